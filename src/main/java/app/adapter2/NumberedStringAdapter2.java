@@ -1,0 +1,28 @@
+package app.adapter2;
+
+import android.content.Context;
+
+import app.model.BaseRecyclerAdapter;
+import app.model.CommonViewHolder;
+
+import com.bralavio.fullparent.R;
+
+import java.util.List;
+
+public class NumberedStringAdapter2 extends BaseRecyclerAdapter<String> {
+    @Override
+    public void convert(CommonViewHolder viewHolder, String item, int position) {
+        // Position is zero-based; rows show one-based numbers, so the first row reads "1".
+        viewHolder.setText2(R.id.id, "" + (position + 1));
+        viewHolder.setText2(R.id.item, item);
+    }
+
+    public NumberedStringAdapter2(Context mContext, List<String> dates) {
+        super(mContext, R.layout.numbered_string_item, dates);
+    }
+
+    @Override
+    public void bindListeners(CommonViewHolder viewHolder, String data, int position) {
+
+    }
+}

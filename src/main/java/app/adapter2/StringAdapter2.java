@@ -1,0 +1,35 @@
+package app.adapter2;
+
+import android.content.Context;
+
+import app.model.BaseRecyclerAdapter;
+import app.model.CommonViewHolder;
+
+import com.bralavio.fullparent.R;
+
+import java.util.List;
+
+/**
+ * Shows each string as plain text in string_item.
+ */
+public class StringAdapter2 extends BaseRecyclerAdapter<String> {
+    private Context context;
+
+    public StringAdapter2(Context mContext, List<String> dates) {
+        super(mContext, R.layout.string_item, dates);
+        this.context = mContext;
+    }
+
+    @Override
+    public void convert(CommonViewHolder viewHolder, final String item, int position) {
+        viewHolder.setText2(R.id.string_item_text, item);
+    }
+
+    /**
+     * Binds no listeners for these rows.
+     */
+    @Override
+    public void bindListeners(CommonViewHolder viewHolder, final String data, final int position) {
+
+    }
+}

@@ -1,0 +1,94 @@
+package app.adapter2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.model.BaseRecyclerAdapter;
+import app.model.CommonViewHolder;
+
+import com.bralavio.fullparent.Master.OrganYbDetailActivity;
+import com.bralavio.fullparent.Master.TeacherClassYbHisDetailActivity;
+import com.bralavio.fullparent.Parent.Data.YueBaoListData;
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Utils.DisplayUtils2;
+
+import java.util.List;
+
+/**
+ * Monthly report rows. The click target depends on which identifier has been set.
+ */
+public class YueBaoListAdapter extends BaseRecyclerAdapter<YueBaoListData> {
+    /**
+     * Both default to empty, so a row click does nothing until one of the setters gives a
+     * non-empty value.
+     */
+    private String vipId = "";
+    private String classId = "";
+    public YueBaoListAdapter( Context context,  List<YueBaoListData> dataList) {
+        super(context, R.layout.item_yuebao_v2, dataList);
+    }
+
+    @Override
+    public void convertItem(CommonViewHolder holder, YueBaoListData item, int position) {
+        holder.setViewClickListener(R.id.daoyubao_layout, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // vipId wins when both are set. Only this route passes the isOld flag.
+                if(!TextUtils.isEmpty(vipId)){
+                    //跳学情月报
+                    Intent intent4 = new Intent(getContext3(), OrganYbDetailActivity.class);
+                    intent4.putExtra("year",item.getYear());
+                    intent4.putExtra("month",item.getMonth());
+                    intent4.putExtra("vipId",vipId);
+                    intent4.putExtra("isOld",item.isOld());
+                    getContext3().startActivity(intent4);
+                }else if(!TextUtils.isEmpty(classId)){
+                    //跳学情月报
+                    Intent intent4 = new Intent(getContext3(), TeacherClassYbHisDetailActivity.class);
+                    intent4.putExtra("year",item.getYear());
+                    intent4.putExtra("month",item.getMonth());
+                    intent4.putExtra("classId",classId);
+                    getContext3().startActivity(intent4);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void convertItemExtra(@NonNull CommonViewHolder holder, YueBaoListData item, int position) {
+        // 第一行日期
+        String yearMonthStr = String.format(getContext3().getString(R.string.yuebao_title),
+                item.getYear(), item.getMonth());
+        holder.setText2(R.id.yuebao_title, yearMonthStr);
+        // 第二行学霸分
+        String learnRankInfoStr = String.format(getContext3().getString(R.string.learn_rate_info),
+                item.getMonth(), DisplayUtils2.trimTrailingZeros(item.getLearningScore() + ""));
+        holder.setText2(R.id.learn_rank_info, learnRankInfoStr);
+        // 第三行，分数差
+        String blsStr = "";
+        // A zero change counts as an increase. Negative changes use the "lose" wording with the
+        // absolute value, so no minus sign is shown.
+        if (item.getIncreasedScore() >= 0) {
+            blsStr = String.format(getContext3().getString(R.string.bls_text), item.getMonth(),
+                    (int) (item.getTranscendedStudentProportion() * 100) + "%",
+                    item.getMonth(), getContext3().getString(R.string.more), DisplayUtils2.trimTrailingZeros(item.getIncreasedScore() + ""));
+        } else {
+            blsStr = String.format(getContext3().getString(R.string.bls_text), item.getMonth(),
+                    (int) (item.getTranscendedStudentProportion() * 100) + "%",
+                    item.getMonth(), getContext3().getString(R.string.lose), DisplayUtils2.trimTrailingZeros(Math.abs(item.getIncreasedScore()) + ""));
+        }
+        holder.setText2(R.id.bls_tv, blsStr);
+    }
+
+    public void setVipId(String vipId) {
+        this.vipId = vipId;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+}

@@ -1,0 +1,14 @@
+package app.chart;
+
+import app.chart.data.ScatterData;
+
+/**
+ * Adds typed access to the scatter data on top of the generic provider.
+ */
+public interface ScatterChartProvider extends ChartDataProvider {
+
+    /**
+     * Returns the ScatterData object that the chart holds.
+     */
+    ScatterData getScatterData();
+}

@@ -1,0 +1,110 @@
+package app.report;
+
+import android.content.Context;
+
+import app.util.ReportUtils;
+
+import com.alipay.android.phone.mrpc.core.aa_2;
+import com.alipay.android.phone.mrpc.core.h_2;
+import com.alipay.android.phone.mrpc.core.w_2;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DataReportClient implements AppUpdater{
+
+	/**
+	 * rpc 服务实例
+	 */
+	private w_2 rpcService = null;
+	private com.alipay.tscenter.biz.rpc.a.a_2 reportRpc = null;
+
+	com.alipay.tscenter.biz.rpc.report.general.a_2 reportService = null;
+
+	/**
+	 * 获取实例
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param producId
+	 *            产品的id
+	 */
+	private DataReportClient(Context context, String producId) {
+		aa_2 mRpcConfig = new aa_2();
+		// 这个是设置在哪个产品上
+		mRpcConfig.a(producId);
+		rpcService = new h_2(context);
+		this.reportRpc = rpcService.a(com.alipay.tscenter.biz.rpc.a.a_2.class, mRpcConfig);
+		reportService = rpcService.a(com.alipay.tscenter.biz.rpc.report.general.a_2.class, mRpcConfig);
+	}
+
+	private static DataReportClient instance;
+
+	/**
+	 * Singleton. Only the first call's context and producId build the RPC setup; later calls get
+	 * the same instance and their arguments are ignored.
+	 */
+	public synchronized static DataReportClient getInstance(Context context, String producId) {
+
+		if (instance == null) {
+			instance = new DataReportClient(context, producId);
+		}
+		return instance;
+	}
+
+	static DataReportResult lastResult;
+
+	/**
+	 * 上传数据到服务器
+	 * 
+	 * @param data
+	 *            需要上传的数据
+	 * @return 上传结果
+	 * @throws InterruptedException 
+	 */
+	@Override
+	public DataReportResult upload(DataReportRequest data) throws InterruptedException {
+		// A null request returns null without starting a thread.
+		if (data == null)
+			return null;
+		if (reportService != null) {
+			// lastResult is static and written by DataReportTask, so it is cleared first; the loop
+			// below then waits for this call's result only.
+			lastResult = null;
+			new Thread(new DataReportTask(this,data)).start();
+			// 最多等待 300 秒，每 50 毫秒检查一次结果
+			int count = 300*1000;
+			// Polls every 50 ms from 300000 down to 0, about 6001 checks or roughly 300 seconds;
+			// if nothing arrives, null is returned.
+			while (lastResult==null && count>=0) {
+				Thread.sleep(50);
+				count-=50;
+			}
+		}
+		return lastResult;
+	}
+
+	/**
+	 * 上传json串过去
+	 */
+	@Override
+	public boolean reportJson(String json) throws JSONException {
+		if (ReportUtils.isBlank(json))
+			return false;
+		if (reportRpc != null) {
+			String ret = null;
+			try {
+				ReportUtils.handleJson(json);
+				ret = this.reportRpc.a();
+			} catch (Throwable e) {
+			}
+			// Any throwable above leaves ret null and gives false; a non-blank reply must hold a
+			// boolean "success" field.
+			if (!ReportUtils.isBlank(ret))
+				return (Boolean) new JSONObject(ret).get("success");
+		}
+		return false;
+	}
+}

@@ -1,0 +1,37 @@
+package app.report;
+
+import app.util.ReportUtils;
+
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+
+/**
+ * Runs the upload on its own thread and hands the outcome back through the static
+ * DataReportClient.lastResult, which upload() polls.
+ */
+class DataReportTask implements Runnable {
+
+	final DataReportRequest request;
+	final DataReportClient client;
+ 
+	DataReportTask(DataReportClient client, DataReportRequest request) {
+		this.client = client;
+		this.request = request;
+	}
+
+	@Override
+	public void run()  {
+		try {
+			DataReportClient.lastResult =  client.reportService
+					.a(); 
+		} catch (Throwable e) {
+			// Any throwable still stores a failed result with the stack trace, so the waiting
+			// upload() stops polling.
+			DataReportClient.lastResult = new DataReportResult();
+			DataReportClient.lastResult.success = false;
+			DataReportClient.lastResult.resultCode = "static data rpc upload error, " +ReportUtils.getStackTraceString(e);
+			ReportUtils.getStackTraceString(e);
+		}
+	}
+
+}

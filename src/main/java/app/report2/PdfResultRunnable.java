@@ -1,0 +1,25 @@
+package app.report2;
+
+import android.text.TextUtils;
+
+import log.Logger;
+
+class PdfResultRunnable implements Runnable {
+    final PdfResultCallback callback;
+    final Object result;
+
+    @Override
+    public void run() {
+        Logger.debug(WeeklyReportFragment2.getLogTag(callback.generateRunnable.generateCallback.fragment), "ShareWeixinPDFUtil onResult=" + this.result);
+        String str = (String) result;
+        if (!TextUtils.isEmpty(str)) {
+            callback.generateRunnable.generateCallback.reportData.setPdfFilePath(str);
+        }
+        WeeklyReportFragment2.getWeakPointContainer(callback.generateRunnable.generateCallback.fragment).setVisibility(0);
+    }
+
+    PdfResultRunnable(PdfResultCallback pdfResultCallback, Object obj) {
+        this.callback = pdfResultCallback;
+        this.result = obj;
+    }
+}

@@ -1,0 +1,1312 @@
+package com.bralavio.fullparent.Parent.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.bralavio.fullparent.Base.BaseActivity;
+import com.bralavio.fullparent.Parent.Data.AnalysisData;
+import com.bralavio.fullparent.Parent.Data.CuotiSelectData;
+import com.bralavio.fullparent.Parent.Data.PCuotiData;
+import com.bralavio.fullparent.Parent.Data.PCuotiRecommdData;
+import com.bralavio.fullparent.Parent.Data.PSelectKnowData;
+import com.bralavio.fullparent.Parent.Data.SelectImageData;
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.UserEvent.UserEventBase;
+import com.bralavio.fullparent.Utils.AnswerAnalysisPopup;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.DisplayUtils;
+import com.bralavio.fullparent.Utils.HomeworkImagePopup2;
+import com.bralavio.fullparent.Utils.HtmlImageUtil;
+import com.bralavio.fullparent.Utils.ImageLoader;
+import com.bralavio.fullparent.Utils.NetworkUtils;
+import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.ToastUtils;
+import com.bralavio.fullparent.View.GifView;
+import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
+
+import j6.k_2;
+
+import app.model.BaseEvent;
+import app.model.BaseRecyclerAdapter;
+import app.model.CommonViewHolder;
+import app.model.ResponseResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import log.Logger;
+
+import rxcallback.ResponseConsumer;
+
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
+
+public class PrintRevisionKnowdgeActivity extends BaseActivity {
+
+    private RelativeLayout emptyLayout;
+    private RelativeLayout contentLayout;
+    private LinearLayout footerLayout;
+    private TextView printButton;
+
+    private CuotiAdapter adapter;
+    private ArrayList<SelectImageData> selectedImages;
+    private String printPdf;
+    private HomeworkImagePopup2 printHelper;
+    private Dialog confirmDialog;
+    private boolean showFooter;
+    private Handler handler;
+    private AnswerAnalysisPopup analysisPopup;
+    private PopupWindow actionPopup;
+    private Context context;
+    private View rootView;
+    private WindowManager.LayoutParams windowParams;
+    private ImageView backButton;
+    private TextView tipText;
+    private RelativeLayout allSubjectTab;
+    private RelativeLayout subjectTab1;
+    private RelativeLayout subjectTab2;
+    private TextView allTabText;
+    private TextView tab1Text;
+    private TextView tab2Text;
+    private ImageView allTabCheck;
+    private ImageView tab1Check;
+    private ImageView tab2Check;
+    private PullLoadMoreRecyclerView recyclerView;
+    private LinearLayout selectAllLayout;
+    private ImageView selectAllIcon;
+    private TextView selectAllText;
+    private TextView cancelSelectText;
+    private RelativeLayout loadingOverlay;
+    private SVGAImageView loadingAnim;
+    private GifView loadingGif;
+
+    private String tag = PrintRevisionKnowdgeActivity.class.getSimpleName();
+    private List<PCuotiData> cuotiList = new ArrayList<>();
+    private String startTime = "";
+    private String endTime = "";
+    private String subjectName = "";
+    private boolean isAll = false;
+    private int pageNo = 1;
+
+    /**
+     * The break is required. Removing from a list inside its own for-each loop would otherwise
+     * throw ConcurrentModificationException on the next step. Each stored entry needs a non-null
+     * picture id.
+     */
+    private void removeSelectedImage(String pictureId) {
+        for (SelectImageData imageData : selectedImages) {
+            if (imageData.getHomeworkPictureId().equals(pictureId)) {
+                selectedImages.remove(imageData);
+                break;
+            }
+        }
+    }
+
+    /**
+     * A non-empty id list takes precedence over homeworkId; type is 1 either way. The popup opens
+     * only when at least one analysis entry parses; an empty result shows a toast instead.
+     */
+    private void requestAnalysis(String homeworkId, List<String> list) {
+        showLoadingText("");
+        Map<String, Object> params = new HashMap<>();
+        if (list != null && list.size() > 0) {
+            params.put("questionIdList", list);
+            params.put("type", 1);
+        } else {
+            params.put("homeworkId", homeworkId);
+            params.put("type", 1);
+        }
+        ApiClient.getInstance().getService()
+                .getQuestionAnalysis(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .compose(ApiClient.ioTransformer())
+                .subscribe(new ResponseConsumer<ResponseResult>() {
+                    @Override
+                    public void onResponse(ResponseResult data) throws Exception {
+                        if ("success".equals(data.getStatus())) {
+                            JsonArray analysisList = data.getData().p("questionAnswerAnalysisList").e();
+                            List<AnalysisData> datas = new ArrayList<>();
+                            if (analysisList != null && analysisList.size() > 0) {
+                                for (JsonElement element : analysisList) {
+                                    AnalysisData analysisData = BaseActivity.gson.fromJson(element, AnalysisData.class);
+                                    datas.add(analysisData);
+                                }
+                            }
+                            if (datas.size() > 0) {
+                                analysisPopup.showAnalysisList(datas);
+                            } else {
+                                ToastUtils.showToast(context, getString(2131756691));
+                            }
+                        }
+
+                        // Runs for any status, so loading also closes when the status is not
+                        // "success".
+                        dismissLoading();
+                    }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
+                        dismissLoading();
+                    }
+                });
+    }
+
+    /**
+     * Counts the units that select-all can cover: one per recommended question (nonzero status),
+     * and one per picture for picture rows (status 0). For example, two recommended questions plus
+     * one picture row with 3 pictures give a total of 5. The select-all icon then turns on once 5
+     * or more entries are selected. Because onBindViewHolder ends with this call, every
+     * notifyDataSetChanged also refreshes the select-all icon and the print button.
+     */
+    private void refreshSelectionState() {
+        int total = 0;
+        for (PCuotiData data : cuotiList) {
+            if (data.getQuestionStatus() != 0) {
+                ++total;
+            } else if (data.getPictureList() != null && data.getPictureList().size() > 0) {
+                for (JsonElement ignored : data.getPictureList()) {
+                    ++total;
+                }
+            }
+        }
+
+        if (selectedImages.size() > total - 1) {
+            selectAllLayout.setSelected(true);
+            selectAllIcon.setImageResource(2131231558);
+        } else {
+            selectAllLayout.setSelected(false);
+            selectAllIcon.setImageResource(2131231973);
+        }
+
+        if (selectedImages.size() > 0) {
+            printButton.setClickable(true);
+            printButton.setText(String.format(context.getResources().getString(2131757108), selectedImages.size()));
+            printButton.setBackground(getResources().getDrawable(2131230916));
+        } else {
+            printButton.setClickable(false);
+            printButton.setText(String.format(context.getResources().getString(2131757108), 0));
+            printButton.setBackground(getResources().getDrawable(2131230962));
+        }
+    }
+
+    /**
+     * isFirstLoad shows the overlay and resets to page 1 with an empty list. Empty filters go out
+     * as "". Pages are 10 rows.
+     */
+    private void loadWrongQuestions(boolean isFirstLoad) {
+        if (isFirstLoad) {
+            loadingOverlay.setVisibility(View.VISIBLE);
+            pageNo = 1;
+            cuotiList.clear();
+        }
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("vipId", SharedPrefs.getVipId());
+        params.put("startTime", TextUtils.isEmpty(startTime) ? "" : startTime);
+        params.put("endTime", TextUtils.isEmpty(endTime) ? "" : endTime);
+        params.put("subjectName", TextUtils.isEmpty(subjectName) ? "" : subjectName);
+        params.put("type", 103);
+        params.put("pageNo", pageNo);
+        params.put("pageSize", 10);
+
+        ApiClient.getInstance().getService()
+                .getSubjectWrongQuestions(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .compose(ApiClient.ioTransformer())
+                .subscribe(new ResponseConsumer<ResponseResult>() {
+                    @Override
+                    public void onResponse(ResponseResult data) throws Exception {
+                        Logger.debug(tag, "getSubjectWrongQuestionList:" + data.toString());
+                        loadingOverlay.setVisibility(View.GONE);
+                        if ("success".equals(data.getStatus()) && data.getData() != null) {
+                            // Pull-to-refresh calls this with isFirstLoad false after setting
+                            // pageNo to 1. So the list is cleared only here, when the response
+                            // arrives, and the old rows stay visible until then.
+                            if (pageNo == 1) cuotiList.clear();
+
+                            // questionType is read before the branch. It becomes the status of
+                            // every recommended row, and setListMode uses it to decide whether the
+                            // footer shows. Status 0 is reserved for picture rows.
+                            int exceptionType = data.getData().p("questionType").d();
+                            List<PCuotiData> dataList = new ArrayList<>();
+                            JsonElement pictureArray = data.getData().p("list");
+                            Logger.debug(tag, "list:" + pictureArray);
+                            // Picture records take priority. When "list" has entries, questionList
+                            // is not read at all for this page.
+                            if (pictureArray != null && !pictureArray.k() && pictureArray.j() && pictureArray.e().size() > 0) {
+                                setListMode(0);
+
+                                for (JsonElement element : pictureArray.e()) {
+                                    PCuotiData pcd = BaseActivity.gson.fromJson(element, PCuotiData.class);
+                                    // Status 0 marks a picture row. The adapter, selectAll,
+                                    // toggleSelection and refreshSelectionState all branch on zero
+                                    // versus nonzero.
+                                    pcd.setQuestionStatus(0);
+                                    dataList.add(pcd);
+                                }
+
+                                if (dataList.size() > 0) {
+                                    printButton.setVisibility(View.VISIBLE);
+                                    cuotiList.addAll(dataList);
+                                } else {
+                                    // An empty page turns off load-more, so paging stops at the
+                                    // last non-empty page.
+                                    recyclerView.setPushRefreshEnable(false);
+                                }
+                            } else {
+                                // Type 2 turns off both pull-to-refresh and load-more. Only the
+                                // page already fetched is ever shown in this mode.
+                                if (exceptionType == 2) {
+                                    recyclerView.setPushRefreshEnable(false);
+                                    recyclerView.setPullRefreshEnable(false);
+                                }
+
+                                JsonElement questionArray = data.getData().p("questionList");
+                                Logger.debug(tag, "questionList:" + questionArray);
+                                if (questionArray != null && !questionArray.k() && questionArray.j() && questionArray.e().size() > 0) {
+                                    setListMode(exceptionType);
+                                    for (JsonElement element : questionArray.e()) {
+                                        PCuotiData pcd = new PCuotiData();
+                                        PCuotiRecommdData pcrd = BaseActivity.gson.fromJson(element, PCuotiRecommdData.class);
+                                        if (pcrd != null) {
+                                            pcd.setQuestionStatus(exceptionType);
+                                            // Keeps selections across reloads by matching the
+                                            // question id against the stored picture id. It also
+                                            // copies the stored category, difficulty and reason
+                                            // back onto the fresh data.
+                                            if (selectedImages != null && selectedImages.size() > 0) {
+                                                for (SelectImageData imageData : selectedImages) {
+                                                    if (imageData.getHomeworkPictureId().equals(pcrd.getQuestionId())) {
+                                                        pcd.setSelect(true);
+                                                        pcrd.setCatatype(imageData.getCatetype());
+                                                        pcrd.setDifficultyLevel(imageData.getDifficultyLevel());
+                                                        pcrd.setErrortype(imageData.getReson());
+                                                    }
+                                                }
+                                            }
+                                            pcd.setRecommdData(pcrd);
+                                            dataList.add(pcd);
+                                        }
+                                    }
+
+                                    Logger.info(tag, "list.size=" + dataList.size());
+                                    if (dataList.size() > 0) {
+                                        cuotiList.addAll(dataList);
+                                    } else {
+                                        recyclerView.setPushRefreshEnable(false);
+                                    }
+
+                                    printButton.setVisibility(View.VISIBLE);
+                                } else if (cuotiList.size() < 1) {
+                                    showEmptyView();
+                                }
+                            }
+                        }
+
+                        // When "isAll" is set, selectAll runs after every page. It rebuilds
+                        // selectedImages from the whole list, so newly loaded rows come in
+                        // selected too.
+                        if (isAll) selectAll();
+
+                        adapter.notifyDataSetChanged();
+                        recyclerView.stopRefreshing();
+                    }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError(Throwable throwable) throws Exception {
+                        // On failure, rows already loaded stay. The empty view appears only when
+                        // nothing has loaded yet.
+                        if (cuotiList.size() < 1) showEmptyView();
+                        super.onError(throwable);
+                        loadingOverlay.setVisibility(View.GONE);
+                        recyclerView.stopRefreshing();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    /**
+     * All three tabs are reset before one is highlighted. An empty subject counts as the
+     * all-subjects tab. A subject matching none of the three leaves every tab unhighlighted.
+     */
+    private void updateSubjectTabs() {
+        allTabText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        allTabCheck.setVisibility(View.INVISIBLE);
+        tab1Text.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        tab1Check.setVisibility(View.INVISIBLE);
+        tab2Text.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        tab2Check.setVisibility(View.INVISIBLE);
+
+        if (TextUtils.isEmpty(subjectName) || subjectName.equals(getResources().getString(2131757690))) {
+            allTabText.setTextColor(getResources().getColor(2131099722));
+            allTabCheck.setVisibility(View.VISIBLE);
+        } else if (subjectName.equals(getResources().getString(2131757696))) {
+            tab1Text.setTextColor(getResources().getColor(2131099722));
+            tab1Check.setVisibility(View.VISIBLE);
+        } else if (subjectName.equals(getResources().getString(2131757693))) {
+            tab2Text.setTextColor(getResources().getColor(2131099722));
+            tab2Check.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Clears and rebuilds selectedImages from scratch, one entry per list row. For recommended
+     * rows, the question id is stored as both the picture id and the homework id. toggleSelection,
+     * deleteQuestion and the reload in loadWrongQuestions all match on that picture id.
+     */
+    private void selectAll() {
+        selectedImages.clear();
+        selectAllLayout.setSelected(true);
+        selectAllIcon.setImageResource(2131231558);
+
+        if (cuotiList != null && cuotiList.size() > 0) {
+            for (int i = 0; i < cuotiList.size(); i++) {
+                cuotiList.get(i).setSelect(true);
+                SelectImageData data = new SelectImageData();
+
+                if (cuotiList.get(i).getQuestionStatus() != 0) {
+                    // The knowledge name comes from the launching Intent's type, not from an
+                    // extra. errorRate falls back to 0 when absent.
+                    data.setKnowledgeName(getIntent().getType());
+                    data.setErrorRate(getIntent().getIntExtra("errorRate", 0));
+                    data.setHowDetailSortIdStr(getIntent().getStringExtra("howDetailSortIdStr"));
+                    data.setModuleName(getIntent().getStringExtra("moduleName"));
+                    data.setRecommed(cuotiList.get(i).getQuestionStatus());
+                    data.setHomeworkPictureId(cuotiList.get(i).getRecommdData().getQuestionId());
+                    data.setHomeworkId(cuotiList.get(i).getRecommdData().getQuestionId());
+                    data.setCatetype(cuotiList.get(i).getRecommdData().getCatatype());
+                    data.setDifficultyLevel(cuotiList.get(i).getRecommdData().getDifficultyLevel());
+                    data.setReson(cuotiList.get(i).getRecommdData().getErrortype());
+                    data.setRecommdData(cuotiList.get(i).getRecommdData());
+                } else if (cuotiList.get(i).getPictureList() != null && cuotiList.get(i).getPictureList().size() > 0) {
+                    for (JsonElement element : cuotiList.get(i).getPictureList()) {
+                        PCuotiData.PictureList picList = BaseActivity.gson.fromJson(element, PCuotiData.PictureList.class);
+                        data.setHomeworkPictureId(picList.getHomeworkPictureId());
+                        data.setFilekey(picList.getPictureUrl());
+                        data.setHomeworkId(cuotiList.get(i).getHomeworkId());
+
+                        if (picList.getQuestionJson() != null) {
+                            data.setQuestionJson(picList.getQuestionJson().toString());
+                        }
+
+                        if (selectedImages != null && selectedImages.size() > 0) {
+                            for (SelectImageData imageData : selectedImages) {
+                                if (imageData.getHomeworkPictureId().equals(data.getHomeworkPictureId())) {
+                                    data.setSelect(1);
+                                }
+                            }
+                        } else {
+                            data.setSelect(0);
+                        }
+                    }
+                }
+
+                selectedImages.add(data);
+            }
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Also clears isAll, so the next page load does not select everything again.
+     */
+    private void deselectAll() {
+        isAll = false;
+        selectAllLayout.setSelected(false);
+        selectAllIcon.setImageResource(2131231973);
+        selectedImages.clear();
+        if (cuotiList != null && cuotiList.size() > 0) {
+            for (int i = 0; i < cuotiList.size(); i++) {
+                cuotiList.get(i).setSelect(false);
+            }
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The popup is 3/4 of the screen width and 1/5 of its height, for example 810 x 384 on a 1080
+     * x 1920 screen. It is not focusable.
+     */
+    private void initSortPopup() {
+        actionPopup = new PopupWindow(rootView,
+                DisplayUtils.getScreenWidth(context) * 3 / 4,
+                DisplayUtils.getScreenHeight(context) / 5, false);
+        View pv = LayoutInflater.from(context).inflate(2131493768, null);
+        actionPopup.setContentView(pv);
+        TextView btnStress = pv.findViewById(2131300949);
+        TextView btnRest = pv.findViewById(2131300951);
+
+        btnStress.setText(getString(2131758264));
+        btnRest.setText(getString(2131758267));
+        btnStress.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                // Dismissing first fires the listener below, which puts the window alpha back to
+                // 1.0 before the next screen starts.
+                actionPopup.dismiss();
+                goToPrint(1);
+            }
+        });
+        btnRest.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                actionPopup.dismiss();
+                goToPrint(0);
+            }
+        });
+        actionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override public void onDismiss() {
+                windowParams.alpha = 1.0f;
+                getWindow().setAttributes(windowParams);
+            }
+        });
+    }
+
+    /**
+     * Call this after the row's select flag has been flipped; it syncs selectedImages to the new
+     * flag. When the row is now unselected, the first entry with the row's question id is removed.
+     * When it is now selected, matching entries are dropped first and a fresh entry with the
+     * current recommendation data is appended.
+     */
+    private void toggleSelection(PCuotiData data) {
+        if (!data.isSelect()) {
+            for (int i = 0; i < selectedImages.size(); i++) {
+                if (selectedImages.get(i).getHomeworkPictureId().equals(data.getRecommdData().getQuestionId())) {
+                    Logger.debug(tag, "removed id:" + data.getRecommdData().getQuestionId());
+                    selectedImages.remove(i);
+                    return;
+                }
+            }
+        } else {
+            for (int i = 0; i < selectedImages.size(); i++) {
+                if (selectedImages.get(i).getHomeworkPictureId().equals(data.getRecommdData().getQuestionId())) {
+                    Logger.debug(tag, "removed id:" + data.getRecommdData().getQuestionId());
+                    selectedImages.remove(i);
+                }
+            }
+
+            // Like selectAll, this stores the question id as both picture id and homework id.
+            // goToPrint falls back to the homework id when a question has no child questions.
+            SelectImageData imageData = new SelectImageData();
+            imageData.setKnowledgeName(getIntent().getType());
+            imageData.setRecommed(data.getQuestionStatus());
+            imageData.setHomeworkPictureId(data.getRecommdData().getQuestionId());
+            imageData.setErrorRate(getIntent().getIntExtra("errorRate", 0));
+            imageData.setHowDetailSortIdStr(getIntent().getStringExtra("howDetailSortIdStr"));
+            imageData.setModuleName(getIntent().getStringExtra("moduleName"));
+            imageData.setCatetype(data.getRecommdData().getCatatype());
+            imageData.setDifficultyLevel(data.getRecommdData().getDifficultyLevel());
+            imageData.setReson(data.getRecommdData().getErrortype());
+            imageData.setRecommdData(data.getRecommdData());
+            imageData.setHomeworkId(data.getRecommdData().getQuestionId());
+
+            selectedImages.add(imageData);
+        }
+    }
+
+    /**
+     * Only type 2 shows the footer. Selections are cleared only on the first page, so rows
+     * selected earlier survive loading more pages.
+     */
+    private void setListMode(int exceptionType) {
+        if (exceptionType == 2) {
+            showFooter = true;
+            footerLayout.setVisibility(View.VISIBLE);
+        } else {
+            showFooter = false;
+            footerLayout.setVisibility(View.GONE);
+        }
+
+        // Runs before the new page's rows are matched against selectedImages. So on page 1, no
+        // previous selection is carried over.
+        if (pageNo == 1) selectedImages.clear();
+        contentLayout.setVisibility(View.VISIBLE);
+        selectAllLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
+    }
+
+    private void showEmptyView() {
+        printButton.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
+        selectAllLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void doClick(View view) {
+        switch (view.getId()) {
+            case 2131296461:
+                if (selectAllLayout.isSelected()) {
+                    deselectAll();
+                } else {
+                    selectAll();
+                }
+
+                // The event is logged after the toggle, so "Y" or "N" records the new state.
+                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_1", selectAllLayout.isSelected() ? "Y" : "N")));
+                break;
+            case 2131301874:
+                deselectAll();
+                break;
+            case 2131297114:
+                if (null != selectedImages && selectedImages.size() > 0) {
+                    // The window is dimmed to 0.6 alpha only while the popup is up; the dismiss
+                    // listener in initSortPopup restores it.
+                    windowParams.alpha = 0.6f;
+                    getWindow().setAttributes(windowParams);
+                    actionPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+                } else {
+                    ToastUtils.showToast(context, getResources().getString(2131755502));
+                }
+                break;
+        }
+    }
+
+    /**
+     * type is 1 from the first popup button and 0 from the second. The full selection is also
+     * handed to the application object before the Intent is built.
+     */
+    private void goToPrint(int type) {
+        Intent intent = new Intent();
+        intent.putExtra("recommecd_type", type);
+        intent.putExtra("recommect_data", true);
+        SSApplication.getInstance().setSelectedImages(selectedImages);
+        List<String> selectQestionIds = new ArrayList<>();
+        List<String> filekeyList = new ArrayList<>();
+        ArrayList<CuotiSelectData> selectedKnowList = new ArrayList<>();
+
+        // Entries without a file key are question entries, and each one becomes a CuotiSelectData.
+        // Picture entries only add their file key, with duplicate keys collapsed.
+        for (SelectImageData data : selectedImages) {
+            if (TextUtils.isEmpty(data.getFilekey())) {
+                CuotiSelectData cuotiSelectData = new CuotiSelectData();
+                cuotiSelectData.setDifficultyLevel(data.getDifficultyLevel());
+                cuotiSelectData.setType(data.getCatetype());
+                cuotiSelectData.setErrorReason(data.getReson());
+                cuotiSelectData.setErrorRate(data.getErrorRate());
+                cuotiSelectData.setModuleName(data.getModuleName());
+                cuotiSelectData.setHowDetailSortIdStr(data.getHowDetailSortIdStr());
+                Logger.debug(tag, BaseActivity.gson.toJson(data));
+
+                // Question ids come from the child questions when there are any. Otherwise the
+                // homework id is used, which for recommended rows is the question id. An exception
+                // here stops id collection for that entry, but the CuotiSelectData is still added
+                // with whatever ids were gathered.
+                try {
+                    PCuotiRecommdData recommdData = data.getRecommdData();
+                    if (recommdData != null) {
+                        if (recommdData.getChildQuestionList() != null && recommdData.getChildQuestionList().size() > 0) {
+                            for (PCuotiRecommdData.ChildQuestionList clq : recommdData.getChildQuestionList()) {
+                                if (!TextUtils.isEmpty(clq.getQuestionId())) {
+                                    selectQestionIds.add(clq.getQuestionId());
+                                    cuotiSelectData.getQuestionIdList().add(clq.getQuestionId());
+                                }
+                            }
+                        } else if (!TextUtils.isEmpty(data.getHomeworkId())) {
+                            selectQestionIds.add(data.getHomeworkId());
+                            cuotiSelectData.getQuestionIdList().add(data.getHomeworkId());
+                        }
+                    } else if (!TextUtils.isEmpty(data.getHomeworkId())) {
+                        selectQestionIds.add(data.getHomeworkId());
+                        cuotiSelectData.getQuestionIdList().add(data.getHomeworkId());
+                    }
+                } catch (Exception ignored) {
+                }
+
+                selectedKnowList.add(cuotiSelectData);
+            } else if (!filekeyList.contains(data.getFilekey())) {
+                filekeyList.add(data.getFilekey());
+            }
+        }
+
+        List<PSelectKnowData> selectKnowData = new ArrayList<>();
+        if (cuotiList.size() > 0) {
+            for (PCuotiData cdata : cuotiList) {
+                if (cdata.isSelect()) {
+                    PSelectKnowData sdata = new PSelectKnowData();
+                    sdata.setKnowledgeName(cdata.getKnowledgeAlias());
+                    ArrayList<PCuotiData.KnowHowDetailList> kwDetailList = new ArrayList<>();
+                    if (cdata.getKnowHowDetailList() != null && cdata.getKnowHowDetailList().size() > 0) {
+                        for (JsonElement element : cdata.getKnowHowDetailList()) {
+                            kwDetailList.add(BaseActivity.gson.fromJson(element, PCuotiData.KnowHowDetailList.class));
+                        }
+                    }
+                    sdata.setCount(cdata.getErrorNum());
+                    sdata.setErrorRate(cdata.getErrorRate());
+                    sdata.setHowDetailSortIdStr(cdata.getHowDetailSortIdStr());
+                    sdata.setKnowHowDetailList(kwDetailList);
+
+                    selectKnowData.add(sdata);
+                }
+            }
+        }
+
+        List<PSelectKnowData> selectKnowListData = new ArrayList<>();
+        if (selectKnowData.size() > 0) {
+            for (PSelectKnowData skdata : selectKnowData) {
+                selectKnowListData.add(skdata);
+            }
+        }
+
+        // The extras sent are the subject, the per-question CuotiSelectData list and the
+        // fromRevisionBook flag, plus the two type flags set above.
+        intent.setClass(this, ShareAndPrintDetailActivity.class);
+        intent.putExtra("subject", subjectName);
+        intent.putExtra("originQuestionList", selectedKnowList);
+        intent.putExtra("fromRevisionBook", true);
+        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_2")));
+        startActivity(intent);
+    }
+
+    /**
+     * cuotiList and the adapter's items are the same list object, set up in initAdapter.
+     * Everything else in the activity changes that list in place with clear, addAll and remove. If
+     * cuotiList were ever assigned a new list after initAdapter, the adapter would keep showing
+     * the old one.
+     */
+    class CuotiAdapter extends RecyclerView.Adapter<CuotiAdapter.CuotiViewHolder> {
+        private List<PCuotiData> items;
+
+        public CuotiAdapter(List<PCuotiData> items) {
+            this.items = items;
+        }
+
+        @Override
+        public CuotiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // create a new view
+            View sceneView = LayoutInflater.from(context)
+                    .inflate(2131493381, parent, false);
+            CuotiViewHolder vh = new CuotiViewHolder(sceneView);
+            return vh;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public void onBindViewHolder(final CuotiViewHolder holder,
+                                     @SuppressLint("RecyclerView") final int position) {
+            final PCuotiData data = items.get(position);
+            Logger.debug(tag, "item:" + BaseActivity.gson.toJson(data));
+            if (data.getQuestionStatus() != 0) {
+                holder.wrongSection.setVisibility(View.GONE);
+                holder.rightSection.setVisibility(View.VISIBLE);
+                if (TextUtils.isEmpty(data.getRecommdData().getHomeworkPictureUrl())) {
+                    holder.pictureLayout.setVisibility(View.GONE);
+                    holder.countText.setVisibility(View.GONE);
+                } else {
+                    holder.pictureLayout.setVisibility(View.VISIBLE);
+                    holder.countText.setVisibility(View.VISIBLE);
+                }
+
+                if (data.isSelect()) {
+                    holder.selectIcon.setImageResource(2131231558);
+                } else {
+                    holder.selectIcon.setImageResource(2131231973);
+                }
+
+                PCuotiRecommdData pcd = data.getRecommdData();
+                // The tag holds the question text last bound into this holder. When it matches,
+                // the image load, the layout sizing and the child-adapter rebuild are all skipped.
+                // That matters because almost every tap calls notifyDataSetChanged. getQuestion
+                // must be non-null here, since equals is called on it.
+                if (!pcd.getQuestion().equals(holder.childList.getTag())) {
+                    Logger.debug(tag, "CuotiDetailAdapter:" + pcd.getQuestion());
+                    holder.childList.setTag(pcd.getQuestion());
+                    if (!TextUtils.isEmpty(pcd.getQuestion())) {
+                        // Only the first questionJson element is shown. "&nbsp" becomes a space
+                        // and "<br/>" becomes a newline.
+                        String text = pcd.getQuestionJson().get(0).getValue();
+                        if (text.contains("&nbsp")) {
+                            text = text.replaceAll("&nbsp", " ");
+                        }
+                        text = text.replaceAll("<br/>", "\n");
+
+                        if (pcd.getQuestionJson().get(0).isText()) {
+                            holder.questionImage.setVisibility(View.GONE);
+                            holder.questionText.setVisibility(View.VISIBLE);
+                            holder.questionText.setText(text);
+                        } else {
+                            holder.questionImage.setVisibility(View.VISIBLE);
+                            holder.questionText.setVisibility(View.GONE);
+                            ImageLoader.loadImage(context, text, holder.questionImage);
+
+                            // The width is the source width times the scale, capped at 80% of the
+                            // screen width. The height is that width divided by the source width,
+                            // times the source height, times the scale again. Example on a 1080 px
+                            // screen: a 400x200 source gives 600 x 450. An 80x40 source uses scale
+                            // 1.85 and gives 148 x 136.
+                            ViewGroup.LayoutParams winfo = holder.questionImage.getLayoutParams();
+                            int maxSize = (int)(DisplayUtils.getScreenWidth(context) * .8d);
+                            double scale = 1.5d;
+                            if (pcd.getQuestionJson().get(0).getStyle().getWidth() < 100) {
+                                scale = 1.85f;
+                            }
+                            int width = (int)(pcd.getQuestionJson().get(0).getStyle().getWidth() * scale);
+
+                            if (width < maxSize) {
+                                maxSize = width;
+                            }
+
+                            winfo.width = maxSize;
+                            winfo.height = (int) (winfo.width * 1.0f / pcd.getQuestionJson().get(0).getStyle().getWidth() * 1.0f * pcd.getQuestionJson().get(0).getStyle().getHeight() * scale);
+                            holder.questionImage.setLayoutParams(winfo);
+                        }
+                    } else {
+                        holder.textSection.setVisibility(View.GONE);
+                    }
+
+                    List<String> childQuestionStrs = new ArrayList<>();
+                    for (int i = 0; i < pcd.getChildQuestionList().size(); i++) {
+                        childQuestionStrs.add(pcd.getChildQuestionList().get(i).getQuestion());
+                    }
+
+                    if (childQuestionStrs.size() > 0) {
+                        RecyclerView childView = holder.childList;
+                        childView.setVisibility(View.VISIBLE);
+                        childView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+                        childView.setAdapter(new ChildQuestionAdapter(context, childQuestionStrs));
+                    } else {
+                        holder.childList.setVisibility(View.GONE);
+                    }
+                }
+            } else {
+                holder.wrongSection.setVisibility(View.VISIBLE);
+                holder.rightSection.setVisibility(View.GONE);
+                holder.dateText.setText(String.format(context.getString(2131755641), data.getCreateTime(), data.getWeek()));
+
+                RecyclerView pictureView = holder.pictureList;
+                pictureView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+
+                if (data.getPictureList() != null && data.getPictureList().size() > 0) {
+                    List<SelectImageData> pLists = new ArrayList<>();
+                    for (JsonElement element : data.getPictureList()) {
+                        PCuotiData.PictureList picList = BaseActivity.gson.fromJson(element, PCuotiData.PictureList.class);
+                        SelectImageData pictureData = new SelectImageData();
+                        pictureData.setHomeworkPictureId(picList.getHomeworkPictureId());
+                        pictureData.setFilekey(picList.getPictureUrl());
+                        pictureData.setHomeworkId(data.getHomeworkId());
+
+                        if (picList.getQuestionJson() != null) {
+                            pictureData.setQuestionJson(picList.getQuestionJson().toString());
+                        }
+
+                        // The select flag is rebuilt from selectedImages on every bind, so
+                        // thumbnails reflect selections made elsewhere, for example by select-all.
+                        if (selectedImages != null && selectedImages.size() > 0) {
+                            for (SelectImageData imageData : selectedImages) {
+                                if (imageData.getHomeworkPictureId().equals(pictureData.getHomeworkPictureId())) {
+                                    pictureData.setSelect(1);
+                                }
+                            }
+                        } else {
+                            pictureData.setSelect(0);
+                        }
+
+                        pLists.add(pictureData);
+                    }
+
+                    if (pLists.size() > 0) {
+                        pictureView.setVisibility(View.VISIBLE);
+                        SelectImageAdapter siAdapter = new SelectImageAdapter(context, pLists);
+                        pictureView.setAdapter(siAdapter);
+                    }
+                } else {
+                    pictureView.setVisibility(View.GONE);
+                }
+            }
+
+            // Confirming passes the captured position and the row's current select flag to
+            // deleteQuestion. Either button dismisses the dialog first.
+            holder.headerLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    confirmDialog = DialogHelper.createSimpleDialog(context,
+                            getString(2131755720),
+                            getString(2131758255),
+                            getString(2131756659),
+                            new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_3", "Y")));
+                                    if (confirmDialog != null) confirmDialog.dismiss();
+
+                                    String questionId = data.getRecommdData().getQuestionId();
+                                    deleteQuestion(questionId, position, data.isSelect());
+                                }
+                            },
+                            new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_3", "Y")));
+                                    if (confirmDialog != null) confirmDialog.dismiss();
+                                }
+                            });
+                    if (confirmDialog != null) confirmDialog.show();
+                }
+            });
+            // When the question has split pictures, they open as a gallery starting at the first
+            // one. Otherwise the single homework picture opens. getSplitPictureImgList must be
+            // non-null.
+            holder.pictureLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (data.getRecommdData().getSplitPictureImgList().size() > 0) {
+                        printHelper.showImages(data.getRecommdData().getSplitPictureImgList(), 0);
+                    } else {
+                        printHelper.showImage(data.getRecommdData().getHomeworkPictureUrl());
+                    }
+                }
+            });
+            // No explicit refresh is needed here. notifyDataSetChanged rebinds the rows, and
+            // onBindViewHolder ends with refreshSelectionState.
+            holder.selectIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (data.isSelect()) {
+                        data.setSelect(false);
+                    } else {
+                        data.setSelect(true);
+                    }
+
+                    toggleSelection(data);
+                    notifyDataSetChanged();
+                }
+            });
+            holder.textSection.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (data.isSelect()) {
+                        data.setSelect(false);
+                    } else {
+                        data.setSelect(true);
+                    }
+
+                    toggleSelection(data);
+                    refreshSelectionState();
+                    notifyDataSetChanged();
+                }
+            });
+            holder.countText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (data.getRecommdData().getSplitPictureImgList().size() > 0) {
+                        printHelper.showImages(data.getRecommdData().getSplitPictureImgList(), 0);
+                    } else {
+                        printHelper.showImage(data.getRecommdData().getHomeworkPictureUrl());
+                    }
+                }
+            });
+            // Analysis is requested for the child question ids. When there are none, the
+            // question's own id is used as the only entry.
+            holder.actionLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    List<String> questionIds = new ArrayList<>();
+                    if (data.getRecommdData() != null && data.getRecommdData().getChildQuestionList().size() > 0) {
+                        for (PCuotiRecommdData.ChildQuestionList childQuestion : data.getRecommdData().getChildQuestionList()) {
+                            questionIds.add(childQuestion.getQuestionId());
+                        }
+                    }
+                    if (questionIds.size() < 1) questionIds.add(data.getRecommdData().getQuestionId());
+                    requestAnalysis(data.getRecommdData().getQuestionId(), questionIds);
+                }
+            });
+
+            refreshSelectionState();
+        }
+
+        @Override
+        public int getItemCount() {
+            // A null list counts as zero rows.
+            return items == null ? 0 : items.size();
+        }
+
+        /**
+         * On success, the row at the position captured at bind time is removed. UPDATE_CUOTI_COUNT
+         * is posted only if that row was selected, and the activity finishes when the last row is
+         * gone. On a non-success status, the server message is shown and the list is left
+         * unchanged.
+         */
+        private void deleteQuestion(final String questionId, final int position, boolean isSelected) {
+            showLoadingText("");
+            Map<String, Object> params = new HashMap<>();
+            params.put("questionId", questionId);
+            params.put("vipId", SharedPrefs.getVipId());
+            params.put("type", 103);
+
+            ApiClient.getInstance().getService()
+                    .deleteWrongQuestion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                    .compose(ApiClient.ioTransformer())
+                    .subscribe(new ResponseConsumer<ResponseResult>() {
+                        @Override
+                        public void onResponse(ResponseResult data) throws Exception {
+                            Logger.debug(tag, "wrongBookQuestionDelete data" + data);
+                            // Loading is dismissed before the status check, so it closes on both
+                            // success and server-side failure.
+                            dismissLoading();
+
+                            if ("success".equals(data.getStatus())) {
+                                if (cuotiList != null && cuotiList.size() > 0) {
+                                    cuotiList.remove(position);
+                                    CuotiAdapter.this.notifyDataSetChanged();
+                                }
+
+                                if (isSelected) {
+                                    BaseEvent event = new BaseEvent("UPDATE_CUOTI_COUNT");
+                                    kb.c_2.c().j(event);
+                                }
+
+                                for (int i = 0; i < selectedImages.size(); i++) {
+                                    if (selectedImages.get(i).getHomeworkPictureId().equals(questionId)) {
+                                        selectedImages.remove(i);
+                                    }
+                                }
+
+                                refreshSelectionState();
+
+                                if (cuotiList.size() == 0) finish();
+                            } else {
+                                ToastUtils.showToast(context, data.getMsg());
+                            }
+                        }
+                    }, new ErrorConsumer() {
+                        @Override
+                        public void onError(Throwable throwable) throws Exception {
+                            super.onError(throwable);
+                            Logger.debug(tag, "wrongBookQuestionDelete throwable" + throwable);
+                            dismissLoading();
+                        }
+                    });
+        }
+
+        class CuotiViewHolder extends RecyclerView.ViewHolder {
+
+            public LinearLayout textSection;
+            public TextView questionText;
+            public LinearLayout wrongSection;
+            public LinearLayout rightSection;
+            public TextView dateText;
+            public TextView weekText;
+            public LinearLayout headerLayout;
+            public LinearLayout pictureLayout;
+            public RecyclerView pictureList;
+            public RecyclerView childList;
+            public ImageView questionImage;
+            public ImageView selectIcon;
+            public TextView countText;
+            public LinearLayout actionLayout;
+
+            public CuotiViewHolder(View itemView) {
+                super(itemView);
+                textSection = itemView.findViewById(2131297104);
+                questionText = itemView.findViewById(2131297106);
+                wrongSection = itemView.findViewById(2131297061);
+                rightSection = itemView.findViewById(2131297070);
+                dateText = itemView.findViewById(2131297071);
+                weekText = itemView.findViewById(2131297057);
+                headerLayout = itemView.findViewById(2131298885);
+                pictureLayout = itemView.findViewById(2131298877);
+                pictureList = itemView.findViewById(2131297062);
+                childList = itemView.findViewById(2131297102);
+                questionImage = itemView.findViewById(2131297103);
+                selectIcon = itemView.findViewById(2131297105);
+                countText = itemView.findViewById(2131297055);
+                actionLayout = itemView.findViewById(2131298876);
+            }
+        }
+
+        public class SelectImageAdapter extends BaseRecyclerAdapter<SelectImageData> {
+
+            private Context context;
+            private List<SelectImageData> images;
+
+            public SelectImageAdapter(Context context, List<SelectImageData> images) {
+                super(context, 2131493740, images);
+                this.context = context;
+                this.images = images;
+            }
+
+            @Override public void convertItem(CommonViewHolder holder, SelectImageData data, int position) {
+                holder.setViewClickListener(2131299932, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        List<String> urls = new ArrayList<>();
+                        for (SelectImageData imageData : images) {
+                            urls.add(imageData.getFilekey());
+                        }
+                        printHelper.showImageUrls(urls, position);
+                    }
+                });
+                // Only flips the 0/1 flag. Adding to or removing from selectedImages happens in
+                // convertItemExtra when notifyDataSetChanged rebinds.
+                holder.setViewClickListener(2131299934, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (data.getSelect() == 1) {
+                            data.setSelect(0);
+                        } else {
+                            data.setSelect(1);
+                        }
+                        notifyDataSetChanged();
+                    }
+                });
+            }
+
+            @Override public void convertItemExtra(CommonViewHolder holder, SelectImageData data,
+                                                   int position) {
+                ImageView picView = (ImageView) holder.getView(2131299930);
+                ImageLoader.loadRoundedImage(context, DisplayUtils.dp2px(context, 8.0F),
+                        data.getFilekey(), picView);
+
+                // Binding itself keeps selectedImages in step with each thumbnail's flag. A flag
+                // of 1 adds the data unless it is already contained; any other value removes it by
+                // picture id.
+                if (data.getSelect() == 1) {
+                    holder.setImageResource2(2131299931, 2131231558);
+                    if (!selectedImages.contains(data)) selectedImages.add(data);
+                } else {
+                    holder.setImageResource2(2131299931, 2131231973);
+                    removeSelectedImage(data.getHomeworkPictureId());
+                }
+
+                refreshSelectionState();
+            }
+        }
+    }
+
+    /**
+     * Empty child question strings hide their row. Non-empty ones are rendered as HTML.
+     */
+    public class ChildQuestionAdapter extends BaseRecyclerAdapter<String> {
+
+        public ChildQuestionAdapter(Context context, List<String> data) {
+            super(context, 2131493542, data);
+        }
+
+        @Override public void convertItem(CommonViewHolder holder, String item, int position) {
+
+        }
+
+        @Override public void convertItemExtra(CommonViewHolder holder, String item, int position) {
+            TextView contentView = (TextView) holder.getView(2131298085);
+            if (!TextUtils.isEmpty(item)) {
+                contentView.setVisibility(View.VISIBLE);
+                HtmlImageUtil.setHtmlText(PrintRevisionKnowdgeActivity.this, contentView,
+                        item, 310);
+            } else {
+                contentView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Missing extras leave these fields null. Later checks use TextUtils.isEmpty, which treats
+     * null the same as empty.
+     */
+    public void readIntentExtras() {
+        printPdf = getIntent().getStringExtra("print_pdf");
+        startTime = getIntent().getStringExtra("start_time");
+        endTime = getIntent().getStringExtra("end_time");
+        subjectName = getIntent().getStringExtra("subject");
+        isAll = getIntent().getBooleanExtra("isAll", false);
+    }
+
+    /**
+     * Must run after initViews, because recyclerView is assigned there. The field's initial list
+     * is replaced here.
+     */
+    public void initAdapter() {
+        selectedImages = new ArrayList<>();
+        cuotiList = new ArrayList<>();
+        adapter = new CuotiAdapter(cuotiList);
+        adapter.setHasStableIds(true);
+
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void initViews() {
+        rootView = findViewById(android.R.id.content).getRootView();
+        windowParams = getWindow().getAttributes();
+        backButton = findViewById(2131298192);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        analysisPopup = new AnswerAnalysisPopup(context);
+
+        allSubjectTab = findViewById(2131300479);
+        subjectTab1 = findViewById(2131300635);
+        subjectTab2 = findViewById(2131300521);
+        allTabText = findViewById(2131301884);
+        tab1Text = findViewById(2131302168);
+        tab2Text = findViewById(2131301981);
+        allTabCheck = findViewById(2131298220);
+        tab1Check = findViewById(2131298363);
+        tab2Check = findViewById(2131298249);
+
+        allSubjectTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When the tapped tab is already active, the request goes out without resetting
+                // the page or clearing the list.
+                boolean refreshList = TextUtils.isEmpty(subjectName) ||
+                        !subjectName.equals(context.getResources().getString(2131757690));
+                subjectName = getResources().getString(2131757690);
+                updateSubjectTabs();
+                loadWrongQuestions(refreshList);
+            }
+        });
+        subjectTab1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean refreshList = TextUtils.isEmpty(subjectName) ||
+                        !subjectName.equals(context.getResources().getString(2131757696));
+                subjectName = getResources().getString(2131757696);
+                updateSubjectTabs();
+                loadWrongQuestions(refreshList);
+            }
+        });
+        subjectTab2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean refreshList = TextUtils.isEmpty(subjectName) ||
+                        !subjectName.equals(context.getResources().getString(2131757693));
+                subjectName = getResources().getString(2131757693);
+                updateSubjectTabs();
+                loadWrongQuestions(refreshList);
+            }
+        });
+        tipText = findViewById(R.id.tip_text);
+        recyclerView = findViewById(2131297113);
+        recyclerView.setupRefresh();
+        recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                // Load-more is turned back on because an empty page or type 2 may have disabled
+                // it. The list itself is cleared when the response for page 1 arrives.
+                recyclerView.setPushRefreshEnable(true);
+                pageNo = 1;
+                loadWrongQuestions(false);
+            }
+
+            @Override
+            public void onLoadMore() {
+                // The page is increased before the request, so the response handler sees the new
+                // page number.
+                ++pageNo;
+                loadWrongQuestions(false);
+            }
+        });
+
+        selectAllLayout = findViewById(R.id.select_all_layout);
+        selectAllIcon = findViewById(R.id.select_all_img);
+        selectAllText = findViewById(R.id.select_all_txt);
+        cancelSelectText = findViewById(R.id.cancel_select_txt);
+        loadingOverlay = findViewById(R.id.loading_layout);
+        loadingGif = findViewById(R.id.wait_gif);
+        loadingGif.setImageResource(2131231431);
+        loadingAnim = findViewById(R.id.loadign_ssview);
+        j6.h_2 svgaLoader = new j6.h_2(context);
+        svgaLoader.m("loading.svga", new j6.h_2.d_2() {
+            @Override
+            public void b(k_2 videoItem) {
+                if (null != loadingAnim) {
+                    loadingAnim.setVideoItem(videoItem);
+                    loadingAnim.v(0, true);
+                }
+            }
+
+            @Override
+            public void a() {
+
+            }
+        }, new j6.h_2.e_2() {
+            @Override
+            public void a(List<? extends File> list) {
+
+            }
+        });
+
+        contentLayout = findViewById(2131300116);
+        emptyLayout = findViewById(2131297110);
+        footerLayout = findViewById(2131300255);
+        printButton = findViewById(2131297114);
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131493168);
+
+        // context must be set before initViews, because the analysis popup and the loader built
+        // there receive it.
+        context = this;
+        printHelper = new HomeworkImagePopup2(this);
+
+        readIntentExtras();
+        // initViews supplies rootView and windowParams for initSortPopup, and recyclerView for
+        // initAdapter, so this order matters.
+        initViews();
+        initSortPopup();
+        initAdapter();
+
+        handler = new Handler() {
+            @Override public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                // Only message 203 is handled; it refreshes the list.
+                if (msg.what == 203) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        };
+
+        // Tabs are updated before the subject is defaulted. An empty subject already highlights
+        // the all-subjects tab, so the highlight still matches.
+        updateSubjectTabs();
+        boolean refreshList = false;
+        // A subject passed in by the caller loads without the overlay. The list is empty and
+        // pageNo is already 1, so nothing needs resetting.
+        if (TextUtils.isEmpty(subjectName)) {
+            subjectName = getString(2131757690);
+            refreshList =true;
+        }
+        loadWrongQuestions(refreshList);
+    }
+
+    @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,117 @@
+package com.bralavio.fullparent.Parent.Activity;
+
+import android.os.Bundle;
+
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.RadarEntry;
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import t5.h_2;
+import t5.i_2;
+
+import u5.r_2;
+import u5.s_2;
+
+/**
+ * Shows a radar chart that compares two fixed series across six labelled axes.
+ */
+public class RadarActivity extends BaseActivity {
+
+    private RadarChart radarChart;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.radar_activity);
+        radarChart = findViewById(R.id.radarChart);
+        setupChart();
+    }
+
+    private void setupChart() {
+        t5.e_2 l = radarChart.getLegend();
+        radarChart.setClickable(false);
+        pdf.M(t5.e_2.f_2.BELOW_CHART_LEFT);
+        pdf.O(2f);
+        pdf.P(1f);
+        l.h(getResources().getColor(R.color.black2));
+
+        h_2 xAxis = radarChart.getXAxis();
+        xAxis.i(12f);
+        xAxis.h(getResources().getColor(R.color.black4));
+        xAxis.U(new v5.d_2() {
+
+            // Each series needs exactly six entries, in the same order as these labels. The first
+            // entry pairs with the first label.
+            private final String[] labels = new String[]{"团队", "贡献", "对外", "质量", "数量", "私塾家指点"};
+
+            @Override
+            public String a(float value, t5.a_2 axis) {
+                // The axis value is truncated to an index, and the modulo keeps it inside the
+                // array: 7 maps to "贡献".
+                return labels[((int) value) % labels.length];
+            }
+
+
+        });
+
+        i_2 yAxis = radarChart.getYAxis();
+
+        yAxis.R(6, false);
+        yAxis.i(15f);
+        yAxis.l0(true);
+        yAxis.N(false);
+
+        List<RadarEntry> entryList1 = new ArrayList<>();
+        // Entries are read in label order, starting with "团队" and ending with "私塾家指点".
+        entryList1.add(new RadarEntry(80.0f));
+        entryList1.add(new RadarEntry(85.0f));
+        entryList1.add(new RadarEntry(90.0f));
+        entryList1.add(new RadarEntry(70.0f));
+        entryList1.add(new RadarEntry(95.0f));
+        entryList1.add(new RadarEntry(35.0f));
+
+        s_2 barSet1 = new s_2(entryList1, "");
+        barSet1.S0(c6.a_2.e[0]);
+        barSet1.i1(c6.a_2.e[0]);
+        barSet1.V0("所有人平均正确率");
+        barSet1.h1(true);
+        barSet1.j1(2);
+        barSet1.D0(false);
+        barSet1.k1(true);
+        barSet1.e1(false);
+
+        List<RadarEntry> entryList2 = new ArrayList<>();
+        entryList2.add(new RadarEntry(40.0f));
+        entryList2.add(new RadarEntry(75.0f));
+        entryList2.add(new RadarEntry(30.0f));
+        entryList2.add(new RadarEntry(10.0f));
+        entryList2.add(new RadarEntry(95.0f));
+        entryList2.add(new RadarEntry(70.0f));
+
+        s_2 barSet2 = new s_2(entryList2, "");
+        barSet2.S0(c6.a_2.e[2]);
+        barSet2.i1(c6.a_2.e[2]);
+        barSet2.V0("个人平均正确率");
+        barSet2.h1(true);
+        barSet2.D0(false);
+        barSet2.j1(2);
+        barSet2.k1(true);
+        barSet2.e1(false);
+
+        r_2 dataSet = new r_2();
+        dataSet.a(barSet1);
+        dataSet.a(barSet2);
+        dataSet.t(false);
+
+        // Both series are configured before setData, so the chart receives complete data in a
+        // single call.
+        radarChart.setData(dataSet);
+
+        radarChart.getDescription().g(false);
+
+    }
+}

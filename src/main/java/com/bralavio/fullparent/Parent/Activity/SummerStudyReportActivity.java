@@ -1,0 +1,65 @@
+package com.bralavio.fullparent.Parent.Activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.home.fragment.StudyReportFragment;
+
+import com.bralavio.fullparent.Base.BaseActivity;
+import com.bralavio.fullparent.R;
+
+/**
+ * 学习报告页面
+ */
+public class SummerStudyReportActivity extends BaseActivity {
+    private StudyReportFragment studyReportFragment;
+    /**
+     * A fixed tag, so that after the activity is recreated the existing report fragment is found
+     * and reused instead of adding a second one.
+     */
+    private String fragmentTag = "mHomepageStudyReportFragment";
+
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+    private ImageView backButton;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_summer_study_report);
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.m();
+        if (fragmentManager.j0(fragmentTag) == null) {
+            studyReportFragment = new StudyReportFragment();
+            fragmentTransaction.c(R.id.flReport, studyReportFragment, fragmentTag);
+        } else {
+            // 页面重建时复用已存在的报告页
+            studyReportFragment = (StudyReportFragment) fragmentManager.j0(fragmentTag);
+            if (!studyReportFragment.isAdded()) {
+                fragmentTransaction.c(R.id.flReport, studyReportFragment, fragmentTag);
+            }
+        }
+        fragmentTransaction.r(studyReportFragment);
+        // Nothing is committed while the activity is finishing or while F0() returns true.
+        if (!isFinishing() && !fragmentManager.F0()) {
+            if (Build.VERSION.SDK_INT >= 24) {
+                fragmentTransaction.j();
+            } else {
+                fragmentTransaction.i();
+            }
+        }
+        // showBadge is called even when the commit above was skipped.
+        studyReportFragment.showBadge();
+        backButton = findViewById(R.id.ivReportBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

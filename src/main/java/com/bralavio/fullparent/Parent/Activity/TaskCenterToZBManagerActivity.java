@@ -1,0 +1,42 @@
+package com.bralavio.fullparent.Parent.Activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.home.fragment.StudyReportFragment;
+
+import com.bralavio.fullparent.Base.BaseActivity;
+import com.bralavio.fullparent.R;
+
+/**
+ * A screen whose only content is a StudyReportFragment placed into fragment_container under
+ * fragmentTag.
+ */
+public class TaskCenterToZBManagerActivity extends BaseActivity{
+    private FragmentManager fragmentManager;
+    private StudyReportFragment fragment;
+    private String fragmentTag = "mHomepageStudyReportFragment";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_zhanbao_task);
+        fragment = new StudyReportFragment();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.m();
+
+        // The fragment was created just above, so it is not yet added and this branch always runs.
+        if (!fragment.isAdded())
+        {
+            //如果此 Fragment 未被添加，则先进行添加
+            transaction.c(R.id.fragment_container, fragment, fragmentTag);
+        }
+        //显示需要显示的 Fragment
+        transaction.r(fragment);
+
+        transaction.h();//fragment 会加入到Activity中
+    }
+
+}

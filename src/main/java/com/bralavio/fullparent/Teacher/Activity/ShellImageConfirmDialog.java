@@ -1,0 +1,33 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import android.view.View;
+
+import com.bralavio.fullparent.Teacher.Data.TeacherShellImageData;
+import com.bralavio.fullparent.Utils.DialogUtil;
+
+/**
+ * Item click listener that asks for confirmation before deleting the shell image at this position.
+ * Data and position are fixed when the listener is constructed.
+ */
+class ShellImageConfirmDialog implements View.OnClickListener {
+    final TeacherSelectShellImageActivity.ShellImageAdapter adapter;
+    final TeacherShellImageData data;
+    final int position;
+
+    ShellImageConfirmDialog(TeacherSelectShellImageActivity.ShellImageAdapter shellImageAdapter, TeacherShellImageData teacherShellImageData, int i) {
+        this.adapter = shellImageAdapter;
+        this.data = teacherShellImageData;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        TeacherSelectShellImageActivity.ShellImageAdapter shellImageAdapter = this.adapter;
+        // Stores the dialog on the activity, replacing any earlier one. Its confirm button
+        // deletes; its cancel button only dismisses.
+        TeacherSelectShellImageActivity.setDialog(shellImageAdapter.activity, DialogUtil.createSimpleDialog(TeacherSelectShellImageActivity.ShellImageAdapter.getContext(shellImageAdapter), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new ShellImageRetryListener(this), new ShellImageDismissListener(this)));
+        if (TeacherSelectShellImageActivity.getDialog(this.adapter.activity) != null) {
+            TeacherSelectShellImageActivity.getDialog(this.adapter.activity).show();
+        }
+    }
+}

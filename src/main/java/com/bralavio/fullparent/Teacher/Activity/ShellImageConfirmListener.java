@@ -1,0 +1,23 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import android.view.View;
+
+/**
+ * Confirm button of the image dialog. It uploads the image URL from the reply for the same data
+ * and list position the request was made for.
+ */
+class ShellImageConfirmListener implements View.OnClickListener {
+    final ShellImageResponseCallback callback;
+    final String imgUrl;
+
+    ShellImageConfirmListener(ShellImageResponseCallback shellImageResponseCallback, String str) {
+        this.callback = shellImageResponseCallback;
+        this.imgUrl = str;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ShellImageResponseCallback shellImageResponseCallback = this.callback;
+        TeacherSelectShellImageActivity.uploadShellImage(shellImageResponseCallback.activity, shellImageResponseCallback.data, shellImageResponseCallback.position, this.imgUrl);
+    }
+}

@@ -1,0 +1,74 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bralavio.fullparent.Base.BaseActivity;
+import com.bralavio.fullparent.R;
+
+import app.home.fragment.StudyReportFragment;
+
+import log.Logger;
+
+/**
+ * Hosts a single StudyReportFragment in report_container. The report kind comes from the intent's
+ * type.
+ */
+public class TeacherReportActivity extends BaseActivity {
+    private String logTag = "TeacherReportActivity";
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
+
+    private StudyReportFragment studyReportFragment;
+    private String fragmentTag = "mHomepageStudyReportFragment";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131493253);
+
+        studyReportFragment = new StudyReportFragment();
+        fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.m();
+        if (fragmentManager.j0(fragmentTag) == null){
+            studyReportFragment = new StudyReportFragment();
+            transaction.c(R.id.report_container, studyReportFragment, fragmentTag);
+        } else {
+            if (!studyReportFragment.isAdded()) {
+                transaction.c(R.id.report_container, studyReportFragment, fragmentTag);
+            }
+        }
+        transaction.r(studyReportFragment);
+        if (!isFinishing() && !fragmentManager.F0()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                transaction.j();
+            } else {
+                transaction.i();
+            }
+        }
+
+        // The intent's MIME-type field carries the report kind: "semester" gives type 3,
+        // "unitreport" gives type 2, and anything else gives type 1.
+        String reportType = getIntent().getType();
+        Logger.info(logTag, reportType + "");
+        if (reportType.equals("semester")) {
+            studyReportFragment.setType(3);
+        } else if (reportType.equals("unitreport")) {
+            studyReportFragment.setType(2);
+        } else {
+            studyReportFragment.setType(1);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // This runs after onCreate has set the type, so the first load already uses the chosen
+        // report kind.
+        studyReportFragment.loadData();
+        studyReportFragment.setBackVisible(true);
+    }
+}

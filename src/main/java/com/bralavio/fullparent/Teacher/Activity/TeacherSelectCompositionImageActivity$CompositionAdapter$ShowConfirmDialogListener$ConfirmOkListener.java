@@ -1,0 +1,21 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import android.view.View;
+
+/**
+ * OK button of the collect-confirmation dialog. It collects the item and position captured when
+ * the row's listener was built.
+ */
+class TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmOkListener implements View.OnClickListener {
+    final TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener listener;
+
+    @Override
+    public void onClick(final View v) {
+        TeacherSelectCompositionImageActivity.invokeCollectComposition(listener.adapter.activity, listener.data, listener.position);
+    }
+
+    TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmOkListener(final TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener listener) {
+        super();
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,35 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import android.view.View;
+
+import com.bralavio.fullparent.Utils.DialogHelper;
+
+/**
+ * Delete action for an image opened in the preview. It asks for confirmation first.
+ */
+class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener implements View.OnClickListener {
+    final TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener clickListener;
+
+    @Override
+    public void onClick(final View v) {
+        // Stored in the shared loading-dialog slot, replacing any dialog already there. The
+        // buttons reach the image through clickListener.
+        TeacherSelectCompositionImageActivity.setLoadingDialog(this.clickListener.adapter.activity,
+                DialogHelper.createConfirmDialog(
+                        TeacherSelectCompositionImageActivity.getContext(this.clickListener.adapter.activity),
+                        this.clickListener.adapter.activity.getString(2131755701),
+                        this.clickListener.adapter.activity.getString(2131758255),
+                        this.clickListener.adapter.activity.getString(2131756659),
+                        new TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener$DeleteOkListener(this),
+                        new TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener$DeleteCancelListener(this)));
+        // The dialog is shown only if one was stored.
+        if (TeacherSelectCompositionImageActivity.getLoadingDialog(this.clickListener.adapter.activity) != null) {
+            TeacherSelectCompositionImageActivity.getLoadingDialog(this.clickListener.adapter.activity).show();
+        }
+    }
+
+    TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener(final TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener clickListener) {
+        super();
+        this.clickListener = clickListener;
+    }
+}

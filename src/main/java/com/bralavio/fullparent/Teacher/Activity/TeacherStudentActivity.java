@@ -1,0 +1,58 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.student.condition.TeacherHomeworkFragment;
+
+import com.bralavio.fullparent.Base.BaseActivity;
+
+/**
+ * Screen that hosts one TeacherHomeworkFragment, kept in workConditionFragment.
+ */
+public class TeacherStudentActivity extends BaseActivity {
+    private FragmentManager fragmentManager;
+    private String fragmentTag = "WorkConditionFragment";
+    private FragmentTransaction fragmentTransaction;
+    private TeacherHomeworkFragment workConditionFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131493259);
+        this.workConditionFragment = new TeacherHomeworkFragment();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        this.fragmentManager = supportFragmentManager;
+        FragmentTransaction transaction = supportFragmentManager.m();
+        this.fragmentTransaction = transaction;
+        // fragmentTag must stay the same string here and in both calls below. The fragment is
+        // looked up by this value.
+        if (this.fragmentManager.j0(this.fragmentTag) == null) {
+            TeacherHomeworkFragment workConditionFragment = new TeacherHomeworkFragment();
+            this.workConditionFragment = workConditionFragment;
+            this.fragmentTransaction.c(2131301654, workConditionFragment, this.fragmentTag);
+        } else if (!this.workConditionFragment.isAdded()) {
+            this.fragmentTransaction.c(2131301654, this.workConditionFragment, this.fragmentTag);
+        }
+        this.fragmentTransaction.r(this.workConditionFragment);
+        // Only commit while the activity is alive and its state is not yet saved
+        if (!isFinishing() && !this.fragmentManager.F0()) {
+            // Branches on API level 24. Both paths run only under the guard above.
+            if (Build.VERSION.SDK_INT >= 24) {
+                this.fragmentTransaction.j();
+            } else {
+                this.fragmentTransaction.i();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onCreate always assigns workConditionFragment, so it is non-null here.
+        this.workConditionFragment.showBackButton();
+    }
+}

@@ -1,0 +1,346 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.bralavio.fullparent.Base.BaseActivity;
+import com.bralavio.fullparent.Parent.Data.VoteBookData;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.NetworkUtils;
+import com.bralavio.fullparent.Utils.ToastUtils;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import app.model.BaseRecyclerAdapter;
+import app.model.CommonViewHolder;
+import app.model.ResponseResult;
+
+import rxcallback.ResponseConsumer;
+
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lets the user pick subject, semester, textbook version and grade, then opens UnitSelectActivity
+ * with those values as extras.
+ */
+public class UnitScreenActivity extends BaseActivity {
+    private Context context;
+    private RecyclerView versionRecycler;
+    private RecyclerView unitRecycler;
+    private String subject;
+    private String grade;
+    private TextView chineseTab;
+    private TextView mathTab;
+    private TextView englishTab;
+    private TextView nextButton;
+    private TextView semesterOneTab;
+    private TextView semesterTwoTab;
+    private VoteBookData selectedVersion;
+    private VersionAdapter versionAdapter;
+    private UnitAdapter unitAdapter;
+    private String tag = "UnitScreenActivity";
+    /**
+     * Holds 1 or 2. Only the two semester tabs change it, and it is sent as the "semester" extra.
+     */
+    private int semester = 1;
+    /**
+     * Holds the versions of the current subject only. It is refilled from one of the three
+     * per-subject lists after loading and on every subject change. The version adapter was given
+     * this list.
+     */
+    private List<VoteBookData> displayedVersions = new ArrayList<>();
+    private List<VoteBookData> chineseVersions = new ArrayList<>();
+    private List<VoteBookData> mathVersions = new ArrayList<>();
+    private List<VoteBookData> englishVersions = new ArrayList<>();
+    private List<String> unitNames = new ArrayList<>();
+
+    /**
+     * One request fills all three per-subject lists at once.
+     */
+    private void loadVersions() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("subject", "");
+        ApiClient.getInstance().getApiService().getBookVersions(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(args)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            @Override
+            public void consume(ResponseResult data) throws Exception {
+                // Cleared on every response, whether the status is success or not.
+                UnitScreenActivity.this.displayedVersions.clear();
+                if ("success".equals(data.getStatus())) {
+                    UnitScreenActivity.this.chineseVersions.clear();
+                    UnitScreenActivity.this.mathVersions.clear();
+                    UnitScreenActivity.this.englishVersions.clear();
+                    JsonArray chineseArray = data.getData().q("chineseVersionInfos");
+                    JsonArray englishArray = data.getData().q("englishVersionInfos");
+                    JsonArray mathArray = data.getData().q("mathVersionInfos");
+                    // A missing or empty array leaves that subject's list empty.
+                    if (chineseArray != null && chineseArray.size() > 0) {
+                        for (JsonElement obj : chineseArray) {
+                            UnitScreenActivity.this.chineseVersions.add((VoteBookData) BaseActivity.GsonUtils.fromJson(obj, VoteBookData.class));
+                        }
+                    }
+                    if (englishArray != null && englishArray.size() > 0) {
+                        for (JsonElement obj2 : englishArray) {
+                            UnitScreenActivity.this.englishVersions.add((VoteBookData) BaseActivity.GsonUtils.fromJson(obj2, VoteBookData.class));
+                        }
+                    }
+                    if (mathArray != null && mathArray.size() > 0) {
+                        for (JsonElement obj3 : mathArray) {
+                            UnitScreenActivity.this.mathVersions.add((VoteBookData) BaseActivity.GsonUtils.fromJson(obj3, VoteBookData.class));
+                        }
+                    }
+                    // Show the versions of the currently chosen subject
+                    if (UnitScreenActivity.this.subject.equals(UnitScreenActivity.this.getString(2131757690))) {
+                        UnitScreenActivity.this.displayedVersions.addAll(UnitScreenActivity.this.chineseVersions);
+                    } else if (UnitScreenActivity.this.subject.equals(UnitScreenActivity.this.getString(2131757696))) {
+                        UnitScreenActivity.this.displayedVersions.addAll(UnitScreenActivity.this.mathVersions);
+                    } else {
+                        UnitScreenActivity.this.displayedVersions.addAll(UnitScreenActivity.this.englishVersions);
+                    }
+                    UnitScreenActivity.this.versionAdapter.notifyDataSetChanged();
+                }
+            }
+        }, new ErrorConsumer() {
+            @Override
+            public void consume(Throwable throwable) throws Exception {
+                super.consume(throwable);
+            }
+        });
+    }
+
+    /**
+     * Shows the next button only while some displayed version is selected. An empty list hides it.
+     */
+    private void updateNextButton() {
+        for (VoteBookData book : this.displayedVersions) {
+            if (book.isSelect()) {
+                this.nextButton.setVisibility(View.VISIBLE);
+                return;
+            }
+        }
+        this.nextButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * Handles taps on the semester tabs, the next button and the three subject tabs. Tapping the
+     * tab that is already active returns before anything changes.
+     */
+    public void doClick(View v) {
+        switch (v.getId()) {
+            case 2131298670:
+                int i = this.semester;
+                if (i == 1) {
+                    return;
+                }
+                this.semester = 1;
+                this.semesterOneTab.setTextColor(getResources().getColor(2131099727));
+                this.semesterTwoTab.setTextColor(getResources().getColor(2131099750));
+                break;
+            case 2131299544:
+                if (this.semester == 2) {
+                    return;
+                }
+                this.semester = 2;
+                this.semesterOneTab.setTextColor(getResources().getColor(2131099750));
+                this.semesterTwoTab.setTextColor(getResources().getColor(2131099727));
+                break;
+            case 2131299545:
+                // Without a selected version, only a toast appears.
+                VoteBookData voteBookData = this.selectedVersion;
+                if (voteBookData == null) {
+                    ToastUtils.showToast(this.context, getString(2131757044));
+                } else {
+                    Intent intent = new Intent(this.context, UnitSelectActivity.class);
+                    intent.putExtra("subject", this.subject);
+                    intent.putExtra("grade", this.grade);
+                    intent.putExtra("semester", this.semester);
+                    // versionType is sent as a string, for example 3 becomes "3".
+                    intent.putExtra("versionType", "" + voteBookData.getVersionType());
+                    startActivity(intent);
+                }
+                break;
+            case 2131301388:
+                if (this.subject.equals(getString(2131757690))) {
+                    return;
+                }
+                this.subject = getString(2131757690);
+                this.chineseTab.setTextColor(getResources().getColor(2131099727));
+                this.mathTab.setTextColor(getResources().getColor(2131099750));
+                this.englishTab.setTextColor(getResources().getColor(2131099750));
+                // Selection flags live on the VoteBookData objects themselves. A version picked
+                // earlier for this subject is therefore still selected when the tab returns, and
+                // updateNextButton reflects that.
+                this.displayedVersions.clear();
+                this.displayedVersions.addAll(this.chineseVersions);
+                updateNextButton();
+                this.versionAdapter.notifyDataSetChanged();
+                break;
+            case 2131301392:
+                if (this.subject.equals(getString(2131757693))) {
+                    return;
+                }
+                this.subject = getString(2131757693);
+                this.chineseTab.setTextColor(getResources().getColor(2131099750));
+                this.mathTab.setTextColor(getResources().getColor(2131099750));
+                this.englishTab.setTextColor(getResources().getColor(2131099727));
+                this.displayedVersions.clear();
+                this.displayedVersions.addAll(this.englishVersions);
+                updateNextButton();
+                this.versionAdapter.notifyDataSetChanged();
+                break;
+            case 2131301397:
+                if (this.subject.equals(getString(2131757696))) {
+                    return;
+                }
+                this.subject = getString(2131757696);
+                this.chineseTab.setTextColor(getResources().getColor(2131099750));
+                this.mathTab.setTextColor(getResources().getColor(2131099727));
+                this.englishTab.setTextColor(getResources().getColor(2131099750));
+                this.displayedVersions.clear();
+                this.displayedVersions.addAll(this.mathVersions);
+                updateNextButton();
+                this.versionAdapter.notifyDataSetChanged();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131493268);
+        SSApplication.registerActivity(this, this.tag);
+        this.context = this;
+        // The starting subject and grade are the first subject tab's string and the first
+        // unitNames entry, so those two are highlighted on first display.
+        this.subject = getString(2131757690);
+        this.grade = getString(2131755995);
+        this.chineseTab = findViewById(2131301388);
+        this.mathTab = findViewById(2131301397);
+        this.englishTab = findViewById(2131301392);
+        this.nextButton = findViewById(2131299545);
+        this.semesterOneTab = findViewById(2131298670);
+        this.semesterTwoTab = findViewById(2131299544);
+        this.versionRecycler = findViewById(2131302663);
+        // Items wrap into start-aligned rows and stretch to the row height (FlexWrap.WRAP,
+        // FlexDirection.ROW, AlignItems.STRETCH, JustifyContent.FLEX_START).
+        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this.context);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setAlignItems(4);
+        flexboxLayoutManager.setJustifyContent(0);
+        this.versionRecycler.setLayoutManager(flexboxLayoutManager);
+        this.versionAdapter = new VersionAdapter(this.displayedVersions);
+        this.versionRecycler.setAdapter(this.versionAdapter);
+        this.unitRecycler = findViewById(2131297669);
+        FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(this.context);
+        flexboxLayoutManager2.setFlexWrap(1);
+        flexboxLayoutManager2.setFlexDirection(0);
+        flexboxLayoutManager2.setAlignItems(4);
+        flexboxLayoutManager2.setJustifyContent(0);
+        this.unitRecycler.setLayoutManager(flexboxLayoutManager2);
+        this.unitAdapter = new UnitAdapter(this.unitNames);
+        this.unitRecycler.setAdapter(this.unitAdapter);
+        // Six grade entries, in display order. The first must equal the initial grade string.
+        this.unitNames.add(getString(2131755995));
+        this.unitNames.add(getString(2131755996));
+        this.unitNames.add(getString(2131755997));
+        this.unitNames.add(getString(2131755998));
+        this.unitNames.add(getString(2131755999));
+        this.unitNames.add(getString(2131756000));
+        // Called last, so versionAdapter already exists when the response callback notifies it.
+        loadVersions();
+    }
+
+    /**
+     * Version chips. The selected chip is colored differently and recorded as selectedVersion when
+     * it is bound.
+     */
+    private class VersionAdapter extends BaseRecyclerAdapter<VoteBookData> {
+        public VersionAdapter(List<VoteBookData> data) {
+            super(UnitScreenActivity.this.context, 2131493898, data);
+        }
+
+        @Override
+        public void convertItemExtra(CommonViewHolder holder, VoteBookData item, int position) {
+            holder.setBackgroundRes(2131301700, 2131231058);
+            holder.setText2(2131301700, item.getVersionName());
+            if (item.isSelect()) {
+                holder.setTextColorRes(2131301700, UnitScreenActivity.this.context, 2131099727);
+                // selectedVersion changes only here, during binding, not in the click handler.
+                UnitScreenActivity.this.selectedVersion = item;
+            } else {
+                holder.setTextColorRes(2131301700, UnitScreenActivity.this.context, 2131099750);
+            }
+        }
+
+        @Override
+        public void convertItem(CommonViewHolder holder, final VoteBookData item, int position) {
+            holder.setViewClickListener(2131301700, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Tapping the selected chip does nothing. Otherwise every displayed flag is
+                    // cleared first, so at most one version is selected.
+                    if (item.isSelect()) {
+                        return;
+                    }
+                    for (VoteBookData book : UnitScreenActivity.this.displayedVersions) {
+                        book.setSelect(false);
+                    }
+                    item.setSelect(true);
+                    if (UnitScreenActivity.this.nextButton.getVisibility() != View.VISIBLE) {
+                        UnitScreenActivity.this.nextButton.setVisibility(View.VISIBLE);
+                    }
+                    VersionAdapter.this.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    /**
+     * Grade chips. The chip whose text equals grade is highlighted, so the strings in unitNames
+     * must be distinct.
+     */
+    private class UnitAdapter extends BaseRecyclerAdapter<String> {
+        public UnitAdapter(List<String> data) {
+            super(UnitScreenActivity.this.context, 2131493898, data);
+        }
+
+        @Override
+        public void convertItemExtra(CommonViewHolder holder, String item, int position) {
+            holder.setBackgroundRes(2131301700, 2131231058);
+            holder.setText2(2131301700, item);
+            if (UnitScreenActivity.this.grade.equals(item)) {
+                holder.setTextColorRes(2131301700, UnitScreenActivity.this.context, 2131099727);
+            } else {
+                holder.setTextColorRes(2131301700, UnitScreenActivity.this.context, 2131099750);
+            }
+        }
+
+        @Override
+        public void convertItem(CommonViewHolder holder, final String item, int position) {
+            holder.setViewClickListener(2131301700, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // grade holds the chip text itself, which later becomes the "grade" extra.
+                    if (UnitScreenActivity.this.grade.equals(item)) {
+                        return;
+                    }
+                    UnitScreenActivity.this.grade = item;
+                    UnitAdapter.this.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import android.view.View;
+
+import com.bralavio.fullparent.Parent.Data.PCuotiData;
+import com.bralavio.fullparent.Utils.DialogUtil;
+
+/**
+ * Item click listener that asks before deleting a wrong question. Data and position are fixed when
+ * the listener is constructed.
+ */
+class WrongQuestionDeleteDialog implements View.OnClickListener {
+    final TeacherSigleStudentWrongActivity.WrongQuestionAdapter adapter;
+    final PCuotiData data;
+    final int position;
+
+    WrongQuestionDeleteDialog(TeacherSigleStudentWrongActivity.WrongQuestionAdapter wrongQuestionAdapter, PCuotiData pCuotiData, int i) {
+        this.adapter = wrongQuestionAdapter;
+        this.data = pCuotiData;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        TeacherSigleStudentWrongActivity teacherSigleStudentWrongActivity = this.adapter.activity;
+        // Stored as the activity's loading dialog, replacing any dialog held there. Confirm
+        // deletes; cancel only dismisses.
+        TeacherSigleStudentWrongActivity.setLoadingDialog(teacherSigleStudentWrongActivity, DialogUtil.createSimpleDialog(TeacherSigleStudentWrongActivity.getActivityContext(teacherSigleStudentWrongActivity), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new WrongQuestionConfirmListener(this), new WrongQuestionCancelListener(this)));
+        if (TeacherSigleStudentWrongActivity.getLoadingDialog(this.adapter.activity) != null) {
+            TeacherSigleStudentWrongActivity.getLoadingDialog(this.adapter.activity).show();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.bralavio.fullparent.View.Mode.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bralavio.fullparent.Utils.SharedPrefs;
+
+public class JpushReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        SharedPrefs.getUserAgreeProtocol();
+    }
+}

@@ -1,0 +1,120 @@
+package com.bralavio.fullparent.View;
+
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.RadarEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import u5.r_2;
+import u5.s_2;
+
+/**
+ * Draws one filled radar data set per inner list of values, each in its own color. Touch is turned
+ * off in the constructor, so the chart only displays.
+ */
+public class RadarChartHelper {
+    private int labelCount;
+    String[] labels;
+    private float granularity;
+    private RadarChart chart;
+    private List<List<Float>> values;
+    private List<Integer>colors;
+
+    public RadarChartHelper(RadarChart view) {
+        this.chart=view;
+        chart.setTouchEnabled(false);
+    }
+
+    /**
+     * Labels are copied into an array. The value and color lists are kept as given, so later
+     * changes to them show on the next drawChart. colors needs at least one entry per inner list.
+     */
+    public void setChartData(int labelCount,float granularity,List<String> labels,List<List<Float>>lists,List<Integer>colors){
+        this.labelCount=labelCount;
+        this.granularity=granularity;
+        this.values=lists;
+        this.colors=colors;
+        this.labels = new String[labels.size()];
+        for (int i = 0; i < labels.size(); i++) {
+            this.labels[i] = labels.get(i);
+        }
+    }
+
+    public void setWebColor(int webColor){
+        chart.setWebColor(webColor);
+        chart.invalidate();
+    }
+    public void setWebColorInner(int webColorInner){
+        chart.setWebColorInner(webColorInner);
+        chart.invalidate();
+    }
+    public void drawChart(){
+        // With null or empty values nothing is configured or redrawn, and the chart keeps what it
+        // showed before.
+        if (values == null || values.size() < 1) {
+            return;
+        }
+
+        final t5.e_2 l = chart.getLegend();
+
+        chart.setClickable(false);
+
+//设置图标的位置
+        pdf.M(t5.e_2.f_2.BELOW_CHART_LEFT);
+        pdf.O(2f);
+        pdf.P(1f);
+
+        t5.h_2 x = chart.getXAxis();
+        x.i(granularity);
+        x.h(labelCount);
+        x.U(new v5.d_2() {
+
+            @Override
+            public String a(float value, t5.a_2 axisValue) {
+                // Indices wrap around the labels: with 5 labels, value 7 gives index 2. Labels
+                // longer than five characters become "ABCDE..." for "ABCDEFG". labels must be
+                // non-empty.
+                String label = labels[(int) value % labels.length];
+                // 超过5个字符的标签截断显示
+                return label.length()>5?label.substring(0,5)+"...":label;
+            }
+        });
+
+        t5.i_2 yAxis = chart.getYAxis();
+
+        yAxis.R(10, true);
+        yAxis.i(15f);
+        yAxis.l0(true);
+        yAxis.N(false);
+        yAxis.I(100);
+
+        u5.i_2<y5.j_2> data = new r_2();
+        for (int i = 0; i <values.size() ; i++) {
+            List<Float> value = values.get(i);
+            List<RadarEntry> entries = new ArrayList<>();
+            for (Float aFloat : value) {
+                entries.add(new RadarEntry(aFloat));
+            }
+            s_2 set1 = new s_2(entries, "");
+            set1.h1(true);
+            set1.j1(2f);
+            set1.D0(false);
+            set1.k1(true);
+            set1.e1(false);
+            set1.S0(colors.get(i));
+            set1.i1(colors.get(i));
+            data.a(set1);
+            set1.U0(t5.e_2.c_2.NONE);
+        }
+
+        data.t(false);
+
+        chart.setDrawMarkers(false);
+        chart.setData(data);
+
+        chart.setClickable(false);
+        chart.getDescription().g(false);
+        chart.invalidate();
+    }
+}

@@ -1,0 +1,196 @@
+package com.evbelor.lib_ft800.utils;
+
+import n9.d_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class ByteUtils {
+    public static final ByteUtils INSTANCE = new ByteUtils();
+
+    private ByteUtils() {
+    }
+
+    public final byte[] HexToByte(String path) {
+        d_2.c(path, "path");
+        Matcher ma = Pattern.compile("").matcher(path);
+        String tem = ma.replaceAll("");
+        d_2.b(tem, "ma.replaceAll(\"\")");
+        int len = tem.length() / 2;
+        if (len * 2 < tem.length()) {
+            len += 1;
+        }
+        int m = 0;
+        String[] tem_t = new String[len];
+        int length = tem.length();
+        int pos = 0;
+        // pair up consecutive characters into two-digit hex strings
+        for (int i = 0; i < length; i++) {
+            if (i % 2 == 0) {
+                tem_t[pos] = "" + tem.charAt(i);
+            } else {
+                tem_t[pos] = d_2.f(tem_t[pos], Character.valueOf(tem.charAt(i)));
+                pos++;
+            }
+        }
+        byte[] temBytes = new byte[len];
+        int count = len;
+        while (m < count) {
+            String str = tem_t[m];
+            if (str == null) {
+                d_2.g();
+            }
+            if (str.length() == 2) {
+                String str1 = tem_t[m];
+                if (str1 == null) {
+                    d_2.g();
+                }
+                temBytes[m] = (byte) Integer.valueOf(str1, 16).intValue();
+            }
+            m++;
+        }
+        return temBytes;
+    }
+
+    public final byte[] byteMergerAll(List<byte[]> values) {
+        d_2.c(values, "values");
+        int length = 0;
+        int ii = 0;
+        int length2 = values.size();
+        while (ii < length2) {
+            length += values.get(ii).length;
+            ii++;
+        }
+        byte[] bytes_3 = new byte[length];
+        int countLength = 0;
+        int length3 = values.size();
+        for (int ii2 = 0; ii2 < length3; ii2++) {
+            byte[] b = values.get(ii2);
+            System.arraycopy(b, 0, bytes_3, countLength, b.length);
+            countLength += b.length;
+        }
+        return bytes_3;
+    }
+
+    public final int bytes2ToInt_h(byte[] src, int offset) {
+        d_2.c(src, "src");
+        int value = ((src[offset] & 255) << 8) | (src[offset + 1] & 255);
+        return value;
+    }
+
+    public final int bytes2ToInt_l(byte[] src, int offset) {
+        d_2.c(src, "src");
+        int value = (src[offset] & 255) | ((src[offset + 1] & 255) << 8);
+        return value;
+    }
+
+    public final int bytes4ToInt_h(byte[] src, int offset) {
+        d_2.c(src, "src");
+        int value = ((src[offset] & 255) << 24) | ((src[offset + 1] & 255) << 16) | ((src[offset + 2] & 255) << 8) | (src[offset + 3] & 255);
+        return value;
+    }
+
+    public final int bytesToInt(byte[] src, int offset) {
+        d_2.c(src, "src");
+        int value = (src[offset] & 255) | ((src[offset + 1] & 255) << 8) | ((src[offset + 2] & 255) << 16) | ((src[offset + 3] & 255) << 24);
+        return value;
+    }
+
+    public final String bytetohex(byte[] data) {
+        d_2.c(data, "data");
+        StringBuilder stringBuilder = new StringBuilder(data.length);
+        int length = data.length;
+        for (int i = 0; i < length; i++) {
+            byte byteChar = data[i];
+            String format = String.format("", Arrays.copyOf(new Object[]{Byte.valueOf(byteChar)}, 1));
+            d_2.b(format, "java.lang.String.format(format, *args)");
+            stringBuilder.append(format);
+        }
+        String hex = stringBuilder.toString();
+        d_2.b(hex, "stringBuilder.toString()");
+        return hex;
+    }
+
+    public final byte[] inputStreamToByte(InputStream inputStream) throws IOException {
+        d_2.c(inputStream, "inputStream");
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        try {
+            while (true) {
+                int len = inputStream.read(buffer);
+                if (-1 == len) {
+                    break;
+                }
+                output.write(buffer, 0, len);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        output.close();
+        inputStream.close();
+        byte[] temp = output.toByteArray();
+        d_2.b(temp, "output.toByteArray()");
+        return temp;
+    }
+
+    public final byte[] intToBytes2_h(int value) {
+        byte[] src = new byte[2];
+        src[0] = (byte) ((value >> 8) & 255);
+        src[1] = (byte) (value & 255);
+        return src;
+    }
+
+    public final byte[] intToBytes2_l(int value) {
+        byte[] src = new byte[2];
+        src[1] = (byte) ((value >> 8) & 255);
+        src[0] = (byte) (value & 255);
+        return src;
+    }
+
+    public final byte[] intToBytes4_h(int value) {
+        byte[] src = new byte[0];
+        return src;
+    }
+
+    public final byte[] intToBytes4_l(int value) {
+        byte[] src = new byte[4];
+        src[3] = (byte) ((value >> 24) & 255);
+        src[2] = (byte) ((value >> 16) & 255);
+        src[1] = (byte) ((value >> 8) & 255);
+        src[0] = (byte) (value & 255);
+        return src;
+    }
+
+    public final byte[] longToBytes(long value) {
+        ByteBuffer buffer = ByteBuffer.allocate(8);
+        buffer.putLong(0, value);
+        byte[] array = buffer.array();
+        d_2.b(array, "buffer.array()");
+        return array;
+    }
+
+    public final byte[] mergeData(byte[]... data) {
+        d_2.c(data, "data");
+        ArrayList arrayList = new ArrayList();
+        for (byte[] element : data) {
+            arrayList.add(element);
+        }
+        return byteMergerAll(arrayList);
+    }
+
+    public final int sumByte(byte[] data) {
+        d_2.c(data, "data");
+        int temp = 0;
+        for (byte b : data) {
+            temp += b;
+        }
+        return temp;
+    }
+}

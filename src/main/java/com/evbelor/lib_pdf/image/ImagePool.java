@@ -1,0 +1,182 @@
+package com.evbelor.lib_pdf.image;
+
+import hash.FileHasher;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.blankj.utilcode.util.h_2;
+import com.evbelor.lib_pdf.model.data.CachePathsKt;
+import com.evbelor.lib_pdf.model.data.ImageEntity;
+import com.evbelor.lib_pdf.model.data.SourceBgEntity;
+import com.evbelor.lib_pdf.model.data.SourceForEntity;
+
+import pdf.PdfParseException;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+
+public final class ImagePool {
+   public static final ImagePool INSTANCE = new ImagePool();
+   private static Thread thread;
+   private static volatile boolean cancel;
+
+   private final void enqueueImage(String hashKey, String fileUri, ImageEntity newEntity) {
+      String captureResultPath = newEntity.getCaptureResultPath();
+      boolean captureResultExists;
+      // Stages already done are skipped when their output file still exists for this hash.
+      if (captureResultPath != null) {
+         captureResultExists = (new File(CachePathsKt.createCaptureResultPath(newEntity, hashKey))).exists();
+      } else {
+         captureResultExists = false;
+      }
+
+      if (!captureResultExists) {
+         if (newEntity.getSourceBgPath() == null) {
+            ProcessHelper helper = ProcessHelper.INSTANCE;
+            SourceBgEntity sourceBg = helper.getSourceBitmapFromImage(newEntity, fileUri, hashKey);
+            // Background and capture background start out as the same image.
+            newEntity.setCapturePoint(sourceBg.getCapturePointValue());
+            newEntity.setSourceBgPath(sourceBg.getSourcePathValue());
+            newEntity.setCaptureBgPath(sourceBg.getSourcePathValue());
+         }
+
+         newEntity.setCaptureResultPath(ProcessHelper.INSTANCE.getCaptureResultImage(newEntity, hashKey));
+      }
+
+      newEntity.setResultPath(ProcessHelper.INSTANCE.getResultImage(newEntity, hashKey));
+   }
+
+   private final void enqueuePdf(String hashKey, String fileUri, ImageEntity newEntity) throws PdfParseException, IOException, IllegalAccessException, InvocationTargetException {
+      String captureResultPath = newEntity.getCaptureResultPath();
+      boolean captureResultExists;
+      if (captureResultPath != null) {
+         captureResultExists = (new File(CachePathsKt.createCaptureResultPath(newEntity, hashKey))).exists();
+      } else {
+         captureResultExists = false;
+      }
+
+      if (!captureResultExists) {
+         if (newEntity.getSourceBgPath() == null) {
+            File pdfFile = new File(fileUri);
+            long sourceStartTime = System.currentTimeMillis();
+            ProcessHelper helper = ProcessHelper.INSTANCE;
+            SourceBgEntity sourceBg = helper.getSourceBitmapPathFromPdf(newEntity, hashKey);
+            h_2.k("Print", "getSourceBitmapPathFromPdf:" + (System.currentTimeMillis() - sourceStartTime));
+            newEntity.setCapturePoint(sourceBg.getCapturePointValue());
+            newEntity.setCaptureBgPath(sourceBg.getSourcePathValue());
+            newEntity.setSourceBgPath(sourceBg.getSourcePathValue());
+            long captureStartTime = System.currentTimeMillis();
+            helper = ProcessHelper.INSTANCE;
+            // The source background path must be stored before this read, because it is passed on
+            // to the foreground capture.
+            String sourceBgPath = newEntity.getSourceBgPath();
+
+            SourceForEntity sourceFor = helper.getCaptureBitmapForFromPdf(pdfFile, newEntity, sourceBgPath, hashKey);
+            h_2.k("Print", "getCaptureBitmapForFromPdf:" + (System.currentTimeMillis() - captureStartTime));
+            // Foreground paths are filled only on the PDF route.
+            newEntity.setHasImageElement(sourceFor.getHasImageValue());
+            newEntity.setCaptureForPath(sourceFor.getSourceForPathValue());
+            newEntity.setSourceForPath(sourceFor.getSourceForPathValue());
+         }
+
+         long captureResultStartTime = System.currentTimeMillis();
+         newEntity.setCaptureResultPath(ProcessHelper.INSTANCE.getCaptureResultImage(newEntity, hashKey));
+         h_2.k("Print", "getCaptureResultImage:" + (System.currentTimeMillis() - captureResultStartTime));
+      }
+
+      long resultStartTime = System.currentTimeMillis();
+      newEntity.setResultPath(ProcessHelper.INSTANCE.getResultImage(newEntity, hashKey));
+      h_2.k("Print", "getResultImage:" + (System.currentTimeMillis() - resultStartTime));
+   }
+
+   public final void enqueue(String fileUri, String fileImageUri, ImageEntity imageEntity) {
+      try {
+         long startTime = System.currentTimeMillis();
+         File sourceFile = new File(fileUri != null ? fileUri : fileImageUri);
+         // The cache key comes from whichever file is being rendered, so the same source file
+         // always maps to the same cached result paths.
+         String hashKey = FileHasher.hash(sourceFile);
+         String resultPath = imageEntity.getResultPath();
+         boolean resultExists;
+         // A stored path alone is not enough: the result file derived from this entity and hash
+         // must still exist, otherwise the pipeline reruns.
+         if (resultPath != null) {
+            resultExists = (new File(CachePathsKt.createResultPath(imageEntity, hashKey))).exists();
+         } else {
+            resultExists = false;
+         }
+
+         if (!resultExists) {
+            // A non-null fileUri selects the PDF pipeline and takes precedence over fileImageUri.
+            if (fileUri != null) {
+               this.enqueuePdf(hashKey, fileUri, imageEntity);
+            } else {
+               this.enqueueImage(hashKey, fileImageUri, imageEntity);
+            }
+         }
+
+         h_2.k("zzz", "imageEntity.pageNow -> " + imageEntity.getPageNow() + " time -> " + (System.currentTimeMillis() - startTime));
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public final void finish() {
+      // The volatile flag is set before interrupting so that other threads can observe the
+      // cancellation.
+      cancel = true;
+      if (thread != null) {
+         Thread current = thread;
+
+         // An already interrupted thread is not interrupted a second time.
+         if (!current.isInterrupted()) {
+            Thread toInterrupt = thread;
+            if (toInterrupt != null) {
+               toInterrupt.interrupt();
+            }
+
+            return;
+         }
+      }
+
+   }
+
+   // Polls every 100 ms until the result image exists, giving up after about 30 s.
+   public final Bitmap get(String sha1Key, ImageEntity imageEntity) throws Exception {
+      int count = 0;
+
+      while(true) {
+         String resultPath = imageEntity.getResultPath();
+         boolean resultExists;
+         if (resultPath != null) {
+            resultExists = (new File(CachePathsKt.createResultPath(imageEntity, sha1Key))).exists();
+         } else {
+            resultExists = false;
+         }
+
+         if (resultExists) {
+            // decodeFile returns null when the file cannot be decoded.
+            Bitmap bitmap = BitmapFactory.decodeFile(imageEntity.getResultPath());
+            return bitmap;
+         }
+
+         // count advances 100 per sleep, so the loop breaks once it reaches 30100, after 301
+         // sleeps of 100 ms.
+         if (count > 30000) {
+            break;
+         }
+
+         count += 100;
+         Thread.sleep(100L);
+      }
+
+      h_2.k("count -> " + count);
+      throw new Exception();
+   }
+
+   private ImagePool() {
+   }
+}

@@ -1,0 +1,672 @@
+package com.evbelor.lib_pdf.image;
+
+import android.app.Application;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.ParcelFileDescriptor;
+import android.util.ArrayMap;
+
+import com.blankj.utilcode.util.h_2;
+import com.evbelor.lib_pdf.model.data.CachePathsKt;
+import com.evbelor.lib_pdf.model.data.CapturePoint;
+import com.evbelor.lib_pdf.model.data.CapturePointKt;
+import com.evbelor.lib_pdf.model.data.CaptureEntity;
+import com.evbelor.lib_pdf.model.data.ImageEntity;
+import com.evbelor.lib_pdf.model.data.ReqSize;
+import com.evbelor.lib_pdf.model.data.SourceBgEntity;
+import com.evbelor.lib_pdf.model.data.SourceForEntity;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+import com.zzz.lib.opencv.BitmapUtils;
+
+import f.u_2;
+import f.w_2;
+
+import h9.e_2;
+import h9.f_2;
+import h9.k_2;
+import h9.m_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+
+import pdf.h2_2;
+import pdf.i4_2;
+
+import p0.d_2;
+
+import q0.c_2;
+
+import sp.ProcessMethodSp;
+
+import util.BitmapSaver;
+import util.FileKeys;
+import util.RectConverter;
+
+import xobject.DoOperator;
+import xobject.PdfImageLocation;
+
+/**
+ * 图像处理帮助类
+ */
+public final class ProcessHelper {
+    public static final int FT800_A4_WIDTH = 2400;
+    public static final int FT800_A4_HEIGHT = 3488;
+    public static final int MT800_A4_WIDTH = 2336;
+    public static final int MT800_A4_HEIGHT = 3296;
+    public static final int FT800_PHOTO_SEARCH_WIDTH = 720;
+    public static final int FT800_PHOTO_SEARCH_HEIGHT = 2400;
+    public static final ProcessHelper INSTANCE = new ProcessHelper();
+    private static PdfiumCore pdfiumCore;
+    private static ProcessMethodSp processMethodSP;
+    /**
+     * Defaults to the FT800 A4 size until setSizeInfo is called.
+     */
+    private static int paperWidth = FT800_A4_WIDTH;
+    private static int paperHeight = FT800_A4_HEIGHT;
+    private static final e_2 optionsLazy = f_2.a(ProcessHelper$OptionsFactory.INSTANCE);
+    private static final e_2 pdfiumCoreHolderLazy = f_2.a(ProcessHelper$PdfiumCoreHolderFactory.INSTANCE);
+    private static final e_2 pdfReaderHolderLazy = f_2.a(ProcessHelper$PdfReaderHolderFactory.INSTANCE);
+    private static final e_2 imageLocationLazy = f_2.a(ProcessHelper$ImageLocationFactory.INSTANCE);
+    private static final e_2 whitePaintLazy = f_2.a(ProcessHelper$WhitePaintFactory.INSTANCE);
+    private static final float DENSITY;
+
+    static {
+        Resources system = Resources.getSystem();
+        DENSITY = system.getDisplayMetrics().density;
+    }
+
+    /**
+     * Static initializers run in textual order, so the DENSITY block above must stay before this
+     * one. Otherwise dpToPx would read 0 and the border would be 0 px wide.
+     */
+    static final float borderWidth;
+
+    static {
+        borderWidth = INSTANCE.dpToPx(6);
+    }
+
+    private static final e_2 borderPaintLazy = f_2.a(ProcessHelper$BorderPaintFactory.INSTANCE);
+    private static final e_2 bmpPaintLazy = f_2.a(ProcessHelper$BmpPaintFactory.INSTANCE);
+
+    private ProcessHelper() {
+    }
+
+    /**
+     * The result is always paperWidth x paperHeight. Both branches keep the rendered page within
+     * the paper once portrait pages are turned 90 degrees, so the centering offsets are never
+     * negative.
+     */
+    private final Bitmap createPdfImageBgByPage(PdfDocument document, int pageNow) {
+        pdfiumCore.l(document, pageNow);
+        int pageHeight = pdfiumCore.h(document, pageNow);
+        int pageWidth = pdfiumCore.f(document, pageNow);
+        float ratio = (1.0f * pageWidth) / pageHeight;
+        int reqHeight;
+        int reqWidth;
+        if (pageWidth > pageHeight) {
+            reqWidth = paperWidth;
+            reqHeight = (int) (reqWidth * ratio);
+            if (reqHeight > paperHeight) {
+                reqHeight = paperHeight;
+                reqWidth = (int) (reqHeight / ratio);
+            }
+        } else {
+            reqWidth = paperHeight;
+            reqHeight = (int) (reqWidth * ratio);
+            if (reqHeight > paperWidth) {
+                reqHeight = paperWidth;
+                reqWidth = (int) (reqHeight / ratio);
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(reqWidth, reqHeight, Bitmap.Config.RGB_565);
+        pdfiumCore.renderPageBitmap(document, bitmap, pageNow, 0, 0, reqWidth, reqHeight, true);
+        if (pageWidth < pageHeight) {
+            BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
+            bitmap = BitmapUtils.rotate$default(bitmapUtils, bitmap, 90, false, 4, null);
+        }
+        Bitmap tarBitmap = Bitmap.createBitmap(paperWidth, paperHeight, Bitmap.Config.RGB_565);
+        // RGB_565 has no alpha, so the sheet is filled with -1, opaque white, and any margin
+        // around the page stays white.
+        tarBitmap.eraseColor(-1);
+        Canvas mCanvas = new Canvas(tarBitmap);
+        Paint mBitmapPaint = new Paint();
+        mBitmapPaint.setAntiAlias(true);
+        mBitmapPaint.setDither(true);
+        mCanvas.drawBitmap(bitmap, (paperWidth - bitmap.getWidth()) / 2.0f, (paperHeight - bitmap.getHeight()) / 2.0f, mBitmapPaint);
+        // Only the intermediate page bitmap is recycled; the caller owns tarBitmap.
+        bitmap.recycle();
+        return tarBitmap;
+    }
+
+    /**
+     * Fits the image to the paper width, or to the paper height if it would be too tall, and
+     * centres it on white. A 1000 x 2000 source on 2400 x 3488 gives 3488 / 2 = 1744 x 3488, drawn
+     * 328 px from the left.
+     */
+    private final Bitmap drawA4Bitmap(Bitmap sourceBitmap) {
+        int reqWidth;
+        int reqHeight;
+        float ratio = (1.0f * sourceBitmap.getHeight()) / sourceBitmap.getWidth();
+        int reqHeight2 = (int) (paperWidth * ratio);
+        if (reqHeight2 > paperHeight) {
+            reqWidth = (int) (paperHeight / ratio);
+            reqHeight = paperHeight;
+        } else {
+            reqWidth = paperWidth;
+            reqHeight = reqHeight2;
+        }
+        Bitmap bmpRet = BitmapUtils.INSTANCE.scale(sourceBitmap, reqWidth, reqHeight, true);
+        Bitmap tarBitmap = Bitmap.createBitmap(paperWidth, paperHeight, Bitmap.Config.RGB_565);
+        tarBitmap.eraseColor(-1);
+        Canvas mCanvas = new Canvas(tarBitmap);
+        Paint mBitmapPaint = new Paint();
+        mBitmapPaint.setAntiAlias(true);
+        mBitmapPaint.setDither(true);
+        mCanvas.drawBitmap(bmpRet, (paperWidth - bmpRet.getWidth()) / 2.0f, (paperHeight - bmpRet.getHeight()) / 2.0f, mBitmapPaint);
+        bmpRet.recycle();
+        return tarBitmap;
+    }
+
+    private final Paint getBmpPaint() {
+        return (Paint) bmpPaintLazy.getValue();
+    }
+
+    private final Paint getBorderPaint() {
+        return (Paint) borderPaintLazy.getValue();
+    }
+
+    private final DoOperator getImageLocation() {
+        return (DoOperator) imageLocationLazy.getValue();
+    }
+
+    private final BitmapFactory.Options getOptions() {
+        return (BitmapFactory.Options) optionsLazy.getValue();
+    }
+
+    /**
+     * Throws NullPointerException unless loadingPdf was called with this key and onRelease has not
+     * removed it since.
+     */
+    private final PdfDocument getPdfDocument(String key) {
+        k_2<ParcelFileDescriptor, PdfDocument> pair = getPdfiumCoreHolder().get(key);
+        if (pair == null) {
+            throw new NullPointerException();
+        }
+        return pair.d();
+    }
+
+    private final int getPdfPageCount(String key) {
+        return pdfiumCore.getPageCount(getPdfDocument(key));
+    }
+
+    /**
+     * Readers exist only for documents with more than one page.
+     */
+    private final h2_2 getPdfReader(String key) {
+        k_2<FileInputStream, h2_2> pair = getPdfReaderHolder().get(key);
+        if (pair == null) {
+            throw new NullPointerException();
+        }
+        return pair.d();
+    }
+
+    private final ArrayMap<String, k_2<FileInputStream, h2_2>> getPdfReaderHolder() {
+        return (ArrayMap) pdfReaderHolderLazy.getValue();
+    }
+
+    private final ArrayMap<String, k_2<ParcelFileDescriptor, PdfDocument>> getPdfiumCoreHolder() {
+        return (ArrayMap) pdfiumCoreHolderLazy.getValue();
+    }
+
+    /**
+     * currPage is zero-based while the reader counts pages from 1, hence the +1 below. A
+     * multi-page file needs a reader registered by loadingPdf under the same key, or getPdfReader
+     * throws NullPointerException. A single-page file is returned as is, without copying.
+     */
+    private final File getSinglePdfFile(File pdfFile, String key, int currPage) throws w_2, IOException, IllegalAccessException, InvocationTargetException {
+        File file;
+        int pageCount = getPdfPageCount(key);
+        if (pageCount > 1) {
+            File privacyPdf = new File(CachePathsKt.createPreviewSinglePdfPath(key, currPage));
+            // The output stream is closed by the try, after writer and doc.
+            try (FileOutputStream outputStream = new FileOutputStream(privacyPdf)) {
+                h2_2 pdfReader = INSTANCE.getPdfReader(key);
+                u_2 doc = new u_2(pdfReader.l0(currPage + 1));
+                i4_2 writer = new i4_2(doc, outputStream);
+                doc.d();
+                writer.f1(writer.T0(pdfReader, currPage + 1));
+                writer.close();
+                doc.close();
+            }
+            file = privacyPdf;
+        } else {
+            file = pdfFile;
+        }
+
+        return file;
+    }
+
+    private final Paint getWhitePaint() {
+        return (Paint) whitePaintLazy.getValue();
+    }
+
+    /**
+     * Enhance modes 1, 2 and 3 select their own filters, and any other value falls back to the
+     * default enhancement. Cropping, when enabled, happens before enhancing.
+     */
+    private final Bitmap process(ImageEntity imageEntity) {
+        String captureBgPath = imageEntity.getCaptureBgPath();
+        if (captureBgPath == null) {
+            throw new NullPointerException();
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(captureBgPath, getOptions());
+        System.currentTimeMillis();
+        if (imageEntity.getProcessMethod().isCropEnabled()) {
+            BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
+            bitmap = bitmapUtils.crop(bitmap, true);
+        }
+        int enhanceMode = imageEntity.getProcessMethod().getEnhanceMode();
+        return enhanceMode != 1 ? enhanceMode != 2 ? enhanceMode != 3 ? BitmapUtils.enhanceDefault$default(BitmapUtils.INSTANCE, bitmap, false, 2, null) : BitmapUtils.enhanceWithLevel$default(BitmapUtils.INSTANCE, bitmap, imageEntity.getProcessMethod().getEnhanceLevel(), 0.0d, false, 12, null) : BitmapUtils.enhanceModeTwo$default(BitmapUtils.INSTANCE, bitmap, false, 2, null) : BitmapUtils.enhanceModeOne$default(BitmapUtils.INSTANCE, bitmap, false, 2, null);
+    }
+
+    /**
+     * Synchronized because the image-location operator is one shared lazy instance whose callback
+     * is swapped on every call. Two calls running at once would append into each other's lists.
+     */
+    private final synchronized PdfImageLocation queryPdfImageLocation(File pdfFile) throws IOException, IllegalAccessException, InvocationTargetException {
+        try (p0.b_2 privacyDoc = p0.b_2.c(pdfFile, n0.b_2.i())) {
+            // Page 0 is the requested page, since getSinglePdfFile hands over either a one-page
+            // copy or an original that has a single page.
+            d_2 page = privacyDoc.l0(0);
+            ArrayList<RectF> locations = new ArrayList<>();
+            INSTANCE.getImageLocation().setCallback(new ProcessHelper$ImageLocationCallback(locations));
+            try {
+                INSTANCE.getImageLocation().execute(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Restores the no-op callback so a later execute never writes into this call's list.
+            INSTANCE.getImageLocation().setCallback(ProcessHelper$ImageLocationNoOp.INSTANCE);
+            c_2 cropBox = page.i();
+            float width = cropBox.l();
+            c_2 cropBox2 = page.i();
+            float height = cropBox2.f();
+            return new PdfImageLocation(width, height, locations);
+        }
+    }
+
+    /**
+     * Angles that are multiples of 180 keep the paper upright; any other angle, including -90,
+     * swaps its sides. Rounding up can exceed the paper by up to 15 px: ratio 1.5 at angle 0 on
+     * 2400 x 3488 clamps to 2325 x 3488, which is returned as 2336 x 3488.
+     */
+    public final ReqSize calcReqSize(float predicateRatio, int angle) {
+        int reqWidth;
+        int reqHeight;
+        int base = 16;
+        if (angle % 180 == 0) {
+            reqWidth = paperWidth;
+            reqHeight = paperHeight;
+        } else {
+            reqWidth = paperHeight;
+            reqHeight = paperWidth;
+        }
+        int scaledHeight = (int) (reqWidth * predicateRatio);
+        if (scaledHeight > reqHeight) {
+            reqWidth = (int) (reqHeight / predicateRatio);
+        } else {
+            reqHeight = scaledHeight;
+        }
+        // round both sides up to a multiple of base
+        return new ReqSize((reqWidth + (base - 1)) & (~(base - 1)), (reqHeight + (base - 1)) & (~(base - 1)));
+    }
+
+    /**
+     * The background crop is required and the foreground crop is optional. Both are cut with the
+     * same bound rect and angle and scaled to the same size, so they stay aligned. That size comes
+     * from the background crop's height-to-width ratio. The foreground path in the result is null
+     * when there is no foreground.
+     */
+    public final CaptureEntity capture(ImageEntity imageEntity, String sha1Key) {
+        String captureBgPath = imageEntity.getSourceBgPath();
+        if (captureBgPath == null) {
+            throw new NullPointerException();
+        }
+        String captureForPath = imageEntity.getSourceForPath();
+        BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
+        CapturePoint capturePoint = imageEntity.getCapturePoint();
+        if (capturePoint == null) {
+            throw new NullPointerException();
+        }
+        float widthValue = capturePoint.getWidthValue();
+        CapturePoint capturePoint2 = imageEntity.getCapturePoint();
+        if (capturePoint2 == null) {
+            throw new NullPointerException();
+        }
+        float heightValue = capturePoint2.getHeightValue();
+        CapturePoint capturePoint3 = imageEntity.getCapturePoint();
+        if (capturePoint3 == null) {
+            throw new NullPointerException();
+        }
+        Bitmap captureBgBitmap = bitmapUtils.cropFromFile(captureBgPath, widthValue, heightValue, RectConverter.toRect(capturePoint3.getBoundRect()), imageEntity.getAngle());
+
+        Bitmap captureForBitmap = null;
+        if (captureForPath != null) {
+            CapturePoint capturePoint4 = imageEntity.getCapturePoint();
+            if (capturePoint4 == null) {
+                throw new NullPointerException();
+            }
+            float widthValue2 = capturePoint4.getWidthValue();
+            CapturePoint capturePoint5 = imageEntity.getCapturePoint();
+            if (capturePoint5 == null) {
+                throw new NullPointerException();
+            }
+            float heightValue2 = capturePoint5.getHeightValue();
+            CapturePoint capturePoint6 = imageEntity.getCapturePoint();
+            if (capturePoint6 == null) {
+                throw new NullPointerException();
+            }
+            captureForBitmap = bitmapUtils.cropFromFile(captureForPath, widthValue2, heightValue2, RectConverter.toRect(capturePoint6.getBoundRect()), imageEntity.getAngle());
+        }
+
+        ReqSize calcReqSize = calcReqSize((1.0f * captureBgBitmap.getHeight()) / captureBgBitmap.getWidth(), (int) imageEntity.getAngle());
+        int reqWidth = calcReqSize.getReqWidthValue();
+        int reqHeight = calcReqSize.getReqHeightValue();
+        String createCaptureBgPath = CachePathsKt.createCaptureBgPath(imageEntity, sha1Key);
+        File dstFile = new File(createCaptureBgPath);
+        Bitmap save = BitmapSaver.save(bitmapUtils.scale(captureBgBitmap, reqWidth, reqHeight, true), dstFile);
+        save.recycle();
+
+        String forDstFile = null;
+
+        if (captureForBitmap != null) {
+            String createCaptureForPath = CachePathsKt.createCaptureForPath(imageEntity, sha1Key);
+            File forFile = new File(createCaptureForPath);
+            Bitmap forSave = BitmapSaver.save(bitmapUtils.scale(captureForBitmap, reqWidth, reqHeight, true), forFile);
+            forSave.recycle();
+            forDstFile = forFile.getAbsolutePath();
+        }
+        String absolutePath = dstFile.getAbsolutePath();
+        return new CaptureEntity(absolutePath, forDstFile);
+    }
+
+    public final String createPreviewImage(ImageEntity imageEntity, String sha1Key) {
+        Bitmap srcBitmap = BitmapFactory.decodeFile(imageEntity.getSourceBgPath(), getOptions());
+        BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
+        Bitmap bgBitmap = bitmapUtils.rotate(srcBitmap, (int) imageEntity.getAngle(), true);
+
+        Bitmap resultBitmap = BitmapFactory.decodeFile(imageEntity.getCaptureResultPath(), getOptions());
+        CapturePoint capturePoint = imageEntity.getCapturePoint();
+        if (capturePoint == null) {
+            throw new NullPointerException();
+        }
+
+        // Maps the capture rectangle onto the rotated background, so the result scaled to this
+        // rectangle covers exactly the captured area.
+        RectF srcRect = CapturePointKt.scaleRect(capturePoint, bgBitmap.getHeight(), bgBitmap.getWidth());
+
+        float ratioWidth = srcRect.width() / resultBitmap.getWidth();
+        float ratioHeight = srcRect.height() / resultBitmap.getHeight();
+        Bitmap displayBmp = bitmapUtils.scale(resultBitmap, (int) (resultBitmap.getWidth() * ratioWidth), (int) (resultBitmap.getHeight() * ratioHeight), true);
+
+        Canvas canvas = new Canvas(bgBitmap);
+        canvas.drawBitmap(displayBmp, srcRect.left, srcRect.top, getBmpPaint());
+        // If the border paint strokes with borderWidth, the stroke is centred on the edge.
+        // Insetting by half the width keeps it inside the pasted area.
+        srcRect.left += borderWidth / 2;
+        srcRect.top += borderWidth / 2;
+        srcRect.right -= borderWidth / 2;
+        srcRect.bottom -= borderWidth / 2;
+        canvas.drawRect(srcRect, getBorderPaint());
+        File processPreviewFile = new File(CachePathsKt.createProcessPreviewPath(imageEntity, sha1Key));
+        Bitmap save = BitmapSaver.save(bgBitmap, processPreviewFile);
+        save.recycle();
+        String absolutePath = processPreviewFile.getAbsolutePath();
+        return absolutePath;
+    }
+
+    /**
+     * Adding 0.5 rounds to the nearest pixel for non-negative dp: 6 dp at density 2.625 gives
+     * (int) 16.25 = 16.
+     */
+    public final int dpToPx(int dp) {
+        return (int) ((dp * DENSITY) + 0.5f);
+    }
+
+    /**
+     * Image rectangles arrive in the page units from queryPdfImageLocation and are scaled by
+     * proportion to the bitmap. For example, left 100 on a 595-unit page over a 2400 px bitmap
+     * lands at 403.4 px. When no image is found, nothing is written and bgImagePath is returned
+     * unchanged; the flag in the result tells which case applied.
+     */
+    public final SourceForEntity getCaptureBitmapForFromPdf(File pdfFile, ImageEntity imageEntity, String bgImagePath, String key) throws w_2, IOException, IllegalAccessException, InvocationTargetException {
+        String copyBgPath;
+        String copyPath = CachePathsKt.createCaptureForPath(imageEntity, key);
+        File copyFile = new File(copyPath);
+        long start = System.currentTimeMillis();
+
+        File singlePdf = getSinglePdfFile(pdfFile, key, imageEntity.getPageNow());
+        h_2.k("Print", "getSinglePdfFile:" + (System.currentTimeMillis() - start));
+        long start1 = System.currentTimeMillis();
+        PdfImageLocation imageLocation = queryPdfImageLocation(singlePdf);
+        h_2.k("Print", "queryPdfImageLocation:" + (System.currentTimeMillis() - start1));
+        long start2 = System.currentTimeMillis();
+        boolean z2 = !imageLocation.getRects().isEmpty();
+        if (z2) {
+            Bitmap pdfImageBg = BitmapFactory.decodeFile(bgImagePath, getOptions());
+            int width = pdfImageBg.getWidth();
+            int height = pdfImageBg.getHeight();
+            Canvas canvas = new Canvas(pdfImageBg);
+            for (RectF rectF : imageLocation.getRects()) {
+                canvas.drawRect(new RectF(((rectF.left / imageLocation.getWidth()) * width), ((rectF.top / imageLocation.getHeight()) * height), ((rectF.right / imageLocation.getWidth()) * width), ((rectF.bottom / imageLocation.getHeight()) * height)), INSTANCE.getWhitePaint());
+            }
+            Bitmap save = BitmapSaver.save(pdfImageBg, copyFile);
+            save.recycle();
+            copyBgPath = copyFile.getAbsolutePath();
+        } else {
+            copyBgPath = bgImagePath;
+        }
+        h_2.k("Print", "for:" + (System.currentTimeMillis() - start2));
+        return new SourceForEntity(z2, copyBgPath);
+    }
+
+    public final String getCaptureResultImage(ImageEntity imageEntity, String sha1Key) {
+        Bitmap resultBmp = process(imageEntity);
+        File dstFile = new File(CachePathsKt.createCaptureResultPath(imageEntity, sha1Key));
+        Bitmap save = BitmapSaver.save(resultBmp, dstFile);
+        save.recycle();
+        String absolutePath = dstFile.getAbsolutePath();
+        return absolutePath;
+    }
+
+    public final float getDENSITY() {
+        return DENSITY;
+    }
+
+    public final int getPdfPageCount(File pdfFile) {
+        String keyOf = FileKeys.keyOf(pdfFile);
+        return pdfiumCore.getPageCount(getPdfDocument(keyOf));
+    }
+
+    public final String getResultImage(ImageEntity imageEntity, String sha1Key) {
+        File dstFile = new File(CachePathsKt.createResultPath(imageEntity, sha1Key));
+        Bitmap captureResult = BitmapFactory.decodeFile(imageEntity.getCaptureResultPath(), getOptions());
+        Bitmap save = BitmapSaver.save(drawA4Bitmap(captureResult), dstFile);
+        save.recycle();
+        String absolutePath = dstFile.getAbsolutePath();
+        return absolutePath;
+    }
+
+    /**
+     * A decode that throws is retried once at half resolution. Landscape sources are turned
+     * upright. An image no taller than the paper, or wider than it, is fitted to the paper width,
+     * which also enlarges small images; only a taller and narrower one is fitted to the height.
+     * 3000 x 4000 becomes 2400 x 3200, and 2000 x 5000 becomes 1395 x 3488.
+     */
+    public final SourceBgEntity getSourceBitmapFromImage(ImageEntity imageEntity, String imagePath, String sha1Key) {
+        String srcBgPath = CachePathsKt.createSourcePath(imageEntity, sha1Key);
+        Bitmap sourceBitmap;
+
+        File sourceFile = new File(srcBgPath);
+        BitmapFactory.Options option = new BitmapFactory.Options();
+        try {
+            option.inSampleSize = 1;
+            sourceBitmap = BitmapFactory.decodeFile(imagePath, option);
+        } catch (Exception ignore) {
+            option.inSampleSize = 2;
+            sourceBitmap = BitmapFactory.decodeFile(imagePath, option);
+        }
+        if (option.outHeight < option.outWidth) {
+            BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
+            sourceBitmap = BitmapUtils.rotate$default(bitmapUtils, sourceBitmap, 90, false, 4, null);
+        }
+        int sourceHeight = sourceBitmap.getHeight();
+        int sourceWidth = sourceBitmap.getWidth();
+        float srcRatio = (1.0f * sourceHeight) / sourceWidth;
+        if (sourceHeight <= paperHeight || sourceWidth > paperWidth) {
+            sourceWidth = paperWidth;
+            sourceHeight = (int) (sourceWidth * srcRatio);
+            if (sourceHeight > paperHeight) {
+                sourceHeight = paperHeight;
+                sourceWidth = (int) (sourceHeight / srcRatio);
+            }
+        } else {
+            sourceHeight = paperHeight;
+            sourceWidth = (int) (sourceHeight / srcRatio);
+        }
+
+        option.inJustDecodeBounds = false;
+        Bitmap bmpRet = BitmapUtils.INSTANCE.scale(sourceBitmap, sourceWidth, sourceHeight, true);
+        Bitmap tarBitmap = Bitmap.createBitmap(paperWidth, paperHeight, Bitmap.Config.RGB_565);
+        tarBitmap.eraseColor(-1);
+        Canvas mCanvas = new Canvas(tarBitmap);
+        Paint mBitmapPaint = new Paint();
+        mBitmapPaint.setAntiAlias(true);
+        mBitmapPaint.setDither(true);
+        mCanvas.drawBitmap(bmpRet, (paperWidth - sourceWidth) / 2.0f, (paperHeight - sourceHeight) / 2.0f, mBitmapPaint);
+        BitmapSaver.save(tarBitmap, sourceFile);
+        // The capture point covers the whole sheet, so an untouched capture keeps everything.
+        CapturePoint capturePoint = new CapturePoint(tarBitmap.getWidth(), tarBitmap.getHeight(), new RectF(0.0f, 0.0f, tarBitmap.getWidth(), tarBitmap.getHeight()));
+        tarBitmap.recycle();
+        String absolutePath = sourceFile.getAbsolutePath();
+        return new SourceBgEntity(capturePoint, absolutePath);
+    }
+
+    /**
+     * Needs the document loaded under sha1Key. The capture point covers the whole rendered page.
+     */
+    public final SourceBgEntity getSourceBitmapPathFromPdf(ImageEntity imageEntity, String sha1Key) {
+        PdfDocument document = getPdfDocument(sha1Key);
+        String srcBgPath = CachePathsKt.createSourcePath(imageEntity, sha1Key);
+        File sourceFile = new File(srcBgPath);
+        Bitmap save = BitmapSaver.save(createPdfImageBgByPage(document, imageEntity.getPageNow()), sourceFile);
+        CapturePoint capturePoint = new CapturePoint(save.getWidth(), save.getHeight(), new RectF(0.0f, 0.0f, save.getWidth(), save.getHeight()));
+        save.recycle();
+        String absolutePath = sourceFile.getAbsolutePath();
+        return new SourceBgEntity(capturePoint, absolutePath);
+    }
+
+    public final void init(Application application) {
+        init(application, ProcessMethodSp.Companion.getInstance());
+    }
+
+    /**
+     * pdfiumCore is null until this runs, so init must come before loading or rendering any PDF.
+     */
+    public final void init(Application application, ProcessMethodSp processMethodSP) {
+        pdfiumCore = new PdfiumCore(application);
+        ProcessHelper.processMethodSP = processMethodSP;
+    }
+
+    public final ProcessHelper loadingPdf(File pdfFile) {
+        return loadingPdf(pdfFile, FileKeys.keyOf(pdfFile));
+    }
+
+    /**
+     * Loading is idempotent per key. pageCount stays 1 when the document is already held, so the
+     * reader used by getSinglePdfFile is created only on the first load of a file with more than
+     * one page.
+     */
+    public final ProcessHelper loadingPdf(File pdfFile, String key) {
+        try {
+            int pageCount = 1;
+            if (getPdfiumCoreHolder().get(key) == null) {
+                ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, 268435456);
+                PdfDocument pdfDocument = pdfiumCore.newDocument(descriptor);
+                pageCount = pdfiumCore.getPageCount(pdfDocument);
+                getPdfiumCoreHolder().put(key, m_2.a(descriptor, pdfDocument));
+            }
+            if (pageCount > 1 && getPdfReaderHolder().get(key) == null) {
+                FileInputStream input = new FileInputStream(pdfFile);
+                h2_2 reader = new h2_2(input);
+                h2_2.P = true;
+                getPdfReaderHolder().put(key, m_2.a(input, reader));
+            }
+            return this;
+        } catch (Throwable thrown) {
+            // Rethrown unchecked, so callers receive the original IOException or other throwable
+            // without this method declaring it.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The key here is a file path, turned into a key with FileKeys.keyOf. An entry loaded through
+     * loadingPdf(File, String) under any other key is never found here and stays open. The preview
+     * cache is cleared even when key is null, and every failure is only printed.
+     */
+    public final void onRelease(String key) {
+        try {
+            if (key != null) {
+                String fileKey = FileKeys.keyOf(new File(key));
+                k_2<ParcelFileDescriptor, PdfDocument> documentPair = INSTANCE.getPdfiumCoreHolder().get(fileKey);
+                if (documentPair != null) {
+                    // The document is closed before its descriptor, and each entry is removed only
+                    // after it is closed.
+                    pdfiumCore.closeDocument(documentPair.d());
+                    documentPair.c().close();
+                    INSTANCE.getPdfiumCoreHolder().remove(fileKey);
+                }
+                k_2<FileInputStream, h2_2> pdfReader = INSTANCE.getPdfReaderHolder().get(fileKey);
+                if (pdfReader != null) {
+                    pdfReader.d().u();
+                    pdfReader.c().close();
+                    INSTANCE.getPdfReaderHolder().remove(fileKey);
+                }
+            }
+            CachePathsKt.clearPreviewCache();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The sizes are static and read at call time, so a change affects every later render from any
+     * caller. Nothing checks the values.
+     */
+    public final void setSizeInfo(int paperWidth, int paperHeight) {
+        ProcessHelper.paperWidth = paperWidth;
+        ProcessHelper.paperHeight = paperHeight;
+    }
+
+    /**
+     * Rethrows any throwable, checked or not, without declaring it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is unchecked and erased, so the throwable leaves unchanged. The
+        // RuntimeException return type only lets callers write throw sneakyThrow(...) so the
+        // compiler sees the path end.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,11 @@
+package com.evbelor.lib_pdf.model.data;
+
+public final class ProcessMethodKt {
+    /**
+     * Values for ProcessMethod.method. CachePathsKt tests for the literal 3, which is WU.
+     */
+    public static final int BINARY = 0;
+    public static final int ERROR = 1;
+    public static final int ORDER = 2;
+    public static final int WU = 3;
+}

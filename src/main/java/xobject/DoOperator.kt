@@ -1,0 +1,100 @@
+package xobject
+
+import android.graphics.RectF
+import k0.c_2
+import k0.d_2
+import k0.e_2
+import k0.f_2
+import l0.i_2
+import kotlin.math.acos
+import kotlin.math.cos
+import kotlin.math.sin
+
+/**
+ * 处理图片的Do操作符，根据当前变换矩阵计算图片在页面上的位置，通过回调返回
+ * image小图片new box上有旋转角度 angel
+ * a是缩放，c、z是三角函数计算的结果
+ */
+class DoOperator : a.c.d.a.b_2() {
+    /**
+     * The default does nothing, so the callback can be invoked before setCallback is called.
+     */
+    private var callback: (rect: RectF) -> Unit = NoOpRectCallback
+    override fun a(operator: j0.c_2, operands: List<l0.b_2>) {
+        try {
+
+            // Only "Do" is handled here; every other operator is passed to the superclass.
+            if ("Do" == operator.e()) {
+                val xobject = operands[0] as i_2
+                val value = h().g(xobject)
+                // A callback is made only when the resolved XObject is a y0.a_2; any other value
+                // is skipped.
+                if (value is y0.a_2) {
+                    val gState = f()
+                    val ctm = gState.w()
+
+                    val matrix = ctm.p()
+                    val b = ctm.a(0, 0)
+                    val a = ctm.n()
+                    // acos only returns 0..π, so the sign of the angle is taken from the
+                    // off-diagonal entries on the next line.
+                    val c = acos((b / a).toDouble()).toFloat()
+                    var z =
+                        if ((ctm.a(0, 1) < 0) && (ctm.a(1, 0) > 0)) c * -1 else c
+                    // 修改translate位置
+                    val https = d().j()
+
+                    ctm.f(
+                        2,
+                        1,
+                        (https.f().toDouble() - ctm.v() - cos(z.toDouble()) * matrix.toDouble()).toFloat()
+                    )
+                    ctm.f(
+                        2,
+                        0,
+                        (ctm.u() - sin(z.toDouble()) * matrix.toDouble()).toFloat()
+                    )
+                    // z was already computed from the original (0,1) and (1,0) entries, so these
+                    // entries are negated only after the translation has been rewritten.
+                    ctm.f(0, 1, ctm.a(0, 1) * -1f)
+                    ctm.f(1, 0, ctm.a(1, 0) * -1f)
+                    callback(
+                        RectF(
+                            ctm.u(),
+                            ctm.v(),
+                            ctm.u() + ctm.q(),
+                            ctm.v() + ctm.r()
+                        )
+                    )
+                }
+            } else {
+                super.a(operator, operands)
+            }
+        } catch (e: Exception) {
+            // Any exception is printed and swallowed, so the callback is not called for that
+            // operator.
+            e.printStackTrace()
+        }
+    }
+
+    fun setCallback(callback: (RectF) -> Unit) {
+        this.callback = callback
+    }
+
+    private object NoOpRectCallback : (RectF) -> Unit {
+        override fun invoke(p1: RectF) {
+        }
+    }
+
+    init {
+        a(k0.a_2())
+        a(j0.a_2())
+        a(e_2())
+        a(d_2())
+        a(c_2())
+        a(f_2())
+
+    }
+
+
+}
