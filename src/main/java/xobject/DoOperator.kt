@@ -1,11 +1,11 @@
 package xobject
 
 import android.graphics.RectF
-import k0.c_2
-import k0.d_2
-import k0.e_2
-import k0.f_2
-import l0.i_2
+import com.tom_roush.pdfbox.contentstream.operator.state.Restore
+import com.tom_roush.pdfbox.contentstream.operator.state.Save
+import com.tom_roush.pdfbox.contentstream.operator.state.SetGraphicsStateParameters
+import com.tom_roush.pdfbox.contentstream.operator.state.SetMatrix
+import com.tom_roush.pdfbox.cos.COSName
 import kotlin.math.acos
 import kotlin.math.cos
 import kotlin.math.sin
@@ -15,21 +15,21 @@ import kotlin.math.sin
  * image小图片new box上有旋转角度 angel
  * a是缩放，c、z是三角函数计算的结果
  */
-class DoOperator : a.c.d.a.b_2() {
+class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
     /**
      * The default does nothing, so the callback can be invoked before setCallback is called.
      */
     private var callback: (rect: RectF) -> Unit = NoOpRectCallback
-    override fun a(operator: j0.c_2, operands: List<l0.b_2>) {
+    override fun a(operator: com.tom_roush.pdfbox.contentstream.operator.Operator, operands: List<com.tom_roush.pdfbox.cos.COSBase>) {
         try {
 
             // Only "Do" is handled here; every other operator is passed to the superclass.
             if ("Do" == operator.e()) {
                 val xobject = operands[0] as i_2
                 val value = h().g(xobject)
-                // A callback is made only when the resolved XObject is a y0.a_2; any other value
+                // A callback is made only when the resolved XObject is a com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject; any other value
                 // is skipped.
-                if (value is y0.a_2) {
+                if (value is com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject) {
                     val gState = f()
                     val ctm = gState.w()
 
@@ -87,8 +87,8 @@ class DoOperator : a.c.d.a.b_2() {
     }
 
     init {
-        a(k0.a_2())
-        a(j0.a_2())
+        a(com.tom_roush.pdfbox.contentstream.operator.state.Concatenate())
+        a(com.tom_roush.pdfbox.contentstream.operator.DrawObject())
         a(e_2())
         a(d_2())
         a(c_2())

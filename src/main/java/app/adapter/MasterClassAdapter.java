@@ -20,7 +20,7 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -118,7 +118,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                                                 // The adapter's data is not changed here. Any
                                                 // refresh is left to whatever receives this event.
                                                 BaseEvent event = new BaseEvent("MT_UPDATE_CLASS");
-                                                EventDispatcher.getInstance().post(event);
+                                                EventBus.getDefault().post(event);
                                             } else {
                                                 // Concatenating with "" turns a null message into
                                                 // the text "null" rather than throwing.
@@ -179,7 +179,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                                             if ("success".equals(datas.getStatus())) {
                                                 ToastUtils.showToast(context32, context32.getString(R.string.master_adddelete_success));
                                                 BaseEvent event = new BaseEvent("MT_UPDATE_CLASS");
-                                                EventDispatcher.getInstance().post(event);
+                                                EventBus.getDefault().post(event);
                                             } else {
                                                 ToastUtils.showToast(context32, datas.getMsg()+"");
                                             }

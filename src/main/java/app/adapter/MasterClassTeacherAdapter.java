@@ -10,7 +10,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.BaseEvent;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -158,7 +158,7 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
                                             // This posts a different event name from the class
                                             // list, so only receivers of this name react.
                                             BaseEvent event = new BaseEvent("MT_UPDATE_CLASS_TEACHER");
-                                            EventDispatcher.getInstance().post(event);
+                                            EventBus.getDefault().post(event);
                                         } else {
                                             ToastUtils.showToast(context35, datas.getMsg() + "");
                                         }

@@ -25,8 +25,8 @@ import java.util.Map;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import w9.MediaType;
-import w9.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class BindLibListAdapter extends BaseRecyclerAdapter<BindLibListData> {
     Dialog dialog;

@@ -8,7 +8,7 @@ import android.view.View;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.bralavio.fullparent.Parent.Data.BookListData;
 import com.bralavio.fullparent.R;

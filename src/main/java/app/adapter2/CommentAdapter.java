@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.log.Logger;
 
 import com.google.gson.Gson;

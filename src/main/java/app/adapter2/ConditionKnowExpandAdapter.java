@@ -24,7 +24,7 @@ import com.bralavio.fullparent.View.RadarChartHelper;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
-import kb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,17 +106,17 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
                     suggestionRecyclerView.setVisibility(View.GONE);
                     arrow_img.setImageResource(R.drawable.arrow);
                     if (vipMode) {
-                        c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "T_2", "close")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "T_2", "close")));
                     } else {
-                        c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_10", "close")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_10", "close")));
                     }
                 } else {
                     suggestionRecyclerView.setVisibility(View.VISIBLE);
                     arrow_img.setImageResource(R.drawable.iv_expand_list_arror_up);
                     if (vipMode) {
-                        c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "T_2", "open")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "T_2", "open")));
                     } else {
-                        c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_10", "open")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_10", "open")));
                     }
                 }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.log.Logger;
 
 import com.google.gson.Gson;
@@ -118,7 +118,7 @@ public class CuotiKnowPointAdapter extends BaseRecyclerAdapter<PCuotiData> {
 
                 // Posted before anything else, so the event is recorded even when the launch is
                 // skipped further down.
-                EventDispatcher.getDefault().post(
+                EventBus.getDefault().post(
                         new BaseEvent("USER_EVENT", new UserEventBase(
                                 sourceType == 1 ? "P_24" : "P_25", "T_2")));
 

@@ -224,7 +224,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
         ApiClient.getInstance().getApiService()
                 .exchangeAward(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(final ResponseResult data) throws Exception {
                         Logger.log(tag, "exchangeAward data=" + data);
@@ -248,7 +248,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                             // The success dialog's click listener does nothing. The refresh event
                             // is posted as soon as the dialog is shown, unlike useJigsaw, which
                             // posts it only when its success button is clicked.
-                            kb.c_2.c().j(new BaseEvent("EXCHANGE_INFI_UPFATE_DATE"));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("EXCHANGE_INFI_UPFATE_DATE"));
                         } else {
                             // The button restores full window opacity before dismissing, the same
                             // way as the other dialog close paths.
@@ -332,7 +332,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
         ApiClient.getInstance().getApiService()
                 .useJigsaw(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(final ResponseResult data) throws Exception {
                         Logger.log(tag, "useJigsaw data=" + data);
@@ -367,7 +367,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                                     }
                                     // Posts the same event string as a successful exchangeAward,
                                     // after restoring the window and dismissing this dialog.
-                                    kb.c_2.c().j(new BaseEvent("EXCHANGE_INFI_UPFATE_DATE"));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("EXCHANGE_INFI_UPFATE_DATE"));
                                 }
                             }, true);
                             if (currentDialog != null) currentDialog.show();

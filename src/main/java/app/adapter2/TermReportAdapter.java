@@ -17,7 +17,7 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

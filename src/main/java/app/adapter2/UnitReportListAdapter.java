@@ -8,7 +8,7 @@ import android.view.View;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.bralavio.fullparent.Parent.Activity.PUnitReportActivity;
 import com.bralavio.fullparent.Parent.Data.UnitReportListData;
@@ -74,7 +74,7 @@ public class UnitReportListAdapter extends BaseRecyclerAdapter<UnitReportListDat
                     // Always sent, as "" when setSubject was never called.
                     intent.putExtra("subject", subject);
                     context.startActivity(intent);
-                    EventDispatcher.getDefault().post(
+                    EventBus.getDefault().post(
                             new BaseEvent("USER_EVENT", new UserEventBase(
                                     "P_55", "T_3")));
                 }

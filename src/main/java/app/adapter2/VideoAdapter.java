@@ -8,7 +8,7 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.bralavio.fullparent.Parent.Activity.MediaPlayActivity;
 import com.bralavio.fullparent.Parent.Data.WrongBookDataV1;

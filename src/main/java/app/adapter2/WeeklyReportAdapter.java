@@ -17,7 +17,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils2;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
                 reportDetail.putExtra("endTime", item.getEndTime());
                 context.startActivity(reportDetail);
                 BaseActivity baseActivity = (BaseActivity) getContext3();
-                EventDispatcher.getInstance().dispatch(new BaseEvent("USER_EVENT", new UserEventBase("P_53", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_53", "E_1")));
 
             }
         });

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.axis.YAxisConfig;
-import app.chart.data.ChartData;
-import app.chart.highlight.HighlightResult;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * Data access that chart renderers and highlighters share. Visible-x bounds are x-axis values, not
@@ -13,7 +13,7 @@ public interface ChartDataProvider extends ChartBase {
     /**
      * Returns the highlight result for the given axis position.
      */
-    HighlightResult getHighlightByTouchPoint(YAxisConfig.AxisPosition axisPosition);
+    Highlight getHighlightByTouchPoint(YAxis.AxisPosition axisPosition);
 
     /**
      * Returns the lowest x-index (value on the x-axis) that is still visible on the
@@ -30,10 +30,10 @@ public interface ChartDataProvider extends ChartBase {
     /**
      * Returns whether highlighting is valid for the given axis position.
      */
-    boolean isHighlightValid(YAxisConfig.AxisPosition axisPosition);
+    boolean isHighlightValid(YAxis.AxisPosition axisPosition);
 
     /**
      * returns the Data object that the provider holds.
      */
-    ChartData getData();
+    BarLineScatterCandleBubbleData getData();
 }

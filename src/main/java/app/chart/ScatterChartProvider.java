@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterData;
 
 /**
  * Adds typed access to the scatter data on top of the generic provider.

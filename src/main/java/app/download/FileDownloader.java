@@ -5,18 +5,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import w9.a0_2;
-import w9.c0_2;
-import w9.e_2;
-import w9.f_2;
-import w9.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 /**
- * One shared instance keeps a single x_2 client for every download.
+ * One shared instance keeps a single OkHttpClient client for every download.
  */
 public class FileDownloader {
 
-    private final x_2 client = new x_2();
+    private final OkHttpClient client = new OkHttpClient();
     private static FileDownloader instance;
 
     private FileDownloader() {
@@ -52,20 +52,20 @@ public class FileDownloader {
      */
     public void download(String url, final String path, final DownloadListener listener) {
         // 构建请求
-        a0_2.a_2 requestBuilder = new a0_2.a_2().k(url);
+        Request.a_2 requestBuilder = new Request.a_2().k(url);
 
-        a0_2 request = requestBuilder.b();
-        client.a(request).j(new f_2() {
+        Request request = requestBuilder.b();
+        client.a(request).j(new Callback() {
 
             //客户端请求异常的时候调用回调
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onFailure2();
             }
 
             // response为客户端返回信息
             @Override
-            public void onResponse(e_2 call, c0_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String filePath = path;
                 InputStream is = null;
                 byte[] buf = new byte[2048];

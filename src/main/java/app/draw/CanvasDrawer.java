@@ -3,9 +3,9 @@ package app.draw;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import c6.j_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import y5.k_2;
+import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
 
 /**
  * Draw callback: renders onto canvas at currentX with height h using paint.
@@ -15,7 +15,7 @@ public interface CanvasDrawer {
     /**
      * 画
      */
-    void draw(Canvas canvas, k_2 iBarDataSet, j_2 viewPortHandler, float currentX,
+    void draw(Canvas canvas, IScatterDataSet iBarDataSet, ViewPortHandler viewPortHandler, float currentX,
               float h, Paint paint);
 
 }

@@ -30,8 +30,8 @@ import java.util.Map;
 
 import rxcallback.ResponseConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class AppHelper {
     private Application application;
@@ -107,7 +107,7 @@ public class AppHelper {
         param.put("fileKey", "");
         param.put("duration", "");
 
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
                 new Gson().toJson(param));
 
         // The token is read at call time, and the result is only logged, with no retry on failure.
@@ -134,7 +134,7 @@ public class AppHelper {
         Map<String, Object> param = new HashMap<>();
         param.put("receiveUserId", event.getObject());
 
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
                 new Gson().toJson(param));
 
         // Uses silentTransformer where sendMessage uses defaultTransformer.

@@ -25,8 +25,8 @@ import log.Logger;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Classmates' post feed; each row shows avatar, image, nickname, time, text, and like and comment
@@ -99,7 +99,7 @@ public class ClassMatesAdapter extends BaseRecyclerAdapter<ClassMatesBean> {
         map.put("circleId", bean.getCircleId());
         String jsonStr = new Gson().toJson(map);//把map对象转换为json字符串
         // Body is the JSON object {"circleId": id} sent as UTF-8 application/json.
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonStr);
         ApiClient.getInstance().getApi().likeCircle(SharedPrefs.getToken(),body).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 

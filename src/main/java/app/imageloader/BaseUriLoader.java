@@ -3,32 +3,32 @@ package app.imageloader;
 import android.content.Context;
 import android.net.Uri;
 
-import k4.c_2;
-import app.imageloader.a_2;
-import app.imageloader.d_2;
-import app.imageloader.l_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.AssetUriParser;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
  * Routes a Uri by its scheme. file, content and android.resource are read locally; http and https
  * go to the wrapped loader; any other scheme, or a null loader, yields null.
  */
-public abstract class BaseUriLoader<T> implements l_2<Uri, T> {
-  private final l_2<d_2, T> urlLoader;
+public abstract class BaseUriLoader<T> implements ModelLoader<Uri, T> {
+  private final ModelLoader<GlideUrl, T> urlLoader;
   private final Context context;
 
-  public BaseUriLoader(Context context, l_2<d_2, T> urlLoader) {
+  public BaseUriLoader(Context context, ModelLoader<GlideUrl, T> urlLoader) {
     this.context = context;
     this.urlLoader = urlLoader;
   }
 
   @Override
-  public final c_2<T> a(Uri uri, int width, int height) {
-    c_2<T> result;
+  public final DataFetcher<T> a(Uri uri, int width, int height) {
+    DataFetcher<T> result;
     final String scheme = uri.getScheme();
     if (isLocalScheme(scheme)) {
       // asset 路径单独处理
-      if (a_2.a(uri)) {
-        String assetPath = a_2.b(uri);
+      if (AssetUriParser.a(uri)) {
+        String assetPath = AssetUriParser.b(uri);
         result = fetchAsset(context, assetPath);
       } else {
         result = fetchUri(context, uri);
@@ -36,7 +36,7 @@ public abstract class BaseUriLoader<T> implements l_2<Uri, T> {
     } else {
       // Scheme matching is exact and case-sensitive, so "HTTP" falls through to null.
       if (urlLoader != null && ("http".equals(scheme) || "https".equals(scheme))) {
-        result = urlLoader.a(new d_2(uri.toString()), width, height);
+        result = urlLoader.a(new GlideUrl(uri.toString()), width, height);
       } else {
         result = null;
       }
@@ -48,8 +48,8 @@ public abstract class BaseUriLoader<T> implements l_2<Uri, T> {
     return "file".equals(scheme) || "content".equals(scheme) || "android.resource".equals(scheme);
   }
 
-  protected abstract c_2<T> fetchAsset(Context context, String assetPath);
+  protected abstract DataFetcher<T> fetchAsset(Context context, String assetPath);
 
-  protected abstract c_2<T> fetchUri(Context context, Uri uri);
+  protected abstract DataFetcher<T> fetchUri(Context context, Uri uri);
 
 }

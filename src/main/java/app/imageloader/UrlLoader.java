@@ -2,22 +2,22 @@ package app.imageloader;
 
 import java.net.URL;
 
-import k4.c_2;
-import app.imageloader.d_2;
-import app.imageloader.l_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
- * Wraps the URL in d_2 for the wrapped loader; width and height pass through unchanged.
+ * Wraps the URL in GlideUrl for the wrapped loader; width and height pass through unchanged.
  */
-public class UrlLoader<T> implements l_2<URL, T> {
-    private final l_2<d_2, T> urlLoader;
+public class UrlLoader<T> implements ModelLoader<URL, T> {
+    private final ModelLoader<GlideUrl, T> urlLoader;
 
-    public UrlLoader(l_2<d_2, T> urlLoader) {
+    public UrlLoader(ModelLoader<GlideUrl, T> urlLoader) {
         this.urlLoader = urlLoader;
     }
 
     @Override
-    public c_2<T> a(URL url, int width, int height) {
-        return urlLoader.a(new d_2(url), width, height);
+    public DataFetcher<T> a(URL url, int width, int height) {
+        return urlLoader.a(new GlideUrl(url), width, height);
     }
 }

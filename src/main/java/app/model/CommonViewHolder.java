@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ImageLoader;
 
-import f4.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
@@ -142,15 +142,15 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     // Prefixes the image host only when resUrl is non-empty and not already absolute on that host.
     // For example, "/a/b.png" becomes host + "/a/b.png"; null or empty passes unchanged.
     String str = !TextUtils.isEmpty(resUrl) && !resUrl.startsWith(url) ? url + resUrl : resUrl;
-    g_2.u(SSApplication.getInstance().getApplicationContext())
+    Glide.u(SSApplication.getInstance().getApplicationContext())
         .x(str)
         .H()
-        .D(2131231649).h(l4.b_2.ALL)
-        .n(new f5.b_2(imageView) {
+        .D(2131231649).h(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+        .n(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
           @Override
           protected void m(Bitmap resource) {
             super.m(resource);
-            u1.c_2 radius = u1.d_2.a(SSApplication.getInstance().getApplicationContext().getResources(),resource);
+            androidx.core.graphics.drawable.RoundedBitmapDrawable radius = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.a(SSApplication.getInstance().getApplicationContext().getResources(),resource);
             radius.e(8);
             imageView.setImageDrawable(radius);
           }

@@ -636,7 +636,7 @@ public class CameraFragment extends Fragment{
             closeListener.close();
             BaseEvent baseEvent = new BaseEvent("UPDATE_HOUSE_EDIT");
             baseEvent.setObject(uploadType);
-            kb.c_2.c().j(baseEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(baseEvent);
         }
     }
 

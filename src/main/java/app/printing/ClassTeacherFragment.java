@@ -25,8 +25,8 @@ import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import app.adapter.MasterClassTeacherAdapter;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
-import kb.c_2;
-import kb.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -74,7 +74,7 @@ private int currentPage = 1, defaultPageSize = 20, pageNo = 0, pageSize = 0, pag
 public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     gson = new Gson();
-    if (!c_2.c().h(this)) c_2.c().o(this);
+    if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 }
 
 @Override
@@ -128,7 +128,7 @@ public View onCreateView(LayoutInflater inflater
 @Override
 public void onDestroy() {
     super.onDestroy();
-    if (c_2.c().h(this)) c_2.c().q(this);
+    if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
 }
 
 @Override
@@ -155,7 +155,7 @@ public void onClick(View v) {
     }
 }
 
-@j_2(threadMode = ThreadMode.MAIN)
+@Subscribe(threadMode = ThreadMode.MAIN)
 public void onUpdateData(BaseEvent event) throws InterruptedException {
     Logger.debug(tag, "onUpdateData");
     // Only this event name triggers a reload; events with any other name are ignored.

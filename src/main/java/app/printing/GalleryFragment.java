@@ -357,7 +357,7 @@ public class GalleryFragment extends Fragment {
      * ThreadMode.MAIN delivers this on the main thread, which both branches need because they
      * touch views.
      */
-    @kb.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(BaseEvent event) {
         log.Logger.log(TAG, "onBusEvent: object = " + event);
         if (event == null) return;
@@ -384,8 +384,8 @@ public class GalleryFragment extends Fragment {
         groupIntoRows();
         initViews(view);
         loadNextPage();
-        if(!kb.c_2.c().h(this)){
-            kb.c_2.c().o(this);
+        if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)){
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -399,7 +399,7 @@ public class GalleryFragment extends Fragment {
         allRows.clear();
         picList.clear();
         selectedPics.clear();
-        kb.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void loadImagePaths() {

@@ -33,8 +33,8 @@ import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import w9.MediaType;
-import w9.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Shows the learning-situation history for one subject and vipId, both taken from the arguments

@@ -272,19 +272,19 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
         // When the chart already holds datasets, new entries are swapped into datasets 0, 1 and 2
         // in place. This relies on the sets having been added as Chinese, math, English, matching
         // values1 to values3 in the branch below.
-        if (scoreChart.getData() != null && ((u5.l_2) scoreChart.getData()).f() > 0) {
-            ((u5.m_2) ((u5.l_2) scoreChart.getData()).e(0)).c1(values1);
-            ((u5.m_2) ((u5.l_2) scoreChart.getData()).e(1)).c1(values2);
-            ((u5.m_2) ((u5.l_2) scoreChart.getData()).e(2)).c1(values3);
+        if (scoreChart.getData() != null && ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).f() > 0) {
+            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).e(0)).c1(values1);
+            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).e(1)).c1(values2);
+            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).e(2)).c1(values3);
 
-            ((u5.l_2) scoreChart.getData()).s();
+            ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).s();
 
             // 数据更新后通知图表
             scoreChart.s();
         } else {
             // 语文成绩样式
-            u5.m_2 set1 = new u5.m_2(values1, "");
-            set1.o1(u5.m_2.a_2.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
+            com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(values1, "");
+            set1.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
             set1.S0(getResources().getColor(R.color.chinese_chart_color)); // 线颜色
             set1.l1(getResources().getColor(R.color.white_color)); // 线条中间小圆圈的填充颜色
             set1.W0(getResources().getColor(R.color.chinese_chart_color)); // 数值文字颜色
@@ -294,9 +294,9 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
             set1.h1(false);
             set1.n1(false); // 线条中间不用圆填充，直接是实心的点
             set1.T0(true); // 显示每个点的值
-            set1.b(new v5.f_2() {
+            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int i, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The index is cast to int and used as a position in chineseInfo's weekly
                     // list; setupScoreChart places each point at x equal to its list index. Only
                     // weeks without homework get a text label; every other point gets an empty
@@ -315,20 +315,20 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
             });
 
             // 数学成绩样式
-            u5.m_2 set2 = new u5.m_2(values2, "");
+            com.github.mikephil.charting.data.LineDataSet set2 = new com.github.mikephil.charting.data.LineDataSet(values2, "");
             set2.S0(getResources().getColor(R.color.math_chart_color)); // 线颜色
             set2.l1(getResources().getColor(R.color.white_color)); // 线条中间小圆圈的填充颜色
             set2.W0(getResources().getColor(R.color.math_chart_color)); // 数值文字颜色
-            set2.o1(u5.m_2.a_2.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
+            set2.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
             set2.j1(2f); // 线宽
             set2.m1(4f); // 线条中间的小圆点的大小
             set2.X0(9f); // 数值字号
             set2.h1(false);
             set2.n1(false); // 线条中间不用圆填充，直接是实心的点
             set2.T0(true); // 显示每个点的值
-            set2.b(new v5.f_2() {
+            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int i, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     int index = (int) entry.f();
                     Logger.log(logTag, "set2 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + mathInfo.getWeeklyReportList().get(index));
                     if (index < mathInfo.getWeeklyReportList().size()) {
@@ -343,20 +343,20 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
             });
 
             // 英语成绩样式
-            u5.m_2 set3 = new u5.m_2(values3, "");
+            com.github.mikephil.charting.data.LineDataSet set3 = new com.github.mikephil.charting.data.LineDataSet(values3, "");
             set3.S0(getResources().getColor(R.color.english_chart_color)); // 线颜色
             set3.l1(getResources().getColor(R.color.white_color)); // 线条中间小圆圈的填充颜色
             set3.W0(getResources().getColor(R.color.english_chart_color)); // 数值文字颜色
-            set3.o1(u5.m_2.a_2.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
+            set3.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
             set3.j1(2f); // 线宽
             set3.m1(4f); // 线条中间的小圆点的大小
             set3.X0(9f); // 数值字号
             set3.h1(false);
             set3.n1(false); // 线条中间不用圆填充，直接是实心的点
             set3.T0(true); // 显示每个点的值
-            set3.b(new v5.f_2() {
+            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int i, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     int index = (int) entry.f();
                     Logger.log(logTag, "set3 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + englishInfo.getWeeklyReportList().get(index));
                     if (index < englishInfo.getWeeklyReportList().size()) {
@@ -370,12 +370,12 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 }
             });
 
-            ArrayList<y5.f_2> dataSets = new ArrayList<y5.f_2>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
             dataSets.add(set1);
             dataSets.add(set2);
             dataSets.add(set3);
 
-            u5.l_2 data = new u5.l_2(dataSets);
+            com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(dataSets);
 
             // 显示数据
             scoreChart.setData(data);
@@ -439,9 +439,9 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 // 设置是否能扩大扩小
                 scoreChart.setScaleEnabled(false);
 
-                scoreChart.setOnChartValueSelectedListener(new z5.d_2() {
+                scoreChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
                     @Override
-                    public void a(Entry entry, w5.d_2 highlight) {
+                    public void a(Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
                         // Selecting a point on any line fills the marker with all three subjects
                         // at that week index. A subject with no list, or with a list shorter than
                         // the index, shows blank. A week without homework shows 无作业 instead of the
@@ -507,10 +507,10 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 });
 
                 // 设置x轴样式
-                t5.h_2 xAxis = scoreChart.getXAxis();
+                com.github.mikephil.charting.components.XAxis xAxis = scoreChart.getXAxis();
                 xAxis.g(true);
                 xAxis.N(true);// 显示x 轴网格线
-                xAxis.a0(t5.h_2.a_2.BOTTOM); // x轴位置
+                xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM); // x轴位置
                 xAxis.i(10f); // x轴字体大小
                 xAxis.h(Color.parseColor("#393939"));// x轴字色
                 xAxis.m(20f, 20f, 0f);
@@ -526,10 +526,10 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 xAxis.J(chineseInfo.getWeeklyReportList().size() - 1 + 0.2f);
 
                 // 刻度显示
-                xAxis.U(new v5.d_2() {
+                xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, t5.a_2 axis) {
+                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         if (isWholeNumber(value)) {
                             // Week labels also come from the Chinese list, so all three lines
                             // share its periods. Fractional axis positions get no label.
@@ -541,7 +541,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
                 // 不显示右边的Y轴
                 scoreChart.getAxisRight().g(false);
-                t5.i_2 leftAxis = scoreChart.getAxisLeft(); // 设置左边Y轴样式
+                com.github.mikephil.charting.components.YAxis leftAxis = scoreChart.getAxisLeft(); // 设置左边Y轴样式
                 leftAxis.m(10f, 10f, 0f);
                 leftAxis.k0(false);
                 // 字体大小
@@ -555,11 +555,11 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 leftAxis.L(false);
                 leftAxis.j(0f);
                 // 刻度显示
-                leftAxis.U(new v5.d_2() {
+                leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     // Truncates instead of rounding, so 99.6 shows as 99分.
                     @Override
-                    public String a(float value, t5.a_2 axis) {
+                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         //分数不允许出现小数
                         return (int) value + "分";
                     }
@@ -716,10 +716,10 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 // example, counts 5, 2, 0 give 6.
                 int max = roundAxisMax(nums);
 
-                t5.h_2 xAxis = knowledgeChart.getXAxis();
+                com.github.mikephil.charting.components.XAxis xAxis = knowledgeChart.getXAxis();
                 xAxis.g(true);
                 xAxis.N(true);// 显示x 轴网格线
-                xAxis.a0(t5.h_2.a_2.BOTTOM); // x轴位置
+                xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM); // x轴位置
                 xAxis.i(11f); // x轴字体大小
                 xAxis.h(Color.parseColor("#393939"));// x轴字色
                 xAxis.m(10f, 10f, 0f);
@@ -731,10 +731,10 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 xAxis.k(2f);
 
                 // 刻度显示
-                xAxis.U(new v5.d_2() {
+                xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, t5.a_2 axis) {
+                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         switch ((int) value) {
                             case 0:
                                 return "语文";
@@ -751,7 +751,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
                 knowledgeChart.getAxisRight().g(false);
                 // 设置左边Y轴样式
-                t5.i_2 leftAxis = knowledgeChart.getAxisLeft();
+                com.github.mikephil.charting.components.YAxis leftAxis = knowledgeChart.getAxisLeft();
                 leftAxis.m(10f, 10f, 0f);
                 leftAxis.k0(false);
                 // 字体大小
@@ -768,10 +768,10 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 leftAxis.L(false);
                 leftAxis.j(10f);
 
-                leftAxis.U(new v5.d_2() {
+                leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, t5.a_2 axis) {
+                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         return "";//不显示标签刻度
                     }
                 });
@@ -791,46 +791,46 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 englishDataValues.add(new BarEntry(2f, englishInfo.getKnowledgeNums()));
                 // The reuse path expects the datasets in Chinese, math, English order, which is
                 // the order bardatasets is built in below.
-                if (knowledgeChart.getData() != null && ((u5.a_2) knowledgeChart.getData()).f() > 0) {
-                    ((u5.b_2) ((u5.a_2) knowledgeChart.getData()).e(0)).c1(chineseDataValues);
-                    ((u5.b_2) ((u5.a_2) knowledgeChart.getData()).e(1)).c1(mathDataValues);
-                    ((u5.b_2) ((u5.a_2) knowledgeChart.getData()).e(2)).c1(englishDataValues);
-                    ((u5.a_2) knowledgeChart.getData()).s();
+                if (knowledgeChart.getData() != null && ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).f() > 0) {
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).e(0)).c1(chineseDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).e(1)).c1(mathDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).e(2)).c1(englishDataValues);
+                    ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).s();
                     knowledgeChart.s();
                 } else {
-                    u5.e_2<BarEntry> chineseDataSet = new u5.b_2(chineseDataValues, "语文");
-                    chineseDataSet.R0(t5.i_2.a_2.LEFT);
+                    com.github.mikephil.charting.data.BaseDataSet<BarEntry> chineseDataSet = new com.github.mikephil.charting.data.BarDataSet(chineseDataValues, "语文");
+                    chineseDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
                     chineseDataSet.S0(Color.parseColor("#FF6465"));
                     chineseDataSet.W0(Color.parseColor("#393939"));
                     chineseDataSet.X0(10f);
                     chineseDataSet.V0("语文");
-                    chineseDataSet.b(new v5.f_2() {
+                    chineseDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                         @Override
-                        public String a(float value, Entry entry, int i, c6.j_2 viewPortHandler) {
+                        public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                             return (int) value + "";//整数
                         }
                     });
 
-                    u5.e_2<BarEntry> mathDataSet = new u5.b_2(mathDataValues, "数学");
-                    mathDataSet.R0(t5.i_2.a_2.LEFT);
+                    com.github.mikephil.charting.data.BaseDataSet<BarEntry> mathDataSet = new com.github.mikephil.charting.data.BarDataSet(mathDataValues, "数学");
+                    mathDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
                     mathDataSet.S0(Color.parseColor("#6085EA"));
                     mathDataSet.W0(Color.parseColor("#393939"));
                     mathDataSet.X0(10f);
-                    mathDataSet.b(new v5.f_2() {
+                    mathDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                         @Override
-                        public String a(float value, Entry entry, int i, c6.j_2 viewPortHandler) {
+                        public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                             return (int) value + "";
                         }
                     });
 
-                    u5.e_2<BarEntry> englishDataSet = new u5.b_2(englishDataValues, "英语");
-                    englishDataSet.R0(t5.i_2.a_2.LEFT);
+                    com.github.mikephil.charting.data.BaseDataSet<BarEntry> englishDataSet = new com.github.mikephil.charting.data.BarDataSet(englishDataValues, "英语");
+                    englishDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
                     englishDataSet.S0(Color.parseColor("#FDD763"));
                     englishDataSet.W0(Color.parseColor("#393939"));
                     englishDataSet.X0(10f);
-                    englishDataSet.b(new v5.f_2() {
+                    englishDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                         @Override
-                        public String a(float value, Entry entry, int i, c6.j_2 viewPortHandler) {
+                        public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                             return (int) value + "";
                         }
                     });
@@ -840,7 +840,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                     bardatasets.add(mathDataSet);
                     bardatasets.add(englishDataSet);
 
-                    u5.a_2 data = new u5.a_2(bardatasets);
+                    com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(bardatasets);
 
                     data.v(0.3f); // 设置柱子所占的宽度的比例
                     knowledgeChart.setData(data);
@@ -885,10 +885,10 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 // 12.
                 int max = roundAxisMax(nums);
 
-                t5.h_2 xAxis = questionChart.getXAxis();
+                com.github.mikephil.charting.components.XAxis xAxis = questionChart.getXAxis();
                 xAxis.g(true);
                 xAxis.N(true);// 显示x 轴网格线
-                xAxis.a0(t5.h_2.a_2.BOTTOM); // x轴位置
+                xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM); // x轴位置
                 xAxis.i(11f); // x轴字体大小
                 xAxis.h(Color.parseColor("#393939"));// x轴字色
                 xAxis.m(10f, 10f, 0f);
@@ -900,10 +900,10 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 xAxis.k(2f);
 
                 // 刻度显示
-                xAxis.U(new v5.d_2() {
+                xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, t5.a_2 axis) {
+                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         switch ((int) value) {
                             case 0:
                                 return "语文";
@@ -920,7 +920,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
                 questionChart.getAxisRight().g(false);
                 // 设置左边Y轴样式
-                t5.i_2 leftAxis = questionChart.getAxisLeft();
+                com.github.mikephil.charting.components.YAxis leftAxis = questionChart.getAxisLeft();
                 leftAxis.m(10f, 10f, 0f);
                 leftAxis.k0(false);
                 // 字体大小
@@ -937,10 +937,10 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 leftAxis.L(false);
                 leftAxis.j(10f);
 
-                leftAxis.U(new v5.d_2() {
+                leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, t5.a_2 axis) {
+                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         return "";//不显示标签刻度
                     }
                 });
@@ -960,51 +960,51 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 englishDataValues.add(new BarEntry(2f, englishInfo.getQuestionNums()));
                 // The reuse path expects datasets 0, 1 and 2 in Chinese, math, English order, as
                 // built below.
-                if (questionChart.getData() != null && ((u5.a_2) questionChart.getData()).f() > 0) {
-                    ((u5.b_2) ((u5.a_2) questionChart.getData()).e(0)).c1(chineseDataValues);
-                    ((u5.b_2) ((u5.a_2) questionChart.getData()).e(1)).c1(mathDataValues);
-                    ((u5.b_2) ((u5.a_2) questionChart.getData()).e(2)).c1(englishDataValues);
-                    ((u5.a_2) questionChart.getData()).s();
+                if (questionChart.getData() != null && ((com.github.mikephil.charting.data.BarData) questionChart.getData()).f() > 0) {
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).e(0)).c1(chineseDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).e(1)).c1(mathDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).e(2)).c1(englishDataValues);
+                    ((com.github.mikephil.charting.data.BarData) questionChart.getData()).s();
                     questionChart.s();
                 } else {
-                    u5.e_2<BarEntry> chineseDataSet = new u5.b_2(chineseDataValues, "语文");
+                    com.github.mikephil.charting.data.BaseDataSet<BarEntry> chineseDataSet = new com.github.mikephil.charting.data.BarDataSet(chineseDataValues, "语文");
                     {
-                        chineseDataSet.R0(t5.i_2.a_2.LEFT);
+                        chineseDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
                         chineseDataSet.S0(Color.parseColor("#FF6465"));
                         chineseDataSet.W0(Color.parseColor("#393939"));
                         chineseDataSet.X0(10f);
                         chineseDataSet.V0("语文");
-                        chineseDataSet.b(new v5.f_2() {
+                        chineseDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                             @Override
-                            public String a(float value, Entry entry, int i, c6.j_2 viewPortHandler) {
+                            public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                                 return (int) value + "";//整数
                             }
                         });
                     }
 
-                    u5.e_2<BarEntry> mathDataSet = new u5.b_2(mathDataValues, "数学");
+                    com.github.mikephil.charting.data.BaseDataSet<BarEntry> mathDataSet = new com.github.mikephil.charting.data.BarDataSet(mathDataValues, "数学");
                     {
-                        mathDataSet.R0(t5.i_2.a_2.LEFT);
+                        mathDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
                         mathDataSet.S0(Color.parseColor("#6085EA"));
                         mathDataSet.W0(Color.parseColor("#393939"));
                         mathDataSet.X0(10f);
-                        mathDataSet.b(new v5.f_2() {
+                        mathDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                             @Override
-                            public String a(float value, Entry entry, int i, c6.j_2 viewPortHandler) {
+                            public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                                 return (int) value + "";
                             }
                         });
                     }
 
-                    u5.e_2<BarEntry> englishDataSet = new u5.b_2(englishDataValues, "英语");
+                    com.github.mikephil.charting.data.BaseDataSet<BarEntry> englishDataSet = new com.github.mikephil.charting.data.BarDataSet(englishDataValues, "英语");
                     {
-                        englishDataSet.R0(t5.i_2.a_2.LEFT);
+                        englishDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
                         englishDataSet.S0(Color.parseColor("#FDD763"));
                         englishDataSet.W0(Color.parseColor("#393939"));
                         englishDataSet.X0(10f);
-                        englishDataSet.b(new v5.f_2() {
+                        englishDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                             @Override
-                            public String a(float value, Entry entry, int i, c6.j_2 viewPortHandler) {
+                            public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                                 return (int) value + "";
                             }
                         });
@@ -1015,7 +1015,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                     bardatasets.add(mathDataSet);
                     bardatasets.add(englishDataSet);
 
-                    u5.a_2 data = new u5.a_2(bardatasets);
+                    com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(bardatasets);
 
                     data.v(0.3f); // 设置柱子所占的宽度的比例
                     questionChart.setData(data);
@@ -1392,14 +1392,14 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
         // The map is sent as the request body under a JSON media type, together with the stored
         // token.
-        w9.v_2 JSON = w9.v_2.d("application/json; charset=utf-8");
+        okhttp3.MediaType JSON = okhttp3.MediaType.d("application/json; charset=utf-8");
         String strEntity = gson.t(map);
-        w9.b0_2 body = w9.b0_2.create(JSON, strEntity);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, strEntity);
 
         ApiClient.getInstance().getApiService().getClassMonthlyReport(SharedPrefs.getToken(),
                 body)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult data) {
                         // The loading layout is hidden on every response, whether it succeeded or

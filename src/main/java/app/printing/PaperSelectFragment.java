@@ -35,7 +35,7 @@ import app.network.ErrorConsumer;
 import app.report2.ProgressFragment;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -311,7 +311,7 @@ public class PaperSelectFragment extends ProgressFragment {
         .getApi()
         .getQuestionYear(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
-        .subscribe(new f_2<ResponseResult>() {
+        .subscribe(new Consumer<ResponseResult>() {
           @Override public void a(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionYear data=" + data.toString());
 
@@ -414,7 +414,7 @@ public class PaperSelectFragment extends ProgressFragment {
         .getApi()
         .getQuestionBooks(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
-        .subscribe(new f_2<ResponseResult>() {
+        .subscribe(new Consumer<ResponseResult>() {
           @Override public void a(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionBooks data=" + data.toString());
             dismissProgress();
@@ -560,7 +560,7 @@ public class PaperSelectFragment extends ProgressFragment {
         .getApi()
         .getQuestionProvince(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
-        .subscribe(new f_2<ResponseResult>() {
+        .subscribe(new Consumer<ResponseResult>() {
           @Override public void a(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionProvince data=" + data.toString());
 
@@ -682,7 +682,7 @@ public class PaperSelectFragment extends ProgressFragment {
         .getApi()
         .getQuestionCity(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
-        .subscribe(new f_2<ResponseResult>() {
+        .subscribe(new Consumer<ResponseResult>() {
           @Override public void a(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionCity data=" + data.toString());
 
@@ -762,7 +762,7 @@ public class PaperSelectFragment extends ProgressFragment {
         .getApi()
         .getQuestionArea(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
-        .subscribe(new f_2<ResponseResult>() {
+        .subscribe(new Consumer<ResponseResult>() {
           @Override public void a(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionArea data=" + data.toString());
 

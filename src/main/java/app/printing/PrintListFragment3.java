@@ -206,7 +206,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
         map.put("classId", classId);
         ApiClient.getInstance().getApi().getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
                     public void a(ResponseResult result) throws Exception {
@@ -291,7 +291,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
         map.put("printingId", printingId);
         ApiClient.getInstance().getApi().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
                     public void a(ResponseResult result) throws Exception {
@@ -335,7 +335,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
 
         ApiClient.getInstance().getApi().modifyPrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
                     public void a(ResponseResult result) throws Exception {
@@ -370,7 +370,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
         map.put("printingId", printingId);
         ApiClient.getInstance().getApi().cancelPrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
                     public void a(ResponseResult result) throws Exception {

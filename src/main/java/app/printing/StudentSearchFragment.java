@@ -172,7 +172,7 @@ public class StudentSearchFragment extends Fragment implements View.OnClickListe
         message = "";
         ApiClient.getInstance().getApi().searchStudent(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                  .compose(ApiClient.transformer())
-                 .subscribe(new p8.f_2<ResponseResult>() {
+                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                      @Override
                      public void a(ResponseResult data) throws Exception {
                          loadingLayout.setVisibility(View.GONE);

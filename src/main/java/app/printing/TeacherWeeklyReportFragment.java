@@ -303,8 +303,8 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
         Map map = new HashMap();
         map.put("classId", classId);
         map.put("subject", subject);
-        w9.v_2 JSON = w9.v_2.d("application/json; charset=utf-8");
-        w9.b0_2 body = w9.b0_2.create(JSON, gson.toJson(map));
+        okhttp3.MediaType JSON = okhttp3.MediaType.d("application/json; charset=utf-8");
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, gson.toJson(map));
         ApiClient.getInstance().getService().getClassWeeklyReport(SharedPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -478,11 +478,11 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             accuracyChart.setTouchEnabled(true);
 
             // X轴
-            t5.h_2 xAxis = accuracyChart.getXAxis();
+            com.github.mikephil.charting.components.XAxis xAxis = accuracyChart.getXAxis();
             xAxis.g(true);
             xAxis.N(true);
             // 将X轴移动到底部
-            xAxis.a0(t5.h_2.a_2.BOTTOM);
+            xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             xAxis.i(10f);
             xAxis.h(Color.parseColor("#393939"));
             xAxis.m(10f, 10f, 0f);
@@ -493,9 +493,9 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             xAxis.k(10f);
             // The axis value is an entry index. It is cast to int to fetch that day's date, so it
             // must stay within the accuracy list.
-            xAxis.U(new v5.d_2() {
+            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     //value是索引值
                     return reportData.getAccuracyList().get((int) value).getDate();
                 }
@@ -505,7 +505,7 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             accuracyChart.getAxisRight().g(false);
 
             // 左侧
-            t5.i_2 axisLeft = accuracyChart.getAxisLeft();
+            com.github.mikephil.charting.components.YAxis axisLeft = accuracyChart.getAxisLeft();
             axisLeft.m(10f, 10f, 0f);
             axisLeft.k0(false);
             axisLeft.i(9.f);
@@ -514,9 +514,9 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             axisLeft.J(108.f);
             axisLeft.L(false);
             axisLeft.j(10f);
-            axisLeft.U(new v5.d_2() {
+            axisLeft.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // Zero is labelled without a percent sign. Other ticks are truncated to whole
                     // percent, for example 72.6 shows as 72%.
                     return (int) value == 0 ? "0" : (int) value + "%";
@@ -524,12 +524,12 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             });
 
             // 图例
-            t5.e_2 legend = accuracyChart.getLegend();
+            com.github.mikephil.charting.components.Legend legend = accuracyChart.getLegend();
             //显示位置
-            legend.M(t5.e_2.f_2.BELOW_CHART_CENTER);
+            legend.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
             legend.i(10.f);
             // 形状
-            legend.J(t5.e_2.c_2.CIRCLE);
+            legend.J(com.github.mikephil.charting.components.Legend.LegendForm.CIRCLE);
             legend.O(50.f);
             legend.L(10.f);
             legend.h(Color.parseColor("#7C819C"));
@@ -583,14 +583,14 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
         // 判断图表中原来是否有数据
         if (accuracyChart.getData() != null &&
                 accuracyChart.getData().f() > 0) {
-            ((u5.m_2) accuracyChart.getData().e(0)).c1(myEntries);
-            ((u5.m_2) accuracyChart.getData().e(1)).c1(avgEntries);
+            ((com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().e(0)).c1(myEntries);
+            ((com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().e(1)).c1(avgEntries);
             //刷新数据
             accuracyChart.getData().s();
             accuracyChart.s();
         } else {
-            u5.m_2 myDataSet = new u5.m_2(myEntries, getString(R.string.my_classhour_record));
-            myDataSet.o1(u5.m_2.a_2.HORIZONTAL_BEZIER); // 设置折线弯曲
+            com.github.mikephil.charting.data.LineDataSet myDataSet = new com.github.mikephil.charting.data.LineDataSet(myEntries, getString(R.string.my_classhour_record));
+            myDataSet.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 设置折线弯曲
             myDataSet.S0(getResources().getColor(R.color.base_color));
             myDataSet.l1(getResources().getColor(R.color.base_color));
             myDataSet.W0(getResources().getColor(R.color.base_color));
@@ -601,9 +601,9 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             myDataSet.n1(false);
             myDataSet.T0(true);
             // 没有作业的点显示提示文字
-            myDataSet.b(new v5.f_2() {
+            myDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float entryY, Entry entry, int type, c6.j_2 viewPortHandler) {
+                public String a(float entryY, Entry entry, int type, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The entry's x is its index in the accuracy list. Only points with no
                     // homework get the label, and every other point gets an empty string, so
                     // nothing is drawn there.
@@ -615,12 +615,12 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
                     return "";
                 }
             });
-            u5.m_2 avgDataSet = new u5.m_2(avgEntries,
+            com.github.mikephil.charting.data.LineDataSet avgDataSet = new com.github.mikephil.charting.data.LineDataSet(avgEntries,
                     getString(R.string.average_classhour_record));
             avgDataSet.S0(getResources().getColor(R.color.green));
             avgDataSet.l1(getResources().getColor(R.color.green));
             avgDataSet.W0(getResources().getColor(R.color.green));
-            avgDataSet.o1(u5.m_2.a_2.HORIZONTAL_BEZIER);
+            avgDataSet.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER);
             avgDataSet.j1(2.f);
             avgDataSet.m1(2.f);
             avgDataSet.X0(9.f);
@@ -628,9 +628,9 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             avgDataSet.n1(false);
             avgDataSet.T0(true);
             // 没有作业的点显示提示文字
-            avgDataSet.b(new v5.f_2() {
+            avgDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float entryY, Entry entry, int type, c6.j_2 viewPortHandler) {
+                public String a(float entryY, Entry entry, int type, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // This is the same index lookup as the pupil line, but it keys on the
                     // class-wide no-homework flag.
                     int position = (int) entry.f();
@@ -645,12 +645,12 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
 
             // The insertion order here fixes which index updateAccuracyChart reads for each series
             // on later reloads.
-            ArrayList<y5.f_2> iLineDataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> iLineDataSets = new ArrayList<>();
             // 添加数据集
             iLineDataSets.add(myDataSet);
             iLineDataSets.add(avgDataSet);
             //创建一个数据集的数据对象
-            u5.l_2 data = new u5.l_2(iLineDataSets);
+            com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(iLineDataSets);
             // 填充数据
             accuracyChart.setData(data);
             accuracyChart.invalidate();

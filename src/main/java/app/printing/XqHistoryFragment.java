@@ -32,8 +32,8 @@ import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import w9.MediaType;
-import w9.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Learning-situation history with three subject tabs, and the first tab's subject is the default.

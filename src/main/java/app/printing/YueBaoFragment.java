@@ -79,7 +79,7 @@ import okhttp3.RequestBody;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import u5.e_2;
+import com.github.mikephil.charting.data.BaseDataSet;
 
 public class YueBaoFragment extends Fragment {
     private Context appContext;
@@ -1115,7 +1115,7 @@ public class YueBaoFragment extends Fragment {
             set3Entries.add(english3BarEntry);
 
 
-            e_2<BarEntry> set1 = new BarDataSet(set1Entries, "语文");
+            BaseDataSet<BarEntry> set1 = new BarDataSet(set1Entries, "语文");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
             set1.S0(Color.parseColor("#FF6465"));
             set1.W0(Color.parseColor("#393939"));
@@ -1130,7 +1130,7 @@ public class YueBaoFragment extends Fragment {
             });
 
 
-            e_2<BarEntry> set2 = new BarDataSet(set2Entries, "数学");
+            BaseDataSet<BarEntry> set2 = new BarDataSet(set2Entries, "数学");
             set2.setAxisDependency(YAxis.AxisDependency.LEFT);
             set2.S0(Color.parseColor("#FDD763"));
             set2.W0(Color.parseColor("#393939"));
@@ -1145,7 +1145,7 @@ public class YueBaoFragment extends Fragment {
             });
 
 
-            e_2<BarEntry> set3 = new BarDataSet(set3Entries, "英语");
+            BaseDataSet<BarEntry> set3 = new BarDataSet(set3Entries, "英语");
             set3.setAxisDependency(YAxis.AxisDependency.LEFT);
             set3.S0(Color.parseColor("#59DD7A"));
             set3.W0(Color.parseColor("#393939"));
@@ -1280,7 +1280,7 @@ public class YueBaoFragment extends Fragment {
                 knowledgeNumsChart.getData().s();
                 knowledgeNumsChart.s();
             } else {
-                e_2<BarEntry> set1 = new BarDataSet(set1Entries, "语文");
+                BaseDataSet<BarEntry> set1 = new BarDataSet(set1Entries, "语文");
                 set1.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set1.S0(Color.parseColor("#FF6465"));
                 set1.W0(Color.parseColor("#393939"));
@@ -1294,7 +1294,7 @@ public class YueBaoFragment extends Fragment {
                     }
                 });
 
-                e_2<BarEntry> set2 = new BarDataSet(set2Entries, "数学");
+                BaseDataSet<BarEntry> set2 = new BarDataSet(set2Entries, "数学");
                 set2.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set2.S0(Color.parseColor("#6085EA"));
                 set2.W0(Color.parseColor("#393939"));
@@ -1308,7 +1308,7 @@ public class YueBaoFragment extends Fragment {
                 });
 
 
-                e_2<BarEntry> set3 = new BarDataSet(set3Entries, "英语");
+                BaseDataSet<BarEntry> set3 = new BarDataSet(set3Entries, "英语");
                 set3.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set3.S0(Color.parseColor("#FDD763"));
                 set3.W0(Color.parseColor("#393939"));
@@ -1438,7 +1438,7 @@ public class YueBaoFragment extends Fragment {
                 questionNumsChart.getData().s();
                 questionNumsChart.s();
             } else {
-                e_2<BarEntry> set1 = new BarDataSet(set1Entries, "语文");
+                BaseDataSet<BarEntry> set1 = new BarDataSet(set1Entries, "语文");
                 set1.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set1.S0(Color.parseColor("#FF6465"));
                 set1.W0(Color.parseColor("#393939"));
@@ -1453,7 +1453,7 @@ public class YueBaoFragment extends Fragment {
                 });
 
 
-                e_2<BarEntry> set2 = new BarDataSet(set2Entries, "数学");
+                BaseDataSet<BarEntry> set2 = new BarDataSet(set2Entries, "数学");
                 set2.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set2.S0(Color.parseColor("#6085EA"));
                 set2.W0(Color.parseColor("#393939"));
@@ -1466,7 +1466,7 @@ public class YueBaoFragment extends Fragment {
                     }
                 });
 
-                e_2<BarEntry> set3 = new BarDataSet(set3Entries, "英语");
+                BaseDataSet<BarEntry> set3 = new BarDataSet(set3Entries, "英语");
                 set3.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set3.S0(Color.parseColor("#FDD763"));
                 set3.W0(Color.parseColor("#393939"));

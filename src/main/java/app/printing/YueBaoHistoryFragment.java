@@ -93,10 +93,10 @@ public class YueBaoHistoryFragment extends ProgressFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classId);
         // The map is serialized to JSON and sent as the request body.
-        w9.b0_2 body = w9.b0_2.create(w9.v_2.d("application/json; charset=utf-8"), gson.t(map));
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), gson.t(map));
         ApiClient.getInstance().getApi().getHistoryList(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
                     public void a(ResponseResult result) {

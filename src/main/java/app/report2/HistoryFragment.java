@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.adapter2.SpacingItemDecoration;
 import app.adapter2.TermReportAdapter;
@@ -99,7 +99,7 @@ public class HistoryFragment extends Fragment {
     }
 
     final String json = gson.toJson(param);
-    b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
     ApiClient.getInstance().getApi()
         .getConditionHistory(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())

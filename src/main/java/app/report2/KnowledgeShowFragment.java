@@ -32,7 +32,7 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 
 import com.bralavio.fullparent.R;
@@ -371,7 +371,7 @@ public class KnowledgeShowFragment extends Fragment {
         highlightToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_1")));
                 showDetailPopup();
             }
         });
@@ -687,7 +687,7 @@ public class KnowledgeShowFragment extends Fragment {
                 intent.putExtra("nodeId", currentNode.getNodeId());
                 startActivity(intent);
 
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_3")));
             }
         });
 
@@ -710,7 +710,7 @@ public class KnowledgeShowFragment extends Fragment {
                 intent.putExtra("nodeId", currentNode.getNodeId());
                 startActivity(intent);
 
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_4")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_4")));
             }
         });
 
@@ -994,7 +994,7 @@ public class KnowledgeShowFragment extends Fragment {
                 currentNode = selectData;
                 if (currentNode != null) {
 
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_2", selectData.getNodeName())));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_2", selectData.getNodeName())));
 
                     showMaskView();//显示蒙层
 

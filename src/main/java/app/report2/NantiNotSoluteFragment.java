@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.adapter2.ImageRecordAdapter;
 import app.model.ResponseResult;
@@ -95,7 +95,7 @@ public class NantiNotSoluteFragment extends Fragment {
 
     final String json = gson.toJson(param);
 
-    b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
     ApiClient.getInstance().getApi()
             .getNantiNotSoluteList(UserPrefs.getToken(), body)
             .compose(ApiClient.applySchedulers())

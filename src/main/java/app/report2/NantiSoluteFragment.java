@@ -44,8 +44,8 @@ import app.network.ResultCallback;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 import rxcallback.ResponseConsumer;
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.model.ResponseResult;
 
 import app.adapter2.KnowHowAdapter;
@@ -260,7 +260,7 @@ public class NantiSoluteFragment extends Fragment implements View.OnClickListene
             map.put("vipId", SharedPrefs.getVipId());
             Logger.debug("PNantiSoluteFagment", "initData: mPageNo = " + pageNo);
             String json = gson.toJson(map);
-            b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
             ApiClient.getInstance().getApi().getNantiSoluteList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult result) throws Exception {
@@ -422,7 +422,7 @@ public class NantiSoluteFragment extends Fragment implements View.OnClickListene
         map.put("vipId", SharedPrefs.getVipId());
         Logger.debug("PNantiSoluteFagment", "initData: mPageNo = " + pageNo);
         String json = gson.toJson(map);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
         ApiClient.getInstance().getApi().getKnowHowList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {

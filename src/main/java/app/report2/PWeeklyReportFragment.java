@@ -75,8 +75,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Weekly report screen with three subject tabs. One request fills up to three cached subject
@@ -193,12 +193,12 @@ public class PWeeklyReportFragment extends Fragment {
         }
         log.Logger.debug("STUDY_REPORT", "getWeeklyReport map=" + map.toString());
         log.Logger.debug(logTag, "mShowEmpty=" + emptyMode);
-        final b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"),
+        final RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
                 gson.t(map));
         ApiClient.getInstance().getService()
                 .getWeeklyReport(SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) {
                         // The loading view is hidden on every response that arrives, whatever its
@@ -209,7 +209,7 @@ public class PWeeklyReportFragment extends Fragment {
                             log.Logger.info(logTag, "post STUDY_REPORT_UPDATE 0");
                             BaseEvent baseEvent = new BaseEvent("study_report_update");
                             baseEvent.setObject(0);
-                            kb.c_2.c().j(baseEvent);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(baseEvent);
                             // demoShown is cleared before parsing because showReportData, which
                             // parseReportResponse calls, branches on it.
                             demoShown = false;
@@ -386,14 +386,14 @@ public class PWeeklyReportFragment extends Fragment {
         gifLoading = (GifView) view.findViewById(R.id.gifloading);
         gifLoading.setImageResource(R.drawable.loading);
         loadingAnimation = (SVGAImageView) view.findViewById(R.id.loading_animation);
-        new j6.h_2(context).m("loading.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
             public void a() {
 
             }
 
             @Override
-            public void b(j6.k_2 videoItem) {
+            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 // The loaded animation is applied only if the view exists, and playback starts
                 // from frame 0.
                 if (loadingAnimation != null) {
@@ -401,7 +401,7 @@ public class PWeeklyReportFragment extends Fragment {
                     loadingAnimation.stepToFrame(0, true);
                 }
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> files) {
 
@@ -608,12 +608,12 @@ public class PWeeklyReportFragment extends Fragment {
         map.put("subject", currentSubject);
         map.put("beginTime", DateUtils.formatDate(new Date()));
         log.Logger.debug("STUDY_REPORT", "sendMessage map=" + map.toString());
-        final b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"),
+        final RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
                 gson.t(map));
         ApiClient.getInstance().getService()
                 .sendMessage(SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) {
 
@@ -637,19 +637,19 @@ public class PWeeklyReportFragment extends Fragment {
         if (accuracyChart.getData() != null &&
                 accuracyChart.getData().f() > 0) {
             //Set1 为 折线图 1 的个人的数据
-            u5.m_2 set1 = (u5.m_2) accuracyChart.getData().e(0);
+            com.github.mikephil.charting.data.LineDataSet set1 = (com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().e(0);
             //set1用新的值设置
             set1.c1(values1);
             //Set2为 折线图 2 的平均正确率的数据
-            u5.m_2 set2 = (u5.m_2) accuracyChart.getData().e(1);
+            com.github.mikephil.charting.data.LineDataSet set2 = (com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().e(1);
             set2.c1(values2);
             accuracyChart.getData().s();
             accuracyChart.s();
         } else {
             // set1用新的值设置
-            u5.m_2 set1 = new u5.m_2(values1, "个人正确率");
+            com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(values1, "个人正确率");
             // 设置模式是水平塞贝尔，使图看上去很圆滑
-            set1.o1(u5.m_2.a_2.HORIZONTAL_BEZIER);
+            set1.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER);
             set1.S0(getResources().getColor(R.color.colortext_yellow));
             set1.l1(getResources().getColor(R.color.colortext_yellow));
             set1.W0(getResources().getColor(R.color.colortext_yellow));
@@ -659,9 +659,9 @@ public class PWeeklyReportFragment extends Fragment {
             set1.h1(false);
             set1.n1(false);
             set1.T0(true);
-            set1.b(new v5.f_2() {
+            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int index, c6.j_2 handler) {
+                public String a(float value, Entry entry, int index, com.github.mikephil.charting.utils.ViewPortHandler handler) {
                     String pivot = "";
                     // The number taken from the entry is used as an index into the accuracy list,
                     // and it is checked against the list size first. The "无作业" label appears only
@@ -680,20 +680,20 @@ public class PWeeklyReportFragment extends Fragment {
                 }
             });
             // 设置正确率折线图的颜色
-            u5.m_2 set2 = new u5.m_2(values2, "平均正确率");
+            com.github.mikephil.charting.data.LineDataSet set2 = new com.github.mikephil.charting.data.LineDataSet(values2, "平均正确率");
             set2.S0(getResources().getColor(R.color.colortext_red1));
             set2.l1(getResources().getColor(R.color.colortext_red1));
             set2.W0(getResources().getColor(R.color.colortext_red1));
-            set2.o1(u5.m_2.a_2.HORIZONTAL_BEZIER);
+            set2.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER);
             set2.j1(2f);
             set2.m1(2f);
             set2.X0(9f);
             set2.h1(false);
             set2.n1(false);
             set2.T0(true);
-            set2.b(new v5.f_2() {
+            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                         @Override
-                        public String a(float value, Entry entry, int index, c6.j_2 handler) {
+                        public String a(float value, Entry entry, int index, com.github.mikephil.charting.utils.ViewPortHandler handler) {
                             String pivot = "";
                             int isNoHomework = (int) entry.f();
                             log.Logger.debug(logTag, "set2 entry=" + entry + ",value=" + value + ",index=" + isNoHomework + ",data=" + data.getAccuracyList().get(isNoHomework));
@@ -703,10 +703,10 @@ public class PWeeklyReportFragment extends Fragment {
             );
 
             // 将2个折线图放在集合中
-            ArrayList<y5.f_2> dataSets = new ArrayList<y5.f_2>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
             dataSets.add(set1);
             dataSets.add(set2);
-            u5.l_2 lineData = new u5.l_2(dataSets);
+            com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(dataSets);
             accuracyChart.setData(lineData);
             accuracyChart.invalidate();
         }
@@ -814,10 +814,10 @@ public class PWeeklyReportFragment extends Fragment {
             accuracyChart.getDescription().g(false);
             accuracyChart.setTouchEnabled(true); // 设置是否可以触摸
             //XAxis
-            t5.h_2 xLabels = accuracyChart.getXAxis();
+            com.github.mikephil.charting.components.XAxis xLabels = accuracyChart.getXAxis();
             xLabels.g(true);
             xLabels.N(true);
-            xLabels.a0(t5.h_2.a_2.BOTTOM);//X轴坐标位置设置
+            xLabels.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);//X轴坐标位置设置
             xLabels.i(10f);
             xLabels.h(Color.parseColor("#393939"));
             xLabels.m(10f, 10f, 0f);
@@ -827,9 +827,9 @@ public class PWeeklyReportFragment extends Fragment {
             xLabels.L(false);
             xLabels.k(10f);
             //设置标签的值的样式
-            xLabels.U(new v5.d_2() {
+            xLabels.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // value is cast to int and used as an index into the accuracy list. Labels
                     // therefore rely on the x positions being exactly the indexes 0 to size-1 set
                     // when the entries are built below.
@@ -837,9 +837,9 @@ public class PWeeklyReportFragment extends Fragment {
                 }
             });
 
-            t5.i_2 rightAxis = accuracyChart.getAxisRight();
+            com.github.mikephil.charting.components.YAxis rightAxis = accuracyChart.getAxisRight();
             rightAxis.g(false);
-            t5.i_2 leftAxis = accuracyChart.getAxisLeft();
+            com.github.mikephil.charting.components.YAxis leftAxis = accuracyChart.getAxisLeft();
             leftAxis.m(10f, 10f, 0f);
             leftAxis.k0(false);
             leftAxis.i(9f);
@@ -850,9 +850,9 @@ public class PWeeklyReportFragment extends Fragment {
             leftAxis.L(false);
             leftAxis.j(10f);
             //设置标签的值的样式
-            leftAxis.U(new v5.d_2() {
+            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     int n = (int) value;
                     String pivot;
                     // Labels truncate toward zero, so 49.9 shows "49%". Zero shows a bare "0"
@@ -866,10 +866,10 @@ public class PWeeklyReportFragment extends Fragment {
                 }
             });
             //底下的表格
-            t5.e_2 leg = accuracyChart.getLegend();
-            leg.M(t5.e_2.f_2.BELOW_CHART_CENTER);
+            com.github.mikephil.charting.components.Legend leg = accuracyChart.getLegend();
+            leg.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
             leg.i(10f);
-            leg.J(t5.e_2.c_2.LINE);
+            leg.J(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
             leg.O(50f);
             leg.L(10f);
             leg.h(Color.parseColor("#7C819C"));
@@ -1856,7 +1856,7 @@ public class PWeeklyReportFragment extends Fragment {
         ApiClient.getInstance().getService()
                 .verifyVip(SharedPrefs.getToken(), NetworkUtils.toJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) throws Exception {
                         log.Logger.debug(logTag, "verifyVip:" + responseResult.toString());

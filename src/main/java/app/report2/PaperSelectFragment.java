@@ -38,8 +38,8 @@ import app.model.ResponseResult;
 import app.network.ApiClient;
 import app.network.ErrorConsumer;
 import app.rx.ResponseConsumer;
-import w9.RequestBody;
-import w9.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Drives a five-step cascade: book, then province, city, area and year. Each step fetches the next

@@ -25,7 +25,7 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import decoration.ListDividerDecoration;
 
 import com.google.gson.Gson;
@@ -51,8 +51,8 @@ import com.bralavio.fullparent.Utils.SharedPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class RevisionBookFragment extends ProgressFragment {
                     intent.putExtra("subject", context.getResources().getString(R.string.chinese));
                     startActivity(intent);
 
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_2", RevisionBookFragment.this.getString(R.string.chinese))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_2", RevisionBookFragment.this.getString(R.string.chinese))));
                 }
             }
         });
@@ -289,7 +289,7 @@ public class RevisionBookFragment extends ProgressFragment {
                     intent.putExtra("subject", context.getResources().getString(R.string.math));
                     startActivity(intent);
 
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_2", RevisionBookFragment.this.getString(R.string.math))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_2", RevisionBookFragment.this.getString(R.string.math))));
                 }
             }
         });
@@ -307,7 +307,7 @@ public class RevisionBookFragment extends ProgressFragment {
                     intent.putExtra("subject", context.getResources().getString(R.string.english));
                     startActivity(intent);
 
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_2", RevisionBookFragment.this.getString(R.string.english))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_2", RevisionBookFragment.this.getString(R.string.english))));
                 }
             }
         });
@@ -323,7 +323,7 @@ public class RevisionBookFragment extends ProgressFragment {
                 subject = context.getResources().getString(R.string.chinese);
                 updateTabColors();
                 showSubjectData();
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11","T_4",subject)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11","T_4",subject)));
             }
         });
 
@@ -336,7 +336,7 @@ public class RevisionBookFragment extends ProgressFragment {
                 subject = context.getResources().getString(R.string.math);
                 updateTabColors();
                 showSubjectData();
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11","T_4",subject)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11","T_4",subject)));
             }
         });
 
@@ -350,7 +350,7 @@ public class RevisionBookFragment extends ProgressFragment {
                 updateTabColors();
                 showSubjectData();
 
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11","T_4",subject)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11","T_4",subject)));
             }
         });
 
@@ -359,7 +359,7 @@ public class RevisionBookFragment extends ProgressFragment {
             public void onClick(View view) {
                 Intent intent = new Intent(context, RevisionBookPrintHistoryActivity.class);
                 startActivity(intent);
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_3", subject)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_3", subject)));
             }
         });
     }
@@ -383,9 +383,9 @@ public class RevisionBookFragment extends ProgressFragment {
         checkImage = view.findViewById(R.id.img_check);
         errorText = view.findViewById(R.id.tv_error);
 
-        new SvgaLoader(context).loadSvga("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).loadSvga("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(SvgaVideoItem videoItem) {
+            public void onSuccess(SVGAVideoEntity videoItem) {
                 // The load callback can arrive after the view is gone, so the field is checked
                 // before use.
                 if (svgaView != null) {
@@ -398,7 +398,7 @@ public class RevisionBookFragment extends ProgressFragment {
             public void onFailure() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> cachedFiles) {
 
@@ -541,7 +541,7 @@ public class RevisionBookFragment extends ProgressFragment {
                 intent.putExtra("WrongPointFrom", true);
                 startActivity(intent);
 
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_8")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_8")));
             }
         });
         // Unlike the other entries, this one always sends startDate and endDate, even when
@@ -556,7 +556,7 @@ public class RevisionBookFragment extends ProgressFragment {
                 intent.putExtra("subject", subject);
                 startActivity(intent);
 
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_2", subject)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_2", subject)));
             }
         });
         // englishLayout acts as the all-dates toggle (R.id.llt_english). Each flip updates the
@@ -575,12 +575,12 @@ public class RevisionBookFragment extends ProgressFragment {
                     } else {
                         dateRangeText.setText(startDate.replace("-", ".") + "-" + endDate.replace("-", "."));
                     }
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_9", "Y")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_9", "Y")));
                 } else {
                     checkImage.setSelected(true);
                     checkImage.setImageResource(R.drawable.select_3);
                     dateRangeText.setText(context.getResources().getString(R.string.all_day));
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_9", "N")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_9", "N")));
                 }
                 loadHomePage();
             }
@@ -819,7 +819,7 @@ public class RevisionBookFragment extends ProgressFragment {
                     checkImage.setImageResource(R.drawable.xqhzy_ico_xzkg_n);
                     loadHomePage();
 
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_6", startDate + "-" + endDate)));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_6", startDate + "-" + endDate)));
                 } else {
                     ToastUtils.showToast(context, context.getResources().getString(R.string.all_day));
                 }
@@ -1334,7 +1334,7 @@ public class RevisionBookFragment extends ProgressFragment {
                     intent.putExtra("fromRevision", true);
                     startActivity(intent);
 
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_7")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_11", "T_7")));
                 }
             });
         }

@@ -134,7 +134,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
                 // from it.
                 subjectArg = subject;
                 refreshSubjectTabs();
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_57", "T_1", subject)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_57", "T_1", subject)));
             }
         });
 
@@ -144,7 +144,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
                 subject = context.getResources().getString(2131757696);
                 subjectArg = subject;
                 refreshSubjectTabs();
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_57", "T_1", subject)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_57", "T_1", subject)));
             }
         });
 
@@ -154,7 +154,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
                 subject = context.getResources().getString(2131757693);
                 subjectArg = subject;
                 refreshSubjectTabs();
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_57", "T_1", subject)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_57", "T_1", subject)));
             }
         });
     }

@@ -378,9 +378,9 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
         mSvgaView = rootView.findViewById(R.id.chinese_progress_svga);
 
         // 加载 "loading" 资源
-        new j6.h_2(context).m("loading.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(j6.k_2 videoItem) {
+            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 // Shows the loaded item from frame 0, but only if the SVGA view exists.
                 if (mSvgaView != null) {
                     mSvgaView.setVideoItem(videoItem);
@@ -391,7 +391,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
             @Override
             public void a() {
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> files) {
             }
@@ -457,7 +457,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
      */
     public void selectSubject(String subjectName) {
         subject = subjectName;
-        kb.c_2.c().j(new BaseEvent("USER_EVENT",
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                 new UserEventBase("P_52", "T_9", subjectName)));
         // The adapter gets objectName, set once in initViews from the child's object or
         // object_math, not the chosen subjectName.
@@ -673,7 +673,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Every scroll change posts an event with all four coordinates, e.g. "0/120/0/80"
                 // for a vertical scroll from 80 to 120.
-                kb.c_2.c().j(new BaseEvent("USER_EVENT",
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                         new UserEventBase("P_52", "R_3", "onScrollChange i/i1/i2/i3: " + scrollX + "/" + scrollY + "/" + oldScrollX + "/" + oldScrollY)));
             }
         });

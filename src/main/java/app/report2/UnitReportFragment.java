@@ -67,11 +67,11 @@ import app.model.ResponseResult;
 import app.network.ResultCallback;
 import app.adapter2.KnowledgeMasteryAdapter;
 import app.adapter2.VideoAdapter;
-import kb.c_2;
-import j6.h_2;
-import j6.k_2;
+import org.greenrobot.eventbus.EventBus;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import log.Logger;
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
@@ -188,7 +188,7 @@ public class UnitReportFragment extends Fragment {
                     windowParams.alpha = 0.6f;
                     getActivity().getWindow().setAttributes(windowParams);
                 }
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_8")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_8")));
             }
         });
         sharePdfButton.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class UnitReportFragment extends Fragment {
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52","R_2","onScrollChange i/i1/i2/i3: "+scrollX+"/"+scrollY+"/"+oldScrollX+"/"+oldScrollY)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52","R_2","onScrollChange i/i1/i2/i3: "+scrollX+"/"+scrollY+"/"+oldScrollX+"/"+oldScrollY)));
             }
         });
     }
@@ -273,20 +273,20 @@ public class UnitReportFragment extends Fragment {
         svgaLoadingView = view.findViewById(R.id.svgaImage);
         // The asset is parsed asynchronously; the item is attached to the view only when this
         // callback delivers it.
-        new h_2(context).m("loading.svga", new h_2.d_2() {
+        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
             @Override
             public void a() {
 
             }
 
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 if (svgaLoadingView != null) {
                     svgaLoadingView.setVideoItem(videoItem);
                     svgaLoadingView.stepToFrame(0, true);
                 }
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> files) {
 
@@ -310,12 +310,12 @@ public class UnitReportFragment extends Fragment {
                 // A single video opens the player directly. Otherwise the videos are copied into
                 // the popup's list and the popup is shown.
                 if (moreSubjectVideos.size()==1){
-                    c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_12")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_12")));
                     Intent mediaintent = new Intent(context, MediaPlayActivity.class);
                     mediaintent.putExtra("vedid_durction", (Serializable) moreSubjectVideos.get(0));
                     context.startActivity(mediaintent);
                 }else {
-                    c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_13")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_13")));
                     // firstSubjectVideos is the very list given to videoListAdapter, so it is
                     // refilled in place rather than replaced.
                     firstSubjectVideos.clear();
@@ -442,7 +442,7 @@ public class UnitReportFragment extends Fragment {
      */
     public void switchSubject(String subject) {
         currentSubject=subject;
-        c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_7",subject)));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_7",subject)));
         notifySubjectChanged();
         loadReportData(false);
     }
@@ -822,7 +822,7 @@ public class UnitReportFragment extends Fragment {
             if(SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getSubject()) && !SSApplication.isConnecting()){
                 map.put("subject",SSApplication.getChildInfo().getSubject());
             }
-            ApiClient.getInstance().getApiService().getUnitReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+            ApiClient.getInstance().getApiService().getUnitReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                 @Override
                 public void a(ResponseResult response) throws Exception {
                     if ("success".equals(response.getStatus())) {
@@ -906,7 +906,7 @@ public class UnitReportFragment extends Fragment {
             unitNameText.setVisibility(View.VISIBLE);
             BaseEvent be=new BaseEvent("unit");
             be.setNum(1);
-            c_2.c().j(be);
+            EventBus.getDefault().post(be);
 
             showUnitData();
         } else {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.KnowledgePointProportionAdapter;
 import app.model.BaseEvent;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import com.github.mikephil.charting.charts.LineChart;
 import com.bralavio.fullparent.Parent.Activity.CameraActivity;
 import com.bralavio.fullparent.Parent.Activity.PAtlasChooseSubjectActivity;
@@ -147,7 +147,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     WeeklyReportFragment2.this.loadHistoryPage();
                     WeeklyReportFragment2.this.loadDataOnStart();
                     // The page code is P_54 while a share is pending and P_52 otherwise.
-                    EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_1", WeeklyReportFragment2.this.currentSubject)));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_1", WeeklyReportFragment2.this.currentSubject)));
                 }
             }
         });
@@ -160,7 +160,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     mainContentFragment.currentSubject = mainContentFragment.context.getResources().getString(2131757696);
                     WeeklyReportFragment2.this.loadHistoryPage();
                     WeeklyReportFragment2.this.loadDataOnStart();
-                    EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_1", WeeklyReportFragment2.this.currentSubject)));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_1", WeeklyReportFragment2.this.currentSubject)));
                 }
             }
         });
@@ -173,7 +173,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     mainContentFragment.currentSubject = mainContentFragment.context.getResources().getString(2131757693);
                     WeeklyReportFragment2.this.loadHistoryPage();
                     WeeklyReportFragment2.this.loadDataOnStart();
-                    EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_1", WeeklyReportFragment2.this.currentSubject)));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_1", WeeklyReportFragment2.this.currentSubject)));
                 }
             }
         });
@@ -188,7 +188,7 @@ public class WeeklyReportFragment2 extends Fragment {
                         WeeklyReportFragment2.this.loadPageData();
                     } else {
                         WeeklyReportFragment2.this.loadSummaryData();
-                        EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_2")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_2")));
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class WeeklyReportFragment2 extends Fragment {
                 WeeklyReportFragment2.this.loadSubjectData(WeeklyReportFragment2.this.tipTextOne.getText().toString());
                 // The fourth argument carries the day label, here Monday's, and each day tab sends
                 // its own.
-                EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周一")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周一")));
             }
         });
         this.tuesdayTab.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     WeeklyReportFragment2.this.selectTabIndex(2);
                     WeeklyReportFragment2.this.bindDayOfWeek(WeeklyReportFragment2.this.reportData.getDayOfWeekVoList(), WeeklyReportFragment2.this.tipTextTwo);
                     WeeklyReportFragment2.this.loadSubjectData(WeeklyReportFragment2.this.tipTextTwo.getText().toString());
-                    EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周二")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周二")));
                 }
             }
         });
@@ -245,7 +245,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     WeeklyReportFragment2.this.selectTabIndex(3);
                     WeeklyReportFragment2.this.bindDayOfWeek(WeeklyReportFragment2.this.reportData.getDayOfWeekVoList(), WeeklyReportFragment2.this.tipTextThree);
                     WeeklyReportFragment2.this.loadSubjectData(WeeklyReportFragment2.this.tipTextThree.getText().toString());
-                    EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周三")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周三")));
                 }
 
             }
@@ -257,7 +257,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     WeeklyReportFragment2.this.selectTabIndex(4);
                     WeeklyReportFragment2.this.bindDayOfWeek(WeeklyReportFragment2.this.reportData.getDayOfWeekVoList(), WeeklyReportFragment2.this.tipTextFour);
                     WeeklyReportFragment2.this.loadSubjectData(WeeklyReportFragment2.this.tipTextFour.getText().toString());
-                    EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周四")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周四")));
                 }
             }
         });
@@ -268,7 +268,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     WeeklyReportFragment2.this.selectTabIndex(5);
                     WeeklyReportFragment2.this.bindDayOfWeek(WeeklyReportFragment2.this.reportData.getDayOfWeekVoList(), WeeklyReportFragment2.this.tipTextFive);
                     WeeklyReportFragment2.this.loadSubjectData(WeeklyReportFragment2.this.tipTextFive.getText().toString());
-                    EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周五")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周五")));
                 }
             }
         });
@@ -280,7 +280,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     WeeklyReportFragment2.this.selectTabIndex(6);
                     WeeklyReportFragment2.this.bindDayOfWeek(WeeklyReportFragment2.this.reportData.getDayOfWeekVoList(), WeeklyReportFragment2.this.tipTextSix);
                     WeeklyReportFragment2.this.loadSubjectData(WeeklyReportFragment2.this.tipTextSix.getText().toString());
-                    EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周六")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周六")));
                 }
             }
         });
@@ -291,7 +291,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     WeeklyReportFragment2.this.selectTabIndex(7);
                     WeeklyReportFragment2.this.bindDayOfWeek(WeeklyReportFragment2.this.reportData.getDayOfWeekVoList(), WeeklyReportFragment2.this.tipTextSeven);
                     WeeklyReportFragment2.this.loadSubjectData(WeeklyReportFragment2.this.tipTextSeven.getText().toString());
-                    EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周日")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_5", "周日")));
                 }
             }
         });
@@ -421,7 +421,7 @@ public class WeeklyReportFragment2 extends Fragment {
                 WeeklyReportFragment2.this.pieChart.setSweepedAngle(WeeklyReportFragment2.this.calculatePieAngle(WeeklyReportFragment2.this.slideItem));
                 WeeklyReportFragment2.this.pieChart.setProtrudePart(WeeklyReportFragment2.this.slideItem);
 
-                EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_4", "up")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_4", "up")));
             }
         });
         // Step forward through the knowledge points, wrapping around (at most 8 items)
@@ -475,7 +475,7 @@ public class WeeklyReportFragment2 extends Fragment {
                 WeeklyReportFragment2.this.pieChart.setSweepedAngle(WeeklyReportFragment2.this.calculatePieAngle(WeeklyReportFragment2.this.slideItem));
                 WeeklyReportFragment2.this.pieChart.setProtrudePart(WeeklyReportFragment2.this.slideItem);
 
-                EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_4", "down")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(WeeklyReportFragment2.this.hasPendingShare() ? "P_54" : "P_52", "T_4", "down")));
             }
         });
         this.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -504,9 +504,9 @@ public class WeeklyReportFragment2 extends Fragment {
                     // Any positive offset is reported with the up-slide label, and an offset of
                     // exactly 0 with the down-slide label.
                     if (scrollY > 0) {
-                        EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(!WeeklyReportFragment2.this.hasPendingShare() ? "P_52" : "P_54", "R_1", "上滑")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(!WeeklyReportFragment2.this.hasPendingShare() ? "P_52" : "P_54", "R_1", "上滑")));
                     } else {
-                        EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(!WeeklyReportFragment2.this.hasPendingShare() ? "P_52" : "P_54", "R_1", "下滑")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(!WeeklyReportFragment2.this.hasPendingShare() ? "P_52" : "P_54", "R_1", "下滑")));
                     }
                 } else if (WeeklyReportFragment2.this.firstScrollY == 0) {
                     WeeklyReportFragment2.this.scrollReported = false;

@@ -44,10 +44,10 @@ import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PieChartViewNew;
 import com.bralavio.fullparent.View.RoundProgressBar;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.model.BaseEvent;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.adapter2.KnowledgePointProportionAdapter;
 import app.adapter2.KnowledgeProgressAdapter;
@@ -269,7 +269,7 @@ public class WeeklyReportFragment2 extends Fragment {
               // Only exactly one video plays straight away. Zero or several videos go to the list
               // popup, so an empty source opens the popup with no rows.
               if (videoLinkList.size() == 1) {
-                  EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_12", videoLinkList.get(0).getVideoName())));
+                  EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_12", videoLinkList.get(0).getVideoName())));
                   Intent intent = new Intent(getContext(WeeklyReportFragment2.this), MediaPlayActivity.class);
 
                   // The cast makes the call use the Serializable overload of putExtra, so the
@@ -277,7 +277,7 @@ public class WeeklyReportFragment2 extends Fragment {
                   intent.putExtra("vedid_durction", (Serializable) videoLinkList.get(0));
                   getContext(WeeklyReportFragment2.this).startActivity(intent);
               } else {
-                  EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_13")));
+                  EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_13")));
                   // The popup list is cleared and refilled in place before notifying the adapter,
                   // so the adapter keeps reading the same list object.
                   getVideoLinkList(WeeklyReportFragment2.this).clear();
@@ -406,7 +406,7 @@ public class WeeklyReportFragment2 extends Fragment {
               refreshTabs();
               // The event page id becomes "P_54" when hasPendingShare is true and "P_52"
               // otherwise. The same rule is used for all three tabs.
-              EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(
+              EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(
                     hasPendingShare(WeeklyReportFragment2.this) ? "P_54" : "P_52", "T_3", getString(R.string.xsj_weeklyreport_100_warn_01))));
           }
       });
@@ -415,7 +415,7 @@ public class WeeklyReportFragment2 extends Fragment {
           public void onClick(View arg0) {
               setCurrentPage(WeeklyReportFragment2.this, 2);
               refreshTabs();
-              EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(
+              EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(
                     hasPendingShare(WeeklyReportFragment2.this) ? "P_54" : "P_52", "T_3", getString(R.string.xsj_weeklyreport_100_warn_02))));
           }
       });
@@ -424,7 +424,7 @@ public class WeeklyReportFragment2 extends Fragment {
           public void onClick(View v) {
               setCurrentPage(WeeklyReportFragment2.this, 3);
               refreshTabs();
-              EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(
+              EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(
                     hasPendingShare(WeeklyReportFragment2.this) ? "P_54" : "P_52", "T_3", getString(R.string.xsj_weeklyreport_100_warn))));
           }
       });
@@ -586,14 +586,14 @@ public class WeeklyReportFragment2 extends Fragment {
 
       // Loading runs through a callback. Failure and the files callback are left empty, so a
       // failed load just leaves the animation view blank.
-      new SvgaLoader(context)
-            .load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+      new SVGAParser(context)
+            .load("loading.svga", new SVGAParser.SvgaLoadCallback() {
                 @Override
                 public void onFailed() {
                 }
 
                 @Override
-                public void onLoaded(SvgaVideoItem videoItem) {
+                public void onLoaded(SVGAVideoEntity videoItem) {
                     // The null check covers the case where the view is gone by the time loading
                     // finishes. stepToFrame(0, true) starts playback from the first frame.
                     if (getLoadingAnimation(WeeklyReportFragment2.this) != null) {
@@ -601,7 +601,7 @@ public class WeeklyReportFragment2 extends Fragment {
                         getLoadingAnimation(WeeklyReportFragment2.this).stepToFrame(0, true);
                     }
                 }
-            }, new SvgaLoader.SvgaFilesCallback() {
+            }, new SVGAParser.SvgaFilesCallback() {
                 @Override
                 public void onFiles(List<? extends File> files) {
                 }

@@ -45,8 +45,8 @@ import app.model.BaseEvent;
 import app.model.ResponseResult;
 import network.ApiClient;
 import network.ErrorConsumer;
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 // Weekly study report screen: subject tabs, report loading, share popup and the day-of-week row.
 public class WeeklyReportFragment2 extends Fragment {
@@ -352,7 +352,7 @@ public class WeeklyReportFragment2 extends Fragment {
                 if (!compactLayout) {
                     BaseEvent event = new BaseEvent("weekly");
                     event.setNum(3);
-                    kb.c_2.c().j(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
                 Logger.log("STUDY_REPORT", "parseData  start show mReportData mReportData=" + currentReport);
                 showReport(currentReport);
@@ -365,7 +365,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     chartWrapperRow.setVisibility(View.GONE);
                     BaseEvent event = new BaseEvent("weekly");
                     event.setNum(0);
-                    kb.c_2.c().j(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     fromCache = true;
                     currentReport = cachedReport;
                     showDemoData(true);
@@ -374,7 +374,7 @@ public class WeeklyReportFragment2 extends Fragment {
         } else {
             BaseEvent event = new BaseEvent("weekly");
             event.setNum(0);
-            kb.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
             scrollView.setVisibility(View.GONE);
             fromCache = true;
@@ -424,7 +424,7 @@ public class WeeklyReportFragment2 extends Fragment {
         idMap.put("subject", subjectName);
         idMap.put("beginTime", com.bralavio.fullparent.Utils.DateUtils.formatDate(new Date()));
         Logger.log("STUDY_REPORT", "sendMessage map=" + idMap.toString());
-        b0_2 jsonBody = b0_2.create(v_2.d("application/json; charset=utf-8"), gson.toJson(idMap));
+        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(idMap));
 
         ApiClient.getInstance().getService().sendStudyReport(com.bralavio.fullparent.Utils.SharedPrefs.getToken(), jsonBody).
                 compose(ApiClient.applySchedulers())

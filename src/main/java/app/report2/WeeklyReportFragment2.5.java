@@ -34,14 +34,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import app.adapter2.KnowledgeProgressAdapter;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 import rxcallback.ResponseConsumer;
 import log.Logger;
-import kb.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
@@ -328,7 +328,7 @@ public class WeeklyReportFragment2 extends Fragment {
             getActivity().getWindow().setAttributes(popupLayoutParams);
         }
         // hasPendingShare decides which event code is reported.
-        c_2.c().j(new BaseEvent("USER_EVENT",
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                 new UserEventBase(hasPendingShare ? "P_54" : "P_52", "T_2")));
     }
 
@@ -465,7 +465,7 @@ public class WeeklyReportFragment2 extends Fragment {
         map.put("taskType", 8);
         map.put("vipId", SSApplication.getChildInfo().getVipId());
         String strEntity = gson.toJson(map);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), strEntity);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), strEntity);
         ApiClient.getInstance()
                 .getApiService()
                 .completeTask(SharedPrefs.getToken(), requestBody)

@@ -35,7 +35,7 @@ import app.adapter2.KnowledgePointProportionAdapter;
 import app.adapter2.KnowledgeSortListAdapter;
 import app.adapter2.WrongKnowledgeAdapter;
 import app.model.BaseEvent;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -539,7 +539,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     loadingLayout.setVisibility(View.GONE);
                     BaseEvent baseEvent = new BaseEvent("weekly");
                     baseEvent.setNum(SSApplication.isUserEventDisabled() ? 2 : 0);
-                    MessageBus.getDefault().post(baseEvent);
+                    EventBus.getDefault().post(baseEvent);
                     scrollView.setVisibility(View.GONE);
                     arrowLeftImage.setBackground(getResources().getDrawable(R.mipmap.arrow_right));
                     arrowLeft.setBackground(getResources().getDrawable(R.mipmap.arrow_right));

@@ -294,7 +294,7 @@ public class  WeeklyReportFragment2 extends Fragment {
                             // the scroll view with demo content.
                             app.model.BaseEvent event = new app.model.BaseEvent("weekly");
                             event.setNum(1);
-                            kb.c_2.c().j(event);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(event);
                             scrollView.setVisibility(View.VISIBLE);
                             showDemoData(false);
                         }
@@ -310,7 +310,7 @@ public class  WeeklyReportFragment2 extends Fragment {
                         if (!hasVipPermission) {
                             app.model.BaseEvent event1 = new app.model.BaseEvent("weekly");
                             event1.setNum(1);
-                            kb.c_2.c().j(event1);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(event1);
                         }
                     }
                 });

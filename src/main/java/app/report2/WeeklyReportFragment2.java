@@ -49,10 +49,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kb.c_2;
-import p8.f_2;
-import w9.b0_2;
-import w9.v_2;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.adapter2.KnowledgePointProportionAdapter;
 import app.adapter2.KnowledgeProgressAdapter;
@@ -162,7 +162,7 @@ public class WeeklyReportFragment2 extends Fragment {
         ApiClient.getInstance().getApiService().addMedal(
                         SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     // A success response is not acted on.
                     @Override
                     public void a(ResponseResult result) throws Exception {
@@ -402,7 +402,7 @@ public class WeeklyReportFragment2 extends Fragment {
         ApiClient.getInstance().getApiService().getWeeklyReport(
                         SharedPrefs.getToken(), NetworkUtils.toRequestBody(requestMap))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) {
                         // The loading layout is hidden before the status is checked, so it goes
@@ -413,7 +413,7 @@ public class WeeklyReportFragment2 extends Fragment {
                             Logger.info(getLogTag(WeeklyReportFragment2.this), "post STUDY_REPORT_UPDATE 0");
                             BaseEvent event = new BaseEvent("study_report_update");
                             event.setObject(0);
-                            c_2.c().j(event);
+                            EventBus.getDefault().post(event);
                             setLoadingMore(WeeklyReportFragment2.this, false);
                             // The response can arrive after the fragment has left its activity.
                             // Binding reads resources, which need an attached fragment, so it is
@@ -429,7 +429,7 @@ public class WeeklyReportFragment2 extends Fragment {
                                 ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), result.getMsg());
                                 BaseEvent event = new BaseEvent("weekly");
                                 event.setNum(0);
-                                c_2.c().j(event);
+                                EventBus.getDefault().post(event);
 
                                 getScrollView(WeeklyReportFragment2.this).setVisibility(View.GONE);
                                 setLoadingMore(WeeklyReportFragment2.this, true);
@@ -448,7 +448,7 @@ public class WeeklyReportFragment2 extends Fragment {
                             getLoadingLayout(WeeklyReportFragment2.this).setVisibility(View.GONE);
                             BaseEvent event = new BaseEvent("weekly");
                             event.setNum(0);
-                            c_2.c().j(event);
+                            EventBus.getDefault().post(event);
 
                             getScrollView(WeeklyReportFragment2.this).setVisibility(View.GONE);
                             setLoadingMore(WeeklyReportFragment2.this, true);
@@ -474,12 +474,12 @@ public class WeeklyReportFragment2 extends Fragment {
             params.put("subject", SSApplication.getChildInfo().getSubject());
         }
         // The body is the params map as JSON, sent with an explicit UTF-8 JSON content type.
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
                 gson.t(params));
         ApiClient.getInstance().getApiService().getWeeklyReportHistory(
                         SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) {
                         dismissShareDialog();
@@ -539,7 +539,7 @@ public class WeeklyReportFragment2 extends Fragment {
         Logger.log(logTag, "getWeeklyShareData map = " + requestMap.toString());
         ApiClient.getInstance().getApiService().getWeeklyShareData(SharedPrefs.getToken(), NetworkUtils.toRequestBody(requestMap))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         Logger.debug(getLogTag(WeeklyReportFragment2.this), "weeklyShare=" + result.toString());

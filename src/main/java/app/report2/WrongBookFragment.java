@@ -57,9 +57,9 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import j6.h_2;
-import j6.k_2;
-import kb.c_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -408,7 +408,7 @@ public class WrongBookFragment extends ProgressFragment {
                     } else {
                         startActivity(new Intent(context, TransactionManageActivity.class));
                     }
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_5")));
                 }
             }
@@ -435,7 +435,7 @@ public class WrongBookFragment extends ProgressFragment {
                     intent.putExtra("isAll", true);
                     intent.putExtra("subject", context.getResources().getString(R.string.label_chinese));
                     startActivity(intent);
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_2", getString(R.string.label_chinese))));
                 }
             }
@@ -452,7 +452,7 @@ public class WrongBookFragment extends ProgressFragment {
                     intent.putExtra("isAll", true);
                     intent.putExtra("subject", context.getResources().getString(R.string.label_math));
                     startActivity(intent);
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_2", getString(R.string.label_math))));
                 }
             }
@@ -469,7 +469,7 @@ public class WrongBookFragment extends ProgressFragment {
                     intent.putExtra("isAll", true);
                     intent.putExtra("subject", context.getResources().getString(R.string.label_english));
                     startActivity(intent);
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_2", getString(R.string.label_english))));
                 }
             }
@@ -485,7 +485,7 @@ public class WrongBookFragment extends ProgressFragment {
                 subject = context.getResources().getString(R.string.label_chinese);
                 updateSubjectTabs();
                 showSubjectData();
-                c_2.c().j(new BaseEvent("USER_EVENT",
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                         new UserEventBase("P_10", "T_4", subject)));
             }
         });
@@ -500,7 +500,7 @@ public class WrongBookFragment extends ProgressFragment {
                 subject = context.getResources().getString(R.string.label_math);
                 updateSubjectTabs();
                 showSubjectData();
-                c_2.c().j(new BaseEvent("USER_EVENT",
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                         new UserEventBase("P_10", "T_4", subject)));
             }
         });
@@ -515,7 +515,7 @@ public class WrongBookFragment extends ProgressFragment {
                 subject = context.getResources().getString(R.string.label_english);
                 updateSubjectTabs();
                 showSubjectData();
-                c_2.c().j(new BaseEvent("USER_EVENT",
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                         new UserEventBase("P_10", "T_4", subject)));
             }
         });
@@ -524,7 +524,7 @@ public class WrongBookFragment extends ProgressFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(context, WrongBookPrintHistoryActivity.class);
                 startActivity(intent);
-                c_2.c().j(new BaseEvent("USER_EVENT",
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                         new UserEventBase("P_10", "T_3")));
             }
         });
@@ -545,10 +545,10 @@ public class WrongBookFragment extends ProgressFragment {
         svgaView = view.findViewById(R.id.mVideoView);
         videoLayout = view.findViewById(R.id.llVideo);
         emptyText = view.findViewById(R.id.tvEmptyView);
-        new h_2(context).m("loading.svga",
-                new h_2.d_2() {
+        new SVGAParser(context).m("loading.svga",
+                new SVGAParser.d_2() {
                     @Override
-                    public void b(k_2 svgaVideoItem) {
+                    public void b(SVGAVideoEntity svgaVideoItem) {
                         if (svgaView != null) {
                             svgaView.setVideoItem(svgaVideoItem);
                             svgaView.v(0, true);
@@ -559,7 +559,7 @@ public class WrongBookFragment extends ProgressFragment {
                     public void a() {
                     }
                 },
-                new h_2.e_2() {
+                new SVGAParser.e_2() {
                     @Override
                     public void a(List<? extends File> list) {
                     }
@@ -717,7 +717,7 @@ public class WrongBookFragment extends ProgressFragment {
                     }
                     intent.putExtra("subject", subject);
                     startActivity(intent);
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_8")));
                 }
             }
@@ -734,7 +734,7 @@ public class WrongBookFragment extends ProgressFragment {
                 intent.putExtra("isAll", true);
                 intent.putExtra("subject", subject);
                 startActivity(intent);
-                c_2.c().j(new BaseEvent("USER_EVENT",
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                         new UserEventBase("P_10", "T_2", subject)));
             }
         });
@@ -752,13 +752,13 @@ public class WrongBookFragment extends ProgressFragment {
                         dateRangeText.setText(startDate.replace("-", ".").substring(2)
                                 + "-" + endDate.replace("-", ".").substring(2));
                     }
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_9", "Y")));
                 } else {
                     allTimeCheckbox.setSelected(true);
                     allTimeCheckbox.setImageResource(R.mipmap.checkbox_small_on);
                     dateRangeText.setText(context.getResources().getString(R.string.label_whole_time));
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_9", "N")));
                 }
                 fetchHomePage();
@@ -779,13 +779,13 @@ public class WrongBookFragment extends ProgressFragment {
                 // instead. The entry is visible only when the subject's list is non-empty, so an
                 // empty list is not expected here.
                 if (videoInfo.size() == 1) {
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_10", videoInfo.get(0).getVideoName())));
                     Intent intent = new Intent(context, MediaPlayActivity.class);
                     intent.putExtra("vedid_durction", videoInfo.get(0));
                     context.startActivity(intent);
                 } else {
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_11")));
                     // videoLinkList is the adapter's backing list. It is refilled in place and
                     // then notified.
@@ -1026,7 +1026,7 @@ public class WrongBookFragment extends ProgressFragment {
                     // Confirming a range always leaves whole-time mode.
                     allTimeCheckbox.setSelected(false);
                     allTimeCheckbox.setImageResource(R.mipmap.checkbox_small_off);
-                    c_2.c().j(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_10", "T_6", (startDate + "-" + endDate))));
                     fetchHomePage();
                 } else {
@@ -1637,7 +1637,7 @@ public class WrongBookFragment extends ProgressFragment {
                         intent.putExtra("knowledgeId", item.getId());
                         intent.putExtra("version", item.getVersion());
                         WrongBookFragment.this.startActivity(intent);
-                        c_2.c().j(new BaseEvent("USER_EVENT",
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                                 new UserEventBase("P_10", "T_7")));
                     }
                 }

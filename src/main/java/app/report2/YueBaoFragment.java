@@ -80,8 +80,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Monthly report screen for one child. It loads the report, draws the weekly score line and three
@@ -338,9 +338,9 @@ public class YueBaoFragment extends Fragment {
 
         gifLoading.setImageResource(R.mipmap.loading_spin);
         loadingSvga = view.findViewById(R.id.loading_svga);
-        new j6.h_2(context).m("loading.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(j6.k_2 videoItem) {
+            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 if (loadingSvga != null) {
                     loadingSvga.setVideoItem(videoItem);
                     loadingSvga.stepToFrame(0, true);
@@ -351,7 +351,7 @@ public class YueBaoFragment extends Fragment {
             public void a() {
 
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> files) {
 
@@ -628,11 +628,11 @@ public class YueBaoFragment extends Fragment {
         paramMap.put("vipId", vipId);
         paramMap.put("type", 2);
         paramMap.put("month", DateUtils.getCurrentMonth());
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), gson.toJson(paramMap));
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(paramMap));
 
         ApiClient.instance().service().monthlyReport(SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) {
 
@@ -810,9 +810,9 @@ public class YueBaoFragment extends Fragment {
             scoreChart.setDragEnabled(false);
             scoreChart.setScaleEnabled(false);
 
-            scoreChart.setOnChartValueSelectedListener(new z5.d_2() {
+            scoreChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
                 @Override
-                public void a(Entry e, w5.d_2 h) {
+                public void a(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
                     // The entry's x value is the week index, because the entries below are built
                     // with x = i. Each subject's text is filled only when its list has that index.
                     // Otherwise it is cleared, so no value from an earlier tap stays on screen.
@@ -875,10 +875,10 @@ public class YueBaoFragment extends Fragment {
                 }
             });
 
-            t5.h_2 xAxis = scoreChart.getXAxis();
+            com.github.mikephil.charting.components.XAxis xAxis = scoreChart.getXAxis();
             xAxis.g(true);
             xAxis.N(true);
-            xAxis.a0(t5.h_2.a_2.BOTTOM);
+            xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             xAxis.i(11f);
             xAxis.h(Color.parseColor("#393939"));
             xAxis.m(20, 20, 0);
@@ -893,9 +893,9 @@ public class YueBaoFragment extends Fragment {
             // here as size − 1 + 0.2, so 4 weeks give 3.2. Its periods also supply the labels, so
             // the math and English lists should not have more weeks than the Chinese one.
             xAxis.J(chineseBean.getWeeklyReportList().size() - 1 + 0.2f);
-            xAxis.U(new v5.d_2() {
+            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // Only whole-number axis values get a label, namely the period of the Chinese
                     // week at that index. Fractional positions get an empty string.
                     if (isWholeNumber(value)) {
@@ -905,10 +905,10 @@ public class YueBaoFragment extends Fragment {
                 }
             });
 
-            t5.i_2 rightAxis = scoreChart.getAxisRight();
+            com.github.mikephil.charting.components.YAxis rightAxis = scoreChart.getAxisRight();
             rightAxis.g(false);
 
-            final t5.i_2 yAxis = scoreChart.getAxisLeft();
+            final com.github.mikephil.charting.components.YAxis yAxis = scoreChart.getAxisLeft();
             yAxis.m(10, 10, 0);
             yAxis.k0(false);
             yAxis.i(9f);
@@ -917,9 +917,9 @@ public class YueBaoFragment extends Fragment {
             yAxis.J(108f);
             yAxis.L(false);
             yAxis.j(0f);
-            yAxis.U(new v5.d_2() {
+            yAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     return (int) value + "分";
                 }
             });
@@ -993,17 +993,17 @@ public class YueBaoFragment extends Fragment {
         if (scoreChart.getData() != null &&
                 scoreChart.getData().f() > 0) {
 
-            ((u5.m_2) scoreChart.getData().e(0)).c1(values1);
-            ((u5.m_2) scoreChart.getData().e(1)).c1(values2);
-            ((u5.m_2) scoreChart.getData().e(2)).c1(values3);
+            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().e(0)).c1(values1);
+            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().e(1)).c1(values2);
+            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().e(2)).c1(values3);
 
             scoreChart.getData().s();
             scoreChart.s();
 
         } else {
             // create a dataset and give it a type
-            u5.m_2 set1 = new u5.m_2(values1, "");
-            u5.m_2.a_2 mode = u5.m_2.a_2.HORIZONTAL_BEZIER;
+            com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(values1, "");
+            com.github.mikephil.charting.data.LineDataSet.Mode mode = com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER;
             set1.o1(mode);
             set1.S0(getResources().getColor(R.color.color_en_blue));
             set1.l1(getResources().getColor(R.color.white));
@@ -1016,9 +1016,9 @@ public class YueBaoFragment extends Fragment {
             set1.T0(true);
             // The value label is text only for no-homework points and empty otherwise, so ordinary
             // scores are not printed beside the line.
-            set1.b(new v5.f_2() {
+            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     int index = (int) entry.f();
                     log.Logger.debug(logTag, "set1 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + chineseBean.getWeeklyReportList().get(index));
                     if (index < chineseBean.getWeeklyReportList().size() && chineseBean.getWeeklyReportList().get(index).isNoHomeworkOfMe()) {
@@ -1029,7 +1029,7 @@ public class YueBaoFragment extends Fragment {
                 }
             });
 
-            u5.m_2 set2 = new u5.m_2(values2, "");
+            com.github.mikephil.charting.data.LineDataSet set2 = new com.github.mikephil.charting.data.LineDataSet(values2, "");
             set2.S0(getResources().getColor(R.color.color_math_blue));
             set2.l1(getResources().getColor(R.color.white));
             set2.W0(getResources().getColor(R.color.color_math_blue));
@@ -1040,9 +1040,9 @@ public class YueBaoFragment extends Fragment {
             set2.h1(false);
             set2.n1(false);
             set2.T0(true);
-            set2.b(new v5.f_2() {
+            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     int index = (int) entry.f();
                     log.Logger.debug(logTag, "set2 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + mathBean.getWeeklyReportList().get(index));
                     if (index < mathBean.getWeeklyReportList().size() && mathBean.getWeeklyReportList().get(index).isNoHomeworkOfMe()) {
@@ -1053,7 +1053,7 @@ public class YueBaoFragment extends Fragment {
                 }
             });
 
-            u5.m_2 set3 = new u5.m_2(values3, "");
+            com.github.mikephil.charting.data.LineDataSet set3 = new com.github.mikephil.charting.data.LineDataSet(values3, "");
             set3.S0(getResources().getColor(R.color.color_english_red));
             set3.l1(getResources().getColor(R.color.white));
             set3.W0(getResources().getColor(R.color.color_english_red));
@@ -1064,9 +1064,9 @@ public class YueBaoFragment extends Fragment {
             set3.h1(false);
             set3.n1(false);
             set3.T0(true);
-            set3.b(new v5.f_2() {
+            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     int index = (int) entry.f();
                     log.Logger.debug(logTag, "set3 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + englishBean.getWeeklyReportList().get(index));
                     if (index < englishBean.getWeeklyReportList().size() && englishBean.getWeeklyReportList().get(index).isNoHomeworkOfMe()) {
@@ -1077,13 +1077,13 @@ public class YueBaoFragment extends Fragment {
                 }
             });
 
-            ArrayList<y5.f_2> dataSets = new ArrayList<y5.f_2>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
             dataSets.add(set1); // add the datasets
             dataSets.add(set2);
             dataSets.add(set3);
 
             // create a data object with the datasets
-            u5.l_2 lineData = new u5.l_2(dataSets);
+            com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(dataSets);
 
             // set data
             scoreChart.setData(lineData);
@@ -1164,10 +1164,10 @@ public class YueBaoFragment extends Fragment {
 
         // The largest count is rounded up to a multiple of 3, so 10 gives 12 and 12 stays 12.
         int axisMax = roundUpToTick(nums);
-        t5.h_2 xAxis = knowledgeChart.getXAxis();
+        com.github.mikephil.charting.components.XAxis xAxis = knowledgeChart.getXAxis();
         xAxis.g(true);
         xAxis.N(true);
-        xAxis.a0(t5.h_2.a_2.BOTTOM);
+        xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
         xAxis.i(11f);
         xAxis.h(Color.parseColor("#393939"));
         xAxis.m(10, 10, 0);
@@ -1177,9 +1177,9 @@ public class YueBaoFragment extends Fragment {
         xAxis.L(false);
         xAxis.Q(3);
         xAxis.k(2f);
-        xAxis.U(new v5.d_2() {
+        xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, t5.a_2 axis) {
+            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 int i = (int) value;
                 switch (i) {
                     case 0:
@@ -1193,10 +1193,10 @@ public class YueBaoFragment extends Fragment {
             }
         });
 
-        t5.i_2 rightAxis = knowledgeChart.getAxisRight();
+        com.github.mikephil.charting.components.YAxis rightAxis = knowledgeChart.getAxisRight();
         rightAxis.g(false);
 
-        final t5.i_2 yAxis = knowledgeChart.getAxisLeft();
+        final com.github.mikephil.charting.components.YAxis yAxis = knowledgeChart.getAxisLeft();
         yAxis.m(10, 10, 0);
         yAxis.k0(false);
         yAxis.i(9f);
@@ -1207,9 +1207,9 @@ public class YueBaoFragment extends Fragment {
         yAxis.Q(3);
         yAxis.L(false);
         yAxis.j(10f);
-        yAxis.U(new v5.d_2() {
+        yAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, t5.a_2 axis) {
+            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 return "";
             }
         });
@@ -1225,54 +1225,54 @@ public class YueBaoFragment extends Fragment {
         yVals2.add(new BarEntry(1f, (float) mathBean.getKnowledgeNums()));
         yVals3.add(new BarEntry(2f, (float) englishBean.getKnowledgeNums()));
 
-        u5.e_2<BarEntry> set1, set2, set3;
+        com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1, set2, set3;
 
         if (knowledgeChart.getData() != null &&
                 knowledgeChart.getData().f() > 0) {
 
-            ((u5.b_2) knowledgeChart.getData().e(0)).c1(yVals1);
-            ((u5.b_2) knowledgeChart.getData().e(1)).c1(yVals2);
-            ((u5.b_2) knowledgeChart.getData().e(2)).c1(yVals3);
+            ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().e(0)).c1(yVals1);
+            ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().e(1)).c1(yVals2);
+            ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().e(2)).c1(yVals3);
 
             knowledgeChart.getData().s();
             knowledgeChart.s();
 
         } else {
 
-            set1 = new u5.b_2(yVals1, "语文");
-            set1.R0(t5.i_2.a_2.LEFT);
+            set1 = new com.github.mikephil.charting.data.BarDataSet(yVals1, "语文");
+            set1.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
             set1.S0(Color.parseColor("#FF6465"));
             set1.W0(Color.parseColor("#393939"));
             set1.X0(10f);
             set1.V0("语文");
 
-            set1.b(new v5.f_2() {
+            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
-            set2 = new u5.b_2(yVals2, "数学");
-            set2.R0(t5.i_2.a_2.LEFT);
+            set2 = new com.github.mikephil.charting.data.BarDataSet(yVals2, "数学");
+            set2.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
             set2.S0(Color.parseColor("#6085EA"));
             set2.W0(Color.parseColor("#393939"));
             set2.X0(10f);
-            set2.b(new v5.f_2() {
+            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
-            set3 = new u5.b_2(yVals3, "英语");
-            set3.R0(t5.i_2.a_2.LEFT);
+            set3 = new com.github.mikephil.charting.data.BarDataSet(yVals3, "英语");
+            set3.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
             set3.S0(Color.parseColor("#FDD763"));
             set3.W0(Color.parseColor("#393939"));
             set3.X0(10f);
-            set3.b(new v5.f_2() {
+            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
@@ -1283,7 +1283,7 @@ public class YueBaoFragment extends Fragment {
             dataSets.add(set3);
 
             // create a data object with the datasets
-            u5.a_2 data = new u5.a_2(dataSets);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
 
             data.v(0.3f);
 
@@ -1322,10 +1322,10 @@ public class YueBaoFragment extends Fragment {
 
         // Same rounding as the knowledge chart: a largest question count of 7 gives 9.
         int axisMax = roundUpToTick(nums);
-        t5.h_2 xAxis = questionChart.getXAxis();
+        com.github.mikephil.charting.components.XAxis xAxis = questionChart.getXAxis();
         xAxis.g(true);
         xAxis.N(true);
-        xAxis.a0(t5.h_2.a_2.BOTTOM);
+        xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
         xAxis.i(11f);
         xAxis.h(Color.parseColor("#393939"));
         xAxis.m(10, 10, 0);
@@ -1335,9 +1335,9 @@ public class YueBaoFragment extends Fragment {
         xAxis.L(false);
         xAxis.Q(3);
         xAxis.k(2f);
-        xAxis.U(new v5.d_2() {
+        xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, t5.a_2 axis) {
+            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 int i = (int) value;
                 switch (i) {
                     case 0:
@@ -1351,10 +1351,10 @@ public class YueBaoFragment extends Fragment {
             }
         });
 
-        t5.i_2 rightAxis = questionChart.getAxisRight();
+        com.github.mikephil.charting.components.YAxis rightAxis = questionChart.getAxisRight();
         rightAxis.g(false);
 
-        final t5.i_2 yAxis = questionChart.getAxisLeft();
+        final com.github.mikephil.charting.components.YAxis yAxis = questionChart.getAxisLeft();
         yAxis.m(10, 10, 0);
         yAxis.k0(false);
         yAxis.i(9f);
@@ -1365,9 +1365,9 @@ public class YueBaoFragment extends Fragment {
         yAxis.Q(3);
         yAxis.L(false);
         yAxis.j(10f);
-        yAxis.U(new v5.d_2() {
+        yAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, t5.a_2 axis) {
+            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 return "";
             }
         });
@@ -1383,54 +1383,54 @@ public class YueBaoFragment extends Fragment {
         yVals2.add(new BarEntry(1f, (float) mathBean.getQuestionNums()));
         yVals3.add(new BarEntry(2f, (float) englishBean.getQuestionNums()));
 
-        u5.e_2<BarEntry> set1, set2, set3;
+        com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1, set2, set3;
 
         if (questionChart.getData() != null &&
                 questionChart.getData().f() > 0) {
 
-            ((u5.b_2) questionChart.getData().e(0)).c1(yVals1);
-            ((u5.b_2) questionChart.getData().e(1)).c1(yVals2);
-            ((u5.b_2) questionChart.getData().e(2)).c1(yVals3);
+            ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().e(0)).c1(yVals1);
+            ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().e(1)).c1(yVals2);
+            ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().e(2)).c1(yVals3);
 
             questionChart.getData().s();
             questionChart.s();
 
         } else {
 
-            set1 = new u5.b_2(yVals1, "语文");
-            set1.R0(t5.i_2.a_2.LEFT);
+            set1 = new com.github.mikephil.charting.data.BarDataSet(yVals1, "语文");
+            set1.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
             set1.S0(Color.parseColor("#FF6465"));
             set1.W0(Color.parseColor("#393939"));
             set1.X0(10f);
             set1.V0("语文");
 
-            set1.b(new v5.f_2() {
+            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
-            set2 = new u5.b_2(yVals2, "数学");
-            set2.R0(t5.i_2.a_2.LEFT);
+            set2 = new com.github.mikephil.charting.data.BarDataSet(yVals2, "数学");
+            set2.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
             set2.S0(Color.parseColor("#6085EA"));
             set2.W0(Color.parseColor("#393939"));
             set2.X0(10f);
-            set2.b(new v5.f_2() {
+            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
-            set3 = new u5.b_2(yVals3, "英语");
-            set3.R0(t5.i_2.a_2.LEFT);
+            set3 = new com.github.mikephil.charting.data.BarDataSet(yVals3, "英语");
+            set3.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
             set3.S0(Color.parseColor("#FDD763"));
             set3.W0(Color.parseColor("#393939"));
             set3.X0(10f);
-            set3.b(new v5.f_2() {
+            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
@@ -1441,7 +1441,7 @@ public class YueBaoFragment extends Fragment {
             dataSets.add(set3);
 
             // create a data object with the datasets
-            u5.a_2 data = new u5.a_2(dataSets);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
 
             data.v(0.3f);
 
@@ -1475,10 +1475,10 @@ public class YueBaoFragment extends Fragment {
             masteryChart.getDescription().g(false);
             masteryChart.setDragEnabled(false);
             masteryChart.setTouchEnabled(false);
-            t5.h_2 xAxis = masteryChart.getXAxis();
+            com.github.mikephil.charting.components.XAxis xAxis = masteryChart.getXAxis();
             xAxis.g(true);
             xAxis.N(true);
-            xAxis.a0(t5.h_2.a_2.BOTTOM);
+            xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             xAxis.i(11f);
             xAxis.h(Color.parseColor("#393939"));
             xAxis.m(10, 10, 0);
@@ -1488,17 +1488,17 @@ public class YueBaoFragment extends Fragment {
             xAxis.Z(0f);
             xAxis.L(false);
 
-            xAxis.U(new v5.d_2() {
+            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     return "";
                 }
             });
 
-            t5.i_2 rightAxis = masteryChart.getAxisRight();
+            com.github.mikephil.charting.components.YAxis rightAxis = masteryChart.getAxisRight();
             rightAxis.g(false);
 
-            final t5.i_2 yAxis = masteryChart.getAxisLeft();
+            final com.github.mikephil.charting.components.YAxis yAxis = masteryChart.getAxisLeft();
             yAxis.m(10, 10, 0);
             yAxis.k0(false);
             yAxis.i(9f);
@@ -1508,9 +1508,9 @@ public class YueBaoFragment extends Fragment {
             yAxis.L(false);
             xAxis.Q(1);
             yAxis.j(10f);
-            yAxis.U(new v5.d_2() {
+            yAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     String label = value + "";
                     return "";
                 }
@@ -1545,44 +1545,44 @@ public class YueBaoFragment extends Fragment {
             yVals3.add(barEntry8);
             yVals3.add(barEntry9);
 
-            u5.e_2<BarEntry> set1, set2, set3;
+            com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1, set2, set3;
 
-            set1 = new u5.b_2(yVals1, "语文");
-            set1.R0(t5.i_2.a_2.LEFT);
+            set1 = new com.github.mikephil.charting.data.BarDataSet(yVals1, "语文");
+            set1.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
             set1.S0(Color.parseColor("#FF6465"));
             set1.W0(Color.parseColor("#393939"));
             set1.X0(10f);
             set1.V0("语文");
 
-            set1.b(new v5.f_2() {
+            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
-            set2 = new u5.b_2(yVals2, "数学");
-            set2.R0(t5.i_2.a_2.LEFT);
+            set2 = new com.github.mikephil.charting.data.BarDataSet(yVals2, "数学");
+            set2.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
             set2.S0(Color.parseColor("#FDD763"));
             set2.W0(Color.parseColor("#393939"));
             set2.X0(10f);
             set2.V0("数学");
-            set2.b(new v5.f_2() {
+            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
-            set3 = new u5.b_2(yVals3, "英语");
-            set3.R0(t5.i_2.a_2.LEFT);
+            set3 = new com.github.mikephil.charting.data.BarDataSet(yVals3, "英语");
+            set3.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
             set3.S0(Color.parseColor("#59DD7A"));
             set3.W0(Color.parseColor("#393939"));
             set3.X0(10f);
             set3.V0("英语");
-            set3.b(new v5.f_2() {
+            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
@@ -1593,7 +1593,7 @@ public class YueBaoFragment extends Fragment {
             dataSets.add(set3);
 
             // create a data object with the datasets
-            u5.a_2 data = new u5.a_2(dataSets);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
 
             data.v(0.35f);
 
@@ -2112,7 +2112,7 @@ public class YueBaoFragment extends Fragment {
 
         ApiClient.instance().service().learningGrowthReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) {
                         log.Logger.debug(logTag, "learningGrowthReport data=" + responseResult);

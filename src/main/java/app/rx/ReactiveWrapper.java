@@ -1,17 +1,17 @@
 package app.rx;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import rxcallback.ResponseConsumer;
 import rxhandle.ConnectionHandle;
 import rxhooks.Hooks;
 import rxops.WrapperObservable;
 
-public abstract class ReactiveWrapper<T> extends l_2<T> {
+public abstract class ReactiveWrapper<T> extends Observable<T> {
 
     public abstract void subscribeActual(ResponseConsumer<? super ConnectionHandle> observer);
 
-    public l_2<T> toObservable() {
+    public Observable<T> toObservable() {
         // Wraps this source in WrapperObservable and returns whatever Hooks.apply gives back for
         // it.
         return Hooks.apply(new WrapperObservable<>(this));

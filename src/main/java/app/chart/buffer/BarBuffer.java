@@ -2,7 +2,7 @@ package app.chart.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import app.chart.dataset.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Fills the inherited buffer with four floats per bar, in the order left, top, right, bottom, in
@@ -36,7 +36,7 @@ public class BarBuffer extends BaseBuffer
         buffer[index++] = bottom;
     }
 
-    public void drawDataSet(BarDataProvider dataProvider) {
+    public void drawDataSet(IBarDataSet dataProvider) {
 
         // phaseX limits how many entries are drawn. With 10 entries and phaseX 0.5 the product is
         // 5, so i runs from 0 to 4. A fractional product draws one more entry: 7 * 0.5 = 3.5 lets

@@ -2,7 +2,7 @@ package app.chart.buffer;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import app.chart.dataset.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Computes the same spans as BarBuffer but lays each rectangle on its side. The value span becomes
@@ -15,7 +15,7 @@ public class HorizontalBarBuffer extends BarBuffer {
     }
 
     @Override
-    public void drawDataSet(BarDataProvider dataProvider) {
+    public void drawDataSet(IBarDataSet dataProvider) {
 
         float barData = dataProvider.getEntryCount() * phaseX;
         float halfBarWidth = barWidth / 2f;

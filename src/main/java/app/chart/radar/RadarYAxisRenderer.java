@@ -7,18 +7,18 @@ import com.github.mikephil.charting.charts.RadarChart;
 
 import java.util.List;
 
-import app.chart.radar.t_2;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
 
 /**
  * Draws the radar y-axis labels along the rotation spoke and one closed polygon per enabled data
  * set. It also computes the axis values.
  */
-public class RadarYAxisRenderer extends t_2 {
+public class RadarYAxisRenderer extends YAxisRenderer {
 
     private RadarChart chart;
     private Path webPath = new Path();
 
-    public RadarYAxisRenderer(c6.j_2 viewPortHandler, t5.i_2 yAxisConfig,
+    public RadarYAxisRenderer(com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler, com.github.mikephil.charting.components.YAxis yAxisConfig,
             RadarChart chart) {
         super(viewPortHandler, yAxisConfig, null);
         this.chart = chart;
@@ -41,7 +41,7 @@ public class RadarYAxisRenderer extends t_2 {
 
         // Find out how much spacing (in y value space) between axis values
         double rawInterval = range / labelCount;
-        double interval = c6.i_2.y(rawInterval);
+        double interval = com.github.mikephil.charting.utils.Utils.y(rawInterval);
 
         // If granularity is enabled, then do not allow the interval to go below specified granularity.
         // This is used to avoid repeated values when rounding values for display.
@@ -49,8 +49,8 @@ public class RadarYAxisRenderer extends t_2 {
             interval = interval < b.r() ? b.r() : interval;
 
         // Normalize interval
-        double intervalMagnitude = c6.i_2.y(Math.pow(10, (int) Math.log10(interval)));
-        // Example, if c6.i_2.y leaves its input as is: an interval of 70 gives magnitude 10 and
+        double intervalMagnitude = com.github.mikephil.charting.utils.Utils.y(Math.pow(10, (int) Math.log10(interval)));
+        // Example, if com.github.mikephil.charting.utils.Utils.y leaves its input as is: an interval of 70 gives magnitude 10 and
         // digit 7, so the interval becomes 100.
         int intervalSigDigit = (int) (interval / intervalMagnitude);
         if (intervalSigDigit > 5) {
@@ -86,7 +86,7 @@ public class RadarYAxisRenderer extends t_2 {
                 first -= interval;
             }
 
-            double last = interval == 0.0 ? 0.0 : c6.i_2.w(Math.floor(max / interval) * interval);
+            double last = interval == 0.0 ? 0.0 : com.github.mikephil.charting.utils.Utils.w(Math.floor(max / interval) * interval);
 
             if (interval != 0.0) {
                 for (double f = first; f <= last; f += interval) {
@@ -147,8 +147,8 @@ public class RadarYAxisRenderer extends t_2 {
         e.setTextSize(h.b());
         e.setColor(h.a());
 
-        final c6.e_2 center = chart.getCenterOffsets();
-        final c6.e_2 pOut = c6.e_2.c(0f, 0f);
+        final com.github.mikephil.charting.utils.MPPointF center = chart.getCenterOffsets();
+        final com.github.mikephil.charting.utils.MPPointF pOut = com.github.mikephil.charting.utils.MPPointF.c(0f, 0f);
         final float factor = chart.getFactor();
 
         int from = h.f0() ? 0 : 1;
@@ -159,7 +159,7 @@ public class RadarYAxisRenderer extends t_2 {
             // center.
             float r = (h.l[j] - h.G) * factor;
 
-            c6.i_2.r(center, r, chart.getRotationAngle(), pOut);
+            com.github.mikephil.charting.utils.Utils.r(center, r, chart.getRotationAngle(), pOut);
 
             String label = h.q(j);
 
@@ -167,14 +167,14 @@ public class RadarYAxisRenderer extends t_2 {
             c.drawText(label, pOut.c + 10, pOut.d, e);
         }
 
-        c6.e_2.f(center);
-        c6.e_2.f(pOut);
+        com.github.mikephil.charting.utils.MPPointF.f(center);
+        com.github.mikephil.charting.utils.MPPointF.f(pOut);
     }
 
     @Override
     public void l(Canvas c) {
 
-        List<t5.g_2> dataSets = h.w();
+        List<com.github.mikephil.charting.components.LimitLine> dataSets = h.w();
 
         if (dataSets == null)
             return;
@@ -185,11 +185,11 @@ public class RadarYAxisRenderer extends t_2 {
         // pixels
         float factor = chart.getFactor();
 
-        c6.e_2 center = chart.getCenterOffsets();
-        c6.e_2 pOut = c6.e_2.c(0f, 0f);
+        com.github.mikephil.charting.utils.MPPointF center = chart.getCenterOffsets();
+        com.github.mikephil.charting.utils.MPPointF pOut = com.github.mikephil.charting.utils.MPPointF.c(0f, 0f);
         for (int i = 0; i < dataSets.size(); i++) {
 
-            t5.g_2 dataSet = dataSets.get(i);
+            com.github.mikephil.charting.components.LimitLine dataSet = dataSets.get(i);
 
             if (!dataSet.f())
                 continue;
@@ -208,7 +208,7 @@ public class RadarYAxisRenderer extends t_2 {
             // close() joins the last vertex back to the first.
             for (int j = 0; j < chart.getData().l().F0(); j++) {
 
-                c6.i_2.r(center, radius, j * sliceangle + chart.getRotationAngle(), pOut);
+                com.github.mikephil.charting.utils.Utils.r(center, radius, j * sliceangle + chart.getRotationAngle(), pOut);
 
                 if (j == 0)
                     surface.moveTo(pOut.c, pOut.d);
@@ -221,7 +221,7 @@ public class RadarYAxisRenderer extends t_2 {
             c.drawPath(surface, g);
         }
 
-        c6.e_2.f(center);
-        c6.e_2.f(pOut);
+        com.github.mikephil.charting.utils.MPPointF.f(center);
+        com.github.mikephil.charting.utils.MPPointF.f(pOut);
     }
 }

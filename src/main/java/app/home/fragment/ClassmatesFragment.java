@@ -25,8 +25,8 @@ import app.model.BaseEvent;
 import app.model.ResponseResult;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class ClassmatesFragment extends Fragment   {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy, so the two calls must stay paired.
-        kb.c_2.c().o(ClassmatesFragment.this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(ClassmatesFragment.this);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,12 +91,12 @@ public class ClassmatesFragment extends Fragment   {
         Gson gson= new Gson();
         String bodyJson=gson.toJson(params);
 
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"),bodyJson);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),bodyJson);
         ApiClient.getInstance()
                 .getService()
                 .getClassmates(SharedPrefs.getToken(),body)
                 .compose(ApiClient.transformer())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult data) throws Exception {
                         Logger.debug("ClassmatesFragment", "initData data = " + data);
@@ -199,7 +199,7 @@ public class ClassmatesFragment extends Fragment   {
         }
     }
 
-    @kb.j_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEventBackground(BaseEvent event) {
         Logger.info("ClassmatesFragment", "onEventBackground: ");
         // Only num 0 triggers a reload, done the same way as a pull-to-refresh.
@@ -215,6 +215,6 @@ public class ClassmatesFragment extends Fragment   {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        kb.c_2.c().q(ClassmatesFragment.this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(ClassmatesFragment.this);
     }
 }

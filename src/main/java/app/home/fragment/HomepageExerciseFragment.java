@@ -349,7 +349,7 @@ public class HomepageExerciseFragment extends Fragment {
                             // an extra.
                             intent.setType(select_subject);
                             putSubjectExtras(intent);
-                            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_1")));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_1")));
                             break;
                         case 2:
                             boolean ischinese = false, ismath = false, isenglish = false;
@@ -378,7 +378,7 @@ public class HomepageExerciseFragment extends Fragment {
                             intent.putExtra("haveMathData", ismath);
                             intent.putExtra("haveEnglishData", isenglish);
                             intent.putExtra("homepageform",true);
-                            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_3")));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_3")));
                             break;
                         case 3:
                             final List<String> chineseList = mHomeInfo.getAiPaperChineseVersions();
@@ -397,7 +397,7 @@ public class HomepageExerciseFragment extends Fragment {
                                 intent.putExtra("english_data", (Serializable) englishList);
                             }
                             intent.putExtra("semester", mHomeInfo.getSemester());
-                            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_5")));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_5")));
                             break;
                         default:
                             break;
@@ -537,7 +537,7 @@ public class HomepageExerciseFragment extends Fragment {
                     Intent intent = new Intent();
                     intent.setClass(context, SyncExerciseHistoryActivity.class);
                     startActivity(intent);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_2")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_2")));
                 }
             }
         });
@@ -597,7 +597,7 @@ public class HomepageExerciseFragment extends Fragment {
                         intent.putExtra("show_history", true);
                         intent.setClass(context, TargetExerciseActivity.class);
                         startActivity(intent);
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_4")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_4")));
                     }
                 }else {
                     Toast.makeText(context,R.string.exercise_read_message,Toast.LENGTH_SHORT).show();
@@ -841,7 +841,7 @@ public class HomepageExerciseFragment extends Fragment {
         if (isUpdateBadge) {
             BaseEvent event = new BaseEvent("exercise_update");
             event.setObject(0);
-            kb.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         // Station 0 means none yet. Any other number is inserted as text, so 3 becomes "3" in the
         // format string.
@@ -1001,7 +1001,7 @@ public class HomepageExerciseFragment extends Fragment {
      * requests the permission with code 6000.
      */
     public boolean checkReadPermission() {
-        int result = androidx.core.content.a_2.a(context, READ_EXTERNAL_STORAGE);
+        int result = androidx.core.content.ContextCompat.a(context, READ_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             SSApplication.printTaskRunning = true;
             return true;
@@ -1029,7 +1029,7 @@ public class HomepageExerciseFragment extends Fragment {
      * and using the same request code 6000.
      */
     public boolean checkWritePermission() {
-        int result = androidx.core.content.a_2.a(context, WRITE_EXTERNAL_STORAGE);
+        int result = androidx.core.content.ContextCompat.a(context, WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             SSApplication.syncRunning = true;
             return true;

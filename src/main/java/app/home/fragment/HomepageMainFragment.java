@@ -93,8 +93,8 @@ import java.util.Random;
 
 import org.litepal.crud.DataSupport;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.adapter2.VideoListAdapter;
 import app.model.BaseEvent;
@@ -274,7 +274,7 @@ public class HomepageMainFragment extends Fragment {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", SharedPrefs.getVipId());
         ApiClient.getInstance().getApiService().getVersionStatus(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
-                .compose(ApiClient.applySchedulers()).subscribe(new p8.f_2<ResponseResult>() {
+                .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "getVersionStatus=" + result.toString());
@@ -305,7 +305,7 @@ public class HomepageMainFragment extends Fragment {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
         ApiClient.getInstance().getApiService().getVipExpireRemindState(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
-                .compose(ApiClient.applySchedulers()).subscribe(new p8.f_2<ResponseResult>() {
+                .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "getVipExpireRemindState:" + result.toString());
@@ -433,7 +433,7 @@ public class HomepageMainFragment extends Fragment {
                         intent.setType(HomepageMainFragment.this.getString(2131757693));
                     }
                     HomepageMainFragment.this.putSubjectExtras(intent);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_46", "T_1")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46", "T_1")));
                 } else if (selectType == 2) {
                     boolean haveChinese = false;
                     boolean haveMath = false;
@@ -465,7 +465,7 @@ public class HomepageMainFragment extends Fragment {
                     intent.putExtra("haveMathData", haveMath);
                     intent.putExtra("haveEnglishData", haveEnglish);
                     intent.putExtra("homepageform", true);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_46", "T_3")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46", "T_3")));
                 } else if (selectType == 3) {
                     List<String> chineseVersions = exerciseHomeInfo.getAiPaperChineseVersions();
                     List<String> englishVersions = exerciseHomeInfo.getAiPaperEnglishVersions();
@@ -483,7 +483,7 @@ public class HomepageMainFragment extends Fragment {
                         intent.putExtra("english_data", (Serializable) englishVersions);
                     }
                     intent.putExtra("semester", exerciseHomeInfo.getSemester());
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_46", "T_5")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46", "T_5")));
                 }
                 HomepageMainFragment.this.startActivity(intent);
             }
@@ -892,17 +892,17 @@ public class HomepageMainFragment extends Fragment {
                 intent.putExtra("today", true);
                 intent.putExtra("pushId", mainHomeData.getHomeworkDynamic().getPushId());
                 startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_8")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_8")));
             } else if (mainHomeData.getHomeworkDynamic().getType() != 1 && mainHomeData.getHomeworkDynamic().getType() != 2) {
                 Intent intent = new Intent(context, HomeworkHistoryActivity.class);
                 context.startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_10")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_10")));
             } else {
                 Intent intent = new Intent(context, PHwDetailActivity.class);
                 intent.putExtra("today", true);
                 intent.putExtra("pushId", mainHomeData.getHomeworkDynamic().getPushId());
                 startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_8")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_8")));
             }
         }
     }
@@ -970,23 +970,23 @@ public class HomepageMainFragment extends Fragment {
             Logger.i("HomepageMainFragment", "post STUDY_REPORT_UPDATE 1");
             BaseEvent event = new BaseEvent("study_report_update");
             event.setData(1);
-            kb.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             Logger.i("HomepageMainFragment", "post STUDY_REPORT_UPDATE 0");
             BaseEvent event = new BaseEvent("study_report_update");
             event.setData(0);
-            kb.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         if (mainHomeData.getExerciseStatus() == 1) {
             Logger.i("HomepageMainFragment", "post EXERCISE_UPDATE 1");
             BaseEvent event = new BaseEvent("exercise_update");
             event.setData(1);
-            kb.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             Logger.i("HomepageMainFragment", "post EXERCISE_UPDATE 0");
             BaseEvent event = new BaseEvent("exercise_update");
             event.setData(0);
-            kb.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         // The adapter gets the server's list object itself. A null or empty video list hides the
         // whole section.
@@ -1009,7 +1009,7 @@ public class HomepageMainFragment extends Fragment {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", SharedPrefs.getVipId());
         ApiClient.getInstance().getApiService().getExerciseHomeData(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
-                .compose(ApiClient.applySchedulers()).subscribe(new p8.f_2<ResponseResult>() {
+                .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "getExercieseData:" + result.toString());
@@ -1134,7 +1134,7 @@ public class HomepageMainFragment extends Fragment {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
         ApiClient.getInstance().getApiService().verifyVip(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
-                .compose(ApiClient.applySchedulers()).subscribe(new p8.f_2<ResponseResult>() {
+                .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "verifyVip:" + result.toString());
@@ -1275,13 +1275,13 @@ public class HomepageMainFragment extends Fragment {
             guideMaskLayout.setVisibility(View.VISIBLE);
             BaseEvent event = new BaseEvent("msg_app_guide_show");
             event.setData(1);
-            kb.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             interceptLayout.setIntercept(false);
             guideMaskLayout.setVisibility(View.GONE);
             BaseEvent event = new BaseEvent("msg_app_guide_show");
             event.setData(0);
-            kb.c_2.c().j(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         guideStepOne = (RelativeLayout) view.findViewById(2131300775);
         guideStepTwo = (RelativeLayout) view.findViewById(2131300776);
@@ -1335,7 +1335,7 @@ public class HomepageMainFragment extends Fragment {
                 SharedPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
                 guideEvent.setData(0);
-                kb.c_2.c().j(guideEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
         });
@@ -1470,7 +1470,7 @@ public class HomepageMainFragment extends Fragment {
                 SharedPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
                 guideEvent.setData(0);
-                kb.c_2.c().j(guideEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
         });
@@ -1486,7 +1486,7 @@ public class HomepageMainFragment extends Fragment {
                 SharedPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
                 guideEvent.setData(0);
-                kb.c_2.c().j(guideEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
         });
@@ -1502,7 +1502,7 @@ public class HomepageMainFragment extends Fragment {
                 SharedPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
                 guideEvent.setData(0);
-                kb.c_2.c().j(guideEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
         });
@@ -1518,7 +1518,7 @@ public class HomepageMainFragment extends Fragment {
                 SharedPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
                 guideEvent.setData(0);
-                kb.c_2.c().j(guideEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
         });
@@ -1533,7 +1533,7 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.startActivity(new Intent(context, MessageListActivity.class));
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_1")));
             }
         });
         (guideLayout = (LinearLayout) view.findViewById(2131298909)).setOnClickListener(new View.OnClickListener() {
@@ -1541,7 +1541,7 @@ public class HomepageMainFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(context, HomeGuideActivity.class);
                 HomepageMainFragment.this.startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_2")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_2")));
             }
         });
         initSummerFloatingIcon(view);
@@ -1572,7 +1572,7 @@ public class HomepageMainFragment extends Fragment {
         iconShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_18")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_18")));
                 HomepageMainFragment.this.startActivity(new Intent(context, ParentShareActivity.class));
             }
         });
@@ -1643,7 +1643,7 @@ public class HomepageMainFragment extends Fragment {
                     layoutParams.alpha = 0.6F;
                     HomepageMainFragment.this.getActivity().getWindow().setAttributes(layoutParams);
                 }
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_3")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_3")));
             }
         });
         switchChildLayout = (RelativeLayout) view.findViewById(2131300573);
@@ -1654,7 +1654,7 @@ public class HomepageMainFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(context, SwitchChildrenActivity.class);
                 HomepageMainFragment.this.startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_4")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_4")));
             }
         });
         childNameText = (TextView) view.findViewById(2131302203);
@@ -1664,7 +1664,7 @@ public class HomepageMainFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(context, MotionActivity.class);
                 HomepageMainFragment.this.startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_11")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_11")));
             }
         });
         noticeLayout = (RelativeLayout) view.findViewById(2131300661);
@@ -1673,7 +1673,7 @@ public class HomepageMainFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(context, WorkBookVoteActivity.class);
                 HomepageMainFragment.this.startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_5")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_5")));
             }
         });
         uploadWrongText.setOnClickListener(new View.OnClickListener() {
@@ -1710,7 +1710,7 @@ public class HomepageMainFragment extends Fragment {
                     }
                     Intent intent = new Intent(context, CameraActivity.class);
                     HomepageMainFragment.this.startActivity(intent);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_6")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_6")));
                 } else if (!SSApplication.cameraGranted) {
                     Toast.makeText(context, 2131755356, Toast.LENGTH_SHORT).show();
                 } else if (!SSApplication.readStorageGranted) {
@@ -1735,7 +1735,7 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.startActivity(new Intent(context, WrongAndRevisionBookActivity.class));
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_7")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_7")));
             }
         });
         wrongCountText = (TextView) view.findViewById(2131302530);
@@ -1748,7 +1748,7 @@ public class HomepageMainFragment extends Fragment {
                 Intent intent = new Intent(context, LineCorrectionActivity.class);
                 SSApplication.currentZuoyeData = zuoyeData;
                 HomepageMainFragment.this.startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_9")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_9")));
             }
         });
         (homeworkFeedbackLayout = (RelativeLayout) view.findViewById(2131300535)).setOnClickListener(new View.OnClickListener() {
@@ -1766,11 +1766,11 @@ public class HomepageMainFragment extends Fragment {
                     Intent intent = new Intent(context, PHwDetailActivity.class);
                     intent.putExtra("today", true);
                     HomepageMainFragment.this.startActivity(intent);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_8")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_8")));
                 } else {
                     Intent intent = new Intent(context, HomeworkHistoryActivity.class);
                     context.startActivity(intent);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_10")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_10")));
                 }
             }
         });
@@ -1918,7 +1918,7 @@ public class HomepageMainFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(context, PrintExerciseHomeActivity.class);
                 HomepageMainFragment.this.startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_12")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_12")));
             }
         });
         (printHistoryLayout = (LinearLayout) view.findViewById(2131300605)).setOnClickListener(new View.OnClickListener() {
@@ -1926,7 +1926,7 @@ public class HomepageMainFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(context, RecentPrintHistoryActivity.class);
                 HomepageMainFragment.this.startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_13")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_13")));
             }
         });
         atlasLayout = (RelativeLayout) view.findViewById(2131300589);
@@ -1943,7 +1943,7 @@ public class HomepageMainFragment extends Fragment {
                         intent.putExtra("school", currentChild.getSchool());
                     }
                     HomepageMainFragment.this.startActivity(intent);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_14")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_14")));
                 }
             }
         });
@@ -1970,7 +1970,7 @@ public class HomepageMainFragment extends Fragment {
                     intent.putExtra("show_history", true);
                     intent.setClass(context, TargetExerciseActivity.class);
                     HomepageMainFragment.this.startActivity(intent);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_15")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_15")));
                 } else {
                     HomepageMainFragment.this.showTipPopup(context.getResources().getString(2131756808));
                 }
@@ -1985,7 +1985,7 @@ public class HomepageMainFragment extends Fragment {
                 } else if (!SSApplication.getCurrentChild().getGrade().contains("七")
                         && !SSApplication.getCurrentChild().getGrade().contains("7")) {
                     HomepageMainFragment.this.startActivity(new Intent(context, PreviewPractiseActivity.class));
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_16")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_16")));
                 } else {
                     // An existing dialog is closed first, so only one dialog is showing and the
                     // field tracks the new one.
@@ -2290,9 +2290,9 @@ public class HomepageMainFragment extends Fragment {
         String json = gson.toJson(map);
         // The body is built by hand as a JSON string with a UTF-8 JSON media type, unlike the
         // map-based requests elsewhere.
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
         ApiClient.getInstance().getApiService().completeTask(SharedPrefs.getToken(), body)
-                .compose(ApiClient.applySchedulers()).subscribe(new p8.f_2<ResponseResult>() {
+                .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult result) throws Exception {
                 Logger.e("HomepageMainFragment", "completeTask=" + result.toString());
@@ -2351,9 +2351,9 @@ public class HomepageMainFragment extends Fragment {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
         String json = gson.toJson(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
         ApiClient.getInstance().getApiService().getHomePageInfo(SharedPrefs.getToken(), body)
-                .compose(ApiClient.applySchedulers()).subscribe(new p8.f_2<ResponseResult>() {
+                .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult result) throws Exception {
                 Logger.e("HomepageMainFragment", "getHomePageInfo=" + result.getData().toString());
@@ -2397,7 +2397,7 @@ public class HomepageMainFragment extends Fragment {
             map.put("isFeedback", -1);
         }
         ApiClient.getInstance().getApiService().getHomeworkData(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
-                .compose(ApiClient.applySchedulers()).subscribe(new p8.f_2<ResponseResult>() {
+                .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "homeworkDataNoSubjectV1 data=" + result);
@@ -2437,7 +2437,7 @@ public class HomepageMainFragment extends Fragment {
      */
     public void getMessageNum() {
         ApiClient.getInstance().getApiService().getMessageNum(SharedPrefs.getToken())
-                .compose(ApiClient.applySchedulers()).subscribe(new p8.f_2<ResponseResult>() {
+                .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "getMessageNum:" + result.toString());

@@ -76,13 +76,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kb.c_2;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 我的信息
@@ -626,7 +626,7 @@ public class HomepageMyinfoFragment extends Fragment{
         map.put("vipId", SharedPrefs.getVipId());
         String itemJson = gson.toJson(map);
         // The body is the Gson JSON of taskType and vipId, sent with a UTF-8 JSON content type.
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), itemJson);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), itemJson);
         ApiClient.getInstance().getApi().completeTaskV2(SharedPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
@@ -908,7 +908,7 @@ public class HomepageMyinfoFragment extends Fragment{
         goldRecordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_2")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_2")));
 
                 Intent intent = new Intent(context, InfoTaskCenterGoldRecord.class);
                 startActivity(intent);
@@ -928,7 +928,7 @@ public class HomepageMyinfoFragment extends Fragment{
                 // Without a child, the tap only posts the no-child event and the page does not
                 // open.
                 if (!SharedPrefs.isHaveChild()) {
-                    c_2.c().j(new BaseEvent("HOME_PAGE_NO_CHILD"));
+                    EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
                 Intent intent = new Intent(context, TransactionManageActivity.class);
@@ -956,7 +956,7 @@ public class HomepageMyinfoFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if (!SharedPrefs.isHaveChild()) {
-                    c_2.c().j(new BaseEvent("HOME_PAGE_NO_CHILD"));
+                    EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
                 Intent intent = new Intent(context, TransactionManageActivity.class);
@@ -980,7 +980,7 @@ public class HomepageMyinfoFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if (!SharedPrefs.isHaveChild()) {
-                    c_2.c().j(new BaseEvent("HOME_PAGE_NO_CHILD"));
+                    EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
                 Intent intent = new Intent(context, TransactionManageActivity.class);
@@ -1112,7 +1112,7 @@ public class HomepageMyinfoFragment extends Fragment{
         newUserLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_4")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_4")));
 
                 startActivity(new Intent(context, NewUserActivity.class));
             }
@@ -1122,7 +1122,7 @@ public class HomepageMyinfoFragment extends Fragment{
         coinMallLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_11")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_11")));
 
                 Intent intent = new Intent(context, CoinMallActivity.class);
                 startActivity(intent);
@@ -1183,11 +1183,11 @@ public class HomepageMyinfoFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if (!SharedPrefs.isHaveChild()) {
-                    c_2.c().j(new BaseEvent("HOME_PAGE_NO_CHILD"));
+                    EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
 
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_10")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_10")));
 
                 Intent intent = new Intent(getContext(), InfoTaskCenterActivity.class);
                 startActivity(intent);
@@ -1198,11 +1198,11 @@ public class HomepageMyinfoFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if (!SharedPrefs.isHaveChild()) {
-                    c_2.c().j(new BaseEvent("HOME_PAGE_NO_CHILD"));
+                    EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
 
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_66", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_66", "E_1")));
 
                 Intent intent = new Intent(context, BadgeActivity.class);
                 startActivity(intent);
@@ -1250,7 +1250,7 @@ public class HomepageMyinfoFragment extends Fragment{
         customerServiceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_5")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_5")));
 
                 if(customerServicePopup != null){
                     // The popup is not shown a second time while it is already open. Opening it
@@ -1267,7 +1267,7 @@ public class HomepageMyinfoFragment extends Fragment{
         calendarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "E_1")));
 
                 Intent intent = new Intent(getContext(), StudyCalendar.class);
                 startActivity(intent);
@@ -1277,7 +1277,7 @@ public class HomepageMyinfoFragment extends Fragment{
         messageIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_8")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_8")));
 
                 Intent intent = new Intent(context, MessageListActivity.class);
                 startActivity(intent);
@@ -1299,10 +1299,10 @@ public class HomepageMyinfoFragment extends Fragment{
             @Override
             public void onClick(View view) {
                 if (!SharedPrefs.isHaveChild()) {
-                    c_2.c().j(new BaseEvent("HOME_PAGE_NO_CHILD"));
+                    EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "E_1")));
 
                 Intent intent = new Intent(context, TransactionManageActivity.class);
                 if(currentChild != null){
@@ -1346,11 +1346,11 @@ public class HomepageMyinfoFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if (!SharedPrefs.isHaveChild()) {
-                    c_2.c().j(new BaseEvent("HOME_PAGE_NO_CHILD"));
+                    EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
 
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_6")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_6")));
 
                 // Once today's sign-in is recorded, further taps send no request.
                 if(!signedInToday){
@@ -1369,7 +1369,7 @@ public class HomepageMyinfoFragment extends Fragment{
         shareFriendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_3")));
 
                 Intent intent = new Intent(context, ShareMyFriendActivity.class);
                 startActivity(intent);
@@ -1379,10 +1379,10 @@ public class HomepageMyinfoFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if (!SharedPrefs.isHaveChild()) {
-                    c_2.c().j(new BaseEvent("HOME_PAGE_NO_CHILD"));
+                    EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_1")));
 
                 Intent intent = new Intent(context, OrderRecordActivity.class);
                 startActivity(intent);
@@ -1392,7 +1392,7 @@ public class HomepageMyinfoFragment extends Fragment{
         settingsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_60", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_60", "E_1")));
 
                 Intent intent = new Intent(context, PSettingsActivity.class);
                 startActivity(intent);
@@ -1408,7 +1408,7 @@ public class HomepageMyinfoFragment extends Fragment{
         addChildLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_7")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "T_7")));
 
                 Intent intent = new Intent(context, PAddChildActivity.class);
                 // The add-child screen opens in edit mode only when a child is selected. The

@@ -31,8 +31,8 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 import rxnet.ApiClient;
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,13 +182,13 @@ public class HomeworkFragment extends Fragment {
 
         String bodyJson=gson.toJson(params);
 
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"),bodyJson);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),bodyJson);
 
         ApiClient.getInstance()
                 .getService()
                 .getHomeworks(SharedPrefs.getToken(),body)
                 .compose(ApiClient.transformer())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult jsonElement) throws Exception {
                         // Stops the spinner first, on success and on error alike.
@@ -233,7 +233,7 @@ public class HomeworkFragment extends Fragment {
                             }
                         }
                     }
-                }, new p8.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         refreshLayout.setRefreshing(false);

@@ -300,7 +300,7 @@ public class StudyReportFragment extends Fragment {
                 } else {
                     tipCloseButton.setVisibility(View.GONE);
                 }
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_0", typeAdapter.getSelectedSubject())));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_0", typeAdapter.getSelectedSubject())));
             }
         });
         // 关闭（X）按钮
@@ -530,7 +530,7 @@ public class StudyReportFragment extends Fragment {
                     intent.putExtra("select_type", type);
                     intent.putExtra("subject", unitSubject);
                     startActivity(intent);
-                    EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_6")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_6")));
                 }
             }
         });
@@ -539,7 +539,7 @@ public class StudyReportFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getAppContext(), PreviewPractiseActivity.class));
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_11")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_11")));
             }
         });
 
@@ -595,8 +595,8 @@ public class StudyReportFragment extends Fragment {
             loadingDialog = null;
         }
 
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -630,16 +630,16 @@ public class StudyReportFragment extends Fragment {
             }
         }
 
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

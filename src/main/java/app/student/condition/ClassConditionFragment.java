@@ -69,8 +69,8 @@ import com.bralavio.fullparent.View.PieChartViewNew;
 import com.bralavio.fullparent.View.RoundImageView;
 import com.bralavio.fullparent.WeixinLogActivity;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -1793,19 +1793,19 @@ public class ClassConditionFragment extends Fragment {
         knowledgePrevButton = (ImageView) view.findViewById(R.id.class_report_knowledge_point_forward_button);
         knowledgeNextButton = (ImageView) view.findViewById(R.id.class_report_knowledge_point_backward_button);
         knowledgeRecycler = (RecyclerView) view.findViewById(R.id.class_report_knowledge_point_recycler);
-        new SvgaLoader(context).parse("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).parse("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
             public void onError() {
 
             }
             @Override
-            public void onComplete(SvgaVideoItem videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingAnim != null) {
                     loadingAnim.setVideoItem(videoItem);
                     loadingAnim.stepToFrame(0, true);
                 }
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesReady(List<? extends File> list) {
 

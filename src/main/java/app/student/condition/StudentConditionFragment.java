@@ -43,8 +43,8 @@ import log.Logger;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -387,14 +387,14 @@ public class StudentConditionFragment extends Fragment {
         subjectTwoCheck = view.findViewById(R.id.subject_math_img);
         subjectThreeCheck = view.findViewById(R.id.subject_english_img);
         // Load failure is ignored. The spinner then simply has no animation.
-        new SvgaLoader(context).loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
             public void onError() {
 
             }
 
             @Override
-            public void onLoaded(SvgaVideoItem videoItem) {
+            public void onLoaded(SVGAVideoEntity videoItem) {
                 if (loadingSvgaView != null) {
                     loadingSvgaView.setVideoItem(videoItem);
                     // Frame 0 with play set to true starts the animation from the beginning as
@@ -403,7 +403,7 @@ public class StudentConditionFragment extends Fragment {
                 }
             }
 
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesReady(List<? extends File> files) {
             }

@@ -56,10 +56,10 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 import log.Logger;
-import bus.EventBus;
-import bus.Subscribe;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -530,9 +530,9 @@ public class TeacherHomeworkFragment extends Fragment {
         }
         // The animation decodes asynchronously. The callback checks that the view still exists
         // before attaching it.
-        new SvgaLoader(this.context).decodeFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(this.context).decodeFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onComplete(SvgaVideoItem videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (TeacherHomeworkFragment.this.loadingSvga != null) {
                     TeacherHomeworkFragment.this.loadingSvga.setVideoItem(videoItem);
                     TeacherHomeworkFragment.this.loadingSvga.stepToFrame(0, true);
@@ -542,7 +542,7 @@ public class TeacherHomeworkFragment extends Fragment {
             @Override
             public void onError() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> list) {
             }

@@ -45,7 +45,7 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import text.StringUtils;
 
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity{
                 // again.
                 UserPrefs.setUserAgreeProtocol(true);
                 // The event name must match what its subscriber listens for.
-                EventDispatcher.getInstance().post(new BaseEvent("third-party components_init"));
+                EventBus.getDefault().post(new BaseEvent("third-party components_init"));
                 navigateNext();
             }
         });

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.evbelor.lib_ft800.FTHelper;
 import com.evbelor.lib_ft800.config.ErrorCode;
@@ -54,8 +54,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -507,7 +507,7 @@ public class SSApplication extends Application {
                     ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.info(SSApplication.getLogTag(), m_2.c() + ":\n状态正常 空闲=" + ftStatus.getIdle());
+                            Logger.info(SSApplication.getLogTag(), TimeUtils.c() + ":\n状态正常 空闲=" + ftStatus.getIdle());
                             SSApplication.this.sendPrintDeviceStatus(1, "");
                         }
                     });
@@ -563,7 +563,7 @@ public class SSApplication extends Application {
                                 }
                                 it2 = it;
                             }
-                            Logger.info(SSApplication.getLogTag(), m_2.c() + ":\n 状态：" + errorStr + " 空闲=" + ftStatus.getIdle());
+                            Logger.info(SSApplication.getLogTag(), TimeUtils.c() + ":\n 状态：" + errorStr + " 空闲=" + ftStatus.getIdle());
                             SSApplication.this.sendPrintDeviceStatus(status, errorStr);
                         }
                     });
@@ -614,7 +614,7 @@ public class SSApplication extends Application {
         mileageListener = new MileageListener() {
             @Override
             public void onMileage(MileageModel mileageModel) {
-                com.blankj.utilcode.util.h_2.k("里程：" + mileageModel);
+                com.blankj.utilcode.util.LogUtils.k("里程：" + mileageModel);
             }
         };
         printListener = new PrintListener() {
@@ -629,10 +629,10 @@ public class SSApplication extends Application {
                 // ignored.
                 switch (printException.getType()) {
                     case 0:
-                        com.blankj.utilcode.util.h_2.k(printException.getMessage() + " printcmd");
+                        com.blankj.utilcode.util.LogUtils.k(printException.getMessage() + " printcmd");
                         return;
                     case 1:
-                        com.blankj.utilcode.util.h_2.k(printException.getMessage() + " printBitmap");
+                        com.blankj.utilcode.util.LogUtils.k(printException.getMessage() + " printBitmap");
                         return;
                     default:
                         return;

@@ -6,8 +6,8 @@ import android.util.Base64;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.evbelor.lib_ft800.config.BasePrinter;
 import com.evbelor.lib_ft800.config.FT200;
 import com.evbelor.lib_ft800.config.FT800;
@@ -87,7 +87,7 @@ public class FTHelper {
         // from mContext, so init must run before any operator call.
         mContext = context.getApplicationContext();
         imageHelper = new ImageHelper(context);
-        h_2.t().u(false);
+        LogUtils.t().u(false);
         // Every init forgets the last verified code and restores FT800 as the printer, which
         // undoes any earlier setPrinterType.
         customerCode = null;
@@ -170,7 +170,7 @@ public class FTHelper {
                     connectListener.onFail(new Exception(new CustomerCodeException().getMessage()));
                 }
                 // Only the failure paths reach this line; a match returns early.
-                h_2.k("customerCode = " + customerCode);
+                LogUtils.k("customerCode = " + customerCode);
             }
         }
         return false;
@@ -376,7 +376,7 @@ public class FTHelper {
         if (printEffect == 1) {
             long floydStart = System.currentTimeMillis();
             bmp = imageHelper.errorDiffusionFloyd(bitmap, blacking);
-            h_2.k("Print errorDiffusionFloyd:" + (System.currentTimeMillis() - floydStart));
+            LogUtils.k("Print errorDiffusionFloyd:" + (System.currentTimeMillis() - floydStart));
         }
         else if (printEffect == 2) {
             bmp = imageHelper.orderDither(bitmap, blacking);
@@ -390,10 +390,10 @@ public class FTHelper {
         }
         long thresholdStart = System.currentTimeMillis();
         byte[] bits = imageHelper.threshold(bmp);
-        h_2.k("Print threshold:" + (System.currentTimeMillis() - thresholdStart));
+        LogUtils.k("Print threshold:" + (System.currentTimeMillis() - thresholdStart));
         long printStart = System.currentTimeMillis();
         boolean result = getOperator().sendBlock(type, bits, bmp.getHeight(), compress);
-        h_2.k("Print printBitmap:" + (System.currentTimeMillis() - printStart));
+        LogUtils.k("Print printBitmap:" + (System.currentTimeMillis() - printStart));
         bmp.recycle();
         return result;
     }
@@ -451,7 +451,7 @@ public class FTHelper {
             // reads them back as a bitmap. Every call reuses that one file.
             byte[] bits = imageHelper.htBayerDisperse(bg, blacking);
             String path = mContext.getExternalCacheDir().getAbsolutePath().toString() + "/tmp";
-            c_2.b(path);
+            FileUtils.b(path);
             String _imgPath = path + "/htbayer.jpg";
             SaveBitmapPixelToFileHelper.INSTANCE.save(_imgPath, bg.getWidth(), bg.getHeight(), bits);
             processing = ImageUtils.getBitmap(_imgPath);

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.hardware.usb.UsbDevice;
 import android.util.Base64;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.evbelor.lib_ft800.config.BasePrinter;
 import com.evbelor.lib_ft800.config.FT200;
 import com.evbelor.lib_ft800.config.FT800;
@@ -92,7 +92,7 @@ public class FTUSBHelper {
         // single screen.
         FTUSBHelper.mContext = context.getApplicationContext();
         imageHelper = new ImageHelper(context);
-        h_2.t().u(false);
+        LogUtils.t().u(false);
         // A new init forgets the code from any earlier connection; connect fills it in again.
         customerCode = null;//业务码
         // Resets the model to FT800, so setPrinterType must be called after init.
@@ -102,7 +102,7 @@ public class FTUSBHelper {
             // The key is Base64 without line breaks; the bytes decrypted with the RSA public key
             // are read as the AuthModel text.
             byte[] temp = CipherUtils.rsaCryptPublic(Base64.decode(key, Base64.NO_WRAP));
-            AuthModel authModel = d_2.b(new String(temp), AuthModel.class);
+            AuthModel authModel = GsonUtils.b(new String(temp), AuthModel.class);
             appId = authModel.getAppId();
             printerTypeList = authModel.getAuth();
 
@@ -110,7 +110,7 @@ public class FTUSBHelper {
             // On failure, appId and the printer type list keep their earlier values (null on a
             // first call), and connect then rejects every device that reports a customer code.
             e.printStackTrace();
-            h_2.k(TAG, e.getMessage());
+            LogUtils.k(TAG, e.getMessage());
         }
 
     }

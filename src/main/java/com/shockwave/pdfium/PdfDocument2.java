@@ -42,7 +42,7 @@ public class PdfDocument2 {
     /**
      * Final, so the map itself is never replaced.
      */
-    final Map<Integer, Long> nativePagesPtr = new collection.CompactMap<>();
+    final Map<Integer, Long> nativePagesPtr = new androidx.collection.ArrayMap<>();
 
     PdfDocument2() {}
 }

@@ -18,7 +18,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -280,7 +280,7 @@ public class ClassSelectStuOfTrainActivity extends BaseActivity {
                                        // and GOTO_PRINT_LIST is posted to any subscribers.
                                        ClassSelectStuOfTrainActivity.this.finish();
                                        startActivity(new Intent(context, TeacherClassStudyReportActivity.class));
-                                       MessageBus.getDefault().post(new BaseEvent("GOTO_PRINT_LIST"));
+                                       EventBus.getDefault().post(new BaseEvent("GOTO_PRINT_LIST"));
                                    } else {
                                        ToastUtils.showToast(context, responseResult.getMsg());
                                    }

@@ -150,7 +150,7 @@ public class HouseEvaluationCorrectActivity extends BaseActivity {
             // An UPDATE_EVALUATION_STATUS event carrying the result is posted before leaving.
             BaseEvent eventBus = new BaseEvent("UPDATE_EVALUATION_STATUS");
             eventBus.setObject(result);
-            kb.c_2.c().j(eventBus);
+            org.greenrobot.eventbus.EventBus.getDefault().post(eventBus);
             // This screen finishes first, so Back from the result screen skips it.
             finish();
             startActivity(intent);

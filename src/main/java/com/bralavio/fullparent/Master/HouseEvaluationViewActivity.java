@@ -105,13 +105,13 @@ public class HouseEvaluationViewActivity extends BaseActivity {
         sharePath = null;
         pdfView.z(path)
                 .c(0)
-                .l(new m5.e_2() {
+                .l(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
                     @Override
                     public void a(int page, int pageCount) {
 
                     }
                 })
-                .j(new m5.c_2() {
+                .j(new com.github.barteksc.pdfviewer.listener.OnFileDownloadCompleteListener() {
                     @Override
                     public void a(final File file) {
                         // sharePath is written on the UI thread, the same thread that reads it in

@@ -30,8 +30,8 @@ import app.adapter2.HomeworkHistoryAdapter;
 import log.Logger;
 import app.model.ResponseResult;
 import rxcallback.ResponseConsumer;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * 使用功能的页面  首页作业记录
@@ -92,12 +92,12 @@ public class HouseHomeworkHistoryActivity extends BaseActivity {
             }
         });
 
-        SvgaLoader svgaLoader = new SvgaLoader(context);
+        SVGAParser svgaLoader = new SVGAParser(context);
         // A failure to load the animation is ignored; the progress layout is still hidden after
         // the first reply.
-        svgaLoader.loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        svgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onComplete(SvgaVideoItem svgaVideoItem) {
+            public void onComplete(SVGAVideoEntity svgaVideoItem) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(svgaVideoItem);
                     svgaView.stepToFrame(0, true);
@@ -108,7 +108,7 @@ public class HouseHomeworkHistoryActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFiles(List<? extends File> list) {
 

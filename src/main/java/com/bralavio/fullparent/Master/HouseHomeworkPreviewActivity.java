@@ -37,7 +37,7 @@ import app.model.BaseEvent;
 
 import app.adapter.ViewPagerAdapter;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Preview of the pictures chosen for a homework upload. Pages come from LocalUploadPicData rows of
@@ -234,7 +234,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
                            // Listeners get the removed path, so it is read before the entry leaves
                            // picPaths.
                            baseEvent.setObject(picPaths.get(position));
-                           EventDispatcher.getDefault().post(baseEvent);
+                           EventBus.getDefault().post(baseEvent);
 
                            // The same index is valid in both lists because they are kept in step.
                            selectedPaths.remove(viewPager.getCurrentItem());

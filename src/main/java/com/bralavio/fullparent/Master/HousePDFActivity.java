@@ -18,8 +18,8 @@ import com.tencent.mm.opensdk.modelmsg.WXFileObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import m5.c_2;
-import m5.e_2;
+import com.github.barteksc.pdfviewer.listener.OnFileDownloadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,13 +132,13 @@ public class HousePDFActivity extends BaseActivity {
         filePath = null;
         pdfView.z(url)
                 .c(0)
-                .l(new e_2() {
+                .l(new OnPageChangeListener() {
                     @Override
                     public void a(int page, int pageCount) {
 
                     }
                 })
-                .j(new c_2() {
+                .j(new OnFileDownloadCompleteListener() {
                     @Override
                     public void a(File file) {
                         // From this point on, sharing sends this file instead of the link.

@@ -128,7 +128,7 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
     private void postUploadPicEvent(String vipId){
         BaseEvent busEvent = new BaseEvent("UPLOAD_HOUSE_PIC_LOCAL_TEMP");
         busEvent.setObject(vipId);
-        kb.c_2.c().m(busEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(busEvent);
     }
 
     private void loadStudents() {
@@ -276,7 +276,7 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
         // Only a launch with type "Gallery" clears the photos.
         if (!TextUtils.isEmpty(mType) && mType.equals("Gallery")){
             BaseEvent busEvent = new BaseEvent("DEL_ALL_PHOTO");
-            kb.c_2.c().j(busEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(busEvent);
         }
         // The upload screen is started first, then the preview activity is closed by name, then
         // this one finishes.

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import log.Logger;
-import pdflistener.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -213,7 +213,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
         // A zero-length file counts as missing and is downloaded again.
         if (file.exists() && file.length() > 0) {
             pdfPath = file.getAbsolutePath();
-            pdfView.y(file).c(0).i(new PdfErrorListener() {
+            pdfView.y(file).c(0).i(new OnErrorListener() {
                 @Override
                 public void onError(Throwable throwable) {
                     // The broken cache file is deleted and loadPdf runs again, which now takes the

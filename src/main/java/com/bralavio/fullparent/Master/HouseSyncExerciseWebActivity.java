@@ -64,7 +64,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 import log.Logger;
-import pdflistener.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import rxcallback.ResponseConsumer;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
             uiHandler.sendEmptyMessageDelayed(110, 500);
             pdfView.y(f).
                     c(0).
-                    i(new PdfErrorListener() {
+                    i(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             // Handle the error here

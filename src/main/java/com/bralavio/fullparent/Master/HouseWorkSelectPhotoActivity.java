@@ -327,6 +327,6 @@ public class HouseWorkSelectPhotoActivity extends BaseActivity{
         BaseEvent houseWorkEvent = new BaseEvent("UPLOAD_HOUSE_PIC_LOCAL");
         houseWorkEvent.setObject(subject);
         houseWorkEvent.setTag(vipId);
-        kb.c_2.c().j(houseWorkEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(houseWorkEvent);
     }
 }

@@ -70,8 +70,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.MediaType;
-import w9.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * 班主任信息完善

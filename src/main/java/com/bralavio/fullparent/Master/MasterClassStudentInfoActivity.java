@@ -60,8 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Registers a new student to a class, or edits one passed as "childinfo" when "modify_info" is
@@ -217,7 +217,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
         // entity.
         params.put("fileExt", ".jpg");
         String jsonData = new Gson().toJson(params);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), jsonData);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonData);
         ApiClient.getInstance().getApi().getOssUploadInfo(SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ImageUploadCallback(this, file),

@@ -62,8 +62,8 @@ import com.bralavio.fullparent.WeixinLogActivity;
 import app.adapter.MasterClassAdapter;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
-import kb.c_2;
-import kb.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -76,7 +76,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t5.i_2;
+import com.github.mikephil.charting.components.YAxis;
 
 public class MasterTeacherBusinessNewActivity extends BaseActivity {
     private static boolean isExit = false;
@@ -136,8 +136,8 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_master_new);
         context = this;
-        if (!c_2.c().h(this)) {
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         rootView = this.findViewById(android.R.id.content).getRootView();
         // A single attributes object is kept and reused. Showing either popup sets alpha to 0.6 on
@@ -519,7 +519,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                                         // onUpdateData matches this action string and reloads the
                                         // class list, then calls scrollListToTop.
                                         BaseEvent event = new BaseEvent("MT_UPDATE_CLASS");
-                                        c_2.c().j(event);
+                                        EventBus.getDefault().post(event);
                                     } else {
                                         ToastUtils.showToast(context, "" + baseDataBean.getMsg());
                                     }
@@ -566,7 +566,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
             Toast.makeText(context, R.string.press_again_exit, Toast.LENGTH_SHORT).show();
             handler.sendEmptyMessageDelayed(4002, 2000);
         } else {
-            c_2.c().j(new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app")));
+            EventBus.getDefault().post(new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app")));
             finish();
             ActivityStack.getInstance().finishAll();
         }
@@ -623,7 +623,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (dialog != null) dialog.dismiss();
-        if (c_2.c().h(this)) c_2.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -657,7 +657,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         loadSubjectInfo();
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateData(BaseEvent event) throws InterruptedException {
         Logger.info(tag, "received MT_UPDATE_CLASS onUpdateData");
         String action = event.getAction();
@@ -1062,10 +1062,10 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         subjectBarChart.setDragEnabled(false);
         subjectBarChart.setTouchEnabled(false);
 
-        t5.h_2 xAxis = subjectBarChart.getXAxis();
+        com.github.mikephil.charting.components.XAxis xAxis = subjectBarChart.getXAxis();
         xAxis.g(true);
         xAxis.N(true);
-        xAxis.a0(t5.h_2.a_2.BOTTOM);
+        xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
         xAxis.i(11);
         xAxis.h(Color.parseColor("#7C829E"));
         xAxis.m(10, 10, 0);
@@ -1076,9 +1076,9 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         xAxis.Q(3);
         xAxis.k(2.0f);
         // Bars sit at x = 0, 1, 2, one per subject
-        xAxis.U(new v5.d_2() {
+        xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, t5.a_2 axis) {
+            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Truncation maps the first bar's x of 0.1 to index 0. Any x whose integer part is
                 // outside 0..2 gets an empty label.
                 int index = (int) value;
@@ -1095,7 +1095,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
             }
         });
 
-        i_2 leftAxis = subjectBarChart.getAxisRight();
+        YAxis leftAxis = subjectBarChart.getAxisRight();
         leftAxis.g(false);
 
         leftAxis = subjectBarChart.getAxisLeft();
@@ -1109,9 +1109,9 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         leftAxis.J(100);
         leftAxis.Q(5);
         leftAxis.L(false);
-        leftAxis.U(new v5.d_2() {
+        leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, t5.a_2 axis) {
+            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Labels drop the fraction, so 62.5 shows as 62.
                 return (int) value + "";
             }
@@ -1133,49 +1133,49 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         // set1, set2, set3 are added below. Only the entries are replaced; colours and formatters
         // set at creation are kept.
         if (subjectBarChart.getData() != null && subjectBarChart.getData().f() > 0) {
-            u5.b_2 barDataSet1 = (u5.b_2) subjectBarChart.getData().e(0);
+            com.github.mikephil.charting.data.BarDataSet barDataSet1 = (com.github.mikephil.charting.data.BarDataSet) subjectBarChart.getData().e(0);
             barDataSet1.c1(yuwenEntries);
-            u5.b_2 barDataSet2 = (u5.b_2) subjectBarChart.getData().e(1);
+            com.github.mikephil.charting.data.BarDataSet barDataSet2 = (com.github.mikephil.charting.data.BarDataSet) subjectBarChart.getData().e(1);
             barDataSet2.c1(shuxueEntries);
-            u5.b_2 barDataSet3 = (u5.b_2) subjectBarChart.getData().e(2);
+            com.github.mikephil.charting.data.BarDataSet barDataSet3 = (com.github.mikephil.charting.data.BarDataSet) subjectBarChart.getData().e(2);
             barDataSet3.c1(yingyuEntries);
             subjectBarChart.getData().s();
             subjectBarChart.s();
         } else {
-            u5.e_2<BarEntry> set1 = new u5.b_2(yuwenEntries, "语文");
-            set1.R0(i_2.a_2.LEFT);
+            com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1 = new com.github.mikephil.charting.data.BarDataSet(yuwenEntries, "语文");
+            set1.R0(YAxis.a_2.LEFT);
             set1.S0(Color.parseColor("#EC6E7D"));
             set1.W0(Color.parseColor("#393939"));
             set1.X0(12.0f);
             set1.V0("语文");
-            set1.b(new v5.f_2() {
+            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The raw float is printed, so a rate of 85 shows as "85.0%".
                     return value + "%";
                 }
             });
 
-            u5.e_2<BarEntry> set2 = new u5.b_2(shuxueEntries, "数学");
-            set2.R0(i_2.a_2.LEFT);
+            com.github.mikephil.charting.data.BaseDataSet<BarEntry> set2 = new com.github.mikephil.charting.data.BarDataSet(shuxueEntries, "数学");
+            set2.R0(YAxis.a_2.LEFT);
             set2.S0(Color.parseColor("#4D6DF4"));
             set2.W0(Color.parseColor("#393939"));
             set2.X0(12.0f);
-            set2.b(new v5.f_2() {
+            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return value + "%";
                 }
             });
 
-            u5.e_2<BarEntry> set3 = new u5.b_2(yingyuEntries, "英语");
-            set3.R0(i_2.a_2.LEFT);
+            com.github.mikephil.charting.data.BaseDataSet<BarEntry> set3 = new com.github.mikephil.charting.data.BarDataSet(yingyuEntries, "英语");
+            set3.R0(YAxis.a_2.LEFT);
             set3.S0(Color.parseColor("#F4BB44"));
             set3.W0(Color.parseColor("#393939"));
             set3.X0(12.0f);
-            set3.b(new v5.f_2() {
+            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return value + "%";
                 }
             });
@@ -1186,7 +1186,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
             dataSets.add(set2);
             dataSets.add(set3);
 
-            u5.a_2 data = new u5.a_2(dataSets);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
             data.v(0.2f);
             subjectBarChart.setData(data);
             subjectBarChart.invalidate();

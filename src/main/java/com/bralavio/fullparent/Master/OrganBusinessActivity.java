@@ -31,7 +31,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 
 import logging.Logger;
 import app.model.ResponseResult;
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 import app.printing.OrganHomeworkFragment;
 import app.printing.OrganNantiFragment;
 import app.printing.OrganStudentFragment;
@@ -254,7 +254,7 @@ public class OrganBusinessActivity extends BaseActivity {
         ApiClient.getInstance().getApiService()
                 .getUserStatus(SharedPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         // Loading is dismissed on both success and error, before the response is
@@ -290,7 +290,7 @@ public class OrganBusinessActivity extends BaseActivity {
         ApiClient.getInstance().getApiService()
                 .getClassList(SharedPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         dismissLoading();
@@ -343,7 +343,7 @@ public class OrganBusinessActivity extends BaseActivity {
                         NetworkUtils.mapToJsonBody(lab)
                 )
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         // The server message is shown whatever the result status is.

@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import app.adapter.HomeworkPictureAdapter;
 import logging.Logger;
 import app.model.ResponseResult;
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
@@ -91,7 +91,7 @@ public class OrganCuotiDetailActivity extends BaseActivity {
                 SharedPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(lab))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         Logger.debug(tag, "wrongQuestionDetail data = " + result);

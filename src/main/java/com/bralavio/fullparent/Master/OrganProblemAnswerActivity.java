@@ -73,13 +73,13 @@ import app.network.ResultCallback;
 
 import log.Logger;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,8 +202,8 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
             Map<String, Object> map = new HashMap<>();
             map.put("fileExt", ".jpg");
             String json = new Gson().toJson(map);
-            b0_2 body = b0_2.create(
-                    v_2.d("application/json; charset=utf-8"), json);
+            RequestBody body = RequestBody.create(
+                    MediaType.d("application/json; charset=utf-8"), json);
             ApiClient.getInstance()
                     .getApiService()
                     .getFileKey(SharedPrefs.getToken(), body)
@@ -240,7 +240,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 .getApiService()
                 .getFileKey(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applyRawSchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(final ResponseResult result) {
                         if ("success".equals(result.getStatus())) {
@@ -289,7 +289,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 .getApiService()
                 .getProblemDetail(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         loadingLayout.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 .getApiService()
                 .saveProblemTeacherMessage(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         Logger.log(tag, "saveProblemTeacherMessage:" + result.toString());
@@ -910,7 +910,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
      * First step of an image upload: turns the server's key response into an OssEntity and starts
      * the upload. A null entity only hides the loading text.
      */
-    private class ImageUploadCallback implements f_2<ResponseResult> {
+    private class ImageUploadCallback implements Consumer<ResponseResult> {
         public final OrganProblemAnswerActivity activity;
         public final java.io.File file;
         public final boolean deleteFile;

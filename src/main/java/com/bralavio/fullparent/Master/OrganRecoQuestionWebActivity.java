@@ -54,7 +54,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import log.Logger;
 
-import listener.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import rxcallback.ResponseConsumer;
 
@@ -437,7 +437,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
             // Message 110 dismisses the loading view and re-enables clicks on pdfView 500 ms after
             // rendering starts. This reverses the setClickable(false) at the top of loadPdf.
             handler.sendEmptyMessageDelayed(110, 500);
-            pdfView.y(file).c(0).i(new PdfErrorListener() {
+            pdfView.y(file).c(0).i(new OnErrorListener() {
                 @Override
                 public void onError(Throwable throwable) {
                     dismissLoading();

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import chartutils.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import app.adapter2.ModuleAdapter;
 import app.adapter2.MasteryAdapter;
@@ -64,25 +64,25 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import chartcomponents.XAxisConfig;
-import chartcomponents.YAxisConfig;
-import chartcomponents.AxisValue;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
 
-import chartdata.BarChartData;
-import chartdata.BarDataSet;
-import chartdata.BarDataSetBase;
-import chartdata.LineData;
-import chartdata.LineDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BaseDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import chartformatter.AxisLabelFormatter;
-import chartformatter.EntryLabelFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import charthighlight.ChartHighlight;
-import chartinterfaces.ILineDataSet;
-import http.MediaType;
-import http.RequestBody;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import chartlistener.ChartSelectionListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public class OrganYbDetailActivity extends BaseActivity {
 	private RecyclerView moduleRecycler,questionTypeRecycler,needStrengthenRecycler;
@@ -671,9 +671,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 				scoreChart.setDragEnabled(false);
 				scoreChart.setScaleEnabled(false);
 
-				scoreChart.setOnChartValueSelectedListener(new ChartSelectionListener() {
+				scoreChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 					@Override
-					public void a(Entry entry, ChartHighlight highlight) {
+					public void a(Entry entry, Highlight highlight) {
 						// The entry x value is the week index, shared by all three subjects'
 						// lists.
 						int index = (int)entry.f();
@@ -748,12 +748,12 @@ public class OrganYbDetailActivity extends BaseActivity {
 					}
 				});
 
-				XAxisConfig xAxis = scoreChart.getXAxis();
+				XAxis xAxis = scoreChart.getXAxis();
 				xAxis.g(true);
 				xAxis.N(true);
 				xAxis.Y(true);
 
-				xAxis.a0(XAxisConfig.XAxisPosition.BOTTOM);
+				xAxis.a0(XAxis.XAxisPosition.BOTTOM);
 				xAxis.i(11f);
 				xAxis.h(Color.parseColor("#393939"));
 				xAxis.m(20f, 20f, 0f);
@@ -768,9 +768,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 				// The value passed is the last week index plus 0.2, e.g. four weeks gives 3.2. It
 				// is based on the Chinese list alone.
 				xAxis.J(chineseBean.getWeeklyReportList().size()-1+0.2f);
-				xAxis.U(new AxisLabelFormatter() {
+				xAxis.U(new IAxisValueFormatter() {
 					@Override
-					public String a(float value, AxisValue axisValue) {
+					public String a(float value, AxisBase axisValue) {
 						// Only whole x positions get a label, and each label is taken from the
 						// Chinese week list at that index.
 						if(isWholeNumber(value)){
@@ -780,11 +780,11 @@ public class OrganYbDetailActivity extends BaseActivity {
 					}
 				});
 
-				YAxisConfig rightAxis = scoreChart.getAxisRight();
+				YAxis rightAxis = scoreChart.getAxisRight();
 				rightAxis.g(false);
 
 
-				YAxisConfig leftAxis = scoreChart.getAxisLeft();
+				YAxis leftAxis = scoreChart.getAxisLeft();
 				leftAxis.m(10f, 10f, 0f);
 				leftAxis.k0(false);
 				leftAxis.i(9f);
@@ -793,9 +793,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 				leftAxis.J(108f);
 				leftAxis.L(false);
 				leftAxis.j(0f);
-				leftAxis.U(new AxisLabelFormatter() {
+				leftAxis.U(new IAxisValueFormatter() {
 					@Override
-					public String a(float value, AxisValue axisValue) {
+					public String a(float value, AxisBase axisValue) {
 						// Labels are truncated to whole points, e.g. 87.5 shows as 87分.
 						return (int)value+"分";
 					}
@@ -884,7 +884,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			set1.T0(true);
 			// The value label shows only 无作业, and only for no-homework weeks. All other points
 			// stay unlabelled.
-			set1.b(new EntryLabelFormatter() {
+			set1.b(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					int index2 = (int) entry.f();
@@ -908,7 +908,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			set2.h1(false);
 			set2.n1(false);
 			set2.T0(true);
-			set2.b(new EntryLabelFormatter() {
+			set2.b(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					int index2 = (int) entry.f();
@@ -933,7 +933,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			set3.h1(false);
 			set3.n1(false);
 			set3.T0(true);
-			set3.b(new EntryLabelFormatter() {
+			set3.b(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					int index2 = (int) entry.f();
@@ -1260,10 +1260,10 @@ public class OrganYbDetailActivity extends BaseActivity {
 			knowledgeCountChart.setDragEnabled(false);
 			knowledgeCountChart.setTouchEnabled(false);
 
-			XAxisConfig xAxisConfig = knowledgeCountChart.getXAxis();
+			XAxis xAxisConfig = knowledgeCountChart.getXAxis();
 			xAxisConfig.g(true);
 			xAxisConfig.N(true);
-			xAxisConfig.a0(XAxisConfig.XAxisPosition.BOTTOM);
+			xAxisConfig.a0(XAxis.XAxisPosition.BOTTOM);
 			xAxisConfig.i(11f);
 			xAxisConfig.h(Color.parseColor("#393939"));
 			xAxisConfig.m(10f,10f,0f);
@@ -1271,9 +1271,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 			xAxisConfig.Y(true);
 			xAxisConfig.Z(0f);
 			xAxisConfig.L(false);
-			xAxisConfig.U(new AxisLabelFormatter() {
+			xAxisConfig.U(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisValue axisValue) {
+				public String a(float value, AxisBase axisValue) {
 					return "";
 				}
 			});
@@ -1281,7 +1281,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			knowledgeCountChart.getAxisRight().g(false);
 
-			YAxisConfig yAxisConfig = knowledgeCountChart.getAxisLeft();
+			YAxis yAxisConfig = knowledgeCountChart.getAxisLeft();
 			yAxisConfig.m(10f,10f,0f);
 			yAxisConfig.k0(false);
 			yAxisConfig.i(9f);
@@ -1291,9 +1291,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 			yAxisConfig.L(false);
 			xAxisConfig.Q(1);
 			yAxisConfig.j(10f);
-			yAxisConfig.U(new AxisLabelFormatter() {
+			yAxisConfig.U(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisValue axisValue) {
+				public String a(float value, AxisBase axisValue) {
 					new StringBuilder().append(value).append("");
 					return "";
 				}
@@ -1327,15 +1327,15 @@ public class OrganYbDetailActivity extends BaseActivity {
 			values3.add(en2);
 			values3.add(en3);
 
-			BarDataSetBase<BarEntry> set1 = new BarDataSet(values1, "语文");
+			BaseDataSet<BarEntry> set1 = new BarDataSet(values1, "语文");
 
-			set1.R0(YAxisConfig.AxisPosition.LEFT);
+			set1.R0(YAxis.AxisPosition.LEFT);
 			set1.S0(Color.parseColor("#FF6465")); // 红色
 			set1.W0(Color.parseColor("#393939"));
 
 			set1.X0(10f);
 			set1.V0("语文");
-			set1.b(new EntryLabelFormatter() {
+			set1.b(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					// Value labels are whole numbers, e.g. 4.0 shows as 4.
@@ -1344,26 +1344,26 @@ public class OrganYbDetailActivity extends BaseActivity {
 			});
 
 
-			BarDataSetBase<BarEntry> set2 = new BarDataSet(values2, "数学");
-			set2.R0(YAxisConfig.AxisPosition.LEFT);
+			BaseDataSet<BarEntry> set2 = new BarDataSet(values2, "数学");
+			set2.R0(YAxis.AxisPosition.LEFT);
 			set2.S0(Color.parseColor("#FDD763")); // 黄色
 			set2.W0(Color.parseColor("#393939"));
 			set2.X0(10f);
 			set2.V0("数学");
-			set2.b(new EntryLabelFormatter() {
+			set2.b(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					return (int)value+"";
 				}
 			});
 
-			BarDataSetBase<BarEntry> set3 = new BarDataSet(values3, "英语");
-			set3.R0(YAxisConfig.AxisPosition.LEFT);
+			BaseDataSet<BarEntry> set3 = new BarDataSet(values3, "英语");
+			set3.R0(YAxis.AxisPosition.LEFT);
 			set3.S0(Color.parseColor("#59DD7A")); // 绿色
 			set3.W0(Color.parseColor("#393939"));
 			set3.X0(10f);
 			set3.V0("英语");
-			set3.b(new EntryLabelFormatter() {
+			set3.b(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					return (int)value+"";
@@ -1377,7 +1377,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			dataSets.add(set2);
 			dataSets.add(set3);
 
-			BarChartData barData = new BarChartData(dataSets);
+			BarData barData = new BarData(dataSets);
 			barData.v(0.35f);
 			knowledgeCountChart.setData(barData);
 			knowledgeCountChart.invalidate();
@@ -1410,10 +1410,10 @@ public class OrganYbDetailActivity extends BaseActivity {
 			//将最大一项向上取整为3的倍数
 			int axisMax = roundUpToMultipleOfThree(vList);
 
-			XAxisConfig xAxisConfig = knowledgeChart.getXAxis();
+			XAxis xAxisConfig = knowledgeChart.getXAxis();
 			xAxisConfig.g(true);
 			xAxisConfig.N(true);
-			xAxisConfig.a0(XAxisConfig.XAxisPosition.BOTTOM);
+			xAxisConfig.a0(XAxis.XAxisPosition.BOTTOM);
 			xAxisConfig.i(11f);
 			xAxisConfig.h(Color.parseColor("#393939"));
 			xAxisConfig.m(10f,10f,0f);
@@ -1424,9 +1424,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			xAxisConfig.Q(3);
 			xAxisConfig.k(2f);
-			xAxisConfig.U(new AxisLabelFormatter() {
+			xAxisConfig.U(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisValue axisValue) {
+				public String a(float value, AxisBase axisValue) {
 					switch ((int)value){
 						case 0:
 							return "语文";
@@ -1442,7 +1442,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			knowledgeChart.getAxisRight().g(false);
 
-			YAxisConfig yAxisConfig = knowledgeChart.getAxisLeft();
+			YAxis yAxisConfig = knowledgeChart.getAxisLeft();
 			yAxisConfig.m(10f,10f,0f);
 			yAxisConfig.k0(false);
 			yAxisConfig.i(9f);
@@ -1453,9 +1453,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 			yAxisConfig.Q(3);
 			yAxisConfig.L(false);
 			yAxisConfig.j(10f);
-			yAxisConfig.U(new AxisLabelFormatter() {
+			yAxisConfig.U(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisValue axisValue) {
+				public String a(float value, AxisBase axisValue) {
 					return "";
 				}
 			});
@@ -1476,24 +1476,24 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			// When data already exists, the three sets are refilled at indexes 0, 1 and 2 instead
 			// of being rebuilt.
-			if ((knowledgeChart.getData() != null) && (((BarChartData) knowledgeChart.getData()).f() > 0)){
-				((BarDataSet) ((BarChartData) knowledgeChart.getData()).e(0)).c1(values1);
-				((BarDataSet) ((BarChartData) knowledgeChart.getData()).e(1)).c1(values2);
-				((BarDataSet) ((BarChartData) knowledgeChart.getData()).e(2)).c1(values3);
-				((BarChartData) knowledgeChart.getData()).s();
+			if ((knowledgeChart.getData() != null) && (((BarData) knowledgeChart.getData()).f() > 0)){
+				((BarDataSet) ((BarData) knowledgeChart.getData()).e(0)).c1(values1);
+				((BarDataSet) ((BarData) knowledgeChart.getData()).e(1)).c1(values2);
+				((BarDataSet) ((BarData) knowledgeChart.getData()).e(2)).c1(values3);
+				((BarData) knowledgeChart.getData()).s();
 				knowledgeChart.s();
 			}
 			else{
 				//一个BarDataSet就是一组柱子
-				BarDataSetBase<BarEntry> set1 = new BarDataSet(values1, "语文");
+				BaseDataSet<BarEntry> set1 = new BarDataSet(values1, "语文");
 
-				set1.R0(YAxisConfig.AxisPosition.LEFT);
+				set1.R0(YAxis.AxisPosition.LEFT);
 				set1.S0(Color.parseColor("#FF6465")); // 红色
 				set1.W0(Color.parseColor("#393939"));
 
 				set1.X0(10f);
 				set1.V0("语文");
-				set1.b(new EntryLabelFormatter() {
+				set1.b(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1501,24 +1501,24 @@ public class OrganYbDetailActivity extends BaseActivity {
 				});
 
 
-				BarDataSetBase<BarEntry> set2 = new BarDataSet(values2, "数学");
-				set2.R0(YAxisConfig.AxisPosition.LEFT);
+				BaseDataSet<BarEntry> set2 = new BarDataSet(values2, "数学");
+				set2.R0(YAxis.AxisPosition.LEFT);
 				set2.S0(Color.parseColor("#6085EA")); // 蓝色
 				set2.W0(Color.parseColor("#393939"));
 				set2.X0(10f);
-				set2.b(new EntryLabelFormatter() {
+				set2.b(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
 					}
 				});
 
-				BarDataSetBase<BarEntry> set3 = new BarDataSet(values3, "英语");
-				set3.R0(YAxisConfig.AxisPosition.LEFT);
+				BaseDataSet<BarEntry> set3 = new BarDataSet(values3, "英语");
+				set3.R0(YAxis.AxisPosition.LEFT);
 				set3.S0(Color.parseColor("#FDD763")); // 黄色
 				set3.W0(Color.parseColor("#393939"));
 				set3.X0(10f);
-				set3.b(new EntryLabelFormatter() {
+				set3.b(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1530,7 +1530,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				dataSets.add(set2);
 				dataSets.add(set3);
 
-				BarChartData barData = new BarChartData(dataSets);
+				BarData barData = new BarData(dataSets);
 				barData.v(0.3f);
 				knowledgeChart.setData(barData);
 				knowledgeChart.invalidate();
@@ -1562,10 +1562,10 @@ public class OrganYbDetailActivity extends BaseActivity {
 			//将最大一项向上取整为3的倍数
 			int axisMax = roundUpToMultipleOfThree(vList);
 
-			XAxisConfig xAxisConfig = questionChart.getXAxis();
+			XAxis xAxisConfig = questionChart.getXAxis();
 			xAxisConfig.g(true);
 			xAxisConfig.N(true);
-			xAxisConfig.a0(XAxisConfig.XAxisPosition.BOTTOM);
+			xAxisConfig.a0(XAxis.XAxisPosition.BOTTOM);
 			xAxisConfig.i(11f);
 			xAxisConfig.h(Color.parseColor("#393939"));
 			xAxisConfig.m(10f,10f,0f);
@@ -1576,9 +1576,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			xAxisConfig.Q(3);
 			xAxisConfig.k(2f);
-			xAxisConfig.U(new AxisLabelFormatter() {
+			xAxisConfig.U(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisValue axisValue) {
+				public String a(float value, AxisBase axisValue) {
 					switch ((int)value){
 						case 0:
 							return "语文";
@@ -1594,7 +1594,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			questionChart.getAxisRight().g(false);
 
-			YAxisConfig yAxisConfig = questionChart.getAxisLeft();
+			YAxis yAxisConfig = questionChart.getAxisLeft();
 			yAxisConfig.m(10f,10f,0f);
 			yAxisConfig.k0(false);
 			yAxisConfig.i(9f);
@@ -1605,9 +1605,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 			yAxisConfig.Q(3);
 			yAxisConfig.L(false);
 			yAxisConfig.j(10f);
-			yAxisConfig.U(new AxisLabelFormatter() {
+			yAxisConfig.U(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisValue axisValue) {
+				public String a(float value, AxisBase axisValue) {
 					return "";
 				}
 			});
@@ -1628,24 +1628,24 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			// When data already exists, the three sets are refilled at indexes 0, 1 and 2 instead
 			// of being rebuilt.
-			if ((questionChart.getData() != null) && (((BarChartData) questionChart.getData()).f() > 0)){
-				((BarDataSet) ((BarChartData) questionChart.getData()).e(0)).c1(values1);
-				((BarDataSet) ((BarChartData) questionChart.getData()).e(1)).c1(values2);
-				((BarDataSet) ((BarChartData) questionChart.getData()).e(2)).c1(values3);
-				((BarChartData) questionChart.getData()).s();
+			if ((questionChart.getData() != null) && (((BarData) questionChart.getData()).f() > 0)){
+				((BarDataSet) ((BarData) questionChart.getData()).e(0)).c1(values1);
+				((BarDataSet) ((BarData) questionChart.getData()).e(1)).c1(values2);
+				((BarDataSet) ((BarData) questionChart.getData()).e(2)).c1(values3);
+				((BarData) questionChart.getData()).s();
 				questionChart.s();
 			}
 			else{
 				//一个BarDataSet就是一组柱子
-				BarDataSetBase<BarEntry> set1 = new BarDataSet(values1, "语文");
+				BaseDataSet<BarEntry> set1 = new BarDataSet(values1, "语文");
 
-				set1.R0(YAxisConfig.AxisPosition.LEFT);
+				set1.R0(YAxis.AxisPosition.LEFT);
 				set1.S0(Color.parseColor("#FF6465")); // 红色
 				set1.W0(Color.parseColor("#393939"));
 
 				set1.X0(10f);
 				set1.V0("语文");
-				set1.b(new EntryLabelFormatter() {
+				set1.b(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1653,24 +1653,24 @@ public class OrganYbDetailActivity extends BaseActivity {
 				});
 
 
-				BarDataSetBase<BarEntry> set2 = new BarDataSet(values2, "数学");
-				set2.R0(YAxisConfig.AxisPosition.LEFT);
+				BaseDataSet<BarEntry> set2 = new BarDataSet(values2, "数学");
+				set2.R0(YAxis.AxisPosition.LEFT);
 				set2.S0(Color.parseColor("#6085EA")); // 蓝色
 				set2.W0(Color.parseColor("#393939"));
 				set2.X0(10f);
-				set2.b(new EntryLabelFormatter() {
+				set2.b(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
 					}
 				});
 
-				BarDataSetBase<BarEntry> set3 = new BarDataSet(values3, "英语");
-				set3.R0(YAxisConfig.AxisPosition.LEFT);
+				BaseDataSet<BarEntry> set3 = new BarDataSet(values3, "英语");
+				set3.R0(YAxis.AxisPosition.LEFT);
 				set3.S0(Color.parseColor("#FDD763")); // 黄色
 				set3.W0(Color.parseColor("#393939"));
 				set3.X0(10f);
-				set3.b(new EntryLabelFormatter() {
+				set3.b(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1682,7 +1682,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				dataSets.add(set2);
 				dataSets.add(set3);
 
-				BarChartData barData = new BarChartData(dataSets);
+				BarData barData = new BarData(dataSets);
 				barData.v(0.3f);
 				questionChart.setData(barData);
 				questionChart.invalidate();

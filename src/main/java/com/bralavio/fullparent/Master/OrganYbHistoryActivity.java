@@ -30,8 +30,8 @@ import java.util.Map;
 
 import rxcallback.ResponseConsumer;
 
-import okhttp.RequestBody;
-import okhttp.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Shows the history list for one vipId, loaded once when the screen is created.

@@ -26,7 +26,7 @@ import rxnet.ErrorConsumer;
 import rxnet.ApiClient;
 
 import log.Logger;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -253,7 +253,7 @@ public class PCodeActivity extends BaseActivity {
                             // On success the new number is stored locally and an event is posted
                             // so other screens can refresh. Only then is this screen closed.
                             SharedPrefs.savePhone(phone);
-                            EventDispatcher.getDefault().post(new BaseEvent("UPDATE_MOBILE_ED"));
+                            EventBus.getDefault().post(new BaseEvent("UPDATE_MOBILE_ED"));
                             finish();
                         }else{
                             ToastUtils.showToast(context,responseResult.getMessage());

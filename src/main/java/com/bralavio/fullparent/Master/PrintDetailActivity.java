@@ -232,7 +232,7 @@ public class PrintDetailActivity extends BaseActivity {
 
         pdfView.y(new File(getIntent().getType()))
                 .c(0)
-                .l(new pdflistener.PageChangeListener() {
+                .l(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int page, int pageCount) {
                         // Page text is only updated when there is no print_from. Otherwise the
@@ -254,13 +254,13 @@ public class PrintDetailActivity extends BaseActivity {
                         }
                     }
                 })
-                .k(new pdflistener.PageIndexListener() {
+                .k(new com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener() {
                     @Override
                     public void onPageIndex(int page) {
 
                     }
                 })
-                .h(new pdflistener.DrawListener() {
+                .h(new com.github.barteksc.pdfviewer.listener.OnDrawListener() {
                     @Override
                     public void onDraw(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 

@@ -51,7 +51,7 @@ import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 import rxcallback.ResponseConsumer;
 import app.model.ResponseResult;
-import pdflistener.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import app.adapter2.PdfPrintAdapter;
 
 import java.io.File;
@@ -303,7 +303,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
             pdfView
                     .y(localPdfFile)
                     .c(0)
-                    .i(new PdfErrorListener() {
+                    .i(new OnErrorListener() {
                         // The broken cached file is deleted so the next visit to this page
                         // downloads it again instead of failing on the same file.
                         @Override
@@ -348,7 +348,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
                             pdfView
                                     .y(new File(filePath))
                                     .c(0)
-                                    .i(new PdfErrorListener() {
+                                    .i(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable error) {
                                             // 删除该文件，重新下载

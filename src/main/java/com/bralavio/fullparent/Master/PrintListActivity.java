@@ -609,7 +609,7 @@ public class PrintListActivity extends BaseActivity {
         // The event carrying the same PrintIntentData is posted after startActivity.
         BaseEvent event = new BaseEvent("SET_CLEAN_DATA");
         event.setObject(data);
-        kb.c_2.c().j(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     @Override

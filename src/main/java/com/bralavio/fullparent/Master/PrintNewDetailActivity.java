@@ -51,12 +51,12 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import app.adapter2.PdfPrintAdapter;
 import app.model.ResponseResult;
 import log.Logger;
-import pdfview.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import rxcallback.ResponseObserver;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -156,9 +156,9 @@ public class PrintNewDetailActivity extends BaseActivity {
         });
         // The animation is loaded asynchronously. The view is set to frame 0 and paused until
         // clicked.
-        new SvgaLoader(context).load("answer_recycle.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(SvgaVideoItem svgaVideoItem) {
+            public void onSuccess(SVGAVideoEntity svgaVideoItem) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(svgaVideoItem);
                     svgaView.stepToFrame(0, true);
@@ -169,7 +169,7 @@ public class PrintNewDetailActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onSuccess(List<? extends File> files) {
 
@@ -448,7 +448,7 @@ public class PrintNewDetailActivity extends BaseActivity {
             pdfPath = pdfFile.getAbsolutePath();
             pdfView.fromFile(pdfFile)
                     .c(0)
-                    .i(new PdfErrorListener() {
+                    .i(new OnErrorListener() {
                         @Override
                         public void onError(Throwable throwable) {
                             dismissLoading();
@@ -486,7 +486,7 @@ public class PrintNewDetailActivity extends BaseActivity {
                             handler.sendEmptyMessageDelayed(112, 500);
                             pdfView.fromFile(new File(filePath))
                                     .c(0)
-                                    .i(new PdfErrorListener() {
+                                    .i(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable throwable) {
                                             // On a render failure after download, the file is

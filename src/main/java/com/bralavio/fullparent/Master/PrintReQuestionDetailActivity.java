@@ -48,7 +48,7 @@ import rxnet.ErrorConsumer;
 import java.io.File;
 import java.util.HashMap;
 
-import pdfview.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 //  原卷显示，打印，分享界面
 public class PrintReQuestionDetailActivity extends BaseActivity {
@@ -126,7 +126,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                 pdfPath = file.getAbsolutePath();
                 pdfView.y(file)
                         .c(0)
-                        .i(new PdfErrorListener() {
+                        .i(new OnErrorListener() {
                             @Override
                             public void onError(Throwable t) {
                                 Logger.log(logTag, "PDF locad error" + t.getMessage());
@@ -170,7 +170,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                         pdfView.setClickable(true);
                         pdfView.y(new File(fileAbslutePath))
                                 .c(0)
-                                .i(new PdfErrorListener() {
+                                .i(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable t) {
                                         // A downloaded file that fails to render is deleted and

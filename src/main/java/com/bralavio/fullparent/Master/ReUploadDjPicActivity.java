@@ -199,7 +199,7 @@ public class ReUploadDjPicActivity extends BaseActivity {
                 event.setObject("DENGJI");
                 event.setTag(picData.getSubject());
                 event.setProgress(errCode);
-                bus.EventCenter.getInstance().post(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 finish();
             }
         };

@@ -252,7 +252,7 @@ public class ReUploadPicActivity extends BaseActivity {
                     event.setObject("HOMEWORK");
                     event.setTag(picData.getSubject());
                     event.setProgress(errCode);
-                    bus.EventCenter.getInstance().post(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     finish();
                 }
             };

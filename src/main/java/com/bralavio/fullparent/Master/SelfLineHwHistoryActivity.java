@@ -161,7 +161,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_self_hwhistory);
         context = this;
         // Paired with the q call in onDestroy on the same object.
-        kb.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // If the extra is absent this is null, and null is what goes into both requests.
         classId = getIntent().getStringExtra("classId");
         initViews();
@@ -173,7 +173,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        kb.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void loadSubjectCounts() {
@@ -433,7 +433,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
     /**
      * Only logs the event; no screen state changes.
      */
-    @kb.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(BaseEvent object) {
         Logger.log(TAG, "onBusEvent: object = " + object);
     }

@@ -112,8 +112,8 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
         // Only calls o(this) when h(this) reports false. onDestroy undoes it with the same h(this)
         // check before calling q(this).
-        if (!kb.c_2.c().h(this)) {
-            kb.c_2.c().o(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         context = this;
         initIntentData();
@@ -738,15 +738,15 @@ public class SettingActivity extends BaseActivity {
     protected void onDestroy() {
         // Uses the same h(this) check as onCreate, so q(this) runs only for a registered instance.
         super.onDestroy();
-        if (kb.c_2.c().h(this)) {
-            kb.c_2.c().q(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
     /*
        收到微信绑定事件  更新微信绑定UI
         */
-    @kb.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(BaseEvent msg) {
         // Runs on the main thread because of ThreadMode.MAIN, which these view updates require.
         Logger.g(tag, "更新绑定微信UI");

@@ -43,8 +43,8 @@ import app.model.ResponseResult;
 
 import app.adapter.ViewPagerAdapter;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Pages through the images the server lists for this vipId, subject and type, and lets the user
@@ -78,8 +78,8 @@ public class ShowImageActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(2131493217);
 
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         context = this;
@@ -161,8 +161,8 @@ public class ShowImageActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
 
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

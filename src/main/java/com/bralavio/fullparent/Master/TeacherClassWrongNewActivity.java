@@ -95,8 +95,8 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_class_wrong_new);
 
-        if (!kb.c_2.c().h(this)) {
-            kb.c_2.c().o(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         this.context = this;
@@ -129,7 +129,7 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
             listDialog.dismiss();
         }
 
-        kb.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -470,7 +470,7 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
      * EventBus事件接收
      * @param data 事件数据
      */
-    @kb.j_2(
+    @org.greenrobot.eventbus.Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onBusEvent(BaseEvent data) {

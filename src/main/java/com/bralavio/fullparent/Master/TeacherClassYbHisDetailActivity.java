@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c6.j_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -60,17 +60,17 @@ import log.Logger;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import t5.h_2;
-import t5.i_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import u5.b_2;
-import u5.l_2;
-import u5.m_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import v5.f_2;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Shows one class's monthly report for the year and month passed in the intent. It contains a
@@ -375,15 +375,15 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         // in place. Their order must stay Chinese, math, English, as built in the branch below.
         if (trendChart.getData() != null &&
                 trendChart.getData().f() > 0) {
-            ((m_2)trendChart.getData().e(0)).c1(entrieschinese);
-            ((m_2)trendChart.getData().e(1)).c1(entriesmath);
-            ((m_2)trendChart.getData().e(2)).c1(entriesenglish);
+            ((LineDataSet)trendChart.getData().e(0)).c1(entrieschinese);
+            ((LineDataSet)trendChart.getData().e(1)).c1(entriesmath);
+            ((LineDataSet)trendChart.getData().e(2)).c1(entriesenglish);
             trendChart.getData().s();
             trendChart.s();
         } else {
             //语文部分
-            m_2 set1 = new m_2(entrieschinese, "");
-            set1.o1(m_2.a_2.HORIZONTAL_BEZIER);
+            LineDataSet set1 = new LineDataSet(entrieschinese, "");
+            set1.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
             set1.S0(getResources().getColor(R.color.Color_FF6465));
             set1.l1(getResources().getColor(R.color.white));
             set1.W0(getResources().getColor(R.color.Color_FF6465));
@@ -393,9 +393,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             set1.h1(false);
             set1.n1(false);
             set1.T0(true);
-            set1.b(new f_2() {
+            set1.b(new IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int viewPortIndex, j_2 ph) {
+                public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                     int index = (int)entry.f();
                     Logger.debug(tag, "set1 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + chineseInfo.getWeeklyReportList().get(index));
                     // A point gets a label only when its week has no homework of its own. Every
@@ -408,20 +408,20 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 }
             });
             //数学部分
-            m_2 set2 = new m_2(entriesmath, "");
+            LineDataSet set2 = new LineDataSet(entriesmath, "");
             set2.S0(getResources().getColor(R.color.Color_6085EA));
             set2.l1(getResources().getColor(R.color.white));
             set2.W0(getResources().getColor(R.color.Color_6085EA));
-            set2.o1(m_2.a_2.HORIZONTAL_BEZIER);
+            set2.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
             set2.j1(2f);
             set2.m1(4f);
             set2.X0(9f);
             set2.h1(false);
             set2.n1(false);
             set2.T0(true);
-            set2.b(new f_2() {
+            set2.b(new IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int viewPortIndex, j_2 ph) {
+                public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                     int index = (int)entry.f();
                     Logger.debug(tag, "set2 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + mathInfo.getWeeklyReportList().get(index));
                     if (index < mathInfo.getWeeklyReportList().size() && ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)mathInfo.getWeeklyReportList().get(index)).isNoHomeworkOfMe()) {
@@ -432,20 +432,20 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 }
             });
             //英语部分
-            m_2 set3 = new m_2(entriesenglish, "");
+            LineDataSet set3 = new LineDataSet(entriesenglish, "");
             set3.S0(getResources().getColor(R.color.Color_FBB84B));
             set3.l1(getResources().getColor(R.color.white));
             set3.W0(getResources().getColor(R.color.Color_FBB84B));
-            set3.o1(m_2.a_2.HORIZONTAL_BEZIER);
+            set3.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
             set3.j1(2f);
             set3.m1(4f);
             set3.X0(9f);
             set3.h1(false);
             set3.n1(false);
             set3.T0(true);
-            set3.b(new f_2() {
+            set3.b(new IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int viewPortIndex, j_2 ph) {
+                public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                     int index = (int)entry.f();
                     Logger.debug(tag, "set3 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + englishInfo.getWeeklyReportList().get(index));
                     if (index < englishInfo.getWeeklyReportList().size() && ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)englishInfo.getWeeklyReportList().get(index)).isNoHomeworkOfMe()) {
@@ -456,7 +456,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 }
             });
 
-            ArrayList<y5.f_2> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
 
             // The order Chinese, math, English here is the order the refill branch above indexes
             // by.
@@ -464,7 +464,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             dataSets.add(set2);
             dataSets.add(set3);
             // create a data object with the data sets
-            l_2 data = new l_2(dataSets);
+            LineData data = new LineData(dataSets);
             trendChart.setData(data);
             trendChart.invalidate();
         }
@@ -531,12 +531,12 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             //支持缩放、双手指
             trendChart.setScaleEnabled(false);
             //点击事件
-            trendChart.setOnChartValueSelectedListener(new z5.d_2() {
+            trendChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
                 // The clicked x value is used as one shared week index for all three subjects. A
                 // subject whose list is shorter than the index shows a blank, so lists of
                 // different lengths are handled.
                 @Override
-                public void a(Entry e, w5.d_2 h) {
+                public void a(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
                     // 获取 X 轴值
                     int index = (int) e.f();
                     Logger.debug(tag, "index=" + index);
@@ -603,10 +603,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
 
                 }
             });
-            h_2 xAxis = trendChart.getXAxis();
+            XAxis xAxis = trendChart.getXAxis();
             xAxis.g(true);
             xAxis.N(true);
-            xAxis.a0(h_2.a_2.BOTTOM);
+            xAxis.a0(XAxis.a_2.BOTTOM);
             xAxis.i(11f);
             xAxis.h(Color.parseColor("#393939"));
             xAxis.m(20f, 20f, 0f);
@@ -623,9 +623,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.J(chineseInfo.getWeeklyReportList().size()-1+0.2f);
             // Labels are read only from the Chinese weekly periods. A value of 2.0 shows the third
             // Chinese week's period, and 2.5 shows nothing.
-            xAxis.U(new v5.d_2() {
+            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 a) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     //如果是整数才转化
                     if (isWholeNumber(value)) {
                         String period = chineseInfo.getWeeklyReportList().get((int)value).getPeriod();
@@ -636,9 +636,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 }
             });
 
-            i_2 rightAxis = trendChart.getAxisRight();
+            YAxis rightAxis = trendChart.getAxisRight();
             rightAxis.g(false);
-            i_2 leftAxis = trendChart.getAxisLeft();
+            YAxis leftAxis = trendChart.getAxisLeft();
             leftAxis.m(10f, 10f, 0f);
             leftAxis.k0(false);
             leftAxis.i(9f);
@@ -647,9 +647,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.J(108);
             leftAxis.L(false);
             leftAxis.j(0f);
-            leftAxis.U(new v5.d_2() {
+            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 a) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     // The cast truncates, so 97.6 is shown as 97 with the points suffix.
                     return (int) value + "分";
                 }
@@ -791,10 +791,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             // This uses the largest count of the three subjects, rounded up to a multiple of 3.
             // For example, counts 4, 7 and 2 give 9.
             int maxQuestionValue = maxRoundedValue(question);
-            h_2 xAxis = knowledgeChart.getXAxis();
+            XAxis xAxis = knowledgeChart.getXAxis();
             xAxis.g(true);
             xAxis.N(true);
-            xAxis.a0(h_2.a_2.BOTTOM);
+            xAxis.a0(XAxis.a_2.BOTTOM);
             xAxis.i(11f);
             xAxis.h(Color.parseColor("#393939"));
             xAxis.m(10f, 10f, 0f);
@@ -804,9 +804,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.L(false);
             xAxis.Q(3);
             xAxis.k(2f);
-            xAxis.U(new v5.d_2() {
+            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 a) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     // 获取 X 轴值
                     int index = (int) value;
                     // The cast truncates, so the Chinese bar at x 0.13 still maps to index 0 and
@@ -830,9 +830,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 }
             });
 
-            i_2 rightAxis = knowledgeChart.getAxisRight();
+            YAxis rightAxis = knowledgeChart.getAxisRight();
             rightAxis.g(false);
-            i_2 leftAxis = knowledgeChart.getAxisLeft();
+            YAxis leftAxis = knowledgeChart.getAxisLeft();
             leftAxis.m(10f, 10f, 0f);
             leftAxis.k0(false);
             leftAxis.i(9f);
@@ -843,9 +843,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.Q(3);
             leftAxis.L(false);
             leftAxis.j(10f);
-            leftAxis.U(new v5.d_2() {
+            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 a) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     return "";
                 }
             });
@@ -865,47 +865,47 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             // index, in Chinese, math, English order.
             if (knowledgeChart.getData() != null &&
                     knowledgeChart.getData().f() > 0) {
-                ((b_2)knowledgeChart.getData().e(0)).c1(entrieschinese);
-                ((b_2)knowledgeChart.getData().e(1)).c1(entriesmath);
-                ((b_2)knowledgeChart.getData().e(2)).c1(entriesenglish);
+                ((BarDataSet)knowledgeChart.getData().e(0)).c1(entrieschinese);
+                ((BarDataSet)knowledgeChart.getData().e(1)).c1(entriesmath);
+                ((BarDataSet)knowledgeChart.getData().e(2)).c1(entriesenglish);
                 knowledgeChart.getData().s();
                 knowledgeChart.s();
             } else {
                 //语文部分
-                b_2 set1 = new b_2(entrieschinese, "语文");
-                set1.R0(i_2.a_2.LEFT);
+                BarDataSet set1 = new BarDataSet(entrieschinese, "语文");
+                set1.R0(YAxis.a_2.LEFT);
                 set1.S0(Color.parseColor("#FF6465"));
                 set1.W0(Color.parseColor("#393939"));
                 set1.X0(10f);
                 set1.V0("语文");
-                set1.b(new f_2() {
+                set1.b(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, j_2 ph) {
+                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         // The bar value is shown as a truncated integer.
                         return (int) value + "";
                     }
                 });
                 //数学部分
-                b_2 set2 = new b_2(entriesmath, "数学");
-                set2.R0(i_2.a_2.LEFT);
+                BarDataSet set2 = new BarDataSet(entriesmath, "数学");
+                set2.R0(YAxis.a_2.LEFT);
                 set2.S0(Color.parseColor("#6085EA"));
                 set2.W0(Color.parseColor("#393939"));
                 set2.X0(10f);
-                set2.b(new f_2() {
+                set2.b(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, j_2 ph) {
+                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
                 //英语
-                b_2 set3 = new b_2(entriesenglish, "英语");
-                set3.R0(i_2.a_2.LEFT);
+                BarDataSet set3 = new BarDataSet(entriesenglish, "英语");
+                set3.R0(YAxis.a_2.LEFT);
                 set3.S0(Color.parseColor("#FDD763"));
                 set3.W0(Color.parseColor("#393939"));
                 set3.X0(10f);
-                set3.b(new f_2() {
+                set3.b(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, j_2 ph) {
+                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
@@ -916,7 +916,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 dataSets.add(set2);
                 dataSets.add(set3);
                 // create a data object with the data sets
-                u5.a_2 data = new u5.a_2(dataSets);
+                com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
                 data.v(0.3f);
                 knowledgeChart.setData(data);
                 knowledgeChart.invalidate();
@@ -959,10 +959,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             // This uses the largest question count, rounded up to a multiple of 3. For example,
             // counts 10, 3 and 5 give 12.
             int maxQuestionValue = maxRoundedValue(question);
-            h_2 xAxis = questionChart.getXAxis();
+            XAxis xAxis = questionChart.getXAxis();
             xAxis.g(true);
             xAxis.N(true);
-            xAxis.a0(h_2.a_2.BOTTOM);
+            xAxis.a0(XAxis.a_2.BOTTOM);
             xAxis.i(10f);
             xAxis.h(Color.parseColor("#393939"));
             xAxis.m(10f, 10f, 0f);
@@ -972,9 +972,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.L(false);
             xAxis.Q(3);
             xAxis.k(2f);
-            xAxis.U(new v5.d_2() {
+            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 a) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     // 获取 X 轴值
                     int index = (int) value;
                     // The cast truncates, so x 0.13 maps to index 0. Values outside 0 to 2 get an
@@ -998,9 +998,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 }
             });
 
-            i_2 rightAxis = questionChart.getAxisRight();
+            YAxis rightAxis = questionChart.getAxisRight();
             rightAxis.g(false);
-            i_2 leftAxis = questionChart.getAxisLeft();
+            YAxis leftAxis = questionChart.getAxisLeft();
             leftAxis.m(10f, 10f, 0f);
             leftAxis.k0(false);
             leftAxis.i(9f);
@@ -1011,9 +1011,9 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.Q(3);
             leftAxis.L(false);
             leftAxis.j(10f);
-            leftAxis.U(new v5.d_2() {
+            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 a) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     return "";
                 }
             });
@@ -1032,46 +1032,46 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
 
             if (questionChart.getData() != null &&
                     questionChart.getData().f() > 0) {
-                ((b_2)questionChart.getData().e(0)).c1(entrieschinese);
-                ((b_2)questionChart.getData().e(1)).c1(entriesmath);
-                ((b_2)questionChart.getData().e(2)).c1(entriesenglish);
+                ((BarDataSet)questionChart.getData().e(0)).c1(entrieschinese);
+                ((BarDataSet)questionChart.getData().e(1)).c1(entriesmath);
+                ((BarDataSet)questionChart.getData().e(2)).c1(entriesenglish);
                 questionChart.getData().s();
                 questionChart.s();
             } else {
                 //语文部分
-                b_2 set1 = new b_2(entrieschinese, "语文");
-                set1.R0(i_2.a_2.LEFT);
+                BarDataSet set1 = new BarDataSet(entrieschinese, "语文");
+                set1.R0(YAxis.a_2.LEFT);
                 set1.S0(Color.parseColor("#FF6465"));
                 set1.W0(Color.parseColor("#393939"));
                 set1.X0(10f);
                 set1.V0("语文");
-                set1.b(new f_2() {
+                set1.b(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, j_2 ph) {
+                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
                 //数学部分
-                b_2 set2 = new b_2(entriesmath, "数学");
-                set2.R0(i_2.a_2.LEFT);
+                BarDataSet set2 = new BarDataSet(entriesmath, "数学");
+                set2.R0(YAxis.a_2.LEFT);
                 set2.S0(Color.parseColor("#6085EA"));
                 set2.W0(Color.parseColor("#393939"));
                 set2.X0(10f);
-                set2.b(new f_2() {
+                set2.b(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, j_2 ph) {
+                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
                 //英语
-                b_2 set3 = new b_2(entriesenglish, "英语");
-                set3.R0(i_2.a_2.LEFT);
+                BarDataSet set3 = new BarDataSet(entriesenglish, "英语");
+                set3.R0(YAxis.a_2.LEFT);
                 set3.S0(Color.parseColor("#FDD763"));
                 set3.W0(Color.parseColor("#393939"));
                 set3.X0(10f);
-                set3.b(new f_2() {
+                set3.b(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, j_2 ph) {
+                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
@@ -1082,7 +1082,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 dataSets.add(set2);
                 dataSets.add(set3);
                 // create a data object with the data sets
-                u5.a_2 data = new u5.a_2(dataSets);
+                com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
                 data.v(0.3f);
                 questionChart.setData(data);
                 questionChart.invalidate();
@@ -1257,10 +1257,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         map.put("month", month);
         // The body is a JSON object with classId, year and month as strings, taken from the intent
         // extras.
-        b0_2 request = b0_2.create(v_2.d("application/json; charset=utf-8"), gson6.toJson(map));
+        RequestBody request = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson6.toJson(map));
         // 使用 compose 将网络请求与流处理结合
         ApiClient.getInstance().getApi().getClassMonthlyReport(UserPrefs.getToken(), request).compose(ApiClient.applySchedulers()).subscribe(
-                new p8.f_2<ResponseResult>() {
+                new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) {
                         // The loading layout is hidden on every result before the status is

@@ -260,7 +260,7 @@ public class TeacherCuotiSelectActivity extends FragmentActivity {
                 // Both parts already contain hyphens, so the payload is "yyyy-MM-dd-yyyy-MM-dd",
                 // 21 characters long. A receiver must split it by position, not on "-".
                 event.setObject(startDateText+"-"+endDateText);
-                kb.c_2.c().j(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         });
     }

@@ -32,8 +32,8 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.litepal.crud.DataSupport;
 

@@ -32,7 +32,7 @@ import com.bralavio.fullparent.Parent.Activity.PMessageDialog2Activity;
 import com.bralavio.fullparent.Parent.Activity.PMessageListActivity;
 import com.bralavio.fullparent.Parent.Data.PMsgListData;
 import com.bralavio.fullparent.R;
-import http.DownloadResponse;
+import okhttp3.ResponseBody;
 import logging.Logger;
 import app.model.ResponseResult;
 
@@ -101,9 +101,9 @@ public class CommonUtils {
         ApiClient.getInstance().getApiService()
                 .downloadFile(url)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new ResponseConsumer<DownloadResponse>() {
+                .subscribe(new ResponseConsumer<ResponseBody>() {
                     @Override
-                    public void accept(final DownloadResponse r) {
+                    public void accept(final ResponseBody r) {
                         final boolean b = FileHelper.writeResponseToFile(r, finalPicFile.getAbsolutePath());
                         Logger.info("CommenUtils", "downloadPic result1 = " + b + " thread = " + Thread.currentThread().getName());
                         baseActivity.dismissLoading();

@@ -499,7 +499,7 @@ public class DialogHelper {
                                         dialog.dismiss();//关闭Dialog
                                     }
 
-                                    kb.c_2.c().j(new BaseEvent("EXCHANGE_INFI_UPFATE_DATE"));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("EXCHANGE_INFI_UPFATE_DATE"));
 
                                 }
 

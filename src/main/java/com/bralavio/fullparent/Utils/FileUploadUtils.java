@@ -11,8 +11,8 @@ import log.Logger;
 import app.network.ResultCallback;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class FileUploadUtils {
         // The extension sent is always ".jpg", whatever file filePath points to.
         args.put("fileExt", ".jpg");
         String json = new Gson().toJson(args);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
         ApiClient.getInstance().getApiService()
                 .getFileKey(SharedPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())

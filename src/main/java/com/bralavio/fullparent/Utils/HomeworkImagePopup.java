@@ -102,7 +102,7 @@ public class HomeworkImagePopup {
 
             }
         });
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.c(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
 

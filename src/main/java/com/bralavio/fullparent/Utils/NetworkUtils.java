@@ -22,7 +22,7 @@ public class NetworkUtils {
      * Every backslash in the result is dropped, wherever it appears. A null or empty str skips the
      * check and is passed on as is.
      */
-    public static w9.b0_2 mapToJsonBody(Map<String,Object> params){
+    public static okhttp3.RequestBody mapToJsonBody(Map<String,Object> params){
         String str = new GsonBuilder().c().b().t(params);
 
         if(!TextUtils.isEmpty(str)){
@@ -30,10 +30,10 @@ public class NetworkUtils {
                 str = str.replace("\\", "");
             }
         }
-        return w9.b0_2.create( w9.v_2.d("application/json; charset=utf-8"),str);
+        return okhttp3.RequestBody.create( okhttp3.MediaType.d("application/json; charset=utf-8"),str);
     }
 
-    public static w9.b0_2 objectToJsonBody(Object params){
+    public static okhttp3.RequestBody objectToJsonBody(Object params){
         String str = new GsonBuilder().c().b().t(params);
 
         if(!TextUtils.isEmpty(str)){
@@ -41,7 +41,7 @@ public class NetworkUtils {
                 str = str.replace("\\", "");
             }
         }
-        return w9.b0_2.create( w9.v_2.d("application/json; charset=utf-8"),str);
+        return okhttp3.RequestBody.create( okhttp3.MediaType.d("application/json; charset=utf-8"),str);
     }
 
     /**

@@ -11,15 +11,15 @@ import com.bralavio.fullparent.Parent.Data.LocalUploadPicData;
 import com.bralavio.fullparent.Parent.Data.OssEntity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import kb.c_2;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +85,7 @@ public class PhotoUploadUtil {
     private void checkRemoteExist(final LocalUploadPicData picData, final boolean isGuide, final ResultCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("derverFileKey", picData.getDerverFileId());
-        b0_2 requestBody = NetworkUtils.mapToJsonBody(params);
+        RequestBody requestBody = NetworkUtils.mapToJsonBody(params);
         ApiClient.getInstance().getApiService().checkFileExist(requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult responseBody) throws Exception {
@@ -229,7 +229,7 @@ public class PhotoUploadUtil {
         Map<String, Object> params = new HashMap<>();
         params.put("fileExt", ".jpg");
         final Gson gson = new Gson();
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), gson.toJson(params));
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(params));
         ApiClient.getInstance().getApiService().getOssToken(SharedPrefs.getToken(), requestBody).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult responseBody) throws Exception {
@@ -390,7 +390,7 @@ public class PhotoUploadUtil {
                     }
                     // Posted after either server outcome. It is not posted when the catch block
                     // below runs.
-                    c_2.c().j(new BaseEvent("success"));
+                    EventBus.getDefault().post(new BaseEvent("success"));
                 } catch (Exception e) {
                     Logger.log(TAG, "onUploadFileSuccess:" + e.getMessage());
                     picData.setIsUpload(-1);
@@ -411,7 +411,7 @@ public class PhotoUploadUtil {
                 } else {
                     callback.onResult(-111, SSApplication.getInstance().getString(R.string.pls_check_network));
                 }
-                c_2.c().j(new BaseEvent("success"));
+                EventBus.getDefault().post(new BaseEvent("success"));
             }
         }, params, linkIntfname);
     }

@@ -84,17 +84,17 @@ public class PinYinUtil {
             chinese = toInitialLetter(chinese.trim());
             StringBuffer pybf = new StringBuffer();
             char[] arr = chinese.toCharArray();
-            t9.b_2 defaultFormat = new t9.b_2();
-            defaultFormat.e(t9.a_2.c);
-            defaultFormat.f(t9.c_2.c);
+            net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+            defaultFormat.e(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.c);
+            defaultFormat.f(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.c);
             for (int i = 0; i < arr.length; i++) {
                 if (arr[i] > 128) {
                     try {
-                        String[] temp = s9.c_2.c(arr[i], defaultFormat);
+                        String[] temp = net.sourceforge.pinyin4j.PinyinHelper.c(arr[i], defaultFormat);
                         if (temp != null && temp.length > 0) {
                             pybf.append(temp[0].charAt(0));
                         }
-                    } catch (u9.a_2 e) {
+                    } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                         e.printStackTrace();
                     }
                 } else {

@@ -20,7 +20,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import app.model.BaseEvent;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Parent.Data.KnowledgeMapDataBaseV3;
 import com.bralavio.fullparent.UserEvent.UserEventBase;

@@ -38,8 +38,8 @@ import logging.Logger;
 import app.model.ResponseResult;
 import network.ApiClient;
 import network.ErrorConsumer;
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Builds the one-to-one cards inside the given container. Each refreshView call inflates one card
@@ -67,11 +67,11 @@ public class OneToOneInfoView {
         Map<String, Object> body = new HashMap<>();
         body.put("lessonServiceId", data.getLessonServiceId());
         String postString = gson.t(body);
-        b0_2 requestBody = b0_2.create(
-                v_2.d("application/json; charset=utf-8"), postString);
+        RequestBody requestBody = RequestBody.create(
+                MediaType.d("application/json; charset=utf-8"), postString);
         ApiClient.getInstance().getApi().submitLessonService(SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult data) throws Exception {
                         Logger.info("OneInfoViewUtil", "accept: data = " + data);
@@ -575,7 +575,7 @@ public class OneToOneInfoView {
         // network
         ApiClient.getInstance().getApi().createWeixinPayOrder(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new p8.f_2<ResponseResult>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult data) throws Exception {
                         //  恢复view的可用

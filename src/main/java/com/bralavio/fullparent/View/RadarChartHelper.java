@@ -6,8 +6,8 @@ import com.github.mikephil.charting.data.RadarEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import u5.r_2;
-import u5.s_2;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
 
 /**
  * Draws one filled radar data set per inner list of values, each in its own color. Touch is turned
@@ -56,22 +56,22 @@ public class RadarChartHelper {
             return;
         }
 
-        final t5.e_2 l = chart.getLegend();
+        final com.github.mikephil.charting.components.Legend l = chart.getLegend();
 
         chart.setClickable(false);
 
 //设置图标的位置
-        pdf.M(t5.e_2.f_2.BELOW_CHART_LEFT);
+        pdf.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
         pdf.O(2f);
         pdf.P(1f);
 
-        t5.h_2 x = chart.getXAxis();
+        com.github.mikephil.charting.components.XAxis x = chart.getXAxis();
         x.i(granularity);
         x.h(labelCount);
-        x.U(new v5.d_2() {
+        x.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
             @Override
-            public String a(float value, t5.a_2 axisValue) {
+            public String a(float value, com.github.mikephil.charting.components.AxisBase axisValue) {
                 // Indices wrap around the labels: with 5 labels, value 7 gives index 2. Labels
                 // longer than five characters become "ABCDE..." for "ABCDEFG". labels must be
                 // non-empty.
@@ -81,7 +81,7 @@ public class RadarChartHelper {
             }
         });
 
-        t5.i_2 yAxis = chart.getYAxis();
+        com.github.mikephil.charting.components.YAxis yAxis = chart.getYAxis();
 
         yAxis.R(10, true);
         yAxis.i(15f);
@@ -89,14 +89,14 @@ public class RadarChartHelper {
         yAxis.N(false);
         yAxis.I(100);
 
-        u5.i_2<y5.j_2> data = new r_2();
+        com.github.mikephil.charting.data.ChartData<com.github.mikephil.charting.interfaces.datasets.IRadarDataSet> data = new RadarData();
         for (int i = 0; i <values.size() ; i++) {
             List<Float> value = values.get(i);
             List<RadarEntry> entries = new ArrayList<>();
             for (Float aFloat : value) {
                 entries.add(new RadarEntry(aFloat));
             }
-            s_2 set1 = new s_2(entries, "");
+            RadarDataSet set1 = new RadarDataSet(entries, "");
             set1.h1(true);
             set1.j1(2f);
             set1.D0(false);
@@ -105,7 +105,7 @@ public class RadarChartHelper {
             set1.S0(colors.get(i));
             set1.i1(colors.get(i));
             data.a(set1);
-            set1.U0(t5.e_2.c_2.NONE);
+            set1.U0(com.github.mikephil.charting.components.Legend.LegendForm.NONE);
         }
 
         data.t(false);

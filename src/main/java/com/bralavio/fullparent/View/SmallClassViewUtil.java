@@ -37,8 +37,8 @@ import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import w9.MediaType;
-import w9.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Builds one card per SmallClsData and appends it to the container, picking the layout from

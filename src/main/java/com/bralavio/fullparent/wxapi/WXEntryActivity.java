@@ -31,10 +31,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import ga.k_2;
-import ga.s_2;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 
-import ka.d_2;
+import org.apache.http.client.methods.HttpGet;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,10 +45,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.model.ResponseResult;
 
@@ -160,12 +160,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     private String httpGetBody(String url) throws Exception {
 
-        ja.j_2 defaultClient = new org.apache.http.impl.client.j_2();
+        org.apache.http.impl.client.DefaultHttpClient defaultClient = new org.apache.http.impl.client.DefaultHttpClient();
         defaultClient.getParams().c(
                 "http.connection.timeout", 3000);
-        d_2 request = new d_2(url);
-        s_2 response = defaultClient.execute(request);
-        k_2 entity = null;
+        HttpGet request = new HttpGet(url);
+        HttpResponse response = defaultClient.execute(request);
+        HttpEntity entity = null;
         if (response.q().b() == 200) {
             entity = response.b();
         } else {
@@ -214,7 +214,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         map.put("openid", userInfo.getOpenid());
         ApiClient.getInstance().getApiService().uploadWeixinInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseBody) throws Exception {
 
@@ -241,10 +241,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         map.put("platform", "ANDROID");
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
         ApiClient.getInstance().getApiService().loginByWeixin(requestBody)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     int roleType;
 
                     @Override
@@ -306,7 +306,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         final Gson gson = new Gson();
         ApiClient.getInstance().getApiService().getUserInfo(SharedPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseBody) throws Exception {
                         PUserInfo info = gson.fromJson(responseBody.getData().toString(), PUserInfo.class);
@@ -364,7 +364,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         SSApplication.finishActivity("MainActivity");
                         finish();
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         Logger.info("WXEntryActivity", "getUserInfoData:" + throwable.getMessage());

@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.model.BaseEvent;
 import app.model.ResponseResult;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;

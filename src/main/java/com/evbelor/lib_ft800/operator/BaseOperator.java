@@ -3,7 +3,7 @@ package com.evbelor.lib_ft800.operator;
 import android.content.Context;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.evbelor.lib_ft800.xobject.DebugLog;
 import com.evbelor.lib_ft800.xobject.ProtocolParser;
 import com.evbelor.lib_ft800.config.Constant;
@@ -35,16 +35,16 @@ import com.evbelor.lib_ft800.utils.ByteUtils;
 import com.evbelor.lib_ft800.utils.CheckSums;
 import com.evbelor.lib_ft800.utils.ThreadPools;
 
-import i9.ArraysKt;
-import i9.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import n9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import r9.Charsets;
-import r9.Regex;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 
 public abstract class BaseOperator implements PrinterOperator {
     private ConnectListener mConnectListener;
@@ -562,7 +562,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                             }
 
                                             DebugLog.logError("----连接成功----");
-                                            DebugLog.logError("握手成功-------心跳开始------printPort = " + getPrintPort() + " " + m_2.c());
+                                            DebugLog.logError("握手成功-------心跳开始------printPort = " + getPrintPort() + " " + TimeUtils.c());
 
                                             setRecvHandsTimes(getRecvHandsTimes() + 1);
                                         }

@@ -2,7 +2,7 @@ package com.evbelor.lib_ft800.utils;
 
 import android.content.Context;
 
-import n9.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,9 +15,9 @@ public final class AssetCopier {
     }
 
     public final void copyAsset(Context context, String assetsName, String targetPath) {
-        d_2.c(context, "context");
-        d_2.c(assetsName, "assetsName");
-        d_2.c(targetPath, "targetPath");
+        Intrinsics.c(context, "context");
+        Intrinsics.c(assetsName, "assetsName");
+        Intrinsics.c(targetPath, "targetPath");
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
 
@@ -25,7 +25,7 @@ public final class AssetCopier {
         try {
             fileOutputStream = new FileOutputStream(targetPath);
             inputStream = context.getAssets().open(assetsName);
-            d_2.b(inputStream, "context.assets.open(assetsName)");
+            Intrinsics.b(inputStream, "context.assets.open(assetsName)");
             byte[] buffer = new byte[1024];
 
 

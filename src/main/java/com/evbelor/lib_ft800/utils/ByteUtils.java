@@ -1,6 +1,6 @@
 package com.evbelor.lib_ft800.utils;
 
-import n9.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,10 +19,10 @@ public final class ByteUtils {
     }
 
     public final byte[] HexToByte(String path) {
-        d_2.c(path, "path");
+        Intrinsics.c(path, "path");
         Matcher ma = Pattern.compile("").matcher(path);
         String tem = ma.replaceAll("");
-        d_2.b(tem, "ma.replaceAll(\"\")");
+        Intrinsics.b(tem, "ma.replaceAll(\"\")");
         int len = tem.length() / 2;
         if (len * 2 < tem.length()) {
             len += 1;
@@ -36,7 +36,7 @@ public final class ByteUtils {
             if (i % 2 == 0) {
                 tem_t[pos] = "" + tem.charAt(i);
             } else {
-                tem_t[pos] = d_2.f(tem_t[pos], Character.valueOf(tem.charAt(i)));
+                tem_t[pos] = Intrinsics.f(tem_t[pos], Character.valueOf(tem.charAt(i)));
                 pos++;
             }
         }
@@ -45,12 +45,12 @@ public final class ByteUtils {
         while (m < count) {
             String str = tem_t[m];
             if (str == null) {
-                d_2.g();
+                Intrinsics.g();
             }
             if (str.length() == 2) {
                 String str1 = tem_t[m];
                 if (str1 == null) {
-                    d_2.g();
+                    Intrinsics.g();
                 }
                 temBytes[m] = (byte) Integer.valueOf(str1, 16).intValue();
             }
@@ -60,7 +60,7 @@ public final class ByteUtils {
     }
 
     public final byte[] byteMergerAll(List<byte[]> values) {
-        d_2.c(values, "values");
+        Intrinsics.c(values, "values");
         int length = 0;
         int ii = 0;
         int length2 = values.size();
@@ -80,46 +80,46 @@ public final class ByteUtils {
     }
 
     public final int bytes2ToInt_h(byte[] src, int offset) {
-        d_2.c(src, "src");
+        Intrinsics.c(src, "src");
         int value = ((src[offset] & 255) << 8) | (src[offset + 1] & 255);
         return value;
     }
 
     public final int bytes2ToInt_l(byte[] src, int offset) {
-        d_2.c(src, "src");
+        Intrinsics.c(src, "src");
         int value = (src[offset] & 255) | ((src[offset + 1] & 255) << 8);
         return value;
     }
 
     public final int bytes4ToInt_h(byte[] src, int offset) {
-        d_2.c(src, "src");
+        Intrinsics.c(src, "src");
         int value = ((src[offset] & 255) << 24) | ((src[offset + 1] & 255) << 16) | ((src[offset + 2] & 255) << 8) | (src[offset + 3] & 255);
         return value;
     }
 
     public final int bytesToInt(byte[] src, int offset) {
-        d_2.c(src, "src");
+        Intrinsics.c(src, "src");
         int value = (src[offset] & 255) | ((src[offset + 1] & 255) << 8) | ((src[offset + 2] & 255) << 16) | ((src[offset + 3] & 255) << 24);
         return value;
     }
 
     public final String bytetohex(byte[] data) {
-        d_2.c(data, "data");
+        Intrinsics.c(data, "data");
         StringBuilder stringBuilder = new StringBuilder(data.length);
         int length = data.length;
         for (int i = 0; i < length; i++) {
             byte byteChar = data[i];
             String format = String.format("", Arrays.copyOf(new Object[]{Byte.valueOf(byteChar)}, 1));
-            d_2.b(format, "java.lang.String.format(format, *args)");
+            Intrinsics.b(format, "java.lang.String.format(format, *args)");
             stringBuilder.append(format);
         }
         String hex = stringBuilder.toString();
-        d_2.b(hex, "stringBuilder.toString()");
+        Intrinsics.b(hex, "stringBuilder.toString()");
         return hex;
     }
 
     public final byte[] inputStreamToByte(InputStream inputStream) throws IOException {
-        d_2.c(inputStream, "inputStream");
+        Intrinsics.c(inputStream, "inputStream");
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         try {
@@ -136,7 +136,7 @@ public final class ByteUtils {
         output.close();
         inputStream.close();
         byte[] temp = output.toByteArray();
-        d_2.b(temp, "output.toByteArray()");
+        Intrinsics.b(temp, "output.toByteArray()");
         return temp;
     }
 
@@ -172,12 +172,12 @@ public final class ByteUtils {
         ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.putLong(0, value);
         byte[] array = buffer.array();
-        d_2.b(array, "buffer.array()");
+        Intrinsics.b(array, "buffer.array()");
         return array;
     }
 
     public final byte[] mergeData(byte[]... data) {
-        d_2.c(data, "data");
+        Intrinsics.c(data, "data");
         ArrayList arrayList = new ArrayList();
         for (byte[] element : data) {
             arrayList.add(element);
@@ -186,7 +186,7 @@ public final class ByteUtils {
     }
 
     public final int sumByte(byte[] data) {
-        d_2.c(data, "data");
+        Intrinsics.c(data, "data");
         int temp = 0;
         for (byte b : data) {
             temp += b;

@@ -13,7 +13,7 @@ import java.net.DatagramSocket;
 public class FTDiscovery {
     Context context;
     WifiManager.MulticastLock lock;
-    r9.e_2 regex = new r9.e_2("");
+    kotlin.text.Regex regex = new kotlin.text.Regex("");
     DatagramSocket mDatagramSocket;
     boolean isScaning = false;
 

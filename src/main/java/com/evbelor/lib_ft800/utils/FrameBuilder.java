@@ -1,8 +1,8 @@
 package com.evbelor.lib_ft800.utils;
 
 import com.evbelor.lib_ft800.config.Constant;
-import i9.e_2;
-import n9.d_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.charset.Charset;
 
@@ -36,7 +36,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixAltPrint(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixAltPrint = prefix;
     }
 
@@ -45,7 +45,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixAltConnect(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixAltConnect = prefix;
     }
 
@@ -54,7 +54,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixKey(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixKey = prefix;
     }
 
@@ -63,7 +63,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixSetup(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixSetup = prefix;
     }
 
@@ -72,7 +72,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixPrint(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixPrint = prefix;
     }
 
@@ -81,7 +81,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixAltSetup(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixAltSetup = prefix;
     }
 
@@ -90,7 +90,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixConnect(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixConnect = prefix;
     }
 
@@ -99,7 +99,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixStatus(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixStatus = prefix;
     }
 
@@ -108,7 +108,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixSpeed(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixSpeed = prefix;
     }
 
@@ -117,7 +117,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixReset(byte[] prefix) {
-        d_2.c(prefix, "<set-?>");
+        Intrinsics.c(prefix, "<set-?>");
         FrameBuilder.prefixReset = prefix;
     }
 
@@ -168,22 +168,22 @@ public final class FrameBuilder {
 
 
     public final byte[] buildDataFrame(byte workMode, byte encryptMode, byte deviceType, byte frameType, byte controlCode, byte[] data) {
-        d_2.c(data, "data");
+        Intrinsics.c(data, "data");
         return this.buildFrame(workMode, encryptMode, deviceType, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length), data);
     }
 
     // Frame layout: head + (header bytes, reserved, length, data) + checksum of the bracketed part.
     public final byte[] buildFrame(byte workMode, byte encryptMode, byte device_type, byte controlCode, byte frameType, byte[] resve, byte[] dataLength, byte[] data) {
-        d_2.c(resve, "resve");
-        d_2.c(dataLength, "dataLength");
-        d_2.c(data, "data");
-        byte[] body = e_2.f(new byte[]{workMode, encryptMode, device_type, controlCode, frameType}, resve);
-        body = e_2.f(body, dataLength);
-        body = e_2.f(body, data);
+        Intrinsics.c(resve, "resve");
+        Intrinsics.c(dataLength, "dataLength");
+        Intrinsics.c(data, "data");
+        byte[] body = ArraysKt.f(new byte[]{workMode, encryptMode, device_type, controlCode, frameType}, resve);
+        body = ArraysKt.f(body, dataLength);
+        body = ArraysKt.f(body, data);
         byte[] checksum = CheckSums.checksum(body);
-        byte[] result = e_2.f(Constant.INSTANCE.getHead(), body);
-        d_2.b(checksum, "");
-        result = e_2.f(result, checksum);
+        byte[] result = ArraysKt.f(Constant.INSTANCE.getHead(), body);
+        Intrinsics.b(checksum, "");
+        result = ArraysKt.f(result, checksum);
 
         return result;
     }
@@ -201,7 +201,7 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildSizedFrame(byte frameType, byte encryptMode, byte controlCode, byte[] data) {
-        d_2.c(data, "data");
+        Intrinsics.c(data, "data");
         return this.buildFrame((byte) 1, (byte) 0, (byte) 2, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length), data);
     }
 
@@ -222,10 +222,10 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildKeyFrame(byte frameType, byte mode, byte[] key, byte flag) {
-        d_2.c(key, "key");
-        byte[] payload = e_2.e(prefixSetup, mode);
-        payload = e_2.f(payload, key);
-        payload = e_2.e(payload, flag);
+        Intrinsics.c(key, "key");
+        byte[] payload = ArraysKt.e(prefixSetup, mode);
+        payload = ArraysKt.f(payload, key);
+        payload = ArraysKt.e(payload, flag);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
@@ -238,12 +238,12 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildEncryptedKeyFrame(byte frameType, byte mode, byte[] key, byte flag, byte[] data) {
-        d_2.c(key, "key");
-        d_2.c(data, "data");
-        byte[] payload = e_2.e(prefixConnect, mode);
-        payload = e_2.f(payload, key);
-        payload = e_2.e(payload, flag);
-        payload = e_2.f(payload, data);
+        Intrinsics.c(key, "key");
+        Intrinsics.c(data, "data");
+        byte[] payload = ArraysKt.e(prefixConnect, mode);
+        payload = ArraysKt.f(payload, key);
+        payload = ArraysKt.e(payload, flag);
+        payload = ArraysKt.f(payload, data);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
@@ -256,14 +256,14 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildIndexFrame(byte frameType, int index) {
-        byte[] payload = e_2.e(prefixSpeed, (byte) 0);
-        payload = e_2.e(payload, (byte) index);
+        byte[] payload = ArraysKt.e(prefixSpeed, (byte) 0);
+        payload = ArraysKt.e(payload, (byte) index);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
     public final byte[] buildPrefixedFrame(byte frameType, byte[] data) {
-        d_2.c(data, "data");
-        byte[] payload = e_2.f(prefixPrint, data);
+        Intrinsics.c(data, "data");
+        byte[] payload = ArraysKt.f(prefixPrint, data);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(prefixPrint.length + data.length), payload);
     }
 
@@ -276,10 +276,10 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildKeyDataFrame(byte frameType, byte[] key, byte[] data) {
-        d_2.c(key, "key");
-        d_2.c(data, "data");
-        byte[] payload = e_2.f(prefixKey, key);
-        payload = e_2.f(payload, data);
+        Intrinsics.c(key, "key");
+        Intrinsics.c(data, "data");
+        byte[] payload = ArraysKt.f(prefixKey, key);
+        payload = ArraysKt.f(payload, data);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
@@ -292,8 +292,8 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildSpecialFrame(byte frameType, byte[] data) {
-        d_2.c(data, "data");
-        byte[] payload = e_2.f(prefixStatus, data);
+        Intrinsics.c(data, "data");
+        byte[] payload = ArraysKt.f(prefixStatus, data);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(prefixStatus.length + data.length), payload);
     }
 
@@ -306,9 +306,9 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildCommandFrame(byte[] cmd, byte encryptMode, byte controlCode, byte frameType, byte[] data) {
-        d_2.c(cmd, "cmd");
-        d_2.c(data, "data");
-        return this.buildFrame((byte) 1, encryptMode, (byte) 1, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length + 2), e_2.f(cmd, data));
+        Intrinsics.c(cmd, "cmd");
+        Intrinsics.c(data, "data");
+        return this.buildFrame((byte) 1, encryptMode, (byte) 1, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length + 2), ArraysKt.f(cmd, data));
     }
 
     public static byte[] buildCommandFrame$default(FrameBuilder builder, byte[] cmd, byte encryptMode, byte controlCode, byte frameType, byte[] data, int mask, Object marker) {
@@ -329,18 +329,18 @@ public final class FrameBuilder {
 
 
     public final byte[] buildWifiFrame(String ssid, String password, int channel) {
-        d_2.c(ssid, "ssid");
-        d_2.c(password, "password");
-        Charset charset = r9.c_2.a;
+        Intrinsics.c(ssid, "ssid");
+        Intrinsics.c(password, "password");
+        Charset charset = kotlin.text.Charsets.a;
         byte[] ssidBytes = ssid.getBytes(charset);
-        d_2.b(ssidBytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.b(ssidBytes, "(this as java.lang.String).getBytes(charset)");
         byte[] passwordBytes = password.getBytes(charset);
-        d_2.b(passwordBytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.b(passwordBytes, "(this as java.lang.String).getBytes(charset)");
         // length-prefixed ssid, length-prefixed password, then the trailing byte
-        byte[] payload = e_2.f(new byte[]{(byte) ssidBytes.length}, ssidBytes);
-        payload = e_2.f(payload, new byte[]{(byte) passwordBytes.length});
-        payload = e_2.f(payload, passwordBytes);
-        payload = e_2.f(payload, new byte[]{(byte) channel});
+        byte[] payload = ArraysKt.f(new byte[]{(byte) ssidBytes.length}, ssidBytes);
+        payload = ArraysKt.f(payload, new byte[]{(byte) passwordBytes.length});
+        payload = ArraysKt.f(payload, passwordBytes);
+        payload = ArraysKt.f(payload, new byte[]{(byte) channel});
         return buildCommandFrame$default(this, new byte[0], (byte) 0, (byte) 0, (byte) 0, payload, 4, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.evbelor.lib_ft800.utils
 
-import a.c.d.a.b_2
+import com.tom_roush.pdfbox.contentstream.PDFStreamEngine
 import android.graphics.RectF
 
 // Reports where matching XObjects drawn with the "Do" operator land on the page
@@ -8,23 +8,23 @@ internal class ImageRectTracker : b_2() {
     var rectCallback: (RectF) -> Unit = {}
 
     init {
-        a(k0.a_2())
-        a(j0.a_2())
-        a(k0.e_2())
-        a(k0.d_2())
-        a(k0.c_2())
-        a(k0.f_2())
+        a(com.tom_roush.pdfbox.contentstream.operator.state.Concatenate())
+        a(com.tom_roush.pdfbox.contentstream.operator.DrawObject())
+        a(com.tom_roush.pdfbox.contentstream.operator.state.SetGraphicsStateParameters())
+        a(com.tom_roush.pdfbox.contentstream.operator.state.Save())
+        a(com.tom_roush.pdfbox.contentstream.operator.state.Restore())
+        a(com.tom_roush.pdfbox.contentstream.operator.state.SetMatrix())
     }
 
-    override fun a(operator: j0.c_2, operands: List<l0.b_2>) {
+    override fun a(operator: com.tom_roush.pdfbox.contentstream.operator.Operator, operands: List<com.tom_roush.pdfbox.cos.COSBase>) {
         try {
             // "Do" is handled here and never passed to super. Every other operator is forwarded.
             if ("Do" == operator.e()) {
                 // A first operand of another type throws and is caught below.
-                val objectName = operands[0] as l0.i_2
-                if (h().g(objectName) is y0.a_2) {
-                    val graphicsState: a1.b_2 = f()
-                    val ctmNew: c1.b_2 = graphicsState.w()
+                val objectName = operands[0] as com.tom_roush.pdfbox.cos.COSName
+                if (h().g(objectName) is com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject) {
+                    val graphicsState: com.tom_roush.pdfbox.pdmodel.graphics.state.PDGraphicsState = f()
+                    val ctmNew: com.tom_roush.pdfbox.util.Matrix = graphicsState.w()
                     val scale = ctmNew.p()
                     // acos only yields 0 to π, so the sign is taken from the off-diagonal entries.
                     var angle = Math.acos((ctmNew.a(0, 0) / ctmNew.n()).toDouble()).toFloat()
@@ -32,8 +32,8 @@ internal class ImageRectTracker : b_2() {
                         angle = -angle
                     }
 
-                    val page: p0.d_2 = d()
-                    val mediaBox: q0.c_2 = page.j()
+                    val page: com.tom_roush.pdfbox.pdmodel.PDPage = d()
+                    val mediaBox: com.tom_roush.pdfbox.pdmodel.common.PDRectangle = page.j()
                     // The matrix is changed in place before the rectangle is read from it.
                     ctmNew.f(2, 1, (mediaBox.f().toDouble() - ctmNew.v().toDouble() - Math.cos(angle.toDouble()) * scale.toDouble()).toFloat())
                     ctmNew.f(2, 0, (ctmNew.u().toDouble() - Math.sin(angle.toDouble()) * scale.toDouble()).toFloat())

@@ -25,10 +25,10 @@ import java.util.List;
  * overwrite them, so results depend on call order.
  */
 public final class PdfPrintProcessor {
-    private final h9.e_2 bayerMatrix$delegate;
-    private final h9.e_2 decodeOptions$delegate;
-    private final h9.e_2 ditherMatrix$delegate;
-    private final h9.e_2 highlightPaint$delegate;
+    private final kotlin.Lazy bayerMatrix$delegate;
+    private final kotlin.Lazy decodeOptions$delegate;
+    private final kotlin.Lazy ditherMatrix$delegate;
+    private final kotlin.Lazy highlightPaint$delegate;
     private int marginX = 0;
     private int marginY = 0;
     /**
@@ -37,14 +37,14 @@ public final class PdfPrintProcessor {
      */
     private int pageHeight = 3488;
     private int pageWidth = 2400;
-    private final h9.e_2 pdfiumCore$delegate;
-    private final h9.e_2 textCollector$delegate;
+    private final kotlin.Lazy pdfiumCore$delegate;
+    private final kotlin.Lazy textCollector$delegate;
 
     public PdfPrintProcessor(Context context) {
-        this.pdfiumCore$delegate = h9.f_2.a(() -> new PdfiumCore(context));
-        this.textCollector$delegate = h9.f_2.a(() -> new ImageRectTracker());
-        this.decodeOptions$delegate = h9.f_2.a(() -> new BitmapFactory.Options());
-        this.highlightPaint$delegate = h9.f_2.a(() -> {
+        this.pdfiumCore$delegate = kotlin.LazyKt.a(() -> new PdfiumCore(context));
+        this.textCollector$delegate = kotlin.LazyKt.a(() -> new ImageRectTracker());
+        this.decodeOptions$delegate = kotlin.LazyKt.a(() -> new BitmapFactory.Options());
+        this.highlightPaint$delegate = kotlin.LazyKt.a(() -> {
             // Flag 1 is Paint.ANTI_ALIAS_FLAG; -16711936 is opaque Color.GREEN, and alpha 100 of
             // 255 lets the page show through the highlight.
             Paint paint = new Paint(1);
@@ -54,10 +54,10 @@ public final class PdfPrintProcessor {
             return paint;
         });
         // 8x8 threshold matrix for values 0..63
-        this.bayerMatrix$delegate = h9.f_2.a(() -> new byte[][]{new byte[]{0, 32, 8, 40, 2, 34, 10, 42}, new byte[]{48, 16, 56, 24, 50, 18, 58, 26}, new byte[]{12, 44, 4, 36, 14, 46, 6, 38}, new byte[]{60, 28, 52, 20, 62, 30, 54, 22}, new byte[]{3, 35, 11, 43, 1, 33, 9, 41}, new byte[]{51, 19, 59, 27, 49, 17, 57, 25}, new byte[]{15, 47, 7, 39, 13, 45, 5, 37}, new byte[]{63, 31, 55, 23, 61, 29, 53, 21}});
+        this.bayerMatrix$delegate = kotlin.LazyKt.a(() -> new byte[][]{new byte[]{0, 32, 8, 40, 2, 34, 10, 42}, new byte[]{48, 16, 56, 24, 50, 18, 58, 26}, new byte[]{12, 44, 4, 36, 14, 46, 6, 38}, new byte[]{60, 28, 52, 20, 62, 30, 54, 22}, new byte[]{3, 35, 11, 43, 1, 33, 9, 41}, new byte[]{51, 19, 59, 27, 49, 17, 57, 25}, new byte[]{15, 47, 7, 39, 13, 45, 5, 37}, new byte[]{63, 31, 55, 23, 61, 29, 53, 21}});
         // A 4x4 pattern with values 0..15, repeated to fill 8x8; toMonochromeBytes compares it
         // against 0..63 values.
-        this.ditherMatrix$delegate = h9.f_2.a(() -> new byte[][]{new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}, new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}});
+        this.ditherMatrix$delegate = kotlin.LazyKt.a(() -> new byte[][]{new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}, new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}});
     }
 
     /**
@@ -175,12 +175,12 @@ public final class PdfPrintProcessor {
      * map.txt. Both files are read again on every call.
      */
     public final Bitmap applyOrderedDither(Context context, Bitmap bitmap, boolean recycle) {
-        com.blankj.utilcode.util.h_2.k("orderDither2 ========");
+        com.blankj.utilcode.util.LogUtils.k("orderDither2 ========");
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         List<Integer> configList = loadConfigList(context);
         List<Integer> mapList = loadMapList(context);
-        com.blankj.utilcode.util.h_2.k("bitmap ========");
+        com.blankj.utilcode.util.LogUtils.k("bitmap ========");
         int[] pixels = new int[width * height];
         // The pixels are copied out first, so the source can be recycled before the loop.
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
@@ -288,7 +288,7 @@ public final class PdfPrintProcessor {
         }
         Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         resultBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        com.blankj.utilcode.util.e_2.k(resultBitmap, "/sdcard/Android/data/com.evbelor.ft800/cache/tmp2.jpg", Bitmap.CompressFormat.JPEG);
+        com.blankj.utilcode.util.ImageUtils.k(resultBitmap, "/sdcard/Android/data/com.evbelor.ft800/cache/tmp2.jpg", Bitmap.CompressFormat.JPEG);
         return resultBitmap;
     }
 
@@ -325,16 +325,16 @@ public final class PdfPrintProcessor {
         String path = sb.toString();
         // Copies the bundled asset into the external cache on first use. After that the cached
         // copy is read, so edits to it persist.
-        if (!com.blankj.utilcode.util.c_2.e(path)) {
+        if (!com.blankj.utilcode.util.FileUtils.e(path)) {
             AssetCopier.INSTANCE.copyAsset(context, "config.txt", path);
         }
-        String configStr = com.blankj.utilcode.util.b_2.g(path);
-        String cleaned = r9.f_2.g(r9.f_2.g(r9.f_2.g(r9.f_2.g(r9.f_2.g(r9.f_2.g(configStr, "{", "", false, 4, null), "}", "", false, 4, null), "\r", "", false, 4, null), "\n", "", false, 4, null), "\t", "", false, 4, null), " ", "", false, 4, null);
+        String configStr = com.blankj.utilcode.util.FileIOUtils.g(path);
+        String cleaned = kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(configStr, "{", "", false, 4, null), "}", "", false, 4, null), "\r", "", false, 4, null), "\n", "", false, 4, null), "\t", "", false, 4, null), " ", "", false, 4, null);
         // Any entry that fails to parse drops the whole list to empty. applyOrderedDither then
         // throws on lookup.
         try {
-            List<String> parts = r9.f_2.C(cleaned, new String[]{","}, false, 0, 6, null);
-            ArrayList<Integer> values = new ArrayList<>(i9.k_2.f(parts, 10));
+            List<String> parts = kotlin.text.StringsKt.C(cleaned, new String[]{","}, false, 0, 6, null);
+            ArrayList<Integer> values = new ArrayList<>(kotlin.collections.CollectionsKt.f(parts, 10));
             Iterator<String> it = parts.iterator();
             while (it.hasNext()) {
                 values.add(Integer.valueOf(Integer.parseInt(it.next())));
@@ -352,16 +352,16 @@ public final class PdfPrintProcessor {
         sb.append(File.separator);
         sb.append("map.txt");
         String path = sb.toString();
-        if (!com.blankj.utilcode.util.c_2.e(path)) {
+        if (!com.blankj.utilcode.util.FileUtils.e(path)) {
             AssetCopier.INSTANCE.copyAsset(context, "map.txt", path);
         }
-        String configStr = com.blankj.utilcode.util.b_2.g(path);
-        String cleaned = r9.f_2.g(r9.f_2.g(r9.f_2.g(r9.f_2.g(r9.f_2.g(r9.f_2.g(configStr, "{", "", false, 4, null), "}", "", false, 4, null), "\r", "", false, 4, null), "\n", "", false, 4, null), "\t", "", false, 4, null), " ", "", false, 4, null);
+        String configStr = com.blankj.utilcode.util.FileIOUtils.g(path);
+        String cleaned = kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(configStr, "{", "", false, 4, null), "}", "", false, 4, null), "\r", "", false, 4, null), "\n", "", false, 4, null), "\t", "", false, 4, null), " ", "", false, 4, null);
         // Unlike loadConfigList, bad entries here are kept as 0 and logged, so indexes stay
         // aligned.
         try {
-            List<String> parts = r9.f_2.C(cleaned, new String[]{","}, false, 0, 6, null);
-            ArrayList<Integer> values = new ArrayList<>(i9.k_2.f(parts, 10));
+            List<String> parts = kotlin.text.StringsKt.C(cleaned, new String[]{","}, false, 0, 6, null);
+            ArrayList<Integer> values = new ArrayList<>(kotlin.collections.CollectionsKt.f(parts, 10));
             Iterator<String> it = parts.iterator();
             while (it.hasNext()) {
                 String part = it.next();
@@ -371,11 +371,11 @@ public final class PdfPrintProcessor {
                     value = Integer.parseInt(part);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    com.blankj.utilcode.util.h_2.k("it2 = " + part);
+                    com.blankj.utilcode.util.LogUtils.k("it2 = " + part);
                 }
                 values.add(Integer.valueOf(value));
             }
-            com.blankj.utilcode.util.h_2.k("map size = " + values.size());
+            com.blankj.utilcode.util.LogUtils.k("map size = " + values.size());
             return values;
         } catch (Exception e) {
             e.printStackTrace();
@@ -480,7 +480,7 @@ public final class PdfPrintProcessor {
             Bitmap sourceBitmap = Bitmap.createBitmap(renderWidth, renderHeight, Bitmap.Config.RGB_565);
             getPdfiumCore().n(pdfDocument, sourceBitmap, pageIndex, 0, 0, renderWidth, renderHeight, true);
             if (docHeight < docWidth) {
-                sourceBitmap = com.blankj.utilcode.util.e_2.g(sourceBitmap, 90, (widthF * 1.0f) / 2, heightF / 2);
+                sourceBitmap = com.blankj.utilcode.util.ImageUtils.g(sourceBitmap, 90, (widthF * 1.0f) / 2, heightF / 2);
             }
             Bitmap tarBitmap = Bitmap.createBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
             tarBitmap.eraseColor(-1);
@@ -492,7 +492,7 @@ public final class PdfPrintProcessor {
             // escapes.
             canvas.drawBitmap(sourceBitmap, (this.pageWidth - sourceBitmap.getWidth()) / 2.0f, (this.pageHeight - sourceBitmap.getHeight()) / 2.0f, paint);
             sourceBitmap.recycle();
-            com.blankj.utilcode.util.e_2.k(tarBitmap, "/sdcard/Android/data/com.evbelor.ft800/cache/tmp0.jpg", Bitmap.CompressFormat.JPEG);
+            com.blankj.utilcode.util.ImageUtils.k(tarBitmap, "/sdcard/Android/data/com.evbelor.ft800/cache/tmp0.jpg", Bitmap.CompressFormat.JPEG);
             return tarBitmap;
         } catch (Throwable thrown) {
             // Checked exceptions are rethrown unchanged and undeclared.
@@ -513,12 +513,12 @@ public final class PdfPrintProcessor {
                     bitmap = renderPageStandard(pdfDocument, pageIndex, targetWidth);
                 }
             } catch (Throwable error) {
-                // The descriptor is handed to l9.b_2.a on both the failure and the success path
+                // The descriptor is handed to kotlin.io.CloseableKt.a on both the failure and the success path
                 // before the result or error leaves.
-                l9.b_2.a(descriptor, error);
+                kotlin.io.CloseableKt.a(descriptor, error);
                 throw error;
             }
-            l9.b_2.a(descriptor, null);
+            kotlin.io.CloseableKt.a(descriptor, null);
             return bitmap;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -676,7 +676,7 @@ public final class PdfPrintProcessor {
      */
     public final Bitmap renderPdfWithLocations(File pdfFile, int pageIndex) {
         try {
-            p0.d_2 pdPage = p0.b_2.c(pdfFile, n0.b_2.i()).l0(pageIndex);
+            com.tom_roush.pdfbox.pdmodel.PDPage pdPage = com.tom_roush.pdfbox.pdmodel.PDDocument.c(pdfFile, com.tom_roush.pdfbox.io.MemoryUsageSetting.i()).l0(pageIndex);
             ArrayList<RectF> locations = new ArrayList<>();
             // The collector is shared. Its callback is pointed at this call's list only during
             // collection, then replaced with ClearCallback.INSTANCE.
@@ -690,7 +690,7 @@ public final class PdfPrintProcessor {
             float cropWidth = pdPage.i().l();
             float cropHeight = pdPage.i().f();
             LocationEntity locationEntity = new LocationEntity(cropWidth, cropHeight, locations);
-            com.blankj.utilcode.util.h_2.k("locationEntity = " + locationEntity);
+            com.blankj.utilcode.util.LogUtils.k("locationEntity = " + locationEntity);
             Bitmap bitmap = renderPdfAndSave(pdfFile, pageIndex);
             if (!locationEntity.getLocationList().isEmpty()) {
                 int width = bitmap.getWidth();

@@ -1,6 +1,6 @@
 package com.evbelor.lib_ft800.xobject;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.evbelor.lib_ft800.FTHelper;
 
 /**
@@ -11,15 +11,15 @@ public final class DebugLog {
 
   public static final void log(Object str) {
     if (FTHelper.isDebug) {
-      h_2.k(str);
+      LogUtils.k(str);
     }
   }
 
   public static final void logError(Object str) {
     if (FTHelper.isDebug) {
       // The same value goes to two separate calls, so an error is emitted twice.
-      h_2.o(str);
-      h_2.k(str);
+      LogUtils.o(str);
+      LogUtils.k(str);
 
     }
   }
@@ -29,25 +29,25 @@ public final class DebugLog {
    */
   public static final void logIndexed(int index, Object content) {
     if (FTHelper.isDebug) {
-      h_2.n(index, content);
+      LogUtils.n(index, content);
     }
   }
 
   public static final void logTagged(String tag, Object str) {
     if (FTHelper.isDebug) {
-      h_2.k(tag, str);
+      LogUtils.k(tag, str);
     }
   }
 
   public static final void logVerbose(Object str) {
     if (FTHelper.isDebug) {
-      h_2.m(str);
+      LogUtils.m(str);
     }
   }
 
   public static final void logWarn(Object str) {
     if (FTHelper.isDebug) {
-    h_2.w(str);
+    LogUtils.w(str);
     }
   }
 }

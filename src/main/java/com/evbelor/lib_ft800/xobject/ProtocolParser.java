@@ -4,8 +4,8 @@ import com.evbelor.lib_ft800.config.Constant;
 import com.evbelor.lib_ft800.data.ProtocalModel;
 import com.evbelor.lib_ft800.utils.ByteUtils;
 
-import i9.e_2;
-import i9.k_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ProtocolParser {
   public static final ProtocolParser INSTANCE = new ProtocolParser();
@@ -31,8 +31,8 @@ public final class ProtocolParser {
       // The raw length bytes are stored in the model unchanged.
       byte[] LENGTH = new byte[]{data[10], data[11], data[12], data[13]};
       int SIZE = ByteUtils.INSTANCE.bytesToInt(LENGTH, 0);
-      byte[] DATA = k_2.q(k_2.g(e_2.h(data, 14), 4));
-      byte[] CRC = k_2.q(e_2.p(data, 4));
+      byte[] DATA = CollectionsKt.q(CollectionsKt.g(ArraysKt.h(data, 14), 4));
+      byte[] CRC = CollectionsKt.q(ArraysKt.p(data, 4));
       model = new ProtocalModel(head, pkg_type, TYPE, PORT, BIT, VERSION, RESERVER, LENGTH, DATA, CRC);
     } else {
       model = null;

@@ -5,13 +5,13 @@ import hash.FileHasher;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.evbelor.lib_pdf.model.data.CachePathsKt;
 import com.evbelor.lib_pdf.model.data.ImageEntity;
 import com.evbelor.lib_pdf.model.data.SourceBgEntity;
 import com.evbelor.lib_pdf.model.data.SourceForEntity;
 
-import pdf.PdfParseException;
+import com.itextpdf.text.DocumentException;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class ImagePool {
       newEntity.setResultPath(ProcessHelper.INSTANCE.getResultImage(newEntity, hashKey));
    }
 
-   private final void enqueuePdf(String hashKey, String fileUri, ImageEntity newEntity) throws PdfParseException, IOException, IllegalAccessException, InvocationTargetException {
+   private final void enqueuePdf(String hashKey, String fileUri, ImageEntity newEntity) throws DocumentException, IOException, IllegalAccessException, InvocationTargetException {
       String captureResultPath = newEntity.getCaptureResultPath();
       boolean captureResultExists;
       if (captureResultPath != null) {
@@ -63,7 +63,7 @@ public final class ImagePool {
             long sourceStartTime = System.currentTimeMillis();
             ProcessHelper helper = ProcessHelper.INSTANCE;
             SourceBgEntity sourceBg = helper.getSourceBitmapPathFromPdf(newEntity, hashKey);
-            h_2.k("Print", "getSourceBitmapPathFromPdf:" + (System.currentTimeMillis() - sourceStartTime));
+            LogUtils.k("Print", "getSourceBitmapPathFromPdf:" + (System.currentTimeMillis() - sourceStartTime));
             newEntity.setCapturePoint(sourceBg.getCapturePointValue());
             newEntity.setCaptureBgPath(sourceBg.getSourcePathValue());
             newEntity.setSourceBgPath(sourceBg.getSourcePathValue());
@@ -74,7 +74,7 @@ public final class ImagePool {
             String sourceBgPath = newEntity.getSourceBgPath();
 
             SourceForEntity sourceFor = helper.getCaptureBitmapForFromPdf(pdfFile, newEntity, sourceBgPath, hashKey);
-            h_2.k("Print", "getCaptureBitmapForFromPdf:" + (System.currentTimeMillis() - captureStartTime));
+            LogUtils.k("Print", "getCaptureBitmapForFromPdf:" + (System.currentTimeMillis() - captureStartTime));
             // Foreground paths are filled only on the PDF route.
             newEntity.setHasImageElement(sourceFor.getHasImageValue());
             newEntity.setCaptureForPath(sourceFor.getSourceForPathValue());
@@ -83,12 +83,12 @@ public final class ImagePool {
 
          long captureResultStartTime = System.currentTimeMillis();
          newEntity.setCaptureResultPath(ProcessHelper.INSTANCE.getCaptureResultImage(newEntity, hashKey));
-         h_2.k("Print", "getCaptureResultImage:" + (System.currentTimeMillis() - captureResultStartTime));
+         LogUtils.k("Print", "getCaptureResultImage:" + (System.currentTimeMillis() - captureResultStartTime));
       }
 
       long resultStartTime = System.currentTimeMillis();
       newEntity.setResultPath(ProcessHelper.INSTANCE.getResultImage(newEntity, hashKey));
-      h_2.k("Print", "getResultImage:" + (System.currentTimeMillis() - resultStartTime));
+      LogUtils.k("Print", "getResultImage:" + (System.currentTimeMillis() - resultStartTime));
    }
 
    public final void enqueue(String fileUri, String fileImageUri, ImageEntity imageEntity) {
@@ -117,7 +117,7 @@ public final class ImagePool {
             }
          }
 
-         h_2.k("zzz", "imageEntity.pageNow -> " + imageEntity.getPageNow() + " time -> " + (System.currentTimeMillis() - startTime));
+         LogUtils.k("zzz", "imageEntity.pageNow -> " + imageEntity.getPageNow() + " time -> " + (System.currentTimeMillis() - startTime));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -173,7 +173,7 @@ public final class ImagePool {
          Thread.sleep(100L);
       }
 
-      h_2.k("count -> " + count);
+      LogUtils.k("count -> " + count);
       throw new Exception();
    }
 

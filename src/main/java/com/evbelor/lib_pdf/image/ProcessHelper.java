@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.os.ParcelFileDescriptor;
 import android.util.ArrayMap;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.evbelor.lib_pdf.model.data.CachePathsKt;
 import com.evbelor.lib_pdf.model.data.CapturePoint;
 import com.evbelor.lib_pdf.model.data.CapturePointKt;
@@ -23,13 +23,13 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 import com.zzz.lib.opencv.BitmapUtils;
 
-import f.u_2;
-import f.w_2;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
 
-import h9.e_2;
-import h9.f_2;
-import h9.k_2;
-import h9.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,12 +38,12 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
-import pdf.h2_2;
-import pdf.i4_2;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfCopy;
 
-import p0.d_2;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
 
-import q0.c_2;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 
 import sp.ProcessMethodSp;
 
@@ -72,11 +72,11 @@ public final class ProcessHelper {
      */
     private static int paperWidth = FT800_A4_WIDTH;
     private static int paperHeight = FT800_A4_HEIGHT;
-    private static final e_2 optionsLazy = f_2.a(ProcessHelper$OptionsFactory.INSTANCE);
-    private static final e_2 pdfiumCoreHolderLazy = f_2.a(ProcessHelper$PdfiumCoreHolderFactory.INSTANCE);
-    private static final e_2 pdfReaderHolderLazy = f_2.a(ProcessHelper$PdfReaderHolderFactory.INSTANCE);
-    private static final e_2 imageLocationLazy = f_2.a(ProcessHelper$ImageLocationFactory.INSTANCE);
-    private static final e_2 whitePaintLazy = f_2.a(ProcessHelper$WhitePaintFactory.INSTANCE);
+    private static final Lazy optionsLazy = LazyKt.a(ProcessHelper$OptionsFactory.INSTANCE);
+    private static final Lazy pdfiumCoreHolderLazy = LazyKt.a(ProcessHelper$PdfiumCoreHolderFactory.INSTANCE);
+    private static final Lazy pdfReaderHolderLazy = LazyKt.a(ProcessHelper$PdfReaderHolderFactory.INSTANCE);
+    private static final Lazy imageLocationLazy = LazyKt.a(ProcessHelper$ImageLocationFactory.INSTANCE);
+    private static final Lazy whitePaintLazy = LazyKt.a(ProcessHelper$WhitePaintFactory.INSTANCE);
     private static final float DENSITY;
 
     static {
@@ -94,8 +94,8 @@ public final class ProcessHelper {
         borderWidth = INSTANCE.dpToPx(6);
     }
 
-    private static final e_2 borderPaintLazy = f_2.a(ProcessHelper$BorderPaintFactory.INSTANCE);
-    private static final e_2 bmpPaintLazy = f_2.a(ProcessHelper$BmpPaintFactory.INSTANCE);
+    private static final Lazy borderPaintLazy = LazyKt.a(ProcessHelper$BorderPaintFactory.INSTANCE);
+    private static final Lazy bmpPaintLazy = LazyKt.a(ProcessHelper$BmpPaintFactory.INSTANCE);
 
     private ProcessHelper() {
     }
@@ -197,7 +197,7 @@ public final class ProcessHelper {
      * removed it since.
      */
     private final PdfDocument getPdfDocument(String key) {
-        k_2<ParcelFileDescriptor, PdfDocument> pair = getPdfiumCoreHolder().get(key);
+        Pair<ParcelFileDescriptor, PdfDocument> pair = getPdfiumCoreHolder().get(key);
         if (pair == null) {
             throw new NullPointerException();
         }
@@ -211,19 +211,19 @@ public final class ProcessHelper {
     /**
      * Readers exist only for documents with more than one page.
      */
-    private final h2_2 getPdfReader(String key) {
-        k_2<FileInputStream, h2_2> pair = getPdfReaderHolder().get(key);
+    private final PdfReader getPdfReader(String key) {
+        Pair<FileInputStream, PdfReader> pair = getPdfReaderHolder().get(key);
         if (pair == null) {
             throw new NullPointerException();
         }
         return pair.d();
     }
 
-    private final ArrayMap<String, k_2<FileInputStream, h2_2>> getPdfReaderHolder() {
+    private final ArrayMap<String, Pair<FileInputStream, PdfReader>> getPdfReaderHolder() {
         return (ArrayMap) pdfReaderHolderLazy.getValue();
     }
 
-    private final ArrayMap<String, k_2<ParcelFileDescriptor, PdfDocument>> getPdfiumCoreHolder() {
+    private final ArrayMap<String, Pair<ParcelFileDescriptor, PdfDocument>> getPdfiumCoreHolder() {
         return (ArrayMap) pdfiumCoreHolderLazy.getValue();
     }
 
@@ -232,16 +232,16 @@ public final class ProcessHelper {
      * multi-page file needs a reader registered by loadingPdf under the same key, or getPdfReader
      * throws NullPointerException. A single-page file is returned as is, without copying.
      */
-    private final File getSinglePdfFile(File pdfFile, String key, int currPage) throws w_2, IOException, IllegalAccessException, InvocationTargetException {
+    private final File getSinglePdfFile(File pdfFile, String key, int currPage) throws DocumentException, IOException, IllegalAccessException, InvocationTargetException {
         File file;
         int pageCount = getPdfPageCount(key);
         if (pageCount > 1) {
             File privacyPdf = new File(CachePathsKt.createPreviewSinglePdfPath(key, currPage));
             // The output stream is closed by the try, after writer and doc.
             try (FileOutputStream outputStream = new FileOutputStream(privacyPdf)) {
-                h2_2 pdfReader = INSTANCE.getPdfReader(key);
-                u_2 doc = new u_2(pdfReader.l0(currPage + 1));
-                i4_2 writer = new i4_2(doc, outputStream);
+                PdfReader pdfReader = INSTANCE.getPdfReader(key);
+                Document doc = new Document(pdfReader.l0(currPage + 1));
+                PdfCopy writer = new PdfCopy(doc, outputStream);
                 doc.d();
                 writer.f1(writer.T0(pdfReader, currPage + 1));
                 writer.close();
@@ -283,10 +283,10 @@ public final class ProcessHelper {
      * is swapped on every call. Two calls running at once would append into each other's lists.
      */
     private final synchronized PdfImageLocation queryPdfImageLocation(File pdfFile) throws IOException, IllegalAccessException, InvocationTargetException {
-        try (p0.b_2 privacyDoc = p0.b_2.c(pdfFile, n0.b_2.i())) {
+        try (com.tom_roush.pdfbox.pdmodel.PDDocument privacyDoc = com.tom_roush.pdfbox.pdmodel.PDDocument.c(pdfFile, com.tom_roush.pdfbox.io.MemoryUsageSetting.i())) {
             // Page 0 is the requested page, since getSinglePdfFile hands over either a one-page
             // copy or an original that has a single page.
-            d_2 page = privacyDoc.l0(0);
+            PDPage page = privacyDoc.l0(0);
             ArrayList<RectF> locations = new ArrayList<>();
             INSTANCE.getImageLocation().setCallback(new ProcessHelper$ImageLocationCallback(locations));
             try {
@@ -297,9 +297,9 @@ public final class ProcessHelper {
 
             // Restores the no-op callback so a later execute never writes into this call's list.
             INSTANCE.getImageLocation().setCallback(ProcessHelper$ImageLocationNoOp.INSTANCE);
-            c_2 cropBox = page.i();
+            PDRectangle cropBox = page.i();
             float width = cropBox.l();
-            c_2 cropBox2 = page.i();
+            PDRectangle cropBox2 = page.i();
             float height = cropBox2.f();
             return new PdfImageLocation(width, height, locations);
         }
@@ -449,17 +449,17 @@ public final class ProcessHelper {
      * lands at 403.4 px. When no image is found, nothing is written and bgImagePath is returned
      * unchanged; the flag in the result tells which case applied.
      */
-    public final SourceForEntity getCaptureBitmapForFromPdf(File pdfFile, ImageEntity imageEntity, String bgImagePath, String key) throws w_2, IOException, IllegalAccessException, InvocationTargetException {
+    public final SourceForEntity getCaptureBitmapForFromPdf(File pdfFile, ImageEntity imageEntity, String bgImagePath, String key) throws DocumentException, IOException, IllegalAccessException, InvocationTargetException {
         String copyBgPath;
         String copyPath = CachePathsKt.createCaptureForPath(imageEntity, key);
         File copyFile = new File(copyPath);
         long start = System.currentTimeMillis();
 
         File singlePdf = getSinglePdfFile(pdfFile, key, imageEntity.getPageNow());
-        h_2.k("Print", "getSinglePdfFile:" + (System.currentTimeMillis() - start));
+        LogUtils.k("Print", "getSinglePdfFile:" + (System.currentTimeMillis() - start));
         long start1 = System.currentTimeMillis();
         PdfImageLocation imageLocation = queryPdfImageLocation(singlePdf);
-        h_2.k("Print", "queryPdfImageLocation:" + (System.currentTimeMillis() - start1));
+        LogUtils.k("Print", "queryPdfImageLocation:" + (System.currentTimeMillis() - start1));
         long start2 = System.currentTimeMillis();
         boolean z2 = !imageLocation.getRects().isEmpty();
         if (z2) {
@@ -476,7 +476,7 @@ public final class ProcessHelper {
         } else {
             copyBgPath = bgImagePath;
         }
-        h_2.k("Print", "for:" + (System.currentTimeMillis() - start2));
+        LogUtils.k("Print", "for:" + (System.currentTimeMillis() - start2));
         return new SourceForEntity(z2, copyBgPath);
     }
 
@@ -604,13 +604,13 @@ public final class ProcessHelper {
                 ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, 268435456);
                 PdfDocument pdfDocument = pdfiumCore.newDocument(descriptor);
                 pageCount = pdfiumCore.getPageCount(pdfDocument);
-                getPdfiumCoreHolder().put(key, m_2.a(descriptor, pdfDocument));
+                getPdfiumCoreHolder().put(key, TuplesKt.a(descriptor, pdfDocument));
             }
             if (pageCount > 1 && getPdfReaderHolder().get(key) == null) {
                 FileInputStream input = new FileInputStream(pdfFile);
-                h2_2 reader = new h2_2(input);
-                h2_2.P = true;
-                getPdfReaderHolder().put(key, m_2.a(input, reader));
+                PdfReader reader = new PdfReader(input);
+                PdfReader.P = true;
+                getPdfReaderHolder().put(key, TuplesKt.a(input, reader));
             }
             return this;
         } catch (Throwable thrown) {
@@ -629,7 +629,7 @@ public final class ProcessHelper {
         try {
             if (key != null) {
                 String fileKey = FileKeys.keyOf(new File(key));
-                k_2<ParcelFileDescriptor, PdfDocument> documentPair = INSTANCE.getPdfiumCoreHolder().get(fileKey);
+                Pair<ParcelFileDescriptor, PdfDocument> documentPair = INSTANCE.getPdfiumCoreHolder().get(fileKey);
                 if (documentPair != null) {
                     // The document is closed before its descriptor, and each entry is removed only
                     // after it is closed.
@@ -637,7 +637,7 @@ public final class ProcessHelper {
                     documentPair.c().close();
                     INSTANCE.getPdfiumCoreHolder().remove(fileKey);
                 }
-                k_2<FileInputStream, h2_2> pdfReader = INSTANCE.getPdfReaderHolder().get(fileKey);
+                Pair<FileInputStream, PdfReader> pdfReader = INSTANCE.getPdfReaderHolder().get(fileKey);
                 if (pdfReader != null) {
                     pdfReader.d().u();
                     pdfReader.c().close();

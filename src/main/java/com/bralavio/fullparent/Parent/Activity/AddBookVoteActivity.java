@@ -60,8 +60,8 @@ import textutil.StringUtils;
 
 import rxcallback.ResponseConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Screen for proposing a book: the user fills in name, grade, subject, version, semester and year,
@@ -645,7 +645,7 @@ public class AddBookVoteActivity extends BaseActivity {
         Map<String, String> paramFile = new HashMap<>();
         paramFile.put("fileExt", ".jpg");
         String jsonStr = BaseActivity.gson.toJson(paramFile);
-        b0_2 bodyFile = b0_2.create(v_2.d("application/json; charset=utf-8"), jsonStr);
+        RequestBody bodyFile = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonStr);
 
         ApiClient.getInstance().getApi().getOssConfig(SharedPrefs.getToken(), bodyFile)
                 .compose(ApiClient.<ResponseResult>getTransformer())

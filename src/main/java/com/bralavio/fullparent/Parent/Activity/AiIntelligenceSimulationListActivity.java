@@ -34,7 +34,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 
@@ -203,7 +203,7 @@ public class AiIntelligenceSimulationListActivity extends BaseActivity {
                 gridExpanded = false;
                 loadPapers();
                 // The event payload joins version and semester with "-", for example "V-第一学期".
-                MessageBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_48", "T_1", selectedVersion + "-" + selectedSemester)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_48", "T_1", selectedVersion + "-" + selectedSemester)));
             }
         });
 
@@ -500,7 +500,7 @@ public class AiIntelligenceSimulationListActivity extends BaseActivity {
                         intent.putExtra("id", paper.getId());
                     }
                     startActivity(intent);
-                    MessageBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_48", "T_2")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_48", "T_2")));
                 }
             });
         }

@@ -61,8 +61,8 @@ import java.util.Map;
 
 import rxcallback.ResponseConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.adapter2.ViewPagerAdapter;
 
@@ -223,7 +223,7 @@ public class AnswerRecycleActivity extends BaseActivity {
         postData.put("printId", printId);
         postData.put("vipId", SSApplication.getChildInfo().getVipId());
         String json = GsonUtils.t(postData);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
         ApiClient.getInstance().getService().completeTask(
                 SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
@@ -733,7 +733,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                     getWindow().setAttributes(windowParams);
                 }
                 UserEventBase eventBase = new UserEventBase("P_36", "T_1");
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", eventBase));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", eventBase));
             }
         });
         closeButton = (ImageView) findViewById(R.id.iv_answer_recycle_close);
@@ -763,7 +763,7 @@ public class AnswerRecycleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UserEventBase eventBase = new UserEventBase("P_36", "T_2");
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", eventBase));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", eventBase));
                 submitAnswers();
             }
         });

@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 
 import log.Logger;
 
-import transition.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Records the source image size and ratio, then starts the bitmap loads.
  */
-class BitmapLoadTarget extends ResourceTarget<Bitmap> {
+class BitmapLoadTarget extends SimpleTarget<Bitmap> {
     @Override
-    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // RowCount holds the width and ColumnCount holds the height.
         LineCorrectionActivity.setRowCount(activity, resource.getWidth());
         LineCorrectionActivity.setColumnCount(activity, resource.getHeight());

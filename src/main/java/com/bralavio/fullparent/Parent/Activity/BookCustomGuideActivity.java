@@ -66,7 +66,7 @@ public class BookCustomGuideActivity extends BaseActivity {
                 }
 
                 UserEventBase base = new UserEventBase("P_68", "T_1");
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", base));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", base));
             }
         });
 

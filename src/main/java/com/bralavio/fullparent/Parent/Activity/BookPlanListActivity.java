@@ -30,7 +30,7 @@ import com.bralavio.fullparent.Utils.SharedPrefs;
 import com.bralavio.fullparent.View.SlideRecyclerView;
 
 import log.Logger;
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
@@ -246,10 +246,10 @@ public class BookPlanListActivity extends BaseActivity {
 
                     if (dy > 0) {
                         UserEventBase base = new UserEventBase("P_8", "R_1", "上滑");
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", base));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", base));
                     } else {
                         UserEventBase base = new UserEventBase("P_8", "R_1", "下滑");
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", base));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", base));
                     }
 
                 } else {
@@ -287,7 +287,7 @@ public class BookPlanListActivity extends BaseActivity {
         Logger.i(logTag, "getBookPlanList map=" + map.toString());
 
         ApiClient.getInstance().getApiService().getBookPlanList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
-                .compose(ApiClient.transformer()).subscribe(new f_2<ResponseResult>() {
+                .compose(ApiClient.transformer()).subscribe(new Consumer<ResponseResult>() {
 
             @Override
             public void a(ResponseResult responseResult) throws Exception {
@@ -413,7 +413,7 @@ public class BookPlanListActivity extends BaseActivity {
             // Sent on every call with a non-empty selection, so confirming a selection reports it
             // again.
             UserEventBase base = new UserEventBase("P_8", "T_1", selectedFilter);
-            kb.c_2.c().j(new BaseEvent("USER_EVENT", base));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", base));
         }
     }
 

@@ -74,8 +74,8 @@ import com.bralavio.fullparent.View.PreSurfaceView;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import log.Logger;
 
@@ -369,15 +369,15 @@ public class CameraActivity extends BaseActivity {
         // permissions and returns false. Each permission is left out entirely while its
         // SSApplication flag is set.
         List<String> permissions = new ArrayList<>();
-        if (!SSApplication.developerMode && PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(context, Manifest.permission.CAMERA)) {
+        if (!SSApplication.developerMode && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.a(context, Manifest.permission.CAMERA)) {
             permissions.add(Manifest.permission.CAMERA);
         }
 
-        if (!SSApplication.printTaskRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!SSApplication.printTaskRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        if (!SSApplication.syncRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!SSApplication.syncRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -849,7 +849,7 @@ public class CameraActivity extends BaseActivity {
                                 Logger.i(TAG, "startScan mTimeStamp=" + mTimeStamp);
                             }
                             Mat imageMat = imageToMat(image);
-                            Mat rgbaMat = new Mat(image.getHeight(), image.getWidth(), mb.a_2.d);
+                            Mat rgbaMat = new Mat(image.getHeight(), image.getWidth(), org.opencv.core.CvType.d);
                             // 104: YUV(I420) 转 RGBA
                             Imgproc.a(imageMat, rgbaMat, 104);
                             if (debugLog) {
@@ -1162,7 +1162,7 @@ public class CameraActivity extends BaseActivity {
         }        // 以单通道 Mat 保存 I420 数据
         // height + height / 2 rows stack the Y plane over the two chroma planes, matching the
         // buffer filled above. For example, 1080 rows become 1620.
-        Mat mat = new Mat(height + height / 2, width, mb.a_2.a);
+        Mat mat = new Mat(height + height / 2, width, org.opencv.core.CvType.a);
         mat.h(0, 0, yuvBytes);
         return mat;
     }
@@ -1239,7 +1239,7 @@ public class CameraActivity extends BaseActivity {
                         }
                     }
                     PhotoChooseUtils.pickImage(CameraActivity.this, ACTIVITY_RESULT_PHOTOS);
-                    EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_2")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_2")));
                 } else {
                     ToastUtils.showToast(context, getString(R.string.header_permissions_have_been_refused));
                 }
@@ -1269,7 +1269,7 @@ public class CameraActivity extends BaseActivity {
                 if (scanHintIcon.getVisibility() == View.VISIBLE) {
                     mainHandler.sendEmptyMessage(H_REMOVE_SCAN_HINT_ICON);
                 }
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_3")));
             }
         });
 
@@ -1300,7 +1300,7 @@ public class CameraActivity extends BaseActivity {
                 mAutoScan = true;
                 SharedPrefs.setCameraAuto(true);
                 refreshScanModeView(mAutoScan);
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_3")));
             }
         });
         orgTextView = (TextView) findViewById(R.id.org_layout); //播放教程视频
@@ -1513,18 +1513,18 @@ public class CameraActivity extends BaseActivity {
         popupRoot.findViewById(R.id.daily_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_1")));
                 // Forwards the folder path remembered from the last SHOW_DAY_IMAGES event.
                 BaseEvent baseEvent = new BaseEvent("UPDATE_DAY_IMAGES");
                 baseEvent.setFilePath(mDayImageFolderPath);
-                EventBus.c().j(baseEvent);
+                EventBus.getDefault().post(baseEvent);
                 mPopWindow.dismiss();
             }
         });
         popupRoot.findViewById(R.id.tv_tip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_2")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_2")));
                 mPopWindow.dismiss();
             }
         });
@@ -1588,7 +1588,7 @@ public class CameraActivity extends BaseActivity {
             SmartCropper.buildImageDetector(this);
             initOpenCV();
         }
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1596,7 +1596,7 @@ public class CameraActivity extends BaseActivity {
         super.onDestroy();
         SSApplication.finishActivity("CameraActivity");
         closeCamera();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (mTipDialog != null && mTipDialog.isShowing()) {
             mTipDialog.dismiss();
             mTipDialog = null;
@@ -1986,7 +1986,7 @@ public class CameraActivity extends BaseActivity {
             Logger.e("Camera", e.getMessage());
         }
 
-        EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_1")));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_1")));
     }
 
     // 选择上限不低于 10 的最小帧率范围
@@ -2022,7 +2022,7 @@ public class CameraActivity extends BaseActivity {
      */
     public void openCamera() {
         try {
-            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(this, Manifest.permission.CAMERA)) {
+            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.a(this, Manifest.permission.CAMERA)) {
                 Toast.makeText(this, "no permision!!!!", Toast.LENGTH_SHORT).show();
                 finish();
                 return;

@@ -44,15 +44,15 @@ import app.model.BaseEvent;
 import app.model.ResponseResult;
 import app.network.ResultCallback;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import imageloader.ImageLoader;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import api.ApiClient;
 import api.ErrorConsumer;
@@ -72,7 +72,7 @@ import java.util.concurrent.Executors;
 
 import log.Logger;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import consumer.ResponseConsumer;
 
@@ -134,7 +134,7 @@ public class CameraPrewActivity extends BaseActivity {
                     e.onNext(FileStorage.compressPhotoBytesFallback(photoBytes));
                 }
             }
-        }).observeOn(MainThreadSchedulers.mainThread()).subscribeOn(BackgroundSchedulers.io()).subscribe(new ResponseConsumer<byte[]>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ResponseConsumer<byte[]>() {
             @Override
             public void accept(byte[] bytes) throws Exception {
                 Logger.debug(tag, "compressPhoto Observable accept");
@@ -327,7 +327,7 @@ public class CameraPrewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //埋点
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_5")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_5")));
                 finish();
             }
         });
@@ -345,7 +345,7 @@ public class CameraPrewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //埋点
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_4")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_4")));
                 // The default-image path uploads nothing. With user events enabled it opens
                 // DiscernActivity in guide mode, passing the subject only when it is non-empty.
                 if (useDefaultImage) {
@@ -513,9 +513,9 @@ public class CameraPrewActivity extends BaseActivity {
                 ll_pictureLayout.setVisibility(View.GONE);
 
                 scanBoxView.setVisibility(View.VISIBLE);
-                ImageLoader.with(context).load(photoBytes).asBitmap().into(new ImageTarget<Bitmap>() {
+                ImageLoader.with(context).load(photoBytes).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         scanBoxView.setImageBitmap(resource);
                     }
                 });

@@ -202,7 +202,7 @@ public class CameraPrewActivityEx extends BaseActivity {
                 BaseEvent event = new BaseEvent("UPDATE_HOUSE_EDIT_TIME_OUT");
                 event.setObject(uploadType);
                 event.setProgress(0);
-                kb.c_2.c().j(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 finish();
             }
         }
@@ -232,7 +232,7 @@ public class CameraPrewActivityEx extends BaseActivity {
                     event.setObject(uploadType);
                     event.setTag(subject);
                     event.setProgress(0);
-                    kb.c_2.c().j(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
                 }
             }
@@ -253,7 +253,7 @@ public class CameraPrewActivityEx extends BaseActivity {
                 emitter.onNext(data);
             }
         });
-        observable.observeOn(m8.a_2.a()).subscribeOn(f9.a_2.b()).subscribe(new ResponseConsumer<byte[]>() {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeOn(io.reactivex.schedulers.Schedulers.b()).subscribe(new ResponseConsumer<byte[]>() {
             @Override
             public void ok(byte[] s) throws Exception {
                 //写入本地路径

@@ -20,7 +20,7 @@ import java.util.List;
  * Two-page capture guide that marks itself as seen for the user and closes when the last page is
  * reached.
  */
-public class CaptureGuideActivity extends BaseActivity implements ViewPager.j_2 {
+public class CaptureGuideActivity extends BaseActivity implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     private Context context;
     private ViewPager viewPager;
@@ -92,7 +92,7 @@ public class CaptureGuideActivity extends BaseActivity implements ViewPager.j_2 
 
     }
 
-    public class PageAdapter extends androidx.viewpager.widget.a_2 {
+    public class PageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         // 界面列表
         private List<View> pages;

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import rxcallback.ResponseConsumer;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 
@@ -289,7 +289,7 @@ public class ChooseExerciseBookActivity extends BaseActivity {
                 intent.setClass(context, BookCustomGuideActivity.class);
                 startActivity(intent);
 
-                EventCenter.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_2")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_2")));
             }
         });
         planText = (TextView) findViewById(R.id.tv_period);
@@ -370,7 +370,7 @@ public class ChooseExerciseBookActivity extends BaseActivity {
                             // "a,b". This only runs when at least one book is selected, so bookId
                             // is never empty here.
                             String sub = bookId.substring(1, bookId.length());
-                            EventCenter.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_5", sub)));
+                            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_5", sub)));
                         }
                         // Result code 7000 is set even when nothing is selected; in that case the
                         // intent carries no "bookList" extra.
@@ -426,9 +426,9 @@ public class ChooseExerciseBookActivity extends BaseActivity {
                     scrollDelta = dy;
                     scrolling = true;
                     if (dy > 0) {
-                        EventCenter.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "R_1", "上滑")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "R_1", "上滑")));
                     } else {
-                        EventCenter.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "R_1", "下滑")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "R_1", "下滑")));
                     }
                 } else {
                     if (scrollDelta == 0) {
@@ -465,7 +465,7 @@ public class ChooseExerciseBookActivity extends BaseActivity {
                     loadBooks(charSequence.toString());
 
                     // 每搜索一次打点一次
-                    EventCenter.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "S_1", charSequence.toString())));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "S_1", charSequence.toString())));
                 }
             }
 
@@ -551,9 +551,9 @@ public class ChooseExerciseBookActivity extends BaseActivity {
                         Logger.info("ChooseExerciseBookActivity", "MyRecyclerAdapter setListener before position=" + pos + ", bookData.getSelect=" + bookData.isSelected());
                         bookData.setSelected(!bookData.isSelected());
                         if (bookData.isSelected()) {
-                            EventCenter.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_1", bookData.getBookName())));
+                            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_1", bookData.getBookName())));
                         } else {
-                            EventCenter.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_4", bookData.getBookName())));
+                            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_4", bookData.getBookName())));
                         }
                         Logger.info("ChooseExerciseBookActivity", "MyRecyclerAdapter setListener after position=" + pos + ", bookData.getSelect=" + bookData.isSelected());
                     }

@@ -27,7 +27,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.SharedPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 

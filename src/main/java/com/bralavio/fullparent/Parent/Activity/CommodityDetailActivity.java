@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

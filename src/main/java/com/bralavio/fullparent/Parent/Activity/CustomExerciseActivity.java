@@ -75,16 +75,16 @@ import java.util.Map;
 
 import log.Logger;
 
-import m5.b_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import org.litepal.crud.DataSupport;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import app.model.ResponseResult;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.adapter2.PdfPrintAdapter;
 
@@ -662,7 +662,7 @@ public class CustomExerciseActivity extends BaseActivity {
             pdfView
                     .y(file)
                     .c(0)
-                    .i(new b_2() {
+                    .i(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -702,7 +702,7 @@ public class CustomExerciseActivity extends BaseActivity {
                             pdfView
                                     .y(new File(path))
                                     .c(0)
-                                    .i(new b_2() {
+                                    .i(new OnErrorListener() {
                                         // A downloaded file that fails to render stays on disk,
                                         // and its stored path stays set. The bottom bar is hidden
                                         // and the empty state shown.
@@ -804,7 +804,7 @@ public class CustomExerciseActivity extends BaseActivity {
         ApiClient.getInstance().getApi()
                 .getCustomizedPaper(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) throws Exception {
                         if ("success".equals(responseResult.getStatus())) {
@@ -1125,11 +1125,11 @@ public class CustomExerciseActivity extends BaseActivity {
         map.put("printId", printingId);
         map.put("vipId", SSApplication.getChildInfo().getVipId());
         String mapJson = gson.t(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), mapJson);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), mapJson);
         ApiClient.getInstance().getApi()
                 .completeTask(SharedPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) throws Exception {
                         Logger.verbose(logTag, "completeTask=" + responseResult.toString());
@@ -1208,7 +1208,7 @@ public class CustomExerciseActivity extends BaseActivity {
         ApiClient.getInstance().getApi()
                 .generateReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) throws Exception {
                         if ("success".equals(responseResult.getStatus())) {
@@ -1344,7 +1344,7 @@ public class CustomExerciseActivity extends BaseActivity {
             pdfView
                     .y(file)
                     .c(0)
-                    .i(new b_2() {
+                    .i(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -1516,11 +1516,11 @@ public class CustomExerciseActivity extends BaseActivity {
         rootView = findViewById(android.R.id.content).getRootView();
 
         answerRecycleView = findViewById(R.id.answer_recycle_root);
-        new j6.h_2(context)
-                .m("answer_recycle.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(context)
+                .m("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
 
                     @Override
-                    public void b(j6.k_2 item) {
+                    public void b(com.opensource.svgaplayer.SVGAVideoEntity item) {
                         if (answerRecycleView != null) {
                             answerRecycleView.setVideoItem(item);
                             answerRecycleView.v(0,true);
@@ -1530,7 +1530,7 @@ public class CustomExerciseActivity extends BaseActivity {
                     @Override
                     public void a() {
                     }
-                },new j6.h_2.e_2(){
+                },new com.opensource.svgaplayer.SVGAParser.PlayCallback(){
                     @Override
                     public void a(List<? extends File> files) {
 
@@ -1569,11 +1569,11 @@ public class CustomExerciseActivity extends BaseActivity {
         gifView = findViewById(R.id.loading_gif);
         gifView.setImageResource(R.drawable.gif_loading);
         loadingAnimView = findViewById(R.id.report_loading_svga);
-        new j6.h_2(context)
-                .m("loading.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(context)
+                .m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
 
                     @Override
-                    public void b(j6.k_2 item) {
+                    public void b(com.opensource.svgaplayer.SVGAVideoEntity item) {
                         if (loadingAnimView != null) {
                             loadingAnimView.setVideoItem(item);
                             loadingAnimView.v(0,true);
@@ -1584,7 +1584,7 @@ public class CustomExerciseActivity extends BaseActivity {
                     public void a() {
 
                     }
-                },new j6.h_2.e_2(){
+                },new com.opensource.svgaplayer.SVGAParser.PlayCallback(){
                     @Override
                     public void a(List<? extends File> files) {
 

@@ -21,9 +21,9 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 
-import f4.g_2;
+import com.bumptech.glide.Glide;
 
-import l4.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.model.BaseEvent;
 
@@ -53,10 +53,10 @@ public class HomeGuideDetailActivity extends BaseActivity {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
-                g_2.u(context)
+                Glide.u(context)
                         .x(url)
                         .H()
-                        .h(b_2.ALL)
+                        .h(DiskCacheStrategy.ALL)
                         .A(R.drawable.help_loading)
                         .m(imageView);
             } catch (Exception e) {
@@ -111,7 +111,7 @@ public class HomeGuideDetailActivity extends BaseActivity {
                 // Below the required WeChat API level only a toast is shown. The popup closes in
                 // both cases.
                 if (SSApplication.wxApi.getWXAppSupportAPI() >= 671090490) {
-                    kb.c_2.c().j(new BaseEvent<UserEventBase>("USER_EVENT", new UserEventBase("P_75", "T_1")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<UserEventBase>("USER_EVENT", new UserEventBase("P_75", "T_1")));
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "YOUR_CORP_ID"; // 企业ID
                     req.url = "https://work.weixin.qq.com/kfid/YOUR_KFID"; // 客服URL

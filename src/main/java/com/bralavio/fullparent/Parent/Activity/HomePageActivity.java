@@ -38,8 +38,8 @@ import androidx.fragment.app.FragmentTransaction;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -213,8 +213,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -233,8 +233,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         SSApplication.setUserEventDisabled(false);
         // Registration happens on every resume and is undone in onStop, so the check keeps the
         // subscriber from being registered twice.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // A present token passes true, so loadUserInfo may send the user to bind a phone. Without
         // a token it passes false and only loads what it can.
@@ -264,7 +264,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             handler.sendEmptyMessageDelayed(4000, 2000);
         } else {
             // The EXIT_APP event is posted before the activities are finished.
-            EventBus.c().j(new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app")));
+            EventBus.getDefault().post(new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app")));
             finish();
             ActivityStack.getInstance().finishAll();
         }
@@ -397,7 +397,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         mPopView.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_2")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_2")));
                 mDayImagePopup.dismiss();
             }
         });
@@ -405,12 +405,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         mPopView.findViewById(R.id.tv_day_image_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_1")));
                 // The detail button passes the stored image address on in an UPDATE_DAY_IMAGES
                 // event.
                 BaseEvent baseEvent = new BaseEvent("UPDATE_DAY_IMAGES");
                 baseEvent.setFilePath(mDayImageUrl);
-                EventBus.c().j(baseEvent);
+                EventBus.getDefault().post(baseEvent);
                 mDayImagePopup.dismiss();
             }
         });
@@ -592,7 +592,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 mCurrentFragment = 3;
                 interceptFrame.setIntercept(false);
 
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_59", "E_1")));
                 break;
         }
         Logger.info(TAG, "onClick isFinishing=" + isFinishing());
@@ -768,8 +768,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters again in case onStop did not run first.
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

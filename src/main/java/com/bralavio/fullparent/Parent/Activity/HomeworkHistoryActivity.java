@@ -113,9 +113,9 @@ public class HomeworkHistoryActivity extends BaseActivity {
                     scrollDy = dy;
                     isScrolling = true;
                     if (dy > 0) {//上滑
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_26", "R_1", "上滑")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_26", "R_1", "上滑")));
                     } else {
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_26", "R_1", "下滑")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_26", "R_1", "下滑")));
                     }
                 } else {
                     if (scrollDy == 0) {
@@ -257,7 +257,7 @@ public class HomeworkHistoryActivity extends BaseActivity {
                     }
                     intent.putExtra("date", task.getDate());
                     startActivity(intent);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT",
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_26", "T_1")));
                 }
             });

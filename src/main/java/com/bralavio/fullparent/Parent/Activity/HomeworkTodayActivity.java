@@ -17,7 +17,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.View.CommenToolBar;
 
-import kb.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model.BaseEvent;
 
@@ -167,8 +167,8 @@ public class HomeworkTodayActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (kb.c_2.c().h(this))
-            kb.c_2.c().q(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -176,16 +176,16 @@ public class HomeworkTodayActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // Registers on every resume and unregisters in both onStop and onDestroy. The h check
         // keeps it from registering twice or unregistering when not registered.
-        if (!kb.c_2.c().h(this))
-            kb.c_2.c().o(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         selectCurrentTab();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (kb.c_2.c().h(this))
-            kb.c_2.c().q(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class HomeworkTodayActivity extends BaseActivity implements View.OnClickL
     /**
      * 接收发给自己的消息
      */
-    @j_2
+    @Subscribe
     public void onEventBackground(BaseEvent event) {
     }
 

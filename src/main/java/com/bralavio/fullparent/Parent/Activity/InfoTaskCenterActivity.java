@@ -52,8 +52,8 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 任务中心页面：连续签到、今日任务、新手任务、每周任务和金币商城推荐商品
@@ -186,7 +186,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     } else {
                         showVipDialog();
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_10")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_10")));
 
                     break;
 
@@ -211,7 +211,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                         SSApplication.teacherMode = true;
                     }
 
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_3")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_3")));
 
                     break;
                 }
@@ -220,7 +220,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     //重学错题整理学习
                     startActivity(new Intent(hostContext, WrongAndRevisionBookActivity.class));
 
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_4")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_4")));
                     break;
 
                 }
@@ -261,7 +261,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     } else {
                         showVipDialog();
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_6")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_6")));
                     break;
                 }
 
@@ -293,7 +293,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     } else {
                         showVipDialog();
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_7")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_7")));
                     break;
                 }
 
@@ -308,7 +308,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     } else {
                         showVipDialog();
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_8")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_8")));
                     break;
                 }
 
@@ -326,7 +326,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     } else {
                         showVipDialog();
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_9")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_9")));
                     break;
                 }
 
@@ -345,7 +345,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     } else {
                         showVipDialog();
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_5")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_5")));
                     break;
                 }
 
@@ -357,7 +357,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     } else {
                         showVipDialog();
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_10")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_10")));
                     break;
                 }
 
@@ -872,7 +872,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
 
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_3")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_3")));
                     break;
                 }
 
@@ -891,17 +891,17 @@ public class InfoTaskCenterActivity extends BaseActivity {
                         holder.setText2(R.id.btnTask, getString(R.string.ssj_go_do));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_4")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_4")));
                     break;
                 }
 
                 case 4:
 
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_6")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_6")));
                 case 6: {
                     //去做针对性训练
 
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_7")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_7")));
 
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_today_train_header);
                     if (entity.isFinished()) {
@@ -929,7 +929,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                         holder.setText2(R.id.btnTask, getString(R.string.ssj_go_practice));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_8")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_8")));
                     break;
                 }
 
@@ -945,7 +945,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                         holder.setText2(R.id.btnTask, getString(R.string.ssj_go_look));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_9")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_9")));
                     break;
                 }
 
@@ -961,7 +961,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                         holder.setText2(R.id.btnTask, getString(R.string.ssj_go_check));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_5")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_5")));
                     break;
                 }
 
@@ -976,7 +976,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                         holder.setText2(R.id.btnTask, getString(R.string.ssj_go_answer));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_10")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_10")));
                     break;
                 }
 
@@ -1001,8 +1001,8 @@ public class InfoTaskCenterActivity extends BaseActivity {
             params.put("vipId", SSApplication.getChildInfo().getVipId());
         }
         // The request body is sent as UTF-8 JSON. The token comes from SharedPrefs on every call.
-        v_2 mediaType = v_2.d("application/json; charset=utf-8");
-        b0_2 body = b0_2.create(mediaType, jsonString);
+        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, jsonString);
         ApiClient.getInstance().getApiService().completeTaskV2(SharedPrefs.getToken(), body).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1044,8 +1044,8 @@ public class InfoTaskCenterActivity extends BaseActivity {
         Map params = new HashMap();
         params.put("vipId", SharedPrefs.getVipId());
         String jsonString = gson.t(params);
-        v_2 mediaType = v_2.d("application/json; charset=utf-8");
-        b0_2 body = b0_2.create(mediaType, jsonString);
+        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, jsonString);
         ApiClient.getInstance().getApiService().getTaskCenterData(SharedPrefs.getToken(), body).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1270,7 +1270,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_2")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_2")));
 
 
 
@@ -1285,7 +1285,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_11")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_11")));
 
                 Intent intent = new Intent(hostContext, CoinMallActivity.class);
                 startActivity(intent);
@@ -1349,7 +1349,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_1")));
 
                 startActivity(new Intent(InfoTaskCenterActivity.this, InfoTaskCenterGoldRecord.class));
             }
@@ -1450,7 +1450,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
         initViews();
         initPopups();
 
-        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "E_1")));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "E_1")));
 
     }
 

@@ -64,8 +64,8 @@ import app.adapter2.PdfPrintAdapter;
 
 import app.model.ResponseResult;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Shows the original and answer sheets generated for the chosen knowledge points. They can be
@@ -536,11 +536,11 @@ public class KnowledgeExerciseActivity extends BaseActivity {
         windowParams = getWindow().getAttributes();
         titleText = findViewById(R.id.tv_title);
         answerRecycleView = findViewById(R.id.answer_recycle);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
+        SVGAParser svgaLoader = new SVGAParser(context);
         svgaLoader.loadFromAssets("answer_recycle.svga",
-                new SvgaLoader.SvgaLoadCallback() {
+                new SVGAParser.SvgaLoadCallback() {
                     @Override
-                    public void onComplete(SvgaVideoItem videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         // The asset may finish loading later, so the view is checked before use.
                         // stepToFrame(0, true) starts playback from the first frame.
                         if (answerRecycleView != null) {
@@ -553,7 +553,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                     @Override
                     public void onError() {
                     }
-                }, new SvgaLoader.FilesCallback() {
+                }, new SVGAParser.FilesCallback() {
                     @Override
                     public void onFiles(List<? extends File> files) {
                     }
@@ -578,11 +578,11 @@ public class KnowledgeExerciseActivity extends BaseActivity {
         loadingGifView.setImageResource(R.mipmap.question_loading3);
         loadingAnimView=findViewById(R.id.anim_loading);
 
-        SvgaLoader zipLoader = new SvgaLoader(context);
+        SVGAParser zipLoader = new SVGAParser(context);
         zipLoader.loadFromAssets("loading.svga",
-                new SvgaLoader.SvgaLoadCallback() {
+                new SVGAParser.SvgaLoadCallback() {
                     @Override
-                    public void onComplete(SvgaVideoItem videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         if (loadingAnimView != null) {
                             loadingAnimView.setVideoItem(videoItem);
                             loadingAnimView.stepToFrame(0,true);
@@ -593,7 +593,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                     @Override
                     public void onError() {
                     }
-                }, new SvgaLoader.FilesCallback() {
+                }, new SVGAParser.FilesCallback() {
                     @Override
                     public void onFiles(List<? extends File> files) {
                     }

@@ -61,17 +61,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import kb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import m5.b_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import rxcallback.ResponseConsumer;
 
-import w9.RequestBody;
-import w9.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.adapter2.PdfPrintAdapter;
 
@@ -178,9 +178,9 @@ public class KnowledgePractiseActivity extends BaseActivity {
         rootView = findViewById(android.R.id.content).getRootView();
         windowParams = getWindow().getAttributes();
         recycleSvga =  findViewById(R.id.iv_recycle_anim);
-        new h_2(context).m("answer_recycle.svga", new h_2.d_2() {
+        new SVGAParser(context).m("answer_recycle.svga", new SVGAParser.d_2() {
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 // The animation result may arrive after the view lookup, so it is applied only
                 // when the view exists. It starts playing from frame 0.
                 if (recycleSvga != null) {
@@ -191,7 +191,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
             @Override
             public void a() {
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> files) {
             }
@@ -212,9 +212,9 @@ public class KnowledgePractiseActivity extends BaseActivity {
         gifView = findViewById(R.id.iv_bill_loading);
         gifView.setImageResource(R.drawable.gif_icon_bill_loading_blue);
         loadingSvga = findViewById(R.id.iv_loading_anim);
-        new h_2(context).m("loading.svga", new h_2.d_2() {
+        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 // Same null check for the loading animation. It starts playing from frame 0.
                 if (loadingSvga != null) {
                     loadingSvga.setVideoItem(videoItem);
@@ -224,7 +224,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
             @Override
             public void a() {
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> files) {
             }
@@ -308,7 +308,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_print:
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_31", "T_4")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_31", "T_4")));
                 // isPrinting blocks repeated taps from starting several connect or print flows. It
                 // is cleared only in onResume.
                 if (!isPrinting) {
@@ -319,7 +319,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_share:
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_31", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_31", "T_3")));
                 shareToWechat();
                 completePrintTask();
                 sendMedalReward();
@@ -337,7 +337,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 recycleIntent.putExtra("description_date", printDate);
                 recycleIntent.putExtra("type", 10);
                 startActivity(recycleIntent);
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_31", "T_2")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_31", "T_2")));
                 break;
             default:
                 break;
@@ -481,7 +481,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                         handler.sendEmptyMessageDelayed(112, 500);
                         pdfView.fromFile(new File(filePath))
                                 .c(0)
-                                .i(new b_2() {
+                                .i(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable t) {
                                         Logger.warn(logTag, "PDF locad error:" + t.getMessage());

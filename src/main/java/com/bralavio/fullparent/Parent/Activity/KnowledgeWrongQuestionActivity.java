@@ -344,7 +344,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
                     intent.putExtra("description_date", descriptionDate);
                     intent.putExtra("type", 2);
                     startActivity(intent);
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_1")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_1")));
                 } else {
                     showPayDialog();
                 }
@@ -374,7 +374,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_print:
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_4")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_4")));
                 // busy blocks repeated print taps and is cleared only in onResume, so a second
                 // print needs the activity to be paused and resumed first.
                 if (!busy) {
@@ -385,7 +385,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_share:
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_3")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_3")));
                 // The task and medal calls below run even when sharing returns early on an empty
                 // fileUrl.
                 shareToWeChat();

@@ -42,7 +42,7 @@ import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
 import com.bralavio.fullparent.View.DoodleView;
 import com.bralavio.fullparent.View.LimitSlideDirectionViewPager;
 
-import f4.g_2;
+import com.bumptech.glide.Glide;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -58,8 +58,8 @@ import app.model.ResponseResult;
 
 import rxcallback.ResponseConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.adapter2.ViewPagerAdapter;
 
@@ -431,7 +431,7 @@ public class LineCorrectionActivity extends BaseActivity {
         final int index = currentPosition;
         // The body is the JSON object {"homeworkPictureId": id}, sent as UTF-8 application/json.
         String strEntity = new Gson().toJson(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), strEntity);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), strEntity);
         ApiClient.getInstance().getApi().deleteHomeworkPicture(SharedPrefs.getToken(), body).
                 compose(ApiClient.<ResponseResult>applySchedulers()).
                 subscribe(new ResponseConsumer<ResponseResult>() {
@@ -532,7 +532,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 : R.mipmap.icon_correct;
                         // The bitmap is sized spanCount wide and spanCount × ratio high. For
                         // example, spanCount 1080 with ratio 1.5 gives 1080 × 1620.
-                        Bitmap bm = (Bitmap) g_2.u(LineCorrectionActivity.getContext(LineCorrectionActivity.this)).v(resid).H()
+                        Bitmap bm = (Bitmap) Glide.u(LineCorrectionActivity.getContext(LineCorrectionActivity.this)).v(resid).H()
                                 .l(LineCorrectionActivity.getSpanCount(LineCorrectionActivity.this),
                                         (int) (LineCorrectionActivity.getSpanCount(LineCorrectionActivity.this)
                                                 * LineCorrectionActivity.getRatio(LineCorrectionActivity.this))).get();
@@ -586,7 +586,7 @@ public class LineCorrectionActivity extends BaseActivity {
             Logger.log(logTag, "doloadImage mFromDiscern=" + fromDiscern + ", homeworkPictureId=" + id + ", PhotoUtil.getHwPicId()=" + FileStorage.getHwPicId());
             // The index is passed to the target so the loaded bitmap is matched to its own page,
             // not to whatever page is current when it arrives.
-            g_2.u(context).x(currentImageUrl).H().n(new BitmapLoadTarget(this, index));
+            Glide.u(context).x(currentImageUrl).H().n(new BitmapLoadTarget(this, index));
         }
     }
 

@@ -39,7 +39,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.DoodleView;
 import com.bralavio.fullparent.View.ViewPagerSlide;
 import app.model.BaseEvent;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import panel.AnswerPanel;
 
@@ -184,7 +184,7 @@ public class LineCorrectionActivity extends BaseActivity {
         switch (v.getId()) {
             case 2131296657:
                 requestRecognition(false, true);
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_4")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_4")));
                 break;
             case 2131296930:
                 tip_layout.setVisibility(View.GONE);
@@ -629,14 +629,14 @@ public class LineCorrectionActivity extends BaseActivity {
                     thirdAnswerAdapter.notifyDataSetChanged();
                 }
                 answerPanel.refresh();
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_7")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_7")));
                 break;
             }
             case 2131300541:
             case 2131300542:
                 loadVipBooks();
                 showSubjectPopup();
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_3")));
                 break;
             case 2131301172:
                 loadKnowledgePoints();

@@ -218,7 +218,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
                     setHintKey(LineCorrectionActivity.this, data.getBookId());
                     ManuallyBookAdapter.this.notifyDataSetChanged();
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_5", data.getBookName())));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_5", data.getBookName())));
                 }
             });
         }

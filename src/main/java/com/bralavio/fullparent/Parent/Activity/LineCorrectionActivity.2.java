@@ -36,7 +36,7 @@ import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
 import com.bralavio.fullparent.View.DoodleView;
 import com.bralavio.fullparent.View.LimitSlideDirectionViewPager;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -48,8 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import adapter.CorrectionAdapter;
 import app.model.BaseEvent;
@@ -336,7 +336,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     }
                                     LineCorrectionActivity.setLoadingFlag(LineCorrectionActivity.this, true);
                                 }
-                                EventCenter.getDefault().post(new BaseEvent("GET_DAY_IMAGES",
+                                EventBus.getDefault().post(new BaseEvent("GET_DAY_IMAGES",
                                         LineCorrectionActivity.getVisibleFlag(LineCorrectionActivity.this)));
                                 LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                                 dismissLoading();
@@ -488,7 +488,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // The token is requested for a ".jpg" file to match the saved temporary picture.
             map.put("fileExt", ".jpg");
             String json = new Gson().toJson(map);
-            b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
             ApiClient.getInstance().getService().getOssToken(SharedPrefs.getToken(), requestBody)
                     .compose(ApiClient.transformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {

@@ -349,7 +349,7 @@ public class LineCorrectionActivity extends BaseActivity {
             }
         };
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.c(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
 
 
             @Override
@@ -377,7 +377,7 @@ public class LineCorrectionActivity extends BaseActivity {
         });
 
 
-        slidePager.c(new ViewPager.j_2() {
+        slidePager.c(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
 
 
             @Override

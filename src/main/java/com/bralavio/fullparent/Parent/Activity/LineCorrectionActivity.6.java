@@ -274,7 +274,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     getWindowParams(LineCorrectionActivity.this).alpha = 0.6f;
                     getWindow().setAttributes(getWindowParams(LineCorrectionActivity.this));
                 }
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_8")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_8")));
             }
         });
         drawTickIcon = (ImageView) findViewById(R.id.teaching_skip);
@@ -575,7 +575,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Answers are reset only after the popup has been closed.
                 resetAnswers(LineCorrectionActivity.this);
 
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_1", "Y")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_1", "Y")));
             }
         });
         View tvContinueEditing = viewSpeed.findViewById(R.id.tv_cancel);
@@ -586,7 +586,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         && getSpeedPopup(LineCorrectionActivity.this).isShowing() ) {
                     getSpeedPopup(LineCorrectionActivity.this).dismiss();
                 }
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_1", "N")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_1", "N")));
             }
         });
         bigPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -612,7 +612,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         && getVolumePopup(LineCorrectionActivity.this).isShowing() ){
                     getVolumePopup(LineCorrectionActivity.this).dismiss();
                 }
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_9", "Y")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_9", "Y")));
                 // The popup is dismissed before finish(), so its listener restores the window
                 // alpha first.
                 finish();
@@ -627,7 +627,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     getVolumePopup(LineCorrectionActivity.this).dismiss();
                 }
                 // The "N" choice only closes the popup and stays on this screen.
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_9", "N")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_9", "N")));
             }
         });
         finishPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -699,10 +699,10 @@ public class LineCorrectionActivity extends BaseActivity {
         viewIntro.findViewById(R.id.retry_label).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_1")));
                 BaseEvent dayEvent = new BaseEvent("UPDATE_DAY_IMAGES");
                 dayEvent.setData(getSelectedText(LineCorrectionActivity.this));
-                kb.c_2.c().j(dayEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(dayEvent);
                 // This dismisses without a null or isShowing check, unlike the other popup
                 // buttons.
                 getPausePopup(LineCorrectionActivity.this).dismiss();
@@ -711,7 +711,7 @@ public class LineCorrectionActivity extends BaseActivity {
         viewIntro.findViewById(R.id.tv_pau).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_2")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_2")));
                 getPausePopup(LineCorrectionActivity.this).dismiss();
             }
         });
@@ -816,7 +816,7 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(LineCorrectionActivity.this, ModifyExerciseBook.class));
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_6")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_6")));
             }
         });
 
@@ -908,7 +908,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
                     // The event value joins the homework id and the typed text with "+". For
                     // example, id "42" and text "abc" give "42+abc".
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "S_1",
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "S_1",
                             getCurrentHomeworkId(LineCorrectionActivity.this) + "+"
                             + getEditText(LineCorrectionActivity.this).getText().toString())));
 

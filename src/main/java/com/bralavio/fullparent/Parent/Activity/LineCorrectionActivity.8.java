@@ -45,7 +45,7 @@ import app.adapter2.ViewPagerAdapter;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.LogUtil;
 
@@ -447,7 +447,7 @@ public class LineCorrectionActivity extends BaseActivity {
         setPagerVisibility(View.GONE);
         switch (resultType) {
             case 0:
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(2131755943))));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(2131755943))));
                 chapterText2.setVisibility(View.VISIBLE);
                 answerIcon.setVisibility(View.GONE);
                 durationText.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class LineCorrectionActivity extends BaseActivity {
             case 1:
                 // The success event carries the book tag so the recognized book is recorded with
                 // it.
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", "识别成功,boolId=" + bookTag)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", "识别成功,boolId=" + bookTag)));
 
                 closeText.setVisibility(View.VISIBLE);
                 // The correction tool layout is shown only when SHOW_TOOL_LAYOUT is true.
@@ -465,7 +465,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", "识别失败")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", "识别失败")));
 
                 answerIcon.setVisibility(View.VISIBLE);
                 durationText.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 chapterText2.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", "未匹配到练习册")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", "未匹配到练习册")));
 
                 answerIcon.setVisibility(View.VISIBLE);
                 durationText.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 chapterText2.setVisibility(View.VISIBLE);
                 break;
             default:
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(2131756663))));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(2131756663))));
 
                 answerIcon.setVisibility(View.VISIBLE);
                 durationText.setVisibility(View.VISIBLE);

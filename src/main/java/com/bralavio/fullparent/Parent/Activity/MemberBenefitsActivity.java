@@ -28,7 +28,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
 
 import app.model.BaseEvent;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 
 import java.io.Serializable;
@@ -279,7 +279,7 @@ public class MemberBenefitsActivity extends BaseActivity {
                     }
                     notifyDataSetChanged();
 
-                    AppEventBus.getDefault().post(new BaseEvent("USER_EVENT",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                             new UserEventBase("P_62", "T_1", items.get(position).getName())));
                 }
             });

@@ -279,7 +279,7 @@ public class MessageListActivity extends BaseActivity {
                             intent.putExtra("subject", subject);
                             context.startActivity(intent);
 
-                            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_2")));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_2")));
                         } else {
                             ToastUtils.showToast(context, "" + data.getMsg());
                         }
@@ -459,7 +459,7 @@ public class MessageListActivity extends BaseActivity {
                         weeklyIntent.putExtra("messageList_imgUrl", bean.getImgUrl());
                         startActivity(weeklyIntent);
 
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_1")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_1")));
                     } else if (bean.getType() == syncExerciseType) {  //跳转到同步练习界面
                         Intent syncIntent = new Intent();
                         String[] periodTime = bean.getPeriodTime().split("-");
@@ -493,7 +493,7 @@ public class MessageListActivity extends BaseActivity {
                         syncIntent.putExtra("end_date", periodTime[1]);
                         startActivity(syncIntent);
 
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_3")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_3")));
                     } else if (bean.getType() == targetExerciseType) {  //跳转到专项练习界面
                         Intent targetIntent = new Intent();
                         // The whole periodTime is passed unsplit as wrongDate.
@@ -518,7 +518,7 @@ public class MessageListActivity extends BaseActivity {
                         targetIntent.setClass(context, TargetExerciseActivity.class);
                         startActivity(targetIntent);
 
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_2")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_2")));
                     } else if (bean.getType() == feedbackType) { //跳转到发送反馈界面
                         Intent feedIntent = new Intent();
 
@@ -540,7 +540,7 @@ public class MessageListActivity extends BaseActivity {
                         feedIntent.putExtra("pushId", bean.getPushId());
                         startActivity(feedIntent);
 
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_4")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_5", "T_4")));
                     }
                 }
             });

@@ -32,7 +32,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 
@@ -277,7 +277,7 @@ public class ModifyExerciseBook extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT",
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                     new UserEventBase("P_35", "T_2")));
 
                 saveBooks();
@@ -609,7 +609,7 @@ public class ModifyExerciseBook extends BaseActivity {
                         intent.putExtra("count", comCount);
                         startActivityForResult(intent, 15);
 
-                        EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT",
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                                 new UserEventBase("P_35", "T_1")));
                     }
                 });

@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 
 import app.model.BaseEvent;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 
 /**
@@ -68,7 +68,7 @@ public class MotionActivity extends BaseActivity {
                 startActivity(new Intent(context, TransactionManageActivity.class));
 
                 //用户行为事件
-                EventHub.getInstance().post(new BaseEvent("USER_EVENT",
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                     new UserEventBase("P_12", "T_2")));
 
                 // Finishes after launching, so this screen is not left on the back stack.
@@ -92,7 +92,7 @@ public class MotionActivity extends BaseActivity {
                 }
 
                 //用户行为事件
-                EventHub.getInstance().post(new BaseEvent("USER_EVENT",
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                         new UserEventBase("P_12", "T_1")));
             }
         });

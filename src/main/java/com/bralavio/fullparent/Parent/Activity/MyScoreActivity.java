@@ -107,7 +107,7 @@ public class MyScoreActivity extends BaseActivity {
                 // customer-service chat; otherwise a toast asks the user to install WeChat. The
                 // popup is dismissed either way.
                 if(SSApplication.wxApi.getWXAppSupportAPI()>=671090490){
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_75", "T_1")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_75", "T_1")));
                     WXOpenCustomerServiceChat.Req chat = new WXOpenCustomerServiceChat.Req();
                     chat.corpId = "YOUR_CORP_ID";
                     chat.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";

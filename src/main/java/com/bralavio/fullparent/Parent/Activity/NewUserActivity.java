@@ -51,7 +51,7 @@ import rxcallback.ResponseConsumer;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 
 public class NewUserActivity extends BaseActivity {
@@ -167,7 +167,7 @@ public class NewUserActivity extends BaseActivity {
      * The loading indicator is dismissed on both success and error.
      */
     private void requestPayment() {
-        EventBus.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_75", "T_2")));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_75", "T_2")));
         showLoadingText(getResources().getString(R.string.loading_msg));
 
         Map<String, Object> mapPayment = new HashMap<>();
@@ -326,7 +326,7 @@ public class NewUserActivity extends BaseActivity {
         rootView = contentView.getRootView();
         bottomLayout = findViewById(R.id.rl_bottom);//底部客服栏
         submitButton = findViewById(R.id.tv_other);//底部开通按钮
-        EventBus.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_75", "E_1")));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_75", "E_1")));
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         // 设置客服跳转
         bottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class NewUserActivity extends BaseActivity {
                 // this API level. Otherwise a toast explains it is unsupported. The popup closes
                 // in both cases.
                 if (SSApplication.wxApi.getWXAppSupportAPI() >= 671090490) {
-                    EventBus.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_75", "T_1")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_75", "T_1")));
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     // 填写客服企业 ID
                     req.corpId = "YOUR_CORP_ID";

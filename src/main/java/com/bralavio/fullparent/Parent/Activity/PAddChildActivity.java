@@ -81,7 +81,7 @@ import app.model.ResponseResult;
 
 import log.Logger;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -96,8 +96,8 @@ import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class PAddChildActivity extends BaseActivity {
 
@@ -243,7 +243,7 @@ public class PAddChildActivity extends BaseActivity {
                         if (childNameInput.equals(pChildInfo.getChildName())) {
                             // The third argument records "Y" for a confirmed delete and "N" for a
                             // cancelled one.
-                            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_1", "Y")));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_1", "Y")));
                             deleteChild();
                         } else {
                             ToastUtils.showToast(mContext, getString(R.string.confirm_child_name_not_match));
@@ -259,7 +259,7 @@ public class PAddChildActivity extends BaseActivity {
                         mDialog.dismiss();
                     mDialog = null;
                 }
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_1", "N")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_1", "N")));
 
             }
         });
@@ -369,7 +369,7 @@ public class PAddChildActivity extends BaseActivity {
         } else {
             params.put("vipId", pChildInfo.getVipId());// 孩子对应的ID
         }
-        ApiClient.getInstance().getApiService().deleteChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+        ApiClient.getInstance().getApiService().deleteChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult response) throws Exception {
                 if ("success".equals(response.getStatus())) {
@@ -405,7 +405,7 @@ public class PAddChildActivity extends BaseActivity {
         map.put("isbn", qrString);
         Logger.error(tag, "getBookList map=" + map.toString());
         ApiClient.getInstance().getApiService().getBookListByIsbn(SharedPrefs.getToken(),
-                NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+                NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult response) throws Exception {
                 dismissLoading();
@@ -506,7 +506,7 @@ public class PAddChildActivity extends BaseActivity {
                     Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void a(Throwable response) throws Exception {
                 dismissLoading();
@@ -519,7 +519,7 @@ public class PAddChildActivity extends BaseActivity {
      */
     private void loadGradeList() {
         gradeList = new ArrayList<>();
-        ApiClient.getInstance().getApiService().getGradeList(SharedPrefs.getToken()).compose(ApiClient.applyPlainSchedulers()).subscribe(new f_2<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getGradeList(SharedPrefs.getToken()).compose(ApiClient.applyPlainSchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult response) throws Exception {
                 if ("success".equals(response.getStatus())) {
@@ -561,7 +561,7 @@ public class PAddChildActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         Logger.info(tag, "getMyinfo start");
-        ApiClient.getInstance().getApiService().getMyInfo(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getMyInfo(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult responseResult) throws Exception {
                 Logger.debug(tag, "getMyinfo:" + responseResult.toString());
@@ -707,9 +707,9 @@ public class PAddChildActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 // The event ids differ between editing a child ("P_16") and adding one ("P_1").
                 if (isEdit) {
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "F_1")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "F_1")));
                 } else {
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "F_1")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "F_1")));
                 }
             }
         });
@@ -932,7 +932,7 @@ public class PAddChildActivity extends BaseActivity {
         if (pChildInfo != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("vipId", pChildInfo.getVipId());// 孩子对应的ID
-            ApiClient.getInstance().getApiService().getRoleList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+            ApiClient.getInstance().getApiService().getRoleList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                 @Override
                 public void a(ResponseResult response) throws Exception {
                     if ("success".equals(response.getStatus())) {
@@ -974,9 +974,9 @@ public class PAddChildActivity extends BaseActivity {
             return;
         }
         if(isEdit){
-            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_6")));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_6")));
         }else {
-            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_5")));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_5")));
         }
         showLoadingText(null);
         Map<String, Object> params2 = new HashMap<>();
@@ -1029,7 +1029,7 @@ public class PAddChildActivity extends BaseActivity {
             upPramar.put("mathBookList", mMathSubmit);
             upPramar.put("englishBookList", mEnglishSubmit);
             upPramar.put("vipId", pChildInfo.getVipId());
-            ApiClient.getInstance().getApiService().updateChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(upPramar)).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+            ApiClient.getInstance().getApiService().updateChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(upPramar)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                 @Override
                 public void a(ResponseResult response) throws Exception {
                     dismissLoading();
@@ -1050,7 +1050,7 @@ public class PAddChildActivity extends BaseActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getApiService().addChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params2)).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+            ApiClient.getInstance().getApiService().addChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params2)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                 @Override
                 public void a(ResponseResult response) throws Exception {
                     dismissLoading();
@@ -1249,9 +1249,9 @@ public class PAddChildActivity extends BaseActivity {
                     getWindow().setAttributes(mWlParams);
                 }
                 if(isEdit){
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_3")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_3")));
                 }else {
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_2", mGradeSelected)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_2", mGradeSelected)));
                 }
                 break;
 
@@ -1292,16 +1292,16 @@ public class PAddChildActivity extends BaseActivity {
                 if (!checkLocationPermission())
                     break;
 
-                boolean coarsePermmision = androidx.core.content.a_2.a(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-                boolean finePermmision = androidx.core.content.a_2.a(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean coarsePermmision = androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean finePermmision = androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 Logger.info(tag, "add_image_button_school_seeting coarsePermmision=" + coarsePermmision + ", finePermmision=" + finePermmision);
                 intent = new Intent(PAddChildActivity.this, PChoiceSchoolActivity.class);
                 intent.setType(schoolType);
                 startActivityForResult(intent, 14);
                 if(isEdit){
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_4")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_4")));
                 }else {
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_3")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_3")));
                 }
                 break;
 
@@ -1364,9 +1364,9 @@ public class PAddChildActivity extends BaseActivity {
                 break;
             case R.id.add_image_button_role_setting:
                 if(isEdit){
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_2")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_2")));
                 }else {
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_1")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_1")));
                 }
                 if (mPopRoleList != null && !mPopRoleList.isShowing()) {
                     mPopRoleList.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
@@ -1416,7 +1416,7 @@ public class PAddChildActivity extends BaseActivity {
         // dialog, and the permission is requested only when the dialog is tapped. All permission
         // checks here use request code 6000.
         boolean hasCameraPermission = true;
-        if (androidx.core.content.a_2.a(mContext, Manifest.permission.CAMERA)
+        if (androidx.core.content.ContextCompat.a(mContext, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             SSApplication.developerMode = true;
         } else {
@@ -1442,9 +1442,9 @@ public class PAddChildActivity extends BaseActivity {
      */
     public boolean checkLocationPermission() {
         boolean hasLocationPermission = true;
-        if (androidx.core.content.a_2.a(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.a_2.a(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                && androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             SSApplication.wifiEnabled = true;
             SSApplication.masterMode = true;
@@ -1468,7 +1468,7 @@ public class PAddChildActivity extends BaseActivity {
 
     public boolean checkReadStoragePermission() {
         boolean hasReadPermission = true;
-        if (androidx.core.content.a_2.a(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.a(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             SSApplication.printTaskRunning = true;
         } else {
@@ -1510,7 +1510,7 @@ public class PAddChildActivity extends BaseActivity {
 
     public boolean checkWriteStoragePermission() {
         boolean hasWritePermission = true;
-        if (androidx.core.content.a_2.a(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             SSApplication.syncRunning = true;
         } else {
@@ -1625,8 +1625,8 @@ public class PAddChildActivity extends BaseActivity {
                     map.put("fileExt", ".jpg");
 
                     String json = gson.toJson(map);
-                    b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
-                    ApiClient.getInstance().getApiService().getOssToken(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+                    RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+                    ApiClient.getInstance().getApiService().getOssToken(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                         @Override
                         public void a(ResponseResult responseResult) throws Exception {
                             Logger.debug(tag, "getOssfsTokenFileExt:");
@@ -1658,7 +1658,7 @@ public class PAddChildActivity extends BaseActivity {
                                 dismissLoading();
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void a(Throwable th) throws Exception {
                             dismissLoading();
@@ -1927,8 +1927,8 @@ public class PAddChildActivity extends BaseActivity {
             params.put("schoolId", schoolId);
         }
         Logger.debug(tag, "handleOrganizationLayout getLibList map = " + params.toString());
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), gson.toJson(params));
-        ApiClient.getInstance().getApiService().getLibList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(params));
+        ApiClient.getInstance().getApiService().getLibList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult response) throws Exception {
                 handleLibListResponse(response);
@@ -2083,7 +2083,7 @@ public class PAddChildActivity extends BaseActivity {
                         mEnglishBookData.remove(position);
                         updateSubmitBooks(subject);
                     }
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_4", object.getBookName())));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_3", "T_4", object.getBookName())));
 
                     notifyDataSetChanged();
                 }
@@ -2122,9 +2122,9 @@ public class PAddChildActivity extends BaseActivity {
 
                     startActivityForResult(intent, 15);
                     if(isEdit){
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_5", mCurrentSubject)));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_16", "T_5", mCurrentSubject)));
                     }else {
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_4", mCurrentSubject)));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_4", mCurrentSubject)));
                     }
                 }
             });

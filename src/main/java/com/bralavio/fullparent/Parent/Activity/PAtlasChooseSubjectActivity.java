@@ -94,7 +94,7 @@ public class PAtlasChooseSubjectActivity extends BaseActivity {
                 }
                 startActivity(intent);
                 // The event label uses the same subject_math text as the intent type.
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_15", "T_1", context.getResources().getString(R.string.subject_math))));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_15", "T_1", context.getResources().getString(R.string.subject_math))));
             }
         });
 
@@ -118,7 +118,7 @@ public class PAtlasChooseSubjectActivity extends BaseActivity {
 
                 }
                 startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_15", "T_1", context.getResources().getString(R.string.subject_yuwen))));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_15", "T_1", context.getResources().getString(R.string.subject_yuwen))));
             }
         });
 
@@ -142,7 +142,7 @@ public class PAtlasChooseSubjectActivity extends BaseActivity {
 
                 }
                 startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_15", "T_1", context.getResources().getString(R.string.subject_english))));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_15", "T_1", context.getResources().getString(R.string.subject_english))));
             }
         });
 

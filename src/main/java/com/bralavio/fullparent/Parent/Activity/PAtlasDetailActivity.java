@@ -29,7 +29,7 @@ import app.report2.KnowledgeMapFragment;
 import app.report2.KnowledgeShowFragment;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -643,7 +643,7 @@ public class PAtlasDetailActivity extends BaseActivity{
                 intent.putExtra("semester", semester);
                 intent.putExtra("school", school);
                 startActivity(intent);
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_5")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_33", "T_5")));
             }
         });
 

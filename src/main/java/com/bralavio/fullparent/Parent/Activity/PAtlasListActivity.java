@@ -28,7 +28,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.MediaType;
-import w9.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Lists knowledge-atlas versions for three subjects, one per tab. Each subject keeps its own
@@ -178,7 +178,7 @@ public class PAtlasListActivity extends BaseActivity {
                 .getService()
                 .getKnowledgeAtlasMore(SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.<ResponseResult>applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) {
                         Logger.debug(tag, "knowledgeAtlasMore data=" + responseResult.getData());
@@ -305,7 +305,7 @@ public class PAtlasListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // A P_43/T_1 user event is posted before the detail screen is started.
-                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_43", "T_1")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_43", "T_1")));
                     Intent intent = new Intent(context, PAtlasDetailActivity.class);
                     // The item's subject travels as the Intent type, not as an extra. grade,
                     // version and versionName come from the item. semester and school come from

@@ -21,7 +21,7 @@ import log.Logger;
 
 import app.model.ResponseResult;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -109,7 +109,7 @@ public class PAwardHistoryActivity extends BaseActivity {
         params.put("pageSize", 20);
         params.put("pageNo", pageNo);
 
-        ApiClient.getInstance().getService().getIntegralList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+        ApiClient.getInstance().getService().getIntegralList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult responseResult) throws Exception {
                 Logger.debug(tag, "integralList data=" + responseResult);

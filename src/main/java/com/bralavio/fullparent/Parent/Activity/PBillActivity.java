@@ -23,7 +23,7 @@ import app.adapter2.BillAdapter;
 
 import app.model.ResponseResult;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -112,7 +112,7 @@ public class PBillActivity extends BaseActivity {
         // maxCreateTime is taken fresh on every request.
         params.put("maxCreateTime", DateUtils.getCurrentTime());
 
-        ApiClient.getInstance().getService().getBillList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new f_2<ResponseResult>() {
+        ApiClient.getInstance().getService().getBillList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult responseResult) throws Exception {
                 swipeRefreshLayout.setRefreshing(false);

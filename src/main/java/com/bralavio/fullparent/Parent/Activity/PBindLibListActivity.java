@@ -43,8 +43,8 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class PBindLibListActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        b0_2 jsonBody = b0_2.create(v_2.d("application/json; charset=utf-8"), gson.toJson(map));
+        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance()
                 .getService()
                 .cancelApply(SharedPrefs.getToken(), jsonBody)
@@ -141,7 +141,7 @@ public class PBindLibListActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        b0_2 jsonBody = b0_2.create(v_2.d("application/json; charset=utf-8"), gson.toJson(map));
+        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance()
                 .getService()
                 .exitLeague(SharedPrefs.getToken(), jsonBody)
@@ -354,7 +354,7 @@ public class PBindLibListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(schoolId)) {
             map.put("schoolId", schoolId);
         }
-        b0_2 jsonBody = b0_2.create(v_2.d("application/json; charset=utf-8"), gson.toJson(map));
+        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance()
                 .getService()
                 .getBindLibList(SharedPrefs.getToken(), jsonBody)
@@ -594,7 +594,7 @@ public class PBindLibListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
         map.put("libId", libId);
-        b0_2 jsonBody = b0_2.create(v_2.d("application/json; charset=utf-8"), gson.toJson(map));
+        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance()
                 .getService()
                 .unbind(SharedPrefs.getToken(), jsonBody)

@@ -1176,7 +1176,7 @@ public class PBusinessActivity extends BaseActivity {
         childListAdapter = new ChildSelectAdapter(childInfoList);
         popupChildRecycler.setAdapter(childListAdapter);
 
-        drawerLayout.a(new DrawerLayout.f_2() {
+        drawerLayout.a(new androidx.drawerlayout.widget.DrawerLayout.DrawerListener() {
 
             @Override
             public void a(View drawerView) {

@@ -48,8 +48,8 @@ import log.Logger;
 
 import app.model.ResponseResult;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Lets a parent move one lesson: a month wheel picks the month, a calendar picks a day, and that
@@ -542,7 +542,7 @@ public class PChangeClassActivity extends BaseActivity {
         sMap.put("currentPlanTime", currentPlanTime);
         sMap.put("adjustReason", adjustReason);
         String json = new Gson().t(sMap);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
 
         ApiClient.getInstance().getApi().adjustCourse(SharedPrefs.getToken(), requestBody).compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
@@ -580,7 +580,7 @@ public class PChangeClassActivity extends BaseActivity {
         sMap.put("bizId", courseId);
         sMap.put("time", monthStart);
         String json = new Gson().t(sMap);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
 
         ApiClient.getInstance().getApi().getCoursePlans(SharedPrefs.getToken(), requestBody).compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override

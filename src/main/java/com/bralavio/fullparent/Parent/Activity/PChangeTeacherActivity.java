@@ -25,8 +25,8 @@ import log.Logger;
 
 import app.model.ResponseResult;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Sends a request to change the teacher of one lesson service, with a typed reason.
@@ -62,7 +62,7 @@ public class PChangeTeacherActivity extends BaseActivity{
         sMap.put("reason", coursePayment);
         sMap.put("lessonServiceId", lessonServiceId);
         String json = gson7.t(sMap);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
 
 
         ApiClient.getInstance().getApi().changeTeacher(SharedPrefs.getToken(), requestBody).compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {

@@ -1206,7 +1206,7 @@ public class PChildInfoActivity extends BaseActivity {
                             Logger.d(TAG, response.toString());
                             // BaseEvent 7001 is posted after any server reply, success or not. A
                             // network error posts nothing.
-                            kb.c_2.c().j(new BaseEvent(7001));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent(7001));
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -36,15 +36,15 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import kb.c_2;
-import kb.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
@@ -144,7 +144,7 @@ public class PChildListActivity extends BaseActivity {
         // follow the server.
         ApiClient.getInstance().getApiService().getUserInfo(SharedPrefs.getToken())
                 .compose(ApiClient.<ResponseResult>applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult rr) throws Exception {
 
@@ -220,9 +220,9 @@ public class PChildListActivity extends BaseActivity {
         svgaLoading = (SVGAImageView) findViewById(R.id.svga_loading);
         // Loads the loading.svga animation and plays it once parsed; the other two callbacks do
         // nothing.
-        new h_2(context).m("loading.svga", new h_2.d_2() {
+        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
             @Override
-            public void b(k_2 item) {
+            public void b(SVGAVideoEntity item) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(item);
                     svgaLoading.v(0,true);
@@ -233,7 +233,7 @@ public class PChildListActivity extends BaseActivity {
             public void a() {
 
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> files) {
 
@@ -241,7 +241,7 @@ public class PChildListActivity extends BaseActivity {
         });
 
         // Paired with the call in onDestroy; keep both in step.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         // Created once and handed to the adapter; later loads clear and refill this same instance,
         // so it must not be reassigned.
         childList = new ArrayList<>();
@@ -444,10 +444,10 @@ public class PChildListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j_2
+    @Subscribe
     public void onEventBackground(BaseEvent baseEvent) {
         // Only event number 7001 reloads the list; other events are ignored.
         if (baseEvent.getNum() == 7001) {

@@ -23,12 +23,12 @@ import app.model.ResponseResult;
 
 import app.adapter2.PhotoLifeAdapter;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
@@ -74,7 +74,7 @@ public class PChildPhotoActivity extends BaseActivity {
                 .getApiService()
                 .getShiGuang(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult rr) throws Exception {
 
@@ -144,9 +144,9 @@ public class PChildPhotoActivity extends BaseActivity {
         loadingGif = (GifView) findViewById(R.id.photo_loading_gif);
         loadingGif.setImageResource(R.drawable.loading);
         svgaLoading = (SVGAImageView) findViewById(R.id.svga_loading);
-        new h_2(context).m("loading.svga", new h_2.d_2() {
+        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
             @Override
-            public void b(k_2 item) {
+            public void b(SVGAVideoEntity item) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(item);
                     svgaLoading.v(0,true);
@@ -157,7 +157,7 @@ public class PChildPhotoActivity extends BaseActivity {
             public void a() {
 
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> files) {
 

@@ -44,8 +44,8 @@ import app.model.ResponseResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class PChildScoreActivity extends BaseActivity {
     private WebView webView;
@@ -211,7 +211,7 @@ public class PChildScoreActivity extends BaseActivity {
         map.put("sncode",shareCode);
         // The body is the JSON of the map, with vipId, type 3 and the sncode of the last shared
         // prize.
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), BaseActivity.GsonUtils.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), BaseActivity.GsonUtils.toJson(map));
         ApiClient.getInstance().getApiService().shareMsgAddIntegral(SharedPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

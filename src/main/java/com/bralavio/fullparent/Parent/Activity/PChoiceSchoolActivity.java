@@ -55,7 +55,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 
 public class PChoiceSchoolActivity extends BaseActivity {
@@ -181,7 +181,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
     private void searchSchools(String search) {
         if (!TextUtils.isEmpty(search)) {
             // Only non-empty search terms are reported as a tracking event.
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_2", "S_1", search)));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_2", "S_1", search)));
         }
 
         Map<String, Object> map = new HashMap<>();
@@ -352,7 +352,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
                         // The result code is 7000, so the caller must check for that value.
                         setResult(700 * 10, intent);
                         //统计点击
-                        EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_2", "T_1", searchEdit.getText().toString())));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_2", "T_1", searchEdit.getText().toString())));
                         finish();
                         break;
                 }
@@ -400,9 +400,9 @@ public class PChoiceSchoolActivity extends BaseActivity {
                     scrollDy = dy;
                     scrolling = true;
                     if (dy > 0) {
-                        EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_2", "R_1", "上滑")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_2", "R_1", "上滑")));
                     } else {
-                        EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_2", "R_1", "下滑")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_2", "R_1", "下滑")));
                     }
                 } else {
                     if (scrollDy == 0) {

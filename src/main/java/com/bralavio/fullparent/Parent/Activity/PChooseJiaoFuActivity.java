@@ -19,12 +19,12 @@ import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import app.adapter2.BookListAdapter2;
 import app.model.ResponseResult;
 import log.Logger;
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,10 +62,10 @@ public class PChooseJiaoFuActivity extends BaseActivity {
         map.put("pageSize", 20);
         map.put("grade", grade);
         map.put("bookName", bookName);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), BaseActivity.GsonUtils.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), BaseActivity.GsonUtils.toJson(map));
         ApiClient.getInstance().getApiService().getBookList(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult data) {
                         // The loading indicator is stopped on both success and error so pull-up

@@ -27,12 +27,12 @@ import com.bralavio.fullparent.View.MonthDateView;
 
 import app.model.ResponseResult;
 import log.Logger;
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -108,10 +108,10 @@ public class PClassScheduleActivity extends BaseActivity {
         // Plain Gson leaves out null values, so an unset bizId or time is missing from the JSON
         // rather than sent as null.
         String paramJson = new Gson().toJson(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), paramJson);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), paramJson);
         ApiClient.getInstance().getApiService().getCoursePlanList(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult data) throws Exception {
                         Logger.debug("PClassScheduleActivity", "initOne2OneData data = " + data);

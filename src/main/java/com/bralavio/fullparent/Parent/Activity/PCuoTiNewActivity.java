@@ -13,7 +13,7 @@ import app.model.BaseEvent;
 import app.report2.PrintListFragment;
 import app.report2.WrongQuestionPrintFragment;
 
-import kb.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Base.BaseActivity;
@@ -132,7 +132,7 @@ public class PCuoTiNewActivity extends BaseActivity {
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(BaseEvent object) {
         log.Logger.debug(TAG, "onBusEvent: object = " + object);
         if (object != null) {
@@ -154,8 +154,8 @@ public class PCuoTiNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p_cuoti_new);
 
-        if (!kb.c_2.c().h(this)) {
-            kb.c_2.c().o(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         initToolbar();
@@ -167,7 +167,7 @@ public class PCuoTiNewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        kb.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void initToolbar() {

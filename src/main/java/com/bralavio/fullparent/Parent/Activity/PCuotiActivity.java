@@ -39,13 +39,13 @@ import rxnet.ApiClient;
 
 import rxcallback.ResponseObserver;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
-import kb.c_2;
-import kb.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -104,8 +104,8 @@ public class PCuotiActivity extends BaseActivity {
         setContentView(R.layout.activity_pcuoti);
         // Registration here and removal in onDestroy are each guarded by the same h(this) check,
         // so neither runs twice.
-        if (!c_2.c().h(this))
-            c_2.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         context = this;
         vipId = getIntent().getStringExtra("vipId");
         lastPage = getIntent().getStringExtra("lastPage");
@@ -144,8 +144,8 @@ public class PCuotiActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c_2.c().h(this))
-            c_2.c().q(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -411,10 +411,10 @@ public class PCuotiActivity extends BaseActivity {
 
         loadingView.setImageResource(R.drawable.test_loading);
         svgaView = (SVGAImageView) findViewById(R.id.loading_svga);
-        SvgaLoader loader = new SvgaLoader(context);
-        loader.loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser loader = new SVGAParser(context);
+        loader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onComplete(SvgaVideoItem item) {
+            public void onComplete(SVGAVideoEntity item) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(item);
                     svgaView.stepToFrame(0, true);
@@ -424,7 +424,7 @@ public class PCuotiActivity extends BaseActivity {
             @Override
             public void onError() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onPlay(List<? extends File> list) {
             }
@@ -783,7 +783,7 @@ public class PCuotiActivity extends BaseActivity {
     /**
      * This handler touches views, so delivery is requested on the main thread.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(BaseEvent e) {
         Logger.d(TAG, "onBusEvent: object = " + e);
         if("UPDATE_CUOTI_DATE".equals(e.getName())){

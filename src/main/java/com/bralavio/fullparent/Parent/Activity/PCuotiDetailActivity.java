@@ -23,8 +23,8 @@ import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import app.model.ResponseResult;
 import app.adapter2.MistakeDetailAdapter;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -221,10 +221,10 @@ public class PCuotiDetailActivity extends BaseActivity {
         loadingGif.setImageResource(R.drawable.iv_head_icon);
         svgaView = findViewById(R.id.svgaView);
 
-        h_2 svgaLoader = new h_2(context);
-        svgaLoader.m("loading.svga", new h_2.d_2() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.m("loading.svga", new SVGAParser.d_2() {
             @Override
-            public void b(k_2 item) {
+            public void b(SVGAVideoEntity item) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(item);
                     svgaView.stepToFrame(0, true);
@@ -234,7 +234,7 @@ public class PCuotiDetailActivity extends BaseActivity {
             @Override
             public void a() {
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> files) {
             }

@@ -109,13 +109,13 @@ public class PDFActivity extends BaseActivity {
         filePath = null;
         pdfView.z(pdfUrl)
                 .c(0)
-                .l(new m5.e_2() {
+                .l(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
                     @Override
                     public void a(int page, int pageCount) {
 
                     }
                 })
-                .j(new m5.c_2() {
+                .j(new com.github.barteksc.pdfviewer.listener.OnFileDownloadCompleteListener() {
                     @Override
                     public void a(File file) {
                         // Once this is set, sharing sends this file instead of webUrl.

@@ -84,7 +84,7 @@ public class PDeletePhotoActivity extends BaseActivity {
         viewPager.setAdapter(photoAdapter);
         // This listener refreshes the page number and currentPhoto from getCurrentItem(). Until it
         // fires, currentPhoto is still null.
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.c(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
             public void a(int i, float v, int i1) {
                 pageIndexText.setText((viewPager.getCurrentItem()+1)+"/");

@@ -29,8 +29,8 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -452,9 +452,9 @@ public class PExcellentActivity extends BaseActivity {
         gifLoading.setImageResource(R.drawable.ic_loading);
 
         mAnimView = findViewById(R.id.svga_loading);
-        new SvgaLoader(context).load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(SvgaVideoItem svgaVideoItem) {
+            public void onSuccess(SVGAVideoEntity svgaVideoItem) {
                 // This guards against the layout lacking the SVGA view. On success, playback
                 // starts from frame 0.
                 if (mAnimView != null) {
@@ -467,7 +467,7 @@ public class PExcellentActivity extends BaseActivity {
             public void onFailure() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> files) {
 

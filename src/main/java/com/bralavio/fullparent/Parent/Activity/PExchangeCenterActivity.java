@@ -299,7 +299,7 @@ public class PExchangeCenterActivity extends BaseActivity {
                                                     // Posting this tag reaches onBusEvent, which reloads
                                                     // the home info so balances and button states show
                                                     // the spent coins.
-                                                    kb.c_2.c().j(new BaseEvent("EXCHANGE_INFI_UPFATE_DATE"));
+                                                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("EXCHANGE_INFI_UPFATE_DATE"));
                                                 }
 
                                             }, isCard);
@@ -529,7 +529,7 @@ public class PExchangeCenterActivity extends BaseActivity {
     /**
      * Runs on the main thread so the reload it starts can update views.
      */
-    @kb.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(BaseEvent event) {
         if ("EXCHANGE_INFI_UPFATE_DATE".equals(event.getTag())) {
             loadHomeInfo();

@@ -44,8 +44,8 @@ import app.model.ResponseResult;
 
 import rxcallback.ResponseConsumer;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.adapter2.CommentAdapter;
 import app.adapter2.HomeworkAdapter;
@@ -640,10 +640,10 @@ public class PFeedbackActivity extends BaseActivity {
         gifLoading.setImageResource(R.drawable.loading);
 
         svgaLoading = findViewById(R.id.svga_loading);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem videoItem) {
+            public void onLoaded(SVGAVideoEntity videoItem) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(videoItem);
                     svgaLoading.stepToFrame(0, true);
@@ -654,7 +654,7 @@ public class PFeedbackActivity extends BaseActivity {
             public void onFailed() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesReady(List<? extends File> unZipFiles) {
 

@@ -24,7 +24,7 @@ import app.model.ResponseResult;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -217,9 +217,9 @@ public class PHistoryJobActivity extends BaseActivity {
 
         animationView = findViewById(R.id.animation_view);
 
-        new j6.h_2(context).m("loading.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 if (animationView != null) {
                     animationView.setVideoItem(videoItem);
                     animationView.v(0, true);
@@ -230,7 +230,7 @@ public class PHistoryJobActivity extends BaseActivity {
             public void a() {
 
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> file) {
 

@@ -54,10 +54,10 @@ import app.adapter2.WrongItemAdapter2;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -291,10 +291,10 @@ public class PHwDetailActivity extends BaseActivity {
         gifLoadView = findViewById(R.id.gifLoadView);
         gifLoadView.setImageResource(R.drawable.dt_loading);
         mLoadingImg = findViewById(R.id.svg_loading);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem item) {
+            public void onLoaded(SVGAVideoEntity item) {
                 if (mLoadingImg != null) {
                     mLoadingImg.setVideoItem(item);
                     // Shows frame 0 and starts playback once the animation has loaded.
@@ -306,7 +306,7 @@ public class PHwDetailActivity extends BaseActivity {
             public void onFailed() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> files) {
             }
@@ -866,7 +866,7 @@ public class PHwDetailActivity extends BaseActivity {
                 intent.putExtra("subject", currentSubject);
                 intent.putExtra("chooseDay", currentDate);
                 startActivity(intent);
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_41", "T_2")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_41", "T_2")));
                 // This screen closes after opening the share screen, so going back does not return
                 // here.
                 finish();

@@ -37,8 +37,8 @@ import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.model.ResponseResult;
 
@@ -137,10 +137,10 @@ public class PHwTodayDetailActivity extends BaseActivity {
         gifView = findViewById(R.id.progress_loading);
         gifView.setImageResource(R.mipmap.bg_hw_loading);
         svgaImageView = findViewById(R.id.svga);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.load("loading.svga", new SvgaLoader.LoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.load("loading.svga", new SVGAParser.LoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem svgaVideoItem) {
+            public void onLoaded(SVGAVideoEntity svgaVideoItem) {
                 // The load callback may run after the view lookup, so the SVGA view is
                 // null-checked before use.
                 if (svgaImageView != null) {
@@ -153,7 +153,7 @@ public class PHwTodayDetailActivity extends BaseActivity {
             public void onFailed() {
 
             }
-        }, new SvgaLoader.FilesCallback() {
+        }, new SVGAParser.FilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> list) {
 

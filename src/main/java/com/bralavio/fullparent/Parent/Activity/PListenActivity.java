@@ -45,8 +45,8 @@ import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import rxnet.ErrorConsumer;
 import rxnet.ApiClient;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -240,18 +240,18 @@ public class PListenActivity extends BaseActivity {
         gifView = (GifView) findViewById(R.id.loading_gif);
         gifView.setImageResource(R.drawable.loading);
         svgaView = (SVGAImageView) findViewById(R.id.svgaImage_1);
-        new SvgaLoader(context).load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
             public void onError() { }
 
             @Override
-            public void onComplete(SvgaVideoItem item) {
+            public void onComplete(SVGAVideoEntity item) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(item);
                     svgaView.stepToFrame(0, true);
                 }
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesReady(List<? extends File> files) {
 

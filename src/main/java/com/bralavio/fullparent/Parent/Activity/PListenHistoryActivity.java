@@ -44,8 +44,8 @@ import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -109,11 +109,11 @@ public class PListenHistoryActivity extends BaseActivity {
         gifView = findViewById(R.id.gif_loading);
         gifView.setImageResource(R.drawable.art_gif_load_animation);
         loadingAnimation = findViewById(R.id.loading_animation);
-        h_2 loader = new h_2(context);
+        SVGAParser loader = new SVGAParser(context);
         loader.m("loading.svga"
-                , new h_2.d_2() {
+                , new SVGAParser.d_2() {
                     @Override
-                    public void b(k_2 videoItem) {
+                    public void b(SVGAVideoEntity videoItem) {
                         if (null != loadingAnimation) {
                             loadingAnimation.setVideoItem(videoItem);
                             loadingAnimation.v(0, true);
@@ -125,7 +125,7 @@ public class PListenHistoryActivity extends BaseActivity {
                     }
 
                 }
-                , new h_2.e_2() {
+                , new SVGAParser.e_2() {
                     @Override
                     public void a(List<? extends File> files) {
                     }

@@ -28,8 +28,8 @@ import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,10 +167,10 @@ public class PListenUnitActivity extends BaseActivity {
         loadingGif = findViewById(R.id.player_loading_img);
         loadingGif.setImageResource(R.drawable.ic_load_loading);
         loadingView = findViewById(R.id.player_loading_view);
-        h_2 loader = new h_2(context);
-        loader.m("loading.svga", new h_2.d_2() {
+        SVGAParser loader = new SVGAParser(context);
+        loader.m("loading.svga", new SVGAParser.d_2() {
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 if (loadingView != null) {
                     loadingView.setVideoItem(videoItem);
                     loadingView.v(0, true);
@@ -180,7 +180,7 @@ public class PListenUnitActivity extends BaseActivity {
             @Override
             public void a() {
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> list) {
 

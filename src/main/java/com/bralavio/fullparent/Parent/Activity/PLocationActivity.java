@@ -42,7 +42,7 @@ import com.bralavio.fullparent.View.CommenToolBar;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import kb.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.crud.DataSupport;
@@ -51,7 +51,7 @@ import rxcallback.ResponseConsumer;
 
 import app.model.BaseEvent;
 
-import w9.d0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Map screen showing a child's location. Positions arrive through the bus as LocationUrlData and
@@ -97,9 +97,9 @@ public class PLocationActivity  extends BaseActivity {
         String[] permissions = new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
-        int has_coarse_location = androidx.core.content.a_2.a(PLocationActivity.this,
+        int has_coarse_location = androidx.core.content.ContextCompat.a(PLocationActivity.this,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        int has_fine_location = androidx.core.content.a_2.a(PLocationActivity.this,
+        int has_fine_location = androidx.core.content.ContextCompat.a(PLocationActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if ((has_coarse_location != PackageManager.PERMISSION_GRANTED)
                 || (has_fine_location != PackageManager.PERMISSION_GRANTED)) {
@@ -324,7 +324,7 @@ public class PLocationActivity  extends BaseActivity {
             locationStyle.myLocationIcon((BitmapDescriptorFactory.fromResource(R.drawable.ic_girl_m)));
         }
 
-        kb.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         resetState();
 
         // The first draw uses the stored location before any bus event arrives, or the fallback
@@ -356,7 +356,7 @@ public class PLocationActivity  extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        kb.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         mapView.onDestroy();
     }
 
@@ -384,7 +384,7 @@ public class PLocationActivity  extends BaseActivity {
      * LocationUrlData, which the cast relies on. Any other event, or a null one, just hides the
      * loading state.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(BaseEvent busEvent) {
         log.Logger.info(tag,"onBusEvent: object = " + busEvent);
         if (busEvent != null) {
@@ -411,9 +411,9 @@ public class PLocationActivity  extends BaseActivity {
                 .getService()
                 .getLocation(lurl)
                 .compose(ApiClient.bodyTransformer())
-                .subscribe(new ResponseConsumer<d0_2>() {
+                .subscribe(new ResponseConsumer<ResponseBody>() {
                     @Override
-                    public void handle(d0_2 response) throws Exception {
+                    public void handle(ResponseBody response) throws Exception {
                         dismissLoading();
                         String json = response.string();
                         log.Logger.info(tag, "string = " + json);

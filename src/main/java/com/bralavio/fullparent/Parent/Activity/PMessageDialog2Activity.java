@@ -199,7 +199,7 @@ public class PMessageDialog2Activity extends BaseActivity
 
 		initViews();
 
-		EventBus.getDefault().o(this);
+		EventBus.getDefault().register(this);
 
 		// The first load covers everything up to this moment, newest page first.
 		maxCreateTime = DateUtils.formatTime(System.currentTimeMillis(), 
@@ -1028,8 +1028,8 @@ public class PMessageDialog2Activity extends BaseActivity
 		// Leaving the screen posts "set_msg_read" with the friend's id.
 		BaseEvent event = new BaseEvent("set_msg_read");
 		event.setObject(friendUserId);
-		EventBus.getDefault().j(event);
-		EventBus.getDefault().q(this);
+		EventBus.getDefault().post(event);
+		EventBus.getDefault().unregister(this);
 
 		// Pending polls are removed before the handler is dropped, so no poll runs after the
 		// activity is destroyed.

@@ -46,8 +46,8 @@ import com.bralavio.fullparent.View.RoundImageView;
 
 import app.adapter2.SpacingItemDecoration;
 
-import bus.EventCenter;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import log.Logger;
 
@@ -287,7 +287,7 @@ public class PMessageDialogActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(Object object) {
         Logger.log(TAG, "onVoiceEnd: object = " + object);
         if (object instanceof Integer) {
@@ -371,7 +371,7 @@ public class PMessageDialogActivity extends BaseActivity implements View.OnClick
         pendingRecorder = new VoiceRecorder();
         initViews();
         // Registers after initViews so events reaching onBusEvent find the views in place.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         CommonUtils.loginEaseMob(SharedPrefs.getStringByKey("EasemobName"));//登录
         loadMessages(true);
         requestStoragePermissions();
@@ -389,7 +389,7 @@ public class PMessageDialogActivity extends BaseActivity implements View.OnClick
         if (pendingRecorder != null) {
             pendingRecorder.release(true);
         }
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     class InputHintWatcher implements TextWatcher {

@@ -34,10 +34,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.model.ResponseResult;
 
@@ -165,8 +165,8 @@ public class POneFeedbackDetailActivity extends BaseActivity {
         HashMap<String,Object> hashMap = new HashMap();
         hashMap.put("courseId", this.courseId);
         String json = gson.toJson(hashMap);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getFeedbackDetail(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>(){
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().getFeedbackDetail(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>(){
 
             @Override
             public void a(final ResponseResult data) throws Exception {

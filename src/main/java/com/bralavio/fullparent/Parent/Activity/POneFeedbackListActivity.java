@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.model.ResponseResult;
 
@@ -55,8 +55,8 @@ public class POneFeedbackListActivity extends BaseActivity {
         HashMap<String,Object> hashMap = new HashMap();
         hashMap.put("lessonServiceId", this.lessonServiceId);
         String json = gson.toJson(hashMap);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getAllFeedbackList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>(){
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().getAllFeedbackList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>(){
 
             @Override
             public void a(final ResponseResult listData) throws Exception {
@@ -85,8 +85,8 @@ public class POneFeedbackListActivity extends BaseActivity {
         // isGroup is 1 for the "small_class" type and 0 for every other type, including null.
         hashMap.put("isGroup", "small_class".equals(type) ? 1 : 0);
         String json = gson.toJson(hashMap);
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getDayFeedbackList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>(){
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().getDayFeedbackList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>(){
 
             @Override
             public void a(final ResponseResult listData) throws Exception {

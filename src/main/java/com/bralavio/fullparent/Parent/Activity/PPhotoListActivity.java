@@ -37,8 +37,8 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,10 +76,10 @@ public class PPhotoListActivity extends BaseActivity {
 
         loadingGif.setImageResource(R.drawable.loding);
         loadingAnimation = findViewById(R.id.loading_animation);
-        SvgaLoader loader = new SvgaLoader(context);
-        loader.load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser loader = new SVGAParser(context);
+        loader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(SvgaVideoItem videoItem) {
+            public void onSuccess(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
                     loadingAnimation.v(0, true);
@@ -89,7 +89,7 @@ public class PPhotoListActivity extends BaseActivity {
             @Override
             public void onFailure() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> svgaFiles) {
             }

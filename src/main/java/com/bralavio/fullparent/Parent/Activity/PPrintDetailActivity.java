@@ -31,9 +31,9 @@ import logutil.Logger;
 
 import org.litepal.crud.DataSupport;
 
-import pdflistener.DrawListener;
-import pdflistener.PageChangeListener;
-import pdflistener.PageListener;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 /**
  * Previews a PDF whose file path is the intent type. In browsing mode the file can be deleted or
@@ -154,7 +154,7 @@ public class PPrintDetailActivity extends BaseActivity {
         });
         pdfView.y(new File(getIntent().getType()))
                 .c(0)
-                .l(new PageChangeListener() {
+                .l(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int page, int pageCount) {
                         // Pages are 0-based. The first page shows the title, or a default when the
@@ -176,13 +176,13 @@ public class PPrintDetailActivity extends BaseActivity {
                         }
                     }
                 })
-                .k(new PageListener() {
+                .k(new OnLoadCompleteListener() {
                     @Override
                     public void onPage(int page) {
 
                     }
                 })
-                .h(new DrawListener() {
+                .h(new OnDrawListener() {
                     @Override
                     public void onDraw(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
                     }

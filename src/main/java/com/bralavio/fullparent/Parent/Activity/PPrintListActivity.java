@@ -33,7 +33,7 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -575,7 +575,7 @@ public class PPrintListActivity extends BaseActivity {
 
         BaseEvent event = new BaseEvent("SET_CLEAN_DATA");
         event.setObject(data);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -62,12 +62,12 @@ import app.adapter2.PdfPrintAdapter;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 import log.Logger;
-import m5.b_2;
-import p8.f_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import io.reactivex.functions.Consumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 localPdfPath = f.getAbsolutePath();
                 pdfView.y(f)
                         .c(0)
-                        .i(new b_2() {
+                        .i(new OnErrorListener() {
                             @Override
                             public void onError(Throwable error) {
                                 Logger.e(TAG, "PDF locad error:" + error.getMessage());
@@ -379,12 +379,12 @@ public class PPrintNewDetailActivity extends BaseActivity {
         map.put("vipId", SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
 
         String allJson = BaseActivity.gson.t(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), (allJson));
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (allJson));
         ApiClient.getInstance()
                 .getService()
                 .completeTask(SharedPrefs.getToken(), body)
                 .compose(ApiClient.schedulersTransformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         Logger.d(TAG, "completeTask=" + result.toString());
@@ -419,7 +419,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 break;
             case R.id.svgaAnswer:
                 // The event page code is P_69 when opened from revision and P_30 otherwise.
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase(!fromRevision ? "P_30" : "P_69", "T_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(!fromRevision ? "P_30" : "P_69", "T_1")));
                 // Subjects are compared with the localized string resources, so getSubject() must
                 // match the resource text exactly. Any other subject does nothing on tap.
                 if (printData.getSubject().equals(activityContext.getResources().getString(R.string.answer_math))) {
@@ -528,13 +528,13 @@ public class PPrintNewDetailActivity extends BaseActivity {
                             loadingDialog5 = null;
                         }
                         //确定删除
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_69" : "P_30", "T_2", "Y")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_69" : "P_30", "T_2", "Y")));
                         deletePrintRecord();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_69" : "P_30", "T_2", "Y")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_69" : "P_30", "T_2", "Y")));
                         if (null != loadingDialog5 && loadingDialog5.isShowing()) {
                             loadingDialog5.dismiss();
                             loadingDialog5 = null;
@@ -551,7 +551,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 break;
             case R.id.llShare:
                 //分享
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase(!fromRevision ? "P_30" : "P_69", "T_3")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(!fromRevision ? "P_30" : "P_69", "T_3")));
                 // Both tasks are reported before sharing starts, whether or not the share then
                 // succeeds.
                 completePrintTask();
@@ -560,7 +560,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 break;
             case R.id.llPrint:
                 //打印
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase(!fromRevision ? "P_30" : "P_69", "T_4")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(!fromRevision ? "P_30" : "P_69", "T_4")));
                 completePrintTask();
                 completeMedalTask();
                 // While the answer tab is selected, the question URL is printed with type 1;
@@ -932,7 +932,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 .getService()
                 .finishMedalTask(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulersTransformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         "success".equals(result.getStatus());
@@ -1082,7 +1082,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 .getService()
                 .queryTaskCoin(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.schedulersTransformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         if ("success".equals(result.getStatus())) {
@@ -1113,7 +1113,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 .getService()
                 .deletePrinting(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulersTransformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
 
@@ -1153,7 +1153,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 .getService()
                 .generatePrintReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.schedulersTransformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
 
@@ -1261,9 +1261,9 @@ public class PPrintNewDetailActivity extends BaseActivity {
         gifLoading.setImageResource(R.drawable.print_loading);
 
         answerSvga = findViewById(R.id.svgaAnswer);
-        new j6.h_2(activityContext).m("answer_recycle.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(activityContext).m("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(j6.k_2 videoItem) {
+            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 if (null != answerSvga) {
                     answerSvga.setVideoItem(videoItem);
                     answerSvga.v(0, true);
@@ -1274,7 +1274,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             public void a() {
 
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> files) {
 
@@ -1282,9 +1282,9 @@ public class PPrintNewDetailActivity extends BaseActivity {
         });
 
         loadingSvga = findViewById(R.id.svgaLoading);
-        new j6.h_2(activityContext).m("loading.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(activityContext).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(j6.k_2 videoItem) {
+            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 if (null != loadingSvga) {
                     loadingSvga.setVideoItem(videoItem);
                     loadingSvga.v(0, true);
@@ -1295,7 +1295,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             public void a() {
 
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> files) {
 
@@ -1500,7 +1500,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 .getService()
                 .generateWrongQuestionPdf(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.schedulersTransformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
 
@@ -1613,7 +1613,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     localPdfPath = f.getAbsolutePath();
                     pdfView.y(f)
                             .c(0)
-                            .i(new b_2() {
+                            .i(new OnErrorListener() {
                                 @Override
                                 public void onError(Throwable error) {
                                     Logger.e(TAG, "PDF locad error:" + error.getMessage());
@@ -1664,7 +1664,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                                     uiHandler.sendEmptyMessageDelayed(112, 500);
                                     pdfView.y(new File(path))
                                             .c(0)
-                                            .i(new b_2() {
+                                            .i(new OnErrorListener() {
                                                 @Override
                                                 public void onError(Throwable error) {
                                                     Logger.e(TAG, "PDF locad error:" + error.getMessage());

@@ -47,11 +47,11 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -168,7 +168,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
             }
         };
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // performClick runs the tab listener, which calls changeSubject and starts the first load.
         // The listeners must already be bound by bindTabClicks.
@@ -184,7 +184,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -249,10 +249,10 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
 
         gifLoadingView.setImageResource(R.drawable.loading);
         loadingAnimView = findViewById(R.id.loading_anim_svga);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem entity) {
+            public void onLoaded(SVGAVideoEntity entity) {
                 if (loadingAnimView != null) {
                     loadingAnimView.setVideoItem(entity);
                     loadingAnimView.v(0, true);
@@ -262,7 +262,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
             @Override
             public void onFailed() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFiles(List<? extends File> svgaFiles) {
             }
@@ -713,7 +713,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                     // The dates now use '.', so the single '-' between them separates start from
                     // end. The result has the form yyyy.MM.dd-yyyy.MM.dd.
                     event.setObject(startTime + "-" + endTime);
-                    EventBus.c().j(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });

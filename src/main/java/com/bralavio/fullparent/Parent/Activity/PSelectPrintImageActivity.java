@@ -25,7 +25,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -50,8 +50,8 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -140,10 +140,10 @@ public class PSelectPrintImageActivity extends BaseActivity {
         loadingGif = findViewById(R.id.loading_gif);
         loadingGif.setImageResource(R.drawable.loading_gif);
         loadingSvga = findViewById(R.id.loading_svga);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(SvgaVideoItem videoItem) {
+            public void onSuccess(SVGAVideoEntity videoItem) {
                 // The load callback can come after the view is gone, so the null check keeps it
                 // from touching a missing view.
                 if (loadingSvga != null) {
@@ -156,7 +156,7 @@ public class PSelectPrintImageActivity extends BaseActivity {
             public void onFailure() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onSuccess(List<? extends File> svgaFiles) {
 

@@ -37,7 +37,7 @@ import com.bralavio.fullparent.WeixinLogActivity;
 
 import app.model.BaseEvent;
 import app.model.ResponseResult;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -243,9 +243,9 @@ public class PSettingsActivity extends BaseActivity {
         // Both exit events are posted before the logout request, so they go out whether or not the
         // account removal succeeds.
         BaseEvent baseEvent1 = new BaseEvent("EXIT_APP", new UserEventBase("P_60", "T_1"));
-        EventCenter.getInstance().post(baseEvent1);
+        EventBus.getDefault().post(baseEvent1);
         BaseEvent baseEvent2 = new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app"));
-        EventCenter.getInstance().post(baseEvent2);
+        EventBus.getDefault().post(baseEvent2);
         ApiClient.getInstance().getApi().logout(SharedPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

@@ -44,12 +44,12 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import app.model.ResponseResult;
 import log.Logger;
-import pdfcallback.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class PSpirtActivity extends BaseActivity {
             pdfView
                     .y(file)
                     .c(0)
-                    .i(new PdfErrorListener() {
+                    .i(new OnErrorListener() {
                         @Override public void onError(Throwable t) {
                             dismissLoading();
                             statusText.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class PSpirtActivity extends BaseActivity {
                                 pdfView
                                         .y(new File(absolutePath))
                                         .c(0)
-                                        .i(new PdfErrorListener() {
+                                        .i(new OnErrorListener() {
                                             // This is reached after a fresh download, so no retry
                                             // is made here; the empty layout is shown instead.
                                             @Override public void onError(Throwable t) {
@@ -503,7 +503,7 @@ public class PSpirtActivity extends BaseActivity {
             pdfView
                     .y(file)
                     .c(0)
-                    .i(new PdfErrorListener() {
+                    .i(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -776,18 +776,18 @@ public class PSpirtActivity extends BaseActivity {
 
 
         loadingSvgaView = (SVGAImageView) findViewById(R.id.svgaloading);
-        new SvgaLoader(context).decodeFromAssets("loading.svga", new SvgaLoader.LoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.LoadCallback() {
             @Override public void onError() {
 
             }
 
-            @Override public void onComplete(SvgaVideoItem videoItem) {
+            @Override public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingSvgaView != null) {
                     loadingSvgaView.setVideoItem(videoItem);
                     loadingSvgaView.v(0, true);
                 }
             }
-        }, new SvgaLoader.FilesCallback() {
+        }, new SVGAParser.FilesCallback() {
             @Override
             public void onFilesReady(List<? extends File> files) {
 

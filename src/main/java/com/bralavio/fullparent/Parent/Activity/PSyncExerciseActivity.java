@@ -71,7 +71,7 @@ import app.adapter2.PdfPrintAdapter;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -80,8 +80,8 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -302,9 +302,9 @@ public class PSyncExerciseActivity extends BaseActivity {
         ivBack = findViewById(R.id.iv_back);
         tvTitle = findViewById(R.id.tv_topbar_title);
         svgaAnswerRecycle = findViewById(R.id.svga_answer_recycle);
-        new j6.h_2(context).m("answer_recycle.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(context).m("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 if (svgaAnswerRecycle != null) {
                     svgaAnswerRecycle.setVideoItem(videoItem);
                     // Frame 0 with play set to true starts the animation from its beginning.
@@ -315,7 +315,7 @@ public class PSyncExerciseActivity extends BaseActivity {
             @Override
             public void a() {
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> files) {
 
@@ -360,9 +360,9 @@ public class PSyncExerciseActivity extends BaseActivity {
         gifLoading = findViewById(R.id.gif_loading);
         gifLoading.setImageResource(R.drawable.iv_gif_load);
         svgaLoading = findViewById(R.id.svga_loading);
-        new j6.h_2(context).m("loading.svga", new j6.h_2.d_2() {
+        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(videoItem);
                     svgaLoading.stepToFrame(0, true);
@@ -372,7 +372,7 @@ public class PSyncExerciseActivity extends BaseActivity {
             @Override
             public void a() {
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> files) {
             }
@@ -581,7 +581,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                         showPurchaseDialog();
                     }
                 }
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_3")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_3")));
             }
         });
         // Despite the view name, this option chooses the share action (ACTION_DOWNLOAD); the popup
@@ -617,7 +617,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(context, SyncExerciseHistoryActivity.class);
                 startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_1")));
             }
         });
     }
@@ -869,7 +869,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                 englishDifficulty = 3;
                 difficulty = 3;
             }
-            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_2", getString(R.string.training_advance))));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_2", getString(R.string.training_advance))));
             refreshDifficultyTabs();
         } else if (id == R.id.ll_strengthen) {
             Logger.info(TAG, "mTvStrengthen.isSelected()=" + tvStrengthen.isSelected());
@@ -886,7 +886,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                 englishDifficulty = 2;
                 difficulty = 2;
             }
-            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_2", getString(R.string.training_strengthen))));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_2", getString(R.string.training_strengthen))));
             refreshDifficultyTabs();
         } else if (id == R.id.ll_basic) {
             Logger.info(TAG, "mTvBasic.isSelected()=" + tvBasic.isSelected());
@@ -903,7 +903,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                 englishDifficulty = 1;
                 difficulty = 1;
             }
-            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_2", getString(R.string.training_basic))));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_2", getString(R.string.training_basic))));
             refreshDifficultyTabs();
         }
     }
@@ -1147,7 +1147,7 @@ public class PSyncExerciseActivity extends BaseActivity {
         }
 
         buildWeChatShare();
-        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_4")));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_4")));
     }
 
     /**
@@ -1448,7 +1448,7 @@ public class PSyncExerciseActivity extends BaseActivity {
         // This event is logged on every pass that gets past the empty-path check, including passes
         // that only start a connection. One print can therefore log it several times as retries
         // re-enter.
-        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_5")));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_32", "T_5")));
     }
 
     // ==================== File & Network Methods ====================
@@ -1468,7 +1468,7 @@ public class PSyncExerciseActivity extends BaseActivity {
 
             Logger.log(TAG, "path" + file.getAbsolutePath());
             pdfOrigin.fromFile(file).c(0)
-                    .i(new m5.b_2() {
+                    .i(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                         @Override
                         public void onError(Throwable error) {
                             dismissLoading();
@@ -1500,7 +1500,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                             pdfOrigin.setVisibility(View.VISIBLE);
                             handler.sendEmptyMessageDelayed(MSG_PDF_LOADED, PDF_LOAD_DELAY);
                             pdfOrigin.fromFile(new File(path)).c(0)
-                                    .i(new m5.b_2() {
+                                    .i(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                                         @Override
                                         public void onError(Throwable error) {
                                             dismissLoading();
@@ -1722,7 +1722,7 @@ public class PSyncExerciseActivity extends BaseActivity {
 
         String jsonParams = gson.t(map);
 
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"), jsonParams);
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonParams);
         ApiClient.getInstance().getApiService()
                 .completeTask(SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())

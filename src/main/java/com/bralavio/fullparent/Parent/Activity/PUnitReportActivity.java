@@ -53,7 +53,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import app.network.ResultCallback;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;

@@ -21,7 +21,7 @@ import app.adapter2.UnitReportListAdapter;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -141,7 +141,7 @@ public class PUnitReportListActivity extends BaseActivity {
             public void onClick(View v) {
                 subject = context.getResources().getString(R.string.key_important_subject);
                 refreshSubjectTabs();
-                AppEventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_55", "T_1", subject)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_55", "T_1", subject)));
             }
         });
         secondSubjectLayout.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class PUnitReportListActivity extends BaseActivity {
             public void onClick(View v) {
                 subject = context.getResources().getString(R.string.key_advanced_2);
                 refreshSubjectTabs();
-                AppEventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_55", "T_1", subject)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_55", "T_1", subject)));
             }
         });
         thirdSubjectLayout.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class PUnitReportListActivity extends BaseActivity {
             public void onClick(View v) {
                 subject = context.getResources().getString(R.string.key_thinking_subject);
                 refreshSubjectTabs();
-                AppEventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_55", "T_1", subject)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_55", "T_1", subject)));
             }
         });
     }
@@ -545,7 +545,7 @@ public class PUnitReportListActivity extends BaseActivity {
                     // that shows afterwards comes from the type stored above, not from the
                     // setSelect call on the old entry.
                     updateSubjectView(selectedType);
-                    AppEventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_55", "T_2",
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_55", "T_2",
                             versions.get(i).getTypeName())));
 
                     notifyDataSetChanged();

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -67,13 +67,13 @@ import app.model.ResponseResult;
 
 import app.adapter2.CuotiKnowPointAdapter;
 
-import kb.c_2;
-import kb.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import log.Logger;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 public class PWrongQuestionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -180,7 +180,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                 }
             }
         };
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         if (!hasChinese) {
             allTab.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -302,7 +302,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                 toggleSelectAll();
                 BaseEvent updateEvent = new BaseEvent("UPDATE_CUOTI_DATE");
                 updateEvent.setObject(startDate + "-" + endDate);
-                c_2.c().j(updateEvent);
+                EventBus.getDefault().post(updateEvent);
             }
         }
     }
@@ -318,7 +318,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(context, PWrongQuestionListActivity.class));
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_24", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_24", "T_3")));
             }
         });
         allTab.setOnClickListener(new View.OnClickListener() {
@@ -584,7 +584,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                                 loadCuotiList();
                                 BaseEvent event = new BaseEvent("UPDATE_CUOTI_DATE");
                                 event.setObject(startTime + "-" + endTime);
-                                c_2.c().j(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 ToastUtils.showToast(context, getString(R.string.cuoti_select_dial_2));
                             }
@@ -725,10 +725,10 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         loadingView.setImageResource(R.drawable.loading_yellow);
 
         loadingSvga = findViewById(R.id.list_loading);
-        new h_2(context)
-                .m("loading.svga", new h_2.d_2() {
+        new SVGAParser(context)
+                .m("loading.svga", new SVGAParser.d_2() {
                     @Override
-                    public void b(k_2 videoItem) {
+                    public void b(SVGAVideoEntity videoItem) {
                         if (loadingSvga != null) {
                             loadingSvga.setVideoItem(videoItem);
                             loadingSvga.stepToFrame(0, true);
@@ -738,7 +738,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void a() {
                     }
-                }, new h_2.e_2() {
+                }, new SVGAParser.e_2() {
                     @Override
                     public void a(List<? extends File> files) {
                     }
@@ -746,10 +746,10 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         loadingLayout = (RelativeLayout) findViewById(R.id.main_loading_layout);
 
         secondLoadingSvga = findViewById(R.id.main_loading);
-        new h_2(context)
-                .m("loading.svga", new h_2.d_2() {
+        new SVGAParser(context)
+                .m("loading.svga", new SVGAParser.d_2() {
                     @Override
-                    public void b(k_2 videoItem) {
+                    public void b(SVGAVideoEntity videoItem) {
                         if (secondLoadingSvga != null) {
                             secondLoadingSvga.setVideoItem(videoItem);
                             secondLoadingSvga.stepToFrame(0, true);
@@ -759,7 +759,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void a() {
                     }
-                }, new h_2.e_2() {
+                }, new SVGAParser.e_2() {
                     @Override
                     public void a(List<? extends File> files) {
                     }
@@ -809,9 +809,9 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                         scrollDelta = dy;
                         scrolling = true;
                         if (dy > 0) {
-                            c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_37", "R_1", "上滑")));
+                            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_37", "R_1", "上滑")));
                         } else {
-                            c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_37", "R_1", "下滑")));
+                            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_37", "R_1", "下滑")));
                         }
                     } else {
                         //已经滚动中，检查滚动方向
@@ -892,9 +892,9 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                 toggleSelectAll();
                 loadCuotiList();
                 if (!fromWrongPoint) {
-                    c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_37", "T_1")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_37", "T_1")));
                 } else {
-                    c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_24", "T_1")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_24", "T_1")));
                 }
                 break;
         }
@@ -1279,7 +1279,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         ApiClient.getInstance().getService().getWrongKnowModuleList(SharedPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulerTransformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult res) throws Exception {
                         Logger.debug(TAG, "wrongQuestionKnowModuleList:" + res.toString());
@@ -1344,7 +1344,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         ApiClient.getInstance().getService().getWrongKnowledgeList(SharedPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulerTransformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult res) throws Exception {
                         swipeRefreshLayout.setRefreshing(false);
@@ -1519,13 +1519,13 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         map.put("recommendQuestionIdList", quesstionIds);
         ApiClient.getInstance().getService().getWrongPrintList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulerTransformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult s) throws Exception {
                         if ("success".equals(s.getStatus())) {
                             BaseEvent event = new BaseEvent("UPDATE_PRINT_LIST");
                             event.setNum(2);
-                            c_2.c().j(event);
+                            EventBus.getDefault().post(event);
                             // After a successful submit every selection is cleared and the modules
                             // are reloaded before the print list screen opens.
                             clearAllLists();
@@ -1547,7 +1547,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                 });
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(BaseEvent event) {
         Logger.debug(TAG, "onBusEvent: object = " + event);
         if (event != null) {
@@ -1602,9 +1602,9 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
             submitPrint(allSelectImageList, option);
         }
         if (!fromWrongPoint) {
-            c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_37", "T_2")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_37", "T_2")));
         } else {
-            c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_24", "T_4")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_24", "T_4")));
         }
     }
 
@@ -1639,7 +1639,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPoint ? "P_24" : "P_37", "T_1","N")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPoint ? "P_24" : "P_37", "T_1","N")));
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -1648,7 +1648,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                             dialog.dismiss();
                         }
                         toggleSelectAll();
-                        c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPoint ? "P_24" : "P_37", "T_1","y")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPoint ? "P_24" : "P_37", "T_1","y")));
                     }
                 });
         if (dialog != null) {

@@ -40,7 +40,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 
@@ -703,7 +703,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
                         intent.putExtra("print_pdf_data", gson.toJson(item));
                         intent.putExtra("fromRevision", fromRevision);
                         startActivity(intent);
-                        EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_40" : "P_39", "T_1")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_40" : "P_39", "T_1")));
                     }
                 }
             });
@@ -753,7 +753,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
                         dialog.dismiss();
                         dialog = null;
                     }
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_40" : "P_39", "T_2", "N")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_40" : "P_39", "T_2", "N")));
                 }
             }
 
@@ -772,7 +772,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
                     // The delete request goes out after the dialog is dismissed, using the
                     // position captured at bind time.
                     deleteItem(deleteListener.position, deleteListener.data.getPrintingId());
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_40" : "P_39", "T_2", "Y")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_40" : "P_39", "T_2", "Y")));
                 }
             }
         }

@@ -63,10 +63,10 @@ import app.adapter2.WeakKnowledgeAdapter;
 import app.network.ResultCallback;
 import app.model.ResponseResult;
 
-import c6.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import j6.SVGAParser;
-import j6.SVGAVideoEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,27 +82,27 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import t5.AxisBase;
-import t5.XAxis;
-import t5.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import u5.BarData;
-import u5.BarDataSet;
-import u5.LineData;
-import u5.LineDataSet;
-import u5.e_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.BaseDataSet;
 
-import v5.IAxisValueFormatter;
-import v5.IValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
-import w5.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import w9.MediaType;
-import w9.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y5.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import z5.OnChartValueSelectedListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public class PYbDetailActivity extends BaseActivity {
 
@@ -1382,7 +1382,7 @@ public class PYbDetailActivity extends BaseActivity {
             englishEntry.add(e_entry2);
 
 
-            e_2<BarEntry> chineseSet = new BarDataSet(chineseEntry, "语文");
+            BaseDataSet<BarEntry> chineseSet = new BarDataSet(chineseEntry, "语文");
             ((BarDataSet)chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
             ((BarDataSet)chineseSet).S0(Color.parseColor("#FF6465"));
             ((BarDataSet)chineseSet).W0(Color.parseColor("#393939"));
@@ -1396,7 +1396,7 @@ public class PYbDetailActivity extends BaseActivity {
             });
 
 
-            e_2<BarEntry> mathSet = new BarDataSet(mathEntry, "数学");
+            BaseDataSet<BarEntry> mathSet = new BarDataSet(mathEntry, "数学");
             ((BarDataSet)mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
             ((BarDataSet)mathSet).S0(Color.parseColor("#FDD763"));
             ((BarDataSet)mathSet).W0(Color.parseColor("#393939"));
@@ -1409,7 +1409,7 @@ public class PYbDetailActivity extends BaseActivity {
                 }
             });
 
-            e_2<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
+            BaseDataSet<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
             ((BarDataSet)englishSet).setAxisDependency(YAxis.AxisDependency.LEFT);
             ((BarDataSet)englishSet).S0(Color.parseColor("#59DD7A"));
             ((BarDataSet)englishSet).W0(Color.parseColor("#393939"));
@@ -1539,7 +1539,7 @@ public class PYbDetailActivity extends BaseActivity {
                 knowledgeBarChart.getData().s();
                 knowledgeBarChart.s();
             }else{
-                e_2<BarEntry> chineseSet = new BarDataSet(mathEntry, "语文");
+                BaseDataSet<BarEntry> chineseSet = new BarDataSet(mathEntry, "语文");
                 ((BarDataSet)chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet)chineseSet).S0(Color.parseColor("#FF6465"));
                 ((BarDataSet)chineseSet).W0(Color.parseColor("#393939"));
@@ -1551,7 +1551,7 @@ public class PYbDetailActivity extends BaseActivity {
                         return (int) value + "";
                     }
                 });
-                e_2<BarEntry> mathSet = new BarDataSet(chineseEntry, "数学");
+                BaseDataSet<BarEntry> mathSet = new BarDataSet(chineseEntry, "数学");
                 ((BarDataSet)mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet)mathSet).S0(Color.parseColor("#6085EA"));
                 ((BarDataSet)mathSet).W0(Color.parseColor("#393939"));
@@ -1562,7 +1562,7 @@ public class PYbDetailActivity extends BaseActivity {
                         return (int) value + "";
                     }
                 });
-                e_2<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
+                BaseDataSet<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
                 ((BarDataSet)englishSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet)englishSet).S0(Color.parseColor("#FDD763"));
                 ((BarDataSet)englishSet).W0(Color.parseColor("#393939"));
@@ -1687,7 +1687,7 @@ public class PYbDetailActivity extends BaseActivity {
                 questionBarChart.getData().s();
                 questionBarChart.s();
             }else {
-                e_2<BarEntry> chineseSet = new BarDataSet(mathEntry, "语文");
+                BaseDataSet<BarEntry> chineseSet = new BarDataSet(mathEntry, "语文");
                 ((BarDataSet) chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet) chineseSet).S0(Color.parseColor("#FF6465"));
                 ((BarDataSet) chineseSet).W0(Color.parseColor("#393939"));
@@ -1699,7 +1699,7 @@ public class PYbDetailActivity extends BaseActivity {
                         return (int) value + "";
                     }
                 });
-                e_2<BarEntry> mathSet = new BarDataSet(chineseEntry, "数学");
+                BaseDataSet<BarEntry> mathSet = new BarDataSet(chineseEntry, "数学");
                 ((BarDataSet) mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet) mathSet).S0(Color.parseColor("#6085EA"));
                 ((BarDataSet) mathSet).W0(Color.parseColor("#393939"));
@@ -1710,7 +1710,7 @@ public class PYbDetailActivity extends BaseActivity {
                         return (int) value + "";
                     }
                 });
-                e_2<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
+                BaseDataSet<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
                 ((BarDataSet) englishSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet) englishSet).S0(Color.parseColor("#FDD763"));
                 ((BarDataSet) englishSet).W0(Color.parseColor("#393939"));

@@ -66,21 +66,21 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import log.Logger;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import t5.i_2;
+import com.github.mikephil.charting.components.YAxis;
 
-import u5.l_2;
-import u5.m_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -335,9 +335,9 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		loadingSvga = (SVGAImageView) findViewById(R.id.loading_svga);
 		// Loads the SVGA loading animation and starts it only if the view still exists when the
 		// callback arrives.
-		h_2 svgaLoader = new h_2(context);
-		svgaLoader.m("loading.svga", new h_2.d_2() {
-			@Override public void b(k_2 item) {
+		SVGAParser svgaLoader = new SVGAParser(context);
+		svgaLoader.m("loading.svga", new SVGAParser.d_2() {
+			@Override public void b(SVGAVideoEntity item) {
 				if (loadingSvga != null) {
 					loadingSvga.setVideoItem(item);
 					loadingSvga.v(0, true);
@@ -347,7 +347,7 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			@Override public void a() {
 
 			}
-		}, new h_2.e_2() {
+		}, new SVGAParser.e_2() {
 			@Override public void a(List<? extends File> files) {
 
 			}
@@ -464,10 +464,10 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		}
 		data.put("endTime", endTime);
 		String cast = JsonUtils.toJson(data);
-		b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"),cast);
+		RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),cast);
 		ApiClient.getInstance().getService()
 		.getLearningGrowthReport(SharedPrefs.getToken(),requestBody).compose(ApiClient.<ResponseResult>ioMainTransformer())
-		.subscribe(new f_2<ResponseResult>() {
+		.subscribe(new Consumer<ResponseResult>() {
 			@Override
 			public void a(ResponseResult data) {
 				// The loading layout is hidden on every outcome. A non-success status shows the
@@ -637,11 +637,11 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		data.put("subject", subject);
 		data.put("beginTime", beginTime);
 
-		b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"),JsonUtils.toJson(data));
+		RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),JsonUtils.toJson(data));
 
 		ApiClient.getInstance().getService()
 		.recordStudyReportView(SharedPrefs.getToken(),requestBody).compose(ApiClient.<ResponseResult>ioMainTransformer())
-		.subscribe(new f_2<ResponseResult>() {
+		.subscribe(new Consumer<ResponseResult>() {
 			@Override
 			public void a(ResponseResult data) {
 				
@@ -699,17 +699,17 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			ArrayList<Entry> avgValues) {
 		// When the chart already has data, the two datasets are updated in place. Index 0 is the
 		// personal line and index 1 the average line, matching the order they are added below.
-		if (accuracyChart.getData() != null && ((l_2) accuracyChart.getData()).f() > 0) {
+		if (accuracyChart.getData() != null && ((LineData) accuracyChart.getData()).f() > 0) {
 			//已有数据时更新数据曲线
-            ((m_2) ((l_2) accuracyChart.getData()).e(0)).c1(myValues);
-            ((m_2) ((l_2) accuracyChart.getData()).e(1)).c1(avgValues);
+            ((LineDataSet) ((LineData) accuracyChart.getData()).e(0)).c1(myValues);
+            ((LineDataSet) ((LineData) accuracyChart.getData()).e(1)).c1(avgValues);
 
-            ((l_2) accuracyChart.getData()).s();
+            ((LineData) accuracyChart.getData()).s();
             accuracyChart.s();
         } else {
 			//线条个人正确率
-            m_2 meSet = new  m_2(myValues, "个人正确率");
-            meSet.o1(m_2.a_2.HORIZONTAL_BEZIER);
+            LineDataSet meSet = new  LineDataSet(myValues, "个人正确率");
+            meSet.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
             meSet.S0(getResources().getColor(R.color.my_accuracy));
             meSet.l1(getResources().getColor(R.color.my_accuracy));
             meSet.W0(getResources().getColor(R.color.my_accuracy));
@@ -719,10 +719,10 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
             meSet.h1(false);
             meSet.n1(false);
             meSet.T0(true);
-            meSet.b(new v5.f_2() {
+            meSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry,
-										 int dataSetIndex, c6.j_2 viewPortHandler) {
+										 int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
 					// The entry's x value is the index into the accuracy list (see
 					// buildAccuracyChart). The bounds check keeps an out-of-range point
 					// unlabelled.
@@ -736,20 +736,20 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 				}
 			});
             
-            m_2 avgSet = new m_2(avgValues, "平均正确率");
+            LineDataSet avgSet = new LineDataSet(avgValues, "平均正确率");
             avgSet.S0(getResources().getColor(R.color.avgAccuracy));
             avgSet.l1(getResources().getColor(R.color.avgAccuracy));
             avgSet.W0(getResources().getColor(R.color.avgAccuracy));
-            avgSet.o1(m_2.a_2.HORIZONTAL_BEZIER);
+            avgSet.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
             avgSet.j1(2f);
             avgSet.m1(2f);
             avgSet.X0(9f);
             avgSet.h1(false);
             avgSet.n1(false);
             avgSet.T0(true);
-            avgSet.b(new v5.f_2() {
+            avgSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
 				@Override
-				public String a(float value,Entry entry,int dataSetIndex, c6.j_2 viewPortHandler) {
+				public String a(float value,Entry entry,int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
 					int pos = (int) entry.f();
 					if (pos < reportData.getAccuracyList().size()
 							&& reportData.getAccuracyList().get(pos)
@@ -761,10 +761,10 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			});
             
             // create a data object with the datasets
-            ArrayList<y5.f_2> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
 			dataSets.add(meSet);
 			dataSets.add(avgSet);
-            l_2 data = new l_2(dataSets);
+            LineData data = new LineData(dataSets);
             accuracyChart.setData(data);
             accuracyChart.invalidate();
         }
@@ -885,10 +885,10 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			accuracyChart.getDescription().g(false);
 			accuracyChart.setTouchEnabled(true);
 			//折线图X轴设置
-			t5.h_2 xAxis = accuracyChart.getXAxis();
+			com.github.mikephil.charting.components.XAxis xAxis = accuracyChart.getXAxis();
 			xAxis.g(true);
 			xAxis.N(true);
-			xAxis.a0(t5.h_2.a_2.BOTTOM);
+			xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
 			xAxis.i(10f);
 			xAxis.h(Color.parseColor("#393939"));
 			xAxis.m(10f, 10f, 0f);
@@ -897,9 +897,9 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			xAxis.Z(0f);
 			xAxis.L(false);
 			xAxis.k(10f);
-			xAxis.U(new v5.d_2() {
+			xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 				@Override
-				public String a(float value, t5.a_2 axis) {
+				public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
 					// The axis value is used as an index into the accuracy list, which holds
 					// because entries are created with x equal to that index.
 					int pos = (int) value;
@@ -907,10 +907,10 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 				}
 			});
 
-			i_2 yRightAxis = accuracyChart.getAxisRight();
+			YAxis yRightAxis = accuracyChart.getAxisRight();
 			yRightAxis.g(false);
 			//折线图Y轴设置
-			i_2 yLeftAxis = accuracyChart.getAxisLeft();
+			YAxis yLeftAxis = accuracyChart.getAxisLeft();
 			yLeftAxis.m(10f, 10f, 0f);
 			yLeftAxis.k0(false);
 			yLeftAxis.i(9f);
@@ -919,9 +919,9 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			yLeftAxis.J(108f);
 			yLeftAxis.L(false);
 			yLeftAxis.j(10f);
-			yLeftAxis.U(new v5.d_2() {
+			yLeftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 				@Override
-				public String a(float value, t5.a_2 axis) {
+				public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
 					int pos = (int) value;
 					// Zero is shown without a percent sign. Other values become, for example,
 					// "50%".
@@ -932,10 +932,10 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 				}
 			});
 			//图例
-			t5.e_2 legend = accuracyChart.getLegend();
-			legend.M(t5.e_2.f_2.BELOW_CHART_CENTER);
+			com.github.mikephil.charting.components.Legend legend = accuracyChart.getLegend();
+			legend.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
 			legend.i(10f);
-			legend.J(t5.e_2.c_2.CIRCLE);
+			legend.J(com.github.mikephil.charting.components.Legend.LegendForm.CIRCLE);
 			legend.O(50f);
 			legend.L(10f);
 			legend.h(Color.parseColor("#7C819C"));

@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import app.model.ResponseResult;
 import logging.Logger;
-import m5.b_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -112,7 +112,7 @@ public class PaperPdfActivity extends BaseActivity {
             String finalUrl = url;
             pdfView.y(file1)
                     .c(0)
-                    .i(new b_2() {
+                    .i(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -146,7 +146,7 @@ public class PaperPdfActivity extends BaseActivity {
                         handler.sendEmptyMessageDelayed(112, 500);
                         pdfView.y(new File(path))
                                 .c(0)
-                                .i(new b_2() {
+                                .i(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable t) {
                                         dismissLoading();

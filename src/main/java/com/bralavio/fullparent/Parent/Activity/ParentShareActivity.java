@@ -81,14 +81,14 @@ public class ParentShareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_76", "E_1")));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_76", "E_1")));
         setContentView(R.layout.parent_share_list_activity);
         recyclerView = findViewById(R.id.recycler_view);
         toolBar = findViewById(R.id.common_tool_bar);
         toolBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_76", "L_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_76", "L_1")));
                 finish();
             }
         });

@@ -32,8 +32,8 @@ import com.bralavio.fullparent.View.GifView;
 import app.adapter2.SpacingItemDecoration;
 import app.adapter2.TrainingTaskAdapter;
 import app.model.ResponseResult;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -309,10 +309,10 @@ public class PjobTaskActivity extends BaseActivity {
         });
         loadingGif.setImageResource(R.drawable.loading_cat);
         loadingSvga=findViewById(R.id.loadingSvga);
-        SvgaLoader loader=new SvgaLoader(context);
-        loader.load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser loader=new SVGAParser(context);
+        loader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(SvgaVideoItem videoItem) {
+            public void onSuccess(SVGAVideoEntity videoItem) {
                 if(loadingSvga!=null){
                     loadingSvga.setVideoItem(videoItem);
                     loadingSvga.stepToFrame(0, true);
@@ -323,7 +323,7 @@ public class PjobTaskActivity extends BaseActivity {
             public void onFailure() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFiles(List<? extends File> files) {
             }

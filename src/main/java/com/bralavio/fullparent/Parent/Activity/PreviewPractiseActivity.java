@@ -47,7 +47,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.RoundImageView;
 
 import app.adapter2.VideoAdapter;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -752,7 +752,7 @@ public class PreviewPractiseActivity extends BaseActivity {
                     i.putExtra("grade", homeData.getGrade());
                     i.putExtra("inServer", homeData.isInServer());
                     startActivity(i);
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_2")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_2")));
                 }
             });
             holder.setViewClickListener(R.id.extra_officialvideo_layout, new View.OnClickListener() {
@@ -767,7 +767,7 @@ public class PreviewPractiseActivity extends BaseActivity {
             holder.setViewClickListener(R.id.tv_doit, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_3")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_3")));
                     Map<String, Object> map = new HashMap<>();
                     map.put("vipId", SharedPrefs.getVipId());
                     map.put("unitId", exercise.getUnitId());
@@ -795,12 +795,12 @@ public class PreviewPractiseActivity extends BaseActivity {
                     // Exactly one video opens the player directly. Zero or several videos fill the
                     // popup list instead.
                     if (exercise.getVideoInfos().size() == 1) {
-                        EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_4", exercise.getVideoInfos().get(0).getVideoName())));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_4", exercise.getVideoInfos().get(0).getVideoName())));
                         Intent intent = new Intent(hostContext, MediaPlayActivity.class);
                         intent.putExtra("vedid_durction", (Serializable) exercise.getVideoInfos().get(0));
                         hostContext.startActivity(intent);
                     } else {
-                        EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_5")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_5")));
                         videoList.clear();
                         videoList.addAll(exercise.getVideoInfos());
                         popupAdapter.notifyDataSetChanged();
@@ -898,7 +898,7 @@ public class PreviewPractiseActivity extends BaseActivity {
         }
         stringMap.put("subject", selectedSubject);
         // The payload joins grade and version with "+". For grade "G" and version 5 it is "G+5".
-        EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_1", selectedGrade + "+" + selectedVersion)));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_1", selectedGrade + "+" + selectedVersion)));
         Logger.log(logTag, "setPrevVersion-map=" + stringMap.toString());
         ApiClient.getInstance().getService().setPrevVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(stringMap))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {

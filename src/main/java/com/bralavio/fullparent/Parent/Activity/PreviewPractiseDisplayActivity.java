@@ -64,10 +64,10 @@ import log.Logger;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import pdfutil.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import app.adapter2.PdfPrintAdapter;
 
@@ -335,7 +335,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
             pdfPath = file.getAbsolutePath();
             pdfView.fromFile(file).
                     c(0).
-                            onError(new PdfErrorListener() {
+                            onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -361,7 +361,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                             handler.sendEmptyMessageDelayed(112, 500);
                             pdfView.fromFile(new File(path)).
                                     c(0).
-                                            onError(new PdfErrorListener() {
+                                            onError(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable t) {
                                             MediaFileUtils.deleteFileQuietly(new File(path));
@@ -429,7 +429,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                 intent.putExtra("subject", subject);
                 intent.putExtra("printId", printId);
                 startActivity(intent);
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT",new UserEventBase("P_45","T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT",new UserEventBase("P_45","T_1")));
             } else {
                 showRechargeDialog();
             }
@@ -533,9 +533,9 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
             getWindow().setAttributes(windowParams);
         });
 
-        new SvgaLoader(context).load("answer_recycle.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(@NonNull SvgaVideoItem svgaItem) {
+            public void onSuccess(@NonNull SVGAVideoEntity svgaItem) {
                 if (animView != null) {
                     animView.setVideoItem(svgaItem);
                     animView.v(0, true);
@@ -546,7 +546,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(@NonNull List<? extends File> files) {
 
@@ -680,7 +680,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
         if (id == R.id.ll_back) {
             finish();
         } else if (id == R.id.iv_print) {
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT",new UserEventBase("P_45","T_2")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT",new UserEventBase("P_45","T_2")));
             // Print and share both need inServer. The chosen mode is stored before the option
             // popup opens, and the popup's buttons read it.
             if (inServer) {
@@ -690,7 +690,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                 showRechargeDialog();
             }
         } else if (id == R.id.iv_share_wechat) {
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT",new UserEventBase("P_45","T_3")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT",new UserEventBase("P_45","T_3")));
             if (inServer) {
                 actionMode = MODE_SHARE;
                 showOptionPopup();

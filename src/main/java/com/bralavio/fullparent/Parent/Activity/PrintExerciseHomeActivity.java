@@ -87,10 +87,10 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_print_exercise_home);
-        // Guarded by the same EventBus.c().h(this) check used in onDestroy, so the two calls stay
+        // Guarded by the same EventBus.getDefault().isRegistered(this) check used in onDestroy, so the two calls stay
         // paired.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Runtime permissions exist only from API 23; earlier versions grant them at install. The
         // request code is 0, and results come back through onRequestPermissionsResult below.
@@ -108,8 +108,8 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -245,14 +245,14 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
                 startActivity(new Intent(PrintExerciseHomeActivity.this, PrintPractiseTipActivity.class));
                 // Every entry posts a USER_EVENT with P_13 and its own T_ code after starting its
                 // screen.
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_1")));
             }
         });
         configNetworkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(PrintExerciseHomeActivity.this, PrintPractiseConfigNetworkActivity.class));
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_3")));
             }
         });
         connectStatusView.setOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
                     disconnectDevice(deviceIp);
                 }
                 // Posted on every tap, whatever the status.
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_2")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_2")));
             }
         });
         wrongQuestionView.setOnClickListener(new View.OnClickListener() {
@@ -282,21 +282,21 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
                 intent.putExtra("fromPrint", true);
                 intent.putExtra("isAll", true);
                 startActivity(intent);
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_4")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_4")));
             }
         });
         syncHistoryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(PrintExerciseHomeActivity.this, SyncExerciseHistoryActivity.class));
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_6")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_6")));
             }
         });
         targetHistoryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(PrintExerciseHomeActivity.this, TargetExerciseHistoryActivity.class));
-                EventBus.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_5")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_13","T_5")));
             }
         });
     }

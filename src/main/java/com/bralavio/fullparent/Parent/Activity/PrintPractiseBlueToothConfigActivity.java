@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evbelor.lib_ft800.FTHelper;
 import com.evbelor.lib_ft800.listener.ConnectListener;
@@ -38,7 +38,7 @@ import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.model.BaseEvent;
 
 public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
@@ -112,8 +112,8 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                         log.Logger.i("PrintPractiseBlueToothConfigActivity","connectBluetooth success");
                         log.Logger.i("PrintPractiseBlueToothConfigActivity","mWifiName="+wifiName);
                         try {
-                            h_2.k("configNet == " + FTHelper.INSTANCE.configNet(PrintPractiseBlueToothConfigActivity.this.wifiName, PrintPractiseBlueToothConfigActivity.this.wifiPwd, 3));
-                            h_2.k("configNet readResult == " + FTHelper.INSTANCE.readBluetooth(30000L));
+                            LogUtils.k("configNet == " + FTHelper.INSTANCE.configNet(PrintPractiseBlueToothConfigActivity.this.wifiName, PrintPractiseBlueToothConfigActivity.this.wifiPwd, 3));
+                            LogUtils.k("configNet readResult == " + FTHelper.INSTANCE.readBluetooth(30000L));
                             requestWifiInfo();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -230,7 +230,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                         popupTitle.setTextColor(context.getResources().getColor(R.color.green));
                         popupTitle.setText(context.getResources().getString(R.string.connect_bt_success));
                         popupHint.setVisibility(View.GONE);
-                        EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_42", "T_2")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_42", "T_2")));
                         deviceAdapter.setConnectedDevice(selectedDevice);
                         connected = true;
                     }
@@ -517,7 +517,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                     bluetoothAdapter.startDiscovery();
                     scanButton.startAnimation(scanAnimation);
                 }
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_42", "T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_42", "T_1")));
             }
         });
     }

@@ -113,7 +113,7 @@ public class PrintPractiseConfigNetworkActivity extends BaseActivity {
                 // The screen finishes after starting the next one, so pressing back from the
                 // Bluetooth screen skips past it.
                 startActivity(intent);
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_28", "T_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_28", "T_1")));
                 finish();
             }
         });

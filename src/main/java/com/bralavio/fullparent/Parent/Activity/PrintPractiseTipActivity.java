@@ -99,7 +99,7 @@ public class PrintPractiseTipActivity extends BaseActivity {
                     getWindow().setAttributes(windowParams);
                 }
                 // The event is logged on every tap, even when the popup was already showing.
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_27", "T_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_27", "T_1")));
             }
         });
 

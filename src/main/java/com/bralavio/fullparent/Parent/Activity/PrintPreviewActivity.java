@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.evbelor.lib_ft800.FTHelper;
 import com.evbelor.lib_pdf.image.ImagePool;
 import com.evbelor.lib_pdf.image.ProcessHelper;
@@ -30,8 +30,8 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import log.Logger;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.io.IOException;
@@ -338,9 +338,9 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
         inflater = LayoutInflater.from(context);
         loadingLayout = (RelativeLayout) findViewById(R.id.loadingLayout);
         loadingAnimation = (SVGAImageView) findViewById(R.id.loadingAnimation);
-        new SvgaLoader(context).decodeFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onComplete(SvgaVideoItem svgaVideoEntity) {
+            public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(svgaVideoEntity);
                     loadingAnimation.stepToFrame(0, true);
@@ -351,7 +351,7 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
             public void onError() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesReady(List<? extends File> list) {
 
@@ -379,7 +379,7 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
 
         Logger.i("PrintPreviewActivity", "print pdfFile=" + printFile.getAbsolutePath());
         // When this check on printFile fails, nothing is loaded and the pager keeps no adapter.
-        if (!c_2.d(printFile)) {
+        if (!FileUtils.d(printFile)) {
             ToastUtils.showToast(context, "无效文件");
             return;
         }

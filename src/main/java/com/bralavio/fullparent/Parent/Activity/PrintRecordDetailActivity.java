@@ -49,18 +49,18 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import java.io.File;
 import java.util.List;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.BaseEvent;
 
 import logging.Logger;
 
-import pdfview.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import app.adapter2.PdfPrintAdapter;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Detail screen for one print record: shows the original or the analysis version as a PDF or an
@@ -154,10 +154,10 @@ public class PrintRecordDetailActivity extends BaseActivity {
         gifView.setImageResource(R.mipmap.loading_orange);
         svgaView = findViewById(R.id.iv_web_loading);
 
-        SvgaLoader mSvgaLoader = new SvgaLoader(context);
-        mSvgaLoader.loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser mSvgaLoader = new SVGAParser(context);
+        mSvgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(@NonNull SvgaVideoItem svgaVideoItem) {
+            public void onLoaded(@NonNull SVGAVideoEntity svgaVideoItem) {
                 // The view may be gone by the time the asset finishes loading, so a null view is
                 // skipped; stepToFrame(0, true) starts playback from the first frame.
                 if (svgaView != null) {
@@ -170,7 +170,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
             public void onFailed() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesReady(@NonNull List<? extends File> list) {
 
@@ -226,7 +226,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
         };
         // Selects the original tab on open, which loads its document through doClick.
         originalButton.performClick();
-        EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPrint?"P_72":"P_73", "E_1")));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPrint?"P_72":"P_73", "E_1")));
 
     }
 
@@ -237,11 +237,11 @@ public class PrintRecordDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.print_sb_ll:
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPrint?"P_72":"P_73", "T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPrint?"P_72":"P_73", "T_1")));
                 shareToWeChat();
                 break;
             case R.id.exam_print_btn:
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPrint?"P_72":"P_73", "T_2")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromWrongPrint?"P_72":"P_73", "T_2")));
                 checkAndPrint();
                 break;
             case R.id.print_ll_yuanti:
@@ -336,7 +336,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
                         pdfView.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessageDelayed(112, 500);
                         // Page 0 is the first page shown.
-                        pdfView.fromFile(new File(path)).c(0).i(new PdfErrorListener() {
+                        pdfView.fromFile(new File(path)).c(0).i(new OnErrorListener() {
                             @Override
                             public void onError(Throwable throwable) {
                                 Logger.warn(tag, "PDF locad error:" + throwable.getMessage());

@@ -48,7 +48,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -568,7 +568,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 }
 
                 // The event is logged after the toggle, so "Y" or "N" records the new state.
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_1", selectAllLayout.isSelected() ? "Y" : "N")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_1", selectAllLayout.isSelected() ? "Y" : "N")));
                 break;
             case 2131301874:
                 deselectAll();
@@ -679,7 +679,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         intent.putExtra("subject", subjectName);
         intent.putExtra("originQuestionList", selectedKnowList);
         intent.putExtra("fromRevisionBook", true);
-        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_2")));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_2")));
         startActivity(intent);
     }
 
@@ -855,7 +855,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_3", "Y")));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_3", "Y")));
                                     if (confirmDialog != null) confirmDialog.dismiss();
 
                                     String questionId = data.getRecommdData().getQuestionId();
@@ -865,7 +865,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_3", "Y")));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_3", "Y")));
                                     if (confirmDialog != null) confirmDialog.dismiss();
                                 }
                             });
@@ -981,7 +981,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
 
                                 if (isSelected) {
                                     BaseEvent event = new BaseEvent("UPDATE_CUOTI_COUNT");
-                                    kb.c_2.c().j(event);
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                                 }
 
                                 for (int i = 0; i < selectedImages.size(); i++) {
@@ -1236,10 +1236,10 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         loadingGif = findViewById(R.id.wait_gif);
         loadingGif.setImageResource(2131231431);
         loadingAnim = findViewById(R.id.loadign_ssview);
-        j6.h_2 svgaLoader = new j6.h_2(context);
-        svgaLoader.m("loading.svga", new j6.h_2.d_2() {
+        com.opensource.svgaplayer.SVGAParser svgaLoader = new com.opensource.svgaplayer.SVGAParser(context);
+        svgaLoader.m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 if (null != loadingAnim) {
                     loadingAnim.setVideoItem(videoItem);
                     loadingAnim.v(0, true);
@@ -1250,7 +1250,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             public void a() {
 
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> list) {
 

@@ -56,8 +56,8 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -992,7 +992,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
         intent.putExtra("originQuestionList", orginlist);
         intent.putExtra("recommect_data", true);
         startActivity(intent);
-        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_18", "T_2")));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_18", "T_2")));
     }
 
 
@@ -1070,12 +1070,12 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
             if (selectAllLayout.isSelected()) {
                 isAllSelected = false;
                 deselectAll();
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_18",
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_18",
                         "T_1", "N")));
             } else {
                 isAllSelected = true;
                 selectAll();
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_18",
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_18",
                         "T_1", "Y")));
             }
         } else if (id == R.id.tv_select_cancel) {
@@ -1321,7 +1321,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
          * captured when it was bound. It also removes selection entries with the same id.
          */
         private void deleteQuestion(final String id, final int position, final boolean isRecommend) {
-            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_30",
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30",
                     "T_2")));
             showLoadingText("");
             Map<String, Object> map = new HashMap<>();
@@ -1340,7 +1340,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                                 }
                                 if (isRecommend) {
                                     BaseEvent eme = new BaseEvent("UPDATE_CUOTI_COUNT");
-                                    kb.c_2.c().j(eme);
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(eme);
                                 }
                                 for (int i = 0; i < selectedItems.size(); i++) {
                                     if (selectedItems.get(i).getHomeworkPictureId().equals(id)) {
@@ -1711,20 +1711,20 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
         loadingGif = findViewById(R.id.gif_loading);
         loadingGif.setImageResource(R.drawable.loading);
         loadingAnim = findViewById(R.id.iv_loading_anim);
-        SvgaLoader loader = new SvgaLoader(context);
-        loader.load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser loader = new SVGAParser(context);
+        loader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
             public void onFailed() {
             }
 
             @Override
-            public void onLoaded(SvgaVideoItem entity) {
+            public void onLoaded(SVGAVideoEntity entity) {
                 if (loadingAnim != null) {
                     loadingAnim.setVideoItem(entity);
                     loadingAnim.stepToFrame(0, true);
                 }
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFiles(List<? extends File> fileList) {
 

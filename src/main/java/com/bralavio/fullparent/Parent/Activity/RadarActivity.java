@@ -10,11 +10,11 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.h_2;
-import t5.i_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import u5.r_2;
-import u5.s_2;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
 
 /**
  * Shows a radar chart that compares two fixed series across six labelled axes.
@@ -32,24 +32,24 @@ public class RadarActivity extends BaseActivity {
     }
 
     private void setupChart() {
-        t5.e_2 l = radarChart.getLegend();
+        com.github.mikephil.charting.components.Legend l = radarChart.getLegend();
         radarChart.setClickable(false);
-        pdf.M(t5.e_2.f_2.BELOW_CHART_LEFT);
+        pdf.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
         pdf.O(2f);
         pdf.P(1f);
         l.h(getResources().getColor(R.color.black2));
 
-        h_2 xAxis = radarChart.getXAxis();
+        XAxis xAxis = radarChart.getXAxis();
         xAxis.i(12f);
         xAxis.h(getResources().getColor(R.color.black4));
-        xAxis.U(new v5.d_2() {
+        xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
             // Each series needs exactly six entries, in the same order as these labels. The first
             // entry pairs with the first label.
             private final String[] labels = new String[]{"团队", "贡献", "对外", "质量", "数量", "私塾家指点"};
 
             @Override
-            public String a(float value, t5.a_2 axis) {
+            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // The axis value is truncated to an index, and the modulo keeps it inside the
                 // array: 7 maps to "贡献".
                 return labels[((int) value) % labels.length];
@@ -58,7 +58,7 @@ public class RadarActivity extends BaseActivity {
 
         });
 
-        i_2 yAxis = radarChart.getYAxis();
+        YAxis yAxis = radarChart.getYAxis();
 
         yAxis.R(6, false);
         yAxis.i(15f);
@@ -74,9 +74,9 @@ public class RadarActivity extends BaseActivity {
         entryList1.add(new RadarEntry(95.0f));
         entryList1.add(new RadarEntry(35.0f));
 
-        s_2 barSet1 = new s_2(entryList1, "");
-        barSet1.S0(c6.a_2.e[0]);
-        barSet1.i1(c6.a_2.e[0]);
+        RadarDataSet barSet1 = new RadarDataSet(entryList1, "");
+        barSet1.S0(com.github.mikephil.charting.utils.ColorTemplate.e[0]);
+        barSet1.i1(com.github.mikephil.charting.utils.ColorTemplate.e[0]);
         barSet1.V0("所有人平均正确率");
         barSet1.h1(true);
         barSet1.j1(2);
@@ -92,9 +92,9 @@ public class RadarActivity extends BaseActivity {
         entryList2.add(new RadarEntry(95.0f));
         entryList2.add(new RadarEntry(70.0f));
 
-        s_2 barSet2 = new s_2(entryList2, "");
-        barSet2.S0(c6.a_2.e[2]);
-        barSet2.i1(c6.a_2.e[2]);
+        RadarDataSet barSet2 = new RadarDataSet(entryList2, "");
+        barSet2.S0(com.github.mikephil.charting.utils.ColorTemplate.e[2]);
+        barSet2.i1(com.github.mikephil.charting.utils.ColorTemplate.e[2]);
         barSet2.V0("个人平均正确率");
         barSet2.h1(true);
         barSet2.D0(false);
@@ -102,7 +102,7 @@ public class RadarActivity extends BaseActivity {
         barSet2.k1(true);
         barSet2.e1(false);
 
-        r_2 dataSet = new r_2();
+        RadarData dataSet = new RadarData();
         dataSet.a(barSet1);
         dataSet.a(barSet2);
         dataSet.t(false);

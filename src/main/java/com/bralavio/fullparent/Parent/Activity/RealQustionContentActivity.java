@@ -55,8 +55,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class RealQustionContentActivity extends BaseActivity {
             printManager.print("pdf print", new PdfPrintAdapter(this, tempPath, file.getName() + ".pdf"), builder.build());
         }
         UserEventBase userEventBase = new UserEventBase("P_51", "T_2");
-        bus.EventHub.getDefault().post(new BaseEvent("USER_EVENT", userEventBase));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", userEventBase));
     }
 
     /**
@@ -375,10 +375,10 @@ public class RealQustionContentActivity extends BaseActivity {
         gifView = findViewById(R.id.gif_view);
         gifView.setImageResource(R.mipmap.loading);
         loadingAnimation = (SVGAImageView) findViewById(R.id.loading_view);
-        SvgaLoader loader = new SvgaLoader(context);
-        loader.loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser loader = new SVGAParser(context);
+        loader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onComplete(SvgaVideoItem videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // The SVGA asset loads asynchronously, so the view is checked before use. Frame 0
                 // is shown paused.
                 if (loadingAnimation != null) {
@@ -391,7 +391,7 @@ public class RealQustionContentActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFiles(List<? extends File> files) {
 
@@ -411,7 +411,7 @@ public class RealQustionContentActivity extends BaseActivity {
         }
         shareFileToWX();
         UserEventBase userEventBase = new UserEventBase("P_51", "T_1");
-        bus.EventHub.getDefault().post(new BaseEvent("USER_EVENT", userEventBase));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", userEventBase));
     }
 
     private void shareFileToWX() {

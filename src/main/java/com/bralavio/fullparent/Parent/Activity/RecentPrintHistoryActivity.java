@@ -286,7 +286,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                             intent.putExtra("haveEnglishService", item.isSubjectInServer());
                         }
                         startActivity(intent);
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT",
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                                 new UserEventBase("P_14", "T_2")));
                     } else if(item.getType() == 3){
                         // Type 3 rows open the exercise screen with the stored begin and end dates
@@ -317,7 +317,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                         // Every screen opened from this history is passed "viewOnly" set to true.
                         intent.putExtra("viewOnly", true);
                         startActivity(intent);
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT",
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                                 new UserEventBase("P_14", "T_4")));
                     } else if(item.getType() == 10){
                         Logger.info(logTag, "onClick WRONG_TARGET_PRACTISE item.getData()=" + item.getDate());
@@ -345,7 +345,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                             // starts only when the date check above passed.
                             intent.setClass(activityContext, TargetExerciseActivity.class);
                             startActivity(intent);
-                            kb.c_2.c().j(new BaseEvent("USER_EVENT",
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                                     new UserEventBase("P_14", "T_3")));
 
                         }
@@ -373,7 +373,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                             intent.setClass(activityContext, UnitPractiseActivity.class);
                             startActivity(intent);
                         }
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT",
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT",
                                 new UserEventBase("P_14", "T_1")));
                     }
                 }

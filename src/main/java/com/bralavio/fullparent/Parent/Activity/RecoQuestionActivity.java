@@ -43,8 +43,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ import java.util.Map;
 
 import rxcallback.ResponseConsumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 推荐题目页面。
@@ -414,11 +414,11 @@ public class RecoQuestionActivity extends BaseActivity {
         loadingGif = findViewById(R.id.iv_loading);
         loadingGif.setImageResource(R.drawable.say_hi);
         loadingAnimView = findViewById(R.id.anim_view);
-        h_2 svgaLoader = new h_2(context);
+        SVGAParser svgaLoader = new SVGAParser(context);
         svgaLoader.m("loading.svga",
-                new h_2.d_2() {
+                new SVGAParser.d_2() {
                     @Override
-                    public void b(k_2 videoItem) {
+                    public void b(SVGAVideoEntity videoItem) {
                         if (loadingAnimView != null) {
                             loadingAnimView.setVideoItem(videoItem);
                             loadingAnimView.v(0, true);
@@ -429,7 +429,7 @@ public class RecoQuestionActivity extends BaseActivity {
                     public void a() {
 
                     }
-                }, new h_2.e_2() {
+                }, new SVGAParser.e_2() {
                     @Override
                     public void a(List<? extends File> files) {
 
@@ -448,7 +448,7 @@ public class RecoQuestionActivity extends BaseActivity {
 
         // The params map is sent as a UTF-8 JSON body. masteryList is serialized in whatever state
         // the last response left it.
-        b0_2 requestBody = b0_2.create(v_2.d("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
                 BaseActivity.gson.t(params));
 
         ApiClient.getInstance().getApiService().trainRecommendQuestionList(UserPrefs.getToken(), requestBody)

@@ -45,12 +45,12 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import app.model.ResponseResult;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
-import pdflistener.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import rxcallback.ResponseConsumer;
 
@@ -111,7 +111,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
             Logger.debug(tag, "path" + file.getAbsolutePath());
             pdfView.y(file)
                     .c(0)
-                    .i(new PdfErrorListener() {
+                    .i(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             checkButton.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
                             handler.sendEmptyMessageDelayed(110, 500);
                             pdfView.y(new File(path))
                                     .c(0)
-                                    .i(new PdfErrorListener() {
+                                    .i(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable t) {
                                             // Message 111 only dismisses the loading dialog; the
@@ -213,10 +213,10 @@ public class RecoQuestionWebActivity extends BaseActivity {
         gifView = findViewById(R.id.chb_loading_gif);
         gifView.setImageResource(R.mipmap.smartlab_loading_black);
         svgaView = findViewById(R.id.svgaView);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.loadAsset("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.loadAsset("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem videoItem) {
+            public void onLoaded(SVGAVideoEntity videoItem) {
                 // The loader reports back later, so the view is checked again before use.
                 if (svgaView != null) {
                     svgaView.setVideoItem(videoItem);
@@ -228,7 +228,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
             public void onFailed() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFiles(List<? extends File> files) {
 
@@ -520,7 +520,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reco_question_web_activity);
-        // The context must be set before initViews, because the SvgaLoader there is built from it.
+        // The context must be set before initViews, because the SVGAParser there is built from it.
         context = this;
         initViews();
         loadIntentExtras();

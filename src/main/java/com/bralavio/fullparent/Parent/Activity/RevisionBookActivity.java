@@ -41,8 +41,8 @@ import com.bralavio.fullparent.Utils.SharedPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -394,10 +394,10 @@ public class RevisionBookActivity extends BaseActivity {
         gifView = (GifView) findViewById(2131297622);
         gifView.setImageResource(2131231431);
         svgaLoading = (SVGAImageView) findViewById(2131301463);
-        h_2 svgaLoader = new h_2(RevisionBookActivity.this.context);
-        svgaLoader.m("loading.svga", new h_2.d_2() {
+        SVGAParser svgaLoader = new SVGAParser(RevisionBookActivity.this.context);
+        svgaLoader.m("loading.svga", new SVGAParser.d_2() {
                     @Override
-                    public void b(k_2 videoItem) {
+                    public void b(SVGAVideoEntity videoItem) {
                         if (svgaLoading != null) {
                             svgaLoading.setVideoItem(videoItem);
                             svgaLoading.stepToFrame(0, true);
@@ -409,7 +409,7 @@ public class RevisionBookActivity extends BaseActivity {
                         // 失败回调，不必再关心
                     }
                 },
-                new h_2.e_2() {
+                new SVGAParser.e_2() {
                     @Override
                     public void a(List<? extends File> list) {
                     }

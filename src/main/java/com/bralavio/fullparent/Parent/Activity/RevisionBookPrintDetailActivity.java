@@ -58,14 +58,14 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import app.adapter2.PdfPrintAdapter;
 import app.model.ResponseResult;
 import log.Logger;
-import pdfview.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
-import w9.b0_2;
-import w9.v_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.HashMap;
@@ -244,10 +244,10 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             }
         }
         loadingAnim = findViewById(R.id.answerLoading);
-        new SvgaLoader(context).load("loading.svga", new SvgaLoader.SvgaLoadCallback()
+        new SVGAParser(context).load("loading.svga", new SVGAParser.SvgaLoadCallback()
         {
             @Override
-            public void onSuccess(@Nullable SvgaVideoItem item)
+            public void onSuccess(@Nullable SVGAVideoEntity item)
             {
                 if (loadingAnim != null)
                 {
@@ -261,7 +261,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback()
+        }, new SVGAParser.SvgaFilesCallback()
         {
             @Override
             public void onFiles(@NonNull List<? extends File> files)
@@ -270,10 +270,10 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             }
         });
         answerAnim = findViewById(R.id.answerAnim);
-        new SvgaLoader(context).load("answer_recycle.svga", new SvgaLoader.SvgaLoadCallback()
+        new SVGAParser(context).load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback()
         {
             @Override
-            public void onSuccess(@Nullable SvgaVideoItem item)
+            public void onSuccess(@Nullable SVGAVideoEntity item)
             {
                 if (answerAnim != null)
                 {
@@ -287,7 +287,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback()
+        }, new SVGAParser.SvgaFilesCallback()
         {
             @Override
             public void onFiles(@NonNull List<? extends File> files)
@@ -624,7 +624,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
                 localPdfPath = f.getAbsolutePath();
                 pdfView.fromFile(f)
                         .c(0)
-                        .onError(new PdfErrorListener()
+                        .onError(new OnErrorListener()
                         {
                             @Override
                             public void onError(Throwable error)
@@ -680,7 +680,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
                                 // is no automatic re-click, so a bad download cannot loop.
                                 pdfView.fromFile(new File(path))
                                         .c(0)
-                                        .onError(new PdfErrorListener()
+                                        .onError(new OnErrorListener()
                                         {
                                             @Override
                                             public void onError(Throwable error)
@@ -850,7 +850,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
         String paramsJson = gson.toJson(params);
         // This body is built directly from the gson JSON string with a JSON UTF-8 media type,
         // unlike the other requests, which go through NetworkUtils.mapToJsonBody.
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), paramsJson);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), paramsJson);
         ApiClient.getInstance().getApi().completeTask(SharedPrefs.getToken(), body)
                 .compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>()
         {

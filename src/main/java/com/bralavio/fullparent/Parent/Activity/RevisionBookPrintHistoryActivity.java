@@ -135,7 +135,7 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
                 //请求数据
                 requestPrintHistory();
                 //事件
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_21", "T_1", year + "" + month)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_21", "T_1", year + "" + month)));
             }
         });
         datePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -402,7 +402,7 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
                             intent.putExtra("haveEnglishService", haveEnglishService);
                             startActivity(intent);
                             //事件
-                            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_21", "T_2")));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_21", "T_2")));
                         }
                     });
             holder.setViewClickListener(R.id.item_revisionbook_print_history_list_recycle,
@@ -449,7 +449,7 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
                                 }
                             }
                             //事件
-                            kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_21", "T_3")));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_21", "T_3")));
                         }
                     });
         }

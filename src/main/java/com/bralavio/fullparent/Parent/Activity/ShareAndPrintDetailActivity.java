@@ -65,14 +65,14 @@ import app.adapter2.PdfPrintAdapter;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import logging.Logger;
 
 import java.io.File;
@@ -81,10 +81,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pdfview.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
-import httpclient.ContentType;
-import httpclient.HttpBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class ShareAndPrintDetailActivity extends BaseActivity {
 
@@ -388,7 +388,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                         // The PDF view stays unclickable until message 112 arrives half a second
                         // after loading starts. Message 112 also hides the loading indicator.
                         handler.sendEmptyMessageDelayed(112, 500);
-                        pdfView.fromFile(new File(destPath)).defaultPage(0).onError(new PdfErrorListener() {
+                        pdfView.fromFile(new File(destPath)).defaultPage(0).onError(new OnErrorListener() {
                             @Override
                             public void onError(Throwable throwable) {
                                 Logger.error(logTag, "PDF locad error:" + throwable.getMessage());
@@ -985,7 +985,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         map.put("vipId", SSApplication.getChildInfo() == null ?
                 SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
         String fixjson = BaseActivity.gson.toJson(map);
-        HttpBody body = HttpBody.create(ContentType.parse("application/json; charset=utf-8"), fixjson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), fixjson);
         ApiClient.getInstance().getApi().completeTask(SharedPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -1109,13 +1109,13 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_share:
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_3")));
                 shareToWeChat();
                 completeTask();
                 reportMedalTask();
                 break;
             case R.id.btn_right:
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_4")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_4")));
                 // clickedPrint blocks repeated taps until onResume clears it, normally after the
                 // user comes back from the preview or the system print screen. The task and medal
                 // reports fire once per such cycle, as soon as printing starts and not when it
@@ -1163,7 +1163,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                             intent.putExtra("type", 2);
                         }
                     }
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_1")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_1")));
                     startActivity(intent);
                 } else {
                     showRechargeDialog();
@@ -1229,10 +1229,10 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         windowParams = getWindow().getAttributes();
 
         svgaAnswerRecycle = (SVGAImageView) findViewById(R.id.svga_answer_recycle);
-        SvgaLoader loader = new SvgaLoader(context);
-        loader.loadFromAssets("answer_recycle.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser loader = new SVGAParser(context);
+        loader.loadFromAssets("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(SvgaVideoItem videoItem) {
+            public void onSuccess(SVGAVideoEntity videoItem) {
                 if (svgaAnswerRecycle != null) {
                     svgaAnswerRecycle.setVideoItem(videoItem);
                     svgaAnswerRecycle.stepToFrame(0, true);
@@ -1242,7 +1242,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
             @Override
             public void onFailed() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onSuccess(List<? extends File> files) {
             }
@@ -1271,10 +1271,10 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         gifLoading = (GifView) findViewById(R.id.gif_loading_black);
         gifLoading.setImageResource(R.drawable.loading_hour_black);
         svgaLoading = (SVGAImageView) findViewById(R.id.svga_recommend_refresh);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(SvgaVideoItem videoItem) {
+            public void onSuccess(SVGAVideoEntity videoItem) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(videoItem);
                     svgaLoading.stepToFrame(0, true);
@@ -1284,7 +1284,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
             @Override
             public void onFailed() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onSuccess(List<? extends File> files) {
             }

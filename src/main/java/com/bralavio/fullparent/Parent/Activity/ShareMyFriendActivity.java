@@ -36,8 +36,8 @@ import java.util.Map;
 
 import log.Logger;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 分享给好友赚奖励
@@ -200,8 +200,8 @@ public class ShareMyFriendActivity extends BaseActivity {
         map.put("vipId", (SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId()));
         String mapJson = BaseActivity.jsonConverter.toJson(map);
         // The map is serialized to JSON and sent with this media type.
-        v_2 JSON = v_2.d("application/json; charset=utf-8");
-        b0_2 body = b0_2.create(JSON, mapJson);
+        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(JSON, mapJson);
 
         ApiClient.getInstance()
                 .getApiService()

@@ -45,7 +45,7 @@ import rxcallback.ResponseConsumer;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 
@@ -171,7 +171,7 @@ public class StudyCalendar extends BaseActivity {
         wrongDetailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_7")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_7")));
                 Intent intent = new Intent(context, PHwDetailActivity.class);
                 // Only the day of month is compared here.
                 if (selectedDay == Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
@@ -200,7 +200,7 @@ public class StudyCalendar extends BaseActivity {
         refreshLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_2")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_2")));
                 // Calls onResume directly, which re-checks VIP state and reloads the shown month.
                 onResume();
             }
@@ -209,7 +209,7 @@ public class StudyCalendar extends BaseActivity {
         exerciseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_3")));
                 Intent intent = new Intent(context, PAtlasChooseSubjectActivity.class);
                 if (SSApplication.getChildInfo() != null) {
                     intent.putExtra("grade", SSApplication.getChildInfo().getGrade());
@@ -223,7 +223,7 @@ public class StudyCalendar extends BaseActivity {
         cuotiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_4")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_4")));
                 Intent intent = new Intent(StudyCalendar.this, CuotiPrintRecordActivity.class);
                 intent.putExtra("year", selectedYear);
                 // The extras keys are "year" and "moth". The month sent is 1-based.
@@ -235,7 +235,7 @@ public class StudyCalendar extends BaseActivity {
         printLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_5")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_5")));
                 Intent intent = new Intent(StudyCalendar.this, ExercisePrintRecordActivity.class);
                 intent.putExtra("year", selectedYear);
                 intent.putExtra("moth", selectedMonth);
@@ -256,7 +256,7 @@ public class StudyCalendar extends BaseActivity {
         calendarView.setOnClickDayListener(new MonthView2.OnDayClickListener() {
             @Override
             public void dayClick(int year, int month, int day) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_6", "年/月/日：" + year + "/" + month + "/" + day)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_6", "年/月/日：" + year + "/" + month + "/" + day)));
                 calendarView.setSelectData(year, month, day, 0, 0, 0);
                 calendarView.invalidate();
                 selectedYear = year;
@@ -339,7 +339,7 @@ public class StudyCalendar extends BaseActivity {
                 DateTimeWheelView2 dateSelectView = (DateTimeWheelView2) datePickerPopup.getContentView().findViewById(R.id.time_select_view);
                 // Maps month 12 to index 0 and month 1 to index 11.
                 dateSelectView.setSelectedMonthIndex(12 - selectedMonth);
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_1")));
             }
         });
         datePickerPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -402,7 +402,7 @@ public class StudyCalendar extends BaseActivity {
                 if (!isVip) {
                     showVipDialog();
                 } else {
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_8")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_8")));
                     loadWrongQuestions();
                 }
             }

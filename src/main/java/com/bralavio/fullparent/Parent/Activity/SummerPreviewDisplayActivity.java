@@ -59,8 +59,8 @@ import rxcallback.ResponseConsumer;
 
 import app.model.ResponseResult;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import pdf.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import app.adapter2.PdfPrintAdapter;
 
@@ -268,10 +268,10 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
             }
         });
 
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.load("answer_recycle.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onSuccess(SvgaVideoItem svgaVideoItem) {
+            public void onSuccess(SVGAVideoEntity svgaVideoItem) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(svgaVideoItem);
                     svgaView.v(0, true);
@@ -282,7 +282,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
             public void onFailure() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> list) {
 
@@ -425,7 +425,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                             handler.sendEmptyMessageDelayed(112, 500);
                             pdfView.y(new File(filePath))
                                     .c(0)
-                                    .i(new PdfErrorListener() {
+                                    .i(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable t) {
                                             // The downloaded file is deleted on a render error, so
@@ -468,7 +468,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
 
             pdfView.y(pdfFile)
                     .c(0)
-                    .i(new PdfErrorListener() {
+                    .i(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();

@@ -48,10 +48,10 @@ import app.model.ResponseResult;
 
 import app.adapter2.ViewPagerAdapter;
 
-import svga.SvgaFilesCallback;
-import svga.SvgaLoadCallback;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser.PlayCallback;
+import com.opensource.svgaplayer.SVGAParser.ParseCompletion;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -409,12 +409,12 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
         versionPopup.setContentView(popView);
         SVGAImageView svgaImageView = (SVGAImageView) popView.findViewById(R.id.svgaView);
         //加载金币动画SVGA
-        SvgaLoader loader = new SvgaLoader(context);
+        SVGAParser loader = new SVGAParser(context);
         // coin.svga is loaded once, when the activity is created. If loading fails, the view has
         // no video item, and showCoinReward still calls startAnimation on it.
-        loader.load("coin.svga", new SvgaLoadCallback() {
+        loader.load("coin.svga", new ParseCompletion() {
                     @Override
-                    public void onSuccess(SvgaVideoItem videoItem) {
+                    public void onSuccess(SVGAVideoEntity videoItem) {
                         if(svgaImageView!=null) {
                             svgaImageView.setVideoItem(videoItem);
                             svgaImageView.stepToFrame(0, true);
@@ -425,7 +425,7 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
                     public void onFailure() {
 
                     }
-                }, new SvgaFilesCallback() {
+                }, new PlayCallback() {
                     @Override
                     public void onComplete(List<? extends File> files) {
 

@@ -54,8 +54,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -66,7 +66,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import pdfview.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import rxcallback.ResponseConsumer;
 
@@ -339,7 +339,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
             pdfView.setVisibility(View.VISIBLE);
             uiHandler.sendEmptyMessageDelayed(112, 500);
             pdfPath = cacheFile.getAbsolutePath();
-            pdfView.fromFile(cacheFile).c(0).onError(new PdfErrorListener() {
+            pdfView.fromFile(cacheFile).c(0).onError(new OnErrorListener() {
                 @Override
                 public void onError(Throwable t) {
                     dismissLoading();
@@ -365,7 +365,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
                         public void run() {
                             pdfView.setVisibility(View.VISIBLE);
                             uiHandler.sendEmptyMessageDelayed(112, 500);
-                            pdfView.fromFile(new File(downloadPath)).c(0).onError(new PdfErrorListener() {
+                            pdfView.fromFile(new File(downloadPath)).c(0).onError(new OnErrorListener() {
                                 @Override
                                 public void onError(Throwable t) {
                                     MediaFileUtils.deleteFileQuietly(new File(downloadPath));
@@ -569,10 +569,10 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
 
          // The decoded animation is attached and positioned at frame 0. A decode error leaves the
          // view without content.
-         SvgaLoader svgaLoader = new SvgaLoader(hostContext);
-         svgaLoader.decodeFromAssets("answer_recycle.svga", new SvgaLoader.SvgaLoadCallback() {
+         SVGAParser svgaLoader = new SVGAParser(hostContext);
+         svgaLoader.decodeFromAssets("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onComplete(SvgaVideoItem svgaVideoItem) {
+            public void onComplete(SVGAVideoEntity svgaVideoItem) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(svgaVideoItem);
                     svgaView.stepToFrame(0, true);
@@ -583,7 +583,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFiles(List<? extends File> list) {
             }

@@ -27,7 +27,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import app.adapter2.SpacingItemDecoration;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -162,7 +162,7 @@ public class SwitchChildrenActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(context, PAddChildActivity.class));
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_7", "T_3")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_7", "T_3")));
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -239,7 +239,7 @@ public class SwitchChildrenActivity extends BaseActivity {
                     Logger.i("SwitchChildrenActivity", "edit PAddChildActivity pChildInfo=" + child.toString());
                     startActivity(intent);
 
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_7", "T_1")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_7", "T_1")));
                 }
             });
         }
@@ -297,7 +297,7 @@ public class SwitchChildrenActivity extends BaseActivity {
                         childList.get(position).setSelect(true);
                         adapter.notifyDataSetChanged();
 
-                        EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_7", "T_2")));
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_7", "T_2")));
 
                     }
                 });

@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Utils.SharedPrefs;
 import com.bralavio.fullparent.View.SlideRecyclerView;
 
 import app.adapter2.SpacingItemDecoration;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -213,7 +213,7 @@ public class SyncExerciseHistoryActivity extends BaseActivity {
                     intent.putExtra("end_date", item.getSynchronousTrainingEndDate());
                     startActivity(intent);
 
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_49", "T_1")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_49", "T_1")));
                 }
             });
 

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -129,7 +129,7 @@ public class TargetHistoryActivity extends BaseActivity
 
         ApiClient.getInstance().getApiService().getPrintingList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>()
+                .subscribe(new Consumer<ResponseResult>()
                 {
                     @Override
                     public void a(ResponseResult result) throws Exception

@@ -37,13 +37,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import w9.MediaType;
-import w9.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Shows one teacher's profile for the "teacherId" extra. When "bind" is 1 it also offers
@@ -132,7 +132,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 
         ApiClient.getInstance().getApiService().getTeacherDetail(SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>()
+                .subscribe(new Consumer<ResponseResult>()
                 {
                     @Override
                     public void a(ResponseResult result)
@@ -301,7 +301,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         Logger.debug("TeacherDetailActivity", "unBind map = " + map.toString());
         ApiClient.getInstance().getApiService().unbindTeacher(SharedPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>()
+                .subscribe(new Consumer<ResponseResult>()
                 {
                     @Override
                     public void a(ResponseResult result)

@@ -35,8 +35,8 @@ import com.bralavio.fullparent.View.TagLayout;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import app.model.ResponseResult;
 import app.adapter2.KnowledgePointAdapter;
 import app.adapter2.ConditionKnowExpandAdapter;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 
@@ -131,7 +131,7 @@ public class TermReportDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_term_report_detail);
-        EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "E_1")));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "E_1")));
         context = this;
         gson = new Gson();
         // initExtra must run before initViews because the radar adapter is built with vipId.
@@ -182,20 +182,20 @@ public class TermReportDetailActivity extends BaseActivity {
         flushSubject = findViewById(R.id.all_loading);
         flushSubject.setImageResource(R.drawable.project_loading);
         loadingVideo = findViewById(R.id.loading_video);
-        new SvgaLoader(context).loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
             public void onError() {
 
             }
 
             @Override
-            public void onComplete(SvgaVideoItem videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingVideo != null) {
                     loadingVideo.setVideoItem(videoItem);
                     loadingVideo.v(0, true);
                 }
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onResult(List<? extends File> list) {
 
@@ -272,10 +272,10 @@ public class TermReportDetailActivity extends BaseActivity {
                     TermReportDetailActivity.this.scrollY = scrollY;
                     scrolling = true;
                     if (scrollY > 0) {
-                        EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "R_1",
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "R_1",
                                 "上滑")));
                     } else {
-                        EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "R_1",
+                        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "R_1",
                                 "下滑")));
                     }
                 }
@@ -311,7 +311,7 @@ public class TermReportDetailActivity extends BaseActivity {
         subject = target;
         radarAdapter.setSubject(target);
         // Posted on every switch, including each onResume, not only on tab taps.
-        EventHub.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "T_1",
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_58", "T_1",
                 subject)));
         loadSituationDetail(subject);
     }

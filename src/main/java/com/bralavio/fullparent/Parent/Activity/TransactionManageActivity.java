@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
@@ -293,7 +293,7 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_4")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_4")));
             Intent intent = new Intent(context, MemberBenefitsActivity.class);
             // The "renew" extra from this activity's intent is forwarded unchanged.
             intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
@@ -304,7 +304,7 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
             Intent intent = new Intent(context, MemberBenefitsActivity.class);
             intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
             // Each benefit tile passes its own index, 0 to 7, as the "selected" extra.
@@ -316,7 +316,7 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
             Intent intent = new Intent(context, MemberBenefitsActivity.class);
             intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
             intent.putExtra("selected", 1);
@@ -327,7 +327,7 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
             Intent intent = new Intent(context, MemberBenefitsActivity.class);
             intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
             intent.putExtra("selected", 2);
@@ -338,7 +338,7 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
             Intent intent = new Intent(context, MemberBenefitsActivity.class);
             intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
             intent.putExtra("selected", 3);
@@ -349,7 +349,7 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
             Intent intent = new Intent(context, MemberBenefitsActivity.class);
             intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
             intent.putExtra("selected", 4);
@@ -360,7 +360,7 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
             Intent intent = new Intent(context, MemberBenefitsActivity.class);
             intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
             intent.putExtra("selected", 5);
@@ -371,7 +371,7 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
             Intent intent = new Intent(context, MemberBenefitsActivity.class);
             intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
             intent.putExtra("selected", 6);
@@ -382,7 +382,7 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
             Intent intent = new Intent(context, MemberBenefitsActivity.class);
             intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
             intent.putExtra("selected", 7);
@@ -813,7 +813,7 @@ public class TransactionManageActivity extends BaseActivity {
                 }
 
             }
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_5")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_5")));
         }
     });
 
@@ -1500,7 +1500,7 @@ public class TransactionManageActivity extends BaseActivity {
                     englishOptionText.setSelected(false);
                     allSubjectsOptionText.setSelected(false);
                     englishText.setSelected(true);
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", getString(R.string.tv_subject_english))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", getString(R.string.tv_subject_english))));
 
                     resetPrice();
                 }
@@ -1535,7 +1535,7 @@ public class TransactionManageActivity extends BaseActivity {
                     englishOptionText.setSelected(false);
                     allSubjectsOptionText.setSelected(true);
                     englishText.setSelected(false);
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", getString(R.string.tv_subject_math))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", getString(R.string.tv_subject_math))));
 
                     resetPrice();
                 }
@@ -1567,7 +1567,7 @@ public class TransactionManageActivity extends BaseActivity {
                     englishOptionText.setSelected(false);
                     allSubjectsOptionText.setSelected(false);
                     englishText.setSelected(false);
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", getString(R.string.tv_subject_math) + "," + getString(R.string.tv_subject_english))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", getString(R.string.tv_subject_math) + "," + getString(R.string.tv_subject_english))));
 
                     resetPrice();
                 }
@@ -1601,7 +1601,7 @@ public class TransactionManageActivity extends BaseActivity {
                     englishOptionText.setSelected(false);
                     allSubjectsOptionText.setSelected(false);
                     englishText.setSelected(false);
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", context.getResources().getString(R.string.tv_subject_chinese) + "," + getString(R.string.tv_subject_math))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", context.getResources().getString(R.string.tv_subject_chinese) + "," + getString(R.string.tv_subject_math))));
 
                     resetPrice();
                 }
@@ -1632,7 +1632,7 @@ public class TransactionManageActivity extends BaseActivity {
                     englishOptionText.setSelected(true);
                     allSubjectsOptionText.setSelected(false);
                     englishText.setSelected(false);
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", context.getResources().getString(R.string.tv_subject_chinese))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", context.getResources().getString(R.string.tv_subject_chinese))));
 
                     resetPrice();
                 }
@@ -1663,7 +1663,7 @@ public class TransactionManageActivity extends BaseActivity {
                     englishOptionText.setSelected(false);
                     allSubjectsOptionText.setSelected(false);
                     englishText.setSelected(false);
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", context.getResources().getString(R.string.tv_subject_chinese) + "," + getString(R.string.tv_subject_english))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", context.getResources().getString(R.string.tv_subject_chinese) + "," + getString(R.string.tv_subject_english))));
 
                     resetPrice();
                 }
@@ -1701,7 +1701,7 @@ public class TransactionManageActivity extends BaseActivity {
                     englishOptionText.setSelected(false);
                     allSubjectsOptionText.setSelected(false);
                     englishText.setSelected(false);
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", context.getResources().getString(R.string.tv_subject_chinese) + "," + getString(R.string.tv_subject_math) + "," + getString(R.string.tv_subject_english))));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_3", context.getResources().getString(R.string.tv_subject_chinese) + "," + getString(R.string.tv_subject_math) + "," + getString(R.string.tv_subject_english))));
 
                     resetPrice();
                 }
@@ -1870,7 +1870,7 @@ public class TransactionManageActivity extends BaseActivity {
                         }
                     }
 
-                    EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_1")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_1")));
 
                     // The price depends on the number of selected children. The whole list is
                     // redrawn because another item may have just lost its selection.
@@ -2120,14 +2120,14 @@ public class TransactionManageActivity extends BaseActivity {
         // the previous plan left. All other plans display totalPrice with the tv_you_have_pay
         // prefix.
         if (planSpecies == 5) {
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", customFee + "元")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", customFee + "元")));
             totalPriceText.setText(TransactionManageActivity.this.getString(R.string.tv_you_need_pay).concat(formatPrice(customFee)).concat(this.getResources().getString(R.string.tv_yuan2)));
         } else if (planSpecies == 8) {
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", fullPrice + "元")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", fullPrice + "元")));
             totalPriceText.setText(TransactionManageActivity.this.getString(R.string.tv_you_need_pay).concat(formatPrice(fullPrice)).concat(this.getResources().getString(R.string.tv_yuan2)));
 
         } else {
-            EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", totalPrice + "元")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", totalPrice + "元")));
             totalPriceText.setText(TransactionManageActivity.this.getString(R.string.tv_you_have_pay).concat(formatPrice(totalPrice)).concat(this.getResources().getString(R.string.tv_yuan2)));
 
         }

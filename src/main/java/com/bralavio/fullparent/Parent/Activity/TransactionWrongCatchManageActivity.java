@@ -52,7 +52,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 
@@ -236,7 +236,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                             selectedChildren.add(mChildList.get(i));
                         }
                     }
-                    EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_1")));
+                    EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_1")));
                     // This has to follow the rebuild, because the per-child price depends on
                     // selectedChildren.size().
                     updatePrice();
@@ -637,13 +637,13 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         // uses formatPrice. With currentPrice3 = 2998.0 the event carries "2998.0元" but the button
         // shows "2998".
         if (planType == 5) {
-            EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", customerPrice3 + "元")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", customerPrice3 + "元")));
             payButton.setText(getString(2131756980) + formatPrice(customerPrice3) + getString(2131758263));
         } else if (planType == 8) {
-            EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", currentPrice3 + "元")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", currentPrice3 + "元")));
             payButton.setText(getString(2131756980) + formatPrice(currentPrice3) + getString(2131758263));
         } else {
-            EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", mCurrentPrice + "元")));
+            EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", mCurrentPrice + "元")));
             payButton.setText(getString(2131756978) + formatPrice(mCurrentPrice) + getString(2131758263));
         }
     }
@@ -661,7 +661,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         benefitsEntryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_4")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_4")));
                 Intent intent = new Intent(context, MemberBenefitsActivity.class);
                 intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 startActivity(intent);
@@ -670,7 +670,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         benefitItem0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent intent = new Intent(context, MemberBenefitsActivity.class);
                 intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 intent.putExtra("selected", 0);
@@ -680,7 +680,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         benefitItem1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent intent = new Intent(context, MemberBenefitsActivity.class);
                 intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 intent.putExtra("selected", 1);
@@ -690,7 +690,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         benefitItem2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent intent = new Intent(context, MemberBenefitsActivity.class);
                 intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 intent.putExtra("selected", 2);
@@ -700,7 +700,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         benefitItem3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent intent = new Intent(context, MemberBenefitsActivity.class);
                 intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 intent.putExtra("selected", 3);
@@ -710,7 +710,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         benefitItem4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent intent = new Intent(context, MemberBenefitsActivity.class);
                 intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 intent.putExtra("selected", 4);
@@ -720,7 +720,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         benefitItem5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent intent = new Intent(context, MemberBenefitsActivity.class);
                 intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 intent.putExtra("selected", 5);
@@ -730,7 +730,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         benefitItem6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent intent = new Intent(context, MemberBenefitsActivity.class);
                 intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 intent.putExtra("selected", 6);
@@ -740,7 +740,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         benefitItem7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent intent = new Intent(context, MemberBenefitsActivity.class);
                 intent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 intent.putExtra("selected", 7);
@@ -1076,7 +1076,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 } else {
                     verifyChildIds();
                 }
-                EventDispatcher.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_5")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_5")));
             }
         });
         payAgreementText.setOnClickListener(new View.OnClickListener() {

@@ -55,14 +55,14 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import app.adapter2.PdfPrintAdapter;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
-import pdf.PdfErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -312,7 +312,7 @@ public class UnitPractiseActivity extends BaseActivity {
         // Posted on every path past the empty-url check, including when only a connect attempt was
         // started. The handler's re-entry after connecting posts it a second time.
         String eventCode = fromHomepage ? "P_47" : "P_29";
-        EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_3")));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_3")));
     }
 
     private void downloadOriginPdf(final String url, final String path) {
@@ -341,7 +341,7 @@ public class UnitPractiseActivity extends BaseActivity {
             setProgressState(1);
             pdfView.y(pdfFile)
                     .c(0)
-                    .i(new PdfErrorListener() {
+                    .i(new OnErrorListener() {
                         @Override
                         public void onError(Throwable e) {
                             dismissLoading();
@@ -383,7 +383,7 @@ public class UnitPractiseActivity extends BaseActivity {
                         handler.sendEmptyMessageDelayed(112, 500);
                         pdfView.y(new File(path))
                                 .c(0)
-                                .i(new PdfErrorListener() {
+                                .i(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable e) {
                                         dismissLoading();
@@ -819,7 +819,7 @@ public class UnitPractiseActivity extends BaseActivity {
         }
 
         String eventCode = fromHomepage ? "P_47" : "P_29";
-        EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_2")));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_2")));
     }
 
     private void showHtml(String url) {
@@ -969,7 +969,7 @@ public class UnitPractiseActivity extends BaseActivity {
                 // itself happens in onResume.
                 startActivityForResult(intent, 1001);
                 String eventCode = "P_47";
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_5")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_5")));
             }
         });
     }
@@ -1052,10 +1052,10 @@ public class UnitPractiseActivity extends BaseActivity {
 
         titleView = (TextView) findViewById(R.id.tv_title_version_info);
         answerEntryAnimation = (SVGAImageView) findViewById(R.id.svg_answer_entry);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.load("answer_recycle.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem videoItem) {
+            public void onLoaded(SVGAVideoEntity videoItem) {
                 if (answerEntryAnimation != null) {
                     answerEntryAnimation.setVideoItem(videoItem);
                     answerEntryAnimation.v(0, true);
@@ -1065,7 +1065,7 @@ public class UnitPractiseActivity extends BaseActivity {
             @Override
             public void onFailed() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> files) {
             }
@@ -1112,10 +1112,10 @@ public class UnitPractiseActivity extends BaseActivity {
         loadingImage = (GifView) findViewById(R.id.giv_loading_image);
         loadingImage.setImageResource(R.drawable.newloadinggif);
         loadingAnimation = (SVGAImageView) findViewById(R.id.svg_loading_anim);
-        SvgaLoader loadingSvgaLoader = new SvgaLoader(context);
-        loadingSvgaLoader.load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser loadingSvgaLoader = new SVGAParser(context);
+        loadingSvgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem videoItem) {
+            public void onLoaded(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
                     loadingAnimation.v(0, true);
@@ -1125,7 +1125,7 @@ public class UnitPractiseActivity extends BaseActivity {
             @Override
             public void onFailed() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> files) {
             }
@@ -1195,7 +1195,7 @@ public class UnitPractiseActivity extends BaseActivity {
                 updateDifficultyTabs();
                 String eventCode = "P_47";
                 String code = getString(R.string.basic);
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_4", code)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_4", code)));
                 break;
 
             case R.id.ll_strengthen_container:
@@ -1216,7 +1216,7 @@ public class UnitPractiseActivity extends BaseActivity {
                 updateDifficultyTabs();
                 eventCode = "P_47";
                 code = getString(R.string.mPrintstrengthen);
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_4", code)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_4", code)));
                 break;
 
             case R.id.ll_advance_container:
@@ -1237,7 +1237,7 @@ public class UnitPractiseActivity extends BaseActivity {
                 updateDifficultyTabs();
                 eventCode = "P_47";
                 code = getString(R.string.advanced);
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_4", code)));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_4", code)));
                 break;
 
             case R.id.svg_answer_entry:
@@ -1259,7 +1259,7 @@ public class UnitPractiseActivity extends BaseActivity {
                 if (!fromHomepage) {
                     eventCode = "P_29";
                 }
-                EventDispatcher.getInstance().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(eventCode, "T_1")));
                 break;
 
             // ll_origin_button opens the popup for sharing and ll_answer_button for printing. The

@@ -34,8 +34,8 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.adapter2.SpacingItemDecoration;
 
@@ -183,15 +183,15 @@ public class UnitPractiseHistoryListActivity extends BaseActivity {
      */
     public void initViews() {
         loadingView = this.findViewById(R.id.svg_loading);
-        new SvgaLoader(context).load(
+        new SVGAParser(context).load(
                 "loading.svga",
-                new SvgaLoader.SvgaLoadCallback() {
+                new SVGAParser.SvgaLoadCallback() {
                     @Override
                     public void onError() {
                     }
 
                     @Override
-                    public void onComplete(SvgaVideoItem videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         // The animation loads asynchronously, so the view is checked before the
                         // frames are attached.
                         if (loadingView != null) {
@@ -201,7 +201,7 @@ public class UnitPractiseHistoryListActivity extends BaseActivity {
                         }
                     }
                 },
-                new SvgaLoader.SvgaFilesCallback() {
+                new SVGAParser.SvgaFilesCallback() {
                     @Override
                     public void onFilesLoaded(List<? extends File> files) {
                     }

@@ -125,7 +125,7 @@ public class VIPGuideActivity extends BaseActivity {
         benefitsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_4")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_4")));
                 Intent toIntent = new Intent(context, MemberBenefitsActivity.class);
                 toIntent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 startActivity(toIntent);
@@ -139,7 +139,7 @@ public class VIPGuideActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent toIntent = new Intent(context, MemberBenefitsActivity.class);
                 toIntent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 toIntent.putExtra("selected",0);
@@ -149,7 +149,7 @@ public class VIPGuideActivity extends BaseActivity {
         benefitCard1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent toIntent = new Intent(context, MemberBenefitsActivity.class);
                 toIntent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 toIntent.putExtra("selected",1);
@@ -159,7 +159,7 @@ public class VIPGuideActivity extends BaseActivity {
         benefitCard2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent toIntent = new Intent(context, MemberBenefitsActivity.class);
                 toIntent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 toIntent.putExtra("selected",2);
@@ -169,7 +169,7 @@ public class VIPGuideActivity extends BaseActivity {
         benefitCard3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent toIntent = new Intent(context, MemberBenefitsActivity.class);
                 toIntent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 toIntent.putExtra("selected",3);
@@ -179,7 +179,7 @@ public class VIPGuideActivity extends BaseActivity {
         benefitCard4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent toIntent = new Intent(context, MemberBenefitsActivity.class);
                 toIntent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 toIntent.putExtra("selected",4);
@@ -189,7 +189,7 @@ public class VIPGuideActivity extends BaseActivity {
         benefitCard5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent toIntent = new Intent(context, MemberBenefitsActivity.class);
                 toIntent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 toIntent.putExtra("selected",5);
@@ -199,7 +199,7 @@ public class VIPGuideActivity extends BaseActivity {
         benefitCard6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent toIntent = new Intent(context, MemberBenefitsActivity.class);
                 toIntent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 toIntent.putExtra("selected",6);
@@ -209,7 +209,7 @@ public class VIPGuideActivity extends BaseActivity {
         benefitCard7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_62", "E_1")));
                 Intent toIntent = new Intent(context, MemberBenefitsActivity.class);
                 toIntent.putExtra("renew", getIntent().getBooleanExtra("renew", false));
                 toIntent.putExtra("selected",7);

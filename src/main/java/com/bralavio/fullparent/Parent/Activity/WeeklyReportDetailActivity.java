@@ -61,22 +61,22 @@ import app.adapter2.SkillMasteryAdapter;
 import app.model.ResponseResult;
 import app.network.ResultCallback;
 
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import t5.i_2;
+import com.github.mikephil.charting.components.YAxis;
 
-import u5.l_2;
-import u5.m_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -260,21 +260,21 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         svgaLoadingView = findViewById(R.id.svga_loading);
         // Loads the SVGA loading animation asynchronously; the view may be gone by the time it
         // arrives, hence the null check.
-        j6.h_2 svgaLoader = new j6.h_2(context); //开始加载
-        svgaLoader.m("loading.svga", new j6.h_2.d_2(){
+        com.opensource.svgaplayer.SVGAParser svgaLoader = new com.opensource.svgaplayer.SVGAParser(context); //开始加载
+        svgaLoader.m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion(){
             @Override
             public void a() {
             }
 
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 if (svgaLoadingView != null) {
                     svgaLoadingView.setVideoItem(videoItem);
                     // The loaded animation starts from frame 0.
                     svgaLoadingView.stepToFrame(0, true);
                 }
             }
-        }, new j6.h_2.e_2(){
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback(){
             @Override
             public void a(List<? extends File> list) {
             }
@@ -436,8 +436,8 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         Logger.log(logTag, "mShowEmpty=" + showEmpty);
 
         // The map is sent as a JSON body.
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), gson13.t(map));
-        ApiClient.getInstance().getApiService().getWeeklyReport(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson13.t(map));
+        ApiClient.getInstance().getApiService().getWeeklyReport(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult r) {
                 loadingLayout.setVisibility(View.GONE);
@@ -546,8 +546,8 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         map.put("beginTime", DateUtils.getBeginTime(new Date()));
         Logger.log("STUDY_REPORT", "sendMessage map=" + map.toString());
 
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), gson13.t(map));
-        ApiClient.getInstance().getApiService().sendMessage(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new f_2<ResponseResult>() {
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson13.t(map));
+        ApiClient.getInstance().getApiService().sendMessage(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void a(ResponseResult r) {
             }
@@ -564,14 +564,14 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         // line, matching the order they are added below. Changing that order swaps the two lines
         // on refresh.
         if (accuracyChart.getData() != null && accuracyChart.getData().f() > 0) {
-            ((m_2) ((l_2) accuracyChart.getData()).e(0)).c1(values);
-            ((m_2) ((l_2) accuracyChart.getData()).e(1)).c1(values2);
-            ((l_2) accuracyChart.getData()).s();
+            ((LineDataSet) ((LineData) accuracyChart.getData()).e(0)).c1(values);
+            ((LineDataSet) ((LineData) accuracyChart.getData()).e(1)).c1(values2);
+            ((LineData) accuracyChart.getData()).s();
             accuracyChart.s();
         } else {
             // create a dataset and give it a type
-            m_2 set1 = new m_2(values, "个人正确率");
-            set1.o1(m_2.a_2.HORIZONTAL_BEZIER);
+            LineDataSet set1 = new LineDataSet(values, "个人正确率");
+            set1.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
             set1.S0(getResources().getColor(R.color.line_my_accuracy));
             set1.l1(getResources().getColor(R.color.line_my_accuracy)); // 颜色
             set1.W0(getResources().getColor(R.color.line_my_accuracy));
@@ -582,29 +582,29 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             set1.n1(false);
             set1.T0(true);
             // Always returns an empty label, so no value text is drawn over the personal line.
-            set1.b(new v5.f_2() {
+            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float v, Entry entry, int i, c6.j_2 viewPortHandler) {
+                public String a(float v, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     entry.f();
                     return "";
                 }
             });
 
             // create a dataset and give it a type
-            m_2 set2 = new m_2(values2, "平均正确率");
+            LineDataSet set2 = new LineDataSet(values2, "平均正确率");
             set2.S0(getResources().getColor(R.color.special2));
             set2.l1(getResources().getColor(R.color.special2)); // set2, color
             set2.W0(getResources().getColor(R.color.special2));
-            set2.o1(m_2.a_2.HORIZONTAL_BEZIER);
+            set2.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
             set2.j1(2f);
             set2.m1(2f);
             set2.X0(9f);
             set2.h1(false);
             set2.n1(false);
             set2.T0(true);
-            set2.b(new v5.f_2() {
+            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry e, int i, c6.j_2 viewPortHandler) {
+                public String a(float value, Entry e, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The entry's x value is its position in the accuracy list (set in
                     // initAccuracyChart), so it maps back to the matching day.
                     int index = (int) e.f();
@@ -618,11 +618,11 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             });
 
             // Personal line first, average second; the refresh branch above relies on this order.
-            ArrayList<y5.f_2> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
             dataSets.add(set2); // add the datasets
             // create a data object with the datasets
-            l_2 data = new l_2(dataSets);
+            LineData data = new LineData(dataSets);
             // set data
             accuracyChart.setData(data);
             accuracyChart.invalidate();
@@ -730,10 +730,10 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             // enable touch gestures
             accuracyChart.setTouchEnabled(true);
 
-            t5.h_2 xAxis = accuracyChart.getXAxis();
+            com.github.mikephil.charting.components.XAxis xAxis = accuracyChart.getXAxis();
             xAxis.g(true);
             xAxis.N(true);
-            xAxis.a0(t5.h_2.a_2.BOTTOM);
+            xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             xAxis.i(10f);
             xAxis.h(Color.parseColor("#393939"));
             xAxis.m(10, 10, 0);
@@ -742,19 +742,19 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             xAxis.Z(0f);
             xAxis.L(false);
             xAxis.k(10f);
-            xAxis.U(new v5.d_2() {
+            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // Valid only because each entry's x is a whole list index; a fractional x is
                     // truncated to the index below it.
                     return reportData.getAccuracyList().get((int) value).getDate();
                 }
             });
 
-            i_2 rightAxis = accuracyChart.getAxisRight();
+            YAxis rightAxis = accuracyChart.getAxisRight();
             rightAxis.g(false);
 
-            i_2 leftAxis = accuracyChart.getAxisLeft();
+            YAxis leftAxis = accuracyChart.getAxisLeft();
             leftAxis.m(10f, 10f, 0f);
             leftAxis.k0(false);
             leftAxis.i(9f);
@@ -765,9 +765,9 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             leftAxis.L(false);
             leftAxis.j(10f);
 
-            leftAxis.U(new v5.d_2() {
+            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, t5.a_2 axis) {
+                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // Zero is shown bare; other values are truncated and suffixed, e.g. 85.7 shows
                     // "85%".
                     if (new Float(value).intValue() == 0) {
@@ -778,10 +778,10 @@ public class WeeklyReportDetailActivity extends BaseActivity {
                 }
             });
 
-            t5.e_2 legend = accuracyChart.getLegend();
-            legend.M(t5.e_2.f_2.BELOW_CHART_CENTER);
+            com.github.mikephil.charting.components.Legend legend = accuracyChart.getLegend();
+            legend.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
             legend.i(10f);
-            legend.J(t5.e_2.c_2.LINE);
+            legend.J(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
             legend.O(50f);
             legend.L(10f);
             legend.h(Color.parseColor("#7C819C"));

@@ -24,7 +24,7 @@ import app.model.ResponseResult;
 import app.report2.RevisionBookFragment;
 import app.report2.WrongBookFragment;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;

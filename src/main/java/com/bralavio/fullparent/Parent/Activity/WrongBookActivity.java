@@ -45,8 +45,8 @@ import com.bralavio.fullparent.Utils.SharedPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -442,12 +442,12 @@ public class WrongBookActivity  extends BaseActivity {
         loadingGif = findViewById(R.id.gif_loading);
         loadingGif.setImageResource(R.mipmap.ic_loading);
         loadingAnimation = findViewById(R.id.iv_animation);
-        h_2 mSvgaLoader = new h_2(context);
+        SVGAParser mSvgaLoader = new SVGAParser(context);
         // Only the first callback acts. It gives the animation its item and shows frame 0. The
         // other callbacks are empty.
-        mSvgaLoader.m("loading.svga", new h_2.d_2() {
+        mSvgaLoader.m("loading.svga", new SVGAParser.d_2() {
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
                     loadingAnimation.stepToFrame(0, true);
@@ -458,7 +458,7 @@ public class WrongBookActivity  extends BaseActivity {
             public void a() {
 
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> list) {
 

@@ -69,10 +69,10 @@ import app.model.ResponseResult;
 
 import applog.Logger;
 
-import kb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import w9.RequestBody;
-import w9.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.adapter2.PdfPrintAdapter;
 
@@ -180,10 +180,10 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         }
 
         loadingAnimation = findViewById(R.id.loadingAnimation);
-        j6.h_2 svgaLoader = new j6.h_2(context);
-        svgaLoader.m("loading.svga", new j6.h_2.d_2() {
+        com.opensource.svgaplayer.SVGAParser svgaLoader = new com.opensource.svgaplayer.SVGAParser(context);
+        svgaLoader.m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(j6.k_2 item) {
+            public void b(com.opensource.svgaplayer.SVGAVideoEntity item) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(item);
                     loadingAnimation.v(0, true);
@@ -194,7 +194,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
             public void a() {
 
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> files) {
 
@@ -202,10 +202,10 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         });
 
         recycleAnimation = findViewById(R.id.recycleAnimation);
-        j6.h_2 svgaLoader2 = new j6.h_2(context);
-        svgaLoader2.m("answer_recycle.svga", new j6.h_2.d_2() {
+        com.opensource.svgaplayer.SVGAParser svgaLoader2 = new com.opensource.svgaplayer.SVGAParser(context);
+        svgaLoader2.m("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(j6.k_2 item) {
+            public void b(com.opensource.svgaplayer.SVGAVideoEntity item) {
                 if (recycleAnimation != null) {
                     recycleAnimation.setVideoItem(item);
                     recycleAnimation.v(0, true);
@@ -216,7 +216,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
             public void a() {
 
             }
-        }, new j6.h_2.e_2() {
+        }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
             public void a(List<? extends File> files) {
 
@@ -392,8 +392,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                         showAnswerDialog();
                     }
                 }
-                EventBus.c()
-                        .j(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_1")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_1")));
                 break;
             case R.id.delete_btn:
                 currentDialog = DialogHelper.showConfirmDialog(context, getString(R.string.bulletin_hint), getString(R.string.true_print_history),
@@ -491,8 +490,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
             SSApplication.wxApi.sendReq(req);
         }
 
-        EventBus.c()
-                .j(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_3")));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_3")));
     }
 
     // 上报勋章任务
@@ -619,7 +617,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                 // the PDF view, whether or not rendering has finished.
                 handler.sendEmptyMessageDelayed(112, 500);
                 localPath = f.getAbsolutePath();
-                pdfView.y(f).c(0).i(new m5.b_2() {
+                pdfView.y(f).c(0).i(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.log(TAG, "PDF locad error:"+e.getMessage());
@@ -659,7 +657,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                                 pdfContainer.setVisibility(View.VISIBLE);
                                 pdfView.setVisibility(View.VISIBLE);
                                 handler.sendEmptyMessageDelayed(112, 500);
-                                pdfView.y(new File(path)).c(0).i(new m5.b_2() {
+                                pdfView.y(new File(path)).c(0).i(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                                     @Override
                                     public void onError(Throwable e) {
                                         Logger.log(TAG, "PDF locad error:"+e.getMessage());
@@ -860,8 +858,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
 
         // This is posted on every path except the empty-URL return, whether or not printing
         // actually started.
-        EventBus.c()
-                .j(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_4")));
+        EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_4")));
     }
 
     // 上报打印任务

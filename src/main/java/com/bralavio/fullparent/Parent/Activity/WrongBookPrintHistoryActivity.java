@@ -38,7 +38,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 

@@ -119,9 +119,9 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
                         // Each gesture is logged once, by its first callback: "上滑" when dy > 0 and
                         // "下滑" otherwise, including dy == 0. For example, dy values 5, 8, 3 give
                         // one "上滑" event.
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase(!from_revision ? "P_22" : "P_23", "R_1", "上滑")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(!from_revision ? "P_22" : "P_23", "R_1", "上滑")));
                     } else {
-                        kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase(!from_revision ? "P_22" : "P_23", "R_1", "下滑")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(!from_revision ? "P_22" : "P_23", "R_1", "下滑")));
                     }
                 } else {
                     // The flag is reset when the first dy was 0 or when the direction reverses.

@@ -97,9 +97,9 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bussess);
-        // Matched by kb.c_2.c().q(this) in onDestroy. Changing one of these calls means changing
+        // Matched by org.greenrobot.eventbus.EventBus.getDefault().unregister(this) in onDestroy. Changing one of these calls means changing
         // the other.
-        kb.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         context = this;
         fragmentManager = getFragmentManager();
         initViews();
@@ -125,7 +125,7 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        kb.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
     /**
      * The body is empty, so events delivered here are dropped.
      */
-    @kb.j_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEventBackground(BaseEvent event) {
 
     }

@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.ServiceReturnLoginData;
 import com.bralavio.fullparent.R;
 
-import form.FormField;
+import org.apache.http.message.BasicNameValuePair;
 
 import log.Logger;
 
@@ -53,13 +53,13 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Built fresh for each message. Message 3002 leaves it empty.
-                List<FormField> params = new ArrayList<>();
+                List<BasicNameValuePair> params = new ArrayList<>();
                 switch (msg.what) {
                     case 3000:
-                        params.add(new FormField("pwd1", newPasswordInput.getText().toString().trim()));
-                        params.add(new FormField("pwd2", confirmPasswordInput.getText().toString().trim()));
-                        params.add(new FormField("phone", phoneInput.getText().toString().trim()));
-                        params.add(new FormField("verifyCode", verifyCodeInput.getText().toString().trim()));
+                        params.add(new BasicNameValuePair("pwd1", newPasswordInput.getText().toString().trim()));
+                        params.add(new BasicNameValuePair("pwd2", confirmPasswordInput.getText().toString().trim()));
+                        params.add(new BasicNameValuePair("phone", phoneInput.getText().toString().trim()));
+                        params.add(new BasicNameValuePair("verifyCode", verifyCodeInput.getText().toString().trim()));
 
                         new HttpRequest("https://api.service.example//student/user/updateUserPwd/0", 2, new ServiceCallback() {
                             @Override
@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         }).execute(params);
                         break;
                     case 3001:
-                        params.add(new FormField("phone", phoneInput.getText().toString().trim()));
+                        params.add(new BasicNameValuePair("phone", phoneInput.getText().toString().trim()));
                         new HttpRequest("https://api.service.example//student/msg/sendVerifyCode4FindPwd/0?", 1, new ServiceCallback() {
                             @Override
                             public void onResponse(ServiceReturnLoginData returnObject) {

@@ -26,10 +26,10 @@ import rxnet.ErrorConsumer;
 import java.util.HashMap;
 import java.util.Map;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.model.ResponseResult;
 
@@ -84,10 +84,10 @@ public class LoginActivity extends BaseActivity {
         map.put("conchNum", userName);//学生端 userName
         map.put("password", password);
         String param = new Gson().toJson(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), param);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), param);
         ApiClient.getInstance().getApiService().login(body)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult data) throws Exception {
                         Logger.info("LoginActivity", "data = " + data);

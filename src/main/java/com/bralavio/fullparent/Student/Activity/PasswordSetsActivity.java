@@ -23,10 +23,10 @@ import rxnet.ErrorConsumer;
 import java.util.HashMap;
 import java.util.Map;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.model.ResponseResult;
 
@@ -44,10 +44,10 @@ public class PasswordSetsActivity extends BaseActivity {
         map.put("password", oldPassword);
         map.put("newPassword", newPassword);
         String param = new Gson().toJson(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8"), param);
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), param);
         ApiClient.getInstance().getApiService().updatePassword(SharedPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult data) throws Exception {
                         Logger.info("PasswordSetsActivity", "setPassword data = " + data);

@@ -19,7 +19,7 @@ import com.bralavio.fullparent.R;
 
 import network.ServiceCallback;
 
-import request.RequestParam;
+import org.apache.http.message.BasicNameValuePair;
 
 import log.Logger;
 
@@ -142,8 +142,8 @@ public class RegisterActivity extends BaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 2000://请求接口，发送短信验证码
-                        List<RequestParam> list = new ArrayList<>();
-                        list.add(new RequestParam("phone", phoneEdit.getText().toString().trim()));
+                        List<BasicNameValuePair> list = new ArrayList<>();
+                        list.add(new BasicNameValuePair("phone", phoneEdit.getText().toString().trim()));
                         new ServiceTask("https://api.school-service.example//student/msg/sendVerifyCode4Register/0?", 1, new ServiceCallback() {
                             @Override
                             public void onResult(ServiceReturnLoginData data) {
@@ -161,13 +161,13 @@ public class RegisterActivity extends BaseActivity {
                         }).execute(list);
                         break;
                     case 2001:
-                        List<RequestParam> list1 = new ArrayList<>();
-                        list1.add(new RequestParam("userName", usernameEdit.getText().toString().trim()));
-                        list1.add(new RequestParam("pwd1", pwd1Edit.getText().toString().trim()));
-                        list1.add(new RequestParam("pwd2", pwd2Edit.getText().toString().trim()));
-                        list1.add(new RequestParam("userType", userType));
-                        list1.add(new RequestParam("phone", phoneEdit.getText().toString().trim()));
-                        list1.add(new RequestParam("verifyCode", verifyCodeEdit.getText().toString().trim()));
+                        List<BasicNameValuePair> list1 = new ArrayList<>();
+                        list1.add(new BasicNameValuePair("userName", usernameEdit.getText().toString().trim()));
+                        list1.add(new BasicNameValuePair("pwd1", pwd1Edit.getText().toString().trim()));
+                        list1.add(new BasicNameValuePair("pwd2", pwd2Edit.getText().toString().trim()));
+                        list1.add(new BasicNameValuePair("userType", userType));
+                        list1.add(new BasicNameValuePair("phone", phoneEdit.getText().toString().trim()));
+                        list1.add(new BasicNameValuePair("verifyCode", verifyCodeEdit.getText().toString().trim()));
                         ServiceTask task = new ServiceTask("https://api.school-service.example//student/user/registerUser/0", 2, new ServiceCallback() {
                             @Override
                             public void onResult(ServiceReturnLoginData data) {

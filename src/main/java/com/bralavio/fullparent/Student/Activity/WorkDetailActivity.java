@@ -27,7 +27,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import kb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -46,7 +46,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.RoundImageView;
 
-import fb.m_2;
+import org.apache.http.message.BasicNameValuePair;
 
 import log.Logger;
 
@@ -61,8 +61,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import w9.b0_2;
-import w9.v_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class WorkDetailActivity extends BaseActivity {
     private ImageView backButton;
@@ -187,12 +187,12 @@ public class WorkDetailActivity extends BaseActivity {
                 shareComfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<m_2> stringList = new ArrayList<>();
+                        List<BasicNameValuePair> stringList = new ArrayList<>();
                         // The share always sends the intent item's homeworkId with bizType
                         // HOMEWORK, even when the screen shows a problem (type other than 3).
-                        stringList.add(new m_2("bizId", homeWork.getHomeworkId() + ""));
-                        stringList.add(new m_2("bizType", "HOMEWORK"));
-                        stringList.add(new m_2("content", contentEdit.getText() + ""));
+                        stringList.add(new BasicNameValuePair("bizId", homeWork.getHomeworkId() + ""));
+                        stringList.add(new BasicNameValuePair("bizType", "HOMEWORK"));
+                        stringList.add(new BasicNameValuePair("content", contentEdit.getText() + ""));
 
                         // The returned status is read but not checked. The local text is updated
                         // only if the dialog is still open when the reply arrives.
@@ -296,7 +296,7 @@ public class WorkDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("homeworkId", homeWork.getHomeworkId());
         String params = new Gson().toJson(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8")
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
                 , params);
         // 界面加载数据
         ApiClient.getInstance().getApi().getShareHomeWorkDetail(UserPrefs.getToken(), body)
@@ -339,7 +339,7 @@ public class WorkDetailActivity extends BaseActivity {
         // the source is the same.
         map.put("problemId", homeWork.getHomeworkId());
         String params = new Gson().toJson(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8")
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
                 , params);
         // 界面加载数据
         ApiClient.getInstance().getApi().getShareProblemDetail(UserPrefs.getToken(), body)
@@ -464,7 +464,7 @@ public class WorkDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("problemId", problemDetail.getProblemId());
         String params = new Gson().toJson(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8")
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
                 , params);
         // 删除数据
         ApiClient.getInstance().getApi().deleteShareProblem(UserPrefs.getToken(), body)
@@ -479,7 +479,7 @@ public class WorkDetailActivity extends BaseActivity {
                         if ("999".equals(data.getCode())) {
                             // After a successful problem delete, an event with 0 is posted and the
                             // screen closes. No activity result is set on this path.
-                            c_2.c().j(new BaseEvent(0));
+                            EventBus.getDefault().post(new BaseEvent(0));
                             finish();
                         }
                     }
@@ -499,7 +499,7 @@ public class WorkDetailActivity extends BaseActivity {
         // empty HomeWorkDetailData returns.
         map.put("homeworkId", homeWorkDetail.getHomeworkId());
         String params = new Gson().toJson(map);
-        b0_2 body = b0_2.create(v_2.d("application/json; charset=utf-8")
+        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
                 , params);
         // 删除分享作业数据
         ApiClient.getInstance().getApi().deleteShareHomeWork(UserPrefs.getToken(), body)

@@ -40,8 +40,8 @@ import com.bralavio.fullparent.Utils.SharedPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.SlideRecyclerView;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -258,9 +258,9 @@ public class EvaluationHistoryActivity extends BaseActivity {
         historyAdapter = new HistoryAdapter(historyList);
         recyclerView.setAdapter(historyAdapter);
 
-        new SvgaLoader(context).loadSvga("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        new SVGAParser(context).loadSvga("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onVideoItemLoaded(SvgaVideoItem item) {
+            public void onVideoItemLoaded(SVGAVideoEntity item) {
                 // The animation view is checked before use because the load callback runs later.
                 if (loadingAnimView != null) {
                     loadingAnimView.setVideoItem(item);
@@ -271,7 +271,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
             @Override
             public void onFailed() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> list) {
             }

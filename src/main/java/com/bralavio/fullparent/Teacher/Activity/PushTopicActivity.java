@@ -37,8 +37,8 @@ import rxnet.ApiClient;
 
 import logging.Logger;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,10 +89,10 @@ public class PushTopicActivity extends BaseActivity {
         studentAdapter = new StudentAdapter(students);
         recyclerView.setAdapter(studentAdapter);
         loadingLayout = findViewById(R.id.loading);
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem videoItem) {
+            public void onLoaded(SVGAVideoEntity videoItem) {
                 if (loadingAnimView != null) {
                     loadingAnimView.setVideoItem(videoItem);
                     loadingAnimView.stepToFrame(0, true);
@@ -103,7 +103,7 @@ public class PushTopicActivity extends BaseActivity {
             public void onFailed() {
 
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesReady(List<? extends File> files) {
 

@@ -56,10 +56,10 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import cv.MatTypes;
+import org.opencv.core.CvType;
 
 import app.model.BaseEvent;
 
@@ -327,7 +327,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
         }
         // The rows are height + height / 2 so the Y and chroma data fit as one single-channel
         // image. A 640x480 frame gives 720 rows of 640.
-        Mat mat = new Mat(height + height / 2, width, MatTypes.CV_8UC1);
+        Mat mat = new Mat(height + height / 2, width, CvType.CV_8UC1);
         mat.h(0, 0, data);
         return mat;
     }
@@ -855,7 +855,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                 }
                                 //convert image to Mat for openCV process
                                 final Mat yuvMat = imageToMat(image);
-                                final Mat mGrayMat = new Mat(image.getHeight(), image.getWidth(), MatTypes.CV_8UC4);
+                                final Mat mGrayMat = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC4);
                                 Imgproc.a(yuvMat, mGrayMat, 104);
                                 final double laplacian = 0.0;
                                 if (debugEnabled)

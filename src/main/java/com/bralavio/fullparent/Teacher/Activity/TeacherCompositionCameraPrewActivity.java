@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.model.BaseEvent;
 import app.network.ResultCallback;
-import kb.c_2;
+import org.greenrobot.eventbus.EventBus;
 import com.itheima.library.PhotoView;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.LocalUploadPicData;
@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Utils.PhotoUploadUtil;
 import com.bralavio.fullparent.Utils.SharedPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
-import f4.g_2;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 
 import log.Logger;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ErrorConsumer;
 
@@ -96,7 +96,7 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_9","T_5")));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9","T_5")));
 
                 finish();
             }
@@ -156,7 +156,7 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
         // In this branch a placeholder is shown instead of the photo, and photoBytes stays null.
         if(uploadPublic)
         {
-            g_2.u(context).v(R.drawable.photo_uploading).m(photoView);
+            Glide.u(context).v(R.drawable.photo_uploading).m(photoView);
         }
         else
         {
@@ -166,7 +166,7 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
             photoView.setVisibility(View.VISIBLE);
             if(photoBytes != null)
             {
-                g_2.u(context).y(photoBytes).H().m(photoView);
+                Glide.u(context).y(photoBytes).H().m(photoView);
             }
 
         }
@@ -194,7 +194,7 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
                     e.onNext(FileStorage.compressPhotoBytesRaw(photoBytes));
                 }
             }
-        }).observeOn(m8.a_2.a()).subscribeOn( f9.a_2.b()).subscribe(new f_2<byte[]>()
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeOn( io.reactivex.schedulers.Schedulers.b()).subscribe(new Consumer<byte[]>()
         {
             @Override
             public void a(byte[] bytes) throws Exception

@@ -20,7 +20,7 @@ import com.bralavio.fullparent.Teacher.Data.TeacherHistoryData;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.SharedPrefs;
 
-import p8.f_2;
+import io.reactivex.functions.Consumer;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -94,7 +94,7 @@ public class TeacherHistoryHomeworkActivity extends BaseActivity {
         params.put("vipId", SharedPrefs.getVipId());
 
         ApiClient.getClient().getService().postHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.<ResponseResult>transformer())
-                .subscribe(new f_2<ResponseResult>() {
+                .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) throws Exception {
                         // The list is cleared before the status is checked. A non-success response

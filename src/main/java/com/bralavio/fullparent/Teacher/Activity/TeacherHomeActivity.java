@@ -132,7 +132,7 @@ public class TeacherHomeActivity extends BaseActivity {
             Toast.makeText(activityContext, 2131755779, Toast.LENGTH_SHORT).show();
             handler.sendEmptyMessageDelayed(4000, 2000);
         } else {
-            kb.c_2.c().j(new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app")));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app")));
             finish();
             ActivityStack.getInstance().finishAll();
         }

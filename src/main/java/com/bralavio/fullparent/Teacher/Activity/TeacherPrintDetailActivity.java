@@ -44,13 +44,13 @@ import com.tencent.mm.opensdk.modelmsg.WXFileObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.List;
 
-import m5.b_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import org.litepal.R;
 
@@ -192,20 +192,20 @@ public class TeacherPrintDetailActivity extends BaseActivity {
         loadingAnimation = (SVGAImageView) findViewById(2131301463);
         // Loads the SVGA loading animation and loops it. The callback may run after the view is
         // gone, hence the null check.
-        new h_2(context).m("loading.svga", new h_2.d_2() {
+        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
             @Override
             public void a() {
 
             }
 
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
                     loadingAnimation.v(0, true);
                 }
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> mFiles) {
 
@@ -250,7 +250,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                 }
                 break;
             case 2131298965:
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_4")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_4")));
                 // Only the first tap starts a print. A second tap while connecting or downloading
                 // would start a parallel attempt.
                 if (!printRequested) {
@@ -259,7 +259,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                 }
                 break;
             case 2131300225:
-                kb.c_2.c().j(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_3")));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_3")));
                 shareToWeChat();
                 break;
         }
@@ -546,7 +546,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                         handler.sendEmptyMessageDelayed(112, 500);
                         pdfView.y(new File(filePath))
                                 .c(0)
-                                .i(new b_2() {
+                                .i(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable t) {
                                         log.Logger.log(logTag, "PDF locad error:" + t.getMessage());

@@ -53,8 +53,8 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import log.Logger;
 
@@ -1313,9 +1313,9 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         // initCalendarPopup relies on rootView and windowParams assigned above.
         this.initCalendarPopup();
         this.loadingAnim = (SVGAImageView) this.findViewById(2131301463);
-        (new SvgaLoader(this.context)).loadFromAssets("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        (new SVGAParser(this.context)).loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onComplete(SvgaVideoItem video) {
+            public void onComplete(SVGAVideoEntity video) {
                 if (TeacherSelectShellImageActivity.this.loadingAnim != null) {
                     TeacherSelectShellImageActivity.this.loadingAnim.setVideoItem(video);
                     TeacherSelectShellImageActivity.this.loadingAnim.v(0, true);
@@ -1325,7 +1325,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             @Override
             public void onError() {
             }
-        }, (new SvgaLoader.SvgaFilesCallback() {
+        }, (new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesReady(List<? extends File> list) {
             }

@@ -39,8 +39,8 @@ import com.bralavio.fullparent.Utils.SharedPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
-import j6.h_2;
-import j6.k_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,9 +190,9 @@ public class TeacherShellFishActivity extends BaseActivity {
         classGrid.setNumColumns(2);
         classGrid.setHorizontalSpacing(DisplayUtils.dp2px(context, 12));
         classGrid.setVerticalSpacing(DisplayUtils.dp2px(context, 12));
-        new h_2(context).m("loading.svga", new h_2.d_2() {
+        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
             @Override
-            public void b(k_2 videoItem) {
+            public void b(SVGAVideoEntity videoItem) {
                 // The animation is attached only when the loading view exists in this layout. The
                 // failure callback does nothing.
                 if (svgaView != null) {
@@ -204,7 +204,7 @@ public class TeacherShellFishActivity extends BaseActivity {
             @Override
             public void a() {
             }
-        }, new h_2.e_2() {
+        }, new SVGAParser.e_2() {
             @Override
             public void a(List<? extends File> files) {
             }

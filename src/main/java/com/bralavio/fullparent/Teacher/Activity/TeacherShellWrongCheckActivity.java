@@ -44,8 +44,8 @@ import java.util.Map;
 import rxcallback.ResponseConsumer;
 import app.model.ResponseResult;
 import log.Logger;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Shows wrong-answer counts for Chinese, math and English for the vipId in SharedPrefs. The counts
@@ -106,10 +106,10 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
         // its listeners use all three.
         initPopupWindow();
 
-        SvgaLoader svgaLoader = new SvgaLoader(context);
-        svgaLoader.load("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem videoItem) {
+            public void onLoaded(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
                     loadingAnimation.stepToFrame(0, true);
@@ -120,7 +120,7 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
             @Override
             public void onFailed() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFiles(List<? extends File> files) {
             }

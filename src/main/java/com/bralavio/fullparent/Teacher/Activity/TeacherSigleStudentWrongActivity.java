@@ -55,14 +55,14 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import decoration.DrawableDividerDecoration;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
-import svga.SvgaLoader;
-import svga.SvgaVideoItem;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -885,7 +885,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
          * remain. Only recommended deletions post UPDATE_CUOTI_COUNT.
          */
         private void deleteQuestion(final String id, final int position, final boolean isRecommed) {
-            EventCenter.getDefault().post(new BaseEvent(
+            EventBus.getDefault().post(new BaseEvent(
                     "USER_EVENT", new UserEventBase("P_30", "T_2")));
             showLoadingText("");
             Map<String, Object> params = new HashMap<>();
@@ -905,7 +905,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                         }
                         if (isRecommed) {
                             BaseEvent event = new BaseEvent("UPDATE_CUOTI_COUNT");
-                            EventCenter.getDefault().post(event);
+                            EventBus.getDefault().post(event);
                         }
                         for (int i = 0; i < selectedImages.size(); i++) {
                             if (selectedImages.get(i).getHomeworkPictureId().equals(id)) {
@@ -1528,10 +1528,10 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
         pullLoadMoreList.setAdapter(listAdapter);
         loadingGifView.setImageResource(R.drawable.loading);
         loadingSvgaView = (SVGAImageView) findViewById(R.id.loading_svga);
-        SvgaLoader loader = new SvgaLoader(activityContext);
-        loader.loadSvga("loading.svga", new SvgaLoader.SvgaLoadCallback() {
+        SVGAParser loader = new SVGAParser(activityContext);
+        loader.loadSvga("loading.svga", new SVGAParser.SvgaLoadCallback() {
             @Override
-            public void onLoaded(SvgaVideoItem videoItem) {
+            public void onLoaded(SVGAVideoEntity videoItem) {
                 if (loadingSvgaView != null) {
                     loadingSvgaView.setVideoItem(videoItem);
                     loadingSvgaView.stepToFrame(0, true);
@@ -1541,7 +1541,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
             @Override
             public void onFailed() {
             }
-        }, new SvgaLoader.SvgaFilesCallback() {
+        }, new SVGAParser.SvgaFilesCallback() {
             @Override
             public void onFilesLoaded(List<? extends File> files) {
             }

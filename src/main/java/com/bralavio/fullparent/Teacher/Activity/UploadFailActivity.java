@@ -29,7 +29,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.PhotoUploadUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
-import f4.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class UploadFailActivity extends BaseActivity {
         public void convertItemExtra(CommonViewHolder holder, LocalUploadPicData data, int position) {
             Logger.debug(logTag, data.getFileLocalPath());
             ImageView view = (ImageView) holder.getView(R.id.picIcon);
-            g_2.u(context)
+            Glide.u(context)
                     .x(data.getFileLocalPath())
                     .m(view);
             holder.setText2(R.id.infoText,

@@ -19,7 +19,7 @@ import com.evbelor.lib_ft800.utils.ByteUtils;
 import com.evbelor.lib_ft800.utils.FrameBuilder;
 import com.evbelor.lib_ft800.utils.IoUtils;
 
-import i9.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,14 +27,14 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import n9.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import r9.c_2;
-import r9.e_2;
-import r9.f_2;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class BluetoothOperator {
-    private final e_2 sanitizer = new e_2("");
+    private final Regex sanitizer = new Regex("");
     private BluetoothSocket socket;
     private InputStream inputStream;
     private OutputStream outputStream;
@@ -56,12 +56,12 @@ public final class BluetoothOperator {
 
     //mac 地址长度为17，：隔开
     public final boolean connectByMac(String mac, String str) {
-        d_2.c(mac, "mac");
-        if (mac.length() != 17 || !f_2.l(mac, ":", false, 2, null)) {
+        Intrinsics.c(mac, "mac");
+        if (mac.length() != 17 || !StringsKt.l(mac, ":", false, 2, null)) {
             return false;
         }
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac.toUpperCase());
-        d_2.b(device, "device");
+        Intrinsics.b(device, "device");
         return connectDevice(device) || connectDevice(device);
     }
 
@@ -84,7 +84,7 @@ public final class BluetoothOperator {
             this.socket = device.createInsecureRfcommSocketToServiceRecord(this.serialUuid);
             while (true) {
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-                d_2.b(defaultAdapter, "BluetoothAdapter.getDefaultAdapter()");
+                Intrinsics.b(defaultAdapter, "BluetoothAdapter.getDefaultAdapter()");
                 if (!defaultAdapter.isDiscovering()) {
                     break;
                 } else if (BluetoothAdapter.getDefaultAdapter().cancelDiscovery()) {
@@ -112,7 +112,7 @@ public final class BluetoothOperator {
     }
 
     public final void queryResult(DoResultListener listener) {
-        d_2.c(listener, "listener");
+        Intrinsics.c(listener, "listener");
         this.doResultListener = listener;
         FrameBuilder frameBuilder = FrameBuilder.INSTANCE;
         writeData(FrameBuilder.buildResultQuery$default(frameBuilder, (byte) 0x00, frameBuilder.resultPayload(), null, 4, null));
@@ -120,7 +120,7 @@ public final class BluetoothOperator {
     }
 
     public final void queryFirmware(FirmwareListener listener) {
-        d_2.c(listener, "listener");
+        Intrinsics.c(listener, "listener");
         DebugLog.logError("查询printer version--------");
         this.firmwareListener = listener;
         writeData(FrameBuilder.INSTANCE.buildQuery((byte) 0x00, new byte[0]));
@@ -128,7 +128,7 @@ public final class BluetoothOperator {
     }
 
     public final void queryModel(ModelListener listener) {
-        d_2.c(listener, "listener");
+        Intrinsics.c(listener, "listener");
         DebugLog.logError("查询model--------");
         this.modelListener = listener;
         writeData(FrameBuilder.INSTANCE.buildQuery((byte) 0x00, new byte[0]));
@@ -136,7 +136,7 @@ public final class BluetoothOperator {
     }
 
     public final void queryName(NameListener listener) {
-        d_2.c(listener, "listener");
+        Intrinsics.c(listener, "listener");
         this.nameListener = listener;
         DebugLog.logError("查询name--------");
         writeData(FrameBuilder.INSTANCE.buildQuery((byte) 0x00, new byte[0]));
@@ -144,7 +144,7 @@ public final class BluetoothOperator {
     }
 
     public final void querySerialNumber(SnListener listener) {
-        d_2.c(listener, "listener");
+        Intrinsics.c(listener, "listener");
         this.snListener = listener;
         DebugLog.logError("");
         writeData(FrameBuilder.buildSnQuery$default(FrameBuilder.INSTANCE, (byte) 0x00, (byte) 0x00, new byte[0], (byte) 32, 2, null));
@@ -152,7 +152,7 @@ public final class BluetoothOperator {
     }
 
     public final void queryWifi(final WiFiListener listener) {
-        d_2.c(listener, "listener");
+        Intrinsics.c(listener, "listener");
         this.wifiListener = listener;
         if (this.executor == null) {
             this.executor = Executors.newSingleThreadExecutor();
@@ -167,7 +167,7 @@ public final class BluetoothOperator {
     }
 
     public final void queryWifiVersion(WiFiVersionListener listener) {
-        d_2.c(listener, "listener");
+        Intrinsics.c(listener, "listener");
         DebugLog.logError("查询wifi version--------");
         this.wifiVersionListener = listener;
         writeData(FrameBuilder.INSTANCE.buildQuery((byte) 0x00, new byte[0]));
@@ -183,11 +183,11 @@ public final class BluetoothOperator {
     }
 
     public final void setWifiListener(WiFiListener listener) {
-        d_2.c(listener, "listener");
+        Intrinsics.c(listener, "listener");
         this.wifiListener = listener;
     }
 
-    public final e_2 getSanitizer() {
+    public final Regex getSanitizer() {
         return this.sanitizer;
     }
 
@@ -213,7 +213,7 @@ public final class BluetoothOperator {
         byte[] payload = new byte[0];
         boolean success = false;
         try {
-            byte[] data = i9.e_2.e(payload, (byte) i);
+            byte[] data = kotlin.collections.ArraysKt.e(payload, (byte) i);
             writeData(FrameBuilder.INSTANCE.buildSetting((byte) 0, data));
             success = handleResponse(readData(3000L));
         } catch (Exception e) {
@@ -224,8 +224,8 @@ public final class BluetoothOperator {
 
     public final boolean configureWifi(String ssid, String password, int i) {
         boolean handleResponse;
-        d_2.c(ssid, "ssid");
-        d_2.c(password, "password");
+        Intrinsics.c(ssid, "ssid");
+        Intrinsics.c(password, "password");
         handleResponse = false;
         if (writeData(FrameBuilder.INSTANCE.buildWifiConfig(ssid, password, i))) {
             handleResponse = handleResponse(readData(2000L));
@@ -234,7 +234,7 @@ public final class BluetoothOperator {
     }
 
     public boolean handleResponse(byte[] data) {
-        d_2.c(data, "data");
+        Intrinsics.c(data, "data");
         if (data.length == 0) {
             return false;
         }
@@ -252,8 +252,8 @@ public final class BluetoothOperator {
 
         if ((parse.getData()[0] == 0x01) && (parse.getData()[1] == 0x00)) {
             if ((parse.getData()[4] == 0x01) && (parse.getData()[5] == 0x00)) {
-                byte[] byteArray = k_2.q(i9.e_2.h(parse.getData(), 6));
-                String replace = this.sanitizer.a(new String(byteArray, c_2.a), "");
+                byte[] byteArray = CollectionsKt.q(kotlin.collections.ArraysKt.h(parse.getData(), 6));
+                String replace = this.sanitizer.a(new String(byteArray, Charsets.a), "");
                 SnListener snListener = this.snListener;
                 if (snListener != null) {
                     snListener.getSn(replace);
@@ -266,7 +266,7 @@ public final class BluetoothOperator {
 
             if (parse.getData().length >= 4) {
                 if (parse.getData()[3] == 0) {
-                    byte[] byteArray = k_2.q(i9.e_2.h(parse.getData(), 6));
+                    byte[] byteArray = CollectionsKt.q(kotlin.collections.ArraysKt.h(parse.getData(), 6));
                     String replace;
                     if (parse.getData()[5] == 0) {
                         switch (parse.getData()[4]) {
@@ -279,7 +279,7 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x09: {
-                                replace = this.sanitizer.a(new String(byteArray, c_2.a), "");
+                                replace = this.sanitizer.a(new String(byteArray, Charsets.a), "");
                                 WiFiVersionListener wifiVersionListener = this.wifiVersionListener;
                                 if (wifiVersionListener != null) {
                                     wifiVersionListener.onVersion(replace);
@@ -288,7 +288,7 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x01: {
-                                String replace2 = this.sanitizer.a(new String(byteArray, c_2.a), "");
+                                String replace2 = this.sanitizer.a(new String(byteArray, Charsets.a), "");
                                 FirmwareListener firmwareListener = this.firmwareListener;
                                 if (firmwareListener != null) {
                                     firmwareListener.onVersion(replace2);
@@ -297,11 +297,11 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x02: {
-                                this.sanitizer.a(new String(byteArray, c_2.a), "");
+                                this.sanitizer.a(new String(byteArray, Charsets.a), "");
                                 break;
                             }
                             case 0x07: {
-                                String replace3 = this.sanitizer.a(new String(byteArray, c_2.a), "");
+                                String replace3 = this.sanitizer.a(new String(byteArray, Charsets.a), "");
                                 ModelListener modelListener = this.modelListener;
                                 if (modelListener != null) {
                                     modelListener.onModel(replace3);
@@ -310,7 +310,7 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x08: {
-                                String replace4 = this.sanitizer.a(new String(byteArray, c_2.a), "");
+                                String replace4 = this.sanitizer.a(new String(byteArray, Charsets.a), "");
                                 NameListener nameListener = this.nameListener;
                                 if (nameListener != null) {
                                     nameListener.onName(replace4);
@@ -324,18 +324,18 @@ public final class BluetoothOperator {
                             }
                             case 0x06: {
                                 // 6..38 为 SSID（32 字节），38 之后为 IP 地址（4 字节）
-                                byte[] ssidBytes = k_2.q(k_2.g(i9.e_2.h(parse.getData(), 6), 4));
-                                byte[] ipBytes = k_2.q(i9.e_2.h(parse.getData(), 38));
+                                byte[] ssidBytes = CollectionsKt.q(CollectionsKt.g(kotlin.collections.ArraysKt.h(parse.getData(), 6), 4));
+                                byte[] ipBytes = CollectionsKt.q(kotlin.collections.ArraysKt.h(parse.getData(), 38));
                                 if (ssidBytes.length == 0x20) {
                                     WiFiListener wifiListener2 = this.wifiListener;
                                     if (wifiListener2 != null) {
-                                        String ssid = new String(ssidBytes, c_2.a);
-                                        wifiListener2.onSSID(new e_2("").a(ssid, ""));
+                                        String ssid = new String(ssidBytes, Charsets.a);
+                                        wifiListener2.onSSID(new Regex("").a(ssid, ""));
                                     }
                                 }
                                 if (ipBytes.length == 0x04) {
                                     String str = String.valueOf((ipBytes[0] & 255)) + "." + ((ipBytes[1] & 255)) + "." + ((ipBytes[2] & 255)) + "." + ((ipBytes[3] & 255));
-                                    if (!d_2.a(str, "0.0.0.0")) {
+                                    if (!Intrinsics.a(str, "0.0.0.0")) {
                                         WiFiListener wifiListener3 = this.wifiListener;
                                         if (wifiListener3 != null) {
                                             wifiListener3.onIpAddress(str);
@@ -407,7 +407,7 @@ public final class BluetoothOperator {
 
     public final synchronized boolean writeData(byte[] dataByte) {
         boolean success;
-        d_2.c(dataByte, "dataByte");
+        Intrinsics.c(dataByte, "dataByte");
         if (dataByte.length < 100) {
             DebugLog.logError("bluetooth send--> " + ByteUtils.INSTANCE.bytetohex(dataByte));
         }

@@ -3,9 +3,9 @@ package com.evbelor.lib_ft800.operator.net;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.evbelor.lib_ft800.xobject.DebugLog;
 import com.evbelor.lib_ft800.xobject.ProtocolParser;
 import com.evbelor.lib_ft800.config.Constant;
@@ -37,9 +37,9 @@ import com.evbelor.lib_ft800.utils.CheckSums;
 import com.evbelor.lib_ft800.utils.FrameBuilder;
 import com.evbelor.lib_ft800.utils.ThreadPools;
 
-import h9.NotImplementedError;
+import kotlin.NotImplementedError;
 
-import i9.e_2;
+import kotlin.collections.ArraysKt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,8 +47,8 @@ import java.net.ConnectException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeoutException;
 
-import n9.Intrinsics;
-import n9.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
 
 public final class NetworkOperator extends BaseOperator {
 
@@ -103,7 +103,7 @@ public final class NetworkOperator extends BaseOperator {
             text[2] = (byte)(data[2] ^ tmp[2]);
             text[3] = (byte)(data[3] ^ tmp[3]);
         }
-        byte[] authData = e_2.f(text, ByteUtils.INSTANCE.intToBytes4_l(mileage));
+        byte[] authData = ArraysKt.f(text, ByteUtils.INSTANCE.intToBytes4_l(mileage));
         DebugLog.logError("授权里程数据----" + ByteUtils.INSTANCE.bytetohex(authData));
         writeBytes(FrameBuilder.INSTANCE.buildKeyDataFrame(this.getPrintPort(),
                                                            FrameBuilder.INSTANCE.getPrefixAltPrint(),
@@ -112,7 +112,7 @@ public final class NetworkOperator extends BaseOperator {
 
     private final void startReadLoop() {
         try {
-            g_2 readCount = new g_2();
+            IntRef readCount = new IntRef();
             readCount.a = 0;
             ThreadPools.INSTANCE.getSerialExecutor().execute(new Runnable() {
 
@@ -238,7 +238,7 @@ public final class NetworkOperator extends BaseOperator {
                                                    2,
                                                    null));
         for (i = 0; i < 5000; i += 10) {
-            if (!k_2.a(this.getCustomerCode())) {
+            if (!StringUtils.a(this.getCustomerCode())) {
                 break;
             }
             try {
@@ -254,11 +254,11 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void disconnect() {
         try {
-            h_2.k("=========preparePrint  1===>enablePrint1 = " + this.getEnablePrint());
+            LogUtils.k("=========preparePrint  1===>enablePrint1 = " + this.getEnablePrint());
             while (this.getEnablePrint()) {
                 Thread.sleep(10L);
             }
-            h_2.k("=========preparePrint  2===>enablePrint2 = " + this.getEnablePrint());
+            LogUtils.k("=========preparePrint  2===>enablePrint2 = " + this.getEnablePrint());
             this.setEnablePrint(true);
         }
         catch (InterruptedException e) {
@@ -269,7 +269,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void sendByte(byte b) throws InterruptedException {
         int temp = 0;
-        DebugLog.logError("" + m_2.c());
+        DebugLog.logError("" + TimeUtils.c());
         this.setSendHandsTimes(this.getSendHandsTimes() + 1);
         this.writeBytes(FrameBuilder.buildReservedFrame(FrameBuilder.INSTANCE, b, (byte)0, (byte)0, 6, null));
         while (!this.getRecvhands()) {
@@ -511,9 +511,9 @@ public final class NetworkOperator extends BaseOperator {
                                     NetworkOperator.this.getPrintPort(),
                                     (byte)0,
                                     (byte)0,
-                                    e_2.f(
-                                            e_2.f(e_2.f(
-                                                    e_2.f(upgradePrefixed,
+                                    ArraysKt.f(
+                                            ArraysKt.f(ArraysKt.f(
+                                                    ArraysKt.f(upgradePrefixed,
                                                                                    new byte[]{}),
                                                                            new byte[]{}),
                                                                    ByteUtils.INSTANCE.intToBytes4_l(data.length)),
@@ -572,10 +572,10 @@ public final class NetworkOperator extends BaseOperator {
         byte[] printDiv = new byte[]{5, 0};
         byte printPort = this.getPrintPort();
         byte[] posData = new byte[]{(byte)xPos, (byte)yPos};
-        byte[] commandPayload = e_2.f(e_2.e(e_2.e(
-                e_2.e(
-                        e_2.f(
-                                e_2.f(posData,
+        byte[] commandPayload = ArraysKt.f(ArraysKt.e(ArraysKt.e(
+                ArraysKt.e(
+                        ArraysKt.f(
+                                ArraysKt.f(posData,
                                     ByteUtils.INSTANCE.intToBytes2_l(width / 8)),
                                 ByteUtils.INSTANCE.intToBytes2_l(height)),
                         printDirection),
@@ -598,10 +598,10 @@ public final class NetworkOperator extends BaseOperator {
                                                                     this.getPrintPort(),
                                                                     (byte)0,
                                                                     (byte)0,
-                                                                    e_2.f(
-                                                                            e_2.f(
-                                                                                    e_2.f(e_2.f(
-                                                                                                                           e_2.e(
+                                                                    ArraysKt.f(
+                                                                            ArraysKt.f(
+                                                                                    ArraysKt.f(ArraysKt.f(
+                                                                                                                           ArraysKt.e(
                                                                                                                                    printDiv,
                                                                                                                                    (byte)messageType),
                                                                                                                            new byte[]{}),
@@ -809,18 +809,18 @@ public final class NetworkOperator extends BaseOperator {
         Intrinsics.c(messageData, "data");
         byte[] printDiv2 = new byte[]{5, 0};
         byte[] commandFrame = FrameBuilder.INSTANCE.buildCommandFrame(printDiv2, (byte)0, (byte)1, (byte)0,
-                e_2.f(e_2.e(e_2.e(e_2.f(
-                                e_2.f(new byte[]{(byte)printDiv, (byte)printIndex}, ByteUtils.INSTANCE.intToBytes2_l(width / 8)),
+                ArraysKt.f(ArraysKt.e(ArraysKt.e(ArraysKt.f(
+                                ArraysKt.f(new byte[]{(byte)printDiv, (byte)printIndex}, ByteUtils.INSTANCE.intToBytes2_l(width / 8)),
                                 ByteUtils.INSTANCE.intToBytes2_l(flag1)),
                         flag2), (byte)flag4), new byte[]{}));
 
         byte[] printKeyframe = new byte[]{5, 0};
-        byte[] mid = e_2.e(e_2.e(printKeyframe, (byte)1), (byte)0);
-        byte[] tail = e_2.f(mid, new byte[]{});
+        byte[] mid = ArraysKt.e(ArraysKt.e(printKeyframe, (byte)1), (byte)0);
+        byte[] tail = ArraysKt.f(mid, new byte[]{});
         byte[] keyFrame = FrameBuilder.buildSizedFrame(FrameBuilder.INSTANCE, (byte)0, (byte)0, (byte)1,
-                e_2.f(e_2.f(tail, ByteUtils.INSTANCE.intToBytes4_l(messageData.length)), messageData),
+                ArraysKt.f(ArraysKt.f(tail, ByteUtils.INSTANCE.intToBytes4_l(messageData.length)), messageData),
                 2, null);
-        return e_2.f(commandFrame, keyFrame);
+        return ArraysKt.f(commandFrame, keyFrame);
     }
 
     @Override
@@ -886,9 +886,9 @@ public final class NetworkOperator extends BaseOperator {
                                     NetworkOperator.this.getPrintPort(),
                                     (byte)0,
                                     (byte)0,
-                                    e_2.f(
-                                            e_2.f(e_2.f(
-                                                    e_2.f(
+                                    ArraysKt.f(
+                                            ArraysKt.f(ArraysKt.f(
+                                                    ArraysKt.f(
                                                             allUpgradePrefixed,
                                                             new byte[]{}),
                                                                            new byte[]{}),
@@ -1041,11 +1041,11 @@ public final class NetworkOperator extends BaseOperator {
         byte[] sizeBytes = ByteUtils.INSTANCE.intToBytes4_l(data.length);
         byte[] checksum = CheckSums.calculate(data);
 
-        byte[] tmp1 = e_2.f(upgradeHeader, new byte[]{});
-        byte[] tmp2 = e_2.f(tmp1, sizeBytes);
-        tmp2 = e_2.f(tmp2, data);
+        byte[] tmp1 = ArraysKt.f(upgradeHeader, new byte[]{});
+        byte[] tmp2 = ArraysKt.f(tmp1, sizeBytes);
+        tmp2 = ArraysKt.f(tmp2, data);
 
-        byte[] authData = e_2.f(tmp2, checksum);
+        byte[] authData = ArraysKt.f(tmp2, checksum);
         this.sendUpgradeData(authData, 20000L);
     }
 
@@ -1069,7 +1069,7 @@ public final class NetworkOperator extends BaseOperator {
                                                                    FrameBuilder.INSTANCE.getPrefixAltSetup(),
                                                                    new byte[0]);
 
-        return e_2.f(keyFrame, dataFrame);
+        return ArraysKt.f(keyFrame, dataFrame);
     }
 
     @Override

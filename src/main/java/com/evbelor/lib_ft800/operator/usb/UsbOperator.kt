@@ -6,7 +6,7 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbManager
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.StringUtils
 import com.evbelor.lib_ft800.xobject.DebugLog
 import com.evbelor.lib_ft800.xobject.ProtocolParser
 import com.evbelor.lib_ft800.config.Constant

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import kb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.BaseEvent;
 
@@ -12,7 +12,7 @@ public class NetWorkBroadCastReciver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        c_2.c().j(new BaseEvent("no_net"));
+        EventBus.getDefault().post(new BaseEvent("no_net"));
 
     }
 }
