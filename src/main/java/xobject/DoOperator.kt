@@ -20,55 +20,55 @@ class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
      * The default does nothing, so the callback can be invoked before setCallback is called.
      */
     private var callback: (rect: RectF) -> Unit = NoOpRectCallback
-    override fun a(operator: com.tom_roush.pdfbox.contentstream.operator.Operator, operands: List<com.tom_roush.pdfbox.cos.COSBase>) {
+    override fun processOperator(operator: com.tom_roush.pdfbox.contentstream.operator.Operator, operands: List<com.tom_roush.pdfbox.cos.COSBase>) {
         try {
 
             // Only "Do" is handled here; every other operator is passed to the superclass.
-            if ("Do" == operator.e()) {
-                val xobject = operands[0] as i_2
-                val value = h().g(xobject)
+            if ("Do" == operator.name) {
+                val xobject = operands[0] as COSName
+                val value = resources.getXObject(xobject)
                 // A callback is made only when the resolved XObject is a com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject; any other value
                 // is skipped.
                 if (value is com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject) {
-                    val gState = f()
-                    val ctm = gState.w()
+                    val gState = graphicsState
+                    val ctm = gState.currentTransformationMatrix
 
-                    val matrix = ctm.p()
-                    val b = ctm.a(0, 0)
-                    val a = ctm.n()
+                    val matrix = ctm.scalingFactorY
+                    val b = ctm.getValue(0, 0)
+                    val a = ctm.scalingFactorX
                     // acos only returns 0..π, so the sign of the angle is taken from the
                     // off-diagonal entries on the next line.
                     val c = acos((b / a).toDouble()).toFloat()
                     var z =
-                        if ((ctm.a(0, 1) < 0) && (ctm.a(1, 0) > 0)) c * -1 else c
+                        if ((ctm.getValue(0, 1) < 0) && (ctm.getValue(1, 0) > 0)) c * -1 else c
                     // 修改translate位置
-                    val https = d().j()
+                    val https = currentPage.mediaBox
 
-                    ctm.f(
+                    ctm.setValue(
                         2,
                         1,
-                        (https.f().toDouble() - ctm.v() - cos(z.toDouble()) * matrix.toDouble()).toFloat()
+                        (https.height.toDouble() - ctm.translateY - cos(z.toDouble()) * matrix.toDouble()).toFloat()
                     )
-                    ctm.f(
+                    ctm.setValue(
                         2,
                         0,
-                        (ctm.u() - sin(z.toDouble()) * matrix.toDouble()).toFloat()
+                        (ctm.translateX - sin(z.toDouble()) * matrix.toDouble()).toFloat()
                     )
                     // z was already computed from the original (0,1) and (1,0) entries, so these
                     // entries are negated only after the translation has been rewritten.
-                    ctm.f(0, 1, ctm.a(0, 1) * -1f)
-                    ctm.f(1, 0, ctm.a(1, 0) * -1f)
+                    ctm.setValue(0, 1, ctm.getValue(0, 1) * -1f)
+                    ctm.setValue(1, 0, ctm.getValue(1, 0) * -1f)
                     callback(
                         RectF(
-                            ctm.u(),
-                            ctm.v(),
-                            ctm.u() + ctm.q(),
-                            ctm.v() + ctm.r()
+                            ctm.translateX,
+                            ctm.translateY,
+                            ctm.translateX + ctm.scaleX,
+                            ctm.translateY + ctm.scaleY
                         )
                     )
                 }
             } else {
-                super.a(operator, operands)
+                super.processOperator(operator, operands)
             }
         } catch (e: Exception) {
             // Any exception is printed and swallowed, so the callback is not called for that
@@ -87,12 +87,12 @@ class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
     }
 
     init {
-        a(com.tom_roush.pdfbox.contentstream.operator.state.Concatenate())
-        a(com.tom_roush.pdfbox.contentstream.operator.DrawObject())
-        a(e_2())
-        a(d_2())
-        a(c_2())
-        a(f_2())
+        addOperator(com.tom_roush.pdfbox.contentstream.operator.state.Concatenate())
+        addOperator(com.tom_roush.pdfbox.contentstream.operator.DrawObject())
+        addOperator(SetGraphicsStateParameters())
+        addOperator(Save())
+        addOperator(Restore())
+        addOperator(SetMatrix())
 
     }
 

@@ -32,7 +32,7 @@ public class AuditAdapter extends BaseRecyclerAdapter<AuditData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, final AuditData item, final int position) {
+    public void convertItem(CommonViewHolder holder, final AuditData item, final int position) {
         // Without an image URL, the default avatar depends on the type.
         if (TextUtils.isEmpty(item.getImgUrl())) {
             if (item.getType() == 0) {
@@ -81,7 +81,7 @@ public class AuditAdapter extends BaseRecyclerAdapter<AuditData> {
     }
 
     @Override
-    public void setListeners(CommonViewHolder holder, final AuditData item, final int position) {
+    public void convertItemExtra(CommonViewHolder holder, final AuditData item, final int position) {
         holder.setViewClickListener(R.id.avatar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

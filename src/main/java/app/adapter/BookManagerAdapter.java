@@ -8,7 +8,7 @@ import com.bralavio.fullparent.Master.Data.SchoolExerciseData;
 import com.bralavio.fullparent.Master.MasterBookSelectActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseRecyclerAdapter;
@@ -51,12 +51,12 @@ public class BookManagerAdapter extends BaseRecyclerAdapter<SchoolExerciseData> 
         // Type 1 marks the "add" row, which shows only the add panel. Any other type is drawn as
         // an existing book with its name.
         if (type == 1) {
-            holder.setVisibility(R.id.book_add_linear, View.VISIBLE);
-            holder.setVisibility(R.id.book_manager_linear, View.GONE);
+            holder.setVisibility2(R.id.book_add_linear, View.VISIBLE);
+            holder.setVisibility2(R.id.book_manager_linear, View.GONE);
         } else {
-            holder.setVisibility(R.id.book_add_linear, View.GONE);
-            holder.setVisibility(R.id.book_manager_linear, View.VISIBLE);
-            holder.setText(R.id.book_name_txt, data.getBookName() + "");
+            holder.setVisibility2(R.id.book_add_linear, View.GONE);
+            holder.setVisibility2(R.id.book_manager_linear, View.VISIBLE);
+            holder.setText2(R.id.book_name_txt, data.getBookName() + "");
         }
 
     }
@@ -102,8 +102,8 @@ public class BookManagerAdapter extends BaseRecyclerAdapter<SchoolExerciseData> 
         params.put("versionType", exercises.get(index).getVersionType());
         params.put("subject", subject);
         params.put("schoolId", schoolId);
-        ApiClient.getInstance().getService().deleteSchoolExercise(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getService().deleteSchoolExercises(
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(params)
         ).compose(ApiClient.ioToMain())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.image.ImageLoader;
+import com.bralavio.fullparent.Utils.ImageLoader;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.network.ResultCallback;
@@ -81,7 +81,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<List<GalleryPicData>> {
         ImageView select = holder.getView(R.id.select_one);
 
 
-        ImageLoader.with(mContext)
+        com.bumptech.glide.Glide.with(mContext)
                 .load(pic.getPicUrl())
                 .into(image);
 
@@ -120,7 +120,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<List<GalleryPicData>> {
 
 
         // Only this slot asks the loader for a 100 by 100 image.
-        ImageLoader.with(mContext)
+        com.bumptech.glide.Glide.with(mContext)
                 .load(pic.getPicUrl())
                 .override(100,100)
                 .into(image);
@@ -152,7 +152,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter<List<GalleryPicData>> {
         ImageView select = holder.getView(R.id.select_three);
 
 
-        ImageLoader.with(mContext)
+        com.bumptech.glide.Glide.with(mContext)
                 .load(pic.getPicUrl())
                 .into(image);
 

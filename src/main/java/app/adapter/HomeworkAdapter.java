@@ -16,7 +16,6 @@ import com.bralavio.fullparent.Parent.Data.ZuoyeData;
 import com.bralavio.fullparent.Parent.Data.ZuoyeMohuData;
 import com.bralavio.fullparent.SSApplication;
 
-import app.homework.ZuoyeMohuAdapter;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 
@@ -50,7 +49,7 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, final ZuoyeData item, final int position) {
+    public void convertItem(CommonViewHolder holder, final ZuoyeData item, final int position) {
         // Both branches are set because rows are recycled. Only partial 1 shows the corrected
         // view.
         if (item.getPartial() == 1) {
@@ -81,7 +80,7 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeData> {
         for (JsonElement jsonObject : item.getList()) {
             zuoyeMohuDatas.add(gson.fromJson(jsonObject, ZuoyeMohuData.class));
         }
-        ZuoyeMohuAdapter mAdapter = new ZuoyeMohuAdapter(activity, zuoyeMohuDatas);
+        app.adapter2.HomeworkAdapter mAdapter = new app.adapter2.HomeworkAdapter(activity, zuoyeMohuDatas);
         mAdapter.setZuoyeData(item);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -99,7 +98,7 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeData> {
     }
 
     @Override
-    public void setListeners(CommonViewHolder holder, final ZuoyeData item, final int position) {
+    public void convertItemExtra(CommonViewHolder holder, final ZuoyeData item, final int position) {
         // Both cells open the same correction screen. Only one of them is visible at a time.
         holder.setViewClickListener(R.id.cell_no_contact, new View.OnClickListener() {
             @Override

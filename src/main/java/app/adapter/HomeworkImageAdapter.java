@@ -267,7 +267,7 @@ public class HomeworkImageAdapter extends BaseAdapter {
                     break;
                 }
             }
-            zuoye.setList(gson.z(listSubIgnore).e());
+            zuoye.setList(gson.toJsonTree(listSubIgnore).getAsJsonArray());
         }else {
             List<HouseEditData.ImageData> listSubRevert2 = new ArrayList<>();
             for(HouseEditData.ImageData item222 : images) {
@@ -281,7 +281,7 @@ public class HomeworkImageAdapter extends BaseAdapter {
                     break;
                 }
             }
-            zuoye.setList(gson.z(listSubRevert).e());
+            zuoye.setList(gson.toJsonTree(listSubRevert).getAsJsonArray());
         }
 
         zuoye.setCourseName(subject);

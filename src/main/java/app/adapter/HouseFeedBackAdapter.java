@@ -78,14 +78,14 @@ public class HouseFeedBackAdapter extends BaseRecyclerAdapter<HouseFeedBackTaskD
         // Entries are numbered from 1 and padded to two digits below ten: 1 gives "01.", 12 gives
         // "12.". Each line ends with a newline.
         int content_num = 0;
-        for (JsonElement jsonElement : objectData.getParentalConcern().e()) {
+        for (JsonElement jsonElement : objectData.getParentalConcern().getAsJsonArray()) {
             content_num ++;
             if (content_num < 10){
                 stringBuilder.append("0" + content_num + ".");
             }else {
                 stringBuilder.append(content_num + ".");
             }
-            stringBuilder.append(jsonElement.i());
+            stringBuilder.append(jsonElement.getAsString());
             stringBuilder.append("\n");
         }
         // Text is non-empty only if at least one concern was appended; with none, the parent block
@@ -102,7 +102,7 @@ public class HouseFeedBackAdapter extends BaseRecyclerAdapter<HouseFeedBackTaskD
         // Set only by the physics and chemistry branches. The subject block is shown only when one
         // of those two is present; English, Chinese or maths entries alone leave it hidden.
         boolean is_have_data = false;
-        for (JsonElement jsonElement : objectData.getSubjectTaskList().e()) {
+        for (JsonElement jsonElement : objectData.getSubjectTaskList().getAsJsonArray()) {
             HouseFeedBackTaskData.SubjectTaskList subjectTaskList = gson.fromJson(jsonElement, HouseFeedBackTaskData.SubjectTaskList.class);
             // Subjects are matched against the app's string resources in the current locale, so
             // the server text must equal that text exactly. Entries matching none are skipped, and

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.log.Logger;
+import log.Logger;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import com.bralavio.fullparent.Master.Data.GroupStudentInfoData;

@@ -22,7 +22,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import log.Logger;
 
@@ -135,7 +135,7 @@ private Gson gson = new Gson();
                 }
 
 
-                List<JsonElement> mm = new ArrayList<>();
+                Iterable<JsonElement> mm = new ArrayList<>();
                 mm =  data.getSubjectHomeworkList();
                 // Each element is parsed into SubjectData and matched against the localized
                 // resource strings. Server subject names therefore have to equal the strings of
@@ -220,7 +220,7 @@ private Gson gson = new Gson();
                 // still shown, but the count text or preview may keep the previous item's content.
                 try{
                     // homework pictures from the teacher not yet uploaded for the current user
-                    List<LocalUploadPicData> segData = DataSupport.where("type = ? and isUpload = ? and picFrom = ? and userId = ?", "HOMEWORK","-1","TEACHER_PIC",SharedPrefs.getUserId()).find(LocalUploadPicData.class);
+                    List<LocalUploadPicData> segData = DataSupport.where("type = ? and isUpload = ? and picFrom = ? and userId = ?", "HOMEWORK","-1","TEACHER_PIC",UserPrefs.getUserId()).find(LocalUploadPicData.class);
                     // Stays 0 when the query returns null or no rows, so the text then reads with
                     // a count of 0.
                     int picNum = 0;
@@ -321,7 +321,7 @@ private Gson gson = new Gson();
                 }catch (Exception e){
                     // A failure during the query or the start shows a generic toast instead of
                     // propagating.
-                    ToastUtils.show(getAdapterContext(HouseTaskAdapter.this),getAdapterContext(HouseTaskAdapter.this).getString(R.string.handle_exception));
+                    ToastUtils.showToast(getAdapterContext(HouseTaskAdapter.this),getAdapterContext(HouseTaskAdapter.this).getString(R.string.handle_exception));
                 }
 
             }
@@ -365,7 +365,7 @@ private Gson gson = new Gson();
                     info.setVipId(data.getVipId());
                     info.setChildName(data.getStudentName());
                     SSApplication.setChildInfo(info);
-                    SharedPrefs.setVipId(data.getVipId());
+                    UserPrefs.setVipId(data.getVipId());
                 }else{
                     fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this), HouseEditActivity.class);
                     fgIntent.setType(data.getVipId());
@@ -399,7 +399,7 @@ private Gson gson = new Gson();
                 info.setVipId(data.getVipId());
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
-                SharedPrefs.setVipId(data.getVipId());
+                UserPrefs.setVipId(data.getVipId());
 
                 getAdapterContext(HouseTaskAdapter.this).startActivity(fgIntent);
             }
@@ -436,7 +436,7 @@ private Gson gson = new Gson();
                 info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(2131757690));
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
-                SharedPrefs.setVipId(data.getVipId());
+                UserPrefs.setVipId(data.getVipId());
 
                 getAdapterContext(HouseTaskAdapter.this).startActivity(fgIntent);
             }
@@ -467,7 +467,7 @@ private Gson gson = new Gson();
                 info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(2131757696));
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
-                SharedPrefs.setVipId(data.getVipId());
+                UserPrefs.setVipId(data.getVipId());
 
                 getAdapterContext(HouseTaskAdapter.this).startActivity(fgIntent);
             }
@@ -498,7 +498,7 @@ private Gson gson = new Gson();
                 info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(2131757693));
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
-                SharedPrefs.setVipId(data.getVipId());
+                UserPrefs.setVipId(data.getVipId());
 
                 getAdapterContext(HouseTaskAdapter.this).startActivity(fgIntent);
             }

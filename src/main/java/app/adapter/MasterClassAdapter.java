@@ -13,7 +13,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ClassPopupWindow;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseEvent;
@@ -107,7 +107,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                             reportParams.put("className", menuClassName);
 
                             ApiClient.getInstance().getService()
-                                    .renameClass(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(reportParams))
+                                    .renameClass(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(reportParams))
                                     .compose(ApiClient.applySchedulers())
                                     .subscribe(new ResponseConsumer<ResponseResult>() {
                                         @Override
@@ -170,7 +170,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                             reportParams.put("classId", menuClassId);
 
                             ApiClient.getInstance().getService()
-                                    .deleteClass(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(reportParams))
+                                    .deleteClass(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(reportParams))
                                     .compose(ApiClient.applySchedulers())
                                     .subscribe(new ResponseConsumer<ResponseResult>() {
                                         @Override

@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Master.MasterTeacherDetailActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
                         reportParams.put("classId", data.getClassId());
 
                         ApiClient.getInstance().getService()
-                                .removeTeacher(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(reportParams))
+                                .detachTeacher(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(reportParams))
                                 .compose(ApiClient.applySchedulers())
                                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                     @Override

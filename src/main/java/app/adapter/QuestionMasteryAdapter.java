@@ -31,7 +31,7 @@ public class QuestionMasteryAdapter extends BaseRecyclerAdapter<StudyReportData.
     }
 
     @Override
-    public void convert(CommonViewHolder holder, final StudyReportData.QuestionTypeMasteryListBean item, final int position) {
+    public void convertItem(CommonViewHolder holder, final StudyReportData.QuestionTypeMasteryListBean item, final int position) {
         // A null item leaves the row as it is, including anything a recycled row showed before.
         if (item == null)
             return;
@@ -87,7 +87,7 @@ public class QuestionMasteryAdapter extends BaseRecyclerAdapter<StudyReportData.
     }
 
     @Override
-    public void setListeners(CommonViewHolder holder, final StudyReportData.QuestionTypeMasteryListBean item, final int position) {
+    public void convertItemExtra(CommonViewHolder holder, final StudyReportData.QuestionTypeMasteryListBean item, final int position) {
 
     }
 

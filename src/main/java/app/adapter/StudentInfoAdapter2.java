@@ -83,10 +83,10 @@ public class StudentInfoAdapter2 extends BaseRecyclerAdapter<StudentInfoData> {
         // recycled rows never keep the wrong one.
         if (item.getCheckedIn() == 1) {
             holder.setVisibility2(R.id.signIn,View.VISIBLE);
-            holder.setTextColorRes(R.id.studentName,getContext(),R.color.text_orange);
+            holder.setTextColorRes(R.id.studentName,getContext3(),R.color.text_orange);
         } else {
             holder.setVisibility2(R.id.signIn,View.GONE);
-            holder.setTextColorRes(R.id.studentName,getContext(),R.color.text_black4);
+            holder.setTextColorRes(R.id.studentName,getContext3(),R.color.text_black4);
         }
 
         // 离开班级标签

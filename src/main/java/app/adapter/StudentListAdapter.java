@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Master.MasterStudentDetailActivity;
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import java.util.List;
 
@@ -195,7 +195,7 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
     @Override
     public void convertItem(CommonViewHolder holder, final StudentInfoData data, int position) {
         // Before opening the detail screen, the click publishes a PChildInfo through SSApplication
-        // and stores vipId in SharedPrefs. The detail screen gets the whole StudentInfoData under
+        // and stores vipId in UserPrefs. The detail screen gets the whole StudentInfoData under
         // "student_data".
         holder.setViewClickListener(R.id.rootRL, new View.OnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
 
                 Intent intentStudentDetail = new Intent(getContext3(), MasterStudentDetailActivity.class);
                 intentStudentDetail.putExtra("student_data", data);
-                SharedPrefs.setVipId(data.getVipId());
+                UserPrefs.setVipId(data.getVipId());
                 getContext3().startActivity(intentStudentDetail);
             }
         });

@@ -161,8 +161,8 @@ public class StudyReportAdapter extends RecyclerView.Adapter<StudyReportAdapter.
                 if (!showAllMastery && data.getMasteryStatus() > 0) {
                     // The hidden bar is reset to an empty green state so a recycled row does not
                     // keep another item's fill.
-                    percentView.percentRect("#e6f4ff","#59DD7A");
-                    percentView.percentBg(0,colors[0]);
+                    percentView.setGradientColors("#e6f4ff","#59DD7A");
+                    percentView.setProgress(0,colors[0]);
                     percentView.setVisibility(View.GONE);
                     squareView.setVisibility(View.VISIBLE);
                     int colorId;
@@ -207,14 +207,14 @@ public class StudyReportAdapter extends RecyclerView.Adapter<StudyReportAdapter.
                     holder.setTextColorRes(R.id.study_knowledge_num, getContext3(), R.color.blue_emphasize_39E6FF);
                     //需要按照百分比区分颜色
                     if (data.getMastery() >= 0.85) {
-                        percentView.percentRect("#e6f4ff","#59DD7A");
-                        percentView.percentBg((float) data.getMastery(),colors[0]);
+                        percentView.setGradientColors("#e6f4ff","#59DD7A");
+                        percentView.setProgress((float) data.getMastery(),colors[0]);
                     }else if (data.getMastery() >= 0.6 && data.getMastery() < 0.85){
-                        percentView.percentRect("#e6f4ff","#fdd763");
-                        percentView.percentBg((float) data.getMastery(),colors[1]);
+                        percentView.setGradientColors("#e6f4ff","#fdd763");
+                        percentView.setProgress((float) data.getMastery(),colors[1]);
                     }else {
-                        percentView.percentRect("#e6f4ff","#FF6465");
-                        percentView.percentBg((float) data.getMastery(),colors[2]);
+                        percentView.setGradientColors("#e6f4ff","#FF6465");
+                        percentView.setProgress((float) data.getMastery(),colors[2]);
                     }
                     if (showAllMastery){
                         //是否展示所有掌握的时候只隐藏错题入口

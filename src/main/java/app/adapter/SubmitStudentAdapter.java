@@ -29,10 +29,10 @@ public class SubmitStudentAdapter extends BaseRecyclerAdapter<SubmitStudentData>
         RoundedImageView image = holder.getView(R.id.student_photo);
         // Loaded through ImageUtils into a RoundedImageView, unlike the circle and rounded helpers
         // on the holder.
-        ImageUtils.loadImage(getContext(), item.getPhoto(), image);
+        ImageUtils.loadImage(getContext3(), item.getPhoto(), image);
         holder.setText2(R.id.problem_name, item.getName());
         // The time is followed directly by a localized suffix, with no separator added here.
-        holder.setText2(R.id.submit_time, item.getTime() + getContext().getString(R.string.submit_hum_ret));
+        holder.setText2(R.id.submit_time, item.getTime() + getContext3().getString(R.string.submit_hum_ret));
 
     }
 

@@ -34,7 +34,7 @@ public class AwardListAdapter extends BaseRecyclerAdapter<AwardListData> {
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, AwardListData item, int position) {
+    public void convertItem(CommonViewHolder viewHolder, AwardListData item, int position) {
         ImageView img = (ImageView) viewHolder.getView(R.id.wallet_item_img);
         ImageLoader.loadImage(activity, item.getImg(), img);
         viewHolder.setText2(R.id.wallet_item_title, item.getName());
@@ -55,7 +55,7 @@ public class AwardListAdapter extends BaseRecyclerAdapter<AwardListData> {
     }
 
     @Override
-    public void bindListeners(CommonViewHolder viewHolder, final AwardListData data, int position) {
+    public void convertItemExtra(CommonViewHolder viewHolder, final AwardListData data, int position) {
         viewHolder.setViewClickListener(R.id.wallet_scan_code_img, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

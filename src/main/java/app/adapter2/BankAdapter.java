@@ -30,7 +30,7 @@ public class BankAdapter extends BaseRecyclerAdapter<BankData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, BankData data, int position) {
+    public void convertItem(CommonViewHolder holder, BankData data, int position) {
         holder.setImageUrlCircle(R.id.iv_bank_icon, data.getBankIcon());
         holder.setText2(R.id.tv_bank_name, data.getBankName());
         // Row count comes from the constructor's list. The last row hides the arrow, and every
@@ -51,7 +51,7 @@ public class BankAdapter extends BaseRecyclerAdapter<BankData> {
     }
 
     @Override
-    public void setListeners(CommonViewHolder holder, BankData data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, BankData data, int position) {
         holder.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,7 +22,7 @@ public class BillAdapter extends BaseRecyclerAdapter<BillData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, BillData data, int position) {
+    public void convertItem(CommonViewHolder holder, BillData data, int position) {
         // A non-empty month marks a header row, which shows only the month. Both blocks are
         // toggled on every bind because holders are recycled.
         if (!TextUtils.isEmpty(data.getMouth()) ) {
@@ -39,7 +39,7 @@ public class BillAdapter extends BaseRecyclerAdapter<BillData> {
     }
 
     @Override
-    public void bindListeners(CommonViewHolder holder, BillData data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, BillData data, int position) {
 
     }
 }

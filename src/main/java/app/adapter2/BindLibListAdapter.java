@@ -15,7 +15,7 @@ import com.bralavio.fullparent.Parent.Activity.PSelectOrganizationActivity;
 import com.bralavio.fullparent.Parent.Data.BindLibListData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.util.HashMap;
@@ -154,8 +154,8 @@ public class BindLibListAdapter extends BaseRecyclerAdapter<BindLibListData> {
         map.put("libId", data.getId());
         map.put("schoolName", data.getSchoolName());
         // Sent as a JSON body built by Gson, together with the token from SharedPrefs.
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), new Gson().toJson(map));
-        ApiClient.getInstance().getApiService().bindLibrary(SharedPrefs.getToken(), requestBody)
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
+        ApiClient.getInstance().getApiService().bindVipLib(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 

@@ -30,7 +30,7 @@ public class BookCourseAdapter2 extends BaseRecyclerAdapter<HwDetailData.WrongIt
     }
 
     @Override
-    public void bindData(CommonViewHolder holder, HwDetailData.WrongItemListBean.BookCourseListBean data, int position) {
+    public void convertItem(CommonViewHolder holder, HwDetailData.WrongItemListBean.BookCourseListBean data, int position) {
         // Concatenating with "" turns the value into a string; a null value shows as "null".
         holder.setText2(R.id.txtSubjectName, data.getUnit() + "");
         holder.setText2(R.id.txtLesson, data.getPeriod() + "");
@@ -43,7 +43,7 @@ public class BookCourseAdapter2 extends BaseRecyclerAdapter<HwDetailData.WrongIt
     }
 
     @Override
-    public void bindListeners(CommonViewHolder holder, HwDetailData.WrongItemListBean.BookCourseListBean data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, HwDetailData.WrongItemListBean.BookCourseListBean data, int position) {
 
     }
 }

@@ -27,7 +27,7 @@ public class BookListAdapter2 extends BaseRecyclerAdapter<BookListData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, BookListData data, int position) {
+    public void convertItem(CommonViewHolder holder, BookListData data, int position) {
         // A null or empty edition shows the bare book name; otherwise the row shows
         // "name-edition", e.g. "Math" and "Vol 1" give "Math-Vol 1".
         if (TextUtils.isEmpty(data.getVersionName())) {
@@ -38,7 +38,7 @@ public class BookListAdapter2 extends BaseRecyclerAdapter<BookListData> {
     }
 
     @Override
-    public void setListeners(CommonViewHolder holder, BookListData data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, BookListData data, int position) {
         holder.setViewClickListener(R.id.tv_book_info, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

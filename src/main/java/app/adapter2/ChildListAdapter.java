@@ -61,7 +61,7 @@ public class ChildListAdapter extends BaseRecyclerAdapter<ChildData> {
         if (!TextUtils.isEmpty(item.getLeagueName())) {
             holder.setText2(R.id.parent_mine_item_child_tv1, item.getLeagueName() + "");
         } else {
-            holder.setText2(R.id.parent_mine_item_child_tv1, getContext().getString(R.string.league_root_name));
+            holder.setText2(R.id.parent_mine_item_child_tv1, getContext3().getString(R.string.league_root_name));
         }
 
         holder.setText2(R.id.parent_mine_item_child_tv2, item.getChildName());

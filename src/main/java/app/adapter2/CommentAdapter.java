@@ -10,7 +10,7 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import org.greenrobot.eventbus.EventBus;
-import app.log.Logger;
+import log.Logger;
 
 import com.google.gson.Gson;
 import com.bralavio.fullparent.Parent.Activity.LineCorrectionActivity;
@@ -50,7 +50,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, CommentData comment, int position) {
+    public void convertItem(CommonViewHolder holder, CommentData comment, int position) {
         ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
         Logger.i("CommentAdapter", "CommentAdapter item=" + comment.toString());
         holder.setVisibility2(R.id.iv_image, View.VISIBLE);
@@ -169,7 +169,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentData> {
             if (openFeedbackPosition > list.size() - 1) {
                 openFeedbackPosition = 0;
             }
-            zuoyeData.setList(gson.z(list).e());
+            zuoyeData.setList(gson.toJsonTree(list).getAsJsonArray());
         } else {
             //未反馈
             List<CommentData> feedbackList = new ArrayList<>();
@@ -189,7 +189,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentData> {
             if (openFeedbackPosition > correctionData.size() - 1) {
                 openFeedbackPosition = 0;
             }
-            zuoyeData.setList(gson.z(correctionData).e());
+            zuoyeData.setList(gson.toJsonTree(correctionData).getAsJsonArray());
         }
         zuoyeData.setCourseName(courseName);
         // The page list reaches LineCorrectionActivity through the static
@@ -212,7 +212,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentData> {
 
     private ZuoyeData homework;
     @Override
-    public void setListeners(CommonViewHolder holder, CommentData comment, int position) {
+    public void convertItemExtra(CommonViewHolder holder, CommentData comment, int position) {
         holder.setViewClickListener(R.id.iv_image, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,7 +41,7 @@ public class ConditionKnowAdapter extends BaseRecyclerAdapter<SituationDetailDat
 
 
     @Override
-    public void convert(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
+    public void convertItem(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
         holder.setText2(R.id.diagnostic_txt, context.getResources().getString(R.string.suggestion_txt));
         List<SituationDetailData.SuggectionDta> sggestionList = new ArrayList<>();
         // This is iterated without a null check, so every item must carry a suggestion array.
@@ -129,7 +129,7 @@ public class ConditionKnowAdapter extends BaseRecyclerAdapter<SituationDetailDat
     }
 
     @Override
-    public void convertPayloads(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
+    public void convertItemExtra(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
 
     }
 

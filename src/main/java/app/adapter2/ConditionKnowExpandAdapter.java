@@ -51,7 +51,7 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
 
 
     @Override
-    public void convert(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
+    public void convertItem(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
         holder.setText2(R.id.diagnostic_txt, context.getResources().getString(R.string.suggestion_txt));
         holder.setVisibility2(R.id.stage_3_rl, View.GONE);
         holder.setVisibility2(R.id.stage_2_rl, View.GONE);
@@ -184,7 +184,7 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
     }
 
     @Override
-    public void convertPayloads(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
+    public void convertItemExtra(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
 
     }
 

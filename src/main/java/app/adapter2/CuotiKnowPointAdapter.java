@@ -10,7 +10,7 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import org.greenrobot.eventbus.EventBus;
-import app.log.Logger;
+import log.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -65,7 +65,7 @@ public class CuotiKnowPointAdapter extends BaseRecyclerAdapter<PCuotiData> {
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, final PCuotiData item, int position) {
+    public void convertItem(CommonViewHolder viewHolder, final PCuotiData item, int position) {
         Logger.i("CuotiKnowPointAdapter", "CuotiKnowPointAdapter position=" + position);
         Logger.i("CuotiKnowPointAdapter", "CuotiKnowPointAdapter item=" + item.toString());
         viewHolder.setText2(R.id.txt, "" + item.getKnowledgeAlias());//错题知识点名
@@ -111,7 +111,7 @@ public class CuotiKnowPointAdapter extends BaseRecyclerAdapter<PCuotiData> {
     }
 
     @Override
-    public void bindListeners(CommonViewHolder viewHolder, final PCuotiData data, final int position) {
+    public void convertItemExtra(CommonViewHolder viewHolder, final PCuotiData data, final int position) {
         viewHolder.setViewClickListener(R.id.rootLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

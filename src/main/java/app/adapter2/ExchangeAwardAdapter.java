@@ -22,7 +22,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import logger.Logger;
-import network.ApiClient;
-import network.ErrorConsumer;
+import log.Logger;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
 public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoData.AwardListBean> {
     private String tag = "GoodsListAdapter";
@@ -56,27 +56,27 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
     }
 
     @Override
-    public void bindItem(CommonViewHolder viewHolder, ExchangeHomeInfoData.AwardListBean item, int position) {
+    public void convertItem(CommonViewHolder viewHolder, ExchangeHomeInfoData.AwardListBean item, int position) {
         if (!TextUtils.isEmpty(item.getAwardName())) {
             // Progress is rendered as "<jigsawTypeNum>/4". For example, 3 collected types shows
             // "3/4".
-            viewHolder.setText(R.id.title, String.format(getContext().getString(R.string.exchange_data), item.getAwardName(), item.getJigsawTypeNum() + "/4"));
+            viewHolder.setText2(R.id.title, String.format(getContext3().getString(R.string.exchange_data), item.getAwardName(), item.getJigsawTypeNum() + "/4"));
         } else {
-            viewHolder.setText(R.id.title, "");
+            viewHolder.setText2(R.id.title, "");
         }
         // Four or more collected piece types counts as complete. The exchange tip and the full
         // award icon are shown, and the per-piece row is hidden.
         if (item.getJigsawTypeNum() >= 4) {
-            viewHolder.setVisibility(R.id.iv_can_exchange_tip, View.VISIBLE);
-            viewHolder.setVisibility(R.id.iv_exchange_jigsaw_parent, View.GONE);
+            viewHolder.setVisibility2(R.id.iv_can_exchange_tip, View.VISIBLE);
+            viewHolder.setVisibility2(R.id.iv_exchange_jigsaw_parent, View.GONE);
             if (item.getAwardName().contains("台灯")) {
-                viewHolder.setImageResource(R.id.iv_icon, R.mipmap.lamp_full_ic);
+                viewHolder.setImageResource2(R.id.iv_icon, R.mipmap.lamp_full_ic);
             } else {
-                viewHolder.setImageResource(R.id.iv_icon, R.mipmap.camera_full_ic);
+                viewHolder.setImageResource2(R.id.iv_icon, R.mipmap.camera_full_ic);
             }
         } else {
-            viewHolder.setVisibility(R.id.iv_can_exchange_tip, View.GONE);
-            viewHolder.setVisibility(R.id.iv_exchange_jigsaw_parent, View.VISIBLE);
+            viewHolder.setVisibility2(R.id.iv_can_exchange_tip, View.GONE);
+            viewHolder.setVisibility2(R.id.iv_exchange_jigsaw_parent, View.VISIBLE);
             // A slot is only rebound when the list has an entry with its jigsawNo. A recycled
             // holder keeps whatever the previous item left in any slot with no match.
             if (!item.getJigsawList().isEmpty()) {
@@ -89,91 +89,91 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                             // An owned count above 0 shows the highlighted piece and "x<count>".
                             // Otherwise the plain piece shows with its count hidden and cleared.
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource(R.id.jigsaw_no_1, R.mipmap.lamp_1_selected_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_1, View.VISIBLE);
-                                viewHolder.setText(R.id.jigsaw_num_1, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource2(R.id.jigsaw_no_1, R.mipmap.lamp_1_selected_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_1, View.VISIBLE);
+                                viewHolder.setText2(R.id.jigsaw_num_1, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource(R.id.jigsaw_no_1, R.mipmap.lamp_1_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_1, View.GONE);
-                                viewHolder.setText(R.id.jigsaw_num_1, "");
+                                viewHolder.setImageResource2(R.id.jigsaw_no_1, R.mipmap.lamp_1_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_1, View.GONE);
+                                viewHolder.setText2(R.id.jigsaw_num_1, "");
                             }
                         }
                         if ("lamp_2".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource(R.id.jigsaw_no_2, R.mipmap.lamp_2_selected_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_2, View.VISIBLE);
-                                viewHolder.setText(R.id.jigsaw_num_2, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource2(R.id.jigsaw_no_2, R.mipmap.lamp_2_selected_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_2, View.VISIBLE);
+                                viewHolder.setText2(R.id.jigsaw_num_2, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource(R.id.jigsaw_no_2, R.mipmap.lamp_2_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_2, View.GONE);
-                                viewHolder.setText(R.id.jigsaw_num_2, "");
+                                viewHolder.setImageResource2(R.id.jigsaw_no_2, R.mipmap.lamp_2_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_2, View.GONE);
+                                viewHolder.setText2(R.id.jigsaw_num_2, "");
                             }
                         }
                         if ("lamp_3".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource(R.id.jigsaw_no_3, R.mipmap.lamp_3_selected_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_3, View.VISIBLE);
-                                viewHolder.setText(R.id.jigsaw_num_3, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource2(R.id.jigsaw_no_3, R.mipmap.lamp_3_selected_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_3, View.VISIBLE);
+                                viewHolder.setText2(R.id.jigsaw_num_3, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource(R.id.jigsaw_no_3, R.mipmap.lamp_3_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_3, View.GONE);
-                                viewHolder.setText(R.id.jigsaw_num_3, "");
+                                viewHolder.setImageResource2(R.id.jigsaw_no_3, R.mipmap.lamp_3_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_3, View.GONE);
+                                viewHolder.setText2(R.id.jigsaw_num_3, "");
                             }
                         }
                         if ("lamp_4".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource(R.id.jigsaw_no_4, R.mipmap.lamp_4_selected_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_4, View.VISIBLE);
-                                viewHolder.setText(R.id.jigsaw_num_4, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource2(R.id.jigsaw_no_4, R.mipmap.lamp_4_selected_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_4, View.VISIBLE);
+                                viewHolder.setText2(R.id.jigsaw_num_4, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource(R.id.jigsaw_no_4, R.mipmap.lamp_4_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_4, View.GONE);
-                                viewHolder.setText(R.id.jigsaw_num_4, "");
+                                viewHolder.setImageResource2(R.id.jigsaw_no_4, R.mipmap.lamp_4_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_4, View.GONE);
+                                viewHolder.setText2(R.id.jigsaw_num_4, "");
                             }
                         }
                     } else {
                         if ("camera_1".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource(R.id.jigsaw_no_1, R.mipmap.camera_1_selected_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_1, View.VISIBLE);
-                                viewHolder.setText(R.id.jigsaw_num_1, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource2(R.id.jigsaw_no_1, R.mipmap.camera_1_selected_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_1, View.VISIBLE);
+                                viewHolder.setText2(R.id.jigsaw_num_1, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource(R.id.jigsaw_no_1, R.mipmap.camera_1_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_1, View.GONE);
-                                viewHolder.setText(R.id.jigsaw_num_1, "");
+                                viewHolder.setImageResource2(R.id.jigsaw_no_1, R.mipmap.camera_1_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_1, View.GONE);
+                                viewHolder.setText2(R.id.jigsaw_num_1, "");
                             }
                         }
                         if ("camera_2".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource(R.id.jigsaw_no_2, R.mipmap.camera_2_selected_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_2, View.VISIBLE);
-                                viewHolder.setText(R.id.jigsaw_num_2, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource2(R.id.jigsaw_no_2, R.mipmap.camera_2_selected_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_2, View.VISIBLE);
+                                viewHolder.setText2(R.id.jigsaw_num_2, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource(R.id.jigsaw_no_2, R.mipmap.camera_2_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_2, View.GONE);
-                                viewHolder.setText(R.id.jigsaw_num_2, "");
+                                viewHolder.setImageResource2(R.id.jigsaw_no_2, R.mipmap.camera_2_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_2, View.GONE);
+                                viewHolder.setText2(R.id.jigsaw_num_2, "");
                             }
                         }
                         if ("camera_3".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource(R.id.jigsaw_no_3, R.mipmap.camera_3_selected_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_3, View.VISIBLE);
-                                viewHolder.setText(R.id.jigsaw_num_3, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource2(R.id.jigsaw_no_3, R.mipmap.camera_3_selected_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_3, View.VISIBLE);
+                                viewHolder.setText2(R.id.jigsaw_num_3, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource(R.id.jigsaw_no_3, R.mipmap.camera_3_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_3, View.GONE);
-                                viewHolder.setText(R.id.jigsaw_num_3, "");
+                                viewHolder.setImageResource2(R.id.jigsaw_no_3, R.mipmap.camera_3_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_3, View.GONE);
+                                viewHolder.setText2(R.id.jigsaw_num_3, "");
                             }
                         }
                         if ("camera_4".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource(R.id.jigsaw_no_4, R.mipmap.camera_4_selected_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_4, View.VISIBLE);
-                                viewHolder.setText(R.id.jigsaw_num_4, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource2(R.id.jigsaw_no_4, R.mipmap.camera_4_selected_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_4, View.VISIBLE);
+                                viewHolder.setText2(R.id.jigsaw_num_4, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource(R.id.jigsaw_no_4, R.mipmap.camera_4_ic);
-                                viewHolder.setVisibility(R.id.jigsaw_num_4, View.GONE);
-                                viewHolder.setText(R.id.jigsaw_num_4, "");
+                                viewHolder.setImageResource2(R.id.jigsaw_no_4, R.mipmap.camera_4_ic);
+                                viewHolder.setVisibility2(R.id.jigsaw_num_4, View.GONE);
+                                viewHolder.setText2(R.id.jigsaw_num_4, "");
                             }
                         }
                     }
@@ -181,14 +181,14 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
             }
         }
         // The award name fills the detail link's text.
-        viewHolder.setText(R.id.tv_btn_goods_detaile, String.format(getContext().getString(R.string.exchange_goods_detaile), item.getAwardName()));
+        viewHolder.setText2(R.id.tv_btn_goods_detaile, String.format(getContext3().getString(R.string.exchange_goods_detaile), item.getAwardName()));
         ((TextView) viewHolder.getView(R.id.tv_btn_goods_detaile)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
         // Stock is turned into a string for the format argument.
-        viewHolder.setText(R.id.value, String.format(getContext().getString(R.string.exchange_stock), item.getStock() + ""));
+        viewHolder.setText2(R.id.value, String.format(getContext3().getString(R.string.exchange_stock), item.getStock() + ""));
     }
 
     @Override
-    public void bindClicks(CommonViewHolder viewHolder, ExchangeHomeInfoData.AwardListBean item, int position) {
+    public void convertItemExtra(CommonViewHolder viewHolder, ExchangeHomeInfoData.AwardListBean item, int position) {
         // The btn click exchanges the award directly. right_button opens the piece-selection
         // dialog instead.
         viewHolder.setViewClickListener(R.id.btn, new View.OnClickListener() {
@@ -217,16 +217,16 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
 
     private void exchangeAward(final ExchangeHomeInfoData.AwardListBean awardListBean) {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("awardId", awardListBean.getAwardId());
         // Sends vipId and awardId as a JSON body, along with the stored token. Only a status of
         // exactly "success" counts as success. Any other status shows the failure dialog.
         ApiClient.getInstance().getApiService()
-                .exchangeAward(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .exchangeAward(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(final ResponseResult data) throws Exception {
+                    public void accept(final ResponseResult data) throws Exception {
                         Logger.log(tag, "exchangeAward data=" + data);
                         if ("success".equals(data.getStatus())) {
                             // The success payload is parsed from data.getData() into
@@ -327,14 +327,14 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
      */
     private void useJigsaw(List<SelectJigsawListBean> dataList) {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("list", dataList);
         ApiClient.getInstance().getApiService()
-                .useJigsaw(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .mergeJigsaw(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(final ResponseResult data) throws Exception {
+                    public void accept(final ResponseResult data) throws Exception {
                         Logger.log(tag, "useJigsaw data=" + data);
                         if ("success".equals(data.getStatus())) {
                             ExchangeSuccessData successData = new Gson().fromJson(data.getData(), ExchangeSuccessData.class);

@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Parent.Activity.PCheckReseltActivity;
 import com.bralavio.fullparent.Parent.Activity.PHwDetailActivity;
 import com.bralavio.fullparent.Parent.Activity.PHwFeedbackActivity;
 import com.bralavio.fullparent.Parent.Data.HisTaskData;
-import util.StringUtils;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, HisTaskData data, int position) {
+    public void convertItem(CommonViewHolder holder, HisTaskData data, int position) {
         TextView taskTypeTv = (TextView) holder.getView(R.id.task_type_tv);
         holder.setText2(R.id.time_tv, data.getDate() + "/" + data.getWeek());
         // Type 1 uses the per-subject layout, and all other types use the score card. The three
@@ -206,7 +206,7 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
                     holder.setVisibility2(R.id.english_reshoot_tv, View.GONE);
                 }
             }
-            if (StringUtils.isEmpty(data.getTeacherAdvice())) {
+            if (TextUtils.isEmpty(data.getTeacherAdvice())) {
                 holder.setVisibility2(R.id.advice_layout, View.GONE);
             } else {
                 holder.setVisibility2(R.id.advice_layout, View.VISIBLE);
@@ -230,9 +230,9 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
             holder.setText2(R.id.score, "" + data.getScore());
             holder.setText2(R.id.advice_score, "" + data.getName());
             // Any subject that is neither Chinese nor English gets the math icon.
-            if (getContext().getString(R.string.task_subject_chinese).equals(data.getSubject())) {
+            if (getContext3().getString(R.string.task_subject_chinese).equals(data.getSubject())) {
                 holder.setImageResource2(R.id.img, R.drawable.task_chinese);
-            } else if (getContext().getString(R.string.task_subject_english).equals(data.getSubject())) {
+            } else if (getContext3().getString(R.string.task_subject_english).equals(data.getSubject())) {
                 holder.setImageResource2(R.id.img, R.drawable.task_english);
             } else {
                 holder.setImageResource2(R.id.img, R.drawable.task_math);
@@ -241,9 +241,9 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
             SpannableString spannableString;
             // Type 3 gets one header string, and every other non-1 type gets the other.
             if (data.getType() == 3) {
-                spannableString = new SpannableString(getContext().getString(R.string.task_top_zhenduanguo));
+                spannableString = new SpannableString(getContext3().getString(R.string.task_top_zhenduanguo));
             } else {
-                spannableString = new SpannableString(getContext().getString(R.string.task_top_bizhi));
+                spannableString = new SpannableString(getContext3().getString(R.string.task_top_bizhi));
             }
             // Colours characters 2 to 5 (end index 6 is exclusive). Both header strings must be at
             // least 6 characters long, or setSpan throws IndexOutOfBoundsException.
@@ -254,7 +254,7 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
     }
 
     @Override
-    public void bindListeners(CommonViewHolder holder, final HisTaskData data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, final HisTaskData data, int position) {
         // Subjects are resolved exactly as in convert, so each listener acts on the same object
         // its label displays.
         HisTaskData.SubjectTaskListBean math = null, chinese = null, english = null;
@@ -344,12 +344,12 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, String data, int position) {
+        public void convertItem(CommonViewHolder holder, String data, int position) {
             holder.setText2(R.id.tv, "" + data);
         }
 
         @Override
-        public void bindListeners(CommonViewHolder holder, String data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, String data, int position) {
 
         }
     }

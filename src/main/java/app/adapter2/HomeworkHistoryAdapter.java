@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Parent.Activity.PHWObjectFeedbackActivity;
 import com.bralavio.fullparent.Parent.Activity.PHwFeedbackActivity;
 import com.bralavio.fullparent.Parent.Data.HouseHistoryData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -36,7 +36,7 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
     }
 
     @Override
-    public void bindData(CommonViewHolder holder, HouseHistoryData data, int position) {
+    public void convertItem(CommonViewHolder holder, HouseHistoryData data, int position) {
         holder.setText2(R.id.txtTime, data.getPushTime());
         //未填写作业反馈
         if (TextUtils.isEmpty(data.getSuggest())) {
@@ -57,9 +57,9 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
         // and adapter are rebuilt on each bind.
         if (pictures.size() > 0) {
             RecyclerView listPictures = (RecyclerView) holder.getView(R.id.listPictures);
-            listPictures.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+            listPictures.setLayoutManager(new LinearLayoutManager(getContext3(), RecyclerView.HORIZONTAL, false));
             holder.setVisibility2(R.id.listPictures,View.VISIBLE);
-            ImageListAdapter voucherAdapter = new ImageListAdapter(getContext(), pictures);
+            ImageListAdapter voucherAdapter = new ImageListAdapter(getContext3(), pictures);
             listPictures.setAdapter(voucherAdapter);
             voucherAdapter.notifyDataSetChanged();
         } else {
@@ -69,14 +69,14 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
         // Type 5 is labelled as a homework report; every other type is labelled as feedback
         // history.
         if (data.getType() == 5) {
-            holder.setText2(R.id.txtType,getContext().getString(R.string.tag_homework_reports_history));
+            holder.setText2(R.id.txtType,getContext3().getString(R.string.tag_homework_reports_history));
         } else {
-            holder.setText2(R.id.txtType,getContext().getString(R.string.tag_feedback_history));
+            holder.setText2(R.id.txtType,getContext3().getString(R.string.tag_feedback_history));
         }
     }
 
     @Override
-    public void bindListeners(CommonViewHolder holder, HouseHistoryData data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, HouseHistoryData data, int position) {
         holder.setViewClickListener(R.id.btnFeedback, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +88,7 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
                     intent.setClass(getContext(), PHWObjectFeedbackActivity.class);
                     // pushId is passed both as the intent's type and as the "pushId" extra.
                     intent.setType(data.getPushId());
-                    intent.putExtra("vipId", SharedPrefs.getVipId());
+                    intent.putExtra("vipId", UserPrefs.getVipId());
                     intent.putExtra("studentName", studentName);
                     intent.putExtra("page_type", data.getType());
                 } else

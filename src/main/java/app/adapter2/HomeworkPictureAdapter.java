@@ -34,7 +34,7 @@ public class HomeworkPictureAdapter extends BaseRecyclerAdapter<HomeworkData.Hom
     }
 
     @Override
-    public void bindData(CommonViewHolder holder, HomeworkData.HomeworkPicture data, int position) {
+    public void convertItem(CommonViewHolder holder, HomeworkData.HomeworkPicture data, int position) {
         // 设置图片
         ImageView imgReview = (ImageView) holder.getView(R.id.imgPic);
         data.getStatus();
@@ -60,7 +60,7 @@ public class HomeworkPictureAdapter extends BaseRecyclerAdapter<HomeworkData.Hom
     }
 
     @Override
-    public void bindListeners(CommonViewHolder holder, HomeworkData.HomeworkPicture data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, HomeworkData.HomeworkPicture data, int position) {
         // The list is cleared and rebuilt from all pictures on each click, so the viewer sees the
         // whole set in adapter order.
         List<String> urls = new ArrayList<>();

@@ -28,7 +28,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<StudyReportData.Progre
     }
 
     @Override
-    public void convert(CommonViewHolder holder, StudyReportData.ProgressiveKnowledgeListBean bean, int position) {
+    public void convertItem(CommonViewHolder holder, StudyReportData.ProgressiveKnowledgeListBean bean, int position) {
         // Only an exact match of this literal shows the mastered icon. Any other text, including
         // null, shows not-mastered.
         if ("已掌握".equals(bean.getMasteryText())) {
@@ -52,7 +52,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<StudyReportData.Progre
     }
 
     @Override
-    public void setListeners(CommonViewHolder holder, StudyReportData.ProgressiveKnowledgeListBean data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, StudyReportData.ProgressiveKnowledgeListBean data, int position) {
     }
 
     /**
@@ -67,7 +67,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<StudyReportData.Progre
         }
 
         @Override
-        public void convert(CommonViewHolder holder, StudyReportData.ProgressiveKnowledgeListBean.KnowledgeListBean bean, int position) {
+        public void convertItem(CommonViewHolder holder, StudyReportData.ProgressiveKnowledgeListBean.KnowledgeListBean bean, int position) {
             // String concatenation shows a null name as the text "null".
             holder.setText2(R.id.tv_knowledge_name, "" + bean.getName());
             // The last row's divider is transparent, so no line is drawn under the final name.
@@ -79,7 +79,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<StudyReportData.Progre
         }
 
         @Override
-        public void setListeners(CommonViewHolder holder, StudyReportData.ProgressiveKnowledgeListBean.KnowledgeListBean data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, StudyReportData.ProgressiveKnowledgeListBean.KnowledgeListBean data, int position) {
 
         }
     }

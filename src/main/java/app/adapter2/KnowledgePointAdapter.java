@@ -36,12 +36,12 @@ public class KnowledgePointAdapter extends BaseRecyclerAdapter<SituationDetailDa
     }
 
     @Override
-    public void convert(CommonViewHolder holder, SituationDetailData.KnowledgePoint data, int position) {
+    public void convertItem(CommonViewHolder holder, SituationDetailData.KnowledgePoint data, int position) {
         RoundProgressBar bar = (RoundProgressBar) holder.getView(R.id.accuracy_bar);
         holder.setText2(R.id.text_test, data.getStyle());
         holder.setText2(R.id.wrong_nub, "" + data.getWrongNum());//答错题目数量
         holder.setText2(R.id.accuracy_total, "/" + data.getTotalNum() + context.getResources().getString(R.string.topic_nub));//总题目数量
-        holder.setText2(R.id.accuracy, getContext().getString(R.string.accuracy) + data.getPercent() + "%");//正确率
+        holder.setText2(R.id.accuracy, getContext3().getString(R.string.accuracy) + data.getPercent() + "%");//正确率
         Logger.log("KnowledgePointAdapter", "mProgress:" + data.getPercent());
         bar.setProgress(data.getPercent());
         LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_root);
@@ -72,7 +72,7 @@ public class KnowledgePointAdapter extends BaseRecyclerAdapter<SituationDetailDa
     }
 
     @Override
-    public void bindListeners(CommonViewHolder holder, final SituationDetailData.KnowledgePoint data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, final SituationDetailData.KnowledgePoint data, int position) {
         holder.setViewClickListener(R.id.ll_detail, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

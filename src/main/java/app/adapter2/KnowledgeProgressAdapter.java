@@ -30,14 +30,14 @@ public class KnowledgeProgressAdapter extends BaseRecyclerAdapter<StudyReportDat
     }
 
     @Override
-    public void convert(CommonViewHolder holder, StudyReportData.dayOfWeekKnowledgeVOListBean info, int position) {
+    public void convertItem(CommonViewHolder holder, StudyReportData.dayOfWeekKnowledgeVOListBean info, int position) {
         if(position > 5)
             return;
         RoundProgressBar progress = (RoundProgressBar) holder.getView(R.id.rpbKnowledgeProgress);
         holder.setText2(R.id.tvProgressKnowledgeName, info.getKnowledgeName());
 
-        holder.setText2(R.id.tvProgressWrongCount, getContext().getString(R.string.wrong_count) + info.getWrongQuestionNum());
-        holder.setText2(R.id.tvCount, "/" + getContext().getString(R.string.total_count) + info.getTotalQuestionNum());
+        holder.setText2(R.id.tvProgressWrongCount, getContext3().getString(R.string.wrong_count) + info.getWrongQuestionNum());
+        holder.setText2(R.id.tvCount, "/" + getContext3().getString(R.string.total_count) + info.getTotalQuestionNum());
         progress.setReachedColor("#FF6465");
 
         // Share of wrong questions in whole percent, truncated: 3 wrong of 8 gives 37.
@@ -52,7 +52,7 @@ public class KnowledgeProgressAdapter extends BaseRecyclerAdapter<StudyReportDat
     }
 
     @Override
-    public void bindDetailClick(CommonViewHolder holder, final StudyReportData.dayOfWeekKnowledgeVOListBean data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, final StudyReportData.dayOfWeekKnowledgeVOListBean data, int position) {
         // The listener does nothing on tap.
         holder.setViewClickListener(R.id.llKnowledgeItemBox, new View.OnClickListener() {
             @Override

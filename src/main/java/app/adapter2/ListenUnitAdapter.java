@@ -22,7 +22,7 @@ public class ListenUnitAdapter extends BaseRecyclerAdapter<ListenUnitData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, ListenUnitData data, int position) {
+    public void convertItem(CommonViewHolder holder, ListenUnitData data, int position) {
         holder.setText2(R.id.tv_listen,data.getExerciseName() );
         // The last row hides iv_book_listen. Both branches set visibility, so a recycled holder
         // never keeps the previous row's state.
@@ -34,7 +34,7 @@ public class ListenUnitAdapter extends BaseRecyclerAdapter<ListenUnitData> {
     }
 
     @Override
-    public void setListeners(CommonViewHolder holder, ListenUnitData data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, ListenUnitData data, int position) {
         holder.setViewClickListener(R.id.tv_listen, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,8 +44,8 @@ public class MasteryAdapter extends BaseRecyclerAdapter<YueBaoData.SubjectKnowle
             // Status mode: a positive status outside edit mode hides the bar and colors the text
             // by status. Statuses other than 1-3 stay white.
             if (!editMode && item.getMasteryStatus() > 0) {
-                prrv.b("#e6f4ff","#59DD7A");
-                prrv.c(0f, colors[0]);
+                prrv.setGradientColors("#e6f4ff","#59DD7A");
+                prrv.setProgress(0f, colors[0]);
                 prrv.setVisibility(View.GONE);
                 // Holds a color resource id, not a resolved color.
                 int color = R.color.white;
@@ -77,14 +77,14 @@ public class MasteryAdapter extends BaseRecyclerAdapter<YueBaoData.SubjectKnowle
                 cvh.setTextColorRes(R.id.iv_appraise, getContext3(), R.color.f07D46);
                 // Thresholds: 0.85 and above, then 0.6 up to 0.85, then everything lower.
                 if (item.getMastery() >= 0.85) {
-                    prrv.b("#e6f4ff","#59DD7A");
-                    prrv.c((float) item.getMastery(), colors[0]);
+                    prrv.setGradientColors("#e6f4ff","#59DD7A");
+                    prrv.setProgress((float) item.getMastery(), colors[0]);
                 } else if (item.getMastery() >= 0.6 && item.getMastery() < 0.85) {
-                    prrv.b("#e6f4ff","#fdd763");
-                    prrv.c((float) item.getMastery(), colors[1]);
+                    prrv.setGradientColors("#e6f4ff","#fdd763");
+                    prrv.setProgress((float) item.getMastery(), colors[1]);
                 } else {
-                    prrv.b("#e6f4ff","#FF6465");
-                    prrv.c((float) item.getMastery(), colors[2]);
+                    prrv.setGradientColors("#e6f4ff","#FF6465");
+                    prrv.setProgress((float) item.getMastery(), colors[2]);
                 }
             }
         }

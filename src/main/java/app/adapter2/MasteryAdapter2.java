@@ -70,7 +70,7 @@ public class MasteryAdapter2 extends BaseRecyclerAdapter<StudyReportData.Questio
     }
 
     @Override
-    public void convert(CommonViewHolder holder, StudyReportData.QuestionTypeMasteryListBean bean, int position) {
+    public void convertItem(CommonViewHolder holder, StudyReportData.QuestionTypeMasteryListBean bean, int position) {
         // A null bean leaves the holder's previous content untouched.
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getQuestionType())) {
@@ -130,6 +130,6 @@ public class MasteryAdapter2 extends BaseRecyclerAdapter<StudyReportData.Questio
     }
 
     @Override
-    public void setListeners(CommonViewHolder holder, StudyReportData.QuestionTypeMasteryListBean bean, int position) {
+    public void convertItemExtra(CommonViewHolder holder, StudyReportData.QuestionTypeMasteryListBean bean, int position) {
     }
 }

@@ -15,10 +15,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.http.DownloadResponse;
-import app.log.Logger;
-import app.net.ApiClient;
-import app.rx.ResponseConsumer;
+import okhttp3.ResponseBody;
+import log.Logger;
+import rxnet.ApiClient;
+import rxcallback.ResponseConsumer;
 
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.FileKeyInfo;
@@ -30,7 +30,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.HomeworkImagePopup2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.VoiceRecorder;
 import com.bralavio.fullparent.View.RoundImageView;
 
@@ -200,7 +200,7 @@ public class MessageDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (messages.get(position).getUserId().equals(userId)) {
                 ImageLoader.loadImage(activity, avatarUrl, viewHolder.avatar);
             } else {
-                ImageLoader.loadImage(activity, SharedPrefs.getUserAvatar(), viewHolder.avatar);
+                ImageLoader.loadImage(activity, UserPrefs.getHeaderImageUrl(), viewHolder.avatar);
             }
             if (messages.get(position).getType().equals("TEXT")) {
                 // All three bubbles are set on every bind because holders are recycled. Otherwise
@@ -464,10 +464,10 @@ public class MessageDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!file.exists()) {
             file.mkdirs();
         }
-        ApiClient.getInstance().getApi().downloadFile(fileKey)
-                .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<DownloadResponse>() {
+        ApiClient.getInstance().getApi().downloadStream(fileKey)
+                .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseBody>() {
             @Override
-            public void accept(final DownloadResponse o) {
+            public void accept(final ResponseBody o) {
                 //保存数据
                 final boolean b = MediaFileUtils.writeResponseToFile(o, localFileKey);
                 Logger.info("MessageDialog2Adapter", "playAudio result1 = " + b);

@@ -30,7 +30,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.HomeworkImagePopup2;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import log.Logger;
 import rxcallback.ResponseConsumer;
@@ -82,7 +82,7 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
         Map<String, Object> map = new HashMap<>();
         map.put("homeworkId", data.getHomeworkId());
         map.put("knowHowDetailList", knowHowList);
-        ApiClient.getInstance().getApiService().deleteMistake(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().deleteMistake(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -117,13 +117,13 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
             map.put("type", 1);
         }
 
-        ApiClient.getInstance().getApiService().getAnswerAnalysis(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().findAnswerAnalysisList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
                         if ("success".equals(result.getStatus())) {
-                            JsonArray questionAnswerAnalysisList = result.getData().p("questionAnswerAnalysisList").e();
+                            JsonArray questionAnswerAnalysisList = result.getData().get("questionAnswerAnalysisList").getAsJsonArray();
                             List<AnalysisData> list = new ArrayList<>();
                             if (questionAnswerAnalysisList != null && questionAnswerAnalysisList.size() > 0) {
                                 for (JsonElement element : questionAnswerAnalysisList) {
@@ -149,7 +149,7 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
 
 
     @Override
-    public void bindItemView(CommonViewHolder holder, PCuotiData data, int position) {
+    public void convertItem(CommonViewHolder holder, PCuotiData data, int position) {
         Logger.debug("CuotiDetailAdapter", "CuotiDetailAdapter item=" + data.toString());
         // A non-zero questionStatus renders the recommended-question layout. Zero renders the
         // homework layout with date, pictures and a delete button. Each branch sets visibility
@@ -263,7 +263,7 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
     }
 
     @Override
-    public void bindClickListeners(CommonViewHolder holder, PCuotiData data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, PCuotiData data, int position) {
         holder.setViewClickListener(R.id.iv_homework, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -335,7 +335,7 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
         }
 
         @Override
-        public void bindItemView(CommonViewHolder holder, String data, int position) {
+        public void convertItem(CommonViewHolder holder, String data, int position) {
             TextView textView = (TextView) holder.getView(R.id.tv_child_question_content);
 
             if (!TextUtils.isEmpty(data)) {
@@ -349,7 +349,7 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
         }
 
         @Override
-        public void bindClickListeners(CommonViewHolder holder, String data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, String data, int position) {
 
         }
     }

@@ -214,8 +214,8 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                 if (!expanded && item.getMasteryStatus() > 0) {
                     // Statuses other than 1, 2 and 3 keep this neutral colour.
                     int status = R.color.black_33_c;
-                    prrv.b("#e6f4ff", "#59DD7A");
-                    prrv.c(0, colors[0]);
+                    prrv.setGradientColors("#e6f4ff", "#59DD7A");
+                    prrv.setProgress(0, colors[0]);
                     prrv.setVisibility(View.VISIBLE);
                     switch (item.getMasteryStatus()) {
                         case 3:
@@ -247,14 +247,14 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                     // Thresholds are 0.85 and above for colors[0], 0.60 up to 0.85 for colors[1],
                     // and everything below, including zero, for colors[2].
                     if (item.getMastery() >= 0.85) {
-                        prrv.b("#e6f4ff", "#59DD7A");
-                        prrv.c((float) item.getMastery(), colors[0]);
+                        prrv.setGradientColors("#e6f4ff", "#59DD7A");
+                        prrv.setProgress((float) item.getMastery(), colors[0]);
                     } else if (item.getMastery() >= 0.60 && item.getMastery() < 0.85) {
-                        prrv.b("#e6f4ff", "#fdd763");
-                        prrv.c((float) item.getMastery(), colors[1]);
+                        prrv.setGradientColors("#e6f4ff", "#fdd763");
+                        prrv.setProgress((float) item.getMastery(), colors[1]);
                     } else {
-                        prrv.b("#e6f4ff", "#FF6465");
-                        prrv.c((float) item.getMastery(), colors[2]);
+                        prrv.setGradientColors("#e6f4ff", "#FF6465");
+                        prrv.setProgress((float) item.getMastery(), colors[2]);
                     }
 
                     // 完全掌握时隐藏复检

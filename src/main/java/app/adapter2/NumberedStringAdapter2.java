@@ -11,7 +11,7 @@ import java.util.List;
 
 public class NumberedStringAdapter2 extends BaseRecyclerAdapter<String> {
     @Override
-    public void convert(CommonViewHolder viewHolder, String item, int position) {
+    public void convertItem(CommonViewHolder viewHolder, String item, int position) {
         // Position is zero-based; rows show one-based numbers, so the first row reads "1".
         viewHolder.setText2(R.id.id, "" + (position + 1));
         viewHolder.setText2(R.id.item, item);
@@ -22,7 +22,7 @@ public class NumberedStringAdapter2 extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void bindListeners(CommonViewHolder viewHolder, String data, int position) {
+    public void convertItemExtra(CommonViewHolder viewHolder, String data, int position) {
 
     }
 }

@@ -16,15 +16,15 @@ public class NumberedTextAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void bindData(CommonViewHolder holder, String data, int position) {
+    public void convertItem(CommonViewHolder holder, String data, int position) {
         // Position is shown 1-based as a string argument to the template, so position 0 shows as
         // "1".
-        holder.setText2(R.id.txtContentIndex,String.format(getContext().getString(R.string.book_course_question_variable),((position+ 1)+"")));
+        holder.setText2(R.id.txtContentIndex,String.format(getContext3().getString(R.string.book_course_question_variable),((position+ 1)+"")));
         holder.setText2(R.id.txtContent,data);
     }
 
     @Override
-    public void bindListeners(CommonViewHolder holder, String data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, String data, int position) {
 
     }
 }

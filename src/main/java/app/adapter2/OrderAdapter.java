@@ -16,15 +16,15 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import app.log.Logger;
+import log.Logger;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import app.rxcallback.ResponseConsumer;
-import app.rxnet.ApiClient;
-import app.rxnet.ErrorConsumer;
+import rxcallback.ResponseConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,10 +178,10 @@ public class OrderAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         view.setEnabled(false);
         Map<String, Object> body = new HashMap<String, Object>();
         body.put("appType", 12);
-        body.put("vipId", SharedPrefs.getVipId());
+        body.put("vipId", UserPrefs.getVipId());
         body.put("lessonServiceId", lessonServiceId);
         ApiClient.getInstance().getService()
-                .payLessonService(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
+                .payCommuService(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -17,7 +17,7 @@ public class SkillMasteryAdapter extends BaseRecyclerAdapter<StudyReportData.Ski
     }
 
     @Override
-    public void convert(CommonViewHolder holder, StudyReportData.SkillMasteryListBean item, int position) {
+    public void convertItem(CommonViewHolder holder, StudyReportData.SkillMasteryListBean item, int position) {
         // A mastery of 5 or more counts as strong, 3 to 4 as mid, and anything below 3, negatives
         // included, as weak.
         if (item.getMastery() >= 5) {
@@ -32,7 +32,7 @@ public class SkillMasteryAdapter extends BaseRecyclerAdapter<StudyReportData.Ski
     }
 
     @Override
-    public void convertPayloads(CommonViewHolder holder, StudyReportData.SkillMasteryListBean item, int position) {
+    public void convertItemExtra(CommonViewHolder holder, StudyReportData.SkillMasteryListBean item, int position) {
 
     }
 }

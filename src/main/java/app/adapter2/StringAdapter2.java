@@ -21,7 +21,7 @@ public class StringAdapter2 extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, final String item, int position) {
+    public void convertItem(CommonViewHolder viewHolder, final String item, int position) {
         viewHolder.setText2(R.id.string_item_text, item);
     }
 
@@ -29,7 +29,7 @@ public class StringAdapter2 extends BaseRecyclerAdapter<String> {
      * Binds no listeners for these rows.
      */
     @Override
-    public void bindListeners(CommonViewHolder viewHolder, final String data, final int position) {
+    public void convertItemExtra(CommonViewHolder viewHolder, final String data, final int position) {
 
     }
 }

@@ -18,12 +18,12 @@ public class StringItemAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, String item, int position) {
+    public void convertItem(CommonViewHolder viewHolder, String item, int position) {
         viewHolder.setImageUrlCircle(R.id.picture, item);
     }
 
     @Override
-    public void bindListeners(CommonViewHolder viewHolder, String data, int position) {
+    public void convertItemExtra(CommonViewHolder viewHolder, String data, int position) {
 
 
     }

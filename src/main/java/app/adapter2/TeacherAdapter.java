@@ -31,7 +31,7 @@ public class TeacherAdapter extends BaseRecyclerAdapter<TeacherItemData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, TeacherItemData data, int position) {
+    public void convertItem(CommonViewHolder holder, TeacherItemData data, int position) {
         ImageView imageView = (ImageView) holder.getView(R.id.ivTeacherIcon);
         ImageLoader.display(context, data.getTeacherPhoto(), imageView);
 
@@ -52,7 +52,7 @@ public class TeacherAdapter extends BaseRecyclerAdapter<TeacherItemData> {
 
     // 点击条目进入老师详情
     @Override
-    public void bindDetailClick(CommonViewHolder holder, final TeacherItemData item, int position) {
+    public void convertItemExtra(CommonViewHolder holder, final TeacherItemData item, int position) {
         holder.setViewClickListener(R.id.llTeacherItemBox, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -160,13 +160,13 @@ public class TrainingTaskAdapter extends BaseRecyclerAdapter<PTaskData.SujectTas
         // give "01.a\n02.b\n03.c". The tenth becomes "10.".
         StringBuilder remind = new StringBuilder();
         int num = 0;
-        for (JsonElement json : item.getParentalConcern().e()) {
+        for (JsonElement json : item.getParentalConcern().getAsJsonArray()) {
             if (++num < 10) {
                 remind.append("0" + num + ".");
             } else {
                 remind.append(num + ".");
             }
-            remind.append(json.i());
+            remind.append(json.getAsString());
             remind.append("\n");
         }
         // The final newline is dropped. The substring cannot underflow because a non-empty text
@@ -181,7 +181,7 @@ public class TrainingTaskAdapter extends BaseRecyclerAdapter<PTaskData.SujectTas
         // Becomes true only if a chemistry or biology entry is present. It drives the reflect view
         // and the feedback screen's extra.
         boolean subjectFlag = false;
-        for (JsonElement obj : item.getSubjectTaskList().e()) {
+        for (JsonElement obj : item.getSubjectTaskList().getAsJsonArray()) {
             // Each element is parsed into a SubjectTaskList with the adapter's single Gson
             // instance.
             PTaskData.SubjectTaskList subjectTaskList = gson.fromJson(obj, PTaskData.SubjectTaskList.class);

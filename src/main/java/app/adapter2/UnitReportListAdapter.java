@@ -35,7 +35,7 @@ public class UnitReportListAdapter extends BaseRecyclerAdapter<UnitReportListDat
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, UnitReportListData item, int position) {
+    public void convertItem(CommonViewHolder viewHolder, UnitReportListData item, int position) {
         viewHolder.setText2(R.id.unit_name, "" + item.getName());
         // A non-empty update time shows date plus weekly suffix; otherwise the "not generated"
         // text shows in white.
@@ -57,7 +57,7 @@ public class UnitReportListAdapter extends BaseRecyclerAdapter<UnitReportListDat
     }
 
     @Override
-    public void bindListeners(CommonViewHolder viewHolder, final UnitReportListData data, int position) {
+    public void convertItemExtra(CommonViewHolder viewHolder, final UnitReportListData data, int position) {
         viewHolder.setViewClickListener(R.id.item_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

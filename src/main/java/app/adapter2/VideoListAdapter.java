@@ -65,7 +65,7 @@ public class VideoListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // The event is built and dispatched before the player activity starts.
-                BaseEvent<UserEventBase> event = new BaseEvent<UserEventBase>("USER_EVENT",new UserEventBase("P_4","T_19"));
+                BaseEvent event = new BaseEvent("USER_EVENT",new UserEventBase("P_4","T_19"));
                 org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 Intent intent=new Intent(context,MediaPlayActivity.class);
                 // The cast needs the bean to be Serializable, or it throws ClassCastException. The

@@ -30,7 +30,7 @@ public class WeekAdapter extends BaseRecyclerAdapter<MainWeekData> {
 
 
     @Override
-    public void convert(CommonViewHolder holder, MainWeekData item, int position) {
+    public void convertItem(CommonViewHolder holder, MainWeekData item, int position) {
         LinearLayout rl = holder.getView(R.id.ll);
         ViewGroup.LayoutParams params = rl.getLayoutParams();
         params.width = columnWidth;
@@ -71,7 +71,7 @@ public class WeekAdapter extends BaseRecyclerAdapter<MainWeekData> {
     }
 
     @Override
-    public void convertPayloads(CommonViewHolder holder, MainWeekData item, int position) {
+    public void convertItemExtra(CommonViewHolder holder, MainWeekData item, int position) {
 
     }
 }

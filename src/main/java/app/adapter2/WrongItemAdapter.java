@@ -92,7 +92,7 @@ public class WrongItemAdapter extends RecyclerView.Adapter<WrongItemAdapter.Wron
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             };
-            layoutManager.G(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             courseList.setLayoutManager(layoutManager);
         }
     }

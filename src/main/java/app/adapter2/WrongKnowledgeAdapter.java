@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.Logger;
+import log.Logger;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 
@@ -163,13 +163,13 @@ public class WrongKnowledgeAdapter extends RecyclerView.Adapter<WrongKnowledgeAd
         }
 
         @Override
-        public void convert(CommonViewHolder holder, StudyReportData.knowledgeSortListBean data, int position) {
+        public void convertItem(CommonViewHolder holder, StudyReportData.knowledgeSortListBean data, int position) {
             if (data != null) {
                 if (!TextUtils.isEmpty(data.getKnowledgeName())) {
                     RelativeLayout rllWrongBookKnowledgeWrongContent = (RelativeLayout) holder.getView(R.id.rllWrongBookKnowledgeWrongContent);
                     // Hidden when viewing all subjects or when the item has no video link; only
                     // the first link is shown in the row.
-                    if (subjectName.equals(getContext().getResources().getString(R.string.wrong_book_all))
+                    if (subjectName.equals(getContext3().getResources().getString(R.string.wrong_book_all))
                             || data.getKnowledgeVideoLinkVoList() == null || data.getKnowledgeVideoLinkVoList().size() <= 0) {
 //                        没有视频数据
                         rllWrongBookKnowledgeWrongContent.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class WrongKnowledgeAdapter extends RecyclerView.Adapter<WrongKnowledgeAd
 
         // 绑定查看错题按钮事件
         @Override
-        public void bindDetailClick(CommonViewHolder holder, final StudyReportData.knowledgeSortListBean data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, final StudyReportData.knowledgeSortListBean data, int position) {
             //查看错题按钮
             holder.setViewClickListener(R.id.tvReview, new View.OnClickListener() {
                 @Override

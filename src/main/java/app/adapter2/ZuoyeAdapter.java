@@ -44,7 +44,7 @@ public class ZuoyeAdapter extends BaseRecyclerAdapter<ZuoyeData> {
 
     @Override
     public void convertItem(CommonViewHolder commonViewHolder, final ZuoyeData ZuoyeData, int position) {
-        commonViewHolder.setOnClickLisener(R.id.ll_zuoye_finish, new View.OnClickListener() {
+        commonViewHolder.setViewClickListener(R.id.ll_zuoye_finish, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -56,7 +56,7 @@ public class ZuoyeAdapter extends BaseRecyclerAdapter<ZuoyeData> {
             }
         });
         // Same target as the finished layout. Only one of the two layouts is visible in a row.
-        commonViewHolder.setOnClickLisener(R.id.ll_zuoye_planing, new View.OnClickListener() {
+        commonViewHolder.setViewClickListener(R.id.ll_zuoye_planing, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -70,20 +70,20 @@ public class ZuoyeAdapter extends BaseRecyclerAdapter<ZuoyeData> {
     @Override
     public void convertItemExtra(CommonViewHolder commonViewHolder, final ZuoyeData item, final int position) {
         commonViewHolder.setImageUrl(R.id.iv_head, item.getImgUrl());
-        commonViewHolder.setText(R.id.tv_name, item.getChildName());
-        commonViewHolder.setText(R.id.tv_zoye_time, item.getCreateTime());
+        commonViewHolder.setText2(R.id.tv_name, item.getChildName());
+        commonViewHolder.setText2(R.id.tv_zoye_time, item.getCreateTime());
         // The course name is compared with localized string resources, so it must match the text
         // for the current locale.
         if (item.getCourseName().equals(activity.getResources().getString(R.string.yuwen))) {
-            commonViewHolder.setImageResource(R.id.iv_homework_type, R.mipmap.icon_chinses);
+            commonViewHolder.setImageResource2(R.id.iv_homework_type, R.mipmap.icon_chinses);
         } else if (item.getCourseName().equals(activity.getResources().getString(R.string.shuxue))) {
-            commonViewHolder.setImageResource(R.id.iv_homework_type, R.mipmap.shuxue_icon);
+            commonViewHolder.setImageResource2(R.id.iv_homework_type, R.mipmap.shuxue_icon);
         } else if (item.getCourseName().equals(activity.getResources().getString(R.string.yingyu))) {
-            commonViewHolder.setImageResource(R.id.iv_homework_type, R.mipmap.icon_english);
+            commonViewHolder.setImageResource2(R.id.iv_homework_type, R.mipmap.icon_english);
         }
         // Type "2" replaces the course icon and, below, overrides the feedback-based state.
         if (!TextUtils.isEmpty(item.getType()) && item.getType().equals("2")) {
-            commonViewHolder.setImageResource(R.id.iv_homework_type, R.mipmap.icon_free_study);
+            commonViewHolder.setImageResource2(R.id.iv_homework_type, R.mipmap.icon_free_study);
         }
         RecyclerView list_preview = (RecyclerView) commonViewHolder.getView(R.id.list_preview);
         // A new layout manager and HomeworkAdapter are created on every bind.
@@ -105,27 +105,27 @@ public class ZuoyeAdapter extends BaseRecyclerAdapter<ZuoyeData> {
         final HomeworkAdapter homeworkAdapter = new HomeworkAdapter(activity, listPreview);
         homeworkAdapter.setZuoyeData(item);
         if (!TextUtils.isEmpty(item.getType()) && item.getType().equals("2")) {
-            commonViewHolder.setVisible(R.id.ll_zuoye_planing, View.GONE);
-            commonViewHolder.setVisible(R.id.ll_zuoye_finish, View.VISIBLE);
-            commonViewHolder.setText(R.id.tv_study_status, activity.getString(R.string.zhouzhoupl));
+            commonViewHolder.setVisibility2(R.id.ll_zuoye_planing, View.GONE);
+            commonViewHolder.setVisibility2(R.id.ll_zuoye_finish, View.VISIBLE);
+            commonViewHolder.setText2(R.id.tv_study_status, activity.getString(R.string.zhouzhoupl));
             // 1 goes with the finished layout and 0 with the pending one.
             displayState = 1;
         } else {
             if (!finish) {
-                commonViewHolder.setVisible(R.id.ll_zuoye_planing, View.VISIBLE);
-                commonViewHolder.setVisible(R.id.ll_zuoye_finish, View.GONE);
-                commonViewHolder.setText(R.id.tv_study_status, String.format(activity.getString(R.string.zhoubaoGenggai), item.getCourseName()));
+                commonViewHolder.setVisibility2(R.id.ll_zuoye_planing, View.VISIBLE);
+                commonViewHolder.setVisibility2(R.id.ll_zuoye_finish, View.GONE);
+                commonViewHolder.setText2(R.id.tv_study_status, String.format(activity.getString(R.string.zhoubaoGenggai), item.getCourseName()));
                 displayState = 0;
             } else {
-                commonViewHolder.setVisible(R.id.ll_zuoye_planing, View.GONE);
-                commonViewHolder.setVisible(R.id.ll_zuoye_finish, View.VISIBLE);
-                commonViewHolder.setText(R.id.tv_study_status, String.format(activity.getString(R.string.zhoubaoGenggai1), item.getCourseName()));
+                commonViewHolder.setVisibility2(R.id.ll_zuoye_planing, View.GONE);
+                commonViewHolder.setVisibility2(R.id.ll_zuoye_finish, View.VISIBLE);
+                commonViewHolder.setText2(R.id.tv_study_status, String.format(activity.getString(R.string.zhoubaoGenggai1), item.getCourseName()));
                 displayState = 1;
             }
         }
         // Every branch above assigns displayState, so a value set through setDisplayState never
         // reaches this call.
-        homeworkAdapter.setDisplayState(displayState);
+        homeworkAdapter.setPageType(displayState);
         list_preview.setAdapter(homeworkAdapter);
     }
 

@@ -19,7 +19,7 @@ public class ZybServiceAdapter extends BaseRecyclerAdapter<ZYBServiceData> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, ZYBServiceData data, int position) {
+    public void convertItem(CommonViewHolder holder, ZYBServiceData data, int position) {
         // Types 2 and 5 get the card icon, and all other types get the other icon.
         if (data.getType() == 2||data.getType() == 5) {
             holder.setImageResource2(R.id.icon, R.drawable.card_red);
@@ -37,7 +37,7 @@ public class ZybServiceAdapter extends BaseRecyclerAdapter<ZYBServiceData> {
     }
 
     @Override
-    public void bindListeners(CommonViewHolder holder, ZYBServiceData data, int position) {
+    public void convertItemExtra(CommonViewHolder holder, ZYBServiceData data, int position) {
 
     }
 }

@@ -55,7 +55,7 @@ public class FileDownloader {
         Request.a_2 requestBuilder = new Request.a_2().k(url);
 
         Request request = requestBuilder.b();
-        client.a(request).j(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
 
             //客户端请求异常的时候调用回调
             @Override
@@ -74,8 +74,8 @@ public class FileDownloader {
                 //储存下载文件的目录
                 ensureDirectory(filePath);
                 try {
-                    is = response.a().byteStream();
-                    long total = response.a().contentLength();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     // The file name is the url tail from the last '/', slash included. For
                     // example, ".../files/b.apk" gives "/b.apk", which File(path, ...) places at
                     // path/b.apk. Any query string stays in the name. A url with no '/' throws

@@ -107,11 +107,11 @@ public class AppHelper {
         param.put("fileKey", "");
         param.put("duration", "");
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(param));
 
         // The token is read at call time, and the result is only logged, with no retry on failure.
-        ApiClient.getInstance().getApiService().sendMessage(UserPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().sendOnlineMessage(UserPrefs.getToken(), body)
                 .compose(ApiClient.defaultTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -134,11 +134,11 @@ public class AppHelper {
         Map<String, Object> param = new HashMap<>();
         param.put("receiveUserId", event.getObject());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(param));
 
         // Uses silentTransformer where sendMessage uses defaultTransformer.
-        ApiClient.getInstance().getApiService().setMessageRead(UserPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().setMessagesRead(UserPrefs.getToken(), body)
                 .compose(ApiClient.silentTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

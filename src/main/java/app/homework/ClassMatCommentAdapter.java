@@ -17,7 +17,7 @@ import java.util.List;
 
 import log.Logger;
 
-import rxnet.ImageLoader;
+import com.bralavio.fullparent.Utils.ImageLoader;
 
 /**
  * Comment list. With more than one comment, the last position is drawn as a footer instead of a

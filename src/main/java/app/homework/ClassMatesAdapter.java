@@ -7,14 +7,14 @@ import android.view.View;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import app.rx.ResponseConsumer;
+import rxcallback.ResponseConsumer;
 
 import com.google.gson.Gson;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Parent.Data.ClassMatesBean;
 import com.bralavio.fullparent.Student.Activity.ClassMatesCommentsActivity;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,8 +99,8 @@ public class ClassMatesAdapter extends BaseRecyclerAdapter<ClassMatesBean> {
         map.put("circleId", bean.getCircleId());
         String jsonStr = new Gson().toJson(map);//把map对象转换为json字符串
         // Body is the JSON object {"circleId": id} sent as UTF-8 application/json.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonStr);
-        ApiClient.getInstance().getApi().likeCircle(SharedPrefs.getToken(),body).compose(ApiClient.applySchedulers())
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
+        ApiClient.getInstance().getApi().likeCircle(UserPrefs.getToken(),body).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
                     @Override

@@ -3154,4 +3154,82 @@ public interface ApiService {
      */
     @POST("passwordReset")
     Observable<ResponseResult> resetPasswordAction(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 发送学习报告通知
+     */
+    @POST("xy/learningsituation/weekly/sendStudyReport")
+    Observable<ResponseResult> sendStudyReport(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 老师审核列表
+     */
+    @POST("https://api.study-platform.example/sz/api/curator/curator/V1/teacherAuditList")
+    Observable<ResponseResult> getTeacherAuditList(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 取消生成PDF任务
+     */
+    @POST("xy/V2/cancelPrinting")
+    Observable<ResponseResult> cancelPrinting(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 知识点错题学生列表
+     */
+    @POST("xy/weChatMiniTeacher/ClassStudySituation/queryWrongStudents")
+    Observable<ResponseResult> queryWrongStudents(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 已过期任务列表
+     */
+    @POST("library/V2/expiredTaskList")
+    Observable<ResponseResult> getExpiredTaskList(@Query("accessToken") String accessToken);
+
+    /**
+     * 删除错题心得
+     */
+    @POST("xy/homework/deleteMistake")
+    Observable<ResponseResult> deleteMistake(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 删除学生作业
+     */
+    @POST("api/student/student/homework/delete/0")
+    Observable<ResponseResult> deleteShareHomeWork(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 删除批改的图片
+     */
+    @POST("xy/homework/deleteHomeworkPicture")
+    Observable<ResponseResult> deleteHomeworkPicture(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 清除图片编辑
+     */
+    @POST("xy/homework/clearPictureEdit")
+    Observable<ResponseResult> clearPictureEdit(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 添加一次查看报告记录
+     */
+    @POST("xy/learningsituation/weekly/recordView")
+    Observable<ResponseResult> recordStudyReportView(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 自主练习数据
+     */
+    @POST("xy/exercise/exerciseSelfData")
+    Observable<ResponseResult> getExerciseSelfData(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 消息记录列表
+     */
+    @POST("xy/home/messageList")
+    Observable<ResponseResult> getMessageList(@Query("accessToken") String accessToken);
+
+    /**
+     * 收藏作文
+     */
+    @POST("xy/V2/collectComposition")
+    Observable<ResponseResult> collectComposition(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
 }

@@ -27,7 +27,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
@@ -206,7 +206,7 @@ public class AuditListFragment extends Fragment {
 
 	private void fetchStudentAudits(){
 		loadingLayout.setVisibility(View.VISIBLE);
-		ApiClient.getInstance().getApiService().getStudentAudits(SharedPrefs.getToken())
+		ApiClient.getInstance().getApiService().getLibAuditList(UserPrefs.getToken())
 				.compose(ApiClient.transformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override
@@ -215,7 +215,7 @@ public class AuditListFragment extends Fragment {
 						// an empty list and shows the empty layout.
 						audits.clear();
 						if("success".equals(responseResult.getStatus())){
-							JsonArray ja = responseResult.getData().p("list").e();
+							JsonArray ja = responseResult.getData().get("list").getAsJsonArray();
 							JsonElement je;
 							for(int i = 0; i < ja.size(); i++){
 								AuditData data;
@@ -266,14 +266,14 @@ public class AuditListFragment extends Fragment {
 		params.put("searchKey", "");
 		params.put("libId", SSApplication.getMasterSubData().getSubId());
 
-		ApiClient.getInstance().getApiService().getTeacherAudits(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+		ApiClient.getInstance().getApiService().getTeacherAuditList(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
 				.compose(ApiClient.transformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override
 					public void accept( ResponseResult responseResult) throws Exception {
 						audits.clear();
 						if("success".equals(responseResult.getStatus())){
-							JsonArray ja = responseResult.getData().p("list").e();
+							JsonArray ja = responseResult.getData().get("list").getAsJsonArray();
 							JsonElement je;
 							for(int i = 0; i < ja.size(); i++){
 								AuditData data;
@@ -366,7 +366,7 @@ public class AuditListFragment extends Fragment {
 		params.put("vipId", vipId);
 		params.put("type", type);
 
-		ApiClient.getInstance().getApiService().auditStudent(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+		ApiClient.getInstance().getApiService().bindLibAudit(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
 				.compose(ApiClient.transformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override
@@ -425,7 +425,7 @@ public class AuditListFragment extends Fragment {
 		params.put("teacherId", teacherId);
 		params.put("type", type);
 
-		ApiClient.getInstance().getApiService().auditTeacher(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+		ApiClient.getInstance().getApiService().auditTeacher(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
 				.compose(ApiClient.transformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override

@@ -106,7 +106,7 @@ public class ClassHistoryFragment extends ProgressFragment {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 ,gson.toJson(params));
 
-        ApiClient.getInstance().getApiService().getClassHistoryList(UserPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().getClassWeeklyReportHistory(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) {

@@ -17,7 +17,7 @@ import com.bralavio.fullparent.Master.MasterClassAddTeacherActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -182,7 +182,7 @@ private void loadTeachers() {
 
     if (currentPage == 1) recyclerView.setPushRefreshEnable(true);
     //开始请求
-    ApiClient.getInstance().getService().getClassTeacher(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(
+    ApiClient.getInstance().getService().getClassTeacherList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(
             new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult response) throws Exception {
@@ -203,7 +203,7 @@ private void loadTeachers() {
                         }
 
                         // 获得载入班级教师数组
-                        JsonArray teachersInPage = response.getData().p("teacherInfoList").e();
+                        JsonArray teachersInPage = response.getData().get("teacherInfoList").getAsJsonArray();
                         List<MasterTeacherData> teacherList = new ArrayList<>();
                         if (teachersInPage.size() > 0) {
                             for (JsonElement ele : teachersInPage) {

@@ -36,7 +36,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -219,7 +219,7 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
         params.put("pageSize",20);
         params.put("classId",classId);
 
-        ApiClient.getInstance().getApiService().getClassWrongPrintings(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getClassReportPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -375,7 +375,7 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
         Map<String,Object> params = new HashMap<>();
         params.put("printingId",printingId);
 
-        ApiClient.getInstance().getApiService().recyclePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().regenerateClassWrongBookPrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -413,7 +413,7 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
         public void convertItemExtra(CommonViewHolder holder, PrintWebData webData, int position) {
 
             // 设置创建时间
-            holder.setText(R.id.tv_create_time,webData.getCreateTime());
+            holder.setText2(R.id.tv_create_time,webData.getCreateTime());
             // 设置名称和末尾图标
             SpannableString spannableString = new SpannableString(webData.getFileName()+" p");
 
@@ -429,25 +429,25 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
 
             // status
             if(webData.getStatus() == 1){
-                holder.setVisibility(R.id.btn_recommend,View.GONE);
-                holder.setVisibility(R.id.tv_recycle_binfile,View.GONE);
+                holder.setVisibility2(R.id.btn_recommend,View.GONE);
+                holder.setVisibility2(R.id.tv_recycle_binfile,View.GONE);
                 holder.setTextColorRes(R.id.tv_print_status,getContext(),R.color.color_exams_status_uncheck);
-                holder.setText(R.id.tv_print_status,getContext().getString(R.string.print_status_uncheck));
+                holder.setText2(R.id.tv_print_status,getContext().getString(R.string.print_status_uncheck));
             } else if(webData.getStatus() == 2){
-                holder.setVisibility(R.id.btn_recommend,View.VISIBLE);
-                holder.setVisibility(R.id.tv_recycle_binfile,View.GONE);
+                holder.setVisibility2(R.id.btn_recommend,View.VISIBLE);
+                holder.setVisibility2(R.id.tv_recycle_binfile,View.GONE);
                 holder.setTextColorRes(R.id.tv_print_status,getContext(),R.color.color_exams_status);
                 if(webData.getRecommendOption()){
-                    holder.setText(R.id.tv_print_status,getContext().getString(R.string.print_status_recommend_teacher));
+                    holder.setText2(R.id.tv_print_status,getContext().getString(R.string.print_status_recommend_teacher));
                 } else {
-                    holder.setText(R.id.tv_print_status,getContext().getString(R.string.print_status_checked));
+                    holder.setText2(R.id.tv_print_status,getContext().getString(R.string.print_status_checked));
                 }
 
             } else {
-                holder.setVisibility(R.id.btn_recommend,View.GONE);
-                holder.setVisibility(R.id.tv_recycle_binfile,View.VISIBLE);
+                holder.setVisibility2(R.id.btn_recommend,View.GONE);
+                holder.setVisibility2(R.id.tv_recycle_binfile,View.VISIBLE);
                 holder.setTextColorRes(R.id.tv_print_status,getContext(),R.color.color_exams_status_uncheck);
-                holder.setText(R.id.tv_print_status,getContext().getString(R.string.print_recycle_bin_del));
+                holder.setText2(R.id.tv_print_status,getContext().getString(R.string.print_recycle_bin_del));
             }
 
         }

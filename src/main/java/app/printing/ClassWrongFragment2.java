@@ -33,11 +33,11 @@ import com.bralavio.fullparent.Master.TeacherClassWrongSelectPointActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.rxcallback.ResponseConsumer;
-import com.bralavio.fullparent.rxnet.ApiClient;
-import com.bralavio.fullparent.rxnet.ErrorConsumer;
+import rxcallback.ResponseConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
                             for (ClassPointDetails pointDetails : allPoints){
                                 for (ClassPointDetails selectPoint : selectedPoints){
                                     if (pointDetails.getDetailName().equals(selectPoint.getDetailName())){
-                                        pointDetails.setSelect(false);
+                                        pointDetails.setSelect(1);
                                     }
                                 }
                             }
@@ -272,7 +272,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
                             selectAllText.setSelected(false);
 
                             for (ClassWrongStudent student : students){
-                                student.setSelect(true);
+                                student.setSelect(ClassWrongStudent.SELECT);
 
                                 if (student.getList() != null){
                                     student.getList().clear();
@@ -289,7 +289,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
                             selectAllText.setSelected(true);
 
                             for (ClassWrongStudent student : students){
-                                student.setSelect(false);
+                                student.setSelect(ClassWrongStudent.UNSELECT);
                             }
 
                             studentAdapter.notifyDataSetChanged();
@@ -319,7 +319,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
         map.put("endDate", endDate);
 
         ApiClient.getClient().getService()
-                .queryPointDetails(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getWrongKnowledgeInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -383,7 +383,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
         map.put("endDate", endDate);
 
         ApiClient.getClient().getService()
-                .queryWrongStudents(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .queryWrongStudents(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -506,9 +506,9 @@ public class ClassWrongFragment2 extends ProgressFragment {
                 @Override
                 public void onClick(View v) {
                     if (student.getSelect()){
-                        student.setSelect(true);
+                        student.setSelect(ClassWrongStudent.SELECT);
                     }else {
-                        student.setSelect(false);
+                        student.setSelect(ClassWrongStudent.UNSELECT);
 
                         if (student.getList() != null){
                             student.getList().clear();
@@ -573,7 +573,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
         map.put("list", recommendList);
 
         ApiClient.getClient().getService()
-                .submitRecommendation(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getClassTrainRecommendQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 

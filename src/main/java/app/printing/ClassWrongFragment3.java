@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Master.TeacherClassStudentFunnelActivity;
 import com.bralavio.fullparent.Master.TeacherClassWrongSelectPointActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 
@@ -250,8 +250,8 @@ public class ClassWrongFragment3 extends ProgressFragment {
         body.put("subject", getString(R.string.subject_math));
         body.put("beginDate", beginDate);
         body.put("endDate", endDate);
-        ApiClient.getInstance().getApiService().getClassWrongPoints(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getWrongKnowledgeInfo(
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(body)
         ).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
@@ -261,8 +261,8 @@ public class ClassWrongFragment3 extends ProgressFragment {
                 allPoints.clear();
                 selectedPoints.clear();
                 if ("success".equals(result.getStatus())) {
-                    for (JsonElement jsonPoint : result.getData().p("list").e()) {
-                        allPoints.add((ClassPointDetails) gson.g(jsonPoint, ClassPointDetails.class));
+                    for (JsonElement jsonPoint : result.getData().get("list").getAsJsonArray()) {
+                        allPoints.add((ClassPointDetails) gson.fromJson(jsonPoint, ClassPointDetails.class));
                     }
                 } else {
                     ToastUtils.showToast(context, result.getMsg());
@@ -309,16 +309,16 @@ public class ClassWrongFragment3 extends ProgressFragment {
         body.put("detailIds", getSelectedDetailIds());
         body.put("beginDate", beginDate);
         body.put("endDate", endDate);
-        ApiClient.getInstance().getApiService().getClassWrongStudents(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getStudentFeedbackHistoryForClass(
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(body)
         ).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 students.clear();
                 if ("success".equals(result.getStatus())) {
-                    for (JsonElement jsonPoint : result.getData().p("list").e()) {
-                        students.add((ClassWrongStudent) gson.g(jsonPoint, ClassWrongStudent.class));
+                    for (JsonElement jsonPoint : result.getData().get("list").getAsJsonArray()) {
+                        students.add((ClassWrongStudent) gson.fromJson(jsonPoint, ClassWrongStudent.class));
                     }
                 } else {
                     ToastUtils.showToast(context, result.getMsg());
@@ -374,8 +374,8 @@ public class ClassWrongFragment3 extends ProgressFragment {
         body.put("endDate", endDate);
         // Only the selected students are sent, each with its current list.
         body.put("list", submitStudents);
-        ApiClient.getInstance().getApiService().submitClassWrongRecommend(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getClassTrainRecommendQuestionList(
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(body)
         ).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
@@ -410,13 +410,13 @@ public class ClassWrongFragment3 extends ProgressFragment {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassPointDetails point, int position) {
-            holder.setText(R.id.point_item_text, point.getDetailName());
+            holder.setText2(R.id.point_item_text, point.getDetailName());
             // Points whose select flag is false stay in the adapter list, but their text is
             // hidden.
             if (point.getSelect()) {
-                holder.setVisibility(R.id.point_item_text, View.VISIBLE);
+                holder.setVisibility2(R.id.point_item_text, View.VISIBLE);
             } else {
-                holder.setVisibility(R.id.point_item_text, View.GONE);
+                holder.setVisibility2(R.id.point_item_text, View.GONE);
             }
         }
     }
@@ -465,13 +465,13 @@ public class ClassWrongFragment3 extends ProgressFragment {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassWrongStudent student, int position) {
-            holder.setText(R.id.student_name, student.getChildName());
+            holder.setText2(R.id.student_name, student.getChildName());
             // The checkbox icon is taken only from the student's select flag, so the flag must be
             // changed before the adapter is notified.
             if (student.getSelect()) {
-                holder.setImageResource(R.id.checkbox, R.drawable.vector_selected_circle);
+                holder.setImageResource2(R.id.checkbox, R.drawable.vector_selected_circle);
             } else {
-                holder.setImageResource(R.id.checkbox, R.drawable.vector_unselected_circle);
+                holder.setImageResource2(R.id.checkbox, R.drawable.vector_unselected_circle);
             }
         }
     }

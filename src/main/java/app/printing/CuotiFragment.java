@@ -441,7 +441,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
                             ArrayList<PCuotiData.KnowHowDetailList> knowHowDetailLists = new ArrayList<>();
                             if (useCuotiData.getKnowHowDetailList() != null && useCuotiData.getKnowHowDetailList().size() > 0) {
                                 for (JsonElement element : useCuotiData.getKnowHowDetailList()) {
-                                    PCuotiData.KnowHowDetailList aDetailList = gson.g(element, PCuotiData.KnowHowDetailList.class);
+                                    PCuotiData.KnowHowDetailList aDetailList = gson.fromJson(element, PCuotiData.KnowHowDetailList.class);
                                     knowHowDetailLists.add(aDetailList);
                                 }
                             }
@@ -905,7 +905,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
                 ArrayList<PCuotiData.KnowHowDetailList> knowHowDetailLists = new ArrayList<>();
                 if (useCuotiData.getKnowHowDetailList() != null && useCuotiData.getKnowHowDetailList().size() > 0) {
                     for (JsonElement element : useCuotiData.getKnowHowDetailList()) {
-                        PCuotiData.KnowHowDetailList aDetailList = gson.g(element, PCuotiData.KnowHowDetailList.class);
+                        PCuotiData.KnowHowDetailList aDetailList = gson.fromJson(element, PCuotiData.KnowHowDetailList.class);
                         knowHowDetailLists.add(aDetailList);
                     }
                 }
@@ -1082,7 +1082,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
         if (baseEvent != null) {
             if ("SET_CLEAN_DATA".equals(baseEvent.getName())) {
                 PrintIntentData printParam = (PrintIntentData) baseEvent.getObject();
-                Logger.debug(mLogTag, "onBusEvent" + gson.t(printParam));
+                Logger.debug(mLogTag, "onBusEvent" + gson.toJson(printParam));
                 // The posted object must be a PrintIntentData. Its date range, time type and print
                 // mode replace the current ones before selections are reset and the modules
                 // reloaded.
@@ -1267,25 +1267,25 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
         map.put("endDate", endDate);
         // Type 2 requests the PDF set and 5 the other print mode, matching loadWrongQuestions.
         map.put("type", "print_pdf_art".equals(printMode) ? 2 : 5);
-        ApiClient.getInstance().getService().requestWrongKnowledge(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.<ResponseResult>transformer())
+        ApiClient.getInstance().getService().getWrongQuestionKnowModuleList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.<ResponseResult>transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onResponse(ResponseResult resp) throws Exception {
                         Logger.debug(mLogTag, "wrongQuestionKnowModuleList:" + resp.toString());
                         if (resp.getData() != null) {
-                            JsonElement list = resp.getData().p("list");
-                            if (list != null && list.j() && list.e().size() > 0) {
+                            JsonElement list = resp.getData().get("list");
+                            if (list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0) {
                                 mTitleNames.clear();
                                 // The module names and the outer level of mOutSateSelectList are
                                 // rebuilt together, with one empty entry per module, so any tab
                                 // index is valid for both. Every image picked under the previous
                                 // range or filter is dropped here.
                                 mOutSateSelectList.clear();
-                                for (JsonElement titleElement : list.e()) {
+                                for (JsonElement titleElement : list.getAsJsonArray()) {
                                     // Each module gets its own list of slots, filled lazily when
                                     // its questions first load.
                                     mOutSateSelectList.add(new ArrayList<ArrayList<SelectImageData>>());
-                                    String moduleName = titleElement.f().p("moduleName").i();
+                                    String moduleName = titleElement.getAsJsonObject().get("moduleName").getAsString();
                                     mTitleNames.add(moduleName);
                                 }
                                 if (mTitleNames.size() > 0) {
@@ -1333,16 +1333,16 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
         map.put("module", moduleName);
         map.put("beginDate", beginDate);
         map.put("endDate", endDate);
-        ApiClient.getInstance().getService().requestWrongQuestions(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.<ResponseResult>transformer())
+        ApiClient.getInstance().getService().getWrongQuestionKnowledgeListV4(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.<ResponseResult>transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onResponse(ResponseResult response) throws Exception {
                         // The refresh indicator is stopped on both success and error.
                         mSwipeLayout.setRefreshing(false);
                         if (response != null && response.getData() != null) {
-                            JsonElement knowKnowledgeList = response.getData().p("list");
+                            JsonElement knowKnowledgeList = response.getData().get("list");
                             Logger.debug(mLogTag, "getWrongQuestionKnowledgeList:" + knowKnowledgeList.toString());
-                            if (knowKnowledgeList.j() && knowKnowledgeList.e().size() > 0) {
+                            if (knowKnowledgeList.isJsonArray() && knowKnowledgeList.getAsJsonArray().size() > 0) {
                                 // tabIndex2Size is read once, before the loop. When this tab has
                                 // no slots yet, one empty image list is appended per question, so
                                 // slot k lines up with mCuotiList item k. When the tab already has
@@ -1350,8 +1350,8 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
                                 // returning the same knowledge points in the same order for that
                                 // tab.
                                 int tabIndex2Size = mOutSateSelectList.get(mTitleIndex).size();
-                                for (JsonElement question : knowKnowledgeList.e()) {
-                                    PCuotiData cuotiData = gson.g(question, PCuotiData.class);
+                                for (JsonElement question : knowKnowledgeList.getAsJsonArray()) {
+                                    PCuotiData cuotiData = gson.fromJson(question, PCuotiData.class);
                                     cuotiData.setType(2);
                                     cuotiData.setPrintType(printMode);
                                     cuotiData.setModuleName(moduleName);
@@ -1567,7 +1567,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
         map.put("recommendQuestionIdList", recommendQuestionIdList);
         map.put("beginDate", beginDate);
         map.put("endDate", endDate);
-        ApiClient.getInstance().getService().submitPrintRequest(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.<ResponseResult>transformer())
+        ApiClient.getInstance().getService().quickPrintWrongQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.<ResponseResult>transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onResponse(ResponseResult resp) throws Exception {

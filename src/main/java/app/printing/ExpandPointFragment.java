@@ -22,7 +22,7 @@ import com.bralavio.fullparent.Master.Data.ExpandSelectData;
 import com.bralavio.fullparent.Master.TeacherExpandKnowListActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseRecyclerAdapter;
@@ -169,7 +169,7 @@ public class ExpandPointFragment extends ProgressFragment {
 		params.put("endDate", endDate);
 		params.put("list", selectedList);
 
-		ApiClient.getInstance().getApiService().submitExpandPoints(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+		ApiClient.getInstance().getApiService().generateExpandTrainPdf(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
 				.compose(ApiClient.transformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override
@@ -218,14 +218,14 @@ public class ExpandPointFragment extends ProgressFragment {
 		params.put("beginDate", beginDate);
 		params.put("endDate", endDate);
 
-		ApiClient.getInstance().getApiService().getExpandPointDetails(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+		ApiClient.getInstance().getApiService().getExpandTrainKnowledgeList(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
 				.compose(ApiClient.transformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override
 					public void accept( ResponseResult responseResult) throws Exception {
 
 						if("success".equals(responseResult.getStatus())){
-							JsonArray ja = responseResult.getData().p("list").e();
+							JsonArray ja = responseResult.getData().get("list").getAsJsonArray();
 							JsonElement je;
 							details.clear();
 							// A missing list is treated as empty.

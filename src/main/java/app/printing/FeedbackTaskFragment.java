@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Master.Data.HouseFeedBackTaskData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -118,7 +118,7 @@ public class FeedbackTaskFragment extends Fragment {
         // maxCreateTime is the current time at each request, not a value fixed when paging starts.
         param.put("maxCreateTime", DateUtils.getCurrentTime());
         ApiClient.getInstance().getApi()
-                .getHouseFeedbackTaskList(SharedPrefs.getToken(), NetworkUtils.createRequestBody(param))
+                .getTeacherFinishTaskList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -126,8 +126,8 @@ public class FeedbackTaskFragment extends Fragment {
                         if ("success".equals(data.getStatus())) {
                             JsonObject result = data.getData();
                             JsonArray listArray = result
-                                    .p("list")
-                                    .e();
+                                    .get("list")
+                                    .getAsJsonArray();
                             List<HouseFeedBackTaskData.SujectTaskObject> cards = new ArrayList<>();
                             for (JsonElement jsonElement : listArray) {
                                 cards.add(gson.fromJson(jsonElement,

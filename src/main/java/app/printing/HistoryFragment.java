@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Parent.Data.ConditionHistoryData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class HistoryFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Puts a 10dp gap between rows, converted to pixels for the screen density.
-        recyclerView.j(new SpacingItemDecoration(DisplayUtils.dp2px(getContext(), 10.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(getContext(), 10.0F)));
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -103,9 +103,9 @@ public class HistoryFragment extends Fragment {
             param.put("subject", subject);
         }
         MediaType moment = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(moment, gson.t(param));
+        RequestBody body = RequestBody.create(moment, gson.toJson(param));
         ApiClient.getInstance().getApi()
-                .learningSituationHistory(SharedPrefs.getToken(), body)
+                .getLearningSituationHistory(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -137,7 +137,7 @@ public class HistoryFragment extends Fragment {
             return;
         }
         JsonObject data = result.getData();
-        JsonArray array = data.p("historyList").e();
+        JsonArray array = data.get("historyList").getAsJsonArray();
         // A null or empty "historyList" array counts as no history.
         if (array == null || array.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.io.File;
@@ -143,7 +143,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
 
         Map<String, Object> params = new HashMap<>();
         params.put("vipIdList", vipIdList);
-        ApiClient.getInstance().getApi().getUploadedVipIds(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().findZybVipList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -154,7 +154,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                             List<String> uploadedIds = new ArrayList<>();
                             if (uploadedVipIds != null && uploadedVipIds.size() > 0) {
                                 for (JsonElement item : uploadedVipIds) {
-                                    uploadedIds.add(item.i());
+                                    uploadedIds.add(item.getAsString());
                                 }
                             }
                             // Rows whose vipId the server lists are removed before the local table
@@ -167,7 +167,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                                     "HOMEWORK",
                                     "-1",
                                     "TEACHER_PIC",
-                                    SharedPrefs.getUserId()).find(LocalUploadPicData.class);
+                                    UserPrefs.getUserId()).find(LocalUploadPicData.class);
                             if (null != localUploadPics && localUploadPics.size() > 0 && localUploadPics.get(0) != null) {
                                 HouseTaskData headerData = new HouseTaskData();
                                 headerData.setType(5);
@@ -240,7 +240,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
 
         Map<String, Object> params = new HashMap<>();
         params.put("type", 2);
-        ApiClient.getInstance().getApi().getClassList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getMasterClassList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -248,11 +248,11 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                         Logger.log(logTag, "studentClassList data=" + responseResult.toString());
                         if ("success".equals(responseResult.getStatus())) {
 
-                            if (null != responseResult.getData() && !responseResult.getData().k()) {
+                            if (null != responseResult.getData() && !responseResult.getData().isJsonNull()) {
                                 // Only a successful response with a non-empty classList adds
                                 // classes.
-                                JsonArray array = responseResult.getData().p("classList").getAsJsonArray();
-                                if (null != array && !array.k()) {
+                                JsonArray array = responseResult.getData().get("classList").getAsJsonArray();
+                                if (null != array && !array.isJsonNull()) {
                                     List<ClassData> students = new ArrayList<>();
                                     for (JsonElement item : array) {
                                         students.add(gson.fromJson(item, ClassData.class));
@@ -271,11 +271,11 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                                 // empty or not in the list. The result is written back so a saved
                                 // id that no longer matches is replaced. classList is known to be
                                 // non-empty here.
-                                currentClass = findClassById(SharedPrefs.getClassId());
+                                currentClass = findClassById(UserPrefs.getClassId());
                                 classId = currentClass.getClassId();
                                 className = currentClass.getClassName();
                                 classNameView.setText(className + "");
-                                SharedPrefs.setClassId(classId);
+                                UserPrefs.setClassId(classId);
                                 if (tabOngoing.isSelected()) {
                                     loadOngoingTasks();
                                 } else if (tabFinished.isSelected()) {
@@ -328,7 +328,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
 
         selectStudentButton.setVisibility(View.GONE);
         taskAdapter.notifyDataSetChanged();
-        ApiClient.getInstance().getApi().getFinishedTaskList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getLibraryFinishTaskList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -336,7 +336,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                     public void accept(ResponseResult responseResult) throws Exception {
                         swipeRefresh.setRefreshing(false);
                         if ("success".equals(responseResult.getStatus())) {
-                            JsonArray homeworkTasks = responseResult.getData().p("finishedHomeworkTaskList").getAsJsonArray();
+                            JsonArray homeworkTasks = responseResult.getData().get("finishedHomeworkTaskList").getAsJsonArray();
                             if (null != homeworkTasks) {
                                 for (JsonElement item : homeworkTasks) {
                                     HouseTaskData homeworkTask = gson.fromJson(item, HouseTaskData.class);
@@ -414,14 +414,14 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
         taskList.clear();
         selectStudentButton.setVisibility(View.GONE);
         taskAdapter.notifyDataSetChanged();
-        ApiClient.getInstance().getApi().getExpiredTaskList(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getExpiredTaskList(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         swipeRefresh.setRefreshing(false);
                         if ("success".equals(responseResult.getStatus())) {
-                            JsonArray homeworkTasks = responseResult.getData().p("list").getAsJsonArray();
+                            JsonArray homeworkTasks = responseResult.getData().get("list").getAsJsonArray();
                             if (null != homeworkTasks) {
                                 for (JsonElement item : homeworkTasks) {
                                     HouseTaskData homeworkTask = gson.fromJson(item, HouseTaskData.class);
@@ -475,7 +475,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
         taskList.clear();
         selectStudentButton.setVisibility(View.GONE);
         taskAdapter.notifyDataSetChanged();
-        ApiClient.getInstance().getApi().getOngoingTaskList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getLibraryNoFinishTaskList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -528,7 +528,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                                         "DENGJI",
                                         "-1",
                                         "TEACHER_PIC",
-                                        SharedPrefs.getUserId()).find(LocalUploadPicData.class);
+                                        UserPrefs.getUserId()).find(LocalUploadPicData.class);
                                 // A type 6 header goes at index 0 when any DENGJI picture of this
                                 // user is still waiting to upload.
                                 if (null != uploadPicDatas && uploadPicDatas.size() > 0 && uploadPicDatas.get(0) != null) {
@@ -542,7 +542,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                                         "HOMEWORK",
                                         "-1",
                                         "TEACHER_PIC",
-                                        SharedPrefs.getUserId()).find(LocalUploadPicData.class);
+                                        UserPrefs.getUserId()).find(LocalUploadPicData.class);
                                 // Only when HOMEWORK pictures are still waiting to upload does
                                 // syncUploadedPics take over, and it then shows or hides the list
                                 // itself in its own callbacks. That is why this branch does not
@@ -816,7 +816,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                                     // it matches the chosen class.
                                     className = item.getEntityName();
                                     classNameView.setText(className + "");
-                                    SharedPrefs.setClassId(classId);
+                                    UserPrefs.setClassId(classId);
 
                                     if (tabOngoing.isSelected()) {
                                         loadOngoingTasks();

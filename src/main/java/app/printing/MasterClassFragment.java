@@ -22,7 +22,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter.MasterClassAdapter;
@@ -163,7 +163,7 @@ public class MasterClassFragment extends Fragment implements View.OnClickListene
                             params.put("className", classname);
                             params.put("libId", SSApplication.getMasterSubData().getSubId());
 
-                            ApiClient.getInstance().getApiService().createClass(SharedPrefs.getToken(),
+                            ApiClient.getInstance().getApiService().createClass(UserPrefs.getToken(),
                                     NetworkUtils.mapToJsonBody(params)
                             ).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                                 @Override
@@ -218,7 +218,7 @@ public class MasterClassFragment extends Fragment implements View.OnClickListene
         // Uses the same libId source as createClass.
         params.put("libId", SSApplication.getMasterSubData().getSubId());
 
-        ApiClient.getInstance().getApiService().queryClassList(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getMasterClassList(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(params)
         ).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override

@@ -20,11 +20,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import app.adapter.StudentLetterComparator;
 import app.adapter.StudentListAdapter;
-import api.ApiClient;
-import api.ErrorConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 import log.Logger;
 import app.model.ResponseResult;
-import rx.ResponseConsumer;
+import rxcallback.ResponseConsumer;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Master.Data.MasterStudentInfo;
 import com.bralavio.fullparent.Master.Data.StudentInfoData;
@@ -34,7 +34,7 @@ import com.bralavio.fullparent.Master.MasterCoinAlloctionActivity;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
 import com.bralavio.fullparent.Utils.PinyinComparator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -136,8 +136,8 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
         if ((pageNum == 1 && !isSearch) || (searchPageNum == 1 && isSearch)) {
             listView.setPushRefreshEnable(true);
         }
-        ApiClient.getInstance().getService().getClassStudents(SharedPrefs.getToken(),
-                NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getService().getClassStudentList(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -290,7 +290,7 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
                                                studentAdapter.notifyDataSetChanged();
                                                // Coin allocation is offered only to user type 3,
                                                // and only when the class has at least one student.
-                                               if (SharedPrefs.getUserType() == 3) {
+                                               if (UserPrefs.getUserType() == 3) {
                                                    coinAllocationText.setVisibility(View.VISIBLE);
                                                } else {
                                                    coinAllocationText.setVisibility(View.GONE);

@@ -32,13 +32,13 @@ import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.DateTimeWheelView;
 
-import app.log.Logger;
+import log.Logger;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import app.network.ApiClient;
-import app.network.ErrorConsumer;
-import app.rx.ResponseConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
+import rxcallback.ResponseConsumer;
 
 import okhttp3.RequestBody;
 
@@ -298,7 +298,7 @@ public class MasterHolidaySetFragment extends Fragment {
         map.put("type", dateType);
 
         RequestBody requestBody = NetworkUtils.mapToJsonBody(map);
-        ApiClient.getInstance().getApi().getMasterVacationList(
+        ApiClient.getInstance().getApi().getCuratorVacationList(
                 UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -344,7 +344,7 @@ public class MasterHolidaySetFragment extends Fragment {
         param.put("endDate", endDate);
         param.put("setState", setState);
         RequestBody requestBody = NetworkUtils.mapToJsonBody(param);
-        ApiClient.getInstance().getApi().saveMasterVacation(UserPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApi().saveCuratorVacationSet(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

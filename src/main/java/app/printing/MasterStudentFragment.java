@@ -25,7 +25,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
 import com.bralavio.fullparent.Utils.PinyinComparator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -217,7 +217,7 @@ public class MasterStudentFragment extends Fragment implements View.OnClickListe
         loadingLayout.setVisibility(View.VISIBLE);
         String requestBody = NetworkUtils.mapToJsonBody(map);
 
-        ApiClient.getInstance().getApiService().getMasterStudentList(SharedPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApiService().getSchoolStudentList(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -32,7 +32,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
 import com.bralavio.fullparent.Utils.PinyinComparator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.SideBar;
@@ -202,7 +202,7 @@ public class MasterTeacherFragment extends Fragment implements View.OnClickListe
         map.put("libId", SSApplication.getMasterSubData().getSubId());
         String requestBody = NetworkUtils.mapToJsonBody(map);
 
-        ApiClient.getInstance().getApiService().getMasterTeacherList(SharedPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApiService().getClassTeacherList(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -14,7 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Parent.Data.YueBaoListData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -90,8 +90,8 @@ public class MonthlyHistoryFragment extends ProgressFragment {
         Map<String, Object> reqMap = new HashMap<>();
         reqMap.put("vipId", vipId);
         String uploadJsonString = gson.toJson(reqMap);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), uploadJsonString);
-        ApiClient.instance().service().getMonthlyHistory(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), uploadJsonString);
+        ApiClient.instance().service().getMonthlyReportHistoryList(UserPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -100,7 +100,7 @@ public class MonthlyHistoryFragment extends ProgressFragment {
                         // Only the exact status "success" is accepted. Any other status shows the
                         // server message and the empty view.
                         if ("success".equals(value.getStatus())) {
-                            JsonArray array = value.getData().p("historyList").getAsJsonArray();
+                            JsonArray array = value.getData().get("historyList").getAsJsonArray();
                             // The list is shown first and swapped for the empty view below if the
                             // array has no entries.
                             historyList.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -272,36 +272,36 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
         // When the chart already holds datasets, new entries are swapped into datasets 0, 1 and 2
         // in place. This relies on the sets having been added as Chinese, math, English, matching
         // values1 to values3 in the branch below.
-        if (scoreChart.getData() != null && ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).f() > 0) {
-            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).e(0)).c1(values1);
-            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).e(1)).c1(values2);
-            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).e(2)).c1(values3);
+        if (scoreChart.getData() != null && ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).getDataSetCount() > 0) {
+            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).getDataSetByIndex(0)).setValues(values1);
+            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).getDataSetByIndex(1)).setValues(values2);
+            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).getDataSetByIndex(2)).setValues(values3);
 
-            ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).s();
+            ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).notifyDataChanged();
 
             // 数据更新后通知图表
-            scoreChart.s();
+            scoreChart.notifyDataSetChanged();
         } else {
             // 语文成绩样式
             com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(values1, "");
-            set1.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
-            set1.S0(getResources().getColor(R.color.chinese_chart_color)); // 线颜色
-            set1.l1(getResources().getColor(R.color.white_color)); // 线条中间小圆圈的填充颜色
-            set1.W0(getResources().getColor(R.color.chinese_chart_color)); // 数值文字颜色
-            set1.j1(2f); // 线宽
-            set1.m1(4f); // 线条中间的小圆点的大小
-            set1.X0(9f); // 数值字号
-            set1.h1(false);
-            set1.n1(false); // 线条中间不用圆填充，直接是实心的点
-            set1.T0(true); // 显示每个点的值
-            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set1.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
+            set1.setColor(getResources().getColor(R.color.chinese_chart_color)); // 线颜色
+            set1.setCircleColor(getResources().getColor(R.color.white_color)); // 线条中间小圆圈的填充颜色
+            set1.setValueTextColor(getResources().getColor(R.color.chinese_chart_color)); // 数值文字颜色
+            set1.setLineWidth(2f); // 线宽
+            set1.setCircleRadius(4f); // 线条中间的小圆点的大小
+            set1.setValueTextSize(9f); // 数值字号
+            set1.setDrawFilled(false);
+            set1.setDrawCircleHole(false); // 线条中间不用圆填充，直接是实心的点
+            set1.setDrawValues(true); // 显示每个点的值
+            set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The index is cast to int and used as a position in chineseInfo's weekly
                     // list; setupScoreChart places each point at x equal to its list index. Only
                     // weeks without homework get a text label; every other point gets an empty
                     // one.
-                    int index = (int) entry.f();
+                    int index = (int) entry.getX();
                     Logger.log(logTag, "set1 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + chineseInfo.getWeeklyReportList().get(index));
                     if (index < chineseInfo.getWeeklyReportList().size()) {
                         YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean chineseItem = chineseInfo.getWeeklyReportList().get(index);
@@ -316,20 +316,20 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
             // 数学成绩样式
             com.github.mikephil.charting.data.LineDataSet set2 = new com.github.mikephil.charting.data.LineDataSet(values2, "");
-            set2.S0(getResources().getColor(R.color.math_chart_color)); // 线颜色
-            set2.l1(getResources().getColor(R.color.white_color)); // 线条中间小圆圈的填充颜色
-            set2.W0(getResources().getColor(R.color.math_chart_color)); // 数值文字颜色
-            set2.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
-            set2.j1(2f); // 线宽
-            set2.m1(4f); // 线条中间的小圆点的大小
-            set2.X0(9f); // 数值字号
-            set2.h1(false);
-            set2.n1(false); // 线条中间不用圆填充，直接是实心的点
-            set2.T0(true); // 显示每个点的值
-            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set2.setColor(getResources().getColor(R.color.math_chart_color)); // 线颜色
+            set2.setCircleColor(getResources().getColor(R.color.white_color)); // 线条中间小圆圈的填充颜色
+            set2.setValueTextColor(getResources().getColor(R.color.math_chart_color)); // 数值文字颜色
+            set2.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
+            set2.setLineWidth(2f); // 线宽
+            set2.setCircleRadius(4f); // 线条中间的小圆点的大小
+            set2.setValueTextSize(9f); // 数值字号
+            set2.setDrawFilled(false);
+            set2.setDrawCircleHole(false); // 线条中间不用圆填充，直接是实心的点
+            set2.setDrawValues(true); // 显示每个点的值
+            set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
-                    int index = (int) entry.f();
+                public String getFormattedValue(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                    int index = (int) entry.getX();
                     Logger.log(logTag, "set2 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + mathInfo.getWeeklyReportList().get(index));
                     if (index < mathInfo.getWeeklyReportList().size()) {
                         YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean mathItem = mathInfo.getWeeklyReportList().get(index);
@@ -344,20 +344,20 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
             // 英语成绩样式
             com.github.mikephil.charting.data.LineDataSet set3 = new com.github.mikephil.charting.data.LineDataSet(values3, "");
-            set3.S0(getResources().getColor(R.color.english_chart_color)); // 线颜色
-            set3.l1(getResources().getColor(R.color.white_color)); // 线条中间小圆圈的填充颜色
-            set3.W0(getResources().getColor(R.color.english_chart_color)); // 数值文字颜色
-            set3.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
-            set3.j1(2f); // 线宽
-            set3.m1(4f); // 线条中间的小圆点的大小
-            set3.X0(9f); // 数值字号
-            set3.h1(false);
-            set3.n1(false); // 线条中间不用圆填充，直接是实心的点
-            set3.T0(true); // 显示每个点的值
-            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set3.setColor(getResources().getColor(R.color.english_chart_color)); // 线颜色
+            set3.setCircleColor(getResources().getColor(R.color.white_color)); // 线条中间小圆圈的填充颜色
+            set3.setValueTextColor(getResources().getColor(R.color.english_chart_color)); // 数值文字颜色
+            set3.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 模式:贝塞尔曲线
+            set3.setLineWidth(2f); // 线宽
+            set3.setCircleRadius(4f); // 线条中间的小圆点的大小
+            set3.setValueTextSize(9f); // 数值字号
+            set3.setDrawFilled(false);
+            set3.setDrawCircleHole(false); // 线条中间不用圆填充，直接是实心的点
+            set3.setDrawValues(true); // 显示每个点的值
+            set3.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
-                    int index = (int) entry.f();
+                public String getFormattedValue(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                    int index = (int) entry.getX();
                     Logger.log(logTag, "set3 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + englishInfo.getWeeklyReportList().get(index));
                     if (index < englishInfo.getWeeklyReportList().size()) {
                         YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean englishItem = englishInfo.getWeeklyReportList().get(index);
@@ -431,7 +431,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 scoreChart.setDrawGridBackground(false);
                 scoreChart.setDrawBorders(false);
                 // 设置描述文本
-                scoreChart.getDescription().g(false);
+                scoreChart.getDescription().setEnabled(false);
                 // 支持触摸手势
                 scoreChart.setTouchEnabled(true);
                 // 设置是否可拉伸
@@ -441,12 +441,12 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
                 scoreChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
                     @Override
-                    public void a(Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
+                    public void onValueSelected(Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
                         // Selecting a point on any line fills the marker with all three subjects
                         // at that week index. A subject with no list, or with a list shorter than
                         // the index, shows blank. A week without homework shows 无作业 instead of the
                         // score.
-                        int index = (int) entry.f();
+                        int index = (int) entry.getX();
                         Logger.log(logTag, "index=" + index);
                         if (chineseInfo == null && mathInfo == null && englishInfo == null) {
                             markerLayout.setVisibility(View.GONE);
@@ -501,35 +501,35 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                     }
 
                     @Override
-                    public void b() {
+                    public void onNothingSelected() {
 
                     }
                 });
 
                 // 设置x轴样式
                 com.github.mikephil.charting.components.XAxis xAxis = scoreChart.getXAxis();
-                xAxis.g(true);
-                xAxis.N(true);// 显示x 轴网格线
-                xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM); // x轴位置
-                xAxis.i(10f); // x轴字体大小
-                xAxis.h(Color.parseColor("#393939"));// x轴字色
-                xAxis.m(20f, 20f, 0f);
-                xAxis.M(true);
-                xAxis.Y(true);
-                xAxis.L(false);
-                xAxis.k(2f);
-                xAxis.O(1f);
-                xAxis.P(true);
-                xAxis.K(0);
+                xAxis.setEnabled(true);
+                xAxis.setDrawLabels(true);// 显示x 轴网格线
+                xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM); // x轴位置
+                xAxis.setTextSize(10f); // x轴字体大小
+                xAxis.setTextColor(Color.parseColor("#393939"));// x轴字色
+                xAxis.enableGridDashedLine(20f, 20f, 0f);
+                xAxis.setDrawGridLines(true);
+                xAxis.setAvoidFirstLastClipping(true);
+                xAxis.setDrawAxisLine(false);
+                xAxis.setYOffset(2f);
+                xAxis.setGranularity(1f);
+                xAxis.setGranularityEnabled(true);
+                xAxis.setAxisMinimum(0);
                 // The x range follows the Chinese weekly list only. For example, 4 weeks give a
                 // range of 0 to 3.2, which is 0.2 of headroom past the last point.
-                xAxis.J(chineseInfo.getWeeklyReportList().size() - 1 + 0.2f);
+                xAxis.setAxisMaximum(chineseInfo.getWeeklyReportList().size() - 1 + 0.2f);
 
                 // 刻度显示
-                xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+                xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         if (isWholeNumber(value)) {
                             // Week labels also come from the Chinese list, so all three lines
                             // share its periods. Fractional axis positions get no label.
@@ -540,33 +540,33 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 });
 
                 // 不显示右边的Y轴
-                scoreChart.getAxisRight().g(false);
+                scoreChart.getAxisRight().setEnabled(false);
                 com.github.mikephil.charting.components.YAxis leftAxis = scoreChart.getAxisLeft(); // 设置左边Y轴样式
-                leftAxis.m(10f, 10f, 0f);
-                leftAxis.k0(false);
+                leftAxis.enableGridDashedLine(10f, 10f, 0f);
+                leftAxis.setDrawZeroLine(false);
                 // 字体大小
-                leftAxis.i(9f);
+                leftAxis.setTextSize(9f);
                 // 字体颜色
-                leftAxis.h(Color.parseColor("#393939"));
+                leftAxis.setTextColor(Color.parseColor("#393939"));
                 // Y轴最小值
-                leftAxis.K(-2f);
+                leftAxis.setAxisMinimum(-2f);
                 // Y轴最大值
-                leftAxis.J(108f);
-                leftAxis.L(false);
-                leftAxis.j(0f);
+                leftAxis.setAxisMaximum(108f);
+                leftAxis.setDrawAxisLine(false);
+                leftAxis.setXOffset(0f);
                 // 刻度显示
-                leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+                leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     // Truncates instead of rounding, so 99.6 shows as 99分.
                     @Override
-                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         //分数不允许出现小数
                         return (int) value + "分";
                     }
                 });
 
                 // 取消图例显示
-                scoreChart.getLegend().g(false);
+                scoreChart.getLegend().setEnabled(false);
 
                 ArrayList<Entry> yValues1 = new ArrayList<Entry>();// 语文
                 ArrayList<Entry> yValues2 = new ArrayList<Entry>();// 数学
@@ -701,7 +701,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 knowledgeChart.setDrawBorders(false);
 
                 // 描述文本
-                knowledgeChart.getDescription().g(false);
+                knowledgeChart.getDescription().setEnabled(false);
 
                 // 取消能触摸手势
                 knowledgeChart.setDragEnabled(false);
@@ -717,24 +717,24 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 int max = roundAxisMax(nums);
 
                 com.github.mikephil.charting.components.XAxis xAxis = knowledgeChart.getXAxis();
-                xAxis.g(true);
-                xAxis.N(true);// 显示x 轴网格线
-                xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM); // x轴位置
-                xAxis.i(11f); // x轴字体大小
-                xAxis.h(Color.parseColor("#393939"));// x轴字色
-                xAxis.m(10f, 10f, 0f);
-                xAxis.M(false);
-                xAxis.Y(true);
-                xAxis.Z(0f);
-                xAxis.L(false);
-                xAxis.Q(3);
-                xAxis.k(2f);
+                xAxis.setEnabled(true);
+                xAxis.setDrawLabels(true);// 显示x 轴网格线
+                xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM); // x轴位置
+                xAxis.setTextSize(11f); // x轴字体大小
+                xAxis.setTextColor(Color.parseColor("#393939"));// x轴字色
+                xAxis.enableGridDashedLine(10f, 10f, 0f);
+                xAxis.setDrawGridLines(false);
+                xAxis.setAvoidFirstLastClipping(true);
+                xAxis.setLabelRotationAngle(0f);
+                xAxis.setDrawAxisLine(false);
+                xAxis.setLabelCount(3);
+                xAxis.setYOffset(2f);
 
                 // 刻度显示
-                xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+                xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         switch ((int) value) {
                             case 0:
                                 return "语文";
@@ -749,35 +749,35 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                     }
                 });
 
-                knowledgeChart.getAxisRight().g(false);
+                knowledgeChart.getAxisRight().setEnabled(false);
                 // 设置左边Y轴样式
                 com.github.mikephil.charting.components.YAxis leftAxis = knowledgeChart.getAxisLeft();
-                leftAxis.m(10f, 10f, 0f);
-                leftAxis.k0(false);
+                leftAxis.enableGridDashedLine(10f, 10f, 0f);
+                leftAxis.setDrawZeroLine(false);
                 // 字体大小
-                leftAxis.i(9f);
+                leftAxis.setTextSize(9f);
                 // 字体颜色
-                leftAxis.h(Color.parseColor("#393939"));
+                leftAxis.setTextColor(Color.parseColor("#393939"));
                 // Y轴最小值
-                leftAxis.K(0f);
+                leftAxis.setAxisMinimum(0f);
                 // Y轴最大值
-                leftAxis.J(max);
-                leftAxis.Q(3);
-                leftAxis.Q(3);
+                leftAxis.setAxisMaximum(max);
+                leftAxis.setLabelCount(3);
+                leftAxis.setLabelCount(3);
 
-                leftAxis.L(false);
-                leftAxis.j(10f);
+                leftAxis.setDrawAxisLine(false);
+                leftAxis.setXOffset(10f);
 
-                leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+                leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         return "";//不显示标签刻度
                     }
                 });
 
                 // 取消图例显示
-                knowledgeChart.getLegend().g(false);
+                knowledgeChart.getLegend().setEnabled(false);
 
                 // x的空间只要够柱形图放到中间对齐就行
                 List<BarEntry> chineseDataValues = new ArrayList<BarEntry>();
@@ -791,46 +791,46 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 englishDataValues.add(new BarEntry(2f, englishInfo.getKnowledgeNums()));
                 // The reuse path expects the datasets in Chinese, math, English order, which is
                 // the order bardatasets is built in below.
-                if (knowledgeChart.getData() != null && ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).f() > 0) {
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).e(0)).c1(chineseDataValues);
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).e(1)).c1(mathDataValues);
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).e(2)).c1(englishDataValues);
-                    ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).s();
-                    knowledgeChart.s();
+                if (knowledgeChart.getData() != null && ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).getDataSetCount() > 0) {
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).getDataSetByIndex(0)).setValues(chineseDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).getDataSetByIndex(1)).setValues(mathDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).getDataSetByIndex(2)).setValues(englishDataValues);
+                    ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).notifyDataChanged();
+                    knowledgeChart.notifyDataSetChanged();
                 } else {
                     com.github.mikephil.charting.data.BaseDataSet<BarEntry> chineseDataSet = new com.github.mikephil.charting.data.BarDataSet(chineseDataValues, "语文");
-                    chineseDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-                    chineseDataSet.S0(Color.parseColor("#FF6465"));
-                    chineseDataSet.W0(Color.parseColor("#393939"));
-                    chineseDataSet.X0(10f);
-                    chineseDataSet.V0("语文");
-                    chineseDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+                    chineseDataSet.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+                    chineseDataSet.setColor(Color.parseColor("#FF6465"));
+                    chineseDataSet.setValueTextColor(Color.parseColor("#393939"));
+                    chineseDataSet.setValueTextSize(10f);
+                    chineseDataSet.setLabel("语文");
+                    chineseDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                         @Override
-                        public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                        public String getFormattedValue(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                             return (int) value + "";//整数
                         }
                     });
 
                     com.github.mikephil.charting.data.BaseDataSet<BarEntry> mathDataSet = new com.github.mikephil.charting.data.BarDataSet(mathDataValues, "数学");
-                    mathDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-                    mathDataSet.S0(Color.parseColor("#6085EA"));
-                    mathDataSet.W0(Color.parseColor("#393939"));
-                    mathDataSet.X0(10f);
-                    mathDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+                    mathDataSet.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+                    mathDataSet.setColor(Color.parseColor("#6085EA"));
+                    mathDataSet.setValueTextColor(Color.parseColor("#393939"));
+                    mathDataSet.setValueTextSize(10f);
+                    mathDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                         @Override
-                        public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                        public String getFormattedValue(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                             return (int) value + "";
                         }
                     });
 
                     com.github.mikephil.charting.data.BaseDataSet<BarEntry> englishDataSet = new com.github.mikephil.charting.data.BarDataSet(englishDataValues, "英语");
-                    englishDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-                    englishDataSet.S0(Color.parseColor("#FDD763"));
-                    englishDataSet.W0(Color.parseColor("#393939"));
-                    englishDataSet.X0(10f);
-                    englishDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+                    englishDataSet.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+                    englishDataSet.setColor(Color.parseColor("#FDD763"));
+                    englishDataSet.setValueTextColor(Color.parseColor("#393939"));
+                    englishDataSet.setValueTextSize(10f);
+                    englishDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                         @Override
-                        public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                        public String getFormattedValue(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                             return (int) value + "";
                         }
                     });
@@ -842,7 +842,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
                     com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(bardatasets);
 
-                    data.v(0.3f); // 设置柱子所占的宽度的比例
+                    data.setBarWidth(0.3f); // 设置柱子所占的宽度的比例
                     knowledgeChart.setData(data);
                     knowledgeChart.invalidate();
                 }
@@ -871,7 +871,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 questionChart.setDrawBorders(false);
 
                 // 描述文本
-                questionChart.getDescription().g(false);
+                questionChart.getDescription().setEnabled(false);
 
                 // 设置是否可拉伸
                 questionChart.setDragEnabled(false);
@@ -886,24 +886,24 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 int max = roundAxisMax(nums);
 
                 com.github.mikephil.charting.components.XAxis xAxis = questionChart.getXAxis();
-                xAxis.g(true);
-                xAxis.N(true);// 显示x 轴网格线
-                xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM); // x轴位置
-                xAxis.i(11f); // x轴字体大小
-                xAxis.h(Color.parseColor("#393939"));// x轴字色
-                xAxis.m(10f, 10f, 0f);
-                xAxis.M(false);
-                xAxis.Y(true);
-                xAxis.Z(0f);
-                xAxis.L(false);
-                xAxis.Q(3);
-                xAxis.k(2f);
+                xAxis.setEnabled(true);
+                xAxis.setDrawLabels(true);// 显示x 轴网格线
+                xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM); // x轴位置
+                xAxis.setTextSize(11f); // x轴字体大小
+                xAxis.setTextColor(Color.parseColor("#393939"));// x轴字色
+                xAxis.enableGridDashedLine(10f, 10f, 0f);
+                xAxis.setDrawGridLines(false);
+                xAxis.setAvoidFirstLastClipping(true);
+                xAxis.setLabelRotationAngle(0f);
+                xAxis.setDrawAxisLine(false);
+                xAxis.setLabelCount(3);
+                xAxis.setYOffset(2f);
 
                 // 刻度显示
-                xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+                xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         switch ((int) value) {
                             case 0:
                                 return "语文";
@@ -918,35 +918,35 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                     }
                 });
 
-                questionChart.getAxisRight().g(false);
+                questionChart.getAxisRight().setEnabled(false);
                 // 设置左边Y轴样式
                 com.github.mikephil.charting.components.YAxis leftAxis = questionChart.getAxisLeft();
-                leftAxis.m(10f, 10f, 0f);
-                leftAxis.k0(false);
+                leftAxis.enableGridDashedLine(10f, 10f, 0f);
+                leftAxis.setDrawZeroLine(false);
                 // 字体大小
-                leftAxis.i(9f);
+                leftAxis.setTextSize(9f);
                 // 字体颜色
-                leftAxis.h(Color.parseColor("#393939"));
+                leftAxis.setTextColor(Color.parseColor("#393939"));
                 // Y轴最小值
-                leftAxis.K(0f);
+                leftAxis.setAxisMinimum(0f);
                 // Y轴最大值
-                leftAxis.I(max);
-                leftAxis.J(max);
-                leftAxis.Q(3);
+                leftAxis.setAxisMaximum(max);
+                leftAxis.setAxisMaximum(max);
+                leftAxis.setLabelCount(3);
 
-                leftAxis.L(false);
-                leftAxis.j(10f);
+                leftAxis.setDrawAxisLine(false);
+                leftAxis.setXOffset(10f);
 
-                leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+                leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
                     @Override
-                    public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                         return "";//不显示标签刻度
                     }
                 });
 
                 // 取消图例显示
-                questionChart.getLegend().g(false);
+                questionChart.getLegend().setEnabled(false);
 
                 // x的空间只要够柱形图放到中间对齐就行
                 List<BarEntry> chineseDataValues = new ArrayList<BarEntry>();
@@ -960,23 +960,23 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 englishDataValues.add(new BarEntry(2f, englishInfo.getQuestionNums()));
                 // The reuse path expects datasets 0, 1 and 2 in Chinese, math, English order, as
                 // built below.
-                if (questionChart.getData() != null && ((com.github.mikephil.charting.data.BarData) questionChart.getData()).f() > 0) {
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).e(0)).c1(chineseDataValues);
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).e(1)).c1(mathDataValues);
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).e(2)).c1(englishDataValues);
-                    ((com.github.mikephil.charting.data.BarData) questionChart.getData()).s();
-                    questionChart.s();
+                if (questionChart.getData() != null && ((com.github.mikephil.charting.data.BarData) questionChart.getData()).getDataSetCount() > 0) {
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).getDataSetByIndex(0)).setValues(chineseDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).getDataSetByIndex(1)).setValues(mathDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).getDataSetByIndex(2)).setValues(englishDataValues);
+                    ((com.github.mikephil.charting.data.BarData) questionChart.getData()).notifyDataChanged();
+                    questionChart.notifyDataSetChanged();
                 } else {
                     com.github.mikephil.charting.data.BaseDataSet<BarEntry> chineseDataSet = new com.github.mikephil.charting.data.BarDataSet(chineseDataValues, "语文");
                     {
-                        chineseDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-                        chineseDataSet.S0(Color.parseColor("#FF6465"));
-                        chineseDataSet.W0(Color.parseColor("#393939"));
-                        chineseDataSet.X0(10f);
-                        chineseDataSet.V0("语文");
-                        chineseDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+                        chineseDataSet.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+                        chineseDataSet.setColor(Color.parseColor("#FF6465"));
+                        chineseDataSet.setValueTextColor(Color.parseColor("#393939"));
+                        chineseDataSet.setValueTextSize(10f);
+                        chineseDataSet.setLabel("语文");
+                        chineseDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                             @Override
-                            public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                            public String getFormattedValue(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                                 return (int) value + "";//整数
                             }
                         });
@@ -984,13 +984,13 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
                     com.github.mikephil.charting.data.BaseDataSet<BarEntry> mathDataSet = new com.github.mikephil.charting.data.BarDataSet(mathDataValues, "数学");
                     {
-                        mathDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-                        mathDataSet.S0(Color.parseColor("#6085EA"));
-                        mathDataSet.W0(Color.parseColor("#393939"));
-                        mathDataSet.X0(10f);
-                        mathDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+                        mathDataSet.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+                        mathDataSet.setColor(Color.parseColor("#6085EA"));
+                        mathDataSet.setValueTextColor(Color.parseColor("#393939"));
+                        mathDataSet.setValueTextSize(10f);
+                        mathDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                             @Override
-                            public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                            public String getFormattedValue(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                                 return (int) value + "";
                             }
                         });
@@ -998,13 +998,13 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
                     com.github.mikephil.charting.data.BaseDataSet<BarEntry> englishDataSet = new com.github.mikephil.charting.data.BarDataSet(englishDataValues, "英语");
                     {
-                        englishDataSet.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-                        englishDataSet.S0(Color.parseColor("#FDD763"));
-                        englishDataSet.W0(Color.parseColor("#393939"));
-                        englishDataSet.X0(10f);
-                        englishDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+                        englishDataSet.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+                        englishDataSet.setColor(Color.parseColor("#FDD763"));
+                        englishDataSet.setValueTextColor(Color.parseColor("#393939"));
+                        englishDataSet.setValueTextSize(10f);
+                        englishDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                             @Override
-                            public String a(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                            public String getFormattedValue(float value, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                                 return (int) value + "";
                             }
                         });
@@ -1017,7 +1017,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
                     com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(bardatasets);
 
-                    data.v(0.3f); // 设置柱子所占的宽度的比例
+                    data.setBarWidth(0.3f); // 设置柱子所占的宽度的比例
                     questionChart.setData(data);
                     questionChart.invalidate();
                 }
@@ -1261,13 +1261,13 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
         // The adapter is given moduleList itself; updateModuleList depends on mutating this exact
         // instance.
         moduleAdapter = new ModuleAdapter(context, moduleList);
-        moduleAdapter.setType("4");
-        moduleAdapter.setTeacherMode(true);
+        moduleAdapter.setCuotiType("4");
+        moduleAdapter.setExpanded(true);
 
         // The adapter is given questionTypeItems itself; updateQuestionTypeList depends on
         // mutating this exact instance.
         questionTypeAdapter = new MasteryAdapter(context, questionTypeItems);
-        questionTypeAdapter.setTeacherMode(true);
+        questionTypeAdapter.setEditMode(true);
 
         questionTypeRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         questionTypeRecycler.setAdapter(questionTypeAdapter);
@@ -1392,16 +1392,16 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
 
         // The map is sent as the request body under a JSON media type, together with the stored
         // token.
-        okhttp3.MediaType JSON = okhttp3.MediaType.d("application/json; charset=utf-8");
-        String strEntity = gson.t(map);
+        okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
+        String strEntity = gson.toJson(map);
         okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, strEntity);
 
-        ApiClient.getInstance().getApiService().getClassMonthlyReport(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getClassMonthlyReport(UserPrefs.getToken(),
                 body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult data) {
+                    public void accept(ResponseResult data) {
                         // The loading layout is hidden on every response, whether it succeeded or
                         // not.
                         loadingLayout.setVisibility(View.GONE);

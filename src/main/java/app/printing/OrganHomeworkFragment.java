@@ -24,7 +24,7 @@ import com.bralavio.fullparent.Master.RoleSelectActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter.WrongQuestionAdapter;
@@ -93,7 +93,7 @@ public class OrganHomeworkFragment extends Fragment {
         final Map<String, Object> mapRequest = new HashMap<>();// 请求模型参数
         mapRequest.put("classId", classId);
 
-        rxnet.ApiClient.getInstance().getApiService().getSubjectList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mapRequest)).compose(rxnet.ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        rxnet.ApiClient.getInstance().getApiService().getOrgSubjectList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mapRequest)).compose(rxnet.ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 log.Logger.debug(logTag, "subjectList data = " + result);
@@ -287,7 +287,7 @@ public class OrganHomeworkFragment extends Fragment {
         mapRequest.put("classId", classId);
         mapRequest.put("subject", subject);
 
-        rxnet.ApiClient.getInstance().getApiService().getHomeworkStatistics(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mapRequest)).compose(rxnet.ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        rxnet.ApiClient.getInstance().getApiService().getHomeworkCount(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mapRequest)).compose(rxnet.ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override public void accept(ResponseResult result) throws Exception {
                 notClassView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);

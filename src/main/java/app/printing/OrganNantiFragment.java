@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Master.RoleSelectActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -139,13 +139,13 @@ public class OrganNantiFragment extends Fragment {
         // Pages hold 10 items each; page n covers items 10*(n-1)+1 to 10*n, so page 3 holds items
         // 21 to 30.
         map.put("pageSize", 10);
-        rxnet.ApiClient.getInstance().getApiService().getProblemPictureList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(rxnet.ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        rxnet.ApiClient.getInstance().getApiService().getProblemPictureList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(rxnet.ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override public void accept(ResponseResult result) throws Exception {
                 loading.setVisibility(View.GONE);
 
                 if ("success".equals(result.getStatus())) {
                     log.Logger.debug(logTag, "getProblemPictureList" + result.getData().toString());
-                    JsonArray jList = result.getData().p("list").getAsJsonArray();
+                    JsonArray jList = result.getData().get("list").getAsJsonArray();
                     if (jList != null && jList.size() > 0) {
                         List<OrganNantiData> tmpList = new ArrayList<>();
                         for (JsonElement json : jList) {

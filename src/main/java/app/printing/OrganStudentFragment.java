@@ -15,7 +15,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Master.Data.OrganStudentData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -100,20 +100,20 @@ public class OrganStudentFragment extends Fragment implements View.OnClickListen
 
         final Map<String, Object> mapRequest = new HashMap<>();// 请求模型参数
         mapRequest.put("classId", classId);
-        rxnet.ApiClient.getInstance().getApiService().getStudentList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mapRequest)).compose(rxnet.ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        rxnet.ApiClient.getInstance().getApiService().getOrganizationStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mapRequest)).compose(rxnet.ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 loadingLayout.setVisibility(View.GONE);
                 log.Logger.debug(getLogTag(OrganStudentFragment.this), "studentList data=" + result);
                 if ("success".equals(result.getStatus())) {
                     // When the data body is missing, the students loaded earlier stay in the list.
-                    if (result.getData() != null && !result.getData().k()) {//数据不为空
-                        JsonArray jList = result.getData().p("list").getAsJsonArray();
+                    if (result.getData() != null && !result.getData().isJsonNull()) {//数据不为空
+                        JsonArray jList = result.getData().get("list").getAsJsonArray();
                         //先清空数据，重新加载数据
                         students.clear();
                         // An empty list turns off loading more; a pull to refresh turns it back
                         // on.
-                        if (jList != null && !jList.k() && jList.size() > 0) {
+                        if (jList != null && !jList.isJsonNull() && jList.size() > 0) {
                             List<OrganStudentData> list = new ArrayList<>();
                             for (JsonElement json : jList) {
                                 //gson解析json数据，

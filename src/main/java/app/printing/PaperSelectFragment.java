@@ -26,12 +26,12 @@ import com.bralavio.fullparent.Parent.Data.SelectItemData;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
-import app.logging.Logger;
+import log.Logger;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import app.network.ApiClient;
-import app.network.ErrorConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 import app.report2.ProgressFragment;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -253,7 +253,7 @@ public class PaperSelectFragment extends ProgressFragment {
     CustomAreaData area = (CustomAreaData) selectedArea.getObject();
     CustomProvinceData province = (CustomProvinceData) selectedProvince.getObject();
     CustomCityData city = (CustomCityData) selectedCity.getObject();
-    String bookName = ((JsonElement) selectedBook.getObject()).i();
+    String bookName = ((JsonElement) selectedBook.getObject()).getAsString();
 
     // Names are joined with no separator. For example, "P" + "C" + "A" gives "PCA", and the title
     // becomes year + region + book, such as "2020PCAB".
@@ -305,14 +305,14 @@ public class PaperSelectFragment extends ProgressFragment {
     CustomAreaData area = (CustomAreaData) selectedArea.getObject();
     params.put("areaTermtrainId", area.getAreaTermtrainId());
 
-    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
-        gson.t(params));
+    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+        gson.toJson(params));
     ApiClient.getInstance()
         .getApi()
         .getQuestionYear(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
         .subscribe(new Consumer<ResponseResult>() {
-          @Override public void a(ResponseResult data) {
+          @Override public void accept(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionYear data=" + data.toString());
 
             // Every response path and the error path call dismissProgress, to balance the
@@ -322,7 +322,7 @@ public class PaperSelectFragment extends ProgressFragment {
             // Comparing from the literal means a null status falls into the failure branch instead
             // of throwing.
             if ("success".equals(data.getStatus())) {
-              JsonArray list = data.getData().q("list");
+              JsonArray list = data.getData().getAsJsonArray("list");
               // On an empty list the old items stay in the list, but the view is hidden behind the
               // empty view.
               if (null != list && list.size() > 0) {
@@ -331,7 +331,7 @@ public class PaperSelectFragment extends ProgressFragment {
                   SelectItemData itemData = new SelectItemData();
                   itemData.setType(7);
                   itemData.setObject(
-                      gson.g(element, CustomYearData.class));
+                      gson.fromJson(element, CustomYearData.class));
                   items.add(itemData);
                 }
 
@@ -408,18 +408,18 @@ public class PaperSelectFragment extends ProgressFragment {
     params.put("courseName", courseName);
     params.put("vipId", vipId);
 
-    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
-        gson.t(params));
+    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+        gson.toJson(params));
     ApiClient.getInstance()
         .getApi()
-        .getQuestionBooks(UserPrefs.getToken(), body)
+        .getQuestionVersion(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
         .subscribe(new Consumer<ResponseResult>() {
-          @Override public void a(ResponseResult data) {
+          @Override public void accept(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionBooks data=" + data.toString());
             dismissProgress();
             if ("success".equals(data.getStatus())) {
-              JsonArray list = data.getData().q("list");
+              JsonArray list = data.getData().getAsJsonArray("list");
               if (null != list && list.size() > 0) {
                 items.clear();
                 for (JsonElement element : list) {
@@ -521,7 +521,7 @@ public class PaperSelectFragment extends ProgressFragment {
 
     selectedBook = selectItemData;
     selectedBook.setCurrentIndex(position);
-    bookText.setText(((JsonElement) selectedBook.getObject()).i());
+    bookText.setText(((JsonElement) selectedBook.getObject()).getAsString());
 
     // Load provinces.
     loadProvinces();
@@ -552,22 +552,22 @@ public class PaperSelectFragment extends ProgressFragment {
     params.put("courseName", courseName);
     params.put("vipId", vipId);
     // selectedBook must be set here. Both callers make sure of that.
-    params.put("bookName", ((JsonElement) selectedBook.getObject()).i());
+    params.put("bookName", ((JsonElement) selectedBook.getObject()).getAsString());
 
-    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
-        gson.t(params));
+    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+        gson.toJson(params));
     ApiClient.getInstance()
         .getApi()
         .getQuestionProvince(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
         .subscribe(new Consumer<ResponseResult>() {
-          @Override public void a(ResponseResult data) {
+          @Override public void accept(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionProvince data=" + data.toString());
 
             dismissProgress();
 
             if ("success".equals(data.getStatus())) {
-              JsonArray colleges = data.getData().q("list");
+              JsonArray colleges = data.getData().getAsJsonArray("list");
               if (null != colleges && colleges.size() > 0) {
                 items.clear();
 
@@ -575,7 +575,7 @@ public class PaperSelectFragment extends ProgressFragment {
                   SelectItemData collegeData = new SelectItemData();
                   collegeData.setType(4);
                   collegeData.setObject(
-                      gson.g(college, CustomProvinceData.class));
+                      gson.fromJson(college, CustomProvinceData.class));
                   items.add(collegeData);
                 }
                 adapter.setItems(items);
@@ -676,27 +676,27 @@ public class PaperSelectFragment extends ProgressFragment {
     CustomProvinceData province = (CustomProvinceData) selectedProvince.getObject();
     params.put("provinceTermtrainId", province.getProvinceTermtrainId());
 
-    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
-        gson.t(params));
+    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+        gson.toJson(params));
     ApiClient.getInstance()
         .getApi()
         .getQuestionCity(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
         .subscribe(new Consumer<ResponseResult>() {
-          @Override public void a(ResponseResult data) {
+          @Override public void accept(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionCity data=" + data.toString());
 
             dismissProgress();
 
             if ("success".equals(data.getStatus())) {
-              JsonArray list = data.getData().q("list");
+              JsonArray list = data.getData().getAsJsonArray("list");
               if (null != list && list.size() > 0) {
                 items.clear();
                 for (JsonElement element : list) {
                   SelectItemData itemData = new SelectItemData();
                   itemData.setType(5);
                   itemData.setObject(
-                      gson.g(element, CustomCityData.class));
+                      gson.fromJson(element, CustomCityData.class));
                   items.add(itemData);
                 }
 
@@ -756,27 +756,27 @@ public class PaperSelectFragment extends ProgressFragment {
     CustomCityData city = (CustomCityData) selectedCity.getObject();
     params.put("cityTermtrainId", city.getCityTermtrainId());
 
-    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
-        gson.t(params));
+    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+        gson.toJson(params));
     ApiClient.getInstance()
         .getApi()
         .getQuestionArea(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
         .subscribe(new Consumer<ResponseResult>() {
-          @Override public void a(ResponseResult data) {
+          @Override public void accept(ResponseResult data) {
             Logger.log("PXRYFragment", "getQuestionArea data=" + data.toString());
 
             dismissProgress();
 
             if ("success".equals(data.getStatus())) {
-              JsonArray list = data.getData().q("list");
+              JsonArray list = data.getData().getAsJsonArray("list");
               if (null != list && list.size() > 0) {
                 items.clear();
                 for (JsonElement element : list) {
                   SelectItemData itemData = new SelectItemData();
                   itemData.setType(6);
                   itemData.setObject(
-                      gson.g(element, CustomAreaData.class));
+                      gson.fromJson(element, CustomAreaData.class));
                   items.add(itemData);
                 }
 
@@ -878,7 +878,7 @@ public class PaperSelectFragment extends ProgressFragment {
       switch (data.getType()) {
         case 3: {
           JsonElement text1 = (JsonElement) data.getObject();
-          text = text1.i();
+          text = text1.getAsString();
           break;
         }
         case 4: {

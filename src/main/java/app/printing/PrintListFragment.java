@@ -39,7 +39,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 import io.reactivex.functions.Consumer;
 import log.Logger;
 import rxnet.ApiClient;
@@ -159,7 +159,7 @@ public class PrintListFragment extends ProgressFragment {
         }
 
         @Override
-        public void bindView(CommonViewHolder holder, final PrintWebData data, int position) {
+        public void convertItem(CommonViewHolder holder, final PrintWebData data, int position) {
             holder.setText2(R.id.tv_print_time, data.getCreateTime());
 
             // The trailing "p" is only a placeholder character; the span placed on it draws the 11
@@ -219,7 +219,7 @@ public class PrintListFragment extends ProgressFragment {
         }
 
         @Override
-        public void bindListeners(CommonViewHolder holder, final PrintWebData data, final int position) {
+        public void convertItemExtra(CommonViewHolder holder, final PrintWebData data, final int position) {
             holder.setViewClickListener(R.id.tv_print_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -310,7 +310,7 @@ public class PrintListFragment extends ProgressFragment {
         showProgress("");
         Map<String, Object> data = new HashMap<>();
         data.put("printingId", printingId);
-        ApiClient.getInstance().getApiService().reprintPrinting(UserPrefs.getToken(),
+        ApiClient.getInstance().getApiService().regeneratePrinting(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(data)
         ).compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {

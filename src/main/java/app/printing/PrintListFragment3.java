@@ -34,7 +34,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
@@ -209,7 +209,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
 
                         // The old list is cleared only when the reply arrives, so it stays visible
                         // while loading. This happens before the status check, so a failed status
@@ -219,7 +219,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                         }
 
                         if ("success".equals(result.getStatus())) {
-                            JsonArray array = result.getData().p("list").e();
+                            JsonArray array = result.getData().get("list").getAsJsonArray();
                             if (array != null && array.size() > 0) {
                                 // Any non-empty page keeps paging on, even a short one. Only an
                                 // empty page or a failure stops it. pageNo advances only when
@@ -228,7 +228,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                                 pageNo++;
 
                                 for (JsonElement item : array) {
-                                    PrintWebData printItem = gson.g(item, PrintWebData.class);
+                                    PrintWebData printItem = gson.fromJson(item, PrintWebData.class);
                                     printItems.add(printItem);
                                 }
                             } else {
@@ -294,7 +294,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         dismissProgress();
 
                         if ("success".equals(result.getStatus())) {
@@ -338,7 +338,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         Logger.log(tag, "modifyPrinting data" + result);
                         dismissProgress();
 
@@ -373,7 +373,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         dismissProgress();
 
                         if ("success".equals(result.getStatus())) {
@@ -459,7 +459,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                     // do nothing.
                     if (printData.getStatus() == 2) {
                         Intent intent = new Intent(activity, PrintExpandDetailActivity.class);
-                        Logger.log(tag, "webdata:" + gson.t(printData));
+                        Logger.log(tag, "webdata:" + gson.toJson(printData));
 
                         intent.putExtra("classId", classId);
                         intent.putExtra("print_pdf_data", printData);

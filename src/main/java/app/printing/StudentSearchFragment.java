@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.StudentInfoAdapter2;
 import app.adapter.StudentLetterComparator;
-import app.api.ApiClient;
-import app.api.ErrorConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 import app.model.ResponseResult;
 
 import com.google.gson.Gson;
@@ -117,7 +117,7 @@ public class StudentSearchFragment extends Fragment implements View.OnClickListe
                 int position = adapter.getPositionForLetter(s.charAt(0));
                 // A value of -1 means no student has this letter, and the list is not scrolled.
                 if (position != -1) {
-                    studentList.o1(position);
+                    studentList.smoothScrollToPosition(position);
                 }
             }
         });
@@ -170,11 +170,11 @@ public class StudentSearchFragment extends Fragment implements View.OnClickListe
         // Cleared before the request, so a stale message is not kept if the new response has none
         // or the request fails.
         message = "";
-        ApiClient.getInstance().getApi().searchStudent(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getAllStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                  .compose(ApiClient.transformer())
                  .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                      @Override
-                     public void a(ResponseResult data) throws Exception {
+                     public void accept(ResponseResult data) throws Exception {
                          loadingLayout.setVisibility(View.GONE);
                          if ("success".equals(data.getStatus())) {
                              // Old results are dropped and the adapter is told before parsing, so
@@ -184,11 +184,11 @@ public class StudentSearchFragment extends Fragment implements View.OnClickListe
                              try {
                                  // A missing or unreadable msg leaves message empty, so the sign
                                  // row opens the sign screen.
-                                 message = data.getData().p("msg").i();
+                                 message = data.getData().get("msg").getAsString();
                              } catch (Exception igo) {
                                  message = "";
                              }
-                             JsonArray array = data.getData().p("list").e();
+                             JsonArray array = data.getData().get("list").getAsJsonArray();
                              List<StudentInfoData> list = new ArrayList<>();
                              List<String> letters = new ArrayList<>();
                              for (JsonElement e : array) {

@@ -39,7 +39,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.WeixinReportShare;
 import com.bralavio.fullparent.View.GifView;
@@ -441,7 +441,7 @@ public class StudyReportFragment extends Fragment {
                     } else {
                         pieOffset = selectedIndex - 1;
                     }
-                    knowledgePointAdapter.setData(knowledgePointProportions, pieOffset, selectedIndex);
+                    knowledgePointAdapter.setProportionList(knowledgePointProportions, pieOffset, selectedIndex);
                     pieChart.setSweepedAngle(calculatePieAngle(selectedIndex));
                     pieChart.setProtrudePart(selectedIndex);
                 }
@@ -461,7 +461,7 @@ public class StudyReportFragment extends Fragment {
                         nextButton.setBackground(getResources().getDrawable(2131232920));
                     }
                     pieOffset = selectedIndex - 1;
-                    knowledgePointAdapter.setData(knowledgePointProportions, pieOffset, selectedIndex);
+                    knowledgePointAdapter.setProportionList(knowledgePointProportions, pieOffset, selectedIndex);
                     pieChart.setSweepedAngle(calculatePieAngle(selectedIndex));
                     pieChart.setProtrudePart(selectedIndex);
                 }
@@ -603,7 +603,7 @@ public class StudyReportFragment extends Fragment {
         homeworkUncorrectLayout = rootView.findViewById(2131299554);
 
         knowledgePointAdapter = new KnowledgePointProportionAdapter(context, knowledgePointProportions);
-        knowledgePointAdapter.setData(knowledgePointProportions, pieOffset, selectedIndex);
+        knowledgePointAdapter.setProportionList(knowledgePointProportions, pieOffset, selectedIndex);
 
         knowledgePointRecycler = rootView.findViewById(2131297090);
         knowledgePointRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -643,10 +643,10 @@ public class StudyReportFragment extends Fragment {
         dayKnowledgeRecycler.setNestedScrollingEnabled(false);
 
         knowledgeSortAdapter = new WrongKnowledgeAdapter(context, knowledgeSortList);
-        knowledgeSortAdapter.setType("1");
+        knowledgeSortAdapter.setCuotiType("1");
         // vipId is copied here when the view is built. setVipId therefore has to be called before
         // onCreateView for the adapter, and the first request, to see it.
-        knowledgeSortAdapter.setVipId(vipId);
+        knowledgeSortAdapter.setSortKey(vipId);
         dayKnowledgeAdapter = new KnowledgeProgressAdapter(context, dayKnowledgeList);
         dayKnowledgeRecycler.setAdapter(dayKnowledgeAdapter);
         knowledgeSortRecycler.setAdapter(knowledgeSortAdapter);
@@ -729,9 +729,9 @@ public class StudyReportFragment extends Fragment {
                 // afterwards.
                 if (reportLists.getOtherKnowledgePointProportionList() != null && reportLists.getOtherKnowledgePointProportionList().size() != 0) {
                     otherProportion = reportLists.getKnowledgePointProportionList().get(reportLists.getKnowledgePointProportionList().size() - 1).getProportion();
-                    knowledgePointAdapter.setOtherData(otherProportion, reportLists.getKnowledgePointProportionList().get(reportLists.getKnowledgePointProportionList().size() - 1).getCountNum());
+                    knowledgePointAdapter.setProportionStats(otherProportion, reportLists.getKnowledgePointProportionList().get(reportLists.getKnowledgePointProportionList().size() - 1).getCountNum());
                 }
-                knowledgePointAdapter.setData(knowledgePointProportions, pieOffset, selectedIndex);
+                knowledgePointAdapter.setProportionList(knowledgePointProportions, pieOffset, selectedIndex);
 
                 // 饼图数据大于8的数据显示为“其他类”
                 updatePieChart(knowledgePointProportions);
@@ -741,8 +741,8 @@ public class StudyReportFragment extends Fragment {
                     knowledgeSortRecycler.setVisibility(View.VISIBLE);
                     knowledgeSortList.clear();
                     knowledgeSortList.addAll(reportLists.getKnowledgeSortList());
-                    knowledgeSortAdapter.setDateRange(reportLists.getBeginDate(), reportLists.getEndDate());
-                    knowledgeSortAdapter.setShowDetail(true);
+                    knowledgeSortAdapter.setTimeRange(reportLists.getBeginDate(), reportLists.getEndDate());
+                    knowledgeSortAdapter.setDetailEnabled(true);
                     knowledgeSortAdapter.notifyDataSetChanged();
                 } else {
                     knowledgeSortRecycler.setVisibility(View.GONE);
@@ -800,7 +800,7 @@ public class StudyReportFragment extends Fragment {
                     knowledgeSortRecycler.setVisibility(View.VISIBLE);
                     knowledgeSortList.clear();
                     knowledgeSortList.addAll(reportLists.getKnowledgeSortList());
-                    knowledgeSortAdapter.setShowDetail(false);
+                    knowledgeSortAdapter.setDetailEnabled(false);
                     knowledgeSortAdapter.notifyDataSetChanged();
                     for (StudyReportData.ModuleList item : reportLists.getModuleList()) {
                         Logger.info(tag, "showData getModuleList item=" + item.toString());
@@ -865,8 +865,8 @@ public class StudyReportFragment extends Fragment {
         }
         Logger.debug(tag, "learningGrowthReport map=" + map.toString());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(map));
-        ApiClient.getInstance().getApi().getWeeklyReport(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map));
+        ApiClient.getInstance().getApi().getWeeklyGrowthReport(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -27,7 +27,7 @@ import com.bralavio.fullparent.Parent.Data.SituationDetailData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.TagLayout;
@@ -248,7 +248,7 @@ public class SubjectSituationFragment extends Fragment implements View.OnClickLi
     private void loadSituationAbstract() {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", vipId);
-        ApiClient.instance().service().getSituationAbstract(SharedPrefs.getToken(),
+        ApiClient.instance().service().getLearningSituationDetail(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -288,7 +288,7 @@ public class SubjectSituationFragment extends Fragment implements View.OnClickLi
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", vipId);
         params.put("subject", data);
-        ApiClient.instance().service().getSubjectSituationDetail(SharedPrefs.getToken(),
+        ApiClient.instance().service().getSituationDetail(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PieChartView;
@@ -303,9 +303,9 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
         Map map = new HashMap();
         map.put("classId", classId);
         map.put("subject", subject);
-        okhttp3.MediaType JSON = okhttp3.MediaType.d("application/json; charset=utf-8");
+        okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
         okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, gson.toJson(map));
-        ApiClient.getInstance().getService().getClassWeeklyReport(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getService().getClassWeeklyReport(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -320,7 +320,7 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
                             // empty state.
                             emptyLayout.setVisibility(View.VISIBLE);
                             contentLayout.setVisibility(View.GONE);
-                            ToastUtils.show(context, responseResult.getMsg());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -473,50 +473,50 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             // 不显示边框
             accuracyChart.setDrawBorders(false);
             // The chart description text is disabled.
-            accuracyChart.getDescription().g(false);
+            accuracyChart.getDescription().setEnabled(false);
             // 触摸有效
             accuracyChart.setTouchEnabled(true);
 
             // X轴
             com.github.mikephil.charting.components.XAxis xAxis = accuracyChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             // 将X轴移动到底部
-            xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(10f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10f, 10f, 0f);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
-            xAxis.k(10f);
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(10f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10f, 10f, 0f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setYOffset(10f);
             // The axis value is an entry index. It is cast to int to fetch that day's date, so it
             // must stay within the accuracy list.
-            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     //value是索引值
                     return reportData.getAccuracyList().get((int) value).getDate();
                 }
             });
 
             // 右侧
-            accuracyChart.getAxisRight().g(false);
+            accuracyChart.getAxisRight().setEnabled(false);
 
             // 左侧
             com.github.mikephil.charting.components.YAxis axisLeft = accuracyChart.getAxisLeft();
-            axisLeft.m(10f, 10f, 0f);
-            axisLeft.k0(false);
-            axisLeft.i(9.f);
-            axisLeft.h(Color.parseColor("#393939"));
-            axisLeft.K(-2.f);
-            axisLeft.J(108.f);
-            axisLeft.L(false);
-            axisLeft.j(10f);
-            axisLeft.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            axisLeft.enableGridDashedLine(10f, 10f, 0f);
+            axisLeft.setDrawZeroLine(false);
+            axisLeft.setTextSize(9.f);
+            axisLeft.setTextColor(Color.parseColor("#393939"));
+            axisLeft.setAxisMinimum(-2.f);
+            axisLeft.setAxisMaximum(108.f);
+            axisLeft.setDrawAxisLine(false);
+            axisLeft.setXOffset(10f);
+            axisLeft.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // Zero is labelled without a percent sign. Other ticks are truncated to whole
                     // percent, for example 72.6 shows as 72%.
                     return (int) value == 0 ? "0" : (int) value + "%";
@@ -526,15 +526,15 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             // 图例
             com.github.mikephil.charting.components.Legend legend = accuracyChart.getLegend();
             //显示位置
-            legend.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
-            legend.i(10.f);
+            legend.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
+            legend.setTextSize(10.f);
             // 形状
-            legend.J(com.github.mikephil.charting.components.Legend.LegendForm.CIRCLE);
-            legend.O(50.f);
-            legend.L(10.f);
-            legend.h(Color.parseColor("#7C819C"));
-            legend.N(true);
-            legend.K(10.f);
+            legend.setForm(com.github.mikephil.charting.components.Legend.LegendForm.CIRCLE);
+            legend.setXEntrySpace(50.f);
+            legend.setFormSize(10.f);
+            legend.setTextColor(Color.parseColor("#7C819C"));
+            legend.setWordWrapEnabled(true);
+            legend.setFormLineWidth(10.f);
 
             ArrayList<Entry> myEntries = new ArrayList<>();
             ArrayList<Entry> avgEntries = new ArrayList<>();
@@ -582,32 +582,32 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
     private void updateAccuracyChart(ArrayList<Entry> myEntries, ArrayList<Entry> avgEntries) {
         // 判断图表中原来是否有数据
         if (accuracyChart.getData() != null &&
-                accuracyChart.getData().f() > 0) {
-            ((com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().e(0)).c1(myEntries);
-            ((com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().e(1)).c1(avgEntries);
+                accuracyChart.getData().getDataSetCount() > 0) {
+            ((com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().getDataSetByIndex(0)).setValues(myEntries);
+            ((com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().getDataSetByIndex(1)).setValues(avgEntries);
             //刷新数据
-            accuracyChart.getData().s();
-            accuracyChart.s();
+            accuracyChart.getData().notifyDataChanged();
+            accuracyChart.notifyDataSetChanged();
         } else {
             com.github.mikephil.charting.data.LineDataSet myDataSet = new com.github.mikephil.charting.data.LineDataSet(myEntries, getString(R.string.my_classhour_record));
-            myDataSet.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 设置折线弯曲
-            myDataSet.S0(getResources().getColor(R.color.base_color));
-            myDataSet.l1(getResources().getColor(R.color.base_color));
-            myDataSet.W0(getResources().getColor(R.color.base_color));
-            myDataSet.j1(2.f);
-            myDataSet.m1(2.f);
-            myDataSet.X0(9.f);
-            myDataSet.h1(false);
-            myDataSet.n1(false);
-            myDataSet.T0(true);
+            myDataSet.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER); // 设置折线弯曲
+            myDataSet.setColor(getResources().getColor(R.color.base_color));
+            myDataSet.setCircleColor(getResources().getColor(R.color.base_color));
+            myDataSet.setValueTextColor(getResources().getColor(R.color.base_color));
+            myDataSet.setLineWidth(2.f);
+            myDataSet.setCircleRadius(2.f);
+            myDataSet.setValueTextSize(9.f);
+            myDataSet.setDrawFilled(false);
+            myDataSet.setDrawCircleHole(false);
+            myDataSet.setDrawValues(true);
             // 没有作业的点显示提示文字
-            myDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            myDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float entryY, Entry entry, int type, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float entryY, Entry entry, int type, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The entry's x is its index in the accuracy list. Only points with no
                     // homework get the label, and every other point gets an empty string, so
                     // nothing is drawn there.
-                    int position = (int) entry.f();
+                    int position = (int) entry.getX();
                     if (position < reportData.getAccuracyList().size()
                             && reportData.getAccuracyList().get(position).isNoHomeworkOfMe()) {
                         return "无作业";
@@ -617,23 +617,23 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             });
             com.github.mikephil.charting.data.LineDataSet avgDataSet = new com.github.mikephil.charting.data.LineDataSet(avgEntries,
                     getString(R.string.average_classhour_record));
-            avgDataSet.S0(getResources().getColor(R.color.green));
-            avgDataSet.l1(getResources().getColor(R.color.green));
-            avgDataSet.W0(getResources().getColor(R.color.green));
-            avgDataSet.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER);
-            avgDataSet.j1(2.f);
-            avgDataSet.m1(2.f);
-            avgDataSet.X0(9.f);
-            avgDataSet.h1(false);
-            avgDataSet.n1(false);
-            avgDataSet.T0(true);
+            avgDataSet.setColor(getResources().getColor(R.color.green));
+            avgDataSet.setCircleColor(getResources().getColor(R.color.green));
+            avgDataSet.setValueTextColor(getResources().getColor(R.color.green));
+            avgDataSet.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER);
+            avgDataSet.setLineWidth(2.f);
+            avgDataSet.setCircleRadius(2.f);
+            avgDataSet.setValueTextSize(9.f);
+            avgDataSet.setDrawFilled(false);
+            avgDataSet.setDrawCircleHole(false);
+            avgDataSet.setDrawValues(true);
             // 没有作业的点显示提示文字
-            avgDataSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            avgDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float entryY, Entry entry, int type, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float entryY, Entry entry, int type, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // This is the same index lookup as the pupil line, but it keys on the
                     // class-wide no-homework flag.
-                    int position = (int) entry.f();
+                    int position = (int) entry.getX();
                     if (position < reportData.getAccuracyList().size()
                             && reportData.getAccuracyList().get(position).isNoHomeworkOfALL()) {
                         return "无作业";

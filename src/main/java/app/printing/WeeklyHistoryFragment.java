@@ -14,7 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Parent.Data.ZhouBaoListData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class WeeklyHistoryFragment extends ProgressFragment {
         weeklyAdapter = new WeeklyReportAdapter(context, weeklyItems);
         // The adapter gets vipId and the child info once, at creation; later changes to these
         // fields do not reach it.
-        weeklyAdapter.setVipId(vipId);
-        weeklyAdapter.setChildInfo(this.childName, this.childImageUrl);
+        weeklyAdapter.setFilterOne(vipId);
+        weeklyAdapter.setFilterThreeAndFour(this.childName, this.childImageUrl);
         weeklyList.setAdapter(weeklyAdapter);
     }
 
@@ -93,8 +93,8 @@ public class WeeklyHistoryFragment extends ProgressFragment {
         Map<String, Object> reqMap = new HashMap<>();
         reqMap.put("vipId", vipId);
         String uploadJsonString = gson.toJson(reqMap);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), uploadJsonString);
-        ApiClient.instance().service().getWeeklyHistory(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), uploadJsonString);
+        ApiClient.instance().service().getWeeklyLearningReportHistory(UserPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -103,7 +103,7 @@ public class WeeklyHistoryFragment extends ProgressFragment {
                         // Only the exact status "success" is accepted. Any other status shows the
                         // server message and the empty view.
                         if ("success".equals(value.getStatus())) {
-                            JsonArray array = value.getData().p("historyList").getAsJsonArray();
+                            JsonArray array = value.getData().get("historyList").getAsJsonArray();
                             // The list is shown first and swapped for the empty view below if the
                             // array has no entries.
                             weeklyList.setVisibility(View.VISIBLE);

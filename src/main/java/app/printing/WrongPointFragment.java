@@ -356,7 +356,7 @@ public class WrongPointFragment extends ProgressFragment {
         map.put("beginDate", beginDate);
         map.put("endDate", endDate);
         ApiClient.getInstance().getApiService()
-                .getClassWrongPoints(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getWrongKnowledgeInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -366,8 +366,8 @@ public class WrongPointFragment extends ProgressFragment {
                         allPoints.clear();
                         selectedPoints.clear();
                         if ("success".equals(responseResult.getStatus())) {
-                            for (JsonElement element : responseResult.getData().p("list").e()) {
-                                allPoints.add((ClassPointDetails) gson.g(element, ClassPointDetails.class));
+                            for (JsonElement element : responseResult.getData().get("list").getAsJsonArray()) {
+                                allPoints.add((ClassPointDetails) gson.fromJson(element, ClassPointDetails.class));
                             }
                         } else {
                             ToastUtils.showToast(context, responseResult.getMsg());
@@ -407,15 +407,15 @@ public class WrongPointFragment extends ProgressFragment {
         map.put("beginDate", beginDate);
         map.put("endDate", endDate);
         ApiClient.getInstance().getApiService()
-                .getClassWrongStudents(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getStudentFeedbackHistoryForClass(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         students.clear();
                         if ("success".equals(responseResult.getStatus())) {
-                            for (JsonElement element : responseResult.getData().p("list").e()) {
-                                students.add((ClassWrongStudent) gson.g(element, ClassWrongStudent.class));
+                            for (JsonElement element : responseResult.getData().get("list").getAsJsonArray()) {
+                                students.add((ClassWrongStudent) gson.fromJson(element, ClassWrongStudent.class));
                             }
                         } else {
                             ToastUtils.showToast(context, responseResult.getMsg());
@@ -477,7 +477,7 @@ public class WrongPointFragment extends ProgressFragment {
         map.put("endDate", endDate);
         map.put("list", ss);
         ApiClient.getInstance().getApiService()
-                .recommendWrongPractice(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getClassTrainRecommendQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Parent.Data.ConditionHistoryData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class XqHistoryFragment extends ProgressFragment {
         adapter = new TermReportAdapter(getContext(), historyList, subject, vipId);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.j(new SpacingItemDecoration(DisplayUtils.dp2px(getContext(), 10.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(getContext(), 10.0F)));
         recyclerView.setAdapter(adapter);
         // This is the last step because selectSubject needs the tabs and adapter assigned above.
         // It highlights the first tab and sends the first request.
@@ -125,9 +125,9 @@ public class XqHistoryFragment extends ProgressFragment {
         }
         MediaType moment = MediaType.parse("application/json; charset=utf-8");
         // gson is not declared in this class; it comes from ProgressFragment.
-        RequestBody body = RequestBody.create(moment, gson.t(param));
+        RequestBody body = RequestBody.create(moment, gson.toJson(param));
         ApiClient.getInstance().getApi()
-                .learningSituationHistory(SharedPrefs.getToken(), body)
+                .getLearningSituationHistory(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -157,7 +157,7 @@ public class XqHistoryFragment extends ProgressFragment {
             return;
         }
         JsonObject data = result.getData();
-        JsonArray array = data.p("historyList").e();
+        JsonArray array = data.get("historyList").getAsJsonArray();
         // On a failed code or an empty array the method returns before clearing, so the previous
         // subject's rows stay in historyList while the list is hidden.
         if (array == null || array.size() == 0) {

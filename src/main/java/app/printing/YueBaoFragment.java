@@ -56,7 +56,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.WeixinReportShare;
@@ -375,7 +375,7 @@ public class YueBaoFragment extends Fragment {
 
         // The adapter keeps a reference to moduleItems, which initLists must already have created.
         moduleAdapter = new ModuleAdapter(appContext, moduleItems);
-        moduleAdapter.setType("4");
+        moduleAdapter.setCuotiType("4");
         moduleRecyclerView.setLayoutManager(new LinearLayoutManager(appContext,
                 LinearLayoutManager.VERTICAL, false));
         moduleRecyclerView.setAdapter(moduleAdapter);
@@ -525,32 +525,32 @@ public class YueBaoFragment extends Fragment {
     private void fillLineChart(ArrayList<Entry> set1Entries, ArrayList<Entry> set2Entries, ArrayList<Entry> set3Entries) {
         // The refresh path reuses the chart's existing data sets by position 0, 1 and 2. That only
         // holds while the build path below adds them in the order Chinese, math, English.
-        if (weeklyTrendChart.getData() != null && weeklyTrendChart.getData().f() > 0) {
-            LineDataSet entries1 = (LineDataSet) weeklyTrendChart.getData().e(0);
-            entries1.c1(set1Entries);
-            LineDataSet entries2 = (LineDataSet) weeklyTrendChart.getData().e(1);
-            entries2.c1(set2Entries);
-            LineDataSet entries3 = (LineDataSet) weeklyTrendChart.getData().e(2);
-            entries3.c1(set3Entries);
-            weeklyTrendChart.getData().s();
-            weeklyTrendChart.s();
+        if (weeklyTrendChart.getData() != null && weeklyTrendChart.getData().getDataSetCount() > 0) {
+            LineDataSet entries1 = (LineDataSet) weeklyTrendChart.getData().getDataSetByIndex(0);
+            entries1.setValues(set1Entries);
+            LineDataSet entries2 = (LineDataSet) weeklyTrendChart.getData().getDataSetByIndex(1);
+            entries2.setValues(set2Entries);
+            LineDataSet entries3 = (LineDataSet) weeklyTrendChart.getData().getDataSetByIndex(2);
+            entries3.setValues(set3Entries);
+            weeklyTrendChart.getData().notifyDataChanged();
+            weeklyTrendChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(set1Entries, "");
             set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set1.S0(getResources().getColor(R.color.color_text_1));
-            set1.l1(getResources().getColor(R.color.color_white));
-            set1.W0(getResources().getColor(R.color.color_text_1));
-            set1.j1(2f);
-            set1.m1(4f);
-            set1.X0(9f);
-            set1.h1(false);
-            set1.n1(false);
-            set1.T0(true);
+            set1.setColor(getResources().getColor(R.color.color_text_1));
+            set1.setCircleColor(getResources().getColor(R.color.color_white));
+            set1.setValueTextColor(getResources().getColor(R.color.color_text_1));
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(4f);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(false);
+            set1.setDrawCircleHole(false);
+            set1.setDrawValues(true);
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler port) {
-                    int index2 = (int) entry.f();
+                    int index2 = (int) entry.getX();
                     // The entry's x value is the week index, so it points back into that subject's
                     // weekly list. Only weeks flagged as having no homework get the "无作业" label;
                     // every other point gets an empty string. The formatter reads chineseSubject
@@ -565,20 +565,20 @@ public class YueBaoFragment extends Fragment {
             });
 
             LineDataSet set2 = new LineDataSet(set2Entries, "");
-            set2.S0(getResources().getColor(R.color.color_text_2));
-            set2.l1(getResources().getColor(R.color.color_white));
-            set2.W0(getResources().getColor(R.color.color_text_2));
+            set2.setColor(getResources().getColor(R.color.color_text_2));
+            set2.setCircleColor(getResources().getColor(R.color.color_white));
+            set2.setValueTextColor(getResources().getColor(R.color.color_text_2));
             set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set2.j1(2f);
-            set2.m1(4f);
-            set2.X0(9f);
-            set2.h1(false);
-            set2.n1(false);
-            set2.T0(true);
+            set2.setLineWidth(2f);
+            set2.setCircleRadius(4f);
+            set2.setValueTextSize(9f);
+            set2.setDrawFilled(false);
+            set2.setDrawCircleHole(false);
+            set2.setDrawValues(true);
             set2.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler port) {
-                    int index2 = (int) entry.f();
+                    int index2 = (int) entry.getX();
                     Logger.debug(logTag, "set2 " + "entry=" + entry + ",value=" + value + ",index=" + index2 + ",data=" + mathSubject.getWeeklyReportList().get(index2));
                     if (index2 < mathSubject.getWeeklyReportList().size())
                         if (mathSubject.getWeeklyReportList().get(index2).isNoHomeworkOfMe()) {
@@ -589,21 +589,21 @@ public class YueBaoFragment extends Fragment {
             });
 
             LineDataSet set3 = new LineDataSet(set3Entries, "");
-            set3.S0(getResources().getColor(R.color.color_text_3));
-            set3.l1(getResources().getColor(R.color.color_white));
+            set3.setColor(getResources().getColor(R.color.color_text_3));
+            set3.setCircleColor(getResources().getColor(R.color.color_white));
 
-            set3.W0(getResources().getColor(R.color.color_text_3));
+            set3.setValueTextColor(getResources().getColor(R.color.color_text_3));
             set3.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set3.j1(2f);
-            set3.m1(4f);
-            set3.X0(9f);
-            set3.h1(false);
-            set3.n1(false);
-            set3.T0(true);
+            set3.setLineWidth(2f);
+            set3.setCircleRadius(4f);
+            set3.setValueTextSize(9f);
+            set3.setDrawFilled(false);
+            set3.setDrawCircleHole(false);
+            set3.setDrawValues(true);
             set3.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler port) {
-                    int index2 = (int) entry.f();
+                    int index2 = (int) entry.getX();
                     Logger.debug(logTag, "set3 " + "entry=" + entry + ",value=" + value + ",index=" + index2 + ",data=" + englishSubject.getWeeklyReportList().get(index2));
 
                     if (index2 < englishSubject.getWeeklyReportList().size())
@@ -671,7 +671,7 @@ public class YueBaoFragment extends Fragment {
             weeklyTrendChart.invalidate();
             weeklyTrendChart.setDrawGridBackground(false);
             weeklyTrendChart.setDrawBorders(false);
-            weeklyTrendChart.getDescription().g(false);
+            weeklyTrendChart.getDescription().setEnabled(false);
             weeklyTrendChart.setTouchEnabled(true);
             weeklyTrendChart.setDragEnabled(false);
             weeklyTrendChart.setScaleEnabled(false);
@@ -681,7 +681,7 @@ public class YueBaoFragment extends Fragment {
                     // The tapped point's x value is used as a week index into all three subjects
                     // at once. A subject gets an empty score text when it is null, has no weeks,
                     // or has fewer weeks than the index.
-                    int indexX = (int) e.f();
+                    int indexX = (int) e.getX();
                     Logger.debug(logTag, "index=" + indexX);
                     if (chineseSubject == null && mathSubject == null && englishSubject == null) {
                         scoreSectionLayout.setVisibility(View.GONE);
@@ -748,21 +748,21 @@ public class YueBaoFragment extends Fragment {
                 }
             });
             XAxis xAxis = weeklyTrendChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(20f, 20f, 0f);
-            xAxis.M(true);
-            xAxis.Y(true);
-            xAxis.L(false);
-            xAxis.k(2f);
-            xAxis.O(1f);
-            xAxis.P(true);
-            xAxis.K(0f);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(20f, 20f, 0f);
+            xAxis.setDrawGridLines(true);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setYOffset(2f);
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setAxisMinimum(0f);
             // The value is derived from the Chinese week count only. Four weeks give 3.2.
-            xAxis.J(chineseSubject.getWeeklyReportList().size() - 1 + 0.2f);
+            xAxis.setAxisMaximum(chineseSubject.getWeeklyReportList().size() - 1 + 0.2f);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -778,17 +778,17 @@ public class YueBaoFragment extends Fragment {
 
 
             YAxis rightYAxis = weeklyTrendChart.getAxisRight();
-            rightYAxis.g(false);
+            rightYAxis.setEnabled(false);
 
             YAxis leftYAxis = weeklyTrendChart.getAxisLeft();
-            leftYAxis.m(10f, 10f, 0f);
-            leftYAxis.k0(false);
-            leftYAxis.i(9f);
-            leftYAxis.h(Color.parseColor("#393939"));
-            leftYAxis.K(-2);
-            leftYAxis.J(108f);
-            leftYAxis.L(false);
-            leftYAxis.j(0f);
+            leftYAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftYAxis.setDrawZeroLine(false);
+            leftYAxis.setTextSize(9f);
+            leftYAxis.setTextColor(Color.parseColor("#393939"));
+            leftYAxis.setAxisMinimum(-2);
+            leftYAxis.setAxisMaximum(108f);
+            leftYAxis.setDrawAxisLine(false);
+            leftYAxis.setXOffset(0f);
             leftYAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -798,7 +798,7 @@ public class YueBaoFragment extends Fragment {
                 }
             });
 
-            weeklyTrendChart.getLegend().g(false);
+            weeklyTrendChart.getLegend().setEnabled(false);
 
 
             // 加载数据
@@ -1040,21 +1040,21 @@ public class YueBaoFragment extends Fragment {
             knowledgeCountLayout.setVisibility(View.VISIBLE);
             knowledgeCountChart.setDrawGridBackground(false);
             knowledgeCountChart.setDrawBorders(false);
-            knowledgeCountChart.getDescription().g(false);
+            knowledgeCountChart.getDescription().setEnabled(false);
             knowledgeCountChart.setDragEnabled(false);
             knowledgeCountChart.setTouchEnabled(false);
 
             XAxis xAxis = knowledgeCountChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10f, 10f, 0f);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10f, 10f, 0f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -1063,18 +1063,18 @@ public class YueBaoFragment extends Fragment {
             });
 
             YAxis rightYAxis = knowledgeCountChart.getAxisRight();
-            rightYAxis.g(false);
+            rightYAxis.setEnabled(false);
 
             YAxis leftYAxis = knowledgeCountChart.getAxisLeft();
-            leftYAxis.m(10f, 10f, 0f);
-            leftYAxis.k0(false);
-            leftYAxis.i(9f);
-            leftYAxis.h(Color.parseColor("#393939"));
-            leftYAxis.K(0f);
-            leftYAxis.J((float) maxNumber);
-            leftYAxis.L(false);
-            xAxis.Q(1);
-            leftYAxis.j(10f);
+            leftYAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftYAxis.setDrawZeroLine(false);
+            leftYAxis.setTextSize(9f);
+            leftYAxis.setTextColor(Color.parseColor("#393939"));
+            leftYAxis.setAxisMinimum(0f);
+            leftYAxis.setAxisMaximum((float) maxNumber);
+            leftYAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(1);
+            leftYAxis.setXOffset(10f);
             leftYAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -1082,7 +1082,7 @@ public class YueBaoFragment extends Fragment {
                     return "";
                 }
             });
-            knowledgeCountChart.getLegend().g(false);
+            knowledgeCountChart.getLegend().setEnabled(false);
 
             ArrayList<BarEntry> set1Entries = new ArrayList<>();
 
@@ -1117,10 +1117,10 @@ public class YueBaoFragment extends Fragment {
 
             BaseDataSet<BarEntry> set1 = new BarDataSet(set1Entries, "语文");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set1.S0(Color.parseColor("#FF6465"));
-            set1.W0(Color.parseColor("#393939"));
-            set1.X0(10f);
-            set1.V0("语文");
+            set1.setColor(Color.parseColor("#FF6465"));
+            set1.setValueTextColor(Color.parseColor("#393939"));
+            set1.setValueTextSize(10f);
+            set1.setLabel("语文");
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry e, int index, ViewPortHandler port) {
@@ -1132,10 +1132,10 @@ public class YueBaoFragment extends Fragment {
 
             BaseDataSet<BarEntry> set2 = new BarDataSet(set2Entries, "数学");
             set2.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set2.S0(Color.parseColor("#FDD763"));
-            set2.W0(Color.parseColor("#393939"));
-            set2.X0(10f);
-            set2.V0("数学");
+            set2.setColor(Color.parseColor("#FDD763"));
+            set2.setValueTextColor(Color.parseColor("#393939"));
+            set2.setValueTextSize(10f);
+            set2.setLabel("数学");
             set2.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry e, int index, ViewPortHandler port) {
@@ -1147,10 +1147,10 @@ public class YueBaoFragment extends Fragment {
 
             BaseDataSet<BarEntry> set3 = new BarDataSet(set3Entries, "英语");
             set3.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set3.S0(Color.parseColor("#59DD7A"));
-            set3.W0(Color.parseColor("#393939"));
-            set3.X0(10f);
-            set3.V0("英语");
+            set3.setColor(Color.parseColor("#59DD7A"));
+            set3.setValueTextColor(Color.parseColor("#393939"));
+            set3.setValueTextSize(10f);
+            set3.setLabel("英语");
             set3.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry e, int index, ViewPortHandler port) {
@@ -1166,7 +1166,7 @@ public class YueBaoFragment extends Fragment {
             dataSets.add(set3);
 
             BarData data = new BarData(dataSets);
-            data.v(0.35f);
+            data.setBarWidth(0.35f);
             knowledgeCountChart.setData(data);
             knowledgeCountChart.invalidate();
         } else {
@@ -1185,7 +1185,7 @@ public class YueBaoFragment extends Fragment {
             knowledgeNumsLayout.setVisibility(View.VISIBLE);
             knowledgeNumsChart.setDrawGridBackground(false);
             knowledgeNumsChart.setDrawBorders(false);
-            knowledgeNumsChart.getDescription().g(false);
+            knowledgeNumsChart.getDescription().setEnabled(false);
             knowledgeNumsChart.setDragEnabled(false);
             knowledgeNumsChart.setTouchEnabled(false);
             List<Integer> numbers = new ArrayList<>();
@@ -1197,18 +1197,18 @@ public class YueBaoFragment extends Fragment {
             // of 10, 4 and 0 give 12.
             int maxNumber = roundUpToThree(numbers);
             XAxis xAxis = knowledgeNumsChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10f, 10f, 0f);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
-            xAxis.Q(3);
-            xAxis.k(2f);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10f, 10f, 0f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(3);
+            xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -1227,26 +1227,26 @@ public class YueBaoFragment extends Fragment {
             });
 
             YAxis rightYAxis = knowledgeNumsChart.getAxisRight();
-            rightYAxis.g(false);
+            rightYAxis.setEnabled(false);
 
             YAxis leftYAxis = knowledgeNumsChart.getAxisLeft();
-            leftYAxis.m(10f, 10f, 0f);
-            leftYAxis.k0(false);
-            leftYAxis.i(9f);
-            leftYAxis.h(Color.parseColor("#393939"));
-            leftYAxis.K(0f);
-            leftYAxis.J((float) maxNumber);
-            leftYAxis.Q(3);
-            leftYAxis.Q(3);
-            leftYAxis.L(false);
-            leftYAxis.j(10f);
+            leftYAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftYAxis.setDrawZeroLine(false);
+            leftYAxis.setTextSize(9f);
+            leftYAxis.setTextColor(Color.parseColor("#393939"));
+            leftYAxis.setAxisMinimum(0f);
+            leftYAxis.setAxisMaximum((float) maxNumber);
+            leftYAxis.setLabelCount(3);
+            leftYAxis.setLabelCount(3);
+            leftYAxis.setDrawAxisLine(false);
+            leftYAxis.setXOffset(10f);
             leftYAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     return "";
                 }
             });
-            knowledgeNumsChart.getLegend().g(false);
+            knowledgeNumsChart.getLegend().setEnabled(false);
 
             ArrayList<BarEntry> set1Entries = new ArrayList<>();
 
@@ -1267,25 +1267,25 @@ public class YueBaoFragment extends Fragment {
 
             // When data already exists, the entries of the first three sets are swapped in place.
             // This keeps the sets in the subject order created in the else branch.
-            if (knowledgeNumsChart.getData() != null && knowledgeNumsChart.getData().f() > 0) {
+            if (knowledgeNumsChart.getData() != null && knowledgeNumsChart.getData().getDataSetCount() > 0) {
 
 
-                BarDataSet entries1 = (BarDataSet) knowledgeNumsChart.getData().e(0);
-                entries1.c1(set1Entries);
-                BarDataSet entries2 = (BarDataSet) knowledgeNumsChart.getData().e(1);
-                entries2.c1(set2Entries);
-                BarDataSet entries3 = (BarDataSet) knowledgeNumsChart.getData().e(2);
-                entries3.c1(set3Entries);
+                BarDataSet entries1 = (BarDataSet) knowledgeNumsChart.getData().getDataSetByIndex(0);
+                entries1.setValues(set1Entries);
+                BarDataSet entries2 = (BarDataSet) knowledgeNumsChart.getData().getDataSetByIndex(1);
+                entries2.setValues(set2Entries);
+                BarDataSet entries3 = (BarDataSet) knowledgeNumsChart.getData().getDataSetByIndex(2);
+                entries3.setValues(set3Entries);
 
-                knowledgeNumsChart.getData().s();
-                knowledgeNumsChart.s();
+                knowledgeNumsChart.getData().notifyDataChanged();
+                knowledgeNumsChart.notifyDataSetChanged();
             } else {
                 BaseDataSet<BarEntry> set1 = new BarDataSet(set1Entries, "语文");
                 set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set1.S0(Color.parseColor("#FF6465"));
-                set1.W0(Color.parseColor("#393939"));
-                set1.X0(10f);
-                set1.V0("语文");
+                set1.setColor(Color.parseColor("#FF6465"));
+                set1.setValueTextColor(Color.parseColor("#393939"));
+                set1.setValueTextSize(10f);
+                set1.setLabel("语文");
                 set1.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry e, int index, ViewPortHandler port) {
@@ -1296,9 +1296,9 @@ public class YueBaoFragment extends Fragment {
 
                 BaseDataSet<BarEntry> set2 = new BarDataSet(set2Entries, "数学");
                 set2.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set2.S0(Color.parseColor("#6085EA"));
-                set2.W0(Color.parseColor("#393939"));
-                set2.X0(10f);
+                set2.setColor(Color.parseColor("#6085EA"));
+                set2.setValueTextColor(Color.parseColor("#393939"));
+                set2.setValueTextSize(10f);
                 set2.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry e, int index, ViewPortHandler port) {
@@ -1310,9 +1310,9 @@ public class YueBaoFragment extends Fragment {
 
                 BaseDataSet<BarEntry> set3 = new BarDataSet(set3Entries, "英语");
                 set3.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set3.S0(Color.parseColor("#FDD763"));
-                set3.W0(Color.parseColor("#393939"));
-                set3.X0(10f);
+                set3.setColor(Color.parseColor("#FDD763"));
+                set3.setValueTextColor(Color.parseColor("#393939"));
+                set3.setValueTextSize(10f);
                 set3.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry e, int index, ViewPortHandler port) {
@@ -1327,7 +1327,7 @@ public class YueBaoFragment extends Fragment {
                 dataSets.add(set3);
 
                 BarData data = new BarData(dataSets);
-                data.v(0.3f);
+                data.setBarWidth(0.3f);
                 knowledgeNumsChart.setData(data);
                 knowledgeNumsChart.invalidate();
             }
@@ -1347,7 +1347,7 @@ public class YueBaoFragment extends Fragment {
             questionNumsChart.setVisibility(View.VISIBLE);
             questionNumsChart.setDrawGridBackground(false);
             questionNumsChart.setDrawBorders(false);
-            questionNumsChart.getDescription().g(false);
+            questionNumsChart.getDescription().setEnabled(false);
             questionNumsChart.setDragEnabled(false);
             questionNumsChart.setTouchEnabled(false);
             List<Integer> numbers = new ArrayList<>();
@@ -1358,18 +1358,18 @@ public class YueBaoFragment extends Fragment {
             // of 20, 9 and 0 give 21.
             int maxNumber = roundUpToThree(numbers);
             XAxis xAxis = questionNumsChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10f, 10f, 0f);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
-            xAxis.Q(3);
-            xAxis.k(2f);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10f, 10f, 0f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(3);
+            xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -1387,19 +1387,19 @@ public class YueBaoFragment extends Fragment {
 
 
             YAxis rightYAxis = questionNumsChart.getAxisRight();
-            rightYAxis.g(false);
+            rightYAxis.setEnabled(false);
 
             YAxis leftYAxis = questionNumsChart.getAxisLeft();
-            leftYAxis.m(10f, 10f, 0f);
-            leftYAxis.k0(false);
-            leftYAxis.i(9f);
-            leftYAxis.h(Color.parseColor("#393939"));
-            leftYAxis.K(0f);
-            leftYAxis.I((float) maxNumber);
-            leftYAxis.J((float) maxNumber);
-            leftYAxis.Q(3);
-            leftYAxis.L(false);
-            leftYAxis.j(10f);
+            leftYAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftYAxis.setDrawZeroLine(false);
+            leftYAxis.setTextSize(9f);
+            leftYAxis.setTextColor(Color.parseColor("#393939"));
+            leftYAxis.setAxisMinimum(0f);
+            leftYAxis.setAxisMaximum((float) maxNumber);
+            leftYAxis.setAxisMaximum((float) maxNumber);
+            leftYAxis.setLabelCount(3);
+            leftYAxis.setDrawAxisLine(false);
+            leftYAxis.setXOffset(10f);
             leftYAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -1407,7 +1407,7 @@ public class YueBaoFragment extends Fragment {
                 }
             });
 
-            questionNumsChart.getLegend().g(false);
+            questionNumsChart.getLegend().setEnabled(false);
 
 
             ArrayList<BarEntry> set1Entries = new ArrayList<>();
@@ -1426,24 +1426,24 @@ public class YueBaoFragment extends Fragment {
             set2Entries.add(math2BarEntry);
             set3Entries.add(english3BarEntry);
 
-            if (questionNumsChart.getData() != null && questionNumsChart.getData().f() > 0) {
+            if (questionNumsChart.getData() != null && questionNumsChart.getData().getDataSetCount() > 0) {
 
 
-                BarDataSet entries1 = (BarDataSet) questionNumsChart.getData().e(0);
-                entries1.c1(set1Entries);
-                BarDataSet entries2 = (BarDataSet) questionNumsChart.getData().e(1);
-                entries2.c1(set2Entries);
-                BarDataSet entries3 = (BarDataSet) questionNumsChart.getData().e(2);
-                entries3.c1(set3Entries);
-                questionNumsChart.getData().s();
-                questionNumsChart.s();
+                BarDataSet entries1 = (BarDataSet) questionNumsChart.getData().getDataSetByIndex(0);
+                entries1.setValues(set1Entries);
+                BarDataSet entries2 = (BarDataSet) questionNumsChart.getData().getDataSetByIndex(1);
+                entries2.setValues(set2Entries);
+                BarDataSet entries3 = (BarDataSet) questionNumsChart.getData().getDataSetByIndex(2);
+                entries3.setValues(set3Entries);
+                questionNumsChart.getData().notifyDataChanged();
+                questionNumsChart.notifyDataSetChanged();
             } else {
                 BaseDataSet<BarEntry> set1 = new BarDataSet(set1Entries, "语文");
                 set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set1.S0(Color.parseColor("#FF6465"));
-                set1.W0(Color.parseColor("#393939"));
-                set1.X0(10f);
-                set1.V0("语文");
+                set1.setColor(Color.parseColor("#FF6465"));
+                set1.setValueTextColor(Color.parseColor("#393939"));
+                set1.setValueTextSize(10f);
+                set1.setLabel("语文");
                 set1.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry e, int index, ViewPortHandler port) {
@@ -1455,9 +1455,9 @@ public class YueBaoFragment extends Fragment {
 
                 BaseDataSet<BarEntry> set2 = new BarDataSet(set2Entries, "数学");
                 set2.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set2.S0(Color.parseColor("#6085EA"));
-                set2.W0(Color.parseColor("#393939"));
-                set2.X0(10f);
+                set2.setColor(Color.parseColor("#6085EA"));
+                set2.setValueTextColor(Color.parseColor("#393939"));
+                set2.setValueTextSize(10f);
                 set2.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry e, int index, ViewPortHandler port) {
@@ -1468,9 +1468,9 @@ public class YueBaoFragment extends Fragment {
 
                 BaseDataSet<BarEntry> set3 = new BarDataSet(set3Entries, "英语");
                 set3.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set3.S0(Color.parseColor("#FDD763"));
-                set3.W0(Color.parseColor("#393939"));
-                set3.X0(10f);
+                set3.setColor(Color.parseColor("#FDD763"));
+                set3.setValueTextColor(Color.parseColor("#393939"));
+                set3.setValueTextSize(10f);
                 set3.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry e, int index, ViewPortHandler port) {
@@ -1486,7 +1486,7 @@ public class YueBaoFragment extends Fragment {
                 dataSets.add(set3);
 
                 BarData data = new BarData(dataSets);
-                data.v(0.3f);
+                data.setBarWidth(0.3f);
                 questionNumsChart.setData(data);
                 questionNumsChart.invalidate();
             }
@@ -1738,8 +1738,8 @@ public class YueBaoFragment extends Fragment {
         params.put("year", "");
         params.put("month", "");
         // Year and month are sent empty.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(params));
-        ApiClient.getInstance().getApi().getMonthlyReport(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
+        ApiClient.getInstance().getApi().getMonthlyReport(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1755,7 +1755,7 @@ public class YueBaoFragment extends Fragment {
                         } else {
                             emptyLayout.setVisibility(View.VISIBLE);
                             contentLayout.setVisibility(View.GONE);
-                            ToastUtils.show(appContext, responseResult.getMsg());
+                            ToastUtils.showToast(appContext, responseResult.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {

@@ -93,17 +93,17 @@ public class YueBaoHistoryFragment extends ProgressFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classId);
         // The map is serialized to JSON and sent as the request body.
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json; charset=utf-8"), gson.t(map));
-        ApiClient.getInstance().getApi().getHistoryList(UserPrefs.getToken(), body)
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), gson.toJson(map));
+        ApiClient.getInstance().getApi().getClassMonthlyReportHistory(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
 
                     @Override
-                    public void a(ResponseResult result) {
+                    public void accept(ResponseResult result) {
                         dismissProgress();
 
                         if ("success".equals(result.getStatus())) {
-                            JsonArray array = result.getData().p("historyList").e();
+                            JsonArray array = result.getData().get("historyList").getAsJsonArray();
                             // The list is shown first, then switched back to the empty state below
                             // if no items came back.
                             historyList.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class YueBaoHistoryFragment extends ProgressFragment {
 
                             if (array != null && array.size() > 0) {
                                 for (JsonElement item : array) {
-                                    YueBaoListData listData = gson.g(item, YueBaoListData.class);
+                                    YueBaoListData listData = gson.fromJson(item, YueBaoListData.class);
                                     historyItems.add(listData);
                                 }
 

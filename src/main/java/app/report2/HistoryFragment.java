@@ -31,10 +31,10 @@ import okhttp3.MediaType;
 import app.adapter2.SpacingItemDecoration;
 import app.adapter2.TermReportAdapter;
 import app.model.ResponseResult;
-import app.network.log.Logger;
-import app.network.rxcallback.ResponseConsumer;
-import app.network.rxnet.ApiClient;
-import app.network.rxnet.ErrorConsumer;
+import log.Logger;
+import rxcallback.ResponseConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
 public class HistoryFragment extends Fragment {
 
@@ -77,7 +77,7 @@ public class HistoryFragment extends Fragment {
     emptyView = contentView.findViewById(R.id.prtr_mEmptyView);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-    recyclerView.j(new SpacingItemDecoration(DisplayUtils.dp2px(getContext(), 10.0F)));
+    recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(getContext(), 10.0F)));
     recyclerView.setAdapter(adapter);
 
     return contentView;
@@ -99,9 +99,9 @@ public class HistoryFragment extends Fragment {
     }
 
     final String json = gson.toJson(param);
-    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     ApiClient.getInstance().getApi()
-        .getConditionHistory(UserPrefs.getToken(), body)
+        .getLearningSituationHistory(UserPrefs.getToken(), body)
         .compose(ApiClient.applySchedulers())
         .subscribe(new ResponseConsumer<ResponseResult>() {
           @Override
@@ -125,7 +125,7 @@ public class HistoryFragment extends Fragment {
     // Only code "999" fills the list. Any other code toasts the server message and shows the empty
     // view.
     if ("999".equals(data.getCode())) {
-      JsonArray array = data.getData().p("historyList").getAsJsonArray();
+      JsonArray array = data.getData().get("historyList").getAsJsonArray();
       if (array == null || array.size() == 0) {
         emptyView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);

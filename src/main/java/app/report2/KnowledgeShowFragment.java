@@ -48,7 +48,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.KnowLedgeMap3;
 import com.bralavio.fullparent.View.KnowLedgeMapShare;
@@ -139,12 +139,12 @@ public class KnowledgeShowFragment extends Fragment {
         }
 
         @Override
-        public void bindTitle(CommonViewHolder holder, final KnowledgeMapDataBaseV3 node, int pos) {
+        public void convertItem(CommonViewHolder holder, final KnowledgeMapDataBaseV3 node, int pos) {
             holder.setText2(R.id.tv_node_item,node.getNodeName());
         }
 
         @Override
-        public void bindActions(CommonViewHolder holder, final KnowledgeMapDataBaseV3 node, final int pos) {
+        public void convertItemExtra(CommonViewHolder holder, final KnowledgeMapDataBaseV3 node, final int pos) {
             holder.setViewClickListener(R.id.ll_node_item_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -349,16 +349,16 @@ public class KnowledgeShowFragment extends Fragment {
                     // The key-point highlight setting is stored per subject. Subjects other than
                     // these three leave it unchanged.
                     if (subject.equals(context.getResources().getString(R.string.Chinese))) {
-                        Logger.i(TAG, "mRlHighLightKeyPoint click getHightLightKeyPointChinese=" + SharedPrefs.getHighLightKeyPointChinese());
-                        SharedPrefs.setHighLightKeyPointChinese(!SharedPrefs.getHighLightKeyPointChinese());
+                        Logger.i(TAG, "mRlHighLightKeyPoint click getHightLightKeyPointChinese=" + UserPrefs.isHightLightKeyPointChinese());
+                        UserPrefs.setHightLightKeyPointChinese(!UserPrefs.isHightLightKeyPointChinese());
                         updateHighlight();
                     } else if (subject.equals(context.getResources().getString(R.string.Math))) {
-                        Logger.i(TAG, "mRlHighLightKeyPoint click getHightLightKeyPointMath=" + SharedPrefs.getHighLightKeyPointMath());
-                        SharedPrefs.setHighLightKeyPointMath(!SharedPrefs.getHighLightKeyPointMath());
+                        Logger.i(TAG, "mRlHighLightKeyPoint click getHightLightKeyPointMath=" + UserPrefs.isHightLightKeyPointMath());
+                        UserPrefs.setHightLightKeyPointMath(!UserPrefs.isHightLightKeyPointMath());
                         updateHighlight();
                     } else if (subject.equals(context.getResources().getString(R.string.English))) {
-                        Logger.i(TAG, "mRlHighLightKeyPoint click getHightLightKeyPointEnglish=" + SharedPrefs.getHighLightKeyPointEnglish());
-                        SharedPrefs.setHighLightKeyPointEnglish(!SharedPrefs.getHighLightKeyPointEnglish());
+                        Logger.i(TAG, "mRlHighLightKeyPoint click getHightLightKeyPointEnglish=" + UserPrefs.isHightLightKeyPointEnglish());
+                        UserPrefs.setHightLightKeyPointEnglish(!UserPrefs.isHightLightKeyPointEnglish());
                         updateHighlight();
                     }
                 }
@@ -790,7 +790,7 @@ public class KnowledgeShowFragment extends Fragment {
     public void updateHighlight() {//刷新重点知识的开关图标
         if (!TextUtils.isEmpty(subject)) {
             if(subject.equals(context.getResources().getString(R.string.Chinese))){
-                if (SharedPrefs.getHighLightKeyPointChinese()) {
+                if (UserPrefs.isHightLightKeyPointChinese()) {
                     highlightIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.point_open));
                     mapView.setKeyPointHighLight(true);
                     highlightView.setBackgroundColor(context.getResources().getColor(R.color.colorWrong));
@@ -800,7 +800,7 @@ public class KnowledgeShowFragment extends Fragment {
                     highlightView.setBackgroundColor(context.getResources().getColor(R.color.bggray));
                 }
             }else if(subject.equals(context.getResources().getString(R.string.Math))){
-                if (SharedPrefs.getHighLightKeyPointMath()) {
+                if (UserPrefs.isHightLightKeyPointMath()) {
                     highlightIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.point_open));
                     mapView.setKeyPointHighLight(true);
                     highlightView.setBackgroundColor(context.getResources().getColor(R.color.colorWrong));
@@ -810,7 +810,7 @@ public class KnowledgeShowFragment extends Fragment {
                     highlightView.setBackgroundColor(context.getResources().getColor(R.color.bggray));
                 }
             }else if(subject.equals(context.getResources().getString(R.string.English))){
-                if (SharedPrefs.getHighLightKeyPointEnglish()) {
+                if (UserPrefs.isHightLightKeyPointEnglish()) {
                     highlightIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.point_open));
                     mapView.setKeyPointHighLight(true);
                     highlightView.setBackgroundColor(context.getResources().getColor(R.color.colorWrong));

@@ -30,10 +30,10 @@ import okhttp3.MediaType;
 import app.adapter2.ImageRecordAdapter;
 import app.model.ResponseResult;
 import app.network.ResultCallback;
-import app.network.log.Logger;
-import app.network.rxcallback.ResponseConsumer;
-import app.network.rxnet.ApiClient;
-import app.network.rxnet.ErrorConsumer;
+import log.Logger;
+import rxcallback.ResponseConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
 public class NantiNotSoluteFragment extends Fragment {
 
@@ -95,9 +95,9 @@ public class NantiNotSoluteFragment extends Fragment {
 
     final String json = gson.toJson(param);
 
-    RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     ApiClient.getInstance().getApi()
-            .getNantiNotSoluteList(UserPrefs.getToken(), body)
+            .getUnansweredProblemList(UserPrefs.getToken(), body)
             .compose(ApiClient.applySchedulers())
             .subscribe(new ResponseConsumer<ResponseResult>() {
               @Override
@@ -168,7 +168,7 @@ public class NantiNotSoluteFragment extends Fragment {
       return;
     } else {
       if (object.has("list")) {
-        JsonArray array = object.p("list").getAsJsonArray();
+        JsonArray array = object.get("list").getAsJsonArray();
         if (array != null) {
           int size = array.size();
           Logger.debug("PNantiNotSoluteFagment", "refreshView: size = " + size);
@@ -190,7 +190,7 @@ public class NantiNotSoluteFragment extends Fragment {
           }
 
           for (int i = 0; i < size; i++) {
-            PNantiNotSoluteData pTaskProblemData = gson.fromJson(array.o(i), PNantiNotSoluteData.class);
+            PNantiNotSoluteData pTaskProblemData = gson.fromJson(array.get(i), PNantiNotSoluteData.class);
             dataList.add(pTaskProblemData);
             Logger.debug("PNantiNotSoluteFagment", "refreshView:pTaskProblemData =  " + pTaskProblemData);
           }

@@ -28,7 +28,7 @@ import com.bralavio.fullparent.Parent.Data.PKnowHowData;
 import com.bralavio.fullparent.Parent.Data.PNantiSoluteData;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import com.bralavio.fullparent.View.WheelView;
 
@@ -245,7 +245,7 @@ public class NantiSoluteFragment extends Fragment implements View.OnClickListene
     private void loadData(boolean clearList, ResultCallback callback) {
         // Without the service the list is never requested: the empty layout and a tip are shown
         // instead.
-        if (SharedPrefs.isZybService()) {
+        if (UserPrefs.isZybService()) {
             dataList.clear();
             Map map = new HashMap<>();
             // Current time as an upper bound on creation time, taken fresh for every page request.
@@ -257,11 +257,11 @@ public class NantiSoluteFragment extends Fragment implements View.OnClickListene
             map.put("endTime", dateFilter ? endTime : "");
             map.put("courseName", courseName);
             map.put("module", module);
-            map.put("vipId", SharedPrefs.getVipId());
+            map.put("vipId", UserPrefs.getVipId());
             Logger.debug("PNantiSoluteFagment", "initData: mPageNo = " + pageNo);
             String json = gson.toJson(map);
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-            ApiClient.getInstance().getApi().getNantiSoluteList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+            ApiClient.getInstance().getApi().getAnsweredProblemList(UserPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult result) throws Exception {
                     Logger.debug("PNantiSoluteFagment", "accept: data = " + result);
@@ -419,11 +419,11 @@ public class NantiSoluteFragment extends Fragment implements View.OnClickListene
         map.put("startTime", dateFilter ? startTime : "");
         map.put("endTime", dateFilter ? endTime : "");
         map.put("courseName", courseName);
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         Logger.debug("PNantiSoluteFagment", "initData: mPageNo = " + pageNo);
         String json = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getKnowHowList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().getAnsweredProblemKnowHow(UserPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 Logger.debug("PNantiSoluteFagment", "initKnowHowData: data = " + result);

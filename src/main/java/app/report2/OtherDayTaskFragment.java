@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Parent.Activity.PNantiSoluteActivity;
 import com.bralavio.fullparent.Parent.Activity.POneFeedbackListActivity;
 import com.bralavio.fullparent.Parent.Data.PClassInfoData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,11 +110,11 @@ public class OtherDayTaskFragment extends Fragment implements View.OnClickListen
                 if (hwFeedback) {
                     intent.setClass(context, PHwFeedbackActivity.class);
                     intent.putExtra("date", date);
-                    intent.putExtra("vipId", SharedPrefs.getVipId());
+                    intent.putExtra("vipId", UserPrefs.getVipId());
                 }else {
                     intent.setClass(context, PHWObjectFeedbackActivity.class);
                     intent.putExtra("date", date);
-                    intent.putExtra("vipId", SharedPrefs.getVipId());
+                    intent.putExtra("vipId", UserPrefs.getVipId());
                     // Only the object-feedback screen receives page_type, fixed at 5.
                     intent.putExtra("page_type", 5);
                 }

@@ -37,8 +37,8 @@ import app.network.ResultCallback;
 import app.home.fragment.StudyReportFragment;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
-import network.ApiClient;
-import network.ErrorConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -57,7 +57,7 @@ import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.WeixinReportShare;
 import com.bralavio.fullparent.View.GifView;
@@ -193,14 +193,14 @@ public class PWeeklyReportFragment extends Fragment {
         }
         log.Logger.debug("STUDY_REPORT", "getWeeklyReport map=" + map.toString());
         log.Logger.debug(logTag, "mShowEmpty=" + emptyMode);
-        final RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
-                gson.t(map));
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                gson.toJson(map));
         ApiClient.getInstance().getService()
-                .getWeeklyReport(SharedPrefs.getToken(), requestBody)
+                .getWeeklyGrowthReport(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) {
+                    public void accept(ResponseResult responseResult) {
                         // The loading view is hidden on every response that arrives, whatever its
                         // status.
                         loadingView.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class PWeeklyReportFragment extends Fragment {
                             // report at the last switch. Otherwise the screen stays as it is and
                             // no toast is shown.
                             if (emptyMode) {
-                                ToastUtils.show(context, responseResult.getMessage());
+                                ToastUtils.showToast(context, responseResult.getMsg());
                                 reportLayout.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 accuracyLayout.setVisibility(View.VISIBLE);
@@ -386,14 +386,14 @@ public class PWeeklyReportFragment extends Fragment {
         gifLoading = (GifView) view.findViewById(R.id.gifloading);
         gifLoading.setImageResource(R.drawable.loading);
         loadingAnimation = (SVGAImageView) view.findViewById(R.id.loading_animation);
-        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        new com.opensource.svgaplayer.SVGAParser(context).decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void a() {
+            public void onError() {
 
             }
 
             @Override
-            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 // The loaded animation is applied only if the view exists, and playback starts
                 // from frame 0.
                 if (loadingAnimation != null) {
@@ -403,7 +403,7 @@ public class PWeeklyReportFragment extends Fragment {
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -509,10 +509,10 @@ public class PWeeklyReportFragment extends Fragment {
      */
     private void parseReportResponse(ResponseResult responseResult) {
         if (responseResult.getData() != null) {
-            final JsonElement subjectListElement = responseResult.getData().p("subjectList");
-            if (subjectListElement != null && subjectListElement.j()) {
-                if (subjectListElement.e().size() > 0) {
-                    for (final JsonElement element : subjectListElement.e()) {
+            final JsonElement subjectListElement = responseResult.getData().get("subjectList");
+            if (subjectListElement != null && subjectListElement.isJsonArray()) {
+                if (subjectListElement.getAsJsonArray().size() > 0) {
+                    for (final JsonElement element : subjectListElement.getAsJsonArray()) {
                         StudyReportData data = gson.fromJson(element, StudyReportData.class);
                         if (data.getSubjectName().equals(getString(R.string.app_name_module_yuwen))) {
                             firstSubjectReport = data;
@@ -608,14 +608,14 @@ public class PWeeklyReportFragment extends Fragment {
         map.put("subject", currentSubject);
         map.put("beginTime", DateUtils.formatDate(new Date()));
         log.Logger.debug("STUDY_REPORT", "sendMessage map=" + map.toString());
-        final RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
-                gson.t(map));
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                gson.toJson(map));
         ApiClient.getInstance().getService()
-                .sendMessage(SharedPrefs.getToken(), requestBody)
+                .sendOnlineMessage(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) {
+                    public void accept(ResponseResult responseResult) {
 
                     }
                 }, new ErrorConsumer() {
@@ -635,40 +635,40 @@ public class PWeeklyReportFragment extends Fragment {
         // keep referring to the report passed on the first build. The else branch always creates
         // exactly two sets, and this path expects them at positions 0 and 1.
         if (accuracyChart.getData() != null &&
-                accuracyChart.getData().f() > 0) {
+                accuracyChart.getData().getDataSetCount() > 0) {
             //Set1 为 折线图 1 的个人的数据
-            com.github.mikephil.charting.data.LineDataSet set1 = (com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().e(0);
+            com.github.mikephil.charting.data.LineDataSet set1 = (com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().getDataSetByIndex(0);
             //set1用新的值设置
-            set1.c1(values1);
+            set1.setValues(values1);
             //Set2为 折线图 2 的平均正确率的数据
-            com.github.mikephil.charting.data.LineDataSet set2 = (com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().e(1);
-            set2.c1(values2);
-            accuracyChart.getData().s();
-            accuracyChart.s();
+            com.github.mikephil.charting.data.LineDataSet set2 = (com.github.mikephil.charting.data.LineDataSet) accuracyChart.getData().getDataSetByIndex(1);
+            set2.setValues(values2);
+            accuracyChart.getData().notifyDataChanged();
+            accuracyChart.notifyDataSetChanged();
         } else {
             // set1用新的值设置
             com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(values1, "个人正确率");
             // 设置模式是水平塞贝尔，使图看上去很圆滑
-            set1.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set1.S0(getResources().getColor(R.color.colortext_yellow));
-            set1.l1(getResources().getColor(R.color.colortext_yellow));
-            set1.W0(getResources().getColor(R.color.colortext_yellow));
-            set1.j1(2f);
-            set1.m1(2f);
-            set1.X0(9f);
-            set1.h1(false);
-            set1.n1(false);
-            set1.T0(true);
-            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set1.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER);
+            set1.setColor(getResources().getColor(R.color.colortext_yellow));
+            set1.setCircleColor(getResources().getColor(R.color.colortext_yellow));
+            set1.setValueTextColor(getResources().getColor(R.color.colortext_yellow));
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(2f);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(false);
+            set1.setDrawCircleHole(false);
+            set1.setDrawValues(true);
+            set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int index, com.github.mikephil.charting.utils.ViewPortHandler handler) {
+                public String getFormattedValue(float value, Entry entry, int index, com.github.mikephil.charting.utils.ViewPortHandler handler) {
                     String pivot = "";
                     // The number taken from the entry is used as an index into the accuracy list,
                     // and it is checked against the list size first. The "无作业" label appears only
                     // on a day flagged as no homework for this child whose plotted value is zero
                     // within ±0.00001. The tolerance absorbs float rounding of 0 * 100. Every
                     // other point gets an empty label.
-                    int isNoHomework = (int) entry.f();
+                    int isNoHomework = (int) entry.getX();
                     if (isNoHomework < data.getAccuracyList().size()) {
                         if (data.getAccuracyList().get(isNoHomework).isNoHomeworkOfMe()) {
                             if ((double) value >= -0.00001 && (double) value <= 0.00001) {
@@ -681,21 +681,21 @@ public class PWeeklyReportFragment extends Fragment {
             });
             // 设置正确率折线图的颜色
             com.github.mikephil.charting.data.LineDataSet set2 = new com.github.mikephil.charting.data.LineDataSet(values2, "平均正确率");
-            set2.S0(getResources().getColor(R.color.colortext_red1));
-            set2.l1(getResources().getColor(R.color.colortext_red1));
-            set2.W0(getResources().getColor(R.color.colortext_red1));
-            set2.o1(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set2.j1(2f);
-            set2.m1(2f);
-            set2.X0(9f);
-            set2.h1(false);
-            set2.n1(false);
-            set2.T0(true);
-            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set2.setColor(getResources().getColor(R.color.colortext_red1));
+            set2.setCircleColor(getResources().getColor(R.color.colortext_red1));
+            set2.setValueTextColor(getResources().getColor(R.color.colortext_red1));
+            set2.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER);
+            set2.setLineWidth(2f);
+            set2.setCircleRadius(2f);
+            set2.setValueTextSize(9f);
+            set2.setDrawFilled(false);
+            set2.setDrawCircleHole(false);
+            set2.setDrawValues(true);
+            set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                         @Override
-                        public String a(float value, Entry entry, int index, com.github.mikephil.charting.utils.ViewPortHandler handler) {
+                        public String getFormattedValue(float value, Entry entry, int index, com.github.mikephil.charting.utils.ViewPortHandler handler) {
                             String pivot = "";
-                            int isNoHomework = (int) entry.f();
+                            int isNoHomework = (int) entry.getX();
                             log.Logger.debug(logTag, "set2 entry=" + entry + ",value=" + value + ",index=" + isNoHomework + ",data=" + data.getAccuracyList().get(isNoHomework));
                             return pivot;
                         }
@@ -752,7 +752,7 @@ public class PWeeklyReportFragment extends Fragment {
         // Without a share link nothing is sent: a toast is shown and
         // PStudyReportProActivity.pendingShare is cleared.
         if (TextUtils.isEmpty(currentReport.getShareLink())) {
-            ToastUtils.show(context, getString(R.string.update_toast_text_fail));
+            ToastUtils.showToast(context, getString(R.string.update_toast_text_fail));
             PStudyReportProActivity.pendingShare = false;
             return;
         }
@@ -811,25 +811,25 @@ public class PWeeklyReportFragment extends Fragment {
             accuracyChart.setDrawGridBackground(false);
             // 去边框
             accuracyChart.setDrawBorders(false);
-            accuracyChart.getDescription().g(false);
+            accuracyChart.getDescription().setEnabled(false);
             accuracyChart.setTouchEnabled(true); // 设置是否可以触摸
             //XAxis
             com.github.mikephil.charting.components.XAxis xLabels = accuracyChart.getXAxis();
-            xLabels.g(true);
-            xLabels.N(true);
-            xLabels.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);//X轴坐标位置设置
-            xLabels.i(10f);
-            xLabels.h(Color.parseColor("#393939"));
-            xLabels.m(10f, 10f, 0f);
-            xLabels.M(false);
-            xLabels.Y(true);
-            xLabels.Z(0f);
-            xLabels.L(false);
-            xLabels.k(10f);
+            xLabels.setEnabled(true);
+            xLabels.setDrawLabels(true);
+            xLabels.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);//X轴坐标位置设置
+            xLabels.setTextSize(10f);
+            xLabels.setTextColor(Color.parseColor("#393939"));
+            xLabels.enableGridDashedLine(10f, 10f, 0f);
+            xLabels.setDrawGridLines(false);
+            xLabels.setAvoidFirstLastClipping(true);
+            xLabels.setLabelRotationAngle(0f);
+            xLabels.setDrawAxisLine(false);
+            xLabels.setYOffset(10f);
             //设置标签的值的样式
-            xLabels.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xLabels.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // value is cast to int and used as an index into the accuracy list. Labels
                     // therefore rely on the x positions being exactly the indexes 0 to size-1 set
                     // when the entries are built below.
@@ -838,21 +838,21 @@ public class PWeeklyReportFragment extends Fragment {
             });
 
             com.github.mikephil.charting.components.YAxis rightAxis = accuracyChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
             com.github.mikephil.charting.components.YAxis leftAxis = accuracyChart.getAxisLeft();
-            leftAxis.m(10f, 10f, 0f);
-            leftAxis.k0(false);
-            leftAxis.i(9f);
-            leftAxis.h(Color.parseColor("#393939"));
+            leftAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(9f);
+            leftAxis.setTextColor(Color.parseColor("#393939"));
 
-            leftAxis.K(-2f);
-            leftAxis.J(108f);
-            leftAxis.L(false);
-            leftAxis.j(10f);
+            leftAxis.setAxisMinimum(-2f);
+            leftAxis.setAxisMaximum(108f);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setXOffset(10f);
             //设置标签的值的样式
-            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     int n = (int) value;
                     String pivot;
                     // Labels truncate toward zero, so 49.9 shows "49%". Zero shows a bare "0"
@@ -867,14 +867,14 @@ public class PWeeklyReportFragment extends Fragment {
             });
             //底下的表格
             com.github.mikephil.charting.components.Legend leg = accuracyChart.getLegend();
-            leg.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
-            leg.i(10f);
-            leg.J(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
-            leg.O(50f);
-            leg.L(10f);
-            leg.h(Color.parseColor("#7C819C"));
-            leg.N(true);
-            leg.K(5f);
+            leg.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
+            leg.setTextSize(10f);
+            leg.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
+            leg.setXEntrySpace(50f);
+            leg.setFormSize(10f);
+            leg.setTextColor(Color.parseColor("#7C819C"));
+            leg.setWordWrapEnabled(true);
+            leg.setFormLineWidth(5f);
             ArrayList<Entry> values1 = new ArrayList<Entry>();
             ArrayList<Entry> values2 = new ArrayList<Entry>();
             for (int i = 0; i < reportData.getAccuracyList().size(); i++) {
@@ -1031,7 +1031,7 @@ public class PWeeklyReportFragment extends Fragment {
      */
     public void refreshOnShow() {
         WeixinReportShare.getInstance(context.getApplicationContext()).setCacheTag(cacheTag);
-        vipId = SharedPrefs.getVipId();
+        vipId = UserPrefs.getVipId();
         if (SSApplication.getSelectedChild() != null) {
             avatarUrl = SSApplication.getSelectedChild().getImgUrl();
         }
@@ -1851,17 +1851,17 @@ public class PWeeklyReportFragment extends Fragment {
         // never skips the sample path.
         vipVerified = false;
         final Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         log.Logger.debug(logTag, "verifyVip map = " + map.toString());
         ApiClient.getInstance().getService()
-                .verifyVip(SharedPrefs.getToken(), NetworkUtils.toJsonBody(map))
+                .verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) throws Exception {
+                    public void accept(ResponseResult responseResult) throws Exception {
                         log.Logger.debug(logTag, "verifyVip:" + responseResult.toString());
                         if ("success".equals(responseResult.getStatus())) {
-                            String state = responseResult.getData().p("state").i();
+                            String state = responseResult.getData().get("state").getAsString();
                             if (!TextUtils.isEmpty(state)) {
                                 // Only state "1" counts as VIP. Any other value, an empty state,
                                 // or a non-success status leaves the user as non-VIP.
@@ -1965,7 +1965,7 @@ public class PWeeklyReportFragment extends Fragment {
         // If this manager holds no StudyReportFragment, the parent counts as visible. Otherwise
         // refresh runs only when both that fragment and this one are visible, so a hidden screen
         // sends no requests on resume.
-        List<Fragment> fragments = getFragmentManager().t0();
+        List<Fragment> fragments = getFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof StudyReportFragment) {
                 parentFragmentVisible = fragment.isVisible();

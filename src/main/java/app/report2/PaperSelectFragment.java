@@ -31,13 +31,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.log.Logger;
+import log.Logger;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
-import app.network.ApiClient;
-import app.network.ErrorConsumer;
-import app.rx.ResponseConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
+import rxcallback.ResponseConsumer;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
@@ -193,9 +193,9 @@ public class PaperSelectFragment extends ProgressFragment {
         params.put("courseName", courseName);
         params.put("vipId", UserPrefs.getVipId());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
 
-        ApiClient.getInstance().getApi().getQuestionBooks(UserPrefs.getToken(), body)
+        ApiClient.getInstance().getApi().getQuestionVersion(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -205,7 +205,7 @@ public class PaperSelectFragment extends ProgressFragment {
                         // Any status other than "success" shows the server message and the empty
                         // view.
                         if ("success".equals(response.getStatus())) {
-                            JsonArray bookArray = response.getData().q("list");
+                            JsonArray bookArray = response.getData().getAsJsonArray("list");
                             // A null or empty list leaves items untouched and shows the empty
                             // view. Only the book step also hides bookLayout.
                             if (bookArray != null && bookArray.size() > 0) {
@@ -311,7 +311,7 @@ public class PaperSelectFragment extends ProgressFragment {
         // Keeps the tapped position on the item itself, in addition to the adapter's highlight.
         bookSelection = data;
         bookSelection.setCurrentIndex(position);
-        String name = ((JsonElement) data.getObject()).i();
+        String name = ((JsonElement) data.getObject()).getAsString();
         bookText.setText(name);
         loadProvinces();
     }
@@ -354,9 +354,9 @@ public class PaperSelectFragment extends ProgressFragment {
         params.put("courseName", courseName);
         params.put("vipId", UserPrefs.getVipId());
         // The province list is filtered by course, user and the chosen book name.
-        params.put("bookName", ((JsonElement) bookSelection.getObject()).i());
+        params.put("bookName", ((JsonElement) bookSelection.getObject()).getAsString());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
 
         ApiClient.getInstance().getApi().getQuestionProvince(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
@@ -366,13 +366,13 @@ public class PaperSelectFragment extends ProgressFragment {
                         Logger.log("PXRYFragment", "getQuestionProvince data=" + response.toString());
                         dismissProgress();
                         if ("success".equals(response.getStatus())) {
-                            JsonArray provinceArray = response.getData().q("list");
+                            JsonArray provinceArray = response.getData().getAsJsonArray("list");
                             if (provinceArray != null && provinceArray.size() > 0) {
                                 items.clear();
                                 for (JsonElement element : provinceArray) {
                                     SelectItemData item = new SelectItemData();
                                     item.setType(4);
-                                    item.setObject(gson.g(element, CustomProvinceData.class));
+                                    item.setObject(gson.fromJson(element, CustomProvinceData.class));
                                     items.add(item);
                                 }
                                 adapter.replaceItems(items);
@@ -475,7 +475,7 @@ public class PaperSelectFragment extends ProgressFragment {
         // Cities are looked up only by the province's id. Course and book are not sent.
         params.put("provinceTermtrainId", ((CustomProvinceData)provinceSelection.getObject()).getProvinceTermtrainId());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
 
         ApiClient.getInstance().getApi().getQuestionCity(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
@@ -485,13 +485,13 @@ public class PaperSelectFragment extends ProgressFragment {
                         Logger.log("PXRYFragment", "getQuestionCity data=" + response.toString());
                         dismissProgress();
                         if ("success".equals(response.getStatus())) {
-                            JsonArray cityArray = response.getData().q("list");
+                            JsonArray cityArray = response.getData().getAsJsonArray("list");
                             if (cityArray != null && cityArray.size() > 0) {
                                 items.clear();
                                 for (JsonElement element : cityArray) {
                                     SelectItemData item = new SelectItemData();
                                     item.setType(5);
-                                    item.setObject(gson.g(element, CustomCityData.class));
+                                    item.setObject(gson.fromJson(element, CustomCityData.class));
                                     items.add(item);
                                 }
                                 adapter.replaceItems(items);
@@ -546,7 +546,7 @@ public class PaperSelectFragment extends ProgressFragment {
         // Areas are looked up only by the city's id.
         params.put("cityTermtrainId", ((CustomCityData)citySelection.getObject()).getCityTermtrainId());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
 
         ApiClient.getInstance().getApi().getQuestionArea(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
@@ -557,13 +557,13 @@ public class PaperSelectFragment extends ProgressFragment {
                         Logger.log("PXRYFragment", "getQuestionArea data=" + response.toString());
                         dismissProgress();
                         if ("success".equals(response.getStatus())) {
-                            JsonArray areaArray = response.getData().q("list");
+                            JsonArray areaArray = response.getData().getAsJsonArray("list");
                             if (areaArray != null && areaArray.size() > 0) {
                                 items.clear();
                                 for (JsonElement element : areaArray) {
                                     SelectItemData item = new SelectItemData();
                                     item.setType(6);
-                                    item.setObject(gson.g(element, CustomAreaData.class));
+                                    item.setObject(gson.fromJson(element, CustomAreaData.class));
                                     items.add(item);
                                 }
                                 adapter.replaceItems(items);
@@ -658,7 +658,7 @@ public class PaperSelectFragment extends ProgressFragment {
         // on.
         params.put("areaTermtrainId", ((CustomAreaData)areaSelection.getObject()).getAreaTermtrainId());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
 
         ApiClient.getInstance().getApi().getQuestionYear(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
@@ -668,13 +668,13 @@ public class PaperSelectFragment extends ProgressFragment {
                         Logger.log("PXRYFragment", "getQuestionYear data=" + response.toString());
                         dismissProgress();
                         if ("success".equals(response.getStatus())) {
-                            JsonArray yearArray = response.getData().q("list");
+                            JsonArray yearArray = response.getData().getAsJsonArray("list");
                             if (yearArray != null && yearArray.size() > 0) {
                                 items.clear();
                                 for (JsonElement element : yearArray) {
                                     SelectItemData item = new SelectItemData();
                                     item.setType(7);
-                                    item.setObject(gson.g(element, CustomYearData.class));
+                                    item.setObject(gson.fromJson(element, CustomYearData.class));
                                     items.add(item);
                                 }
                                 adapter.replaceItems(items);
@@ -730,7 +730,7 @@ public class PaperSelectFragment extends ProgressFragment {
         CustomAreaData areaData = (CustomAreaData) areaSelection.getObject();
         CustomProvinceData provinceData = (CustomProvinceData) provinceSelection.getObject();
         CustomCityData cityData = (CustomCityData) citySelection.getObject();
-        String bookName = ((JsonElement) bookSelection.getObject()).i();
+        String bookName = ((JsonElement) bookSelection.getObject()).getAsString();
         String area = provinceData.getProvince() + cityData.getCity() + areaData.getArea();
         String yearName = year.getYear();
 
@@ -774,7 +774,7 @@ public class PaperSelectFragment extends ProgressFragment {
             String title = "";
             switch (item.getType()) {
                 case 3:
-                    title = ((JsonElement) item.getObject()).i();
+                    title = ((JsonElement) item.getObject()).getAsString();
                     break;
                 case 7:
                     title = ((CustomYearData) item.getObject()).getYear();
@@ -790,7 +790,7 @@ public class PaperSelectFragment extends ProgressFragment {
                     break;
             }
 
-            holder.setText(R.id.item_tv, title);
+            holder.setText2(R.id.item_tv, title);
         }
 
         public void replaceItems(List<SelectItemData> items) {

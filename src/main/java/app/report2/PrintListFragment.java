@@ -30,9 +30,9 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -166,7 +166,7 @@ public class PrintListFragment extends ProgressFragment {
         // A cached row for the current vipId picks the path. With a cache, the stored rows are
         // shown at once and then refreshed from the server. Without one, the list stays as it is
         // until the server answers.
-        PrintWebDataBase printWebData = DataSupport.where("vipId = ? and dataType = ?", SharedPrefs.getVipId(), "1").findFirst(PrintWebDataBase.class);
+        PrintWebDataBase printWebData = DataSupport.where("vipId = ? and dataType = ?", UserPrefs.getVipId(), "1").findFirst(PrintWebDataBase.class);
         if (printWebData != null) {
 
             Logger.i(TAG, "DataSupport got Local PrintWebData");
@@ -175,7 +175,7 @@ public class PrintListFragment extends ProgressFragment {
             // pages, so the cached list keeps the server order. On pages after the first this
             // rebuilds fileList from every row saved so far, and the new server page is then
             // appended below them.
-            dbList = DataSupport.where("vipId = ? and dataType = ?", SharedPrefs.getVipId(), "1").order("orderIndex").find(PrintWebDataBase.class);
+            dbList = DataSupport.where("vipId = ? and dataType = ?", UserPrefs.getVipId(), "1").order("orderIndex").find(PrintWebDataBase.class);
             fileList.clear();
             int index = 0;
             for (PrintWebDataBase printDB : dbList) {
@@ -199,8 +199,8 @@ public class PrintListFragment extends ProgressFragment {
             Map<String, Object> params = new HashMap<>();
             params.put("pageNo", pageNo);
             params.put("pageSize", 20);
-            params.put("vipId", SharedPrefs.getVipId());
-            ApiClient.getInstance().getApiService().getPrintingList(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+            params.put("vipId", UserPrefs.getVipId());
+            ApiClient.getInstance().getApiService().getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -214,9 +214,9 @@ public class PrintListFragment extends ProgressFragment {
                                 if (pageNo == 1) {
                                     dbCount = 0;
                                     fileList.clear();
-                                    DataSupport.deleteAll(PrintWebDataBase.class, "vipId = ? and dataType = ?", SharedPrefs.getVipId(), "1");
+                                    DataSupport.deleteAll(PrintWebDataBase.class, "vipId = ? and dataType = ?", UserPrefs.getVipId(), "1");
                                 }
-                                JsonArray contents = data.getData().p("list").e();
+                                JsonArray contents = data.getData().get("list").getAsJsonArray();
                                 if (contents != null && contents.size() > 0) {
                                     // A non-empty page keeps paging on and advances pageNo. An
                                     // empty or missing list marks the end.
@@ -277,8 +277,8 @@ public class PrintListFragment extends ProgressFragment {
             Map<String, Object> params = new HashMap<>();
             params.put("pageNo", pageNo);
             params.put("pageSize", 20);
-            params.put("vipId", SharedPrefs.getVipId());
-            ApiClient.getInstance().getApiService().getPrintingList(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+            params.put("vipId", UserPrefs.getVipId());
+            ApiClient.getInstance().getApiService().getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -288,9 +288,9 @@ public class PrintListFragment extends ProgressFragment {
                                 if (pageNo == 1) {
                                     dbCount = 0;
                                     fileList.clear();
-                                    DataSupport.deleteAll(PrintWebDataBase.class, "vipId = ? and dataType = ?", SharedPrefs.getVipId(), "1");
+                                    DataSupport.deleteAll(PrintWebDataBase.class, "vipId = ? and dataType = ?", UserPrefs.getVipId(), "1");
                                 }
-                                JsonArray contents = data.getData().p("list").e();
+                                JsonArray contents = data.getData().get("list").getAsJsonArray();
                                 if (contents != null && contents.size() > 0) {
                                     loadingMore = true;
                                     pageNo++;
@@ -344,7 +344,7 @@ public class PrintListFragment extends ProgressFragment {
         showProgress("");
         Map<String, Object> params = new HashMap<>();
         params.put("printingId", printingId);
-        ApiClient.getInstance().getApiService().deletePrinting(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+        ApiClient.getInstance().getApiService().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -381,7 +381,7 @@ public class PrintListFragment extends ProgressFragment {
         showProgress("");
         Map<String, Object> params = new HashMap<>();
         params.put("printingId", printingId);
-        ApiClient.getInstance().getApiService().stopPrinting(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+        ApiClient.getInstance().getApiService().modifyPrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -481,7 +481,7 @@ public class PrintListFragment extends ProgressFragment {
             pWebData.setReclaimed(pWebDataDB.isReclaimed());
             Logger.d(TAG, "TRANSFORM_TYPE_FROMDB pWebData=" + pWebData.toString());
         } else if (TRANSFORM_TYPE == TRANSFORM_TYPE_FROMSERVER) {
-            pWebDataDB.setVipId(SharedPrefs.getVipId());
+            pWebDataDB.setVipId(UserPrefs.getVipId());
             pWebDataDB.setPrintingId(pWebData.getPrintingId());
             pWebDataDB.setFileName(pWebData.getFileName());
             pWebDataDB.setSubject(pWebData.getSubject());
@@ -699,7 +699,7 @@ public class PrintListFragment extends ProgressFragment {
                 Map<String, Object> params = new HashMap<>();
                 params.put("printingId", pid);
                 params.put("newName", rename);
-                ApiClient.getInstance().getApiService().modifyPrinting(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+                ApiClient.getInstance().getApiService().modifyPrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                         .compose(ApiClient.applySchedulers())
                         .subscribe(new ResponseConsumer<ResponseResult>() {
                             @Override

@@ -26,7 +26,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 import org.greenrobot.eventbus.EventBus;
-import decoration.ListDividerDecoration;
+import app.adapter2.DividerItemDecoration;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -47,7 +47,7 @@ import com.bralavio.fullparent.Parent.View.MonthViewEx;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
@@ -156,13 +156,13 @@ public class RevisionBookFragment extends ProgressFragment {
      */
     private void loadHomePage() {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         if (!checkImage.isSelected() && !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             map.put("startTime", startDate);
             map.put("endTime", endDate);
         }
 
-        rxnet.ApiClient.getInstance().getApi().getRevisionBookHomePage(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        rxnet.ApiClient.getInstance().getApi().getRevisionIndex(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(rxnet.ApiClient.schedulers())
                 .subscribe(new rxcallback.ResponseConsumer<ResponseResult>() {
                     @Override
@@ -383,9 +383,9 @@ public class RevisionBookFragment extends ProgressFragment {
         checkImage = view.findViewById(R.id.img_check);
         errorText = view.findViewById(R.id.tv_error);
 
-        new SVGAParser(context).loadSvga("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // The load callback can arrive after the view is gone, so the field is checked
                 // before use.
                 if (svgaView != null) {
@@ -395,12 +395,12 @@ public class RevisionBookFragment extends ProgressFragment {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> cachedFiles) {
+            public void onPlay(List<? extends File> cachedFiles) {
 
             }
         });
@@ -588,7 +588,7 @@ public class RevisionBookFragment extends ProgressFragment {
         knowledgeCountText = view.findViewById(R.id.tv_knowledge_count);
         knowledgeRecyclerView = view.findViewById(R.id.revision_book_recycle_view);
         knowledgeRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        knowledgeRecyclerView.addItemDecoration(new ListDividerDecoration(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_divider_bg)));
+        knowledgeRecyclerView.addItemDecoration(new DividerItemDecoration(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_divider_bg)));
         // The adapter holds displayList itself, so later changes to that list show up after
         // notifyDataSetChanged.
         knowledgeAdapter = new RevisionKnowledgeAdapter(context, displayList);
@@ -1079,11 +1079,11 @@ public class RevisionBookFragment extends ProgressFragment {
     private void fetchWrongDateTrack(String date) {
         dotMap.clear();
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("type", 103);
         map.put("date", date);
         log.Logger.debug(TAG, "wrongBookCalendarTrack HashMap=" + map.toString());
-        rxnet.ApiClient.getInstance().getApi().getWrongBookCalendarTrack(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        rxnet.ApiClient.getInstance().getApi().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(rxnet.ApiClient.schedulers())
                 .subscribe(new rxcallback.ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1131,16 +1131,16 @@ public class RevisionBookFragment extends ProgressFragment {
         vipVerified = false;
 
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         log.Logger.debug(TAG, "verifyVip map = " + map.toString());
-        rxnet.ApiClient.getInstance().getApi().checkVip(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        rxnet.ApiClient.getInstance().getApi().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(rxnet.ApiClient.schedulers())
                 .subscribe(new rxcallback.ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult data) throws Exception {
                         log.Logger.debug(TAG, "verifyVip:" + data.toString());
                         if ("success".equals(data.getStatus())) {
-                            String vipStatus = data.getData().p("state").getAsString();
+                            String vipStatus = data.getData().get("state").getAsString();
                             if (!TextUtils.isEmpty(vipStatus) && vipStatus.equals("1")) {
                                 vipVerified = true;
                             }

@@ -28,7 +28,7 @@ import com.bralavio.fullparent.Parent.Data.RecentData;
 import com.bralavio.fullparent.Parent.Data.RecentReportListData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.LineChartView;
 
 import java.util.ArrayList;
@@ -75,10 +75,10 @@ public class SevenDaysTaskFragment extends Fragment {
      */
     private void loadSevenDaysData() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("vipId", SharedPrefs.getVipId());
-        String json = gson.t(params);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getRecentData(SharedPrefs.getToken(),requestBody).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        params.put("vipId", UserPrefs.getVipId());
+        String json = gson.toJson(params);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().getRecentV2(UserPrefs.getToken(),requestBody).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 Logger.log("PSevenDaysTaskFragment", "accept: data = " + data);
@@ -149,7 +149,7 @@ public class SevenDaysTaskFragment extends Fragment {
                     intent = new Intent(context, PNantiBindActivity.class);
                     intent.putExtra("isMain", isMain);
                     intent.putExtra("subject", getString(R.string.task_fg_math));
-                    intent.putExtra("vipId",SharedPrefs.getVipId());
+                    intent.putExtra("vipId",UserPrefs.getVipId());
                     startActivity(intent);
                 }
             }
@@ -163,7 +163,7 @@ public class SevenDaysTaskFragment extends Fragment {
                     intent = new Intent(context, PNantiBindActivity.class);
                     intent.putExtra("isMain", isMain);
                     intent.putExtra("subject", getString(R.string.task_fg_sci));
-                    intent.putExtra("vipId",SharedPrefs.getVipId());
+                    intent.putExtra("vipId",UserPrefs.getVipId());
                     startActivity(intent);
                 }
             }
@@ -177,7 +177,7 @@ public class SevenDaysTaskFragment extends Fragment {
                     intent = new Intent(context, PNantiBindActivity.class);
                     intent.putExtra("isMain", isMain);
                     intent.putExtra("subject", getString(R.string.task_fg_zhonghe));
-                    intent.putExtra("vipId",SharedPrefs.getVipId());
+                    intent.putExtra("vipId",UserPrefs.getVipId());
                     startActivity(intent);
                 }
             }
@@ -238,7 +238,7 @@ public class SevenDaysTaskFragment extends Fragment {
      */
     private void updateReportCounts(RecentData datas) {
         JsonElement element = datas.getReportList();
-        if (element != null && element.j()) {
+        if (element != null && element.isJsonArray()) {
             JsonArray array = element.getAsJsonArray();
             int firstSubjectRate = 0, secondSubjectRate = 0, thirdSubjectRate = 0;
             for (JsonElement item : array) {

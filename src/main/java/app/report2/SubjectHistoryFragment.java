@@ -20,16 +20,16 @@ import com.bralavio.fullparent.Parent.Data.TermHistoryData;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
-import app.log.Logger;
+import log.Logger;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
-import app.network.ApiClient;
-import app.network.ErrorConsumer;
-import app.rx.ResponseConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
+import rxcallback.ResponseConsumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
     private void initVipId() {
         // The stored id is only a fallback when no vipId came in the arguments.
         if (TextUtils.isEmpty(vipId)) {
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         }
     }
 
@@ -181,7 +181,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
         // setSubject on every tab refresh.
         historyAdapter = new TermReportAdapter(getContext(), conditionList, subject, vipId);
         historyRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        historyRecycler.j(new SpacingItemDecoration(DisplayUtils.dp2px(getContext(), 10.0F)));
+        historyRecycler.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(getContext(), 10.0F)));
         historyRecycler.setAdapter(historyAdapter);
     }
 
@@ -194,7 +194,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
         if (SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getSubject()) && !SSApplication.isConnecting()) {
             map.put("subject", SSApplication.getChildInfo().getSubject());
         }
-        ApiClient.getInstance().getApi().getTermHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.getTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getLearningSituationHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.getTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult rd) {
                 handleTermListResponse(rd);
@@ -291,7 +291,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
         // Only code "999" counts as success. Any other code shows the server message and the empty
         // view.
         if ("999".equals(rd.getCode())) {
-            JsonArray jsonArray = rd.getData().q("subjectList");
+            JsonArray jsonArray = rd.getData().getAsJsonArray("subjectList");
             if (jsonArray != null && jsonArray.size() > 0) {
                 // Each entry is matched by subject name to one of the three tabs. Unknown names
                 // are ignored, and a later entry with the same name overwrites an earlier one.

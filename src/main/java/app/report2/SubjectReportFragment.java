@@ -35,7 +35,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MessageDialog;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.TagLayout;
@@ -159,7 +159,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
         JsonElement radarJson = currentDetailData.getKnowledge();
         // The knowledge element is read as a single Radar object and shown as a one-item list.
         // When it is null or k() is true, the radar list is hidden.
-        if (radarJson != null && !radarJson.k()) {
+        if (radarJson != null && !radarJson.isJsonNull()) {
             mRadarRecyclerView.setVisibility(View.VISIBLE);
             radars.clear();
             radars.add(gson.fromJson(radarJson, SituationDetailData.Radar.class));
@@ -177,7 +177,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
     private void loadKnowledgePoints(JsonElement pointJson) {
         // A null element, one where j() is false, or an empty e() hides both tvEmpty and the list.
         // The caller clears knowledgePoints first, so entries are only appended here.
-        if (pointJson == null || !pointJson.j() || pointJson.e().size() < 1) {
+        if (pointJson == null || !pointJson.isJsonArray() || pointJson.getAsJsonArray().size() < 1) {
             Logger.d(logTag, "KonewPoint is null");
             tvEmpty.setVisibility(View.GONE);
             mKnowRecyclerView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
         tvEmpty.setVisibility(View.VISIBLE);
         mKnowRecyclerView.setVisibility(View.VISIBLE);
         Logger.d(logTag, "KnowledgeRootPoint:" + pointJson.toString());
-        for (JsonElement itemJson : pointJson.e()) {
+        for (JsonElement itemJson : pointJson.getAsJsonArray()) {
             knowledgePoints.add(gson.fromJson(itemJson, SituationDetailData.KnowledgePoint.class));
         }
     }
@@ -300,7 +300,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
             mapData.put("subject", SSApplication.getChildInfo().getSubject());
         }
         Logger.d(logTag, "getSubjectSituationDetail map=" + mapData.toString());
-        ApiClient.getInstance().getService().getSubjectSituationDetail(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mapData))
+        ApiClient.getInstance().getService().getSituationDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mapData))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -325,7 +325,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
                         // none of the three resources are dropped, and a repeated name keeps the
                         // last entry. An empty or missing list still reaches
                         // parseDataAndflushSubjectView with all three subjects null.
-                        JsonArray subjectArray = data.getData().q("subjectList");
+                        JsonArray subjectArray = data.getData().getAsJsonArray("subjectList");
                         if (subjectArray != null && subjectArray.size() > 0) {
                             for (JsonElement itemJson : subjectArray) {
                                 SituationDetailData detailData = gson.fromJson(itemJson, SituationDetailData.class);
@@ -378,9 +378,9 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
         mSvgaView = rootView.findViewById(R.id.chinese_progress_svga);
 
         // 加载 "loading" 资源
-        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        new com.opensource.svgaplayer.SVGAParser(context).decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 // Shows the loaded item from frame 0, but only if the SVGA view exists.
                 if (mSvgaView != null) {
                     mSvgaView.setVideoItem(videoItem);
@@ -389,11 +389,11 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void a() {
+            public void onError() {
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
 
@@ -551,7 +551,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
     public void refreshData() {
         // vipId is reread from SharedPrefs on every refresh, replacing any value given through
         // setVipId.
-        vipId = SharedPrefs.getVipId();
+        vipId = UserPrefs.getVipId();
         if (SSApplication.getChildInfo() != null) {
             imgUrl = SSApplication.getChildInfo().getImgUrl();
         } else {

@@ -51,7 +51,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.WeixinReportShare;
 import com.bralavio.fullparent.View.PieChartView;
@@ -273,22 +273,22 @@ public class UnitReportFragment extends Fragment {
         svgaLoadingView = view.findViewById(R.id.svgaImage);
         // The asset is parsed asynchronously; the item is attached to the view only when this
         // callback delivers it.
-        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a() {
+            public void onError() {
 
             }
 
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (svgaLoadingView != null) {
                     svgaLoadingView.setVideoItem(videoItem);
                     svgaLoadingView.stepToFrame(0, true);
                 }
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -388,7 +388,7 @@ public class UnitReportFragment extends Fragment {
     public void loadData(){
         // Removes the local copy of the previous report's PDF before pdfUrl can be replaced.
         WeixinReportShare.getInstance(context.getApplicationContext()).deleteLocalPdf(pdfUrl);
-        userId = SharedPrefs.getVipId();
+        userId = UserPrefs.getVipId();
 
         if (SSApplication.getChildInfo() != null) {
             userAvatarUrl=SSApplication.getChildInfo().getImgUrl();
@@ -546,7 +546,7 @@ public class UnitReportFragment extends Fragment {
                     fileKeyInfo.setType(PDF_TYPE);
                     String date = DateUtils.formatTime(time);
                     fileKeyInfo.setTime(date);
-                    fileKeyInfo.setUserInfo(SharedPrefs.getVipId());
+                    fileKeyInfo.setUserInfo(UserPrefs.getVipId());
                     // Named by the current time in milliseconds, so each attempt writes a new
                     // file.
                     final File targetFile = new File(AppDirs.printDir, time+ ".pdf");
@@ -775,7 +775,7 @@ public class UnitReportFragment extends Fragment {
         sharePdfButton.setText(R.string.share_pdf_button);
         sharePdfButton.setBackgroundResource(R.drawable.shape_roundedrectangle_bg_gray);
         String url = WeixinReportShare.getInstance(context).getUnitlyReportUrl();
-        Map<String, Object> dataMap = WeixinReportShare.getInstance(context).buildKnowHowParams(SharedPrefs.getVipId(),unitId,currentSubject);
+        Map<String, Object> dataMap = WeixinReportShare.getInstance(context).buildKnowHowParams(UserPrefs.getVipId(),unitId,currentSubject);
         WeixinReportShare.getInstance(context).setupReport(webView, url, dataMap, 3, new ResultCallback() {
             @Override
             public void onResult(final int status, final Object attachment) {
@@ -817,14 +817,14 @@ public class UnitReportFragment extends Fragment {
             secondSubjectData = null;
             thirdSubjectData = null;
             Map<String, Object> map=new HashMap<>();
-            map.put("vipId",SharedPrefs.getVipId());
+            map.put("vipId",UserPrefs.getVipId());
             // The subject filter is left out of the request while connecting.
             if(SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getSubject()) && !SSApplication.isConnecting()){
                 map.put("subject",SSApplication.getChildInfo().getSubject());
             }
-            ApiClient.getInstance().getApiService().getUnitReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+            ApiClient.getInstance().getApiService().getUnitReport(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                 @Override
-                public void a(ResponseResult response) throws Exception {
+                public void accept(ResponseResult response) throws Exception {
                     if ("success".equals(response.getStatus())) {
                         firstSubjectPanel.setVisibility(View.VISIBLE);
                         emptyPanel.setVisibility(View.GONE);

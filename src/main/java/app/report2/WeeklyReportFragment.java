@@ -16,7 +16,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Parent.Data.ZhouBaoListData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -65,27 +65,27 @@ public class WeeklyReportFragment extends ProgressFragment {
     private void loadHistory() {
         showProgress("");
         HashMap<String, String> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         if (SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getSubject()) && !SSApplication.isConnecting()) {
             params.put("subject", SSApplication.getChildInfo().getSubject());
         }
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(params));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
         ApiClient.getInstance()
                 .getApiService()
-                .getWeeklyReportHistory(SharedPrefs.getToken(), requestBody)
+                .getWeeklyLearningReportHistory(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
                                public void onResponse(ResponseResult data) {
                                    dismissProgress();
                                    if ("success".equals(data.getStatus())) {
-                                       JsonArray historyList = data.getData().p("historyList").e();
+                                       JsonArray historyList = data.getData().get("historyList").getAsJsonArray();
                                        recyclerView.setVisibility(View.VISIBLE);
                                        emptyView.setVisibility(View.GONE);
                                        dataList.clear();
-                                       if (historyList != null && historyList.j()) {
+                                       if (historyList != null && historyList.isJsonArray()) {
                                            for (JsonElement jsonElement : historyList) {
-                                               dataList.add((ZhouBaoListData) gson.g(jsonElement, ZhouBaoListData.class));
+                                               dataList.add((ZhouBaoListData) gson.fromJson(jsonElement, ZhouBaoListData.class));
                                            }
                                            if (dataList == null || dataList.size() <= 0) {
                                                emptyView.setVisibility(View.VISIBLE);

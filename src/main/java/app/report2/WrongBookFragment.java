@@ -47,7 +47,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
@@ -241,14 +241,14 @@ public class WrongBookFragment extends ProgressFragment {
     @SuppressLint("CheckResult")
     private void fetchHomePage() {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         // Both range keys are left out for whole time or an incomplete range. The request then
         // carries only vipId.
         if (!allTimeCheckbox.isSelected() && !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             map.put("startTime", startDate);
             map.put("endTime", endDate);
         }
-        ApiClient.getInstance().getApiService().getWrongBookHomePage(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getWrongBookIndex(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulersTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -257,7 +257,7 @@ public class WrongBookFragment extends ProgressFragment {
                         loadingView.setVisibility(View.GONE);
                         Logger.log(logTag, "getWrongBookHomePage data=" + data);
                         if ("success".equals(data.getStatus())) {
-                            wrongBookData = gson.g(data.getData(), WrongBookDataV1.class);
+                            wrongBookData = gson.fromJson(data.getData(), WrongBookDataV1.class);
                             Logger.log(logTag, "getWrongBookHomePage mWbData=" + wrongBookData.toString());
                             // All four lists are emptied before the refill, so a repeated fetch
                             // never appends duplicates. Clearing currentKnowledgeList here also
@@ -545,23 +545,23 @@ public class WrongBookFragment extends ProgressFragment {
         svgaView = view.findViewById(R.id.mVideoView);
         videoLayout = view.findViewById(R.id.llVideo);
         emptyText = view.findViewById(R.id.tvEmptyView);
-        new SVGAParser(context).m("loading.svga",
-                new SVGAParser.d_2() {
+        new SVGAParser(context).decodeFromAssets("loading.svga",
+                new SVGAParser.ParseCompletion() {
                     @Override
-                    public void b(SVGAVideoEntity svgaVideoItem) {
+                    public void onComplete(SVGAVideoEntity svgaVideoItem) {
                         if (svgaView != null) {
                             svgaView.setVideoItem(svgaVideoItem);
-                            svgaView.v(0, true);
+                            svgaView.stepToFrame(0, true);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
                 },
-                new SVGAParser.e_2() {
+                new SVGAParser.PlayCallback() {
                     @Override
-                    public void a(List<? extends File> list) {
+                    public void onPlay(List<? extends File> list) {
                     }
                 });
 
@@ -803,7 +803,7 @@ public class WrongBookFragment extends ProgressFragment {
         knowledgeCountText = view.findViewById(R.id.tvKnowledgeCount);
         knowledgeRecyclerView = view.findViewById(R.id.rvKnowledgeList);
         knowledgeRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        knowledgeRecyclerView.j(new DividerItemDecoration(ContextCompat.d(context, R.drawable.divider_card)));
+        knowledgeRecyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.d(context, R.drawable.divider_card)));
         knowledgeAdapter = new WrongBookKnowledgeAdapter(context, currentKnowledgeList);
         knowledgeRecyclerView.setAdapter(knowledgeAdapter);
         initDateSelectPopup();
@@ -1368,10 +1368,10 @@ public class WrongBookFragment extends ProgressFragment {
         // leaves the map empty.
         dotDataMap.clear();
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("date", date);
         Logger.log(logTag, "wrongBookCalendarTrack HashMap=" + map.toString());
-        ApiClient.getInstance().getApiService().wrongBookCalendarTrack(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulersTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1379,10 +1379,10 @@ public class WrongBookFragment extends ProgressFragment {
                         Logger.log(logTag, "wrongBookCalendarTrack data=" + data);
                         List<MonthCalendarWrongItemData> itemData = new ArrayList<MonthCalendarWrongItemData>();
                         if ("success".equals(data.getStatus())) {
-                            JsonArray array = data.getData().q("list");
+                            JsonArray array = data.getData().getAsJsonArray("list");
                             if (array != null && array.size() > 0) {
                                 for (JsonElement element : array) {
-                                    MonthCalendarWrongItemData listBean = gson.g(element, MonthCalendarWrongItemData.class);
+                                    MonthCalendarWrongItemData listBean = gson.fromJson(element, MonthCalendarWrongItemData.class);
                                     itemData.add(listBean);
                                 }
                             }
@@ -1464,15 +1464,15 @@ public class WrongBookFragment extends ProgressFragment {
 
     public void verifyVip() {
         Map<String, Object> map = new HashMap();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         Logger.log(logTag, "verifyVip map = " + map.toString());
-        ApiClient.getInstance().getApiService().verifyVip(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onResponse(ResponseResult data) throws Exception {
                         Logger.log(logTag, "verifyVip:" + data.toString());
                         if ("success".equals(data.getStatus())) {
-                            String vipVerifyState = data.getData().p("state").i();
+                            String vipVerifyState = data.getData().get("state").getAsString();
                             // Only a state of exactly "1" counts as verified. A non-success
                             // response leaves the earlier value unchanged.
                             if (!TextUtils.isEmpty(vipVerifyState) && vipVerifyState.equals("1")) {
@@ -1595,7 +1595,7 @@ public class WrongBookFragment extends ProgressFragment {
                         public void onClick(View view) {
                             Intent intent = new Intent(WrongBookFragment.this.context, WrongBookVideoListActivity.class);
                             Gson gson = new Gson();
-                            intent.putExtra("KnowledgeListBean", gson.t(item));
+                            intent.putExtra("KnowledgeListBean", gson.toJson(item));
                             WrongBookFragment.this.context.startActivity(intent);
                         }
                     });
@@ -1606,7 +1606,7 @@ public class WrongBookFragment extends ProgressFragment {
         }
 
         @Override
-        public void bindItemActions(CommonViewHolder commonHolder, final WrongBookDataV1.KnowledgeList item, int position) {
+        public void convertItemExtra(CommonViewHolder commonHolder, final WrongBookDataV1.KnowledgeList item, int position) {
             commonHolder.setViewClickListener(R.id.rlKnowledgeItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

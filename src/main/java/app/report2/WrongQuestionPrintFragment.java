@@ -41,7 +41,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.DateTimeWheelView;
@@ -235,7 +235,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
             }
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("subject", subject);
         // -1 leaves recommendOption out of the request. Every caller in this class passes 0 or 1.
         if (recommendOption != -1) {
@@ -251,7 +251,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
         params.put("beginDate", startDate);
         params.put("endDate", endDate);
 
-        ApiClient.getInstance().getApiService().addPrintList(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+        ApiClient.getInstance().getApiService().addToPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -337,13 +337,13 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
             // Art print queries with type 2 and everything else with type 5.
             params.put("type", "print_pdf_art".equals(printType) ? 2 : 5);
             params.put("pageSize", pageSize);
-            params.put("vipId", SharedPrefs.getVipId());
+            params.put("vipId", UserPrefs.getVipId());
             params.put("subject", subject);
             params.put("module", moduleName);
             params.put("beginDate", startDate);
             params.put("endDate", endDate);
 
-            ApiClient.getInstance().getApiService().getWrongQuestionList(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+            ApiClient.getInstance().getApiService().getWrongBookQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -412,7 +412,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
         questionAdapter.setQueryParams(startDate, endDate, filterText);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("subject", subject);
 
         // Dashes become dots for this request only. Example: yyyy-MM-dd is sent as yyyy.MM.dd.
@@ -430,7 +430,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
         params.put("endDate", end);
         params.put("type", "print_pdf_art".equals(printType) ? 2 : 5);
 
-        ApiClient.getInstance().getApiService().getWrongQuestionKnowModuleList(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+        ApiClient.getInstance().getApiService().getWrongQuestionKnowModuleList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1383,7 +1383,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
         }
 
         @Override
-        public void convert(CommonViewHolder holder, String moduleName, int position) {
+        public void convertItem(CommonViewHolder holder, String moduleName, int position) {
             TextView nameText = (TextView) holder.getView(R.id.tv_pCuoti);
             if (position == selectedIndex) {
                 nameText.setTextColor(getResources().getColor(R.color.module_selected));
@@ -1412,7 +1412,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
         }
 
         @Override
-        public void bindItemClick(CommonViewHolder holder, String moduleName, int position) {
+        public void convertItemExtra(CommonViewHolder holder, String moduleName, int position) {
             holder.setViewClickListener(R.id.rl_pCuoti_item, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

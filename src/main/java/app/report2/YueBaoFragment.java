@@ -54,7 +54,7 @@ import com.bralavio.fullparent.Utils.LoadingDialog;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.NumberUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.WeixinReportShare;
 import com.bralavio.fullparent.View.CustomPieChartView;
@@ -69,8 +69,8 @@ import app.adapter2.ModuleAdapter;
 import app.adapter2.WeakKnowledgeAdapter;
 import app.network.ResultCallback;
 import app.model.ResponseResult;
-import network.ApiClient;
-import network.ErrorConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -338,9 +338,9 @@ public class YueBaoFragment extends Fragment {
 
         gifLoading.setImageResource(R.mipmap.loading_spin);
         loadingSvga = view.findViewById(R.id.loading_svga);
-        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        new com.opensource.svgaplayer.SVGAParser(context).decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 if (loadingSvga != null) {
                     loadingSvga.setVideoItem(videoItem);
                     loadingSvga.stepToFrame(0, true);
@@ -348,12 +348,12 @@ public class YueBaoFragment extends Fragment {
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -433,7 +433,7 @@ public class YueBaoFragment extends Fragment {
 
         //知识模块
         moduleAdapter = new ModuleAdapter(context, moduleList);
-        moduleAdapter.setType("4");
+        moduleAdapter.setCuotiType("4");
         moduleRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         moduleRecycler.setAdapter(moduleAdapter);
 
@@ -628,13 +628,13 @@ public class YueBaoFragment extends Fragment {
         paramMap.put("vipId", vipId);
         paramMap.put("type", 2);
         paramMap.put("month", DateUtils.getCurrentMonth());
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(paramMap));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(paramMap));
 
-        ApiClient.instance().service().monthlyReport(SharedPrefs.getToken(), requestBody)
+        ApiClient.instance().service().getMonthlyLearningGrowthReport(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) {
+                    public void accept(ResponseResult responseResult) {
 
                     }
                 }, new ErrorConsumer() {
@@ -805,18 +805,18 @@ public class YueBaoFragment extends Fragment {
             scoreChart.invalidate();
             scoreChart.setDrawGridBackground(false);
             scoreChart.setDrawBorders(false);
-            scoreChart.getDescription().g(false);
+            scoreChart.getDescription().setEnabled(false);
             scoreChart.setTouchEnabled(true);
             scoreChart.setDragEnabled(false);
             scoreChart.setScaleEnabled(false);
 
             scoreChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
                 @Override
-                public void a(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
+                public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
                     // The entry's x value is the week index, because the entries below are built
                     // with x = i. Each subject's text is filled only when its list has that index.
                     // Otherwise it is cleared, so no value from an earlier tap stays on screen.
-                    int index = (int) e.f();
+                    int index = (int) e.getX();
 
                     log.Logger.debug(logTag, "index=" + index);
                     // The score row is hidden only when none of the three subject beans exists.
@@ -870,32 +870,32 @@ public class YueBaoFragment extends Fragment {
                 }
 
                 @Override
-                public void b() {
+                public void onNothingSelected() {
 
                 }
             });
 
             com.github.mikephil.charting.components.XAxis xAxis = scoreChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
-            xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(20, 20, 0);
-            xAxis.M(true);
-            xAxis.Y(true);
-            xAxis.L(false);
-            xAxis.k(2f);
-            xAxis.O(1f);
-            xAxis.P(true);
-            xAxis.K(0f);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(20, 20, 0);
+            xAxis.setDrawGridLines(true);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setYOffset(2f);
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setAxisMinimum(0f);
             // The weekly x-axis is built from the Chinese list. Its size gives the value passed
             // here as size − 1 + 0.2, so 4 weeks give 3.2. Its periods also supply the labels, so
             // the math and English lists should not have more weeks than the Chinese one.
-            xAxis.J(chineseBean.getWeeklyReportList().size() - 1 + 0.2f);
-            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xAxis.setAxisMaximum(chineseBean.getWeeklyReportList().size() - 1 + 0.2f);
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // Only whole-number axis values get a label, namely the period of the Chinese
                     // week at that index. Fractional positions get an empty string.
                     if (isWholeNumber(value)) {
@@ -906,24 +906,24 @@ public class YueBaoFragment extends Fragment {
             });
 
             com.github.mikephil.charting.components.YAxis rightAxis = scoreChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
 
             final com.github.mikephil.charting.components.YAxis yAxis = scoreChart.getAxisLeft();
-            yAxis.m(10, 10, 0);
-            yAxis.k0(false);
-            yAxis.i(9f);
-            yAxis.h(Color.parseColor("#393939"));
-            yAxis.K(-2f);
-            yAxis.J(108f);
-            yAxis.L(false);
-            yAxis.j(0f);
-            yAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            yAxis.enableGridDashedLine(10, 10, 0);
+            yAxis.setDrawZeroLine(false);
+            yAxis.setTextSize(9f);
+            yAxis.setTextColor(Color.parseColor("#393939"));
+            yAxis.setAxisMinimum(-2f);
+            yAxis.setAxisMaximum(108f);
+            yAxis.setDrawAxisLine(false);
+            yAxis.setXOffset(0f);
+            yAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     return (int) value + "分";
                 }
             });
-            scoreChart.getLegend().g(false);
+            scoreChart.getLegend().setEnabled(false);
 
             ArrayList<Entry> yVals1 = new ArrayList<Entry>();
             ArrayList<Entry> yVals2 = new ArrayList<Entry>();
@@ -991,35 +991,35 @@ public class YueBaoFragment extends Fragment {
      */
     private void setScoreChartData(ArrayList<Entry> values1, ArrayList<Entry> values2, ArrayList<Entry> values3) {
         if (scoreChart.getData() != null &&
-                scoreChart.getData().f() > 0) {
+                scoreChart.getData().getDataSetCount() > 0) {
 
-            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().e(0)).c1(values1);
-            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().e(1)).c1(values2);
-            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().e(2)).c1(values3);
+            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().getDataSetByIndex(0)).setValues(values1);
+            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().getDataSetByIndex(1)).setValues(values2);
+            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().getDataSetByIndex(2)).setValues(values3);
 
-            scoreChart.getData().s();
-            scoreChart.s();
+            scoreChart.getData().notifyDataChanged();
+            scoreChart.notifyDataSetChanged();
 
         } else {
             // create a dataset and give it a type
             com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(values1, "");
             com.github.mikephil.charting.data.LineDataSet.Mode mode = com.github.mikephil.charting.data.LineDataSet.Mode.HORIZONTAL_BEZIER;
-            set1.o1(mode);
-            set1.S0(getResources().getColor(R.color.color_en_blue));
-            set1.l1(getResources().getColor(R.color.white));
-            set1.W0(getResources().getColor(R.color.color_en_blue));
-            set1.j1(2f);
-            set1.m1(4f);
-            set1.X0(9f);
-            set1.h1(false);
-            set1.n1(false);
-            set1.T0(true);
+            set1.setMode(mode);
+            set1.setColor(getResources().getColor(R.color.color_en_blue));
+            set1.setCircleColor(getResources().getColor(R.color.white));
+            set1.setValueTextColor(getResources().getColor(R.color.color_en_blue));
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(4f);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(false);
+            set1.setDrawCircleHole(false);
+            set1.setDrawValues(true);
             // The value label is text only for no-homework points and empty otherwise, so ordinary
             // scores are not printed beside the line.
-            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
-                    int index = (int) entry.f();
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                    int index = (int) entry.getX();
                     log.Logger.debug(logTag, "set1 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + chineseBean.getWeeklyReportList().get(index));
                     if (index < chineseBean.getWeeklyReportList().size() && chineseBean.getWeeklyReportList().get(index).isNoHomeworkOfMe()) {
                         return "无作业";
@@ -1030,20 +1030,20 @@ public class YueBaoFragment extends Fragment {
             });
 
             com.github.mikephil.charting.data.LineDataSet set2 = new com.github.mikephil.charting.data.LineDataSet(values2, "");
-            set2.S0(getResources().getColor(R.color.color_math_blue));
-            set2.l1(getResources().getColor(R.color.white));
-            set2.W0(getResources().getColor(R.color.color_math_blue));
-            set2.o1(mode);
-            set2.j1(2f);
-            set2.m1(4f);
-            set2.X0(9f);
-            set2.h1(false);
-            set2.n1(false);
-            set2.T0(true);
-            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set2.setColor(getResources().getColor(R.color.color_math_blue));
+            set2.setCircleColor(getResources().getColor(R.color.white));
+            set2.setValueTextColor(getResources().getColor(R.color.color_math_blue));
+            set2.setMode(mode);
+            set2.setLineWidth(2f);
+            set2.setCircleRadius(4f);
+            set2.setValueTextSize(9f);
+            set2.setDrawFilled(false);
+            set2.setDrawCircleHole(false);
+            set2.setDrawValues(true);
+            set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
-                    int index = (int) entry.f();
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                    int index = (int) entry.getX();
                     log.Logger.debug(logTag, "set2 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + mathBean.getWeeklyReportList().get(index));
                     if (index < mathBean.getWeeklyReportList().size() && mathBean.getWeeklyReportList().get(index).isNoHomeworkOfMe()) {
                         return "无作业";
@@ -1054,20 +1054,20 @@ public class YueBaoFragment extends Fragment {
             });
 
             com.github.mikephil.charting.data.LineDataSet set3 = new com.github.mikephil.charting.data.LineDataSet(values3, "");
-            set3.S0(getResources().getColor(R.color.color_english_red));
-            set3.l1(getResources().getColor(R.color.white));
-            set3.W0(getResources().getColor(R.color.color_english_red));
-            set3.o1(mode);
-            set3.j1(2f);
-            set3.m1(4f);
-            set3.X0(9f);
-            set3.h1(false);
-            set3.n1(false);
-            set3.T0(true);
-            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set3.setColor(getResources().getColor(R.color.color_english_red));
+            set3.setCircleColor(getResources().getColor(R.color.white));
+            set3.setValueTextColor(getResources().getColor(R.color.color_english_red));
+            set3.setMode(mode);
+            set3.setLineWidth(2f);
+            set3.setCircleRadius(4f);
+            set3.setValueTextSize(9f);
+            set3.setDrawFilled(false);
+            set3.setDrawCircleHole(false);
+            set3.setDrawValues(true);
+            set3.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
-                    int index = (int) entry.f();
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                    int index = (int) entry.getX();
                     log.Logger.debug(logTag, "set3 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + englishBean.getWeeklyReportList().get(index));
                     if (index < englishBean.getWeeklyReportList().size() && englishBean.getWeeklyReportList().get(index).isNoHomeworkOfMe()) {
                         return "无作业";
@@ -1153,7 +1153,7 @@ public class YueBaoFragment extends Fragment {
         }
         knowledgeChart.setDrawGridBackground(false);
         knowledgeChart.setDrawBorders(false);
-        knowledgeChart.getDescription().g(false);
+        knowledgeChart.getDescription().setEnabled(false);
         knowledgeChart.setDragEnabled(false);
         knowledgeChart.setTouchEnabled(false);
 
@@ -1165,21 +1165,21 @@ public class YueBaoFragment extends Fragment {
         // The largest count is rounded up to a multiple of 3, so 10 gives 12 and 12 stays 12.
         int axisMax = roundUpToTick(nums);
         com.github.mikephil.charting.components.XAxis xAxis = knowledgeChart.getXAxis();
-        xAxis.g(true);
-        xAxis.N(true);
-        xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(11f);
-        xAxis.h(Color.parseColor("#393939"));
-        xAxis.m(10, 10, 0);
-        xAxis.M(false);
-        xAxis.Y(true);
-        xAxis.Z(0f);
-        xAxis.L(false);
-        xAxis.Q(3);
-        xAxis.k(2f);
-        xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+        xAxis.setEnabled(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.parseColor("#393939"));
+        xAxis.enableGridDashedLine(10, 10, 0);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setLabelRotationAngle(0f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(3);
+        xAxis.setYOffset(2f);
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 int i = (int) value;
                 switch (i) {
                     case 0:
@@ -1194,26 +1194,26 @@ public class YueBaoFragment extends Fragment {
         });
 
         com.github.mikephil.charting.components.YAxis rightAxis = knowledgeChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         final com.github.mikephil.charting.components.YAxis yAxis = knowledgeChart.getAxisLeft();
-        yAxis.m(10, 10, 0);
-        yAxis.k0(false);
-        yAxis.i(9f);
-        yAxis.h(Color.parseColor("#393939"));
-        yAxis.K(0f);
-        yAxis.J(axisMax);
-        yAxis.Q(3);
-        yAxis.Q(3);
-        yAxis.L(false);
-        yAxis.j(10f);
-        yAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+        yAxis.enableGridDashedLine(10, 10, 0);
+        yAxis.setDrawZeroLine(false);
+        yAxis.setTextSize(9f);
+        yAxis.setTextColor(Color.parseColor("#393939"));
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(axisMax);
+        yAxis.setLabelCount(3);
+        yAxis.setLabelCount(3);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setXOffset(10f);
+        yAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 return "";
             }
         });
-        knowledgeChart.getLegend().g(false);
+        knowledgeChart.getLegend().setEnabled(false);
 
         List<BarEntry> yVals1 = new ArrayList<BarEntry>();
         List<BarEntry> yVals2 = new ArrayList<BarEntry>();
@@ -1228,51 +1228,51 @@ public class YueBaoFragment extends Fragment {
         com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1, set2, set3;
 
         if (knowledgeChart.getData() != null &&
-                knowledgeChart.getData().f() > 0) {
+                knowledgeChart.getData().getDataSetCount() > 0) {
 
-            ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().e(0)).c1(yVals1);
-            ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().e(1)).c1(yVals2);
-            ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().e(2)).c1(yVals3);
+            ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().getDataSetByIndex(0)).setValues(yVals1);
+            ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().getDataSetByIndex(1)).setValues(yVals2);
+            ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().getDataSetByIndex(2)).setValues(yVals3);
 
-            knowledgeChart.getData().s();
-            knowledgeChart.s();
+            knowledgeChart.getData().notifyDataChanged();
+            knowledgeChart.notifyDataSetChanged();
 
         } else {
 
             set1 = new com.github.mikephil.charting.data.BarDataSet(yVals1, "语文");
-            set1.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-            set1.S0(Color.parseColor("#FF6465"));
-            set1.W0(Color.parseColor("#393939"));
-            set1.X0(10f);
-            set1.V0("语文");
+            set1.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            set1.setColor(Color.parseColor("#FF6465"));
+            set1.setValueTextColor(Color.parseColor("#393939"));
+            set1.setValueTextSize(10f);
+            set1.setLabel("语文");
 
-            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
             set2 = new com.github.mikephil.charting.data.BarDataSet(yVals2, "数学");
-            set2.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-            set2.S0(Color.parseColor("#6085EA"));
-            set2.W0(Color.parseColor("#393939"));
-            set2.X0(10f);
-            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set2.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            set2.setColor(Color.parseColor("#6085EA"));
+            set2.setValueTextColor(Color.parseColor("#393939"));
+            set2.setValueTextSize(10f);
+            set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
             set3 = new com.github.mikephil.charting.data.BarDataSet(yVals3, "英语");
-            set3.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-            set3.S0(Color.parseColor("#FDD763"));
-            set3.W0(Color.parseColor("#393939"));
-            set3.X0(10f);
-            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set3.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            set3.setColor(Color.parseColor("#FDD763"));
+            set3.setValueTextColor(Color.parseColor("#393939"));
+            set3.setValueTextSize(10f);
+            set3.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
@@ -1285,7 +1285,7 @@ public class YueBaoFragment extends Fragment {
             // create a data object with the datasets
             com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
 
-            data.v(0.3f);
+            data.setBarWidth(0.3f);
 
             // set data
             knowledgeChart.setData(data);
@@ -1311,7 +1311,7 @@ public class YueBaoFragment extends Fragment {
 
         questionChart.setDrawGridBackground(false);
         questionChart.setDrawBorders(false);
-        questionChart.getDescription().g(false);
+        questionChart.getDescription().setEnabled(false);
         questionChart.setDragEnabled(false);
         questionChart.setTouchEnabled(false);
 
@@ -1323,21 +1323,21 @@ public class YueBaoFragment extends Fragment {
         // Same rounding as the knowledge chart: a largest question count of 7 gives 9.
         int axisMax = roundUpToTick(nums);
         com.github.mikephil.charting.components.XAxis xAxis = questionChart.getXAxis();
-        xAxis.g(true);
-        xAxis.N(true);
-        xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(11f);
-        xAxis.h(Color.parseColor("#393939"));
-        xAxis.m(10, 10, 0);
-        xAxis.M(false);
-        xAxis.Y(true);
-        xAxis.Z(0f);
-        xAxis.L(false);
-        xAxis.Q(3);
-        xAxis.k(2f);
-        xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+        xAxis.setEnabled(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.parseColor("#393939"));
+        xAxis.enableGridDashedLine(10, 10, 0);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setLabelRotationAngle(0f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(3);
+        xAxis.setYOffset(2f);
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 int i = (int) value;
                 switch (i) {
                     case 0:
@@ -1352,26 +1352,26 @@ public class YueBaoFragment extends Fragment {
         });
 
         com.github.mikephil.charting.components.YAxis rightAxis = questionChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         final com.github.mikephil.charting.components.YAxis yAxis = questionChart.getAxisLeft();
-        yAxis.m(10, 10, 0);
-        yAxis.k0(false);
-        yAxis.i(9f);
-        yAxis.h(Color.parseColor("#393939"));
-        yAxis.K(0f);
-        yAxis.I(axisMax);
-        yAxis.J(axisMax);
-        yAxis.Q(3);
-        yAxis.L(false);
-        yAxis.j(10f);
-        yAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+        yAxis.enableGridDashedLine(10, 10, 0);
+        yAxis.setDrawZeroLine(false);
+        yAxis.setTextSize(9f);
+        yAxis.setTextColor(Color.parseColor("#393939"));
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(axisMax);
+        yAxis.setAxisMaximum(axisMax);
+        yAxis.setLabelCount(3);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setXOffset(10f);
+        yAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 return "";
             }
         });
-        questionChart.getLegend().g(false);
+        questionChart.getLegend().setEnabled(false);
 
         List<BarEntry> yVals1 = new ArrayList<BarEntry>();
         List<BarEntry> yVals2 = new ArrayList<BarEntry>();
@@ -1386,51 +1386,51 @@ public class YueBaoFragment extends Fragment {
         com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1, set2, set3;
 
         if (questionChart.getData() != null &&
-                questionChart.getData().f() > 0) {
+                questionChart.getData().getDataSetCount() > 0) {
 
-            ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().e(0)).c1(yVals1);
-            ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().e(1)).c1(yVals2);
-            ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().e(2)).c1(yVals3);
+            ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().getDataSetByIndex(0)).setValues(yVals1);
+            ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().getDataSetByIndex(1)).setValues(yVals2);
+            ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().getDataSetByIndex(2)).setValues(yVals3);
 
-            questionChart.getData().s();
-            questionChart.s();
+            questionChart.getData().notifyDataChanged();
+            questionChart.notifyDataSetChanged();
 
         } else {
 
             set1 = new com.github.mikephil.charting.data.BarDataSet(yVals1, "语文");
-            set1.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-            set1.S0(Color.parseColor("#FF6465"));
-            set1.W0(Color.parseColor("#393939"));
-            set1.X0(10f);
-            set1.V0("语文");
+            set1.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            set1.setColor(Color.parseColor("#FF6465"));
+            set1.setValueTextColor(Color.parseColor("#393939"));
+            set1.setValueTextSize(10f);
+            set1.setLabel("语文");
 
-            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
             set2 = new com.github.mikephil.charting.data.BarDataSet(yVals2, "数学");
-            set2.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-            set2.S0(Color.parseColor("#6085EA"));
-            set2.W0(Color.parseColor("#393939"));
-            set2.X0(10f);
-            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set2.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            set2.setColor(Color.parseColor("#6085EA"));
+            set2.setValueTextColor(Color.parseColor("#393939"));
+            set2.setValueTextSize(10f);
+            set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
             set3 = new com.github.mikephil.charting.data.BarDataSet(yVals3, "英语");
-            set3.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-            set3.S0(Color.parseColor("#FDD763"));
-            set3.W0(Color.parseColor("#393939"));
-            set3.X0(10f);
-            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set3.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            set3.setColor(Color.parseColor("#FDD763"));
+            set3.setValueTextColor(Color.parseColor("#393939"));
+            set3.setValueTextSize(10f);
+            set3.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
@@ -1443,7 +1443,7 @@ public class YueBaoFragment extends Fragment {
             // create a data object with the datasets
             com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
 
-            data.v(0.3f);
+            data.setBarWidth(0.3f);
 
             // set data
             questionChart.setData(data);
@@ -1472,50 +1472,50 @@ public class YueBaoFragment extends Fragment {
             masteryChartLayout.setVisibility(View.VISIBLE);
             masteryChart.setDrawGridBackground(false);
             masteryChart.setDrawBorders(false);
-            masteryChart.getDescription().g(false);
+            masteryChart.getDescription().setEnabled(false);
             masteryChart.setDragEnabled(false);
             masteryChart.setTouchEnabled(false);
             com.github.mikephil.charting.components.XAxis xAxis = masteryChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
-            xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10, 10, 0);
-            xAxis.M(false);
-            xAxis.Y(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10, 10, 0);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
 
-            xAxis.Z(0f);
-            xAxis.L(false);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
 
-            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     return "";
                 }
             });
 
             com.github.mikephil.charting.components.YAxis rightAxis = masteryChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
 
             final com.github.mikephil.charting.components.YAxis yAxis = masteryChart.getAxisLeft();
-            yAxis.m(10, 10, 0);
-            yAxis.k0(false);
-            yAxis.i(9f);
-            yAxis.h(Color.parseColor("#393939"));
-            yAxis.K(0f);
-            yAxis.J(axisMax);
-            yAxis.L(false);
-            xAxis.Q(1);
-            yAxis.j(10f);
-            yAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            yAxis.enableGridDashedLine(10, 10, 0);
+            yAxis.setDrawZeroLine(false);
+            yAxis.setTextSize(9f);
+            yAxis.setTextColor(Color.parseColor("#393939"));
+            yAxis.setAxisMinimum(0f);
+            yAxis.setAxisMaximum(axisMax);
+            yAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(1);
+            yAxis.setXOffset(10f);
+            yAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     String label = value + "";
                     return "";
                 }
             });
-            masteryChart.getLegend().g(false);
+            masteryChart.getLegend().setEnabled(false);
 
             List<BarEntry> yVals1 = new ArrayList<BarEntry>();
             List<BarEntry> yVals2 = new ArrayList<BarEntry>();
@@ -1548,41 +1548,41 @@ public class YueBaoFragment extends Fragment {
             com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1, set2, set3;
 
             set1 = new com.github.mikephil.charting.data.BarDataSet(yVals1, "语文");
-            set1.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-            set1.S0(Color.parseColor("#FF6465"));
-            set1.W0(Color.parseColor("#393939"));
-            set1.X0(10f);
-            set1.V0("语文");
+            set1.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            set1.setColor(Color.parseColor("#FF6465"));
+            set1.setValueTextColor(Color.parseColor("#393939"));
+            set1.setValueTextSize(10f);
+            set1.setLabel("语文");
 
-            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
             set2 = new com.github.mikephil.charting.data.BarDataSet(yVals2, "数学");
-            set2.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-            set2.S0(Color.parseColor("#FDD763"));
-            set2.W0(Color.parseColor("#393939"));
-            set2.X0(10f);
-            set2.V0("数学");
-            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set2.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            set2.setColor(Color.parseColor("#FDD763"));
+            set2.setValueTextColor(Color.parseColor("#393939"));
+            set2.setValueTextSize(10f);
+            set2.setLabel("数学");
+            set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
 
             set3 = new com.github.mikephil.charting.data.BarDataSet(yVals3, "英语");
-            set3.R0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
-            set3.S0(Color.parseColor("#59DD7A"));
-            set3.W0(Color.parseColor("#393939"));
-            set3.X0(10f);
-            set3.V0("英语");
-            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set3.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+            set3.setColor(Color.parseColor("#59DD7A"));
+            set3.setValueTextColor(Color.parseColor("#393939"));
+            set3.setValueTextSize(10f);
+            set3.setLabel("英语");
+            set3.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return "" + (int) value;
                 }
             });
@@ -1595,7 +1595,7 @@ public class YueBaoFragment extends Fragment {
             // create a data object with the datasets
             com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
 
-            data.v(0.35f);
+            data.setBarWidth(0.35f);
 
             // set data
             masteryChart.setData(data);
@@ -2110,11 +2110,11 @@ public class YueBaoFragment extends Fragment {
         paramMap.put("year", "");
         paramMap.put("month", "");
 
-        ApiClient.instance().service().learningGrowthReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap))
+        ApiClient.instance().service().getLearningGrowthReport(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) {
+                    public void accept(ResponseResult responseResult) {
                         log.Logger.debug(logTag, "learningGrowthReport data=" + responseResult);
 
                         loadingLayout.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
+import com.github.barteksc.pdfviewer.source.DocumentSource;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -19,7 +20,7 @@ public class CacheDocumentSource implements DocumentSource {
     }
 
     @Override
-    public PdfDocument loadDocument(Context context, PdfiumCore core, String password) throws IOException {
+    public PdfDocument createDocument(Context context, PdfiumCore core, String password) throws IOException {
         String catchDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PDFViewCache/";
         // Keeps the leading slash, e.g. "/a/b/doc.pdf" gives "/doc.pdf" under the cache directory;
         // a path with no "/" makes substring(-1) throw.

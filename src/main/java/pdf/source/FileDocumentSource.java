@@ -3,6 +3,7 @@ package pdf.source;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
+import com.github.barteksc.pdfviewer.source.DocumentSource;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -17,7 +18,7 @@ public class FileDocumentSource implements DocumentSource {
     }
 
     @Override
-    public PdfDocument loadDocument(Context context, PdfiumCore core, String password) throws IOException {
+    public PdfDocument createDocument(Context context, PdfiumCore core, String password) throws IOException {
         // The descriptor is opened read-only, and a missing file raises an IOException before
         // pdfium is called.
         return core.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), password);

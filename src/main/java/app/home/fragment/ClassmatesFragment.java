@@ -15,7 +15,7 @@ import com.bralavio.fullparent.Parent.Data.ClassMatesBean;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import app.homework.ClassMatesAdapter;
@@ -91,14 +91,14 @@ public class ClassmatesFragment extends Fragment   {
         Gson gson= new Gson();
         String bodyJson=gson.toJson(params);
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),bodyJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),bodyJson);
         ApiClient.getInstance()
                 .getService()
-                .getClassmates(SharedPrefs.getToken(),body)
+                .searchSchoolmateCircle(UserPrefs.getToken(),body)
                 .compose(ApiClient.transformer())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult data) throws Exception {
+                    public void accept(ResponseResult data) throws Exception {
                         Logger.debug("ClassmatesFragment", "initData data = " + data);
                         // Called on success and on error alike, so the loading indicator always
                         // stops.

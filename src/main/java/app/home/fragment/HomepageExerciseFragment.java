@@ -44,7 +44,7 @@ import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MessageDialog;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -177,7 +177,7 @@ public class HomepageExerciseFragment extends Fragment {
         tvSimulation = rootView.findViewById(R.id.exercise_tv_simulation_exercise);
         ivClose = rootView.findViewById(R.id.exercise_iv_close);
 
-        if(SharedPrefs.isCloseVisible()){
+        if(UserPrefs.isCloseVisible()){
             ivClose.setVisibility(View.VISIBLE);
         }else{
             ivClose.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class HomepageExerciseFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 ivClose.setVisibility(View.GONE);
-                SharedPrefs.setCloseVisible(false);
+                UserPrefs.setCloseVisible(false);
             }
         });
 
@@ -747,10 +747,10 @@ public class HomepageExerciseFragment extends Fragment {
     private void loadExerciseData() {
         showLoading(null);
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         Logger.d(TAG, "getExercieseData map = " + map.toString());
 
-        ApiClient.getInstance().getApiService().getExerciseData(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getExerciseHomeV3(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -768,10 +768,10 @@ public class HomepageExerciseFragment extends Fragment {
                             Logger.d(TAG, "mHomeInfo:" + mHomeInfo.toString());
                             refreshHomeUi(true);
                         } else {
-                            if (TextUtils.isEmpty(result.getMessage())) {
+                            if (TextUtils.isEmpty(result.getMsg())) {
                                 Toast.makeText(context, getString(R.string.load_failure_message), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                             // On a non-success status the UI is redrawn from the previous info
                             // object, and no update event is posted.
@@ -794,15 +794,15 @@ public class HomepageExerciseFragment extends Fragment {
      */
     private void requestVersionStatus() {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getVersionStatus(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getRevVersionStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult result) throws Exception {
                         Logger.d(TAG, "getVersionStatus=" + result.toString());
                         if (result.getStatus().equals("success")) {
-                            if (result.getData().p("versionType").d() == 0) {
+                            if (result.getData().get("versionType").getAsInt() == 0) {
                                 startActivity(new Intent(context, SummerSelectVersionActivity.class));
                             } else {
                                 startActivity(new Intent(context, SummerReviewBattleActivity.class));
@@ -1001,7 +1001,7 @@ public class HomepageExerciseFragment extends Fragment {
      * requests the permission with code 6000.
      */
     public boolean checkReadPermission() {
-        int result = androidx.core.content.ContextCompat.a(context, READ_EXTERNAL_STORAGE);
+        int result = androidx.core.content.ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             SSApplication.printTaskRunning = true;
             return true;
@@ -1029,7 +1029,7 @@ public class HomepageExerciseFragment extends Fragment {
      * and using the same request code 6000.
      */
     public boolean checkWritePermission() {
-        int result = androidx.core.content.ContextCompat.a(context, WRITE_EXTERNAL_STORAGE);
+        int result = androidx.core.content.ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             SSApplication.syncRunning = true;
             return true;
@@ -1182,9 +1182,9 @@ public class HomepageExerciseFragment extends Fragment {
             return;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         Logger.d(TAG, "verifyVip map = " + map.toString());
-        ApiClient.getInstance().getApiService().verifyVip(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1194,7 +1194,7 @@ public class HomepageExerciseFragment extends Fragment {
                             // Only state "1" sets isTeacher and gives the card the opened look.
                             // Any other state, a non-success status or a network error shows the
                             // VIP banner and the not-open background.
-                            String state = result.getData().p("state").i();
+                            String state = result.getData().get("state").getAsString();
                             if (!TextUtils.isEmpty(state) && state.equals("1")) {
                                 isTeacher = true;
                                 layoutVipBanner.setVisibility(View.GONE);

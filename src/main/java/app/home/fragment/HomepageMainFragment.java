@@ -75,7 +75,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserCache;
 import com.bralavio.fullparent.View.GifView;
@@ -272,11 +272,11 @@ public class HomepageMainFragment extends Fragment {
      */
     private void openSummerReview() {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getVersionStatus(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getRevVersionStatus(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult result) throws Exception {
+            public void accept(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "getVersionStatus=" + result.toString());
                 if (result.getStatus().equals("success")) {
                     if (result.getData().get("versionType").getAsInt() == 0) {
@@ -285,14 +285,14 @@ public class HomepageMainFragment extends Fragment {
                         HomepageMainFragment.this.startActivity(new Intent(context, SummerReviewBattleActivity.class));
                     }
                 } else {
-                    ToastUtils.show(context, HomepageMainFragment.this.getResources().getString(2131756274));
+                    ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(2131756274));
                 }
             }
         }, new ErrorConsumer() {
             @Override
             public void a(Throwable throwable) throws Exception {
                 super.a(throwable);
-                ToastUtils.show(context, HomepageMainFragment.this.getString(2131755934));
+                ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131755934));
             }
         });
     }
@@ -304,10 +304,10 @@ public class HomepageMainFragment extends Fragment {
     private void checkVipExpireRemind() {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        ApiClient.getInstance().getApiService().getVipExpireRemindState(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getVipExpireRemindState(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult result) throws Exception {
+            public void accept(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "getVipExpireRemindState:" + result.toString());
                 if ("success".equals(result.getStatus())) {
                     int status = result.getData().get("status").getAsInt();
@@ -321,7 +321,7 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public void a(Throwable throwable) throws Exception {
                 super.a(throwable);
-                ToastUtils.show(context, HomepageMainFragment.this.getString(2131757451));
+                ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131757451));
             }
         });
     }
@@ -457,7 +457,7 @@ public class HomepageMainFragment extends Fragment {
                     // With no subject at all, a toast is shown and the method returns before
                     // startActivity, so nothing opens.
                     if (!haveChinese && !haveMath && !haveEnglish) {
-                        ToastUtils.show(context, HomepageMainFragment.this.getResources().getString(2131757971));
+                        ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(2131757971));
                         return;
                     }
                     intent.setClass(context, UnitPractiseActivity.class);
@@ -637,12 +637,12 @@ public class HomepageMainFragment extends Fragment {
     private void handleLoginFailure(Throwable throwable) {
         if (throwable != null && !TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("401")) {
             Logger.e("MyErrorConsumer", "login fail");
-            SharedPrefs.setToken("");
-            SharedPrefs.setUserId("");
-            SharedPrefs.setVipId("");
+            UserPrefs.setToken("");
+            UserPrefs.setUserId("");
+            UserPrefs.setVipId("");
             UserCache.clear();
             ActivityStack.getInstance().finishAll();
-            SharedPrefs.putString("EasemobName", "");
+            UserPrefs.putString("EasemobName", "");
             Intent intent = new Intent(SSApplication.getAppContext(), WeixinLogActivity.class);
             // The login screen is started in a new task, because every activity in the stack has
             // just been finished.
@@ -969,23 +969,23 @@ public class HomepageMainFragment extends Fragment {
         if (mainHomeData.getLearnStatus() == 1) {
             Logger.i("HomepageMainFragment", "post STUDY_REPORT_UPDATE 1");
             BaseEvent event = new BaseEvent("study_report_update");
-            event.setData(1);
+            event.setObject(1);
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             Logger.i("HomepageMainFragment", "post STUDY_REPORT_UPDATE 0");
             BaseEvent event = new BaseEvent("study_report_update");
-            event.setData(0);
+            event.setObject(0);
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         if (mainHomeData.getExerciseStatus() == 1) {
             Logger.i("HomepageMainFragment", "post EXERCISE_UPDATE 1");
             BaseEvent event = new BaseEvent("exercise_update");
-            event.setData(1);
+            event.setObject(1);
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             Logger.i("HomepageMainFragment", "post EXERCISE_UPDATE 0");
             BaseEvent event = new BaseEvent("exercise_update");
-            event.setData(0);
+            event.setObject(0);
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         // The adapter gets the server's list object itself. A null or empty video list hides the
@@ -994,7 +994,7 @@ public class HomepageMainFragment extends Fragment {
             videoLinkList.clear();
             videoLinkList = mainHomeData.getVideoInfos();
             Logger.d("HomepageMainFragment", "mShareList.size=" + videoLinkList.size());
-            videoAdapter.setData(videoLinkList);
+            videoAdapter.setVideos(videoLinkList);
             videoSectionLayout.setVisibility(View.VISIBLE);
         } else {
             videoSectionLayout.setVisibility(View.GONE);
@@ -1007,11 +1007,11 @@ public class HomepageMainFragment extends Fragment {
      */
     private void getExerciseData() {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getExerciseHomeData(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getExerciseHomeV3(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult result) throws Exception {
+            public void accept(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "getExercieseData:" + result.toString());
                 if ("success".equals(result.getStatus())) {
                     // Until this first succeeds, exerciseHomeInfo is null, and hasSyncExercise
@@ -1109,7 +1109,7 @@ public class HomepageMainFragment extends Fragment {
         }
         // The first button closes the dialog and clears the field, so a later showVipDialog finds
         // nothing to dismiss.
-        dialog = DialogHelper.buildConfirmDialog(context, title, content, true, notVip, new View.OnClickListener() {
+        dialog = DialogHelper.createDetailDialog(context, title, content, true, notVip, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -1133,10 +1133,10 @@ public class HomepageMainFragment extends Fragment {
     public void verifyVip() {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        ApiClient.getInstance().getApiService().verifyVip(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().verifyVip(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult result) throws Exception {
+            public void accept(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "verifyVip:" + result.toString());
                 if ("success".equals(result.getStatus())) {
                     String state = result.getData().get("state").getAsString();
@@ -1157,7 +1157,7 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public void a(Throwable throwable) throws Exception {
                 super.a(throwable);
-                ToastUtils.show(context, HomepageMainFragment.this.getResources().getString(2131758090));
+                ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(2131758090));
             }
         });
     }
@@ -1168,11 +1168,11 @@ public class HomepageMainFragment extends Fragment {
      */
     public void doClick(View view) {
         if (!CommonUtils.isNetworkAvailable(context)) {
-            ToastUtils.show(context, getString(2131755449));
+            ToastUtils.showToast(context, getString(2131755449));
             return;
         }
         if (CommonUtils.isLoginExpired()) {
-            ToastUtils.show(context, getString(2131756828));
+            ToastUtils.showToast(context, getString(2131756828));
             startActivity(new Intent(context, WeixinLogActivity.class));
             getActivity().finish();
             return;
@@ -1243,7 +1243,7 @@ public class HomepageMainFragment extends Fragment {
                         // Dismissing the popup triggers the expiry reminder through its dismiss
                         // listener.
                         verifyPopup.dismiss();
-                        SharedPrefs.setVerifyPassed(true);
+                        UserPrefs.setVerifyPassed(true);
                         break;
                     default:
                         break;
@@ -1260,7 +1260,7 @@ public class HomepageMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(2131493457, group, false);
         this.context = view.getContext();
-        SharedPrefs.setGuideShowing(false);
+        UserPrefs.setGuideShowing(false);
         // Taken once and shared by all popups, so every dim and undim writes to the same attribute
         // object.
         layoutParams = getActivity().getWindow().getAttributes();
@@ -1269,18 +1269,18 @@ public class HomepageMainFragment extends Fragment {
         rootView = getActivity().findViewById(android.R.id.content).getRootView();
         interceptLayout = (InterceptRelativeLayout) view.findViewById(2131300499);
         guideMaskLayout = (RelativeLayout) view.findViewById(2131300774);
-        boolean guideShowing = SharedPrefs.isGuideShowing();
+        boolean guideShowing = UserPrefs.isGuideShowing();
         if (guideShowing) {
             interceptLayout.setIntercept(true);
             guideMaskLayout.setVisibility(View.VISIBLE);
             BaseEvent event = new BaseEvent("msg_app_guide_show");
-            event.setData(1);
+            event.setObject(1);
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             interceptLayout.setIntercept(false);
             guideMaskLayout.setVisibility(View.GONE);
             BaseEvent event = new BaseEvent("msg_app_guide_show");
-            event.setData(0);
+            event.setObject(0);
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         guideStepOne = (RelativeLayout) view.findViewById(2131300775);
@@ -1325,16 +1325,16 @@ public class HomepageMainFragment extends Fragment {
                 // 321. It is stored only when larger than the saved guide version. A name with
                 // anything other than digits and dots makes parseInt throw.
                 int versionCode = Integer.parseInt(CommonUtils.getVersionName(context).replace(".", ""));
-                if (versionCode > SharedPrefs.getGuideVersion()) {
-                    SharedPrefs.setGuideVersion(versionCode);
+                if (versionCode > UserPrefs.getGuideVersion()) {
+                    UserPrefs.setGuideVersion(versionCode);
                 }
                 // Closing the guide lets touches through to the page again and broadcasts
                 // guide-shown 0.
                 interceptLayout.setIntercept(false);
                 guideMaskLayout.setVisibility(View.GONE);
-                SharedPrefs.setGuideShowing(false);
+                UserPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
-                guideEvent.setData(0);
+                guideEvent.setObject(0);
                 org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
@@ -1393,7 +1393,7 @@ public class HomepageMainFragment extends Fragment {
                         selectType = 1;
                         HomepageMainFragment.this.showSubjectChoosePopup();
                     } else {
-                        ToastUtils.show(context, HomepageMainFragment.this.getString(2131756691));
+                        ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131756691));
                     }
                 } else {
                     HomepageMainFragment.this.showVipDialog(-1);
@@ -1424,7 +1424,7 @@ public class HomepageMainFragment extends Fragment {
                     Logger.i("HomepageMainFragment",
                             "haveChineseData haveMathData haveEnglishData=" + haveChinese + "/" + haveMath + "/" + haveEnglish);
                     if (!haveChinese && !haveMath && !haveEnglish) {
-                        ToastUtils.show(context, HomepageMainFragment.this.getResources().getString(2131757971));
+                        ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(2131757971));
                     } else {
                         selectType = 2;
                         HomepageMainFragment.this.showSubjectChoosePopup();
@@ -1462,14 +1462,14 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int versionCode = Integer.parseInt(CommonUtils.getVersionName(context).replace(".", ""));
-                if (versionCode > SharedPrefs.getGuideVersion()) {
-                    SharedPrefs.setGuideVersion(versionCode);
+                if (versionCode > UserPrefs.getGuideVersion()) {
+                    UserPrefs.setGuideVersion(versionCode);
                 }
                 interceptLayout.setIntercept(false);
                 guideMaskLayout.setVisibility(View.GONE);
-                SharedPrefs.setGuideShowing(false);
+                UserPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
-                guideEvent.setData(0);
+                guideEvent.setObject(0);
                 org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
@@ -1478,14 +1478,14 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int versionCode = Integer.parseInt(CommonUtils.getVersionName(context).replace(".", ""));
-                if (versionCode > SharedPrefs.getGuideVersion()) {
-                    SharedPrefs.setGuideVersion(versionCode);
+                if (versionCode > UserPrefs.getGuideVersion()) {
+                    UserPrefs.setGuideVersion(versionCode);
                 }
                 interceptLayout.setIntercept(false);
                 guideMaskLayout.setVisibility(View.GONE);
-                SharedPrefs.setGuideShowing(false);
+                UserPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
-                guideEvent.setData(0);
+                guideEvent.setObject(0);
                 org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
@@ -1494,14 +1494,14 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int versionCode = Integer.parseInt(CommonUtils.getVersionName(context).replace(".", ""));
-                if (versionCode > SharedPrefs.getGuideVersion()) {
-                    SharedPrefs.setGuideVersion(versionCode);
+                if (versionCode > UserPrefs.getGuideVersion()) {
+                    UserPrefs.setGuideVersion(versionCode);
                 }
                 interceptLayout.setIntercept(false);
                 guideMaskLayout.setVisibility(View.GONE);
-                SharedPrefs.setGuideShowing(false);
+                UserPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
-                guideEvent.setData(0);
+                guideEvent.setObject(0);
                 org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
@@ -1510,14 +1510,14 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int versionCode = Integer.parseInt(CommonUtils.getVersionName(context).replace(".", ""));
-                if (versionCode > SharedPrefs.getGuideVersion()) {
-                    SharedPrefs.setGuideVersion(versionCode);
+                if (versionCode > UserPrefs.getGuideVersion()) {
+                    UserPrefs.setGuideVersion(versionCode);
                 }
                 interceptLayout.setIntercept(false);
                 guideMaskLayout.setVisibility(View.GONE);
-                SharedPrefs.setGuideShowing(false);
+                UserPrefs.setGuideShowing(false);
                 BaseEvent guideEvent = new BaseEvent("msg_app_guide_show");
-                guideEvent.setData(0);
+                guideEvent.setObject(0);
                 org.greenrobot.eventbus.EventBus.getDefault().post(guideEvent);
                 return true;
             }
@@ -1548,7 +1548,7 @@ public class HomepageMainFragment extends Fragment {
         floatingServiceLayout = (RelativeLayout) view.findViewById(2131300646);
         // The visibility of the floating service button follows the stored preference. The close
         // icon turns it off for good.
-        if (!SharedPrefs.isFloatingServiceShow()) {
+        if (!UserPrefs.isFloatingServiceShow()) {
             floatingServiceLayout.setVisibility(View.GONE);
         } else {
             floatingServiceLayout.setVisibility(View.VISIBLE);
@@ -1565,7 +1565,7 @@ public class HomepageMainFragment extends Fragment {
         (closeFloatingIcon = (ImageView) view.findViewById(2131298370)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefs.setFloatingServiceShow(false);
+                UserPrefs.setFloatingServiceShow(false);
                 floatingServiceLayout.setVisibility(View.GONE);
             }
         });
@@ -1901,7 +1901,7 @@ public class HomepageMainFragment extends Fragment {
                     req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
                     SSApplication.wxApi.sendReq(req);
                 } else {
-                    ToastUtils.show(context, HomepageMainFragment.this.getString(2131758111));
+                    ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131758111));
                 }
                 customerServicePopup.dismiss();
             }
@@ -2032,8 +2032,8 @@ public class HomepageMainFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         Logger.i("HomepageMainFragment", "onHiddenChanged hidden=" + hidden);
         if (!hidden) {
-            vipId = SharedPrefs.getVipId();
-            if (!SharedPrefs.isFloatingServiceShow()) {
+            vipId = UserPrefs.getVipId();
+            if (!UserPrefs.isFloatingServiceShow()) {
                 floatingServiceLayout.setVisibility(View.GONE);
             } else {
                 floatingServiceLayout.setVisibility(View.VISIBLE);
@@ -2137,8 +2137,8 @@ public class HomepageMainFragment extends Fragment {
         // isVisible is false while the fragment is hidden in its host. onHiddenChanged then
         // handles the refresh when the tab is shown.
         if (isVisible()) {
-            vipId = SharedPrefs.getVipId();
-            if (!SharedPrefs.isFloatingServiceShow()) {
+            vipId = UserPrefs.getVipId();
+            if (!UserPrefs.isFloatingServiceShow()) {
                 floatingServiceLayout.setVisibility(View.GONE);
             } else {
                 floatingServiceLayout.setVisibility(View.VISIBLE);
@@ -2196,7 +2196,7 @@ public class HomepageMainFragment extends Fragment {
             getMessageNum();
             // Until the multiplication check has passed once, it is shown first, and the expiry
             // reminder waits for its dismissal. After a pass, the reminder is checked right away.
-            if (!SharedPrefs.isVerifyPassed()) {
+            if (!UserPrefs.isVerifyPassed()) {
                 showVerifyPopup();
             } else {
                 checkVipExpireRemind();
@@ -2290,11 +2290,11 @@ public class HomepageMainFragment extends Fragment {
         String json = gson.toJson(map);
         // The body is built by hand as a JSON string with a UTF-8 JSON media type, unlike the
         // map-based requests elsewhere.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApiService().completeTask(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApiService().completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult result) throws Exception {
+            public void accept(ResponseResult result) throws Exception {
                 Logger.e("HomepageMainFragment", "completeTask=" + result.toString());
                 if ("success".equals(result.getStatus())) {
                     int coinNum = result.getData().get("coinNum").getAsInt();
@@ -2351,11 +2351,11 @@ public class HomepageMainFragment extends Fragment {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
         String json = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApiService().getHomePageInfo(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApiService().getHomePageInfo(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult result) throws Exception {
+            public void accept(ResponseResult result) throws Exception {
                 Logger.e("HomepageMainFragment", "getHomePageInfo=" + result.getData().toString());
                 if ("success".equals(result.getStatus())) {
                     mainHomeData = null;
@@ -2396,10 +2396,10 @@ public class HomepageMainFragment extends Fragment {
         } else {
             map.put("isFeedback", -1);
         }
-        ApiClient.getInstance().getApiService().getHomeworkData(SharedPrefs.getToken(), CommonUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getHomeworkData(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult result) throws Exception {
+            public void accept(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "homeworkDataNoSubjectV1 data=" + result);
                 if ("success".equals(result.getStatus())) {
                     zuoyeData = gson.fromJson(result.getData(), ZuoyeData.class);
@@ -2418,7 +2418,7 @@ public class HomepageMainFragment extends Fragment {
                     SSApplication.currentZuoyeData = zuoyeData;
                     Logger.i("HomepageMainFragment", "homeworkDataNoSubjectV1 mZuoyeData=" + zuoyeData.toString());
                 } else {
-                    ToastUtils.show(context, "" + result.getMessage());
+                    ToastUtils.showToast(context, "" + result.getMsg());
                 }
             }
         }, new ErrorConsumer() {
@@ -2436,10 +2436,10 @@ public class HomepageMainFragment extends Fragment {
      * the badge as it was.
      */
     public void getMessageNum() {
-        ApiClient.getInstance().getApiService().getMessageNum(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getMessageCenterNum(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult result) throws Exception {
+            public void accept(ResponseResult result) throws Exception {
                 Logger.d("HomepageMainFragment", "getMessageNum:" + result.toString());
                 if ("success".equals(result.getStatus())) {
                     if (result.getData() != null && result.getData().get("getMessageNum") != null) {
@@ -2674,132 +2674,132 @@ public class HomepageMainFragment extends Fragment {
             Context fragmentContext = HomepageMainFragment.this.context;
             switch (taskType) {
                 case 1: {
-                    holder.setImageResource(iconViewId, defaultIcon);
+                    holder.setImageResource2(iconViewId, defaultIcon);
                     if (bean.isFinished()) {
-                        holder.setTextColor(stateViewId, fragmentContext, 2131099875);
-                        holder.setText(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource(stateViewId, doneBackground);
+                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setImageResource2(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099990);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131755991));
-                    holder.setImageResource(stateViewId, todoBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755991));
+                    holder.setImageResource2(stateViewId, todoBackground);
                     break;
                 }
                 case 2: {
-                    holder.setImageResource(iconViewId, 2131232380);
+                    holder.setImageResource2(iconViewId, 2131232380);
                     if (bean.isFinished()) {
-                        holder.setTextColor(stateViewId, fragmentContext, 2131099875);
-                        holder.setText(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource(stateViewId, doneBackground);
+                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setImageResource2(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099990);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131755971));
-                    holder.setImageResource(stateViewId, todoBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755971));
+                    holder.setImageResource2(stateViewId, todoBackground);
                     break;
                 }
                 case 3: {
-                    holder.setImageResource(iconViewId, 2131232386);
+                    holder.setImageResource2(iconViewId, 2131232386);
                     if (bean.isFinished()) {
-                        holder.setTextColor(stateViewId, fragmentContext, 2131099875);
-                        holder.setText(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource(stateViewId, doneBackground);
+                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setImageResource2(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099990);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131755988));
-                    holder.setImageResource(stateViewId, todoBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755988));
+                    holder.setImageResource2(stateViewId, todoBackground);
                     break;
                 }
                 case 4:
                 case 6: {
-                    holder.setImageResource(iconViewId, exerciseIcon);
+                    holder.setImageResource2(iconViewId, exerciseIcon);
                     if (bean.isFinished()) {
-                        holder.setTextColor(stateViewId, fragmentContext, 2131099875);
-                        holder.setText(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource(stateViewId, doneBackground);
+                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setImageResource2(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099990);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131755988));
-                    holder.setImageResource(stateViewId, todoBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755988));
+                    holder.setImageResource2(stateViewId, todoBackground);
                     break;
                 }
                 case 7: {
-                    holder.setImageResource(iconViewId, exerciseIcon);
+                    holder.setImageResource2(iconViewId, exerciseIcon);
                     if (bean.isFinished()) {
-                        holder.setTextColor(stateViewId, fragmentContext, 2131099875);
-                        holder.setText(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource(stateViewId, doneBackground);
+                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setImageResource2(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099990);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131755963));
-                    holder.setImageResource(stateViewId, todoBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755963));
+                    holder.setImageResource2(stateViewId, todoBackground);
                     break;
                 }
                 case 8:
                 case 11: {
-                    holder.setImageResource(iconViewId, 2131232382);
+                    holder.setImageResource2(iconViewId, 2131232382);
                     if (bean.isFinished()) {
-                        holder.setTextColor(stateViewId, fragmentContext, 2131099875);
-                        holder.setText(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource(stateViewId, doneBackground);
+                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setImageResource2(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099990);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131755968));
-                    holder.setImageResource(stateViewId, todoBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755968));
+                    holder.setImageResource2(stateViewId, todoBackground);
                     break;
                 }
                 case 10: {
-                    holder.setImageResource(iconViewId, 2131232372);
+                    holder.setImageResource2(iconViewId, 2131232372);
                     if (bean.isFinished()) {
-                        holder.setTextColor(stateViewId, fragmentContext, 2131099875);
-                        holder.setText(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource(stateViewId, doneBackground);
+                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setImageResource2(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099990);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131755957));
-                    holder.setImageResource(stateViewId, todoBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755957));
+                    holder.setImageResource2(stateViewId, todoBackground);
                     break;
                 }
                 case 12: {
-                    holder.setImageResource(iconViewId, 2131232371);
+                    holder.setImageResource2(iconViewId, 2131232371);
                     if (bean.isFinished()) {
-                        holder.setTextColor(stateViewId, fragmentContext, 2131099875);
-                        holder.setText(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource(stateViewId, doneBackground);
+                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setImageResource2(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099990);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131755954));
-                    holder.setImageResource(stateViewId, todoBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755954));
+                    holder.setImageResource2(stateViewId, todoBackground);
                     break;
                 }
                 // Type 13 has its own done and to-do texts instead of the shared ones.
                 case 13: {
-                    holder.setImageResource(iconViewId, 2131232385);
+                    holder.setImageResource2(iconViewId, 2131232385);
                     if (bean.isFinished()) {
-                        holder.setTextColor(stateViewId, fragmentContext, 2131099875);
-                        holder.setText(stateViewId, HomepageMainFragment.this.getString(2131757184));
-                        holder.setImageResource(stateViewId, doneBackground);
+                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131757184));
+                        holder.setImageResource2(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099990);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131757183));
-                    holder.setImageResource(stateViewId, todoBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131757183));
+                    holder.setImageResource2(stateViewId, todoBackground);
                     break;
                 }
                 // An unknown type is drawn in the done style with its own label, so it never looks
                 // actionable.
                 default: {
-                    holder.setImageResource(iconViewId, defaultIcon);
-                    holder.setText(stateViewId, HomepageMainFragment.this.getString(2131757990));
-                    holder.setImageResource(stateViewId, doneBackground);
-                    holder.setTextColor(stateViewId, fragmentContext, 2131099875);
+                    holder.setImageResource2(iconViewId, defaultIcon);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131757990));
+                    holder.setImageResource2(stateViewId, doneBackground);
+                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                     break;
                 }
             }
@@ -2810,15 +2810,15 @@ public class HomepageMainFragment extends Fragment {
          * is hidden for non-vip tasks.
          */
         @Override
-        public void convert(CommonViewHolder holder, MainHomeDataV1.TaskListBean bean, int position) {
-            holder.setText(2131301521, bean.getName());
-            holder.setText(2131301526, "+" + bean.getCoinNum());
+        public void convertItem(CommonViewHolder holder, MainHomeDataV1.TaskListBean bean, int position) {
+            holder.setText2(2131301521, bean.getName());
+            holder.setText2(2131301526, "+" + bean.getCoinNum());
             boolean vipTask = bean.isVipTask();
             Integer vipTagId = 2131301525;
             if (vipTask) {
-                holder.setVisible(vipTagId, View.VISIBLE);
+                holder.setVisibility2(vipTagId, View.VISIBLE);
             } else {
-                holder.setVisible(vipTagId, View.GONE);
+                holder.setVisibility2(vipTagId, View.GONE);
             }
             bindTaskState(holder, bean);
         }
@@ -2833,7 +2833,7 @@ public class HomepageMainFragment extends Fragment {
         }
 
         @Override
-        public void bindListener(CommonViewHolder holder, MainHomeDataV1.TaskListBean bean, int position) {
+        public void convertItemExtra(CommonViewHolder holder, MainHomeDataV1.TaskListBean bean, int position) {
             holder.setOnClickListener(2131301523, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

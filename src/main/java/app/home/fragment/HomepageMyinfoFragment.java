@@ -64,7 +64,7 @@ import com.bralavio.fullparent.Utils.LocationUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -141,7 +141,7 @@ public class HomepageMyinfoFragment extends Fragment{
         // sent are the last known fix.
         LocationUtils.getInstance(context).stopLocationUpdates();
 
-        ApiClient.getInstance().getApi().submitSwipe(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().swipeBinding(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResult(ResponseResult result) throws Exception {
@@ -175,7 +175,7 @@ public class HomepageMyinfoFragment extends Fragment{
             currentChild = SSApplication.getChildInfo();
             bindChildInfo();
         }
-        ApiClient.getInstance().getApi().getMyInfoV2(SharedPrefs.getToken()).compose(ApiClient.<ResponseResult>applySchedulers())
+        ApiClient.getInstance().getApi().getHomeMyInfo(UserPrefs.getToken()).compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
                     @Override
@@ -207,12 +207,12 @@ public class HomepageMyinfoFragment extends Fragment{
                                 // still gets applied.
                                 try {
                                     if (TextUtils.isEmpty(info.getPhone())) {
-                                        SharedPrefs.putString2("User_phone", "");
+                                        UserPrefs.putString("User_phone", "");
                                     } else {
-                                        SharedPrefs.putString2("User_phone",info.getPhone());
+                                        UserPrefs.putString("User_phone",info.getPhone());
                                     }
                                     CommonUtils.loginEaseMob(info.getEasemobName());
-                                    SharedPrefs.putString2("EasemobName", info.getEasemobName());
+                                    UserPrefs.putString("EasemobName", info.getEasemobName());
                                 } catch (Exception e) {
                                     Logger.error("HomepageMyinfoFragment", e.toString());
                                 }
@@ -225,22 +225,22 @@ public class HomepageMyinfoFragment extends Fragment{
                             // The server uses 0 to mean that a reminder is on. Each of the three
                             // reminder settings is stored as the inverse of a non-zero value.
                             if (info.getHomeworkRemind() == 0) {
-                                SharedPrefs.setRemindHomeworkSetting(true);
+                                UserPrefs.setRemindHomeworkSetting(true);
                             } else {
-                                SharedPrefs.setRemindHomeworkSetting(false);
+                                UserPrefs.setRemindHomeworkSetting(false);
                             }
                             if (info.getProblemRemind() == 0) {
-                                SharedPrefs.setRemindProblemSetting(true);
+                                UserPrefs.setRemindProblemSetting(true);
                             } else {
-                                SharedPrefs.setRemindProblemSetting(false);
+                                UserPrefs.setRemindProblemSetting(false);
                             }
                             if (info.getLessonRemind() == 0) {
-                                SharedPrefs.setRemindOne2oneSetting(true);
+                                UserPrefs.setRemindOne2oneSetting(true);
                             } else {
-                                SharedPrefs.setRemindOne2oneSetting(false);
+                                UserPrefs.setRemindOne2oneSetting(false);
                             }
                             if (!TextUtils.isEmpty(info.getPhone())) {
-                                SharedPrefs.setUserMobile(info.getPhone());
+                                UserPrefs.setUserMobile(info.getPhone());
                             }
                             // The list is cleared before it is rebuilt, so repeated loads from
                             // onResume and onHiddenChanged do not pile up duplicate children.
@@ -260,17 +260,17 @@ public class HomepageMyinfoFragment extends Fragment{
                                 // default, and its vipId and qrCodeImg are saved. This runs before
                                 // the matching loop, so that loop always has a stored vipId to
                                 // compare against.
-                                if(TextUtils.isEmpty(SharedPrefs.getVipId())){
+                                if(TextUtils.isEmpty(UserPrefs.getVipId())){
                                     SSApplication.setChildInfo(childList.get(0));
-                                    SharedPrefs.setVipId(childList.get(0).getVipId());
-                                    SharedPrefs.setChildId(childList.get(0).getQrCodeImg());
+                                    UserPrefs.setVipId(childList.get(0).getVipId());
+                                    UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                                     currentChild = childList.get(0);
                                 }
                                 if(childList.size() == 1){
                                     currentChild = childList.get(0);
                                 }else{
                                     for(int i = 0; i < childList.size(); i++){
-                                        if(SharedPrefs.getVipId().equals(childList.get(i).getVipId())){
+                                        if(UserPrefs.getVipId().equals(childList.get(i).getVipId())){
                                             currentChild = childList.get(i);
                                             childList.get(i).setSelect(true);
                                             break;
@@ -292,17 +292,17 @@ public class HomepageMyinfoFragment extends Fragment{
                                 childSelectorText.setText(getString(R.string.login_text));
                                 SSApplication.setChildInfo(null);
 
-                                SharedPrefs.setVipId("");
+                                UserPrefs.setVipId("");
                                 resetViewsDefault();
-                                SharedPrefs.setChildId("");
+                                UserPrefs.setChildId("");
                             }
                         } else {
                             // The guide flag is read before clear4() and written back afterwards,
                             // so a failed profile load wipes the other stored values but does not
                             // show the app guide again.
-                            boolean hasGuide = SharedPrefs.getHasUseGuide();
-                            SharedPrefs.clear4();
-                            SharedPrefs.setHasUseGuide(hasGuide);
+                            boolean hasGuide = UserPrefs.getHasUseGuide();
+                            UserPrefs.clear();
+                            UserPrefs.setHasUseGuide(hasGuide);
                             ToastUtils.showToast(context, responseResult.getMsg());
                         }
 
@@ -579,9 +579,9 @@ public class HomepageMyinfoFragment extends Fragment{
             gradeText.setText("");
             schoolText.setText("");
 
-            SharedPrefs.setToken("");
-            SharedPrefs.setVipId("");
-            SharedPrefs.setChildId("");
+            UserPrefs.setToken("");
+            UserPrefs.setVipId("");
+            UserPrefs.setChildId("");
 
             CommonUtils.logoutEaseMob();
 
@@ -589,7 +589,7 @@ public class HomepageMyinfoFragment extends Fragment{
             // therefore uses the application context and FLAG_ACTIVITY_NEW_TASK, so the login
             // screen does not depend on any finished activity.
             ActivityStack.getInstance().finishAll();
-            SharedPrefs.putString2("EasemobName", "");
+            UserPrefs.putString("EasemobName", "");
 
             Intent intent = new Intent(SSApplication.getInstance(), WeixinLogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -604,15 +604,15 @@ public class HomepageMyinfoFragment extends Fragment{
      * default picture.
      */
     private void applyCurrentChild() {
-        SharedPrefs.setVipId(currentChild.getVipId());
-        SharedPrefs.setChildId(currentChild.getQrCodeImg());
-        SharedPrefs.setGroupService(currentChild.getIsGroupService());
-        SharedPrefs.setLessonService(currentChild.getIsLessonService());
-        SharedPrefs.setZybService(currentChild.getIsZybService());
-        SharedPrefs.setChildIsMain(currentChild.getIsMain());
+        UserPrefs.setVipId(currentChild.getVipId());
+        UserPrefs.setChildId(currentChild.getQrCodeImg());
+        UserPrefs.setGroupService(currentChild.getIsGroupService());
+        UserPrefs.setLessonService(currentChild.getIsLessonService());
+        UserPrefs.setZybService(currentChild.getIsZybService());
+        UserPrefs.setChildIsMain(currentChild.getIsMain());
 
         zybAvailable = hasPaidService(currentChild.getZybServiceList());
-        SharedPrefs.setHasService(zybAvailable);
+        UserPrefs.setHasService(zybAvailable);
         SSApplication.setChildInfo(currentChild);
         bindChildInfo();
     }
@@ -623,11 +623,11 @@ public class HomepageMyinfoFragment extends Fragment{
     public void completeTask(int taskId) {
         Map map = new HashMap();
         map.put("taskType", taskId);
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         String itemJson = gson.toJson(map);
         // The body is the Gson JSON of taskType and vipId, sent with a UTF-8 JSON content type.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), itemJson);
-        ApiClient.getInstance().getApi().completeTaskV2(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), itemJson);
+        ApiClient.getInstance().getApi().completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResult(ResponseResult responseResult) throws Exception {
@@ -674,7 +674,7 @@ public class HomepageMyinfoFragment extends Fragment{
     }
 
     public void loadGoldRecords() {
-        ApiClient.getInstance().getApi().specifyTimeGoldRecords(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getSpecifyTimeGoldRecords(UserPrefs.getToken())
                 .compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResult(ResponseResult responseResult) throws Exception {
@@ -710,7 +710,7 @@ public class HomepageMyinfoFragment extends Fragment{
     }
 
     public void loadMessageCount() {
-        ApiClient.getInstance().getApi().getMessageNum(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getMessageCenterNum(UserPrefs.getToken())
                 .compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResult(ResponseResult responseResult) throws Exception {
@@ -821,7 +821,7 @@ public class HomepageMyinfoFragment extends Fragment{
             map.put("latitude", "" + LocationUtils.getInstance(context).getLatitude());
             map.put("qrCode", sceneInfo);
 
-            ApiClient.getInstance().getApi().scanQrCode(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+            ApiClient.getInstance().getApi().newSwipeQrCode(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                     .compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void onResult(ResponseResult responseResult) throws Exception {
@@ -927,7 +927,7 @@ public class HomepageMyinfoFragment extends Fragment{
             public void onClick(View v) {
                 // Without a child, the tap only posts the no-child event and the page does not
                 // open.
-                if (!SharedPrefs.isHaveChild()) {
+                if (!UserPrefs.isHaveChild()) {
                     EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
@@ -955,7 +955,7 @@ public class HomepageMyinfoFragment extends Fragment{
         secondSubjectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SharedPrefs.isHaveChild()) {
+                if (!UserPrefs.isHaveChild()) {
                     EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
@@ -979,7 +979,7 @@ public class HomepageMyinfoFragment extends Fragment{
         thirdSubjectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SharedPrefs.isHaveChild()) {
+                if (!UserPrefs.isHaveChild()) {
                     EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
@@ -1133,7 +1133,7 @@ public class HomepageMyinfoFragment extends Fragment{
             @Override
             public void onClick(View view) {
                 // The score page needs a stored vipId. Without one, a toast is shown instead.
-                if(TextUtils.isEmpty(SharedPrefs.getVipId())){
+                if(TextUtils.isEmpty(UserPrefs.getVipId())){
                     ToastUtils.showToast(context, getString(R.string.my_score_no_child));
                 }else{
                     Intent intent = new Intent(context, MyScoreActivity.class);
@@ -1182,7 +1182,7 @@ public class HomepageMyinfoFragment extends Fragment{
         taskCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SharedPrefs.isHaveChild()) {
+                if (!UserPrefs.isHaveChild()) {
                     EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
@@ -1197,7 +1197,7 @@ public class HomepageMyinfoFragment extends Fragment{
         badgeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SharedPrefs.isHaveChild()) {
+                if (!UserPrefs.isHaveChild()) {
                     EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
@@ -1298,7 +1298,7 @@ public class HomepageMyinfoFragment extends Fragment{
         transactionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!SharedPrefs.isHaveChild()) {
+                if (!UserPrefs.isHaveChild()) {
                     EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
@@ -1345,7 +1345,7 @@ public class HomepageMyinfoFragment extends Fragment{
         signInText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SharedPrefs.isHaveChild()) {
+                if (!UserPrefs.isHaveChild()) {
                     EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
@@ -1378,7 +1378,7 @@ public class HomepageMyinfoFragment extends Fragment{
         orderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SharedPrefs.isHaveChild()) {
+                if (!UserPrefs.isHaveChild()) {
                     EventBus.getDefault().post(new BaseEvent("HOME_PAGE_NO_CHILD"));
                     return;
                 }
@@ -1442,13 +1442,13 @@ public class HomepageMyinfoFragment extends Fragment{
         if (!hidden) {
             // The page is reloaded each time the fragment becomes visible. vipId is refreshed
             // first because the scan request reads it.
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
             loadMyInfo();
             loadMessageCount();
             loadGoldRecords();
             // Without a child, the intercept layout blocks touches on the content it wraps. Once a
             // child exists, touches pass through again.
-            if (SharedPrefs.isHaveChild()) {
+            if (UserPrefs.isHaveChild()) {
                 if (interceptLayout != null)
                     interceptLayout.setIntercept(false);
             } else {
@@ -1467,11 +1467,11 @@ public class HomepageMyinfoFragment extends Fragment{
         // Loads run only while the fragment is visible, so a hidden tab that resumes does not
         // fetch anything. onHiddenChanged handles the moment it is shown.
         if (isVisible()) {
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
             loadMyInfo();
             loadMessageCount();
             loadGoldRecords();
-            if (SharedPrefs.isHaveChild()) {
+            if (UserPrefs.isHaveChild()) {
                 if (interceptLayout != null)
                     interceptLayout.setIntercept(false);
             } else {

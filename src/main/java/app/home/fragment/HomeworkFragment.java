@@ -23,7 +23,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Student.Activity.WorkDetailActivity;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.RoundImageView;
 
 import log.Logger;
@@ -178,19 +178,19 @@ public class HomeworkFragment extends Fragment {
         params.put("maxCreateTime",DateUtils.formatTime(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss"));
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        params.put("parentId", SharedPrefs.getParentId());
+        params.put("parentId", UserPrefs.getParentId());
 
         String bodyJson=gson.toJson(params);
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),bodyJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),bodyJson);
 
         ApiClient.getInstance()
                 .getService()
-                .getHomeworks(SharedPrefs.getToken(),body)
+                .searchStudentHomework(UserPrefs.getToken(),body)
                 .compose(ApiClient.transformer())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult jsonElement) throws Exception {
+                    public void accept(ResponseResult jsonElement) throws Exception {
                         // Stops the spinner first, on success and on error alike.
                         refreshLayout.setRefreshing(false);
 
@@ -235,7 +235,7 @@ public class HomeworkFragment extends Fragment {
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         refreshLayout.setRefreshing(false);
                     }
                 });
@@ -251,14 +251,14 @@ public class HomeworkFragment extends Fragment {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, final HomeWorkReturnData w, int position) {
+        public void convertItem(CommonViewHolder holder, final HomeWorkReturnData w, int position) {
 
             // Each item shows its file key as a circular image.
             holder.setImageUrlCircle(R.id.image, w.getFileKey());
         }
 
         @Override
-        public void bindClickListener(CommonViewHolder holder, final HomeWorkReturnData data, final int position) {
+        public void convertItemExtra(CommonViewHolder holder, final HomeWorkReturnData data, final int position) {
             holder.setViewClickListener(R.id.image, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

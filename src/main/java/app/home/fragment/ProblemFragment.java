@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Parent.Data.ProblemData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import app.adapter2.SpacingItemDecoration;
@@ -111,8 +111,8 @@ public class ProblemFragment extends Fragment {
         params.put("maxCreateTime", dateStr);
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getProblemList(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().getCuratorProblemList(UserPrefs.getToken(), body)
                 .compose(ApiClient.transformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -148,12 +148,12 @@ public class ProblemFragment extends Fragment {
             return;
         }
         if (data.has("pageSize")) {
-            String sizeStr = data.p("pageSize").getAsString();
+            String sizeStr = data.get("pageSize").getAsString();
             returnPageSize = Integer.parseInt(sizeStr);
             Logger.info("ProblemFragment", "setAdapterByCloudData: mReturnPageSize = " + returnPageSize);
         }
 
-        JsonArray array = data.p("list").getAsJsonArray();
+        JsonArray array = data.get("list").getAsJsonArray();
         if (array != null && array.size() > 0) {
             Gson gson = new Gson();
             // The list is cleared only once a non-empty page has arrived, so an empty refresh
@@ -162,7 +162,7 @@ public class ProblemFragment extends Fragment {
                 problems.clear();
             }
             for (int i = 0; i < array.size(); i++) {
-                JsonElement o = array.o(i);
+                JsonElement o = array.get(i);
                 ProblemData bean = gson.fromJson(o, ProblemData.class);
                 problems.add(bean);
             }

@@ -22,7 +22,7 @@ import com.bralavio.fullparent.Parent.Data.ShiguangBean;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -86,10 +86,10 @@ public class ShiguangFragment extends Fragment {
         params.put("maxCreateTime", dateStr);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        params.put("parentId", SharedPrefs.getParentId());
+        params.put("parentId", UserPrefs.getParentId());
         String json = gson.toJson(params);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getShiguangList(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().searchSmarttimeList(UserPrefs.getToken(), body)
                 .compose(ApiClient.transformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -103,8 +103,8 @@ public class ShiguangFragment extends Fragment {
 
                         JsonObject data = t.getData();
                         Logger.debug("ShiguangFragment", data.toString());
-                        JsonElement element = data.p("list");
-                        if(element != null && element.j()){
+                        JsonElement element = data.get("list");
+                        if(element != null && element.isJsonArray()){
                             JsonArray array = element.getAsJsonArray();
                             if(array.size() > 0){
                                 for(JsonElement jsonElement : array){
@@ -176,8 +176,8 @@ public class ShiguangFragment extends Fragment {
             params.put("smarttimeId", item.getSmarttimeId());
             params.put("smartsay", item.getSmartsay());
             String json = gson.toJson(params);
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-            ApiClient.getInstance().getApi().deleteShiguang(SharedPrefs.getToken(), body)
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+            ApiClient.getInstance().getApi().deleteSmarttime(UserPrefs.getToken(), body)
                     .compose(ApiClient.transformer())
                     .subscribe(new Consumer<ResponseResult>() {
                         @Override

@@ -39,7 +39,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
 
 import app.model.BaseEvent;
@@ -121,7 +121,7 @@ public class StudyReportFragment extends Fragment {
         // 首页 tab学习报告，重置学习报告的入口
         if ((SSApplication.getCurrentUser() != null)) {
             String vipId = SSApplication.getCurrentUser().getVipId();
-            String vipId2 = SharedPrefs.getVipIdForStudyReportReset();
+            String vipId2 = UserPrefs.getVipIdForStudyReportReset();
             Logger.d(TAG, "checkToken currentVipId=" + vipId + ", vipIdForStudyReportReset=" + vipId2);
             // Reloads only when the stored vipId is empty or differs from the current user's, then
             // stores the current one. Returning to this tab with the same user therefore does not
@@ -129,7 +129,7 @@ public class StudyReportFragment extends Fragment {
             if (TextUtils.isEmpty(vipId2) || !vipId2.equals(vipId)) {
                 // 或者上一次储存的 vipId 和 现在的不同，则需要重置
                 Logger.d(TAG, "checkToken reset TYPE_ZB");
-                SharedPrefs.setVipIdForStudyReportReset(vipId);
+                UserPrefs.setVipIdForStudyReportReset(vipId);
                 loadData();
             }
         } else {
@@ -237,7 +237,7 @@ public class StudyReportFragment extends Fragment {
                 tipCloseButton.setVisibility(View.GONE);
                 // Storing false keeps the tip hidden on later weekly selections and in
                 // showZhouBaoReport.
-                SharedPrefs.setStudyReportTip(false);
+                UserPrefs.setStudyReportTip(false);
             }
         });
 
@@ -295,7 +295,7 @@ public class StudyReportFragment extends Fragment {
                 // The tip shows only for the weekly selection, and only while the stored tip flag
                 // is still true.
                 if (typeAdapter.getSelectedSubject().equals(getAppContext().getResources().getString(R.string.txt_zhoubaodan))
-                        && SharedPrefs.getStudyReportTip()) {
+                        && UserPrefs.getStudyReportTip()) {
                     tipCloseButton.setVisibility(View.VISIBLE);
                 } else {
                     tipCloseButton.setVisibility(View.GONE);
@@ -427,18 +427,18 @@ public class StudyReportFragment extends Fragment {
             hasService = false;
 
             Map<String, Object> data = new HashMap<>();
-            data.put("vipId", SharedPrefs.getVipId());
+            data.put("vipId", UserPrefs.getVipId());
             Logger.d(TAG, "verifyVip map = " + data.toString());
             ApiClient.getInstance()
                     .getApi()
-                    .checkVip(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(data))
+                    .verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(data))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void accept(ResponseResult responseResult) throws Exception {
                             Logger.d(TAG, "verifyVip:" + responseResult.toString());
                             if ("success".equals(responseResult.getStatus())) {
-                                String vipState = responseResult.getData().p("state").i();
+                                String vipState = responseResult.getData().get("state").getAsString();
                                 if (!TextUtils.isEmpty(vipState) && vipState.equals("1")) {
                                     hasService = true;
                                 }
@@ -606,7 +606,7 @@ public class StudyReportFragment extends Fragment {
         Logger.d(TAG, "onResume isvisible=" + isVisible());
 
         // 更新周报的学生信息
-        zhouBaoFragment.updateStudent(SSApplication.getCurrentUser(), SharedPrefs.getVipId());
+        zhouBaoFragment.updateStudent(SSApplication.getCurrentUser(), UserPrefs.getVipId());
 
         Logger.d(TAG, "onResume isHidden=" + isHidden());
         // Same refresh as onHiddenChanged(false), but it runs only while this fragment is added
@@ -755,7 +755,7 @@ public class StudyReportFragment extends Fragment {
                     item.setChecked(false);
                 }
             }
-            String jsonData = gson.t(items);
+            String jsonData = gson.toJson(items);
             Logger.d(tag, type+":"+jsonData);
         }
 
@@ -826,7 +826,7 @@ public class StudyReportFragment extends Fragment {
                     updateConfirmButton();
                     notifyDataSetChanged();
                     // 学习报告--周报--小面点显示
-                    if (typeAdapter.getSelectedSubject().equals(getAppContext().getResources().getString(R.string.txt_zhoubaodan)) && SharedPrefs.getStudyReportTip()) {
+                    if (typeAdapter.getSelectedSubject().equals(getAppContext().getResources().getString(R.string.txt_zhoubaodan)) && UserPrefs.getStudyReportTip()) {
                         tipCloseButton.setVisibility(View.VISIBLE);
                     } else {
                         tipCloseButton.setVisibility(View.GONE);
@@ -870,20 +870,20 @@ public class StudyReportFragment extends Fragment {
         Map<String, Object> data = new HashMap<>();
         data.put("taskType", taskId);
         // Uses the stored vipId when there is no current user.
-        data.put("vipId", SSApplication.getCurrentUser() != null ? SSApplication.getCurrentUser().getVipId() : SharedPrefs.getVipId());
-        String jsonData = gson.t(data);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonData);
-        ApiClient.getInstance().getApi().completeTaskV2(SharedPrefs.getToken(), body)
+        data.put("vipId", SSApplication.getCurrentUser() != null ? SSApplication.getCurrentUser().getVipId() : UserPrefs.getVipId());
+        String jsonData = gson.toJson(data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
+        ApiClient.getInstance().getApi().completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         Logger.v("HomepageStudyReportFragment", "completeTaskV2=" + responseResult.toString());
                         if ("success".equals(responseResult.getStatus())) {
-                            int coinNum = responseResult.getData().p("coinNum").d();
+                            int coinNum = responseResult.getData().get("coinNum").getAsInt();
                             // The bubble appears only for a positive coin count.
                             if (coinNum > 0) {
-                                showCoinPopup(coinNum, responseResult.getData().p("taskName").i());
+                                showCoinPopup(coinNum, responseResult.getData().get("taskName").getAsString());
                             }
                         }
                     }
@@ -924,33 +924,33 @@ public class StudyReportFragment extends Fragment {
     public void showUnitReport() {
         updateTabStyle(false);
 
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Each show method runs this same F0/f0 step before handling its report fragments.
-        if (!fragmentManager.F0()) {
-            fragmentManager.f0();
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.executePendingTransactions();
         }
 
-        fragmentTransaction.n(xueQingFragment);
-        fragmentTransaction.n(zhouBaoFragment);
+        fragmentTransaction.hide(xueQingFragment);
+        fragmentTransaction.hide(zhouBaoFragment);
 
 
         // A new instance replaces the field only when j0 yields null for this tag. If the field's
         // instance is already added, the instance from j0 gets refresh instead of a new one.
-        if (fragmentManager.j0(unitReportTag) == null) {
+        if (fragmentManager.findFragmentByTag(unitReportTag) == null) {
             unitReportFragment = new UnitReportFragment();
-            fragmentTransaction.c(R.id.container, unitReportFragment, unitReportTag);
+            fragmentTransaction.add(R.id.container, unitReportFragment, unitReportTag);
             Logger.i(TAG, "new mUnitReportFragment");
         } else if (!unitReportFragment.isAdded()) {
-            fragmentTransaction.c(R.id.container, unitReportFragment, unitReportTag);
+            fragmentTransaction.add(R.id.container, unitReportFragment, unitReportTag);
             Logger.i(TAG, "fragmentTransaction.add mUnitReportFragment");
         } else {
-            UnitReportFragment unitFragment = (UnitReportFragment) fragmentManager.j0(unitReportTag);
+            UnitReportFragment unitFragment = (UnitReportFragment) fragmentManager.findFragmentByTag(unitReportTag);
             Logger.i(TAG, "unitReportFragment.reloadData");
             unitFragment.refresh();
         }
-        fragmentTransaction.r(unitReportFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.show(unitReportFragment);
+        fragmentTransaction.commit();
         // type is set after the transaction, so later popup openings and loadData calls reflect
         // this report.
         type = 2;
@@ -962,29 +962,29 @@ public class StudyReportFragment extends Fragment {
     public void showXueQingReport() {
         updateTabStyle(false);
         // Perform transaction with new rpt into 'container'
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        if (!fragmentManager.F0()) {
-            fragmentManager.f0();
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.executePendingTransactions();
         }
 
-        fragmentTransaction.n(unitReportFragment);
-        fragmentTransaction.n(zhouBaoFragment);
+        fragmentTransaction.hide(unitReportFragment);
+        fragmentTransaction.hide(zhouBaoFragment);
 
-        if (fragmentManager.j0(xueQingTag) == null) {
+        if (fragmentManager.findFragmentByTag(xueQingTag) == null) {
             xueQingFragment = new SubjectReportFragment();
-            fragmentTransaction.c(R.id.container, xueQingFragment, xueQingTag);
+            fragmentTransaction.add(R.id.container, xueQingFragment, xueQingTag);
             Logger.i(TAG, "new mPXueQingFragment");
         } else if (!xueQingFragment.isAdded()) {
-            fragmentTransaction.c(R.id.container, xueQingFragment, xueQingTag);
+            fragmentTransaction.add(R.id.container, xueQingFragment, xueQingTag);
             Logger.i(TAG, "fragmentTransaction.add mPXueQingFragment");
         } else {
-            SubjectReportFragment xqReportFragment = (SubjectReportFragment) fragmentManager.j0(xueQingTag);
+            SubjectReportFragment xqReportFragment = (SubjectReportFragment) fragmentManager.findFragmentByTag(xueQingTag);
             Logger.i(TAG, "xqReportFragment.reloadData");
             xqReportFragment.reload();
         }
-        fragmentTransaction.r(xueQingFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.show(xueQingFragment);
+        fragmentTransaction.commit();
         type = 3;
         if (isAdded()) {
             titleText.setText("(" + context.getResources().getString(R.string.map_weekly) + ")");
@@ -994,35 +994,35 @@ public class StudyReportFragment extends Fragment {
     public void showZhouBaoReport() {
         updateTabStyle(true);
         // Perform transaction with new rpt into 'container'
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        if (!fragmentManager.F0()) {
-            fragmentManager.f0();
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.executePendingTransactions();
         }
-        fragmentTransaction.n(xueQingFragment);
-        fragmentTransaction.n(unitReportFragment);
+        fragmentTransaction.hide(xueQingFragment);
+        fragmentTransaction.hide(unitReportFragment);
 
-        if (fragmentManager.j0(zhouBaoTag) == null) {
+        if (fragmentManager.findFragmentByTag(zhouBaoTag) == null) {
             zhouBaoFragment = new WeeklyReportFragment2();
-            fragmentTransaction.c(R.id.container, zhouBaoFragment, zhouBaoTag);
+            fragmentTransaction.add(R.id.container, zhouBaoFragment, zhouBaoTag);
             Logger.i(TAG, "new mPZhouBaoFragment");
         } else if (!zhouBaoFragment.isAdded()) {
-            fragmentTransaction.c(R.id.container, zhouBaoFragment, zhouBaoTag);
+            fragmentTransaction.add(R.id.container, zhouBaoFragment, zhouBaoTag);
             Logger.i(TAG, "fragmentTransaction.add mPZhouBaoFragment");
         } else {
-            WeeklyReportFragment2 zbFragment = (WeeklyReportFragment2) fragmentManager.j0(zhouBaoTag);
+            WeeklyReportFragment2 zbFragment = (WeeklyReportFragment2) fragmentManager.findFragmentByTag(zhouBaoTag);
             Logger.i(TAG, "zbFragment.reloadData");
             zbFragment.reloadData();
         }
-        fragmentTransaction.r(zhouBaoFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.show(zhouBaoFragment);
+        fragmentTransaction.commit();
         type = 1;
         if (isAdded()) {
             titleText.setText("(" + context.getResources().getString(R.string.weekly_rpt) + ")");
         }
 
         // 学习报告--周报--小面点显示
-        if (SharedPrefs.getStudyReportTip()) {
+        if (UserPrefs.getStudyReportTip()) {
             tipCloseButton.setVisibility(View.VISIBLE);
         } else {
             tipCloseButton.setVisibility(View.GONE);

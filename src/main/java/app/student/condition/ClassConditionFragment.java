@@ -64,7 +64,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PieChartViewNew;
 import com.bralavio.fullparent.View.RoundImageView;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -223,10 +223,10 @@ public class ClassConditionFragment extends Fragment {
      * then finishes the host activity. It is only reached after the server confirms the logout.
      */
     private void logout() {
-        SharedPrefs.setToken("");
-        SharedPrefs.setVipId("");
-        SharedPrefs.setChildId("");
-        SharedPrefs.putString2("XINGE_TOKEN", "");
+        UserPrefs.setToken("");
+        UserPrefs.setVipId("");
+        UserPrefs.setChildId("");
+        UserPrefs.putString("XINGE_TOKEN", "");
         ActivityStack.getInstance().finishAll();
         ActivityStack.getInstance().finishAll();
         context.startActivity(new Intent(context, WeixinLogActivity.class));
@@ -237,7 +237,7 @@ public class ClassConditionFragment extends Fragment {
         Logger.info(logTag, "getVersion start");
         Map<String, Object> config = new HashMap<>();
         config.put("type", 19);
-        ApiClient.getInstance().getApi().getVersionInfo(SharedPrefs.getToken(), NetworkUtils.toRequestBody(config))
+        ApiClient.getInstance().getApi().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(config))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -245,9 +245,9 @@ public class ClassConditionFragment extends Fragment {
                         JsonElement data = responseResult.getData();
                         // A response is only parsed when the status is "success" and the data
                         // passes both of these checks. Anything else leaves versionInfo unchanged.
-                        if (responseResult.getStatus().equals("success") && data != null && !data.k() && data.l()) {
+                        if (responseResult.getStatus().equals("success") && data != null && !data.isJsonNull() && data.isJsonObject()) {
                             Gson gson = new Gson();
-                            versionInfo = gson.fromJson(data.f(), VersionInfo.class);
+                            versionInfo = gson.fromJson(data.getAsJsonObject(), VersionInfo.class);
                             Logger.info(logTag, "accept: mVersionInfo = " + versionInfo.toString());
                             if (versionInfo != null) {
                                 String version = versionInfo.getVersion();
@@ -272,7 +272,7 @@ public class ClassConditionFragment extends Fragment {
                                     }
                                     // The newer version is still shown in the settings popup even
                                     // when the dialog is suppressed.
-                                    if (!SharedPrefs.shouldShowUpdateDialog()) {
+                                    if (!UserPrefs.getShowUpdateDialog()) {
                                         Logger.info(logTag, "getVersion return no need showdialog");
                                         return;
                                     }
@@ -283,13 +283,13 @@ public class ClassConditionFragment extends Fragment {
                                             // For a required update the flag is set back on and
                                             // every activity is finished, so the app cannot be
                                             // used on the old version.
-                                            SharedPrefs.setShowUpdateDialog(false);
+                                            UserPrefs.setShowUpdateDialog(false);
                                             if (updateDialog != null && updateDialog.isShowing()) {
                                                 updateDialog.dismiss();
                                                 updateDialog = null;
                                             }
                                             if (versionInfo.isNeedUpdate()) {
-                                                SharedPrefs.setShowUpdateDialog(true);
+                                                UserPrefs.setShowUpdateDialog(true);
                                                 getActivity().finish();
                                                 ActivityStack.getInstance().finishAll();
                                             }
@@ -300,7 +300,7 @@ public class ClassConditionFragment extends Fragment {
                                             // Choosing to update keeps the dialog enabled for
                                             // later checks and opens UpdateActivity with the
                                             // parsed version info.
-                                            SharedPrefs.setShowUpdateDialog(true);
+                                            UserPrefs.setShowUpdateDialog(true);
                                             if (updateDialog != null && updateDialog.isShowing()) {
                                                 updateDialog.dismiss();
                                                 updateDialog = null;
@@ -337,7 +337,7 @@ public class ClassConditionFragment extends Fragment {
         config.put("subject", currentSubject);
         config.put("startTime", startTimeStr.replace(".", "-"));
         config.put("endTime", endTimeStr.replace(".", "-"));
-        ApiClient.getInstance().getApi().getClassReport(SharedPrefs.getToken(), NetworkUtils.toRequestBody(config))
+        ApiClient.getInstance().getApi().getClassWeeklyReport(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(config))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -347,7 +347,7 @@ public class ClassConditionFragment extends Fragment {
                             updateReport(classReportData);
                         } else {
                             updateReport(null);
-                            Toast.makeText(context, responseResult.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, responseResult.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         loadingLayout.setVisibility(View.GONE);
                     }
@@ -381,7 +381,7 @@ public class ClassConditionFragment extends Fragment {
                     settingsPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                     windowParams.alpha = 0.6f;
                     getActivity().getWindow().setAttributes(windowParams);
-                    if(SharedPrefs.isSecondOptionChecked()){
+                    if(UserPrefs.isSecondOptionChecked()){
                         optionFirstText.setTextColor(getResources().getColor(R.color.main_color));
                         optionSecondText.setTextColor(getResources().getColor(R.color.white));
                         optionFirstText.setBackgroundResource(R.drawable.background_line_round);
@@ -752,7 +752,7 @@ public class ClassConditionFragment extends Fragment {
     }
 
     private void requestLogout() {
-        ApiClient.getInstance().getApi().logout(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().logoutAccount(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -763,7 +763,7 @@ public class ClassConditionFragment extends Fragment {
                             SSApplication.setCurrentClass(null);
                             logout();
                             CommonUtils.logoutEaseMob();
-                            SharedPrefs.putString2("EasemobName", "");
+                            UserPrefs.putString("EasemobName", "");
 
                         } else {
                             // getString needs the fragment to be attached, and the reply can
@@ -1417,11 +1417,11 @@ public class ClassConditionFragment extends Fragment {
         // shown against the new one.
         dotDataMap.clear();
         Map map = new HashMap();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("type", 103);
         map.put("date", currentMonth);
         Logger.info(logTag, "wrongBookCalendarTrack HashMap=" + map.toString());
-        ApiClient.getInstance().getApi().getWrongBookCalendar(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult r) throws Exception {
                 Logger.info(logTag, "wrongBookCalendarTrack data=" + r);
@@ -1474,7 +1474,7 @@ public class ClassConditionFragment extends Fragment {
         config.put("subject", currentSubject);
         config.put("startTime", startTimeStr.replace(".", "-"));
         config.put("endTime", endTimeStr.replace(".", "-"));
-        ApiClient.getInstance().getApi().getClassInfo(SharedPrefs.getToken(), NetworkUtils.toRequestBody(config))
+        ApiClient.getInstance().getApi().getClassStudySituationInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(config))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1505,7 +1505,7 @@ public class ClassConditionFragment extends Fragment {
                             wrongCountText.setText("" + classinfo.getWrongQuestionNumber());
                             commitStudentText.setText("" + classinfo.getCommitStudentNumber());
                         } else {
-                            Toast.makeText(context, responseResult.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, responseResult.getMsg(), Toast.LENGTH_SHORT).show();
                             // On a failed status or a network error the counters drop to zero and
                             // the roster is emptied, so old numbers are not left beside a new
                             // class or range.
@@ -1522,7 +1522,7 @@ public class ClassConditionFragment extends Fragment {
     }
 
     public void loadTeacherInfo() {
-        ApiClient.getInstance().getApi().getTeacherInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getMasterTeacherInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1793,7 +1793,7 @@ public class ClassConditionFragment extends Fragment {
         knowledgePrevButton = (ImageView) view.findViewById(R.id.class_report_knowledge_point_forward_button);
         knowledgeNextButton = (ImageView) view.findViewById(R.id.class_report_knowledge_point_backward_button);
         knowledgeRecycler = (RecyclerView) view.findViewById(R.id.class_report_knowledge_point_recycler);
-        new SVGAParser(context).parse("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
@@ -1805,9 +1805,9 @@ public class ClassConditionFragment extends Fragment {
                     loadingAnim.stepToFrame(0, true);
                 }
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesReady(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
 
             }
         });
@@ -2009,7 +2009,7 @@ public class ClassConditionFragment extends Fragment {
         optionFirstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefs.setSecondOptionChecked(false);
+                UserPrefs.setSecondOptionChecked(false);
                 optionFirstText.setTextColor(getResources().getColor(R.color.white));
                 optionSecondText.setTextColor(getResources().getColor(R.color.main_color));
                 optionFirstText.setBackgroundResource(R.drawable.background_line_round_main_color);
@@ -2019,7 +2019,7 @@ public class ClassConditionFragment extends Fragment {
         optionSecondText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefs.setSecondOptionChecked(true);
+                UserPrefs.setSecondOptionChecked(true);
                 optionFirstText.setTextColor(getResources().getColor(R.color.main_color));
                 optionSecondText.setTextColor(getResources().getColor(R.color.white));
                 optionFirstText.setBackgroundResource(R.drawable.background_line_round);
@@ -2124,7 +2124,7 @@ public class ClassConditionFragment extends Fragment {
                 public void onClick(View view) {
                     // Overwrites the stored VIP id with this student's id before opening the wrong
                     // and revision book.
-                    SharedPrefs.setVipId(students.get(position).getStudentId());
+                    UserPrefs.setVipId(students.get(position).getStudentId());
                     Intent intent = new Intent(context, WrongAndRevisionBookActivity.class);
                     startActivity(intent);
                     if (studentPopup != null && studentPopup.isShowing()) {

@@ -34,7 +34,7 @@ import com.bralavio.fullparent.Teacher.Activity.TeacherReportActivity;
 import com.bralavio.fullparent.Teacher.Data.Classinfo;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
@@ -171,7 +171,7 @@ public class StudentConditionFragment extends Fragment {
         Map<String, Object> params = new HashMap<>();
         params.put("classId", currentClass.getClassId());
         params.put("subject", selectedSubject);
-        ApiClient.getInstance().getApi().getClassInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getClassStudySituationInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -224,7 +224,7 @@ public class StudentConditionFragment extends Fragment {
         if (SSApplication.getClassData() != null) {
             selectedSubject = SSApplication.getClassData().getSubject();
         }
-        ApiClient.getInstance().getApi().getTeacherInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getMasterTeacherInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -387,14 +387,14 @@ public class StudentConditionFragment extends Fragment {
         subjectTwoCheck = view.findViewById(R.id.subject_math_img);
         subjectThreeCheck = view.findViewById(R.id.subject_english_img);
         // Load failure is ignored. The spinner then simply has no animation.
-        new SVGAParser(context).loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
             }
 
             @Override
-            public void onLoaded(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingSvgaView != null) {
                     loadingSvgaView.setVideoItem(videoItem);
                     // Frame 0 with play set to true starts the animation from the beginning as
@@ -403,9 +403,9 @@ public class StudentConditionFragment extends Fragment {
                 }
             }
 
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesReady(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         studentRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -562,7 +562,7 @@ public class StudentConditionFragment extends Fragment {
                         childInfo.setObject(selectedSubject);
                         childInfo.setChildName(student.getStudentName());
                         SSApplication.setChildInfo(childInfo);
-                        SharedPrefs.setVipId(student.getStudentId());
+                        UserPrefs.setVipId(student.getStudentId());
                         Intent intent = new Intent(context, TeacherReportActivity.class);
                         // The three report buttons all open TeacherReportActivity, and only this
                         // type string distinguishes them.
@@ -586,7 +586,7 @@ public class StudentConditionFragment extends Fragment {
                         childInfo.setObject(selectedSubject);
                         childInfo.setChildName(student.getStudentName());
                         SSApplication.setChildInfo(childInfo);
-                        SharedPrefs.setVipId(student.getStudentId());
+                        UserPrefs.setVipId(student.getStudentId());
                         Intent intent = new Intent(context, TeacherReportActivity.class);
                         intent.setType("unitreport");
                         startActivity(intent);
@@ -608,7 +608,7 @@ public class StudentConditionFragment extends Fragment {
                         childInfo.setSubject(subjectsText);
                         childInfo.setObject(selectedSubject);
                         SSApplication.setChildInfo(childInfo);
-                        SharedPrefs.setVipId(student.getStudentId());
+                        UserPrefs.setVipId(student.getStudentId());
                         Intent intent = new Intent(context, TeacherReportActivity.class);
                         intent.setType("semester");
                         startActivity(intent);
@@ -631,7 +631,7 @@ public class StudentConditionFragment extends Fragment {
                         childInfo.setSubject(SSApplication.getClassData().getSubject());
                         childInfo.setChildName(student.getStudentName());
                         SSApplication.setChildInfo(childInfo);
-                        SharedPrefs.setVipId(student.getStudentId());
+                        UserPrefs.setVipId(student.getStudentId());
                         startActivity(new Intent(context, TeacherExerciseActivity.class));
                     } else {
                         ToastUtils.showToast(context, getString(R.string.tw_open_pd));
@@ -651,7 +651,7 @@ public class StudentConditionFragment extends Fragment {
                         childInfo.setChildName(student.getStudentName());
                         childInfo.setSemester(student.getSemester());
                         SSApplication.setChildInfo(childInfo);
-                        SharedPrefs.setVipId(student.getStudentId());
+                        UserPrefs.setVipId(student.getStudentId());
                         Intent intent = new Intent(context, PAtlasActivity.class);
                         // The selected subject is passed both as the intent type and as the
                         // courseName extra.

@@ -43,7 +43,7 @@ import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -158,7 +158,7 @@ public class TeacherHomeworkFragment extends Fragment {
             }
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("classId", this.currentClass.getClassId());
-            ApiClient.getInstance().getService().getFinishedHomework(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getService().getHomeworkHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void onSuccess(ResponseResult result) throws Exception {
                     TeacherHomeworkFragment.this.loadingLayout.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class TeacherHomeworkFragment extends Fragment {
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("classId", this.currentClass.getClassId());
             paramsMap.put("subject", this.subject);
-            ApiClient.getInstance().getService().getStudentHomework(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getService().getStudentHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void onSuccess(ResponseResult result) throws Exception {
                     TeacherHomeworkFragment.this.loadingLayout.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class TeacherHomeworkFragment extends Fragment {
      */
     public void loadTeacherInfo(boolean reloadFinished) {
         if (this.studentTabText != null && this.studentTabText.isSelected()) {
-            ApiClient.getInstance().getService().getTeacherInfo(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getService().getMasterTeacherInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void onSuccess(ResponseResult result) throws Exception {
                     if ("success".equals(result.getStatus())) {
@@ -530,7 +530,7 @@ public class TeacherHomeworkFragment extends Fragment {
         }
         // The animation decodes asynchronously. The callback checks that the view still exists
         // before attaching it.
-        new SVGAParser(this.context).decodeFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(this.context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 if (TeacherHomeworkFragment.this.loadingSvga != null) {
@@ -542,9 +542,9 @@ public class TeacherHomeworkFragment extends Fragment {
             @Override
             public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
             }
         });
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The last argument makes the
@@ -865,13 +865,13 @@ public class TeacherHomeworkFragment extends Fragment {
         public void convertItemExtra(CommonViewHolder holder, Classinfo.Studentinfo studentinfo, int position) {
             if (studentinfo.isVip()) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                holder.setVisibility(2131301621, 0);
+                holder.setVisibility2(2131301621, 0);
             } else {
-                holder.setVisibility(2131301621, 8);
+                holder.setVisibility2(2131301621, 8);
             }
             holder.setImageUrlCircle(2131301623, studentinfo.getStudentPictureUrl());
-            holder.setText(2131301624, studentinfo.getStudentName());
-            holder.setText(2131301627, studentinfo.getCorrectSum() + "/" + studentinfo.getSubmitSum());
+            holder.setText2(2131301624, studentinfo.getStudentName());
+            holder.setText2(2131301627, studentinfo.getCorrectSum() + "/" + studentinfo.getSubmitSum());
             RecyclerView recyclerView = (RecyclerView) holder.getView(2131301680);
             recyclerView.setLayoutManager(new LinearLayoutManager(TeacherHomeworkFragment.this.context, LinearLayoutManager.HORIZONTAL, false));
             List<Classinfo.Photo> list = new ArrayList<>();
@@ -921,7 +921,7 @@ public class TeacherHomeworkFragment extends Fragment {
                         cachedChildData.setSubject(TeacherHomeworkFragment.this.subject);
                         cachedChildData.setChildName(studentinfo.getStudentName());
                         SSApplication.setChildInfo(cachedChildData);
-                        SharedPrefs.setVipId(studentinfo.getStudentId());
+                        UserPrefs.setVipId(studentinfo.getStudentId());
                         Intent intent = new Intent(TeacherHomeworkFragment.this.context, HouseEditActivity.class);
                         intent.setType(studentinfo.getStudentId());
                         // The homework id comes from the student's first photo and is sent only
@@ -948,7 +948,7 @@ public class TeacherHomeworkFragment extends Fragment {
                         cachedChildInfo.setSubject(SSApplication.getClassData().getSubject());
                         cachedChildInfo.setChildName(studentinfo.getStudentName());
                         SSApplication.setChildInfo(cachedChildInfo);
-                        SharedPrefs.setVipId(studentinfo.getStudentId());
+                        UserPrefs.setVipId(studentinfo.getStudentId());
                         TeacherHomeworkFragment.this.startActivity(new Intent(TeacherHomeworkFragment.this.context, TeacherExerciseActivity.class));
                     } else {
                         Toast.makeText(TeacherHomeworkFragment.this.context, TeacherHomeworkFragment.this.getString(2131757664), Toast.LENGTH_SHORT).show();
@@ -966,7 +966,7 @@ public class TeacherHomeworkFragment extends Fragment {
                         cachedChildInfo.setSubject(TeacherHomeworkFragment.this.subject);
                         cachedChildInfo.setChildName(studentinfo.getStudentName());
                         SSApplication.setChildInfo(cachedChildInfo);
-                        SharedPrefs.setVipId(studentinfo.getStudentId());
+                        UserPrefs.setVipId(studentinfo.getStudentId());
                         Intent intent = new Intent(TeacherHomeworkFragment.this.context, CameraActivity.class);
                         intent.putExtra("subject", TeacherHomeworkFragment.this.subject);
                         TeacherHomeworkFragment.this.startActivity(intent);
@@ -999,16 +999,16 @@ public class TeacherHomeworkFragment extends Fragment {
         @Override
         public void convertItemExtra(CommonViewHolder holder, Classinfo.Photo photo, int position) {
             if (photo.isAdd()) {
-                holder.setImageResource(2131301628, 2131232241);
+                holder.setImageResource2(2131301628, 2131232241);
             } else {
                 // The displayed image is the corrected URL when present, otherwise the original.
                 holder.setImageUrlCircle(2131301628, TextUtils.isEmpty(photo.getImageUrl()) ? photo.getOriginImageUrl() : photo.getImageUrl());
             }
             // The feedback badge never shows on the add tile.
             if (photo.getIsFeedback() && !photo.isAdd()) {
-                holder.setVisibility(2131301629, 0);
+                holder.setVisibility2(2131301629, 0);
             } else {
-                holder.setVisibility(2131301629, 8);
+                holder.setVisibility2(2131301629, 8);
             }
         }
 
@@ -1024,7 +1024,7 @@ public class TeacherHomeworkFragment extends Fragment {
                     cachedChildData.setSubject(TeacherHomeworkFragment.this.subject);
                     cachedChildData.setChildName(PhotoGridAdapter.this.studentInfo.getStudentName());
                     SSApplication.setChildInfo(cachedChildData);
-                    SharedPrefs.setVipId(PhotoGridAdapter.this.studentInfo.getStudentId());
+                    UserPrefs.setVipId(PhotoGridAdapter.this.studentInfo.getStudentId());
                     Intent intent = new Intent();
                     if (photo.isAdd()) {
                         intent.setClass(TeacherHomeworkFragment.this.context, CameraActivity.class);

@@ -47,7 +47,7 @@ import app.model.ResponseResult;
 
 import org.greenrobot.eventbus.EventBus;
 
-import text.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import log.Logger;
 
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity{
      * 加载启动页广告
      */
     private void loadAdvert() {
-        ApiClient.getInstance().getApi().getStartAdvert().compose(ApiClient
+        ApiClient.getInstance().getApi().getAdvertisementUrl().compose(ApiClient
                 .applySchedulers()).subscribe(
                 new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.bralavio.fullparent.Base.BaseActivity;
 
-import rxnet.NetworkUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 
 /**
  * 无网络状态

@@ -40,7 +40,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.CrashHandler;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -183,7 +183,7 @@ public class SSApplication extends Application {
         if (userInfo2 != null) {
             // The user id is persisted so user events can be stamped with it. A null user leaves
             // the stored id unchanged.
-            SharedPrefs.setUserInfoId(userInfo2.getUserId());
+            UserPrefs.setUserInfoId(userInfo2.getUserId());
         }
     }
 
@@ -236,19 +236,19 @@ public class SSApplication extends Application {
         EventBus.getDefault().register(this);
         CrashHandler.getInstance().init(getApplicationContext());
         // Preferences must be ready before any getUserAgreeProtocol or getUserType call below.
-        SharedPrefs.initPreferences(this);
-        SharedPrefs.putString2("XINGE_TOKEN", "");
-        SharedPrefs.setShowUpdateDialog(true);
+        UserPrefs.initPreferences(this);
+        UserPrefs.putString("XINGE_TOKEN", "");
+        UserPrefs.setShowUpdateDialog(true);
         // Created before initThirdPartyComponents, which only sets the handler up when it is
         // non-null.
         this.messageHandler = new AppHelper(this);
         // The WebView data directory suffix must be set before any WebView is created in this
         // process, so this runs early in onCreate.
         initWebViewDataDirectory(this);
-        Logger.info(logTag, "getUsraGree=" + SharedPrefs.getUserAgreeProtocol());
+        Logger.info(logTag, "getUsraGree=" + UserPrefs.getUserAgreeProtocol());
         // Third-party SDKs start only after the user has accepted the agreement; otherwise they
         // wait for the "third-party components_init" bus event.
-        if (SharedPrefs.getUserAgreeProtocol()) {
+        if (UserPrefs.getUserAgreeProtocol()) {
             initThirdPartyComponents();
         }
         // activityCount counts started and not yet stopped activities. When it drops to 0, the app
@@ -261,9 +261,9 @@ public class SSApplication extends Application {
                 // On reaching the background, a quit ("APP", "Q") event is stored and the cache
                 // upload is tried. The save here does not check userEventDisabled, but the upload
                 // does.
-                if (SSApplication.this.activityCount == 0 && SharedPrefs.getUserAgreeProtocol()) {
+                if (SSApplication.this.activityCount == 0 && UserPrefs.getUserAgreeProtocol()) {
                     UserEventBase userEvent = new UserEventBase("APP", "Q");
-                    userEvent.setUserId(SharedPrefs.getUserInfoId());
+                    userEvent.setUserId(UserPrefs.getUserInfoId());
                     userEvent.save();
                     SSApplication.this.uploadCachedUserEvents();
                 }
@@ -296,7 +296,7 @@ public class SSApplication extends Application {
         });
         // User type 1, or any type of 3 and above, turns off user-event uploading. Events can
         // still be stored locally.
-        if (SharedPrefs.getUserType() == 1 || SharedPrefs.getUserType() >= 3) {
+        if (UserPrefs.getUserType() == 1 || UserPrefs.getUserType() >= 3) {
             userEventDisabled = true;
         }
     }
@@ -317,7 +317,7 @@ public class SSApplication extends Application {
         if (context == null) {
             return null;
         }
-        if (SharedPrefs.getUserAgreeProtocol()) {
+        if (UserPrefs.getUserAgreeProtocol()) {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processInfoList = manager.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo info : processInfoList) {
@@ -356,9 +356,9 @@ public class SSApplication extends Application {
         LitePal.initialize(this);
         if (this.messageHandler != null) {
             LitePal.initialize(this);
-            this.messageHandler.setUp();
-            this.messageHandler.configure();
-            this.messageHandler.start();
+            this.messageHandler.initCrashReport();
+            this.messageHandler.registerNetworkReceiver();
+            this.messageHandler.logPushToken();
         }
         FTHelper.INSTANCE.init(getBaseContext(), "YOUR_FT_SDK_KEY");
         // The listeners must be built before they are handed to FTHelper on the next lines;
@@ -382,15 +382,15 @@ public class SSApplication extends Application {
         Logger.debug(logTag, "onBusEvent: event = " + event);
         if (event != null) {
             if ("set_msg_read".equals(event.getName())) {
-                this.messageHandler.markMessageRead(event);
+                this.messageHandler.setMessageRead(event);
             } else if ("send_talk_msg".equals(event.getName())) {
-                this.messageHandler.sendTalkMessage(event);
+                this.messageHandler.sendMessage(event);
             } else if ("third-party components_init".equals(event.getName())) {
                 initThirdPartyComponents();
             } else if ("USER_EVENT".equals(event.getName())) {
                 UserEventBase userEvent = (UserEventBase) event.getObject();
-                if (userEvent != null && SharedPrefs.getUserAgreeProtocol()) {
-                    userEvent.setUserId(SharedPrefs.getUserInfoId());
+                if (userEvent != null && UserPrefs.getUserAgreeProtocol()) {
+                    userEvent.setUserId(UserPrefs.getUserInfoId());
                     saveUserEvent(userEvent);
                 }
             } else if ("EXIT_APP".equals(event.getName())) {
@@ -407,7 +407,7 @@ public class SSApplication extends Application {
     }
 
     private void loadDayMessage() {
-        ApiClient.getInstance().getApiService().getDayMessage(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().saveByPunch(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
                 // Only a "success" status posts SHOW_DAY_MESSAGE. The message text travels in the
@@ -427,7 +427,7 @@ public class SSApplication extends Application {
     }
 
     private void loadDayImages(final boolean updatePictures) {
-        ApiClient.getInstance().getApiService().getDayPictures(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getPictureUrl(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
                 if (responseResult.getStatus().equals("success")) {
@@ -461,7 +461,7 @@ public class SSApplication extends Application {
         Logger.debug(logTag, "UserEventBase: +list.size=" + list.size());
         if (list.size() > 49) {
             DataSupport.deleteAll(UserEventBase.class);
-            ApiClient.getInstance().getApiService().uploadUserEvents(SharedPrefs.getToken(), NetworkUtils.objectToJsonBody(list)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getApiService().saveUserEventInfoByList(UserPrefs.getToken(), NetworkUtils.objectToJsonBody(list)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult responseResult) throws Exception {
                 }
@@ -477,11 +477,11 @@ public class SSApplication extends Application {
         List<UserEventBase> list;
         // This upload is skipped when the agreement is not accepted or user events are disabled.
         // Unlike saveUserEvent, it sends any non-empty cache.
-        if (SharedPrefs.getUserAgreeProtocol() && !isUserEventDisabled() && (list = DataSupport.order("eventTime asc").find(UserEventBase.class)) != null) {
+        if (UserPrefs.getUserAgreeProtocol() && !isUserEventDisabled() && (list = DataSupport.order("eventTime asc").find(UserEventBase.class)) != null) {
             Logger.debug(logTag, "UserEventBase: +list.size=" + list.size());
             if (list.size() > 0) {
                 DataSupport.deleteAll(UserEventBase.class);
-                ApiClient.getInstance().getApiService().uploadUserEvents(SharedPrefs.getToken(), NetworkUtils.objectToJsonBody(list)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+                ApiClient.getInstance().getApiService().saveUserEventInfoByList(UserPrefs.getToken(), NetworkUtils.objectToJsonBody(list)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                     }
@@ -507,7 +507,7 @@ public class SSApplication extends Application {
                     ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.info(SSApplication.getLogTag(), TimeUtils.c() + ":\n状态正常 空闲=" + ftStatus.getIdle());
+                            Logger.info(SSApplication.getLogTag(), TimeUtils.getNowString() + ":\n状态正常 空闲=" + ftStatus.getIdle());
                             SSApplication.this.sendPrintDeviceStatus(1, "");
                         }
                     });
@@ -563,7 +563,7 @@ public class SSApplication extends Application {
                                 }
                                 it2 = it;
                             }
-                            Logger.info(SSApplication.getLogTag(), TimeUtils.c() + ":\n 状态：" + errorStr + " 空闲=" + ftStatus.getIdle());
+                            Logger.info(SSApplication.getLogTag(), TimeUtils.getNowString() + ":\n 状态：" + errorStr + " 空闲=" + ftStatus.getIdle());
                             SSApplication.this.sendPrintDeviceStatus(status, errorStr);
                         }
                     });
@@ -614,7 +614,7 @@ public class SSApplication extends Application {
         mileageListener = new MileageListener() {
             @Override
             public void onMileage(MileageModel mileageModel) {
-                com.blankj.utilcode.util.LogUtils.k("里程：" + mileageModel);
+                com.blankj.utilcode.util.LogUtils.d("里程：" + mileageModel);
             }
         };
         printListener = new PrintListener() {
@@ -629,10 +629,10 @@ public class SSApplication extends Application {
                 // ignored.
                 switch (printException.getType()) {
                     case 0:
-                        com.blankj.utilcode.util.LogUtils.k(printException.getMessage() + " printcmd");
+                        com.blankj.utilcode.util.LogUtils.d(printException.getMessage() + " printcmd");
                         return;
                     case 1:
-                        com.blankj.utilcode.util.LogUtils.k(printException.getMessage() + " printBitmap");
+                        com.blankj.utilcode.util.LogUtils.d(printException.getMessage() + " printBitmap");
                         return;
                     default:
                         return;

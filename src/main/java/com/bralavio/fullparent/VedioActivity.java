@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.View.SSJVideoView;
 
-import logging.Logger;
+import log.Logger;
 
 public class VedioActivity extends BaseActivity {
 

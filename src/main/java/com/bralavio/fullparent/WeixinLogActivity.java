@@ -43,7 +43,7 @@ import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -404,7 +404,7 @@ public class WeixinLogActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPrefs.setVerifyFlag(false);
+        UserPrefs.setVerifyFlag(false);
 
     }
 
@@ -415,13 +415,13 @@ public class WeixinLogActivity extends BaseActivity {
      * leaving this screen.
      */
     private void handleLoginResponse(ResponseResult responseResult, String phone) {
-        SharedPrefs.putString2("User_phone",phone);
+        UserPrefs.putString("User_phone",phone);
         String token = responseResult.getData().get("accessToken").getAsString();
 
         int userType = responseResult.getData().get("roleType").getAsInt();
-        SharedPrefs.setToken(token);
-        SharedPrefs.setUserType(userType);
-        SharedPrefs.setUserMobile(phone);
+        UserPrefs.setToken(token);
+        UserPrefs.setUserType(userType);
+        UserPrefs.setUserMobile(phone);
         Logger.debug(logTag, "usertype:" + userType);
         //老师响应
         if (userType == 1) {
@@ -450,7 +450,7 @@ public class WeixinLogActivity extends BaseActivity {
         Gson gson = new Gson();
         ApiClient.getInstance()
                 .getApi()
-                .getUserInfo(SharedPrefs.getToken())
+                .getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -463,9 +463,9 @@ public class WeixinLogActivity extends BaseActivity {
                         }
                         CommonUtils.loginEaseMob(mUserInfo.getEasemobName());
                         // 获取环信名称 & 头像
-                        SharedPrefs.putString2("EasemobName", mUserInfo.getEasemobName());
-                        if (!SharedPrefs.getHeaderImageUrl().equals(mUserInfo.getImgUrl())) {
-                            SharedPrefs.setHeaderImageUrl(mUserInfo.getImgUrl());
+                        UserPrefs.putString("EasemobName", mUserInfo.getEasemobName());
+                        if (!UserPrefs.getHeaderImageUrl().equals(mUserInfo.getImgUrl())) {
+                            UserPrefs.setHeaderImageUrl(mUserInfo.getImgUrl());
                         }
                         // childList is read as a JSON array. Any other shape, or null, adds no
                         // children.
@@ -483,33 +483,33 @@ public class WeixinLogActivity extends BaseActivity {
                         // and an empty list stores nothing. A saved id that is still in the list
                         // is kept and only its child id is refreshed. A saved id that is gone
                         // falls back to the first child, and an empty list clears both prefs.
-                        if (TextUtils.isEmpty(SharedPrefs.getVipId()) == true) {
+                        if (TextUtils.isEmpty(UserPrefs.getVipId()) == true) {
                             if (childList.size() > 0) {
                                 SSApplication.setChildInfo(childList.get(0));
-                                SharedPrefs.setVipId(childList.get(0).getVipId());
+                                UserPrefs.setVipId(childList.get(0).getVipId());
                                 // The child id pref is filled from getQrCodeImg, here and in the
                                 // two other branches.
-                                SharedPrefs.setChildId(childList.get(0).getQrCodeImg());
+                                UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                             }
                         } else {
-                            String childVipId = SharedPrefs.getVipId();
+                            String childVipId = UserPrefs.getVipId();
                             boolean isExistChild = false;
                             if (childList.size() > 0) {
                                 for (int i = 0; i < childList.size(); i++) {
                                     if (childVipId.equals(childList.get(i).getVipId())) {
-                                        SharedPrefs.setChildId(childList.get(i).getQrCodeImg());
+                                        UserPrefs.setChildId(childList.get(i).getQrCodeImg());
                                         isExistChild = true;
                                         break;
                                     }
                                 }
                                 if (isExistChild == false) {
                                     SSApplication.setChildInfo(childList.get(0));
-                                    SharedPrefs.setVipId(childList.get(0).getVipId());
-                                    SharedPrefs.setChildId(childList.get(0).getQrCodeImg());
+                                    UserPrefs.setVipId(childList.get(0).getVipId());
+                                    UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                                 }
                             } else {
-                                SharedPrefs.setVipId("");
-                                SharedPrefs.setChildId("");
+                                UserPrefs.setVipId("");
+                                UserPrefs.setChildId("");
                             }
                         }
 
@@ -619,11 +619,11 @@ public class WeixinLogActivity extends BaseActivity {
                             }
 
                         } else {
-                            if (TextUtils.isEmpty(responseResult.getMessage())) {
+                            if (TextUtils.isEmpty(responseResult.getMsg())) {
                                 // A duration of 1 is the value of Toast.LENGTH_LONG.
                                 Toast.makeText(context, getString(R.string.submit_verification_code_failed), 1).show();
                             } else {
-                                Toast.makeText(context, responseResult.getMessage(), 1).show();
+                                Toast.makeText(context, responseResult.getMsg(), 1).show();
                             }
 
                             // A failed request leaves the button usable at once, with the timer
@@ -672,7 +672,7 @@ public class WeixinLogActivity extends BaseActivity {
         }
             // The code-login flag is stored before the request is sent, so it stays set even if
             // login fails.
-            SharedPrefs.setCodeLoginFlag(true);
+            UserPrefs.setVerifyFlag(true);
             showLoadingText(getString(R.string.login_status_logging));
             Map<String, Object> paramsMap = new HashMap<>();
             final String phone = codePhoneEdit.getText().toString();
@@ -684,7 +684,7 @@ public class WeixinLogActivity extends BaseActivity {
             Logger.debug(logTag, "phoneLogin map = " + paramsMap.keySet());
             ApiClient.getInstance()
                     .getApi()
-                    .phoneLogin(NetworkUtils.mapToJsonBody(paramsMap))
+                    .loginByPhone(NetworkUtils.mapToJsonBody(paramsMap))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -694,15 +694,15 @@ public class WeixinLogActivity extends BaseActivity {
                             if ("success".equals(responseResult.getStatus())) {
                                 // A successful login records agreement, so initViews shows the
                                 // policy box already selected next time.
-                                if (SharedPrefs.getProtocolLoginAgree() == false) {
-                                    SharedPrefs.setProtocolLoginAgree(true);
+                                if (UserPrefs.getProtocolLoginAgree() == false) {
+                                    UserPrefs.setProtocolLoginAgree(true);
                                 }
                                 handleLoginResponse(responseResult, phone);
                             } else {
-                                if (TextUtils.isEmpty(responseResult.getMessage())) {
+                                if (TextUtils.isEmpty(responseResult.getMsg())) {
                                     Toast.makeText(context, getString(R.string.login_failed_and_check_phone), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(context, responseResult.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, responseResult.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -738,7 +738,7 @@ public class WeixinLogActivity extends BaseActivity {
         policyCheckBox = (ImageView) findViewById(R.id.iv_check_box);
         // The checkbox starts selected once any earlier phone or password login has succeeded.
         // Those logins store the agreement flag.
-        if (SharedPrefs.getProtocolLoginAgree()==false){
+        if (UserPrefs.getProtocolLoginAgree()==false){
             policyCheckBox.setSelected(false);
             policyCheckBox.setBackgroundResource(R.drawable.icon_login_check_box);
         }else {
@@ -757,8 +757,8 @@ public class WeixinLogActivity extends BaseActivity {
                 }
             }
         });
-        codePhoneEdit.setText(TextUtils.isEmpty(SharedPrefs.getUserMobile()) ? "" : SharedPrefs.getUserMobile());
-        passwordPhoneEdit.setText(TextUtils.isEmpty(SharedPrefs.getUserMobile()) ? "" : SharedPrefs.getUserMobile());
+        codePhoneEdit.setText(TextUtils.isEmpty(UserPrefs.getUserMobile()) ? "" : UserPrefs.getUserMobile());
+        passwordPhoneEdit.setText(TextUtils.isEmpty(UserPrefs.getUserMobile()) ? "" : UserPrefs.getUserMobile());
         // The prefilled number is set before the text watchers are attached, so the watchers never
         // see it. This block sets the same start state they would. Eleven or more characters
         // enables get-code. Code login also needs a non-empty code.
@@ -799,13 +799,13 @@ public class WeixinLogActivity extends BaseActivity {
             // parent case opens the home page directly, with no profile fetch.
             @Override
             public void onClick(View v) {
-                if (SharedPrefs.getUserType() == 1) {
+                if (UserPrefs.getUserType() == 1) {
                     SSApplication.setUserEventDisabled(true);
                     startActivity(new Intent(context, TeacherHomeActivity.class));
-                } else if (SharedPrefs.getUserType() == 3) {
+                } else if (UserPrefs.getUserType() == 3) {
                     SSApplication.setUserEventDisabled(true);
                     startActivity(new Intent(context, TeacherHomeActivity.class));
-                } else if (SharedPrefs.getUserType() > 3) {
+                } else if (UserPrefs.getUserType() > 3) {
                     SSApplication.setUserEventDisabled(true);
                     startActivity(new Intent(context, MasterTeacherBusinessNewActivity.class));
                 } else {
@@ -1168,22 +1168,22 @@ public class WeixinLogActivity extends BaseActivity {
             Logger.debug(logTag, "phoneLogin map = " + paramsMap.keySet());
             ApiClient.getInstance()
                     .getApi()
-                    .passwordLogin(NetworkUtils.mapToJsonBody(paramsMap))
+                    .loginByPassword(NetworkUtils.mapToJsonBody(paramsMap))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void accept(ResponseResult responseResult) throws Exception {
                             Logger.debug(logTag, "passwordLogin:" + responseResult.toString());
                             if ("success".equals(responseResult.getStatus())) {
-                                if (SharedPrefs.getProtocolLoginAgree() == false) {
-                                    SharedPrefs.setProtocolLoginAgree(true);
+                                if (UserPrefs.getProtocolLoginAgree() == false) {
+                                    UserPrefs.setProtocolLoginAgree(true);
                                 }
                                 handleLoginResponse(responseResult, phone);
                             } else {
-                                if (TextUtils.isEmpty(responseResult.getMessage())) {
+                                if (TextUtils.isEmpty(responseResult.getMsg())) {
                                     Toast.makeText(context, getString(R.string.login_failed_and_check_phone), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(context, responseResult.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, responseResult.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                             dismissLoading();

@@ -87,7 +87,7 @@ public class FTHelper {
         // from mContext, so init must run before any operator call.
         mContext = context.getApplicationContext();
         imageHelper = new ImageHelper(context);
-        LogUtils.t().u(false);
+        LogUtils.getConfig().setLogSwitch(false);
         // Every init forgets the last verified code and restores FT800 as the printer, which
         // undoes any earlier setPrinterType.
         customerCode = null;
@@ -128,7 +128,7 @@ public class FTHelper {
             // ignored, so changing how the query returns would change what this method checks.
             customerCode = getOperator().queryCustomCode(new CustomCodeListener() {
                 @Override
-                public void onQuery(String code) {
+                public void getCustomCode(String code) {
                     handleCustomerCode(code);
                 }
             });
@@ -170,7 +170,7 @@ public class FTHelper {
                     connectListener.onFail(new Exception(new CustomerCodeException().getMessage()));
                 }
                 // Only the failure paths reach this line; a match returns early.
-                LogUtils.k("customerCode = " + customerCode);
+                LogUtils.d("customerCode = " + customerCode);
             }
         }
         return false;
@@ -376,7 +376,7 @@ public class FTHelper {
         if (printEffect == 1) {
             long floydStart = System.currentTimeMillis();
             bmp = imageHelper.errorDiffusionFloyd(bitmap, blacking);
-            LogUtils.k("Print errorDiffusionFloyd:" + (System.currentTimeMillis() - floydStart));
+            LogUtils.d("Print errorDiffusionFloyd:" + (System.currentTimeMillis() - floydStart));
         }
         else if (printEffect == 2) {
             bmp = imageHelper.orderDither(bitmap, blacking);
@@ -390,10 +390,10 @@ public class FTHelper {
         }
         long thresholdStart = System.currentTimeMillis();
         byte[] bits = imageHelper.threshold(bmp);
-        LogUtils.k("Print threshold:" + (System.currentTimeMillis() - thresholdStart));
+        LogUtils.d("Print threshold:" + (System.currentTimeMillis() - thresholdStart));
         long printStart = System.currentTimeMillis();
         boolean result = getOperator().sendBlock(type, bits, bmp.getHeight(), compress);
-        LogUtils.k("Print printBitmap:" + (System.currentTimeMillis() - printStart));
+        LogUtils.d("Print printBitmap:" + (System.currentTimeMillis() - printStart));
         bmp.recycle();
         return result;
     }
@@ -451,7 +451,7 @@ public class FTHelper {
             // reads them back as a bitmap. Every call reuses that one file.
             byte[] bits = imageHelper.htBayerDisperse(bg, blacking);
             String path = mContext.getExternalCacheDir().getAbsolutePath().toString() + "/tmp";
-            FileUtils.b(path);
+            FileUtils.createOrExistsDir(path);
             String _imgPath = path + "/htbayer.jpg";
             SaveBitmapPixelToFileHelper.INSTANCE.save(_imgPath, bg.getWidth(), bg.getHeight(), bits);
             processing = ImageUtils.getBitmap(_imgPath);
@@ -533,7 +533,7 @@ public class FTHelper {
     public void getWiFiInfo(WiFiListener wiFiListener) {
         // The listener is registered before the request so that the reply has a receiver.
         getOperator().queryWifi(wiFiListener);
-        getOperator().requestWifiInfo();
+        getOperator().clearBuffer();
     }
 
     public void getWiFiInfoBluetooth() {
@@ -545,7 +545,7 @@ public class FTHelper {
     }
 
     public void getWiFiInfo() {
-        getOperator().requestWifiInfo();
+        getOperator().clearBuffer();
     }
 
     public void getWiFiMode() {

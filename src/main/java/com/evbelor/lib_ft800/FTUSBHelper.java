@@ -77,7 +77,7 @@ public class FTUSBHelper {
     }
 
     private boolean isConnect() {
-        return getOperator().isConnected();
+        return getOperator().isOpen();
     }
 
 
@@ -92,7 +92,7 @@ public class FTUSBHelper {
         // single screen.
         FTUSBHelper.mContext = context.getApplicationContext();
         imageHelper = new ImageHelper(context);
-        LogUtils.t().u(false);
+        LogUtils.getConfig().setLogSwitch(false);
         // A new init forgets the code from any earlier connection; connect fills it in again.
         customerCode = null;//业务码
         // Resets the model to FT800, so setPrinterType must be called after init.
@@ -102,7 +102,7 @@ public class FTUSBHelper {
             // The key is Base64 without line breaks; the bytes decrypted with the RSA public key
             // are read as the AuthModel text.
             byte[] temp = CipherUtils.rsaCryptPublic(Base64.decode(key, Base64.NO_WRAP));
-            AuthModel authModel = GsonUtils.b(new String(temp), AuthModel.class);
+            AuthModel authModel = GsonUtils.fromJson(new String(temp), AuthModel.class);
             appId = authModel.getAppId();
             printerTypeList = authModel.getAuth();
 
@@ -110,7 +110,7 @@ public class FTUSBHelper {
             // On failure, appId and the printer type list keep their earlier values (null on a
             // first call), and connect then rejects every device that reports a customer code.
             e.printStackTrace();
-            LogUtils.k(TAG, e.getMessage());
+            LogUtils.d(TAG, e.getMessage());
         }
 
     }
@@ -120,7 +120,7 @@ public class FTUSBHelper {
      */
     public boolean connect(UsbDevice device, ConnectListener listener) {
         // When the USB link itself fails, false is returned without calling the listener.
-        boolean b = getOperator().connect(device, listener);
+        boolean b = getOperator().connectUsb(device, listener);
         if (!b) {
             DebugLog.logError("---usb connect 失败");
             return false;
@@ -128,7 +128,7 @@ public class FTUSBHelper {
             getOperator().clearBuffer();
             // The device must report a customer code listed in the key, and the link is accepted
             // only after this check.
-            customerCode = getOperator().getCustomerCode(FTUSBHelper::logMessage);
+            customerCode = getOperator().queryCustomCode(FTUSBHelper::logMessage);
             // A null code ends here with false, no listener call, and the device left connected.
             if (customerCode != null) {
                 if (!customerCode.isEmpty()) {
@@ -181,7 +181,7 @@ public class FTUSBHelper {
      * 准备打印
      */
     public void preparePrint() {
-        getOperator().preparePrint();
+        getOperator().disconnect();
     }
 
     /**
@@ -194,7 +194,7 @@ public class FTUSBHelper {
     }
 
     public void setMileageListener(MileageListener listener) {
-        getOperator().setMileageListener(listener);
+        getOperator().queryMileage(listener);
     }
 
 
@@ -202,7 +202,7 @@ public class FTUSBHelper {
      * 获取WiFi版本号
      */
     public void getWiFiVersion(WiFiVersionListener listener) {
-        getOperator().getWiFiVersion(listener);
+        getOperator().queryWifiVersion(listener);
     }
 
     /**
@@ -210,7 +210,7 @@ public class FTUSBHelper {
      * 监听 {@link BatteryListener}
      */
     public void getBattery(BatteryListener listener) {
-        getOperator().getBattery(listener);
+        getOperator().queryBattery(listener);
     }
 
     /**
@@ -218,7 +218,7 @@ public class FTUSBHelper {
      * 监听 {@link  FirmwareListener}
      */
     public void getFirmwareVersion(FirmwareListener listener) {
-        getOperator().getFirmwareVersion(listener);
+        getOperator().queryFirmware(listener);
     }
 
     /**
@@ -226,14 +226,14 @@ public class FTUSBHelper {
      * 监听 {ModelListener}
      */
     public void getModel(ModelListener listener) {
-        getOperator().getModel(listener);
+        getOperator().queryModel(listener);
     }
 
     /**
      * 获取打印密度
      */
     public void getDensity(DensityListener listener) {
-        getOperator().getDensity(listener);
+        getOperator().queryDensity(listener);
     }
 
 
@@ -242,7 +242,7 @@ public class FTUSBHelper {
      * 监 听 { NameListener }
      */
     public void getPrintName(NameListener listener) {
-        getOperator().getPrintName(listener);
+        getOperator().queryName(listener);
     }
 
     /**
@@ -250,7 +250,7 @@ public class FTUSBHelper {
      * 监听：{  SnListener }
      */
     public void getPrinterNo(SnListener listener) {
-        getOperator().getPrinterNo(listener);
+        getOperator().querySerialNumber(listener);
     }
 
 
@@ -260,7 +260,7 @@ public class FTUSBHelper {
      * @param listener
      */
     public void getConsumableRemaining(ConsumableListener listener) {
-        getOperator().getConsumableRemaining(listener);
+        getOperator().queryConsumable(listener);
     }
 
     /**
@@ -269,14 +269,14 @@ public class FTUSBHelper {
      * @param listener
      */
     public void getConsumableModel(ConsumableModelListener listener) {
-        getOperator().getConsumableModel(listener);
+        getOperator().queryConsumableModel(listener);
     }
 
     /**
      * 获取 打印宽度
      */
     public void getPrintWidth(PrintWidthListener listener) {
-        getOperator().getPrintWidth(listener);
+        getOperator().queryPrintWidth(listener);
     }
 
 
@@ -284,22 +284,22 @@ public class FTUSBHelper {
      * 获取 休眠时间
      */
     public void getStandByTime(StandbyTimeListener listener) {
-        getOperator().getStandByTime(listener);
+        getOperator().queryStandbyTime(listener);
     }
 
     /**
      * 获取WiFi信息
      */
     public void getWiFiInfo() {
-        getOperator().getWiFiInfo();
+        getOperator().clearBuffer();
     }
 
     /**
      * 获取WiFi信息
      */
     public void getWiFiInfo(WiFiListener listener) {
-        getOperator().setWiFiListener(listener);
-        getOperator().getWiFiInfo();
+        getOperator().queryWifi(listener);
+        getOperator().clearBuffer();
     }
 
     /**
@@ -307,8 +307,8 @@ public class FTUSBHelper {
      */
 
     public void getWifiMode(WiFiListener listener) {
-        getOperator().setWiFiListener(listener);
-        getOperator().getWiFiMode();
+        getOperator().queryWifi(listener);
+        getOperator().pause();
     }
 
 
@@ -319,7 +319,7 @@ public class FTUSBHelper {
      * @param in
      */
     public void upgradePrinterAndWiFi(InputStream in) {
-        getOperator().upgradePrinterAndWiFi(in);
+        getOperator().setOutputStream(in);
     }
 
     /**
@@ -328,7 +328,7 @@ public class FTUSBHelper {
      * @param in
      */
     public void upgradeWiFiFirmware(InputStream in) {
-        getOperator().upgradeWiFiFirmware(in);
+        getOperator().setInputStream(in);
     }
 
 
@@ -338,7 +338,7 @@ public class FTUSBHelper {
      * @param time 休眠时间
      */
     public void setStandbyTime(int time) {
-        getOperator().setStandbyTime(time);
+        getOperator().sendCommand(time);
     }
 
     /**
@@ -347,7 +347,7 @@ public class FTUSBHelper {
      * @param volume 音量
      */
     public void setTianmaoVolume(int volume) {
-        getOperator().setTianmaoVolume(volume);
+        getOperator().setDensity(volume);
     }
 
 
@@ -381,7 +381,7 @@ public class FTUSBHelper {
         int width = tempBitmap.getWidth();
         int varHeight = tempBitmap.getHeight();
         // This overload always sends with loopNum 1.
-        byte[] datagram = getOperator().yunData(mode, height, temp, width, varHeight, weight, negate, 1);
+        byte[] datagram = getOperator().transceive(mode, height, temp, width, varHeight, weight, negate, 1);
         // Recycles the working bitmap once its pixels are read; in the copy branch the caller's
         // bitmap is untouched.
         tempBitmap.recycle();
@@ -406,7 +406,7 @@ public class FTUSBHelper {
         byte[] temp = imageHelper.threshold(tempBitmap);
         int width = tempBitmap.getWidth();
         int varHeight = tempBitmap.getHeight();
-        byte[] datagram = getOperator().yunData(mode, height, temp, width, varHeight, weight, negate, loopNum);
+        byte[] datagram = getOperator().transceive(mode, height, temp, width, varHeight, weight, negate, loopNum);
         tempBitmap.recycle();
         return datagram;
     }
@@ -434,12 +434,12 @@ public class FTUSBHelper {
      * @param len  长度
      */
     public boolean printData(byte[] data, long len) {
-        return getOperator().printData(data, len);
+        return getOperator().sendData(data, len);
     }
 
 
     public void getWiFiMode() {
-        getOperator().getWiFiMode();
+        getOperator().pause();
     }
 
     /**
@@ -465,7 +465,7 @@ public class FTUSBHelper {
         }
         byte[] datagram = imageHelper.threshold(tempBitmap);
         int varHeight = tempBitmap.getHeight();
-        boolean b = getOperator().printBitmap(type, datagram, varHeight, isCut);
+        boolean b = getOperator().sendBlock(type, datagram, varHeight, isCut);
         tempBitmap.recycle();
         return b;
     }
@@ -475,18 +475,18 @@ public class FTUSBHelper {
     }
 
     public void cancelPrint() {
-        getOperator().cancelPrint();
+        getOperator().start();
     }
 
     public void checkState() {
-        getOperator().checkState();
+        getOperator().flush();
     }
 
     /**
      * 再打印
      */
     public void rePrint() {
-        getOperator().rePrint();
+        getOperator().release();
     }
 
     public void clearBuffer() {
@@ -499,7 +499,7 @@ public class FTUSBHelper {
      * @param listener
      */
     public void setWiFiListener(WiFiListener listener) {
-        getOperator().setWiFiListener(listener);
+        getOperator().queryWifi(listener);
     }
 
     /**
@@ -508,7 +508,7 @@ public class FTUSBHelper {
      * @param listener
      */
     public void setStatusListener(StatusListener listener) {
-        getOperator().setStatusListener(listener);
+        getOperator().queryStatus(listener);
     }
 
     /**

@@ -121,44 +121,44 @@ class ImageHelper {
 
     //抖动处理
     Bitmap orderDither2(Context mContext, Bitmap input, Boolean yin) {
-        return bitmapUtils.orderDither2(mContext, input, yin);
+        return bitmapUtils.applyOrderedDither(mContext, input, yin);
     }
 
     Bitmap errorDiffusionFloyd(Bitmap input, Boolean yin) {
-        return bitmapUtils.errorDiffusionFloyd(input, yin);
+        return bitmapUtils.floydSteinbergDither(input, yin);
     }
 
     //有序抖动
     Bitmap orderDither(Bitmap input, Boolean isNegate) {
-        return bitmapUtils.orderDither(input, isNegate);
+        return bitmapUtils.bayerDither(input, isNegate);
     }
 
     byte[] htBayerDisperse(Bitmap src, Boolean invert) {
-        return bitmapUtils.htBayerDisperse(src, invert);
+        return bitmapUtils.toMonochromeBytes(src, invert);
     }
 
     //合成两张图片
     Bitmap merge(Bitmap one, Bitmap two) {
-        return bitmapUtils.merge(one, two);
+        return bitmapUtils.overlayBitmaps(one, two);
     }
 
     //单独处理一页 pdf文档
     Bitmap createPdfImageBgByPage(File file, int pageNum) {
-        return bitmapUtils.createPdfImageBgByPage(file, pageNum);
+        return bitmapUtils.renderPdfWithLocations(file, pageNum);
     }
 
     //单独处理一页 pdf文档
     Bitmap createPdfTextFrontByPage(File file, int pageNum) {
-        return bitmapUtils.createPdfTextFrontByPage(file, pageNum);
+        return bitmapUtils.renderPdfAndSave(file, pageNum);
     }
 
     ArrayList<Bitmap> bitmapToRed(Bitmap pdfBitmap, Boolean isNegate) {
-        return bitmapUtils.bitmapToRed(pdfBitmap, isNegate);
+        return bitmapUtils.separateColorLayers(pdfBitmap, isNegate);
     }
 
     //单独处理一页 pdf文档
     Bitmap createPdfImage(File file, int width, int pageNum) {
-        return bitmapUtils.createPdfImage(file, width, pageNum);
+        return bitmapUtils.renderPdfPage(file, width, pageNum);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MessageDialog;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.StatusBarUtil;
 
 import log.Logger;
@@ -122,15 +122,15 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         //有未处理的来电标识时 打开通话页
-        if("true".equals(SharedPrefs.getStringByKey("has_easemob_call"))){
+        if("true".equals(UserPrefs.getStringByKey("has_easemob_call"))){
             Logger.log("BaseActivity", "has new call");
             // The flag is cleared before the call screen starts, so a pending call opens once even
             // though every BaseActivity checks it on resume.
-            SharedPrefs.putString2("has_easemob_call", "false");
+            UserPrefs.putString("has_easemob_call", "false");
             Intent intent = new Intent(getApplicationContext(), TalkActivity.class);
             // Only the child id comes from prefs. The name and image are sent empty.
             intent.putExtra("type", 3);
-            intent.putExtra("mChildUserId", SharedPrefs.getStringByKey("easemob_call_id"));
+            intent.putExtra("mChildUserId", UserPrefs.getStringByKey("easemob_call_id"));
             intent.putExtra("mChildName", "");
             intent.putExtra("mChildImgUrl", "");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

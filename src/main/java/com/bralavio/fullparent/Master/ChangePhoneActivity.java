@@ -14,7 +14,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import log.Logger;
@@ -82,7 +82,7 @@ public class ChangePhoneActivity extends BaseActivity {
         // the typed text.
         dataParams.put("password", CryptoUtil.rsaEncrypt(password,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
-        ApiClient.getInstance().getApiService().verificationPassword(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(dataParams))
+        ApiClient.getInstance().getApiService().verifyPasswordV2(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(dataParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

@@ -25,7 +25,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.TrainStudentData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxcallback.ResponseConsumer;
@@ -204,7 +204,7 @@ public class ClassSelectStuOfTrainActivity extends BaseActivity {
         // This uses the static gson set in BaseActivity.onCreate, so it only works after
         // super.onCreate.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
-        ApiClient.getInstance().getApiService().getTrainStudents(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().getSignStudentList(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -270,7 +270,7 @@ public class ClassSelectStuOfTrainActivity extends BaseActivity {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
-        ApiClient.getInstance().getApiService().submitTrainStudents(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().getTrainRecommendQuestionAnswered(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

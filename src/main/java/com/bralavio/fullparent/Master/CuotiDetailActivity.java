@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.PCuotiData;
 import com.evbelor.lib_ft800.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -133,7 +133,7 @@ public class CuotiDetailActivity extends BaseActivity {
         params.put("month", month);
         params.put("beginDate", beginDate);
         params.put("endDate", endDate);
-        ApiClient.getInstance().getApiService().getCuotiDetailList(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getOrgWrongQuestionDetail(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

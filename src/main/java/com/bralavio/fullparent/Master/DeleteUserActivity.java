@@ -14,7 +14,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.WeixinLogActivity;
 
@@ -114,7 +114,7 @@ public class DeleteUserActivity extends BaseActivity {
 
     private void cancelAccount() {
         showLoadingText("");
-        ApiClient.getInstance().getApiService().cancelRole(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().cancelRole(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -125,11 +125,11 @@ public class DeleteUserActivity extends BaseActivity {
                         // other status shows the server's message and leaves everything as it was.
                         if ("success".equals(responseResult.getStatus())) {
                             Toast.makeText(context, "注销成功", Toast.LENGTH_SHORT).show();
-                            // The user-guide flag is read before SharedPrefs.clear4() and written
+                            // The user-guide flag is read before UserPrefs.clear() and written
                             // back afterwards, so its value survives the clear.
-                            boolean hasUserGuide = SharedPrefs.getHasUseGuide();
-                            SharedPrefs.clear4();
-                            SharedPrefs.setHasUseGuide(hasUserGuide);
+                            boolean hasUserGuide = UserPrefs.getHasUseGuide();
+                            UserPrefs.clear();
+                            UserPrefs.setHasUseGuide(hasUserGuide);
                             //关闭所有打开的Activity
                             ActivityStack.getInstance().finishAll();
                             //返回到登录界面

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bralavio.fullparent.Base.BaseActivity;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import log.Logger;
 
@@ -82,10 +82,10 @@ public class ExpandAnswerWebActivity extends BaseActivity {
         // other type requests isType=4 with number=3.
         if (type == 1) {
             titleView.setText(createTime + getString(R.string.string_expand_Correct_result));
-            url = baseUrl + pagePath + "printingId=" + printingId + "&vipId=" + vipId + "&accessToken=" + SharedPrefs.getToken() + "&isType=5&isTeacher=0&platform=android";
+            url = baseUrl + pagePath + "printingId=" + printingId + "&vipId=" + vipId + "&accessToken=" + UserPrefs.getToken() + "&isType=5&isTeacher=0&platform=android";
         } else {
             titleView.setText(getString(R.string.string_expand_Correct_result));
-            url = baseUrl + pagePath + "printingId=" + printingId + "&vipId=" + vipId + "&accessToken=" + SharedPrefs.getToken() + "&isType=4&number=3&platform=android";
+            url = baseUrl + pagePath + "printingId=" + printingId + "&vipId=" + vipId + "&accessToken=" + UserPrefs.getToken() + "&isType=4&number=3&platform=android";
         }
 
         // 不在日志中输出accessToken

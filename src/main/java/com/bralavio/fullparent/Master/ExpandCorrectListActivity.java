@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.ExpandStudentData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ApiClient;
@@ -109,7 +109,7 @@ public class ExpandCorrectListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(keyword)) {
             params.put("studentName", keyword);
         }
-        ApiClient.getInstance().getApiService().getExpandStudentList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().findCollectionStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -125,7 +125,7 @@ public class ExpandCorrectListActivity extends BaseActivity {
                             studentList.clear();
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (JsonElement o : jsonArray) {
-                                    studentList.add((ExpandStudentData) BaseActivity.JsonUtils.fromJson(o, ExpandStudentData.class));
+                                    studentList.add((ExpandStudentData) BaseActivity.gson.fromJson(o, ExpandStudentData.class));
                                 }
                             }
                             adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.GroupStudentInfoData;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -125,7 +125,7 @@ public class GroupAddStudentActivity extends BaseActivity {
         if ((isSearching && searchPageNum == 1) || (!isSearching && pageNum == 1)) {
             recyclerView.setPushRefreshEnable(true);
         }
-        ApiClient.getInstance().getApiService().getGroupStudentList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getGroupStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -339,7 +339,7 @@ public class GroupAddStudentActivity extends BaseActivity {
         map.put("vipIds", selectedVipIds);
         map.put("groupId", groupId);
 
-        ApiClient.getInstance().getApiService().addStudentsToGroup(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().addStudentGroupList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
             @Override

@@ -64,7 +64,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.LoadingDialog;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.OssUploader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.VoiceRecorder;
 import com.bralavio.fullparent.View.CommenToolBar;
@@ -444,7 +444,7 @@ public class HouseEditActivity extends BaseActivity{
         submitData = new HouseEditSubmitData();
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        ApiClient.getInstance().getApi().getHouseEditData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getOrgHomeworkTask(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -625,7 +625,7 @@ public class HouseEditActivity extends BaseActivity{
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
         map.put("fileExt", ".wav");
-        ApiClient.getInstance().getApi().getVoiceUploadInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getOssfsTokenFileExt(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applyIoSchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -685,7 +685,7 @@ public class HouseEditActivity extends BaseActivity{
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
         map.put("subject", selectedSubject.getSubject() + "");
-        ApiClient.getInstance().getApi().getHomeworkData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applyIoSchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1292,7 +1292,7 @@ public class HouseEditActivity extends BaseActivity{
             String json = gson.toJson(submitData);
             RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
 
-            ApiClient.getInstance().getApi().submitHouseEdit(SharedPrefs.getToken(), body)
+            ApiClient.getInstance().getApi().submitStudentHomework(UserPrefs.getToken(), body)
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override

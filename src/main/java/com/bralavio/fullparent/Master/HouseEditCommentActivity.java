@@ -34,7 +34,7 @@ import com.bralavio.fullparent.Utils.PhotoUploadUtil;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.OssUploader;
 import com.bralavio.fullparent.Utils.AppDirs;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
@@ -777,7 +777,7 @@ public class HouseEditCommentActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> params = new HashMap<>();
         params.put("fileExt", ".wav");
-        ApiClient.getInstance().getApi().getOssUploadInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getOssfsTokenFileExt(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.uploadTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -838,7 +838,7 @@ public class HouseEditCommentActivity extends BaseActivity {
         if (teacherCommentModeData == null) {
             teacherCommentModeData = new TeacherCommentModeData();
             teacherCommentModeData.setCommentId(PhotoUploadUtil.getInstance(context).generateFileName());
-            teacherCommentModeData.setUserId(SharedPrefs.getUserId());
+            teacherCommentModeData.setUserId(UserPrefs.getUserId());
             teacherCommentModeData.setCreateTime(System.currentTimeMillis());
             teacherCommentModeData.setContent(content);
             teacherCommentModeData.save();
@@ -894,7 +894,7 @@ public class HouseEditCommentActivity extends BaseActivity {
             showLoadingText(null);
             String json = BaseActivity.gson.t(submitData);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-            ApiClient.getInstance().getApi().submitHouseComment(SharedPrefs.getToken(), body)
+            ApiClient.getInstance().getApi().submitStudentHomework(UserPrefs.getToken(), body)
                     .compose(ApiClient.submitTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override

@@ -31,7 +31,7 @@ import com.bralavio.fullparent.Master.Data.UnitData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -497,7 +497,7 @@ public class HouseEvaluationChooseActivity extends BaseActivity {
     private void loadGradeList() {
         // 调用获取年级列表的API
         ApiClient.getInstance().getApiService()
-                .getGradeList(SharedPrefs.getToken())
+                .getGradeList(UserPrefs.getToken())
                 .compose(ApiClient.schedulerTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -551,7 +551,7 @@ public class HouseEvaluationChooseActivity extends BaseActivity {
 
         // 调用获取课本的API
         ApiClient.getInstance().getApiService()
-                .getKnowledgeData(SharedPrefs.getToken())
+                .getKnowledgeFilter(UserPrefs.getToken())
                 .compose(ApiClient.responseTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -800,7 +800,7 @@ public class HouseEvaluationChooseActivity extends BaseActivity {
 
         // 调用生成自评的API
         ApiClient.getInstance().getApiService()
-                .generateEvaluation(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .generateAssessmentExercise(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.responseTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -847,7 +847,7 @@ public class HouseEvaluationChooseActivity extends BaseActivity {
 
         // 调用获取单元的API
         ApiClient.getInstance().getApiService()
-                .getKnowledgeUnit(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getKnowledgeUnit(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.responseTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

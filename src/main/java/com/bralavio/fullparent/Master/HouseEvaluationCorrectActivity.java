@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.model.BaseEvent;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Shows the appraisal H5 page for one print record in a WebView. When the page reports a result,

@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.EvaluationStudentData;
 import com.bralavio.fullparent.Parent.Data.EvaluationListData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
@@ -122,7 +122,7 @@ public class HouseEvaluationSelectStudentActivity extends BaseActivity {
             param.put("studentName", keyword);
         }
         param.put("printingId", printData.getPrintingId());
-        ApiClient.getInstance().getService().getEvaluationStudents(UserPrefs.getToken(), JsonUtils.toRequestBody(param))
+        ApiClient.getInstance().getService().getEvaluationStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -142,7 +142,7 @@ public class HouseEvaluationSelectStudentActivity extends BaseActivity {
                             }
                         }
                         else {
-                            ToastUtils.show(context, result.getMsg());
+                            ToastUtils.showToast(context, result.getMsg());
                         }
                         if (studentList.size() > 0) {
                             emptyLayout.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import com.bralavio.fullparent.Parent.Data.ExcellentData;
 import com.bralavio.fullparent.Parent.Data.PeiyouData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
 
 import rxcallback.ResponseConsumer;
@@ -408,7 +408,7 @@ public class HouseExcellentActivity extends BaseActivity {
             pMap.put("bookName", courseName);
         }
         pMap.put("vipId", vipId);
-        ApiClient.getInstance().getApiService().getExcellentBooks(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(pMap))
+        ApiClient.getInstance().getApiService().getChildBookSummaryList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(pMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -491,7 +491,7 @@ public class HouseExcellentActivity extends BaseActivity {
         Map<String, Object> pMap = new HashMap<>();
         pMap.put("courseName", subject);
         pMap.put("vipId", vipId);
-        ApiClient.getInstance().getApiService().getExcellentCourses(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(pMap))
+        ApiClient.getInstance().getApiService().getPeiyouBookUnit(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(pMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -547,7 +547,7 @@ public class HouseExcellentActivity extends BaseActivity {
         Map<String, Object> pMap = new HashMap<>();
         // Only the parent unit id is sent; the tab title and vipId are not.
         pMap.put("unitId", target);
-        ApiClient.getInstance().getApiService().getExcellentUnits(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(pMap))
+        ApiClient.getInstance().getApiService().getSecondUnitInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(pMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -670,7 +670,7 @@ public class HouseExcellentActivity extends BaseActivity {
         // type is 1 for the p_exc_sso label and 2 for the p_exc_mso label. It is passed on to
         // HousePDFActivity as pdf_student.
         pMap.put("type", type);
-        ApiClient.getInstance().getApiService().getExcellentPdfs(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(pMap))
+        ApiClient.getInstance().getApiService().getBookFileInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(pMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -22,7 +22,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -287,7 +287,7 @@ public class HouseHistoryTaskActivity extends BaseActivity {
             }
             break;
             case R.id.rl_home_spirt_report: {
-                SharedPreferences preferences = SharedPrefs.getPreferences(context);
+                SharedPreferences preferences = UserPrefs.getPreferences(context);
                 // Each stored entry has the form "vipId,timeInMillis".
                 Set<String> vipAndTimes = new HashSet<>();
                 vipAndTimes.addAll(preferences.getStringSet("custom_exercise_date", new HashSet<String>()));
@@ -350,7 +350,7 @@ public class HouseHistoryTaskActivity extends BaseActivity {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("vipId", getIntent().getType());
-        ApiClient.getInstance().getApiService().getHomeworkHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getHomeworkHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -395,7 +395,7 @@ public class HouseHistoryTaskActivity extends BaseActivity {
     private void loadVipStatus() {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", getIntent().getType());
-        ApiClient.getInstance().getApiService().getChildService(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getChildService(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

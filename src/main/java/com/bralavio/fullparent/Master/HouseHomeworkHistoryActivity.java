@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.HouseHistoryData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -121,8 +121,8 @@ public class HouseHomeworkHistoryActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        params.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getHomeworkHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        params.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getHomeworkHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

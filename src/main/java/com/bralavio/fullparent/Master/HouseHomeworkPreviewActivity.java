@@ -18,8 +18,8 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.LocalUploadPicData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.PhotoUtils;
 import com.bralavio.fullparent.Utils.ServerApi;
@@ -174,7 +174,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
         if (pids!=null && pids.size()>0){
             for (LocalUploadPicData p: pids){
                 File dataFile = new File(p.getFileLocalPath());
-                if (FileHelper.isFileExisting(dataFile)){
+                if (MediaFileUtils.isFileExisting(dataFile)){
                     // selectedPaths and picPaths are filled together here, so index i in either
                     // list is page i of the pager. The delete handler relies on this.
                     if (p.isSelect()){
@@ -188,7 +188,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
                     if (p.getFileLocalPath().startsWith(tempDir)){
                         // Only paths under the temp dir reach the file delete; other paths only
                         // lose their row.
-                        FileHelper.deleteFileQuietly(new File(p.getFileLocalPath()));
+                        MediaFileUtils.deleteFileQuietly(new File(p.getFileLocalPath()));
                     }
                     DataSupport.deleteAll(LocalUploadPicData.class,"type = ? and fileLocalPath = ? and isUpload = ?", "HOME_WORK_TEMP", p.getFileLocalPath(), "-1");
                 }
@@ -211,7 +211,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
      * lists and the pager.
      */
     private void showDeleteDialog(){
-        deleteDialog = DialogUtil.createSimpleDialog(context, context.getString(R.string.tv_tips), context.getString(R.string.tv_determine_delete_photo), context.getString(R.string.tv_delete),
+        deleteDialog = DialogHelper.createSimpleDialog(context, context.getString(R.string.tv_tips), context.getString(R.string.tv_determine_delete_photo), context.getString(R.string.tv_delete),
                    new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {// 删除确定按钮
@@ -226,7 +226,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
                            // only when it lies in the temp dir.
                            DataSupport.deleteAll(LocalUploadPicData.class, "fileLocalPath = ? and type = ?", picPaths.get(position), "HOME_WORK_TEMP");
                            if (picPaths.get(position).startsWith(tempDir)){
-                               FileHelper.deleteFileQuietly(new File(picPaths.get(position)));
+                               MediaFileUtils.deleteFileQuietly(new File(picPaths.get(position)));
                            }
 
                            // 通知图片数据已更新

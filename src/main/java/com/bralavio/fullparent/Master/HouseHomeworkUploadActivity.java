@@ -22,7 +22,7 @@ import com.bralavio.fullparent.Parent.Data.LocalUploadPicData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Service.PhotoService;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -130,7 +130,7 @@ public class HouseHomeworkUploadActivity extends BaseActivity{
         if (picDatas != null && picDatas.size() > 0) {
             for (LocalUploadPicData picData : picDatas) {
                 log.Logger.debug(logTag, "initData removeLocal UPLOAD_NO Database record picdata=" + picData.getFileLocalPath());
-                FileHelper.deleteFileQuietly(new File(picData.getFileLocalPath()));
+                MediaFileUtils.deleteFileQuietly(new File(picData.getFileLocalPath()));
             }
         }
         DataSupport.deleteAll(LocalUploadPicData.class, "type = ? and isUpload = ?", "HOME_WORK_TEMP", "-1");

@@ -31,8 +31,8 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PieChartView;
@@ -160,7 +160,7 @@ public class HouseHwFeedbackActivity extends BaseActivity {
     private void loadFeedbackDetail() {
         Map<String, Object> map = new HashMap<>();
         map.put("pushId", pushId);
-        ApiClient.getInstance().getApi().getFeedbackDetail(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getLibraryFeedbackDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 Logger.debug(logTag, "feedbackDetail data=" + result);
@@ -417,7 +417,7 @@ public class HouseHwFeedbackActivity extends BaseActivity {
      */
     private void initSharePopup() {
         if (sharePopup == null) {
-            sharePopup = new PopupWindow(rootView, LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 130), true);
+            sharePopup = new PopupWindow(rootView, LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 130), true);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.popup_window_share, null);
         LinearLayout wechatFriend = view.findViewById(R.id.img_share_wx);
@@ -821,7 +821,7 @@ public class HouseHwFeedbackActivity extends BaseActivity {
             // 常态布局下的设置
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) subjectStatusLayout.getLayoutParams();
             // 设置顶部外边距为200dp
-            lp.setMargins(0, ScreenUtils.dp2px(context, 200), 0, 0);
+            lp.setMargins(0, DisplayUtils.dp2px(context, 200), 0, 0);
             subjectStatusLayout.setLayoutParams(lp);
             // 设置背景为圆角
             subjectStatusLayout.setBackgroundResource(R.drawable.corner_ffffff_bg);
@@ -846,7 +846,7 @@ public class HouseHwFeedbackActivity extends BaseActivity {
             // 非常态布局下的设置
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) subjectStatusLayout.getLayoutParams();
             // 设置顶部外边距为20dp
-            lp.setMargins(0, ScreenUtils.dp2px(context, 20), 0, 0);
+            lp.setMargins(0, DisplayUtils.dp2px(context, 20), 0, 0);
             subjectStatusLayout.setLayoutParams(lp);
             // 设置背景为无色透明
             subjectStatusLayout.setBackgroundColor(getResources().getColor(R.color.transparent));

@@ -29,12 +29,12 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.ListenAudioData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DownloadUtil;
-import com.bralavio.fullparent.Utils.FileHelper;
-import com.bralavio.fullparent.Utils.JsonUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -208,7 +208,7 @@ public class HouseListenHistoryActivity extends BaseActivity {
         if (pageIndex == 1){
             pullLoadView.setPushRefreshEnable(true);
         }
-        ApiClient.getInstance().getService().getListenHistory(SharedPrefs.getToken(), JsonUtils.mapToJsonBody(paramsMap)).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getAudioRecordList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap)).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
                 loadingLayout.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class HouseListenHistoryActivity extends BaseActivity {
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
-            String savePath = AppPaths.listenDir;
+            String savePath = AppDirs.listenDir;
             // The cache file is named by audio id plus ".mp3" under listenDir. Only a non-empty
             // file is used.
             File listenCache = new File(savePath+audioList.get(selectedIndex).getAudioId()+".mp3");
@@ -389,9 +389,9 @@ public class HouseListenHistoryActivity extends BaseActivity {
                     // An unreadable cache file is deleted, and the audio is streamed from the URL
                     // while a fresh copy downloads to the same path.
                     try {
-                        FileHelper.deleteFileQuietly(listenCache);
+                        MediaFileUtils.deleteFileQuietly(listenCache);
                         mediaPlayer.setDataSource(context, Uri.parse(url));
-                        downloadAudio(url, AppPaths.listenDir+audioList.get(selectedIndex).getAudioId()+".mp3");
+                        downloadAudio(url, AppDirs.listenDir+audioList.get(selectedIndex).getAudioId()+".mp3");
                     } catch (IOException e) {
                         e.printStackTrace();
                         stopPlayer(false);
@@ -400,7 +400,7 @@ public class HouseListenHistoryActivity extends BaseActivity {
                 }
             } else {
                 // With no cache and no network, nothing is played and the call returns false.
-                if (JsonUtils.isNetworkAvailable(context)){
+                if (NetworkUtils.isNetworkAvailable(context)){
                     mediaPlayer.setDataSource(context, Uri.parse(url));
                     downloadAudio(url, savePath+audioList.get(selectedIndex).getAudioId()+".mp3");
                 } else {

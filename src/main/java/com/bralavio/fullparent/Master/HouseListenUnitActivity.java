@@ -16,9 +16,9 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.ListenUnitData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.AppPaths;
-import com.bralavio.fullparent.Utils.FileHelper;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.AppDirs;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
@@ -146,7 +146,7 @@ public class HouseListenUnitActivity extends BaseActivity {
         // listFiles returns null when the folder is missing or unreadable, and it returns entries
         // in no guaranteed order. So the files removed are the first ones in that order, not
         // necessarily the oldest.
-        File dir = new File(AppPaths.cacheDir);
+        File dir = new File(AppDirs.listenDir);
         File[] files = dir.listFiles();
         if (files == null) {
             Logger.error("error", "空目录");
@@ -158,7 +158,7 @@ public class HouseListenUnitActivity extends BaseActivity {
             // deletes indexes 0 to 2 and keeps 5. If there are cacheLimit files or fewer, nothing
             // is deleted.
             for (int i = 0; i < files.length - cacheLimit; i++) {
-                FileHelper.deleteFileQuietly(new File(files[i].getAbsolutePath()));
+                MediaFileUtils.deleteFileQuietly(new File(files[i].getAbsolutePath()));
             }
         }
     }
@@ -176,7 +176,7 @@ public class HouseListenUnitActivity extends BaseActivity {
             recyclerView.setPushRefreshEnable(true);
         }
 
-        ApiClient.getInstance().getApi().getListenUnitList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getCourseAudioList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -13,7 +13,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.CacheSizeUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -84,7 +84,7 @@ public class HouseMyInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadMyInfo() {
-        ApiClient.getInstance().getApi().getMyInfo(UserPrefs.getToken())
+        ApiClient.getInstance().getApi().getLibraryMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -156,7 +156,7 @@ public class HouseMyInfoActivity extends BaseActivity implements View.OnClickLis
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("roleType", UserPrefs.getUserRole());
         ApiClient.getInstance()
-                .getApi().logout(UserPrefs.getToken(), JsonUtils.mapToJsonBody(dataMap))
+                .getApi().logoutRole(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

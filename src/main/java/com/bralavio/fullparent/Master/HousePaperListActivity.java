@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.PaperPdfData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ApiClient;
@@ -88,7 +88,7 @@ public class HousePaperListActivity extends BaseActivity {
                 gson.toJson(paramsMap));
 
         ApiClient.getInstance().getApi()
-                .getHousePaperList(SharedPrefs.getToken(),requestBody)
+                .getRealQuestionInfo(UserPrefs.getToken(),requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -125,7 +125,7 @@ public class HousePaperListActivity extends BaseActivity {
 
                             // Non-success responses show the server's own message rather than a
                             // generic error.
-                            ToastUtils.showToast(context, responseResult.getMessage());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                             recyclerView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                         }

@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.LocalUploadPicData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ServerApi;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -91,7 +91,7 @@ public class HouseSelectImageActivity extends BaseActivity {
         gridView = findViewById(R.id.gridView);
         // One column per 90dp of screen width, rounded down; a 1080px screen at density 3 gives
         // 1080 / 270 = 4 columns.
-        gridView.setNumColumns(ScreenUtils.getScreenWidth(context) / ScreenUtils.dp2px(context, 90));
+        gridView.setNumColumns(DisplayUtils.getScreenWidth(context) / DisplayUtils.dp2px(context, 90));
         images = new ArrayList<>();
         uploadList = new ArrayList<>();
         adapter = new ImageAdapter(images);
@@ -153,7 +153,7 @@ public class HouseSelectImageActivity extends BaseActivity {
                         String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         File file = new File(path);
                         // Media entries whose file is gone from disk are left out.
-                        if (FileHelper.isFileExisting(file)) {
+                        if (MediaFileUtils.isFileExisting(file)) {
                             ImageItem item = new ImageItem(path, false); // 默认未选中
                             images.add(item);
                         }
@@ -213,7 +213,7 @@ public class HouseSelectImageActivity extends BaseActivity {
                 }
                 uploadList.clear();
                 try {
-                    Logger.log(tag, BaseActivity.JsonHelper.toJson(selectedPaths));
+                    Logger.log(tag, BaseActivity.gson.toJson(selectedPaths));
                     for (String path : selectedPaths) {
                         Bitmap b = ImageLoader.loadBitmap(path);
                         // Images that cannot be decoded are skipped with a toast; the rest are
@@ -227,7 +227,7 @@ public class HouseSelectImageActivity extends BaseActivity {
                             localUploadPicData.setOldFileKey(path);
                             // The upload works on a PNG copy named after the current time in
                             // milliseconds; the picked path is kept as the old file key.
-                            localUploadPicData.setFileLocalPath(FileHelper.saveBitmapAsPng(b, System.currentTimeMillis()+""));
+                            localUploadPicData.setFileLocalPath(MediaFileUtils.saveBitmapAsPng(b, System.currentTimeMillis()+""));
                             localUploadPicData.setDerverFileId(ServerApi.getInstance(context).generateFileName());
                             localUploadPicData.setVipId(vipId);
                             localUploadPicData.setUserId(UserPrefs.getUserId());
@@ -285,12 +285,12 @@ public class HouseSelectImageActivity extends BaseActivity {
                         // and its database row.
                         if (status == 999) {
                             LocalUploadPicData tempData = (LocalUploadPicData) data;
-                            Logger.log(tag, BaseActivity.JsonHelper.toJson(tempData));
+                            Logger.log(tag, BaseActivity.gson.toJson(tempData));
                             if (tempData != null) {
                                 resultPaths.add(tempData.getFilekeys());
                                 DataSupport.deleteAll(LocalUploadPicData.class, "fileLocalPath = ?", tempData.getFileLocalPath());
                                 File tempFile = new File(tempData.getFileLocalPath());
-                                FileHelper.deleteFileQuietly(tempFile);
+                                MediaFileUtils.deleteFileQuietly(tempFile);
                             }
                         } else {
                             // uploadIndex is already advanced, so it is the 1-based number of the
@@ -342,7 +342,7 @@ public class HouseSelectImageActivity extends BaseActivity {
      * The first button finishes the screen; the second only closes the dialog.
      */
     private void showExitDialog() {
-        dialog = DialogUtil.createSimpleDialog(context, getString(R.string.error_handle),
+        dialog = DialogHelper.createSimpleDialog(context, getString(R.string.error_handle),
                 getString(R.string.sure_upload_task), getString(R.string.retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -25,8 +25,8 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.SelectPointModeData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.NetworkUtils;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
@@ -97,7 +97,7 @@ public class HouseSelectSemesterPointActivity extends BaseActivity {
         params.put("knowledgePointMasteryList", selectedPoints);
         ApiClient.getInstance()
                 .getService()
-                .generateSemesterReviewPdf(SharedPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                .generateSemesterReviewPdf(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -248,7 +248,7 @@ public class HouseSelectSemesterPointActivity extends BaseActivity {
 
         ApiClient.getInstance()
                 .getService()
-                .getSemesterRecommendQuestions(SharedPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                .getSemesterReviewKnowledgeList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -20,7 +20,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
 import com.bralavio.fullparent.Utils.PinyinComparator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.SideBar;
 
 import app.adapter.StudentLetterComparator;
@@ -91,7 +91,7 @@ public class HouseSelectStudentActivity extends BaseActivity {
         confirmButton.setClickable(false);
         checkedCountText.setText(String.format(getString(R.string.txt_selected_students_count), checkedVipIds.size()));
 
-        ApiClient.getInstance().getService().getStudentList(SharedPrefs.getToken())
+        ApiClient.getInstance().getService().getNoConfirmStudentList(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -313,7 +313,7 @@ public class HouseSelectStudentActivity extends BaseActivity {
         // Sends the ticked ids as "vipIdList". The server message is shown either way, and the
         // screen closes only on "success".
         map.put("vipIdList", checkedVipIds);
-        ApiClient.getInstance().getService().submitHouseStudents(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().confirmStudents(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

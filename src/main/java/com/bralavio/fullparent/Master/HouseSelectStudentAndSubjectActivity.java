@@ -23,7 +23,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
 import com.bralavio.fullparent.Utils.PinyinComparator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.SideBar;
 
@@ -136,7 +136,7 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
         submitList.clear();
         sortLetters.clear();
         HashMap<String, Object> payload = new HashMap<>();
-        ApiClient.getInstance().getApi().getStudentList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(payload))
+        ApiClient.getInstance().getApi().getAllStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(payload))
                 .compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
 
             @Override

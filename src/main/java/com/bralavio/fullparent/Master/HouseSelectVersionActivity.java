@@ -124,7 +124,7 @@ public class HouseSelectVersionActivity extends BaseActivity {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("vipId", vipId);
 
-        ApiClient.getInstance().getApiService().knowledgeVersionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().getKnowledgeVersionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -14,9 +14,9 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.PrintHistoryItemData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.AppPaths;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.AppDirs;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.HttpDownloader;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
@@ -70,7 +70,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
                 this.shareToWeChat();
                 break;
             case R.id.tv_house_review_detail_delete_tool:
-                this.confirmDialog = DialogUtil.createSimpleDialog(this.context, this.getString(R.string.hint_confirm_delete_file), this.getString(R.string.hint_cannot_recover), this.getString(R.string.hint_cancel), new View.OnClickListener() {
+                this.confirmDialog = DialogHelper.createSimpleDialog(this.context, this.getString(R.string.hint_confirm_delete_file), this.getString(R.string.hint_cannot_recover), this.getString(R.string.hint_cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Both buttons dismiss the dialog and clear the field, so the next delete
@@ -183,7 +183,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("printingId", reviewItem.getPrintingId());
 
-        ApiClient.getInstance().getApiService().delSemesterReviewPdf(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().deleteSemesterReviewPdf(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -208,7 +208,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
     private void loadPdf(String pdfUrl) {
         // The cache file is keyed by printingId, so opening the same item again skips the
         // download.
-        String filePath = AppPaths.printDir + "/" + reviewItem.getPrintingId() + ".pdf";
+        String filePath = AppDirs.printDir + "/" + reviewItem.getPrintingId() + ".pdf";
         final File file = new File(filePath);
         // A zero-length file counts as missing and is downloaded again.
         if (file.exists() && file.length() > 0) {
@@ -221,7 +221,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
                     // happens at most once per cache hit.
                     Logger.log(tag, "PDF locad error" + throwable.getMessage());
 
-                    FileHelper.deleteFileQuietly(file);
+                    MediaFileUtils.deleteFileQuietly(file);
                     loadPdf(HouseSemeterReviewDetailActivity.this.pdfUrl);
                 }
             }).f();

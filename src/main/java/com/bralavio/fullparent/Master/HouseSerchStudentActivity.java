@@ -16,7 +16,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.StudentInfoData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -101,7 +101,7 @@ public class HouseSerchStudentActivity extends BaseActivity {
         // case no class filter is sent.
         if (!TextUtils.isEmpty(classId))
             paramsMap.put("classId", classId);
-        ApiClient.getInstance().getApiService().searchStudent(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().getAllStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

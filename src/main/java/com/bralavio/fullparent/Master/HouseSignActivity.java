@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.StudentInfoData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
 import com.bralavio.fullparent.Utils.PinyinComparator;
 import com.bralavio.fullparent.Utils.ToastUtils;
@@ -148,7 +148,7 @@ public class HouseSignActivity extends BaseActivity {
         params.put("type", signType);
         if (!TextUtils.isEmpty(classId))
             params.put("classId", classId);
-        ApiClient.getInstance().getApiService().getSignStudentList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getSignStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -235,7 +235,7 @@ public class HouseSignActivity extends BaseActivity {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("type", signType);
         paramsMap.put("vipIdList", selectedIds);
-        ApiClient.getInstance().getApiService().signStudents(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().librarySign(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -41,13 +41,13 @@ import com.bralavio.fullparent.Parent.Data.SpirtSelectData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.CommenUtil;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.FileProviderUtil;
 import com.bralavio.fullparent.Utils.HttpDownloader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -395,7 +395,7 @@ public class HouseSpirtWebActivity extends BaseActivity {
         // The cache file name is type + printingId + subject, then 0 for no answers or 1 for with
         // answers. For example, type 2, printingId P7 and subject S with the no-answer tab
         // selected give printDir/2P7S0.pdf. The two answer modes therefore cache separately.
-        String path = AppPaths.printDir + "/" + timeStr+ (noAnswerTab.isSelected()?0:1)+".pdf";
+        String path = AppDirs.printDir + "/" + timeStr+ (noAnswerTab.isSelected()?0:1)+".pdf";
         final File file = new File(path);
         // A zero-length file counts as missing and is downloaded again, so an empty file left by
         // an interrupted download is not rendered.
@@ -461,7 +461,7 @@ public class HouseSpirtWebActivity extends BaseActivity {
         // The path uses the same key as the paper PDF with an "answer.pdf" suffix, e.g.
         // printDir/2P7S0answer.pdf. The file is only downloaded here, not shown; answerPdfPath is
         // later used by sharing and printing.
-        String path = AppPaths.printDir + "/" + timeStr+ (noAnswerTab.isSelected()?0:1)+"answer.pdf";
+        String path = AppDirs.printDir + "/" + timeStr+ (noAnswerTab.isSelected()?0:1)+"answer.pdf";
         final File file = new File(path);
         if (file.exists() && file.length() > 0l) {
             answerPdfPath = file.getAbsolutePath();
@@ -541,7 +541,7 @@ public class HouseSpirtWebActivity extends BaseActivity {
         // false once a success response arrives, so later tab switches do not ask for regeneration
         // again.
         requestParams.put("needRegenerate", needRegenerate);//需要重新生成，传true
-        ApiClient.getInstance().getApiService().getCustomizedPaper(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams)).compose(ApiClient.ioToMain()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getCustomizedPaper(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams)).compose(ApiClient.ioToMain()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult result) throws Exception {
                 if ("success".equals(result.getStatus())) {
@@ -550,11 +550,11 @@ public class HouseSpirtWebActivity extends BaseActivity {
                     // share".
                     paperUrl = "";
                     answerUrl = "";
-                    CustomReturnData customReturnData = BaseActivity.jsonParser.fromJson(result.getData(), CustomReturnData.class);
+                    CustomReturnData customReturnData = BaseActivity.gson.fromJson(result.getData(), CustomReturnData.class);
                     if(needRegenerate){
                         if(customReturnData.isHasRegenerate()) {
                             // 记录当前vipId及生成时间，同一vipId只保留最新一条
-                            SharedPreferences noteSp = SharedPrefs.getPreferences(getApplicationContext());
+                            SharedPreferences noteSp = UserPrefs.getPreferences(getApplicationContext());
                             Set<String> vips = new HashSet<>();
                             // The stored set is copied into a new HashSet, because the set
                             // returned by getStringSet must not be changed in place. Entries are
@@ -1011,7 +1011,7 @@ public class HouseSpirtWebActivity extends BaseActivity {
         Long timestamp = System.currentTimeMillis();
         // Each share writes to a new file named after the current milliseconds, so an earlier
         // exported PDF is not overwritten.
-        final File f = new File(AppPaths.printDir, timestamp + ".pdf");
+        final File f = new File(AppDirs.printDir, timestamp + ".pdf");
         try {
             // The parent folder and the file are created before printing into it. Any failure
             // shows a toast and returns without sharing.

@@ -26,9 +26,9 @@ import com.bralavio.fullparent.Utils.CenteredImageSpan;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -180,7 +180,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
         map.put("vipId", vipId);
-        ApiClient.getInstance().getApiService().getStageEvaluationList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getPhaseTestPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -384,7 +384,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
             showLoadingText("");
             Map map = new HashMap();
             map.put("printingId", pid);
-            ApiClient.getInstance().getApiService().delEvaluation(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+            ApiClient.getInstance().getApiService().deletePhaseTestFile(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -431,7 +431,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
             Map map = new HashMap();
             map.put("printingId", pid);
             map.put("fileName", name);
-            ApiClient.getInstance().getApiService().renamePhaseTestFile(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+            ApiClient.getInstance().getApiService().renamePhaseTestFile(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -462,7 +462,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
             showLoadingText("");
             Map map = new HashMap();
             map.put("printingId", pid);
-            ApiClient.getInstance().getApiService().regenerateEvaluation(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+            ApiClient.getInstance().getApiService().regeneratePhaseTestPrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override

@@ -31,8 +31,8 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.GroupInfoData;
 import com.bralavio.fullparent.Parent.Activity.PShellActivity;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
@@ -487,7 +487,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
             paramsMap.put("groupId", currentGroupId);
             paramsMap.put("qrCode", result);
 
-            ApiClient.getInstance().getApiService().bindStudentGroupQrCode(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramsMap))
+            ApiClient.getInstance().getApiService().bindConchGroup(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -529,7 +529,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
                     this.startActivity(intent);
                 } else {
                     //有提示信息，弹出消息提示
-                    DialogUtil.showMessageDialog(context, tipMessage + "");
+                    DialogHelper.showMessageDialog(context, tipMessage + "");
                 }
                 break;
         }
@@ -557,7 +557,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
         // as if no message was sent.
         tipMessage = "";//每次请求前都恢复初始提示信息
 
-        ApiClient.getInstance().getApiService().addStudentGroup(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().addStudentGroup(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -601,7 +601,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
         paramsMap.put("name", renameNameInput.getText().toString());
         tipMessage = "";//每次请求前都恢复初始提示信息
 
-        ApiClient.getInstance().getApiService().renameStudentGroup(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().updateStudentGroup(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -636,7 +636,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
         paramsMap.put("groupId", currentGroup.getGroupId());
         tipMessage = "";//每次请求前都恢复初始提示信息
 
-        ApiClient.getInstance().getApiService().deleteStudentGroup(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().deleteStudentGroup(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -671,7 +671,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
         }
         tipMessage = "";//每次请求前都恢复初始提示信息
 
-        ApiClient.getInstance().getApiService().studentGroupList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().getGroupStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 

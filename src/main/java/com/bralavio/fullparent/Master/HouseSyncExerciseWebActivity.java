@@ -48,7 +48,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -360,7 +360,7 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
         requestParams.put("vipId", vipId);
         requestParams.put("containAnswer", containAnswer);
         ApiClient.getInstance()
-                .getApi().getHouseSyncExercise(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
+                .getApi().regeneratePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -17,8 +17,8 @@ import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.TeacherCommentModeData;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.SharedPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class HouseTeacherCommentModeActivity extends BaseActivity {
             // Cleared in place because the adapter holds this same list instance. Reloading
             // therefore never duplicates rows.
             commentList.clear();
-            List<TeacherCommentModeData> list = DataSupport.where("userId = ?", SharedPrefs.getUserId()).find(TeacherCommentModeData.class);
+            List<TeacherCommentModeData> list = DataSupport.where("userId = ?", UserPrefs.getUserId()).find(TeacherCommentModeData.class);
             if(list != null && list.size() > 0){
                 commentList.addAll(list);
             }

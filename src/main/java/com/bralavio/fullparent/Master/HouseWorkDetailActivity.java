@@ -27,7 +27,7 @@ import com.bralavio.fullparent.Parent.Data.CommentData;
 import com.bralavio.fullparent.Parent.Data.FeedbackData;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -117,7 +117,7 @@ public class HouseWorkDetailActivity extends BaseActivity {
             currentDate = DateUtils.getCurrentDate("");
         }
         map.put("date",currentDate);
-        ApiClient.getInstance().getService().fetchCorrectList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getCorrectDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

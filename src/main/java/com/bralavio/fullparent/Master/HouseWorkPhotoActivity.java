@@ -23,7 +23,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImagePicker;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.NoScrollGridView;
 
@@ -118,7 +118,7 @@ public class HouseWorkPhotoActivity extends BaseActivity  {
         localPathList.clear();
         // 查询本地保存的作业照片
         List<LocalUploadPicData> photos = DataSupport.where("type = ? and userId = ?",
-                "HOME_WORK_LOCAL",SharedPrefs.getUserId()).order("createTime desc").find(LocalUploadPicData.class);
+                "HOME_WORK_LOCAL",UserPrefs.getUserId()).order("createTime desc").find(LocalUploadPicData.class);
         if(photos != null && photos.size() > 0){
             for(LocalUploadPicData photo : photos){
                 // 判断本地文件是否存在

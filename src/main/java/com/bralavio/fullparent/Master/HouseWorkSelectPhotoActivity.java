@@ -23,7 +23,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.ImagePicker;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.PhotoUploadUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.io.File;
@@ -35,7 +35,7 @@ import java.util.TreeSet;
 
 import org.litepal.crud.DataSupport;
 
-import logging.Logger;
+import log.Logger;
 import app.model.BaseEvent;
 
 public class HouseWorkSelectPhotoActivity extends BaseActivity{
@@ -237,11 +237,11 @@ public class HouseWorkSelectPhotoActivity extends BaseActivity{
         List<LocalUploadPicData> list = null;
         if (what == 1){
             list = DataSupport.where("type = ? and userId = ? and createTime >= ?",
-                    "HOME_WORK_LOCAL", SharedPrefs.getUserId(),String.valueOf(todayStartTime))
+                    "HOME_WORK_LOCAL", UserPrefs.getUserId(),String.valueOf(todayStartTime))
                     .order("createTime desc").find(LocalUploadPicData.class);
         }else {
             list = DataSupport.where("type = ? and userId = ? and createTime >= ? and createTime < ?",
-                    "HOME_WORK_LOCAL", SharedPrefs.getUserId(),String.valueOf(yesterdayStartTime),String.valueOf(todayStartTime))
+                    "HOME_WORK_LOCAL", UserPrefs.getUserId(),String.valueOf(yesterdayStartTime),String.valueOf(todayStartTime))
                     .order("createTime desc").find(LocalUploadPicData.class);
         }
         if (list!=null && list.size()>0){
@@ -313,7 +313,7 @@ public class HouseWorkSelectPhotoActivity extends BaseActivity{
                 uploadPicData1.setSubject(subject);
             }
             uploadPicData1.setVipId(vipId);
-            uploadPicData1.setUserId(SharedPrefs.getUserId());
+            uploadPicData1.setUserId(UserPrefs.getUserId());
             uploadPicData1.save();
             uploadPicData.setSelect(false);
             uploadPicData.setSubject(subject);

@@ -32,7 +32,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;

@@ -32,7 +32,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MessageDataUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -110,8 +110,8 @@ public class LineBusinessActivity extends BaseActivity {
         SSApplication.finishActivity("WXEntryActivity");
 
         // Show the cached avatar first
-        if (!TextUtils.isEmpty(SharedPrefs.getHeaderImageUrl())) {
-            ImageLoader.loadImage(context, SharedPrefs.getHeaderImageUrl(), avatarImage);
+        if (!TextUtils.isEmpty(UserPrefs.getHeaderImageUrl())) {
+            ImageLoader.loadImage(context, UserPrefs.getHeaderImageUrl(), avatarImage);
         } else {
             avatarImage.setImageResource(R.drawable.icon_student_2);
         }
@@ -194,7 +194,7 @@ public class LineBusinessActivity extends BaseActivity {
      */
     private void fetchOnlineStatus(final boolean startCorrection) {
 
-        ApiClient.getInstance().getService().getOnlineStatus(SharedPrefs.getToken())
+        ApiClient.getInstance().getService().getOnlineStatus(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -281,9 +281,9 @@ public class LineBusinessActivity extends BaseActivity {
                                                     // The has-use-guide flag is read before clear4 and
                                                     // written back after it, so it survives the clear
                                                     // while the other stored values may not.
-                                                    boolean status = SharedPrefs.getHasUseGuide();
-                                                    SharedPrefs.clear4();
-                                                    SharedPrefs.setHasUseGuide(status);
+                                                    boolean status = UserPrefs.getHasUseGuide();
+                                                    UserPrefs.clear();
+                                                    UserPrefs.setHasUseGuide(status);
                                                     ActivityStack.getInstance().finishAll();
                                                     startActivity(new Intent(context, WeixinLogActivity.class));
                                                 }
@@ -319,7 +319,7 @@ public class LineBusinessActivity extends BaseActivity {
      * header URL, then the default drawable.
      */
     private void loadProfile() {
-        ApiClient.getInstance().getService().getProfile(SharedPrefs.getToken())
+        ApiClient.getInstance().getService().correctTeacherInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -330,10 +330,10 @@ public class LineBusinessActivity extends BaseActivity {
                             String img = data.get("photo").getAsString();
                             if (!TextUtils.isEmpty(img)) {
                                 ImageLoader.loadCircleImage(context, img, avatarImage);
-                            } else if (TextUtils.isEmpty(SharedPrefs.getHeaderImageUrl())) {
+                            } else if (TextUtils.isEmpty(UserPrefs.getHeaderImageUrl())) {
                                 avatarImage.setImageResource(R.drawable.icon_student_2);
                             } else {
-                                ImageLoader.loadImage(context, SharedPrefs.getHeaderImageUrl(), avatarImage);
+                                ImageLoader.loadImage(context, UserPrefs.getHeaderImageUrl(), avatarImage);
                             }
 
                             switch (grade) {
@@ -388,7 +388,7 @@ public class LineBusinessActivity extends BaseActivity {
             items.clear();
             adapter.notifyDataSetChanged();
         }
-        ApiClient.getInstance().getService().getZuoyeList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().getPlatformHomeworkList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -730,7 +730,7 @@ public class LineBusinessActivity extends BaseActivity {
     private void setOnlineStatus(final int status) {
         Map<String, Object> params = new HashMap<>();
         params.put("isOnline", status);
-        ApiClient.getInstance().getService().updateOnlineStatus(SharedPrefs.getToken()
+        ApiClient.getInstance().getService().setIsOnline(UserPrefs.getToken()
                 , NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

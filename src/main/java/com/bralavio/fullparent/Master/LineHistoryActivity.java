@@ -11,7 +11,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.LineHistoryData;
 import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -27,7 +27,7 @@ import java.util.Map;
 import rxcallback.ResponseConsumer;
 
 import app.adapter.LineHistoryAdapter;
-import logging.Logger;
+import log.Logger;
 import app.model.ResponseResult;
 
 public class LineHistoryActivity extends BaseActivity{
@@ -44,7 +44,7 @@ public class LineHistoryActivity extends BaseActivity{
         map.put("pageNo",pageNo);
         // Requests ten rows per page.
         map.put("pageSize",10);
-        ApiClient.getInstance().getService().getLineHistory(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getService().getLoginList(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {

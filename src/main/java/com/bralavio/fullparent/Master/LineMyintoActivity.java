@@ -37,7 +37,7 @@ public class LineMyintoActivity extends BaseActivity {
      * every outcome, including network errors.
      */
     private void loadTeacherInfo() {
-        ApiClient.getInstance().getApi().getTeacherInfo(UserPrefs.getToken())
+        ApiClient.getInstance().getApi().correctTeacherInfo(UserPrefs.getToken())
             .compose(ApiClient.applySchedulers())
             .subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override

@@ -42,8 +42,8 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.CommenUtil;
 import com.bralavio.fullparent.Utils.CryptoUtil;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
 import com.bralavio.fullparent.Utils.AppDirs;
@@ -356,7 +356,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
         params.put("roleType", UserPrefs.getUserRole());
         ApiClient.getInstance()
                 .getService()
-                .logout(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+                .logoutRole(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -689,7 +689,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
                     confirmDialog = null;
                 }
                 // The close listener clears confirmDialog, so the next open builds a fresh dialog.
-                confirmDialog = DialogUtil.createWebDialog(this,
+                confirmDialog = DialogHelper.createWebDialog(this,
                         "https://h5.school-cdn.example/H5/agreement/CustomerServiceAgreement.html",
                         new View.OnClickListener() {
                     @Override
@@ -712,7 +712,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
                     }
                     confirmDialog = null;
                 }
-                confirmDialog = DialogUtil.createWebDialog(this,
+                confirmDialog = DialogHelper.createWebDialog(this,
                         "https://img.school-cdn.example/h5/html/CorrectTeacherManagementSystem.html",
                         new View.OnClickListener() {
                     @Override
@@ -929,7 +929,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
     }
 
     private void showLogoutConfirm() {
-        confirmDialog = DialogUtil.createSimpleDialog(this, getString(R.string.are_you_out), getString(R.string.cancel), getString(R.string.confirm), new View.OnClickListener() {
+        confirmDialog = DialogHelper.createSimpleDialog(this, getString(R.string.are_you_out), getString(R.string.cancel), getString(R.string.confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -1001,7 +1001,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
         File file = new File(path);
         // A path that no longer points to a file shows a notice and uploads nothing.
         if (!file.exists()) {
-            confirmDialog = DialogUtil.createNoCancelDialog(this, getString(R.string.file_delete), new View.OnClickListener() {
+            confirmDialog = DialogHelper.createNoCancelDialog(this, getString(R.string.file_delete), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -1023,7 +1023,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
         ApiClient.getInstance()
                 .getService()
-                .getOssToken(UserPrefs.getToken(), requestBody)
+                .getOssfsTokenFileExt(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -1049,7 +1049,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
                         dismissLoading();
                         // On a token error, only a file this screen created is deleted.
                         if (deleteSource) {
-                            FileHelper.deleteFileQuietly(file);
+                            MediaFileUtils.deleteFileQuietly(file);
                         }
                     }
                 });
@@ -1067,7 +1067,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
                         Logger.debug("LineTeacherInfoActivity", "image:" + entity.getUploadImgPath());
                         handler.sendEmptyMessage(1122);
                         if (deleteSource) {
-                            FileHelper.deleteFileQuietly(new File(entity.getFilePath()));
+                            MediaFileUtils.deleteFileQuietly(new File(entity.getFilePath()));
                         }
                         dismissLoading();
                     }
@@ -1076,7 +1076,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
                     public void onFailure(ResponseResult data) {
                         dismissLoading();
                         if (deleteSource) {
-                            FileHelper.deleteFileQuietly(new File(entity.getFilePath()));
+                            MediaFileUtils.deleteFileQuietly(new File(entity.getFilePath()));
                         }
                     }
                 });
@@ -1122,7 +1122,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
         ApiClient.getInstance()
                 .getService()
-                .registerTeacher(UserPrefs.getToken(), requestBody)
+                .registerTeacherV4(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1249,7 +1249,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
      * Shown when a key field changed, to warn the user before the account goes back to review.
      */
     private void showUpdateConfirm(final Map<String, Object> params) { // 信息修改提示
-        confirmDialog = DialogUtil.createSimpleDialog(this, getString(R.string.important_info), getString(R.string.cancel), getString(R.string.confirm), new View.OnClickListener() {
+        confirmDialog = DialogHelper.createSimpleDialog(this, getString(R.string.important_info), getString(R.string.cancel), getString(R.string.confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -1279,7 +1279,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
         showLoadingText("");
         ApiClient.getInstance()
                 .getService()
-                .updateTeacherInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .updateMasterTeacherInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1403,7 +1403,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
         ApiClient.getInstance()
                 .getService()
-                .getAdminList(UserPrefs.getToken(),requestBody)
+                .getManagerList(UserPrefs.getToken(),requestBody)
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1466,7 +1466,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
         params.put("type", type);
         ApiClient.getInstance()
                 .getService()
-                .getTeacherInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getTeacherMyInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.WrongRemindData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -52,7 +52,7 @@ public class LineWrongRemidActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        ApiClient.getInstance().getApi().getWrongRemindList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getErrorWarnNoticeList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
             .compose(ApiClient.applySchedulers())
             .subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override

@@ -21,7 +21,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.CityLibData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -173,7 +173,7 @@ public class MTeacherSelectSchoolActivity extends BaseActivity {
         } else {
             showLoadingText("");
         }
-        ApiClient.getInstance().getApi().masterLibList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(jsonParams))
+        ApiClient.getInstance().getApi().getCuratorLibList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(jsonParams))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

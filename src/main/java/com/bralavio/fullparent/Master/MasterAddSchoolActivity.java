@@ -22,7 +22,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.MasterSchoolData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.NetLocationUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -88,7 +88,7 @@ public class MasterAddSchoolActivity extends BaseActivity {
 
         jsonParams.put("search", searchText);
 
-        ApiClient.getInstance().getApi().masterSchoolList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(jsonParams))
+        ApiClient.getInstance().getApi().getOrgSchoolList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(jsonParams))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -22,7 +22,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter.AuditAdapter;
@@ -188,7 +188,7 @@ public class MasterAuditActivity extends BaseActivity {
      */
     private void loadVipAudits() {
         loadingLayout.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().getApi().getVipAuditList(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getLibAuditList(UserPrefs.getToken())
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -207,7 +207,7 @@ public class MasterAuditActivity extends BaseActivity {
                                 audits.add(item);
                             }
                         } else {
-                            ToastUtils.show(context, rr.getMessage());
+                            ToastUtils.showToast(context, rr.getMsg());
                         }
                         // The adapter is notified only when rows exist. With no rows the
                         // RecyclerView is hidden.
@@ -246,7 +246,7 @@ public class MasterAuditActivity extends BaseActivity {
         map.put("type", 1);
         map.put("searchKey", "");
         map.put("libId", SSApplication.getUser().getSubId());
-        ApiClient.getInstance().getApi().getTeacherAuditList(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getApi().getTeacherAuditList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -262,7 +262,7 @@ public class MasterAuditActivity extends BaseActivity {
                                 audits.add(item);
                             }
                         } else {
-                            ToastUtils.show(context, rr.getMessage());
+                            ToastUtils.showToast(context, rr.getMsg());
                         }
                         if (audits.size() > 0) {
                             emptyLayout.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class MasterAuditActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
         map.put("type", status);
-        ApiClient.getInstance().getApi().auditVip(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getApi().bindLibAudit(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -313,11 +313,11 @@ public class MasterAuditActivity extends BaseActivity {
                                 recyclerView.setVisibility(View.GONE);
                             }
 
-                            ToastUtils.show(context, rr.getMessage());
+                            ToastUtils.showToast(context, rr.getMsg());
                         } else {
                             // On a non-success status the message is shown in a tip dialog. The
                             // dialog's own button dismisses it through the shared dialog field.
-                            dialog = DialogHelper.createTipDialog(context, rr.getMessage(), new View.OnClickListener() {
+                            dialog = DialogHelper.createTipDialog(context, rr.getMsg(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (null != dialog && dialog.isShowing()) {
@@ -346,7 +346,7 @@ public class MasterAuditActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("teacherId", teacherId);
         map.put("type", status);
-        ApiClient.getInstance().getApi().auditTeacher(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getApi().auditTeacher(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -361,9 +361,9 @@ public class MasterAuditActivity extends BaseActivity {
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }
-                            ToastUtils.show(context, rr.getMessage());
+                            ToastUtils.showToast(context, rr.getMsg());
                         } else {
-                            dialog = DialogHelper.createTipDialog(context, rr.getMessage(), new View.OnClickListener() {
+                            dialog = DialogHelper.createTipDialog(context, rr.getMsg(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (null != dialog && dialog.isShowing()) {

@@ -14,7 +14,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.ResponseResult;
@@ -128,16 +128,16 @@ public class MasterAuditStudentActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", audit.getVipId());
         map.put("type", status);
-        ApiClient.getInstance().getApi().auditVip(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getApi().bindLibAudit(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult rr) throws Exception {
                         if ("success".equals(rr.getStatus())) {
                             finish();
-                            ToastUtils.show(context, rr.getMessage());
+                            ToastUtils.showToast(context, rr.getMsg());
                         } else {
-                            dialog = DialogHelper.createTipDialog(context, rr.getMessage(), new View.OnClickListener() {
+                            dialog = DialogHelper.createTipDialog(context, rr.getMsg(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (null != dialog && dialog.isShowing()) {

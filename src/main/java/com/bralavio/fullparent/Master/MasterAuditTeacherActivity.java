@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Master.Data.AuditData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -62,7 +62,7 @@ public class MasterAuditTeacherActivity extends BaseActivity {
         map.put("teacherId", auditData.getTeacherId());
         map.put("type", auditstatus);
 
-        ApiClient.getInstance().getService().auditTeacher(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().auditTeacher(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

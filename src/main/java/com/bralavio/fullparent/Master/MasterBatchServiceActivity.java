@@ -24,7 +24,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
 import com.bralavio.fullparent.Utils.PinyinComparator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -176,7 +176,7 @@ public class MasterBatchServiceActivity extends BaseActivity {
         params.put("pageSize",20);
 
         loadingLayout.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().getApiService().getStudentList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getSchoolStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
 
             @Override
             public void onSuccess(ResponseResult response) throws Exception {
@@ -296,9 +296,9 @@ public class MasterBatchServiceActivity extends BaseActivity {
 
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("vipIds",vipIds);
-        params.put("libId",SharedPrefs.getLibId());
+        params.put("libId",UserPrefs.getLibId());
 
-        ApiClient.getInstance().getApiService().submitBatchService(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>(){
+        ApiClient.getInstance().getApiService().addChildBackBatch(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>(){
 
             @Override
             public void onSuccess(ResponseResult response) throws Exception {

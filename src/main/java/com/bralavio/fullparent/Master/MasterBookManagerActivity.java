@@ -14,11 +14,11 @@ import com.bralavio.fullparent.Master.Data.MasterComstumeData;
 import com.bralavio.fullparent.Master.Data.SchoolExerciseData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter.MasterSubjectAdapter;
-import logging.Logger;
+import log.Logger;
 import app.model.ResponseResult;
 
 import rxnet.ApiClient;
@@ -96,7 +96,7 @@ public class MasterBookManagerActivity extends BaseActivity {
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("libId", libId);
         queryMap.put("schoolId", schoolId);
-        ApiClient.getInstance().getApiService().masterFindSchoolExerciseList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(queryMap))
+        ApiClient.getInstance().getApiService().findSchoolExerciseList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(queryMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.SchoolExerciseData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter.SelectableExerciseAdapter;
@@ -362,7 +362,7 @@ public class MasterBookSelectActivity extends BaseActivity {
         param.put("subject", subject);
         ApiClient.getInstance()
                 .getApiService()
-                .getSubjectVersionInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+                .querySubjectInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -453,7 +453,7 @@ public class MasterBookSelectActivity extends BaseActivity {
         }
         ApiClient.getInstance()
                 .getApiService()
-                .masterFindSubjectExerciseList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+                .findSubjectExerciseList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -526,7 +526,7 @@ public class MasterBookSelectActivity extends BaseActivity {
         }
         ApiClient.getInstance()
                 .getApiService()
-                .masterSaveSchoolExercises(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+                .saveSchoolExercises(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

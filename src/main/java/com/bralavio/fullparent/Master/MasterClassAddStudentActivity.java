@@ -25,7 +25,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -350,7 +350,7 @@ public class MasterClassAddStudentActivity extends BaseActivity {
         if ((isSearch && searchPageNum == 1) || (!isSearch && pageNum == 1)) {
             studentListView.setPushRefreshEnable(false);
         }
-        ApiClient.getInstance().getApiService().getClassStudents(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApiService().getClassStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onResponse(ResponseResult responseResult) throws Exception {
@@ -492,7 +492,7 @@ public class MasterClassAddStudentActivity extends BaseActivity {
         map.put("vipIdList", selectedVipIds);
         map.put("classId", classId);
 
-        ApiClient.getInstance().getApiService().addClassStudents(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApiService().changeStudentClass(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     // The screen closes only on "success". Otherwise it stays open with the
                     // selection unchanged, so the user can submit again.

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Master.Data.MasterTeacherData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -143,7 +143,7 @@ public class MasterClassAddTeacherActivity extends BaseActivity{
         // below.
         recyclerView.setPushRefreshEnable(true);
 
-        ApiClient.getInstance().getApi().getClassTeacherList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(parameters)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getClassTeacherList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(parameters)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
 
             @Override
             public void onResponse(ResponseResult data) throws Exception {
@@ -224,7 +224,7 @@ public class MasterClassAddTeacherActivity extends BaseActivity{
         parameters.put("teacherIdList", teacherIdList);
         parameters.put("classId", classId);
 
-        ApiClient.getInstance().getApi().addClassTeachers(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(parameters)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().confirmClassTeacher(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(parameters)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
 
             @Override
             public void onResponse(ResponseResult data) throws Exception {

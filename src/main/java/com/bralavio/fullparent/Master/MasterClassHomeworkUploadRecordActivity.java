@@ -12,7 +12,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.MasterClassData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import app.adapter.MasterClassHomeworkAdapter;
@@ -117,7 +117,7 @@ public class MasterClassHomeworkUploadRecordActivity extends BaseActivity {
             recyclerView.setPushRefreshEnable(true);
         }
 
-        ApiClient.getInstance().getApi().getHomeworkUploadRecords(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getHomeworkUploadRecord(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult data) throws Exception {
                 Logger.print(tag, "HomeworkUploadRecord data=" + data);

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.MasterRankData;
 import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -98,7 +98,7 @@ public class MasterClassRankActivity extends BaseActivity {
             recyclerView.setPushRefreshEnable(true);
         }
 
-        ApiClient.getInstance().getService().masterCoreRanking(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getCuratorCoreRanking(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulerTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -39,7 +39,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -150,7 +150,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
             paramsMap.put("sex", studentInfo.getSex());
         paramsMap.put("libId", SSApplication.getMasterSubData().getSubId());
         ApiClient.getInstance().getApi()
-                .masterRegister(SharedPrefs.getToken(),
+                .addStudentChild(UserPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
@@ -218,7 +218,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
         params.put("fileExt", ".jpg");
         String jsonData = new Gson().toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonData);
-        ApiClient.getInstance().getApi().getOssUploadInfo(SharedPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApi().getOssfsTokenFileExt(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ImageUploadCallback(this, file),
                         new ErrorConsumer() {
@@ -232,7 +232,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
     }
 
     private void loadGradeList() {
-        ApiClient.getInstance().getApi().getGradeList(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getGradeList(UserPrefs.getToken())
                 .compose(ApiClient.applyDefaultSchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -412,7 +412,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
     private void loadMasterUserInfo() {
         showLoadingText("");
         ApiClient.getInstance().getApi()
-                .getMasterUserInfo(SharedPrefs.getToken())
+                .getMasterMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -465,7 +465,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
             paramsMap.put("sex", studentInfo.getSex());
         else
             paramsMap.put("sex", "1");
-        ApiClient.getInstance().getApi().masterModifyStudentInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApi().modifyStudentInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult datas) throws Exception {
@@ -623,7 +623,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
                 break;
             case R.id.set_school:
                 Intent intent = new Intent(context, MasterAddSchoolActivity.class);
-                intent.putExtra("libId", SharedPrefs.getLibId());
+                intent.putExtra("libId", UserPrefs.getLibId());
                 intent.putExtra("type", SET_SCHOOL);
                 startActivityForResult(intent, SET_SCHOOL);
                 break;
@@ -889,7 +889,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
         // Runs on every resume, after any onActivityResult. So when the cached sub data has type
         // 1, a school picked through SET_SCHOOL is overwritten again. User types above 3 use the
         // cached SSApplication data; all others refetch from the server each time.
-        if (SharedPrefs.getUserType() > 3) {
+        if (UserPrefs.getUserType() > 3) {
             if (SSApplication.getMasterSubData().getType() == 1) {
                 schoolLayout.setClickable(false);
                 schoolView.setText(SSApplication.getMasterSubData().getSubName());

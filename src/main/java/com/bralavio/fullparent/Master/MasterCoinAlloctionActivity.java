@@ -41,7 +41,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
 import com.bralavio.fullparent.Utils.PinyinComparator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import com.bralavio.fullparent.View.SideBar;
@@ -249,7 +249,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
 
         // Only user type 3 works on students. Every other type allots to schools, and the student
         // filter and list stay hidden.
-        if(SharedPrefs.getUserType() == 3){
+        if(UserPrefs.getUserType() == 3){
             searchEdit.setHint(R.string.student_searchkey_hint_text);
             filterLayout.setVisibility(View.VISIBLE);
             schoolListView.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         showLoadingText("");
-        ApiClient.getInstance().getApiService().getMasterUserInfo(
+        ApiClient.getInstance().getApiService().getMasterMyInfo(
                 SharedPrefs
                         .getToken()
         ).compose(ApiClient.transformer())
@@ -621,7 +621,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
         // In student mode allotType is always 3. Otherwise it is the user type minus 2, so user
         // type 4 sends 2. Student mode is only entered for user type 3, so that value never
         // reaches this subtraction.
-        dataMap.put("allotType", isStudentMode ? 3 : SharedPrefs.getUserType() - 2);
+        dataMap.put("allotType", isStudentMode ? 3 : UserPrefs.getUserType() - 2);
         // This maps the displayed label back to the numeric cardType sent to the server. Any label
         // other than type 1 or type 2 becomes 3.
         if (cardTypeText.getText().toString().equals(getString(R.string.master_type1))) {
@@ -646,8 +646,8 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
         }
 
         dataMap.put("selectList", selectList);
-        ApiClient.getInstance().getApiService().allotCards(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap)
+        ApiClient.getInstance().getApiService().allotCardService(
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap)
         ).compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -706,8 +706,8 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
             loadingLayout.setVisibility(View.VISIBLE);
         }
         if (isClass) {
-            ApiClient.getInstance().getApiService().getClassStudents(
-                    SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap)
+            ApiClient.getInstance().getApiService().getClassStudentList(
+                    UserPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap)
             ).compose(ApiClient.transformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -821,8 +821,8 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                     });
 
         } else {
-            ApiClient.getInstance().getApiService().getLibStudents(
-                    SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap)
+            ApiClient.getInstance().getApiService().getSchoolStudentList(
+                    UserPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap)
             ).compose(ApiClient.transformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -930,7 +930,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
             // search box does not cover the screen on each keystroke.
             loadingLayout.setVisibility(View.VISIBLE);
         }
-        ApiClient.getInstance().getApiService().querySchools(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap))
+        ApiClient.getInstance().getApiService().getLibSchoolList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

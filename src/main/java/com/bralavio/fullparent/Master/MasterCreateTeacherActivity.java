@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.ResponseResult;
@@ -114,7 +114,7 @@ public class MasterCreateTeacherActivity extends BaseActivity {
         map.put("phone", phoneView.getText().toString().trim());
         map.put("libId", SSApplication.getMasterSubData().getSubId());
 
-        ApiClient.getInstance().getService().masterCreateTeacher(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().createTeacher(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.resultTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

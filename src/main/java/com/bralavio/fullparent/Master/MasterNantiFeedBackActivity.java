@@ -36,7 +36,7 @@ import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -121,7 +121,7 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
     private void requestProblemDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("problemPictureId", problemId);
-        ApiClient.getInstance().getApiService().getProblemPictureDetail(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().findCuratorProblemPictureDetail(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

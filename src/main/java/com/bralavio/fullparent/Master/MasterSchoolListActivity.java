@@ -17,9 +17,9 @@ import com.bralavio.fullparent.Master.Data.MasterSchoolListData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -64,7 +64,7 @@ public class MasterSchoolListActivity extends BaseActivity {
     private void loadSchoolList() {
         Map<String, Object> request = new HashMap<>();
         request.put("schoolId", schoolId);
-        ApiClient.getInstance().getApiService().masterLibSchoolList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(request))
+        ApiClient.getInstance().getApiService().getLibSchoolList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(request))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(
                         new ResponseConsumer<ResponseResult>() {
@@ -125,7 +125,7 @@ public class MasterSchoolListActivity extends BaseActivity {
             // library id as libId.
             params.put("libId", MasterSchoolListActivity.this.schoolId);
             params.put("schoolId", schoolId + "");
-            ApiClient.getInstance().getApiService().delLibSchool(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApiService().deleteLibSchoolId(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(
                             new ResponseConsumer<ResponseResult>() {

@@ -17,7 +17,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.MasterSchoolQueryData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.adapter.MasterSchoolQueryAdapter;
 import app.model.ResponseResult;
@@ -55,7 +55,7 @@ public class MasterSchoolQueryActivity extends BaseActivity {
         } else {
             map.put("searchKey", key);
         }
-        ApiClient.getInstance().getApiService().searchSchool(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getOrgSchoolList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(
                         new ResponseConsumer<ResponseResult>() {

@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.StudentInfoData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter.StudentListAdapter;
@@ -56,7 +56,7 @@ public class MasterSearchStudentActivity extends BaseActivity {
         } else {
             showLoadingText("");
         }
-        ApiClient.getInstance().getApiService().searchStudent(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(request))
+        ApiClient.getInstance().getApiService().getAllStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(request))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(
                         new ResponseConsumer<ResponseResult>() {

@@ -22,8 +22,8 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.MasterClassData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
@@ -124,7 +124,7 @@ public class MasterSelectClassActivity extends BaseActivity {
         // The teacher ID travels in the intent's type field. The loaders read it the same way.
         body.put("teacherId", getIntent().getType());
         body.put("classIdList", idList);
-        ApiClient.getInstance().getApiService().bindTeacherClasses(UserPrefs.getToken(), JsonUtils.mapToJsonBody(body))
+        ApiClient.getInstance().getApiService().insertClassToTeacher(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -146,7 +146,7 @@ public class MasterSelectClassActivity extends BaseActivity {
 
     private void showCreateClassDialog() {
         String type = "create_new_class";
-        dialog = DialogUtil.createEditTextDialog(context, new View.OnClickListener() {
+        dialog = DialogHelper.createEditTextDialog(context, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Nulling the field makes the next open build a fresh dialog.
@@ -166,7 +166,7 @@ public class MasterSelectClassActivity extends BaseActivity {
                 // The class is created under the subject held application-wide, not one passed to
                 // this screen.
                 body.put("libId", SSApplication.getMasterSubData().getSubId());
-                ApiClient.getInstance().getApiService().createClass(UserPrefs.getToken(), JsonUtils.mapToJsonBody(body))
+                ApiClient.getInstance().getApiService().createClass(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                         .compose(ApiClient.applySchedulers())
                         .subscribe(new ResponseConsumer<ResponseResult>() {
                             @Override
@@ -211,7 +211,7 @@ public class MasterSelectClassActivity extends BaseActivity {
         Map<String, Object> body = new HashMap<>();
         body.put("vipId", getIntent().getType());
 
-        ApiClient.getInstance().getApiService().getVipClasses(UserPrefs.getToken(), JsonUtils.mapToJsonBody(body))
+        ApiClient.getInstance().getApiService().getStudentSelectClassList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -257,7 +257,7 @@ public class MasterSelectClassActivity extends BaseActivity {
     private void loadTeacherClasses() {
         Map<String, Object> body = new HashMap<>();
         body.put("teacherId", getIntent().getType());
-        ApiClient.getInstance().getApiService().getTeacherClasses(UserPrefs.getToken(), JsonUtils.mapToJsonBody(body))
+        ApiClient.getInstance().getApiService().getMasterClassList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -322,7 +322,7 @@ public class MasterSelectClassActivity extends BaseActivity {
         body.put("classId", selectedClassId);
         // This sends the same intent type value used as the VIP ID, as a single string.
         body.put("vipIdList", getIntent().getType());
-        ApiClient.getInstance().getApiService().addVipsToClass(UserPrefs.getToken(), JsonUtils.mapToJsonBody(body))
+        ApiClient.getInstance().getApiService().changeStudentClass(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -17,9 +17,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.StudentInfoData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.LocationUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -105,7 +105,7 @@ public class MasterShellDetailActivity extends BaseActivity {
                     }
                 } else {
                     // 已绑定设备
-                    dialog = DialogUtil.createSimpleDialog(context, getString(R.string.master_cancel_bind_msg), getString(R.string.cancel), getString(R.string.confirm), new View.OnClickListener() {
+                    dialog = DialogHelper.createSimpleDialog(context, getString(R.string.master_cancel_bind_msg), getString(R.string.cancel), getString(R.string.confirm), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 取消
@@ -159,7 +159,7 @@ public class MasterShellDetailActivity extends BaseActivity {
             body.put("qrCode", content);
             // 停止定位
             LocationUtils.getInstance(context).stopLocationUpdates();
-            ApiClient.getInstance().getApiService().bindDerver(UserPrefs.getToken(), JsonUtils.mapToJsonBody(body))
+            ApiClient.getInstance().getApiService().bindConch(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -207,7 +207,7 @@ public class MasterShellDetailActivity extends BaseActivity {
     private void cancelDerver() {
         Map<String, Object> body = new HashMap<>();
         body.put("derver", studentInfo.getDerver());
-        ApiClient.getInstance().getApiService().unbindDerver(UserPrefs.getToken(), JsonUtils.mapToJsonBody(body))
+        ApiClient.getInstance().getApiService().untieCuratorServer(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

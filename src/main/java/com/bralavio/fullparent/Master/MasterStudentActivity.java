@@ -22,7 +22,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PinYinUtil;
 import com.bralavio.fullparent.Utils.PinyinComparator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import com.bralavio.fullparent.View.SideBar;
@@ -134,7 +134,7 @@ public class MasterStudentActivity extends BaseActivity implements View.OnClickL
         // The full-screen spinner appears only for the first page; later pages rely on the
         // pull-to-load indicator.
         if (pageNo == 1) loadingLayout.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().getApiService().getMasterStudentList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getSchoolStudentList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 if ("success".equals(result.getStatus())) {
@@ -145,7 +145,7 @@ public class MasterStudentActivity extends BaseActivity implements View.OnClickL
                     if (studentCount >= 0) {
                         countText.setVisibility(View.VISIBLE);
                         // Only user type 3 is shown the coin allocation entry.
-                        if (SharedPrefs.getUserType() == 3) {
+                        if (UserPrefs.getUserType() == 3) {
                             coinAllocationText.setVisibility(View.VISIBLE);
                         } else {
                             coinAllocationText.setVisibility(View.GONE);
@@ -358,6 +358,6 @@ public class MasterStudentActivity extends BaseActivity implements View.OnClickL
             }
         });
         // User types above 3 have coin allocation hidden before the first load finishes.
-        if (SharedPrefs.getUserType() > 3) coinAllocationText.setVisibility(View.GONE);
+        if (UserPrefs.getUserType() > 3) coinAllocationText.setVisibility(View.GONE);
     }
 }

@@ -32,7 +32,7 @@ import com.bralavio.fullparent.Teacher.Activity.TeacherReportActivity;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -78,8 +78,8 @@ public class MasterStudentDetailActivity extends BaseActivity {
     private void deleteStudent() {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", student.getVipId());
-        params.put("libId", SharedPrefs.getLibId());
-        ApiClient.getInstance().getService().deleteStudent(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        params.put("libId", UserPrefs.getLibId());
+        ApiClient.getInstance().getService().deleteLibChild(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -169,7 +169,7 @@ public class MasterStudentDetailActivity extends BaseActivity {
         params.put("pageNo", pageNo);
         params.put("pageSize", 20);
         params.put("vipId", student.getVipId());
-        ApiClient.getInstance().getService().getFeedbackHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().getStudentFeedbackHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -311,8 +311,8 @@ public class MasterStudentDetailActivity extends BaseActivity {
     private void unbindStudent() {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", student.getVipId());
-        params.put("libId", SharedPrefs.getLibId());
-        ApiClient.getInstance().getService().unbindStudent(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        params.put("libId", UserPrefs.getLibId());
+        ApiClient.getInstance().getService().deleteLibChild(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -443,7 +443,7 @@ public class MasterStudentDetailActivity extends BaseActivity {
     private void loadStudentDetail() {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", student.getVipId());
-        ApiClient.getInstance().getService().getStudentDetail(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().getStudentDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -588,7 +588,7 @@ public class MasterStudentDetailActivity extends BaseActivity {
             case R.id.material_layout:
                 // The selected student reaches this screen through shared prefs rather than
                 // through the intent.
-                SharedPrefs.setVipId(student.getVipId());
+                UserPrefs.setVipId(student.getVipId());
                 startActivity(new Intent(context, WrongAndRevisionBookActivity.class));
                 break;
             case R.id.first_subject_layout:

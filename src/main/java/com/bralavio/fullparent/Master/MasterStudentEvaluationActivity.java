@@ -18,9 +18,9 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.EvaluationListData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -125,7 +125,7 @@ public class MasterStudentEvaluationActivity extends BaseActivity {
         request.put("pageNo", pageNo);
         request.put("pageSize", pageSize);
         request.put("vipId", vipId);
-        ApiClient.getInstance().getApiService().findPhaseTestList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(request))
+        ApiClient.getInstance().getApiService().findPhaseTestList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(request))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -15,7 +15,7 @@ import com.bralavio.fullparent.Master.Data.MasterProblem;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -59,7 +59,7 @@ public class MasterStudentNantiActivity extends BaseActivity {
         map.put("pageNo", pageNo);
         map.put("pageSize", 20);
         map.put("maxCreateTime", DateUtils.getCurrentTime());
-        ApiClient.getInstance().getApiService().getStudentProblemList(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getStudentProblemPictureList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

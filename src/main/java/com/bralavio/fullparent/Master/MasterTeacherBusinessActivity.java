@@ -22,9 +22,9 @@ import com.bralavio.fullparent.Parent.Data.VersionInfo;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UpdateActivity;
 import com.bralavio.fullparent.Utils.ActivityStack;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.model.ResponseResult;
@@ -78,7 +78,7 @@ public class MasterTeacherBusinessActivity extends BaseActivity {
             return;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("type", 5);
-        ApiClient.getInstance().getApiService().getVersion(UserPrefs.getToken(), JsonUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -95,13 +95,13 @@ public class MasterTeacherBusinessActivity extends BaseActivity {
                             // shows. parseInt throws on any non-digit left over, which ends the
                             // callback before a dialog is built.
                             int versionCode = Integer.parseInt(versionInfo.getVersion().replace(".", ""));
-                            String versionNow = JsonUtils.getVersionName(context).replace(".", "");
+                            String versionNow = NetworkUtils.getVersionName(context).replace(".", "");
                             int versionNow1 = Integer.parseInt(versionNow);
                             Logger.debug(logTag, "versionCode" + versionCode + ":versionNow" + versionNow1);
                             String format = String.format(context.getString(R.string.up_new_version), versionInfo.getVersion());
                             if (versionCode > versionNow1) {
                                 versionInfo.setUpdate(true);
-                                updateDialog = DialogUtil.createHintDialog(context, R.drawable.hint_content_icon_roman, format, context.getString(R.string.up_diyici), context.getString(R.string.up_immediate_update),
+                                updateDialog = DialogHelper.createIconDialog(context, R.drawable.hint_content_icon_roman, format, context.getString(R.string.up_diyici), context.getString(R.string.up_immediate_update),
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -348,7 +348,7 @@ public class MasterTeacherBusinessActivity extends BaseActivity {
      * ErrorConsumer.
      */
     public void loadUserInfo() {
-        ApiClient.getInstance().getApiService().getMasterUserInfo(UserPrefs.getToken())
+        ApiClient.getInstance().getApiService().getMasterMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

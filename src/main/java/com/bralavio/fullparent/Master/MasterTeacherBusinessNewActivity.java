@@ -54,7 +54,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.ArcPencentBar;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -155,7 +155,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         avatarView = findViewById(R.id.iv_image);
         titleText = findViewById(R.id.tv_title);
         // A non-empty title here lets onResume refresh before user info has loaded.
-        titleText.setText(SharedPrefs.getLibName());
+        titleText.setText(UserPrefs.getLibName());
 
         classList = new ArrayList<>();
         subList = new ArrayList<>();
@@ -197,7 +197,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
         // Only user types above 3 get the grade switcher and the menu popup. For the rest, the
         // menu icon finishes the activity and back works normally.
-        if (SharedPrefs.getUserType() > 3) {
+        if (UserPrefs.getUserType() > 3) {
             menuIcon.setImageResource(R.mipmap.btn_change_grade);
             menuButton.setClickable(true);
             arrowIcon.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
             public void onClick(View v) {
                 // setOnClickListener makes menuButton clickable again. This user-type check is
                 // therefore what actually keeps other users out of the grade popup.
-                if (SharedPrefs.getUserType() > 3) {
+                if (UserPrefs.getUserType() > 3) {
                     if (subjectWindow != null && !subjectWindow.isShowing()) {
                         subjectWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                         params.alpha = 0.6f;
@@ -468,7 +468,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                 startActivity(new Intent(context, MasterAuditActivity.class));
                 break;
             case R.id.iv_menu:
-                if (SharedPrefs.getUserType() > 3) {
+                if (UserPrefs.getUserType() > 3) {
                     if (mPopupWindow != null && !mPopupWindow.isShowing()) {
                         mPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                         params.alpha = 0.6f;
@@ -508,7 +508,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                     map.put("libId", SSApplication.getMasterSubData().getSubId());
 
                     ApiClient.getInstance().getApiService()
-                            .createClass(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                            .createClass(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                             .compose(ApiClient.applySchedulers())
                             .subscribe(new ResponseConsumer<ResponseResult>() {
                                 @Override
@@ -548,7 +548,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (SharedPrefs.getUserType() > 3) {
+        if (UserPrefs.getUserType() > 3) {
             handleBackPress();
         } else {
             super.onBackPressed();
@@ -577,10 +577,10 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
      * blanked before the login screen starts.
      */
     private void clearSessionAndExit() {
-        SharedPrefs.setToken("");
-        SharedPrefs.setVipId("");
-        SharedPrefs.setChildId("");
-        SharedPrefs.putString2("XINGE_TOKEN", "");
+        UserPrefs.setToken("");
+        UserPrefs.setVipId("");
+        UserPrefs.setChildId("");
+        UserPrefs.putString("XINGE_TOKEN", "");
         ActivityStack.getInstance().finishAll();
         ActivityStack.getInstance().finishAll();
         context.startActivity(new Intent(context, WeixinLogActivity.class));
@@ -589,7 +589,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
     private void requestLogout() {
         ApiClient.getInstance().getApiService()
-                .logout(SharedPrefs.getToken())
+                .logoutAccount(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -602,7 +602,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                             // reset below still run.
                             clearSessionAndExit();
                             CommonUtils.logoutEaseMob();
-                            SharedPrefs.putString2("EasemobName", "");
+                            UserPrefs.putString("EasemobName", "");
                         } else {
                             Toast.makeText(context, getString(R.string.logoutfault), Toast.LENGTH_SHORT).show();
                         }
@@ -647,7 +647,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
             }
             if (currentSub.getType() > 0) {
                 // Only subs with a type above 0 overwrite the stored libId.
-                SharedPrefs.setLibId(currentSub.getSubId());
+                UserPrefs.setLibId(currentSub.getSubId());
             }
             // This must come before the two loads below, because both read the grade id from
             // SSApplication, not from currentSub.
@@ -678,7 +678,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         params.put("libId", SSApplication.getMasterSubData().getSubId());
 
         ApiClient.getInstance().getApiService()
-                .queryClassList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getMasterClassList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -736,7 +736,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         map.put("type", 13);
 
         ApiClient.getInstance().getApiService()
-                .getVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -781,7 +781,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
                                         // A false flag suppresses the prompt. The red version
                                         // label set above still shows that an update exists.
-                                        if (!SharedPrefs.getShowUpdateDialog()) {
+                                        if (!UserPrefs.getShowUpdateDialog()) {
                                             Logger.info(tag, "getVersion return no need showdialog");
                                             return;
                                         }
@@ -798,13 +798,13 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                                                 new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
-                                                        SharedPrefs.setShowUpdateDialog(false);
+                                                        UserPrefs.setShowUpdateDialog(false);
                                                         if (dialog != null && dialog.isShowing()) {
                                                             dialog.dismiss();
                                                             dialog = null;
                                                         }
                                                         if (mVersionInfo.isNeedUpdate()) {
-                                                            SharedPrefs.setShowUpdateDialog(true);
+                                                            UserPrefs.setShowUpdateDialog(true);
                                                             finish();
                                                             ActivityStack.getInstance().finishAll();
                                                         }
@@ -813,7 +813,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                                                 new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
-                                                        SharedPrefs.setShowUpdateDialog(true);
+                                                        UserPrefs.setShowUpdateDialog(true);
                                                         if (dialog != null && dialog.isShowing()) {
                                                             dialog.dismiss();
                                                             dialog = null;
@@ -846,7 +846,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
     private void loadPasswordStatus() {
         ApiClient.getInstance().getApiService()
-                .queryHasPassword(SharedPrefs.getToken())
+                .hasPassword(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -882,7 +882,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
     public void loadUserInfo() {
         ApiClient.getInstance().getApiService()
-                .getMasterUserInfo(SharedPrefs.getToken())
+                .getMasterMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -906,7 +906,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                             }
 
                             if (!TextUtils.isEmpty(userInfo.getLibId())) {
-                                SharedPrefs.setLibId(userInfo.getLibId());
+                                UserPrefs.setLibId(userInfo.getLibId());
                             }
 
                             if (userInfo.getSubList() != null && userInfo.getSubList().size() > 0) {
@@ -943,7 +943,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         map.put("libId", SSApplication.getMasterSubData().getSubId());
 
         ApiClient.getInstance().getApiService()
-                .masterQuerySubjectInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .querySubjectInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

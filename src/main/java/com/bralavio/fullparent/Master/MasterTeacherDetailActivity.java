@@ -20,7 +20,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
@@ -180,8 +180,8 @@ public class MasterTeacherDetailActivity extends BaseActivity {
         map.put("teacherId", teacherId);
         map.put("classId", classId);
 
-        ApiClient.getInstance().getService().bindClass(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().insertClassToTeacher(
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -211,7 +211,7 @@ public class MasterTeacherDetailActivity extends BaseActivity {
         map.put("teacherId", teacherId);
 
         ApiClient.getInstance().getService().deleteTeacher(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -243,8 +243,8 @@ public class MasterTeacherDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("teacherId", teacherId);
 
-        ApiClient.getInstance().getService().getTeacherInfo(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().findTeacherInfo(
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -502,8 +502,8 @@ public class MasterTeacherDetailActivity extends BaseActivity {
 
         // This uses applyIoSchedulers, unlike the other requests on this screen, which use
         // applySchedulers. The reply handler touches no views.
-        ApiClient.getInstance().getService().updateTeacherInfo(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().updateMasterTeacherInfo(
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applyIoSchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

@@ -17,7 +17,7 @@ import com.bralavio.fullparent.Master.Data.MasterTeacherData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import log.Logger;
@@ -158,7 +158,7 @@ public class MasterTeacherInfoActivity extends BaseActivity {
     private void loadAuditInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("type", 2);
-        ApiClient.getInstance().getService().findMasterTeacherAuditInfo(SharedPrefs.getToken(), NetworkUtils.buildBody(params))
+        ApiClient.getInstance().getService().findTeacherInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
@@ -188,7 +188,7 @@ public class MasterTeacherInfoActivity extends BaseActivity {
         params.put("curatorName", CryptoUtil.encrypt(teacherData.getCuratorName(),
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
         params.put("libId", teacherData.getLibId());
-        ApiClient.getInstance().getService().perfectInfo(SharedPrefs.getToken(), NetworkUtils.buildBody(params))
+        ApiClient.getInstance().getService().perfectTeacherInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {

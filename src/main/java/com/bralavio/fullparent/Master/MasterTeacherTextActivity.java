@@ -14,7 +14,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -46,7 +46,7 @@ public class MasterTeacherTextActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> params = new HashMap<>();
         params.put("phone", phone);
-        ApiClient.getInstance().getService().submitPhone(SharedPrefs.getToken(), NetworkUtils.buildBody(params))
+        ApiClient.getInstance().getService().updateBindPhoneV2(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {

@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Master.Data.MasterCoinData;
 import com.bralavio.fullparent.Master.Data.MasterUserInfo;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -115,7 +115,7 @@ public class MasterUserInfoActivity extends BaseActivity {
 
         // User types above 3 get the school card and lose book management. Types 3 and below get
         // the reverse. Exactly one of the two layouts is visible.
-        if(SharedPrefs.getUserType() > 3){
+        if(UserPrefs.getUserType() > 3){
             bookLayout.setVisibility(View.GONE);
             cardLayout.setVisibility(View.VISIBLE);
         } else {
@@ -159,7 +159,7 @@ public class MasterUserInfoActivity extends BaseActivity {
         // Both the success and the error consumer dismiss this loading view, so any new exit path
         // from either must dismiss it too.
         showLoadingText("");
-        ApiClient.getInstance().getApiService().masterUserInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getMasterMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -203,7 +203,7 @@ public class MasterUserInfoActivity extends BaseActivity {
             }
             orgNameText.setText(userInfo.getOrgName() + "");
             // When the server returns no phone, the mobile number stored locally is shown instead.
-            phoneText.setText(TextUtils.isEmpty(userInfo.getPhone())? SharedPrefs.getUserMobile(): userInfo.getPhone());
+            phoneText.setText(TextUtils.isEmpty(userInfo.getPhone())? UserPrefs.getUserMobile(): userInfo.getPhone());
             studentNumText.setText(userInfo.getStudentNum() + "");
             teacherNumText.setText(userInfo.getTeacherNum() + "");
             // The settings icon stays hidden, but its image and click target are still set. A tap

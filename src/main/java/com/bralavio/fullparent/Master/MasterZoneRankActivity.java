@@ -12,7 +12,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.MasterRankData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import log.Logger;
@@ -95,7 +95,7 @@ public class MasterZoneRankActivity extends BaseActivity {
             datas.put("classId", classId);
         }
 
-        ApiClient.getInstance().getApiService().masterCoreRanking(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(datas))
+        ApiClient.getInstance().getApiService().getCuratorCoreRanking(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(datas))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

@@ -26,10 +26,10 @@ import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
-import logging.Logger;
+import log.Logger;
 import app.model.ResponseResult;
 import io.reactivex.functions.Consumer;
 import app.printing.OrganHomeworkFragment;
@@ -252,7 +252,7 @@ public class OrganBusinessActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         ApiClient.getInstance().getApiService()
-                .getUserStatus(SharedPrefs.getToken())
+                .getOrgMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -270,7 +270,7 @@ public class OrganBusinessActivity extends BaseActivity {
                         // value comes back.
                         if(orgUser != null && !TextUtils.isEmpty(orgUser.getPhoto())){
                             ImageLoader.loadImage(context, orgUser.getPhoto(), avatarView);
-                            SharedPrefs.savePhoto(orgUser.getPhoto());
+                            UserPrefs.setHeaderImageUrl(orgUser.getPhoto());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -288,7 +288,7 @@ public class OrganBusinessActivity extends BaseActivity {
      */
     public void loadClassList() {
         ApiClient.getInstance().getApiService()
-                .getClassList(SharedPrefs.getToken())
+                .getNewClassList(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -338,8 +338,8 @@ public class OrganBusinessActivity extends BaseActivity {
         Map<String, Object> lab = new HashMap<>();
         lab.put("qrCode", qrCode);
         ApiClient.getInstance().getApiService()
-                .postQrCode(
-                        SharedPrefs.getToken(),
+                .swipeBinding(
+                        UserPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(lab)
                 )
                 .compose(ApiClient.applySchedulers())
@@ -385,10 +385,10 @@ public class OrganBusinessActivity extends BaseActivity {
         initViews();
 
         // The stored header image is shown at once; loadUserInfo may replace it later.
-        if (TextUtils.isEmpty(SharedPrefs.getHeaderImageUrl())) {
+        if (TextUtils.isEmpty(UserPrefs.getHeaderImageUrl())) {
             avatarView.setImageResource(R.mipmap.ic_mine_default_avatar);
         } else {
-            ImageLoader.loadHeaderImage(context, SharedPrefs.getHeaderImageUrl(), avatarView);
+            ImageLoader.loadHeaderImage(context, UserPrefs.getHeaderImageUrl(), avatarView);
         }
         loadUserInfo();
         // Opens on the student tab, so the student fragment is already added when the class list

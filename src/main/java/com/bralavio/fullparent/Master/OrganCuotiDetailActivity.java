@@ -13,11 +13,11 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.CuotiPicData;
 import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter.HomeworkPictureAdapter;
-import logging.Logger;
+import log.Logger;
 import app.model.ResponseResult;
 import io.reactivex.functions.Consumer;
 import rxnet.ApiClient;
@@ -87,8 +87,8 @@ public class OrganCuotiDetailActivity extends BaseActivity {
         lab.put("classId", classId);
         lab.put("questionId", questionId);
         lab.put("datetime", getIntent().getStringExtra("data_time"));
-        ApiClient.getInstance().getApiService().getWrongQuestionDetail(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getOrgWrongQuestionDetail(
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(lab))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {

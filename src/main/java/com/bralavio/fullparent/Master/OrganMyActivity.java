@@ -15,7 +15,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.zbar.CaptureActivity;
 
@@ -29,7 +29,7 @@ import rxcallback.ResponseConsumer;
 
 import app.model.ResponseResult;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Profile screen for an organisation account. It first shows the cached avatar and nickname, then
@@ -67,13 +67,13 @@ public class OrganMyActivity extends BaseActivity {
 
         // With no cached avatar URL, the default drawable is shown until bindUserData loads the
         // server photo.
-        if(TextUtils.isEmpty(SharedPrefs.getHeaderImageUrl())) {
+        if(TextUtils.isEmpty(UserPrefs.getHeaderImageUrl())) {
             avatarView.setImageResource(R.drawable.ic_profile_default_female);
         } else {
-            ImageLoader.displayImage(context, SharedPrefs.getHeaderImageUrl(), avatarView);
+            ImageLoader.displayImage(context, UserPrefs.getHeaderImageUrl(), avatarView);
         }
 
-        welcomeView.setText(SharedPrefs.getNickName() + getString(R.string.welcome_suffix));
+        welcomeView.setText(UserPrefs.getNickName() + getString(R.string.welcome_suffix));
     }
 
     /**
@@ -84,7 +84,7 @@ public class OrganMyActivity extends BaseActivity {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("qrCode", qrCode);
 
-        ApiClient.getInstance().getApiService().submitQrCode(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(parameters)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApiService().swipeBinding(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(parameters)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
@@ -140,7 +140,7 @@ public class OrganMyActivity extends BaseActivity {
             ImageLoader.loadImage(context, user.getPhoto(), avatarView);
             // Caching the photo URL lets initViews show it on the next launch before the network
             // call returns.
-            SharedPrefs.setHeaderImageUrl(user.getPhoto());
+            UserPrefs.setHeaderImageUrl(user.getPhoto());
         }
         welcomeView.setText(user.getName() + getString(R.string.welcome_suffix));
         nameView.setText(user.getName());
@@ -196,7 +196,7 @@ public class OrganMyActivity extends BaseActivity {
      */
     private void loadUserStatus() {
         showLoadingText(null);
-        ApiClient.getInstance().getApiService().getUserStatus(SharedPrefs.getToken()).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApiService().getOrgMyInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {

@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Master.Data.OrganNantiData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -32,7 +32,7 @@ import app.model.ResponseResult;
 
 import app.adapter.OrganProblemAdapter;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Paged list of problem pictures, 10 per page. It reloads from page 1 on every resume, including
@@ -116,7 +116,7 @@ public class OrganNantiListActivity extends BaseActivity {
         parameters.put("maxCreateTime", DateUtils.getCurrentTime());
         parameters.put("pageNo", pageNo);
         parameters.put("pageSize", 10);
-        ApiClient.getInstance().getApiService().getProblemPictureList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(parameters))
+        ApiClient.getInstance().getApiService().getProblemPictureList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(parameters))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -57,7 +57,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.OssUploader;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.VoiceRecorder;
 import com.bralavio.fullparent.View.CommenToolBar;
@@ -206,7 +206,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                     MediaType.d("application/json; charset=utf-8"), json);
             ApiClient.getInstance()
                     .getApiService()
-                    .getFileKey(SharedPrefs.getToken(), body)
+                    .getOssfsTokenFileExt(UserPrefs.getToken(), body)
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ImageUploadCallback(this, file, deleteFile), new ErrorConsumer() {
                         // On a request error the temporary camera file is still removed, matching
@@ -238,7 +238,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         map.put("fileExt", ".wav");
         ApiClient.getInstance()
                 .getApiService()
-                .getFileKey(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getOssfsTokenFileExt(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applyRawSchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -287,7 +287,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         map.put("problemPictureId", problemPictureId);
         ApiClient.getInstance()
                 .getApiService()
-                .getProblemDetail(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .findProblemPictureDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -673,7 +673,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         }
         ApiClient.getInstance()
                 .getApiService()
-                .saveProblemTeacherMessage(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .saveProblemTeacherMessage(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override

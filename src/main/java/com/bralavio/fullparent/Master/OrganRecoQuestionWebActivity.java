@@ -36,13 +36,13 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.CustomReturnData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.CommenUtil;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.HttpDownloader;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -342,7 +342,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
         requestParams.put("beginTime", beginTime);
         requestParams.put("endTime", endTime);
 
-        ApiClient.getInstance().getApiService().getQuestionPdf(UserPrefs.getToken(), JsonUtils.mapToJsonBody(requestParams))
+        ApiClient.getInstance().getApiService().generateWrongQuestionPdfSyn(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -417,7 +417,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
     private void loadPdf(final String pdfUrl, final String printingId) {
         showLoading(false, "");
         pdfView.setClickable(false);
-        String directoryPath = AppPaths.printDir;
+        String directoryPath = AppDirs.printDir;
         // The cache file name is the printingId plus "1.pdf" unless the no-answer tab is selected,
         // in which case it is "0.pdf". For example, printingId "p7" on the with-answer tab gives
         // "p7.pdf" preceded by the id, that is "p71.pdf". Each answer variant is therefore cached
@@ -445,7 +445,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                     // The damaged cache file is deleted before retrying. The recursive loadPdf
                     // call then misses the cache and downloads a fresh copy instead of rendering
                     // the same file again.
-                    FileHelper.deleteFileQuietly(file);
+                    MediaFileUtils.deleteFileQuietly(file);
                     loadPdf(pdfUrl, printingId);
                 }
             }).f();
@@ -574,10 +574,10 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
         Long ts = System.currentTimeMillis();
         // Each share writes a new file named by the current time in milliseconds under printDir.
         // Repeated shares do not overwrite each other.
-        final File f = new File(AppPaths.printDir, ts + ".pdf");
+        final File f = new File(AppDirs.printDir, ts + ".pdf");
 
         try {
-            if (!FileHelper.isFileExisting(f)) {
+            if (!MediaFileUtils.isFileExisting(f)) {
                 // The parent directories are created before the file. If creation fails,
                 // share_failed is shown and nothing is sent.
                 f.getParentFile().mkdirs();

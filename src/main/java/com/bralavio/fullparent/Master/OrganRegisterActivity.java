@@ -29,10 +29,10 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.TextInputActivity;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.CryptoUtil;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.OssUploader;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logutil.Logger;
+import log.Logger;
 
 import rxcallback.ResponseConsumer;
 
@@ -186,7 +186,7 @@ public class OrganRegisterActivity extends BaseActivity {
 
     private void loadUserStatus() {
         showLoadingText(null);
-        ApiClient.getInstance().getApi().getUserStatus(UserPrefs.getToken())
+        ApiClient.getInstance().getApi().getOrgMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -200,7 +200,7 @@ public class OrganRegisterActivity extends BaseActivity {
                             userData = new Gson().fromJson(data.getData(), OrganUserData.class);
                             refreshUi();
                         } else {
-                            DialogUtil.showMessageDialog(context, data.getMsg());
+                            DialogHelper.showMessageDialog(context, data.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -483,38 +483,38 @@ public class OrganRegisterActivity extends BaseActivity {
             case R.id.register_submimt:
                 // An approved registration is never resubmitted.
                 if (userData.getApproveStatus() == 2){
-                    DialogUtil.showMessageDialog(context, getString(R.string.expert_info_pass));
+                    DialogHelper.showMessageDialog(context, getString(R.string.expert_info_pass));
                     return;
                 }
                 // Name, phone and sex are checked through the displayed text, courses through the
                 // list, and images through the paths in userData.
                 if (TextUtils.isEmpty(nameText.getText())) {
-                    DialogUtil.showMessageDialog(context, getString(R.string.please_enter) + getString(R.string.name));
+                    DialogHelper.showMessageDialog(context, getString(R.string.please_enter) + getString(R.string.name));
                     return;
                 }
                 if (TextUtils.isEmpty(phoneText.getText())) {
-                    DialogUtil.showMessageDialog(context, getString(R.string.please_enter) + getString(R.string.phone));
+                    DialogHelper.showMessageDialog(context, getString(R.string.please_enter) + getString(R.string.phone));
                     return;
                 }
                 if (TextUtils.isEmpty(sexText.getText())) {
-                    DialogUtil.showMessageDialog(context, getString(R.string.please_enter) + getString(R.string.sex));
+                    DialogHelper.showMessageDialog(context, getString(R.string.please_enter) + getString(R.string.sex));
                     return;
                 }
                 if (courses.size() < 1) {
-                    DialogUtil.showMessageDialog(context, getString(R.string.course));
+                    DialogHelper.showMessageDialog(context, getString(R.string.course));
                     return;
                 }
                 // Image paths reach userData only after a completed upload.
                 if (TextUtils.isEmpty(userData.getCertification())) {
-                    DialogUtil.showMessageDialog(context, getString(R.string.upload) + getString(R.string.certification) + getString(R.string.types));
+                    DialogHelper.showMessageDialog(context, getString(R.string.upload) + getString(R.string.certification) + getString(R.string.types));
                     return;
                 }
                 if (TextUtils.isEmpty(userData.getIdFace())) {
-                    DialogUtil.showMessageDialog(context, getString(R.string.upload) + getString(R.string.front));
+                    DialogHelper.showMessageDialog(context, getString(R.string.upload) + getString(R.string.front));
                     return;
                 }
                 if (TextUtils.isEmpty(userData.getIdCon())) {
-                    DialogUtil.showMessageDialog(context, getString(R.string.upload) + getString(R.string.reverse));
+                    DialogHelper.showMessageDialog(context, getString(R.string.upload) + getString(R.string.reverse));
                     return;
                 }
                  submitRegister();
@@ -543,8 +543,8 @@ public class OrganRegisterActivity extends BaseActivity {
         Logger.log(TAG,"logout ");
         Map<String,Object>params=new HashMap<>();
         params.put("roleType", UserPrefs.getUserRole());
-        ApiClient.getInstance().getApi().logout(UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().logoutRole(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -554,7 +554,7 @@ public class OrganRegisterActivity extends BaseActivity {
                         {
                             // Keep the guide flag across clearing the stored user data
                             boolean useGuide=UserPrefs.getHasUseGuide();
-                            UserPrefs.clearAll();
+                            UserPrefs.clear();
                             UserPrefs.setHasUseGuide(useGuide);
                             // Closes every tracked activity before opening login, so Back cannot
                             // return to this screen.
@@ -577,8 +577,8 @@ public class OrganRegisterActivity extends BaseActivity {
 
 
     private void submitRegister() {
-        ApiClient.getInstance().getApi().submitRegister(UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().saveOrganizationInfo(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -713,7 +713,7 @@ public class OrganRegisterActivity extends BaseActivity {
             Gson gson = new Gson();
             String json = gson.toJson(params);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-            ApiClient.getInstance().getApi().getOssUploadInfo(UserPrefs.getToken(), requestBody).
+            ApiClient.getInstance().getApi().getOssfsTokenFileExt(UserPrefs.getToken(), requestBody).
                     compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
 
                 @Override
@@ -729,13 +729,13 @@ public class OrganRegisterActivity extends BaseActivity {
                                 // handler reads the field rather than the message.
                                 uploadedPath = ossEntity.getUploadImgPath();
                                 handler.sendEmptyMessage(201);
-                                FileHelper.deleteFileQuietly(file);
+                                MediaFileUtils.deleteFileQuietly(file);
                             }
 
                             @Override
                             public void onFailure(ResponseResult result) {
                                 dismissLoading();
-                                FileHelper.deleteFileQuietly(file);
+                                MediaFileUtils.deleteFileQuietly(file);
                             }
                         });
                     } else dismissLoading();
@@ -745,7 +745,7 @@ public class OrganRegisterActivity extends BaseActivity {
                 public void accept(Throwable throwable) throws Exception {
                     super.accept(throwable);
                     dismissLoading();
-                    FileHelper.deleteFileQuietly(file);
+                    MediaFileUtils.deleteFileQuietly(file);
                 }
             });
         }

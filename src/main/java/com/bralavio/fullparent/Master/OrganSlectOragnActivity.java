@@ -17,7 +17,7 @@ import com.bralavio.fullparent.Master.Data.OrganData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import app.model.BaseRecyclerAdapter;
@@ -144,8 +144,8 @@ public class OrganSlectOragnActivity extends BaseActivity {
         map.put("maxCreateTime", DateUtils.getCurrentTime());
         map.put("name", organName);
 
-        ApiClient.getInstance().getApiService().getOrganList(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getOrganizationList(
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.OrganHomeworkHistoryData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -83,8 +83,8 @@ public class OrganStudentHistoryHomeWorkActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("classId", getIntent().getType());
 
-        ApiClient.getInstance().getApiService().getHomeworkHistoryList(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getHomeworkCountHistory(
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

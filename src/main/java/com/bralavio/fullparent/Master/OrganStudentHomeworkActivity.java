@@ -25,7 +25,7 @@ import com.bralavio.fullparent.Parent.Data.DialogListEntity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CirclePencentBar;
 
@@ -214,7 +214,7 @@ public class OrganStudentHomeworkActivity extends BaseActivity {
                                 titleText.setText("");
                                 classNameText.setText("" + className);
                                 // Persisted so the next teacher-mode launch reopens on this class.
-                                SharedPrefs.setHomeworkCountClassId(classId);
+                                UserPrefs.setHomeworkCountClassId(classId);
                                 loadSubjects();
                             }
                         }
@@ -340,7 +340,7 @@ public class OrganStudentHomeworkActivity extends BaseActivity {
     private void loadSubjects() {
         Map<String, Object> subjectParams = new HashMap<>();
         subjectParams.put("classId", classId);
-        ApiClient.getInstance().getService().getSubjectList(SharedPrefs.getToken(),
+        ApiClient.getInstance().getService().getOrgSubjectList(UserPrefs.getToken(),
             NetworkUtils.mapToJsonBody(subjectParams))
             .compose(ApiClient.applySchedulers())
             .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -400,7 +400,7 @@ public class OrganStudentHomeworkActivity extends BaseActivity {
     }
 
     public void loadStudentClasses() {
-        ApiClient.getInstance().getService().getStudentClassList(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getNewClassList(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult response) throws Exception {
                 dismissLoading();
@@ -424,7 +424,7 @@ public class OrganStudentHomeworkActivity extends BaseActivity {
                     if (classList != null && classList.size() > 0) {
                         // Restores the class chosen last time from preferences, or the first class
                         // if that id is gone or was never saved.
-                        selectedClass = findClassById(SharedPrefs.getHomeworkCountClassId());
+                        selectedClass = findClassById(UserPrefs.getHomeworkCountClassId());
                         classId = selectedClass.getClassId();
                         className = selectedClass.getClassName();
                         titleText.setText("");
@@ -432,7 +432,7 @@ public class OrganStudentHomeworkActivity extends BaseActivity {
                         classSelectLayout.setVisibility(View.VISIBLE);
                         // Saved again because findClassById may have fallen back to a different
                         // class than the stored one.
-                        SharedPrefs.setHomeworkCountClassId(classId);
+                        UserPrefs.setHomeworkCountClassId(classId);
                         loadSubjects();
                     } else {
                         loadingLayout.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class OrganStudentHomeworkActivity extends BaseActivity {
             classSelectLayout.setVisibility(View.GONE);
             homeworkParams.put("datetime", getIntent().getType());
         }
-        ApiClient.getInstance().getService().getHomeworkCount(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(homeworkParams))
+        ApiClient.getInstance().getService().getHomeworkCount(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(homeworkParams))
             .compose(ApiClient.applySchedulers())
             .subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override

@@ -11,7 +11,7 @@ import com.bralavio.fullparent.Master.Data.OrganStudentData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -87,8 +87,8 @@ public class OrganStudentListActivity extends BaseActivity {
         map.put("pageSize", 10);
         map.put("maxCreateTime", DateUtils.getCurrentTime());
 
-        ApiClient.getInstance().getApiService().getOrganStudentList(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getOrganizationStudentList(
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

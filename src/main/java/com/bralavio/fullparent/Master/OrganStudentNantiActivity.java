@@ -12,7 +12,7 @@ import com.bralavio.fullparent.Parent.Data.ProblemData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -125,7 +125,7 @@ public class OrganStudentNantiActivity extends BaseActivity {
         map.put("maxCreateTime", DateUtils.getCurrentTime());
 
         ApiClient.getInstance().getApiService().getStudentProblemPictureList(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

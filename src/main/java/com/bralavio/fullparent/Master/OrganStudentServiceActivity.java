@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Parent.Activity.NoServiceActivity;
 import com.bralavio.fullparent.Parent.Data.DialogListEntity;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import app.model.ResponseResult;
@@ -206,8 +206,8 @@ public class OrganStudentServiceActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", vipId);
 
-        ApiClient.getInstance().getApi().getChildService(SharedPrefs.getToken(),
-                NetworkUtils.toRequestBody(params)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApi().getChildService(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {

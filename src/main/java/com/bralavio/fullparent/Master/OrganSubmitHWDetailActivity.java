@@ -14,7 +14,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.SubmitStudentData;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ApiClient;
@@ -117,8 +117,8 @@ public class OrganSubmitHWDetailActivity extends BaseActivity {
         }
 
         ApiClient.getInstance().getApi().getSubmittedStudentList(
-                SharedPrefs.getToken(),
-                NetworkUtils.toRequestBody(params)).compose(ApiClient.applySchedulers())
+                UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult datas) throws Exception {

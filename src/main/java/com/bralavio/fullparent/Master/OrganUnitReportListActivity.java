@@ -20,7 +20,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.UnitReportListData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ErrorConsumer;
@@ -165,7 +165,7 @@ public class OrganUnitReportListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", vipId);
         params.put("subject", subject);
-        ApiClient.getInstance().getApiService().getUnitReportList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getUnitList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {

@@ -41,7 +41,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ShareWeixinPDFUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
@@ -574,7 +574,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 		params.put("year", year);
 		params.put("month", month);
 		RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(params));
-		ApiClient.getInstance().getService().getMonthlyReport(SharedPrefs.getToken(), body)
+		ApiClient.getInstance().getService().getMonthlyReport(UserPrefs.getToken(), body)
     	.compose(ApiClient.applySchedulers())
         .subscribe(new ResponseConsumer<ResponseResult>() {
             @Override

@@ -17,7 +17,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.YueBaoListData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ErrorConsumer;
@@ -68,7 +68,7 @@ public class OrganYbHistoryActivity extends BaseActivity {
         params.put("vipId", vipId);
         // The body is JSON holding only the vipId key.
         RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(params));
-        ApiClient.getInstance().getApiService().getYueBaoHistoryList(SharedPrefs.getToken(), body).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApiService().getMonthlyReportHistoryList(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) {

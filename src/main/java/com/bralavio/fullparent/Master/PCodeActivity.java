@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
@@ -117,7 +117,7 @@ public class PCodeActivity extends BaseActivity {
         // code is for.
         map.put("type", actionType);
 
-        ApiClient.getInstance().getService().sendVerificationCode(NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getVerificationCodeV2(NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
@@ -136,7 +136,7 @@ public class PCodeActivity extends BaseActivity {
                             sendCodeView.setClickable(false);
                             countdownHandler.sendEmptyMessage(retryFlag);
                         }else{
-                            ToastUtils.showToast(context,responseResult.getMessage());
+                            ToastUtils.showToast(context,responseResult.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -242,7 +242,7 @@ public class PCodeActivity extends BaseActivity {
         map.put("vcode",CryptoUtil.rsaEncrypt(vcode, "MIGfMA0GCSaXKYo7ZQIBGRFEH2PAQAPVuKIAxXQibMr0uAmtX3pmXOGstG8v12anX6G4lx9XEVMdpNjnd5rfvdpfVvOU5aZ4UG3riqH9P6WqNwgX6wn9dmp65edbN/gNTe+0VHGiLD0F351ETUp/axfAf0FRm6974loFBVcnwElMmB8MBrDG2cmAhUjsZBV4Cngo6ZHilWRcSx7xDpVLVHVU"));
         map.put("password",CryptoUtil.rsaEncrypt(password, "MIGfMA0GCSaXKYo7ZQIBGRFEH2PAQAPVuKIAxXQibMr0uAmtX3pmXOGstG8v12anX6G4lx9XEVMdpNjnd5rfvdpfVvOU5aZ4UG3riqH9P6WqNwgX6wn9dmp65edbN/gNTe+0VHGiLD0F351ETUp/axfAf0FRm6974loFBVcnwElMmB8MBrDG2cmAhUjsZBV4Cngo6ZHilWRcSx7xDpVLVHVU"));
 
-        ApiClient.getInstance().getService().updatePhone(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().updateBindPhoneV2(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
@@ -252,11 +252,11 @@ public class PCodeActivity extends BaseActivity {
                             ToastUtils.showToast(context,"手机号修改成功");
                             // On success the new number is stored locally and an event is posted
                             // so other screens can refresh. Only then is this screen closed.
-                            SharedPrefs.savePhone(phone);
+                            UserPrefs.setUserMobile(phone);
                             EventBus.getDefault().post(new BaseEvent("UPDATE_MOBILE_ED"));
                             finish();
                         }else{
-                            ToastUtils.showToast(context,responseResult.getMessage());
+                            ToastUtils.showToast(context,responseResult.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -276,7 +276,7 @@ public class PCodeActivity extends BaseActivity {
         map.put("phone", CryptoUtil.rsaEncrypt(phone, "MIGfMA0GCSaXKYo7ZQIBGRFEH2PAQAPVuKIAxXQibMr0uAmtX3pmXOGstG8v12anX6G4lx9XEVMdpNjnd5rfvdpfVvOU5aZ4UG3riqH9P6WqNwgX6wn9dmp65edbN/gNTe+0VHGiLD0F351ETUp/axfAf0FRm6974loFBVcnwElMmB8MBrDG2cmAhUjsZBV4Cngo6ZHilWRcSx7xDpVLVHVU"));
         map.put("vcode",CryptoUtil.rsaEncrypt(vcode, "MIGfMA0GCSaXKYo7ZQIBGRFEH2PAQAPVuKIAxXQibMr0uAmtX3pmXOGstG8v12anX6G4lx9XEVMdpNjnd5rfvdpfVvOU5aZ4UG3riqH9P6WqNwgX6wn9dmp65edbN/gNTe+0VHGiLD0F351ETUp/axfAf0FRm6974loFBVcnwElMmB8MBrDG2cmAhUjsZBV4Cngo6ZHilWRcSx7xDpVLVHVU"));
 
-        ApiClient.getInstance().getService().checkVerificationCode(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().sendVerificationCode(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
@@ -337,7 +337,7 @@ public class PCodeActivity extends BaseActivity {
                             }
                         }else{
                             // A failed check shows the server message inline, not as a toast.
-                            errorText.setText(responseResult.getMessage());
+                            errorText.setText(responseResult.getMsg());
                             errorText.setVisibility(View.VISIBLE);
                         }
 

@@ -27,7 +27,7 @@ import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PasswordValidator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.ResponseResult;
@@ -233,7 +233,7 @@ public class PasswordActivity extends BaseActivity {
         jsonParams.put("password", CryptoUtil.rsaEncrypt(password, RSA_PUBLIC_KEY));
         // Binding sends the current stored token. The token from the response replaces it in
         // handleLoginResponse.
-        ApiClient.getInstance().getApiService().bindPhone(SharedPrefs.getToken(), NetworkUtils.
+        ApiClient.getInstance().getApiService().bindPhone(UserPrefs.getToken(), NetworkUtils.
                 mapToJsonBody(jsonParams)).
                 compose(ApiClient.applySchedulers()).
                 subscribe(new ResponseConsumer<ResponseResult>() {
@@ -260,7 +260,7 @@ public class PasswordActivity extends BaseActivity {
                         Toast.makeText(context, R.string.base_toast_response_exception, Toast.LENGTH_SHORT).show();
                         // A request error during binding clears the stored token, in addition to
                         // showing the generic exception toast.
-                        SharedPrefs.setToken("");
+                        UserPrefs.setToken("");
                     }
                 }
         );
@@ -278,10 +278,10 @@ public class PasswordActivity extends BaseActivity {
         jsonParams.put("password", CryptoUtil.rsaEncrypt(password, RSA_PUBLIC_KEY));
         // The push alias is whatever is saved under XINGE_TOKEN. The platform value is always
         // "ANDROID".
-        jsonParams.put("alias", SharedPrefs.getStringByKey("XINGE_TOKEN"));
+        jsonParams.put("alias", UserPrefs.getStringByKey("XINGE_TOKEN"));
         jsonParams.put("platform", "ANDROID");
         // Registering sends no token. The access token comes back in the response data.
-        ApiClient.getInstance().getApiService().phoneRegister(NetworkUtils.
+        ApiClient.getInstance().getApiService().registerByPhone(NetworkUtils.
                 mapToJsonBody(jsonParams)).
                 compose(ApiClient.applySchedulers()).
                 subscribe(new ResponseConsumer<ResponseResult>() {
@@ -295,9 +295,9 @@ public class PasswordActivity extends BaseActivity {
                             // closed.
                             LoginData loginData = BaseActivity.gson.fromJson(datas.getData(), LoginData.class);
                             if (loginData != null) {
-                                SharedPrefs.setToken(loginData.getAccessToken());
-                                SharedPrefs.setUserMobile(loginData.getUserMobile());
-                                SharedPrefs.setUserId(loginData.getUserId());
+                                UserPrefs.setToken(loginData.getAccessToken());
+                                UserPrefs.setUserMobile(loginData.getUserMobile());
+                                UserPrefs.setUserId(loginData.getUserId());
                                 SSApplication.loginData = loginData;
                                 startActivity(new Intent(context,
                                         TeacherHomeActivity.class));
@@ -310,7 +310,7 @@ public class PasswordActivity extends BaseActivity {
                             // A failure status on register clears the stored token. Bind leaves
                             // the token unchanged on a failure status and clears it only on a
                             // request error.
-                            SharedPrefs.setToken("");
+                            UserPrefs.setToken("");
                         }
                     }
                 }, new ErrorConsumer() {
@@ -320,7 +320,7 @@ public class PasswordActivity extends BaseActivity {
                         dismissLoading();
                         Logger.log(logTag, "feedback accept throwable = " + throwable.getMessage());
                         Toast.makeText(context, R.string.base_toast_response_exception, Toast.LENGTH_SHORT).show();
-                        SharedPrefs.setToken("");
+                        UserPrefs.setToken("");
                     }
                 }
         );
@@ -330,7 +330,7 @@ public class PasswordActivity extends BaseActivity {
     private void loadUserInfo() {
         Logger.log(logTag, "getUserInfoData");
         final Gson gson = new Gson();
-        ApiClient.getInstance().getApiService().getUserInfo(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                                                                                           @Override
                                                                                           public void accept(ResponseResult response) throws Exception {
                                                                                               Logger.log(logTag, "getUserInfoData:" + response.toString());
@@ -340,11 +340,11 @@ public class PasswordActivity extends BaseActivity {
                                                                                               }
 
                                                                                               CommonUtils.loginEaseMob(pUserInfo.getEasemobName());
-                                                                                              SharedPrefs.putString2("EasemobName",pUserInfo.getEasemobName());
+                                                                                              UserPrefs.putString("EasemobName",pUserInfo.getEasemobName());
                                                                                               // The header image URL is written only when it
                                                                                               // differs from the saved one.
-                                                                                              if (!SharedPrefs.getHeaderImageUrl().equals(pUserInfo.getImgUrl())) {
-                                                                                                  SharedPrefs.setHeaderImageUrl(pUserInfo.getImgUrl());
+                                                                                              if (!UserPrefs.getHeaderImageUrl().equals(pUserInfo.getImgUrl())) {
+                                                                                                  UserPrefs.setHeaderImageUrl(pUserInfo.getImgUrl());
                                                                                               }
 
                                                                                               // Children are added only when childList is a JSON
@@ -371,22 +371,22 @@ public class PasswordActivity extends BaseActivity {
                                                                                               // refreshed. A saved vipId with no match falls back
                                                                                               // to the first child. With no children, both the
                                                                                               // vipId and the child id are cleared.
-                                                                                              if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
+                                                                                              if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                                                                                                   if (childList.size() > 0) {
                                                                                                       SSApplication.setChildInfo(childList.get(0));
-                                                                                                      SharedPrefs.setVipId(childList.get(0).getVipId());
+                                                                                                      UserPrefs.setVipId(childList.get(0).getVipId());
                                                                                                       // The child id is stored from getQrCodeImg, the same
                                                                                                       // pairing used in every branch below.
-                                                                                                      SharedPrefs.setChildId(childList.get(0).getQrCodeImg());
+                                                                                                      UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                                                                                                   }
                                                                                               } else {
 
                                                                                                   boolean twiceEquals = false;
-                                                                                                  String tempvipId = SharedPrefs.getVipId();
+                                                                                                  String tempvipId = UserPrefs.getVipId();
                                                                                                   if (childList.size() > 0) {
                                                                                                       for (int index = 0; index < childList.size(); index++) {
                                                                                                           if (tempvipId.equals(childList.get(index).getVipId())) {
-                                                                                                              SharedPrefs.setChildId(childList.get(index).getQrCodeImg());
+                                                                                                              UserPrefs.setChildId(childList.get(index).getQrCodeImg());
                                                                                                               twiceEquals = true;
                                                                                                               break;
                                                                                                           }
@@ -394,12 +394,12 @@ public class PasswordActivity extends BaseActivity {
 
                                                                                                       if (!twiceEquals) {
                                                                                                           SSApplication.setChildInfo(childList.get(0));
-                                                                                                          SharedPrefs.setVipId(childList.get(0).getVipId());
-                                                                                                          SharedPrefs.setChildId(childList.get(0).getQrCodeImg());
+                                                                                                          UserPrefs.setVipId(childList.get(0).getVipId());
+                                                                                                          UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                                                                                                       }
                                                                                                   } else {
-                                                                                                      SharedPrefs.setVipId("");
-                                                                                                      SharedPrefs.setChildId("");
+                                                                                                      UserPrefs.setVipId("");
+                                                                                                      UserPrefs.setChildId("");
                                                                                                   }
                                                                                               }
 
@@ -428,9 +428,9 @@ public class PasswordActivity extends BaseActivity {
         // This local roleType hides the roleType field read from the intent. Routing uses the
         // value the server returned, never the extra.
         int roleType = datas.getData().get("roleType").getAsInt();
-        SharedPrefs.setToken(accessToken);
-        SharedPrefs.setUserType(roleType);
-        SharedPrefs.setUserMobile(userMobile);
+        UserPrefs.setToken(accessToken);
+        UserPrefs.setUserType(roleType);
+        UserPrefs.setUserMobile(userMobile);
         Logger.log(logTag, "usertype:" + roleType);
         // Role 1 and role 3 both go to TeacherHomeActivity. Any value above 3 goes to
         // MasterTeacherBusinessNewActivity. Every other value, including 0 and 2, takes the parent

@@ -30,13 +30,13 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.PrintWebData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.CommenUtil;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.HttpDownloader;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -254,7 +254,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("printingId", printData.getPrintingId());
 
-        ApiClient.getInstance().getApiService().deleteExpandPrint(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -285,7 +285,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
 
         // 先判断对应路径是否有相同文件，如果有，直接使用，如果无，下载后使用
         // 自己定义路径
-        String savePath = AppPaths.printDir + "/" + printData.getPrintingId() + ".pdf";
+        String savePath = AppDirs.printDir + "/" + printData.getPrintingId() + ".pdf";
         File localPdfFile = new File(savePath);
 
         // A zero-length file is not reused and is downloaded again, so an empty file left by an
@@ -310,7 +310,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
                         public void onError(Throwable error) {
                             // 删除该文件，重新下载
                             Logger.debug(tag, "PDF locad error" + error.getMessage());
-                            FileHelper.deleteFileQuietly(localPdfFile);
+                            MediaFileUtils.deleteFileQuietly(localPdfFile);
 
                             pdfView.setVisibility(View.GONE);
                             pdfView.setClickable(false);
@@ -352,7 +352,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
                                         @Override
                                         public void onError(Throwable error) {
                                             // 删除该文件，重新下载
-                                            FileHelper.deleteFileQuietly(new File(filePath));
+                                            MediaFileUtils.deleteFileQuietly(new File(filePath));
                                             Logger.debug(tag, "PDF locad error:" + error.getMessage());
                                             pdfView.setVisibility(View.GONE);
                                             pdfView.setClickable(false);
@@ -400,7 +400,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
 
         // The "answer" suffix keeps the name apart from the original, so id 42 gives 42answer.pdf
         // next to 42.pdf.
-        String savePath = AppPaths.printDir + "/" + printData.getPrintingId() + "answer.pdf";
+        String savePath = AppDirs.printDir + "/" + printData.getPrintingId() + "answer.pdf";
         File localPdfFile = new File(savePath);
 
         if (localPdfFile.exists() && localPdfFile.length() > 0) {
@@ -489,10 +489,10 @@ public class PrintExpandDetailActivity extends BaseActivity {
      */
     public void shareWebViewAsPdf(WXMediaMessage msg, WebView webView, String originUrl, int type) {
         Long currentTimeMillis = System.currentTimeMillis();
-        File f = new File(AppPaths.printDir, currentTimeMillis + ".pdf");
+        File f = new File(AppDirs.printDir, currentTimeMillis + ".pdf");
 
         try {
-            if (!FileHelper.isFileExisting(f)) {
+            if (!MediaFileUtils.isFileExisting(f)) {
                 // The print directory may not exist yet, so it is created before the file.
                 f.getParentFile().mkdirs();
                 f.createNewFile();
@@ -607,7 +607,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_delete_btn:
-                confirmDialog = DialogUtil.createSimpleDialog(context,
+                confirmDialog = DialogHelper.createSimpleDialog(context,
                         getString(R.string.delete_record_title),
                         getString(R.string.delete_record_content),
                         getString(R.string.delete_btn),

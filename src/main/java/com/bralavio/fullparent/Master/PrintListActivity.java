@@ -31,10 +31,10 @@ import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import log.Logger;
 
@@ -253,7 +253,7 @@ public class PrintListActivity extends BaseActivity {
         params.put("printingId", printingId);
         // "TeacherSelectShellImageActivity" 壳子选择
         if ("TeacherSelectShellImageActivity".equals(fromPage)) {
-            ApiClient.getInstance().getApi().deleteShellPrinting(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApi().deletePrintingShiBei(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.responseTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -284,7 +284,7 @@ public class PrintListActivity extends BaseActivity {
                         }
                     });
         } else if ("TeacherSelectCompositionImageActivity".equals(fromPage)) {
-            ApiClient.getInstance().getApi().deleteCompositionPrinting(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApi().deletePrintingComposition(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.responseTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -311,7 +311,7 @@ public class PrintListActivity extends BaseActivity {
                     });
         } else {
             // 打印历史删除
-            ApiClient.getInstance().getApi().deletePrinting(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApi().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.responseTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -370,7 +370,7 @@ public class PrintListActivity extends BaseActivity {
         // field as the child id.
         params.put("vipId", getIntent().getType());
         if (isVipMode) {
-            ApiClient.getInstance().getApi().getVipPrintingList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApi().getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.responseTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -431,7 +431,7 @@ public class PrintListActivity extends BaseActivity {
                         }
                     });
         } else if ("TeacherSelectCompositionImageActivity".equals(fromPage)) {
-            ApiClient.getInstance().getApi().getCompositionPrintingList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApi().getPrintingCompositionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.responseTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -489,7 +489,7 @@ public class PrintListActivity extends BaseActivity {
                         }
                     });
         } else {
-            ApiClient.getInstance().getApi().getPrintingList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApi().getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.responseTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -552,7 +552,7 @@ public class PrintListActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> params = new HashMap<>();
         params.put("printingId", printingId);
-        ApiClient.getInstance().getApi().deletePrintRecord(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.responseTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -40,7 +40,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -52,7 +52,7 @@ import app.adapter2.PdfPrintAdapter;
 import app.model.ResponseResult;
 import log.Logger;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
-import rxcallback.ResponseObserver;
+import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 import com.opensource.svgaplayer.SVGAParser;
@@ -400,9 +400,9 @@ public class PrintNewDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("printingId", printData.getPrintingId());
         ApiClient.getInstance().getService()
-                .postJson(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .regeneratePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.transformer())
-                .subscribe(new ResponseObserver<ResponseResult>() {
+                .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onNext(ResponseResult response) throws Exception {
                         dismissLoading();

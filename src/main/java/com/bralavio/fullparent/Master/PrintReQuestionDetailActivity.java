@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.CommenUtil;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DownloadUtil;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
@@ -82,7 +82,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("printingId", webData.getPrintingId());
 
-        ApiClient.getInstance().getApiService().deletePrintRecord(UserPrefs.getToken(), NetworkUtils
+        ApiClient.getInstance().getApiService().deletePrinting(UserPrefs.getToken(), NetworkUtils
                 .mapToJsonBody(parameters)).compose(ApiClient.applySchedulers()).subscribe(
                 new ResponseConsumer<ResponseResult>() {
 
@@ -94,7 +94,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                 if ("success".equals(result.getStatus())) {
                     finish();
                 } else {
-                    ToastUtils.show(context, result.getMsg());
+                    ToastUtils.showToast(context, result.getMsg());
                 }
             }
         }, new ErrorConsumer() {
@@ -134,7 +134,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                                 // lets the performClick below get past doClick's already-selected
                                 // guard. loadPdf then runs again, finds no file and downloads a
                                 // fresh copy.
-                                FileHelper.deleteFile(file);
+                                MediaFileUtils.deleteFile(file);
                                 if (questionTab.isSelected()) {
                                     questionTab.setSelected(false);
                                     findViewById(R.id.print_type_question).performClick();
@@ -176,7 +176,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                                         // A downloaded file that fails to render is deleted and
                                         // the fail layout is shown. There is no retry here, so a
                                         // bad download cannot loop.
-                                        FileHelper.deleteFile(new File(fileAbslutePath));
+                                        MediaFileUtils.deleteFile(new File(fileAbslutePath));
                                         Logger.log(logTag, "PDF locad error:" + t.getMessage());
                                         pdfView.setVisibility(View.GONE);
                                         pdfView.setClickable(false);
@@ -286,12 +286,12 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
         // shared files are not overwritten.
         final File f = new File(AppDirs.printDir, System.currentTimeMillis() + ".pdf");
         try {
-            if (!FileHelper.isFileExists(f)) {
+            if (!MediaFileUtils.isFileExists(f)) {
                 f.getParentFile().mkdirs();
                 f.createNewFile();
             }
         } catch (Exception e) {
-            ToastUtils.show(context, getString(R.string.app_no_permission));
+            ToastUtils.showToast(context, getString(R.string.app_no_permission));
             return;
         }
         Logger.info(logTag, "shareWithPdf url=" + url + ", f.path=" + f.getAbsolutePath());

@@ -17,7 +17,7 @@ import com.bralavio.fullparent.Parent.Data.LocalUploadPicData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.PhotoUploadUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.adapter.ViewPagerAdapter;
 import log.Logger;
@@ -219,7 +219,7 @@ public class ReUploadDjPicActivity extends BaseActivity {
             localUploadPicData.setFilekeys(picData.getFilekeys());
             localUploadPicData.setDerverFileId(PhotoUploadUtil.getInstance(context).generateFileName());
             localUploadPicData.setVipId(picData.getVipId());
-            localUploadPicData.setUserId(SharedPrefs.getUserId());
+            localUploadPicData.setUserId(UserPrefs.getUserId());
             localUploadPicData.setSubject(picData.getSubject());
             localUploadPicData.save();
         }

@@ -16,10 +16,10 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PasswordValidator;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
-import logutil.Logger;
+import log.Logger;
 import app.model.ResponseResult;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -237,7 +237,7 @@ public class ResetPasswordActivity extends BaseActivity {
         userMap.put("password",CryptoUtil.rsaEncrypt(password,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
 
-        ApiClient.getInstance().getService().resetPassword(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(userMap
+        ApiClient.getInstance().getService().resetPassword(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(userMap
         )).compose(ApiClient.applySchedulers()).
                 subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Utils.CommenUtil;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.WeixinLogActivity;
 
@@ -72,7 +72,7 @@ public class RoleSelectActivity extends BaseActivity {
 
         // Highlights the button for the stored role, where 1 and 4 both mark role one. For role 6,
         // an empty value or an unknown value no branch runs, so the views keep their layout state.
-        String roleType = SharedPrefs.getUserRole();
+        String roleType = UserPrefs.getUserRole();
         if (!TextUtils.isEmpty(roleType)) {
             if ("1".equals(roleType)) {
                 roleOneIcon.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class RoleSelectActivity extends BaseActivity {
         // changeRole.
         showLoadingText("");
         // With no stored role there is nothing to log out of, so the change is requested directly.
-        if (TextUtils.isEmpty(SharedPrefs.getUserRole())) {
+        if (TextUtils.isEmpty(UserPrefs.getUserRole())) {
             changeRole(roleType);
             return;
         }
@@ -174,9 +174,9 @@ public class RoleSelectActivity extends BaseActivity {
         // stored role unchanged.
         Logger.info(logTag, "logout ");
         Map<String, Object> map = new HashMap<>();
-        map.put("roleType", SharedPrefs.getUserRole());
+        map.put("roleType", UserPrefs.getUserRole());
 
-        ApiClient.getInstance().getApi().logout(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().logoutRole(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -285,10 +285,10 @@ public class RoleSelectActivity extends BaseActivity {
      */
     private void changeRole(final String roleType) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", SharedPrefs.getUserId());
+        map.put("userId", UserPrefs.getUserId());
         map.put("roleType", roleType);
 
-        ApiClient.getInstance().getApi().changeRole(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().changeRoleNew(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -308,17 +308,17 @@ public class RoleSelectActivity extends BaseActivity {
                                     // The photo value is a relative path joined to the image host.
                                     // A missing or empty value is stored as "", so the avatar from
                                     // a previous role does not remain.
-                                    SharedPrefs.setHeaderImageUrl("https://img.example" + photo);
+                                    UserPrefs.setHeaderImageUrl("https://img.example" + photo);
                                 } else {
-                                    SharedPrefs.setHeaderImageUrl("");
+                                    UserPrefs.setHeaderImageUrl("");
                                 }
                             } else {
-                                SharedPrefs.setHeaderImageUrl("");
+                                UserPrefs.setHeaderImageUrl("");
                             }
 
-                            SharedPrefs.setUserRole(roleType);
-                            SharedPrefs.setBindWeixin(bindWeixin);
-                            SharedPrefs.setRemind(remind);
+                            UserPrefs.setUserRole(roleType);
+                            UserPrefs.setBindWeixin(bindWeixin);
+                            UserPrefs.setRemind(remind);
 
                             // Roles 2, 3 and 6 open their business screen only when the cached
                             // login data lists that role. A null loginData takes the failure
@@ -330,7 +330,7 @@ public class RoleSelectActivity extends BaseActivity {
                                     finish();
                                     startActivity(new Intent(context, HouseBusinessActivity.class));
                                 } else {
-                                    SharedPrefs.setUserRole("");
+                                    UserPrefs.setUserRole("");
                                     Intent intent = new Intent(context, RoleFailActivity.class);
                                     intent.setType("2");
                                     startActivity(intent);
@@ -340,7 +340,7 @@ public class RoleSelectActivity extends BaseActivity {
                                     finish();
                                     startActivity(new Intent(context, OrganBusinessActivity.class));
                                 } else {
-                                    SharedPrefs.setUserRole("");
+                                    UserPrefs.setUserRole("");
                                     Intent intent1 = new Intent(context, RoleFailActivity.class);
                                     intent1.setType("3");
                                     startActivity(intent1);
@@ -350,7 +350,7 @@ public class RoleSelectActivity extends BaseActivity {
                                     finish();
                                     startActivity(new Intent(context, MasterTeacherBusinessActivity.class));
                                 } else {
-                                    SharedPrefs.setUserRole("");
+                                    UserPrefs.setUserRole("");
                                     // changeRole has already dismissed its loading.
                                     // checkMasterStatus shows a new one and decides where the user
                                     // goes.
@@ -373,10 +373,10 @@ public class RoleSelectActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
                         dismissLoading();
-                        SharedPrefs.setHeaderImageUrl("");
-                        SharedPrefs.setUserMobile("");
-                        SharedPrefs.setBindWeixin(2);
-                        SharedPrefs.setRemind(1);
+                        UserPrefs.setHeaderImageUrl("");
+                        UserPrefs.setUserMobile("");
+                        UserPrefs.setBindWeixin(2);
+                        UserPrefs.setRemind(1);
                         ToastUtils.showToast(context, getString(R.string.data_error));
                         startActivity(new Intent(context, WeixinLogActivity.class));
                         finish();
@@ -389,7 +389,7 @@ public class RoleSelectActivity extends BaseActivity {
      */
     private void checkMasterStatus() {
         showLoadingText("");
-        ApiClient.getInstance().getApi().getMasterTeacherStatus(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getCuratorCheckStatus(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -425,7 +425,7 @@ public class RoleSelectActivity extends BaseActivity {
                                 // stores role 6 locally and opens the business screen without a
                                 // changeRole request.
                                 case 4:
-                                    SharedPrefs.setUserRole("6");
+                                    UserPrefs.setUserRole("6");
                                     Intent intent2 = new Intent(context, MasterTeacherBusinessActivity.class);
                                     finish();
                                     startActivity(intent2);
@@ -491,7 +491,7 @@ public class RoleSelectActivity extends BaseActivity {
      * a non-master role.
      */
     private void checkLibTeacherStatus(final String roleType) {
-        ApiClient.getInstance().getApi().findLibTeacherAuditInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getLibTeacherAuditInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -572,7 +572,7 @@ public class RoleSelectActivity extends BaseActivity {
     }
 
     private void loadLoginData() {
-        ApiClient.getInstance().getApi().getLoginData(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getRoleNew(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -615,7 +615,7 @@ public class RoleSelectActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 5);
 
-        ApiClient.getInstance().getApi().getVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

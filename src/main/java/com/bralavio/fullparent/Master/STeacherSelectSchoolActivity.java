@@ -23,7 +23,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.CityLibData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter.CityLibAdapter;
@@ -192,7 +192,7 @@ public class STeacherSelectSchoolActivity extends BaseActivity
         }
 
         ApiClient.getInstance().getService()
-                .getLibList(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+                .getLibListV1(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()
                 {

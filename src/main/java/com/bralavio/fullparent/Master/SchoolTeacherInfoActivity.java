@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -259,7 +259,7 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
     private void logoutAndRedirect() {
         // The loading indicator is dismissed in both the success and the error path.
         showLoadingText(getString(R.string.getting_hint));
-        ApiClient.getInstance().getApi().signOut(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().logoutAccount(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -267,10 +267,10 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
                         dismissLoading();
                         if ("success".equals(s.getStatus())) {
                             //如果已经引导过的就不再引导
-                            boolean hasUseGuide = SharedPrefs.getHasUseGuide();
+                            boolean hasUseGuide = UserPrefs.getHasUseGuide();
 
-                            SharedPrefs.clear4();
-                            SharedPrefs.setHasUseGuide(hasUseGuide);
+                            UserPrefs.clear();
+                            UserPrefs.setHasUseGuide(hasUseGuide);
 
                             // Closes every tracked activity before opening the login screen, so
                             // Back cannot return to a logged-out page.
@@ -369,7 +369,7 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
     }
 
     private void loadAuditInfo() {
-        ApiClient.getInstance().getApi().findLibTeacherAuditInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getLibTeacherAuditInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -409,7 +409,7 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
         map.put("typeStr", trimBrackets(statusData.getTypeList()
                 .toString()));
 
-        ApiClient.getInstance().getApi().perfectInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().perfectTeacherInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Master.Data.LibTeacherStatusData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -70,7 +70,7 @@ public class SchoolTeacherStatusActivity extends BaseActivity {
             public void onClick(View view) {
                 // With a stored role, the server session is ended first. With none, only local
                 // state is cleared.
-                if (!TextUtils.isEmpty(SharedPrefs.getUserRole())){
+                if (!TextUtils.isEmpty(UserPrefs.getUserRole())){
                     logoutRemote();
                 }else{
                     logout();
@@ -115,9 +115,9 @@ public class SchoolTeacherStatusActivity extends BaseActivity {
     private void logout(){
         // The use-guide flag is read before clear4 and written back after it, so it survives
         // logout.
-        boolean hasGuide = SharedPrefs.getHasUseGuide();
-        SharedPrefs.clear4();
-        SharedPrefs.setHasUseGuide(hasGuide);
+        boolean hasGuide = UserPrefs.getHasUseGuide();
+        UserPrefs.clear();
+        UserPrefs.setHasUseGuide(hasGuide);
         // All tracked activities are finished before the login screen starts, so it opens as the
         // only screen.
         ActivityStack.getInstance().finishAll();
@@ -126,8 +126,8 @@ public class SchoolTeacherStatusActivity extends BaseActivity {
 
     private void logoutRemote(){
         Map<String,Object> params = new HashMap<>();
-        params.put("roleType",SharedPrefs.getUserRole());
-        ApiClient.getInstance().getService().logout(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+        params.put("roleType",UserPrefs.getUserRole());
+        ApiClient.getInstance().getService().logoutRole(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -135,9 +135,9 @@ public class SchoolTeacherStatusActivity extends BaseActivity {
                         // Local state is cleared only on a "success" status. Otherwise the server
                         // message is shown and the user stays logged in.
                         if ("success".equals(result.getStatus())) {
-                            boolean hasGuide = SharedPrefs.getHasUseGuide();
-                            SharedPrefs.clear4();
-                            SharedPrefs.setHasUseGuide(hasGuide);
+                            boolean hasGuide = UserPrefs.getHasUseGuide();
+                            UserPrefs.clear();
+                            UserPrefs.setHasUseGuide(hasGuide);
                             ActivityStack.getInstance().finishAll();
                             startActivity(new Intent(context, WeixinLogActivity.class));
                         }else{

@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.BankData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -68,7 +68,7 @@ public class SelectBankActivity extends BaseActivity {
 
     private void loadBanks(){
         ApiClient.getInstance().getService()
-                .getBankList(SharedPrefs.getToken())
+                .getBankList(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -38,7 +38,7 @@ import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MessageDataUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -48,7 +48,7 @@ import app.adapter2.ZuoyeAdapter;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import logutil.Logger;
+import log.Logger;
 
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -171,7 +171,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
     private void setOnlineStatus(int status) {
         Map<String, Object> params = new HashMap<>();
         params.put("isOnline", status);
-        ApiClient.getInstance().getApiService().settingIsOnline(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().setIsOnline(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -296,7 +296,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
         if (!teacherMode) {
             params.put("classId", classId);
         }
-        ApiClient.getInstance().getApiService().findTeacherSubjectAndWorkCount(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().findTeacherSubjectAndWorkCount(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -397,7 +397,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
             }
             params.put("classId", classId);
         }
-        ApiClient.getInstance().getApiService().findTeacherSubjectAndWorkCount(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().findTeacherSubjectAndWorkCount(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -433,7 +433,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
     private void loadStudentClasses() {
         Map<String, Object> params = new HashMap<>();
         params.put("type", 15);
-        ApiClient.getInstance().getApiService().studentClassList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getStudentSelectClassList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -456,7 +456,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                 classLayout.setVisibility(View.VISIBLE);
                                 // findClassById needs a non-empty classList, which the size check
                                 // above ensures.
-                                selectedClass = findClassById(SharedPrefs.getCorrectTeacherClassId());//获取缓存的班级id
+                                selectedClass = findClassById(UserPrefs.getCorrectTeacherClassId());//获取缓存的班级id
                                 classId = selectedClass.getClassId();
                                 className = selectedClass.getClassName();
                                 classNameText.setText(className + "");
@@ -467,7 +467,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                 // loadTeacherSubjects.
                                 loadHomeworkList("class");
                                 // Saving the id lets the next launch reopen the same class.
-                                SharedPrefs.setCorrectTeacherClassId(classId);
+                                UserPrefs.setCorrectTeacherClassId(classId);
                                 loadTeacherSubjects();
                             } else {
                                 noClassLayout.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
             params.put("studentName", searchKeyword);
         }
         if (teacherMode) {
-            ApiClient.getInstance().getApiService().getCorrectHwDataByTeacher(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApiService().getHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -541,7 +541,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                         }
                     });
         } else {
-            ApiClient.getInstance().getApiService().getCorrectHwDataByClass(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApiService().getHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -577,7 +577,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
      * the label keeps its current text.
      */
     private void loadOnlineStatus(boolean b) {
-        ApiClient.getInstance().getApiService().getIsOnline(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getOnlineStatus(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -654,9 +654,9 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                             dialog = null;
                                         }
                                         // Only the use-guide flag is carried across clearAll.
-                                        boolean hasUseGuide = SharedPrefs.getHasUseGuide();
-                                        SharedPrefs.clearAll();
-                                        SharedPrefs.setHasUseGuide(hasUseGuide);
+                                        boolean hasUseGuide = UserPrefs.getHasUseGuide();
+                                        UserPrefs.clear();
+                                        UserPrefs.setHasUseGuide(hasUseGuide);
                                         // All activities are finished before the login screen
                                         // starts, so none stay beneath it.
                                         ActivityStack.getInstance().finishAll();
@@ -738,7 +738,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
         // Clicks on the list stay blocked until the reply or error handler re-enables them.
         recyclerView.setClickable(false);
         if (teacherMode) {
-            ApiClient.getInstance().getApiService().getCorrectHwDataByTeacher(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApiService().getHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -802,7 +802,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                     });
         } else {
             // Same handling as the teacher branch, against the class endpoint with classId.
-            ApiClient.getInstance().getApiService().getCorrectHwDataByClass(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApiService().getHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -1021,7 +1021,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                 pageNo = 1;
                                 recyclerView.setPushRefreshEnable(true);
                                 loadHomeworkList("class");
-                                SharedPrefs.setCorrectTeacherClassId(classId);
+                                UserPrefs.setCorrectTeacherClassId(classId);
                                 // Reloads the subjects and counts for the new class and opens a
                                 // subject tab.
                                 loadTeacherSubjects();

@@ -298,7 +298,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
         // 21 to 30.
         params.put("pageSize", 10);
         params.put("classId", classId);
-        ApiClient.getInstance().getApi().homeworkHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getHomeworkHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

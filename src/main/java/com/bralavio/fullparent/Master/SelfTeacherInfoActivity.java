@@ -83,7 +83,7 @@ public class SelfTeacherInfoActivity extends BaseActivity {
     }
 
     private void loadInfo() {
-        ApiClient.getInstance().getApi().orgMyInfo(UserPrefs.getToken())
+        ApiClient.getInstance().getApi().getOrgMyInfoTeacher(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

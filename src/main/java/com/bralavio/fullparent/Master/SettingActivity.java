@@ -32,9 +32,9 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UpdateActivity;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.WeixinLogActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity {
     private void checkVersion() {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 5);
-        ApiClient.c().b().Z1(SharedPrefs.P(), NetworkUtils.a(map))
+        ApiClient.c().b().getHomeVersion(UserPrefs.P(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity {
                                                        // Both strings must hold only digits and dots, or
                                                        // parseInt throws inside this callback.
                                                        int versionCode = Integer.parseInt(version.replace(".", ""));
-                                                       int versionNow = Integer.parseInt(NetworkUtils.c(context).replace(".", ""));
+                                                       int versionNow = Integer.parseInt(NetworkUtils.getVersionName(context).replace(".", ""));
                                                        Logger.b(tag, "versionCode" + versionCode + ":" + "versionNow" + versionNow);
                                                        if (versionCode > versionNow) {
                                                            // doClick reads this flag to decide whether tapping
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
                                                            versionName.setTextColor(getResources().getColor(R.color.title_blue));
                                                        } else {
                                                            mVersionInfo.setUpdate(false);
-                                                           versionName.setText(getString(R.string.upgrade_new) + "V" + NetworkUtils.c(context));
+                                                           versionName.setText(getString(R.string.upgrade_new) + "V" + NetworkUtils.getVersionName(context));
                                                            versionName.setTextColor(getResources().getColor(R.color.content_text_color));
                                                        }
 
@@ -183,12 +183,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * The initial push state comes from SharedPrefs.t(). It can later be replaced by the server
+     * The initial push state comes from UserPrefs.t(). It can later be replaced by the server
      * value in loadSettings.
      */
     private void initIntentData() {
         actionName = getIntent().getStringExtra("action");
-        remindType = SharedPrefs.t();
+        remindType = UserPrefs.t();
     }
 
     private void bindListeners() {
@@ -233,7 +233,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 //如果没有绑定微信 才跳转
 
-                if (SharedPrefs.q() != 1) {
+                if (UserPrefs.q() != 1) {
                     bindWeChat();
                 } else {
                     ToastUtils.a(context, "此账号已经绑定微信");
@@ -299,7 +299,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void loadSettings() {
         //获取缓存条数
-        ApiClient.c().b().Z6(SharedPrefs.P())
+        ApiClient.c().b().getSettings(UserPrefs.P())
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -330,13 +330,13 @@ public class SettingActivity extends BaseActivity {
 
                                            // The bound flag is stored with A0 (1 = bound, 0 = not)
                                            // as well as drawn here.
-                                           SharedPrefs.A0(1);
+                                           UserPrefs.A0(1);
                                            boundWX.setImageResource(R.drawable.wechat);
                                            boundWXText.setText(getString(R.string.bound_wx_e));
 
                                        } else {  //未绑定微信
 
-                                           SharedPrefs.A0(0);
+                                           UserPrefs.A0(0);
                                            boundWX.setImageResource(R.drawable.bound_wx);
                                            boundWXText.setText(getString(R.string.bound_wx));
 
@@ -351,7 +351,7 @@ public class SettingActivity extends BaseActivity {
                                        }
                                        // Stores the server's push state, so later taps toggle from
                                        // the server value.
-                                       SharedPrefs.B0(remindType);
+                                       UserPrefs.B0(remindType);
                                    }
                                }
                            }
@@ -363,7 +363,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 });
         recyclerData.clear();
-        ApiClient.c().b().K8(SharedPrefs.P())
+        ApiClient.c().b().getCacheList(UserPrefs.P())
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -408,7 +408,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void unbindWeChat() {
         showLoadingText(context.getString(R.string.request_wait));
-        ApiClient.c().b().o6(SharedPrefs.P())
+        ApiClient.c().b().logoutAccount(UserPrefs.P())
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -419,19 +419,19 @@ public class SettingActivity extends BaseActivity {
                                    if ("success".equals(data.d())) {
 
 
-                                       // These four values are read before SharedPrefs.a() and
+                                       // These four values are read before UserPrefs.a() and
                                        // written back after it. Reordering these steps would lose
                                        // them.
-                                       boolean remindBoo = SharedPrefs.Q();
-                                       boolean teacherPlatform = SharedPrefs.B();
-                                       boolean agreedUserPro = SharedPrefs.U();
-                                       boolean agreedReg = SharedPrefs.D();
+                                       boolean remindBoo = UserPrefs.Q();
+                                       boolean teacherPlatform = UserPrefs.B();
+                                       boolean agreedUserPro = UserPrefs.U();
+                                       boolean agreedReg = UserPrefs.D();
 
-                                       SharedPrefs.a();
-                                       SharedPrefs.a1(remindBoo);
-                                       SharedPrefs.J0(teacherPlatform);
-                                       SharedPrefs.e1(agreedUserPro);
-                                       SharedPrefs.M0(agreedReg);
+                                       UserPrefs.a();
+                                       UserPrefs.a1(remindBoo);
+                                       UserPrefs.J0(teacherPlatform);
+                                       UserPrefs.e1(agreedUserPro);
+                                       UserPrefs.M0(agreedReg);
 
                                        ActivityStack.d().b();
                                        Intent i = new Intent(context, WeixinLogActivity.class);
@@ -496,7 +496,7 @@ public class SettingActivity extends BaseActivity {
     private void uploadCacheNum(int num) {
         Map<String, Object> map = new HashMap<>();
         map.put("cacheNum", num);
-        ApiClient.c().b().N0(SharedPrefs.P(), NetworkUtils.a(map))
+        ApiClient.c().b().recordCacheNum(UserPrefs.P(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<Object>() {
                     @Override
@@ -515,7 +515,7 @@ public class SettingActivity extends BaseActivity {
     private void showCallDialog() {
 
         // Both buttons dismiss the dialog first. Only the second one also opens the dialer.
-        mDialog = DialogUtil.createSimpleDialog(context, getString(R.string.remind),
+        mDialog = DialogHelper.createSimpleDialog(context, getString(R.string.remind),
                 getString(R.string.call_service), getString(R.string.dial), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -545,7 +545,7 @@ public class SettingActivity extends BaseActivity {
         String mobile = getString(R.string.unbound_phone_notice) + "<br>" + getString(R.string.now_phone_notice)
                 + "&nbsp &nbsp <font color=\"#FF6465\">" + DateUtils.p(userMobile) + "</font>";
 
-        mDialog = DialogUtil.createSpannedTextDialog(context, Html.fromHtml(mobile)
+        mDialog = DialogHelper.createSpannedTextDialog(context, Html.fromHtml(mobile)
                 , getString(R.string.dialog_positive), getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -577,7 +577,7 @@ public class SettingActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
         map.put("isRemind", remindType);
-        ApiClient.c().b().H3(SharedPrefs.P(), NetworkUtils.a(map))
+        ApiClient.c().b().setIsRemind(UserPrefs.P(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -586,7 +586,7 @@ public class SettingActivity extends BaseActivity {
 
                                    Logger.g(tag, "setIsRemind data = " + data);
                                    if ("success".equals(data.d())) {
-                                       SharedPrefs.B0(remindType);
+                                       UserPrefs.B0(remindType);
                                        if (remindType == 0) {
                                            isRemind.setImageResource(R.drawable.ico_no);
                                        } else {
@@ -622,7 +622,7 @@ public class SettingActivity extends BaseActivity {
             Toast.makeText(context, R.string.wx_not_install, Toast.LENGTH_LONG).show();
             return;
         }
-        if (!NetworkUtils.d(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             dismissLoading();
             Toast.makeText(context, R.string.not_net, Toast.LENGTH_LONG).show();
             return;
@@ -696,7 +696,7 @@ public class SettingActivity extends BaseActivity {
                 // The dialog path runs only when I() equals "1" and debugMode is on. In every
                 // other case, tapping the user code calls unbindWeChat directly, with no
                 // confirmation dialog.
-                if (SharedPrefs.I().equals("1") && SSApplication.debugMode) {
+                if (UserPrefs.I().equals("1") && SSApplication.debugMode) {
                     loadSystemTime();
                 } else {
                     unbindWeChat();
@@ -711,7 +711,7 @@ public class SettingActivity extends BaseActivity {
      * "success", the device's current time in milliseconds is used instead.
      */
     private void loadSystemTime() {
-        ApiClient.c().b().B6()
+        ApiClient.c().b().getSystemTime()
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -752,7 +752,7 @@ public class SettingActivity extends BaseActivity {
         Logger.g(tag, "更新绑定微信UI");
         // Only two event names are handled. Any other event is logged and otherwise ignored.
         if ("UPDATE_WEICHAT_ED".equals(msg.d())) {
-            if (SharedPrefs.q() == 1) {//已经 绑定微信
+            if (UserPrefs.q() == 1) {//已经 绑定微信
 
                 boundWX.setImageResource(R.drawable.wechat);
                 boundWXText.setText(getString(R.string.bound_wx_e));
@@ -762,8 +762,8 @@ public class SettingActivity extends BaseActivity {
             }
 
         } else if ("UPDATE_MOBILE_ED".equals(msg.d())) {
-            if (!TextUtils.isEmpty(SharedPrefs.S())) {
-                mobile.setText(SharedPrefs.S());
+            if (!TextUtils.isEmpty(UserPrefs.S())) {
+                mobile.setText(UserPrefs.S());
 
             } else {
                 mobile.setText("");
@@ -779,15 +779,15 @@ public class SettingActivity extends BaseActivity {
         // screen resumes, including the first resume after onCreate. This happens before the
         // loadSettings reply arrives, and that reply then overwrites them.
         super.onResume();
-        if (!TextUtils.isEmpty(SharedPrefs.S())) {
-            mobile.setText(SharedPrefs.S());
+        if (!TextUtils.isEmpty(UserPrefs.S())) {
+            mobile.setText(UserPrefs.S());
 
         } else {
             mobile.setText("");
 
         }
 
-        if (SharedPrefs.q() == 1) {//已经 绑定微信
+        if (UserPrefs.q() == 1) {//已经 绑定微信
 
             boundWX.setImageResource(R.drawable.wechat);
             boundWXText.setText(getString(R.string.bound_wx_e));

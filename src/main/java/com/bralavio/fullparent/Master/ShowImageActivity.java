@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Parent.Data.LocalUploadPicData;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PhotoUploadUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ApiClient;
@@ -185,7 +185,7 @@ public class ShowImageActivity extends BaseActivity{
         ApiClient
                 .getInstance()
                 .getApiService()
-                .getImageList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getStudentProblemPictureList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

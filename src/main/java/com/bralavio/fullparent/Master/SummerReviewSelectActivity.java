@@ -38,10 +38,10 @@ import com.bralavio.fullparent.Parent.Activity.SummerReviewBattleActivity;
 import com.bralavio.fullparent.Parent.Data.DialogListEntity;
 import com.bralavio.fullparent.Parent.Data.SummerReviewSubjectData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ErrorConsumer;
@@ -139,7 +139,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
         requestMap.put("type", 2);
 
         ApiClient.getInstance().getService()
-                .getClassList(UserPrefs.getToken(),JsonUtils.mapToJsonBody(requestMap))
+                .getMasterClassList(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(requestMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -200,7 +200,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
         // The name filter is sent empty; name search is done locally by filterStudentList.
         requestBodyMap.put("studentName", "");
         ApiClient.getInstance().getService()
-                .getClassVersion(UserPrefs.getToken(),JsonUtils.mapToJsonBody(requestBodyMap))
+                .getTeacherClassVersion(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(requestBodyMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -309,7 +309,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
         // non-success status hides it without opening the popup.
         showLoadingText("");
         ApiClient.getInstance().getService()
-                .getVersionList(UserPrefs.getToken())
+                .getSumRevVersion(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -390,7 +390,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
 
                     entities.add(entity);
                 }
-                DialogUtil.OnItemSelectedListener listener = new DialogUtil.OnItemSelectedListener() {
+                DialogHelper.OnItemSelectedListener listener = new DialogHelper.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int pos, Object o) {
                         DialogListEntity entity = (DialogListEntity) o;
@@ -410,7 +410,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
                     }
                 };
                 // Kept in a field so the item listener and onDestroy can dismiss it.
-                dialog = DialogUtil.createListDialog(context, entities, listener);
+                dialog = DialogHelper.createListDialog(context, entities, listener);
             }
         });
     }
@@ -620,7 +620,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
         requestBodyMap.put("subjectVersionList", subjectVersionList);
 
         ApiClient.getInstance().getService()
-                .setClassVersion(UserPrefs.getToken(),JsonUtils.mapToJsonBody(requestBodyMap))
+                .setRevClassVersion(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(requestBodyMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 

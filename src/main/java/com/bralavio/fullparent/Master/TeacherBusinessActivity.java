@@ -40,7 +40,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.WeixinLogActivity;
 
@@ -167,7 +167,7 @@ public class TeacherBusinessActivity extends BaseActivity {
         Map<String,Object> params = new HashMap<>();
         params.put("type", 5);
         ApiClient.getInstance().getService()
-                .getAppVersion(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+                .getHomeVersion(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -242,7 +242,7 @@ public class TeacherBusinessActivity extends BaseActivity {
     }
 
     private void loadTeacherInfo() {
-        ApiClient.getInstance().getService().getTeacherBaseInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getService().correctTeacherInfo(UserPrefs.getToken())
                 .compose(ApiClient.schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -265,7 +265,7 @@ public class TeacherBusinessActivity extends BaseActivity {
                             // the screen as logged out. The next click then leads to login. Other
                             // errors are only logged.
                             if (throwable.getMessage().contains("401")) {
-                                SharedPrefs.setToken("");
+                                UserPrefs.setToken("");
                                 refreshUi();
                             }
                         }
@@ -372,7 +372,7 @@ public class TeacherBusinessActivity extends BaseActivity {
     private void setOnlineStatus(final int online) {
         Map<String, Object> params = new HashMap<>();
         params.put("isOnline", online);
-        ApiClient.getInstance().getService().setTeacherOnline(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().setIsOnline(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -406,7 +406,7 @@ public class TeacherBusinessActivity extends BaseActivity {
      * Only status 4, or teacherData still null, reaches the per-view switch.
      */
     public void doClick(View v) {
-        if (TextUtils.isEmpty(SharedPrefs.getToken())) {
+        if (TextUtils.isEmpty(UserPrefs.getToken())) {
 
             startActivity(new Intent(context, WeixinLogActivity.class));
             return;
@@ -436,24 +436,24 @@ public class TeacherBusinessActivity extends BaseActivity {
                     // Role "30" overrides the others. Otherwise roleList.get(0) is the first of 4,
                     // 2, 3 in the fixed order that refreshUi builds.
                     if (roleList.contains("30")) {
-                        SharedPrefs.setUserRole("30");
+                        UserPrefs.setUserRole("30");
                         // The role code is carried in the intent's type field, not a MIME type.
-                        // The same code is also stored with SharedPrefs.setUserRole.
+                        // The same code is also stored with UserPrefs.setUserRole.
                         intent.setType("30");
                         intent.setClass(context, SelfLineBusinessActivity.class);
                     } else {
                         if (roleList.get(0).equals("4")) {
                             intent.setClass(context, SelfLineBusinessActivity.class);
-                            SharedPrefs.setUserRole("4");
+                            UserPrefs.setUserRole("4");
                             intent.setType("4");
 
                         } else if (roleList.get(0).equals("2")) {
                             intent.setClass(context, HouseBusinessActivity.class);
-                            SharedPrefs.setUserRole("2");
+                            UserPrefs.setUserRole("2");
                             intent.setType("2");
                         } else {
                             intent.setClass(context, OrganBusinessActivity.class);
-                            SharedPrefs.setUserRole("3");
+                            UserPrefs.setUserRole("3");
                             intent.setType("3");
                         }
                     }
@@ -465,10 +465,10 @@ public class TeacherBusinessActivity extends BaseActivity {
                     if (hasRoles) {
                         Intent in = new Intent(context, SelfLineBusinessActivity.class);
                         if (roleList.contains("30")) {
-                            SharedPrefs.setUserRole("30");
+                            UserPrefs.setUserRole("30");
                             in.setType("30");
                         } else {
-                            SharedPrefs.setUserRole("4");
+                            UserPrefs.setUserRole("4");
                             in.setType("4");
                         }
                         startActivity(in);
@@ -479,7 +479,7 @@ public class TeacherBusinessActivity extends BaseActivity {
                 case R.id.role3GridLayout:
                 case R.id.role3Layout:
                     if (hasRoles) {
-                        SharedPrefs.setUserRole("3");
+                        UserPrefs.setUserRole("3");
                         startActivity(new Intent(context, OrganNantiListActivity.class));
                     } else {
                         openSchoolTeacherInfo();
@@ -489,7 +489,7 @@ public class TeacherBusinessActivity extends BaseActivity {
                 case R.id.roleTwoArrow:
                 case R.id.homeworkUploadText:
                     if (hasRoles) {
-                        SharedPrefs.setUserRole("2");
+                        UserPrefs.setUserRole("2");
                         startActivity(new Intent(context, HouseHomeworkUploadActivity.class));
                     } else {
                         openSchoolTeacherInfo();
@@ -498,7 +498,7 @@ public class TeacherBusinessActivity extends BaseActivity {
                 case R.id.role2GridLayout:
                 case R.id.role2TwoLayout:
                     if (hasRoles) {
-                        SharedPrefs.setUserRole("2");
+                        UserPrefs.setUserRole("2");
                         startActivity(new Intent(context, HouseBusinessActivity.class));
                     } else {
                         openSchoolTeacherInfo();
@@ -580,7 +580,7 @@ public class TeacherBusinessActivity extends BaseActivity {
     }
 
     private void refreshUi() {
-        if (TextUtils.isEmpty(SharedPrefs.getToken())){
+        if (TextUtils.isEmpty(UserPrefs.getToken())){
             singleRoleLayout.setVisibility(View.GONE);
             twoRoleLayout.setVisibility(View.GONE);
             roleGridLayout.setVisibility(View.VISIBLE);
@@ -667,7 +667,7 @@ public class TeacherBusinessActivity extends BaseActivity {
 
                     // The agreement dialog reappears on each refresh until its button is tapped,
                     // which stores the flag as true.
-                    if (!SharedPrefs.getTeacherPlatformCol()) {
+                    if (!UserPrefs.getTeacherPlatformCol()) {
                         if (dialog != null) {
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
@@ -678,7 +678,7 @@ public class TeacherBusinessActivity extends BaseActivity {
                         dialog = DialogHelper.createWebDialog(context, "https://app.example/H5/agreement/CollectAgreement.html",  new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SharedPrefs.setTeacherPlatformCol(true);
+                                UserPrefs.setTeacherPlatformCol(true);
                                 if(dialog != null) {
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
@@ -828,7 +828,7 @@ public class TeacherBusinessActivity extends BaseActivity {
 
 
         } else {
-            if (TextUtils.isEmpty(SharedPrefs.getToken())){
+            if (TextUtils.isEmpty(UserPrefs.getToken())){
                 nameText.setText(getString(R.string.un_login));
             }else {
                 nameText.setText(getString(R.string.app_name));

@@ -31,7 +31,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.HomeworkImagePopup2;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.TagLayout;
@@ -79,7 +79,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
         params.put("endDate", getIntent().getStringExtra("endDate"));
         ApiClient.getInstance()
                 .getApiService()
-                .getStudentPointQuestions(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getTrainRecommendQuestionAnsweredWithKnowledge(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -94,7 +94,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
                                 pointQuestions.add(gson.fromJson(element, ClassStudentPointQuestion.class));
                             }
                         } else {
-                            ToastUtils.showToast(context, responseResult.getMessage());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                         }
 
                         if (pointQuestions.size() > 0) {

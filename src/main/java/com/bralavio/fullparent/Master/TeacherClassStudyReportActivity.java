@@ -132,7 +132,7 @@ public class TeacherClassStudyReportActivity extends BaseActivity {
     private void loadClassList() {
         // Runs only when no class was passed in. Parsed classes are appended to classList, and
         // loadInitialData reaches this once per onCreate.
-        ApiClient.getInstance().getService().classReportClassList(UserPrefs.getToken())
+        ApiClient.getInstance().getService().getMasterTeacherClassList(UserPrefs.getToken())
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -20,7 +20,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Master.Data.ClassData;
 import com.bralavio.fullparent.Parent.Data.DialogListEntity;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -184,7 +184,7 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
                         dialogList.add(dialogListEntity);
                     }
 
-                    DialogUtil.OnItemSelectedListener itemSelectedListener = new DialogUtil.OnItemSelectedListener() {
+                    DialogHelper.OnItemSelectedListener itemSelectedListener = new DialogHelper.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(int pos, final Object entity) {
                             DialogListEntity dialogListEntity = (DialogListEntity) entity;
@@ -211,7 +211,7 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
                         }
                     };
 
-                    listDialog = DialogUtil.createSingleChoiceDialog(context, dialogList, itemSelectedListener);
+                    listDialog = DialogHelper.createSingleChoiceDialog(context, dialogList, itemSelectedListener);
                 } else {
                     ToastUtils.showToast(context, getString(R.string.not_get_class_data));
                 }
@@ -278,7 +278,7 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
         final ApiClient apiClient = ApiClient.getInstance();
 
         apiClient.getApi()
-                .classReportClassList(UserPrefs.getToken())
+                .getMasterTeacherClassList(UserPrefs.getToken())
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

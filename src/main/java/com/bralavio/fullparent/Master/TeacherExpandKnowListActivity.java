@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Master.Data.ExpandSelectData;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
@@ -89,7 +89,7 @@ public class TeacherExpandKnowListActivity extends BaseActivity {
         params.put("questionIds", pointDetail.getQuestionIds());
 
         ApiClient.getInstance().getApiService()
-                .classExpandQuestionList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getExpandTrainQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -108,7 +108,7 @@ public class TeacherExpandKnowListActivity extends BaseActivity {
                             // server message.
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (JsonElement jsonElement : jsonArray) {
-                                    ExpandQuestionData question = BaseActivity.GsonUtils.fromJson(jsonElement, ExpandQuestionData.class);
+                                    ExpandQuestionData question = BaseActivity.gson.fromJson(jsonElement, ExpandQuestionData.class);
                                     // The local id is the question id followed by a random UUID
                                     // and the current time, so two entries with the same question
                                     // id still get different local ids. replaceInList matches rows

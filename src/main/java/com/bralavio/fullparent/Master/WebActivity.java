@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.View.CommenToolBar;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Shows one of three fixed web pages chosen by the intent's type, with a progress bar and back-key

@@ -19,8 +19,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.bralavio.fullparent.Parent.Data.LocalUploadPicData;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.FileHelper;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PhotoUtils;
 import com.bralavio.fullparent.Utils.ServerApi;
 
@@ -88,7 +88,7 @@ public class PhotoService extends Service {
                 && !TextUtils.isEmpty(filePath) && !filePath.equals("")) {
             //删除图片
             if (filePath.startsWith(homeworkTempo) || filePath.startsWith(homeworkTmpGallery)) {
-                FileHelper.deleteFileQuietly(new File(filePath));
+                MediaFileUtils.deleteFileQuietly(new File(filePath));
                 Logger.log(tag, "removePictureAndDatabase filePath=" + filePath);
             }
         }
@@ -125,7 +125,7 @@ public class PhotoService extends Service {
                 NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (NetworkInfo.State.CONNECTED == info.getState()) {
                     Logger.log(tag, "有络监听--网络监听广播");
-                } else if (JsonUtils.isNetworkAvailable(context)) {
+                } else if (NetworkUtils.isNetworkAvailable(context)) {
                     Logger.log(tag, "有络监听--网络监听广播");
                 }
             }

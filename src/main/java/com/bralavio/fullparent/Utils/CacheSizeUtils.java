@@ -54,7 +54,7 @@ public class CacheSizeUtils {
      }
     }
     public static void clearCache(Context context){
-     FileHelper.deleteRecursively(context.getApplicationContext().getCacheDir());
+     MediaFileUtils.deleteRecursively(context.getApplicationContext().getCacheDir());
     }
     public static String getFormattedFolderSize(File file) throws Exception {
         return formatSize(getFolderSize(file));

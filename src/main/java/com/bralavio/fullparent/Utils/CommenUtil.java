@@ -56,9 +56,9 @@ public class CommenUtil {
     public static List<String> jsonToStringList(JsonElement jsonElement){
         List<String> stringList = new ArrayList<>();
         Gson gson = new Gson();
-        if (jsonElement != null && jsonElement.j()){
-            for (JsonElement element : jsonElement.e()) {
-                String str = gson.g(element, String.class);
+        if (jsonElement != null && jsonElement.isJsonArray()){
+            for (JsonElement element : jsonElement.getAsJsonArray()) {
+                String str = gson.fromJson(element, String.class);
                 stringList.add(str);
             }
         }
@@ -72,7 +72,7 @@ public class CommenUtil {
             Gson gson = new Gson();
             JsonParser jsonParser = new JsonParser();
             for (String s : stringList){
-                jsonArray.n(jsonParser.c(gson.t(s)));
+                jsonArray.add(jsonParser.parse(gson.toJson(s)));
             }
         }
         return jsonArray;
@@ -151,14 +151,14 @@ public class CommenUtil {
     private static void checkVersion(final BaseActivity activity, final ResultCallback callback) {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("type", 5);
-        ApiClient.getInstance().getApiService().getVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap))
+        ApiClient.getInstance().getApiService().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(dataMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onResponse(ResponseResult apiModel) throws Exception {
                         JsonElement data = apiModel.getData();
-                        if (apiModel.getStatus().equals("success") && data != null && !data.k() && data.l()){
-                            final VersionInfo info = new Gson().g(data.f(), VersionInfo.class);
+                        if (apiModel.getStatus().equals("success") && data != null && !data.isJsonNull() && data.isJsonObject()){
+                            final VersionInfo info = new Gson().fromJson(data.getAsJsonObject(), VersionInfo.class);
                             Logger.info("CommenUtil", "accept: mVersionInfo = " + info.toString());
                             int lastCode = Integer.parseInt(info.getVersion().replace(".", ""));
                             int localCode = Integer.parseInt(NetworkUtils.getVersionName(activity).replace(".", ""));
@@ -226,7 +226,7 @@ public class CommenUtil {
     }
 
     private static void checkLineRegisterStatus(final BaseActivity activity, final boolean keepActivity) {
-        ApiClient.getInstance().getApiService().getLineRegisterStatus(UserPrefs.getToken())
+        ApiClient.getInstance().getApiService().getCuratorCheckStatus(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -236,7 +236,7 @@ public class CommenUtil {
                             DialogHelper.showMessageDialog(activity, responseResult.getMsg());
                             return;
                         }
-                        InfoStatus mInfo = new Gson().g(responseResult.getData(), InfoStatus.class);
+                        InfoStatus mInfo = new Gson().fromJson(responseResult.getData(), InfoStatus.class);
                         if (1 == mInfo.getStatus()) {
                             activity.startActivity(new Intent(activity, LineTeacherInfoActivity.class));
                             if (activity instanceof WXEntryActivity) {
@@ -281,7 +281,7 @@ public class CommenUtil {
     }
 
     private static void checkOrganStatus(final BaseActivity activity, final boolean keepActivity) {
-        ApiClient.getInstance().getApiService().getOrganUserStatus(UserPrefs.getToken())
+        ApiClient.getInstance().getApiService().getOrgMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -292,7 +292,7 @@ public class CommenUtil {
                             return;
                         }
 
-                        OrganUserData data = new Gson().g(responseResult.getData(), OrganUserData.class);
+                        OrganUserData data = new Gson().fromJson(responseResult.getData(), OrganUserData.class);
                         if (1 == data.getApproveStatus() && !keepActivity) {
                             activity.startActivity(new Intent(activity, OrganBusinessActivity.class));
                             if (activity instanceof WXEntryActivity) {

@@ -21,9 +21,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import api.ApiClient;
-import api.ErrorConsumer;
-import callback.ResponseConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
+import rxcallback.ResponseConsumer;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,7 +33,7 @@ import com.bralavio.fullparent.Parent.Activity.PMessageListActivity;
 import com.bralavio.fullparent.Parent.Data.PMsgListData;
 import com.bralavio.fullparent.R;
 import okhttp3.ResponseBody;
-import logging.Logger;
+import log.Logger;
 import app.model.ResponseResult;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class CommonUtils {
             return;
         }
         try {
-            String easemobName = SharedPrefs.getStringByKey("EasemobName");
+            String easemobName = UserPrefs.getStringByKey("EasemobName");
             if(TextUtils.isEmpty(easemobName)){
                 logEaseMobLogin(name);
             }else {
@@ -82,7 +82,7 @@ public class CommonUtils {
         }
         String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
         File picFile = new File(AppDirs.sharingSchoolDir + fileName);
-        if(FileHelper.isFileExisting(picFile)){
+        if(MediaFileUtils.isFileExisting(picFile)){
             ToastUtils.showToast(baseActivity,baseActivity.getString(R.string.pic_exist));
             return;
         }
@@ -99,12 +99,12 @@ public class CommonUtils {
         }
         final File finalPicFile = picFile;
         ApiClient.getInstance().getApiService()
-                .downloadFile(url)
+                .downloadStream(url)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseBody>() {
                     @Override
                     public void accept(final ResponseBody r) {
-                        final boolean b = FileHelper.writeResponseToFile(r, finalPicFile.getAbsolutePath());
+                        final boolean b = MediaFileUtils.writeResponseToFile(r, finalPicFile.getAbsolutePath());
                         Logger.info("CommenUtils", "downloadPic result1 = " + b + " thread = " + Thread.currentThread().getName());
                         baseActivity.dismissLoading();
                         if(b){
@@ -123,7 +123,7 @@ public class CommonUtils {
                         Logger.info("CommenUtils", "downloadPic throwable = " + throwable.getMessage() );
                         baseActivity.dismissLoading();
                         ToastUtils.showToast(baseActivity,baseActivity.getString(R.string.save_pic_fail));
-                        FileHelper.deleteFileQuietly(finalPicFile);
+                        MediaFileUtils.deleteFileQuietly(finalPicFile);
                     }
                 });
 
@@ -145,7 +145,7 @@ public class CommonUtils {
 
     public static void openContactList(final BaseActivity baseActivity){
         ApiClient.getInstance().getApiService()
-                .getContactList(SharedPrefs.getToken())
+                .getChildEasemobList(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -154,10 +154,10 @@ public class CommonUtils {
                         baseActivity.dismissLoading();
                         JsonObject jsonObject = data.getData();
                         if(jsonObject != null && jsonObject.has("list")){
-                            JsonArray jsonArray = jsonObject.p("list").getAsJsonArray();
+                            JsonArray jsonArray = jsonObject.get("list").getAsJsonArray();
                             if( jsonArray != null && jsonArray.size() == 1){
                                 Gson gson = new Gson();
-                                PMsgListData listBean = gson.fromJson(jsonArray.o(0), PMsgListData.class);
+                                PMsgListData listBean = gson.fromJson(jsonArray.get(0), PMsgListData.class);
                                 if( listBean != null) {
                                     Intent intent = new Intent(baseActivity, PMessageDialog2Activity.class);
                                     intent.putExtra("easemobName", listBean.getEasemobName());

@@ -39,7 +39,7 @@ import com.bralavio.fullparent.Parent.Data.DialogListEntity;
 import com.bralavio.fullparent.R;
 
 import app.adapter.StudentInfoAdapter;
-import app.log.Logger;
+import log.Logger;
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;

@@ -32,9 +32,9 @@ public class FileUploadUtils {
         // The extension sent is always ".jpg", whatever file filePath points to.
         args.put("fileExt", ".jpg");
         String json = new Gson().toJson(args);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         ApiClient.getInstance().getApiService()
-                .getFileKey(SharedPrefs.getToken(), body)
+                .getOssfsTokenFileExt(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override

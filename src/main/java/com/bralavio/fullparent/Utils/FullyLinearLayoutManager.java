@@ -230,7 +230,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             } else {
                 notFullInBothDirections = !hasWidthSpec || width < widthSize;
             }
-            androidx.core.view.ViewCompat.z0(recyclerView, notFullInBothDirections ?
+            androidx.core.view.ViewCompat.setOverScrollMode(recyclerView, notFullInBothDirections ?
                     RecyclerView.OVER_SCROLL_NEVER : RecyclerView.OVER_SCROLL_ALWAYS);
         }
     }

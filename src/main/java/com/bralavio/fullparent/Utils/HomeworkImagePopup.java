@@ -22,7 +22,7 @@ import com.bralavio.fullparent.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Full-screen popup that pages through homework pictures, one page per CuotiPicData, with the

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter2.CompositionAdapter;
-import app.log.LogUtil;
+import log.Logger;
 import app.model.CommonViewHolder;
 
 import com.google.android.flexbox.AlignItems;
@@ -126,7 +126,7 @@ public class HomeworkImagePopup2 {
                     tempQuestionData.setSmallQuestionIndex(questionData.getSmallQuestionIndex());
                     List<JsonElement> rawQuestionJsonList = questionData.getAnswerJsonV1();
                     for (JsonElement jsonItem : rawQuestionJsonList) {
-                        LogUtil.debug(mLogTag, "3:" + jsonItem.toString());
+                        Logger.debug(mLogTag, "3:" + jsonItem.toString());
                         AnswerData.QuestionJson questionJson = gson.fromJson(jsonItem, AnswerData.QuestionJson.class);
                         AnswerCacheData.QuestionJson tempQuestionJson = new AnswerCacheData.QuestionJson();
                         tempQuestionJson.setIndex(questionJson.getIndex());
@@ -163,7 +163,7 @@ public class HomeworkImagePopup2 {
             if (tempList.size() > 0) {
                 answerList.addAll(tempList);
             }
-            LogUtil.debug(mLogTag, "mAnswerList.size=" + answerList.size());
+            Logger.debug(mLogTag, "mAnswerList.size=" + answerList.size());
             if (answerList.size() > 0) {
                 answerLayout.setVisibility(View.VISIBLE);
                 answerRecycler.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public class HomeworkImagePopup2 {
             // logged and initViews is skipped, which leaves all fields null.
             this.activity = (BaseActivity) context;
         } catch (Exception ex) {
-            LogUtil.error("ShowImageUtil", ex.toString());
+            Logger.error("ShowImageUtil", ex.toString());
             return;
         }
         initViews();

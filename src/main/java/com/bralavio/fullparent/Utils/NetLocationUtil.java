@@ -158,7 +158,7 @@ public class NetLocationUtil {
     public void showLocationDialog() {
         // The dialog is kept in a field so both button handlers can dismiss it and clear it. The
         // first button only closes it; the second also opens the location settings.
-        dialog = DialogUtil.createSimpleDialog(context, context.getString(R.string.tip_location_service_disable),
+        dialog = DialogHelper.createSimpleDialog(context, context.getString(R.string.tip_location_service_disable),
                 context.getString(R.string.no), context.getString(R.string.yes), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 
 public class NetworkUtils {
 
@@ -23,25 +23,32 @@ public class NetworkUtils {
      * check and is passed on as is.
      */
     public static okhttp3.RequestBody mapToJsonBody(Map<String,Object> params){
-        String str = new GsonBuilder().c().b().t(params);
+        String str = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
 
         if(!TextUtils.isEmpty(str)){
             if(str.contains("\\")){
                 str = str.replace("\\", "");
             }
         }
-        return okhttp3.RequestBody.create( okhttp3.MediaType.d("application/json; charset=utf-8"),str);
+        return okhttp3.RequestBody.create( okhttp3.MediaType.parse("application/json; charset=utf-8"),str);
+    }
+
+    /**
+     * The same JSON text that mapToJsonBody sends, as a String.
+     */
+    public static String toJson(Map<String,Object> params){
+        return new GsonBuilder().disableHtmlEscaping().create().toJson(params);
     }
 
     public static okhttp3.RequestBody objectToJsonBody(Object params){
-        String str = new GsonBuilder().c().b().t(params);
+        String str = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
 
         if(!TextUtils.isEmpty(str)){
             if(str.contains("\\")){
                 str = str.replace("\\", "");
             }
         }
-        return okhttp3.RequestBody.create( okhttp3.MediaType.d("application/json; charset=utf-8"),str);
+        return okhttp3.RequestBody.create( okhttp3.MediaType.parse("application/json; charset=utf-8"),str);
     }
 
     /**
@@ -119,7 +126,7 @@ public class NetworkUtils {
     public static boolean isTokenEmpty(){
 
         // True for both a null and an empty token.
-        return TextUtils.isEmpty(SharedPrefs.getToken());
+        return TextUtils.isEmpty(UserPrefs.getToken());
     }
 
 

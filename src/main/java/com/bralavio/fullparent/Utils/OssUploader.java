@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.bralavio.fullparent.Parent.Data.OssEntity;
-import logging.Logger;
+import log.Logger;
 import app.model.ResponseResult;
 
 import java.util.HashMap;
@@ -93,11 +93,11 @@ public class OssUploader {
 
             //oss 回调
             HashMap<String, String> cParams = new HashMap<String, String>();
-            cParams.put("callbackUrl","https://api.school-app.example/api/parents/" + callUrl + "?accessToken="+ SharedPrefs.getToken());
+            cParams.put("callbackUrl","https://api.school-app.example/api/parents/" + callUrl + "?accessToken="+ UserPrefs.getToken());
             cParams.put("callbackBodyType", "application/json");
-			cParams.put("callbackBody", gson.t(map));
+			cParams.put("callbackBody", gson.toJson(map));
 
-			Logger.info(LOG_TAG,"callbackParm:" + gson.t(map));
+			Logger.info(LOG_TAG,"callbackParm:" + gson.toJson(map));
             putRequest.setCallbackParam(cParams);
             uploadTask = oss.asyncPutObject(putRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
@@ -108,13 +108,13 @@ public class OssUploader {
                         if(isExist){
                             ResponseResult responseResult = new ResponseResult();
 							JsonObject jsonObject = gson.fromJson(result.getServerCallbackReturnBody(),JsonObject.class);
-                            responseResult.setCode(jsonObject.p("code").getAsString());
-                            responseResult.setMsg(jsonObject.p("msg").getAsString());
-                            responseResult.setStatus(jsonObject.p("status").getAsString());
-                            JsonElement jsonElement = jsonObject.p("data");
+                            responseResult.setCode(jsonObject.get("code").getAsString());
+                            responseResult.setMsg(jsonObject.get("msg").getAsString());
+                            responseResult.setStatus(jsonObject.get("status").getAsString());
+                            JsonElement jsonElement = jsonObject.get("data");
                             if(jsonElement!=null){
-								if (!jsonElement.k()){
-									if( jsonElement.l()){
+								if (!jsonElement.isJsonNull()){
+									if( jsonElement.isJsonObject()){
 										responseResult.setData(jsonElement.getAsJsonObject());
 									}
 								}

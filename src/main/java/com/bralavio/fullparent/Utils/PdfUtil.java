@@ -36,7 +36,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 
-import logging.Logger;
+import log.Logger;
 
 import org.droidparts.dexmaker.stock.ProxyBuilder;
 

@@ -86,11 +86,11 @@ public class PhotoUploadUtil {
         Map<String, Object> params = new HashMap<>();
         params.put("derverFileKey", picData.getDerverFileId());
         RequestBody requestBody = NetworkUtils.mapToJsonBody(params);
-        ApiClient.getInstance().getApiService().checkFileExist(requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().checkDeverFileKeyIfExist(requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult responseBody) throws Exception {
                 if ("success".equals(responseBody.getStatus())) {
-                    boolean remoteExist = responseBody.getData().p("exist").a();
+                    boolean remoteExist = responseBody.getData().get("exist").a();
                     // The file is already on the server, so the record is marked uploaded and
                     // nothing is sent.
                     if (remoteExist) {
@@ -229,8 +229,8 @@ public class PhotoUploadUtil {
         Map<String, Object> params = new HashMap<>();
         params.put("fileExt", ".jpg");
         final Gson gson = new Gson();
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(params));
-        ApiClient.getInstance().getApiService().getOssToken(SharedPrefs.getToken(), requestBody).subscribe(new ResponseConsumer<ResponseResult>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
+        ApiClient.getInstance().getApiService().getOssfsTokenFileExt(UserPrefs.getToken(), requestBody).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult responseBody) throws Exception {
                 Logger.log(TAG, "getosssToken  responseBody datas= " + responseBody.toString());
@@ -239,7 +239,7 @@ public class PhotoUploadUtil {
                     OssEntity ossEntity = new Gson().fromJson(responseBody.getData(), OssEntity.class);
                     if (ossEntity == null) {
                         if (callback != null) {
-                            callback.onResult(-111, responseBody.getMessage());
+                            callback.onResult(-111, responseBody.getMsg());
                         }
                         return;
                     }
@@ -254,7 +254,7 @@ public class PhotoUploadUtil {
                     if (callback == null) {
                         return;
                     }
-                    callback.onResult(-111, responseBody.getMessage());
+                    callback.onResult(-111, responseBody.getMsg());
                 }
             }
         }, new ErrorConsumer() {
@@ -320,7 +320,7 @@ public class PhotoUploadUtil {
             params.put("fileKeys", picData.getFilekeys());
         } else if (SSApplication.isUserEventDisabled() && "REGISTER".equals(picData.getType())) {
             params.put("checkInImg", picData.getFilekeys());
-            params.put("vipId", SharedPrefs.getVipId());
+            params.put("vipId", UserPrefs.getVipId());
             params.put("imagetype", picData.getType());
             linkIntfname = "xy/weChatMiniTeacher/ClassStudySituation/homeworkCheckIn";
         } else {
@@ -356,10 +356,10 @@ public class PhotoUploadUtil {
                     picData.setIsUpload(1);
                     try {
                         if (responseResult != null) {
-                            if (responseResult.getData().p("homeworkId") != null)
-                                picData.setHomeworkId(responseResult.getData().p("homeworkId").i());
-                            if (responseResult.getData().p("homeworkPictureId") != null)
-                                picData.setHomeworkPictureId(responseResult.getData().p("homeworkPictureId").i());
+                            if (responseResult.getData().get("homeworkId") != null)
+                                picData.setHomeworkId(responseResult.getData().get("homeworkId").getAsString());
+                            if (responseResult.getData().get("homeworkPictureId") != null)
+                                picData.setHomeworkPictureId(responseResult.getData().get("homeworkPictureId").getAsString());
                         }
                         Logger.log(TAG, "uploadOss sucess:" + responseResult.toString());
                     } catch (Exception e) {
@@ -374,7 +374,7 @@ public class PhotoUploadUtil {
                         picData.setIsUpload(-1);
                         picData.save();
                         if (callback != null) {
-                            callback.onResult(-111, responseResult.getMessage());
+                            callback.onResult(-111, responseResult.getMsg());
                         }
                     } else {
                         if (callback != null) {
@@ -407,7 +407,7 @@ public class PhotoUploadUtil {
                 picData.setIsUpload(-1);
                 picData.save();
                 if (exception != null) {
-                    callback.onResult(-111, exception.getMessage());
+                    callback.onResult(-111, exception.getMsg());
                 } else {
                     callback.onResult(-111, SSApplication.getInstance().getString(R.string.pls_check_network));
                 }
@@ -449,7 +449,7 @@ public class PhotoUploadUtil {
         params.put("courseName", picData.getSubject());
         params.put("fileKeys", picData.getFilekeys());
         if (picData.getType().equals("SHELLWRONG")) {
-            ApiClient.getInstance().getApiService().uploadShellWrongPicture(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getApiService().uploadPictureNoSubject4Shibei(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void onResponse(ResponseResult responseBody) throws Exception {
                     Logger.log(TAG, "uploadPicture datas= " + responseBody.toString());
@@ -462,10 +462,10 @@ public class PhotoUploadUtil {
 
                         // These ids are set after save(), so they reach the callback in memory but
                         // are not persisted by this method.
-                        if (responseBody.getData().p("homeworkId") != null)
-                            picData.setHomeworkId(responseBody.getData().p("homeworkId").i());
-                        if (responseBody.getData().p("homeworkPictureId") != null)
-                            picData.setHomeworkPictureId(responseBody.getData().p("homeworkPictureId").i());
+                        if (responseBody.getData().get("homeworkId") != null)
+                            picData.setHomeworkId(responseBody.getData().get("homeworkId").getAsString());
+                        if (responseBody.getData().get("homeworkPictureId") != null)
+                            picData.setHomeworkPictureId(responseBody.getData().get("homeworkPictureId").getAsString());
                         if (callback != null) {
                             callback.onResult(999, picData);
                         } else {
@@ -480,7 +480,7 @@ public class PhotoUploadUtil {
                         // uploadByDerverFileId requests a fresh OSS token. The same callback is
                         // passed on, so it can receive the retry's result as well as the -111
                         // below.
-                        if ("008".equals(responseBody.getCode()) || "图片文件不存在，请重新请求".equals(responseBody.getMessage()) || "oss图片资源不存在".equals(responseBody.getMessage())) {
+                        if ("008".equals(responseBody.getCode()) || "图片文件不存在，请重新请求".equals(responseBody.getMsg()) || "oss图片资源不存在".equals(responseBody.getMsg())) {
                             picData.setFilekeys("");
                             picData.save();
                             uploadByDerverFileId(picData.getDerverFileId(), isGuide, callback);
@@ -488,7 +488,7 @@ public class PhotoUploadUtil {
                         if (callback == null) {
                             return;
                         }
-                        callback.onResult(-111, responseBody.getMessage());
+                        callback.onResult(-111, responseBody.getMsg());
                     }
                 }
             }, new ErrorConsumer() {
@@ -505,7 +505,7 @@ public class PhotoUploadUtil {
                 }
             });
         } else {
-            ApiClient.getInstance().getApiService().uploadPicture(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getApiService().uploadPictureNoSubject(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void onResponse(ResponseResult responseBody) throws Exception {
                     Logger.log(TAG, "uploadPicture datas= " + responseBody.toString());
@@ -515,10 +515,10 @@ public class PhotoUploadUtil {
                         if (callback == null) {
                             return;
                         }
-                        if (responseBody.getData().p("homeworkId") != null)
-                            picData.setHomeworkId(responseBody.getData().p("homeworkId").i());
-                        if (responseBody.getData().p("homeworkPictureId") != null)
-                            picData.setHomeworkPictureId(responseBody.getData().p("homeworkPictureId").i());
+                        if (responseBody.getData().get("homeworkId") != null)
+                            picData.setHomeworkId(responseBody.getData().get("homeworkId").getAsString());
+                        if (responseBody.getData().get("homeworkPictureId") != null)
+                            picData.setHomeworkPictureId(responseBody.getData().get("homeworkPictureId").getAsString());
                         if (callback != null) {
                             callback.onResult(999, picData);
                         } else {
@@ -528,7 +528,7 @@ public class PhotoUploadUtil {
                     } else {
                         picData.setIsUpload(-1);
                         picData.save();
-                        if ("008".equals(responseBody.getCode()) || "图片文件不存在，请重新请求".equals(responseBody.getMessage()) || "oss图片资源不存在".equals(responseBody.getMessage())) {
+                        if ("008".equals(responseBody.getCode()) || "图片文件不存在，请重新请求".equals(responseBody.getMsg()) || "oss图片资源不存在".equals(responseBody.getMsg())) {
                             picData.setFilekeys("");
                             picData.save();
                             uploadByDerverFileId(picData.getDerverFileId(), isGuide, callback);
@@ -536,7 +536,7 @@ public class PhotoUploadUtil {
                         if (callback == null) {
                             return;
                         }
-                        callback.onResult(-111, responseBody.getMessage());
+                        callback.onResult(-111, responseBody.getMsg());
                     }
                 }
             }, new ErrorConsumer() {
@@ -803,7 +803,7 @@ public class PhotoUploadUtil {
         params.put("newFileKey", picData.getFilekeys());
         params.put("derverFileId", picData.getDerverFileId());
 
-        ApiClient.getInstance().getApiService().replaceBadImg(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().replaceBadImg(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult responseBody) throws Exception {
                 Logger.log(TAG, "replaceBadImg datas= " + responseBody.toString());
@@ -820,7 +820,7 @@ public class PhotoUploadUtil {
                     if (callback == null) {
                         return;
                     }
-                    callback.onResult(-111, responseBody.getMessage());
+                    callback.onResult(-111, responseBody.getMsg());
                 }
             }
         }, new ErrorConsumer() {
@@ -854,7 +854,7 @@ public class PhotoUploadUtil {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", picData.getVipId());
         params.put("checkInImg", picData.getFilekeys());
-        ApiClient.getInstance().getApiService().homeworkCheckIn(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().homeworkCheckIn(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult responseBody) throws Exception {
                 Logger.log(TAG, "homeworkCheckIn datas= " + responseBody.toString());
@@ -871,7 +871,7 @@ public class PhotoUploadUtil {
                     if (callback == null) {
                         return;
                     }
-                    callback.onResult(-111, responseBody.getMessage());
+                    callback.onResult(-111, responseBody.getMsg());
                 }
             }
         }, new ErrorConsumer() {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.View.GifView;
 
-import logging.Logger;
+import log.Logger;
 
 public class ToastUtils {
     /**

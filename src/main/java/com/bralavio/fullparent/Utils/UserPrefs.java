@@ -540,4 +540,103 @@ public class UserPrefs {
     public static String getStringByKey(String key) {
         return preferences.getString(key, "");
     }
+
+    public static void setGuideShowing(boolean showing) {
+        preferences.edit().putBoolean("guide_showing", showing).apply();
+    }
+
+    public static boolean isGuideShowing() {
+        return preferences.getBoolean("guide_showing", false);
+    }
+
+    public static void setGuideVersion(int version) {
+        preferences.edit().putInt("guide_version", version).apply();
+    }
+
+    public static int getGuideVersion() {
+        return preferences.getInt("guide_version", 0);
+    }
+
+    public static void setFloatingServiceShow(boolean show) {
+        preferences.edit().putBoolean("floating_service_show", show).apply();
+    }
+
+    public static boolean isFloatingServiceShow() {
+        return preferences.getBoolean("floating_service_show", true);
+    }
+
+    public static void setSecondOptionChecked(boolean checked) {
+        preferences.edit().putBoolean("second_option_checked", checked).apply();
+    }
+
+    public static boolean isSecondOptionChecked() {
+        return preferences.getBoolean("second_option_checked", false);
+    }
+
+    public static void setVerifyPassed(boolean passed) {
+        preferences.edit().putBoolean("verify_passed", passed).apply();
+    }
+
+    public static boolean isVerifyPassed() {
+        return preferences.getBoolean("verify_passed", false);
+    }
+
+    public static void setRetainedFlag(boolean value) {
+        preferences.edit().putBoolean("retained_flag", value).apply();
+    }
+
+    public static boolean getRetainedFlag() {
+        return preferences.getBoolean("retained_flag", false);
+    }
+
+    public static void setCloseVisible(boolean visible) {
+        preferences.edit().putBoolean("close_visible", visible).apply();
+    }
+
+    public static boolean isCloseVisible() {
+        return preferences.getBoolean("close_visible", true);
+    }
+
+    public static boolean isPermissionCheckNeeded() {
+        return preferences.getBoolean("permission_check_needed", true);
+    }
+
+    public static boolean isCustomTrainingOpen() {
+        return preferences.getBoolean("custom_training_open", false);
+    }
+
+    public static void setClassId(String classId) {
+        preferences.edit().putString("class_id", classId).apply();
+    }
+
+    public static String getClassId() {
+        return preferences.getString("class_id", "");
+    }
+
+    public static void setSelectedClassId(String classId) {
+        preferences.edit().putString("selected_class_id", classId).apply();
+    }
+
+    public static String getSelectedClassId() {
+        return preferences.getString("selected_class_id", "");
+    }
+
+    public static void saveStudentId(String studentId) {
+        preferences.edit().putString("student_id", studentId).apply();
+    }
+
+    public static void setQrCodeImg(String qrCodeImg) {
+        preferences.edit().putString("qr_code_img", qrCodeImg).apply();
+    }
+
+    public static void setPassword(String password) {
+        preferences.edit().putString("password", password).apply();
+    }
+
+    /**
+     * Logged in means a token is stored.
+     */
+    public static boolean isLoggedIn() {
+        return !android.text.TextUtils.isEmpty(getToken());
+    }
 }

@@ -343,7 +343,7 @@ public class WeixinReportShare {
                 JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
                 // The raw PDFUrl is passed on without the domain; downloadPdfAndShare and
                 // fetchPdfSize add it.
-                String url = jsonObject.p("PDFUrl").getAsString();
+                String url = jsonObject.get("PDFUrl").getAsString();
                 Logger.log(tag, "path=" + URL_IMAGE_DOMAIN + url);
                 if (callback != null) {
                     callback.onResult(0,url);
@@ -356,7 +356,7 @@ public class WeixinReportShare {
             Logger.log(tag, "monthlyReportData:" + json);
             if (!TextUtils.isEmpty(json)) {
                 JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
-                String url = jsonObject.p("PDFUrl").getAsString();
+                String url = jsonObject.get("PDFUrl").getAsString();
                 Logger.log(tag, "path=" + URL_IMAGE_DOMAIN + url);
                 if (callback != null) {
                     callback.onResult(0,url);
@@ -372,7 +372,7 @@ public class WeixinReportShare {
                 // Unlike the weekly and monthly handlers, this one gives no callback when the
                 // payload has no PDFUrl.
                 if(jsonObject.has("PDFUrl")){
-                    String url = jsonObject.p("PDFUrl").getAsString();
+                    String url = jsonObject.get("PDFUrl").getAsString();
                     Logger.log(tag, "path=" + URL_IMAGE_DOMAIN + url);
                     if (callback != null) {
                         callback.onResult(0,url);
@@ -480,7 +480,7 @@ public class WeixinReportShare {
      */
     public Map<String, Object> buildMonthlyParams(String childId, String subject, String years, String month) {
         Map<String, Object> map = new HashMap<>();
-        map.put("accessToken", SharedPrefs.getToken());
+        map.put("accessToken", UserPrefs.getToken());
         map.put("platform", "ANDROID");
         map.put("scene", 1);
         map.put("vipId", childId);
@@ -499,7 +499,7 @@ public class WeixinReportShare {
 
     public Map<String, Object> buildUnitlyParams(String childId, String subject, String beginTime, String endTime) {
         Map<String, Object> map = new HashMap<>();
-        map.put("accessToken", SharedPrefs.getToken());
+        map.put("accessToken", UserPrefs.getToken());
         map.put("platform", "ANDROID");
         map.put("scene", 1);
         map.put("vipId", childId);
@@ -518,7 +518,7 @@ public class WeixinReportShare {
 
     public Map<String, Object> buildKnowHowParams(String childId, String sortId, String subject) {
         Map<String, Object> map = new HashMap<>();
-        map.put("accessToken", SharedPrefs.getToken());
+        map.put("accessToken", UserPrefs.getToken());
         map.put("platform", "ANDROID");
         map.put("scene", 1);
         map.put("vipId", childId);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.bralavio.fullparent.R;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * All geometry is in fixed pixels. The body is 80x36 with a 3x10 terminal on the left, and it does

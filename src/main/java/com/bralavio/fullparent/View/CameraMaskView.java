@@ -8,7 +8,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 
-import logging.Logger;
+import log.Logger;
 
 public class CameraMaskView extends View {
 

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Utils.FloatPair;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 public class CirclePercentView extends View {
 

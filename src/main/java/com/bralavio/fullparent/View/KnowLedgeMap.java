@@ -601,8 +601,8 @@ public class KnowLedgeMap extends View {
         // Children are parsed with Gson from subModel on every call, so each draw gets new
         // objects. Select flags set on them in one frame do not carry over to the next. Tier is
         // always the parent's tier plus one.
-        if (patlasData.getSubModel() != null && patlasData.getSubModel().j()) {
-            for (JsonElement jsonElement : patlasData.getSubModel().e()) {
+        if (patlasData.getSubModel() != null && patlasData.getSubModel().isJsonArray()) {
+            for (JsonElement jsonElement : patlasData.getSubModel().getAsJsonArray()) {
                 PAtlasData pAtlasData = gson.fromJson(jsonElement, PAtlasData.class);
                 pAtlasData.setTier(patlasData.getTier()+1);
                 result.add(pAtlasData);

@@ -22,7 +22,7 @@ import com.bralavio.fullparent.Parent.Data.KnowledgeMapDataBaseV3;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import log.Logger;
 
 import java.util.ArrayList;
@@ -975,7 +975,7 @@ public class KnowLedgeMap3 extends View {
     this.school = school;
     this.knowledgeVersion = knowledgeVersion;
     if (TextUtils.isEmpty(vipId))
-      this.vipId = SharedPrefs.getVipId();
+      this.vipId = UserPrefs.getVipId();
 
     if (SSApplication.getChildInfo() != null) {
       if (TextUtils.isEmpty(this.school)) {

@@ -26,7 +26,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import log.Logger;
 
 import java.util.ArrayList;
@@ -491,7 +491,7 @@ public class KnowLedgeMapShare extends View {
 		this.school = school;
 		this.knowledgeVersion = knowledgeVersion;
 		if(TextUtils.isEmpty(vipID)){
-			this.vipId = SharedPrefs.getVipId();
+			this.vipId = UserPrefs.getVipId();
 		}
 		if(SSApplication.getChildInfo()!=null){
 			if(TextUtils.isEmpty(this.school)){

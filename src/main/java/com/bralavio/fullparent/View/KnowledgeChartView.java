@@ -13,7 +13,7 @@ import android.view.View;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 
-import logging.Logger;
+import log.Logger;
 
 public class KnowledgeChartView extends View {
     private Paint arcPaint;

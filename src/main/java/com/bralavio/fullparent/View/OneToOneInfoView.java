@@ -26,7 +26,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
@@ -34,10 +34,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 import app.model.ResponseResult;
-import network.ApiClient;
-import network.ErrorConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
@@ -66,14 +66,14 @@ public class OneToOneInfoView {
     private void submitLessonService(POneData data) {
         Map<String, Object> body = new HashMap<>();
         body.put("lessonServiceId", data.getLessonServiceId());
-        String postString = gson.t(body);
+        String postString = gson.toJson(body);
         RequestBody requestBody = RequestBody.create(
-                MediaType.d("application/json; charset=utf-8"), postString);
-        ApiClient.getInstance().getApi().submitLessonService(SharedPrefs.getToken(), requestBody)
+                MediaType.parse("application/json; charset=utf-8"), postString);
+        ApiClient.getInstance().getApi().confirmTeacher(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult data) throws Exception {
+                    public void accept(ResponseResult data) throws Exception {
                         Logger.info("OneInfoViewUtil", "accept: data = " + data);
                         if ("000".equals(data.getCode())) {
                             Toast.makeText(getActivity(OneToOneInfoView.this), getActivity(OneToOneInfoView.this).getString(R.string.cancel_success), Toast.LENGTH_SHORT).show();
@@ -330,10 +330,10 @@ public class OneToOneInfoView {
         List<String> labels = new ArrayList<>();
         // Labels are added only when the element is non-null and passes this check. Otherwise the
         // flexbox keeps whatever the layout inflated.
-        if (jsonElement != null && jsonElement.j()) {
-            JsonArray jsonArray = jsonElement.e();
+        if (jsonElement != null && jsonElement.isJsonArray()) {
+            JsonArray jsonArray = jsonElement.getAsJsonArray();
             for (JsonElement ele : jsonArray) {
-                labels.add(ele.i());
+                labels.add(ele.getAsString());
             }
             // 生成老师标签
             LabelLayoutHelper.addLabels(labels, labelsLayout, activity);
@@ -395,14 +395,14 @@ public class OneToOneInfoView {
         // Entries are joined with "\n" and no trailing newline: three entries A, B, C give
         // "A\nB\nC". An empty array sets empty text. A null element leaves the layout's text
         // untouched.
-        if (jsonElement != null && jsonElement.j()) {
-            JsonArray jsonArray = jsonElement.e();
+        if (jsonElement != null && jsonElement.isJsonArray()) {
+            JsonArray jsonArray = jsonElement.getAsJsonArray();
             int size = jsonArray.size();
             for (int i = 0; i < size; i++) {
                 if (i == size - 1) {
-                    ele += jsonArray.o(i).i();
+                    ele += jsonArray.get(i).getAsString();
                 } else {
-                    ele += jsonArray.o(i).i() + "\n";
+                    ele += jsonArray.get(i).getAsString() + "\n";
                 }
             }
             listOption.setText(ele);
@@ -537,10 +537,10 @@ public class OneToOneInfoView {
         // 老师标签
         JsonElement jsonElement = data.getTeacherLabels();
         List<String> labelList = new ArrayList<>();
-        if (jsonElement != null && jsonElement.j()) {
-            JsonArray jsonArray = jsonElement.e();
+        if (jsonElement != null && jsonElement.isJsonArray()) {
+            JsonArray jsonArray = jsonElement.getAsJsonArray();
             for (JsonElement ele : jsonArray)
-                labelList.add(ele.i());
+                labelList.add(ele.getAsString());
             // 老师标签内容
             LabelLayoutHelper.addLabels(labelList, labelsLayout, activity);
         }
@@ -569,15 +569,15 @@ public class OneToOneInfoView {
         // The button was disabled above and is re-enabled on both the success and the error path.
         // A second tap therefore cannot start another order while one is pending.
         body.put("appType", 12);
-        body.put("vipId", SharedPrefs.getVipId());
+        body.put("vipId", UserPrefs.getVipId());
         body.put("lessonServiceId", id);
 
         // network
-        ApiClient.getInstance().getApi().createWeixinPayOrder(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
+        ApiClient.getInstance().getApi().payOrder(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult data) throws Exception {
+                    public void accept(ResponseResult data) throws Exception {
                         //  恢复view的可用
                         view.setEnabled(true);
                         Logger.info("OneInfoViewUtil", "weixinPay: daat = " + data);
@@ -594,13 +594,13 @@ public class OneToOneInfoView {
                             // "000" code that submitLessonService checks.
                             if ("success".equals(data.getStatus())) {
                                 PayReq req = new PayReq();
-                                req.appId = data.getData().p("appid").i();
-                                req.partnerId = data.getData().p("partnerid").i();
-                                req.prepayId = data.getData().p("prepayid").i();
-                                req.nonceStr = data.getData().p("nonceStr").i();
-                                req.timeStamp = data.getData().p("timeStamp").i();
-                                req.packageValue = data.getData().p("package").i();
-                                req.sign = data.getData().p("sign").i();
+                                req.appId = data.getData().get("appid").getAsString();
+                                req.partnerId = data.getData().get("partnerid").getAsString();
+                                req.prepayId = data.getData().get("prepayid").getAsString();
+                                req.nonceStr = data.getData().get("nonceStr").getAsString();
+                                req.timeStamp = data.getData().get("timeStamp").getAsString();
+                                req.packageValue = data.getData().get("package").getAsString();
+                                req.sign = data.getData().get("sign").getAsString();
 
                                 Toast.makeText(getActivity(OneToOneInfoView.this), R.string.start_wechat_pay, Toast.LENGTH_SHORT).show();
                                 // Nothing here waits for the payment result. This callback ends

@@ -24,7 +24,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class SmallClassViewUtil {
         String strEntity = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),strEntity);
         ApiClient.getClient().getService()
-                .postLessonRequest(SharedPrefs.getToken(),body)
+                .getLessonFeedbackDetails(UserPrefs.getToken(),body)
                 .compose(ApiClient.applyScheduler())
                 .subscribe(new ResponseConsumer<ResponseResult>(){
                     @Override
@@ -376,10 +376,10 @@ public class SmallClassViewUtil {
         view.setEnabled(false);
         Map<String, Object> map = new HashMap<>();
         map.put("appType", 12);
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("lessonServiceId", lessonServiceId);
         ApiClient.getClient().getService()
-                .postWeixinPay(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .payOrder(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applyScheduler())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Circular wheel of strings: visibleCount rows are drawn starting at currentIndex, and indices

@@ -14,7 +14,7 @@ import com.bralavio.fullparent.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Chart marker showing personal and average accuracy for the highlighted entry.

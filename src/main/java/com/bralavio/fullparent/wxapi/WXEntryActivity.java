@@ -21,7 +21,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Teacher.Activity.TeacherHomeActivity;
 import com.bralavio.fullparent.Utils.CommonUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -133,8 +133,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             String body = httpGetBody(url);
             userInfo = gson.fromJson(body, WeiXinUserInfo.class);
             Logger.info("WXEntryActivity", "getUserMesg WeiXinUserInfo = " + userInfo.toString());
-            SharedPrefs.setHeaderImageUrl(userInfo.getHeadimgurl());
-            SharedPrefs.setNickName(userInfo.getNickname());
+            UserPrefs.setHeaderImageUrl(userInfo.getHeadimgurl());
+            UserPrefs.setNickName(userInfo.getNickname());
             loginWithWeixin(userInfo.getNickname(), userInfo.getOpenid(), userInfo.getUnionid());
 
         } catch (Exception e) {
@@ -146,10 +146,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     private void navigateToHome(boolean isUploadWeixinSuccess) {
-        if (!SharedPrefs.getProtocolLoginAgree() && isUploadWeixinSuccess) {
-            SharedPrefs.setProtocolLoginAgree(true);
+        if (!UserPrefs.getProtocolLoginAgree() && isUploadWeixinSuccess) {
+            UserPrefs.setProtocolLoginAgree(true);
         }
-        if (SharedPrefs.getUserType() == 1) {//跳转到老师界面
+        if (UserPrefs.getUserType() == 1) {//跳转到老师界面
             startActivity(new Intent(this, TeacherHomeActivity.class));
         } else {
             startActivity(new Intent(this, HomePageActivity.class));
@@ -212,11 +212,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         map.put("headimgurl", userInfo.getHeadimgurl());
         map.put("unionid", userInfo.getUnionid());
         map.put("openid", userInfo.getOpenid());
-        ApiClient.getInstance().getApiService().uploadWeixinInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().saveAppUserInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseBody) throws Exception {
+                    public void accept(ResponseResult responseBody) throws Exception {
 
                     }
                 }, new ErrorConsumer() {
@@ -241,20 +241,20 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         map.put("platform", "ANDROID");
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApiService().loginByWeixin(requestBody)
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApiService().loginByAppAuth(requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     int roleType;
 
                     @Override
-                    public void a(ResponseResult responseBody) throws Exception {
+                    public void accept(ResponseResult responseBody) throws Exception {
                         Logger.info("WXEntryActivity", "login responseBody datas= " + responseBody.toString());
                         if ("success".equals(responseBody.getStatus())) {
-                            String token = responseBody.getData().p("accessToken").i();
-                            roleType = responseBody.getData().p("roleType").d();
-                            SharedPrefs.setUserType(roleType);
-                            SharedPrefs.setToken(token);
+                            String token = responseBody.getData().get("accessToken").getAsString();
+                            roleType = responseBody.getData().get("roleType").getAsInt();
+                            UserPrefs.setUserType(roleType);
+                            UserPrefs.setToken(token);
                             /**
                              * 上传微信信息到接口
                              * */
@@ -276,9 +276,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             }
                         } else {
                             Toast.makeText(getActivityContext(WXEntryActivity.this), R.string.toast_weixin_login_failed, Toast.LENGTH_SHORT).show();
-                            SharedPrefs.setToken("");
-                            SharedPrefs.setVipId("");
-                            SharedPrefs.setChildId("");
+                            UserPrefs.setToken("");
+                            UserPrefs.setVipId("");
+                            UserPrefs.setChildId("");
                         }
                         finish();
                     }
@@ -290,9 +290,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         Toast.makeText(getActivityContext(WXEntryActivity.this), R.string.toast_weixin_login_failed, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         setResult(5000, intent);
-                        SharedPrefs.setToken("");
-                        SharedPrefs.setVipId("");
-                        SharedPrefs.setChildId("");
+                        UserPrefs.setToken("");
+                        UserPrefs.setVipId("");
+                        UserPrefs.setChildId("");
                         finish();
                     }
                 });
@@ -304,18 +304,18 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private void loadUserInfo() {
         /**孩子列表也放在user接口返回*/
         final Gson gson = new Gson();
-        ApiClient.getInstance().getApiService().getUserInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseBody) throws Exception {
+                    public void accept(ResponseResult responseBody) throws Exception {
                         PUserInfo info = gson.fromJson(responseBody.getData().toString(), PUserInfo.class);
                         Logger.info("WXEntryActivity", "accept: info = " + info.toString());
                         SSApplication.setUserInfo(info);
-                        SharedPrefs.putString2("EasemobName", info.getEasemobName());
+                        UserPrefs.putString("EasemobName", info.getEasemobName());
                         CommonUtils.loginEaseMob(info.getEasemobName());
-                        if (!SharedPrefs.getHeaderImageUrl().equals(info.getImgUrl())) {
-                            SharedPrefs.setHeaderImageUrl(info.getImgUrl());
+                        if (!UserPrefs.getHeaderImageUrl().equals(info.getImgUrl())) {
+                            UserPrefs.setHeaderImageUrl(info.getImgUrl());
                         }
                         JsonElement jsonElement = info.getChildList();
                         if (jsonElement != null && jsonElement.isJsonArray()) {
@@ -327,18 +327,18 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                 }
                             }
                         }
-                        if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
+                        if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                             if (getChildList(WXEntryActivity.this).size() > 0) {
                                 SSApplication.setChildInfo((PChildInfo) getChildList(WXEntryActivity.this).get(0));
-                                SharedPrefs.setVipId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getVipId());
-                                SharedPrefs.setChildId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getQrCodeImg());
+                                UserPrefs.setVipId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getVipId());
+                                UserPrefs.setChildId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getQrCodeImg());
                             }
                         } else {
-                            String vipId = SharedPrefs.getVipId();
+                            String vipId = UserPrefs.getVipId();
                             boolean hasSelected = false;
                             for (int k = 0; k < getChildList(WXEntryActivity.this).size(); k++) {
                                 if (vipId.equals(((PChildInfo) getChildList(WXEntryActivity.this).get(k)).getVipId())) {
-                                    SharedPrefs.setChildId(((PChildInfo) getChildList(WXEntryActivity.this).get(k)).getQrCodeImg());
+                                    UserPrefs.setChildId(((PChildInfo) getChildList(WXEntryActivity.this).get(k)).getQrCodeImg());
                                     hasSelected = true;
                                     break;
                                 }
@@ -348,11 +348,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                 // 若存在childvipId，则选择第一个孩子, 否则为空. 当前孩子vipId为默认vipId
                                 if (getChildList(WXEntryActivity.this).size() > 0) {
                                     SSApplication.setChildInfo((PChildInfo) getChildList(WXEntryActivity.this).get(0));
-                                    SharedPrefs.setVipId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getVipId());
-                                    SharedPrefs.setChildId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getQrCodeImg());
+                                    UserPrefs.setVipId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getVipId());
+                                    UserPrefs.setChildId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getQrCodeImg());
                                 } else {
-                                    SharedPrefs.setVipId("");
-                                    SharedPrefs.setChildId("");
+                                    UserPrefs.setVipId("");
+                                    UserPrefs.setChildId("");
                                 }
                             }
                         }
@@ -366,7 +366,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Logger.info("WXEntryActivity", "getUserInfoData:" + throwable.getMessage());
                         triggerNavigateToHome(WXEntryActivity.this, false);
                         SSApplication.finishActivity("MainActivity");

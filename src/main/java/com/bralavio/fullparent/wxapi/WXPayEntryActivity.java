@@ -20,7 +20,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         Logger.info("WXPayEntryActivity", "payResp.extData=" + payResp.extData);
         map.put("order_no", payResp.extData);
         Logger.info("WXPayEntryActivity", "checkWechatPayResult map=" + map.toString());
-        ApiClient.getInstance().getApiService().checkWechatPayResult(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getOrderState(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -98,24 +98,24 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * writes the child's flags to SharedPrefs through applyChildInfo.
      */
     private void loadUserInfo() {
-        ApiClient.getInstance().getApiService().getMyInfo(SharedPrefs.getToken()).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
                     @Override
                     public void accept(ResponseResult data) throws Exception {
                         Logger.debug("WXPayEntryActivity", "getMyinfo:" + data.toString());
                         if ("success".equals(data.getStatus())) {
-                            PUserInfo userInfo = gson.g(data.getData(), PUserInfo.class);
+                            PUserInfo userInfo = gson.fromJson(data.getData(), PUserInfo.class);
                             JsonElement childListJson = userInfo.getChildList();
                             SSApplication.setUserInfo(userInfo);
                             // The list is cleared before it is refilled, so repeated calls never
                             // append duplicates.
                             childList.clear();
-                            if (childListJson != null && childListJson.j()) {
-                                JsonArray array = childListJson.e();
+                            if (childListJson != null && childListJson.isJsonArray()) {
+                                JsonArray array = childListJson.getAsJsonArray();
                                 if (array != null && array.size() > 0) {
                                     for (int i = 0; i < array.size(); i++) {
-                                        PChildInfo childInfo = gson.k(array.o(i).toString(), PChildInfo.class);
+                                        PChildInfo childInfo = gson.fromJson(array.get(i).toString(), PChildInfo.class);
                                         childList.add(childInfo);
                                     }
                                 }
@@ -124,12 +124,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             // whose vip id matches the stored one, otherwise the first. An empty
                             // stored id also starts from the first child.
                             if (childList.size() > 0) {
-                                if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
+                                if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                                     selectedChild = childList.get(0);
                                 }
                                 if (childList.size() != 1) {
                                     for (int i = 0; i < childList.size(); i++) {
-                                        if (SharedPrefs.getVipId().equals(childList.get(i).getVipId())) {
+                                        if (UserPrefs.getVipId().equals(childList.get(i).getVipId())) {
                                             selectedChild = childList.get(i);
                                             childList.get(i).setSelect(true);
                                             break;
@@ -148,9 +148,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             // A non-success status wipes the stored prefs with clear4. The
                             // use-guide flag is read first and written back, so it survives the
                             // wipe.
-                            boolean hasGuided = SharedPrefs.getHasUseGuide();
-                            SharedPrefs.clear4();
-                            SharedPrefs.setHasUseGuide(hasGuided);
+                            boolean hasGuided = UserPrefs.getHasUseGuide();
+                            UserPrefs.clear();
+                            UserPrefs.setHasUseGuide(hasGuided);
                             ToastUtils.showToast(context, data.getMsg());
                         }
                     }
@@ -182,16 +182,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * 应用选择的孩子信息
      */
     private void applyChildInfo() {
-        SharedPrefs.setVipId(selectedChild.getVipId());
-        SharedPrefs.setChildId(selectedChild.getQrCodeImg());
-        SharedPrefs.setGroupService(selectedChild.getIsGroupService());
-        SharedPrefs.setLessonService(selectedChild.getIsLessonService());
-        SharedPrefs.setZybService(selectedChild.getIsZybService());
-        SharedPrefs.setChildIsMain(selectedChild.getIsMain());
-        Logger.debug("WXPayEntryActivity", "services:" + gson.t(selectedChild.getZybServiceList()));
+        UserPrefs.setVipId(selectedChild.getVipId());
+        UserPrefs.setChildId(selectedChild.getQrCodeImg());
+        UserPrefs.setGroupService(selectedChild.getIsGroupService());
+        UserPrefs.setLessonService(selectedChild.getIsLessonService());
+        UserPrefs.setZybService(selectedChild.getIsZybService());
+        UserPrefs.setChildIsMain(selectedChild.getIsMain());
+        Logger.debug("WXPayEntryActivity", "services:" + gson.toJson(selectedChild.getZybServiceList()));
         // HasService is true only when the child's zyb service list holds something besides the
         // single entry 5.
-        SharedPrefs.setHasService(hasNonDefaultServices(selectedChild.getZybServiceList()));
+        UserPrefs.setHasService(hasNonDefaultServices(selectedChild.getZybServiceList()));
         SSApplication.setChildInfo(selectedChild);
     }
 

@@ -22,15 +22,15 @@ data class ProtocalModel(
      */
     override fun toString(): String {
         return "ProtocalModel(" +
-                "head=${ByteUtils.bytetohex(head)}, " +
+                "head=${ByteUtils.INSTANCE.bytetohex(head)}, " +
                 "protocalVersion=${protocalVersion.toInt()}, " +
                 "id=${id.toInt()}, " +
                 "type=${type.toInt()}, " +
                 "control=${control.toInt()}, " +
                 "port=${port.toInt()}, " +
-                "reserve=${ByteUtils.bytetohex(reserve)}, " +
-                "length=${ByteUtils.bytetohex(length)}, " +
-                "data=${ByteUtils.bytetohex(data)}, " +
-                "crc=${ByteUtils.bytetohex(crc)})"
+                "reserve=${ByteUtils.INSTANCE.bytetohex(reserve)}, " +
+                "length=${ByteUtils.INSTANCE.bytetohex(length)}, " +
+                "data=${ByteUtils.INSTANCE.bytetohex(data)}, " +
+                "crc=${ByteUtils.INSTANCE.bytetohex(crc)})"
     }
 }

@@ -501,7 +501,7 @@ public abstract class BaseOperator implements PrinterOperator {
             @Override
             public void run() {
                 try {
-                    byte[] tmp = CollectionsKt.q(CollectionsKt.p(queue, 14));
+                    byte[] tmp = CollectionsKt.toByteArray(CollectionsKt.take(queue, 14));
                     if (tmp.length < 14) {
                         return;
                     }
@@ -535,12 +535,12 @@ public abstract class BaseOperator implements PrinterOperator {
                         }
 
 
-                        byte[] protocolbyte = ArraysKt.f(protocol, data);
-                        byte[] ptotocolAllbyte = ArraysKt.f(protocolbyte, crc32);
+                        byte[] protocolbyte = ArraysKt.plus(protocol, data);
+                        byte[] ptotocolAllbyte = ArraysKt.plus(protocolbyte, crc32);
                         ProtocalModel protocalModel = ProtocolParser.INSTANCE.parse(ptotocolAllbyte);
                         if (protocalModel != null) {
-                            byte[] protocolbyte1 = ArraysKt.f(new byte[]{protocalModel.getProtocalVersion(), protocalModel.getId(), protocalModel.getType(), protocalModel.getControl(), protocalModel.getPort()}, protocalModel.getReserve());
-                            byte[] ptotocolAllbyte1 = ArraysKt.f(ArraysKt.f(protocolbyte1, protocalModel.getLength()), protocalModel.getData());
+                            byte[] protocolbyte1 = ArraysKt.plus(new byte[]{protocalModel.getProtocalVersion(), protocalModel.getId(), protocalModel.getType(), protocalModel.getControl(), protocalModel.getPort()}, protocalModel.getReserve());
+                            byte[] ptotocolAllbyte1 = ArraysKt.plus(ArraysKt.plus(protocolbyte1, protocalModel.getLength()), protocalModel.getData());
                             byte[] local_crc = CheckSums.crc32(ptotocolAllbyte1);
                             DebugLog.logError("数据解析---->" + protocalModel.toString() + "  local_crc = " + ByteUtils.INSTANCE.bytetohex(local_crc));
                             if (local_crc[0] != crc32[0] || local_crc[1] != crc32[1] || local_crc[2] != crc32[2] || local_crc[3] != crc32[3]) {
@@ -562,7 +562,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                             }
 
                                             DebugLog.logError("----连接成功----");
-                                            DebugLog.logError("握手成功-------心跳开始------printPort = " + getPrintPort() + " " + TimeUtils.c());
+                                            DebugLog.logError("握手成功-------心跳开始------printPort = " + getPrintPort() + " " + TimeUtils.getNowString());
 
                                             setRecvHandsTimes(getRecvHandsTimes() + 1);
                                         }
@@ -575,8 +575,8 @@ public abstract class BaseOperator implements PrinterOperator {
                                     if (protocalModel.getData()[0] == 1 && protocalModel.getData()[1] == 0) {
 
                                         if (protocalModel.getData()[4] == (byte) 1 && protocalModel.getData()[5] == (byte) 0) {
-                                            byte[] data1 = CollectionsKt.q(ArraysKt.h(protocalModel.getData(), 5 + 1));
-                                            String sn = getAsciiFilter().a(new String(data1, Charsets.a), "");
+                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
+                                            String sn = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                             if (!sn.isEmpty()) {
                                                 if (getMSnListener() != null) {
                                                     getMSnListener().getSn(sn);
@@ -584,29 +584,29 @@ public abstract class BaseOperator implements PrinterOperator {
                                             }
 
                                         } else if (protocalModel.getData()[4] == (byte) 0x90 && protocalModel.getData()[5] == (byte) 1) {
-                                            byte[] data1 = CollectionsKt.q(ArraysKt.h(protocalModel.getData(), 5 + 1));
+                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
                                             if (data1.length == 4) {
                                                 if (getMStandbyTimeListener() != null) {
                                                     getMStandbyTimeListener().onTime(ByteUtils.INSTANCE.bytesToInt(data1, 0));
                                                 }
                                             }
                                         } else if (protocalModel.getData()[4] == (byte) 0xcb && protocalModel.getData()[5] == (byte) 0) {
-                                            byte[] data1 = CollectionsKt.q(ArraysKt.h(protocalModel.getData(), 5 + 1));
+                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
                                             if (data1.length == 1) {
                                                 if (getMDensityListener() != null) {
                                                     getMDensityListener().onDensity(data1[0]);
                                                 }
                                             }
                                         } else if (protocalModel.getData()[4] == (byte) 0xcc && protocalModel.getData()[5] == (byte) 0) {
-                                            byte[] data1 = CollectionsKt.q(ArraysKt.h(protocalModel.getData(), 5 + 1));
+                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
                                             if (data1.length == 2) {
                                                 if (getMPrintWidthListener() != null) {
                                                     getMPrintWidthListener().onWidth(ByteUtils.INSTANCE.bytes2ToInt_l(data1, 0));
                                                 }
                                             }
                                         } else if (protocalModel.getData()[4] == (byte) 0xb5 && protocalModel.getData()[5] == (byte) 1) {
-                                            byte[] data1 = CollectionsKt.q(ArraysKt.h(protocalModel.getData(), 5 + 1));
-                                            customerCode = getAsciiFilter().a(new String(data1, Charsets.a), "");
+                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
+                                            customerCode = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                             if (getMCustomCodeListener() != null) {
                                                 getMCustomCodeListener().getCustomCode(customerCode);
                                             }
@@ -629,7 +629,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                             break;
                                         }
 
-                                        byte[] data1 = CollectionsKt.q(ArraysKt.h(protocalModel.getData(), 5 + 1));
+                                        byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
 
                                         if (protocalModel.getData()[5] != 0) {
                                             break;
@@ -640,7 +640,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                         switch (type) {
                                             case 0x01:
                                                 if (!(data1.length == 0)) {
-                                                    String version = getAsciiFilter().a(new String(data1, Charsets.a), "");
+                                                    String version = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                     if (mFirmwareListener != null) {
                                                         String s = StringUtils.null2Length0(version);
                                                         mFirmwareListener.onVersion(s);
@@ -649,7 +649,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                                 break;
                                             case 0x02:
                                                 if (!(data1.length == 0)) {
-                                                    String battery = getAsciiFilter().a(new String(data1, Charsets.a), "");
+                                                    String battery = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                     if (mBatteryListener != null) {
                                                         String s = StringUtils.null2Length0(battery);
                                                         mBatteryListener.onBattery(s);
@@ -671,19 +671,19 @@ public abstract class BaseOperator implements PrinterOperator {
                                             case 0x06:
                                                 //wifi
 
-                                                byte[] ssid_b = CollectionsKt.q(CollectionsKt.g(ArraysKt.h(protocalModel.getData(), 5 + 1), 4));
-                                                byte[] ipaddr = CollectionsKt.q(ArraysKt.h(protocalModel.getData(), 32 + 6));
+                                                byte[] ssid_b = CollectionsKt.toByteArray(CollectionsKt.dropLast(ArraysKt.drop(protocalModel.getData(), 5 + 1), 4));
+                                                byte[] ipaddr = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 32 + 6));
 
                                                 if (ssid_b.length == 32) {
                                                     if (mWiFiListener != null) {
-                                                        mWiFiListener.onSSID(new Regex("\\u0000").a(new String(ssid_b, Charsets.a), ""));
+                                                        mWiFiListener.onSSID(new Regex("\\u0000").replace(new String(ssid_b, Charsets.UTF_8), ""));
                                                     }
 
                                                 }
 
                                                 if (ipaddr.length == 4) {
                                                     String ipV4 = (ipaddr[0] & 0xff) + "." + (ipaddr[1] & 0xff) + "." + (ipaddr[2] & 0xff) + "." + (ipaddr[3] & 0xff);
-                                                    if (!Intrinsics.a(ipV4, "0.0.0.0")) {
+                                                    if (!Intrinsics.areEqual(ipV4, "0.0.0.0")) {
                                                         if (mWiFiListener != null) {
                                                             mWiFiListener.onIpAddress(ipV4);
                                                         }
@@ -694,7 +694,7 @@ public abstract class BaseOperator implements PrinterOperator {
 
 
                                             case 0x07: {
-                                                String model = getAsciiFilter().a(new String(data1, Charsets.a), "");
+                                                String model = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                 if (mModelListener != null) {
                                                     String s = StringUtils.null2Length0(model);
                                                     mModelListener.onModel(s);
@@ -702,7 +702,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                                 break;
                                             }
                                             case 0x08: {
-                                                String model = getAsciiFilter().a(new String(data1, Charsets.a), "");
+                                                String model = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                 if (mNameListener != null) {
                                                     String s = StringUtils.null2Length0(model);
                                                     mNameListener.onName(s);
@@ -710,7 +710,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                                 break;
                                             }
                                             case 0x09: {
-                                                String model = getAsciiFilter().a(new String(data1, Charsets.a), "");
+                                                String model = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                 if (mWiFiVersionListener != null) {
                                                     String s = StringUtils.null2Length0(model);
                                                     mWiFiVersionListener.onVersion(s);
@@ -732,9 +732,9 @@ public abstract class BaseOperator implements PrinterOperator {
                                                 if (!(data1.length == 16)) {
                                                     break;
                                                 }
-                                                String model = new String(data1, Charsets.a);
+                                                String model = new String(data1, Charsets.UTF_8);
                                                 if (getMConsumableModelListener() != null) {
-                                                    getMConsumableModelListener().onConsumableModel(new Regex("\\u0000").a(model, ""));
+                                                    getMConsumableModelListener().onConsumableModel(new Regex("\\u0000").replace(model, ""));
                                                 }
                                                 break;
                                             case 0x0C:
@@ -811,7 +811,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                     } else if (protocalModel.getData()[0] == 16 && protocalModel.getData()[1] == 0) {
                                         //打印机LOG
                                         if (protocalModel.getData().length > 4) {
-                                            byte[] data1 = CollectionsKt.q(ArraysKt.h(protocalModel.getData(), 3 + 1));
+                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 3 + 1));
 
                                             if (mPrinterLogListener != null) {
                                                 mPrinterLogListener.log(data1);
@@ -857,10 +857,10 @@ public abstract class BaseOperator implements PrinterOperator {
                                         DebugLog.logError("-------打印里程信息-------");
 
                                         if (protocalModel.getData().length == 20) {
-                                            String custom_id = ByteUtils.INSTANCE.bytetohex(CollectionsKt.q(CollectionsKt.g(ArraysKt.h(protocalModel.getData(), 4), 12))).replace(" ", "");
-                                            String client_sn = ByteUtils.INSTANCE.bytetohex(CollectionsKt.q(CollectionsKt.g(ArraysKt.h(protocalModel.getData(), 8), 8))).replace(" ", "");
-                                            long print_Mileage = ByteUtils.INSTANCE.bytesToInt(CollectionsKt.q(CollectionsKt.g(ArraysKt.h(protocalModel.getData(), 12), 4)), 0);
-                                            long trip_Mileage = ByteUtils.INSTANCE.bytesToInt(CollectionsKt.q(ArraysKt.h(protocalModel.getData(), 16)), 0);
+                                            String custom_id = ByteUtils.INSTANCE.bytetohex(CollectionsKt.toByteArray(CollectionsKt.dropLast(ArraysKt.drop(protocalModel.getData(), 4), 12))).replace(" ", "");
+                                            String client_sn = ByteUtils.INSTANCE.bytetohex(CollectionsKt.toByteArray(CollectionsKt.dropLast(ArraysKt.drop(protocalModel.getData(), 8), 8))).replace(" ", "");
+                                            long print_Mileage = ByteUtils.INSTANCE.bytesToInt(CollectionsKt.toByteArray(CollectionsKt.dropLast(ArraysKt.drop(protocalModel.getData(), 12), 4)), 0);
+                                            long trip_Mileage = ByteUtils.INSTANCE.bytesToInt(CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 16)), 0);
                                             MileageModel mileageModel = new MileageModel(custom_id, client_sn, print_Mileage, trip_Mileage);
                                             if (mMileageListener != null) {
                                                 mMileageListener.onMileage(mileageModel);

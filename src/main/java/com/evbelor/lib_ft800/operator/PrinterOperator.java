@@ -30,7 +30,7 @@ import java.io.InputStream;
  * 打印机控制指令
  */
 public interface PrinterOperator {
-    void connect();
+    void release();
 
     void disconnect();
 
@@ -40,9 +40,9 @@ public interface PrinterOperator {
 
     void queryDensity(DensityListener densityListener);
 
-    void querySn(SnListener snListener);
+    void querySerialNumber(SnListener snListener);
 
-    void queryPrinterStatus(ResultListener resultListener);
+    void queryStatusResult(ResultListener resultListener);
 
     void queryStatus(StatusListener statusListener);
 
@@ -70,15 +70,15 @@ public interface PrinterOperator {
 
     void setPrintListener(PrintListener printListener);
 
-    void setStandbyTime(int time);
+    void setTimeout2(int time);
 
     void setDensity(int level);
 
     void setSpeed(int level);
 
-    void print(InputStream is);
+    void setOutputStream(InputStream is);
 
-    void stopPrint();
+    void stop();
 
     void pause();
 

@@ -15,9 +15,9 @@ public final class AssetCopier {
     }
 
     public final void copyAsset(Context context, String assetsName, String targetPath) {
-        Intrinsics.c(context, "context");
-        Intrinsics.c(assetsName, "assetsName");
-        Intrinsics.c(targetPath, "targetPath");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(assetsName, "assetsName");
+        Intrinsics.checkNotNullParameter(targetPath, "targetPath");
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
 
@@ -25,7 +25,7 @@ public final class AssetCopier {
         try {
             fileOutputStream = new FileOutputStream(targetPath);
             inputStream = context.getAssets().open(assetsName);
-            Intrinsics.b(inputStream, "context.assets.open(assetsName)");
+            Intrinsics.checkNotNullExpressionValue(inputStream, "context.assets.open(assetsName)");
             byte[] buffer = new byte[1024];
 
 

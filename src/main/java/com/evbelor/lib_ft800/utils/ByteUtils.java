@@ -19,10 +19,10 @@ public final class ByteUtils {
     }
 
     public final byte[] HexToByte(String path) {
-        Intrinsics.c(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         Matcher ma = Pattern.compile("").matcher(path);
         String tem = ma.replaceAll("");
-        Intrinsics.b(tem, "ma.replaceAll(\"\")");
+        Intrinsics.checkNotNullExpressionValue(tem, "ma.replaceAll(\"\")");
         int len = tem.length() / 2;
         if (len * 2 < tem.length()) {
             len += 1;
@@ -36,7 +36,7 @@ public final class ByteUtils {
             if (i % 2 == 0) {
                 tem_t[pos] = "" + tem.charAt(i);
             } else {
-                tem_t[pos] = Intrinsics.f(tem_t[pos], Character.valueOf(tem.charAt(i)));
+                tem_t[pos] = Intrinsics.stringPlus(tem_t[pos], Character.valueOf(tem.charAt(i)));
                 pos++;
             }
         }
@@ -45,12 +45,12 @@ public final class ByteUtils {
         while (m < count) {
             String str = tem_t[m];
             if (str == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
             }
             if (str.length() == 2) {
                 String str1 = tem_t[m];
                 if (str1 == null) {
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                 }
                 temBytes[m] = (byte) Integer.valueOf(str1, 16).intValue();
             }
@@ -60,7 +60,7 @@ public final class ByteUtils {
     }
 
     public final byte[] byteMergerAll(List<byte[]> values) {
-        Intrinsics.c(values, "values");
+        Intrinsics.checkNotNullParameter(values, "values");
         int length = 0;
         int ii = 0;
         int length2 = values.size();
@@ -80,46 +80,46 @@ public final class ByteUtils {
     }
 
     public final int bytes2ToInt_h(byte[] src, int offset) {
-        Intrinsics.c(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         int value = ((src[offset] & 255) << 8) | (src[offset + 1] & 255);
         return value;
     }
 
     public final int bytes2ToInt_l(byte[] src, int offset) {
-        Intrinsics.c(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         int value = (src[offset] & 255) | ((src[offset + 1] & 255) << 8);
         return value;
     }
 
     public final int bytes4ToInt_h(byte[] src, int offset) {
-        Intrinsics.c(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         int value = ((src[offset] & 255) << 24) | ((src[offset + 1] & 255) << 16) | ((src[offset + 2] & 255) << 8) | (src[offset + 3] & 255);
         return value;
     }
 
     public final int bytesToInt(byte[] src, int offset) {
-        Intrinsics.c(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         int value = (src[offset] & 255) | ((src[offset + 1] & 255) << 8) | ((src[offset + 2] & 255) << 16) | ((src[offset + 3] & 255) << 24);
         return value;
     }
 
     public final String bytetohex(byte[] data) {
-        Intrinsics.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         StringBuilder stringBuilder = new StringBuilder(data.length);
         int length = data.length;
         for (int i = 0; i < length; i++) {
             byte byteChar = data[i];
             String format = String.format("", Arrays.copyOf(new Object[]{Byte.valueOf(byteChar)}, 1));
-            Intrinsics.b(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             stringBuilder.append(format);
         }
         String hex = stringBuilder.toString();
-        Intrinsics.b(hex, "stringBuilder.toString()");
+        Intrinsics.checkNotNullExpressionValue(hex, "stringBuilder.toString()");
         return hex;
     }
 
     public final byte[] inputStreamToByte(InputStream inputStream) throws IOException {
-        Intrinsics.c(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         try {
@@ -136,7 +136,7 @@ public final class ByteUtils {
         output.close();
         inputStream.close();
         byte[] temp = output.toByteArray();
-        Intrinsics.b(temp, "output.toByteArray()");
+        Intrinsics.checkNotNullExpressionValue(temp, "output.toByteArray()");
         return temp;
     }
 
@@ -172,12 +172,12 @@ public final class ByteUtils {
         ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.putLong(0, value);
         byte[] array = buffer.array();
-        Intrinsics.b(array, "buffer.array()");
+        Intrinsics.checkNotNullExpressionValue(array, "buffer.array()");
         return array;
     }
 
     public final byte[] mergeData(byte[]... data) {
-        Intrinsics.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         ArrayList arrayList = new ArrayList();
         for (byte[] element : data) {
             arrayList.add(element);
@@ -186,7 +186,7 @@ public final class ByteUtils {
     }
 
     public final int sumByte(byte[] data) {
-        Intrinsics.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         int temp = 0;
         for (byte b : data) {
             temp += b;

@@ -47,8 +47,8 @@ public class FTDiscovery {
 
                                 if (packet.getData() != null) {
                                     DebugLog.logError("discovery data = " + ByteUtils.INSTANCE.bytetohex(packet.getData()));
-                                    name = regex.a(new String(packet.getData(), 0, 32), "");
-                                    sn = regex.a(new String(packet.getData(), 32, 32), "");
+                                    name = regex.replace(new String(packet.getData(), 0, 32), "");
+                                    sn = regex.replace(new String(packet.getData(), 32, 32), "");
 
                                     if (packet.getAddress() != null && !packet.getAddress().getHostAddress().isEmpty() && !packet.getAddress().getHostAddress().equals("0.0.0.0")) {
                                         String p = name.toLowerCase();

@@ -36,7 +36,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixAltPrint(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixAltPrint = prefix;
     }
 
@@ -45,7 +45,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixAltConnect(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixAltConnect = prefix;
     }
 
@@ -54,7 +54,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixKey(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixKey = prefix;
     }
 
@@ -63,7 +63,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixSetup(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixSetup = prefix;
     }
 
@@ -72,7 +72,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixPrint(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixPrint = prefix;
     }
 
@@ -81,7 +81,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixAltSetup(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixAltSetup = prefix;
     }
 
@@ -90,7 +90,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixConnect(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixConnect = prefix;
     }
 
@@ -99,7 +99,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixStatus(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixStatus = prefix;
     }
 
@@ -108,7 +108,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixSpeed(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixSpeed = prefix;
     }
 
@@ -117,7 +117,7 @@ public final class FrameBuilder {
     }
 
     public final void setPrefixReset(byte[] prefix) {
-        Intrinsics.c(prefix, "<set-?>");
+        Intrinsics.checkNotNullParameter(prefix, "<set-?>");
         FrameBuilder.prefixReset = prefix;
     }
 
@@ -168,22 +168,22 @@ public final class FrameBuilder {
 
 
     public final byte[] buildDataFrame(byte workMode, byte encryptMode, byte deviceType, byte frameType, byte controlCode, byte[] data) {
-        Intrinsics.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         return this.buildFrame(workMode, encryptMode, deviceType, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length), data);
     }
 
     // Frame layout: head + (header bytes, reserved, length, data) + checksum of the bracketed part.
     public final byte[] buildFrame(byte workMode, byte encryptMode, byte device_type, byte controlCode, byte frameType, byte[] resve, byte[] dataLength, byte[] data) {
-        Intrinsics.c(resve, "resve");
-        Intrinsics.c(dataLength, "dataLength");
-        Intrinsics.c(data, "data");
-        byte[] body = ArraysKt.f(new byte[]{workMode, encryptMode, device_type, controlCode, frameType}, resve);
-        body = ArraysKt.f(body, dataLength);
-        body = ArraysKt.f(body, data);
+        Intrinsics.checkNotNullParameter(resve, "resve");
+        Intrinsics.checkNotNullParameter(dataLength, "dataLength");
+        Intrinsics.checkNotNullParameter(data, "data");
+        byte[] body = ArraysKt.plus(new byte[]{workMode, encryptMode, device_type, controlCode, frameType}, resve);
+        body = ArraysKt.plus(body, dataLength);
+        body = ArraysKt.plus(body, data);
         byte[] checksum = CheckSums.checksum(body);
-        byte[] result = ArraysKt.f(Constant.INSTANCE.getHead(), body);
-        Intrinsics.b(checksum, "");
-        result = ArraysKt.f(result, checksum);
+        byte[] result = ArraysKt.plus(Constant.INSTANCE.getHead(), body);
+        Intrinsics.checkNotNullExpressionValue(checksum, "");
+        result = ArraysKt.plus(result, checksum);
 
         return result;
     }
@@ -201,7 +201,7 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildSizedFrame(byte frameType, byte encryptMode, byte controlCode, byte[] data) {
-        Intrinsics.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         return this.buildFrame((byte) 1, (byte) 0, (byte) 2, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length), data);
     }
 
@@ -222,10 +222,10 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildKeyFrame(byte frameType, byte mode, byte[] key, byte flag) {
-        Intrinsics.c(key, "key");
-        byte[] payload = ArraysKt.e(prefixSetup, mode);
-        payload = ArraysKt.f(payload, key);
-        payload = ArraysKt.e(payload, flag);
+        Intrinsics.checkNotNullParameter(key, "key");
+        byte[] payload = ArraysKt.plus(prefixSetup, mode);
+        payload = ArraysKt.plus(payload, key);
+        payload = ArraysKt.plus(payload, flag);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
@@ -238,12 +238,12 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildEncryptedKeyFrame(byte frameType, byte mode, byte[] key, byte flag, byte[] data) {
-        Intrinsics.c(key, "key");
-        Intrinsics.c(data, "data");
-        byte[] payload = ArraysKt.e(prefixConnect, mode);
-        payload = ArraysKt.f(payload, key);
-        payload = ArraysKt.e(payload, flag);
-        payload = ArraysKt.f(payload, data);
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(data, "data");
+        byte[] payload = ArraysKt.plus(prefixConnect, mode);
+        payload = ArraysKt.plus(payload, key);
+        payload = ArraysKt.plus(payload, flag);
+        payload = ArraysKt.plus(payload, data);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
@@ -256,14 +256,14 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildIndexFrame(byte frameType, int index) {
-        byte[] payload = ArraysKt.e(prefixSpeed, (byte) 0);
-        payload = ArraysKt.e(payload, (byte) index);
+        byte[] payload = ArraysKt.plus(prefixSpeed, (byte) 0);
+        payload = ArraysKt.plus(payload, (byte) index);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
     public final byte[] buildPrefixedFrame(byte frameType, byte[] data) {
-        Intrinsics.c(data, "data");
-        byte[] payload = ArraysKt.f(prefixPrint, data);
+        Intrinsics.checkNotNullParameter(data, "data");
+        byte[] payload = ArraysKt.plus(prefixPrint, data);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(prefixPrint.length + data.length), payload);
     }
 
@@ -276,10 +276,10 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildKeyDataFrame(byte frameType, byte[] key, byte[] data) {
-        Intrinsics.c(key, "key");
-        Intrinsics.c(data, "data");
-        byte[] payload = ArraysKt.f(prefixKey, key);
-        payload = ArraysKt.f(payload, data);
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(data, "data");
+        byte[] payload = ArraysKt.plus(prefixKey, key);
+        payload = ArraysKt.plus(payload, data);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
@@ -292,8 +292,8 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildSpecialFrame(byte frameType, byte[] data) {
-        Intrinsics.c(data, "data");
-        byte[] payload = ArraysKt.f(prefixStatus, data);
+        Intrinsics.checkNotNullParameter(data, "data");
+        byte[] payload = ArraysKt.plus(prefixStatus, data);
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(prefixStatus.length + data.length), payload);
     }
 
@@ -306,9 +306,9 @@ public final class FrameBuilder {
     }
 
     public final byte[] buildCommandFrame(byte[] cmd, byte encryptMode, byte controlCode, byte frameType, byte[] data) {
-        Intrinsics.c(cmd, "cmd");
-        Intrinsics.c(data, "data");
-        return this.buildFrame((byte) 1, encryptMode, (byte) 1, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length + 2), ArraysKt.f(cmd, data));
+        Intrinsics.checkNotNullParameter(cmd, "cmd");
+        Intrinsics.checkNotNullParameter(data, "data");
+        return this.buildFrame((byte) 1, encryptMode, (byte) 1, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length + 2), ArraysKt.plus(cmd, data));
     }
 
     public static byte[] buildCommandFrame$default(FrameBuilder builder, byte[] cmd, byte encryptMode, byte controlCode, byte frameType, byte[] data, int mask, Object marker) {
@@ -329,18 +329,18 @@ public final class FrameBuilder {
 
 
     public final byte[] buildWifiFrame(String ssid, String password, int channel) {
-        Intrinsics.c(ssid, "ssid");
-        Intrinsics.c(password, "password");
-        Charset charset = kotlin.text.Charsets.a;
+        Intrinsics.checkNotNullParameter(ssid, "ssid");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Charset charset = kotlin.text.Charsets.UTF_8;
         byte[] ssidBytes = ssid.getBytes(charset);
-        Intrinsics.b(ssidBytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(ssidBytes, "(this as java.lang.String).getBytes(charset)");
         byte[] passwordBytes = password.getBytes(charset);
-        Intrinsics.b(passwordBytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(passwordBytes, "(this as java.lang.String).getBytes(charset)");
         // length-prefixed ssid, length-prefixed password, then the trailing byte
-        byte[] payload = ArraysKt.f(new byte[]{(byte) ssidBytes.length}, ssidBytes);
-        payload = ArraysKt.f(payload, new byte[]{(byte) passwordBytes.length});
-        payload = ArraysKt.f(payload, passwordBytes);
-        payload = ArraysKt.f(payload, new byte[]{(byte) channel});
+        byte[] payload = ArraysKt.plus(new byte[]{(byte) ssidBytes.length}, ssidBytes);
+        payload = ArraysKt.plus(payload, new byte[]{(byte) passwordBytes.length});
+        payload = ArraysKt.plus(payload, passwordBytes);
+        payload = ArraysKt.plus(payload, new byte[]{(byte) channel});
         return buildCommandFrame$default(this, new byte[0], (byte) 0, (byte) 0, (byte) 0, payload, 4, null);
     }
 }

@@ -4,53 +4,53 @@ import com.tom_roush.pdfbox.contentstream.PDFStreamEngine
 import android.graphics.RectF
 
 // Reports where matching XObjects drawn with the "Do" operator land on the page
-internal class ImageRectTracker : b_2() {
+internal class ImageRectTracker : PDFStreamEngine() {
     var rectCallback: (RectF) -> Unit = {}
 
     init {
-        a(com.tom_roush.pdfbox.contentstream.operator.state.Concatenate())
-        a(com.tom_roush.pdfbox.contentstream.operator.DrawObject())
-        a(com.tom_roush.pdfbox.contentstream.operator.state.SetGraphicsStateParameters())
-        a(com.tom_roush.pdfbox.contentstream.operator.state.Save())
-        a(com.tom_roush.pdfbox.contentstream.operator.state.Restore())
-        a(com.tom_roush.pdfbox.contentstream.operator.state.SetMatrix())
+        addOperator(com.tom_roush.pdfbox.contentstream.operator.state.Concatenate())
+        addOperator(com.tom_roush.pdfbox.contentstream.operator.DrawObject())
+        addOperator(com.tom_roush.pdfbox.contentstream.operator.state.SetGraphicsStateParameters())
+        addOperator(com.tom_roush.pdfbox.contentstream.operator.state.Save())
+        addOperator(com.tom_roush.pdfbox.contentstream.operator.state.Restore())
+        addOperator(com.tom_roush.pdfbox.contentstream.operator.state.SetMatrix())
     }
 
-    override fun a(operator: com.tom_roush.pdfbox.contentstream.operator.Operator, operands: List<com.tom_roush.pdfbox.cos.COSBase>) {
+    override fun processOperator(operator: com.tom_roush.pdfbox.contentstream.operator.Operator, operands: List<com.tom_roush.pdfbox.cos.COSBase>) {
         try {
             // "Do" is handled here and never passed to super. Every other operator is forwarded.
-            if ("Do" == operator.e()) {
+            if ("Do" == operator.name) {
                 // A first operand of another type throws and is caught below.
                 val objectName = operands[0] as com.tom_roush.pdfbox.cos.COSName
-                if (h().g(objectName) is com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject) {
-                    val graphicsState: com.tom_roush.pdfbox.pdmodel.graphics.state.PDGraphicsState = f()
-                    val ctmNew: com.tom_roush.pdfbox.util.Matrix = graphicsState.w()
-                    val scale = ctmNew.p()
+                if (resources.getXObject(objectName) is com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject) {
+                    val graphicsState: com.tom_roush.pdfbox.pdmodel.graphics.state.PDGraphicsState = graphicsState
+                    val ctmNew: com.tom_roush.pdfbox.util.Matrix = graphicsState.currentTransformationMatrix
+                    val scale = ctmNew.scalingFactorY
                     // acos only yields 0 to π, so the sign is taken from the off-diagonal entries.
-                    var angle = Math.acos((ctmNew.a(0, 0) / ctmNew.n()).toDouble()).toFloat()
-                    if (ctmNew.a(0, 1) < 0.0f && ctmNew.a(1, 0) > 0.0f) {
+                    var angle = Math.acos((ctmNew.getValue(0, 0) / ctmNew.scalingFactorX).toDouble()).toFloat()
+                    if (ctmNew.getValue(0, 1) < 0.0f && ctmNew.getValue(1, 0) > 0.0f) {
                         angle = -angle
                     }
 
-                    val page: com.tom_roush.pdfbox.pdmodel.PDPage = d()
-                    val mediaBox: com.tom_roush.pdfbox.pdmodel.common.PDRectangle = page.j()
+                    val page: com.tom_roush.pdfbox.pdmodel.PDPage = currentPage
+                    val mediaBox: com.tom_roush.pdfbox.pdmodel.common.PDRectangle = page.mediaBox
                     // The matrix is changed in place before the rectangle is read from it.
-                    ctmNew.f(2, 1, (mediaBox.f().toDouble() - ctmNew.v().toDouble() - Math.cos(angle.toDouble()) * scale.toDouble()).toFloat())
-                    ctmNew.f(2, 0, (ctmNew.u().toDouble() - Math.sin(angle.toDouble()) * scale.toDouble()).toFloat())
-                    ctmNew.f(0, 1, -1.0f * ctmNew.a(0, 1))
-                    ctmNew.f(1, 0, -1.0f * ctmNew.a(1, 0))
+                    ctmNew.setValue(2, 1, (mediaBox.height.toDouble() - ctmNew.translateY.toDouble() - Math.cos(angle.toDouble()) * scale.toDouble()).toFloat())
+                    ctmNew.setValue(2, 0, (ctmNew.translateX.toDouble() - Math.sin(angle.toDouble()) * scale.toDouble()).toFloat())
+                    ctmNew.setValue(0, 1, -1.0f * ctmNew.getValue(0, 1))
+                    ctmNew.setValue(1, 0, -1.0f * ctmNew.getValue(1, 0))
 
                     rectCallback.invoke(
                         RectF(
-                            ctmNew.u(),
-                            ctmNew.v(),
-                            ctmNew.u() + ctmNew.q(),
-                            ctmNew.v() + ctmNew.r()
+                            ctmNew.translateX,
+                            ctmNew.translateY,
+                            ctmNew.translateX + ctmNew.scaleX,
+                            ctmNew.translateY + ctmNew.scaleY
                         )
                     )
                 }
             } else {
-                super.a(operator, operands)
+                super.processOperator(operator, operands)
             }
         } catch (ex: Exception) {
             // Any failure is printed, and the operator is skipped.

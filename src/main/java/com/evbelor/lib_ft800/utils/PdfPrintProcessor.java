@@ -41,10 +41,10 @@ public final class PdfPrintProcessor {
     private final kotlin.Lazy textCollector$delegate;
 
     public PdfPrintProcessor(Context context) {
-        this.pdfiumCore$delegate = kotlin.LazyKt.a(() -> new PdfiumCore(context));
-        this.textCollector$delegate = kotlin.LazyKt.a(() -> new ImageRectTracker());
-        this.decodeOptions$delegate = kotlin.LazyKt.a(() -> new BitmapFactory.Options());
-        this.highlightPaint$delegate = kotlin.LazyKt.a(() -> {
+        this.pdfiumCore$delegate = kotlin.LazyKt.lazy(() -> new PdfiumCore(context));
+        this.textCollector$delegate = kotlin.LazyKt.lazy(() -> new ImageRectTracker());
+        this.decodeOptions$delegate = kotlin.LazyKt.lazy(() -> new BitmapFactory.Options());
+        this.highlightPaint$delegate = kotlin.LazyKt.lazy(() -> {
             // Flag 1 is Paint.ANTI_ALIAS_FLAG; -16711936 is opaque Color.GREEN, and alpha 100 of
             // 255 lets the page show through the highlight.
             Paint paint = new Paint(1);
@@ -54,10 +54,10 @@ public final class PdfPrintProcessor {
             return paint;
         });
         // 8x8 threshold matrix for values 0..63
-        this.bayerMatrix$delegate = kotlin.LazyKt.a(() -> new byte[][]{new byte[]{0, 32, 8, 40, 2, 34, 10, 42}, new byte[]{48, 16, 56, 24, 50, 18, 58, 26}, new byte[]{12, 44, 4, 36, 14, 46, 6, 38}, new byte[]{60, 28, 52, 20, 62, 30, 54, 22}, new byte[]{3, 35, 11, 43, 1, 33, 9, 41}, new byte[]{51, 19, 59, 27, 49, 17, 57, 25}, new byte[]{15, 47, 7, 39, 13, 45, 5, 37}, new byte[]{63, 31, 55, 23, 61, 29, 53, 21}});
+        this.bayerMatrix$delegate = kotlin.LazyKt.lazy(() -> new byte[][]{new byte[]{0, 32, 8, 40, 2, 34, 10, 42}, new byte[]{48, 16, 56, 24, 50, 18, 58, 26}, new byte[]{12, 44, 4, 36, 14, 46, 6, 38}, new byte[]{60, 28, 52, 20, 62, 30, 54, 22}, new byte[]{3, 35, 11, 43, 1, 33, 9, 41}, new byte[]{51, 19, 59, 27, 49, 17, 57, 25}, new byte[]{15, 47, 7, 39, 13, 45, 5, 37}, new byte[]{63, 31, 55, 23, 61, 29, 53, 21}});
         // A 4x4 pattern with values 0..15, repeated to fill 8x8; toMonochromeBytes compares it
         // against 0..63 values.
-        this.ditherMatrix$delegate = kotlin.LazyKt.a(() -> new byte[][]{new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}, new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}});
+        this.ditherMatrix$delegate = kotlin.LazyKt.lazy(() -> new byte[][]{new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}, new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}});
     }
 
     /**
@@ -76,9 +76,9 @@ public final class PdfPrintProcessor {
      * straight to targetWidth. Other pages are padded onto a white canvas 1.33 x targetWidth tall.
      */
     private final Bitmap renderPageA4(PdfDocument pdfDocument, int pageIndex, int targetWidth) {
-        getPdfiumCore().l(pdfDocument, pageIndex);
-        int docWidth = getPdfiumCore().h(pdfDocument, pageIndex);
-        int docHeight = getPdfiumCore().f(pdfDocument, pageIndex);
+        getPdfiumCore().openPage(pdfDocument, pageIndex);
+        int docWidth = getPdfiumCore().getPageWidth(pdfDocument, pageIndex);
+        int docHeight = getPdfiumCore().getPageHeight(pdfDocument, pageIndex);
         float heightF = docHeight * 1.0f;
         float ratio = heightF / docWidth;
         // Landscape and square pages have a ratio below 1.3, so they take the fit-width path
@@ -89,7 +89,7 @@ public final class PdfPrintProcessor {
                 int renderHeight = (int) (targetWidth * 1.33d);
                 int renderWidth = (int) (renderHeight / ratio);
                 Bitmap pageBitmap = Bitmap.createBitmap(renderWidth, renderHeight, Bitmap.Config.RGB_565);
-                getPdfiumCore().n(pdfDocument, pageBitmap, pageIndex, 0, 0, renderWidth, renderHeight, true);
+                getPdfiumCore().renderPageBitmap(pdfDocument, pageBitmap, pageIndex, 0, 0, renderWidth, renderHeight, true);
                 // Only horizontal padding here. With targetWidth 2400 and ratio 1.5, the page
                 // renders at 2128 x 3192 and sits 136 px from the left.
                 Bitmap tarBitmap = Bitmap.createBitmap(targetWidth, renderHeight, Bitmap.Config.RGB_565);
@@ -104,7 +104,7 @@ public final class PdfPrintProcessor {
             // Wider than the target: fit width, center vertically
             int renderHeight = (int) (targetWidth * ratio);
             Bitmap pageBitmap = Bitmap.createBitmap(targetWidth, renderHeight, Bitmap.Config.RGB_565);
-            getPdfiumCore().n(pdfDocument, pageBitmap, pageIndex, 0, 0, targetWidth, renderHeight, true);
+            getPdfiumCore().renderPageBitmap(pdfDocument, pageBitmap, pageIndex, 0, 0, targetWidth, renderHeight, true);
             // With targetWidth 2400 and ratio 1.0, a 2400 x 2400 render is centred on a 2400 x
             // 3192 canvas, 396 px from the top.
             int tarHeight = (int) (targetWidth * 1.33d);
@@ -119,7 +119,7 @@ public final class PdfPrintProcessor {
         }
         int scaledHeight = (int) (docHeight * ((double) targetWidth / docWidth));
         Bitmap bitmap = Bitmap.createBitmap(targetWidth, scaledHeight, Bitmap.Config.RGB_565);
-        getPdfiumCore().n(pdfDocument, bitmap, pageIndex, 0, 0, targetWidth, scaledHeight, true);
+        getPdfiumCore().renderPageBitmap(pdfDocument, bitmap, pageIndex, 0, 0, targetWidth, scaledHeight, true);
         return bitmap;
     }
 
@@ -128,9 +128,9 @@ public final class PdfPrintProcessor {
      * targetWidth. An A-series page (about 1.414) falls inside the band and is not padded.
      */
     private final Bitmap renderPageStandard(PdfDocument pdfDocument, int pageIndex, int targetWidth) {
-        getPdfiumCore().l(pdfDocument, pageIndex);
-        int docWidth = getPdfiumCore().h(pdfDocument, pageIndex);
-        int docHeight = getPdfiumCore().f(pdfDocument, pageIndex);
+        getPdfiumCore().openPage(pdfDocument, pageIndex);
+        int docWidth = getPdfiumCore().getPageWidth(pdfDocument, pageIndex);
+        int docHeight = getPdfiumCore().getPageHeight(pdfDocument, pageIndex);
         float heightF = docHeight * 1.0f;
         float ratio = heightF / docWidth;
         if (((double) ratio) < 1.4d || ratio > 1.5d) {
@@ -139,7 +139,7 @@ public final class PdfPrintProcessor {
                 int renderHeight = (int) (targetWidth * 1.41d);
                 int renderWidth = (int) (renderHeight / ratio);
                 Bitmap pageBitmap = Bitmap.createBitmap(renderWidth, renderHeight, Bitmap.Config.RGB_565);
-                getPdfiumCore().n(pdfDocument, pageBitmap, pageIndex, 0, 0, renderWidth, renderHeight, true);
+                getPdfiumCore().renderPageBitmap(pdfDocument, pageBitmap, pageIndex, 0, 0, renderWidth, renderHeight, true);
                 Bitmap tarBitmap = Bitmap.createBitmap(targetWidth, renderHeight, Bitmap.Config.RGB_565);
                 tarBitmap.eraseColor(-1);
                 Canvas canvas = new Canvas(tarBitmap);
@@ -152,7 +152,7 @@ public final class PdfPrintProcessor {
             // Wider than the target: fit width, center vertically
             int renderHeight = (int) (targetWidth * ratio);
             Bitmap pageBitmap = Bitmap.createBitmap(targetWidth, renderHeight, Bitmap.Config.RGB_565);
-            getPdfiumCore().n(pdfDocument, pageBitmap, pageIndex, 0, 0, targetWidth, renderHeight, true);
+            getPdfiumCore().renderPageBitmap(pdfDocument, pageBitmap, pageIndex, 0, 0, targetWidth, renderHeight, true);
             // With targetWidth 2400 this gives a 3384 px tall canvas.
             int tarHeight = (int) (targetWidth * 1.41d);
             Bitmap tarBitmap = Bitmap.createBitmap(targetWidth, tarHeight, Bitmap.Config.RGB_565);
@@ -166,7 +166,7 @@ public final class PdfPrintProcessor {
         }
         int scaledHeight = (int) (docHeight * ((double) targetWidth / docWidth));
         Bitmap bitmap = Bitmap.createBitmap(targetWidth, scaledHeight, Bitmap.Config.RGB_565);
-        getPdfiumCore().n(pdfDocument, bitmap, pageIndex, 0, 0, targetWidth, scaledHeight, true);
+        getPdfiumCore().renderPageBitmap(pdfDocument, bitmap, pageIndex, 0, 0, targetWidth, scaledHeight, true);
         return bitmap;
     }
 
@@ -175,12 +175,12 @@ public final class PdfPrintProcessor {
      * map.txt. Both files are read again on every call.
      */
     public final Bitmap applyOrderedDither(Context context, Bitmap bitmap, boolean recycle) {
-        com.blankj.utilcode.util.LogUtils.k("orderDither2 ========");
+        com.blankj.utilcode.util.LogUtils.d("orderDither2 ========");
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         List<Integer> configList = loadConfigList(context);
         List<Integer> mapList = loadMapList(context);
-        com.blankj.utilcode.util.LogUtils.k("bitmap ========");
+        com.blankj.utilcode.util.LogUtils.d("bitmap ========");
         int[] pixels = new int[width * height];
         // The pixels are copied out first, so the source can be recycled before the loop.
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
@@ -288,7 +288,7 @@ public final class PdfPrintProcessor {
         }
         Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         resultBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        com.blankj.utilcode.util.ImageUtils.k(resultBitmap, "/sdcard/Android/data/com.evbelor.ft800/cache/tmp2.jpg", Bitmap.CompressFormat.JPEG);
+        com.blankj.utilcode.util.ImageUtils.save(resultBitmap, "/sdcard/Android/data/com.evbelor.ft800/cache/tmp2.jpg", Bitmap.CompressFormat.JPEG);
         return resultBitmap;
     }
 
@@ -325,16 +325,16 @@ public final class PdfPrintProcessor {
         String path = sb.toString();
         // Copies the bundled asset into the external cache on first use. After that the cached
         // copy is read, so edits to it persist.
-        if (!com.blankj.utilcode.util.FileUtils.e(path)) {
+        if (!com.blankj.utilcode.util.FileUtils.isFileExists(path)) {
             AssetCopier.INSTANCE.copyAsset(context, "config.txt", path);
         }
-        String configStr = com.blankj.utilcode.util.FileIOUtils.g(path);
-        String cleaned = kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(configStr, "{", "", false, 4, null), "}", "", false, 4, null), "\r", "", false, 4, null), "\n", "", false, 4, null), "\t", "", false, 4, null), " ", "", false, 4, null);
+        String configStr = com.blankj.utilcode.util.FileIOUtils.readFile2String(path);
+        String cleaned = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(configStr, "{", "", false), "}", "", false), "\r", "", false), "\n", "", false), "\t", "", false), " ", "", false);
         // Any entry that fails to parse drops the whole list to empty. applyOrderedDither then
         // throws on lookup.
         try {
-            List<String> parts = kotlin.text.StringsKt.C(cleaned, new String[]{","}, false, 0, 6, null);
-            ArrayList<Integer> values = new ArrayList<>(kotlin.collections.CollectionsKt.f(parts, 10));
+            List<String> parts = kotlin.text.StringsKt.split(cleaned, new String[]{","}, false, 0);
+            ArrayList<Integer> values = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
             Iterator<String> it = parts.iterator();
             while (it.hasNext()) {
                 values.add(Integer.valueOf(Integer.parseInt(it.next())));
@@ -352,16 +352,16 @@ public final class PdfPrintProcessor {
         sb.append(File.separator);
         sb.append("map.txt");
         String path = sb.toString();
-        if (!com.blankj.utilcode.util.FileUtils.e(path)) {
+        if (!com.blankj.utilcode.util.FileUtils.isFileExists(path)) {
             AssetCopier.INSTANCE.copyAsset(context, "map.txt", path);
         }
-        String configStr = com.blankj.utilcode.util.FileIOUtils.g(path);
-        String cleaned = kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(kotlin.text.StringsKt.g(configStr, "{", "", false, 4, null), "}", "", false, 4, null), "\r", "", false, 4, null), "\n", "", false, 4, null), "\t", "", false, 4, null), " ", "", false, 4, null);
+        String configStr = com.blankj.utilcode.util.FileIOUtils.readFile2String(path);
+        String cleaned = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(configStr, "{", "", false), "}", "", false), "\r", "", false), "\n", "", false), "\t", "", false), " ", "", false);
         // Unlike loadConfigList, bad entries here are kept as 0 and logged, so indexes stay
         // aligned.
         try {
-            List<String> parts = kotlin.text.StringsKt.C(cleaned, new String[]{","}, false, 0, 6, null);
-            ArrayList<Integer> values = new ArrayList<>(kotlin.collections.CollectionsKt.f(parts, 10));
+            List<String> parts = kotlin.text.StringsKt.split(cleaned, new String[]{","}, false, 0);
+            ArrayList<Integer> values = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
             Iterator<String> it = parts.iterator();
             while (it.hasNext()) {
                 String part = it.next();
@@ -371,11 +371,11 @@ public final class PdfPrintProcessor {
                     value = Integer.parseInt(part);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    com.blankj.utilcode.util.LogUtils.k("it2 = " + part);
+                    com.blankj.utilcode.util.LogUtils.d("it2 = " + part);
                 }
                 values.add(Integer.valueOf(value));
             }
-            com.blankj.utilcode.util.LogUtils.k("map size = " + values.size());
+            com.blankj.utilcode.util.LogUtils.d("map size = " + values.size());
             return values;
         } catch (Exception e) {
             e.printStackTrace();
@@ -440,10 +440,10 @@ public final class PdfPrintProcessor {
         try {
             // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
             ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(source, 268435456);
-            PdfDocument pdfDocument = getPdfiumCore().j(descriptor);
-            getPdfiumCore().l(pdfDocument, pageIndex);
-            int docWidth = getPdfiumCore().h(pdfDocument, pageIndex);
-            int docHeight = getPdfiumCore().f(pdfDocument, pageIndex);
+            PdfDocument pdfDocument = getPdfiumCore().newDocument(descriptor);
+            getPdfiumCore().openPage(pdfDocument, pageIndex);
+            int docWidth = getPdfiumCore().getPageWidth(pdfDocument, pageIndex);
+            int docHeight = getPdfiumCore().getPageHeight(pdfDocument, pageIndex);
             int printWidth = FTHelper.INSTANCE.getPrinter().getPrintWidth() * 8;
             this.pageWidth = printWidth;
             // Keeps the 2400:3488 proportion. A 2400 px width gives 3488; 1600 gives 2325 after
@@ -478,9 +478,9 @@ public final class PdfPrintProcessor {
                 }
             }
             Bitmap sourceBitmap = Bitmap.createBitmap(renderWidth, renderHeight, Bitmap.Config.RGB_565);
-            getPdfiumCore().n(pdfDocument, sourceBitmap, pageIndex, 0, 0, renderWidth, renderHeight, true);
+            getPdfiumCore().renderPageBitmap(pdfDocument, sourceBitmap, pageIndex, 0, 0, renderWidth, renderHeight, true);
             if (docHeight < docWidth) {
-                sourceBitmap = com.blankj.utilcode.util.ImageUtils.g(sourceBitmap, 90, (widthF * 1.0f) / 2, heightF / 2);
+                sourceBitmap = com.blankj.utilcode.util.ImageUtils.rotate(sourceBitmap, 90, (widthF * 1.0f) / 2, heightF / 2);
             }
             Bitmap tarBitmap = Bitmap.createBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
             tarBitmap.eraseColor(-1);
@@ -492,7 +492,7 @@ public final class PdfPrintProcessor {
             // escapes.
             canvas.drawBitmap(sourceBitmap, (this.pageWidth - sourceBitmap.getWidth()) / 2.0f, (this.pageHeight - sourceBitmap.getHeight()) / 2.0f, paint);
             sourceBitmap.recycle();
-            com.blankj.utilcode.util.ImageUtils.k(tarBitmap, "/sdcard/Android/data/com.evbelor.ft800/cache/tmp0.jpg", Bitmap.CompressFormat.JPEG);
+            com.blankj.utilcode.util.ImageUtils.save(tarBitmap, "/sdcard/Android/data/com.evbelor.ft800/cache/tmp0.jpg", Bitmap.CompressFormat.JPEG);
             return tarBitmap;
         } catch (Throwable thrown) {
             // Checked exceptions are rethrown unchanged and undeclared.
@@ -505,7 +505,7 @@ public final class PdfPrintProcessor {
             ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(source, 268435456);
             Bitmap bitmap;
             try {
-                PdfDocument pdfDocument = getPdfiumCore().j(descriptor);
+                PdfDocument pdfDocument = getPdfiumCore().newDocument(descriptor);
                 // Any A4Mode other than 1 uses the 1.41 layout.
                 if (FTHelper.A4Mode == 1) {
                     bitmap = renderPageA4(pdfDocument, pageIndex, targetWidth);
@@ -515,10 +515,10 @@ public final class PdfPrintProcessor {
             } catch (Throwable error) {
                 // The descriptor is handed to kotlin.io.CloseableKt.a on both the failure and the success path
                 // before the result or error leaves.
-                kotlin.io.CloseableKt.a(descriptor, error);
+                kotlin.io.CloseableKt.closeFinally(descriptor, error);
                 throw error;
             }
-            kotlin.io.CloseableKt.a(descriptor, null);
+            kotlin.io.CloseableKt.closeFinally(descriptor, null);
             return bitmap;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -676,21 +676,21 @@ public final class PdfPrintProcessor {
      */
     public final Bitmap renderPdfWithLocations(File pdfFile, int pageIndex) {
         try {
-            com.tom_roush.pdfbox.pdmodel.PDPage pdPage = com.tom_roush.pdfbox.pdmodel.PDDocument.c(pdfFile, com.tom_roush.pdfbox.io.MemoryUsageSetting.i()).l0(pageIndex);
+            com.tom_roush.pdfbox.pdmodel.PDPage pdPage = com.tom_roush.pdfbox.pdmodel.PDDocument.load(pdfFile, com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly()).getPage(pageIndex);
             ArrayList<RectF> locations = new ArrayList<>();
             // The collector is shared. Its callback is pointed at this call's list only during
             // collection, then replaced with ClearCallback.INSTANCE.
             getTextCollector().setRectCallback(new CollectorCallback(locations));
             try {
-                getTextCollector().b(pdPage);
+                getTextCollector().processPage(pdPage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             getTextCollector().setRectCallback(ClearCallback.INSTANCE);
-            float cropWidth = pdPage.i().l();
-            float cropHeight = pdPage.i().f();
+            float cropWidth = pdPage.getCropBox().getWidth();
+            float cropHeight = pdPage.getCropBox().getHeight();
             LocationEntity locationEntity = new LocationEntity(cropWidth, cropHeight, locations);
-            com.blankj.utilcode.util.LogUtils.k("locationEntity = " + locationEntity);
+            com.blankj.utilcode.util.LogUtils.d("locationEntity = " + locationEntity);
             Bitmap bitmap = renderPdfAndSave(pdfFile, pageIndex);
             if (!locationEntity.getLocationList().isEmpty()) {
                 int width = bitmap.getWidth();

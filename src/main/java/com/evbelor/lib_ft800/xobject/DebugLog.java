@@ -11,15 +11,15 @@ public final class DebugLog {
 
   public static final void log(Object str) {
     if (FTHelper.isDebug) {
-      LogUtils.k(str);
+      LogUtils.d(str);
     }
   }
 
   public static final void logError(Object str) {
     if (FTHelper.isDebug) {
       // The same value goes to two separate calls, so an error is emitted twice.
-      LogUtils.o(str);
-      LogUtils.k(str);
+      LogUtils.e(str);
+      LogUtils.d(str);
 
     }
   }
@@ -29,19 +29,19 @@ public final class DebugLog {
    */
   public static final void logIndexed(int index, Object content) {
     if (FTHelper.isDebug) {
-      LogUtils.n(index, content);
+      LogUtils.file(index, content);
     }
   }
 
   public static final void logTagged(String tag, Object str) {
     if (FTHelper.isDebug) {
-      LogUtils.k(tag, str);
+      LogUtils.dTag(tag, str);
     }
   }
 
   public static final void logVerbose(Object str) {
     if (FTHelper.isDebug) {
-      LogUtils.m(str);
+      LogUtils.v(str);
     }
   }
 

@@ -31,8 +31,8 @@ public final class ProtocolParser {
       // The raw length bytes are stored in the model unchanged.
       byte[] LENGTH = new byte[]{data[10], data[11], data[12], data[13]};
       int SIZE = ByteUtils.INSTANCE.bytesToInt(LENGTH, 0);
-      byte[] DATA = CollectionsKt.q(CollectionsKt.g(ArraysKt.h(data, 14), 4));
-      byte[] CRC = CollectionsKt.q(ArraysKt.p(data, 4));
+      byte[] DATA = CollectionsKt.toByteArray(CollectionsKt.dropLast(ArraysKt.drop(data, 14), 4));
+      byte[] CRC = CollectionsKt.toByteArray(ArraysKt.takeLast(data, 4));
       model = new ProtocalModel(head, pkg_type, TYPE, PORT, BIT, VERSION, RESERVER, LENGTH, DATA, CRC);
     } else {
       model = null;

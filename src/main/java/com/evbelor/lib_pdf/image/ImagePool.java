@@ -37,9 +37,9 @@ public final class ImagePool {
             ProcessHelper helper = ProcessHelper.INSTANCE;
             SourceBgEntity sourceBg = helper.getSourceBitmapFromImage(newEntity, fileUri, hashKey);
             // Background and capture background start out as the same image.
-            newEntity.setCapturePoint(sourceBg.getCapturePointValue());
-            newEntity.setSourceBgPath(sourceBg.getSourcePathValue());
-            newEntity.setCaptureBgPath(sourceBg.getSourcePathValue());
+            newEntity.setCapturePoint(sourceBg.getCapturePoint());
+            newEntity.setSourceBgPath(sourceBg.getSourcePath());
+            newEntity.setCaptureBgPath(sourceBg.getSourcePath());
          }
 
          newEntity.setCaptureResultPath(ProcessHelper.INSTANCE.getCaptureResultImage(newEntity, hashKey));
@@ -63,10 +63,10 @@ public final class ImagePool {
             long sourceStartTime = System.currentTimeMillis();
             ProcessHelper helper = ProcessHelper.INSTANCE;
             SourceBgEntity sourceBg = helper.getSourceBitmapPathFromPdf(newEntity, hashKey);
-            LogUtils.k("Print", "getSourceBitmapPathFromPdf:" + (System.currentTimeMillis() - sourceStartTime));
-            newEntity.setCapturePoint(sourceBg.getCapturePointValue());
-            newEntity.setCaptureBgPath(sourceBg.getSourcePathValue());
-            newEntity.setSourceBgPath(sourceBg.getSourcePathValue());
+            LogUtils.d("Print", "getSourceBitmapPathFromPdf:" + (System.currentTimeMillis() - sourceStartTime));
+            newEntity.setCapturePoint(sourceBg.getCapturePoint());
+            newEntity.setCaptureBgPath(sourceBg.getSourcePath());
+            newEntity.setSourceBgPath(sourceBg.getSourcePath());
             long captureStartTime = System.currentTimeMillis();
             helper = ProcessHelper.INSTANCE;
             // The source background path must be stored before this read, because it is passed on
@@ -74,21 +74,21 @@ public final class ImagePool {
             String sourceBgPath = newEntity.getSourceBgPath();
 
             SourceForEntity sourceFor = helper.getCaptureBitmapForFromPdf(pdfFile, newEntity, sourceBgPath, hashKey);
-            LogUtils.k("Print", "getCaptureBitmapForFromPdf:" + (System.currentTimeMillis() - captureStartTime));
+            LogUtils.d("Print", "getCaptureBitmapForFromPdf:" + (System.currentTimeMillis() - captureStartTime));
             // Foreground paths are filled only on the PDF route.
-            newEntity.setHasImageElement(sourceFor.getHasImageValue());
-            newEntity.setCaptureForPath(sourceFor.getSourceForPathValue());
-            newEntity.setSourceForPath(sourceFor.getSourceForPathValue());
+            newEntity.setHasImageElement(sourceFor.getHasImage());
+            newEntity.setCaptureForPath(sourceFor.getSourceForPath());
+            newEntity.setSourceForPath(sourceFor.getSourceForPath());
          }
 
          long captureResultStartTime = System.currentTimeMillis();
          newEntity.setCaptureResultPath(ProcessHelper.INSTANCE.getCaptureResultImage(newEntity, hashKey));
-         LogUtils.k("Print", "getCaptureResultImage:" + (System.currentTimeMillis() - captureResultStartTime));
+         LogUtils.d("Print", "getCaptureResultImage:" + (System.currentTimeMillis() - captureResultStartTime));
       }
 
       long resultStartTime = System.currentTimeMillis();
       newEntity.setResultPath(ProcessHelper.INSTANCE.getResultImage(newEntity, hashKey));
-      LogUtils.k("Print", "getResultImage:" + (System.currentTimeMillis() - resultStartTime));
+      LogUtils.d("Print", "getResultImage:" + (System.currentTimeMillis() - resultStartTime));
    }
 
    public final void enqueue(String fileUri, String fileImageUri, ImageEntity imageEntity) {
@@ -117,7 +117,7 @@ public final class ImagePool {
             }
          }
 
-         LogUtils.k("zzz", "imageEntity.pageNow -> " + imageEntity.getPageNow() + " time -> " + (System.currentTimeMillis() - startTime));
+         LogUtils.d("zzz", "imageEntity.pageNow -> " + imageEntity.getPageNow() + " time -> " + (System.currentTimeMillis() - startTime));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -173,7 +173,7 @@ public final class ImagePool {
          Thread.sleep(100L);
       }
 
-      LogUtils.k("count -> " + count);
+      LogUtils.d("count -> " + count);
       throw new Exception();
    }
 

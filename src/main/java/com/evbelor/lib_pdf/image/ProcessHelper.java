@@ -72,11 +72,11 @@ public final class ProcessHelper {
      */
     private static int paperWidth = FT800_A4_WIDTH;
     private static int paperHeight = FT800_A4_HEIGHT;
-    private static final Lazy optionsLazy = LazyKt.a(ProcessHelper$OptionsFactory.INSTANCE);
-    private static final Lazy pdfiumCoreHolderLazy = LazyKt.a(ProcessHelper$PdfiumCoreHolderFactory.INSTANCE);
-    private static final Lazy pdfReaderHolderLazy = LazyKt.a(ProcessHelper$PdfReaderHolderFactory.INSTANCE);
-    private static final Lazy imageLocationLazy = LazyKt.a(ProcessHelper$ImageLocationFactory.INSTANCE);
-    private static final Lazy whitePaintLazy = LazyKt.a(ProcessHelper$WhitePaintFactory.INSTANCE);
+    private static final Lazy optionsLazy = LazyKt.lazy(ProcessHelper$OptionsFactory.INSTANCE);
+    private static final Lazy pdfiumCoreHolderLazy = LazyKt.lazy(ProcessHelper$PdfiumCoreHolderFactory.INSTANCE);
+    private static final Lazy pdfReaderHolderLazy = LazyKt.lazy(ProcessHelper$PdfReaderHolderFactory.INSTANCE);
+    private static final Lazy imageLocationLazy = LazyKt.lazy(ProcessHelper$ImageLocationFactory.INSTANCE);
+    private static final Lazy whitePaintLazy = LazyKt.lazy(ProcessHelper$WhitePaintFactory.INSTANCE);
     private static final float DENSITY;
 
     static {
@@ -94,8 +94,8 @@ public final class ProcessHelper {
         borderWidth = INSTANCE.dpToPx(6);
     }
 
-    private static final Lazy borderPaintLazy = LazyKt.a(ProcessHelper$BorderPaintFactory.INSTANCE);
-    private static final Lazy bmpPaintLazy = LazyKt.a(ProcessHelper$BmpPaintFactory.INSTANCE);
+    private static final Lazy borderPaintLazy = LazyKt.lazy(ProcessHelper$BorderPaintFactory.INSTANCE);
+    private static final Lazy bmpPaintLazy = LazyKt.lazy(ProcessHelper$BmpPaintFactory.INSTANCE);
 
     private ProcessHelper() {
     }
@@ -106,9 +106,9 @@ public final class ProcessHelper {
      * negative.
      */
     private final Bitmap createPdfImageBgByPage(PdfDocument document, int pageNow) {
-        pdfiumCore.l(document, pageNow);
-        int pageHeight = pdfiumCore.h(document, pageNow);
-        int pageWidth = pdfiumCore.f(document, pageNow);
+        pdfiumCore.openPage(document, pageNow);
+        int pageHeight = pdfiumCore.getPageWidth(document, pageNow);
+        int pageWidth = pdfiumCore.getPageHeight(document, pageNow);
         float ratio = (1.0f * pageWidth) / pageHeight;
         int reqHeight;
         int reqWidth;
@@ -131,7 +131,7 @@ public final class ProcessHelper {
         pdfiumCore.renderPageBitmap(document, bitmap, pageNow, 0, 0, reqWidth, reqHeight, true);
         if (pageWidth < pageHeight) {
             BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
-            bitmap = BitmapUtils.rotate$default(bitmapUtils, bitmap, 90, false, 4, null);
+            bitmap = bitmapUtils.rotate(bitmap, 90, true);
         }
         Bitmap tarBitmap = Bitmap.createBitmap(paperWidth, paperHeight, Bitmap.Config.RGB_565);
         // RGB_565 has no alpha, so the sheet is filled with -1, opaque white, and any margin
@@ -201,7 +201,7 @@ public final class ProcessHelper {
         if (pair == null) {
             throw new NullPointerException();
         }
-        return pair.d();
+        return pair.getSecond();
     }
 
     private final int getPdfPageCount(String key) {
@@ -216,7 +216,7 @@ public final class ProcessHelper {
         if (pair == null) {
             throw new NullPointerException();
         }
-        return pair.d();
+        return pair.getSecond();
     }
 
     private final ArrayMap<String, Pair<FileInputStream, PdfReader>> getPdfReaderHolder() {
@@ -240,10 +240,10 @@ public final class ProcessHelper {
             // The output stream is closed by the try, after writer and doc.
             try (FileOutputStream outputStream = new FileOutputStream(privacyPdf)) {
                 PdfReader pdfReader = INSTANCE.getPdfReader(key);
-                Document doc = new Document(pdfReader.l0(currPage + 1));
+                Document doc = new Document(pdfReader.getPageSizeWithRotation(currPage + 1));
                 PdfCopy writer = new PdfCopy(doc, outputStream);
-                doc.d();
-                writer.f1(writer.T0(pdfReader, currPage + 1));
+                doc.open();
+                writer.addPage(writer.getImportedPage(pdfReader, currPage + 1));
                 writer.close();
                 doc.close();
             }
@@ -270,12 +270,12 @@ public final class ProcessHelper {
         }
         Bitmap bitmap = BitmapFactory.decodeFile(captureBgPath, getOptions());
         System.currentTimeMillis();
-        if (imageEntity.getProcessMethod().isCropEnabled()) {
+        if (imageEntity.getProcessMethod().getEnhance()) {
             BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
             bitmap = bitmapUtils.crop(bitmap, true);
         }
-        int enhanceMode = imageEntity.getProcessMethod().getEnhanceMode();
-        return enhanceMode != 1 ? enhanceMode != 2 ? enhanceMode != 3 ? BitmapUtils.enhanceDefault$default(BitmapUtils.INSTANCE, bitmap, false, 2, null) : BitmapUtils.enhanceWithLevel$default(BitmapUtils.INSTANCE, bitmap, imageEntity.getProcessMethod().getEnhanceLevel(), 0.0d, false, 12, null) : BitmapUtils.enhanceModeTwo$default(BitmapUtils.INSTANCE, bitmap, false, 2, null) : BitmapUtils.enhanceModeOne$default(BitmapUtils.INSTANCE, bitmap, false, 2, null);
+        int enhanceMode = imageEntity.getProcessMethod().getMethod();
+        return enhanceMode != 1 ? enhanceMode != 2 ? enhanceMode != 3 ? BitmapUtils.INSTANCE.enhanceDefault(bitmap, true) : BitmapUtils.INSTANCE.enhanceWithLevel(bitmap, imageEntity.getProcessMethod().getValue(), 0.0d, true) : BitmapUtils.INSTANCE.enhanceModeTwo(bitmap, true) : BitmapUtils.INSTANCE.enhanceModeOne(bitmap, true);
     }
 
     /**
@@ -283,24 +283,24 @@ public final class ProcessHelper {
      * is swapped on every call. Two calls running at once would append into each other's lists.
      */
     private final synchronized PdfImageLocation queryPdfImageLocation(File pdfFile) throws IOException, IllegalAccessException, InvocationTargetException {
-        try (com.tom_roush.pdfbox.pdmodel.PDDocument privacyDoc = com.tom_roush.pdfbox.pdmodel.PDDocument.c(pdfFile, com.tom_roush.pdfbox.io.MemoryUsageSetting.i())) {
+        try (com.tom_roush.pdfbox.pdmodel.PDDocument privacyDoc = com.tom_roush.pdfbox.pdmodel.PDDocument.load(pdfFile, com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly())) {
             // Page 0 is the requested page, since getSinglePdfFile hands over either a one-page
             // copy or an original that has a single page.
-            PDPage page = privacyDoc.l0(0);
+            PDPage page = privacyDoc.getPage(0);
             ArrayList<RectF> locations = new ArrayList<>();
             INSTANCE.getImageLocation().setCallback(new ProcessHelper$ImageLocationCallback(locations));
             try {
-                INSTANCE.getImageLocation().execute(page);
+                INSTANCE.getImageLocation().processPage(page);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Restores the no-op callback so a later execute never writes into this call's list.
             INSTANCE.getImageLocation().setCallback(ProcessHelper$ImageLocationNoOp.INSTANCE);
-            PDRectangle cropBox = page.i();
-            float width = cropBox.l();
-            PDRectangle cropBox2 = page.i();
-            float height = cropBox2.f();
+            PDRectangle cropBox = page.getCropBox();
+            float width = cropBox.getWidth();
+            PDRectangle cropBox2 = page.getCropBox();
+            float height = cropBox2.getHeight();
             return new PdfImageLocation(width, height, locations);
         }
     }
@@ -348,17 +348,17 @@ public final class ProcessHelper {
         if (capturePoint == null) {
             throw new NullPointerException();
         }
-        float widthValue = capturePoint.getWidthValue();
+        float widthValue = capturePoint.getWidth();
         CapturePoint capturePoint2 = imageEntity.getCapturePoint();
         if (capturePoint2 == null) {
             throw new NullPointerException();
         }
-        float heightValue = capturePoint2.getHeightValue();
+        float heightValue = capturePoint2.getHeight();
         CapturePoint capturePoint3 = imageEntity.getCapturePoint();
         if (capturePoint3 == null) {
             throw new NullPointerException();
         }
-        Bitmap captureBgBitmap = bitmapUtils.cropFromFile(captureBgPath, widthValue, heightValue, RectConverter.toRect(capturePoint3.getBoundRect()), imageEntity.getAngle());
+        Bitmap captureBgBitmap = bitmapUtils.cropFromFile(captureBgPath, widthValue, heightValue, RectConverter.toRect(capturePoint3.getCaptureBound()), imageEntity.getAngle());
 
         Bitmap captureForBitmap = null;
         if (captureForPath != null) {
@@ -366,22 +366,22 @@ public final class ProcessHelper {
             if (capturePoint4 == null) {
                 throw new NullPointerException();
             }
-            float widthValue2 = capturePoint4.getWidthValue();
+            float widthValue2 = capturePoint4.getWidth();
             CapturePoint capturePoint5 = imageEntity.getCapturePoint();
             if (capturePoint5 == null) {
                 throw new NullPointerException();
             }
-            float heightValue2 = capturePoint5.getHeightValue();
+            float heightValue2 = capturePoint5.getHeight();
             CapturePoint capturePoint6 = imageEntity.getCapturePoint();
             if (capturePoint6 == null) {
                 throw new NullPointerException();
             }
-            captureForBitmap = bitmapUtils.cropFromFile(captureForPath, widthValue2, heightValue2, RectConverter.toRect(capturePoint6.getBoundRect()), imageEntity.getAngle());
+            captureForBitmap = bitmapUtils.cropFromFile(captureForPath, widthValue2, heightValue2, RectConverter.toRect(capturePoint6.getCaptureBound()), imageEntity.getAngle());
         }
 
         ReqSize calcReqSize = calcReqSize((1.0f * captureBgBitmap.getHeight()) / captureBgBitmap.getWidth(), (int) imageEntity.getAngle());
-        int reqWidth = calcReqSize.getReqWidthValue();
-        int reqHeight = calcReqSize.getReqHeightValue();
+        int reqWidth = calcReqSize.getReqWidth();
+        int reqHeight = calcReqSize.getReqHeight();
         String createCaptureBgPath = CachePathsKt.createCaptureBgPath(imageEntity, sha1Key);
         File dstFile = new File(createCaptureBgPath);
         Bitmap save = BitmapSaver.save(bitmapUtils.scale(captureBgBitmap, reqWidth, reqHeight, true), dstFile);
@@ -413,7 +413,7 @@ public final class ProcessHelper {
 
         // Maps the capture rectangle onto the rotated background, so the result scaled to this
         // rectangle covers exactly the captured area.
-        RectF srcRect = CapturePointKt.scaleRect(capturePoint, bgBitmap.getHeight(), bgBitmap.getWidth());
+        RectF srcRect = CapturePointKt.convertToTar(capturePoint, bgBitmap.getHeight(), bgBitmap.getWidth());
 
         float ratioWidth = srcRect.width() / resultBitmap.getWidth();
         float ratioHeight = srcRect.height() / resultBitmap.getHeight();
@@ -456,10 +456,10 @@ public final class ProcessHelper {
         long start = System.currentTimeMillis();
 
         File singlePdf = getSinglePdfFile(pdfFile, key, imageEntity.getPageNow());
-        LogUtils.k("Print", "getSinglePdfFile:" + (System.currentTimeMillis() - start));
+        LogUtils.d("Print", "getSinglePdfFile:" + (System.currentTimeMillis() - start));
         long start1 = System.currentTimeMillis();
         PdfImageLocation imageLocation = queryPdfImageLocation(singlePdf);
-        LogUtils.k("Print", "queryPdfImageLocation:" + (System.currentTimeMillis() - start1));
+        LogUtils.d("Print", "queryPdfImageLocation:" + (System.currentTimeMillis() - start1));
         long start2 = System.currentTimeMillis();
         boolean z2 = !imageLocation.getRects().isEmpty();
         if (z2) {
@@ -476,7 +476,7 @@ public final class ProcessHelper {
         } else {
             copyBgPath = bgImagePath;
         }
-        LogUtils.k("Print", "for:" + (System.currentTimeMillis() - start2));
+        LogUtils.d("Print", "for:" + (System.currentTimeMillis() - start2));
         return new SourceForEntity(z2, copyBgPath);
     }
 
@@ -528,7 +528,7 @@ public final class ProcessHelper {
         }
         if (option.outHeight < option.outWidth) {
             BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
-            sourceBitmap = BitmapUtils.rotate$default(bitmapUtils, sourceBitmap, 90, false, 4, null);
+            sourceBitmap = bitmapUtils.rotate(sourceBitmap, 90, true);
         }
         int sourceHeight = sourceBitmap.getHeight();
         int sourceWidth = sourceBitmap.getWidth();
@@ -604,13 +604,13 @@ public final class ProcessHelper {
                 ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, 268435456);
                 PdfDocument pdfDocument = pdfiumCore.newDocument(descriptor);
                 pageCount = pdfiumCore.getPageCount(pdfDocument);
-                getPdfiumCoreHolder().put(key, TuplesKt.a(descriptor, pdfDocument));
+                getPdfiumCoreHolder().put(key, TuplesKt.to(descriptor, pdfDocument));
             }
             if (pageCount > 1 && getPdfReaderHolder().get(key) == null) {
                 FileInputStream input = new FileInputStream(pdfFile);
                 PdfReader reader = new PdfReader(input);
-                PdfReader.P = true;
-                getPdfReaderHolder().put(key, TuplesKt.a(input, reader));
+                PdfReader.unethicalreading = true;
+                getPdfReaderHolder().put(key, TuplesKt.to(input, reader));
             }
             return this;
         } catch (Throwable thrown) {
@@ -633,14 +633,14 @@ public final class ProcessHelper {
                 if (documentPair != null) {
                     // The document is closed before its descriptor, and each entry is removed only
                     // after it is closed.
-                    pdfiumCore.closeDocument(documentPair.d());
-                    documentPair.c().close();
+                    pdfiumCore.closeDocument(documentPair.getSecond());
+                    documentPair.getFirst().close();
                     INSTANCE.getPdfiumCoreHolder().remove(fileKey);
                 }
                 Pair<FileInputStream, PdfReader> pdfReader = INSTANCE.getPdfReaderHolder().get(fileKey);
                 if (pdfReader != null) {
-                    pdfReader.d().u();
-                    pdfReader.c().close();
+                    pdfReader.getSecond().close();
+                    pdfReader.getFirst().close();
                     INSTANCE.getPdfReaderHolder().remove(fileKey);
                 }
             }

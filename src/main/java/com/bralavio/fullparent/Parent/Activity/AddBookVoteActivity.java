@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.OssUploader;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.RoundImageView;
@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import textutil.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import rxcallback.ResponseConsumer;
 
@@ -306,7 +306,7 @@ public class AddBookVoteActivity extends BaseActivity {
     private void loadVersions(final boolean flag) {
         Map<String, Object> param = new HashMap<>();
         param.put("subject", "");
-        ApiClient.getInstance().getApi().getBookVersions(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+        ApiClient.getInstance().getApi().getPeiyouBookVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -318,9 +318,9 @@ public class AddBookVoteActivity extends BaseActivity {
                             chineseVersions.clear();
                             mathVersions.clear();
                             englishVersions.clear();
-                            JsonArray chineseVersionInfos = result.getData().q("chineseVersionInfos");
-                            JsonArray englishVersionInfos = result.getData().q("englishVersionInfos");
-                            JsonArray mathVersionInfos = result.getData().q("mathVersionInfos");
+                            JsonArray chineseVersionInfos = result.getData().getAsJsonArray("chineseVersionInfos");
+                            JsonArray englishVersionInfos = result.getData().getAsJsonArray("englishVersionInfos");
+                            JsonArray mathVersionInfos = result.getData().getAsJsonArray("mathVersionInfos");
                             if (chineseVersionInfos != null && chineseVersionInfos.size() > 0) {
                                 for (JsonElement jsonElement : chineseVersionInfos) {
                                     VoteBookData versionData = BaseActivity.gson.fromJson(jsonElement, VoteBookData.class);
@@ -566,7 +566,7 @@ public class AddBookVoteActivity extends BaseActivity {
         params.put("bookYear", yearText.getText().toString());
         params.put("pictureUrl", pictureUrl);
 
-        ApiClient.getInstance().getApi().addBook(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().insertExerciseBook(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -645,9 +645,9 @@ public class AddBookVoteActivity extends BaseActivity {
         Map<String, String> paramFile = new HashMap<>();
         paramFile.put("fileExt", ".jpg");
         String jsonStr = BaseActivity.gson.toJson(paramFile);
-        RequestBody bodyFile = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonStr);
+        RequestBody bodyFile = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
-        ApiClient.getInstance().getApi().getOssConfig(SharedPrefs.getToken(), bodyFile)
+        ApiClient.getInstance().getApi().getOssfsTokenFileExt(UserPrefs.getToken(), bodyFile)
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -658,7 +658,7 @@ public class AddBookVoteActivity extends BaseActivity {
                         // local file is kept in that case.
                         if (ossEntity != null) {
                             ossEntity.setFilePath(file.getPath());
-                            OssUploader.getInstance(context).upload(ossEntity, new OssUploader.UploadListener() {
+                            OssUploader.getInstance(context).initAndUpload(ossEntity, new OssUploader.UploadCallback() {
                                 @Override
                                 public void onSuccess(ResponseResult result) {
                                     dismissLoading();

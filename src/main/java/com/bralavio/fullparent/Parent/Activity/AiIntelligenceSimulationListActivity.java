@@ -25,7 +25,7 @@ import com.bralavio.fullparent.Parent.View.MyGridView;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter2.SpacingItemDecoration;
@@ -338,7 +338,7 @@ public class AiIntelligenceSimulationListActivity extends BaseActivity {
     public void loadPapers() {
         showLoadingText("");
         Map<String, String> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         // The request body is the JSON of this map, with vipId, subject, version and an optional
         // semester, all as strings.
         params.put("subject", currentSubject);
@@ -350,7 +350,7 @@ public class AiIntelligenceSimulationListActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(params));
 
         ApiClient.getInstance().getApiService()
-                .getAiPaper(SharedPrefs.getToken(), body)
+                .generateAiPaper(UserPrefs.getToken(), body)
                 .compose(ApiClient.getScheduler())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

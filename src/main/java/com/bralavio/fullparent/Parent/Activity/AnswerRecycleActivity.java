@@ -41,11 +41,11 @@ import com.bralavio.fullparent.Parent.Data.AnswerRecycleSubmitData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -131,7 +131,7 @@ public class AnswerRecycleActivity extends BaseActivity {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -189,7 +189,7 @@ public class AnswerRecycleActivity extends BaseActivity {
             postData.put("type", type);
             // When opened from the teacher side, the student id passed in the intent is used
             // instead of the logged-in vip id.
-            postData.put("vipId", fromTeacher ? userId : SharedPrefs.getVipId());
+            postData.put("vipId", fromTeacher ? userId : UserPrefs.getVipId());
             postData.put("questionAnswerVoList", groupQuestionList0);
             postData.put("grade", getIntent().getStringExtra("grade"));
             // semester falls back to 1 when the intent carries none. grade may be null.
@@ -197,7 +197,7 @@ public class AnswerRecycleActivity extends BaseActivity {
             postSubmission(postData);
         } else {
             // The dialog field is cleared on dismiss so the next call creates a fresh one.
-            dialog = DialogUtil.createNoCancelDialog(context, context.getString(R.string.empty_blank_text),
+            dialog = DialogHelper.createNoCancelDialog(context, context.getString(R.string.empty_blank_text),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -222,10 +222,10 @@ public class AnswerRecycleActivity extends BaseActivity {
         postData.put("taskType", 7);
         postData.put("printId", printId);
         postData.put("vipId", SSApplication.getChildInfo().getVipId());
-        String json = GsonUtils.t(postData);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getService().completeTask(
-                SharedPrefs.getToken(), requestBody)
+        String json = BaseActivity.gson.toJson(postData);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getService().completeGoldTask(
+                UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -233,8 +233,8 @@ public class AnswerRecycleActivity extends BaseActivity {
                         Logger.debug("AnswerRecycleActivity", "completeTask=" + reposeData.toString());
                         boolean status = "success".equals(reposeData.getStatus());
                         if (status) {
-                            int coinCount = reposeData.getData().p("coinNum").d();
-                            String title = reposeData.getData().p("taskName").i();
+                            int coinCount = reposeData.getData().get("coinNum").getAsInt();
+                            String title = reposeData.getData().get("taskName").getAsString();
                             if (coinCount > 0) {
                                 showCoinReward(coinCount, title);
                             } else {
@@ -266,8 +266,8 @@ public class AnswerRecycleActivity extends BaseActivity {
         // the vacation endpoint, and every other type uses the default one. The three response
         // handlers build the same tree.
         if (type == 10 || type == 2 || type == 103 || type == 5 || type == 21) {
-            ApiClient.getInstance().getService().getTestRecycleAnswers(SharedPrefs.getToken(),
-                    NetworkUtils.createJsonBody(postData)).compose(ApiClient.applySchedulers())
+            ApiClient.getInstance().getService().recycleAnswers(UserPrefs.getToken(),
+                    NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void onResponse(ResponseResult responseResult) throws Exception {
@@ -283,9 +283,9 @@ public class AnswerRecycleActivity extends BaseActivity {
                                     // select-all button hidden.
                                     cacheList.clear();
                                     List<AnswerCacheData> tempList0 = new ArrayList<>();
-                                    for (JsonElement jsonElement : responseResult.getData().p
-                                            ("list").e()) {
-                                        AnswerRecycleData answerRecycleData = GsonUtils.g(jsonElement,
+                                    for (JsonElement jsonElement : responseResult.getData().get
+                                            ("list").getAsJsonArray()) {
+                                        AnswerRecycleData answerRecycleData = BaseActivity.gson.fromJson(jsonElement,
                                                 AnswerRecycleData.class);
                                         AnswerCacheData answerCacheData = new AnswerCacheData();
                                         answerCacheData.setBigQuestionIndex(answerRecycleData.getBigQuestionIndex());
@@ -293,14 +293,14 @@ public class AnswerRecycleActivity extends BaseActivity {
                                         answerCacheData.setKnowledgeName(answerRecycleData.getKnowledgeName());
                                         for (JsonElement questionList : answerRecycleData.getQuestionList()) {
                                             AnswerRecycleData.QuestionList questionListBean =
-                                                    GsonUtils.g(questionList, AnswerRecycleData.QuestionList.class);
+                                                    BaseActivity.gson.fromJson(questionList, AnswerRecycleData.QuestionList.class);
                                             AnswerCacheData.QuestionList questionListCache =
                                                     new AnswerCacheData.QuestionList();
                                             questionListCache.setQuestionId(questionListBean.getQuestionId());
                                             questionListCache.setSmallQuestionIndex(questionListBean.getSmallQuestionIndex());
                                             for (JsonElement questionJson : questionListBean.getAnswerJsonV1()) {
                                                 AnswerRecycleData.QuestionJson questionJsonBean =
-                                                        GsonUtils.g(questionJson,
+                                                        BaseActivity.gson.fromJson(questionJson,
                                                                 AnswerRecycleData.QuestionJson.class);
                                                 AnswerCacheData.QuestionJson questionJsonCache =
                                                         new AnswerCacheData.QuestionJson();
@@ -316,7 +316,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                                     AnswerCacheData.JsonList jsonListCache =
                                                             new AnswerCacheData.JsonList();
                                                     AnswerCacheData.StyleBean styleBean =
-                                                            GsonUtils.g(jsonListBean.getStyle(),
+                                                            BaseActivity.gson.fromJson(jsonListBean.getStyle(),
                                                                     AnswerCacheData.StyleBean.class);
                                                     jsonListCache.setType(jsonListBean.getType());
                                                     jsonListCache.setValue(jsonListBean.getValue());
@@ -368,7 +368,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                 // before.
                                 contentLayout.setVisibility(View.VISIBLE);
                                 submitButton.setVisibility(View.GONE);
-                                ToastUtils.showToast(context, responseResult.getMessage());
+                                ToastUtils.showToast(context, responseResult.getMsg());
                             }
                             // Loading is dismissed on every response path, including a success
                             // with null data, which changes nothing else.
@@ -383,7 +383,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                         }
                     });
         } else if (type == 11) {
-            ApiClient.getInstance().getService().getVacationRecycleAnswers(SharedPrefs.getToken(), NetworkUtils.createJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getService().recycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void onResponse(ResponseResult responseResult) throws Exception {
                     Logger.log("AnswerRecycleActivity", "recyclingAnswers=" + responseResult.toString());
@@ -394,19 +394,19 @@ public class AnswerRecycleActivity extends BaseActivity {
                             submitButton.setVisibility(View.VISIBLE);
                             cacheList.clear();
                             List<AnswerCacheData> tempList0 = new ArrayList<>();
-                            for (JsonElement jsonElement : responseResult.getData().p("list").e()) {
-                                AnswerRecycleData answerRecycleData = GsonUtils.g(jsonElement, AnswerRecycleData.class);
+                            for (JsonElement jsonElement : responseResult.getData().get("list").getAsJsonArray()) {
+                                AnswerRecycleData answerRecycleData = BaseActivity.gson.fromJson(jsonElement, AnswerRecycleData.class);
                                 AnswerCacheData answerCacheData = new AnswerCacheData();
                                 answerCacheData.setBigQuestionIndex(answerRecycleData.getBigQuestionIndex());
                                 answerCacheData.setParentId(answerRecycleData.getQuestionId());
                                 answerCacheData.setKnowledgeName(answerRecycleData.getKnowledgeName());
                                 for (JsonElement questionList : answerRecycleData.getQuestionList()) {
-                                    AnswerRecycleData.QuestionList questionListBean = GsonUtils.g(questionList, AnswerRecycleData.QuestionList.class);
+                                    AnswerRecycleData.QuestionList questionListBean = BaseActivity.gson.fromJson(questionList, AnswerRecycleData.QuestionList.class);
                                     AnswerCacheData.QuestionList questionListCache = new AnswerCacheData.QuestionList();
                                     questionListCache.setQuestionId(questionListBean.getQuestionId());
                                     questionListCache.setSmallQuestionIndex(questionListBean.getSmallQuestionIndex());
                                     for (JsonElement questionJson : questionListBean.getAnswerJsonV1()) {
-                                        AnswerRecycleData.QuestionJson questionJsonBean = GsonUtils.g(questionJson, AnswerRecycleData.QuestionJson.class);
+                                        AnswerRecycleData.QuestionJson questionJsonBean = BaseActivity.gson.fromJson(questionJson, AnswerRecycleData.QuestionJson.class);
                                         AnswerCacheData.QuestionJson questionJsonCache = new AnswerCacheData.QuestionJson();
                                         questionJsonCache.setIndex(questionJsonBean.getIndex());
                                         questionJsonCache.setSelectedType(questionJsonBean.getSelectedType());
@@ -416,7 +416,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                             AnswerRecycleData.JsonList jsonListBean = GsonUtils.g
                                                     (jsonList, AnswerRecycleData.JsonList.class);
                                             AnswerCacheData.JsonList jsonListCache = new AnswerCacheData.JsonList();
-                                            AnswerCacheData.StyleBean styleBean = GsonUtils.g(jsonListBean.getStyle(), AnswerCacheData.StyleBean.class);
+                                            AnswerCacheData.StyleBean styleBean = BaseActivity.gson.fromJson(jsonListBean.getStyle(), AnswerCacheData.StyleBean.class);
                                             jsonListCache.setType(jsonListBean.getType());
                                             jsonListCache.setValue(jsonListBean.getValue());
                                             jsonListCache.setSelectType(questionJsonCache.getSelectedType());
@@ -452,7 +452,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                     } else {
                         contentLayout.setVisibility(View.VISIBLE);
                         submitButton.setVisibility(View.GONE);
-                        ToastUtils.showToast(context, responseResult.getMessage());
+                        ToastUtils.showToast(context, responseResult.getMsg());
                     }
                     dismissLoading();
                 }
@@ -464,7 +464,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getService().getRecycleAnswers(SharedPrefs.getToken(), NetworkUtils.createJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getService().recycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void onResponse(ResponseResult responseResult) throws Exception {
                     boolean isOk = "success".equals(responseResult.getStatus());
@@ -474,8 +474,8 @@ public class AnswerRecycleActivity extends BaseActivity {
                             submitButton.setVisibility(View.VISIBLE);
                             cacheList.clear();
                             List<AnswerCacheData> tempList0 = new ArrayList<>();
-                            for (JsonElement jsonElement : responseResult.getData().p("list").e()) {
-                                AnswerRecycleData answerRecycleData = GsonUtils.g(jsonElement, AnswerRecycleData.class);
+                            for (JsonElement jsonElement : responseResult.getData().get("list").getAsJsonArray()) {
+                                AnswerRecycleData answerRecycleData = BaseActivity.gson.fromJson(jsonElement, AnswerRecycleData.class);
                                 AnswerCacheData answerCacheData = new AnswerCacheData();
                                 answerCacheData.setBigQuestionIndex(answerRecycleData.getBigQuestionIndex());
                                 answerCacheData.setParentId(answerRecycleData.getQuestionId());
@@ -483,12 +483,12 @@ public class AnswerRecycleActivity extends BaseActivity {
                                 // the knowledge header stays hidden for those types.
                                 answerCacheData.setKnowledgeName("");
                                 for (JsonElement questionList : answerRecycleData.getQuestionList()) {
-                                    AnswerRecycleData.QuestionList questionListBean = GsonUtils.g(questionList, AnswerRecycleData.QuestionList.class);
+                                    AnswerRecycleData.QuestionList questionListBean = BaseActivity.gson.fromJson(questionList, AnswerRecycleData.QuestionList.class);
                                     AnswerCacheData.QuestionList questionListCache = new AnswerCacheData.QuestionList();
                                     questionListCache.setQuestionId(questionListBean.getQuestionId());
                                     questionListCache.setSmallQuestionIndex(questionListBean.getSmallQuestionIndex());
                                     for (JsonElement questionJson : questionListBean.getAnswerJsonV1()) {
-                                        AnswerRecycleData.QuestionJson questionJsonBean = GsonUtils.g(questionJson, AnswerRecycleData.QuestionJson.class);
+                                        AnswerRecycleData.QuestionJson questionJsonBean = BaseActivity.gson.fromJson(questionJson, AnswerRecycleData.QuestionJson.class);
                                         AnswerCacheData.QuestionJson questionJsonCache = new AnswerCacheData.QuestionJson();
                                         questionJsonCache.setIndex(questionJsonBean.getIndex());
                                         questionJsonCache.setSelectedType(questionJsonBean.getSelectedType());
@@ -498,7 +498,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                             AnswerRecycleData.JsonList jsonListBean = GsonUtils.g
                                                     (jsonList, AnswerRecycleData.JsonList.class);
                                             AnswerCacheData.JsonList jsonListCache = new AnswerCacheData.JsonList();
-                                            AnswerCacheData.StyleBean styleBean = GsonUtils.g(jsonListBean.getStyle(), AnswerCacheData.StyleBean.class);
+                                            AnswerCacheData.StyleBean styleBean = BaseActivity.gson.fromJson(jsonListBean.getStyle(), AnswerCacheData.StyleBean.class);
                                             jsonListCache.setType(jsonListBean.getType());
                                             jsonListCache.setValue(jsonListBean.getValue());
                                             jsonListCache.setSelectType(questionJsonCache.getSelectedType());
@@ -534,7 +534,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                     } else {
                         contentLayout.setVisibility(View.VISIBLE);
                         submitButton.setVisibility(View.GONE);
-                        ToastUtils.showToast(context, responseResult.getMessage());
+                        ToastUtils.showToast(context, responseResult.getMsg());
                     }
                     dismissLoading();
                 }
@@ -582,7 +582,7 @@ public class AnswerRecycleActivity extends BaseActivity {
      */
     public void postSubmission(Map<String, Object> postData) {
         showLoading(getString(R.string.progress_submitting));
-        ApiClient.getInstance().getService().submitRecycleAnswers(SharedPrefs.getToken(), NetworkUtils.createJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().recycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult responseResult) throws Exception {
                 dismissLoading();
@@ -593,7 +593,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                     if (type == 5) {
                         Intent intent = new Intent(context, PUnitReportActivity.class);
                         intent.putExtra("knowHowDetailsSortId", getIntent().getStringExtra("unitSortId"));
-                        intent.putExtra("vipId", SharedPrefs.getVipId());
+                        intent.putExtra("vipId", UserPrefs.getVipId());
                         intent.putExtra("ignoreServer", 1);
                         intent.putExtra("fromStudyQuizzes", 1);
                         intent.putExtra("unitName", getIntent().getStringExtra("unitname"));
@@ -612,7 +612,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                 } else {
                     // A non-success status keeps the screen open with the marks intact, so the
                     // user can submit again.
-                    dialog = DialogUtil.createNoCancelDialog(context, getString(R.string.submit_failed_txt),
+                    dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.submit_failed_txt),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -718,8 +718,8 @@ public class AnswerRecycleActivity extends BaseActivity {
             public void onDismiss() {
                 windowParams.alpha = 1.0f;
                 getWindow().setAttributes(windowParams);
-                if (!TextUtils.isEmpty(SharedPrefs.getVipId())) {
-                    SharedPrefs.setAnswerRecycleGuideSkipped(SharedPrefs.getVipId(), true);
+                if (!TextUtils.isEmpty(UserPrefs.getVipId())) {
+                    UserPrefs.setAnswerRecycleGuideSkipped(UserPrefs.getVipId(), true);
                 }
             }
         });
@@ -874,9 +874,9 @@ public class AnswerRecycleActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            String vipId = SharedPrefs.getVipId();
+            String vipId = UserPrefs.getVipId();
             if (!TextUtils.isEmpty(vipId)) {
-                boolean isSkippedGuide = SharedPrefs.isAnswerRecycleGuideSkipped(vipId);
+                boolean isSkippedGuide = UserPrefs.isAnswerRecycleGuideSkipped(vipId);
                 if (!isSkippedGuide) {
                     helpButton.performClick();
                 }
@@ -1115,7 +1115,7 @@ public class AnswerRecycleActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(JsonListHolder holder, @SuppressLint("RecyclerView") int position) {
             final AnswerCacheData.JsonList item = jsonList.get(position);
-            Logger.log("AnswerRecycleActivity", "JsonList[" + position + "]:" + GsonUtils.t(item));
+            Logger.log("AnswerRecycleActivity", "JsonList[" + position + "]:" + BaseActivity.gson.toJson(item));
             // Type "1" shows the text box and hides the image. Type "2" does the reverse. Any
             // other type leaves both views as the recycled holder had them.
             if ("1".equals(item.getType())) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 public class AnswerRecycleGuideActivity extends BaseActivity {
     private TextView tipTextOne, tipTextTwo, tipTextThree, tipTextFour, confirmButton;
@@ -45,7 +45,7 @@ public class AnswerRecycleGuideActivity extends BaseActivity {
                 // The skip flag is stored per user id. With no logged-in user nothing is saved and
                 // the screen just closes.
                 if (SSApplication.getUserInfo() != null) {
-                    SharedPrefs.setAnswerRecycleGuideSkipped(SSApplication.getUserInfo().getUserId(), true);
+                    UserPrefs.setAnswerRecycleGuideSkipped(SSApplication.getUserInfo().getUserId(), true);
                 }
                 finish();
             }

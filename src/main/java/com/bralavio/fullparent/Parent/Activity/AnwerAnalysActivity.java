@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.AnalysisData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -80,19 +80,19 @@ public class AnwerAnalysActivity extends BaseActivity {
         params.put("type", 2);
         ApiClient.getInstance()
                 .getApiService()
-                .getAnswerAnalysis(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .findAnswerAnalysisList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
                         if ("success".equals(response.getStatus())) {
-                            JsonArray dataArr = response.getData().p("questionAnswerAnalysisList").e();
+                            JsonArray dataArr = response.getData().get("questionAnswerAnalysisList").getAsJsonArray();
                             // The adapter was handed this list, so it is cleared and refilled in
                             // place rather than replaced.
                             analysisList.clear();
                             if (null != dataArr && dataArr.size() > 0) {
                                 for (JsonElement dataElement : dataArr) {
-                                    AnalysisData data = gson.g(dataElement, AnalysisData.class);
+                                    AnalysisData data = gson.fromJson(dataElement, AnalysisData.class);
                                     analysisList.add(data);
                                 }
                             }

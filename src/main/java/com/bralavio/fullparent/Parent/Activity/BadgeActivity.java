@@ -72,7 +72,7 @@ public class BadgeActivity extends BaseActivity {
         // JSON body.
         Map map = new HashMap();
         if (SSApplication.getChildInfo() != null) map.put("vipId", SSApplication.getChildInfo().getVipId());
-        ApiClient.getInstance().getApiService().getMedalHome(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getMedalIndex(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

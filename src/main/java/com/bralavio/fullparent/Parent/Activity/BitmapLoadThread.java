@@ -8,7 +8,7 @@ import com.bralavio.fullparent.View.DoodleView;
 
 import log.Logger;
 
-import imageloader.ImageLoader;
+import com.bralavio.fullparent.Utils.ImageLoader;
 
 /**
  * Loads the page bitmaps on its own thread, started from BitmapLoadTarget once the source size is
@@ -18,15 +18,15 @@ class BitmapLoadThread extends Thread {
     @Override
     public void run() {
         super.run();
-        DoodleView doodleView = LineCorrectionActivity.getPageViews(target.activity).get(target.index);
+        DoodleView doodleView = (DoodleView) LineCorrectionActivity.getPageViews(target.activity).get(target.index);
         try {
             // Both loads use the same source and size: width getSpanCount, and height getSpanCount
             // times the ratio truncated to int. For example, 1080 and 1.5 give 1080x1620.
-            LineCorrectionActivity.setSnapshotBitmap(target.activity, ImageLoader.with(LineCorrectionActivity.getContext(target.activity))
+            LineCorrectionActivity.setSnapshotBitmap(target.activity, com.bumptech.glide.Glide.with(LineCorrectionActivity.getContext(target.activity))
                     .load(LineCorrectionActivity.getStatusKey(target.activity)).asBitmap()
                     .into(LineCorrectionActivity.getSpanCount(target.activity), (int) (LineCorrectionActivity.getSpanCount(target.activity) * LineCorrectionActivity.getRatio(target.activity)))
                     .get());
-            LineCorrectionActivity.setPreviewBitmap(target.activity, ImageLoader.with(LineCorrectionActivity.getContext(target.activity))
+            LineCorrectionActivity.setPreviewBitmap(target.activity, com.bumptech.glide.Glide.with(LineCorrectionActivity.getContext(target.activity))
                     .load(LineCorrectionActivity.getStatusKey(target.activity)).asBitmap()
                     .into(LineCorrectionActivity.getSpanCount(target.activity), (int) (LineCorrectionActivity.getSpanCount(target.activity) * LineCorrectionActivity.getRatio(target.activity)))
                     .get());

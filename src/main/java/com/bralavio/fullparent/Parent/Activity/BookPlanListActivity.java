@@ -26,8 +26,8 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import log.Logger;
 import io.reactivex.functions.Consumer;
@@ -198,7 +198,7 @@ public class BookPlanListActivity extends BaseActivity {
 
         LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.j(new SpacingItemDecoration(DisplayUtils.dp2px(this, 12.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 12.0F)));
 
         planItems = new ArrayList<>();
         planAdapter = new PlanAdapter(context, planItems);
@@ -213,7 +213,7 @@ public class BookPlanListActivity extends BaseActivity {
             }
         });
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -281,16 +281,16 @@ public class BookPlanListActivity extends BaseActivity {
     private void loadBookPlans() {
         Logger.log(logTag, "getData start");
 
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("subject", subject);
 
         Logger.i(logTag, "getBookPlanList map=" + map.toString());
 
-        ApiClient.getInstance().getApiService().getBookPlanList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getRecentReleasePlan(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer()).subscribe(new Consumer<ResponseResult>() {
 
             @Override
-            public void a(ResponseResult responseResult) throws Exception {
+            public void accept(ResponseResult responseResult) throws Exception {
 
                 // On success the list is replaced, not appended to. hasMore is true whenever the
                 // response had any items.
@@ -298,13 +298,13 @@ public class BookPlanListActivity extends BaseActivity {
                     Logger.log(logTag, "getBookPlanList:" + responseResult.getData());
                     planItems.clear();
 
-                    JsonArray array = responseResult.getData().p("list").e();
+                    JsonArray array = responseResult.getData().get("list").getAsJsonArray();
 
                     if (null != array && array.size() > 0) {
                         hasMore = true;
 
                         for (JsonElement ele : array) {
-                            BookPlanItemData record = gson.g(ele, BookPlanItemData.class);
+                            BookPlanItemData record = gson.fromJson(ele, BookPlanItemData.class);
                             planItems.add(record);
                         }
 

@@ -36,7 +36,7 @@ import com.bralavio.fullparent.View.PreSurfaceView;
 import java.io.IOException;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 使用 Camera API1 的拍照页面，相机操作通过 handler 消息在独立的相机线程中执行，点击底部区域拍照

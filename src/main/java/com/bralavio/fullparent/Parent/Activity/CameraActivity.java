@@ -63,7 +63,7 @@ import com.bralavio.fullparent.Utils.FileStorage;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
 import com.bralavio.fullparent.VedioActivity;
@@ -369,15 +369,15 @@ public class CameraActivity extends BaseActivity {
         // permissions and returns false. Each permission is left out entirely while its
         // SSApplication flag is set.
         List<String> permissions = new ArrayList<>();
-        if (!SSApplication.developerMode && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.a(context, Manifest.permission.CAMERA)) {
+        if (!SSApplication.developerMode && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)) {
             permissions.add(Manifest.permission.CAMERA);
         }
 
-        if (!SSApplication.printTaskRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!SSApplication.printTaskRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        if (!SSApplication.syncRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!SSApplication.syncRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -525,7 +525,7 @@ public class CameraActivity extends BaseActivity {
      * 导入OpenCV
      */
     private void initOpenCV() {
-        if (OpenCVLoader.a()) {
+        if (OpenCVLoader.initDebug()) {
 
             Logger.v(TAG, "OpenCV Lode success");
 
@@ -849,9 +849,9 @@ public class CameraActivity extends BaseActivity {
                                 Logger.i(TAG, "startScan mTimeStamp=" + mTimeStamp);
                             }
                             Mat imageMat = imageToMat(image);
-                            Mat rgbaMat = new Mat(image.getHeight(), image.getWidth(), org.opencv.core.CvType.d);
+                            Mat rgbaMat = new Mat(image.getHeight(), image.getWidth(), org.opencv.core.CvType.CV_8UC4);
                             // 104: YUV(I420) 转 RGBA
-                            Imgproc.a(imageMat, rgbaMat, 104);
+                            Imgproc.cvtColor(imageMat, rgbaMat, 104);
                             if (debugLog) {
                                 Logger.i(TAG, currentTime + ": laplacian=" + 0.0);
                                 Logger.i(TAG, currentTime + ":  mAfState=" + mAfState);
@@ -860,7 +860,7 @@ public class CameraActivity extends BaseActivity {
                             // PASSIVE_FOCUSED, so frames taken while focusing are not scanned. The
                             // YUV-to-RGBA conversion above still runs for every analysed frame.
                             if (CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED == mAfState) {
-                                Bitmap bitmapResult = Bitmap.createBitmap(rgbaMat.b(), rgbaMat.j(), Bitmap.Config.ARGB_8888);
+                                Bitmap bitmapResult = Bitmap.createBitmap(rgbaMat.cols(), rgbaMat.rows(), Bitmap.Config.ARGB_8888);
                                 Utils.matToBitmap(rgbaMat, bitmapResult, true);
                                 final Matrix matrix = new Matrix();
                                 int rotation = getWindowManager().getDefaultDisplay().getRotation();
@@ -1162,8 +1162,8 @@ public class CameraActivity extends BaseActivity {
         }        // 以单通道 Mat 保存 I420 数据
         // height + height / 2 rows stack the Y plane over the two chroma planes, matching the
         // buffer filled above. For example, 1080 rows become 1620.
-        Mat mat = new Mat(height + height / 2, width, org.opencv.core.CvType.a);
-        mat.h(0, 0, yuvBytes);
+        Mat mat = new Mat(height + height / 2, width, org.opencv.core.CvType.CV_8UC1);
+        mat.put(0, 0, yuvBytes);
         return mat;
     }
 
@@ -1260,10 +1260,10 @@ public class CameraActivity extends BaseActivity {
         scan_auto_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The manual choice is saved in SharedPrefs. Any pending hint is cancelled, and a
+                // The manual choice is saved in UserPrefs. Any pending hint is cancelled, and a
                 // visible hint is removed through H_REMOVE_SCAN_HINT_ICON so it counts as shown.
                 mAutoScan = false;
-                SharedPrefs.setCameraAuto(false);
+                UserPrefs.setCameraAuto(false);
                 refreshScanModeView(mAutoScan);
                 mainHandler.removeMessages(H_M_SCAN_TIP);
                 if (scanHintIcon.getVisibility() == View.VISIBLE) {
@@ -1298,7 +1298,7 @@ public class CameraActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mAutoScan = true;
-                SharedPrefs.setCameraAuto(true);
+                UserPrefs.setCameraAuto(true);
                 refreshScanModeView(mAutoScan);
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_3")));
             }
@@ -1326,12 +1326,12 @@ public class CameraActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (SSApplication.getUserInfo() != null) {
-                    SharedPrefs.setCaptureGuide(SSApplication.getUserInfo().getUserId(), true);
+                    UserPrefs.setCaptureGuide(SSApplication.getUserInfo().getUserId(), true);
                 }
             }
         });
         if (SSApplication.getUserInfo() != null) {
-            SharedPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId());
+            UserPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId());
         }
 
         modeTabFirst = (TextView) findViewById(R.id.mode_chinese);
@@ -1437,7 +1437,7 @@ public class CameraActivity extends BaseActivity {
                 }
                 // Until this user has seen the capture guide, the shutter opens the preview screen
                 // in guide mode and closes this activity instead of taking a photo.
-                if (SSApplication.getUserInfo() != null && !SharedPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId())) {
+                if (SSApplication.getUserInfo() != null && !UserPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId())) {
 
                     Intent preIntent = new Intent(context, CameraPrewActivity.class);
                     preIntent.putExtra("from", 1);
@@ -1664,7 +1664,7 @@ public class CameraActivity extends BaseActivity {
         mTimeStamp = 0;
         mHaveShowScanTip = false;
         mHaveShowManuScanTip = false;
-        mAutoScan = SharedPrefs.isCameraAuto();
+        mAutoScan = UserPrefs.isCameraAuto();
         mMaskView.setVisibility(View.GONE);
         mAfState = 0;
         mDetecting = false;
@@ -1673,14 +1673,14 @@ public class CameraActivity extends BaseActivity {
 
     private void loadChildDayTakeInfo() {
         Map<String, Object> mapParams = new HashMap<>();
-        mapParams.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getChildDayTakeInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mapParams))
+        mapParams.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getChildCurrentDayPhotoCount(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mapParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult objectResponseResult) throws Exception {
                         if ("success".equals(objectResponseResult.getStatus())) {
-                            childDayInfo = BaseActivity.gson.g(objectResponseResult.getData(), ChildDayTakeInfo.class);
+                            childDayInfo = BaseActivity.gson.fromJson(objectResponseResult.getData(), ChildDayTakeInfo.class);
                         }
                     }
                 }, new ErrorConsumer() {
@@ -1694,13 +1694,13 @@ public class CameraActivity extends BaseActivity {
 
     private void loadWrongCatchData() {
         Map<String, Object> mapParams = new HashMap<>();
-        mapParams.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getWrongCatchData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mapParams)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        mapParams.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getStudentCurrentWeekWrongQuestionData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mapParams)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult objectResponseResult) throws Exception {
                 Logger.d(TAG, "existCorrect data=" + objectResponseResult);
                 if ("success".equals(objectResponseResult.getStatus())) {
-                    wrongCatchData = BaseActivity.gson.g(objectResponseResult.getData(), WrongCatchData.class);
+                    wrongCatchData = BaseActivity.gson.fromJson(objectResponseResult.getData(), WrongCatchData.class);
                 }
 
             }
@@ -1714,13 +1714,13 @@ public class CameraActivity extends BaseActivity {
 
     public void loadCorrectStatus() {
         Map<String, Object> mapParams = new HashMap<>();
-        mapParams.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().existCorrect(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mapParams)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        mapParams.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().checkExistCorrect(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mapParams)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult objectResponseResult) throws Exception {
                 Logger.d(TAG, "existCorrect data=" + objectResponseResult);
                 if ("success".equals(objectResponseResult.getStatus())) {
-                    if (objectResponseResult.getData().p("type").d() == 2) {
+                    if (objectResponseResult.getData().get("type").getAsInt() == 2) {
                         userTextView.setVisibility(View.GONE);
                     } else {
                         userTextView.setVisibility(View.GONE);
@@ -2022,7 +2022,7 @@ public class CameraActivity extends BaseActivity {
      */
     public void openCamera() {
         try {
-            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.a(this, Manifest.permission.CAMERA)) {
+            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)) {
                 Toast.makeText(this, "no permision!!!!", Toast.LENGTH_SHORT).show();
                 finish();
                 return;

@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.PhotoUploadUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseEvent;
@@ -48,14 +48,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 
-import imageloader.ImageLoader;
+import com.bralavio.fullparent.Utils.ImageLoader;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import io.reactivex.schedulers.Schedulers;
 
-import api.ApiClient;
-import api.ErrorConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -74,7 +74,7 @@ import log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import consumer.ResponseConsumer;
+import rxcallback.ResponseConsumer;
 
 public class CameraPrewActivity extends BaseActivity {
     private String tag = "CameraPrewActivity";
@@ -161,8 +161,8 @@ public class CameraPrewActivity extends BaseActivity {
     //拉取科目数据
     private void loadSubjects() {
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getService().getSubjectList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers())
+        params.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getService().findChildSubjectListShiBei(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
@@ -204,7 +204,7 @@ public class CameraPrewActivity extends BaseActivity {
     private void startDiscernActivity(LocalUploadPicData uploadPicData, boolean isSingleCorrect) {
         // The capture screen is closed only when user events are disabled and the take-image type
         // is false; otherwise it stays in the back stack.
-        if (SSApplication.isUserEventDisabled() && !SharedPrefs.getTakeImageType())
+        if (SSApplication.isUserEventDisabled() && !UserPrefs.getTakeImageType())
             SSApplication.finishActivity("CameraActivity");//销毁拍照的页面
         //跳转识别页面
         Intent intent = new Intent(context, DiscernActivity.class);
@@ -469,7 +469,7 @@ public class CameraPrewActivity extends BaseActivity {
 
         // Both upload buttons stay locked until this user has finished the capture guide. With no
         // user info, they are unlocked.
-        if (SSApplication.getUserInfo() != null && !SharedPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId())) {
+        if (SSApplication.getUserInfo() != null && !UserPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId())) {
             lockIv.setVisibility(View.VISIBLE);
             firstLayout.setEnabled(false);
             secondLayout.setEnabled(false);
@@ -500,7 +500,7 @@ public class CameraPrewActivity extends BaseActivity {
     //加载拍照照片
     private void loadImageContent() {
         if (useDefaultImage) {
-            ImageLoader.with(context).load(R.drawable.bg_img_check_work).into(photoView);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.bg_img_check_work).into(photoView);
         } else {
             photoBytes = FileStorage.getCapturedPhotoBytes();
             String type = getIntent().getStringExtra("uploadType");
@@ -513,7 +513,7 @@ public class CameraPrewActivity extends BaseActivity {
                 ll_pictureLayout.setVisibility(View.GONE);
 
                 scanBoxView.setVisibility(View.VISIBLE);
-                ImageLoader.with(context).load(photoBytes).asBitmap().into(new SimpleTarget<Bitmap>() {
+                com.bumptech.glide.Glide.with(context).load(photoBytes).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         scanBoxView.setImageBitmap(resource);
@@ -522,7 +522,7 @@ public class CameraPrewActivity extends BaseActivity {
             } else {
                 photoView.setVisibility(View.VISIBLE);
                 if (photoBytes != null)
-                    ImageLoader.with(context).load(photoBytes).asBitmap().into(photoView);
+                    com.bumptech.glide.Glide.with(context).load(photoBytes).asBitmap().into(photoView);
                 scanLl.setVisibility(View.GONE);
                 ll_pictureLayout.setVisibility(View.VISIBLE);
                 scanBoxView.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class CameraPrewActivity extends BaseActivity {
         LocalUploadPicData uploadPicData = new LocalUploadPicData();
         uploadPicData.setDerverFileId(PhotoUploadUtil.getInstance(context.getApplicationContext()).generateFileName());
         uploadPicData.setFileLocalPath(photoFile.getPath());
-        uploadPicData.setVipId(SharedPrefs.getVipId());
+        uploadPicData.setVipId(UserPrefs.getVipId());
         uploadPicData.setCreateTime(System.currentTimeMillis());
         uploadPicData.setIsUpload(0);
         String type = getIntent().getStringExtra("uploadType");
@@ -632,7 +632,7 @@ public class CameraPrewActivity extends BaseActivity {
             });
             readyToUpload = true;
             //点击注册按钮进入，不需要进入识别页面
-        } else if (register || SharedPrefs.getTakeImageType() || (!SSApplication.isUserEventDisabled() && !SSApplication.isConnecting())) {
+        } else if (register || UserPrefs.getTakeImageType() || (!SSApplication.isUserEventDisabled() && !SSApplication.isConnecting())) {
             Logger.debug(tag, "next way");
             PhotoUploadUtil.getInstance(context.getApplicationContext()).uploadByDerverFileId(uploadPicData.getDerverFileId(), useDefaultImage, new ResultCallback() {
                 @Override
@@ -666,7 +666,7 @@ public class CameraPrewActivity extends BaseActivity {
                                 readyToUpload = true;
                                 if (register)
                                     finish();
-                                else if (SharedPrefs.getTakeImageType())
+                                else if (UserPrefs.getTakeImageType())
                                     startDiscernActivity(uploadedData, true);
                                 else
                                     finish();
@@ -710,7 +710,7 @@ public class CameraPrewActivity extends BaseActivity {
         LocalUploadPicData uploadPicData = new LocalUploadPicData();
         uploadPicData.setDerverFileId(PhotoUploadUtil.getInstance(context.getApplicationContext()).generateFileName());
         uploadPicData.setFileLocalPath(dirPath);
-        uploadPicData.setVipId(SharedPrefs.getVipId());
+        uploadPicData.setVipId(UserPrefs.getVipId());
         uploadPicData.setCreateTime(System.currentTimeMillis());
         uploadPicData.setIsUpload(0);
         uploadPicData.setType("SHELLWRONG");
@@ -770,10 +770,10 @@ public class CameraPrewActivity extends BaseActivity {
         // cost type of the button that was tapped.
         this.picFromWhich = picFromWhich;
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
 
         Logger.debug(tag, "verifyVip map = " + params.toString());
-        ApiClient.getInstance().getService().verifyVip(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getService().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {

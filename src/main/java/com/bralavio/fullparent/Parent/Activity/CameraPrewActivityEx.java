@@ -20,11 +20,11 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.FileStorage;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PhotoUploadUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
-import image.ImageLoader;
+import com.bralavio.fullparent.Utils.ImageLoader;
 
-import logging.Logger;
+import log.Logger;
 
 import rxnet.ErrorConsumer;
 
@@ -155,7 +155,7 @@ public class CameraPrewActivityEx extends BaseActivity {
         uploadPicData.setIsUpload(-1);
         uploadPicData.setPicFrom("TEACHER_PIC");
         uploadPicData.setType("HOME_WORK_TEMP");
-        uploadPicData.setUserId(SharedPrefs.getUserId());
+        uploadPicData.setUserId(UserPrefs.getUserId());
         uploadPicData.save();
 
         dismissLoading();
@@ -253,7 +253,7 @@ public class CameraPrewActivityEx extends BaseActivity {
                 emitter.onNext(data);
             }
         });
-        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeOn(io.reactivex.schedulers.Schedulers.b()).subscribe(new ResponseConsumer<byte[]>() {
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ResponseConsumer<byte[]>() {
             @Override
             public void ok(byte[] s) throws Exception {
                 //写入本地路径
@@ -352,7 +352,7 @@ public class CameraPrewActivityEx extends BaseActivity {
         photoData = FileStorage.loadTempPhoto();
         // With no temp photo the view stays empty.
         if (photoData != null) {
-            ImageLoader.with(context).load(photoData).build().into(photoView);
+            com.bumptech.glide.Glide.with(context).load(photoData).build().into(photoView);
         }
     }
 

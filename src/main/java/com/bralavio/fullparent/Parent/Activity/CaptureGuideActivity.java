@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class CaptureGuideActivity extends BaseActivity implements androidx.viewp
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Closes only on the last page, once canFinish is set and the offset in pixels is back to
         // 0.
         if (pages.size() - 1 == position) {
@@ -67,7 +67,7 @@ public class CaptureGuideActivity extends BaseActivity implements androidx.viewp
                 // The guide is recorded as seen only when user info exists. The screen closes
                 // either way.
                 if (SSApplication.getUserInfo()!=null){
-                    SharedPrefs.setCaptureGuide(SSApplication.getUserInfo().getUserId(), true);
+                    UserPrefs.setCaptureGuide(SSApplication.getUserInfo().getUserId(), true);
                 }
 
                 finish();
@@ -78,7 +78,7 @@ public class CaptureGuideActivity extends BaseActivity implements androidx.viewp
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
         // Only the value 1 allows closing; any other value blocks it again.
         if (i == 1) {
             canFinish = true;
@@ -88,7 +88,7 @@ public class CaptureGuideActivity extends BaseActivity implements androidx.viewp
     }
 
     @Override
-    public void d(int i) {
+    public void onPageSelected(int i) {
 
     }
 
@@ -104,18 +104,18 @@ public class CaptureGuideActivity extends BaseActivity implements androidx.viewp
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public boolean k(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison works because j returns the page view itself as its key.
             return view == object;
         }
 
         @Override
-        public View j(ViewGroup container, final int position) {
+        public View instantiateItem(ViewGroup container, final int position) {
             View view = pages.get(position);
             container.addView(view);
             view.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class CaptureGuideActivity extends BaseActivity implements androidx.viewp
                     if (position == pages.size() - 1) {
 
                         if (SSApplication.getUserInfo()!=null){
-                            SharedPrefs.setCaptureGuide(SSApplication.getUserInfo().getUserId(), true);
+                            UserPrefs.setCaptureGuide(SSApplication.getUserInfo().getUserId(), true);
                         }
 
                         finish();
@@ -137,7 +137,7 @@ public class CaptureGuideActivity extends BaseActivity implements androidx.viewp
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object view) {
+        public void destroyItem(ViewGroup container, int position, Object view) {
             container.removeView((View) view);
         }
     }

@@ -14,10 +14,10 @@ import android.widget.ProgressBar;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.WrongQuestionData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
-import logging.Logger;
+import log.Logger;
 
 public class CheckQuestionWebActivity extends BaseActivity {
 
@@ -49,7 +49,7 @@ public class CheckQuestionWebActivity extends BaseActivity {
     private void buildUrl() {
         // Values are concatenated without encoding. For example, homeworkId 42 gives
         // ...H5_pages/index.html?accessToken=<token>&homeworkId=42&isType=0.
-        url = baseUrl + pagePath + "accessToken=" + SharedPrefs.getToken() + "&homeworkId=" + questionData.getHomeworkId() + "&isType=0";
+        url = baseUrl + pagePath + "accessToken=" + UserPrefs.getToken() + "&homeworkId=" + questionData.getHomeworkId() + "&isType=0";
     }
 
     private void initViews() {

@@ -34,7 +34,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.LocationUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -52,7 +52,7 @@ import rxcallback.ResponseConsumer;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.Logger;
+import log.Logger;
 
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -155,7 +155,7 @@ public class ChooseExerciseBookActivity extends BaseActivity {
 
         Logger.debug("ChooseExerciseBookActivity", "getBookList map=" + paramMap.toString());
 
-        ApiClient.getInstance().getService().getExerciseBookList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap))
+        ApiClient.getInstance().getService().findSubjectExerciseList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

@@ -24,10 +24,10 @@ import com.bralavio.fullparent.Parent.Data.CoinExchangeRecordData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
-import logging.Logger;
+import log.Logger;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -78,7 +78,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
     }
 
     private void loadExchangeRecords() {
-        ApiClient.getInstance().getApiService().getCoinExchangeRecords(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getExchangeGoodsDetail(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -88,16 +88,16 @@ public class CoinExchangeRecordActivity extends BaseActivity {
                         // Only the exact status "success" is handled as data. Any other status
                         // shows the server message and leaves the current views as they are.
                         if ("success".equals(responseResult.getStatus())) {
-                            JsonElement jsonElement = responseResult.getData().p("resultList");
+                            JsonElement jsonElement = responseResult.getData().get("resultList");
                             Gson gson = new Gson();
 
                             List<CoinExchangeRecordData> resultList = new ArrayList<>();
                             // If resultList is absent, the loop is skipped, resultList stays
                             // empty, and the empty layout is shown.
-                            if (jsonElement != null && jsonElement.j()) {
-                                for (int i = 0; i < jsonElement.e().size(); i++) {
+                            if (jsonElement != null && jsonElement.isJsonArray()) {
+                                for (int i = 0; i < jsonElement.getAsJsonArray().size(); i++) {
 
-                                    CoinExchangeRecordData ubData = gson.fromJson(jsonElement.e().o(i).toString(), CoinExchangeRecordData.class);
+                                    CoinExchangeRecordData ubData = gson.fromJson(jsonElement.getAsJsonArray().get(i).toString(), CoinExchangeRecordData.class);
                                     Logger.debug("CoinExchangeRecordActivity", "getCoinExchangeRecord ubData=" + ubData.toString());
                                     resultList.add(ubData);
                                 }
@@ -114,7 +114,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
                                 setRecords(resultList);
                             }
                         } else {
-                            ToastUtils.showToast(getActivityContext(), responseResult.getMessage());
+                            ToastUtils.showToast(getActivityContext(), responseResult.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {

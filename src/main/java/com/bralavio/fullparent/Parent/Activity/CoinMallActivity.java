@@ -24,12 +24,12 @@ import com.bralavio.fullparent.Parent.Data.CoinMallHomeData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.Logger;
+import log.Logger;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -79,14 +79,14 @@ public class CoinMallActivity extends BaseActivity {
     }
 
     private void loadMallData() {
-        ApiClient.getInstance().getApiService().getCoinMallHome(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getMallGoodsList(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         dismissLoading();
                         if ("success".equals(responseResult.getStatus())) {
-                            CoinMallHomeData coinMallHomeData = BaseActivity.jsonParser.fromJson(responseResult.getData(), CoinMallHomeData.class);
+                            CoinMallHomeData coinMallHomeData = BaseActivity.gson.fromJson(responseResult.getData(), CoinMallHomeData.class);
                             if (null != coinMallHomeData) {
                                 // The balance is stored before the list is shown, so any click
                                 // after this load forwards the new total.
@@ -105,7 +105,7 @@ public class CoinMallActivity extends BaseActivity {
                                 showEmptyState(true);
                             }
                         } else {
-                            ToastUtils.showToast(getActivityContext(), responseResult.getMessage());
+                            ToastUtils.showToast(getActivityContext(), responseResult.getMsg());
                             // A failed status also hides the scroll view. The earlier commodities
                             // remain in the adapter but are not visible.
                             showEmptyState(true);

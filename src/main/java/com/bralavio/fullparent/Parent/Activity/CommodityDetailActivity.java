@@ -41,8 +41,8 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.ScreenUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.DisplayUtils;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.RoundImageView;
 
@@ -136,7 +136,7 @@ public class CommodityDetailActivity extends BaseActivity {
         map.put("goodsId", goodsId);
 
         Logger.info(TAG, "mGoodsId=" + goodsId);
-        ApiClient.getInstance().getService().goodsDetail(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getMallGoodsDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -213,7 +213,7 @@ public class CommodityDetailActivity extends BaseActivity {
      */
     private void loadMyChildInfo() {
         Logger.info(TAG, "getMyinfo start");
-        ApiClient.getInstance().getService().getMyInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getService().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -498,13 +498,13 @@ public class CommodityDetailActivity extends BaseActivity {
     public void sizeChooseGrid(GridView gridView, int count) {
         final int size = 80;
         final int multiScale = 80;
-        int allWidth = (int) (ScreenUtils.dp2px(context, size * count));
-        int itemWidth = (int) (ScreenUtils.dp2px(context, 50));
+        int allWidth = (int) (DisplayUtils.dp2px(context, size * count));
+        int itemWidth = (int) (DisplayUtils.dp2px(context, 50));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (ScreenUtils.dp2px(context, size * count)), (int) (ScreenUtils.dp2px(context, multiScale)));
+                (int) (DisplayUtils.dp2px(context, size * count)), (int) (DisplayUtils.dp2px(context, multiScale)));
         gridView.setLayoutParams(params);
         gridView.setColumnWidth(itemWidth);
-        gridView.setHorizontalSpacing((int) ScreenUtils.dp2px(context, 30));
+        gridView.setHorizontalSpacing((int) DisplayUtils.dp2px(context, 30));
         gridView.setStretchMode(GridView.NO_STRETCH);
         gridView.setNumColumns(count);
     }
@@ -575,8 +575,8 @@ public class CommodityDetailActivity extends BaseActivity {
             LayoutInflater myInflater = LayoutInflater.from(context);
             RelativeLayout layout = (RelativeLayout) myInflater.inflate(R.layout.choose_child_layout, null, false);
             layout.setLayoutParams(new LinearLayout.LayoutParams(
-                    (int) (ScreenUtils.dp2px(context, widthValue)),
-                    (int) (ScreenUtils.dp2px(context, heightValue))));
+                    (int) (DisplayUtils.dp2px(context, widthValue)),
+                    (int) (DisplayUtils.dp2px(context, heightValue))));
             avatarImage = (RoundImageView) layout.findViewById(R.id.imgSelect);
             ImageLoader.loadRoundImage(context, items.get(position).getImgUrl(), avatarImage);
             childName = (TextView) layout.findViewById(R.id.name);
@@ -617,7 +617,7 @@ public class CommodityDetailActivity extends BaseActivity {
         map.put("vipId", vipId);
         map.put("goodsId", goodsId);
         Logger.info(TAG, "doExchange map=" + map);
-        ApiClient.getInstance().getService().exchangeGoods(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().exchangeGoods(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -23,7 +23,7 @@ import com.bralavio.fullparent.Parent.Data.ZuoyeData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import log.Logger;
@@ -81,7 +81,7 @@ public class CorrectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_correct);
         context = this;
-        vipId = SharedPrefs.getVipId();
+        vipId = UserPrefs.getVipId();
         // Registered here and unregistered in onDestroy. onBusEvent only logs what it receives.
         EventBus.getDefault().register(this);
 
@@ -243,7 +243,7 @@ public class CorrectActivity extends BaseActivity {
         pullRecyclerView.setClickable(false);
 
         Logger.info(tag, "map=" + paramsmap.toString());
-        ApiClient.getInstance().getApi().getHomeworkList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsmap))
+        ApiClient.getInstance().getApi().getPlatformHomeworkList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsmap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -23,24 +23,24 @@ class CorrectionUploadCallback implements OssUploader.UploadCallback {
     }
 
     @Override
-    public void onUploadSuccess(ResponseResult result) {
+    public void onSuccess(ResponseResult result) {
         MediaFileUtils.deleteFileQuietly(new File(this.this$0.entity.getFilePath()));
         // With a non-empty upload path, entry index in both the submit list and the homework list
         // gets the uploaded picture. Submission starts either way.
         if (!TextUtils.isEmpty(this.this$0.entity.getUploadImgPath())) {
-            ((SubmitAnswerData) PCorrectionActivity.getSubmitList(this.this$0.activity).get(this.this$0
+            ((SubmitAnswerData) this.this$0.activity.submitList.get(this.this$0
                     .index)).setHomeworkPictureEditPath(
                     this.this$0.entity.getUploadImgPath());
-            ((ZuoyeMohuData) PCorrectionActivity.getHomeworkList(this.this$0.activity).get(this.this$0
+            ((ZuoyeMohuData) this.this$0.activity.homeworkList.get(this.this$0
                     .index)).setCorrectedPictureUrl(
                     this.this$0.entity.getUploadImgPath());
         }
-        PCorrectionActivity.startSubmit(this.this$0.activity, this.this$0.index, this.this$0
+        this.this$0.activity.submitCorrect(this.this$0.index, this.this$0
                 .reload);
     }
 
     @Override
-    public void onUploadFailure(ResponseResult result) {
+    public void onFailure(ResponseResult result) {
         MediaFileUtils.deleteFileQuietly(new File(this.this$0.entity.getFilePath()));
         // Failure only hides the loading view, and startSubmit is not called.
         this.this$0.activity.dismissLoading();

@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.MaskFilterView;
 import com.bralavio.fullparent.View.PhotoView;
 
-import imageloader.ImageLoader;
+import com.bralavio.fullparent.Utils.ImageLoader;
 
 import log.Logger;
 
@@ -49,7 +49,7 @@ public class CropPhotoActivity extends BaseActivity {
 
         // The image is loaded from the intent's type string. photo_path is used only as the save
         // destination.
-        ImageLoader.with(this)
+        com.bumptech.glide.Glide.with(this)
                 .load(getIntent().getType())
                 .asBitmap()
                 .into(photoView);

@@ -30,7 +30,7 @@ import com.bralavio.fullparent.Parent.Data.PrintRecordHistoryData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.DateTimeWheelView2;
 
@@ -218,7 +218,7 @@ public class CuotiPrintRecordActivity extends BaseActivity {
         // The loading text is dismissed in both the success and the error callbacks.
         showLoadingText("正在请求数据");
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("type", 1);
         // The month is padded to two digits, so month 3 gives "-03" and month 11 gives "-11".
         if(month < 10) {
@@ -226,7 +226,7 @@ public class CuotiPrintRecordActivity extends BaseActivity {
         } else {
             map.put("date", year + "-" + month);
         }
-        ApiClient.getInstance().getApi().getPrintRecordList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getPrintRecord(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -55,7 +55,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -201,7 +201,7 @@ public class CustomExerciseActivity extends BaseActivity {
             ToastUtils.showToast(context, getString(R.string.have_no_file));
             return;
         }
-        String deviceType = SharedPrefs.getPrintPractiseDeviceInfo();
+        String deviceType = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(logTag, "checkAndPrint getPrintPractiseDeviceInfo=" + deviceType);
         if (!TextUtils.isEmpty(deviceType)) {
             // Stored device info is comma-separated and needs at least three fields, with the
@@ -660,9 +660,9 @@ public class CustomExerciseActivity extends BaseActivity {
             Logger.debug(logTag, "path" + file.getAbsolutePath());
             setBottomBarState(1);
             pdfView
-                    .y(file)
-                    .c(0)
-                    .i(new OnErrorListener() {
+                    .fromFile(file)
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -673,7 +673,7 @@ public class CustomExerciseActivity extends BaseActivity {
                             downloadPdf(url, path);
                         }
                     })
-                    .f();
+                    .load();
         } else {
             loadingLayout.setVisibility(View.VISIBLE);
             htmlScrollView.setVisibility(View.GONE);
@@ -700,9 +700,9 @@ public class CustomExerciseActivity extends BaseActivity {
                             pdfView.setVisibility(View.VISIBLE);
                             handler.sendEmptyMessageDelayed(112, 500);
                             pdfView
-                                    .y(new File(path))
-                                    .c(0)
-                                    .i(new OnErrorListener() {
+                                    .fromFile(new File(path))
+                                    .defaultPage(0)
+                                    .onError(new OnErrorListener() {
                                         // A downloaded file that fails to render stays on disk,
                                         // and its stored path stays set. The bottom bar is hidden
                                         // and the empty state shown.
@@ -717,7 +717,7 @@ public class CustomExerciseActivity extends BaseActivity {
                                             emptyStateLayout.setVisibility(View.VISIBLE);
                                         }
                                     })
-                                    .f();
+                                    .load();
                         }
                     });
                 }
@@ -798,15 +798,15 @@ public class CustomExerciseActivity extends BaseActivity {
         mEnglishData.clear();
 
         map.clear();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("needRegenerate", mNeedRegenerate);
         Logger.info(logTag, "getCustomizedPaper map=" + map.toString());
         ApiClient.getInstance().getApi()
-                .getCustomizedPaper(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getCustomizedPaper(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) throws Exception {
+                    public void accept(ResponseResult responseResult) throws Exception {
                         if ("success".equals(responseResult.getStatus())) {
                             Logger.info(logTag, "getCustomizedPaper getData=" + responseResult.getData());
                             // Reads existing ExerciseConfig rows for this child. Any exception
@@ -841,10 +841,10 @@ public class CustomExerciseActivity extends BaseActivity {
                             Logger.info(logTag, "getCustomizedPaper data=" + responseResult.getData().toString());
                             // Each element of data.list becomes one CustomExerciseData. A missing
                             // or empty list shows the empty state.
-                            JsonArray List = responseResult.getData().p("list").e();
+                            JsonArray List = responseResult.getData().get("list").getAsJsonArray();
                             if (List != null && List.size() > 0) {
                                 for (JsonElement jsonElement : List) {
-                                    CustomExerciseData data = gson.g(jsonElement, CustomExerciseData.class);
+                                    CustomExerciseData data = gson.fromJson(jsonElement, CustomExerciseData.class);
                                     mExerciseData.add(data);
                                 }
                                 parseExerciseData();
@@ -873,7 +873,7 @@ public class CustomExerciseActivity extends BaseActivity {
 
     private void injectCustomizedPaperScript() {
 
-        String script = "javascript:initCustomizedSprintPaper(" + gson.t(map) + ")";
+        String script = "javascript:initCustomizedSprintPaper(" + gson.toJson(map) + ")";
         Logger.debug(logTag, "script:" + script);
     }
 
@@ -1124,14 +1124,14 @@ public class CustomExerciseActivity extends BaseActivity {
         map.put("taskType", 5);
         map.put("printId", printingId);
         map.put("vipId", SSApplication.getChildInfo().getVipId());
-        String mapJson = gson.t(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), mapJson);
+        String mapJson = gson.toJson(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), mapJson);
         ApiClient.getInstance().getApi()
-                .completeTask(SharedPrefs.getToken(), body)
+                .completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) throws Exception {
+                    public void accept(ResponseResult responseResult) throws Exception {
                         Logger.verbose(logTag, "completeTask=" + responseResult.toString());
                     }
                 }, new ErrorConsumer() {
@@ -1198,7 +1198,7 @@ public class CustomExerciseActivity extends BaseActivity {
         Logger.info(logTag, "generateReport type=" + type + ", printId=" + printId);
         map.clear();
         map.put("type", type);
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         if(!printId.equals("")){
             map.put("printingId", printId);
         }
@@ -1206,15 +1206,15 @@ public class CustomExerciseActivity extends BaseActivity {
         map.put("containAnswer", 0);
 
         ApiClient.getInstance().getApi()
-                .generateReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .regeneratePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) throws Exception {
+                    public void accept(ResponseResult responseResult) throws Exception {
                         if ("success".equals(responseResult.getStatus())) {
                             mOriginUrl = "";
                             mAnswerUrl = "";
-                            CustomReturnData data = gson.g(responseResult.getData(), CustomReturnData.class);
+                            CustomReturnData data = gson.fromJson(responseResult.getData(), CustomReturnData.class);
                             String pdfUrl = data.getPdfUrl();
                             String answerPdf = data.getOriginQuestionPdfUrl();
                             if (!TextUtils.isEmpty(pdfUrl)) {
@@ -1342,9 +1342,9 @@ public class CustomExerciseActivity extends BaseActivity {
             mPdfPath = file.getAbsolutePath();
             Logger.debug(logTag, "path" + file.getAbsolutePath());
             pdfView
-                    .y(file)
-                    .c(0)
-                    .i(new OnErrorListener() {
+                    .fromFile(file)
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -1354,7 +1354,7 @@ public class CustomExerciseActivity extends BaseActivity {
                             generateReport(type, printingId);
                         }
                     })
-                    .f();
+                    .load();
         } else {
             generateReport(type, printingId);
         }
@@ -1396,7 +1396,7 @@ public class CustomExerciseActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("print_pdf_data"))) {
             try {
-                printWebData = gson.k(getIntent().getStringExtra("print_pdf_data"), PrintWebData.class);
+                printWebData = gson.fromJson(getIntent().getStringExtra("print_pdf_data"), PrintWebData.class);
             } catch (Exception e) {
 
             }
@@ -1517,22 +1517,22 @@ public class CustomExerciseActivity extends BaseActivity {
 
         answerRecycleView = findViewById(R.id.answer_recycle_root);
         new com.opensource.svgaplayer.SVGAParser(context)
-                .m("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+                .decodeFromAssets("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
 
                     @Override
-                    public void b(com.opensource.svgaplayer.SVGAVideoEntity item) {
+                    public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity item) {
                         if (answerRecycleView != null) {
                             answerRecycleView.setVideoItem(item);
-                            answerRecycleView.v(0,true);
+                            answerRecycleView.stepToFrame(0,true);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
                 },new com.opensource.svgaplayer.SVGAParser.PlayCallback(){
                     @Override
-                    public void a(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
 
                     }
                 })
@@ -1570,23 +1570,23 @@ public class CustomExerciseActivity extends BaseActivity {
         gifView.setImageResource(R.drawable.gif_loading);
         loadingAnimView = findViewById(R.id.report_loading_svga);
         new com.opensource.svgaplayer.SVGAParser(context)
-                .m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+                .decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
 
                     @Override
-                    public void b(com.opensource.svgaplayer.SVGAVideoEntity item) {
+                    public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity item) {
                         if (loadingAnimView != null) {
                             loadingAnimView.setVideoItem(item);
-                            loadingAnimView.v(0,true);
+                            loadingAnimView.stepToFrame(0,true);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
 
                     }
                 },new com.opensource.svgaplayer.SVGAParser.PlayCallback(){
                     @Override
-                    public void a(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
 
                     }
                 })

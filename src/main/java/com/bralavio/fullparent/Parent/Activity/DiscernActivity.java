@@ -23,12 +23,12 @@ import com.bralavio.fullparent.Parent.Data.RecognitionResultData;
 import com.bralavio.fullparent.Parent.Data.ZuoyeData;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.PhotoUtils;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
-import imageloader.ImageLoader;
+import com.bralavio.fullparent.Utils.ImageLoader;
 
 import log.Logger;
 
@@ -67,7 +67,7 @@ public class DiscernActivity extends BaseActivity
         loadingImage = (ImageView) findViewById(2131298525);
         // loading_image
         rotateAnimation = AnimationUtils.loadAnimation(this,
-                2130771989);
+                R.anim.rotate);
         loadingImage.startAnimation(rotateAnimation);
 
         scanLineImage = (ImageView) findViewById(2131298421);
@@ -119,7 +119,7 @@ public class DiscernActivity extends BaseActivity
                     drawableId = 2131231260;
                 }
             }
-            ImageLoader.with(context).load(drawableId).into(photoView);
+            com.bumptech.glide.Glide.with(context).load(drawableId).into(photoView);
             loadHomeworkData(subject);
         }
         else
@@ -129,7 +129,7 @@ public class DiscernActivity extends BaseActivity
             imageBytes = PhotoUtils.getPhotoBytes();
             if (imageBytes != null)
             {
-                ImageLoader.with(context).load(imageBytes).applyDefaultOptions().into(
+                com.bumptech.glide.Glide.with(context).load(imageBytes).applyDefaultOptions().into(
                         photoView);
             }
         }
@@ -141,9 +141,9 @@ public class DiscernActivity extends BaseActivity
     {
         Map<String, Object> map = new HashMap<>();
         map.put("homeworkPictureId", homeworkPictureId);
-        ApiClient.getInstance().getApiService().queryRecognitionResult(
+        ApiClient.getInstance().getApiService().getRecognitionResultNoSubject(
                 UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(map))
+                NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(
                 new ResponseConsumer<ResponseResult>()
                 {
@@ -229,8 +229,8 @@ public class DiscernActivity extends BaseActivity
         // The count is only written to the log and does not limit the number of queries.
         queryCount++;
         Logger.info(logTag, "map=" + map.toString() + ", mQueryCount=" + queryCount);
-        ApiClient.getInstance().getApiService().queryDiscernStatus(UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApiService().getRecognitionResultNoSubject(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()
                         {
                             @Override
@@ -408,7 +408,7 @@ public class DiscernActivity extends BaseActivity
 
     private void showMismatchDialog()
     {
-        dialog = DialogUtil.createIconTitleDialog(context,
+        dialog = DialogHelper.createHeadTitleDialog(context,
                 getString(2131757822),
                 String.format(getString(2131757821), subject),
                 getString(2131755619),
@@ -476,8 +476,8 @@ public class DiscernActivity extends BaseActivity
 
         ApiClient.getInstance()
                 .getApiService()
-                .queryHomeworkDataNoSubject(UserPrefs.getToken(),
-                        JsonUtils.mapToJsonBody(map))
+                .getHomeworkDataNoSubjectV1(UserPrefs.getToken(),
+                        NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()
                         {

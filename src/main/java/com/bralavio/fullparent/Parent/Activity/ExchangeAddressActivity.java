@@ -27,7 +27,7 @@ import com.bralavio.fullparent.Parent.Data.ExchangeResultDetailData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import log.Logger;
@@ -299,7 +299,7 @@ public class ExchangeAddressActivity extends BaseActivity {
 
         Logger.i(TAG, "doExchange map=" + map);
 
-        ApiClient.getInstance().getApiService().exchangeGoods(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().exchangeGoods(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.ExchangeResultDetail;
 import com.bralavio.fullparent.Parent.Data.ExchangeResultDetailData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import log.Logger;
@@ -127,7 +127,7 @@ public class ExchangeResultActivity extends BaseActivity {
         // The cast only holds for a bitmap resource; any other drawable type would throw here.
         BitmapDrawable bd = (BitmapDrawable) image;//这里要注意使用的drawable文件夹下的图片
         Bitmap bm = bd.getBitmap();//再通过 BitmapDrawable 获得对应的bitmap对象
-        String url = FileHelper.saveCameraPhoto(context, bm);
+        String url = MediaFileUtils.saveCameraPhoto(context, bm);
 
         // A null or empty path from FileHelper counts as a failed save.
         if (!TextUtils.isEmpty(url)) {

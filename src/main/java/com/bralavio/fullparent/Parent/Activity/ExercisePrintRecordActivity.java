@@ -100,7 +100,7 @@ public class ExercisePrintRecordActivity extends BaseActivity {
         TextView confirm = view.findViewById(R.id.confirm);
         confirm.setOnClickListener(view12 -> {
             // Logged with the newly picked month before the label update and reload.
-            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<UserEventBase>("USER_EVENT", new UserEventBase("P_71", "T_1", year + "年" + month + "月")));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_71", "T_1", year + "年" + month + "月")));
 
             datePopup.dismiss();
             dateText.setText(String.format(getResources().getString(R.string.str_historyrecord_date), year, month));
@@ -145,7 +145,7 @@ public class ExercisePrintRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_print_record);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<UserEventBase>("USER_EVENT", new UserEventBase("P_71", "E_1")));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_71", "E_1")));
 
         context = this;
         readIntentExtras();
@@ -181,7 +181,7 @@ public class ExercisePrintRecordActivity extends BaseActivity {
 
         ApiClient.getInstance()
                 .getService()
-                .getPrintRecordHistory(
+                .getPrintWrongQuestionHistory(
                         UserPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer())
@@ -249,7 +249,7 @@ public class ExercisePrintRecordActivity extends BaseActivity {
             holder.setViewClickListener(R.id.content_box, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<UserEventBase>("USER_EVENT", new UserEventBase("P_71", "T_2")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_71", "T_2")));
 
                     Intent intent = new Intent(ExercisePrintRecordActivity.this, PrintRecordDetailActivity.class);
                     // The detail screen gets the whole record as JSON under "data".

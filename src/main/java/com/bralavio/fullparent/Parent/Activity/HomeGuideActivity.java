@@ -89,9 +89,9 @@ public class HomeGuideActivity extends BaseActivity {
                     scrolling = true;
                     // Any positive position logs "上滑". Exactly 0 logs "下滑".
                     if (scrollY > 0) {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<UserEventBase>("USER_EVENT", new UserEventBase("P_6", "R_1", "上滑")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_6", "R_1", "上滑")));
                     } else {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<UserEventBase>("USER_EVENT", new UserEventBase("P_6", "R_1", "下滑")));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_6", "R_1", "下滑")));
                     }
                 } else {
                     if (scrollDelta == 0) {

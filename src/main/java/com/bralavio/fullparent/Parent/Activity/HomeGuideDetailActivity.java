@@ -53,12 +53,12 @@ public class HomeGuideDetailActivity extends BaseActivity {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
-                Glide.u(context)
-                        .x(url)
-                        .H()
-                        .h(DiskCacheStrategy.ALL)
-                        .A(R.drawable.help_loading)
-                        .m(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.help_loading)
+                        .into(imageView);
             } catch (Exception e) {
             }
         }
@@ -111,7 +111,7 @@ public class HomeGuideDetailActivity extends BaseActivity {
                 // Below the required WeChat API level only a toast is shown. The popup closes in
                 // both cases.
                 if (SSApplication.wxApi.getWXAppSupportAPI() >= 671090490) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent<UserEventBase>("USER_EVENT", new UserEventBase("P_75", "T_1")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_75", "T_1")));
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "YOUR_CORP_ID"; // 企业ID
                     req.url = "https://work.weixin.qq.com/kfid/YOUR_KFID"; // 客服URL

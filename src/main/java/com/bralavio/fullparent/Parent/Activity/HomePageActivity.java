@@ -60,7 +60,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.WeixinLogActivity;
 
@@ -304,7 +304,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             public boolean onTouch(View v, MotionEvent event) {
                 // Only shows the add-child popup once the guide is done and no child exists. The
                 // listener always returns false, so the touch is never consumed here.
-                if (!SharedPrefs.isNeedHomePageGuide() && !SharedPrefs.isHaveChild()) {
+                if (!UserPrefs.isNeedHomePageGuide() && !UserPrefs.isHaveChild()) {
                     showAddChildPopup();
                     return false;
                 } else {
@@ -324,7 +324,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 // The seen flag is saved per user only when user info is loaded. The hint hides
                 // either way.
                 if (SSApplication.getUserInfo() != null) {
-                    SharedPrefs.setMainGuide(SSApplication.getUserInfo().getUserId(), true);
+                    UserPrefs.setMainGuide(SSApplication.getUserInfo().getUserId(), true);
                 }
                 mHomeHintA.setVisibility(View.GONE);
             }
@@ -333,7 +333,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if (SSApplication.getUserInfo() != null) {
-                    SharedPrefs.setStudyReportGuide(SSApplication.getUserInfo().getUserId(), true);
+                    UserPrefs.setStudyReportGuide(SSApplication.getUserInfo().getUserId(), true);
                 }
                 mHomeHintB.setVisibility(View.GONE);
             }
@@ -342,7 +342,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if (SSApplication.getUserInfo() != null) {
-                    SharedPrefs.setExerciseGuide(SSApplication.getUserInfo().getUserId(), true);
+                    UserPrefs.setExerciseGuide(SSApplication.getUserInfo().getUserId(), true);
                 }
                 mHomeHintC.setVisibility(View.GONE);
             }
@@ -461,34 +461,34 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 mTabMainIcon.setImageResource(R.drawable.ic_nav_main_on);
                 mTabMain.setSelected(true);
 
-                Logger.info(TAG, "onClick ll_homepage_main mFragmentManager.isDestroyed()=" + mFragmentManager.F0());
-                if (!mFragmentManager.F0()) {
-                    mFragmentManager.f0();
+                Logger.info(TAG, "onClick ll_homepage_main mFragmentManager.isDestroyed()=" + mFragmentManager.isStateSaved());
+                if (!mFragmentManager.isStateSaved()) {
+                    mFragmentManager.executePendingTransactions();
                 }
-                mFragmentTransaction = mFragmentManager.m();
+                mFragmentTransaction = mFragmentManager.beginTransaction();
 
-                mFragmentTransaction.n(mHomepageStudyReportFragment);
-                mFragmentTransaction.n(mHomepageExerciseFragment);
-                mFragmentTransaction.n(mHomepageMyinfoFragment);
+                mFragmentTransaction.hide(mHomepageStudyReportFragment);
+                mFragmentTransaction.hide(mHomepageExerciseFragment);
+                mFragmentTransaction.hide(mHomepageMyinfoFragment);
 
                 // With no fragment under the tag, a new instance replaces the field. Otherwise the
                 // field is added only if it isn't attached yet, so a tag is never added twice.
-                Fragment fragment = mFragmentManager.j0(homepageMainFragmentTag);
+                Fragment fragment = mFragmentManager.findFragmentByTag(homepageMainFragmentTag);
                 if (fragment == null) {
                     mainFragment = new HomepageMainFragment();
-                    mFragmentTransaction.c(R.id.fl_content, mainFragment, homepageMainFragmentTag);
+                    mFragmentTransaction.add(R.id.fl_content, mainFragment, homepageMainFragmentTag);
                 } else {
                     if (!mainFragment.isAdded()) {
-                        mFragmentTransaction.c(R.id.fl_content, mainFragment, homepageMainFragmentTag);
+                        mFragmentTransaction.add(R.id.fl_content, mainFragment, homepageMainFragmentTag);
                     }
                 }
-                mFragmentTransaction.r(mainFragment);
+                mFragmentTransaction.show(mainFragment);
                 // Tab indices are 0 main, 1 study report, 2 exercise and 3 my info.
                 // checkPhoneAndChildStatus relies on this numbering.
                 mCurrentFragment = 0;
                 // Touches on the content are intercepted only when the guide is finished and there
                 // is no child. The my info tab always clears this.
-                if (SharedPrefs.isNeedHomePageGuide() || SharedPrefs.isHaveChild()) {
+                if (UserPrefs.isNeedHomePageGuide() || UserPrefs.isHaveChild()) {
                     interceptFrame.setIntercept(false);
                 } else {
                     interceptFrame.setIntercept(true);
@@ -501,28 +501,28 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 mTabStudyReportIcon.setImageResource(R.drawable.ic_nav_study_report_on);
                 mTabStudyReport.setSelected(true);
 
-                Logger.info(TAG, "onClick ll_homepage_study_report mFragmentManager.isDestroyed()=" + mFragmentManager.F0());
-                if (!mFragmentManager.F0()) {
-                    mFragmentManager.f0();
+                Logger.info(TAG, "onClick ll_homepage_study_report mFragmentManager.isDestroyed()=" + mFragmentManager.isStateSaved());
+                if (!mFragmentManager.isStateSaved()) {
+                    mFragmentManager.executePendingTransactions();
                 }
-                mFragmentTransaction = mFragmentManager.m();
+                mFragmentTransaction = mFragmentManager.beginTransaction();
 
-                mFragmentTransaction.n(mainFragment);
-                mFragmentTransaction.n(mHomepageExerciseFragment);
-                mFragmentTransaction.n(mHomepageMyinfoFragment);
+                mFragmentTransaction.hide(mainFragment);
+                mFragmentTransaction.hide(mHomepageExerciseFragment);
+                mFragmentTransaction.hide(mHomepageMyinfoFragment);
 
-                Fragment mFragmentStudyReport = mFragmentManager.j0(homepageStudyReportFragmentTag);
+                Fragment mFragmentStudyReport = mFragmentManager.findFragmentByTag(homepageStudyReportFragmentTag);
                 if (mFragmentStudyReport == null) {
                     mHomepageStudyReportFragment = new StudyReportFragment();
-                    mFragmentTransaction.c(R.id.fl_content, mHomepageStudyReportFragment, homepageStudyReportFragmentTag);
+                    mFragmentTransaction.add(R.id.fl_content, mHomepageStudyReportFragment, homepageStudyReportFragmentTag);
                 } else {
                     if (!mHomepageStudyReportFragment.isAdded()) {
-                        mFragmentTransaction.c(R.id.fl_content, mHomepageStudyReportFragment, homepageStudyReportFragmentTag);
+                        mFragmentTransaction.add(R.id.fl_content, mHomepageStudyReportFragment, homepageStudyReportFragmentTag);
                     }
                 }
-                mFragmentTransaction.r(mHomepageStudyReportFragment);
+                mFragmentTransaction.show(mHomepageStudyReportFragment);
                 mCurrentFragment = 1;
-                if (SharedPrefs.isNeedHomePageGuide() || SharedPrefs.isHaveChild()) {
+                if (UserPrefs.isNeedHomePageGuide() || UserPrefs.isHaveChild()) {
                     interceptFrame.setIntercept(false);
                 } else {
                     interceptFrame.setIntercept(true);
@@ -535,29 +535,29 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 mTabExerciseIcon.setImageResource(R.drawable.ic_nav_exercise_on);
                 mTabExercise.setSelected(true);
 
-                Logger.info(TAG, "onClick ll_homepage_exercise mFragmentManager.isDestroyed()=" + mFragmentManager.F0());
-                if (!mFragmentManager.F0()) {
-                    mFragmentManager.f0();
+                Logger.info(TAG, "onClick ll_homepage_exercise mFragmentManager.isDestroyed()=" + mFragmentManager.isStateSaved());
+                if (!mFragmentManager.isStateSaved()) {
+                    mFragmentManager.executePendingTransactions();
                 }
-                mFragmentTransaction = mFragmentManager.m();
+                mFragmentTransaction = mFragmentManager.beginTransaction();
 
-                mFragmentTransaction.n(mainFragment);
-                mFragmentTransaction.n(mHomepageStudyReportFragment);
-                mFragmentTransaction.n(mHomepageMyinfoFragment);
+                mFragmentTransaction.hide(mainFragment);
+                mFragmentTransaction.hide(mHomepageStudyReportFragment);
+                mFragmentTransaction.hide(mHomepageMyinfoFragment);
 
-                Fragment mFragmentExercise = mFragmentManager.j0(homepageExerciseFragmentTag);
+                Fragment mFragmentExercise = mFragmentManager.findFragmentByTag(homepageExerciseFragmentTag);
                 if (mFragmentExercise == null) {
                     mHomepageExerciseFragment = new HomepageExerciseFragment();
-                    mFragmentTransaction.c(R.id.fl_content, mHomepageExerciseFragment, homepageExerciseFragmentTag);
+                    mFragmentTransaction.add(R.id.fl_content, mHomepageExerciseFragment, homepageExerciseFragmentTag);
                 } else {
                     if (!mHomepageExerciseFragment.isAdded()) {
-                        mFragmentTransaction.c(R.id.fl_content, mHomepageExerciseFragment, homepageExerciseFragmentTag);
+                        mFragmentTransaction.add(R.id.fl_content, mHomepageExerciseFragment, homepageExerciseFragmentTag);
                     }
                 }
 
-                mFragmentTransaction.r(mHomepageExerciseFragment);
+                mFragmentTransaction.show(mHomepageExerciseFragment);
                 mCurrentFragment = 2;
-                if (SharedPrefs.isNeedHomePageGuide() || SharedPrefs.isHaveChild()) {
+                if (UserPrefs.isNeedHomePageGuide() || UserPrefs.isHaveChild()) {
                     interceptFrame.setIntercept(false);
                 } else {
                     interceptFrame.setIntercept(true);
@@ -570,25 +570,25 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 mTabMyinfoIcon.setImageResource(R.drawable.ic_nav_my_on);
                 mTabMyinfo.setSelected(true);
 
-                Logger.info(TAG, "onClick ll_homepage_exercise ll_homepage_myinfo.isDestroyed()=" + mFragmentManager.F0());
-                if (!mFragmentManager.F0()) {
-                    mFragmentManager.f0();
+                Logger.info(TAG, "onClick ll_homepage_exercise ll_homepage_myinfo.isDestroyed()=" + mFragmentManager.isStateSaved());
+                if (!mFragmentManager.isStateSaved()) {
+                    mFragmentManager.executePendingTransactions();
                 }
-                mFragmentTransaction = mFragmentManager.m();
+                mFragmentTransaction = mFragmentManager.beginTransaction();
 
-                mFragmentTransaction.n(mainFragment);
-                mFragmentTransaction.n(mHomepageStudyReportFragment);
-                mFragmentTransaction.n(mHomepageExerciseFragment);
-                Fragment mFragmentMyinfo = mFragmentManager.j0(homepageMyinfoFragmentTag);
+                mFragmentTransaction.hide(mainFragment);
+                mFragmentTransaction.hide(mHomepageStudyReportFragment);
+                mFragmentTransaction.hide(mHomepageExerciseFragment);
+                Fragment mFragmentMyinfo = mFragmentManager.findFragmentByTag(homepageMyinfoFragmentTag);
                 if (mFragmentMyinfo == null) {
                     mHomepageMyinfoFragment = new HomepageMyinfoFragment();
-                    mFragmentTransaction.c(R.id.fl_content, mHomepageMyinfoFragment, homepageMyinfoFragmentTag);
+                    mFragmentTransaction.add(R.id.fl_content, mHomepageMyinfoFragment, homepageMyinfoFragmentTag);
                 } else {
                     if (!mHomepageMyinfoFragment.isAdded()) {
-                        mFragmentTransaction.c(R.id.fl_content, mHomepageMyinfoFragment, homepageMyinfoFragmentTag);
+                        mFragmentTransaction.add(R.id.fl_content, mHomepageMyinfoFragment, homepageMyinfoFragmentTag);
                     }
                 }
-                mFragmentTransaction.r(mHomepageMyinfoFragment);
+                mFragmentTransaction.show(mHomepageMyinfoFragment);
                 mCurrentFragment = 3;
                 interceptFrame.setIntercept(false);
 
@@ -596,14 +596,14 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
         Logger.info(TAG, "onClick isFinishing=" + isFinishing());
-        Logger.info(TAG, "onClick mFragmentManager.isDestroyed=" + mFragmentManager.F0());
+        Logger.info(TAG, "onClick mFragmentManager.isDestroyed=" + mFragmentManager.isStateSaved());
         // The transaction is committed only while the activity isn't finishing. The commit call
         // differs on Android N and above.
-        if (!isFinishing() && !mFragmentManager.F0()) {
+        if (!isFinishing() && !mFragmentManager.isStateSaved()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mFragmentTransaction.j();
+                mFragmentTransaction.commitNow();
             } else {
-                mFragmentTransaction.i();
+                mFragmentTransaction.commit();
             }
         }
         // Switching tabs always hides the three guide hints.
@@ -662,7 +662,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Logging out clears the token and closes every activity before the login screen
                 // opens.
-                SharedPrefs.setToken("");
+                UserPrefs.setToken("");
                 ActivityStack.getInstance().finishAll();
                 Intent loginIntent = new Intent(context, WeixinLogActivity.class);
                 startActivity(loginIntent);
@@ -782,7 +782,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
 
     private void loadUserInfo(final boolean notLogin) {
-        ApiClient.getInstance().getApiService().getMyInfo(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
                 Logger.debug(TAG, "getMyinfo:" + responseResult.toString());
@@ -793,12 +793,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
                         try {
                             if (TextUtils.isEmpty(pUserInfo.getPhone())) {
-                                SharedPrefs.putString2("User_phone", "");
+                                UserPrefs.putString("User_phone", "");
                             } else {
-                                SharedPrefs.putString2("User_phone", pUserInfo.getPhone());
+                                UserPrefs.putString("User_phone", pUserInfo.getPhone());
                             }
                             CommonUtils.loginEaseMob(pUserInfo.getEasemobName());
-                            SharedPrefs.putString2("EasemobName", pUserInfo.getEasemobName());
+                            UserPrefs.putString("EasemobName", pUserInfo.getEasemobName());
 
                         } catch (Exception e) {
                             Logger.error(TAG, e.toString());
@@ -811,25 +811,25 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     // The server sends 0 to mean a reminder is on; any other value turns the local
                     // setting off.
                     if (pUserInfo.getHomeworkRemind() == 0) {
-                        SharedPrefs.setRemindHomeworkSetting(true);
+                        UserPrefs.setRemindHomeworkSetting(true);
                     } else {
-                        SharedPrefs.setRemindHomeworkSetting(false);
+                        UserPrefs.setRemindHomeworkSetting(false);
                     }
                     if (pUserInfo.getProblemRemind() == 0) {
-                        SharedPrefs.setRemindProblemSetting(true);
+                        UserPrefs.setRemindProblemSetting(true);
                     } else {
-                        SharedPrefs.setRemindProblemSetting(false);
+                        UserPrefs.setRemindProblemSetting(false);
                     }
                     if (pUserInfo.getLessonRemind() == 0) {
-                        SharedPrefs.setRemindOne2oneSetting(true);
+                        UserPrefs.setRemindOne2oneSetting(true);
                     } else {
-                        SharedPrefs.setRemindOne2oneSetting(false);
+                        UserPrefs.setRemindOne2oneSetting(false);
                     }
                     // A known phone marks the account as bound. When the caller passed true and
                     // the phone is empty, the bind-phone screen opens and the rest of the child
                     // handling is skipped.
                     if (!TextUtils.isEmpty(pUserInfo.getPhone())) {
-                        SharedPrefs.setUserMobile(pUserInfo.getPhone());
+                        UserPrefs.setUserMobile(pUserInfo.getPhone());
                         mPhoneBound = true;
                     } else if (notLogin) {
                         goBindTel();
@@ -839,12 +839,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     // Each element of the child array is turned back into a string and parsed on
                     // its own into PChildInfo. The list is cleared first, so a reload never keeps
                     // children from an earlier response.
-                    if (childInfo != null && childInfo.j()) {
-                        JsonArray ja = childInfo.e();
+                    if (childInfo != null && childInfo.isJsonArray()) {
+                        JsonArray ja = childInfo.getAsJsonArray();
                         Logger.info(TAG, "ja=" + ja.toString());
                         if (ja.size() > 0) {
                             for (int i = 0; i < ja.size(); i++) {
-                                String string = ja.o(i).toString();
+                                String string = ja.get(i).toString();
                                 PChildInfo child = gson.fromJson(string, PChildInfo.class);
                                 mChildList.add(child);
                             }
@@ -853,29 +853,29 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     // No children: the vip id is reset, the have-child flag is cleared and the
                     // add-child popup is shown before message 4002 triggers the status check.
                     if (mChildList.size() < 1) {
-                        SharedPrefs.setVipId("");
+                        UserPrefs.setVipId("");
                         mHasChildren = false;
-                        SharedPrefs.setHaveChild(false);
+                        UserPrefs.setHaveChild(false);
                         showAddChildPopup();
                         handler.sendEmptyMessage(4002);
                     } else {
                         mHasChildren = true;
 
-                        SharedPrefs.setHaveChild(true);
+                        UserPrefs.setHaveChild(true);
                         if (mChildList.size() > 0) {
                             // With no stored vip id, the first child becomes current. With several
                             // children, the stored vip id picks the match, which is also marked
                             // selected; if none matches and no child was current, the first one is
                             // used. With exactly one child, that child is always current.
-                            if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
+                            if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                                 SSApplication.setChildInfo(mChildList.get(0));
-                                SharedPrefs.setVipId(mChildList.get(0).getVipId());
-                                SharedPrefs.setChildId(mChildList.get(0).getQrCodeImg());
+                                UserPrefs.setVipId(mChildList.get(0).getVipId());
+                                UserPrefs.setChildId(mChildList.get(0).getQrCodeImg());
                                 mCurrentChild = mChildList.get(0);
                             }
                             if (mChildList.size() != 1) {
                                 for (int i = 0; i < mChildList.size(); i++) {
-                                    if (SharedPrefs.getVipId().equals(mChildList.get(i).getVipId())) {
+                                    if (UserPrefs.getVipId().equals(mChildList.get(i).getVipId())) {
                                         mCurrentChild = mChildList.get(i);
                                         mChildList.get(i).setSelect(true);
                                         break;
@@ -891,16 +891,16 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                             saveServiceInfo();
                             handler.sendEmptyMessage(4002);
                         } else {
-                            SharedPrefs.setVipId("");
-                            SharedPrefs.setChildId("");
+                            UserPrefs.setVipId("");
+                            UserPrefs.setChildId("");
                         }
                     }
                 } else {
                     // The stored prefs are wiped on a failed status, but the use-guide flag is
                     // read first and written back, so a guide already seen is not shown again.
-                    boolean touchGuide = SharedPrefs.getHasUseGuide();
-                    SharedPrefs.clear4();
-                    SharedPrefs.setHasUseGuide(touchGuide);
+                    boolean touchGuide = UserPrefs.getHasUseGuide();
+                    UserPrefs.clear();
+                    UserPrefs.setHasUseGuide(touchGuide);
                     ToastUtils.showToast(context, responseResult.getMsg());
                     handler.sendEmptyMessage(4003);
                 }
@@ -923,17 +923,17 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * same as in loadUserInfo.
      */
     private void saveServiceInfo() {
-        SharedPrefs.setVipId(mCurrentChild.getVipId());
-        SharedPrefs.setChildId(mCurrentChild.getQrCodeImg());
-        SharedPrefs.setGroupService(mCurrentChild.getIsGroupService());
-        SharedPrefs.setLessonService(mCurrentChild.getIsLessonService());
-        SharedPrefs.setZybService(mCurrentChild.getIsZybService());
-        SharedPrefs.setChildIsMain(mCurrentChild.getIsMain());
-        Logger.debug(TAG, "services:" + gson.t(mCurrentChild.getZybServiceList()));
+        UserPrefs.setVipId(mCurrentChild.getVipId());
+        UserPrefs.setChildId(mCurrentChild.getQrCodeImg());
+        UserPrefs.setGroupService(mCurrentChild.getIsGroupService());
+        UserPrefs.setLessonService(mCurrentChild.getIsLessonService());
+        UserPrefs.setZybService(mCurrentChild.getIsZybService());
+        UserPrefs.setChildIsMain(mCurrentChild.getIsMain());
+        Logger.debug(TAG, "services:" + gson.toJson(mCurrentChild.getZybServiceList()));
         // The has-service flag is derived from the service list, not from the per-service getters
         // stored just above.
         mHasService = hasNonDefaultService(mCurrentChild.getZybServiceList());
-        SharedPrefs.setHasService(mHasService);
+        UserPrefs.setHasService(mHasService);
         SSApplication.setChildInfo(mCurrentChild);
     }
 
@@ -951,21 +951,21 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         Logger.debug(TAG, "getVersion start");
         // The version check runs only while the show-update flag is set. The first dialog button
         // clears it, and the second sets it back.
-        if (!SharedPrefs.getShowUpdateDialog()) {
+        if (!UserPrefs.getShowUpdateDialog()) {
             Logger.debug(TAG, "getVersion return");
             return;
         }
         final Map<String, Object> map = new HashMap<>();
         map.put("type", 13);
-        ApiClient.getInstance().getApiService().getAppVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
                 JsonElement data = responseResult.getData();
-                if (!responseResult.getStatus().equals("success") || data == null || data.k() || !data.l()) {
+                if (!responseResult.getStatus().equals("success") || data == null || data.isJsonNull() || !data.isJsonObject()) {
                     return;
                 }
                 Gson gson = new Gson();
-                final VersionInfo versionInfo = gson.fromJson(data.f(), VersionInfo.class);
+                final VersionInfo versionInfo = gson.fromJson(data.getAsJsonObject(), VersionInfo.class);
                 Logger.debug(TAG, "accept: mVersionInfo = " + versionInfo.toString());
                 String version = versionInfo.getVersion();
                 if (TextUtils.isEmpty(version)) {
@@ -994,7 +994,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SharedPrefs.setShowUpdateDialog(false);
+                                    UserPrefs.setShowUpdateDialog(false);
                                     if (updateDialog != null &&
                                             updateDialog.isShowing()) {
                                         updateDialog.dismiss();
@@ -1003,7 +1003,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                                     // For a required update, the first button restores the flag
                                     // and closes every activity.
                                     if (versionInfo.isNeedUpdate()) {
-                                        SharedPrefs.setShowUpdateDialog(true);
+                                        UserPrefs.setShowUpdateDialog(true);
                                         finish();
                                         ActivityStack.getInstance().finishAll();
                                     }
@@ -1012,7 +1012,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SharedPrefs.setShowUpdateDialog(true);
+                                    UserPrefs.setShowUpdateDialog(true);
                                     if (updateDialog != null &&
                                             updateDialog.isShowing()) {
                                         updateDialog.dismiss();
@@ -1045,12 +1045,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         if (throwable != null && !TextUtils.isEmpty(throwable.getMessage()) &&
                 throwable.getMessage().contains("401")) {
             Logger.error("MyErrorConsumer", "login fail");
-            SharedPrefs.setToken("");
-            SharedPrefs.setVipId("");
-            SharedPrefs.setChildId("");
+            UserPrefs.setToken("");
+            UserPrefs.setVipId("");
+            UserPrefs.setChildId("");
             CommonUtils.logoutEaseMob();
             ActivityStack.getInstance().finishAll();
-            SharedPrefs.putString2("EasemobName", "");
+            UserPrefs.putString("EasemobName", "");
             Intent loginIntent = new Intent(SSApplication.getInstance(), WeixinLogActivity.class);
             loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(loginIntent);

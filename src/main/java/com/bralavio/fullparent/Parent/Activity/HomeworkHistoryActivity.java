@@ -17,7 +17,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -150,13 +150,13 @@ public class HomeworkHistoryActivity extends BaseActivity {
      */
     private void loadHistory() {
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
 
-        String json = NetworkUtils.mapToJsonBody(params);
+        okhttp3.RequestBody json = NetworkUtils.mapToJsonBody(params);
         ApiClient.getInstance().getService().findHistoryHomeworkTask(
-                SharedPrefs.getToken(),
+                UserPrefs.getToken(),
                 json)
                 .compose(ApiClient.schedulerTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -176,10 +176,10 @@ public class HomeworkHistoryActivity extends BaseActivity {
                         // Any other status leaves mListDatas empty, so it takes the same path as
                         // an empty page.
                         if ("success".equals(data.getStatus())) {
-                            JsonArray array = data.getData().q("list");
+                            JsonArray array = data.getData().getAsJsonArray("list");
                             if (array != null && array.size() > 0) {
                                 for (JsonElement element : array) {
-                                    mListDatas.add((HisTaskData) BaseActivity.gson.g(element, HisTaskData.class));
+                                    mListDatas.add((HisTaskData) BaseActivity.gson.fromJson(element, HisTaskData.class));
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -236,8 +236,8 @@ public class HomeworkHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, HisTaskData task, int position) {
-            holder.setText(R.id.date_month_text, task.getDate());
-            holder.setText(R.id.day_text, task.getWeek());
+            holder.setText2(R.id.date_month_text, task.getDate());
+            holder.setText2(R.id.day_text, task.getWeek());
         }
 
         @Override

@@ -1,9 +1,10 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import com.bralavio.fullparent.View.DoodleView;
 import android.text.TextUtils;
 
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.OssUploader;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
@@ -21,7 +22,7 @@ class HomeworkUploadCallback implements OssUploader.UploadCallback {
     public void onSuccess(ResponseResult result) {
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success");
 
-        LineCorrectionActivity.getPageViews(task.activity).get(task.index).onImageUploaded();
+        ((DoodleView) LineCorrectionActivity.getPageViews(task.activity).get(task.index)).onImageUploaded();
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success entity.getFilePath()=" + task.entity.getFilePath());
 
         // The submit data and the getMohuList entry for this page get the same uploaded path. An
@@ -42,7 +43,7 @@ class HomeworkUploadCallback implements OssUploader.UploadCallback {
         ToastUtils.showToast(LineCorrectionActivity.getContext(task.activity), task.activity.getString(R.string.loading_failed));
 
         if (new File(task.entity.getFilePath()).exists()) {
-            FileHelper.deleteFileQuietly(new File(task.entity.getFilePath()));
+            MediaFileUtils.deleteFileQuietly(new File(task.entity.getFilePath()));
         }
         task.activity.dismissLoading();
     }

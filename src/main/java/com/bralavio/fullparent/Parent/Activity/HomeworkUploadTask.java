@@ -12,7 +12,7 @@ import java.util.List;
 class HomeworkUploadTask implements Runnable {
     @Override
     public void run() {
-        OssUploader.getInstance(LineCorrectionActivity.getContext(activity)).uploadFile(entity, new HomeworkUploadCallback(this));
+        OssUploader.getInstance(LineCorrectionActivity.getContext(activity)).initAndUpload(entity, new HomeworkUploadCallback(this));
     }
 
     final LineCorrectionActivity activity;

@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
@@ -148,7 +148,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
          * This swaps in the given list reference and redraws every row.
          */
         public void setTasks(List<InfoTaskCenterData.TaskListBean> list) {
-            mData = list;
+            data = list;
             notifyDataSetChanged();
         }
 
@@ -540,7 +540,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
         }
 
         public void setTasks(List<InfoTaskCenterData.TaskListBean> list) {
-            mData = list;
+            data = list;
             notifyDataSetChanged();
         }
 
@@ -653,7 +653,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
         }
 
         public void setTasks(List<InfoTaskCenterData.TaskListBean> list) {
-            mData = list;
+            data = list;
             notifyDataSetChanged();
         }
 
@@ -996,14 +996,14 @@ public class InfoTaskCenterActivity extends BaseActivity {
     public void completeTask(int task_type) {
         Map params = new HashMap();
         params.put("taskType", task_type);
-        String jsonString = gson.t(params);
+        String jsonString = gson.toJson(params);
         if (SSApplication.getChildInfo() != null) {
             params.put("vipId", SSApplication.getChildInfo().getVipId());
         }
         // The request body is sent as UTF-8 JSON. The token comes from SharedPrefs on every call.
-        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonString);
-        ApiClient.getInstance().getApiService().completeTaskV2(SharedPrefs.getToken(), body).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApiService().completeGoldTask(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult response) throws Exception {
@@ -1016,7 +1016,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                         loadTaskCenterData();
                         Logger.debug("InfoTaskCenterActivity", "completeTaskV2=" + response.toString());
                         if ("success".equals(response.getStatus())) {
-                            coinAmount = response.getData().p("coinNum").d();
+                            coinAmount = response.getData().get("coinNum").getAsInt();
 
                             Logger.debug("InfoTaskCenterActivity", "completeTaskV2-AddCoinNum=" + coinAmount);
                             // Only a positive reward opens the coin popup; zero or less is just
@@ -1042,11 +1042,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
     public void loadTaskCenterData() {
 
         Map params = new HashMap();
-        params.put("vipId", SharedPrefs.getVipId());
-        String jsonString = gson.t(params);
-        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+        params.put("vipId", UserPrefs.getVipId());
+        String jsonString = gson.toJson(params);
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonString);
-        ApiClient.getInstance().getApiService().getTaskCenterData(SharedPrefs.getToken(), body).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApiService().getGoldTaskCenterIndex(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult response) throws Exception {
@@ -1055,7 +1055,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                             // taskCenterData is replaced only on success. A failed or non-success
                             // load keeps the old data, so the screen and the goods taps stay as
                             // they were.
-                            taskCenterData = gson.g(response.getData(), InfoTaskCenterData.class);
+                            taskCenterData = gson.fromJson(response.getData(), InfoTaskCenterData.class);
                             bindData(taskCenterData);
                         } else {
                             Logger.error("InfoTaskCenterActivity", getString(R.string.ssj_data_analysis_failed));
@@ -1590,15 +1590,15 @@ public class InfoTaskCenterActivity extends BaseActivity {
         // it does not keep the result from the last resume.
         isVipUser = false;
         Map params = new HashMap();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         Logger.info("InfoTaskCenterActivity", "verifyVip map = " + params.toString());
-        ApiClient.getInstance().getApiService().verifyVip(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onSuccess(ResponseResult response) throws Exception {
                 Logger.info("InfoTaskCenterActivity", "verifyVip:" + response.toString());
                 if ("success".equals(response.getStatus())) {
-                    String state = response.getData().p("state").i();
+                    String state = response.getData().get("state").getAsString();
                     // Only a state of exactly "1" marks the user as VIP. An empty state or any
                     // other value leaves isVipUser false.
                     if (!TextUtils.isEmpty(state) && state.equals("1")) {

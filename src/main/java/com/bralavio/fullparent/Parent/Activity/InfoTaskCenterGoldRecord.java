@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.GoldRecordBean;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import rxnet.ErrorConsumer;
 import rxnet.ApiClient;
@@ -57,7 +57,7 @@ public class InfoTaskCenterGoldRecord extends BaseActivity {
 
     public void loadGoldRecords() {
         ApiClient.getInstance().getService()
-                .getGoldRecords(SharedPrefs.getToken())
+                .getGoldRecords(UserPrefs.getToken())
                 .compose(ApiClient.schedulerTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -67,14 +67,14 @@ public class InfoTaskCenterGoldRecord extends BaseActivity {
                             // The list is cleared only on success, so a failed request or a
                             // non-success status leaves the previous rows and total on screen.
                             goldRecords.clear();
-                            JsonElement aimCoinNum = responseResult.getData().p("totalCoinNum");
-                            String totalCoinNum = aimCoinNum.i();
+                            JsonElement aimCoinNum = responseResult.getData().get("totalCoinNum");
+                            String totalCoinNum = aimCoinNum.getAsString();
                             totalCoinText.setText(totalCoinNum+"");
 
-                            JsonArray array = responseResult.getData().q("list");
+                            JsonArray array = responseResult.getData().getAsJsonArray("list");
                             if (array != null && array.size() > 0) {
                                 for (JsonElement element : array) {
-                                    GoldRecordBean item = (GoldRecordBean) BaseActivity.gson.g(element, GoldRecordBean.class);
+                                    GoldRecordBean item = (GoldRecordBean) BaseActivity.gson.fromJson(element, GoldRecordBean.class);
                                     goldRecords.add(item);
                                 }
                             }
@@ -130,16 +130,16 @@ public class InfoTaskCenterGoldRecord extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, GoldRecordBean entity, int position) {
-            holder.setText(R.id.title_text, entity.getDescription());
-            holder.setText(R.id.time_text, DateUtils.formatTime(entity.getCreateTime()));
+            holder.setText2(R.id.title_text, entity.getDescription());
+            holder.setText2(R.id.time_text, DateUtils.formatTime(entity.getCreateTime()));
             // Type 2 shows the amount as "+" in green and type 1 as "-" in red. Any other type
             // sets nothing on coin_text.
             if (entity.getType() == 2) { //可获得的
-                holder.setText(R.id.coin_text, "+" + entity.getChangeGoldNum());
-                holder.setTextColorRes(R.id.coin_text, getContext(), R.color.app_main_green);
+                holder.setText2(R.id.coin_text, "+" + entity.getChangeGoldNum());
+                holder.setTextColorRes(R.id.coin_text, getContext3(), R.color.app_main_green);
             } else if (entity.getType() == 1) { //失去的
-                holder.setText(R.id.coin_text, "-" + entity.getChangeGoldNum());
-                holder.setTextColorRes(R.id.coin_text, getContext(), R.color.light_red);
+                holder.setText2(R.id.coin_text, "-" + entity.getChangeGoldNum());
+                holder.setTextColorRes(R.id.coin_text, getContext3(), R.color.light_red);
             }
         }
 

@@ -51,7 +51,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -156,7 +156,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
             ToastUtils.showToast(context, getString(R.string.stringgxgr));
             return;
         }
-        String deviceInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(logTag, "checkAndPrint getPrintPractiseDeviceInfo=" + deviceInfo);
         if (!TextUtils.isEmpty(deviceInfo)) {
             // The stored device info is comma-separated. The IP is taken from the second field,
@@ -372,7 +372,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
     }
 
     private void callInitWeeklyTrain(){
-        final String jsScript = "javascript:initWeeklySynchronousTrain(" + BaseActivity.GsonUtils.toJson(requestParams)+")";
+        final String jsScript = "javascript:initWeeklySynchronousTrain(" + BaseActivity.gson.toJson(requestParams)+")";
         Logger.debug(logTag, "script:" + jsScript);
     }
 
@@ -393,8 +393,8 @@ public class KnowledgeExerciseActivity extends BaseActivity {
         requestParams.put("startDateStr", startDate);
         requestParams.put("endDateStr", endDate);
         Logger.info(logTag, "importantKnowledgePrint map=" + requestParams.toString());
-        ApiClient.getInstance().getApiService().importantKnowledgePrint(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getImportantKnowledgePrint(
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(requestParams)
         ).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -482,7 +482,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
     private void readIntentExtras() {
         vipId = getIntent().getStringExtra("vipId");
         if (TextUtils.isEmpty(vipId)) {
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         }
         startDate = getIntent().getStringExtra("beginTime");
         endDate = getIntent().getStringExtra("endTime");
@@ -537,8 +537,8 @@ public class KnowledgeExerciseActivity extends BaseActivity {
         titleText = findViewById(R.id.tv_title);
         answerRecycleView = findViewById(R.id.answer_recycle);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.loadFromAssets("answer_recycle.svga",
-                new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("answer_recycle.svga",
+                new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         // The asset may finish loading later, so the view is checked before use.
@@ -553,9 +553,9 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                     @Override
                     public void onError() {
                     }
-                }, new SVGAParser.FilesCallback() {
+                }, new SVGAParser.PlayCallback() {
                     @Override
-                    public void onFiles(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
                     }
                 });
         backButton = findViewById(R.id.iv_back);
@@ -579,8 +579,8 @@ public class KnowledgeExerciseActivity extends BaseActivity {
         loadingAnimView=findViewById(R.id.anim_loading);
 
         SVGAParser zipLoader = new SVGAParser(context);
-        zipLoader.loadFromAssets("loading.svga",
-                new SVGAParser.SvgaLoadCallback() {
+        zipLoader.decodeFromAssets("loading.svga",
+                new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         if (loadingAnimView != null) {
@@ -593,9 +593,9 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                     @Override
                     public void onError() {
                     }
-                }, new SVGAParser.FilesCallback() {
+                }, new SVGAParser.PlayCallback() {
                     @Override
-                    public void onFiles(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
                     }
                 });
         coinPopup = new PopupWindow(context);
@@ -983,10 +983,10 @@ public class KnowledgeExerciseActivity extends BaseActivity {
         obj.put("taskType", 6);
         obj.put("printId", printId);
         obj.put("vipId", SSApplication.getChildInfo().getVipId());
-        String jsonBody = BaseActivity.GsonUtils.toJson(obj);
+        String jsonBody = BaseActivity.gson.toJson(obj);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody);
-        ApiClient.getInstance().getApiService().completeTask(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().completeGoldTask(
+                UserPrefs.getToken(),
                 requestBody
         ).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

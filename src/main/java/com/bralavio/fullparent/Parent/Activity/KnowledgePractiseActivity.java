@@ -37,12 +37,12 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DownloadUtil;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.PdfUtil;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
@@ -178,9 +178,9 @@ public class KnowledgePractiseActivity extends BaseActivity {
         rootView = findViewById(android.R.id.content).getRootView();
         windowParams = getWindow().getAttributes();
         recycleSvga =  findViewById(R.id.iv_recycle_anim);
-        new SVGAParser(context).m("answer_recycle.svga", new SVGAParser.d_2() {
+        new SVGAParser(context).decodeFromAssets("answer_recycle.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // The animation result may arrive after the view lookup, so it is applied only
                 // when the view exists. It starts playing from frame 0.
                 if (recycleSvga != null) {
@@ -189,11 +189,11 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 }
             }
             @Override
-            public void a() {
+            public void onError() {
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         contentLayout = findViewById(R.id.ll_content);
@@ -212,9 +212,9 @@ public class KnowledgePractiseActivity extends BaseActivity {
         gifView = findViewById(R.id.iv_bill_loading);
         gifView.setImageResource(R.drawable.gif_icon_bill_loading_blue);
         loadingSvga = findViewById(R.id.iv_loading_anim);
-        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // Same null check for the loading animation. It starts playing from frame 0.
                 if (loadingSvga != null) {
                     loadingSvga.setVideoItem(videoItem);
@@ -222,11 +222,11 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 }
             }
             @Override
-            public void a() {
+            public void onError() {
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         doneLayout = findViewById(R.id.ll_done_layout);
@@ -351,7 +351,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
             dialog.dismiss();
             dialog = null;
         }
-        dialog = DialogUtil.showTipsDialog(context, context.getResources().getString(R.string.record_dialog_tips_text), "", true, true, new View.OnClickListener() {
+        dialog = DialogHelper.createDetailDialog(context, context.getResources().getString(R.string.record_dialog_tips_text), "", true, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -379,7 +379,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
         requestParams.put("version", version);
         requestParams.put("nodeId", nodeId);
         Logger.warn(logTag, "generateKnowledgeAtlasTrainWrongQuestionPdfSyn map=" + requestParams);
-        ApiClient.getInstance().getApiService().generateKnowledgeAtlasTrainWrongQuestionPdfSyn(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().generateKnowledgeAtlasTrainWrongQuestionPdf(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResult(ResponseResult r) throws Exception {
                 if ("success".equals(r.getStatus())) {
@@ -426,7 +426,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                     }
                 } else {
                     dismissLoading();
-                    ToastUtils.show(context, r.getMsg());
+                    ToastUtils.showToast(context, r.getMsg());
                     pdfContainer.setVisibility(View.GONE);
                     doneLayout.setVisibility(View.VISIBLE);
                     printDoneLayout.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
         // Local file name is printDir, "/", the current millis, the subject, then 0 for the normal
         // tab or 1 for the special one. For example, millis 1234 with subject math on the normal
         // tab gives printDir/1234math0.pdf, so tabs and repeat downloads never share a file.
-        pdfPath = AppPaths.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
+        pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
         pdfContainer.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
         pdfView.setVisibility(View.GONE);
@@ -480,14 +480,14 @@ public class KnowledgePractiseActivity extends BaseActivity {
                         // starts, through message 112.
                         handler.sendEmptyMessageDelayed(112, 500);
                         pdfView.fromFile(new File(filePath))
-                                .c(0)
-                                .i(new OnErrorListener() {
+                                .defaultPage(0)
+                                .onError(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable t) {
                                         Logger.warn(logTag, "PDF locad error:" + t.getMessage());
                                         // A file that fails to render is deleted. The next print
                                         // or preview finds no file and downloads it again.
-                                        FileHelper.deleteFile(new File(filePath));
+                                        MediaFileUtils.deleteFile(new File(filePath));
                                         pdfView.setVisibility(View.GONE);
                                         pdfView.setClickable(false);
                                         pdfContainer.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                                         dismissLoading();
                                     }
                                 })
-                                .f();
+                                .load();
                     }
                 });
             }
@@ -529,7 +529,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
         WXMediaMessage msg = new WXMediaMessage();
         String path = pdfUrl;
         if (TextUtils.isEmpty(path)){
-            ToastUtils.show(context, getString(R.string.handler_pdf_error));
+            ToastUtils.showToast(context, getString(R.string.handler_pdf_error));
             return;
         }
         // HTML content has no local file yet, so it is first rendered to a PDF and then shared.
@@ -595,12 +595,12 @@ public class KnowledgePractiseActivity extends BaseActivity {
         params.put("printId", printId);
         params.put("vipId", SSApplication.getChildInfo().getVipId());
         String json = BaseActivity.gson.toJson(params);
-        RequestBody postBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApiService().completeTask(UserPrefs.getToken(), postBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        RequestBody postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApiService().completeGoldTask(UserPrefs.getToken(), postBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResult(ResponseResult response) throws Exception {
                 Logger.debug(logTag, "completeTask=" + response.toString());
-                UserPrefs.setPrintTaskDone(true);
+                UserPrefs.setPrintTaskCompleted(true);
             }
         }, new ErrorConsumer() {
             @Override
@@ -618,7 +618,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
             map.put("vipId", SSApplication.getChildInfo().getVipId());
         }
         map.put("medalId", "4");
-        ApiClient.getInstance().getApiService().receiveMedal(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().addMedalTaskRecord(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -630,7 +630,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                     public void onError(Throwable e) throws Exception {
                         super.onError(e);
                         dismissLoading();
-                        ToastUtils.show(context, getString(R.string.network_error));
+                        ToastUtils.showToast(context, getString(R.string.network_error));
                     }
                 });
     }
@@ -666,7 +666,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
 									ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
 										@Override
 										public void run() {
-											ToastUtils.show(context, context.getResources().getString(R.string.connect_lost) + ": " + e.getMessage());
+											ToastUtils.showToast(context, context.getResources().getString(R.string.connect_lost) + ": " + e.getMessage());
 											SSApplication.printerStatus = 4;
 											handler.sendEmptyMessage(1101);
 										}
@@ -678,7 +678,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
 									ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
 										@Override
 										public void run() {
-											ToastUtils.show(context, context.getResources().getString(R.string.connect_failed) + ": " + e.getMessage());
+											ToastUtils.showToast(context, context.getResources().getString(R.string.connect_failed) + ": " + e.getMessage());
 											SSApplication.printerStatus = 2;
 											handler.sendEmptyMessage(1102);
 										}
@@ -690,7 +690,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
 									ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
 										@Override
 										public void run() {
-											ToastUtils.show(context, "连接成功");
+											ToastUtils.showToast(context, "连接成功");
 											SSApplication.printerStatus = 1;
 											handler.sendEmptyMessage(1100);
 										}
@@ -718,7 +718,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
 					} else {
 						// New file name with the same pattern as in downloadPdf: millis, subject,
 						// then 0 or 1 for the tab.
-						pdfPath = AppPaths.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
+						pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
 						DownloadUtil.download(pdfUrl, pdfPath, new DownloadUtil.DownloadListener() {
 							@Override
 							public void onDownloadSuccess(final String filePath) {
@@ -756,7 +756,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                     builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
                     printManager.print("test pdf print", new PdfPrintAdapter(this, pdfPath, tmpPdf.getName() + ".pdf"), builder.build());
                 } else {
-                    pdfPath = AppPaths.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
+                    pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
                     DownloadUtil.download(pdfUrl, pdfPath, new DownloadUtil.DownloadListener() {
                         @Override
                         public void onDownloadSuccess(final String filePath) {
@@ -790,16 +790,16 @@ public class KnowledgePractiseActivity extends BaseActivity {
         // printDir, and the preview opens once the write succeeds.
         if (useWebViewPrint) {
             final Long timeMillis = System.currentTimeMillis();
-            File f = new File(AppPaths.printDir, timeMillis + ".pdf");
+            File f = new File(AppDirs.printDir, timeMillis + ".pdf");
             try {
                 // The parent folders and an empty file are created first. If that fails, a toast
                 // is shown and the preview is not opened.
-                if (!FileHelper.isFileExists(f)) {
+                if (!MediaFileUtils.isFileExists(f)) {
                     f.getParentFile().mkdirs();
                     f.createNewFile();
                 }
             } catch (Exception e) {
-                ToastUtils.show(context, getString(R.string.dir_creat_failed_text));
+                ToastUtils.showToast(context, getString(R.string.dir_creat_failed_text));
                 return;
             }
             Logger.info(logTag, "customPrint webview_profile f.path=" + f.getAbsolutePath());
@@ -827,7 +827,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 intent.putExtra("path", path);
                 startActivity(intent);
             } else {
-                pdfPath = AppPaths.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
+                pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
                 DownloadUtil.download(pdfUrl, pdfPath, new DownloadUtil.DownloadListener() {
                     @Override
                     public void onDownloadSuccess(final String filePath) {
@@ -857,14 +857,14 @@ public class KnowledgePractiseActivity extends BaseActivity {
     public void shareWithPdf(final WXMediaMessage msg, WebView webView, String path) {
         final Long timeMillis = System.currentTimeMillis();
         // A new file named by the current millis, so each share writes its own PDF.
-        final File f = new File(AppPaths.printDir, timeMillis + ".pdf");
+        final File f = new File(AppDirs.printDir, timeMillis + ".pdf");
         try {
-            if (!FileHelper.isFileExists(f)) {
+            if (!MediaFileUtils.isFileExists(f)) {
                 f.getParentFile().mkdirs();
                 f.createNewFile();
             }
         } catch (Exception e) {
-            ToastUtils.show(this, getString(R.string.dir_creat_failed_text));
+            ToastUtils.showToast(this, getString(R.string.dir_creat_failed_text));
             return;
         }
         Logger.info(logTag, "shareWithPdf url=" + path + ", f.path=" + f.getAbsolutePath());

@@ -45,7 +45,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -417,7 +417,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
 
         ApiClient.getInstance()
                 .getApi()
-                .generateKnowledgeAtlasWrongQuestionPdfSyn(SharedPrefs.getToken(),
+                .generateKnowledgeAtlasWrongQuestionPdf(UserPrefs.getToken(),
                      NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -529,7 +529,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
                         // starts. It is posted whether or not the load later fails.
                         handler.sendEmptyMessageDelayed(112, 500L);
                         pdfView.fromFile(new File(filePath))
-                                .c(0)
+                                .defaultPage(0)
                                 .onError(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable th) {
@@ -546,7 +546,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
                                         dismissLoading();
                                     }
                                 })
-                                .f();
+                                .load();
                     }
                 });
             }
@@ -578,7 +578,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
      * Print through the paired printer or the system print service
      */
     public void checkAndPrint(final String printPath) {
-        String printerInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String printerInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(logTag, "checkAndPrint getPrintPractiseDeviceInfo=" + printerInfo);
 
         if (!TextUtils.isEmpty(printerInfo)) {
@@ -828,18 +828,18 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
         params.put("vipId", SSApplication.getChildInfo().getVipId());
 
         String json = BaseActivity.gson.toJson(params);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         ApiClient.getInstance()
                 .getApi()
-                .completeTask(SharedPrefs.getToken(), body)
+                .completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void handle(final ResponseResult s) throws Exception {
                         Logger.debug(logTag, "completeTask=" + s.toString());
                         // The completed flag is set for any response, whatever status it carries.
-                        SharedPrefs.setPrintTaskCompleted(true);
+                        UserPrefs.setPrintTaskCompleted(true);
                     }
                 }, new ErrorConsumer() {
                     @Override
@@ -863,7 +863,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
 
         ApiClient.getInstance()
                 .getApi()
-                .addMedal(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .addMedalTaskRecord(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

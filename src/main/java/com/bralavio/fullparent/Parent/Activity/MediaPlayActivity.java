@@ -18,10 +18,10 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.WrongBookDataV1;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.FileHelper;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -62,7 +62,7 @@ public class MediaPlayActivity extends BaseActivity {
         final Map<String, Object> videoMap = new HashMap<>();
         videoMap.put("videoId", videoId);
         ApiClient.getInstance().getApi()
-                .getVideoUrl(UserPrefs.getToken(), JsonUtils.mapToJsonBody(videoMap))
+                .getStudyPointVideoInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(videoMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -117,7 +117,7 @@ public class MediaPlayActivity extends BaseActivity {
         videoMap.put("videoId", videoId);
         videoMap.put("vipId", UserPrefs.getVipId());
         ApiClient.getInstance().getApi()
-                .addVideoPlayRecord(UserPrefs.getToken(), JsonUtils.mapToJsonBody(videoMap))
+                .statisticalThirdVideoData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(videoMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<Object>() {
                     @Override
@@ -251,7 +251,7 @@ public class MediaPlayActivity extends BaseActivity {
             // The path is built by plain string concatenation, so videoDir must end with a
             // separator for the file to land inside it. This runs only when a video extra was
             // received.
-            FileHelper.deleteRecursively(new File(AppPaths.videoDir + this.video.getVideoName() + ".mp4"));
+            MediaFileUtils.deleteRecursively(new File(AppDirs.videoDir + this.video.getVideoName() + ".mp4"));
         }
     }
 }

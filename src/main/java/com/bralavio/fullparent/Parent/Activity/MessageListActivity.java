@@ -26,7 +26,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -84,7 +84,7 @@ public class MessageListActivity extends BaseActivity {
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
         Logger.debug("MessageListActivity", "getMessageList map=" + map.toString());
-        ApiClient.getInstance().getApiService().getMessageList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getMessageCenter(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -230,7 +230,7 @@ public class MessageListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("messageId", id);
 
-        ApiClient.getInstance().getApiService().readMessageCenter(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().setMessageCenterRead(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -263,7 +263,7 @@ public class MessageListActivity extends BaseActivity {
         map.put("subject", subject);
         map.put("homeworkId", id);
 
-        ApiClient.getInstance().getApiService().getHomeworkData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -302,7 +302,7 @@ public class MessageListActivity extends BaseActivity {
         // context must be set before initViews(), because the layout manager and the adapter both
         // take it.
         context = this;
-        userId = SharedPrefs.getVipId();
+        userId = UserPrefs.getVipId();
 
         initViews();
     }
@@ -531,7 +531,7 @@ public class MessageListActivity extends BaseActivity {
                             // The Intent type carries the pushId for this screen.
                             feedIntent.setType(bean.getPushId());
                             // vipId comes from the logged-in user's stored id, not from the bean.
-                            feedIntent.putExtra("vipId", SharedPrefs.getVipId());
+                            feedIntent.putExtra("vipId", UserPrefs.getVipId());
                             feedIntent.putExtra("studentName", bean.getChildName());
                             feedIntent.putExtra("page_type", bean.getType());
                         }

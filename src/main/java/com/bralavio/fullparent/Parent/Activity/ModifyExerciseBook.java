@@ -24,7 +24,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseEvent;
@@ -183,8 +183,8 @@ public class ModifyExerciseBook extends BaseActivity {
     private void loadVipBooks(){
 
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", (SSApplication.getChildInfo() == null)?SharedPrefs.getVipId():SSApplication.getChildInfo().getVipId());
-        ApiClient.getInstance().getApi().findVipBook(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        paramsMap.put("vipId", (SSApplication.getChildInfo() == null)?UserPrefs.getVipId():SSApplication.getChildInfo().getVipId());
+        ApiClient.getInstance().getApi().findVipBook(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -365,12 +365,12 @@ public class ModifyExerciseBook extends BaseActivity {
     private void saveBooks() {
         showLoadingText("");
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", (SSApplication.getChildInfo() == null)?SharedPrefs.getVipId():SSApplication.getChildInfo().getVipId());
+        paramsMap.put("vipId", (SSApplication.getChildInfo() == null)?UserPrefs.getVipId():SSApplication.getChildInfo().getVipId());
         paramsMap.put("chineseBookList", chineseSubmitBooks);
         paramsMap.put("mathBookList", mathSubmitBooks);
         paramsMap.put("englishBookList", englishSubmitBooks);
 
-        ApiClient.getInstance().getApi().saveChildBook(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApi().editChildBook(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.CryptoUtil;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -248,7 +248,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         map.put("password", CryptoUtil.rsaEncrypt(etOldPassword.getText().toString(),
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
 
-        ApiClient.getInstance().getApiService().confirmOldPassword(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().confirmOldPassword(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -294,7 +294,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         map.put("token", CryptoUtil.rsaEncrypt(token,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
 
-        ApiClient.getInstance().getApiService().modifyPassword(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().modifyPassword(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -29,9 +29,9 @@ import com.bralavio.fullparent.Parent.Data.ScoreData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 
@@ -114,7 +114,7 @@ public class MyScoreActivity extends BaseActivity {
                     SSApplication.wxApi.sendReq(chat);
                 }
                 else{
-                    ToastUtils.show( hostContext,getString(R.string.toast_install_wx) );
+                    ToastUtils.showToast( hostContext,getString(R.string.toast_install_wx) );
                 }
                 servicePopup.dismiss();
             }
@@ -143,11 +143,11 @@ public class MyScoreActivity extends BaseActivity {
                 // Fields are checked in order, and only the first invalid one is reported. Upload
                 // runs only when all three pass.
                 if(!checkScoreValid(fSubjectEt)){
-                    ToastUtils.show( hostContext,getString(R.string.toast_score_f_hint));
+                    ToastUtils.showToast( hostContext,getString(R.string.toast_score_f_hint));
                 } else if(!checkScoreValid(sSubjectEt)){
-                    ToastUtils.show( hostContext,getString(R.string.toast_score_s_hint));
+                    ToastUtils.showToast( hostContext,getString(R.string.toast_score_s_hint));
                 }else if(!checkScoreValid(tSubjectEt)){
-                    ToastUtils.show( hostContext,getString(R.string.toast_score_t_hint));
+                    ToastUtils.showToast( hostContext,getString(R.string.toast_score_t_hint));
                 }else{
                     uploadScores();
                 }
@@ -261,11 +261,11 @@ public class MyScoreActivity extends BaseActivity {
                         // becomes 1080 - 168 = 912.
                         if(params.rightMargin<0){
                             params.rightMargin = 0;
-                            params.leftMargin = ScreenUtils.getScreenWidth( hostContext)- ScreenUtils.dp2px( hostContext,56.0F);
+                            params.leftMargin = DisplayUtils.getScreenWidth( hostContext)- DisplayUtils.dp2px( hostContext,56.0F);
                         }
                         if(params.leftMargin<0){
                             params.leftMargin = 0;
-                            params.rightMargin = ScreenUtils.getScreenWidth( hostContext)- ScreenUtils.dp2px( hostContext,56.0F);
+                            params.rightMargin = DisplayUtils.getScreenWidth( hostContext)- DisplayUtils.dp2px( hostContext,56.0F);
                         }
 
                         // Vertical clamping subtracts 60 dp when the button reaches the top and
@@ -273,11 +273,11 @@ public class MyScoreActivity extends BaseActivity {
                         // images.
                         if(params.topMargin<0){
                             params.topMargin = 0;
-                            params.bottomMargin = ScreenUtils.getScreenHeight( hostContext)- ScreenUtils.dp2px( hostContext,60.0F);
+                            params.bottomMargin = DisplayUtils.getScreenHeight( hostContext)- DisplayUtils.dp2px( hostContext,60.0F);
                         }
                         if(params.bottomMargin<0){
                             params.bottomMargin = 0;
-                            params.topMargin = ScreenUtils.getScreenHeight( hostContext)- ScreenUtils.dp2px( hostContext,150.0F);
+                            params.topMargin = DisplayUtils.getScreenHeight( hostContext)- DisplayUtils.dp2px( hostContext,150.0F);
                         }
                         floatButton.setLayoutParams(params);
                         break;
@@ -384,9 +384,9 @@ public class MyScoreActivity extends BaseActivity {
     private void loadScores(){
         HashMap<String, Object> params = new HashMap<>();
         params.put("vipId", UserPrefs.getVipId());
-        String json = JsonUtils.toJson(params);
+        okhttp3.RequestBody json = NetworkUtils.mapToJsonBody(params);
         ApiClient.getInstance().getApi()
-                .queryScores(UserPrefs.getAccessToken(),json)
+                .listCourseScore(UserPrefs.getToken(),json)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -395,7 +395,7 @@ public class MyScoreActivity extends BaseActivity {
                         // or an empty courseInfos leaves the empty view showing.
                         scores.clear();
                         if("success".equals(s.getStatus())){
-                            JsonArray examArray =s.getData().getJsonArray("courseInfos");
+                            JsonArray examArray =s.getData().getAsJsonArray("courseInfos");
                             if (null != examArray && examArray.size() > 0) {
                                 for (JsonElement jsonElement : examArray) {
                                     ScoreData scoreData = (ScoreData) BaseActivity.gson.fromJson(jsonElement, ScoreData.class);
@@ -439,8 +439,8 @@ public class MyScoreActivity extends BaseActivity {
         sList.add(tt);
         params.put("vipId", UserPrefs.getVipId());
         params.put("courseScoreInfos",sList);
-        String json = JsonUtils.toJson(params);
-        ApiClient.getInstance().getApi().submitScores(UserPrefs.getAccessToken(),json)
+        okhttp3.RequestBody json = NetworkUtils.mapToJsonBody(params);
+        ApiClient.getInstance().getApi().saveCourseScore(UserPrefs.getToken(),json)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -451,7 +451,7 @@ public class MyScoreActivity extends BaseActivity {
                             scorePopup.dismiss();
                             loadScores();//刷新数据
                         }
-                        ToastUtils.show( hostContext,data.getMsg());
+                        ToastUtils.showToast( hostContext,data.getMsg());
                     }
                 });
     }

@@ -35,7 +35,7 @@ public class MyWebViewActivity extends BaseActivity{
 	private void setupToolbar() {
 		// The URL must keep a '?' before the token. The log line cuts at indexOf('?'), and without
 		// it substring(0, -1) would throw.
-		pageUrl = "https://h5.example/H5_payment/index.html?accessToken="+UserPrefs.getAccessToken();
+		pageUrl = "https://h5.example/H5_payment/index.html?accessToken="+UserPrefs.getToken();
 		// 日志中不输出accessToken
 		Logger.debug( "MyWebViewActivity"  ,":url = "+ pageUrl.substring(0, pageUrl.indexOf('?')));
 		((CommenToolBar)findViewById(R.id.toolbar)).setRightClickListener (new View.OnClickListener(){

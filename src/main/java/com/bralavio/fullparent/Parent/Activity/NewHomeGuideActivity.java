@@ -20,7 +20,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.GuideData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -112,7 +112,7 @@ public class NewHomeGuideActivity extends BaseActivity {
         // An empty keyword is sent on every load; searching is done locally by filterItems over
         // allItems.
         paramsMap.put("keyword", "");
-        ApiClient.getInstance().getApiService().getGuideList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().queryAppUseGuide(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult consumer) throws Exception {
                 if ("success".equals(consumer.getStatus())) {

@@ -32,7 +32,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.LocationUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.RoundImageView;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
@@ -79,7 +79,7 @@ public class NewUserActivity extends BaseActivity {
      */
     private void fetchUserInfo() {
         Logger.info(tag, "getMyinfo start");
-        ApiClient.getInstance().getService().getMyInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getService().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.getSchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -87,16 +87,16 @@ public class NewUserActivity extends BaseActivity {
                         //接口请求成功
                         Logger.debug(tag, "getMyinfo:" + value.toString());
                         if ("success".equals(value.getStatus())) {
-                            PUserInfo pUserInfo = BaseActivity.gson.g(value.getData(), PUserInfo.class);
+                            PUserInfo pUserInfo = BaseActivity.gson.fromJson(value.getData(), PUserInfo.class);
                             if (pUserInfo != null) {
                                 SSApplication.setUserInfo(pUserInfo);
                             }
                             JsonElement childListJsonObject = pUserInfo.getChildList();
-                            if (childListJsonObject != null && childListJsonObject.j()) {
-                                JsonArray childListJsonArray = childListJsonObject.e();
+                            if (childListJsonObject != null && childListJsonObject.isJsonArray()) {
+                                JsonArray childListJsonArray = childListJsonObject.getAsJsonArray();
                                 if (childListJsonArray != null && childListJsonArray.size() > 0) {
                                     for (int i = 0; i < childListJsonArray.size(); i++) {
-                                        PChildInfo childInfo = BaseActivity.gson.k(childListJsonArray.o(i).toString(), PChildInfo.class);
+                                        PChildInfo childInfo = BaseActivity.gson.fromJson(childListJsonArray.get(i).toString(), PChildInfo.class);
                                         // Children are matched by vipId. A repeated fetch
                                         // refreshes the week and first type of an existing entry
                                         // instead of adding a duplicate. Entries with an empty
@@ -180,7 +180,7 @@ public class NewUserActivity extends BaseActivity {
         mapPayment.put("species", 5);
         mapPayment.put("vipIdList", list);
         mapPayment.put("resource", 1);
-        ApiClient.getInstance().getService().createOrder(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mapPayment))
+        ApiClient.getInstance().getService().payVipNew(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mapPayment))
                 .compose(ApiClient.getSchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -190,14 +190,14 @@ public class NewUserActivity extends BaseActivity {
                             // Each payment field is copied from the order response under the key
                             // shown and handed to the WeChat API to start payment.
                             PayReq payReq = new PayReq();
-                            payReq.appId = value.getData().p("appid").i();
-                            payReq.partnerId = value.getData().p("partnerid").i();
-                            payReq.prepayId = value.getData().p("prepayid").i();
-                            payReq.nonceStr = value.getData().p("nonceStr").i();
-                            payReq.timeStamp = value.getData().p("timeStamp").i();
-                            payReq.packageValue = value.getData().p("package").i();
-                            payReq.sign = value.getData().p("sign").i();
-                            payReq.extData = value.getData().p("extData").i();
+                            payReq.appId = value.getData().get("appid").getAsString();
+                            payReq.partnerId = value.getData().get("partnerid").getAsString();
+                            payReq.prepayId = value.getData().get("prepayid").getAsString();
+                            payReq.nonceStr = value.getData().get("nonceStr").getAsString();
+                            payReq.timeStamp = value.getData().get("timeStamp").getAsString();
+                            payReq.packageValue = value.getData().get("package").getAsString();
+                            payReq.sign = value.getData().get("sign").getAsString();
+                            payReq.extData = value.getData().get("extData").getAsString();
                             SSApplication.wxApi.sendReq(payReq);
                         } else {
                             ToastUtils.showToast(context, value.getMsg());

@@ -22,11 +22,11 @@ import android.widget.TextView;
 
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
-import logging.Logger;
+import log.Logger;
 
 import app.model.ResponseResult;
 
@@ -347,7 +347,7 @@ public class OrderAddressActivity extends BaseActivity {
         map.put("consigneeAddress", mEtAddress.getText().toString());
         map.put("printStyle", printStyle);
         Logger.i(TAG,"saveOrdersLogistics map="+map.toString());
-         ApiClient.getInstance().getApiService().saveOrdersLogistics(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+         ApiClient.getInstance().getApiService().saveOrdersLogistics(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

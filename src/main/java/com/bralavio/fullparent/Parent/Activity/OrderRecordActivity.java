@@ -19,11 +19,11 @@ import com.bralavio.fullparent.Parent.Data.OrderRecordData;
 import com.bralavio.fullparent.Parent.Data.ServiceOrderDetail;
 import com.bralavio.fullparent.Parent.Data.VipInfoDetail;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
-import logging.Logger;
+import log.Logger;
 
 import app.model.ResponseResult;
 
@@ -66,22 +66,22 @@ public class OrderRecordActivity extends BaseActivity {
         map.put("vipId", vipId);
 
         Logger.log(TAG,"getOrderRecordListV1 map=" + map.toString());
-        ApiClient.getInstance().getApiService().getOrderRecordListV1(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getOrderList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult rs)throws Exception {
                         Logger.log(TAG,"getOrderRecordListV1="+rs.toString());
-                        JsonElement jsonElement = rs.getData().p("list");
+                        JsonElement jsonElement = rs.getData().get("list");
                         Gson gson = new Gson();
                         // Clearing first stops repeated onResume loads from stacking duplicate
                         // entries.
                         orderList.clear(); // 先清空原有数据
                         // Entries are read only when this check passes. Otherwise orderList stays
                         // empty and the empty layout is shown.
-                        if (jsonElement != null && jsonElement.j()) {
-                            for (int i = 0; i < jsonElement.e().size(); i++) {
-                                OrderRecordData orData = gson.fromJson(jsonElement.e().o(i).toString(), OrderRecordData.class);
+                        if (jsonElement != null && jsonElement.isJsonArray()) {
+                            for (int i = 0; i < jsonElement.getAsJsonArray().size(); i++) {
+                                OrderRecordData orData = gson.fromJson(jsonElement.getAsJsonArray().get(i).toString(), OrderRecordData.class);
                                 Logger.log(TAG,"getOrderRecordListV1 orData="+orData.toString());
                                 orderList.add(orData);
                             }

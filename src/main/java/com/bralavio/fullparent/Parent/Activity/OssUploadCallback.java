@@ -1,10 +1,11 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import com.bralavio.fullparent.View.DoodleView;
 import android.text.TextUtils;
 
 import com.bralavio.fullparent.Parent.Data.AnswerCacheData;
 import com.bralavio.fullparent.Parent.Data.SubmitAnswerData;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.OssUploader;
 
 import app.model.ResponseResult;
@@ -23,7 +24,7 @@ class OssUploadCallback implements OssUploader.UploadCallback {
     public void onSuccess(ResponseResult result) {
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success");
 
-        LineCorrectionActivity.getPageViews(task.activity).get(task.index).onImageUploaded();
+        ((DoodleView) LineCorrectionActivity.getPageViews(task.activity).get(task.index)).onImageUploaded();
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success entity.getFilePath()=" + task.entity.getFilePath());
 
         // 合并批阅数据
@@ -89,7 +90,7 @@ class OssUploadCallback implements OssUploader.UploadCallback {
 
         // On failure the local copy is removed and no entry is added for this image.
         if (new File(task.entity.getFilePath()).exists()) {
-            FileHelper.deleteFileQuietly(new File(task.entity.getFilePath()));
+            MediaFileUtils.deleteFileQuietly(new File(task.entity.getFilePath()));
         }
         LineCorrectionActivity.setCurrentIndex(task.activity, LineCorrectionActivity.getCurrentIndex(task.activity) + 1);
         task.activity.checkAndUploadImage(task.index, task.answers);

@@ -17,7 +17,7 @@ class OssUploadTask implements Runnable {
     public void run() {
         Logger.info(LineCorrectionActivity.getTitleKey(activity), "uploadRectImgOss initOss entity=" + entity);
 
-        OssUploader.getInstance(LineCorrectionActivity.getContext(activity)).uploadFile(entity, new OssUploadCallback(this));
+        OssUploader.getInstance(LineCorrectionActivity.getContext(activity)).initAndUpload(entity, new OssUploadCallback(this));
     }
 
     final LineCorrectionActivity activity;

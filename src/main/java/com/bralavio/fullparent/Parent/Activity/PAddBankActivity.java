@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -72,16 +72,16 @@ public class PAddBankActivity extends BaseActivity {
 		rp.put("walletId",1);
 		ApiClient.getInstance()
 				.getService()
-				.getBankList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(rp))
+				.getSupportBankList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(rp))
 				.compose(ApiClient.schedulerTransformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override
 					public void accept(ResponseResult result) throws Exception {
 						dismissLoading();
 						if ("success".equals(result.getStatus())){
-							JsonArray jsonArray = result.getData().p("list").getAsJsonArray();
+							JsonArray jsonArray = result.getData().get("list").getAsJsonArray();
 							for (int i = 0; i < jsonArray.size(); i++) {
-								BankData data = gson.fromJson(jsonArray.o(i),BankData.class);
+								BankData data = gson.fromJson(jsonArray.get(i),BankData.class);
 								bankList.add(data);
 							}
 							adapter.notifyDataSetChanged();
@@ -97,15 +97,15 @@ public class PAddBankActivity extends BaseActivity {
 	}
 
 	private void showPasswordDialog(){
-		dialog = DialogHelper.createPasswordDialog(this, new PasswordInputEdt.c_2(){
+		dialog = DialogHelper.createPasswordDialog(this, new PasswordInputEdt.OnInputFinishListener(){
 			@Override
-			public void a(String pwd) {
+			public void onInputFinish(String pwd) {
 				showLoadingText(null);
 				Map<String,Object> rp = new HashMap<>();
 				rp.put("password",CryptoUtil.md5(pwd));
 				ApiClient.getInstance()
 						.getService()
-						.verifyPassword(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(rp))
+						.checkPassword(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(rp))
 						.compose(ApiClient.schedulerTransformer())
 						.subscribe(new ResponseConsumer<ResponseResult>() {
 							@Override

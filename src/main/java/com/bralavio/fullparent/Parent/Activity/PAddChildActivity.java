@@ -69,7 +69,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.OssUploader;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.RoundImageView;
 import com.bralavio.fullparent.zbar.CaptureActivity;
@@ -211,7 +211,7 @@ public class PAddChildActivity extends BaseActivity {
         }
         childNameInput = "";
         String title = getString(R.string.confirm_child_name_for_delete);
-        mDialog = DialogHelper.createInputDialog(mContext, title, "", getString(R.string.setting_cancel), getString(R.string.setting_confirm), new TextWatcher() {
+        mDialog = DialogHelper.createInputWatcherDialog(mContext, title, "", getString(R.string.setting_cancel), getString(R.string.setting_confirm), new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -329,7 +329,7 @@ public class PAddChildActivity extends BaseActivity {
         if (!jsonObject.has("list")) {
             return;
         }
-        JsonArray dataLibs = jsonObject.p("list").getAsJsonArray();
+        JsonArray dataLibs = jsonObject.get("list").getAsJsonArray();
         if (dataLibs != null && dataLibs.size() > 0) {
             for (JsonElement je : dataLibs) {
                 BindLibListData libData = gson.fromJson(je, BindLibListData.class);
@@ -364,19 +364,19 @@ public class PAddChildActivity extends BaseActivity {
         }
         Map<String, Object> params = new HashMap<>();
         if (pChildInfo == null) {
-            params.put("vipId", SharedPrefs.getVipId());// 孩子对应的ID
+            params.put("vipId", UserPrefs.getVipId());// 孩子对应的ID
 
         } else {
             params.put("vipId", pChildInfo.getVipId());// 孩子对应的ID
         }
-        ApiClient.getInstance().getApiService().deleteChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().deleteChild(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult response) throws Exception {
+            public void accept(ResponseResult response) throws Exception {
                 if ("success".equals(response.getStatus())) {
                     // Deleting the child stored as current clears the stored vipId, so the next
                     // profile load picks the first remaining child.
-                    if (pChildInfo != null && pChildInfo.getVipId().equals(SharedPrefs.getVipId())) {
-                        SharedPrefs.setVipId("");
+                    if (pChildInfo != null && pChildInfo.getVipId().equals(UserPrefs.getVipId())) {
+                        UserPrefs.setVipId("");
                     }
                     ToastUtils.showToast(mContext, getString(R.string.toast_delete_child_success));
                     finish();
@@ -404,19 +404,19 @@ public class PAddChildActivity extends BaseActivity {
 
         map.put("isbn", qrString);
         Logger.error(tag, "getBookList map=" + map.toString());
-        ApiClient.getInstance().getApiService().getBookListByIsbn(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getBookList(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult response) throws Exception {
+            public void accept(ResponseResult response) throws Exception {
                 dismissLoading();
                 if ("success".equals(response.getStatus())) {
                     Logger.error(tag, "getBookList" + response.toString());
-                    JsonElement jsonData = response.getData().p("list");
+                    JsonElement jsonData = response.getData().get("list");
                     Gson gson = new Gson();
                     List<UnitBookData> mData = new ArrayList<>();
-                    if (jsonData != null && jsonData.j()) {
+                    if (jsonData != null && jsonData.isJsonArray()) {
                         for (int i = 0; i < jsonData.getAsJsonArray().size(); i++) {
-                            UnitBookData ubData = gson.fromJson(jsonData.getAsJsonArray().o(i).toString(), UnitBookData.class);
+                            UnitBookData ubData = gson.fromJson(jsonData.getAsJsonArray().get(i).toString(), UnitBookData.class);
                             Logger.error(tag, "getBookList ubData=" + ubData.toString());
                             mData.add(ubData);
                         }
@@ -508,7 +508,7 @@ public class PAddChildActivity extends BaseActivity {
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable response) throws Exception {
+            public void accept(Throwable response) throws Exception {
                 dismissLoading();
             }
         });
@@ -519,17 +519,17 @@ public class PAddChildActivity extends BaseActivity {
      */
     private void loadGradeList() {
         gradeList = new ArrayList<>();
-        ApiClient.getInstance().getApiService().getGradeList(SharedPrefs.getToken()).compose(ApiClient.applyPlainSchedulers()).subscribe(new Consumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getGradeList(UserPrefs.getToken()).compose(ApiClient.applyPlainSchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult response) throws Exception {
+            public void accept(ResponseResult response) throws Exception {
                 if ("success".equals(response.getStatus())) {
-                    JsonArray dataGrades = response.getData().p("gradeList").getAsJsonArray();
+                    JsonArray dataGrades = response.getData().get("gradeList").getAsJsonArray();
 
                     if (dataGrades != null && dataGrades.size() > 0) {
                         gradeList.clear();
                         for (JsonElement je : dataGrades) {
                             JsonObject jsonObject = je.getAsJsonObject();
-                            String gradeName = jsonObject.p("grade").getAsString();
+                            String gradeName = jsonObject.get("grade").getAsString();
                             gradeList.add(gradeName);
                         }
                     }
@@ -561,16 +561,16 @@ public class PAddChildActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         Logger.info(tag, "getMyinfo start");
-        ApiClient.getInstance().getApiService().getMyInfo(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult responseResult) throws Exception {
+            public void accept(ResponseResult responseResult) throws Exception {
                 Logger.debug(tag, "getMyinfo:" + responseResult.toString());
                 if (!"success".equals(responseResult.getStatus())) {
-                    // The retained flag is read before SharedPrefs.clear() and written back
+                    // The retained flag is read before UserPrefs.clear() and written back
                     // afterwards. It is the one value that survives a failed profile load.
-                    boolean retainedFlag = SharedPrefs.getRetainedFlag();
-                    SharedPrefs.clear();
-                    SharedPrefs.setRetainedFlag(retainedFlag);
+                    boolean retainedFlag = UserPrefs.getRetainedFlag();
+                    UserPrefs.clear();
+                    UserPrefs.setRetainedFlag(retainedFlag);
                     ToastUtils.showToast(mContext, responseResult.getMsg());
                     return;
                 }
@@ -578,12 +578,12 @@ public class PAddChildActivity extends BaseActivity {
                 if (userInfo != null) {
                     try {
                         if (TextUtils.isEmpty(userInfo.getPhone())) {
-                            SharedPrefs.putString2("User_phone", "");
+                            UserPrefs.putString("User_phone", "");
                         } else {
-                            SharedPrefs.putString2("User_phone", userInfo.getPhone());
+                            UserPrefs.putString("User_phone", userInfo.getPhone());
                         }
                         CommonUtils.loginEaseMob(userInfo.getEasemobName());
-                        SharedPrefs.putString2("EasemobName", userInfo.getEasemobName());
+                        UserPrefs.putString("EasemobName", userInfo.getEasemobName());
                     } catch (Exception ex) {
                         Logger.error(tag, ex.toString());
                     }
@@ -594,53 +594,53 @@ public class PAddChildActivity extends BaseActivity {
                 // The server uses 0 to mean a reminder is on. Any other value turns the local
                 // setting off.
                 if (userInfo.getHomeworkRemind() == 0) {
-                    SharedPrefs.setRemindHomeworkSetting(true);
+                    UserPrefs.setRemindHomeworkSetting(true);
                 } else {
-                    SharedPrefs.setRemindHomeworkSetting(false);
+                    UserPrefs.setRemindHomeworkSetting(false);
                 }
                 if (userInfo.getProblemRemind() == 0) {
-                    SharedPrefs.setRemindProblemSetting(true);
+                    UserPrefs.setRemindProblemSetting(true);
                 } else {
-                    SharedPrefs.setRemindProblemSetting(false);
+                    UserPrefs.setRemindProblemSetting(false);
                 }
                 if (userInfo.getLessonRemind() == 0) {
-                    SharedPrefs.setRemindOne2oneSetting(true);
+                    UserPrefs.setRemindOne2oneSetting(true);
                 } else {
-                    SharedPrefs.setRemindOne2oneSetting(false);
+                    UserPrefs.setRemindOne2oneSetting(false);
                 }
                 if (!TextUtils.isEmpty(userInfo.getPhone())) {
-                    SharedPrefs.setUserMobile(userInfo.getPhone());
+                    UserPrefs.setUserMobile(userInfo.getPhone());
                 }
 
                 mChildList.clear();
-                if (jsonData != null && jsonData.j()) {
+                if (jsonData != null && jsonData.isJsonArray()) {
                     JsonArray childList = jsonData.getAsJsonArray();
                     if (childList != null && childList.size() > 0) {
                         for (int i = 0; i < childList.size(); i++) {
-                            PChildInfo childData = gson.fromJson(childList.o(i).toString(), PChildInfo.class);
+                            PChildInfo childData = gson.fromJson(childList.get(i).toString(), PChildInfo.class);
                             mChildList.add(childData);
                         }
                     }
                 }
                 if (mChildList.size() < 1) {
-                    SharedPrefs.setVipId("");
+                    UserPrefs.setVipId("");
                     ToastUtils.showToast(mContext, getString(R.string.pls_add_child_first));
                     return;
                 }
                 if (mChildList.size() > 0) {
                     // With no stored vipId, the first child becomes current and is written to
                     // prefs. The loop below then matches it by that id.
-                    if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
+                    if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                         SSApplication.setChildInfo(mChildList.get(0));
-                        SharedPrefs.setVipId(mChildList.get(0).getVipId());
-                        SharedPrefs.setChildId(mChildList.get(0).getQrCodeImg());
+                        UserPrefs.setVipId(mChildList.get(0).getVipId());
+                        UserPrefs.setChildId(mChildList.get(0).getQrCodeImg());
                         mSelectedChild = mChildList.get(0);
                     }
                     // With several children, the one whose vipId matches the stored id is marked
                     // selected. If none matches, the first child is used without being marked.
                     if (mChildList.size() != 1) {
                         for (int i = 0; i < mChildList.size(); i++) {
-                            if (SharedPrefs.getVipId().equals(mChildList.get(i).getVipId())) {
+                            if (UserPrefs.getVipId().equals(mChildList.get(i).getVipId())) {
                                 mSelectedChild = mChildList.get(i);
                                 mChildList.get(i).setSelect(true);
                                 break;
@@ -656,8 +656,8 @@ public class PAddChildActivity extends BaseActivity {
                     saveChildAndFinish();
 
                 } else {
-                    SharedPrefs.setVipId("");
-                    SharedPrefs.setChildId("");
+                    UserPrefs.setVipId("");
+                    UserPrefs.setChildId("");
                 }
             }
         }, new ErrorConsumer() {
@@ -932,11 +932,11 @@ public class PAddChildActivity extends BaseActivity {
         if (pChildInfo != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("vipId", pChildInfo.getVipId());// 孩子对应的ID
-            ApiClient.getInstance().getApiService().getRoleList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+            ApiClient.getInstance().getApiService().getParentsRoleList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                 @Override
-                public void a(ResponseResult response) throws Exception {
+                public void accept(ResponseResult response) throws Exception {
                     if ("success".equals(response.getStatus())) {
-                        JsonArray roleList = response.getData().p("roleList").getAsJsonArray();
+                        JsonArray roleList = response.getData().get("roleList").getAsJsonArray();
                         if (roleList != null && roleList.size() > 0) {
                             mTextRoleCount.setText(String.format(getString(R.string.parent_number_text), roleList.size()));
                         } else {
@@ -1029,13 +1029,13 @@ public class PAddChildActivity extends BaseActivity {
             upPramar.put("mathBookList", mMathSubmit);
             upPramar.put("englishBookList", mEnglishSubmit);
             upPramar.put("vipId", pChildInfo.getVipId());
-            ApiClient.getInstance().getApiService().updateChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(upPramar)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+            ApiClient.getInstance().getApiService().updateChildInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(upPramar)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                 @Override
-                public void a(ResponseResult response) throws Exception {
+                public void accept(ResponseResult response) throws Exception {
                     dismissLoading();
                     Logger.debug(tag, response.toString());
                     if ("success".equals(response.getStatus())) {
-                        SharedPrefs.setHaveChild(true);
+                        UserPrefs.setHaveChild(true);
                         finish();
                     }
                     ToastUtils.showToast(mContext, response.getMsg());
@@ -1050,13 +1050,13 @@ public class PAddChildActivity extends BaseActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getApiService().addChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params2)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+            ApiClient.getInstance().getApiService().addChild(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params2)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                 @Override
-                public void a(ResponseResult response) throws Exception {
+                public void accept(ResponseResult response) throws Exception {
                     dismissLoading();
                     Logger.debug(tag, response.toString());
                     if ("success".equals(response.getStatus())) {
-                        SharedPrefs.setHaveChild(true);
+                        UserPrefs.setHaveChild(true);
                         // After a successful add, loadUserInfo() reloads the child list. It then
                         // stores the selected child and finishes through saveChildAndFinish(), so
                         // this screen closes only after that reload.
@@ -1083,16 +1083,16 @@ public class PAddChildActivity extends BaseActivity {
      * mSelectedChild must be set before this is called.
      */
     private void saveChildAndFinish() {
-        SharedPrefs.setVipId(mSelectedChild.getVipId());
-        SharedPrefs.setChildId(mSelectedChild.getQrCodeImg());
-        SharedPrefs.setGroupService(mSelectedChild.getIsGroupService());
-        SharedPrefs.setLessonService(mSelectedChild.getIsLessonService());
-        SharedPrefs.setZybService(mSelectedChild.getIsZybService());
-        SharedPrefs.setChildIsMain(mSelectedChild.getIsMain());
+        UserPrefs.setVipId(mSelectedChild.getVipId());
+        UserPrefs.setChildId(mSelectedChild.getQrCodeImg());
+        UserPrefs.setGroupService(mSelectedChild.getIsGroupService());
+        UserPrefs.setLessonService(mSelectedChild.getIsLessonService());
+        UserPrefs.setZybService(mSelectedChild.getIsZybService());
+        UserPrefs.setChildIsMain(mSelectedChild.getIsMain());
         if (hasNonDefaultService(mSelectedChild.getZybServiceList())) {
-            SharedPrefs.setHasService(true);
+            UserPrefs.setHasService(true);
         } else {
-            SharedPrefs.setHasService(false);
+            UserPrefs.setHasService(false);
         }
         SSApplication.setChildInfo(mSelectedChild);
         if (shouldSaveConfig()) {
@@ -1292,8 +1292,8 @@ public class PAddChildActivity extends BaseActivity {
                 if (!checkLocationPermission())
                     break;
 
-                boolean coarsePermmision = androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-                boolean finePermmision = androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean coarsePermmision = androidx.core.content.ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean finePermmision = androidx.core.content.ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 Logger.info(tag, "add_image_button_school_seeting coarsePermmision=" + coarsePermmision + ", finePermmision=" + finePermmision);
                 intent = new Intent(PAddChildActivity.this, PChoiceSchoolActivity.class);
                 intent.setType(schoolType);
@@ -1416,12 +1416,12 @@ public class PAddChildActivity extends BaseActivity {
         // dialog, and the permission is requested only when the dialog is tapped. All permission
         // checks here use request code 6000.
         boolean hasCameraPermission = true;
-        if (androidx.core.content.ContextCompat.a(mContext, Manifest.permission.CAMERA)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             SSApplication.developerMode = true;
         } else {
             hasCameraPermission = false;
-            mDialog = DialogHelper.createTipDialog(mContext, getString(R.string.permission_camera_textR), new View.OnClickListener() {
+            mDialog = DialogHelper.createNoCancelDialog(mContext, getString(R.string.permission_camera_textR), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 6000);
@@ -1442,15 +1442,15 @@ public class PAddChildActivity extends BaseActivity {
      */
     public boolean checkLocationPermission() {
         boolean hasLocationPermission = true;
-        if (androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                && androidx.core.content.ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             SSApplication.wifiEnabled = true;
             SSApplication.masterMode = true;
         } else {
             hasLocationPermission = false;
-            mDialog = DialogHelper.createTipDialog(mContext, getString(R.string.permission_location_text), new View.OnClickListener() {
+            mDialog = DialogHelper.createNoCancelDialog(mContext, getString(R.string.permission_location_text), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -1468,12 +1468,12 @@ public class PAddChildActivity extends BaseActivity {
 
     public boolean checkReadStoragePermission() {
         boolean hasReadPermission = true;
-        if (androidx.core.content.ContextCompat.a(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             SSApplication.printTaskRunning = true;
         } else {
             hasReadPermission = false;
-            mDialog = DialogHelper.createTipDialog(mContext, getString(R.string.permission_read_storage_text), new View.OnClickListener() {
+            mDialog = DialogHelper.createNoCancelDialog(mContext, getString(R.string.permission_read_storage_text), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 6000);
@@ -1510,12 +1510,12 @@ public class PAddChildActivity extends BaseActivity {
 
     public boolean checkWriteStoragePermission() {
         boolean hasWritePermission = true;
-        if (androidx.core.content.ContextCompat.a(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             SSApplication.syncRunning = true;
         } else {
             hasWritePermission = false;
-            mDialog = DialogHelper.createTipDialog(mContext, getString(R.string.permission_write_storage_text), new View.OnClickListener() {
+            mDialog = DialogHelper.createNoCancelDialog(mContext, getString(R.string.permission_write_storage_text), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6000);
@@ -1625,17 +1625,17 @@ public class PAddChildActivity extends BaseActivity {
                     map.put("fileExt", ".jpg");
 
                     String json = gson.toJson(map);
-                    RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-                    ApiClient.getInstance().getApiService().getOssToken(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+                    ApiClient.getInstance().getApiService().getOssfsTokenFileExt(UserPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                         @Override
-                        public void a(ResponseResult responseResult) throws Exception {
+                        public void accept(ResponseResult responseResult) throws Exception {
                             Logger.debug(tag, "getOssfsTokenFileExt:");
                             final OssEntity entity = gson.fromJson(responseResult.getData(), OssEntity.class);
                             if (entity != null) {
                                 entity.setFilePath(file.getPath());
-                                OssUploader.getInstance(mContext).uploadFile(entity, new OssUploader.UploadCallback() {
+                                OssUploader.getInstance(mContext).initAndUpload(entity, new OssUploader.UploadCallback() {
                                     @Override
-                                    public void onUploadFileSuccess(ResponseResult responseResult) {
+                                    public void onSuccess(ResponseResult responseResult) {
                                         Logger.debug(tag, "onUploadFileSuccess:");
                                         dismissLoading();
                                         uploadedImagePath = entity.getUploadImgPath();
@@ -1646,7 +1646,7 @@ public class PAddChildActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onUploadFileFailed(ResponseResult responseResult) {
+                                    public void onFailure(ResponseResult responseResult) {
                                         Logger.debug(tag, "onUploadFileFailed:");
                                         dismissLoading();
                                         // On failure, 203 still fires and reloads whatever
@@ -1660,7 +1660,7 @@ public class PAddChildActivity extends BaseActivity {
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable th) throws Exception {
+                        public void accept(Throwable th) throws Exception {
                             dismissLoading();
                             // When the token request fails, the local photo is deleted. Picking or
                             // taking a new photo creates a fresh file.
@@ -1927,10 +1927,10 @@ public class PAddChildActivity extends BaseActivity {
             params.put("schoolId", schoolId);
         }
         Logger.debug(tag, "handleOrganizationLayout getLibList map = " + params.toString());
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(params));
-        ApiClient.getInstance().getApiService().getLibList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
+        ApiClient.getInstance().getApiService().getLibListV1(UserPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult response) throws Exception {
+            public void accept(ResponseResult response) throws Exception {
                 handleLibListResponse(response);
             }
         }, new ErrorConsumer() {

@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Parent.Data.RoleData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ApiClient;
@@ -56,14 +56,14 @@ public class PAddParentActivity extends BaseActivity {
 		rp.put("vipId",vipId);
 		ApiClient.getInstance()
 				.getService()
-				.getRoleList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(rp))
+				.getParentsRoleList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(rp))
 				.compose(ApiClient.schedulerTransformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override
 					public void accept(ResponseResult result) throws Exception {
 						refreshLayout.setRefreshing(false);
 						if ("success".equals(result.getStatus())){
-							roleListJson = result.getData().p("roleList");
+							roleListJson = result.getData().get("roleList");
 							List<RoleData> temp = new ArrayList<>();
 							for (JsonElement data:roleListJson.getAsJsonArray()){
 								RoleData roleData = gson.fromJson(data,RoleData.class);
@@ -102,7 +102,7 @@ public class PAddParentActivity extends BaseActivity {
 		rp.put("roleUserId",roleUserId);
 		ApiClient.getInstance()
 				.getService()
-				.deleteRole(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(rp))
+				.untieParentsRole(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(rp))
 				.compose(ApiClient.schedulerTransformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override

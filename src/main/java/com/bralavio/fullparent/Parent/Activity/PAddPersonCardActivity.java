@@ -205,7 +205,7 @@ public class PAddPersonCardActivity extends BaseActivity {
         param.put("phone", CryptoUtil.rsaEncrypt(phoneInput.getText().toString(),
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
         param.put("type", 5);
-        ApiClient.getInstance().getService().getVerifyCode(NetworkUtils.mapToJsonBody(param))
+        ApiClient.getInstance().getService().getVerificationCodeV2(NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -60,7 +60,7 @@ public class PAtlasActivity extends BaseActivity
         Map<String,Object> param = new HashMap<>();
         // Uses the current child's vipId when one is set, otherwise the stored user's.
         param.put("vipId", SSApplication.getChildInfo()==null?UserPrefs.getVipId():SSApplication.getChildInfo().getVipId());
-        ApiClient.getInstance().getService().getSubjectVersions(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+        ApiClient.getInstance().getService().findWxSubjectVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

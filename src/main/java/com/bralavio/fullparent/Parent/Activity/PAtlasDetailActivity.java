@@ -22,7 +22,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DataConvertUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.KnowLedgeMap2;
 
 import app.report2.KnowledgeMapFragment;
@@ -90,7 +90,7 @@ public class PAtlasDetailActivity extends BaseActivity{
         if (type == 2 || (type == 2 && playAnimation)) {
             subjectBase.setPlayAnimation(playAnimation);
         }
-        subjectBase.setVipId(SharedPrefs.getVipId());
+        subjectBase.setVipId(UserPrefs.getVipId());
         subjectBase.setSubject(subject);
         subjectBase.setGrade(grade);
         subjectBase.setSemester(semester);
@@ -135,7 +135,7 @@ public class PAtlasDetailActivity extends BaseActivity{
         detailFragment.setHaveService(vipVerified);
         mapFragment.setHaveService(vipVerified);
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         map.put("grade", grade);
         map.put("version", version);
@@ -146,12 +146,12 @@ public class PAtlasDetailActivity extends BaseActivity{
             showEmptyLayout();
             return;
         }
-        Logger.error(logTag, "getData getVipId=" + SharedPrefs.getVipId() + ", mSubject=" + subject + ", mGrade=" + grade + ", mSemester=" + semester
+        Logger.error(logTag, "getData getVipId=" + UserPrefs.getVipId() + ", mSubject=" + subject + ", mGrade=" + grade + ", mSemester=" + semester
                 + ", mSchool=" + school + ", mVersion=" + version);
         // Any single row for the key counts as a cache hit. The int version is compared as a
         // string, so version 3 matches "3".
         KnowledgeMapDataBaseV3 subjectBase = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?"
-                , SharedPrefs.getVipId(), subject, grade, semester, school, ""+version).findFirst(KnowledgeMapDataBaseV3.class);
+                , UserPrefs.getVipId(), subject, grade, semester, school, ""+version).findFirst(KnowledgeMapDataBaseV3.class);
         if (subjectBase != null) {
             //has data
             showMapLayout();
@@ -168,12 +168,12 @@ public class PAtlasDetailActivity extends BaseActivity{
                 if (!mapFragment.isAdded()) {
                     ft.add(R.id.container, mapFragment);
                 }
-                mapFragment.setMapParams(SharedPrefs.getVipId(), subject, grade, semester, school, version);
+                mapFragment.setMapParams(UserPrefs.getVipId(), subject, grade, semester, school, version);
             }
             if (!detailFragment.isAdded()) {
                 ft.add(R.id.container, detailFragment);
             }
-            detailFragment.loadKnowledgeNodes(SharedPrefs.getVipId(), subject, grade, semester, school, version);
+            detailFragment.loadKnowledgeNodes(UserPrefs.getVipId(), subject, grade, semester, school, version);
             // The map is shown first only when all four hold: the member is verified, the map is
             // enabled, animation is requested and the activity has never been paused. Every other
             // case shows the list. The list button stays hidden in history mode.
@@ -228,16 +228,16 @@ public class PAtlasDetailActivity extends BaseActivity{
             Logger.debug(logTag, "update from Server: inputParam map=" + map);
             // Background refresh: it writes to the database only and does not rebuild the screen.
             // Failures are ignored, and the cached view stays.
-            ApiClient.getInstance().getApi().getKnowledgeMap(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
+            ApiClient.getInstance().getApi().getKnowledgeAtlas(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                                    @Override
                                    public void accept(ResponseResult responseResult) throws Exception {
                                        try {
                                            if ("success".equals(responseResult.getStatus())) {
                                                if (responseResult.getData() != null) {
-                                                   long lastTime = responseResult.getData().p("lastTime").h();
-                                                   int type = responseResult.getData().p("dataType").d();
-                                                   boolean playAnimation = responseResult.getData().p("playAnimation").a();
+                                                   long lastTime = responseResult.getData().get("lastTime").getAsLong();
+                                                   int type = responseResult.getData().get("dataType").getAsInt();
+                                                   boolean playAnimation = responseResult.getData().get("playAnimation").getAsBoolean();
                                                    Logger.debug(logTag, "getData lastTime=" + lastTime + ", type=" + type + ", playAnimation=" + playAnimation );
                                                    int num = 0;
                                                    // dataType 2 replaces the whole cached set. dataType
@@ -248,11 +248,11 @@ public class PAtlasDetailActivity extends BaseActivity{
                                                        // list do not survive. If the list is empty or
                                                        // absent, no rows are left.
                                                        DataSupport.deleteAll(KnowledgeMapDataBaseV3.class, "vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?"
-                                                               , SharedPrefs.getVipId(), subject, grade, semester, school, ""+version);
-                                                       JsonElement httpResult = responseResult.getData().p("list");
-                                                       if (httpResult != null && httpResult.j() && httpResult.e().size() > 0) {
-                                                           for (JsonElement ele : httpResult.e()) {
-                                                               KnowledgeMapData data = BaseActivity.jsonParser.fromJson(ele, KnowledgeMapData.class);
+                                                               , UserPrefs.getVipId(), subject, grade, semester, school, ""+version);
+                                                       JsonElement httpResult = responseResult.getData().get("list");
+                                                       if (httpResult != null && httpResult.isJsonArray() && httpResult.getAsJsonArray().size() > 0) {
+                                                           for (JsonElement ele : httpResult.getAsJsonArray()) {
+                                                               KnowledgeMapData data = BaseActivity.gson.fromJson(ele, KnowledgeMapData.class);
                                                                KnowledgeMapDataBaseV3 subjectBase = new KnowledgeMapDataBaseV3();
                                                                // num counts from 1, so orderIndex follows the list
                                                                // position. For example, the third element gets 3.
@@ -261,18 +261,18 @@ public class PAtlasDetailActivity extends BaseActivity{
                                                            }
                                                        }
                                                    } else if (type == 1) {
-                                                       JsonElement httpResult = responseResult.getData().p("list");
-                                                       if (httpResult != null && httpResult.j() && httpResult.e().size() > 0) {
-                                                           for (JsonElement ele : httpResult.e()) {
-                                                               KnowledgeMapData data = BaseActivity.jsonParser.fromJson(ele, KnowledgeMapData.class);
+                                                       JsonElement httpResult = responseResult.getData().get("list");
+                                                       if (httpResult != null && httpResult.isJsonArray() && httpResult.getAsJsonArray().size() > 0) {
+                                                           for (JsonElement ele : httpResult.getAsJsonArray()) {
+                                                               KnowledgeMapData data = BaseActivity.gson.fromJson(ele, KnowledgeMapData.class);
                                                                // crudType 1 removes the node and crudType 2 updates
                                                                // it. Other values are ignored.
                                                                if (data.getCrudType() == 1) {
                                                                    DataSupport.deleteAll(KnowledgeMapDataBaseV3.class, "vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and nodeId = ? and knowledgeVersion = ?"
-                                                                           , SharedPrefs.getVipId(), subject, grade, semester, school, data.getNodeId(), ""+version);
+                                                                           , UserPrefs.getVipId(), subject, grade, semester, school, data.getNodeId(), ""+version);
                                                                } else if (data.getCrudType() == 2) {
                                                                    KnowledgeMapDataBaseV3 subjectBase = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and nodeId = ? and knowledgeVersion = ?"
-                                                                           , SharedPrefs.getVipId(), subject, grade, semester, school, data.getNodeId(), ""+version).findFirst(KnowledgeMapDataBaseV3.class);
+                                                                           , UserPrefs.getVipId(), subject, grade, semester, school, data.getNodeId(), ""+version).findFirst(KnowledgeMapDataBaseV3.class);
                                                                    // An update for a node that is not cached is
                                                                    // dropped. It is never inserted.
                                                                    if (subjectBase != null) {
@@ -286,7 +286,7 @@ public class PAtlasDetailActivity extends BaseActivity{
                                                        // gets the new lastTime, so the next request carries
                                                        // it.
                                                        List<KnowledgeMapDataBaseV3> records = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?"
-                                                               , SharedPrefs.getVipId(), subject, grade, semester, school, ""+version).find(KnowledgeMapDataBaseV3.class);
+                                                               , UserPrefs.getVipId(), subject, grade, semester, school, ""+version).find(KnowledgeMapDataBaseV3.class);
                                                        for(KnowledgeMapDataBaseV3 record : records){
                                                            // playAnimation can be raised here but is never
                                                            // cleared.
@@ -316,7 +316,7 @@ public class PAtlasDetailActivity extends BaseActivity{
             // No cache for this key. The loading view stays until either the response or the error
             // callback hides it.
             loadingLayout.setVisibility(View.VISIBLE);
-            ApiClient.getInstance().getApi().getKnowledgeMap(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
+            ApiClient.getInstance().getApi().getKnowledgeAtlas(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                                    @Override
                                    public void accept(ResponseResult responseResult) throws Exception {
@@ -344,18 +344,18 @@ public class PAtlasDetailActivity extends BaseActivity{
                                                    // empty layout.
                                                    showMapLayout();
                                                    showContentLayout();
-                                                   long lastTime = responseResult.getData().p("lastTime").h();
-                                                   int type = responseResult.getData().p("dataType").d();
-                                                   boolean playAnimation = responseResult.getData().p("playAnimation").a();
+                                                   long lastTime = responseResult.getData().get("lastTime").getAsLong();
+                                                   int type = responseResult.getData().get("dataType").getAsInt();
+                                                   boolean playAnimation = responseResult.getData().get("playAnimation").getAsBoolean();
                                                    Logger.debug(logTag, "getData lastTime=" + lastTime + ", type=" + type+ ", playAnimation=" + playAnimation );
                                                    if (type == 2) {
                                                        DataSupport.deleteAll(KnowledgeMapDataBaseV3.class, "vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?"
-                                                               , SharedPrefs.getVipId(), subject, grade, semester, school, ""+version);
-                                                       JsonElement httpResult = responseResult.getData().p("list");
-                                                       if (httpResult != null && httpResult.j() && httpResult.e().size() > 0) {
+                                                               , UserPrefs.getVipId(), subject, grade, semester, school, ""+version);
+                                                       JsonElement httpResult = responseResult.getData().get("list");
+                                                       if (httpResult != null && httpResult.isJsonArray() && httpResult.getAsJsonArray().size() > 0) {
                                                            int num = 0;
-                                                           for (JsonElement ele : httpResult.e()) {
-                                                               KnowledgeMapData data = BaseActivity.jsonParser.fromJson(ele, KnowledgeMapData.class);
+                                                           for (JsonElement ele : httpResult.getAsJsonArray()) {
+                                                               KnowledgeMapData data = BaseActivity.gson.fromJson(ele, KnowledgeMapData.class);
 
                                                                KnowledgeMapDataBaseV3 subjectBase = new KnowledgeMapDataBaseV3();
                                                                fillDataBase(lastTime, playAnimation, ++num, data, subjectBase, 2);
@@ -363,16 +363,16 @@ public class PAtlasDetailActivity extends BaseActivity{
                                                            }
                                                        }
                                                    } else if (type == 1) {
-                                                       JsonElement httpResult = responseResult.getData().p("list");
-                                                       if (httpResult != null && httpResult.j() && httpResult.e().size() > 0) {
-                                                           for (JsonElement ele : httpResult.e()) {
-                                                               KnowledgeMapData data = BaseActivity.jsonParser.fromJson(ele, KnowledgeMapData.class);
+                                                       JsonElement httpResult = responseResult.getData().get("list");
+                                                       if (httpResult != null && httpResult.isJsonArray() && httpResult.getAsJsonArray().size() > 0) {
+                                                           for (JsonElement ele : httpResult.getAsJsonArray()) {
+                                                               KnowledgeMapData data = BaseActivity.gson.fromJson(ele, KnowledgeMapData.class);
                                                                if (data.getCrudType() == 1) {
                                                                    DataSupport.deleteAll(KnowledgeMapDataBaseV3.class, "vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and nodeId = ? and knowledgeVersion = ?"
-                                                                           , SharedPrefs.getVipId(), subject, grade, semester, school, data.getNodeId(), ""+version);
+                                                                           , UserPrefs.getVipId(), subject, grade, semester, school, data.getNodeId(), ""+version);
                                                                } else if (data.getCrudType() == 2) {
                                                                    KnowledgeMapDataBaseV3 subjectBase = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and nodeId = ? and knowledgeVersion = ?"
-                                                                           , SharedPrefs.getVipId(), subject, grade, semester, school, data.getNodeId(), ""+version).findFirst(KnowledgeMapDataBaseV3.class);
+                                                                           , UserPrefs.getVipId(), subject, grade, semester, school, data.getNodeId(), ""+version).findFirst(KnowledgeMapDataBaseV3.class);
                                                                    if (subjectBase != null) {
                                                                        fillDataBase(lastTime, playAnimation, -1, data, subjectBase, 1);
                                                                        subjectBase.save();
@@ -381,7 +381,7 @@ public class PAtlasDetailActivity extends BaseActivity{
                                                            }
                                                        }
                                                        List<KnowledgeMapDataBaseV3> records = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?"
-                                                               , SharedPrefs.getVipId(), subject, grade, semester, school, ""+version).find(KnowledgeMapDataBaseV3.class);
+                                                               , UserPrefs.getVipId(), subject, grade, semester, school, ""+version).find(KnowledgeMapDataBaseV3.class);
                                                        for(KnowledgeMapDataBaseV3 record : records){
                                                            if(playAnimation)
                                                                record.setPlayAnimation(playAnimation);
@@ -395,13 +395,13 @@ public class PAtlasDetailActivity extends BaseActivity{
                                                    // incremental response that leaves no rows also ends
                                                    // here.
                                                    List<KnowledgeMapDataBaseV3> list = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?"
-                                                           , SharedPrefs.getVipId(), subject, grade, semester, school, ""+version).find(KnowledgeMapDataBaseV3.class);
+                                                           , UserPrefs.getVipId(), subject, grade, semester, school, ""+version).find(KnowledgeMapDataBaseV3.class);
                                                    if (list == null || list.size() <= 0) {
                                                        showEmptyLayout();
                                                    }
-                                                   detailFragment.loadKnowledgeNodes(SharedPrefs.getVipId(), subject, grade, semester, school, version);
+                                                   detailFragment.loadKnowledgeNodes(UserPrefs.getVipId(), subject, grade, semester, school, version);
                                                    if(mapEnabled)
-                                                       mapFragment.setMapParams(SharedPrefs.getVipId(), subject, grade, semester, school, version);
+                                                       mapFragment.setMapParams(UserPrefs.getVipId(), subject, grade, semester, school, version);
 
                                                    if (vipVerified) {
                                                        if(mapEnabled) {
@@ -532,14 +532,14 @@ public class PAtlasDetailActivity extends BaseActivity{
     public void verifyVip() {
         vipVerified = false;
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         Logger.verbose(logTag, "verifyVip map = " + map.toString());
-        ApiClient.getInstance().getApi().verifyVip(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
                 Logger.verbose(logTag, "verifyVip:" + responseResult.toString());
                 if ("success".equals(responseResult.getStatus())) {
-                    String state = responseResult.getData().p("state").i();
+                    String state = responseResult.getData().get("state").getAsString();
                     // Only a state of "1" counts as verified. A non-success status also leaves
                     // vipVerified false.
                     if (!TextUtils.isEmpty(state) && state.equals("1"))

@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.AtlasItemData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import log.Logger;
@@ -169,40 +169,40 @@ public class PAtlasListActivity extends BaseActivity {
             thirdItems.clear();
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("subject", subject);
         // The JSON body carries vipId and subject. The token goes as a separate argument.
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), BaseActivity.JsonUtils.t(params));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(params));
         ApiClient
                 .getInstance()
                 .getService()
-                .getKnowledgeAtlasMore(SharedPrefs.getToken(), requestBody)
+                .getPanoramicKnowledgeGraphMore(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) {
+                    public void accept(ResponseResult responseResult) {
                         Logger.debug(tag, "knowledgeAtlasMore data=" + responseResult.getData());
                         dismissLoading();
                         // Only the "success" status is read as data. Any other status shows the
                         // server message and the empty layout.
                         if ("success".equals(responseResult.getStatus())) {
-                            JsonArray array = responseResult.getData().p("list").e();
+                            JsonArray array = responseResult.getData().get("list").getAsJsonArray();
                             // A missing or empty list hides the recycler and shows the empty
                             // layout. The subject's cache stays empty from the clear above.
                             if (array != null && array.size() > 0) {
                                 if (subject.equals(context.getResources().getString(R.string.mathematics))) {
                                     for (JsonElement itemData : array) {
-                                        AtlasItemData item = BaseActivity.JsonUtils.g(itemData, AtlasItemData.class);
+                                        AtlasItemData item = BaseActivity.gson.fromJson(itemData, AtlasItemData.class);
                                         firstItems.add(item);
                                     }
                                 } else if (subject.equals(context.getResources().getString(R.string.chinese))) {
                                     for (JsonElement itemData : array) {
-                                        AtlasItemData item = BaseActivity.JsonUtils.g(itemData, AtlasItemData.class);
+                                        AtlasItemData item = BaseActivity.gson.fromJson(itemData, AtlasItemData.class);
                                         secondItems.add(item);
                                     }
                                 } else if (subject.equals(context.getResources().getString(R.string.english))) {
                                     for (JsonElement itemData : array) {
-                                        AtlasItemData item = BaseActivity.JsonUtils.g(itemData, AtlasItemData.class);
+                                        AtlasItemData item = BaseActivity.gson.fromJson(itemData, AtlasItemData.class);
                                         thirdItems.add(item);
                                     }
                                 }

@@ -11,7 +11,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.AwardHisData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -105,16 +105,16 @@ public class PAwardHistoryActivity extends BaseActivity {
      */
     private void requestIntegralList() {
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("pageSize", 20);
         params.put("pageNo", pageNo);
 
-        ApiClient.getInstance().getService().getIntegralList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getIntegralList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult responseResult) throws Exception {
+            public void accept(ResponseResult responseResult) throws Exception {
                 Logger.debug(tag, "integralList data=" + responseResult);
                 if ("success".equals(responseResult.getStatus())) {
-                    JsonArray array = responseResult.getData().f().p("list").e();
+                    JsonArray array = responseResult.getData().getAsJsonObject().get("list").getAsJsonArray();
                     if (array != null && array.size() > 0) {
                         // The list is cleared only when page 1 actually returns rows. A failed or
                         // empty refresh keeps the current rows on screen.
@@ -126,7 +126,7 @@ public class PAwardHistoryActivity extends BaseActivity {
                         // page, the next load-more asks for the same page again.
                         pageNo++;
                         for (JsonElement itemData : array) {
-                            AwardHisData item = BaseActivity.JsonUtils.g(itemData, AwardHisData.class);
+                            AwardHisData item = BaseActivity.gson.fromJson(itemData, AwardHisData.class);
                             items.add(item);
                         }
                         recyclerView.setPullRefreshEnable(true);

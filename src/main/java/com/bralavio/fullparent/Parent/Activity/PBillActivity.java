@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Parent.Data.BillData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import app.adapter2.BillAdapter;
@@ -112,16 +112,16 @@ public class PBillActivity extends BaseActivity {
         // maxCreateTime is taken fresh on every request.
         params.put("maxCreateTime", DateUtils.getCurrentTime());
 
-        ApiClient.getInstance().getService().getBillList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getWalletFlowList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.<ResponseResult>applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult responseResult) throws Exception {
+            public void accept(ResponseResult responseResult) throws Exception {
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.finishLoading();
                 if ("success".equals(responseResult.getStatus())) {
-                    JsonArray array = responseResult.getData().p("list").e();
+                    JsonArray array = responseResult.getData().get("list").getAsJsonArray();
                     List<BillData> items = new ArrayList<BillData>();
                     for (JsonElement itemData : array) {
-                        BillData billData = BaseActivity.JsonUtils.g(itemData, BillData.class);
+                        BillData billData = BaseActivity.gson.fromJson(itemData, BillData.class);
                         items.add(billData);
                     }
                     // The page number advances only when more than one bill came back. With 0 or 1

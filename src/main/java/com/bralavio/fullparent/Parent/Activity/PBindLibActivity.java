@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.ChildData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import log.Logger;
@@ -72,7 +72,7 @@ public class PBindLibActivity extends BaseActivity {
      * 请求网络数据
      */
     private void requestData() {
-        ApiClient.getInstance().getService().getBindChildList(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getChildAndLibList(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 handleResponse(data);
@@ -93,13 +93,13 @@ public class PBindLibActivity extends BaseActivity {
         if ("999".equals(data.getCode())) {
             JsonObject jsonObject = data.getData();
             Logger.log("PBindLibActivity", "jsonObject = " + jsonObject);
-            if (jsonObject.r("list")) {
-                if (jsonObject.p("list").j()) {
+            if (jsonObject.has("list")) {
+                if (jsonObject.get("list").isJsonArray()) {
                     // The same list object is cleared and refilled in place, never replaced; it is
                     // the one handed to the adapter in onCreate.
                     dataList.clear();
-                    for (JsonElement jsonElement : jsonObject.p("list").e()) {
-                        ChildData courseItemData = BaseActivity.gson.g(jsonElement, ChildData.class);
+                    for (JsonElement jsonElement : jsonObject.get("list").getAsJsonArray()) {
+                        ChildData courseItemData = BaseActivity.gson.fromJson(jsonElement, ChildData.class);
                         dataList.add(courseItemData);
                     }
                 }

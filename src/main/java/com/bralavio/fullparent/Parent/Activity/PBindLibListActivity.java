@@ -29,7 +29,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetLocationUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -103,10 +103,10 @@ public class PBindLibListActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(map));
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance()
                 .getService()
-                .cancelApply(SharedPrefs.getToken(), jsonBody)
+                .cancelApplication(UserPrefs.getToken(), jsonBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -141,10 +141,10 @@ public class PBindLibListActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(map));
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance()
                 .getService()
-                .exitLeague(SharedPrefs.getToken(), jsonBody)
+                .unbindVipLib(UserPrefs.getToken(), jsonBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -354,10 +354,10 @@ public class PBindLibListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(schoolId)) {
             map.put("schoolId", schoolId);
         }
-        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(map));
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance()
                 .getService()
-                .getBindLibList(SharedPrefs.getToken(), jsonBody)
+                .getLibListV1(UserPrefs.getToken(), jsonBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -387,7 +387,7 @@ public class PBindLibListActivity extends BaseActivity {
         map.put("libId", libId);
         ApiClient.getInstance()
                 .getService()
-                .getServiceInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getChildService(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -594,10 +594,10 @@ public class PBindLibListActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
         map.put("libId", libId);
-        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(map));
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance()
                 .getService()
-                .unbind(SharedPrefs.getToken(), jsonBody)
+                .unbindVipLib(UserPrefs.getToken(), jsonBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

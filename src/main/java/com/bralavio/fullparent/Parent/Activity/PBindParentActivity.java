@@ -20,7 +20,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.CryptoUtil;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -61,8 +61,8 @@ public class PBindParentActivity extends BaseActivity {
         params.put("roleName", tvRole.getText().toString());
         params.put("name", CryptoUtil.rsaEncrypt(inputName.getText().toString(),
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
-        ApiClient.getInstance().getApiService().bindParent(UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().addParentsRole(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(params))
         .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -182,7 +182,7 @@ public class PBindParentActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText(R.id.tv_content, ""+item);
+            holder.setText2(R.id.tv_content, ""+item);
         }
 
         @Override

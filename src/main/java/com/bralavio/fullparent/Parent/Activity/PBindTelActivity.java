@@ -27,7 +27,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Teacher.Activity.TeacherHomeActivity;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.CryptoUtil;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.model.ResponseResult;
@@ -76,14 +76,14 @@ public class PBindTelActivity extends BaseActivity {
         UserPrefs.setToken("");
         UserPrefs.setVipId("");
         UserPrefs.setChildId("");
-        UserPrefs.putString2("XINGE_TOKEN","");
+        UserPrefs.putString("XINGE_TOKEN","");
         finish();
     }
 
     private void loadUserInfo() {
         Logger.log("PBindTelActivity", "getUserInfoData");
         final Gson gson = new Gson();
-        ApiClient.getInstance().getApiService().getUserInfo(UserPrefs.getToken())
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -95,7 +95,7 @@ public class PBindTelActivity extends BaseActivity {
                 // The chat login and the stored chat name both use the fetched user, before any
                 // child is chosen.
                 CommonUtils.loginEaseMob(user.getEasemobName());
-                UserPrefs.putString2("EasemobName",user.getEasemobName());
+                UserPrefs.putString("EasemobName",user.getEasemobName());
                 // The header image URL is written only when it differs from the stored one.
                 if (!UserPrefs.getHeaderImageUrl().equals(user.getImgUrl())) {
                     UserPrefs.setHeaderImageUrl(user.getImgUrl());
@@ -170,7 +170,7 @@ public class PBindTelActivity extends BaseActivity {
         map.put("type", 2);
 
         ApiClient.getInstance().getApiService()
-                .sendVerifyCode(JsonUtils.mapToJsonBody(map))
+                .getVerificationCodeV2(NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -288,7 +288,7 @@ public class PBindTelActivity extends BaseActivity {
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
         map.put("verificationCode", CryptoUtil.rsaEncrypt(codeEdit_Str,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
-        ApiClient.getInstance().getApiService().bindPhone(UserPrefs.getToken(),JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().bindPhone(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult jsonResult) throws Exception {

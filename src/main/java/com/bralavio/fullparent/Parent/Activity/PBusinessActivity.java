@@ -75,7 +75,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.LocationUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CircularRingView;
 import com.bralavio.fullparent.View.IndicatorView;
@@ -292,8 +292,8 @@ public class PBusinessActivity extends BaseActivity {
         map.put("longitude", "" + LocationUtils.getInstance(context).getLongitude());
         map.put("latitude", "" + LocationUtils.getInstance(context).getLatitude());
         map.put("type", updateType);
-        LocationUtils.getInstance(context).stopLocation();
-        ApiClient.getInstance().getApi().updateChildVip(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        LocationUtils.getInstance(context).stopLocationUpdates();
+        ApiClient.getInstance().getApi().newSwipeQrCode(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult bean) throws Exception {
                 dismissLoading();
@@ -423,7 +423,7 @@ public class PBusinessActivity extends BaseActivity {
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }
-        ApiClient.getInstance().getApi().clearNotifications(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer() {
+        ApiClient.getInstance().getApi().cleanAppBadge(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer() {
             @Override
             public void accept(Object data) throws Exception {
             }
@@ -472,7 +472,7 @@ public class PBusinessActivity extends BaseActivity {
     private void getHomePageInfo(String vipId) {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        ApiClient.getInstance().getApi().getHomePageInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getHomePageInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult bean) throws Exception {
                 Logger.info("PBusinessActivity", "getHomePageInfo:" + bean.toString());
@@ -480,7 +480,7 @@ public class PBusinessActivity extends BaseActivity {
                     // homeData and all the cards change only on a success status. Any other status
                     // leaves the previous data and views as they were.
                     homeData = null;
-                    homeData = BaseActivity.gson.g(bean.getData(), MainHomeData.class);
+                    homeData = BaseActivity.gson.fromJson(bean.getData(), MainHomeData.class);
                     // getWeeklyReport() and getUnitReportDynamic() are dereferenced directly, so
                     // the response must always contain both. Only the semester, homework,
                     // wrong-question and training sections may be missing.
@@ -712,23 +712,23 @@ public class PBusinessActivity extends BaseActivity {
      * stored user data except the guide flag.
      */
     private void getUserInfo(boolean loggedOut) {
-        ApiClient.getInstance().getApi().getMyInfo(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getHomeMyInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult bean) throws Exception {
                 Logger.info("PBusinessActivity", "getMyinfo:" + bean.toString());
                 if ("success".equals(bean.getStatus())) {
-                    PUserInfo pUserInfo = BaseActivity.gson.g(bean.getData(), PUserInfo.class);
+                    PUserInfo pUserInfo = BaseActivity.gson.fromJson(bean.getData(), PUserInfo.class);
                     if (pUserInfo != null) {
                         eyeCareTime = pUserInfo.getEyeCareTime();
                         try {
                             // An empty phone is saved as "", so a previous value does not remain.
                             if (TextUtils.isEmpty(pUserInfo.getPhone())) {
-                                SharedPrefs.putString2("User_phone", "");
+                                UserPrefs.putString("User_phone", "");
                             } else {
-                                SharedPrefs.putString2("User_phone", pUserInfo.getPhone());
+                                UserPrefs.putString("User_phone", pUserInfo.getPhone());
                             }
                             CommonUtils.loginEaseMob(pUserInfo.getEasemobName());
-                            SharedPrefs.putString2("EasemobName", pUserInfo.getEasemobName());
+                            UserPrefs.putString("EasemobName", pUserInfo.getEasemobName());
                         } catch (Exception e) {
                             Logger.debug("PBusinessActivity", e.toString());
                         }
@@ -743,36 +743,36 @@ public class PBusinessActivity extends BaseActivity {
                     // The server uses 0 for a reminder that is on; any other value turns the local
                     // setting off.
                     if (pUserInfo.getHomeworkRemind() == 0) {
-                        SharedPrefs.setRemindHomeworkSetting(true);
+                        UserPrefs.setRemindHomeworkSetting(true);
                     } else {
-                        SharedPrefs.setRemindHomeworkSetting(false);
+                        UserPrefs.setRemindHomeworkSetting(false);
                     }
 
                     if (pUserInfo.getProblemRemind() == 0) {
-                        SharedPrefs.setRemindProblemSetting(true);
+                        UserPrefs.setRemindProblemSetting(true);
                     } else {
-                        SharedPrefs.setRemindProblemSetting(false);
+                        UserPrefs.setRemindProblemSetting(false);
                     }
 
                     if (pUserInfo.getLessonRemind() == 0) {
-                        SharedPrefs.setRemindOne2oneSetting(true);
+                        UserPrefs.setRemindOne2oneSetting(true);
                     } else {
-                        SharedPrefs.setRemindOne2oneSetting(false);
+                        UserPrefs.setRemindOne2oneSetting(false);
                     }
 
                     if (!TextUtils.isEmpty(pUserInfo.getPhone())) {
-                        SharedPrefs.setUserMobile(pUserInfo.getPhone());
+                        UserPrefs.setUserMobile(pUserInfo.getPhone());
                         loggedIn = true;
                         // The list is cleared and refilled in place, never replaced.
                         // childListAdapter was built on this same list object, so a new list would
                         // leave the switch popup showing the old rows.
                         childInfoList.clear();
-                        if (childList != null && childList.j()) {
-                            JsonArray array = childList.e();
+                        if (childList != null && childList.isJsonArray()) {
+                            JsonArray array = childList.getAsJsonArray();
                             PChildInfo childeInfo;
                             if (array != null && array.size() > 0) {
                                 for (int i = 0; i < array.size(); i++) {
-                                    childeInfo = BaseActivity.gson.k(array.o(i).toString(), PChildInfo.class);
+                                    childeInfo = BaseActivity.gson.fromJson(array.get(i).toString(), PChildInfo.class);
                                     childInfoList.add(childeInfo);
                                 }
                             }
@@ -789,7 +789,7 @@ public class PBusinessActivity extends BaseActivity {
                             loginDescText.setText(getString(2131756660));
                             emptyChildHintText.setVisibility(View.VISIBLE);
                             emptyChildHintText.setText(getString(2131756660));
-                            SharedPrefs.setVipId("");
+                            UserPrefs.setVipId("");
                             hasChildren = false;
                             Intent intent_add = new Intent(new Intent(context, PAddChildActivity.class));
                             intent_add.setType("empty_data");
@@ -802,15 +802,15 @@ public class PBusinessActivity extends BaseActivity {
                             // When no vipId is stored yet, the first child from the server becomes
                             // the default. Its vipId and its getQrCodeImg() value, saved as the
                             // child id, are written to prefs.
-                            if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
+                            if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                                 SSApplication.setChildInfo(childInfoList.get(0));
-                                SharedPrefs.setVipId(childInfoList.get(0).getVipId());
-                                SharedPrefs.setChildId(childInfoList.get(0).getQrCodeImg());
+                                UserPrefs.setVipId(childInfoList.get(0).getVipId());
+                                UserPrefs.setChildId(childInfoList.get(0).getQrCodeImg());
                             }
 
                             if (childInfoList.size() > 0) {
                                 childListAdapter.notifyDataSetChanged();
-                                if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
+                                if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                                     currentChild = childInfoList.get(0);
                                 }
                                 // With several children, the stored vipId decides which child is
@@ -820,7 +820,7 @@ public class PBusinessActivity extends BaseActivity {
                                 if (childInfoList.size() != 1) {
                                     childSwitchIcon.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < childInfoList.size(); i++) {
-                                        if (SharedPrefs.getVipId().equals(childInfoList.get(i).getVipId())) {
+                                        if (UserPrefs.getVipId().equals(childInfoList.get(i).getVipId())) {
                                             currentChild = childInfoList.get(i);
                                             childInfoList.get(i).setSelect(true);
                                             break;
@@ -849,8 +849,8 @@ public class PBusinessActivity extends BaseActivity {
 
                             refreshChildInfo();
                         } else {
-                            SharedPrefs.setVipId("");
-                            SharedPrefs.setChildId("");
+                            UserPrefs.setVipId("");
+                            UserPrefs.setChildId("");
                         }
                     } else {
                         toBindPhone();
@@ -858,9 +858,9 @@ public class PBusinessActivity extends BaseActivity {
                 } else {
                     // clear4 wipes stored prefs, so the guide flag is read first and written back
                     // afterwards to survive it.
-                    boolean hasUseHelp = SharedPrefs.getHasUseGuide();
-                    SharedPrefs.clear4();
-                    SharedPrefs.setHasUseGuide(hasUseHelp);
+                    boolean hasUseHelp = UserPrefs.getHasUseGuide();
+                    UserPrefs.clear();
+                    UserPrefs.setHasUseGuide(hasUseHelp);
                     ToastUtils.showToast(context, bean.getMsg());
                 }
             }
@@ -877,7 +877,7 @@ public class PBusinessActivity extends BaseActivity {
      * counts as 0 and hides the badge; otherwise the stored text is shown as is.
      */
     private void showSysMsgNumber2() {
-        String sysMsgNum = SharedPrefs.getStringByKey("sys_msg_num");
+        String sysMsgNum = UserPrefs.getStringByKey("sys_msg_num");
         int number = 0;
         if (!TextUtils.isEmpty(sysMsgNum)) {
             try {
@@ -900,18 +900,18 @@ public class PBusinessActivity extends BaseActivity {
      * fails its badge is hidden; if the second fails the cached count stays.
      */
     private void getUnreadCounts() {
-        ApiClient.getInstance().getApi().getUnreadSum(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getOnlineUnreadMessageSum(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult bean) throws Exception {
-                Logger.info("PBusinessActivity", "accept: data = " + bean.getRawData());
+                Logger.info("PBusinessActivity", "accept: data = " + bean.getData());
                 int count = 0;
                 if ("success".equals(bean.getStatus())) {
                     JsonObject object = bean.getData();
                     Logger.info("PBusinessActivity", "accept: getData = " + object);
                     // unreadSum is optional. When it is absent, or the status is not success, the
                     // count stays 0 and the badge is hidden.
-                    if (object.r("unreadSum")) {
-                        count = object.p("unreadSum").d();
+                    if (object.has("unreadSum")) {
+                        count = object.get("unreadSum").getAsInt();
                     }
                 }
                 if (count == 0) {
@@ -930,12 +930,12 @@ public class PBusinessActivity extends BaseActivity {
             }
         });
 
-        ApiClient.getInstance().getApi().getSystemMessageNum(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getSystemMessageNum(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult bean) throws Exception {
                 if ("success".equals(bean.getStatus())) {
-                    int count = bean.getData().p("messageNum").d();
-                    SharedPrefs.putString2("sys_msg_num", "" + count);
+                    int count = bean.getData().get("messageNum").getAsInt();
+                    UserPrefs.putString("sys_msg_num", "" + count);
                     showSysMsgNumber2();
                 }
             }
@@ -951,12 +951,12 @@ public class PBusinessActivity extends BaseActivity {
     private void getVersion() {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("type", 2);
-        ApiClient.getInstance().getApi().getVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult bean) throws Exception {
                 JsonElement element = bean.getData();
-                if (bean.getStatus().equals("success") && element != null && !element.k() && element.l()) {
-                    final VersionInfo v = new Gson().g(element.f(), VersionInfo.class);
+                if (bean.getStatus().equals("success") && element != null && !element.isJsonNull() && element.isJsonObject()) {
+                    final VersionInfo v = new Gson().fromJson(element.getAsJsonObject(), VersionInfo.class);
                     Logger.info("PBusinessActivity", "accept: mVersionInfo = " + v.toString());
                     // Versions are compared as plain integers after removing the dots, so "2.3.1"
                     // becomes 231. Any other non-digit character makes parseInt throw.
@@ -1163,7 +1163,7 @@ public class PBusinessActivity extends BaseActivity {
         });
 
         popupChildRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        popupChildRecycler.j(new SpacingItemDecoration(DisplayUtils.dp2px(context, 44.0F)));
+        popupChildRecycler.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(context, 44.0F)));
         weekRecyclerView.setAdapter(weekAdapter);
         bannerFlipper.setFlipInterval(4000);
         childInfoList = new ArrayList<>();
@@ -1176,19 +1176,19 @@ public class PBusinessActivity extends BaseActivity {
         childListAdapter = new ChildSelectAdapter(childInfoList);
         popupChildRecycler.setAdapter(childListAdapter);
 
-        drawerLayout.a(new androidx.drawerlayout.widget.DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // Opening the drawer reloads user info so the drawer's names and avatars are
                 // current.
                 getUserInfo(false);
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
-                super.d(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 // 1 - (1 - slideOffset) equals slideOffset, so the content shifts by the drawer
                 // width times the offset. A 300 px drawer that is half open moves the page 150 px,
                 // pushing it along instead of covering it.
@@ -1197,13 +1197,13 @@ public class PBusinessActivity extends BaseActivity {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void c(int newState) {
-                super.c(newState);
+            public void onDrawerStateChanged(int newState) {
+                super.onDrawerStateChanged(newState);
             }
         });
         // horizontal swipes in the upper area move the banner
@@ -1313,7 +1313,7 @@ public class PBusinessActivity extends BaseActivity {
                             ToastUtils.showToast(context, getString(2131755449));
                             return true;
                         }
-                        if (NetworkUtils.isLoggedOut()) {
+                        if (NetworkUtils.isTokenEmpty()) {
                             ToastUtils.showToast(context, getString(2131756828));
                             startActivity(new Intent(context, WeixinLogActivity.class));
                             finish();
@@ -1377,14 +1377,14 @@ public class PBusinessActivity extends BaseActivity {
             ImageLoader.loadResource(context, 2131231649, childAvatar);
             childNameText.setText(getString(2131756715));
             childNameDrawerText.setText(getString(2131756715));
-            SharedPrefs.setToken("");
-            SharedPrefs.setVipId("");
-            SharedPrefs.setChildId("");
+            UserPrefs.setToken("");
+            UserPrefs.setVipId("");
+            UserPrefs.setChildId("");
             CommonUtils.logoutEaseMob();
             // Every activity in ActivityStack is finished before the login screen is started, in a
             // new task, after the token, vipId and child id have been cleared.
             ActivityStack.getInstance().finishAll();
-            SharedPrefs.putString2("EasemobName", "");
+            UserPrefs.putString("EasemobName", "");
             Intent intent = new Intent(SSApplication.getInstance(), WeixinLogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -1409,21 +1409,21 @@ public class PBusinessActivity extends BaseActivity {
         childNameText.setText(currentChild.getChildName());
         childNameDrawerText.setText(currentChild.getChildName());
         childNameSelectText.setText(currentChild.getChildName());
-        SharedPrefs.setVipId(currentChild.getVipId());
-        SharedPrefs.setChildId(currentChild.getQrCodeImg());
-        SharedPrefs.setGroupService(currentChild.getIsGroupService());
-        SharedPrefs.setLessonService(currentChild.getIsLessonService());
-        SharedPrefs.setZybService(currentChild.getIsZybService());
-        SharedPrefs.setChildIsMain(currentChild.getIsMain());
-        Logger.info("PBusinessActivity", "services:" + BaseActivity.gson.t(currentChild.getZybServiceList()));
+        UserPrefs.setVipId(currentChild.getVipId());
+        UserPrefs.setChildId(currentChild.getQrCodeImg());
+        UserPrefs.setGroupService(currentChild.getIsGroupService());
+        UserPrefs.setLessonService(currentChild.getIsLessonService());
+        UserPrefs.setZybService(currentChild.getIsZybService());
+        UserPrefs.setChildIsMain(currentChild.getIsMain());
+        Logger.info("PBusinessActivity", "services:" + BaseActivity.gson.toJson(currentChild.getZybServiceList()));
         hasService = isLessonServiceDown(currentChild.getZybServiceList());
-        SharedPrefs.setHasService(hasService);
+        UserPrefs.setHasService(hasService);
         SSApplication.setChildInfo(currentChild);
         getHomePageInfo(currentChild.getVipId());
     }
 
     private void showAddChildDialog() {
-        if (NetworkUtils.isLoggedOut()) {
+        if (NetworkUtils.isTokenEmpty()) {
             return;
         }
         if (dialog == null) {
@@ -1434,7 +1434,7 @@ public class PBusinessActivity extends BaseActivity {
                         dialog.dismiss();
                         dialog = null;
                     }
-                    drawerLayout.h();
+                    drawerLayout.closeDrawers();
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -1446,7 +1446,7 @@ public class PBusinessActivity extends BaseActivity {
                     Intent intent = new Intent(context, PAddChildActivity.class);
                     intent.setType("fromRenew");
                     startActivity(intent);
-                    drawerLayout.h();
+                    drawerLayout.closeDrawers();
                 }
             });
         }
@@ -1534,7 +1534,7 @@ public class PBusinessActivity extends BaseActivity {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("vipId", vipId);
         paramMap.put("padCode", derverCode);
-        ApiClient.getInstance().getApi().bindPad(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().swipePadLogin(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult bean) throws Exception {
                 dismissLoading();
@@ -1565,7 +1565,7 @@ public class PBusinessActivity extends BaseActivity {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("dynamicId", dynamicId);
         hashMap.put("read", 1);
-        ApiClient.getInstance().getApi().setDynamicRead(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulersQuietly()).subscribe(new ResponseConsumer() {
+        ApiClient.getInstance().getApi().updateLearningDynamic(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulersQuietly()).subscribe(new ResponseConsumer() {
             @Override
             public void accept(Object bean) throws Exception {
             }
@@ -1582,7 +1582,7 @@ public class PBusinessActivity extends BaseActivity {
             ToastUtils.showToast(context, getString(2131755449));
             return;
         }
-        if (NetworkUtils.isLoggedOut()) {
+        if (NetworkUtils.isTokenEmpty()) {
             ToastUtils.showToast(context, getString(2131756828));
             startActivity(new Intent(context, WeixinLogActivity.class));
             finish();
@@ -1610,13 +1610,13 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(context, PNantiBindActivity.class);
                 intent.putExtra("isMain", currentChild.getIsMain());
-                intent.putExtra("vipId", SharedPrefs.getVipId());
+                intent.putExtra("vipId", UserPrefs.getVipId());
                 startActivity(intent);
                 break;
             }
             case 2131296662:
             case 2131296668:
-                if (!NetworkUtils.isNetworkConnected(SSApplication.getInstance())) {
+                if (!NetworkUtils.isNetworkAvailable(SSApplication.getInstance())) {
                     ToastUtils.showToast(context, getString(2131755449));
                     break;
                 }
@@ -1626,7 +1626,7 @@ public class PBusinessActivity extends BaseActivity {
                 pendingChild = null;
                 for (PChildInfo p : childInfoList) {
                     p.setSelect(false);
-                    if (SharedPrefs.getVipId().equals(p.getVipId())) {
+                    if (UserPrefs.getVipId().equals(p.getVipId())) {
                         p.setSelect(true);
                     }
                 }
@@ -1678,7 +1678,7 @@ public class PBusinessActivity extends BaseActivity {
                 if (homeData.getWeeklySynchronousTrainingDynamic() != null && !homeData.getWeeklySynchronousTrainingDynamic().isRead()) {
                     markOneDynamicAsRead(homeData.getWeeklySynchronousTrainingDynamic().getDynamicId());
                 }
-                if (SharedPrefs.isCustomTrainingOpen()) {
+                if (UserPrefs.isCustomTrainingOpen()) {
                     startActivity(new Intent(context, PNewCustomActivity.class));
                     break;
                 }
@@ -1826,11 +1826,11 @@ public class PBusinessActivity extends BaseActivity {
                 break;
             case 2131299765:
             case 2131299836:
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                     break;
                 }
-                drawerLayout.J(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             case 2131299770: {
                 Intent tentbtt = new Intent(context, AgreementActivity.class);
@@ -1948,7 +1948,7 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 // The active child's vipId is stored as the renew target before the service page
                 // opens.
-                SharedPrefs.setRenewVip(currentChild.getVipId());
+                UserPrefs.setRenewVip(currentChild.getVipId());
                 startActivity(new Intent(context, PZYBServiceActivity.class));
                 break;
             case 2131299966:
@@ -1975,7 +1975,7 @@ public class PBusinessActivity extends BaseActivity {
                 // The switch only happens when the pending child's vipId differs from the stored
                 // one. Confirming the child that is already active closes the popup without
                 // reloading the home page.
-                if (info != null && !info.getVipId().equals(SharedPrefs.getVipId())) {
+                if (info != null && !info.getVipId().equals(UserPrefs.getVipId())) {
                     currentChild = pendingChild;
                     refreshChildInfo();
                 }
@@ -2061,7 +2061,7 @@ public class PBusinessActivity extends BaseActivity {
             map.put("longitude", "" + LocationUtils.getInstance(context).getLongitude());
             map.put("latitude", "" + LocationUtils.getInstance(context).getLatitude());
             map.put("qrCode", qrCodeImg);
-            ApiClient.getInstance().getApi().scanQrCode(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getApi().newSwipeQrCode(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult bean) throws Exception {
                     dismissLoading();
@@ -2069,14 +2069,14 @@ public class PBusinessActivity extends BaseActivity {
                         PChildInfo pChildInfo = new PChildInfo();
                         pChildInfo.setLatitude("" + LocationUtils.getInstance(context).getLatitude());
                         pChildInfo.setLongitude("" + LocationUtils.getInstance(context).getLongitude());
-                        SwipeData swipeData = BaseActivity.gson.g(bean.getData(), SwipeData.class);
+                        SwipeData swipeData = BaseActivity.gson.fromJson(bean.getData(), SwipeData.class);
                         pChildInfo.setDerver(swipeData.getDerver());
                         pChildInfo.setImgUrl(swipeData.getImgUrl());
                         pChildInfo.setType(swipeData.getType());
                         pChildInfo.setMasterId(swipeData.getMasterId());
                         pChildInfo.setVipId(swipeData.getVipId());
                         pChildInfo.setList(swipeData.getList());
-                        LocationUtils.getInstance(context).stopLocation();
+                        LocationUtils.getInstance(context).stopLocationUpdates();
                         // The raw scanned text goes on as derver. It later becomes padCode in
                         // bindPad or the derver field in updateChildVip.
                         getUnderlyingChildData(pChildInfo, qrCodeImg);
@@ -2088,7 +2088,7 @@ public class PBusinessActivity extends BaseActivity {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     // Location is stopped on failure as well as on success.
-                    LocationUtils.getInstance(context).stopLocation();
+                    LocationUtils.getInstance(context).stopLocationUpdates();
                     dismissLoading();
                     ToastUtils.showToast(context, getString(2131755278));
                     super.accept(throwable);
@@ -2107,21 +2107,21 @@ public class PBusinessActivity extends BaseActivity {
         if (event == null) {
             return;
         }
-        if ("ONLINE_MESSAGE".equals(event.getType())) {
+        if ("ONLINE_MESSAGE".equals(event.getName())) {
             getUnreadCounts();
-        } else if ("SYSTEM_MESSAGE".equals(event.getType())) {
+        } else if ("SYSTEM_MESSAGE".equals(event.getName())) {
             showSysMsgNumber2();
-        } else if ("HOMEWORK_UPDATE_NOTICE".equals(event.getType())) {
+        } else if ("HOMEWORK_UPDATE_NOTICE".equals(event.getName())) {
             try {
-                final PushBaseData pushData = (PushBaseData) event.getData();
+                final PushBaseData pushData = (PushBaseData) event.getObject();
                 if (pushData != null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The payload must carry homeworkNotice and homeworkTime. Any
                             // exception from a malformed payload is caught below and only logged.
-                            loginDescText.setText(pushData.getData().f().p("homeworkNotice").i());
-                            loginStatusText.setText(pushData.getData().f().p("homeworkTime").i());
+                            loginDescText.setText(pushData.getData().getAsJsonObject().get("homeworkNotice").getAsString());
+                            loginStatusText.setText(pushData.getData().getAsJsonObject().get("homeworkTime").getAsString());
                         }
                     });
                 }
@@ -2162,10 +2162,10 @@ public class PBusinessActivity extends BaseActivity {
 
         // The swipe animations are loaded after initView. The scroll touch listener reads them
         // only when a swipe happens, which is after onCreate has finished.
-        slideInRightAnim = AnimationUtils.loadAnimation(this, 2130772010);
-        slideOutLeftAnim = AnimationUtils.loadAnimation(this, 2130772011);
-        slideInLeftAnim = AnimationUtils.loadAnimation(this, 2130772014);
-        slideOutRightAnim = AnimationUtils.loadAnimation(this, 2130772015);
+        slideInRightAnim = AnimationUtils.loadAnimation(this, com.bralavio.fullparent.R.anim.slide_in_right);
+        slideOutLeftAnim = AnimationUtils.loadAnimation(this, com.bralavio.fullparent.R.anim.slide_out_left);
+        slideInLeftAnim = AnimationUtils.loadAnimation(this, com.bralavio.fullparent.R.anim.slide_in_left);
+        slideOutRightAnim = AnimationUtils.loadAnimation(this, com.bralavio.fullparent.R.anim.slide_out_right);
     }
 
     @Override
@@ -2220,7 +2220,7 @@ public class PBusinessActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        boolean loggedOut = NetworkUtils.isLoggedOut();
+        boolean loggedOut = NetworkUtils.isTokenEmpty();
         if (!loggedOut) {
             getUserInfo(false);
         } else {
@@ -2240,8 +2240,8 @@ public class PBusinessActivity extends BaseActivity {
         super.onStart();
         Logger.info("PBusinessActivity", "onStart: ");
         // The permission request and the voice cache trim both run on every start, but only while
-        // SharedPrefs.isPermissionCheckNeeded() is true.
-        if (SharedPrefs.isPermissionCheckNeeded()) {
+        // UserPrefs.isPermissionCheckNeeded() is true.
+        if (UserPrefs.isPermissionCheckNeeded()) {
             requestPermissions();
             clearCache();
         }
@@ -2254,7 +2254,7 @@ public class PBusinessActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Parent.Data.SituationDetailData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.RoundImageView;
@@ -171,7 +171,7 @@ public class PCHistoryDetailActivity extends BaseActivity {
         map.put("grade", grade);
         map.put("semester", semester);
 
-        ApiClient.getInstance().getApi().getSubjectSituationDetail(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getSituationDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 dismissLoading();
@@ -208,7 +208,7 @@ public class PCHistoryDetailActivity extends BaseActivity {
             map.put("subject", SSApplication.getChildInfo().getSubject());
         }
 
-        ApiClient.getInstance().getApi().getSituationAbstract(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getLearningSituationDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 Logger.debug(tag, "getSituationAbstract code = " + data.getCode());

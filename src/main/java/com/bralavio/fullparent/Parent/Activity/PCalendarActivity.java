@@ -15,7 +15,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.PCalendarTrackData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.HorizontalWheelView;
 import com.bralavio.fullparent.View.MonthDateView;
@@ -102,7 +102,7 @@ public class PCalendarActivity extends BaseActivity implements View.OnClickListe
         Logger.debug("PCalendarActivity", "getCalendarTrack: mStartDate = " + startDate + "mEndDate = " + endDate);
         map.put("startDate", startDate);
         map.put("endDate", endDate);
-        ApiClient.getInstance().getApi().getCalendarTrack(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 Logger.debug("PCalendarActivity", "getCalendarTrack: data = " + data);

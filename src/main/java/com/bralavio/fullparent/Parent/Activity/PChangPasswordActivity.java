@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.model.ResponseResult;
@@ -62,7 +62,7 @@ public class PChangPasswordActivity extends BaseActivity {
                 map.put("newPassword", newPasswordInput.getText().toString());
                 // The confirmation is sent too, even though it already matched locally.
                 map.put("newComfirmPassword", confirmPasswordInput.getText().toString());
-                ApiClient.getInstance().getApi().changePassword(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+                ApiClient.getInstance().getApi().modifyPassword(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                         .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult s) throws Exception {

@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Parent.Data.CourseData;
 import com.bralavio.fullparent.Parent.Data.PCoursePlanData;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.HorizontalWheelView;
 import com.bralavio.fullparent.View.MonthDateView;
@@ -94,12 +94,12 @@ public class PChangeClassActivity extends BaseActivity {
         JsonElement courses = futureCourses.getCourses();
 
         List<TextView> textViews = new ArrayList<>();
-        if (courses != null && courses.j()) {
-            JsonArray coursesArr = courses.e();
+        if (courses != null && courses.isJsonArray()) {
+            JsonArray coursesArr = courses.getAsJsonArray();
             for (int i = 0; i < coursesArr.size(); i++) {
                 TextView textView = new TextView(this);
-                JsonElement element = coursesArr.o(i);
-                CourseData courseData = gson.g(element, CourseData.class);
+                JsonElement element = coursesArr.get(i);
+                CourseData courseData = gson.fromJson(element, CourseData.class);
 
                 textView.setText(courseData.getStartTime() + "-" + courseData.getEndTime());
                 // Only status 1 gets the orange style and a click listener; any other status is
@@ -541,10 +541,10 @@ public class PChangeClassActivity extends BaseActivity {
         sMap.put("oldPlanTime", oldPlanTime);
         sMap.put("currentPlanTime", currentPlanTime);
         sMap.put("adjustReason", adjustReason);
-        String json = new Gson().t(sMap);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        String json = new Gson().toJson(sMap);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        ApiClient.getInstance().getApi().adjustCourse(SharedPrefs.getToken(), requestBody).compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().applyCourseTime(UserPrefs.getToken(), requestBody).compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 Logger.debug("PChangeClassActivity", "initData data = " + data);
@@ -579,10 +579,10 @@ public class PChangeClassActivity extends BaseActivity {
         Map<String, String> sMap = new HashMap<>();
         sMap.put("bizId", courseId);
         sMap.put("time", monthStart);
-        String json = new Gson().t(sMap);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        String json = new Gson().toJson(sMap);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        ApiClient.getInstance().getApi().getCoursePlans(SharedPrefs.getToken(), requestBody).compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getCourseTimeTable(UserPrefs.getToken(), requestBody).compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 Logger.debug("PChangeClassActivity", "initData data = " + data);
@@ -608,10 +608,10 @@ public class PChangeClassActivity extends BaseActivity {
         JsonObject jsonObject = data.getData();
         if (jsonObject == null)
             return;
-        if (!jsonObject.r("list")) {
+        if (!jsonObject.has("list")) {
             return;
         }
-        JsonArray planDatas = jsonObject.p("list").e(); //获取plandata
+        JsonArray planDatas = jsonObject.get("list").getAsJsonArray(); //获取plandata
         // A missing or empty list returns before planList is replaced, so the previously loaded
         // plans and marks stay.
         if (planDatas == null || planDatas.size() <= 0) {
@@ -627,7 +627,7 @@ public class PChangeClassActivity extends BaseActivity {
         for (int i = 0; i < planDatas.size(); i++) {
 
 
-            PCoursePlanData data1 = planGson.g(planDatas.o(i).f(), PCoursePlanData.class);
+            PCoursePlanData data1 = planGson.fromJson(planDatas.get(i).getAsJsonObject(), PCoursePlanData.class);
 
 
             if (data1 != null) {

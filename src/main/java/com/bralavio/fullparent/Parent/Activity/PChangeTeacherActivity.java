@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Base.BaseActivity;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import rxnet.ApiClient;
@@ -61,11 +61,11 @@ public class PChangeTeacherActivity extends BaseActivity{
         Map<String, String> sMap = new HashMap<>();
         sMap.put("reason", coursePayment);
         sMap.put("lessonServiceId", lessonServiceId);
-        String json = gson7.t(sMap);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        String json = gson7.toJson(sMap);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
 
-        ApiClient.getInstance().getApi().changeTeacher(SharedPrefs.getToken(), requestBody).compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().applyChangeTeacher(UserPrefs.getToken(), requestBody).compose(ApiClient.schedulersTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
 

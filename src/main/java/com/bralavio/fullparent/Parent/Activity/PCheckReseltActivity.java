@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import log.Logger;
@@ -48,8 +48,8 @@ public class PCheckReseltActivity extends BaseActivity {
 
         // The page gets the printing id from extra "pushId", the vip id and access token from
         // SharedPrefs, and fixed flags.
-        url = "https://h5.example/H5_pages/index.html?printingId=" + getIntent().getStringExtra("pushId") + "&vipId=" + SharedPrefs.getVipId()
-                + "&platform=android&accessToken=" + SharedPrefs.getToken() + "&isType=5&isTeacher=1";
+        url = "https://h5.example/H5_pages/index.html?printingId=" + getIntent().getStringExtra("pushId") + "&vipId=" + UserPrefs.getVipId()
+                + "&platform=android&accessToken=" + UserPrefs.getToken() + "&isType=5&isTeacher=1";
         // examinationPaperId is appended only when the extra is present and non-empty.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("examinationPaperId"))){
 

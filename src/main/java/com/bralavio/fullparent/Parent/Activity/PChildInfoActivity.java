@@ -34,6 +34,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.BindLibListData;
 import com.bralavio.fullparent.Parent.Data.BookListData;
@@ -50,7 +51,7 @@ import com.bralavio.fullparent.Utils.OssUploader.UploadCallback;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.RoundImageView;
@@ -278,7 +279,7 @@ public class PChildInfoActivity extends BaseActivity {
         }
         Map<String, Object> param = new HashMap<>();
         param.put("vipId", childInfo.getVipId());
-        ApiClient.getInstance().getApi().unbindChild(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+        ApiClient.getInstance().getApi().deleteChild(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -288,8 +289,8 @@ public class PChildInfoActivity extends BaseActivity {
                         }
                         if ("success".equals(response.getStatus())) {
                             //如果解绑的vipId等于当前账号的vipId,则将当前账号的vipId清空
-                            if (childInfo.getVipId().equals(SharedPrefs.getVipId())) {
-                                SharedPrefs.setVipId("");
+                            if (childInfo.getVipId().equals(UserPrefs.getVipId())) {
+                                UserPrefs.setVipId("");
                             }
                             ToastUtils.showToast(context, getString(R.string.parent_unbind_success));
                             finish();
@@ -317,7 +318,7 @@ public class PChildInfoActivity extends BaseActivity {
         gradeNames.clear();
         ApiClient.getInstance()
                 .getApi()
-                .getGradeList(SharedPrefs.getToken())
+                .getGradeList(UserPrefs.getToken())
                 .compose(ApiClient.applyDefaultSchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -367,9 +368,9 @@ public class PChildInfoActivity extends BaseActivity {
         if (childInfo != null && !TextUtils.isEmpty(childInfo.getVipId())) {
             param.put("vipId", childInfo.getVipId());
         } else {
-            param.put("vipId", SharedPrefs.getVipId());
+            param.put("vipId", UserPrefs.getVipId());
         }
-        ApiClient.getInstance().getApi().getChildInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+        ApiClient.getInstance().getApi().getMyChildInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
 
@@ -388,7 +389,7 @@ public class PChildInfoActivity extends BaseActivity {
                         // touched are sent again exactly as they were loaded.
                         try {
                             if (childInfo == null) {
-                                requestParams.put("vipId", SharedPrefs.getVipId());
+                                requestParams.put("vipId", UserPrefs.getVipId());
                             } else {
                                 requestParams.put("vipId", childInfo.getVipId());
                             }
@@ -1090,7 +1091,7 @@ public class PChildInfoActivity extends BaseActivity {
                     Toast.makeText(context, getString(R.string.parent_derver_data), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                SharedPrefs.setRenewVip(settingsChildInfo.getVipId());
+                UserPrefs.setRenewVip(settingsChildInfo.getVipId());
                 intent = new Intent(context, PZYBServiceActivity.class);
                 startActivity(intent);
                 break;
@@ -1136,7 +1137,7 @@ public class PChildInfoActivity extends BaseActivity {
             ToastUtils.showToast(context, getString(R.string.parent_save_data_warning));
         else {
             showLoadingText(null);
-            ApiClient.getInstance().getApi().saveChildInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
+            ApiClient.getInstance().getApi().updateChildInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new Consumer<ResponseResult>() {
                         @Override
@@ -1189,7 +1190,7 @@ public class PChildInfoActivity extends BaseActivity {
                 return;
             }
 
-            ApiClient.getInstance().getApi().saveChildInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
+            ApiClient.getInstance().getApi().updateChildInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new Consumer<ResponseResult>() {
                         @Override
@@ -1393,7 +1394,7 @@ public class PChildInfoActivity extends BaseActivity {
             entity.put("fileExt", ".jpg");
             final String json = BaseActivity.gson.toJson(entity);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-            ApiClient.getInstance().getApi().getUploadPolicy(SharedPrefs.getToken(), body)
+            ApiClient.getInstance().getApi().getOssfsTokenFileExt(UserPrefs.getToken(), body)
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new Consumer<ResponseResult>() {
                         @Override
@@ -1401,7 +1402,7 @@ public class PChildInfoActivity extends BaseActivity {
                             OssEntity ossEntity = BaseActivity.gson.fromJson(res.getData(), OssEntity.class);
                             if (ossEntity != null) {
                                 ossEntity.setFilePath(photoFile.getPath());
-                                OssUploader.getInstance(context).upload(ossEntity, new UploadCallback() {
+                                OssUploader.getInstance(context).initAndUpload(ossEntity, new UploadCallback() {
                                     @Override
                                     public void onSuccess(ResponseResult result) {
                                         dismissLoading();
@@ -1457,7 +1458,7 @@ public class PChildInfoActivity extends BaseActivity {
             param.put("latitude", LocationUtils.getInstance(context).getLatitude() + "");
             param.put("qrCode", scanResult);
             LocationUtils.getInstance(context).stopLocationUpdates();
-            ApiClient.getInstance().getApi().bindByQrCode(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+            ApiClient.getInstance().getApi().newSwipeQrCode(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new Consumer<ResponseResult>() {
                         @Override
@@ -1658,7 +1659,7 @@ public class PChildInfoActivity extends BaseActivity {
         }
         Logger.i(TAG, "handleOrganizationLayout getLibList map = " + map.toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(map));
-        ApiClient.getInstance().getApi().getLibList(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getApi().getLibListV1(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override

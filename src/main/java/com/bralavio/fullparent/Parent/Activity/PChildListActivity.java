@@ -25,8 +25,8 @@ import com.bralavio.fullparent.Parent.Data.PUserInfo;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ActivityStack;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -96,11 +96,11 @@ public class PChildListActivity extends BaseActivity {
             // Cleared before refilling because this method runs on every onResume and on event
             // 7001; without it the children would be listed again each time.
             childList.clear();
-            if (childData != null && childData.j()) {
-                JsonArray childArray = childData.e();
+            if (childData != null && childData.isJsonArray()) {
+                JsonArray childArray = childData.getAsJsonArray();
                 if (childArray != null && childArray.size() > 0) {
                     for (int i = 0; i < childArray.size(); i++) {
-                        PChildInfo chid = gson.k(childArray.o(i).toString(), PChildInfo.class);
+                        PChildInfo chid = gson.fromJson(childArray.get(i).toString(), PChildInfo.class);
                         // Once any child is main this stays true; nothing here sets it back to
                         // false.
                         if (!hasMainChild) {
@@ -114,17 +114,17 @@ public class PChildListActivity extends BaseActivity {
             if (childList.size() > 0) {
                 // The first child becomes the default selection only when no vipId is stored yet;
                 // a stored choice is kept.
-                if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
-                    SharedPrefs.setVipId(childList.get(0).getVipId());
+                if (TextUtils.isEmpty(UserPrefs.getVipId())) {
+                    UserPrefs.setVipId(childList.get(0).getVipId());
                     SSApplication.setChildInfo(childList.get(0));
-                    SharedPrefs.setChildId(childList.get(0).getQrCodeImg());
+                    UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                 }
                 contentScroll.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 // Marks only the first child whose vipId matches. If none matches, no row is shown
                 // as selected.
                 for (int i = 0; i < childList.size(); i++) {
-                    if (SharedPrefs.getVipId().equals(childList.get(i).getVipId())) {
+                    if (UserPrefs.getVipId().equals(childList.get(i).getVipId())) {
                         childList.get(i).setSelect(true);
                         break;
                     }
@@ -133,7 +133,7 @@ public class PChildListActivity extends BaseActivity {
             } else {
                 // An account with no children clears the token, closes every activity on the stack
                 // and opens the login screen.
-                SharedPrefs.setToken("");
+                UserPrefs.setToken("");
                 ActivityStack.getInstance().finishAll();
                 startActivity(new Intent(context, WeixinLogActivity.class));
                 contentScroll.setVisibility(View.GONE);
@@ -142,26 +142,26 @@ public class PChildListActivity extends BaseActivity {
         }
         // Always sent, even when cached data was shown, so the list and the cached user info
         // follow the server.
-        ApiClient.getInstance().getApiService().getUserInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult rr) throws Exception {
+                    public void accept(ResponseResult rr) throws Exception {
 
                         Logger.i(TAG, rr.toString());
                         loadingLayout.setVisibility(View.GONE);
-                        PUserInfo userInfo = gson.g(rr.getData(), PUserInfo.class);
+                        PUserInfo userInfo = gson.fromJson(rr.getData(), PUserInfo.class);
                         // Only a non-null result replaces the cached user info.
                         if (userInfo != null){
                             SSApplication.setUserInfo(userInfo);
                         }
                         JsonElement childData = userInfo.getChildList();
                         childList.clear();
-                        if (childData != null && childData.j()) {
-                            JsonArray childArray = childData.e();
+                        if (childData != null && childData.isJsonArray()) {
+                            JsonArray childArray = childData.getAsJsonArray();
                             if (childArray != null && childArray.size() > 0) {
                                 for (int i = 0; i < childArray.size(); i++) {
-                                    PChildInfo chid = gson.k(childArray.o(i).toString(), PChildInfo.class);
+                                    PChildInfo chid = gson.fromJson(childArray.get(i).toString(), PChildInfo.class);
                                     if (!hasMainChild) {
                                         hasMainChild = chid.getIsMain();
                                     }
@@ -172,22 +172,22 @@ public class PChildListActivity extends BaseActivity {
                         }
                         // Same selection and empty-list rules as the cached path above.
                         if (childList.size() > 0) {
-                            if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
-                                SharedPrefs.setVipId(childList.get(0).getVipId());
+                            if (TextUtils.isEmpty(UserPrefs.getVipId())) {
+                                UserPrefs.setVipId(childList.get(0).getVipId());
                                 SSApplication.setChildInfo(childList.get(0));
-                                SharedPrefs.setChildId(childList.get(0).getQrCodeImg());
+                                UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                             }
                             contentScroll.setVisibility(View.VISIBLE);
                             emptyView.setVisibility(View.GONE);
                             for (int i = 0; i < childList.size(); i++) {
-                                if (SharedPrefs.getVipId().equals(childList.get(i).getVipId())) {
+                                if (UserPrefs.getVipId().equals(childList.get(i).getVipId())) {
                                     childList.get(i).setSelect(true);
                                     break;
                                 }
                             }
                             adapter.notifyDataSetChanged();
                         } else {
-                            SharedPrefs.setToken("");
+                            UserPrefs.setToken("");
                             ActivityStack.getInstance().finishAll();
                             startActivity(new Intent(context, WeixinLogActivity.class));
                             contentScroll.setVisibility(View.GONE);
@@ -220,22 +220,22 @@ public class PChildListActivity extends BaseActivity {
         svgaLoading = (SVGAImageView) findViewById(R.id.svga_loading);
         // Loads the loading.svga animation and plays it once parsed; the other two callbacks do
         // nothing.
-        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity item) {
+            public void onComplete(SVGAVideoEntity item) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(item);
-                    svgaLoading.v(0,true);
+                    svgaLoading.stepToFrame(0,true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -387,7 +387,7 @@ public class PChildListActivity extends BaseActivity {
      * the child's ids and service flags, then moves the selection to `position`.
      */
     private void showSwitchDialog(final PChildInfo item, final int position) {
-        dialog = DialogUtil.createSimpleDialog(context, String.format(context.getResources().getString(R.string.account_switch_tip), item.getChildName())
+        dialog = DialogHelper.createSimpleDialog(context, String.format(context.getResources().getString(R.string.account_switch_tip), item.getChildName())
                 , context.getResources().getString(R.string.back_login)
                 , context.getResources().getString(R.string.go_on)
                 , new View.OnClickListener() {
@@ -407,12 +407,12 @@ public class PChildListActivity extends BaseActivity {
                             dialog.dismiss();
                             dialog = null;
                         }
-                        SharedPrefs.setVipId(item.getVipId());
-                        SharedPrefs.setChildId(item.getQrCodeImg());
-                        SharedPrefs.setGroupService(item.getIsGroupService());
-                        SharedPrefs.setLessonService(item.getIsLessonService());
-                        SharedPrefs.setZybService(item.getIsZybService());
-                        SharedPrefs.setChildIsMain(item.getIsMain());
+                        UserPrefs.setVipId(item.getVipId());
+                        UserPrefs.setChildId(item.getQrCodeImg());
+                        UserPrefs.setGroupService(item.getIsGroupService());
+                        UserPrefs.setLessonService(item.getIsLessonService());
+                        UserPrefs.setZybService(item.getIsZybService());
+                        UserPrefs.setChildIsMain(item.getIsMain());
                         // Everything is cleared first, so exactly one child is selected
                         // afterwards.
                         for (int i = 0; i < childList.size(); i++) {

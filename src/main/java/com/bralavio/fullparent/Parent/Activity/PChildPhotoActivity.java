@@ -15,7 +15,7 @@ import com.bralavio.fullparent.Parent.Data.PPhotoLifeData;
 import com.bralavio.fullparent.Parent.Data.PShiGuangData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -66,24 +66,24 @@ public class PChildPhotoActivity extends BaseActivity {
      * pageNo to 2.
      */
     private void loadPhotos(final boolean isRefresh) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("pageNo", pageNo + "");
         map.put("pageSize", pageSize + "");
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         ApiClient.getInstance()
                 .getApiService()
-                .getShiGuang(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getChildSmarttimeList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult rr) throws Exception {
+                    public void accept(ResponseResult rr) throws Exception {
 
                         // The indicators are stopped before parsing, so they stop even if parsing
                         // throws.
                         loadingLayout.setVisibility(View.GONE);
                         recyclerView.setPullLoadMoreCompleted();
                         swipeRefresh.setRefreshing(false);
-                        PShiGuangData shiGuangData = gson.k(rr.getData().toString(), PShiGuangData.class);
+                        PShiGuangData shiGuangData = gson.fromJson(rr.getData().toString(), PShiGuangData.class);
 
                         // A null list leaves the screen as it is; an empty list shows the empty
                         // state only on page 1, so reaching the end keeps the photos already
@@ -97,7 +97,7 @@ public class PChildPhotoActivity extends BaseActivity {
                                 recyclerView.setVisibility(View.VISIBLE);
 
                                 for (int i = 0; i < shiGuangData.getList().size(); i++) {
-                                    morePhoto.add(gson.g(shiGuangData.getList().o(i), PPhotoLifeData.class));
+                                    morePhoto.add(gson.fromJson(shiGuangData.getList().get(i), PPhotoLifeData.class));
                                 }
                                 if (isRefresh) {
 
@@ -144,22 +144,22 @@ public class PChildPhotoActivity extends BaseActivity {
         loadingGif = (GifView) findViewById(R.id.photo_loading_gif);
         loadingGif.setImageResource(R.drawable.loading);
         svgaLoading = (SVGAImageView) findViewById(R.id.svga_loading);
-        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity item) {
+            public void onComplete(SVGAVideoEntity item) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(item);
-                    svgaLoading.v(0,true);
+                    svgaLoading.stepToFrame(0,true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });

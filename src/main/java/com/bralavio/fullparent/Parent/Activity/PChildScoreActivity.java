@@ -30,7 +30,7 @@ import com.bralavio.fullparent.Parent.Data.LotteryShareData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.WeixinLogActivity;
 
@@ -74,7 +74,7 @@ public class PChildScoreActivity extends BaseActivity {
         }
         // The base url already ends in "?", so the query starts directly with accessToken. It is
         // appended once per onCreate.
-        url += "accessToken=" + SharedPrefs.getToken() + "&vipId=" + SharedPrefs.getVipId() + "&isType=2&platform=Android";
+        url += "accessToken=" + UserPrefs.getToken() + "&vipId=" + UserPrefs.getVipId() + "&isType=2&platform=Android";
         initWebView();
     }
 
@@ -130,7 +130,7 @@ public class PChildScoreActivity extends BaseActivity {
         if (null == cxt) return null;
         // The running process is looked up only after the user has agreed to the protocol. Before
         // that, and for a null context, the result is null.
-        if (SharedPrefs.getUserAgreeProtocol()) {
+        if (UserPrefs.getUserAgreeProtocol()) {
             ActivityManager am = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningAppProcessInfo procInfo : am.getRunningAppProcesses()) {
                 if (procInfo.pid == android.os.Process.myPid()) {
@@ -206,13 +206,13 @@ public class PChildScoreActivity extends BaseActivity {
 
     private void reportShareIntegral() {
         Map map = new HashMap();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("type", 3);
         map.put("sncode",shareCode);
         // The body is the JSON of the map, with vipId, type 3 and the sncode of the last shared
         // prize.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), BaseActivity.GsonUtils.toJson(map));
-        ApiClient.getInstance().getApiService().shareMsgAddIntegral(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(map));
+        ApiClient.getInstance().getApiService().addShareIntegral(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -269,7 +269,7 @@ public class PChildScoreActivity extends BaseActivity {
                         shareType = 1;
                         // Malformed or unexpected JSON from the page ends here in a toast instead
                         // of a crash.
-                        LotteryShareData lotteryShareData = GsonUtils.fromJson(data, LotteryShareData.class);
+                        LotteryShareData lotteryShareData = gson.fromJson(data, LotteryShareData.class);
                         showShareDialog(lotteryShareData);
                     } catch (Exception e) {
                         Logger.d(TAG, "e=" + e.getMessage());
@@ -291,7 +291,7 @@ public class PChildScoreActivity extends BaseActivity {
                     }
                     try {
                         shareType = 2;
-                        LotteryShareData lotteryShareData = GsonUtils.fromJson(data, LotteryShareData.class);
+                        LotteryShareData lotteryShareData = gson.fromJson(data, LotteryShareData.class);
                         showShareDialog(lotteryShareData);
                     } catch (Exception e) {
                         dismissLoading();
@@ -403,7 +403,7 @@ public class PChildScoreActivity extends BaseActivity {
     }
 
     public void logout() {
-        SharedPrefs.setToken("");
+        UserPrefs.setToken("");
         startActivity(new Intent(context, WeixinLogActivity.class));
         finish();
     }

@@ -124,7 +124,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
         map.put("pageNo", pageNo);//当前页数
         map.put("pageSize", pageSize);//每页条数
 
-        ApiClient.getInstance().getApiService().getLibraryLeagueList(UserPrefs.getToken(), NetworkUtils.toRequestBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getOrganizationList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult value) throws Exception {
                 // The pull state is completed on success and on failure alike. Otherwise the
@@ -201,7 +201,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
         }
         Logger.debug("PChoiceSchoolActivity", "getSchoolData map=" + map.toString());
 
-        ApiClient.getInstance().getApiService().getSchoolList(UserPrefs.getToken(), NetworkUtils.toRequestBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getChildSchoolList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult value) throws Exception {
                 recyclerView.setPullLoadMoreCompleted();

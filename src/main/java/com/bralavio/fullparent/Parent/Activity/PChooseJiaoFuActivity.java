@@ -62,12 +62,12 @@ public class PChooseJiaoFuActivity extends BaseActivity {
         map.put("pageSize", 20);
         map.put("grade", grade);
         map.put("bookName", bookName);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), BaseActivity.GsonUtils.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(map));
         ApiClient.getInstance().getApiService().getBookList(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult data) {
+                    public void accept(ResponseResult data) {
                         // The loading indicator is stopped on both success and error so pull-up
                         // can fire again.
                         recyclerView.setPullLoadMoreCompleted();
@@ -149,7 +149,7 @@ public class PChooseJiaoFuActivity extends BaseActivity {
             }
             List<BookListData> list = new ArrayList<>();
             for (int i = 0; i < length; i++) {
-                BookListData data1 = BaseActivity.GsonUtils.fromJson(jsonArray.get(i), BookListData.class);
+                BookListData data1 = BaseActivity.gson.fromJson(jsonArray.get(i), BookListData.class);
                 list.add(data1);
             }
             // Only the search button sets isRefresh, so its result replaces the list; load-more

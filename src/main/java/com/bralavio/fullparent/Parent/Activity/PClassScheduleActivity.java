@@ -81,7 +81,7 @@ public class PClassScheduleActivity extends BaseActivity {
 
         for (int i = 0; i < courses.size(); i++) {
             TextView textView = new TextView(this);
-            CourseData courseData1 = GsonUtils.fromJson(courses.get(i), CourseData.class);
+            CourseData courseData1 = gson.fromJson(courses.get(i), CourseData.class);
             textView.setText(courseData1.getStartTime() + "-" + courseData1.getEndTime());
             textView.setBackground(getResources().getDrawable(R.drawable.shape_course_plan));
             textView.setTextColor(Color.parseColor("#7C819D"));
@@ -108,12 +108,12 @@ public class PClassScheduleActivity extends BaseActivity {
         // Plain Gson leaves out null values, so an unset bizId or time is missing from the JSON
         // rather than sent as null.
         String paramJson = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), paramJson);
-        ApiClient.getInstance().getApiService().getCoursePlanList(UserPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramJson);
+        ApiClient.getInstance().getApiService().getCourseTimeTable(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult data) throws Exception {
+                    public void accept(ResponseResult data) throws Exception {
                         Logger.debug("PClassScheduleActivity", "initOne2OneData data = " + data);
                         resolvePlanData(data);
                     }

@@ -19,12 +19,12 @@ import com.bralavio.fullparent.Parent.Data.CompositionData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import app.adapter2.CompositionCommentAdapter;
-import logging.Logger;
+import log.Logger;
 import app.model.ResponseResult;
 
 import rxnet.ApiClient;
@@ -164,13 +164,13 @@ public class PCompCommentActivity extends BaseActivity {
     private void applyCommentLevels(ResponseResult responseResult, String compositionCommentModule, int position) {
         if (responseResult != null) {
             if (responseResult.getData() != null) {
-                JsonArray jsonArray = responseResult.getData().p("compositionCommentLevelList").e();
+                JsonArray jsonArray = responseResult.getData().get("compositionCommentLevelList").getAsJsonArray();
                 // A fresh list is built per response and shared by the compositionData bean and
                 // the row, so later edits to one are visible in the other.
                 List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean> data = new ArrayList<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean>();
-                if (jsonArray != null && jsonArray.j()) {
+                if (jsonArray != null && jsonArray.isJsonArray()) {
                     for (JsonElement element : jsonArray) {
-                        data.add(BaseActivity.gson.g(element, CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.class));
+                        data.add(BaseActivity.gson.fromJson(element, CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.class));
                     }
                     for (int i = 0; i < compositionData.getCompositionCommentTypeList().size(); i++) {
                         CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = (CompositionData.CompositionCommentTypeListBean) compositionData.getCompositionCommentTypeList().get(i);
@@ -201,7 +201,7 @@ public class PCompCommentActivity extends BaseActivity {
             if (responseResult.getData() != null) {
                 // refreshModuleList reads this field rather than taking a parameter, so it must be
                 // assigned before that call.
-                compositionData = BaseActivity.gson.g(responseResult.getData(), CompositionData.class);
+                compositionData = BaseActivity.gson.fromJson(responseResult.getData(), CompositionData.class);
                 List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> modules = new ArrayList<>();
                 for (int i = 0; i < compositionData.getCompositionCommentTypeList().size(); i++) {
                     CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = (CompositionData.CompositionCommentTypeListBean) compositionData.getCompositionCommentTypeList().get(i);
@@ -237,7 +237,7 @@ public class PCompCommentActivity extends BaseActivity {
                 // This list replaces any earlier contents of selectedComments.
                 selectedComments = collectComments(selectedDataList);
                 Logger.d(logTag, "mSeletedList=" + selectedComments);
-                Logger.d(logTag, "mDataList=" + BaseActivity.gson.t(moduleList));
+                Logger.d(logTag, "mDataList=" + BaseActivity.gson.toJson(moduleList));
                 Intent intent = new Intent();
                 intent.putExtra("subCompData", (Serializable) selectedComments);
                 // The flattened rows go back under the same key readIntentExtras reads, so the
@@ -355,7 +355,7 @@ public class PCompCommentActivity extends BaseActivity {
         map.put("typeName", moduleListBean.getTypeName());
         map.put("homeworkPictureId", homeworkPictureId);
         showLoadingText("");
-        ApiClient.getInstance().getApiService().findCompositionContentDetail(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().findCompositionContentDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -396,7 +396,7 @@ public class PCompCommentActivity extends BaseActivity {
         map.put("subject", subject);
         map.put("homeworkPictureId", homeworkPictureId);
         showLoadingText("");
-        ApiClient.getInstance().getApiService().findCompositionContentModule(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().findCompositionContentModule(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -21,7 +21,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.RoundImageView;
 import com.bralavio.fullparent.View.TagLayout;
@@ -230,8 +230,8 @@ public class PConditionActivity extends BaseActivity {
      * Otherwise it only appends; the caller clears the list first and notifies afterwards.
      */
     private void showKnowledgePoints(JsonElement knowledgePoints){
-        if (knowledgePoints == null || !knowledgePoints.j()
-                || knowledgePoints.e().size() < 1){
+        if (knowledgePoints == null || !knowledgePoints.isJsonArray()
+                || knowledgePoints.getAsJsonArray().size() < 1){
             Logger.log(TAG, "KonewPoint is null");
             knowledgeTitleText.setVisibility(View.GONE);
             knowledgeList.setVisibility(View.GONE);
@@ -239,8 +239,8 @@ public class PConditionActivity extends BaseActivity {
             knowledgeTitleText.setVisibility(View.VISIBLE);
             knowledgeList.setVisibility(View.VISIBLE);
             Logger.log(TAG, "KnowledgeRootPoint:" + knowledgePoints.toString());
-            for (JsonElement point : knowledgePoints.e()){
-                knowledgePointList.add(gson.g(point, SituationDetailData.KnowledgePoint.class));
+            for (JsonElement point : knowledgePoints.getAsJsonArray()){
+                knowledgePointList.add(gson.fromJson(point, SituationDetailData.KnowledgePoint.class));
             }
         }
     }
@@ -254,7 +254,7 @@ public class PConditionActivity extends BaseActivity {
             ImageLoader.loadUrl(context, situationData.getStudentImg(), avatarImage);
         }
         for(JsonElement s: situationData.getLabels()){
-            labelList.add(s.i());
+            labelList.add(s.getAsString());
         }
         // Tags show only with at least two labels; a single label hides the layout, as does none.
         if (labelList.size() > 1){
@@ -265,7 +265,7 @@ public class PConditionActivity extends BaseActivity {
         }
         List<String> situationStrings = new ArrayList<>();
         for (JsonElement s : situationData.getOverallSituation()){
-            situationStrings.add(s.i());
+            situationStrings.add(s.getAsString());
         }
         // Same threshold as tags: two or more situation lines are needed before the section
         // appears.
@@ -282,12 +282,12 @@ public class PConditionActivity extends BaseActivity {
         Logger.log(TAG, "getKnowledge:" + data.getKnowledge());
         // The radar list holds at most one entry: it is cleared, then a single converted element
         // is added.
-        if (data.getKnowledge() == null || data.getKnowledge().k()){
+        if (data.getKnowledge() == null || data.getKnowledge().isJsonNull()){
             radarRecycler.setVisibility(View.GONE);
         } else {
             radarRecycler.setVisibility(View.VISIBLE);
             radarList.clear();
-            radarList.add(gson.g(data.getKnowledge(), SituationDetailData.Radar.class));
+            radarList.add(gson.fromJson(data.getKnowledge(), SituationDetailData.Radar.class));
             radarAdapter.notifyDataSetChanged();
         }
 
@@ -300,13 +300,13 @@ public class PConditionActivity extends BaseActivity {
 
     private void loadSituationAbstract(){
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         // Subject is sent only when child info exists and has a non-empty subject.
         if (SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getSubject())){
             params.put("subject", SSApplication.getChildInfo().getSubject());
         }
 
-        ApiClient.getInstance().getApiService().getSituationAbstract(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getLearningSituationDetail(UserPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -317,7 +317,7 @@ public class PConditionActivity extends BaseActivity {
                         // initial state.
                         if (oresponse.getData() != null) {
                             Logger.log(TAG, "getSituationAbstract data = " + oresponse.getData());
-                            SituationData data = gson.g(oresponse.getData(), SituationData.class);
+                            SituationData data = gson.fromJson(oresponse.getData(), SituationData.class);
                             emptyLayout.setVisibility(View.GONE);
                             scrollView.setVisibility(View.VISIBLE);
                             showSituation(data);
@@ -333,7 +333,7 @@ public class PConditionActivity extends BaseActivity {
 
     private void loadSubjectDetail(String subject){
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         // When isUserEventDisabled() is true and the child has a subject, that subject overrides
         // the tapped tab. In both branches the subject is omitted while isConnecting() is true.
         if (SSApplication.isUserEventDisabled() && SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getSubject())){
@@ -345,7 +345,7 @@ public class PConditionActivity extends BaseActivity {
                 params.put("subject", subject);
             }
         }
-        ApiClient.getInstance().getApiService().getSubjectSituationDetail(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getSituationDetail(UserPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -363,7 +363,7 @@ public class PConditionActivity extends BaseActivity {
                         Logger.log(TAG, "getSubjectSituationDetail getData = " + oresponse.getData());
                         loadingLayout.setVisibility(View.VISIBLE);
                         errorLayout.setVisibility(View.GONE);
-                        SituationDetailData data = gson.g(oresponse.getData(), SituationDetailData.class);
+                        SituationDetailData data = gson.fromJson(oresponse.getData(), SituationDetailData.class);
                         showSituationDetail(data);
                     }
                 }, new ErrorConsumer() {

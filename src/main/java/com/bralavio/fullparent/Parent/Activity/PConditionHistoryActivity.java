@@ -13,7 +13,7 @@ import com.library.tabstrip.PagerSlidingTabStrip;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.report2.HistoryFragment;
 import app.adapter2.TabPagerAdapter;
@@ -39,7 +39,7 @@ public class PConditionHistoryActivity extends BaseActivity {
         setContentView(R.layout.layout_statistics_history);
         vipId = getIntent().getStringExtra("vipId");
         if (TextUtils.isEmpty(vipId)){
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         }
         subject = getIntent().getStringExtra("subject");
         initViewPager();
@@ -58,7 +58,7 @@ public class PConditionHistoryActivity extends BaseActivity {
         tabStrip.setUnderlineColor(0);
         tabStrip.setTabBackground(0);
         Typeface tf = Typeface.create((Typeface) null, Typeface.NORMAL);
-        tabStrip.o(tf, 0);
+        tabStrip.setTypeface(tf, 0);
         tabStrip.setShouldExpand(true);
         tabStrip.setSelectedTextColor(Color.parseColor("#FF6465"));
         tabStrip.setDividerColor(Color.WHITE);

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Parent.Data.ZuoyeData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import com.bralavio.fullparent.View.ShapeUtils;
 
@@ -117,7 +117,7 @@ public class PCorrectListActivity extends BaseActivity {
         params.put("pageNo", pageNo);
         // Ten items per page.
         params.put("pageSize", 10);
-        ApiClient.getInstance().getApiService().getHomeworkList(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().getPlatformHomeworkList(UserPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -130,7 +130,7 @@ public class PCorrectListActivity extends BaseActivity {
                         listView.finishLoading();
                         Logger.log(TAG, "initData accept: o = " + oresponse);
                         if ("success".equals(oresponse.getStatus())) {
-                            JsonArray jsonElements =  oresponse.getData().p("list").e();
+                            JsonArray jsonElements =  oresponse.getData().get("list").getAsJsonArray();
                             if (jsonElements != null && jsonElements.size() > 0) {
                                 // The first page clears existing pictures, so a refresh or tab
                                 // switch replaces the list instead of extending it.
@@ -142,7 +142,7 @@ public class PCorrectListActivity extends BaseActivity {
                                 List<ZuoyeData> dataList = new ArrayList<>();
                                 for (JsonElement jsonElement : jsonElements) {
                                     Logger.log(TAG, "jsonElement = " + jsonElement.toString());
-                                    ZuoyeData info = gson.g(jsonElement, ZuoyeData.class);
+                                    ZuoyeData info = gson.fromJson(jsonElement, ZuoyeData.class);
                                     // Each item is tagged with the current tab's type as a string,
                                     // "0" or "1".
                                     info.setType(Integer.toString(homeworkType));

@@ -57,7 +57,7 @@ import com.bralavio.fullparent.Utils.ImagePreviewUtil;
 import com.bralavio.fullparent.Utils.ImageUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
 import com.bralavio.fullparent.Utils.AnswerManager;
@@ -69,7 +69,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import image.ImageLoader;
+import com.bralavio.fullparent.Utils.ImageLoader;
 
 import log.Logger;
 
@@ -89,10 +89,10 @@ import java.util.Map;
 
 public class PCorrectionActivity extends BaseActivity {
     private String logTag = PCorrectionActivity.class.getSimpleName();
-    private Context context;
+    Context context;
     private Dialog dialog;
     private ZuoyeData homeworkData;
-    private List<ZuoyeMohuData> homeworkList = new ArrayList<>();
+    List<ZuoyeMohuData> homeworkList = new ArrayList<>();
     private List<KnowledePointCacheData> knowledgePoints = new ArrayList<>();
     private List<AnswerCacheData> answerCacheList = new ArrayList<>();
     private List<FiltrateData> filterList;
@@ -126,7 +126,7 @@ public class PCorrectionActivity extends BaseActivity {
     private PCorrectionActivity.KnowledgePointAdapter knowledgeAdapter;
     private PCorrectionActivity.AnswerAdapter answerAdapter;
     private LinearLayout listLayout;
-    private List<SubmitAnswerData> submitList;
+    List<SubmitAnswerData> submitList;
 
     /**
      * Index of the page shown. The submit callback also rewrites it to the submitted or next
@@ -181,7 +181,7 @@ public class PCorrectionActivity extends BaseActivity {
         showLoadingText(null);
         Map<String, Object> postBody = new HashMap<>();
         postBody.put("homeworkId", homeworkData.getHomeworkId());
-        ApiClient.getInstance().getApi().getBookList(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApi().getBookList(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(postBody))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -234,7 +234,7 @@ public class PCorrectionActivity extends BaseActivity {
         HashMap<String, Object> body = new HashMap<>();
 
         showLoadingText(null);
-        ApiClient.getInstance().getApi().getAnswerList(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApi().getHomeworkAnswerList(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -340,7 +340,7 @@ public class PCorrectionActivity extends BaseActivity {
         final String homeworkPictureId = homeworkList.get(position).getHomeworkPictureId();
         body.put("homeworkPictureId", homeworkPictureId);
         ApiClient.getInstance().getApi()
-                .getPictureEdit(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
+                .editPictureShiBei(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -417,7 +417,7 @@ public class PCorrectionActivity extends BaseActivity {
                 try {
                     // submit(...).get() blocks until the image is decoded at screen size. That is
                     // why this whole load runs on a worker thread and never on the main thread.
-                    originBitmap = ImageLoader.with(context).load(imageUrl).asBitmap().submit(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context)).get();
+                    originBitmap = com.bumptech.glide.Glide.with(context).load(imageUrl).asBitmap().into(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context)).get();
                     targetView.setCanDraw(true);
                 } catch (Exception e) {
                     // On any load failure, a built-in placeholder replaces the picture and drawing
@@ -698,7 +698,7 @@ public class PCorrectionActivity extends BaseActivity {
         Map<String, Object> postBody = new HashMap<>();
         postBody.put("homeworkPictureId", homeworkList.get(position).getHomeworkPictureId());
         final boolean finalCreateByAnswer = createByAnswer;
-        ApiClient.getInstance().getApi().getRecognitionResult(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApi().getRecognitionResultNoSubject(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(postBody))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -856,7 +856,7 @@ public class PCorrectionActivity extends BaseActivity {
      * Submits the correction result for one page after its drawing has been uploaded. The reply
      * decides the page status, moves to the next unfinished page, and resets the correcting flag.
      */
-    private void submitCorrect(final int position, final boolean hasmClound) {
+    void submitCorrect(final int position, final boolean hasmClound) {
         submitList.get(position).setCorrectBeginTime(homeworkList.get(position).getCorrectBeginTime());
         // End time is whole seconds since the epoch, written as a string. Example: 1700000000123
         // ms becomes "1700000000".
@@ -880,7 +880,7 @@ public class PCorrectionActivity extends BaseActivity {
         dataList.add(data);
         // The server takes a list under "corrects". Only this one page's entry is sent.
         body.put("corrects", dataList);
-        ApiClient.getInstance().getApi().submitCorrects(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApi().submitCorrectHomework(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -1097,7 +1097,7 @@ public class PCorrectionActivity extends BaseActivity {
             uploadMap.put("fileExt", ".png");
             String jsonString = new Gson().toJson(uploadMap);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-            ApiClient.getInstance().getApi().getUploadToken(SharedPrefs.getToken(), body)
+            ApiClient.getInstance().getApi().getOssfsTokenFileExt(UserPrefs.getToken(), body)
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                                    @Override

@@ -28,7 +28,7 @@ import com.bralavio.fullparent.Parent.Data.PCuotiData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.DateTimeWheelView;
@@ -37,7 +37,7 @@ import com.bralavio.fullparent.View.GifView;
 import rxnet.ErrorConsumer;
 import rxnet.ApiClient;
 
-import rxcallback.ResponseObserver;
+import rxcallback.ResponseConsumer;
 
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -111,7 +111,7 @@ public class PCuotiActivity extends BaseActivity {
         lastPage = getIntent().getStringExtra("lastPage");
         // The saved id is used when the caller passes no vipId or an empty one.
         if (TextUtils.isEmpty(vipId))
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         // initViews must run first: it creates the adapters and dataList and reads subject from
         // the intent, and the tab choice below depends on all of these.
         initViews();
@@ -230,9 +230,9 @@ public class PCuotiActivity extends BaseActivity {
         map.put("beginDate", TextUtils.isEmpty(beginDate) ? "" : beginDate);
         map.put("endDate",TextUtils.isEmpty(endDate) ? "" :endDate);
 
-        ApiClient.getInstance().getApi().getWrongQuestions(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getSubjectWrongQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new ResponseObserver<ResponseResult>() {
+                .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
                         refreshLayout.setRefreshing(false);
@@ -299,9 +299,9 @@ public class PCuotiActivity extends BaseActivity {
         map.put("endDate",TextUtils.isEmpty(endDate) ? "" : endDate);
         map.put("type",1);
 
-        ApiClient.getInstance().getApi().getWrongModules(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getWrongQuestionKnowModuleList(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe(new ResponseObserver<ResponseResult>() {
+                .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
                         loadingLayout.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class PCuotiActivity extends BaseActivity {
         loadingView.setImageResource(R.drawable.test_loading);
         svgaView = (SVGAImageView) findViewById(R.id.loading_svga);
         SVGAParser loader = new SVGAParser(context);
-        loader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        loader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity item) {
                 if (svgaView != null) {
@@ -424,7 +424,7 @@ public class PCuotiActivity extends BaseActivity {
             @Override
             public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
             public void onPlay(List<? extends File> list) {
             }

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.Parent.Data.PCuotiData;
 import com.bralavio.fullparent.Parent.Data.PCuotiRecommdData;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -84,7 +84,7 @@ public class PCuotiDetailActivity extends BaseActivity {
             mp.put("type", "2");
         }
 
-        mp.put("vipId", SharedPrefs.getVipId());
+        mp.put("vipId", UserPrefs.getVipId());
 
         mp.put("knowHowDetailList", cuotiDetailData);
 
@@ -98,7 +98,7 @@ public class PCuotiDetailActivity extends BaseActivity {
         mp.put("includeDeleted", 1);
         log.Logger.info("PCuotiDetailActivity", "wrongBookQuestionList mp=" + mp.toString());
 
-        ApiClient.getInstance().getApiService().getWrongBookQuestionList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mp))
+        ApiClient.getInstance().getApiService().getWrongBookQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mp))
                 .compose(ApiClient.getTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -222,9 +222,9 @@ public class PCuotiDetailActivity extends BaseActivity {
         svgaView = findViewById(R.id.svgaView);
 
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.m("loading.svga", new SVGAParser.d_2() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity item) {
+            public void onComplete(SVGAVideoEntity item) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(item);
                     svgaView.stepToFrame(0, true);
@@ -232,11 +232,11 @@ public class PCuotiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onError() {
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
 

@@ -17,7 +17,7 @@ import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.WrongQuestionData;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.adapter2.WrongQuestionAdapter;
@@ -66,8 +66,8 @@ public class PCuotiHistoryActivity extends BaseActivity {
         Map<String, Object> mp = new HashMap<>();
         // subject is the tab's string resource text, or the intent type, sent as it is.
         mp.put("subject", subject);
-        mp.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getWrongQuestionHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(mp))
+        mp.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getWrongQuestionHistoryList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(mp))
                 .compose(ApiClient.getTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {

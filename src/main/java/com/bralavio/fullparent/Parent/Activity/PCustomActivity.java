@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 /**
  * Menu of parent features. Each list item in doClick opens one activity.
@@ -68,7 +68,7 @@ public class PCustomActivity extends BaseActivity {
 
             case R.id.p_custom_list_7:
                 //Sync exercise
-                if (!SharedPrefs.hasService()) {
+                if (!UserPrefs.hasService()) {
                     intent.setClass(context, NoServiceActivity.class);
                 } else {
                     intent.setClass(context, PSyncExerciseActivity.class);
@@ -77,7 +77,7 @@ public class PCustomActivity extends BaseActivity {
 
             case R.id.p_custom_list_8:
                 //wrong question
-                if (!SharedPrefs.hasService()) {
+                if (!UserPrefs.hasService()) {
                     intent.setClass(context, NoServiceActivity.class);
                 } else {
                     // The extras carry the all-subjects label, the current child, and this

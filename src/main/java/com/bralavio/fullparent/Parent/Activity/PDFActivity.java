@@ -107,23 +107,22 @@ public class PDFActivity extends BaseActivity {
         // until the file callback reports a path.
         webUrl = pdfUrl;
         filePath = null;
-        pdfView.z(pdfUrl)
-                .c(0)
-                .l(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
+        pdfView.fromSource(new com.github.barteksc.pdfviewer.source.UrlSource(pdfUrl, new com.github.barteksc.pdfviewer.listener.OnFileDownloadCompleteListener() {
                     @Override
-                    public void a(int page, int pageCount) {
-
-                    }
-                })
-                .j(new com.github.barteksc.pdfviewer.listener.OnFileDownloadCompleteListener() {
-                    @Override
-                    public void a(File file) {
+                    public void onDownloadComplete(File file) {
                         // Once this is set, sharing sends this file instead of webUrl.
                         filePath = file.getPath();
                     }
+                }))
+                .defaultPage(0)
+                .onPageChange(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
+                    @Override
+                    public void onPageChanged(int page, int pageCount) {
+
+                    }
                 })
-                .d(true)
-                .g();
+                .enableAnnotationRendering(true)
+                .load();
     }
 
     public void doClick(View view) {

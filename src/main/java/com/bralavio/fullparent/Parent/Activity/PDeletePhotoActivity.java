@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
 
@@ -67,8 +67,8 @@ public class PDeletePhotoActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.photo_view);
         shareButton = (ImageView) findViewById(R.id.btn_share);
         deleteButton = (ImageView) findViewById(R.id.btn_delete);
-        // Delete is offered only when SharedPrefs.isChildIsMain() is true.
-        if(!SharedPrefs.isChildIsMain()) {
+        // Delete is offered only when UserPrefs.isChildIsMain() is true.
+        if(!UserPrefs.isChildIsMain()) {
             deleteButton.setVisibility(View.GONE);
         }
         // The photos arrive as a JSON array string under "ShiguangAdapter". The start index
@@ -84,20 +84,20 @@ public class PDeletePhotoActivity extends BaseActivity {
         viewPager.setAdapter(photoAdapter);
         // This listener refreshes the page number and currentPhoto from getCurrentItem(). Until it
         // fires, currentPhoto is still null.
-        viewPager.c(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 pageIndexText.setText((viewPager.getCurrentItem()+1)+"/");
                 currentPhoto = photos.get(viewPager.getCurrentItem());
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -127,7 +127,7 @@ public class PDeletePhotoActivity extends BaseActivity {
 
     private PhotoView createPhotoView(String url) {
         PhotoView view = (PhotoView) inflater.inflate(R.layout.layout_photo, null);
-        view.b0();
+        view.enable();
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageLoader.loadImage(context, url, view);
         return view;
@@ -175,10 +175,10 @@ public class PDeletePhotoActivity extends BaseActivity {
 
     private void deletePhoto() {
         Map<String, Object> paraMap = new HashMap<>();
-        paraMap.put("vipId", SharedPrefs.getVipId());
+        paraMap.put("vipId", UserPrefs.getVipId());
         // The delete is keyed by the VIP id and the current photo's smarttimeId.
         paraMap.put("smarttimeId", currentPhoto.getSmarttimeId());
-        ApiClient.getInstance().getApiService().deleteSmartTime(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paraMap))
+        ApiClient.getInstance().getApiService().deleteSmartTimePhoto(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paraMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -15,7 +15,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseRecyclerAdapter;
@@ -54,7 +54,7 @@ public class PDeleteUserActivity extends BaseActivity {
         adapter = new RoleAdapter(this, items);
         userList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Adds 25dp of spacing between reason rows.
-        userList.j(new SpacingItemDecoration(DisplayUtils.dp2px(context, 25)));
+        userList.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(context, 25)));
         userList.setAdapter(adapter);
 
         // The reasons are added after setAdapter, so notifyDataSetChanged is needed to show them.
@@ -149,7 +149,7 @@ public class PDeleteUserActivity extends BaseActivity {
 
     private void cancelRole() {
         showLoadingText("");
-        ApiClient.getInstance().getApiService().cancelAccount(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().cancelRole(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -161,9 +161,9 @@ public class PDeleteUserActivity extends BaseActivity {
 
                             // hasUseGuide is kept across clearAll, and every other stored
                             // preference is wiped.
-                            boolean hasUseGuide = SharedPrefs.getHasUseGuide();
-                            SharedPrefs.clearAll();
-                            SharedPrefs.setHasUseGuide(hasUseGuide);
+                            boolean hasUseGuide = UserPrefs.getHasUseGuide();
+                            UserPrefs.clear();
+                            UserPrefs.setHasUseGuide(hasUseGuide);
                             // All open activities are finished before HomePageActivity starts, so
                             // the back stack holds no signed-in screens.
                             ActivityStack.getInstance().finishAll();

@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.ExcellentData;
 import com.bralavio.fullparent.Parent.Data.PeiyouData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
 
@@ -452,9 +452,9 @@ public class PExcellentActivity extends BaseActivity {
         gifLoading.setImageResource(R.drawable.ic_loading);
 
         mAnimView = findViewById(R.id.svga_loading);
-        new SVGAParser(context).load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(SVGAVideoEntity svgaVideoItem) {
+            public void onComplete(SVGAVideoEntity svgaVideoItem) {
                 // This guards against the layout lacking the SVGA view. On success, playback
                 // starts from frame 0.
                 if (mAnimView != null) {
@@ -464,12 +464,12 @@ public class PExcellentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -492,8 +492,8 @@ public class PExcellentActivity extends BaseActivity {
         if (!TextUtils.isEmpty(kind))
             map.put("bookName", kind);
         map.put("vipId", UserPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getExcellentBookList(UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getChildBookSummaryList(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -585,8 +585,8 @@ public class PExcellentActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("courseName", courseName);
         map.put("vipId", UserPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getExcellentCourseList(UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getPeiyouBookUnit(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -645,8 +645,8 @@ public class PExcellentActivity extends BaseActivity {
         // Only the parent unit id is sent; neither the course nor the user id goes with this
         // request.
         map.put("unitId", firstUnitId);
-        ApiClient.getInstance().getApiService().getExcellentUnitList(UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getSecondUnitInfo(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -765,8 +765,8 @@ public class PExcellentActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("secondUnitId", selectedUnitId);
         map.put("type", sex);
-        ApiClient.getInstance().getApiService().getExcellentPdfList(UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getBookFileInfo(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -830,7 +830,7 @@ public class PExcellentActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, ExcellentData item, int position) {
+        public void convertItem(CommonViewHolder holder, ExcellentData item, int position) {
 
             TextView textView = (TextView) holder.getView(R.id.tv_content);
             textView.setTextSize(14);
@@ -878,7 +878,7 @@ public class PExcellentActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItemClick(CommonViewHolder holder, final ExcellentData item, final int position) {
+        public void convertItemExtra(CommonViewHolder holder, final ExcellentData item, final int position) {
 
             holder.setViewClickListener(R.id.tv_content, new View.OnClickListener() {
                 @Override

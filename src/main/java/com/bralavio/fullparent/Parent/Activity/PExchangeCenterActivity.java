@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Parent.Data.ExchangeSuccessData;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.EventBusUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
@@ -76,12 +76,12 @@ public class PExchangeCenterActivity extends BaseActivity {
     private ExchangeAwardAdapter adapter;
 
     private void showTipDialog(){
-        if (SharedPrefs.isShowInteralEx()){
+        if (UserPrefs.isShowInteralEx()){
             return;
         }
         // The flag is stored before the dialog is created, so the tip counts as seen even if the
         // dialog never appears.
-        SharedPrefs.setShowInteralEx(true);
+        UserPrefs.setShowInteralEx(true);
         dialog = DialogHelper.createAvatarDialog(activity, getString(R.string.using_integral), getString(R.string.confirm), new View.OnClickListener() {
 
             @Override
@@ -207,10 +207,10 @@ public class PExchangeCenterActivity extends BaseActivity {
      */
     private void exchangeBox(final ExchangeHomeInfoData.BoxListBean bean, final ImageView icon){
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("type", bean.getType());
         map.put("num", bean.getNum());
-        ApiClient.getInstance().getApiService().useIntegral(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().exchangeGoods(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -357,8 +357,8 @@ public class PExchangeCenterActivity extends BaseActivity {
     private void loadHomeInfo(){
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getExchangeHomeInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getExchangeHomeInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -373,7 +373,7 @@ public class PExchangeCenterActivity extends BaseActivity {
                         else{
                             // For a non-success status the server's own message is shown and the
                             // current views are kept.
-                            ToastUtils.showToast(activity, data.getMessage());
+                            ToastUtils.showToast(activity, data.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {

@@ -30,7 +30,7 @@ import com.bralavio.fullparent.Student.Activity.ClassMatesCommentsActivity;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.RoundImageView;
@@ -231,7 +231,7 @@ public class PFeedbackActivity extends BaseActivity {
         }
 
         // A null user info counts as not the main student, so the ask-teacher button stays hidden.
-        boolean isMainStudent = SSApplication.getUserInfo() != null && SSApplication.getUserInfo().getIsMain();
+        boolean isMainStudent = SSApplication.getUserInfo() != null && SSApplication.getUserInfo().getIsMain() == 1;
         if (isMainStudent) { //不是体验学生，那就可以联系老师
             if (TextUtils.isEmpty(correctList.getCorrectTeacherId())) {
                 askTeacherLayout.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class PFeedbackActivity extends BaseActivity {
                 } else {
                     sb.append(i + ".");
                 }
-                sb.append(element.i());
+                sb.append(element.getAsString());
                 sb.append("\n");
                 sb.append("\n");
             }
@@ -448,7 +448,7 @@ public class PFeedbackActivity extends BaseActivity {
             noCorrectLayout.setVisibility(View.VISIBLE);
         } else if (data.getCorrectList().size() < 2) { //小于2则表示值有一个科目订正，就不显示科目按钮了
             correctListLayout.setVisibility(View.GONE);
-            selectedCorrectList = BaseActivity.gson.fromJson(data.getCorrectList().o(0), CorrectList.class);
+            selectedCorrectList = BaseActivity.gson.fromJson(data.getCorrectList().get(0), CorrectList.class);
             showCorrectList(selectedCorrectList);
         } else { //有2及以上的科目订正
             correctListLayout.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class PFeedbackActivity extends BaseActivity {
                 // The "subject" value of each entry decides which slot it fills. A later entry
                 // with the same subject replaces an earlier one. An entry whose subject matches no
                 // resource string is dropped, and its tab stays hidden below.
-                String subject = element.f().p("subject").i();
+                String subject = element.getAsJsonObject().get("subject").getAsString();
                 if (subject.equals(getString(R.string.chinese))) {
                     firstCorrectList = BaseActivity.gson.fromJson(element, CorrectList.class);
                 } else if (subject.equals(getString(R.string.english))) {
@@ -533,7 +533,7 @@ public class PFeedbackActivity extends BaseActivity {
         params.put("date", date);
         ApiClient.getInstance()
                 .getApi()
-                .getFeedback(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getStudentFeedbackDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -641,9 +641,9 @@ public class PFeedbackActivity extends BaseActivity {
 
         svgaLoading = findViewById(R.id.svga_loading);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(videoItem);
                     svgaLoading.stepToFrame(0, true);
@@ -651,12 +651,12 @@ public class PFeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesReady(List<? extends File> unZipFiles) {
+            public void onPlay(List<? extends File> unZipFiles) {
 
             }
         });
@@ -805,7 +805,7 @@ public class PFeedbackActivity extends BaseActivity {
         context = this;
         vipId = getIntent().getStringExtra("vipId");
         if (TextUtils.isEmpty(vipId)) {
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         }
         initViews();
         requestFeedback();

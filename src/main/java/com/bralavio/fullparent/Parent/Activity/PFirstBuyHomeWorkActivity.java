@@ -30,7 +30,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.FullyLinearLayoutManager;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import app.model.BaseRecyclerAdapter;
@@ -169,7 +169,7 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
         map.put("phone", phoneInput.getText().toString());
         map.put("school", schoolInput.getText().toString());
         map.put("parentName", parentNameInput.getText().toString());
-        ApiClient.getInstance().getApiService().createRenewOrder(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().payVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -273,7 +273,7 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("leagueId", libaryid);
         map.put("vipId", childInfo.getVipId());
-        ApiClient.getInstance().getApiService().getLeagueRenewData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().renewDefaultInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -302,7 +302,7 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
         showLoadingText(null);
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        ApiClient.getInstance().getApiService().getRenewData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().renewDefaultInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import app.model.ResponseResult;
@@ -63,7 +63,7 @@ public class PForgetPassowrdActivity extends BaseActivity {
             mapParams.put("type", 4);
         }
 
-        ApiClient.getInstance().getApi().sendCode(NetworkUtils.mapToJsonBody(mapParams))
+        ApiClient.getInstance().getApi().sendForgetPasswordCode(NetworkUtils.mapToJsonBody(mapParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -201,7 +201,7 @@ public class PForgetPassowrdActivity extends BaseActivity {
                 editPasswordParams.put("newPassword", newPasswordField.getText().toString());
                 editPasswordParams.put("newComfirmPassword", confirmPasswordField.getText().toString());
 
-                ApiClient.getInstance().getApi().resetPassword(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(editPasswordParams))
+                ApiClient.getInstance().getApi().resetPassword(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(editPasswordParams))
                         .compose(ApiClient.applySchedulers())
                         .subscribe(new ResponseConsumer<ResponseResult>() {
                             @Override

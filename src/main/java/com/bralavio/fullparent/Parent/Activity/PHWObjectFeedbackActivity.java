@@ -32,8 +32,8 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PieChartView;
@@ -43,11 +43,11 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import app.adapter2.CommentAdapter;
-import adapter.KnowledgeAdapter;
+import app.adapter2.KnowledgeAdapter2;
 import app.adapter2.LearningStateAdapter;
-import adapter.StringAdapter;
+import app.adapter2.StringAdapter2;
 import app.adapter2.VoiceAdapter;
-import adapter.WrongItemAdapter;
+import app.adapter2.WrongItemAdapter2;
 
 import app.model.ResponseResult;
 
@@ -116,10 +116,10 @@ public class PHWObjectFeedbackActivity extends BaseActivity {
     private LinearLayout otherKnowledgeLayout;
     private TagLayout knowledgeTagLayout;
     private CommentAdapter commentAdapter;
-    private KnowledgeAdapter knowledgeAdapter;
-    private WrongItemAdapter wrongItemAdapter;
+    private KnowledgeAdapter2 knowledgeAdapter;
+    private WrongItemAdapter2 wrongItemAdapter;
     private LearningStateAdapter learningStateAdapter;
-    private StringAdapter unfinishedAdapter;
+    private StringAdapter2 unfinishedAdapter;
     private VoiceAdapter voiceAdapter;
     private CommentAdapter homeworkCommentAdapter;
 
@@ -265,16 +265,16 @@ public class PHWObjectFeedbackActivity extends BaseActivity {
 
         knowledgeRecycler.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false));
-        knowledgeAdapter = new KnowledgeAdapter(context, wrongKnowledgeList);
+        knowledgeAdapter = new KnowledgeAdapter2(context, wrongKnowledgeList);
         knowledgeRecycler.setAdapter(knowledgeAdapter);
 
         wrongItemRecycler.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false));
-        wrongItemAdapter = new WrongItemAdapter(context, wrongItemList);
+        wrongItemAdapter = new WrongItemAdapter2(context, wrongItemList);
         wrongItemRecycler.setAdapter(wrongItemAdapter);
 
         unfinishedRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        unfinishedAdapter = new StringAdapter(context, unfinishedList);
+        unfinishedAdapter = new StringAdapter2(context, unfinishedList);
         unfinishedRecycler.setAdapter(unfinishedAdapter);
 
         learningStateRecycler.setLayoutManager(new LinearLayoutManager(context,
@@ -296,7 +296,7 @@ public class PHWObjectFeedbackActivity extends BaseActivity {
         if (sharePopup == null) {
             sharePopup = new PopupWindow(
                     rootView, ViewGroup.LayoutParams.MATCH_PARENT,
-                    ScreenUtils.dp2px(context, 130), true);
+                    DisplayUtils.dp2px(context, 130), true);
         }
         View contentView = LayoutInflater.from(context).inflate(R.layout.p_layout_share_popup, null);
         LinearLayout wechatLayout = contentView.findViewById(R.id.wechatLayout);
@@ -429,8 +429,8 @@ public class PHWObjectFeedbackActivity extends BaseActivity {
         map.put("pushId", pushId);
         map.put("vipId", UserPrefs.getVipId());
         String token = UserPrefs.getToken();
-        ApiClient.getInstance().getApiService().getHomeworkFeedbackDetail(
-                token, JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getLibraryFeedbackDetail(
+                token, NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -438,7 +438,7 @@ public class PHWObjectFeedbackActivity extends BaseActivity {
                         Logger.log(logTag, "feedbackDetail data=" + responseResult);
                         loadingLayout.setVisibility(View.GONE);
                         if ("success".equals(responseResult.getStatus())) {
-                            feedbackData = gson.g(
+                            feedbackData = gson.fromJson(
                                     responseResult.getData(), HwFeedbackData.class);
                             if (feedbackData != null) {
                                 refreshAll();
@@ -799,7 +799,7 @@ public class PHWObjectFeedbackActivity extends BaseActivity {
         if (isNormalPageType()) {
             //下移布局，留出空间展示各科状态
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) correctionLayout.getLayoutParams();
-            params.setMargins(0, ScreenUtils.dp2px(context, 200), 0, 0);
+            params.setMargins(0, DisplayUtils.dp2px(context, 200), 0, 0);
             correctionLayout.setLayoutParams(params);
             correctionLayout.setBackgroundResource(R.mipmap.correction_bg_top2);
 
@@ -821,7 +821,7 @@ public class PHWObjectFeedbackActivity extends BaseActivity {
         } else {
             //上移布局
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) correctionLayout.getLayoutParams();
-            params.setMargins(0, ScreenUtils.dp2px(context, 20), 0, 0);
+            params.setMargins(0, DisplayUtils.dp2px(context, 20), 0, 0);
             correctionLayout.setLayoutParams(params);
             correctionLayout.setBackgroundColor(getResources().getColor(R.color.cbg_f7f8f9));
 

@@ -16,7 +16,7 @@ import com.bralavio.fullparent.Parent.Data.PTaskData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.RoundImageView;
 
@@ -95,7 +95,7 @@ public class PHistoryJobActivity extends BaseActivity {
         // Numbered list of concerns, zero-padded to two digits
         StringBuilder stringBuilder = new StringBuilder();
         int index = 0;
-        for (JsonElement concern : task.getParentalConcern().e()) {
+        for (JsonElement concern : task.getParentalConcern().getAsJsonArray()) {
             index++;
             // Pads to two digits: entry 3 becomes "03." and entry 12 becomes "12.". From entry 100
             // on, three digits print unpadded.
@@ -105,7 +105,7 @@ public class PHistoryJobActivity extends BaseActivity {
                 stringBuilder.append(index + ".");
             }
 
-            stringBuilder.append(concern.i());
+            stringBuilder.append(concern.getAsString());
             stringBuilder.append("\n");
         }
         if (!TextUtils.isEmpty(stringBuilder.toString())) {
@@ -122,8 +122,8 @@ public class PHistoryJobActivity extends BaseActivity {
         boolean hasSubjectTaskFlag = false;
         // Subjects are matched against localized string resources, so a subject name in the
         // response must equal one of those strings exactly. Entries that match none are skipped.
-        for (JsonElement subject : task.getSubjectTaskList().e()) {
-            PTaskData.SubjectTaskList subjectTaskList = BaseActivity.gson.g(subject, PTaskData.SubjectTaskList.class);
+        for (JsonElement subject : task.getSubjectTaskList().getAsJsonArray()) {
+            PTaskData.SubjectTaskList subjectTaskList = BaseActivity.gson.fromJson(subject, PTaskData.SubjectTaskList.class);
             if (subjectTaskList.getSubject().equals(context.getString(R.string.subject_name_chinese))) {
                 bindSubjectStatus(task, subjectTaskList, chineseStatusText, chineseActionText);
             } else if (subjectTaskList.getSubject().equals(context.getString(R.string.subject_name_math))) {
@@ -149,7 +149,7 @@ public class PHistoryJobActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(context, PHwFeedbackActivity.class);
                 intent.putExtra("date", task.getDate());
-                intent.putExtra("vipId", SharedPrefs.getVipId());
+                intent.putExtra("vipId", UserPrefs.getVipId());
                 context.startActivity(intent);
             }
         });
@@ -159,10 +159,10 @@ public class PHistoryJobActivity extends BaseActivity {
 
     private void loadHistoryTask() {
         Map<String, Object> taskParams = new HashMap<>();
-        taskParams.put("vipId", SharedPrefs.getVipId());
+        taskParams.put("vipId", UserPrefs.getVipId());
         taskParams.put("date", date);
 
-        ApiClient.getInstance().getApi().getHomeworkHistoryTask(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(taskParams))
+        ApiClient.getInstance().getApi().getHomeworkHistoryTask(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(taskParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -172,7 +172,7 @@ public class PHistoryJobActivity extends BaseActivity {
                         // The loading cover is hidden on every outcome. A non-success status
                         // leaves the views as they are in the layout.
                         if ("success".equals(responseResult.getStatus())) {
-                            PTaskData.SujectTaskObject task = BaseActivity.gson.g(responseResult.getData(), PTaskData.SujectTaskObject.class);
+                            PTaskData.SujectTaskObject task = BaseActivity.gson.fromJson(responseResult.getData(), PTaskData.SujectTaskObject.class);
                             bindTask(task);
                         }
                     }
@@ -217,22 +217,22 @@ public class PHistoryJobActivity extends BaseActivity {
 
         animationView = findViewById(R.id.animation_view);
 
-        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        new com.opensource.svgaplayer.SVGAParser(context).decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (animationView != null) {
                     animationView.setVideoItem(videoItem);
-                    animationView.v(0, true);
+                    animationView.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> file) {
+            public void onPlay(List<? extends File> file) {
 
             }
         });
@@ -254,7 +254,7 @@ public class PHistoryJobActivity extends BaseActivity {
                 if (subjectTaskList.getStatus() != 1 && !task.getLibaryFlag()) {
                     Intent intent = new Intent();
                     intent.setClass(context, PJobDetailActivity.class);
-                    intent.putExtra("current_is_main", SharedPrefs.isChildIsMain());
+                    intent.putExtra("current_is_main", UserPrefs.isChildIsMain());
                     intent.setType(subjectTaskList.getSubject());
                     intent.putExtra("task_date", task.getDate());
                     context.startActivity(intent);

@@ -39,14 +39,14 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PieChartView;
 
 import app.adapter2.CommentAdapter;
-import adapter.DrawableDividerDecoration;
+import app.adapter2.DividerItemDecoration;
 import app.adapter2.KnowledgeAdapter2;
 import app.adapter2.SpacingItemDecoration;
 import app.adapter2.WrongItemAdapter2;
@@ -292,9 +292,9 @@ public class PHwDetailActivity extends BaseActivity {
         gifLoadView.setImageResource(R.drawable.dt_loading);
         mLoadingImg = findViewById(R.id.svg_loading);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity item) {
+            public void onComplete(SVGAVideoEntity item) {
                 if (mLoadingImg != null) {
                     mLoadingImg.setVideoItem(item);
                     // Shows frame 0 and starts playback once the animation has loaded.
@@ -303,12 +303,12 @@ public class PHwDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         mCorrectItemsRcv = findViewById(R.id.correct_sort_rcv);
@@ -335,7 +335,7 @@ public class PHwDetailActivity extends BaseActivity {
         mStuAnswerRcv.setAdapter(mStudentAnswerSummaryAdapter);
 
         mCorrectItemsRcv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        mCorrectItemsRcv.addItemDecoration(new DrawableDividerDecoration(ContextCompat.getDrawable(context, R.drawable.linearlayout_divider)));
+        mCorrectItemsRcv.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.linearlayout_divider)));
         mKnowledgeAdapter2 = new KnowledgeAdapter2(context, correctKnowledgeList);
         mCorrectItemsRcv.setAdapter(mKnowledgeAdapter2);
 
@@ -636,7 +636,7 @@ public class PHwDetailActivity extends BaseActivity {
         boolean isShowPopup = true;
         Logger.info(tag, "checkWrongQuestionPopup mToday=" + mToday + ", mExistWrongStatus=" + mExistWrongStatus);
         String today = DateUtils.formatDate(System.currentTimeMillis());
-        String vipId = SharedPrefs.getVipId();
+        String vipId = UserPrefs.getVipId();
         Logger.info(tag, "checkWrongQuestionPopup today=" + today + ", vipId=" + vipId);
         // The popup appears only for today's report when mExistWrongStatus is 1, and at most once
         // per vipId per day. The key "vipId,today" is written to popup_toast_date_ex by the
@@ -645,7 +645,7 @@ public class PHwDetailActivity extends BaseActivity {
             if (mExistWrongStatus == 1) {
                 // 获取SharedPreferences对象
                 Context ctx = context;
-                SharedPreferences sp = SharedPrefs.getPreferences(ctx);
+                SharedPreferences sp = UserPrefs.getPreferences(ctx);
 
                 // 获取SP中的Set集合
                 Set<String> popup_toast_date_set = new HashSet<>();
@@ -702,11 +702,11 @@ public class PHwDetailActivity extends BaseActivity {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("subject", subject);
         params.put("date", date);
 
-        ApiClient.getInstance().getService().getHomeworkData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().getHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -816,7 +816,7 @@ public class PHwDetailActivity extends BaseActivity {
         currentDate = beginDate;
 
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("date", currentDate);
         // isFeedback is 0 only when user events are enabled and SSApplication is not connecting;
         // in every other case it is -1.
@@ -826,7 +826,7 @@ public class PHwDetailActivity extends BaseActivity {
             params.put("isFeedback", -1);
         }
 
-        ApiClient.getInstance().getService().homeworkDataNoSubjectV1(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().getHomeworkDataNoSubjectV1(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1016,13 +1016,13 @@ public class PHwDetailActivity extends BaseActivity {
         mEnglishTaskData = null;
 
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         // pushId is put into the request even when the extra is absent, in which case its value is
         // null.
         params.put("pushId", getIntent().getStringExtra("pushId"));
         params.put("date", currentDate);
 
-        ApiClient.getInstance().getService().homeworkReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().getHomeworkReport(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1153,10 +1153,10 @@ public class PHwDetailActivity extends BaseActivity {
 
                 // 记录已弹出
                 String today = DateUtils.formatDate(System.currentTimeMillis());
-                String vipId = SharedPrefs.getVipId();
+                String vipId = UserPrefs.getVipId();
                 // 获取SharedPreferences对象
                 Context ctx = context;
-                SharedPreferences sp = SharedPrefs.getPreferences(ctx);
+                SharedPreferences sp = UserPrefs.getPreferences(ctx);
                 // 获取SP中的Set集合
                 Set<String> popup_toast_date_set = new HashSet<>();
                 // Copied into a new HashSet because the set returned by getStringSet must not be

@@ -36,7 +36,7 @@ import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.JsonBodyUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PieChartView;
 import com.bralavio.fullparent.View.TagLayout;
@@ -134,7 +134,7 @@ public class PHwFeedbackActivity extends BaseActivity {
         params.put("pushId", pushId);
         params.put("vipId", vipId);
         params.put("date", date);
-        ApiClient.getInstance().getService().getHomeworkReport(SharedPrefs.getToken(), JsonBodyUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().getHomeworkReport(UserPrefs.getToken(), JsonBodyUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -143,7 +143,7 @@ public class PHwFeedbackActivity extends BaseActivity {
                         log.Logger.debug(tag, "homeworkReport data=" + responseResult);
                         loadingLayout.setVisibility(View.GONE);
                         if ("success".equals(responseResult.getStatus())) {
-                            feedbackData = BaseActivity.gson.g(responseResult.getData(), HwFeedbackData.class);
+                            feedbackData = BaseActivity.gson.fromJson(responseResult.getData(), HwFeedbackData.class);
                             if (feedbackData != null) {
                                 refreshAllViews();
                             } else {
@@ -170,7 +170,7 @@ public class PHwFeedbackActivity extends BaseActivity {
         vipId = getIntent().getStringExtra("vipId");
         showHistory = getIntent().getBooleanExtra("show_history", true);
         if (TextUtils.isEmpty(vipId)) {
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         }
         date = getIntent().getStringExtra("date");
         log.Logger.debug(tag, "DATA:" + date);
@@ -184,7 +184,7 @@ public class PHwFeedbackActivity extends BaseActivity {
             int index = date.indexOf(" ");
             date = date.substring(0, index);
         }
-        shareUrl = imageBaseUrl + shareUrlPath + "accessToken=" + SharedPrefs.getToken() + "&vipId=" + vipId + "&date=" + date;
+        shareUrl = imageBaseUrl + shareUrlPath + "accessToken=" + UserPrefs.getToken() + "&vipId=" + vipId + "&date=" + date;
     }
 
 
@@ -456,7 +456,7 @@ public class PHwFeedbackActivity extends BaseActivity {
             } else {
                 analysisButton.setVisibility(View.VISIBLE);
             }
-            HwDetailData detailData = BaseActivity.gson.k(BaseActivity.gson.t(correct), HwDetailData.class);
+            HwDetailData detailData = BaseActivity.gson.fromJson(BaseActivity.gson.toJson(correct), HwDetailData.class);
             if (getString(R.string.chinese).equals(detailData.getSubject())) {
                 chineseTabText.setTextColor(getResources().getColor(R.color.gray1));
                 mathTabText.setTextColor(getResources().getColor(R.color.gray4));
@@ -515,7 +515,7 @@ public class PHwFeedbackActivity extends BaseActivity {
         homeworkList.clear();
         if (data != null && data.getHomeworkList() != null && data.getHomeworkList().size() > 0) {
             for (HwDetailData.HomeworkListBean bean : data.getHomeworkList()) {
-                CommentData commentData = BaseActivity.gson.k(BaseActivity.gson.t(bean), CommentData.class);
+                CommentData commentData = BaseActivity.gson.fromJson(BaseActivity.gson.toJson(bean), CommentData.class);
                 commentData.setHomeworkCommentUrl(bean.getHomeworkPictureUrl());
                 homeworkList.add(commentData);
             }
@@ -545,7 +545,7 @@ public class PHwFeedbackActivity extends BaseActivity {
             commentList.clear();
             if (data.getHomeworkCommentList() != null) {
                 for (HwDetailData.HomeworkCommentListBean bean : data.getHomeworkCommentList()) {
-                    commentList.add(BaseActivity.gson.k(BaseActivity.gson.t(bean), CommentData.class));
+                    commentList.add(BaseActivity.gson.fromJson(BaseActivity.gson.toJson(bean), CommentData.class));
                 }
             }
             if (commentList.size() > 0) {
@@ -640,7 +640,7 @@ public class PHwFeedbackActivity extends BaseActivity {
             //设置动画展现是否可用
             pieChart.setClick(false);
             pieChart.setAnimEnable(false);
-            pieChart.refreshChart(false);
+            pieChart.setSelectable(false);
         } else {
             pieChart.setVisibility(View.GONE);
         }
@@ -739,13 +739,13 @@ public class PHwFeedbackActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String value = SharedPrefs.getStringByKey(vipId + "_" + pushId);
+        String value = UserPrefs.getStringByKey(vipId + "_" + pushId);
         log.Logger.debug(tag, "SharedPreferenceUtil getValue " + vipId + "_" + pushId + ": " + value);
         if (!TextUtils.isEmpty(value)) {
             log.Logger.debug(tag, "SharedPreferenceUtil got homeworkReportString=" + value);
             loadingLayout.setVisibility(View.GONE);
             JsonParser parser = new JsonParser();
-            feedbackData = BaseActivity.gson.g(parser.parse(value).f(), HwFeedbackData.class);
+            feedbackData = BaseActivity.gson.fromJson(parser.parse(value).getAsJsonObject(), HwFeedbackData.class);
             refreshAllViews();
         } else {
             requestHomeworkReport();

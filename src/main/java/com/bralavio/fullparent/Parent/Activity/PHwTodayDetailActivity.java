@@ -138,9 +138,9 @@ public class PHwTodayDetailActivity extends BaseActivity {
         gifView.setImageResource(R.mipmap.bg_hw_loading);
         svgaImageView = findViewById(R.id.svga);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.load("loading.svga", new SVGAParser.LoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity svgaVideoItem) {
+            public void onComplete(SVGAVideoEntity svgaVideoItem) {
                 // The load callback may run after the view lookup, so the SVGA view is
                 // null-checked before use.
                 if (svgaImageView != null) {
@@ -150,12 +150,12 @@ public class PHwTodayDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
-        }, new SVGAParser.FilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
 
             }
         });

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.BookListData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class PJiaoFuActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", vipId);
         // The body is the JSON form of a one-entry map, for example {"vipId":"42"}.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), BaseActivity.gson.toJson(params));
-        ApiClient.getInstance().getApi().getBookList(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(params));
+        ApiClient.getInstance().getApi().getBookList(UserPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -30,7 +30,7 @@ import com.bralavio.fullparent.Parent.Data.FeedbackData;
 import com.bralavio.fullparent.Parent.Data.ZuoyeMohuData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
@@ -228,13 +228,13 @@ public class PJobDetailActivity extends BaseActivity {
     //加载批改详情
     private void loadCorrectDetail() {
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         // The subject comes from the intent type. That same value also builds the toolbar title
         // and is passed on to the teacher comment screen.
         params.put("subject", getIntent().getType());
         // The date comes from the "task_date" extra.
         params.put("date", getIntent().getStringExtra("task_date"));
-        ApiClient.getInstance().getApi().getCorrectDetail(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getCorrectDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

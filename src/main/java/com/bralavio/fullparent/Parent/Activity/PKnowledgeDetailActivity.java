@@ -56,8 +56,8 @@ public class PKnowledgeDetailActivity extends BaseActivity {
         // The stored JSON is walked only when j() holds. Anything else leaves the list empty.
         JsonElement jsonElement = gson8.fromJson(subjectData, JsonElement.class);
         List<PKnowledgeData> list = new ArrayList<>();
-        if (jsonElement != null && jsonElement.j()) {
-            JsonArray array = jsonElement.e();
+        if (jsonElement != null && jsonElement.isJsonArray()) {
+            JsonArray array = jsonElement.getAsJsonArray();
             for (JsonElement element : array) {
                 // Each array element goes back to text and is parsed on its own into
                 // PKnowledgeData, one list entry per element.
@@ -74,7 +74,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
         recyclerView = findViewById(R.id.p_fragment_subject_details_rv);
         // Rows are spaced by 5dp converted to pixels, and the same spacing is used in both nested
         // lists.
-        recyclerView.j(new SpacingItemDecoration(DisplayUtils.dp2px(context, 5.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(context, 5.0F)));
         recyclerView.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false));
         helper = new ImagePreviewUtil(context);
@@ -99,12 +99,12 @@ public class PKnowledgeDetailActivity extends BaseActivity {
             holder.setText2(R.id.p_item_subject_details_rv_zuoye_tv, String.format(getString(R.string.p_homework_count), stats.getZuoyeCount()));
             holder.setText2(R.id.p_item_subject_details_rv_cuoti_tv, String.format(getString(R.string.p_knowledge_cuoti), stats.getCuotiCount()));
             RecyclerView moduleRv = (RecyclerView) holder.getView(R.id.p_item_subject_details_rv_rv);
-            moduleRv.j(new SpacingItemDecoration(DisplayUtils.dp2px(context, 5.0F)));
+            moduleRv.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(context, 5.0F)));
             moduleRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             JsonElement details = pKnowledgeData.getWorkHowDetailsList();
             List<WorkDetail> detailList = new ArrayList<>();
-            if (details != null && details.j()) {
-                JsonArray array = details.e();
+            if (details != null && details.isJsonArray()) {
+                JsonArray array = details.getAsJsonArray();
                 for (JsonElement element : array) {
                     WorkDetail detail = gson8.fromJson(element, WorkDetail.class);
                     detailList.add(detail);
@@ -212,14 +212,14 @@ public class PKnowledgeDetailActivity extends BaseActivity {
             public void convertItemExtra(CommonViewHolder holder, WorkDetail detail, int mPosition) {
                 holder.setText2(R.id.p_item_subject_details_rv_1_item_module_tv, detail.getModule());
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.p_item_subject_details_rv_1_item_rv);
-                recyclerView.j(new SpacingItemDecoration(DisplayUtils.dp2px(context, 5.0F)));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(context, 5.0F)));
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 JsonElement elements = detail.getImgList();
                 // Only when j() holds is e() iterated. An empty image array hides both the image
                 // title and the strip.
-                if (elements != null && elements.j()) {
-                    if (elements.e().size() > 0) {
-                        JsonArray array = elements.e();
+                if (elements != null && elements.isJsonArray()) {
+                    if (elements.getAsJsonArray().size() > 0) {
+                        JsonArray array = elements.getAsJsonArray();
                         List<ImageItem> imageItems = new ArrayList<>();
                         for (JsonElement element : array) {
                             ImageItem item = gson8.fromJson(element, ImageItem.class);

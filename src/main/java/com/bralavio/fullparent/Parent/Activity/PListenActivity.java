@@ -36,7 +36,7 @@ import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -112,7 +112,7 @@ public class PListenActivity extends BaseActivity {
         map.put("pageNo", pageNo);
         map.put("pageSize", 20);
 
-        ApiClient.getInstance().getService().getListenAudioList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getExerciseAudioList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onSuccess(ResponseResult responseResult) throws Exception {
                 if ("success".equals(responseResult.getStatus())) {
@@ -120,13 +120,13 @@ public class PListenActivity extends BaseActivity {
                     if (pageNo == 1)
                         audioList.clear();
 
-                    JsonArray array = responseResult.getData().p("list").e();
+                    JsonArray array = responseResult.getData().get("list").getAsJsonArray();
                     if (array.size() > 0) {
                         // The page number advances only when a page returned items, so after an
                         // error the next load asks for the same page again.
                         pageNo++;
                         for (JsonElement element : array) {
-                            audioList.add(gson.g(element, AudioListData.class));
+                            audioList.add(gson.fromJson(element, AudioListData.class));
                         }
                     } else {
                         // An empty page means there is no more data, so load-more is turned off.
@@ -240,7 +240,7 @@ public class PListenActivity extends BaseActivity {
         gifView = (GifView) findViewById(R.id.loading_gif);
         gifView.setImageResource(R.drawable.loading);
         svgaView = (SVGAImageView) findViewById(R.id.svgaImage_1);
-        new SVGAParser(context).load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onError() { }
 
@@ -251,9 +251,9 @@ public class PListenActivity extends BaseActivity {
                     svgaView.stepToFrame(0, true);
                 }
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesReady(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -376,17 +376,17 @@ public class PListenActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ListenAudioData item, int position) {
-            holder.setVisibility(R.id.item_listen_course_circle, View.GONE);
-            holder.setText(R.id.item_listen_course_name, item.getCourseName());
+            holder.setVisibility2(R.id.item_listen_course_circle, View.GONE);
+            holder.setText2(R.id.item_listen_course_name, item.getCourseName());
             if (item.isPlay()) {
-                holder.setVisibility(R.id.item_listen_course_play_iv, View.VISIBLE);
-                holder.setVisibility(R.id.item_listen_course_stop_iv, View.INVISIBLE);
+                holder.setVisibility2(R.id.item_listen_course_play_iv, View.VISIBLE);
+                holder.setVisibility2(R.id.item_listen_course_stop_iv, View.INVISIBLE);
 
                 GifView gifView = (GifView) holder.getView(R.id.listen_course_playing_iv);
                 gifView.setImageResource(R.drawable.ic_list_play);
             } else {
-                holder.setVisibility(R.id.item_listen_course_play_iv, View.INVISIBLE);
-                holder.setVisibility(R.id.item_listen_course_stop_iv, View.VISIBLE);
+                holder.setVisibility2(R.id.item_listen_course_play_iv, View.INVISIBLE);
+                holder.setVisibility2(R.id.item_listen_course_stop_iv, View.VISIBLE);
             }
         }
 
@@ -401,7 +401,7 @@ public class PListenActivity extends BaseActivity {
                     if (PListenActivity.this.groupIndex == groupIndex && childIndex == position)
                         return;
 
-                    holder.setVisibility(R.id.item_listen_course_stop_iv, View.GONE);
+                    holder.setVisibility2(R.id.item_listen_course_stop_iv, View.GONE);
                     // Both indices are set before startPlay because startPlay reads the track
                     // through them.
                     PListenActivity.this.groupIndex = groupIndex;
@@ -541,7 +541,7 @@ public class PListenActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("audioId", audioId);
 
-        ApiClient.getInstance().getService().recordPlayedAudio(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.simpleTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().recordPlayedAudio(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.simpleTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onSuccess(ResponseResult result) throws Exception {
 
@@ -567,11 +567,11 @@ public class PListenActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText(R.id.item_listen_speed_tv, item);
+            holder.setText2(R.id.item_listen_speed_tv, item);
             if (selectedIndex == position) {
-                holder.setImageResource(R.id.item_listen_speed_gou_iv, R.drawable.ic_listen_radio);
+                holder.setImageResource2(R.id.item_listen_speed_gou_iv, R.drawable.ic_listen_radio);
             } else {
-                holder.setImageResource(R.id.item_listen_speed_gou_iv, R.drawable.ic_listen_dot);
+                holder.setImageResource2(R.id.item_listen_speed_gou_iv, R.drawable.ic_listen_dot);
             }
         }
 

@@ -16,10 +16,10 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.EvaluationListData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -83,7 +83,7 @@ public class PListenEvaluationActivity extends BaseActivity {
                 loadEvaluations();
             }
         });
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -123,7 +123,7 @@ public class PListenEvaluationActivity extends BaseActivity {
         params.put("pageSize", pageSize);
         params.put("vipId", vipId);
         ApiClient.getInstance().getApiService()
-                .findPhaseTestList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .findPhaseTestList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(
                         new ResponseConsumer<ResponseResult>() {
@@ -131,20 +131,20 @@ public class PListenEvaluationActivity extends BaseActivity {
                             public void accept(ResponseResult response) throws Exception {
                                 Logger.debug(tag, "findPhaseTestList data=" + response);
                                 if ("success".equals(response.getStatus())) {
-                                    responsePageNo = response.getData().p("pageNo").d();
-                                    responsePageSize = response.getData().p("pageSize").d();
-                                    responsePages = response.getData().p("pages").d();
+                                    responsePageNo = response.getData().get("pageNo").getAsInt();
+                                    responsePageSize = response.getData().get("pageSize").getAsInt();
+                                    responsePages = response.getData().get("pages").getAsInt();
                                     Logger.info(tag, "findPhaseTestList pageNo/pageSize/page " + responsePageNo + "/" + responsePageSize + "/" + responsePages);
                                     // Clearing happens only after a successful response, so a
                                     // failed refresh keeps the old rows on screen.
                                     if (pageNo == 1) {
                                         dataList.clear(); //刷新前先清除本地数据
                                     }
-                                    JsonArray jsonArray = response.getData().p("list").e();
+                                    JsonArray jsonArray = response.getData().get("list").getAsJsonArray();
                                     List<EvaluationListData> loadData = new ArrayList<>();
                                     if (jsonArray.size() > 0) {
                                         for (JsonElement element : jsonArray) {
-                                            loadData.add(gson.g(element, EvaluationListData.class));
+                                            loadData.add(gson.fromJson(element, EvaluationListData.class));
                                             // This runs once per element. Once the count reaches
                                             // the page size the server echoed, pageNo advances by
                                             // one. With a size of 20, 20 items move pageNo from 1
@@ -241,7 +241,7 @@ public class PListenEvaluationActivity extends BaseActivity {
         }
 
         @Override
-        public void bindViews(CommonViewHolder holder, EvaluationListData data, int pos) {
+        public void convertItem(CommonViewHolder holder, EvaluationListData data, int pos) {
             // Only test types 1 and 2 set this label.
             if (data.getTestType() == 1) {
                 holder.setText2(R.id.pitemevaluation_typeTv, getContext3().getString(R.string.gradeTest));
@@ -280,7 +280,7 @@ public class PListenEvaluationActivity extends BaseActivity {
         }
 
         @Override
-        public void bindClick(CommonViewHolder holder, EvaluationListData evaluation, int pos) {
+        public void convertItemExtra(CommonViewHolder holder, EvaluationListData evaluation, int pos) {
             holder.setViewClickListener(R.id.pitemevaluation_contentLayout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -36,7 +36,7 @@ import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -110,24 +110,24 @@ public class PListenHistoryActivity extends BaseActivity {
         gifView.setImageResource(R.drawable.art_gif_load_animation);
         loadingAnimation = findViewById(R.id.loading_animation);
         SVGAParser loader = new SVGAParser(context);
-        loader.m("loading.svga"
-                , new SVGAParser.d_2() {
+        loader.decodeFromAssets("loading.svga"
+                , new SVGAParser.ParseCompletion() {
                     @Override
-                    public void b(SVGAVideoEntity videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         if (null != loadingAnimation) {
                             loadingAnimation.setVideoItem(videoItem);
-                            loadingAnimation.v(0, true);
+                            loadingAnimation.stepToFrame(0, true);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
 
                 }
-                , new SVGAParser.e_2() {
+                , new SVGAParser.PlayCallback() {
                     @Override
-                    public void a(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
                     }
                 });
         emptyLayout = findViewById(R.id.layout_empty);
@@ -231,7 +231,7 @@ public class PListenHistoryActivity extends BaseActivity {
         if (pageNo == 1){
             listView.setPushRefreshEnable(true);
         }
-        ApiClient.getInstance().getApiService().getListenHistory(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getAudioRecordList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -242,13 +242,13 @@ public class PListenHistoryActivity extends BaseActivity {
                              if (pageNo == 1){
                                  audioList.clear();
                              }
-                             JsonArray data = result.getData().p("list").e();
+                             JsonArray data = result.getData().get("list").getAsJsonArray();
                              // pageNo only advances when a page returned items. An empty page
                              // disables load-more, so the same page is not requested again.
                              if (data.size() > 0 ){
                                  pageNo ++;
                                  for (JsonElement item : data) {
-                                     ListenAudioData audioData = (ListenAudioData) BaseActivity.gson.g(item, ListenAudioData.class);
+                                     ListenAudioData audioData = (ListenAudioData) BaseActivity.gson.fromJson(item, ListenAudioData.class);
                                      audioList.add(audioData);
                                  }
                              }else {

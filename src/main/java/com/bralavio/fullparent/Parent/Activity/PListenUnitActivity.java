@@ -20,7 +20,7 @@ import com.bralavio.fullparent.Parent.Data.ListenUnitData;
 import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -99,7 +99,7 @@ public class PListenUnitActivity extends BaseActivity {
         }
         ApiClient.getInstance()
                 .getService()
-                .getListenUnitList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getCourseAudioList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.jsonTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -111,11 +111,11 @@ public class PListenUnitActivity extends BaseActivity {
                             if (pageNo == 1) {
                                 units.clear();
                             }
-                            JsonArray list = response.getData().p("list").e();
+                            JsonArray list = response.getData().get("list").getAsJsonArray();
                             if (list.size() > 0) {
                                 pageNo ++;
                                 for (JsonElement jsonElement : list) {
-                                    units.add(BaseActivity.gson.g(jsonElement, ListenUnitData.class));
+                                    units.add(BaseActivity.gson.fromJson(jsonElement, ListenUnitData.class));
                                 }
                             } else {
                                 // An empty page marks the end of the data. Load-more stays off
@@ -168,21 +168,21 @@ public class PListenUnitActivity extends BaseActivity {
         loadingGif.setImageResource(R.drawable.ic_load_loading);
         loadingView = findViewById(R.id.player_loading_view);
         SVGAParser loader = new SVGAParser(context);
-        loader.m("loading.svga", new SVGAParser.d_2() {
+        loader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingView != null) {
                     loadingView.setVideoItem(videoItem);
-                    loadingView.v(0, true);
+                    loadingView.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
 
             }
         });

@@ -35,7 +35,7 @@ import com.bralavio.fullparent.Parent.Data.LocationData;
 import com.bralavio.fullparent.Parent.Data.LocationUrlData;
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.BatteryState;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -97,9 +97,9 @@ public class PLocationActivity  extends BaseActivity {
         String[] permissions = new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
-        int has_coarse_location = androidx.core.content.ContextCompat.a(PLocationActivity.this,
+        int has_coarse_location = androidx.core.content.ContextCompat.checkSelfPermission(PLocationActivity.this,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        int has_fine_location = androidx.core.content.ContextCompat.a(PLocationActivity.this,
+        int has_fine_location = androidx.core.content.ContextCompat.checkSelfPermission(PLocationActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if ((has_coarse_location != PackageManager.PERMISSION_GRANTED)
                 || (has_fine_location != PackageManager.PERMISSION_GRANTED)) {
@@ -133,7 +133,7 @@ public class PLocationActivity  extends BaseActivity {
             // Battery is shown as a percent, e.g. 80 becomes "80%".
             int b = mLocationData.getBattery();
             locationBatteryText.setText(b + "%");
-            locationPowerImage.setBattery(b);
+            locationPowerImage.updatePower(b);
         } else {
             baseNewLocation.setVisibility(View.GONE);
             baseNullLocation.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class PLocationActivity  extends BaseActivity {
                 }
                 int b = lastLocation.getBattery();
                 powerImage.setVisibility(View.VISIBLE);
-                powerImage.setBattery(b);
+                powerImage.updatePower(b);
                 // Without a stored time, the current time is shown instead.
                 String date = TextUtils.isEmpty(lastLocation.getLocationTime()) ? DateUtils.formatDate(Long.valueOf(System.currentTimeMillis())) : lastLocation.getLocationTime();
                 // 更新时间
@@ -264,7 +264,7 @@ public class PLocationActivity  extends BaseActivity {
         // Newest stored entry for the current vip id, or null when none exists or the query
         // throws. Every caller checks for null.
         try {
-            LocationData locationData = DataSupport.where("vipid = ?",SharedPrefs.getVipId()).findLast(LocationData.class);
+            LocationData locationData = DataSupport.where("vipid = ?",UserPrefs.getVipId()).findLast(LocationData.class);
             if (locationData != null) {
                 log.Logger.info(tag, "locationData:" + locationData.toString());
                 return locationData;
@@ -418,28 +418,28 @@ public class PLocationActivity  extends BaseActivity {
                         String json = response.string();
                         log.Logger.info(tag, "string = " + json);
                         JsonParser parser = new JsonParser();
-                        JsonElement root = parser.c(json);
-                        if (root != null && root.l()) {
+                        JsonElement root = parser.parse(json);
+                        if (root != null && root.isJsonObject()) {
                             /** 位置数据 */
                             // 删除之前
                             try {
                                 // Earlier rows for this vip id are removed before saving, so the
                                 // stored entry is the latest one. A failed delete is logged and
                                 // the new entry is still saved.
-                                DataSupport.deleteAll(LocationData.class, "vipid = ?", SharedPrefs.getVipId());
+                                DataSupport.deleteAll(LocationData.class, "vipid = ?", UserPrefs.getVipId());
                             } catch (Exception e) {
                                 log.Logger.info(tag, "delete data:" + e.toString());
                             }
-                            JsonObject jsonObject = parser.c(json).f();
-                            JsonObject resultJObject = jsonObject.p("result").f();
-                            LocationData locationData = BaseActivity.gson.g(resultJObject, LocationData.class);
+                            JsonObject jsonObject = parser.parse(json).getAsJsonObject();
+                            JsonObject resultJObject = jsonObject.get("result").getAsJsonObject();
+                            LocationData locationData = BaseActivity.gson.fromJson(resultJObject, LocationData.class);
                             // Battery and location type come from the bus data, not from the HTTP
                             // result.
                             locationData.setBattery(data.getBattery());
                             locationData.setLoctionType(data.getLoctionType());
                             locationData.setLocationTime(DateUtils.formatDate(System.currentTimeMillis()));
                             // 设置宝贝id
-                            locationData.setVipid(SharedPrefs.getVipId());
+                            locationData.setVipid(UserPrefs.getVipId());
                             locationData.save();
                             if (!TextUtils.isEmpty(locationData.getLocation())) {
                                 String cor = locationData.getLocation();

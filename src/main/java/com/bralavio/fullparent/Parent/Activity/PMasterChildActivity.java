@@ -15,7 +15,7 @@ import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.Parent.Data.PUserInfo;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseRecyclerAdapter;
@@ -64,7 +64,7 @@ public class PMasterChildActivity extends BaseActivity {
         Map params = new HashMap();
         params.put("masterId", currentChild.getMasterId() + "");
         params.put("vipIdList", vipIdList);
-        ApiClient.getInstance().getApiService().bindMasterChildren(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApiService().bindMaster(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -91,7 +91,7 @@ public class PMasterChildActivity extends BaseActivity {
      * Runs from onResume, so the list is fetched again after returning from the add-child screen.
      */
     private void loadChildren() {
-        ApiClient.getInstance().getApiService().getUserInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -183,9 +183,9 @@ public class PMasterChildActivity extends BaseActivity {
             holder.setImageUrlCircle(R.id.child_head_photo_image_view, child
                     .getImgUrl());
 
-            holder.setText(R.id.child_nick_name,child
+            holder.setText2(R.id.child_nick_name,child
                     .getChildName());
-            holder.setText(R.id.child_nick_name2, child
+            holder.setText2(R.id.child_nick_name2, child
                     .getChildName());
 
             // Selected items get the highlighted background and the check mark. INVISIBLE rather
@@ -194,12 +194,12 @@ public class PMasterChildActivity extends BaseActivity {
                 holder.setBackgroundRes(R.id.item_select_child_layout,
                         R.drawable.corner_select_child_bg);
 
-                holder.setVisibility(R.id.item_select_image_view, View.VISIBLE);
+                holder.setVisibility2(R.id.item_select_image_view, View.VISIBLE);
             } else {
                 holder.setBackground(R.id.item_select_child_layout,
                         null);
 
-                holder.setVisibility(R.id.item_select_image_view, View.INVISIBLE);
+                holder.setVisibility2(R.id.item_select_image_view, View.INVISIBLE);
             }
         }
 

@@ -51,7 +51,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.OssUploader;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.VoiceRecorder;
 import com.bralavio.fullparent.View.CommenToolBar;
@@ -182,7 +182,7 @@ public class PMessageDialog2Activity extends BaseActivity
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		mScale = dm.density;
 
-		CommonUtils.loginEaseMob(SharedPrefs.getStringByKey("EasemobName"));
+		CommonUtils.loginEaseMob(UserPrefs.getStringByKey("EasemobName"));
 
 		Logger.debug("PMessageDialog2Activity", "onCreate: mEaseMobName = " + easemobName
 				+ "mFriendUserId = " + friendUserId);
@@ -224,7 +224,7 @@ public class PMessageDialog2Activity extends BaseActivity
 				"yyyy-MM-dd HH:mm:ss"));
 		messageDetailData.setFileKey(fileKey);
 		messageDetailData.setUserId("null");
-		messageDetailData.setUserImg(SharedPrefs.getHeaderImageUrl());
+		messageDetailData.setUserImg(UserPrefs.getHeaderImageUrl());
 		messages.add(messageDetailData);
 
 		messageAdapter.notifyItemInserted(messages.size());
@@ -287,7 +287,7 @@ public class PMessageDialog2Activity extends BaseActivity
 			return;
 		}
 
-		JsonArray array = jsonObject.p("list").e();
+		JsonArray array = jsonObject.get("list").getAsJsonArray();
 		if (array == null) {
 			return;
 		}
@@ -311,7 +311,7 @@ public class PMessageDialog2Activity extends BaseActivity
 
 		// Element 0 is treated as the newest entry. It is compared with the newest message held
 		// locally, and the loop below reverses the array.
-		mNewData = gson.fromJson(array.o(0),
+		mNewData = gson.fromJson(array.get(0),
 				MessageDetailData.class);
 		int morigincount = messages.size();
 		MessageDetailData ll = null;
@@ -344,7 +344,7 @@ public class PMessageDialog2Activity extends BaseActivity
 		// and items 0..9 are reported inserted.
 		List list = new ArrayList();
 		for (int i = size - 1; i >= 0; i--) {
-			list.add(gson.fromJson(array.o(i),
+			list.add(gson.fromJson(array.get(i),
 					MessageDetailData.class));
 		}
 
@@ -381,9 +381,9 @@ public class PMessageDialog2Activity extends BaseActivity
 		Map<String, Object> paramsData = new HashMap<>();
 		paramsData.put("fileExt", ext);
 		String content = gson.toJson(paramsData);
-		RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), content);
-		ApiClient.getInstance().getApiService().getUploadFileKey(
-				SharedPrefs.getToken(), body)
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
+		ApiClient.getInstance().getApiService().getOssfsTokenFileExt(
+				UserPrefs.getToken(), body)
 				.compose(ApiClient.applySchedulers())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -400,8 +400,8 @@ public class PMessageDialog2Activity extends BaseActivity
 						}
 
 						entity.setFilePath(file.getPath());
-						OssUploader.getInstance(context).upload(entity,
-								new OssUploader.UploadListener() {
+						OssUploader.getInstance(context).initAndUpload(entity,
+								new OssUploader.UploadCallback() {
 
 									@Override
 									public void onSuccess(ResponseResult responseResult) {
@@ -447,9 +447,9 @@ public class PMessageDialog2Activity extends BaseActivity
 		// reuse the last value.
 		paramsData.put("maxCreateTime", maxCreateTime);
 		String content = gson.toJson(paramsData);
-		RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), content);
-		ApiClient.getInstance().getApiService().getMessageList(
-				SharedPrefs.getToken(), body)
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
+		ApiClient.getInstance().getApiService().getMessageCenter(
+				UserPrefs.getToken(), body)
 				.compose(ApiClient.applySchedulers())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -642,9 +642,9 @@ public class PMessageDialog2Activity extends BaseActivity
 		paramsData.put("duration", duration);
 
 		String mMessageContent = gson.toJson(paramsData);
-		RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), mMessageContent);
-		ApiClient.getInstance().getApiService().sendMessage(
-				SharedPrefs.getToken(), body)
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), mMessageContent);
+		ApiClient.getInstance().getApiService().sendOnlineMessage(
+				UserPrefs.getToken(), body)
 				.compose(ApiClient.applySchedulers())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 

@@ -38,7 +38,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.VoiceRecorder;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -335,11 +335,11 @@ public class PMessageDialogActivity extends BaseActivity implements View.OnClick
             case R.id.camera_layout:
                 // The path is chosen before the camera launches so the photo lands in MESSAGE_DIR,
                 // which onCreate creates.
-                imagePath = AppDirs.MESSAGE_DIR + System.currentTimeMillis() + ".jpg";
+                imagePath = AppDirs.msgDir + System.currentTimeMillis() + ".jpg";
                 PhotoChooseUtils.takePhotoWithPermission(this,1,imagePath);
                 break;
             case R.id.input_layout:
-                imagePath = AppDirs.MESSAGE_DIR + System.currentTimeMillis() + ".jpg";
+                imagePath = AppDirs.msgDir + System.currentTimeMillis() + ".jpg";
                 PhotoChooseUtils.pickImage(this,2);
                 break;
             case R.id.message_voice:
@@ -372,11 +372,11 @@ public class PMessageDialogActivity extends BaseActivity implements View.OnClick
         initViews();
         // Registers after initViews so events reaching onBusEvent find the views in place.
         EventBus.getDefault().register(this);
-        CommonUtils.loginEaseMob(SharedPrefs.getStringByKey("EasemobName"));//登录
+        CommonUtils.loginEaseMob(UserPrefs.getStringByKey("EasemobName"));//登录
         loadMessages(true);
         requestStoragePermissions();
         // Makes sure the folder that camera photos are written to exists.
-        File f = new File(AppDirs.MESSAGE_DIR);
+        File f = new File(AppDirs.msgDir);
         if(!f.exists()) {
             f.mkdirs();
         }

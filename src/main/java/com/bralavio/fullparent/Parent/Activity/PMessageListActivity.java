@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.PMsgListData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.adapter2.MessageListAdapter;
 
@@ -59,7 +59,7 @@ public class PMessageListActivity extends BaseActivity {
         // Cleared before the request so the response's entries replace the old ones rather than
         // being appended to them.
         messageList.clear();
-        ApiClient.getInstance().getApiService().getMessageList(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getMessageList(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
@@ -130,7 +130,7 @@ public class PMessageListActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 jsonData);
-        ApiClient.getInstance().getApiService().setMessageRead(SharedPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApiService().setMessagesRead(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult streamData) {
@@ -174,7 +174,7 @@ public class PMessageListActivity extends BaseActivity {
         if (object == null) {
             return;
         }
-        String eventType = object.getEventType();
+        String eventType = object.getName();
         // Any other event type is ignored.
         if ("ONLINE_MESSAGE".equals(eventType)) {
             loadMessages();

@@ -12,7 +12,7 @@ import com.bralavio.fullparent.Parent.Data.PSettingsChildInfo;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.RoundImageView;
 
 import rxcallback.ResponseConsumer;
@@ -46,7 +46,7 @@ public class PMinorChildActivity extends BaseActivity {
 
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("vipId", childInfo.getVipId());
-        ApiClient.getInstance().getApiService().getChildInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestMap))
+        ApiClient.getInstance().getApiService().getMyChildInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -110,7 +110,7 @@ public class PMinorChildActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == messageWhat) {
-                    if (responseData == null || responseData.k()) {
+                    if (responseData == null || responseData.isJsonNull()) {
                         return;
                     }
                     // Only parent name, school and grade come from the server. Name, gender and

@@ -10,7 +10,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.PSettingsChildInfo;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.RoundImageView;
 
 import log.Logger;
@@ -62,13 +62,13 @@ public class PMyCardActivity extends BaseActivity {
         showLoadingText(getString(R.string.tip_loading_text));
 
         Map<String, Object> requestMap = new HashMap<>();
-        requestMap.put("vipId", SharedPrefs.getVipId());
+        requestMap.put("vipId", UserPrefs.getVipId());
         String jsonData = gson.toJson(requestMap);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 jsonData);
 
-        ApiClient.getInstance().getApiService().getChildInfo(SharedPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApiService().getMyChildInfo(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -12,7 +12,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.AwardListData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -94,10 +94,10 @@ public class PMyGoodsActivity extends BaseActivity {
 
     private void loadAwardList() {
         Map<String, Object> requestMap = new HashMap<>();
-        requestMap.put("vipId", SharedPrefs.getVipId());
+        requestMap.put("vipId", UserPrefs.getVipId());
         requestMap.put("pageSize", 20);
         requestMap.put("pageNo", pageNo);
-        ApiClient.getInstance().getApiService().getAwardRecordList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestMap))
+        ApiClient.getInstance().getApiService().getAwardRecordList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestMap))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
@@ -171,6 +171,6 @@ public class PMyGoodsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        adapter.release();
+        adapter.dismissDialog();
     }
 }

@@ -17,7 +17,7 @@ import com.bralavio.fullparent.Parent.Data.OrderData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.adapter2.OrderAdapter;
 import app.adapter2.SpacingItemDecoration;
@@ -63,7 +63,7 @@ public class PMyOrderActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("orderType", orderType);
         ApiClient.getInstance().getApi()
-                .getOrderList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getOrderList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -74,15 +74,15 @@ public class PMyOrderActivity extends BaseActivity {
                             if (responseResult == null || responseResult.getData() == null) {
                                 showEmpty();
                             } else {
-                                JsonElement jsonArray = responseResult.getData().p("list");
-                                if (jsonArray != null && jsonArray.j() && jsonArray.e().size() > 0) {
+                                JsonElement jsonArray = responseResult.getData().get("list");
+                                if (jsonArray != null && jsonArray.isJsonArray() && jsonArray.getAsJsonArray().size() > 0) {
                                     emptyView.setVisibility(View.GONE);
                                     orderRecycler.setVisibility(View.VISIBLE);
                                     // Every successful load replaces the list and adapter rather
                                     // than appending; there is no paging here.
                                     orderList = new ArrayList<>();
-                                    for (JsonElement json : jsonArray.e()) {
-                                        OrderData orderData = gson.g(json, OrderData.class);
+                                    for (JsonElement json : jsonArray.getAsJsonArray()) {
+                                        OrderData orderData = gson.fromJson(json, OrderData.class);
                                         orderData.setType(orderType);
                                         orderList.add(orderData);
                                     }
@@ -132,7 +132,7 @@ public class PMyOrderActivity extends BaseActivity {
         orderRefresh = findViewById(R.id.swipe_refresh_layout);
         emptyView = findViewById(R.id.emptyView);
         orderRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        orderRecycler.j(new SpacingItemDecoration(
+        orderRecycler.addItemDecoration(new SpacingItemDecoration(
                 DisplayUtils.dp2px(context, 10f)));
         orderRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

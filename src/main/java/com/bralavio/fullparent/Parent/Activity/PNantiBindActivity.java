@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Parent.Data.ProblemItemData;
 import com.bralavio.fullparent.Parent.Data.TeacherItemData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import com.bralavio.fullparent.View.RoundImageView;
@@ -100,10 +100,10 @@ public class PNantiBindActivity extends BaseActivity {
         map.put("subject", subject);
         // 0 when the activity was opened without a subject extra, 1 when one was passed.
         map.put("type", subjectType);
-        MediaType mediaType = MediaType.d("application/json; charset=utf-8");
-        requestBody = RequestBody.create(mediaType, new Gson().t(map));
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        requestBody = RequestBody.create(mediaType, new Gson().toJson(map));
         Logger.debug("PNantiBindActivity", "initData map = " + map.toString());
-        ApiClient.getInstance().getApi().getProblemList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getCuratorProblemList(UserPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) {
                         // All loading indicators are cleared before the result is handled, so a
@@ -297,15 +297,15 @@ public class PNantiBindActivity extends BaseActivity {
             // The teacher list is emptied on every successful response, whatever the page.
             teacherList.clear();
 
-            JsonElement items = response.getData().p("list");
-            if (items != null && items.j()) {
-                int itemsLength = items.e().size();
+            JsonElement items = response.getData().get("list");
+            if (items != null && items.isJsonArray()) {
+                int itemsLength = items.getAsJsonArray().size();
             }
             listContainer.setVisibility(View.VISIBLE);
             toolBar.setVisibility(View.GONE);
             if (items != null) {
-                if (items.j()) {
-                    int len = items.e().size();
+                if (items.isJsonArray()) {
+                    int len = items.getAsJsonArray().size();
                     // An empty page still refreshes the adapter so a cleared list is redrawn, and
                     // turns load-more off.
                     if (len == 0) {
@@ -321,8 +321,8 @@ public class PNantiBindActivity extends BaseActivity {
                         } else {
                             problemList.setPushRefreshEnable(false);
                         }
-                        for (JsonElement json : items.e()) {
-                            ProblemItemData problemItemData = gson.g(json, ProblemItemData.class);
+                        for (JsonElement json : items.getAsJsonArray()) {
+                            ProblemItemData problemItemData = gson.fromJson(json, ProblemItemData.class);
                             // Entries that deserialize to null are skipped.
                             if (problemItemData != null) problemItems.add(problemItemData);
                         }
@@ -354,7 +354,7 @@ public class PNantiBindActivity extends BaseActivity {
         vipId = getIntent().getStringExtra("vipId");
         // Falls back to the stored vipId when the extra is missing or empty.
         if (TextUtils.isEmpty(vipId)) {
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         }
         if (TextUtils.isEmpty(getIntent().getStringExtra("subject"))) {
             subject = getString(R.string.typeA);

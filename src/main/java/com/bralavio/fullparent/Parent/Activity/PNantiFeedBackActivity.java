@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.adapter2.HomeworkAdapter;
 import app.adapter2.VoiceAdapter;
@@ -125,10 +125,10 @@ public class PNantiFeedBackActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("problemPictureId", problemId);
         String json = BaseActivity.gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         ApiClient.getInstance()
                 .getApi()
-                .getProblemDetail(SharedPrefs.getToken(), requestBody)
+                .findProblemPictureDetail(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -268,7 +268,7 @@ public class PNantiFeedBackActivity extends BaseActivity {
                     // Only that key is kept in the row data.
                     for (JsonElement je : problemDetailData.getFileKeys()) {
                         ZuoyeMohuData zuoyeMohuData = new ZuoyeMohuData();
-                        zuoyeMohuData.setFileKey(je.getAsJsonObject().p("imagekey").i());
+                        zuoyeMohuData.setFileKey(je.getAsJsonObject().get("imagekey").getAsString());
                         fileList.add(zuoyeMohuData);
                     }
                     fileAdapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class PNantiFeedBackActivity extends BaseActivity {
                 ViewGroup.LayoutParams layoutParams = holder.valueImage.getLayoutParams();
                 // The style must be a JSON object with a "width" member.
                 JsonObject style = value.getStyle().getAsJsonObject();
-                int width = style.p("width").d();
+                int width = style.get("width").getAsInt();
                 // The width is capped at 280 before dp conversion, e.g. 350 becomes dp2px(280) and
                 // 120 stays dp2px(120).
                 layoutParams.width = DisplayUtils.dp2px(context, width < 280 ? width : 280);

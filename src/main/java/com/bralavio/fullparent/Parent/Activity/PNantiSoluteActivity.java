@@ -14,9 +14,9 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.PNantiSoluteData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
-import logging.Logger;
+import log.Logger;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -46,8 +46,8 @@ public class PNantiSoluteActivity extends BaseActivity {
     private void loadData(){
         Map<String,Object> map = new HashMap<>();
         map.put("date",date);
-        map.put("vipId",SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getNantiSolution(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        map.put("vipId",UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getCalendarAnsweredProblem(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>ioMain())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -30,13 +30,13 @@ import com.bralavio.fullparent.Parent.Data.PrintWebData;
 import com.bralavio.fullparent.Parent.Data.PrintWebDataBase;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CenteredImageSpan;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.LineDataUtils;
-import com.bralavio.fullparent.Utils.ScreenUtils;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -320,7 +320,7 @@ public class PNewCustomActivity extends BaseActivity {
             params.put("vipId", UserPrefs.getVipId());
 
             ApiClient.getInstance().getService()
-                    .getPrintingList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                    .getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.ioMainTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -404,7 +404,7 @@ public class PNewCustomActivity extends BaseActivity {
             params.put("vipId", UserPrefs.getVipId());
 
             ApiClient.getInstance().getService()
-                    .getPrintingList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                    .getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.ioMainTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -481,14 +481,14 @@ public class PNewCustomActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, PrintWebData data, int position) {
+        public void convertItem(CommonViewHolder holder, PrintWebData data, int position) {
             holder.setText2(R.id.printing_create_time, data.getCreateTime());
             // The trailing " p" is a placeholder for the icon. For a file name "Math" (4 chars)
             // the text is "Math p", and the span from 5 to 6 covers only the "p", replacing it
             // with an 11dp square PDF icon.
             SpannableString ss = new SpannableString(data.getFileName() + " p");
             Drawable mDrawable = getResources().getDrawable(R.drawable.pdf_icon);
-            mDrawable.setBounds(0, 0, ScreenUtils.dp2px(context, 11.0F), ScreenUtils.dp2px(context, 11.0F));
+            mDrawable.setBounds(0, 0, DisplayUtils.dp2px(context, 11.0F), DisplayUtils.dp2px(context, 11.0F));
             ss.setSpan(new CenteredImageSpan(mDrawable), data.getFileName().length() + 1, data.getFileName().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             TextView printingName = (TextView) holder.getView(R.id.printing_name);
             printingName.setText(ss);
@@ -498,33 +498,33 @@ public class PNewCustomActivity extends BaseActivity {
             if (data.getStatus() == 1) {
                 holder.setVisibility2(R.id.progress_bar, View.GONE);
                 holder.setVisibility2(R.id.delete_btn, View.GONE);
-                holder.setTextColorRes(R.id.printing_state, getContext(), R.color.grayed);
-                holder.setText2(R.id.printing_state, getContext().getString(R.string.generate_failed));
+                holder.setTextColorRes(R.id.printing_state, getContext3(), R.color.grayed);
+                holder.setText2(R.id.printing_state, getContext3().getString(R.string.generate_failed));
             } else if (data.getStatus() == 2) {
                 holder.setVisibility2(R.id.progress_bar, View.VISIBLE);
                 holder.setVisibility2(R.id.delete_btn, View.GONE);
-                holder.setTextColorRes(R.id.printing_state, getContext(), R.color.blues);
+                holder.setTextColorRes(R.id.printing_state, getContext3(), R.color.blues);
                 switch (data.getType()) {
                     case 3:
-                        holder.setText2(R.id.printing_state, getContext().getString(R.string.old_print));
+                        holder.setText2(R.id.printing_state, getContext3().getString(R.string.old_print));
                         break;
                     case 4:
-                        holder.setText2(R.id.printing_state, getContext().getString(R.string.combined_print));
+                        holder.setText2(R.id.printing_state, getContext3().getString(R.string.combined_print));
                         break;
                     case 9:
-                        holder.setText2(R.id.printing_state, getContext().getString(R.string.dark_print));
+                        holder.setText2(R.id.printing_state, getContext3().getString(R.string.dark_print));
                         break;
                 }
             } else {
                 holder.setVisibility2(R.id.progress_bar, View.GONE);
                 holder.setVisibility2(R.id.delete_btn, View.VISIBLE);
-                holder.setTextColorRes(R.id.printing_state, getContext(), R.color.grayed);
-                holder.setText2(R.id.printing_state, getContext().getString(R.string.generating));
+                holder.setTextColorRes(R.id.printing_state, getContext3(), R.color.grayed);
+                holder.setText2(R.id.printing_state, getContext3().getString(R.string.generating));
             }
         }
 
         @Override
-        public void bindActions(CommonViewHolder holder, PrintWebData data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, PrintWebData data, int position) {
             // Tapping the name starts a rename with the current name prefilled.
             holder.setViewClickListener(R.id.printing_name, new RenameClickListener(data));
             holder.setViewClickListener(R.id.delete_btn, new View.OnClickListener() {
@@ -593,7 +593,7 @@ public class PNewCustomActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                dialog = DialogUtil.createInputDialog(PNewCustomActivity.this.context, PNewCustomActivity.this.getString(R.string.modify_name), "" + data.getFileName(), new RenameCancelListener(this), new RenameConfirmListener(this));
+                dialog = DialogHelper.createInputDialog(PNewCustomActivity.this.context, PNewCustomActivity.this.getString(R.string.modify_name), "" + data.getFileName(), new RenameCancelListener(this), new RenameConfirmListener(this));
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -615,7 +615,7 @@ public class PNewCustomActivity extends BaseActivity {
             }
         }
 
-        private class RenameConfirmListener implements DialogUtil.InputCallback {
+        private class RenameConfirmListener implements DialogHelper.InputCallback {
             final RenameClickListener click;
 
             @Override
@@ -661,7 +661,7 @@ public class PNewCustomActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                dialog = DialogUtil.createSimpleDialog(PNewCustomActivity.this.context, PNewCustomActivity.this.getString(R.string.str_delete_selected), PNewCustomActivity.this.getString(R.string.str_delete_confirm), PNewCustomActivity.this.getString(R.string.ssj_confirm), new DeleteConfirmListener(this), new DeleteCancelListener(this));
+                dialog = DialogHelper.createSimpleDialog(PNewCustomActivity.this.context, PNewCustomActivity.this.getString(R.string.str_delete_selected), PNewCustomActivity.this.getString(R.string.str_delete_confirm), PNewCustomActivity.this.getString(R.string.ssj_confirm), new DeleteConfirmListener(this), new DeleteCancelListener(this));
                 if (dialog != null && !dialog.isShowing()) {
                     dialog.show();
                 }
@@ -704,7 +704,7 @@ public class PNewCustomActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Cancelling closes the row's open slide menu as well as the dialog.
-                recyclerView.closeMenu();
+                recyclerView.closeOpenItem();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                     dialog = null;
@@ -728,7 +728,7 @@ public class PNewCustomActivity extends BaseActivity {
         params.put("printingId", printingId);
 
         ApiClient.getInstance().getService()
-                .removePrintingRecord(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                .deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.ioMainTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -736,7 +736,7 @@ public class PNewCustomActivity extends BaseActivity {
                     public void accept(ResponseResult responseResult) throws Exception {
                         dismissLoading();
                         if ("success".equals(responseResult.getStatus())) {
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             // The position was captured when the row was bound. It indexes
                             // dataList directly, so removal relies on the list not having changed
                             // since then.
@@ -770,7 +770,7 @@ public class PNewCustomActivity extends BaseActivity {
         params.put("newName", newName);
 
         ApiClient.getInstance().getService()
-                .renamePrinting(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                .modifyPrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.ioMainTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -779,7 +779,7 @@ public class PNewCustomActivity extends BaseActivity {
                         Logger.info(tag, "modifyPrinting data" + responseResult);
                         dismissLoading();
                         if ("success".equals(responseResult.getStatus())) {
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             pageNo = 1;
                             loadData();
                         } else {
@@ -806,7 +806,7 @@ public class PNewCustomActivity extends BaseActivity {
         params.put("printingId", printingId);
 
         ApiClient.getInstance().getService()
-                .removePrinting(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                .deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.ioMainTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -814,7 +814,7 @@ public class PNewCustomActivity extends BaseActivity {
                     public void accept(ResponseResult responseResult) throws Exception {
                         dismissLoading();
                         if ("success".equals(responseResult.getStatus())) {
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             pageNo = 1;
                             loadData();
                         } else {

@@ -19,11 +19,11 @@ import com.bralavio.fullparent.Parent.Data.POneData;
 import com.bralavio.fullparent.Parent.Data.SmallClsData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.OneToOneInfoView;
 import com.bralavio.fullparent.View.SmallClassViewUtil;
 
-import logging.Logger;
+import log.Logger;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -77,7 +77,7 @@ public class POne2OneActivity extends BaseActivity {
         setEmptyState(false);
         for (int i = 0; i < size; i++) {
             POneData oneData = gson.fromJson(array.get(i), POneData.class);
-            adapter.addItem(oneData);
+            adapter.refreshView(oneData);
         }
     }
 
@@ -107,7 +107,7 @@ public class POne2OneActivity extends BaseActivity {
         setEmptyState(false);
         for (int i = 0; i < size; i++) {
             SmallClsData oneData = gson.fromJson(array.get(i), SmallClsData.class);
-            smallClsAdapter.addItem(oneData);
+            smallClsAdapter.refreshCard(oneData);
         }
     }
 
@@ -211,17 +211,17 @@ public class POne2OneActivity extends BaseActivity {
     public void loadFirstTabData(boolean progress) {
         listContainer.removeAllViews();
         // 判断是否有这个权限
-        if (!SharedPrefs.isLessonService()) {
+        if (!UserPrefs.isLessonService()) {
             messageText.setText(getString(R.string.message_noPower));
             setEmptyState(true);
             return;
         }
         if (progress){
-            showLoading(null);
+            showLoadingText(null);
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getOne2OneList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getLessonServiceManager(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>ioMain())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -265,17 +265,17 @@ public class POne2OneActivity extends BaseActivity {
     public void loadSecondTabData(boolean progress){
         listContainer.removeAllViews();
         // 判断是否有这个权限
-        if (!SharedPrefs.isGroupService()) {
+        if (!UserPrefs.isGroupService()) {
             setEmptyState(true);
             messageText.setText(getString(R.string.message_noPower));
             return;
         }
         if (progress){
-            showLoading(null);
+            showLoadingText(null);
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getSmallClsList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getLessonGroupServiceManager(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>ioMain())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

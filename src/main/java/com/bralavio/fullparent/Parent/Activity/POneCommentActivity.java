@@ -25,12 +25,12 @@ import com.bralavio.fullparent.Parent.Data.CourseAssessmentLableDetailData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.RatingStarView;
 
-import logging.Logger;
+import log.Logger;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -88,7 +88,7 @@ public class POneCommentActivity extends BaseActivity {
         map.put("homeworkId",homeworkId);
         map.put("level",ratingView.getRating());
         map.put("labelList",selectedLabels);
-        ApiClient.getInstance().getApiService().submitFeedback(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().assessCorrectTeacher(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>ioMain())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -121,7 +121,7 @@ public class POneCommentActivity extends BaseActivity {
         map.put("courseId",courseId);
         map.put("lever",ratingView.getRating());
         map.put("lableList",selectedLabels);
-        ApiClient.getInstance().getApiService().submitCourseComment(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().upCourseAssessment(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>ioMain())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -148,7 +148,7 @@ public class POneCommentActivity extends BaseActivity {
         Map<String,Object> map = new HashMap<>();
         map.put("teacherId",courseId);
         map.put("homeworkId",homeworkId);
-        ApiClient.getInstance().getApiService().getCourseAssessment(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getCourseAssessment(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>ioMainNoError())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -173,7 +173,7 @@ public class POneCommentActivity extends BaseActivity {
         // which use NetworkUtils.mapToJsonBody.
         String json = gson.toJson(map);
         okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApiService().getCourseAssessmentByBody(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().getCourseAssessment(UserPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>ioMain())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

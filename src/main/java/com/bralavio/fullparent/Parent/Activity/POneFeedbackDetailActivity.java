@@ -22,7 +22,7 @@ import com.bralavio.fullparent.Parent.Data.ZhishidianData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.LabelLayoutHelper;
 import com.bralavio.fullparent.View.RoundImageView;
@@ -165,11 +165,11 @@ public class POneFeedbackDetailActivity extends BaseActivity {
         HashMap<String,Object> hashMap = new HashMap();
         hashMap.put("courseId", this.courseId);
         String json = gson.toJson(hashMap);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getFeedbackDetail(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>(){
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().getLibraryFeedbackDetail(UserPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>(){
 
             @Override
-            public void a(final ResponseResult data) throws Exception {
+            public void accept(final ResponseResult data) throws Exception {
                 Logger.log("POneFetailActivity", "accept: data = " + data);
                 POneFeedbackDetailActivity.this.handleDetailResponse(data);
             }

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.FeedbackHistoryData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -55,11 +55,11 @@ public class POneFeedbackListActivity extends BaseActivity {
         HashMap<String,Object> hashMap = new HashMap();
         hashMap.put("lessonServiceId", this.lessonServiceId);
         String json = gson.toJson(hashMap);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getAllFeedbackList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>(){
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().getLessonFeedbackList(UserPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>(){
 
             @Override
-            public void a(final ResponseResult listData) throws Exception {
+            public void accept(final ResponseResult listData) throws Exception {
                 Logger.log("PFeedbackListActivity", "getAllData: data = " + listData);
                 // finishLoading runs before the result is applied, on both success and error, so
                 // the loading indicator always stops.
@@ -81,15 +81,15 @@ public class POneFeedbackListActivity extends BaseActivity {
     private void loadTodayHistory() {
         HashMap<String,Object> hashMap = new HashMap();
         hashMap.put("date", this.date);
-        hashMap.put("vipId", SharedPrefs.getVipId());
+        hashMap.put("vipId", UserPrefs.getVipId());
         // isGroup is 1 for the "small_class" type and 0 for every other type, including null.
         hashMap.put("isGroup", "small_class".equals(type) ? 1 : 0);
         String json = gson.toJson(hashMap);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().getDayFeedbackList(SharedPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>(){
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().getCalendarLessonFeedback(UserPrefs.getToken(), requestBody).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>(){
 
             @Override
-            public void a(final ResponseResult listData) throws Exception {
+            public void accept(final ResponseResult listData) throws Exception {
                 Logger.log("PFeedbackListActivity", "getTodayData: data = " + listData);
                 POneFeedbackListActivity.this.listView.finishLoading();
                 POneFeedbackListActivity.this.refreshList(listData);

@@ -24,7 +24,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.XuebaData;
 import com.bralavio.fullparent.Parent.Data.XuebaSubjectData;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.LabelLayoutHelper;
@@ -151,7 +151,7 @@ public class POneXuebaDetailActivity extends BaseActivity {
         errorHowRecycler = findViewById(R.id.recyclerViewErrorHow);
         errorImgRecycler = findViewById(R.id.recyclerViewErrorImg);
         subjectTabLayout = findViewById(R.id.subjectTabLayout);
-        ShapeUtils.setShadowBackground(subjectTabLayout, Color.parseColor("#FFFFFF"), ScreenUtils.dp2px(this, 20), Color.parseColor("#26516CE3"), ScreenUtils.dp2px(this, 3), ScreenUtils.dp2px(this, 1), ScreenUtils.dp2px(this, 1));
+        ShapeUtils.setShadowBackground(subjectTabLayout, Color.parseColor("#FFFFFF"), DisplayUtils.dp2px(this, 20), Color.parseColor("#26516CE3"), DisplayUtils.dp2px(this, 3), DisplayUtils.dp2px(this, 1), DisplayUtils.dp2px(this, 1));
 
         nextStudyRecycler = findViewById(R.id.recyclerViewNextStudy);
     }
@@ -173,7 +173,7 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
         errorImgAdapter = new ImageUrlAdapter(this,errorImgList);
         // Horizontal image strip with 12dp spacing between items.
-        errorImgRecycler.addItemDecoration(new SpacingItemDecoration(ScreenUtils.dp2px(this,12),0,0));
+        errorImgRecycler.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this,12),0,0));
         LinearLayoutManager errorImgLayoutManager = new LinearLayoutManager(this,RecyclerView.HORIZONTAL, false);
         errorImgRecycler.setLayoutManager(errorImgLayoutManager);
         errorImgRecycler.setAdapter(errorImgAdapter);
@@ -193,12 +193,12 @@ public class POneXuebaDetailActivity extends BaseActivity {
         Map<String,Object> map = new HashMap<>();
         map.put("courseId",courseId);
 
-        String jsonStr = JsonUtils.toJson(map);
+        String jsonStr = gson.toJson(map);
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
         ApiClient.getInstance().getApiService()
-                .getXuebaDetail(UserPrefs.getToken(),requestBody)
+                .getSuperScholarLessonFeedbackDetails(UserPrefs.getToken(),requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -224,7 +224,7 @@ public class POneXuebaDetailActivity extends BaseActivity {
         JsonObject jsonObject = responseResult.getData();
         if(jsonObject == null) return;
 
-        XuebaData xuebaData = com.bralavio.fullparent.Base.BaseActivity.JsonUtils.fromJson(jsonObject,XuebaData.class);
+        XuebaData xuebaData = com.bralavio.fullparent.Base.BaseActivity.gson.fromJson(jsonObject,XuebaData.class);
         if(xuebaData == null) return;
 
 
@@ -241,12 +241,12 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
 
         final JsonElement courseList = xuebaData.getCourseList();
-        if(null != courseList && courseList.j()) {
-            final JsonArray array = courseList.e();
+        if(null != courseList && courseList.isJsonArray()) {
+            final JsonArray array = courseList.getAsJsonArray();
             for (JsonElement xuebaSubject : array) {
                 // Each entry is parsed on its own. An entry that parses to null would still be
                 // added, and later getCourseName calls on it would throw.
-                XuebaSubjectData xuebaSubjectData = com.bralavio.fullparent.Base.BaseActivity.JsonUtils.fromJson(xuebaSubject, XuebaSubjectData.class);
+                XuebaSubjectData xuebaSubjectData = com.bralavio.fullparent.Base.BaseActivity.gson.fromJson(xuebaSubject, XuebaSubjectData.class);
                 subjectList.add(xuebaSubjectData);
             }
 
@@ -318,15 +318,15 @@ public class POneXuebaDetailActivity extends BaseActivity {
         final JsonElement primaryContents = subjectData.getPrimaryContents();
         String primaryStr = "";
         int i = 0;
-        if(primaryContents != null && primaryContents.j()) {
-            final JsonArray array = primaryContents.e();
+        if(primaryContents != null && primaryContents.isJsonArray()) {
+            final JsonArray array = primaryContents.getAsJsonArray();
             final int size = array.size();
             // Builds a numbered block with no trailing newline, e.g. ["a","b"] gives "1.a\n2.b".
             for (i=0;i<size;i++) {
                 if(i == size -1) {
-                    primaryStr = primaryStr + (i + 1) + "." + array.o(i).i();
+                    primaryStr = primaryStr + (i + 1) + "." + array.get(i).getAsString();
                 }else{
-                    primaryStr = primaryStr + (i + 1) + "." + array.o(i).i() + "\n";
+                    primaryStr = primaryStr + (i + 1) + "." + array.get(i).getAsString() + "\n";
                 }
             }
             primaryContentText.setText(primaryStr);
@@ -341,11 +341,11 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
 
         final JsonElement explainContents = subjectData.getExplainContents();
-        if(explainContents != null && explainContents.j()){
-            final JsonArray array = explainContents.e();
+        if(explainContents != null && explainContents.isJsonArray()){
+            final JsonArray array = explainContents.getAsJsonArray();
             explainList.clear();
             for (JsonElement jsonElement : array) {
-                explainList.add(jsonElement.i());
+                explainList.add(jsonElement.getAsString());
             }
             explainAdapter.notifyDataSetChanged();
 
@@ -370,11 +370,11 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
 
         final JsonElement errorHowList = subjectData.getErrorHowList();
-        if(errorHowList != null && errorHowList.j()){
-            final JsonArray array = errorHowList.e();
+        if(errorHowList != null && errorHowList.isJsonArray()){
+            final JsonArray array = errorHowList.getAsJsonArray();
             this.errorHowList.clear();
             for (JsonElement jsonElement : array) {
-                this.errorHowList.add(jsonElement.i());
+                this.errorHowList.add(jsonElement.getAsString());
             }
             errorHowAdapter.notifyDataSetChanged();
 
@@ -383,11 +383,11 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
 
         final JsonElement errorImgList = subjectData.getErrorImgList();
-        if(errorImgList != null && errorImgList.j()){
-            final JsonArray array = errorImgList.e();
+        if(errorImgList != null && errorImgList.isJsonArray()){
+            final JsonArray array = errorImgList.getAsJsonArray();
             this.errorImgList.clear();
             for (JsonElement jsonElement : array) {
-                this.errorImgList.add(jsonElement.i());
+                this.errorImgList.add(jsonElement.getAsString());
             }
             errorImgAdapter.notifyDataSetChanged();
 
@@ -411,11 +411,11 @@ public class POneXuebaDetailActivity extends BaseActivity {
      * the same view it was given.
      */
     private TextView style(TextView view, String name) {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.dp2px(this, 91), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DisplayUtils.dp2px(this, 91), ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         view.setGravity(Gravity.CENTER);
-        view.setPadding(0, ScreenUtils.dp2px(this, 8), 0, ScreenUtils.dp2px(this, 8));
+        view.setPadding(0, DisplayUtils.dp2px(this, 8), 0, DisplayUtils.dp2px(this, 8));
 
         view.setText(name);
 
@@ -440,8 +440,8 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
     private void showFeedbackSections(XuebaData xuebaData) {
         final JsonElement teacherSayList = xuebaData.getTeacherSayList();
-        if(teacherSayList != null && teacherSayList.j()){
-            final JsonArray array = teacherSayList.e();
+        if(teacherSayList != null && teacherSayList.isJsonArray()){
+            final JsonArray array = teacherSayList.getAsJsonArray();
             final int size = array.size();
             // An empty list hides the section just like a missing one. Otherwise the entries
             // become one numbered block, e.g. "1.x\n2.y".
@@ -451,9 +451,9 @@ public class POneXuebaDetailActivity extends BaseActivity {
                 String teacherSays = "";
                 for (int i=0;i<size;i++) {
                     if(i == size-1){
-                        teacherSays = teacherSays + (i + 1) + "." + array.o(i).i();
+                        teacherSays = teacherSays + (i + 1) + "." + array.get(i).getAsString();
                     }else {
-                        teacherSays = teacherSays + (i + 1) + "." + array.o(i).i() + "\n";
+                        teacherSays = teacherSays + (i + 1) + "." + array.get(i).getAsString() + "\n";
                     }
                 }
                 teacherSayText.setText(teacherSays);
@@ -465,10 +465,10 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
         final JsonElement parentHelpLabels = xuebaData.getParentHelpLabels();
         List<String> strings = new ArrayList<>();
-        if(parentHelpLabels != null && parentHelpLabels.j()){
-            final JsonArray array = parentHelpLabels.e();
+        if(parentHelpLabels != null && parentHelpLabels.isJsonArray()){
+            final JsonArray array = parentHelpLabels.getAsJsonArray();
             for (JsonElement jsonElement : array) {
-                strings.add(jsonElement.i());
+                strings.add(jsonElement.getAsString());
             }
             //注意:添加数据
             LabelLayoutHelper.addLabels(strings,helpLabelLayout,this);
@@ -477,14 +477,14 @@ public class POneXuebaDetailActivity extends BaseActivity {
         final JsonElement otherHelps = xuebaData.getOtherHelps();
         String otherHelpStr = "";
         int i = 0;
-        if(otherHelps != null && otherHelps.j()) {
-            final JsonArray array = otherHelps.e();
+        if(otherHelps != null && otherHelps.isJsonArray()) {
+            final JsonArray array = otherHelps.getAsJsonArray();
             final int size = array.size();
             for (i = 0; i < size; i++) {
                 if (i == size - 1) {
-                    otherHelpStr = otherHelpStr + (i + 1) + "." + array.o(i).i();
+                    otherHelpStr = otherHelpStr + (i + 1) + "." + array.get(i).getAsString();
                 } else {
-                    otherHelpStr = otherHelpStr + (i + 1) + "." + array.o(i).i() + "\n";
+                    otherHelpStr = otherHelpStr + (i + 1) + "." + array.get(i).getAsString() + "\n";
                 }
             }
             otherHelpText.setText(otherHelpStr);
@@ -496,15 +496,15 @@ public class POneXuebaDetailActivity extends BaseActivity {
         }
 
         final JsonElement nextStudyList = xuebaData.getNextStudyList();
-        if(nextStudyList != null && nextStudyList.j()){
-            final JsonArray array = nextStudyList.e();
+        if(nextStudyList != null && nextStudyList.isJsonArray()){
+            final JsonArray array = nextStudyList.getAsJsonArray();
             // An empty list hides the section. A non-empty list is appended to the adapter's list
             // and then the adapter is notified.
             if(array.size() == 0){
                 nextStudyLayout.setVisibility(View.GONE);
             }else{
                 for (JsonElement jsonElement : array) {
-                    this.nextStudyList.add(jsonElement.i());
+                    this.nextStudyList.add(jsonElement.getAsString());
                 }
                 nextStudyAdapter.notifyDataSetChanged();
             }
@@ -521,23 +521,23 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
         // The chart is drawn only when the names and both score sets are all present as lists.
         // Otherwise it keeps its layout default.
-        if(infoList != null && infoList.j() && thisCourseInfoList != null && thisCourseInfoList.j() && lastCourseInfoList != null && lastCourseInfoList.j()) {
-            final JsonArray infos = infoList.e();
-            final JsonArray thisCourseInfos = thisCourseInfoList.e();
-            final JsonArray lastCourseInfos = lastCourseInfoList.e();
+        if(infoList != null && infoList.isJsonArray() && thisCourseInfoList != null && thisCourseInfoList.isJsonArray() && lastCourseInfoList != null && lastCourseInfoList.isJsonArray()) {
+            final JsonArray infos = infoList.getAsJsonArray();
+            final JsonArray thisCourseInfos = thisCourseInfoList.getAsJsonArray();
+            final JsonArray lastCourseInfos = lastCourseInfoList.getAsJsonArray();
 
 
 
             List<Float> success_score = new ArrayList<>();
             for (JsonElement thisCourseInfo : thisCourseInfos) {
                 // Scales each score by 100/5, so 3 becomes 60 and 5 becomes 100.
-                final float score = thisCourseInfo.c() * 100 / 5;
+                final float score = thisCourseInfo.getAsFloat() * 100 / 5;
                 success_score.add(score);
             }
 
             List<Float> last_success_score = new ArrayList<>();
             for (JsonElement thisCourseInfo : lastCourseInfos) {
-                final float score = thisCourseInfo.c() * 100 / 5;
+                final float score = thisCourseInfo.getAsFloat() * 100 / 5;
                 last_success_score.add(score);
             }
 
@@ -556,7 +556,7 @@ public class POneXuebaDetailActivity extends BaseActivity {
             ArrayList<String> names = new ArrayList<>();
 
             for (JsonElement jsonElement : infos) {
-                names.add(jsonElement.i());
+                names.add(jsonElement.getAsString());
             }
 
 

@@ -21,7 +21,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
 
@@ -30,7 +30,7 @@ import app.adapter2.PhotoGridAdapter;
 
 import app.model.ResponseResult;
 
-import logutil.Logger;
+import log.Logger;
 
 import rxcallback.ResponseConsumer;
 
@@ -77,21 +77,21 @@ public class PPhotoListActivity extends BaseActivity {
         loadingGif.setImageResource(R.drawable.loding);
         loadingAnimation = findViewById(R.id.loading_animation);
         SVGAParser loader = new SVGAParser(context);
-        loader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        loader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
-                    loadingAnimation.v(0, true);
+                    loadingAnimation.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> svgaFiles) {
+            public void onPlay(List<? extends File> svgaFiles) {
             }
         });
 
@@ -138,12 +138,12 @@ public class PPhotoListActivity extends BaseActivity {
     private void loadLocalPhotos() {
         // Each array element is parsed as PSmartData and its file key is collected in order. A
         // null or empty array shows the empty state.
-        JsonArray photoArray = gson.k(photoJson,JsonArray.class);
+        JsonArray photoArray = gson.fromJson(photoJson,JsonArray.class);
         List<String> photos=new ArrayList<>();
 
         if (photoArray != null && photoArray.size()>0) {
             for(int i=0;i<photoArray.size();i++){
-                PSmartData smartData=gson.k(photoArray.o(i).toString(),PSmartData.class);
+                PSmartData smartData=gson.fromJson(photoArray.get(i).toString(),PSmartData.class);
                 photos.add(smartData.getFileKey());
             }
             if (photos.size() < 1) {
@@ -166,12 +166,12 @@ public class PPhotoListActivity extends BaseActivity {
      */
     private void loadRemotePhotos() {
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("subject", subject);
         params.put("date", DateUtils.formatDate(null));
 
         ApiClient.getInstance().getService()
-                .getCorrectList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getCorrectDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -189,7 +189,7 @@ public class PPhotoListActivity extends BaseActivity {
 
                         JsonObject dataObject = responseResult.getData();
                         if (dataObject != null) {
-                            FeedbackData.CorrectList correctList = gson.g(dataObject, FeedbackData.CorrectList.class);
+                            FeedbackData.CorrectList correctList = gson.fromJson(dataObject, FeedbackData.CorrectList.class);
                             showCorrectList(correctList);
                         } else {
                             showEmptyState();
@@ -241,7 +241,7 @@ public class PPhotoListActivity extends BaseActivity {
 
         List<ZuoyeMohuData> data=new ArrayList<>();
         for(JsonElement item:homeworkList.getHomeworkList()){
-            ZuoyeMohuData mohuData= gson.g(item,ZuoyeMohuData.class);
+            ZuoyeMohuData mohuData= gson.fromJson(item,ZuoyeMohuData.class);
             data.add(mohuData);
         }
         if (data.size()<1) {

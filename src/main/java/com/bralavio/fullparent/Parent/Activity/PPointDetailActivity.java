@@ -13,13 +13,13 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.AtalasPointData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.adapter2.AtalasPointAdapter;
 
 import app.model.ResponseResult;
 
-import logutil.Logger;
+import log.Logger;
 
 import rxcallback.ResponseConsumer;
 
@@ -73,11 +73,11 @@ public class PPointDetailActivity extends BaseActivity {
 
     private void loadAtlasPoints() {
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("courseName", getIntent().getType());
         params.put("id", getIntent().getStringExtra("point_id"));
         ApiClient.getInstance().getService()
-                .getAtlasPoints(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getAtlasPoints(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
@@ -90,8 +90,8 @@ public class PPointDetailActivity extends BaseActivity {
                         if ("success".equals(result.getStatus())) {
                             // Results are appended without clearing the list. This works because
                             // the method runs once, from onCreate.
-                            for (JsonElement element : result.getData().p("points").e()) {
-                                AtalasPointData pointData = gson.g(element, AtalasPointData.class);
+                            for (JsonElement element : result.getData().get("points").getAsJsonArray()) {
+                                AtalasPointData pointData = gson.fromJson(element, AtalasPointData.class);
                                 points.add(pointData);
                             }
                             // A successful response with no points still shows the empty view.

@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import java.io.File;
 
-import logutil.Logger;
+import log.Logger;
 
 import org.litepal.crud.DataSupport;
 
@@ -152,9 +152,9 @@ public class PPrintDetailActivity extends BaseActivity {
                 }
             }
         });
-        pdfView.y(new File(getIntent().getType()))
-                .c(0)
-                .l(new OnPageChangeListener() {
+        pdfView.fromFile(new File(getIntent().getType()))
+                .defaultPage(0)
+                .onPageChange(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int page, int pageCount) {
                         // Pages are 0-based. The first page shows the title, or a default when the
@@ -176,19 +176,19 @@ public class PPrintDetailActivity extends BaseActivity {
                         }
                     }
                 })
-                .k(new OnLoadCompleteListener() {
+                .onLoad(new OnLoadCompleteListener() {
                     @Override
-                    public void onPage(int page) {
+                    public void loadComplete(int page) {
 
                     }
                 })
-                .h(new OnDrawListener() {
+                .onDraw(new OnDrawListener() {
                     @Override
-                    public void onDraw(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+                    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
                     }
                 })
-                .d(true)
-                .f();
+                .enableAnnotationRendering(true)
+                .load();
         // Created on the main thread, so messages are handled there. shareToWeChat runs on a
         // background thread and posts code 104 here to show the size dialog.
         handler = new Handler() {

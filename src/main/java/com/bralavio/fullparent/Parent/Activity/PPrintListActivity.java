@@ -20,14 +20,14 @@ import com.bralavio.fullparent.Parent.Data.PrintIntentData;
 import com.bralavio.fullparent.Parent.Data.PrintWebData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.FileHelper;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -177,13 +177,13 @@ public class PPrintListActivity extends BaseActivity {
 
         paramMap.put("printingId", printingId);
 
-        ApiClient.getInstance().getApi().deletePrinting(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApi().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         dismissLoading();
                         if ("success".equals(responseResult.getStatus())) {
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             printList.remove(position);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -220,13 +220,13 @@ public class PPrintListActivity extends BaseActivity {
 
         paramMap.put("printingId", printingId);
 
-        ApiClient.getInstance().getApi().cancelPrinting(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApi().cancelPrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         dismissLoading();
                         if ("success".equals(responseResult.getStatus())) {
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             pageNo = 1;
                             loadPrintList();
                         } else {
@@ -253,7 +253,7 @@ public class PPrintListActivity extends BaseActivity {
         paramMap.put("pageSize", 20);
         paramMap.put("vipId", UserPrefs.getVipId());
 
-        ApiClient.getInstance().getApi().getPrintingList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApi().getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
@@ -346,39 +346,39 @@ public class PPrintListActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, PrintWebData item, int position) {
+        public void convertItem(CommonViewHolder holder, PrintWebData item, int position) {
 
-            holder.setText(R.id.print_recycler_item_time, item.getCreateTime());
+            holder.setText2(R.id.print_recycler_item_time, item.getCreateTime());
 
-            holder.setText(R.id.print_recycler_item_title, item.getFileName());
+            holder.setText2(R.id.print_recycler_item_title, item.getFileName());
 
             if (item.getStatus() == 1) {
-                holder.setVisibility(R.id.print_recycler_item_icon, View.GONE);
-                holder.setVisibility(R.id.print_recycler_item_cancel, View.GONE);
-                holder.setTextColorRes(R.id.print_recycler_item_stage, getContext(), R.color.color_black99);
-                holder.setText(R.id.print_recycler_item_stage, getContext().getString(R.string.canceled_print));
+                holder.setVisibility2(R.id.print_recycler_item_icon, View.GONE);
+                holder.setVisibility2(R.id.print_recycler_item_cancel, View.GONE);
+                holder.setTextColorRes(R.id.print_recycler_item_stage, getContext3(), R.color.color_black99);
+                holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.canceled_print));
             } else if (item.getStatus() == 2) {
-                holder.setVisibility(R.id.print_recycler_item_icon, View.VISIBLE);
-                holder.setVisibility(R.id.print_recycler_item_cancel, View.GONE);
-                holder.setTextColorRes(R.id.print_recycler_item_stage, getContext(), R.color.orange_main);
+                holder.setVisibility2(R.id.print_recycler_item_icon, View.VISIBLE);
+                holder.setVisibility2(R.id.print_recycler_item_cancel, View.GONE);
+                holder.setTextColorRes(R.id.print_recycler_item_stage, getContext3(), R.color.orange_main);
                 // Only types 1 to 3 set the stage text. Any other type keeps whatever text the
                 // recycled holder last showed.
                 switch (item.getType()) {
                     case 1:
-                        holder.setText(R.id.print_recycler_item_stage, getContext().getString(R.string.create_complete));
+                        holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_complete));
                         break;
                     case 2:
-                        holder.setText(R.id.print_recycler_item_stage, getContext().getString(R.string.create_first));
+                        holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_first));
                         break;
                     case 3:
-                        holder.setText(R.id.print_recycler_item_stage, getContext().getString(R.string.print_batches));
+                        holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.print_batches));
                         break;
                 }
             } else {
-                holder.setVisibility(R.id.print_recycler_item_icon, View.GONE);
-                holder.setVisibility(R.id.print_recycler_item_cancel, View.VISIBLE);
-                holder.setTextColorRes(R.id.print_recycler_item_stage, getContext(), R.color.color_black99);
-                holder.setText(R.id.print_recycler_item_stage, getContext().getString(R.string.create_waiting));
+                holder.setVisibility2(R.id.print_recycler_item_icon, View.GONE);
+                holder.setVisibility2(R.id.print_recycler_item_cancel, View.VISIBLE);
+                holder.setTextColorRes(R.id.print_recycler_item_stage, getContext3(), R.color.color_black99);
+                holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_waiting));
             }
         }
 
@@ -461,7 +461,7 @@ public class PPrintListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // Cancel closes the slide menu at once, since no request follows.
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     if (deleteDialog != null && deleteDialog.isShowing()) {
                         deleteDialog.dismiss();
                         deleteDialog = null;
@@ -475,7 +475,7 @@ public class PPrintListActivity extends BaseActivity {
     public static void cleanOldFiles() {
         // Deletes files in the print directory last modified 90 or more whole days ago. It is
         // static and needs no activity state.
-        File dir = new File(AppPaths.printDir);
+        File dir = new File(AppDirs.printDir);
         File[] files = dir.listFiles();
 
         // listFiles returns null when the path is missing or not a directory.
@@ -531,7 +531,7 @@ public class PPrintListActivity extends BaseActivity {
                 Logger.debug("PPrintListActivity", "days=" + days);
 
                 if (days >= 90) {
-                    FileHelper.deleteFileQuietly(new File(fileBean.getAbsolutePath()));
+                    MediaFileUtils.deleteFileQuietly(new File(fileBean.getAbsolutePath()));
                 }
             } catch (Exception e) {
                 Logger.debug("PPrintListActivity", "dataformat exeption e " + e.toString());

@@ -49,7 +49,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -167,9 +167,9 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 // ms, whether or not the render below succeeds.
                 uiHandler.sendEmptyMessageDelayed(112, 500);
                 localPdfPath = f.getAbsolutePath();
-                pdfView.y(f)
-                        .c(0)
-                        .i(new OnErrorListener() {
+                pdfView.fromFile(f)
+                        .defaultPage(0)
+                        .onError(new OnErrorListener() {
                             @Override
                             public void onError(Throwable error) {
                                 Logger.e(TAG, "PDF locad error:" + error.getMessage());
@@ -190,7 +190,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                                 dismissLoading();
                             }
                         })
-                        .f();
+                        .load();
             }
         }
     }
@@ -206,7 +206,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             ToastUtils.showToast(activityContext, getString(R.string.set_error_open_pdf));
             return;
         }
-        String printinfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String printinfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.i(TAG, "checkAndPrint getPrintPractiseDeviceInfo=" + printinfo);
         if (!TextUtils.isEmpty(printinfo)) {
             // The saved device info is comma separated and must have at least three fields; only
@@ -237,7 +237,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     if (!f.exists() || f.length() <= 0) {
                         DownloadUtil.download(print_url, html_url, new DownloadUtil.DownloadListener() {
                                     @Override
-                                    public void onDownloadSuccess(String path) {
+                                    public void onSuccess(String path) {
                                         Logger.d(TAG, "onDownloadSuccess: " + path);
                                         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                                         PrintAttributes.Builder builder = new PrintAttributes.Builder();
@@ -250,12 +250,12 @@ public class PPrintNewDetailActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onDownloading(int progress) {
+                                    public void onProgress(int progress) {
                                         Logger.e(TAG, "onDownloading: " + progress);
                                     }
 
                                     @Override
-                                    public void onDownloadFailed(String errorMessage) {
+                                    public void onError(String errorMessage) {
                                         Logger.e(TAG, "onDownloadFailed: " + errorMessage);
                                     }
                                 }
@@ -331,7 +331,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 if (!f.exists() || f.length() <= 0) {
                     DownloadUtil.download(print_url, html_url, new DownloadUtil.DownloadListener() {
                                 @Override
-                                public void onDownloadSuccess(String path) {
+                                public void onSuccess(String path) {
                                     Logger.d(TAG, "onDownloadSuccess: " + path);
                                     PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                                     PrintAttributes.Builder builder = new PrintAttributes.Builder();
@@ -340,12 +340,12 @@ public class PPrintNewDetailActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onDownloading(int progress) {
+                                public void onProgress(int progress) {
                                     Logger.e(TAG, "onDownloading: " + progress);
                                 }
 
                                 @Override
-                                public void onDownloadFailed(String errorMessage) {
+                                public void onError(String errorMessage) {
                                     Logger.e(TAG, "onDownloadFailed: " + errorMessage);
                                 }
                             }
@@ -376,19 +376,19 @@ public class PPrintNewDetailActivity extends BaseActivity {
         map.put("printId", printId);
         // Uses the current child's vipId, falling back to the stored one when no child info is
         // loaded.
-        map.put("vipId", SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
+        map.put("vipId", SSApplication.getChildInfo() == null ? UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
 
-        String allJson = BaseActivity.gson.t(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), (allJson));
+        String allJson = BaseActivity.gson.toJson(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (allJson));
         ApiClient.getInstance()
                 .getService()
-                .completeTask(SharedPrefs.getToken(), body)
+                .completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.schedulersTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         Logger.d(TAG, "completeTask=" + result.toString());
-                        SharedPrefs.setPrintTaskCompleted(true);
+                        UserPrefs.setPrintTaskCompleted(true);
                     }
                 }, new ErrorConsumer() {
                     @Override
@@ -520,7 +520,16 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btnDelete:
-                Dialog loadingDialog = DialogHelper.createConfirmDialog(activityContext, getString(R.string.tempory_delete_design), getString(R.string.tempory_delete_no), getString(R.string.tempory_delete_yes), new View.OnClickListener() {
+                Dialog loadingDialog = DialogHelper.createSimpleDialog(activityContext, getString(R.string.tempory_delete_design), getString(R.string.tempory_delete_no), getString(R.string.tempory_delete_yes), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_69" : "P_30", "T_2", "Y")));
+                        if (null != loadingDialog5 && loadingDialog5.isShowing()) {
+                            loadingDialog5.dismiss();
+                            loadingDialog5 = null;
+                        }
+                    }
+                }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (null != loadingDialog5 && loadingDialog5.isShowing()) {
@@ -530,15 +539,6 @@ public class PPrintNewDetailActivity extends BaseActivity {
                         //确定删除
                         org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_69" : "P_30", "T_2", "Y")));
                         deletePrintRecord();
-                    }
-                }, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_69" : "P_30", "T_2", "Y")));
-                        if (null != loadingDialog5 && loadingDialog5.isShowing()) {
-                            loadingDialog5.dismiss();
-                            loadingDialog5 = null;
-                        }
                     }
                 });
                 // The dialog is stored in loadingDialog5 before it is shown, so both button
@@ -743,7 +743,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             if (!f.exists() || f.length() <= 0) {
                 DownloadUtil.download(print_url, html_url, new DownloadUtil.DownloadListener() {
                             @Override
-                            public void onDownloadSuccess(String path) {
+                            public void onSuccess(String path) {
                                 Logger.d(TAG, "onDownloadSuccess: " + path);
                                 Intent startIntent = new Intent(activityContext, PrintPreviewActivity.class);
                                 startIntent.putExtra("path", html_url);
@@ -751,12 +751,12 @@ public class PPrintNewDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onDownloading(int progress) {
+                            public void onProgress(int progress) {
                                 Logger.e(TAG, "onDownloading: " + progress);
                             }
 
                             @Override
-                            public void onDownloadFailed(String errorMessage) {
+                            public void onError(String errorMessage) {
                                 Logger.e(TAG, "onDownloadFailed: " + errorMessage);
                             }
                         }
@@ -926,15 +926,15 @@ public class PPrintNewDetailActivity extends BaseActivity {
         }
 
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
+        map.put("vipId", SSApplication.getChildInfo() == null ? UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
         map.put("medalId", "4");
         ApiClient.getInstance()
                 .getService()
-                .finishMedalTask(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .addMedalTaskRecord(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulersTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         "success".equals(result.getStatus());
                     }
                 }, new ErrorConsumer() {
@@ -963,7 +963,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             webContainer.setVisibility(View.VISIBLE);
         } else {
             Logger.e(TAG, getIntent().getStringExtra("print_pdf_data"));
-            printData = BaseActivity.gson.k(getIntent().getStringExtra("print_pdf_data"), PrintWebData.class);
+            printData = BaseActivity.gson.fromJson(getIntent().getStringExtra("print_pdf_data"), PrintWebData.class);
             // printId starts as the record's id. generateReport replaces it with the id the server
             // returns, and completePrintTask sends whichever is current.
             printId = printData.getPrintingId();
@@ -1080,13 +1080,13 @@ public class PPrintNewDetailActivity extends BaseActivity {
         requestParams.put("taskType", 3);
         ApiClient.getInstance()
                 .getService()
-                .queryTaskCoin(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
+                .checkAllowShow(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.schedulersTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         if ("success".equals(result.getStatus())) {
-                            AllowCointShowData data = BaseActivity.gson.g(result.getData(), AllowCointShowData.class);
+                            AllowCointShowData data = BaseActivity.gson.fromJson(result.getData(), AllowCointShowData.class);
                             if (data.getCoinNum() > 0) {
                                 showCoinPopup();
                             }
@@ -1111,11 +1111,11 @@ public class PPrintNewDetailActivity extends BaseActivity {
         map.put("printingId", printData.getPrintingId());
         ApiClient.getInstance()
                 .getService()
-                .deletePrinting(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulersTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
 
                         dismissLoading();
                         if ("success".equals(result.getStatus())) {
@@ -1145,20 +1145,20 @@ public class PPrintNewDetailActivity extends BaseActivity {
         requestParams.clear();
         recycleButton.setVisibility(View.GONE);
         requestParams.put("subject", printData.getSubject());
-        requestParams.put("vipId", SharedPrefs.getVipId());
+        requestParams.put("vipId", UserPrefs.getVipId());
         requestParams.put("containAnswer", type);
         requestParams.put("printingId", printData.getPrintingId());
         Logger.e(TAG, "generateReport map=" + requestParams);
         ApiClient.getInstance()
                 .getService()
-                .generatePrintReport(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
+                .regeneratePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.schedulersTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
 
                         if ("success".equals(result.getStatus())) {
-                            CustomReturnData data = BaseActivity.gson.g(result.getData(), CustomReturnData.class);
+                            CustomReturnData data = BaseActivity.gson.fromJson(result.getData(), CustomReturnData.class);
                             createTime = DateUtils.formatTimestamp(data.getTimestamp());
                             printId = data.getPrintingId();
                             String imgUrl = data.getPdfUrl();
@@ -1261,43 +1261,43 @@ public class PPrintNewDetailActivity extends BaseActivity {
         gifLoading.setImageResource(R.drawable.print_loading);
 
         answerSvga = findViewById(R.id.svgaAnswer);
-        new com.opensource.svgaplayer.SVGAParser(activityContext).m("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        new com.opensource.svgaplayer.SVGAParser(activityContext).decodeFromAssets("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 if (null != answerSvga) {
                     answerSvga.setVideoItem(videoItem);
-                    answerSvga.v(0, true);
+                    answerSvga.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
 
         loadingSvga = findViewById(R.id.svgaLoading);
-        new com.opensource.svgaplayer.SVGAParser(activityContext).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        new com.opensource.svgaplayer.SVGAParser(activityContext).decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                 if (null != loadingSvga) {
                     loadingSvga.setVideoItem(videoItem);
-                    loadingSvga.v(0, true);
+                    loadingSvga.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -1442,7 +1442,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
         }
 
         if (SSApplication.isUserEventDisabled() || SSApplication.isConnecting()) {
-            loadingDialog5 = DialogHelper.createSingleButtonDialog(activityContext, getString(R.string.backTogother), new View.OnClickListener() {
+            loadingDialog5 = DialogHelper.createNoCancelDialog(activityContext, getString(R.string.backTogother), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != loadingDialog5) {
@@ -1452,7 +1452,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            loadingDialog5 = DialogHelper.createTipDialog(activityContext, activityContext.getResources().getString(R.string.answer_report_service_expired), "", true, true, new View.OnClickListener() {
+            loadingDialog5 = DialogHelper.createDetailDialog(activityContext, activityContext.getResources().getString(R.string.answer_report_service_expired), "", true, true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != loadingDialog5 && loadingDialog5.isShowing()) {
@@ -1494,18 +1494,18 @@ public class PPrintNewDetailActivity extends BaseActivity {
             requestParams.put("type", "0");
         }
 
-        requestParams.put("vipId", SharedPrefs.getVipId());
+        requestParams.put("vipId", UserPrefs.getVipId());
         requestParams.put("wrongQuestionList", wrongQuestionIds);
         ApiClient.getInstance()
                 .getService()
-                .generateWrongQuestionPdf(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
+                .generateWrongQuestionPdfV2(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.schedulersTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
 
                         if ("success".equals(result.getStatus())) {
-                            WrongQuestionUrlData data = BaseActivity.gson.g(result.getData(), WrongQuestionUrlData.class);
+                            WrongQuestionUrlData data = BaseActivity.gson.fromJson(result.getData(), WrongQuestionUrlData.class);
                             // This date appears in the wrong-book share titles.
                             createTime = DateUtils.formatDate(data.getCreateTime());
                             if (type == 1) {
@@ -1611,9 +1611,9 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     pdfView.setVisibility(View.VISIBLE);
                     uiHandler.sendEmptyMessageDelayed(112, 500);
                     localPdfPath = f.getAbsolutePath();
-                    pdfView.y(f)
-                            .c(0)
-                            .i(new OnErrorListener() {
+                    pdfView.fromFile(f)
+                            .defaultPage(0)
+                            .onError(new OnErrorListener() {
                                 @Override
                                 public void onError(Throwable error) {
                                     Logger.e(TAG, "PDF locad error:" + error.getMessage());
@@ -1631,7 +1631,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                                     dismissLoading();
                                 }
                             })
-                            .f();
+                            .load();
                     return;
                 }
             }
@@ -1644,7 +1644,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             //先下载
             DownloadUtil.download(print_url, pdf_url, new DownloadUtil.DownloadListener() {
                         @Override
-                        public void onDownloadSuccess(String path) {
+                        public void onSuccess(String path) {
                             if (fromWrongBook) {
                                 // Wrong-book sharing reads finalUrl, so it now points at the local
                                 // file. Ordinary records keep their URLs and record the file in
@@ -1662,9 +1662,9 @@ public class PPrintNewDetailActivity extends BaseActivity {
                                     webContainer.setVisibility(View.VISIBLE);
                                     pdfView.setVisibility(View.VISIBLE);
                                     uiHandler.sendEmptyMessageDelayed(112, 500);
-                                    pdfView.y(new File(path))
-                                            .c(0)
-                                            .i(new OnErrorListener() {
+                                    pdfView.fromFile(new File(path))
+                                            .defaultPage(0)
+                                            .onError(new OnErrorListener() {
                                                 @Override
                                                 public void onError(Throwable error) {
                                                     Logger.e(TAG, "PDF locad error:" + error.getMessage());
@@ -1681,18 +1681,18 @@ public class PPrintNewDetailActivity extends BaseActivity {
                                                     dismissLoading();
                                                 }
                                             })
-                                            .f();
+                                            .load();
                                 }
                             });
                         }
 
                         @Override
-                        public void onDownloading(int progress) {
+                        public void onProgress(int progress) {
                             Logger.e(TAG, "onDownloading: " + progress);
                         }
 
                         @Override
-                        public void onDownloadFailed(String errorMessage) {
+                        public void onError(String errorMessage) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -13,7 +13,7 @@ import app.model.ResponseResult;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -59,7 +59,7 @@ public class PRechargeActivity extends BaseActivity {
         paramMap.put("source", 1);
         paramMap.put("appType", 12);
 
-        ApiClient.getInstance().getApi().recharge(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApi().topUp(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
@@ -110,7 +110,7 @@ public class PRechargeActivity extends BaseActivity {
         paramMap.put("source", 2);
         paramMap.put("appType", 12);
 
-        ApiClient.getInstance().getApi().recharge(UserPrefs.getToken(), JsonUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApi().topUp(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap)).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
@@ -175,7 +175,7 @@ public class PRechargeActivity extends BaseActivity {
         super.onResume();
         // The balance is refetched on every resume, including on return from a payment.
         // String.valueOf on the double gives "12.5" for 12.5 and "10.0" for 10.
-        ApiClient.getInstance().getApi().getBalance(UserPrefs.getToken()).compose(ApiClient.applySchedulers())
+        ApiClient.getInstance().getApi().getWalletInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {

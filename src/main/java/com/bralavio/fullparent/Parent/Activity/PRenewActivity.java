@@ -27,6 +27,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import okhttp3.RequestBody;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.bralavio.fullparent.AgreementActivity;
 import com.bralavio.fullparent.Base.BaseActivity;
@@ -37,11 +38,11 @@ import com.bralavio.fullparent.Parent.Data.ReNewListData;
 import com.bralavio.fullparent.Parent.Data.ZYBServiceData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.ShapeUtils;
@@ -153,7 +154,7 @@ public class PRenewActivity extends BaseActivity {
                 }
                 if (currentChild == null) {
                     //提示小孩页面
-                    dialog = DialogUtil.createSimpleDialog(this, getString(R.string.activity_fuxueya_title), getString(R.string.add_child_left), getString(R.string.OK), new View.OnClickListener() {
+                    dialog = DialogHelper.createSimpleDialog(this, getString(R.string.activity_fuxueya_title), getString(R.string.add_child_left), getString(R.string.OK), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (dialog != null && dialog.isShowing()) {
@@ -234,8 +235,8 @@ public class PRenewActivity extends BaseActivity {
         params.put("vipId", currentChild.getVipId());
         // Outer and inner spaces are removed before sending, so " AB 12 " is sent as "AB12".
         params.put("code", codeInput.getText().toString().trim().replace(" ", ""));
-        JsonObject jsonObject = NetworkUtils.mapToJsonBody(params);
-        ApiClient.getInstance().getApiService().checkCode(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        RequestBody jsonObject = NetworkUtils.mapToJsonBody(params);
+        ApiClient.getInstance().getApiService().exchangeCode(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 if ("success".equals(data.getStatus())) {
@@ -301,10 +302,10 @@ public class PRenewActivity extends BaseActivity {
         // replaces it with server data.
         selectedRenewData = new ReNewListData();
         //描边
-        ShapeUtils.setShadow(payMethodLayout, Color.parseColor("#FFFFFF"), ScreenUtils.dp2px(this, 8),
-                Color.parseColor("#33516CE3"), ScreenUtils.dp2px(this, 6), ScreenUtils.dp2px(this, 1), ScreenUtils.dp2px(this, 1));
-        ShapeUtils.setShadow(jiaoFuLayout, Color.parseColor("#FFFFFF"), ScreenUtils.dp2px(this, 8),
-                Color.parseColor("#33516CE3"), ScreenUtils.dp2px(this, 6), ScreenUtils.dp2px(this, 1), ScreenUtils.dp2px(this, 1));
+        ShapeUtils.setShadow(payMethodLayout, Color.parseColor("#FFFFFF"), DisplayUtils.dp2px(this, 8),
+                Color.parseColor("#33516CE3"), DisplayUtils.dp2px(this, 6), DisplayUtils.dp2px(this, 1), DisplayUtils.dp2px(this, 1));
+        ShapeUtils.setShadow(jiaoFuLayout, Color.parseColor("#FFFFFF"), DisplayUtils.dp2px(this, 8),
+                Color.parseColor("#33516CE3"), DisplayUtils.dp2px(this, 6), DisplayUtils.dp2px(this, 1), DisplayUtils.dp2px(this, 1));
 
         //支付弹窗
         View contentView = LayoutInflater.from(context).inflate(R.layout.pay_method_layout, null);
@@ -421,8 +422,8 @@ public class PRenewActivity extends BaseActivity {
         params.put("priceType", priceType);//套餐priceType
         params.put("appType", 12);
         params.put("payType", payMethod);//（0-微信支付，1支付宝支付）
-        JsonObject jsonObject = NetworkUtils.mapToJsonBody(params);
-        ApiClient.getInstance().getApiService().renewPay(UserPrefs.getToken(), jsonObject).
+        RequestBody jsonObject = NetworkUtils.mapToJsonBody(params);
+        ApiClient.getInstance().getApiService().payVip(UserPrefs.getToken(), jsonObject).
                 compose(ApiClient.applySchedulers()).
                 subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -715,12 +716,12 @@ public class PRenewActivity extends BaseActivity {
      */
     private void loadInitData(final String vipId1) {
         // The loading view is dismissed in both the success and error callbacks below.
-        showLoading(null);
+        showLoadingText(null);
         Map<String, Object> params = new HashMap<>();
         params.put("appType", 12);
         params.put("vipId", vipId1);
-        JsonObject jsonObject = NetworkUtils.mapToJsonBody(params);
-        ApiClient.getInstance().getApiService().getRenewInfo(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        RequestBody jsonObject = NetworkUtils.mapToJsonBody(params);
+        ApiClient.getInstance().getApiService().getCommuDefaultInfo(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 dismissLoading();
@@ -741,7 +742,7 @@ public class PRenewActivity extends BaseActivity {
      * 获取学生列表
      */
     private void loadChildren() {
-        ApiClient.getInstance().getApiService().getUserInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 PUserInfo userInfo = BaseActivity.gson.fromJson(data.getData(), PUserInfo.class);
@@ -774,8 +775,8 @@ public class PRenewActivity extends BaseActivity {
                             shellLayout.setVisibility(View.GONE);
                         }
                         // 保存主教孩子Id
-                        if (TextUtils.isEmpty(UserPrefs.getCurrentVipId())) {
-                            UserPrefs.setCurrentVipId(childList.get(0).getVipId());
+                        if (TextUtils.isEmpty(UserPrefs.getVipId())) {
+                            UserPrefs.setVipId(childList.get(0).getVipId());
                             UserPrefs.setQrCodeImg(childList.get(0).getQrCodeImg());
                         }
                         childAdapter.notifyDataSetChanged();//通知刷新
@@ -826,8 +827,8 @@ public class PRenewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(libId)) params.put("libId", libId);
         params.put("num", count);
         params.put("priceType", data.getPriceType());
-        JsonObject jsonObject = NetworkUtils.mapToJsonBody(params);
-        ApiClient.getInstance().getApiService().getRenewDate(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        RequestBody jsonObject = NetworkUtils.mapToJsonBody(params);
+        ApiClient.getInstance().getApiService().calculateValidInterval(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult response) throws Exception {
                 if ("success".equals(response.getStatus())) {
@@ -860,8 +861,8 @@ public class PRenewActivity extends BaseActivity {
         loadInitData(currentChild == null ? vipId1 : currentChild.getVipId());
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", currentChild == null ? vipId1 : currentChild.getVipId());
-        JsonObject jsonObject = NetworkUtils.mapToJsonBody(params);
-        ApiClient.getInstance().getApiService().getServiceList(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        RequestBody jsonObject = NetworkUtils.mapToJsonBody(params);
+        ApiClient.getInstance().getApiService().findZybServiceList(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult response) throws Exception {
                 // This also closes the loading view opened in loadInitData. Both requests run at
@@ -938,10 +939,10 @@ public class PRenewActivity extends BaseActivity {
             // current vip id is used.
             currentChildId = getIntent().getStringExtra("mCurrentChild");
         } catch (Exception e) {
-            currentChildId = UserPrefs.getCurrentVipId();
+            currentChildId = UserPrefs.getVipId();
         }
         if (TextUtils.isEmpty(currentChildId)) {//没有传ID过来,从保存的xml取
-            currentChildId = UserPrefs.getCurrentVipId();
+            currentChildId = UserPrefs.getVipId();
         }
         initViews();
     }

@@ -41,7 +41,7 @@ import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.DateTimeWheelView;
@@ -548,10 +548,10 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
             TextView title = (TextView) holder.getView(R.id.Wrong_title);
             if (position == currentIndex) {
                 title.setTextColor(PRevisionQuestionActivity.this.getResources().getColor(R.color.title_selected));
-                holder.setVisibility(R.id.Wrong_title_line, View.VISIBLE);
+                holder.setVisibility2(R.id.Wrong_title_line, View.VISIBLE);
             } else {
                 title.setTextColor(PRevisionQuestionActivity.this.getResources().getColor(R.color.gray_shallow));
-                holder.setVisibility(R.id.Wrong_title_line, View.GONE);
+                holder.setVisibility2(R.id.Wrong_title_line, View.GONE);
             }
 
             title.setText("" + item);
@@ -709,7 +709,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         }
 
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", SharedPrefs.getVipId());
+        paramsMap.put("vipId", UserPrefs.getVipId());
         paramsMap.put("subject", subject);
         paramsMap.put("printType", 103);
         // -1 leaves out recommendOption. The callers in this class pass only 0 or 1.
@@ -720,7 +720,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         paramsMap.put("originQuestionList", datas);
         paramsMap.put("list", list);
         paramsMap.put("recommendQuestionIdList", homeworkId);
-        ApiClient.getInstance().getService().submitPrintRecord(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getService().quickPrintWrongQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.getSchedulerTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1036,7 +1036,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         listLoadingLayout.setVisibility(View.VISIBLE);
 
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", SharedPrefs.getVipId());
+        paramsMap.put("vipId", UserPrefs.getVipId());
         paramsMap.put("subject", subject);
         String startTime = cuotiStartTime;
         if (!TextUtils.isEmpty(startTime)) {
@@ -1053,7 +1053,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         }
         paramsMap.put("endDate", endTime);
         paramsMap.put("type", 103);
-        ApiClient.getInstance().getService().getKnowModuleList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getService().getWrongQuestionKnowModuleList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.getSchedulerTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1122,12 +1122,12 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         paramsMap.put("pageNo", pageNo);
         paramsMap.put("type", 103);
         paramsMap.put("pageSize", pageSize);
-        paramsMap.put("vipId", SharedPrefs.getVipId());
+        paramsMap.put("vipId", UserPrefs.getVipId());
         paramsMap.put("subject", this.subject);
         paramsMap.put("module", subject);
         paramsMap.put("beginDate", cuotiStartTime);
         paramsMap.put("endDate", cuotiEndTime);
-        ApiClient.getInstance().getService().getWrongKnowledgeList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getService().getWrongQuestionKnowledgeListV4(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.getSchedulerTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

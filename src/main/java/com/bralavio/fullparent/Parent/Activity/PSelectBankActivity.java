@@ -9,7 +9,7 @@ import com.bralavio.fullparent.Parent.Data.BankData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import rxnet.ApiClient;
@@ -52,7 +52,7 @@ public class PSelectBankActivity extends BaseActivity{
         map.put("pageSize",pageSize);
         map.put("maxCreateTime",DateUtils.getCurrentTime());
 
-        ApiClient.getInstance().getApiService().getBankList(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getSupportBankList(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -63,9 +63,9 @@ public class PSelectBankActivity extends BaseActivity{
                         recyclerView.setLoadCompleted();
                         if (result.getData() != null){
                             ArrayList<BankData> datas = new ArrayList<>();
-                            JsonArray array = result.getData().p("list").e();
+                            JsonArray array = result.getData().get("list").getAsJsonArray();
                             for (JsonElement jsonElement : array){
-                                BankData bankData = gson.g(jsonElement,BankData.class);
+                                BankData bankData = gson.fromJson(jsonElement,BankData.class);
                                 datas.add(bankData);
                             }
 

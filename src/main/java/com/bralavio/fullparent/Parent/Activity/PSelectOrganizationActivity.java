@@ -50,11 +50,11 @@ public class PSelectOrganizationActivity extends BaseActivity {
         adapter = new BindLibListAdapter(this, organizationList, "", true);
         adapter.setSearchText(getIntent().getType());
         // The 25dp item spacing is converted to pixels for the current screen density.
-        recyclerView.j(new SpacingItemDecoration(DisplayUtils.dp2px(this, 25.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 25.0F)));
         // context is set in onCreate before initViews runs, so it is not null here.
         LinearLayoutManager manager = new LinearLayoutManager(context);
         // 设置为垂直布局
-        manager.G(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

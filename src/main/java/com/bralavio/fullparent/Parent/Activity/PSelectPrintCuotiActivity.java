@@ -34,7 +34,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.DateTimeWheelView;
@@ -250,21 +250,21 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
         gifLoadingView.setImageResource(R.drawable.loading);
         loadingAnimView = findViewById(R.id.loading_anim_svga);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity entity) {
+            public void onComplete(SVGAVideoEntity entity) {
                 if (loadingAnimView != null) {
                     loadingAnimView.setVideoItem(entity);
-                    loadingAnimView.v(0, true);
+                    loadingAnimView.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFiles(List<? extends File> svgaFiles) {
+            public void onPlay(List<? extends File> svgaFiles) {
             }
         });
 
@@ -379,11 +379,11 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
         // The adapter receives the current date range and year before the list reloads.
         questionAdapter.setQueryParams(startTime, endTime, cuotiYear);
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("subject", subject);
         params.put("type", 2);
 
-        ApiClient.getInstance().getApi().wrongQuestionKnowModuleList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getWrongQuestionKnowModuleList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -393,16 +393,16 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                         // arrives. In every empty or failed case the previous lists stay and only
                         // the empty state is shown.
                         if (result.getData() != null) {
-                            JsonElement dataList = result.getData().p("list");
-                            if (dataList != null && dataList.j() && dataList.e().size() > 0) {
+                            JsonElement dataList = result.getData().get("list");
+                            if (dataList != null && dataList.isJsonArray() && dataList.getAsJsonArray().size() > 0) {
                                 moduleNames.clear();
                                 selectedImagesByModule.clear();
-                                for (JsonElement item : dataList.e()) {
+                                for (JsonElement item : dataList.getAsJsonArray()) {
                                     // Adds one empty selection list per module, in the same order
                                     // as moduleNames, so selectedModuleIndex addresses both lists
                                     // alike.
                                     selectedImagesByModule.add(new ArrayList<>());
-                                    String moduleName = item.f().p("moduleName").i();
+                                    String moduleName = item.getAsJsonObject().get("moduleName").getAsString();
                                     moduleNames.add(moduleName);
                                 }
                                 if (moduleNames.size() > 0) {
@@ -448,13 +448,13 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
         params.put("pageNo", pageNo);
         params.put("type", 2);
         params.put("pageSize", pageSize);
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("subject", subject);
         params.put("module", moduleName);
         params.put("beginDate", startTime);
         params.put("endDate", endTime);
 
-        ApiClient.getInstance().getApi().getWrongQuestionKnowledgeList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getWrongQuestionKnowledgeList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -464,9 +464,9 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                             // Rows are appended here and this method never clears cuotiList.
                             // Clearing happens in changeSubject and in
                             // ModuleAdapter.setSelectedPosition.
-                            JsonElement dataList = result.getData().p("list");
+                            JsonElement dataList = result.getData().get("list");
                             Logger.d(logTag, "getWrongQuestionKnowledgeList:" + dataList.toString());
-                            if (dataList.j() && dataList.e().size() > 0) {
+                            if (dataList.isJsonArray() && dataList.getAsJsonArray().size() > 0) {
                                 // Each question's selected images sit in a slot with the same
                                 // index in this module's list, so cuotiList position i pairs with
                                 // slot i. Slots are created only on a module's first load, while
@@ -475,8 +475,8 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                                 ArrayList<ArrayList<SelectImageData>> parentSelectMap = selectedImagesByModule.get(selectedModuleIndex);
                                 int selectCount = parentSelectMap.size();
 
-                                for (JsonElement element : dataList.e()) {
-                                    PCuotiData questionItem = (PCuotiData) gson.g(element, PCuotiData.class);
+                                for (JsonElement element : dataList.getAsJsonArray()) {
+                                    PCuotiData questionItem = (PCuotiData) gson.fromJson(element, PCuotiData.class);
                                     questionItem.setType(2);
                                     questionItem.setPrintType(printType);
                                     questionItem.setModuleName(moduleName);
@@ -855,7 +855,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
         }
 
         Map<String, Object> postMap = new HashMap<>();
-        postMap.put("vipId", SharedPrefs.getVipId());
+        postMap.put("vipId", UserPrefs.getVipId());
         postMap.put("subject", subject);
         // The -1 value leaves recommendOption out of the request; the buttons shown always pass 0
         // or 1.
@@ -868,7 +868,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
         postMap.put("originQuestionList", originQuestionList);
         postMap.put("recommendQuestionIdList", questionIdList);
 
-        ApiClient.getInstance().getApi().printWrongQuestions(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(postMap))
+        ApiClient.getInstance().getApi().quickPrintWrongQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(postMap))
                 .compose(ApiClient.submitTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -937,7 +937,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
         // reloads from the module list. The date label is not refreshed here.
         if (event != null && "SET_CLEAN_DATA".equals(event.getName())) {
             PrintIntentData data = (PrintIntentData) event.getObject();
-            Logger.d(logTag, "onBusEvent" + gson.t(data));
+            Logger.d(logTag, "onBusEvent" + gson.toJson(data));
             startTime = data.getStart_time();
             endTime = data.getEnd_time();
             cuotiTimeType = data.getCuoti_time_time();

@@ -45,7 +45,7 @@ import com.bralavio.fullparent.Utils.HomeworkImagePopup2;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -141,9 +141,9 @@ public class PSelectPrintImageActivity extends BaseActivity {
         loadingGif.setImageResource(R.drawable.loading_gif);
         loadingSvga = findViewById(R.id.loading_svga);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // The load callback can come after the view is gone, so the null check keeps it
                 // from touching a missing view.
                 if (loadingSvga != null) {
@@ -153,12 +153,12 @@ public class PSelectPrintImageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onSuccess(List<? extends File> svgaFiles) {
+            public void onPlay(List<? extends File> svgaFiles) {
 
             }
         });
@@ -290,7 +290,7 @@ public class PSelectPrintImageActivity extends BaseActivity {
             params.put("type", 1);
         }
 
-        ApiClient.getInstance().getApi().questionAnalysis(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().findAnswerAnalysisList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -299,7 +299,7 @@ public class PSelectPrintImageActivity extends BaseActivity {
                             // The loading indicator is dismissed after both success and failure
                             // statuses, and also in the error consumer. An empty analysis list
                             // shows a toast instead of the popup.
-                            JsonArray ele = data.getData().p("questionAnswerAnalysisList").e();
+                            JsonArray ele = data.getData().get("questionAnswerAnalysisList").getAsJsonArray();
                             List<AnalysisData> lists = new ArrayList<>();
                             if (ele != null && ele.size() > 0) {
                                 for (JsonElement element : ele) {
@@ -408,13 +408,13 @@ public class PSelectPrintImageActivity extends BaseActivity {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("type", isCuotiMode ? 2 : 103);
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("knowHowDetailList", knowHowDetailList);
         params.put("beginDate", TextUtils.isEmpty(beginDate) ? "" : beginDate);
         params.put("endDate", TextUtils.isEmpty(endDate) ? "" : endDate);
         params.put("year", year);
 
-        ApiClient.getInstance().getApi().wrongBookQuestionList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getWrongBookQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -428,17 +428,17 @@ public class PSelectPrintImageActivity extends BaseActivity {
                                 cuotiList.clear();
                             }
 
-                            int questionType = data.getData().p("questionType").d();
+                            int questionType = data.getData().get("questionType").getAsInt();
 
                             List<PCuotiData> dataList = new ArrayList<>();
-                            JsonElement list = data.getData().p("list");
+                            JsonElement list = data.getData().get("list");
                             Logger.d(tag, "list:" + list);
                             // A non-empty "list" means picture entries, which go through
                             // setupMode(0) and are each marked questionStatus 0. Only when it is
                             // absent or empty is "questionList" read as recommended questions.
-                            if (list != null && !list.k() && list.j() && list.e().size() > 0) {
+                            if (list != null && !list.isJsonNull() && list.isJsonArray() && list.getAsJsonArray().size() > 0) {
                                 setupMode(0);
-                                for (JsonElement element : list.e()) {
+                                for (JsonElement element : list.getAsJsonArray()) {
                                     PCuotiData item = gson.fromJson(element, PCuotiData.class);
                                     item.setQuestionStatus(0);
                                     dataList.add(item);
@@ -461,11 +461,11 @@ public class PSelectPrintImageActivity extends BaseActivity {
                                     recyclerView.setPullRefreshEnable(false);
                                 }
 
-                                JsonElement questionList = data.getData().p("questionList");
+                                JsonElement questionList = data.getData().get("questionList");
                                 Logger.d(tag, "questionList:" + questionList);
-                                if (questionList != null && !questionList.k() && questionList.j() && questionList.e().size() > 0) {
+                                if (questionList != null && !questionList.isJsonNull() && questionList.isJsonArray() && questionList.getAsJsonArray().size() > 0) {
                                     setupMode(questionType);
-                                    for (JsonElement element : questionList.e()) {
+                                    for (JsonElement element : questionList.getAsJsonArray()) {
                                         PCuotiData item = new PCuotiData();
                                         PCuotiRecommdData recommd = gson.fromJson(element, PCuotiRecommdData.class);
 
@@ -1102,9 +1102,9 @@ public class PSelectPrintImageActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> params = new HashMap<>();
         params.put("questionId", id);
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
 
-        ApiClient.getInstance().getApi().deleteWrongQuestion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().deleteWrongBookQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -23,11 +23,11 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.FileKeyInfo;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.WeixinLogActivity;
 
@@ -112,14 +112,14 @@ public class PSelectPrintWebActivity extends BaseActivity {
     }
 
     /**
-     * Writes the current WebView content to a new PDF under AppPaths.printDir; the record is saved
+     * Writes the current WebView content to a new PDF under AppDirs.printDir; the record is saved
      * and the list screen reopened only when printing succeeds.
      */
     private void generatePdf(){
         showLoadingText(getString(R.string.text_pdf_generating));
         Long time = System.currentTimeMillis();
         // Naming by millisecond time keeps files from separate prints apart.
-        File file = new File(AppPaths.printDir, time + ".pdf");
+        File file = new File(AppDirs.printDir, time + ".pdf");
         try {
             if (!MediaFileUtils.isFileExisting(file)) {
                 // Creates the print directory on first use; any failure ends with an error toast
@@ -138,7 +138,7 @@ public class PSelectPrintWebActivity extends BaseActivity {
         FileKeyInfo keyInfo = new FileKeyInfo();
         keyInfo.setType("print_pdf");
         keyInfo.setTime(DateUtils.formatTime(time));
-        keyInfo.setUserInfo(SharedPrefs.getVipId());
+        keyInfo.setUserInfo(UserPrefs.getVipId());
         keyInfo.setLocalFileKey(file.getAbsolutePath());
         keyInfo.setFileKey("print_pdf_wrong");
         keyInfo.setDescribe(printDescribe);
@@ -176,7 +176,7 @@ public class PSelectPrintWebActivity extends BaseActivity {
      * tokenExpired call.
      */
     public void logout() {
-        SharedPrefs.setToken("");
+        UserPrefs.setToken("");
         Intent intent = new Intent(context, WeixinLogActivity.class);
         startActivity(intent);
         finish();
@@ -231,8 +231,8 @@ public class PSelectPrintWebActivity extends BaseActivity {
             // Empty payloads are ignored; otherwise initStatus decides whether the loading layout
             // shows.
             if(!TextUtils.isEmpty(json)) {
-                JsonObject jsonObject = gson.k(json, JsonObject.class);
-                int initStatus = jsonObject.p("initStatus").d();
+                JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
+                int initStatus = jsonObject.get("initStatus").getAsInt();
                 setLoadingVisible(initStatus);
             }
         }
@@ -275,7 +275,7 @@ public class PSelectPrintWebActivity extends BaseActivity {
 
             // params reach the page as one JSON argument, such as
             // initWrongBook({"platform":"ANDROID","questionList":[...]}).
-            String jsstr = "javascript:initWrongBook(" + gson.t(params) + ")";
+            String jsstr = "javascript:initWrongBook(" + gson.toJson(params) + ")";
 
             Logger.debug(logTag,"script:"+jsstr);
 

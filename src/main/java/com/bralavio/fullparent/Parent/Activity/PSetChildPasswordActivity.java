@@ -16,7 +16,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -90,7 +90,7 @@ public class PSetChildPasswordActivity extends BaseActivity {
         map.put("password", CryptoUtil.rsaEncrypt(password.trim(),
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
         map.put("vipId",childInfo.getVipId());
-        ApiClient.getInstance().getApiService().resetChildPassword(SharedPrefs.getToken() ,NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().resetPassword(UserPrefs.getToken() ,NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -31,7 +31,7 @@ import com.bralavio.fullparent.Utils.CacheSizeUtils;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.WeixinLogActivity;
 
@@ -98,7 +98,7 @@ public class PSettingsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final String phone = SharedPrefs.getStringByKey("User_phone");
+        final String phone = UserPrefs.getStringByKey("User_phone");
         // Only a number that passes the phone check is shown, and only in masked form. Anything
         // else clears the field.
         if (CommonUtils.isPhoneNumber(phone)) {
@@ -130,7 +130,7 @@ public class PSettingsActivity extends BaseActivity {
 
 
         //初始化震动模式
-        if (SharedPrefs.isMsgPushService()) {
+        if (UserPrefs.isMsgPushService()) {
             modeValueText.setText(context.getResources().getString(R.string.notice_by_bell));
         } else {
             modeValueText.setText(context.getResources().getString(R.string.notice_by_shake));
@@ -150,7 +150,7 @@ public class PSettingsActivity extends BaseActivity {
                 modeValueText.setText(context.getResources().getString(R.string.notice_by_bell));
                 // The bell choice is stored as true and the shake choice as false; initViews reads
                 // the same flag to pick the label.
-                SharedPrefs.setMsgPushService(modeSelected);
+                UserPrefs.setMsgPushService(modeSelected);
             }
         });
 
@@ -160,7 +160,7 @@ public class PSettingsActivity extends BaseActivity {
                 modePopup.dismiss();
                 modeSelected = false;
                 modeValueText.setText(context.getResources().getString(R.string.notice_by_shake));
-                SharedPrefs.setMsgPushService(modeSelected);
+                UserPrefs.setMsgPushService(modeSelected);
             }
         });
 
@@ -199,8 +199,8 @@ public class PSettingsActivity extends BaseActivity {
         refreshRemindSwitches();
         versionText.setText("V" + NetworkUtils.getVersionName(context));
         // The switch image and the mode label both come from the same environment flag at startup.
-        modeSwitch.setImageResource(SharedPrefs.isEnvironment() ? R.drawable.btn_check_on : R.drawable.btn_check_off);
-        modeText.setText(SharedPrefs.isEnvironment() ? R.string.mode_online : R.string.mode_offline);
+        modeSwitch.setImageResource(UserPrefs.isEnvironment() ? R.drawable.btn_check_on : R.drawable.btn_check_off);
+        modeText.setText(UserPrefs.isEnvironment() ? R.string.mode_online : R.string.mode_offline);
 
         // The extra is compared as text. Null or empty leaves eyeCareTime at its default of 60,
         // "15" and "30" select those values, and any other string falls back to 60.
@@ -246,7 +246,7 @@ public class PSettingsActivity extends BaseActivity {
         EventBus.getDefault().post(baseEvent1);
         BaseEvent baseEvent2 = new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app"));
         EventBus.getDefault().post(baseEvent2);
-        ApiClient.getInstance().getApi().logout(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().logoutAccount(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -257,7 +257,7 @@ public class PSettingsActivity extends BaseActivity {
                         if (data.getStatus().equals("success")) {
                             logout();
                             CommonUtils.logoutEaseMob();
-                            SharedPrefs.putString2("EasemobName", "");
+                            UserPrefs.putString("EasemobName", "");
                         } else {
                             Toast.makeText(context, getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                             finish();
@@ -277,10 +277,10 @@ public class PSettingsActivity extends BaseActivity {
     private void logout() {
         // Stored credentials are cleared before the activity stack is finished, so no screen
         // reopened afterwards finds an old token.
-        SharedPrefs.setToken("");
-        SharedPrefs.setVipId("");
-        SharedPrefs.setChildId("");
-        SharedPrefs.putString2("XINGE_TOKEN", "");
+        UserPrefs.setToken("");
+        UserPrefs.setVipId("");
+        UserPrefs.setChildId("");
+        UserPrefs.putString("XINGE_TOKEN", "");
         ActivityStack.getInstance().finishAll();
         ActivityStack.getInstance().finishAll();
         // The login screen is started after the stack is cleared so it is not finished along with
@@ -290,7 +290,7 @@ public class PSettingsActivity extends BaseActivity {
     }
 
     private void refreshPasswordState() {
-        ApiClient.getInstance().getApi().queryHasPassword(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().hasPassword(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -299,7 +299,7 @@ public class PSettingsActivity extends BaseActivity {
                         if (!respoon.getStatus().equals("success")) {
                             return;
                         }
-                        boolean hasPassword = respoon.getData().p("hasPassword").a();
+                        boolean hasPassword = respoon.getData().get("hasPassword").getAsBoolean();
                         passwordLayout.setVisibility(View.VISIBLE);
                         if (hasPassword) {
                             passwordStatus.setText(getString(R.string.p_password_modify));
@@ -322,7 +322,7 @@ public class PSettingsActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         // The request body is the single field type with the value 13.
         map.put("type", 13);
-        ApiClient.getInstance().getApi().queryVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -332,12 +332,12 @@ public class PSettingsActivity extends BaseActivity {
                         // Returns without touching the version label when the status is not
                         // "success", the data is null, or k() is true, so the label keeps the
                         // plain "V" text set in initViews.
-                        if (!data.getStatus().equals("success") || element == null || element.k()) {
+                        if (!data.getStatus().equals("success") || element == null || element.isJsonNull()) {
                             return;
                         }
-                        if (element.l()) {
+                        if (element.isJsonObject()) {
                             Gson gson = new Gson();
-                            versionInfo = gson.g(element.f(), VersionInfo.class);
+                            versionInfo = gson.fromJson(element.getAsJsonObject(), VersionInfo.class);
                             Logger.debug("PSettingsActivity", "accept: mVersionInfo = " + versionInfo);
                             if (versionInfo != null) {
                                 // Both version strings have their dots removed and are compared as
@@ -381,7 +381,7 @@ public class PSettingsActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         // The value is sent as a string, e.g. eyeCareTime 30 goes out as "30".
         map.put(key, "" + value);
-        ApiClient.getInstance().getApi().updateSettings(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().setPushRemind(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer() {
                     @Override
@@ -409,17 +409,17 @@ public class PSettingsActivity extends BaseActivity {
     }
 
     private void refreshRemindSwitches() {
-        if (SharedPrefs.getRemindHomeworkSetting()) {
+        if (UserPrefs.getRemindHomeworkSetting()) {
             homeworkRemindSwitch.setImageResource(R.drawable.btn_check_on);
         } else {
             homeworkRemindSwitch.setImageResource(R.drawable.btn_check_off);
         }
-        if (SharedPrefs.getRemindProblemSetting()) {
+        if (UserPrefs.getRemindProblemSetting()) {
             problemRemindSwitch.setImageResource(R.drawable.btn_check_on);
         } else {
             problemRemindSwitch.setImageResource(R.drawable.btn_check_off);
         }
-        if (SharedPrefs.getRemindOne2oneSetting()) {
+        if (UserPrefs.getRemindOne2oneSetting()) {
             lessonRemindSwitch.setImageResource(R.drawable.btn_check_on);
         } else {
             lessonRemindSwitch.setImageResource(R.drawable.btn_check_off);
@@ -487,25 +487,25 @@ public class PSettingsActivity extends BaseActivity {
                 break;
             case R.id.layout_homework_remind:
             case R.id.iv_homework_remind_switch:
-                SharedPrefs.setRemindHomeworkSetting(!SharedPrefs.getRemindHomeworkSetting());
+                UserPrefs.setRemindHomeworkSetting(!UserPrefs.getRemindHomeworkSetting());
                 refreshRemindSwitches();
                 // The server value is the inverse of the local flag: 0 is sent when the reminder
                 // is now on and 1 when it is off. The local preference is flipped before the
                 // request and is left as is whatever the server answers.
-                saveRemindSetting("homeworkRemind", SharedPrefs.getRemindHomeworkSetting() ? 0 : 1);
+                saveRemindSetting("homeworkRemind", UserPrefs.getRemindHomeworkSetting() ? 0 : 1);
                 break;
             case R.id.layout_problem_remind:
             case R.id.iv_problem_remind_switch:
-                SharedPrefs.setRemindProblemSetting(!SharedPrefs.getRemindProblemSetting());
+                UserPrefs.setRemindProblemSetting(!UserPrefs.getRemindProblemSetting());
                 refreshRemindSwitches();
                 // Same inverted encoding as the homework reminder: 0 for on, 1 for off.
-                saveRemindSetting("problemRemind", SharedPrefs.getRemindProblemSetting() ? 0 : 1);
+                saveRemindSetting("problemRemind", UserPrefs.getRemindProblemSetting() ? 0 : 1);
                 break;
             case R.id.layout_lesson_remind:
-                SharedPrefs.setRemindOne2oneSetting(!SharedPrefs.getRemindOne2oneSetting());
+                UserPrefs.setRemindOne2oneSetting(!UserPrefs.getRemindOne2oneSetting());
                 refreshRemindSwitches();
                 // Same inverted encoding as the other reminders: 0 for on, 1 for off.
-                saveRemindSetting("lessonRemind", SharedPrefs.getRemindOne2oneSetting() ? 0 : 1);
+                saveRemindSetting("lessonRemind", UserPrefs.getRemindOne2oneSetting() ? 0 : 1);
                 break;
             case R.id.layout_cache:
                 showLoadingText(getString(R.string.clearing_cache));
@@ -655,8 +655,8 @@ public class PSettingsActivity extends BaseActivity {
                 break;
             case R.id.layout_mode:
                 // Toggles the stored environment flag and redraws only the switch image.
-                SharedPrefs.setEnvironment(!SharedPrefs.isEnvironment());
-                modeSwitch.setImageResource(SharedPrefs.isEnvironment() ? R.drawable.btn_check_on : R.drawable.btn_check_off);
+                UserPrefs.setEnvironment(!UserPrefs.isEnvironment());
+                modeSwitch.setImageResource(UserPrefs.isEnvironment() ? R.drawable.btn_check_on : R.drawable.btn_check_off);
                 break;
 
         }

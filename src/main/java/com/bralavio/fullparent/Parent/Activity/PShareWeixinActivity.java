@@ -26,7 +26,7 @@ import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
@@ -109,10 +109,10 @@ public class PShareWeixinActivity extends BaseActivity {
             script = "javascript:initWeeklyReport("+getIntent().getStringExtra("params")+")";
         }else {
             Map<String,Object> params = new HashMap<>();
-            params.put("accessToken", SharedPrefs.getToken());
+            params.put("accessToken", UserPrefs.getToken());
             params.put("platform", "ANDROID");
             params.put("scene", 1);
-            params.put("vipId", SharedPrefs.getVipId());
+            params.put("vipId", UserPrefs.getVipId());
             params.put("subject",getString(R.string.demo_class_name));
             params.put("beginTime", "2021.01.09");
             params.put("endTime", "2021.01.15");

@@ -23,7 +23,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.LocationUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.RoundImageView;
@@ -60,7 +60,7 @@ public class PShellActivity extends BaseActivity {
         map.put("latitude", LocationUtils.getInstance(context).getLatitude() + "");
         map.put("type",1);
         LocationUtils.getInstance(context).stopLocationUpdates();
-        ApiClient.getInstance().getService().bindDerver(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().bindConch(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -127,7 +127,7 @@ public class PShellActivity extends BaseActivity {
     private void loadChildInfo(){
         Map<String,Object> map = new HashMap<>();
         map.put("vipId",childInfo.getVipId());
-        ApiClient.getInstance().getService().getChildInfo(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getMyChildInfo(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -158,7 +158,7 @@ public class PShellActivity extends BaseActivity {
         showLoadingText(getString(R.string.unbind));
         Map<String,Object> map = new HashMap<>();
         map.put("derver",childInfo.getDerver());
-        ApiClient.getInstance().getService().unbindDerver(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().untieCuratorServer(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -286,7 +286,7 @@ public class PShellActivity extends BaseActivity {
             map.put("latitude",LocationUtils.getInstance(context).getLatitude() + "");
             map.put("qrCode",qrCodeStr);
             LocationUtils.getInstance(context).stopLocationUpdates();
-            ApiClient.getInstance().getService().scanBindCode(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+            ApiClient.getInstance().getService().newSwipeQrCode(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                     .compose(ApiClient.<ResponseResult>schedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override

@@ -31,7 +31,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -42,7 +42,7 @@ import app.helper.AppHelper;
 import app.model.ResponseResult;
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
-import logging.Logger;
+import log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -209,12 +209,12 @@ public class PShellRenewActivity extends BaseActivity {
             requestVipId = vipId;
         }
         // The loading indicator is dismissed in both the success and the error callback.
-        showLoading(null);
+        showLoadingText(null);
 
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", requestVipId);
 
-        ApiClient.getInstance().getApiService().getRenewInfo(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getCommuDefaultInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -264,7 +264,7 @@ public class PShellRenewActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", vipId);
 
-        ApiClient.getInstance().getApiService().getChildSettings(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getMyChildInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -286,19 +286,19 @@ public class PShellRenewActivity extends BaseActivity {
     private void loadChildren() {
         // Rebuilds the child list and chooses which child to show. The renew-info request, and
         // through it the settings request, is chained from here.
-        ApiClient.getInstance().getApiService().getChildren(UserPrefs.getToken())
+        ApiClient.getInstance().getApiService().getChildAndLibList(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) throws Exception {
                         PUserInfo userInfo = gson.fromJson(responseResult.getData(), PUserInfo.class);
                         JsonElement childElement = userInfo.getChildList();
-                        if (childElement != null && childElement.j()) {
-                            JsonArray jsonArray = childElement.e();
+                        if (childElement != null && childElement.isJsonArray()) {
+                            JsonArray jsonArray = childElement.getAsJsonArray();
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 childInfos.clear();
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    JsonElement jsonElement = jsonArray.o(i);
+                                    JsonElement jsonElement = jsonArray.get(i);
                                     PChildInfo childInfo = gson.fromJson(jsonElement.toString(), PChildInfo.class);
                                     // Only main children with a non-empty getDerver value are
                                     // listed.
@@ -370,7 +370,7 @@ public class PShellRenewActivity extends BaseActivity {
         params.put("appType", 12);
         params.put("payType", payType); // 0 微信，1 支付宝
 
-        ApiClient.getInstance().getApiService().createOrder(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().payVipNew(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -499,14 +499,14 @@ public class PShellRenewActivity extends BaseActivity {
         params.put("num", quantity);
         params.put("priceType", "C004");
 
-        ApiClient.getInstance().getApiService().loadPeriodInfo(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().calculateValidInterval(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) throws Exception {
                         if ("success".equals(responseResult.getStatus())) {
-                            String beginDate = responseResult.getData().p("beginDate").i();
-                            String endDate = responseResult.getData().p("endDate").i();
+                            String beginDate = responseResult.getData().get("beginDate").getAsString();
+                            String endDate = responseResult.getData().get("endDate").getAsString();
                             dateText.setText(beginDate + "-" + endDate);
                         } else {
                             refreshDates();
@@ -574,13 +574,13 @@ public class PShellRenewActivity extends BaseActivity {
         // Keys are read exactly as the order response names them, including the mixed casing, such
         // as partnerid next to nonceStr.
         PayReq request = new PayReq();
-        request.appId = data.p("appid").i();
-        request.partnerId = data.p("partnerid").i();
-        request.prepayId = data.p("prepayid").i();
-        request.nonceStr = data.p("nonceStr").i();
-        request.timeStamp = data.p("timeStamp").i();
-        request.packageValue = data.p("package").i();
-        request.sign = data.p("sign").i();
+        request.appId = data.get("appid").getAsString();
+        request.partnerId = data.get("partnerid").getAsString();
+        request.prepayId = data.get("prepayid").getAsString();
+        request.nonceStr = data.get("nonceStr").getAsString();
+        request.timeStamp = data.get("timeStamp").getAsString();
+        request.packageValue = data.get("package").getAsString();
+        request.sign = data.get("sign").getAsString();
         SSApplication.wxApi.sendReq(request);
 
         // 保存当前续费的VipId
@@ -589,7 +589,7 @@ public class PShellRenewActivity extends BaseActivity {
 
     // 跳支付宝支付
     private void payWithAlipay(JsonObject data) {
-        final String orderInfo = data.p("orderString").i();
+        final String orderInfo = data.get("orderString").getAsString();
 
         Runnable payRunnable = new Runnable() {
 

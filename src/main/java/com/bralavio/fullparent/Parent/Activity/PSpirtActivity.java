@@ -34,7 +34,7 @@ import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -223,9 +223,9 @@ public class PSpirtActivity extends BaseActivity {
             statusText.setVisibility(View.GONE);
             Logger.debug(logTag, "path" + file.getAbsolutePath());
             pdfView
-                    .y(file)
-                    .c(0)
-                    .i(new OnErrorListener() {
+                    .fromFile(file)
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         @Override public void onError(Throwable t) {
                             dismissLoading();
                             statusText.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class PSpirtActivity extends BaseActivity {
 
                         }
                     })
-                    .f();
+                    .load();
             return;
         } else {
             loadingLayout.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class PSpirtActivity extends BaseActivity {
 
         DownloadUtil.download(url, AppDirs.printDir + "/" + name + (answerOffTab.isSelected() ? 0 : 1) + ".pdf",
                 new DownloadUtil.DownloadListener() {
-                    @Override public void onDownloadSuccess(String absolutePath) {
+                    @Override public void onSuccess(String absolutePath) {
                         localPdfPath = absolutePath;
                         Logger.verbose(logTag, "onDownloadSuccess: " + absolutePath);
                         // All view changes from the download callbacks are posted with
@@ -265,9 +265,9 @@ public class PSpirtActivity extends BaseActivity {
                                 //延迟500ms后使pdfView可点击并关闭加载框
                                 delayHandler.sendEmptyMessageDelayed(112, 500);
                                 pdfView
-                                        .y(new File(absolutePath))
-                                        .c(0)
-                                        .i(new OnErrorListener() {
+                                        .fromFile(new File(absolutePath))
+                                        .defaultPage(0)
+                                        .onError(new OnErrorListener() {
                                             // This is reached after a fresh download, so no retry
                                             // is made here; the empty layout is shown instead.
                                             @Override public void onError(Throwable t) {
@@ -281,18 +281,18 @@ public class PSpirtActivity extends BaseActivity {
 
                                             }
                                         })
-                                        .f();
+                                        .load();
                             }
                         });
 
 
                     }
 
-                    @Override public void onDownloading(int progress) {
+                    @Override public void onProgress(int progress) {
                         Logger.debug(logTag, "onDownloading: " + progress);
                     }
 
-                    @Override public void onDownloadFailed(String message) {
+                    @Override public void onError(String message) {
                         runOnUiThread(new Runnable() {
                             @Override public void run() {
                                 dismissLoading();
@@ -313,7 +313,7 @@ public class PSpirtActivity extends BaseActivity {
 
     private void injectInitScript() {
         //webview injectInitScript
-        String jsParam = BaseActivity.gsonUtils.toJson(requestParams);
+        String jsParam = BaseActivity.gson.toJson(requestParams);
         String prefixName = "initCustomizedSprintPaper";
         String script = "javascript:" + prefixName + "(" + jsParam + ")";
         Logger.debug(logTag, "script:" + script);
@@ -501,9 +501,9 @@ public class PSpirtActivity extends BaseActivity {
             statusText.setVisibility(View.GONE);
             Logger.debug(logTag, "path" + file.getAbsolutePath());
             pdfView
-                    .y(file)
-                    .c(0)
-                    .i(new OnErrorListener() {
+                    .fromFile(file)
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -517,7 +517,7 @@ public class PSpirtActivity extends BaseActivity {
 
                         }
                     })
-                    .f();
+                    .load();
         } else {
             //如果没有本地文件，则直接生成
 
@@ -536,7 +536,7 @@ public class PSpirtActivity extends BaseActivity {
         // subject are not sent.
         requestParams.clear();
         requestParams.put("type", type);
-        requestParams.put("vipId", SharedPrefs.getVipId());
+        requestParams.put("vipId", UserPrefs.getVipId());
         // Callers must pass a non-null id. An empty string leaves printId out of the request.
         if (!printingId.equals("")) {
             requestParams.put("printId", printingId);
@@ -544,7 +544,7 @@ public class PSpirtActivity extends BaseActivity {
         requestParams.put("subject", subject);
         requestParams.put("containAnswer", 0);
 
-        ApiClient.getInstance().getService().generateCustomPaper(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
+        ApiClient.getInstance().getService().regeneratePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -553,7 +553,7 @@ public class PSpirtActivity extends BaseActivity {
                             // Cleared before parsing, so a response without a url leaves pdfUrl
                             // empty and checkAndShare refuses to share a stale paper.
                             pdfUrl = "";
-                            CustomReturnData data = BaseActivity.gsonUtils.fromJson(result.getData(), CustomReturnData.class);
+                            CustomReturnData data = BaseActivity.gson.fromJson(result.getData(), CustomReturnData.class);
                             String url = data.getPdfUrl();
                             if (!TextUtils.isEmpty(url)) {
                                 showEmptyState(false);
@@ -776,7 +776,7 @@ public class PSpirtActivity extends BaseActivity {
 
 
         loadingSvgaView = (SVGAImageView) findViewById(R.id.svgaloading);
-        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.LoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override public void onError() {
 
             }
@@ -784,12 +784,12 @@ public class PSpirtActivity extends BaseActivity {
             @Override public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingSvgaView != null) {
                     loadingSvgaView.setVideoItem(videoItem);
-                    loadingSvgaView.v(0, true);
+                    loadingSvgaView.stepToFrame(0, true);
                 }
             }
-        }, new SVGAParser.FilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesReady(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -818,7 +818,7 @@ public class PSpirtActivity extends BaseActivity {
             try {
                 // If parsing fails, printData stays null, fromData stays false, and papers are
                 // generated from the server instead.
-                printData = BaseActivity.gsonUtils.parseJson(getIntent().getStringExtra("print_pdf_data"),PrintWebData.class);
+                printData = BaseActivity.gson.fromJson(getIntent().getStringExtra("print_pdf_data"),PrintWebData.class);
             } catch (Exception ex) {
             }
             if (printData != null) {

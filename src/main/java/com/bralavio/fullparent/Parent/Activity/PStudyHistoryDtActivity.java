@@ -102,32 +102,32 @@ public class PStudyHistoryDtActivity extends BaseActivity {
     }
 
     private void showHistoryFragment() {
-        FragmentTransaction transaction = fragmentManager.m();
-        if (!fragmentManager.F0()) {
-            fragmentManager.f0();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.executePendingTransactions();
         }
         // Adds the fragment to the container only on its first show, so switching back and forth
         // never adds it twice.
         if (!historyFragment.isAdded()) {
-            transaction.b(com.evbelor.lib_ft800.R.id.container, historyFragment);
+            transaction.add(com.evbelor.lib_ft800.R.id.container, historyFragment);
         }
-        transaction.r(historyFragment);
-        transaction.n(dtFragment);
-        transaction.i();
+        transaction.show(historyFragment);
+        transaction.hide(dtFragment);
+        transaction.commit();
     }
 
     private void showDtFragment() {
-        FragmentTransaction transaction = fragmentManager.m();
-        if (!fragmentManager.F0()) {
-            fragmentManager.f0();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.executePendingTransactions();
         }
         // Adds the fragment to the container only on its first show, so switching back and forth
         // never adds it twice.
         if (!dtFragment.isAdded()) {
-            transaction.b(com.evbelor.lib_ft800.R.id.container, dtFragment);
+            transaction.add(com.evbelor.lib_ft800.R.id.container, dtFragment);
         }
-        transaction.r(dtFragment);
-        transaction.n(historyFragment);
-        transaction.i();
+        transaction.show(dtFragment);
+        transaction.hide(historyFragment);
+        transaction.commit();
     }
 }

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ErrorConsumer;
@@ -31,7 +31,7 @@ import rxnet.ApiClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 
 import rxcallback.ResponseConsumer;
 
@@ -96,7 +96,7 @@ public class PStudyReportProActivity extends BaseActivity {
 
         // Fall back to the saved vipId
         if (TextUtils.isEmpty(vipId)) {
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         }
         
         // Reset on every launch, so a subject left over from an earlier screen is not carried into
@@ -119,7 +119,7 @@ public class PStudyReportProActivity extends BaseActivity {
         // first, which is why onCreate runs loadIntentData before initViews.
         semesterFragment.setVipId(vipId);
         weeklyFragment.setChildInfo(childInfo, vipId);
-        monthlyFragment.setChild(vipId, childInfo);
+        monthlyFragment.setChildInfo(vipId, childInfo);
     }
 
     private void bindClickListeners() {
@@ -157,35 +157,35 @@ public class PStudyReportProActivity extends BaseActivity {
     }
     
     private void showWeeklyReport() {
-        if(!fragmentManager.F0()) {
-            fragmentManager.f0();
+        if(!fragmentManager.isStateSaved()) {
+            fragmentManager.executePendingTransactions();
         }
-        transaction = fragmentManager.m();
+        transaction = fragmentManager.beginTransaction();
         if(!weeklyFragment.isAdded()) {
-            transaction.b(R.id.container,weeklyFragment);
+            transaction.add(R.id.container,weeklyFragment);
         }
         // The weekly fragment is added once and then only shown or hidden. It is not added again
         // on later calls.
-        transaction.r(weeklyFragment);
-        transaction.n(semesterFragment);
-        transaction.n(monthlyFragment);
-        transaction.i();
+        transaction.show(weeklyFragment);
+        transaction.hide(semesterFragment);
+        transaction.hide(monthlyFragment);
+        transaction.commit();
 
         currentTab = typeWeekly; //1 周成长
     }
     
     private void showSemesterReport() {
-        if(!fragmentManager.F0()) {
-            fragmentManager.f0();
+        if(!fragmentManager.isStateSaved()) {
+            fragmentManager.executePendingTransactions();
         }
-        transaction = fragmentManager.m();
+        transaction = fragmentManager.beginTransaction();
         if(!semesterFragment.isAdded()) {
-            transaction.b(R.id.container,semesterFragment);
+            transaction.add(R.id.container,semesterFragment);
         }
-        transaction.n(weeklyFragment);
-        transaction.r(semesterFragment);
-        transaction.n(monthlyFragment);
-        transaction.i();
+        transaction.hide(weeklyFragment);
+        transaction.show(semesterFragment);
+        transaction.hide(monthlyFragment);
+        transaction.commit();
         
         currentTab = typeSemester; //3 成绩档案
     }
@@ -201,8 +201,8 @@ public class PStudyReportProActivity extends BaseActivity {
         map.put("vipId", vipId);
         map.put("subject", subjectName);
         map.put("type", currentTab);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), BaseActivity.gson.t(map));
-        ApiClient.getInstance().getService().addShareIntegral(SharedPrefs.getToken(), requestBody)
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(map));
+        ApiClient.getInstance().getService().addShareIntegral(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Base.BaseActivity;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import rxnet.ErrorConsumer;
 import rxnet.ApiClient;
@@ -19,7 +19,7 @@ import rxnet.ApiClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 
 import rxcallback.ResponseConsumer;
 
@@ -76,9 +76,9 @@ public class PStutentSayActivity extends BaseActivity implements View.OnClickLis
         // The level is sent as a string, not a number.
         map.put("level", String.valueOf(level));
         map.put("evaluate", evaluateContent);
-        String msgJson = new Gson().t(map);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), msgJson);
-        ApiClient.getInstance().getService().saveEvaluate(SharedPrefs.getToken(), requestBody)
+        String msgJson = new Gson().toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), msgJson);
+        ApiClient.getInstance().getService().saveEvaluate(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

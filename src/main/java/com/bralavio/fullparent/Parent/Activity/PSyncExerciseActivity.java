@@ -57,7 +57,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -302,9 +302,9 @@ public class PSyncExerciseActivity extends BaseActivity {
         ivBack = findViewById(R.id.iv_back);
         tvTitle = findViewById(R.id.tv_topbar_title);
         svgaAnswerRecycle = findViewById(R.id.svga_answer_recycle);
-        new com.opensource.svgaplayer.SVGAParser(context).m("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        new com.opensource.svgaplayer.SVGAParser(context).decodeFromAssets("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (svgaAnswerRecycle != null) {
                     svgaAnswerRecycle.setVideoItem(videoItem);
                     // Frame 0 with play set to true starts the animation from its beginning.
@@ -313,11 +313,11 @@ public class PSyncExerciseActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onError() {
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -360,9 +360,9 @@ public class PSyncExerciseActivity extends BaseActivity {
         gifLoading = findViewById(R.id.gif_loading);
         gifLoading.setImageResource(R.drawable.iv_gif_load);
         svgaLoading = findViewById(R.id.svga_loading);
-        new com.opensource.svgaplayer.SVGAParser(context).m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        new com.opensource.svgaplayer.SVGAParser(context).decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(videoItem);
                     svgaLoading.stepToFrame(0, true);
@@ -370,11 +370,11 @@ public class PSyncExerciseActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onError() {
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         rlHistory = findViewById(R.id.rl_history);
@@ -1031,14 +1031,14 @@ public class PSyncExerciseActivity extends BaseActivity {
             params.put("difficultyLevel", difficulty);
             Logger.info(TAG, "trainRecommendQuestionListV6 map=" + params.toString());
             ApiClient.getInstance().getApiService()
-                    .trainRecommendQuestionListV6(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                    .getTrainRecommendQuestionListV6(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void a(ResponseResult responseResult) throws Exception {
                             if ("success".equals(responseResult.getStatus())) {
-                                CustomReturnDataV6 returnData = gson.g(responseResult.getData(), CustomReturnDataV6.class);
+                                CustomReturnDataV6 returnData = gson.fromJson(responseResult.getData(), CustomReturnDataV6.class);
                                 Logger.info(TAG, "trainRecommendQuestionListV6 returnData=" + returnData);
                                 oldVersion = returnData.isIfOldVersion();
                                 if (oldVersion) {
@@ -1272,11 +1272,11 @@ public class PSyncExerciseActivity extends BaseActivity {
         if (SSApplication.getChildInfo() != null) {
             map.put("vipId", SSApplication.getChildInfo().getVipId());
         } else {
-            map.put("vipId", SharedPrefs.getVipId());
+            map.put("vipId", UserPrefs.getVipId());
         }
         map.put("medalId", "5");
         ApiClient.getInstance().getApiService()
-                .addMedal(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .addMedalTaskRecord(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1322,7 +1322,7 @@ public class PSyncExerciseActivity extends BaseActivity {
 
         Logger.log(TAG, "Robin=" + printPath);
 
-        String info = SharedPrefs.getPrintPractiseDeviceInfo();
+        String info = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(TAG, "checkAndPrint getPrintPractiseDeviceInfo=" + info);
         if (!TextUtils.isEmpty(info)) {
             String[] infos = info.split(",");
@@ -1467,8 +1467,8 @@ public class PSyncExerciseActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(MSG_PDF_LOADED, PDF_LOAD_DELAY);
 
             Logger.log(TAG, "path" + file.getAbsolutePath());
-            pdfOrigin.fromFile(file).c(0)
-                    .i(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
+            pdfOrigin.fromFile(file).defaultPage(0)
+                    .onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                         @Override
                         public void onError(Throwable error) {
                             dismissLoading();
@@ -1481,7 +1481,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                             loadOriginPdf(url, number);
                         }
                     })
-                    .f();
+                    .load();
 
         } else {
             rlLoading.setVisibility(View.VISIBLE);
@@ -1499,8 +1499,8 @@ public class PSyncExerciseActivity extends BaseActivity {
                             rlLoading.setVisibility(View.GONE);
                             pdfOrigin.setVisibility(View.VISIBLE);
                             handler.sendEmptyMessageDelayed(MSG_PDF_LOADED, PDF_LOAD_DELAY);
-                            pdfOrigin.fromFile(new File(path)).c(0)
-                                    .i(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
+                            pdfOrigin.fromFile(new File(path)).defaultPage(0)
+                                    .onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                                         @Override
                                         public void onError(Throwable error) {
                                             dismissLoading();
@@ -1510,7 +1510,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                                             rlPdfContainer.setVisibility(View.VISIBLE);
                                         }
                                     })
-                                    .f();
+                                    .load();
                         }
                     });
                 }
@@ -1572,7 +1572,7 @@ public class PSyncExerciseActivity extends BaseActivity {
     }
 
     private void injectInitScript() {
-        String script = "javascript:initWeeklySynchronousTrain(" + BaseActivity.gson.t(params) + ")";
+        String script = "javascript:initWeeklySynchronousTrain(" + BaseActivity.gson.toJson(params) + ")";
         Logger.log(TAG, "script:" + script);
     }
 
@@ -1586,7 +1586,7 @@ public class PSyncExerciseActivity extends BaseActivity {
 
         vipId = getIntent().getStringExtra("messageList_vipId");
         if (TextUtils.isEmpty(vipId)) {
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         }
 
         subject = getIntent().getType();
@@ -1720,19 +1720,19 @@ public class PSyncExerciseActivity extends BaseActivity {
         map.put("printId", printId);
         map.put("vipId", SSApplication.getChildInfo().getVipId());
 
-        String jsonParams = gson.t(map);
+        String jsonParams = gson.toJson(map);
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonParams);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams);
         ApiClient.getInstance().getApiService()
-                .completeTask(SharedPrefs.getToken(), requestBody)
+                .completeGoldTask(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult result) throws Exception {
                         Logger.debug(TAG, "completeTask=" + result.toString());
                         if ("success".equals(result.getStatus())) {
-                            coins = result.getData().p("coinNum").d();
-                            taskName = result.getData().p("taskName").i();
+                            coins = result.getData().get("coinNum").getAsInt();
+                            taskName = result.getData().get("taskName").getAsString();
                         }
                     }
                 }, new ErrorConsumer() {

@@ -15,7 +15,7 @@ import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.PSysMsgData;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 
 import rxcallback.ResponseConsumer;
 
@@ -65,9 +65,9 @@ public class PSysMsgActivity extends BaseActivity {
         // A page with no records turns off load-more. It stays off until a refresh turns it back
         // on.
         request.put("pageSize", 10);
-        String json = BaseActivity.gson.t(request);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getService().getSysMessages(SharedPrefs.getToken(), requestBody)
+        String json = BaseActivity.gson.toJson(request);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getService().getOnlineMessages(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -83,7 +83,7 @@ public class PSysMsgActivity extends BaseActivity {
                             pageNo++;
                             // The adapter holds this same list. New items must be added to it, not
                             // to a new list, and then notified.
-                            JsonArray asJsonArray = data.getData().p("recordList").e();
+                            JsonArray asJsonArray = data.getData().get("recordList").getAsJsonArray();
                             if (asJsonArray != null && asJsonArray.size() > 0) {
                                 for (JsonElement json : asJsonArray) {
                                     messages.add(BaseActivity.gson.fromJson(json, PSysMsgData.class));
@@ -188,7 +188,7 @@ public class PSysMsgActivity extends BaseActivity {
             }
         });
         // Opening this screen resets the stored unread count to "0" before the first page loads.
-        SharedPrefs.putString2("sys_msg_num", "0");
+        UserPrefs.putString("sys_msg_num", "0");
         loadMessages();
     }
 }

@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Parent.Data.CourseAssessmentLableData;
 import com.bralavio.fullparent.Parent.Data.CourseAssessmentLableDetailData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.RatingStarView;
 
@@ -103,7 +103,7 @@ public class PTeacherCommentActivity extends BaseActivity {
         JsonObject data = responseResult.getData();
         if (data == null) return;
 
-        CourseAssessmentData assessmentData = BaseActivity.gson.g(data, CourseAssessmentData.class);
+        CourseAssessmentData assessmentData = BaseActivity.gson.fromJson(data, CourseAssessmentData.class);
 
         if (assessmentData == null) {
             return;
@@ -134,9 +134,9 @@ public class PTeacherCommentActivity extends BaseActivity {
         }
 
         JsonElement labelArray = assessmentData.getLabelList();
-        if (labelArray != null && labelArray.j()) {
-            for (JsonElement element : labelArray.e()) {
-                CourseAssessmentLableData lableData = BaseActivity.gson.g(element, CourseAssessmentLableData.class);
+        if (labelArray != null && labelArray.isJsonArray()) {
+            for (JsonElement element : labelArray.getAsJsonArray()) {
+                CourseAssessmentLableData lableData = BaseActivity.gson.fromJson(element, CourseAssessmentLableData.class);
                 labelDataList.add(lableData);
             }
         }
@@ -175,9 +175,9 @@ public class PTeacherCommentActivity extends BaseActivity {
             if (tempLever == lever) {
 
                 JsonElement label = labelData.getLabel();
-                if (label != null && label.j()) {
-                    for (JsonElement jsonElement : label.e()) {
-                        CourseAssessmentLableDetailData detailData = BaseActivity.gson.g(jsonElement, CourseAssessmentLableDetailData.class);
+                if (label != null && label.isJsonArray()) {
+                    for (JsonElement jsonElement : label.getAsJsonArray()) {
+                        CourseAssessmentLableDetailData detailData = BaseActivity.gson.fromJson(jsonElement, CourseAssessmentLableDetailData.class);
                         labelDetails.add(detailData);
                     }
 
@@ -196,11 +196,11 @@ public class PTeacherCommentActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("teacherId",teacherId);
         map.put("subject",subject);
-        String jsonString = BaseActivity.gson.t(map);
+        String jsonString = BaseActivity.gson.toJson(map);
         Logger.log(TAG, "initData map = " + map.toString());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonString);
-        ApiClient.getInstance().getApiService().getTeacherAssessment(SharedPrefs.getToken(),body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
+        ApiClient.getInstance().getApiService().getOrgTeacherAssessment(UserPrefs.getToken(),body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -229,11 +229,11 @@ public class PTeacherCommentActivity extends BaseActivity {
         map.put("lever", ratingStarView.getRating());
         map.put("lableList", selectedLabels);
         map.put("subject",subject);
-        String jsonString = BaseActivity.gson.t(map);
+        String jsonString = BaseActivity.gson.toJson(map);
         Logger.log(TAG, "commit map = " + map.toString());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonString);
-        ApiClient.getInstance().getApiService().commitTeacherAssessment(SharedPrefs.getToken(),body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
+        ApiClient.getInstance().getApiService().submitAssessment(UserPrefs.getToken(),body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -35,10 +35,10 @@ import com.bralavio.fullparent.Parent.Data.WrongBookDataV1;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils2;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
@@ -345,7 +345,7 @@ public class PUnitReportActivity extends BaseActivity {
         otherSubjectVideos=new ArrayList<>();
 
         videoAdapter = new VideoAdapter(context,popupVideos);
-        videoAdapter.setTag(tag);
+        videoAdapter.setSourceTag(tag);
         videoPlayList.setAdapter(videoAdapter);
 
         loadReport();
@@ -475,11 +475,11 @@ public class PUnitReportActivity extends BaseActivity {
 
                 // The file is named by the current time in milliseconds, so each print gets its
                 // own file.
-                File mPrintFilePath = new File(AppPaths.PRINT_DIR, timestamp + ".pdf");
+                File mPrintFilePath = new File(AppDirs.printDir, timestamp + ".pdf");
                 try {
                     // If the file cannot be created, the user is told, the loading state is
                     // cleared and no printing starts.
-                    if (!FileHelper.isFileExisting(mPrintFilePath)) {
+                    if (!MediaFileUtils.isFileExisting(mPrintFilePath)) {
                         mPrintFilePath.getParentFile().mkdirs();
                         mPrintFilePath.createNewFile();
                     }
@@ -704,9 +704,9 @@ public class PUnitReportActivity extends BaseActivity {
 
         // The result is applied on the schedulers from applySchedulers(), and the success handler
         // touches views directly.
-        ApiClient.getInstance().getService().getKnowHowDetails(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getKnowledgeDetails(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
-                .subscribe((ResponseConsumer<ResponseResult>) data -> {
+                .subscribe((io.reactivex.functions.Consumer<ResponseResult>) data -> {
                     if ("success".equals(data.getStatus())){
                         contentLayout.setVisibility(View.VISIBLE);
                         errorLayout.setVisibility(View.GONE);
@@ -757,7 +757,7 @@ public class PUnitReportActivity extends BaseActivity {
                         errorLayout.setVisibility(View.VISIBLE);
                         videoEntryLayout.setVisibility(View.GONE);
                     }
-                }, (ErrorConsumer) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     Logger.debug(tag,"throwable="+throwable.getMessage());
                     contentLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);

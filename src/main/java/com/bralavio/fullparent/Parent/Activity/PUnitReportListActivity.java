@@ -34,7 +34,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import log.Logger;
@@ -385,7 +385,7 @@ public class PUnitReportListActivity extends BaseActivity {
         thirdSubjectData = null;
 
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         // The subject filter is sent only when the child record has a subject and isConnecting is
         // false. Otherwise the server receives only vipId.
         if (SSApplication.getChildInfo() != null &&
@@ -394,7 +394,7 @@ public class PUnitReportListActivity extends BaseActivity {
             map.put("subject", SSApplication.getChildInfo().getSubject());
         }
 
-        ApiClient.getInstance().getApiService().getUnitReportHistory(SharedPrefs.getToken(), NetworkUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getUnitList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.ReNewListData;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import rxnet.ApiClient;
@@ -115,8 +115,8 @@ public class PUseHistoryActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", UserPrefs.getVipId());
         map.put("appType", 12);
-        ApiClient.getInstance().getService().getUseHistory(UserPrefs.getToken(),
-                JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getServiceRecords(UserPrefs.getToken(),
+                NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Base.BaseActivity;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import rxnet.ApiClient;
@@ -72,7 +72,7 @@ public class PWalletActivity extends BaseActivity {
     public void doClick(View v) {
         // Without a payment password every wallet action asks to set one first
         if (!hasPayPassword) {
-            dialog = DialogUtil.createSimpleDialog(this, getString(R.string.no_came_password), null, null, new CancleClick(), new AddPasswordClick());
+            dialog = DialogHelper.createSimpleDialog(this, getString(R.string.no_came_password), null, null, new CancleClick(), new AddPasswordClick());
             dialog.show();
             return;
         }

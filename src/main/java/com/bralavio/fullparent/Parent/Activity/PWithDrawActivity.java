@@ -32,7 +32,7 @@ import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
@@ -128,13 +128,13 @@ public class PWithDrawActivity extends BaseActivity {
 
    // 加载余额
    private void loadBalance() {
-      ApiClient.getInstance().getApiService().getBalance(SharedPrefs.getToken())
+      ApiClient.getInstance().getApiService().getWalletInfo(UserPrefs.getToken())
               .compose(ApiClient.applySchedulers())
               .subscribe(new ResponseConsumer<ResponseResult>() {
                  @Override
                  public void accept(ResponseResult rsp) throws Exception {
                     if ("success".equals(rsp.getStatus())) {
-                          balance = rsp.getData().p("money").b();
+                          balance = rsp.getData().get("money").getAsDouble();
                           balanceView.setText(String.format(getString(R.string.money), balance+""));
 
                     } else {
@@ -158,7 +158,7 @@ public class PWithDrawActivity extends BaseActivity {
       params.put("maxCreateTime", DateUtils.currentTime());
       params.put("walletId", 1);
 
-      ApiClient.getInstance().getApiService().getBankCardList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+      ApiClient.getInstance().getApiService().getWalletBankList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
               .compose(ApiClient.applySchedulers())
               .subscribe(new ResponseConsumer<ResponseResult>() {
                  @Override
@@ -166,10 +166,10 @@ public class PWithDrawActivity extends BaseActivity {
                     dismissLoading();
 
                     if ("success".equals(rsp.getStatus())) {
-                       JsonArray dataArray = rsp.getData().p("list").e();
+                       JsonArray dataArray = rsp.getData().get("list").getAsJsonArray();
                        bankCards.clear();
                        for (int i = 0; i < dataArray.size(); i++) {
-                          BankData item = BaseActivity.gson.g(dataArray.o(i), BankData.class);
+                          BankData item = BaseActivity.gson.fromJson(dataArray.get(i), BankData.class);
 
                           bankCards.add(item);
                        }
@@ -278,7 +278,7 @@ public class PWithDrawActivity extends BaseActivity {
       params.put("serviceFee", feeFormat.format(Double.parseDouble(amountInput.getText().toString()) * selectedBank.getRate()));
       params.put("bankcardId", selectedBank.getId());
 
-      ApiClient.getInstance().getApiService().withdraw(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+      ApiClient.getInstance().getApiService().withdraw(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
               .compose(ApiClient.applySchedulers())
               .subscribe(new ResponseConsumer<ResponseResult>() {
                  @Override
@@ -286,7 +286,7 @@ public class PWithDrawActivity extends BaseActivity {
                     dismissLoading();
                     Toast.makeText(activityContext, rsp.getMsg(), Toast.LENGTH_SHORT).show();
                     if ("success".equals(rsp.getStatus())) {
-                       double currentBalance = rsp.getData().p("money").b();
+                       double currentBalance = rsp.getData().get("money").getAsDouble();
                        balanceView.setText(String.format(getString(R.string.money), String.valueOf(currentBalance)));
                     }
                  }
@@ -360,7 +360,7 @@ public class PWithDrawActivity extends BaseActivity {
          Map<String, Object> params = new HashMap<>();
          params.put("password", CryptoUtil.md5(inputPassword));
 
-         ApiClient.getInstance().getApiService().checkPayPassword(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+         ApiClient.getInstance().getApiService().checkPassword(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                  .compose(ApiClient.applySchedulers())
                  .subscribe(new WithdrawSubscriber(this), new WithdrawErrorHandler(this));
       }

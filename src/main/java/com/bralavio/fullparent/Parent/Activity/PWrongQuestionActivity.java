@@ -37,7 +37,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
@@ -726,9 +726,9 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
 
         loadingSvga = findViewById(R.id.list_loading);
         new SVGAParser(context)
-                .m("loading.svga", new SVGAParser.d_2() {
+                .decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
                     @Override
-                    public void b(SVGAVideoEntity videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         if (loadingSvga != null) {
                             loadingSvga.setVideoItem(videoItem);
                             loadingSvga.stepToFrame(0, true);
@@ -736,20 +736,20 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
-                }, new SVGAParser.e_2() {
+                }, new SVGAParser.PlayCallback() {
                     @Override
-                    public void a(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
                     }
                 });
         loadingLayout = (RelativeLayout) findViewById(R.id.main_loading_layout);
 
         secondLoadingSvga = findViewById(R.id.main_loading);
         new SVGAParser(context)
-                .m("loading.svga", new SVGAParser.d_2() {
+                .decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
                     @Override
-                    public void b(SVGAVideoEntity videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         if (secondLoadingSvga != null) {
                             secondLoadingSvga.setVideoItem(videoItem);
                             secondLoadingSvga.stepToFrame(0, true);
@@ -757,11 +757,11 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
-                }, new SVGAParser.e_2() {
+                }, new SVGAParser.PlayCallback() {
                     @Override
-                    public void a(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
                     }
                 });
 
@@ -1263,7 +1263,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         questionAdapter.setQueryParams(startDate, endDate, queryType);
         loadingLayout.setVisibility(View.VISIBLE);
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         String tempStartTime = startDate;
         if (!TextUtils.isEmpty(tempStartTime) && tempStartTime.contains("-")) {
@@ -1276,24 +1276,24 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         }
         map.put("endDate", tempEndTime);
         map.put("type", "print_pdf_art".equals(printType) ? 2 : 5);
-        ApiClient.getInstance().getService().getWrongKnowModuleList(SharedPrefs.getToken(),
+        ApiClient.getInstance().getService().getWrongQuestionKnowModuleList(UserPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulerTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult res) throws Exception {
+                    public void accept(ResponseResult res) throws Exception {
                         Logger.debug(TAG, "wrongQuestionKnowModuleList:" + res.toString());
                         if (res.getData() != null) {
-                            JsonElement moduleArray = res.getData().p("list");
+                            JsonElement moduleArray = res.getData().get("list");
                             // An absent, non-array or empty list shows the empty view and leaves
                             // moduleNames and outStateSelectList as they were.
-                            if (moduleArray != null && moduleArray.j() && moduleArray.e().size() > 0) {
+                            if (moduleArray != null && moduleArray.isJsonArray() && moduleArray.getAsJsonArray().size() > 0) {
                                 moduleNames.clear();
                                 titleIndex = 0;
                                 outStateSelectList.clear();
-                                for (JsonElement ss : moduleArray.e()) {
+                                for (JsonElement ss : moduleArray.getAsJsonArray()) {
                                     outStateSelectList.add(new ArrayList<ArrayList<SelectImageData>>());
-                                    moduleNames.add(ss.f().p("moduleName").i());
+                                    moduleNames.add(ss.getAsJsonObject().get("moduleName").getAsString());
                                 }
                                 if (moduleNames.size() > 0) {
                                     showList();
@@ -1336,31 +1336,31 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         map.put("pageNo", pageNo);
         map.put("type", "print_pdf_art".equals(printType) ? 2 : 5);
         map.put("pageSize", pageSize);
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         map.put("module", title);
         map.put("beginDate", startDate);
         map.put("endDate", endDate);
-        ApiClient.getInstance().getService().getWrongKnowledgeList(SharedPrefs.getToken(),
+        ApiClient.getInstance().getService().getWrongQuestionKnowledgeListV4(UserPrefs.getToken(),
                         NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulerTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult res) throws Exception {
+                    public void accept(ResponseResult res) throws Exception {
                         swipeRefreshLayout.setRefreshing(false);
                         // The loading overlay and select-all state are updated below even when the
                         // response holds no data.
                         if (res != null && res.getData() != null) {
-                            JsonElement knowledgeArray = res.getData().p("list");
+                            JsonElement knowledgeArray = res.getData().get("list");
                             Logger.debug(TAG, "getWrongQuestionKnowledgeList:" + knowledgeArray.toString());
-                            if (knowledgeArray.j() && knowledgeArray.e().size() > 0) {
+                            if (knowledgeArray.isJsonArray() && knowledgeArray.getAsJsonArray().size() > 0) {
                                 // Row slots are added only when this module has none yet, so
                                 // selections made before switching tabs survive a later reload.
                                 // This relies on the server returning the same rows in the same
                                 // order, since slots are matched to rows by position alone.
                                 int cutiSize = outStateSelectList.get(titleIndex).size();
                                 Logger.debug(TAG, "getWrongQuestionKnowledgeList mOutSateSelectList.get(" + titleIndex + ").size()=" + cutiSize);
-                                for (JsonElement js : knowledgeArray.e()) {
+                                for (JsonElement js : knowledgeArray.getAsJsonArray()) {
                                     PCuotiData cuotiData = gson.fromJson(js, PCuotiData.class);
                                     cuotiData.setType(2);
                                     cuotiData.setPrintType(printType);
@@ -1506,7 +1506,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
             }
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         map.put("printType", "print_pdf_art".equals(printType) ? 2 : 1);
         // An option of -1 leaves recommendOption out of the request.
@@ -1517,11 +1517,11 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         map.put("originQuestionList", cuotiSelectDataList);
         map.put("list", knowList);
         map.put("recommendQuestionIdList", quesstionIds);
-        ApiClient.getInstance().getService().getWrongPrintList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().quickPrintWrongQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulerTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult s) throws Exception {
+                    public void accept(ResponseResult s) throws Exception {
                         if ("success".equals(s.getStatus())) {
                             BaseEvent event = new BaseEvent("UPDATE_PRINT_LIST");
                             event.setNum(2);

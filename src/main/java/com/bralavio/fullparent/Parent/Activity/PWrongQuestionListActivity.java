@@ -25,15 +25,15 @@ import com.bralavio.fullparent.Parent.Data.PrintWebData;
 import com.bralavio.fullparent.Parent.Data.PrintWebDataBase;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.CenteredImageSpan;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.FileHelper;
-import com.bralavio.fullparent.Utils.JsonUtils;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -167,20 +167,20 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
         params.put("printingId", printingId);
 
         ApiClient.getInstance().getApi()
-                .deletePrinting(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                .deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
                         dismissLoading();
                         if("success".equals(result.getStatus())){
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             // Removes by the index captured when the row was bound, not by
                             // printingId.
                             dataList.remove(position);
                             adapter.notifyDataSetChanged();
                         }else {
-                            ToastUtils.show(mContext, result.getMessage());
+                            ToastUtils.showToast(mContext, result.getMsg());
                         }
                         // This runs after failures too. Whenever the list ends up empty, page 1 is
                         // reloaded so the empty view reflects the server.
@@ -205,7 +205,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
      * is deleted.
      */
     public static void cleanOldFiles() {
-        File dir = new File(AppPaths.printDir);
+        File dir = new File(AppDirs.printDir);
         File[] files=dir.listFiles();
         if(files==null){
             Logger.error("error", "空目录");
@@ -251,7 +251,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
                 Logger.debug(TAG, "days=" + days);
                 // files kept for 90 days
                 if(days >= 90) {
-                    FileHelper.deleteFileQuietly(new File(file.getAbsolutePath()));
+                    MediaFileUtils.deleteFileQuietly(new File(file.getAbsolutePath()));
                 }
             } catch (Exception e) {
                 Logger.debug(TAG, "dataformat exeption e " + e.toString());
@@ -270,18 +270,18 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
         params.put("printingId", printingId);
 
         ApiClient.getInstance().getApi()
-                .removePrinting(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                .deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
                         dismissLoading();
                         if("success".equals(result.getStatus())){
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             pageNo = 1;
                             loadData();
                         }else {
-                            ToastUtils.show(mContext, result.getMessage());
+                            ToastUtils.showToast(mContext, result.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -367,7 +367,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
             }
 
             ApiClient.getInstance().getApi()
-                    .getPrintingList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                    .getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -456,7 +456,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
             }
 
             ApiClient.getInstance().getApi()
-                    .getPrintingList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                    .getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -653,7 +653,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
             SpannableString spannableString = new SpannableString(item.getFileName()+" p");
             Logger.info(TAG, "item.getFileName()=" + item.getFileName());
             Drawable d = getResources().getDrawable(R.drawable.icon_add_black);
-            d.setBounds(0, 0, ScreenUtils.dp2px(mContext, 11), ScreenUtils.dp2px(mContext, 11));
+            d.setBounds(0, 0, DisplayUtils.dp2px(mContext, 11), DisplayUtils.dp2px(mContext, 11));
             CenteredImageSpan span = new CenteredImageSpan(d);
             spannableString.setSpan(span, item.getFileName().length()+1, item.getFileName().length()+2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView)holder.getView(R.id.print_message_txt)).setText(item.getFileName());
@@ -748,7 +748,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
                 public void onClick(View view) {
                     // Cancel closes the swipe menu here; on confirm it is closed by deleteItem
                     // only after the server reports success.
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     if(dialog != null && dialog.isShowing()){
                         dialog.dismiss();
                         dialog = null;

@@ -130,42 +130,42 @@ public class PXRYActivity extends BaseActivity {
    }
 
    private void showFirstFragment() {
-      FragmentTransaction transaction = mFragmentManager.m();
-      if (!mFragmentManager.F0()) mFragmentManager.f0();
+      FragmentTransaction transaction = mFragmentManager.beginTransaction();
+      if (!mFragmentManager.isStateSaved()) mFragmentManager.executePendingTransactions();
       if (!yw_fragment.isAdded()) {
-         transaction.b(com.evbelor.lib_ft800.R.id.container, yw_fragment);
+         transaction.add(com.evbelor.lib_ft800.R.id.container, yw_fragment);
       }
-      transaction.r(yw_fragment);
-      transaction.n(sx_fragment);
-      transaction.n(wl_fragment);
+      transaction.show(yw_fragment);
+      transaction.hide(sx_fragment);
+      transaction.hide(wl_fragment);
 
-      transaction.h();
+      transaction.commitAllowingStateLoss();
    }
 
    private void showSecondFragment() {
-      FragmentTransaction transaction = mFragmentManager.m();
-      if (!mFragmentManager.F0()) mFragmentManager.f0();
+      FragmentTransaction transaction = mFragmentManager.beginTransaction();
+      if (!mFragmentManager.isStateSaved()) mFragmentManager.executePendingTransactions();
       if (!sx_fragment.isAdded()) {
-         transaction.b(com.evbelor.lib_ft800.R.id.container, sx_fragment);
+         transaction.add(com.evbelor.lib_ft800.R.id.container, sx_fragment);
       }
-      transaction.r(sx_fragment);
-      transaction.n(yw_fragment);
-      transaction.n(wl_fragment);
+      transaction.show(sx_fragment);
+      transaction.hide(yw_fragment);
+      transaction.hide(wl_fragment);
 
-         transaction.h();
+         transaction.commitAllowingStateLoss();
    }
 
 
    private void showThirdFragment() {
-      FragmentTransaction transaction = mFragmentManager.m();
-      if (!mFragmentManager.F0()) mFragmentManager.f0();
+      FragmentTransaction transaction = mFragmentManager.beginTransaction();
+      if (!mFragmentManager.isStateSaved()) mFragmentManager.executePendingTransactions();
       if (!wl_fragment.isAdded()) {
-         transaction.b(com.evbelor.lib_ft800.R.id.container, wl_fragment);
+         transaction.add(com.evbelor.lib_ft800.R.id.container, wl_fragment);
       }
-      transaction.r(wl_fragment);
-      transaction.n(yw_fragment);
-      transaction.n(sx_fragment);
-      transaction.h();
+      transaction.show(wl_fragment);
+      transaction.hide(yw_fragment);
+      transaction.hide(sx_fragment);
+      transaction.commitAllowingStateLoss();
    }
 
 }

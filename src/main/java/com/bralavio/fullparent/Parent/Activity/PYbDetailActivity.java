@@ -46,7 +46,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.WeixinReportShare;
 import com.bralavio.fullparent.View.CommenToolBar;
@@ -414,7 +414,7 @@ public class PYbDetailActivity extends BaseActivity {
             public void onComplete(SVGAVideoEntity result) {
                 if(svgaView!=null){
                     svgaView.setVideoItem(result);
-                    svgaView.v(0,true);
+                    svgaView.stepToFrame(0,true);
                 }
             }
 
@@ -493,7 +493,7 @@ public class PYbDetailActivity extends BaseActivity {
         // The adapters keep the list instances created here and in the field initializers. Later
         // updates clear and refill those lists in place, so they must not be reassigned.
         moduleAdapter = new ModuleAdapter(context,moduleList);
-        moduleAdapter.setType("1");
+        moduleAdapter.setCuotiType("1");
         moduleAdapter.setYearMonth(year,month);
         LinearLayoutManager linearLayoutManager = new
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -555,8 +555,8 @@ public class PYbDetailActivity extends BaseActivity {
         map.put("year",year);
         map.put("month",month);
         // The body is the JSON of vipId, year and month as read from the intent.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),gson10.t(map));
-        ApiClient.getInstance().getService().getLearningGrowth(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson10.toJson(map));
+        ApiClient.getInstance().getService().getLearningGrowthReport(UserPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>rxTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -592,7 +592,7 @@ public class PYbDetailActivity extends BaseActivity {
             contentLayout.setVisibility(View.VISIBLE);
             // reportData is read by every bind and share method. Nothing here may run before this
             // assignment.
-            reportData = gson10.g(data.getData(), YueBaoData.class);
+            reportData = gson10.fromJson(data.getData(), YueBaoData.class);
             if (reportData != null) {
                 lastMonth = reportData.getLastMonth();
                 // Scores of 0 or below are both shown as "0".
@@ -726,8 +726,8 @@ public class PYbDetailActivity extends BaseActivity {
         // Year and month are joined with a hyphen exactly as the extras hold them, with no
         // padding. The response is not used.
         map.put("month",year+"-"+month);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"),gson10.t(map));
-        ApiClient.getInstance().getService().getMonthlyReport(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson10.toJson(map));
+        ApiClient.getInstance().getService().getMonthlyReport(UserPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>rxTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -773,34 +773,34 @@ public class PYbDetailActivity extends BaseActivity {
         // Reusing existing chart data assumes it holds three line sets at positions 0, 1, 2 in
         // first, second, third subject order, which is the order the else branch builds them.
         if (growthLineChart.getData() != null &&
-                growthLineChart.getData().f() > 0) {
-            ((LineDataSet) growthLineChart.getData().e(0))
-                    .c1(values1);
-            ((LineDataSet) growthLineChart.getData().e(1))
-                    .c1(values2);
-            ((LineDataSet) growthLineChart.getData().e(2))
-                    .c1(values3);
-            growthLineChart.getData().s();
-            growthLineChart.s();
+                growthLineChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) growthLineChart.getData().getDataSetByIndex(0))
+                    .setValues(values1);
+            ((LineDataSet) growthLineChart.getData().getDataSetByIndex(1))
+                    .setValues(values2);
+            ((LineDataSet) growthLineChart.getData().getDataSetByIndex(2))
+                    .setValues(values3);
+            growthLineChart.getData().notifyDataChanged();
+            growthLineChart.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(values1, "");
                 set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-                set1.S0(getResources().getColor(R.color.category_item_progress_color));
-                set1.l1(getResources().getColor(R.color.text_color_white));
-                set1.W0(getResources().getColor(R.color.category_item_progress_color));
-                set1.j1(2f);
-                set1.m1(4f);
-                set1.X0(9f);
-                set1.h1(false);
-                set1.n1(false);
-                set1.T0(true);
+                set1.setColor(getResources().getColor(R.color.category_item_progress_color));
+                set1.setCircleColor(getResources().getColor(R.color.text_color_white));
+                set1.setValueTextColor(getResources().getColor(R.color.category_item_progress_color));
+                set1.setLineWidth(2f);
+                set1.setCircleRadius(4f);
+                set1.setValueTextSize(9f);
+                set1.setDrawFilled(false);
+                set1.setDrawCircleHole(false);
+                set1.setDrawValues(true);
                 set1.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                                     ViewPortHandler viewPortHandler) {
                         // The entry's x is the week index. The label is 无作业 for weeks flagged as
                         // having no homework and empty otherwise, so only those points carry text.
-                        int index = (int)entry.f();
+                        int index = (int)entry.getX();
                         Logger.debug(logTag,"set1 entry="+entry+",value="+value+
                                 ",index="+index+",data="+firstSubject.getWeeklyReportList().get(index));
                         // The bounds check guards the lookup used for the label.
@@ -817,20 +817,20 @@ public class PYbDetailActivity extends BaseActivity {
 
         LineDataSet set2 = new LineDataSet(values2, "");
             set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set2.S0(getResources().getColor(R.color.blue_sky));
-            set2.l1(getResources().getColor(R.color.text_color_white));
-            set2.W0(getResources().getColor(R.color.blue_sky));
-            set2.j1(2f);
-            set2.m1(4f);
-            set2.X0(9f);
-            set2.h1(false);
-            set2.n1(false);
-            set2.T0(true);
+            set2.setColor(getResources().getColor(R.color.blue_sky));
+            set2.setCircleColor(getResources().getColor(R.color.text_color_white));
+            set2.setValueTextColor(getResources().getColor(R.color.blue_sky));
+            set2.setLineWidth(2f);
+            set2.setCircleRadius(4f);
+            set2.setValueTextSize(9f);
+            set2.setDrawFilled(false);
+            set2.setDrawCircleHole(false);
+            set2.setDrawValues(true);
             set2.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                                 ViewPortHandler viewPortHandler) {
-                    int index = (int)entry.f();
+                    int index = (int)entry.getX();
                     Logger.debug(logTag,"set2 entry="+entry+",value="+value+
                             ",index="+index+",data="+secondSubject.getWeeklyReportList().get(index));
                     if(index<secondSubject.getWeeklyReportList().size()){
@@ -846,21 +846,21 @@ public class PYbDetailActivity extends BaseActivity {
 
 
         LineDataSet set3 = new LineDataSet(values3, "");
-            set3.S0(getResources().getColor(R.color.fcb633));
-            set3.l1(getResources().getColor(R.color.text_color_white));
-            set3.W0(getResources().getColor(R.color.fcb633));
+            set3.setColor(getResources().getColor(R.color.fcb633));
+            set3.setCircleColor(getResources().getColor(R.color.text_color_white));
+            set3.setValueTextColor(getResources().getColor(R.color.fcb633));
             set3.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set3.j1(2f);
-            set3.m1(4f);
-            set3.X0(9f);
-            set3.h1(false);
-            set3.n1(false);
-            set3.T0(true);
+            set3.setLineWidth(2f);
+            set3.setCircleRadius(4f);
+            set3.setValueTextSize(9f);
+            set3.setDrawFilled(false);
+            set3.setDrawCircleHole(false);
+            set3.setDrawValues(true);
             set3.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                                 ViewPortHandler viewPortHandler) {
-                    int index = (int)entry.f();
+                    int index = (int)entry.getX();
                     Logger.debug(logTag,"set3 entry="+entry+",value="+value+
                             ",index="+index+",data="+thirdSubject.getWeeklyReportList().get(index));
                     if(index<thirdSubject.getWeeklyReportList().size()){
@@ -921,7 +921,7 @@ public class PYbDetailActivity extends BaseActivity {
             growthLineChart.invalidate();
             growthLineChart.setDrawGridBackground(false);
             growthLineChart.setDrawBorders(false);
-            growthLineChart.getDescription().g(false);
+            growthLineChart.getDescription().setEnabled(false);
             growthLineChart.setTouchEnabled(true);
             growthLineChart.setDragEnabled(false);
             growthLineChart.setScaleEnabled(false);
@@ -930,7 +930,7 @@ public class PYbDetailActivity extends BaseActivity {
                 public void onValueSelected(Entry entry, Highlight highlight) {
                     // The entry's x value is the week index, because entries are added with x = i
                     // below. The same index selects that week in each subject's list.
-                    int index = (int)entry.f();
+                    int index = (int)entry.getX();
                     Logger.debug(logTag,"index="+index);
                     if(firstSubject==null && secondSubject==null && thirdSubject==null){
                         knowledgeChartLayout.setVisibility(View.GONE);
@@ -997,22 +997,22 @@ public class PYbDetailActivity extends BaseActivity {
                 }
             });
             XAxis xAxis = growthLineChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(20f, 20f, 0f);
-            xAxis.M(true);
-            xAxis.Y(true);
-            xAxis.L(false);
-            xAxis.k(2f);
-            xAxis.O(1f);
-            xAxis.P(true);
-            xAxis.K(0f);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(20f, 20f, 0f);
+            xAxis.setDrawGridLines(true);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setYOffset(2f);
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setAxisMinimum(0f);
             // The value handed to the x axis is the last week index plus 0.2, so four weeks give
             // 3.2. It is based on the first subject's week count only.
-            xAxis.J(firstSubject.getWeeklyReportList().size() - 1 + 0.2f);
+            xAxis.setAxisMaximum(firstSubject.getWeeklyReportList().size() - 1 + 0.2f);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisValue) {
@@ -1026,17 +1026,17 @@ public class PYbDetailActivity extends BaseActivity {
                 }
             });
 
-            growthLineChart.getAxisRight().g(false);
+            growthLineChart.getAxisRight().setEnabled(false);
 
             YAxis leftAxis = growthLineChart.getAxisLeft();
-            leftAxis.m(10f, 10f, 0f);
-            leftAxis.k0(false);
-            leftAxis.i(9f);
-            leftAxis.h(Color.parseColor("#393939"));
-            leftAxis.K(-2f);
-            leftAxis.J(108f);
-            leftAxis.L(false);
-            leftAxis.j(0f);
+            leftAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(9f);
+            leftAxis.setTextColor(Color.parseColor("#393939"));
+            leftAxis.setAxisMinimum(-2f);
+            leftAxis.setAxisMaximum(108f);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setXOffset(0f);
             leftAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisValue) {
@@ -1045,7 +1045,7 @@ public class PYbDetailActivity extends BaseActivity {
                 }
             });
 
-            growthLineChart.getLegend().g(false);
+            growthLineChart.getLegend().setEnabled(false);
 
             ArrayList<Entry> values1 = new ArrayList<>();
             ArrayList<Entry> values2 = new ArrayList<>();
@@ -1309,20 +1309,20 @@ public class PYbDetailActivity extends BaseActivity {
             masteryLayout.setVisibility(View.VISIBLE);
             masteryBarChart.setDrawGridBackground(false);
             masteryBarChart.setDrawBorders(false);
-            masteryBarChart.getDescription().g(false);
+            masteryBarChart.getDescription().setEnabled(false);
             masteryBarChart.setDragEnabled(false);
             masteryBarChart.setTouchEnabled(false);
             XAxis xAxis = masteryBarChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10f, 10f, 0f);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10f, 10f, 0f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisValue) {
@@ -1331,18 +1331,18 @@ public class PYbDetailActivity extends BaseActivity {
             });
 
             YAxis rightAxis = masteryBarChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
 
             YAxis leftAxis = masteryBarChart.getAxisLeft();
-            leftAxis.m(10f, 10f, 0f);
-            leftAxis.k0(false);
-            leftAxis.i(9f);
-            leftAxis.h(Color.parseColor("#393939"));
-            leftAxis.K(0f);
-            leftAxis.J(knowledgeMaxCount);
-            leftAxis.L(false);
-            xAxis.Q(1);
-            leftAxis.j(10f);
+            leftAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(9f);
+            leftAxis.setTextColor(Color.parseColor("#393939"));
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setAxisMaximum(knowledgeMaxCount);
+            leftAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(1);
+            leftAxis.setXOffset(10f);
             leftAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisValue) {
@@ -1350,7 +1350,7 @@ public class PYbDetailActivity extends BaseActivity {
                 }
             });
 
-            masteryBarChart.getLegend().g(false);
+            masteryBarChart.getLegend().setEnabled(false);
 
             List<BarEntry> mathEntry = new ArrayList<>();
             List<BarEntry> chineseEntry = new ArrayList<>();
@@ -1384,10 +1384,10 @@ public class PYbDetailActivity extends BaseActivity {
 
             BaseDataSet<BarEntry> chineseSet = new BarDataSet(chineseEntry, "语文");
             ((BarDataSet)chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-            ((BarDataSet)chineseSet).S0(Color.parseColor("#FF6465"));
-            ((BarDataSet)chineseSet).W0(Color.parseColor("#393939"));
-            ((BarDataSet)chineseSet).X0(10f);
-            ((BarDataSet)chineseSet).V0("语文");
+            ((BarDataSet)chineseSet).setColor(Color.parseColor("#FF6465"));
+            ((BarDataSet)chineseSet).setValueTextColor(Color.parseColor("#393939"));
+            ((BarDataSet)chineseSet).setValueTextSize(10f);
+            ((BarDataSet)chineseSet).setLabel("语文");
             ((BarDataSet)chineseSet).setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1398,10 +1398,10 @@ public class PYbDetailActivity extends BaseActivity {
 
             BaseDataSet<BarEntry> mathSet = new BarDataSet(mathEntry, "数学");
             ((BarDataSet)mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-            ((BarDataSet)mathSet).S0(Color.parseColor("#FDD763"));
-            ((BarDataSet)mathSet).W0(Color.parseColor("#393939"));
-            ((BarDataSet)mathSet).X0(10f);
-            ((BarDataSet)mathSet).V0("数学");
+            ((BarDataSet)mathSet).setColor(Color.parseColor("#FDD763"));
+            ((BarDataSet)mathSet).setValueTextColor(Color.parseColor("#393939"));
+            ((BarDataSet)mathSet).setValueTextSize(10f);
+            ((BarDataSet)mathSet).setLabel("数学");
             ((BarDataSet)mathSet).setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1411,10 +1411,10 @@ public class PYbDetailActivity extends BaseActivity {
 
             BaseDataSet<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
             ((BarDataSet)englishSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-            ((BarDataSet)englishSet).S0(Color.parseColor("#59DD7A"));
-            ((BarDataSet)englishSet).W0(Color.parseColor("#393939"));
-            ((BarDataSet)englishSet).X0(10f);
-            ((BarDataSet)englishSet).V0("英语");
+            ((BarDataSet)englishSet).setColor(Color.parseColor("#59DD7A"));
+            ((BarDataSet)englishSet).setValueTextColor(Color.parseColor("#393939"));
+            ((BarDataSet)englishSet).setValueTextSize(10f);
+            ((BarDataSet)englishSet).setLabel("英语");
             ((BarDataSet)englishSet).setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1428,7 +1428,7 @@ public class PYbDetailActivity extends BaseActivity {
             dataSets.add(englishSet);
             // create a data object with the data sets
             BarData barChartData = new BarData(dataSets);
-            barChartData.v(0.35f);
+            barChartData.setBarWidth(0.35f);
             masteryBarChart.setData(barChartData);
             masteryBarChart.invalidate();
 
@@ -1449,7 +1449,7 @@ public class PYbDetailActivity extends BaseActivity {
             knowledgeLayout.setVisibility(View.VISIBLE);
             knowledgeBarChart.setDrawGridBackground(false);
             knowledgeBarChart.setDrawBorders(false);
-            knowledgeBarChart.getDescription().g(false);
+            knowledgeBarChart.getDescription().setEnabled(false);
             knowledgeBarChart.setDragEnabled(false);
             knowledgeBarChart.setTouchEnabled(false);
             // The three values are collected into a fresh list because roundUpToMultipleOfThree
@@ -1460,18 +1460,18 @@ public class PYbDetailActivity extends BaseActivity {
             knowledgeList.add(thirdSubject.getKnowledgeNums());
             int knowledgeMaxCount = roundUpToMultipleOfThree(knowledgeList);
             XAxis xAxis = knowledgeBarChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10f, 10f, 0f);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
-            xAxis.Q(3);
-            xAxis.k(2f);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10f, 10f, 0f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(3);
+            xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisValue) {
@@ -1491,18 +1491,18 @@ public class PYbDetailActivity extends BaseActivity {
             });
 
             YAxis rightAxis = knowledgeBarChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
 
             YAxis leftAxis = knowledgeBarChart.getAxisLeft();
-            leftAxis.m(10f, 10f, 0f);
-            leftAxis.k0(false);
-            leftAxis.i(9f);
-            leftAxis.h(Color.parseColor("#393939"));
-            leftAxis.K(0f);
-            leftAxis.J(knowledgeMaxCount);
-            leftAxis.Q(3);
-            leftAxis.L(false);
-            leftAxis.j(10f);
+            leftAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(9f);
+            leftAxis.setTextColor(Color.parseColor("#393939"));
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setAxisMaximum(knowledgeMaxCount);
+            leftAxis.setLabelCount(3);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setXOffset(10f);
             leftAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisValue) {
@@ -1510,7 +1510,7 @@ public class PYbDetailActivity extends BaseActivity {
                 }
             });
 
-            knowledgeBarChart.getLegend().g(false);
+            knowledgeBarChart.getLegend().setEnabled(false);
 
             List<BarEntry> mathEntry = new ArrayList<>();
             List<BarEntry> chineseEntry = new ArrayList<>();
@@ -1528,23 +1528,23 @@ public class PYbDetailActivity extends BaseActivity {
             // position 0, 1, 2. That relies on the sets having been added in Chinese, math,
             // English order in the else branch.
             if (knowledgeBarChart.getData() != null &&
-                    knowledgeBarChart.getData().f() > 0) {
-                ((BarDataSet) knowledgeBarChart.getData().e(0))
-                        .c1(mathEntry);
-                ((BarDataSet) knowledgeBarChart.getData().e(1))
-                        .c1(chineseEntry);
-                ((BarDataSet) knowledgeBarChart.getData().e(2))
-                        .c1(englishEntry);
+                    knowledgeBarChart.getData().getDataSetCount() > 0) {
+                ((BarDataSet) knowledgeBarChart.getData().getDataSetByIndex(0))
+                        .setValues(mathEntry);
+                ((BarDataSet) knowledgeBarChart.getData().getDataSetByIndex(1))
+                        .setValues(chineseEntry);
+                ((BarDataSet) knowledgeBarChart.getData().getDataSetByIndex(2))
+                        .setValues(englishEntry);
 
-                knowledgeBarChart.getData().s();
-                knowledgeBarChart.s();
+                knowledgeBarChart.getData().notifyDataChanged();
+                knowledgeBarChart.notifyDataSetChanged();
             }else{
                 BaseDataSet<BarEntry> chineseSet = new BarDataSet(mathEntry, "语文");
                 ((BarDataSet)chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet)chineseSet).S0(Color.parseColor("#FF6465"));
-                ((BarDataSet)chineseSet).W0(Color.parseColor("#393939"));
-                ((BarDataSet)chineseSet).X0(10f);
-                ((BarDataSet)chineseSet).V0("语文");
+                ((BarDataSet)chineseSet).setColor(Color.parseColor("#FF6465"));
+                ((BarDataSet)chineseSet).setValueTextColor(Color.parseColor("#393939"));
+                ((BarDataSet)chineseSet).setValueTextSize(10f);
+                ((BarDataSet)chineseSet).setLabel("语文");
                 ((BarDataSet)chineseSet).setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1553,9 +1553,9 @@ public class PYbDetailActivity extends BaseActivity {
                 });
                 BaseDataSet<BarEntry> mathSet = new BarDataSet(chineseEntry, "数学");
                 ((BarDataSet)mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet)mathSet).S0(Color.parseColor("#6085EA"));
-                ((BarDataSet)mathSet).W0(Color.parseColor("#393939"));
-                ((BarDataSet)mathSet).X0(10f);
+                ((BarDataSet)mathSet).setColor(Color.parseColor("#6085EA"));
+                ((BarDataSet)mathSet).setValueTextColor(Color.parseColor("#393939"));
+                ((BarDataSet)mathSet).setValueTextSize(10f);
                 ((BarDataSet)mathSet).setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1564,9 +1564,9 @@ public class PYbDetailActivity extends BaseActivity {
                 });
                 BaseDataSet<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
                 ((BarDataSet)englishSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet)englishSet).S0(Color.parseColor("#FDD763"));
-                ((BarDataSet)englishSet).W0(Color.parseColor("#393939"));
-                ((BarDataSet)englishSet).X0(10f);
+                ((BarDataSet)englishSet).setColor(Color.parseColor("#FDD763"));
+                ((BarDataSet)englishSet).setValueTextColor(Color.parseColor("#393939"));
+                ((BarDataSet)englishSet).setValueTextSize(10f);
                 ((BarDataSet)englishSet).setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1579,7 +1579,7 @@ public class PYbDetailActivity extends BaseActivity {
                 dataSets.add(englishSet);
                 // create a data object with the data sets
                 BarData barChartData = new BarData(dataSets);
-                barChartData.v(0.3f);
+                barChartData.setBarWidth(0.3f);
                 knowledgeBarChart.setData(barChartData);
                 knowledgeBarChart.invalidate();
             }
@@ -1598,7 +1598,7 @@ public class PYbDetailActivity extends BaseActivity {
             questionBarChart.setVisibility(View.VISIBLE);
             questionBarChart.setDrawGridBackground(false);
             questionBarChart.setDrawBorders(false);
-            questionBarChart.getDescription().g(false);
+            questionBarChart.getDescription().setEnabled(false);
             questionBarChart.setDragEnabled(false);
             questionBarChart.setTouchEnabled(false);
             List<Integer> questionList = new ArrayList<>();
@@ -1609,18 +1609,18 @@ public class PYbDetailActivity extends BaseActivity {
             // multiple of three, so counts 5, 7 and 2 give 9.
             int questionMaxCount = roundUpToMultipleOfThree(questionList);
             XAxis xAxis = questionBarChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10f, 10f, 0f);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
-            xAxis.Q(3);
-            xAxis.k(2f);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10f, 10f, 0f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(3);
+            xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisValue) {
@@ -1640,19 +1640,19 @@ public class PYbDetailActivity extends BaseActivity {
             });
 
             YAxis rightAxis = questionBarChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
 
             YAxis leftAxis = questionBarChart.getAxisLeft();
-            leftAxis.m(10f, 10f, 0f);
-            leftAxis.k0(false);
-            leftAxis.i(9f);
-            leftAxis.h(Color.parseColor("#393939"));
-            leftAxis.K(0f);
-            leftAxis.I(questionMaxCount);
-            leftAxis.J(questionMaxCount);
-            leftAxis.Q(3);
-            leftAxis.L(false);
-            leftAxis.j(10f);
+            leftAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(9f);
+            leftAxis.setTextColor(Color.parseColor("#393939"));
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setAxisMaximum(questionMaxCount);
+            leftAxis.setAxisMaximum(questionMaxCount);
+            leftAxis.setLabelCount(3);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setXOffset(10f);
             leftAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisValue) {
@@ -1660,7 +1660,7 @@ public class PYbDetailActivity extends BaseActivity {
                 }
             });
 
-            questionBarChart.getLegend().g(false);
+            questionBarChart.getLegend().setEnabled(false);
 
             List<BarEntry> mathEntry = new ArrayList<>();
             List<BarEntry> chineseEntry = new ArrayList<>();
@@ -1676,23 +1676,23 @@ public class PYbDetailActivity extends BaseActivity {
             // position 0, 1, 2. This relies on the first build adding them in Chinese, math,
             // English order.
             if (questionBarChart.getData() != null &&
-                    questionBarChart.getData().f() > 0) {
-                ((BarDataSet) questionBarChart.getData().e(0))
-                        .c1(mathEntry);
-                ((BarDataSet) questionBarChart.getData().e(1))
-                        .c1(chineseEntry);
-                ((BarDataSet) questionBarChart.getData().e(2))
-                        .c1(englishEntry);
+                    questionBarChart.getData().getDataSetCount() > 0) {
+                ((BarDataSet) questionBarChart.getData().getDataSetByIndex(0))
+                        .setValues(mathEntry);
+                ((BarDataSet) questionBarChart.getData().getDataSetByIndex(1))
+                        .setValues(chineseEntry);
+                ((BarDataSet) questionBarChart.getData().getDataSetByIndex(2))
+                        .setValues(englishEntry);
 
-                questionBarChart.getData().s();
-                questionBarChart.s();
+                questionBarChart.getData().notifyDataChanged();
+                questionBarChart.notifyDataSetChanged();
             }else {
                 BaseDataSet<BarEntry> chineseSet = new BarDataSet(mathEntry, "语文");
                 ((BarDataSet) chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet) chineseSet).S0(Color.parseColor("#FF6465"));
-                ((BarDataSet) chineseSet).W0(Color.parseColor("#393939"));
-                ((BarDataSet) chineseSet).X0(10f);
-                ((BarDataSet) chineseSet).V0("语文");
+                ((BarDataSet) chineseSet).setColor(Color.parseColor("#FF6465"));
+                ((BarDataSet) chineseSet).setValueTextColor(Color.parseColor("#393939"));
+                ((BarDataSet) chineseSet).setValueTextSize(10f);
+                ((BarDataSet) chineseSet).setLabel("语文");
                 ((BarDataSet) chineseSet).setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1701,9 +1701,9 @@ public class PYbDetailActivity extends BaseActivity {
                 });
                 BaseDataSet<BarEntry> mathSet = new BarDataSet(chineseEntry, "数学");
                 ((BarDataSet) mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet) mathSet).S0(Color.parseColor("#6085EA"));
-                ((BarDataSet) mathSet).W0(Color.parseColor("#393939"));
-                ((BarDataSet) mathSet).X0(10f);
+                ((BarDataSet) mathSet).setColor(Color.parseColor("#6085EA"));
+                ((BarDataSet) mathSet).setValueTextColor(Color.parseColor("#393939"));
+                ((BarDataSet) mathSet).setValueTextSize(10f);
                 ((BarDataSet) mathSet).setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1712,9 +1712,9 @@ public class PYbDetailActivity extends BaseActivity {
                 });
                 BaseDataSet<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
                 ((BarDataSet) englishSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet) englishSet).S0(Color.parseColor("#FDD763"));
-                ((BarDataSet) englishSet).W0(Color.parseColor("#393939"));
-                ((BarDataSet) englishSet).X0(10f);
+                ((BarDataSet) englishSet).setColor(Color.parseColor("#FDD763"));
+                ((BarDataSet) englishSet).setValueTextColor(Color.parseColor("#393939"));
+                ((BarDataSet) englishSet).setValueTextSize(10f);
                 ((BarDataSet) englishSet).setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1727,7 +1727,7 @@ public class PYbDetailActivity extends BaseActivity {
                 dataSets.add(englishSet);
                 // create a data object with the data sets
                 BarData barChartData = new BarData(dataSets);
-                barChartData.v(0.3f);
+                barChartData.setBarWidth(0.3f);
                 questionBarChart.setData(barChartData);
                 questionBarChart.invalidate();
             }

@@ -76,22 +76,22 @@ public class PYbHistoryListActivity extends BaseActivity {
 
         final Map<String, Object> ParamMap = new HashMap<>();
         ParamMap.put("vipId", UserPrefs.getVipId());
-        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(ParamMap));
-        ApiClient.getInstance().getApiService().getYueBaoHistory(UserPrefs.getToken(), jsonBody)
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(ParamMap));
+        ApiClient.getInstance().getApiService().getMonthlyReportHistoryList(UserPrefs.getToken(), jsonBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult result) {
                         dismissLoading();
                         if ("success".equals(result.getStatus())) {
-                            JsonArray contentArray = result.getData().p("historyList").e();
+                            JsonArray contentArray = result.getData().get("historyList").getAsJsonArray();
 
                             recyclerView.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
                             dataList.clear();
-                            if (contentArray != null && contentArray.j()) {
+                            if (contentArray != null && contentArray.isJsonArray()) {
                                 for (JsonElement element : contentArray) {
-                                    YueBaoListData yueBaoData = gson.g(element, YueBaoListData.class);
+                                    YueBaoListData yueBaoData = gson.fromJson(element, YueBaoListData.class);
                                     dataList.add(yueBaoData);
                                 }
 

@@ -20,7 +20,7 @@ import com.bralavio.fullparent.Parent.Data.ZYBServiceData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 
 import rxnet.ErrorConsumer;
 import rxnet.ApiClient;
@@ -91,13 +91,13 @@ public class PZYBServiceActivity extends BaseActivity {
     private void loadChildInfo() {
         Map<String, Object> parms = new HashMap<>();
         parms.put("vipId", UserPrefs.getRenewVip());
-        ApiClient.getInstance().getApiService().getChildInfo(UserPrefs.getToken(), JsonUtils.mapToJsonBody(parms))
+        ApiClient.getInstance().getApiService().getMyChildInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(parms))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult responseResult) throws Exception {
                         if ("success".equals(responseResult.getStatus())) {
-                            childInfo = gson.k(responseResult.getData().toString(), PSettingsChildInfo.class);
+                            childInfo = gson.fromJson(responseResult.getData().toString(), PSettingsChildInfo.class);
 
                             Logger.log("PZYBServiceActivity", childInfo.toString());
 
@@ -136,18 +136,18 @@ public class PZYBServiceActivity extends BaseActivity {
 
         Map<String, Object> parms = new HashMap<>();
         parms.put("vipId", UserPrefs.getRenewVip());
-        ApiClient.getInstance().getApiService().getZybServiceList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(parms))
+        ApiClient.getInstance().getApiService().findZybServiceList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(parms))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult responseResult) throws Exception {
                         dismissLoading();
                         if ("success".equals(responseResult.getStatus())) {
-                            JsonArray contentArray = responseResult.getData().p("list").e();
+                            JsonArray contentArray = responseResult.getData().get("list").getAsJsonArray();
                             if (contentArray != null && contentArray.size() > 0) {
                                 dataList.clear();
                                 for (JsonElement element : contentArray) {
-                                    ZYBServiceData serviceData = gson.g(element, ZYBServiceData.class);
+                                    ZYBServiceData serviceData = gson.fromJson(element, ZYBServiceData.class);
                                     if (serviceData.getIsValid()) {
                                         dataList.add(serviceData);
                                     }

@@ -51,7 +51,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.WeixinReportShare;
 import com.bralavio.fullparent.View.CommenToolBar;
@@ -166,7 +166,7 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pzb_detail);
 		context = this;
-		JsonUtils = new Gson();
+		gson = new Gson();
 		// Extras must be read before initViews, which uses beginTime and endTime for the title and
 		// the module adapter dates.
 		readIntentExtras();
@@ -336,19 +336,19 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		// Loads the SVGA loading animation and starts it only if the view still exists when the
 		// callback arrives.
 		SVGAParser svgaLoader = new SVGAParser(context);
-		svgaLoader.m("loading.svga", new SVGAParser.d_2() {
-			@Override public void b(SVGAVideoEntity item) {
+		svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
+			@Override public void onComplete(SVGAVideoEntity item) {
 				if (loadingSvga != null) {
 					loadingSvga.setVideoItem(item);
-					loadingSvga.v(0, true);
+					loadingSvga.stepToFrame(0, true);
 				}
 			}
 
-			@Override public void a() {
+			@Override public void onError() {
 
 			}
-		}, new SVGAParser.e_2() {
-			@Override public void a(List<? extends File> files) {
+		}, new SVGAParser.PlayCallback() {
+			@Override public void onPlay(List<? extends File> files) {
 
 			}
 		});
@@ -463,13 +463,13 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			data.put("beginTime", beginTime);
 		}
 		data.put("endTime", endTime);
-		String cast = JsonUtils.toJson(data);
-		RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),cast);
+		String cast = gson.toJson(data);
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),cast);
 		ApiClient.getInstance().getService()
-		.getLearningGrowthReport(SharedPrefs.getToken(),requestBody).compose(ApiClient.<ResponseResult>ioMainTransformer())
+		.getLearningGrowthReport(UserPrefs.getToken(),requestBody).compose(ApiClient.<ResponseResult>ioMainTransformer())
 		.subscribe(new Consumer<ResponseResult>() {
 			@Override
-			public void a(ResponseResult data) {
+			public void accept(ResponseResult data) {
 				// The loading layout is hidden on every outcome. A non-success status shows the
 				// empty layout and the server message.
 				loadingLayout.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		if (data.getData() != null) {
 			emptyLayout.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.VISIBLE);
-			reportData = JsonUtils.fromJson(data.getData(), StudyReportData.class);
+			reportData = gson.fromJson(data.getData(), StudyReportData.class);
 			if (reportData != null) {
 				//成绩展示 如果成绩为负数 就不显示,不显示就留着空
 				if (reportData.getLearningScore() >= 0) {
@@ -637,13 +637,13 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		data.put("subject", subject);
 		data.put("beginTime", beginTime);
 
-		RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),JsonUtils.toJson(data));
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson.toJson(data));
 
 		ApiClient.getInstance().getService()
-		.recordStudyReportView(SharedPrefs.getToken(),requestBody).compose(ApiClient.<ResponseResult>ioMainTransformer())
+		.recordStudyReportView(UserPrefs.getToken(),requestBody).compose(ApiClient.<ResponseResult>ioMainTransformer())
 		.subscribe(new Consumer<ResponseResult>() {
 			@Override
-			public void a(ResponseResult data) {
+			public void accept(ResponseResult data) {
 				
 			}
 		},new ErrorConsumer() {
@@ -699,34 +699,34 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			ArrayList<Entry> avgValues) {
 		// When the chart already has data, the two datasets are updated in place. Index 0 is the
 		// personal line and index 1 the average line, matching the order they are added below.
-		if (accuracyChart.getData() != null && ((LineData) accuracyChart.getData()).f() > 0) {
+		if (accuracyChart.getData() != null && ((LineData) accuracyChart.getData()).getDataSetCount() > 0) {
 			//已有数据时更新数据曲线
-            ((LineDataSet) ((LineData) accuracyChart.getData()).e(0)).c1(myValues);
-            ((LineDataSet) ((LineData) accuracyChart.getData()).e(1)).c1(avgValues);
+            ((LineDataSet) ((LineData) accuracyChart.getData()).getDataSetByIndex(0)).setValues(myValues);
+            ((LineDataSet) ((LineData) accuracyChart.getData()).getDataSetByIndex(1)).setValues(avgValues);
 
-            ((LineData) accuracyChart.getData()).s();
-            accuracyChart.s();
+            ((LineData) accuracyChart.getData()).notifyDataChanged();
+            accuracyChart.notifyDataSetChanged();
         } else {
 			//线条个人正确率
             LineDataSet meSet = new  LineDataSet(myValues, "个人正确率");
-            meSet.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
-            meSet.S0(getResources().getColor(R.color.my_accuracy));
-            meSet.l1(getResources().getColor(R.color.my_accuracy));
-            meSet.W0(getResources().getColor(R.color.my_accuracy));
-            meSet.j1(2f);
-            meSet.m1(2f);
-            meSet.X0(9f);
-            meSet.h1(false);
-            meSet.n1(false);
-            meSet.T0(true);
-            meSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            meSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+            meSet.setColor(getResources().getColor(R.color.my_accuracy));
+            meSet.setCircleColor(getResources().getColor(R.color.my_accuracy));
+            meSet.setValueTextColor(getResources().getColor(R.color.my_accuracy));
+            meSet.setLineWidth(2f);
+            meSet.setCircleRadius(2f);
+            meSet.setValueTextSize(9f);
+            meSet.setDrawFilled(false);
+            meSet.setDrawCircleHole(false);
+            meSet.setDrawValues(true);
+            meSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
 				@Override
-				public String a(float value, Entry entry,
+				public String getFormattedValue(float value, Entry entry,
 										 int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
 					// The entry's x value is the index into the accuracy list (see
 					// buildAccuracyChart). The bounds check keeps an out-of-range point
 					// unlabelled.
-					int pos = (int) entry.f();
+					int pos = (int) entry.getX();
 					if (pos < reportData.getAccuracyList().size()
 							&& reportData.getAccuracyList().get(pos)
 									.isNoHomeworkOfMe()) {
@@ -737,20 +737,20 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			});
             
             LineDataSet avgSet = new LineDataSet(avgValues, "平均正确率");
-            avgSet.S0(getResources().getColor(R.color.avgAccuracy));
-            avgSet.l1(getResources().getColor(R.color.avgAccuracy));
-            avgSet.W0(getResources().getColor(R.color.avgAccuracy));
-            avgSet.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
-            avgSet.j1(2f);
-            avgSet.m1(2f);
-            avgSet.X0(9f);
-            avgSet.h1(false);
-            avgSet.n1(false);
-            avgSet.T0(true);
-            avgSet.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            avgSet.setColor(getResources().getColor(R.color.avgAccuracy));
+            avgSet.setCircleColor(getResources().getColor(R.color.avgAccuracy));
+            avgSet.setValueTextColor(getResources().getColor(R.color.avgAccuracy));
+            avgSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+            avgSet.setLineWidth(2f);
+            avgSet.setCircleRadius(2f);
+            avgSet.setValueTextSize(9f);
+            avgSet.setDrawFilled(false);
+            avgSet.setDrawCircleHole(false);
+            avgSet.setDrawValues(true);
+            avgSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
 				@Override
-				public String a(float value,Entry entry,int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
-					int pos = (int) entry.f();
+				public String getFormattedValue(float value,Entry entry,int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+					int pos = (int) entry.getX();
 					if (pos < reportData.getAccuracyList().size()
 							&& reportData.getAccuracyList().get(pos)
 									.isNoHomeworkOfALL()) {
@@ -882,24 +882,24 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			accuracyChart.invalidate();
 			accuracyChart.setDrawGridBackground(false);
 			accuracyChart.setDrawBorders(false);
-			accuracyChart.getDescription().g(false);
+			accuracyChart.getDescription().setEnabled(false);
 			accuracyChart.setTouchEnabled(true);
 			//折线图X轴设置
 			com.github.mikephil.charting.components.XAxis xAxis = accuracyChart.getXAxis();
-			xAxis.g(true);
-			xAxis.N(true);
-			xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-			xAxis.i(10f);
-			xAxis.h(Color.parseColor("#393939"));
-			xAxis.m(10f, 10f, 0f);
-			xAxis.M(false);
-			xAxis.Y(true);
-			xAxis.Z(0f);
-			xAxis.L(false);
-			xAxis.k(10f);
-			xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+			xAxis.setEnabled(true);
+			xAxis.setDrawLabels(true);
+			xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+			xAxis.setTextSize(10f);
+			xAxis.setTextColor(Color.parseColor("#393939"));
+			xAxis.enableGridDashedLine(10f, 10f, 0f);
+			xAxis.setDrawGridLines(false);
+			xAxis.setAvoidFirstLastClipping(true);
+			xAxis.setLabelRotationAngle(0f);
+			xAxis.setDrawAxisLine(false);
+			xAxis.setYOffset(10f);
+			xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 				@Override
-				public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+				public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
 					// The axis value is used as an index into the accuracy list, which holds
 					// because entries are created with x equal to that index.
 					int pos = (int) value;
@@ -908,20 +908,20 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			});
 
 			YAxis yRightAxis = accuracyChart.getAxisRight();
-			yRightAxis.g(false);
+			yRightAxis.setEnabled(false);
 			//折线图Y轴设置
 			YAxis yLeftAxis = accuracyChart.getAxisLeft();
-			yLeftAxis.m(10f, 10f, 0f);
-			yLeftAxis.k0(false);
-			yLeftAxis.i(9f);
-			yLeftAxis.h(Color.parseColor("#393939"));
-			yLeftAxis.K(-2f);
-			yLeftAxis.J(108f);
-			yLeftAxis.L(false);
-			yLeftAxis.j(10f);
-			yLeftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+			yLeftAxis.enableGridDashedLine(10f, 10f, 0f);
+			yLeftAxis.setDrawZeroLine(false);
+			yLeftAxis.setTextSize(9f);
+			yLeftAxis.setTextColor(Color.parseColor("#393939"));
+			yLeftAxis.setAxisMinimum(-2f);
+			yLeftAxis.setAxisMaximum(108f);
+			yLeftAxis.setDrawAxisLine(false);
+			yLeftAxis.setXOffset(10f);
+			yLeftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 				@Override
-				public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+				public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
 					int pos = (int) value;
 					// Zero is shown without a percent sign. Other values become, for example,
 					// "50%".
@@ -933,14 +933,14 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			});
 			//图例
 			com.github.mikephil.charting.components.Legend legend = accuracyChart.getLegend();
-			legend.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
-			legend.i(10f);
-			legend.J(com.github.mikephil.charting.components.Legend.LegendForm.CIRCLE);
-			legend.O(50f);
-			legend.L(10f);
-			legend.h(Color.parseColor("#7C819C"));
-			legend.N(true);
-			legend.K(10f);
+			legend.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
+			legend.setTextSize(10f);
+			legend.setForm(com.github.mikephil.charting.components.Legend.LegendForm.CIRCLE);
+			legend.setXEntrySpace(50f);
+			legend.setFormSize(10f);
+			legend.setTextColor(Color.parseColor("#7C819C"));
+			legend.setWordWrapEnabled(true);
+			legend.setFormLineWidth(10f);
 
 			ArrayList<Entry> meValues = new ArrayList<>();
 			ArrayList<Entry> avgValues = new ArrayList<>();

@@ -84,22 +84,22 @@ public class PZbHistoryListActivity extends BaseActivity {
         if (SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getSubject()) && !SSApplication.isConnecting()) {
             ParamMap.put("subject", SSApplication.getChildInfo().getSubject());
         }
-        RequestBody jsonBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(ParamMap));
-        ApiClient.getInstance().getApiService().getZhouBaoHistory(UserPrefs.getToken(), jsonBody)
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(ParamMap));
+        ApiClient.getInstance().getApiService().getWeeklyLearningReportHistory(UserPrefs.getToken(), jsonBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult result) {
                         dismissLoading();
                         if ("success".equals(result.getStatus())) {
-                            JsonArray contentArray = result.getData().p("historyList").e();
+                            JsonArray contentArray = result.getData().get("historyList").getAsJsonArray();
 
                             recyclerView.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
                             dataList.clear();
-                            if (contentArray != null && contentArray.j()) {
+                            if (contentArray != null && contentArray.isJsonArray()) {
                                 for (JsonElement element : contentArray) {
-                                    ZhouBaoListData zhouBaoData = gson.g(element, ZhouBaoListData.class);
+                                    ZhouBaoListData zhouBaoData = gson.fromJson(element, ZhouBaoListData.class);
                                     dataList.add(zhouBaoData);
                                 }
 

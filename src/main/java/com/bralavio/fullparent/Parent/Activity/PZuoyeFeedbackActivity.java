@@ -99,11 +99,11 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
     private void getWorkTask(String pushId) {
         Map<String, Object> map = new HashMap<>();
         map.put("pushId", pushId);
-        String gsonString = gson2.t(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gsonString);
+        String gsonString = gson2.toJson(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         ApiClient.getInstance()
             .getApi()
-            .getWorkTaskDetail(UserPrefs.getToken(), body)
+            .getHomeworkHistoryTask(UserPrefs.getToken(), body)
             .compose(ApiClient.applySchedulers())
             .subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
@@ -173,19 +173,19 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
         mScrollView = findViewById(R.id.mScrollView);
 
         imageAdapter = new StringItemAdapter(this, imgList);
-        imgRecyclerView.j(new SpacingItemDecoration(DisplayUtils.dp2px(this, 5.0F)));
+        imgRecyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 5.0F)));
         imgRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         imgRecyclerView.setAdapter(imageAdapter);
 
         showImageAdapter = new StringItemAdapter(this, imgList2);
-        recyclerView_show_img.j(new SpacingItemDecoration(DisplayUtils.dp2px(this, 5.0F)));
+        recyclerView_show_img.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 5.0F)));
         recyclerView_show_img.setLayoutManager(new LinearLayoutManager(this));
         recyclerView_show_img.setAdapter(showImageAdapter);
 
         // The knowledge list shows hasMastered items first, then notMastered, in the order
         // showTabDetail adds them.
         knowledgeAdapter = new NumberedStringAdapter2(this, kinds);
-        mKnowledgeRecyclerView.j(new SpacingItemDecoration(DisplayUtils.dp2px(this, 5.0F)));
+        mKnowledgeRecyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 5.0F)));
         mKnowledgeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mKnowledgeRecyclerView.setAdapter(knowledgeAdapter);
 
@@ -216,37 +216,37 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                 PTaskDetailBaseData bean = gson2.fromJson(data, PTaskDetailBaseData.class);
 
                 JsonElement vipElement = bean.getVip();
-                if (null != vipElement && vipElement.l()) {
-                    JsonObject vip = vipElement.f();
+                if (null != vipElement && vipElement.isJsonObject()) {
+                    JsonObject vip = vipElement.getAsJsonObject();
                     // childName is kept for the stuSay click, which does nothing until this value
                     // is set.
-                    if (vip.r("childName")) {
-                        childName = vip.p("childName").i();
+                    if (vip.has("childName")) {
+                        childName = vip.get("childName").getAsString();
                     }
-                    if (vip.r("imgUrl")) {
+                    if (vip.has("imgUrl")) {
                         String imgUrl;
                         // imgUrl is a relative path that is appended directly to the fixed image
                         // host, with no separator added.
-                        imgUrl = "https://img.homework.example" + vip.p("imgUrl").i();
+                        imgUrl = "https://img.homework.example" + vip.get("imgUrl").getAsString();
                         ImageLoader.loadImage(this, imgUrl, stuHeadImgUrl);
                     }
                 }
 
                 JsonElement learningStatusElement = bean.getLearningStatus();
-                if (null != learningStatusElement && learningStatusElement.l()) {
-                    JsonObject learningStatusObject = learningStatusElement.f();
+                if (null != learningStatusElement && learningStatusElement.isJsonObject()) {
+                    JsonObject learningStatusObject = learningStatusElement.getAsJsonObject();
                     showProgressStatus(learningStatusObject);
                 }
 
                 JsonElement workResponseElement = bean.getWorkResponse();
-                if (null != workResponseElement && workResponseElement.j()) {
-                    JsonArray workResponseArray = workResponseElement.e();
+                if (null != workResponseElement && workResponseElement.isJsonArray()) {
+                    JsonArray workResponseArray = workResponseElement.getAsJsonArray();
                     int len = workResponseArray.size();
                     // Each entry is matched to a tab by comparing its course name with the three
                     // course-name strings. An unmatched name is skipped, and a later entry with
                     // the same name overwrites an earlier one.
                     for (int i = 0; i < len; i++) {
-                        JsonElement workResponseConentElement = workResponseArray.o(i);
+                        JsonElement workResponseConentElement = workResponseArray.get(i);
                         PTaskWorkResponse workResponseBean = gson2.fromJson(workResponseConentElement, PTaskWorkResponse.class);
 
                         String coursName = workResponseBean.getCourseName();
@@ -268,29 +268,29 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                 }
 
                 JsonElement pushConentElement = bean.getPush();
-                if (null != pushConentElement && pushConentElement.l()) {
-                    JsonObject push = pushConentElement.f();
-                    if (push.r("suggest")) {
-                        homework_desc.setText(push.p("suggest").i());
+                if (null != pushConentElement && pushConentElement.isJsonObject()) {
+                    JsonObject push = pushConentElement.getAsJsonObject();
+                    if (push.has("suggest")) {
+                        homework_desc.setText(push.get("suggest").getAsString());
                     }
                 }
 
                 JsonElement listElement = bean.getList();
-                if (null != listElement && listElement.j()) {
-                    JsonArray list = listElement.e();
+                if (null != listElement && listElement.isJsonArray()) {
+                    JsonArray list = listElement.getAsJsonArray();
                     int listLen = list.size();
                     for (int i = 0; i < listLen; i++) {
-                        JsonElement element = list.o(i);
+                        JsonElement element = list.get(i);
                         // Only the num "1" entry is drawn now, which matches the default tab 0.
                         // The "2" and "3" entries are stored and drawn when their tab is clicked.
                         // If a num repeats, the later entry replaces the earlier one, and a
                         // repeated "1" is drawn again.
-                        if ("1".equals(element.f().p("num").i())) {
+                        if ("1".equals(element.getAsJsonObject().get("num").getAsString())) {
                             language = element;
                             showTabDetail(language);
-                        } else if ("2".equals(element.f().p("num").i())) {
+                        } else if ("2".equals(element.getAsJsonObject().get("num").getAsString())) {
                             math = element;
-                        } else if ("3".equals(element.f().p("num").i())) {
+                        } else if ("3".equals(element.getAsJsonObject().get("num").getAsString())) {
                             english = element;
                         }
                     }
@@ -309,20 +309,20 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
             keyYingyu = getString(R.string.app_progress_key_yingyu),
             keyRateYingyu = getString(R.string.app_progress_key_rate_yingyu),
             keyShuxue = getString(R.string.app_progress_key_shuxue);
-        if (object.r(keyYuwen)) {
-            String langaugeStatus = object.p(keyYuwen).i();
+        if (object.has(keyYuwen)) {
+            String langaugeStatus = object.get(keyYuwen).getAsString();
             applyProgressStatus(langaugeStatus, progress_bar_yuwen, ctv_finish_status_yuwen);
         }
-        if (object.r(keyShuxue)) {
-            String mathStatus = object.p(keyShuxue).i();
+        if (object.has(keyShuxue)) {
+            String mathStatus = object.get(keyShuxue).getAsString();
             applyProgressStatus(mathStatus, progress_bar_shuxue, ctv_finish_status_shuxue);
         }
-        if (object.r(keyYingyu)) {
-            String englishStatus = object.p(keyYingyu).i();
+        if (object.has(keyYingyu)) {
+            String englishStatus = object.get(keyYingyu).getAsString();
             applyProgressStatus(englishStatus, progress_bar_yingyu, ctv_finish_status_yingyu);
         }
-        if (object.r(keyRateYingyu)) {
-            String englishStatus = object.p(keyRateYingyu).i();
+        if (object.has(keyRateYingyu)) {
+            String englishStatus = object.get(keyRateYingyu).getAsString();
             applyProgressStatus(englishStatus, progress_bar_rate_yingyu, ctv_finish_rate_yingyu);
         }
     }
@@ -383,33 +383,33 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
         if (tabElement == null) {
             return;
         }
-        JsonObject bean = tabElement.f();
+        JsonObject bean = tabElement.getAsJsonObject();
         //掌握情况
-        if (bean.r("hasMastered")) {
-            JsonElement tips = bean.p("hasMastered");
-            if (tips != null && tips.j()) {
-                JsonArray jsonArray = tips.e();
+        if (bean.has("hasMastered")) {
+            JsonElement tips = bean.get("hasMastered");
+            if (tips != null && tips.isJsonArray()) {
+                JsonArray jsonArray = tips.getAsJsonArray();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    kinds.add(jsonArray.o(i).i());
+                    kinds.add(jsonArray.get(i).getAsString());
                 }
             }
         }
 
-        if (bean.r("notMastered")) {
-            JsonElement tips = bean.p("notMastered");
-            if (tips != null && tips.j()) {
-                JsonArray jsonArray = tips.e();
+        if (bean.has("notMastered")) {
+            JsonElement tips = bean.get("notMastered");
+            if (tips != null && tips.isJsonArray()) {
+                JsonArray jsonArray = tips.getAsJsonArray();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    kinds.add(jsonArray.o(i).i());
+                    kinds.add(jsonArray.get(i).getAsString());
                 }
                 knowledgeAdapter.notifyDataSetChanged();
             }
         }
 
         //作业图片
-        if (bean.r("imgList")) {
-            JsonElement imgs = bean.p("imgList");
-            JsonArray imgslies = imgs.e();
+        if (bean.has("imgList")) {
+            JsonElement imgs = bean.get("imgList");
+            JsonArray imgslies = imgs.getAsJsonArray();
             if (imgslies != null) {
                 imgLie4Len = imgslies.size();
                 // The image count goes into the format string. For example, 4 images gives the
@@ -417,7 +417,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                 tv_question_num.setText(String.format(getString(R.string.p_zuoye_help_picture), imgLie4Len));
                 imgList.clear();
                 for (int j = 0; j < imgLie4Len; j++) {
-                    JsonElement jsonElement3 = imgslies.o(j);
+                    JsonElement jsonElement3 = imgslies.get(j);
                     PCuotiData bean1 = gson2.fromJson(jsonElement3, PCuotiData.class);
                     imgList.add("https://img.homework.example" + bean1.getImg());
                 }
@@ -428,14 +428,14 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
         }
 
         //作业重难点图片
-        if (bean.r("showImgList")) {
-            JsonElement imgs = bean.p("showImgList");
-            JsonArray imgslie = imgs.e();
+        if (bean.has("showImgList")) {
+            JsonElement imgs = bean.get("showImgList");
+            JsonArray imgslie = imgs.getAsJsonArray();
             if (imgslie != null) {
                 imgLen = imgslie.size();
                 imgList2.clear();
                 for (int i = 0; i < imgLen; i++) {
-                    JsonElement jsonElement2 = imgslie.o(i);
+                    JsonElement jsonElement2 = imgslie.get(i);
                     PZhishiPicData bean1 = gson2.fromJson(jsonElement2, PZhishiPicData.class);
                     imgList2.add("https://img.homework.example" + bean1.getFile_key());
                 }
@@ -445,30 +445,30 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
 
         // Joins all parent names, and separately all child names, one per line. For example, three
         // entries give "A\nB\nC", with no newline after the last entry.
-        if (bean.r("workDetailsList")) {
-            JsonElement clazz = bean.p("workDetailsList");
-            JsonArray clazzes = clazz.e();
+        if (bean.has("workDetailsList")) {
+            JsonElement clazz = bean.get("workDetailsList");
+            JsonArray clazzes = clazz.getAsJsonArray();
             if (null != clazzes) {
                 int len = clazzes.size();
                 for (int i = 0; i < len; i++) {
                     int num = i + 1;
-                    JsonObject clazzConent = clazzes.o(i).f();
-                    JsonElement parentElement = clazzConent.p("parentName");
-                    JsonElement childNameElement = clazzConent.p("childName");
-                    if (null != parentElement && !parentElement.k()) {
+                    JsonObject clazzConent = clazzes.get(i).getAsJsonObject();
+                    JsonElement parentElement = clazzConent.get("parentName");
+                    JsonElement childNameElement = clazzConent.get("childName");
+                    if (null != parentElement && !parentElement.isJsonNull()) {
                         // num counts from 1, so num == len marks the final entry, which gets no
                         // trailing newline.
                         if (num == len) {
-                            parentNameStr += parentElement.i();
+                            parentNameStr += parentElement.getAsString();
                         } else {
-                            parentNameStr += parentElement.i() + "\n";
+                            parentNameStr += parentElement.getAsString() + "\n";
                         }
                     }
-                    if (null != childNameElement && !childNameElement.k()) {
+                    if (null != childNameElement && !childNameElement.isJsonNull()) {
                         if (num == len) {
-                            classNameStr += childNameElement.i();
+                            classNameStr += childNameElement.getAsString();
                         } else {
-                            classNameStr += childNameElement.i() + "\n";
+                            classNameStr += childNameElement.getAsString() + "\n";
                         }
                     }
                 }

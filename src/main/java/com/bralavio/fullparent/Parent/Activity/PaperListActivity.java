@@ -66,8 +66,8 @@ public class PaperListActivity extends BaseActivity {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("vipId", UserPrefs.getVipId());
         paramsMap.put("yearTermtrainId", yearTermTrainId);
-        String gsonString = BaseActivity.gson.t(paramsMap);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gsonString);
+        String gsonString = BaseActivity.gson.toJson(paramsMap);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         ApiClient.getInstance()
             .getApi()
             .getRealQuestionInfo(UserPrefs.getToken(), body)
@@ -80,13 +80,13 @@ public class PaperListActivity extends BaseActivity {
                     // Only the status "success" counts as a result. Any other status shows the
                     // server's message and the empty view.
                     if ("success".equals(result.getStatus())) {
-                        JsonArray list = result.getData().q("list");
+                        JsonArray list = result.getData().getAsJsonArray("list");
                         // An empty or missing list shows the empty view without clearing
                         // paperList, so any earlier items stay in the adapter but hidden.
                         if (list != null && list.size() > 0) {
                             paperList.clear();
                             for (JsonElement jsonElement : list) {
-                                paperList.add((PaperPdfData) BaseActivity.gson.g(jsonElement, PaperPdfData.class));
+                                paperList.add((PaperPdfData) BaseActivity.gson.fromJson(jsonElement, PaperPdfData.class));
                             }
                             paperAdapter.notifyDataSetChanged();
                             recyclerView.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class PaperListActivity extends BaseActivity {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ToastUtils.show(hostContext, result.getMsg());
+                        ToastUtils.showToast(hostContext, result.getMsg());
                         recyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -109,7 +109,7 @@ public class PaperListActivity extends BaseActivity {
                     // Network or parse failures show a generic connection message instead of a
                     // server message.
                     dismissLoading();
-                    ToastUtils.show(hostContext, getString(R.string.app_network_connect_error));
+                    ToastUtils.showToast(hostContext, getString(R.string.app_network_connect_error));
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }

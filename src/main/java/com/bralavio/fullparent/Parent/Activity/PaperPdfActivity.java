@@ -15,10 +15,10 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DownloadUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import app.model.ResponseResult;
-import logging.Logger;
+import log.Logger;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows a paper PDF, caching it as a file under AppPaths.printDir named by paper id, and shares it
+ * Shows a paper PDF, caching it as a file under AppDirs.printDir named by paper id, and shares it
  * to WeChat as a file once a local copy exists, otherwise as a web link.
  */
 public class PaperPdfActivity extends BaseActivity {
@@ -70,9 +70,9 @@ public class PaperPdfActivity extends BaseActivity {
             return;
         }
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("vipId", SharedPrefs.getVipId());
+        hashMap.put("vipId", UserPrefs.getVipId());
         hashMap.put("id", id);
-        ApiClient.getInstance().getApiService().addPrintingPaper(SharedPrefs.getToken(), NetworkUtils.toRequestBody(hashMap))
+        ApiClient.getInstance().getApiService().addToPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -98,7 +98,7 @@ public class PaperPdfActivity extends BaseActivity {
         // Without an id the file name is the current time in milliseconds, so such a paper never
         // finds its cache on a later open.
         String name = TextUtils.isEmpty(id) ? System.currentTimeMillis() + "" : id;
-        String filePath = AppPaths.printDir + "/" + name + ".pdf";
+        String filePath = AppDirs.printDir + "/" + name + ".pdf";
         File file1 = new File(filePath);
         progressLayout.setVisibility(View.GONE);
         // A zero-length file counts as missing and is downloaded again.
@@ -110,9 +110,9 @@ public class PaperPdfActivity extends BaseActivity {
             Logger.info("PaperPdfActivity", "path" + file1.getAbsolutePath());
             // url was reassigned above, so the anonymous class needs this effectively final copy.
             String finalUrl = url;
-            pdfView.y(file1)
-                    .c(0)
-                    .i(new OnErrorListener() {
+            pdfView.fromFile(file1)
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -123,7 +123,7 @@ public class PaperPdfActivity extends BaseActivity {
                             loadPdf(finalUrl, id);
                         }
                     })
-                    .f();
+                    .load();
             return;
         } else {
             pdfView.setVisibility(View.GONE);
@@ -144,9 +144,9 @@ public class PaperPdfActivity extends BaseActivity {
                         progressLayout.setVisibility(View.GONE);
                         pdfView.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessageDelayed(112, 500);
-                        pdfView.y(new File(path))
-                                .c(0)
-                                .i(new OnErrorListener() {
+                        pdfView.fromFile(new File(path))
+                                .defaultPage(0)
+                                .onError(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable t) {
                                         dismissLoading();
@@ -158,7 +158,7 @@ public class PaperPdfActivity extends BaseActivity {
                                         progressLayout.setVisibility(View.VISIBLE);
                                     }
                                 })
-                                .f();
+                                .load();
                     }
                 });
             }

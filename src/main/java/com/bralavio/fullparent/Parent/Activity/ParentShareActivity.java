@@ -12,7 +12,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.WrongBookDataV1;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import app.adapter2.VideoAdapter;
@@ -46,7 +46,7 @@ public class ParentShareActivity extends BaseActivity {
      */
     private void loadVideoList() {
         showLoadingText("");
-        ApiClient.getInstance().getApiService().getShareVideos(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().listParentShareVideos(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -55,12 +55,12 @@ public class ParentShareActivity extends BaseActivity {
                         // non-empty. Otherwise the list stays as it was, but the adapter is still
                         // refreshed and the loading dialog closed.
                         if (t.getStatus().equals("success")) {
-                            JsonArray jsonElements = t.getData().getJsonArray("videoInfos");
+                            JsonArray jsonElements = t.getData().getAsJsonArray("videoInfos");
                             if (jsonElements != null && jsonElements.size() > 0) {
                                 // Items are appended without clearing the list first, so a second
                                 // call adds them again.
                                 for (JsonElement element : jsonElements) {
-                                    videoList.add(BaseActivity.JsonHelper.fromJson(element, WrongBookDataV1.videoLinkVoListBean.class));
+                                    videoList.add(BaseActivity.gson.fromJson(element, WrongBookDataV1.videoLinkVoListBean.class));
                                 }
                             }
                         }

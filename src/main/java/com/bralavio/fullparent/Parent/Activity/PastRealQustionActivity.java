@@ -33,7 +33,7 @@ import com.bralavio.fullparent.Parent.Data.RealQuestionItemData;
 import com.bralavio.fullparent.Parent.Data.TrainData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
@@ -406,14 +406,14 @@ public class PastRealQustionActivity extends BaseActivity {
     }
 
     private void loadProvinceList() {
-        showLoading("");
+        showLoadingText("");
         provinceAdapter.clear3();
 
         Map<String, Object> requestParams = new HashMap<>();
-        requestParams.put("vipId", SharedPrefs.getVipId());
+        requestParams.put("vipId", UserPrefs.getVipId());
 
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(requestParams));
-        ApiClient.getInstance().getApi().getQuestionProvinceV1(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getApi().getQuestionProvinceV1(UserPrefs.getToken(), body)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -464,15 +464,15 @@ public class PastRealQustionActivity extends BaseActivity {
     }
 
     private void loadCityList(String provinceId) {
-        showLoading("");
+        showLoadingText("");
         cityAdapter.clear3();
 
         Map<String, Object> requestParams = new HashMap<>();
-        requestParams.put("vipId", SharedPrefs.getVipId());
+        requestParams.put("vipId", UserPrefs.getVipId());
         requestParams.put("provinceTermtrainId", provinceId);
 
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(requestParams));
-        ApiClient.getInstance().getApi().getQuestionCityV1(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getApi().getQuestionCityV1(UserPrefs.getToken(), body)
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -583,7 +583,7 @@ public class PastRealQustionActivity extends BaseActivity {
         log.Logger.info(logTag, "loadChoosenData reset=" + reset + ", mSubject=" + subject);
 
         if (reset) {
-            showLoading("");
+            showLoadingText("");
 
             // Cleared before the request, so a failed or non-success response leaves every subject
             // empty.
@@ -596,7 +596,7 @@ public class PastRealQustionActivity extends BaseActivity {
             requestParams.put("cityTermtrainId", cityTermtrainId);
 
             final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), BaseActivity.gson.toJson(requestParams));
-            ApiClient.getInstance().getApi().getRealQuestionInfoV1(SharedPrefs.getToken(), body)
+            ApiClient.getInstance().getApi().getRealQuestionInfoV1(UserPrefs.getToken(), body)
                     .compose(ApiClient.getTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -937,8 +937,8 @@ public class PastRealQustionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(final CommonViewHolder holder, RealQuestionItemData item, int position) {
-            holder.setText(R.id.name_view, item.getTitle());
-            holder.setText(R.id.age_view, item.getName());
+            holder.setText2(R.id.name_view, item.getTitle());
+            holder.setText2(R.id.age_view, item.getName());
         }
 
         @Override

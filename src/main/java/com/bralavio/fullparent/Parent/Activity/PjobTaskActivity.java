@@ -24,7 +24,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.FullyLinearLayoutManager;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
@@ -76,7 +76,7 @@ public class PjobTaskActivity extends BaseActivity {
         injectMap.put("pageSize", pageSize);
         // Sent on every page together with pageNo and pageSize.
         injectMap.put("maxCreateTime", DateUtils.getMaxCreateTime());
-        ApiClient.getInstance().getService().findHistoryHomeworkTask(UserPrefs.getToken(),JsonUtils.mapToJsonBody(injectMap))
+        ApiClient.getInstance().getService().findHistoryHomeworkTask(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(injectMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -88,7 +88,7 @@ public class PjobTaskActivity extends BaseActivity {
                         Logger.info(logTag, "findHistoryHomeworkTask data=" + data);
                         if ("success".equals(data.getStatus())) {
 
-                                JsonElement listJson = data.getData().p("list");
+                                JsonElement listJson = data.getData().get("list");
                                 renderHistoryList(listJson);
                         } else {
                             recyclerView.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class PjobTaskActivity extends BaseActivity {
     private void loadTodayTasks(){
         Map<String, Object> injectMap = new HashMap<>();
         injectMap.put("vipId", UserPrefs.getVipId());
-        ApiClient.getInstance().getService().findTodayHomeworkTask(UserPrefs.getToken(),JsonUtils.mapToJsonBody(injectMap))
+        ApiClient.getInstance().getService().findTodayHomeworkTask(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(injectMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -123,7 +123,7 @@ public class PjobTaskActivity extends BaseActivity {
                         // history callbacks, so this chaining is what ends the loading state.
                         loadHistoryTasks();
                         if ("success".equals(data.getStatus())) {
-                            todayTask= BaseActivity.gson.fromJson(data.getData().p("todayTask").f(), PTaskData.TodayTask.class);
+                            todayTask= BaseActivity.gson.fromJson(data.getData().get("todayTask").getAsJsonObject(), PTaskData.TodayTask.class);
                             renderTodayTask(todayTask);
                         } else {
                             todayTaskLayout.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class PjobTaskActivity extends BaseActivity {
         }else{
             injectMap.put("vipId",childInfo.getVipId());
         }
-        ApiClient.getInstance().getService().getChildSettings(UserPrefs.getToken(),JsonUtils.mapToJsonBody(injectMap))
+        ApiClient.getInstance().getService().getMyChildInfo(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(injectMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -310,9 +310,9 @@ public class PjobTaskActivity extends BaseActivity {
         loadingGif.setImageResource(R.drawable.loading_cat);
         loadingSvga=findViewById(R.id.loadingSvga);
         SVGAParser loader=new SVGAParser(context);
-        loader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        loader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if(loadingSvga!=null){
                     loadingSvga.setVideoItem(videoItem);
                     loadingSvga.stepToFrame(0, true);
@@ -320,12 +320,12 @@ public class PjobTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFiles(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         firstSubject = getString(R.string.text_subject_glyw);
@@ -356,8 +356,8 @@ public class PjobTaskActivity extends BaseActivity {
             // endDate is in seconds, hence the *1000. Both values go through formatDate and then
             // parseDate, so they are compared only at the precision formatDate keeps, not at the
             // current time of day.
-            long day=DateUtils.parseDate(DateUtils.formatDate(Long.valueOf(endDate)*1000));
-            long today=DateUtils.parseDate(DateUtils.formatDate(System.currentTimeMillis()));
+            long day=DateUtils.parseDate(DateUtils.formatDate(Long.valueOf(endDate)*1000)).getTime();
+            long today=DateUtils.parseDate(DateUtils.formatDate(System.currentTimeMillis())).getTime();
             Logger.info(logTag,"day:"+day+",today:"+today);
             // An end date before today, or getIsZybService() equal to 0, gives the expired text
             // even if the date itself is still in the future.

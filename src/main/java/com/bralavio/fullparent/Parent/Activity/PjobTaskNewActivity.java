@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Parent.Data.SubjectTaskData;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.LineDataUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -38,7 +38,7 @@ import org.litepal.crud.DataSupport;
 import rxcallback.ResponseConsumer;
 
 import app.adapter2.HisTaskAdapter;
-import logging.Logger;
+import log.Logger;
 import app.model.ResponseResult;
 
 public class PjobTaskNewActivity extends BaseActivity {
@@ -99,12 +99,12 @@ public class PjobTaskNewActivity extends BaseActivity {
         // A missing "mCurrentChild" extra leaves childInfo null, so the stored vipId is used
         // instead. The other requests always use the stored vipId.
         if (childInfo == null) {
-            map.put("vipId", SharedPrefs.getVipId());
+            map.put("vipId", UserPrefs.getVipId());
         } else {
             map.put("vipId", childInfo.getVipId());
         }
 
-        ApiClient.getInstance().getService().getChildInfo(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getMyChildInfo(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -133,14 +133,14 @@ public class PjobTaskNewActivity extends BaseActivity {
     private void loadHistoryHomework() {
         Logger.d(logTag, "getData start");
         //check DataSupport first
-        HisTaskDataBase oneData = DataSupport.where("vipId = ?", SharedPrefs.getVipId()).findFirst(HisTaskDataBase.class);
+        HisTaskDataBase oneData = DataSupport.where("vipId = ?", UserPrefs.getVipId()).findFirst(HisTaskDataBase.class);
         if (oneData == null) {
             //DataSupport not exist
             Map<String, Object> map = new HashMap<>();
-            map.put("vipId", SharedPrefs.getVipId());
+            map.put("vipId", UserPrefs.getVipId());
             map.put("pageNo", pageNo);
             map.put("pageSize", pageSize);
-            ApiClient.getInstance().getService().findHistoryHomeworkTask(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+            ApiClient.getInstance().getService().findHistoryHomeworkTask(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                                    @Override
@@ -156,13 +156,13 @@ public class PjobTaskNewActivity extends BaseActivity {
                                            historyAdapter.notifyDataSetChanged();
                                            //同事清空数据库数据
                                            historyDbList.clear();
-                                           historyDbList = DataSupport.where("vipId = ?", SharedPrefs.getVipId()).find(HisTaskDataBase.class);
+                                           historyDbList = DataSupport.where("vipId = ?", UserPrefs.getVipId()).find(HisTaskDataBase.class);
                                            for (HisTaskDataBase oneData : historyDbList) {
                                                Logger.i(logTag, "HisTaskDataBase getPushId=" + oneData.getPushId());
-                                               SharedPrefs.putString2(SharedPrefs.getVipId() + "_" + oneData.getPushId(), "");
+                                               UserPrefs.putString(UserPrefs.getVipId() + "_" + oneData.getPushId(), "");
                                            }
                                            historyDbList.clear();
-                                           DataSupport.deleteAll(HisTaskDataBase.class, "vipId = ?", SharedPrefs.getVipId());
+                                           DataSupport.deleteAll(HisTaskDataBase.class, "vipId = ?", UserPrefs.getVipId());
                                        }
                                        List<HisTaskData> reqList = new ArrayList<>();
                                        if ("success".equals(r.getStatus())) {
@@ -223,7 +223,7 @@ public class PjobTaskNewActivity extends BaseActivity {
             // Cached rows are converted with type 1 and shown before the request, and the loading
             // indicator is dismissed without waiting for the server.
             historyDbList.clear();
-            historyDbList = DataSupport.where("vipId = ?", SharedPrefs.getVipId()).find(HisTaskDataBase.class);
+            historyDbList = DataSupport.where("vipId = ?", UserPrefs.getVipId()).find(HisTaskDataBase.class);
             historyList.clear();
             for (HisTaskDataBase localItem : historyDbList) {
                 Logger.i(logTag, "local HisTaskDataBase=" + localItem.toString());
@@ -235,10 +235,10 @@ public class PjobTaskNewActivity extends BaseActivity {
 
             //Get server data in background, update to Local DB and refresh view at last
             Map<String, Object> map = new HashMap<>();
-            map.put("vipId", SharedPrefs.getVipId());
+            map.put("vipId", UserPrefs.getVipId());
             map.put("pageNo", pageNo);
             map.put("pageSize", pageSize);
-            ApiClient.getInstance().getService().findHistoryHomeworkTask(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+            ApiClient.getInstance().getService().findHistoryHomeworkTask(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                                    @Override
@@ -252,13 +252,13 @@ public class PjobTaskNewActivity extends BaseActivity {
                                            historyAdapter.notifyDataSetChanged();
                                            //同事清空数据库数据
                                            historyDbList.clear();
-                                           historyDbList = DataSupport.where("vipId = ?", SharedPrefs.getVipId()).find(HisTaskDataBase.class);
+                                           historyDbList = DataSupport.where("vipId = ?", UserPrefs.getVipId()).find(HisTaskDataBase.class);
                                            for (HisTaskDataBase oneData : historyDbList) {
                                                Logger.i(logTag, "HisTaskDataBase getPushId=" + oneData.getPushId());
-                                               SharedPrefs.putString2(SharedPrefs.getVipId() + "_" + oneData.getPushId(), "");
+                                               UserPrefs.putString(UserPrefs.getVipId() + "_" + oneData.getPushId(), "");
                                            }
                                            historyDbList.clear();
-                                           DataSupport.deleteAll(HisTaskDataBase.class, "vipId = ?", SharedPrefs.getVipId());
+                                           DataSupport.deleteAll(HisTaskDataBase.class, "vipId = ?", UserPrefs.getVipId());
                                        }
                                        List<HisTaskData> reqList = new ArrayList<>();
                                        if ("success".equals(r.getStatus())) {
@@ -315,8 +315,8 @@ public class PjobTaskNewActivity extends BaseActivity {
         // follows.
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getService().findTodayHomeworkTask(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getService().findTodayHomeworkTask(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -516,7 +516,7 @@ public class PjobTaskNewActivity extends BaseActivity {
             date = date.substring(0, date.indexOf(" "));
         }
         map.put("date", date);
-        ApiClient.getInstance().getService().submitHomeworkReport(SharedPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().saveLearningGrowthNotifyResult(UserPrefs.getToken(),NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -525,7 +525,7 @@ public class PjobTaskNewActivity extends BaseActivity {
                             Logger.d(logTag, "SharedPreferenceUtil putValue " + vipId + "_" + pushId + ": " + r.getData().toString());
                             // Stored under the same "vipId_pushId" key that a first-page history
                             // refresh blanks.
-                            SharedPrefs.putString2(vipId + "_" + pushId, r.getData().toString());
+                            UserPrefs.putString(vipId + "_" + pushId, r.getData().toString());
                         } else {
                             // A failed report shows a toast per call, so one page can produce
                             // several toasts.
@@ -593,7 +593,7 @@ public class PjobTaskNewActivity extends BaseActivity {
             Logger.i(logTag, "TRANSFORM_TYPE_FROMDB pHisTaskData=" + serverData.toString());
         } else if (type == 2) {
             //from server-data to local-DB saving
-            localData.setVipId(SharedPrefs.getVipId());
+            localData.setVipId(UserPrefs.getVipId());
             localData.setPushId(serverData.getPushId());
             localData.setIsFeedbackReportGenerated(serverData.isIsFeedbackReportGenerated());
             localData.setDate(serverData.getDate());

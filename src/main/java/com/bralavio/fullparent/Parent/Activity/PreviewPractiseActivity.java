@@ -42,7 +42,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.RoundImageView;
 
@@ -352,20 +352,20 @@ public class PreviewPractiseActivity extends BaseActivity {
     private void loadUnitExercises() {
         showLoadingText("");
         Map<String, Object> stringMap = new HashMap<>();
-        stringMap.put("vipId", SharedPrefs.getVipId());
+        stringMap.put("vipId", UserPrefs.getVipId());
         stringMap.put("subject", selectedSubject);
         Logger.log(logTag, "prevUnitExercise-map=" + stringMap.toString());
-        ApiClient.getInstance().getService().prevUnitExercise(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(stringMap))
+        ApiClient.getInstance().getService().getPreviewPrevUnitExercise(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(stringMap))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult result) throws Exception {
                 JsonElement resultData = result.getData();
                 Logger.log(logTag, "prevUnitExercise=" + result.getData().toString());
-                if (result.getStatus().equals("success") && resultData != null && !resultData.k() && resultData.l()) {
+                if (result.getStatus().equals("success") && resultData != null && !resultData.isJsonNull() && resultData.isJsonObject()) {
                     emptyLayout.setVisibility(View.GONE);
                     // homeData is replaced here. The adapters keep their old lists until
                     // showHomeData hands them new ones.
-                    homeData = BaseActivity.gson.g(result.getData().p("list"), PreviewPractiseHomeData.class);
+                    homeData = BaseActivity.gson.fromJson(result.getData().get("list"), PreviewPractiseHomeData.class);
                     showHomeData();
                 } else {
                     ToastUtils.showToast(hostContext, result.getMsg());
@@ -391,16 +391,16 @@ public class PreviewPractiseActivity extends BaseActivity {
     private void loadVersions() {
         showLoadingText("");
         Map<String, Object> stringMap = new HashMap<>();
-        stringMap.put("vipId", SharedPrefs.getVipId());
+        stringMap.put("vipId", UserPrefs.getVipId());
         Logger.log(logTag, "getVersionPre-map=" + stringMap.toString());
-        ApiClient.getInstance().getService().getVersionPre(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(stringMap)).
+        ApiClient.getInstance().getService().getPreviewVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(stringMap)).
                 compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult result) throws Exception {
                 JsonElement resultData = result.getData();
                 Logger.log(logTag, "getVersionPre=" + result.getData().toString());
-                if (result.getStatus().equals("success") && resultData != null && !resultData.k() && resultData.l()) {
-                    JsonArray listData = result.getData().p("list").e();
+                if (result.getStatus().equals("success") && resultData != null && !resultData.isJsonNull() && resultData.isJsonObject()) {
+                    JsonArray listData = result.getData().get("list").getAsJsonArray();
                     // subjectList is cleared before refilling, so calling this again does not
                     // stack up duplicate subjects.
                     subjectList.clear();
@@ -409,7 +409,7 @@ public class PreviewPractiseActivity extends BaseActivity {
                     // first appearance. For example, grade lists [A, B] and [B, C] give [A, B, C],
                     // and A becomes selectedGrade.
                     for (JsonElement jsonElement : listData) {
-                        PreviewPractiseSubjectData bean = BaseActivity.gson.g(jsonElement, PreviewPractiseSubjectData.class);
+                        PreviewPractiseSubjectData bean = BaseActivity.gson.fromJson(jsonElement, PreviewPractiseSubjectData.class);
                         for (PreviewPractiseSubjectData.gradeInfoListBean gradeInfoListBean : bean.getGradeInfoList()) {
                             if (!stringList.contains(gradeInfoListBean.getGrade())) {
                                 stringList.add(gradeInfoListBean.getGrade());
@@ -442,16 +442,16 @@ public class PreviewPractiseActivity extends BaseActivity {
      */
     private void loadVersionStatus() {
         Map<String, Object> stringMap = new HashMap<>();
-        stringMap.put("vipId", SharedPrefs.getVipId());
+        stringMap.put("vipId", UserPrefs.getVipId());
         stringMap.put("subject", selectedSubject);
         Logger.log(logTag, "getVersionStatusPre-map=" + stringMap.toString());
-        ApiClient.getInstance().getService().getVersionStatusPre(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(stringMap))
+        ApiClient.getInstance().getService().getPreviewVersionStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(stringMap))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult result) throws Exception {
                 Logger.log(logTag, "getVersionStatusPre=" + result.toString());
                 if (result.getStatus().equals("success")) {
-                    PreviewPractiseRecyclePopData resultData = BaseActivity.gson.g(result.getData().p("list"), PreviewPractiseRecyclePopData.class);
+                    PreviewPractiseRecyclePopData resultData = BaseActivity.gson.fromJson(result.getData().get("list"), PreviewPractiseRecyclePopData.class);
                     versionType = resultData.getVersionType();
                     emptyLayout.setVisibility(View.GONE);
                     // A versionType of 0 means no version is set for this subject. The version
@@ -760,7 +760,7 @@ public class PreviewPractiseActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(PreviewPractiseActivity.this, PreviewPractiseVideoActivity.class);
                     intent.putExtra("title", exercise.getUnitName());
-                    intent.putExtra("exerciseListBean", BaseActivity.gson.t(exercise));
+                    intent.putExtra("exerciseListBean", BaseActivity.gson.toJson(exercise));
                     startActivity(intent);
                 }
             });
@@ -769,11 +769,11 @@ public class PreviewPractiseActivity extends BaseActivity {
                 public void onClick(View v) {
                     EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_3")));
                     Map<String, Object> map = new HashMap<>();
-                    map.put("vipId", SharedPrefs.getVipId());
+                    map.put("vipId", UserPrefs.getVipId());
                     map.put("unitId", exercise.getUnitId());
                     // The unit is started on the server, and the list is reloaded only after a
                     // success reply. A failure is left to the base error handler.
-                    ApiClient.getInstance().getService().startUnitExercise(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                    ApiClient.getInstance().getService().updatePrevUnitStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                             .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void onResponse(ResponseResult result) throws Exception {
@@ -889,7 +889,7 @@ public class PreviewPractiseActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void submitVersion() {
         Map<String, Object> stringMap = new HashMap<>();
-        stringMap.put("vipId", SharedPrefs.getVipId());
+        stringMap.put("vipId", UserPrefs.getVipId());
         if (selectedVersion != -1) {
             stringMap.put("version", selectedVersion);
         } else {
@@ -900,7 +900,7 @@ public class PreviewPractiseActivity extends BaseActivity {
         // The payload joins grade and version with "+". For grade "G" and version 5 it is "G+5".
         EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_34", "T_1", selectedGrade + "+" + selectedVersion)));
         Logger.log(logTag, "setPrevVersion-map=" + stringMap.toString());
-        ApiClient.getInstance().getService().setPrevVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(stringMap))
+        ApiClient.getInstance().getService().setPrevVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(stringMap))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult result) throws Exception {

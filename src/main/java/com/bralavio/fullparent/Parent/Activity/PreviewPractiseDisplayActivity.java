@@ -46,7 +46,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -204,7 +204,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
      */
     private void checkAndPrint() {
         // 检查设置和打印机状态
-        String deviceInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(tag, "checkAndPrint getPrintPractiseDeviceInfo=" + deviceInfo);
         if (!TextUtils.isEmpty(deviceInfo)) {
             // The saved device info is comma-separated and needs at least three fields. The IP is
@@ -322,7 +322,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
     }
 
     private void loadPdf(String mdfUrl) {
-        setLoadingDialog(false, "");
+        showLoadingTextCancelable(false, "");
         // The argument is a local path or a remote URL. An existing non-empty file is shown
         // directly. Anything else is downloaded, and the downloaded path becomes pdfPath for
         // printing and sharing.
@@ -334,7 +334,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(112, 500);
             pdfPath = file.getAbsolutePath();
             pdfView.fromFile(file).
-                    c(0).
+                    defaultPage(0).
                             onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
@@ -360,7 +360,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                             pdfView.setVisibility(View.VISIBLE);
                             handler.sendEmptyMessageDelayed(112, 500);
                             pdfView.fromFile(new File(path)).
-                                    c(0).
+                                    defaultPage(0).
                                             onError(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable t) {
@@ -533,12 +533,12 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
             getWindow().setAttributes(windowParams);
         });
 
-        new SVGAParser(context).load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("answer_recycle.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(@NonNull SVGAVideoEntity svgaItem) {
+            public void onComplete(@NonNull SVGAVideoEntity svgaItem) {
                 if (animView != null) {
                     animView.setVideoItem(svgaItem);
-                    animView.v(0, true);
+                    animView.stepToFrame(0, true);
                 }
             }
 
@@ -546,24 +546,24 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(@NonNull List<? extends File> files) {
+            public void onPlay(@NonNull List<? extends File> files) {
 
             }
         });
 
     }
     private void prepushQuestion() {
-        showLoadingDialog("正在生成中");
+        showLoadingText("正在生成中");
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         map.put("unitId", unitId);
         map.put("version", version);
         map.put("grade", grade);
         Logger.debug(tag, "prepushQuestion-map=" + map.toString());
-        ApiClient.getInstance().getService().postJsonBody(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().pushPreviewQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

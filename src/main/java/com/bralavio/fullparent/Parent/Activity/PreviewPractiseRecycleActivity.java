@@ -40,7 +40,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.LimitSlideDirectionViewPager;
@@ -106,7 +106,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -127,18 +127,18 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
      * isVersion; nothing is shown unless the request fails.
      */
     private void getVersionStatus() {
-        Map<String, String> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        Map<String, Object> map = new HashMap<>();
+        map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         Logger.debug("PreviewPractiseRecycleActivity", "getVersionStatusPre" + "-map=" + map.toString());
-        ApiClient.getInstance().getApiService().getVersionStatus(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getRevVersionStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         Logger.debug("PreviewPractiseRecycleActivity", "getVersionStatusPre" + "=" + responseResult.toString());
                         if (responseResult.getStatus().equals("success")) {
-                            popData = gson.g(responseResult.getData().p("list"), PreviewPractiseRecyclePopData.class);
+                            popData = gson.fromJson(responseResult.getData().get("list"), PreviewPractiseRecyclePopData.class);
                             // Only versionType 1 routes submission through the version popup. Any
                             // other value submits directly.
                             if (popData.getVersionType() == 1) {
@@ -232,7 +232,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
         if (isSelected) {
             Map<String, Object> map = new HashMap<>();
             map.put("printingId", printId);
-            map.put("vipId", SharedPrefs.getVipId());
+            map.put("vipId", UserPrefs.getVipId());
             // type is always sent as 1 from this screen. printId goes out under the key
             // printingId, while loading sends it as printId.
             map.put("type", 1);
@@ -263,7 +263,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
             if (isFirstTime) {
                 svg_image.setVisibility(View.VISIBLE);
                 svg_image.setLoops(1);
-                svg_image.s();
+                svg_image.startAnimation();
                 imageView.setBackgroundResource(R.drawable.v5_4_0_msg_submit);
             } else {
                 imageView.setBackgroundResource(R.drawable.v5_4_0_msg_next);
@@ -283,7 +283,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
         // The loading text is dismissed on both the reply path and the error path.
         showLoadingText(getString(R.string.pre_submitting));
         Logger.debug("PreviewPractiseRecycleActivity", "submitData-map=" + map.toString());
-        ApiClient.getInstance().getApiService().submitCorrection(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().submitCorrection(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -293,7 +293,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                         if ("success".equals(responseResult.getStatus())) {
                             // isFirst from the reply chooses which variant of the coin popup
                             // appears.
-                            Boolean first = responseResult.getData().p("isFirst").a();
+                            Boolean first = responseResult.getData().get("isFirst").getAsBoolean();
                             preview(first);
                         } else {
                             dialog = DialogHelper.createNoCancelDialog(mContext, getString(R.string.submit_failure_please_re_operation),
@@ -777,7 +777,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
         public void onBindViewHolder(AnswerJsonValueViewHolder holder, @SuppressLint("RecyclerView") int position) {
             AnswerCacheData.JsonList aj = items.get(position);
 
-            Logger.debug("PreviewPractiseRecycleActivity", "JsonList[" + position + "]:" + gson.t(aj));
+            Logger.debug("PreviewPractiseRecycleActivity", "JsonList[" + position + "]:" + gson.toJson(aj));
 
             // Type "1" shows text and type "2" shows an image. Any other type keeps the visibility
             // the recycled holder already had.
@@ -906,11 +906,11 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
      * marks on screen are replaced by the server's selectedType values.
      */
     public void loadRecyclingAnswers() {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("printId", printId);
         Logger.i("PreviewPractiseRecycleActivity", "map=" + map.toString());
         showLoadingText(null);
-        ApiClient.getInstance().getApiService().getRecyclingAnswers(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().recycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -930,19 +930,19 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
 
                                 // Converts the server tree into the cache tree: list, then
                                 // questionList, then answerJsonV1, then the value list.
-                                for (JsonElement ajr : responseResult.getData().p("list").e()) {
-                                    AnswerRecycleData ar = gson.g(ajr, AnswerRecycleData.class);
+                                for (JsonElement ajr : responseResult.getData().get("list").getAsJsonArray()) {
+                                    AnswerRecycleData ar = gson.fromJson(ajr, AnswerRecycleData.class);
                                     AnswerCacheData ac = new AnswerCacheData();
                                     ac.setBigQuestionIndex(ar.getBigQuestionIndex());
                                     ac.setParentId(ar.getQuestionId());
                                     ac.setKnowledgeName(ar.getKnowledgeName());
                                     for (JsonElement ajq : ar.getQuestionList()) {
-                                        AnswerRecycleData.QuestionList aq = gson.g(ajq, AnswerRecycleData.QuestionList.class);
+                                        AnswerRecycleData.QuestionList aq = gson.fromJson(ajq, AnswerRecycleData.QuestionList.class);
                                         AnswerCacheData.QuestionList acq = new AnswerCacheData.QuestionList();
                                         acq.setQuestionId(aq.getQuestionId());
                                         acq.setSmallQuestionIndex(aq.getSmallQuestionIndex());
                                         for (JsonElement aj : aq.getAnswerJsonV1()) {
-                                            AnswerRecycleData.QuestionJson ajson = gson.g(aj, AnswerRecycleData.QuestionJson.class);
+                                            AnswerRecycleData.QuestionJson ajson = gson.fromJson(aj, AnswerRecycleData.QuestionJson.class);
                                             AnswerCacheData.QuestionJson acj = new AnswerCacheData.QuestionJson();
                                             acj.setIndex(ajson.getIndex());
                                             acj.setSelectedType(ajson.getSelectedType());
@@ -950,9 +950,9 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                                             acj.setValue(ajson.getValue());
 
                                             for (JsonElement av : ajson.getList()) {
-                                                AnswerRecycleData.JsonList recycleItem = gson.g(av, AnswerRecycleData.JsonList.class);
+                                                AnswerRecycleData.JsonList recycleItem = gson.fromJson(av, AnswerRecycleData.JsonList.class);
                                                 AnswerCacheData.JsonList cacheItem = new AnswerCacheData.JsonList();
-                                                AnswerCacheData.StyleBean s = gson.g(recycleItem.getStyle(), AnswerCacheData.StyleBean.class);
+                                                AnswerCacheData.StyleBean s = gson.fromJson(recycleItem.getStyle(), AnswerCacheData.StyleBean.class);
                                                 cacheItem.setType(recycleItem.getType());
                                                 cacheItem.setValue(recycleItem.getValue());
                                                 // Each value item takes the selectedType of its

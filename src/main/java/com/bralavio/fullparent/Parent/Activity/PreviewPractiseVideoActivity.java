@@ -31,7 +31,7 @@ import com.bralavio.fullparent.Parent.Data.PreviewPractiseHomeData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
@@ -194,11 +194,11 @@ public class PreviewPractiseVideoActivity extends BaseActivity {
         // request's result can set it again.
         needShowPopCoin = false;
         Map<String,Object> map=new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("unitId", exerciseBean.getUnitId());
         map.put("materialId",materialid);
         Logger.log(tag,"updateVideoStatus-map="+map.toString());
-        ApiClient.getInstance().getApi().updatePreviewVideoStatus(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().updatePreviewVideoStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -207,13 +207,13 @@ public class PreviewPractiseVideoActivity extends BaseActivity {
                         Logger.log(tag,"updateVideoStatus="+result.getData().toString());
                         // Only a "success" status with non-null data that passes data.k() and
                         // data.l() counts. Anything else shows the network_fail toast.
-                        if(result.getStatus().equals("success")&&data!=null&&!data.k()&&data.l()) {
+                        if(result.getStatus().equals("success")&&data!=null&&!data.isJsonNull()&&data.isJsonObject()) {
                             // Redraws the item that was already marked learned locally before the
                             // request.
                             adapter.notifyDataSetChanged();
                             // The popup is not shown here. It is flagged for onResume, which runs
                             // when the user comes back from the video opened in convertItem.
-                            boolean isAddGold=result.getData().p("isAddGold").a();
+                            boolean isAddGold=result.getData().get("isAddGold").getAsBoolean();
                             if (isAddGold){
                                 //显示增加金币
                                 needShowPopCoin = true;
@@ -248,15 +248,15 @@ public class PreviewPractiseVideoActivity extends BaseActivity {
                 holder.setBackgroundRes(R.id.tv_play, R.drawable.ic_play_blue);
                 ((ImageView)holder.getView(R.id.iv_study)).setBackgroundResource(R.drawable.bg_wxz);
                 holder.setTextColorRes(R.id.tv_studyStatus, PreviewPractiseVideoActivity.this.context, R.color.main_color);
-                holder.setText(R.id.tv_studyStatus, "播放");
+                holder.setText2(R.id.tv_studyStatus, "播放");
             } else {
                 holder.setBackgroundRes(R.id.cl_bg, R.drawable.bg_f9f9f9);
                 holder.setBackgroundRes(R.id.tv_play, R.drawable.ic_play_gray);
                 ((ImageView)holder.getView(R.id.iv_study)).setBackgroundResource(R.drawable.bg_yxz);
                 holder.setTextColorRes(R.id.tv_studyStatus, PreviewPractiseVideoActivity.this.context, R.color.color_99);
-                holder.setText(R.id.tv_studyStatus, "已学");
+                holder.setText2(R.id.tv_studyStatus, "已学");
             }
-            holder.setText(R.id.tv_name,data.getVideoName());
+            holder.setText2(R.id.tv_name,data.getVideoName());
         }
 
         @Override

@@ -20,7 +20,7 @@ import com.bralavio.fullparent.Parent.Data.PrintDeviceStatus;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
@@ -121,12 +121,12 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
@@ -138,7 +138,7 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
     }
 
     public void refreshDeviceInfo() {
-        String deviceInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.i("PrintExerciseHomeActivity", "getDeviceIno SharedPreferenceUtil getPrintPractiseDeviceInfo=" + deviceInfo);
         if (TextUtils.isEmpty(deviceInfo)) {
             deviceNameView.setText(context.getResources().getString(R.string.device_not_online));
@@ -211,7 +211,7 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
                                 connectStatus = 1;
                                 SSApplication.printerStatus = 1;
                                 //保存连接信息
-                                SharedPrefs.setPrintPractiseDeviceInfo(deviceName + "," + deviceIp + "," + deviceMac);
+                                UserPrefs.setPrintPractiseDeviceInfo(deviceName + "," + deviceIp + "," + deviceMac);
                                 updateConnectStatusView();
                             }
                         });

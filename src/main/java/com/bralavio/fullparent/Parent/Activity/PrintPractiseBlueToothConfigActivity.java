@@ -112,8 +112,8 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                         log.Logger.i("PrintPractiseBlueToothConfigActivity","connectBluetooth success");
                         log.Logger.i("PrintPractiseBlueToothConfigActivity","mWifiName="+wifiName);
                         try {
-                            LogUtils.k("configNet == " + FTHelper.INSTANCE.configNet(PrintPractiseBlueToothConfigActivity.this.wifiName, PrintPractiseBlueToothConfigActivity.this.wifiPwd, 3));
-                            LogUtils.k("configNet readResult == " + FTHelper.INSTANCE.readBluetooth(30000L));
+                            LogUtils.d("configNet == " + FTHelper.INSTANCE.configNet(PrintPractiseBlueToothConfigActivity.this.wifiName, PrintPractiseBlueToothConfigActivity.this.wifiPwd, 3));
+                            LogUtils.d("configNet readResult == " + FTHelper.INSTANCE.readBluetooth(30000L));
                             requestWifiInfo();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -129,7 +129,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                                     popupTitle.setTextColor(context.getResources().getColor(R.color.black));
                                     popupTitle.setText(context.getResources().getString(R.string.config_net_write_fail));
                                     popupHint.setVisibility(View.VISIBLE);
-                                    deviceAdapter.setConnectedDevice(null);
+                                    deviceAdapter.setSelectedDevice(null);
                                     // The close button checks connected. When it is false, the
                                     // button sends the user back to the network config screen.
                                     connected = false;
@@ -147,7 +147,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                                 popupTitle.setTextColor(context.getResources().getColor(R.color.black));
                                 popupTitle.setText(context.getResources().getString(R.string.connect_bt_fail));
                                 popupHint.setVisibility(View.VISIBLE);
-                                deviceAdapter.setConnectedDevice(null);
+                                deviceAdapter.setSelectedDevice(null);
                                 connected = false;
                             }
                         });
@@ -184,7 +184,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                         popupTitle.setTextColor(context.getResources().getColor(R.color.black));
                         popupTitle.setText(context.getResources().getString(R.string.connect_bt_fail));
                         popupHint.setVisibility(View.VISIBLE);
-                        deviceAdapter.setConnectedDevice(null);
+                        deviceAdapter.setSelectedDevice(null);
                         connected = false;
                     }
                 });
@@ -202,7 +202,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                         popupTitle.setTextColor(context.getResources().getColor(R.color.black));
                         popupTitle.setText(context.getResources().getString(R.string.connect_bt_fail));
                         popupHint.setVisibility(View.VISIBLE);
-                        deviceAdapter.setConnectedDevice(null);
+                        deviceAdapter.setSelectedDevice(null);
                         connected = false;
                     }
                 });
@@ -231,7 +231,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                         popupTitle.setText(context.getResources().getString(R.string.connect_bt_success));
                         popupHint.setVisibility(View.GONE);
                         EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_42", "T_2")));
-                        deviceAdapter.setConnectedDevice(selectedDevice);
+                        deviceAdapter.setSelectedDevice(selectedDevice);
                         connected = true;
                     }
                 });
@@ -297,7 +297,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
         this.bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         this.deviceAdapter = new BluetoothRVAdapter();
-        this.deviceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        this.deviceAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Tapping a device while the popup is showing does not start a second attempt.
@@ -323,7 +323,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                             return;
                         }
                     }
-                    deviceAdapter.setConnectedDevice(null);
+                    deviceAdapter.setSelectedDevice(null);
                     deviceAdapter.addData(bluetoothDevice);
                     deviceAdapter.notifyDataSetChanged();
                     new StringBuilder().append("onDeviceFound -> ").append(bluetoothDevice.getName());
@@ -475,7 +475,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                     popupTitle.setTextColor(context.getResources().getColor(R.color.black));
                     popupTitle.setText(context.getResources().getString(R.string.connect_bt_fail));
                     popupHint.setVisibility(View.VISIBLE);
-                    deviceAdapter.setConnectedDevice(null);
+                    deviceAdapter.setSelectedDevice(null);
                     connected = false;
                 }
             }

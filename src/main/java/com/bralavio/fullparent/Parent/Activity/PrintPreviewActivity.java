@@ -134,7 +134,7 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
                         pageIndicator.setText((currentPage + 1) + "/" + pageCount);
                         break;
                     case 2002:
-                        pageAdapter.l();
+                        pageAdapter.notifyDataSetChanged();
                         break;
                     case 2003:
                         updateSelectAllState();
@@ -210,13 +210,13 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // This removes the page view from the pager. The view stays in pageViews for reuse.
             container.removeView((View) object);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // The page count is read from the shared pageViews list.
             return pageViews.size();
         }
@@ -228,7 +228,7 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
         }
 
         @Override
-        public void q(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             currentView = (View) object;
         }
     }
@@ -338,7 +338,7 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
         inflater = LayoutInflater.from(context);
         loadingLayout = (RelativeLayout) findViewById(R.id.loadingLayout);
         loadingAnimation = (SVGAImageView) findViewById(R.id.loadingAnimation);
-        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 if (loadingAnimation != null) {
@@ -351,9 +351,9 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
             public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesReady(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
 
             }
         });
@@ -379,7 +379,7 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
 
         Logger.i("PrintPreviewActivity", "print pdfFile=" + printFile.getAbsolutePath());
         // When this check on printFile fails, nothing is loaded and the pager keeps no adapter.
-        if (!FileUtils.d(printFile)) {
+        if (!FileUtils.isFileExists(printFile)) {
             ToastUtils.showToast(context, "无效文件");
             return;
         }
@@ -598,7 +598,7 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
         // The indicator follows swipes as well as button presses. It reads the pager's current
         // item when state is 2.
         if (state == 2) {
@@ -607,7 +607,7 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
     }
 
 }

@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.model.BaseEvent;
 
-import logging.Logger;
+import log.Logger;
 
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
@@ -120,7 +120,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
      */
     public void loadIntentData() {
         String mCloudDataString = getIntent().getStringExtra("data");
-        historyData = BaseActivity.JsonUtils.fromJson(mCloudDataString, PrintRecordHistoryData.class);
+        historyData = BaseActivity.gson.fromJson(mCloudDataString, PrintRecordHistoryData.class);
         fromWrongPrint = getIntent().getBooleanExtra("mFromWrongPrint", false);
     }
 
@@ -155,9 +155,9 @@ public class PrintRecordDetailActivity extends BaseActivity {
         svgaView = findViewById(R.id.iv_web_loading);
 
         SVGAParser mSvgaLoader = new SVGAParser(context);
-        mSvgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        mSvgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(@NonNull SVGAVideoEntity svgaVideoItem) {
+            public void onComplete(@NonNull SVGAVideoEntity svgaVideoItem) {
                 // The view may be gone by the time the asset finishes loading, so a null view is
                 // skipped; stepToFrame(0, true) starts playback from the first frame.
                 if (svgaView != null) {
@@ -167,12 +167,12 @@ public class PrintRecordDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesReady(@NonNull List<? extends File> list) {
+            public void onPlay(@NonNull List<? extends File> list) {
 
             }
         });
@@ -320,7 +320,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
         pdfView.setClickable(false);
         DownloadUtil.download(pdfUrl, localPdfPath, new DownloadUtil.DownloadListener() {
             @Override
-            public void onDownloadSuccess(final String path) {
+            public void onSuccess(final String path) {
                 // From here on pdfUrl is the local file, which shareToWeChat sends as a file
                 // rather than a link.
                 PrintRecordDetailActivity.this.pdfUrl = path;
@@ -336,7 +336,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
                         pdfView.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessageDelayed(112, 500);
                         // Page 0 is the first page shown.
-                        pdfView.fromFile(new File(path)).c(0).i(new OnErrorListener() {
+                        pdfView.fromFile(new File(path)).defaultPage(0).onError(new OnErrorListener() {
                             @Override
                             public void onError(Throwable throwable) {
                                 Logger.warn(tag, "PDF locad error:" + throwable.getMessage());
@@ -352,18 +352,18 @@ public class PrintRecordDetailActivity extends BaseActivity {
                                 shareButton.setVisibility(View.GONE);
                                 dismissLoading();
                             }
-                        }).f();
+                        }).load();
                     }
                 });
             }
 
             @Override
-            public void onDownloading(int progress) {
+            public void onProgress(int progress) {
                 Logger.warn(tag, "onDownloading: " + progress);
             }
 
             @Override
-            public void onDownloadFailed(String message) {
+            public void onError(String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -406,7 +406,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
             // This download starts from whatever pdfUrl holds at the time of the call.
             DownloadUtil.download(pdfUrl, localPdfPath, new DownloadUtil.DownloadListener() {
                 @Override
-                public void onDownloadSuccess(final String path) {
+                public void onSuccess(final String path) {
                     pdfUrl = path;
                     Logger.debug(tag, "onDownloadSuccess: " + path);
                     //获取打印服务
@@ -421,12 +421,12 @@ public class PrintRecordDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDownloading(int progress) {
+                public void onProgress(int progress) {
                     Logger.warn(tag, "onDownloading: " + progress);
                 }
 
                 @Override
-                public void onDownloadFailed(String message) {
+                public void onError(String message) {
                     Logger.warn(tag, "onDownloadFailed: " + message);
                 }
             });
@@ -481,7 +481,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
                 localPdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (originalTab.isSelected() ? 0 : 1) + ".pdf";
                 DownloadUtil.download(pdfUrl, localPdfPath, new DownloadUtil.DownloadListener() {
                     @Override
-                    public void onDownloadSuccess(final String path) {
+                    public void onSuccess(final String path) {
                         pdfUrl = path;
                         Logger.debug(tag, "onDownloadSuccess: " + path);
                         Intent intent = new Intent(context, PrintPreviewActivity.class);
@@ -490,12 +490,12 @@ public class PrintRecordDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onDownloading(int progress) {
+                    public void onProgress(int progress) {
                         Logger.warn(tag, "onDownloading: " + progress);
                     }
 
                     @Override
-                    public void onDownloadFailed(String message) {
+                    public void onError(String message) {
                         Logger.warn(tag, "onDownloadFailed: " + message);
                     }
                 });
@@ -508,7 +508,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
      * system printing.
      */
     public void checkAndPrint() {
-        String mDeviceInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String mDeviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(tag, "checkAndPrint getPrintPractiseDeviceInfo=" + mDeviceInfo);
         if (!TextUtils.isEmpty(mDeviceInfo)) {
             // The saved info is comma separated and needs at least three parts, the second being

@@ -43,7 +43,7 @@ import com.bralavio.fullparent.Utils.HomeworkImagePopup2;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -144,13 +144,13 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             params.put("type", 1);
         }
         ApiClient.getInstance().getService()
-                .getQuestionAnalysis(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .findAnswerAnalysisList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.ioTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onResponse(ResponseResult data) throws Exception {
                         if ("success".equals(data.getStatus())) {
-                            JsonArray analysisList = data.getData().p("questionAnswerAnalysisList").e();
+                            JsonArray analysisList = data.getData().get("questionAnswerAnalysisList").getAsJsonArray();
                             List<AnalysisData> datas = new ArrayList<>();
                             if (analysisList != null && analysisList.size() > 0) {
                                 for (JsonElement element : analysisList) {
@@ -228,7 +228,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("startTime", TextUtils.isEmpty(startTime) ? "" : startTime);
         params.put("endTime", TextUtils.isEmpty(endTime) ? "" : endTime);
         params.put("subjectName", TextUtils.isEmpty(subjectName) ? "" : subjectName);
@@ -237,7 +237,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         params.put("pageSize", 10);
 
         ApiClient.getInstance().getService()
-                .getSubjectWrongQuestions(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getSubjectWrongQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.ioTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -253,16 +253,16 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                             // questionType is read before the branch. It becomes the status of
                             // every recommended row, and setListMode uses it to decide whether the
                             // footer shows. Status 0 is reserved for picture rows.
-                            int exceptionType = data.getData().p("questionType").d();
+                            int exceptionType = data.getData().get("questionType").getAsInt();
                             List<PCuotiData> dataList = new ArrayList<>();
-                            JsonElement pictureArray = data.getData().p("list");
+                            JsonElement pictureArray = data.getData().get("list");
                             Logger.debug(tag, "list:" + pictureArray);
                             // Picture records take priority. When "list" has entries, questionList
                             // is not read at all for this page.
-                            if (pictureArray != null && !pictureArray.k() && pictureArray.j() && pictureArray.e().size() > 0) {
+                            if (pictureArray != null && !pictureArray.isJsonNull() && pictureArray.isJsonArray() && pictureArray.getAsJsonArray().size() > 0) {
                                 setListMode(0);
 
-                                for (JsonElement element : pictureArray.e()) {
+                                for (JsonElement element : pictureArray.getAsJsonArray()) {
                                     PCuotiData pcd = BaseActivity.gson.fromJson(element, PCuotiData.class);
                                     // Status 0 marks a picture row. The adapter, selectAll,
                                     // toggleSelection and refreshSelectionState all branch on zero
@@ -287,11 +287,11 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                                     recyclerView.setPullRefreshEnable(false);
                                 }
 
-                                JsonElement questionArray = data.getData().p("questionList");
+                                JsonElement questionArray = data.getData().get("questionList");
                                 Logger.debug(tag, "questionList:" + questionArray);
-                                if (questionArray != null && !questionArray.k() && questionArray.j() && questionArray.e().size() > 0) {
+                                if (questionArray != null && !questionArray.isJsonNull() && questionArray.isJsonArray() && questionArray.getAsJsonArray().size() > 0) {
                                     setListMode(exceptionType);
-                                    for (JsonElement element : questionArray.e()) {
+                                    for (JsonElement element : questionArray.getAsJsonArray()) {
                                         PCuotiData pcd = new PCuotiData();
                                         PCuotiRecommdData pcrd = BaseActivity.gson.fromJson(element, PCuotiRecommdData.class);
                                         if (pcrd != null) {
@@ -959,11 +959,11 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             showLoadingText("");
             Map<String, Object> params = new HashMap<>();
             params.put("questionId", questionId);
-            params.put("vipId", SharedPrefs.getVipId());
+            params.put("vipId", UserPrefs.getVipId());
             params.put("type", 103);
 
             ApiClient.getInstance().getService()
-                    .deleteWrongQuestion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                    .deleteWrongBookQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.ioTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -1237,22 +1237,22 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         loadingGif.setImageResource(2131231431);
         loadingAnim = findViewById(R.id.loadign_ssview);
         com.opensource.svgaplayer.SVGAParser svgaLoader = new com.opensource.svgaplayer.SVGAParser(context);
-        svgaLoader.m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (null != loadingAnim) {
                     loadingAnim.setVideoItem(videoItem);
-                    loadingAnim.v(0, true);
+                    loadingAnim.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
 
             }
         });

@@ -45,8 +45,8 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.HomeworkImagePopup2;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.NetworkUtils;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -174,7 +174,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
             map.put("homeworkId", questionId);
             map.put("type", 1);
         }
-        ApiClient.getInstance().getApi().questionAnswerAnalysis(SharedPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().findAnswerAnalysisList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -256,14 +256,14 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
             questionList.clear();
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("startTime", TextUtils.isEmpty(startTime) ? "" : startTime);
         map.put("endTime", TextUtils.isEmpty(endTime) ? "" : endTime);
         map.put("subjectName", !TextUtils.isEmpty(subjectName) ? subjectName : "");
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
 
-        ApiClient.getInstance().getApi().getSubjectWrongQuestionList(SharedPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getSubjectWrongQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onSuccess(ResponseResult data) throws Exception {
@@ -988,7 +988,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
         }
         intent.setClass(context, ShareAndPrintDetailActivity.class);
         intent.putExtra("subject", subjectName);
-        intent.putExtra("vipid", SharedPrefs.getVipId());
+        intent.putExtra("vipid", UserPrefs.getVipId());
         intent.putExtra("originQuestionList", orginlist);
         intent.putExtra("recommect_data", true);
         startActivity(intent);
@@ -1004,10 +1004,10 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
     private void loadCalendarMarks(String searchMonth) {
         wrongDayMap.clear();
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("date", searchMonth);
         Logger.debug(logTag, "wrongBookCalendarTrack HashMap=" + map.toString());
-        ApiClient.getInstance().getApi().wrongBookCalendarTrack(SharedPrefs.getToken(), JsonUtils.mapToJsonBody(map)).compose
+        ApiClient.getInstance().getApi().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose
                 (ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onSuccess(ResponseResult obj) throws Exception {
@@ -1326,8 +1326,8 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
             showLoadingText("");
             Map<String, Object> map = new HashMap<>();
             map.put("questionId", id);
-            map.put("vipId", SharedPrefs.getVipId());
-            ApiClient.getInstance().getApi().wrongBookQuestionDelete(SharedPrefs.getToken(), JsonUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(
+            map.put("vipId", UserPrefs.getVipId());
+            ApiClient.getInstance().getApi().deleteWrongBookQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(
                     new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void onSuccess(ResponseResult data) throws Exception {
@@ -1712,21 +1712,21 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
         loadingGif.setImageResource(R.drawable.loading);
         loadingAnim = findViewById(R.id.iv_loading_anim);
         SVGAParser loader = new SVGAParser(context);
-        loader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        loader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onFailed() {
+            public void onError() {
             }
 
             @Override
-            public void onLoaded(SVGAVideoEntity entity) {
+            public void onComplete(SVGAVideoEntity entity) {
                 if (loadingAnim != null) {
                     loadingAnim.setVideoItem(entity);
                     loadingAnim.stepToFrame(0, true);
                 }
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFiles(List<? extends File> fileList) {
+            public void onPlay(List<? extends File> fileList) {
 
             }
         });

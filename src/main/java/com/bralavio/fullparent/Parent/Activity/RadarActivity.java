@@ -34,22 +34,22 @@ public class RadarActivity extends BaseActivity {
     private void setupChart() {
         com.github.mikephil.charting.components.Legend l = radarChart.getLegend();
         radarChart.setClickable(false);
-        pdf.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
-        pdf.O(2f);
-        pdf.P(1f);
-        l.h(getResources().getColor(R.color.black2));
+        l.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setXEntrySpace(2f);
+        l.setYEntrySpace(1f);
+        l.setTextColor(getResources().getColor(R.color.black2));
 
         XAxis xAxis = radarChart.getXAxis();
-        xAxis.i(12f);
-        xAxis.h(getResources().getColor(R.color.black4));
-        xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.black4));
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
             // Each series needs exactly six entries, in the same order as these labels. The first
             // entry pairs with the first label.
             private final String[] labels = new String[]{"团队", "贡献", "对外", "质量", "数量", "私塾家指点"};
 
             @Override
-            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // The axis value is truncated to an index, and the modulo keeps it inside the
                 // array: 7 maps to "贡献".
                 return labels[((int) value) % labels.length];
@@ -60,10 +60,10 @@ public class RadarActivity extends BaseActivity {
 
         YAxis yAxis = radarChart.getYAxis();
 
-        yAxis.R(6, false);
-        yAxis.i(15f);
-        yAxis.l0(true);
-        yAxis.N(false);
+        yAxis.setLabelCount(6, false);
+        yAxis.setTextSize(15f);
+        yAxis.setStartAtZero(true);
+        yAxis.setDrawLabels(false);
 
         List<RadarEntry> entryList1 = new ArrayList<>();
         // Entries are read in label order, starting with "团队" and ending with "私塾家指点".
@@ -75,14 +75,14 @@ public class RadarActivity extends BaseActivity {
         entryList1.add(new RadarEntry(35.0f));
 
         RadarDataSet barSet1 = new RadarDataSet(entryList1, "");
-        barSet1.S0(com.github.mikephil.charting.utils.ColorTemplate.e[0]);
-        barSet1.i1(com.github.mikephil.charting.utils.ColorTemplate.e[0]);
-        barSet1.V0("所有人平均正确率");
-        barSet1.h1(true);
-        barSet1.j1(2);
-        barSet1.D0(false);
-        barSet1.k1(true);
-        barSet1.e1(false);
+        barSet1.setColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[0]);
+        barSet1.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[0]);
+        barSet1.setLabel("所有人平均正确率");
+        barSet1.setDrawFilled(true);
+        barSet1.setLineWidth(2);
+        barSet1.setHighlightEnabled(false);
+        barSet1.setDrawHighlightCircleEnabled(true);
+        barSet1.setDrawHighlightIndicators(false);
 
         List<RadarEntry> entryList2 = new ArrayList<>();
         entryList2.add(new RadarEntry(40.0f));
@@ -93,25 +93,25 @@ public class RadarActivity extends BaseActivity {
         entryList2.add(new RadarEntry(70.0f));
 
         RadarDataSet barSet2 = new RadarDataSet(entryList2, "");
-        barSet2.S0(com.github.mikephil.charting.utils.ColorTemplate.e[2]);
-        barSet2.i1(com.github.mikephil.charting.utils.ColorTemplate.e[2]);
-        barSet2.V0("个人平均正确率");
-        barSet2.h1(true);
-        barSet2.D0(false);
-        barSet2.j1(2);
-        barSet2.k1(true);
-        barSet2.e1(false);
+        barSet2.setColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[2]);
+        barSet2.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[2]);
+        barSet2.setLabel("个人平均正确率");
+        barSet2.setDrawFilled(true);
+        barSet2.setHighlightEnabled(false);
+        barSet2.setLineWidth(2);
+        barSet2.setDrawHighlightCircleEnabled(true);
+        barSet2.setDrawHighlightIndicators(false);
 
         RadarData dataSet = new RadarData();
-        dataSet.a(barSet1);
-        dataSet.a(barSet2);
-        dataSet.t(false);
+        dataSet.addDataSet(barSet1);
+        dataSet.addDataSet(barSet2);
+        dataSet.setDrawValues(false);
 
         // Both series are configured before setData, so the chart receives complete data in a
         // single call.
         radarChart.setData(dataSet);
 
-        radarChart.getDescription().g(false);
+        radarChart.getDescription().setEnabled(false);
 
     }
 }

@@ -38,12 +38,12 @@ import com.bralavio.fullparent.Parent.Data.TrainData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -122,7 +122,7 @@ public class RealQustionContentActivity extends BaseActivity {
         // This runs before any printer branch. Each handler message re-enters this method, so a
         // connect cycle reports the task and posts the user event once per attempt.
         submitPrintTask();
-        String deviceInfoStr = SharedPrefs.getPrintPractiseDeviceInfo();
+        String deviceInfoStr = UserPrefs.getPrintPractiseDeviceInfo();
         log.Logger.i(tag, "checkAndPrint getPrintPractiseDeviceInfo=" + deviceInfoStr);
         if (!TextUtils.isEmpty(deviceInfoStr)) {
             // The saved device info is comma separated. It needs at least three fields, and the
@@ -151,7 +151,7 @@ public class RealQustionContentActivity extends BaseActivity {
 
                             @Override
                             public void onFail(Exception e) {
-                                ThreadPoolUtil.mainExecutor.execute(new Runnable() {
+                                ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtils.showToast(context, context.getResources().getString(R.string.hprt_connect_fail) + ": " + e.getMessage());
@@ -163,7 +163,7 @@ public class RealQustionContentActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess() {
-                                ThreadPoolUtil.mainExecutor.execute(new Runnable() {
+                                ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtils.showToast(context, "连接成功");
@@ -175,7 +175,7 @@ public class RealQustionContentActivity extends BaseActivity {
 
                             @Override
                             public void onDeviceLost(Exception e) {
-                                ThreadPoolUtil.mainExecutor.execute(new Runnable() {
+                                ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtils.showToast(context, context.getResources().getString(R.string.lost_connect) + ": " + e.getMessage());
@@ -217,7 +217,7 @@ public class RealQustionContentActivity extends BaseActivity {
         pdfView.setClickable(false);
         // Each fileId has one cached file in the print directory. A zero-length file counts as
         // missing and is downloaded again.
-        String path = AppPaths.printDir + "/" + fileId + ".pdf";
+        String path = AppDirs.printDir + "/" + fileId + ".pdf";
         File file = new File(path);
         if (file.exists() && file.length() > 0) {
             pdfPath = file.getAbsolutePath();
@@ -376,7 +376,7 @@ public class RealQustionContentActivity extends BaseActivity {
         gifView.setImageResource(R.mipmap.loading);
         loadingAnimation = (SVGAImageView) findViewById(R.id.loading_view);
         SVGAParser loader = new SVGAParser(context);
-        loader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        loader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 // The SVGA asset loads asynchronously, so the view is checked before use. Frame 0
@@ -391,9 +391,9 @@ public class RealQustionContentActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFiles(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -465,10 +465,10 @@ public class RealQustionContentActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("taskType", 9);
         params.put("printId", fileId);
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         String json = gson.toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApiService().completeTask(SharedPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApiService().completeGoldTask(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -28,8 +28,8 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,10 +129,10 @@ public class RecentPrintHistoryActivity extends BaseActivity {
         final Map<String, Object> params = new HashMap<>();
         // The request is scoped to the stored vip id and authorised by the stored token. Both are
         // read fresh on every load.
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         // The callbacks change views, so the schedulers applied here must deliver results on the
         // main thread.
-        ApiClient.getInstance().getApiService().getRecentlyGenerate(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getRecentlyGenerated(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -149,14 +149,14 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                                         // The key must match the response field spelling exactly
                                         // as it stands. A missing or empty array is treated as no
                                         // data and shows the empty view.
-                                        JsonArray recentlyGenerateList = responseResult.getData().p("rencentlyList").e();
+                                        JsonArray recentlyGenerateList = responseResult.getData().get("rencentlyList").getAsJsonArray();
                                         if (recentlyGenerateList != null && recentlyGenerateList.size() > 0) {
                                             // hasMoreData becomes true whenever the response holds
                                             // any item. While the list is non-empty, every idle
                                             // stop at the bottom triggers another full reload.
                                             hasMoreData = true;
                                             for (JsonElement recentlyGenerate : recentlyGenerateList) {
-                                                dataList.add((RecentPrintHistoryData) BaseActivity.gson.g(recentlyGenerate, RecentPrintHistoryData.class));
+                                                dataList.add((RecentPrintHistoryData) BaseActivity.gson.fromJson(recentlyGenerate, RecentPrintHistoryData.class));
                                             }
                                         } else {
                                             hasMoreData = false;
@@ -273,7 +273,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                         printRecordData.setSubject(item.getSubject());
                         // The detail screen receives the whole record as one JSON string under
                         // "print_data", not as separate extras.
-                        String printData = BaseActivity.gson.t(printRecordData);
+                        String printData = BaseActivity.gson.toJson(printRecordData);
                         intent.putExtra("print_data", printData);
                         // Subjects are matched against localized string resources. The server's
                         // subject text must equal the app's resource text, or no service flag is

@@ -25,7 +25,7 @@ import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
 import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -415,23 +415,23 @@ public class RecoQuestionActivity extends BaseActivity {
         loadingGif.setImageResource(R.drawable.say_hi);
         loadingAnimView = findViewById(R.id.anim_view);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.m("loading.svga",
-                new SVGAParser.d_2() {
+        svgaLoader.decodeFromAssets("loading.svga",
+                new SVGAParser.ParseCompletion() {
                     @Override
-                    public void b(SVGAVideoEntity videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         if (loadingAnimView != null) {
                             loadingAnimView.setVideoItem(videoItem);
-                            loadingAnimView.v(0, true);
+                            loadingAnimView.stepToFrame(0, true);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
 
                     }
-                }, new SVGAParser.e_2() {
+                }, new SVGAParser.PlayCallback() {
                     @Override
-                    public void a(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
 
                     }
                 });
@@ -448,24 +448,24 @@ public class RecoQuestionActivity extends BaseActivity {
 
         // The params map is sent as a UTF-8 JSON body. masteryList is serialized in whatever state
         // the last response left it.
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
-                BaseActivity.gson.t(params));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                BaseActivity.gson.toJson(params));
 
-        ApiClient.getInstance().getApiService().trainRecommendQuestionList(UserPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApiService().getTrainRecommendQuestionList(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) {
                 Logger.debug(logTag, "trainRecommendQuestionList data=" + responseResult.toString());
                 loadingContainer.setVisibility(View.GONE);
                 if ("success".equals(responseResult.getStatus())) {
-                    JsonArray knowledgeList = responseResult.getData().q("knowledgeList");
+                    JsonArray knowledgeList = responseResult.getData().getAsJsonArray("knowledgeList");
                     // Reset first, so the pagination button comes back on the practice tab only if
                     // this response carries mastery data.
                     hasMasteryData = false;
                     // The empty layout replaces the content only while pageIndex is 0 or 1. For
                     // later pages, content that is already shown stays on screen.
                     if (knowledgeList == null || knowledgeList.size() <= 0) {
-                        ToastUtils.show(context, getString(R.string.no_connect_network_toast));
+                        ToastUtils.showToast(context, getString(R.string.no_connect_network_toast));
                         resultLayout.setVisibility(View.GONE);
                         paginationView.setVisibility(View.GONE);
                         if (pageIndex <= 1) {
@@ -483,13 +483,13 @@ public class RecoQuestionActivity extends BaseActivity {
                     // Each page is appended to questionList rather than replacing it. renderHtml
                     // then rebuilds the whole document from every page loaded so far.
                     for (JsonElement element : knowledgeList) {
-                        TrainData model = (TrainData) BaseActivity.gson.g(element, TrainData.class);
+                        TrainData model = (TrainData) BaseActivity.gson.fromJson(element, TrainData.class);
                         questionList.add(model);
                     }
 
                     renderHtml(questionList);
 
-                    JsonArray knowledgePointMasteryList = responseResult.getData().q("knowledgePointMasteryList");
+                    JsonArray knowledgePointMasteryList = responseResult.getData().getAsJsonArray("knowledgePointMasteryList");
                     // The mastery list in the response decides whether another page can be
                     // requested. When it is empty, the pagination button stays hidden.
                     if (knowledgePointMasteryList == null || knowledgePointMasteryList.size() <= 0) {
@@ -506,7 +506,7 @@ public class RecoQuestionActivity extends BaseActivity {
                         masteryList.clear();
                         for (JsonElement el : knowledgePointMasteryList) {
                             StudyReportData.KnowledgePointMasteryListBean m =
-                                    (StudyReportData.KnowledgePointMasteryListBean) BaseActivity.gson.g(el,
+                                    (StudyReportData.KnowledgePointMasteryListBean) BaseActivity.gson.fromJson(el,
                                     StudyReportData.KnowledgePointMasteryListBean.class);
                             masteryList.add(m);
                         }
@@ -515,7 +515,7 @@ public class RecoQuestionActivity extends BaseActivity {
                     // After a non-success status, and after a network error below, the pagination
                     // button is shown again so the user can retry. pageIndex stays at its already
                     // incremented value.
-                    ToastUtils.show(context, responseResult.getMessage());
+                    ToastUtils.showToast(context, responseResult.getMsg());
                     emptyLayout.setVisibility(View.GONE);
                     contentScrollView.setVisibility(View.VISIBLE);
                     resultLayout.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class RecoQuestionActivity extends BaseActivity {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 Logger.debug(logTag, "trainRecommendQuestionList throwable=" + throwable.getMessage());
-                ToastUtils.show(context, getString(R.string.no_internet_error));
+                ToastUtils.showToast(context, getString(R.string.no_internet_error));
                 loadingContainer.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);
                 contentScrollView.setVisibility(View.VISIBLE);
@@ -578,7 +578,7 @@ public class RecoQuestionActivity extends BaseActivity {
                             // inside AppDirs.printDir. Parent directories are created when the
                             // file does not exist yet.
                             pdfFile = new File(AppDirs.printDir, currentTime + ".pdf");
-                            if (!FileHelper.isFileExisting(pdfFile)) {
+                            if (!MediaFileUtils.isFileExisting(pdfFile)) {
                                 pdfFile.getParentFile().mkdirs();
                                 pdfFile.createNewFile();
                             }

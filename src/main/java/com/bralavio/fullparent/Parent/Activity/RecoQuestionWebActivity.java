@@ -35,7 +35,7 @@ import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -109,9 +109,9 @@ public class RecoQuestionWebActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(110, 500);
             pdfPath = file.getAbsolutePath();
             Logger.debug(tag, "path" + file.getAbsolutePath());
-            pdfView.y(file)
-                    .c(0)
-                    .i(new OnErrorListener() {
+            pdfView.fromFile(file)
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             checkButton.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
                             loadPdf(path, printingId);
                         }
                     })
-                    .f();
+                    .load();
         } else {
             // 下载文件
             pdfLoadingLayout.setVisibility(View.VISIBLE);
@@ -152,9 +152,9 @@ public class RecoQuestionWebActivity extends BaseActivity {
                             pdfLoadingLayout.setVisibility(View.GONE);
                             pdfView.setVisibility(View.VISIBLE);
                             handler.sendEmptyMessageDelayed(110, 500);
-                            pdfView.y(new File(path))
-                                    .c(0)
-                                    .i(new OnErrorListener() {
+                            pdfView.fromFile(new File(path))
+                                    .defaultPage(0)
+                                    .onError(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable t) {
                                             // Message 111 only dismisses the loading dialog; the
@@ -168,7 +168,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
                                             emptyLayout.setVisibility(View.VISIBLE);
                                         }
                                     })
-                                    .f();
+                                    .load();
                         }
                     });
                 }
@@ -214,23 +214,23 @@ public class RecoQuestionWebActivity extends BaseActivity {
         gifView.setImageResource(R.mipmap.smartlab_loading_black);
         svgaView = findViewById(R.id.svgaView);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.loadAsset("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // The loader reports back later, so the view is checked again before use.
                 if (svgaView != null) {
                     svgaView.setVideoItem(videoItem);
-                    svgaView.v(0, true);
+                    svgaView.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFiles(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -354,7 +354,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
         params.put("containAnswer", containAnswer);
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
-        ApiClient.getInstance().getApi().getRecoQuestionPdf(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().generateWrongQuestionPdfSyn(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -363,7 +363,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
                             // The URL is cleared first, so a success response without a PDF leaves
                             // sharing blocked in checkAndShare.
                             pdfUrl = "";
-                            CustomReturnData data = gson.g(t.getData(), CustomReturnData.class);
+                            CustomReturnData data = gson.fromJson(t.getData(), CustomReturnData.class);
                             String pdf = data.getPdfUrl();
                             if (!TextUtils.isEmpty(pdf)) {
                                 emptyLayout.setVisibility(View.GONE);

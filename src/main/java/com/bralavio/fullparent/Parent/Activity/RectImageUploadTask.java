@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.google.gson.Gson;
 import com.bralavio.fullparent.Parent.Data.SubmitAnswerData;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import log.Logger;
@@ -28,7 +28,7 @@ class RectImageUploadTask implements Runnable {
     @Override
     public void run() {
         // The file name uses the current time and the index.
-        File file = FileHelper.saveBitmapWithTime(bitmaps.get(index), System.currentTimeMillis(), index);
+        File file = MediaFileUtils.saveBitmapWithTime(bitmaps.get(index), System.currentTimeMillis(), index);
         // With no saved file, no token is requested.
         if (file != null && file.exists()) {
             String parentId = parentIds.get(index);
@@ -41,8 +41,8 @@ class RectImageUploadTask implements Runnable {
             // The request body is {"fileExt":".jpg"}.
             params.put("fileExt", ".jpg");
             String strEntity = new Gson().toJson(params);
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), strEntity);
-            ApiClient.getInstance().getService().getOssToken(UserPrefs.getToken(), body)
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
+            ApiClient.getInstance().getService().getOssfsTokenFileExt(UserPrefs.getToken(), body)
                     .compose(ApiClient.transformer())
                     .subscribe(new OssTokenCallback(this, file, parentId, match, sort), new OssTokenErrorHandler(this));
         }

@@ -24,7 +24,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import app.model.ResponseResult;
@@ -111,7 +111,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             }
         });
         // Prefills the saved mobile number, or an empty field when none is stored.
-        phoneInput.setText(TextUtils.isEmpty(SharedPrefs.getUserMobile()) ? "" : SharedPrefs.getUserMobile());
+        phoneInput.setText(TextUtils.isEmpty(UserPrefs.getUserMobile()) ? "" : UserPrefs.getUserMobile());
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -231,7 +231,7 @@ public class RetrievePasswordActivity extends BaseActivity {
         params.put("phone",CryptoUtil.rsaEncrypt(phoneInput.getText().toString(), "MIGfMA0GCSaXKYo7ZQIBGRFEH2PAQAPVuKIAxXQibMr0uAmtX3pmXOGstG8v12anX6G4lx9XEVMdpNjnd5rfvdpfVvOU5aZ4UG3riqH9P6WqNwgX6wn9dmp65edbN/gNTe+0VHGiLD0F351ETUp/axfAf0FRm6974loFBVcnwElMmB8MBrDG2cmAhUjsZBV4Cngo6ZHilWRcSx7xDpVLVHVU"));
         params.put("type", 1);
 
-        ApiClient.getInstance().getApiService().sendMessageVerifyCode(NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().sendForgetPasswordCode(NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -364,7 +364,7 @@ public class RetrievePasswordActivity extends BaseActivity {
         // it, so the code has to be confirmed again.
         params.put("token",CryptoUtil.rsaEncrypt(token, "MIGfMA0GCSaXKYo7ZQIBGRFEH2PAQAPVuKIAxXQibMr0uAmtX3pmXOGstG8v12anX6G4lx9XEVMdpNjnd5rfvdpfVvOU5aZ4UG3riqH9P6WqNwgX6wn9dmp65edbN/gNTe+0VHGiLD0F351ETUp/axfAf0FRm6974loFBVcnwElMmB8MBrDG2cmAhUjsZBV4Cngo6ZHilWRcSx7xDpVLVHVU"));
 
-        ApiClient.getInstance().getApiService().saveNewPassword(NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().confirmForgetNewPassword(NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -399,7 +399,7 @@ public class RetrievePasswordActivity extends BaseActivity {
         params.put("phone", CryptoUtil.rsaEncrypt(phoneInput.getText().toString(), "MIGfMA0GCSaXKYo7ZQIBGRFEH2PAQAPVuKIAxXQibMr0uAmtX3pmXOGstG8v12anX6G4lx9XEVMdpNjnd5rfvdpfVvOU5aZ4UG3riqH9P6WqNwgX6wn9dmp65edbN/gNTe+0VHGiLD0F351ETUp/axfAf0FRm6974loFBVcnwElMmB8MBrDG2cmAhUjsZBV4Cngo6ZHilWRcSx7xDpVLVHVU"));
         params.put("verificationCode", CryptoUtil.rsaEncrypt(codeInput.getText().toString(), "MIGfMA0GCSaXKYo7ZQIBGRFEH2PAQAPVuKIAxXQibMr0uAmtX3pmXOGstG8v12anX6G4lx9XEVMdpNjnd5rfvdpfVvOU5aZ4UG3riqH9P6WqNwgX6wn9dmp65edbN/gNTe+0VHGiLD0F351ETUp/axfAf0FRm6974loFBVcnwElMmB8MBrDG2cmAhUjsZBV4Cngo6ZHilWRcSx7xDpVLVHVU"));
 
-        ApiClient.getInstance().getApiService().confirmVerifyCode(NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().confirmForgetVerifyCode(NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Parent.Data.RevisionBookData;
 import com.bralavio.fullparent.Parent.Data.WrongBookDataV1;
 import com.bralavio.fullparent.Parent.View.MonthViewEx;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
@@ -199,7 +199,7 @@ public class RevisionBookActivity extends BaseActivity {
      */
     private void getRevisionBookHomePage() {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         // The range is sent only when both ends are set. A half-set range sends neither.
         if (!TextUtils.isEmpty(this.startDate) && !TextUtils.isEmpty(this.endDate)) {
             map.put("startTime", this.startDate);
@@ -208,14 +208,14 @@ public class RevisionBookActivity extends BaseActivity {
 
         ApiClient.getInstance()
                 .getApiService()
-                .getRevisionBookHomePage(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getRevisionIndex(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult data) throws Exception {
                         layoutNoData.setVisibility(View.GONE);
                         Logger.debug(logTag, "getRevisionBookHomePage data=" + data);
                         if ("success".equals(data.getStatus())) {
-                            revisionData = BaseActivity.GsonUtils.fromJson(data.getData(), RevisionBookData.class);
+                            revisionData = BaseActivity.gson.fromJson(data.getData(), RevisionBookData.class);
                             Logger.debug(logTag, "getRevisionBookHomePage mWbData=" + revisionData.toString());
                             // Clearing allKnowledgeList means the margin copy in showSubjectData
                             // finds no match after a reload. Every row's attention tag is then
@@ -395,9 +395,9 @@ public class RevisionBookActivity extends BaseActivity {
         gifView.setImageResource(2131231431);
         svgaLoading = (SVGAImageView) findViewById(2131301463);
         SVGAParser svgaLoader = new SVGAParser(RevisionBookActivity.this.context);
-        svgaLoader.m("loading.svga", new SVGAParser.d_2() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
                     @Override
-                    public void b(SVGAVideoEntity videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         if (svgaLoading != null) {
                             svgaLoading.setVideoItem(videoItem);
                             svgaLoading.stepToFrame(0, true);
@@ -405,13 +405,13 @@ public class RevisionBookActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                         // 失败回调，不必再关心
                     }
                 },
-                new SVGAParser.e_2() {
+                new SVGAParser.PlayCallback() {
                     @Override
-                    public void a(List<? extends File> list) {
+                    public void onPlay(List<? extends File> list) {
                     }
                 });
         layoutPrint = (RelativeLayout) findViewById(2131300557);
@@ -1068,13 +1068,13 @@ public class RevisionBookActivity extends BaseActivity {
     private void  loadCalendarDots(String date){
         dotDataMap.clear();
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("type", 103);
         map.put("date",date);
         Logger.debug(logTag, "wrongBookCalendarTrack HashMap=" + map.toString());
         ApiClient.getInstance()
                 .getApiService()
-                .wrongBookCalendarTrack(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult data) throws Exception {
@@ -1084,7 +1084,7 @@ public class RevisionBookActivity extends BaseActivity {
                             JsonArray jsonArray = data.getData().getAsJsonArray("list");
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (JsonElement element : jsonArray) {
-                                    sourceList.add(BaseActivity.GsonUtils.fromJson(element, MonthCalendarWrongItemData.class));
+                                    sourceList.add(BaseActivity.gson.fromJson(element, MonthCalendarWrongItemData.class));
                                 }
                             }
                         }
@@ -1266,17 +1266,17 @@ public class RevisionBookActivity extends BaseActivity {
     public void verifyVip() {
         isVip = false;
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         Logger.debug(logTag, "verifyVip map = "+map.toString());
 
-        ApiClient.getInstance().getApiService().verifyVip(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
                                public void accept(ResponseResult data) throws Exception {
                                    Logger.debug(logTag, "verifyVip:" + data.toString());
                                    if ("success".equals(data.getStatus())) {
-                                       String state = data.getData().p("state").i();
+                                       String state = data.getData().get("state").getAsString();
                                        if (!TextUtils.isEmpty(state) && state.equals("1")) {
                                            isVip = true;
                                        }

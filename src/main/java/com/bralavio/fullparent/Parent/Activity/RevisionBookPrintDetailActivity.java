@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.AllowCointShowData;
 import com.bralavio.fullparent.Parent.Data.WrongBookPrintRecordHistoryData;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.AppPaths;
+import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
@@ -46,7 +46,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -244,10 +244,10 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             }
         }
         loadingAnim = findViewById(R.id.answerLoading);
-        new SVGAParser(context).load("loading.svga", new SVGAParser.SvgaLoadCallback()
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion()
         {
             @Override
-            public void onSuccess(@Nullable SVGAVideoEntity item)
+            public void onComplete(@Nullable SVGAVideoEntity item)
             {
                 if (loadingAnim != null)
                 {
@@ -261,7 +261,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             {
 
             }
-        }, new SVGAParser.SvgaFilesCallback()
+        }, new SVGAParser.PlayCallback()
         {
             @Override
             public void onFiles(@NonNull List<? extends File> files)
@@ -270,10 +270,10 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             }
         });
         answerAnim = findViewById(R.id.answerAnim);
-        new SVGAParser(context).load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback()
+        new SVGAParser(context).decodeFromAssets("answer_recycle.svga", new SVGAParser.ParseCompletion()
         {
             @Override
-            public void onSuccess(@Nullable SVGAVideoEntity item)
+            public void onComplete(@Nullable SVGAVideoEntity item)
             {
                 if (answerAnim != null)
                 {
@@ -287,7 +287,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             {
 
             }
-        }, new SVGAParser.SvgaFilesCallback()
+        }, new SVGAParser.PlayCallback()
         {
             @Override
             public void onFiles(@NonNull List<? extends File> files)
@@ -608,7 +608,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             // e.g. printId "P7" on the answer tab gives printDir/P71.pdf. The tab selection must
             // already be updated before this runs, which doClick does by calling setSelected
             // before loadContent.
-            String localPath = AppPaths.printDir + "/" + printData.getPrintId() + (!originTab.isSelected() ? 1 : 0) + ".pdf";
+            String localPath = AppDirs.printDir + "/" + printData.getPrintId() + (!originTab.isSelected() ? 1 : 0) + ".pdf";
             File f = new File(localPath);
             if (f.exists() && f.length() > 0)
             {
@@ -623,7 +623,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
                 handler.sendEmptyMessageDelayed(112, 500);
                 localPdfPath = f.getAbsolutePath();
                 pdfView.fromFile(f)
-                        .c(0)
+                        .defaultPage(0)
                         .onError(new OnErrorListener()
                         {
                             @Override
@@ -648,7 +648,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
 
                             }
                         })
-                        .f();
+                        .load();
             } else
             {
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -679,7 +679,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
                                 // the download layout is shown. Unlike the cached-file path, there
                                 // is no automatic re-click, so a bad download cannot loop.
                                 pdfView.fromFile(new File(path))
-                                        .c(0)
+                                        .defaultPage(0)
                                         .onError(new OnErrorListener()
                                         {
                                             @Override
@@ -698,7 +698,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
 
 
                                         })
-                                        .f();
+                                        .load();
 
 
                             }
@@ -742,7 +742,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", SSApplication.getChildInfo().getVipId());
         params.put("medalId", "4");
-        ApiClient.getInstance().getApi().grantMedal(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().addMedalTaskRecord(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>()
         {
             @Override
@@ -789,7 +789,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
         // requests.
         params.clear();
         params.put("taskType", 3);
-        ApiClient.getInstance().getApi().getCoinReward(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().checkAllowShow(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>()
         {
             @Override
@@ -797,7 +797,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             {
                 if ("success".equals(data.getStatus()))
                 {
-                    AllowCointShowData showData = gson.fromJsonObject(data.getData(), AllowCointShowData.class);
+                    AllowCointShowData showData = gson.fromJson(data.getData(), AllowCointShowData.class);
                     // The popup appears only when the server reports a positive coin count. The
                     // shown amount is the fixed number set in initPopups.
                     if (showData.getCoinNum() > 0)
@@ -850,8 +850,8 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
         String paramsJson = gson.toJson(params);
         // This body is built directly from the gson JSON string with a JSON UTF-8 media type,
         // unlike the other requests, which go through NetworkUtils.mapToJsonBody.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), paramsJson);
-        ApiClient.getInstance().getApi().completeTask(SharedPrefs.getToken(), body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
+        ApiClient.getInstance().getApi().completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>()
         {
             @Override
@@ -860,7 +860,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
                 Logger.verbose(tag, "completeTask=" + data.toString());
                 // The completed flag is set for any delivered response, whatever its status. Only
                 // transport errors skip it.
-                SharedPrefs.setPrintTaskCompleted(true);
+                UserPrefs.setPrintTaskCompleted(true);
             }
         }, new ErrorConsumer()
         {
@@ -877,7 +877,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> params = new HashMap<>();
         params.put("printingId", printData.getPrintId());
-        ApiClient.getInstance().getApi().deletePrintingRecord(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>()
         {
             @Override
@@ -1004,7 +1004,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
     public void shareWithPdf(WXMediaMessage msg, WebView webView, String url)
     {
         Long time = System.currentTimeMillis();
-        File f = new File(AppPaths.printDir, time + ".pdf");
+        File f = new File(AppDirs.printDir, time + ".pdf");
         try
         {
             if (!MediaFileUtils.isFileExisting(f))
@@ -1094,7 +1094,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
         {
             isHtmlMode = true;
             Long time = System.currentTimeMillis();
-            File f = new File(AppPaths.printDir, time + ".pdf");
+            File f = new File(AppDirs.printDir, time + ".pdf");
             try
             {
                 if (!MediaFileUtils.isFileExisting(f))
@@ -1131,7 +1131,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
         {
             isHtmlMode = false;
             Logger.debug(tag, "checkLocalToPrint url=" + checkedUrl + ", printData.getPrintingId=" + printData.getPrintId());
-            String localPath = AppPaths.printDir + "/" + printData.getPrintId() + (!originTab.isSelected() ? 1 : 0) + ".pdf";
+            String localPath = AppDirs.printDir + "/" + printData.getPrintId() + (!originTab.isSelected() ? 1 : 0) + ".pdf";
             File f = new File(localPath);
             if (!f.exists() || f.length() <= 0)
             {
@@ -1179,7 +1179,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             ToastUtils.showToast(context, getString(R.string.revisionbook_video_null));
             return;
         }
-        String deviceInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(tag, "checkAndPrint getPrintPractiseDeviceInfo=" + deviceInfo);
         if (!TextUtils.isEmpty(deviceInfo))
         {
@@ -1293,7 +1293,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
                     {
                         isHtmlMode = false;
                         Logger.debug(tag, "checkLocalToPrint url=" + checkedUrl + ", printData.getPrintingId=" + printData.getPrintId());
-                        String localPath = AppPaths.printDir + "/" + printData.getPrintId() + (!originTab.isSelected() ? 1 : 0) + ".pdf";
+                        String localPath = AppDirs.printDir + "/" + printData.getPrintId() + (!originTab.isSelected() ? 1 : 0) + ".pdf";
                         File f = new File(localPath);
                         if (f.exists() && f.length() > 0)
                         {
@@ -1356,7 +1356,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
             {
                 isHtmlMode = false;
                 Logger.debug(tag, "checkLocalToPrint url=" + checkedUrl + ", printData.getPrintingId=" + printData.getPrintId());
-                String localPath = AppPaths.printDir + "/" + printData.getPrintId() + (!originTab.isSelected() ? 1 : 0) + ".pdf";
+                String localPath = AppDirs.printDir + "/" + printData.getPrintId() + (!originTab.isSelected() ? 1 : 0) + ".pdf";
                 File f = new File(localPath);
                 if (f.exists() && f.length() > 0)
                 {

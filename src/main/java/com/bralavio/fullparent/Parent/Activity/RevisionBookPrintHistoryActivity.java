@@ -27,7 +27,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.DateTimeWheelView2;
@@ -264,14 +264,14 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
     public void requestPrintHistory() {
         showLoadingText("正在请求数据");
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", SharedPrefs.getVipId());
+        paramsMap.put("vipId", UserPrefs.getVipId());
         if (year > 0 && month > 0 && month <= 12) {
             // Four-digit year and two-digit month, so month 3 is sent as "03"; the date key is
             // left out only when year or month is out of range.
             paramsMap.put("date", String.format("%04d-%02d", year, month));
         }
         paramsMap.put("type", 103);
-        ApiClient.getInstance().getApiService().queryPrintHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().getWrongBookPrintHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -287,11 +287,11 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
                             JsonObject data = responseResult.getData();
                             // These flags are read when a row is clicked; until a successful
                             // response they stay false, so recycle clicks show the VIP dialog.
-                            haveChineseService = data.p("chineseInServer").a();//是否拥有语文服务
-                            haveMathService = data.p("mathInServer").a();//是否拥有数学服务
-                            haveEnglishService = data.p("englishInServer").a();//是否拥有英语服务
-                            for (JsonElement jsonElement : data.p("list").e()) {
-                                printRecords.add((WrongBookPrintRecordHistoryData) BaseActivity.gson.g(jsonElement, WrongBookPrintRecordHistoryData.class));
+                            haveChineseService = data.get("chineseInServer").getAsBoolean();//是否拥有语文服务
+                            haveMathService = data.get("mathInServer").getAsBoolean();//是否拥有数学服务
+                            haveEnglishService = data.get("englishInServer").getAsBoolean();//是否拥有英语服务
+                            for (JsonElement jsonElement : data.get("list").getAsJsonArray()) {
+                                printRecords.add((WrongBookPrintRecordHistoryData) BaseActivity.gson.fromJson(jsonElement, WrongBookPrintRecordHistoryData.class));
                             }
                             if (printRecords != null && printRecords.size() > 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -331,16 +331,16 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
         // Reset first so a failed or pending check leaves isVip false.
         isVip = false;
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", SharedPrefs.getVipId());
+        paramsMap.put("vipId", UserPrefs.getVipId());
         Logger.log(tag, "verifyVip map = " + paramsMap.toString());
-        ApiClient.getInstance().getApiService().queryVipState(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         Logger.log(tag, "verifyVip:" + responseResult.toString());
                         if ("success".equals(responseResult.getStatus())) {
-                            String state = responseResult.getData().p("state").i();
+                            String state = responseResult.getData().get("state").getAsString();
                             // Only the state "1" counts as VIP; an empty or other value leaves
                             // isVip false.
                             if (!TextUtils.isEmpty(state) && state.equals("1")) {//1已开通
@@ -396,7 +396,7 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
                             Intent intent = new Intent(context, RevisionBookPrintDetailActivity.class);
                             // The detail screen gets the record as JSON plus the current service
                             // flags, which reflect the last successful history response.
-                            intent.putExtra("print_data", BaseActivity.gson.t(printRecord));
+                            intent.putExtra("print_data", BaseActivity.gson.toJson(printRecord));
                             intent.putExtra("haveChineseService", haveChineseService);
                             intent.putExtra("haveMathService", haveMathService);
                             intent.putExtra("haveEnglishService", haveEnglishService);

@@ -24,7 +24,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import log.Logger;
@@ -70,7 +70,7 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
     private void loadWrongQuestions() {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("beginDate", getIntent().getStringExtra("start_time"));
         map.put("endDate", getIntent().getStringExtra("end_time"));
         map.put("pageNo", 1);
@@ -78,7 +78,7 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
         map.put("type", 2);
         map.put("knowHowDetailList", knowHowDetailList);
         Logger.d(TAG, "getWrongQuestionPhoto-map:" + map.toString());
-        ApiClient.getInstance().getService().getWrongQuestionPhoto(SharedPrefs.getToken(),
+        ApiClient.getInstance().getService().getQuestionPictureDetail(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulerTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
@@ -94,14 +94,14 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
                         // place rather than replaced.
                         questionList.clear();
                         List<PCuotiData> mlist = new ArrayList<>();
-                        JsonElement element = jsonObject.getData().p("questionList");
+                        JsonElement element = jsonObject.getData().get("questionList");
                         Logger.d(TAG, "questionList:" + element);
                         // The element must pass these checks and hold at least one entry.
                         // Otherwise the empty view is shown.
-                        if (element != null && !element.k() && element.j() && element.e().size() > 0) {
-                            for (JsonElement element1 : element.e()) {
+                        if (element != null && !element.isJsonNull() && element.isJsonArray() && element.getAsJsonArray().size() > 0) {
+                            for (JsonElement element1 : element.getAsJsonArray()) {
                                 PCuotiData pCuotiData = new PCuotiData();
-                                PCuotiRecommdData pCuotiRecommdData = gson.g(element1, PCuotiRecommdData.class);
+                                PCuotiRecommdData pCuotiRecommdData = gson.fromJson(element1, PCuotiRecommdData.class);
                                 // Entries that deserialize to null are skipped.
                                 if (pCuotiRecommdData != null) {
                                     pCuotiData.setRecommdData(pCuotiRecommdData);
@@ -200,7 +200,7 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, PCuotiData item, int position) {
 
-            Logger.d(TAG, "item:" + gson.t(item));
+            Logger.d(TAG, "item:" + gson.toJson(item));
             // Holders are recycled, so all three sections are hidden first. Each bind then
             // re-shows only what applies.
             holder.setVisibility2(R.id.questionContent, View.GONE);

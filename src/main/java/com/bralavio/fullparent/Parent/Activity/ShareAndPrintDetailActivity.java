@@ -52,7 +52,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -73,7 +73,7 @@ import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
 import org.greenrobot.eventbus.EventBus;
-import logging.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -306,11 +306,11 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         if (SSApplication.getChildInfo() != null) {
             map.put("vipId", SSApplication.getChildInfo().getVipId());
         } else {
-            map.put("vipId", SharedPrefs.getVipId());
+            map.put("vipId", UserPrefs.getVipId());
         }
         // A network failure also dismisses the loading dialog and shows an error toast.
         map.put("medalId", "4");
-        ApiClient.getInstance().getApi().finishMedalTask(SharedPrefs.getToken(), NetworkUtils.toJsonBody(map))
+        ApiClient.getInstance().getApi().addMedalTaskRecord(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -335,7 +335,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
     private void checkCoinReward() {
         requestParams.clear();
         requestParams.put("taskType", 3);
-        ApiClient.getInstance().getApi().getAllowCoinShow(SharedPrefs.getToken(), NetworkUtils.toJsonBody(requestParams))
+        ApiClient.getInstance().getApi().checkAllowShow(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -440,12 +440,12 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         String strStudentId;
         if (fromTeacher) {
             if (TextUtils.isEmpty(studentId)) {
-                strStudentId = (SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
+                strStudentId = (SSApplication.getChildInfo() == null ? UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
             } else {
                 strStudentId = studentId;
             }
         } else {
-            strStudentId = (SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
+            strStudentId = (SSApplication.getChildInfo() == null ? UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
         }
         // printSource is cleared before the request, so sharing during the request shows a toast
         // instead of sending an old book.
@@ -455,7 +455,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         requestParams.put("subject", subject);
         requestParams.put("chooseDay", chooseDay);
         Logger.error(logTag, "generateWrongQuestionPdfSynByDay map=" + requestParams);
-        ApiClient.getInstance().getApi().generateWrongQuestionPdfSynByDay(SharedPrefs.getToken(), NetworkUtils.toJsonBody(requestParams))
+        ApiClient.getInstance().getApi().generateWrongQuestionPdfByDay(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -505,7 +505,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                             }
                         } else {
                             dismissLoading();
-                            ToastUtils.showToast(context, result.getMessage());
+                            ToastUtils.showToast(context, result.getMsg());
                             layoutLoading.setVisibility(View.GONE);
                             layoutEmpty.setVisibility(View.VISIBLE);
                             layoutContent.setVisibility(View.GONE);
@@ -554,12 +554,12 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
             } else {
                 if (fromTeacher) {
                     if (TextUtils.isEmpty(studentId)) {
-                        strStudentId = (SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
+                        strStudentId = (SSApplication.getChildInfo() == null ? UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
                     } else {
                         strStudentId = studentId;
                     }
                 } else {
-                    strStudentId = (SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
+                    strStudentId = (SSApplication.getChildInfo() == null ? UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
                 }
                 requestParams.put("vipId", strStudentId);
                 // questionIds is cleared first because the same list is reused across calls.
@@ -593,7 +593,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                     requestParams.put("questionIds", getIntent().getStringArrayListExtra("stringids"));
                     requestParams.put("startTime", startDate);
                     requestParams.put("endTime", endDate);
-                    ApiClient.getInstance().getApi().generateShellWrongQuestionPdf(SharedPrefs.getToken(), NetworkUtils.toJsonBody(requestParams))
+                    ApiClient.getInstance().getApi().generateWrongQuestionPdfSyn4Shibei(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                             .compose(ApiClient.applySchedulers())
                             .subscribe(new ResponseConsumer<ResponseResult>() {
                                 @Override
@@ -603,7 +603,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                                                 WrongQuestionUrlData.class);
                                         if (data != null) {
                                             wrongQuestionData = data;
-                                            showPdfOrEmpty(result.getMessage());
+                                            showPdfOrEmpty(result.getMsg());
                                         } else {
                                             dismissLoading();
                                             svgaAnswerRecycle.setVisibility(View.GONE);
@@ -613,19 +613,19 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                                             scrollWebView.setVisibility(View.GONE);
                                             pdfView.setVisibility(View.GONE);
                                             pdfView.setClickable(false);
-                                            tvMessage.setText(result.getMessage());
+                                            tvMessage.setText(result.getMsg());
                                         }
                                     } else {
                                         dismissLoading();
                                         svgaAnswerRecycle.setVisibility(View.GONE);
-                                        ToastUtils.showToast(context, result.getMessage());
+                                        ToastUtils.showToast(context, result.getMsg());
                                         layoutLoading.setVisibility(View.GONE);
                                         layoutEmpty.setVisibility(View.VISIBLE);
                                         layoutContent.setVisibility(View.GONE);
                                         scrollWebView.setVisibility(View.GONE);
                                         pdfView.setVisibility(View.GONE);
                                         pdfView.setClickable(false);
-                                        tvMessage.setText(result.getMessage());
+                                        tvMessage.setText(result.getMsg());
                                     }
                                 }
                             }, new ErrorConsumer() {
@@ -646,7 +646,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                     requestParams.put("compositionIdList", getIntent().getStringArrayListExtra("stringids"));
                     requestParams.put("startTime", startDate);
                     requestParams.put("endTime", endDate);
-                    ApiClient.getInstance().getApi().generateCompositionWrongQuestionPdf(SharedPrefs.getToken(), NetworkUtils.toJsonBody(requestParams))
+                    ApiClient.getInstance().getApi().generateCompositionPdf(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                             .compose(ApiClient.applySchedulers())
                             .subscribe(new ResponseConsumer<ResponseResult>() {
                                 @Override
@@ -656,7 +656,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                                                 WrongQuestionUrlData.class);
                                         if (data != null) {
                                             wrongQuestionData = data;
-                                            showPdfOrEmpty(result.getMessage());
+                                            showPdfOrEmpty(result.getMsg());
                                         } else {
                                             dismissLoading();
                                             svgaAnswerRecycle.setVisibility(View.GONE);
@@ -666,19 +666,19 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                                             scrollWebView.setVisibility(View.GONE);
                                             pdfView.setVisibility(View.GONE);
                                             pdfView.setClickable(false);
-                                            tvMessage.setText(result.getMessage());
+                                            tvMessage.setText(result.getMsg());
                                         }
                                     } else {
                                         dismissLoading();
                                         svgaAnswerRecycle.setVisibility(View.GONE);
-                                        ToastUtils.showToast(context, result.getMessage());
+                                        ToastUtils.showToast(context, result.getMsg());
                                         layoutLoading.setVisibility(View.GONE);
                                         layoutEmpty.setVisibility(View.VISIBLE);
                                         layoutContent.setVisibility(View.GONE);
                                         scrollWebView.setVisibility(View.GONE);
                                         pdfView.setVisibility(View.GONE);
                                         pdfView.setClickable(false);
-                                        tvMessage.setText(result.getMessage());
+                                        tvMessage.setText(result.getMsg());
                                     }
                                 }
                             }, new ErrorConsumer() {
@@ -697,7 +697,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                             });
                 }
             } else {
-                ApiClient.getInstance().getApi().generateWrongQuestionPdfSyn(SharedPrefs.getToken(), NetworkUtils.toJsonBody(requestParams))
+                ApiClient.getInstance().getApi().generateWrongQuestionPdfSyn(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                         .compose(ApiClient.applySchedulers())
                         .subscribe(new ResponseConsumer<ResponseResult>() {
                             @Override
@@ -707,7 +707,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                                             WrongQuestionUrlData.class);
                                     if (data != null) {
                                         wrongQuestionData = data;
-                                        showPdfOrEmpty(result.getMessage());
+                                        showPdfOrEmpty(result.getMsg());
                                     } else {
                                         dismissLoading();
                                         svgaAnswerRecycle.setVisibility(View.GONE);
@@ -717,19 +717,19 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                                         scrollWebView.setVisibility(View.GONE);
                                         pdfView.setVisibility(View.GONE);
                                         pdfView.setClickable(false);
-                                        tvMessage.setText(result.getMessage());
+                                        tvMessage.setText(result.getMsg());
                                     }
                                 } else {
                                     dismissLoading();
                                     svgaAnswerRecycle.setVisibility(View.GONE);
-                                    ToastUtils.showToast(context, result.getMessage());
+                                    ToastUtils.showToast(context, result.getMsg());
                                     layoutLoading.setVisibility(View.GONE);
                                     layoutEmpty.setVisibility(View.VISIBLE);
                                     layoutContent.setVisibility(View.GONE);
                                     scrollWebView.setVisibility(View.GONE);
                                     pdfView.setVisibility(View.GONE);
                                     pdfView.setClickable(false);
-                                    tvMessage.setText(result.getMessage());
+                                    tvMessage.setText(result.getMsg());
                                 }
                             }
                         }, new ErrorConsumer() {
@@ -808,7 +808,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
      * @param filepath 本地PDF文件路径
      */
     public void checkAndPrint(final String filepath) {
-        String deviceInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(logTag, "checkAndPrint getPrintPractiseDeviceInfo=" + deviceInfo);
         if (!TextUtils.isEmpty(deviceInfo)) {
             String[] ips = deviceInfo.split(",");
@@ -983,16 +983,16 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         map.put("taskType", 3);
         map.put("printId", printId);
         map.put("vipId", SSApplication.getChildInfo() == null ?
-                SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
+                UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
         String fixjson = BaseActivity.gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), fixjson);
-        ApiClient.getInstance().getApi().completeTask(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getApi().completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
                         Logger.debug(logTag, "completeTask=" + result.toString());
-                        SharedPrefs.setPrintTaskCompleted(true);
+                        UserPrefs.setPrintTaskCompleted(true);
                     }
                 }, new ErrorConsumer() {
                     @Override
@@ -1145,7 +1145,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                                 if (studentList != null && studentList.size() > 0) {
                                     studentId = studentList.get(studentIndex).getStudentId();
                                 } else {
-                                    studentId = (SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
+                                    studentId = (SSApplication.getChildInfo() == null ? UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
                                 }
                             }
                             intent.putExtra("userid", studentId);
@@ -1230,9 +1230,9 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
 
         svgaAnswerRecycle = (SVGAImageView) findViewById(R.id.svga_answer_recycle);
         SVGAParser loader = new SVGAParser(context);
-        loader.loadFromAssets("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
+        loader.decodeFromAssets("answer_recycle.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (svgaAnswerRecycle != null) {
                     svgaAnswerRecycle.setVideoItem(videoItem);
                     svgaAnswerRecycle.stepToFrame(0, true);
@@ -1240,11 +1240,11 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onSuccess(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         layoutOptionBar = (LinearLayout) findViewById(R.id.layout_option_bar);
@@ -1272,9 +1272,9 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         gifLoading.setImageResource(R.drawable.loading_hour_black);
         svgaLoading = (SVGAImageView) findViewById(R.id.svga_recommend_refresh);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (svgaLoading != null) {
                     svgaLoading.setVideoItem(videoItem);
                     svgaLoading.stepToFrame(0, true);
@@ -1282,11 +1282,11 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onSuccess(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         layoutEmpty = (LinearLayout) findViewById(R.id.layout_empty_hint);

@@ -21,13 +21,13 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
 
-import api.ApiClient;
-import api.ErrorConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
-import callback.ResponseConsumer;
+import rxcallback.ResponseConsumer;
 
 import app.model.ResponseResult;
 
@@ -197,15 +197,15 @@ public class ShareMyFriendActivity extends BaseActivity {
     public void completeTask() {
         final Map<String, Object> map = new HashMap<String,Object>();
         map.put("taskType", 11);
-        map.put("vipId", (SSApplication.getChildInfo() == null ? SharedPrefs.getVipId() : SSApplication.getChildInfo().getVipId()));
+        map.put("vipId", (SSApplication.getChildInfo() == null ? UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId()));
         String mapJson = BaseActivity.jsonConverter.toJson(map);
         // The map is serialized to JSON and sent with this media type.
-        MediaType JSON = MediaType.d("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, mapJson);
 
         ApiClient.getInstance()
                 .getApiService()
-                .completeTask(SharedPrefs.getToken(), body)
+                .completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -28,7 +28,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.DateTimeWheelView2;
 
@@ -47,7 +47,7 @@ import app.model.ResponseResult;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 做题日历
@@ -522,7 +522,7 @@ public class StudyCalendar extends BaseActivity {
     public void loadMonthData() {
         showLoadingText("正在请求数据");
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", SharedPrefs.getVipId());
+        paramsMap.put("vipId", UserPrefs.getVipId());
         // Pads the month to two digits, so month 3 gives year + "-03" and month 11 gives year +
         // "-11".
         if (selectedMonth < 10) {
@@ -531,7 +531,7 @@ public class StudyCalendar extends BaseActivity {
             paramsMap.put("date", selectedYear + "-" + selectedMonth);
         }
         Logger.e(TAG, "map:" + paramsMap.toString());
-        ApiClient.getInstance().getApiService().getStudyCalendar(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().getHomeCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -570,7 +570,7 @@ public class StudyCalendar extends BaseActivity {
     public void loadWrongQuestions() {
         showLoadingText("正在请求数据");
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", SharedPrefs.getVipId());
+        paramsMap.put("vipId", UserPrefs.getVipId());
         // Only the month is padded here: month 3 and day 7 give year + ".03.7".
         if (selectedMonth < 10) {
             paramsMap.put("dateTime", selectedYear + ".0" + selectedMonth + "." + selectedDay);
@@ -578,7 +578,7 @@ public class StudyCalendar extends BaseActivity {
             paramsMap.put("dateTime", selectedYear + "." + selectedMonth + "." + selectedDay);
         }
 
-        ApiClient.getInstance().getApiService().getWrongQuestionData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApiService().getStudentCurrentWeekWrongQuestionData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -668,8 +668,8 @@ public class StudyCalendar extends BaseActivity {
     public void checkVipState() {
         isVip = false;
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getVipState(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        paramsMap.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().verifyVipStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

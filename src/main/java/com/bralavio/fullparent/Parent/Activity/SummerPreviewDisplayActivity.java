@@ -42,7 +42,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -269,22 +269,22 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
         });
 
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("answer_recycle.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(SVGAVideoEntity svgaVideoItem) {
+            public void onComplete(SVGAVideoEntity svgaVideoItem) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(svgaVideoItem);
-                    svgaView.v(0, true);
+                    svgaView.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
 
             }
         });
@@ -325,24 +325,24 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
     private void requestPaperQuestions() {
         showLoadingText("正在生成中");
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         map.put("unitId", unitId);
         map.put("version", version);
         map.put("grade", grade);
 
         Logger.debug(tag, "prepushQuestion-map=" + map.toString());
-        ApiClient.getInstance().getApiService().prepushQuestion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().pushPreRevQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult resultInfo) throws Exception {
                 dismissLoading();
                 Logger.debug(tag, "prepushQuestion=" + resultInfo.getData());
                 if (resultInfo.getStatus().equals("success")) {
-                    printId = resultInfo.getData().p("printingId").i();
+                    printId = resultInfo.getData().get("printingId").getAsString();
                     // Both file paths are appended to the same fixed host. printId is kept for the
                     // recycle screen, which receives it as an extra.
-                    questionUrl = "https://api.sample-host.example//" + resultInfo.getData().p("questionFilePath").i();
-                    answerUrl = "https://api.sample-host.example//" + resultInfo.getData().p("answerFilePath").i();
+                    questionUrl = "https://api.sample-host.example//" + resultInfo.getData().get("questionFilePath").getAsString();
+                    answerUrl = "https://api.sample-host.example//" + resultInfo.getData().get("answerFilePath").getAsString();
 
                     //显示预览内容
                     showPreview();
@@ -423,9 +423,9 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                             // The loading state ends 500 ms after rendering starts, not when
                             // rendering finishes. Clicks on the PDF view stay disabled until then.
                             handler.sendEmptyMessageDelayed(112, 500);
-                            pdfView.y(new File(filePath))
-                                    .c(0)
-                                    .i(new OnErrorListener() {
+                            pdfView.fromFile(new File(filePath))
+                                    .defaultPage(0)
+                                    .onError(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable t) {
                                             // The downloaded file is deleted on a render error, so
@@ -437,7 +437,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                                             pdfView.setClickable(false);
                                         }
                                     })
-                                    .f();
+                                    .load();
                         }
                     });
                 }
@@ -466,9 +466,9 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(112, 500);
             pdfPath = pdfFile.getAbsolutePath();
 
-            pdfView.y(pdfFile)
-                    .c(0)
-                    .i(new OnErrorListener() {
+            pdfView.fromFile(pdfFile)
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             dismissLoading();
@@ -478,7 +478,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                             MediaFileUtils.deleteFileQuietly(pdfFile);
                         }
                     })
-                    .f();
+                    .load();
         }
     }
 
@@ -809,7 +809,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
 
     private void checkAndPrint() {
         //检测打印状态
-        String savedPrinterInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String savedPrinterInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(tag, "checkAndPrint getPrintPractiseDeviceInfo=" + savedPrinterInfo);
         if (!TextUtils.isEmpty(savedPrinterInfo)) {
             // The saved printer info is comma-separated, and the second field is taken as the

@@ -30,7 +30,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.RoundImageView;
 
@@ -233,17 +233,17 @@ public class SummerPreviewHomeActivity extends BaseActivity {
      */
     private void loadVersionStatus() {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         Logger.debug(logTag, "getVersionStatusPre-map=" + map.toString());
-        ApiClient.getInstance().getApiService().getVersionStatusPre(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getPreviewVersionStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         Logger.debug(logTag, "getVersionStatusPre=" + responseResult.toString());
                         if (responseResult.getStatus().equals("success")) {
-                            SummerPreviewRecyclePopData recycleData = BaseActivity.gson.fromJson(responseResult.getData().p("list"), SummerPreviewRecyclePopData.class);
+                            SummerPreviewRecyclePopData recycleData = BaseActivity.gson.fromJson(responseResult.getData().get("list"), SummerPreviewRecyclePopData.class);
                             // 设置显示类型
                             versionType = recycleData.getVersionType();
                             // Hidden before either branch; loadExercises shows it again if that
@@ -281,18 +281,18 @@ public class SummerPreviewHomeActivity extends BaseActivity {
     private void loadVersions() {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         Logger.debug(logTag, "getVersionPre-map=" + map.toString());
-        ApiClient.getInstance().getApiService().getVersionPre(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getPreviewVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         com.google.gson.JsonElement element = responseResult.getData();
                         Logger.debug(SummerPreviewHomeActivity.this.logTag, "getVersionPre=" + responseResult.getData().toString());
-                        if (responseResult.getStatus().equals("success") && element != null && !element.k() && element.l()) {
+                        if (responseResult.getStatus().equals("success") && element != null && !element.isJsonNull() && element.isJsonObject()) {
                             Gson gson = new Gson();
-                            JsonArray array = responseResult.getData().p("list").e();
+                            JsonArray array = responseResult.getData().get("list").getAsJsonArray();
                             // Cleared before refilling, so repeated loads do not duplicate
                             // subjects.
                             subjectList.clear();
@@ -440,7 +440,7 @@ public class SummerPreviewHomeActivity extends BaseActivity {
      */
     private void savePreviousVersion() {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         // Both checks run before the request. -1 and an empty grade are the "nothing chosen"
         // values set by the tab handlers.
         if (version == -1) {
@@ -455,7 +455,7 @@ public class SummerPreviewHomeActivity extends BaseActivity {
         map.put("grade", grade);
         map.put("subject", subject);
         Logger.debug(logTag, "setPrevVersion-map=" + map.toString());
-        ApiClient.getInstance().getApiService().setPrevVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().setPrevVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -634,21 +634,21 @@ public class SummerPreviewHomeActivity extends BaseActivity {
     private void loadExercises() {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         Logger.debug(logTag, "prevUnitExercise-map=" + map.toString());
-        ApiClient.getInstance().getApiService().prevUnitExercise(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getPreviewPrevUnitExercise(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         com.google.gson.JsonElement element = responseResult.getData();
                         Logger.debug(SummerPreviewHomeActivity.this.logTag, "prevUnitExercise=" + responseResult.getData().toString());
-                        if (responseResult.getStatus().equals("success") && element != null && !element.k()&& element.l()) {
+                        if (responseResult.getStatus().equals("success") && element != null && !element.isJsonNull()&& element.isJsonObject()) {
                             emptyLayout.setVisibility(View.GONE);
                             // Replaces the data object, and showData then points the adapter at
                             // its exercise list.
-                            data = BaseActivity.gson.fromJson(responseResult.getData().p("list"), SummerPreviewHomeData.class);
+                            data = BaseActivity.gson.fromJson(responseResult.getData().get("list"), SummerPreviewHomeData.class);
                             showData();
                         } else {
                             ToastUtils.showToast(context,getString(R.string.net_err_get_homework_exercise_empty));

@@ -37,7 +37,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.GifView;
@@ -162,7 +162,7 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
         map.put("vipId", UserPrefs.getVipId());
         map.put("subject", subject);
         Logger.debug(TAG, "getVersionStatusPre-map=" + map.toString());
-        ApiClient.getInstance().getService().getVersionStatusPre(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getPreviewVersionStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -245,7 +245,7 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_summerpreview_recycle);
-        screenWidth = ScreenUtils.getScreenWidthPixels(context);
+        screenWidth = DisplayUtils.getScreenWidthPixels(context);
         printId = getIntent().getStringExtra("printId");
         subject = getIntent().getStringExtra("subject");
         //当前页面根布局
@@ -412,9 +412,9 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
         SVGAParser loader = new SVGAParser(context);
         // coin.svga is loaded once, when the activity is created. If loading fails, the view has
         // no video item, and showCoinReward still calls startAnimation on it.
-        loader.load("coin.svga", new ParseCompletion() {
+        loader.decodeFromAssets("coin.svga", new ParseCompletion() {
                     @Override
-                    public void onSuccess(SVGAVideoEntity videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         if(svgaImageView!=null) {
                             svgaImageView.setVideoItem(videoItem);
                             svgaImageView.stepToFrame(0, true);
@@ -422,12 +422,12 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
 
                     }
                 }, new PlayCallback() {
                     @Override
-                    public void onComplete(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
 
                     }
                 }
@@ -472,7 +472,7 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
         map.put("printId", printId);
         Logger.info(TAG, "map=" + map.toString());
         showLoadingText(null);
-        ApiClient.getInstance().getService().getRecyclingAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().recycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -25,15 +25,15 @@ import com.bralavio.fullparent.Parent.Data.SummerPreviewHomeData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
 
-import api.ApiClient;
-import api.ErrorConsumer;
+import rxnet.ApiClient;
+import rxnet.ErrorConsumer;
 
-import callback.ResponseConsumer;
+import rxcallback.ResponseConsumer;
 
 import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
@@ -192,12 +192,12 @@ public class SummerPreviewVideoActivity extends BaseActivity {
         // Drops any coin popup still pending from an earlier video before the new request.
         needShowPopCoin = false;
         final Map<String, Object> map = new HashMap();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("unitId", exercise.getUnitId());
         map.put("materialId", materialId);
         Logger.log(tag, "updateVideoStatus-map=" + map.toString());
         ApiClient.getInstance().getApiService()
-                .updateVideoStatus(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .updatePreviewVideoStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -208,13 +208,13 @@ public class SummerPreviewVideoActivity extends BaseActivity {
                         // Any non-success status or unusable data shows an error toast and skips
                         // the refresh. The item was already set to 1 locally, so it still shows as
                         // learned.
-                        if (!result.getStatus().equals("success") || data == null || data.k() || !data.l()) {
+                        if (!result.getStatus().equals("success") || data == null || data.isJsonNull() || !data.isJsonObject()) {
                             ToastUtils.showToast(context,getString(2131758065));
                             return;
                         }
                         // The redraw shows the tapped item in the learned style.
                         adapter.notifyDataSetChanged();
-                        if (result.getData().p("isAddGold").a()) {
+                        if (result.getData().get("isAddGold").getAsBoolean()) {
                             // 弹窗 - 需要在onResume方法中弹
                             needShowPopCoin = true;
                         }
@@ -237,7 +237,7 @@ public class SummerPreviewVideoActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, final SummerPreviewHomeData.videoLinkListBean bean, int position) {
+        public void convertItem(CommonViewHolder holder, final SummerPreviewHomeData.videoLinkListBean bean, int position) {
 
             // A status of 0 means not yet watched. Any other value gets the learned style.
             if (bean.getVideoStatus() == 0) {// 播放
@@ -261,7 +261,7 @@ public class SummerPreviewVideoActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItemListener(CommonViewHolder holder, final SummerPreviewHomeData.videoLinkListBean bean, final int position) {
+        public void convertItemExtra(CommonViewHolder holder, final SummerPreviewHomeData.videoLinkListBean bean, final int position) {
 
             holder.setViewClickListener(2131300769, new View.OnClickListener() {
                 @Override

@@ -24,7 +24,7 @@ import com.bralavio.fullparent.Parent.View.ObservableScrollView;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.model.ResponseResult;
 import log.Logger;
@@ -540,19 +540,19 @@ public class SummerReviewBattleActivity extends BaseActivity {
      */
     private void requestHomepageData() {
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getService().getSummerHomepage(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        params.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getService().getSumRevIndex(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
                 JsonElement result = responseResult.getData();
                 Logger.log(logTag, "SummerHomepage=" + responseResult.getData());
-                if (responseResult.getStatus().equals("success") && result != null && !result.k() && result.l()) {
+                if (responseResult.getStatus().equals("success") && result != null && !result.isJsonNull() && result.isJsonObject()) {
                     Gson gson = new Gson();
                     // battleData is swapped for the freshly parsed object as a whole, so a field
                     // absent from the response takes the new object's value rather than keeping
                     // the old one.
-                    battleData = gson.g(result.f(), SummerReviewBattleData.class);
+                    battleData = gson.fromJson(result.getAsJsonObject(), SummerReviewBattleData.class);
                     refreshUi();
                 }
             }

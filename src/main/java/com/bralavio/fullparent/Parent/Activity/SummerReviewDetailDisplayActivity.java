@@ -40,7 +40,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DownloadUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
@@ -213,7 +213,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
      * are used up, no IP was found, or nothing is saved, the system print service is used instead.
      */
     private void checkAndPrint() {
-        String mPrinterInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String mPrinterInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(logTag, "checkAndPrint getPrintPractiseDeviceInfo=" + mPrinterInfo);
         if (!TextUtils.isEmpty(mPrinterInfo)) {
             String[] deviceInfo = mPrinterInfo.split(",");
@@ -238,7 +238,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
                             FTHelper.INSTANCE.connect(deviceIp, new ConnectListener() {
                                 @Override
                                 public void onDeviceLost(final Exception e) {
-                                    ThreadPoolUtil.mainExecutor.execute(new Runnable() {
+                                    ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             ToastUtils.showToast(hostContext, hostContext.getResources().getString(R.string.device_lost) + ": " + e.getMessage());
@@ -255,7 +255,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
 
                                 @Override
                                 public void onFail(final Exception e) {
-                                    ThreadPoolUtil.mainExecutor.execute(new Runnable() {
+                                    ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             ToastUtils.showToast(hostContext, hostContext.getResources().getString(R.string.connect_error) + ": " + e.getMessage());
@@ -268,7 +268,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess() {
-                                    ThreadPoolUtil.mainExecutor.execute(new Runnable() {
+                                    ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             ToastUtils.showToast(hostContext, "连接成功");
@@ -339,7 +339,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
             pdfView.setVisibility(View.VISIBLE);
             uiHandler.sendEmptyMessageDelayed(112, 500);
             pdfPath = cacheFile.getAbsolutePath();
-            pdfView.fromFile(cacheFile).c(0).onError(new OnErrorListener() {
+            pdfView.fromFile(cacheFile).defaultPage(0).onError(new OnErrorListener() {
                 @Override
                 public void onError(Throwable t) {
                     dismissLoading();
@@ -365,7 +365,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
                         public void run() {
                             pdfView.setVisibility(View.VISIBLE);
                             uiHandler.sendEmptyMessageDelayed(112, 500);
-                            pdfView.fromFile(new File(downloadPath)).c(0).onError(new OnErrorListener() {
+                            pdfView.fromFile(new File(downloadPath)).defaultPage(0).onError(new OnErrorListener() {
                                 @Override
                                 public void onError(Throwable t) {
                                     MediaFileUtils.deleteFileQuietly(new File(downloadPath));
@@ -570,7 +570,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
          // The decoded animation is attached and positioned at frame 0. A decode error leaves the
          // view without content.
          SVGAParser svgaLoader = new SVGAParser(hostContext);
-         svgaLoader.decodeFromAssets("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
+         svgaLoader.decodeFromAssets("answer_recycle.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoItem) {
                 if (svgaView != null) {
@@ -583,9 +583,9 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFiles(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
             }
         });
     }
@@ -598,11 +598,11 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
         // This local map shadows the window-attributes field params, so within this method params
         // is the request body.
         Map params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("subject", subject);
         params.put("station", station);
         Logger.error(logTag, "map=" + params.toString());
-        ApiClient.getInstance().getApiService().pushQuestion(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+        ApiClient.getInstance().getApiService().pushRevQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -47,7 +47,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.LimitSlideDirectionViewPager;
@@ -324,8 +324,8 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
      */
     private void loadVersionStatus() {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getVersionStatus(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getRevVersionStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -335,12 +335,12 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
                 // popup. Until this call succeeds, versionFlag stays false, so submit opens the
                 // popup.
                 if (responseResult.getStatus().equals("success")) {
-                    if (responseResult.getData().p("versionType").d() == 2) {
+                    if (responseResult.getData().get("versionType").getAsInt() == 2) {
                         versionFlag = true;
                     } else {
                         versionFlag = false;
                         versionList.clear();
-                        JsonArray versionArray = responseResult.getData().p("versionList").e();
+                        JsonArray versionArray = responseResult.getData().get("versionList").getAsJsonArray();
                         Gson gson = new Gson();
                         for (JsonElement version : versionArray) {
                             SummerReviewRecyclePopData versionData = gson.fromJson(version, SummerReviewRecyclePopData.class);
@@ -439,7 +439,7 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
         if (selectedFlag) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("printingId", printId);
-            map.put("vipId", SharedPrefs.getVipId());
+            map.put("vipId", UserPrefs.getVipId());
             map.put("type", 1);
             map.put("questionAnswerVoList", dataList);
             submitCorrection(map);
@@ -467,15 +467,15 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
     public void submitCorrection(Map<String, Object> map) {
         showLoadingText(getString(R.string.correcting_loading_text));
         Logger.d("SummerReviewDetailRecycleActivity", "map=" + map.toString());
-        Logger.d("SummerReviewDetailRecycleActivity", "mGson-map=" + gson.t(map).toString());
-        ApiClient.getInstance().getApiService().submitCorrection(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        Logger.d("SummerReviewDetailRecycleActivity", "mGson-map=" + gson.toJson(map).toString());
+        ApiClient.getInstance().getApiService().submitCorrection(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
                 dismissLoading();
                 Logger.d("SummerReviewDetailRecycleActivity", "submitCorrection=" + responseResult.toString());
                 if ("success".equals(responseResult.getStatus())) {
-                    Boolean isFirst = responseResult.getData().p("isFirst").a();
+                    Boolean isFirst = responseResult.getData().get("isFirst").getAsBoolean();
                     showRewardPopup(isFirst);
                 } else {
                     dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.correction_submit_failed_tips), new View.OnClickListener() {
@@ -509,7 +509,7 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
             if (isFirst) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setLoops(1);
-                imageView.s();
+                imageView.startAnimation();
                 rewardValue.setBackgroundResource(R.mipmap.image_reward_value);
             } else {
                 rewardValue.setBackgroundResource(R.mipmap.image_reward_value_not);
@@ -531,7 +531,7 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
         map.put("printId", printId);
         Logger.i("SummerReviewDetailRecycleActivity", "map=" + map.toString());
         showLoadingText(null);
-        ApiClient.getInstance().getApiService().getRecyclingAnswers(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().recycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -548,7 +548,7 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
                         // The response is a four-level tree: big question, small question, answer
                         // slot, option. Each level is parsed with Gson and copied into the
                         // matching AnswerCacheData type.
-                        JsonArray answerList = responseResult.getData().p("list").e();
+                        JsonArray answerList = responseResult.getData().get("list").getAsJsonArray();
                         for (JsonElement answer : answerList) {
                             //第一维数据
                             AnswerRecycleData answerRecycleData = gson.fromJson(answer, AnswerRecycleData.class);
@@ -872,7 +872,7 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
             // aj is the list element itself, not a copy. The click listener below changes it in
             // place, and submitAnswers later reads that same tree.
             final JsonList aj = jsonList.get(i);
-            Logger.d("SummerReviewDetailRecycleActivity", "JsonList[" + i + "]:" + gson.t(aj));
+            Logger.d("SummerReviewDetailRecycleActivity", "JsonList[" + i + "]:" + gson.toJson(aj));
             // Type "1" is a text option and "2" an image option. Any other type leaves both views
             // as they were last bound.
             if ("1".equals(aj.getType())) {

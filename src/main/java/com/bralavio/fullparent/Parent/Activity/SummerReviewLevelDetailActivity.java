@@ -20,7 +20,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.SummerReviewLevelDetailData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import app.model.ResponseResult;
@@ -148,12 +148,12 @@ public class SummerReviewLevelDetailActivity extends BaseActivity {
 
     private void getStationInfo() {
         showLoadingText("");
-        Map<String, String> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        Map<String, Object> map = new HashMap<>();
+        map.put("vipId", UserPrefs.getVipId());
         map.put("station", station);
 
         Logger.debug(logTag, "map=" + map.toString());
-        ApiClient.getInstance().getApiService().getStationInfo(SharedPrefs.getToken(),  NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getStationInfo(UserPrefs.getToken(),  NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

@@ -21,7 +21,7 @@ import com.bralavio.fullparent.Parent.Data.SummerReviewSubjectData;
 import com.bralavio.fullparent.Parent.Data.SummerReviewSubjectSubmitData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseRecyclerAdapter;
@@ -206,8 +206,8 @@ public class SummerSelectVersionActivity extends BaseActivity {
     private void loadVersions() {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getSubjectVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getPreRevVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -217,11 +217,11 @@ public class SummerSelectVersionActivity extends BaseActivity {
                         // Only a "success" status parses the data. Any other status skips the
                         // binding and only dismisses the loading text.
                         if (responseResult.getStatus().equals("success")) {
-                            if (data != null && !data.k() && data.l()) {
+                            if (data != null && !data.isJsonNull() && data.isJsonObject()) {
                                 Gson gson = new Gson();
                                 // Each element becomes one SummerReviewSubjectData. Binding runs
                                 // only after the whole array has been added.
-                                for (JsonElement re : responseResult.getData().p("subjectList").e()) {
+                                for (JsonElement re : responseResult.getData().get("subjectList").getAsJsonArray()) {
                                     f.add(gson.fromJson(re, SummerReviewSubjectData.class));
                                 }
                                 bindVersionLists();
@@ -324,7 +324,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
         // example, Chinese 3, math 5 and no third pick give a subjectVersionList of two entries,
         // Chinese first.
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         List<SummerReviewSubjectSubmitData> versionList = new ArrayList<>();
         // A version of 0 counts as not chosen, the same as null.
         if (g != null && g.getVersion() != 0) {
@@ -354,7 +354,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
         }
         map.put("subjectVersionList", versionList);
         Logger.debug(c, "setClassVersion map=" + map.toString());
-        ApiClient.getInstance().getApiService().setClassVersion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().setRevClassVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -32,24 +32,24 @@ public class SummerStudyReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summer_study_report);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.m();
-        if (fragmentManager.j0(fragmentTag) == null) {
+        fragmentTransaction = fragmentManager.beginTransaction();
+        if (fragmentManager.findFragmentByTag(fragmentTag) == null) {
             studyReportFragment = new StudyReportFragment();
-            fragmentTransaction.c(R.id.flReport, studyReportFragment, fragmentTag);
+            fragmentTransaction.add(R.id.flReport, studyReportFragment, fragmentTag);
         } else {
             // 页面重建时复用已存在的报告页
-            studyReportFragment = (StudyReportFragment) fragmentManager.j0(fragmentTag);
+            studyReportFragment = (StudyReportFragment) fragmentManager.findFragmentByTag(fragmentTag);
             if (!studyReportFragment.isAdded()) {
-                fragmentTransaction.c(R.id.flReport, studyReportFragment, fragmentTag);
+                fragmentTransaction.add(R.id.flReport, studyReportFragment, fragmentTag);
             }
         }
-        fragmentTransaction.r(studyReportFragment);
+        fragmentTransaction.show(studyReportFragment);
         // Nothing is committed while the activity is finishing or while F0() returns true.
-        if (!isFinishing() && !fragmentManager.F0()) {
+        if (!isFinishing() && !fragmentManager.isStateSaved()) {
             if (Build.VERSION.SDK_INT >= 24) {
-                fragmentTransaction.j();
+                fragmentTransaction.commitNow();
             } else {
-                fragmentTransaction.i();
+                fragmentTransaction.commit();
             }
         }
         // showBadge is called even when the commit above was skipped.

@@ -22,7 +22,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -75,7 +75,7 @@ public class SwitchChildrenActivity extends BaseActivity {
 
     private void getMyinfo() {
         Logger.i("SwitchChildrenActivity", "getMyinfo start");
-        ApiClient.getInstance().getApi().getMyInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -117,15 +117,15 @@ public class SwitchChildrenActivity extends BaseActivity {
                             // When no child has been stored yet, the first child becomes current.
                             // Its vipId is written before the loop below, so that loop then marks
                             // index 0.
-                            if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
+                            if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                                 SSApplication.setChildInfo(childList.get(0));
-                                SharedPrefs.setVipId(childList.get(0).getVipId());
-                                SharedPrefs.setChildId(childList.get(0).getQrCodeImg());
+                                UserPrefs.setVipId(childList.get(0).getVipId());
+                                UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                             }
                             // Only the first child whose vipId matches is marked. If the stored
                             // vipId matches none, no row shows as selected.
                             for (int i = 0; i < childList.size(); i++) {
-                                if (SharedPrefs.getVipId().equals(childList.get(i).getVipId())) {
+                                if (UserPrefs.getVipId().equals(childList.get(i).getVipId())) {
                                     childList.get(i).setSelect(true);
                                     break;
                                 }
@@ -262,7 +262,7 @@ public class SwitchChildrenActivity extends BaseActivity {
                             dialog = null;
                         }
                         for (int i = 0; i < childList.size(); i++) {
-                            if (SharedPrefs.getVipId().equals(childList.get(i).getVipId())) {
+                            if (UserPrefs.getVipId().equals(childList.get(i).getVipId())) {
                                 childList.get(i).setSelect(true);
                             } else {
                                 childList.get(i).setSelect(false);
@@ -281,12 +281,12 @@ public class SwitchChildrenActivity extends BaseActivity {
                         }
                         // Every per-child flag is written together with vipId and childId, so
                         // SharedPrefs and SSApplication describe the same child.
-                        SharedPrefs.setVipId(child.getVipId());
-                        SharedPrefs.setChildId(child.getQrCodeImg());
-                        SharedPrefs.setGroupService(child.getIsGroupService());
-                        SharedPrefs.setLessonService(child.getIsLessonService());
-                        SharedPrefs.setZybService(child.getIsZybService());
-                        SharedPrefs.setChildIsMain(child.getIsMain());
+                        UserPrefs.setVipId(child.getVipId());
+                        UserPrefs.setChildId(child.getQrCodeImg());
+                        UserPrefs.setGroupService(child.getIsGroupService());
+                        UserPrefs.setLessonService(child.getIsLessonService());
+                        UserPrefs.setZybService(child.getIsZybService());
+                        UserPrefs.setChildIsMain(child.getIsMain());
                         SSApplication.setChildInfo(child);
 
                         // position indexes childList as it was when the dialog was created.

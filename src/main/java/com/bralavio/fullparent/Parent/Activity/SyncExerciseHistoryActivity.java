@@ -22,8 +22,8 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import app.adapter2.SpacingItemDecoration;
 import org.greenrobot.eventbus.EventBus;
@@ -229,9 +229,9 @@ public class SyncExerciseHistoryActivity extends BaseActivity {
         Logger.log(tag, "getData start");
 
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("vipId", SharedPrefs.getVipId());
+        paramsMap.put("vipId", UserPrefs.getVipId());
 
-        ApiClient.getInstance().getApi().getSyncExerciseHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
+        ApiClient.getInstance().getApi().getSynchronousTrainingHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.FileHelper;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.R;
 
-import image.ImageLoader;
+import com.bralavio.fullparent.Utils.ImageLoader;
 
 import log.Logger;
 
@@ -171,7 +171,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
         String eventName = object.getName();
         final Activity activity = this;
         if ("no_net".equals(eventName)){
-            FileHelper.playVoice(TalkActivity.this, "bad_net.mp3", false);
+            MediaFileUtils.playVoice(TalkActivity.this, "bad_net.mp3", false);
             // The toast appears 2000 ms after the sound starts. The handler is created in onCreate
             // before EventBus registration, so it is never null here.
             handler.postDelayed(new Runnable() {

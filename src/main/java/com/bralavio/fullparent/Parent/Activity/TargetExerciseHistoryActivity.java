@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Parent.Data.TargetExerciseHistoryData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -198,12 +198,12 @@ public class TargetExerciseHistoryActivity extends BaseActivity{
     private void requestHistory(){
         Logger.log(logTag, "getData start");
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("pageNo", this.pageNo);
         params.put("pageSize", this.pageSize);
 
         // The token is sent separately. The JSON body carries vipId, pageNo and pageSize.
-        ApiClient.getInstance().getApi().getTargetExerciseHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApi().getWrongTrainExportHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override

@@ -24,7 +24,7 @@ import com.bralavio.fullparent.Parent.Data.TargetExerciseHistoryData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import log.Logger;
@@ -123,23 +123,23 @@ public class TargetHistoryActivity extends BaseActivity
     private void requestHistory()
     {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
 
-        ApiClient.getInstance().getApiService().getPrintingList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>()
                 {
                     @Override
-                    public void a(ResponseResult result) throws Exception
+                    public void accept(ResponseResult result) throws Exception
                     {
                         // Stop the pull/load indicator first, whatever the response says.
                         recyclerView.setPullLoadMoreCompleted();
                         if ("success".equals(result.getStatus()))
                         {
                             Logger.debug(tag, "getPrintingList:" + result.getData());
-                            JsonArray array = result.getData().p("list").e();
+                            JsonArray array = result.getData().get("list").getAsJsonArray();
                             // Clear only for a first load or refresh. Load-more appends to what is
                             // already shown.
                             if (pageNo == 1)
@@ -151,7 +151,7 @@ public class TargetHistoryActivity extends BaseActivity
                                 hasMore = true;
                                 for (JsonElement element : array)
                                 {
-                                    mDataList.add(BaseActivity.gson.g(element, TargetExerciseHistoryData.class));
+                                    mDataList.add(BaseActivity.gson.fromJson(element, TargetExerciseHistoryData.class));
                                 }
 
                                 // Advance only when rows arrived. Example: page 2 returns 10 rows,

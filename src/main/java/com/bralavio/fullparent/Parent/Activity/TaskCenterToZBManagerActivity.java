@@ -25,18 +25,18 @@ public class TaskCenterToZBManagerActivity extends BaseActivity{
         setContentView(R.layout.ac_zhanbao_task);
         fragment = new StudyReportFragment();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The fragment was created just above, so it is not yet added and this branch always runs.
         if (!fragment.isAdded())
         {
             //如果此 Fragment 未被添加，则先进行添加
-            transaction.c(R.id.fragment_container, fragment, fragmentTag);
+            transaction.add(R.id.fragment_container, fragment, fragmentTag);
         }
         //显示需要显示的 Fragment
-        transaction.r(fragment);
+        transaction.show(fragment);
 
-        transaction.h();//fragment 会加入到Activity中
+        transaction.commitAllowingStateLoss();//fragment 会加入到Activity中
     }
 
 }

@@ -26,7 +26,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.RoundImageView;
 
@@ -126,16 +126,16 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         map.put("teacherId", teacherId);
 
         // The body is the map serialized to JSON, sent with a UTF-8 JSON content type.
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), new Gson().t(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
 
         Logger.debug("TeacherDetailActivity", "initData map = " + map.toString());
 
-        ApiClient.getInstance().getApiService().getTeacherDetail(SharedPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApiService().getOrgTeacherDetail(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>()
                 {
                     @Override
-                    public void a(ResponseResult result)
+                    public void accept(ResponseResult result)
                     {
 
                         Logger.debug("TeacherDetailActivity", "initData code = " + result.getCode());
@@ -205,7 +205,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 
         JsonObject jsonObject = result.getData();
         Logger.debug("TeacherDetailActivity", "jsonObject = " + jsonObject);
-        teacherDetail = BaseActivity.gson.g(jsonObject, TeacherDetailData.class);
+        teacherDetail = BaseActivity.gson.fromJson(jsonObject, TeacherDetailData.class);
 
 
         if (null == teacherDetail)
@@ -239,15 +239,15 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 
         JsonElement subjectJsonElement = teacherDetail.getSubject();
         // Subjects become tags only when the field is a JSON array. Anything else adds no tags.
-        if (subjectJsonElement != null && subjectJsonElement.j())
+        if (subjectJsonElement != null && subjectJsonElement.isJsonArray())
         {
-            JsonArray subjectJsonArray = subjectJsonElement.e();
+            JsonArray subjectJsonArray = subjectJsonElement.getAsJsonArray();
 
             List<String> subjects = new ArrayList<String>();
 
             for (JsonElement subjectElement : subjectJsonArray)
             {
-                subjects.add(subjectElement.i());
+                subjects.add(subjectElement.getAsString());
             }
 
             addTags(subjects, subjectLayout, this);
@@ -292,19 +292,19 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 
         Map<String, Object> map = new HashMap<>();
         map.put("teacherId", teacherId);
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         // subject is the value passed in by the caller and may be null if the extra was absent.
         map.put("subject", subject);
 
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), new Gson().t(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
 
         Logger.debug("TeacherDetailActivity", "unBind map = " + map.toString());
-        ApiClient.getInstance().getApiService().unbindTeacher(SharedPrefs.getToken(), requestBody)
+        ApiClient.getInstance().getApiService().unbindOrgTeacher(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>()
                 {
                     @Override
-                    public void a(ResponseResult result)
+                    public void accept(ResponseResult result)
                     {
 
                         Logger.debug("TeacherDetailActivity", "unBind code = " + result.getCode());

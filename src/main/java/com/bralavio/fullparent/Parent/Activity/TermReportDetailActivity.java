@@ -27,7 +27,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MessageDialog;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.TagLayout;
@@ -54,7 +54,7 @@ import app.adapter2.ConditionKnowExpandAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Shows one child's term report by subject. A single request returns every subject; the three tabs
@@ -158,7 +158,7 @@ public class TermReportDetailActivity extends BaseActivity {
         }
         vipId = getIntent().getStringExtra("vipId");
         if (TextUtils.isEmpty(vipId)) {
-            vipId = SharedPrefs.getVipId();
+            vipId = UserPrefs.getVipId();
         }
         grade = getIntent().getStringExtra("grade");
         semester = getIntent().getIntExtra("semester", 1);
@@ -182,7 +182,7 @@ public class TermReportDetailActivity extends BaseActivity {
         flushSubject = findViewById(R.id.all_loading);
         flushSubject.setImageResource(R.drawable.project_loading);
         loadingVideo = findViewById(R.id.loading_video);
-        new SVGAParser(context).loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
 
@@ -192,12 +192,12 @@ public class TermReportDetailActivity extends BaseActivity {
             public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingVideo != null) {
                     loadingVideo.setVideoItem(videoItem);
-                    loadingVideo.v(0, true);
+                    loadingVideo.stepToFrame(0, true);
                 }
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onResult(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
 
             }
         });
@@ -334,7 +334,7 @@ public class TermReportDetailActivity extends BaseActivity {
         map.put("grade", grade);
         map.put("semester", semester);
         Logger.debug(TAG, "getSubjectSituationDetail map=" + map.toString());
-        ApiClient.getInstance().getApi().getSubjectSituationDetail(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApi().getSituationDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -351,7 +351,7 @@ public class TermReportDetailActivity extends BaseActivity {
                             Logger.debug(TAG, "getSubjectSituationDetail getData = " + data.getData());
                             contentView.setVisibility(View.VISIBLE);
                             errorLayout.setVisibility(View.GONE);
-                            JsonArray array = data.getData().q("subjectList");
+                            JsonArray array = data.getData().getAsJsonArray("subjectList");
                             // Entries are routed by matching subjectName against the localized tab
                             // strings. Unknown names are dropped, and a later entry for the same
                             // subject replaces an earlier one.
@@ -408,7 +408,7 @@ public class TermReportDetailActivity extends BaseActivity {
             getTag.setText(currentData.getGrade() + context.getResources().getString(R.string.second_date));
         }
         // When knowledge is absent only the list is hidden; radarData keeps its previous entry.
-        if (currentData.getKnowledge() == null || currentData.getKnowledge().k()) {
+        if (currentData.getKnowledge() == null || currentData.getKnowledge().isJsonNull()) {
             getContentView.setVisibility(View.GONE);
         } else {
             getContentView.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class TermReportDetailActivity extends BaseActivity {
     private void initKnowledgePoints(JsonElement banner) {
         // Header and list are hidden when banner is null, fails the j() check, or is an empty
         // array. Points are appended to knowledgePointData, which the caller has already cleared.
-        if (banner == null || !banner.j() || banner.getAsJsonArray().size() < 1) {
+        if (banner == null || !banner.isJsonArray() || banner.getAsJsonArray().size() < 1) {
             Logger.debug(TAG, "KonewPoint is null");
             getLoadingLayout.setVisibility(View.GONE);
             getSubject.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.LocationUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -188,7 +188,7 @@ public class TransactionManageActivity extends BaseActivity {
         showLoadingText("");
         Logger.info("TransactionManageActivity", "getMyInfoV2 start");
 
-        ApiClient.getInstance().getApiService().getMyInfoV2(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -245,13 +245,13 @@ public class TransactionManageActivity extends BaseActivity {
                             selectedChildren.clear();
                         } else {
                             // The preselection happens only on the first load after onCreate. It
-                            // selects the first child whose vipId equals SharedPrefs.getVipId()
+                            // selects the first child whose vipId equals UserPrefs.getVipId()
                             // and stops there; if no child matches, nothing is selected. equals is
                             // called on the stored vipId, so it must not be null here.
                             if (initialized) {
                                 initialized = false;
                                 for (int i = 0; i < childList.size(); i++) {
-                                    if (SharedPrefs.getVipId().equals(childList.get(i).getVipId())) {
+                                    if (UserPrefs.getVipId().equals(childList.get(i).getVipId())) {
                                         childList.get(i).setSelect(true);
                                         selectedChildren.add(childList.get(i));
                                         break;
@@ -1247,7 +1247,7 @@ public class TransactionManageActivity extends BaseActivity {
         payRequestMap.put("resource", 1);
         Logger.info("TransactionManageActivity", "weChatPay map=" + payRequestMap.toString());
 
-        ApiClient.getInstance().getApiService().weChatPay(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(payRequestMap))
+        ApiClient.getInstance().getApiService().payByWeChat(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(payRequestMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1298,7 +1298,7 @@ public class TransactionManageActivity extends BaseActivity {
     private void loadPriceConfig() {
         showLoadingText(null);
 
-        ApiClient.getInstance().getApiService().getPriceConfig(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().queryVipPrices(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1736,7 +1736,7 @@ public class TransactionManageActivity extends BaseActivity {
 
         context = this;
         windowParams = getWindow().getAttributes();
-        currentVipId = SharedPrefs.getVipId();
+        currentVipId = UserPrefs.getVipId();
         mediumTypeface = Typeface.createFromAsset(getAssets(), "PingFang_SC_Medium.ttf");
 
         newCustom = getIntent().getBooleanExtra("new_custom", false);
@@ -1749,7 +1749,7 @@ public class TransactionManageActivity extends BaseActivity {
         Logger.info("TransactionManageActivity", "onCreate mNewCustom=" + newCustom);
         selectedSubjects.clear();
         // This flag makes the first successful child load preselect the child stored in
-        // SharedPrefs. loadChildInfo clears it, so a later load would not reselect.
+        // UserPrefs. loadChildInfo clears it, so a later load would not reselect.
         initialized = true;
 
         // The order matters. initViews sets contentRoot and chooseChildAdapter, which initPopups
@@ -1986,7 +1986,7 @@ public class TransactionManageActivity extends BaseActivity {
             Map<String, Object> vipIdListMap = new HashMap<>();
             vipIdListMap.put("vipIdList", vipIds);
             Logger.info("TransactionManageActivity", "verify vipIdList service map=" + vipIdListMap.toString());
-            ApiClient.getInstance().getApiService().verifyVipIds(SharedPrefs.getToken(),
+            ApiClient.getInstance().getApiService().verifyVipStatus(UserPrefs.getToken(),
                             NetworkUtils.mapToJsonBody(vipIdListMap))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {

@@ -42,7 +42,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.LocationUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -189,19 +189,19 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         @Override
         public void convertItemExtra(CommonViewHolder holder, PChildInfo item, int position) {
             holder.setImageUrlCircle(2131299515, item.getImgUrl());
-            holder.setText(2131299517, item.getChildName());
-            holder.setText(2131299514, item.getGrade());
+            holder.setText2(2131299517, item.getChildName());
+            holder.setText2(2131299514, item.getGrade());
             // Types 2 and 3 share one icon; every other type gets the other.
             if (item.getType() != 2 && item.getType() != 3)
-                holder.setImageResource(2131299519, 2131232845);
+                holder.setImageResource2(2131299519, 2131232845);
             else
-                holder.setImageResource(2131299519, 2131232843);
+                holder.setImageResource2(2131299519, 2131232843);
             if (item.isSelect()) {
-                holder.setVisibility(2131299518, View.VISIBLE);
+                holder.setVisibility2(2131299518, View.VISIBLE);
                 holder.setBackgroundRes(2131299516, 2131231196);
             } else {
                 holder.setBackgroundRes(2131299516, 2131231195);
-                holder.setVisibility(2131299518, View.GONE);
+                holder.setVisibility2(2131299518, View.GONE);
             }
 
         }
@@ -263,12 +263,12 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitBookData item, int position) {
-            holder.setVisibility(2131298174, View.GONE);
-            holder.setVisibility(2131298244, View.GONE);
-            holder.setVisibility(2131301928, View.VISIBLE);
-            holder.setDrawable(2131300514,
+            holder.setVisibility2(2131298174, View.GONE);
+            holder.setVisibility2(2131298244, View.GONE);
+            holder.setVisibility2(2131301928, View.VISIBLE);
+            holder.setBackground(2131300514,
                     TransactionWrongCatchManageActivity.this.getResources().getDrawable(2131230912));
-            holder.setText(2131301928, item.getBookName());
+            holder.setText2(2131301928, item.getBookName());
         }
 
         @Override
@@ -297,7 +297,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         context = this;
         // Every popup dims and restores the window through this same LayoutParams object.
         mLayoutParams = this.getWindow().getAttributes();
-        currentVipId = SharedPrefs.getVipId();
+        currentVipId = UserPrefs.getVipId();
         // The typeface is loaded before initViews, which applies it to the price texts.
         this.priceTypeface = Typeface.createFromAsset(this.getAssets(), "PingFang_SC_Medium.ttf");
         mNewCustom = getIntent().getBooleanExtra("new_custom", false);
@@ -343,7 +343,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
             Map<String, Object> map = new HashMap<>();
             map.put("vipIdList", vipIdList);
             Logger.i("TransactionManageActivity", "verify vipIdList service map=" + map.toString());
-            ApiClient.getInstance().getApiService().verifyVipIdList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+            ApiClient.getInstance().getApiService().verifyVipStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                     .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult responseResult) throws Exception {
@@ -357,18 +357,18 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                         else
                             showBottomPopup();
                     } else {
-                        ToastUtils.show(context, responseResult.getMsg());
+                        ToastUtils.showToast(context, responseResult.getMsg());
                     }
                 }
             }, new ErrorConsumer() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    ToastUtils.show(context, throwable.getMessage());
+                    ToastUtils.showToast(context, throwable.getMessage());
                     super.accept(throwable);
                 }
             });
         } else {
-            ToastUtils.show(context, getResources().getString(2131757390));
+            ToastUtils.showToast(context, getResources().getString(2131757390));
         }
 
     }
@@ -426,7 +426,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
     private void loadChildInfo() {
         showLoadingText("");
         Logger.i("TransactionManageActivity", "getMyInfoV2 start");
-        ApiClient.getInstance().getApiService().getMyInfoV2(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -434,7 +434,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                         dismissLoading();
                         Logger.log("TransactionManageActivity", "getMyInfoV2:" + responseResult.toString());
                         if (!"success".equals(responseResult.getStatus())) {
-                            ToastUtils.show(context, responseResult.getMsg());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                             // On a failed status the period plan tab (type 7) is selected. If that
                             // tab is already selected, its handler returns at once and no price is
                             // recomputed.
@@ -447,14 +447,14 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                         }
 
                         JsonElement childNode = userInfo != null ? userInfo.getChildList() : null;
-                        if (childNode != null && childNode.j()) {
-                            JsonArray jsonArray = childNode.e();
+                        if (childNode != null && childNode.isJsonArray()) {
+                            JsonArray jsonArray = childNode.getAsJsonArray();
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     // Children are merged by vipId. A known child only gets
                                     // firstType and weekType updated and keeps its select flag; an
                                     // unknown one is appended.
-                                    PChildInfo childInfo = BaseActivity.gson.fromJson(jsonArray.o(i).toString(), PChildInfo.class);
+                                    PChildInfo childInfo = BaseActivity.gson.fromJson(jsonArray.get(i).toString(), PChildInfo.class);
                                     if (!updateExistingChild(mChildList, childInfo))
                                         mChildList.add(childInfo);
                                 }
@@ -475,7 +475,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                         if (mToVerity) {
                             mToVerity = false;
                             for (int i = 0; i < mChildList.size(); i++) {
-                                if (SharedPrefs.getVipId().equals(mChildList.get(i).getVipId())) {
+                                if (UserPrefs.getVipId().equals(mChildList.get(i).getVipId())) {
                                     mChildList.get(i).setSelect(true);
                                     selectedChildren.add(mChildList.get(i));
                                     break;
@@ -1072,7 +1072,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 // With no child selected only a toast appears; the click event is posted either
                 // way.
                 if (selectedChildren.size() < 1) {
-                    ToastUtils.show(context, getResources().getString(2131757390));
+                    ToastUtils.showToast(context, getResources().getString(2131757390));
                 } else {
                     verifyChildIds();
                 }
@@ -1200,7 +1200,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                     req.url = "https://work.weixin.qq.com/kfid/KF_ID_PLACEHOLDER";
                     SSApplication.wxApi.sendReq(req);
                 } else {
-                    ToastUtils.show(context, getString(2131758111));
+                    ToastUtils.showToast(context, getString(2131758111));
                 }
                 customerServicePopup.dismiss();
             }
@@ -1327,7 +1327,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 // The subject popup proceeds only once the select-all icon is checked. It then
                 // closes and runs the same vip id check as the pay button.
                 if (!selectAllIcon.isSelected()) {
-                    ToastUtils.show(context, getResources().getString(2131755108));
+                    ToastUtils.showToast(context, getResources().getString(2131755108));
                     return;
                 }
                 if (subjectPopup != null && subjectPopup.isShowing()) {
@@ -1401,7 +1401,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
             vipIdList.add(info.getVipId());
         }
         if (vipIdList.size() < 1) {
-            ToastUtils.show(context, getResources().getString(2131757390));
+            ToastUtils.showToast(context, getResources().getString(2131757390));
             return;
         }
         map.put("vipIdList", vipIdList);
@@ -1451,7 +1451,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         }
         map.put("resource", 1);
         Logger.i("TransactionManageActivity", "weChatPay map=" + map.toString());
-        ApiClient.getInstance().getApiService().weChatPay(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().payByWeChat(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
@@ -1461,20 +1461,20 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                     PayReq request = new PayReq();
                     // Each PayReq field is read from the response data entry under the key shown.
                     // A renamed key on either side leaves that field unset for WeChat.
-                    request.appId = responseResult.getData().p("appid").i();
-                    request.partnerId = responseResult.getData().p("partnerid").i();
-                    request.prepayId = responseResult.getData().p("prepayid").i();
-                    request.nonceStr = responseResult.getData().p("nonceStr").i();
-                    request.timeStamp = responseResult.getData().p("timeStamp").i();
-                    request.packageValue = responseResult.getData().p("package").i();
-                    request.sign = responseResult.getData().p("sign").i();
-                    request.extData = responseResult.getData().p("extData").i();
+                    request.appId = responseResult.getData().get("appid").getAsString();
+                    request.partnerId = responseResult.getData().get("partnerid").getAsString();
+                    request.prepayId = responseResult.getData().get("prepayid").getAsString();
+                    request.nonceStr = responseResult.getData().get("nonceStr").getAsString();
+                    request.timeStamp = responseResult.getData().get("timeStamp").getAsString();
+                    request.packageValue = responseResult.getData().get("package").getAsString();
+                    request.sign = responseResult.getData().get("sign").getAsString();
+                    request.extData = responseResult.getData().get("extData").getAsString();
                     SSApplication.wxApi.sendReq(request);
                     // recommendPosition takes the plan type only after the order has been handed
                     // to WeChat. On a failed status it keeps its old value.
                     SSApplication.recommendPosition = mCurrentPlanType;
                 } else {
-                    ToastUtils.show(context, responseResult.getMsg());
+                    ToastUtils.showToast(context, responseResult.getMsg());
                 }
             }
         }, new ErrorConsumer() {
@@ -1482,7 +1482,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
             public void accept(Throwable throwable) throws Exception {
                 LocationUtils.getInstance(context).stopLocationUpdates();
                 dismissLoading();
-                ToastUtils.show(context, throwable.getMessage());
+                ToastUtils.showToast(context, throwable.getMessage());
                 super.accept(throwable);
             }
         });

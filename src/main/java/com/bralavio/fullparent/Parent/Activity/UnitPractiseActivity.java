@@ -43,7 +43,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ThreadPoolUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
@@ -182,7 +182,7 @@ public class UnitPractiseActivity extends BaseActivity {
             return;
         }
 
-        String deviceInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(logTag, "checkAndPrint getPrintPractiseDeviceInfo=" + deviceInfo);
         if (!TextUtils.isEmpty(deviceInfo)) {
             // The stored device info is comma-separated and must have at least three fields; the
@@ -339,9 +339,9 @@ public class UnitPractiseActivity extends BaseActivity {
             }
             Logger.debug(logTag, "path" + pdfFile.getAbsolutePath());
             setProgressState(1);
-            pdfView.y(pdfFile)
-                    .c(0)
-                    .i(new OnErrorListener() {
+            pdfView.fromFile(pdfFile)
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable e) {
                             dismissLoading();
@@ -353,7 +353,7 @@ public class UnitPractiseActivity extends BaseActivity {
                             downloadOriginPdf(url, path);
                         }
                     })
-                    .f();
+                    .load();
             return;
         }
 
@@ -381,9 +381,9 @@ public class UnitPractiseActivity extends BaseActivity {
                         loadingLayout.setVisibility(View.GONE);
                         pdfView.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessageDelayed(112, 500);
-                        pdfView.y(new File(path))
-                                .c(0)
-                                .i(new OnErrorListener() {
+                        pdfView.fromFile(new File(path))
+                                .defaultPage(0)
+                                .onError(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable e) {
                                         dismissLoading();
@@ -394,7 +394,7 @@ public class UnitPractiseActivity extends BaseActivity {
                                         statusLayout.setVisibility(View.VISIBLE);
                                     }
                                 })
-                                .f();
+                                .load();
                     }
                 });
             }
@@ -499,7 +499,7 @@ public class UnitPractiseActivity extends BaseActivity {
         // The map is reused across requests, so it is cleared first. Otherwise a unitId or version
         // from the previously selected subject would be sent with this one.
         queryParams.clear();
-        queryParams.put("vipId", SharedPrefs.getVipId());
+        queryParams.put("vipId", UserPrefs.getVipId());
         queryParams.put("subject", subject);
         queryParams.put("questionTypeNum", questionType);
         queryParams.put("grade", grade);
@@ -533,7 +533,7 @@ public class UnitPractiseActivity extends BaseActivity {
         Logger.info(logTag, "getUnitPractise map=" + queryParams.toString());
 
         ApiClient.getInstance().getService()
-                .getUnitPractise(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(queryParams))
+                .getPrevUnitExercise(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(queryParams))
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -543,7 +543,7 @@ public class UnitPractiseActivity extends BaseActivity {
                         if ("success".equals(responseResult.getStatus())) {
                             loadingLayout.setVisibility(View.GONE);
                             Logger.info(logTag, "getUnitPractise data=" + responseResult.getData().toString());
-                            practiseData = BaseActivity.GsonUtils.fromJson(responseResult.getData(), UnitPractiseData.class);
+                            practiseData = BaseActivity.gson.fromJson(responseResult.getData(), UnitPractiseData.class);
                             refreshPractiseView();
                         } else {
                             dismissLoading();
@@ -1053,21 +1053,21 @@ public class UnitPractiseActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.tv_title_version_info);
         answerEntryAnimation = (SVGAImageView) findViewById(R.id.svg_answer_entry);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("answer_recycle.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (answerEntryAnimation != null) {
                     answerEntryAnimation.setVideoItem(videoItem);
-                    answerEntryAnimation.v(0, true);
+                    answerEntryAnimation.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
 
@@ -1113,21 +1113,21 @@ public class UnitPractiseActivity extends BaseActivity {
         loadingImage.setImageResource(R.drawable.newloadinggif);
         loadingAnimation = (SVGAImageView) findViewById(R.id.svg_loading_anim);
         SVGAParser loadingSvgaLoader = new SVGAParser(context);
-        loadingSvgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        loadingSvgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
-                    loadingAnimation.v(0, true);
+                    loadingAnimation.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
 

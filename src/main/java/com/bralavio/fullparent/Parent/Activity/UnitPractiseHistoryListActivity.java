@@ -20,8 +20,8 @@ import com.bralavio.fullparent.Parent.Data.UnitPractiseHistoryData;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import log.Logger;
 
@@ -67,8 +67,8 @@ public class UnitPractiseHistoryListActivity extends BaseActivity {
     private void loadData() {
         Logger.info(logTag, "getData start");
         Map<String, Object> infoMap = new HashMap<>();
-        infoMap.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getService().getUnitPractiseHistoryList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(infoMap))
+        infoMap.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getService().getSynchronousTrainingHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(infoMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -183,9 +183,9 @@ public class UnitPractiseHistoryListActivity extends BaseActivity {
      */
     public void initViews() {
         loadingView = this.findViewById(R.id.svg_loading);
-        new SVGAParser(context).load(
+        new SVGAParser(context).decodeFromAssets(
                 "loading.svga",
-                new SVGAParser.SvgaLoadCallback() {
+                new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
                     }
@@ -201,9 +201,9 @@ public class UnitPractiseHistoryListActivity extends BaseActivity {
                         }
                     }
                 },
-                new SVGAParser.SvgaFilesCallback() {
+                new SVGAParser.PlayCallback() {
                     @Override
-                    public void onFilesLoaded(List<? extends File> files) {
+                    public void onPlay(List<? extends File> files) {
                     }
                 }
         );

@@ -31,7 +31,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.UnitPractiseVersionData;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import log.Logger;
@@ -175,9 +175,9 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
     private void loadVersionInfo()
     {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         Logger.log(TAG, "getUnitVersionInfo-map=" + map.toString());
-        ApiClient.getInstance().getService().getUnitVersionInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getUnitVersionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>()
                 {

@@ -23,6 +23,6 @@ class UploadTask implements Runnable {
 
     @Override
     public void run() {
-        OssUploader.getInstance(PCorrectionActivity.getDisplayContext(activity)).upload(entity, new CorrectionUploadCallback(this));
+        OssUploader.getInstance(activity.context).initAndUpload(entity, new CorrectionUploadCallback(this));
     }
 }

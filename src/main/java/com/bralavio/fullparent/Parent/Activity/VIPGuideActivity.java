@@ -22,7 +22,7 @@ import com.evbelor.lib_ft800.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.CommonUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseEvent;
@@ -60,14 +60,14 @@ public class VIPGuideActivity extends BaseActivity {
         @Override
         public void convertItem(CommonViewHolder holder, PChildInfo item, int position) {
             holder.setImageUrlCircle(R.id.iv_icon, item.getImgUrl());
-            holder.setText(R.id.tv_childname,item.getChildName());
-            holder.setText(R.id.tv_grade,item.getGrade());
+            holder.setText2(R.id.tv_childname,item.getChildName());
+            holder.setText2(R.id.tv_grade,item.getGrade());
             // Types 2 and 3 share one badge. Every other value, including 0 and unknown types,
             // gets the other badge.
             if(item.getType()==2||item.getType()==3){
-                holder.setImageResource(R.id.iv_vip_type, R.drawable.v2_img_nianka_01);
+                holder.setImageResource2(R.id.iv_vip_type, R.drawable.v2_img_nianka_01);
             }else {
-                holder.setImageResource(R.id.iv_vip_type, R.drawable.v2_img_xuekadenji_03);
+                holder.setImageResource2(R.id.iv_vip_type, R.drawable.v2_img_xuekadenji_03);
             }
 
         }
@@ -276,26 +276,26 @@ public class VIPGuideActivity extends BaseActivity {
         if(SSApplication.getChildInfo()!=null){
             currentChild=SSApplication.getChildInfo();
         }
-        ApiClient.getInstance().getApiService().getMyInfoV2(SharedPrefs.getToken())
+        ApiClient.getInstance().getApiService().getHomeMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
                         Logger.debug(logTag, "getMyInfoV2:" + response.toString());
                         if ("success".equals(response.getStatus())) {
-                            PUserInfo userInfo = BaseActivity.gson.g(response.getData(), PUserInfo.class);
+                            PUserInfo userInfo = BaseActivity.gson.fromJson(response.getData(), PUserInfo.class);
                             if (userInfo != null) {
                                 // A failure while storing the phone or signing in to EaseMob is
                                 // only logged. setUserInfo below still runs.
                                 try {
                                     // A missing phone is stored as "" rather than left unset.
                                     if (TextUtils.isEmpty(userInfo.getPhone())) {
-                                        SharedPrefs.putString("User_phone", "");
+                                        UserPrefs.putString("User_phone", "");
                                     } else {
-                                        SharedPrefs.putString("User_phone", userInfo.getPhone());
+                                        UserPrefs.putString("User_phone", userInfo.getPhone());
                                     }
                                     CommonUtils.loginEaseMob(userInfo.getEasemobName());
-                                    SharedPrefs.putString("EasemobName", userInfo.getEasemobName());
+                                    UserPrefs.putString("EasemobName", userInfo.getEasemobName());
                                 } catch (Exception e) {
                                     Logger.error(logTag, e.toString());
                                 }
@@ -306,38 +306,38 @@ public class VIPGuideActivity extends BaseActivity {
                             // homeworkRemind 0 becomes true, while 1 or any other value becomes
                             // false. The same mapping applies to the two flags below.
                             if (userInfo.getHomeworkRemind() == 0) {
-                                SharedPrefs.setRemindHomeworkSetting(true);
+                                UserPrefs.setRemindHomeworkSetting(true);
                             } else {
-                                SharedPrefs.setRemindHomeworkSetting(false);
+                                UserPrefs.setRemindHomeworkSetting(false);
                             }
 
                             if (userInfo.getProblemRemind() == 0) {
-                                SharedPrefs.setRemindProblemSetting(true);
+                                UserPrefs.setRemindProblemSetting(true);
                             } else {
-                                SharedPrefs.setRemindProblemSetting(false);
+                                UserPrefs.setRemindProblemSetting(false);
                             }
 
                             if (userInfo.getLessonRemind() == 0) {
-                                SharedPrefs.setRemindOne2oneSetting(true);
+                                UserPrefs.setRemindOne2oneSetting(true);
                             } else {
-                                SharedPrefs.setRemindOne2oneSetting(false);
+                                UserPrefs.setRemindOne2oneSetting(false);
                             }
                             // Unlike User_phone above, the stored mobile is only overwritten when
                             // the server sends a non-empty phone.
                             if (!TextUtils.isEmpty(userInfo.getPhone())) {
-                                SharedPrefs.setUserMobile(userInfo.getPhone());
+                                UserPrefs.setUserMobile(userInfo.getPhone());
                             }
                             // Cleared before refilling, so repeated loads never duplicate
                             // children.
                             children.clear();
                             // A null or non-array childList leaves the list empty. That leads to
                             // the reset branch below.
-                            if (jsonElement != null && jsonElement.j()) {
+                            if (jsonElement != null && jsonElement.isJsonArray()) {
 
-                                JsonArray array = jsonElement.e();
+                                JsonArray array = jsonElement.getAsJsonArray();
                                 if (array != null && array.size() > 0) {
                                     for (int i = 0; i < array.size(); i++) {
-                                        PChildInfo info = BaseActivity.gson.k(array.o(i).toString(), PChildInfo.class);
+                                        PChildInfo info = BaseActivity.gson.fromJson(array.get(i).toString(), PChildInfo.class);
                                         children.add(info);
                                     }
                                 }
@@ -346,10 +346,10 @@ public class VIPGuideActivity extends BaseActivity {
                             if (children.size() > 0) {
                                 adapter.notifyDataSetChanged();
                                 //尚未选择宝贝时默认使用第一个
-                                if (TextUtils.isEmpty(SharedPrefs.getVipId())) {
+                                if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                                     SSApplication.setChildInfo(children.get(0));
-                                    SharedPrefs.setVipId(children.get(0).getVipId());
-                                    SharedPrefs.setChildId(children.get(0).getQrCodeImg());
+                                    UserPrefs.setVipId(children.get(0).getVipId());
+                                    UserPrefs.setChildId(children.get(0).getQrCodeImg());
                                     currentChild=children.get(0);
                                 }
 
@@ -357,7 +357,7 @@ public class VIPGuideActivity extends BaseActivity {
                                 // is marked selected. A single child is used without being marked.
                                 if(children.size()!=1){
                                     for(int i=0;i<children.size();i++){
-                                        if(SharedPrefs.getVipId().equals(children.get(i).getVipId())){
+                                        if(UserPrefs.getVipId().equals(children.get(i).getVipId())){
                                             currentChild= children.get(i);
                                             children.get(i).setSelect(true);
                                             break;
@@ -378,14 +378,14 @@ public class VIPGuideActivity extends BaseActivity {
                                 // No children: the application child and both stored ids are
                                 // cleared.
                                 SSApplication.setChildInfo(null);
-                                SharedPrefs.setVipId("");
-                                SharedPrefs.setChildId("");
+                                UserPrefs.setVipId("");
+                                UserPrefs.setChildId("");
                             }
                         } else {
                             //清除本地数据，但保留引导页标记
-                            boolean selectGuide = SharedPrefs.getHasUseGuide();
-                            SharedPrefs.clearAll();
-                            SharedPrefs.setHasUseGuide(selectGuide);
+                            boolean selectGuide = UserPrefs.getHasUseGuide();
+                            UserPrefs.clear();
+                            UserPrefs.setHasUseGuide(selectGuide);
                             // Shows the server's message after the local reset.
                             ToastUtils.showToast(context, response.getMsg());
 

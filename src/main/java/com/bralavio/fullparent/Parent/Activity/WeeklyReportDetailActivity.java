@@ -261,13 +261,13 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         // Loads the SVGA loading animation asynchronously; the view may be gone by the time it
         // arrives, hence the null check.
         com.opensource.svgaplayer.SVGAParser svgaLoader = new com.opensource.svgaplayer.SVGAParser(context); //开始加载
-        svgaLoader.m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion(){
+        svgaLoader.decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion(){
             @Override
-            public void a() {
+            public void onError() {
             }
 
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (svgaLoadingView != null) {
                     svgaLoadingView.setVideoItem(videoItem);
                     // The loaded animation starts from frame 0.
@@ -276,7 +276,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback(){
             @Override
-            public void a(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
             }
         });
 
@@ -436,10 +436,10 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         Logger.log(logTag, "mShowEmpty=" + showEmpty);
 
         // The map is sent as a JSON body.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson13.t(map));
-        ApiClient.getInstance().getApiService().getWeeklyReport(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson13.toJson(map));
+        ApiClient.getInstance().getApiService().getWeeklyGrowthReport(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult r) {
+            public void accept(ResponseResult r) {
                 loadingLayout.setVisibility(View.GONE);
                 Logger.log("STUDY_REPORT", "getWeeklyReport data=" + r);
                 String code = r.getStatus();
@@ -476,9 +476,9 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             // Each subjectList entry is matched to a tab by its localized subject name; entries
             // with other names are dropped. Subjects missing from this response keep the data from
             // an earlier load.
-            JsonElement subjectElements = r.getData().p("subjectList");
-            if (subjectElements != null && subjectElements.j()) {
-                JsonArray jsonArray = subjectElements.e();
+            JsonElement subjectElements = r.getData().get("subjectList");
+            if (subjectElements != null && subjectElements.isJsonArray()) {
+                JsonArray jsonArray = subjectElements.getAsJsonArray();
                 if (jsonArray.size() > 0) {
                     for (JsonElement element : jsonArray) {
                         StudyReportData data = gson13.fromJson(element, StudyReportData.class);
@@ -546,10 +546,10 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         map.put("beginTime", DateUtils.getBeginTime(new Date()));
         Logger.log("STUDY_REPORT", "sendMessage map=" + map.toString());
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson13.t(map));
-        ApiClient.getInstance().getApiService().sendMessage(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson13.toJson(map));
+        ApiClient.getInstance().getApiService().sendOnlineMessage(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
-            public void a(ResponseResult r) {
+            public void accept(ResponseResult r) {
             }
         }, new ErrorConsumer() {
             @Override
@@ -563,51 +563,51 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         // Existing datasets are reused in place: index 0 is the personal line and 1 the average
         // line, matching the order they are added below. Changing that order swaps the two lines
         // on refresh.
-        if (accuracyChart.getData() != null && accuracyChart.getData().f() > 0) {
-            ((LineDataSet) ((LineData) accuracyChart.getData()).e(0)).c1(values);
-            ((LineDataSet) ((LineData) accuracyChart.getData()).e(1)).c1(values2);
-            ((LineData) accuracyChart.getData()).s();
-            accuracyChart.s();
+        if (accuracyChart.getData() != null && accuracyChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) ((LineData) accuracyChart.getData()).getDataSetByIndex(0)).setValues(values);
+            ((LineDataSet) ((LineData) accuracyChart.getData()).getDataSetByIndex(1)).setValues(values2);
+            ((LineData) accuracyChart.getData()).notifyDataChanged();
+            accuracyChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(values, "个人正确率");
             set1.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
-            set1.S0(getResources().getColor(R.color.line_my_accuracy));
-            set1.l1(getResources().getColor(R.color.line_my_accuracy)); // 颜色
-            set1.W0(getResources().getColor(R.color.line_my_accuracy));
-            set1.j1(2f);
-            set1.m1(2f);
-            set1.X0(9f);
-            set1.h1(false);
-            set1.n1(false);
-            set1.T0(true);
+            set1.setColor(getResources().getColor(R.color.line_my_accuracy));
+            set1.setCircleColor(getResources().getColor(R.color.line_my_accuracy)); // 颜色
+            set1.setValueTextColor(getResources().getColor(R.color.line_my_accuracy));
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(2f);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(false);
+            set1.setDrawCircleHole(false);
+            set1.setDrawValues(true);
             // Always returns an empty label, so no value text is drawn over the personal line.
-            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float v, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
-                    entry.f();
+                public String getFormattedValue(float v, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                    entry.getX();
                     return "";
                 }
             });
 
             // create a dataset and give it a type
             LineDataSet set2 = new LineDataSet(values2, "平均正确率");
-            set2.S0(getResources().getColor(R.color.special2));
-            set2.l1(getResources().getColor(R.color.special2)); // set2, color
-            set2.W0(getResources().getColor(R.color.special2));
+            set2.setColor(getResources().getColor(R.color.special2));
+            set2.setCircleColor(getResources().getColor(R.color.special2)); // set2, color
+            set2.setValueTextColor(getResources().getColor(R.color.special2));
             set2.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
-            set2.j1(2f);
-            set2.m1(2f);
-            set2.X0(9f);
-            set2.h1(false);
-            set2.n1(false);
-            set2.T0(true);
-            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set2.setLineWidth(2f);
+            set2.setCircleRadius(2f);
+            set2.setValueTextSize(9f);
+            set2.setDrawFilled(false);
+            set2.setDrawCircleHole(false);
+            set2.setDrawValues(true);
+            set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry e, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry e, int i, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The entry's x value is its position in the accuracy list (set in
                     // initAccuracyChart), so it maps back to the matching day.
-                    int index = (int) e.f();
+                    int index = (int) e.getX();
                     Logger.log(logTag, "set2 entry=" + e + ",value=" + value + ",index=" + index + ",data=" + reportData.getAccuracyList().get(index));
                     // 平均正确率为0且无人做作业时标注"无作业"
                     if (index < reportData.getAccuracyList().size() && reportData.getAccuracyList().get(index).isNoHomeworkOfALL() && (value >= -0.00001 && value <= 0.00001)) {
@@ -725,26 +725,26 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             accuracyChart.setDrawBorders(false);
 
             // disable description text
-            accuracyChart.getDescription().g(false);
+            accuracyChart.getDescription().setEnabled(false);
 
             // enable touch gestures
             accuracyChart.setTouchEnabled(true);
 
             com.github.mikephil.charting.components.XAxis xAxis = accuracyChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
-            xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-            xAxis.i(10f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10, 10, 0);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
-            xAxis.k(10f);
-            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(10f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10, 10, 0);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setYOffset(10f);
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // Valid only because each entry's x is a whole list index; a fractional x is
                     // truncated to the index below it.
                     return reportData.getAccuracyList().get((int) value).getDate();
@@ -752,22 +752,22 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             });
 
             YAxis rightAxis = accuracyChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
 
             YAxis leftAxis = accuracyChart.getAxisLeft();
-            leftAxis.m(10f, 10f, 0f);
-            leftAxis.k0(false);
-            leftAxis.i(9f);
-            leftAxis.h(Color.parseColor("#393939"));
+            leftAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(9f);
+            leftAxis.setTextColor(Color.parseColor("#393939"));
 
-            leftAxis.K(-2f);
-            leftAxis.J(108);
-            leftAxis.L(false);
-            leftAxis.j(10f);
+            leftAxis.setAxisMinimum(-2f);
+            leftAxis.setAxisMaximum(108);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setXOffset(10f);
 
-            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // Zero is shown bare; other values are truncated and suffixed, e.g. 85.7 shows
                     // "85%".
                     if (new Float(value).intValue() == 0) {
@@ -779,14 +779,14 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             });
 
             com.github.mikephil.charting.components.Legend legend = accuracyChart.getLegend();
-            legend.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
-            legend.i(10f);
-            legend.J(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
-            legend.O(50f);
-            legend.L(10f);
-            legend.h(Color.parseColor("#7C819C"));
-            legend.N(true);
-            legend.K(5f);
+            legend.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_CENTER);
+            legend.setTextSize(10f);
+            legend.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
+            legend.setXEntrySpace(50f);
+            legend.setFormSize(10f);
+            legend.setTextColor(Color.parseColor("#7C819C"));
+            legend.setWordWrapEnabled(true);
+            legend.setFormLineWidth(5f);
 
             ArrayList<Entry> values = new ArrayList<Entry>();
             ArrayList<Entry> values2 = new ArrayList<Entry>();

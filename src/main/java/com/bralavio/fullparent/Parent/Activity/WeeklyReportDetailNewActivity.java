@@ -38,9 +38,9 @@ public class WeeklyReportDetailNewActivity extends BaseActivity {
         reportFragment = new WeeklyReportFragment2();
         reportFragment.setHasPendingShare(true);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!reportFragment.isAdded()) {
-            transaction.c(R.id.container, reportFragment, "1");
+            transaction.add(R.id.container, reportFragment, "1");
         }
 
 
@@ -71,8 +71,8 @@ public class WeeklyReportDetailNewActivity extends BaseActivity {
 
         // Applied even when the extras are absent, in which case both dates are null.
         reportFragment.setDateRange(beginTime,endTime);
-        transaction.r(reportFragment);
-        transaction.h();
+        transaction.show(reportFragment);
+        transaction.commitAllowingStateLoss();
 
     }
 }

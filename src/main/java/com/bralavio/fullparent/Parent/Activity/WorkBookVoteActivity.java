@@ -20,9 +20,9 @@ import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.Parent.Data.BookVoteData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.HorizontalProgressBar;
 
@@ -68,7 +68,7 @@ public class WorkBookVoteActivity extends BaseActivity {
         showLoadingText("");
         HashMap<String, Object> params = new HashMap<>();
         params.put("statusList", statusList);
-        ApiClient.getInstance().getApiService().getExerciseBookVoteList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().queryExerciseBookVoteInfos(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>(){
                     @Override
@@ -80,10 +80,10 @@ public class WorkBookVoteActivity extends BaseActivity {
                         activeBooks.clear();
                         pendingBooks.clear();
                         if ("success".equals(responseResult.getStatus())){
-                            JsonArray jsonArray = responseResult.getData().q("exerciseBookVoteInfos");
-                            userVoteNum =responseResult.getData().p("userVoteNum").d();
+                            JsonArray jsonArray = responseResult.getData().getAsJsonArray("exerciseBookVoteInfos");
+                            userVoteNum =responseResult.getData().get("userVoteNum").getAsInt();
                             for (JsonElement item: jsonArray) {
-                                BookVoteData bookVoteData = gson.g(item,BookVoteData.class);
+                                BookVoteData bookVoteData = gson.fromJson(item,BookVoteData.class);
                                 // Statuses 1 and 2 go to the first tab and 10 and 20 to the
                                 // second. Any other status is dropped.
                                 switch (bookVoteData.getStatus()) {
@@ -168,7 +168,7 @@ public class WorkBookVoteActivity extends BaseActivity {
     private void loadFilteredBooks() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("statusList", statusList);
-        ApiClient.getInstance().getApiService().getExerciseBookVoteList(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getApiService().queryExerciseBookVoteInfos(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>(){
                     @Override
@@ -178,10 +178,10 @@ public class WorkBookVoteActivity extends BaseActivity {
                         displayedBooks.clear();
 
                         if ("success".equals(responseResult.getStatus())){
-                            JsonArray jsonArray = responseResult.getData().q("exerciseBookVoteInfos");
-                            userVoteNum =responseResult.getData().p("userVoteNum").d();
+                            JsonArray jsonArray = responseResult.getData().getAsJsonArray("exerciseBookVoteInfos");
+                            userVoteNum =responseResult.getData().get("userVoteNum").getAsInt();
                             for (JsonElement item: jsonArray) {
-                                BookVoteData bookVoteData = gson.g(item,BookVoteData.class);
+                                BookVoteData bookVoteData = gson.fromJson(item,BookVoteData.class);
                                 displayedBooks.add(bookVoteData);
                             }
                         }else {
@@ -343,22 +343,22 @@ public class WorkBookVoteActivity extends BaseActivity {
                             layoutParams.rightMargin = 0;
                             // Pins the button to the right edge. For example, on a 1080 px wide
                             // screen at density 3, 56dp is 168 px, so leftMargin becomes 912.
-                            layoutParams.leftMargin = ScreenUtils.getScreenWidthPixels(context) - ScreenUtils.dp2px(context, 56f);
+                            layoutParams.leftMargin = DisplayUtils.getScreenWidthPixels(context) - DisplayUtils.dp2px(context, 56f);
                         }
                         if (layoutParams.leftMargin < 0) {
                             layoutParams.leftMargin = 0;
-                            layoutParams.rightMargin = ScreenUtils.getScreenWidthPixels(context) - ScreenUtils.dp2px(context, 56f);
+                            layoutParams.rightMargin = DisplayUtils.getScreenWidthPixels(context) - DisplayUtils.dp2px(context, 56f);
                         }
                         if (layoutParams.topMargin < 0) {
                             layoutParams.topMargin = 0;
                             // The top clamp subtracts 60dp but the bottom clamp subtracts 150dp.
                             // At density 3 on a 2340 px tall screen, bottomMargin here becomes
                             // 2160 while topMargin below becomes 1890.
-                            layoutParams.bottomMargin = ScreenUtils.getScreenHeightPixels(context) - ScreenUtils.dp2px(context, 56f + 4);
+                            layoutParams.bottomMargin = DisplayUtils.getScreenHeightPixels(context) - DisplayUtils.dp2px(context, 56f + 4);
                         }
                         if (layoutParams.bottomMargin < 0) {
                             layoutParams.bottomMargin = 0;
-                            layoutParams.topMargin = ScreenUtils.getScreenHeightPixels(context) - ScreenUtils.dp2px(context, 56f + 94);
+                            layoutParams.topMargin = DisplayUtils.getScreenHeightPixels(context) - DisplayUtils.dp2px(context, 56f + 94);
                         }
                         floatingButton.setLayoutParams(layoutParams);
                         break;
@@ -431,7 +431,7 @@ public class WorkBookVoteActivity extends BaseActivity {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("exerciseBookId", exerciseBookId);
             params.put("type", 1);
-            ApiClient.getInstance().getApiService().voteExerciseBook(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+            ApiClient.getInstance().getApiService().submitUserVote(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -556,7 +556,7 @@ public class WorkBookVoteActivity extends BaseActivity {
             holder.setImageUrl(R.id.avatar_image, data);
            // Position 0, the rightmost, keeps a zero margin. Every other avatar gets a -4dp right
            // margin, so it overlaps its right neighbour by 4dp.
-           setViewMargins((View) holder.getView(R.id.avatar_image), 0, 0, position == 0 ? 0 : ScreenUtils.dp2px(context, -4f), 0);
+           setViewMargins((View) holder.getView(R.id.avatar_image), 0, 0, position == 0 ? 0 : DisplayUtils.dp2px(context, -4f), 0);
         }
     }
 

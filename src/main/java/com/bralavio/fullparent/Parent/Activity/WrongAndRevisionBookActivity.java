@@ -30,8 +30,8 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import log.Logger;
@@ -287,7 +287,7 @@ public class WrongAndRevisionBookActivity extends BaseActivity {
 		}
 		// With user events disabled, only a single dismiss button is offered.
 		if (SSApplication.isUserEventDisabled()) {
-			dialog = DialogUtil.createNoCancelDialog(context, getString(R.string.hint4), new View.OnClickListener() {
+			dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.hint4), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (dialog != null) {
@@ -297,7 +297,7 @@ public class WrongAndRevisionBookActivity extends BaseActivity {
 				}
 			});
 		} else {
-			dialog = DialogUtil.createDetailDialog(context, context.getResources().getString(R.string.trans_note3),
+			dialog = DialogHelper.createDetailDialog(context, context.getResources().getString(R.string.trans_note3),
 					"", true, true,
 					new View.OnClickListener() {
 						@Override
@@ -325,7 +325,7 @@ public class WrongAndRevisionBookActivity extends BaseActivity {
 		final Map map = new HashMap<>();
 		map.put("vipId", UserPrefs.getVipId());
 		Logger.log(logTag, "verifyVip map = " + map.toString());
-		ApiClient.getInstance().getApi().verifyVip(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map)).compose(ApiClient.transformer())
+		ApiClient.getInstance().getApi().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.transformer())
 				.subscribe(new ResponseConsumer<ResponseResult>() {
 					@Override
 					public void onResponse(ResponseResult response) throws Exception {

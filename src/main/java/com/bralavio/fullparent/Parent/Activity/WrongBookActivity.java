@@ -41,7 +41,7 @@ import com.bralavio.fullparent.Parent.View.MonthViewEx;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 
@@ -191,14 +191,14 @@ public class WrongBookActivity  extends BaseActivity {
     //获取首页信息
     private void loadHomePage() {
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         // Both ends must be set for either to be sent, so a half-filled range is never posted.
         if (!TextUtils.isEmpty(startDateStr) && !TextUtils.isEmpty(endDateStr)) {
             map.put("startTime", startDateStr);
             map.put("endTime", endDateStr);
         }
 
-        ApiClient.getClient().getService().getWrongBookHomePage(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getClient().getService().getWrongBookIndex(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult response) throws Exception {
@@ -445,9 +445,9 @@ public class WrongBookActivity  extends BaseActivity {
         SVGAParser mSvgaLoader = new SVGAParser(context);
         // Only the first callback acts. It gives the animation its item and shows frame 0. The
         // other callbacks are empty.
-        mSvgaLoader.m("loading.svga", new SVGAParser.d_2() {
+        mSvgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
                     loadingAnimation.stepToFrame(0, true);
@@ -455,12 +455,12 @@ public class WrongBookActivity  extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
 
 
             }
@@ -947,7 +947,7 @@ public class WrongBookActivity  extends BaseActivity {
         calendarView = popupView.findViewById(R.id.calendar_month_view);
         calendarView.setOnClickDayListener(new MonthViewEx.OnClickDayListener() {
             @Override
-            public void onDayClick(int year, int month, int clickDay) {
+            public void onClickDay(int year, int month, int clickDay) {
                 // When both ends are set, or both are unset, a tap starts a new range: the tapped
                 // day becomes start and end is cleared. A tap with only a start set completes the
                 // range.
@@ -1015,7 +1015,7 @@ public class WrongBookActivity  extends BaseActivity {
             }
 
             @Override
-            public void onMonthScroll(int year, int month, boolean p) {
+            public void onScrollMonth(int year, int month, boolean p) {
                 if (p) {
                     DateCell temp = new DateCell();
                     temp = calendarView.getCurrentDateCell();
@@ -1493,10 +1493,10 @@ public class WrongBookActivity  extends BaseActivity {
         calendarDots.clear();
 
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("date", date);
         Logger.debug(tag, "wrongBookCalendarTrack HashMap=" + map.toString());
-        ApiClient.getClient().getService().getWrongBookCalendarTrack(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getClient().getService().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onSuccess(ResponseResult result) throws Exception {
                 Logger.debug(tag, "wrongBookCalendarTrack data=" + result);
@@ -1575,10 +1575,10 @@ public class WrongBookActivity  extends BaseActivity {
         vip = false;
 
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         Logger.debug(tag, "verifyVip map = " + map.toString());
         //查看是否充值VIP
-        ApiClient.getClient().getService().verifyVip(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getClient().getService().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.transformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onSuccess(ResponseResult result) throws Exception {
                 Logger.debug(tag, "verifyVip:" + result.toString());

@@ -342,7 +342,7 @@ public class WrongBookActivityBak extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", UserPrefs.getVipId());
         ApiClient.getInstance().getService()
-                .findHistoryHomework(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .findHistoryHomeworkTask(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

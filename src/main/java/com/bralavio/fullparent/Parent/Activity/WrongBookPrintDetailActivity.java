@@ -46,7 +46,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -67,7 +67,7 @@ import rxcallback.ResponseConsumer;
 import app.model.BaseEvent;
 import app.model.ResponseResult;
 
-import applog.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -140,7 +140,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         haveChineseService = getIntent().getBooleanExtra("haveChineseService" ,false);
         haveMathService = getIntent().getBooleanExtra("haveMathService" ,false);
         haveEnglishService = getIntent().getBooleanExtra("haveEnglishService" ,false);
-        printData = BaseActivity.GsonUtils.fromJson(getIntent().getStringExtra("print_data"), WrongBookPrintRecordHistoryData.class);
+        printData = BaseActivity.gson.fromJson(getIntent().getStringExtra("print_data"), WrongBookPrintRecordHistoryData.class);
         if (printData != null){
             printId = printData.getPrintId();
             originUrl = "https://api.learning.example/"+printData.getOriginQuestionPdfUrl();
@@ -181,44 +181,44 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
 
         loadingAnimation = findViewById(R.id.loadingAnimation);
         com.opensource.svgaplayer.SVGAParser svgaLoader = new com.opensource.svgaplayer.SVGAParser(context);
-        svgaLoader.m("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(com.opensource.svgaplayer.SVGAVideoEntity item) {
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity item) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(item);
-                    loadingAnimation.v(0, true);
+                    loadingAnimation.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
 
         recycleAnimation = findViewById(R.id.recycleAnimation);
         com.opensource.svgaplayer.SVGAParser svgaLoader2 = new com.opensource.svgaplayer.SVGAParser(context);
-        svgaLoader2.m("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        svgaLoader2.decodeFromAssets("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
-            public void b(com.opensource.svgaplayer.SVGAVideoEntity item) {
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity item) {
                 if (recycleAnimation != null) {
                     recycleAnimation.setVideoItem(item);
-                    recycleAnimation.v(0, true);
+                    recycleAnimation.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         }, new com.opensource.svgaplayer.SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -500,7 +500,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", SSApplication.getChildInfo().getVipId());
         params.put("medalId", "4");
-        ApiClient.getInstance().getApi().reportMedal(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+        ApiClient.getInstance().getApi().addMedalTaskRecord(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -523,13 +523,13 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         // other request methods build their own local maps.
         params.clear();
         params.put("taskType", 3);
-        ApiClient.getInstance().getApi().getAllowCoinShow(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+        ApiClient.getInstance().getApi().checkAllowShow(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult baseResponse) throws Exception {
                         if("success".equals(baseResponse.getStatus())){
-                            AllowCointShowData allowCointShowData = BaseActivity.GsonUtils.convert(baseResponse.getData(),
+                            AllowCointShowData allowCointShowData = BaseActivity.gson.convert(baseResponse.getData(),
                                     AllowCointShowData.class);
                             // The popup appears only for a positive coin count. Zero or less shows
                             // nothing.
@@ -552,7 +552,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
 
         Map<String, Object> params = new HashMap<>();
         params.put("printingId", printData.getPrintId());
-        ApiClient.getInstance().getApi().deletePrintRecord(SharedPrefs.getToken(), NetworkUtils.toRequestBody(params))
+        ApiClient.getInstance().getApi().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -602,7 +602,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
             // The digit comes from the tab state at call time, so doClick selects the tab before
             // it calls loadPdf. checkAndPrint and previewPdf build the same path, so they reuse
             // this file.
-            String mLocalPath = AppDirs.pdfDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
+            String mLocalPath = AppDirs.printDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
             File f = new File(mLocalPath);
             // A zero-length file counts as missing and is downloaded again.
             if(f.exists() && f.length() > 0){
@@ -617,7 +617,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                 // the PDF view, whether or not rendering has finished.
                 handler.sendEmptyMessageDelayed(112, 500);
                 localPath = f.getAbsolutePath();
-                pdfView.y(f).c(0).i(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
+                pdfView.fromFile(f).defaultPage(0).onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.log(TAG, "PDF locad error:"+e.getMessage());
@@ -636,7 +636,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                         }
                         dismissLoading();
                     }
-                }).f();
+                }).load();
             } else {
                 downloadLayout.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                                 pdfContainer.setVisibility(View.VISIBLE);
                                 pdfView.setVisibility(View.VISIBLE);
                                 handler.sendEmptyMessageDelayed(112, 500);
-                                pdfView.y(new File(path)).c(0).i(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
+                                pdfView.fromFile(new File(path)).defaultPage(0).onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
                                     @Override
                                     public void onError(Throwable e) {
                                         Logger.log(TAG, "PDF locad error:"+e.getMessage());
@@ -669,7 +669,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                                         pdfContainer.setVisibility(View.GONE);
                                         dismissLoading();
                                     }
-                                }).f();
+                                }).load();
                             }
                         });
                     }
@@ -793,7 +793,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
             ToastUtils.showToast(context, getString(R.string.print_pdf_url_empty));
             return;
         }
-        String deviceInfo = SharedPrefs.getPrintPractiseDeviceInfo();
+        String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(TAG, "checkAndPrint getPrintPractiseDeviceInfo="+deviceInfo);
         if(!TextUtils.isEmpty(deviceInfo)){
             String[] ds = deviceInfo.split(",");
@@ -818,7 +818,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                 isHtmlMode = false;
 
                 Logger.log(TAG, "checkLocalToPrint url=" + path+", printData.getPrintingId="+printData.getPrintId());
-                String mLocalPath = AppDirs.pdfDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
+                String mLocalPath = AppDirs.printDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
                 File localFile = new File(mLocalPath);
                 if(localFile.exists() && localFile.length() > 0){
                     PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
@@ -867,11 +867,11 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         params.put("taskType", 3);
         params.put("printId", printId);
         params.put("vipId", SSApplication.getChildInfo().getVipId());
-        String json = BaseActivity.GsonUtils.toJson(params);
+        String json = BaseActivity.gson.toJson(params);
 
         RequestBody powerBody =
-                RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().getApi().completeTask(SharedPrefs.getToken(), powerBody)
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().getApi().completeGoldTask(UserPrefs.getToken(), powerBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -880,7 +880,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                         Logger.debug(TAG, "completeTask="+taskInfoResponse.toString());
                         // Any response, whatever its status, marks the print task as completed
                         // locally.
-                        SharedPrefs.setPrintTaskCompleted(true);
+                        UserPrefs.setPrintTaskCompleted(true);
                     }
                 }, new ErrorConsumer() {
                     @Override
@@ -900,7 +900,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
             Long tsLong = System.currentTimeMillis();
             // Each preview renders to a new file named by the current time in milliseconds plus
             // ".pdf", so earlier renders are never reused.
-            final File f = new File(AppDirs.pdfDir, tsLong+".pdf");
+            final File f = new File(AppDirs.printDir, tsLong+".pdf");
             try {
                 if(!MediaFileUtils.fileExists(f)){
                     // This creates the PDF directory when missing. Any failure shows a toast and
@@ -934,7 +934,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
             Logger.log(TAG, "checkLocalToPrint url=" + path+", printData.getPrintingId="+printData.getPrintId());
             // This is the same cache path as loadPdf, so a PDF already viewed opens in the preview
             // without downloading again.
-            String mLocalPath = AppDirs.pdfDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
+            String mLocalPath = AppDirs.printDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
             File localFile = new File(mLocalPath);
             if(localFile.exists() && localFile.length() > 0){
                 Intent intent = new Intent(context, PrintPreviewActivity.class);
@@ -973,7 +973,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         Long tsLong = System.currentTimeMillis();
         // The file is named by the current time in milliseconds, as in previewPdf, so each share
         // renders a new file.
-        final File f = new File(AppDirs.pdfDir, tsLong+".pdf");
+        final File f = new File(AppDirs.printDir, tsLong+".pdf");
         try {
             if(!MediaFileUtils.fileExists(f)){
                 f.getParentFile().mkdirs();

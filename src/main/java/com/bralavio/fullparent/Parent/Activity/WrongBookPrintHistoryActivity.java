@@ -27,8 +27,8 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.DialogUtil;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.DialogHelper;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.DateTimeWheelView2;
@@ -108,7 +108,7 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
             map.put("date", date);
         }
         map.put("type", 2);
-        ApiClient.getInstance().getService().getPrintHistory(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getWrongBookPrintHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -283,7 +283,7 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
         // When user events are disabled, a non-cancelable "VIP not open" notice is shown.
         // Otherwise an expired-service dialog is shown that can lead to TransactionManageActivity.
         if (SSApplication.isUserEventDisabled()) {
-            dialog = DialogUtil.createNoCancelDialog(activityContext, getString(R.string.vip_not_open), new View.OnClickListener() {
+            dialog = DialogHelper.createNoCancelDialog(activityContext, getString(R.string.vip_not_open), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null) {
@@ -293,7 +293,7 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
                 }
             });
         } else {
-            dialog = DialogUtil.createDetailDialog(activityContext, activityContext.getResources().getString(R.string.service_expired), "", true, true,
+            dialog = DialogHelper.createDetailDialog(activityContext, activityContext.getResources().getString(R.string.service_expired), "", true, true,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -322,7 +322,7 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", UserPrefs.getVipId());
         Logger.debug(TAG, "verifyVip map = " + map.toString());
-        ApiClient.getInstance().getService().checkVip(UserPrefs.getToken(), JsonUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

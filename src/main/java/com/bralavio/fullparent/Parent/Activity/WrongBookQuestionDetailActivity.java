@@ -25,7 +25,7 @@ import com.bralavio.fullparent.Parent.Data.PCuotiRecommdData;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.AnswerAnalysisPopup;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
@@ -155,7 +155,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
             params.put("type", 2);
         }
         ApiClient.getInstance().getService()
-                .getQuestionAnswerAnalysis(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .findAnswerAnalysisList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.schedulerTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -191,7 +191,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
     private void loadWrongQuestions() {
         showLoadingText("");
         Map params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         params.put("beginDate", getIntent().getStringExtra("start_time"));
         params.put("endDate", getIntent().getStringExtra("end_time"));
         params.put("pageNo", 1);
@@ -212,7 +212,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
         Logger.i(TAG,"getWrongQuestionPhoto-map:"+params.toString());
 
         ApiClient.getInstance().getService()
-                .getWrongQuestionPhoto(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .getQuestionPictureDetail(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.schedulerTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -320,7 +320,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, PCuotiData item, int position) {
+        public void convertItem(CommonViewHolder holder, PCuotiData item, int position) {
             Logger.i(TAG, "item:" + BaseActivity.gson.toJson(item));
             // Rows are recycled, so the optional views are hidden first and only shown again by
             // the branches that need them.
@@ -422,7 +422,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void bindClickListeners(CommonViewHolder holder, PCuotiData data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, PCuotiData data, int position) {
 
             holder.setViewClickListener(R.id.analysis_button, new View.OnClickListener() {
                 @Override
@@ -474,7 +474,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, String item, int position) {
+        public void convertItem(CommonViewHolder holder, String item, int position) {
             //处理试题
             TextView questionText = (TextView) holder.getView(R.id.question_text);
             // Empty child question texts are hidden rather than rendered.
@@ -487,7 +487,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void bindClickListeners(CommonViewHolder viewHolder, String item, int position) {
+        public void convertItemExtra(CommonViewHolder viewHolder, String item, int position) {
 
         }
     }
@@ -499,7 +499,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, PCuotiRecommdData.SplitPictureImgListBean item, int position) {
+        public void convertItem(CommonViewHolder holder, PCuotiRecommdData.SplitPictureImgListBean item, int position) {
             ImageView spl_pic = (ImageView) holder.getView(R.id.spelit_pic);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) spl_pic.getLayoutParams();
             // The width is the screen width minus 30dp. At a density of 3 that is 1080 - 90 = 990.
@@ -519,7 +519,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void bindClickListeners(CommonViewHolder holder, PCuotiRecommdData.SplitPictureImgListBean item, int position) {
+        public void convertItemExtra(CommonViewHolder holder, PCuotiRecommdData.SplitPictureImgListBean item, int position) {
             holder.setViewClickListener(R.id.spelit_pic, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -22,7 +22,7 @@ import com.bralavio.fullparent.Parent.Data.WrongBookData.WrongBookSubjectData;
 import com.bralavio.fullparent.Parent.Data.WrongBookData.YesterWrongQuestion;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
@@ -143,9 +143,9 @@ public class WrongQuestionDetailActivity extends BaseActivity {
       englishSubject = null;
 
       Map<String, Object> params = new HashMap<>();
-      params.put("vipId", SharedPrefs.getVipId());
+      params.put("vipId", UserPrefs.getVipId());
       String json2 = NetworkUtils.mapToJsonBody(params);
-      ApiClient.getInstance().getService().findHistoryHomework(SharedPrefs.getToken(), json2).compose
+      ApiClient.getInstance().getService().findHistoryHomeworkTask(UserPrefs.getToken(), json2).compose
             (ApiClient
                   .applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
          @Override

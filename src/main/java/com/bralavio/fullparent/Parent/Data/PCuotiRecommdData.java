@@ -9,6 +9,13 @@ import java.util.List;
  * 匹配题目数据
  */
 public class PCuotiRecommdData {
+    /** True when the server could not fetch this question's text (read by PrintWrongQuestionOfKnowdgeActivity). */
+    private boolean getTextFail;
+
+    public boolean isGetTextFail() {
+        return getTextFail;
+    }
+
     /**
      * The only list here that is created on demand. getErrortype fills it in, so it stays null
      * until it is first read or set.

@@ -31,7 +31,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.RoundImageView;
 
 import log.Logger;
@@ -159,7 +159,7 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
      * data payload leaves the current values unchanged.
      */
     private void loadUserInfo() {
-        ApiClient.getInstance().getApi().getUserInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getStudentMyInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -232,11 +232,11 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
      */
     private void logout() {
         Logger.debug("MyErrorConsumer", "login fail");
-        SharedPrefs.setToken("");
-        SharedPrefs.setUserId("");
-        SharedPrefs.setPassword("");
+        UserPrefs.setToken("");
+        UserPrefs.setUserId("");
+        UserPrefs.setPassword("");
         CommonUtils.clearLoginData();
-        SharedPrefs.putString("EasemobName", "");
+        UserPrefs.putString("EasemobName", "");
     }
 
     /**

@@ -13,7 +13,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.RatingStarView;
 
@@ -48,13 +48,13 @@ public class ClassMatesCommentsActivity extends BaseActivity {
             return;
         }
         Map<String, Object> param = new HashMap<>();
-        param.put("vipId", SharedPrefs.getVipId());
+        param.put("vipId", UserPrefs.getVipId());
         param.put("date", date);
         param.put("star", ratingBar.getRating());
         param.put("assess", comments);
 
-        ApiClient.getInstance().getApi().commitComments(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+        ApiClient.getInstance().getApi().saveEvaluate(
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -89,10 +89,10 @@ public class ClassMatesCommentsActivity extends BaseActivity {
 
     private void loadComment() {
         Map<String, Object> param = new HashMap<>();
-        param.put("vipId", SharedPrefs.getVipId());
+        param.put("vipId", UserPrefs.getVipId());
         param.put("date", date);
-        ApiClient.getInstance().getApi().getComments(
-                SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
+        ApiClient.getInstance().getApi().queryAssessment(
+                UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

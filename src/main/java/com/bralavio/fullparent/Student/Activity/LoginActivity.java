@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.ActivityStack;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import log.Logger;
 
@@ -72,8 +72,8 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        userNameEdit.setText(SharedPrefs.getStringByKey("sudent_user_name"));
-        passwordEdit.setText(SharedPrefs.getStringByKey("sudent_pass_word"));
+        userNameEdit.setText(UserPrefs.getStringByKey("sudent_user_name"));
+        passwordEdit.setText(UserPrefs.getStringByKey("sudent_pass_word"));
     }
 
     private void login() {
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
         map.put("password", password);
         String param = new Gson().toJson(map);
         RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), param);
-        ApiClient.getInstance().getApiService().login(body)
+        ApiClient.getInstance().getApiService().loginStudent(body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -97,15 +97,15 @@ public class LoginActivity extends BaseActivity {
                         } else if ("999".equals(data.getCode())) {
                             Toast.makeText(context, R.string.login_success, Toast.LENGTH_LONG).show();
                             JsonObject jsonObject = data.getData();
-                            SharedPrefs.putString2("sudent_user_name", userName);
-                            SharedPrefs.putString2("sudent_pass_word", password);
+                            UserPrefs.putString("sudent_user_name", userName);
+                            UserPrefs.putString("sudent_pass_word", password);
                             try {
                                 accessToken = jsonObject.p("accessToken").i();
                             } catch (Exception e) {
                                 Logger.info("LoginActivity", e.getMessage());
                             }
-                            if (!SharedPrefs.getToken().equals(accessToken)) {
-                                SharedPrefs.setToken(accessToken);
+                            if (!UserPrefs.getToken().equals(accessToken)) {
+                                UserPrefs.setToken(accessToken);
                             }
                             saveCredentials(userName, password);
                             ActivityStack.getInstance().finishAll();
@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity {
                         } else {
                             userNameEdit.setText("");
                             passwordEdit.setText("");
-                            SharedPrefs.putString2("sudent_user_name", "");
-                            SharedPrefs.putString2("sudent_pass_word", "");
+                            UserPrefs.putString("sudent_user_name", "");
+                            UserPrefs.putString("sudent_pass_word", "");
                             Toast.makeText(context, data.getMsg(), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
         ContentValues contentValues = new ContentValues();
         contentValues.put("userName", userName);
         contentValues.put("password", password);
-        SharedPrefs.putAllStrings(contentValues);
+        UserPrefs.putAllStrings(contentValues);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import log.Logger;
@@ -45,7 +45,7 @@ public class PasswordSetsActivity extends BaseActivity {
         map.put("newPassword", newPassword);
         String param = new Gson().toJson(map);
         RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), param);
-        ApiClient.getInstance().getApiService().updatePassword(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().updatePasswordV2(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
@@ -55,7 +55,7 @@ public class PasswordSetsActivity extends BaseActivity {
                             Toast.makeText(context, R.string.modification_succ, Toast.LENGTH_SHORT).show();
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("password", newPassword);
-                            SharedPrefs.putAllStrings(contentValues);
+                            UserPrefs.putAllStrings(contentValues);
                             PasswordSetsActivity.this.finish();
                         } else {
                             Toast.makeText(context, R.string.modification_fail, Toast.LENGTH_SHORT).show();
@@ -76,7 +76,7 @@ public class PasswordSetsActivity extends BaseActivity {
         String confirmPassword = confirmPasswordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(oldPassword)) {
             Toast.makeText(this, getString(R.string.input_old_password), Toast.LENGTH_SHORT).show();
-        } else if (!oldPassword.equals(SharedPrefs.getStringByKey("password"))) {
+        } else if (!oldPassword.equals(UserPrefs.getStringByKey("password"))) {
             Toast.makeText(this, getString(R.string.wrong_password), Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(newPassword)) {
             Toast.makeText(this, getString(R.string.input_password), Toast.LENGTH_SHORT).show();

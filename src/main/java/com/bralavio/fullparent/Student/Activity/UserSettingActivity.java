@@ -28,7 +28,7 @@ import com.bralavio.fullparent.Utils.FileUploadUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.RoundImageView;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -183,7 +183,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         String userInfoString = new Gson().toJson(param);
         //创建请求体
         RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), userInfoString);
-        ApiClient.getInstance().getApiService().updateUserInfo(SharedPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().saveAppUserInfo(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -224,7 +224,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
         ApiClient.getInstance()
                 .getApiService()
-                .updateUserInfo(SharedPrefs.getToken(), body)
+                .saveAppUserInfo(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -311,8 +311,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_logout:
                 // The stored password and user info are cleared before the login screen opens.
                 // finish() removes this page so Back cannot return to it.
-                SharedPrefs.saveString("password",null);
-                SharedPrefs.saveUserInfo(null);
+                UserPrefs.putString("password",null);
+                UserPrefs.saveUserInfo(null);
                 startActivity(new Intent(this, WeixinLogActivity.class));
                 finish();
                 break;

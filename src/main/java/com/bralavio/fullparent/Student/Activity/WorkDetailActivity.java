@@ -299,7 +299,7 @@ public class WorkDetailActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
                 , params);
         // 界面加载数据
-        ApiClient.getInstance().getApi().getShareHomeWorkDetail(UserPrefs.getToken(), body)
+        ApiClient.getInstance().getApi().getStudentHomeworkDetails(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -342,7 +342,7 @@ public class WorkDetailActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
                 , params);
         // 界面加载数据
-        ApiClient.getInstance().getApi().getShareProblemDetail(UserPrefs.getToken(), body)
+        ApiClient.getInstance().getApi().getStudentProblemDetails(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -467,7 +467,7 @@ public class WorkDetailActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
                 , params);
         // 删除数据
-        ApiClient.getInstance().getApi().deleteShareProblem(UserPrefs.getToken(), body)
+        ApiClient.getInstance().getApi().deleteStudentProblem(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

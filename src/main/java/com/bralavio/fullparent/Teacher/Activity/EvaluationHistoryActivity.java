@@ -35,10 +35,10 @@ import com.bralavio.fullparent.Teacher.Data.EvaluationHistoryData;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.ScreenUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.DisplayUtils;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.View.SlideRecyclerView;
+import com.bralavio.fullparent.Parent.View.SlideRecyclerView;
 
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -94,7 +94,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
         map.put("printingId", printingId);
-        ApiClient.getInstance().getApiService().deletePrintingRecord(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult m) throws Exception {
                 dismissLoading();
@@ -128,7 +128,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
         emptyLayout.setVisibility(View.GONE);
         Map<String, Object> map = new HashMap<>();
         map.put("classId", currentClass.getClassId());
-        ApiClient.getInstance().getApiService().getAssessmentRecords(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getClassAssessmentRecords(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult m) throws Exception {
                 // The list is cleared before the status is checked, so a failed response leaves it
@@ -169,7 +169,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
     }
 
     public void loadTeacherInfo() {
-        ApiClient.getInstance().getApiService().getTeacherInfo(SharedPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getMasterTeacherInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult mm) throws Exception {
                 if ("success".equals(mm.getStatus())) {
@@ -330,8 +330,8 @@ public class EvaluationHistoryActivity extends BaseActivity {
         classGrid.setAdapter(gradeAdapter);
         // The grid uses two columns with 12dp spacing in both directions.
         classGrid.setNumColumns(2);
-        classGrid.setHorizontalSpacing(ScreenUtils.dp2px(context, 12.0F));
-        classGrid.setVerticalSpacing(ScreenUtils.dp2px(context, 12.0F));
+        classGrid.setHorizontalSpacing(DisplayUtils.dp2px(context, 12.0F));
+        classGrid.setVerticalSpacing(DisplayUtils.dp2px(context, 12.0F));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -414,7 +414,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
                     // The tapped student replaces the app-wide child info and vip id before the
                     // report screen starts.
                     SSApplication.setChildInfo(pinfo);
-                    SharedPrefs.setVipId(item.getVipId());
+                    UserPrefs.setVipId(item.getVipId());
                     Intent it = new Intent(context, PUnitReportActivity.class);
                     it.putExtra("ignoreServer", 1);
                     it.putExtra("fromStudyQuizzes", 1);
@@ -454,7 +454,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
                     it.putExtra("semester", item.getSemester());
                     // As with the report button, the stored vip id is overwritten with this row's
                     // student.
-                    SharedPrefs.setVipId(item.getVipId());
+                    UserPrefs.setVipId(item.getVipId());
                     it.putExtra("unitname", item.getUnitName());
                     it.putExtra("student_name", item.getStudentName());
                     it.putExtra("subject", item.getSubject());
@@ -538,7 +538,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
             // listener captures this position.
             final TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.popup_section_textview, null, false);
             // Rows have a fixed 33dp height.
-            view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 33.0F)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 33.0F)));
             if (classList.get(position).isSelect()) {
                 view.setBackgroundResource(R.drawable.class_selected_bg);
                 view.setTextColor(getResources().getColor(R.color.colorPrimary));

@@ -26,16 +26,16 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Teacher.Data.Classinfo;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
 import rxnet.ErrorConsumer;
 import rxnet.ApiClient;
 
-import logging.Logger;
+import log.Logger;
 
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -174,9 +174,9 @@ public class PushTopicActivity extends BaseActivity {
         /*设置列数*/
         classGrid.setNumColumns(2);
         /*设置水平间距*/
-        classGrid.setHorizontalSpacing(ScreenUtils.dp2px(context, 12));
+        classGrid.setHorizontalSpacing(DisplayUtils.dp2px(context, 12));
         /*设置垂直间距*/
-        classGrid.setVerticalSpacing(ScreenUtils.dp2px(context, 12));
+        classGrid.setVerticalSpacing(DisplayUtils.dp2px(context, 12));
         /*-------------------------班级选择弹出框--End--------------------*/
         classSelectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,7 +374,7 @@ public class PushTopicActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.header_item_textview, null, false);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px
                     (context, 33));
             textView.setLayoutParams(layoutParams);
             if (items.get(position).isSelect()) {
@@ -420,7 +420,7 @@ public class PushTopicActivity extends BaseActivity {
         Map<String, Object> sMap = new HashMap<>();
         sMap.put("classId", currentClass.getClassId());
         // The body is JSON of the form {"classId": <id of currentClass>}.
-        ApiClient.getInstance().getApi().getClassInfo(UserPrefs.getToken(), JsonUtils.toJson(sMap))
+        ApiClient.getInstance().getApi().getClassStudySituationInfo(UserPrefs.getToken(), NetworkUtils.toJson(sMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -432,7 +432,7 @@ public class PushTopicActivity extends BaseActivity {
                         // Putting the constant first keeps a null status from throwing; a null
                         // status counts as failure.
                         if ("success".equals(result.getStatus())) {
-                            Classinfo classinfo = BaseActivity.GsonUtils.fromJson(result.getData(), Classinfo.class);
+                            Classinfo classinfo = BaseActivity.gson.fromJson(result.getData(), Classinfo.class);
                             if (classinfo == null) {
                                 recyclerView.setVisibility(View.GONE);
                             } else {
@@ -468,14 +468,14 @@ public class PushTopicActivity extends BaseActivity {
      * 获取教师信息及班级列表
      */
     public void loadTeacherInfo() {
-        ApiClient.getInstance().getApi().getTeacherInfo(UserPrefs.getToken())
+        ApiClient.getInstance().getApi().getMasterTeacherInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
                         if ("success".equals(result.getStatus())) {
                             Logger.log(tag, result.toString());
-                            TeacherInfo teacherInfo = BaseActivity.GsonUtils.fromJson(result.getData(),
+                            TeacherInfo teacherInfo = BaseActivity.gson.fromJson(result.getData(),
                                     TeacherInfo.class);
                             if (teacherInfo != null) {
                                 classList.clear();

@@ -3,7 +3,7 @@ package com.bralavio.fullparent.Teacher.Activity;
 import android.view.View;
 
 import com.bralavio.fullparent.Teacher.Data.TeacherShellImageData;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 
 /**
  * Item click listener that asks for confirmation before deleting the shell image at this position.
@@ -25,7 +25,7 @@ class ShellImageConfirmDialog implements View.OnClickListener {
         TeacherSelectShellImageActivity.ShellImageAdapter shellImageAdapter = this.adapter;
         // Stores the dialog on the activity, replacing any earlier one. Its confirm button
         // deletes; its cancel button only dismisses.
-        TeacherSelectShellImageActivity.setDialog(shellImageAdapter.activity, DialogUtil.createSimpleDialog(TeacherSelectShellImageActivity.ShellImageAdapter.getContext(shellImageAdapter), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new ShellImageRetryListener(this), new ShellImageDismissListener(this)));
+        TeacherSelectShellImageActivity.setDialog(shellImageAdapter.activity, DialogHelper.createSimpleDialog(TeacherSelectShellImageActivity.ShellImageAdapter.getContext(shellImageAdapter), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new ShellImageRetryListener(this), new ShellImageDismissListener(this)));
         if (TeacherSelectShellImageActivity.getDialog(this.adapter.activity) != null) {
             TeacherSelectShellImageActivity.getDialog(this.adapter.activity).show();
         }

@@ -17,7 +17,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import app.model.BaseRecyclerAdapter;
@@ -173,7 +173,7 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
         Map<String,Object> params = new HashMap<>();
         // The subject name comes from the Intent's type field, not from an extra.
         params.put("subjectName",getIntent().getType());
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
         List<String> filekeys = new ArrayList<>();
         // File keys are sent in list order.
         for(LocalUploadPicData data: SSApplication.getInstance().getLocalUploadPics()){
@@ -181,7 +181,7 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
         }
         params.put("picList",filekeys);
         ApiClient.getInstance().getApiService()
-                .uploadCompositionPics(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+                .uploadCompositionPicture(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.responseTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>(){
                     @Override

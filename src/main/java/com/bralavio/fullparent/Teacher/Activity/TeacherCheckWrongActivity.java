@@ -43,7 +43,7 @@ import com.bralavio.fullparent.Utils.AnswerAnalysisPopup;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.HomeworkImagePopup2;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -1546,13 +1546,13 @@ public class TeacherCheckWrongActivity extends BaseActivity
         dotMap.clear();
 
         HashMap datasMap = new HashMap();
-        datasMap.put("vipId", SharedPrefs.getVipId());
+        datasMap.put("vipId", UserPrefs.getVipId());
         datasMap.put("type", 103);
         datasMap.put("date", currentDate);
 
         Logger.log(TAG, "wrongBookCalendarTrack HashMap=" + datasMap.toString());
 
-        ApiClient.getInstance().getApi().wrongBookCalendarTrack(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(datasMap))
+        ApiClient.getInstance().getApi().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(datasMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()
                 {
@@ -1613,7 +1613,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
     private void loadTeacherInfo()
     {
         //加载老师信息数据
-        ApiClient.getInstance().getApi().getTeacherInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getApi().getMasterTeacherInfo(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()
                 {
@@ -1736,7 +1736,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
         // Annotations are cleared before the request, so sharing has nothing to send until the
         // reply arrives.
         photoAnnotations.clear();
-        ApiClient.getInstance().getApi().getClassInfo(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApi().getClassStudySituationInfo(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(
@@ -1810,7 +1810,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
         }
 
         ApiClient.getInstance().getApi().getWrongQuestionDistribution(
-                SharedPrefs.getToken(),
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()
@@ -1930,8 +1930,8 @@ public class TeacherCheckWrongActivity extends BaseActivity
         questionMap.put("subject", subject);
 
         //获取打印数据
-        ApiClient.getInstance().getApi().getTeacherPrintData(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getApi().generateTeacherWrongQuestionPdf(
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(questionMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()
@@ -2249,7 +2249,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
             map.put("type", 1);
         }
 
-        ApiClient.getInstance().getApi().getQuestionAnalysis(SharedPrefs.getToken(),
+        ApiClient.getInstance().getApi().findAnswerAnalysisList(UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()
@@ -2305,8 +2305,8 @@ public class TeacherCheckWrongActivity extends BaseActivity
         Map<String, Object> map = new HashMap<>();
         map.put("questionId", questionId);
 
-        ApiClient.getInstance().getApi().deleteWrongQuestion(
-                SharedPrefs.getToken(),
+        ApiClient.getInstance().getApi().deleteWrongBookQuestion(
+                UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>()

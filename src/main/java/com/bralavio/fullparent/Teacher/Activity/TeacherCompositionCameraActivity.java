@@ -75,7 +75,7 @@ import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.FileStorage;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
 import com.bralavio.fullparent.VedioActivity;
@@ -366,7 +366,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mAutoScanMode = false;
-                SharedPrefs.setCameraAuto(mAutoScanMode);
+                UserPrefs.setCameraAuto(mAutoScanMode);
                 updateScanMode(mAutoScanMode);
                 mainHandler.removeMessages(1001);
                 // Hides the auto tip right away if it is showing.
@@ -409,7 +409,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mAutoScanMode = true;
-                SharedPrefs.setCameraAuto(mAutoScanMode);
+                UserPrefs.setCameraAuto(mAutoScanMode);
                 updateScanMode(mAutoScanMode);
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_9", "T_3")));
             }
@@ -442,12 +442,12 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
             public void onClick(View v) {
                 if (SSApplication.getUserInfo() != null) {
                     // Marks the capture guide as seen for the signed-in user only.
-                    SharedPrefs.setCaptureGuide(SSApplication.getUserInfo().getUserId(), true);
+                    UserPrefs.setCaptureGuide(SSApplication.getUserInfo().getUserId(), true);
                 }
             }
         });
         if (SSApplication.getUserInfo() != null) {
-            SharedPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId());
+            UserPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId());
         }
         modeTab1 = (TextView) this.findViewById(R.id.camera_mode_tab1);
         modeTab1.setOnClickListener(new View.OnClickListener() {
@@ -1558,7 +1558,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
         mTimeStamp = 0;
         mScanTipWillAutoHide = false;
         mHaveShowManuScanTip = false;
-        mAutoScanMode = SharedPrefs.isCameraAuto();
+        mAutoScanMode = UserPrefs.isCameraAuto();
         cameraMaskView.setVisibility(View.GONE);
         mAfState = CaptureRequest.CONTROL_AF_STATE_INACTIVE;
         mScaning = false;

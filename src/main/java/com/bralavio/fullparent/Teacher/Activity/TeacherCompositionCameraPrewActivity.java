@@ -23,7 +23,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.FileStorage;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.PhotoUploadUtil;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import com.bumptech.glide.Glide;
@@ -304,7 +304,7 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
         String fileName = PhotoUploadUtil.getInstance(context.getApplicationContext()).generateFileName();
         data.setDerverFileId(fileName);
         data.setFileLocalPath(fileTemp.getPath());
-        data.setVipId(SharedPrefs.getVipId());
+        data.setVipId(UserPrefs.getVipId());
         data.setCreateTime(System.currentTimeMillis());
         data.setIsUpload(0);
         data.setType(getIntent().getStringExtra("uploadType"));

@@ -30,8 +30,8 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Teacher.Data.TeacherCustomData;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
-import com.bralavio.fullparent.Utils.JsonUtils;
-import com.bralavio.fullparent.Utils.ScreenUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -43,7 +43,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,8 +170,8 @@ public class TeacherCustomActivity extends BaseActivity {
         classAdapter = new ClassListAdapter(classList);
         gridView.setAdapter(classAdapter);
         gridView.setNumColumns(2);
-        gridView.setHorizontalSpacing(ScreenUtils.dp2px(context, 12.0f));
-        gridView.setVerticalSpacing(ScreenUtils.dp2px(context, 12.0f));
+        gridView.setHorizontalSpacing(DisplayUtils.dp2px(context, 12.0f));
+        gridView.setVerticalSpacing(DisplayUtils.dp2px(context, 12.0f));
 
         //日历选择
         dotMap = new HashMap<>(31);
@@ -222,7 +222,7 @@ public class TeacherCustomActivity extends BaseActivity {
         // Dates are kept with dots in this class but sent to the server with dashes.
         params.put("startDate", startDate.replace(".", "-"));
         params.put("endDate", endDate.replace(".", "-"));
-        ApiClient.getInstance().getApi().getCustomExercises(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getRecentlyCustomExercises(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult response) throws Exception {
                 // The list is cleared before the status is checked, so a failed or non-success
@@ -258,7 +258,7 @@ public class TeacherCustomActivity extends BaseActivity {
 
 
     private void loadTeacherInfo() {
-        ApiClient.getInstance().getApi().getTeacherInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getMasterTeacherInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult response) throws Exception {
                 if ("success".equals(response.getStatus())) {
@@ -476,7 +476,7 @@ public class TeacherCustomActivity extends BaseActivity {
             // A new view is inflated for every position and convertView is not reused. The height
             // is fixed at 33dp.
             final TextView classText = (TextView) LayoutInflater.from(context).inflate(R.layout.item_list_grade, null, false);
-            classText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, 33.0f)));
+            classText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 33.0f)));
             if (classList.get(position).isSelect()) {
                 classText.setBackgroundResource(R.drawable.theme_corner_background);
                 classText.setTextColor(getResources().getColor(R.color.white));
@@ -962,7 +962,7 @@ public class TeacherCustomActivity extends BaseActivity {
         params.put("type", 103);
         params.put("date", date);
         Logger.debug(tag, "wrongBookCalendarTrack HashMap=" + params.toString());
-        ApiClient.getInstance().getApi().getWrongBookCalendar(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult response) throws Exception {
                 Logger.debug(tag, "wrongBookCalendarTrack data=" + response);

@@ -18,7 +18,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Teacher.Data.TeacherHistoryData;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import io.reactivex.functions.Consumer;
 
@@ -91,9 +91,9 @@ public class TeacherHistoryHomeworkActivity extends BaseActivity {
     private void loadHistory()
     {
         Map<String, Object> params = new HashMap<>();
-        params.put("vipId", SharedPrefs.getVipId());
+        params.put("vipId", UserPrefs.getVipId());
 
-        ApiClient.getClient().getService().postHistory(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.<ResponseResult>transformer())
+        ApiClient.getClient().getService().getHomeworkHistoryTask(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.<ResponseResult>transformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
                     public void a(ResponseResult responseResult) throws Exception {

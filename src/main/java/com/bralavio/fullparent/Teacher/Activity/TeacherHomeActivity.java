@@ -33,7 +33,7 @@ import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.ActivityStack;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import app.student.condition.ClassConditionFragment;
 import app.student.condition.StudentConditionFragment;
@@ -148,14 +148,14 @@ public class TeacherHomeActivity extends BaseActivity {
     private void checkForUpdate() {
         Logger.info(logTag, "getVersion start");
         // The version request carries the login token, so nothing is sent while logged out.
-        if (!SharedPrefs.isLoggedIn()) {
+        if (!UserPrefs.isLoggedIn()) {
             Logger.info(logTag, "getVersion return");
             return;
         }
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("type", 13);
-        ApiClient.getInstance().getApiService().getVersion(SharedPrefs.getToken(), NetworkUtils.toRequestBody(paramsMap))
+        ApiClient.getInstance().getApiService().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramsMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -196,7 +196,7 @@ public class TeacherHomeActivity extends BaseActivity {
                                     updateDialog.dismiss();
                                     updateDialog = null;
                                 }
-                                updateDialog = DialogHelper.createUpdateDialog(
+                                updateDialog = DialogHelper.createAskDialog(
                                         activityContext, versionInfo.getVersion(),
                                         updateContent, !versionInfo.isNeedUpdate(),
                                         new View.OnClickListener() {
@@ -206,13 +206,13 @@ public class TeacherHomeActivity extends BaseActivity {
                                                 // update (isNeedUpdate) the flag is set back to true
                                                 // and every activity is closed, so the app cannot go
                                                 // on with the old version.
-                                                SharedPrefs.setUpdateFlag(false);
+                                                UserPrefs.setShowUpdateDialog(false);
                                                 if (updateDialog != null && updateDialog.isShowing()) {
                                                     updateDialog.dismiss();
                                                     updateDialog = null;
                                                 }
                                                 if (versionInfo.isNeedUpdate()) {
-                                                    SharedPrefs.setUpdateFlag(true);
+                                                    UserPrefs.setShowUpdateDialog(true);
                                                     finish();
                                                     ActivityStack.getInstance().finishAll();
                                                 }
@@ -224,7 +224,7 @@ public class TeacherHomeActivity extends BaseActivity {
                                                 // Accepting keeps the update flag set and passes the
                                                 // VersionInfo to UpdateActivity under the extra
                                                 // "key".
-                                                SharedPrefs.setUpdateFlag(true);
+                                                UserPrefs.setShowUpdateDialog(true);
                                                 if (updateDialog != null && updateDialog.isShowing()) {
                                                     updateDialog.dismiss();
                                                     updateDialog = null;

@@ -28,7 +28,7 @@ import com.bralavio.fullparent.Teacher.Data.StudentHomewWorkData;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -189,7 +189,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
         showLoadingText("");
 
         Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
 
         // In read-only mode, the date passed in as "homework_data" picks which day's homework to
         // query.
@@ -198,7 +198,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
         }
 
         ApiClient.getInstance().getApi()
-                .queryHomework(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .getStudentHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.schedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -209,7 +209,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
                         checkInPictures.clear();
                         learnStatuses.clear();
                         if ("success".equals(response.getStatus())) {
-                            homeworkData = BaseActivity.jsonUtils.fromJson(response.getData(), StudentHomewWorkData.class);
+                            homeworkData = BaseActivity.gson.fromJson(response.getData(), StudentHomewWorkData.class);
                             if (!TextUtils.isEmpty(homeworkData.getSuggestion())) {
                                 suggestionEdit.setText(homeworkData.getSuggestion());
                             } else {
@@ -288,7 +288,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
             showLoadingText("");
 
             Map<String, Object> map = new HashMap<>();
-            map.put("vipId", SharedPrefs.getVipId());
+            map.put("vipId", UserPrefs.getVipId());
             map.put("pushId", homeworkData.getPushId());
             // An empty suggestion is sent as "" rather than left out.
             map.put("suggestion", !TextUtils.isEmpty(suggestionEdit.getText()) ? suggestionEdit.getText().toString() : "");
@@ -296,7 +296,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
             // learning-status rows.
             map.put("learningState", learnStatuses);
             ApiClient.getInstance().getApi()
-                    .submitHomeworkData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                    .submitStudentHomework(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                     .compose(ApiClient.schedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -499,7 +499,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            data.setList(BaseActivity.jsonUtils.serialize(correctedData).toJson());
+                            data.setList(BaseActivity.gson.serialize(correctedData).toJson());
                         } else {
                             // The "add" tile can fall into this group too, but it is always
                             // appended last. The indices of real pictures therefore still match
@@ -516,7 +516,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            data.setList(BaseActivity.jsonUtils.serialize(notCorrectedData).toJson());
+                            data.setList(BaseActivity.gson.serialize(notCorrectedData).toJson());
                         }
                         data.setCourseName(selectedSubject);
                         data.setHomeworkId(getIntent().getStringExtra("homeworkid"));

@@ -31,7 +31,7 @@ import com.bralavio.fullparent.Teacher.Data.StudentHomewWorkData;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
-import com.bralavio.fullparent.Utils.JsonUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -150,7 +150,7 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
         }
 
         ApiClient.getInstance().getApiService()
-                .getHomeworkDetail(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                .getStudentHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.ioToMainTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @SuppressLint("CheckResult")
@@ -161,7 +161,7 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
                         homeworkPics.clear();
 
                         if ("success".equals(result.getStatus())) {
-                            homeworkData = BaseActivity.jsonParser.fromJson(result.getData(), StudentHomewWorkData.class);
+                            homeworkData = BaseActivity.gson.fromJson(result.getData(), StudentHomewWorkData.class);
 
                             if (!TextUtils.isEmpty(homeworkData.getSuggestion())) {
                                 suggestionInput.setText(homeworkData.getSuggestion());
@@ -293,7 +293,7 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
         params.put("learningState", learnStatuses);
 
         ApiClient.getInstance().getApiService()
-                .submitSuggestion(UserPrefs.getToken(), JsonUtils.mapToJsonBody(params))
+                .submitStudentHomework(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.ioToMainTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -517,7 +517,7 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            currentHomework.setList(BaseActivity.jsonParser.wrapList(correctedPics).toJson());
+                            currentHomework.setList(BaseActivity.gson.wrapList(correctedPics).toJson());
                         }else{
                             List<StudentHomewWorkData.HomeworPic> pics=new ArrayList<>();
                             for(StudentHomewWorkData.HomeworPic pic:pictures){
@@ -531,7 +531,7 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            currentHomework.setList(BaseActivity.jsonParser.wrapList(uncorrectedPics).toJson());
+                            currentHomework.setList(BaseActivity.gson.wrapList(uncorrectedPics).toJson());
                         }
 
                         currentHomework.setCourseName(selectedSubject);

@@ -47,7 +47,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
@@ -153,8 +153,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> bodyParams = new HashMap<>();
         bodyParams.put("compositionId", data.getCompositionId());
-        ApiClient.getInstance().getApiService().getCompositionComment(SharedPrefs.getToken(),
-                        NetworkUtils.toRequestBody(bodyParams))
+        ApiClient.getInstance().getApiService().findCompositionComment(UserPrefs.getToken(),
+                        NetworkUtils.mapToJsonBody(bodyParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -234,7 +234,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         }
 
         Map<String, Object> bodyParams = new HashMap<>();
-        bodyParams.put("vipId", SharedPrefs.getVipId());
+        bodyParams.put("vipId", UserPrefs.getVipId());
         // The date range is only sent when the "all dates" toggle is off and both ends are set.
         // Otherwise the server gets no time filter.
         if (!allDateToggle.isSelected() && !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
@@ -244,8 +244,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         bodyParams.put("subjectName", TextUtils.isEmpty(subject) ? "" : subject);
         bodyParams.put("pageNo", pageNo);
         bodyParams.put("pageSize", 10);
-        ApiClient.getInstance().getApiService().getCompositionList(SharedPrefs.getToken(),
-                        NetworkUtils.toRequestBody(bodyParams))
+        ApiClient.getInstance().getApiService().getStudentCompositionList(UserPrefs.getToken(),
+                        NetworkUtils.mapToJsonBody(bodyParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -342,9 +342,9 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
             bodyParams.put("startTime", startDate);
             bodyParams.put("endTime", endDate);
         }
-        bodyParams.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getCompositionSubjectList(SharedPrefs.getToken(),
-                        NetworkUtils.toRequestBody(bodyParams))
+        bodyParams.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getWrongBookIndex4Composition(UserPrefs.getToken(),
+                        NetworkUtils.mapToJsonBody(bodyParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1256,7 +1256,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 intent.putExtra("lastPage", TAG);
                 // The vip id goes in as the intent type, while the "lastPage" extra is this
                 // activity's TAG.
-                intent.setType(SharedPrefs.getVipId());
+                intent.setType(UserPrefs.getVipId());
                 startActivity(intent);
             }
         });
@@ -1286,7 +1286,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 if (selectedCompositions != null && selectedCompositions.size() > 0) {
                     navigateToShare(1);
                 } else {
-                    ToastUtils.show(context, getResources().getString(R.string.selected_cuoti_null));
+                    ToastUtils.showToast(context, getResources().getString(R.string.selected_cuoti_null));
                 }
                 break;
             case R.id.layout_date_check:
@@ -1527,12 +1527,12 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         dotData.clear();
 
         Map<String, Object> bodyParams = new HashMap<>();
-        bodyParams.put("vipId", SharedPrefs.getVipId());
+        bodyParams.put("vipId", UserPrefs.getVipId());
         bodyParams.put("date", yearMonth);
         Logger.log(TAG, "wrongBookCalendarTrack HashMap=" + bodyParams.toString());
         // wrongBookCalendarTrack
-        ApiClient.getInstance().getApiService().wrongBookCalendarTrack(SharedPrefs.getToken(),
-                        NetworkUtils.toRequestBody(bodyParams))
+        ApiClient.getInstance().getApiService().getWrongBookCalendarTrack(UserPrefs.getToken(),
+                        NetworkUtils.mapToJsonBody(bodyParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1583,8 +1583,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         Map<String, Object> bodyParams = new HashMap<>();
         bodyParams.put("subjectName", subjectName);
         bodyParams.put("wrongQuestionId", data.getCompositionId());
-        ApiClient.getInstance().getApiService().changeCompositionSubject(SharedPrefs.getToken(),
-                        NetworkUtils.toRequestBody(bodyParams))
+        ApiClient.getInstance().getApiService().editSubjectShiBei(UserPrefs.getToken(),
+                        NetworkUtils.mapToJsonBody(bodyParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1599,7 +1599,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                             }
                             subjectAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.show(context, result.getMsg());
+                            ToastUtils.showToast(context, result.getMsg());
                         }
                         if (loadingDialog13 != null) {
                             loadingDialog13.dismiss();
@@ -1622,10 +1622,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> bodyParams = new HashMap<>();
         bodyParams.put("compositionId", data.getCompositionId());
-        bodyParams.put("vipId", SharedPrefs.getVipId());
+        bodyParams.put("vipId", UserPrefs.getVipId());
 
-        ApiClient.getInstance().getApiService().collectComposition(SharedPrefs.getToken(),
-                        NetworkUtils.toRequestBody(bodyParams))
+        ApiClient.getInstance().getApiService().collectComposition(UserPrefs.getToken(),
+                        NetworkUtils.mapToJsonBody(bodyParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -1636,7 +1636,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                             loadSubjects(true);
                             subjectAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.show(context, data.getMsg());
+                            ToastUtils.showToast(context, data.getMsg());
                         }
                         if (loadingDialog13 != null) {
                             loadingDialog13.dismiss();
@@ -1701,10 +1701,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
             showLoadingText("");
             Map<String, Object> bodyParams = new HashMap<>();
             bodyParams.put("compositionPicId", pic.getCompositionPicId());
-            bodyParams.put("vipId", SharedPrefs.getVipId());
+            bodyParams.put("vipId", UserPrefs.getVipId());
 
-            ApiClient.getInstance().getApiService().deleteCompositionPic(SharedPrefs.getToken(),
-                            NetworkUtils.toRequestBody(bodyParams))
+            ApiClient.getInstance().getApiService().deleteCompositionPicture(UserPrefs.getToken(),
+                            NetworkUtils.mapToJsonBody(bodyParams))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -1718,7 +1718,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                                 loadSubjects(true);
                                 subjectAdapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.show(context, data.getMsg());
+                                ToastUtils.showToast(context, data.getMsg());
                             }
                             if (loadingDialog13 != null) {
                                 loadingDialog13.dismiss();

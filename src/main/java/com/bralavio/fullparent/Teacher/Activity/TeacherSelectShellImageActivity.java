@@ -43,7 +43,7 @@ import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.GifView;
@@ -180,7 +180,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         this.showLoadingText("");
         Map<String, Object> jsonBody = new HashMap();
         jsonBody.put("wrongQuestionId", question.getWrongQuestionId());
-        ApiClient.getInstance().getService().requestWrongQuestion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(jsonBody)).compose(ApiClient.applySchedulers()).subscribe(new ShellImageResponseCallback(this, question, position), new ErrorConsumer() {
+        ApiClient.getInstance().getService().getWrongQuestionAnswer(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(jsonBody)).compose(ApiClient.applySchedulers()).subscribe(new ShellImageResponseCallback(this, question, position), new ErrorConsumer() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
@@ -201,7 +201,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             this.showLoadingText("");
             Map<String, Object> hashMap = new HashMap();
             hashMap.put("questionId", question.getWrongQuestionId());
-            ApiClient.getInstance().getService().getQuestionAnswer(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getService().getWrongQuestionAnswer(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult result) throws Exception {
                     if ("success".equals(result.getStatus())) {
@@ -263,8 +263,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
     private void loadSubjects() {
         Map<String, Object> hashMap = new HashMap();
-        hashMap.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getService().getSubjectList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        hashMap.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getService().findChildSubjectListShiBei(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 // The list is cleared first so a repeated load does not append duplicates.
@@ -274,7 +274,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                     while (subjectIterator.hasNext()) {
                         JsonElement e = (JsonElement) subjectIterator.next();
-                        SubjectData subjectData = (SubjectData) BaseActivity.GsonUtils.g(e, SubjectData.class);
+                        SubjectData subjectData = (SubjectData) BaseActivity.gson.g(e, SubjectData.class);
                         TeacherSelectShellImageActivity.this.subjects.add(subjectData);
                     }
                 }
@@ -341,7 +341,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         }
 
         Map<String, Object> hashMap = new HashMap();
-        hashMap.put("vipId", SharedPrefs.getVipId());
+        hashMap.put("vipId", UserPrefs.getVipId());
 
         // The date range is sent only while the filter icon is not selected. A selected filter
         // icon means no date limit, which matches the label doClick shows for that state. Both
@@ -356,7 +356,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         hashMap.put("subjectName", TextUtils.isEmpty(this.subject) ? "" : this.subject);
         hashMap.put("pageNo", this.pageNo);
         hashMap.put("pageSize", 10);
-        ApiClient.getInstance().getService().getSubjectWrongQuestionList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getSubjectWrongQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 Logger.debug(TeacherSelectShellImageActivity.this.logTag, "getSubjectWrongQuestionList:" + result.toString());
@@ -461,8 +461,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             }
         }
 
-        hashMap.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getService().getSubjectWrongCount(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        hashMap.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getService().getWrongBookIndex4Shibei(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 TeacherSelectShellImageActivity.this.subjectNumbers.clear();
@@ -1080,10 +1080,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         // setDotData is only called when at least one entry came back.
         this.dotMap.clear();
         Map<String, Object> httpMap = new HashMap();
-        httpMap.put("vipId", SharedPrefs.getVipId());
+        httpMap.put("vipId", UserPrefs.getVipId());
         httpMap.put("date", currentSysDate);
         Logger.debug(this.logTag, "wrongBookCalendarTrack HashMap=" + httpMap.toString());
-        ApiClient.getInstance().getService().wrongBookCalendarTrack(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(httpMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(httpMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 Logger.debug(TeacherSelectShellImageActivity.this.logTag, "wrongBookCalendarTrack data=" + result);
@@ -1095,7 +1095,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                         while (iter.hasNext()) {
                             JsonElement e = (JsonElement) iter.next();
-                            arrayList.add((MonthCalendarWrongItemData) BaseActivity.GsonUtils.g(e, MonthCalendarWrongItemData.class));
+                            arrayList.add((MonthCalendarWrongItemData) BaseActivity.gson.g(e, MonthCalendarWrongItemData.class));
                         }
                     }
                 }
@@ -1135,8 +1135,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         this.showLoadingText("");
         Map<String, Object> hashMap = new HashMap();
         hashMap.put("questionId", question.getWrongQuestionId());
-        hashMap.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getService().deleteWrongQuestion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        hashMap.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getService().deleteWrongBookQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 if ("success".equals(result.getStatus())) {
@@ -1183,7 +1183,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         Map<String, Object> hashMap = new HashMap();
         hashMap.put("subjectName", subject);
         hashMap.put("wrongQuestionId", question.getWrongQuestionId());
-        ApiClient.getInstance().getService().changeQuestionSubject(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().editSubjectShiBei(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(hashMap)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 if ("success".equals(result.getStatus())) {
@@ -1224,7 +1224,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     private void updateQuestionPic(final TeacherShellImageData question, final int position, final String picUrl) {
         Map<String, Object> jsonBody = new HashMap();
         jsonBody.put("wrongQuestionId", question.getWrongQuestionId());
-        ApiClient.getInstance().getService().updateQuestionPic(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(jsonBody)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().confirmEditPicture(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(jsonBody)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 if ("success".equals(result.getStatus())) {
@@ -1344,7 +1344,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(TeacherSelectShellImageActivity.this.context, PrintListActivity.class);
                 intent.putExtra("lastPage", TeacherSelectShellImageActivity.this.logTag);
-                intent.setType(SharedPrefs.getVipId());
+                intent.setType(UserPrefs.getVipId());
                 TeacherSelectShellImageActivity.this.startActivity(intent);
             }
         });

@@ -35,7 +35,7 @@ import com.bralavio.fullparent.Teacher.Data.Classinfo;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 
@@ -300,7 +300,7 @@ public class TeacherShellFishActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("classId", currentClass.getClassId());
         map.put("subject", subject);
-        ApiClient.getInstance().getService().getClassInfo(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getService().getClassStudySituationInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -351,7 +351,7 @@ public class TeacherShellFishActivity extends BaseActivity {
             // whatever the tabs last set in memory.
             subject = SSApplication.getClassData().getSubject();
         }
-        ApiClient.getInstance().getService().getTeacherInfo(SharedPrefs.getToken())
+        ApiClient.getInstance().getService().getMasterTeacherInfo(UserPrefs.getToken())
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -677,7 +677,7 @@ public class TeacherShellFishActivity extends BaseActivity {
                         childInfo.setObject(subject);
                         childInfo.setChildName(studentinfo.getStudentName());
                         SSApplication.setChildInfo(childInfo);
-                        SharedPrefs.saveStudentId(studentinfo.getStudentId());
+                        UserPrefs.saveStudentId(studentinfo.getStudentId());
                         Intent intent = new Intent(context, CameraActivity.class);
                         // In homework mode the intent is redirected to the composition camera
                         // screen. The extras put above and below still apply.
@@ -708,7 +708,7 @@ public class TeacherShellFishActivity extends BaseActivity {
                     childInfo.setObject(subject);
                     childInfo.setChildName(studentinfo.getStudentName());
                     SSApplication.setChildInfo(childInfo);
-                    SharedPrefs.saveStudentId(studentinfo.getStudentId());
+                    UserPrefs.saveStudentId(studentinfo.getStudentId());
                     Intent intent;
                     if (pageType.equals("TeacherHomeWorkFragment")) {
                         intent = new Intent(context, TeacherSelectCompositionImageActivity.class);

@@ -29,7 +29,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Teacher.Data.WrongCheckData;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 
 import rxnet.ErrorConsumer;
@@ -48,7 +48,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
- * Shows wrong-answer counts for Chinese, math and English for the vipId in SharedPrefs. The counts
+ * Shows wrong-answer counts for Chinese, math and English for the vipId in UserPrefs. The counts
  * cover either a chosen date range or, when the toggle is selected, no date bounds. A bottom popup
  * calendar is used to pick the range.
  */
@@ -166,8 +166,8 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
             map.put("startTime", startDate);
             map.put("endTime", endDate);
         }
-        map.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getWrongCheckData(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        map.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getApiService().getWrongBookIndex4Shibei(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -176,7 +176,7 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
                         // an earlier load as they were.
                         if ("success".equals(data.getStatus())) {
                             emptyLayout.setVisibility(View.GONE);
-                            WrongCheckData wrongCheckData = BaseActivity.JsonUtils.fromJson(data.getData(), WrongCheckData.class);
+                            WrongCheckData wrongCheckData = BaseActivity.gson.fromJson(data.getData(), WrongCheckData.class);
                             // Concatenating with "" turns the count into text. A bare numeric
                             // value passed to setText would be taken as a string resource id.
                             chineseWrongText.setText("" + wrongCheckData.getWrongChineseNum());
@@ -324,7 +324,7 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
                 printIntent.putExtra("lastPage", logTag);
                 // The vipId travels in the intent's type slot, and this screen's tag goes in as
                 // "lastPage".
-                printIntent.setType(SharedPrefs.getVipId());
+                printIntent.setType(UserPrefs.getVipId());
                 startActivity(printIntent);
                 break;
             case R.id.tv_shell:
@@ -375,11 +375,11 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
         dotData.clear();
 
         final Map<String, Object> map = new HashMap<>();
-        map.put("vipId", SharedPrefs.getVipId());
+        map.put("vipId", UserPrefs.getVipId());
         map.put("type", 103);
         map.put("date", date);
         Logger.print(logTag, "wrongBookCalendarTrack HashMap=" + map.toString());
-        ApiClient.getInstance().getApiService().getWrongBookCalendar(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.getInstance().getApiService().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -392,7 +392,7 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
                             JsonArray jsonArray = data.getData().getAsJsonArray("list");
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (JsonElement jsonElement : jsonArray) {
-                                    MonthCalendarWrongItemData shareData = BaseActivity.JsonUtils.fromJson(jsonElement, MonthCalendarWrongItemData.class);
+                                    MonthCalendarWrongItemData shareData = BaseActivity.gson.fromJson(jsonElement, MonthCalendarWrongItemData.class);
                                     monthShareDataList.add(shareData);
                                 }
                             }

@@ -46,7 +46,7 @@ import com.bralavio.fullparent.Utils.HomeworkImagePopup2;
 import com.bralavio.fullparent.Utils.HtmlImageUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
@@ -214,7 +214,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
         params.put("subjectName", TextUtils.isEmpty(subjectName) ? "" : subjectName);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        ApiClient.getInstance().getService().getSubjectWrongQuestions(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.schedulerTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getSubjectWrongQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.schedulerTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
 
             @Override
             public void accept(ResponseResult response) throws Exception {
@@ -892,8 +892,8 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
             params.put("questionId", id);
             // The vipId for deletion comes from SharedPrefs, not from studentInfo as the list and
             // calendar requests do.
-            params.put("vipId", SharedPrefs.getVipId());
-            ApiClient.getInstance().getService().deleteWrongBookQuestion(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.schedulerTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+            params.put("vipId", UserPrefs.getVipId());
+            ApiClient.getInstance().getService().deleteWrongBookQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.schedulerTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult response) throws Exception {
                     Logger.d(logTag, "wrongBookQuestionDelete data" + response);
@@ -1438,7 +1438,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
         params.put("type", 103);
         params.put("date", month);
         Logger.d(logTag, "wrongBookCalendarTrack HashMap=" + params.toString());
-        ApiClient.getInstance().getService().getWrongBookCalendar(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.schedulerTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.schedulerTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult response) throws Exception {
                 Logger.d(logTag, "wrongBookCalendarTrack data=" + response);

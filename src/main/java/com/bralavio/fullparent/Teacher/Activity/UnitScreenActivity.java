@@ -73,7 +73,7 @@ public class UnitScreenActivity extends BaseActivity {
     private void loadVersions() {
         Map<String, Object> args = new HashMap<>();
         args.put("subject", "");
-        ApiClient.getInstance().getApiService().getBookVersions(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(args)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().getPeiyouBookVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(args)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void consume(ResponseResult data) throws Exception {
                 // Cleared on every response, whether the status is success or not.
@@ -88,17 +88,17 @@ public class UnitScreenActivity extends BaseActivity {
                     // A missing or empty array leaves that subject's list empty.
                     if (chineseArray != null && chineseArray.size() > 0) {
                         for (JsonElement obj : chineseArray) {
-                            UnitScreenActivity.this.chineseVersions.add((VoteBookData) BaseActivity.GsonUtils.fromJson(obj, VoteBookData.class));
+                            UnitScreenActivity.this.chineseVersions.add((VoteBookData) BaseActivity.gson.fromJson(obj, VoteBookData.class));
                         }
                     }
                     if (englishArray != null && englishArray.size() > 0) {
                         for (JsonElement obj2 : englishArray) {
-                            UnitScreenActivity.this.englishVersions.add((VoteBookData) BaseActivity.GsonUtils.fromJson(obj2, VoteBookData.class));
+                            UnitScreenActivity.this.englishVersions.add((VoteBookData) BaseActivity.gson.fromJson(obj2, VoteBookData.class));
                         }
                     }
                     if (mathArray != null && mathArray.size() > 0) {
                         for (JsonElement obj3 : mathArray) {
-                            UnitScreenActivity.this.mathVersions.add((VoteBookData) BaseActivity.GsonUtils.fromJson(obj3, VoteBookData.class));
+                            UnitScreenActivity.this.mathVersions.add((VoteBookData) BaseActivity.gson.fromJson(obj3, VoteBookData.class));
                         }
                     }
                     // Show the versions of the currently chosen subject

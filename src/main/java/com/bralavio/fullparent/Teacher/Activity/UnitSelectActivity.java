@@ -29,7 +29,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.SharedPrefs;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
 import rxnet.ApiClient;
@@ -152,7 +152,7 @@ public class UnitSelectActivity extends BaseActivity {
         params.put("unitName", unitName);
         params.put("grade", grade);
         params.put("semester", semester);
-        ApiClient.getInstance().getService().createUnitEvaluation(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().generateAssessmentExercise(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -190,8 +190,8 @@ public class UnitSelectActivity extends BaseActivity {
         params.put("versionType", versionType);
         params.put("grade", grade);
         params.put("semester", semester);
-        params.put("vipId", SharedPrefs.getVipId());
-        ApiClient.getInstance().getService().getSubjectUnitList(SharedPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
+        params.put("vipId", UserPrefs.getVipId());
+        ApiClient.getInstance().getService().getSubjectUnitInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

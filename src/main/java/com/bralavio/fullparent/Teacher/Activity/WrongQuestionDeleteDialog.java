@@ -3,7 +3,7 @@ package com.bralavio.fullparent.Teacher.Activity;
 import android.view.View;
 
 import com.bralavio.fullparent.Parent.Data.PCuotiData;
-import com.bralavio.fullparent.Utils.DialogUtil;
+import com.bralavio.fullparent.Utils.DialogHelper;
 
 /**
  * Item click listener that asks before deleting a wrong question. Data and position are fixed when
@@ -25,7 +25,7 @@ class WrongQuestionDeleteDialog implements View.OnClickListener {
         TeacherSigleStudentWrongActivity teacherSigleStudentWrongActivity = this.adapter.activity;
         // Stored as the activity's loading dialog, replacing any dialog held there. Confirm
         // deletes; cancel only dismisses.
-        TeacherSigleStudentWrongActivity.setLoadingDialog(teacherSigleStudentWrongActivity, DialogUtil.createSimpleDialog(TeacherSigleStudentWrongActivity.getActivityContext(teacherSigleStudentWrongActivity), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new WrongQuestionConfirmListener(this), new WrongQuestionCancelListener(this)));
+        TeacherSigleStudentWrongActivity.setLoadingDialog(teacherSigleStudentWrongActivity, DialogHelper.createSimpleDialog(TeacherSigleStudentWrongActivity.getActivityContext(teacherSigleStudentWrongActivity), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new WrongQuestionConfirmListener(this), new WrongQuestionCancelListener(this)));
         if (TeacherSigleStudentWrongActivity.getLoadingDialog(this.adapter.activity) != null) {
             TeacherSigleStudentWrongActivity.getLoadingDialog(this.adapter.activity).show();
         }

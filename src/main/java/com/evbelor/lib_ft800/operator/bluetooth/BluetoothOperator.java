@@ -56,12 +56,12 @@ public final class BluetoothOperator {
 
     //mac 地址长度为17，：隔开
     public final boolean connectByMac(String mac, String str) {
-        Intrinsics.c(mac, "mac");
-        if (mac.length() != 17 || !StringsKt.l(mac, ":", false, 2, null)) {
+        Intrinsics.checkNotNullParameter(mac, "mac");
+        if (mac.length() != 17 || !StringsKt.contains(mac, ":", false)) {
             return false;
         }
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac.toUpperCase());
-        Intrinsics.b(device, "device");
+        Intrinsics.checkNotNullExpressionValue(device, "device");
         return connectDevice(device) || connectDevice(device);
     }
 
@@ -84,7 +84,7 @@ public final class BluetoothOperator {
             this.socket = device.createInsecureRfcommSocketToServiceRecord(this.serialUuid);
             while (true) {
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-                Intrinsics.b(defaultAdapter, "BluetoothAdapter.getDefaultAdapter()");
+                Intrinsics.checkNotNullExpressionValue(defaultAdapter, "BluetoothAdapter.getDefaultAdapter()");
                 if (!defaultAdapter.isDiscovering()) {
                     break;
                 } else if (BluetoothAdapter.getDefaultAdapter().cancelDiscovery()) {
@@ -112,54 +112,54 @@ public final class BluetoothOperator {
     }
 
     public final void queryResult(DoResultListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.doResultListener = listener;
         FrameBuilder frameBuilder = FrameBuilder.INSTANCE;
-        writeData(FrameBuilder.buildResultQuery$default(frameBuilder, (byte) 0x00, frameBuilder.resultPayload(), null, 4, null));
+        writeData(FrameBuilder.buildKeyDataFrame$default(frameBuilder, (byte) 0x00, frameBuilder.getPrefixAltConnect(), null, 4, null));
         handleResponse(readData(5000L));
     }
 
     public final void queryFirmware(FirmwareListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("查询printer version--------");
         this.firmwareListener = listener;
-        writeData(FrameBuilder.INSTANCE.buildQuery((byte) 0x00, new byte[0]));
+        writeData(FrameBuilder.INSTANCE.buildPrefixedFrame((byte) 0x00, new byte[0]));
         handleResponse(readData(5000L));
     }
 
     public final void queryModel(ModelListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("查询model--------");
         this.modelListener = listener;
-        writeData(FrameBuilder.INSTANCE.buildQuery((byte) 0x00, new byte[0]));
+        writeData(FrameBuilder.INSTANCE.buildPrefixedFrame((byte) 0x00, new byte[0]));
         handleResponse(readData(5000L));
     }
 
     public final void queryName(NameListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.nameListener = listener;
         DebugLog.logError("查询name--------");
-        writeData(FrameBuilder.INSTANCE.buildQuery((byte) 0x00, new byte[0]));
+        writeData(FrameBuilder.INSTANCE.buildPrefixedFrame((byte) 0x00, new byte[0]));
         handleResponse(readData(5000L));
     }
 
     public final void querySerialNumber(SnListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.snListener = listener;
         DebugLog.logError("");
-        writeData(FrameBuilder.buildSnQuery$default(FrameBuilder.INSTANCE, (byte) 0x00, (byte) 0x00, new byte[0], (byte) 32, 2, null));
+        writeData(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE, (byte) 0x00, (byte) 0x00, new byte[0], (byte) 32, 2, null));
         handleResponse(readData(5000L));
     }
 
     public final void queryWifi(final WiFiListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.wifiListener = listener;
         if (this.executor == null) {
             this.executor = Executors.newSingleThreadExecutor();
         }
         this.executor.submit(new Runnable() {
             public final void run() {
-                writeData(FrameBuilder.buildWifiQuery$default(FrameBuilder.INSTANCE, new byte[0], (byte) 0, (byte) 0, (byte) 0, new byte[0], 6, null));
+                writeData(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE, new byte[0], (byte) 0, (byte) 0, (byte) 0, new byte[0], 6, null));
                 byte[] data = readData(5000L);
                 handleResponse(data);
             }
@@ -167,10 +167,10 @@ public final class BluetoothOperator {
     }
 
     public final void queryWifiVersion(WiFiVersionListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("查询wifi version--------");
         this.wifiVersionListener = listener;
-        writeData(FrameBuilder.INSTANCE.buildQuery((byte) 0x00, new byte[0]));
+        writeData(FrameBuilder.INSTANCE.buildPrefixedFrame((byte) 0x00, new byte[0]));
         handleResponse(readData(5000L));
     }
 
@@ -183,7 +183,7 @@ public final class BluetoothOperator {
     }
 
     public final void setWifiListener(WiFiListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.wifiListener = listener;
     }
 
@@ -197,7 +197,7 @@ public final class BluetoothOperator {
         }
         this.executor.submit(new Runnable() {
             public final void run() {
-                writeData(FrameBuilder.buildWifiQuery$default(FrameBuilder.INSTANCE, new byte[0], (byte) 0, (byte) 0, (byte) 0, new byte[0], 6, null));
+                writeData(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE, new byte[0], (byte) 0, (byte) 0, (byte) 0, new byte[0], 6, null));
                 byte[] data = readData(3000L);
                 handleResponse(data);
             }
@@ -213,8 +213,8 @@ public final class BluetoothOperator {
         byte[] payload = new byte[0];
         boolean success = false;
         try {
-            byte[] data = kotlin.collections.ArraysKt.e(payload, (byte) i);
-            writeData(FrameBuilder.INSTANCE.buildSetting((byte) 0, data));
+            byte[] data = kotlin.collections.ArraysKt.plus(payload, (byte) i);
+            writeData(FrameBuilder.INSTANCE.buildSpecialFrame((byte) 0, data));
             success = handleResponse(readData(3000L));
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,17 +224,17 @@ public final class BluetoothOperator {
 
     public final boolean configureWifi(String ssid, String password, int i) {
         boolean handleResponse;
-        Intrinsics.c(ssid, "ssid");
-        Intrinsics.c(password, "password");
+        Intrinsics.checkNotNullParameter(ssid, "ssid");
+        Intrinsics.checkNotNullParameter(password, "password");
         handleResponse = false;
-        if (writeData(FrameBuilder.INSTANCE.buildWifiConfig(ssid, password, i))) {
+        if (writeData(FrameBuilder.INSTANCE.buildWifiFrame(ssid, password, i))) {
             handleResponse = handleResponse(readData(2000L));
         }
         return handleResponse;
     }
 
     public boolean handleResponse(byte[] data) {
-        Intrinsics.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (data.length == 0) {
             return false;
         }
@@ -252,8 +252,8 @@ public final class BluetoothOperator {
 
         if ((parse.getData()[0] == 0x01) && (parse.getData()[1] == 0x00)) {
             if ((parse.getData()[4] == 0x01) && (parse.getData()[5] == 0x00)) {
-                byte[] byteArray = CollectionsKt.q(kotlin.collections.ArraysKt.h(parse.getData(), 6));
-                String replace = this.sanitizer.a(new String(byteArray, Charsets.a), "");
+                byte[] byteArray = CollectionsKt.toByteArray(kotlin.collections.ArraysKt.drop(parse.getData(), 6));
+                String replace = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                 SnListener snListener = this.snListener;
                 if (snListener != null) {
                     snListener.getSn(replace);
@@ -266,7 +266,7 @@ public final class BluetoothOperator {
 
             if (parse.getData().length >= 4) {
                 if (parse.getData()[3] == 0) {
-                    byte[] byteArray = CollectionsKt.q(kotlin.collections.ArraysKt.h(parse.getData(), 6));
+                    byte[] byteArray = CollectionsKt.toByteArray(kotlin.collections.ArraysKt.drop(parse.getData(), 6));
                     String replace;
                     if (parse.getData()[5] == 0) {
                         switch (parse.getData()[4]) {
@@ -279,7 +279,7 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x09: {
-                                replace = this.sanitizer.a(new String(byteArray, Charsets.a), "");
+                                replace = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                                 WiFiVersionListener wifiVersionListener = this.wifiVersionListener;
                                 if (wifiVersionListener != null) {
                                     wifiVersionListener.onVersion(replace);
@@ -288,7 +288,7 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x01: {
-                                String replace2 = this.sanitizer.a(new String(byteArray, Charsets.a), "");
+                                String replace2 = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                                 FirmwareListener firmwareListener = this.firmwareListener;
                                 if (firmwareListener != null) {
                                     firmwareListener.onVersion(replace2);
@@ -297,11 +297,11 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x02: {
-                                this.sanitizer.a(new String(byteArray, Charsets.a), "");
+                                this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                                 break;
                             }
                             case 0x07: {
-                                String replace3 = this.sanitizer.a(new String(byteArray, Charsets.a), "");
+                                String replace3 = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                                 ModelListener modelListener = this.modelListener;
                                 if (modelListener != null) {
                                     modelListener.onModel(replace3);
@@ -310,7 +310,7 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x08: {
-                                String replace4 = this.sanitizer.a(new String(byteArray, Charsets.a), "");
+                                String replace4 = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                                 NameListener nameListener = this.nameListener;
                                 if (nameListener != null) {
                                     nameListener.onName(replace4);
@@ -324,18 +324,18 @@ public final class BluetoothOperator {
                             }
                             case 0x06: {
                                 // 6..38 为 SSID（32 字节），38 之后为 IP 地址（4 字节）
-                                byte[] ssidBytes = CollectionsKt.q(CollectionsKt.g(kotlin.collections.ArraysKt.h(parse.getData(), 6), 4));
-                                byte[] ipBytes = CollectionsKt.q(kotlin.collections.ArraysKt.h(parse.getData(), 38));
+                                byte[] ssidBytes = CollectionsKt.toByteArray(CollectionsKt.dropLast(kotlin.collections.ArraysKt.drop(parse.getData(), 6), 4));
+                                byte[] ipBytes = CollectionsKt.toByteArray(kotlin.collections.ArraysKt.drop(parse.getData(), 38));
                                 if (ssidBytes.length == 0x20) {
                                     WiFiListener wifiListener2 = this.wifiListener;
                                     if (wifiListener2 != null) {
-                                        String ssid = new String(ssidBytes, Charsets.a);
-                                        wifiListener2.onSSID(new Regex("").a(ssid, ""));
+                                        String ssid = new String(ssidBytes, Charsets.UTF_8);
+                                        wifiListener2.onSSID(new Regex("").replace(ssid, ""));
                                     }
                                 }
                                 if (ipBytes.length == 0x04) {
                                     String str = String.valueOf((ipBytes[0] & 255)) + "." + ((ipBytes[1] & 255)) + "." + ((ipBytes[2] & 255)) + "." + ((ipBytes[3] & 255));
-                                    if (!Intrinsics.a(str, "0.0.0.0")) {
+                                    if (!Intrinsics.areEqual(str, "0.0.0.0")) {
                                         WiFiListener wifiListener3 = this.wifiListener;
                                         if (wifiListener3 != null) {
                                             wifiListener3.onIpAddress(str);
@@ -407,7 +407,7 @@ public final class BluetoothOperator {
 
     public final synchronized boolean writeData(byte[] dataByte) {
         boolean success;
-        Intrinsics.c(dataByte, "dataByte");
+        Intrinsics.checkNotNullParameter(dataByte, "dataByte");
         if (dataByte.length < 100) {
             DebugLog.logError("bluetooth send--> " + ByteUtils.INSTANCE.bytetohex(dataByte));
         }

@@ -60,7 +60,7 @@ public final class NetworkOperator extends BaseOperator {
 
     public NetworkOperator(Context mContext) {
         super(mContext);
-        Intrinsics.c(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
     }
 
     private final void sendMileageAuth(byte[] data, int mileage) {
@@ -103,7 +103,7 @@ public final class NetworkOperator extends BaseOperator {
             text[2] = (byte)(data[2] ^ tmp[2]);
             text[3] = (byte)(data[3] ^ tmp[3]);
         }
-        byte[] authData = ArraysKt.f(text, ByteUtils.INSTANCE.intToBytes4_l(mileage));
+        byte[] authData = ArraysKt.plus(text, ByteUtils.INSTANCE.intToBytes4_l(mileage));
         DebugLog.logError("授权里程数据----" + ByteUtils.INSTANCE.bytetohex(authData));
         writeBytes(FrameBuilder.INSTANCE.buildKeyDataFrame(this.getPrintPort(),
                                                            FrameBuilder.INSTANCE.getPrefixAltPrint(),
@@ -113,18 +113,18 @@ public final class NetworkOperator extends BaseOperator {
     private final void startReadLoop() {
         try {
             IntRef readCount = new IntRef();
-            readCount.a = 0;
+            readCount.element = 0;
             ThreadPools.INSTANCE.getSerialExecutor().execute(new Runnable() {
 
                 public final void run() {
                     byte[] buffer;
 
                     while (!NetworkOperator.this.getRecevInterapt()) {
-                        readCount.a++;
-                        if (readCount.a % 10 == 0) {
+                        readCount.element++;
+                        if (readCount.element % 10 == 0) {
                             DebugLog.logError(
                                             "read======================================================================================> " +
-                                                    readCount.a);
+                                                    readCount.element);
                         }
                         try {
                             WifiSocketClient wifiSocketClient = NetworkOperator.this.getReadConnection();
@@ -185,7 +185,7 @@ public final class NetworkOperator extends BaseOperator {
                                             b1 = wifiSocketClient1.reconnect();
                                         }
                                     }
-                                    if (Intrinsics.a(b1, Boolean.TRUE)) {
+                                    if (Intrinsics.areEqual(b1, Boolean.TRUE)) {
                                         NetworkOperator.this.getRecvQueue().clear();
                                         NetworkOperator.this.setReconnectTimes(0);
                                         NetworkOperator.this.setErrorTimes(0);
@@ -227,10 +227,10 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public String queryCustomCode(CustomCodeListener listener) {
         int i;
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("");
         this.setMCustomCodeListener(listener);
-        this.writeBytes(FrameBuilder.buildKeyFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    ByteUtils.INSTANCE.intToBytes2_l(0x1B5),
@@ -238,7 +238,7 @@ public final class NetworkOperator extends BaseOperator {
                                                    2,
                                                    null));
         for (i = 0; i < 5000; i += 10) {
-            if (!StringUtils.a(this.getCustomerCode())) {
+            if (!StringUtils.isEmpty(this.getCustomerCode())) {
                 break;
             }
             try {
@@ -254,11 +254,11 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void disconnect() {
         try {
-            LogUtils.k("=========preparePrint  1===>enablePrint1 = " + this.getEnablePrint());
+            LogUtils.d("=========preparePrint  1===>enablePrint1 = " + this.getEnablePrint());
             while (this.getEnablePrint()) {
                 Thread.sleep(10L);
             }
-            LogUtils.k("=========preparePrint  2===>enablePrint2 = " + this.getEnablePrint());
+            LogUtils.d("=========preparePrint  2===>enablePrint2 = " + this.getEnablePrint());
             this.setEnablePrint(true);
         }
         catch (InterruptedException e) {
@@ -269,9 +269,9 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void sendByte(byte b) throws InterruptedException {
         int temp = 0;
-        DebugLog.logError("" + TimeUtils.c());
+        DebugLog.logError("" + TimeUtils.getNowString());
         this.setSendHandsTimes(this.getSendHandsTimes() + 1);
-        this.writeBytes(FrameBuilder.buildReservedFrame(FrameBuilder.INSTANCE, b, (byte)0, (byte)0, 6, null));
+        this.writeBytes(FrameBuilder.buildReservedFrame$default(FrameBuilder.INSTANCE, b, (byte)0, (byte)0, 6, null));
         while (!this.getRecvhands()) {
             if (++temp <= 50) {
                 Thread.sleep(100L);
@@ -283,7 +283,7 @@ public final class NetworkOperator extends BaseOperator {
                 ConnectListener listener = this.getMConnectListener();
                 if (listener != null) {
                     ExecutorService readThread = ThreadPools.INSTANCE.getSerialExecutor();
-                    Intrinsics.b(readThread, "ThreadExecutors.readThread");
+                    Intrinsics.checkNotNullExpressionValue(readThread, "ThreadExecutors.readThread");
                     listener.onFail(new TimeoutException("hands timeout readThread isShutdown = " + readThread.isShutdown()));
                 }
             }
@@ -294,7 +294,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void sendCommand(int cmd) {
         DebugLog.logError("设置待机时间------" + cmd);
-        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
                                                             this.getPrintPort(),
                                                             (byte)0,
                                                             ByteUtils.INSTANCE.intToBytes2_l(0x190),
@@ -309,20 +309,20 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryResultWithCode(int code, DoResultListener callbackTranslateResultListener) {
-        Intrinsics.c(callbackTranslateResultListener, "listener");
+        Intrinsics.checkNotNullParameter(callbackTranslateResultListener, "listener");
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
     @Override
     public void queryBattery(BatteryListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.setMBatteryListener(listener);
         this.writeBytes(FrameBuilder.INSTANCE.buildPrefixedFrame(this.getPrintPort(), new byte[]{}));
     }
 
     @Override
     public void queryConsumable(ConsumableListener consumableListener) {
-        Intrinsics.c(consumableListener, "listener");
+        Intrinsics.checkNotNullParameter(consumableListener, "listener");
         DebugLog.logError("");
         this.setMConsumableListener(consumableListener);
         this.writeBytes(FrameBuilder.INSTANCE.buildPrefixedFrame(this.getPrintPort(), new byte[]{}));
@@ -330,7 +330,7 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryConsumableModel(ConsumableModelListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("");
         this.setMConsumableModelListener(listener);
         this.writeBytes(FrameBuilder.INSTANCE.buildPrefixedFrame(this.getPrintPort(), new byte[]{}));
@@ -338,10 +338,10 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryDensity(DensityListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("");
         this.setMDensityListener(listener);
-        this.writeBytes(FrameBuilder.buildKeyFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    ByteUtils.INSTANCE.intToBytes2_l(0xCB),
@@ -352,13 +352,13 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryResult(DoResultListener callbackTranslateResultListener) {
-        Intrinsics.c(callbackTranslateResultListener, "listener");
+        Intrinsics.checkNotNullParameter(callbackTranslateResultListener, "listener");
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
     @Override
     public void queryFirmware(FirmwareListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("查询固件版本--------");
         this.setMFirmwareListener(listener);
         this.writeBytes(FrameBuilder.INSTANCE.buildPrefixedFrame(this.getPrintPort(), new byte[]{}));
@@ -366,13 +366,13 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryMileage(MileageListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.setMMileageListener(listener);
     }
 
     @Override
     public void queryModel(ModelListener modelListener) {
-        Intrinsics.c(modelListener, "listener");
+        Intrinsics.checkNotNullParameter(modelListener, "listener");
         DebugLog.logError("查询model--------");
         this.setMModelListener(modelListener);
         this.writeBytes(FrameBuilder.INSTANCE.buildPrefixedFrame(this.getPrintPort(), new byte[]{}));
@@ -380,7 +380,7 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryName(NameListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("查询name--------");
         this.setMNameListener(listener);
         this.writeBytes(FrameBuilder.INSTANCE.buildPrefixedFrame(this.getPrintPort(), new byte[]{}));
@@ -388,16 +388,16 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void setPrintListener(PrintListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.setMPrintListener(listener);
     }
 
     @Override
     public void queryPrintWidth(PrintWidthListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("");
         this.setMPrintWidthListener(listener);
-        this.writeBytes(FrameBuilder.buildKeyFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    ByteUtils.INSTANCE.intToBytes2_l(0xCC),
@@ -408,10 +408,10 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryPrinterLog(PrinterLogListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("读取打印机日志");
         this.setMPrinterLogListener(listener);
-        this.writeBytes(FrameBuilder.buildCommandFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
                                                        new byte[]{},
                                                        (byte)0,
                                                        (byte)0,
@@ -423,16 +423,16 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryStatusResult(ResultListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.setMResultListener(listener);
     }
 
     @Override
     public void querySerialNumber(SnListener printSnListener) {
-        Intrinsics.c(printSnListener, "listener");
+        Intrinsics.checkNotNullParameter(printSnListener, "listener");
         this.setMSnListener(printSnListener);
         DebugLog.logError("");
-        this.writeBytes(FrameBuilder.buildKeyFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    new byte[]{},
@@ -443,10 +443,10 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryStandbyTime(StandbyTimeListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("查询待机时间------");
         this.setMStandbyTimeListener(listener);
-        this.writeBytes(FrameBuilder.buildKeyFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    ByteUtils.INSTANCE.intToBytes2_l(0x190),
@@ -457,19 +457,19 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryStatus(StatusListener statusListener) {
-        Intrinsics.c(statusListener, "listener");
+        Intrinsics.checkNotNullParameter(statusListener, "listener");
         this.setMStatusListener(statusListener);
     }
 
     @Override
     public void queryWifi(WiFiListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.setMWiFiListener(listener);
     }
 
     @Override
     public void queryWifiVersion(WiFiVersionListener listener) {
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("查询wifi version--------");
         this.setMWiFiVersionListener(listener);
         this.writeBytes(FrameBuilder.INSTANCE.buildPrefixedFrame(this.getPrintPort(), new byte[]{}));
@@ -482,14 +482,14 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void setInputStream(InputStream inputStream) {
         try {
-            Intrinsics.c(inputStream, "inputStream");
+            Intrinsics.checkNotNullParameter(inputStream, "inputStream");
             byte[] data = ByteUtils.INSTANCE.inputStreamToByte(inputStream);
             ThreadPools.INSTANCE.getFixedThreadPool().execute(new Runnable() {
 
                 public final void run() {
                     try {
                         byte[] upgradePrefixed = new byte[]{9, 0};
-                        byte[] cmd = FrameBuilder.buildCommandFrame(FrameBuilder.INSTANCE,
+                        byte[] cmd = FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
                                                                     upgradePrefixed,
                                                                     (byte)0,
                                                                     (byte)0,
@@ -507,13 +507,13 @@ public final class NetworkOperator extends BaseOperator {
                             Thread.sleep(1000L);
                         }
                         if (NetworkOperator.this.getEnableSendWiFiFirmware()) {
-                            byte[] authData = FrameBuilder.buildSizedFrame(FrameBuilder.INSTANCE,
+                            byte[] authData = FrameBuilder.buildSizedFrame$default(FrameBuilder.INSTANCE,
                                     NetworkOperator.this.getPrintPort(),
                                     (byte)0,
                                     (byte)0,
-                                    ArraysKt.f(
-                                            ArraysKt.f(ArraysKt.f(
-                                                    ArraysKt.f(upgradePrefixed,
+                                    ArraysKt.plus(
+                                            ArraysKt.plus(ArraysKt.plus(
+                                                    ArraysKt.plus(upgradePrefixed,
                                                                                    new byte[]{}),
                                                                            new byte[]{}),
                                                                    ByteUtils.INSTANCE.intToBytes4_l(data.length)),
@@ -547,14 +547,14 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void queryResultByString(String code, DoResultListener listener) {
-        Intrinsics.c(code, "code");
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
     @Override
     public void writeBytes(byte[] data) {
-        Intrinsics.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         ThreadPools.INSTANCE.getSingleThreadExecutor().execute(new Runnable() {
 
             public final void run() {
@@ -572,15 +572,15 @@ public final class NetworkOperator extends BaseOperator {
         byte[] printDiv = new byte[]{5, 0};
         byte printPort = this.getPrintPort();
         byte[] posData = new byte[]{(byte)xPos, (byte)yPos};
-        byte[] commandPayload = ArraysKt.f(ArraysKt.e(ArraysKt.e(
-                ArraysKt.e(
-                        ArraysKt.f(
-                                ArraysKt.f(posData,
+        byte[] commandPayload = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(
+                ArraysKt.plus(
+                        ArraysKt.plus(
+                                ArraysKt.plus(posData,
                                     ByteUtils.INSTANCE.intToBytes2_l(width / 8)),
                                 ByteUtils.INSTANCE.intToBytes2_l(height)),
                         printDirection),
                 (byte)mode), (byte)darkness), new byte[]{});
-        return this.sendData(FrameBuilder.buildCommandFrame(frameBuilder,
+        return this.sendData(FrameBuilder.buildCommandFrame$default(frameBuilder,
                                                             printDiv,
                                                             (byte)printPixelMode,
                                                             (byte)0,
@@ -592,16 +592,16 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public boolean sendBlock(int messageType, byte[] data, int packetIndex, boolean eof) {
-        Intrinsics.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         byte[] printDiv = new byte[]{5, 0};
-        boolean result = this.sendData(FrameBuilder.buildSizedFrame(FrameBuilder.INSTANCE,
+        boolean result = this.sendData(FrameBuilder.buildSizedFrame$default(FrameBuilder.INSTANCE,
                                                                     this.getPrintPort(),
                                                                     (byte)0,
                                                                     (byte)0,
-                                                                    ArraysKt.f(
-                                                                            ArraysKt.f(
-                                                                                    ArraysKt.f(ArraysKt.f(
-                                                                                                                           ArraysKt.e(
+                                                                    ArraysKt.plus(
+                                                                            ArraysKt.plus(
+                                                                                    ArraysKt.plus(ArraysKt.plus(
+                                                                                                                           ArraysKt.plus(
                                                                                                                                    printDiv,
                                                                                                                                    (byte)messageType),
                                                                                                                            new byte[]{}),
@@ -619,16 +619,16 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public boolean connectUsb(UsbDevice USBdevice, ConnectListener listener) {
-        Intrinsics.c(USBdevice, "USBdevice");
-        Intrinsics.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(USBdevice, "USBdevice");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         return false;
     }
 
     @Override
     public boolean connectBluetooth(String str, ConnectListener listener) {
         try {
-            Intrinsics.c(str, "ipaddr");
-            Intrinsics.c(listener, "listener");
+            Intrinsics.checkNotNullParameter(str, "ipaddr");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             super.setMConnectListener(listener);
             this.ipAddress = str;
             WifiSocketClient wifiSocketClient = this.readConnection;
@@ -639,7 +639,7 @@ public final class NetworkOperator extends BaseOperator {
             this.initPools();
             Context mContext = this.getMContext();
             if (mContext == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
             }
             this.printConnection = new WifiSocketClient(mContext, str, 9100);
             WifiSocketClient wifiSocketClient1 = this.printConnection;
@@ -648,7 +648,7 @@ public final class NetworkOperator extends BaseOperator {
             }
             Context mContext2 = this.getMContext();
             if (mContext2 == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
             }
             this.readConnection = new WifiSocketClient(mContext2, str, 9101);
             WifiSocketClient wifiSocketClient2 = this.readConnection;
@@ -691,7 +691,7 @@ public final class NetworkOperator extends BaseOperator {
     public boolean sendData(byte[] data, long timeoutMillis) {
         String errorMsg;
         try {
-            Intrinsics.c(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             if (!this.getEnablePrint()) {
                 DebugLog.logError("");
                 return false;
@@ -702,12 +702,12 @@ public final class NetworkOperator extends BaseOperator {
                 if (this.printConnection == null) {
                     String ip = this.ipAddress;
                     if (ip == null) {
-                        Intrinsics.g();
+                        Intrinsics.throwNpe();
                     }
                     if (ip.length() > 0) {
                         Context mContext = this.getMContext();
                         if (mContext == null) {
-                            Intrinsics.g();
+                            Intrinsics.throwNpe();
                         }
                         this.printConnection = new WifiSocketClient(mContext, this.ipAddress, 9100);
                     }
@@ -806,21 +806,21 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public byte[] transceive(int printDiv, int printIndex, byte[] messageData, int width, int flag1, byte flag2, boolean waitForKey, int flag4) {
-        Intrinsics.c(messageData, "data");
+        Intrinsics.checkNotNullParameter(messageData, "data");
         byte[] printDiv2 = new byte[]{5, 0};
         byte[] commandFrame = FrameBuilder.INSTANCE.buildCommandFrame(printDiv2, (byte)0, (byte)1, (byte)0,
-                ArraysKt.f(ArraysKt.e(ArraysKt.e(ArraysKt.f(
-                                ArraysKt.f(new byte[]{(byte)printDiv, (byte)printIndex}, ByteUtils.INSTANCE.intToBytes2_l(width / 8)),
+                ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(
+                                ArraysKt.plus(new byte[]{(byte)printDiv, (byte)printIndex}, ByteUtils.INSTANCE.intToBytes2_l(width / 8)),
                                 ByteUtils.INSTANCE.intToBytes2_l(flag1)),
                         flag2), (byte)flag4), new byte[]{}));
 
         byte[] printKeyframe = new byte[]{5, 0};
-        byte[] mid = ArraysKt.e(ArraysKt.e(printKeyframe, (byte)1), (byte)0);
-        byte[] tail = ArraysKt.f(mid, new byte[]{});
-        byte[] keyFrame = FrameBuilder.buildSizedFrame(FrameBuilder.INSTANCE, (byte)0, (byte)0, (byte)1,
-                ArraysKt.f(ArraysKt.f(tail, ByteUtils.INSTANCE.intToBytes4_l(messageData.length)), messageData),
+        byte[] mid = ArraysKt.plus(ArraysKt.plus(printKeyframe, (byte)1), (byte)0);
+        byte[] tail = ArraysKt.plus(mid, new byte[]{});
+        byte[] keyFrame = FrameBuilder.buildSizedFrame$default(FrameBuilder.INSTANCE, (byte)0, (byte)0, (byte)1,
+                ArraysKt.plus(ArraysKt.plus(tail, ByteUtils.INSTANCE.intToBytes4_l(messageData.length)), messageData),
                 2, null);
-        return ArraysKt.f(commandFrame, keyFrame);
+        return ArraysKt.plus(commandFrame, keyFrame);
     }
 
     @Override
@@ -837,7 +837,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void setTimeout2(int value) {
         DebugLog.logError("" + value);
-        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
                                                             this.getPrintPort(),
                                                             (byte)0,
                                                             ByteUtils.INSTANCE.intToBytes2_l(0xCE),
@@ -857,13 +857,13 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void setOutputStream(InputStream inputStream) {
         try {
-            Intrinsics.c(inputStream, "inputStream");
+            Intrinsics.checkNotNullParameter(inputStream, "inputStream");
             byte[] data = ByteUtils.INSTANCE.inputStreamToByte(inputStream);
             ThreadPools.INSTANCE.getFixedThreadPool().execute(new Runnable() {
 
                 public final void run() {
                     try {
-                        byte[] cmd = FrameBuilder.buildCommandFrame(FrameBuilder.INSTANCE,
+                        byte[] cmd = FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
                                                                     FrameBuilder.INSTANCE.getPrefixReset(),
                                                                     (byte)0,
                                                                     (byte)0,
@@ -882,13 +882,13 @@ public final class NetworkOperator extends BaseOperator {
                         }
                         if (NetworkOperator.this.getEnableSendAllFirmware()) {
                             byte[] allUpgradePrefixed = FrameBuilder.INSTANCE.getPrefixReset();
-                            byte[] authData = FrameBuilder.buildSizedFrame(FrameBuilder.INSTANCE,
+                            byte[] authData = FrameBuilder.buildSizedFrame$default(FrameBuilder.INSTANCE,
                                     NetworkOperator.this.getPrintPort(),
                                     (byte)0,
                                     (byte)0,
-                                    ArraysKt.f(
-                                            ArraysKt.f(ArraysKt.f(
-                                                    ArraysKt.f(
+                                    ArraysKt.plus(
+                                            ArraysKt.plus(ArraysKt.plus(
+                                                    ArraysKt.plus(
                                                             allUpgradePrefixed,
                                                             new byte[]{}),
                                                                            new byte[]{}),
@@ -918,19 +918,19 @@ public final class NetworkOperator extends BaseOperator {
     }
 
     public final void sendUpgradeData(byte[] data, long timeoutMillis) {
-        Intrinsics.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         String errorMsg;
         WifiSocketClient wifiSocketClient = this.printConnection;
         if (wifiSocketClient == null || !wifiSocketClient.isConnected()) {
             if (this.printConnection == null) {
                 String ip = this.ipAddress;
                 if (ip == null) {
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                 }
                 if (ip.length() > 0) {
                     Context mContext = this.getMContext();
                     if (mContext == null) {
-                        Intrinsics.g();
+                        Intrinsics.throwNpe();
                     }
                     this.printConnection = new WifiSocketClient(mContext, this.ipAddress, 9100);
                 }
@@ -1020,7 +1020,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void setMode(int cmd) {
         DebugLog.logError("" + cmd);
-        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
                                                             this.getPrintPort(),
                                                             (byte)0,
                                                             ByteUtils.INSTANCE.intToBytes2_l(0xCB),
@@ -1035,28 +1035,28 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void setStream(InputStream inputStream) throws IOException {
-        Intrinsics.c(inputStream, "inputStream");
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         byte[] data = ByteUtils.INSTANCE.inputStreamToByte(inputStream);
         byte[] upgradeHeader = new byte[]{(byte)27, (byte)28, (byte)38, (byte)32, (byte)86, (byte)49, (byte)32, (byte)100, (byte)111, (byte)32, (byte)34, (byte)111, (byte)116, (byte)97, (byte)34, (byte)13, (byte)10};
         byte[] sizeBytes = ByteUtils.INSTANCE.intToBytes4_l(data.length);
         byte[] checksum = CheckSums.calculate(data);
 
-        byte[] tmp1 = ArraysKt.f(upgradeHeader, new byte[]{});
-        byte[] tmp2 = ArraysKt.f(tmp1, sizeBytes);
-        tmp2 = ArraysKt.f(tmp2, data);
+        byte[] tmp1 = ArraysKt.plus(upgradeHeader, new byte[]{});
+        byte[] tmp2 = ArraysKt.plus(tmp1, sizeBytes);
+        tmp2 = ArraysKt.plus(tmp2, data);
 
-        byte[] authData = ArraysKt.f(tmp2, checksum);
+        byte[] authData = ArraysKt.plus(tmp2, checksum);
         this.sendUpgradeData(authData, 20000L);
     }
 
     @Override
-    public void disconnectWifi() {
+    public void flush() {
         this.writeBytes(FrameBuilder.INSTANCE.buildPrefixedFrame(this.getPrintPort(), new byte[]{}));
     }
 
     @Override
     public byte[] readStatus(int timeoutMillis) {
-        byte[] keyFrame = FrameBuilder.buildEncryptedKeyFrame(FrameBuilder.INSTANCE,
+        byte[] keyFrame = FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
                                                               this.getYunPort(),
                                                               (byte)0,
                                                               ByteUtils.INSTANCE.intToBytes2_l(0xCB),
@@ -1069,7 +1069,7 @@ public final class NetworkOperator extends BaseOperator {
                                                                    FrameBuilder.INSTANCE.getPrefixAltSetup(),
                                                                    new byte[0]);
 
-        return ArraysKt.f(keyFrame, dataFrame);
+        return ArraysKt.plus(keyFrame, dataFrame);
     }
 
     @Override
@@ -1098,7 +1098,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void setSpeed(int value) {
         DebugLog.logError("" + value);
-        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
                                                             this.getPrintPort(),
                                                             (byte)0,
                                                             ByteUtils.INSTANCE.intToBytes2_l(0xCC),
@@ -1114,7 +1114,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void stop() {
         DebugLog.logError("");
-        this.writeBytes(FrameBuilder.buildCommandFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
                                                        new byte[]{},
                                                        (byte)0,
                                                        (byte)0,
@@ -1137,7 +1137,7 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void start() {
-        this.writeBytes(FrameBuilder.buildCommandFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
                                                        new byte[]{},
                                                        (byte)0,
                                                        (byte)0,
@@ -1154,7 +1154,7 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void release() {
-        this.writeBytes(FrameBuilder.buildCommandFrame(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
                                                        new byte[]{},
                                                        (byte)0,
                                                        (byte)0,

@@ -67,7 +67,7 @@ class WifiSocketClient constructor(
             os?.flush()
             // Only 3 to 99 bytes are logged as hex. Other sizes log just the length.
             if (data.size in 3..99) {
-                DebugLog.logError("发送成功------>" + ByteUtils.bytetohex(data))
+                DebugLog.logError("发送成功------>" + ByteUtils.INSTANCE.bytetohex(data))
             } else {
                 DebugLog.logError("wifa 发送大数据------${data.size}")
             }

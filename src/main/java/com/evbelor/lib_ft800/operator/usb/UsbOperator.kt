@@ -57,7 +57,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     override fun clearBuffer() {
         DebugLog.logError("查询wifi info--------")
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
@@ -72,21 +72,21 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryBattery(listener: BatteryListener) {
         DebugLog.logError("")
         mBatteryListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun queryConsumable(listener: ConsumableListener) {
         DebugLog.logError("")
         this.mConsumableListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun queryConsumableModel(listener: ConsumableModelListener) {
         DebugLog.logError("")
         mConsumableModelListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
@@ -95,17 +95,18 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         readData(1000)
         mCustomCodeListener = listener
         writeBytes(
-            FrameBuilder.buildKeyFrame(
+            FrameBuilder.INSTANCE.buildKeyFrame(
                 printPort,
-                key = ByteUtils.intToBytes2_l(437),
-                cmd = 32
+                1,
+                ByteUtils.INSTANCE.intToBytes2_l(437),
+                32
             )
         )
 
 
         var time = 0
         while (time < 5000) {
-            if (k_2.a(customerCode)) {
+            if (StringUtils.isEmpty(customerCode)) {
                 try {
                     Thread.sleep(10)
                 } catch (e: InterruptedException) {
@@ -124,10 +125,11 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         DebugLog.logError("")
         mDensityListener = listener
         writeBytes(
-            FrameBuilder.buildKeyFrame(
+            FrameBuilder.INSTANCE.buildKeyFrame(
                 printPort,
-                key = ByteUtils.intToBytes2_l(203),
-                cmd = 1
+                1,
+                ByteUtils.INSTANCE.intToBytes2_l(203),
+                1
             )
         )
     }
@@ -135,7 +137,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryFirmware(listener: FirmwareListener) {
         DebugLog.logError("查询固件版本--------")
         mFirmwareListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
@@ -146,14 +148,14 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryModel(listener: ModelListener) {
         DebugLog.logError("查询model--------")
         mModelListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun queryName(listener: NameListener) {
         DebugLog.logError("查询name--------")
         mNameListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, byteArrayOf())
+        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, byteArrayOf())
         this.writeBytes(b1)
     }
 
@@ -161,10 +163,11 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         mSnListener = listener
         DebugLog.logError("")
         writeBytes(
-            FrameBuilder.buildKeyFrame(
+            FrameBuilder.INSTANCE.buildKeyFrame(
                 printPort,
-                key = byteArrayOf(),
-                cmd = 32
+                1,
+                byteArrayOf(),
+                32
             )
         )
     }
@@ -177,10 +180,11 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         DebugLog.logError("")
         mPrintWidthListener = listener
         writeBytes(
-            FrameBuilder.buildKeyFrame(
+            FrameBuilder.INSTANCE.buildKeyFrame(
                 printPort,
-                key = ByteUtils.intToBytes2_l(204),
-                cmd = 2
+                1,
+                ByteUtils.INSTANCE.intToBytes2_l(204),
+                2
             )
         )
     }
@@ -188,7 +192,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryPrinterLog(listener: PrinterLogListener) {
         DebugLog.logError("读取打印机日志")
         mPrinterLogListener = listener
-        writeBytes(FrameBuilder.buildCommandFrame(byteArrayOf(), port = printPort))
+        writeBytes(FrameBuilder.INSTANCE.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf()))
     }
 
     override fun queryResult(listener: DoResultListener) {
@@ -206,10 +210,11 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryStandbyTime(listener: StandbyTimeListener) {
         DebugLog.logError("查询待机时间------")
         mStandbyTimeListener = listener
-        val b = FrameBuilder.buildKeyFrame(
+        val b = FrameBuilder.INSTANCE.buildKeyFrame(
             printPort,
-            key = ByteUtils.intToBytes2_l(400),
-            cmd = 4
+            1,
+            ByteUtils.INSTANCE.intToBytes2_l(400),
+            4
         )
         writeBytes(b)
     }
@@ -230,7 +235,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         DebugLog.logError("查询wifi version--------")
         mWiFiVersionListener = listener
         val b1: ByteArray =
-            FrameBuilder.buildPrefixedFrame(printPort, byteArrayOf())
+            FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, byteArrayOf())
         writeBytes(b1)
     }
 
@@ -253,39 +258,41 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun resume() {
     }
 
-    override fun idle() {
+    fun idle() {
     }
 
     override fun setDensity(density: Int) {
-        val b: ByteArray = FrameBuilder.buildIndexFrame(printPort, density)
+        val b: ByteArray = FrameBuilder.INSTANCE.buildIndexFrame(printPort, density)
         this.writeBytes(b)
     }
 
 
     override fun setMode(mode: Int) {
         DebugLog.logError(mode.toString() + "")
-        val setDataCommandFrame: ByteArray = FrameBuilder.buildKeyFrame(
+        val setDataCommandFrame: ByteArray = FrameBuilder.INSTANCE.buildEncryptedKeyFrame(
             printPort,
-            key = ByteUtils.intToBytes2_l(203),
-            cmd = 1,
-            data = byteArrayOf(mode.toByte())
+            1,
+            ByteUtils.INSTANCE.intToBytes2_l(203),
+            1,
+            byteArrayOf(mode.toByte())
         )
         writeBytes(setDataCommandFrame)
-        val printerCommandFrame: ByteArray = FrameBuilder.buildKeyDataFrame(
+        val printerCommandFrame: ByteArray = FrameBuilder.INSTANCE.buildKeyDataFrame(
             printPort,
-            FrameBuilder.prefixAltSetup,
+            FrameBuilder.INSTANCE.prefixAltSetup,
             ByteArray(0)
         )
         writeBytes(printerCommandFrame)
     }
 
-    override fun getModeCommand(mode: Int): ByteArray {
-        return FrameBuilder.buildKeyFrame(
+    override fun readStatus(mode: Int): ByteArray {
+        return FrameBuilder.INSTANCE.buildEncryptedKeyFrame(
             yunPort,
-            key = ByteUtils.intToBytes2_l(203),
-            cmd = 1,
-            data = byteArrayOf(mode.toByte())
-        ) + FrameBuilder.buildKeyDataFrame(yunPort, FrameBuilder.prefixAltSetup, ByteArray(0))
+            1,
+            ByteUtils.INSTANCE.intToBytes2_l(203),
+            1,
+            byteArrayOf(mode.toByte())
+        ) + FrameBuilder.INSTANCE.buildKeyDataFrame(yunPort, FrameBuilder.INSTANCE.prefixAltSetup, ByteArray(0))
     }
 
     fun setSending(sending: Boolean) {
@@ -297,7 +304,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun setStream(inputStream: InputStream) {
-        val firmware: ByteArray = ByteUtils.inputStreamToByte(inputStream)
+        val firmware: ByteArray = ByteUtils.INSTANCE.inputStreamToByte(inputStream)
         val fileHeader = byteArrayOf(
             0x1B, 0x1C, 0x26, 0x20,
             0x56, 0x31, 0x20,
@@ -305,7 +312,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             0x22, 0x6F, 0x74, 0x61, 0x22,
             0x0D, 0x0A
         )
-        val sizeBytes = ByteUtils.intToBytes4_l(firmware.size)
+        val sizeBytes = ByteUtils.INSTANCE.intToBytes4_l(firmware.size)
 
         val checksum: ByteArray = CheckSums.checksum(firmware)
         var packet: ByteArray = fileHeader + byteArrayOf() + sizeBytes
@@ -317,14 +324,16 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     }
 
-    override fun upgradeWifiFirmware(inputStream: InputStream) {
-        val firmware: ByteArray = ByteUtils.inputStreamToByte(inputStream)
+    override fun setInputStream(inputStream: InputStream) {
+        val firmware: ByteArray = ByteUtils.INSTANCE.inputStreamToByte(inputStream)
 
-        ThreadPools.getFixedThreadPool().execute {
-            val startupPacket = FrameBuilder.buildCommandFrame(
+        ThreadPools.INSTANCE.getFixedThreadPool().execute {
+            val startupPacket = FrameBuilder.INSTANCE.buildCommandFrame(
                 byteArrayOf(9, 0),
-                port = printPort,
-                data = ByteUtils.intToBytes4_l(firmware.size)
+                0,
+                0,
+                printPort,
+                ByteUtils.INSTANCE.intToBytes4_l(firmware.size)
             )
             this.writeBytes(startupPacket)
 
@@ -336,10 +345,12 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             }
 
             if (enableSendWiFiFirmware) {
-                val packet: ByteArray = FrameBuilder.buildSizedFrame(
+                val packet: ByteArray = FrameBuilder.INSTANCE.buildSizedFrame(
                     printPort,
-                    data = byteArrayOf(9, 0) + byteArrayOf() + byteArrayOf() +
-                            ByteUtils.intToBytes4_l(firmware.size) + firmware
+                    0,
+                    0,
+                    byteArrayOf(9, 0) + byteArrayOf() + byteArrayOf() +
+                            ByteUtils.INSTANCE.intToBytes4_l(firmware.size) + firmware
                 )
                 sendAndAwaitUpgrade(packet, 20000)
             } else {
@@ -351,13 +362,15 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun setOutputStream(inputStream: InputStream) {
-        val firmware: ByteArray = ByteUtils.inputStreamToByte(inputStream)
+        val firmware: ByteArray = ByteUtils.INSTANCE.inputStreamToByte(inputStream)
 
-        ThreadPools.getFixedThreadPool().execute {
-            val startupPacket = FrameBuilder.buildCommandFrame(
-                FrameBuilder.prefixReset,
-                port = printPort,
-                data = ByteUtils.intToBytes4_l(firmware.size)
+        ThreadPools.INSTANCE.getFixedThreadPool().execute {
+            val startupPacket = FrameBuilder.INSTANCE.buildCommandFrame(
+                FrameBuilder.INSTANCE.prefixReset,
+                0,
+                0,
+                printPort,
+                ByteUtils.INSTANCE.intToBytes4_l(firmware.size)
             )
             this.writeBytes(startupPacket)
 
@@ -368,11 +381,13 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             }
 
             if (enableSendAllFirmware) {
-                val header = FrameBuilder.prefixReset
-                var packet: ByteArray = FrameBuilder.buildSizedFrame(
+                val header = FrameBuilder.INSTANCE.prefixReset
+                var packet: ByteArray = FrameBuilder.INSTANCE.buildSizedFrame(
                     printPort,
-                    data = header + byteArrayOf() + byteArrayOf() +
-                            ByteUtils.intToBytes4_l(firmware.size) + firmware
+                    0,
+                    0,
+                    header + byteArrayOf() + byteArrayOf() +
+                            ByteUtils.INSTANCE.intToBytes4_l(firmware.size) + firmware
                 )
                 sendAndAwaitUpgrade(packet, 20000)
             } else {
@@ -384,17 +399,21 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun start() {
-        val b = FrameBuilder.buildCommandFrame(byteArrayOf(), port = printPort)
+        val b = FrameBuilder.INSTANCE.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
         writeBytes(b)
         DebugLog.logError("")
     }
 
-    override fun cancel(value: Int) {
+    override fun cancel() {
+        TODO("Not yet implemented")
+    }
+
+    override fun setTimeout2(time: Int) {
         TODO("Not yet implemented")
     }
 
     override fun release() {
-        val b = FrameBuilder.buildCommandFrame(byteArrayOf(), port = printPort)
+        val b = FrameBuilder.INSTANCE.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
         writeBytes(b)
     }
 
@@ -403,7 +422,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun writeBytes(data: ByteArray ) {
-        ThreadPools.getSingleThreadExecutor().execute {
+        ThreadPools.INSTANCE.getSingleThreadExecutor().execute {
             this.writeData(data)
         }
 
@@ -412,17 +431,18 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun sendCommand(standbyTime: Int) {
         DebugLog.logError("设置待机时间------$standbyTime")
 
-        val data: ByteArray = FrameBuilder.buildKeyFrame(
+        val data: ByteArray = FrameBuilder.INSTANCE.buildEncryptedKeyFrame(
             printPort,
-            key = ByteUtils.intToBytes2_l(400),
-            cmd = 4,
-            data = ByteUtils.intToBytes4_l(standbyTime)
+            1,
+            ByteUtils.INSTANCE.intToBytes2_l(400),
+            4,
+            ByteUtils.INSTANCE.intToBytes4_l(standbyTime)
         )
         writeBytes(data)
 
-        val setDataCommandFrame: ByteArray = FrameBuilder.buildKeyDataFrame(
+        val setDataCommandFrame: ByteArray = FrameBuilder.INSTANCE.buildKeyDataFrame(
             printPort,
-            FrameBuilder.prefixAltSetup,
+            FrameBuilder.INSTANCE.prefixAltSetup,
             ByteArray(0)
         )
         writeBytes(setDataCommandFrame)
@@ -430,18 +450,18 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     override fun pause() {
         DebugLog.logError("查询wifi mode--------")
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun flush() {
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun stop() {
         DebugLog.logError("")
-        val b = FrameBuilder.buildCommandFrame(byteArrayOf(), port = printPort)
+        val b = FrameBuilder.INSTANCE.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
         writeBytes(b)
     }
 
@@ -474,7 +494,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             }
         }
         if (data.isNotEmpty()) {
-            DebugLog.logError("read ==== " + ByteUtils.bytetohex(data))
+            DebugLog.logError("read ==== " + ByteUtils.INSTANCE.bytetohex(data))
         }
         return data
     }
@@ -493,12 +513,12 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
                 response = readData(timeoutMs)
                 if (response.isNotEmpty()) {
                     DebugLog.logError(
-                        "" + ByteUtils.bytetohex(response)
+                        "" + ByteUtils.INSTANCE.bytetohex(response)
                     )
-                    val protocalModel: ProtocalModel? = ProtocolParser.parse(response)
+                    val protocalModel: ProtocalModel? = ProtocolParser.INSTANCE.parse(response)
                     if (protocalModel != null) {
                         if (protocalModel.type.toInt() == 2) {
-                            if (protocalModel.data.size > 1 && protocalModel.data[1] == Constant.RESULT.SUCCESS) {
+                            if (protocalModel.data.size > 1 && protocalModel.data[1] == Constant.RESULT.INSTANCE.getSUCCESS()) {
                                 if (mPrintListener != null) {
                                     mPrintListener!!.onUpgradeSuccess()
                                 }
@@ -539,29 +559,29 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             var sendOk = writeData(data)
             if (sendOk) {
                 val result = readData(5000)
-                DebugLog.logError("发送数据反馈==" + ByteUtils.bytetohex(result))
+                DebugLog.logError("发送数据反馈==" + ByteUtils.INSTANCE.bytetohex(result))
                 if (result.isNotEmpty()) {
-                    val protocalModel: ProtocalModel? = ProtocolParser.parse(result)
+                    val protocalModel: ProtocalModel? = ProtocolParser.INSTANCE.parse(result)
                     DebugLog.logError("" + protocalModel)
                     if (protocalModel != null) {
                         when (protocalModel.type.toInt()) {
                             1 -> {
-                                if (protocalModel.data.size > 3 && protocalModel.data[3] == Constant.RESULT.SUCCESS) {
+                                if (protocalModel.data.size > 3 && protocalModel.data[3] == Constant.RESULT.INSTANCE.getSUCCESS()) {
                                     return true
                                 } else {
                                     if (mPrintListener != null) {
                                         mPrintListener!!.onPrintFail(
-                                            PrintException(0, "printcmd fail: " + ByteUtils.bytetohex(protocalModel.data))
+                                            PrintException(0, "printcmd fail: " + ByteUtils.INSTANCE.bytetohex(protocalModel.data))
                                         )
                                     }
-                                    throw (PrintException(0, "printcmd fail: " + ByteUtils.bytetohex(protocalModel.data)))
+                                    throw (PrintException(0, "printcmd fail: " + ByteUtils.INSTANCE.bytetohex(protocalModel.data)))
                                 }
 
                             }
                             2 -> {
-                                if (protocalModel.data.size > 1 && protocalModel.data[1] == Constant.RESULT.SUCCESS) {
+                                if (protocalModel.data.size > 1 && protocalModel.data[1] == Constant.RESULT.INSTANCE.getSUCCESS()) {
                                     if (mPrintListener != null) {
-                                        mPrintListener!!.onPrintSuccess(protocalModel.id)
+                                        mPrintListener!!.onPrintSuccess(protocalModel.id.toInt())
                                     }
                                     sendNum--
                                     sending = false
@@ -569,13 +589,13 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
                                 } else {
                                     if (mPrintListener != null) {
                                         mPrintListener!!.onPrintFail(
-                                            PrintException(1, "printBitmap fail: " + ByteUtils.bytetohex(
+                                            PrintException(1, "printBitmap fail: " + ByteUtils.INSTANCE.bytetohex(
                                                 protocalModel.data
                                             )
                                             )
                                         )
                                     }
-                                    throw (PrintException(1, "printBitmap fail: " + ByteUtils.bytetohex(
+                                    throw (PrintException(1, "printBitmap fail: " + ByteUtils.INSTANCE.bytetohex(
                                         protocalModel.data
                                     )))
                                 }
@@ -607,20 +627,25 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     ): ByteArray {
         // 第一部分：命令指令
         val commandPayload: ByteArray =
-            byteArrayOf(lenHi.toByte(), lenLo.toByte()) + ByteUtils.intToBytes2_l(width / 8) +
-                    ByteUtils.intToBytes2_l(height)
+            byteArrayOf(lenHi.toByte(), lenLo.toByte()) + ByteUtils.INSTANCE.intToBytes2_l(width / 8) +
+                    ByteUtils.INSTANCE.intToBytes2_l(height)
         val print = commandPayload + mode + subCmdCode.toByte()
 
-        val commandFrame: ByteArray = FrameBuilder.buildCommandFrame(
-            byteArrayOf(5, 0), 0, 1, 0, print + byteArrayOf()
+        val commandFrame: ByteArray = FrameBuilder.INSTANCE.buildCommandFrame(
+            byteArrayOf(5, 0),
+            0,
+            1,
+            0,
+            print + byteArrayOf()
         )
 
         // 第二部分：位图数据
-        val dataFrame: ByteArray = FrameBuilder.buildSizedFrame(
+        val dataFrame: ByteArray = FrameBuilder.INSTANCE.buildSizedFrame(
             0,
-            flag = 1,
-            data = byteArrayOf(5, 0) + 1.toByte() + 0.toByte() + ByteArray(0) +
-                    ByteUtils.intToBytes4_l(indexOrData.size) + indexOrData
+            0,
+            1,
+            byteArrayOf(5, 0) + 1.toByte() + 0.toByte() + ByteArray(0) +
+                    ByteUtils.INSTANCE.intToBytes4_l(indexOrData.size) + indexOrData
         )
 
         return commandFrame + dataFrame
@@ -632,11 +657,12 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     override fun sendBlock(type: Int, data: ByteArray, size: Int, isAck: Boolean): Boolean {
 
-        val cmdData: ByteArray = FrameBuilder.buildSizedFrame(
+        val cmdData: ByteArray = FrameBuilder.INSTANCE.buildSizedFrame(
             printPort,
-            flag = 0,
-            data = byteArrayOf(5, 0) + type.toByte() + byteArrayOf() + byteArrayOf() +
-                    ByteUtils.intToBytes4_l(data.size) + data
+            0,
+            0,
+            byteArrayOf(5, 0) + type.toByte() + byteArrayOf() + byteArrayOf() +
+                    ByteUtils.INSTANCE.intToBytes4_l(data.size) + data
         )
 
         sending = true
@@ -654,16 +680,20 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         jobPage: Int
     ): Boolean {
         val netParams: ByteArray =
-            byteArrayOf(col.toByte(), row.toByte()) + ByteUtils.intToBytes2_l(width / 8) +
-                    ByteUtils.intToBytes2_l(height)
+            byteArrayOf(col.toByte(), row.toByte()) + ByteUtils.INSTANCE.intToBytes2_l(width / 8) +
+                    ByteUtils.INSTANCE.intToBytes2_l(height)
         val etcItem = byteArrayOf(
             id, jobType.toByte(), jobPage.toByte()
         )
-        val netFrame: ByteArray = FrameBuilder.buildCommandFrame(
-            byteArrayOf(5, 0), index.toByte(), port = printPort, data = netParams + etcItem + byteArrayOf()
+        val netFrame: ByteArray = FrameBuilder.INSTANCE.buildCommandFrame(
+            byteArrayOf(5, 0),
+            index.toByte(),
+            0,
+            printPort,
+            netParams + etcItem + byteArrayOf()
         )
         sending = true
-        DebugLog.logError("cmdData == " + ByteUtils.bytetohex(netFrame))
+        DebugLog.logError("cmdData == " + ByteUtils.INSTANCE.bytetohex(netFrame))
         return sendData(netFrame, 3600000)
     }
 
@@ -719,7 +749,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     private fun startReadLoop() {
         try {
             //读取设备返回线程
-            ThreadPools.getSerialExecutor().execute {
+            ThreadPools.INSTANCE.getSerialExecutor().execute {
                 while (!recevInterapt) {
                     if (!isSending()) {
                         val backData = readData(1000)
@@ -746,11 +776,11 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     fun writeData(data: ByteArray): Boolean {
         if (data.size < 100) {
-            DebugLog.logError("send --- " + ByteUtils.bytetohex(data) + "")
+            DebugLog.logError("send --- " + ByteUtils.INSTANCE.bytetohex(data) + "")
         } else {
             DebugLog.logError("send --- 大数据 ==>" + data.size + "")
             DebugLog.logError(
-                "send --- 大数据 ==>" + ByteUtils.bytetohex(
+                "send --- 大数据 ==>" + ByteUtils.INSTANCE.bytetohex(
                     data.drop(data.size - 30).toByteArray()
                 )
             )

@@ -32,12 +32,12 @@ data class ImageEntity(
         parcel.readString(),
         parcel.readString(),
         if (parcel.readInt() != 0) {
-            CapturePoint.createFromParcel(parcel)
+            CapturePoint.CREATOR.createFromParcel(parcel) as CapturePoint
         } else {
             null
         },
         parcel.readFloat(),
-        ProcessMethod.createFromParcel(parcel)
+        ProcessMethod.CREATOR.createFromParcel(parcel) as ProcessMethod
     )
 
     /**

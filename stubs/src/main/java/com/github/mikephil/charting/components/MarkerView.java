@@ -17,6 +17,15 @@ import com.github.mikephil.charting.utils.MPPointF;
 public class MarkerView extends RelativeLayout implements IMarker {
 
     private final MPPointF mOffset = new MPPointF();
+    private java.lang.ref.WeakReference<com.github.mikephil.charting.charts.Chart> mWeakChart;
+
+    public void setChartView(com.github.mikephil.charting.charts.Chart chart) {
+        mWeakChart = new java.lang.ref.WeakReference<>(chart);
+    }
+
+    public com.github.mikephil.charting.charts.Chart getChartView() {
+        return mWeakChart == null ? null : mWeakChart.get();
+    }
 
     public MarkerView(Context context, int layoutResource) {
         super(context);

@@ -1,0 +1,9 @@
+package com.alipay.tscenter.biz.rpc.a;
+
+/**
+ * Remote json report call of the report module: answers the server's json reply.
+ */
+public interface a_2 {
+
+    String a();
+}

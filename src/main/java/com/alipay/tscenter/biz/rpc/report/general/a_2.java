@@ -1,0 +1,11 @@
+package com.alipay.tscenter.biz.rpc.report.general;
+
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+
+/**
+ * Remote static-data upload call of the report module.
+ */
+public interface a_2 {
+
+    DataReportResult a();
+}

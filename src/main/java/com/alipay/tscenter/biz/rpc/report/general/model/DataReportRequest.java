@@ -1,0 +1,7 @@
+package com.alipay.tscenter.biz.rpc.report.general.model;
+
+/**
+ * Static data to upload.
+ */
+public class DataReportRequest {
+}
