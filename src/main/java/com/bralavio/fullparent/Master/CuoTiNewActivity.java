@@ -112,30 +112,30 @@ public class CuoTiNewActivity extends BaseActivity {
     }
 
     private void showFirstFragment() {
-        FragmentTransaction trx = fragmentManager.m();
+        FragmentTransaction trx = fragmentManager.beginTransaction();
         if (!secondFragment.isAdded()) {
-            trx.b(com.evbelor.lib_ft800.R.id.container, secondFragment);
+            trx.add(com.evbelor.lib_ft800.R.id.container, secondFragment);
         }
-        trx.r(secondFragment);
-        trx.n(firstFragment);
-        trx.h();
+        trx.show(secondFragment);
+        trx.hide(firstFragment);
+        trx.commit();
     }
 
     private void showSecondFragment() {
-        FragmentTransaction trx = fragmentManager.m();
+        FragmentTransaction trx = fragmentManager.beginTransaction();
         if (!firstFragment.isAdded()) {
-            trx.b(com.evbelor.lib_ft800.R.id.container, firstFragment);
+            trx.add(com.evbelor.lib_ft800.R.id.container, firstFragment);
         }
-        trx.r(firstFragment);
-        trx.n(secondFragment);
-        trx.h();
+        trx.show(firstFragment);
+        trx.hide(secondFragment);
+        trx.commit();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (getSupportFragmentManager().t0() != null && getSupportFragmentManager().t0().size() > 0) {
-            for (Fragment fragment : getSupportFragmentManager().t0()) {
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }

@@ -142,13 +142,13 @@ public class CuotiDetailActivity extends BaseActivity {
                         // Later pages do not show it again.
                         loadingLayout.setVisibility(View.GONE);
                         if (responseResult != null && responseResult.getData() != null) {
-                            JsonElement list = responseResult.getData().p("list");
-                            if (list != null && list.j() && list.e().size() > 0) {
+                            JsonElement list = responseResult.getData().get("list");
+                            if (list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0) {
                                 showContentLayout();
 
                                 List<PCuotiData> datas = new ArrayList<>();
-                                for (JsonElement item : list.e()) {
-                                    datas.add(gson.g(item, PCuotiData.class));
+                                for (JsonElement item : list.getAsJsonArray()) {
+                                    datas.add(gson.fromJson(item, PCuotiData.class));
                                 }
                                 if (pageNo == 1) {
                                     adapter.clearData();

@@ -118,7 +118,7 @@ public class ExpandCorrectListActivity extends BaseActivity {
                         // indicator never stays up.
                         dismissLoading();
                         if ("success".equals(t.getStatus())) {
-                            JsonArray jsonArray = t.getData().p("studentList").e();
+                            JsonArray jsonArray = t.getData().get("studentList").getAsJsonArray();
                             // The list is cleared before refilling, so a missing or empty
                             // studentList leaves the view empty. On a non-success status the
                             // previous rows stay and only the message is shown.

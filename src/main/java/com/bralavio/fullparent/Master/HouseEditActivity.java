@@ -1290,7 +1290,7 @@ public class HouseEditActivity extends BaseActivity{
             showLoadingText(null);
 
             String json = gson.toJson(submitData);
-            RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), json);
+            RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
 
             ApiClient.getInstance().getApi().submitStudentHomework(UserPrefs.getToken(), body)
                     .compose(ApiClient.applySchedulers())

@@ -783,7 +783,7 @@ public class HouseEditCommentActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResponseResult tResponseResult) {
                         if ("success".equals(tResponseResult.getStatus())) {
-                            final OssEntity ossEntity = BaseActivity.gson.g(tResponseResult.getData(), OssEntity.class);
+                            final OssEntity ossEntity = BaseActivity.gson.fromJson(tResponseResult.getData(), OssEntity.class);
                             Logger.debug(tag, "getFileImgKey:uploadPath =  " + ossEntity.getUploadImgPath());
                             ossEntity.setFilePath(new File(localKey).getPath());
                             OssUploader.getInstance(context).upload(ossEntity, new OssUploader.UploadCallback() {
@@ -892,7 +892,7 @@ public class HouseEditCommentActivity extends BaseActivity {
                 (submitData.getVoiceKeyList() != null && !submitData.getVoiceKeyList().isEmpty()) ||
                 (submitData.getSuggestion() != null && !submitData.getSuggestion().isEmpty())) {
             showLoadingText(null);
-            String json = BaseActivity.gson.t(submitData);
+            String json = BaseActivity.gson.toJson(submitData);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             ApiClient.getInstance().getApi().submitStudentHomework(UserPrefs.getToken(), body)
                     .compose(ApiClient.submitTransformer())

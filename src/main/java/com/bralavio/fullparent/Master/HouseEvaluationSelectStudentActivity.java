@@ -133,10 +133,10 @@ public class HouseEvaluationSelectStudentActivity extends BaseActivity {
                         if ("success".equals(result.getStatus())) {
                             // Each element of the array becomes one EvaluationStudentData, which
                             // is one class row carrying its own student list.
-                            JsonArray dataArray = result.getData().q("classList");
+                            JsonArray dataArray = result.getData().getAsJsonArray("classList");
                             if (dataArray != null && dataArray.size() > 0) {
                                 for (JsonElement element : dataArray) {
-                                    EvaluationStudentData student = BaseActivity.gson.g(element, EvaluationStudentData.class);
+                                    EvaluationStudentData student = BaseActivity.gson.fromJson(element, EvaluationStudentData.class);
                                     studentList.add(student);
                                 }
                             }

@@ -93,7 +93,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
      */
     private PhotoView createPhotoView(String picPath){
         PhotoView photoView = (PhotoView) LayoutInflater.from(context).inflate(R.layout.item_show_pic,null);
-        photoView.b0();
+        photoView.enable();
         photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         photoView.setLayoutParams(layoutParams);
@@ -327,7 +327,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
         });
 
         // viewPager相关监听
-        viewPager.c( new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
 
             @Override
             public void d(int position) {

@@ -80,18 +80,18 @@ public class HouseHomeworkUploadActivity extends BaseActivity{
                 galleryTab.setSelected(true);
                 cameraTab.setSelected(false);
 
-                FragmentTransaction transaction = fragmentManager.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (!galleryFragment.isAdded()) {
-                    transaction.b(R.id.fragment_holder, galleryFragment);
+                    transaction.add(R.id.fragment_holder, galleryFragment);
                 }
                 // Remembered so that onResume reopens the gallery tab.
                 selectedTab = 1;
 
-                transaction.r(galleryFragment);
+                transaction.show(galleryFragment);
 
-                transaction.n(cameraFragment);
+                transaction.hide(cameraFragment);
 
-                transaction.i();
+                transaction.commitAllowingStateLoss();
             }
         });
 
@@ -107,17 +107,17 @@ public class HouseHomeworkUploadActivity extends BaseActivity{
                 cameraTab.setSelected(true);
                 galleryTab.setSelected(false);
 
-                FragmentTransaction transaction = fragmentManager.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (!cameraFragment.isAdded()){
-                    transaction.b(R.id.fragment_holder, cameraFragment);
+                    transaction.add(R.id.fragment_holder, cameraFragment);
                 }
                 selectedTab = 0;
 
-                transaction.r(cameraFragment);
+                transaction.show(cameraFragment);
 
-                transaction.n(galleryFragment);
+                transaction.hide(galleryFragment);
 
-                transaction.i();
+                transaction.commitAllowingStateLoss();
             }
         });
     }

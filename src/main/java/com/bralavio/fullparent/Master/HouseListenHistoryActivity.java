@@ -217,13 +217,13 @@ public class HouseListenHistoryActivity extends BaseActivity {
                     if (pageIndex == 1){
                         audioList.clear();
                     }
-                    JsonArray rArray = responseResult.getData().p("list").e();
+                    JsonArray rArray = responseResult.getData().get("list").getAsJsonArray();
                     if (rArray.size() > 0) {
                         // The page number only advances when a page returns items. An empty page
                         // turns off load-more instead.
                         pageIndex = pageIndex + 1;
                         for (JsonElement element : rArray) {
-                            ListenAudioData data = BaseActivity.gson.g(element, ListenAudioData.class);
+                            ListenAudioData data = BaseActivity.gson.fromJson(element, ListenAudioData.class);
                             audioList.add(data);
                         }
                     } else {

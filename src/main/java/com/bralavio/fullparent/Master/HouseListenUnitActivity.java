@@ -188,13 +188,13 @@ public class HouseListenUnitActivity extends BaseActivity {
                             if (pageNo == 1) {
                                 dataList.clear();
                             }
-                            JsonArray array = result.getData().p("list").e();
+                            JsonArray array = result.getData().get("list").getAsJsonArray();
                             // An empty page leaves pageNo where it is and stops further load-more
                             // until page 1 is loaded again.
                             if (array.size() > 0) {
                                 pageNo++;
                                 for (JsonElement element : array) {
-                                    dataList.add(gson.g(element, ListenUnitData.class));
+                                    dataList.add(gson.fromJson(element, ListenUnitData.class));
                                 }
                             } else {
                                 recyclerView.setPushRefreshEnable(false);
@@ -241,7 +241,7 @@ public class HouseListenUnitActivity extends BaseActivity {
                         if ("success".equals(result.getStatus())) {
                             // The new limit is applied only at the next clearCache, in onDestroy.
                             // This request is repeated on every loadData.
-                            cacheLimit = result.getData().p("cacheNum").d();
+                            cacheLimit = result.getData().get("cacheNum").getAsInt();
                         }
                     }
                 }, new ErrorConsumer() {

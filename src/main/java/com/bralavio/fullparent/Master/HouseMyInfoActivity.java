@@ -91,7 +91,7 @@ public class HouseMyInfoActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(ResponseResult result) throws Exception {
                         Logger.info(tag, "getMyInfo:" + result.toString());
                         if ("success".equals(result.getStatus())) {
-                            String name = result.getData().p("name").i();
+                            String name = result.getData().get("name").getAsString();
                             // An empty server name falls back to the stored nickname before the
                             // suffix string is appended.
                             if (TextUtils.isEmpty(name)) {
@@ -99,7 +99,7 @@ public class HouseMyInfoActivity extends BaseActivity implements View.OnClickLis
                             }
                             nameText.setText(name + getString(R.string.chushizhe));
                             ImageLoader.displayImage(context,
-                                    result.getData().p("photo").i(),
+                                    result.getData().get("photo").getAsString(),
                                     avatarView);
                         }
                     }

@@ -103,8 +103,8 @@ public class HouseSelectStudentActivity extends BaseActivity {
                             // instead of both.
                             students.clear();
                             List<String> sections = new ArrayList<>();
-                            for (JsonElement element : response.getData().p("list").e()) {
-                                StudentInfoData info = BaseActivity.gson.g(element, StudentInfoData.class);
+                            for (JsonElement element : response.getData().get("list").getAsJsonArray()) {
+                                StudentInfoData info = BaseActivity.gson.fromJson(element, StudentInfoData.class);
                                 // Every student starts unchecked, to match the emptied
                                 // checkedVipIds.
                                 info.setCheckedIn(0);
@@ -199,7 +199,7 @@ public class HouseSelectStudentActivity extends BaseActivity {
                 // -1 means no student has that letter, so there is nothing to scroll to.
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    recyclerView.o1(position);
+                    recyclerView.smoothScrollToPosition(position);
                 }
             }
         });

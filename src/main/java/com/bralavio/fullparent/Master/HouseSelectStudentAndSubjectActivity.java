@@ -145,8 +145,8 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
                     students.clear();
                     submitList.clear();
                     List<String> mSortLitterList = new ArrayList<String>();
-                    for (JsonElement element : result.getData().p("list").e()) {
-                        StudentInfoData info = BaseActivity.gson.g(element, StudentInfoData.class);
+                    for (JsonElement element : result.getData().get("list").getAsJsonArray()) {
+                        StudentInfoData info = BaseActivity.gson.fromJson(element, StudentInfoData.class);
                         // Every loaded student starts with checkedIn set to 0 before being copied
                         // into the submit row.
                         info.setCheckedIn(0);
@@ -391,40 +391,40 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
             if (mSelectVipId.equals(item.getVipId())){
                 if (item.getSelectSubject()==0){
                     h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade_select);
-                    h.setTextColorRes(R.id.txt_math,getContext2(),R.color.white);
+                    h.setTextColorRes(R.id.txt_math,getContext3(),R.color.white);
                     h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_english,getContext2(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_english,getContext3(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_chinese,getContext2(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.blue_color);
                 }else if (item.getSelectSubject()==1){
                     h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade_select);
-                    h.setTextColorRes(R.id.txt_english,getContext2(),R.color.white);
+                    h.setTextColorRes(R.id.txt_english,getContext3(),R.color.white);
                     h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_math,getContext2(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_math,getContext3(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_chinese,getContext2(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.blue_color);
                 }else if (item.getSelectSubject()==2){
                     h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade_select);
-                    h.setTextColorRes(R.id.txt_chinese,getContext2(),R.color.white);
+                    h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.white);
                     h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_math,getContext2(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_math,getContext3(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_english,getContext2(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_english,getContext3(),R.color.blue_color);
                 }else {
                     h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_math,getContext2(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_math,getContext3(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_chinese,getContext2(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_english,getContext2(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_english,getContext3(),R.color.blue_color);
                 }
             }else {
                 h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                h.setTextColorRes(R.id.txt_math,getContext2(),R.color.blue_color);
+                h.setTextColorRes(R.id.txt_math,getContext3(),R.color.blue_color);
                 h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                h.setTextColorRes(R.id.txt_chinese,getContext2(),R.color.blue_color);
+                h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.blue_color);
                 h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                h.setTextColorRes(R.id.txt_english,getContext2(),R.color.blue_color);
+                h.setTextColorRes(R.id.txt_english,getContext3(),R.color.blue_color);
             }
 
         }

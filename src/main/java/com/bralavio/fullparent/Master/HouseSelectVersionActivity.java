@@ -131,13 +131,13 @@ public class HouseSelectVersionActivity extends BaseActivity {
                     public void accept(ResponseResult responseResult) {
                         Logger.log(tag, "knowledgeVersionList data=" + responseResult.toString());
                         if ("success".equals(responseResult.getStatus())) {
-                            JsonArray subjectArray = responseResult.getData().p("subjectList").e();
+                            JsonArray subjectArray = responseResult.getData().get("subjectList").getAsJsonArray();
                             // A missing or empty subjectList leaves the previous rows in place
                             // instead of clearing them.
                             if (subjectArray != null && subjectArray.size() > 0) {
                                 versionList.clear();
                                 for (JsonElement element : subjectArray) {
-                                    SeReviewVersionData item = gson.g(element, SeReviewVersionData.class);
+                                    SeReviewVersionData item = gson.fromJson(element, SeReviewVersionData.class);
                                     versionList.add(item);
                                 }
                             }

@@ -213,7 +213,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
         // A zero-length file counts as missing and is downloaded again.
         if (file.exists() && file.length() > 0) {
             pdfPath = file.getAbsolutePath();
-            pdfView.y(file).c(0).i(new OnErrorListener() {
+            pdfView.fromFile(file).c(0).i(new OnErrorListener() {
                 @Override
                 public void onError(Throwable throwable) {
                     // The broken cache file is deleted and loadPdf runs again, which now takes the
@@ -247,7 +247,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
                         public void run() {
                             dismissLoading();
 
-                            pdfView.y(new File(path)).c(0).f();
+                            pdfView.fromFile(new File(path)).c(0).f();
                         }
                     });
                 }

@@ -111,8 +111,8 @@ public class HouseSerchStudentActivity extends BaseActivity {
                             // appending to the previous search.
                             students.clear();
                             adapter.notifyDataSetChanged();
-                            for (JsonElement jsonElement : result.getData().p("list").e()) {
-                                StudentInfoData data = gson.g(jsonElement, StudentInfoData.class);
+                            for (JsonElement jsonElement : result.getData().get("list").getAsJsonArray()) {
+                                StudentInfoData data = gson.fromJson(jsonElement, StudentInfoData.class);
                                 students.add(data);
                             }
                             if (students.size() > 0) {

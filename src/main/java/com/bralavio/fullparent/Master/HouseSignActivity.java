@@ -114,7 +114,7 @@ public class HouseSignActivity extends BaseActivity {
                 // no student has that letter.
                 int position = adapter.getPositionForLetter(letter.charAt(0));
                 if (position != -1) {
-                    recyclerView.o1(position);
+                    recyclerView.smoothScrollToPosition(position);
                 }
             }
         });
@@ -159,8 +159,8 @@ public class HouseSignActivity extends BaseActivity {
                             students.clear();
                             adapter.notifyDataSetChanged();
                             List<String> letters = new ArrayList<>();
-                            for (JsonElement jsonElement : result.getData().p("list").e()) {
-                                StudentInfoData data = gson.g(jsonElement, StudentInfoData.class);
+                            for (JsonElement jsonElement : result.getData().get("list").getAsJsonArray()) {
+                                StudentInfoData data = gson.fromJson(jsonElement, StudentInfoData.class);
                                 // Every loaded student starts unchecked, matching the selectedIds
                                 // that were just cleared.
                                 data.setCheckedIn(0);

@@ -118,7 +118,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
                 loadEvaluationList();
             }
         });
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -189,20 +189,20 @@ public class HouseStageEvaluationActivity extends BaseActivity {
                         if ("success".equals(response.getStatus())) {
                             // Paging fields come from the response, not from the request, so the
                             // logged values show what the server actually returned.
-                            responsePageNo = response.getData().p("pageNo").d();
-                            responsePageSize = response.getData().p("pageSize").d();
-                            totalPages = response.getData().p("pages").d();
+                            responsePageNo = response.getData().get("pageNo").getAsInt();
+                            responsePageSize = response.getData().get("pageSize").getAsInt();
+                            totalPages = response.getData().get("pages").getAsInt();
                             Logger.info(TAG, "getStageEvaluationPrintingList pageNo/pageSize/page " + responsePageNo + "/" + responsePageSize + "/" + totalPages);
                             // A first-page load replaces the list. Later pages append to it, so
                             // pageNo must be reset to 1 before any full reload.
                             if(pageNo == 1)
                                 evaluationList.clear();
 
-                            JsonArray jsonArray = response.getData().p("list").e();
+                            JsonArray jsonArray = response.getData().get("list").getAsJsonArray();
                             List<EvaluationListData> list = new ArrayList<EvaluationListData>();
                             if (jsonArray.size() > 0) {
                                 for (JsonElement jsonElement: jsonArray) {
-                                    EvaluationListData bean = gson.g(jsonElement, EvaluationListData.class);
+                                    EvaluationListData bean = gson.fromJson(jsonElement, EvaluationListData.class);
                                     list.add(bean);
                                     // pageNo moves on only once the parsed items reach the
                                     // server's page size. For example, with pageSize 20 and 20

@@ -690,7 +690,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
                             // "msg" is optional. Any exception while reading it leaves tipMessage
                             // empty, so the sign entry opens the normal flow.
                             try {
-                                tipMessage = responseResult.getData().p("msg").i();
+                                tipMessage = responseResult.getData().get("msg").getAsString();
                             } catch (Exception e) {
                                 tipMessage = "";
                             }
@@ -698,7 +698,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
                             // Each element is parsed on its own with Gson into GroupInfoData. The
                             // parsed groups are collected first and added to groupList in one
                             // step.
-                            JsonArray arry = responseResult.getData().p("list").e();
+                            JsonArray arry = responseResult.getData().get("list").getAsJsonArray();
                             List<GroupInfoData> parsedGroups = new ArrayList<>();//转换后的分组对象集合
                             List<JsonElement> jsonElementList = new ArrayList<>();
                             for (JsonElement jsonElement : arry) {

@@ -150,7 +150,7 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
             // loading dialog and makes the PDF view clickable again, which undoes the
             // setClickable(false) above.
             uiHandler.sendEmptyMessageDelayed(110, 500);
-            pdfView.y(f).
+            pdfView.fromFile(f).
                     c(0).
                     i(new OnErrorListener() {
                         @Override
@@ -183,7 +183,7 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
                         @Override
                         public void run() {
                             uiHandler.sendEmptyMessageDelayed(110, 500);
-                            pdfView.y(new File(path))
+                            pdfView.fromFile(new File(path))
                                     .c(0)
                                     .f();
                         }

@@ -276,7 +276,7 @@ public class HouseWorkDetailActivity extends BaseActivity {
                 }else{
                     builder.append(size+".");
                 }
-                builder.append(item.i());
+                builder.append(item.getAsString());
                 builder.append("\n");
             }
             if(!TextUtils.isEmpty(builder.toString())){

@@ -142,37 +142,37 @@ public class HouseXRYActivity extends BaseActivity {
     }
 
     private void showFirstFragment() {
-        FragmentTransaction ft = fragmentManager.m();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (!firstFragment.isAdded()) {
             // 如果未添加，添加Fragment
-            ft.b(com.evbelor.lib_ft800.R.id.container, firstFragment);
+            ft.add(com.evbelor.lib_ft800.R.id.container, firstFragment);
         }
-        ft.r(firstFragment);
-        ft.n(secondFragment);
-        ft.n(thirdFragment);
-        ft.h();
+        ft.show(firstFragment);
+        ft.hide(secondFragment);
+        ft.hide(thirdFragment);
+        ft.commit();
     }
 
     private void showSecondFragment() {
-        FragmentTransaction ft = fragmentManager.m();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (!secondFragment.isAdded()) {
             // 如果未添加，添加Fragment
-            ft.b(com.evbelor.lib_ft800.R.id.container, secondFragment);
+            ft.add(com.evbelor.lib_ft800.R.id.container, secondFragment);
         }
-        ft.r(secondFragment);
-        ft.n(firstFragment);
-        ft.n(thirdFragment);
-        ft.h();
+        ft.show(secondFragment);
+        ft.hide(firstFragment);
+        ft.hide(thirdFragment);
+        ft.commit();
     }
     private void showThirdFragment() {
-        FragmentTransaction ft = fragmentManager.m();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (!thirdFragment.isAdded()) {
             // 如果未添加，添加Fragment
-            ft.b(com.evbelor.lib_ft800.R.id.container, thirdFragment);
+            ft.add(com.evbelor.lib_ft800.R.id.container, thirdFragment);
         }
-        ft.r(thirdFragment);
-        ft.n(firstFragment);
-        ft.n(secondFragment);
-        ft.h();
+        ft.show(thirdFragment);
+        ft.hide(firstFragment);
+        ft.hide(secondFragment);
+        ft.commit();
     }
 }

@@ -44,7 +44,7 @@ public class LineMyintoActivity extends BaseActivity {
                 public void accept(ResponseResult result) throws Exception {
                     Logger.log("LineMyintoActivity", "correctTeacherInfo:" + result.toString());
                     if ("success".equals(result.getStatus())) {
-                        LineTeacherData data = BaseActivity.gson.g(result.getData(), LineTeacherData.class);
+                        LineTeacherData data = BaseActivity.gson.fromJson(result.getData(), LineTeacherData.class);
                         if (data != null) {
                             // The avatar comes from the server photo first, then the stored header
                             // image URL, then the bundled default picture.

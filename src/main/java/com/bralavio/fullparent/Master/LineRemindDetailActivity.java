@@ -70,7 +70,7 @@ public class LineRemindDetailActivity extends BaseActivity {
         detailLayout = findViewById(R.id.rl_detail);
         expandIcon = findViewById(R.id.iv_attr);
         reasonLayout = findViewById(R.id.ll_item);
-        pictureView.b0();
+        pictureView.enable();
 
         if (remindData != null) {
             ImageLoader.loadImage(this, remindData.getPictureUrl(), pictureView);

@@ -62,13 +62,13 @@ public class LineWrongRemidActivity extends BaseActivity {
                             if (pageNo == 1) {
                                 remindList.clear();
                             }
-                            JsonArray array = result.getData().p("list").e();
+                            JsonArray array = result.getData().get("list").getAsJsonArray();
                             if (array != null && array.size() > 0) {
                                 List<WrongRemindData> temp = new ArrayList<>();
                                 for (JsonElement e : array) {
                                     // Elements are parsed one at a time and appended to the list
                                     // as a batch.
-                                    temp.add(BaseActivity.gson.g(e, WrongRemindData.class));
+                                    temp.add(BaseActivity.gson.fromJson(e, WrongRemindData.class));
                                 }
                                 remindList.addAll(temp);
                                 if (remindList.size() > 0) {

@@ -185,9 +185,9 @@ public class MTeacherSelectSchoolActivity extends BaseActivity {
                             // previous query never mix with the new result.
                             cities.clear();
                             cityAdapter.notifyDataSetChanged();
-                            JsonArray cityListArray = data.getData().p("cityList").e();
+                            JsonArray cityListArray = data.getData().get("cityList").getAsJsonArray();
                             for (JsonElement city : cityListArray) {
-                                CityLibData cityLibData = gson.g(city, CityLibData.class);
+                                CityLibData cityLibData = gson.fromJson(city, CityLibData.class);
                                 cities.add(cityLibData);
                             }
 

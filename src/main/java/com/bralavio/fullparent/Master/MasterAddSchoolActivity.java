@@ -95,14 +95,14 @@ public class MasterAddSchoolActivity extends BaseActivity {
                     public void accept(ResponseResult data) throws Exception {
                         Logger.log(logTag, "masterSchoolList data=" + data);
                         if ("success".equals(data.getStatus())) {
-                            JsonArray schoolListArray = data.getData().p("list").e();
+                            JsonArray schoolListArray = data.getData().get("list").getAsJsonArray();
                             schools.clear();
                             // A null or empty array leaves the list cleared after a success
                             // status.
                             if (schoolListArray != null && schoolListArray.size() > 0) {
 
                                 for (JsonElement element : schoolListArray) {
-                                    MasterSchoolData schoolData = gson.g(element, MasterSchoolData.class);
+                                    MasterSchoolData schoolData = gson.fromJson(element, MasterSchoolData.class);
                                     schools.add(schoolData);
                                 }
                             }

@@ -111,12 +111,12 @@ public class MasterBookManagerActivity extends BaseActivity {
 
                             // Groups are always added in the order Chinese, math, English, so
                             // after a success the list holds exactly three groups in that order.
-                            JsonArray chineseJsonArray = result.getData().p("chineseExerciseInfoList").e();
+                            JsonArray chineseJsonArray = result.getData().get("chineseExerciseInfoList").getAsJsonArray();
                             if (chineseJsonArray != null && chineseJsonArray.size() > 0) {
                                 MasterComstumeData subjectData = new MasterComstumeData();
                                 List<SchoolExerciseData> schoolExerciseDataList = new ArrayList<>();
                                 for (JsonElement element : chineseJsonArray) {
-                                    SchoolExerciseData data = gson.g(element, SchoolExerciseData.class);
+                                    SchoolExerciseData data = gson.fromJson(element, SchoolExerciseData.class);
                                     schoolExerciseDataList.add(data);
                                 }
                                 // trailing "add" entry
@@ -142,12 +142,12 @@ public class MasterBookManagerActivity extends BaseActivity {
                                 subjectDataList.add(subjectData);
                             }
 
-                            JsonArray mathJsonArray = result.getData().p("mathExerciseInfoList").e();
+                            JsonArray mathJsonArray = result.getData().get("mathExerciseInfoList").getAsJsonArray();
                             if (mathJsonArray != null && mathJsonArray.size() > 0) {
                                 MasterComstumeData subjectData = new MasterComstumeData();
                                 List<SchoolExerciseData> schoolExerciseDataList = new ArrayList<>();
                                 for (JsonElement element : mathJsonArray) {
-                                    SchoolExerciseData data = gson.g(element, SchoolExerciseData.class);
+                                    SchoolExerciseData data = gson.fromJson(element, SchoolExerciseData.class);
                                     schoolExerciseDataList.add(data);
                                 }
                                 SchoolExerciseData plusData = new SchoolExerciseData();
@@ -169,12 +169,12 @@ public class MasterBookManagerActivity extends BaseActivity {
                                 subjectDataList.add(subjectData);
                             }
 
-                            JsonArray engilshJsonArray = result.getData().p("englishExerciseInfoList").e();
+                            JsonArray engilshJsonArray = result.getData().get("englishExerciseInfoList").getAsJsonArray();
                             if (engilshJsonArray != null && engilshJsonArray.size() > 0) {
                                 MasterComstumeData subjectData = new MasterComstumeData();
                                 List<SchoolExerciseData> schoolExerciseDataList = new ArrayList<>();
                                 for (JsonElement element : engilshJsonArray) {
-                                    SchoolExerciseData data = gson.g(element, SchoolExerciseData.class);
+                                    SchoolExerciseData data = gson.fromJson(element, SchoolExerciseData.class);
                                     schoolExerciseDataList.add(data);
                                 }
                                 SchoolExerciseData plusData = new SchoolExerciseData();

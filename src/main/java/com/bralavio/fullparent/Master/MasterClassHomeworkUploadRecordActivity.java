@@ -121,8 +121,8 @@ public class MasterClassHomeworkUploadRecordActivity extends BaseActivity {
             @Override
             public void onResponse(ResponseResult data) throws Exception {
                 Logger.print(tag, "HomeworkUploadRecord data=" + data);
-                if("success".equals(data.getStatus()) && data.getData().r("list")) {
-                    JsonArray list = data.getData().p("list").e();
+                if("success".equals(data.getStatus()) && data.getData().has("list")) {
+                    JsonArray list = data.getData().get("list").getAsJsonArray();
                     if(list != null && list.size() > 0) {
                         if(mPageNo == 1){
                             // Old rows are cleared only when page 1 comes back with items. An
@@ -139,7 +139,7 @@ public class MasterClassHomeworkUploadRecordActivity extends BaseActivity {
                             mPageNo ++;
                         }
                         for (JsonElement e : list) {
-                            MasterClassData entity = gson.g(e, MasterClassData.class);
+                            MasterClassData entity = gson.fromJson(e, MasterClassData.class);
                             mRecordList.add(entity);
                         }
                     }else{

@@ -217,7 +217,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
         // entity.
         params.put("fileExt", ".jpg");
         String jsonData = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jsonData);
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonData);
         ApiClient.getInstance().getApi().getOssfsTokenFileExt(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ImageUploadCallback(this, file),
@@ -239,12 +239,12 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
                     public void accept(ResponseResult responseResult) throws Exception {
                         if ("success".equals(responseResult.getStatus())) {
                             JsonObject data = responseResult.getData();
-                            JsonArray array = data.p("gradeList").getAsJsonArray();
+                            JsonArray array = data.get("gradeList").getAsJsonArray();
                             if (array != null && array.size() > 0) {
                                 gradeItems.clear();
                                 for (JsonElement element : array) {
                                     JsonObject obj = element.getAsJsonObject();
-                                    String grade = obj.p("grade").getAsString();
+                                    String grade = obj.get("grade").getAsString();
                                     gradeItems.add(grade);
                                 }
                             }

@@ -103,28 +103,28 @@ public class MasterHolidaySetActivity extends BaseActivity {
     }
 
     private void showTypeZeroFragment() {
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The isAdded check means typeZeroFragment is passed to b only on the first show. Later
         // clicks reuse the instance that was already added.
         if (!typeZeroFragment.isAdded()) {
-            transaction.b(com.evbelor.lib_ft800.R.id.container, typeZeroFragment);
+            transaction.add(com.evbelor.lib_ft800.R.id.container, typeZeroFragment);
         }
-        transaction.r(typeZeroFragment);
-        transaction.n(typeOneFragment);
-        transaction.h();
+        transaction.show(typeZeroFragment);
+        transaction.hide(typeOneFragment);
+        transaction.commit();
     }
 
     private void showTypeOneFragment() {
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // This is the same guard for typeOneFragment, so switching back and forth never adds it
         // twice.
         if (!typeOneFragment.isAdded()) {
-            transaction.b(com.evbelor.lib_ft800.R.id.container, typeOneFragment);
+            transaction.add(com.evbelor.lib_ft800.R.id.container, typeOneFragment);
         }
-        transaction.r(typeOneFragment);
-        transaction.n(typeZeroFragment);
+        transaction.show(typeOneFragment);
+        transaction.hide(typeZeroFragment);
 
-        transaction.h();
+        transaction.commit();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class MasterStudentNantiActivity extends BaseActivity {
                             if (pageNo == 1) {
                                 problems.clear();
                             }
-                            JsonArray array = responseResult.getData().p("list").e();
+                            JsonArray array = responseResult.getData().get("list").getAsJsonArray();
 
                             // A null or empty "list" means there are no more pages. Push-to-load
                             // is turned off and pageNo stays where it is.

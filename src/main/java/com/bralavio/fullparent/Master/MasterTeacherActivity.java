@@ -117,7 +117,7 @@ public class MasterTeacherActivity extends BaseActivity {
                             teachers.clear();
                             letters.clear();
                             adapter.notifyDataSetChanged();
-                            JsonArray array = responseResult.getData().p("teacherInfoList").e();
+                            JsonArray array = responseResult.getData().get("teacherInfoList").getAsJsonArray();
 
                             List<MasterTeacherData> list = new ArrayList<MasterTeacherData>();
                             for (JsonElement jsonElement1 : array) {
@@ -268,7 +268,7 @@ public class MasterTeacherActivity extends BaseActivity {
                 // does not scroll.
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    recyclerView.o1(position);
+                    recyclerView.smoothScrollToPosition(position);
                 }
             }
         });

@@ -87,8 +87,8 @@ public class MasterTeacherBusinessActivity extends BaseActivity {
                         // Only a "success" status with data that passes both checks is parsed;
                         // anything else is ignored silently. getStatus() is dereferenced directly
                         // here, unlike the null-tolerant check in loadUserInfo.
-                        if (result.getStatus().equals("success") && data != null && !data.k() && data.l()) {
-                            final VersionInfo versionInfo = new Gson().g(data.f(), VersionInfo.class);
+                        if (result.getStatus().equals("success") && data != null && !data.isJsonNull() && data.isJsonObject()) {
+                            final VersionInfo versionInfo = new Gson().fromJson(data.getAsJsonObject(), VersionInfo.class);
                             Logger.log(logTag, "accept: mVersionInfo = " + versionInfo.toString());
                             // Versions are compared as integers after the dots are dropped. Server
                             // "2.1.0" becomes 210 and installed "2.0.5" becomes 205, so the prompt
@@ -354,7 +354,7 @@ public class MasterTeacherBusinessActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseResult result) throws Exception {
                         if ("success".equals(result.getStatus())) {
-                            MasterUserInfo masterUserInfo = BaseActivity.gson.g(result.getData(), MasterUserInfo.class);
+                            MasterUserInfo masterUserInfo = BaseActivity.gson.fromJson(result.getData(), MasterUserInfo.class);
                             if (TextUtils.isEmpty(masterUserInfo.getPhoto())) {
                                 avatarImage.setImageResource(R.drawable.default_user_icon);
                             } else {

@@ -685,12 +685,12 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                     public void accept(ResponseResult datas) throws Exception {
                         Logger.info(tag, "queryClassList data=" + datas.toString());
                         if ("success".equals(datas.getStatus())) {
-                            MasterClassData.ClassInfojson classInfojson = gson.g(datas.getData(), MasterClassData.ClassInfojson.class);
+                            MasterClassData.ClassInfojson classInfojson = gson.fromJson(datas.getData(), MasterClassData.ClassInfojson.class);
                             // A null body leaves the list empty and does not change any
                             // visibility.
                             if (classInfojson != null) {
                                 for (JsonElement json : classInfojson.getClassList()) {
-                                    MasterClassData ciData = gson.g(json, MasterClassData.class);
+                                    MasterClassData ciData = gson.fromJson(json, MasterClassData.class);
                                     Logger.info(tag, "queryClassList ciData=" + ciData.toString());
                                     classList.add(ciData);
                                 }
@@ -743,9 +743,9 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                     public void accept(ResponseResult result) throws Exception {
                         JsonElement ele = result.getData();
                         if (result.getStatus().equals("success")) {
-                            if (ele != null && !ele.k() && ele.l()) {
+                            if (ele != null && !ele.isJsonNull() && ele.isJsonObject()) {
                                 Gson gson = new Gson();
-                                mVersionInfo = gson.g(ele.f(), VersionInfo.class);
+                                mVersionInfo = gson.fromJson(ele.getAsJsonObject(), VersionInfo.class);
                                 Logger.info(tag, "accept: mVersionInfo = " + mVersionInfo.toString());
                                 if (mVersionInfo != null) {
                                     String versionStr = mVersionInfo.getVersion();
@@ -855,7 +855,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                         if (bean.getStatus().equals("success")) {
                             // A true hasPassword labels the item for editing. Otherwise the tv_5
                             // handler's text comparison sends the user to retrieval.
-                            boolean status = bean.getData().p("hasPassword").a();
+                            boolean status = bean.getData().get("hasPassword").a();
                             if (status) {
                                 passwordText.setText(getString(R.string.edit_password));
                             } else {
@@ -888,7 +888,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult dataBean) throws Exception {
                         if ("success".equals(dataBean.getStatus())) {
-                            MasterUserInfo userInfo = gson.g(dataBean.getData(), MasterUserInfo.class);
+                            MasterUserInfo userInfo = gson.fromJson(dataBean.getData(), MasterUserInfo.class);
 
                             if (TextUtils.isEmpty(userInfo.getImgUrl())) {
                                 avatarView.setImageResource(R.mipmap.person);
@@ -966,12 +966,12 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
     }
 
     private void applySubjectData(ResponseResult datas) {
-        totalStudentSum = datas.getData().p("totalStudentSum").d();
-        JsonArray jsonArray = datas.getData().p("subject").e();
+        totalStudentSum = datas.getData().get("totalStudentSum").getAsInt();
+        JsonArray jsonArray = datas.getData().get("subject").getAsJsonArray();
 
         subjectDataList.clear();
         for (JsonElement ele : jsonArray) {
-            subjectDataList.add(gson.g(ele, MasterSubjectData.class));
+            subjectDataList.add(gson.fromJson(ele, MasterSubjectData.class));
         }
 
         // Subjects are matched by their localized names. Anything that is neither of the first two
@@ -1058,25 +1058,25 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
         subjectBarChart.setDrawGridBackground(false);
         subjectBarChart.setDrawBorders(false);
-        subjectBarChart.getDescription().g(false);
+        subjectBarChart.getDescription().setEnabled(false);
         subjectBarChart.setDragEnabled(false);
         subjectBarChart.setTouchEnabled(false);
 
         com.github.mikephil.charting.components.XAxis xAxis = subjectBarChart.getXAxis();
-        xAxis.g(true);
-        xAxis.N(true);
-        xAxis.a0(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-        xAxis.i(11);
-        xAxis.h(Color.parseColor("#7C829E"));
-        xAxis.m(10, 10, 0);
-        xAxis.M(false);
-        xAxis.Y(true);
-        xAxis.Z(0);
-        xAxis.L(false);
-        xAxis.Q(3);
-        xAxis.k(2.0f);
+        xAxis.setEnabled(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(11);
+        xAxis.setTextColor(Color.parseColor("#7C829E"));
+        xAxis.enableGridDashedLine(10, 10, 0);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setLabelRotationAngle(0);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(3);
+        xAxis.setYOffset(2.0f);
         // Bars sit at x = 0, 1, 2, one per subject
-        xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
             public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Truncation maps the first bar's x of 0.1 to index 0. Any x whose integer part is
@@ -1096,20 +1096,20 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         });
 
         YAxis leftAxis = subjectBarChart.getAxisRight();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
 
         leftAxis = subjectBarChart.getAxisLeft();
-        leftAxis.m(0, 0, 0);
-        leftAxis.k0(false);
-        leftAxis.i(10);
-        leftAxis.h(Color.parseColor("#7C829E"));
-        leftAxis.H(Color.parseColor("#7C829E"));
-        leftAxis.K(0);
-        leftAxis.I(100);
-        leftAxis.J(100);
-        leftAxis.Q(5);
-        leftAxis.L(false);
-        leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+        leftAxis.enableGridDashedLine(0, 0, 0);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setTextSize(10);
+        leftAxis.setTextColor(Color.parseColor("#7C829E"));
+        leftAxis.setAxisLineColor(Color.parseColor("#7C829E"));
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setAxisMaximum(100);
+        leftAxis.setAxisMaximum(100);
+        leftAxis.setLabelCount(5);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
             public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Labels drop the fraction, so 62.5 shows as 62.
@@ -1117,7 +1117,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
             }
         });
 
-        subjectBarChart.getLegend().g(false);
+        subjectBarChart.getLegend().setEnabled(false);
 
         List<BarEntry> yuwenEntries = new ArrayList<>();
         List<BarEntry> shuxueEntries = new ArrayList<>();
@@ -1132,23 +1132,23 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         // On the reuse path, data sets are looked up by index 0..2, which relies on the order
         // set1, set2, set3 are added below. Only the entries are replaced; colours and formatters
         // set at creation are kept.
-        if (subjectBarChart.getData() != null && subjectBarChart.getData().f() > 0) {
-            com.github.mikephil.charting.data.BarDataSet barDataSet1 = (com.github.mikephil.charting.data.BarDataSet) subjectBarChart.getData().e(0);
-            barDataSet1.c1(yuwenEntries);
-            com.github.mikephil.charting.data.BarDataSet barDataSet2 = (com.github.mikephil.charting.data.BarDataSet) subjectBarChart.getData().e(1);
-            barDataSet2.c1(shuxueEntries);
-            com.github.mikephil.charting.data.BarDataSet barDataSet3 = (com.github.mikephil.charting.data.BarDataSet) subjectBarChart.getData().e(2);
-            barDataSet3.c1(yingyuEntries);
-            subjectBarChart.getData().s();
-            subjectBarChart.s();
+        if (subjectBarChart.getData() != null && subjectBarChart.getData().getDataSetCount() > 0) {
+            com.github.mikephil.charting.data.BarDataSet barDataSet1 = (com.github.mikephil.charting.data.BarDataSet) subjectBarChart.getData().getDataSetByIndex(0);
+            barDataSet1.setValues(yuwenEntries);
+            com.github.mikephil.charting.data.BarDataSet barDataSet2 = (com.github.mikephil.charting.data.BarDataSet) subjectBarChart.getData().getDataSetByIndex(1);
+            barDataSet2.setValues(shuxueEntries);
+            com.github.mikephil.charting.data.BarDataSet barDataSet3 = (com.github.mikephil.charting.data.BarDataSet) subjectBarChart.getData().getDataSetByIndex(2);
+            barDataSet3.setValues(yingyuEntries);
+            subjectBarChart.getData().notifyDataChanged();
+            subjectBarChart.notifyDataSetChanged();
         } else {
             com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1 = new com.github.mikephil.charting.data.BarDataSet(yuwenEntries, "语文");
             set1.R0(YAxis.a_2.LEFT);
-            set1.S0(Color.parseColor("#EC6E7D"));
-            set1.W0(Color.parseColor("#393939"));
-            set1.X0(12.0f);
-            set1.V0("语文");
-            set1.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set1.setColor(Color.parseColor("#EC6E7D"));
+            set1.setValueTextColor(Color.parseColor("#393939"));
+            set1.setValueTextSize(12.0f);
+            set1.setLabel("语文");
+            set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
                 public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The raw float is printed, so a rate of 85 shows as "85.0%".
@@ -1158,10 +1158,10 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
             com.github.mikephil.charting.data.BaseDataSet<BarEntry> set2 = new com.github.mikephil.charting.data.BarDataSet(shuxueEntries, "数学");
             set2.R0(YAxis.a_2.LEFT);
-            set2.S0(Color.parseColor("#4D6DF4"));
-            set2.W0(Color.parseColor("#393939"));
-            set2.X0(12.0f);
-            set2.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set2.setColor(Color.parseColor("#4D6DF4"));
+            set2.setValueTextColor(Color.parseColor("#393939"));
+            set2.setValueTextSize(12.0f);
+            set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
                 public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return value + "%";
@@ -1170,10 +1170,10 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
             com.github.mikephil.charting.data.BaseDataSet<BarEntry> set3 = new com.github.mikephil.charting.data.BarDataSet(yingyuEntries, "英语");
             set3.R0(YAxis.a_2.LEFT);
-            set3.S0(Color.parseColor("#F4BB44"));
-            set3.W0(Color.parseColor("#393939"));
-            set3.X0(12.0f);
-            set3.b(new com.github.mikephil.charting.formatter.IValueFormatter() {
+            set3.setColor(Color.parseColor("#F4BB44"));
+            set3.setValueTextColor(Color.parseColor("#393939"));
+            set3.setValueTextSize(12.0f);
+            set3.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
                 public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return value + "%";
@@ -1187,7 +1187,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
             dataSets.add(set3);
 
             com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
-            data.v(0.2f);
+            data.setBarWidth(0.2f);
             subjectBarChart.setData(data);
             subjectBarChart.invalidate();
         }
@@ -1219,7 +1219,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.u(View.FOCUS_DOWN);
+                scrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
     }

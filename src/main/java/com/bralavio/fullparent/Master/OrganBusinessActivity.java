@@ -265,7 +265,7 @@ public class OrganBusinessActivity extends BaseActivity {
                             DialogHelper.showMessageDialog(context, result.getMsg());
                             return;
                         }
-                        OrganUserData orgUser = BaseActivity.gson.g(result.getData(), OrganUserData.class);
+                        OrganUserData orgUser = BaseActivity.gson.fromJson(result.getData(), OrganUserData.class);
                         // The avatar is reloaded and the photo saved only when a non-empty photo
                         // value comes back.
                         if(orgUser != null && !TextUtils.isEmpty(orgUser.getPhoto())){
@@ -297,12 +297,12 @@ public class OrganBusinessActivity extends BaseActivity {
                         Logger.debug(tag, "classList data=" + result.toString());
                         if ("success".equals(result.getStatus())) {
                             JsonElement el = result.getData();
-                            if (el != null && !el.k()) {
-                                JsonArray array = result.getData().p("list").e();
-                                if (array != null && !array.k()) {
+                            if (el != null && !el.isJsonNull()) {
+                                JsonArray array = result.getData().get("list").getAsJsonArray();
+                                if (array != null && !array.isJsonNull()) {
                                     List<ClassData> temp = new ArrayList<ClassData>();
                                     for (JsonElement item : array) {
-                                        ClassData data = BaseActivity.gson.g(item, ClassData.class);
+                                        ClassData data = BaseActivity.gson.fromJson(item, ClassData.class);
                                         temp.add(data);
                                     }
                                     // New classes are appended to classList; a missing data object

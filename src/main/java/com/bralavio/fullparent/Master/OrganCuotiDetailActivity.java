@@ -63,9 +63,9 @@ public class OrganCuotiDetailActivity extends BaseActivity {
 
     private void loadItems(ResponseResult result){
         if(result == null || result.getData() == null) return;
-        JsonArray array = result.getData().p("list").e();
+        JsonArray array = result.getData().get("list").getAsJsonArray();
         for (JsonElement item : array) {
-            CuotiPicData data = BaseActivity.gson.g(item, CuotiPicData.class);
+            CuotiPicData data = BaseActivity.gson.fromJson(item, CuotiPicData.class);
             items.add(data);
         }
         // If the list comes back empty, the layouts are not changed here.

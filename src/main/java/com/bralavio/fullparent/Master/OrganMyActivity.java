@@ -203,7 +203,7 @@ public class OrganMyActivity extends BaseActivity {
                         dismissLoading();
                         Logger.debug(tag, "getUserStatus data = " + responseResult);
                         if("999".equals(responseResult.getCode())) {
-                            user = gson.g(responseResult.getData(), OrganUserData.class);
+                            user = gson.fromJson(responseResult.getData(), OrganUserData.class);
                             bindUserData();
                         } else {
                             DialogHelper.showMessageDialog(context, responseResult.getMsg());

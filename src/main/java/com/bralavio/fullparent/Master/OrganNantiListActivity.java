@@ -124,11 +124,11 @@ public class OrganNantiListActivity extends BaseActivity {
                         loadingLayout.setVisibility(View.GONE);
                         if("success".equals(responseResult.getStatus())) {
                             Logger.debug(tag, "getProblemPictureList" + responseResult.getData().toString());
-                            JsonArray array = responseResult.getData().p("list").e();
+                            JsonArray array = responseResult.getData().get("list").getAsJsonArray();
                             if(array != null && array.size() > 0) {
                                 List<OrganNantiData> array_ = new ArrayList<>();
                                 for(JsonElement jsonElement : array) {
-                                    array_.add((OrganNantiData) gson.g(jsonElement, OrganNantiData.class));
+                                    array_.add((OrganNantiData) gson.fromJson(jsonElement, OrganNantiData.class));
                                 }
 
                                 if(array_.size() > 0) {

@@ -203,7 +203,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
             map.put("fileExt", ".jpg");
             String json = new Gson().toJson(map);
             RequestBody body = RequestBody.create(
-                    MediaType.d("application/json; charset=utf-8"), json);
+                    MediaType.get("application/json; charset=utf-8"), json);
             ApiClient.getInstance()
                     .getApiService()
                     .getOssfsTokenFileExt(UserPrefs.getToken(), body)

@@ -437,7 +437,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
             // Message 110 dismisses the loading view and re-enables clicks on pdfView 500 ms after
             // rendering starts. This reverses the setClickable(false) at the top of loadPdf.
             handler.sendEmptyMessageDelayed(110, 500);
-            pdfView.y(file).c(0).i(new OnErrorListener() {
+            pdfView.fromFile(file).c(0).i(new OnErrorListener() {
                 @Override
                 public void onError(Throwable throwable) {
                     dismissLoading();
@@ -463,7 +463,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                         @Override
                         public void run() {
                             handler.sendEmptyMessageDelayed(110, 500);
-                            pdfView.y(new File(filePath)).c(0).f();
+                            pdfView.fromFile(new File(filePath)).c(0).f();
                         }
                     });
                 }

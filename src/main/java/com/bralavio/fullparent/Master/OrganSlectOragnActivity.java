@@ -151,10 +151,10 @@ public class OrganSlectOragnActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
                         if ("success".equals(response.getStatus())) {
-                            JsonArray jsonArray = response.getData().p("list").e();
+                            JsonArray jsonArray = response.getData().get("list").getAsJsonArray();
                             List<OrganData> organDataList = new ArrayList<>();
                             for (JsonElement jsonElement : jsonArray) {
-                                OrganData organData = gson.g(jsonElement, OrganData.class);
+                                OrganData organData = gson.fromJson(jsonElement, OrganData.class);
                                 organDataList.add(organData);
                             }
 

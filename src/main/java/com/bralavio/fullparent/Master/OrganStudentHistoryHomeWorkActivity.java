@@ -94,11 +94,11 @@ public class OrganStudentHistoryHomeWorkActivity extends BaseActivity {
                         // list empty and shows the empty layout.
                         homeworkList.clear();
                         if ("success".equals(response.getStatus())) {
-                            JsonArray jsonArray = response.getData().p("list").e();
+                            JsonArray jsonArray = response.getData().get("list").getAsJsonArray();
                             // A null list and an empty list both leave homeworkList empty.
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (JsonElement jsonElement : jsonArray) {
-                                    OrganHomeworkHistoryData homeworkData = gson.g(jsonElement, OrganHomeworkHistoryData.class);
+                                    OrganHomeworkHistoryData homeworkData = gson.fromJson(jsonElement, OrganHomeworkHistoryData.class);
                                     homeworkList.add(homeworkData);
                                 }
                             }

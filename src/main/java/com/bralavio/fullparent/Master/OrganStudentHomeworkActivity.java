@@ -407,9 +407,9 @@ public class OrganStudentHomeworkActivity extends BaseActivity {
                 Logger.log(logTag, "studentClassList data=" + response.toString());
                 if ("success".equals(response.getStatus())) {
                     emptyStateLayout.setVisibility(View.GONE);
-                    if (response.getData() != null && !response.getData().k()) {
-                        JsonArray classJsonArray = response.getData().p("list").getAsJsonArray();
-                        if (classJsonArray != null && !classJsonArray.k()) {
+                    if (response.getData() != null && !response.getData().isJsonNull()) {
+                        JsonArray classJsonArray = response.getData().get("list").getAsJsonArray();
+                        if (classJsonArray != null && !classJsonArray.isJsonNull()) {
                             List<ClassData> classDataList = new ArrayList<>();
                             for (JsonElement jsonElement : classJsonArray) {
                                 classDataList.add(BaseActivity.gson.fromJson(jsonElement, ClassData.class));

@@ -94,10 +94,10 @@ public class OrganStudentListActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
                         if ("success".equals(response.getStatus())) {
-                            JsonArray jsonArray = response.getData().p("list").e();
+                            JsonArray jsonArray = response.getData().get("list").getAsJsonArray();
                             List<OrganStudentData> temp = new ArrayList<>();
                             for (JsonElement jsonElement : jsonArray) {
-                                OrganStudentData studentData = gson.g(jsonElement, OrganStudentData.class);
+                                OrganStudentData studentData = gson.fromJson(jsonElement, OrganStudentData.class);
                                 temp.add(studentData);
                             }
                             // The list is cleared only when page 1 returns rows, so a refresh that

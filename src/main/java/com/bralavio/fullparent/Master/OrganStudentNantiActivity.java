@@ -135,10 +135,10 @@ public class OrganStudentNantiActivity extends BaseActivity {
                         Logger.debug(logTag, "studentProblemPictureList data=" + response);
 
                         if ("success".equals(response.getStatus())) {
-                            JsonArray jsonArray = response.getData().p("list").e();
+                            JsonArray jsonArray = response.getData().get("list").getAsJsonArray();
                             List<ProblemData> temp = new ArrayList<>();
                             for (JsonElement jsonElement : jsonArray) {
-                                ProblemData problemData = gson.g(jsonElement, ProblemData.class);
+                                ProblemData problemData = gson.fromJson(jsonElement, ProblemData.class);
                                 temp.add(problemData);
                             }
 

@@ -89,31 +89,31 @@ public class OrganStudyHistoryDtActivity extends BaseActivity {
      * Used for every type other than 1. It puts XqHistoryFragment in front of the other two.
      */
     private void ShowDetailFragment() {
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         //如果fragment不存在就添加到事物中
         if (!detailFragment.isAdded()) {
-            transaction.b(com.evbelor.lib_ft800.R.id.container, detailFragment);
+            transaction.add(com.evbelor.lib_ft800.R.id.container, detailFragment);
         }
-        transaction.r(detailFragment);
-        transaction.n(childInfoFragment);
-        transaction.n(summaryFragment);
-        transaction.h();//提交事物
+        transaction.show(detailFragment);
+        transaction.hide(childInfoFragment);
+        transaction.hide(summaryFragment);
+        transaction.commit();//提交事物
     }
 
     /**
      * Used when type is 1. It puts WeeklyHistoryFragment in front of the other two.
      */
     private void showChildInfoFragment() {
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         //如果fragment不存在就添加到事物中
         if (!childInfoFragment.isAdded()) {
-            transaction.b(com.evbelor.lib_ft800.R.id.container, childInfoFragment);
+            transaction.add(com.evbelor.lib_ft800.R.id.container, childInfoFragment);
         }
-        transaction.r(childInfoFragment);
-        transaction.n(summaryFragment);
-        transaction.n(detailFragment);
-        transaction.h();//提交事物
+        transaction.show(childInfoFragment);
+        transaction.hide(summaryFragment);
+        transaction.hide(detailFragment);
+        transaction.commit();//提交事物
     }
 
     private void initFragmentAndTitle() {

@@ -89,7 +89,7 @@ public class OrganSubmitHWDetailActivity extends BaseActivity {
         // Rows are appended to the existing list. Nothing clears it first, so a second load adds
         // the same students again.
         if (datas != null && datas.getData() != null) {
-            for (JsonElement element : datas.getData().p("list").e()) {
+            for (JsonElement element : datas.getData().get("list").getAsJsonArray()) {
                 SubmitStudentData bean = gson.fromJson(element, SubmitStudentData.class);
                 this.studentDatas.add(bean);
             }

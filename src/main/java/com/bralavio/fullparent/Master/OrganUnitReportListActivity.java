@@ -170,7 +170,7 @@ public class OrganUnitReportListActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
                         if ("success".equals(result.getStatus())) {
-                            JsonArray unitList = result.getData().p("unitList").e();
+                            JsonArray unitList = result.getData().get("unitList").getAsJsonArray();
                             // The list is cleared on every success so items from the previously
                             // selected subject never mix with the new ones.
                             dataList.clear();
@@ -178,7 +178,7 @@ public class OrganUnitReportListActivity extends BaseActivity {
                                 listContainer.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
                                 for (JsonElement element : unitList) {
-                                    UnitReportListData item = (UnitReportListData) gson.g(element, UnitReportListData.class);
+                                    UnitReportListData item = (UnitReportListData) gson.fromJson(element, UnitReportListData.class);
                                     dataList.add(item);
                                 }
                                 // The adapter's subject is updated only when the list has items.

@@ -573,7 +573,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 		params.put("vipId", vipId);
 		params.put("year", year);
 		params.put("month", month);
-		RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.toJson(params));
+		RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(params));
 		ApiClient.getInstance().getService().getMonthlyReport(UserPrefs.getToken(), body)
     	.compose(ApiClient.applySchedulers())
         .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -666,7 +666,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 				scoreChart.setDrawGridBackground(false);
 				scoreChart.setDrawBorders(false);
-				scoreChart.getDescription().g(false);
+				scoreChart.getDescription().setEnabled(false);
 				scoreChart.setTouchEnabled(true);
 				scoreChart.setDragEnabled(false);
 				scoreChart.setScaleEnabled(false);
@@ -676,7 +676,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 					public void a(Entry entry, Highlight highlight) {
 						// The entry x value is the week index, shared by all three subjects'
 						// lists.
-						int index = (int)entry.f();
+						int index = (int)entry.getX();
 						Logger.debug(logTag, "index="+index);
 						if(chineseBean==null&&mathBean==null&&englishBean==null){
 							chartPanel.setVisibility(View.GONE);
@@ -749,26 +749,26 @@ public class OrganYbDetailActivity extends BaseActivity {
 				});
 
 				XAxis xAxis = scoreChart.getXAxis();
-				xAxis.g(true);
-				xAxis.N(true);
-				xAxis.Y(true);
+				xAxis.setEnabled(true);
+				xAxis.setDrawLabels(true);
+				xAxis.setAvoidFirstLastClipping(true);
 
-				xAxis.a0(XAxis.XAxisPosition.BOTTOM);
-				xAxis.i(11f);
-				xAxis.h(Color.parseColor("#393939"));
-				xAxis.m(20f, 20f, 0f);
-				xAxis.M(true);
+				xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+				xAxis.setTextSize(11f);
+				xAxis.setTextColor(Color.parseColor("#393939"));
+				xAxis.enableGridDashedLine(20f, 20f, 0f);
+				xAxis.setDrawGridLines(true);
 
-				xAxis.L(false);
-				xAxis.k(2f);
+				xAxis.setDrawAxisLine(false);
+				xAxis.setYOffset(2f);
 
-				xAxis.O(1f);
-				xAxis.P(true);
-				xAxis.K(0f);
+				xAxis.setGranularity(1f);
+				xAxis.setGranularityEnabled(true);
+				xAxis.setAxisMinimum(0f);
 				// The value passed is the last week index plus 0.2, e.g. four weeks gives 3.2. It
 				// is based on the Chinese list alone.
-				xAxis.J(chineseBean.getWeeklyReportList().size()-1+0.2f);
-				xAxis.U(new IAxisValueFormatter() {
+				xAxis.setAxisMaximum(chineseBean.getWeeklyReportList().size()-1+0.2f);
+				xAxis.setValueFormatter(new IAxisValueFormatter() {
 					@Override
 					public String a(float value, AxisBase axisValue) {
 						// Only whole x positions get a label, and each label is taken from the
@@ -781,19 +781,19 @@ public class OrganYbDetailActivity extends BaseActivity {
 				});
 
 				YAxis rightAxis = scoreChart.getAxisRight();
-				rightAxis.g(false);
+				rightAxis.setEnabled(false);
 
 
 				YAxis leftAxis = scoreChart.getAxisLeft();
-				leftAxis.m(10f, 10f, 0f);
-				leftAxis.k0(false);
-				leftAxis.i(9f);
-				leftAxis.h(Color.parseColor("#393939"));
-				leftAxis.K(-2f);
-				leftAxis.J(108f);
-				leftAxis.L(false);
-				leftAxis.j(0f);
-				leftAxis.U(new IAxisValueFormatter() {
+				leftAxis.enableGridDashedLine(10f, 10f, 0f);
+				leftAxis.setDrawZeroLine(false);
+				leftAxis.setTextSize(9f);
+				leftAxis.setTextColor(Color.parseColor("#393939"));
+				leftAxis.setAxisMinimum(-2f);
+				leftAxis.setAxisMaximum(108f);
+				leftAxis.setDrawAxisLine(false);
+				leftAxis.setXOffset(0f);
+				leftAxis.setValueFormatter(new IAxisValueFormatter() {
 					@Override
 					public String a(float value, AxisBase axisValue) {
 						// Labels are truncated to whole points, e.g. 87.5 shows as 87分.
@@ -802,7 +802,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				});
 
 				//图例
-				scoreChart.getLegend().g(false);
+				scoreChart.getLegend().setEnabled(false);
 
 				ArrayList<Entry> values = new ArrayList<>();
 				ArrayList<Entry> values2= new ArrayList<>();
@@ -858,36 +858,36 @@ public class OrganYbDetailActivity extends BaseActivity {
 		// When the chart already holds data, the three existing sets are refilled in the fixed
 		// order Chinese, math, English. Otherwise new sets are built.
 		if (scoreChart.getData() != null &&
-				((LineData) scoreChart.getData()).f() > 0) {
-			((LineDataSet) ((LineData) scoreChart.getData()).e(0)).c1(values);
-			((LineDataSet) ((LineData) scoreChart.getData()).e(1)).c1(values2);
-			((LineDataSet) ((LineData) scoreChart.getData()).e(2)).c1(values3);
-			((LineData) scoreChart.getData()).s();
-			scoreChart.s();
+				((LineData) scoreChart.getData()).getDataSetCount() > 0) {
+			((LineDataSet) ((LineData) scoreChart.getData()).getDataSetByIndex(0)).setValues(values);
+			((LineDataSet) ((LineData) scoreChart.getData()).getDataSetByIndex(1)).setValues(values2);
+			((LineDataSet) ((LineData) scoreChart.getData()).getDataSetByIndex(2)).setValues(values3);
+			((LineData) scoreChart.getData()).notifyDataChanged();
+			scoreChart.notifyDataSetChanged();
 		} else {
 			// create a dataset and give it a type
 			LineDataSet set1 = new LineDataSet(values, "");
 
-			set1.S0(getResources().getColor(R.color.chart_line8_color));
+			set1.setColor(getResources().getColor(R.color.chart_line8_color));
 
-			set1.l1(getResources().getColor(R.color.color_white));
-			set1.W0(getResources().getColor(R.color.chart_line8_color));
+			set1.setCircleColor(getResources().getColor(R.color.color_white));
+			set1.setValueTextColor(getResources().getColor(R.color.chart_line8_color));
 
 			set1.o1(LineDataSet.LineMode.HORIZONTAL_BEZIER);
 
-			set1.j1(2f);
-			set1.m1(4);
-			set1.X0(9);
+			set1.setLineWidth(2f);
+			set1.setCircleRadius(4);
+			set1.setValueTextSize(9);
 
-			set1.h1(false);
-			set1.n1(false);
-			set1.T0(true);
+			set1.setDrawFilled(false);
+			set1.setDrawCircleHole(false);
+			set1.setDrawValues(true);
 			// The value label shows only 无作业, and only for no-homework weeks. All other points
 			// stay unlabelled.
-			set1.b(new IValueFormatter() {
+			set1.setValueFormatter(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
-					int index2 = (int) entry.f();
+					int index2 = (int) entry.getX();
 					Logger.debug(logTag, "set1 entry="+entry+",value="+value+",index="+index2+",data="+chineseBean.getWeeklyReportList().get(index2));
 					if(index2<chineseBean.getWeeklyReportList().size()&&chineseBean.getWeeklyReportList().get(index2).isNoHomeworkOfMe()){
 						return "无作业";
@@ -897,21 +897,21 @@ public class OrganYbDetailActivity extends BaseActivity {
 			});
 
 			LineDataSet set2 = new LineDataSet(values2, "");
-			set2.S0(getResources().getColor(R.color.chart_line5_color));
-			set2.l1(getResources().getColor(R.color.color_white));
-			set2.W0(getResources().getColor(R.color.chart_line5_color));
+			set2.setColor(getResources().getColor(R.color.chart_line5_color));
+			set2.setCircleColor(getResources().getColor(R.color.color_white));
+			set2.setValueTextColor(getResources().getColor(R.color.chart_line5_color));
 			set2.o1(LineDataSet.LineMode.HORIZONTAL_BEZIER);
-			set2.j1(2f);
-			set2.m1(4);
-			set2.X0(9);
+			set2.setLineWidth(2f);
+			set2.setCircleRadius(4);
+			set2.setValueTextSize(9);
 
-			set2.h1(false);
-			set2.n1(false);
-			set2.T0(true);
-			set2.b(new IValueFormatter() {
+			set2.setDrawFilled(false);
+			set2.setDrawCircleHole(false);
+			set2.setDrawValues(true);
+			set2.setValueFormatter(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
-					int index2 = (int) entry.f();
+					int index2 = (int) entry.getX();
 					Logger.debug(logTag, "set2 entry="+entry+",value="+value+",index="+index2+",data="+mathBean.getWeeklyReportList().get(index2));
 					if(index2<mathBean.getWeeklyReportList().size()&&mathBean.getWeeklyReportList().get(index2).isNoHomeworkOfMe()){
 						return "无作业";
@@ -921,22 +921,22 @@ public class OrganYbDetailActivity extends BaseActivity {
 			});
 
 			LineDataSet set3 = new LineDataSet(values3, "");
-			set3.S0(getResources().getColor(R.color.chart_line11_color));
-			set3.l1(getResources().getColor(R.color.color_white));
-			set3.W0(getResources().getColor(R.color.chart_line11_color));
+			set3.setColor(getResources().getColor(R.color.chart_line11_color));
+			set3.setCircleColor(getResources().getColor(R.color.color_white));
+			set3.setValueTextColor(getResources().getColor(R.color.chart_line11_color));
 			set3.o1(LineDataSet.LineMode.HORIZONTAL_BEZIER);
 
-			set3.j1(2f);
-			set3.m1(4);
-			set3.X0(9);
+			set3.setLineWidth(2f);
+			set3.setCircleRadius(4);
+			set3.setValueTextSize(9);
 
-			set3.h1(false);
-			set3.n1(false);
-			set3.T0(true);
-			set3.b(new IValueFormatter() {
+			set3.setDrawFilled(false);
+			set3.setDrawCircleHole(false);
+			set3.setDrawValues(true);
+			set3.setValueFormatter(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
-					int index2 = (int) entry.f();
+					int index2 = (int) entry.getX();
 					Logger.debug(logTag, "set3 entry="+entry+",value="+value+",index="+index2+",data="+englishBean.getWeeklyReportList().get(index2));
 					if(index2<englishBean.getWeeklyReportList().size()&&englishBean.getWeeklyReportList().get(index2).isNoHomeworkOfMe()){
 						return "无作业";
@@ -1256,22 +1256,22 @@ public class OrganYbDetailActivity extends BaseActivity {
 			knowledgeCountPanel.setVisibility(View.VISIBLE);
 			knowledgeCountChart.setDrawGridBackground(false);
 			knowledgeCountChart.setDrawBorders(false);
-			knowledgeCountChart.getDescription().g(false);
+			knowledgeCountChart.getDescription().setEnabled(false);
 			knowledgeCountChart.setDragEnabled(false);
 			knowledgeCountChart.setTouchEnabled(false);
 
 			XAxis xAxisConfig = knowledgeCountChart.getXAxis();
-			xAxisConfig.g(true);
-			xAxisConfig.N(true);
-			xAxisConfig.a0(XAxis.XAxisPosition.BOTTOM);
-			xAxisConfig.i(11f);
-			xAxisConfig.h(Color.parseColor("#393939"));
-			xAxisConfig.m(10f,10f,0f);
-			xAxisConfig.M(false);
-			xAxisConfig.Y(true);
-			xAxisConfig.Z(0f);
-			xAxisConfig.L(false);
-			xAxisConfig.U(new IAxisValueFormatter() {
+			xAxisConfig.setEnabled(true);
+			xAxisConfig.setDrawLabels(true);
+			xAxisConfig.setPosition(XAxis.XAxisPosition.BOTTOM);
+			xAxisConfig.setTextSize(11f);
+			xAxisConfig.setTextColor(Color.parseColor("#393939"));
+			xAxisConfig.enableGridDashedLine(10f,10f,0f);
+			xAxisConfig.setDrawGridLines(false);
+			xAxisConfig.setAvoidFirstLastClipping(true);
+			xAxisConfig.setLabelRotationAngle(0f);
+			xAxisConfig.setDrawAxisLine(false);
+			xAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
 				public String a(float value, AxisBase axisValue) {
 					return "";
@@ -1279,19 +1279,19 @@ public class OrganYbDetailActivity extends BaseActivity {
 			});
 
 
-			knowledgeCountChart.getAxisRight().g(false);
+			knowledgeCountChart.getAxisRight().setEnabled(false);
 
 			YAxis yAxisConfig = knowledgeCountChart.getAxisLeft();
-			yAxisConfig.m(10f,10f,0f);
-			yAxisConfig.k0(false);
-			yAxisConfig.i(9f);
-			yAxisConfig.h(Color.parseColor("#393939"));
-			yAxisConfig.K(0f);
-			yAxisConfig.J((float)axisMax);
-			yAxisConfig.L(false);
-			xAxisConfig.Q(1);
-			yAxisConfig.j(10f);
-			yAxisConfig.U(new IAxisValueFormatter() {
+			yAxisConfig.enableGridDashedLine(10f,10f,0f);
+			yAxisConfig.setDrawZeroLine(false);
+			yAxisConfig.setTextSize(9f);
+			yAxisConfig.setTextColor(Color.parseColor("#393939"));
+			yAxisConfig.setAxisMinimum(0f);
+			yAxisConfig.setAxisMaximum((float)axisMax);
+			yAxisConfig.setDrawAxisLine(false);
+			xAxisConfig.setLabelCount(1);
+			yAxisConfig.setXOffset(10f);
+			yAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
 				public String a(float value, AxisBase axisValue) {
 					new StringBuilder().append(value).append("");
@@ -1299,7 +1299,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				}
 			});
 
-			knowledgeCountChart.getLegend().g(false);
+			knowledgeCountChart.getLegend().setEnabled(false);
 
 
 			List<BarEntry> values1 = new ArrayList<>();
@@ -1330,12 +1330,12 @@ public class OrganYbDetailActivity extends BaseActivity {
 			BaseDataSet<BarEntry> set1 = new BarDataSet(values1, "语文");
 
 			set1.R0(YAxis.AxisPosition.LEFT);
-			set1.S0(Color.parseColor("#FF6465")); // 红色
-			set1.W0(Color.parseColor("#393939"));
+			set1.setColor(Color.parseColor("#FF6465")); // 红色
+			set1.setValueTextColor(Color.parseColor("#393939"));
 
-			set1.X0(10f);
-			set1.V0("语文");
-			set1.b(new IValueFormatter() {
+			set1.setValueTextSize(10f);
+			set1.setLabel("语文");
+			set1.setValueFormatter(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					// Value labels are whole numbers, e.g. 4.0 shows as 4.
@@ -1346,11 +1346,11 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			BaseDataSet<BarEntry> set2 = new BarDataSet(values2, "数学");
 			set2.R0(YAxis.AxisPosition.LEFT);
-			set2.S0(Color.parseColor("#FDD763")); // 黄色
-			set2.W0(Color.parseColor("#393939"));
-			set2.X0(10f);
-			set2.V0("数学");
-			set2.b(new IValueFormatter() {
+			set2.setColor(Color.parseColor("#FDD763")); // 黄色
+			set2.setValueTextColor(Color.parseColor("#393939"));
+			set2.setValueTextSize(10f);
+			set2.setLabel("数学");
+			set2.setValueFormatter(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					return (int)value+"";
@@ -1359,11 +1359,11 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			BaseDataSet<BarEntry> set3 = new BarDataSet(values3, "英语");
 			set3.R0(YAxis.AxisPosition.LEFT);
-			set3.S0(Color.parseColor("#59DD7A")); // 绿色
-			set3.W0(Color.parseColor("#393939"));
-			set3.X0(10f);
-			set3.V0("英语");
-			set3.b(new IValueFormatter() {
+			set3.setColor(Color.parseColor("#59DD7A")); // 绿色
+			set3.setValueTextColor(Color.parseColor("#393939"));
+			set3.setValueTextSize(10f);
+			set3.setLabel("英语");
+			set3.setValueFormatter(new IValueFormatter() {
 				@Override
 				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					return (int)value+"";
@@ -1378,7 +1378,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			dataSets.add(set3);
 
 			BarData barData = new BarData(dataSets);
-			barData.v(0.35f);
+			barData.setBarWidth(0.35f);
 			knowledgeCountChart.setData(barData);
 			knowledgeCountChart.invalidate();
 
@@ -1398,7 +1398,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			knowledgeChartPanel.setVisibility(View.VISIBLE);
 			knowledgeChart.setDrawGridBackground(false);
 			knowledgeChart.setDrawBorders(false);
-			knowledgeChart.getDescription().g(false);
+			knowledgeChart.getDescription().setEnabled(false);
 			knowledgeChart.setDragEnabled(false);
 			knowledgeChart.setTouchEnabled(false);
 			// The largest of the three counts, rounded up to a multiple of 3, becomes axisMax,
@@ -1411,20 +1411,20 @@ public class OrganYbDetailActivity extends BaseActivity {
 			int axisMax = roundUpToMultipleOfThree(vList);
 
 			XAxis xAxisConfig = knowledgeChart.getXAxis();
-			xAxisConfig.g(true);
-			xAxisConfig.N(true);
-			xAxisConfig.a0(XAxis.XAxisPosition.BOTTOM);
-			xAxisConfig.i(11f);
-			xAxisConfig.h(Color.parseColor("#393939"));
-			xAxisConfig.m(10f,10f,0f);
-			xAxisConfig.M(false);
-			xAxisConfig.Y(true);
-			xAxisConfig.Z(0f);
-			xAxisConfig.L(false);
+			xAxisConfig.setEnabled(true);
+			xAxisConfig.setDrawLabels(true);
+			xAxisConfig.setPosition(XAxis.XAxisPosition.BOTTOM);
+			xAxisConfig.setTextSize(11f);
+			xAxisConfig.setTextColor(Color.parseColor("#393939"));
+			xAxisConfig.enableGridDashedLine(10f,10f,0f);
+			xAxisConfig.setDrawGridLines(false);
+			xAxisConfig.setAvoidFirstLastClipping(true);
+			xAxisConfig.setLabelRotationAngle(0f);
+			xAxisConfig.setDrawAxisLine(false);
 
-			xAxisConfig.Q(3);
-			xAxisConfig.k(2f);
-			xAxisConfig.U(new IAxisValueFormatter() {
+			xAxisConfig.setLabelCount(3);
+			xAxisConfig.setYOffset(2f);
+			xAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
 				public String a(float value, AxisBase axisValue) {
 					switch ((int)value){
@@ -1440,27 +1440,27 @@ public class OrganYbDetailActivity extends BaseActivity {
 			});
 
 
-			knowledgeChart.getAxisRight().g(false);
+			knowledgeChart.getAxisRight().setEnabled(false);
 
 			YAxis yAxisConfig = knowledgeChart.getAxisLeft();
-			yAxisConfig.m(10f,10f,0f);
-			yAxisConfig.k0(false);
-			yAxisConfig.i(9f);
-			yAxisConfig.h(Color.parseColor("#393939"));
-			yAxisConfig.K(0f);
-			yAxisConfig.J((float)axisMax);
-			yAxisConfig.Q(3);
-			yAxisConfig.Q(3);
-			yAxisConfig.L(false);
-			yAxisConfig.j(10f);
-			yAxisConfig.U(new IAxisValueFormatter() {
+			yAxisConfig.enableGridDashedLine(10f,10f,0f);
+			yAxisConfig.setDrawZeroLine(false);
+			yAxisConfig.setTextSize(9f);
+			yAxisConfig.setTextColor(Color.parseColor("#393939"));
+			yAxisConfig.setAxisMinimum(0f);
+			yAxisConfig.setAxisMaximum((float)axisMax);
+			yAxisConfig.setLabelCount(3);
+			yAxisConfig.setLabelCount(3);
+			yAxisConfig.setDrawAxisLine(false);
+			yAxisConfig.setXOffset(10f);
+			yAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
 				public String a(float value, AxisBase axisValue) {
 					return "";
 				}
 			});
 
-			knowledgeChart.getLegend().g(false);
+			knowledgeChart.getLegend().setEnabled(false);
 
 			List<BarEntry> values1 = new ArrayList<>();
 			List<BarEntry> values2 = new ArrayList<>();
@@ -1476,24 +1476,24 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			// When data already exists, the three sets are refilled at indexes 0, 1 and 2 instead
 			// of being rebuilt.
-			if ((knowledgeChart.getData() != null) && (((BarData) knowledgeChart.getData()).f() > 0)){
-				((BarDataSet) ((BarData) knowledgeChart.getData()).e(0)).c1(values1);
-				((BarDataSet) ((BarData) knowledgeChart.getData()).e(1)).c1(values2);
-				((BarDataSet) ((BarData) knowledgeChart.getData()).e(2)).c1(values3);
-				((BarData) knowledgeChart.getData()).s();
-				knowledgeChart.s();
+			if ((knowledgeChart.getData() != null) && (((BarData) knowledgeChart.getData()).getDataSetCount() > 0)){
+				((BarDataSet) ((BarData) knowledgeChart.getData()).getDataSetByIndex(0)).setValues(values1);
+				((BarDataSet) ((BarData) knowledgeChart.getData()).getDataSetByIndex(1)).setValues(values2);
+				((BarDataSet) ((BarData) knowledgeChart.getData()).getDataSetByIndex(2)).setValues(values3);
+				((BarData) knowledgeChart.getData()).notifyDataChanged();
+				knowledgeChart.notifyDataSetChanged();
 			}
 			else{
 				//一个BarDataSet就是一组柱子
 				BaseDataSet<BarEntry> set1 = new BarDataSet(values1, "语文");
 
 				set1.R0(YAxis.AxisPosition.LEFT);
-				set1.S0(Color.parseColor("#FF6465")); // 红色
-				set1.W0(Color.parseColor("#393939"));
+				set1.setColor(Color.parseColor("#FF6465")); // 红色
+				set1.setValueTextColor(Color.parseColor("#393939"));
 
-				set1.X0(10f);
-				set1.V0("语文");
-				set1.b(new IValueFormatter() {
+				set1.setValueTextSize(10f);
+				set1.setLabel("语文");
+				set1.setValueFormatter(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1503,10 +1503,10 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 				BaseDataSet<BarEntry> set2 = new BarDataSet(values2, "数学");
 				set2.R0(YAxis.AxisPosition.LEFT);
-				set2.S0(Color.parseColor("#6085EA")); // 蓝色
-				set2.W0(Color.parseColor("#393939"));
-				set2.X0(10f);
-				set2.b(new IValueFormatter() {
+				set2.setColor(Color.parseColor("#6085EA")); // 蓝色
+				set2.setValueTextColor(Color.parseColor("#393939"));
+				set2.setValueTextSize(10f);
+				set2.setValueFormatter(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1515,10 +1515,10 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 				BaseDataSet<BarEntry> set3 = new BarDataSet(values3, "英语");
 				set3.R0(YAxis.AxisPosition.LEFT);
-				set3.S0(Color.parseColor("#FDD763")); // 黄色
-				set3.W0(Color.parseColor("#393939"));
-				set3.X0(10f);
-				set3.b(new IValueFormatter() {
+				set3.setColor(Color.parseColor("#FDD763")); // 黄色
+				set3.setValueTextColor(Color.parseColor("#393939"));
+				set3.setValueTextSize(10f);
+				set3.setValueFormatter(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1531,7 +1531,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				dataSets.add(set3);
 
 				BarData barData = new BarData(dataSets);
-				barData.v(0.3f);
+				barData.setBarWidth(0.3f);
 				knowledgeChart.setData(barData);
 				knowledgeChart.invalidate();
 			}
@@ -1550,7 +1550,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			questionChart.setVisibility(View.VISIBLE);
 			questionChart.setDrawGridBackground(false);
 			questionChart.setDrawBorders(false);
-			questionChart.getDescription().g(false);
+			questionChart.getDescription().setEnabled(false);
 			questionChart.setDragEnabled(false);
 			questionChart.setTouchEnabled(false);
 			// The largest of the three question counts, rounded up to a multiple of 3, becomes
@@ -1563,20 +1563,20 @@ public class OrganYbDetailActivity extends BaseActivity {
 			int axisMax = roundUpToMultipleOfThree(vList);
 
 			XAxis xAxisConfig = questionChart.getXAxis();
-			xAxisConfig.g(true);
-			xAxisConfig.N(true);
-			xAxisConfig.a0(XAxis.XAxisPosition.BOTTOM);
-			xAxisConfig.i(11f);
-			xAxisConfig.h(Color.parseColor("#393939"));
-			xAxisConfig.m(10f,10f,0f);
-			xAxisConfig.M(false);
-			xAxisConfig.Y(true);
-			xAxisConfig.Z(0f);
-			xAxisConfig.L(false);
+			xAxisConfig.setEnabled(true);
+			xAxisConfig.setDrawLabels(true);
+			xAxisConfig.setPosition(XAxis.XAxisPosition.BOTTOM);
+			xAxisConfig.setTextSize(11f);
+			xAxisConfig.setTextColor(Color.parseColor("#393939"));
+			xAxisConfig.enableGridDashedLine(10f,10f,0f);
+			xAxisConfig.setDrawGridLines(false);
+			xAxisConfig.setAvoidFirstLastClipping(true);
+			xAxisConfig.setLabelRotationAngle(0f);
+			xAxisConfig.setDrawAxisLine(false);
 
-			xAxisConfig.Q(3);
-			xAxisConfig.k(2f);
-			xAxisConfig.U(new IAxisValueFormatter() {
+			xAxisConfig.setLabelCount(3);
+			xAxisConfig.setYOffset(2f);
+			xAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
 				public String a(float value, AxisBase axisValue) {
 					switch ((int)value){
@@ -1592,27 +1592,27 @@ public class OrganYbDetailActivity extends BaseActivity {
 			});
 
 
-			questionChart.getAxisRight().g(false);
+			questionChart.getAxisRight().setEnabled(false);
 
 			YAxis yAxisConfig = questionChart.getAxisLeft();
-			yAxisConfig.m(10f,10f,0f);
-			yAxisConfig.k0(false);
-			yAxisConfig.i(9f);
-			yAxisConfig.h(Color.parseColor("#393939"));
-			yAxisConfig.K(0f);
-			yAxisConfig.I((float)axisMax);
-			yAxisConfig.J((float)axisMax);
-			yAxisConfig.Q(3);
-			yAxisConfig.L(false);
-			yAxisConfig.j(10f);
-			yAxisConfig.U(new IAxisValueFormatter() {
+			yAxisConfig.enableGridDashedLine(10f,10f,0f);
+			yAxisConfig.setDrawZeroLine(false);
+			yAxisConfig.setTextSize(9f);
+			yAxisConfig.setTextColor(Color.parseColor("#393939"));
+			yAxisConfig.setAxisMinimum(0f);
+			yAxisConfig.setAxisMaximum((float)axisMax);
+			yAxisConfig.setAxisMaximum((float)axisMax);
+			yAxisConfig.setLabelCount(3);
+			yAxisConfig.setDrawAxisLine(false);
+			yAxisConfig.setXOffset(10f);
+			yAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
 				public String a(float value, AxisBase axisValue) {
 					return "";
 				}
 			});
 
-			questionChart.getLegend().g(false);
+			questionChart.getLegend().setEnabled(false);
 
 			List<BarEntry> values1 = new ArrayList<>();
 			List<BarEntry> values2 = new ArrayList<>();
@@ -1628,24 +1628,24 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			// When data already exists, the three sets are refilled at indexes 0, 1 and 2 instead
 			// of being rebuilt.
-			if ((questionChart.getData() != null) && (((BarData) questionChart.getData()).f() > 0)){
-				((BarDataSet) ((BarData) questionChart.getData()).e(0)).c1(values1);
-				((BarDataSet) ((BarData) questionChart.getData()).e(1)).c1(values2);
-				((BarDataSet) ((BarData) questionChart.getData()).e(2)).c1(values3);
-				((BarData) questionChart.getData()).s();
-				questionChart.s();
+			if ((questionChart.getData() != null) && (((BarData) questionChart.getData()).getDataSetCount() > 0)){
+				((BarDataSet) ((BarData) questionChart.getData()).getDataSetByIndex(0)).setValues(values1);
+				((BarDataSet) ((BarData) questionChart.getData()).getDataSetByIndex(1)).setValues(values2);
+				((BarDataSet) ((BarData) questionChart.getData()).getDataSetByIndex(2)).setValues(values3);
+				((BarData) questionChart.getData()).notifyDataChanged();
+				questionChart.notifyDataSetChanged();
 			}
 			else{
 				//一个BarDataSet就是一组柱子
 				BaseDataSet<BarEntry> set1 = new BarDataSet(values1, "语文");
 
 				set1.R0(YAxis.AxisPosition.LEFT);
-				set1.S0(Color.parseColor("#FF6465")); // 红色
-				set1.W0(Color.parseColor("#393939"));
+				set1.setColor(Color.parseColor("#FF6465")); // 红色
+				set1.setValueTextColor(Color.parseColor("#393939"));
 
-				set1.X0(10f);
-				set1.V0("语文");
-				set1.b(new IValueFormatter() {
+				set1.setValueTextSize(10f);
+				set1.setLabel("语文");
+				set1.setValueFormatter(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1655,10 +1655,10 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 				BaseDataSet<BarEntry> set2 = new BarDataSet(values2, "数学");
 				set2.R0(YAxis.AxisPosition.LEFT);
-				set2.S0(Color.parseColor("#6085EA")); // 蓝色
-				set2.W0(Color.parseColor("#393939"));
-				set2.X0(10f);
-				set2.b(new IValueFormatter() {
+				set2.setColor(Color.parseColor("#6085EA")); // 蓝色
+				set2.setValueTextColor(Color.parseColor("#393939"));
+				set2.setValueTextSize(10f);
+				set2.setValueFormatter(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1667,10 +1667,10 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 				BaseDataSet<BarEntry> set3 = new BarDataSet(values3, "英语");
 				set3.R0(YAxis.AxisPosition.LEFT);
-				set3.S0(Color.parseColor("#FDD763")); // 黄色
-				set3.W0(Color.parseColor("#393939"));
-				set3.X0(10f);
-				set3.b(new IValueFormatter() {
+				set3.setColor(Color.parseColor("#FDD763")); // 黄色
+				set3.setValueTextColor(Color.parseColor("#393939"));
+				set3.setValueTextSize(10f);
+				set3.setValueFormatter(new IValueFormatter() {
 					@Override
 					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
@@ -1683,7 +1683,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				dataSets.add(set3);
 
 				BarData barData = new BarData(dataSets);
-				barData.v(0.3f);
+				barData.setBarWidth(0.3f);
 				questionChart.setData(barData);
 				questionChart.invalidate();
 			}

@@ -67,14 +67,14 @@ public class OrganYbHistoryActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", vipId);
         // The body is JSON holding only the vipId key.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson.t(params));
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(params));
         ApiClient.getInstance().getApiService().getMonthlyReportHistoryList(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) {
                         dismissLoading();
                         if ("success".equals(result.getStatus())) {
-                            JsonArray historyList = result.getData().p("historyList").e();
+                            JsonArray historyList = result.getData().get("historyList").getAsJsonArray();
                             // The list is made visible before its contents are checked. The else
                             // branch reverses this when historyList is null or j() is false.
                             recyclerView.setVisibility(View.VISIBLE);
@@ -82,9 +82,9 @@ public class OrganYbHistoryActivity extends BaseActivity {
                             // The list is cleared on every success so a reload does not duplicate
                             // rows.
                             dataList.clear();
-                            if (historyList != null && historyList.j()) {
+                            if (historyList != null && historyList.isJsonArray()) {
                                 for (JsonElement element : historyList) {
-                                    YueBaoListData item = (YueBaoListData) gson.g(element, YueBaoListData.class);
+                                    YueBaoListData item = (YueBaoListData) gson.fromJson(element, YueBaoListData.class);
                                     dataList.add(item);
                                 }
                                 // The adapter is notified only when at least one item was added.

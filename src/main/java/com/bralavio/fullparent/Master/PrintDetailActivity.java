@@ -230,7 +230,7 @@ public class PrintDetailActivity extends BaseActivity {
             }
         });
 
-        pdfView.y(new File(getIntent().getType()))
+        pdfView.fromFile(new File(getIntent().getType()))
                 .c(0)
                 .l(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
                     @Override

@@ -301,7 +301,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
             pdfPath = localPdfFile.getAbsolutePath();
 
             pdfView
-                    .y(localPdfFile)
+                    .fromFile(localPdfFile)
                     .c(0)
                     .i(new OnErrorListener() {
                         // The broken cached file is deleted so the next visit to this page
@@ -346,7 +346,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
                             pdfView.setClickable(true);
 
                             pdfView
-                                    .y(new File(filePath))
+                                    .fromFile(new File(filePath))
                                     .c(0)
                                     .i(new OnErrorListener() {
                                         @Override

@@ -108,23 +108,23 @@ public class PrintListActivity extends BaseActivity {
             if (data.getStatus() == 1) {
                 holder.setVisibility2(R.id.idProgress, View.GONE);
                 holder.setVisibility2(R.id.idFalied, View.GONE);
-                holder.setTextColorRes(R.id.tvPrintStatus, getContext(), R.color.all_gray);
-                holder.setText2(R.id.tvPrintStatus, getContext().getString(R.string.to_printed));
+                holder.setTextColorRes(R.id.tvPrintStatus, getContext3(), R.color.all_gray);
+                holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.to_printed));
             } else if (data.getStatus() == 2) {
                 holder.setVisibility2(R.id.idProgress, View.VISIBLE);
                 holder.setVisibility2(R.id.idFalied, View.GONE);
-                holder.setTextColorRes(R.id.tvPrintStatus, getContext(), R.color.item_status_print);
+                holder.setTextColorRes(R.id.tvPrintStatus, getContext3(), R.color.item_status_print);
                 // Type 4 clears the status text. An unknown type puts the file name in the status
                 // slot.
                 switch (data.getType()) {
                     case 1:
-                        holder.setText2(R.id.tvPrintStatus, getContext().getString(R.string.is_print));
+                        holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.is_print));
                         break;
                     case 2:
-                        holder.setText2(R.id.tvPrintStatus, getContext().getString(R.string.other_option));
+                        holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.other_option));
                         break;
                     case 3:
-                        holder.setText2(R.id.tvPrintStatus, getContext().getString(R.string.is_split));
+                        holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.is_split));
                         break;
                     case 4:
                         holder.setText2(R.id.tvPrintStatus, "");
@@ -136,8 +136,8 @@ public class PrintListActivity extends BaseActivity {
             } else {
                 holder.setVisibility2(R.id.idProgress, View.GONE);
                 holder.setVisibility2(R.id.idFalied, View.VISIBLE);
-                holder.setTextColorRes(R.id.tvPrintStatus, getContext(), R.color.all_gray);
-                holder.setText2(R.id.tvPrintStatus, getContext().getString(R.string.is_failed));
+                holder.setTextColorRes(R.id.tvPrintStatus, getContext3(), R.color.all_gray);
+                holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.is_failed));
             }
         }
 
@@ -171,7 +171,7 @@ public class PrintListActivity extends BaseActivity {
                             intent.putExtra("isRecyle", false);
                             data.setOriginQuestionPdfUrl(data.getPrintingPath());
                         }
-                        Logger.log(TAG, "webdata:" + BaseActivity.gson.t(data));
+                        Logger.log(TAG, "webdata:" + BaseActivity.gson.toJson(data));
                         intent.putExtra("fromwhere", fromPage);
                         intent.putExtra("print_pdf_data", data);
                         PrintListActivity.this.startActivity(intent);
@@ -376,7 +376,7 @@ public class PrintListActivity extends BaseActivity {
                         @Override
                         public void onResponse(ResponseResult data) throws Exception {
                             if ("success".equals(data.getStatus())) {
-                                JsonArray list = data.getData().p("list").e();
+                                JsonArray list = data.getData().get("list").getAsJsonArray();
                                 if (list != null && list.size() > 0) {
                                     hasMore = true;
                                     // Page 1 means a refresh. Old rows are cleared only here, and
@@ -390,7 +390,7 @@ public class PrintListActivity extends BaseActivity {
                                     // time.
                                     pageNo++;
                                     for (JsonElement item : list) {
-                                        PrintWebData webData = BaseActivity.gson.g(item, PrintWebData.class);
+                                        PrintWebData webData = BaseActivity.gson.fromJson(item, PrintWebData.class);
                                         printList.add(webData);
                                     }
                                 } else {
@@ -437,7 +437,7 @@ public class PrintListActivity extends BaseActivity {
                         @Override
                         public void onResponse(ResponseResult data) throws Exception {
                             if ("success".equals(data.getStatus())) {
-                                JsonArray list = data.getData().p("printingList").e();
+                                JsonArray list = data.getData().get("printingList").getAsJsonArray();
                                 if (list != null && list.size() > 0) {
                                     hasMore = true;
                                     if (pageNo == 1) {
@@ -445,7 +445,7 @@ public class PrintListActivity extends BaseActivity {
                                     }
                                     pageNo++;
                                     for (JsonElement item : list) {
-                                        PrintWebData webData = BaseActivity.gson.g(item, PrintWebData.class);
+                                        PrintWebData webData = BaseActivity.gson.fromJson(item, PrintWebData.class);
                                         // Composition rows are forced to status 2 and type 4. The
                                         // adapter therefore always shows the progress icon with
                                         // empty status text, and a tap opens the detail page
@@ -495,7 +495,7 @@ public class PrintListActivity extends BaseActivity {
                         @Override
                         public void onResponse(ResponseResult data) throws Exception {
                             if ("success".equals(data.getStatus())) {
-                                JsonArray list = data.getData().p("list").e();
+                                JsonArray list = data.getData().get("list").getAsJsonArray();
                                 if (list != null && list.size() > 0) {
                                     hasMore = true;
                                     if (pageNo == 1) {
@@ -503,7 +503,7 @@ public class PrintListActivity extends BaseActivity {
                                     }
                                     pageNo++;
                                     for (JsonElement item : list) {
-                                        PrintWebData webData = BaseActivity.gson.g(item, PrintWebData.class);
+                                        PrintWebData webData = BaseActivity.gson.fromJson(item, PrintWebData.class);
                                         // Same forcing as for compositions. This branch is reached
                                         // only from the shell page, because every other caller
                                         // runs in VIP mode.
@@ -659,7 +659,7 @@ public class PrintListActivity extends BaseActivity {
         });
 
         // Loads further pages when the list is scrolled to its end.
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -124,7 +124,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                 pdfView.setVisibility(View.VISIBLE);
                 pdfView.setClickable(true);
                 pdfPath = file.getAbsolutePath();
-                pdfView.y(file)
+                pdfView.fromFile(file)
                         .c(0)
                         .i(new OnErrorListener() {
                             @Override
@@ -168,7 +168,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                         failLayout.setVisibility(View.GONE);
                         pdfView.setVisibility(View.VISIBLE);
                         pdfView.setClickable(true);
-                        pdfView.y(new File(fileAbslutePath))
+                        pdfView.fromFile(new File(fileAbslutePath))
                                 .c(0)
                                 .i(new OnErrorListener() {
                                     @Override

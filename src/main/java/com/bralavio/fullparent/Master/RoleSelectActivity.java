@@ -299,11 +299,11 @@ public class RoleSelectActivity extends BaseActivity {
                             // From here on the role is the one the server returns, which shadows
                             // the roleType parameter. The navigation below follows the server's
                             // value, not the one that was requested.
-                            int remind = response.getData().p("isRemind").d();
-                            String roleType = response.getData().p("roleType").i();
-                            int bindWeixin = response.getData().p("isBindWeixin").d();
+                            int remind = response.getData().get("isRemind").getAsInt();
+                            String roleType = response.getData().get("roleType").getAsString();
+                            int bindWeixin = response.getData().get("isBindWeixin").getAsInt();
                             if (response.getData().has("userPhoto")) {
-                                String photo = response.getData().p("userPhoto").i();
+                                String photo = response.getData().get("userPhoto").getAsString();
                                 if (!TextUtils.isEmpty(photo)) {
                                     // The photo value is a relative path joined to the image host.
                                     // A missing or empty value is stored as "", so the avatar from
@@ -624,8 +624,8 @@ public class RoleSelectActivity extends BaseActivity {
                         if (!response.getStatus().equals("success")) {
                             return;
                         }
-                        if (elem != null && !elem.k() && elem.l()) {
-                            final VersionInfo versionInfo = new Gson().fromJson(elem.f(), VersionInfo.class);
+                        if (elem != null && !elem.isJsonNull() && elem.isJsonObject()) {
+                            final VersionInfo versionInfo = new Gson().fromJson(elem.getAsJsonObject(), VersionInfo.class);
                             Logger.info(logTag, "accept: mVersionInfo = " + versionInfo.toString());
                             // Versions are compared by removing the dots and parsing the rest as
                             // an integer, so "1.2.3" becomes 123. A version containing anything

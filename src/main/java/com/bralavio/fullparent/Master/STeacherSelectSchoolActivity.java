@@ -207,8 +207,8 @@ public class STeacherSelectSchoolActivity extends BaseActivity
                             // for items that were just removed.
                             cityList.clear();
                             cityAdapter.notifyDataSetChanged();
-                            for(JsonElement je : data.getData().p("cityList").e()){
-                                cityList.add(BaseActivity.gson.g(je, CityLibData.class));
+                            for(JsonElement je : data.getData().get("cityList").getAsJsonArray()){
+                                cityList.add(BaseActivity.gson.fromJson(je, CityLibData.class));
                             }
 
                             if (cityList != null && cityList.size() > 0)

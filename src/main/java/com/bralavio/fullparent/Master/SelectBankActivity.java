@@ -77,8 +77,8 @@ public class SelectBankActivity extends BaseActivity {
                             // Cleared only on success. A non-success response keeps the earlier
                             // entries, and the size check below picks the view.
                             bankList.clear();
-                            for (JsonElement element : result.getData().p("list").e()){
-                                BankData data = gson.g(element,BankData.class);
+                            for (JsonElement element : result.getData().get("list").getAsJsonArray()){
+                                BankData data = gson.fromJson(element,BankData.class);
                                 // Matching compares the bank icon, not a separate id. An empty or
                                 // null value marks nothing, and banks sharing an icon are all
                                 // marked.

@@ -186,7 +186,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
                     public void accept(ResponseResult o) throws Exception {
                         Logger.log(TAG, "findTeacherSubjectAndWorkCount accept: o = " + o);
                         if ("success".equals(o.getStatus())) {
-                            JsonArray array = o.getData().p("list").e();
+                            JsonArray array = o.getData().get("list").getAsJsonArray();
                             subjectCounts.clear();
                             for (JsonElement e : array) {
                                 // Every reply replaces subjectCounts rather than adding to it.
@@ -310,7 +310,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
                         recyclerView.setPullLoadMoreCompleted();
                         Logger.log(TAG, "homeworkHistory accept: o = " + o);
                         if ("success".equals(o.getStatus())) {
-                            JsonArray array = o.getData().p("list").e();
+                            JsonArray array = o.getData().get("list").getAsJsonArray();
                             if (array != null && array.size() > 0) {
                                 // The old items are cleared only when page 1 comes back with
                                 // items. An empty page 1 keeps them in memory but hides them

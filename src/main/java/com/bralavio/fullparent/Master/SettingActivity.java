@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity {
     private void checkVersion() {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 5);
-        ApiClient.c().b().getHomeVersion(UserPrefs.P(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.c().b().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -139,10 +139,10 @@ public class SettingActivity extends BaseActivity {
 
                                    if (data.d().equals("success")) {
                                        if (json != null) {
-                                           if (!json.k()) {
-                                               if (json.l()) {
+                                           if (!json.isJsonNull()) {
+                                               if (json.isJsonObject()) {
                                                    Gson gson = new Gson();
-                                                   mVersionInfo = gson.g(json.f(), VersionInfo.class);
+                                                   mVersionInfo = gson.fromJson(json.getAsJsonObject(), VersionInfo.class);
                                                    Logger.g(tag, "accept: mVersionInfo = " + mVersionInfo.toString());
                                                    if (mVersionInfo != null) {
                                                        String version = mVersionInfo.getVersion();
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void initIntentData() {
         actionName = getIntent().getStringExtra("action");
-        remindType = UserPrefs.t();
+        remindType = UserPrefs.getRemind();
     }
 
     private void bindListeners() {
@@ -233,7 +233,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 //如果没有绑定微信 才跳转
 
-                if (UserPrefs.q() != 1) {
+                if (UserPrefs.getBindWeixin() != 1) {
                     bindWeChat();
                 } else {
                     ToastUtils.a(context, "此账号已经绑定微信");
@@ -299,14 +299,14 @@ public class SettingActivity extends BaseActivity {
      */
     private void loadSettings() {
         //获取缓存条数
-        ApiClient.c().b().getSettings(UserPrefs.P())
+        ApiClient.c().b().getSettings(UserPrefs.getToken())
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
                                public void a(ResponseResult data) throws Exception {
                                    if ("success".equals(data.d())) {
                                        JsonElement json = data.b();
-                                       SettingsData setData = BaseActivity.gson.g(json, SettingsData.class);
+                                       SettingsData setData = BaseActivity.gson.fromJson(json, SettingsData.class);
                                        // A cache count of 0 or less is shown as "5", the same
                                        // value the error path shows.
                                        if (setData.getListeningAudioCacheNum() > 0) {
@@ -330,13 +330,13 @@ public class SettingActivity extends BaseActivity {
 
                                            // The bound flag is stored with A0 (1 = bound, 0 = not)
                                            // as well as drawn here.
-                                           UserPrefs.A0(1);
+                                           UserPrefs.setBindWeixin(1);
                                            boundWX.setImageResource(R.drawable.wechat);
                                            boundWXText.setText(getString(R.string.bound_wx_e));
 
                                        } else {  //未绑定微信
 
-                                           UserPrefs.A0(0);
+                                           UserPrefs.setBindWeixin(0);
                                            boundWX.setImageResource(R.drawable.bound_wx);
                                            boundWXText.setText(getString(R.string.bound_wx));
 
@@ -351,7 +351,7 @@ public class SettingActivity extends BaseActivity {
                                        }
                                        // Stores the server's push state, so later taps toggle from
                                        // the server value.
-                                       UserPrefs.B0(remindType);
+                                       UserPrefs.setRemind(remindType);
                                    }
                                }
                            }
@@ -363,7 +363,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 });
         recyclerData.clear();
-        ApiClient.c().b().getCacheList(UserPrefs.P())
+        ApiClient.c().b().getCacheList(UserPrefs.getToken())
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -372,7 +372,7 @@ public class SettingActivity extends BaseActivity {
                                        JsonElement json = data.b();
                                        JsonArray array = json.p("list").e();
                                        for (JsonElement je : array) {
-                                           recyclerData.add(je.d());
+                                           recyclerData.add(je.getAsInt());
                                        }
 
                                    }
@@ -408,7 +408,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void unbindWeChat() {
         showLoadingText(context.getString(R.string.request_wait));
-        ApiClient.c().b().logoutAccount(UserPrefs.P())
+        ApiClient.c().b().logoutAccount(UserPrefs.getToken())
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -423,15 +423,15 @@ public class SettingActivity extends BaseActivity {
                                        // written back after it. Reordering these steps would lose
                                        // them.
                                        boolean remindBoo = UserPrefs.Q();
-                                       boolean teacherPlatform = UserPrefs.B();
-                                       boolean agreedUserPro = UserPrefs.U();
-                                       boolean agreedReg = UserPrefs.D();
+                                       boolean teacherPlatform = UserPrefs.getTeacherPlatformCol();
+                                       boolean agreedUserPro = UserPrefs.getUserAgreeProtocol();
+                                       boolean agreedReg = UserPrefs.getProtocolLoginAgree();
 
-                                       UserPrefs.a();
+                                       UserPrefs.clear();
                                        UserPrefs.a1(remindBoo);
-                                       UserPrefs.J0(teacherPlatform);
-                                       UserPrefs.e1(agreedUserPro);
-                                       UserPrefs.M0(agreedReg);
+                                       UserPrefs.setTeacherPlatformCol(teacherPlatform);
+                                       UserPrefs.setUserAgreeProtocol(agreedUserPro);
+                                       UserPrefs.setProtocolLoginAgree(agreedReg);
 
                                        ActivityStack.d().b();
                                        Intent i = new Intent(context, WeixinLogActivity.class);
@@ -496,7 +496,7 @@ public class SettingActivity extends BaseActivity {
     private void uploadCacheNum(int num) {
         Map<String, Object> map = new HashMap<>();
         map.put("cacheNum", num);
-        ApiClient.c().b().recordCacheNum(UserPrefs.P(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.c().b().recordCacheNum(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<Object>() {
                     @Override
@@ -577,7 +577,7 @@ public class SettingActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
         map.put("isRemind", remindType);
-        ApiClient.c().b().setIsRemind(UserPrefs.P(), NetworkUtils.mapToJsonBody(map))
+        ApiClient.c().b().setIsRemind(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.g())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
@@ -586,7 +586,7 @@ public class SettingActivity extends BaseActivity {
 
                                    Logger.g(tag, "setIsRemind data = " + data);
                                    if ("success".equals(data.d())) {
-                                       UserPrefs.B0(remindType);
+                                       UserPrefs.setRemind(remindType);
                                        if (remindType == 0) {
                                            isRemind.setImageResource(R.drawable.ico_no);
                                        } else {
@@ -752,7 +752,7 @@ public class SettingActivity extends BaseActivity {
         Logger.g(tag, "更新绑定微信UI");
         // Only two event names are handled. Any other event is logged and otherwise ignored.
         if ("UPDATE_WEICHAT_ED".equals(msg.d())) {
-            if (UserPrefs.q() == 1) {//已经 绑定微信
+            if (UserPrefs.getBindWeixin() == 1) {//已经 绑定微信
 
                 boundWX.setImageResource(R.drawable.wechat);
                 boundWXText.setText(getString(R.string.bound_wx_e));
@@ -762,8 +762,8 @@ public class SettingActivity extends BaseActivity {
             }
 
         } else if ("UPDATE_MOBILE_ED".equals(msg.d())) {
-            if (!TextUtils.isEmpty(UserPrefs.S())) {
-                mobile.setText(UserPrefs.S());
+            if (!TextUtils.isEmpty(UserPrefs.getUserMobile())) {
+                mobile.setText(UserPrefs.getUserMobile());
 
             } else {
                 mobile.setText("");
@@ -779,15 +779,15 @@ public class SettingActivity extends BaseActivity {
         // screen resumes, including the first resume after onCreate. This happens before the
         // loadSettings reply arrives, and that reply then overwrites them.
         super.onResume();
-        if (!TextUtils.isEmpty(UserPrefs.S())) {
-            mobile.setText(UserPrefs.S());
+        if (!TextUtils.isEmpty(UserPrefs.getUserMobile())) {
+            mobile.setText(UserPrefs.getUserMobile());
 
         } else {
             mobile.setText("");
 
         }
 
-        if (UserPrefs.q() == 1) {//已经 绑定微信
+        if (UserPrefs.getBindWeixin() == 1) {//已经 绑定微信
 
             boundWX.setImageResource(R.drawable.wechat);
             boundWXText.setText(getString(R.string.bound_wx_e));

@@ -104,7 +104,7 @@ public class ShowImageActivity extends BaseActivity{
         adapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(adapter);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void c(int i) {
 
@@ -195,18 +195,18 @@ public class ShowImageActivity extends BaseActivity{
                             // append duplicates and the two lists stay index-aligned.
                             views.clear();
 
-                            JsonArray array = responseResult.getData().p("list").e();
+                            JsonArray array = responseResult.getData().get("list").getAsJsonArray();
 
                             uploadPics.clear();
 
                             for (JsonElement jsonElement : array) {
-                                views.add(createPhotoView(jsonElement.i()));
+                                views.add(createPhotoView(jsonElement.getAsString()));
 
                                 // An existing local record for this file key is reused, so a later
                                 // visit keeps the same generated file name. If a key appears twice
                                 // in the list, both pages share that one record.
                                 LocalUploadPicData uploadPicData = DataSupport
-                                        .where("oldFileKey = ?",jsonElement.i())
+                                        .where("oldFileKey = ?",jsonElement.getAsString())
                                         .findFirst(LocalUploadPicData.class);
 
                                 // The first time a key is seen, a record is created with a fresh
@@ -221,7 +221,7 @@ public class ShowImageActivity extends BaseActivity{
                                         uploadPicData.setIsBlurry(1);
                                     }
 
-                                    uploadPicData.setOldFileKey(jsonElement.i());
+                                    uploadPicData.setOldFileKey(jsonElement.getAsString());
                                     uploadPicData.setType("REPLACE");
                                     uploadPicData.save();
                                 }
@@ -252,7 +252,7 @@ public class ShowImageActivity extends BaseActivity{
     private PhotoView createPhotoView(String url){
         // The view is inflated without a parent, so its layout params are set explicitly below.
         PhotoView photoView = (PhotoView) inflater.inflate(2131493845, null);
-        photoView.b0();
+        photoView.enable();
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -147,9 +147,9 @@ public class SummerReviewSelectActivity extends BaseActivity {
                         Logger.log("SummerReviewSelectActivity", "getClassList data=" + responseResult.toString());
                         if ("success".equals(responseResult.getStatus())) {
                             classList.clear();//避免重复加载
-                            if (responseResult.getData() != null && (!responseResult.getData().k())) {
-                                JsonArray classArray = responseResult.getData().p("classList").e();
-                                if (classArray != null && (!classArray.k())) {
+                            if (responseResult.getData() != null && (!responseResult.getData().isJsonNull())) {
+                                JsonArray classArray = responseResult.getData().get("classList").getAsJsonArray();
+                                if (classArray != null && (!classArray.isJsonNull())) {
                                     List<ClassData> classArrayLists = new ArrayList<>();
                                     for (JsonElement tempClass : classArray) {
                                         classArrayLists.add((ClassData) BaseActivity.gson.fromJson(tempClass, ClassData.class));
@@ -210,10 +210,10 @@ public class SummerReviewSelectActivity extends BaseActivity {
                         Logger.log("SummerReviewSelectActivity", "getClassVersion=" + responseResult.getData().toString());
                         // Data is read only when the status is success; otherwise the current
                         // lists and labels stay as they are.
-                        if (responseResult.getStatus().equals("success") && responseJsonElement != null && !responseJsonElement.k() && responseJsonElement.l()) {
+                        if (responseResult.getStatus().equals("success") && responseJsonElement != null && !responseJsonElement.isJsonNull() && responseJsonElement.isJsonObject()) {
                             // alterType is stored before notifyDataSetChanged so every student row
                             // redraws with the icon and click rule for the new value.
-                            alterType = responseResult.getData().p("alterType").d();
+                            alterType = responseResult.getData().get("alterType").getAsInt();
                             if (alterType == 0) {
                                 versionSelectLayout.setVisibility(View.VISIBLE);
                                 emptyText.setText(getResources().getString(R.string.check_wrong_book_time_item7));
@@ -225,7 +225,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
                             }
 
                             Gson gsonStudent = new Gson();
-                            JsonArray classArray2 = responseResult.getData().p("childList").e();
+                            JsonArray classArray2 = responseResult.getData().get("childList").getAsJsonArray();
                             // Cleared before refilling, so reloads on resume, class change or
                             // submit replace the list rather than append to it.
                             studentList.clear();
@@ -234,7 +234,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
                                 studentList.add(individualClass);
                             }
 
-                            JsonArray versionClassArray = responseResult.getData().p("versionInfoList").e();
+                            JsonArray versionClassArray = responseResult.getData().get("versionInfoList").getAsJsonArray();
                             versionInfoList.clear();
                             for (JsonElement temp : versionClassArray) {
                                 SummerReviewVersionInfoData individualClass = gsonStudent.fromJson(temp, SummerReviewVersionInfoData.class);
@@ -317,9 +317,9 @@ public class SummerReviewSelectActivity extends BaseActivity {
                     public void onResponse(ResponseResult responseResult) throws Exception {
                         JsonElement responseJsonElement = responseResult.getData();
                         Logger.log("SummerReviewSelectActivity", "getVersion=" + responseResult.getData().toString());
-                        if (responseResult.getStatus().equals("success") && responseJsonElement != null && !responseJsonElement.k() && responseJsonElement.l()) {
+                        if (responseResult.getStatus().equals("success") && responseJsonElement != null && !responseJsonElement.isJsonNull() && responseJsonElement.isJsonObject()) {
                             Gson gsonSubject = new Gson();
-                            JsonArray classArray2 = responseResult.getData().p("subjectList").e();
+                            JsonArray classArray2 = responseResult.getData().get("subjectList").getAsJsonArray();
                             for (JsonElement temp : classArray2) {
                                 SummerReviewSubjectData individualClass = gsonSubject.fromJson(temp, SummerReviewSubjectData.class);
                                 subjectList.add(individualClass);

@@ -90,7 +90,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
                         // toasts the server message.
                         pointQuestions.clear();
                         if ("success".equals(responseResult.getStatus())) {
-                            for (JsonElement element : responseResult.getData().p("list").e()) {
+                            for (JsonElement element : responseResult.getData().get("list").getAsJsonArray()) {
                                 pointQuestions.add(gson.fromJson(element, ClassStudentPointQuestion.class));
                             }
                         } else {

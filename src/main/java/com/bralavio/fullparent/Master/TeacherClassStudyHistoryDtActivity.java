@@ -123,23 +123,23 @@ public class TeacherClassStudyHistoryDtActivity extends BaseActivity{
     }
 
     private void showFirstFragment(){
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!firstFragment.isAdded()){ //没有被添加过
-            fragmentTransaction.b(R.id.container, firstFragment);
+            fragmentTransaction.add(R.id.container, firstFragment);
         }
-        fragmentTransaction.r(firstFragment);
-        fragmentTransaction.n(secondFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.show(firstFragment);
+        fragmentTransaction.hide(secondFragment);
+        fragmentTransaction.commit();
     }
 
     private void showSecondFragment(){
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!secondFragment.isAdded()){ //没有被添加过
-            fragmentTransaction.b(R.id.container, secondFragment);
+            fragmentTransaction.add(R.id.container, secondFragment);
         }
-        fragmentTransaction.r(secondFragment);
-        fragmentTransaction.n(firstFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.show(secondFragment);
+        fragmentTransaction.hide(firstFragment);
+        fragmentTransaction.commit();
     }
 
     private void readClassId(){

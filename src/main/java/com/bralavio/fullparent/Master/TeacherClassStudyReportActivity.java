@@ -144,12 +144,12 @@ public class TeacherClassStudyReportActivity extends BaseActivity {
                         if ("success".equals(responseResult.getStatus())) {
                             // If data is null or the k() check is true, nothing is added. Flow
                             // then falls through to the empty-state check below.
-                            if (responseResult.getData() != null && !responseResult.getData().k()) {
-                                JsonArray jsonArray = responseResult.getData().p("list").e();
-                                if (jsonArray != null && !jsonArray.k()) {
+                            if (responseResult.getData() != null && !responseResult.getData().isJsonNull()) {
+                                JsonArray jsonArray = responseResult.getData().get("list").getAsJsonArray();
+                                if (jsonArray != null && !jsonArray.isJsonNull()) {
                                     List<ClassData> classdata = new ArrayList<>();
                                     for (JsonElement item : jsonArray) {
-                                        classdata.add((ClassData) BaseActivity.gson.g(item, ClassData.class));
+                                        classdata.add((ClassData) BaseActivity.gson.fromJson(item, ClassData.class));
                                     }
                                     getClassList().addAll(classdata);
                                 }

@@ -289,12 +289,12 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
                         // both the success and the failure branch.
                         loadingLayout.setVisibility(View.GONE);
                         if ("success".equals(responseresult.getStatus())) {
-                            if (null != responseresult.getData() && !responseresult.getData().k()) {
-                                JsonArray jsonArray = responseresult.getData().p("list").e();
-                                if (null != jsonArray && !jsonArray.k()) {
+                            if (null != responseresult.getData() && !responseresult.getData().isJsonNull()) {
+                                JsonArray jsonArray = responseresult.getData().get("list").getAsJsonArray();
+                                if (null != jsonArray && !jsonArray.isJsonNull()) {
                                     List<ClassData> classDataList = new ArrayList<>();
                                     for (JsonElement bean : jsonArray) {
-                                        ClassData classData = (ClassData) BaseActivity.gson.g(
+                                        ClassData classData = (ClassData) BaseActivity.gson.fromJson(
                                                 bean, ClassData.class);
                                         classDataList.add(classData);
                                     }
@@ -424,30 +424,30 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
      * 显示班级Fragment
      */
     private void showClassFragment() {
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is placed into R.id.container only on its first display. Later calls reuse
         // the same instance.
         if (!classFragment.isAdded()) {
-            transaction.b(R.id.container, classFragment);
+            transaction.add(R.id.container, classFragment);
         }
-        transaction.r(classFragment);
-        transaction.n(dateFragment);
-        transaction.i();
+        transaction.show(classFragment);
+        transaction.hide(dateFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
      * 显示日期Fragment
      */
     private void showDateFragment() {
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Same rule as showClassFragment: the fragment goes into R.id.container once, and the
         // instance is reused afterwards.
         if (!dateFragment.isAdded()) {
-            transaction.b(R.id.container, dateFragment);
+            transaction.add(R.id.container, dateFragment);
         }
-        transaction.r(dateFragment);
-        transaction.n(classFragment);
-        transaction.i();
+        transaction.show(dateFragment);
+        transaction.hide(classFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -374,29 +374,29 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         // On a repeat call with data already attached, the sets at index 0, 1 and 2 are refilled
         // in place. Their order must stay Chinese, math, English, as built in the branch below.
         if (trendChart.getData() != null &&
-                trendChart.getData().f() > 0) {
-            ((LineDataSet)trendChart.getData().e(0)).c1(entrieschinese);
-            ((LineDataSet)trendChart.getData().e(1)).c1(entriesmath);
-            ((LineDataSet)trendChart.getData().e(2)).c1(entriesenglish);
-            trendChart.getData().s();
-            trendChart.s();
+                trendChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet)trendChart.getData().getDataSetByIndex(0)).setValues(entrieschinese);
+            ((LineDataSet)trendChart.getData().getDataSetByIndex(1)).setValues(entriesmath);
+            ((LineDataSet)trendChart.getData().getDataSetByIndex(2)).setValues(entriesenglish);
+            trendChart.getData().notifyDataChanged();
+            trendChart.notifyDataSetChanged();
         } else {
             //语文部分
             LineDataSet set1 = new LineDataSet(entrieschinese, "");
             set1.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
-            set1.S0(getResources().getColor(R.color.Color_FF6465));
-            set1.l1(getResources().getColor(R.color.white));
-            set1.W0(getResources().getColor(R.color.Color_FF6465));
-            set1.j1(2f);
-            set1.m1(4f);
-            set1.X0(9f);
-            set1.h1(false);
-            set1.n1(false);
-            set1.T0(true);
-            set1.b(new IValueFormatter() {
+            set1.setColor(getResources().getColor(R.color.Color_FF6465));
+            set1.setCircleColor(getResources().getColor(R.color.white));
+            set1.setValueTextColor(getResources().getColor(R.color.Color_FF6465));
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(4f);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(false);
+            set1.setDrawCircleHole(false);
+            set1.setDrawValues(true);
+            set1.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
-                    int index = (int)entry.f();
+                    int index = (int)entry.getX();
                     Logger.debug(tag, "set1 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + chineseInfo.getWeeklyReportList().get(index));
                     // A point gets a label only when its week has no homework of its own. Every
                     // other point returns an empty string.
@@ -409,20 +409,20 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             });
             //数学部分
             LineDataSet set2 = new LineDataSet(entriesmath, "");
-            set2.S0(getResources().getColor(R.color.Color_6085EA));
-            set2.l1(getResources().getColor(R.color.white));
-            set2.W0(getResources().getColor(R.color.Color_6085EA));
+            set2.setColor(getResources().getColor(R.color.Color_6085EA));
+            set2.setCircleColor(getResources().getColor(R.color.white));
+            set2.setValueTextColor(getResources().getColor(R.color.Color_6085EA));
             set2.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
-            set2.j1(2f);
-            set2.m1(4f);
-            set2.X0(9f);
-            set2.h1(false);
-            set2.n1(false);
-            set2.T0(true);
-            set2.b(new IValueFormatter() {
+            set2.setLineWidth(2f);
+            set2.setCircleRadius(4f);
+            set2.setValueTextSize(9f);
+            set2.setDrawFilled(false);
+            set2.setDrawCircleHole(false);
+            set2.setDrawValues(true);
+            set2.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
-                    int index = (int)entry.f();
+                    int index = (int)entry.getX();
                     Logger.debug(tag, "set2 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + mathInfo.getWeeklyReportList().get(index));
                     if (index < mathInfo.getWeeklyReportList().size() && ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)mathInfo.getWeeklyReportList().get(index)).isNoHomeworkOfMe()) {
                         return "无作业";
@@ -433,20 +433,20 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             });
             //英语部分
             LineDataSet set3 = new LineDataSet(entriesenglish, "");
-            set3.S0(getResources().getColor(R.color.Color_FBB84B));
-            set3.l1(getResources().getColor(R.color.white));
-            set3.W0(getResources().getColor(R.color.Color_FBB84B));
+            set3.setColor(getResources().getColor(R.color.Color_FBB84B));
+            set3.setCircleColor(getResources().getColor(R.color.white));
+            set3.setValueTextColor(getResources().getColor(R.color.Color_FBB84B));
             set3.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
-            set3.j1(2f);
-            set3.m1(4f);
-            set3.X0(9f);
-            set3.h1(false);
-            set3.n1(false);
-            set3.T0(true);
-            set3.b(new IValueFormatter() {
+            set3.setLineWidth(2f);
+            set3.setCircleRadius(4f);
+            set3.setValueTextSize(9f);
+            set3.setDrawFilled(false);
+            set3.setDrawCircleHole(false);
+            set3.setDrawValues(true);
+            set3.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
-                    int index = (int)entry.f();
+                    int index = (int)entry.getX();
                     Logger.debug(tag, "set3 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + englishInfo.getWeeklyReportList().get(index));
                     if (index < englishInfo.getWeeklyReportList().size() && ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)englishInfo.getWeeklyReportList().get(index)).isNoHomeworkOfMe()) {
                         return "无作业";
@@ -523,7 +523,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             trendChart.setDrawGridBackground(false);
             trendChart.setDrawBorders(false);
             //描述文本
-            trendChart.getDescription().g(false);
+            trendChart.getDescription().setEnabled(false);
             //支持触摸手势
             trendChart.setTouchEnabled(true);
             //支持拖拽
@@ -538,7 +538,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 @Override
                 public void a(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
                     // 获取 X 轴值
-                    int index = (int) e.f();
+                    int index = (int) e.getX();
                     Logger.debug(tag, "index=" + index);
                     //说明都为空
                     if (chineseInfo == null && mathInfo == null && englishInfo == null) {
@@ -604,26 +604,26 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 }
             });
             XAxis xAxis = trendChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.a0(XAxis.a_2.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(20f, 20f, 0f);
-            xAxis.M(true);
-            xAxis.Y(true);
-            xAxis.L(false);
-            xAxis.k(2f);
-            xAxis.O(1f);
-            xAxis.P(true);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(20f, 20f, 0f);
+            xAxis.setDrawGridLines(true);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setYOffset(2f);
+            xAxis.setGranularity(1f);
+            xAxis.setGranularityEnabled(true);
             //xMin 从0就是周期为0的第一个位置
-            xAxis.K(0);
+            xAxis.setAxisMinimum(0);
             // Only the Chinese weekly list sizes this value. For example, 5 weeks gives 5 - 1 +
             // 0.2 = 4.2.
-            xAxis.J(chineseInfo.getWeeklyReportList().size()-1+0.2f);
+            xAxis.setAxisMaximum(chineseInfo.getWeeklyReportList().size()-1+0.2f);
             // Labels are read only from the Chinese weekly periods. A value of 2.0 shows the third
             // Chinese week's period, and 2.5 shows nothing.
-            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     //如果是整数才转化
@@ -637,24 +637,24 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             });
 
             YAxis rightAxis = trendChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
             YAxis leftAxis = trendChart.getAxisLeft();
-            leftAxis.m(10f, 10f, 0f);
-            leftAxis.k0(false);
-            leftAxis.i(9f);
-            leftAxis.h(Color.parseColor("#393939"));
-            leftAxis.K(-2);
-            leftAxis.J(108);
-            leftAxis.L(false);
-            leftAxis.j(0f);
-            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            leftAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(9f);
+            leftAxis.setTextColor(Color.parseColor("#393939"));
+            leftAxis.setAxisMinimum(-2);
+            leftAxis.setAxisMaximum(108);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setXOffset(0f);
+            leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     // The cast truncates, so 97.6 is shown as 97 with the points suffix.
                     return (int) value + "分";
                 }
             });
-            trendChart.getLegend().g(false);
+            trendChart.getLegend().setEnabled(false);
             // 用于存放最终的 Entry 集合
             ArrayList<Entry> entrieschinese = new ArrayList<>();
             // The three lists are filled separately, so each subject may have a different number
@@ -778,7 +778,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             knowledgeChart.setDrawGridBackground(false);
             knowledgeChart.setDrawBorders(false);
             //描述文本
-            knowledgeChart.getDescription().g(false);
+            knowledgeChart.getDescription().setEnabled(false);
             // 支持拖拽
             knowledgeChart.setDragEnabled(false);
             // 支持触摸手势
@@ -792,19 +792,19 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             // For example, counts 4, 7 and 2 give 9.
             int maxQuestionValue = maxRoundedValue(question);
             XAxis xAxis = knowledgeChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.a0(XAxis.a_2.BOTTOM);
-            xAxis.i(11f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10f, 10f, 0f);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
-            xAxis.Q(3);
-            xAxis.k(2f);
-            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10f, 10f, 0f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(3);
+            xAxis.setYOffset(2f);
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     // 获取 X 轴值
@@ -831,25 +831,25 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             });
 
             YAxis rightAxis = knowledgeChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
             YAxis leftAxis = knowledgeChart.getAxisLeft();
-            leftAxis.m(10f, 10f, 0f);
-            leftAxis.k0(false);
-            leftAxis.i(9f);
-            leftAxis.h(Color.parseColor("#393939"));
-            leftAxis.K(0);
-            leftAxis.J(maxQuestionValue);
-            leftAxis.Q(3);
-            leftAxis.Q(3);
-            leftAxis.L(false);
-            leftAxis.j(10f);
-            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            leftAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(9f);
+            leftAxis.setTextColor(Color.parseColor("#393939"));
+            leftAxis.setAxisMinimum(0);
+            leftAxis.setAxisMaximum(maxQuestionValue);
+            leftAxis.setLabelCount(3);
+            leftAxis.setLabelCount(3);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setXOffset(10f);
+            leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     return "";
                 }
             });
-            knowledgeChart.getLegend().g(false);
+            knowledgeChart.getLegend().setEnabled(false);
             //语文部分
             List<BarEntry> entrieschinese = new ArrayList<>();
             //数学部分
@@ -864,21 +864,21 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             // On a repeat call with data attached, the three bar sets are refilled in place by
             // index, in Chinese, math, English order.
             if (knowledgeChart.getData() != null &&
-                    knowledgeChart.getData().f() > 0) {
-                ((BarDataSet)knowledgeChart.getData().e(0)).c1(entrieschinese);
-                ((BarDataSet)knowledgeChart.getData().e(1)).c1(entriesmath);
-                ((BarDataSet)knowledgeChart.getData().e(2)).c1(entriesenglish);
-                knowledgeChart.getData().s();
-                knowledgeChart.s();
+                    knowledgeChart.getData().getDataSetCount() > 0) {
+                ((BarDataSet)knowledgeChart.getData().getDataSetByIndex(0)).setValues(entrieschinese);
+                ((BarDataSet)knowledgeChart.getData().getDataSetByIndex(1)).setValues(entriesmath);
+                ((BarDataSet)knowledgeChart.getData().getDataSetByIndex(2)).setValues(entriesenglish);
+                knowledgeChart.getData().notifyDataChanged();
+                knowledgeChart.notifyDataSetChanged();
             } else {
                 //语文部分
                 BarDataSet set1 = new BarDataSet(entrieschinese, "语文");
                 set1.R0(YAxis.a_2.LEFT);
-                set1.S0(Color.parseColor("#FF6465"));
-                set1.W0(Color.parseColor("#393939"));
-                set1.X0(10f);
-                set1.V0("语文");
-                set1.b(new IValueFormatter() {
+                set1.setColor(Color.parseColor("#FF6465"));
+                set1.setValueTextColor(Color.parseColor("#393939"));
+                set1.setValueTextSize(10f);
+                set1.setLabel("语文");
+                set1.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         // The bar value is shown as a truncated integer.
@@ -888,10 +888,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 //数学部分
                 BarDataSet set2 = new BarDataSet(entriesmath, "数学");
                 set2.R0(YAxis.a_2.LEFT);
-                set2.S0(Color.parseColor("#6085EA"));
-                set2.W0(Color.parseColor("#393939"));
-                set2.X0(10f);
-                set2.b(new IValueFormatter() {
+                set2.setColor(Color.parseColor("#6085EA"));
+                set2.setValueTextColor(Color.parseColor("#393939"));
+                set2.setValueTextSize(10f);
+                set2.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
@@ -900,10 +900,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 //英语
                 BarDataSet set3 = new BarDataSet(entriesenglish, "英语");
                 set3.R0(YAxis.a_2.LEFT);
-                set3.S0(Color.parseColor("#FDD763"));
-                set3.W0(Color.parseColor("#393939"));
-                set3.X0(10f);
-                set3.b(new IValueFormatter() {
+                set3.setColor(Color.parseColor("#FDD763"));
+                set3.setValueTextColor(Color.parseColor("#393939"));
+                set3.setValueTextSize(10f);
+                set3.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
@@ -917,7 +917,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 dataSets.add(set3);
                 // create a data object with the data sets
                 com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
-                data.v(0.3f);
+                data.setBarWidth(0.3f);
                 knowledgeChart.setData(data);
                 knowledgeChart.invalidate();
             }
@@ -946,7 +946,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             questionChart.setDrawGridBackground(false);
             questionChart.setDrawBorders(false);
             //描述文本
-            questionChart.getDescription().g(false);
+            questionChart.getDescription().setEnabled(false);
             // 支持拖拽
             questionChart.setDragEnabled(false);
             // 支持触摸手势
@@ -960,19 +960,19 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             // counts 10, 3 and 5 give 12.
             int maxQuestionValue = maxRoundedValue(question);
             XAxis xAxis = questionChart.getXAxis();
-            xAxis.g(true);
-            xAxis.N(true);
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(true);
             xAxis.a0(XAxis.a_2.BOTTOM);
-            xAxis.i(10f);
-            xAxis.h(Color.parseColor("#393939"));
-            xAxis.m(10f, 10f, 0f);
-            xAxis.M(false);
-            xAxis.Y(true);
-            xAxis.Z(0f);
-            xAxis.L(false);
-            xAxis.Q(3);
-            xAxis.k(2f);
-            xAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xAxis.setTextSize(10f);
+            xAxis.setTextColor(Color.parseColor("#393939"));
+            xAxis.enableGridDashedLine(10f, 10f, 0f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setLabelRotationAngle(0f);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(3);
+            xAxis.setYOffset(2f);
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     // 获取 X 轴值
@@ -999,25 +999,25 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             });
 
             YAxis rightAxis = questionChart.getAxisRight();
-            rightAxis.g(false);
+            rightAxis.setEnabled(false);
             YAxis leftAxis = questionChart.getAxisLeft();
-            leftAxis.m(10f, 10f, 0f);
-            leftAxis.k0(false);
-            leftAxis.i(9f);
-            leftAxis.h(Color.parseColor("#393939"));
-            leftAxis.K(0);
-            leftAxis.I(maxQuestionValue);
-            leftAxis.J(maxQuestionValue);
-            leftAxis.Q(3);
-            leftAxis.L(false);
-            leftAxis.j(10f);
-            leftAxis.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            leftAxis.enableGridDashedLine(10f, 10f, 0f);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(9f);
+            leftAxis.setTextColor(Color.parseColor("#393939"));
+            leftAxis.setAxisMinimum(0);
+            leftAxis.setAxisMaximum(maxQuestionValue);
+            leftAxis.setAxisMaximum(maxQuestionValue);
+            leftAxis.setLabelCount(3);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setXOffset(10f);
+            leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
                     return "";
                 }
             });
-            questionChart.getLegend().g(false);
+            questionChart.getLegend().setEnabled(false);
             //语文部分
             List<BarEntry> entrieschinese = new ArrayList<>();
             //数学部分
@@ -1031,21 +1031,21 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             entriesenglish.add(new BarEntry(2f, englishInfo.getQuestionNums()));
 
             if (questionChart.getData() != null &&
-                    questionChart.getData().f() > 0) {
-                ((BarDataSet)questionChart.getData().e(0)).c1(entrieschinese);
-                ((BarDataSet)questionChart.getData().e(1)).c1(entriesmath);
-                ((BarDataSet)questionChart.getData().e(2)).c1(entriesenglish);
-                questionChart.getData().s();
-                questionChart.s();
+                    questionChart.getData().getDataSetCount() > 0) {
+                ((BarDataSet)questionChart.getData().getDataSetByIndex(0)).setValues(entrieschinese);
+                ((BarDataSet)questionChart.getData().getDataSetByIndex(1)).setValues(entriesmath);
+                ((BarDataSet)questionChart.getData().getDataSetByIndex(2)).setValues(entriesenglish);
+                questionChart.getData().notifyDataChanged();
+                questionChart.notifyDataSetChanged();
             } else {
                 //语文部分
                 BarDataSet set1 = new BarDataSet(entrieschinese, "语文");
                 set1.R0(YAxis.a_2.LEFT);
-                set1.S0(Color.parseColor("#FF6465"));
-                set1.W0(Color.parseColor("#393939"));
-                set1.X0(10f);
-                set1.V0("语文");
-                set1.b(new IValueFormatter() {
+                set1.setColor(Color.parseColor("#FF6465"));
+                set1.setValueTextColor(Color.parseColor("#393939"));
+                set1.setValueTextSize(10f);
+                set1.setLabel("语文");
+                set1.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
@@ -1054,10 +1054,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 //数学部分
                 BarDataSet set2 = new BarDataSet(entriesmath, "数学");
                 set2.R0(YAxis.a_2.LEFT);
-                set2.S0(Color.parseColor("#6085EA"));
-                set2.W0(Color.parseColor("#393939"));
-                set2.X0(10f);
-                set2.b(new IValueFormatter() {
+                set2.setColor(Color.parseColor("#6085EA"));
+                set2.setValueTextColor(Color.parseColor("#393939"));
+                set2.setValueTextSize(10f);
+                set2.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
@@ -1066,10 +1066,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 //英语
                 BarDataSet set3 = new BarDataSet(entriesenglish, "英语");
                 set3.R0(YAxis.a_2.LEFT);
-                set3.S0(Color.parseColor("#FDD763"));
-                set3.W0(Color.parseColor("#393939"));
-                set3.X0(10f);
-                set3.b(new IValueFormatter() {
+                set3.setColor(Color.parseColor("#FDD763"));
+                set3.setValueTextColor(Color.parseColor("#393939"));
+                set3.setValueTextSize(10f);
+                set3.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
@@ -1083,7 +1083,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 dataSets.add(set3);
                 // create a data object with the data sets
                 com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
-                data.v(0.3f);
+                data.setBarWidth(0.3f);
                 questionChart.setData(data);
                 questionChart.invalidate();
             }
@@ -1257,7 +1257,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         map.put("month", month);
         // The body is a JSON object with classId, year and month as strings, taken from the intent
         // extras.
-        RequestBody request = RequestBody.create(MediaType.d("application/json; charset=utf-8"), gson6.toJson(map));
+        RequestBody request = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson6.toJson(map));
         // 使用 compose 将网络请求与流处理结合
         ApiClient.getInstance().getApi().getClassMonthlyReport(UserPrefs.getToken(), request).compose(ApiClient.applySchedulers()).subscribe(
                 new io.reactivex.functions.Consumer<ResponseResult>() {

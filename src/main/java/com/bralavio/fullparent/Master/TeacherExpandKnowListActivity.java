@@ -98,7 +98,7 @@ public class TeacherExpandKnowListActivity extends BaseActivity {
                         Logger.log(tag, "classExpandQuestionList data=" + responseResult);
                         if ("success".equals(responseResult.getStatus())) {
 
-                            JsonArray jsonArray = responseResult.getData().p("questionList").e();
+                            JsonArray jsonArray = responseResult.getData().get("questionList").getAsJsonArray();
 
                             // The list is cleared before filling, so a reload replaces the rows
                             // instead of appending to them.

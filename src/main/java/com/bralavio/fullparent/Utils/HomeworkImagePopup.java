@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Utils;
 
+import app.adapter2.ViewPagerAdapter;
+
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -155,7 +157,7 @@ public class HomeworkImagePopup {
                     searchItemData.getStudentName()));
         }
         countText.setText(pictureData.size() + "");
-        viewPager.setAdapter(new ViewListPagerAdapter(pageViews));
+        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
         // Alpha drops to 0 only when the popup is opened, so a repeat call while it is open
         // changes only the pages.
         if (popupWindow != null && !popupWindow.isShowing()) {

@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Utils;
 
+import app.adapter2.ViewPagerAdapter;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -37,7 +39,7 @@ import com.bralavio.fullparent.Parent.Data.AnswerData;
 import com.bralavio.fullparent.Parent.Data.CommentData;
 import com.bralavio.fullparent.Parent.Data.PCuotiRecommdData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.View.SSJTextView;
+import com.bralavio.fullparent.Parent.View.SSJTextView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -715,7 +717,7 @@ public class HomeworkImagePopup2 {
             pageViews.add(createPhotoView(url));
         }
         countText.setText(mImageUrls.size() + "");
-        viewPager.setAdapter(new ViewListPagerAdapter(pageViews));
+        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
         // Dims the activity and shows the popup only if it is not already up. A repeat call just
         // swaps the pages.
         if (popupWindow != null && !popupWindow.isShowing()) {
@@ -738,7 +740,7 @@ public class HomeworkImagePopup2 {
         mImageUrls.add(url);
         pageViews.add(createPhotoView(url));
         countText.setText("");
-        viewPager.setAdapter(new ViewListPagerAdapter(pageViews));
+        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
         if (popupWindow != null && !popupWindow.isShowing()) {
             windowParams.alpha = 0.2f;
             activity.getWindow().setAttributes(windowParams);
@@ -772,7 +774,7 @@ public class HomeworkImagePopup2 {
             mImageUrls.add(data.getHomeworkCommentUrl());
         }
         countText.setText(comments.size() + "");
-        viewPager.setAdapter(new ViewListPagerAdapter(pageViews));
+        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
         if (popupWindow != null && !popupWindow.isShowing()) {
             windowParams.alpha = 0.2f;
             activity.getWindow().setAttributes(windowParams);
@@ -802,7 +804,7 @@ public class HomeworkImagePopup2 {
             pageViews.add(createPhotoView(url));
         }
         countText.setText(mImageUrls.size() + "");
-        viewPager.setAdapter(new ViewListPagerAdapter(pageViews));
+        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
         if (popupWindow != null && !popupWindow.isShowing()) {
             windowParams.alpha = 0.2f;
             activity.getWindow().setAttributes(windowParams);

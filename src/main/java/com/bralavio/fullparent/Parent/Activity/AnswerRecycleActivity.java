@@ -261,7 +261,7 @@ public class AnswerRecycleActivity extends BaseActivity {
         Map<String, Object> postData = new HashMap<>();
         postData.put("printId", printId);
         Logger.info("AnswerRecycleActivity", "map=" + postData.toString());
-        showLoading(null);
+        showLoadingText(null);
         // The endpoint depends on type. Types 10, 2, 103, 5 and 21 use the test endpoint, 11 uses
         // the vacation endpoint, and every other type uses the default one. The three response
         // handlers build the same tree.
@@ -310,7 +310,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                                 questionJsonCache.setValue(questionJsonBean.getValue());
                                                 for (JsonElement jsonList : questionJsonBean.getList()) {
                                                     AnswerRecycleData.JsonList jsonListBean =
-                                                            GsonUtils.g
+                                                            gson.fromJson
                                                                     (jsonList,
                                                                             AnswerRecycleData.JsonList.class);
                                                     AnswerCacheData.JsonList jsonListCache =
@@ -357,7 +357,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                         selectAllView.setVisibility(View.VISIBLE);
                                         cacheList.addAll(tempList0);
                                         answerAdapter.notifyDataSetChanged();
-                                        pagerAdapter.refresh();
+                                        pagerAdapter.notifyDataSetChanged();
                                     } else {
                                         selectAllView.setVisibility(View.GONE);
                                     }
@@ -413,7 +413,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                         questionJsonCache.setType(questionJsonBean.getType());
                                         questionJsonCache.setValue(questionJsonBean.getValue());
                                         for (JsonElement jsonList : questionJsonBean.getList()) {
-                                            AnswerRecycleData.JsonList jsonListBean = GsonUtils.g
+                                            AnswerRecycleData.JsonList jsonListBean = gson.fromJson
                                                     (jsonList, AnswerRecycleData.JsonList.class);
                                             AnswerCacheData.JsonList jsonListCache = new AnswerCacheData.JsonList();
                                             AnswerCacheData.StyleBean styleBean = BaseActivity.gson.fromJson(jsonListBean.getStyle(), AnswerCacheData.StyleBean.class);
@@ -444,7 +444,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                 selectAllView.setVisibility(View.VISIBLE);
                                 cacheList.addAll(tempList0);
                                 answerAdapter.notifyDataSetChanged();
-                                pagerAdapter.refresh();
+                                pagerAdapter.notifyDataSetChanged();
                             } else {
                                 selectAllView.setVisibility(View.GONE);
                             }
@@ -495,7 +495,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                         questionJsonCache.setType(questionJsonBean.getType());
                                         questionJsonCache.setValue(questionJsonBean.getValue());
                                         for (JsonElement jsonList : questionJsonBean.getList()) {
-                                            AnswerRecycleData.JsonList jsonListBean = GsonUtils.g
+                                            AnswerRecycleData.JsonList jsonListBean = gson.fromJson
                                                     (jsonList, AnswerRecycleData.JsonList.class);
                                             AnswerCacheData.JsonList jsonListCache = new AnswerCacheData.JsonList();
                                             AnswerCacheData.StyleBean styleBean = BaseActivity.gson.fromJson(jsonListBean.getStyle(), AnswerCacheData.StyleBean.class);
@@ -526,7 +526,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                 selectAllView.setVisibility(View.VISIBLE);
                                 cacheList.addAll(tempList0);
                                 answerAdapter.notifyDataSetChanged();
-                                pagerAdapter.refresh();
+                                pagerAdapter.notifyDataSetChanged();
                             } else {
                                 selectAllView.setVisibility(View.GONE);
                             }
@@ -581,7 +581,7 @@ public class AnswerRecycleActivity extends BaseActivity {
      * next screen or finish() never appear over the spinner.
      */
     public void postSubmission(Map<String, Object> postData) {
-        showLoading(getString(R.string.progress_submitting));
+        showLoadingText(getString(R.string.progress_submitting));
         ApiClient.getInstance().getService().recycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult responseResult) throws Exception {
@@ -1205,7 +1205,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                     // The tap changes the model directly, and the full refresh rebinds every level
                     // so the new mark is drawn.
                     answerAdapter.notifyDataSetChanged();
-                    pagerAdapter.refresh();
+                    pagerAdapter.notifyDataSetChanged();
 
                 }
             });

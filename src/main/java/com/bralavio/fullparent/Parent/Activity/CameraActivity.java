@@ -65,7 +65,7 @@ import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
+import app.adapter2.ViewPagerAdapter;
 import com.bralavio.fullparent.VedioActivity;
 import com.bralavio.fullparent.View.CameraMaskView;
 import com.bralavio.fullparent.View.GraddView;
@@ -164,6 +164,7 @@ public class CameraActivity extends BaseActivity {
 
     private PreSurfaceView mPreviewSurface;
     private GraddView mGraddView;
+    private CameraMaskView mMaskView;
     private boolean returnedFromCrop = false;
 
     /**
@@ -1318,7 +1319,7 @@ public class CameraActivity extends BaseActivity {
         scan_status_text = (TextView) findViewById(R.id.scan_status_text);
         modePager = (NoScrollViewPager) findViewById(R.id.mode_pager);
         pagers.add(LayoutInflater.from(this).inflate(R.layout.pager_parenthome_item, null));
-        modePager.setAdapter(new ViewListPagerAdapter(pagers));
+        modePager.setAdapter(new ViewPagerAdapter(pagers));
         modePager.setNoScroll(true);
         resetPager();
         user_layout = (TextView) findViewById(R.id.user_text_layout);

@@ -255,7 +255,7 @@ public class CameraPrewActivityEx extends BaseActivity {
         });
         observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ResponseConsumer<byte[]>() {
             @Override
-            public void ok(byte[] s) throws Exception {
+            public void accept(byte[] s) throws Exception {
                 //写入本地路径
                 saveLocalPhoto(s, is);
                 // Reset after saveLocalPhoto has already called finish. It only matters if the
@@ -352,7 +352,7 @@ public class CameraPrewActivityEx extends BaseActivity {
         photoData = FileStorage.loadTempPhoto();
         // With no temp photo the view stays empty.
         if (photoData != null) {
-            com.bumptech.glide.Glide.with(context).load(photoData).build().into(photoView);
+            com.bumptech.glide.Glide.with(context).load(photoData).into(photoView);
         }
     }
 

@@ -129,7 +129,7 @@ public class DiscernActivity extends BaseActivity
             imageBytes = PhotoUtils.getPhotoBytes();
             if (imageBytes != null)
             {
-                com.bumptech.glide.Glide.with(context).load(imageBytes).applyDefaultOptions().into(
+                com.bumptech.glide.Glide.with(context).load(imageBytes).into(
                         photoView);
             }
         }

@@ -205,7 +205,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
         specialTabHint = findViewById(R.id.pdf_pic_hint_special);
         scrollView = findViewById(R.id.sv_empty);
         webView = findViewById(R.id.wv_print_file);
-        CommonUtils.setupWebView(webView);
+        CommonUtils.configureWebView(webView);
         pdfView = findViewById(R.id.pdf_View);
         pdfView.setClickable(false);
         pdfContainer = findViewById(R.id.pdf_container);
@@ -462,7 +462,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
         pdfView.setClickable(false);
         DownloadUtil.download(url, pdfPath, new DownloadUtil.DownloadListener() {
             @Override
-            public void onDownloadSuccess(final String filePath) {
+            public void onSuccess(final String filePath) {
                 // From here on pdfUrl holds the local path, so share and print use the downloaded
                 // file rather than the web address.
                 pdfUrl = filePath;
@@ -502,12 +502,12 @@ public class KnowledgePractiseActivity extends BaseActivity {
             }
 
             @Override
-            public void onDownloading(int progress) {
+            public void onProgress(int progress) {
                 Logger.warn(logTag, "onDownloading: " + progress);
             }
 
             @Override
-            public void onDownloadFailed(final String error) {
+            public void onError(final String error) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -721,7 +721,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
 						pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
 						DownloadUtil.download(pdfUrl, pdfPath, new DownloadUtil.DownloadListener() {
 							@Override
-							public void onDownloadSuccess(final String filePath) {
+							public void onSuccess(final String filePath) {
 								// Like the first download, a success points pdfUrl at the local
 								// file.
 								pdfUrl = filePath;
@@ -733,12 +733,12 @@ public class KnowledgePractiseActivity extends BaseActivity {
 							}
 
 							@Override
-							public void onDownloading(int progress) {
+							public void onProgress(int progress) {
 								Logger.warn(logTag, "onDownloading: " + progress);
 							}
 
 							@Override
-							public void onDownloadFailed(final String error) {
+							public void onError(final String error) {
 								Logger.warn(logTag, "onDownloadFailed: " + error);
 							}
 						});
@@ -759,7 +759,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                     pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
                     DownloadUtil.download(pdfUrl, pdfPath, new DownloadUtil.DownloadListener() {
                         @Override
-                        public void onDownloadSuccess(final String filePath) {
+                        public void onSuccess(final String filePath) {
                             pdfUrl = filePath;
                             Logger.debug(logTag, "onDownloadSuccess: " + filePath);
                             PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
@@ -769,12 +769,12 @@ public class KnowledgePractiseActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onDownloading(int progress) {
+                        public void onProgress(int progress) {
                             Logger.warn(logTag, "onDownloading: " + progress);
                         }
 
                         @Override
-                        public void onDownloadFailed(final String error) {
+                        public void onError(final String error) {
                             Logger.warn(logTag, "onDownloadFailed: " + error);
                         }
                     });
@@ -803,7 +803,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 return;
             }
             Logger.info(logTag, "customPrint webview_profile f.path=" + f.getAbsolutePath());
-            PdfUtil.webViewToPdf(context, webView, f, new PdfUtil.PrintResultListener() {
+            PdfUtil.printWebViewToPdf(context, webView, f, new PdfUtil.PrintResultListener() {
 
                 @Override
                 public void onSuccess() {
@@ -830,7 +830,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (normalTab.isSelected() ? 0 : 1) + ".pdf";
                 DownloadUtil.download(pdfUrl, pdfPath, new DownloadUtil.DownloadListener() {
                     @Override
-                    public void onDownloadSuccess(final String filePath) {
+                    public void onSuccess(final String filePath) {
                         pdfUrl = filePath;
                         Logger.debug(logTag, "onDownloadSuccess: " + filePath);
                         Intent intent = new Intent(context, PrintPreviewActivity.class);
@@ -839,12 +839,12 @@ public class KnowledgePractiseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onDownloading(int progress) {
+                    public void onProgress(int progress) {
                         Logger.warn(logTag, "onDownloading: " + progress);
                     }
 
                     @Override
-                    public void onDownloadFailed(final String error) {
+                    public void onError(final String error) {
                         Logger.warn(logTag, "onDownloadFailed: " + error);
                     }
                 });
@@ -868,7 +868,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
             return;
         }
         Logger.info(logTag, "shareWithPdf url=" + path + ", f.path=" + f.getAbsolutePath());
-        PdfUtil.webViewToPdf(KnowledgePractiseActivity.this, webView, f, new PdfUtil.PrintResultListener() {
+        PdfUtil.printWebViewToPdf(KnowledgePractiseActivity.this, webView, f, new PdfUtil.PrintResultListener() {
 
             @Override
             public void onSuccess() {

@@ -768,7 +768,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
                 return;
             }
             Logger.info(logTag, "customPrint webview_profile f.path=" + f.getAbsolutePath());
-            PdfUtil.printWebViewToPdf(this.context, webView, f, new PdfUtil.PdfPrintResultListener() {
+            PdfUtil.printWebViewToPdf(this.context, webView, f, new PdfUtil.PrintResultListener() {
                 @Override
                 public void onSuccess() {
                     Logger.info(logTag, "makePafBuyWebView onSuccess f.getAbsolutePath=" + f.getAbsolutePath());
@@ -974,7 +974,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
             return;
         }
         Logger.info(logTag, "shareWithPdf url=" + url + ", f.path=" + f.getAbsolutePath());
-        PdfUtil.printWebViewToPdf(this.context, sourceView, f, new PdfUtil.PdfPrintResultListener() {
+        PdfUtil.printWebViewToPdf(this.context, sourceView, f, new PdfUtil.PrintResultListener() {
             @Override
             public void onSuccess() {
                 Logger.info(logTag, "makePafBuyWebView mOriginUrl onSuccess");

@@ -44,7 +44,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
+import app.adapter2.ViewPagerAdapter;
 import com.bralavio.fullparent.View.DoodleView;
 import com.bralavio.fullparent.View.LimitSlideDirectionViewPager;
 import org.greenrobot.eventbus.EventBus;
@@ -1413,7 +1413,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             // A new adapter is set because the page view list has shrunk and the
                             // old adapter still holds the previous count.
                             LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
-                                    .setAdapter(new ViewListPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
+                                    .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
                             LineCorrectionActivity.prepareLoading(LineCorrectionActivity.this);
                             LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             LineCorrectionActivity.getChapterLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
@@ -2347,7 +2347,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 getSubmitAnswerList(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
                                 // A new adapter is set because the page-view list has changed
                                 // size, and only after all parallel lists have dropped the entry.
-                                getContentPager(LineCorrectionActivity.this).setAdapter(new ViewListPagerAdapter(getPageViews(LineCorrectionActivity.this)));
+                                getContentPager(LineCorrectionActivity.this).setAdapter(new ViewPagerAdapter(getPageViews(LineCorrectionActivity.this)));
                                 // After a removal the selected tab can point past the end, and it
                                 // then wraps to the first page rather than the last. For example,
                                 // deleting index 2 of three pages leaves size 2, and 2 > 1 resets
@@ -2823,7 +2823,7 @@ public class LineCorrectionActivity extends BaseActivity {
             }
         }
         log.Logger.info(logTag, "initPrewData mImageList.size=" + blurredHomeworks.size());
-        slidePager.setAdapter(new ViewListPagerAdapter(doodlePages));
+        slidePager.setAdapter(new ViewPagerAdapter(doodlePages));
         // Set after the adapter so the index refers to the newly built pages.
         slidePager.setCurrentItem(currentIndex);
         if (showStudentInfo) {
@@ -4346,7 +4346,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     // A new adapter is built because the page list changed size; the chapter
                     // layout is hidden afterwards.
                     LineCorrectionActivity.getContentPager(activity)
-                            .setAdapter(new ViewListPagerAdapter(LineCorrectionActivity.getPageViews(activity)));
+                            .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(activity)));
                     LineCorrectionActivity.prepareLoading(activity);
                     LineCorrectionActivity.loadKnowledgePoints(activity);
                     LineCorrectionActivity.getChapterLayout(activity).setVisibility(View.GONE);
@@ -4644,7 +4644,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void call(ResponseResult items) throws Exception {
+                               public void accept(ResponseResult items) throws Exception {
                                    Logger.error(LineCorrectionActivity.getTitleKey(LineCorrectionActivity.this), "sendVagueImgRemind:" + items.toString());
                                    if ("success".equals(items.getStatus())) {
                                        // Type 20 drops the page entirely rather than marking it.
@@ -4688,7 +4688,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                                LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this)
                                                        .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                                LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
-                                                       .setAdapter(new ViewListPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
+                                                       .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
                                                // If the removed page was the last one, selection
                                                // wraps to the first page, not the new last one.
                                                if (LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)
@@ -4805,7 +4805,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void call(ResponseResult items) throws Exception {
+                               public void accept(ResponseResult items) throws Exception {
                                    Logger.error(LineCorrectionActivity.getTitleKey(LineCorrectionActivity.this), "answerFilterCondition:" + items.toString());
                                    if ("success".equals(items.getStatus())) {
                                        // needRefresh is false only after a successful response. A
@@ -5525,7 +5525,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private void showImagePopup() {
         // The image is loaded with 8 dp rounded corners before the popup opens.
-        com.bralavio.fullparent.Utils.ImageUtils.loadRoundImage(this, DisplayUtils.dp2px(context, 8.0F), blurImageUrl, popupImage);
+        com.bralavio.fullparent.Utils.ImageLoader.loadRoundImage(this, DisplayUtils.dp2px(context, 8.0F), blurImageUrl, popupImage);
         if (hintPopup != null && !hintPopup.isShowing()) {
             // Same 0.6 dimming as the subject popup, applied only when the popup is about to be
             // shown.
@@ -5591,7 +5591,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // A new adapter is set because the page view list has shrunk under
                                 // the old one.
                                 LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
-                                        .setAdapter(new ViewListPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
+                                        .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
                                 LineCorrectionActivity.prepareLoading(LineCorrectionActivity.this);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                 LineCorrectionActivity.getChapterLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
@@ -5768,7 +5768,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         break;
                     case R.id.iv_action_reset:
                         ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
-                        getContentPager(activity).setAdapter(new ViewListPagerAdapter(getPageViews(activity)));
+                        getContentPager(activity).setAdapter(new ViewPagerAdapter(getPageViews(activity)));
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
                         setStatusKey(activity, ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).getFileKey());
                         ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).setCorrectedPictureUrl("");
@@ -5877,7 +5877,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         break;
                     case R.id.iv_action_reset:
                         ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
-                        getContentPager(activity).setAdapter(new ViewListPagerAdapter(getPageViews(activity)));
+                        getContentPager(activity).setAdapter(new ViewPagerAdapter(getPageViews(activity)));
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
                         ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).setCorrectedPictureUrl("");
                         getBitmapList(activity).set(getSelectedTab(activity), null);
@@ -6574,7 +6574,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 showImagePopup();
                 break;
             case 2131298771: {
-                if (SSApplication.isGuestMode()) {
+                if (SSApplication.isUserEventDisabled()) {
                     finish();
                     break;
                 }

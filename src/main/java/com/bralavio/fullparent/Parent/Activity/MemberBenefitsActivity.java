@@ -25,7 +25,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
+import app.adapter2.ViewPagerAdapter;
 
 import app.model.BaseEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -524,7 +524,7 @@ public class MemberBenefitsActivity extends BaseActivity {
         headers.add(image7);
         headers.add(image8);
 
-        viewPager.setAdapter(new ViewListPagerAdapter(headers));
+        viewPager.setAdapter(new ViewPagerAdapter(headers));
 
         // Same delay for the page change. Its scroll callback then selects the matching tab.
         new Handler().postDelayed(new Runnable() {

@@ -59,7 +59,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
+import app.adapter2.ViewPagerAdapter;
 import com.bralavio.fullparent.Utils.AnswerManager;
 import com.bralavio.fullparent.View.DoodleView;
 import com.bralavio.fullparent.View.SSJTextView;
@@ -562,7 +562,7 @@ public class PCorrectionActivity extends BaseActivity {
             pageViews.add(targetView);
             Logger.i(logTag, "item.getHomeworkPictureId()=" + item.getHomeworkPictureId());
         }
-        pager.setAdapter(new ViewListPagerAdapter(pageViews));
+        pager.setAdapter(new ViewPagerAdapter(pageViews));
         pager.setCurrentItem(position);
         pageCountText.setText("" + homeworkList.size());
         showCurrentPage();
@@ -1234,7 +1234,7 @@ public class PCorrectionActivity extends BaseActivity {
                                 // Re-setting the adapter rebuilds the pages. The corrected URL and
                                 // cached bitmap are then dropped so the original file key is
                                 // reloaded.
-                                pager.setAdapter(new ViewListPagerAdapter(pageViews));
+                                pager.setAdapter(new ViewPagerAdapter(pageViews));
                                 pager.setCurrentItem(position);
                                 homeworkList.get(position).setCorrectedPictureUrl("");
                                 originBitmaps.set(position, null);

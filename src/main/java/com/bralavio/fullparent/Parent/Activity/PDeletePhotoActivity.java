@@ -23,7 +23,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
+import app.adapter2.ViewPagerAdapter;
 
 import app.model.ResponseResult;
 
@@ -44,7 +44,7 @@ import rxcallback.ResponseConsumer;
 public class PDeletePhotoActivity extends BaseActivity {
     private TextView pageIndexText, countText;
     private ViewPager viewPager;
-    private ViewListPagerAdapter photoAdapter;
+    private ViewPagerAdapter photoAdapter;
     private LayoutInflater inflater;
     private ImageView deleteButton, shareButton;
     private Dialog dialog;
@@ -80,7 +80,7 @@ public class PDeletePhotoActivity extends BaseActivity {
         // the intent's value until a delete succeeds.
         updateCounter();
         photoViews = new ArrayList<>();
-        photoAdapter = new ViewListPagerAdapter(photoViews);
+        photoAdapter = new ViewPagerAdapter(photoViews);
         viewPager.setAdapter(photoAdapter);
         // This listener refreshes the page number and currentPhoto from getCurrentItem(). Until it
         // fires, currentPhoto is still null.
@@ -199,7 +199,7 @@ public class PDeletePhotoActivity extends BaseActivity {
                                 for(PSmartData data : photos) {
                                     photoViews.add(createPhotoView(data.getFileKey()));
                                 }
-                                photoAdapter = new ViewListPagerAdapter(photoViews);
+                                photoAdapter = new ViewPagerAdapter(photoViews);
                                 viewPager.setAdapter(photoAdapter);
                             }else {
                                 finish();

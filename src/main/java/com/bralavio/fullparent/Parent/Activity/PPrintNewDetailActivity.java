@@ -407,7 +407,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 if (printData.isReclaimed()) {
                     recycleIntent.setClass(activityContext, PCheckReseltActivity.class);
                 } else {
-                    recycleIntent.setClass(activityContext, PRecycleActivity.class);
+                    recycleIntent.setClass(activityContext, AnswerRecycleActivity.class);
+                    recycleIntent.putExtra("mPrinID", printData.getPrintingId());
                 }
                 recycleIntent.putExtra("pushId", printData.getPrintingId());
                 // pushtype falls back to "0" when the intent has no print_pdf_number.

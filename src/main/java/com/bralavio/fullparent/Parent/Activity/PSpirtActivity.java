@@ -621,7 +621,8 @@ public class PSpirtActivity extends BaseActivity {
                 if (reclaimed) {
                     intent.setClass(context, PCheckReseltActivity.class);
                 } else {
-                    intent.setClass(context, PRecycleActivity.class);
+                    intent.setClass(context, AnswerRecycleActivity.class);
+                    intent.putExtra("mPrinID", printingId);
                 }
                 intent.putExtra("pushtype", "2");
                 intent.setType(fileName);

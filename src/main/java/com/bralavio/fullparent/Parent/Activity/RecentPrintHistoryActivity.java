@@ -265,7 +265,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                         printRecordData.setPrintName(item.getTitle());
                         // The creation time is formatted as "yyyy-MM-dd HH:mm:ss". Appending ""
                         // turns the result into a String for the extra.
-                        printRecordData.setPrintDate(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss") + "");
+                        printRecordData.setPrintDate(DateUtils.formatDateTime(item.getCreateTime()) + "");
                         printRecordData.setOriginQuestionPdfUrl(item.getOriginQuestionPdfurl());
                         printRecordData.setOriginQuestionWithAnswerPdfUrl(item.getOriginQuestionWithAnswerPdfUrl());
                         printRecordData.setPrintId(item.getPrintId());
@@ -309,7 +309,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                         }
                         intent.putExtra("begin_date", item.getBeginDate());
                         intent.putExtra("end_date", item.getEndDate());
-                        intent.putExtra("date", DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss") + "");
+                        intent.putExtra("date", DateUtils.formatDateTime(item.getCreateTime()) + "");
                         intent.putExtra("difficultyLevel", item.getDifficultyLevel());
                         intent.putExtra("printId",  item.getPrintId());
                         intent.putExtra("originUrl",  item.getOriginQuestionPdfurl());
@@ -336,7 +336,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                                 }
                             }
                             intent.putExtra("show_history", false);
-                            intent.putExtra("date", DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss") + "");
+                            intent.putExtra("date", DateUtils.formatDateTime(item.getCreateTime()) + "");
                             intent.putExtra("printId",  item.getPrintId());
                             intent.putExtra("originUrl",  item.getOriginQuestionPdfurl());
                             intent.putExtra("answerUrl", item.getOriginQuestionWithAnswerPdfUrl());
@@ -365,7 +365,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                                 }
                             }
                             intent.putExtra("difficultyLevel", item.getDifficultyLevel());
-                            intent.putExtra("date", DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss") + "");
+                            intent.putExtra("date", DateUtils.formatDateTime(item.getCreateTime()) + "");
                             intent.putExtra("printId", item.getPrintId());
                             intent.putExtra("originUrl", item.getOriginQuestionPdfurl());
                             intent.putExtra("answerUrl", item.getOriginQuestionWithAnswerPdfUrl());

@@ -132,12 +132,12 @@ public class RecoQuestionWebActivity extends BaseActivity {
             pdfView.setClickable(false);
             DownloadUtil.download(path, filePath, new DownloadUtil.DownloadListener() {
                 @Override
-                public void onDownloading(int progress) {
+                public void onProgress(int progress) {
                     Logger.debug(tag, "onDownloading: " + progress);
                 }
 
                 @Override
-                public void onDownloadSuccess(final String path) {
+                public void onSuccess(final String path) {
                     // pdfPath stays unset until a cached file is found or a download succeeds;
                     // shareToWeChat reads it.
                     pdfPath = path;
@@ -174,7 +174,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDownloadFailed(String msg) {
+                public void onError(String msg) {
                     handler.sendEmptyMessage(111);
                     checkButton.setVisibility(View.GONE);
                     pdfLoadingLayout.setVisibility(View.GONE);

@@ -264,7 +264,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
         }, new SVGAParser.PlayCallback()
         {
             @Override
-            public void onFiles(@NonNull List<? extends File> files)
+            public void onPlay(@NonNull List<? extends File> files)
             {
 
             }
@@ -290,7 +290,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
         }, new SVGAParser.PlayCallback()
         {
             @Override
-            public void onFiles(@NonNull List<? extends File> files)
+            public void onPlay(@NonNull List<? extends File> files)
             {
 
             }

@@ -198,7 +198,7 @@ public class ShareMyFriendActivity extends BaseActivity {
         final Map<String, Object> map = new HashMap<String,Object>();
         map.put("taskType", 11);
         map.put("vipId", (SSApplication.getChildInfo() == null ? UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId()));
-        String mapJson = BaseActivity.jsonConverter.toJson(map);
+        String mapJson = BaseActivity.gson.toJson(map);
         // The map is serialized to JSON and sent with this media type.
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, mapJson);

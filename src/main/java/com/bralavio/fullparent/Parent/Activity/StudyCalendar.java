@@ -253,7 +253,7 @@ public class StudyCalendar extends BaseActivity {
         monthTitleView.setText(selectedMonth + "月");
         calendarView.setDateCell(monthDateCell);
         //点击日历每天的回调
-        calendarView.setOnClickDayListener(new MonthView2.OnDayClickListener() {
+        calendarView.setOnClickDayListener(new MonthView2.DayClickListener() {
             @Override
             public void dayClick(int year, int month, int day) {
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_6", "年/月/日：" + year + "/" + month + "/" + day)));

@@ -87,13 +87,13 @@ public class TargetExerciseHistoryActivity extends BaseActivity{
         // rows. loadMore reuses pageNo, which already points past the last page loaded.
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {
             @Override
-            public void refresh() {
+            public void onRefresh() {
                 pageNo = 1;
                 requestHistory();
             }
 
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 requestHistory();
             }
         });

@@ -224,7 +224,7 @@ public class TermReportDetailActivity extends BaseActivity {
         // The radar list shows its entries expanded. It only ever holds the one Radar parsed in
         // updateSubjectView.
         radarAdapter = new ConditionKnowExpandAdapter(gson, context, radarData, vipId);
-        radarAdapter.setExpandAll(true);
+        radarAdapter.setVipMode(true);
         getContentView.setAdapter(radarAdapter);
         getSubject.setAdapter(knowledgeAdapter);
         // Avatar and name are set only when non-empty; otherwise the layout's defaults remain.

@@ -363,7 +363,7 @@ public class UnitPractiseActivity extends BaseActivity {
         pdfView.setClickable(false);
         DownloadUtil.download(url, fullPath, new DownloadUtil.DownloadListener() {
             @Override
-            public void onDownloadSuccess(String path) {
+            public void onSuccess(String path) {
                 if (printTarget == 1) {
                     pdfPath = path;
                 } else {
@@ -400,12 +400,12 @@ public class UnitPractiseActivity extends BaseActivity {
             }
 
             @Override
-            public void onDownloading(int progress) {
+            public void onProgress(int progress) {
                 Logger.debug(logTag, "onDownloading: " + progress);
             }
 
             @Override
-            public void onDownloadFailed(String error) {
+            public void onError(String error) {
                 // The path field is left unchanged, so print and share keep reporting that no file
                 // is available. The status layout replaces the viewer.
                 runOnUiThread(new Runnable() {
@@ -441,20 +441,20 @@ public class UnitPractiseActivity extends BaseActivity {
 
         DownloadUtil.download(url, fullPath, new DownloadUtil.DownloadListener() {
             @Override
-            public void onDownloadSuccess(String path2) {
+            public void onSuccess(String path2) {
                 answerPdfPath = path2;
                 Logger.verbose(logTag, "onDownloadSuccess: " + path2);
             }
 
             @Override
-            public void onDownloading(int progress) {
+            public void onProgress(int progress) {
                 Logger.debug(logTag, "onDownloading: " + progress);
             }
 
             // answerPdfPath keeps its previous value here, so answer print and share stop at their
             // empty-path toast if no earlier value exists.
             @Override
-            public void onDownloadFailed(String error) {
+            public void onError(String error) {
                 // Silently ignore download failures
             }
         });

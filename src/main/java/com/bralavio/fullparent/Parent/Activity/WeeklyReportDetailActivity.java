@@ -571,7 +571,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(values, "个人正确率");
-            set1.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
+            set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             set1.setColor(getResources().getColor(R.color.line_my_accuracy));
             set1.setCircleColor(getResources().getColor(R.color.line_my_accuracy)); // 颜色
             set1.setValueTextColor(getResources().getColor(R.color.line_my_accuracy));
@@ -595,7 +595,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             set2.setColor(getResources().getColor(R.color.special2));
             set2.setCircleColor(getResources().getColor(R.color.special2)); // set2, color
             set2.setValueTextColor(getResources().getColor(R.color.special2));
-            set2.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
+            set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             set2.setLineWidth(2f);
             set2.setCircleRadius(2f);
             set2.setValueTextSize(9f);

@@ -272,7 +272,7 @@ public class WrongAndRevisionBookActivity extends BaseActivity {
 			if (!revisionFragment.isAdded()) {
 				transaction.add(R.id.content_div, revisionFragment);
 			}
-			revisionFragment.refreshData();
+			revisionFragment.onRefresh();
 			transaction.show(revisionFragment);
 			transaction.hide(wrongQuestionFragment);
 			transaction.commit();

@@ -159,7 +159,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         scrollView = findViewById(R.id.scroll_view);
 
         webView = findViewById(R.id.webview);
-        CommonUtils.initWebView(webView);
+        CommonUtils.configureWebView(webView);
         pdfView = findViewById(R.id.pdf_layout);
         // Clicks on the PDF view stay off until message 112 follows a load.
         pdfView.setClickable(false);
@@ -529,7 +529,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult baseResponse) throws Exception {
                         if("success".equals(baseResponse.getStatus())){
-                            AllowCointShowData allowCointShowData = BaseActivity.gson.convert(baseResponse.getData(),
+                            AllowCointShowData allowCointShowData = BaseActivity.gson.fromJson(baseResponse.getData(),
                                     AllowCointShowData.class);
                             // The popup appears only for a positive coin count. Zero or less shows
                             // nothing.

@@ -153,7 +153,7 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
         setLayoutManager(layoutManager);
         setAdapter(dayAdapter);
         calcDateRange();
-        o1(monthCount - 1);
+        smoothScrollToPosition(monthCount - 1);
         addItemDecoration(itemDecoration);
 
         yearSuffix = getResources().getString(2131758252);

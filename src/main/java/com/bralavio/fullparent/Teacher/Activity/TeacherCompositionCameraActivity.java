@@ -77,7 +77,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.PhotoChooseUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.Utils.ViewListPagerAdapter;
+import app.adapter2.ViewPagerAdapter;
 import com.bralavio.fullparent.VedioActivity;
 import com.bralavio.fullparent.View.CameraMaskView;
 import com.bralavio.fullparent.View.GraddView;
@@ -432,7 +432,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View page1 = inflater.inflate(R.layout.layout_vedio_intro_page, null);
         pageViews.add(page1);
-        ViewListPagerAdapter adapter = new ViewListPagerAdapter(pageViews);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews);
         pager.setAdapter(adapter);
         pager.setNoScroll(true);
         resetPagerToFirst();
