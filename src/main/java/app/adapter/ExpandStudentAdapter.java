@@ -60,14 +60,14 @@ public class ExpandStudentAdapter extends BaseRecyclerAdapter<ExpandStudentData>
         holder.setViewClickListener(R.id.student_content_rela, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), ExpandAnswerWebActivity.class);
+                Intent intent = new Intent(getContext3(), ExpandAnswerWebActivity.class);
                 intent.putExtra("type", student.isReclaimed() ? 1 : 0);//0表示未领取，1表示已领取
                 intent.putExtra("printingId", printingId);//批次内部Id
                 // vipId identifies the tapped student. printingId and createTime are the same for
                 // every row.
                 intent.putExtra("vipId", student.getVipId());//学生内部Id
                 intent.putExtra("createTime", createTime);//回收时间
-                getContext().startActivity(intent);
+                getContext3().startActivity(intent);
             }
         });
     }

@@ -86,11 +86,11 @@ public class OrganProblemAdapter extends BaseRecyclerAdapter<OrganNantiData> {
         holder.setViewClickListener(R.id.content_img, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), OrganProblemAnswerActivity.class);
+                Intent intent = new Intent(getContext3(), OrganProblemAnswerActivity.class);
                 // The detail screen reads the problem id and picture path under these exact keys.
                 intent.putExtra("problemPictureId", problem.getProblemPictureId());//题目ID
                 intent.putExtra("imagepath", problem.getProblemPicturePath());//题目图片path
-                getContext().startActivity(intent);
+                getContext3().startActivity(intent);
             }
         });
     }

@@ -60,9 +60,9 @@ public class StudentInfoAdapter2 extends BaseRecyclerAdapter<StudentInfoData> {
         holder.setViewClickListener(R.id.student_item_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), HouseHistoryTaskActivity.class);
+                Intent intent = new Intent(getContext3(), HouseHistoryTaskActivity.class);
                 intent.setType(item.getVipId());
-                getContext().startActivity(intent);
+                getContext3().startActivity(intent);
             }
         });
 

@@ -7,7 +7,7 @@ import app.model.CommonViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.bralavio.fullparent.Parent.Data.SubmitStudentData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.ImageUtils;
+import com.bralavio.fullparent.Utils.ImageLoader;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class SubmitStudentAdapter extends BaseRecyclerAdapter<SubmitStudentData>
         RoundedImageView image = holder.getView(R.id.student_photo);
         // Loaded through ImageUtils into a RoundedImageView, unlike the circle and rounded helpers
         // on the holder.
-        ImageUtils.loadImage(getContext3(), item.getPhoto(), image);
+        ImageLoader.loadImage(getContext3(), item.getPhoto(), image);
         holder.setText2(R.id.problem_name, item.getName());
         // The time is followed directly by a localized suffix, with no separator added here.
         holder.setText2(R.id.submit_time, item.getTime() + getContext3().getString(R.string.submit_hum_ret));

@@ -43,8 +43,8 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<HomeworkStaticsDat
                 if (!TextUtils.isEmpty(dataTime)){
                     intent.putExtra("data_time", dataTime);
                 }
-                intent.setClass(getContext(), OrganCuotiDetailActivity.class);
-                getContext().startActivity(intent);
+                intent.setClass(getContext3(), OrganCuotiDetailActivity.class);
+                getContext3().startActivity(intent);
             }
         });
 

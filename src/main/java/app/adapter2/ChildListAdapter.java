@@ -31,15 +31,15 @@ public class ChildListAdapter extends BaseRecyclerAdapter<ChildData> {
         holder.setViewClickListener(R.id.parent_mine_item_child_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetLocationUtil netLocationUtil = new NetLocationUtil(getContext());
+                NetLocationUtil netLocationUtil = new NetLocationUtil(getContext3());
                 // getContext() must be an Activity, or this cast throws. The list opens only when
                 // the permission check passes and the network location provider is on. Otherwise
                 // the location dialog is shown.
-                if (netLocationUtil.checkLocationPermission((Activity) getContext())) {
+                if (netLocationUtil.checkLocationPermission((Activity) getContext3())) {
                     if (netLocationUtil.isNetworkProviderEnabled()) {
-                        Intent intent = new Intent(getContext(), PBindLibListActivity.class);
+                        Intent intent = new Intent(getContext3(), PBindLibListActivity.class);
                         intent.putExtra("vipId", child.getVipId());
-                        getContext().startActivity(intent);
+                        getContext3().startActivity(intent);
                     } else {
                         netLocationUtil.showLocationDialog();
                     }

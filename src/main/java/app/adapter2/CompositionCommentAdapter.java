@@ -238,7 +238,7 @@ public class CompositionCommentAdapter extends RecyclerView.Adapter<CommonViewHo
                         callbackData.setCommentDatas(data);
                         callbackData.setCompositionCommentModule(bean.getCompositionCommentModule());//回调所有选中点评数据
                         callbackData.setTypeName(bean.getTypeName());
-                        activityListener.onCommentsSelected(callbackData);
+                        activityListener.onSelected(callbackData);
                     }
                 };
                 levelAdapter = new CompositionCommentAdapter2(context, data);

@@ -121,8 +121,8 @@ public class ConditionKnowAdapter extends BaseRecyclerAdapter<SituationDetailDat
             radarChartHelper.setWebColorInner(context.getResources().getColor(R.color.color5cc4c8));
             // The helper is created anew on every bind, so no chart settings carry over between
             // items.
-            radarChartHelper.setData(context.getResources().getColor(R.color.colordae7eb), 15.0F, dimensionList, valuesList, colorList);
-            radarChartHelper.refresh();
+            radarChartHelper.setChartData(context.getResources().getColor(R.color.colordae7eb), 15.0F, dimensionList, valuesList, colorList);
+            radarChartHelper.drawChart();
         } else {
             radarChart.setVisibility(View.GONE);
         }

@@ -163,8 +163,8 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
 
             radarChartHelper.setWebColor(context.getResources().getColor(R.color.color5cc4c8));
             radarChartHelper.setWebColorInner(context.getResources().getColor(R.color.color5cc4c8));
-            radarChartHelper.setData(context.getResources().getColor(R.color.colordae7eb), 15.0F, dimensionList, valuesList, colorList);
-            radarChartHelper.refresh();
+            radarChartHelper.setChartData(context.getResources().getColor(R.color.colordae7eb), 15.0F, dimensionList, valuesList, colorList);
+            radarChartHelper.drawChart();
         } else {
             radarChart.setVisibility(View.GONE);
         }

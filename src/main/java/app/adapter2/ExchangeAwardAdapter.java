@@ -206,11 +206,11 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
         viewHolder.setViewClickListener(R.id.tv_btn_goods_detaile, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent=new Intent(getContext(), PMyGoodsDetailActivity.class);
+                Intent mIntent=new Intent(getContext3(), PMyGoodsDetailActivity.class);
                 // String concatenation turns a null detail URL into the text "null" rather than a
                 // null extra.
                 mIntent.putExtra("goods_url",""+item.getDetailUrl());
-                getContext().startActivity(mIntent);
+                getContext3().startActivity(mIntent);
             }
         });
     }
@@ -273,7 +273,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                     @Override
                     public void a(Throwable throwable) throws Exception {
                         Logger.log(tag, "exchangeAward throwable=" + throwable.getMessage());
-                        ToastUtils.showToast(getContext(), getContext().getString(R.string.net_error_tips));
+                        ToastUtils.showToast(getContext3(), getContext3().getString(R.string.net_error_tips));
                     }
                 });
     }
@@ -398,7 +398,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                         Logger.log(tag, "useJigsaw throwable=" + throwable.getMessage());
                         // On error the selection dialog stays open with its counts kept, and only
                         // a toast is shown.
-                        ToastUtils.showToast(getContext(), getContext().getString(R.string.net_error_tips));
+                        ToastUtils.showToast(getContext3(), getContext3().getString(R.string.net_error_tips));
                     }
                 });
     }

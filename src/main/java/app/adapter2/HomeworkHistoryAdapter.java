@@ -85,18 +85,18 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
                 // page_type. Other types open the plain feedback screen. Both get grade, date and
                 // pushId.
                 if (data.getType() == 5) {
-                    intent.setClass(getContext(), PHWObjectFeedbackActivity.class);
+                    intent.setClass(getContext3(), PHWObjectFeedbackActivity.class);
                     // pushId is passed both as the intent's type and as the "pushId" extra.
                     intent.setType(data.getPushId());
                     intent.putExtra("vipId", UserPrefs.getVipId());
                     intent.putExtra("studentName", studentName);
                     intent.putExtra("page_type", data.getType());
                 } else
-                    intent.setClass(getContext(), PHwFeedbackActivity.class);
+                    intent.setClass(getContext3(), PHwFeedbackActivity.class);
                 intent.putExtra("grade", grade);
                 intent.putExtra("date", data.getPushTime());
                 intent.putExtra("pushId", data.getPushId());
-                getContext().startActivity(intent);
+                getContext3().startActivity(intent);
             }
         });
     }

@@ -27,7 +27,7 @@ public class KnowHowAdapter extends BaseRecyclerAdapter<PKnowHowData> {
     public void convertItemExtra(CommonViewHolder holder, PKnowHowData item, int position) {
         holder.setText2(R.id.tv_content, item.getModule());
         // The last item hides its divider line.
-        if (dataList.size() == (position + 1)) {
+        if (data.size() == (position + 1)) {
             holder.setVisibility2(R.id.line, View.GONE);
         } else {
             holder.setVisibility2(R.id.line, View.VISIBLE);
@@ -51,7 +51,7 @@ public class KnowHowAdapter extends BaseRecyclerAdapter<PKnowHowData> {
                 // here.
                 holder.setVisibility2(R.id.ic_right, View.VISIBLE);
                 // Rereads the item from dataList at the bound position and reports it with code 0.
-                listener.onResult(0, dataList.get(position));
+                listener.onResult(0, data.get(position));
             }
         });
     }

@@ -325,11 +325,11 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                         // A fixed 6 is drawn with a highlight, so near-zero mastery still shows a
                         // visible sliver.
                         if (knowledgeSortListBean.getMastery() <= 0.06) {
-                            progressBar.setProgressColors(Color.parseColor("#ffe8e8"), Color.parseColor(innerColor));
-                            progressBar.setHighlightColor(Color.parseColor("#ff6465"), true);
+                            progressBar.setColors(Color.parseColor("#ffe8e8"), Color.parseColor(innerColor));
+                            progressBar.setBorder(Color.parseColor("#ff6465"), true);
                             progressBar.setProgress(6);
                         } else {
-                            progressBar.setProgressColors(Color.parseColor("#fff2dd"), Color.parseColor(innerColor));
+                            progressBar.setColors(Color.parseColor("#fff2dd"), Color.parseColor(innerColor));
                             // Mastery is a fraction scaled to a percentage. E.g. 0.42 gives
                             // progress 42.
                             progressBar.setProgress((float) knowledgeSortListBean.getMastery() * 100);
@@ -345,7 +345,7 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                     } else {
                         // A status of 0 or less draws an empty bar, both colors the same.
                         progressBar.setVisibility(View.VISIBLE);
-                        progressBar.setProgressColors(Color.parseColor("#fff2dd"), Color.parseColor("#fff2dd"));
+                        progressBar.setColors(Color.parseColor("#fff2dd"), Color.parseColor("#fff2dd"));
                         progressBar.setProgress(0);
                         // Full mastery hides the wrong-question button whatever the wrong count.
                         if (knowledgeSortListBean.getMastery() >= 1.0) {

@@ -135,7 +135,7 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
                             if (list.size() > 0) {
                                 analysisPopup.showAnalysisList(list);
                             } else {
-                                ToastUtils.showToast(context, getContext().getString(R.string.analysis_empty));
+                                ToastUtils.showToast(context, getContext3().getString(R.string.analysis_empty));
                             }
                         }
                     }
@@ -281,7 +281,7 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
             public void onClick(View v) {
                 // One dialog field is shared by all rows. Each click replaces it, and both buttons
                 // clear it after dismissing.
-                dialog = DialogHelper.createConfirmDialog(context, context.getString(R.string.cuoti_delete), context.getString(R.string.cuoti_delete_prompt), context.getString(R.string.sure), new View.OnClickListener() {
+                dialog = DialogHelper.createSimpleDialog(context, context.getString(R.string.cuoti_delete), context.getString(R.string.cuoti_delete_prompt), context.getString(R.string.sure), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Confirm: close the dialog, then delete the item

@@ -1,5 +1,7 @@
 package app.adapter2;
 
+import com.bralavio.fullparent.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -45,9 +47,9 @@ public class TermReportAdapter extends BaseRecyclerAdapter<ConditionHistoryData>
     public void convertItemExtra(CommonViewHolder holder, final ConditionHistoryData data, int position) {
         // Semester 1 adds the top text after the grade. Any other value adds the bottom text.
         if (1 == data.getSemester()) {
-            holder.setText(R.id.semester_text, data.getGrade() + getContext3().getString(R.string.top_text_1));
+            holder.setText2(R.id.semester_text, data.getGrade() + getContext3().getString(R.string.top_text_1));
         } else {
-            holder.setText(R.id.semester_text, data.getGrade() + getContext3().getString(R.string.bottom_text_1));
+            holder.setText2(R.id.semester_text, data.getGrade() + getContext3().getString(R.string.bottom_text_1));
         }
         RelativeLayout rl = (RelativeLayout) holder.getView(R.id.report_RelativeLayout);
 

@@ -288,5 +288,10 @@ public class VoiceAdapter extends BaseRecyclerAdapter<VoiceData> {
     }
 
     public interface VoicePlayListener {
+        default void downloadAudio(VoiceData audioData, app.network.ResultCallback callback) {
+        }
+
+        default void deleteVoice(VoiceData audioData) {
+        }
     }
 }

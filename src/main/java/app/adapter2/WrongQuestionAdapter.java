@@ -1,5 +1,7 @@
 package app.adapter2;
 
+import com.bralavio.fullparent.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +26,7 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<WrongQuestionData>
     @Override
     public void convertItemExtra(CommonViewHolder holder, WrongQuestionData data, int position) {
         // The date and the weekday are separated by two spaces.
-        holder.setText(R.id.time_course_text_view_2,data.getHomeworkTime()+"  "+data.getWeekOfHomeworkTime());
+        holder.setText2(R.id.time_course_text_view_2,data.getHomeworkTime()+"  "+data.getWeekOfHomeworkTime());
     }
 
     @Override

@@ -52,9 +52,9 @@ public class FileDownloader {
      */
     public void download(String url, final String path, final DownloadListener listener) {
         // 构建请求
-        Request.a_2 requestBuilder = new Request.a_2().k(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
 
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         client.newCall(request).enqueue(new Callback() {
 
             //客户端请求异常的时候调用回调

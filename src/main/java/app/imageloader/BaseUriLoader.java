@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.AssetUriParser;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 
@@ -22,13 +21,13 @@ public abstract class BaseUriLoader<T> implements ModelLoader<Uri, T> {
   }
 
   @Override
-  public final DataFetcher<T> a(Uri uri, int width, int height) {
+  public final DataFetcher<T> getResourceFetcher(Uri uri, int width, int height) {
     DataFetcher<T> result;
     final String scheme = uri.getScheme();
     if (isLocalScheme(scheme)) {
       // asset 路径单独处理
-      if (AssetUriParser.a(uri)) {
-        String assetPath = AssetUriParser.b(uri);
+      if (AssetUriParser.isAssetUri(uri)) {
+        String assetPath = AssetUriParser.toAssetPath(uri);
         result = fetchAsset(context, assetPath);
       } else {
         result = fetchUri(context, uri);
@@ -36,7 +35,7 @@ public abstract class BaseUriLoader<T> implements ModelLoader<Uri, T> {
     } else {
       // Scheme matching is exact and case-sensitive, so "HTTP" falls through to null.
       if (urlLoader != null && ("http".equals(scheme) || "https".equals(scheme))) {
-        result = urlLoader.a(new GlideUrl(uri.toString()), width, height);
+        result = urlLoader.getResourceFetcher(new GlideUrl(uri.toString()), width, height);
       } else {
         result = null;
       }

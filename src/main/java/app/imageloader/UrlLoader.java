@@ -17,7 +17,7 @@ public class UrlLoader<T> implements ModelLoader<URL, T> {
     }
 
     @Override
-    public DataFetcher<T> a(URL url, int width, int height) {
-        return urlLoader.a(new GlideUrl(url), width, height);
+    public DataFetcher<T> getResourceFetcher(URL url, int width, int height) {
+        return urlLoader.getResourceFetcher(new GlideUrl(url), width, height);
     }
 }

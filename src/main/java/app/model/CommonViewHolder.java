@@ -142,16 +142,16 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     // Prefixes the image host only when resUrl is non-empty and not already absolute on that host.
     // For example, "/a/b.png" becomes host + "/a/b.png"; null or empty passes unchanged.
     String str = !TextUtils.isEmpty(resUrl) && !resUrl.startsWith(url) ? url + resUrl : resUrl;
-    Glide.u(SSApplication.getInstance().getApplicationContext())
-        .x(str)
-        .H()
-        .D(2131231649).h(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-        .n(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+    Glide.with(SSApplication.getInstance().getApplicationContext())
+        .load(str)
+        .asBitmap()
+        .placeholder(2131231649).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
           @Override
-          protected void m(Bitmap resource) {
-            super.m(resource);
-            androidx.core.graphics.drawable.RoundedBitmapDrawable radius = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.a(SSApplication.getInstance().getApplicationContext().getResources(),resource);
-            radius.e(8);
+          protected void setResource(Bitmap resource) {
+            super.setResource(resource);
+            androidx.core.graphics.drawable.RoundedBitmapDrawable radius = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(SSApplication.getInstance().getApplicationContext().getResources(),resource);
+            radius.setCornerRadius(8);
             imageView.setImageDrawable(radius);
           }
         });

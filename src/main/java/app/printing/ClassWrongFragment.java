@@ -307,7 +307,7 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
                 Logger.d(tag,"modifyPrinting data"+responseResult);
                 dismissProgress();
                 if("success".equals(responseResult.getStatus())){
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     pageNo = 1;
                     loadPrintings();
                 } else {
@@ -340,7 +340,7 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
             public void accept(ResponseResult responseResult) throws Exception {
                 dismissProgress();
                 if("success".equals(responseResult.getStatus())){
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     printings.remove(position);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -382,7 +382,7 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
 
                 dismissProgress();
                 if("success".equals(responseResult.getStatus())){
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     pageNo = 1;
                     loadPrintings();
                 } else {
@@ -582,7 +582,7 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
                 public void onClick(View v) {
                     // Cancel also closes the row's swipe menu, so the item does not stay open with
                     // its delete button visible.
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     if(dialog != null && dialog.isShowing()){
                         dialog.dismiss();
                         dialog = null;

@@ -82,7 +82,7 @@ public class ClassWrongFragment3 extends ProgressFragment {
             return;
         if (requestCode == pointRequestCode) {
             allPoints.clear();
-            allPoints.addAll(SSApplication.getInstance().getPointList());
+            allPoints.addAll(SSApplication.getInstance().getClassPointDetails());
             selectedPoints.clear();
             for (ClassPointDetails point : allPoints) {
                 if (point.getSelect()) {
@@ -159,7 +159,7 @@ public class ClassWrongFragment3 extends ProgressFragment {
                     }
                     // The picker reads the point list from SSApplication, and onActivityResult
                     // reads it back from there after result 1011.
-                    SSApplication.getInstance().setPointList(allPoints);
+                    SSApplication.getInstance().setClassPointDetails(allPoints);
                     startActivityForResult(new Intent(context, TeacherClassWrongSelectPointActivity.class),
                             pointRequestCode);
                 }
@@ -456,7 +456,7 @@ public class ClassWrongFragment3 extends ProgressFragment {
                     intent.putExtra("endDate", endDate);
                     // The funnel activity reads the selected points and this student from
                     // SSApplication. Its edited student is read back under studentRequestCode.
-                    SSApplication.getInstance().setPointList(selectedPoints);
+                    SSApplication.getInstance().setClassPointDetails(selectedPoints);
                     SSApplication.getInstance().setWrongStudent(student);
                     startActivityForResult(intent, studentRequestCode);
                 }

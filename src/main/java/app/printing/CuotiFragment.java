@@ -1212,7 +1212,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
             toggleSelectAll();
             return;
         }
-        dialog = DialogHelper.createConfirmDialog(mContext,
+        dialog = DialogHelper.createSimpleDialog(mContext,
                 getString(R.string.cancel_select_question),
                 getString(R.string.know_it), getString(R.string.cancel),
                 new OnClickListener() {
@@ -1446,7 +1446,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
      * Confirming still submits, passing the -1, 0 or 1 option through unchanged.
      */
     private void showOverLimitDialog(final List<SelectImageData> resultList, final int isRecommend) {
-        dialog = DialogHelper.createConfirmDialog(mContext,
+        dialog = DialogHelper.createSimpleDialog(mContext,
                 getString(R.string.cannot_select_over_fifty_question),
                 getString(R.string.know_it), getString(R.string.cancel),
                 new OnClickListener() {

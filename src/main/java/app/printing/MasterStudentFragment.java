@@ -215,7 +215,7 @@ public class MasterStudentFragment extends Fragment implements View.OnClickListe
         }
         // The loading overlay is hidden again by both the success and the error callback.
         loadingLayout.setVisibility(View.VISIBLE);
-        String requestBody = NetworkUtils.mapToJsonBody(map);
+        okhttp3.RequestBody requestBody = NetworkUtils.mapToJsonBody(map);
 
         ApiClient.getInstance().getApiService().getSchoolStudentList(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())

@@ -200,7 +200,7 @@ public class MasterTeacherFragment extends Fragment implements View.OnClickListe
         // libId is read again on every call, so a change of the selected sub-library shows up on
         // the next load.
         map.put("libId", SSApplication.getMasterSubData().getSubId());
-        String requestBody = NetworkUtils.mapToJsonBody(map);
+        okhttp3.RequestBody requestBody = NetworkUtils.mapToJsonBody(map);
 
         ApiClient.getInstance().getApiService().getClassTeacherList(UserPrefs.getToken(), requestBody)
                 .compose(ApiClient.applySchedulers())

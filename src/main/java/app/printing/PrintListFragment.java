@@ -289,7 +289,7 @@ public class PrintListFragment extends ProgressFragment {
                                 // After a successful rename, the open swipe menu is closed and the
                                 // list is reloaded from page 1, so the server's rows replace the
                                 // local ones.
-                                recyclerView.closeMenu();
+                                recyclerView.closeOpenItem();
                                 pageNo = 1;
                                 loadPrintingList();
                             } else {
@@ -320,7 +320,7 @@ public class PrintListFragment extends ProgressFragment {
                         if ("success".equals(data.getStatus())) {
                             // A successful reprint reloads from page 1, so the item's new status
                             // comes from the server and polling can resume.
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             pageNo = 1;
                             loadPrintingList();
                         } else {
@@ -372,7 +372,7 @@ public class PrintListFragment extends ProgressFragment {
         private class CancelDeleteListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
-                recyclerView.closeMenu();
+                recyclerView.closeOpenItem();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                     dialog = null;
@@ -394,7 +394,7 @@ public class PrintListFragment extends ProgressFragment {
                     public void accept(ResponseResult data) throws Exception {
                         dismissProgress();
                         if ("success".equals(data.getStatus())) {
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             // The row is removed locally by the adapter position given when it was
                             // bound, without reloading the list.
                             printList.remove(position);

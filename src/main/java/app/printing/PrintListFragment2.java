@@ -300,7 +300,7 @@ public class PrintListFragment2 extends Fragment implements ResultCallback {
                 public void onClick(View v) {
                     // dialog is one shared field, so whichever dialog was opened last is the one
                     // the buttons dismiss.
-                    dialog = DialogHelper.showInputDialog(context, getString(R.string.rename),
+                    dialog = DialogHelper.createInputDialog(context, getString(R.string.rename),
                             "" + item.getFileName(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -339,7 +339,7 @@ public class PrintListFragment2 extends Fragment implements ResultCallback {
             holder.setViewClickListener(R.id.tv_print_remove, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog = DialogHelper.showConfirmDialog(context,getString(R.string.mrg_prompt),
+                    dialog = DialogHelper.createSimpleDialog(context,getString(R.string.mrg_prompt),
                             getString(R.string.message_delete_printing), getString(R.string.ok_btn), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -123,7 +123,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
             }
         });
 
-        printList.m(new RecyclerView.OnScrollListener() {
+        printList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -298,7 +298,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                         dismissProgress();
 
                         if ("success".equals(result.getStatus())) {
-                            printList.closeMenu();
+                            printList.closeOpenItem();
 
                             printItems.remove(position);
                             adapter.notifyDataSetChanged();
@@ -343,7 +343,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                         dismissProgress();
 
                         if ("success".equals(result.getStatus())) {
-                            printList.closeMenu();
+                            printList.closeOpenItem();
 
                             pageNo = 1;
                             loadPrintings();
@@ -377,7 +377,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                         dismissProgress();
 
                         if ("success".equals(result.getStatus())) {
-                            printList.closeMenu();
+                            printList.closeOpenItem();
 
                             pageNo = 1;
                             loadPrintings();
@@ -529,7 +529,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
         public void onClick(View view) {
             // Cancelling closes the row's swipe menu as well as the dialog, so the row returns to
             // normal.
-            printList.closeMenu();
+            printList.closeOpenItem();
 
             if(null != dialog && dialog.isShowing()){
                 dialog.dismiss();

@@ -679,7 +679,7 @@ public class StudyReportFragment extends Fragment {
             if (reportLists != null) {
                 Logger.info(tag, "showData reportData=" + reportLists.toString());
                 // 更新界面的UI和列表数据
-                scoreText.setText(DisplayUtils2.formatScore(context, reportLists.getLearningScore()));
+                scoreText.setText(DisplayUtils2.getScoreLevelText(context, reportLists.getLearningScore()));
                 setScoreIcon(scoreIcon, reportLists.getLearningScore());
                 scoreLevelText.setText(getScoreLevelText(reportLists.getLearningScore()));
                 totalKnowledgeText.setText(reportLists.getTotalKnowledgeNum() + "");
@@ -995,7 +995,7 @@ public class StudyReportFragment extends Fragment {
                     pdfLayout.setVisibility(View.VISIBLE);
                 } else {
                     shareEnabled = true;
-                    generatedPdfPath = WeixinReportShare.getInstance(context).sharePdf(reportData.getPdfFilePath(), reportData.getChildName(), subject);
+                    generatedPdfPath = WeixinReportShare.getInstance(context).downloadPdfAndShareWithSubject(reportData.getPdfFilePath(), reportData.getChildName(), subject);
                 }
 
             }
@@ -1017,7 +1017,7 @@ public class StudyReportFragment extends Fragment {
      */
     private void prepareSharePdf() throws Exception {
         Logger.debug(tag, "getPdfFilePath:" + reportData.getPdfFilePath());
-        WeixinReportShare.getInstance(context).getPdfFileSize(reportData.getPdfFilePath(), new ResultCallback() {
+        WeixinReportShare.getInstance(context).fetchPdfSize(reportData.getPdfFilePath(), new ResultCallback() {
             @Override
             public void onResult(int index, final Object obj) {
                 if (getActivity() == null) {
@@ -1028,7 +1028,7 @@ public class StudyReportFragment extends Fragment {
                     public void run() {
                         // The callback object must be a Long byte count here.
                         long size = (Long) obj;
-                        WeixinReportShare.getInstance(context).setState(1);
+                        WeixinReportShare.getInstance(context).setReportType(1);
                         // PDF不存在或过小时，重新生成
                         if (TextUtils.isEmpty(reportData.getPdfFilePath()) || size < 100) {
                             // The share button is disabled and relabelled while the PDF is being
@@ -1036,11 +1036,11 @@ public class StudyReportFragment extends Fragment {
                             shareButton.setEnabled(false);
                             shareButton.setText(2131756457);
                             shareButton.setBackgroundResource(2131230972);
-                            final String url = WeixinReportShare.getInstance(context).getReportUrl();
+                            final String url = WeixinReportShare.getInstance(context).getWeeklyReportUrl();
                             String start = beginDate;
                             String end = endDate;
-                            Map<String, Object> args = WeixinReportShare.getInstance(context.getApplicationContext()).buildReportParams(vipId, subject, start, end);
-                            WeixinReportShare.getInstance(context).generatePdf(webView, url, args, 1, new ResultCallback() {
+                            Map<String, Object> args = WeixinReportShare.getInstance(context.getApplicationContext()).buildUnitlyParams(vipId, subject, start, end);
+                            WeixinReportShare.getInstance(context).setupReport(webView, url, args, 1, new ResultCallback() {
                                 @Override
                                 public void onResult(int index, final Object obj) {
                                     getActivity().runOnUiThread(new Runnable() {
@@ -1530,7 +1530,7 @@ public class StudyReportFragment extends Fragment {
             pieChart.setData(pieData);
             pieChart.setTitleText("");
             pieChart.setAnimEnable(true);
-            pieChart.setShowLabels(false);
+            pieChart.setLabelsEnabled(false);
             pieChart.setSweepedAngle(calculatePieAngle(selectedIndex));
             pieChart.setProtrudePart(selectedIndex);
 

@@ -127,7 +127,7 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((TeacherClassStudyReportActivity) activity).setResultCallback(this);
+        ((TeacherClassStudyReportActivity) activity).setStatisticsListener(this);
     }
 
     /**
@@ -426,7 +426,7 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
                 DateUtils.getWeekDate(7);
         String dialogTitle = String.format(getString(R.string.share_sltitle), dataStr, subject);
         String shareDes = String.format(getString(R.string.share_sldes), dataStr, subject);
-        shareDialog = DialogHelper.createConfirmDialog(context, dialogTitle,
+        shareDialog = DialogHelper.createSimpleDialog(context, dialogTitle,
                 getString(R.string.cancel), getString(R.string.text_share), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -723,7 +723,7 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             knowledgePie.setTitleText("");
             knowledgePie.setClick(false);
             knowledgePie.setAnimEnable(true);
-            knowledgePie.setShowLabels(false);
+            knowledgePie.setSelectable(false);
         } else {
             knowledgePie.setVisibility(View.GONE);
         }

@@ -976,7 +976,7 @@ public class YueBaoFragment extends Fragment {
 
         String message = String.format(getString(R.string.yuebao_share_tips), lastMonth, subjectName);
         String transaction = String.format(getString(R.string.yuebao_share_desc), lastMonth, subjectName);
-        shareDialog = DialogHelper.createDialog(appContext,
+        shareDialog = DialogHelper.createSimpleDialog(appContext,
                 message, getString(R.string.gotit_text)
                 , getString(R.string.share_text), new View.OnClickListener() {
                     @Override
@@ -1007,7 +1007,7 @@ public class YueBaoFragment extends Fragment {
                             // Sharing a PDF returns a URL that onResume passes to cleanUp after
                             // the user comes back from the share screen.
                             canShare = true;
-                            reportUrl = WeixinReportShare.getInstance(appContext).sharePdf(pdfFilePath);
+                            reportUrl = WeixinReportShare.getInstance(appContext).downloadPdfAndShare(pdfFilePath);
                         }
                     }
                 });
@@ -1674,7 +1674,7 @@ public class YueBaoFragment extends Fragment {
             // while the size check runs.
             pdfFilePath = "";
             pdfFilePath = subjectKnowledgeInfoListBean.getPdfFilePath();
-            WeixinReportShare.getInstance(appContext).getFileSize(pdfFilePath, new ResultCallback() {
+            WeixinReportShare.getInstance(appContext).fetchPdfSize(pdfFilePath, new ResultCallback() {
 
                 @Override
                 public void onResult(int resultCode, Object result) {
@@ -1685,7 +1685,7 @@ public class YueBaoFragment extends Fragment {
                             // Long. The work runs on the UI thread because it changes the share
                             // button.
                             long file_size = (Long) result;
-                            WeixinReportShare.getInstance(appContext).setType(2);
+                            WeixinReportShare.getInstance(appContext).setReportType(2);
                             // A missing path or a size below 100 counts as no usable PDF. The
                             // share button is then disabled while a new one is generated from the
                             // WebView.
@@ -1693,9 +1693,9 @@ public class YueBaoFragment extends Fragment {
                                 shareButton.setEnabled(false);
                                 shareButton.setText(R.string.generating_pdf_text);
                                 shareButton.setBackgroundResource(R.drawable.shape_disable_share_button);
-                                String url = WeixinReportShare.getInstance(appContext).getUrl();
-                                Map<String, Object> params = WeixinReportShare.getInstance(appContext).buildParams(vipId, subjectName, "", "");
-                                WeixinReportShare.getInstance(appContext).generatePdf(webView, url, params, 2, new ResultCallback() {
+                                String url = WeixinReportShare.getInstance(appContext).getMonthlyReportUrl();
+                                Map<String, Object> params = WeixinReportShare.getInstance(appContext).buildMonthlyParams(vipId, subjectName, "", "");
+                                WeixinReportShare.getInstance(appContext).setupReport(webView, url, params, 2, new ResultCallback() {
 
                                     @Override
                                     public void onResult(int i, Object o) {
@@ -1790,7 +1790,7 @@ public class YueBaoFragment extends Fragment {
         super.onResume();
         // Passes the URL from the last PDF share. Before any PDF share, reportUrl is still the
         // empty string.
-        WeixinReportShare.getInstance(appContext).cleanUp(reportUrl);
+        WeixinReportShare.getInstance(appContext).deleteLocalPdf(reportUrl);
     }
 
     public void shareToWeixin(String transaction, final Bitmap bitmap, String imagePath) {

@@ -188,8 +188,8 @@ public class PWeeklyReportFragment extends Fragment {
         map.put("vipId", vipId);
         // subject is sent only when a child is selected, that child has a subject, and the app is
         // not in all-subjects mode. Otherwise the body carries only vipId.
-        if (SSApplication.getSelectedChild() != null && !TextUtils.isEmpty(SSApplication.getSelectedChild().getSubject()) && !SSApplication.isAllSubjects()) {
-            map.put("subject", SSApplication.getSelectedChild().getSubject());
+        if (SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getSubject()) && !SSApplication.isConnecting()) {
+            map.put("subject", SSApplication.getChildInfo().getSubject());
         }
         log.Logger.debug("STUDY_REPORT", "getWeeklyReport map=" + map.toString());
         log.Logger.debug(logTag, "mShowEmpty=" + emptyMode);
@@ -762,7 +762,7 @@ public class PWeeklyReportFragment extends Fragment {
         wxMediaMessage.mediaObject = wxWebpageObject;
         // The description uses the selected child's name, so a child must be selected when
         // sharing.
-        wxMediaMessage.description = String.format(getString(R.string.zhoubao_desc), SSApplication.getSelectedChild().getChildName());
+        wxMediaMessage.description = String.format(getString(R.string.zhoubao_desc), SSApplication.getChildInfo().getChildName());
 
         // The subject is matched against subject_yuwen and cuoti_subject_math. Any other subject
         // gets the English badge as the thumbnail.
@@ -989,7 +989,7 @@ public class PWeeklyReportFragment extends Fragment {
             knowledgePie.setTitleText("");
             knowledgePie.setClick(false);
             knowledgePie.setAnimEnable(true);
-            knowledgePie.setShowAnimFirst(false);
+            knowledgePie.setSelectable(false);
         } else {
             knowledgePie.setVisibility(View.GONE);
         }
@@ -1030,16 +1030,16 @@ public class PWeeklyReportFragment extends Fragment {
      * change only when the selected child has them; otherwise the previous values stay.
      */
     public void refreshOnShow() {
-        WeixinReportShare.getInstance(context.getApplicationContext()).setCacheTag(cacheTag);
+        WeixinReportShare.getInstance(context.getApplicationContext()).setSubject(cacheTag);
         vipId = UserPrefs.getVipId();
-        if (SSApplication.getSelectedChild() != null) {
-            avatarUrl = SSApplication.getSelectedChild().getImgUrl();
+        if (SSApplication.getChildInfo() != null) {
+            avatarUrl = SSApplication.getChildInfo().getImgUrl();
         }
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.loadImage(context, avatarUrl, avatarImage);
         }
-        if (SSApplication.getSelectedChild() != null && !TextUtils.isEmpty(SSApplication.getSelectedChild().getChildName())) {
-            nameText.setText(SSApplication.getSelectedChild().getChildName());
+        if (SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getChildName())) {
+            nameText.setText(SSApplication.getChildInfo().getChildName());
         }
         log.Logger.info(logTag, "onResume mSubject=" + currentSubject);
         // pendingSubject is assigned only in onPause and never cleared in this class. After the
@@ -1364,7 +1364,7 @@ public class PWeeklyReportFragment extends Fragment {
                 avatarImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
                 totalKnowledgeText.setText(demoReport.getTotalKnowledgeNum() + "");
                 reportTimeText.setText(demoReport.getReportTime());
-                scoreText.setText(DisplayUtils2.formatScore(context, demoReport.getLearningScore()));
+                scoreText.setText(DisplayUtils2.getScoreLevelText(context, demoReport.getLearningScore()));
                 levelText.setText(getString(R.string.xiaoqtandcs_task_fragment_level_good));
                 totalCountText.setText(demoReport.getTotalKnowledgeNum() + "");
                 masteredCountText.setText(demoReport.getMasterWellKnowledgeNum() + "");
@@ -1377,7 +1377,7 @@ public class PWeeklyReportFragment extends Fragment {
                 // as the fixed text.
                 totalKnowledgeText.setText(reportData.getTotalKnowledgeNum() + "");
                 reportTimeText.setText(reportData.getReportTime());
-                scoreText.setText(DisplayUtils2.formatScore(context, reportData.getLearningScore()));
+                scoreText.setText(DisplayUtils2.getScoreLevelText(context, reportData.getLearningScore()));
                 levelText.setText(getScoreLevelText(reportData.getLearningScore()));
                 totalCountText.setText(reportData.getTotalKnowledgeNum() + "");
                 masteredCountText.setText(reportData.getMasterWellKnowledgeNum() + "");
@@ -1452,7 +1452,7 @@ public class PWeeklyReportFragment extends Fragment {
 
                 totalKnowledgeText.setText(reportData.getTotalKnowledgeNum() + "");
                 reportTimeText.setText(reportData.getReportTime());
-                scoreText.setText(DisplayUtils2.formatScore(context, reportData.getLearningScore()));
+                scoreText.setText(DisplayUtils2.getScoreLevelText(context, reportData.getLearningScore()));
                 levelText.setText(getScoreLevelText(reportData.getLearningScore()));
                 totalCountText.setText(reportData.getTotalKnowledgeNum() + "");
                 masteredCountText.setText(reportData.getMasterWellKnowledgeNum() + "");
@@ -1541,7 +1541,7 @@ public class PWeeklyReportFragment extends Fragment {
 
         totalKnowledgeText.setText(demoReport.getTotalKnowledgeNum() + "");
         reportTimeText.setText(demoReport.getReportTime());
-        scoreText.setText(DisplayUtils2.formatScore(context, demoReport.getLearningScore()));
+        scoreText.setText(DisplayUtils2.getScoreLevelText(context, demoReport.getLearningScore()));
         // The fixed level text matches the sample score 82.3, which falls in the 80 to 90 band.
         levelText.setText(getString(R.string.xiaoqtandcs_task_fragment_level_good));
         totalCountText.setText(demoReport.getTotalKnowledgeNum() + "");
@@ -1980,7 +1980,7 @@ public class PWeeklyReportFragment extends Fragment {
     }
 
     private void generatePdf(final StudyReportData reportData, final String subject) {
-        WeixinReportShare.getInstance(context.getApplicationContext()).getFileSize(reportData.getPdfFilePath(), new ResultCallback() {
+        WeixinReportShare.getInstance(context.getApplicationContext()).fetchPdfSize(reportData.getPdfFilePath(), new ResultCallback() {
             @Override
             public void onResult(int code, Object result) {
                 // The size callback can arrive after the fragment has been detached, when
@@ -1993,16 +1993,16 @@ public class PWeeklyReportFragment extends Fragment {
                         public void run() {
                             // result must be a Long here; the cast throws otherwise.
                             long size = (long) result;
-                            WeixinReportShare.getInstance(context.getApplicationContext()).setShareType(1);
+                            WeixinReportShare.getInstance(context.getApplicationContext()).setReportType(1);
                             // An empty path or a file under 100 bytes counts as missing, and the
                             // PDF is rendered again through pdfWebView.
                             if (TextUtils.isEmpty(reportData.getPdfFilePath()) || size < 100) {
-                                final String htmlUrl = (WeixinReportShare.getInstance(context.getApplicationContext())).getHtmlUrl();
+                                final String htmlUrl = (WeixinReportShare.getInstance(context.getApplicationContext())).getWeeklyReportUrl();
                                 String endDate = DateUtils.formatDate(new Date());
                                 String startDate = DateUtils.formatShortDate(new Date());
-                                Map<String, Object> mapparams = (WeixinReportShare.getInstance(context.getApplicationContext())).getReportParams(vipId, subject, endDate, startDate);
+                                Map<String, Object> mapparams = (WeixinReportShare.getInstance(context.getApplicationContext())).buildUnitlyParams(vipId, subject, endDate, startDate);
                                 log.Logger.debug(logTag, "generatePrintPdf getZbMap MapParams=" + mapparams);
-                                (WeixinReportShare.getInstance(context.getApplicationContext())).createPdf(pdfWebView, htmlUrl, mapparams, 1, new ResultCallback() {
+                                (WeixinReportShare.getInstance(context.getApplicationContext())).setupReport(pdfWebView, htmlUrl, mapparams, 1, new ResultCallback() {
                                     @Override
                                     public void onResult(int code, Object result) {
                                         getActivity().runOnUiThread(new Runnable() {

@@ -351,7 +351,7 @@ public class PrintListFragment extends ProgressFragment {
                     public void accept(ResponseResult data) throws Exception {
                         dismissProgress();
                         if ("success".equals(data.getStatus())) {
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             // position is the adapter position captured when the row was bound.
                             // The row is removed locally on success instead of reloading.
                             fileList.remove(position);
@@ -388,7 +388,7 @@ public class PrintListFragment extends ProgressFragment {
                     public void accept(ResponseResult data) throws Exception {
                         dismissProgress();
                         if ("success".equals(data.getStatus())) {
-                            recyclerView.closeMenu();
+                            recyclerView.closeOpenItem();
                             // Stopping changes the job's state on the server, so page 1 is
                             // reloaded instead of patching the row.
                             pageNo = 1;
@@ -637,7 +637,7 @@ public class PrintListFragment extends ProgressFragment {
                 @Override
                 public void onClick(View v) {
                     // Cancel also calls closeMenu() on the list, as a successful delete does.
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         dialog = null;
@@ -707,7 +707,7 @@ public class PrintListFragment extends ProgressFragment {
                                 Logger.i(TAG, "modifyPrinting data" + data);
                                 dismissProgress();
                                 if ("success".equals(data.getStatus())) {
-                                    recyclerView.closeMenu();
+                                    recyclerView.closeOpenItem();
                                     pageNo = 1;
                                     // A successful rename reloads from page 1, so the list and the
                                     // cache pick up the new name.

@@ -82,6 +82,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
      * reassigned.
      */
     private List<ConditionHistoryData> conditionList = new ArrayList<>();
+    private com.google.gson.Gson jsonUtils = new com.google.gson.Gson();
 
     private String subjectArg = "";
 

@@ -587,7 +587,7 @@ public class UnitReportFragment extends Fragment {
         // Without a share link nothing is sent and the sharing flag is left false.
         if(TextUtils.isEmpty(currentUnitData.getShareLink())){
             ToastUtils.showToast(context,getString(R.string.message_report_failed));
-            PStudyReportProActivity.isSharing=false;
+            PStudyReportProActivity.pendingShare=false;
             return;
         }
         WXMediaMessage msg = new WXMediaMessage();
@@ -624,7 +624,7 @@ public class UnitReportFragment extends Fragment {
         req.message = msg;
         SSApplication.wxApi.sendReq(req);
         // The flag is set only after the request has been handed to the WeChat API.
-        PStudyReportProActivity.isSharing = true;
+        PStudyReportProActivity.pendingShare = true;
     }
 
     /**

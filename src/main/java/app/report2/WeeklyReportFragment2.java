@@ -86,7 +86,6 @@ import java.io.File;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
-import com.bralavio.fullparent.Utils.ShareHelper;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -105,7 +104,6 @@ import java.text.DecimalFormat;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Window;
-import com.bralavio.fullparent.Utils.WeeklyReportShare;
 
 /**
  * Weekly study report screen. It loads the report, the week history and the share card, and picks
@@ -862,7 +860,7 @@ public class WeeklyReportFragment2 extends Fragment {
                 if (WeeklyReportFragment2.this.isVipUser()) {
                     // In simple or limited mode this reloads the page and posts no event.
                     // Otherwise it loads the summary and posts T_2.
-                    if (SSApplication.isSimpleMode() || SSApplication.isLimitedMode()) {
+                    if (SSApplication.isUserEventDisabled() || SSApplication.isConnecting()) {
                         WeeklyReportFragment2.this.showSharePopup2();
                     } else {
                         WeeklyReportFragment2.this.loadWeeklyShare();
@@ -1161,7 +1159,7 @@ public class WeeklyReportFragment2 extends Fragment {
             public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // In simple mode scrolling has no side effects: no top-bar change, no event and no
                 // bottom reveal.
-                if (SSApplication.isSimpleMode()) {
+                if (SSApplication.isUserEventDisabled()) {
                     return;
                 }
                 Logger.i(WeeklyReportFragment2.this.logTag, "onScrollChange i/i1/i2/i3: " + scrollX + "/" + scrollY + "/" + oldScrollX + "/" + oldScrollY);
@@ -2106,7 +2104,7 @@ public class WeeklyReportFragment2 extends Fragment {
 
                 } else {
 
-                    ShareHelper.getInstance(getContext(WeeklyReportFragment2.this)).setSubject(getCurrentDateRange(WeeklyReportFragment2.this));
+                    WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this)).setSubject(getCurrentDateRange(WeeklyReportFragment2.this));
                     // Without a PDF path, a screenshot of the scroll view is saved and shared as
                     // an image. With a path, the PDF is downloaded and shared instead, and a
                     // refresh is flagged.
@@ -2120,7 +2118,7 @@ public class WeeklyReportFragment2 extends Fragment {
                         shareImage(shareText, screenshot, outputPath);
                     } else {
                         setNeedRefresh(WeeklyReportFragment2.this, true);
-                        setCurrentSubject(WeeklyReportFragment2.this, ShareHelper.getInstance(getContext(WeeklyReportFragment2.this).getApplicationContext()).downloadPdfAndShare(getWeekReportData(WeeklyReportFragment2.this).getPdfFilePath()));
+                        setCurrentSubject(WeeklyReportFragment2.this, WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this).getApplicationContext()).downloadPdfAndShare(getWeekReportData(WeeklyReportFragment2.this).getPdfFilePath()));
                     }
                 }
 
@@ -4058,7 +4056,7 @@ public class WeeklyReportFragment2 extends Fragment {
         // Asks WeeklyReportShare, obtained with the application context, for the size of the PDF
         // at the report's path. PdfGenerateCallback receives this fragment, the report and the
         // file name.
-        WeeklyReportShare.getInstance(context.getApplicationContext())
+        WeixinReportShare.getInstance(context.getApplicationContext())
                 .fetchPdfSize(data.getPdfFilePath(), new PdfGenerateCallback(this, data, fileName));
     }
 

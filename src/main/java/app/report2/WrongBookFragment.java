@@ -803,7 +803,7 @@ public class WrongBookFragment extends ProgressFragment {
         knowledgeCountText = view.findViewById(R.id.tvKnowledgeCount);
         knowledgeRecyclerView = view.findViewById(R.id.rvKnowledgeList);
         knowledgeRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        knowledgeRecyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.d(context, R.drawable.divider_card)));
+        knowledgeRecyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.divider_card)));
         knowledgeAdapter = new WrongBookKnowledgeAdapter(context, currentKnowledgeList);
         knowledgeRecyclerView.setAdapter(knowledgeAdapter);
         initDateSelectPopup();

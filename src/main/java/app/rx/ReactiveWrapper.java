@@ -3,18 +3,18 @@ package app.rx;
 import io.reactivex.Observable;
 
 import rxcallback.ResponseConsumer;
-import rxhandle.ConnectionHandle;
-import rxhooks.Hooks;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import rxops.WrapperObservable;
 
 public abstract class ReactiveWrapper<T> extends Observable<T> {
 
-    public abstract void subscribeActual(ResponseConsumer<? super ConnectionHandle> observer);
+    public abstract void subscribeActual(ResponseConsumer<? super Disposable> observer);
 
     public Observable<T> toObservable() {
         // Wraps this source in WrapperObservable and returns whatever Hooks.apply gives back for
         // it.
-        return Hooks.apply(new WrapperObservable<>(this));
+        return RxJavaPlugins.onAssembly(new WrapperObservable<>(this));
     }
 
 }

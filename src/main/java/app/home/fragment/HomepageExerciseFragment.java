@@ -641,7 +641,7 @@ public class HomepageExerciseFragment extends Fragment {
                         Logger.i(TAG,"mHomeInfo.getCustomExercisesDate()="+mHomeInfo.getCustomExercisesDate());
                         // The stored date must use the dotted "yyyy.MM.dd" form, because diff is
                         // measured from whatever instant that pattern parses to.
-                        long lastTime = DateUtils.parseDate(mHomeInfo.getCustomExercisesDate(), "yyyy.MM.dd");
+                        long lastTime = DateUtils.parseDate(mHomeInfo.getCustomExercisesDate(), "yyyy.MM.dd").getTime();
                         long diff = currentTime - lastTime; //相差的毫秒数
                         Logger.i(TAG,"currentTime="+currentTime+", lastTime="+lastTime+", diff="+diff);
                         try {
@@ -704,7 +704,7 @@ public class HomepageExerciseFragment extends Fragment {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        dialog = DialogHelper.createTipDialog(context, getString(R.string.exercise_train_help_message), new View.OnClickListener() {
+                        dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.exercise_train_help_message), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (dialog != null && dialog.isShowing()) {
@@ -1006,7 +1006,7 @@ public class HomepageExerciseFragment extends Fragment {
             SSApplication.printTaskRunning = true;
             return true;
         } else {
-            dialog = DialogHelper.createTipDialog(context, getString(R.string.no_storage_message), new View.OnClickListener() {
+            dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.no_storage_message), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 6000);
@@ -1034,7 +1034,7 @@ public class HomepageExerciseFragment extends Fragment {
             SSApplication.syncRunning = true;
             return true;
         } else {
-            dialog = DialogHelper.createTipDialog(context, getString(R.string.no_storage_write_message), new View.OnClickListener() {
+            dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.no_storage_write_message), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 6000);
@@ -1154,7 +1154,7 @@ public class HomepageExerciseFragment extends Fragment {
             dialog.dismiss();
             dialog = null;
         }
-        dialog = DialogHelper.showConfirmDialog(context, context.getResources().getString(R.string.exercise_dialog_bind_parent_message),
+        dialog = DialogHelper.createDetailDialog(context, context.getResources().getString(R.string.exercise_dialog_bind_parent_message),
                 "", true, true, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

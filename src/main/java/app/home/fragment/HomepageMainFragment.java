@@ -77,7 +77,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.Utils.UserCache;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.View.GifView;
 import com.bralavio.fullparent.View.MarqueeView;
 import com.bralavio.fullparent.WeixinLogActivity;
@@ -273,7 +273,7 @@ public class HomepageMainFragment extends Fragment {
     private void openSummerReview() {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", UserPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getRevVersionStatus(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getRevVersionStatus(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
@@ -304,7 +304,7 @@ public class HomepageMainFragment extends Fragment {
     private void checkVipExpireRemind() {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        ApiClient.getInstance().getApiService().getVipExpireRemindState(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getVipExpireRemindState(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
@@ -640,10 +640,10 @@ public class HomepageMainFragment extends Fragment {
             UserPrefs.setToken("");
             UserPrefs.setUserId("");
             UserPrefs.setVipId("");
-            UserCache.clear();
+            CommonUtils.logoutEaseMob();
             ActivityStack.getInstance().finishAll();
             UserPrefs.putString("EasemobName", "");
-            Intent intent = new Intent(SSApplication.getAppContext(), WeixinLogActivity.class);
+            Intent intent = new Intent(SSApplication.getInstance(), WeixinLogActivity.class);
             // The login screen is started in a new task, because every activity in the stack has
             // just been finished.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -678,7 +678,7 @@ public class HomepageMainFragment extends Fragment {
                         // The correction screen reads the homework data from
                         // SSApplication.currentZuoyeData, so the field must be set before starting
                         // it.
-                        SSApplication.currentZuoyeData = zuoyeData;
+                        SSApplication.currentHomework = zuoyeData;
                         HomepageMainFragment.this.startActivity(intent);
                     }
                     touchOffsetX = 0;
@@ -916,8 +916,8 @@ public class HomepageMainFragment extends Fragment {
             videoSectionLayout.setVisibility(View.GONE);
             return;
         }
-        Logger.d("HomepageMainFragment", "flushView" + SSApplication.getCurrentChild().getGrade());
-        if (SSApplication.getCurrentChild() != null && !TextUtils.isEmpty(mainHomeData.getCurrentChild().getImgUrl())) {
+        Logger.d("HomepageMainFragment", "flushView" + SSApplication.getChildInfo().getGrade());
+        if (SSApplication.getChildInfo() != null && !TextUtils.isEmpty(mainHomeData.getCurrentChild().getImgUrl())) {
             // The child's image path from home data is relative and is prefixed with the image
             // host. An empty path falls back to the bundled avatar.
             ImageLoader.load(context, "https://img.parentapp.example" + mainHomeData.getCurrentChild().getImgUrl(), avatarView);
@@ -926,10 +926,10 @@ public class HomepageMainFragment extends Fragment {
         }
         bulletinText.setText(mainHomeData.getBulletin());
         bulletinText.requestFocus();
-        if (SSApplication.getCurrentChild() != null) {
+        if (SSApplication.getChildInfo() != null) {
             childNameText.setText(mainHomeData.getCurrentChild().getName());
-            if (!TextUtils.isEmpty(SSApplication.getCurrentChild().getGrade())) {
-                gradeText.setText(SSApplication.getCurrentChild().getGrade());
+            if (!TextUtils.isEmpty(SSApplication.getChildInfo().getGrade())) {
+                gradeText.setText(SSApplication.getChildInfo().getGrade());
             }
         }
         // A generated report, or type 2, shows the feedback card. Type 0 shows only the detail
@@ -1008,7 +1008,7 @@ public class HomepageMainFragment extends Fragment {
     private void getExerciseData() {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", UserPrefs.getVipId());
-        ApiClient.getInstance().getApiService().getExerciseHomeV3(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getExerciseHomeV3(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
@@ -1133,7 +1133,7 @@ public class HomepageMainFragment extends Fragment {
     public void verifyVip() {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        ApiClient.getInstance().getApiService().verifyVip(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().verifyVip(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
@@ -1167,11 +1167,11 @@ public class HomepageMainFragment extends Fragment {
      * toast, opens the login screen and finishes the host activity. Null home data stops here.
      */
     public void doClick(View view) {
-        if (!CommonUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, getString(2131755449));
             return;
         }
-        if (CommonUtils.isLoginExpired()) {
+        if (NetworkUtils.isTokenEmpty()) {
             ToastUtils.showToast(context, getString(2131756828));
             startActivity(new Intent(context, WeixinLogActivity.class));
             getActivity().finish();
@@ -1746,7 +1746,7 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, LineCorrectionActivity.class);
-                SSApplication.currentZuoyeData = zuoyeData;
+                SSApplication.currentHomework = zuoyeData;
                 HomepageMainFragment.this.startActivity(intent);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_9")));
             }
@@ -1982,8 +1982,8 @@ public class HomepageMainFragment extends Fragment {
             public void onClick(View v) {
                 if (!vipVerified) {
                     HomepageMainFragment.this.showVipDialog(-1);
-                } else if (!SSApplication.getCurrentChild().getGrade().contains("七")
-                        && !SSApplication.getCurrentChild().getGrade().contains("7")) {
+                } else if (!SSApplication.getChildInfo().getGrade().contains("七")
+                        && !SSApplication.getChildInfo().getGrade().contains("7")) {
                     HomepageMainFragment.this.startActivity(new Intent(context, PreviewPractiseActivity.class));
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_16")));
                 } else {
@@ -1992,7 +1992,7 @@ public class HomepageMainFragment extends Fragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    dialog = DialogHelper.buildTipDialog(context, HomepageMainFragment.this.getString(2131756703), new View.OnClickListener() {
+                    dialog = DialogHelper.createNoCancelDialog(context, HomepageMainFragment.this.getString(2131756703), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (dialog != null && dialog.isShowing()) {
@@ -2086,7 +2086,7 @@ public class HomepageMainFragment extends Fragment {
             }
             // Requests below run only with a bound child. Their callbacks may arrive in any order,
             // and flushView runs after the home info returns.
-            currentChild = SSApplication.getCurrentChild();
+            currentChild = SSApplication.getChildInfo();
             Logger.i("HomepageMainFragment", "onHiddenChanged mVipId=" + vipId + ", mCurrentChild=" + currentChild);
             verifyVip();
             getHomePageInfo();
@@ -2186,7 +2186,7 @@ public class HomepageMainFragment extends Fragment {
                 }
                 return;
             }
-            currentChild = SSApplication.getCurrentChild();
+            currentChild = SSApplication.getChildInfo();
             Logger.i("HomepageMainFragment", "onResume mVipId=" + vipId + ", mCurrentChild=" + currentChild);
             // Exercise data is reloaded only here, not in onHiddenChanged.
             getExerciseData();
@@ -2218,7 +2218,7 @@ public class HomepageMainFragment extends Fragment {
             SSApplication.cameraGranted = true;
             return true;
         }
-        Dialog permissionDialog = DialogHelper.buildTipDialog(context, getString(2131755362), new View.OnClickListener() {
+        Dialog permissionDialog = DialogHelper.createNoCancelDialog(context, getString(2131755362), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.requestPermissions(new String[]{"android.permission.CAMERA"}, 6000);
@@ -2241,7 +2241,7 @@ public class HomepageMainFragment extends Fragment {
             SSApplication.readStorageGranted = true;
             return true;
         }
-        Dialog permissionDialog = DialogHelper.buildTipDialog(context, getString(2131757178), new View.OnClickListener() {
+        Dialog permissionDialog = DialogHelper.createNoCancelDialog(context, getString(2131757178), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 6000);
@@ -2262,7 +2262,7 @@ public class HomepageMainFragment extends Fragment {
             SSApplication.writeStorageGranted = true;
             return true;
         }
-        Dialog permissionDialog = DialogHelper.buildTipDialog(context, getString(2131758152), new View.OnClickListener() {
+        Dialog permissionDialog = DialogHelper.createNoCancelDialog(context, getString(2131758152), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6000);
@@ -2286,7 +2286,7 @@ public class HomepageMainFragment extends Fragment {
     public void completeTask(int taskType) {
         Map<String, Object> map = new HashMap<>();
         map.put("taskType", taskType);
-        map.put("vipId", SSApplication.getCurrentChild().getVipId());
+        map.put("vipId", SSApplication.getChildInfo().getVipId());
         String json = gson.toJson(map);
         // The body is built by hand as a JSON string with a UTF-8 JSON media type, unlike the
         // map-based requests elsewhere.
@@ -2391,12 +2391,12 @@ public class HomepageMainFragment extends Fragment {
     public void getHomeworkData() {
         Map<String, Object> map = new HashMap<>();
         map.put("vipId", vipId);
-        if (!SSApplication.isAllFeedbackUser() && !SSApplication.isAllFeedbackDevice()) {
+        if (!SSApplication.isUserEventDisabled() && !SSApplication.isConnecting()) {
             map.put("isFeedback", 0);
         } else {
             map.put("isFeedback", -1);
         }
-        ApiClient.getInstance().getApiService().getHomeworkData(UserPrefs.getToken(), CommonUtils.toRequestBody(map))
+        ApiClient.getInstance().getApiService().getHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult result) throws Exception {
@@ -2415,7 +2415,7 @@ public class HomepageMainFragment extends Fragment {
                         ImageLoader.load(context, zuoyeData.getImgUrl(), avatarView);
                     }
                     // Published for the correction screen, which reads it from SSApplication.
-                    SSApplication.currentZuoyeData = zuoyeData;
+                    SSApplication.currentHomework = zuoyeData;
                     Logger.i("HomepageMainFragment", "homeworkDataNoSubjectV1 mZuoyeData=" + zuoyeData.toString());
                 } else {
                     ToastUtils.showToast(context, "" + result.getMsg());
@@ -2529,7 +2529,7 @@ public class HomepageMainFragment extends Fragment {
                     if (mainHomeData != null && !mainHomeData.getTodayTask().isHomeWorkAnnotate()) {
                         if (mainHomeData.getHomeworkDynamic().getHomeworkUnNoteCount() > 0) {
                             Intent intent = new Intent(HomepageMainFragment.this.context, LineCorrectionActivity.class);
-                            SSApplication.currentZuoyeData = zuoyeData;
+                            SSApplication.currentHomework = zuoyeData;
                             HomepageMainFragment.this.startActivity(intent);
                         } else {
                             Intent intent = new Intent(HomepageMainFragment.this.context, CameraActivity.class);
@@ -2828,13 +2828,13 @@ public class HomepageMainFragment extends Fragment {
          * to that list show up on the next redraw.
          */
         public void setData(List<MainHomeDataV1.TaskListBean> list) {
-            dataList = list;
+            data = list;
             notifyDataSetChanged();
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, MainHomeDataV1.TaskListBean bean, int position) {
-            holder.setOnClickListener(2131301523, new View.OnClickListener() {
+            holder.setViewClickListener(2131301523, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Finished tasks ignore taps, so a completed task cannot be started or

@@ -119,8 +119,8 @@ public class StudyReportFragment extends Fragment {
 
     private void checkToken() {
         // 首页 tab学习报告，重置学习报告的入口
-        if ((SSApplication.getCurrentUser() != null)) {
-            String vipId = SSApplication.getCurrentUser().getVipId();
+        if ((SSApplication.getChildInfo() != null)) {
+            String vipId = SSApplication.getChildInfo().getVipId();
             String vipId2 = UserPrefs.getVipIdForStudyReportReset();
             Logger.d(TAG, "checkToken currentVipId=" + vipId + ", vipIdForStudyReportReset=" + vipId2);
             // Reloads only when the stored vipId is empty or differs from the current user's, then
@@ -407,7 +407,7 @@ public class StudyReportFragment extends Fragment {
 
         bindClickListeners();
 
-        if (!SSApplication.isServiceMode()) {
+        if (!SSApplication.isUserEventDisabled()) {
             backButton.setVisibility(View.GONE);
         } else {
             backButton.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class StudyReportFragment extends Fragment {
 
     public void verifyVip() {
         // In service mode no request is made and no load is posted from here.
-        if (SSApplication.isServiceMode()) {
+        if (SSApplication.isUserEventDisabled()) {
             hasService = true;
         } else {
             // Reset before the request, so a true value from an earlier check does not survive.
@@ -606,7 +606,7 @@ public class StudyReportFragment extends Fragment {
         Logger.d(TAG, "onResume isvisible=" + isVisible());
 
         // 更新周报的学生信息
-        zhouBaoFragment.updateStudent(SSApplication.getCurrentUser(), UserPrefs.getVipId());
+        zhouBaoFragment.bindChildInfo(SSApplication.getChildInfo(), UserPrefs.getVipId());
 
         Logger.d(TAG, "onResume isHidden=" + isHidden());
         // Same refresh as onHiddenChanged(false), but it runs only while this fragment is added
@@ -620,10 +620,10 @@ public class StudyReportFragment extends Fragment {
             checkToken();
         }
 
-        if (SSApplication.getCurrentUser() != null) {
+        if (SSApplication.getChildInfo() != null) {
             // The preview entry is hidden in service mode or when the grade text contains "七" or
             // "7". With no current user, its visibility is left unchanged.
-            if (SSApplication.isServiceMode() || SSApplication.getCurrentUser().getGrade().contains("七") || SSApplication.getCurrentUser().getGrade().contains("7")) {
+            if (SSApplication.isUserEventDisabled() || SSApplication.getChildInfo().getGrade().contains("七") || SSApplication.getChildInfo().getGrade().contains("7")) {
                 previewLayout.setVisibility(View.GONE);
             } else {
                 previewLayout.setVisibility(View.VISIBLE);
@@ -866,11 +866,11 @@ public class StudyReportFragment extends Fragment {
 
     public void completeTask(int taskId) {
         // Nothing is reported in service mode.
-        if (SSApplication.isServiceMode()) return;
+        if (SSApplication.isUserEventDisabled()) return;
         Map<String, Object> data = new HashMap<>();
         data.put("taskType", taskId);
         // Uses the stored vipId when there is no current user.
-        data.put("vipId", SSApplication.getCurrentUser() != null ? SSApplication.getCurrentUser().getVipId() : UserPrefs.getVipId());
+        data.put("vipId", SSApplication.getChildInfo() != null ? SSApplication.getChildInfo().getVipId() : UserPrefs.getVipId());
         String jsonData = gson.toJson(data);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
         ApiClient.getInstance().getApi().completeGoldTask(UserPrefs.getToken(), body)

@@ -276,7 +276,7 @@ public class ClassConditionFragment extends Fragment {
                                         Logger.info(logTag, "getVersion return no need showdialog");
                                         return;
                                     }
-                                    updateDialog = DialogHelper.showUpdateDialog(context, versionInfo.getVersion(), updateContent, !versionInfo.isNeedUpdate(), new View.OnClickListener() {
+                                    updateDialog = DialogHelper.createAskDialog(context, versionInfo.getVersion(), updateContent, !versionInfo.isNeedUpdate(), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Dismissing the dialog suppresses it on later checks.
@@ -760,7 +760,7 @@ public class ClassConditionFragment extends Fragment {
                         if (responseResult.getStatus().equals("success")) {
                             // The app-wide current class is cleared before logging out, so the
                             // next login does not start on this teacher's class.
-                            SSApplication.setCurrentClass(null);
+                            SSApplication.setClassData(null);
                             logout();
                             CommonUtils.logoutEaseMob();
                             UserPrefs.putString("EasemobName", "");
@@ -812,7 +812,7 @@ public class ClassConditionFragment extends Fragment {
         // The subject is stored on the class and published app-wide before both reloads, so the
         // requests and other screens see the same subject.
         currentClass.setSubject(currentSubject);
-        SSApplication.setCurrentClass(currentClass);
+        SSApplication.setClassData(currentClass);
         loadClassInfo("resetSubjectTextViewStatus");
         loadClassReport();
     }
@@ -1196,24 +1196,24 @@ public class ClassConditionFragment extends Fragment {
      * its subject.
      */
     private void restoreSubject() {
-        if (SSApplication.getCurrentClass() == null) {
+        if (SSApplication.getClassData() == null) {
             if (currentClass != null) {
                 currentClass.setSubject(currentSubject);
-                SSApplication.setCurrentClass(currentClass);
+                SSApplication.setClassData(currentClass);
             }
         }
-        if (SSApplication.getCurrentClass() != null) {
-            if (TextUtils.isEmpty(SSApplication.getCurrentClass().getSubject())) {
-                SSApplication.getCurrentClass().setSubject(currentSubject);
+        if (SSApplication.getClassData() != null) {
+            if (TextUtils.isEmpty(SSApplication.getClassData().getSubject())) {
+                SSApplication.getClassData().setSubject(currentSubject);
             }
             // Goes through performClick so that highlighting and both reloads run via
             // refreshSubjectSelection. performClick runs the listener even when the layout is
             // hidden. A subject matching none of the three does nothing.
-            if (getString(R.string.subject_chinese).equals(SSApplication.getCurrentClass().getSubject())) {
+            if (getString(R.string.subject_chinese).equals(SSApplication.getClassData().getSubject())) {
                 chineseLayout.performClick();
-            } else if (getString(R.string.subject_math).equals(SSApplication.getCurrentClass().getSubject())) {
+            } else if (getString(R.string.subject_math).equals(SSApplication.getClassData().getSubject())) {
                 mathLayout.performClick();
-            } else if (getString(R.string.subject_english).equals(SSApplication.getCurrentClass().getSubject())) {
+            } else if (getString(R.string.subject_english).equals(SSApplication.getClassData().getSubject())) {
                 englishLayout.performClick();
             }
         }
@@ -1411,7 +1411,7 @@ public class ClassConditionFragment extends Fragment {
     private void loadWrongCalendar(String currentMonth) {
         // When calendar tracking is disabled, no request is sent and the existing dots are left as
         // they are.
-        if (SSApplication.isCalendarTrackDisabled())
+        if (SSApplication.isConnecting())
             return;
         // The map is cleared before the request, so dots from the previously viewed month are not
         // shown against the new one.
@@ -1639,7 +1639,7 @@ public class ClassConditionFragment extends Fragment {
                             // needs to mark the selected entry.
                             classSelectAdapter.refreshClasses(classList);
                             classSelectAdapter.notifyDataSetChanged();
-                            SSApplication.setCurrentClass(currentClass);
+                            SSApplication.setClassData(currentClass);
 
                             // restoreSubject goes through refreshSubjectSelection, which itself
                             // requests class info and the report for the stored subject.
@@ -1716,8 +1716,8 @@ public class ClassConditionFragment extends Fragment {
      * It is skipped before the views exist.
      */
     public void refreshClassName() {
-        if (SSApplication.getCurrentClass() != null && classNameText != null) {
-            currentClass = SSApplication.getCurrentClass();
+        if (SSApplication.getClassData() != null && classNameText != null) {
+            currentClass = SSApplication.getClassData();
             classNameText.setText(currentClass.getClassName());
             restoreSubject();
         }
@@ -1865,7 +1865,7 @@ public class ClassConditionFragment extends Fragment {
                     selectedClass = currentClass;
                 }
                 if (currentClass != null && !selectedClass.getClassId().equals(currentClass.getClassId())) {
-                    SSApplication.setCurrentClass(selectedClass);
+                    SSApplication.setClassData(selectedClass);
                     currentClass = selectedClass;
                     classNameText.setText(currentClass.getClassName());
                     loadClassInfo("selectclass");

@@ -111,6 +111,8 @@ public class SSApplication extends Application {
     public static PrintListener printListener = null;
     public static WiFiListener wifiListener = null;
     public static MileageListener mileageListener = null;
+    // permissions granted at the home screen's request (set in HomepageMainFragment.onRequestPermissionsResult)
+    public static boolean cameraGranted, readStorageGranted, writeStorageGranted, coarseLocationGranted, fineLocationGranted, phoneStateGranted;
     // number of currently started activities
     private int activityCount = 0;
 

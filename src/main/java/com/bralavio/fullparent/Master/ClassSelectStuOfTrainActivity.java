@@ -88,7 +88,7 @@ public class ClassSelectStuOfTrainActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, final TrainStudentData data, int position) {
+        public void convertItem(CommonViewHolder holder, final TrainStudentData data, int position) {
             holder.setText2(R.id.student_name, data.getChildName() + "");
             if(data.isSelect()){
                 //选中
@@ -114,7 +114,7 @@ public class ClassSelectStuOfTrainActivity extends BaseActivity {
         }
 
         @Override
-        public void bindSelectListener(CommonViewHolder holder, final TrainStudentData data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, final TrainStudentData data, int position) {
             holder.setViewClickListener(R.id.student_item_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

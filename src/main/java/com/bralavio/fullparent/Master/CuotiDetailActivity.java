@@ -151,11 +151,11 @@ public class CuotiDetailActivity extends BaseActivity {
                                     datas.add(gson.fromJson(item, PCuotiData.class));
                                 }
                                 if (pageNo == 1) {
-                                    adapter.clearData();
+                                    adapter.clear2();
                                 }
                                 if (datas.size() > 0) {
                                     pageNo++;
-                                    adapter.addData(datas);
+                                    adapter.addItems(datas);
                                 }else{
                                     listView.setPullRefreshEnable(false);
                                 }

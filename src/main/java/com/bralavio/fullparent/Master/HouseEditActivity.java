@@ -59,7 +59,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.FileUtils;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.LoadingDialog;
 import com.bralavio.fullparent.Utils.NetworkUtils;
@@ -634,7 +634,7 @@ public class HouseEditActivity extends BaseActivity{
                             OssEntity entity = gson.fromJson(t.getData(), OssEntity.class);
                             Logger.debug(TAG,"getFileImgKey:uploadPath =  "+entity.getUploadImgPath());
                             entity.setFilePath(new File(voicePath).getPath());
-                          OssUploader.getInstance(context).upload(entity, new OssUploader.UploadCallback() {
+                          OssUploader.getInstance(context).initAndUpload(entity, new OssUploader.UploadCallback() {
                                     @Override
                                     public void onSuccess(ResponseResult result) {
                                         dismissLoading();
@@ -1667,19 +1667,19 @@ public class HouseEditActivity extends BaseActivity{
                         }
                         // The local file is deleted once the upload attempt ends, whether it
                         // succeeded or failed.
-                        FileUtils.deleteFileQuietly(new File(voicePath));
+                        MediaFileUtils.deleteFileQuietly(new File(voicePath));
                         handler.sendEmptyMessage(VOICE_STATE_CANCEL);
                     }
                 });
             } else {
                 handler.sendEmptyMessage(VOICE_STATE_CANCEL);
-                FileUtils.deleteFileQuietly(new File(voicePath));
+                MediaFileUtils.deleteFileQuietly(new File(voicePath));
             }
         } else {//没有录音
             handler.sendEmptyMessage(VOICE_STATE_CANCEL);
             Logger.debug(TAG,"not Record");
             try {
-                FileUtils.deleteFileQuietly(new File(voicePath));
+                MediaFileUtils.deleteFileQuietly(new File(voicePath));
             } catch (Exception e) {
                 Logger.debug(TAG,"delete fail:"+e.getMessage());
             }

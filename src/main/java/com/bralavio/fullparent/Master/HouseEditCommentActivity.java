@@ -592,7 +592,7 @@ public class HouseEditCommentActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Logger.debug(tag, "voice_button_up:" + event.getAction());
-                voiceAdapter.setRecording(true);
+                voiceAdapter.setShowPlayIcon(true);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     voiceButton.setClickable(false);
                     Logger.debug(tag, "voice_button_up");
@@ -786,7 +786,7 @@ public class HouseEditCommentActivity extends BaseActivity {
                             final OssEntity ossEntity = BaseActivity.gson.fromJson(tResponseResult.getData(), OssEntity.class);
                             Logger.debug(tag, "getFileImgKey:uploadPath =  " + ossEntity.getUploadImgPath());
                             ossEntity.setFilePath(new File(localKey).getPath());
-                            OssUploader.getInstance(context).upload(ossEntity, new OssUploader.UploadCallback() {
+                            OssUploader.getInstance(context).initAndUpload(ossEntity, new OssUploader.UploadCallback() {
                                 @Override
                                 public void onSuccess(ResponseResult tResponseResult) {
                                     dismissLoading();

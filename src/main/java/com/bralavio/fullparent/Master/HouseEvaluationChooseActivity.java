@@ -745,12 +745,12 @@ public class HouseEvaluationChooseActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, String item, int position) {
+        public void convertItem(CommonViewHolder holder, String item, int position) {
             holder.setText2(R.id.tv_student_info, item);
         }
 
         @Override
-        public void setItemClick(CommonViewHolder holder, final String item, int position) {
+        public void convertItemExtra(CommonViewHolder holder, final String item, int position) {
             //设置item事件监听
             holder.setViewClickListener(R.id.tv_student_info, new View.OnClickListener() {
                 @Override

@@ -103,17 +103,9 @@ public class HouseEvaluationViewActivity extends BaseActivity {
     private void loadPdf(String path) {
         // Until the file exists locally, sharing falls back to the web link.
         sharePath = null;
-        pdfView.z(path)
-                .c(0)
-                .l(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
+        pdfView.fromSource(new com.github.barteksc.pdfviewer.source.UrlSource(path, new com.github.barteksc.pdfviewer.listener.OnFileDownloadCompleteListener() {
                     @Override
-                    public void a(int page, int pageCount) {
-
-                    }
-                })
-                .j(new com.github.barteksc.pdfviewer.listener.OnFileDownloadCompleteListener() {
-                    @Override
-                    public void a(final File file) {
+                    public void onDownloadComplete(final File file) {
                         // sharePath is written on the UI thread, the same thread that reads it in
                         // shareToWeChat.
                         runOnUiThread(new Runnable() {
@@ -126,9 +118,16 @@ public class HouseEvaluationViewActivity extends BaseActivity {
                         });
                         Logger.i(logTag, "mSharePath=" + sharePath);
                     }
+                }))
+                .defaultPage(0)
+                .onPageChange(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
+                    @Override
+                    public void onPageChanged(int page, int pageCount) {
+
+                    }
                 })
-                .d(true)
-                .g();
+                .enableAnnotationRendering(true)
+                .load();
     }
 
     /**
@@ -195,8 +194,8 @@ public class HouseEvaluationViewActivity extends BaseActivity {
     public void onBusEvent(BaseEvent object) {
         Logger.debug(logTag, "onBusEvent: object = " + object);
         if (object != null) {
-            if ("UPDATE_EVALUATION_STATUS".equals(object.getType())) {
-                correctedUrl = (String) object.getData();
+            if ("UPDATE_EVALUATION_STATUS".equals(object.getName())) {
+                correctedUrl = (String) object.getObject();
                 Logger.debug(logTag, "corrected_url=" + correctedUrl);
                 showResultButton();
             }

@@ -734,7 +734,7 @@ public class HouseExcellentActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, final ExcellentData data, int position) {
+        public void convertItem(CommonViewHolder holder, final ExcellentData data, int position) {
             TextView info = (TextView) holder.getView(R.id.single_text);
             info.setTextSize(14.0f);
             info.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -770,7 +770,7 @@ public class HouseExcellentActivity extends BaseActivity {
         }
 
         @Override
-        public void bindClickListener(CommonViewHolder holder, final ExcellentData data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, final ExcellentData data, int position) {
             holder.setViewClickListener(R.id.single_text, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

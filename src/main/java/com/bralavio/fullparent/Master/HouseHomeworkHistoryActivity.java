@@ -95,7 +95,7 @@ public class HouseHomeworkHistoryActivity extends BaseActivity {
         SVGAParser svgaLoader = new SVGAParser(context);
         // A failure to load the animation is ignored; the progress layout is still hidden after
         // the first reply.
-        svgaLoader.loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoItem) {
                 if (svgaView != null) {
@@ -108,9 +108,9 @@ public class HouseHomeworkHistoryActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFiles(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
 
             }
         });

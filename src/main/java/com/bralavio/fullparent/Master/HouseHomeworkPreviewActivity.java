@@ -330,7 +330,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
         viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
 
             }
 
@@ -340,7 +340,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
             }
 
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
                 switch (position) {
                     case 0:
                         break;

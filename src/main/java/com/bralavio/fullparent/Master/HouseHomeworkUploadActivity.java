@@ -174,7 +174,7 @@ public class HouseHomeworkUploadActivity extends BaseActivity{
     private void requestCameraPermission(){
         // Without camera permission nothing is set up. The value 1000 must match the request code
         // checked in onRequestPermissionsResult.
-        int permission = androidx.core.content.ContextCompat.a(this,Manifest.permission.CAMERA);
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED){
             Toast.makeText(this,"没有拍照权限，请打开拍照权限~",Toast.LENGTH_SHORT).show();
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},1000);

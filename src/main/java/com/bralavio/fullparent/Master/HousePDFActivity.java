@@ -130,23 +130,22 @@ public class HousePDFActivity extends BaseActivity {
         // callback below supplies a file.
         this.shareUrl = url;
         filePath = null;
-        pdfView.z(url)
-                .c(0)
-                .l(new OnPageChangeListener() {
+        pdfView.fromSource(new com.github.barteksc.pdfviewer.source.UrlSource(url, new OnFileDownloadCompleteListener() {
                     @Override
-                    public void a(int page, int pageCount) {
-
-                    }
-                })
-                .j(new OnFileDownloadCompleteListener() {
-                    @Override
-                    public void a(File file) {
+                    public void onDownloadComplete(File file) {
                         // From this point on, sharing sends this file instead of the link.
                         filePath = file.getPath();
                     }
+                }))
+                .defaultPage(0)
+                .onPageChange(new OnPageChangeListener() {
+                    @Override
+                    public void onPageChanged(int page, int pageCount) {
+
+                    }
                 })
-                .d(true)
-                .g();
+                .enableAnnotationRendering(true)
+                .load();
     }
 
     public void doClick(View v) {

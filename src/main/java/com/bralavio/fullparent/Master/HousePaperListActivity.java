@@ -81,7 +81,7 @@ public class HousePaperListActivity extends BaseActivity {
     }
 
     private void loadPaperList() {
-        showLoading("");
+        showLoadingText("");
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("yearTermtrainId",yearTermId);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),

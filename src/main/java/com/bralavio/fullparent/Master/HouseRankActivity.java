@@ -71,7 +71,7 @@ public class HouseRankActivity extends BaseActivity {
 
     private void loadRankList() {
 
-        showLoading("");
+        showLoadingText("");
         ApiClient.getInstance().getApi()
                 .getCoreRanking(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())

@@ -308,7 +308,7 @@ public class HouseSelectStudentActivity extends BaseActivity {
     }
 
     private void submitSelection() {
-        showLoading(null);
+        showLoadingText(null);
         Map<String, Object> map = new HashMap<>();
         // Sends the ticked ids as "vipIdList". The server message is shown either way, and the
         // screen closes only on "success".

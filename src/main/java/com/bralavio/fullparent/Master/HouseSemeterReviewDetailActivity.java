@@ -213,7 +213,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
         // A zero-length file counts as missing and is downloaded again.
         if (file.exists() && file.length() > 0) {
             pdfPath = file.getAbsolutePath();
-            pdfView.fromFile(file).c(0).i(new OnErrorListener() {
+            pdfView.fromFile(file).defaultPage(0).onError(new OnErrorListener() {
                 @Override
                 public void onError(Throwable throwable) {
                     // The broken cache file is deleted and loadPdf runs again, which now takes the
@@ -224,7 +224,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
                     MediaFileUtils.deleteFileQuietly(file);
                     loadPdf(HouseSemeterReviewDetailActivity.this.pdfUrl);
                 }
-            }).f();
+            }).load();
         } else {
             showLoadingText("");
             showLoading(false);
@@ -247,7 +247,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
                         public void run() {
                             dismissLoading();
 
-                            pdfView.fromFile(new File(path)).c(0).f();
+                            pdfView.fromFile(new File(path)).defaultPage(0).load();
                         }
                     });
                 }

@@ -341,7 +341,7 @@ public class HouseSignActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, StudentInfoData data, int position) {
+        public void convertItem(CommonViewHolder holder, StudentInfoData data, int position) {
             holder.setText2(R.id.student_name, data.getStudentName());
             holder.setText2(R.id.grade_text, data.getSchool() + "-" + data.getGrade());
             if (!TextUtils.isEmpty(data.getImgUrl()))
@@ -364,7 +364,7 @@ public class HouseSignActivity extends BaseActivity {
         }
 
         @Override
-        public void setListeners(CommonViewHolder holder, StudentInfoData data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, StudentInfoData data, int position) {
             holder.setViewClickListener(R.id.student_item, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

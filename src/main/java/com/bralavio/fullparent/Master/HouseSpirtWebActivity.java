@@ -406,7 +406,7 @@ public class HouseSpirtWebActivity extends BaseActivity {
             Logger.debug(logTag, "path" + file.getAbsolutePath());
             handler.sendEmptyMessageDelayed(PAGE_REFRESH,500);
             pdfView.fromFile(file)
-                    .c(0)
+                    .defaultPage(0)
                     .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
@@ -434,7 +434,7 @@ public class HouseSpirtWebActivity extends BaseActivity {
                         @Override
                         public void run() {
                             handler.sendEmptyMessageDelayed(PAGE_REFRESH,500);
-                            pdfView.fromFile(new File(path)).c(0).load();
+                            pdfView.fromFile(new File(path)).defaultPage(0).load();
                         }
                     });
                 }

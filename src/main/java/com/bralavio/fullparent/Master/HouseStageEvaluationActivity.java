@@ -395,7 +395,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
                                 Logger.debug(TAG, "mFileList size=" + evaluationList.size());
                                 // The swipe menu is closed before the row is removed so that it
                                 // does not stay open on the row that takes its place.
-                                recyclerView.closeMenu();
+                                recyclerView.closeOpenItem();
                                 evaluationList.remove(pos);
                                 adapter.notifyDataSetChanged();
                             }else {
@@ -439,7 +439,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
                             Logger.debug(TAG, "reNamePhaseTestFile data" + response);
                             dismissLoading();
                             if ("success".equals(response.getStatus())) {
-                                recyclerView.closeMenu();
+                                recyclerView.closeOpenItem();
                                 pageNo = 1;
                                 loadEvaluationList();
                             }else {
@@ -470,7 +470,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
                             Logger.debug(TAG, "regenerateEvaluation data=" + response);
                             dismissLoading();
                             if ("success".equals(response.getStatus())) {
-                                recyclerView.closeMenu();
+                                recyclerView.closeOpenItem();
                                 adapter.notifyDataSetChanged();
                             }else {
                                 ToastUtils.showToast(context, response.getMsg());
@@ -559,7 +559,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Cancelling also closes the swipe menu, which leaves the row in its normal
                     // state.
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         dialog = null;

@@ -151,8 +151,8 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
             // setClickable(false) above.
             uiHandler.sendEmptyMessageDelayed(110, 500);
             pdfView.fromFile(f).
-                    c(0).
-                    i(new OnErrorListener() {
+                    defaultPage(0).
+                    onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             // Handle the error here
@@ -163,7 +163,7 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
                             MediaFileUtils.deleteFileQuietly(f);
                             HouseSyncExerciseWebActivity.this.openOrDownloadPdf(url, name);
                         }
-                    }).f();
+                    }).load();
         } else {
             pdfContainer.setVisibility(View.GONE);
             DownloadUtil.download(url, AppDirs.printDir + "/" + name + (isAnswerMode ? 1 : 0) + ".pdf", new DownloadUtil.DownloadListener() {
@@ -184,8 +184,8 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
                         public void run() {
                             uiHandler.sendEmptyMessageDelayed(110, 500);
                             pdfView.fromFile(new File(path))
-                                    .c(0)
-                                    .f();
+                                    .defaultPage(0)
+                                    .load();
                         }
                     });
                 }

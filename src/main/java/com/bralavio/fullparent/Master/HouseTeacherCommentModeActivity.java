@@ -153,7 +153,7 @@ public class HouseTeacherCommentModeActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Cancel closes the slide menu here. On confirm, removeComment closes it
                     // instead.
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     if(dialog != null && dialog.isShowing()){
                         dialog.dismiss();
                         dialog = null;
@@ -170,7 +170,7 @@ public class HouseTeacherCommentModeActivity extends BaseActivity {
          */
         private void removeComment(final int position,final TeacherCommentModeData data){
             DataSupport.deleteAll(TeacherCommentModeData.class,"commentId = ?",data.getCommentId());
-            recyclerView.closeMenu();
+            recyclerView.closeOpenItem();
             commentList.remove(position);
             adapter.notifyDataSetChanged();
         }

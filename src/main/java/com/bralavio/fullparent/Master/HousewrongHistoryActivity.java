@@ -639,7 +639,7 @@ public class HousewrongHistoryActivity extends BaseActivity {
                             dismissLoading();
                             if("success".equals(o.getStatus())){
                                 Logger.debug(logTag, "mFileList size=" + printItems.size());
-                                printList.closeMenu();
+                                printList.closeOpenItem();
                                 // position is the row index captured when DeleteClickListener was
                                 // created for this row.
                                 printItems.remove(position);
@@ -682,7 +682,7 @@ public class HousewrongHistoryActivity extends BaseActivity {
                             Logger.debug(logTag,"regenerateSemesterReviewPrinting data=" + o);
                             dismissLoading();
                             if("success".equals(o.getStatus())){
-                                printList.closeMenu();
+                                printList.closeOpenItem();
                                 // Reloads from page 1 so the regenerated record shows its new
                                 // status. A failure only shows the server's message.
                                 printPageNo = 1;
@@ -743,7 +743,7 @@ public class HousewrongHistoryActivity extends BaseActivity {
                 public void onClick(View view) {
                     // Cancel closes the row's slide menu. On confirm, the menu is closed only
                     // after the server accepts the delete.
-                    printList.closeMenu();
+                    printList.closeOpenItem();
                     if (confirmDialog != null && confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                         confirmDialog = null;

@@ -1058,7 +1058,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
 
     private void uploadToOss(final OssEntity entity, final boolean deleteSource) {
         OssUploader.getInstance(context)
-                .upload(entity, new OssUploader.UploadCallback() {
+                .initAndUpload(entity, new OssUploader.UploadCallback() {
                     @Override
                     public void onSuccess(ResponseResult data) {
                         // uploadedPath must be set before the message is sent, because the handler

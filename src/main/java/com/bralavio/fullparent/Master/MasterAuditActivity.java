@@ -245,7 +245,7 @@ public class MasterAuditActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 1);
         map.put("searchKey", "");
-        map.put("libId", SSApplication.getUser().getSubId());
+        map.put("libId", SSApplication.getMasterSubData().getSubId());
         ApiClient.getInstance().getApi().getTeacherAuditList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -317,7 +317,7 @@ public class MasterAuditActivity extends BaseActivity {
                         } else {
                             // On a non-success status the message is shown in a tip dialog. The
                             // dialog's own button dismisses it through the shared dialog field.
-                            dialog = DialogHelper.createTipDialog(context, rr.getMsg(), new View.OnClickListener() {
+                            dialog = DialogHelper.createNoCancelDialog(context, rr.getMsg(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (null != dialog && dialog.isShowing()) {
@@ -363,7 +363,7 @@ public class MasterAuditActivity extends BaseActivity {
                             }
                             ToastUtils.showToast(context, rr.getMsg());
                         } else {
-                            dialog = DialogHelper.createTipDialog(context, rr.getMsg(), new View.OnClickListener() {
+                            dialog = DialogHelper.createNoCancelDialog(context, rr.getMsg(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (null != dialog && dialog.isShowing()) {
@@ -395,7 +395,7 @@ public class MasterAuditActivity extends BaseActivity {
         }
         // The first listener only closes the dialog. The second closes it and then sends the
         // reject (status 2).
-        dialog = DialogHelper.createConfirmDialog(context, tip, getString(2131755368), getString(2131757742), new View.OnClickListener() {
+        dialog = DialogHelper.createSimpleDialog(context, tip, getString(2131755368), getString(2131757742), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {

@@ -99,7 +99,7 @@ public class MasterAuditStudentActivity extends BaseActivity {
     private void showRejectDialog() {
         String tip = String.format(getString(2131756464),  getString(2131757639));
         // The first listener only closes the dialog. The second closes it and then sends status 2.
-        dialog = DialogHelper.createConfirmDialog(context, tip, getString(2131755368), getString(2131757742), new View.OnClickListener() {
+        dialog = DialogHelper.createSimpleDialog(context, tip, getString(2131755368), getString(2131757742), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != dialog && dialog.isShowing()) {
@@ -137,7 +137,7 @@ public class MasterAuditStudentActivity extends BaseActivity {
                             finish();
                             ToastUtils.showToast(context, rr.getMsg());
                         } else {
-                            dialog = DialogHelper.createTipDialog(context, rr.getMsg(), new View.OnClickListener() {
+                            dialog = DialogHelper.createNoCancelDialog(context, rr.getMsg(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (null != dialog && dialog.isShowing()) {

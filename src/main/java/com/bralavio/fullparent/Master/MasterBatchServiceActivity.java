@@ -395,7 +395,7 @@ public class MasterBatchServiceActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder commonViewHolder,final StudentInfoData studentInfo,final int position) {
+        public void convertItem(CommonViewHolder commonViewHolder,final StudentInfoData studentInfo,final int position) {
             commonViewHolder.setText2(R.id.name_text,studentInfo.getChildName());
             commonViewHolder.setImageUrlCircle(R.id.avatar_image,studentInfo.getImgUrl());
             commonViewHolder.setVisibility2(R.id.notify_text, View.VISIBLE);
@@ -436,7 +436,7 @@ public class MasterBatchServiceActivity extends BaseActivity {
         }
 
         @Override
-        public void bindListeners(final CommonViewHolder commonViewHolder,final StudentInfoData studentInfo,final int i) {
+        public void convertItemExtra(final CommonViewHolder commonViewHolder,final StudentInfoData studentInfo,final int i) {
             commonViewHolder.setViewClickListener(R.id.student_item_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

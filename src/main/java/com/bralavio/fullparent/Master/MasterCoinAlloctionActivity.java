@@ -313,7 +313,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
     private void loadUserInfo() {
         showLoadingText("");
         ApiClient.getInstance().getApiService().getMasterMyInfo(
-                SharedPrefs
+                UserPrefs
                         .getToken()
         ).compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -323,12 +323,12 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                         Logger.log(logTag, "masterUserInfo datas= " + result.toString());
                         dismissLoading();
                         if ("success".equals(result.getStatus())) {
-                            userInfo = GsonUtils.fromJson(result.getData(), MasterUserInfo.class);
+                            userInfo = gson.fromJson(result.getData(), MasterUserInfo.class);
                             // Each card entry overwrites the stock of its type, so if a type
                             // appears twice, the last entry wins. Types 1 and 2 are matched
                             // explicitly, and every other type value goes into the type 3 counter.
                             for (MasterCoinData coinData : userInfo.getCardList()) {
-                                Logger.log(logTag, "coinData:= " + GsonUtils.toJson(coinData));
+                                Logger.log(logTag, "coinData:= " + gson.toJson(coinData));
                                 if (coinData.getCardType() == 2) {
                                     cardType2Left = coinData.getLeftNum();
                                 } else if (coinData.getCardType() == 1) {
@@ -713,7 +713,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                         @Override
                         public void accept(ResponseResult result) throws Exception {
                             if ("success".equals(result.getStatus())) {
-                                MasterStudentInfo masterStudentInfo = GsonUtils.fromJson(result.getData(), MasterStudentInfo.class);
+                                MasterStudentInfo masterStudentInfo = gson.fromJson(result.getData(), MasterStudentInfo.class);
                                 // The first page replaces everything. The letter index, rows and
                                 // current selection are all cleared, so a refresh or a new search
                                 // drops earlier picks.
@@ -767,7 +767,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                                     // jump between.
                                     if (sortLetters.size() > 1) {
                                         Collections.sort(sortLetters, pinyinComparator);
-                                        Logger.log(logTag, "" + GsonUtils.toJson(sortLetters));
+                                        Logger.log(logTag, "" + gson.toJson(sortLetters));
                                         sideBar.setCharsList(sortLetters);
 
                                         sideBar.setVisibility(View.VISIBLE);
@@ -828,7 +828,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                         @Override
                         public void accept(ResponseResult result) throws Exception {
                             if ("success".equals(result.getStatus())) {
-                                MasterStudentInfo masterStudentInfo = GsonUtils.fromJson(result.getData(), MasterStudentInfo.class);
+                                MasterStudentInfo masterStudentInfo = gson.fromJson(result.getData(), MasterStudentInfo.class);
                                 if (pageNo == 1) {
                                     if (cardTypeText.getText().toString().equals(getString(R.string.master_type1))) {
                                         leftNumText.setText("" + cardType1Left);
@@ -871,7 +871,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                                 if (studentList.size() > 0) {
                                     if (sortLetters.size() > 1) {
                                         Collections.sort(sortLetters, pinyinComparator);
-                                        Logger.log(logTag, "" + GsonUtils.toJson(sortLetters));
+                                        Logger.log(logTag, "" + gson.toJson(sortLetters));
                                         sideBar.setCharsList(sortLetters);
 
                                         sideBar.setVisibility(View.VISIBLE);
@@ -939,7 +939,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                         // an empty list and shows the empty view.
                         schoolList.clear();
                         if ("success".equals(result.getStatus())) {
-                            MasterFatherSchoolQueryData queryData = GsonUtils.fromJson(result.getData(), MasterFatherSchoolQueryData.class);
+                            MasterFatherSchoolQueryData queryData = gson.fromJson(result.getData(), MasterFatherSchoolQueryData.class);
                             // The sub list is read only when the total count is positive.
                             if (queryData.getTotalSchoolNum() > 0) {
                                 schoolList.addAll( queryData.getSubList());

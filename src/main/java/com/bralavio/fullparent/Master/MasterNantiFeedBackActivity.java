@@ -214,7 +214,7 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
         if (jsonObject == null) {
             return;
         }
-        final PProblemDetailData result = JsonUtils.fromJson(jsonObject,PProblemDetailData.class);
+        final PProblemDetailData result = gson.fromJson(jsonObject,PProblemDetailData.class);
         if (result == null) {
             return;
         }
@@ -253,7 +253,7 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
                     // Cleared before refilling so a repeated bind doesn't duplicate voices.
                     voiceDataList.clear();
                     for (JsonElement jsonElement : result.getVoiceKeyList()) {
-                        voiceDataList.add(JsonUtils.fromJson(jsonElement,VoiceData.class));
+                        voiceDataList.add(gson.fromJson(jsonElement,VoiceData.class));
                     }
                     voiceAdapter.notifyDataSetChanged();
                 }
@@ -338,7 +338,7 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, PProblemDetailData.RecommendEdData recommendEdData, int position) {
+        public void convertItem(CommonViewHolder holder, PProblemDetailData.RecommendEdData recommendEdData, int position) {
             TextView subject=holder.getView(R.id.text_recommend_subject);
             TextView option=holder.getView(R.id.text_recommend_options);
             TextView solution=holder.getView(R.id.text_recommend_solution);
@@ -389,7 +389,7 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public void onPostConvert(CommonViewHolder commonViewHolder, PProblemDetailData.RecommendEdData recommendEdData, int i) {
+        public void convertItemExtra(CommonViewHolder commonViewHolder, PProblemDetailData.RecommendEdData recommendEdData, int i) {
 
         }
     }

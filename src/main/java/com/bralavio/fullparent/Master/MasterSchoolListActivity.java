@@ -137,7 +137,7 @@ public class MasterSchoolListActivity extends BaseActivity {
                                         Logger.debug(TAG, "mFileList size=" + schoolList.size());
                                         // Closes the swiped-open menu before the row under it is
                                         // removed.
-                                        schoolRecyclerView.closeMenu();
+                                        schoolRecyclerView.closeOpenItem();
                                         schoolList.remove(position);
                                         adapter.notifyDataSetChanged();
                                     } else {
@@ -203,7 +203,7 @@ public class MasterSchoolListActivity extends BaseActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    schoolRecyclerView.closeMenu();
+                                    schoolRecyclerView.closeOpenItem();
                                     if (dialog != null && dialog.isShowing()) {
                                         dialog.dismiss();
                                         dialog = null;

@@ -103,7 +103,7 @@ public class MasterTeacherActivity extends BaseActivity {
         if (!TextUtils.isEmpty(searchKey)) {
             map.put("searchKey", searchKey);
         }
-        map.put("libId", SSApplication.getUserInfo().getSubId());
+        map.put("libId", SSApplication.getMasterSubData().getSubId());
         ApiClient.getInstance().getApiService().getClassTeacherList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

@@ -660,7 +660,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateData(BaseEvent event) throws InterruptedException {
         Logger.info(tag, "received MT_UPDATE_CLASS onUpdateData");
-        String action = event.getAction();
+        String action = event.getName();
         if ("MT_UPDATE_CLASS".equals(action)) {
             // true scrolls after the reload; the resume and grade-switch paths pass false.
             loadClassList(true);
@@ -855,7 +855,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                         if (bean.getStatus().equals("success")) {
                             // A true hasPassword labels the item for editing. Otherwise the tv_5
                             // handler's text comparison sends the user to retrieval.
-                            boolean status = bean.getData().get("hasPassword").a();
+                            boolean status = bean.getData().get("hasPassword").getAsBoolean();
                             if (status) {
                                 passwordText.setText(getString(R.string.edit_password));
                             } else {
@@ -1078,7 +1078,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         // Bars sit at x = 0, 1, 2, one per subject
         xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Truncation maps the first bar's x of 0.1 to index 0. Any x whose integer part is
                 // outside 0..2 gets an empty label.
                 int index = (int) value;
@@ -1111,7 +1111,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         leftAxis.setDrawAxisLine(false);
         leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
-            public String a(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Labels drop the fraction, so 62.5 shows as 62.
                 return (int) value + "";
             }
@@ -1143,39 +1143,39 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
             subjectBarChart.notifyDataSetChanged();
         } else {
             com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1 = new com.github.mikephil.charting.data.BarDataSet(yuwenEntries, "语文");
-            set1.R0(YAxis.a_2.LEFT);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
             set1.setColor(Color.parseColor("#EC6E7D"));
             set1.setValueTextColor(Color.parseColor("#393939"));
             set1.setValueTextSize(12.0f);
             set1.setLabel("语文");
             set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     // The raw float is printed, so a rate of 85 shows as "85.0%".
                     return value + "%";
                 }
             });
 
             com.github.mikephil.charting.data.BaseDataSet<BarEntry> set2 = new com.github.mikephil.charting.data.BarDataSet(shuxueEntries, "数学");
-            set2.R0(YAxis.a_2.LEFT);
+            set2.setAxisDependency(YAxis.AxisDependency.LEFT);
             set2.setColor(Color.parseColor("#4D6DF4"));
             set2.setValueTextColor(Color.parseColor("#393939"));
             set2.setValueTextSize(12.0f);
             set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return value + "%";
                 }
             });
 
             com.github.mikephil.charting.data.BaseDataSet<BarEntry> set3 = new com.github.mikephil.charting.data.BarDataSet(yingyuEntries, "英语");
-            set3.R0(YAxis.a_2.LEFT);
+            set3.setAxisDependency(YAxis.AxisDependency.LEFT);
             set3.setColor(Color.parseColor("#F4BB44"));
             set3.setValueTextColor(Color.parseColor("#393939"));
             set3.setValueTextSize(12.0f);
             set3.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                     return value + "%";
                 }
             });

@@ -185,7 +185,7 @@ public class MasterTeacherInfoActivity extends BaseActivity {
     private void submitPerfectInfo() {
         Map<String, Object> params = new HashMap<>();
         // Only the curator name is encrypted, using the fixed key string; libId is sent as is.
-        params.put("curatorName", CryptoUtil.encrypt(teacherData.getCuratorName(),
+        params.put("curatorName", CryptoUtil.rsaEncrypt(teacherData.getCuratorName(),
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
         params.put("libId", teacherData.getLibId());
         ApiClient.getInstance().getService().perfectTeacherInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))

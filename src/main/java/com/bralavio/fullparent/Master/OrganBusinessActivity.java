@@ -256,7 +256,7 @@ public class OrganBusinessActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         // Loading is dismissed on both success and error, before the response is
                         // checked.
                         dismissLoading();
@@ -292,7 +292,7 @@ public class OrganBusinessActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         dismissLoading();
                         Logger.debug(tag, "classList data=" + result.toString());
                         if ("success".equals(result.getStatus())) {
@@ -345,7 +345,7 @@ public class OrganBusinessActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         // The server message is shown whatever the result status is.
                         Toast.makeText(context,result.getMsg(),Toast.LENGTH_SHORT).show();
                     }

@@ -93,7 +93,7 @@ public class OrganCuotiDetailActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         Logger.debug(tag, "wrongQuestionDetail data = " + result);
                         if ("success".equals(result.getStatus())) {
                             if (result.getData() != null) {

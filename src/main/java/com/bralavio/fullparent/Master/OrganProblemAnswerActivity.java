@@ -242,14 +242,14 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 .compose(ApiClient.applyRawSchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(final ResponseResult result) {
+                    public void accept(final ResponseResult result) {
                         if ("success".equals(result.getStatus())) {
                             final OssEntity entity = BaseActivity.gson.fromJson(result.getData(), OssEntity.class);
                             Logger.log(tag, "getFileImgKey:uploadPath =  " + entity.getUploadImgPath());
                             entity.setFilePath(new File(localKey).getPath());
                             OssUploader
                                     .getInstance(context)
-                                    .upload(entity, new OssUploader.UploadCallback() {
+                                    .initAndUpload(entity, new OssUploader.UploadCallback() {
                                         @Override
                                         public void onSuccess(ResponseResult result) {
                                             dismissLoading();
@@ -291,7 +291,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         loadingLayout.setVisibility(View.GONE);
                         Logger.log(tag, "accept: data = " + result);
                         bindProblemDetail(result);
@@ -677,7 +677,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         Logger.log(tag, "saveProblemTeacherMessage:" + result.toString());
                         // Success closes the page. Failure puts the placeholder back if there is
                         // room. The server message is shown as a toast either way.
@@ -922,7 +922,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         }
 
         @Override
-        public void a(ResponseResult result) throws Exception {
+        public void accept(ResponseResult result) throws Exception {
             final OssEntity entity = BaseActivity.gson.fromJson(result.getData(), OssEntity.class);
             if (entity != null) {
                 entity.setFilePath(file.getPath());
@@ -934,7 +934,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
     }
     private void uploadOssEntity(OssEntity entity, OssUploader.UploadCallback callback) {
         OssUploader.getInstance(context)
-                .upload(entity, callback);
+                .initAndUpload(entity, callback);
     }
     /**
      * On success the key reaches the grid through uploadedKey and message 104. The temporary file

@@ -415,7 +415,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
     }
 
     private void loadPdf(final String pdfUrl, final String printingId) {
-        showLoading(false, "");
+        showLoadingTextCancelable(false, "");
         pdfView.setClickable(false);
         String directoryPath = AppDirs.printDir;
         // The cache file name is the printingId plus "1.pdf" unless the no-answer tab is selected,
@@ -437,7 +437,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
             // Message 110 dismisses the loading view and re-enables clicks on pdfView 500 ms after
             // rendering starts. This reverses the setClickable(false) at the top of loadPdf.
             handler.sendEmptyMessageDelayed(110, 500);
-            pdfView.fromFile(file).c(0).i(new OnErrorListener() {
+            pdfView.fromFile(file).defaultPage(0).onError(new OnErrorListener() {
                 @Override
                 public void onError(Throwable throwable) {
                     dismissLoading();
@@ -448,7 +448,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                     MediaFileUtils.deleteFileQuietly(file);
                     loadPdf(pdfUrl, printingId);
                 }
-            }).f();
+            }).load();
         } else {
             loadingLayout.setVisibility(View.GONE);
             HttpDownloader.download(pdfUrl, filePath, new HttpDownloader.DownloadListener() {
@@ -463,7 +463,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                         @Override
                         public void run() {
                             handler.sendEmptyMessageDelayed(110, 500);
-                            pdfView.fromFile(new File(filePath)).c(0).f();
+                            pdfView.fromFile(new File(filePath)).defaultPage(0).load();
                         }
                     });
                 }

@@ -721,7 +721,7 @@ public class OrganRegisterActivity extends BaseActivity {
                     OssEntity ossEntity = BaseActivity.gson.fromJson(responseResult.getData(), OssEntity.class);
                     if (ossEntity != null) {
                         ossEntity.setFilePath(file.getPath());
-                        OssUploader.getInstance(context).upload(ossEntity, new OssUploader.UploadListener() {
+                        OssUploader.getInstance(context).initAndUpload(ossEntity, new OssUploader.UploadCallback() {
                             @Override
                             public void onSuccess(ResponseResult result) {
                                 dismissLoading();

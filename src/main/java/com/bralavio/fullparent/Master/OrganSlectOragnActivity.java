@@ -224,12 +224,12 @@ public class OrganSlectOragnActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, OrganData data, int position) {
+        public void convertItem(CommonViewHolder holder, OrganData data, int position) {
             holder.setText2(R.id.organListItem_name, data.getName());
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder, OrganData data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, OrganData data, int position) {
             holder.setViewClickListener(R.id.organListItem_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

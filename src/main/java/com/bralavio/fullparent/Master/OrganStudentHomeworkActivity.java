@@ -183,7 +183,7 @@ public class OrganStudentHomeworkActivity extends BaseActivity {
         wrongQuestionAdapter = new WrongQuestionAdapter(context, wrongQuestions, classId);
         wrongQuestionAdapter.setClassId(classId);
         if (!"TeacherBusinessActivity".equals(getIntent().getType())) {
-            wrongQuestionAdapter.setDateTime(getIntent().getType());
+            wrongQuestionAdapter.setDataTime(getIntent().getType());
         }
         wrongQuestionRecycler.setAdapter(wrongQuestionAdapter);
 

@@ -344,7 +344,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 		loadingView.setImageResource(R.drawable.loading);
 		
 		moduleAdapter = new ModuleAdapter(context, modules);
-		moduleAdapter.setType("1");
+		moduleAdapter.setCuotiType("1");
 		moduleAdapter.setYearMonth(year, month);
 		moduleRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 		moduleRecycler.setAdapter(moduleAdapter);
@@ -673,7 +673,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 				scoreChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 					@Override
-					public void a(Entry entry, Highlight highlight) {
+					public void onValueSelected(Entry entry, Highlight highlight) {
 						// The entry x value is the week index, shared by all three subjects'
 						// lists.
 						int index = (int)entry.getX();
@@ -743,7 +743,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 					}
 
 					@Override
-					public void b() {
+					public void onNothingSelected() {
 
 					}
 				});
@@ -770,7 +770,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				xAxis.setAxisMaximum(chineseBean.getWeeklyReportList().size()-1+0.2f);
 				xAxis.setValueFormatter(new IAxisValueFormatter() {
 					@Override
-					public String a(float value, AxisBase axisValue) {
+					public String getFormattedValue(float value, AxisBase axisValue) {
 						// Only whole x positions get a label, and each label is taken from the
 						// Chinese week list at that index.
 						if(isWholeNumber(value)){
@@ -795,7 +795,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				leftAxis.setXOffset(0f);
 				leftAxis.setValueFormatter(new IAxisValueFormatter() {
 					@Override
-					public String a(float value, AxisBase axisValue) {
+					public String getFormattedValue(float value, AxisBase axisValue) {
 						// Labels are truncated to whole points, e.g. 87.5 shows as 87分.
 						return (int)value+"分";
 					}
@@ -873,7 +873,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			set1.setCircleColor(getResources().getColor(R.color.color_white));
 			set1.setValueTextColor(getResources().getColor(R.color.chart_line8_color));
 
-			set1.o1(LineDataSet.LineMode.HORIZONTAL_BEZIER);
+			set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
 			set1.setLineWidth(2f);
 			set1.setCircleRadius(4);
@@ -886,7 +886,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			// stay unlabelled.
 			set1.setValueFormatter(new IValueFormatter() {
 				@Override
-				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+				public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					int index2 = (int) entry.getX();
 					Logger.debug(logTag, "set1 entry="+entry+",value="+value+",index="+index2+",data="+chineseBean.getWeeklyReportList().get(index2));
 					if(index2<chineseBean.getWeeklyReportList().size()&&chineseBean.getWeeklyReportList().get(index2).isNoHomeworkOfMe()){
@@ -900,7 +900,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			set2.setColor(getResources().getColor(R.color.chart_line5_color));
 			set2.setCircleColor(getResources().getColor(R.color.color_white));
 			set2.setValueTextColor(getResources().getColor(R.color.chart_line5_color));
-			set2.o1(LineDataSet.LineMode.HORIZONTAL_BEZIER);
+			set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 			set2.setLineWidth(2f);
 			set2.setCircleRadius(4);
 			set2.setValueTextSize(9);
@@ -910,7 +910,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			set2.setDrawValues(true);
 			set2.setValueFormatter(new IValueFormatter() {
 				@Override
-				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+				public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					int index2 = (int) entry.getX();
 					Logger.debug(logTag, "set2 entry="+entry+",value="+value+",index="+index2+",data="+mathBean.getWeeklyReportList().get(index2));
 					if(index2<mathBean.getWeeklyReportList().size()&&mathBean.getWeeklyReportList().get(index2).isNoHomeworkOfMe()){
@@ -924,7 +924,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			set3.setColor(getResources().getColor(R.color.chart_line11_color));
 			set3.setCircleColor(getResources().getColor(R.color.color_white));
 			set3.setValueTextColor(getResources().getColor(R.color.chart_line11_color));
-			set3.o1(LineDataSet.LineMode.HORIZONTAL_BEZIER);
+			set3.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
 			set3.setLineWidth(2f);
 			set3.setCircleRadius(4);
@@ -935,7 +935,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			set3.setDrawValues(true);
 			set3.setValueFormatter(new IValueFormatter() {
 				@Override
-				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+				public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					int index2 = (int) entry.getX();
 					Logger.debug(logTag, "set3 entry="+entry+",value="+value+",index="+index2+",data="+englishBean.getWeeklyReportList().get(index2));
 					if(index2<englishBean.getWeeklyReportList().size()&&englishBean.getWeeklyReportList().get(index2).isNoHomeworkOfMe()){
@@ -1273,7 +1273,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			xAxisConfig.setDrawAxisLine(false);
 			xAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisBase axisValue) {
+				public String getFormattedValue(float value, AxisBase axisValue) {
 					return "";
 				}
 			});
@@ -1293,7 +1293,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			yAxisConfig.setXOffset(10f);
 			yAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisBase axisValue) {
+				public String getFormattedValue(float value, AxisBase axisValue) {
 					new StringBuilder().append(value).append("");
 					return "";
 				}
@@ -1329,7 +1329,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			BaseDataSet<BarEntry> set1 = new BarDataSet(values1, "语文");
 
-			set1.R0(YAxis.AxisPosition.LEFT);
+			set1.setAxisDependency(YAxis.AxisDependency.LEFT);
 			set1.setColor(Color.parseColor("#FF6465")); // 红色
 			set1.setValueTextColor(Color.parseColor("#393939"));
 
@@ -1337,7 +1337,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			set1.setLabel("语文");
 			set1.setValueFormatter(new IValueFormatter() {
 				@Override
-				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+				public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					// Value labels are whole numbers, e.g. 4.0 shows as 4.
 					return (int)value+"";
 				}
@@ -1345,27 +1345,27 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 
 			BaseDataSet<BarEntry> set2 = new BarDataSet(values2, "数学");
-			set2.R0(YAxis.AxisPosition.LEFT);
+			set2.setAxisDependency(YAxis.AxisDependency.LEFT);
 			set2.setColor(Color.parseColor("#FDD763")); // 黄色
 			set2.setValueTextColor(Color.parseColor("#393939"));
 			set2.setValueTextSize(10f);
 			set2.setLabel("数学");
 			set2.setValueFormatter(new IValueFormatter() {
 				@Override
-				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+				public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					return (int)value+"";
 				}
 			});
 
 			BaseDataSet<BarEntry> set3 = new BarDataSet(values3, "英语");
-			set3.R0(YAxis.AxisPosition.LEFT);
+			set3.setAxisDependency(YAxis.AxisDependency.LEFT);
 			set3.setColor(Color.parseColor("#59DD7A")); // 绿色
 			set3.setValueTextColor(Color.parseColor("#393939"));
 			set3.setValueTextSize(10f);
 			set3.setLabel("英语");
 			set3.setValueFormatter(new IValueFormatter() {
 				@Override
-				public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+				public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 					return (int)value+"";
 				}
 			});
@@ -1426,7 +1426,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			xAxisConfig.setYOffset(2f);
 			xAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisBase axisValue) {
+				public String getFormattedValue(float value, AxisBase axisValue) {
 					switch ((int)value){
 						case 0:
 							return "语文";
@@ -1455,7 +1455,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			yAxisConfig.setXOffset(10f);
 			yAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisBase axisValue) {
+				public String getFormattedValue(float value, AxisBase axisValue) {
 					return "";
 				}
 			});
@@ -1487,7 +1487,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				//一个BarDataSet就是一组柱子
 				BaseDataSet<BarEntry> set1 = new BarDataSet(values1, "语文");
 
-				set1.R0(YAxis.AxisPosition.LEFT);
+				set1.setAxisDependency(YAxis.AxisDependency.LEFT);
 				set1.setColor(Color.parseColor("#FF6465")); // 红色
 				set1.setValueTextColor(Color.parseColor("#393939"));
 
@@ -1495,32 +1495,32 @@ public class OrganYbDetailActivity extends BaseActivity {
 				set1.setLabel("语文");
 				set1.setValueFormatter(new IValueFormatter() {
 					@Override
-					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+					public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
 					}
 				});
 
 
 				BaseDataSet<BarEntry> set2 = new BarDataSet(values2, "数学");
-				set2.R0(YAxis.AxisPosition.LEFT);
+				set2.setAxisDependency(YAxis.AxisDependency.LEFT);
 				set2.setColor(Color.parseColor("#6085EA")); // 蓝色
 				set2.setValueTextColor(Color.parseColor("#393939"));
 				set2.setValueTextSize(10f);
 				set2.setValueFormatter(new IValueFormatter() {
 					@Override
-					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+					public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
 					}
 				});
 
 				BaseDataSet<BarEntry> set3 = new BarDataSet(values3, "英语");
-				set3.R0(YAxis.AxisPosition.LEFT);
+				set3.setAxisDependency(YAxis.AxisDependency.LEFT);
 				set3.setColor(Color.parseColor("#FDD763")); // 黄色
 				set3.setValueTextColor(Color.parseColor("#393939"));
 				set3.setValueTextSize(10f);
 				set3.setValueFormatter(new IValueFormatter() {
 					@Override
-					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+					public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
 					}
 				});
@@ -1578,7 +1578,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			xAxisConfig.setYOffset(2f);
 			xAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisBase axisValue) {
+				public String getFormattedValue(float value, AxisBase axisValue) {
 					switch ((int)value){
 						case 0:
 							return "语文";
@@ -1607,7 +1607,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			yAxisConfig.setXOffset(10f);
 			yAxisConfig.setValueFormatter(new IAxisValueFormatter() {
 				@Override
-				public String a(float value, AxisBase axisValue) {
+				public String getFormattedValue(float value, AxisBase axisValue) {
 					return "";
 				}
 			});
@@ -1639,7 +1639,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				//一个BarDataSet就是一组柱子
 				BaseDataSet<BarEntry> set1 = new BarDataSet(values1, "语文");
 
-				set1.R0(YAxis.AxisPosition.LEFT);
+				set1.setAxisDependency(YAxis.AxisDependency.LEFT);
 				set1.setColor(Color.parseColor("#FF6465")); // 红色
 				set1.setValueTextColor(Color.parseColor("#393939"));
 
@@ -1647,32 +1647,32 @@ public class OrganYbDetailActivity extends BaseActivity {
 				set1.setLabel("语文");
 				set1.setValueFormatter(new IValueFormatter() {
 					@Override
-					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+					public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
 					}
 				});
 
 
 				BaseDataSet<BarEntry> set2 = new BarDataSet(values2, "数学");
-				set2.R0(YAxis.AxisPosition.LEFT);
+				set2.setAxisDependency(YAxis.AxisDependency.LEFT);
 				set2.setColor(Color.parseColor("#6085EA")); // 蓝色
 				set2.setValueTextColor(Color.parseColor("#393939"));
 				set2.setValueTextSize(10f);
 				set2.setValueFormatter(new IValueFormatter() {
 					@Override
-					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+					public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
 					}
 				});
 
 				BaseDataSet<BarEntry> set3 = new BarDataSet(values3, "英语");
-				set3.R0(YAxis.AxisPosition.LEFT);
+				set3.setAxisDependency(YAxis.AxisDependency.LEFT);
 				set3.setColor(Color.parseColor("#FDD763")); // 黄色
 				set3.setValueTextColor(Color.parseColor("#393939"));
 				set3.setValueTextSize(10f);
 				set3.setValueFormatter(new IValueFormatter() {
 					@Override
-					public String a(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
+					public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler viewPortHandler) {
 						return (int)value+"";
 					}
 				});

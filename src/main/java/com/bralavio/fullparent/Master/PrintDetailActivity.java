@@ -231,8 +231,8 @@ public class PrintDetailActivity extends BaseActivity {
         });
 
         pdfView.fromFile(new File(getIntent().getType()))
-                .c(0)
-                .l(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
+                .defaultPage(0)
+                .onPageChange(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int page, int pageCount) {
                         // Page text is only updated when there is no print_from. Otherwise the
@@ -254,20 +254,20 @@ public class PrintDetailActivity extends BaseActivity {
                         }
                     }
                 })
-                .k(new com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener() {
+                .onLoad(new com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener() {
                     @Override
-                    public void onPageIndex(int page) {
+                    public void loadComplete(int page) {
 
                     }
                 })
-                .h(new com.github.barteksc.pdfviewer.listener.OnDrawListener() {
+                .onDraw(new com.github.barteksc.pdfviewer.listener.OnDrawListener() {
                     @Override
-                    public void onDraw(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+                    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
                     }
                 })
-                .d(true)
-                .f();
+                .enableAnnotationRendering(true)
+                .load();
 
         // This is built on the main thread, so handleMessage runs there and can show the dialog.
         // It exists before any click can start a share.

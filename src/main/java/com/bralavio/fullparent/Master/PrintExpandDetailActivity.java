@@ -302,8 +302,8 @@ public class PrintExpandDetailActivity extends BaseActivity {
 
             pdfView
                     .fromFile(localPdfFile)
-                    .c(0)
-                    .i(new OnErrorListener() {
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         // The broken cached file is deleted so the next visit to this page
                         // downloads it again instead of failing on the same file.
                         @Override
@@ -318,7 +318,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
                             actionLayout.setVisibility(View.VISIBLE);
                         }
                     })
-                    .f();
+                    .load();
         } else {
             loadingLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
@@ -347,8 +347,8 @@ public class PrintExpandDetailActivity extends BaseActivity {
 
                             pdfView
                                     .fromFile(new File(filePath))
-                                    .c(0)
-                                    .i(new OnErrorListener() {
+                                    .defaultPage(0)
+                                    .onError(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable error) {
                                             // 删除该文件，重新下载
@@ -360,7 +360,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
                                             actionLayout.setVisibility(View.VISIBLE);
                                         }
                                     })
-                                    .f();
+                                    .load();
                         }
                     });
                 }

@@ -233,7 +233,7 @@ public class PrintListActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Cancel closes the row's slide menu so the delete button does not stay
                     // exposed.
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         dialog = null;
@@ -260,7 +260,7 @@ public class PrintListActivity extends BaseActivity {
                         public void onResponse(ResponseResult data) throws Exception {
                             dismissLoading();
                             if ("success".equals(data.getStatus())) {
-                                PrintListActivity.this.recyclerView.closeMenu();
+                                PrintListActivity.this.recyclerView.closeOpenItem();
                                 // Removes by the bind-time position, then redraws the whole list.
                                 PrintListActivity.this.printList.remove(position);
                                 adapter.notifyDataSetChanged();
@@ -291,7 +291,7 @@ public class PrintListActivity extends BaseActivity {
                         public void onResponse(ResponseResult data) throws Exception {
                             dismissLoading();
                             if ("success".equals(data.getStatus())) {
-                                PrintListActivity.this.recyclerView.closeMenu();
+                                PrintListActivity.this.recyclerView.closeOpenItem();
                                 PrintListActivity.this.printList.remove(position);
                                 adapter.notifyDataSetChanged();
                             } else {
@@ -318,7 +318,7 @@ public class PrintListActivity extends BaseActivity {
                         public void onResponse(ResponseResult data) throws Exception {
                             dismissLoading();
                             if ("success".equals(data.getStatus())) {
-                                PrintListActivity.this.recyclerView.closeMenu();
+                                PrintListActivity.this.recyclerView.closeOpenItem();
                                 PrintListActivity.this.printList.remove(position);
                                 adapter.notifyDataSetChanged();
                             } else {
@@ -561,7 +561,7 @@ public class PrintListActivity extends BaseActivity {
                         // On success the list is reloaded from page 1 instead of removing the row
                         // locally.
                         if ("success".equals(data.getStatus())) {
-                            PrintListActivity.this.recyclerView.closeMenu();
+                            PrintListActivity.this.recyclerView.closeOpenItem();
                             pageNo = 1;
                             loadPrintList();
                         } else {

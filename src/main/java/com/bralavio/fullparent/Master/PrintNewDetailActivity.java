@@ -156,9 +156,9 @@ public class PrintNewDetailActivity extends BaseActivity {
         });
         // The animation is loaded asynchronously. The view is set to frame 0 and paused until
         // clicked.
-        new SVGAParser(context).load("answer_recycle.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("answer_recycle.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onSuccess(SVGAVideoEntity svgaVideoItem) {
+            public void onComplete(SVGAVideoEntity svgaVideoItem) {
                 if (svgaView != null) {
                     svgaView.setVideoItem(svgaVideoItem);
                     svgaView.stepToFrame(0, true);
@@ -169,9 +169,9 @@ public class PrintNewDetailActivity extends BaseActivity {
             public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onSuccess(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -447,8 +447,8 @@ public class PrintNewDetailActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(112, 500);
             pdfPath = pdfFile.getAbsolutePath();
             pdfView.fromFile(pdfFile)
-                    .c(0)
-                    .i(new OnErrorListener() {
+                    .defaultPage(0)
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable throwable) {
                             dismissLoading();
@@ -466,7 +466,7 @@ public class PrintNewDetailActivity extends BaseActivity {
                             }
                         }
                     })
-                    .f();
+                    .load();
         } else {
             progressLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
@@ -485,8 +485,8 @@ public class PrintNewDetailActivity extends BaseActivity {
                             pdfView.setVisibility(View.VISIBLE);
                             handler.sendEmptyMessageDelayed(112, 500);
                             pdfView.fromFile(new File(filePath))
-                                    .c(0)
-                                    .i(new OnErrorListener() {
+                                    .defaultPage(0)
+                                    .onError(new OnErrorListener() {
                                         @Override
                                         public void onError(Throwable throwable) {
                                             // On a render failure after download, the file is
@@ -501,7 +501,7 @@ public class PrintNewDetailActivity extends BaseActivity {
                                             answerLayout.setVisibility(View.VISIBLE);
                                         }
                                     })
-                                    .f();
+                                    .load();
                         }
                     });
                 }

@@ -125,8 +125,8 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                 pdfView.setClickable(true);
                 pdfPath = file.getAbsolutePath();
                 pdfView.fromFile(file)
-                        .c(0)
-                        .i(new OnErrorListener() {
+                        .defaultPage(0)
+                        .onError(new OnErrorListener() {
                             @Override
                             public void onError(Throwable t) {
                                 Logger.log(logTag, "PDF locad error" + t.getMessage());
@@ -144,7 +144,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                                 }
                             }
                         })
-                        .f();
+                        .load();
                 return;
             }
         }
@@ -169,8 +169,8 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                         pdfView.setVisibility(View.VISIBLE);
                         pdfView.setClickable(true);
                         pdfView.fromFile(new File(fileAbslutePath))
-                                .c(0)
-                                .i(new OnErrorListener() {
+                                .defaultPage(0)
+                                .onError(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable t) {
                                         // A downloaded file that fails to render is deleted and
@@ -184,7 +184,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                                         failLayout.setVisibility(View.VISIBLE);
                                     }
                                 })
-                                .f();
+                                .load();
                     }
                 });
             }

@@ -646,7 +646,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                 if (dialog != null) {
                                     dialog = null;
                                 }
-                                dialog = DialogHelper.createSimpleDialog(context, getString(R.string.login_again), getString(R.string.account_logon_on_other_terminals), new View.OnClickListener() {
+                                dialog = DialogHelper.createSingleButtonDialog(context, getString(R.string.login_again), getString(R.string.account_logon_on_other_terminals), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         if (dialog != null && dialog.isShowing()) {

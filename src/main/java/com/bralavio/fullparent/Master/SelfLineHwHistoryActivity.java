@@ -190,7 +190,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
                             subjectCounts.clear();
                             for (JsonElement e : array) {
                                 // Every reply replaces subjectCounts rather than adding to it.
-                                subjectCounts.add(JsonUtils.g(e, SubHwCountData.class));
+                                subjectCounts.add(gson.fromJson(e, SubHwCountData.class));
                             }
                             if (subjectCounts != null && subjectCounts.size() > 0) {
                                 // With one subject the tabs are hidden and the server's subject
@@ -322,7 +322,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
                                 emptyView.setVisibility(View.GONE);
                                 List<ZuoyeData> newList = new ArrayList<>();
                                 for (JsonElement e : array) {
-                                    ZuoyeData data = JsonUtils.g(e, ZuoyeData.class);
+                                    ZuoyeData data = gson.fromJson(e, ZuoyeData.class);
                                     data.setType(type + "");
                                     newList.add(data);
                                 }
@@ -404,7 +404,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
             }
         });
         homeworkList = new ArrayList<>();
-        adapter = new HomeworkAdapter(this, homeworkList, JsonUtils);
+        adapter = new HomeworkAdapter(this, homeworkList, gson);
         recyclerView.setAdapter(adapter);
         handler = new Handler() {
 

@@ -135,9 +135,9 @@ public class SettingActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
                                public void a(ResponseResult data) throws Exception {
-                                   JsonElement json = data.b();
+                                   JsonElement json = data.getData();
 
-                                   if (data.d().equals("success")) {
+                                   if (data.getStatus().equals("success")) {
                                        if (json != null) {
                                            if (!json.isJsonNull()) {
                                                if (json.isJsonObject()) {
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity {
                 if (UserPrefs.getBindWeixin() != 1) {
                     bindWeChat();
                 } else {
-                    ToastUtils.a(context, "此账号已经绑定微信");
+                    ToastUtils.showToast(context, "此账号已经绑定微信");
                 }
             }
         });
@@ -304,8 +304,8 @@ public class SettingActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
                                public void a(ResponseResult data) throws Exception {
-                                   if ("success".equals(data.d())) {
-                                       JsonElement json = data.b();
+                                   if ("success".equals(data.getStatus())) {
+                                       JsonElement json = data.getData();
                                        SettingsData setData = BaseActivity.gson.fromJson(json, SettingsData.class);
                                        // A cache count of 0 or less is shown as "5", the same
                                        // value the error path shows.
@@ -368,9 +368,9 @@ public class SettingActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
                                public void a(ResponseResult data) throws Exception {
-                                   if ("success".equals(data.d())) {
-                                       JsonElement json = data.b();
-                                       JsonArray array = json.p("list").e();
+                                   if ("success".equals(data.getStatus())) {
+                                       JsonElement json = data.getData();
+                                       JsonArray array = json.getAsJsonObject().get("list").getAsJsonArray();
                                        for (JsonElement je : array) {
                                            recyclerData.add(je.getAsInt());
                                        }
@@ -416,29 +416,29 @@ public class SettingActivity extends BaseActivity {
                                    // The loading indicator is dismissed on every path: success,
                                    // server failure and network error.
                                    dismissLoading();
-                                   if ("success".equals(data.d())) {
+                                   if ("success".equals(data.getStatus())) {
 
 
                                        // These four values are read before UserPrefs.a() and
                                        // written back after it. Reordering these steps would lose
                                        // them.
-                                       boolean remindBoo = UserPrefs.Q();
+                                       boolean remindBoo = UserPrefs.getHasUseGuide();
                                        boolean teacherPlatform = UserPrefs.getTeacherPlatformCol();
                                        boolean agreedUserPro = UserPrefs.getUserAgreeProtocol();
                                        boolean agreedReg = UserPrefs.getProtocolLoginAgree();
 
                                        UserPrefs.clear();
-                                       UserPrefs.a1(remindBoo);
+                                       UserPrefs.setHasUseGuide(remindBoo);
                                        UserPrefs.setTeacherPlatformCol(teacherPlatform);
                                        UserPrefs.setUserAgreeProtocol(agreedUserPro);
                                        UserPrefs.setProtocolLoginAgree(agreedReg);
 
-                                       ActivityStack.d().b();
+                                       ActivityStack.getInstance().finishAll();
                                        Intent i = new Intent(context, WeixinLogActivity.class);
                                        startActivity(i);
 
                                    } else {
-                                       ToastUtils.a(context, data.c());
+                                       ToastUtils.showToast(context, data.getMsg());
                                    }
                                }
                            }
@@ -448,7 +448,7 @@ public class SettingActivity extends BaseActivity {
                         super.a(throwable);
 
                         dismissLoading();
-                        ToastUtils.a(context, getString(R.string.network_error));
+                        ToastUtils.showToast(context, getString(R.string.network_error));
 
                     }
                 });
@@ -585,7 +585,7 @@ public class SettingActivity extends BaseActivity {
                                    dismissLoading();
 
                                    Logger.g(tag, "setIsRemind data = " + data);
-                                   if ("success".equals(data.d())) {
+                                   if ("success".equals(data.getStatus())) {
                                        UserPrefs.setRemind(remindType);
                                        if (remindType == 0) {
                                            isRemind.setImageResource(R.drawable.ico_no);
@@ -595,7 +595,7 @@ public class SettingActivity extends BaseActivity {
                                        }
 
                                    } else {
-                                       ToastUtils.a(context, data.c());
+                                       ToastUtils.showToast(context, data.getMsg());
                                    }
 
 
@@ -608,7 +608,7 @@ public class SettingActivity extends BaseActivity {
 
                         Logger.c(tag, "setIsRemind: throwable = " + throwable.toString());
                         dismissLoading();
-                        ToastUtils.a(context, getString(R.string.loading_error));
+                        ToastUtils.showToast(context, getString(R.string.loading_error));
                     }
                 });
     }
@@ -696,7 +696,7 @@ public class SettingActivity extends BaseActivity {
                 // The dialog path runs only when I() equals "1" and debugMode is on. In every
                 // other case, tapping the user code calls unbindWeChat directly, with no
                 // confirmation dialog.
-                if (UserPrefs.I().equals("1") && SSApplication.debugMode) {
+                if (UserPrefs.getUserRole().equals("1") && SSApplication.debugMode) {
                     loadSystemTime();
                 } else {
                     unbindWeChat();
@@ -716,8 +716,8 @@ public class SettingActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
                                public void a(ResponseResult data) throws Exception {
-                                   if ("success".equals(data.d())) {
-                                       showUnbindPhoneDialog(data.b().p("systemTime").i());
+                                   if ("success".equals(data.getStatus())) {
+                                       showUnbindPhoneDialog(data.getData().get("systemTime").getAsString());
                                    } else {
                                        showUnbindPhoneDialog(System.currentTimeMillis() + "");
 
@@ -751,7 +751,7 @@ public class SettingActivity extends BaseActivity {
         // Runs on the main thread because of ThreadMode.MAIN, which these view updates require.
         Logger.g(tag, "更新绑定微信UI");
         // Only two event names are handled. Any other event is logged and otherwise ignored.
-        if ("UPDATE_WEICHAT_ED".equals(msg.d())) {
+        if ("UPDATE_WEICHAT_ED".equals(msg.getName())) {
             if (UserPrefs.getBindWeixin() == 1) {//已经 绑定微信
 
                 boundWX.setImageResource(R.drawable.wechat);
@@ -761,7 +761,7 @@ public class SettingActivity extends BaseActivity {
                 boundWXText.setText(getString(R.string.bound_wx));
             }
 
-        } else if ("UPDATE_MOBILE_ED".equals(msg.d())) {
+        } else if ("UPDATE_MOBILE_ED".equals(msg.getName())) {
             if (!TextUtils.isEmpty(UserPrefs.getUserMobile())) {
                 mobile.setText(UserPrefs.getUserMobile());
 

@@ -106,12 +106,12 @@ public class ShowImageActivity extends BaseActivity{
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
 
             }
 
@@ -234,7 +234,7 @@ public class ShowImageActivity extends BaseActivity{
                             totalCount = views.size();
                             updateIndicator();
 
-                            adapter.l();
+                            adapter.notifyDataSetChanged();
 
                         }else {
                             ToastUtils.showToast(context,responseResult.getMsg());

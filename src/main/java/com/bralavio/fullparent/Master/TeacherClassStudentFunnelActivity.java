@@ -268,8 +268,8 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
         // together with the new list. If nothing is selected, the screen stays open and only a
         // toast is shown.
         if (st.size() > 0) {
-            SSApplication.getInstance().getClassWrongStudent().setSelect(0);
-            SSApplication.getInstance().getClassWrongStudent().setList(st);
+            SSApplication.getInstance().getWrongStudent().setSelect(0);
+            SSApplication.getInstance().getWrongStudent().setList(st);
             setResult(1011, new Intent());
             this.finish();
         } else {
@@ -645,7 +645,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
         context = this;
         // Both objects are read from the application instance and must be set before this screen
         // starts. studentData is used without a null check here and in loadData.
-        studentData = SSApplication.getInstance().getClassWrongStudent();
+        studentData = SSApplication.getInstance().getWrongStudent();
         pointDetails = SSApplication.getInstance().getClassPointDetails();
 
         toolBar = findViewById(R.id.recommdPointFunnelToolBar);

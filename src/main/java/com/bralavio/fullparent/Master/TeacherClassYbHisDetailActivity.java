@@ -258,7 +258,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
 
         // 设置Adapter
         moduleAdapter = new ModuleAdapter(context, moduleList);
-        moduleAdapter.setType("1");
+        moduleAdapter.setCuotiType("1");
         moduleAdapter.setYearMonth(year,month);
         moduleAdapter.setExpanded(true);
         moduleRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -383,7 +383,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         } else {
             //语文部分
             LineDataSet set1 = new LineDataSet(entrieschinese, "");
-            set1.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
+            set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             set1.setColor(getResources().getColor(R.color.Color_FF6465));
             set1.setCircleColor(getResources().getColor(R.color.white));
             set1.setValueTextColor(getResources().getColor(R.color.Color_FF6465));
@@ -395,7 +395,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             set1.setDrawValues(true);
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
+                public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                     int index = (int)entry.getX();
                     Logger.debug(tag, "set1 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + chineseInfo.getWeeklyReportList().get(index));
                     // A point gets a label only when its week has no homework of its own. Every
@@ -412,7 +412,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             set2.setColor(getResources().getColor(R.color.Color_6085EA));
             set2.setCircleColor(getResources().getColor(R.color.white));
             set2.setValueTextColor(getResources().getColor(R.color.Color_6085EA));
-            set2.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
+            set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             set2.setLineWidth(2f);
             set2.setCircleRadius(4f);
             set2.setValueTextSize(9f);
@@ -421,7 +421,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             set2.setDrawValues(true);
             set2.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
+                public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                     int index = (int)entry.getX();
                     Logger.debug(tag, "set2 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + mathInfo.getWeeklyReportList().get(index));
                     if (index < mathInfo.getWeeklyReportList().size() && ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)mathInfo.getWeeklyReportList().get(index)).isNoHomeworkOfMe()) {
@@ -436,7 +436,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             set3.setColor(getResources().getColor(R.color.Color_FBB84B));
             set3.setCircleColor(getResources().getColor(R.color.white));
             set3.setValueTextColor(getResources().getColor(R.color.Color_FBB84B));
-            set3.o1(LineDataSet.a_2.HORIZONTAL_BEZIER);
+            set3.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             set3.setLineWidth(2f);
             set3.setCircleRadius(4f);
             set3.setValueTextSize(9f);
@@ -445,7 +445,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             set3.setDrawValues(true);
             set3.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
+                public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                     int index = (int)entry.getX();
                     Logger.debug(tag, "set3 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + englishInfo.getWeeklyReportList().get(index));
                     if (index < englishInfo.getWeeklyReportList().size() && ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)englishInfo.getWeeklyReportList().get(index)).isNoHomeworkOfMe()) {
@@ -536,7 +536,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 // subject whose list is shorter than the index shows a blank, so lists of
                 // different lengths are handled.
                 @Override
-                public void a(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
+                public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
                     // 获取 X 轴值
                     int index = (int) e.getX();
                     Logger.debug(tag, "index=" + index);
@@ -599,14 +599,14 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onNothingSelected() {
 
                 }
             });
             XAxis xAxis = trendChart.getXAxis();
             xAxis.setEnabled(true);
             xAxis.setDrawLabels(true);
-            xAxis.a0(XAxis.a_2.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTextSize(11f);
             xAxis.setTextColor(Color.parseColor("#393939"));
             xAxis.enableGridDashedLine(20f, 20f, 0f);
@@ -625,7 +625,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             // Chinese week's period, and 2.5 shows nothing.
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
                     //如果是整数才转化
                     if (isWholeNumber(value)) {
                         String period = chineseInfo.getWeeklyReportList().get((int)value).getPeriod();
@@ -649,7 +649,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.setXOffset(0f);
             leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
                     // The cast truncates, so 97.6 is shown as 97 with the points suffix.
                     return (int) value + "分";
                 }
@@ -725,7 +725,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         // lastMonth from the response, and the subject is the currently selected tab.
         final String shareTitle = String.format(context.getString(R.string.yuebao_title_share), Calendar.getInstance().get(Calendar.YEAR) + "年" + lastMonth + "月", subject);
         final String dialogMessage = String.format(context.getString(R.string.yuebao_title_share_content), Calendar.getInstance().get(Calendar.YEAR) + "年" + lastMonth + "月", subject);
-        shareDialog = DialogHelper.showConfirmDialog(context, dialogMessage, context.getString(R.string.common_dlg_positive_button_title_weak), context.getString(R.string.common_dlg_positive_button_title_strong), new View.OnClickListener() {
+        shareDialog = DialogHelper.createSimpleDialog(context, dialogMessage, context.getString(R.string.common_dlg_positive_button_title_weak), context.getString(R.string.common_dlg_positive_button_title_strong), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (shareDialog != null && shareDialog.isShowing()) {
@@ -794,7 +794,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             XAxis xAxis = knowledgeChart.getXAxis();
             xAxis.setEnabled(true);
             xAxis.setDrawLabels(true);
-            xAxis.a0(XAxis.a_2.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTextSize(11f);
             xAxis.setTextColor(Color.parseColor("#393939"));
             xAxis.enableGridDashedLine(10f, 10f, 0f);
@@ -806,7 +806,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
                     // 获取 X 轴值
                     int index = (int) value;
                     // The cast truncates, so the Chinese bar at x 0.13 still maps to index 0 and
@@ -845,7 +845,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.setXOffset(10f);
             leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
                     return "";
                 }
             });
@@ -873,39 +873,39 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             } else {
                 //语文部分
                 BarDataSet set1 = new BarDataSet(entrieschinese, "语文");
-                set1.R0(YAxis.a_2.LEFT);
+                set1.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set1.setColor(Color.parseColor("#FF6465"));
                 set1.setValueTextColor(Color.parseColor("#393939"));
                 set1.setValueTextSize(10f);
                 set1.setLabel("语文");
                 set1.setValueFormatter(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
+                    public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         // The bar value is shown as a truncated integer.
                         return (int) value + "";
                     }
                 });
                 //数学部分
                 BarDataSet set2 = new BarDataSet(entriesmath, "数学");
-                set2.R0(YAxis.a_2.LEFT);
+                set2.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set2.setColor(Color.parseColor("#6085EA"));
                 set2.setValueTextColor(Color.parseColor("#393939"));
                 set2.setValueTextSize(10f);
                 set2.setValueFormatter(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
+                    public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
                 //英语
                 BarDataSet set3 = new BarDataSet(entriesenglish, "英语");
-                set3.R0(YAxis.a_2.LEFT);
+                set3.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set3.setColor(Color.parseColor("#FDD763"));
                 set3.setValueTextColor(Color.parseColor("#393939"));
                 set3.setValueTextSize(10f);
                 set3.setValueFormatter(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
+                    public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
@@ -962,7 +962,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             XAxis xAxis = questionChart.getXAxis();
             xAxis.setEnabled(true);
             xAxis.setDrawLabels(true);
-            xAxis.a0(XAxis.a_2.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTextSize(10f);
             xAxis.setTextColor(Color.parseColor("#393939"));
             xAxis.enableGridDashedLine(10f, 10f, 0f);
@@ -974,7 +974,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
                     // 获取 X 轴值
                     int index = (int) value;
                     // The cast truncates, so x 0.13 maps to index 0. Values outside 0 to 2 get an
@@ -1013,7 +1013,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.setXOffset(10f);
             leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
                     return "";
                 }
             });
@@ -1040,38 +1040,38 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             } else {
                 //语文部分
                 BarDataSet set1 = new BarDataSet(entrieschinese, "语文");
-                set1.R0(YAxis.a_2.LEFT);
+                set1.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set1.setColor(Color.parseColor("#FF6465"));
                 set1.setValueTextColor(Color.parseColor("#393939"));
                 set1.setValueTextSize(10f);
                 set1.setLabel("语文");
                 set1.setValueFormatter(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
+                    public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
                 //数学部分
                 BarDataSet set2 = new BarDataSet(entriesmath, "数学");
-                set2.R0(YAxis.a_2.LEFT);
+                set2.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set2.setColor(Color.parseColor("#6085EA"));
                 set2.setValueTextColor(Color.parseColor("#393939"));
                 set2.setValueTextSize(10f);
                 set2.setValueFormatter(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
+                    public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
                 //英语
                 BarDataSet set3 = new BarDataSet(entriesenglish, "英语");
-                set3.R0(YAxis.a_2.LEFT);
+                set3.setAxisDependency(YAxis.AxisDependency.LEFT);
                 set3.setColor(Color.parseColor("#FDD763"));
                 set3.setValueTextColor(Color.parseColor("#393939"));
                 set3.setValueTextSize(10f);
                 set3.setValueFormatter(new IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
+                    public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                         return (int) value + "";
                     }
                 });
@@ -1262,7 +1262,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         ApiClient.getInstance().getApi().getClassMonthlyReport(UserPrefs.getToken(), request).compose(ApiClient.applySchedulers()).subscribe(
                 new io.reactivex.functions.Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) {
+                    public void accept(ResponseResult responseResult) {
                         // The loading layout is hidden on every result before the status is
                         // checked.
                         loadingLayout.setVisibility(View.GONE);

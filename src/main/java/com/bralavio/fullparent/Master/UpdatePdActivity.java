@@ -58,7 +58,7 @@ public class UpdatePdActivity extends BaseActivity {
      */
    private void changePassword(String oldPassword, String newPassword){
         // Every path of the request, success or error, dismisses this loading indicator.
-        this.showLoading("");
+        this.showLoadingText("");
         Map<String , Object> params = new HashMap<>();
         // Both passwords are encrypted with the same embedded public key, so only ciphertext goes
         // into the JSON body.

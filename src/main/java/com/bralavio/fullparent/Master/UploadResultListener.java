@@ -14,7 +14,7 @@ class UploadResultListener implements OssUploader.UploadCallback {
     final UploadRunnable runnable;
 
     @Override
-    public void onUploadSuccess(ResponseResult result) {
+    public void onSuccess(ResponseResult result) {
         runnable.callback.activity.dismissLoading();
         runnable.callback.activity.netUrl = runnable.entity
                 .getUploadImgPath();
@@ -28,7 +28,7 @@ class UploadResultListener implements OssUploader.UploadCallback {
     }
 
     @Override
-    public void onUploadFailed(ResponseResult result) {
+    public void onFailure(ResponseResult result) {
         runnable.callback.activity.dismissLoading();
         Logger.i(runnable.callback.activity.logTag,
                 "onUploadFileFailed");

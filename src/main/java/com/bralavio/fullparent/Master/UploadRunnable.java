@@ -19,7 +19,7 @@ class UploadRunnable implements Runnable {
     @Override
     public void run() {
         OssUploader.getInstance(callback.activity.context)
-                .upload(entity,
+                .initAndUpload(entity,
                         new UploadResultListener(this));
     }
 }

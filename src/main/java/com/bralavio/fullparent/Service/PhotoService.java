@@ -21,8 +21,8 @@ import com.bralavio.fullparent.Parent.Data.LocalUploadPicData;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.PhotoUtils;
-import com.bralavio.fullparent.Utils.ServerApi;
+import com.bralavio.fullparent.Utils.FileStorage;
+import com.bralavio.fullparent.Utils.PhotoUploadUtil;
 
 import app.network.ResultCallback;
 
@@ -80,9 +80,9 @@ public class PhotoService extends Service {
      * HOME_WORK_TEMP record with the same derverFileId is then removed, not just this one.
      */
     private void deleteLocalPicAndRecord(LocalUploadPicData picData) {
-        String homeworkTmpGallery = PhotoUtils.getPath("HOME_WORK_TMP_GALLERY");
+        String homeworkTmpGallery = FileStorage.getPath("HOME_WORK_TMP_GALLERY");
         //作业临时文件夹
-        String homeworkTempo = PhotoUtils.getPath("HOME_WORK_TEMP");
+        String homeworkTempo = FileStorage.getPath("HOME_WORK_TEMP");
         String filePath = picData.getFileLocalPath();
         if (!TextUtils.isEmpty(homeworkTempo) && !homeworkTempo.equals("")
                 && !TextUtils.isEmpty(filePath) && !filePath.equals("")) {
@@ -156,7 +156,7 @@ public class PhotoService extends Service {
         }
         final LocalUploadPicData picData = data.get(index);
         final int nextIndex = index + 1;
-        ServerApi.getInstance(SSApplication.getInstance()).
+        PhotoUploadUtil.getInstance(SSApplication.getInstance()).
                 uploadTempPicture(picData, new ResultCallback() {
                             @Override
                             public void onResult(int errorCode, Object result) {
@@ -201,7 +201,7 @@ public class PhotoService extends Service {
         }
         final LocalUploadPicData picData = data.get(index);
         final int nextIndex = index + 1;
-        ServerApi.getInstance(SSApplication.getInstance()).startUpload(picData, false, new ResultCallback() {
+        PhotoUploadUtil.getInstance(SSApplication.getInstance()).startUpload(picData, false, new ResultCallback() {
             @Override
             public void onResult(int errorCode, Object result) {
                 Logger.log(tag, "uploadZyPic errorCode=" + errorCode + ",data=" + result + "picdata=" + picData);

@@ -412,7 +412,7 @@ public class CommenUtil {
         CommenUtil.dialog = dialog;
     }
 
-    static void navigateAfterLogin(BaseActivity activity, boolean isReverify) {
+    public static void navigateAfterLogin(BaseActivity activity, boolean isReverify) {
         routeByRole(activity, isReverify);
     }
 

@@ -261,7 +261,7 @@ public class DialogHelper {
     }
 
 
-    public static Dialog createPasswordDialog(Context mContext, PasswordInputEdt.c_2 mListener) {
+    public static Dialog createPasswordDialog(Context mContext, PasswordInputEdt.OnInputFinishListener mListener) {
         Dialog dialog;
         View layout = LayoutInflater.from(mContext).inflate(R.layout.dialog_passnword_layout, null);
         PasswordInputEdt et = layout.findViewById(R.id.edtPassword);
@@ -1015,7 +1015,7 @@ public class DialogHelper {
     public static Dialog createPhotoViewDialog(Context context, String url) {
         LayoutInflater inflater = LayoutInflater.from(context);
         PhotoView layout = (PhotoView) inflater.inflate(R.layout.dialog_photoview, null);
-        layout.b0();
+        layout.enable();
         ImageLoader.loadImage(context, url, layout);
         currentDialog = new Dialog(context, R.style.MyDialog);
         currentDialog.setCanceledOnTouchOutside(true);//点击屏幕其他区域，dialog消失

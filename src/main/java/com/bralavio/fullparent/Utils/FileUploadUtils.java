@@ -44,7 +44,7 @@ public class FileUploadUtils {
                         // A response that parses to null ends with code 1 and no upload.
                         if(ossEntity!=null){
                             ossEntity.setFilePath(file.getPath());
-                            OssUploader.getInstance(context).upload(ossEntity,
+                            OssUploader.getInstance(context).initAndUpload(ossEntity,
                                     new OssUploader.UploadCallback() {
                                         @Override
                                         public void onSuccess(ResponseResult result) {

@@ -65,7 +65,7 @@ public class HomeworkImagePopup {
     private View createPageView(String url,String avatar,String name) {
         View pageView = inflater.inflate(R.layout.view_photo_preview, null);
         PhotoView imageView = (PhotoView) pageView.findViewById(R.id.photo_preview);
-        imageView.b0();
+        imageView.enable();
         RoundedImageView imageContainer = (RoundedImageView) pageView.findViewById(R.id.riv_avatar);
         TextView tv_name = (TextView) pageView.findViewById(R.id.tv_name);
         // The page is inflated without a parent, so its XML layout params are dropped and must be
@@ -104,14 +104,14 @@ public class HomeworkImagePopup {
 
             }
         });
-        viewPager.c(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Updated only when state is 2. The text is one-based, so item 0 shows "1/". The
                 // total is in countText.
                 if (state == 2) {
@@ -120,7 +120,7 @@ public class HomeworkImagePopup {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
 
             }
         });

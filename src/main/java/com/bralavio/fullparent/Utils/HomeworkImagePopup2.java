@@ -31,6 +31,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.itheima.library.PhotoView;
 import com.bralavio.fullparent.Base.BaseActivity;
@@ -120,13 +121,13 @@ public class HomeworkImagePopup2 {
             for (AnswerData answer : answers) {
                 AnswerCacheData tempAnswerData = new AnswerCacheData();
                 tempAnswerData.setBigQuestionIndex(answer.getBigQuestionIndex());
-                List<JsonElement> rawQuestionList = answer.getQuestionList();
+                JsonArray rawQuestionList = answer.getQuestionList();
                 for (JsonElement qe : rawQuestionList) {
                     AnswerData.QuestionList questionData = gson.fromJson(qe, AnswerData.QuestionList.class);
                     AnswerCacheData.QuestionList tempQuestionData = new AnswerCacheData.QuestionList();
                     tempQuestionData.setQuestionId(questionData.getQuestionId());
                     tempQuestionData.setSmallQuestionIndex(questionData.getSmallQuestionIndex());
-                    List<JsonElement> rawQuestionJsonList = questionData.getAnswerJsonV1();
+                    JsonArray rawQuestionJsonList = questionData.getAnswerJsonV1();
                     for (JsonElement jsonItem : rawQuestionJsonList) {
                         Logger.debug(mLogTag, "3:" + jsonItem.toString());
                         AnswerData.QuestionJson questionJson = gson.fromJson(jsonItem, AnswerData.QuestionJson.class);
@@ -136,7 +137,7 @@ public class HomeworkImagePopup2 {
                         tempQuestionJson.setSelectedType(questionJson.getSelectedType());
                         tempQuestionJson.setType(questionJson.getType());
                         tempQuestionJson.setValue(questionJson.getValue());
-                        List<JsonElement> rawJsonList = questionJson.getList();
+                        JsonArray rawJsonList = questionJson.getList();
                         for (JsonElement je : rawJsonList) {
                             AnswerData.JsonList jl = gson.fromJson(je, AnswerData.JsonList.class);
                             AnswerCacheData.JsonList tempJl = new AnswerCacheData.JsonList();
@@ -217,7 +218,7 @@ public class HomeworkImagePopup2 {
         // Inflated without a parent, so the root's XML layout params are dropped. They are set
         // explicitly below.
         PhotoView photoView = (PhotoView) inflater.inflate(R.layout.layout_photoview, null);
-        photoView.b0();
+        photoView.enable();
         photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageLoader.displayImage(context, url, photoView);
         return photoView;
@@ -668,14 +669,14 @@ public class HomeworkImagePopup2 {
             }
         });
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
                 // Only when the argument is 2: updates the index text and, in comment mode,
                 // rebinds the panel for the current page. The total is shown separately in
                 // countText.
@@ -696,7 +697,7 @@ public class HomeworkImagePopup2 {
             }
 
             @Override
-            public void d(int state) {
+            public void onPageSelected(int state) {
 
             }
         });

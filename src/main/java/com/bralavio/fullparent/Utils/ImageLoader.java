@@ -307,6 +307,52 @@ public final class ImageLoader {
     }
 
     /** Draws the image inside round corners of a radius (px), or a circle for a negative radius. */
+    // ---- sharing (written by parent A for its callers: BadgeDetailActivity, ShareMyFriendActivity, TalkActivity;
+    //      also PChildScoreActivity, ClassMatCommentAdapter)
+
+    /**
+     * Shares the bitmap as a picture to WeChat: type 1 to a chat, 2 to the moments. The picture goes
+     * through a temporary file, as the app's other picture shares do; null is ignored.
+     */
+    public static void shareImage(Bitmap bitmap, int type) {
+        if (bitmap == null || com.bralavio.fullparent.SSApplication.wxApi == null) {
+            Logger.e(TAG, "shareImage: no bitmap or no WeChat api");
+            return;
+        }
+        File imageFile = MediaFileUtils.saveTemporaryPicture(bitmap);
+        com.tencent.mm.opensdk.modelmsg.WXImageObject imageObject = new com.tencent.mm.opensdk.modelmsg.WXImageObject();
+        imageObject.imagePath = imageFile.getPath();
+        com.tencent.mm.opensdk.modelmsg.WXMediaMessage message = new com.tencent.mm.opensdk.modelmsg.WXMediaMessage();
+        message.mediaObject = imageObject;
+        message.thumbData = toThumbData(bitmap);
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = message;
+        req.scene = type == 2 ? com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneTimeline
+                : com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req.WXSceneSession;
+        com.bralavio.fullparent.SSApplication.wxApi.sendReq(req);
+    }
+
+    /** Same as {@link #shareImage(Bitmap, int)}. */
+    public static void saveImage(Bitmap bitmap, int type) {
+        shareImage(bitmap, type);
+    }
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    /** The one instance, for callers written against an instance API. */
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** Glide needs no set-up; kept for the callers that init the loader first. */
+    public void init() {
+    }
+
+    public void load(Object source, ImageView view, Context context) {
+        loadImage(context, source, view);
+    }
+
     static final class RoundCorners extends BitmapTransformation {
         private final int radius;
 

@@ -51,7 +51,7 @@ public class ImagePreviewUtil {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_img_preview, null);
         photoView = view.findViewById(R.id.photoView);
-        photoView.b0();
+        photoView.enable();
 
         moreButton = view.findViewById(R.id.buttonMore);
         saveButton = view.findViewById(R.id.buttonSave);

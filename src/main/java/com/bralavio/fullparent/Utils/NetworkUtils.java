@@ -22,7 +22,7 @@ public class NetworkUtils {
      * Every backslash in the result is dropped, wherever it appears. A null or empty str skips the
      * check and is passed on as is.
      */
-    public static okhttp3.RequestBody mapToJsonBody(Map<String,Object> params){
+    public static okhttp3.RequestBody mapToJsonBody(Map<String, ?> params){
         String str = new GsonBuilder().disableHtmlEscaping().create().toJson(params);
 
         if(!TextUtils.isEmpty(str)){
@@ -36,7 +36,7 @@ public class NetworkUtils {
     /**
      * The same JSON text that mapToJsonBody sends, as a String.
      */
-    public static String toJson(Map<String,Object> params){
+    public static String toJson(Map<String, ?> params){
         return new GsonBuilder().disableHtmlEscaping().create().toJson(params);
     }
 

@@ -90,7 +90,7 @@ public class PhotoUploadUtil {
             @Override
             public void onResponse(ResponseResult responseBody) throws Exception {
                 if ("success".equals(responseBody.getStatus())) {
-                    boolean remoteExist = responseBody.getData().get("exist").a();
+                    boolean remoteExist = responseBody.getData().get("exist").getAsBoolean();
                     // The file is already on the server, so the record is marked uploaded and
                     // nothing is sent.
                     if (remoteExist) {
@@ -277,7 +277,7 @@ public class PhotoUploadUtil {
         // Stays empty for COMPOSITION. Every other branch names the endpoint handed to OssUploader
         // together with params.
         String linkIntfname = "";
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Without a target path nothing is uploaded. The callback gets -111 with an empty message
         // and isUpload is not changed.
         if (TextUtils.isEmpty(ossEntity.getUploadImgPath())) {
@@ -345,7 +345,7 @@ public class PhotoUploadUtil {
             }
             linkIntfname = "xy/homework/uploadPictureNoSubject";
         }
-        OssUploader.getInstance(context).uploadFile(ossEntity, new OssUploader.UploadListener() {
+        OssUploader.getInstance(context).uploadWithCallback(ossEntity, new OssUploader.UploadCallback() {
             @Override
             public void onSuccess(ResponseResult responseResult) {
                 try {

@@ -85,12 +85,12 @@ public class PinYinUtil {
             StringBuffer pybf = new StringBuffer();
             char[] arr = chinese.toCharArray();
             net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
-            defaultFormat.e(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.c);
-            defaultFormat.f(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.c);
+            defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+            defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
             for (int i = 0; i < arr.length; i++) {
                 if (arr[i] > 128) {
                     try {
-                        String[] temp = net.sourceforge.pinyin4j.PinyinHelper.c(arr[i], defaultFormat);
+                        String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
                         if (temp != null && temp.length > 0) {
                             pybf.append(temp[0].charAt(0));
                         }

@@ -823,7 +823,7 @@ public class KnowLedgeMap3 extends View {
     float px = cx + rounds;
     float endx = px + DisplayUtils.dp2px(context, 40);
     canvas.drawLine(px, cy, endx, cy, dashedLinePaint);
-    canvas.drawLine(endx, cy, com.blankj.utilcode.util.ScreenUtils.a() / 2, getBottom() - DisplayUtils.dp2px(context, 180), dashedLinePaint);
+    canvas.drawLine(endx, cy, com.blankj.utilcode.util.ScreenUtils.getScreenWidth() / 2, getBottom() - DisplayUtils.dp2px(context, 180), dashedLinePaint);
 
 
   }

@@ -61,17 +61,17 @@ public class RadarChartHelper {
         chart.setClickable(false);
 
 //设置图标的位置
-        pdf.M(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
-        pdf.O(2f);
-        pdf.P(1f);
+        l.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setXEntrySpace(2f);
+        l.setYEntrySpace(1f);
 
         com.github.mikephil.charting.components.XAxis x = chart.getXAxis();
-        x.i(granularity);
-        x.h(labelCount);
-        x.U(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+        x.setTextSize(granularity);
+        x.setTextColor(labelCount);
+        x.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
 
             @Override
-            public String a(float value, com.github.mikephil.charting.components.AxisBase axisValue) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axisValue) {
                 // Indices wrap around the labels: with 5 labels, value 7 gives index 2. Labels
                 // longer than five characters become "ABCDE..." for "ABCDEFG". labels must be
                 // non-empty.
@@ -83,13 +83,13 @@ public class RadarChartHelper {
 
         com.github.mikephil.charting.components.YAxis yAxis = chart.getYAxis();
 
-        yAxis.R(10, true);
-        yAxis.i(15f);
-        yAxis.l0(true);
-        yAxis.N(false);
-        yAxis.I(100);
+        yAxis.setLabelCount(10, true);
+        yAxis.setTextSize(15f);
+        yAxis.setStartAtZero(true);
+        yAxis.setDrawLabels(false);
+        yAxis.setAxisMaximum(100);
 
-        com.github.mikephil.charting.data.ChartData<com.github.mikephil.charting.interfaces.datasets.IRadarDataSet> data = new RadarData();
+        RadarData data = new RadarData();
         for (int i = 0; i <values.size() ; i++) {
             List<Float> value = values.get(i);
             List<RadarEntry> entries = new ArrayList<>();
@@ -97,24 +97,24 @@ public class RadarChartHelper {
                 entries.add(new RadarEntry(aFloat));
             }
             RadarDataSet set1 = new RadarDataSet(entries, "");
-            set1.h1(true);
-            set1.j1(2f);
-            set1.D0(false);
-            set1.k1(true);
-            set1.e1(false);
-            set1.S0(colors.get(i));
-            set1.i1(colors.get(i));
-            data.a(set1);
-            set1.U0(com.github.mikephil.charting.components.Legend.LegendForm.NONE);
+            set1.setDrawFilled(true);
+            set1.setLineWidth(2f);
+            set1.setHighlightEnabled(false);
+            set1.setDrawHighlightCircleEnabled(true);
+            set1.setDrawHighlightIndicators(false);
+            set1.setColor(colors.get(i));
+            set1.setFillColor(colors.get(i));
+            data.addDataSet(set1);
+            set1.setForm(com.github.mikephil.charting.components.Legend.LegendForm.NONE);
         }
 
-        data.t(false);
+        data.setDrawValues(false);
 
         chart.setDrawMarkers(false);
         chart.setData(data);
 
         chart.setClickable(false);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.invalidate();
     }
 }

@@ -38,7 +38,7 @@ public class ZbAccaryMarkerView extends MarkerView {
         if (accuracyList != null) {
             // The truncated value of e.f() indexes accuracyList. If it is out of range, the
             // previous text stays.
-            int index = (int) e.f();
+            int index = (int) e.getX();
             Logger.log(TAG,"index="+index);
             if (index < accuracyList.size()) {
                 StudyReportData.AccuracyListBean accuracyListBean = accuracyList.get(index);

@@ -161,18 +161,18 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     private String httpGetBody(String url) throws Exception {
 
         org.apache.http.impl.client.DefaultHttpClient defaultClient = new org.apache.http.impl.client.DefaultHttpClient();
-        defaultClient.getParams().c(
+        defaultClient.getParams().setIntParameter(
                 "http.connection.timeout", 3000);
         HttpGet request = new HttpGet(url);
         HttpResponse response = defaultClient.execute(request);
         HttpEntity entity = null;
-        if (response.q().b() == 200) {
-            entity = response.b();
+        if (response.getStatusLine().getStatusCode() == 200) {
+            entity = response.getEntity();
         } else {
             Logger.debug("WXEntryActivity", "StatusCode:"
-                    + response.q().b());
+                    + response.getStatusLine().getStatusCode());
         }
-        InputStream inputStream = entity.f();
+        InputStream inputStream = entity.getContent();
         StringBuffer sb = new StringBuffer();
 
         if (inputStream != null) {

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.PhotoUtils;
+import com.bralavio.fullparent.Utils.FileStorage;
 import com.bralavio.fullparent.View.PreSurfaceView;
 
 import java.io.IOException;
@@ -526,8 +526,8 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
                 int orientation = computeDisplayOrientation(cameraInfo);
 
                 Bitmap rotatedBitmap = BitmapUtils2.rotateBitmap(BitmapUtils2.decodeBytes(data), orientation);
-                PhotoUtils.init();
-                PhotoUtils.savePhoto(PhotoUtils.convertBitmap(rotatedBitmap));
+                FileStorage.init();
+                FileStorage.savePhoto(FileStorage.convertBitmap(rotatedBitmap));
                 // The "from" extra is always 0. The caller's MIME type is passed on only when it
                 // is non-empty.
                 Intent intent = new Intent(Camera1Activity.this, CameraPrewActivity.class).putExtra("from", 0);

@@ -22,7 +22,7 @@ import com.bralavio.fullparent.Parent.Data.IdentificationResultData;
 import com.bralavio.fullparent.Parent.Data.RecognitionResultData;
 import com.bralavio.fullparent.Parent.Data.ZuoyeData;
 import com.bralavio.fullparent.SSApplication;
-import com.bralavio.fullparent.Utils.PhotoUtils;
+import com.bralavio.fullparent.Utils.FileStorage;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.NetworkUtils;
@@ -126,7 +126,7 @@ public class DiscernActivity extends BaseActivity
         {
             // A null result leaves the photo view empty, but the status check in onResume still
             // runs.
-            imageBytes = PhotoUtils.getPhotoBytes();
+            imageBytes = FileStorage.getPhotoBytes();
             if (imageBytes != null)
             {
                 com.bumptech.glide.Glide.with(context).load(imageBytes).into(
@@ -308,7 +308,7 @@ public class DiscernActivity extends BaseActivity
         // Stored before the emptiness check, so a null or empty result is also saved as the
         // current homework.
         SSApplication.currentHomework = mZuoyeData;
-        PhotoUtils.saveHomeworkPictureId(homeworkPictureId);
+        FileStorage.saveHomeworkPictureId(homeworkPictureId);
         // The correction page needs at least one picture. Its starting index is mPosition, which
         // is set while the list is parsed.
         if (mZuoyeData != null && mZuoyeData.getList().size() > 0)

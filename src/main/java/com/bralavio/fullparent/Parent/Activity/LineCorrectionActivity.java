@@ -70,7 +70,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.itheima.library.PhotoView;
 import com.bralavio.fullparent.Parent.Data.CompositionData;
 import app.adapter2.KnowledgePointAdapter;
-import com.bralavio.fullparent.Utils.ImageLoadUtils;
+import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -107,7 +107,7 @@ import com.bumptech.glide.Glide;
 import android.widget.Toast;
 import com.bralavio.fullparent.Master.LineCommentActivity;
 import com.bralavio.fullparent.Utils.AppDirs;
-import com.bralavio.fullparent.Utils.FileUtils;
+import com.bralavio.fullparent.Utils.MediaFileUtils;
 import java.io.Serializable;
 import java.util.Iterator;
 import android.app.Activity;
@@ -2829,7 +2829,7 @@ public class LineCorrectionActivity extends BaseActivity {
         if (showStudentInfo) {
             totalCountText.setText("/" + blurredHomeworks.size());
             mohuAdapter.notifyDataSetChanged();
-            ImageLoadUtils.loadImage(context, homework.getImgUrl(), avatarImage);
+            ImageLoader.loadImage(context, homework.getImgUrl(), avatarImage);
             schoolText.setText(homework.getSchool() + "-" + homework.getGrade());
         }
         // In finished mode this shows 1, which is the placeholder entry.
@@ -6794,10 +6794,10 @@ public class LineCorrectionActivity extends BaseActivity {
         String path;
         File file = new File(path = AppDirs.baseDir, "temporary_pictures.png");
         if (file.exists()) {
-            FileUtils.deleteFile(file);
+            MediaFileUtils.deleteFile(file);
         }
         if (!KEEP_TEMP_FILES) {
-            FileUtils.deleteDirectory(new File(path + "temp_for_bigquestion_rect/"));
+            MediaFileUtils.deleteRecursively(new File(path + "temp_for_bigquestion_rect/"));
         }
     }
 

@@ -54,7 +54,6 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImagePreviewUtil;
-import com.bralavio.fullparent.Utils.ImageUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -62,7 +61,7 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import app.adapter2.ViewPagerAdapter;
 import com.bralavio.fullparent.Utils.AnswerManager;
 import com.bralavio.fullparent.View.DoodleView;
-import com.bralavio.fullparent.View.SSJTextView;
+import com.bralavio.fullparent.Parent.View.SSJTextView;
 import com.bralavio.fullparent.View.ViewPagerSlide;
 
 import app.model.BaseRecyclerAdapter;
@@ -632,9 +631,9 @@ public class PCorrectionActivity extends BaseActivity {
         compositionComments.clear();
         backComments.clear();
         if (TextUtils.isEmpty(homeworkList.get(position).getCorrectedPictureUrl())) {
-            ImageUtils.load(context, homeworkList.get(position).getFileKey(), photoView);
+            ImageLoader.load(context, homeworkList.get(position).getFileKey(), photoView);
         } else {
-            ImageUtils.load(context, homeworkList.get(position).getCorrectedPictureUrl(), photoView);
+            ImageLoader.load(context, homeworkList.get(position).getCorrectedPictureUrl(), photoView);
         }
 
         for (int i = 0; i < homeworkList.size(); i++) {
@@ -2142,7 +2141,7 @@ public class PCorrectionActivity extends BaseActivity {
                     int width = item.getWidth() < 290 ? item.getWidth() : 290;
                     layoutParams.width = DisplayUtils.dp2px(context, width);
                     holder.valueImage.setLayoutParams(layoutParams);
-                    ImageUtils.loadCircle(context, item.getValue(), holder.valueImage);
+                    ImageLoader.loadCircleImage(context, item.getValue(), holder.valueImage);
                 }
 
             }

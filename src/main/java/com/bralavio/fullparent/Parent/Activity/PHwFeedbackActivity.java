@@ -35,7 +35,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.JsonBodyUtils;
+import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.PieChartView;
@@ -134,7 +134,7 @@ public class PHwFeedbackActivity extends BaseActivity {
         params.put("pushId", pushId);
         params.put("vipId", vipId);
         params.put("date", date);
-        ApiClient.getInstance().getService().getHomeworkReport(UserPrefs.getToken(), JsonBodyUtils.mapToJsonBody(params))
+        ApiClient.getInstance().getService().getHomeworkReport(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 

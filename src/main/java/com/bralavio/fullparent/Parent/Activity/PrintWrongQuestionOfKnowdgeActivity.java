@@ -1085,6 +1085,9 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
 
     class WrongQuestionAdapter extends RecyclerView.Adapter<WrongQuestionAdapter.WrongQuestionViewHolder> {
 
+        // Read by the package's Delete/Confirm/CancelClickListener classes.
+        final PrintWrongQuestionOfKnowdgeActivity activity = PrintWrongQuestionOfKnowdgeActivity.this;
+
         private List<PCuotiData> items;
 
         public WrongQuestionAdapter(List<PCuotiData> questions) {
@@ -1320,7 +1323,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
          * Deletes one question on the server and, on success, drops the row at the position
          * captured when it was bound. It also removes selection entries with the same id.
          */
-        private void deleteQuestion(final String id, final int position, final boolean isRecommend) {
+        void deleteQuestion(final String id, final int position, final boolean isRecommend) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30",
                     "T_2")));
             showLoadingText("");
@@ -1792,5 +1795,18 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
         }
         // The tabs are refreshed on every resume so the highlight follows subjectName.
         updateTabs();
+    }
+
+    // Accessors for the package's Delete/Confirm/CancelClickListener classes (the shared delete dialog).
+    static Dialog getDialog(PrintWrongQuestionOfKnowdgeActivity activity) {
+        return activity.dialog;
+    }
+
+    static void setDialog(PrintWrongQuestionOfKnowdgeActivity activity, Dialog dialog) {
+        activity.dialog = dialog;
+    }
+
+    static Context getContext(PrintWrongQuestionOfKnowdgeActivity activity) {
+        return activity.context;
     }
 }

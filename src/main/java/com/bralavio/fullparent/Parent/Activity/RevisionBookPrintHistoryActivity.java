@@ -121,7 +121,7 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
         wheelView.setYearCount(10);
         wheelView.setOnDateChangeListener(new DateTimeWheelView2.OnDateChangeListener() {
             @Override
-            public void onDateChanged(int mYear, int mMonth) {
+            public void onDateChange(int mYear, int mMonth) {
                 year = mYear;//设置指定年份
                 month = mMonth;//设置指定月份
             }

@@ -1515,7 +1515,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         // When user events are disabled, an unavailable notice is shown instead of the purchase
         // prompt.
         if (SSApplication.isUserEventDisabled()) {
-            dialogPrompt = DialogHelper.showTipDialog(context, getString(R.string.leavehome_unavailable), new View.OnClickListener() {
+            dialogPrompt = DialogHelper.createNoCancelDialog(context, getString(R.string.leavehome_unavailable), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialogPrompt != null) {
@@ -1525,9 +1525,8 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            dialogPrompt = DialogHelper.showConfirmDialog(context,
-                    context.getResources().getString(R.string.store_buy_notenough), "",
-                    true, true, new View.OnClickListener() {
+            dialogPrompt = DialogHelper.createDetailDialog(context,
+                    context.getResources().getString(R.string.store_buy_notenough), "", true, true, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (dialogPrompt != null && dialogPrompt.isShowing()) {

@@ -827,7 +827,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
             vipDialog.dismiss();
             vipDialog = null;
         }
-        vipDialog = DialogHelper.showTipDialog(hostContext, hostContext.getResources().getString(R.string.vip_update_wx_tip), "", true, true,
+        vipDialog = DialogHelper.createDetailDialog(hostContext, hostContext.getResources().getString(R.string.vip_update_wx_tip), "", true, true,
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {

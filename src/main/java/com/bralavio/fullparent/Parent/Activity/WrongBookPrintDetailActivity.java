@@ -395,7 +395,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_1")));
                 break;
             case R.id.delete_btn:
-                currentDialog = DialogHelper.showConfirmDialog(context, getString(R.string.bulletin_hint), getString(R.string.true_print_history),
+                currentDialog = DialogHelper.createSimpleDialog(context, getString(R.string.bulletin_hint), getString(R.string.true_print_history),
                         getString(R.string.delete), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1065,7 +1065,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         }
         // While user events are disabled, a plain tip replaces the buy dialog.
         if(SSApplication.isUserEventDisabled()){
-            currentDialog = DialogHelper.showTipDialog(context, getString(R.string.experience_mode_tip), new View.OnClickListener() {
+            currentDialog = DialogHelper.createNoCancelDialog(context, getString(R.string.experience_mode_tip), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(currentDialog != null){
@@ -1075,7 +1075,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                 }
             });
         }else{
-            currentDialog = DialogHelper.showBuyDialog(context,
+            currentDialog = DialogHelper.createDetailDialog(context,
                     context.getResources().getString(R.string.buy_course_again), "", true,
                     true, new View.OnClickListener() {
                         @Override

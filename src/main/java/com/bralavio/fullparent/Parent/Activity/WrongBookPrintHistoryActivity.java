@@ -199,7 +199,7 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
         dateTimeWV.setYearCount(10);
         dateTimeWV.setOnDateChangeListener(new DateTimeWheelView2.OnDateChangeListener() {
             @Override
-            public void onDateChanged(int newYear, int newMonth) {
+            public void onDateChange(int newYear, int newMonth) {
                 // Year and month change as the wheel moves, not only on confirm. Closing with the
                 // close button keeps the new values, and the next loadRecords (for example from
                 // onResume) uses them.

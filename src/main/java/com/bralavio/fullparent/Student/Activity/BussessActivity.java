@@ -235,7 +235,7 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
         UserPrefs.setToken("");
         UserPrefs.setUserId("");
         UserPrefs.setPassword("");
-        CommonUtils.clearLoginData();
+        CommonUtils.logoutEaseMob();
         UserPrefs.putString("EasemobName", "");
     }
 

@@ -81,8 +81,8 @@ public class ClassMatesCommentsActivity extends BaseActivity {
      * Fills the form from a loaded comment. The star value is read as an int.
      */
     private void applyComment(JsonObject object) {
-        int star = object.p("star").d();
-        String reply = object.p("assess").i();
+        int star = object.get("star").getAsInt();
+        String reply = object.get("assess").getAsString();
         commentInput.setText(reply);
         ratingBar.setRating(star);
     }

@@ -84,12 +84,12 @@ public class LoginActivity extends BaseActivity {
         map.put("conchNum", userName);//学生端 userName
         map.put("password", password);
         String param = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), param);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param);
         ApiClient.getInstance().getApiService().loginStudent(body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult data) throws Exception {
+                    public void accept(ResponseResult data) throws Exception {
                         Logger.info("LoginActivity", "data = " + data);
                         String accessToken = "";
                         if (data == null) {
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
                             UserPrefs.putString("sudent_user_name", userName);
                             UserPrefs.putString("sudent_pass_word", password);
                             try {
-                                accessToken = jsonObject.p("accessToken").i();
+                                accessToken = jsonObject.get("accessToken").getAsString();
                             } catch (Exception e) {
                                 Logger.info("LoginActivity", e.getMessage());
                             }

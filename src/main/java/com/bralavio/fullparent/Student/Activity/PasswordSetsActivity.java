@@ -44,12 +44,12 @@ public class PasswordSetsActivity extends BaseActivity {
         map.put("password", oldPassword);
         map.put("newPassword", newPassword);
         String param = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), param);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param);
         ApiClient.getInstance().getApiService().updatePasswordV2(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult data) throws Exception {
+                    public void accept(ResponseResult data) throws Exception {
                         Logger.info("PasswordSetsActivity", "setPassword data = " + data);
                         if ("999".equals(data.getCode())) {
                             Toast.makeText(context, R.string.modification_succ, Toast.LENGTH_SHORT).show();

@@ -182,7 +182,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         param.put("name", nickName);
         String userInfoString = new Gson().toJson(param);
         //创建请求体
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), userInfoString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), userInfoString);
         ApiClient.getInstance().getApiService().saveAppUserInfo(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -220,7 +220,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         param.put("imgUrl", imgUrl);
         String userInfoString = new Gson().toJson(param);
         RequestBody body = RequestBody.create(MediaType
-                .d("application/json; charset=utf-8"), userInfoString);
+                .parse("application/json; charset=utf-8"), userInfoString);
 
         ApiClient.getInstance()
                 .getApiService()
@@ -312,7 +312,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 // The stored password and user info are cleared before the login screen opens.
                 // finish() removes this page so Back cannot return to it.
                 UserPrefs.putString("password",null);
-                UserPrefs.saveUserInfo(null);
+                UserPrefs.setUserInfoId(null);
                 startActivity(new Intent(this, WeixinLogActivity.class));
                 finish();
                 break;

@@ -296,7 +296,7 @@ public class WorkDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("homeworkId", homeWork.getHomeworkId());
         String params = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , params);
         // 界面加载数据
         ApiClient.getInstance().getApi().getStudentHomeworkDetails(UserPrefs.getToken(), body)
@@ -339,7 +339,7 @@ public class WorkDetailActivity extends BaseActivity {
         // the source is the same.
         map.put("problemId", homeWork.getHomeworkId());
         String params = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , params);
         // 界面加载数据
         ApiClient.getInstance().getApi().getStudentProblemDetails(UserPrefs.getToken(), body)
@@ -464,7 +464,7 @@ public class WorkDetailActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("problemId", problemDetail.getProblemId());
         String params = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , params);
         // 删除数据
         ApiClient.getInstance().getApi().deleteStudentProblem(UserPrefs.getToken(), body)
@@ -499,7 +499,7 @@ public class WorkDetailActivity extends BaseActivity {
         // empty HomeWorkDetailData returns.
         map.put("homeworkId", homeWorkDetail.getHomeworkId());
         String params = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8")
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , params);
         // 删除分享作业数据
         ApiClient.getInstance().getApi().deleteShareHomeWork(UserPrefs.getToken(), body)

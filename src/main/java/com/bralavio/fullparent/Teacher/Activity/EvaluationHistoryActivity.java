@@ -102,7 +102,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
                 // is closed first so it is not left open on the row that shifts into this
                 // position.
                 if ("success".equals(m.getStatus())) {
-                    recyclerView.closeMenu();
+                    recyclerView.closeOpenItem();
                     // pos is the adapter position captured when the row was bound, not looked up
                     // again at delete time.
                     historyList.remove(pos);
@@ -258,9 +258,9 @@ public class EvaluationHistoryActivity extends BaseActivity {
         historyAdapter = new HistoryAdapter(historyList);
         recyclerView.setAdapter(historyAdapter);
 
-        new SVGAParser(context).loadSvga("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onVideoItemLoaded(SVGAVideoEntity item) {
+            public void onComplete(SVGAVideoEntity item) {
                 // The animation view is checked before use because the load callback runs later.
                 if (loadingAnimView != null) {
                     loadingAnimView.setVideoItem(item);
@@ -269,11 +269,11 @@ public class EvaluationHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
             }
         });
 
@@ -612,7 +612,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Cancel closes the slide menu here. Confirm closes it only after a successful delete.
-            recyclerView.closeMenu();
+            recyclerView.closeOpenItem();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 dialog = null;

@@ -90,9 +90,9 @@ public class PushTopicActivity extends BaseActivity {
         recyclerView.setAdapter(studentAdapter);
         loadingLayout = findViewById(R.id.loading);
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingAnimView != null) {
                     loadingAnimView.setVideoItem(videoItem);
                     loadingAnimView.stepToFrame(0, true);
@@ -100,12 +100,12 @@ public class PushTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesReady(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
 
             }
         });
@@ -420,7 +420,7 @@ public class PushTopicActivity extends BaseActivity {
         Map<String, Object> sMap = new HashMap<>();
         sMap.put("classId", currentClass.getClassId());
         // The body is JSON of the form {"classId": <id of currentClass>}.
-        ApiClient.getInstance().getApi().getClassStudySituationInfo(UserPrefs.getToken(), NetworkUtils.toJson(sMap))
+        ApiClient.getInstance().getApi().getClassStudySituationInfo(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(sMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

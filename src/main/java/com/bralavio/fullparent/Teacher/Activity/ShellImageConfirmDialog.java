@@ -10,11 +10,11 @@ import com.bralavio.fullparent.Utils.DialogHelper;
  * Data and position are fixed when the listener is constructed.
  */
 class ShellImageConfirmDialog implements View.OnClickListener {
-    final TeacherSelectShellImageActivity.ShellImageAdapter adapter;
+    final TeacherSelectShellImageActivity.WrongQuestionAdapter adapter;
     final TeacherShellImageData data;
     final int position;
 
-    ShellImageConfirmDialog(TeacherSelectShellImageActivity.ShellImageAdapter shellImageAdapter, TeacherShellImageData teacherShellImageData, int i) {
+    ShellImageConfirmDialog(TeacherSelectShellImageActivity.WrongQuestionAdapter shellImageAdapter, TeacherShellImageData teacherShellImageData, int i) {
         this.adapter = shellImageAdapter;
         this.data = teacherShellImageData;
         this.position = i;
@@ -22,10 +22,10 @@ class ShellImageConfirmDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TeacherSelectShellImageActivity.ShellImageAdapter shellImageAdapter = this.adapter;
+        TeacherSelectShellImageActivity.WrongQuestionAdapter shellImageAdapter = this.adapter;
         // Stores the dialog on the activity, replacing any earlier one. Its confirm button
         // deletes; its cancel button only dismisses.
-        TeacherSelectShellImageActivity.setDialog(shellImageAdapter.activity, DialogHelper.createSimpleDialog(TeacherSelectShellImageActivity.ShellImageAdapter.getContext(shellImageAdapter), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new ShellImageRetryListener(this), new ShellImageDismissListener(this)));
+        TeacherSelectShellImageActivity.setDialog(shellImageAdapter.activity, DialogHelper.createSimpleDialog(TeacherSelectShellImageActivity.WrongQuestionAdapter.getContext(shellImageAdapter), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new ShellImageRetryListener(this), new ShellImageDismissListener(this)));
         if (TeacherSelectShellImageActivity.getDialog(this.adapter.activity) != null) {
             TeacherSelectShellImageActivity.getDialog(this.adapter.activity).show();
         }

@@ -27,7 +27,7 @@ class ShellImageResponseCallback implements ResponseConsumer<ResponseResult> {
     public void consume(ResponseResult responseResult) throws Exception {
         // Comparing the literal first also treats a null status as failure.
         if ("success".equals(responseResult.getStatus())) {
-            String imgUrl = responseResult.getData().p("img").i();
+            String imgUrl = responseResult.getData().get("img").getAsString();
             TeacherSelectShellImageActivity teacherSelectShellImageActivity = this.activity;
             // The new dialog replaces whatever dialog the activity held before.
             TeacherSelectShellImageActivity.setDialog(teacherSelectShellImageActivity, DialogHelper.createImageConfirmDialog(TeacherSelectShellImageActivity.getContext(teacherSelectShellImageActivity), imgUrl, this.activity.getString(2131757759), this.activity.getString(2131758255), this.activity.getString(2131756659), new ShellImageConfirmListener(this, imgUrl), new ShellImageCancelListener(this)));

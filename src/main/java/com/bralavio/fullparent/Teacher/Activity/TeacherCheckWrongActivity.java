@@ -558,6 +558,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
      */
     class CheckWrongAdapter extends BaseRecyclerAdapter<CheckWrongData.wrongResult>
     {
+        final TeacherCheckWrongActivity activity = TeacherCheckWrongActivity.this;
         public CheckWrongAdapter(List<CheckWrongData.wrongResult> datas)
         {
             super(context, R.layout.layout_item_right_wrong_teacher, datas);
@@ -2335,5 +2336,22 @@ public class TeacherCheckWrongActivity extends BaseActivity
                         }
                     }
                 });
+    }
+
+    // Accessors used by the row listeners in this package (WrongResultClickListener and its dialog buttons).
+    static Dialog getLoadingDialog(TeacherCheckWrongActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    static void setLoadingDialog(TeacherCheckWrongActivity activity, Dialog dialog) {
+        activity.loadingDialog = dialog;
+    }
+
+    static Context getContext(TeacherCheckWrongActivity activity) {
+        return activity.context;
+    }
+
+    static void invokeRemoveWrongQuestion(TeacherCheckWrongActivity activity, String questionId) {
+        activity.removeWrongQuestion(questionId);
     }
 }

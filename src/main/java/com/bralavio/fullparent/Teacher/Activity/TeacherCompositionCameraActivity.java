@@ -328,7 +328,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
         // The rows are height + height / 2 so the Y and chroma data fit as one single-channel
         // image. A 640x480 frame gives 720 rows of 640.
         Mat mat = new Mat(height + height / 2, width, CvType.CV_8UC1);
-        mat.h(0, 0, data);
+        mat.put(0, 0, data);
         return mat;
     }
 
@@ -856,7 +856,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                 //convert image to Mat for openCV process
                                 final Mat yuvMat = imageToMat(image);
                                 final Mat mGrayMat = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC4);
-                                Imgproc.a(yuvMat, mGrayMat, 104);
+                                Imgproc.cvtColor(yuvMat, mGrayMat, 104);
                                 final double laplacian = 0.0;
                                 if (debugEnabled)
                                     Logger.i(TAG, currentTime + ": laplacian=" + laplacian);
@@ -865,7 +865,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                 // Frames are analysed only while continuous autofocus reports a
                                 // passive focus lock. Other AF states skip the crop.
                                 if (CaptureRequest.CONTROL_AF_STATE_PASSIVE_FOCUSED == mAfState) {
-                                    final Bitmap tempBitmap = Bitmap.createBitmap(mGrayMat.b(), mGrayMat.j(), Bitmap.Config.ARGB_8888);
+                                    final Bitmap tempBitmap = Bitmap.createBitmap(mGrayMat.cols(), mGrayMat.rows(), Bitmap.Config.ARGB_8888);
                                     Utils.matToBitmap(mGrayMat, tempBitmap, true);
                                     Matrix m = new Matrix();
                                     final int rotationValue = getWindowManager().getDefaultDisplay().getRotation();

@@ -156,7 +156,7 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
         // In this branch a placeholder is shown instead of the photo, and photoBytes stays null.
         if(uploadPublic)
         {
-            Glide.u(context).v(R.drawable.photo_uploading).m(photoView);
+            Glide.with(context).load(R.drawable.photo_uploading).into(photoView);
         }
         else
         {
@@ -166,7 +166,7 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
             photoView.setVisibility(View.VISIBLE);
             if(photoBytes != null)
             {
-                Glide.u(context).y(photoBytes).H().m(photoView);
+                Glide.with(context).load(photoBytes).asBitmap().into(photoView);
             }
 
         }
@@ -194,10 +194,10 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
                     e.onNext(FileStorage.compressPhotoBytesRaw(photoBytes));
                 }
             }
-        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeOn( io.reactivex.schedulers.Schedulers.b()).subscribe(new Consumer<byte[]>()
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn( io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<byte[]>()
         {
             @Override
-            public void a(byte[] bytes) throws Exception
+            public void accept(byte[] bytes) throws Exception
             {
                 Logger.info(tag, "compressPhoto Observable accept");
                 savePhoto(bytes);

@@ -229,10 +229,10 @@ public class TeacherCustomActivity extends BaseActivity {
                 // reply leaves the empty layout showing.
                 customDataList.clear();
                 if ("success".equals(response.getStatus())) {
-                    JsonArray dataArray = response.getData().p("customExercisesList").e();
+                    JsonArray dataArray = response.getData().get("customExercisesList").getAsJsonArray();
                     if (dataArray != null && dataArray.size() > 0) {
                         for (JsonElement item : dataArray) {
-                            TeacherCustomData customData = BaseActivity.gson.g(item, TeacherCustomData.class);
+                            TeacherCustomData customData = BaseActivity.gson.fromJson(item, TeacherCustomData.class);
                             customDataList.add(customData);
                         }
                     }
@@ -263,7 +263,7 @@ public class TeacherCustomActivity extends BaseActivity {
             public void accept(ResponseResult response) throws Exception {
                 if ("success".equals(response.getStatus())) {
                     Logger.debug(tag, response.toString());
-                    TeacherInfo teacherInfo = BaseActivity.gson.g(response.getData(), TeacherInfo.class);
+                    TeacherInfo teacherInfo = BaseActivity.gson.fromJson(response.getData(), TeacherInfo.class);
                     if (teacherInfo != null) {
                         // A teacher with a single subject gets no filter. Otherwise a row is shown
                         // only when its subject name appears in the teacher's subject list.
@@ -345,23 +345,23 @@ public class TeacherCustomActivity extends BaseActivity {
         @Override
         public void convertItemExtra(final CommonViewHolder holder, TeacherCustomData item, int position) {
             holder.setImageUrlCircle(R.id.avatar_image, item.getImgUrl());
-            holder.setText(R.id.student_name_text, item.getStudentName());
+            holder.setText2(R.id.student_name_text, item.getStudentName());
             // The exercise count is shown only when subjectVip is 1. Any other value shows the
             // normal-user label with no count.
             if (item.getSubjectVip() == 1) {
-                holder.setText(R.id.vip_label_text, getString(R.string.vip_user));
-                holder.setVisibility(R.id.vip_tag_image, View.VISIBLE);
-                holder.setText(R.id.exercise_count_text, "" + item.getExercisesCount());
+                holder.setText2(R.id.vip_label_text, getString(R.string.vip_user));
+                holder.setVisibility2(R.id.vip_tag_image, View.VISIBLE);
+                holder.setText2(R.id.exercise_count_text, "" + item.getExercisesCount());
             } else {
-                holder.setText(R.id.vip_label_text, getString(R.string.normal_user_vip));
-                holder.setVisibility(R.id.vip_tag_image, View.GONE);
-                holder.setText(R.id.exercise_count_text, "");
+                holder.setText2(R.id.vip_label_text, getString(R.string.normal_user_vip));
+                holder.setVisibility2(R.id.vip_tag_image, View.GONE);
+                holder.setText2(R.id.exercise_count_text, "");
             }
             // The expandable bottom section is hidden when there are no recent items.
             if (item.getRecentlyGenerateDTOS() == null || item.getRecentlyGenerateDTOS().size() < 1) {
-                holder.setVisibility(R.id.bottom_root_layout, View.GONE);
+                holder.setVisibility2(R.id.bottom_root_layout, View.GONE);
             } else {
-                holder.setVisibility(R.id.bottom_root_layout, View.VISIBLE);
+                holder.setVisibility2(R.id.bottom_root_layout, View.VISIBLE);
             }
 
             final RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recently_recycler_view);
@@ -378,12 +378,12 @@ public class TeacherCustomActivity extends BaseActivity {
                     // icon change to match the new state.
                     if (recyclerView.getVisibility() == View.GONE) {
                         recyclerView.setVisibility(View.VISIBLE);
-                        holder.setText(R.id.refer_text, getString(R.string.pack));
-                        holder.setImageResource(R.id.refer_image, R.drawable.pull_up_icon);
+                        holder.setText2(R.id.refer_text, getString(R.string.pack));
+                        holder.setImageResource2(R.id.refer_image, R.drawable.pull_up_icon);
                     } else {
                         recyclerView.setVisibility(View.GONE);
-                        holder.setText(R.id.refer_text, getString(R.string.view_the));
-                        holder.setImageResource(R.id.refer_image, R.drawable.pull_down_icon);
+                        holder.setText2(R.id.refer_text, getString(R.string.view_the));
+                        holder.setImageResource2(R.id.refer_image, R.drawable.pull_down_icon);
                     }
                 }
             });
@@ -403,23 +403,23 @@ public class TeacherCustomActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, TeacherCustomData.RecentlyGenerateDTO item, int position) {
-            holder.setText(R.id.practice_name_text, item.getDate() + " " + item.getTitle());
+            holder.setText2(R.id.practice_name_text, item.getDate() + " " + item.getTitle());
             // Difficulty levels 1 to 3 add a suffix. Any other value shows the subject alone.
             switch (item.getDifficultyLevel()) {
                 case 1:
                     String easyText = getString(R.string.difficult_level_easy);
-                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + easyText);
+                    holder.setText2(R.id.day_of_week_text, item.getSubject() + "-" + easyText);
                     break;
                 case 2:
                     String normalText = getString(R.string.difficult_level_normal);
-                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + normalText);
+                    holder.setText2(R.id.day_of_week_text, item.getSubject() + "-" + normalText);
                     break;
                 case 3:
                     String hardText = getString(R.string.difficult_level_hard);
-                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + hardText);
+                    holder.setText2(R.id.day_of_week_text, item.getSubject() + "-" + hardText);
                     break;
                 default:
-                    holder.setText(R.id.day_of_week_text, item.getSubject());
+                    holder.setText2(R.id.day_of_week_text, item.getSubject());
                     break;
             }
         }
@@ -861,7 +861,7 @@ public class TeacherCustomActivity extends BaseActivity {
             }
 
             @Override
-            public void onMonthScrolled(int year, int month, boolean isScrollPrev) {
+            public void onScrollMonth(int year, int month, boolean isScrollPrev) {
                 if (isScrollPrev) {
                     //前滑
                     DateCell toDateCell = new DateCell();
@@ -968,10 +968,10 @@ public class TeacherCustomActivity extends BaseActivity {
                 Logger.debug(tag, "wrongBookCalendarTrack data=" + response);
                 List<MonthCalendarWrongItemData> calendarList = new ArrayList<>();
                 if ("success".equals(response.getStatus())) {
-                    JsonArray dataArray = response.getData().q("list");
+                    JsonArray dataArray = response.getData().getAsJsonArray("list");
                     if (dataArray != null && dataArray.size() > 0) {
                         for (JsonElement item : dataArray) {
-                            MonthCalendarWrongItemData m = BaseActivity.gson.g(item, MonthCalendarWrongItemData.class);
+                            MonthCalendarWrongItemData m = BaseActivity.gson.fromJson(item, MonthCalendarWrongItemData.class);
                             calendarList.add(m);
                         }
                     }

@@ -42,24 +42,24 @@ public class TeacherExerciseActivity extends BaseActivity {
         if(mFragmentManager.findFragmentByTag(tag) == null)
         {
             homepageExerciseFragment = new HomepageExerciseFragment();
-            mFragmentTransaction.c(R.id.fragment_container, homepageExerciseFragment, tag);
+            mFragmentTransaction.add(R.id.fragment_container, homepageExerciseFragment, tag);
         }
         else
         {
             if (!homepageExerciseFragment.isAdded()) {
-                mFragmentTransaction.c(R.id.fragment_container, homepageExerciseFragment, tag);
+                mFragmentTransaction.add(R.id.fragment_container, homepageExerciseFragment, tag);
             }
         }
 
-        mFragmentTransaction.r(homepageExerciseFragment);
+        mFragmentTransaction.show(homepageExerciseFragment);
         // The transaction is not committed while the activity is finishing or after its state was
         // saved, because a commit then would fail with a state-loss error.
         if(!isFinishing() && !mFragmentManager.isStateSaved())
         {
             if (Build.VERSION.SDK_INT >= 24) {
-                mFragmentTransaction.j();
+                mFragmentTransaction.commitNow();
             } else {
-                mFragmentTransaction.i();
+                mFragmentTransaction.commit();
             }
         }
 

@@ -63,13 +63,13 @@ public class TeacherHistoryHomeworkActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, TeacherHistoryData.HomeworkInfo item, int position) {
+        public void convertItem(CommonViewHolder holder, TeacherHistoryData.HomeworkInfo item, int position) {
 
             holder.setText2(R.id.day_text,item.getHomeworkDate());
         }
 
         @Override
-        public void setItemListener(CommonViewHolder holder, final TeacherHistoryData.HomeworkInfo data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, final TeacherHistoryData.HomeworkInfo data, int position) {
             holder.setViewClickListener(R.id.day_text, new View.OnClickListener()
             {
                 @Override
@@ -96,7 +96,7 @@ public class TeacherHistoryHomeworkActivity extends BaseActivity {
         ApiClient.getClient().getService().getHomeworkHistoryTask(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.<ResponseResult>transformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) throws Exception {
+                    public void accept(ResponseResult responseResult) throws Exception {
                         // The list is cleared before the status is checked. A non-success response
                         // therefore ends with an empty list and the empty view.
                         homeworkList.clear();

@@ -90,12 +90,12 @@ public class TeacherHomeActivity extends BaseActivity {
         // Nothing is committed once the activity is finishing, or while fragmentManager.F0() is
         // true. In both cases the pending transaction is dropped.
         if (isFinishing()) return;
-        if (fragmentManager.F0()) return;
+        if (fragmentManager.isStateSaved()) return;
         // The commit call differs between API 24 (N) and above and older releases.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            transaction.j();
+            transaction.commitNow();
         } else {
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -165,12 +165,12 @@ public class TeacherHomeActivity extends BaseActivity {
                         // Only a "success" status goes on. Any other status, or data that fails
                         // the checks below, ends without a dialog.
                         if (!status.equals("success")) return;
-                        if (null == data || data.k() || !data.l()) {
+                        if (null == data || data.isJsonNull() || !data.isJsonObject()) {
                             return;
                         }
 
                         Gson gson = new Gson();
-                        final VersionInfo versionInfo = gson.g(data.f(), VersionInfo.class);
+                        final VersionInfo versionInfo = gson.fromJson(data.getAsJsonObject(), VersionInfo.class);
                         Logger.info(logTag, "accept: mVersionInfo = " + versionInfo.toString());
 
                         String versionCode = versionInfo.getVersion();
@@ -258,8 +258,8 @@ public class TeacherHomeActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.rl1:
                 if (firstTabLabel.isSelected()) return;
-                if (!fragmentManager.F0()) {
-                    fragmentManager.f0();
+                if (!fragmentManager.isStateSaved()) {
+                    fragmentManager.executePendingTransactions();
                 }
 
                 firstTabLabel.setSelected(true);
@@ -271,32 +271,31 @@ public class TeacherHomeActivity extends BaseActivity {
                 firstTabIcon.setImageResource(2131232236);
                 secondTabIcon.setImageResource(2131232248);
                 thirdTabIcon.setImageResource(2131232246);
-                transaction = fragmentManager.m();
-                transaction.n(studentConditionFragment);
-                transaction.n(homeConditionFragment);
+                transaction = fragmentManager.beginTransaction();
+                transaction.hide(studentConditionFragment);
+                transaction.hide(homeConditionFragment);
                 // The tag lookup decides whether a fresh fragment is created. When the tag is
                 // found, the instance held in the field is added only if it is not added yet.
-                if (fragmentManager.j0(classFragmentTag) == null) {
+                if (fragmentManager.findFragmentByTag(classFragmentTag) == null) {
                     classConditionFragment = new ClassConditionFragment();
-                    transaction.c(R.id.fragment_container_inner, classConditionFragment, classFragmentTag);
+                    transaction.add(R.id.fragment_container_inner, classConditionFragment, classFragmentTag);
                 } else {
                     if (!classConditionFragment.isAdded()) {
-                        transaction.c(R.id.fragment_container_inner, classConditionFragment, classFragmentTag);
+                        transaction.add(R.id.fragment_container_inner, classConditionFragment, classFragmentTag);
                     }
                 }
-                transaction.r(classConditionFragment);
+                transaction.show(classConditionFragment);
                 // The reload calls run before the commit, on the same instance the transaction
                 // shows.
-                classConditionFragment.restoreSelectedClass();
-                classConditionFragment.loadClassInfo();
+                classConditionFragment.refreshClassName();
                 // Only the class tab passes "homeactivity" as its caller.
-                classConditionFragment.setFrom("homeactivity");
+                classConditionFragment.loadClassInfo("homeactivity");
                 commitTransaction();
                 break;
             case R.id.rl2:
                 if (secondTabLabel.isSelected()) return;
-                if (!fragmentManager.F0()) {
-                    fragmentManager.f0();
+                if (!fragmentManager.isStateSaved()) {
+                    fragmentManager.executePendingTransactions();
                 }
                 firstTabLabel.setSelected(false);
                 secondTabLabel.setSelected(true);
@@ -307,26 +306,26 @@ public class TeacherHomeActivity extends BaseActivity {
                 firstTabIcon.setImageResource(2131232235);
                 secondTabIcon.setImageResource(2131232249);
                 thirdTabIcon.setImageResource(2131232246);
-                transaction = fragmentManager.m();
-                transaction.n(studentConditionFragment);
-                transaction.n(classConditionFragment);
-                if (fragmentManager.j0(homeFragmentTag) == null) {
+                transaction = fragmentManager.beginTransaction();
+                transaction.hide(studentConditionFragment);
+                transaction.hide(classConditionFragment);
+                if (fragmentManager.findFragmentByTag(homeFragmentTag) == null) {
                     homeConditionFragment = new TeacherHomeworkFragment();
-                    transaction.c(R.id.fragment_container_inner, homeConditionFragment, homeFragmentTag);
+                    transaction.add(R.id.fragment_container_inner, homeConditionFragment, homeFragmentTag);
                 } else {
                     if (!homeConditionFragment.isAdded()) {
-                        transaction.c(R.id.fragment_container_inner, homeConditionFragment, homeFragmentTag);
+                        transaction.add(R.id.fragment_container_inner, homeConditionFragment, homeFragmentTag);
                     }
                 }
-                transaction.r(homeConditionFragment);
-                homeConditionFragment.restoreSelectedClass();
-                homeConditionFragment.loadHomework(true);
+                transaction.show(homeConditionFragment);
+                homeConditionFragment.refreshCurrentClass();
+                homeConditionFragment.loadTeacherInfo(true);
                 commitTransaction();
                 break;
             case R.id.rl3:
                 if (thirdTabLabel.isSelected()) return;
-                if (!fragmentManager.F0()) {
-                    fragmentManager.f0();
+                if (!fragmentManager.isStateSaved()) {
+                    fragmentManager.executePendingTransactions();
                 }
                 firstTabLabel.setSelected(false);
                 secondTabLabel.setSelected(false);
@@ -337,18 +336,18 @@ public class TeacherHomeActivity extends BaseActivity {
                 firstTabIcon.setImageResource(2131232235);
                 secondTabIcon.setImageResource(2131232248);
                 thirdTabIcon.setImageResource(2131232247);
-                transaction = fragmentManager.m();
-                transaction.n(homeConditionFragment);
-                transaction.n(classConditionFragment);
-                if (fragmentManager.j0(studentFragmentTag) == null) {
+                transaction = fragmentManager.beginTransaction();
+                transaction.hide(homeConditionFragment);
+                transaction.hide(classConditionFragment);
+                if (fragmentManager.findFragmentByTag(studentFragmentTag) == null) {
                     studentConditionFragment = new StudentConditionFragment();
-                    transaction.c(R.id.fragment_container_inner, studentConditionFragment, studentFragmentTag);
+                    transaction.add(R.id.fragment_container_inner, studentConditionFragment, studentFragmentTag);
                 } else {
                     if (!studentConditionFragment.isAdded()) {
-                        transaction.c(R.id.fragment_container_inner, studentConditionFragment, studentFragmentTag);
+                        transaction.add(R.id.fragment_container_inner, studentConditionFragment, studentFragmentTag);
                     }
                 }
-                transaction.r(studentConditionFragment);
+                transaction.show(studentConditionFragment);
                 studentConditionFragment.restoreSelectedClass();
                 // The student tab reloads both teacher info and class info.
                 studentConditionFragment.loadTeacherInfo();

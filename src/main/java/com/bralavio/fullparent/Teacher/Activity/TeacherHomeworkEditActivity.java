@@ -499,7 +499,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            data.setList(BaseActivity.gson.serialize(correctedData).toJson());
+                            data.setList(BaseActivity.gson.toJsonTree(correctedData).getAsJsonArray());
                         } else {
                             // The "add" tile can fall into this group too, but it is always
                             // appended last. The indices of real pictures therefore still match
@@ -516,7 +516,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            data.setList(BaseActivity.gson.serialize(notCorrectedData).toJson());
+                            data.setList(BaseActivity.gson.toJsonTree(notCorrectedData).getAsJsonArray());
                         }
                         data.setCourseName(selectedSubject);
                         data.setHomeworkId(getIntent().getStringExtra("homeworkid"));

@@ -517,7 +517,7 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            currentHomework.setList(BaseActivity.gson.wrapList(correctedPics).toJson());
+                            currentHomework.setList(BaseActivity.gson.toJsonTree(correctedPics).getAsJsonArray());
                         }else{
                             List<StudentHomewWorkData.HomeworPic> pics=new ArrayList<>();
                             for(StudentHomewWorkData.HomeworPic pic:pictures){
@@ -531,7 +531,7 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            currentHomework.setList(BaseActivity.gson.wrapList(uncorrectedPics).toJson());
+                            currentHomework.setList(BaseActivity.gson.toJsonTree(uncorrectedPics).getAsJsonArray());
                         }
 
                         currentHomework.setCourseName(selectedSubject);

@@ -192,22 +192,22 @@ public class TeacherPrintDetailActivity extends BaseActivity {
         loadingAnimation = (SVGAImageView) findViewById(2131301463);
         // Loads the SVGA loading animation and loops it. The callback may run after the view is
         // gone, hence the null check.
-        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a() {
+            public void onError() {
 
             }
 
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
-                    loadingAnimation.v(0, true);
+                    loadingAnimation.stepToFrame(0, true);
                 }
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> mFiles) {
+            public void onPlay(List<? extends File> mFiles) {
 
             }
         });
@@ -544,9 +544,9 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                         // Clicks on the viewer are re-enabled 500 ms after loading starts. If
                         // loading fails first, the error path disables them again.
                         handler.sendEmptyMessageDelayed(112, 500);
-                        pdfView.y(new File(filePath))
-                                .c(0)
-                                .i(new OnErrorListener() {
+                        pdfView.fromFile(new File(filePath))
+                                .defaultPage(0)
+                                .onError(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable t) {
                                         log.Logger.log(logTag, "PDF locad error:" + t.getMessage());
@@ -561,7 +561,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                                         dismissLoading();
                                     }
                                 })
-                                .f();
+                                .load();
                     }
                 });
             }

@@ -32,21 +32,21 @@ public class TeacherReportActivity extends BaseActivity {
 
         studyReportFragment = new StudyReportFragment();
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.m();
-        if (fragmentManager.j0(fragmentTag) == null){
+        transaction = fragmentManager.beginTransaction();
+        if (fragmentManager.findFragmentByTag(fragmentTag) == null){
             studyReportFragment = new StudyReportFragment();
-            transaction.c(R.id.report_container, studyReportFragment, fragmentTag);
+            transaction.add(R.id.report_container, studyReportFragment, fragmentTag);
         } else {
             if (!studyReportFragment.isAdded()) {
-                transaction.c(R.id.report_container, studyReportFragment, fragmentTag);
+                transaction.add(R.id.report_container, studyReportFragment, fragmentTag);
             }
         }
-        transaction.r(studyReportFragment);
-        if (!isFinishing() && !fragmentManager.F0()) {
+        transaction.show(studyReportFragment);
+        if (!isFinishing() && !fragmentManager.isStateSaved()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                transaction.j();
+                transaction.commitNow();
             } else {
-                transaction.i();
+                transaction.commit();
             }
         }
 

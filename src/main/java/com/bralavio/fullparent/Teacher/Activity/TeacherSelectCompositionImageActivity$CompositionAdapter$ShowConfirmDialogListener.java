@@ -19,7 +19,7 @@ class TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialog
         // The new confirm dialog replaces whatever the activity's loading-dialog slot held. The
         // two button listeners read adapter, data and position back from this object.
         TeacherSelectCompositionImageActivity.setLoadingDialog(this.adapter.activity,
-                DialogHelper.createConfirmDialog(
+                DialogHelper.createSimpleDialog(
                         TeacherSelectCompositionImageActivity.CompositionAdapter.getContext(this.adapter),
                         this.adapter.activity.getString(2131755698),
                         this.adapter.activity.getString(2131758255),

@@ -15,7 +15,7 @@ class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImage
         // Stored in the shared loading-dialog slot, replacing any dialog already there. The
         // buttons reach the image through clickListener.
         TeacherSelectCompositionImageActivity.setLoadingDialog(this.clickListener.adapter.activity,
-                DialogHelper.createConfirmDialog(
+                DialogHelper.createSimpleDialog(
                         TeacherSelectCompositionImageActivity.getContext(this.clickListener.adapter.activity),
                         this.clickListener.adapter.activity.getString(2131755701),
                         this.clickListener.adapter.activity.getString(2131758255),

@@ -18,7 +18,7 @@ class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImage
         // The helper is shared by the activity, so each click replaces its delete listener. It has
         // to be set before showImage, so a delete in the preview targets this image.
         TeacherSelectCompositionImageActivity.getImageSelectHelper(this.adapter.activity)
-                .setDeleteListener(new TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener(this));
+                .setMoreClickListener(new TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener(this));
         TeacherSelectCompositionImageActivity.getImageSelectHelper(this.adapter.activity).showImage(this.data.getCompositionPicUrl());
     }
 

@@ -160,7 +160,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult data) throws Exception {
                         if ("success".equals(data.getStatus())) {
-                            String comment = data.getData().p("comment").i();
+                            String comment = data.getData().get("comment").getAsString();
                             if (TextUtils.isEmpty(comment)) {
                                 showAlertDialog();
                             } else {
@@ -261,12 +261,12 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                                     compositions.clear();
                                 }
                                 List<TeacherShellCompositionData> optionList = new ArrayList<>();
-                                JsonElement dataObj = data.getData().p("compositionList");
+                                JsonElement dataObj = data.getData().get("compositionList");
                                 Logger.log(TAG, "pageNo=" + pageNo + "questionList:" + dataObj);
-                                if (dataObj != null && !dataObj.k() && dataObj.j() && dataObj.e().size() > 0) {
+                                if (dataObj != null && !dataObj.isJsonNull() && dataObj.isJsonArray() && dataObj.getAsJsonArray().size() > 0) {
                                     showList();
-                                    for (JsonElement element : dataObj.e()) {
-                                        TeacherShellCompositionData opt = gson.g(element, TeacherShellCompositionData.class);
+                                    for (JsonElement element : dataObj.getAsJsonArray()) {
+                                        TeacherShellCompositionData opt = gson.fromJson(element, TeacherShellCompositionData.class);
                                         if (opt != null) {
                                             // Ids already in the selection are marked selected
                                             // again on the newly parsed objects. On page 1 the
@@ -353,8 +353,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         // empty and the empty layout shows.
                         subjectNumbers.clear();
                         if ("success".equals(data.getStatus())) {
-                            for (JsonElement element : data.getData().p("subjectList").e()) {
-                                SubjectNumberData o = gson.g(element, SubjectNumberData.class);
+                            for (JsonElement element : data.getData().get("subjectList").getAsJsonArray()) {
+                                SubjectNumberData o = gson.fromJson(element, SubjectNumberData.class);
                                 // The subject chosen earlier keeps its mark if it is still in the
                                 // new list.
                                 if (!TextUtils.isEmpty(subject) && o.getSubjectName().equals(subject)) {
@@ -882,7 +882,12 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
      * open the comment, collect the composition, or move it to another subject.
      */
     public class CompositionAdapter extends BaseRecyclerAdapter<TeacherShellCompositionData> {
+        final TeacherSelectCompositionImageActivity activity = TeacherSelectCompositionImageActivity.this;
         private Context context;
+
+        static Context getContext(CompositionAdapter adapter) {
+            return adapter.context;
+        }
         private List<TeacherShellCompositionData> items;
 
         public CompositionAdapter(Context context, List<TeacherShellCompositionData> list) {
@@ -1540,10 +1545,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         Logger.log(TAG, "wrongBookCalendarTrack data=" + data);
                         List<MonthCalendarWrongItemData> calendarWrongItemList = new ArrayList<>();
                         if ("success".equals(data.getStatus())) {
-                            JsonArray questionLists = data.getData().q("list");
+                            JsonArray questionLists = data.getData().getAsJsonArray("list");
                             if (questionLists != null && questionLists.size() > 0) {
                                 for (JsonElement element : questionLists) {
-                                    MonthCalendarWrongItemData itemData = gson.g(element, MonthCalendarWrongItemData.class);
+                                    MonthCalendarWrongItemData itemData = gson.fromJson(element, MonthCalendarWrongItemData.class);
                                     calendarWrongItemList.add(itemData);
                                 }
                             }
@@ -1666,6 +1671,11 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
 
     //图片选择
     public class ImagePreviewAdapter extends BaseRecyclerAdapter<TeacherShellCompositionData.TeacherShellCompositionImageData> {
+        final TeacherSelectCompositionImageActivity activity = TeacherSelectCompositionImageActivity.this;
+
+        static void invokeDeletePicture(ImagePreviewAdapter adapter, TeacherShellCompositionData.TeacherShellCompositionImageData pic, int position) {
+            adapter.deletePicture(pic, position);
+        }
 
         /**
          * Every new image adapter sets the shared preview helper to allow delete and to disallow
@@ -1673,8 +1683,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
          */
         public ImagePreviewAdapter(Context context, List<TeacherShellCompositionData.TeacherShellCompositionImageData> list) {
             super(context, R.layout.item_tp, list);
-            imageSelectHelper.setDeleteEnabled(true);
-            imageSelectHelper.setSaveEnabled(false);
+            imageSelectHelper.setMoreVisible(true);
+            imageSelectHelper.setSaveVisible(false);
         }
 
         @Override
@@ -1736,5 +1746,26 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    // Accessors used by the adapter click listeners in this package.
+    static Dialog getLoadingDialog(TeacherSelectCompositionImageActivity activity) {
+        return activity.loadingDialog13;
+    }
+
+    static void setLoadingDialog(TeacherSelectCompositionImageActivity activity, Dialog dialog) {
+        activity.loadingDialog13 = dialog;
+    }
+
+    static Context getContext(TeacherSelectCompositionImageActivity activity) {
+        return activity.context;
+    }
+
+    static ImagePreviewUtil getImageSelectHelper(TeacherSelectCompositionImageActivity activity) {
+        return activity.imageSelectHelper;
+    }
+
+    static void invokeCollectComposition(TeacherSelectCompositionImageActivity activity, TeacherShellCompositionData data, int position) {
+        activity.collectComposition(data, position);
     }
 }

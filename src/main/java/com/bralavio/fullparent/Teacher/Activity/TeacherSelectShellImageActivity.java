@@ -205,8 +205,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 @Override
                 public void accept(ResponseResult result) throws Exception {
                     if ("success".equals(result.getStatus())) {
-                        String answer = result.getData().p("answer").i();
-                        String analysis = result.getData().p("analysis").i();
+                        String answer = result.getData().get("answer").getAsString();
+                        String analysis = result.getData().get("analysis").getAsString();
                         question.setAnswer(answer);
                         question.setAnalysis(analysis);
                         // Re-enters with the fetched answer stored, which takes the display branch
@@ -270,11 +270,11 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 // The list is cleared first so a repeated load does not append duplicates.
                 TeacherSelectShellImageActivity.this.subjects.clear();
                 if ("success".equals(result.getStatus())) {
-                    Iterator subjectIterator = result.getData().q("subjectList").iterator();
+                    Iterator subjectIterator = result.getData().getAsJsonArray("subjectList").iterator();
 
                     while (subjectIterator.hasNext()) {
                         JsonElement e = (JsonElement) subjectIterator.next();
-                        SubjectData subjectData = (SubjectData) BaseActivity.gson.g(e, SubjectData.class);
+                        SubjectData subjectData = (SubjectData) BaseActivity.gson.fromJson(e, SubjectData.class);
                         TeacherSelectShellImageActivity.this.subjects.add(subjectData);
                     }
                 }
@@ -371,19 +371,19 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     }
 
                     List<TeacherShellImageData> list = new ArrayList();
-                    JsonElement questionListElement = result.getData().p("questionList");
+                    JsonElement questionListElement = result.getData().get("questionList");
                     Logger.debug(TeacherSelectShellImageActivity.this.logTag, "pageNo=" + TeacherSelectShellImageActivity.this.pageNo + "questionList:" + questionListElement);
                     // When questionListElement is null or fails this test, the empty state appears
                     // only if no rows were loaded earlier. A later page with nothing in it leaves
                     // the rows already shown.
-                    if (questionListElement == null || questionListElement.k() || !questionListElement.j() || questionListElement.e().size() <= 0) {
+                    if (questionListElement == null || questionListElement.isJsonNull() || !questionListElement.isJsonArray() || questionListElement.getAsJsonArray().size() <= 0) {
                         if (TeacherSelectShellImageActivity.this.questions.size() < 1) {
                             TeacherSelectShellImageActivity.this.showEmptyState();
                         }
                     } else {
                         TeacherSelectShellImageActivity.this.showQuestionList();
-                        for (JsonElement jEleList : questionListElement.e()) {
-                            TeacherShellImageData temp = (TeacherShellImageData) GsonUtils.g(jEleList, TeacherShellImageData.class);
+                        for (JsonElement jEleList : questionListElement.getAsJsonArray()) {
+                            TeacherShellImageData temp = (TeacherShellImageData) gson.fromJson(jEleList, TeacherShellImageData.class);
                             if (temp != null) {
                                 // On page 1 the selection was cleared just above, so this only
                                 // re-marks items on later pages whose wrongQuestionId is already
@@ -467,13 +467,13 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             public void accept(ResponseResult result) throws Exception {
                 TeacherSelectShellImageActivity.this.subjectNumbers.clear();
                 if ("success".equals(result.getStatus())) {
-                    JsonElement subjectListElement = result.getData().p("subjectList");
-                    JsonArray subjectList = subjectListElement.e();
+                    JsonElement subjectListElement = result.getData().get("subjectList");
+                    JsonArray subjectList = subjectListElement.getAsJsonArray();
                     Iterator iter = subjectList.iterator();
 
                     while (iter.hasNext()) {
                         JsonElement e = (JsonElement) iter.next();
-                        SubjectNumberData subjectNumberData = (SubjectNumberData) GsonUtils.g(e, SubjectNumberData.class);
+                        SubjectNumberData subjectNumberData = (SubjectNumberData) gson.fromJson(e, SubjectNumberData.class);
                         if (!TextUtils.isEmpty(TeacherSelectShellImageActivity.this.subject)) {
                             if (subjectNumberData.getSubjectName().equals(TeacherSelectShellImageActivity.this.subject)) {
                                 subjectNumberData.setSelected(true);
@@ -1089,13 +1089,13 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 Logger.debug(TeacherSelectShellImageActivity.this.logTag, "wrongBookCalendarTrack data=" + result);
                 List<MonthCalendarWrongItemData> arrayList = new ArrayList();
                 if ("success".equals(result.getStatus())) {
-                    JsonArray jArray = result.getData().q("list");
+                    JsonArray jArray = result.getData().getAsJsonArray("list");
                     if (jArray != null && jArray.size() > 0) {
                         Iterator iter = jArray.iterator();
 
                         while (iter.hasNext()) {
                             JsonElement e = (JsonElement) iter.next();
-                            arrayList.add((MonthCalendarWrongItemData) BaseActivity.gson.g(e, MonthCalendarWrongItemData.class));
+                            arrayList.add((MonthCalendarWrongItemData) BaseActivity.gson.fromJson(e, MonthCalendarWrongItemData.class));
                         }
                     }
                 }
@@ -1313,21 +1313,21 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         // initCalendarPopup relies on rootView and windowParams assigned above.
         this.initCalendarPopup();
         this.loadingAnim = (SVGAImageView) this.findViewById(2131301463);
-        (new SVGAParser(this.context)).loadFromAssets("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        (new SVGAParser(this.context)).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity video) {
                 if (TeacherSelectShellImageActivity.this.loadingAnim != null) {
                     TeacherSelectShellImageActivity.this.loadingAnim.setVideoItem(video);
-                    TeacherSelectShellImageActivity.this.loadingAnim.v(0, true);
+                    TeacherSelectShellImageActivity.this.loadingAnim.stepToFrame(0, true);
                 }
             }
 
             @Override
             public void onError() {
             }
-        }, (new SVGAParser.SvgaFilesCallback() {
+        }, (new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesReady(List<? extends File> list) {
+            public void onPlay(List<? extends File> list) {
             }
         }));
 
@@ -1605,8 +1605,13 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     }
 
     public class WrongQuestionAdapter extends BaseRecyclerAdapter<TeacherShellImageData> {
+        final TeacherSelectShellImageActivity activity = TeacherSelectShellImageActivity.this;
         private List<TeacherShellImageData> wrongQuestions;
         private Context context15;
+
+        static Context getContext(WrongQuestionAdapter adapter) {
+            return adapter.context15;
+        }
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, TeacherShellImageData data, int position) {
@@ -1826,4 +1831,24 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         }
     }
 
+    // Accessors used by ShellImageResponseCallback, ShellImageConfirmDialog and their dialog buttons in this package.
+    static Dialog getDialog(TeacherSelectShellImageActivity activity) {
+        return activity.dialog;
+    }
+
+    static void setDialog(TeacherSelectShellImageActivity activity, Dialog dialog) {
+        activity.dialog = dialog;
+    }
+
+    static Context getContext(TeacherSelectShellImageActivity activity) {
+        return activity.context;
+    }
+
+    static void uploadShellImage(TeacherSelectShellImageActivity activity, TeacherShellImageData question, int position, String picUrl) {
+        activity.updateQuestionPic(question, position, picUrl);
+    }
+
+    static void deleteShellImage(TeacherSelectShellImageActivity activity, TeacherShellImageData question, int position) {
+        activity.deleteQuestion(question, position);
+    }
 }

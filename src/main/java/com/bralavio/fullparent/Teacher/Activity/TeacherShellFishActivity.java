@@ -190,23 +190,23 @@ public class TeacherShellFishActivity extends BaseActivity {
         classGrid.setNumColumns(2);
         classGrid.setHorizontalSpacing(DisplayUtils.dp2px(context, 12));
         classGrid.setVerticalSpacing(DisplayUtils.dp2px(context, 12));
-        new SVGAParser(context).m("loading.svga", new SVGAParser.d_2() {
+        new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void b(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // The animation is attached only when the loading view exists in this layout. The
                 // failure callback does nothing.
                 if (svgaView != null) {
                     svgaView.setVideoItem(videoItem);
-                    svgaView.v(0, true);
+                    svgaView.stepToFrame(0, true);
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
             }
-        }, new SVGAParser.e_2() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void a(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         studentRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
@@ -629,32 +629,32 @@ public class TeacherShellFishActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, Classinfo.Studentinfo studentinfo, int position) {
+        public void convertItem(CommonViewHolder holder, Classinfo.Studentinfo studentinfo, int position) {
             holder.setImageUrl(R.id.studentAvatar, studentinfo.getImgUrl());
-            holder.setText(R.id.studentName, studentinfo.getStudentName());
+            holder.setText2(R.id.studentName, studentinfo.getStudentName());
             if (studentinfo.isVip()) {
-                holder.setVisibility(R.id.vipIcon, View.VISIBLE);
+                holder.setVisibility2(R.id.vipIcon, View.VISIBLE);
             } else {
-                holder.setVisibility(R.id.vipIcon, View.GONE);
+                holder.setVisibility2(R.id.vipIcon, View.GONE);
             }
             if (pageType.equals("TeacherHomeWorkFragment")) {
-                holder.setText(R.id.takePhotoBtn, getString(R.string.homework_take_photo));
-                holder.setText(R.id.selectImageBtn, getString(R.string.homework_select_image));
+                holder.setText2(R.id.takePhotoBtn, getString(R.string.homework_take_photo));
+                holder.setText2(R.id.selectImageBtn, getString(R.string.homework_select_image));
             } else {
-                holder.setText(R.id.takePhotoBtn, getString(R.string.shell_take_photo));
-                holder.setText(R.id.selectImageBtn, getString(R.string.shell_select_image));
+                holder.setText2(R.id.takePhotoBtn, getString(R.string.shell_take_photo));
+                holder.setText2(R.id.selectImageBtn, getString(R.string.shell_select_image));
             }
             // The isShiBeiVip badge appears only in the "ClassConditionFragment" mode.
             if (studentinfo.isShiBeiVip() && pageType.equals("ClassConditionFragment")) {
-                holder.setVisibility(R.id.shiBeiVipIcon, View.VISIBLE);
+                holder.setVisibility2(R.id.shiBeiVipIcon, View.VISIBLE);
             } else {
-                holder.setVisibility(R.id.shiBeiVipIcon, View.GONE);
+                holder.setVisibility2(R.id.shiBeiVipIcon, View.GONE);
             }
         }
 
         @Override
-        public void setListener(CommonViewHolder holder, Classinfo.Studentinfo studentinfo, int position) {
-            holder.setOnClickListener(R.id.takePhotoBtn, new View.OnClickListener() {
+        public void convertItemExtra(CommonViewHolder holder, Classinfo.Studentinfo studentinfo, int position) {
+            holder.setViewClickListener(R.id.takePhotoBtn, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Taking a photo needs isVip or isShiBeiVip. In homework mode any student with
@@ -685,7 +685,7 @@ public class TeacherShellFishActivity extends BaseActivity {
                             intent.putExtra("uploadType", "COMPOSITION");
                             intent.setClass(context, TeacherCompositionCameraActivity.class);
                             // Composition state is reset before each composition capture.
-                            SSApplication.getInstance().resetCompositionState();
+                            SSApplication.getInstance().initLocalUploadPics();
                         } else {
                             intent.putExtra("uploadType", "SHELLWRONG");
                         }
@@ -694,7 +694,7 @@ public class TeacherShellFishActivity extends BaseActivity {
                     }
                 }
             });
-            holder.setOnClickListener(R.id.selectImageBtn, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.selectImageBtn, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Unlike taking a photo, selecting an image has no membership check. It also

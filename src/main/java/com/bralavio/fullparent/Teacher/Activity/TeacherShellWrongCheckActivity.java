@@ -107,9 +107,9 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
         initPopupWindow();
 
         SVGAParser svgaLoader = new SVGAParser(context);
-        svgaLoader.load("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
                     loadingAnimation.setVideoItem(videoItem);
                     loadingAnimation.stepToFrame(0, true);
@@ -118,11 +118,11 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFiles(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
 
@@ -367,7 +367,7 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
 
     private void loadMonthDots(String date) {
         // When requests are disabled the dots are left as they were.
-        if (SSApplication.isRequestDisabled()) {
+        if (SSApplication.isUserEventDisabled()) {
             return;
         }
         // Cleared before the request so days from the previously loaded month never mix into the

@@ -653,7 +653,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
         monthView = (MonthViewEx) popView.findViewById(R.id.monthView);
         monthView.setOnClickDayListener(new MonthViewEx.OnClickDayListener() {
             @Override
-            public void onDayClick(int year, int month, int day) {
+            public void onClickDay(int year, int month, int day) {
                 // Range picking works as a two-tap state machine. If both ends are set, or neither
                 // is, this tap starts a new range and clears the end to 0.
                 if ((startDateCell.getYear() > 0 && endDateCell.getYear() > 0) || (startDateCell.getYear() <= 0 && endDateCell.getYear() <= 0)) {
@@ -696,7 +696,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
             }
 
             @Override
-            public void onMonthScroll(int year, int month, boolean isShowGestureTip) {
+            public void onScrollMonth(int year, int month, boolean isShowGestureTip) {
                 if (isShowGestureTip) {
                     new DateCell();
                     DateCell curDataCell = monthView.getCurrentDateCell();
@@ -873,7 +873,12 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
     }
 
     class WrongQuestionAdapter extends RecyclerView.Adapter<WrongQuestionAdapter.WrongQuestionViewHolder> {
+        final TeacherSigleStudentWrongActivity activity = TeacherSigleStudentWrongActivity.this;
         private List<PCuotiData> items;
+
+        static void deleteQuestionBridge(WrongQuestionAdapter adapter, String id, int position, boolean isRecommed) {
+            adapter.deleteQuestion(id, position, isRecommed);
+        }
 
         public WrongQuestionAdapter(List<PCuotiData> cuotiOutHomeworkList) {
             items = cuotiOutHomeworkList;
@@ -1078,9 +1083,9 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                 public void onClick(View v) {
                     // A split picture list takes precedence over the single homework picture URL.
                     if (item.getRecommdData().getSplitPictureImgList().size() > 0) {
-                        imagePreviewHelper.showSplitPictures(item.getRecommdData().getSplitPictureImgList(), 0);
+                        imagePreviewHelper.showImages(item.getRecommdData().getSplitPictureImgList(), 0);
                     } else {
-                        imagePreviewHelper.showPicture(item.getRecommdData().getHomeworkPictureUrl());
+                        imagePreviewHelper.showImage(item.getRecommdData().getHomeworkPictureUrl());
                     }
                 }
             });
@@ -1113,9 +1118,9 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (item.getRecommdData().getSplitPictureImgList().size() > 0) {
-                        imagePreviewHelper.showSplitPictures(item.getRecommdData().getSplitPictureImgList(), 0);
+                        imagePreviewHelper.showImages(item.getRecommdData().getSplitPictureImgList(), 0);
                     } else {
-                        imagePreviewHelper.showPicture(item.getRecommdData().getHomeworkPictureUrl());
+                        imagePreviewHelper.showImage(item.getRecommdData().getHomeworkPictureUrl());
                     }
                 }
             });
@@ -1208,7 +1213,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                         for (SelectImageData bean3 : imageItems) {
                             pics.add(bean3.getFilekey());
                         }
-                        imagePreviewHelper.showPictures(pics, position);
+                        imagePreviewHelper.showImageUrls(pics, position);
                     }
                 });
 
@@ -1427,7 +1432,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
     // Fetches which days of the given month ("yyyy-MM") have wrong questions and marks them on the calendar
     private void loadCalendarDots(String month) {
         // Guest mode makes no request, so no days are marked.
-        if (SSApplication.isGuestMode()) {
+        if (SSApplication.isUserEventDisabled()) {
             return;
         }
         // Cleared before the request so marks from the previously shown month are not kept while
@@ -1529,9 +1534,9 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
         loadingGifView.setImageResource(R.drawable.loading);
         loadingSvgaView = (SVGAImageView) findViewById(R.id.loading_svga);
         SVGAParser loader = new SVGAParser(activityContext);
-        loader.loadSvga("loading.svga", new SVGAParser.SvgaLoadCallback() {
+        loader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void onLoaded(SVGAVideoEntity videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingSvgaView != null) {
                     loadingSvgaView.setVideoItem(videoItem);
                     loadingSvgaView.stepToFrame(0, true);
@@ -1539,11 +1544,11 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
-        }, new SVGAParser.SvgaFilesCallback() {
+        }, new SVGAParser.PlayCallback() {
             @Override
-            public void onFilesLoaded(List<? extends File> files) {
+            public void onPlay(List<? extends File> files) {
             }
         });
         // Refresh re-enables load-more, which an empty page or a type 2 result turns off, and
@@ -1593,5 +1598,18 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
         } else {
             dateRangeText.setText(startDate.replace("-", ".").substring(2) + "-" + endDate.replace("-", ".").substring(2));
         }
+    }
+
+    // Accessors used by WrongQuestionDeleteDialog and its dialog buttons in this package.
+    static Dialog getLoadingDialog(TeacherSigleStudentWrongActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    static void setLoadingDialog(TeacherSigleStudentWrongActivity activity, Dialog dialog) {
+        activity.loadingDialog = dialog;
+    }
+
+    static Context getActivityContext(TeacherSigleStudentWrongActivity activity) {
+        return activity.activityContext;
     }
 }

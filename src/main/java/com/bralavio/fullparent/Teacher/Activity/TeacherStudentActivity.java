@@ -26,25 +26,25 @@ public class TeacherStudentActivity extends BaseActivity {
         this.workConditionFragment = new TeacherHomeworkFragment();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         this.fragmentManager = supportFragmentManager;
-        FragmentTransaction transaction = supportFragmentManager.m();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         this.fragmentTransaction = transaction;
         // fragmentTag must stay the same string here and in both calls below. The fragment is
         // looked up by this value.
-        if (this.fragmentManager.j0(this.fragmentTag) == null) {
+        if (this.fragmentManager.findFragmentByTag(this.fragmentTag) == null) {
             TeacherHomeworkFragment workConditionFragment = new TeacherHomeworkFragment();
             this.workConditionFragment = workConditionFragment;
-            this.fragmentTransaction.c(2131301654, workConditionFragment, this.fragmentTag);
+            this.fragmentTransaction.add(2131301654, workConditionFragment, this.fragmentTag);
         } else if (!this.workConditionFragment.isAdded()) {
-            this.fragmentTransaction.c(2131301654, this.workConditionFragment, this.fragmentTag);
+            this.fragmentTransaction.add(2131301654, this.workConditionFragment, this.fragmentTag);
         }
-        this.fragmentTransaction.r(this.workConditionFragment);
+        this.fragmentTransaction.show(this.workConditionFragment);
         // Only commit while the activity is alive and its state is not yet saved
-        if (!isFinishing() && !this.fragmentManager.F0()) {
+        if (!isFinishing() && !this.fragmentManager.isStateSaved()) {
             // Branches on API level 24. Both paths run only under the guard above.
             if (Build.VERSION.SDK_INT >= 24) {
-                this.fragmentTransaction.j();
+                this.fragmentTransaction.commitNow();
             } else {
-                this.fragmentTransaction.i();
+                this.fragmentTransaction.commit();
             }
         }
     }

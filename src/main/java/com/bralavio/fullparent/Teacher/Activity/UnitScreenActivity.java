@@ -82,9 +82,9 @@ public class UnitScreenActivity extends BaseActivity {
                     UnitScreenActivity.this.chineseVersions.clear();
                     UnitScreenActivity.this.mathVersions.clear();
                     UnitScreenActivity.this.englishVersions.clear();
-                    JsonArray chineseArray = data.getData().q("chineseVersionInfos");
-                    JsonArray englishArray = data.getData().q("englishVersionInfos");
-                    JsonArray mathArray = data.getData().q("mathVersionInfos");
+                    JsonArray chineseArray = data.getData().getAsJsonArray("chineseVersionInfos");
+                    JsonArray englishArray = data.getData().getAsJsonArray("englishVersionInfos");
+                    JsonArray mathArray = data.getData().getAsJsonArray("mathVersionInfos");
                     // A missing or empty array leaves that subject's list empty.
                     if (chineseArray != null && chineseArray.size() > 0) {
                         for (JsonElement obj : chineseArray) {

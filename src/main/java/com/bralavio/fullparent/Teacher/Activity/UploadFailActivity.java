@@ -207,9 +207,9 @@ public class UploadFailActivity extends BaseActivity {
         public void convertItemExtra(CommonViewHolder holder, LocalUploadPicData data, int position) {
             Logger.debug(logTag, data.getFileLocalPath());
             ImageView view = (ImageView) holder.getView(R.id.picIcon);
-            Glide.u(context)
-                    .x(data.getFileLocalPath())
-                    .m(view);
+            Glide.with(context)
+                    .load(data.getFileLocalPath())
+                    .into(view);
             holder.setText2(R.id.infoText,
                     data.getStudentName() + "的" + data.getSubject() + "作业, " + DateUtils.formatTime(data.getCreateTime()));
             if (data.getIsUpload() == -1) {

@@ -8,7 +8,7 @@ import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbManager
 import com.blankj.utilcode.util.StringUtils
 import com.evbelor.lib_ft800.xobject.DebugLog
-import com.evbelor.lib_ft800.xobject.ProtocolParser
+import com.evbelor.lib_ft800.xobject.ProtocolParser.INSTANCE as ProtocolParser
 import com.evbelor.lib_ft800.config.Constant
 import com.evbelor.lib_ft800.data.ProtocalModel
 import com.evbelor.lib_ft800.exception.PrintException
@@ -33,10 +33,10 @@ import com.evbelor.lib_ft800.listener.StatusListener
 import com.evbelor.lib_ft800.listener.WiFiListener
 import com.evbelor.lib_ft800.listener.WiFiVersionListener
 import com.evbelor.lib_ft800.operator.BaseOperator
-import com.evbelor.lib_ft800.utils.ByteUtils
+import com.evbelor.lib_ft800.utils.ByteUtils.INSTANCE as ByteUtils
 import com.evbelor.lib_ft800.utils.CheckSums
-import com.evbelor.lib_ft800.utils.FrameBuilder
-import com.evbelor.lib_ft800.utils.ThreadPools
+import com.evbelor.lib_ft800.utils.FrameBuilder.INSTANCE as FrameBuilder
+import com.evbelor.lib_ft800.utils.ThreadPools.INSTANCE as ThreadPools
 import java.io.InputStream
 import java.net.ConnectException
 import java.util.concurrent.TimeoutException
@@ -57,7 +57,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     override fun clearBuffer() {
         DebugLog.logError("查询wifi info--------")
-        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
@@ -72,21 +72,21 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryBattery(listener: BatteryListener) {
         DebugLog.logError("")
         mBatteryListener = listener
-        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun queryConsumable(listener: ConsumableListener) {
         DebugLog.logError("")
         this.mConsumableListener = listener
-        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun queryConsumableModel(listener: ConsumableModelListener) {
         DebugLog.logError("")
         mConsumableModelListener = listener
-        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
@@ -95,10 +95,9 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         readData(1000)
         mCustomCodeListener = listener
         writeBytes(
-            FrameBuilder.INSTANCE.buildKeyFrame(
-                printPort,
-                1,
-                ByteUtils.INSTANCE.intToBytes2_l(437),
+            FrameBuilder.buildKeyFrame(
+                printPort, 1,
+                ByteUtils.intToBytes2_l(437),
                 32
             )
         )
@@ -125,10 +124,9 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         DebugLog.logError("")
         mDensityListener = listener
         writeBytes(
-            FrameBuilder.INSTANCE.buildKeyFrame(
-                printPort,
-                1,
-                ByteUtils.INSTANCE.intToBytes2_l(203),
+            FrameBuilder.buildKeyFrame(
+                printPort, 1,
+                ByteUtils.intToBytes2_l(203),
                 1
             )
         )
@@ -137,7 +135,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryFirmware(listener: FirmwareListener) {
         DebugLog.logError("查询固件版本--------")
         mFirmwareListener = listener
-        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
@@ -148,14 +146,14 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryModel(listener: ModelListener) {
         DebugLog.logError("查询model--------")
         mModelListener = listener
-        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun queryName(listener: NameListener) {
         DebugLog.logError("查询name--------")
         mNameListener = listener
-        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, byteArrayOf())
+        val b1 = FrameBuilder.buildPrefixedFrame(printPort, byteArrayOf())
         this.writeBytes(b1)
     }
 
@@ -163,9 +161,8 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         mSnListener = listener
         DebugLog.logError("")
         writeBytes(
-            FrameBuilder.INSTANCE.buildKeyFrame(
-                printPort,
-                1,
+            FrameBuilder.buildKeyFrame(
+                printPort, 1,
                 byteArrayOf(),
                 32
             )
@@ -180,10 +177,9 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         DebugLog.logError("")
         mPrintWidthListener = listener
         writeBytes(
-            FrameBuilder.INSTANCE.buildKeyFrame(
-                printPort,
-                1,
-                ByteUtils.INSTANCE.intToBytes2_l(204),
+            FrameBuilder.buildKeyFrame(
+                printPort, 1,
+                ByteUtils.intToBytes2_l(204),
                 2
             )
         )
@@ -192,7 +188,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryPrinterLog(listener: PrinterLogListener) {
         DebugLog.logError("读取打印机日志")
         mPrinterLogListener = listener
-        writeBytes(FrameBuilder.INSTANCE.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf()))
+        writeBytes(FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf()))
     }
 
     override fun queryResult(listener: DoResultListener) {
@@ -210,10 +206,9 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryStandbyTime(listener: StandbyTimeListener) {
         DebugLog.logError("查询待机时间------")
         mStandbyTimeListener = listener
-        val b = FrameBuilder.INSTANCE.buildKeyFrame(
-            printPort,
-            1,
-            ByteUtils.INSTANCE.intToBytes2_l(400),
+        val b = FrameBuilder.buildKeyFrame(
+            printPort, 1,
+            ByteUtils.intToBytes2_l(400),
             4
         )
         writeBytes(b)
@@ -235,7 +230,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         DebugLog.logError("查询wifi version--------")
         mWiFiVersionListener = listener
         val b1: ByteArray =
-            FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, byteArrayOf())
+            FrameBuilder.buildPrefixedFrame(printPort, byteArrayOf())
         writeBytes(b1)
     }
 
@@ -262,37 +257,35 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun setDensity(density: Int) {
-        val b: ByteArray = FrameBuilder.INSTANCE.buildIndexFrame(printPort, density)
+        val b: ByteArray = FrameBuilder.buildIndexFrame(printPort, density)
         this.writeBytes(b)
     }
 
 
     override fun setMode(mode: Int) {
         DebugLog.logError(mode.toString() + "")
-        val setDataCommandFrame: ByteArray = FrameBuilder.INSTANCE.buildEncryptedKeyFrame(
-            printPort,
-            1,
-            ByteUtils.INSTANCE.intToBytes2_l(203),
+        val setDataCommandFrame: ByteArray = FrameBuilder.buildEncryptedKeyFrame(
+            printPort, 1,
+            ByteUtils.intToBytes2_l(203),
             1,
             byteArrayOf(mode.toByte())
         )
         writeBytes(setDataCommandFrame)
-        val printerCommandFrame: ByteArray = FrameBuilder.INSTANCE.buildKeyDataFrame(
+        val printerCommandFrame: ByteArray = FrameBuilder.buildKeyDataFrame(
             printPort,
-            FrameBuilder.INSTANCE.prefixAltSetup,
+            FrameBuilder.prefixAltSetup,
             ByteArray(0)
         )
         writeBytes(printerCommandFrame)
     }
 
     override fun readStatus(mode: Int): ByteArray {
-        return FrameBuilder.INSTANCE.buildEncryptedKeyFrame(
-            yunPort,
-            1,
-            ByteUtils.INSTANCE.intToBytes2_l(203),
+        return FrameBuilder.buildEncryptedKeyFrame(
+            yunPort, 1,
+            ByteUtils.intToBytes2_l(203),
             1,
             byteArrayOf(mode.toByte())
-        ) + FrameBuilder.INSTANCE.buildKeyDataFrame(yunPort, FrameBuilder.INSTANCE.prefixAltSetup, ByteArray(0))
+        ) + FrameBuilder.buildKeyDataFrame(yunPort, FrameBuilder.prefixAltSetup, ByteArray(0))
     }
 
     fun setSending(sending: Boolean) {
@@ -304,7 +297,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun setStream(inputStream: InputStream) {
-        val firmware: ByteArray = ByteUtils.INSTANCE.inputStreamToByte(inputStream)
+        val firmware: ByteArray = ByteUtils.inputStreamToByte(inputStream)
         val fileHeader = byteArrayOf(
             0x1B, 0x1C, 0x26, 0x20,
             0x56, 0x31, 0x20,
@@ -312,7 +305,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             0x22, 0x6F, 0x74, 0x61, 0x22,
             0x0D, 0x0A
         )
-        val sizeBytes = ByteUtils.INSTANCE.intToBytes4_l(firmware.size)
+        val sizeBytes = ByteUtils.intToBytes4_l(firmware.size)
 
         val checksum: ByteArray = CheckSums.checksum(firmware)
         var packet: ByteArray = fileHeader + byteArrayOf() + sizeBytes
@@ -325,15 +318,13 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun setInputStream(inputStream: InputStream) {
-        val firmware: ByteArray = ByteUtils.INSTANCE.inputStreamToByte(inputStream)
+        val firmware: ByteArray = ByteUtils.inputStreamToByte(inputStream)
 
-        ThreadPools.INSTANCE.getFixedThreadPool().execute {
-            val startupPacket = FrameBuilder.INSTANCE.buildCommandFrame(
+        ThreadPools.getFixedThreadPool().execute {
+            val startupPacket = FrameBuilder.buildCommandFrame(
                 byteArrayOf(9, 0),
-                0,
-                0,
-                printPort,
-                ByteUtils.INSTANCE.intToBytes4_l(firmware.size)
+                0, 0, printPort,
+                ByteUtils.intToBytes4_l(firmware.size)
             )
             this.writeBytes(startupPacket)
 
@@ -345,12 +336,10 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             }
 
             if (enableSendWiFiFirmware) {
-                val packet: ByteArray = FrameBuilder.INSTANCE.buildSizedFrame(
+                val packet: ByteArray = FrameBuilder.buildSizedFrame(
                     printPort,
-                    0,
-                    0,
-                    byteArrayOf(9, 0) + byteArrayOf() + byteArrayOf() +
-                            ByteUtils.INSTANCE.intToBytes4_l(firmware.size) + firmware
+                    0, 0, byteArrayOf(9, 0) + byteArrayOf() + byteArrayOf() +
+                            ByteUtils.intToBytes4_l(firmware.size) + firmware
                 )
                 sendAndAwaitUpgrade(packet, 20000)
             } else {
@@ -362,15 +351,13 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun setOutputStream(inputStream: InputStream) {
-        val firmware: ByteArray = ByteUtils.INSTANCE.inputStreamToByte(inputStream)
+        val firmware: ByteArray = ByteUtils.inputStreamToByte(inputStream)
 
-        ThreadPools.INSTANCE.getFixedThreadPool().execute {
-            val startupPacket = FrameBuilder.INSTANCE.buildCommandFrame(
-                FrameBuilder.INSTANCE.prefixReset,
-                0,
-                0,
-                printPort,
-                ByteUtils.INSTANCE.intToBytes4_l(firmware.size)
+        ThreadPools.getFixedThreadPool().execute {
+            val startupPacket = FrameBuilder.buildCommandFrame(
+                FrameBuilder.prefixReset,
+                0, 0, printPort,
+                ByteUtils.intToBytes4_l(firmware.size)
             )
             this.writeBytes(startupPacket)
 
@@ -381,13 +368,11 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             }
 
             if (enableSendAllFirmware) {
-                val header = FrameBuilder.INSTANCE.prefixReset
-                var packet: ByteArray = FrameBuilder.INSTANCE.buildSizedFrame(
+                val header = FrameBuilder.prefixReset
+                var packet: ByteArray = FrameBuilder.buildSizedFrame(
                     printPort,
-                    0,
-                    0,
-                    header + byteArrayOf() + byteArrayOf() +
-                            ByteUtils.INSTANCE.intToBytes4_l(firmware.size) + firmware
+                    0, 0, header + byteArrayOf() + byteArrayOf() +
+                            ByteUtils.intToBytes4_l(firmware.size) + firmware
                 )
                 sendAndAwaitUpgrade(packet, 20000)
             } else {
@@ -399,7 +384,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun start() {
-        val b = FrameBuilder.INSTANCE.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
+        val b = FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
         writeBytes(b)
         DebugLog.logError("")
     }
@@ -413,7 +398,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun release() {
-        val b = FrameBuilder.INSTANCE.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
+        val b = FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
         writeBytes(b)
     }
 
@@ -422,7 +407,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun writeBytes(data: ByteArray ) {
-        ThreadPools.INSTANCE.getSingleThreadExecutor().execute {
+        ThreadPools.getSingleThreadExecutor().execute {
             this.writeData(data)
         }
 
@@ -431,18 +416,17 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun sendCommand(standbyTime: Int) {
         DebugLog.logError("设置待机时间------$standbyTime")
 
-        val data: ByteArray = FrameBuilder.INSTANCE.buildEncryptedKeyFrame(
-            printPort,
-            1,
-            ByteUtils.INSTANCE.intToBytes2_l(400),
+        val data: ByteArray = FrameBuilder.buildEncryptedKeyFrame(
+            printPort, 1,
+            ByteUtils.intToBytes2_l(400),
             4,
-            ByteUtils.INSTANCE.intToBytes4_l(standbyTime)
+            ByteUtils.intToBytes4_l(standbyTime)
         )
         writeBytes(data)
 
-        val setDataCommandFrame: ByteArray = FrameBuilder.INSTANCE.buildKeyDataFrame(
+        val setDataCommandFrame: ByteArray = FrameBuilder.buildKeyDataFrame(
             printPort,
-            FrameBuilder.INSTANCE.prefixAltSetup,
+            FrameBuilder.prefixAltSetup,
             ByteArray(0)
         )
         writeBytes(setDataCommandFrame)
@@ -450,18 +434,18 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     override fun pause() {
         DebugLog.logError("查询wifi mode--------")
-        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun flush() {
-        val b1 = FrameBuilder.INSTANCE.buildPrefixedFrame(printPort, ByteArray(0))
+        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
         this.writeBytes(b1)
     }
 
     override fun stop() {
         DebugLog.logError("")
-        val b = FrameBuilder.INSTANCE.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
+        val b = FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
         writeBytes(b)
     }
 
@@ -494,7 +478,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             }
         }
         if (data.isNotEmpty()) {
-            DebugLog.logError("read ==== " + ByteUtils.INSTANCE.bytetohex(data))
+            DebugLog.logError("read ==== " + ByteUtils.bytetohex(data))
         }
         return data
     }
@@ -513,9 +497,9 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
                 response = readData(timeoutMs)
                 if (response.isNotEmpty()) {
                     DebugLog.logError(
-                        "" + ByteUtils.INSTANCE.bytetohex(response)
+                        "" + ByteUtils.bytetohex(response)
                     )
-                    val protocalModel: ProtocalModel? = ProtocolParser.INSTANCE.parse(response)
+                    val protocalModel: ProtocalModel? = ProtocolParser.parse(response)
                     if (protocalModel != null) {
                         if (protocalModel.type.toInt() == 2) {
                             if (protocalModel.data.size > 1 && protocalModel.data[1] == Constant.RESULT.INSTANCE.getSUCCESS()) {
@@ -559,9 +543,9 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
             var sendOk = writeData(data)
             if (sendOk) {
                 val result = readData(5000)
-                DebugLog.logError("发送数据反馈==" + ByteUtils.INSTANCE.bytetohex(result))
+                DebugLog.logError("发送数据反馈==" + ByteUtils.bytetohex(result))
                 if (result.isNotEmpty()) {
-                    val protocalModel: ProtocalModel? = ProtocolParser.INSTANCE.parse(result)
+                    val protocalModel: ProtocalModel? = ProtocolParser.parse(result)
                     DebugLog.logError("" + protocalModel)
                     if (protocalModel != null) {
                         when (protocalModel.type.toInt()) {
@@ -571,10 +555,10 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
                                 } else {
                                     if (mPrintListener != null) {
                                         mPrintListener!!.onPrintFail(
-                                            PrintException(0, "printcmd fail: " + ByteUtils.INSTANCE.bytetohex(protocalModel.data))
+                                            PrintException(0, "printcmd fail: " + ByteUtils.bytetohex(protocalModel.data))
                                         )
                                     }
-                                    throw (PrintException(0, "printcmd fail: " + ByteUtils.INSTANCE.bytetohex(protocalModel.data)))
+                                    throw (PrintException(0, "printcmd fail: " + ByteUtils.bytetohex(protocalModel.data)))
                                 }
 
                             }
@@ -589,13 +573,13 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
                                 } else {
                                     if (mPrintListener != null) {
                                         mPrintListener!!.onPrintFail(
-                                            PrintException(1, "printBitmap fail: " + ByteUtils.INSTANCE.bytetohex(
+                                            PrintException(1, "printBitmap fail: " + ByteUtils.bytetohex(
                                                 protocalModel.data
                                             )
                                             )
                                         )
                                     }
-                                    throw (PrintException(1, "printBitmap fail: " + ByteUtils.INSTANCE.bytetohex(
+                                    throw (PrintException(1, "printBitmap fail: " + ByteUtils.bytetohex(
                                         protocalModel.data
                                     )))
                                 }
@@ -627,25 +611,20 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     ): ByteArray {
         // 第一部分：命令指令
         val commandPayload: ByteArray =
-            byteArrayOf(lenHi.toByte(), lenLo.toByte()) + ByteUtils.INSTANCE.intToBytes2_l(width / 8) +
-                    ByteUtils.INSTANCE.intToBytes2_l(height)
+            byteArrayOf(lenHi.toByte(), lenLo.toByte()) + ByteUtils.intToBytes2_l(width / 8) +
+                    ByteUtils.intToBytes2_l(height)
         val print = commandPayload + mode + subCmdCode.toByte()
 
-        val commandFrame: ByteArray = FrameBuilder.INSTANCE.buildCommandFrame(
-            byteArrayOf(5, 0),
-            0,
-            1,
-            0,
-            print + byteArrayOf()
+        val commandFrame: ByteArray = FrameBuilder.buildCommandFrame(
+            byteArrayOf(5, 0), 0, 1, 0, print + byteArrayOf()
         )
 
         // 第二部分：位图数据
-        val dataFrame: ByteArray = FrameBuilder.INSTANCE.buildSizedFrame(
+        val dataFrame: ByteArray = FrameBuilder.buildSizedFrame(
             0,
-            0,
-            1,
+            0, 1,
             byteArrayOf(5, 0) + 1.toByte() + 0.toByte() + ByteArray(0) +
-                    ByteUtils.INSTANCE.intToBytes4_l(indexOrData.size) + indexOrData
+                    ByteUtils.intToBytes4_l(indexOrData.size) + indexOrData
         )
 
         return commandFrame + dataFrame
@@ -657,12 +636,11 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     override fun sendBlock(type: Int, data: ByteArray, size: Int, isAck: Boolean): Boolean {
 
-        val cmdData: ByteArray = FrameBuilder.INSTANCE.buildSizedFrame(
+        val cmdData: ByteArray = FrameBuilder.buildSizedFrame(
             printPort,
-            0,
-            0,
+            0, 0,
             byteArrayOf(5, 0) + type.toByte() + byteArrayOf() + byteArrayOf() +
-                    ByteUtils.INSTANCE.intToBytes4_l(data.size) + data
+                    ByteUtils.intToBytes4_l(data.size) + data
         )
 
         sending = true
@@ -680,20 +658,16 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
         jobPage: Int
     ): Boolean {
         val netParams: ByteArray =
-            byteArrayOf(col.toByte(), row.toByte()) + ByteUtils.INSTANCE.intToBytes2_l(width / 8) +
-                    ByteUtils.INSTANCE.intToBytes2_l(height)
+            byteArrayOf(col.toByte(), row.toByte()) + ByteUtils.intToBytes2_l(width / 8) +
+                    ByteUtils.intToBytes2_l(height)
         val etcItem = byteArrayOf(
             id, jobType.toByte(), jobPage.toByte()
         )
-        val netFrame: ByteArray = FrameBuilder.INSTANCE.buildCommandFrame(
-            byteArrayOf(5, 0),
-            index.toByte(),
-            0,
-            printPort,
-            netParams + etcItem + byteArrayOf()
+        val netFrame: ByteArray = FrameBuilder.buildCommandFrame(
+            byteArrayOf(5, 0), index.toByte(), 0, printPort, netParams + etcItem + byteArrayOf()
         )
         sending = true
-        DebugLog.logError("cmdData == " + ByteUtils.INSTANCE.bytetohex(netFrame))
+        DebugLog.logError("cmdData == " + ByteUtils.bytetohex(netFrame))
         return sendData(netFrame, 3600000)
     }
 
@@ -749,7 +723,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     private fun startReadLoop() {
         try {
             //读取设备返回线程
-            ThreadPools.INSTANCE.getSerialExecutor().execute {
+            ThreadPools.getSerialExecutor().execute {
                 while (!recevInterapt) {
                     if (!isSending()) {
                         val backData = readData(1000)
@@ -776,11 +750,11 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     fun writeData(data: ByteArray): Boolean {
         if (data.size < 100) {
-            DebugLog.logError("send --- " + ByteUtils.INSTANCE.bytetohex(data) + "")
+            DebugLog.logError("send --- " + ByteUtils.bytetohex(data) + "")
         } else {
             DebugLog.logError("send --- 大数据 ==>" + data.size + "")
             DebugLog.logError(
-                "send --- 大数据 ==>" + ByteUtils.INSTANCE.bytetohex(
+                "send --- 大数据 ==>" + ByteUtils.bytetohex(
                     data.drop(data.size - 30).toByteArray()
                 )
             )

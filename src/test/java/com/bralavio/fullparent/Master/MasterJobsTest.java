@@ -1,0 +1,137 @@
+package com.bralavio.fullparent.Master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Master.Data.MasterSubData;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StandInServer;
+
+/** M02-M10: the master's screens, each started as its caller starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/master_jobs").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-m");
+        MasterSubData sub = new MasterSubData();
+        sub.setSubId("sub3");
+        SSApplication.setMasterSubData(sub);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private Activity start(Class<?> screen, Intent intent) throws Exception {
+        return AppHost.start(intent.setClass(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private String body(String path) {
+        RecordedRequest request = server.lastRequest(path);
+        return request == null ? null : request.getBody().readUtf8();
+    }
+
+    @Test
+    public void m02TeachersOfTheGradeAreListed() throws Exception {
+        List<String> texts = AppHost.visibleTexts(start(MasterTeacherActivity.class, new Intent()));
+        assertTrue(texts.toString(), texts.contains("Wang Li") && texts.contains("Zhao Min"));
+        assertTrue(body("xy/master/class/teacherList").contains("\"libId\":\"sub3\""));
+    }
+
+    @Test
+    public void m03StudentsOfTheGradeAreListed() throws Exception {
+        List<String> texts = AppHost.visibleTexts(start(MasterStudentActivity.class, new Intent()));
+        assertTrue(texts.toString(), texts.contains("Li Lei") && texts.contains("Han Mei"));
+        assertTrue(body("xy/master/student/schoolStudentList").contains("\"pageNo\":1"));
+    }
+
+    @Test
+    public void m04TappingTheFirstActionSendsTheAuditAndDropsTheRow() throws Exception {
+        Activity audit = start(MasterAuditActivity.class, new Intent());
+        assertTrue(AppHost.visibleTexts(audit).contains("Xiao Ming | Grade 2"));
+        RecyclerView list = audit.findViewById(R.id.recycler);
+        list.getChildAt(0).findViewById(R.id.refuse).performClick();
+        AppHost.settle(1000);
+        String sent = body("sz/api/curator/curator/V1/bindLibAudit");
+        assertTrue(sent, sent.contains("\"vipId\":\"v9\"") && sent.contains("\"type\":1"));
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void m05ClassScreenOpensOnItsStudents() throws Exception {
+        Activity clazz = start(MasterTeacherClassBusinessActivity.class,
+                new Intent().putExtra("class_id", "c1").putExtra("class_name", "Class 3-1"));
+        List<String> texts = AppHost.visibleTexts(clazz);
+        assertTrue(texts.toString(), texts.contains("Class 3-1") && texts.contains("Li Lei"));
+        assertTrue(body("xy/master/student/classStudentList").contains("\"classId\":\"c1\""));
+    }
+
+    @Test
+    public void m06CardAllotmentLoadsTheStockAndTheStudents() throws Exception {
+        List<String> texts = AppHost.visibleTexts(start(MasterCoinAlloctionActivity.class, new Intent()));
+        assertTrue(texts.toString(), texts.contains("Li Lei"));
+        assertTrue(server.lastRequest("xy/master/class/myInfo").getPath().contains("accessToken=tok-m"));
+    }
+
+    @Test
+    public void m07ProfileShowsTheInstitutionAndItsCounts() throws Exception {
+        List<String> texts = AppHost.visibleTexts(start(MasterUserInfoActivity.class, new Intent()));
+        assertTrue(texts.toString(), texts.contains("Sunrise Study Club") && texts.contains("42"));
+    }
+
+    @Test
+    public void m08SchoolsOfTheLibraryAreListed() throws Exception {
+        List<String> texts = AppHost.visibleTexts(start(MasterSchoolListActivity.class, new Intent().putExtra("schoolId", "lib1")));
+        assertTrue(texts.toString(), texts.contains("North Primary") && texts.contains("South Primary"));
+    }
+
+    @Test
+    public void m09HolidaysAreAskedForTheLibrary() throws Exception {
+        start(MasterHolidaySetActivity.class, new Intent().putExtra("libId", "lib1"));
+        assertTrue(body("sz/api/curator/curator/V1/vacationList").contains("\"libId\":\"lib1\""));
+    }
+
+    @Test
+    public void m10EvaluationsOfTheStudentAreListed() throws Exception {
+        List<String> texts = AppHost.visibleTexts(start(MasterStudentEvaluationActivity.class, new Intent().setType("v1")));
+        assertTrue(texts.toString(), texts.contains("Unit 3 check"));
+        assertTrue(body("findPhaseTestList").contains("\"vipId\":\"v1\""));
+    }
+
+    @Test
+    public void auditThatCannotReachTheServerKeepsTheRow() throws Exception {
+        Activity audit = start(MasterAuditActivity.class, new Intent());
+        server.shutdown();
+        RecyclerView list = audit.findViewById(R.id.recycler);
+        list.getChildAt(0).findViewById(R.id.refuse).performClick();
+        AppHost.settle(1000);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertNull(server.lastRequest("sz/api/curator/curator/V1/bindLibAudit"));
+    }
+}

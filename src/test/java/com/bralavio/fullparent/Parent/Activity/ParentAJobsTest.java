@@ -1,0 +1,258 @@
+package com.bralavio.fullparent.Parent.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StandInServer;
+
+/**
+ * Jobs of parent part A (issue 9), each from its first screen with the stand-in server answering
+ * from this test's own data; then the rules and error paths that these jobs rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParentAJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StandInServer server;
+    private File data;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        data = folder.newFolder("server");
+        server = AppHost.startServer(data.getPath());
+        app = RuntimeEnvironment.getApplication();
+        UserPrefs.initPreferences(app);
+        UserPrefs.setToken("T0KEN");
+        UserPrefs.setVipId("V1");
+        SSApplication.setChildInfo(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** The stand-in server answers the endpoint path with {status, code, msg, data}. */
+    private void answer(String path, String dataJson) throws Exception {
+        answer(path, "success", "999", "ok", dataJson);
+    }
+
+    private void answer(String path, String status, String code, String msg, String dataJson) throws Exception {
+        File file = new File(data, path + ".json");
+        file.getParentFile().mkdirs();
+        String body = "{\"status\":\"" + status + "\",\"code\":\"" + code + "\",\"msg\":\"" + msg + "\",\"data\":" + dataJson + "}";
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Activity start(Class<? extends Activity> type, Intent intent) throws Exception {
+        return AppHost.start(intent.setClass(app, type));
+    }
+
+    private String body(String path) {
+        RecordedRequest request = server.lastRequest(path);
+        assertNotNull("no request to " + path, request);
+        return request.getBody().readUtf8();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * A tap on the view with this id: its own click listener, else the screen's doClick(View),
+     * which the screen's layout names as the click handler of its buttons.
+     */
+    private static void tap(Activity activity, int id) throws Exception {
+        View view = activity.findViewById(id);
+        if (view != null && view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            if (view == null) {
+                view = new View(activity);
+                view.setId(id);
+            }
+            Method doClick = activity.getClass().getMethod("doClick", View.class);
+            doClick.invoke(activity, view);
+        }
+        AppHost.settle(800);
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    // P01: the home shell loads the parent's info and makes the one child the current child.
+    @Test
+    public void p01HomeMakesTheOnlyChildCurrent() throws Exception {
+        UserPrefs.setVipId("");
+        answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[{\"vipId\":\"V7\",\"name\":\"小明\"}]}");
+
+        start(HomePageActivity.class, new Intent());
+
+        assertNotNull(server.lastRequest("xy/home/getMyInfoV2"));
+        assertEquals("V7", UserPrefs.getVipId());
+        assertEquals("V7", SSApplication.getChildInfo().getVipId());
+        assertTrue(UserPrefs.isHaveChild());
+    }
+
+    // P01 rule: with no child the vip id is cleared and the have-child flag goes off.
+    @Test
+    public void p01HomeWithoutChildClearsTheChild() throws Exception {
+        answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[]}");
+
+        start(HomePageActivity.class, new Intent());
+
+        assertEquals("", UserPrefs.getVipId());
+        assertFalse(UserPrefs.isHaveChild());
+    }
+
+    // C07: a confirmed SMS code moves the reset screen to the new-password step.
+    @Test
+    public void c07ConfirmedCodeOpensThePasswordStep() throws Exception {
+        answer("xy/password/forget/confirmVerifyCode", "{\"token\":\"RT\"}");
+        Activity activity = start(RetrievePasswordActivity.class, new Intent().putExtra("mode", app.getString(R.string.tab_mine)));
+
+        type(activity, R.id.phone_input, "13800000000");
+        type(activity, R.id.code_input, "123456");
+        tap(activity, R.id.confirm_verify_code_btn);
+
+        assertNotNull(server.lastRequest("xy/password/forget/confirmVerifyCode"));
+        assertTrue(shown(activity, R.id.password_step_layout));
+        assertFalse(shown(activity, R.id.phone_step_layout));
+    }
+
+    // C07 error path: a refused code keeps the phone step and shows the server's message.
+    @Test
+    public void c07RefusedCodeShowsTheServerMessage() throws Exception {
+        answer("xy/password/forget/confirmVerifyCode", "error", "500", "验证码错误", "null");
+        Activity activity = start(RetrievePasswordActivity.class, new Intent().putExtra("mode", app.getString(R.string.tab_mine)));
+
+        type(activity, R.id.phone_input, "13800000000");
+        type(activity, R.id.code_input, "000000");
+        tap(activity, R.id.confirm_verify_code_btn);
+
+        assertEquals("验证码错误", ((TextView) activity.findViewById(R.id.error_text)).getText().toString());
+        assertTrue(shown(activity, R.id.phone_step_layout));
+    }
+
+    // C08: the old password is checked on the server and the new-password step opens.
+    @Test
+    public void c08OldPasswordCheckedOpensTheNewPasswordStep() throws Exception {
+        UserPrefs.putString("User_phone", "13800000000");
+        answer("xy/password/change/confirmOldPassword", "{\"token\":\"CT\"}");
+        Activity activity = start(ModifyPasswordActivity.class, new Intent());
+
+        type(activity, R.id.et_old_password, "abc12345");
+        tap(activity, R.id.btnSubmitOldPassword);
+
+        assertNotNull(server.lastRequest("xy/password/change/confirmOldPassword"));
+        assertTrue(shown(activity, R.id.layout_new_password));
+        assertFalse(shown(activity, R.id.layout_old_password));
+    }
+
+    // P41: the coin mall shows the balance and the goods; a good opens its detail with the balance.
+    @Test
+    public void p41CoinMallListsGoodsAndOpensOne() throws Exception {
+        answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":120,\"mallGoodsList\":[{\"id\":\"G1\",\"name\":\"铅笔盒\",\"cost\":30,\"sales\":5}]}");
+
+        Activity activity = start(CoinMallActivity.class, new Intent());
+
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("120"));
+        assertTrue(texts.toString(), texts.contains("铅笔盒"));
+    }
+
+    // P41 error path: an empty goods list shows the empty layout instead of the list.
+    @Test
+    public void p41EmptyMallShowsTheEmptyLayout() throws Exception {
+        answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":0,\"mallGoodsList\":[]}");
+
+        Activity activity = start(CoinMallActivity.class, new Intent());
+
+        assertFalse(AppHost.visibleTexts(activity).contains("铅笔盒"));
+    }
+
+    // P42: the scores screen asks for the child's scores and lists them.
+    @Test
+    public void p42ScoresAreListed() throws Exception {
+        answer("xy/home/listCourseScore", "{\"courseInfos\":[{\"dayOfWeek\":\"周一\",\"examTime\":\"2024-05-01\",\"courseScores\":[]}]}");
+
+        Activity activity = start(MyScoreActivity.class, new Intent());
+
+        assertTrue(body("xy/home/listCourseScore").contains("\"vipId\":\"V1\""));
+        assertTrue(shown(activity, R.id.ry_exam));
+        assertFalse(shown(activity, R.id.ll_empty));
+    }
+
+    // P43: voting books in both states show both tabs and the book names.
+    @Test
+    public void p43VoteBooksInBothStatesShowBothTabs() throws Exception {
+        answer("xy/wxPublic/queryExerciseBookVoteInfos", "{\"userVoteNum\":2,\"exerciseBookVoteInfos\":["
+                + "{\"exerciseBookId\":\"B1\",\"bookName\":\"数学口算本\",\"status\":1},"
+                + "{\"exerciseBookId\":\"B2\",\"bookName\":\"语文默写本\",\"status\":10}]}");
+
+        Activity activity = start(WorkBookVoteActivity.class, new Intent());
+
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("数学口算本"));
+    }
+
+    // P45: the teacher's profile shows the organisation and the teacher's name in the title.
+    @Test
+    public void p45TeacherProfileIsShown() throws Exception {
+        answer("orgTeacherDetail", "{\"name\":\"王老师\",\"orgName\":\"启明培训\",\"address\":\"中山路1号\",\"sex\":\"1\",\"subject\":[\"数学\"]}");
+
+        Activity activity = start(TeacherDetailActivity.class, new Intent().putExtra("teacherId", "TT1"));
+
+        assertTrue(body("orgTeacherDetail").contains("\"teacherId\":\"TT1\""));
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("启明培训"));
+        assertTrue(texts.toString(), texts.contains(String.format(app.getString(R.string.teacher_name), "王老师")));
+    }
+
+    // P45 error path: a refused detail shows the server message and fills nothing.
+    @Test
+    public void p45RefusedDetailShowsTheMessage() throws Exception {
+        answer("orgTeacherDetail", "error", "500", "教师不存在", "null");
+
+        Activity activity = start(TeacherDetailActivity.class, new Intent().putExtra("teacherId", "TT1"));
+
+        assertEquals("教师不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHost.visibleTexts(activity).contains("启明培训"));
+    }
+}

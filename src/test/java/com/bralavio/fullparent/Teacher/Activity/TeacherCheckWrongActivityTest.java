@@ -1,0 +1,80 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** T05: a class's wrong questions are listed, selected and sent to print. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherCheckWrongActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/teacher_check_wrong").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-t05");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private Activity open() throws Exception {
+        TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
+        classData.setClassId("c31");
+        classData.setClassName("Class 3-1");
+        classData.setGrade("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCheckWrongActivity.class);
+        intent.putExtra("current_class", classData);
+        return AppHost.start(intent);
+    }
+
+    @Test
+    public void selectedWrongQuestionsGoToThePrintScreen() throws Exception {
+        Activity activity = open();
+        assertTrue(AppHost.visibleTexts(activity).contains("Class 3-1"));
+        String list = server.lastRequest("xy/weChatMiniTeacher/CustomExercises/getWrongQuestionDistribution").getBody().readUtf8();
+        assertTrue(list, list.contains("\"classInfo\":\"c31\"") && list.contains("\"pageNo\":1"));
+
+        activity.findViewById(R.id.layoutSelectAll).performClick();
+        activity.findViewById(R.id.tvPrintSelected).performClick();
+        AppHost.settle(800);
+
+        String print = server.lastRequest("xy/master/teacher/generateWrongQuestionPdf").getBody().readUtf8();
+        assertTrue(print, print.contains("\"questionIds\":[\"q7\"]") && print.contains("\"classId\":\"c31\""));
+        assertEquals(TeacherPrintDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void printIsOfferedOnlyWhileSomethingIsSelected() throws Exception {
+        Activity activity = open();
+        android.view.View print = activity.findViewById(R.id.tvPrintSelected);
+        android.view.View selectAll = activity.findViewById(R.id.layoutSelectAll);
+        assertFalse(print.isClickable());
+
+        selectAll.performClick();
+        assertTrue(print.isClickable());
+        selectAll.performClick();
+        assertFalse(print.isClickable());
+    }
+}

@@ -1,0 +1,54 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StandInServer;
+
+/** T01: the teacher home opens on the class overview of the teacher's first class. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherHomeActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/teacher_home").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-t01");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void homeShowsTheTeacherItsFirstClassAndItsStudentCounts() throws Exception {
+        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeacherHomeActivity.class));
+
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("Ms Wang" + home.getString(R.string.your_all_class)));
+        assertTrue(texts.toString(), texts.contains("Class 3-1"));
+        assertTrue(texts.toString(), texts.contains("/30"));
+        // The overview asks for the situation of the first class of the teacher's list.
+        RecordedRequest classInfo = server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo");
+        assertTrue(classInfo.getPath().contains("accessToken=tok-t01"));
+        assertTrue(classInfo.getBody().readUtf8().contains("\"classId\":\"c31\""));
+    }
+}

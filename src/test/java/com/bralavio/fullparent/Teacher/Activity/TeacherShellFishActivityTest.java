@@ -1,0 +1,85 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** T04: capture wrong questions: the class's students, each with a photo and a pick-image entry. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherShellFishActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/teacher_shellfish").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-t04");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private Activity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherShellFishActivity.class);
+        intent.setType("ClassConditionFragment");
+        return AppHost.start(intent);
+    }
+
+    private View row(Activity activity, int position, int id) {
+        RecyclerView list = activity.findViewById(R.id.studentRecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void studentsOfTheFirstClassAreListedAndPickingImagesOpensTheImageScreen() throws Exception {
+        Activity activity = open();
+
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Li Ming") && texts.contains("Chen Hui"));
+        String body = server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo").getBody().readUtf8();
+        assertTrue(body, body.contains("\"classId\":\"c31\"") && body.contains("\"subject\":\"" + activity.getString(R.string.subject_shuxue) + "\""));
+
+        row(activity, 0, R.id.selectImageBtn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TeacherSelectShellImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ClassConditionFragment", next.getType());
+        assertEquals("s1", UserPrefs.getStringByKey("student_id"));
+    }
+
+    @Test
+    public void aStudentWithoutMembershipCannotBePhotographed() throws Exception {
+        Activity activity = open();
+
+        row(activity, 1, R.id.takePhotoBtn).performClick();
+
+        assertEquals(activity.getString(R.string.not_vip_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

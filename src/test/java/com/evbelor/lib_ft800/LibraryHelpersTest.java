@@ -1,0 +1,120 @@
+package com.evbelor.lib_ft800;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.hardware.usb.UsbDevice;
+
+import com.evbelor.lib_ft800.data.FTInfo;
+import com.evbelor.lib_ft800.listener.ConnectListener;
+import com.evbelor.lib_ft800.utils.FTDiscovery;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import stubprinter.StandInPrinter;
+import xobject.DoOperator;
+
+/** L03: LAN discovery, the USB helper and the PDF image locator. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LibraryHelpersTest {
+
+    @Test
+    public void discoveryFindsThePrinterAnnouncingItself() throws Exception {
+        BlockingQueue<FTInfo> found = new ArrayBlockingQueue<>(10);
+        FTDiscovery discovery = new FTDiscovery(RuntimeEnvironment.getApplication());
+        discovery.startDiscovery(found::add);
+        try (StandInPrinter printer = new StandInPrinter()) {
+            FTInfo info = null;
+            for (int i = 0; i < 20 && info == null; i++) {
+                printer.announce();
+                info = found.poll(100, TimeUnit.MILLISECONDS);
+            }
+            assertNotNull(info);
+            assertEquals("FT800-STANDIN", info.getName().trim());
+            assertEquals("SN0001", info.getSn().trim());
+            assertEquals(StandInPrinter.HOST, info.getIp());
+        } finally {
+            discovery.stopDiscovery();
+        }
+    }
+
+    @Test
+    public void usbConnectFailsForADeviceWithoutAPrinterInterface() {
+        FTUSBHelper.INSTANCE.init(RuntimeEnvironment.getApplication(), "YOUR_FT_SDK_KEY");
+        List<String> calls = new ArrayList<>();
+        UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
+
+        boolean connected = FTUSBHelper.INSTANCE.connect(device, new ConnectListener() {
+            @Override
+            public void onDeviceLost(Exception exception) {
+                calls.add("lost");
+            }
+
+            @Override
+            public void onFail(Exception exception) {
+                calls.add("fail");
+            }
+
+            @Override
+            public void onSuccess() {
+                calls.add("success");
+            }
+        });
+
+        assertFalse(connected);
+        assertEquals(0, calls.size());
+    }
+
+    @Test
+    public void imageLocatorReportsWhereAPageDrawsItsImage() throws Exception {
+        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
+        List<RectF> rects = new ArrayList<>();
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(200, 300));
+            document.addPage(page);
+            Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            PDImageXObject image = LosslessFactory.createFromImage(document, picture);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.drawImage(image, 20, 50, 40, 30);
+            }
+            DoOperator locator = new DoOperator();
+            locator.setCallback(rect -> {
+                rects.add(rect);
+                return Unit.INSTANCE;
+            });
+            locator.processPage(page);
+        }
+
+        // page units, origin top left: 300 - 50 - 30 = 220
+        assertEquals(1, rects.size());
+        assertEquals(new RectF(20, 220, 60, 250), rects.get(0));
+    }
+}
