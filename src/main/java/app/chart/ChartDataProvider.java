@@ -8,12 +8,12 @@ import com.github.mikephil.charting.highlight.Highlight;
  * Data access that chart renderers and highlighters share. Visible-x bounds are x-axis values, not
  * list indexes. Highlight lookups are keyed by y-axis side.
  */
-public interface ChartDataProvider extends ChartBase {
+public interface ChartDataProvider extends com.github.mikephil.charting.interfaces.dataprovider.ChartInterface {
 
     /**
      * Returns the highlight result for the given axis position.
      */
-    Highlight getHighlightByTouchPoint(YAxis.AxisPosition axisPosition);
+    Highlight getHighlightByTouchPoint(YAxis.AxisDependency axisPosition);
 
     /**
      * Returns the lowest x-index (value on the x-axis) that is still visible on the
@@ -30,7 +30,7 @@ public interface ChartDataProvider extends ChartBase {
     /**
      * Returns whether highlighting is valid for the given axis position.
      */
-    boolean isHighlightValid(YAxis.AxisPosition axisPosition);
+    boolean isHighlightValid(YAxis.AxisDependency axisPosition);
 
     /**
      * returns the Data object that the provider holds.

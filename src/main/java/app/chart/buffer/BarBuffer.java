@@ -8,7 +8,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
  * Fills the inherited buffer with four floats per bar, in the order left, top, right, bottom, in
  * chart value units. phaseX and phaseY come from BaseBuffer.
  */
-public class BarBuffer extends BaseBuffer
+public class BarBuffer extends com.github.mikephil.charting.buffer.AbstractBuffer<IBarDataSet>
 {
 
     protected int dataSetIndex = 0;
@@ -36,7 +36,7 @@ public class BarBuffer extends BaseBuffer
         buffer[index++] = bottom;
     }
 
-    public void drawDataSet(IBarDataSet dataProvider) {
+    public void feed(IBarDataSet dataProvider) {
 
         // phaseX limits how many entries are drawn. With 10 entries and phaseX 0.5 the product is
         // 5, so i runs from 0 to 4. A fractional product draws one more entry: 7 * 0.5 = 3.5 lets

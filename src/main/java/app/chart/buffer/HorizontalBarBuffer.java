@@ -15,7 +15,7 @@ public class HorizontalBarBuffer extends BarBuffer {
     }
 
     @Override
-    public void drawDataSet(IBarDataSet dataProvider) {
+    public void feed(IBarDataSet dataProvider) {
 
         float barData = dataProvider.getEntryCount() * phaseX;
         float halfBarWidth = barWidth / 2f;

@@ -68,7 +68,7 @@ import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.VoiceRecorder;
 import com.bralavio.fullparent.View.CommenToolBar;
-import com.bralavio.fullparent.View.NoScrollGridView;
+import com.bralavio.fullparent.Parent.View.MyGridView;
 
 import app.adapter.CheckInPicAdapter;
 import app.adapter.HomeworkImageAdapter;
@@ -111,7 +111,7 @@ public class HouseEditActivity extends BaseActivity{
     private CommenToolBar toolBar;
     private TextView nameText, schoolText;
     private RoundedImageView avatarImage;
-    private NoScrollGridView checkInGrid;
+    private MyGridView checkInGrid;
     private List<CheckInPicData> checkInList;
     private CheckInPicAdapter checkInAdapter;
     private String vipId = "";
@@ -125,7 +125,7 @@ public class HouseEditActivity extends BaseActivity{
     private TextView submitButton, homeworkHint;
     private ImageView finishedIcon, partialIcon, absentIcon, lateIcon;
     private TextView finishedText, absentText, partialText, lateText;
-    private NoScrollGridView homeworkGrid, unfinishedGrid;
+    private MyGridView homeworkGrid, unfinishedGrid;
     private LinearLayout partialLayout, subjectNoteLayout, addHomeworkLayout;
     private HomeworkImageAdapter homeworkPicAdapter;
     private SubjectData selectedSubject;
@@ -839,7 +839,7 @@ public class HouseEditActivity extends BaseActivity{
         nameText = (TextView) findViewById(R.id.tv_name);
         schoolText = (TextView) findViewById(R.id.tv_school);
         avatarImage = (RoundedImageView) findViewById(R.id.iv_avatar);
-        checkInGrid = (NoScrollGridView) findViewById(R.id.checkin_grid);
+        checkInGrid = (MyGridView) findViewById(R.id.checkin_grid);
         subjectLayout = (LinearLayout) findViewById(R.id.layout_subject);
         learningRecycler = (RecyclerView) findViewById(R.id.recycler_learning);
         learningRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -857,10 +857,10 @@ public class HouseEditActivity extends BaseActivity{
         partialIcon = (ImageView) findViewById(R.id.partial_icon);
         absentIcon = (ImageView) findViewById(R.id.absent_icon);
         lateIcon = (ImageView) findViewById(R.id.late_icon);
-        homeworkGrid = (NoScrollGridView) findViewById(R.id.homework_grid);
+        homeworkGrid = (MyGridView) findViewById(R.id.homework_grid);
         suggestionEdit = (EditText)findViewById(R.id.edit_suggestion);
         subjectNoteLayout = (LinearLayout) findViewById(R.id.subject_note_layout);
-        unfinishedGrid = (NoScrollGridView) findViewById(R.id.unfinished_grid);
+        unfinishedGrid = (MyGridView) findViewById(R.id.unfinished_grid);
         unfinishedEdit = (EditText) findViewById(R.id.edit_unfinished);
         voiceLayout = (LinearLayout) findViewById(R.id.voiceLayout);
         partialLayout = (LinearLayout) findViewById(R.id.partial_layout);

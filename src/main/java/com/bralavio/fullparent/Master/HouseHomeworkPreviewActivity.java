@@ -21,8 +21,8 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
-import com.bralavio.fullparent.Utils.PhotoUtils;
-import com.bralavio.fullparent.Utils.ServerApi;
+import com.bralavio.fullparent.Utils.FileStorage;
+import com.bralavio.fullparent.Utils.PhotoUploadUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -109,7 +109,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
         picPaths.clear();
         pageViews.clear();
 
-        tempDir = PhotoUtils.getTempDirPath("HOME_WORK_TEMP");
+        tempDir = FileStorage.getTempDirPath("HOME_WORK_TEMP");
         sourceType = getIntent().getStringExtra("type");
         intentPaths = (List<String>) getIntent().getSerializableExtra("list");
 
@@ -144,7 +144,7 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
                 // selected.
                 if (list.size() <= 0){
                     LocalUploadPicData picData = new LocalUploadPicData();
-                    picData.setDerverFileId(ServerApi.getInstance(context).newServerFileId());
+                    picData.setDerverFileId(PhotoUploadUtil.getInstance(context).generateFileName());
                     picData.setFileLocalPath(path);
                     picData.setCreateTime(System.currentTimeMillis());
                     picData.setIsUpload(-1);

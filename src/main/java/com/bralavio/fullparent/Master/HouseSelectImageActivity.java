@@ -30,7 +30,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.ServerApi;
+import com.bralavio.fullparent.Utils.PhotoUploadUtil;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -228,7 +228,7 @@ public class HouseSelectImageActivity extends BaseActivity {
                             // The upload works on a PNG copy named after the current time in
                             // milliseconds; the picked path is kept as the old file key.
                             localUploadPicData.setFileLocalPath(MediaFileUtils.saveBitmapAsPng(b, System.currentTimeMillis()+""));
-                            localUploadPicData.setDerverFileId(ServerApi.getInstance(context).generateFileName());
+                            localUploadPicData.setDerverFileId(PhotoUploadUtil.getInstance(context).generateFileName());
                             localUploadPicData.setVipId(vipId);
                             localUploadPicData.setUserId(UserPrefs.getUserId());
                             localUploadPicData.setSubject(subject);
@@ -277,7 +277,7 @@ public class HouseSelectImageActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.getInstance(context).startUpload(pic, false, new ResultCallback() {
+                PhotoUploadUtil.getInstance(context).startUpload(pic, false, new ResultCallback() {
                     @Override
                     public void onResult(int status, Object data) {
                         Logger.log(tag, "upload code:" + status);

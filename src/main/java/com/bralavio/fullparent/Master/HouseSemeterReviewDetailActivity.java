@@ -17,7 +17,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
-import com.bralavio.fullparent.Utils.HttpDownloader;
+import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
@@ -228,14 +228,14 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
         } else {
             showLoadingText("");
             showLoading(false);
-            HttpDownloader.download(pdfUrl, filePath, new HttpDownloader.DownloadListener() {
+            DownloadUtil.download(pdfUrl, filePath, new DownloadUtil.DownloadListener() {
                 @Override
-                public void onDownloading(final int pro) {
+                public void onProgress(final int pro) {
                     Logger.log(tag, "onDownloading: " + pro);
                 }
 
                 @Override
-                public void onDownloadSuccess(final String path) {
+                public void onSuccess(final String path) {
                     // Set before rendering, so sharing can use the downloaded file.
                     pdfPath = path;
                     Logger.log(tag, "onDownloadSuccess: " + path);
@@ -253,7 +253,7 @@ public class HouseSemeterReviewDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDownloadFailed(final String reason) {
+                public void onError(final String reason) {
                     dismissLoading();
                     Logger.log(tag, "onDownloadFailed: " + reason);
                 }

@@ -43,8 +43,8 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.CommenUtil;
 import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.FileProviderUtil;
-import com.bralavio.fullparent.Utils.HttpDownloader;
+import com.bralavio.fullparent.Utils.PdfUtil;
+import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -423,7 +423,7 @@ public class HouseSpirtWebActivity extends BaseActivity {
             regenerateLayout.setVisibility(View.GONE);
             scrollView.setVisibility(View.GONE);
 
-            HttpDownloader.download(url, path, new HttpDownloader.DownloadListener() {
+            DownloadUtil.download(url, path, new DownloadUtil.DownloadListener() {
                 @Override
                 public void onSuccess(final String path) {
                     pdfPath = path;
@@ -440,12 +440,12 @@ public class HouseSpirtWebActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDownloading(int progress) {
+                public void onProgress(int progress) {
                     Logger.debug(logTag,"onDownloading: " + progress);
                 }
 
                 @Override
-                public void onDownloadFailed(String errorMessage) {
+                public void onError(String errorMessage) {
                     dismissLoading();
                     Logger.debug(logTag,"onDownloadFailed: " + errorMessage);
                 }
@@ -468,7 +468,7 @@ public class HouseSpirtWebActivity extends BaseActivity {
             Logger.debug(logTag, "mAnswerPdfPath" + file.getAbsolutePath());
         } else {
 
-            HttpDownloader.download(url, path, new HttpDownloader.DownloadListener() {
+            DownloadUtil.download(url, path, new DownloadUtil.DownloadListener() {
                 @Override
                 public void onSuccess(final String path) {
                     answerPdfPath = path;
@@ -476,12 +476,12 @@ public class HouseSpirtWebActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDownloading(int progress) {
+                public void onProgress(int progress) {
                     Logger.debug(logTag,"onDownloading: " + progress);
                 }
 
                 @Override
-                public void onDownloadFailed(String errorMessage) {
+                public void onError(String errorMessage) {
                     dismissLoading();
                     Logger.debug(logTag,"onDownloadFailed: " + errorMessage);
                 }
@@ -719,12 +719,12 @@ public class HouseSpirtWebActivity extends BaseActivity {
                 // thumbnail.
                 if (file.exists() && (file.length() > 0) && (file.length() < 10485759L)) {
                     WXFileObject fileObj = new WXFileObject();
-                    // A content URI from FileProviderUtil is used only when the installed WeChat
+                    // A content URI from PdfUtil is used only when the installed WeChat
                     // reports an API level of at least 654314752 and the device runs Android N or
                     // later. In every other case the plain file path is passed.
                     if ((SSApplication.wxApi.getWXAppSupportAPI() >= 654314752) &&
                             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
-                        String contentPath = FileProviderUtil.getFileUri(context, file);
+                        String contentPath = PdfUtil.getFileUri(context, file);
                         Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                         fileObj.filePath = contentPath;
                     } else {
@@ -765,7 +765,7 @@ public class HouseSpirtWebActivity extends BaseActivity {
                     WXFileObject fileObj = new WXFileObject();
                     if ((SSApplication.wxApi.getWXAppSupportAPI() >= 654314752) &&
                             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
-                        String contentPath = FileProviderUtil.getFileUri(context, file);
+                        String contentPath = PdfUtil.getFileUri(context, file);
                         Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                         fileObj.filePath = contentPath;
                     } else {
@@ -1028,14 +1028,14 @@ public class HouseSpirtWebActivity extends BaseActivity {
         Logger.info(logTag,"shareWithPdf url="+mOriginUrl+", f.path="+f.getAbsolutePath());
         // The WeChat request is built only in onSuccess. On error, nothing is sent and the loading
         // view is not dismissed here.
-        FileProviderUtil.printWebViewToPdf(this.context,webView, f, new FileProviderUtil.PrintResultListener() {
+        PdfUtil.printWebViewToPdf(this.context,webView, f, new PdfUtil.PrintResultListener() {
             @Override
             public void onSuccess() {
                 Logger.info(logTag,"makePafBuyWebView mOriginUrl onSuccess");
                 WXFileObject fileObj = new WXFileObject();
                 if ((SSApplication.wxApi.getWXAppSupportAPI() >= 654314752) &&
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
-                    String contentPath = FileProviderUtil.getFileUri(context, f);
+                    String contentPath = PdfUtil.getFileUri(context, f);
                     Logger.info(logTag,"shareWithPdf contentPath=" + contentPath);
                     fileObj.filePath = contentPath;
                 } else {

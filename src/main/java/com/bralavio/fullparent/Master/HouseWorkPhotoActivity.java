@@ -25,7 +25,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.CommenToolBar;
-import com.bralavio.fullparent.View.NoScrollGridView;
+import com.bralavio.fullparent.Parent.View.MyGridView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class HouseWorkPhotoActivity extends BaseActivity  {
 
     private String TAG = HouseWorkPhotoActivity.class.getSimpleName();
     private Context context;
-    private NoScrollGridView  photoGrid;
+    private MyGridView  photoGrid;
     private LinearLayout emptyLayout;
     private CommenToolBar toolBar;
     private SwipeRefreshLayout refreshLayout;
@@ -57,7 +57,7 @@ public class HouseWorkPhotoActivity extends BaseActivity  {
         setContentView(R.layout.activity_house_work_photo);
         this.context = this;
         this.emptyLayout = (LinearLayout)findViewById(R.id.empty_layout);
-        this.photoGrid = (NoScrollGridView )findViewById(R.id.photo_grid);
+        this.photoGrid = (MyGridView )findViewById(R.id.photo_grid);
         this.toolBar = (CommenToolBar) findViewById(R.id.common_toolbar);
         this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
         this.addPhotoText = (TextView) findViewById(R.id.text_add_photo);

@@ -61,7 +61,7 @@ import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.VoiceRecorder;
 import com.bralavio.fullparent.View.CommenToolBar;
-import com.bralavio.fullparent.View.NoScrollGridView;
+import com.bralavio.fullparent.Parent.View.MyGridView;
 
 import app.adapter2.VoiceAdapter;
 
@@ -135,7 +135,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
     private List<PProblemDetailData.SimilarQuestions> similarList;
 
 
-    private NoScrollGridView imageGrid;
+    private MyGridView imageGrid;
     private ImageGridAdapter imageAdapter;
 
     private List<VoiceData> voiceDataList;
@@ -332,7 +332,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         resultIcon = (ImageView) findViewById(R.id.result_icon);
         statusText = (TextView) findViewById(R.id.text_status);
 
-        imageGrid = (NoScrollGridView) findViewById(R.id.image_grid);
+        imageGrid = (MyGridView) findViewById(R.id.image_grid);
         voiceRecycler = (RecyclerView) findViewById(R.id.voice_recycler);
         imageGrid.setFocusable(false);
         voiceRecycler.setFocusable(false);

@@ -40,7 +40,7 @@ import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.CommenUtil;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
-import com.bralavio.fullparent.Utils.HttpDownloader;
+import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
@@ -451,7 +451,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
             }).load();
         } else {
             loadingLayout.setVisibility(View.GONE);
-            HttpDownloader.download(pdfUrl, filePath, new HttpDownloader.DownloadListener() {
+            DownloadUtil.download(pdfUrl, filePath, new DownloadUtil.DownloadListener() {
                 @Override
                 public void onSuccess(final String filePath) {
                     localPdfPath = filePath;

@@ -42,7 +42,7 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
 import com.bralavio.fullparent.Utils.UserPrefs;
-import com.bralavio.fullparent.Utils.ShareWeixinPDFUtil;
+import com.bralavio.fullparent.Utils.WeixinReportShare;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.CustomPieChartView;
@@ -143,7 +143,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			// current one.
 			pdfPath = "";
 			pdfPath = bean.getPdfFilePath();
-			ShareWeixinPDFUtil.getInstance(context).fetchPdfSize(pdfPath, new ResultCallback() {
+			WeixinReportShare.getInstance(context).fetchPdfSize(pdfPath, new ResultCallback() {
 				@Override
 				public void onResult(int code, Object result) {
 					// The size callback may arrive off the main thread, and everything below
@@ -153,21 +153,21 @@ public class OrganYbDetailActivity extends BaseActivity {
 						public void run() {
 							// The callback result must be a Long. Any other type fails this cast.
 							long size = (long) result;
-							ShareWeixinPDFUtil.getInstance(context).setReportType(2);
+							WeixinReportShare.getInstance(context).setReportType(2);
 							// A file under 100 bytes is treated the same as having no PDF at all.
 							if (TextUtils.isEmpty(pdfPath) || size < 100) {
 								shareButton.setEnabled(false);
 								shareButton.setText(R.string.generating);
 								shareButton.setBackgroundResource(R.drawable.shape_btn_gray_enabled);
-								String reportUrl = ShareWeixinPDFUtil.getInstance(context).getMonthlyReportUrl();
-								Map<String, Object> params = ShareWeixinPDFUtil.getInstance(context).buildMonthlyParams(vipId, currentSubject, year, month);
-								ShareWeixinPDFUtil.getInstance(context).setupReport(webView, reportUrl, params, 2, new ResultCallback() {
+								String reportUrl = WeixinReportShare.getInstance(context).getMonthlyReportUrl();
+								Map<String, Object> params = WeixinReportShare.getInstance(context).buildMonthlyParams(vipId, currentSubject, year, month);
+								WeixinReportShare.getInstance(context).setupReport(webView, reportUrl, params, 2, new ResultCallback() {
 									@Override
 									public void onResult(int code, Object obj) {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												Logger.debug(logTag, "ShareWeixinPDFUtil onResult=" + obj);
+												Logger.debug(logTag, "WeixinReportShare onResult=" + obj);
 												String file = (String) obj;
 												// An empty result keeps the previous pdfPath, which
 												// may still be empty. In that case sharing falls
@@ -481,7 +481,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 		super.onResume();
 		// Removes the PDF downloaded by the last share once the user comes back. pendingFile is
 		// empty until a PDF share has run.
-		ShareWeixinPDFUtil.getInstance(context).deleteLocalPdf(pendingFile);
+		WeixinReportShare.getInstance(context).deleteLocalPdf(pendingFile);
 	}
 	private void showShareDialog() {
 		// The year comes from the device clock, not the report, and the month comes from the
@@ -521,7 +521,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 						}else {
 							canShare = true;
 							// The downloaded file is remembered so onResume can delete it.
-							pendingFile = ShareWeixinPDFUtil.getInstance(context).downloadPdfAndShare(pdfPath);
+							pendingFile = WeixinReportShare.getInstance(context).downloadPdfAndShare(pdfPath);
 						}
 					}
 				});

@@ -26,7 +26,6 @@ import com.bralavio.fullparent.Teacher.Activity.TeacherHomeActivity;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.PasswordValidator;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
@@ -130,7 +129,7 @@ public class PasswordActivity extends BaseActivity {
                 }
                 // The rule check runs only after both entries match, so only one value is
                 // validated.
-                if (!PasswordValidator.isPasswordValid(password)) {
+                if (!CommonUtils.isValidPassword(password)) {
                     ToastUtils.showToast(context,getString(R.string.toast_password_rule));
                     return;
                 }

@@ -34,7 +34,7 @@ import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.CommenUtil;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
-import com.bralavio.fullparent.Utils.HttpDownloader;
+import com.bralavio.fullparent.Utils.DownloadUtil;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.PdfUtil;
@@ -325,7 +325,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
             pdfView.setVisibility(View.GONE);
             pdfView.setClickable(false);
 
-            HttpDownloader.download(originUrl, savePath, new HttpDownloader.DownloadListener() {
+            DownloadUtil.download(originUrl, savePath, new DownloadUtil.DownloadListener() {
                 @Override
                 public void onSuccess(String filePath) {
                     // Written on the download callback thread before the UI update is posted, so
@@ -407,7 +407,7 @@ public class PrintExpandDetailActivity extends BaseActivity {
             // 文件已存在，直接使用
             answerPdfPath = localPdfFile.getAbsolutePath();
         } else {
-            HttpDownloader.download(originUrl, savePath, new HttpDownloader.DownloadListener() {
+            DownloadUtil.download(originUrl, savePath, new DownloadUtil.DownloadListener() {
                 @Override
                 public void onSuccess(String filePath) {
                     answerPdfPath = filePath;

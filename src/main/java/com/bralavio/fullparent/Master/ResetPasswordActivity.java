@@ -15,7 +15,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.PasswordValidator;
+import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
@@ -124,7 +124,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     ToastUtils.showToast(context, getString(R.string.pls_confirm_newpwd));
                     return;
                 }
-                if (!PasswordValidator.isPasswordValid(password)) {
+                if (!CommonUtils.isValidPassword(password)) {
                     ToastUtils.showToast(context, getString(R.string.password_format_not_correct));
                     return;
                 }
@@ -143,7 +143,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 // Both watchers write the same errorText, so editing the first field replaces any
                 // mismatch message shown by the confirm watcher.
                 password = passwordInput.getText().toString();
-                if (!PasswordValidator.isPasswordValid(password)) {
+                if (!CommonUtils.isValidPassword(password)) {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText(getString(R.string.password_rule_hint));
                 } else {

@@ -14,7 +14,7 @@ import com.bralavio.fullparent.Base.BaseActivity;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CryptoUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.PasswordValidator;
+import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 
@@ -121,7 +121,7 @@ public class UpdatePdActivity extends BaseActivity {
                     ToastUtils.showToast(activityContext, UpdatePdActivity.this.getString(R.string.pleaseinputnewpassword));
                     return;
                 }
-                if (!PasswordValidator.isPasswordValid(newPassword)) {
+                if (!CommonUtils.isValidPassword(newPassword)) {
                     ToastUtils.showToast(activityContext, UpdatePdActivity.this.getString(R.string.mimapinxi));
                     return;
                 }
@@ -153,7 +153,7 @@ public class UpdatePdActivity extends BaseActivity {
                 // This watcher and the confirmation watcher share errorText, so the field edited
                 // last decides the message.
                 newPassword = newPasswordInput.getText().toString();
-                if (!PasswordValidator.isPasswordValid(newPassword)) {
+                if (!CommonUtils.isValidPassword(newPassword)) {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText(UpdatePdActivity.this.getString(R.string.mimabunengtoolong));
 

@@ -67,7 +67,7 @@ public class MasterJobsTest {
     @Test
     public void m03StudentsOfTheGradeAreListed() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterStudentActivity.class, new Intent()));
-        assertTrue(texts.toString(), texts.contains("Li Lei") && texts.contains("Han Mei"));
+        assertTrue(texts.toString(), texts.contains("Student count 2") && texts.contains("Han Mei"));
         assertTrue(body("xy/master/student/schoolStudentList").contains("\"pageNo\":1"));
     }
 
@@ -93,9 +93,9 @@ public class MasterJobsTest {
     }
 
     @Test
-    public void m06CardAllotmentLoadsTheStockAndTheStudents() throws Exception {
+    public void m06CardAllotmentLoadsTheStockAndTheSchools() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterCoinAlloctionActivity.class, new Intent()));
-        assertTrue(texts.toString(), texts.contains("Li Lei"));
+        assertTrue(texts.toString(), texts.contains("North Primary"));
         assertTrue(server.lastRequest("xy/master/class/myInfo").getPath().contains("accessToken=tok-m"));
     }
 

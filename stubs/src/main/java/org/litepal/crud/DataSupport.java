@@ -109,6 +109,8 @@ public class DataSupport {
     // ---------------------------------------------------------------- the store
 
     private static final Set<String> READY = new HashSet<>();
+    /** The database that READY describes: a new one (initialize again, a new app) has no tables yet. */
+    private static SQLiteDatabase readyDb;
 
     static String[] args(String[] conditions) {
         if (conditions == null || conditions.length < 2) {
@@ -184,6 +186,10 @@ public class DataSupport {
         SQLiteDatabase db = LitePal.getDatabase();
         String table = tableName(modelClass);
         synchronized (READY) {
+            if (db != readyDb) {
+                READY.clear();
+                readyDb = db;
+            }
             if (READY.contains(table)) {
                 return db;
             }

@@ -92,7 +92,7 @@ public class PChildScoreActivity extends BaseActivity {
         TextView tv_gift_level = shareView.findViewById(R.id.tv_gift_level);
         TextView tv_gift_name = shareView.findViewById(R.id.tv_gift_name);
         ImageLoader.load(context, data.getImgUrl(), iv_avator);
-        ImageLoader.loadWithSize(context, DisplayUtils.dp2px(context, 145.0F), data.getImg(), iv_gift);
+        com.bumptech.glide.Glide.with(context).load(data.getImg()).override(DisplayUtils.dp2px(context, 145.0F), DisplayUtils.dp2px(context, 145.0F)).into(iv_gift);
         ImageLoader.load(context, data.getShareImg(), iv_code_img);
         tv_gift_price.setText(data.getPrice() + "元");
         tv_gift_name.setText(data.getName());

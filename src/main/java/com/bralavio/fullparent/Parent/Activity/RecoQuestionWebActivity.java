@@ -482,7 +482,8 @@ public class RecoQuestionWebActivity extends BaseActivity {
                 if (reclaimed) {//检查批改报告
                     intent.setClass(context, PCheckReseltActivity.class);
                 } else {//回收记录
-                    intent.setClass(context, PRecycleActivity.class);
+                    intent.setClass(context, AnswerRecycleActivity.class);
+                    intent.putExtra("mPrinID", printingId);
                 }
 
                 intent.putExtra("pushId", printingId);

@@ -56,7 +56,7 @@ import app.model.BaseRecyclerAdapter;
 import app.model.CommonViewHolder;
 import app.model.ResponseResult;
 import org.greenrobot.eventbus.EventBus;
-import decoration.DrawableDividerDecoration;
+import app.adapter2.DividerItemDecoration;
 import log.Logger;
 import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
@@ -1519,7 +1519,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
         countText = (TextView) findViewById(R.id.count_text);
         pullLoadMoreList = (PullLoadMoreRecyclerView) findViewById(R.id.pull_load_more_list);
         pullLoadMoreList.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false));
-        pullLoadMoreList.addItemDecoration(new DrawableDividerDecoration(ContextCompat.getDrawable(activityContext, R.drawable.grid_divider_white)));
+        pullLoadMoreList.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(activityContext, R.drawable.grid_divider_white)));
         // This replaces the list built in the constructor. That is harmless only because the
         // adapter is created after this line and takes this instance.
         wrongItemList = new ArrayList<>();

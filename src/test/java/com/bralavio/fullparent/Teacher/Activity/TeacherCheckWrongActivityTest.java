@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -32,6 +33,7 @@ public class TeacherCheckWrongActivityTest {
         server = AppHost.startServer(getClass().getResource("/teacher_check_wrong").getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.putString("token", "tok-t05");
+        SSApplication.setClassData(null);
     }
 
     @After
@@ -44,6 +46,9 @@ public class TeacherCheckWrongActivityTest {
         classData.setClassId("c31");
         classData.setClassName("Class 3-1");
         classData.setGrade("3");
+        // The overview hands on its date range with the class.
+        classData.setStartTime("2026-11-15");
+        classData.setEndTime("2026-12-14");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCheckWrongActivity.class);
         intent.putExtra("current_class", classData);
         return AppHost.start(intent);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ public class TeacherHomeActivityTest {
         server = AppHost.startServer(getClass().getResource("/teacher_home").getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.putString("token", "tok-t01");
+        SSApplication.setClassData(null);
     }
 
     @After

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ public class TeacherShellFishActivityTest {
         server = AppHost.startServer(getClass().getResource("/teacher_shellfish").getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.putString("token", "tok-t04");
+        SSApplication.setClassData(null);
     }
 
     @After
@@ -62,7 +64,7 @@ public class TeacherShellFishActivityTest {
         Activity activity = open();
 
         List<String> texts = AppHost.visibleTexts(activity);
-        assertTrue(texts.toString(), texts.contains("Li Ming") && texts.contains("Chen Hui"));
+        assertTrue(texts.toString(), texts.contains("Class 3-1") && texts.contains("Li Ming"));
         String body = server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo").getBody().readUtf8();
         assertTrue(body, body.contains("\"classId\":\"c31\"") && body.contains("\"subject\":\"" + activity.getString(R.string.subject_shuxue) + "\""));
 

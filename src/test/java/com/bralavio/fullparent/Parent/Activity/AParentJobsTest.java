@@ -43,7 +43,7 @@ import stubserver.StandInServer;
  * from this test's own data; then the rules and error paths that these jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ParentAJobsTest {
+public class AParentJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -112,6 +112,37 @@ public class ParentAJobsTest {
         AppHost.settle(800);
     }
 
+    /** The visible view that shows exactly this text, or null. */
+    private static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id in the list row that shows the text. */
+    private static void tapRow(Activity activity, String text, int rowId) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no visible " + text, view);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.findViewById(rowId).performClick();
+        AppHost.settle(800);
+    }
+
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -159,7 +190,7 @@ public class ParentAJobsTest {
     // C07 error path: a refused code keeps the phone step and shows the server's message.
     @Test
     public void c07RefusedCodeShowsTheServerMessage() throws Exception {
-        answer("xy/password/forget/confirmVerifyCode", "error", "500", "验证码错误", "null");
+        answer("xy/password/forget/confirmVerifyCode", "error", "500", "验证码错误", "{}");
         Activity activity = start(RetrievePasswordActivity.class, new Intent().putExtra("mode", app.getString(R.string.tab_mine)));
 
         type(activity, R.id.phone_input, "13800000000");
@@ -248,11 +279,113 @@ public class ParentAJobsTest {
     // P45 error path: a refused detail shows the server message and fills nothing.
     @Test
     public void p45RefusedDetailShowsTheMessage() throws Exception {
-        answer("orgTeacherDetail", "error", "500", "教师不存在", "null");
+        answer("orgTeacherDetail", "error", "500", "教师不存在", "{}");
 
         Activity activity = start(TeacherDetailActivity.class, new Intent().putExtra("teacherId", "TT1"));
 
         assertEquals("教师不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(AppHost.visibleTexts(activity).contains("启明培训"));
+    }
+    // P12: the message list shows a weekly-report message; opening it marks it read and opens the report.
+    @Test
+    public void p12MessageOpensTheWeeklyReport() throws Exception {
+        answer("xy/home/getMessageCenter", "{\"list\":[{\"id\":\"M1\",\"title\":\"周报已生成\",\"content\":\"本周学习情况\","
+                + "\"type\":1,\"platformType\":2,\"isVip\":true,\"vipId\":\"V1\",\"periodTime\":\"0501-0507\"}]}");
+        Activity activity = start(MessageListActivity.class, new Intent());
+
+        assertTrue(AppHost.visibleTexts(activity).contains("本周学习情况"));
+        tapRow(activity, "周报已生成", R.id.item_ly_syst);
+
+        assertTrue(body("xy/home/getMessageCenterRead").contains("\"messageId\":\"M1\""));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeeklyReportDetailNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0501", next.getStringExtra("beginTime"));
+        assertEquals("0507", next.getStringExtra("endTime"));
+    }
+
+    // P37: a recent unit test is listed with its subject and difficulty and reopens the exercise.
+    @Test
+    public void p37RecentPaperIsListedAndReopened() throws Exception {
+        answer("xy/home/recentlyGenerate", "{\"rencentlyList\":[{\"printId\":\"P9\",\"date\":\"05-01\",\"type\":3,"
+                + "\"difficultyLevel\":2,\"subject\":\"" + "数学" + "\",\"createTime\":\"1714521600000\"}]}");
+        Activity activity = start(RecentPrintHistoryActivity.class, new Intent());
+
+        assertTrue(body("xy/home/recentlyGenerate").contains("\"vipId\":\"V1\""));
+        String content = "数学-" + app.getString(R.string.middle);
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains(content));
+    }
+
+    // P37 rule: an empty history shows the empty view, not the list.
+    @Test
+    public void p37EmptyHistoryShowsTheEmptyView() throws Exception {
+        answer("xy/home/recentlyGenerate", "{\"rencentlyList\":[]}");
+        Activity activity = start(RecentPrintHistoryActivity.class, new Intent());
+
+        assertTrue(shown(activity, R.id.empty_view));
+        assertFalse(shown(activity, R.id.recycler_view));
+    }
+    // P07: the exercise-book chooser asks for the subject's books of the grade and lists them.
+    @Test
+    public void p07BooksOfTheSubjectAreListed() throws Exception {
+        answer("xy/master/class/findSubjectExerciseList", "{\"list\":[{\"bookId\":\"K1\",\"bookName\":\"口算天天练\","
+                + "\"semester\":\"1\",\"versionName\":\"人教版\"}]}");
+        Activity activity = start(ChooseExerciseBookActivity.class, new Intent().putExtra("subject", "数学").putExtra("grade", "三年级"));
+
+        String sent = body("xy/master/class/findSubjectExerciseList");
+        assertTrue(sent, sent.contains("\"subject\":\"数学\"") && sent.contains("\"grade\":\"三年级\""));
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("口算天天练"));
+    }
+
+    // P07 rule: nothing found on the first page shows the no-data view instead of the list.
+    @Test
+    public void p07NoBookShowsTheNoDataView() throws Exception {
+        answer("xy/master/class/findSubjectExerciseList", "{\"list\":[]}");
+        Activity activity = start(ChooseExerciseBookActivity.class, new Intent().putExtra("subject", "数学").putExtra("grade", "三年级"));
+
+        assertTrue(shown(activity, R.id.ll_no_data));
+    }
+    // P18: a teaching video is looked up on the server and handed to a player app; the view is counted.
+    @Test
+    public void p18VideoOpensInThePlayerAndIsCounted() throws Exception {
+        answer("xy/studyPoint/getVideoInfo", "{\"videoUrl\":\"https://video.example/v1.mp4\"}");
+        com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean video = new com.google.gson.Gson().fromJson(
+                "{\"videoId\":\"VD1\",\"videoName\":\"分数的意义\"}", com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean.class);
+
+        Activity activity = start(MediaPlayActivity.class, new Intent().putExtra("vedid_durction", video));
+
+        assertTrue(body("xy/studyPoint/getVideoInfo").contains("\"videoId\":\"VD1\""));
+        assertTrue(body("xy/home/statisticalThirdVideoData").contains("\"vipId\":\"V1\""));
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals("https://video.example/v1.mp4", player.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    // P18 error path: an empty address keeps the screen open with a failure notice.
+    @Test
+    public void p18EmptyVideoAddressKeepsTheScreen() throws Exception {
+        answer("xy/studyPoint/getVideoInfo", "{\"videoUrl\":\"\"}");
+        com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean video = new com.google.gson.Gson().fromJson(
+                "{\"videoId\":\"VD1\",\"videoName\":\"分数的意义\"}", com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean.class);
+
+        Activity activity = start(MediaPlayActivity.class, new Intent().putExtra("vedid_durction", video));
+
+        assertEquals(app.getString(R.string.loading_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    // P40: the task center reports the daily sign-in task, then shows the coin and sign-in totals.
+    @Test
+    public void p40TaskCenterSignsInAndShowsTotals() throws Exception {
+        answer("xy/goldTask/completeTaskV2", "{\"coinNum\":0}");
+        answer("xy/goldTask/goldTaskCenterIndex", "{\"totalGoldNum\":365,\"totalSignInNum\":12,\"continuousCompleteNum\":2,"
+                + "\"todayTaskList\":[],\"beginnerTaskList\":[],\"weeklyTaskList\":[],\"goodsList\":[]}");
+
+        Activity activity = start(InfoTaskCenterActivity.class, new Intent());
+
+        assertTrue(body("xy/goldTask/completeTaskV2").contains("\"taskType\":1"));
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("365"));
+        assertTrue(texts.toString(), texts.contains("12"));
     }
 }

@@ -1,0 +1,130 @@
+package app.student.condition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralavio.fullparent.R;
+import app.model.BaseEvent;
+import com.bralavio.fullparent.Teacher.Activity.TeacherHomeActivity;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StandInServer;
+
+/** T02 / T03: the student and homework tabs of the teacher home, joined as TeacherHomeActivity adds them. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTabsTest {
+    private StandInServer server;
+
+    private Activity startHome(String data) throws Exception {
+        server = AppHost.startServer(getClass().getResource("/" + data).getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-t");
+        // the user has accepted the agreement: the app starts its components as MainActivity asks it to
+        EventBus.getDefault().post(new BaseEvent("third-party components_init"));
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeacherHomeActivity.class));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** A tap on a tab of the home's bottom bar (the layout names doClick as its handler). */
+    private static void tapTab(Activity home, int id) throws Exception {
+        home.getClass().getMethod("doClick", View.class).invoke(home, home.findViewById(id));
+        AppHost.settle(1000);
+    }
+
+    private static View row(Activity home, int recyclerId, int position) {
+        RecyclerView list = home.findViewById(recyclerId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    // T02: the student tab lists the students of the teacher's class; a VIP student's weekly report opens.
+    @Test
+    public void t02StudentTabListsTheClassAndOpensAVipStudentsReport() throws Exception {
+        Activity home = startHome("t02_student_condition");
+
+        tapTab(home, R.id.rl3);
+
+        RecordedRequest classInfo = server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo");
+        assertTrue(classInfo.getBody().readUtf8().contains("\"classId\":\"c31\""));
+        View first = row(home, R.id.student_recycle, 0);
+        assertEquals("Li Ming", ((TextView) first.findViewById(R.id.student_name)).getText().toString());
+        first.findViewById(R.id.tv_chapterReport).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.bralavio.fullparent.Teacher.Activity.TeacherReportActivity", next.getComponent().getClassName());
+        assertEquals("zhoubao", next.getType());
+        assertEquals("s1", UserPrefs.getVipId());
+    }
+
+    // T02 rule: a report of a student without VIP is refused with a toast and opens nothing.
+    @Test
+    public void t02ReportOfAStudentWithoutVipIsRefused() throws Exception {
+        Activity home = startHome("t02_student_condition");
+        tapTab(home, R.id.rl3);
+        shadowOf(home).clearNextStartedActivities();
+
+        row(home, R.id.student_recycle, 1).findViewById(R.id.tv_testReport).performClick();
+
+        assertEquals(home.getString(R.string.tw_open_pd), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    // T03: the homework tab lists each student's corrected/submitted count; a VIP student's day opens for editing.
+    @Test
+    public void t03HomeworkTabListsStudentsAndOpensAVipStudentsDay() throws Exception {
+        Activity home = startHome("t03_teacher_homework");
+
+        tapTab(home, R.id.rl2);
+
+        RecordedRequest request = server.lastRequest("xy/master/teacher/getStudentHomeworkData");
+        assertTrue(request.getBody().readUtf8().contains("\"classId\":\"c31\""));
+        View first = row(home, R.id.student_recycler, 0);
+        assertEquals("Li Ming", ((TextView) first.findViewById(R.id.teacher_home_workname)).getText().toString());
+        assertEquals("2/3", ((TextView) first.findViewById(R.id.teacher_homework_number)).getText().toString());
+        first.findViewById(R.id.teacher_edit_home_work).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.bralavio.fullparent.Master.HouseEditActivity", next.getComponent().getClassName());
+        assertEquals("s1", next.getType());
+        assertEquals("h9", next.getStringExtra("homeworkid"));
+    }
+
+    // T03 rule: the day of a student without VIP can't be edited; a toast says so.
+    @Test
+    public void t03EditingAStudentWithoutVipIsRefused() throws Exception {
+        Activity home = startHome("t03_teacher_homework");
+        tapTab(home, R.id.rl2);
+        shadowOf(home).clearNextStartedActivities();
+
+        row(home, R.id.student_recycler, 1).findViewById(R.id.teacher_edit_home_work).performClick();
+
+        assertEquals(home.getString(R.string.teacher_homework_fragment_toast), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}

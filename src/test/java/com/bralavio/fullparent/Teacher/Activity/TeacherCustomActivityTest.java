@@ -1,0 +1,67 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** T06: the class's custom practice, per student, for the stored subject. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherCustomActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/teacher_custom").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-t06");
+        SSApplication.setClassData(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void practiceOfTheStoredSubjectIsListedWithMembersCountsOnly() throws Exception {
+        TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
+        classData.setClassId("c31");
+        classData.setClassName("Class 3-1");
+        classData.setGrade("3");
+        // The overview hands on its date range with the class.
+        classData.setStartTime("2026-11-15");
+        classData.setEndTime("2026-12-14");
+        classData.setSubject(RuntimeEnvironment.getApplication().getString(R.string.subject_math));
+        SSApplication.setClassData(classData);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCustomActivity.class);
+        intent.putExtra("current_class", classData);
+        Activity activity = AppHost.start(intent);
+
+        String body = server.lastRequest("xy/weChatMiniTeacher/CustomExercises/getRecentlyCustomExercises").getBody().readUtf8();
+        assertTrue(body, body.contains("\"classInfo\":\"c31\"") && body.contains("\"subject\":\"" + classData.getSubject() + "\""));
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Li Ming") && texts.contains("Chen Hui"));
+        // A member shows the member label and the count; the other student the plain label and no count.
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.vip_user)) && texts.contains("3"));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.normal_user_vip)) && !texts.contains("0"));
+        assertTrue(texts.toString(), texts.contains("2026-12-01 Fractions"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.bralavio.fullparent.Teacher.Activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** P13 (teacher side): the study-report screen opens on the report kind that its starter names. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherReportActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/teacher_report").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-p13");
+        SSApplication.setClassData(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private List<String> textsOf(String type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherReportActivity.class);
+        intent.setType(type);
+        Activity activity = AppHost.start(intent);
+        return AppHost.visibleTexts(activity);
+    }
+
+    @Test
+    public void unitReportStartOpensTheUnitReport() throws Exception {
+        List<String> texts = textsOf("unitreport");
+        assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.unit_report)));
+        assertTrue(server.lastRequest("xy/learningsituation/unit/unitReport") != null);
+    }
+
+    @Test
+    public void anyOtherKindOpensTheWeeklyReport() throws Exception {
+        List<String> texts = textsOf("weekly");
+        assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.weekly)));
+        assertTrue(server.lastRequest("xy/learningsituation/unit/unitReport") == null);
+    }
+}

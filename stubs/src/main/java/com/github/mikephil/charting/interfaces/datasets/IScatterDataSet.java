@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart 3.1.0 (com.github.PhilJay:MPAndroidChart): not served by any
+// registry. Written from the app's calls, with the library's real names; charts hold their data
+// and draw it plainly on a Canvas.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface IScatterDataSet extends IDataSet<Entry> {
+
+    float getScatterShapeSize();
+}
