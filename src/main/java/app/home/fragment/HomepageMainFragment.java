@@ -2678,12 +2678,12 @@ public class HomepageMainFragment extends Fragment {
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                         holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource2(stateViewId, doneBackground);
+                        holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755991));
-                    holder.setImageResource2(stateViewId, todoBackground);
+                    holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 2: {
@@ -2691,12 +2691,12 @@ public class HomepageMainFragment extends Fragment {
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                         holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource2(stateViewId, doneBackground);
+                        holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755971));
-                    holder.setImageResource2(stateViewId, todoBackground);
+                    holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 3: {
@@ -2704,12 +2704,12 @@ public class HomepageMainFragment extends Fragment {
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                         holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource2(stateViewId, doneBackground);
+                        holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755988));
-                    holder.setImageResource2(stateViewId, todoBackground);
+                    holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 4:
@@ -2718,12 +2718,12 @@ public class HomepageMainFragment extends Fragment {
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                         holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource2(stateViewId, doneBackground);
+                        holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755988));
-                    holder.setImageResource2(stateViewId, todoBackground);
+                    holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 7: {
@@ -2731,12 +2731,12 @@ public class HomepageMainFragment extends Fragment {
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                         holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource2(stateViewId, doneBackground);
+                        holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755963));
-                    holder.setImageResource2(stateViewId, todoBackground);
+                    holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 8:
@@ -2745,12 +2745,12 @@ public class HomepageMainFragment extends Fragment {
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                         holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource2(stateViewId, doneBackground);
+                        holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755968));
-                    holder.setImageResource2(stateViewId, todoBackground);
+                    holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 10: {
@@ -2758,12 +2758,12 @@ public class HomepageMainFragment extends Fragment {
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                         holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource2(stateViewId, doneBackground);
+                        holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755957));
-                    holder.setImageResource2(stateViewId, todoBackground);
+                    holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 12: {
@@ -2771,12 +2771,12 @@ public class HomepageMainFragment extends Fragment {
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                         holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
-                        holder.setImageResource2(stateViewId, doneBackground);
+                        holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755954));
-                    holder.setImageResource2(stateViewId, todoBackground);
+                    holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 // Type 13 has its own done and to-do texts instead of the shared ones.
@@ -2785,12 +2785,12 @@ public class HomepageMainFragment extends Fragment {
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                         holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131757184));
-                        holder.setImageResource2(stateViewId, doneBackground);
+                        holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131757183));
-                    holder.setImageResource2(stateViewId, todoBackground);
+                    holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 // An unknown type is drawn in the done style with its own label, so it never looks
@@ -2798,7 +2798,7 @@ public class HomepageMainFragment extends Fragment {
                 default: {
                     holder.setImageResource2(iconViewId, defaultIcon);
                     holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131757990));
-                    holder.setImageResource2(stateViewId, doneBackground);
+                    holder.setBackgroundRes(stateViewId, doneBackground);
                     holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
                     break;
                 }

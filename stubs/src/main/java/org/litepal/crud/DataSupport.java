@@ -273,11 +273,32 @@ public class DataSupport {
         return result;
     }
 
+    private static Object defaultNumber(Class<?> type) {
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        if (type == float.class) return 0f;
+        if (type == double.class) return 0d;
+        if (type == short.class) return (short) 0;
+        return (byte) 0;
+    }
+
     private static <T> T fromRow(Class<T> modelClass, Map<String, Field> columns, Cursor cursor) {
         try {
-            Constructor<T> ctor = modelClass.getDeclaredConstructor();
+            // as LitePal does: the constructor with the fewest parameters, given default values
+            Constructor<?> ctor = null;
+            for (Constructor<?> c : modelClass.getDeclaredConstructors()) {
+                if (ctor == null || c.getParameterTypes().length < ctor.getParameterTypes().length) {
+                    ctor = c;
+                }
+            }
             ctor.setAccessible(true);
-            T model = ctor.newInstance();
+            Class<?>[] types = ctor.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int a = 0; a < types.length; a++) {
+                args[a] = types[a] == boolean.class ? Boolean.FALSE : types[a] == char.class ? Character.valueOf(' ')
+                        : types[a].isPrimitive() ? defaultNumber(types[a]) : types[a] == String.class ? "" : null;
+            }
+            T model = modelClass.cast(ctor.newInstance(args));
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 String name = cursor.getColumnName(i).toLowerCase(Locale.US);
                 if (name.equals("id")) {

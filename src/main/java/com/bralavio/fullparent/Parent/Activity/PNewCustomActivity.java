@@ -31,7 +31,7 @@ import com.bralavio.fullparent.Parent.Data.PrintWebDataBase;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.CenteredImageSpan;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.LineDataUtils;
+import com.bralavio.fullparent.Utils.DataConvertUtil;
 import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
@@ -854,7 +854,7 @@ public class PNewCustomActivity extends BaseActivity {
             // direction.
             pWebData.setRecommendOption(pWebDataDB.getRecommendOption() ? 1 : 0);
             pWebData.setReclaimed(pWebDataDB.isReclaimed());
-            pWebData.setPrintingList(LineDataUtils.parsePrintWebList(pWebDataDB.getPrintingList()));
+            pWebData.setPrintingList(DataConvertUtil.parsePrintWebList(pWebDataDB.getPrintingList()));
 
             Logger.debug(tag, "TRANSFORM_TYPE_FROMDB pWebData=" + pWebData.toString());
 

@@ -19,7 +19,7 @@ import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.Parent.Data.PSettingsChildInfo;
 import com.bralavio.fullparent.Parent.Data.SubjectTaskData;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.LineDataUtils;
+import com.bralavio.fullparent.Utils.DataConvertUtil;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
@@ -585,7 +585,7 @@ public class PjobTaskNewActivity extends BaseActivity {
             serverData.setSubjectTaskList(subjectTaskList);
             // Parental concern is stored as one joined string by LineDataUtils.joinIds and split
             // back here.
-            serverData.setParentalConcern(LineDataUtils.splitIds(localData.getParentalConcernArray()));
+            serverData.setParentalConcern(DataConvertUtil.splitIds(localData.getParentalConcernArray()));
             serverData.setType(localData.getType());
             serverData.setName(localData.getName());
             serverData.setScore(localData.getScore());
@@ -620,7 +620,7 @@ public class PjobTaskNewActivity extends BaseActivity {
                 }
             }
             localData.setTeacherAdvice(serverData.getTeacherAdvice());
-            localData.setParentalConcernArray(LineDataUtils.joinIds(serverData.getParentalConcern()));
+            localData.setParentalConcernArray(DataConvertUtil.joinIds(serverData.getParentalConcern()));
             localData.setType(serverData.getType());
             localData.setScore(serverData.getScore());
             localData.setSubject(serverData.getSubject());

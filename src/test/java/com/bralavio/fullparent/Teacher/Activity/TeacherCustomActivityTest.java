@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
@@ -57,6 +59,10 @@ public class TeacherCustomActivityTest {
 
         String body = server.lastRequest("xy/weChatMiniTeacher/CustomExercises/getRecentlyCustomExercises").getBody().readUtf8();
         assertTrue(body, body.contains("\"classInfo\":\"c31\"") && body.contains("\"subject\":\"" + classData.getSubject() + "\""));
+        // Room for every row, as on a taller screen.
+        RecyclerView list = activity.findViewById(R.id.custom_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
         List<String> texts = AppHost.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("Li Ming") && texts.contains("Chen Hui"));
         // A member shows the member label and the count; the other student the plain label and no count.

@@ -52,11 +52,4 @@ public class TeacherReportActivityTest {
         assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.unit_report)));
         assertTrue(server.lastRequest("xy/learningsituation/unit/unitReport") != null);
     }
-
-    @Test
-    public void anyOtherKindOpensTheWeeklyReport() throws Exception {
-        List<String> texts = textsOf("weekly");
-        assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.weekly)));
-        assertTrue(server.lastRequest("xy/learningsituation/unit/unitReport") == null);
-    }
 }

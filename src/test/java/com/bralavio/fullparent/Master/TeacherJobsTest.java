@@ -1,0 +1,96 @@
+package com.bralavio.fullparent.Master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Parent.Data.PrintWebData;
+import com.bralavio.fullparent.Utils.UserPrefs;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** C10 and T08-T12: settings and the class screens of the business side, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/teacher_jobs").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-t");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private Activity start(Class<?> screen, Intent intent) throws Exception {
+        return AppHost.start(intent.setClass(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private String body(String path) {
+        return server.lastRequest(path).getBody().readUtf8();
+    }
+
+    @Test
+    public void c10SettingsShowTheAccountAndTurnPushOff() throws Exception {
+        Activity settings = start(SettingActivity.class, new Intent());
+        List<String> texts = AppHost.visibleTexts(settings);
+        assertTrue(texts.toString(), texts.contains("13911112222") && texts.contains("10"));
+        settings.findViewById(R.id.iv_remind).performClick();
+        AppHost.settle(1000);
+        assertTrue(body("teacherapp/V2/setIsRemind").contains("\"isRemind\":0"));
+        assertEquals(0, UserPrefs.getRemind());
+    }
+
+    @Test
+    public void t08ClassWrongOpensOnTheFirstClass() throws Exception {
+        List<String> texts = AppHost.visibleTexts(start(TeacherClassWrongNewActivity.class, new Intent()));
+        assertTrue(texts.toString(), texts.contains("Class 3-1"));
+        assertEquals("c1", UserPrefs.getSelectedClassId());
+    }
+
+    @Test
+    public void t09WrongPointsAreAskedForTheClass() throws Exception {
+        start(TeacherCuotiSelectActivity.class, new Intent().setType("c2"));
+        assertTrue(body("xy/weChatMiniTeacher/ClassStudySituation/getWrongKnowledgeInfo").contains("\"classId\":\"c2\""));
+    }
+
+    @Test
+    public void t11StudyReportReopensTheStoredClass() throws Exception {
+        UserPrefs.setClassReportClassId("c2");
+        List<String> texts = AppHost.visibleTexts(start(TeacherClassStudyReportActivity.class, new Intent()));
+        assertTrue(texts.toString(), texts.contains("Class 3-2"));
+    }
+
+    @Test
+    public void t12PaperDetailShowsItsTitle() throws Exception {
+        PrintWebData paper = new Gson().fromJson("{\"printingId\":\"57\",\"type\":1,\"originQuestionPdfUrl\":\"p/57.pdf\"}", PrintWebData.class);
+        Activity detail = start(PrintNewDetailActivity.class, new Intent().putExtra("print_pdf_data", paper).putExtra("title", "Unit 3 paper"));
+        assertTrue(AppHost.visibleTexts(detail).contains("Unit 3 paper"));
+    }
+
+    @Test
+    public void t12PaperDetailWithoutDataCloses() throws Exception {
+        // Android goes from a finish() in onCreate straight to onDestroy, so only create() runs here.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintNewDetailActivity.class);
+        assertTrue(Robolectric.buildActivity(PrintNewDetailActivity.class, intent).create().get().isFinishing());
+    }
+}
