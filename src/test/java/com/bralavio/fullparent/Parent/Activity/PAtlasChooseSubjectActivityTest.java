@@ -1,6 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,22 +11,41 @@ import android.content.Intent;
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.UserPrefs;
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.litepal.LitePal;
+
 import host.AppHost;
 
-/** P19: the knowledge map opens for the subject chosen, with the child's grade, school and book version. */
+/** P19: the knowledge map opens for the subject chosen, with the child's grade, school and book version, behind the membership check. */
 @RunWith(RobolectricTestRunner.class)
 public class PAtlasChooseSubjectActivityTest {
 
+    private ParentBServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ParentBServer()
+                .ok("xy/vip/verifyVip", "{\"state\":\"1\"}")
+                .ok("xy/home/knowledgeAtlasV2", "{\"lastTime\":0,\"dataType\":2,\"playAnimation\":false,\"list\":[]}")
+                .start();
+        UserPrefs.setToken("parent-token");
+        UserPrefs.setVipId("vip-5");
+        // the local store, as SSApplication opens it once the user agreement is accepted
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        server.stop();
         SSApplication.setChildInfo(null);
     }
 
@@ -47,5 +67,12 @@ public class PAtlasChooseSubjectActivityTest {
         assertEquals("Sunrise Primary", next.getStringExtra("school"));
         assertEquals(1, next.getIntExtra("semester", 0));
         assertEquals(7, next.getIntExtra("version", 0));
+
+        // the map screen checks the membership, then asks for the map of that subject, grade and version
+        AppHost.start(next);
+        assertTrue(server.body("xy/vip/verifyVip").contains("\"vipId\":\"vip-5\""));
+        String map = server.body("xy/home/knowledgeAtlasV2");
+        assertTrue(String.valueOf(map), map != null && map.contains("\"grade\":\"Grade 3\"") && map.contains("\"version\":7")
+                && map.contains("\"subject\":\"" + app.getString(R.string.subject_math) + "\""));
     }
 }

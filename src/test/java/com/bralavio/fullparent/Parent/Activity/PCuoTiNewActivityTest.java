@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.litepal.LitePal;
+
 import app.report2.PrintListFragment;
 import host.AppHost;
 
@@ -30,6 +32,8 @@ public class PCuoTiNewActivityTest {
         server = new ParentBServer().ok("xy/V2/getPrintingList", "{\"list\":[]}").start();
         UserPrefs.setToken("parent-token");
         UserPrefs.setVipId("vip-4");
+        // the local store, as SSApplication opens it once the user agreement is accepted
+        LitePal.initialize(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
@@ -60,5 +62,31 @@ public class PushTopicActivityTest {
 
         assertEquals(Arrays.asList("s1", "s2"), SSApplication.stringList);
         assertEquals(UnitScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chosenUnitsArePushedToTheSelectedStudentsAtTheChosenLevel() throws Exception {
+        SSApplication.stringList = Arrays.asList("s1", "s2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitSelectActivity.class)
+                .putExtra("subject", "数学").putExtra("grade", "3").putExtra("semester", 1).putExtra("versionType", "7");
+        Activity activity = AppHost.start(intent);
+        RecyclerView units = activity.findViewById(R.id.unitRecyclerView);
+        units.measure(0, 0);
+        units.layout(0, 0, 1080, 4000);
+
+        units.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selectBtn).performClick();
+        // The next frame binds the rows again, which is when the screen collects the chosen units.
+        units.measure(0, 0);
+        units.layout(0, 0, 1080, 4000);
+        activity.findViewById(R.id.confirmButton).performClick();
+        RecyclerView levels = AppHost.shownDialog().findViewById(R.id.hl_item_list);
+        levels.measure(0, 0);
+        levels.layout(0, 0, 1080, 2000);
+        levels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_tv).performClick();
+        AppHost.settle(800);
+
+        String body = server.lastRequest("xy/V2/generateAssessmentExercise").getBody().readUtf8();
+        assertTrue(body, body.contains("\"vipIdList\":[\"s1\",\"s2\"]") && body.contains("\"unitSortId\":\"u2\"") && body.contains("\"levelType\":2"));
+        assertEquals(EvaluationHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,143 @@
+package app.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.BaseEvent;
+
+import com.bralavio.fullparent.Parent.Activity.HomePageActivity;
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StandInServer;
+
+/** P02 / P04 / P34: the tabs of the parent home, as HomePageActivity adds them. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentHomeTabsTest {
+    private StandInServer server;
+
+    /** A signed-in parent with one child who has accepted the agreement, the multiplication check passed. */
+    /** The parent taps a tab of the home's bottom bar. */
+    private static void tapTab(Activity home, int id) {
+        home.findViewById(id).performClick();
+        AppHost.settle(1000);
+    }
+
+    private Activity startHome(String data, Intent intent) throws Exception {
+        server = AppHost.startServer(getClass().getResource("/" + data).getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.setToken("tok-p");
+        if (UserPrefs.getVipId().isEmpty()) {
+            UserPrefs.setVipId("V7");
+        }
+        UserPrefs.setVerifyPassed(true);
+        SSApplication.setChildInfo(null);
+        EventBus.getDefault().post(new BaseEvent("third-party components_init"));
+        return AppHost.start(intent.setClass(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+    }
+
+    /** The row at the position of a list, laid out as the screen would lay it out. */
+    static View row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    // P02: the home tab shows the child's summary from the server, counts of 1000 and more as "k".
+    @Test
+    public void p02HomeTabShowsTheChildsSummary() throws Exception {
+        Activity home = startHome("p02_home", new Intent());
+
+        RecordedRequest info = server.lastRequest("xy/home/getHomePageInfo");
+        assertTrue(info.getBody().readUtf8().contains("\"vipId\":\"V7\""));
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("Xiao Ming"));
+        assertTrue(texts.toString(), texts.contains("Exams on Friday"));
+        assertTrue(texts.toString(), texts.contains("1.2k"));
+        assertTrue(texts.toString(), texts.contains("999"));
+        View task = row(home, R.id.taskTodayRecyclerView, 0);
+        assertEquals("Upload homework", ((TextView) task.findViewById(R.id.task_center_iv)).getText().toString());
+        assertEquals("+2", ((TextView) task.findViewById(R.id.task_center_x)).getText().toString());
+    }
+
+    // P04: the my-info tab shows the stored child of the parent's children with its school and study days.
+    @Test
+    public void p04MyInfoTabShowsTheStoredChild() throws Exception {
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.setVipId("V8");
+        Activity home = startHome("p04_myinfo", new Intent());
+        tapTab(home, R.id.ll_homepage_myinfo);
+
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("小红"));
+        assertTrue(texts.toString(), texts.contains("Oak School"));
+        assertTrue(texts.toString(), texts.contains("40"));
+        assertEquals("V8", SSApplication.getChildInfo().getVipId());
+    }
+
+    // P04 error path: a refused profile clears the stored sign-in; the guide flag stays.
+    @Test
+    public void p04RefusedProfileClearsTheSignIn() throws Exception {
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.setHasUseGuide(true);
+        Activity home = startHome("p04_myinfo_refused", new Intent());
+        tapTab(home, R.id.ll_homepage_myinfo);
+
+        assertEquals("", UserPrefs.getToken());
+        assertTrue(UserPrefs.getHasUseGuide());
+    }
+
+    // P34: the exercise tab shows the child's station and which subjects are open and have exercises.
+    @Test
+    public void p34ExerciseTabShowsStationAndOpenSubjects() throws Exception {
+        Activity home = startHome("p34_exercise", new Intent());
+
+        tapTab(home, R.id.ll_homepage_exercise);
+
+        assertTrue(server.lastRequest("xy/exercise/homeV3").getBody().readUtf8().contains("\"vipId\":\"V7\""));
+        assertEquals(String.format(home.getString(R.string.exercise_station_format_message), "3"),
+                ((TextView) home.findViewById(R.id.exercise_tv_station)).getText().toString());
+        assertEquals("GO", ((TextView) home.findViewById(R.id.exercise_tv_daybook_chinese_action)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.exercise_iv_math_lock).getVisibility());
+    }
+
+    // P14: the study-report tab opens on the weekly report of the child, per subject, from the server.
+    @Test
+    public void p14StudyReportTabShowsTheWeeklyReport() throws Exception {
+        Activity home = startHome("p14_weekly", new Intent());
+
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        tapTab(home, R.id.ll_homepage_study_report);
+
+        assertTrue(server.lastRequest("xy/learningsituation/weekly/growthReport").getBody().readUtf8().contains("\"vipId\":\"V7\""));
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("42"));
+    }
+}

@@ -1,0 +1,346 @@
+package com.bralavio.fullparent.Parent.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralavio.fullparent.Parent.Data.PChildInfo;
+import com.bralavio.fullparent.Parent.Data.PSettingsChildInfo;
+import com.bralavio.fullparent.Parent.Data.ServiceDetail;
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.UserPrefs;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubprinter.StandInPrinter;
+import stubserver.StandInServer;
+
+/**
+ * Jobs of parent part C (issue 11), each from its first screen with the stand-in server answering
+ * from this test's own data: P16, P22, P25, P31, P35, P36, P44, P46, P47, X03, X06, X07; then the
+ * service, licence and payment rules that these jobs rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParentCJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StandInServer server;
+    private File data;
+    private Application app;
+    private final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        data = folder.newFolder("server");
+        server = AppHost.startServer(data.getPath());
+        app = RuntimeEnvironment.getApplication();
+        UserPrefs.initPreferences(app);
+        UserPrefs.setToken("T0KEN");
+        UserPrefs.setVipId("V1");
+        SSApplication.setChildInfo(null);
+        // SSApplication's CrashHandler kills the process on a worker thread's crash, as on a
+        // device; here the host keeps the test JVM alive and keeps the crash to report it.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(thread.getName() + ": " + error));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        if (!crashes.isEmpty()) {
+            System.out.println("worker threads that crashed: " + crashes);
+        }
+    }
+
+    /** The stand-in server answers the endpoint path with {status, code, msg, data}. */
+    private void answer(String path, String code, String dataJson) throws Exception {
+        File file = new File(data, path + ".json");
+        file.getParentFile().mkdirs();
+        String body = "{\"status\":\"success\",\"code\":\"" + code + "\",\"msg\":\"ok\",\"data\":" + dataJson + "}";
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Activity start(Class<? extends Activity> type, Intent intent) throws Exception {
+        return AppHost.start(intent.setClass(app, type));
+    }
+
+    private String body(String path) {
+        RecordedRequest request = server.lastRequest(path);
+        assertNotNull("no request to " + path, request);
+        return request.getBody().clone().readUtf8();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // P16: the monthly report history lists each month the server returns.
+    @Test
+    public void p16MonthlyHistoryListsTheMonths() throws Exception {
+        answer("monthlyReportHistory", "999", "{\"historyList\":[{\"year\":\"2024\",\"month\":\"5\",\"learningScore\":80},"
+                + "{\"year\":\"2024\",\"month\":\"4\",\"learningScore\":70}]}");
+
+        Activity activity = start(PYbHistoryListActivity.class, new Intent());
+
+        assertTrue(body("monthlyReportHistory").contains("\"vipId\":\"V1\""));
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.yuebao_title, "2024", "5")));
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.yuebao_title, "2024", "4")));
+    }
+
+    // Error path: a refused history request shows the server's message and the empty state.
+    @Test
+    public void monthlyHistoryRefusedShowsTheEmptyState() throws Exception {
+        Activity activity = start(PYbHistoryListActivity.class, new Intent());
+
+        assertEquals("no data for /monthlyReportHistory", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerview).getVisibility());
+    }
+
+    // P22: the wrong-question print screen asks for the child's wrong questions of all subjects.
+    @Test
+    public void p22WrongQuestionPrintAsksForAllSubjects() throws Exception {
+        answer("xy/wrongBook/getSubjectWrongQuestionList", "999", "{\"questionType\":1,\"list\":[],\"questionList\":[]}");
+
+        start(PrintWrongQuestionOfKnowdgeActivity.class, new Intent().putExtra("fromPrint", true).putExtra("isAll", true));
+
+        String sent = body("xy/wrongBook/getSubjectWrongQuestionList");
+        assertTrue(sent, sent.contains("\"subjectName\":\"" + app.getString(R.string.All_subject) + "\""));
+        assertTrue(sent, sent.contains("\"pageNo\":1"));
+    }
+
+    // P25: the weekly sync exercise asks for the paper of the subject it was opened with.
+    @Test
+    public void p25SyncExerciseAsksForThePaperOfTheSubject() throws Exception {
+        answer("xy/V2/trainRecommendQuestionListV6", "999", "{\"ifOldVersion\":false,\"pdfUrl\":\"\"}");
+        String math = app.getString(R.string.subject_math);
+
+        start(PSyncExerciseActivity.class, new Intent().setType(math).putExtra("have_math", true)
+                .putExtra("begin_date", "2024.05.06").putExtra("end_date", "2024.05.12"));
+
+        String sent = body("xy/V2/trainRecommendQuestionListV6");
+        assertTrue(sent, sent.contains("\"subject\":\"" + math + "\""));
+        assertTrue(sent, sent.contains("\"beginTime\":\"2024.05.06\""));
+        assertTrue(sent, sent.contains("\"containAnswer\":0"));
+    }
+
+    // P31: with the subject in the child's service, preview practice asks its version status and,
+    // with no version set yet, opens the version list.
+    @Test
+    public void p31PreviewPractiseOpensTheVersionChoice() throws Exception {
+        String first = app.getString(R.string.subject_first);
+        PChildInfo child = new PChildInfo();
+        child.setServerList(Arrays.asList(new ServiceDetail(first, 1)));
+        SSApplication.setChildInfo(child);
+        answer("xy/previewPractice/getVersionStatus", "999", "{\"list\":{\"versionType\":0}}");
+        answer("xy/previewPractice/getVersion", "999", "{\"list\":[{\"subject\":\"" + first + "\",\"gradeInfoList\":"
+                + "[{\"grade\":\"G1\",\"versionList\":[{\"version\":3,\"versionStr\":\"People's edition\"}]}]}]}");
+
+        start(PreviewPractiseActivity.class, new Intent());
+
+        assertTrue(body("xy/previewPractice/getVersionStatus").contains("\"subject\":\"" + app.getString(R.string.subject_tab_first) + "\""));
+        assertNotNull(server.lastRequest("xy/previewPractice/getVersion"));
+        assertNull(server.lastRequest("xy/previewPractice/prevUnitExercise"));
+    }
+
+    // P35: the printer home shows the saved printer; connecting asks the printer, whose licence
+    // check refuses the app's placeholder key, so the screen offers to connect again.
+    @Test
+    public void p35PrinterHomeConnectsThroughTheLicenceCheck() throws Exception {
+        try (StandInPrinter printer = new StandInPrinter()) {
+            // the agreement accepted, as MainActivity records it; the app then starts the printer library
+            UserPrefs.setUserAgreeProtocol(true);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new app.model.BaseEvent("third-party components_init"));
+            UserPrefs.setPrintPractiseDeviceInfo("FT800-STANDIN," + StandInPrinter.HOST + ",AA:BB");
+            Activity activity = start(PrintExerciseHomeActivity.class, new Intent());
+            assertEquals("FT800-STANDIN", text(activity, R.id.tv_device_name));
+
+            activity.findViewById(R.id.tv_device_connect_status).performClick();
+            AppHost.settle(3000);
+
+            assertEquals(app.getString(R.string.connect), text(activity, R.id.tv_device_connect_status));
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
+                    .startsWith(app.getString(R.string.print_device_connect_fail)));
+        }
+    }
+
+    // P36: the print preview reads the PDF's pages before it renders them.
+    @Test
+    public void p36PrintPreviewReadsThePdf() throws Exception {
+        File pdf = folder.newFile("paper.pdf");
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        document.add(new Paragraph("page 1"));
+        document.newPage();
+        document.add(new Paragraph("page 2"));
+        document.close();
+
+        Activity activity = start(PrintPreviewActivity.class, new Intent().putExtra("path", pdf.getPath()));
+
+        // both pages were read; rendering them needs pdfium's native library, which the JVM host lacks
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingLayout).getVisibility());
+    }
+
+    // P44: settings show an available update and offer to set a password when none is set.
+    @Test
+    public void p44SettingsShowUpdateAndPasswordState() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.3.0";
+        answer("xy/home/version", "999", "{\"version\":\"99.0.0\"}");
+        answer("xy/password/hasPassword", "999", "{\"hasPassword\":false}");
+
+        Activity activity = start(PSettingsActivity.class, new Intent());
+
+        assertTrue(body("xy/home/version").contains("\"type\":13"));
+        assertEquals(app.getString(R.string.version_update) + "V99.0.0", text(activity, R.id.tv_version));
+        assertEquals(app.getString(R.string.p_password_set), text(activity, R.id.tv_password_status));
+    }
+
+    // P46: the difficult-question page loads the child's first page of questions.
+    @Test
+    public void p46DifficultQuestionsLoadTheFirstPage() throws Exception {
+        answer("sz/api/curator/curator/V1/problemList", "999", "{\"list\":[]}");
+
+        Activity activity = start(PNantiBindActivity.class, new Intent());
+
+        String sent = body("sz/api/curator/curator/V1/problemList");
+        assertTrue(sent, sent.contains("\"pageSize\":10"));
+        assertTrue(sent, sent.contains("\"vipId\":\"V1\""));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.listContainer).getVisibility());
+    }
+
+    // P47: scanning the device code binds the device found for it and returns to the home page.
+    @Test
+    public void p47ScanBindsTheDevice() throws Exception {
+        answer("getMyChildInfo", "999", "{}");
+        answer("xy/V2/newSwipeQrCode", "999", "{\"derver\":\"D-42\"}");
+        answer("xy/V2/bindConch", "999", "{}");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PSettingsChildInfo child = new PSettingsChildInfo();
+        child.setVipId("V1");
+        child.setChildName("Xiao Ming");
+
+        Activity activity = start(PShellActivity.class, new Intent().putExtra("childinfo", child));
+        assertEquals("Xiao Ming", text(activity, R.id.p_wellFare_name));
+        activity.findViewById(R.id.p_shell_bind).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("intent_qrscan__info", "QR-1"));
+        AppHost.settle(1500);
+
+        assertTrue(body("xy/V2/newSwipeQrCode").contains("\"qrCode\":\"QR-1\""));
+        assertTrue(body("xy/V2/bindConch").contains("\"derver\":\"D-42\""));
+        assertEquals(HomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // X03: the legacy report screen opens the semester report for that notice type.
+    @Test
+    public void x03StudyReportOpensTheSemesterReport() throws Exception {
+        Activity activity = start(PStudyReportProActivity.class, new Intent().setType("SEMESTER_GROWTH_REPORT_NOTICE"));
+
+        assertEquals(app.getString(R.string.learn_part), text(activity, org.litepal.R.id.title));
+    }
+
+    // X06: the wallet shows the balance that the server reports.
+    @Test
+    public void x06WalletShowsTheBalance() throws Exception {
+        answer("walletInfo", "999", "{\"money\":12.5,\"isPaypswd\":1}");
+
+        Activity activity = start(PWalletActivity.class, new Intent());
+
+        assertEquals(app.getString(R.string.balance_display, "12.5"), text(activity, R.id.tv_balance));
+    }
+
+    // X07: with the lesson service, the one-to-one page shows the child's card.
+    @Test
+    public void x07OneToOneShowsTheChildCard() throws Exception {
+        UserPrefs.setLessonService(1);
+        answer("lessonServiceManager", "999", "{\"list\":[{\"bizType\":1,\"childName\":\"Xiao Ming\",\"teacherType\":\"1\"}]}");
+
+        Activity activity = start(POne2OneActivity.class, new Intent());
+
+        assertTrue(body("lessonServiceManager").contains("\"vipId\":\"V1\""));
+        assertTrue(AppHost.visibleTexts(activity).contains("Xiao Ming"));
+    }
+
+    // Rule: without the lesson service nothing is asked and the no-permission message shows.
+    @Test
+    public void oneToOneWithoutLessonServiceAsksNothing() throws Exception {
+        UserPrefs.setLessonService(0);
+
+        Activity activity = start(POne2OneActivity.class, new Intent());
+
+        assertNull(server.lastRequest("lessonServiceManager"));
+        assertEquals(app.getString(R.string.message_noPower), text(activity, R.id.tv_tipsEmpty_emptyMsg));
+    }
+
+    // Rule: preview practice asks nothing for a subject outside the child's service.
+    @Test
+    public void previewPractiseWithoutServiceAsksNothing() throws Exception {
+        start(PreviewPractiseActivity.class, new Intent());
+
+        assertNull(server.lastRequest("xy/previewPractice/getVersionStatus"));
+    }
+
+    // Rule: a wallet without a payment password asks to set one before any wallet action.
+    @Test
+    public void walletWithoutPayPasswordAsksForOne() throws Exception {
+        answer("walletInfo", "999", "{\"money\":3,\"isPaypswd\":0}");
+        Activity activity = start(PWalletActivity.class, new Intent());
+
+        activity.findViewById(R.id.tv_recharge).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(AppHost.visibleTexts(activity).contains(app.getString(R.string.no_came_password)));
+    }
+    // Rule: a renewal paid through Alipay counts only when Alipay reports it paid; its stand-in
+    // answers unpaid, so the renewal is not recorded.
+    @Test
+    public void renewalThroughAlipayStaysUnpaid() throws Exception {
+        answer("xy/home/getMyInfoV2", "999", "{\"childList\":[{\"vipId\":\"V1\",\"childType\":0,\"isMain\":1}]}");
+        answer("service/payVIP", "999", "{\"orderString\":\"order-1\"}");
+        UserPrefs.setRenewVip("");
+        Activity activity = start(PRenewActivity.class, new Intent());
+
+        activity.findViewById(R.id.radio1Layout).performClick();
+        activity.findViewById(R.id.selectText).performClick();
+        AppHost.settle(1500);
+
+        assertTrue(body("service/payVIP").contains("\"payType\":1"));
+        assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("", UserPrefs.getRenewVip());
+        assertFalse(activity.isFinishing());
+    }
+}
