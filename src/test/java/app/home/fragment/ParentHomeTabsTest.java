@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,21 @@ public class ParentHomeTabsTest {
     /** The parent taps a tab of the home's bottom bar. */
     private static void tapTab(Activity home, int id) {
         home.findViewById(id).performClick();
+        AppHost.settle(1000);
+    }
+
+    /** In the study-report tab the parent picks a report type in its popup and confirms. */
+    private static void chooseReportType(Activity home, int typeName) {
+        home.findViewById(R.id.type_select_layout).performClick();
+        View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView grid = popup.findViewById(R.id.grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (home.getString(typeName).equals(((TextView) item).getText().toString())) {
+                item.performClick();
+            }
+        }
+        popup.findViewById(R.id.confirm_btn).performClick();
         AppHost.settle(1000);
     }
 
@@ -133,11 +149,46 @@ public class ParentHomeTabsTest {
     public void p14StudyReportTabShowsTheWeeklyReport() throws Exception {
         Activity home = startHome("p14_weekly", new Intent());
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         tapTab(home, R.id.ll_homepage_study_report);
 
         assertTrue(server.lastRequest("xy/learningsituation/weekly/growthReport").getBody().readUtf8().contains("\"vipId\":\"V7\""));
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("42"));
+    }
+
+    // P14 rule (VIP gate): without VIP service the weekly report shows its sample and asks the server for no report.
+    @Test
+    public void p14WithoutVipTheWeeklyReportIsNotRequested() throws Exception {
+        Activity home = startHome("p02_home", new Intent());
+
+        tapTab(home, R.id.ll_homepage_study_report);
+
+        assertNotNull(server.lastRequest("xy/vip/verifyVip"));
+        assertNull(server.lastRequest("xy/learningsituation/weekly/growthReport"));
+    }
+
+    // P15: the subject situation report, picked in the study-report tab, shows the grade and term of the subject.
+    @Test
+    public void p15SubjectReportShowsTheSubjectsTerm() throws Exception {
+        Activity home = startHome("p15_subject", new Intent());
+        tapTab(home, R.id.ll_homepage_study_report);
+
+        chooseReportType(home, R.string.txt_xueqingbaodan);
+
+        assertTrue(server.lastRequest("xy/learningsituation/learningSituationDetail").getBody().readUtf8().contains("\"vipId\":\"V7\""));
+        assertEquals("五年级" + home.getString(R.string.study_semester1), ((TextView) home.findViewById(R.id.tv_choose_grade)).getText().toString());
+    }
+
+    // P17: the unit report, picked in the study-report tab, shows the report panel of the child's unit tests.
+    @Test
+    public void p17UnitReportShowsTheReportPanel() throws Exception {
+        Activity home = startHome("p17_unit", new Intent());
+        tapTab(home, R.id.ll_homepage_study_report);
+
+        chooseReportType(home, R.string.txt_unitbaodan);
+
+        assertTrue(server.lastRequest("xy/learningsituation/unit/unitReport").getBody().readUtf8().contains("\"vipId\":\"V7\""));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_exesis).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.layout_notexesis).getVisibility());
     }
 }

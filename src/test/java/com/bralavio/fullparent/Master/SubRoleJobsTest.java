@@ -11,10 +11,8 @@ import com.bralavio.fullparent.Utils.UserPrefs;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,9 +23,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
 /** R01-R18: the teacher sub-role screens (house, organisation, online), each started as its caller starts it. */
-// Name order: the LitePal stand-in keeps its database handle across tests, and r01 fails when it runs right after
-// the house home (r06) has used the store (see the report of issue 13).
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class SubRoleJobsTest {
     private StandInServer server;

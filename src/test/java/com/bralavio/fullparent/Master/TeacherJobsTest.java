@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -58,6 +59,16 @@ public class TeacherJobsTest {
         AppHost.settle(1000);
         assertTrue(body("teacherapp/V2/setIsRemind").contains("\"isRemind\":0"));
         assertEquals(0, UserPrefs.getRemind());
+    }
+
+    @Test
+    public void c10PushSwitchThatCannotReachTheServerKeepsTheSetting() throws Exception {
+        Activity settings = start(SettingActivity.class, new Intent());
+        server.shutdown();
+        settings.findViewById(R.id.iv_remind).performClick();
+        AppHost.settle(1000);
+        assertEquals(1, UserPrefs.getRemind());
+        assertEquals(settings.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

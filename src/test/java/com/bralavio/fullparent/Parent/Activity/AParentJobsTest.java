@@ -226,6 +226,19 @@ public class AParentJobsTest {
         assertFalse(UserPrefs.isHaveChild());
     }
 
+    // P01 rule: a newer app version on the server offers the update with its notes.
+    @Test
+    public void p01NewerVersionOffersTheUpdate() throws Exception {
+        answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[{\"vipId\":\"V1\"}]}");
+        answer("xy/home/version", "{\"version\":\"2.0.0\",\"updateContent\":\"修复已知问题\",\"needUpdate\":false}");
+
+        Activity activity = start(HomePageActivity.class, new Intent());
+
+        assertTrue(body("xy/home/version").contains("\"type\":13"));
+        assertNotNull(AppHost.shownDialog());
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("修复已知问题"));
+    }
+
     // C07: a confirmed SMS code moves the reset screen to the new-password step.
     @Test
     public void c07ConfirmedCodeOpensThePasswordStep() throws Exception {

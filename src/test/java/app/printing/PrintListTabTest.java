@@ -1,0 +1,60 @@
+package app.printing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.BaseEvent;
+
+import com.bralavio.fullparent.Master.TeacherClassWrongNewActivity;
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** T10: the by-class print list (PrintListFragment3), the second tab of TeacherClassWrongNewActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintListTabTest {
+    private StandInServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    // T10: the teacher opens the by-class tab and sees the print jobs of the class chosen last time.
+    @Test
+    public void t10ByClassTabListsThePrintJobsOfTheChosenClass() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/t10_print_list").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.setToken("tok-t");
+        UserPrefs.setSelectedClassId("c32");
+        EventBus.getDefault().post(new BaseEvent("third-party components_init"));
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeacherClassWrongNewActivity.class));
+
+        screen.findViewById(R.id.rl_tab_by_class).performClick();
+        AppHost.settle(1000);
+
+        assertTrue(server.lastRequest("xy/V2/getPrintingList").getBody().readUtf8().contains("\"classId\":\"c32\""));
+        RecyclerView list = screen.findViewById(R.id.printList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Fractions practice.pdf p", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
+        assertEquals(screen.getString(R.string.print_waiting), ((TextView) row.findViewById(R.id.printStatus)).getText().toString());
+    }
+}

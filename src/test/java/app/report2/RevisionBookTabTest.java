@@ -1,0 +1,71 @@
+package app.report2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.model.BaseEvent;
+
+import com.bralavio.fullparent.Parent.Activity.WrongAndRevisionBookActivity;
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** P23: the revision tab of the wrong-and-revision book, as WrongAndRevisionBookActivity adds RevisionBookFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class RevisionBookTabTest {
+    private StandInServer server;
+
+    private Activity startBook(String data) throws Exception {
+        server = AppHost.startServer(getClass().getResource("/" + data).getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.setToken("tok-p");
+        UserPrefs.setVipId("V7");
+        EventBus.getDefault().post(new BaseEvent("third-party components_init"));
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WrongAndRevisionBookActivity.class));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    // P23: a VIP child's revision tab lists the knowledge points to revise of the first subject that has any.
+    @Test
+    public void p23RevisionTabListsKnowledgeToRevise() throws Exception {
+        Activity book = startBook("p23_revision");
+
+        book.findViewById(R.id.tab_two_button_layout).performClick();
+        AppHost.settle(1000);
+
+        assertTrue(server.lastRequest("xy/revision/index").getBody().readUtf8().contains("\"vipId\":\"V7\""));
+        assertEquals(String.format(book.getString(R.string.struture_list), 2),
+                ((TextView) book.findViewById(R.id.tv_knowledge_count)).getText().toString());
+    }
+
+    // P23 rule (VIP gate): without VIP the revision tab doesn't open; the VIP dialog is shown instead.
+    @Test
+    public void p23WithoutVipTheRevisionTabShowsTheVipDialog() throws Exception {
+        Activity book = startBook("p02_home");
+        int before = server.requests().size();
+
+        book.findViewById(R.id.tab_two_button_layout).performClick();
+        AppHost.settle(1000);
+
+        assertNotNull(AppHost.shownDialog());
+        assertEquals(before, server.requests().size());
+    }
+}
