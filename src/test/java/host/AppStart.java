@@ -16,7 +16,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+
+import com.bralavio.fullparent.Utils.UserPrefs;
 
 import stubserver.StandInServer;
 
@@ -44,19 +47,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        String prefs = System.getProperty("start.prefs", "");
-        if (!prefs.isEmpty()) {
-            AppHost.storePrefs(prefs.split(","));
-        }
-        String name = System.getProperty("start.activity", "");
-        Intent intent = name.isEmpty() ? AppHost.launcherIntent()
-                : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
-        for (String extra : System.getProperty("start.extras", "").split(",")) {
-            if (extra.contains("=")) {
-                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
-            }
-        }
-        Activity activity = AppHost.follow(AppHost.start(intent), 5);
+        Activity activity = launch(System.getProperty("start.activity", ""), System.getProperty("start.prefs", ""),
+                System.getProperty("start.extras", ""));
         List<String> texts = AppHost.visibleTexts(activity);
         System.out.println("== screen: " + activity.getClass().getName()
                 + (AppHost.shownDialog() != null ? " (dialog on top)" : ""));
@@ -67,5 +59,25 @@ public class AppStart {
         AppHost.savePng(activity, png);
         System.out.println("== PNG: " + png.getAbsolutePath());
         assertFalse(texts.isEmpty());
+    }
+
+    /** Stores the prefs, starts the named activity (else the launcher) with its extras, follows what it starts. */
+    static Activity launch(String name, String prefs, String extras) throws Exception {
+        // A start is a new process: UserPrefs' process-wide cache opens this application's file again.
+        Field cached = UserPrefs.class.getDeclaredField("preferences");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        if (!prefs.isEmpty()) {
+            AppHost.storePrefs(prefs.split(","));
+        }
+        Intent intent = name.isEmpty() ? AppHost.launcherIntent()
+                : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        for (String extra : extras.split(",")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        return AppHost.follow(AppHost.start(intent), 5);
     }
 }

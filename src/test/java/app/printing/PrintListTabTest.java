@@ -36,18 +36,22 @@ public class PrintListTabTest {
         server.shutdown();
     }
 
-    // T10: the teacher opens the by-class tab and sees the print jobs of the class chosen last time.
-    @Test
-    public void t10ByClassTabListsThePrintJobsOfTheChosenClass() throws Exception {
-        server = AppHost.startServer(getClass().getResource("/t10_print_list").getPath());
+    private Activity openByClassTab(String data) throws Exception {
+        server = AppHost.startServer(getClass().getResource("/" + data).getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.setToken("tok-t");
         UserPrefs.setSelectedClassId("c32");
         EventBus.getDefault().post(new BaseEvent("third-party components_init"));
         Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeacherClassWrongNewActivity.class));
-
         screen.findViewById(R.id.rl_tab_by_class).performClick();
         AppHost.settle(1000);
+        return screen;
+    }
+
+    // T10: the teacher opens the by-class tab and sees the print jobs of the class chosen last time.
+    @Test
+    public void t10ByClassTabListsThePrintJobsOfTheChosenClass() throws Exception {
+        Activity screen = openByClassTab("t10_print_list");
 
         assertTrue(server.lastRequest("xy/V2/getPrintingList").getBody().readUtf8().contains("\"classId\":\"c32\""));
         RecyclerView list = screen.findViewById(R.id.printList);
@@ -56,5 +60,15 @@ public class PrintListTabTest {
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("Fractions practice.pdf p", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
         assertEquals(screen.getString(R.string.print_waiting), ((TextView) row.findViewById(R.id.printStatus)).getText().toString());
+    }
+
+    // T10 rule: a class without print jobs shows the empty state, which offers to create one.
+    @Test
+    public void t10ClassWithoutPrintJobsOffersToCreateOne() throws Exception {
+        Activity screen = openByClassTab("t10_print_list_empty");
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyLayout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.listLayout).getVisibility());
+        assertEquals(screen.getString(R.string.go_to_create), ((TextView) screen.findViewById(R.id.emptyText)).getText().toString());
     }
 }

@@ -37,6 +37,8 @@ import stubserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeTabsTest {
     private StandInServer server;
+    /** The child stored from an earlier run. */
+    private String vipId = "V7";
 
     /** A signed-in parent with one child who has accepted the agreement, the multiplication check passed. */
     /** The parent taps a tab of the home's bottom bar. */
@@ -64,9 +66,7 @@ public class ParentHomeTabsTest {
         server = AppHost.startServer(getClass().getResource("/" + data).getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.setToken("tok-p");
-        if (UserPrefs.getVipId().isEmpty()) {
-            UserPrefs.setVipId("V7");
-        }
+        UserPrefs.setVipId(vipId);
         UserPrefs.setVerifyPassed(true);
         SSApplication.setChildInfo(null);
         EventBus.getDefault().post(new BaseEvent("third-party components_init"));
@@ -103,11 +103,23 @@ public class ParentHomeTabsTest {
         assertEquals("+2", ((TextView) task.findViewById(R.id.task_center_x)).getText().toString());
     }
 
+    // P02 rule: with no child bound the home tab offers the starter tasks and asks for no child summary.
+    @Test
+    public void p02WithoutChildTheHomeTabShowsStarterTasks() throws Exception {
+        vipId = "";
+        Activity home = startHome("p02_no_child", new Intent());
+        home.findViewById(R.id.ll_homepage_main).performClick();
+        AppHost.settle(500);
+
+        assertNull(server.lastRequest("xy/home/getHomePageInfo"));
+        View task = row(home, R.id.taskTodayRecyclerView, 0);
+        assertEquals(home.getString(R.string.homepage_main_fragment_text_13), ((TextView) task.findViewById(R.id.task_center_iv)).getText().toString());
+    }
+
     // P04: the my-info tab shows the stored child of the parent's children with its school and study days.
     @Test
     public void p04MyInfoTabShowsTheStoredChild() throws Exception {
-        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
-        UserPrefs.setVipId("V8");
+        vipId = "V8";
         Activity home = startHome("p04_myinfo", new Intent());
         tapTab(home, R.id.ll_homepage_myinfo);
 
@@ -190,5 +202,17 @@ public class ParentHomeTabsTest {
         assertTrue(server.lastRequest("xy/learningsituation/unit/unitReport").getBody().readUtf8().contains("\"vipId\":\"V7\""));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_exesis).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.layout_notexesis).getVisibility());
+    }
+
+    // P17 error path: when the server has no unit report the tab shows its empty panel instead of a report.
+    @Test
+    public void p17RefusedUnitReportShowsTheEmptyPanel() throws Exception {
+        Activity home = startHome("p17_unit_refused", new Intent());
+        tapTab(home, R.id.ll_homepage_study_report);
+
+        chooseReportType(home, R.string.txt_unitbaodan);
+
+        assertEquals(View.GONE, home.findViewById(R.id.layout_exesis).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_notexesis).getVisibility());
     }
 }

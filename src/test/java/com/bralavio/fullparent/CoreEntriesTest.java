@@ -49,7 +49,7 @@ import stubserver.StandInServer;
 
 /**
  * C04, C06, C11, C14, C15, C16, C17, X09: the screens and hooks that the system, WeChat or other screens start.
- * C13 (zbar.CaptureActivity) has no test here: its static initializer loads ZBar's native iconv library, which the JVM lacks.
+ * C13 (zbar.CaptureActivity) is tested in zbar/CaptureActivityTest (its native iconv comes from the pom's stand-in library).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreEntriesTest {
@@ -177,6 +177,33 @@ public class CoreEntriesTest {
         String body = server.lastRequest("xy/home/checkDeverFileKeyIfExist").getBody().readUtf8();
         assertTrue(body, body.contains("\"derverFileKey\":\"df-1\""));
         assertEquals(1, DataSupport.findAll(LocalUploadPicData.class).get(0).getIsUpload());
+        assertTrue(events.has("UPDATE_HOUSE_EDIT"));
+        service.onDestroy();
+    }
+
+    // C15: of the temporary homework photos only the selected one is sent; its local record goes once the upload answers, even with an error.
+    @Test
+    public void c15SelectedTemporaryPhotoIsSentAndItsRecordRemoved() throws Exception {
+        for (String fileId : new String[]{"df-2", "df-3"}) {
+            LocalUploadPicData pic = new LocalUploadPicData();
+            pic.setType("HOME_WORK_TEMP");
+            pic.setVipId("v1");
+            pic.setDerverFileId(fileId);
+            pic.setFileLocalPath("/sdcard/" + fileId + ".jpg");
+            pic.setSelect("df-2".equals(fileId));
+            pic.save();
+        }
+        Service service = Robolectric.buildService(PhotoService.class).create().get();
+
+        BaseEvent upload = new BaseEvent("UPLOAD_HOUSE_PIC_LOCAL_TEMP");
+        upload.setObject("v1");
+        EventBus.getDefault().post(upload);
+        AppHost.settle(1500);
+
+        assertNotNull(server.lastRequest("api/parents/xy/common/getOssfsTokenFileExt"));
+        List<LocalUploadPicData> left = DataSupport.findAll(LocalUploadPicData.class);
+        assertEquals(1, left.size());
+        assertEquals("df-3", left.get(0).getDerverFileId());
         assertTrue(events.has("UPDATE_HOUSE_EDIT"));
         service.onDestroy();
     }

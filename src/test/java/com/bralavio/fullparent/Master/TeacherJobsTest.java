@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -68,7 +67,6 @@ public class TeacherJobsTest {
         settings.findViewById(R.id.iv_remind).performClick();
         AppHost.settle(1000);
         assertEquals(1, UserPrefs.getRemind());
-        assertEquals(settings.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class ClusterQuery {
     public int count(Class<?> modelClass) {
         android.database.Cursor c = DataSupport.table(modelClass).rawQuery(
                 "SELECT COUNT(*) FROM " + DataSupport.quote(DataSupport.tableName(modelClass))
-                        + (whereClause() != null ? " WHERE " + whereClause() : ""),
+                        + (whereClause() != null ? " WHERE " + DataSupport.quoteColumns(modelClass, whereClause(), false) : ""),
                 DataSupport.args(mConditions));
         try {
             return c.moveToFirst() ? c.getInt(0) : 0;

@@ -103,7 +103,8 @@ public class DataSupport {
     /** Deletes the rows matching conditions (first the where clause, then its arguments). */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
         String where = conditions != null && conditions.length > 0 ? conditions[0] : null;
-        return table(modelClass).delete(quote(tableName(modelClass)), where, args(conditions));
+        return table(modelClass).delete(quote(tableName(modelClass)), quoteColumns(modelClass, where, false),
+                args(conditions));
     }
 
     // ---------------------------------------------------------------- the store
@@ -125,6 +126,46 @@ public class DataSupport {
 
     static String quote(String name) {
         return "\"" + name + "\"";
+    }
+
+    /**
+     * The clause with each word that names a column of the model quoted, so that fields named like
+     * SQL keywords (e.g. "select") can be used in conditions, as LitePal allows. Quoted text is
+     * left as it is; in an order clause only the first word of each term is a column.
+     */
+    static String quoteColumns(Class<?> modelClass, String clause, boolean order) {
+        if (clause == null) {
+            return null;
+        }
+        Set<String> names = columns(modelClass).keySet();
+        StringBuilder out = new StringBuilder();
+        boolean termStart = true;
+        int i = 0;
+        while (i < clause.length()) {
+            char ch = clause.charAt(i);
+            int end = i + 1;
+            if (ch == '\'' || ch == '"' || ch == '`' || ch == '[') {
+                end = clause.indexOf(ch == '[' ? ']' : ch, i + 1) + 1;
+                end = end == 0 ? clause.length() : end;
+                out.append(clause, i, end);
+                termStart = false;
+            } else if (Character.isLetter(ch) || ch == '_') {
+                while (end < clause.length() && (Character.isLetterOrDigit(clause.charAt(end)) || clause.charAt(end) == '_')) {
+                    end++;
+                }
+                String word = clause.substring(i, end);
+                char before = i > 0 ? clause.charAt(i - 1) : ' ';
+                boolean column = names.contains(word.toLowerCase(Locale.US)) && before != '.'
+                        && !Character.isDigit(before) && (!order || termStart);
+                out.append(column ? quote(word) : word);
+                termStart = false;
+            } else {
+                termStart = ch == ',' || (termStart && Character.isWhitespace(ch));
+                out.append(ch);
+            }
+            i = end;
+        }
+        return out.toString();
     }
 
     /** The stored fields of the model: its own and inherited ones, up to DataSupport. */
@@ -261,8 +302,8 @@ public class DataSupport {
         SQLiteDatabase db = table(modelClass);
         Map<String, Field> columns = columns(modelClass);
         List<T> result = new ArrayList<>();
-        Cursor cursor = db.query(quote(tableName(modelClass)), null, where, whereArgs, null, null,
-                orderBy, limit);
+        Cursor cursor = db.query(quote(tableName(modelClass)), null, quoteColumns(modelClass, where, false), whereArgs,
+                null, null, quoteColumns(modelClass, orderBy, true), limit);
         try {
             while (cursor.moveToNext()) {
                 result.add(fromRow(modelClass, columns, cursor));

@@ -277,12 +277,9 @@ public class LineCorrectionActivity extends BaseActivity {
      */
     private static final Boolean cachedDefaultFlag = LineCorrectionActivity.DEFAULT_FLAG;
     private List<KnowledePointCacheData> knowledgePointList;
-    private List<ManuallyBookData> mFiltrateBooks;
     private List<FiltrateData> filtrateListA;
     private List<FiltrateData> filtrateListC;
-    private List<ManuallyBookData> mBookList;
     private int currentPosition;
-    private List<ManuallyBookData> mManualBooks;
     private AnswerAdapter answerAdapterOne;
     private AnswerAdapter answerAdapterTwo;
     private AnswerAdapter answerAdapter;
@@ -443,7 +440,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private List<ZuoyeData> selectedHomeworkList;
 
-    private List<ManuallyBookData> manuallyBookCopy;
+    private List<ManuallyBookData> manuallyBookCopy = new ArrayList<>();
 
     private int pagePosition;
 
@@ -801,7 +798,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private boolean previousPageExist, lastPageExist;
     private String cachedText;
-    private List<ManuallyBookData> manuallyBookList;
+    private List<ManuallyBookData> manuallyBookList = new ArrayList<>();
     private List<KnowledePointCacheData> knowledePointCacheData;
     private List<AnswerCacheData> answerCacheList3;
     private int rectImageNumber, mUploadedRectImageCount;
@@ -2655,10 +2652,10 @@ public class LineCorrectionActivity extends BaseActivity {
      */
     private void initData(boolean resetIndex) {
         filtrateList.clear();
-        mBookList.clear();
-        mManualBooks.clear();
+        manuallyBookSecond.clear();
+        manuallyBookList.clear();
         manuallyBookCopy.clear();
-        mFiltrateBooks.clear();
+        manuallyBookThird.clear();
         secondFiltrateList.clear();
         thirdFiltrateList.clear();
         submitAnswerList.clear();
@@ -3399,10 +3396,10 @@ public class LineCorrectionActivity extends BaseActivity {
         optionLayoutManager.setAlignItems(AlignItems.STRETCH);
         optionLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         optionList.setLayoutManager(optionLayoutManager);
-        // The adapter receives mManualBooks as it stands, then gets the same list again through
+        // The adapter receives manuallyBookList as it stands, then gets the same list again through
         // updateData.
-        mManuallyAdapter = new ManuallyBookAdapter(mManualBooks);
-        mManuallyAdapter.updateData(mManualBooks);
+        mManuallyAdapter = new ManuallyBookAdapter(manuallyBookList);
+        mManuallyAdapter.updateData(manuallyBookList);
         optionList.setAdapter(mManuallyAdapter);
 
         manualBookButton.setOnClickListener(new View.OnClickListener() {
