@@ -3,7 +3,8 @@
  * (okhttp's MockWebServer) and answers each endpoint path of app.network.ApiService with the JSON file
  * of a data folder named after that path ("sz/api/common/common/getSystemTime" ->
  * <data>/sz/api/common/common/getSystemTime.json). A path with no file gets the error envelope that
- * app.model.ResponseResult reads. Every request is recorded.
+ * app.model.ResponseResult reads. "${server}" in a file stands for this server's own address, so that
+ * the addresses handed to the app (files, pictures) lead back here. Every request is recorded.
  */
 package stubserver;
 
@@ -72,7 +73,8 @@ public final class StandInServer {
         File file = new File(dataDir, path + ".json");
         try {
             if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
-                return json(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                return json(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                        .replace("${server}", server.url("/").toString()));
             }
         } catch (IOException e) {
             return json(500, "{\"code\":\"500\",\"msg\":\"" + e.getMessage() + "\",\"status\":\"error\"}");

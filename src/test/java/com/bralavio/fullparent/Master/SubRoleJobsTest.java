@@ -1,5 +1,6 @@
 package com.bralavio.fullparent.Master;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,6 +71,25 @@ public class SubRoleJobsTest {
     public void r03OnlineTeacherProfileAsksForTheOnlineRole() throws Exception {
         start(LineTeacherInfoActivity.class, new Intent());
         assertTrue(sent("teacherapp/V2/myInfo").contains("\"type\":2"));
+    }
+
+    @Test
+    public void r04OnlineWorkbenchShowsTheOnlineStateAndTheFirstChineseHomeworkPage() throws Exception {
+        Activity workbench = start(LineBusinessActivity.class, new Intent());
+        assertTrue(AppHost.visibleTexts(workbench).contains("Online mode"));
+        // the page's row went into the list, so the empty view is gone
+        assertEquals(android.view.View.GONE, workbench.findViewById(com.bralavio.fullparent.R.id.empty_layout).getVisibility());
+        String body = sent("teacherapp/V2/platform/homeworkList");
+        assertTrue(body, body.contains("\"pageNo\":1") && body.contains("\"subject\":\"语文\""));
+    }
+
+    @Test
+    public void r05ErrorWarningsOpenTheWrongRemindList() throws Exception {
+        Activity messages = start(LineMessageActivity.class, new Intent());
+        messages.findViewById(com.bralavio.fullparent.R.id.rl_error_warn).performClick();
+        List<String> texts = AppHost.visibleTexts(AppHost.follow(messages, 1));
+        assertTrue(texts.toString(), texts.contains("Title418 1") && texts.contains("Li Lei"));
+        assertTrue(sent("teacherapp/V2/errorWarnNoticeList").contains("\"pageNo\":1"));
     }
 
     @Test

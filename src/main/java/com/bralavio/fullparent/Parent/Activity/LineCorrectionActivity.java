@@ -202,7 +202,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private RelativeLayout noticeLayout;
     private LinearLayout actionBar;
     private ImageView backIcon2;
-    private List<ZuoyeMohuData> mohuList;
     private String mTitleKey = "LineCorrectionActivity";
     private int REQUEST_CODE_ONE = 12;
     private int REQUEST_CODE_THREE = 14;
@@ -221,7 +220,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private Boolean finishTag;
     private int mRectImageCount;
     private int currentIndex;
-    private List<SubmitAnswerData.CompositionCommentList> compositionCommentList;
     private boolean isEditing;
     private boolean isDragEnabled;
     private boolean listChanged;
@@ -240,7 +238,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private TextView tipText;
     private TextView submitText;
     private PopupWindow mPopupWindow;
-    private List<SubmitAnswerData> submitAnswerDataList;
     private PopupWindow qualityPopupWindow;
     private ImageView preImage;
     private ImageView currentImage;
@@ -248,12 +245,10 @@ public class LineCorrectionActivity extends BaseActivity {
     private List<List<AnswerCacheData>> cachedAnswerLists;
     private ImageView rotateImage;
     private RelativeLayout popupLayout;
-    private TextView durationText;
     private GestureDetector gestureDetector;
     private ImageView leftArrowImage;
     private ImageView rightArrowImage;
     private ImageView closeImage;
-    private List<ZuoyeMohuData> mImageList;
     private RelativeLayout emptyLayout;
     private int preAnswerType = 12;
     private int currentAnswerType = 13;
@@ -263,9 +258,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private int lastIndex;
     private int startPageIndex;
     private int pageNumber;
-    private int rowIndex;
-    private int columnIndex;
-    private int itemIndex;
     private boolean isFirstLoad;
     private Boolean answerVisible;
     private int mPosition;
@@ -276,13 +268,10 @@ public class LineCorrectionActivity extends BaseActivity {
      * value would throw there.
      */
     private static final Boolean cachedDefaultFlag = LineCorrectionActivity.DEFAULT_FLAG;
-    private List<KnowledePointCacheData> knowledgePointList;
+    private List<KnowledePointCacheData> knowledgePointList = new ArrayList<>();
     private List<FiltrateData> filtrateListA;
     private List<FiltrateData> filtrateListC;
     private int currentPosition;
-    private AnswerAdapter answerAdapterOne;
-    private AnswerAdapter answerAdapterTwo;
-    private AnswerAdapter answerAdapter;
     private List<AnswerCacheData> answerCacheList;
     private List<AnswerCacheData> answerCacheList2;
     private List<AnswerCacheData> pendingAnswers;
@@ -314,9 +303,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private TextView mStatusText;
     private TextView answerText;
     private TextView confirmButton;
-    private int LAST_PAGE;
     private EditText answerEdit;
-    private ViewPagerAdapter answerController;
     private boolean hasNextPage;
     private PopupWindow answerPopup;
     private int mode;
@@ -334,7 +321,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private FiltrateAdapter filtrateAdapter;
     private ManuallyBookAdapter manuallyBookAdapter;
     private int activeTabFlag;
-    private List<SubmitAnswerData.CompositionCommentList> compositionComments;
+    private List<SubmitAnswerData.CompositionCommentList> compositionComments = new ArrayList<>();
 
     private RoundedImageView avatarImage;//学生头像
 
@@ -366,23 +353,17 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private List<FiltrateData> filtrateList;
 
-    private RecyclerView knowledgeList;
 
-    private List<FiltrateData> secondFiltrateList;
 
     private RecyclerView questionList;
 
-    private List<FiltrateData> thirdFiltrateList;
 
     private ImageView backIcon;
 
-    private List<AnswerCacheData> firstAnswerList;
 
     private ManuallyBookAdapter manuallyAdapter;
 
-    private List<AnswerCacheData> secondAnswerList;
 
-    private List<AnswerCacheData> thirdAnswerList;
 
     private AnswerAdapter firstAnswerAdapter;
 
@@ -400,7 +381,6 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private View thirdAnswerPage;
 
-    private List<View> answerPages;
 
     private TextView commentHintText;
 
@@ -416,7 +396,6 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private PullLoadMoreRecyclerView correctionList;
 
-    private List<View> doodlePages;
 
     private ImageView voiceIcon;
 
@@ -444,7 +423,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private int pagePosition;
 
-    private List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> compositionModules;
+    private List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> compositionModules = new ArrayList<>();
 
     private int knowledgePage;
 
@@ -537,11 +516,9 @@ public class LineCorrectionActivity extends BaseActivity {
     private String bookId2;
     private String periodId;
 
-    private int FIRST_PAGE;
     private int PIC_CON_IMG;
     private int USUAL_ANSWER;
 
-    private int  DIRECTION_SLIDE_LEFT;
 
     /**
      * Read in the recognition-success layout to decide whether the correction tool layout appears.
@@ -557,14 +534,10 @@ public class LineCorrectionActivity extends BaseActivity {
     private View doodleCover;
     private ViewPagerAdapter adapter;
     private LimitSlideDirectionViewPager limitSlideDirectionViewPager;
-    private ZuoyeData mData;
     private RelativeLayout hintOverlay2;
-    private EditText answerEdit22;
-    private List<ZuoyeMohuData> mData2;
     private int pageSize = 12;
     private int firstPosition;
     private int rectImageCount;
-    private ZuoyeData zuoyeData;
     private int index;
     private String SJH_TIP;
     private List<AnswerCacheData> cachedAnswers;
@@ -588,16 +561,14 @@ public class LineCorrectionActivity extends BaseActivity {
     private PopupWindow popupWindow;
     private LimitSlideDirectionViewPager limitViewPager;
     private TextView prevText;
-    private ViewPagerSlide viewPagerSlide;
     private TextView nextText;
-    private ZuoyeData currentHomework;
     private int firstRequestCode = 12;
     private int secondRequestCode = 13;
     private List<ZuoyeData> allHomeworkList;
     private boolean swipeEnabled;
     private int scrollOffset;
     private boolean needRefresh;
-    private List<Integer> pageIndexList;
+    private List<Integer> pageIndexList = new ArrayList<>();
     private int totalCount;
     private boolean answerFilterOn;
 
@@ -637,7 +608,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private int correctedCount;
     private int pageNum;
     private boolean isDragging;
-    private String cachedTextOne;
+    private String cachedTextOne = "";
     private int pageStart;
     private int spanCount;
     private int slideDirection;
@@ -660,19 +631,17 @@ public class LineCorrectionActivity extends BaseActivity {
     private Animation animation;
     private ImageView iv_done;
     private PopupWindow optionPopupWindow;
-    private LimitSlideDirectionViewPager lv_answer;
-    private ViewPagerSlide slide_pager;
     private RelativeLayout layout_dialog;
     private RelativeLayout rl_foot;
     private ImageView iv_back2;
     private RelativeLayout layout_bottom;
     private String TAG = "LineCorrectionActivity";
-    private int REQ_ANSWER_LIST_TYPE_PREVIOUS;
-    private int REQ_ANSWER_LIST_TYPE_CURRENT;
-    private int REQ_ANSWER_LIST_TYPE_NEXT;
-    private int PAGE_PREVIOUS;
-    private int PAGE_CURRENT;
-    private int PAGE_NEXT;
+    private int REQ_ANSWER_LIST_TYPE_PREVIOUS = 0;
+    private int REQ_ANSWER_LIST_TYPE_CURRENT = 1;
+    private int REQ_ANSWER_LIST_TYPE_NEXT = 2;
+    private int PAGE_PREVIOUS = 0;
+    private int PAGE_CURRENT = 1;
+    private int PAGE_NEXT = 2;
     private List<ZuoyeData> zuoyeCacheList;
     private boolean mPreviousPageExist;
     private boolean mNextPageExist;
@@ -691,52 +660,34 @@ public class LineCorrectionActivity extends BaseActivity {
     private LinearLayout book_layout;
     private LinearLayout tip_layout;
     private WindowManager.LayoutParams layoutParams;
-    private ImageView quadrangle_hint_icon;
     private RelativeLayout overlay_layout;
     private TextView title_text;
-    private List<FiltrateData> gradeFiltrateList;
     private TextView grade;
     private RecyclerView recycler_view;
-    private List<FiltrateData> bookFiltrateList;
     private TextView book_list;
     private RelativeLayout chapter_layout;
-    private List<FiltrateData> chapterFiltrateList;
     private TextView chapter_list;
     private TextView knowledge_tip_text;
     private ImageView guide_arrow;
     private ImageView guide_background;
     private TextView guide_text;
-    private TextView draw_tick_text;
     private JsonArray catalogArray;
-    private TextView draw_quadrangle_text;
     private ImageView guide_hand;
-    private EditText book_edit;
-    private TextView draw_step_text;
-    private TextView draw_unstand_text;
     private KnowledgePointAdapter knowledgePointAdapter;
-    private TextView erase_text;
     private PopupWindow exitPopupWindow;
     private Bitmap image_bitmap;
     private ImageView knowledge_select_icon;
-    private ViewPagerSlide view_pager1;
     private TextView page_text;
     /**
      * Every element is cast to DoodleView when used, so only DoodleView instances may be added
      * here.
      */
-    private List<View> doodleViews;
-    private ImageView draw_tick_icon;
     private ImageView left_icon;
-    private ImageView draw_quadrangle_icon;
     private ImageView center_icon;
-    private ImageView draw_step_icon;
     private ImageView right_icon;
-    private ImageView correction_erase;
     private Context mContext;
-    private ImageView draw_unstand_icon;
     private LinearLayout expand_layout;
     private EditText comment_edit;
-    private List<ZuoyeMohuData> mohuDataList;
     private RelativeLayout top_layout;
     private int loadType;
     private int answerTypeFirst;
@@ -773,7 +724,7 @@ public class LineCorrectionActivity extends BaseActivity {
      * Saved as the page indexes of HomeworkPicInfo when a book is confirmed. An empty list skips
      * that save.
      */
-    private List<Integer> selectPagerNumber;
+    private List<Integer> selectPagerNumber = new ArrayList<>();
 
     private PercentRelativeLayout answerPage;
     private String currentFilter;
@@ -782,13 +733,10 @@ public class LineCorrectionActivity extends BaseActivity {
     private TextView tvCommentTag;
     private ImagePreviewUtil mPreviewUtil;
     private TextView tv_item_desc_originImage;
-    private List<Bitmap> mBitmapList;
-    private List<Integer> mCurrentImgAngleArray;
-    private List<Boolean> isAngleRotateArray;
-    private ViewPagerSlide mViewPager;
+    private List<Integer> mCurrentImgAngleArray = new ArrayList<>();
+    private List<Boolean> isAngleRotateArray = new ArrayList<>();
     private RelativeLayout tabCommon;
     private AnswerManager mAnswerHelper;
-    private List<ZuoyeMohuData> correctedHomeworks;
     private RelativeLayout tabCommon2;
     private int REQUEST_CODE_EXTRA;
     private int DIRECTION_LEFT, DIRECTION_RIGHT;    private int OTHER_PAGE;
@@ -797,14 +745,11 @@ public class LineCorrectionActivity extends BaseActivity {
     private List<ZuoyeData> zuoye2List, selectedHomeworks;
 
     private boolean previousPageExist, lastPageExist;
-    private String cachedText;
     private List<ManuallyBookData> manuallyBookList = new ArrayList<>();
     private List<KnowledePointCacheData> knowledePointCacheData;
     private List<AnswerCacheData> answerCacheList3;
     private int rectImageNumber, mUploadedRectImageCount;
     private List<String> textList;
-    private List<SubmitAnswerData.CompositionCommentList> compositionCommentLists;
-    private List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> compositionMoudleList;
     private int targetValue;    private int screenHeight;
     private boolean isFeedbackState;
     private boolean isDrawNormal;
@@ -886,20 +831,15 @@ public class LineCorrectionActivity extends BaseActivity {
     private TextView textView36;
     private ManuallyBookAdapter manuallyBookCallback;
     private TextView textView19;
-    private List<AnswerCacheData> answerList2;
     private Animation animation1;
     private TextView textView20;
-    private List<AnswerCacheData> answerList3;
     private Animation animation2;
     private TextView textView21;
-    private AnswerAdapter answerAdapter1;
     private Animation animation3;
     private TextView textView22;
-    private AnswerAdapter answerAdapter2;
     private ImageView imageView4;
     private EditText editText1;
     private TextView textView23;
-    private AnswerAdapter answerAdapter3;
     private View view1;
     private TextView textView24;
     private View view2;
@@ -921,20 +861,16 @@ public class LineCorrectionActivity extends BaseActivity {
     private PopupWindow popupWindow3;
     private ImagePreviewUtil previewUtil;
     private TextView textView29;
-    private ViewPagerAdapter viewPagerAdapter;
     private PopupWindow popupWindow4;
     private TextView textView30;
     private PopupWindow popupWindow5;
     private ImageView imageView7;
     private PopupWindow popupWindow6;
     private ImageView imageView8;
-    private List<List<AnswerCacheData>> answerGroups1;
     private PopupWindow popupWindow7;
     private ImageView imageView9;
-    private List<List<AnswerCacheData>> answerGroups2;
     private RelativeLayout relativeLayout10;
     private ImageView imageView10;
-    private List<List<AnswerCacheData>> answerGroups3;
     private RelativeLayout relativeLayout11;
     private ImageView imageView11;
     private List<Integer> indexList1;
@@ -957,7 +893,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private EditText editText2;
     private RelativeLayout relativeLayout15;
     private TextView textView38;
-    private List<ZuoyeMohuData> zuoyeMohuList;
     private ZuoyeMohuAdapter zuoyeMohuCallback;
     private RelativeLayout relativeLayout16;
     /**
@@ -1010,7 +945,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private double doubleValue;
     private String textValue2, textValue5, textValue9;
     private int intValue1, intValue2, intValue3, intValue4, intValue6;
-    private List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> compositionCommentModuleList;
     private Bitmap bitmap2;
     private int gridRows;
     private List<ZuoyeData> zuoyemohuList;
@@ -1152,13 +1086,13 @@ public class LineCorrectionActivity extends BaseActivity {
     /**
      * Submits the corrections for the page at position. The server reply decides whether the page
      * is removed from every per-page list or stays open with a dialog. position must be a valid
-     * index into submitAnswerList, mohuList and pageViews.
+     * index into submitAnswerList, blurredHomeworks and pageViews2.
      */
     private void submitCorrect(final int position, final boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
 
         // The begin time is taken from the cached page data, so it must have been set there before
         // submitting.
-        submitAnswerList.get(position).setCorrectBeginTime(mohuList.get(position).getCorrectBeginTime());
+        submitAnswerList.get(position).setCorrectBeginTime(blurredHomeworks.get(position).getCorrectBeginTime());
         // The end time is stored in seconds as a string: 12345678 ms becomes "12345".
         submitAnswerList.get(position).setCorrectEndTime(System.currentTimeMillis() / 1000 + "");//完成批改的时间,单位秒
 
@@ -1170,7 +1104,7 @@ public class LineCorrectionActivity extends BaseActivity {
         submitAnswerList.get(position).getAnswerList().clear();
 
         //收集选中的知识点
-        List<KnowledePointCacheData> pdata = mohuList.get(position).getPointList();
+        List<KnowledePointCacheData> pdata = blurredHomeworks.get(position).getPointList();
         for (KnowledePointCacheData pdataPiece : pdata) {
             List<KnowledePointCacheData.Details> mDetails = pdataPiece.getmDetails();
             for (KnowledePointCacheData.Details detailPiece : mDetails) {
@@ -1191,8 +1125,8 @@ public class LineCorrectionActivity extends BaseActivity {
         if (list.size() > 0) {
             submitAnswerList.get(position).getAnswerList().addAll(list);
         }
-        if (null != compositionCommentList && compositionCommentList.size() > 0) {
-            submitAnswerList.get(position).setCompositionCommentList(compositionCommentList);
+        if (null != compositionComments && compositionComments.size() > 0) {
+            submitAnswerList.get(position).setCompositionCommentList(compositionComments);
         }
         // The server receives 1 when the page carried wrong marks and 0 otherwise.
         paramMap.put("hasErrorFrame", wrongPictureList ? 1 : 0);
@@ -1382,7 +1316,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
                             LineCorrectionActivity.finishLoading(LineCorrectionActivity.this);
                             // The view, bitmap and answer lists are trimmed at the same index as
-                            // mohuList, so the pager and the data stay aligned.
+                            // blurredHomeworks, so the pager and the data stay aligned.
                             LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)
                                     .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                             LineCorrectionActivity.getBitmapList(LineCorrectionActivity.this)
@@ -1489,13 +1423,13 @@ public class LineCorrectionActivity extends BaseActivity {
         dedupeWrongPictures(position);
 
         // A page with no drawn elements is refused before any bitmap is rendered or file written.
-        if (!((DoodleView) pageViews.get(position)).hasElements()) {
+        if (!((DoodleView) pageViews2.get(position)).hasElements()) {
             ToastUtils.showToast(context, getString(R.string.doodle_contains_no_elements));
             dismissLoading();
             return;
         }
 
-        Bitmap bitmap = ((DoodleView) pageViews.get(position)).getResultBitmap();
+        Bitmap bitmap = ((DoodleView) pageViews2.get(position)).getResultBitmap();
         if (null == bitmap) {
             ToastUtils.showToast(context, getString(R.string.hw_request_file));
             dismissLoading();
@@ -1503,7 +1437,7 @@ public class LineCorrectionActivity extends BaseActivity {
         }
         // The wrong-mark flag is read now, before the asynchronous calls, and carried through to
         // the submit.
-        final boolean wrongPictureList = ((DoodleView) pageViews.get(position)).hasWrongMarks();
+        final boolean wrongPictureList = ((DoodleView) pageViews2.get(position)).hasWrongMarks();
 
         final File file = MediaFileUtils.saveTemporaryPicture(bitmap);
         if (file != null && file.exists()) {
@@ -1600,7 +1534,7 @@ public class LineCorrectionActivity extends BaseActivity {
      */
     private void collectRectImages(final int position, final List<SubmitAnswerData.AnswerList> list) {
         // A page with no drawn elements is refused before anything is cropped.
-        if (!((DoodleView) pageViews.get(position)).hasElements()) {
+        if (!((DoodleView) pageViews2.get(position)).hasElements()) {
             ToastUtils.showToast(context, getString(R.string.doodle_contains_no_elements));
             dismissLoading();
             return;
@@ -1614,7 +1548,7 @@ public class LineCorrectionActivity extends BaseActivity {
         // The flag is a constant TRUE, so cropping always runs. Turning it off sends every page
         // through the whole-page upload.
         if (DRAW_BOUNDING_BOXES) {
-            ((DoodleView) pageViews.get(position)).cutRectBitmaps(mBitmaps, stringDetails, detailNames, countList);
+            ((DoodleView) pageViews2.get(position)).cutRectBitmaps(mBitmaps, stringDetails, detailNames, countList);
         }
 
         // Wrong pictures from an earlier attempt are cleared, and the counters are reset before
@@ -1697,12 +1631,12 @@ public class LineCorrectionActivity extends BaseActivity {
      * Loads answers for the picture at mPosition into the slot chosen by type. type is matched
      * against getItemIndex (previous slot), getRowIndex (current slot) and getColumnIndex (next
      * slot). A type that matches none of them still refreshes the views below, but no list is
-     * filled. mImageList must hold an entry at mPosition before this is called.
+     * filled. blurredHomeworks must hold an entry at mPosition before this is called.
      */
     private void loadWrongQuestionAnswer(int type) {
         showLoadingText(null);
         Map<String, Object> map = new HashMap<>();
-        map.put("homeworkPictureIds", mImageList.get(mPosition).getHomeworkPictureId());
+        map.put("homeworkPictureIds", blurredHomeworks.get(mPosition).getHomeworkPictureId());
         ApiClient.getInstance().getApiService().getWrongQuestionAnswer(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).
                 compose(ApiClient.applySchedulers()).
                 subscribe(new ResponseConsumer<ResponseResult>() {
@@ -2061,7 +1995,7 @@ public class LineCorrectionActivity extends BaseActivity {
         }
 
         // Always jumps to LAST_PAGE, whichever branch set the slide pager.
-        viewPager.setCurrentItem(LAST_PAGE);
+        viewPager.setCurrentItem(PAGE_CURRENT);
 
         Logger.info(logTag, "gotoCorrention mImageList.size=" + blurredHomeworks.size());
 
@@ -2102,12 +2036,12 @@ public class LineCorrectionActivity extends BaseActivity {
         // previous page are not shown.
         if (finishedFlag) {
             answerCacheList.clear();
-            answerAdapterOne.notifyDataSetChanged();
+            firstAnswerAdapter.notifyDataSetChanged();
             answerCacheList2.clear();
-            answerAdapterTwo.notifyDataSetChanged();
+            secondAnswerAdapter.notifyDataSetChanged();
             pendingAnswers.clear();
-            answerAdapter.notifyDataSetChanged();
-            answerController.notifyDataSetChanged();
+            thirdAnswerAdapter.notifyDataSetChanged();
+            answerPagerAdapter.notifyDataSetChanged();
             if (SSApplication.isUserEventDisabled()) {
                 // The three answer lists load only when user events are disabled.
                 loadAnswerList(pageIndex);
@@ -2119,7 +2053,7 @@ public class LineCorrectionActivity extends BaseActivity {
             updateAllowedDirection();
             // Refreshed again after page order and allowed swipe direction have changed, so the
             // controller picks them up.
-            answerController.notifyDataSetChanged();
+            answerPagerAdapter.notifyDataSetChanged();
 
             bookListHolder.setVisibility(View.GONE);
             setPagerVisibility(View.VISIBLE);
@@ -2145,12 +2079,12 @@ public class LineCorrectionActivity extends BaseActivity {
             toggleResult();
         } else {
             answerCacheList.clear();
-            answerAdapterOne.notifyDataSetChanged();
+            firstAnswerAdapter.notifyDataSetChanged();
             answerCacheList2.clear();
-            answerAdapterTwo.notifyDataSetChanged();
+            secondAnswerAdapter.notifyDataSetChanged();
             pendingAnswers.clear();
-            answerAdapter.notifyDataSetChanged();
-            answerController.notifyDataSetChanged();
+            thirdAnswerAdapter.notifyDataSetChanged();
+            answerPagerAdapter.notifyDataSetChanged();
 
             int status = blurredHomeworks.get(currentPosition).getStatus();
 
@@ -2656,19 +2590,19 @@ public class LineCorrectionActivity extends BaseActivity {
         manuallyBookList.clear();
         manuallyBookCopy.clear();
         manuallyBookThird.clear();
-        secondFiltrateList.clear();
-        thirdFiltrateList.clear();
+        filtrateListA.clear();
+        filtrateListC.clear();
         submitAnswerList.clear();
-        doodlePages.clear();
+        pageViews2.clear();
         bitmapList.clear();
         blurredHomeworks.clear();
-        answerPages.clear();
+        pageViews.clear();
         answerCacheGroups.clear();
         answerCacheLists.clear();
         answerGroups.clear();
-        firstAnswerList.clear();
-        secondAnswerList.clear();
-        thirdAnswerList.clear();
+        answerCacheList.clear();
+        answerCacheList2.clear();
+        pendingAnswers.clear();
         selectedIndexes.clear();
         checkedFlags.clear();
         compositionComments.clear();
@@ -2722,23 +2656,23 @@ public class LineCorrectionActivity extends BaseActivity {
 
         correctionList.initLayoutManager();
         // Orientation 1 is vertical in LinearLayoutManager.
-        knowledgeList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        questionList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         filtrateAdapter = new FiltrateAdapter(filtrateList);
         correctionList.setAdapter(filtrateAdapter);
         knowledgeAdapter = new KnowledgeAdapter(knowledgePointList);
-        knowledgeList.setAdapter(knowledgeAdapter);
+        questionList.setAdapter(knowledgeAdapter);
 
         // Each answer list has its own adapter and page. The add order fixes them at pager indices
         // 0, 1 and 2, and all three pages share one click handler.
-        firstAnswerAdapter = new AnswerAdapter(firstAnswerList);
-        secondAnswerAdapter = new AnswerAdapter(secondAnswerList);
-        thirdAnswerAdapter = new AnswerAdapter(thirdAnswerList);
+        firstAnswerAdapter = new AnswerAdapter(answerCacheList);
+        secondAnswerAdapter = new AnswerAdapter(answerCacheList2);
+        thirdAnswerAdapter = new AnswerAdapter(pendingAnswers);
         firstAnswerPage = createAnswerListView(firstAnswerAdapter);
         secondAnswerPage = createAnswerListView(secondAnswerAdapter);
         thirdAnswerPage = createAnswerListView(thirdAnswerAdapter);
-        answerPages.add(firstAnswerPage);
-        answerPages.add(secondAnswerPage);
-        answerPages.add(thirdAnswerPage);
+        pageViews.add(firstAnswerPage);
+        pageViews.add(secondAnswerPage);
+        pageViews.add(thirdAnswerPage);
         firstAnswerPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2757,7 +2691,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 refreshLoginState();
             }
         });
-        answerPagerAdapter = new ViewPagerAdapter(answerPages);
+        answerPagerAdapter = new ViewPagerAdapter(pageViews);
         viewPager.setAdapter(answerPagerAdapter);
         // currentPosition is not reset here, so the answer pager returns to its previous page.
         viewPager.setCurrentItem(currentPosition);
@@ -2774,7 +2708,7 @@ public class LineCorrectionActivity extends BaseActivity {
             checkedFlags.add(Boolean.FALSE);
             bitmapList.add(null);
             blurredHomeworks.add(null);
-            doodlePages.add(createDoodleView());
+            pageViews2.add(createDoodleView());
         } else {
             JsonArray list = homework.getList();
             // A missing or empty picture list shows a message and closes the screen. The content
@@ -2816,11 +2750,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 submitData.setHomeworkComment(data.getHomeworkComment());
                 submitData.setHomeworkPictureId(data.getHomeworkPictureId());
                 submitAnswerList.add(submitData);
-                doodlePages.add(createDoodleView());
+                pageViews2.add(createDoodleView());
             }
         }
         log.Logger.info(logTag, "initPrewData mImageList.size=" + blurredHomeworks.size());
-        slidePager.setAdapter(new ViewPagerAdapter(doodlePages));
+        slidePager.setAdapter(new ViewPagerAdapter(pageViews2));
         // Set after the adapter so the index refers to the newly built pages.
         slidePager.setCurrentItem(currentIndex);
         if (showStudentInfo) {
@@ -3647,7 +3581,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // leaves the previous contents in place.
             if (mFullValueAnswersList != null && mFullValueAnswersList.size() > 0) {
                 answerCacheList2.clear();
-                answerAdapterTwo.notifyDataSetChanged();
+                secondAnswerAdapter.notifyDataSetChanged();
                 answerCacheList2.addAll(mFullValueAnswersList);
             }
                         // mode chooses the answer list behind the panel. FIRST_PAGE uses
@@ -3656,7 +3590,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // non-empty list enables closeText and shows the pager. An empty one
                         // disables closeText and shows the book list so a book can be chosen. A
                         // mode that matches none of these leaves the panel as it was.
-                        if (mode == FIRST_PAGE) {
+                        if (mode == PAGE_PREVIOUS) {
                 if (answerCacheList.size() > 0) {
                     closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
@@ -3669,8 +3603,8 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
-                    answerAdapterOne.notifyDataSetChanged();
-                                        answerController.notifyDataSetChanged();
+                    firstAnswerAdapter.notifyDataSetChanged();
+                                        answerPagerAdapter.notifyDataSetChanged();
                 } else {
                     closeText.setClickable(false);
                     closeText.setBackgroundResource(R.mipmap.ic_prohibition_icon);
@@ -3682,7 +3616,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     setPagerVisibility(View.GONE);
                 }
             }
-            else if (mode == LAST_PAGE) {
+            else if (mode == PAGE_CURRENT) {
                 if (answerCacheList2.size() > 0) {
 
                     closeText.setClickable(true);
@@ -3693,8 +3627,8 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
-                    answerAdapterTwo.notifyDataSetChanged();
-                                        answerController.notifyDataSetChanged();
+                    secondAnswerAdapter.notifyDataSetChanged();
+                                        answerPagerAdapter.notifyDataSetChanged();
                 } else {
                     closeText.setClickable(false);
                     closeText.setBackgroundResource(R.mipmap.ic_prohibition_icon);
@@ -3705,7 +3639,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     bookListHolder.setVisibility(View.VISIBLE);
                     setPagerVisibility(View.GONE);
                 }
-            } else if (mode == DIRECTION_SLIDE_LEFT) {
+            } else if (mode == PAGE_NEXT) {
                 if (pendingAnswers.size() > 0) {
                                         closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
@@ -3715,8 +3649,8 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
-                    answerAdapter.notifyDataSetChanged();
-                                        answerController.notifyDataSetChanged();
+                    thirdAnswerAdapter.notifyDataSetChanged();
+                                        answerPagerAdapter.notifyDataSetChanged();
                 } else {
                     closeText.setClickable(false);
                     closeText.setBackgroundResource(R.mipmap.ic_prohibition_icon);
@@ -3895,39 +3829,39 @@ public class LineCorrectionActivity extends BaseActivity {
                 setDoodleDragEnabled(true);
 
 
-                if (mode == FIRST_PAGE) {
+                if (mode == PAGE_PREVIOUS) {
                     if (answerCacheList.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
                         setPagerVisibility(View.VISIBLE);
-                        answerAdapterOne.notifyDataSetChanged();
-                                                answerController.notifyDataSetChanged();
+                        firstAnswerAdapter.notifyDataSetChanged();
+                                                answerPagerAdapter.notifyDataSetChanged();
                     } else {
 
                         bookListHolder.setVisibility(View.VISIBLE);
                         setPagerVisibility(View.GONE);
                     }
-                } else if (mode == LAST_PAGE) {
+                } else if (mode == PAGE_CURRENT) {
                     log.Logger.info(logTag, "openResult CURRENT_PAGE_INDEX mCurrentAnswerList.size()=" + answerCacheList2.size());
                     if (answerCacheList2.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
                         setPagerVisibility(View.VISIBLE);
-                        answerAdapterTwo.notifyDataSetChanged();
-                                                answerController.notifyDataSetChanged();
+                        secondAnswerAdapter.notifyDataSetChanged();
+                                                answerPagerAdapter.notifyDataSetChanged();
                     } else {
 
                         bookListHolder.setVisibility(View.VISIBLE);
                         setPagerVisibility(View.GONE);
                     }
-                } else if (mode == DIRECTION_SLIDE_LEFT) {
+                } else if (mode == PAGE_NEXT) {
 
                     if (pendingAnswers.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
                         setPagerVisibility(View.VISIBLE);
-                        answerAdapter.notifyDataSetChanged();
-                                                answerController.notifyDataSetChanged();
+                        thirdAnswerAdapter.notifyDataSetChanged();
+                                                answerPagerAdapter.notifyDataSetChanged();
                     } else {
 
                         bookListHolder.setVisibility(View.VISIBLE);
@@ -3949,26 +3883,26 @@ public class LineCorrectionActivity extends BaseActivity {
 
 
 
-            if (mode == FIRST_PAGE) {
+            if (mode == PAGE_PREVIOUS) {
                 if (answerCacheList.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
-                    answerAdapterOne.notifyDataSetChanged();
-                                        answerController.notifyDataSetChanged();
+                    firstAnswerAdapter.notifyDataSetChanged();
+                                        answerPagerAdapter.notifyDataSetChanged();
                 } else {
 
                     bookListHolder.setVisibility(View.VISIBLE);
                     setPagerVisibility(View.GONE);
                 }
 
-            } else if (mode == LAST_PAGE) {
+            } else if (mode == PAGE_CURRENT) {
                 if (answerCacheList2.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
-                    answerAdapterTwo.notifyDataSetChanged();
-                                        answerController.notifyDataSetChanged();
+                    secondAnswerAdapter.notifyDataSetChanged();
+                                        answerPagerAdapter.notifyDataSetChanged();
 
                 } else {
 
@@ -3976,13 +3910,13 @@ public class LineCorrectionActivity extends BaseActivity {
                     setPagerVisibility(View.GONE);
                 }
 
-            } else if (mode == DIRECTION_SLIDE_LEFT) {
+            } else if (mode == PAGE_NEXT) {
                 if (pendingAnswers.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
-                    answerAdapter.notifyDataSetChanged();
-                                        answerController.notifyDataSetChanged();
+                    thirdAnswerAdapter.notifyDataSetChanged();
+                                        answerPagerAdapter.notifyDataSetChanged();
                 } else {
 
                     bookListHolder.setVisibility(View.VISIBLE);
@@ -4073,7 +4007,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private void requestRecognition(boolean isEnterPage, boolean pageLoad) {
         // Pictures with secondType 1 are refused with a toast before any loading indicator or
         // request.
-        if (mData2.get(currentPosition).getSecondType() == 1) {
+        if (blurredHomeworks.get(currentPosition).getSecondType() == 1) {
             ToastUtils.showToast(context, getString(2131756837));
             return;
         }
@@ -4083,7 +4017,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
         Map map = new HashMap<String, Object>();
 
-        map.put("homeworkPictureId", mData2.get(currentPosition).getHomeworkPictureId());
+        map.put("homeworkPictureId", blurredHomeworks.get(currentPosition).getHomeworkPictureId());
 
         if (!TextUtils.isEmpty(bookId))
             map.put("bookId", bookId);
@@ -4091,8 +4025,8 @@ public class LineCorrectionActivity extends BaseActivity {
         // Holds at most one page number. The text must parse as an int, otherwise Integer.parseInt
         // throws NumberFormatException out of this method.
         List<Integer> newAddPageNum2 = new ArrayList<>();
-        if (answerEdit22.getText() != null && !TextUtils.isEmpty((answerEdit22.getText()).toString())) {
-            newAddPageNum2.add((Integer.parseInt((answerEdit22.getText()).toString())));
+        if (bookSearchInput.getText() != null && !TextUtils.isEmpty((bookSearchInput.getText()).toString())) {
+            newAddPageNum2.add((Integer.parseInt((bookSearchInput.getText()).toString())));
         }
 
         // currentPage is sent only when the page input is non-empty; bookId likewise only when
@@ -4276,18 +4210,18 @@ public class LineCorrectionActivity extends BaseActivity {
         }
 
         // Choosing the picture's current course only shows a toast and sends nothing.
-        if (mData.getCourseName().equals(courseName) || TextUtils.isEmpty(courseName)) {
+        if (homework.getCourseName().equals(courseName) || TextUtils.isEmpty(courseName)) {
             ToastUtils.showToast(context, getString(2131757019));
             return;
         }
         // Pictures with isFeedback 1 cannot change course.
-        if(mData2.get(currentPosition).getIsFeedback()==1){
+        if(blurredHomeworks.get(currentPosition).getIsFeedback()==1){
             ToastUtils.showToast(context,getString(2131757224));
             return;
         }
 
         Map<String, Object> requestData = new HashMap<>();
-        requestData.put("homeworkPictureId", mData2.get(currentPosition).getHomeworkPictureId());
+        requestData.put("homeworkPictureId", blurredHomeworks.get(currentPosition).getHomeworkPictureId());
         requestData.put("courseName", courseName);
 
         ApiClient.getInstance().getApiService().rectifyCourseName(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestData))
@@ -4370,8 +4304,8 @@ public class LineCorrectionActivity extends BaseActivity {
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(2131755943))));
                 chapterText2.setVisibility(View.VISIBLE);
                 answerIcon.setVisibility(View.GONE);
-                durationText.setVisibility(View.VISIBLE);
-                durationText.setText(getString(2131755943));
+                extraLabelText.setVisibility(View.VISIBLE);
+                extraLabelText.setText(getString(2131755943));
                 break;
             case 1:
                 // The success event carries the book tag so the recognized book is recorded with
@@ -4388,26 +4322,26 @@ public class LineCorrectionActivity extends BaseActivity {
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", "识别失败")));
 
                 answerIcon.setVisibility(View.VISIBLE);
-                durationText.setVisibility(View.VISIBLE);
+                extraLabelText.setVisibility(View.VISIBLE);
                 answerIcon.setBackgroundResource(2131231915);
-                durationText.setText(getString(2131757193));
+                extraLabelText.setText(getString(2131757193));
                 chapterText2.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", "未匹配到练习册")));
 
                 answerIcon.setVisibility(View.VISIBLE);
-                durationText.setVisibility(View.VISIBLE);
+                extraLabelText.setVisibility(View.VISIBLE);
                 answerIcon.setBackgroundResource(2131231954);
-                durationText.setText(getString(2131756663));
+                extraLabelText.setText(getString(2131756663));
                 chapterText2.setVisibility(View.VISIBLE);
                 break;
             default:
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(2131756663))));
 
                 answerIcon.setVisibility(View.VISIBLE);
-                durationText.setVisibility(View.VISIBLE);
-                durationText.setText(getString(2131756663));
+                extraLabelText.setVisibility(View.VISIBLE);
+                extraLabelText.setText(getString(2131756663));
                 answerIcon.setBackgroundResource(2131231954);
                 chapterText2.setVisibility(View.VISIBLE);
         }
@@ -4635,7 +4569,7 @@ public class LineCorrectionActivity extends BaseActivity {
      */
     private void remindVagueImage(int flag, int type) {
         Map<String, Object> params = new HashMap<>();
-        params.put("homeworkPictureId", mohuList.get(currentPosition).getHomeworkPictureId());
+        params.put("homeworkPictureId", blurredHomeworks.get(currentPosition).getHomeworkPictureId());
         params.put("type", type);
         ApiClient.getInstance().getApi().sendVagueImgRemind(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
@@ -4657,7 +4591,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                            if (doodleView.hasDrawing()) {
                                                doodleView.clearDrawing();
                                            }
-                                           // mohuList, the selected indexes and the checked flags
+                                           // blurredHomeworks, the selected indexes and the checked flags
                                            // lose the entry at the selected tab first. Their size
                                            // decides whether any page is left.
                                            LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
@@ -4797,7 +4731,7 @@ public class LineCorrectionActivity extends BaseActivity {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("homeworkId", currentHomework.getHomeworkId());
+        params.put("homeworkId", homework.getHomeworkId());
         ApiClient.getInstance().getApi().getAnswerFilterCondition(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -5814,7 +5748,7 @@ public class LineCorrectionActivity extends BaseActivity {
         if (Math.abs(offset) < touch_min) {
             return false;
         }
-        int height = slide_pager.getMeasuredHeight();
+        int height = slidePager.getMeasuredHeight();
         int currentHeight = ll_answer.getHeight();
         currentHeight -= offset;
 
@@ -5845,9 +5779,9 @@ public class LineCorrectionActivity extends BaseActivity {
         // The answer pager fills the resized panel. It is scrolled back to the top so its content
         // does not stay offset after the resize.
         RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        lv_answer.setLayoutParams(pp);
-        lv_answer.requestLayout();
-        lv_answer.scrollTo(0, 0);
+        viewPager.setLayoutParams(pp);
+        viewPager.requestLayout();
+        viewPager.scrollTo(0, 0);
 
         return true;
     }
@@ -5913,16 +5847,16 @@ public class LineCorrectionActivity extends BaseActivity {
      */
     public void updateAnswerDataViewPager() {
         // Only the adapter for the tab that matches mSearchResultPosition is notified. If no tab
-        // matches, only answerController is refreshed.
+        // matches, only answerPagerAdapter is refreshed.
         Logger.debug(TAG, "updateAnswerDataViewPager mSearchResultPosition=" + mSearchResultPosition);
         if (mSearchResultPosition == PAGE_PREVIOUS) {
-            answerAdapterOne.notifyDataSetChanged();
+            firstAnswerAdapter.notifyDataSetChanged();
         } else if (mSearchResultPosition == PAGE_CURRENT) {
-            answerAdapterTwo.notifyDataSetChanged();
+            secondAnswerAdapter.notifyDataSetChanged();
         } else if (mSearchResultPosition == PAGE_NEXT) {
-            answerAdapter.notifyDataSetChanged();
+            thirdAnswerAdapter.notifyDataSetChanged();
         }
-        answerController.notifyDataSetChanged();
+        answerPagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -5988,7 +5922,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // The target list is cleared and its adapter notified before parsing, so old answers
             // are not shown while the new ones load.
             answerCacheList.clear();
-            answerAdapterOne.notifyDataSetChanged();
+            firstAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_preguideAnswer.json");
             Logger.info(TAG, "REQ_ANSWER_LIST_TYPE_PREVIOUS localJsonStr=" + localJsonStr);
@@ -5996,20 +5930,20 @@ public class LineCorrectionActivity extends BaseActivity {
 
         } else if (position == REQ_ANSWER_LIST_TYPE_CURRENT) {
             answerCacheList2.clear();
-            answerAdapterTwo.notifyDataSetChanged();
+            secondAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_curguideAnswer.json");
             Logger.info(TAG, "REQ_ANSWER_LIST_TYPE_CURRENT localJsonStr=" + localJsonStr);
             answerList1 = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
         } else if (position == REQ_ANSWER_LIST_TYPE_NEXT) {
             pendingAnswers.clear();
-            answerAdapter.notifyDataSetChanged();
+            thirdAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_nextguideAnswer.json");
             Logger.info(TAG, "REQ_ANSWER_LIST_TYPE_NEXT localJsonStr=" + localJsonStr);
             answerList1 = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
         }
-        answerController.notifyDataSetChanged();
+        answerPagerAdapter.notifyDataSetChanged();
 
         List<AnswerCacheData> answercacheDatalist = new ArrayList<>();
 
@@ -6158,16 +6092,16 @@ public class LineCorrectionActivity extends BaseActivity {
             bookListHolder.setVisibility(View.GONE);
             setPagerVisibility(View.VISIBLE);
             if (position == REQ_ANSWER_LIST_TYPE_PREVIOUS) {
-                answerAdapterOne.notifyDataSetChanged();
+                firstAnswerAdapter.notifyDataSetChanged();
             } else if (position == REQ_ANSWER_LIST_TYPE_CURRENT) {
-                answerAdapterTwo.notifyDataSetChanged();
+                secondAnswerAdapter.notifyDataSetChanged();
             } else if (position == REQ_ANSWER_LIST_TYPE_NEXT) {
-                answerAdapter.notifyDataSetChanged();
+                thirdAnswerAdapter.notifyDataSetChanged();
             }
-            answerController.notifyDataSetChanged();
+            answerPagerAdapter.notifyDataSetChanged();
         }
         // The pager always goes back to the current page, whichever page was loaded.
-        lv_answer.setCurrentItem(PAGE_CURRENT);
+        viewPager.setCurrentItem(PAGE_CURRENT);
     }
 
     /**
@@ -6219,7 +6153,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 intent.putExtra("grade", homework.getGrade());
                 intent.putExtra("subject", homework.getCourseName());
                 // Reads submitAnswerList at currentPosition, so that list must stay parallel to
-                // mohuDataList and doodleViews.
+                // blurredHomeworks and pageViews2.
                 intent.putExtra("homeworkPictureId", submitAnswerList.get(currentPosition).getHomeworkPictureId());
                 intent.putExtra("mBackCompsDataList", (Serializable) mBackCompsDataList);
                 startActivityForResult(intent, REQUEST_COMMENT_TWO);
@@ -6228,7 +6162,7 @@ public class LineCorrectionActivity extends BaseActivity {
             case 2131296998:
                 // A picture whose second type is 1 only gets a toast here; the book panel is not
                 // touched.
-                if (mohuDataList.get(currentPosition).getSecondType() == 1) {
+                if (blurredHomeworks.get(currentPosition).getSecondType() == 1) {
                     ToastUtils.showToast(mContext, getString(2131756837));
                     return;
                 }
@@ -6259,7 +6193,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 break;
             case 2131297006:
                 chapter_layout.setVisibility(View.GONE);
-                if (mohuDataList.get(currentPosition).getStatus() == 4) {
+                if (blurredHomeworks.get(currentPosition).getStatus() == 4) {
                     ToastUtils.showToast(mContext, getString(2131756282));
                     return;
                 }
@@ -6267,7 +6201,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 break;
             case 2131297007:
                 chapter_layout.setVisibility(View.GONE);
-                if (mohuDataList.get(currentPosition).getStatus() == 1) {
+                if (blurredHomeworks.get(currentPosition).getStatus() == 1) {
                     ToastUtils.showToast(mContext, getString(2131756283));
                     return;
                 }
@@ -6275,7 +6209,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 break;
             case 2131297008:
                 chapter_layout.setVisibility(View.GONE);
-                if (mohuDataList.get(currentPosition).getStatus() == 10) {
+                if (blurredHomeworks.get(currentPosition).getStatus() == 10) {
                     ToastUtils.showToast(mContext, getString(2131756284));
                     return;
                 }
@@ -6297,7 +6231,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     guide_text.setVisibility(View.VISIBLE);
                     return;
                 }
-                int status = mohuDataList.get(currentPosition).getStatus();
+                int status = blurredHomeworks.get(currentPosition).getStatus();
                 // Pictures in these states are not sent for recognition again
                 if (status != 14 && status != 12 && status != 13 && status != 1 && status != 3 && status != 4
                         && status != 5 && status != 10) {
@@ -6343,8 +6277,8 @@ public class LineCorrectionActivity extends BaseActivity {
             case 2131297276:
                 // With no corrected picture URL and nothing to undo there is nothing to act on, so
                 // only an information dialog is shown.
-                if (TextUtils.isEmpty(mohuDataList.get(currentPosition).getCorrectedPictureUrl())
-                        && !((DoodleView) doodleViews.get(currentPosition)).canUndo()) {
+                if (TextUtils.isEmpty(blurredHomeworks.get(currentPosition).getCorrectedPictureUrl())
+                        && !((DoodleView) pageViews2.get(currentPosition)).canUndo()) {
                     Dialog dialog = DialogHelper.createNoCancelDialog(mContext, getString(2131756685), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -6379,16 +6313,16 @@ public class LineCorrectionActivity extends BaseActivity {
             case 2131297286:
                 // Tapping the selected eraser turns it off, stops editing on the current page and
                 // recomputes the swipe lock here before returning.
-                if (correction_erase.isSelected()) {
-                    correction_erase.setSelected(false);
-                    ((DoodleView) doodleViews.get(currentPosition)).setEditable(false);
-                    correction_erase.setImageResource(2131231983);
-                    erase_text.setTextColor(getResources().getColor(2131099816));
-                    if (!draw_tick_icon.isSelected() && !draw_quadrangle_icon.isSelected() && !correction_erase.isSelected()
+                if (clearButton.isSelected()) {
+                    clearButton.setSelected(false);
+                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    clearButton.setImageResource(2131231983);
+                    chineseTab.setTextColor(getResources().getColor(2131099816));
+                    if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
                             && rotationAngle[currentPosition] <= 1.0) {
-                        view_pager1.setSlide(true);
+                        slidePager.setSlide(true);
                     } else {
-                        view_pager1.setSlide(false);
+                        slidePager.setSlide(false);
                     }
                     return;
                 }
@@ -6404,18 +6338,18 @@ public class LineCorrectionActivity extends BaseActivity {
             case 2131297288:
             case 2131297289: {
                 Logger.log(TAG, "draw_quadrangle_layout click");
-                if (draw_quadrangle_icon.isSelected()) {
-                    draw_quadrangle_icon.setSelected(false);
-                    ((DoodleView) doodleViews.get(currentPosition)).setEditable(false);
-                    draw_quadrangle_icon.setImageResource(2131232036);
-                    draw_quadrangle_text.setTextColor(getResources().getColor(2131099763));
-                    draw_quadrangle_text.setVisibility(View.VISIBLE);
-                    quadrangle_hint_icon.setVisibility(View.GONE);
-                    if (!draw_tick_icon.isSelected() && !draw_quadrangle_icon.isSelected() && !correction_erase.isSelected()
+                if (crossIcon.isSelected()) {
+                    crossIcon.setSelected(false);
+                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    crossIcon.setImageResource(2131232036);
+                    colorTextTwo.setTextColor(getResources().getColor(2131099763));
+                    colorTextTwo.setVisibility(View.VISIBLE);
+                    checkedIcon.setVisibility(View.GONE);
+                    if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
                             && rotationAngle[currentPosition] <= 1.0) {
-                        view_pager1.setSlide(true);
+                        slidePager.setSlide(true);
                     } else {
-                        view_pager1.setSlide(false);
+                        slidePager.setSlide(false);
                     }
                     return;
                 }
@@ -6431,8 +6365,8 @@ public class LineCorrectionActivity extends BaseActivity {
             case 2131297293:
                 // Undo and redo act only on the current page's DoodleView. Each shows a toast when
                 // there is nothing to step through.
-                if (((DoodleView) doodleViews.get(currentPosition)).canUndo()) {
-                    ((DoodleView) doodleViews.get(currentPosition)).undo();
+                if (((DoodleView) pageViews2.get(currentPosition)).canUndo()) {
+                    ((DoodleView) pageViews2.get(currentPosition)).undo();
                     break;
                 }
                 Toast.makeText(mContext, getString(2131756685), Toast.LENGTH_SHORT).show();
@@ -6450,11 +6384,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 Logger.log(TAG, "draw_step_layout click");
                 // Turning off the step tool returns before the swipe lock update. Swiping keeps
                 // whatever state it had while the tool was on.
-                if (draw_step_icon.isSelected()) {
-                    draw_step_icon.setSelected(false);
-                    ((DoodleView) doodleViews.get(currentPosition)).setEditable(false);
-                    draw_step_icon.setImageResource(2131232158);
-                    draw_step_text.setTextColor(getResources().getColor(2131099816));
+                if (drawStepButton.isSelected()) {
+                    drawStepButton.setSelected(false);
+                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    drawStepButton.setImageResource(2131232158);
+                    colorTextThree.setTextColor(getResources().getColor(2131099816));
                     return;
                 }
                 isTickMode = false;
@@ -6468,16 +6402,16 @@ public class LineCorrectionActivity extends BaseActivity {
             case 2131297299:
             case 2131297300: {
                 Logger.log(TAG, "draw_tick_layout click");
-                if (draw_tick_icon.isSelected()) {
-                    draw_tick_icon.setSelected(false);
-                    ((DoodleView) doodleViews.get(currentPosition)).setEditable(false);
-                    draw_tick_icon.setImageResource(2131232253);
-                    draw_tick_text.setTextColor(getResources().getColor(2131099763));
-                    if (!draw_tick_icon.isSelected() && !draw_quadrangle_icon.isSelected() && !correction_erase.isSelected()
+                if (drawTickButton.isSelected()) {
+                    drawTickButton.setSelected(false);
+                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    drawTickButton.setImageResource(2131232253);
+                    tickText.setTextColor(getResources().getColor(2131099763));
+                    if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
                             && rotationAngle[currentPosition] <= 1.0) {
-                        view_pager1.setSlide(true);
+                        slidePager.setSlide(true);
                     } else {
-                        view_pager1.setSlide(false);
+                        slidePager.setSlide(false);
                     }
                     return;
                 }
@@ -6491,8 +6425,8 @@ public class LineCorrectionActivity extends BaseActivity {
             }
             case 2131297302:
             case 2131297303:
-                if (((DoodleView) doodleViews.get(currentPosition)).canRedo()) {
-                    ((DoodleView) doodleViews.get(currentPosition)).redo();
+                if (((DoodleView) pageViews2.get(currentPosition)).canRedo()) {
+                    ((DoodleView) pageViews2.get(currentPosition)).redo();
                     break;
                 }
                 Toast.makeText(mContext, getString(2131756735), Toast.LENGTH_SHORT).show();
@@ -6502,11 +6436,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 Logger.log(TAG, "draw_unstand_layout click");
                 // The same applies to the unstand tool. Only tick, quadrangle and eraser take part
                 // in the swipe lock check.
-                if (draw_unstand_icon.isSelected()) {
-                    draw_unstand_icon.setSelected(false);
-                    ((DoodleView) doodleViews.get(currentPosition)).setEditable(false);
-                    draw_unstand_icon.setImageResource(2131232274);
-                    draw_unstand_text.setTextColor(getResources().getColor(2131099816));
+                if (bookmarkIcon.isSelected()) {
+                    bookmarkIcon.setSelected(false);
+                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    bookmarkIcon.setImageResource(2131232274);
+                    colorTextFour.setTextColor(getResources().getColor(2131099816));
                     return;
                 }
                 isTickMode = false;
@@ -6543,7 +6477,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Builds the catalog list from the grade tag. The tag must hold an Integer once a
                 // grade is chosen, or the cast fails.
                 loadBookFilters((Integer) grade.getTag(), null);
-                filtrateAdapter.setData(gradeFiltrateList);
+                filtrateAdapter.setData(filtrateListA);
                 break;
             case 2131297548:
                 if (chapter_list.getText().equals(getString(2131756996))) {
@@ -6554,7 +6488,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 grade.setBackgroundResource(2131099937);
                 book_list.setBackgroundResource(2131099937);
                 loadUnitFilters((Integer) chapter_list.getTag());
-                filtrateAdapter.setData(chapterFiltrateList);
+                filtrateAdapter.setData(filtrateList);
                 break;
             case 2131297550:
                 if (book_list.getText().equals(getString(2131757962))) {
@@ -6565,7 +6499,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 grade.setBackgroundResource(2131099937);
                 chapter_list.setBackgroundResource(2131099937);
                 loadPeriodFilters((Integer) book_list.getTag());
-                filtrateAdapter.setData(bookFiltrateList);
+                filtrateAdapter.setData(filtrateListC);
                 break;
             case 2131298184:
                 showImagePopup();
@@ -6591,10 +6525,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Mark every answer that has not been judged yet in the current list
                 int type = answerType;
                 if (type == answerTypeFirst) {
-                    List<AnswerCacheData> list = firstAnswerList;
+                    List<AnswerCacheData> list = answerCacheList;
                     // A null or empty list is skipped, but its adapter is still notified.
                     if (list != null && list.size() > 0) {
-                        Iterator<AnswerCacheData> iterator = firstAnswerList.iterator();
+                        Iterator<AnswerCacheData> iterator = answerCacheList.iterator();
                         while (iterator.hasNext()) {
                             for (AnswerCacheData.QuestionList question : iterator.next().getmQuestionList()) {
                                 Iterator<AnswerCacheData.QuestionJson> jsonIterator = question.getmQuestionList()
@@ -6612,9 +6546,9 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     firstAnswerAdapter.notifyDataSetChanged();
                 } else if (type == answerTypeSecond) {
-                    List<AnswerCacheData> list = secondAnswerList;
+                    List<AnswerCacheData> list = answerCacheList2;
                     if (list != null && list.size() > 0) {
-                        Iterator<AnswerCacheData> iterator = secondAnswerList.iterator();
+                        Iterator<AnswerCacheData> iterator = answerCacheList2.iterator();
                         while (iterator.hasNext()) {
                             for (AnswerCacheData.QuestionList question : iterator.next().getmQuestionList()) {
                                 Iterator<AnswerCacheData.QuestionJson> jsonIterator = question.getmQuestionList()
@@ -6632,9 +6566,9 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     secondAnswerAdapter.notifyDataSetChanged();
                 } else if (type == answerTypeThird) {
-                    List<AnswerCacheData> list = thirdAnswerList;
+                    List<AnswerCacheData> list = pendingAnswers;
                     if (list != null && list.size() > 0) {
-                        Iterator<AnswerCacheData> iterator = thirdAnswerList.iterator();
+                        Iterator<AnswerCacheData> iterator = pendingAnswers.iterator();
                         while (iterator.hasNext()) {
                             for (AnswerCacheData.QuestionList question : iterator.next().getmQuestionList()) {
                                 Iterator<AnswerCacheData.QuestionJson> jsonIterator = question.getmQuestionList()
@@ -6652,7 +6586,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     thirdAnswerAdapter.notifyDataSetChanged();
                 }
-                answerController.notifyDataSetChanged();
+                answerPagerAdapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_7")));
                 break;
             }
@@ -6686,13 +6620,13 @@ public class LineCorrectionActivity extends BaseActivity {
                 if (knowledge_select_icon.isSelected()) {
                     knowledge_select_icon.setImageResource(2131231775);
                     knowledge_select_icon.setSelected(false);
-                    mohuDataList.get(currentPosition).setSelectKnowledge(false);
+                    blurredHomeworks.get(currentPosition).setSelectKnowledge(false);
                     break;
                 }
                 knowledge_select_icon.setImageResource(2131231776);
                 knowledge_select_icon.setSelected(true);
                 knowledge_tip_text.setVisibility(View.GONE);
-                mohuDataList.get(currentPosition).setSelectKnowledge(true);
+                blurredHomeworks.get(currentPosition).setSelectKnowledge(true);
                 break;
             case 2131301874:
                 overlay_layout.setVisibility(View.GONE);
@@ -6725,11 +6659,11 @@ public class LineCorrectionActivity extends BaseActivity {
                     // Remember the chosen book and pages for this picture
                     try {
                         HomeworkPicInfo info = DataSupport.where("homeworkPictureId = ?",
-                                mohuDataList.get(currentPosition).getHomeworkPictureId()).findLast(HomeworkPicInfo.class);
+                                blurredHomeworks.get(currentPosition).getHomeworkPictureId()).findLast(HomeworkPicInfo.class);
                         if (info == null) {
                             info = new HomeworkPicInfo();
                         }
-                        info.setHomeworkPictureId(mohuDataList.get(currentPosition).getHomeworkPictureId());
+                        info.setHomeworkPictureId(blurredHomeworks.get(currentPosition).getHomeworkPictureId());
                         info.setBookId(bookId);
                         info.setPageIndexs(selectPagerNumber);
                         info.save();
@@ -6740,7 +6674,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Clearing bookId sends the next confirm tap to the no-book dialog until another
                 // book is picked.
                 bookId = "";
-                book_edit.setText("");
+                answerEdit.setText("");
                 book_layout.setVisibility(View.GONE);
                 break;
             case 2131302589:
@@ -6764,7 +6698,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 // Pictures with status 3 or 5 return here and skip the swipe lock update. Every
                 // other status falls through to it.
-                if (3 != mohuDataList.get(currentPosition).getStatus() && 5 != mohuDataList.get(currentPosition).getStatus()) {
+                if (3 != blurredHomeworks.get(currentPosition).getStatus() && 5 != blurredHomeworks.get(currentPosition).getStatus()) {
                     break;
                 }
                 return;
@@ -6774,11 +6708,11 @@ public class LineCorrectionActivity extends BaseActivity {
         // Swiping between pages is allowed only when no tick, quadrangle or eraser tool is
         // selected and the current page's rotation angle is at most 1.0. For example, an angle of
         // 90 locks the pager.
-        if (!draw_tick_icon.isSelected() && !draw_quadrangle_icon.isSelected() && !correction_erase.isSelected()
+        if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
                 && rotationAngle[currentPosition] <= 1.0) {
-            view_pager1.setSlide(true);
+            slidePager.setSlide(true);
         } else {
-            view_pager1.setSlide(false);
+            slidePager.setSlide(false);
         }
     }
 
@@ -6888,9 +6822,9 @@ public class LineCorrectionActivity extends BaseActivity {
         targetView.setMaxWidth(screenWidth);
         // Tall pages may grow to at most five screen widths.
         targetView.setMaxHeight(screenWidth * 5);
-        targetView.setOriginBitmap(mBitmapList.get(position));
-        if (mBitmapList.get(position) != null) {
-            log.Logger.i(logTag, "setGestureViewBinder mBitmapList.get(" + position + ")=" + mBitmapList.get(position).getWidth() + ", height=" + mBitmapList.get(position).getHeight());
+        targetView.setOriginBitmap(bitmapList.get(position));
+        if (bitmapList.get(position) != null) {
+            log.Logger.i(logTag, "setGestureViewBinder mBitmapList.get(" + position + ")=" + bitmapList.get(position).getWidth() + ", height=" + bitmapList.get(position).getHeight());
         }
 
         log.Logger.i(logTag, "setGestureViewBinder mCurrentImgAngleArray.size()=" + mCurrentImgAngleArray.size() + ", flagArray.size=" + mCurrentImgAngleArray.size());
@@ -6906,18 +6840,18 @@ public class LineCorrectionActivity extends BaseActivity {
             }
         }
 
-        if (mViewPager != null) {
-            targetView.setContainerSize(mViewPager.getWidth(), mViewPager.getHeight());
+        if (slidePager != null) {
+            targetView.setContainerSize(slidePager.getWidth(), slidePager.getHeight());
         }
 
         log.Logger.debug(logTag, "targetView getWidth=" + targetView.getWidth() + ", getHeight=" + targetView.getHeight());
-        log.Logger.debug(logTag, "mViewPager getWidth=" + mViewPager.getWidth() + ", getHeight=" + mViewPager.getHeight());
+        log.Logger.debug(logTag, "mViewPager getWidth=" + slidePager.getWidth() + ", getHeight=" + slidePager.getHeight());
         // A new AnswerManager is created on every bind and replaces the previous one. It is bound
         // to currentPosition, not to the position passed in.
-        mAnswerHelper = AnswerManager.create(this, mViewPager, targetView, currentPosition);
+        mAnswerHelper = AnswerManager.create(this, slidePager, targetView, currentPosition);
         mAnswerHelper.setScaleEnabled(true);
         mAnswerHelper.start();
-        mViewPager.setSlide(true);
+        slidePager.setSlide(true);
 
         mAnswerHelper.setOnScaleListener(new AnswerManager.OnScaleListener() {
             @Override
@@ -6943,7 +6877,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // The edited picture path comes back in the Intent type field. It is written to
                 // both lists at currentPosition so they stay in step.
                 submitAnswerList.get(currentPosition).setHomeworkPictureEditPath(data.getType());
-                correctedHomeworks.get(currentPosition).setCorrectedPictureUrl(data.getType());
+                blurredHomeworks.get(currentPosition).setCorrectedPictureUrl(data.getType());
                 // The feedback list shows the corrected picture only in feedback state, so it is
                 // refreshed only then.
                 if (isFeedbackState) {
@@ -6953,8 +6887,8 @@ public class LineCorrectionActivity extends BaseActivity {
             }
         } else if (requestCode == REQUEST_COMMENT_TWO) {
             // 作文点评
-            compositionMoudleList.clear();
-            compositionCommentLists.clear();
+            compositionModules.clear();
+            compositionComments.clear();
             if (data != null) {
                 List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.CompositionCommentListBean> subCompDatas = (List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.CompositionCommentListBean>) data
                         .getSerializableExtra("subCompData");
@@ -6965,22 +6899,22 @@ public class LineCorrectionActivity extends BaseActivity {
                     compositionCommentList
                             .setCompositionCommentId(cData.getCompositionCommentId());
                     compositionCommentList.setSelected(cData.getSelected());
-                    compositionCommentLists.add(compositionCommentList);
+                    compositionComments.add(compositionCommentList);
                 }
 
                 List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> mBackCompsDataList = (List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean>) data
                         .getSerializableExtra("mBackCompsDataList");
                 if (mBackCompsDataList != null && mBackCompsDataList.size() > 0) {
-                    compositionMoudleList.addAll(mBackCompsDataList);
+                    compositionModules.addAll(mBackCompsDataList);
                 }
 
                 // The composition is marked corrected (1) only if at least one module came back,
                 // and the comment tag follows the same rule.
-                if (compositionMoudleList.size() > 0) {
-                    correctedHomeworks.get(currentPosition).setCompositionCorrected(1);
+                if (compositionModules.size() > 0) {
+                    blurredHomeworks.get(currentPosition).setCompositionCorrected(1);
                     tvCommentTag.setVisibility(View.VISIBLE);
                 } else {
-                    correctedHomeworks.get(currentPosition).setCompositionCorrected(0);
+                    blurredHomeworks.get(currentPosition).setCompositionCorrected(0);
                     tvCommentTag.setVisibility(View.GONE);
                 }
             }
@@ -7062,7 +6996,7 @@ public class LineCorrectionActivity extends BaseActivity {
         log.Logger.debug(logTag, "onResume");
 
         // Book data is reloaded on each resume once cachedText is non-empty.
-        if (!cachedText.equals("")) {
+        if (!cachedTextOne.equals("")) {
             findVipBook();
         }
     }
@@ -7096,7 +7030,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // Net rule: the guide pops up only when the current VIP id is not in the stored set
             // and the homework is not feedback (isFeedback != 1). Feedback homework never shows
             // it.
-            if (!strings.isEmpty() || correctedHomeworks.get(currentPosition).getIsFeedback() == 1) {
+            if (!strings.isEmpty() || blurredHomeworks.get(currentPosition).getIsFeedback() == 1) {
                 boolean flag = true;
                 for (String string : strings) {
                     if (string.equals(UserPrefs.getVipId())) {
@@ -7105,7 +7039,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                 }
                 //未弹过
-                if (flag && correctedHomeworks.get(currentPosition).getIsFeedback() != 1) {
+                if (flag && blurredHomeworks.get(currentPosition).getIsFeedback() != 1) {
                     if (guidePopup != null && !guidePopup.isShowing()) {
                         guidePopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                         //背景变暗
@@ -7138,13 +7072,13 @@ public class LineCorrectionActivity extends BaseActivity {
         if (!previousPageExist && !lastPageExist) {
             viewPager.setAllowedDirection(DIRECTION_NONE);
         } else if (!previousPageExist) {
-            if (mode == LAST_PAGE) {
+            if (mode == PAGE_CURRENT) {
                 viewPager.setAllowedDirection(DIRECTION_NEXT_ONLY);
             } else {
                 viewPager.setAllowedDirection(DIRECTION_BOTH);
             }
         } else if (!lastPageExist) {
-            if (mode == LAST_PAGE) {
+            if (mode == PAGE_CURRENT) {
                 viewPager.setAllowedDirection(DIRECTION_PREVIOUS_ONLY);
             } else {
                 viewPager.setAllowedDirection(DIRECTION_BOTH);
@@ -7207,9 +7141,9 @@ public class LineCorrectionActivity extends BaseActivity {
         log.Logger.debug(logTag, "drawSelectRectOnImage parentId=" + parentId);
 
         // In FIRST_PAGE mode nothing is updated or drawn.
-        if (mode == FIRST_PAGE) {
+        if (mode == PAGE_PREVIOUS) {
 
-        } else if (mode == LAST_PAGE) {
+        } else if (mode == PAGE_CURRENT) {
             //更新列表选中状态
             for (AnswerCacheData answerCacheData : answerCacheList2) {
                 // Statuses roll up from items to small questions to the big question. Any 1 wins
@@ -7266,7 +7200,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     answerCacheData.setBigQuestionStatus(selBigQuestionStatus);
                 }
             }
-            answerAdapterTwo.notifyDataSetChanged();
+            secondAnswerAdapter.notifyDataSetChanged();
 
             // Rectangles are drawn on the page at currentPosition, not on a page chosen by
             // parentId.
@@ -7439,7 +7373,7 @@ public class LineCorrectionActivity extends BaseActivity {
      * added. The other raw List getters behave the same way.
      */
     static List getAnswerList2(LineCorrectionActivity activity) {
-        return activity.answerList2;
+        return activity.answerCacheList2;
     }
 
     static LinearLayout getLinearLayout12(LineCorrectionActivity activity) {
@@ -7455,7 +7389,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static AnswerAdapter getAnswerAdapter2(LineCorrectionActivity activity) {
-        return activity.answerAdapter2;
+        return activity.secondAnswerAdapter;
     }
 
     static RelativeLayout getRelativeLayout14(LineCorrectionActivity activity) {
@@ -7467,7 +7401,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List getAnswerGroups2(LineCorrectionActivity activity) {
-        return activity.answerGroups2;
+        return activity.answerCacheLists;
     }
 
     static RelativeLayout getRelativeLayout16(LineCorrectionActivity activity) {
@@ -7523,7 +7457,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static ZuoyeData getZuoyeData(LineCorrectionActivity activity) {
-        return activity.zuoyeData;
+        return activity.homework;
     }
 
     /**
@@ -7582,7 +7516,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static ViewPagerAdapter getViewPagerAdapter(LineCorrectionActivity activity) {
-        return activity.viewPagerAdapter;
+        return activity.answerPagerAdapter;
     }
 
     static void callInitListeners(LineCorrectionActivity activity) {
@@ -7629,7 +7563,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List getZuoyeMohuList(LineCorrectionActivity activity) {
-        return activity.zuoyeMohuList;
+        return activity.blurredHomeworks;
     }
 
     static LimitSlideDirectionViewPager getViewPager(LineCorrectionActivity activity) {
@@ -7671,7 +7605,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List getSubmitAnswerDataList(LineCorrectionActivity activity) {
-        return activity.submitAnswerDataList;
+        return activity.submitAnswerList;
     }
 
     static void callShowDialog(LineCorrectionActivity activity) {
@@ -7829,7 +7763,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static ViewPagerSlide getViewPagerSlide(LineCorrectionActivity activity) {
-        return activity.viewPagerSlide;
+        return activity.slidePager;
     }
 
     /**
@@ -7840,7 +7774,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List getAnswerList3(LineCorrectionActivity activity) {
-        return activity.answerList3;
+        return activity.pendingAnswers;
     }
 
     static int getIntValue15(LineCorrectionActivity activity) {
@@ -7852,11 +7786,11 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static AnswerAdapter getAnswerAdapter3(LineCorrectionActivity activity) {
-        return activity.answerAdapter3;
+        return activity.thirdAnswerAdapter;
     }
 
     static List getCompositionCommentList(LineCorrectionActivity activity) {
-        return activity.compositionCommentList;
+        return activity.compositionComments;
     }
 
     /**
@@ -7867,7 +7801,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List getAnswerGroups3(LineCorrectionActivity activity) {
-        return activity.answerGroups3;
+        return activity.answerCacheGroups;
     }
 
     static TextView getTextView26(LineCorrectionActivity activity) {
@@ -8069,7 +8003,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List getCompositionCommentModuleList(LineCorrectionActivity activity) {
-        return activity.compositionCommentModuleList;
+        return activity.compositionModules;
     }
 
     static int getIntValue8(LineCorrectionActivity activity) {
@@ -8097,7 +8031,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static AnswerAdapter getAnswerAdapter1(LineCorrectionActivity activity) {
-        return activity.answerAdapter1;
+        return activity.firstAnswerAdapter;
     }
 
     static void setDoubleValue(LineCorrectionActivity activity, double value) {
@@ -8109,7 +8043,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List getAnswerGroups1(LineCorrectionActivity activity) {
-        return activity.answerGroups1;
+        return activity.answerGroups;
     }
 
     static void setIntValue10(LineCorrectionActivity activity, int value) {
@@ -8715,7 +8649,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     /**
      * Lists the details of one knowledge point. groupIndex is that point's index in the current
-     * tab's point list, used to write changes back into mohuList.
+     * tab's point list, used to write changes back into blurredHomeworks.
      */
     class DetailAdapter extends BaseRecyclerAdapter<KnowledePointCacheData.Details> {
 
@@ -8758,9 +8692,9 @@ public class LineCorrectionActivity extends BaseActivity {
 
                         // Un-checking resets both counts to "0", which is the "nothing recorded"
                         // state the confirm handler tests for.
-                        mohuList.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setSelected(0);
-                        mohuList.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setDetailCount("0");
-                        mohuList.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setRightCount("0");
+                        blurredHomeworks.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setSelected(0);
+                        blurredHomeworks.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setDetailCount("0");
+                        blurredHomeworks.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setRightCount("0");
                         notifyDataSetChanged();
                     }
 
@@ -8861,12 +8795,12 @@ public class LineCorrectionActivity extends BaseActivity {
                                 }
 
 
-                                // The entry in mohuList at [selectedTab][groupIndex][position] and
+                                // The entry in blurredHomeworks at [selectedTab][groupIndex][position] and
                                 // the bound item are both written, so whichever one is read later
                                 // shows the same selection and counts.
-                                mohuList.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setSelected(1);
-                                mohuList.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setDetailCount(totalCount[0].toString());
-                                mohuList.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setRightCount(errorCount[0].toString());
+                                blurredHomeworks.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setSelected(1);
+                                blurredHomeworks.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setDetailCount(totalCount[0].toString());
+                                blurredHomeworks.get(selectedTab).getPointList().get(groupIndex).getmDetails().get(position).setRightCount(errorCount[0].toString());
                                 data.setDetailCount(totalCount[0].toString());
                                 data.setRightCount(errorCount[0].toString());
 
@@ -9161,23 +9095,23 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static int getColumnIndex(LineCorrectionActivity activity) {
-        return activity.columnIndex;
+        return activity.REQ_ANSWER_LIST_TYPE_NEXT;
     }
 
     static List<SubmitAnswerData.CompositionCommentList> getCommentList(LineCorrectionActivity activity) {
-        return activity.compositionCommentList;
+        return activity.compositionComments;
     }
 
     static List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> getModuleList(LineCorrectionActivity activity) {
-        return activity.compositionMoudleList;
+        return activity.compositionModules;
     }
 
     static ViewPagerSlide getContentPager(LineCorrectionActivity activity) {
-        return activity.mViewPager;
+        return activity.slidePager;
     }
 
     static List<AnswerCacheData> getCurrentAnswerList(LineCorrectionActivity activity) {
-        return activity.secondAnswerList;
+        return activity.answerCacheList2;
     }
 
     static AnswerAdapter getCurrentGridAdapter(LineCorrectionActivity activity) {
@@ -9237,7 +9171,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static TextView getDurationText(LineCorrectionActivity activity) {
-        return activity.durationText;
+        return activity.extraLabelText;
     }
 
     static EditText getEditText(LineCorrectionActivity activity) {
@@ -9269,15 +9203,15 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List<AnswerCacheData> getPreAnswerList(LineCorrectionActivity activity) {
-        return activity.firstAnswerList;
+        return activity.answerCacheList;
     }
 
     static List<AnswerCacheData> getPrevAnswerList(LineCorrectionActivity activity) {
-        return activity.firstAnswerList;
+        return activity.pendingAnswers;
     }
 
     static List<AnswerCacheData> getNextAnswerList(LineCorrectionActivity activity) {
-        return activity.thirdAnswerList;
+        return activity.answerCacheList2;
     }
 
     static LinearLayout getGradeLinearLayout(LineCorrectionActivity activity) {
@@ -9285,11 +9219,11 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static int getItemIndex(LineCorrectionActivity activity) {
-        return activity.itemIndex;
+        return activity.REQ_ANSWER_LIST_TYPE_PREVIOUS;
     }
 
     static int getRowIndex(LineCorrectionActivity activity) {
-        return activity.rowIndex;
+        return activity.REQ_ANSWER_LIST_TYPE_CURRENT;
     }
 
     static KnowledgeAdapter getKnowledgeAdapter(LineCorrectionActivity activity) {
@@ -9309,15 +9243,15 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static int getLevelIndex(LineCorrectionActivity activity) {
-        return activity.itemIndex;
+        return activity.REQ_ANSWER_LIST_TYPE_PREVIOUS;
     }
 
     static int getPageNumber(LineCorrectionActivity activity) {
-        return activity.rowIndex;
+        return activity.REQ_ANSWER_LIST_TYPE_CURRENT;
     }
 
     static int getPageCount(LineCorrectionActivity activity) {
-        return activity.columnIndex;
+        return activity.REQ_ANSWER_LIST_TYPE_NEXT;
     }
 
     static String getLogTag(LineCorrectionActivity activity) {
@@ -9357,7 +9291,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List<ZuoyeMohuData> getMohuList(LineCorrectionActivity activity) {
-        return activity.mohuList;
+        return activity.blurredHomeworks;
     }
 
     static LinearLayout getNameLinearLayout(LineCorrectionActivity activity) {
@@ -9397,7 +9331,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List<View> getPageViews(LineCorrectionActivity activity) {
-        return activity.pageViews;
+        return activity.pageViews2;
     }
 
     static float[] getPointCoords(LineCorrectionActivity activity) {
@@ -9409,7 +9343,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static ViewPagerAdapter getQualityAdapter(LineCorrectionActivity activity) {
-        return activity.answerController;
+        return activity.answerPagerAdapter;
     }
 
     static double getRatio(LineCorrectionActivity activity) {

@@ -1,12 +1,14 @@
 package com.bralavio.fullparent.Parent.Data;
 
+import org.litepal.crud.DataSupport;
+
 import java.io.Serializable;
 
 /**
  * Serializable with no serialVersionUID, so the JVM computes one from the class shape. Adding or
  * removing fields makes earlier serialized instances fail to read back.
  */
-public class MessageData implements Serializable{
+public class MessageData extends DataSupport implements Serializable{
 
     private String title;
     private String content;
@@ -19,6 +21,10 @@ public class MessageData implements Serializable{
     private String homeworkId;
     private int isDelete;
     private String createTime;
+    // columns that MessageDataUtil queries and deletes by
+    private String type;
+    private String status;
+    private String messageid;
 
     public String getChildName() {
         return childName;

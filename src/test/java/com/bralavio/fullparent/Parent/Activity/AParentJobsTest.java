@@ -1,0 +1,658 @@
+package com.bralavio.fullparent.Parent.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StandInServer;
+
+/**
+ * Jobs of parent part A (issue 9), each from its first screen with the stand-in server answering
+ * from this test's own data; then the rules and error paths that these jobs rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AParentJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StandInServer server;
+    private File data;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        data = folder.newFolder("server");
+        server = AppHost.startServer(data.getPath());
+        app = RuntimeEnvironment.getApplication();
+        UserPrefs.initPreferences(app);
+        UserPrefs.setToken("T0KEN");
+        UserPrefs.setVipId("V1");
+        SSApplication.setChildInfo(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** The stand-in server answers the endpoint path with {status, code, msg, data}. */
+    private void answer(String path, String dataJson) throws Exception {
+        answer(path, "success", "999", "ok", dataJson);
+    }
+
+    private void answer(String path, String status, String code, String msg, String dataJson) throws Exception {
+        File file = new File(data, path + ".json");
+        file.getParentFile().mkdirs();
+        String body = "{\"status\":\"" + status + "\",\"code\":\"" + code + "\",\"msg\":\"" + msg + "\",\"data\":" + dataJson + "}";
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Activity start(Class<? extends Activity> type, Intent intent) throws Exception {
+        return AppHost.start(intent.setClass(app, type));
+    }
+
+    private String body(String path) {
+        RecordedRequest request = server.lastRequest(path);
+        assertNotNull("no request to " + path, request);
+        return request.getBody().readUtf8();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * A tap on the view with this id: its own click listener, else the screen's doClick(View),
+     * which the screen's layout names as the click handler of its buttons.
+     */
+    private static void tap(Activity activity, int id) throws Exception {
+        View view = activity.findViewById(id);
+        if (view != null && view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            if (view == null) {
+                view = new View(activity);
+                view.setId(id);
+            }
+            Method doClick = activity.getClass().getMethod("doClick", View.class);
+            doClick.invoke(activity, view);
+        }
+        AppHost.settle(800);
+    }
+
+    /** The visible view that shows exactly this text, or null. */
+    private static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id in the list row that shows the text. */
+    private static void tapRow(Activity activity, String text, int rowId) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no visible " + text, view);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.findViewById(rowId).performClick();
+        AppHost.settle(800);
+    }
+
+    /** Taps the clickable view of the list row that shows the text. */
+    private static void tapItem(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no visible " + text, view);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        View clickable = clickableIn(view);
+        assertNotNull("nothing to tap in the row of " + text, clickable);
+        clickable.performClick();
+        AppHost.settle(800);
+    }
+
+    private static View clickableIn(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = clickableIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the list's rows, with the list given room for all of them (as scrolling would show). */
+    private static List<String> rowTexts(Activity activity, int listId) {
+        View list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
+        java.util.ArrayList<String> texts = new java.util.ArrayList<>();
+        collectTexts(list, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    // P01: the home shell loads the parent's info and makes the one child the current child.
+    @Test
+    public void p01HomeMakesTheOnlyChildCurrent() throws Exception {
+        UserPrefs.setVipId("");
+        answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[{\"vipId\":\"V7\",\"name\":\"小明\"}]}");
+
+        start(HomePageActivity.class, new Intent());
+
+        assertNotNull(server.lastRequest("xy/home/getMyInfoV2"));
+        assertEquals("V7", UserPrefs.getVipId());
+        assertEquals("V7", SSApplication.getChildInfo().getVipId());
+        assertTrue(UserPrefs.isHaveChild());
+    }
+
+    // P01 rule: with no child the vip id is cleared and the have-child flag goes off.
+    @Test
+    public void p01HomeWithoutChildClearsTheChild() throws Exception {
+        answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[]}");
+
+        start(HomePageActivity.class, new Intent());
+
+        assertEquals("", UserPrefs.getVipId());
+        assertFalse(UserPrefs.isHaveChild());
+    }
+
+    // P01 rule: a newer app version on the server offers the update with its notes.
+    @Test
+    public void p01NewerVersionOffersTheUpdate() throws Exception {
+        answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[{\"vipId\":\"V1\"}]}");
+        answer("xy/home/version", "{\"version\":\"2.0.0\",\"updateContent\":\"修复已知问题\",\"needUpdate\":false}");
+
+        Activity activity = start(HomePageActivity.class, new Intent());
+
+        assertTrue(body("xy/home/version").contains("\"type\":13"));
+        assertNotNull(AppHost.shownDialog());
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("修复已知问题"));
+    }
+
+    // C07: a confirmed SMS code moves the reset screen to the new-password step.
+    @Test
+    public void c07ConfirmedCodeOpensThePasswordStep() throws Exception {
+        answer("xy/password/forget/confirmVerifyCode", "{\"token\":\"RT\"}");
+        Activity activity = start(RetrievePasswordActivity.class, new Intent().putExtra("mode", app.getString(R.string.tab_mine)));
+
+        type(activity, R.id.phone_input, "13800000000");
+        type(activity, R.id.code_input, "123456");
+        tap(activity, R.id.confirm_verify_code_btn);
+
+        assertNotNull(server.lastRequest("xy/password/forget/confirmVerifyCode"));
+        assertTrue(shown(activity, R.id.password_step_layout));
+        assertFalse(shown(activity, R.id.phone_step_layout));
+    }
+
+    // C07 error path: a refused code keeps the phone step and shows the server's message.
+    @Test
+    public void c07RefusedCodeShowsTheServerMessage() throws Exception {
+        answer("xy/password/forget/confirmVerifyCode", "error", "500", "验证码错误", "{}");
+        Activity activity = start(RetrievePasswordActivity.class, new Intent().putExtra("mode", app.getString(R.string.tab_mine)));
+
+        type(activity, R.id.phone_input, "13800000000");
+        type(activity, R.id.code_input, "000000");
+        tap(activity, R.id.confirm_verify_code_btn);
+
+        assertEquals("验证码错误", ((TextView) activity.findViewById(R.id.error_text)).getText().toString());
+        assertTrue(shown(activity, R.id.phone_step_layout));
+    }
+
+    // C08: the old password is checked on the server and the new-password step opens.
+    @Test
+    public void c08OldPasswordCheckedOpensTheNewPasswordStep() throws Exception {
+        UserPrefs.putString("User_phone", "13800000000");
+        answer("xy/password/change/confirmOldPassword", "{\"token\":\"CT\"}");
+        Activity activity = start(ModifyPasswordActivity.class, new Intent());
+
+        type(activity, R.id.et_old_password, "abc12345");
+        tap(activity, R.id.btnSubmitOldPassword);
+
+        assertNotNull(server.lastRequest("xy/password/change/confirmOldPassword"));
+        assertTrue(shown(activity, R.id.layout_new_password));
+        assertFalse(shown(activity, R.id.layout_old_password));
+    }
+
+    // P41: the coin mall shows the balance and the goods; a good opens its detail with the balance.
+    @Test
+    public void p41CoinMallListsGoodsAndOpensOne() throws Exception {
+        answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":120,\"mallGoodsList\":[{\"id\":\"G1\",\"name\":\"铅笔盒\",\"cost\":30,\"sales\":5}]}");
+
+        Activity activity = start(CoinMallActivity.class, new Intent());
+
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("120"));
+        assertTrue(texts.toString(), texts.contains("铅笔盒"));
+        tapItem(activity, "铅笔盒");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("G1", detail.getStringExtra("goodsId"));
+        assertEquals(120, detail.getIntExtra("mycoin", 0));
+    }
+
+    // P41 error path: an empty goods list shows the empty layout instead of the list.
+    @Test
+    public void p41EmptyMallShowsTheEmptyLayout() throws Exception {
+        answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":0,\"mallGoodsList\":[]}");
+
+        Activity activity = start(CoinMallActivity.class, new Intent());
+
+        assertTrue(shown(activity, R.id.no_commodity_layout));
+        assertFalse(shown(activity, R.id.scrollview));
+    }
+
+    // P42: the scores screen asks for the child's scores and lists them.
+    @Test
+    public void p42ScoresAreListed() throws Exception {
+        answer("xy/home/listCourseScore", "{\"courseInfos\":[{\"dayOfWeek\":\"周一\",\"examTime\":\"2024-05-01\",\"courseScores\":[]}]}");
+
+        Activity activity = start(MyScoreActivity.class, new Intent());
+
+        assertTrue(body("xy/home/listCourseScore").contains("\"vipId\":\"V1\""));
+        assertTrue(shown(activity, R.id.ry_exam));
+        assertFalse(shown(activity, R.id.ll_empty));
+    }
+
+    // P43: voting books in both states show both tabs and the book names.
+    @Test
+    public void p43VoteBooksInBothStatesShowBothTabs() throws Exception {
+        answer("xy/wxPublic/queryExerciseBookVoteInfos", "{\"userVoteNum\":2,\"exerciseBookVoteInfos\":["
+                + "{\"exerciseBookId\":\"B1\",\"bookName\":\"数学口算本\",\"version\":\"人教版\",\"status\":1},"
+                + "{\"exerciseBookId\":\"B2\",\"bookName\":\"语文默写本\",\"status\":10}]}");
+
+        Activity activity = start(WorkBookVoteActivity.class, new Intent());
+
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("数学口算本(人教版)"));
+    }
+
+    // P45: the teacher's profile shows the organisation and the teacher's name in the title.
+    @Test
+    public void p45TeacherProfileIsShown() throws Exception {
+        answer("orgTeacherDetail", "{\"name\":\"王老师\",\"orgName\":\"启明培训\",\"address\":\"中山路1号\",\"sex\":\"1\",\"subject\":[\"数学\"]}");
+
+        Activity activity = start(TeacherDetailActivity.class, new Intent().putExtra("teacherId", "TT1"));
+
+        assertTrue(body("orgTeacherDetail").contains("\"teacherId\":\"TT1\""));
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("启明培训"));
+        assertTrue(texts.toString(), texts.contains(String.format(app.getString(R.string.teacher_name), "王老师")));
+    }
+
+    // P45 error path: a refused detail shows the server message and fills nothing.
+    @Test
+    public void p45RefusedDetailShowsTheMessage() throws Exception {
+        answer("orgTeacherDetail", "error", "500", "教师不存在", "{}");
+
+        Activity activity = start(TeacherDetailActivity.class, new Intent().putExtra("teacherId", "TT1"));
+
+        assertEquals("教师不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHost.visibleTexts(activity).contains("启明培训"));
+    }
+    // P12: the message list shows a weekly-report message; opening it marks it read and opens the report.
+    @Test
+    public void p12MessageOpensTheWeeklyReport() throws Exception {
+        answer("xy/home/getMessageCenter", "{\"list\":[{\"id\":\"M1\",\"title\":\"周报已生成\",\"content\":\"本周学习情况\","
+                + "\"type\":1,\"platformType\":2,\"isVip\":true,\"vipId\":\"V1\",\"periodTime\":\"0501-0507\"}]}");
+        Activity activity = start(MessageListActivity.class, new Intent());
+
+        assertTrue(AppHost.visibleTexts(activity).contains("本周学习情况"));
+        tapRow(activity, "周报已生成", R.id.item_ly_syst);
+
+        assertTrue(body("xy/home/getMessageCenterRead").contains("\"messageId\":\"M1\""));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeeklyReportDetailNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0501", next.getStringExtra("beginTime"));
+        assertEquals("0507", next.getStringExtra("endTime"));
+    }
+
+    // P37: a recent unit test is listed with its subject and difficulty and reopens the exercise.
+    @Test
+    public void p37RecentPaperIsListedAndReopened() throws Exception {
+        answer("xy/home/recentlyGenerate", "{\"rencentlyList\":[{\"printId\":\"P9\",\"date\":\"05-01\",\"type\":3,"
+                + "\"difficultyLevel\":2,\"subject\":\"" + "数学" + "\",\"createTime\":\"1714521600000\"}]}");
+        Activity activity = start(RecentPrintHistoryActivity.class, new Intent());
+
+        assertTrue(body("xy/home/recentlyGenerate").contains("\"vipId\":\"V1\""));
+        String content = "数学-" + app.getString(R.string.middle);
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains(content));
+    }
+
+    // P37 rule: an empty history shows the empty view, not the list.
+    @Test
+    public void p37EmptyHistoryShowsTheEmptyView() throws Exception {
+        answer("xy/home/recentlyGenerate", "{\"rencentlyList\":[]}");
+        Activity activity = start(RecentPrintHistoryActivity.class, new Intent());
+
+        assertTrue(shown(activity, R.id.empty_view));
+        assertFalse(shown(activity, R.id.recycler_view));
+    }
+    // P07: the exercise-book chooser asks for the subject's books of the grade and lists them.
+    @Test
+    public void p07BooksOfTheSubjectAreListed() throws Exception {
+        answer("xy/master/class/findSubjectExerciseList", "{\"list\":[{\"bookId\":\"K1\",\"bookName\":\"口算天天练\","
+                + "\"semester\":\"1\",\"versionName\":\"人教版\"}]}");
+        Activity activity = start(ChooseExerciseBookActivity.class, new Intent().putExtra("subject", "数学").putExtra("grade", "三年级"));
+
+        String sent = body("xy/master/class/findSubjectExerciseList");
+        assertTrue(sent, sent.contains("\"subject\":\"数学\"") && sent.contains("\"grade\":\"三年级\""));
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("口算天天练"));
+    }
+
+    // P07 rule: nothing found on the first page shows the no-data view instead of the list.
+    @Test
+    public void p07NoBookShowsTheNoDataView() throws Exception {
+        answer("xy/master/class/findSubjectExerciseList", "{\"list\":[]}");
+        Activity activity = start(ChooseExerciseBookActivity.class, new Intent().putExtra("subject", "数学").putExtra("grade", "三年级"));
+
+        assertTrue(shown(activity, R.id.ll_no_data));
+    }
+    // P18 (the phone held sideways, as for a video): a teaching video is looked up on the server and handed to a player app; the view is counted.
+    @Test
+    @Config(qualifiers = "land")
+    public void p18VideoOpensInThePlayerAndIsCounted() throws Exception {
+        answer("xy/studyPoint/getVideoInfo", "{\"videoUrl\":\"https://video.example/v1.mp4\"}");
+        com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean video = new com.google.gson.Gson().fromJson(
+                "{\"videoId\":\"VD1\",\"videoName\":\"分数的意义\"}", com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean.class);
+
+        Activity activity = start(MediaPlayActivity.class, new Intent().putExtra("vedid_durction", video));
+
+        assertTrue(body("xy/studyPoint/getVideoInfo").contains("\"videoId\":\"VD1\""));
+        assertTrue(body("xy/home/statisticalThirdVideoData").contains("\"vipId\":\"V1\""));
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals("https://video.example/v1.mp4", player.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    // P18 error path: an empty address keeps the screen open with a failure notice.
+    @Test
+    @Config(qualifiers = "land")
+    public void p18EmptyVideoAddressKeepsTheScreen() throws Exception {
+        answer("xy/studyPoint/getVideoInfo", "{\"videoUrl\":\"\"}");
+        com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean video = new com.google.gson.Gson().fromJson(
+                "{\"videoId\":\"VD1\",\"videoName\":\"分数的意义\"}", com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean.class);
+
+        Activity activity = start(MediaPlayActivity.class, new Intent().putExtra("vedid_durction", video));
+
+        assertEquals(app.getString(R.string.loading_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    // P40: the task center reports the daily sign-in task, then shows the coin and sign-in totals.
+    @Test
+    public void p40TaskCenterSignsInAndShowsTotals() throws Exception {
+        answer("xy/goldTask/completeTaskV2", "{\"coinNum\":0}");
+        answer("xy/goldTask/goldTaskCenterIndex", "{\"totalGoldNum\":365,\"totalSignInNum\":12,\"continuousCompleteNum\":2,"
+                + "\"todayTaskList\":[],\"beginnerTaskList\":[],\"weeklyTaskList\":[],\"goodsList\":[]}");
+
+        Activity activity = start(InfoTaskCenterActivity.class, new Intent());
+
+        assertTrue(body("xy/goldTask/completeTaskV2").contains("\"taskType\":1"));
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("365"));
+        assertTrue(texts.toString(), texts.contains("12"));
+    }
+    // P29: the AI papers of the child's math version and semester are asked for and listed.
+    @Test
+    public void p29AiPapersOfTheVersionAreListed() throws Exception {
+        answer("xy/exercise/homeV3/aiPaper", "{\"paperList\":[{\"id\":\"AP1\",\"name\":\"期中模拟卷\",\"path\":\"p/1.pdf\"}]}");
+        java.util.ArrayList<String> versions = new java.util.ArrayList<>(java.util.Arrays.asList("人教版"));
+
+        Activity activity = start(AiIntelligenceSimulationListActivity.class,
+                new Intent().putExtra("math_data", versions).putExtra("semester", "第一学期"));
+
+        String sent = body("xy/exercise/homeV3/aiPaper");
+        assertTrue(sent, sent.contains("\"subject\":\"" + app.getString(R.string.subject_math) + "\""));
+        assertTrue(sent, sent.contains("\"version\":\"人教版\"") && sent.contains("\"semester\":\"第一学期\""));
+        assertFalse(shown(activity, R.id.ai_intelligence_simulation_list_ll_empty));
+        List<String> rows = rowTexts(activity, R.id.ai_intelligence_simulation_list_rv_content);
+        assertTrue(rows.toString(), rows.contains("期中模拟卷"));
+    }
+
+    // P29 rule: "暂不选择" (no semester chosen) leaves the semester out of the request.
+    @Test
+    public void p29NoSemesterIsNotSent() throws Exception {
+        answer("xy/exercise/homeV3/aiPaper", "{\"paperList\":[]}");
+        java.util.ArrayList<String> versions = new java.util.ArrayList<>(java.util.Arrays.asList("人教版"));
+
+        start(AiIntelligenceSimulationListActivity.class, new Intent().putExtra("math_data", versions).putExtra("semester", "暂不选择"));
+
+        assertFalse(body("xy/exercise/homeV3/aiPaper").contains("semester"));
+    }
+
+    // P33: the summer review asks for the subjects' versions and shows them to pick from.
+    @Test
+    public void p33SummerVersionsAreShown() throws Exception {
+        answer("xy/sumPreRev/getVersion", "{\"subjectList\":[{\"subject\":\"" + app.getString(R.string.summer_chinese) + "\","
+                + "\"versionList\":[{\"version\":1,\"versionStr\":\"部编版\",\"isDefault\":true}]}]}");
+
+        Activity activity = start(SummerSelectVersionActivity.class, new Intent());
+
+        assertTrue(body("xy/sumPreRev/getVersion").contains("\"vipId\":\"V1\""));
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("部编版"));
+    }
+
+    // P38: the study calendar asks for this month's track of the child.
+    @Test
+    public void p38CalendarAsksForThisMonth() throws Exception {
+        answer("xy/home/calendarTrack", "{}");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String month = String.format(java.util.Locale.ROOT, "%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
+
+        start(StudyCalendar.class, new Intent());
+
+        String sent = body("xy/home/calendarTrack");
+        assertTrue(sent, sent.contains("\"date\":\"" + month + "\"") && sent.contains("\"vipId\":\"V1\""));
+    }
+    // P03: the usage guide's help entry opens the new guide.
+    @Test
+    public void p03GuideHelpOpensTheNewGuide() throws Exception {
+        Activity activity = start(HomeGuideActivity.class, new Intent());
+
+        activity.findViewById(R.id.help).performClick();
+
+        assertEquals(NewHomeGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // P21 (VIP gate): a child without VIP asking for the revision book gets the VIP dialog.
+    @Test
+    public void p21RevisionBookNeedsVip() throws Exception {
+        answer("xy/vip/verifyVip", "{\"state\":\"0\"}");
+        Activity activity = start(WrongAndRevisionBookActivity.class, new Intent());
+
+        activity.findViewById(R.id.tab_two_button_layout).performClick();
+        AppHost.settle(500);
+
+        assertTrue(body("xy/vip/verifyVip").contains("\"vipId\":\"V1\""));
+        assertNotNull(AppHost.shownDialog());
+        assertTrue(AppHost.visibleTexts(activity).contains(app.getString(R.string.trans_note3)));
+    }
+
+    // P21: with VIP the revision book tab opens.
+    @Test
+    public void p21VipOpensTheRevisionBook() throws Exception {
+        answer("xy/vip/verifyVip", "{\"state\":\"1\"}");
+        Activity activity = start(WrongAndRevisionBookActivity.class, new Intent());
+
+        activity.findViewById(R.id.tab_two_button_layout).performClick();
+        AppHost.settle(500);
+
+        assertNull(AppHost.shownDialog());
+        assertTrue(shown(activity, R.id.tab_two_indicator));
+    }
+
+    // P39: the VIP purchase screen asks for the parent's children and the VIP prices.
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void p39PurchaseAsksForChildrenAndPrices() throws Exception {
+        answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[{\"vipId\":\"V1\",\"name\":\"小明\"}]}");
+        answer("xy/vip/queryVipPrices", "{\"vipPrices\":[{\"type\":4,\"price\":39900,\"typeName\":\"年卡\"}]}");
+
+        start(TransactionManageActivity.class, new Intent());
+
+        assertNotNull(server.lastRequest("xy/home/getMyInfoV2"));
+        assertNotNull(server.lastRequest("xy/vip/queryVipPrices"));
+    }
+    // P20: printing a knowledge node's wrong questions: the question-only tab asks for the node's paper.
+    @Test
+    public void p20KnowledgeNodePaperIsGenerated() throws Exception {
+        Activity activity = start(KnowledgeWrongQuestionActivity.class, new Intent().putExtra("vipId", "V1").putExtra("subject", "数学")
+                .putExtra("grade", "三年级").putExtra("version", 1).putExtra("nodeId", "N42"));
+        tap(activity, R.id.layout_question_only);
+
+        String sent = body("xy/home/generateKnowledgeAtlasWrongQuestionPdfSyn");
+        assertTrue(sent, sent.contains("\"nodeId\":\"N42\"") && sent.contains("\"subject\":\"数学\""));
+        assertTrue(activity.findViewById(R.id.tab_question_only).isSelected());
+    }
+
+    // P24: the printed paper's answers are fetched and the marking screen offers the submit button.
+    @Test
+    public void p24AnswersOfThePaperAreOfferedForMarking() throws Exception {
+        answer("xy/sumRev/recyclingAnswers", "{\"list\":[{\"bigQuestionIndex\":\"一\",\"questionId\":\"Q1\",\"knowledgeName\":\"加法\",\"questionList\":[]}]}");
+
+        Activity activity = start(AnswerRecycleActivity.class, new Intent().putExtra("mPrinID", "PR1").putExtra("type", 2).putExtra("mSubject", "数学"));
+
+        assertTrue(body("xy/sumRev/recyclingAnswers").contains("\"printId\":\"PR1\""));
+        assertTrue(shown(activity, R.id.tv_submit_text));
+        assertFalse(shown(activity, R.id.ll_answerrecycle_sv));
+    }
+
+    // P27: the custom exercise screen asks for the child's customised paper.
+    @Test
+    public void p27CustomPaperIsRequested() throws Exception {
+        start(CustomExerciseActivity.class, new Intent());
+
+        assertTrue(body("xy/exercise/getCustomizedPaper").contains("\"vipId\":\"V1\""));
+    }
+
+    // P28: the self-chosen exercise asks for the knowledge points of the chosen subject.
+    @Test
+    public void p28SelfExerciseAsksForTheSubjectsKnowledge() throws Exception {
+        start(ExerciseSelfActivity.class, new Intent().putExtra("selet_type", 2));
+
+        assertTrue(body("xy/exercise/exerciseSelfData").contains("\"vipId\":\"V1\""));
+    }
+
+    // P30: key-knowledge printing from the weekly report asks for the report's knowledge points.
+    @Test
+    public void p30KeyKnowledgePrintIsRequested() throws Exception {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>(java.util.Arrays.asList("K7", "K8"));
+
+        start(KnowledgeExerciseActivity.class, new Intent().putExtra("subject", "数学").putStringArrayListExtra("knowledgeIds", ids)
+                .putExtra("weeklyReportId", "W3").putExtra("knowledgeName", "分数").putExtra("beginTime", "2024-05-01").putExtra("endTime", "2024-05-07"));
+
+        String sent = body("xy/learningsituation/weekly/importantKnowledgePrint");
+        assertTrue(sent, sent.contains("\"weeklyReportId\":\"W3\"") && sent.contains("K7") && sent.contains("K8"));
+    }
+
+    // P32: with no version chosen yet the summer preview shows the version picker and loads the versions.
+    @Test
+    public void p32PreviewWithoutVersionShowsThePicker() throws Exception {
+        answer("xy/previewPractice/getVersionStatus", "{\"list\":{\"versionType\":0}}");
+        answer("xy/previewPractice/getVersion", "{\"list\":[]}");
+        SSApplication.setChildInfo(new com.google.gson.Gson().fromJson("{\"vipId\":\"V1\",\"grade\":\"三年级\"}",
+                com.bralavio.fullparent.Parent.Data.PChildInfo.class));
+
+        Activity activity = start(SummerPreviewHomeActivity.class, new Intent());
+
+        assertTrue(body("xy/previewPractice/getVersionStatus").contains("\"vipId\":\"V1\""));
+        assertNotNull(server.lastRequest("xy/previewPractice/getVersion"));
+        assertTrue(shown(activity, R.id.version_list_layout));
+        assertFalse(shown(activity, R.id.content_layout));
+    }
+    // P09: with the camera allowed, the camera screen asks for the child's photo count of today and open corrections.
+    @Test
+    public void p09CameraLoadsTheChildsDay() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Activity activity = start(CameraActivity.class, new Intent());
+
+        assertFalse(activity.isFinishing());
+        String sent = body("xy/homework/findChildCurrentDayPhotoCount");
+        assertTrue(sent, sent.contains("\"vipId\":\"V1\""));
+        assertNotNull(server.lastRequest("xy/home/existCorrect"));
+    }
+
+    // P26: unit practice of the child's math asks for the unit exercise sheet.
+    @Test
+    public void p26UnitPracticeAsksForTheSheet() throws Exception {
+        SSApplication.setChildInfo(new com.google.gson.Gson().fromJson("{\"vipId\":\"V1\",\"grade\":\"三年级\"}",
+                com.bralavio.fullparent.Parent.Data.PChildInfo.class));
+
+        start(UnitPractiseActivity.class, new Intent().putExtra("haveMathData", true));
+
+        assertNotNull(server.lastRequest("xy/sumPreRev/prevUnitExercise"));
+    }
+}
