@@ -20,6 +20,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public final class StandInServer {
     /** The setting that the app's ApiClient reads the server's address from. */
@@ -95,7 +96,9 @@ public final class StandInServer {
     }
 
     private static MockResponse json(int code, String body) {
-        return new MockResponse().setResponseCode(code)
+        // Each answer closes its connection, so that shutdown finds no connection that the app keeps open.
+        return new MockResponse().setResponseCode(code).setHeader("Connection", "close")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
                 .setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
     }
 }
