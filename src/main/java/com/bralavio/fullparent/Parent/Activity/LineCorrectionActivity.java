@@ -510,7 +510,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private int limitCount;
     private int startPosition;
     private int selectedPosition;
-    private List<UnitBookData> unitBookList;
+    private List<UnitBookData> unitBookList = new ArrayList<>();
     private JsonArray pageJsonArray;
     private JsonArray periodsJson;
     private String bookId2;
@@ -620,11 +620,8 @@ public class LineCorrectionActivity extends BaseActivity {
     private Dialog adplayDialog;
     private TextView tv_status;
     private RelativeLayout layout_answer;
-    private TextView iv_pre_page;
     private RelativeLayout layout_book2;
-    private TextView iv_current_page;
     private TextView default_text_tryagain;
-    private TextView iv_next_page;
     private ImageView iv_draw_select;
     private ImageView iv_back1;
     private TextView default_text;
@@ -660,13 +657,8 @@ public class LineCorrectionActivity extends BaseActivity {
     private LinearLayout book_layout;
     private LinearLayout tip_layout;
     private WindowManager.LayoutParams layoutParams;
-    private RelativeLayout overlay_layout;
     private TextView title_text;
-    private TextView grade;
     private RecyclerView recycler_view;
-    private TextView book_list;
-    private RelativeLayout chapter_layout;
-    private TextView chapter_list;
     private TextView knowledge_tip_text;
     private ImageView guide_arrow;
     private ImageView guide_background;
@@ -674,7 +666,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private JsonArray catalogArray;
     private ImageView guide_hand;
     private KnowledgePointAdapter knowledgePointAdapter;
-    private PopupWindow exitPopupWindow;
     private Bitmap image_bitmap;
     private ImageView knowledge_select_icon;
     private TextView page_text;
@@ -685,7 +676,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private ImageView left_icon;
     private ImageView center_icon;
     private ImageView right_icon;
-    private Context mContext;
     private LinearLayout expand_layout;
     private EditText comment_edit;
     private RelativeLayout top_layout;
@@ -730,9 +720,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private String currentFilter;
     private Dialog bookTipDialog;
     private View bookListLayout2;
-    private TextView tvCommentTag;
     private ImagePreviewUtil mPreviewUtil;
-    private TextView tv_item_desc_originImage;
     private List<Integer> mCurrentImgAngleArray = new ArrayList<>();
     private List<Boolean> isAngleRotateArray = new ArrayList<>();
     private RelativeLayout tabCommon;
@@ -5868,37 +5856,37 @@ public class LineCorrectionActivity extends BaseActivity {
         Logger.debug(TAG, "updatePageOrderView mSearchResultPosition=" + mSearchResultPosition);
         Logger.debug(TAG, "updatePageOrderView mPreviousPageExist=" + mPreviousPageExist + ", mNextPageExist=" + mNextPageExist);
         if (mPreviousPageExist) {
-            iv_pre_page.setVisibility(View.VISIBLE);
+            emptyHint.setVisibility(View.VISIBLE);
             if (mSearchResultPosition == PAGE_PREVIOUS) {
-                iv_pre_page.setBackgroundResource(R.drawable.right_top_bg);
+                emptyHint.setBackgroundResource(R.drawable.right_top_bg);
             } else {
-                iv_pre_page.setBackgroundResource(R.drawable.right_top_bg1);
+                emptyHint.setBackgroundResource(R.drawable.right_top_bg1);
             }
         } else {
-            iv_pre_page.setVisibility(View.INVISIBLE);
+            emptyHint.setVisibility(View.INVISIBLE);
         }
 
         if (mNextPageExist) {
-            iv_next_page.setVisibility(View.VISIBLE);
+            modeCountText.setVisibility(View.VISIBLE);
             if (mSearchResultPosition == PAGE_NEXT) {
-                iv_next_page.setBackgroundResource(R.drawable.right_top_bg);
+                modeCountText.setBackgroundResource(R.drawable.right_top_bg);
             } else {
-                iv_next_page.setBackgroundResource(R.drawable.right_top_bg1);
+                modeCountText.setBackgroundResource(R.drawable.right_top_bg1);
             }
         } else {
-            iv_next_page.setVisibility(View.INVISIBLE);
+            modeCountText.setVisibility(View.INVISIBLE);
         }
 
         // When neither neighbour page exists, the current-page tab is hidden too, so a single page
         // shows no tabs.
         if (!mPreviousPageExist && !mNextPageExist) {
-            iv_current_page.setVisibility(View.INVISIBLE);
+            currentPageView.setVisibility(View.INVISIBLE);
         } else {
-            iv_current_page.setVisibility(View.VISIBLE);
+            currentPageView.setVisibility(View.VISIBLE);
             if (mSearchResultPosition == PAGE_CURRENT) {
-                iv_current_page.setBackgroundResource(R.drawable.right_top_bg);
+                currentPageView.setBackgroundResource(R.drawable.right_top_bg);
             } else {
-                iv_current_page.setBackgroundResource(R.drawable.right_top_bg1);
+                currentPageView.setBackgroundResource(R.drawable.right_top_bg1);
             }
         }
 
@@ -6149,7 +6137,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 break;
             case 2131296955:
             case 2131297555: {
-                Intent intent = new Intent(mContext, PCompCommentActivity.class);
+                Intent intent = new Intent(context, PCompCommentActivity.class);
                 intent.putExtra("grade", homework.getGrade());
                 intent.putExtra("subject", homework.getCourseName());
                 // Reads submitAnswerList at currentPosition, so that list must stay parallel to
@@ -6163,10 +6151,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 // A picture whose second type is 1 only gets a toast here; the book panel is not
                 // touched.
                 if (blurredHomeworks.get(currentPosition).getSecondType() == 1) {
-                    ToastUtils.showToast(mContext, getString(2131756837));
+                    ToastUtils.showToast(context, getString(2131756837));
                     return;
                 }
-                chapter_layout.setVisibility(View.GONE);
+                chapterLayout.setVisibility(View.GONE);
                 if (book_layout.getVisibility() == View.VISIBLE) {
                     book_layout.setVisibility(View.GONE);
                 } else {
@@ -6180,37 +6168,37 @@ public class LineCorrectionActivity extends BaseActivity {
                 showOriginalAnswerView();
                 break;
             case 2131297002:
-                if (chapter_layout.getVisibility() == View.VISIBLE) {
-                    chapter_layout.setVisibility(View.GONE);
+                if (chapterLayout.getVisibility() == View.VISIBLE) {
+                    chapterLayout.setVisibility(View.GONE);
                     break;
                 }
-                chapter_layout.setVisibility(View.VISIBLE);
+                chapterLayout.setVisibility(View.VISIBLE);
                 updateAnswerDataViewPager();
                 break;
             case 2131297005:
-                chapter_layout.setVisibility(View.GONE);
+                chapterLayout.setVisibility(View.GONE);
                 showConfirmDialog(2131757481, 2131757742, 2131755368, 2131297005);
                 break;
             case 2131297006:
-                chapter_layout.setVisibility(View.GONE);
+                chapterLayout.setVisibility(View.GONE);
                 if (blurredHomeworks.get(currentPosition).getStatus() == 4) {
-                    ToastUtils.showToast(mContext, getString(2131756282));
+                    ToastUtils.showToast(context, getString(2131756282));
                     return;
                 }
                 showOptionDialog(2131757484, 2131756659, 2131758255, 2131297006);
                 break;
             case 2131297007:
-                chapter_layout.setVisibility(View.GONE);
+                chapterLayout.setVisibility(View.GONE);
                 if (blurredHomeworks.get(currentPosition).getStatus() == 1) {
-                    ToastUtils.showToast(mContext, getString(2131756283));
+                    ToastUtils.showToast(context, getString(2131756283));
                     return;
                 }
                 showOptionDialog(2131757485, 2131756659, 2131758255, 2131297007);
                 break;
             case 2131297008:
-                chapter_layout.setVisibility(View.GONE);
+                chapterLayout.setVisibility(View.GONE);
                 if (blurredHomeworks.get(currentPosition).getStatus() == 10) {
-                    ToastUtils.showToast(mContext, getString(2131756284));
+                    ToastUtils.showToast(context, getString(2131756284));
                     return;
                 }
                 showOptionDialog(2131757487, 2131756659, 2131758255, 2131297008);
@@ -6236,7 +6224,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 if (status != 14 && status != 12 && status != 13 && status != 1 && status != 3 && status != 4
                         && status != 5 && status != 10) {
                     showLoadingTextCancelable(false, getString(2131757717));
-                    overlay_layout.setVisibility(View.GONE);
+                    overlayLayout.setVisibility(View.GONE);
                     // All five tool flags are cleared before recognition, so no drawing tool stays
                     // active on the page being corrected.
                     isTickMode = false;
@@ -6251,7 +6239,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 return;
             }
             case 2131297018: {
-                Intent intent = new Intent(mContext, LineCommentActivity.class);
+                Intent intent = new Intent(context, LineCommentActivity.class);
                 intent.setType(submitAnswerList.get(currentPosition).getHomeworkComment());
                 startActivityForResult(intent, REQUEST_COMMENT_THREE);
                 break;
@@ -6267,8 +6255,8 @@ public class LineCorrectionActivity extends BaseActivity {
                 showImagePopup();
                 break;
             case 2131297268:
-                if (grade.getText().equals(getString(2131755297))) {
-                    ToastUtils.showToast(mContext, getString(2131757028) + getString(2131755297));
+                if (bookNameText.getText().equals(getString(2131755297))) {
+                    ToastUtils.showToast(context, getString(2131757028) + getString(2131755297));
                     break;
                 }
                 loadAnswers(false, null, loadType);
@@ -6279,7 +6267,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // only an information dialog is shown.
                 if (TextUtils.isEmpty(blurredHomeworks.get(currentPosition).getCorrectedPictureUrl())
                         && !((DoodleView) pageViews2.get(currentPosition)).canUndo()) {
-                    Dialog dialog = DialogHelper.createNoCancelDialog(mContext, getString(2131756685), new View.OnClickListener() {
+                    Dialog dialog = DialogHelper.createNoCancelDialog(context, getString(2131756685), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -6369,7 +6357,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     ((DoodleView) pageViews2.get(currentPosition)).undo();
                     break;
                 }
-                Toast.makeText(mContext, getString(2131756685), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(2131756685), Toast.LENGTH_SHORT).show();
                 break;
             case 2131297294:
             case 2131297295:
@@ -6429,7 +6417,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     ((DoodleView) pageViews2.get(currentPosition)).redo();
                     break;
                 }
-                Toast.makeText(mContext, getString(2131756735), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(2131756735), Toast.LENGTH_SHORT).show();
                 break;
             case 2131297304:
             case 2131297305: {
@@ -6465,40 +6453,40 @@ public class LineCorrectionActivity extends BaseActivity {
             case 2131297545:
                 // The grade label still holding its placeholder text means no grade was picked
                 // yet. The toast joins a prompt string with that placeholder.
-                if (grade.getText().equals(getString(2131755297))) {
-                    ToastUtils.showToast(mContext, getString(2131757028) + getString(2131755297));
+                if (bookNameText.getText().equals(getString(2131755297))) {
+                    ToastUtils.showToast(context, getString(2131757028) + getString(2131755297));
                     return;
                 }
                 // The tapped filter tab loses its background while the other two get the resource
                 // background. This marks which list the shared filtrateAdapter now shows.
-                grade.setBackground(null);
-                book_list.setBackgroundResource(2131099937);
-                chapter_list.setBackgroundResource(2131099937);
+                bookNameText.setBackground(null);
+                angleText.setBackgroundResource(2131099937);
+                chapterText.setBackgroundResource(2131099937);
                 // Builds the catalog list from the grade tag. The tag must hold an Integer once a
                 // grade is chosen, or the cast fails.
-                loadBookFilters((Integer) grade.getTag(), null);
+                loadBookFilters((Integer) bookNameText.getTag(), null);
                 filtrateAdapter.setData(filtrateListA);
                 break;
             case 2131297548:
-                if (chapter_list.getText().equals(getString(2131756996))) {
-                    ToastUtils.showToast(mContext, getString(2131757028) + getString(2131756996));
+                if (chapterText.getText().equals(getString(2131756996))) {
+                    ToastUtils.showToast(context, getString(2131757028) + getString(2131756996));
                     return;
                 }
-                chapter_list.setBackground(null);
-                grade.setBackgroundResource(2131099937);
-                book_list.setBackgroundResource(2131099937);
-                loadUnitFilters((Integer) chapter_list.getTag());
+                chapterText.setBackground(null);
+                bookNameText.setBackgroundResource(2131099937);
+                angleText.setBackgroundResource(2131099937);
+                loadUnitFilters((Integer) chapterText.getTag());
                 filtrateAdapter.setData(filtrateList);
                 break;
             case 2131297550:
-                if (book_list.getText().equals(getString(2131757962))) {
-                    ToastUtils.showToast(mContext, getString(2131757028) + getString(2131757962));
+                if (angleText.getText().equals(getString(2131757962))) {
+                    ToastUtils.showToast(context, getString(2131757028) + getString(2131757962));
                     return;
                 }
-                book_list.setBackground(null);
-                grade.setBackgroundResource(2131099937);
-                chapter_list.setBackgroundResource(2131099937);
-                loadPeriodFilters((Integer) book_list.getTag());
+                angleText.setBackground(null);
+                bookNameText.setBackgroundResource(2131099937);
+                chapterText.setBackgroundResource(2131099937);
+                loadPeriodFilters((Integer) angleText.getTag());
                 filtrateAdapter.setData(filtrateListC);
                 break;
             case 2131298184:
@@ -6509,9 +6497,9 @@ public class LineCorrectionActivity extends BaseActivity {
                     finish();
                     break;
                 }
-                PopupWindow exitPopup = exitPopupWindow;
+                PopupWindow exitPopup = finishPopup;
                 if (exitPopup != null && !exitPopup.isShowing()) {
-                    exitPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                    finishPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                     layoutParams.alpha = 0.6F;
                     getWindow().setAttributes(layoutParams);
                 }
@@ -6611,7 +6599,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 break;
             case 2131301425:
-                chapter_layout.setVisibility(View.GONE);
+                chapterLayout.setVisibility(View.GONE);
                 break;
             case 2131301426:
                 loadAnswerFilterCondition();
@@ -6629,10 +6617,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 blurredHomeworks.get(currentPosition).setSelectKnowledge(true);
                 break;
             case 2131301874:
-                overlay_layout.setVisibility(View.GONE);
+                overlayLayout.setVisibility(View.GONE);
                 break;
             case 2131301921:
-                overlay_layout.setVisibility(View.GONE);
+                overlayLayout.setVisibility(View.GONE);
                 deleteHomework();
                 break;
             case 2131301955: {
@@ -6648,7 +6636,7 @@ public class LineCorrectionActivity extends BaseActivity {
             case 2131302587:
                 // No book chosen means no answers can be loaded, so the click ends at the dialog.
                 if (TextUtils.isEmpty(bookId)) {
-                    DialogHelper.createNoCancelDialog(mContext, getString(2131756612), null);
+                    DialogHelper.createNoCancelDialog(context, getString(2131756612), null);
                     return;
                 }
                 loadAnswers(false, null, loadType);
@@ -6912,10 +6900,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 // and the comment tag follows the same rule.
                 if (compositionModules.size() > 0) {
                     blurredHomeworks.get(currentPosition).setCompositionCorrected(1);
-                    tvCommentTag.setVisibility(View.VISIBLE);
+                    compositionTagView.setVisibility(View.VISIBLE);
                 } else {
                     blurredHomeworks.get(currentPosition).setCompositionCorrected(0);
-                    tvCommentTag.setVisibility(View.GONE);
+                    compositionTagView.setVisibility(View.GONE);
                 }
             }
         } else if (requestCode == REQUEST_COMMENT_THREE) {
@@ -6928,9 +6916,9 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
             }
             if (TextUtils.isEmpty(submitAnswerList.get(currentPosition).getHomeworkComment())) {
-                tv_item_desc_originImage.setVisibility(View.GONE);
+                commentHintText.setVisibility(View.GONE);
             } else {
-                tv_item_desc_originImage.setVisibility(View.VISIBLE);
+                commentHintText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -8656,7 +8644,7 @@ public class LineCorrectionActivity extends BaseActivity {
         private int groupIndex;
 
         public DetailAdapter(List<KnowledePointCacheData.Details> data, int groupIndex) {
-            super(LineCorrectionActivity.this.mContext, R.layout.item_title_detail_layout, data);
+            super(LineCorrectionActivity.this.context, R.layout.item_title_detail_layout, data);
             this.groupIndex = groupIndex;
 
         }
@@ -8668,10 +8656,10 @@ public class LineCorrectionActivity extends BaseActivity {
 
             if (data.getSelected() == 1) {
                 holder.setVisibility2(R.id.icon_check, View.VISIBLE);
-                holder.setTextColorRes(R.id.text_title_detail, LineCorrectionActivity.this.mContext, R.color.bootstrap_success_color);
+                holder.setTextColorRes(R.id.text_title_detail, LineCorrectionActivity.this.context, R.color.bootstrap_success_color);
             } else {
                 holder.setVisibility2(R.id.icon_check, View.GONE);
-                holder.setTextColorRes(R.id.text_title_detail, LineCorrectionActivity.this.mContext, R.color.textColor333);
+                holder.setTextColorRes(R.id.text_title_detail, LineCorrectionActivity.this.context, R.color.textColor333);
 
             }
 
@@ -8711,7 +8699,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     final CharSequence[] totalCount = new CharSequence[1];
 
 
-                    loadingDialog = DialogHelper.createTwoEditDialog(LineCorrectionActivity.this.mContext, new TextWatcher() {
+                    loadingDialog = DialogHelper.createTwoEditDialog(LineCorrectionActivity.this.context, new TextWatcher() {
 
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -8761,7 +8749,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             // untouched field falls back to its stored value below.
                             if ("0".equals(data.getDetailCount()) && "0".equals(data.getRightCount())
                                     && TextUtils.isEmpty(errorCount[0]) && TextUtils.isEmpty(totalCount[0])) {
-                                ToastUtils.showToast(LineCorrectionActivity.this.mContext, getString(R.string.input_hint) + getString(R.string.error_count));
+                                ToastUtils.showToast(LineCorrectionActivity.this.context, getString(R.string.input_hint) + getString(R.string.error_count));
 
                             } else {
 
@@ -8770,7 +8758,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // is not caught here, because it is filled from the stored count
                                 // afterwards.
                                 if ("0".equals(errorCount[0]) && "0".equals(totalCount[0])) {
-                                    ToastUtils.showToast(LineCorrectionActivity.this.mContext, getString(R.string.input_hint) + getString(R.string.error_count));
+                                    ToastUtils.showToast(LineCorrectionActivity.this.context, getString(R.string.input_hint) + getString(R.string.error_count));
                                     return;
 
                                 }
@@ -8898,7 +8886,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 tagList = (RecyclerView) itemView.findViewById(R.id.tag_question);
                 // Items flow left to right and wrap onto new lines, each line starting at the left
                 // edge.
-                FlexboxLayoutManager fm = new FlexboxLayoutManager(LineCorrectionActivity.this.mContext);
+                FlexboxLayoutManager fm = new FlexboxLayoutManager(LineCorrectionActivity.this.context);
                 fm.setFlexWrap(FlexWrap.WRAP);  // 是否换行
                 fm.setFlexDirection(FlexDirection.ROW); // 主轴方向
                 fm.setAlignItems(AlignItems.STRETCH); // 侧轴方向对齐方式
@@ -9079,7 +9067,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static LinearLayout getBottomLinearLayout(LineCorrectionActivity activity) {
-        return activity.commentPanel;
+        return activity.bookPanel;
     }
 
     static RelativeLayout getChapterLayout(LineCorrectionActivity activity) {
@@ -9127,7 +9115,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static void setCurrentPosition(LineCorrectionActivity activity, int value) {
-        activity.currentPosition = value;
+        activity.mSearchResultPosition = value;
     }
 
     static View getDividerView(LineCorrectionActivity activity) {
