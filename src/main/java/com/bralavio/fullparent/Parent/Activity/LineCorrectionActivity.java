@@ -1624,7 +1624,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private void loadWrongQuestionAnswer(int type) {
         showLoadingText(null);
         Map<String, Object> map = new HashMap<>();
-        map.put("homeworkPictureIds", blurredHomeworks.get(mPosition).getHomeworkPictureId());
+        map.put("homeworkPictureIds", blurredHomeworks.get(selectedTab).getHomeworkPictureId());
         ApiClient.getInstance().getApiService().getWrongQuestionAnswer(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).
                 compose(ApiClient.applySchedulers()).
                 subscribe(new ResponseConsumer<ResponseResult>() {
@@ -2032,9 +2032,9 @@ public class LineCorrectionActivity extends BaseActivity {
             answerPagerAdapter.notifyDataSetChanged();
             if (SSApplication.isUserEventDisabled()) {
                 // The three answer lists load only when user events are disabled.
-                loadAnswerList(pageIndex);
-                loadAnswerList(correctCount);
-                loadAnswerList(pageCount);
+                loadAnswerList(REQ_ANSWER_LIST_TYPE_PREVIOUS);
+                loadAnswerList(REQ_ANSWER_LIST_TYPE_CURRENT);
+                loadAnswerList(REQ_ANSWER_LIST_TYPE_NEXT);
             }
 
             updatePageOrderView();
@@ -2092,7 +2092,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // Feedback pages (isFeedback == 1) load wrong-question answers, and all others request
             // recognition.
             if (blurredHomeworks.get(currentPosition).getIsFeedback() == 1) {
-                loadWrongQuestionAnswer(correctCount);
+                loadWrongQuestionAnswer(REQ_ANSWER_LIST_TYPE_CURRENT);
             } else {
                 requestRecognition(true, false);
             }
@@ -2955,6 +2955,25 @@ public class LineCorrectionActivity extends BaseActivity {
         answerLinearLayout = (LinearLayout) findViewById(R.id.ll_result_correction_view1);
         footerPanel = (LinearLayout) findViewById(R.id.ll_hero_images_view1);
         answerRecycler = (RecyclerView) findViewById(R.id.f_hero_images);
+        rotateImage = (ImageView) findViewById(R.id.rotate_image);
+        childNameText = (TextView) findViewById(R.id.child_name_text);
+        schoolText = (TextView) findViewById(R.id.school_text);
+        totalCountText = (TextView) findViewById(R.id.total_count_text);
+        volumeLayout = (RelativeLayout) findViewById(R.id.volume_layout);
+        topLayout = (RelativeLayout) findViewById(R.id.top_layout);
+        tip_layout = (LinearLayout) findViewById(R.id.tip_layout);
+        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        guide_arrow = (ImageView) findViewById(R.id.guide_arrow);
+        guide_background = (ImageView) findViewById(R.id.guide_background);
+        guide_text = (TextView) findViewById(R.id.guide_text);
+        guide_hand = (ImageView) findViewById(R.id.guide_hand);
+        expand_layout = (LinearLayout) findViewById(R.id.expand_layout);
+        nameLinearLayout = (LinearLayout) findViewById(R.id.name_linear_layout);
+        rotateLayout = (RelativeLayout) findViewById(R.id.rotate_layout);
+        scoreLinearLayout = (LinearLayout) findViewById(R.id.score_linear_layout);
+        sectionLayout = (RelativeLayout) findViewById(R.id.section_layout);
+        subjectLinearLayout = (LinearLayout) findViewById(R.id.subject_linear_layout);
+        timeLinearLayout = (LinearLayout) findViewById(R.id.time_linear_layout);
         // Tracks the vertical drag on the indicator and updates the page selector from it
         pointLayout.setOnTouchListener(new View.OnTouchListener() {
             // onTouch never calls performClick, hence the suppression.
@@ -3578,7 +3597,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // non-empty list enables closeText and shows the pager. An empty one
                         // disables closeText and shows the book list so a book can be chosen. A
                         // mode that matches none of these leaves the panel as it was.
-                        if (mode == PAGE_PREVIOUS) {
+                        if (mSearchResultPosition == PAGE_PREVIOUS) {
                 if (answerCacheList.size() > 0) {
                     closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
@@ -3604,7 +3623,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     setPagerVisibility(View.GONE);
                 }
             }
-            else if (mode == PAGE_CURRENT) {
+            else if (mSearchResultPosition == PAGE_CURRENT) {
                 if (answerCacheList2.size() > 0) {
 
                     closeText.setClickable(true);
@@ -3627,7 +3646,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     bookListHolder.setVisibility(View.VISIBLE);
                     setPagerVisibility(View.GONE);
                 }
-            } else if (mode == PAGE_NEXT) {
+            } else if (mSearchResultPosition == PAGE_NEXT) {
                 if (pendingAnswers.size() > 0) {
                                         closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
@@ -3817,7 +3836,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 setDoodleDragEnabled(true);
 
 
-                if (mode == PAGE_PREVIOUS) {
+                if (mSearchResultPosition == PAGE_PREVIOUS) {
                     if (answerCacheList.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
@@ -3829,7 +3848,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         bookListHolder.setVisibility(View.VISIBLE);
                         setPagerVisibility(View.GONE);
                     }
-                } else if (mode == PAGE_CURRENT) {
+                } else if (mSearchResultPosition == PAGE_CURRENT) {
                     log.Logger.info(logTag, "openResult CURRENT_PAGE_INDEX mCurrentAnswerList.size()=" + answerCacheList2.size());
                     if (answerCacheList2.size() > 0) {
 
@@ -3842,7 +3861,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         bookListHolder.setVisibility(View.VISIBLE);
                         setPagerVisibility(View.GONE);
                     }
-                } else if (mode == PAGE_NEXT) {
+                } else if (mSearchResultPosition == PAGE_NEXT) {
 
                     if (pendingAnswers.size() > 0) {
 
@@ -3871,7 +3890,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
 
 
-            if (mode == PAGE_PREVIOUS) {
+            if (mSearchResultPosition == PAGE_PREVIOUS) {
                 if (answerCacheList.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
@@ -3884,7 +3903,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     setPagerVisibility(View.GONE);
                 }
 
-            } else if (mode == PAGE_CURRENT) {
+            } else if (mSearchResultPosition == PAGE_CURRENT) {
                 if (answerCacheList2.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
@@ -3898,7 +3917,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     setPagerVisibility(View.GONE);
                 }
 
-            } else if (mode == PAGE_NEXT) {
+            } else if (mSearchResultPosition == PAGE_NEXT) {
                 if (pendingAnswers.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
@@ -3977,7 +3996,7 @@ public class LineCorrectionActivity extends BaseActivity {
             bookNameText.setBackgroundResource(R.drawable.shape_filtrate_gray2);
             loadPeriodFilters(index);
             // Picking a period is the step that loads answers.
-            loadAnswers(false, null, correctCount);
+            loadAnswers(false, null, REQ_ANSWER_LIST_TYPE_CURRENT);
         }
         // The entry is marked selected only after the isSelect checks above. Picking the book or
         // unit that is already selected therefore keeps the lower levels' text and tags instead of
@@ -4337,47 +4356,47 @@ public class LineCorrectionActivity extends BaseActivity {
 
     /**更新涂鸦状态*/
     private void updateToolState() {
-        drawTickButton.setSelected(isDragEnabled);
-        crossIcon.setSelected(graphSelected);
-        drawStepButton.setSelected(crossSelected);
-        bookmarkIcon.setSelected(answerLoaded);
-        clearButton.setSelected(isDrawing);
+        drawTickButton.setSelected(isTickMode);
+        crossIcon.setSelected(isQuadrangleMode);
+        drawStepButton.setSelected(isStepMode);
+        bookmarkIcon.setSelected(isUnstandMode);
+        clearButton.setSelected(isEraserMode);
 
-        drawTickButton.setImageResource(isDragEnabled ? 2131232254 : 2131232253);
-        tickText.setTextColor(isDragEnabled ? getResources().getColor(2131099816) : getResources().getColor(2131099763));
+        drawTickButton.setImageResource(isTickMode ? 2131232254 : 2131232253);
+        tickText.setTextColor(isTickMode ? getResources().getColor(2131099816) : getResources().getColor(2131099763));
 
 
-        crossIcon.setImageResource(graphSelected ? 2131232038 : 2131232036);
-        // graphSelected swaps the colorTextTwo label for checkedIcon instead of recolouring it.
-        colorTextTwo.setVisibility(graphSelected ? View.GONE : View.VISIBLE);
-        checkedIcon.setVisibility(graphSelected ? View.VISIBLE : View.GONE);
+        crossIcon.setImageResource(isQuadrangleMode ? 2131232038 : 2131232036);
+        // isQuadrangleMode swaps the colorTextTwo label for checkedIcon instead of recolouring it.
+        colorTextTwo.setVisibility(isQuadrangleMode ? View.GONE : View.VISIBLE);
+        checkedIcon.setVisibility(isQuadrangleMode ? View.VISIBLE : View.GONE);
 
-        drawStepButton.setImageResource(crossSelected ? 2131232159 : 2131232158);
-        colorTextThree.setTextColor(crossSelected ? getResources().getColor(2131100009) : getResources().getColor(2131099816));
+        drawStepButton.setImageResource(isStepMode ? 2131232159 : 2131232158);
+        colorTextThree.setTextColor(isStepMode ? getResources().getColor(2131100009) : getResources().getColor(2131099816));
 
-        bookmarkIcon.setImageResource(answerLoaded ? 2131232275 : 2131232274);
-        colorTextFour.setTextColor(answerLoaded ? getResources().getColor(2131100009) : getResources().getColor(2131099816));
+        bookmarkIcon.setImageResource(isUnstandMode ? 2131232275 : 2131232274);
+        colorTextFour.setTextColor(isUnstandMode ? getResources().getColor(2131100009) : getResources().getColor(2131099816));
 
-        clearButton.setImageResource(isDrawing ? 2131231985 : 2131231983);
-        chineseTab.setTextColor(isDrawing ? getResources().getColor(2131100009) : getResources().getColor(2131099816));
+        clearButton.setImageResource(isEraserMode ? 2131231985 : 2131231983);
+        chineseTab.setTextColor(isEraserMode ? getResources().getColor(2131100009) : getResources().getColor(2131099816));
 
 
         ((DoodleView) pageViews2.get(currentPosition)).setEditable(true);
-        // Only one stamp bitmap applies, chosen in priority order: crossSelected, then
-        // answerLoaded, then isDrawing. With none set the stamp is cleared. A new bitmap is
+        // Only one stamp bitmap applies, chosen in priority order: isStepMode, then
+        // isUnstandMode, then isEraserMode. With none set the stamp is cleared. A new bitmap is
         // decoded on every call.
-        if (crossSelected) {
+        if (isStepMode) {
             ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), 2131232160));
-        } else if (answerLoaded) {
+        } else if (isUnstandMode) {
             ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), 2131232276));
-        } else if (isDrawing) {
+        } else if (isEraserMode) {
             ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), 2131231972));
         } else {
             ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(null);
         }
-        // Only isDragEnabled selects TICK_MODE; every other state, including the three stamp
+        // Only isTickMode selects TICK_MODE; every other state, including the three stamp
         // flags, draws in GRAPH_MODE.
-        if (isDragEnabled == true) {
+        if (isTickMode == true) {
             ((DoodleView) pageViews2.get(currentPosition)).setMode(DoodleView.DrawMode.TICK_MODE);
         } else {
             ((DoodleView) pageViews2.get(currentPosition)).setMode(DoodleView.DrawMode.GRAPH_MODE);
@@ -5341,14 +5360,14 @@ public class LineCorrectionActivity extends BaseActivity {
     private void showAllAnswersView() {
         topLayout.setVisibility(View.GONE);
         centerPanel.setVisibility(View.GONE);
-        backIcon3.setVisibility(View.VISIBLE);
+        eraseImage.setVisibility(View.VISIBLE);
         // The pager is stretched to fill the parent once the top and center panels are hidden.
         // scrollTo(0, 0) then resets any offset left from the smaller layout.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewPager.setLayoutParams(params);
         viewPager.requestLayout();
         viewPager.scrollTo(0, 0);
-        Logger.log(logTag, "showAnswerAllView mSearchResultPosition=" + mode);
+        Logger.log(logTag, "showAnswerAllView mSearchResultPosition=" + mSearchResultPosition);
         updatePageOrderView();
         updateAnswerDataViewPager();
     }
@@ -5402,8 +5421,8 @@ public class LineCorrectionActivity extends BaseActivity {
         // in the same order.
         topLayout.setVisibility(View.VISIBLE);
         centerPanel.setVisibility(View.VISIBLE);
-        backIcon3.setVisibility(View.GONE);
-        Logger.log(logTag, "showAnswerOriginalView mSearchResultPosition=" + mode);
+        eraseImage.setVisibility(View.GONE);
+        Logger.log(logTag, "showAnswerOriginalView mSearchResultPosition=" + mSearchResultPosition);
         updatePageOrderView();
         updateAnswerDataViewPager();
     }
@@ -5444,7 +5463,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private void showImagePopup() {
         // The image is loaded with 8 dp rounded corners before the popup opens.
-        com.bralavio.fullparent.Utils.ImageLoader.loadRoundImage(this, DisplayUtils.dp2px(context, 8.0F), blurImageUrl, popupImage);
+        com.bralavio.fullparent.Utils.ImageLoader.loadRoundImage(this, DisplayUtils.dp2px(context, 8.0F), pictureUrl, leftBtn);
         if (hintPopup != null && !hintPopup.isShowing()) {
             // Same 0.6 dimming as the subject popup, applied only when the popup is about to be
             // shown.
@@ -5737,7 +5756,7 @@ public class LineCorrectionActivity extends BaseActivity {
             return false;
         }
         int height = slidePager.getMeasuredHeight();
-        int currentHeight = ll_answer.getHeight();
+        int currentHeight = answerListLayout.getHeight();
         currentHeight -= offset;
 
         // The height is multiplied before dividing so the integer result is not cut to zero. For
@@ -5761,8 +5780,8 @@ public class LineCorrectionActivity extends BaseActivity {
         // grows upward from the bottom edge.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, currentHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        ll_answer.setLayoutParams(params);
-        ll_answer.requestLayout();
+        answerListLayout.setLayoutParams(params);
+        answerListLayout.requestLayout();
 
         // The answer pager fills the resized panel. It is scrolled back to the top so its content
         // does not stay offset after the resize.
@@ -5901,7 +5920,7 @@ public class LineCorrectionActivity extends BaseActivity {
         // Loads the answer analysis for one page from an asset file. The file name is
         // answerFileIndex plus a suffix; for example, index 3 with the previous type reads
         // "3_preguideAnswer.json".
-        line_book.setVisibility(View.GONE);
+        bookListHolder.setVisibility(View.GONE);
 
         // This starts as an empty array, so a position that matches no type adds nothing, and the
         // lists are left unchanged.
@@ -6102,21 +6121,21 @@ public class LineCorrectionActivity extends BaseActivity {
         if (finishedFlag
                 && SSApplication.getUserInfo() != null
                 && !UserPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId())) {
-            iv_back1.setVisibility(View.GONE);
-            iv_done.clearAnimation();
-            iv_done.setVisibility(View.GONE);
-            tv_answer.setEnabled(true);
-            iv_draw_select.setVisibility(View.VISIBLE);
-            default_text.setVisibility(View.GONE);
+            backImage.setVisibility(View.GONE);
+            doneImage.clearAnimation();
+            doneImage.setVisibility(View.GONE);
+            mStatusText.setEnabled(true);
+            drawTickIcon.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // 弹窗显示时屏蔽触摸事件
-        if (popupWindow != null && popupWindow.isShowing()) {
+        if (bigPopup != null && bigPopup.isShowing()) {
             // Returning false without calling super means no view in the activity receives the
-            // event while popupWindow is showing.
+            // event while bigPopup is showing.
             return false;
         }
         return super.dispatchTouchEvent(ev);
@@ -6143,7 +6162,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Reads submitAnswerList at currentPosition, so that list must stay parallel to
                 // blurredHomeworks and pageViews2.
                 intent.putExtra("homeworkPictureId", submitAnswerList.get(currentPosition).getHomeworkPictureId());
-                intent.putExtra("mBackCompsDataList", (Serializable) mBackCompsDataList);
+                intent.putExtra("mBackCompsDataList", (Serializable) compositionModules);
                 startActivityForResult(intent, REQUEST_COMMENT_TWO);
                 break;
             }
@@ -6155,8 +6174,8 @@ public class LineCorrectionActivity extends BaseActivity {
                     return;
                 }
                 chapterLayout.setVisibility(View.GONE);
-                if (book_layout.getVisibility() == View.VISIBLE) {
-                    book_layout.setVisibility(View.GONE);
+                if (bookPanel.getVisibility() == View.VISIBLE) {
+                    bookPanel.setVisibility(View.GONE);
                 } else {
                     correction = 1;
                     showCorrection();
@@ -6210,7 +6229,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // While the capture guide is still pending for a signed-in user, the first tap
                 // only swaps the guide visuals for the guide text and consumes the click.
                 // Recognition starts on a later tap.
-                if (isMove && SSApplication.getUserInfo() != null
+                if (finishedFlag && SSApplication.getUserInfo() != null
                         && !UserPrefs.isCaptureGuide(SSApplication.getUserInfo().getUserId())) {
                     guide_background.setVisibility(View.GONE);
                     guide_hand.clearAnimation();
@@ -6259,7 +6278,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     ToastUtils.showToast(context, getString(2131757028) + getString(2131755297));
                     break;
                 }
-                loadAnswers(false, null, loadType);
+                loadAnswers(false, null, REQ_ANSWER_LIST_TYPE_CURRENT);
                 break;
             case 2131297275:
             case 2131297276:
@@ -6287,13 +6306,13 @@ public class LineCorrectionActivity extends BaseActivity {
                 break;
             case 2131297279:
             case 2131297280: {
-                PopupWindow popup = popupWindow;
+                PopupWindow popup = bigPopup;
                 // The popup is shown and the window dimmed to 0.6 alpha only if it is not already
                 // on screen. Repeated taps therefore do not show it twice.
                 if (popup != null && !popup.isShowing()) {
-                    popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                    layoutParams.alpha = 0.6F;
-                    getWindow().setAttributes(layoutParams);
+                    bigPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                    windowParams.alpha = 0.6F;
+                    getWindow().setAttributes(windowParams);
                 }
                 break;
             }
@@ -6307,7 +6326,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     clearButton.setImageResource(2131231983);
                     chineseTab.setTextColor(getResources().getColor(2131099816));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                            && rotationAngle[currentPosition] <= 1.0) {
+                            && selectedIndexes.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
                     } else {
                         slidePager.setSlide(false);
@@ -6334,7 +6353,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     colorTextTwo.setVisibility(View.VISIBLE);
                     checkedIcon.setVisibility(View.GONE);
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                            && rotationAngle[currentPosition] <= 1.0) {
+                            && selectedIndexes.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
                     } else {
                         slidePager.setSlide(false);
@@ -6396,7 +6415,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     drawTickButton.setImageResource(2131232253);
                     tickText.setTextColor(getResources().getColor(2131099763));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                            && rotationAngle[currentPosition] <= 1.0) {
+                            && selectedIndexes.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
                     } else {
                         slidePager.setSlide(false);
@@ -6500,8 +6519,8 @@ public class LineCorrectionActivity extends BaseActivity {
                 PopupWindow exitPopup = finishPopup;
                 if (exitPopup != null && !exitPopup.isShowing()) {
                     finishPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                    layoutParams.alpha = 0.6F;
-                    getWindow().setAttributes(layoutParams);
+                    windowParams.alpha = 0.6F;
+                    getWindow().setAttributes(windowParams);
                 }
                 break;
             }
@@ -6511,8 +6530,8 @@ public class LineCorrectionActivity extends BaseActivity {
             case 2131300427: {
                 refreshLoginState();
                 // Mark every answer that has not been judged yet in the current list
-                int type = answerType;
-                if (type == answerTypeFirst) {
+                int type = mSearchResultPosition;
+                if (type == PAGE_PREVIOUS) {
                     List<AnswerCacheData> list = answerCacheList;
                     // A null or empty list is skipped, but its adapter is still notified.
                     if (list != null && list.size() > 0) {
@@ -6533,7 +6552,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         }
                     }
                     firstAnswerAdapter.notifyDataSetChanged();
-                } else if (type == answerTypeSecond) {
+                } else if (type == PAGE_CURRENT) {
                     List<AnswerCacheData> list = answerCacheList2;
                     if (list != null && list.size() > 0) {
                         Iterator<AnswerCacheData> iterator = answerCacheList2.iterator();
@@ -6553,7 +6572,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         }
                     }
                     secondAnswerAdapter.notifyDataSetChanged();
-                } else if (type == answerTypeThird) {
+                } else if (type == PAGE_NEXT) {
                     List<AnswerCacheData> list = pendingAnswers;
                     if (list != null && list.size() > 0) {
                         Iterator<AnswerCacheData> iterator = pendingAnswers.iterator();
@@ -6605,15 +6624,15 @@ public class LineCorrectionActivity extends BaseActivity {
                 loadAnswerFilterCondition();
                 break;
             case 2131301468:
-                if (knowledge_select_icon.isSelected()) {
-                    knowledge_select_icon.setImageResource(2131231775);
-                    knowledge_select_icon.setSelected(false);
+                if (eraseIcon.isSelected()) {
+                    eraseIcon.setImageResource(2131231775);
+                    eraseIcon.setSelected(false);
                     blurredHomeworks.get(currentPosition).setSelectKnowledge(false);
                     break;
                 }
-                knowledge_select_icon.setImageResource(2131231776);
-                knowledge_select_icon.setSelected(true);
-                knowledge_tip_text.setVisibility(View.GONE);
+                eraseIcon.setImageResource(2131231776);
+                eraseIcon.setSelected(true);
+                pageNumberText.setVisibility(View.GONE);
                 blurredHomeworks.get(currentPosition).setSelectKnowledge(true);
                 break;
             case 2131301874:
@@ -6624,11 +6643,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 deleteHomework();
                 break;
             case 2131301955: {
-                PopupWindow popup = popupWindow;
+                PopupWindow popup = bigPopup;
                 if (popup != null && !popup.isShowing()) {
-                    popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-                    layoutParams.alpha = 0.6F;
-                    getWindow().setAttributes(layoutParams);
+                    bigPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                    windowParams.alpha = 0.6F;
+                    getWindow().setAttributes(windowParams);
                 }
                 break;
             }
@@ -6639,7 +6658,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     DialogHelper.createNoCancelDialog(context, getString(2131756612), null);
                     return;
                 }
-                loadAnswers(false, null, loadType);
+                loadAnswers(false, null, REQ_ANSWER_LIST_TYPE_CURRENT);
                 // Upserts by picture id: the last stored record is reused, or a new one is
                 // created, and its book and page list are overwritten. An exception from the
                 // lookup or the save is ignored, and answers have already been requested by then.
@@ -6663,10 +6682,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 // book is picked.
                 bookId = "";
                 answerEdit.setText("");
-                book_layout.setVisibility(View.GONE);
+                bookPanel.setVisibility(View.GONE);
                 break;
             case 2131302589:
-                book_layout.setVisibility(View.GONE);
+                bookPanel.setVisibility(View.GONE);
                 break;
             case 2131302911:
                 if (tabState != 2) {
@@ -6681,8 +6700,8 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 break;
             case 2131302998:
-                if (book_layout.getVisibility() == View.VISIBLE) {
-                    book_layout.setVisibility(View.GONE);
+                if (bookPanel.getVisibility() == View.VISIBLE) {
+                    bookPanel.setVisibility(View.GONE);
                 }
                 // Pictures with status 3 or 5 return here and skip the swipe lock update. Every
                 // other status falls through to it.
@@ -6697,7 +6716,7 @@ public class LineCorrectionActivity extends BaseActivity {
         // selected and the current page's rotation angle is at most 1.0. For example, an angle of
         // 90 locks the pager.
         if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                && rotationAngle[currentPosition] <= 1.0) {
+                && selectedIndexes.get(currentPosition) <= 1.0) {
             slidePager.setSlide(true);
         } else {
             slidePager.setSlide(false);
@@ -6815,16 +6834,16 @@ public class LineCorrectionActivity extends BaseActivity {
             log.Logger.i(logTag, "setGestureViewBinder mBitmapList.get(" + position + ")=" + bitmapList.get(position).getWidth() + ", height=" + bitmapList.get(position).getHeight());
         }
 
-        log.Logger.i(logTag, "setGestureViewBinder mCurrentImgAngleArray.size()=" + mCurrentImgAngleArray.size() + ", flagArray.size=" + mCurrentImgAngleArray.size());
+        log.Logger.i(logTag, "setGestureViewBinder mCurrentImgAngleArray.size()=" + selectedIndexes.size() + ", flagArray.size=" + selectedIndexes.size());
         // Rotation runs only when an angle entry exists for this position, the angle is positive,
         // and mBitmap is present. The flag is set only after the rotation is applied.
-        if (mCurrentImgAngleArray.size() > position && mCurrentImgAngleArray.get(position) > 0) {
-            log.Logger.i(logTag, "setGestureViewBinder angle=" + String.valueOf(mCurrentImgAngleArray.get(position)));
-            log.Logger.i(logTag, "setGestureViewBinder angle flag=" + String.valueOf(isAngleRotateArray.get(position)));
+        if (selectedIndexes.size() > position && selectedIndexes.get(position) > 0) {
+            log.Logger.i(logTag, "setGestureViewBinder angle=" + String.valueOf(selectedIndexes.get(position)));
+            log.Logger.i(logTag, "setGestureViewBinder angle flag=" + String.valueOf(checkedFlags.get(position)));
             if (mBitmap != null) {
                 log.Logger.i(logTag, "setGestureViewBinder mBitmap.width=" + mBitmap.getWidth() + ", mBitmap.height=" + mBitmap.getHeight());
-                rotateBitmapWithAngle(mCurrentImgAngleArray.get(position), position);
-                isAngleRotateArray.set(position, true);
+                rotateBitmapWithAngle(selectedIndexes.get(position), position);
+                checkedFlags.set(position, true);
             }
         }
 
@@ -6868,7 +6887,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 blurredHomeworks.get(currentPosition).setCorrectedPictureUrl(data.getType());
                 // The feedback list shows the corrected picture only in feedback state, so it is
                 // refreshed only then.
-                if (isFeedbackState) {
+                if (showStudentInfo) {
                     mohuAdapter.notifyDataSetChanged();
                 }
                 showCurrentPage();
@@ -7052,21 +7071,21 @@ public class LineCorrectionActivity extends BaseActivity {
      * 判断是否可以向前向后翻页
      */
     public void updateAllowedDirection() {
-        log.Logger.debug(logTag, "setViewPagerAllowScrollDirection:mPreviousPageExist=" + previousPageExist + ","
-                + "mNextPageExist=" + lastPageExist);
+        log.Logger.debug(logTag, "setViewPagerAllowScrollDirection:mPreviousPageExist=" + mPreviousPageExist + ","
+                + "mNextPageExist=" + mNextPageExist);
         // Paging rules: with neither neighbour, none. With only one neighbour, LAST_PAGE mode
         // restricts paging to that side and every other mode allows both. With both neighbours,
         // both directions are allowed.
-        if (!previousPageExist && !lastPageExist) {
+        if (!mPreviousPageExist && !mNextPageExist) {
             viewPager.setAllowedDirection(DIRECTION_NONE);
-        } else if (!previousPageExist) {
-            if (mode == PAGE_CURRENT) {
+        } else if (!mPreviousPageExist) {
+            if (mSearchResultPosition == PAGE_CURRENT) {
                 viewPager.setAllowedDirection(DIRECTION_NEXT_ONLY);
             } else {
                 viewPager.setAllowedDirection(DIRECTION_BOTH);
             }
-        } else if (!lastPageExist) {
-            if (mode == PAGE_CURRENT) {
+        } else if (!mNextPageExist) {
+            if (mSearchResultPosition == PAGE_CURRENT) {
                 viewPager.setAllowedDirection(DIRECTION_PREVIOUS_ONLY);
             } else {
                 viewPager.setAllowedDirection(DIRECTION_BOTH);
@@ -7100,11 +7119,11 @@ public class LineCorrectionActivity extends BaseActivity {
      * 检查并上传图片
      */
     public void checkAndUploadImage(int flag, List<SubmitAnswerData.AnswerList> answerList) {
-        log.Logger.i(logTag, "checkAndUploadImage mUploadedRectImageCount=" + mUploadedRectImageCount + ", mRectImageCount=" + rectImageNumber);
+        log.Logger.i(logTag, "checkAndUploadImage mUploadedRectImageCount=" + currentIndex + ", mRectImageCount=" + mRectImageCount);
 
         // Upload starts only when the uploaded count equals rectImageNumber exactly. Each finished
         // rectangle upload calls this, and the last one triggers it.
-        if (mUploadedRectImageCount == rectImageNumber) {
+        if (currentIndex == mRectImageCount) {
             uploadBitmap(flag, answerList);
         }
     }
@@ -7129,9 +7148,9 @@ public class LineCorrectionActivity extends BaseActivity {
         log.Logger.debug(logTag, "drawSelectRectOnImage parentId=" + parentId);
 
         // In FIRST_PAGE mode nothing is updated or drawn.
-        if (mode == PAGE_PREVIOUS) {
+        if (mSearchResultPosition == PAGE_PREVIOUS) {
 
-        } else if (mode == PAGE_CURRENT) {
+        } else if (mSearchResultPosition == PAGE_CURRENT) {
             //更新列表选中状态
             for (AnswerCacheData answerCacheData : answerCacheList2) {
                 // Statuses roll up from items to small questions to the big question. Any 1 wins
@@ -7323,7 +7342,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static /* synthetic */ View getContentView(LineCorrectionActivity l) {
-        return l.bookListLayout2;
+        return l.firstAnswerPage;
     }
 
     static /* synthetic */ void setCurrentSelectedText(LineCorrectionActivity tickActivity, String periodId) {
@@ -7535,7 +7554,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static ZuoyeMohuAdapter getZuoyeMohuCallback(LineCorrectionActivity activity) {
-        return activity.zuoyeMohuCallback;
+        return activity.mohuAdapter;
     }
 
     static int getIntValue7(LineCorrectionActivity activity) {
@@ -7589,7 +7608,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static KnowledgeAdapter getKnowledgePointCallback(LineCorrectionActivity activity) {
-        return activity.knowledgePointCallback;
+        return activity.knowledgeAdapter;
     }
 
     static List getSubmitAnswerDataList(LineCorrectionActivity activity) {
@@ -7613,7 +7632,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static WindowManager.LayoutParams getWindowLayoutParams(LineCorrectionActivity activity) {
-        return activity.windowLayoutParams;
+        return activity.windowParams;
     }
 
     static RelativeLayout getRelativeLayout6(LineCorrectionActivity activity) {
@@ -7641,7 +7660,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static UnitBookAdapter getUnitBookCallback(LineCorrectionActivity activity) {
-        return activity.unitBookCallback;
+        return activity.bookAdapter;
     }
 
     static void callDismissPopup(LineCorrectionActivity activity) {
@@ -7649,7 +7668,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static ManuallyBookAdapter getManuallyBookCallback(LineCorrectionActivity activity) {
-        return activity.manuallyBookCallback;
+        return activity.mManuallyAdapter;
     }
 
     static List getUnitBookList(LineCorrectionActivity activity) {
@@ -7955,7 +7974,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static GestureDetector getGestureDetector(LineCorrectionActivity activity) {
-        return activity.gestureDetector;
+        return activity.mGestureDetector;
     }
 
     static PopupWindow getPopupWindow5(LineCorrectionActivity activity) {
@@ -9107,7 +9126,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List<Integer> getCurrentImgAngleArray(LineCorrectionActivity activity) {
-        return activity.mCurrentImgAngleArray;
+        return activity.selectedIndexes;
     }
 
     static int getCurrentPosition(LineCorrectionActivity activity) {
@@ -9123,11 +9142,11 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static View getDurationDivider(LineCorrectionActivity activity) {
-        return activity.durationDivider;
+        return activity.thirdAnswerPage;
     }
 
     static View getTitleDivider(LineCorrectionActivity activity) {
-        return activity.titleDivider;
+        return activity.secondAnswerPage;
     }
 
     static PopupWindow getDurationPopup(LineCorrectionActivity activity) {
@@ -9327,7 +9346,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static int getPosition(LineCorrectionActivity activity) {
-        return activity.mPosition;
+        return activity.selectedTab;
     }
 
     static ViewPagerAdapter getQualityAdapter(LineCorrectionActivity activity) {
@@ -9382,8 +9401,8 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.selectedText = value;
     }
 
-    static ViewPagerSlide getSlideViewPager(LineCorrectionActivity activity) {
-        return activity.slidePager;
+    static LimitSlideDirectionViewPager getSlideViewPager(LineCorrectionActivity activity) {
+        return activity.viewPager;
     }
 
     static Bitmap getSnapshotBitmap(LineCorrectionActivity activity) {
@@ -9495,7 +9514,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static boolean isSwipeEnabled(LineCorrectionActivity activity) {
-        return activity.swipeEnabled;
+        return activity.showStudentInfo;
     }
 
     static void setDragging(LineCorrectionActivity activity, boolean value) {

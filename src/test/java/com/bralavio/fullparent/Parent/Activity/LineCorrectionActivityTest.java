@@ -1,13 +1,25 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.bralavio.fullparent.Parent.Data.ZuoyeData;
+import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.google.gson.Gson;
@@ -18,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import host.AppHost;
@@ -29,6 +43,7 @@ import stubserver.StandInServer;
 
 /** P10: the parent opens today's homework from the home's correction link; the page is recognised and its answers asked for. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class LineCorrectionActivityTest {
     private StandInServer server;
 
@@ -43,13 +58,26 @@ public class LineCorrectionActivityTest {
         server.shutdown();
     }
 
-    @Test
-    public void theRecognisedPageOfTodaysHomeworkIsOpenedWithItsAnswers() throws Exception {
-        // As HomepageMainFragment does on its correction link: today's homework (as the server
-        // sent it to the home) into SSApplication, then the screen without extras.
+    /** As HomepageMainFragment does on its correction link: today's homework (as the server sent it to the home) into SSApplication, then the screen without extras. */
+    private Activity openTodaysHomework() throws Exception {
         SSApplication.currentHomework = new Gson().fromJson(new InputStreamReader(
                 getClass().getResourceAsStream("/line_correction/homework.json"), StandardCharsets.UTF_8), ZuoyeData.class);
-        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LineCorrectionActivity.class));
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LineCorrectionActivity.class));
+    }
+
+    private String answersAskedFor(int page) {
+        for (RecordedRequest request : server.requests()) {
+            String body = request.getBody().clone().readUtf8();
+            if (request.getPath().contains("xy/homework/answerList") && body.contains("\"pageIndexs\":[" + page + "]")) {
+                return body;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRecognisedPageOfTodaysHomeworkIsOpenedWithItsAnswers() throws Exception {
+        Activity screen = openTodaysHomework();
 
         List<String> texts = AppHost.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("Lily"));
@@ -59,8 +87,8 @@ public class LineCorrectionActivityTest {
         String picture = recognise.getBody().clone().readUtf8();
         assertTrue(picture, picture.contains("\"homeworkPictureId\":\"P1\""));
         // The recognised book page (12 of book B1) is what the answers are asked for.
-        String answers = server.lastRequest("xy/homework/answerList").getBody().clone().readUtf8();
-        assertTrue(answers, answers.contains("\"pageIndexs\":[12]") && answers.contains("B1"));
+        String answers = answersAskedFor(12);
+        assertTrue(String.valueOf(answers), answers != null && answers.contains("B1"));
     }
 
     @Test
@@ -70,5 +98,105 @@ public class LineCorrectionActivityTest {
 
         assertTrue(screen.isFinishing());
         assertNull(server.lastRequest("xy/homework/homeworkIdentificationNoSubject"));
+    }
+
+    @Test
+    public void theServedAnswersShowAndBackClosesTheScreen() throws Exception {
+        Activity screen = openTodaysHomework();
+
+        List<String> texts = AppHost.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.contains("42") && texts.contains("3/4") && texts.contains("right angle"));
+
+        screen.findViewById(R.id.correction_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theDrawingToolsRespond() throws Exception {
+        Activity screen = openTodaysHomework();
+        View tick = screen.findViewById(R.id.iv_draw_direction_auto);
+        View cross = screen.findViewById(R.id.iv_draw_crossline);
+        View eraser = screen.findViewById(R.id.iv_draw_circle);
+
+        screen.findViewById(R.id.line_correction_activity_view_18).performClick();
+        assertTrue(tick.isSelected());
+        screen.findViewById(R.id.line_correction_activity_view_10).performClick();
+        assertTrue(cross.isSelected());
+        assertFalse(tick.isSelected());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_drag_handle_right).getVisibility());
+        screen.findViewById(R.id.line_correction_activity_view_8).performClick();
+        assertTrue(eraser.isSelected());
+        assertFalse(cross.isSelected());
+        // Tapping the chosen eraser again puts it down; rotating keeps the screen open.
+        screen.findViewById(R.id.line_correction_activity_view_9).performClick();
+        assertFalse(eraser.isSelected());
+        screen.findViewById(R.id.line_correction_activity_view_14).performClick();
+        screen.findViewById(R.id.line_correction_activity_view_18).performClick();
+        assertTrue(tick.isSelected());
+        screen.findViewById(R.id.line_correction_activity_view_19).performClick();
+        assertFalse(tick.isSelected());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theSubjectPopupFiltersTheChildsBooksBySubject() throws Exception {
+        Activity screen = openTodaysHomework();
+
+        screen.findViewById(R.id.line_correction_activity_view_32).performClick();
+        AppHost.settle(500);
+        assertNotNull(server.lastRequest("xy/homework/findVipBook"));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+
+        popup.getContentView().findViewById(R.id.mrl_top).performClick();
+        AppHost.settle(300);
+        List<String> books = texts(popup.getContentView().findViewById(R.id.rs));
+        assertTrue(books.toString(), books.contains("Math Workbook 3") && !books.contains("Chinese Reader 3"));
+        popup.getContentView().findViewById(R.id.mrl_bottom).performClick();
+        AppHost.settle(300);
+        books = texts(popup.getContentView().findViewById(R.id.rs));
+        assertTrue(books.toString(), books.contains("Chinese Reader 3") && !books.contains("Math Workbook 3"));
+    }
+
+    @Test
+    public void theAnswerStripDragsAndThePagerMovesToTheNextPage() throws Exception {
+        Activity screen = openTodaysHomework();
+        View strip = screen.findViewById(R.id.ll_drag_list);
+        int before = strip.getHeight();
+
+        // Dragging the strip's handle down leaves the strip 100 px high.
+        View handle = screen.findViewById(R.id.ll_indicator);
+        long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + before - 100, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, 10 + before - 100, 0));
+        AppHost.settle(200);
+        assertEquals(100, strip.getHeight());
+        // A tap on the answer panel goes through its gesture detector.
+        View panel = screen.findViewById(R.id.rl_marker);
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        // The recognised page has a next page (13); its answers are asked for and its tab moves the pager there.
+        assertNotNull(answersAskedFor(13));
+        ViewPager pager = screen.findViewById(R.id.vp_send_list);
+        assertEquals(1, pager.getCurrentItem());
+        View next = screen.findViewById(R.id.tv_question_two);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
