@@ -687,10 +687,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private int answerType;
     private String mainTitle;
     private String subTitle;
-    /**
-     * Unboxed in the guide check of doClick, so it must be set before that click can arrive or the
-     * unboxing throws.
-     */
     private Boolean isMove;
     private int toolState;
     /**
@@ -3591,7 +3587,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 secondAnswerAdapter.notifyDataSetChanged();
                 answerCacheList2.addAll(mFullValueAnswersList);
             }
-                        // mode chooses the answer list behind the panel. FIRST_PAGE uses
+                        // mSearchResultPosition chooses the answer list behind the panel. FIRST_PAGE uses
                         // answerCacheList, LAST_PAGE uses answerCacheList2 and
                         // DIRECTION_SLIDE_LEFT uses pendingAnswers, each with its own adapter. A
                         // non-empty list enables closeText and shows the pager. An empty one
@@ -6018,25 +6014,25 @@ public class LineCorrectionActivity extends BaseActivity {
         if (answercacheDatalist.size() > 0) {
             Logger.debug(TAG, "answerList answercacheDatalist.size()>0"
                     + " type=" + position
-                    + ", mPosition=" + mPosition);
+                    + ", mPosition=" + selectedTab);
             if (position == REQ_ANSWER_LIST_TYPE_PREVIOUS) {
                 answerCacheList.addAll(answercacheDatalist);
                 // set() needs answerGroups, answerCacheLists and answerCacheGroups to already hold
                 // more than mPosition slots.
-                answerGroups.set(mPosition, answercacheDatalist);
+                answerGroups.set(selectedTab, answercacheDatalist);
                 mPreviousPageExist = true;//若获取到解析，则表明上一页存在
             } else if (position == REQ_ANSWER_LIST_TYPE_CURRENT) {
                 answerCacheList2.addAll(answercacheDatalist);
-                answerCacheLists.set(mPosition, answercacheDatalist);
+                answerCacheLists.set(selectedTab, answercacheDatalist);
             } else if (position == REQ_ANSWER_LIST_TYPE_NEXT) {
                 pendingAnswers.addAll(answercacheDatalist);
-                answerCacheGroups.set(mPosition, answercacheDatalist);
+                answerCacheGroups.set(selectedTab, answercacheDatalist);
                 mNextPageExist = true;
             }
             // These three blocks only log the stored entries of each slot at mPosition. A null
             // slot is skipped.
-            if (answerGroups.get(mPosition) != null) {
-                for (AnswerCacheData preAnswer : answerGroups.get(mPosition)) {
+            if (answerGroups.get(selectedTab) != null) {
+                for (AnswerCacheData preAnswer : answerGroups.get(selectedTab)) {
                     for (AnswerCacheData.QuestionList preQuestionAnswer : preAnswer.getmQuestionList()) {
                         SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
                         answerList.setQuestionId(preQuestionAnswer.getQuestionId());
@@ -6054,8 +6050,8 @@ public class LineCorrectionActivity extends BaseActivity {
 
             }
 
-            if (answerCacheLists.get(mPosition) != null) {
-                for (AnswerCacheData preAnswer : answerCacheLists.get(mPosition)) {
+            if (answerCacheLists.get(selectedTab) != null) {
+                for (AnswerCacheData preAnswer : answerCacheLists.get(selectedTab)) {
                     for (AnswerCacheData.QuestionList preQuestionAnswer : preAnswer.getmQuestionList()) {
                         SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
                         answerList.setQuestionId(preQuestionAnswer.getQuestionId());
@@ -6072,8 +6068,8 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
             }
 
-            if (answerCacheGroups.get(mPosition) != null) {
-                for (AnswerCacheData preAnswer : answerCacheGroups.get(mPosition)) {
+            if (answerCacheGroups.get(selectedTab) != null) {
+                for (AnswerCacheData preAnswer : answerCacheGroups.get(selectedTab)) {
                     for (AnswerCacheData.QuestionList preQuestionAnswer : preAnswer.getmQuestionList()) {
                         SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
                         answerList.setQuestionId(preQuestionAnswer.getQuestionId());
