@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -139,8 +140,13 @@ public class LineCorrectionActivityTest {
     }
 
     @Test
-    public void theSubjectPopupFiltersTheChildsBooksBySubject() throws Exception {
+    public void theBookFilterAndTheSubjectPopupRespond() throws Exception {
         Activity screen = openTodaysHomework();
+
+        // With no book chosen yet, the book filter asks for one.
+        screen.findViewById(R.id.line_correction_activity_view_25).performClick();
+        assertEquals(screen.getString(R.string.line_correction_activity_toast_5) + screen.getString(R.string.book),
+                ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.line_correction_activity_view_32).performClick();
         AppHost.settle(500);
