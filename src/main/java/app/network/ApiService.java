@@ -650,6 +650,12 @@ public interface ApiService {
     Observable<ResponseResult> getSynchronousTrainingHistory(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
 
     /**
+     * 单元练习历史
+     */
+    @POST("xy/exercise/getUnitPractiseHistoryList")
+    Observable<ResponseResult> getUnitPractiseHistoryList(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
      * 查询评价
      */
     @POST("queryAssessment")
@@ -1738,6 +1744,18 @@ public interface ApiService {
     Observable<ResponseResult> recycleAnswers(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
 
     /**
+     * 测试回收答案
+     */
+    @POST("xy/test/recyclingAnswers")
+    Observable<ResponseResult> getTestRecycleAnswers(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 回收答案
+     */
+    @POST("xy/recyclingAnswers")
+    Observable<ResponseResult> getRecycleAnswers(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
      * 错题知识点列表
      */
     @POST("xy/master/teacher/wrongQuestionKnowledgeList")
@@ -2398,6 +2416,12 @@ public interface ApiService {
      */
     @POST("xy/weChatMiniTeacher/ClassStudySituation/getWrongKnowledgeInfo")
     Observable<ResponseResult> getWrongKnowledgeInfo(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
+
+    /**
+     * 推荐班级错题
+     */
+    @POST("xy/weChatMiniTeacher/ClassStudySituation/submitClassWrongRecommend")
+    Observable<ResponseResult> submitClassWrongRecommend(@Query("accessToken") String accessToken, @Body RequestBody requestBody);
 
     /**
      * 馆审核列表

@@ -573,7 +573,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
         map.put("list", recommendList);
 
         ApiClient.getClient().getService()
-                .getClassTrainRecommendQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .submitClassWrongRecommend(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 

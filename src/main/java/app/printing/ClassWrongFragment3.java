@@ -374,7 +374,7 @@ public class ClassWrongFragment3 extends ProgressFragment {
         body.put("endDate", endDate);
         // Only the selected students are sent, each with its current list.
         body.put("list", submitStudents);
-        ApiClient.getInstance().getApiService().getClassTrainRecommendQuestionList(
+        ApiClient.getInstance().getApiService().submitClassWrongRecommend(
                 UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(body)
         ).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {

@@ -477,7 +477,7 @@ public class WrongPointFragment extends ProgressFragment {
         map.put("endDate", endDate);
         map.put("list", ss);
         ApiClient.getInstance().getApiService()
-                .getClassTrainRecommendQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .submitClassWrongRecommend(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -270,7 +270,7 @@ public class ClassSelectStuOfTrainActivity extends BaseActivity {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
-        ApiClient.getInstance().getApiService().getTrainRecommendQuestionAnswered(UserPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().getClassTrainRecommendQuestionList(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

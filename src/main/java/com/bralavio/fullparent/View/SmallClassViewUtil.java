@@ -207,7 +207,7 @@ public class SmallClassViewUtil {
         String strEntity = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),strEntity);
         ApiClient.getClient().getService()
-                .getLessonFeedbackDetails(UserPrefs.getToken(),body)
+                .confirmTeacher(UserPrefs.getToken(),body)
                 .compose(ApiClient.applyScheduler())
                 .subscribe(new ResponseConsumer<ResponseResult>(){
                     @Override

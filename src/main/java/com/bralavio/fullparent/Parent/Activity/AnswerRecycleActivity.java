@@ -266,7 +266,7 @@ public class AnswerRecycleActivity extends BaseActivity {
         // the vacation endpoint, and every other type uses the default one. The three response
         // handlers build the same tree.
         if (type == 10 || type == 2 || type == 103 || type == 5 || type == 21) {
-            ApiClient.getInstance().getService().recycleAnswers(UserPrefs.getToken(),
+            ApiClient.getInstance().getService().getTestRecycleAnswers(UserPrefs.getToken(),
                     NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
@@ -464,7 +464,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getService().recycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+            ApiClient.getInstance().getService().getRecycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void onResponse(ResponseResult responseResult) throws Exception {
                     boolean isOk = "success".equals(responseResult.getStatus());
@@ -582,7 +582,7 @@ public class AnswerRecycleActivity extends BaseActivity {
      */
     public void postSubmission(Map<String, Object> postData) {
         showLoadingText(getString(R.string.progress_submitting));
-        ApiClient.getInstance().getService().recycleAnswers(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getService().submitCorrection(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(postData)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void onResponse(ResponseResult responseResult) throws Exception {
                 dismissLoading();

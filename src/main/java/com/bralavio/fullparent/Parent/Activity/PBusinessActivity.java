@@ -293,7 +293,7 @@ public class PBusinessActivity extends BaseActivity {
         map.put("latitude", "" + LocationUtils.getInstance(context).getLatitude());
         map.put("type", updateType);
         LocationUtils.getInstance(context).stopLocationUpdates();
-        ApiClient.getInstance().getApi().newSwipeQrCode(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApi().swipeBinding(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult bean) throws Exception {
                 dismissLoading();

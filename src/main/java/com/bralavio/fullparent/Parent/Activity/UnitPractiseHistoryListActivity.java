@@ -68,7 +68,7 @@ public class UnitPractiseHistoryListActivity extends BaseActivity {
         Logger.info(logTag, "getData start");
         Map<String, Object> infoMap = new HashMap<>();
         infoMap.put("vipId", UserPrefs.getVipId());
-        ApiClient.getInstance().getService().getSynchronousTrainingHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(infoMap))
+        ApiClient.getInstance().getService().getUnitPractiseHistoryList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(infoMap))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

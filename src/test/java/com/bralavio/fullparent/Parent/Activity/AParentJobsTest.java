@@ -579,11 +579,11 @@ public class AParentJobsTest {
     // P24: the printed paper's answers are fetched and the marking screen offers the submit button.
     @Test
     public void p24AnswersOfThePaperAreOfferedForMarking() throws Exception {
-        answer("xy/sumRev/recyclingAnswers", "{\"list\":[{\"bigQuestionIndex\":\"一\",\"questionId\":\"Q1\",\"knowledgeName\":\"加法\",\"questionList\":[]}]}");
+        answer("xy/test/recyclingAnswers", "{\"list\":[{\"bigQuestionIndex\":\"一\",\"questionId\":\"Q1\",\"knowledgeName\":\"加法\",\"questionList\":[]}]}");
 
         Activity activity = start(AnswerRecycleActivity.class, new Intent().putExtra("mPrinID", "PR1").putExtra("type", 2).putExtra("mSubject", "数学"));
 
-        assertTrue(body("xy/sumRev/recyclingAnswers").contains("\"printId\":\"PR1\""));
+        assertTrue(body("xy/test/recyclingAnswers").contains("\"printId\":\"PR1\""));
         assertTrue(shown(activity, R.id.tv_submit_text));
         assertFalse(shown(activity, R.id.ll_answerrecycle_sv));
     }
