@@ -182,7 +182,7 @@ private void loadTeachers() {
 
     if (currentPage == 1) recyclerView.setPushRefreshEnable(true);
     //开始请求
-    ApiClient.getInstance().getService().getClassTeacherList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(
+    ApiClient.getInstance().getService().getClassTeacherDetailList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(
             new ResponseConsumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult response) throws Exception {
