@@ -544,7 +544,7 @@ public class PSpirtActivity extends BaseActivity {
         requestParams.put("subject", subject);
         requestParams.put("containAnswer", 0);
 
-        ApiClient.getInstance().getService().regeneratePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
+        ApiClient.getInstance().getService().getCustomizedSprintPaper(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
