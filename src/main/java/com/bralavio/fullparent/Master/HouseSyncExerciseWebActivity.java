@@ -360,7 +360,7 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
         requestParams.put("vipId", vipId);
         requestParams.put("containAnswer", containAnswer);
         ApiClient.getInstance()
-                .getApi().regeneratePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
+                .getApi().getWeeklySynchronousTrainQuestionList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(requestParams))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
