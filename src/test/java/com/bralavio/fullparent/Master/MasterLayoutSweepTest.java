@@ -1,0 +1,70 @@
+package com.bralavio.fullparent.Master;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Master.Data.MasterSubData;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** Issue 18 sweep: the class-name dialog of the business screens holds the field each screen reads. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterLayoutSweepTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/layout_sweep_18b").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-18b");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private String createClassIn(int fieldId) {
+        Dialog dialog = AppHost.shownDialog();
+        ((EditText) dialog.findViewById(fieldId)).setText("Class 3-9");
+        dialog.findViewById(R.id.if_btn_left).performClick();
+        AppHost.settle(1000);
+        return server.lastRequest("xy/master/class/createClass").getBody().readUtf8();
+    }
+
+    @Test
+    public void businessHomeCreatesAClassFromItsDialog() throws Exception {
+        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterTeacherBusinessNewActivity.class));
+        home.findViewById(R.id.img_teacher11).performClick();
+        String sent = createClassIn(R.id.tv_change);
+        assertTrue(sent, sent.contains("\"className\":\"Class 3-9\"") && sent.contains("\"libId\":\"sub3\""));
+    }
+
+    @Test
+    public void studentClassChoiceCreatesAClassFromItsDialog() throws Exception {
+        MasterSubData sub = new MasterSubData();
+        sub.setSubId("sub3");
+        SSApplication.setMasterSubData(sub);
+        // As MasterStudentDetailActivity starts it for a VIP student.
+        Activity select = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterSelectClassActivity.class)
+                .setType("v1").putExtra("is_teacher", false));
+        select.findViewById(R.id.btn_scan).performClick();
+        String sent = createClassIn(R.id.edit_input);
+        assertTrue(sent, sent.contains("\"className\":\"Class 3-9\"") && sent.contains("\"libId\":\"sub3\""));
+    }
+}
