@@ -1,10 +1,13 @@
 package com.bralavio.fullparent.Master;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bralavio.fullparent.R;
@@ -22,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 18 sweep: the class-name dialog of the business screens holds the field each screen reads. */
+/** Issue 18 sweep: business screens whose layouts lacked what their code reads. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterLayoutSweepTest {
     private StandInServer server;
@@ -66,5 +69,17 @@ public class MasterLayoutSweepTest {
         select.findViewById(R.id.btn_scan).performClick();
         String sent = createClassIn(R.id.edit_input);
         assertTrue(sent, sent.contains("\"className\":\"Class 3-9\"") && sent.contains("\"libId\":\"sub3\""));
+    }
+
+    @Test
+    public void syncExercisePrintOpensItsPaperTypeChoice() throws Exception {
+        Activity custom = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HouseCustomActivity.class)
+                .putExtra("student_vipId", "v1").putExtra("student_has_service", true));
+        custom.findViewById(R.id.iv_hold).performClick();
+        Activity sync = AppHost.start(shadowOf(custom).getNextStartedActivity());
+        sync.findViewById(R.id.layout_type_one).performClick();
+        AppHost.settle(300);
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.selectorLayout).getVisibility());
+        assertTrue(AppHost.visibleTexts(sync).toString(), AppHost.visibleTexts(sync).contains("Book exercies paper type 1"));
     }
 }
