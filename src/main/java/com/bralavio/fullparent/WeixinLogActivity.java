@@ -1035,7 +1035,7 @@ public class WeixinLogActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(WeixinLogActivity.this, RetrievePasswordActivity.class);
-                intent.putExtra("mode", getString(R.string.change_password));
+                intent.putExtra("mode", getString(R.string.tab_mine));
                 startActivity(intent);
             }
         });

@@ -95,7 +95,7 @@ public class ChangePhoneActivity extends BaseActivity {
                                        // inline and keeps the user here.
                                        if ("success".equals(datas.getStatus())) {
                                            Intent intent = new Intent(activityContext, PCodeActivity.class);
-                                           intent.putExtra("action", getString(R.string.change_phone));
+                                           intent.putExtra("action", getString(R.string.reset_security_phone));
                                            // This forwards the password as typed, not its
                                            // encrypted form.
                                            intent.putExtra("password", password);

@@ -266,12 +266,12 @@ public class RoleSelectActivity extends BaseActivity {
             case R.id.txt_user_server_agreement:
                 // The page to open is passed in the intent's MIME type field, not as an extra.
                 Intent intent = new Intent(context, WebActivity.class);
-                intent.setType(context.getString(R.string.user_protocol));
+                intent.setType(context.getString(R.string.text_service_item));
                 context.startActivity(intent);
                 return;
             case R.id.txt_private_agreement:
                 Intent intent1 = new Intent(context, WebActivity.class);
-                intent1.setType(context.getString(R.string.privacy_agreement));
+                intent1.setType(context.getString(R.string.text_teacher_item));
                 context.startActivity(intent1);
                 return;
             default:

@@ -655,13 +655,13 @@ public class SettingActivity extends BaseActivity {
             case R.id.protocol:
                 //用户服务协议
                 Intent intentProtocol = new Intent(context, WebActivity.class);
-                intentProtocol.setType(context.getString(R.string.protocol_title));
+                intentProtocol.setType(context.getString(R.string.text_service_item));
                 context.startActivity(intentProtocol);
                 break;
             case R.id.aboutSSJT:
                 //关于校园
                 Intent intentSchool = new Intent(context, WebActivity.class);
-                intentSchool.setType(context.getString(R.string.protocol_school));
+                intentSchool.setType("about_us");
                 context.startActivity(intentSchool);
                 break;
 

@@ -314,9 +314,9 @@ public class TeacherBusinessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebActivity.class);
-                // The page address, taken from a string resource, is carried in the intent's type
+                // The page's key, taken from a string resource, is carried in the intent's type
                 // field.
-                intent.setType(context.getString(R.string.user_agreement_url));
+                intent.setType(context.getString(R.string.text_service_item));
                 context.startActivity(intent);
             }
         });
@@ -324,7 +324,7 @@ public class TeacherBusinessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebActivity.class);
-                intent.setType(context.getString(R.string.privacy_policy_url));
+                intent.setType(context.getString(R.string.text_teacher_item));
                 context.startActivity(intent);
             }
         });
