@@ -1,0 +1,56 @@
+package com.bralavio.fullparent.Parent.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** Self-selected exercise: the subjects that the home screen passes show their tabs, and a tapped tab is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseSelfActivityTextsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/texts19").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-e");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void allThreeSubjectTabsShowAndTheTappedOneIsSent() throws Exception {
+        // HomepageExerciseFragment's self-test option for a semester with all three subjects open (case 3)
+        Context app = RuntimeEnvironment.getApplication();
+        String subjects = app.getString(R.string.chinese) + app.getString(R.string.math) + app.getString(R.string.english);
+        Activity exercise = AppHost.start(new Intent(app, ExerciseSelfActivity.class)
+                .putExtra("selet_type", 3).putExtra("title", "2026-1").putExtra("subject", subjects));
+        assertEquals(View.VISIBLE, exercise.findViewById(R.id.first_subject_layout).getVisibility());
+        assertEquals(View.VISIBLE, exercise.findViewById(R.id.second_subject_layout).getVisibility());
+        assertEquals(View.VISIBLE, exercise.findViewById(R.id.third_subject_layout).getVisibility());
+        exercise.findViewById(R.id.second_subject_layout).performClick();
+        AppHost.settle(1000);
+        String body = server.lastRequest("xy/exercise/exerciseSelfData").getBody().readUtf8();
+        assertTrue(body, body.contains("\"subject\":\"语文\""));
+    }
+}
