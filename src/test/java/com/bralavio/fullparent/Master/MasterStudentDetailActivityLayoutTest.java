@@ -1,0 +1,70 @@
+package com.bralavio.fullparent.Master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Master.Data.StudentInfoData;
+import com.bralavio.fullparent.Parent.Data.PChildInfo;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** Issue 18: a business teacher opens a student's detail and its menu, and picks the student's class from it. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterStudentDetailActivityLayoutTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/layouts18a").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-m");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        SSApplication.setChildInfo(null);
+    }
+
+    @Test
+    public void theMenuOpensTheClassChoice() throws Exception {
+        // As a row of the student list (StudentListAdapter) starts it.
+        StudentInfoData student = new StudentInfoData();
+        student.setVipId("v3001");
+        student.setStudentName("Lili Wang");
+        PChildInfo child = new PChildInfo();
+        child.setVipId("v3001");
+        SSApplication.setChildInfo(child);
+        UserPrefs.setVipId("v3001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterStudentDetailActivity.class).putExtra("student_data", student);
+        Activity activity = AppHost.start(intent);
+
+        activity.findViewById(R.id.btn_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals(activity.getString(R.string.txt_select_class),
+                ((TextView) menu.getContentView().findViewById(R.id.text_edit_class)).getText().toString());
+
+        menu.getContentView().findViewById(R.id.layout_edit_class).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MasterSelectClassActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("v3001", next.getType());
+    }
+}

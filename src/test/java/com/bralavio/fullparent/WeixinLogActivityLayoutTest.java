@@ -1,0 +1,59 @@
+package com.bralavio.fullparent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.bralavio.fullparent.Parent.Data.VerifyCodeCountDataBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppHost;
+import stubserver.StandInServer;
+
+/** Issue 18: login by SMS code asks for the slider check once the phone has had two codes sent. */
+@RunWith(RobolectricTestRunner.class)
+public class WeixinLogActivityLayoutTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/layouts18a").getPath());
+        // the local store, as SSApplication opens it once the user agreement is accepted
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        // two codes sent to this phone in earlier runs
+        VerifyCodeCountDataBase sent = new VerifyCodeCountDataBase();
+        sent.setUserId("13800138000");
+        sent.setCount(2);
+        sent.save();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void theThirdCodeAsksForTheSliderCheck() throws Exception {
+        Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WeixinLogActivity.class));
+        ((EditText) login.findViewById(R.id.phone_number)).setText("13800138000");
+
+        login.findViewById(R.id.phone_get_code).performClick();
+
+        PopupWindow captcha = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(captcha.isShowing());
+        assertEquals(View.GONE, captcha.getContentView().findViewById(R.id.btnRbGoVipVertify).getVisibility());
+    }
+}
