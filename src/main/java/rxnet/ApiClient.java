@@ -98,18 +98,18 @@ public class ApiClient {
         return HttpUrl.get(server.trim());
     }
 
+    /** The address moved to the scheme, host and port of the setting; unchanged when it is not set. */
+    public static HttpUrl atServer(HttpUrl url) {
+        HttpUrl server = serverUrl();
+        return server == null ? url : url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+    }
+
     /** Sends each request to the scheme, host and port of the setting. */
-    static final class ServerInterceptor implements Interceptor {
+    public static final class ServerInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            HttpUrl server = serverUrl();
-            if (server != null) {
-                HttpUrl url = request.url().newBuilder()
-                        .scheme(server.scheme()).host(server.host()).port(server.port()).build();
-                request = request.newBuilder().url(url).build();
-            }
-            return chain.proceed(request);
+            return chain.proceed(request.newBuilder().url(atServer(request.url())).build());
         }
     }
 

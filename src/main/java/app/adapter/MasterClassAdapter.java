@@ -91,7 +91,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                     public void onClick(View v) {
                         // A missing input view gives an empty value, which takes the toast path
                         // below.
-                        EditText edit = (EditText) dialog.getWindow().getDecorView().findViewById(R.id.input_edit);
+                        EditText edit = (EditText) dialog.getWindow().getDecorView().findViewById(R.id.et_input);
                         String value = edit != null ? edit.getText().toString() : "";
                         // Only the exact empty string is refused. Whitespace-only names are sent
                         // as typed.

@@ -10,13 +10,14 @@ import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
+import rxnet.ApiClient;
 
 /**
  * One shared instance keeps a single OkHttpClient client for every download.
  */
 public class FileDownloader {
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ApiClient.ServerInterceptor()).build();
     private static FileDownloader instance;
 
     private FileDownloader() {

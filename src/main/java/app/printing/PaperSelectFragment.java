@@ -260,6 +260,8 @@ public class PaperSelectFragment extends ProgressFragment {
     String cityName = province.getProvince() + city.getCity() + area.getArea();
     String yearName = year.getYear();
 
+    // The paper screen (PaperPdfActivity) reads the student from the stored vipId.
+    UserPrefs.setVipId(vipId);
     Intent intent = new Intent(context, HousePaperListActivity.class);
     // Only the year id is passed on. The book, province, city and area reach the next screen only
     // through the title text.

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import androidx.core.content.ContextCompat;
+
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.evbelor.lib_ft800.FTHelper;
@@ -373,6 +375,7 @@ public class SSApplication extends Application {
         printerStatus = 2;
         ProcessHelper.INSTANCE.init(this);
         Intent mainWorkServiceIntent = new Intent(this, MainWorkService.class);
+        ContextCompat.startForegroundService(this, mainWorkServiceIntent);
     }
 
     /**

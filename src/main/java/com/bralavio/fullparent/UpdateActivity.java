@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.Logger;
+import okhttp3.HttpUrl;
+import rxnet.ApiClient;
 
 /*******************************************************************************
   * 功    能：软件升级、下载APK文件并安装
@@ -118,7 +120,7 @@ public class UpdateActivity extends BaseActivity {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            URL url = new URL(path);
+            URL url = ApiClient.atServer(HttpUrl.get(path)).url();
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent", "PacificHttpClient");
             conn.setConnectTimeout(10 * 1000);

@@ -1504,6 +1504,7 @@ public class HouseEditActivity extends BaseActivity{
                 break;
             case R.id.iv_history:
                 Intent intent1 = new Intent( context, HouseHomeworkHistoryActivity.class);
+                intent1.setType(vipId);
                 intent1.putExtra("studentName", nameText.getText().toString());
                 intent1.putExtra("grade", grade);
                 startActivity(intent1);

@@ -71,8 +71,7 @@ public class HouseHomeworkHistoryActivity extends BaseActivity {
 
         items = new ArrayList<>();
         adapter = new HomeworkHistoryAdapter(context, items);
-        // The adapter gets the vipId from the intent type, but the request below uses the stored
-        // vipId.
+        // The adapter and the request below both take the vipId from the intent type.
         adapter.setInfo(getIntent().getType(), studentName, grade);
 
         listView.setLinearLayout();
@@ -121,7 +120,7 @@ public class HouseHomeworkHistoryActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        params.put("vipId", UserPrefs.getVipId());
+        params.put("vipId", getIntent().getType());
         ApiClient.getInstance().getApiService().getHomeworkHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

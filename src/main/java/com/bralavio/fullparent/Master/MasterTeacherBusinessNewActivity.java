@@ -493,7 +493,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText editText = (EditText) dialog.getWindow().getDecorView().findViewById(R.id.tv_change);
+                EditText editText = (EditText) dialog.getWindow().getDecorView().findViewById(R.id.et_input);
                 String classname = editText != null ? editText.getText().toString() : "";
 
                 // Only the empty string is rejected; names made only of whitespace are sent as

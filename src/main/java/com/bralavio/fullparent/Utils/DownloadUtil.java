@@ -13,6 +13,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import rxnet.ApiClient;
 
 /**
  * This downloads a URL to a local file path. An existing non-empty file at that path is reported
@@ -57,7 +58,7 @@ public class DownloadUtil {
                     // enqueue is asynchronous, so run() returns before the transfer ends. The
                     // single thread orders only the existence checks, not the downloads
                     // themselves.
-                    new OkHttpClient().newCall(request).enqueue(new Callback() {
+                    new OkHttpClient.Builder().addInterceptor(new ApiClient.ServerInterceptor()).build().newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             listener.onError(e.getMessage());

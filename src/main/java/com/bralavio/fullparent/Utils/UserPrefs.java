@@ -622,7 +622,7 @@ public class UserPrefs {
     }
 
     public static void saveStudentId(String studentId) {
-        preferences.edit().putString("student_id", studentId).apply();
+        preferences.edit().putString("vip_id", studentId).apply();
     }
 
     public static void setQrCodeImg(String qrCodeImg) {

@@ -996,10 +996,10 @@ public class InfoTaskCenterActivity extends BaseActivity {
     public void completeTask(int task_type) {
         Map params = new HashMap();
         params.put("taskType", task_type);
-        String jsonString = gson.toJson(params);
         if (SSApplication.getChildInfo() != null) {
             params.put("vipId", SSApplication.getChildInfo().getVipId());
         }
+        String jsonString = gson.toJson(params);
         // The request body is sent as UTF-8 JSON. The token comes from SharedPrefs on every call.
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonString);

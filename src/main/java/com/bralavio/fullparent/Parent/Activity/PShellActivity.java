@@ -201,6 +201,7 @@ public class PShellActivity extends BaseActivity {
         childInfo = (PSettingsChildInfo) getIntent().getSerializableExtra("childinfo");
         if (childInfo == null){
             finish();
+            return;
         }
         avatarView = (RoundImageView)findViewById(R.id.p_wellFare_avatar);
         nameView = (TextView) findViewById(R.id.p_wellFare_name);

@@ -719,7 +719,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                 // checkAndPrint read it to pick the question or the answer.
                 selectedType = TYPE_QUESTION;
 
-                if(this.actionMode==MODE_PRINT) {
+                if(this.actionMode==MODE_SHARE) {
                     shareToWeChat();
                 } else {
                     checkAndPrint();
@@ -731,7 +731,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
             if (optionPopup != null && optionPopup.isShowing()){
                 optionPopup.dismiss();
                 selectedType = TYPE_ANSWER;
-                if(this.actionMode==MODE_PRINT) {
+                if(this.actionMode==MODE_SHARE) {
                     shareToWeChat();
                 } else {
                     checkAndPrint();

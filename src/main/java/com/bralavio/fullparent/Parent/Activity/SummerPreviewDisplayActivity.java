@@ -506,7 +506,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                     // currentType must be set before dispatching, because both sharing and
                     // printing read it to pick the question or the answer.
                     currentType = questionType;
-                    if (pendingAction == printAction) {
+                    if (pendingAction == shareAction) {
                         shareToWeChat();
                     } else {
                         checkAndPrint();
@@ -521,7 +521,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                     sharePopup.dismiss();
 
                     currentType = answerType;
-                    if (pendingAction == printAction) {
+                    if (pendingAction == shareAction) {
                         shareToWeChat();
                     } else {
                         checkAndPrint();
