@@ -72,7 +72,7 @@ public class TeacherShellFishActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeacherSelectShellImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ClassConditionFragment", next.getType());
-        assertEquals("s1", UserPrefs.getStringByKey("student_id"));
+        assertEquals("s1", UserPrefs.getVipId());
     }
 
     @Test

@@ -1,0 +1,84 @@
+package com.bralavio.fullparent.Master;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Utils.AppDirs;
+import com.bralavio.fullparent.Utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StandInServer;
+
+/** Issue 21 items 2 and 7: the house hub's student reaches the homework history and the paper screen, whose PDF arrives. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseStudentJoinsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer(getClass().getResource("/house_student_joins").getPath());
+        UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.putString("token", "tok-h");
+        // The student that an earlier screen opened.
+        UserPrefs.setVipId("v9");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static void tapRow(Activity screen, int listId, int rowId) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(rowId).performClick();
+        AppHost.settle(800);
+    }
+
+    @Test
+    public void historyAndPaperOfTheHubsStudent() throws Exception {
+        Activity hub = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HouseHistoryTaskActivity.class).setType("v1"));
+        hub.findViewById(R.id.rl_home_homework_history).performClick();
+        AppHost.follow(hub, 1);
+        RecordedRequest history = server.lastRequest("homeworkHistory");
+        assertTrue(history.getPath().contains("accessToken=tok-h"));
+        String body = history.getBody().readUtf8();
+        assertTrue(body, body.contains("\"vipId\":\"v1\"") && body.contains("\"pageNo\":1"));
+
+        hub.findViewById(R.id.rl_home_sync_video).performClick();
+        Activity papers = AppHost.follow(hub, 1);
+        for (int level = 0; level < 5; level++) {
+            tapRow(papers, R.id.recycler_view, R.id.android_select_linear_item);
+        }
+        papers.findViewById(R.id.text_submit).performClick();
+        Activity list = AppHost.follow(papers, 1);
+        assertTrue(server.lastRequest("xy/exercise/getRealQuestionInfo").getBody().readUtf8().contains("\"yearTermtrainId\":\"yr1\""));
+        tapRow(list, R.id.paper_list_recyclerview, R.id.ll_pdf_content);
+        AppHost.follow(list, 1);
+        AppHost.settle(1500);
+
+        String added = server.lastRequest("customexercise/addToPrintingList").getBody().readUtf8();
+        assertTrue(added, added.contains("\"vipId\":\"v1\"") && added.contains("\"id\":\"pp1\""));
+        assertNotNull(server.lastRequest("papers/pp1.pdf"));
+        File file = new File(AppDirs.printDir, "pp1.pdf");
+        assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
+    }
+}
