@@ -64,9 +64,9 @@ public class PRechargeActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         dismissLoading();
-                        // The pay request is built only when the status equals the literal
-                        // "status". Any other value shows the server message.
-                        if ("status".equals(responseResult.getStatus())) {
+                        // The pay request is built only on "success". Any other status shows the
+                        // server message.
+                        if ("success".equals(responseResult.getStatus())) {
                             try {
                                 // Any of the seven keys missing makes get(...) return null. The
                                 // resulting exception is caught below and shown as error_data.
@@ -115,7 +115,7 @@ public class PRechargeActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
                         dismissLoading();
-                        if (!"status".equals(responseResult.getStatus())) {
+                        if (!"success".equals(responseResult.getStatus())) {
                             Toast.makeText(PRechargeActivity.this, responseResult.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
