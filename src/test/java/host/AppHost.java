@@ -93,11 +93,14 @@ public final class AppHost {
         return activity;
     }
 
-    /** Runs the main looper until the given time has passed, so that server answers reach the screen. */
+    /**
+     * Runs the main looper until the given time has passed, so that server answers reach the screen; its clock
+     * moves on with the time, as Android's does, so that delayed messages come due.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
