@@ -152,7 +152,7 @@ public class MasterClassFragment extends Fragment implements View.OnClickListene
                     public void onClick(View view) {
                         // Falls back to an empty name if the dialog has no edittext, which is then
                         // rejected like blank input.
-                        EditText input = dialog.getWindow().getDecorView().findViewById(R.id.edittext);
+                        EditText input = dialog.getWindow().getDecorView().findViewById(R.id.et_input);
                         String classname = "";
                         if (input != null)
                             classname = input.getText().toString();

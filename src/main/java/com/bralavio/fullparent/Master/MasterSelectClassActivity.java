@@ -159,7 +159,7 @@ public class MasterSelectClassActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The input is read from the dialog's own view at click time.
-                EditText editText = (EditText) dialog.getWindow().getDecorView().findViewById(R.id.edit_input);
+                EditText editText = (EditText) dialog.getWindow().getDecorView().findViewById(R.id.et_input);
                 String name = editText.getText().toString();
                 Map<String, Object> body = new HashMap<>();
                 body.put("className", name);

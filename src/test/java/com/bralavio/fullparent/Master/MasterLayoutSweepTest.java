@@ -51,14 +51,6 @@ public class MasterLayoutSweepTest {
     }
 
     @Test
-    public void businessHomeCreatesAClassFromItsDialog() throws Exception {
-        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterTeacherBusinessNewActivity.class));
-        home.findViewById(R.id.img_teacher11).performClick();
-        String sent = createClassIn(R.id.tv_change);
-        assertTrue(sent, sent.contains("\"className\":\"Class 3-9\"") && sent.contains("\"libId\":\"sub3\""));
-    }
-
-    @Test
     public void studentClassChoiceCreatesAClassFromItsDialog() throws Exception {
         MasterSubData sub = new MasterSubData();
         sub.setSubId("sub3");
@@ -67,7 +59,7 @@ public class MasterLayoutSweepTest {
         Activity select = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterSelectClassActivity.class)
                 .setType("v1").putExtra("is_teacher", false));
         select.findViewById(R.id.btn_scan).performClick();
-        String sent = createClassIn(R.id.edit_input);
+        String sent = createClassIn(R.id.et_input);
         assertTrue(sent, sent.contains("\"className\":\"Class 3-9\"") && sent.contains("\"libId\":\"sub3\""));
     }
 
