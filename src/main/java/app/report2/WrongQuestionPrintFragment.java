@@ -508,6 +508,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
         tabThree.setOnClickListener(this);
         artPrintButton.setOnClickListener(this);
         printButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
         dateRangeLayout.setOnClickListener(this);
         selectToggle.setOnClickListener(this);
     }

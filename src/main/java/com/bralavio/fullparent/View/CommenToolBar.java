@@ -37,6 +37,7 @@ public class CommenToolBar extends RelativeLayout {
         setMinimumHeight(height);
 
         backBtn = new ImageView(context);
+        backBtn.setId(com.bralavio.fullparent.R.id.tv_left);
         backBtn.setImageResource(android.R.drawable.ic_media_previous);
         backBtn.setScaleType(ImageView.ScaleType.CENTER);
         backBtn.setContentDescription("back");
