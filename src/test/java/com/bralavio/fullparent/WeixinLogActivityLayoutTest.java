@@ -30,7 +30,7 @@ public class WeixinLogActivityLayoutTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer(getClass().getResource("/layouts18a").getPath());
+        server = AppHost.startServer(getClass().getResource("/layouts").getPath());
         // the local store, as SSApplication opens it once the user agreement is accepted
         LitePal.initialize(RuntimeEnvironment.getApplication());
         // two codes sent to this phone in earlier runs

@@ -32,7 +32,7 @@ public class MasterLayoutSweepTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer(getClass().getResource("/layout_sweep_18b").getPath());
+        server = AppHost.startServer(getClass().getResource("/layout_sweep").getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.putString("token", "tok-18b");
     }

@@ -1,15 +1,18 @@
 package com.bralavio.fullparent.Parent.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.WeixinLogActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,16 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Self-selected exercise: the subjects that the home screen passes show their tabs, and a tapped tab is sent. */
+/** Parent screens show the texts their callers pass and send what is typed or tapped. */
 @RunWith(RobolectricTestRunner.class)
-public class ExerciseSelfActivityTextsTest {
+public class ParentTextsTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer(getClass().getResource("/texts19").getPath());
+        server = AppHost.startServer(getClass().getResource("/texts").getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
-        UserPrefs.putString("token", "tok-e");
     }
 
     @After
@@ -38,8 +40,10 @@ public class ExerciseSelfActivityTextsTest {
         server.shutdown();
     }
 
+    // Self-selected exercise: the subjects that the home screen passes show their tabs, and a tapped tab is sent.
     @Test
     public void allThreeSubjectTabsShowAndTheTappedOneIsSent() throws Exception {
+        UserPrefs.putString("token", "tok-e");
         // HomepageExerciseFragment's self-test option for a semester with all three subjects open (case 3)
         Context app = RuntimeEnvironment.getApplication();
         String subjects = app.getString(R.string.chinese) + app.getString(R.string.math) + app.getString(R.string.english);
@@ -52,5 +56,21 @@ public class ExerciseSelfActivityTextsTest {
         AppHost.settle(1000);
         String body = server.lastRequest("xy/exercise/exerciseSelfData").getBody().readUtf8();
         assertTrue(body, body.contains("\"subject\":\"语文\""));
+    }
+
+    // The login screen's forgotten-password link opens the reset screen with the phone field open for typing.
+    @Test
+    public void forgottenPasswordFromTheLoginTakesATypedNumber() throws Exception {
+        UserPrefs.clear();
+        Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WeixinLogActivity.class));
+        login.findViewById(R.id.text_forget_password).performClick();
+        Activity reset = AppHost.follow(login, 1);
+        assertEquals(RetrievePasswordActivity.class, reset.getClass());
+        EditText phone = reset.findViewById(R.id.phone_input);
+        assertTrue(phone.isEnabled());
+        phone.setText("13800138000");
+        reset.findViewById(R.id.send_code_button).performClick();
+        AppHost.settle(1000);
+        assertNotNull(server.lastRequest("xy/password/forget/sendMessageVerifyCode"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,14 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 18: a business teacher opens a student's detail and its menu, and picks the student's class from it. */
+/** Business screens whose layouts lacked what their code reads: each opens as its caller starts it and shows its state. */
 @RunWith(RobolectricTestRunner.class)
-public class MasterStudentDetailActivityLayoutTest {
+public class MasterLayoutTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer(getClass().getResource("/layouts18a").getPath());
+        server = AppHost.startServer(getClass().getResource("/layouts").getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.putString("token", "tok-m");
     }
@@ -43,6 +44,7 @@ public class MasterStudentDetailActivityLayoutTest {
         SSApplication.setChildInfo(null);
     }
 
+    // A business teacher opens a student's detail and its menu, and picks the student's class from it.
     @Test
     public void theMenuOpensTheClassChoice() throws Exception {
         // As a row of the student list (StudentListAdapter) starts it.
@@ -66,5 +68,16 @@ public class MasterStudentDetailActivityLayoutTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MasterSelectClassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v3001", next.getType());
+    }
+
+    // Organisation registration opens and shows a rejected application with the applicant's name.
+    @Test
+    public void showsTheRejectedStatus() throws Exception {
+        // As OrganMyActivity starts it.
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OrganRegisterActivity.class));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.status_reject_layout).getVisibility());
+        assertEquals(String.format(activity.getString(R.string.expert_reject_hint), "Zhang Wei"),
+                ((TextView) activity.findViewById(R.id.reject_name_tv)).getText().toString());
     }
 }
