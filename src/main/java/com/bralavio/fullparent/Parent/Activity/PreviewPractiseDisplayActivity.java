@@ -349,7 +349,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
             scrollView.setVisibility(View.GONE);
             pdfView.setVisibility(View.GONE);
             pdfView.setClickable(false);
-            DownloadUtil.download(mdfUrl, mdfUrl, new DownloadUtil.DownloadListener() {
+            DownloadUtil.download(mdfUrl, AppDirs.printDir + "/" + printId + ".pdf", new DownloadUtil.DownloadListener() {
                 @Override
                 public void onSuccess(String path) {
                     pdfPath = path;

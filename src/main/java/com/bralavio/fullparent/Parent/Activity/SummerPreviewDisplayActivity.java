@@ -411,7 +411,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
             scrollView.setVisibility(View.GONE);
             pdfView.setVisibility(View.GONE);
             pdfView.setClickable(false);
-            DownloadUtil.download(url, url, new DownloadUtil.DownloadListener() {
+            DownloadUtil.download(url, AppDirs.printDir + "/" + printId + ".pdf", new DownloadUtil.DownloadListener() {
                 @Override
                 public void onSuccess(String filePath) {
                     pdfPath = filePath;

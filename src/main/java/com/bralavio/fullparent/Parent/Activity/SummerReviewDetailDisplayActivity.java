@@ -325,9 +325,9 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
         }
     }
     /**
-     * url doubles as the local cache path. An existing non-empty file there is shown directly;
-     * anything else is downloaded. pdfPath is set only once a file is in hand, and sharing and
-     * printing read it. Message 112, sent 500 ms later, hides the loading text and makes the view
+     * url is first tried as a local file. An existing non-empty file there is shown directly;
+     * anything else is downloaded into the print folder as <printId>.pdf. pdfPath is set only
+     * once a file is in hand, and sharing and printing read it. Message 112, sent 500 ms later, hides the loading text and makes the view
      * clickable.
      */
     private void loadPdf(String url) {
@@ -353,7 +353,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
             scrollView.setVisibility(View.GONE);
             pdfView.setVisibility(View.GONE);
             pdfView.setClickable(false);
-            DownloadUtil.download(url, url, new DownloadUtil.DownloadListener() {
+            DownloadUtil.download(url, AppDirs.printDir + "/" + printId + ".pdf", new DownloadUtil.DownloadListener() {
                 @Override
                 public void onSuccess(final String downloadPath) {
                     // Assigned before hopping to the UI thread, so pdfPath is already set by the
