@@ -309,7 +309,7 @@ public class ClassWrongFragment3 extends ProgressFragment {
         body.put("detailIds", getSelectedDetailIds());
         body.put("beginDate", beginDate);
         body.put("endDate", endDate);
-        ApiClient.getInstance().getApiService().getStudentFeedbackHistoryForClass(
+        ApiClient.getInstance().getApiService().queryWrongStudents(
                 UserPrefs.getToken(),
                 NetworkUtils.mapToJsonBody(body)
         ).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {

@@ -407,7 +407,7 @@ public class WrongPointFragment extends ProgressFragment {
         map.put("beginDate", beginDate);
         map.put("endDate", endDate);
         ApiClient.getInstance().getApiService()
-                .getStudentFeedbackHistoryForClass(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .queryWrongStudents(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override

@@ -204,7 +204,7 @@ public class ClassSelectStuOfTrainActivity extends BaseActivity {
         // This uses the static gson set in BaseActivity.onCreate, so it only works after
         // super.onCreate.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
-        ApiClient.getInstance().getApiService().getSignStudentList(UserPrefs.getToken(), body)
+        ApiClient.getInstance().getApiService().getClassReportStudentList(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override

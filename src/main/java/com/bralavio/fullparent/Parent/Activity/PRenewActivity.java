@@ -721,7 +721,7 @@ public class PRenewActivity extends BaseActivity {
         params.put("appType", 12);
         params.put("vipId", vipId1);
         RequestBody jsonObject = NetworkUtils.mapToJsonBody(params);
-        ApiClient.getInstance().getApiService().getCommuDefaultInfo(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
+        ApiClient.getInstance().getApiService().renewDefaultInfo(UserPrefs.getToken(), jsonObject).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 dismissLoading();
