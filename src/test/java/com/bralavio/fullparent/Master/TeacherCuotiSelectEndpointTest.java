@@ -43,7 +43,7 @@ public class TeacherCuotiSelectEndpointTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCuotiSelectActivity.class)
                 .setType("C5").putExtra("start_date", "2026.12.01").putExtra("end_data", "2026.12.07");
         Activity activity = AppHost.start(intent);
-        assertNotNull(server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getStudentFeedbackHistory"));
+        assertNotNull(server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/queryWrongStudents"));
 
         activity.findViewById(R.id.submit_recommend_btn).performClick();
         AppHost.settle(1000);
