@@ -1,5 +1,6 @@
 package com.bralavio.fullparent.Master;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
+import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
 /** Teacher and business screens ask the endpoints that their jobs name, with the class or student chosen. */
@@ -43,6 +45,8 @@ public class MasterEndpointTest {
         // As the teacher's class weekly report opens it.
         Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ClassSelectStuOfTrainActivity.class)
                 .putExtra("classId", "C5").putExtra("subject", "数学"));
+        String asked = server.lastRequest("classReport/studentList").getBody().readUtf8();
+        assertTrue(asked, asked.contains("\"classId\":\"C5\"") && asked.contains("\"subject\":\"数学\""));
         activity.findViewById(R.id.select_all_layout).performClick();
         AppHost.settle(500);
         activity.findViewById(R.id.submit_btn).performClick();
@@ -89,7 +93,7 @@ public class MasterEndpointTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCuotiSelectActivity.class)
                 .setType("C5").putExtra("start_date", "2026.12.01").putExtra("end_data", "2026.12.07");
         Activity activity = AppHost.start(intent);
-        assertNotNull(server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getStudentFeedbackHistory"));
+        assertEquals(1, wrongStudentRequests());
 
         activity.findViewById(R.id.submit_recommend_btn).performClick();
         AppHost.settle(1000);
@@ -100,5 +104,18 @@ public class MasterEndpointTest {
         assertTrue(sent, sent.contains("\"classId\":\"C5\"") && sent.contains("\"recommendOption\":1")
                 && sent.contains("\"D1\"") && sent.contains("\"vipId\":\"S1\""));
         assertNull(server.lastRequest("classReport/trainRecommendQuestionList"));
+
+        // The second tab (the class's wrong points) asks for the students in the same way.
+        activity.findViewById(R.id.tab_second_layout).performClick();
+        AppHost.settle(1000);
+        assertEquals(2, wrongStudentRequests());
+    }
+
+    private int wrongStudentRequests() {
+        int n = 0;
+        for (RecordedRequest request : server.requests()) {
+            n += request.getPath().contains("ClassStudySituation/queryWrongStudents") ? 1 : 0;
+        }
+        return n;
     }
 }
