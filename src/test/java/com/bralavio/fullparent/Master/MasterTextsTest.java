@@ -116,26 +116,14 @@ public class MasterTextsTest {
 
     // The agreement and about links of the settings, role-select and workbench screens open their pages in WebActivity.
     @Test
-    public void settingsOpenTheServiceAgreementAndAboutPages() throws Exception {
+    public void settingsRoleSelectAndWorkbenchOpenTheirPages() throws Exception {
         UserPrefs.putString("token", "tok-w");
         // The user has agreed to the terms: the app then sets up its local store and the other components.
         ((SSApplication) RuntimeEnvironment.getApplication()).initThirdPartyComponents();
         assertEquals(SERVICE, pageOf(SettingActivity.class, R.id.protocol));
         assertEquals(ABOUT, pageOf(SettingActivity.class, R.id.aboutSSJT));
-    }
-
-    @Test
-    public void roleSelectOpensBothAgreementPages() throws Exception {
-        UserPrefs.putString("token", "tok-w");
-        ((SSApplication) RuntimeEnvironment.getApplication()).initThirdPartyComponents();
         assertEquals(SERVICE, pageOf(RoleSelectActivity.class, R.id.txt_user_server_agreement));
         assertEquals(TEACHER, pageOf(RoleSelectActivity.class, R.id.txt_private_agreement));
-    }
-
-    @Test
-    public void workbenchOpensBothAgreementPages() throws Exception {
-        UserPrefs.putString("token", "tok-w");
-        ((SSApplication) RuntimeEnvironment.getApplication()).initThirdPartyComponents();
         assertEquals(SERVICE, pageOf(TeacherBusinessActivity.class, R.id.userAgreementEntry));
         assertEquals(TEACHER, pageOf(TeacherBusinessActivity.class, R.id.privacyPolicyEntry));
     }
