@@ -22,7 +22,7 @@ import java.nio.file.Paths;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 21 item 7: the new version's package, addressed with the code's full host, comes from the server of the setting. */
+/** The new version's package, addressed with the code's full host, comes from the server of the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJoinsTest {
     private StandInServer server;

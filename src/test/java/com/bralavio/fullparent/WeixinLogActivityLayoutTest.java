@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 18: login by SMS code asks for the slider check once the phone has had two codes sent. */
+/** Login by SMS code asks for the slider check once the phone has had two codes sent. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinLogActivityLayoutTest {
     private StandInServer server;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 21 item 8: an opened group leads to the shell screen, which closes at once without a child. */
+/** An opened group leads to the shell screen, which closes at once without a child. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseGroupJoinsTest {
     private StandInServer server;

@@ -26,7 +26,7 @@ import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** Issue 21 items 2 and 7: the house hub's student reaches the homework history and the paper screen, whose PDF arrives. */
+/** The house hub's student reaches the homework history and the paper screen, whose PDF arrives. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseStudentJoinsTest {
     private StandInServer server;

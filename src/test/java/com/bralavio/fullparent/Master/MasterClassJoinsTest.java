@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 21 item 1: the business teacher creates and renames a class with the name typed in the dialog. */
+/** The business teacher creates and renames a class with the name typed in the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterClassJoinsTest {
     private StandInServer server;

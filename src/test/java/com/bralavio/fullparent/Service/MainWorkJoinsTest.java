@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import app.model.BaseEvent;
 
-/** Issue 21 item 6: the app starts MainWorkService, whose notification count follows the bus. */
+/** The app starts MainWorkService, whose notification count follows the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWorkJoinsTest {
 

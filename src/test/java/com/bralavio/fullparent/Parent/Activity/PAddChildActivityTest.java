@@ -31,11 +31,11 @@ import host.AppHost;
 /** P05: the add-child form takes a server grade and a picked school, and sends nothing without a workbook. */
 @RunWith(RobolectricTestRunner.class)
 public class PAddChildActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ParentBServer()
+        server = new ParentDataFolderServer()
                 .ok("xy/children/getGradeList", "{\"gradeList\":[{\"grade\":\"Grade 1\"},{\"grade\":\"Grade 2\"},{\"grade\":\"Grade 3\"}]}")
                 .ok("xy/children/addChild", "{}")
                 .start();
@@ -53,7 +53,7 @@ public class PAddChildActivityTest {
         assertNotNull(server.server.lastRequest("xy/children/getGradeList"));
 
         ((EditText) activity.findViewById(R.id.edit_child_name)).setText("Lili");
-        ParentBServer.doClick(activity, R.id.add_image_button_grade_setting);
+        ParentDataFolderServer.doClick(activity, R.id.add_image_button_grade_setting);
         Field field = PAddChildActivity.class.getDeclaredField("mPopGridList");
         field.setAccessible(true);
         PopupWindow popup = (PopupWindow) field.get(activity);
@@ -65,7 +65,7 @@ public class PAddChildActivityTest {
 
         // the school comes back from the school picker
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ParentBServer.doClick(activity, R.id.add_image_button_school_seeting);
+        ParentDataFolderServer.doClick(activity, R.id.add_image_button_school_seeting);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PChoiceSchoolActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(activity).receiveResult(picker, 7000, new Intent().setType(picker.getType())

@@ -26,11 +26,11 @@ import host.AppHost;
 /** P08: the guardians linked to a child, and removing one. */
 @RunWith(RobolectricTestRunner.class)
 public class PAddParentActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ParentBServer()
+        server = new ParentDataFolderServer()
                 .ok("xy/V2/parentsRoleList", "{\"roleList\":["
                         + "{\"roleUserId\":\"u-1\",\"roleName\":\"Mother\",\"name\":\"Wang Fang\"},"
                         + "{\"roleUserId\":\"u-2\",\"roleName\":\"Grand father\",\"name\":\"Li Qiang\"}]}")

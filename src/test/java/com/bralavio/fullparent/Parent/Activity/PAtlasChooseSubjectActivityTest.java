@@ -29,11 +29,11 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class PAtlasChooseSubjectActivityTest {
 
-    private ParentBServer server;
+    private ParentDataFolderServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ParentBServer()
+        server = new ParentDataFolderServer()
                 .ok("xy/vip/verifyVip", "{\"state\":\"1\"}")
                 .ok("xy/home/knowledgeAtlasV2", "{\"lastTime\":0,\"dataType\":2,\"playAnimation\":false,\"list\":[]}")
                 .start();

@@ -27,11 +27,11 @@ import host.AppHost;
 /** C09: bind a phone number to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class PBindTelActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ParentBServer()
+        server = new ParentDataFolderServer()
                 .ok("xy/account/bindPhone", "{\"accessToken\":\"token-after-bind\",\"roleType\":0}")
                 .ok("xy/home/getMyInfoV2", "{\"easemobName\":\"em1\",\"imgUrl\":\"\",\"childList\":[{\"vipId\":\"vip-7\",\"qrCodeImg\":\"qr-7\",\"childName\":\"Lili\"}]}")
                 .start();

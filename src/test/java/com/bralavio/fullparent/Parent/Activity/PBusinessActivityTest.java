@@ -24,11 +24,11 @@ import host.AppHost;
 /** X01: the legacy parent home shows the account and the chosen child; with no child it asks to add one. */
 @RunWith(RobolectricTestRunner.class)
 public class PBusinessActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ParentBServer();
+        server = new ParentDataFolderServer();
         UserPrefs.setToken("parent-token");
     }
 

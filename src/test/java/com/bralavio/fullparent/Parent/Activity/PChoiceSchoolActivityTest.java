@@ -29,11 +29,11 @@ import host.AppHost;
 /** P06: choose the child's school near the current location. */
 @RunWith(RobolectricTestRunner.class)
 public class PChoiceSchoolActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ParentBServer()
+        server = new ParentDataFolderServer()
                 .ok("xy/children/getSchoolList", "{\"list\":["
                         + "{\"schoolId\":\"s-11\",\"schoolname\":\"Sunrise Primary\",\"schooladd\":\"1 Park Road\",\"distance\":\"1.5\"},"
                         + "{\"schoolId\":\"s-12\",\"schoolname\":\"Hill School\",\"schooladd\":\"9 Hill Road\",\"distance\":\"0\"}]}")

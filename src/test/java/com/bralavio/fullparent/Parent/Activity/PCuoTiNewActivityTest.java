@@ -25,11 +25,11 @@ import host.AppHost;
 /** X04: the wrong-question book's history tab shows the child's print queue from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PCuoTiNewActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ParentBServer().ok("xy/V2/getPrintingList", "{\"list\":[]}").start();
+        server = new ParentDataFolderServer().ok("xy/V2/getPrintingList", "{\"list\":[]}").start();
         UserPrefs.setToken("parent-token");
         UserPrefs.setVipId("vip-4");
         // the local store, as SSApplication opens it once the user agreement is accepted
@@ -44,7 +44,7 @@ public class PCuoTiNewActivityTest {
     @Test
     public void historyTabLoadsThePrintQueueOfTheChild() throws Exception {
         FragmentActivity activity = (FragmentActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PCuoTiNewActivity.class));
-        ParentBServer.doClick(activity, R.id.tv_history_tab);
+        ParentDataFolderServer.doClick(activity, R.id.tv_history_tab);
         AppHost.settle(1000);
 
         boolean shown = false;

@@ -32,7 +32,7 @@ public class PCustomActivityTest {
         Activity activity = open();
         assertTrue(AppHost.visibleTexts(activity).contains("3"));
 
-        ParentBServer.doClick(activity, R.id.p_custom_list_6);
+        ParentDataFolderServer.doClick(activity, R.id.p_custom_list_6);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PListenEvaluationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("math", next.getType());
@@ -42,11 +42,11 @@ public class PCustomActivityTest {
     public void wrongBookWithoutTheServiceLeadsToTheNoServicePage() throws Exception {
         UserPrefs.setHasService(false);
         Activity activity = open();
-        ParentBServer.doClick(activity, R.id.p_custom_list_8);
+        ParentDataFolderServer.doClick(activity, R.id.p_custom_list_8);
         assertEquals(NoServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         UserPrefs.setHasService(true);
-        ParentBServer.doClick(activity, R.id.p_custom_list_8);
+        ParentDataFolderServer.doClick(activity, R.id.p_custom_list_8);
         assertEquals(PCuoTiNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -27,11 +27,11 @@ import host.AppHost;
 /** C12: cancel (delete) the account from the notice through the reason picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PDeleteUserActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ParentBServer().ok("xy/V2/cancelRole", "{}").start();
+        server = new ParentDataFolderServer().ok("xy/V2/cancelRole", "{}").start();
         UserPrefs.setToken("parent-token");
     }
 
@@ -42,7 +42,7 @@ public class PDeleteUserActivityTest {
 
     private Activity reasonPicker() throws Exception {
         Activity notice = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PDeleteUserMessageActivity.class));
-        ParentBServer.doClick(notice, R.id.delete_user_reason);
+        ParentDataFolderServer.doClick(notice, R.id.delete_user_reason);
         Activity picker = AppHost.follow(notice, 1);
         assertEquals(PDeleteUserActivity.class, picker.getClass());
         return picker;
@@ -55,7 +55,7 @@ public class PDeleteUserActivityTest {
         assertEquals(5, reasons.getAdapter().getItemCount());
         reasons.getChildAt(1).findViewById(R.id.item_layout).performClick();
         AppHost.settle(300);
-        ParentBServer.doClick(picker, R.id.btn_submit);
+        ParentDataFolderServer.doClick(picker, R.id.btn_submit);
         Dialog confirm = AppHost.shownDialog();
         assertNotNull(confirm);
         confirm.findViewById(R.id.if_not_set_tv_cancel).performClick();
@@ -70,7 +70,7 @@ public class PDeleteUserActivityTest {
     @Test
     public void withoutAReasonNothingIsCancelled() throws Exception {
         Activity picker = reasonPicker();
-        ParentBServer.doClick(picker, R.id.btn_submit);
+        ParentDataFolderServer.doClick(picker, R.id.btn_submit);
 
         assertNull(AppHost.shownDialog());
         assertNull(server.server.lastRequest("xy/V2/cancelRole"));

@@ -21,14 +21,14 @@ import host.AppHost;
 /** P11: the homework report of a day asks for the homework of each subject that was corrected. */
 @RunWith(RobolectricTestRunner.class)
 public class PHwDetailActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
     private String math;
 
     @Before
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         math = app.getString(R.string.math);
-        server = new ParentBServer()
+        server = new ParentDataFolderServer()
                 .ok("xy/V2/homeworkReportV5", "{\"existWrongStatus\":0,\"taskCoinNum\":3,\"correctList\":[{\"subject\":\"" + math
                         + "\",\"correctionStatus\":1,\"wrongQuestionCount\":2,\"bookNameList\":[\"Math Workbook\"]}]}")
                 .ok("xy/homework/homeworkDataNoSubjectV1", "{\"courseName\":\"\",\"list\":[]}")

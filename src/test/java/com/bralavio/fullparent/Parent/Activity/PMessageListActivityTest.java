@@ -27,11 +27,11 @@ import host.AppHost;
 /** X08: the chat contacts with their unread counts; a contact opens the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class PMessageListActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ParentBServer()
+        server = new ParentDataFolderServer()
                 .ok("xy/home/messageList", "{\"list\":["
                         + "{\"childName\":\"Lili\",\"easemobName\":\"em-lili\",\"childUserId\":\"c-1\",\"unreadNum\":4,\"communicationAvailable\":true},"
                         + "{\"childName\":\"Tom\",\"easemobName\":\"em-tom\",\"childUserId\":\"c-2\",\"unreadNum\":0,\"communicationAvailable\":false}]}")

@@ -25,7 +25,7 @@ import app.model.BaseEvent;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 21 items 3 and 5: the task center reports for the child, and a recharge answered with success goes on to pay. */
+/** The task center reports for the child, and a recharge answered with success goes on to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentPayJoinsTest {
     private StandInServer server;

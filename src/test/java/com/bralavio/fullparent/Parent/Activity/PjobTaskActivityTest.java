@@ -25,14 +25,14 @@ import host.AppHost;
 /** X02: today's homework tasks per subject, and the homework-service expiry notice. */
 @RunWith(RobolectricTestRunner.class)
 public class PjobTaskActivityTest {
-    private ParentBServer server;
+    private ParentDataFolderServer server;
     private long endSeconds;
 
     @Before
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         endSeconds = System.currentTimeMillis() / 1000 + 2 * 24 * 3600;
-        server = new ParentBServer()
+        server = new ParentDataFolderServer()
                 .ok("xy/V2/findTodayHomeworkTaskV2", "{\"todayTask\":{\"finishFlag\":false,\"subjectTaskList\":["
                         + "{\"subject\":\"" + app.getString(R.string.text_subject_glyw) + "\",\"status\":3},"
                         + "{\"subject\":\"" + app.getString(R.string.text_subject_english) + "\",\"status\":1}]}}")

@@ -25,7 +25,7 @@ import host.AppHost;
 import stubserver.StandInServer;
 
 /**
- * Issue 21 item 4: in the practice and summer previews the print button prints (the system print of the page)
+ * In the practice and summer previews the print button prints (the system print of the page)
  * and the share button shares (the page rendered into a new PDF in the print folder for WeChat).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 21 item 7: a print record's PDF, addressed with the code's full host, is fetched from the server of the setting. */
+/** A print record's PDF, addressed with the code's full host, is fetched from the server of the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintRecordJoinsTest {
     private StandInServer server;

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 21 item 2: the student picked in the capture list is the one that the image screens ask for. */
+/** The student picked in the capture list is the one that the image screens ask for. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherStudentJoinsTest {
     private StandInServer server;

@@ -25,14 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 18 sweep: business screens whose layouts lacked what their code reads. */
+/** Business screens whose layouts lacked what their code reads. */
 @RunWith(RobolectricTestRunner.class)
-public class MasterLayoutSweepTest {
+public class MasterClassChoiceAndSyncPrintTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer(getClass().getResource("/layout_sweep").getPath());
+        server = AppHost.startServer(getClass().getResource("/class_choice_and_sync_print").getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.putString("token", "tok-18b");
     }

@@ -23,9 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 18 leftovers of the wrong-question book's print tab (WrongQuestionPrintFragment). */
+/** The wrong-question book's print tab (WrongQuestionPrintFragment). */
 @RunWith(RobolectricTestRunner.class)
-public class ReportLeftoversTest {
+public class WrongQuestionPrintFragmentTest {
     private StandInServer server;
 
     @After
@@ -36,7 +36,7 @@ public class ReportLeftoversTest {
     // The submit button of a wrong-question print sends the selected module's knowledge points to the print list.
     @Test
     public void wrongQuestionPrintSubmitAddsTheSelectionToThePrintList() throws Exception {
-        server = AppHost.startServer(getClass().getResource("/report_leftovers").getPath());
+        server = AppHost.startServer(getClass().getResource("/wrong_question_print").getPath());
         Context app = RuntimeEnvironment.getApplication();
         UserPrefs.setToken("tok-p");
         UserPrefs.setVipId("V7");

@@ -22,12 +22,12 @@ import stubserver.StandInServer;
 
 /** Renewal: the school's renewal prices are read from renewDefaultInfo (the call was pointed at commuDefaultInfo). */
 @RunWith(RobolectricTestRunner.class)
-public class PRenewActivityLeftoversTest {
+public class PRenewActivityPricesTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer(getClass().getResource("/renew_leftovers").getPath());
+        server = AppHost.startServer(getClass().getResource("/renew_prices").getPath());
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.putString("token", "tok-p");
     }

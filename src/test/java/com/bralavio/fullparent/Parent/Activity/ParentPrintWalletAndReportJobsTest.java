@@ -47,12 +47,13 @@ import stubprinter.StandInPrinter;
 import stubserver.StandInServer;
 
 /**
- * Jobs of parent part C (issue 11), each from its first screen with the stand-in server answering
- * from this test's own data: P16, P22, P25, P31, P35, P36, P44, P46, P47, X03, X06, X07; then the
+ * Parent jobs of the monthly history, wrong-question print, sync exercise, practice preview, printer, print
+ * preview, settings, difficult questions, device scan, study report, wallet and one-to-one lessons, each from
+ * its first screen with the stand-in server answering from this test's own data; then the
  * service, licence and payment rules that these jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ParentCJobsTest {
+public class ParentPrintWalletAndReportJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

@@ -9,27 +9,27 @@ import host.AppHost;
 import stubserver.StandInServer;
 
 /** The data folder of one test (JSON files named after the endpoint paths) and the stand-in server over it. */
-final class ParentBServer {
+final class ParentDataFolderServer {
     final File dir;
     StandInServer server;
 
-    ParentBServer() throws IOException {
+    ParentDataFolderServer() throws IOException {
         dir = Files.createTempDirectory("parentB").toFile();
     }
 
     /** Answers the endpoint path with a success envelope around the given data object. */
-    ParentBServer ok(String path, String data) throws IOException {
+    ParentDataFolderServer ok(String path, String data) throws IOException {
         return raw(path, "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"ok\",\"data\":" + data + "}");
     }
 
-    ParentBServer raw(String path, String json) throws IOException {
+    ParentDataFolderServer raw(String path, String json) throws IOException {
         File file = new File(dir, path + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         return this;
     }
 
-    ParentBServer start() throws IOException {
+    ParentDataFolderServer start() throws IOException {
         server = AppHost.startServer(dir.getPath());
         return this;
     }

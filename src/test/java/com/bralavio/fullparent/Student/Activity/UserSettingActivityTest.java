@@ -22,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Issue 18 leftovers of the student part. */
+/** The user settings of the business student. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentLeftoversTest {
+public class UserSettingActivityTest {
     private StandInServer server;
 
     @After
@@ -35,7 +35,7 @@ public class StudentLeftoversTest {
     // The back arrow of the user settings (opened from the business student home's avatar) closes the screen.
     @Test
     public void settingsBackArrowClosesTheScreen() throws Exception {
-        server = AppHost.startServer(Files.createTempDirectory("studentLeftovers").toString());
+        server = AppHost.startServer(Files.createTempDirectory("userSettings").toString());
         Activity settings = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class));
 
         ArrayList<View> arrow = new ArrayList<>();

@@ -40,11 +40,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
 /**
- * Jobs of parent part A (issue 9), each from its first screen with the stand-in server answering
+ * Parent jobs of the home, password reset, coin mall, scores, book votes, teacher profile, messages,
+ * papers, books, task center, calendar, guide, revision book and exercises, each from its first screen with the stand-in server answering
  * from this test's own data; then the rules and error paths that these jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AParentJobsTest {
+public class ParentHomeAccountAndPaperJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
