@@ -6200,7 +6200,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     ToastUtils.showToast(context, getString(2131756282));
                     return;
                 }
-                showOptionDialog(2131757484, 2131756659, 2131758255, 2131297006);
+                showOptionDialog(2131757484, 2131756659, 2131758255, R.id.iv_action_skip);
                 break;
             case 2131297007:
                 chapterLayout.setVisibility(View.GONE);
@@ -6208,7 +6208,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     ToastUtils.showToast(context, getString(2131756283));
                     return;
                 }
-                showOptionDialog(2131757485, 2131756659, 2131758255, 2131297007);
+                showOptionDialog(2131757485, 2131756659, 2131758255, R.id.iv_action_recapture);
                 break;
             case 2131297008:
                 chapterLayout.setVisibility(View.GONE);
@@ -6216,10 +6216,10 @@ public class LineCorrectionActivity extends BaseActivity {
                     ToastUtils.showToast(context, getString(2131756284));
                     return;
                 }
-                showOptionDialog(2131757487, 2131756659, 2131758255, 2131297008);
+                showOptionDialog(2131757487, 2131756659, 2131758255, R.id.iv_action_giveup);
                 break;
             case 2131297012:
-                showOptionDialog(2131757490, 2131756659, 2131758255, 2131297012);
+                showOptionDialog(2131757490, 2131756659, 2131758255, R.id.iv_action_reset);
                 break;
             case 2131297015: {
                 // While the capture guide is still pending for a signed-in user, the first tap
@@ -6298,7 +6298,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     return;
                 }
-                showOptionDialog(2131757757, 2131756659, 2131758255, 2131297275);
+                showOptionDialog(2131757757, 2131756659, 2131758255, R.id.iv_action_reset);
                 break;
             case 2131297279:
             case 2131297280: {

@@ -23,6 +23,8 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +193,43 @@ public class LineCorrectionActivityTest {
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    /** Blurred (photograph again), incomplete and not to be corrected: each, once confirmed, sends the page's new state by its code. */
+    @Test
+    public void eachPageStateChoiceSendsItsCodeOnceConfirmed() throws Exception {
+        Activity screen = openTodaysHomework();
+
+        assertEquals(0, stateSentBy(screen, R.id.correct_mohu));
+        assertEquals(1, stateSentBy(screen, R.id.correct_incomplete));
+        assertEquals(10, stateSentBy(screen, R.id.correct_no_correct));
+    }
+
+    /** Reset, confirmed, takes the page back to its photograph: a second reset finds no correction left to undo. */
+    @Test
+    public void resetTakesACorrectedPageBackToItsPhotograph() throws Exception {
+        SSApplication.currentHomework = new Gson().fromJson("{\"childName\":\"Lily\",\"courseName\":\"数学\",\"list\":[{\"homeworkPictureId\":\"P1\","
+                + "\"homeworkPictureUrl\":\"/pics/p1.png\",\"correctedPictureUrl\":\"/pics/p1-corrected.png\",\"status\":0}]}", ZuoyeData.class);
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LineCorrectionActivity.class));
+
+        screen.findViewById(R.id.line_correction_activity_view_4).performClick();
+        AppHost.shownDialog().findViewById(R.id.if_not_set_tv_left).performClick();
+        AppHost.settle(300);
+
+        screen.findViewById(R.id.line_correction_activity_view_4).performClick();
+        assertTrue(AppHost.visibleTexts(screen).contains(screen.getString(R.string.no_correction_data)));
+    }
+
+    private int stateSentBy(Activity screen, int choice) {
+        int before = server.requests().size();
+        screen.findViewById(choice).performClick();
+        AppHost.shownDialog().findViewById(R.id.if_not_set_tv_left).performClick();
+        AppHost.settle(300);
+        RecordedRequest sent = server.lastRequest("sendVagueImgRemind");
+        assertTrue(sent != null && server.requests().indexOf(sent) >= before);
+        JsonObject body = JsonParser.parseString(sent.getBody().clone().readUtf8()).getAsJsonObject();
+        assertEquals("P1", body.get("homeworkPictureId").getAsString());
+        return body.get("type").getAsInt();
     }
 
     private static List<String> texts(View view) {
