@@ -56,8 +56,8 @@ public class OtherDayTaskFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Picks which homework screen a tap opens. It is not read from the arguments, so only this
-     * setter changes it.
+     * Picks which homework screen a tap opens. If arguments are present, onCreateView overwrites it
+     * from their "hasReport" key.
      */
     public void setHwFeedback(boolean hwFeedback) {
         this.hwFeedback = hwFeedback;
@@ -156,7 +156,7 @@ public class OtherDayTaskFragment extends Fragment implements View.OnClickListen
         context = getActivity();
         initViews(view);
         Bundle bd = getArguments();
-        // The casts unbox, so if arguments exist, all four boolean keys must be present or this
+        // The casts unbox, so if arguments exist, all five boolean keys must be present or this
         // throws. Note the key spellings "hasHomeWork" and "hasSmallCls".
         if (bd!=null) {
             date = (String) bd.get("date");
@@ -164,6 +164,7 @@ public class OtherDayTaskFragment extends Fragment implements View.OnClickListen
             hasHomework = (Boolean) bd.get("hasHomeWork");
             hasOne2One = (Boolean) bd.get("hasOne2One");
             hasSmallClass = (Boolean) bd.get("hasSmallCls");
+            hwFeedback = (Boolean) bd.get("hasReport");
             Logger.log("POhterDayTaskFragment","onCreateView: time = " +date);
         }
         // Runs after the arguments are read so the visibility reflects them.

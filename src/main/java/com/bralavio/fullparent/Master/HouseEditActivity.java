@@ -776,8 +776,8 @@ public class HouseEditActivity extends BaseActivity{
             }
             else if(data.getFinishState() == 1 || data.getFinishState() == 2){
                 //提示作业为空
-                if(data.getSubject().equals(subjectNData.getSubject())){
-                    if(subjectNData == null || subjectNData.getHomeworkPictureList() == null || subjectNData.getHomeworkPictureList().size() < 1){
+                if(subjectNData != null && data.getSubject().equals(subjectNData.getSubject())){
+                    if(subjectNData.getHomeworkPictureList() == null || subjectNData.getHomeworkPictureList().size() < 1){
                         dialog = DialogHelper.createNoCancelDialog(context, String.format(getString(R.string.subject_home_null),subjectNData.getSubject()), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -790,8 +790,8 @@ public class HouseEditActivity extends BaseActivity{
                         return;
                     }
                 }
-                if(data.getSubject().equals(subjectOData.getSubject())){
-                    if(subjectOData == null || subjectOData.getHomeworkPictureList() == null || subjectOData.getHomeworkPictureList().size() < 1){
+                if(subjectOData != null && data.getSubject().equals(subjectOData.getSubject())){
+                    if(subjectOData.getHomeworkPictureList() == null || subjectOData.getHomeworkPictureList().size() < 1){
                         dialog = DialogHelper.createNoCancelDialog(context, String.format(getString(R.string.subject_home_null),subjectOData.getSubject()), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -804,8 +804,8 @@ public class HouseEditActivity extends BaseActivity{
                         return;
                     }
                 }
-                if(data.getSubject().equals(subjectPData.getSubject())){
-                    if(subjectPData == null || subjectPData.getHomeworkPictureList() == null || subjectPData.getHomeworkPictureList().size() < 1){
+                if(subjectPData != null && data.getSubject().equals(subjectPData.getSubject())){
+                    if(subjectPData.getHomeworkPictureList() == null || subjectPData.getHomeworkPictureList().size() < 1){
                         dialog = DialogHelper.createNoCancelDialog(context, String.format(getString(R.string.subject_home_null),subjectPData.getSubject()), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1251,20 +1251,20 @@ public class HouseEditActivity extends BaseActivity{
                     return;
                 }else if(data.getFinishState() == 1 || data.getFinishState() == 2){
                     //提示作业为空
-                    if(data.getSubject().equals(subjectNData.getSubject())) {
-                        if (subjectNData == null || subjectNData.getHomeworkPictureList() == null || subjectNData.getHomeworkPictureList().size() < 1) {
+                    if(subjectNData != null && data.getSubject().equals(subjectNData.getSubject())) {
+                        if (subjectNData.getHomeworkPictureList() == null || subjectNData.getHomeworkPictureList().size() < 1) {
                             DialogHelper.showMessageDialog(context, String.format(getString(R.string.subject_home_null), subjectNData.getSubject()));
                             return;
                         }
                     }
-                    if(data.getSubject().equals(subjectOData.getSubject())) {
-                        if (subjectOData == null || subjectOData.getHomeworkPictureList() == null || subjectOData.getHomeworkPictureList().size() < 1) {
+                    if(subjectOData != null && data.getSubject().equals(subjectOData.getSubject())) {
+                        if (subjectOData.getHomeworkPictureList() == null || subjectOData.getHomeworkPictureList().size() < 1) {
                             DialogHelper.showMessageDialog(context, String.format(getString(R.string.subject_home_null), subjectOData.getSubject()));
                             return;
                         }
                     }
-                    if(data.getSubject().equals(subjectPData.getSubject())) {
-                        if (subjectPData == null || subjectPData.getHomeworkPictureList() == null || subjectPData.getHomeworkPictureList().size() < 1) {
+                    if(subjectPData != null && data.getSubject().equals(subjectPData.getSubject())) {
+                        if (subjectPData.getHomeworkPictureList() == null || subjectPData.getHomeworkPictureList().size() < 1) {
                             DialogHelper.showMessageDialog(context, String.format(getString(R.string.subject_home_null), subjectPData.getSubject()));
                             return;
                         }

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +27,10 @@ import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** The house hub's student reaches the homework history and the paper screen, whose PDF arrives. */
+/**
+ * The house hub's student reaches the homework history and the paper screen, whose PDF arrives; the
+ * student's day is saved with each subject's state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HouseStudentJoinsTest {
     private StandInServer server;
@@ -80,5 +84,26 @@ public class HouseStudentJoinsTest {
         assertNotNull(server.lastRequest("papers/pp1.pdf"));
         File file = new File(AppDirs.printDir, "pp1.pdf");
         assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
+    }
+
+    // The day's subjects are sorted into the English, Chinese and other tabs; with no Chinese that day, the
+    // finished English and maths are saved.
+    @Test
+    public void theStudentsDaySavesEachSubjectFromItsTab() throws Exception {
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        // As the house task list's student row starts it
+        Activity day = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HouseEditActivity.class).setType("v1"));
+        day.findViewById(R.id.tab_n).performClick();
+        day.findViewById(R.id.layout_finished).performClick();
+        day.findViewById(R.id.tab_p).performClick();
+        day.findViewById(R.id.layout_finished).performClick();
+        day.findViewById(R.id.txt_save_1).performClick();
+        AppHost.settle(1000);
+
+        RecordedRequest saved = server.lastRequest("xy/master/teacher/submitStudentHomework");
+        assertNotNull("the day was not saved", saved);
+        String body = saved.getBody().readUtf8();
+        assertTrue(body, body.matches(".*\"subject\":\"英语\"[^}]*\"finishState\":1.*")
+                && body.matches(".*\"subject\":\"数学\"[^}]*\"finishState\":1.*") && body.contains("\"type\":2"));
     }
 }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +40,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -272,6 +275,32 @@ public class ParentPrintWalletAndReportJobsTest {
         Activity activity = start(PStudyReportProActivity.class, new Intent().setType("SEMESTER_GROWTH_REPORT_NOTICE"));
 
         assertEquals(app.getString(R.string.learn_part), text(activity, org.litepal.R.id.title));
+    }
+
+    // The calendar: at the first tap on a day with homework and its report, the homework entry opens the
+    // report's feedback screen for that day.
+    @Test
+    public void calendarDayWithAReportOpensTheReportFeedback() throws Exception {
+        Calendar today = Calendar.getInstance();
+        String day = String.format(Locale.ROOT, "%1$tY-%1$tm-%1$td", today);
+        answer("calendarTrack", "999", "{\"list\":[{\"thatDay\":\"" + day + "\",\"hasHomeWork\":1,\"hasReport\":1}]}");
+        // As the legacy parent home's calendar entry starts it.
+        Activity calendar = start(PCalendarActivity.class, new Intent().putExtra("ismain", true));
+
+        View month = calendar.findViewById(R.id.monthDateView);
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + today.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = month.getWidth() / 7f * (cell % 7 + 0.5f);
+        float y = 40 * month.getResources().getDisplayMetrics().density * (cell / 7 + 1.5f);
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle(500);
+        calendar.findViewById(R.id.p_calendar_homework_feedback_layout).performClick();
+
+        Intent next = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(PHwFeedbackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(day, next.getStringExtra("date"));
     }
 
     // X06: the wallet shows the balance that the server reports.

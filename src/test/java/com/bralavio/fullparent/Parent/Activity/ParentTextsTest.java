@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +57,30 @@ public class ParentTextsTest {
         AppHost.settle(1000);
         String body = server.lastRequest("xy/exercise/exerciseSelfData").getBody().readUtf8();
         assertTrue(body, body.contains("\"subject\":\"语文\""));
+    }
+
+    // Subject tabs: the wrong-question print, past-paper and wrong-question list screens ask for their opening
+    // tab's subject by the name that the server knows.
+    @Test
+    public void openingSubjectTabsAskByTheSubjectsName() throws Exception {
+        UserPrefs.putString("token", "tok-s");
+        Context app = RuntimeEnvironment.getApplication();
+        LitePal.initialize(app);
+        // As PCustomActivity opens the wrong-question book: its print tab opens on chemistry.
+        AppHost.start(new Intent(app, PCuoTiNewActivity.class)
+                .putExtra("current_subject", app.getString(R.string.ssj_all)).putExtra("lastPage", "PCustomActivity"));
+        assertTrue(sent("xy/V2/wrongQuestionKnowModuleListV3").contains("\"subject\":\"化学\""));
+        // As PCustomActivity's past-paper entry opens it: the Chinese tab.
+        AppHost.start(new Intent(app, PXRYActivity.class));
+        assertTrue(sent("xy/exercise/getQuestionVersion").contains("\"courseName\":\"语文\""));
+        // The wrong-question list opens on its first subject.
+        AppHost.start(new Intent(app, PCuotiActivity.class));
+        assertTrue(sent("xy/V2/wrongQuestionKnowModuleListV3").contains("\"subject\":\"语文\""));
+    }
+
+    private String sent(String path) {
+        assertNotNull(path + " not requested", server.lastRequest(path));
+        return server.lastRequest(path).getBody().readUtf8();
     }
 
     // The login screen's forgotten-password link opens the reset screen with the phone field open for typing.
