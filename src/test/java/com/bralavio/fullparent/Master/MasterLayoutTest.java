@@ -1,6 +1,7 @@
 package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,37 @@ public class MasterLayoutTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.status_reject_layout).getVisibility());
         assertEquals(String.format(activity.getString(R.string.expert_reject_hint), "Zhang Wei"),
                 ((TextView) activity.findViewById(R.id.reject_name_tv)).getText().toString());
+        assertFalse(activity.findViewById(R.id.user_name_layout).isShown());
+
+        // Checking again puts the form in place of the status.
+        activity.findViewById(R.id.reset_check_tv).performClick();
+        assertTrue(activity.findViewById(R.id.user_name_layout).isShown());
+        assertFalse(activity.findViewById(R.id.reject_name_tv).isShown());
+    }
+
+    // A new applicant picks a sex from its popup; submitting with no name asks for the name.
+    @Test
+    public void aSexIsPickedAndAnEmptyNameIsAskedFor() throws Exception {
+        server.shutdown();
+        server = AppHost.startServer(getClass().getResource("/organisation_registration").getPath());
+        // As OrganMyActivity starts it.
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), OrganRegisterActivity.class));
+
+        activity.findViewById(R.id.user_sex_layout).performClick();
+        PopupWindow sexes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sexes.isShowing());
+        sexes.getContentView().findViewById(R.id.btn_sex_girl).performClick();
+        assertFalse(sexes.isShowing());
+        assertEquals(activity.getString(R.string.girl), ((TextView) activity.findViewById(R.id.user_sex_tv)).getText().toString());
+
+        // The certificate's upload row offers the camera and the album, and closes on cancel.
+        activity.findViewById(R.id.tip_layout3).performClick();
+        PopupWindow photos = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(photos.isShowing() && photos.getContentView().findViewById(R.id.btn_take_photo).isShown());
+        photos.getContentView().findViewById(R.id.btn_select_photo_cancel).performClick();
+        assertFalse(photos.isShowing());
+
+        activity.findViewById(R.id.register_submimt).performClick();
+        assertTrue(AppHost.visibleTexts(activity).contains(activity.getString(R.string.please_enter) + activity.getString(R.string.name)));
     }
 }

@@ -1,11 +1,18 @@
 package com.bralavio.fullparent.Parent.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralavio.fullparent.R;
 
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -21,7 +28,7 @@ import java.util.List;
 
 import host.AppHost;
 
-/** X01: the legacy parent home shows the account and the chosen child; with no child it asks to add one. */
+/** The legacy parent home shows the account and the chosen child, and its popups offer the children and the subjects; with no child it asks to add one. */
 @RunWith(RobolectricTestRunner.class)
 public class PBusinessActivityTest {
     private ParentDataFolderServer server;
@@ -55,6 +62,41 @@ public class PBusinessActivityTest {
         assertTrue(texts.toString(), texts.contains("Zhang Wei") && texts.contains("Tom"));
         assertEquals("vip-2", SSApplication.getChildInfo().getVipId());
         assertEquals("13800138000", UserPrefs.getUserMobile());
+    }
+
+    // The child switch offers the children and its confirm switches to the one ticked; the atlas menu offers the subjects.
+    @Test
+    public void thePopupsOfferTheirChoices() throws Exception {
+        server.ok("xy/home/getMyInfoV2", "{\"userName\":\"Zhang Wei\",\"phone\":\"13800138000\",\"childList\":["
+                + "{\"vipId\":\"vip-1\",\"childName\":\"Lili\",\"qrCodeImg\":\"q1\"},"
+                + "{\"vipId\":\"vip-2\",\"childName\":\"Tom\",\"qrCodeImg\":\"q2\"}]}")
+                .ok("xy/home/getHomePageInfo", "{\"homeworkDynamic\":{\"type\":0},\"videoInfos\":[],\"wrongSubjectList\":[]}").start();
+        UserPrefs.setVipId("vip-2");
+        Activity activity = open();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drops what the start itself opened
+        }
+
+        activity.findViewById(R.id.child_name_select_text).performClick();
+        PopupWindow children = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = children.getContentView().findViewById(R.id.popup_child_recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.p_business_activity_view_holder_7).performClick();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        children.getContentView().findViewById(R.id.p_business_activity_view_32).performClick();
+        assertFalse(children.isShowing());
+        assertEquals("vip-1", SSApplication.getChildInfo().getVipId());
+
+        activity.findViewById(R.id.p_business_activity_view_36).performClick();
+        PopupWindow subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView maths = subjects.getContentView().findViewById(R.id.p_business_activity_view_33);
+        assertTrue(subjects.isShowing() && maths.isShown());
+        maths.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PAtlasDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(maths.getText().toString(), next.getType());
     }
 
     @Test

@@ -108,6 +108,21 @@ public class ParentLayoutTest {
         assertEquals(PSysMsgActivity.class.getName(), tap(activity, R.id.p_business_activity_view_19));
     }
 
+    // The exchange centre lists its awards, and a tap on an award's title does no harm.
+    @Test
+    public void anAwardTitleTakesATap() throws Exception {
+        // As PBusinessActivity.doClick starts it.
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PExchangeCenterActivity.class));
+        RecyclerView awards = activity.findViewById(R.id.award_recycler);
+        awards.measure(0, 0);
+        awards.layout(0, 0, 1080, 4000);
+
+        TextView title = awards.getChildAt(0).findViewById(R.id.title);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("Camera"));
+        title.performClick();
+        assertFalse(activity.isFinishing());
+    }
+
     // The calendar opens from the legacy home with the week's track in its fragment container.
     @Test
     public void opensWithTheTrackFragment() throws Exception {

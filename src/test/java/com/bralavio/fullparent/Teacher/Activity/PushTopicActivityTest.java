@@ -73,8 +73,11 @@ public class PushTopicActivityTest {
         RecyclerView units = activity.findViewById(R.id.unitRecyclerView);
         units.measure(0, 0);
         units.layout(0, 0, 1080, 4000);
+        // Confirming waits for a unit.
+        assertEquals(View.GONE, activity.findViewById(R.id.confirmButton).getVisibility());
 
         units.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selectBtn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.confirmButton).getVisibility());
         // The next frame binds the rows again, which is when the screen collects the chosen units.
         units.measure(0, 0);
         units.layout(0, 0, 1080, 4000);
