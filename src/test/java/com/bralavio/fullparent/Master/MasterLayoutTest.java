@@ -1,6 +1,7 @@
 package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 import stubserver.StandInServer;
@@ -79,5 +81,35 @@ public class MasterLayoutTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.status_reject_layout).getVisibility());
         assertEquals(String.format(activity.getString(R.string.expert_reject_hint), "Zhang Wei"),
                 ((TextView) activity.findViewById(R.id.reject_name_tv)).getText().toString());
+    }
+
+    // Adding a student, the sex is picked in its popup and shown on the form.
+    @Test
+    public void theSexIsPickedInItsPopup() throws Exception {
+        // As MasterStudentActivity starts it to add a student.
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterClassStudentInfoActivity.class));
+
+        activity.findViewById(R.id.set_sex).performClick();
+        PopupWindow sex = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sex.isShowing());
+        sex.getContentView().findViewById(R.id.girl).performClick();
+
+        assertFalse(sex.isShowing());
+        assertEquals(activity.getString(R.string.girl), ((TextView) activity.findViewById(R.id.item_sex)).getText().toString());
+    }
+
+    // The class statistics' date popup asks for a start date while none is chosen.
+    @Test
+    public void anUnchosenStartDateIsAskedFor() throws Exception {
+        // As PrintListFragment3 starts it for a class.
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeacherExpandSelectActivity.class).setType("c12"));
+
+        activity.findViewById(R.id.time).performClick();
+        PopupWindow dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(dates.isShowing());
+        dates.getContentView().findViewById(R.id.statistical_datetime_btn_confirm).performClick();
+
+        assertEquals(activity.getString(R.string.start_time_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dates.isShowing());
     }
 }
