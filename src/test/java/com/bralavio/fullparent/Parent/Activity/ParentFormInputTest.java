@@ -9,11 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.home.fragment.HomepageMainFragment;
 import app.model.BaseEvent;
 
 import com.bralavio.fullparent.R;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import host.AppHost;
 import stubserver.StandInServer;
@@ -76,17 +74,18 @@ public class ParentFormInputTest {
         EventBus.getDefault().post(new BaseEvent("third-party components_init"));
         FragmentActivity home = (FragmentActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
 
-        HomepageMainFragment main = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomepageMainFragment) {
-                main = (HomepageMainFragment) fragment;
-            }
-        }
-        Field result = HomepageMainFragment.class.getDeclaredField("verifyResult");
-        result.setAccessible(true);
-        String answer = (String) result.get(main);
         PopupWindow check = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(check.isShowing());
+        // The question names its two factors as the numerals 壹..玖
+        String question = ((TextView) check.getContentView().findViewById(R.id.tv_arithmetic_express)).getText().toString();
+        String numerals = "壹贰叁肆伍陆柒捌玖";
+        int product = 1;
+        for (char c : question.toCharArray()) {
+            if (numerals.indexOf(c) >= 0) {
+                product *= numerals.indexOf(c) + 1;
+            }
+        }
+        String answer = String.valueOf(product);
 
         int[] keys = {R.id.tv_arithmetic_0, R.id.tv_arithmetic_1, R.id.tv_arithmetic_2, R.id.tv_arithmetic_3, R.id.tv_arithmetic_4,
                 R.id.tv_arithmetic_5, R.id.tv_arithmetic_6, R.id.tv_arithmetic_7, R.id.tv_arithmetic_8, R.id.tv_arithmetic_9};
