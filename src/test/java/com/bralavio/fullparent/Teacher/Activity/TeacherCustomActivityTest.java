@@ -1,5 +1,6 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,5 +70,24 @@ public class TeacherCustomActivityTest {
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.vip_user)) && texts.contains("3"));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.normal_user_vip)) && !texts.contains("0"));
         assertTrue(texts.toString(), texts.contains("2026-12-01 Fractions"));
+    }
+
+    @Test
+    public void theEmptyMessageIsHiddenWhilePracticeIsListed() throws Exception {
+        TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
+        classData.setClassId("c31");
+        classData.setClassName("Class 3-1");
+        classData.setGrade("3");
+        classData.setStartTime("2026-11-15");
+        classData.setEndTime("2026-12-14");
+        classData.setSubject(RuntimeEnvironment.getApplication().getString(R.string.subject_math));
+        SSApplication.setClassData(classData);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCustomActivity.class);
+        intent.putExtra("current_class", classData);
+        Activity activity = AppHost.start(intent);
+
+        assertTrue(activity.findViewById(R.id.custom_recycler_view).isShown());
+        // The empty message belongs to the empty layout, which the list replaces.
+        assertFalse(activity.findViewById(R.id.empty_message_text).isShown());
     }
 }
