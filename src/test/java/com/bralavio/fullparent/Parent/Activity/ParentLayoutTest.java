@@ -178,6 +178,16 @@ public class ParentLayoutTest {
         assertNotNull(server.requests().toString(), server.lastRequest("sz/api/common/common/onlineMessages"));
     }
 
+    // Once the messages come, the loading animation goes away with its cover.
+    @Test
+    public void theLoadingAnimationGoesOnceTheMessagesCome() throws Exception {
+        // As PBusinessActivity.doClick starts it.
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PSysMsgActivity.class));
+
+        assertFalse(activity.findViewById(R.id.loading_layout).isShown());
+        assertFalse(activity.findViewById(R.id.loading_svga).isShown());
+    }
+
     // A history homework task with the teacher's advice and the parent's concerns shows them.
     @Test
     @Config(qualifiers = "h800dp") // the history list lies below today's task rows
