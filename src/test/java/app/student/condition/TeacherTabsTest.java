@@ -1,6 +1,7 @@
 package app.student.condition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class TeacherTabsTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    // T02: the student tab lists the students of the teacher's class; a VIP student's weekly report opens.
+    // T02: the student tab lists the students of the teacher's class, without the empty hint; a VIP student's weekly report opens.
     @Test
     public void t02StudentTabListsTheClassAndOpensAVipStudentsReport() throws Exception {
         Activity home = startHome("t02_student_condition");
@@ -76,6 +77,8 @@ public class TeacherTabsTest {
         assertTrue(classInfo.getBody().readUtf8().contains("\"classId\":\"c31\""));
         View first = row(home, R.id.student_recycle, 0);
         assertEquals("Li Ming", ((TextView) first.findViewById(R.id.student_name)).getText().toString());
+        View tab = (View) home.findViewById(R.id.student_recycle).getParent();
+        assertFalse(tab.findViewById(R.id.empty_text).isShown());
         first.findViewById(R.id.tv_chapterReport).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("com.bralavio.fullparent.Teacher.Activity.TeacherReportActivity", next.getComponent().getClassName());

@@ -147,6 +147,7 @@ public class CoreJobsTest {
     public void c05PasswordLoginStoresTheTokenAndRoutesByRole() throws Exception {
         serve("core_login");
         Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WeixinLogActivity.class));
+        login.findViewById(R.id.text_pragma_login_switch).performClick();
         ((EditText) login.findViewById(R.id.password_phone_number)).setText("13800138000");
         ((EditText) login.findViewById(R.id.password_edit)).setText("secret12");
 

@@ -1,6 +1,7 @@
 package com.bralavio.fullparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bralavio.fullparent.Parent.Data.VerifyCodeCountDataBase;
 
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** Login by SMS code asks for the slider check once the phone has had two codes sent. */
+/** Login starts with the SMS code form; it asks for the slider check once the phone has had two codes sent. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinLogActivityLayoutTest {
     private StandInServer server;
@@ -55,5 +57,17 @@ public class WeixinLogActivityLayoutTest {
         PopupWindow captcha = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(captcha.isShowing());
         assertEquals(View.GONE, captcha.getContentView().findViewById(R.id.btnRbGoVipVertify).getVisibility());
+    }
+
+    // The login starts in code mode: the code form alone, and the switch offers the password.
+    @Test
+    public void theLoginStartsWithTheCodeForm() throws Exception {
+        Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WeixinLogActivity.class));
+
+        assertTrue(login.findViewById(R.id.code_layout).isShown() && login.findViewById(R.id.text_login).isShown());
+        assertFalse(login.findViewById(R.id.password_layout).isShown());
+        assertFalse(login.findViewById(R.id.phone_login).isShown());
+        assertFalse(login.findViewById(R.id.extra_layout).isShown());
+        assertEquals(login.getString(R.string.login_in_password), ((TextView) login.findViewById(R.id.text_pragma_login_switch)).getText().toString());
     }
 }

@@ -1,10 +1,12 @@
 package com.bralavio.fullparent.Master;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,13 +88,16 @@ public class HouseStudentJoinsTest {
         assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
     }
 
-    // The day's subjects are sorted into the English, Chinese and other tabs; with no Chinese that day, the
-    // finished English and maths are saved.
+    // The day's subjects are sorted into the English, Chinese and maths tabs, each named by its subject; with no
+    // Chinese that day, the finished English and maths are saved.
     @Test
     public void theStudentsDaySavesEachSubjectFromItsTab() throws Exception {
         LitePal.initialize(RuntimeEnvironment.getApplication());
         // As the house task list's student row starts it
         Activity day = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HouseEditActivity.class).setType("v1"));
+        assertEquals("英语", ((TextView) day.findViewById(R.id.tab_n)).getText().toString());
+        assertEquals("语文", ((TextView) day.findViewById(R.id.tab_o)).getText().toString());
+        assertEquals("数学", ((TextView) day.findViewById(R.id.tab_p)).getText().toString());
         day.findViewById(R.id.tab_n).performClick();
         day.findViewById(R.id.layout_finished).performClick();
         day.findViewById(R.id.tab_p).performClick();

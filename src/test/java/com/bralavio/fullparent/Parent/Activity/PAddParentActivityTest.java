@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,5 +64,21 @@ public class PAddParentActivityTest {
 
         String body = server.body("xy/V2/untieParentsRole");
         assertTrue(body, body.contains("\"roleUserId\":\"u-2\"") && body.contains("\"vipId\":\"vip-3\""));
+    }
+
+    // The add button opens the binding form, whose role list opens on the first tap on Role.
+    @Test
+    public void theFirstTapOnRoleOpensTheRoles() throws Exception {
+        Activity guardians = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PAddParentActivity.class).setType("vip-3"));
+        guardians.findViewById(R.id.add).performClick();
+        Activity bind = AppHost.follow(guardians, 1);
+        RecyclerView roles = bind.findViewById(R.id.recycler);
+        assertFalse(roles.isShown());
+
+        bind.findViewById(R.id.btn_role).performClick();
+        AppHost.settle(300);
+
+        assertTrue(roles.isShown());
+        assertEquals(5, roles.getAdapter().getItemCount());
     }
 }

@@ -60,6 +60,7 @@ public class PBusinessActivityTest {
 
         List<String> texts = AppHost.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("Zhang Wei") && texts.contains("Tom"));
+        assertFalse(activity.findViewById(R.id.empty_child_hint_text).isShown());
         assertEquals("vip-2", SSApplication.getChildInfo().getVipId());
         assertEquals("13800138000", UserPrefs.getUserMobile());
     }

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import org.junit.After;
@@ -198,6 +201,22 @@ public class ParentHomeAccountAndPaperJobsTest {
         }
     }
 
+    /** Opens the picker of the field, taps the choice that shows the text and confirms it. */
+    private static void pick(Activity activity, int fieldId, String text) throws Exception {
+        tap(activity, fieldId);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        View content = picker.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        TextView choice = findText(content, text);
+        assertNotNull("no choice " + text, choice);
+        choice.performClick();
+        content.findViewById(R.id.tv_grade_confirm).performClick();
+        AppHost.settle(300);
+    }
+
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -275,6 +294,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         UserPrefs.putString("User_phone", "13800000000");
         answer("xy/password/change/confirmOldPassword", "{\"token\":\"CT\"}");
         Activity activity = start(ModifyPasswordActivity.class, new Intent());
+        assertFalse(shown(activity, R.id.layout_new_password));
 
         type(activity, R.id.et_old_password, "abc12345");
         tap(activity, R.id.btnSubmitOldPassword);
@@ -312,6 +332,43 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(shown(activity, R.id.scrollview));
     }
 
+    // P41: a VIP card exchanged for the one child shows the period of each subject that the server returns.
+    @Test
+    public void p41VipCardExchangeShowsTheSubjectPeriods() throws Exception {
+        answer("xy/mall/mallGoodsDetail", "{\"name\":\"会员月卡\",\"type\":2,\"cost\":30,\"totalGoldCoinNum\":120,\"descImgUrls\":[]}");
+        answer("xy/home/getMyInfoV2", "{\"childList\":[{\"vipId\":\"V1\",\"childName\":\"小明\"}]}");
+        answer("xy/mall/exchangeGoods", "{\"list\":[{\"subject\":\"数学\",\"startTime\":\"2024-05-01\",\"endTime\":\"2024-05-31\"}]}");
+        Activity detail = start(CommodityDetailActivity.class, new Intent().putExtra("goodsId", "G1").putExtra("mycoin", 120));
+
+        tap(detail, R.id.buy);
+        Activity result = AppHost.follow(detail, 1);
+
+        assertTrue(body("xy/mall/exchangeGoods").contains("\"vipId\":\"V1\""));
+        assertTrue(result.findViewById(R.id.item2_layout).isShown());
+        assertFalse(result.findViewById(R.id.item1_layout).isShown() || result.findViewById(R.id.item3_layout).isShown());
+        assertEquals(String.format(app.getString(R.string.exchange_subject_detail_time), "2024-05-01", "2024-05-31"),
+                ((TextView) result.findViewById(R.id.tv_detail_data2)).getText().toString());
+    }
+
+    // P41: goods sent by post show the exchange without the subject periods of a VIP card.
+    @Test
+    public void p41PostedGoodsShowNoSubjectPeriods() throws Exception {
+        answer("xy/mall/exchangeGoods", "{}");
+        Activity address = start(ExchangeAddressActivity.class, new Intent().putExtra("goodsId", "G2").putExtra("type", 1).putExtra("virtualType", 0));
+        type(address, R.id.et_name, "王芳");
+        type(address, R.id.et_phone, "13800000000");
+        type(address, R.id.et_address, "中山路1号");
+
+        tap(address, R.id.tv_log_goods_confirm);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_exit).performClick();
+        AppHost.settle(800);
+        Activity result = AppHost.follow(address, 1);
+
+        assertTrue(result.findViewById(R.id.empty_layout).isShown());
+        assertFalse(result.findViewById(R.id.item1_layout).isShown() || result.findViewById(R.id.item2_layout).isShown()
+                || result.findViewById(R.id.item3_layout).isShown());
+    }
+
     // P42: the scores screen asks for the child's scores and lists them.
     @Test
     public void p42ScoresAreListed() throws Exception {
@@ -335,6 +392,34 @@ public class ParentHomeAccountAndPaperJobsTest {
 
         List<String> texts = AppHost.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("数学口算本(人教版)"));
+    }
+
+    // P43: a proposed book offers the two semesters and sends the one picked, with its uploaded cover.
+    @Test
+    public void p43ProposedBookSendsThePickedSemester() throws Exception {
+        answer("getPeiyouBookVersion", "{\"mathVersionInfos\":[{\"versionName\":\"人教版\"}]}");
+        answer("api/parents/xy/common/getOssfsTokenFileExt", "{\"endpoint\":\"${server}\",\"accessKeyId\":\"k\","
+                + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"bucket\":\"books\",\"uploadImgPath\":\"/vote/b1.jpg\"}");
+        answer("xy/wxPublic/insertExerciseBook", "{}");
+        Activity activity = start(AddBookVoteActivity.class, new Intent());
+
+        type(activity, R.id.et_book_name, "口算天天练");
+        pick(activity, R.id.tv_addbook_grade, "三年级");
+        pick(activity, R.id.tv_addbook_subject, "数学");
+        pick(activity, R.id.tv_addbook_version, "人教版");
+        pick(activity, R.id.tv_addbook_semester, "下学期");
+        pick(activity, R.id.tv_addbook_year, DateUtils.getCurrentYear());
+        tap(activity, R.id.setting_user_head);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_dialog_album).performClick();
+        File cover = folder.newFile("cover.jpg");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(cover)));
+        AppHost.settle(3000);
+        tap(activity, R.id.tv_submit);
+
+        String body = body("xy/wxPublic/insertExerciseBook");
+        assertTrue(body, body.contains("\"semester\":\"下学期\"") && body.contains("\"pictureUrl\":\"/vote/b1.jpg\""));
     }
 
     // P45: the teacher's profile shows the organisation and the teacher's name in the title.

@@ -88,6 +88,7 @@ public class ParentTextsTest {
     public void forgottenPasswordFromTheLoginTakesATypedNumber() throws Exception {
         UserPrefs.clear();
         Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WeixinLogActivity.class));
+        login.findViewById(R.id.text_pragma_login_switch).performClick();
         login.findViewById(R.id.text_forget_password).performClick();
         Activity reset = AppHost.follow(login, 1);
         assertEquals(RetrievePasswordActivity.class, reset.getClass());
