@@ -4,7 +4,8 @@
  * of a data folder named after that path ("sz/api/common/common/getSystemTime" ->
  * <data>/sz/api/common/common/getSystemTime.json). A path with no file gets the error envelope that
  * app.model.ResponseResult reads. "${server}" in a file stands for this server's own address, so that
- * the addresses handed to the app (files, pictures) lead back here. Every request is recorded.
+ * the addresses handed to the app (files, pictures) lead back here. A path whose own file is in the
+ * folder (a picture: "pics/p1.png") is answered with that file's bytes. Every request is recorded.
  */
 package stubserver;
 
@@ -21,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 public final class StandInServer {
     /** The setting that the app's ApiClient reads the server's address from. */
@@ -72,10 +74,17 @@ public final class StandInServer {
     private MockResponse answer(RecordedRequest request) {
         String path = pathOf(request);
         File file = new File(dataDir, path + ".json");
+        File own = new File(dataDir, path);
         try {
             if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
                 return json(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                         .replace("${server}", server.url("/").toString()));
+            }
+            if (own.isFile() && own.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+                return new MockResponse().setResponseCode(200).setHeader("Connection", "close")
+                        .setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
+                        .setHeader("Content-Type", "application/octet-stream")
+                        .setBody(new Buffer().write(Files.readAllBytes(own.toPath())));
             }
         } catch (IOException e) {
             return json(500, "{\"code\":\"500\",\"msg\":\"" + e.getMessage() + "\",\"status\":\"error\"}");

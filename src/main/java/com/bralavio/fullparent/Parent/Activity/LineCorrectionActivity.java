@@ -5566,9 +5566,9 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     private void loadCorrectedImage(boolean status, int index) {
-        if (isFirstLoad) {
-            // On first load, the placeholder is fetched with a blocking get(), so the work runs
-            // off the main thread. It always targets page 0.
+        if (finishedFlag) {
+            // The guide has no homework picture: its placeholder is fetched with a blocking get(),
+            // so the work runs off the main thread. It always targets page 0.
             new Thread() {
                 @Override
                 public void run() {
@@ -5639,6 +5639,14 @@ public class LineCorrectionActivity extends BaseActivity {
             // not to whatever page is current when it arrives.
             Glide.with(context).load(currentImageUrl).asBitmap().into(new BitmapLoadTarget(this, index));
         }
+    }
+
+    /**
+     * 提交当前页的批改：框选的错题和整页图片上传后提交批改结果
+     */
+    private void submitCorrection() {
+        showLoadingText(null);
+        LineCorrectionActivity.callSaveAnswers(this, currentPosition, new ArrayList<SubmitAnswerData.AnswerList>());
     }
 
     /**
@@ -6521,7 +6529,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 break;
             }
             case 2131300420:
-                showConfirmDialog();
+                submitCorrection();
                 break;
             case 2131300427: {
                 refreshLoginState();
@@ -9028,7 +9036,6 @@ public class LineCorrectionActivity extends BaseActivity {
     private float touchStartX;
     private float touchStartY;
     private boolean loadingFlag;
-    private String statusKey;
     private int rowCount;
     private boolean tempView;
 
@@ -9538,7 +9545,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static void setStatusKey(LineCorrectionActivity activity, String value) {
-        activity.statusKey = value;
+        activity.currentImageUrl = value;
     }
 
     static void setTempView(LineCorrectionActivity activity, boolean value) {
@@ -9670,7 +9677,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static String getStatusKey(LineCorrectionActivity activity) {
-        return activity.statusKey;
+        return activity.currentImageUrl;
     }
 
     static void setPreviewBitmap(LineCorrectionActivity activity, Bitmap value) {

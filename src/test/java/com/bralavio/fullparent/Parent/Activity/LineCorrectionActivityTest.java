@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bralavio.fullparent.Parent.Data.ZuoyeData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.FileStorage;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -218,6 +219,58 @@ public class LineCorrectionActivityTest {
 
         screen.findViewById(R.id.line_correction_activity_view_4).performClick();
         assertTrue(AppHost.visibleTexts(screen).contains(screen.getString(R.string.no_correction_data)));
+    }
+
+    /** From the recognition screen: an empty page is refused; marked answers and a framed region are uploaded and the page is saved. */
+    @Test
+    public void submitSavesTheMarkedPageWithItsFramedRegion() throws Exception {
+        // As DiscernActivity does once the page is recognised.
+        SSApplication.currentHomework = new Gson().fromJson(new InputStreamReader(
+                getClass().getResourceAsStream("/line_correction/homework.json"), StandardCharsets.UTF_8), ZuoyeData.class);
+        FileStorage.saveHomeworkPictureId("P1");
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LineCorrectionActivity.class)
+                .putExtra("position", 0).putExtra("zuoye_page_type", 1).putExtra("homeworkPictureId", "P1")
+                .putExtra("guide", false).putExtra("subject", "数学").putExtra("fromDiscern", true));
+        assertNotNull(server.lastRequest("pics/p1.png"));
+        View submit = screen.findViewById(R.id.line_correction_activity_view_30);
+
+        submit.performClick();
+        AppHost.settle(500);
+        assertEquals(screen.getString(R.string.doodle_contains_no_elements), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("api/parents/xy/common/getOssfsTokenFileExt"));
+
+        // Mark the answers, tick once and frame a wrong answer on the page, then submit.
+        screen.findViewById(R.id.line_correction_activity_view_31).performClick();
+        View page = ((ViewGroup) screen.findViewById(R.id.fpv_search_color)).getChildAt(0);
+        screen.findViewById(R.id.line_correction_activity_view_18).performClick();
+        touch(page, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(page, MotionEvent.ACTION_UP, 40, 40);
+        screen.findViewById(R.id.line_correction_activity_view_10).performClick();
+        touch(page, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(page, MotionEvent.ACTION_MOVE, 200, 180);
+        touch(page, MotionEvent.ACTION_UP, 200, 180);
+        submit.performClick();
+        AppHost.settle(3000);
+
+        List<String> uploads = new ArrayList<>();
+        for (RecordedRequest request : server.requests()) {
+            if ("PUT".equals(request.getMethod())) {
+                uploads.add(request.getPath());
+            }
+        }
+        assertEquals("[/homework/corrected/p1.jpg, /homework/corrected/p1.jpg]", uploads.toString());
+        RecordedRequest saved = server.lastRequest("xy/homework/submitCorrectHomework");
+        assertNotNull(saved);
+        JsonObject corrects = JsonParser.parseString(saved.getBody().clone().readUtf8()).getAsJsonObject().getAsJsonObject("corrects");
+        assertEquals("P1", corrects.get("homeworkPictureId").getAsString());
+        assertEquals("/corrected/p1.jpg", corrects.get("homeworkPictureEditPath").getAsString());
+        assertEquals("/corrected/p1.jpg", corrects.getAsJsonArray("wrongPictureList").get(0).getAsJsonObject().get("imageUrl").getAsString());
+        assertTrue(corrects.toString(), corrects.getAsJsonArray("answerList").toString().contains("{\"questionId\":\"Q1\",\"spaces\":[{\"index\":0,\"type\":2}]}"));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private int stateSentBy(Activity screen, int choice) {
