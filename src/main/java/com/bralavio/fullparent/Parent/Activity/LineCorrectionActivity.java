@@ -1283,7 +1283,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                                 dismissLoading();
 
-                                LineCorrectionActivity.refreshRecycler(LineCorrectionActivity.this);
+                                LineCorrectionActivity.checkCoinAndFinish(LineCorrectionActivity.this);
 
                                 // If either the wrong count or the knowledge-point count is
                                 // positive, both are shown. Otherwise a plain count toast shows
@@ -1336,7 +1336,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
                             LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                             dismissLoading();
-                            LineCorrectionActivity.refreshRecycler(LineCorrectionActivity.this);
+                            LineCorrectionActivity.checkCoinAndFinish(LineCorrectionActivity.this);
                         } else {
 
                             //更新tips状态
@@ -9473,7 +9473,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static Boolean getVisibleFlag(LineCorrectionActivity activity) {
-        return activity.answerVisible;
+        return activity.fromDiscern;
     }
 
     static RelativeLayout getVolumeLayout(LineCorrectionActivity activity) {
@@ -9584,8 +9584,8 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.showCurrentPage();
     }
 
-    static void refreshRecycler(LineCorrectionActivity activity) {
-        activity.mohuAdapter.notifyDataSetChanged();
+    static void checkCoinAndFinish(LineCorrectionActivity activity) {
+        activity.checkCoinAndFinish();
     }
 
     static void updateTipState(LineCorrectionActivity activity, boolean p0, int p1) {

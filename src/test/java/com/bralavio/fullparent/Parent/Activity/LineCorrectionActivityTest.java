@@ -221,7 +221,7 @@ public class LineCorrectionActivityTest {
         assertTrue(AppHost.visibleTexts(screen).contains(screen.getString(R.string.no_correction_data)));
     }
 
-    /** From the recognition screen: an empty page is refused; marked answers and a framed region are uploaded and the page is saved. */
+    /** From the recognition screen: an empty page is refused; marked answers and a framed region are uploaded, the page is saved and, the last page done, the screen closes. */
     @Test
     public void submitSavesTheMarkedPageWithItsFramedRegion() throws Exception {
         // As DiscernActivity does once the page is recognised.
@@ -266,6 +266,13 @@ public class LineCorrectionActivityTest {
         assertEquals("/corrected/p1.jpg", corrects.get("homeworkPictureEditPath").getAsString());
         assertEquals("/corrected/p1.jpg", corrects.getAsJsonArray("wrongPictureList").get(0).getAsJsonObject().get("imageUrl").getAsString());
         assertTrue(corrects.toString(), corrects.getAsJsonArray("answerList").toString().contains("{\"questionId\":\"Q1\",\"spaces\":[{\"index\":0,\"type\":2}]}"));
+
+        // The save is taken: the day's picture is asked for, the coin task is checked, and with the last page done the screen closes.
+        assertNotNull(server.lastRequest("xy/learnToPunch/getPictureUrl"));
+        RecordedRequest coins = server.lastRequest("xy/goldTask/allowShow");
+        assertNotNull(coins);
+        assertEquals(2, JsonParser.parseString(coins.getBody().clone().readUtf8()).getAsJsonObject().get("taskType").getAsInt());
+        assertTrue(screen.isFinishing());
     }
 
     private static void touch(View view, int action, float x, float y) {
