@@ -1283,7 +1283,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                                 dismissLoading();
 
-                                LineCorrectionActivity.checkCoinAndFinish(LineCorrectionActivity.this);
+                                LineCorrectionActivity.refreshRecycler(LineCorrectionActivity.this);
 
                                 // If either the wrong count or the knowledge-point count is
                                 // positive, both are shown. Otherwise a plain count toast shows
@@ -1336,7 +1336,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
                             LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                             dismissLoading();
-                            LineCorrectionActivity.checkCoinAndFinish(LineCorrectionActivity.this);
+                            LineCorrectionActivity.refreshRecycler(LineCorrectionActivity.this);
                         } else {
 
                             //更新tips状态
@@ -9584,7 +9584,8 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.showCurrentPage();
     }
 
-    static void checkCoinAndFinish(LineCorrectionActivity activity) {
+    /** After a saved page: the coin check, which closes the screen once no page is left. */
+    static void refreshRecycler(LineCorrectionActivity activity) {
         activity.checkCoinAndFinish();
     }
 
