@@ -3,6 +3,7 @@ package com.bralavio.fullparent.View;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -12,9 +13,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralavio.fullparent.R;
+
 /**
  * The title bar of the app's screens: a back button on the left (it closes the screen unless a
- * listener is set), a centred title, and a text and an image button on the right.
+ * listener is set), a centred title, and a text and an image button on the right. The title, right text
+ * and right image may be given in the layout (barTitle, rightText, rightImage) or set by the code.
  */
 public class CommenToolBar extends RelativeLayout {
 
@@ -79,6 +83,18 @@ public class CommenToolBar extends RelativeLayout {
         imageParams.addRule(ALIGN_PARENT_RIGHT);
         imageParams.addRule(CENTER_VERTICAL);
         addView(rightImage, imageParams);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommenToolBar);
+        if (a.getString(R.styleable.CommenToolBar_barTitle) != null) {
+            setTitleText(a.getString(R.styleable.CommenToolBar_barTitle));
+        }
+        if (a.getString(R.styleable.CommenToolBar_rightText) != null) {
+            setRightTitleText(a.getString(R.styleable.CommenToolBar_rightText));
+        }
+        if (a.hasValue(R.styleable.CommenToolBar_rightImage)) {
+            setRightImageResource(a.getResourceId(R.styleable.CommenToolBar_rightImage, 0));
+        }
+        a.recycle();
     }
 
     private int dp(int value) {
