@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.bralavio.fullparent.R;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -42,8 +45,10 @@ public class MasterHomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void homeShowsFirstGradeItsClassesAndSubjectRates() throws Exception {
         Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterTeacherBusinessNewActivity.class));
+        drawFirstFrame(home);
 
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Grade Three"));
@@ -54,6 +59,17 @@ public class MasterHomeTest {
         RecordedRequest classList = server.lastRequest("xy/master/class/classList");
         assertTrue(classList.getPath().contains("accessToken=tok-m01"));
         assertTrue(classList.getBody().readUtf8().contains("\"libId\":\"sub3\""));
+    }
+
+    /** Lays the window out at the phone's size and draws it once, as the phone draws its first frame. */
+    static void drawFirstFrame(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(frame));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -170,8 +171,9 @@ public class SubRoleJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void r18HomeworkStatisticsAskForTheClassSubjects() throws Exception {
-        start(OrganStudentHomeworkActivity.class, new Intent().setType("v1").putExtra("clssid", "c1"));
+        MasterHomeTest.drawFirstFrame(start(OrganStudentHomeworkActivity.class, new Intent().setType("v1").putExtra("clssid", "c1")));
         assertTrue(sent("organization/V2/subjectList").contains("\"classId\":\"c1\""));
     }
 }
