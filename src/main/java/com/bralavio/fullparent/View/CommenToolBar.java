@@ -18,7 +18,8 @@ import com.bralavio.fullparent.R;
 /**
  * The title bar of the app's screens: a back button on the left (it closes the screen unless a
  * listener is set), a centred title, and a text and an image button on the right. The title, right text
- * and right image may be given in the layout (barTitle, rightText, rightImage) or set by the code.
+ * and right image may be given in the layout (barTitle, rightText, rightImage; rightShown="false" keeps the
+ * right one hidden until the code shows it) or set by the code.
  */
 public class CommenToolBar extends RelativeLayout {
 
@@ -93,6 +94,10 @@ public class CommenToolBar extends RelativeLayout {
         }
         if (a.hasValue(R.styleable.CommenToolBar_rightImage)) {
             setRightImageResource(a.getResourceId(R.styleable.CommenToolBar_rightImage, 0));
+        }
+        // rightShown="false": the right text or image waits hidden until the code shows it.
+        if (!a.getBoolean(R.styleable.CommenToolBar_rightShown, true)) {
+            setRightVisible(false);
         }
         a.recycle();
     }
