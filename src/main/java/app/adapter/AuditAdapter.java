@@ -20,7 +20,7 @@ public class AuditAdapter extends BaseRecyclerAdapter<AuditData> {
     private AuditActionListener listener;
 
     /**
-     * Action codes are 0 for tapping the avatar or the row, 1 for refuse and 2 for approve.
+     * Action codes are 0 for tapping the avatar or the row, 1 for approve and 2 for refuse.
      */
     public interface AuditActionListener {
         void onAction(int action, int position, AuditData item);
@@ -103,7 +103,7 @@ public class AuditAdapter extends BaseRecyclerAdapter<AuditData> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAction(1, position, item);
+                    listener.onAction(2, position, item);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class AuditAdapter extends BaseRecyclerAdapter<AuditData> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAction(2, position, item);
+                    listener.onAction(1, position, item);
                 }
             }
         });

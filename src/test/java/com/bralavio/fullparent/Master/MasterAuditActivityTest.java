@@ -62,11 +62,10 @@ public class MasterAuditActivityTest {
     public void rowShowsAgreeAndRefuseAndRefusingIsSentOnceConfirmed() throws Exception {
         Activity audit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterAuditActivity.class));
         View row = ((RecyclerView) audit.findViewById(R.id.recycler)).getChildAt(0);
-        // the adapter passes a tap on refuse as the approval and a tap on approve as the refusal
-        assertShown(row.findViewById(R.id.refuse), audit.getString(R.string.agree));
-        assertShown(row.findViewById(R.id.approve), audit.getString(R.string.refuse));
+        assertShown(row.findViewById(R.id.refuse), audit.getString(R.string.refuse));
+        assertShown(row.findViewById(R.id.approve), audit.getString(R.string.agree));
 
-        row.findViewById(R.id.approve).performClick();
+        row.findViewById(R.id.refuse).performClick();
         Dialog confirm = AppHost.shownDialog();
         assertNotNull(confirm);
         assertNull(server.lastRequest(AUDIT));

@@ -72,11 +72,11 @@ public class MasterJobsTest {
     }
 
     @Test
-    public void m04TappingTheFirstActionSendsTheAuditAndDropsTheRow() throws Exception {
+    public void m04ApprovingSendsTheAuditAndDropsTheRow() throws Exception {
         Activity audit = start(MasterAuditActivity.class, new Intent());
         assertTrue(AppHost.visibleTexts(audit).contains("Xiao Ming | Grade 2"));
         RecyclerView list = audit.findViewById(R.id.recycler);
-        list.getChildAt(0).findViewById(R.id.refuse).performClick();
+        list.getChildAt(0).findViewById(R.id.approve).performClick();
         AppHost.settle(1000);
         String sent = body("sz/api/curator/curator/V1/bindLibAudit");
         assertTrue(sent, sent.contains("\"vipId\":\"v9\"") && sent.contains("\"type\":1"));
@@ -129,7 +129,7 @@ public class MasterJobsTest {
         Activity audit = start(MasterAuditActivity.class, new Intent());
         server.shutdown();
         RecyclerView list = audit.findViewById(R.id.recycler);
-        list.getChildAt(0).findViewById(R.id.refuse).performClick();
+        list.getChildAt(0).findViewById(R.id.approve).performClick();
         AppHost.settle(1000);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertNull(server.lastRequest("sz/api/curator/curator/V1/bindLibAudit"));
