@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,13 @@ public final class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view is shown with a size, whole and inside its window, as a person sees it. */
+    public static boolean inWindow(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() == view.getHeight()
+                && seen.top >= 0 && seen.bottom <= view.getRootView().getHeight();
     }
 
     /** The dialog on top, or null. */

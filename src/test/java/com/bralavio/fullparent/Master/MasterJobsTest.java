@@ -1,12 +1,15 @@
 package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -133,5 +137,27 @@ public class MasterJobsTest {
         AppHost.settle(1000);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertNull(server.lastRequest("sz/api/curator/curator/V1/bindLibAudit"));
+    }
+
+    // M04: on a phone each audit row offers Refuse and Agree in words; a refusal is sent once confirmed.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void m04RowShowsRefuseAndAgreeAndARefusalIsSentOnceConfirmed() throws Exception {
+        Activity audit = start(MasterAuditActivity.class, new Intent());
+        View row = ((RecyclerView) audit.findViewById(R.id.recycler)).getChildAt(0);
+        TextView refuse = row.findViewById(R.id.refuse);
+        TextView approve = row.findViewById(R.id.approve);
+        assertEquals(audit.getString(R.string.refuse), refuse.getText().toString());
+        assertEquals(audit.getString(R.string.agree), approve.getText().toString());
+        assertTrue(AppHost.inWindow(refuse) && AppHost.inWindow(approve));
+
+        refuse.performClick();
+        Dialog confirm = AppHost.shownDialog();
+        assertNotNull(confirm);
+        assertNull(body("sz/api/curator/curator/V1/bindLibAudit"));
+        confirm.findViewById(R.id.if_not_set_tv_left).performClick();
+        AppHost.settle(1000);
+        String sent = body("sz/api/curator/curator/V1/bindLibAudit");
+        assertTrue(sent, sent.contains("\"vipId\":\"v9\"") && sent.contains("\"type\":2"));
     }
 }

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -303,5 +305,47 @@ public class LineCorrectionActivityTest {
             }
         }
         return texts;
+    }
+
+    // On a phone each tool, submit, mark-all, back and page-state button scrolls into the window, above the answer strip.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachControlScrollsIntoTheWindowAboveTheAnswerStrip() throws Exception {
+        Activity screen = openTodaysHomework();
+        View page = screen.findViewById(R.id.fpv_search_color);
+        assertTrue(page.getHeight() >= screen.getResources().getDisplayMetrics().density * 200);
+        View strip = screen.findViewById(R.id.ll_drag_list);
+        Rect stripRect = new Rect();
+        strip.getGlobalVisibleRect(stripRect);
+
+        int[] controls = {R.id.line_correction_activity_view_18, R.id.line_correction_activity_view_10,
+                R.id.line_correction_activity_view_8, R.id.line_correction_activity_view_14,
+                R.id.line_correction_activity_view_30, R.id.line_correction_activity_view_31, R.id.correction_back,
+                R.id.correct_mohu, R.id.correct_incomplete, R.id.correct_no_correct, R.id.correct_sumbit,
+                R.id.line_correction_activity_view_43};
+        for (int id : controls) {
+            View control = screen.findViewById(id);
+            ScrollView scroll = scrollOf(control);
+            int top = 0;
+            for (View v = control; v != scroll; v = (View) v.getParent()) {
+                top += v.getTop();
+            }
+            scroll.scrollTo(0, top);
+            AppHost.settle(50);
+            Rect rect = new Rect();
+            String name = screen.getResources().getResourceEntryName(id);
+            control.getGlobalVisibleRect(rect);
+            assertTrue(name + " " + rect, AppHost.inWindow(control));
+            assertTrue(name + " " + rect + " above " + stripRect, rect.bottom <= stripRect.top);
+        }
+    }
+
+    private static ScrollView scrollOf(View view) {
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p instanceof ScrollView) {
+                return (ScrollView) p;
+            }
+        }
+        throw new AssertionError("not in a scrolling part: " + view);
     }
 }

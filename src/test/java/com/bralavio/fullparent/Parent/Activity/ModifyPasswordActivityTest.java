@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,10 +49,7 @@ public class ModifyPasswordActivityTest {
     }
 
     private static void assertInWindow(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        Rect rect = new Rect();
-        assertTrue(view.getResources().getResourceEntryName(id), view.isShown() && view.getGlobalVisibleRect(rect)
-                && rect.width() > 0 && rect.height() > 0);
+        assertTrue(activity.getResources().getResourceEntryName(id), AppHost.inWindow(activity.findViewById(id)));
     }
 
     @Test

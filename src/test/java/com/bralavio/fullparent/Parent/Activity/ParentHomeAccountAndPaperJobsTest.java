@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -740,5 +743,44 @@ public class ParentHomeAccountAndPaperJobsTest {
         start(UnitPractiseActivity.class, new Intent().putExtra("haveMathData", true));
 
         assertNotNull(server.lastRequest("xy/sumPreRev/prevUnitExercise"));
+    }
+
+    // P43: on a phone the vote screen's add button shows its image, and a tap on it opens the book proposal.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p43AddButtonShowsAndOpensTheBookProposal() throws Exception {
+        answer("xy/wxPublic/queryExerciseBookVoteInfos", "{\"exerciseBookVoteInfos\":[],\"userVoteNum\":0}");
+        // as the parent home's workbook card opens it
+        Activity activity = start(WorkBookVoteActivity.class, new Intent());
+
+        ImageView add = activity.findViewById(R.id.floatingButton);
+        assertTrue(add.getDrawable() != null && AppHost.inWindow(add));
+        // the button takes taps through its touch listener (it can be dragged): a tap is a press and a release in place
+        long now = SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddBookVoteActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // P43: before anything is chosen, each picker of the book proposal says what to choose and the cover shows a placeholder.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p43EachPickerShowsWhatToChooseAndTheCoverAPlaceholder() throws Exception {
+        Activity activity = start(AddBookVoteActivity.class, new Intent());
+
+        int[][] pickers = {{R.id.tv_addbook_grade, R.string.chose_class}, {R.id.tv_addbook_subject, R.string.pick_addbook_subject},
+                {R.id.tv_addbook_version, R.string.pick_addbook_version}, {R.id.tv_addbook_semester, R.string.vote_addbook_semester},
+                {R.id.tv_addbook_year, R.string.pick_addbook_year}};
+        for (int[] picker : pickers) {
+            TextView view = activity.findViewById(picker[0]);
+            assertEquals("", view.getText().toString());
+            assertEquals(activity.getString(picker[1]), String.valueOf(view.getHint()));
+            assertTrue(AppHost.inWindow(view));
+        }
+        ImageView cover = activity.findViewById(R.id.setting_user_head);
+        assertNotNull(cover.getDrawable());
+        assertTrue(AppHost.inWindow(cover));
     }
 }

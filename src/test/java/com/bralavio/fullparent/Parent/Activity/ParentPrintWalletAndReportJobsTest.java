@@ -33,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -372,5 +373,21 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("", UserPrefs.getRenewVip());
         assertFalse(activity.isFinishing());
+    }
+
+    // P22: on a phone the confirm, select-all and cancel controls keep their height inside the window below the listed questions.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p22ConfirmSelectAllAndCancelShowBelowTheList() throws Exception {
+        answer("xy/wrongBook/getSubjectWrongQuestionList", "999", "{\"questionType\":2,\"list\":[],\"questionList\":["
+                + "{\"questionId\":\"q1\",\"question\":\"1+1=?\",\"questionJson\":[{\"type\":1,\"value\":\"1+1=?\"}],\"childQuestionList\":[]}]}");
+
+        // as the wrong-question book's "print all" opens it
+        Activity activity = start(PrintWrongQuestionOfKnowdgeActivity.class, new Intent()
+                .putExtra("isAll", true).putExtra("subject", app.getString(R.string.subject_math)));
+
+        for (int id : new int[]{R.id.tv_confirm, R.id.ll_select_all, R.id.tv_select_cancel}) {
+            assertTrue(activity.getResources().getResourceEntryName(id), AppHost.inWindow(activity.findViewById(id)));
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 
 import com.bralavio.fullparent.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -68,5 +70,17 @@ public class TeacherHomeActivityTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+    }
+
+    // On a phone the three tabs stay in the window under the class overview.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tabsLieInsideTheWindowUnderTheClassOverview() throws Exception {
+        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeacherHomeActivity.class));
+        for (int tab : new int[] {R.id.rl1, R.id.rl2, R.id.rl3}) {
+            assertTrue(home.getResources().getResourceEntryName(tab), AppHost.inWindow(home.findViewById(tab)));
+        }
+        Rect overview = new Rect();
+        assertTrue(home.findViewById(R.id.fragment_container_inner).getGlobalVisibleRect(overview) && overview.height() > 0);
     }
 }
