@@ -19,13 +19,16 @@ import com.bralavio.fullparent.Master.Data.MasterSubData;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import host.AppHost;
@@ -119,6 +122,22 @@ public class MasterJobsTest {
     public void m09HolidaysAreAskedForTheLibrary() throws Exception {
         start(MasterHolidaySetActivity.class, new Intent().putExtra("libId", "lib1"));
         assertTrue(body("sz/api/curator/curator/V1/vacationList").contains("\"libId\":\"lib1\""));
+    }
+
+    @Test
+    public void m09AHolidayPastItsSettingMonthsWarnsThroughItsFlag() throws Exception {
+        // the spring holiday of this year can be set in January and February only
+        Assume.assumeTrue(Calendar.getInstance().get(Calendar.MONTH) + 1 > 2);
+        Activity holidays = start(MasterHolidaySetActivity.class, new Intent().putExtra("libId", "lib1"));
+        RecyclerView list = holidays.findViewById(R.id.rv_holiday_list);
+        View spring = list.getLayoutManager().findViewByPosition(0);
+        assertNotNull(spring);
+
+        View flag = spring.findViewById(R.id.layout_flag);
+        assertTrue(flag.isShown() && flag.getHeight() > 0 && flag.getBackground() != null);
+        flag.performClick();
+
+        assertEquals(holidays.getString(R.string.text_mag_limit_set_warning), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,9 +3,14 @@ package com.bralavio.fullparent.Master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -98,6 +103,30 @@ public class SubRoleJobsTest {
         List<String> texts = AppHost.visibleTexts(start(HouseBusinessActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Tab Ongoing"));
         assertTrue(sent("xy/master/class/classList").contains("\"type\":2"));
+    }
+
+    @Test
+    public void r06TheMathLineOfAStudentsTaskOpensItsMathWork() throws Exception {
+        Activity house = start(HouseBusinessActivity.class, new Intent());
+        RecyclerView tasks = house.findViewById(com.bralavio.fullparent.R.id.taskRecyclerView);
+        View row = tasks.getLayoutManager().findViewByPosition(1);
+        assertNotNull(row);
+        TextView math = row.findViewById(com.bralavio.fullparent.R.id.tv_chi_math_house_edit);
+        String subject = house.getString(com.bralavio.fullparent.R.string.mathmatics_txt);
+        assertTrue(math.getText().toString(), math.isShown() && math.getText().toString().startsWith(subject + ":"));
+
+        // a finger on the math status reaches the line that holds it
+        View line = math;
+        while (!line.hasOnClickListeners()) {
+            line = (View) line.getParent();
+        }
+        line.performClick();
+
+        Intent next = shadowOf(house).getNextStartedActivity();
+        assertEquals(HouseWorkDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(subject, next.getType());
+        assertEquals("v2", next.getStringExtra("studentid"));
+        assertTrue(sent("library/V2/noFinishTaskList").contains("\"classId\":\"c1\""));
     }
 
     @Test

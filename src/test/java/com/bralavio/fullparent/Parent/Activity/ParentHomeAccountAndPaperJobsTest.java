@@ -179,6 +179,33 @@ public class ParentHomeAccountAndPaperJobsTest {
         return null;
     }
 
+    /** Taps the shown text as a finger would: the nearest view holding it that takes taps gets the click. */
+    private static void tapText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no visible " + text, view);
+        while (!view.hasOnClickListeners()) {
+            assertTrue("nothing holding " + text + " takes taps", view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.settle(800);
+    }
+
+    /** Scrolls the view's scroll parent until the view's top reaches the window's top (or the content's end), as a swipe would. */
+    private static void scrollTo(View view) {
+        int top = 0;
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            top += child.getTop();
+            View parent = (View) child.getParent();
+            if (parent instanceof android.widget.ScrollView || parent instanceof androidx.core.widget.NestedScrollView) {
+                parent.scrollTo(0, top);
+                AppHost.settle(50);
+                return;
+            }
+        }
+        throw new AssertionError("not in a scrolling part: " + view);
+    }
+
     /** The texts of the list's rows, with the list given room for all of them (as scrolling would show). */
     private static List<String> rowTexts(Activity activity, int listId) {
         View list = activity.findViewById(listId);
@@ -552,6 +579,25 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(texts.toString(), texts.contains("365"));
         assertTrue(texts.toString(), texts.contains("12"));
     }
+
+    // P40 on a phone: the page holds every task of today's list, so the second one scrolls into the window.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p40TodaysSecondTaskScrollsIntoTheWindow() throws Exception {
+        answer("xy/goldTask/completeTaskV2", "{\"coinNum\":0}");
+        answer("xy/goldTask/goldTaskCenterIndex", "{\"totalGoldNum\":365,\"totalSignInNum\":12,\"continuousCompleteNum\":2,"
+                + "\"todayTaskList\":[{\"taskType\":1,\"name\":\"每日签到\",\"coinNum\":5,\"isFinished\":true},"
+                + "{\"taskType\":3,\"name\":\"整理错题\",\"coinNum\":10},{\"taskType\":11,\"name\":\"分享好友\",\"coinNum\":20}],"
+                + "\"beginnerTaskList\":[],\"weeklyTaskList\":[],\"goodsList\":[]}");
+
+        Activity activity = start(InfoTaskCenterActivity.class, new Intent());
+
+        TextView second = findText(activity.findViewById(R.id.todayTaskList), "整理错题");
+        assertNotNull(AppHost.visibleTexts(activity).toString(), second);
+        scrollTo(second);
+        assertTrue(AppHost.inWindow(second));
+    }
+
     // P29: the AI papers of the child's math version and semester are asked for and listed.
     @Test
     public void p29AiPapersOfTheVersionAreListed() throws Exception {
@@ -639,6 +685,28 @@ public class ParentHomeAccountAndPaperJobsTest {
 
         assertNull(AppHost.shownDialog());
         assertTrue(shown(activity, R.id.tab_two_indicator));
+    }
+
+    // P21: a knowledge row of the wrong-question book holds its video line; a tap on the video's name plays that video.
+    @Test
+    public void p21VideoOfAKnowledgeRowPlays() throws Exception {
+        answer("xy/vip/verifyVip", "{\"state\":\"1\"}");
+        answer("xy/wrongBook/index", "{\"wrongQuestionTotal\":5,\"wrongChineseNum\":5,\"vipChineseService\":true,"
+                + "\"vipMathService\":true,\"vipEnglishService\":true,\"mathKnowledgeList\":[],\"englishKnowledgeList\":[],\"chineseKnowledgeList\":["
+                + "{\"id\":\"K1\",\"name\":\"拼音\",\"wrongQuestionNum\":3,\"videoLinkVoList\":[{\"videoId\":\"VD1\","
+                + "\"videoName\":\"声母与韵母\",\"uniteName\":\"第一单元\",\"videoLink\":\"https://video.example/v1.mp4\"}]},"
+                + "{\"id\":\"K2\",\"name\":\"识字\",\"wrongQuestionNum\":2,\"videoLinkVoList\":[{\"videoId\":\"VD2\","
+                + "\"videoName\":\"认识汉字\",\"uniteName\":\"第二单元\",\"videoLink\":\"https://video.example/v2.mp4\"}]}]}");
+        Activity activity = start(WrongAndRevisionBookActivity.class, new Intent());
+
+        tapText(activity, "认识汉字");
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaPlayActivity.class.getName(), next.getComponent().getClassName());
+        com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean video =
+                (com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean) next.getSerializableExtra("vedid_durction");
+        assertEquals("VD2", video.getVideoId());
+        assertEquals("https://video.example/v2.mp4", video.getVideoUrl());
     }
 
     // P39: the VIP purchase screen asks for the parent's children and the VIP prices.

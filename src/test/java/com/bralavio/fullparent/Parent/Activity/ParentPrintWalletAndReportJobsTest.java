@@ -304,6 +304,23 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(day, next.getStringExtra("date"));
     }
 
+    // The weekly report detail of a subject lists its knowledge modules, each with its knowledge points.
+    @Test
+    public void weeklyReportDetailListsTheModules() throws Exception {
+        answer("xy/learningsituation/weekly/growthReport", "999", "{\"subjectList\":[{\"subjectName\":\"数学\",\"childName\":\"小明\","
+                + "\"learningScore\":85.5,\"totalKnowledgeNum\":2,\"moduleList\":["
+                + "{\"module\":\"数与代数\",\"type\":1,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"两位数乘法\",\"status\":3,\"statusText\":\"掌握\"}]},"
+                + "{\"module\":\"图形与几何\",\"type\":2,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"长方形面积\",\"status\":1,\"statusText\":\"薄弱\",\"wrongCount\":2}]}]}]}");
+
+        Activity activity = start(WeeklyReportDetailActivity.class, new Intent().putExtra("have_math", true)
+                .putExtra("beginTime", "2026.12.07").putExtra("endTime", "2026.12.13"));
+
+        assertTrue(body("xy/learningsituation/weekly/growthReport").contains("\"beginTime\":\"2026.12.07\""));
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("数与代数-" + app.getString(R.string.progress_training_progress)));
+        assertTrue(texts.toString(), texts.contains("图形与几何") && texts.contains("两位数乘法") && texts.contains("长方形面积"));
+    }
+
     // X06: the wallet shows the balance that the server reports.
     @Test
     public void x06WalletShowsTheBalance() throws Exception {
