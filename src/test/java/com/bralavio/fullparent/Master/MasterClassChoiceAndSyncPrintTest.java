@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import host.AppHost;
 import stubserver.StandInServer;
@@ -73,5 +77,27 @@ public class MasterClassChoiceAndSyncPrintTest {
         AppHost.settle(300);
         assertEquals(View.VISIBLE, sync.findViewById(R.id.selectorLayout).getVisibility());
         assertTrue(AppHost.visibleTexts(sync).toString(), AppHost.visibleTexts(sync).contains("Book exercies paper type 1"));
+    }
+
+    // On a phone the classes fill the window and the confirm button below them moves the student to the class tapped.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void studentClassChoiceConfirmsTheTappedClassFromBelowTheList() throws Exception {
+        // As MasterStudentDetailActivity starts it for a VIP student.
+        Activity select = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterSelectClassActivity.class)
+                .setType("v1").putExtra("is_teacher", false));
+        RecyclerView list = select.findViewById(R.id.recyclerView);
+        View row = list.getChildAt(1);
+        assertEquals("Class 4-2", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.layout_click).performClick();
+
+        View confirm = select.findViewById(R.id.btn_confirm);
+        assertTrue(AppHost.inWindow(confirm) && AppHost.inWindow(select.findViewById(R.id.img_back)));
+        confirm.performClick();
+        AppHost.settle(1000);
+
+        String sent = server.lastRequest("xy/master/student/studentChangeClass").getBody().readUtf8();
+        assertTrue(sent, sent.contains("\"classId\":\"c2\"") && sent.contains("\"vipIdList\":\"v1\""));
+        assertTrue(select.isFinishing());
     }
 }

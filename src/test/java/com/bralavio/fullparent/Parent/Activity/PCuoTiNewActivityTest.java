@@ -2,7 +2,10 @@ package com.bralavio.fullparent.Parent.Activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.litepal.LitePal;
+
+import java.util.List;
 
 import app.report2.PrintListFragment;
 import host.AppHost;
@@ -55,5 +61,33 @@ public class PCuoTiNewActivityTest {
         assertTrue(activity.findViewById(R.id.tv_history_tab).isSelected());
         String body = server.body("xy/V2/getPrintingList");
         assertTrue(String.valueOf(body), body != null && body.contains("\"vipId\":\"vip-4\"") && body.contains("\"pageNo\":1"));
+    }
+
+    // On a phone the tabs and the back button below the book's pages stay in the window, also once the history tab lists the print queue.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tabsAndBackStayInTheWindowWithThePrintQueueListed() throws Exception {
+        server.ok("xy/V2/getPrintingList", "{\"list\":["
+                + "{\"printingId\":\"pr1\",\"fileName\":\"Fractions 1\",\"subject\":\"math\",\"status\":3,\"createTime\":\"2026-12-14\"},"
+                + "{\"printingId\":\"pr2\",\"fileName\":\"Fractions 2\",\"subject\":\"math\",\"status\":3,\"createTime\":\"2026-12-14\"},"
+                + "{\"printingId\":\"pr3\",\"fileName\":\"Poems 1\",\"subject\":\"chinese\",\"status\":3,\"createTime\":\"2026-12-15\"},"
+                + "{\"printingId\":\"pr4\",\"fileName\":\"Poems 2\",\"subject\":\"chinese\",\"status\":3,\"createTime\":\"2026-12-15\"}]}");
+        // as PCustomActivity opens the wrong-question book
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PCuoTiNewActivity.class)
+                .putExtra("current_subject", RuntimeEnvironment.getApplication().getString(R.string.ssj_all)).putExtra("lastPage", "PCustomActivity"));
+        View today = activity.findViewById(R.id.tv_today_tab);
+        View history = activity.findViewById(R.id.tv_history_tab);
+        View back = activity.findViewById(R.id.common_back_btn);
+        assertTrue(AppHost.inWindow(today) && AppHost.inWindow(history) && AppHost.inWindow(back));
+
+        history.performClick();
+        AppHost.settle(1000);
+
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Fractions 1 p") && texts.contains("Fractions 2 p"));
+        assertTrue(history.isSelected());
+        assertTrue(AppHost.inWindow(today) && AppHost.inWindow(back));
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 }

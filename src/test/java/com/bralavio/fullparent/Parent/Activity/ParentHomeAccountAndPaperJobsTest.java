@@ -506,6 +506,31 @@ public class ParentHomeAccountAndPaperJobsTest {
 
         assertTrue(shown(activity, R.id.ll_no_data));
     }
+
+    // P07: on a phone the child's books of the three subjects are listed and the submit button below them saves them all.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p07BooksOfTheThreeSubjectsAreSavedFromBelowTheirLists() throws Exception {
+        answer("xy/homework/findVipBook", "{"
+                + "\"chineseBookList\":[{\"bookId\":\"C1\",\"bookName\":\"Chinese book 1\",\"version\":1},{\"bookId\":\"C2\",\"bookName\":\"Chinese book 2\",\"version\":1},{\"bookId\":\"C3\",\"bookName\":\"Chinese book 3\",\"version\":1}],"
+                + "\"mathBookList\":[{\"bookId\":\"M1\",\"bookName\":\"Math book 1\",\"version\":2},{\"bookId\":\"M2\",\"bookName\":\"Math book 2\",\"version\":2},{\"bookId\":\"M3\",\"bookName\":\"Math book 3\",\"version\":2}],"
+                + "\"englishBookList\":[{\"bookId\":\"E1\",\"bookName\":\"English book 1\",\"version\":3},{\"bookId\":\"E2\",\"bookName\":\"English book 2\",\"version\":3},{\"bookId\":\"E3\",\"bookName\":\"English book 3\",\"version\":3}]}");
+        answer("xy/children/editChildBook", "{}");
+        // as the correction screen's book entry opens it
+        Activity activity = start(ModifyExerciseBook.class, new Intent());
+
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Chinese book 1") && texts.contains("Math book 3") && texts.contains("English book 3"));
+        View submit = activity.findViewById(R.id.tv_submit);
+        assertTrue(AppHost.inWindow(submit) && AppHost.inWindow(activity.findViewById(R.id.btBack)));
+        submit.performClick();
+        AppHost.settle(800);
+
+        String sent = body("xy/children/editChildBook");
+        assertTrue(sent, sent.contains("\"vipId\":\"V1\"") && sent.contains("\"bookId\":\"C3\"") && sent.contains("\"bookId\":\"M3\"")
+                && sent.contains("\"bookId\":\"E3\""));
+        assertTrue(activity.isFinishing());
+    }
     // P18 (the phone held sideways, as for a video): a teaching video is looked up on the server and handed to a player app; the view is counted.
     @Test
     @Config(qualifiers = "land")
