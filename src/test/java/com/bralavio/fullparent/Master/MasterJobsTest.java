@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -66,6 +67,20 @@ public class MasterJobsTest {
         List<String> texts = AppHost.visibleTexts(start(MasterTeacherActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Wang Li") && texts.contains("Zhao Min"));
         assertTrue(body("xy/master/class/teacherList").contains("\"libId\":\"sub3\""));
+    }
+
+    // M02: on a phone the add-teacher entry keeps its place below the grade's teachers, beside the letter bar, and opens the new teacher form.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void m02AddTeacherShowsBelowTheTeachersAndOpensTheForm() throws Exception {
+        Activity activity = start(MasterTeacherActivity.class, new Intent());
+        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.master_teacherlist_recycler_view)).getAdapter().getItemCount());
+        View add = activity.findViewById(R.id.teacher_list_add_layout);
+        assertTrue(AppHost.inWindow(add) && AppHost.inWindow(activity.findViewById(R.id.sidrbar)));
+
+        add.performClick();
+
+        assertEquals(MasterCreateTeacherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Parent.Data.PrintWebData;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -87,6 +89,25 @@ public class TeacherJobsTest {
         UserPrefs.setClassReportClassId("c2");
         List<String> texts = AppHost.visibleTexts(start(TeacherClassStudyReportActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Class 3-2"));
+    }
+
+    // T11: on a phone the report's tabs keep their place below the report page; the print tab opens the class's print list.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void t11TabsShowBelowTheReportAndThePrintTabOpensTheClassesPrintList() throws Exception {
+        UserPrefs.setClassReportClassId("c2");
+        Activity report = start(TeacherClassStudyReportActivity.class, new Intent());
+        View print = report.findViewById(R.id.tab_print);
+        for (int id : new int[]{R.id.tab_score, R.id.tab_trend, R.id.tab_print}) {
+            assertTrue(report.getResources().getResourceEntryName(id), AppHost.inWindow(report.findViewById(id)));
+        }
+
+        print.performClick();
+        AppHost.settle(500);
+
+        assertTrue(report.findViewById(R.id.refresh_print_layout).isShown());
+        String sent = body("xy/V2/getPrintingList");
+        assertTrue(sent, sent.contains("\"classId\":\"c2\""));
     }
 
     @Test

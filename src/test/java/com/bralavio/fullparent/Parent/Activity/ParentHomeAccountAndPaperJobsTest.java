@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
@@ -720,6 +723,48 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(shown(activity, R.id.version_list_layout));
         assertFalse(shown(activity, R.id.content_layout));
     }
+    // P32: on a phone the summer preview's content scrolls to its change-version entry below the exercises; a tap on it
+    // brings back the version picker and loads the versions.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p32ChangeVersionScrollsIntoTheWindowBelowTheExercisesAndOpensThePicker() throws Exception {
+        StringBuilder exercises = new StringBuilder();
+        for (int unit = 1; unit <= 8; unit++) {
+            exercises.append(unit > 1 ? "," : "").append("{\"unitId\":\"u").append(unit).append("\",\"unitName\":\"Unit ").append(unit)
+                    .append("\",\"unitStatus\":2,\"videoLinkList\":[{\"videoLink\":\"v").append(unit).append(".mp4\",\"videoName\":\"Lesson\"}]}");
+        }
+        answer("xy/previewPractice/getVersionStatus", "{\"list\":{\"versionType\":1}}");
+        answer("xy/previewPractice/prevUnitExercise", "{\"list\":{\"version\":1,\"versionStr\":\"People's edition\",\"grade\":\"三年级\","
+                + "\"semester\":\"1\",\"exerciseList\":[" + exercises + "]}}");
+        answer("xy/previewPractice/getVersion", "{\"list\":[]}");
+        SSApplication.setChildInfo(new com.google.gson.Gson().fromJson("{\"vipId\":\"V1\",\"grade\":\"三年级\"}",
+                com.bralavio.fullparent.Parent.Data.PChildInfo.class));
+        // as the exercise tab's summer preview entry opens it
+        Activity activity = start(SummerPreviewHomeActivity.class, new Intent());
+        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.exercise_recycler)).getAdapter().getItemCount());
+        assertNull(server.lastRequest("xy/previewPractice/getVersion"));
+
+        View change = activity.findViewById(R.id.change_version_layout);
+        NestedScrollView scroll = null;
+        int top = 0;
+        for (View view = change; scroll == null && view.getParent() instanceof View; view = (View) view.getParent()) {
+            top += view.getTop();
+            if (view.getParent() instanceof NestedScrollView) {
+                scroll = (NestedScrollView) view.getParent();
+            }
+        }
+        assertNotNull("the content scrolls", scroll);
+        scroll.scrollTo(0, top);
+        AppHost.settle(50);
+        assertTrue(AppHost.inWindow(change));
+        change.performClick();
+        AppHost.settle(500);
+
+        assertTrue(shown(activity, R.id.version_list_layout));
+        assertFalse(shown(activity, R.id.content_layout));
+        assertNotNull(server.lastRequest("xy/previewPractice/getVersion"));
+    }
+
     // P09: with the camera allowed, the camera screen asks for the child's photo count of today and open corrections.
     @Test
     public void p09CameraLoadsTheChildsDay() throws Exception {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -45,7 +46,9 @@ public class PushTopicActivityTest {
         server.shutdown();
     }
 
+    // On a phone the select-all and push controls keep their place below the students.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void allStudentsSelectedArePassedOnToTheUnitChoice() throws Exception {
         TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
         classData.setClassId("c31");
@@ -54,10 +57,13 @@ public class PushTopicActivityTest {
         Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PushTopicActivity.class));
         assertTrue(server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo").getBody().readUtf8().contains("\"classId\":\"c31\""));
         View push = activity.findViewById(R.id.push_topic);
-        assertTrue(AppHost.visibleTexts(activity).contains("Chen Hui"));
+        View selectAll = activity.findViewById(R.id.all_select);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.push_recycler)).getAdapter().getItemCount());
+        assertTrue(AppHost.visibleTexts(activity).contains("Li Ming"));
+        assertTrue(AppHost.inWindow(selectAll));
 
-        activity.findViewById(R.id.all_select).performClick();
-        assertEquals(View.VISIBLE, push.getVisibility());
+        selectAll.performClick();
+        assertTrue(AppHost.inWindow(push));
         push.performClick();
 
         assertEquals(Arrays.asList("s1", "s2"), SSApplication.stringList);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -83,5 +86,21 @@ public class TeacherShellFishActivityTest {
 
         assertEquals(activity.getString(R.string.not_vip_tip), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    // On a phone the class picker keeps its place below the whole class's students and opens the class choice.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void classPickerShowsBelowTheStudentsAndOpensTheClassChoice() throws Exception {
+        Activity activity = open();
+        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.studentRecycler)).getAdapter().getItemCount());
+        View picker = activity.findViewById(R.id.classSelectLayout);
+        assertTrue(AppHost.inWindow(picker));
+
+        picker.performClick();
+
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(choice != null && choice.isShowing());
+        assertEquals(2, ((GridView) choice.getContentView().findViewById(R.id.classGrid)).getAdapter().getCount());
     }
 }
