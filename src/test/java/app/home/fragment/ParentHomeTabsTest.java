@@ -156,7 +156,8 @@ public class ParentHomeTabsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.exercise_iv_math_lock).getVisibility());
     }
 
-    // P14: the study-report tab opens on the weekly report of the child, per subject, from the server.
+    // P14: the study-report tab opens on the weekly report of the child, per subject, from the server; its day tabs
+    // hold the served week, and the first day with answers opens with its knowledge points.
     @Test
     public void p14StudyReportTabShowsTheWeeklyReport() throws Exception {
         Activity home = startHome("p14_weekly", new Intent());
@@ -166,6 +167,12 @@ public class ParentHomeTabsTest {
         assertTrue(server.lastRequest("xy/learningsituation/weekly/growthReport").getBody().readUtf8().contains("\"vipId\":\"V7\""));
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("42"));
+        assertEquals("周一", ((TextView) home.findViewById(R.id.day1_label)).getText().toString());
+        assertEquals("12.07", ((TextView) home.findViewById(R.id.day1_date_text)).getText().toString());
+        assertEquals("周日", ((TextView) home.findViewById(R.id.day7_label)).getText().toString());
+        assertEquals("12.13", ((TextView) home.findViewById(R.id.day7_date_text)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.day3_dot).getVisibility());
+        assertEquals("小数乘法", ((TextView) row(home, R.id.chapter_recycler, 0).findViewById(R.id.tvProgressKnowledgeName)).getText().toString());
     }
 
     // P14 rule (VIP gate): without VIP service the weekly report shows its sample and asks the server for no report.

@@ -86,6 +86,28 @@ public class TeacherTabsTest {
         assertEquals("s1", UserPrefs.getVipId());
     }
 
+    // T02: a teacher of 语文 and 数学 sees the tabs of both subjects; the students load for the tab tapped.
+    @Test
+    public void t02TeacherOfTwoSubjectsSwitchesBetweenTheirTabs() throws Exception {
+        Activity home = startHome("t02_student_condition");
+        home.findViewById(R.id.rl3).performClick();
+        AppHost.settle(1000);
+
+        assertTrue(home.findViewById(R.id.subject_chinese).isShown());
+        assertTrue(home.findViewById(R.id.subject_math).isShown());
+        assertFalse(home.findViewById(R.id.subject_english).isShown());
+        assertTrue(server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo").getBody().readUtf8().contains("\"subject\":\"语文\""));
+
+        home.findViewById(R.id.subject_math).performClick();
+        AppHost.settle(1000);
+        assertTrue(server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo").getBody().readUtf8().contains("\"subject\":\"数学\""));
+        home.findViewById(R.id.subject_chinese).performClick();
+        AppHost.settle(1000);
+        assertTrue(server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo").getBody().readUtf8().contains("\"subject\":\"语文\""));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.subject_chinese_img).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.subject_math_img).getVisibility());
+    }
+
     // T02 rule: a report of a student without VIP is refused with a toast and opens nothing.
     @Test
     public void t02ReportOfAStudentWithoutVipIsRefused() throws Exception {

@@ -154,8 +154,36 @@ public class MasterJobsTest {
         refuse.performClick();
         Dialog confirm = AppHost.shownDialog();
         assertNotNull(confirm);
+        assertEquals("Cancel", ((TextView) confirm.findViewById(R.id.if_not_set_tv_cancel)).getText().toString());
+        assertEquals("Confirm", ((TextView) confirm.findViewById(R.id.if_not_set_tv_left)).getText().toString());
         assertNull(body("sz/api/curator/curator/V1/bindLibAudit"));
         confirm.findViewById(R.id.if_not_set_tv_left).performClick();
+        AppHost.settle(1000);
+        String sent = body("sz/api/curator/curator/V1/bindLibAudit");
+        assertTrue(sent, sent.contains("\"vipId\":\"v9\"") && sent.contains("\"type\":2"));
+    }
+
+    // M04 on the older master home: the audit tab's refusal dialog offers Cancel, which only closes it, and Refuse,
+    // which sends the refusal.
+    @Test
+    public void m04OlderHomeAuditTabRefusesWithItsRefuseButtonOnly() throws Exception {
+        Activity home = start(MasterTeacherBusinessActivity.class, new Intent());
+        home.findViewById(R.id.mine_tab_layout).performClick();
+        AppHost.settle(1000);
+        RecyclerView list = home.findViewById(R.id.audit_recyclerView);
+
+        list.getChildAt(0).findViewById(R.id.refuse).performClick();
+        Dialog dialog = AppHost.shownDialog();
+        TextView keep = dialog.findViewById(R.id.if_not_set_tv_cancel);
+        assertEquals("Cancel", keep.getText().toString());
+        assertEquals("Refuse", ((TextView) dialog.findViewById(R.id.if_not_set_tv_left)).getText().toString());
+        keep.performClick();
+        AppHost.settle(500);
+        assertNull(AppHost.shownDialog());
+        assertNull(body("sz/api/curator/curator/V1/bindLibAudit"));
+
+        list.getChildAt(0).findViewById(R.id.refuse).performClick();
+        AppHost.shownDialog().findViewById(R.id.if_not_set_tv_left).performClick();
         AppHost.settle(1000);
         String sent = body("sz/api/curator/curator/V1/bindLibAudit");
         assertTrue(sent, sent.contains("\"vipId\":\"v9\"") && sent.contains("\"type\":2"));

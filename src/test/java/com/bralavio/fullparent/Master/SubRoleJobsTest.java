@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +30,7 @@ import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** R01-R18: the teacher sub-role screens (house, organisation, online), each started as its caller starts it. */
+/** R01-R19: the teacher sub-role screens (house, organisation, online), each started as its caller starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubRoleJobsTest {
     private StandInServer server;
@@ -164,10 +170,20 @@ public class SubRoleJobsTest {
         assertNotNull(((androidx.fragment.app.FragmentActivity) wrong).getSupportFragmentManager().findFragmentById(com.bralavio.fullparent.R.id.container));
     }
 
+    // R17: the problem questions start at the first page, each row showing the subject of its question.
     @Test
-    public void r17ProblemQuestionsStartAtTheFirstPage() throws Exception {
-        start(OrganNantiListActivity.class, new Intent());
+    public void r17ProblemQuestionsStartAtTheFirstPageWithTheirSubjects() throws Exception {
+        Activity problems = start(OrganNantiListActivity.class, new Intent());
         assertTrue(sent("organization/V2/problemPictureList").contains("\"pageNo\":1"));
+        RecyclerView list = ((PullLoadMoreRecyclerView) problems.findViewById(R.id.recyclerView)).getRecyclerView();
+        assertEquals("英语", subjectOfRow(list, 0));
+        assertEquals("数学", subjectOfRow(list, 1));
+    }
+
+    private static String subjectOfRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.subject_txt)).getText().toString();
     }
 
     @Test
@@ -175,5 +191,22 @@ public class SubRoleJobsTest {
     public void r18HomeworkStatisticsAskForTheClassSubjects() throws Exception {
         MasterHomeTest.drawFirstFrame(start(OrganStudentHomeworkActivity.class, new Intent().setType("v1").putExtra("clssid", "c1")));
         assertTrue(sent("organization/V2/subjectList").contains("\"classId\":\"c1\""));
+    }
+
+    // R19: the weekly report of a student, opened from the student hub, fills its day tabs from the served week of
+    // 周一..周日 and opens on the day with answers, listing its knowledge points.
+    @Test
+    public void r19WeeklyReportOfAStudentFillsTheDaysOfTheWeek() throws Exception {
+        Activity report = start(OrganStudyReportProActivity.class, new Intent().setType("v1").putExtra("type", 1)
+                .putExtra("studentName", "Li Lei").putExtra("studentImageUrl", (String) null));
+
+        assertTrue(sent("xy/learningsituation/weekly/growthReport").contains("\"vipId\":\"v1\""));
+        assertEquals("周一", ((TextView) report.findViewById(R.id.day1_label)).getText().toString());
+        assertEquals("周三", ((TextView) report.findViewById(R.id.day3_label)).getText().toString());
+        assertEquals("周日", ((TextView) report.findViewById(R.id.day7_label)).getText().toString());
+        RecyclerView knowledge = report.findViewById(R.id.chapter_recycler);
+        knowledge.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        knowledge.layout(0, 0, 1080, knowledge.getMeasuredHeight());
+        assertEquals("一般现在时", ((TextView) knowledge.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvProgressKnowledgeName)).getText().toString());
     }
 }
