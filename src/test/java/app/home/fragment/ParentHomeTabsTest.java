@@ -204,6 +204,31 @@ public class ParentHomeTabsTest {
         assertEquals(View.GONE, home.findViewById(R.id.layout_notexesis).getVisibility());
     }
 
+    // P17: the unit report's list opens on the served subjects as tabs, 语文 first with its units, and 数学 shows its own.
+    @Test
+    public void p17UnitListShowsTheUnitsOfEachServedSubject() throws Exception {
+        Activity home = startHome("p17_unit", new Intent());
+        tapTab(home, R.id.ll_homepage_study_report);
+        chooseReportType(home, R.string.txt_unitbaodan);
+
+        home.findViewById(R.id.rl_unit_report).performClick();
+        Activity units = AppHost.follow(home, 1);
+
+        assertEquals(View.VISIBLE, units.findViewById(R.id.id_first_subject_layout).getVisibility());
+        assertEquals(View.VISIBLE, units.findViewById(R.id.id_second_subject_layout).getVisibility());
+        assertEquals(View.GONE, units.findViewById(R.id.id_third_subject_layout).getVisibility());
+        assertEquals(View.VISIBLE, units.findViewById(R.id.id_first_arrows_icon).getVisibility());
+        List<String> texts = AppHost.visibleTexts(units);
+        assertTrue(texts.toString(), texts.contains("第一单元 识字") && !texts.contains("第二单元 表内除法"));
+
+        units.findViewById(R.id.id_second_subject_layout).performClick();
+        AppHost.settle(500);
+
+        assertEquals(View.VISIBLE, units.findViewById(R.id.id_second_arrows_icon).getVisibility());
+        texts = AppHost.visibleTexts(units);
+        assertTrue(texts.toString(), texts.contains("第二单元 表内除法") && !texts.contains("第一单元 识字"));
+    }
+
     // P17 error path: when the server has no unit report the tab shows its empty panel instead of a report.
     @Test
     public void p17RefusedUnitReportShowsTheEmptyPanel() throws Exception {

@@ -63,6 +63,16 @@ public class SubRoleJobsTest {
     }
 
     @Test
+    public void r01ProfileShowsTheTeachingRolesTheServerLists() throws Exception {
+        Activity profile = start(SelfTeacherInfoActivity.class, new Intent());
+        sent("teacherapp/V2/orgMyInfo");
+        assertTrue(AppHost.visibleTexts(profile).contains("Chen Jing"));
+        assertEquals(android.view.View.VISIBLE, profile.findViewById(com.bralavio.fullparent.R.id.role_name5).getVisibility());
+        assertEquals(android.view.View.VISIBLE, profile.findViewById(com.bralavio.fullparent.R.id.role_name3).getVisibility());
+        assertEquals(android.view.View.GONE, profile.findViewById(com.bralavio.fullparent.R.id.role_name4).getVisibility());
+    }
+
+    @Test
     public void r02SchoolTeacherAsksForItsAuditState() throws Exception {
         start(SchoolTeacherInfoActivity.class, new Intent());
         sent("teacherapp/V2/findLibTeacherAuditInfo");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,8 +35,8 @@ public class PAddParentActivityTest {
     public void setUp() throws Exception {
         server = new ParentDataFolderServer()
                 .ok("xy/V2/parentsRoleList", "{\"roleList\":["
-                        + "{\"roleUserId\":\"u-1\",\"roleName\":\"Mother\",\"name\":\"Wang Fang\"},"
-                        + "{\"roleUserId\":\"u-2\",\"roleName\":\"Grand father\",\"name\":\"Li Qiang\"}]}")
+                        + "{\"roleUserId\":\"u-1\",\"roleName\":\"妈妈\",\"name\":\"Wang Fang\"},"
+                        + "{\"roleUserId\":\"u-2\",\"roleName\":\"爷爷\",\"name\":\"Li Qiang\"}]}")
                 .ok("xy/V2/untieParentsRole", "{}")
                 .start();
         UserPrefs.setToken("parent-token");
@@ -56,6 +57,9 @@ public class PAddParentActivityTest {
         assertTrue(texts.toString(), texts.contains("Wang Fang") && texts.contains("Li Qiang"));
 
         RecyclerView roles = activity.findViewById(R.id.roleRecycler);
+        // The role name that the server sends picks the badge of its role.
+        assertEquals(R.drawable.shape_gender_male, badgeOf(roles, 0));
+        assertEquals(R.drawable.shape_gender_female, badgeOf(roles, 1));
         roles.getChildAt(1).findViewById(R.id.item_child).performClick();
         Dialog confirm = AppHost.shownDialog();
         assertNotNull(confirm);
@@ -64,6 +68,10 @@ public class PAddParentActivityTest {
 
         String body = server.body("xy/V2/untieParentsRole");
         assertTrue(body, body.contains("\"roleUserId\":\"u-2\"") && body.contains("\"vipId\":\"vip-3\""));
+    }
+
+    private static int badgeOf(RecyclerView roles, int position) {
+        return shadowOf(roles.getChildAt(position).findViewById(R.id.role).getBackground()).getCreatedFromResId();
     }
 
     // The add button opens the binding form, whose role list opens on the first tap on Role.

@@ -372,16 +372,23 @@ public class ParentHomeAccountAndPaperJobsTest {
                 || result.findViewById(R.id.item3_layout).isShown());
     }
 
-    // P42: the scores screen asks for the child's scores and lists them.
+    // P42: the scores screen asks for the child's scores and lists them, each course under the paper it was set on.
     @Test
     public void p42ScoresAreListed() throws Exception {
-        answer("xy/home/listCourseScore", "{\"courseInfos\":[{\"dayOfWeek\":\"周一\",\"examTime\":\"2024-05-01\",\"courseScores\":[]}]}");
+        answer("xy/home/listCourseScore", "{\"courseInfos\":[{\"dayOfWeek\":\"周一\",\"examTime\":\"2024-05-01\",\"courseScores\":["
+                + "{\"courseName\":\"语文\",\"courseScore\":\"95\"},{\"courseName\":\"数学\",\"courseScore\":\"88\"},"
+                + "{\"courseName\":\"英语\",\"courseScore\":\"90\"}]}]}");
 
         Activity activity = start(MyScoreActivity.class, new Intent());
 
         assertTrue(body("xy/home/listCourseScore").contains("\"vipId\":\"V1\""));
         assertTrue(shown(activity, R.id.ry_exam));
         assertFalse(shown(activity, R.id.ll_empty));
+        List<String> texts = rowTexts(activity, R.id.ry_exam);
+        String score = app.getString(R.string.subject_score);
+        assertEquals(texts.toString(), app.getString(R.string.title_zhenti), texts.get(texts.indexOf("语文" + score) + 1));
+        assertEquals(texts.toString(), app.getString(R.string.txt_shiti), texts.get(texts.indexOf("数学" + score) + 1));
+        assertEquals(texts.toString(), app.getString(R.string.title_quanguojuan), texts.get(texts.indexOf("英语" + score) + 1));
     }
 
     // P43: voting books in both states show both tabs and the book names.
