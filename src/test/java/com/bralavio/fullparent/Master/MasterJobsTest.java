@@ -128,6 +128,17 @@ public class MasterJobsTest {
         assertTrue(body("findPhaseTestList").contains("\"vipId\":\"v1\""));
     }
 
+    // The book picker opens on the term that the server names, 上册, and asks for that term's exercise books.
+    @Test
+    public void m11BookPickerAsksForTheBooksOfTheFirstVolume() throws Exception {
+        Activity books = start(MasterBookSelectActivity.class, new Intent().putExtra("libId", "lib1").putExtra("schoolId", "s1")
+                .putExtra("subject", "语文").putExtra("versionType", 1).putExtra("bookName", ""));
+        assertEquals("上册", ((TextView) books.findViewById(R.id.semester_text)).getText().toString());
+        String sent = body("xy/master/class/findSubjectExerciseList");
+        assertTrue(sent, sent.contains("\"semester\":1") && sent.contains("\"version\":\"人教版\""));
+        assertTrue(AppHost.visibleTexts(books).toString(), AppHost.visibleTexts(books).contains("语文同步练习"));
+    }
+
     @Test
     public void auditThatCannotReachTheServerKeepsTheRow() throws Exception {
         Activity audit = start(MasterAuditActivity.class, new Intent());
