@@ -1,11 +1,13 @@
 package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +33,7 @@ import stubserver.StandInServer;
 
 /**
  * The house hub's student reaches the homework history and the paper screen, whose PDF arrives; the
- * student's day is saved with each subject's state.
+ * student's day is saved with each subject's state and what was left unfinished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseStudentJoinsTest {
@@ -110,5 +112,32 @@ public class HouseStudentJoinsTest {
         String body = saved.getBody().readUtf8();
         assertTrue(body, body.matches(".*\"subject\":\"英语\"[^}]*\"finishState\":1.*")
                 && body.matches(".*\"subject\":\"数学\"[^}]*\"finishState\":1.*") && body.contains("\"type\":2"));
+    }
+
+    // A subject left partly done shows what is unfinished: the served 未完成内容 entry is ticked and its text
+    // stands in the field; unticking it hides and empties the field, and the saved day says so.
+    @Test
+    public void theUnfinishedContentOfAPartlyDoneSubjectShowsAndClears() throws Exception {
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        Activity day = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HouseEditActivity.class).setType("v1"));
+        day.findViewById(R.id.tab_n).performClick();
+        AppHost.settle(300);
+        TextView unfinished = day.findViewById(R.id.edit_unfinished);
+        assertTrue(unfinished.isShown());
+        assertEquals("Unit 3 reading", unfinished.getText().toString());
+
+        GridView entries = day.findViewById(R.id.unfinished_grid);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1080, 2000);
+        assertEquals("未完成内容", ((TextView) entries.getChildAt(1).findViewById(R.id.txt_label)).getText().toString());
+        entries.getChildAt(1).findViewById(R.id.layout_container).performClick();
+        assertFalse(unfinished.isShown());
+        day.findViewById(R.id.tab_p).performClick();
+        day.findViewById(R.id.layout_finished).performClick();
+        day.findViewById(R.id.txt_save_1).performClick();
+        AppHost.settle(1000);
+
+        String body = server.lastRequest("xy/master/teacher/submitStudentHomework").getBody().readUtf8();
+        assertTrue(body, body.contains("{\"name\":\"未完成内容\",\"active\":0,\"content\":\"\"}"));
     }
 }

@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.Parent.Data.PSettingsChildInfo;
 import com.bralavio.fullparent.Parent.Data.ServiceDetail;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -180,6 +183,39 @@ public class ParentPrintWalletAndReportJobsTest {
         assertNull(server.lastRequest("xy/previewPractice/prevUnitExercise"));
     }
 
+    // With a version set, preview practice lists the served units by term: the 上学期 units under the first
+    // term, the 下学期 ones under the second.
+    @Test
+    public void previewPractiseListsTheUnitsOfEachTerm() throws Exception {
+        PChildInfo child = new PChildInfo();
+        child.setServerList(Arrays.asList(new ServiceDetail(app.getString(R.string.subject_first), 1)));
+        SSApplication.setChildInfo(child);
+        answer("xy/previewPractice/getVersionStatus", "999", "{\"list\":{\"versionType\":1}}");
+        answer("xy/previewPractice/prevUnitExercise", "999", "{\"list\":{\"grade\":\"G3\",\"version\":3,\"versionStr\":\"People's edition\","
+                + "\"exerciseList\":[" + unit("u1", "Unit 1", "上学期") + "," + unit("u2", "Unit 2", "上学期") + ","
+                + unit("u5", "Unit 5", "下学期") + "," + unit("u6", "Unit 6", "下学期") + "]}}");
+
+        Activity activity = start(PreviewPractiseActivity.class, new Intent());
+
+        assertEquals(Arrays.asList("Unit 1", "Unit 2"), unitNames(activity.findViewById(R.id.recycler_exercises_firstterm)));
+        assertEquals(Arrays.asList("Unit 5", "Unit 6"), unitNames(activity.findViewById(R.id.recycler_exercises_secondterm)));
+    }
+
+    private static String unit(String id, String name, String semester) {
+        return "{\"unitId\":\"" + id + "\",\"unitName\":\"" + name + "\",\"unitStatus\":0,\"semester\":\"" + semester
+                + "\",\"videoLinkList\":[]}";
+    }
+
+    private static List<String> unitNames(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.text_unitname)).getText().toString());
+        }
+        return names;
+    }
+
     // P35: the printer home shows the saved printer; connecting asks the printer, whose licence
     // check refuses the app's placeholder key, so the screen offers to connect again.
     @Test
@@ -302,6 +338,29 @@ public class ParentPrintWalletAndReportJobsTest {
         Intent next = shadowOf(calendar).getNextStartedActivity();
         assertEquals(PHwFeedbackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(day, next.getStringExtra("date"));
+    }
+
+    // The calendar's last seven days fill each subject's row from the served report: 数学, 科学 and 综合 show
+    // their counts and accuracy, and the 科学 wrong questions open that subject's history.
+    @Test
+    public void calendarWeekFillsEachSubjectsRow() throws Exception {
+        answer("recentV2", "999", "{\"reportList\":["
+                + "{\"courseName\":\"数学\",\"homeworkCount\":3,\"problemCount\":1,\"wrongQuestionCount\":2,\"totalCount\":90},"
+                + "{\"courseName\":\"科学\",\"homeworkCount\":4,\"problemCount\":0,\"wrongQuestionCount\":5,\"totalCount\":80},"
+                + "{\"courseName\":\"综合\",\"homeworkCount\":2,\"problemCount\":6,\"wrongQuestionCount\":1,\"totalCount\":70}]}");
+
+        Activity calendar = start(PCalendarActivity.class, new Intent().putExtra("ismain", true));
+
+        assertEquals("4", text(calendar, R.id.bz_task_default));
+        assertEquals("5", text(calendar, R.id.bz_cuoti_default));
+        assertEquals("科学80%", text(calendar, R.id.data_two_text));
+        assertEquals("2", text(calendar, R.id.hx_task_default));
+        assertEquals("6", text(calendar, R.id.hx_test_task_default));
+        assertEquals("综合70%", text(calendar, R.id.data_three_text));
+        calendar.findViewById(R.id.bz_cuoti_title_layout).performClick();
+        Intent next = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(PCuotiHistoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("科学", next.getType());
     }
 
     // X06: the wallet shows the balance that the server reports.
