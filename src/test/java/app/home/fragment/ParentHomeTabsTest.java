@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -60,6 +61,22 @@ public class ParentHomeTabsTest {
         }
         popup.findViewById(R.id.confirm_btn).performClick();
         AppHost.settle(1000);
+    }
+
+    /** The shown view of that id, where the screen holds several views of the same id. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Activity startHome(String data, Intent intent) throws Exception {
@@ -177,6 +194,22 @@ public class ParentHomeTabsTest {
 
         assertNotNull(server.lastRequest("xy/vip/verifyVip"));
         assertNull(server.lastRequest("xy/learningsituation/weekly/growthReport"));
+    }
+
+    // P14: the weekly report's third subject card shows the served 英语 report.
+    @Test
+    public void p14WeeklyReportsEnglishCardShowsTheEnglishReport() throws Exception {
+        Activity home = startHome("p14_weekly_subjects", new Intent());
+        tapTab(home, R.id.ll_homepage_study_report);
+        assertTrue(AppHost.visibleTexts(home).contains("42"));
+
+        View englishCard = shown(home.getWindow().getDecorView(), R.id.card_layout3);
+        assertNotNull("no 英语 card", englishCard);
+        englishCard.performClick();
+        AppHost.settle(500);
+
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("58") && !texts.contains("42"));
     }
 
     // P15: the subject situation report, picked in the study-report tab, shows the grade and term of the subject.
