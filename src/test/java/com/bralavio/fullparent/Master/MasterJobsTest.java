@@ -20,7 +20,6 @@ import com.bralavio.fullparent.Master.Data.MasterSubData;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,8 +140,8 @@ public class MasterJobsTest {
 
     @Test
     public void m09AHolidayPastItsSettingMonthsWarnsThroughItsFlag() throws Exception {
-        // the spring holiday of this year can be set in January and February only
-        Assume.assumeTrue(Calendar.getInstance().get(Calendar.MONTH) + 1 > 2);
+        // the spring holiday of this year can be set in January and February only; then its flag warns of nothing
+        boolean past = Calendar.getInstance().get(Calendar.MONTH) + 1 > 2;
         Activity holidays = start(MasterHolidaySetActivity.class, new Intent().putExtra("libId", "lib1"));
         RecyclerView list = holidays.findViewById(R.id.rv_holiday_list);
         View spring = list.getLayoutManager().findViewByPosition(0);
@@ -152,7 +151,7 @@ public class MasterJobsTest {
         assertTrue(flag.isShown() && flag.getHeight() > 0 && flag.getBackground() != null);
         flag.performClick();
 
-        assertEquals(holidays.getString(R.string.text_mag_limit_set_warning), ShadowToast.getTextOfLatestToast());
+        assertEquals(past ? holidays.getString(R.string.text_mag_limit_set_warning) : null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
