@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import host.AppHost;
 import stubserver.StandInServer;
@@ -43,13 +44,23 @@ public class RevisionBookTabTest {
         server.shutdown();
     }
 
-    // P23: a VIP child's revision tab lists the knowledge points to revise of the first subject that has any.
+    // P23: a VIP child's revision tab lists the knowledge points to revise of the first subject that has any;
+    // on a phone the back button and both tabs stay in the window below the listed wrong questions and revisions.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void p23RevisionTabListsKnowledgeToRevise() throws Exception {
         Activity book = startBook("p23_revision");
+        int[] controls = {R.id.back_button, R.id.tab_one_button_layout, R.id.tab_two_button_layout};
+        for (int id : controls) {
+            assertTrue(book.getResources().getResourceEntryName(id), AppHost.inWindow(book.findViewById(id)));
+        }
 
         book.findViewById(R.id.tab_two_button_layout).performClick();
         AppHost.settle(1000);
+
+        for (int id : controls) {
+            assertTrue(book.getResources().getResourceEntryName(id), AppHost.inWindow(book.findViewById(id)));
+        }
 
         assertTrue(server.lastRequest("xy/revision/index").getBody().readUtf8().contains("\"vipId\":\"V7\""));
         assertEquals(String.format(book.getString(R.string.struture_list), 2),

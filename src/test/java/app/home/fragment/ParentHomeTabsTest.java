@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -101,6 +102,26 @@ public class ParentHomeTabsTest {
         View task = row(home, R.id.taskTodayRecyclerView, 0);
         assertEquals("Upload homework", ((TextView) task.findViewById(R.id.task_center_iv)).getText().toString());
         assertEquals("+2", ((TextView) task.findViewById(R.id.task_center_x)).getText().toString());
+    }
+
+    // P02 / P14 / P34 / P04: on a phone the four tabs stay in the window below the child's summary and each tap opens its tab.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tabsStayInTheWindowAndEachTapOpensItsTab() throws Exception {
+        Activity home = startHome("p02_home", new Intent());
+        int[] tabs = {R.id.ll_homepage_main, R.id.ll_homepage_study_report, R.id.ll_homepage_exercise, R.id.ll_homepage_myinfo};
+        int[] contents = {R.id.taskTodayRecyclerView, R.id.type_select_layout, R.id.exercise_tv_station, R.id.study_day_text};
+
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            for (int tab : tabs) {
+                assertTrue(home.getResources().getResourceEntryName(tab), AppHost.inWindow(home.findViewById(tab)));
+            }
+            tapTab(home, tabs[i]);
+            for (int j = 0; j < contents.length; j++) {
+                View content = home.findViewById(contents[j]);
+                assertEquals(home.getResources().getResourceEntryName(contents[j]), i == j, content != null && content.isShown());
+            }
+        }
     }
 
     // P02 rule: with no child bound the home tab offers the starter tasks and asks for no child summary.

@@ -87,13 +87,42 @@ public class MasterJobsTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
+    // M05: the class screen opens on its students; on a phone the rank and report entries stay in the window below them.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void m05ClassScreenOpensOnItsStudents() throws Exception {
         Activity clazz = start(MasterTeacherClassBusinessActivity.class,
                 new Intent().putExtra("class_id", "c1").putExtra("class_name", "Class 3-1"));
         List<String> texts = AppHost.visibleTexts(clazz);
         assertTrue(texts.toString(), texts.contains("Class 3-1") && texts.contains("Li Lei"));
         assertTrue(body("xy/master/student/classStudentList").contains("\"classId\":\"c1\""));
+        assertTrue(AppHost.inWindow(clazz.findViewById(R.id.class_rank)));
+        assertTrue(AppHost.inWindow(clazz.findViewById(R.id.class_report)));
+    }
+
+    // The master's business home: on a phone its four tabs, the role switch and the avatar stay in the window
+    // below the listed classes, and each tab's tap opens its own list.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void businessHomeKeepsTabsRoleSwitchAndAvatarInTheWindow() throws Exception {
+        // as the role choice opens it for a master
+        Activity home = start(MasterTeacherBusinessActivity.class, new Intent());
+        assertTrue(AppHost.visibleTexts(home).toString(), AppHost.visibleTexts(home).contains("Class 3-1"));
+        int[] tabs = {R.id.home_tab_layout, R.id.minestudy_tab_layout, R.id.work_tab_layout, R.id.mine_tab_layout};
+        int[] lists = {R.id.masterclass_listview, R.id.master_student_fragment_list, R.id.master_teacher_manage_list, R.id.audit_recyclerView};
+
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            for (int id : new int[]{R.id.home_tab_layout, R.id.minestudy_tab_layout, R.id.work_tab_layout, R.id.mine_tab_layout,
+                    R.id.role_switch, R.id.user_info_image}) {
+                assertTrue(home.getResources().getResourceEntryName(id), AppHost.inWindow(home.findViewById(id)));
+            }
+            home.findViewById(tabs[i]).performClick();
+            AppHost.settle(1000);
+            for (int j = 0; j < lists.length; j++) {
+                View list = home.findViewById(lists[j]);
+                assertEquals(home.getResources().getResourceEntryName(lists[j]), i == j, list != null && list.isShown());
+            }
+        }
     }
 
     @Test

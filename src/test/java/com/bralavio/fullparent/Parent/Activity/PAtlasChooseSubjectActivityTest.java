@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.litepal.LitePal;
 
@@ -35,12 +36,19 @@ public class PAtlasChooseSubjectActivityTest {
     public void setUp() throws Exception {
         server = new ParentDataFolderServer()
                 .ok("xy/vip/verifyVip", "{\"state\":\"1\"}")
-                .ok("xy/home/knowledgeAtlasV2", "{\"lastTime\":0,\"dataType\":2,\"playAnimation\":false,\"list\":[]}")
+                .ok("xy/home/knowledgeAtlasV2", "{\"lastTime\":0,\"dataType\":2,\"playAnimation\":false,\"list\":["
+                        + node("n1", "Numbers", 1, "") + "," + node("n2", "Addition", 2, "n1") + "," + node("n3", "Subtraction", 2, "n1") + "]}")
                 .start();
         UserPrefs.setToken("parent-token");
         UserPrefs.setVipId("vip-5");
         // the local store, as SSApplication opens it once the user agreement is accepted
         LitePal.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    /** A node of the knowledge map as the server lists it. */
+    private static String node(String id, String name, int tier, String parentId) {
+        return "{\"nodeId\":\"" + id + "\",\"nodeName\":\"" + name + "\",\"tier\":" + tier + ",\"hasChild\":" + (tier == 1)
+                + ",\"parentId\":\"" + parentId + "\",\"rootTierName\":\"Numbers\",\"status\":1,\"allQuestionCount\":4,\"wrongQuestionCount\":1,\"line\":[[1,2]],\"kdList\":[\"k1\"]}";
     }
 
     @After
@@ -49,7 +57,9 @@ public class PAtlasChooseSubjectActivityTest {
         SSApplication.setChildInfo(null);
     }
 
+    // P19: the map opens on the chosen subject; on a phone its back, reload and list controls stay in the window below the listed knowledge points.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void mathOpensTheMapWithTheChildsMathVersion() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PChildInfo child = new Gson().fromJson("{\"vipId\":\"vip-5\",\"grade\":\"Grade 3\",\"school\":\"Sunrise Primary\","
@@ -69,10 +79,13 @@ public class PAtlasChooseSubjectActivityTest {
         assertEquals(7, next.getIntExtra("version", 0));
 
         // the map screen checks the membership, then asks for the map of that subject, grade and version
-        AppHost.start(next);
+        Activity detail = AppHost.start(next);
         assertTrue(server.body("xy/vip/verifyVip").contains("\"vipId\":\"vip-5\""));
         String map = server.body("xy/home/knowledgeAtlasV2");
         assertTrue(String.valueOf(map), map != null && map.contains("\"grade\":\"Grade 3\"") && map.contains("\"version\":7")
                 && map.contains("\"subject\":\"" + app.getString(R.string.subject_math) + "\""));
+        for (int id : new int[]{R.id.back, R.id.reload_map, R.id.knowledge_list}) {
+            assertTrue(app.getResources().getResourceEntryName(id), AppHost.inWindow(detail.findViewById(id)));
+        }
     }
 }
