@@ -89,10 +89,13 @@ public class TeacherTabsTest {
 
     // T02: a teacher of 语文 and 数学 sees the tabs of both subjects; the students load for the tab tapped.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void t02TeacherOfTwoSubjectsSwitchesBetweenTheirTabs() throws Exception {
-        Activity home = startHome("t02_student_condition");
+        Activity home = startHome("t02_student_condition_subjects");
         home.findViewById(R.id.rl3).performClick();
         AppHost.settle(1000);
+        // on a phone the subject tabs stay in the window below the listed students
+        assertTrue(AppHost.inWindow(home.findViewById(R.id.subject_container)));
 
         assertTrue(home.findViewById(R.id.subject_chinese).isShown());
         assertTrue(home.findViewById(R.id.subject_math).isShown());
@@ -120,24 +123,6 @@ public class TeacherTabsTest {
 
         assertEquals(home.getString(R.string.tw_open_pd), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
-    }
-
-    // T02: on a phone the subject tabs of a teacher of two subjects stay in the window below the listed students,
-    // and a tap on a subject asks for the class's students in that subject.
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void t02SubjectTabsStayInTheWindowBelowTheStudents() throws Exception {
-        Activity home = startHome("t02_student_condition_subjects");
-        home.findViewById(R.id.rl3).performClick();
-        AppHost.settle(1000);
-        assertTrue(AppHost.inWindow(home.findViewById(R.id.subject_container)));
-
-        home.findViewById(R.id.subject_english).performClick();
-        AppHost.settle(1000);
-
-        String sent = server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo").getBody().readUtf8();
-        assertTrue(sent, sent.contains("\"subject\":\"" + home.getString(R.string.make_suggest_choose_subject_english) + "\""));
-        assertTrue(AppHost.inWindow(home.findViewById(R.id.subject_english)));
     }
 
     // T03: the homework tab lists each student's corrected/submitted count; a VIP student's day opens for editing.
