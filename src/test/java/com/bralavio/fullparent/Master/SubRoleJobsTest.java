@@ -1,12 +1,19 @@
 package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -24,7 +31,7 @@ import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** R01-R18: the teacher sub-role screens (house, organisation, online), each started as its caller starts it. */
+/** R01-R19: the teacher sub-role screens (house, organisation, online), each started as its caller starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubRoleJobsTest {
     private StandInServer server;
@@ -53,6 +60,13 @@ public class SubRoleJobsTest {
         assertNotNull(path + " not requested", request);
         assertTrue(request.getPath().contains("accessToken=tok-r"));
         return request.getBody().readUtf8();
+    }
+
+    /** Scrolls the screen to the view, as a user's swipe would, and tells whether it is then whole in the window. */
+    private static boolean scrolledIntoWindow(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppHost.settle(50);
+        return AppHost.inWindow(view);
     }
 
     @Test
@@ -98,6 +112,23 @@ public class SubRoleJobsTest {
         List<String> texts = AppHost.visibleTexts(start(HouseBusinessActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Tab Ongoing"));
         assertTrue(sent("xy/master/class/classList").contains("\"type\":2"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void r06OnAPhoneTheStudentTabStaysBelowTheTaskListAndOpensTheStudentSearch() throws Exception {
+        Activity house = start(HouseBusinessActivity.class, new Intent());
+        assertEquals(3, ((RecyclerView) house.findViewById(R.id.taskRecyclerView)).getAdapter().getItemCount());
+
+        View studentTab = house.findViewById(R.id.classes_manager_tab);
+        assertTrue(AppHost.inWindow(house.findViewById(R.id.photo_manager_tab)) && AppHost.inWindow(studentTab));
+        studentTab.performClick();
+        AppHost.settle(1500);
+
+        assertTrue(house.findViewById(R.id.classes_manager_tv).isSelected());
+        assertFalse(house.findViewById(R.id.taskRecyclerView).isShown());
+        sent("library/V2/allStudentList");
+        assertTrue(AppHost.inWindow(studentTab));
     }
 
     @Test
@@ -152,6 +183,36 @@ public class SubRoleJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void r14OnAPhoneTheOrganisationTabsAvatarAndClassPickerStayInTheWindowAndWork() throws Exception {
+        Activity home = start(OrganBusinessActivity.class, new Intent());
+        int[] controls = {R.id.avatar, R.id.class_picker, R.id.student_tab_layout, R.id.class_info_layout,
+                R.id.homework_tab_layout, R.id.problem_tab_layout, R.id.storage};
+        for (int id : controls) {
+            assertTrue(home.getResources().getResourceEntryName(id), AppHost.inWindow(home.findViewById(id)));
+        }
+
+        home.findViewById(R.id.class_picker).performClick();
+        // the picker offers the two classes of the list
+        assertEquals(2, ((RecyclerView) AppHost.shownDialog().findViewById(R.id.hl_item_list)).getAdapter().getItemCount());
+        AppHost.shownDialog().dismiss();
+        home.findViewById(R.id.problem_tab_layout).performClick();
+        AppHost.settle(1500);
+        assertTrue(home.findViewById(R.id.problem_tab).isSelected());
+        assertTrue(sent("organization/V2/problemPictureList").contains("\"classId\":\"c1\""));
+        home.findViewById(R.id.homework_tab_layout).performClick();
+        AppHost.settle(1500);
+        assertTrue(home.findViewById(R.id.homework_tab).isSelected());
+        home.findViewById(R.id.avatar).performClick();
+        assertEquals(OrganMyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.storage).performClick();
+        assertEquals(RoleSelectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        for (int id : controls) {
+            assertTrue(home.getResources().getResourceEntryName(id), AppHost.inWindow(home.findViewById(id)));
+        }
+    }
+
+    @Test
     public void r15StudentServicesShowTheStudent() throws Exception {
         Activity services = start(OrganStudentServiceActivity.class, new Intent().setType("v1").putExtra("studentName", "Li Lei"));
         assertTrue(AppHost.visibleTexts(services).contains("Li Lei"));
@@ -175,5 +236,27 @@ public class SubRoleJobsTest {
     public void r18HomeworkStatisticsAskForTheClassSubjects() throws Exception {
         MasterHomeTest.drawFirstFrame(start(OrganStudentHomeworkActivity.class, new Intent().setType("v1").putExtra("clssid", "c1")));
         assertTrue(sent("organization/V2/subjectList").contains("\"classId\":\"c1\""));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void r19OnAPhoneAProblemScrollsToItsSimilarQuestionsAndTheTeachersPhotosAndVoices() throws Exception {
+        // as a problem of the organisation's problem list opens it
+        Activity answer = start(OrganProblemAnswerActivity.class, new Intent()
+                .putExtra("problemPictureId", "pp1").putExtra("imagepath", "pics/pp1.png"));
+        assertTrue(sent("findProblemPictureDetail").contains("\"problemPictureId\":\"pp1\""));
+
+        RecyclerView similar = answer.findViewById(R.id.similar_question_recycler);
+        RecyclerView voices = answer.findViewById(R.id.voice_recycler);
+        android.widget.GridView photos = answer.findViewById(R.id.image_grid);
+        assertEquals(2, similar.getChildCount());
+        assertEquals(2, voices.getChildCount());
+        // the teacher's two photos and the add-photo entry
+        assertEquals(3, photos.getChildCount());
+        View[] parts = {similar.getChildAt(0), similar.getChildAt(1), photos.getChildAt(0), photos.getChildAt(1),
+                voices.getChildAt(0), voices.getChildAt(1)};
+        for (int i = 0; i < parts.length; i++) {
+            assertTrue("part " + i, scrolledIntoWindow(parts[i]));
+        }
     }
 }

@@ -1,10 +1,15 @@
 package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Parent.Data.PrintWebData;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -67,6 +73,29 @@ public class TeacherJobsTest {
         settings.findViewById(R.id.iv_remind).performClick();
         AppHost.settle(1000);
         assertEquals(1, UserPrefs.getRemind());
+    }
+
+    // On a phone the account's roles and the next-step button below them are all in the window; a chosen role asks for confirmation.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void c10AccountCancellationOffersItsRolesAndAsksToConfirm() throws Exception {
+        Activity notice = start(DeleteUserMessageActivity.class, new Intent());
+        notice.findViewById(R.id.tv_next_step).performClick();
+        Activity roles = AppHost.follow(notice, 1);
+        assertEquals(DeleteUserActivity.class, roles.getClass());
+
+        RecyclerView list = roles.findViewById(R.id.reason_list);
+        assertEquals(5, list.getChildCount());
+        View next = roles.findViewById(R.id.delete_next_step);
+        View lastRole = list.getChildAt(4);
+        // the roles scroll above the button, as a swipe would bring the last one in
+        lastRole.requestRectangleOnScreen(new Rect(0, 0, lastRole.getWidth(), lastRole.getHeight()), true);
+        AppHost.settle(50);
+        assertTrue(AppHost.inWindow(lastRole) && AppHost.inWindow(next));
+        list.getChildAt(2).findViewById(R.id.ll_content_layout).performClick();
+        AppHost.settle(300);
+        next.performClick();
+        assertNotNull(AppHost.shownDialog());
     }
 
     @Test

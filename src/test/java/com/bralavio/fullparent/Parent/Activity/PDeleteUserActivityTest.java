@@ -3,11 +3,14 @@ package com.bralavio.fullparent.Parent.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
@@ -48,14 +52,23 @@ public class PDeleteUserActivityTest {
         return picker;
     }
 
+    // On a phone the reasons and the submit button below them are all in the window.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aChosenReasonAndConfirmCancelTheAccount() throws Exception {
         Activity picker = reasonPicker();
         RecyclerView reasons = picker.findViewById(R.id.user_list);
         assertEquals(5, reasons.getAdapter().getItemCount());
+        View submit = picker.findViewById(R.id.btn_submit);
+        View lastReason = reasons.getChildAt(4);
+        // the reasons scroll above the button, as a swipe would bring the last one in
+        lastReason.requestRectangleOnScreen(new Rect(0, 0, lastReason.getWidth(), lastReason.getHeight()), true);
+        AppHost.settle(50);
+        assertTrue(AppHost.inWindow(lastReason) && AppHost.inWindow(submit));
         reasons.getChildAt(1).findViewById(R.id.item_layout).performClick();
         AppHost.settle(300);
-        ParentDataFolderServer.doClick(picker, R.id.btn_submit);
+        submit.performClick();
+        AppHost.settle(800);
         Dialog confirm = AppHost.shownDialog();
         assertNotNull(confirm);
         confirm.findViewById(R.id.if_not_set_tv_cancel).performClick();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -220,6 +221,13 @@ public class ParentHomeAccountAndPaperJobsTest {
         AppHost.settle(300);
     }
 
+    /** Scrolls the screen to the view, as a user's swipe would, and tells whether it is then whole in the window. */
+    private static boolean scrolledIntoWindow(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppHost.settle(50);
+        return AppHost.inWindow(view);
+    }
+
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -335,15 +343,25 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(shown(activity, R.id.scrollview));
     }
 
-    // P41: a VIP card exchanged for the one child shows the period of each subject that the server returns.
+    // P41: on a phone the goods detail scrolls to its name, cost, use and exchange button below its cover; a VIP
+    // card exchanged for the one child shows the period of each subject that the server returns.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void p41VipCardExchangeShowsTheSubjectPeriods() throws Exception {
-        answer("xy/mall/mallGoodsDetail", "{\"name\":\"会员月卡\",\"type\":2,\"cost\":30,\"totalGoldCoinNum\":120,\"descImgUrls\":[]}");
+        answer("xy/mall/mallGoodsDetail", "{\"name\":\"会员月卡\",\"type\":2,\"cost\":30,\"totalGoldCoinNum\":120,"
+                + "\"imgUrl\":\"${server}pics/card.png\",\"descImgUrls\":[]}");
         answer("xy/home/getMyInfoV2", "{\"childList\":[{\"vipId\":\"V1\",\"childName\":\"小明\"}]}");
         answer("xy/mall/exchangeGoods", "{\"list\":[{\"subject\":\"数学\",\"startTime\":\"2024-05-01\",\"endTime\":\"2024-05-31\"}]}");
+        File cover = new File(data, "pics/card.png");
+        cover.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", cover);
         Activity detail = start(CommodityDetailActivity.class, new Intent().putExtra("goodsId", "G1").putExtra("mycoin", 120));
 
-        tap(detail, R.id.buy);
+        for (int id : new int[]{R.id.name, R.id.cost, R.id.actionLabel, R.id.buy}) {
+            assertTrue(detail.getResources().getResourceEntryName(id), scrolledIntoWindow(detail.findViewById(id)));
+        }
+        detail.findViewById(R.id.buy).performClick();
+        AppHost.settle(800);
         Activity result = AppHost.follow(detail, 1);
 
         assertTrue(body("xy/mall/exchangeGoods").contains("\"vipId\":\"V1\""));
@@ -745,14 +763,26 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertNotNull(server.lastRequest("xy/sumPreRev/prevUnitExercise"));
     }
 
-    // P43: on a phone the vote screen's add button shows its image, and a tap on it opens the book proposal.
+    // P43: on a phone the vote screen's books show a row each above the add button and the back button; the add
+    // button shows its image, and a tap on it opens the book proposal.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void p43AddButtonShowsAndOpensTheBookProposal() throws Exception {
-        answer("xy/wxPublic/queryExerciseBookVoteInfos", "{\"exerciseBookVoteInfos\":[],\"userVoteNum\":0}");
+        answer("xy/wxPublic/queryExerciseBookVoteInfos", "{\"userVoteNum\":1,\"exerciseBookVoteInfos\":["
+                + "{\"exerciseBookId\":\"B1\",\"bookName\":\"数学口算本\",\"version\":\"人教版\",\"status\":1,\"percentageOfVotes\":40},"
+                + "{\"exerciseBookId\":\"B2\",\"bookName\":\"语文默写本\",\"version\":\"部编版\",\"status\":2,\"percentageOfVotes\":60},"
+                + "{\"exerciseBookId\":\"B3\",\"bookName\":\"英语单词本\",\"version\":\"外研版\",\"status\":1,\"percentageOfVotes\":20}]}");
         // as the parent home's workbook card opens it
         Activity activity = start(WorkBookVoteActivity.class, new Intent());
 
+        androidx.recyclerview.widget.RecyclerView books = activity.findViewById(R.id.recyclerView);
+        assertEquals(3, books.getAdapter().getItemCount());
+        // two whole rows, each with its vote button and its progress bar, fit in the list above the buttons
+        for (int i = 0; i < 2; i++) {
+            assertTrue(AppHost.inWindow(books.getChildAt(i).findViewById(R.id.vote)));
+            assertTrue(AppHost.inWindow(books.getChildAt(i).findViewById(R.id.progress)));
+        }
+        assertTrue(AppHost.inWindow(activity.findViewById(R.id.back_layout)));
         ImageView add = activity.findViewById(R.id.floatingButton);
         assertTrue(add.getDrawable() != null && AppHost.inWindow(add));
         // the button takes taps through its touch listener (it can be dragged): a tap is a press and a release in place
@@ -762,6 +792,8 @@ public class ParentHomeAccountAndPaperJobsTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddBookVoteActivity.class.getName(), next.getComponent().getClassName());
+        activity.findViewById(R.id.back_layout).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     // P43: before anything is chosen, each picker of the book proposal says what to choose and the cover shows a placeholder.
