@@ -1,12 +1,14 @@
 package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +62,13 @@ public class SubRoleJobsTest {
         assertNotNull(path + " not requested", request);
         assertTrue(request.getPath().contains("accessToken=tok-r"));
         return request.getBody().readUtf8();
+    }
+
+    /** Scrolls the screen to the view, as a user's swipe would, and tells whether it is then whole in the window. */
+    private static boolean scrolledIntoWindow(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppHost.settle(50);
+        return AppHost.inWindow(view);
     }
 
     @Test
@@ -142,6 +151,23 @@ public class SubRoleJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void r06OnAPhoneTheStudentTabStaysBelowTheTaskListAndOpensTheStudentSearch() throws Exception {
+        Activity house = start(HouseBusinessActivity.class, new Intent());
+        assertEquals(3, ((RecyclerView) house.findViewById(R.id.taskRecyclerView)).getAdapter().getItemCount());
+
+        View studentTab = house.findViewById(R.id.classes_manager_tab);
+        assertTrue(AppHost.inWindow(house.findViewById(R.id.photo_manager_tab)) && AppHost.inWindow(studentTab));
+        studentTab.performClick();
+        AppHost.settle(1500);
+
+        assertTrue(house.findViewById(R.id.classes_manager_tv).isSelected());
+        assertFalse(house.findViewById(R.id.taskRecyclerView).isShown());
+        sent("library/V2/allStudentList");
+        assertTrue(AppHost.inWindow(studentTab));
+    }
+
+    @Test
     public void r07HomeworkUploadOpensOnTheGallery() throws Exception {
         Activity upload = start(HouseHomeworkUploadActivity.class, new Intent());
         assertTrue(AppHost.visibleTexts(upload).contains("Gallery"));
@@ -190,6 +216,36 @@ public class SubRoleJobsTest {
         start(OrganBusinessActivity.class, new Intent());
         sent("organization/V2/getMyInfo");
         sent("organization/V2/newClassList");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void r14OnAPhoneTheOrganisationTabsAvatarAndClassPickerStayInTheWindowAndWork() throws Exception {
+        Activity home = start(OrganBusinessActivity.class, new Intent());
+        int[] controls = {R.id.avatar, R.id.class_picker, R.id.student_tab_layout, R.id.class_info_layout,
+                R.id.homework_tab_layout, R.id.problem_tab_layout, R.id.storage};
+        for (int id : controls) {
+            assertTrue(home.getResources().getResourceEntryName(id), AppHost.inWindow(home.findViewById(id)));
+        }
+
+        home.findViewById(R.id.class_picker).performClick();
+        // the picker offers the two classes of the list
+        assertEquals(2, ((RecyclerView) AppHost.shownDialog().findViewById(R.id.hl_item_list)).getAdapter().getItemCount());
+        AppHost.shownDialog().dismiss();
+        home.findViewById(R.id.problem_tab_layout).performClick();
+        AppHost.settle(1500);
+        assertTrue(home.findViewById(R.id.problem_tab).isSelected());
+        assertTrue(sent("organization/V2/problemPictureList").contains("\"classId\":\"c1\""));
+        home.findViewById(R.id.homework_tab_layout).performClick();
+        AppHost.settle(1500);
+        assertTrue(home.findViewById(R.id.homework_tab).isSelected());
+        home.findViewById(R.id.avatar).performClick();
+        assertEquals(OrganMyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.storage).performClick();
+        assertEquals(RoleSelectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        for (int id : controls) {
+            assertTrue(home.getResources().getResourceEntryName(id), AppHost.inWindow(home.findViewById(id)));
+        }
     }
 
     @Test
@@ -243,5 +299,27 @@ public class SubRoleJobsTest {
         knowledge.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         knowledge.layout(0, 0, 1080, knowledge.getMeasuredHeight());
         assertEquals("一般现在时", ((TextView) knowledge.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvProgressKnowledgeName)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void r19OnAPhoneAProblemScrollsToItsSimilarQuestionsAndTheTeachersPhotosAndVoices() throws Exception {
+        // as a problem of the organisation's problem list opens it
+        Activity answer = start(OrganProblemAnswerActivity.class, new Intent()
+                .putExtra("problemPictureId", "pp1").putExtra("imagepath", "pics/pp1.png"));
+        assertTrue(sent("findProblemPictureDetail").contains("\"problemPictureId\":\"pp1\""));
+
+        RecyclerView similar = answer.findViewById(R.id.similar_question_recycler);
+        RecyclerView voices = answer.findViewById(R.id.voice_recycler);
+        android.widget.GridView photos = answer.findViewById(R.id.image_grid);
+        assertEquals(2, similar.getChildCount());
+        assertEquals(2, voices.getChildCount());
+        // the teacher's two photos and the add-photo entry
+        assertEquals(3, photos.getChildCount());
+        View[] parts = {similar.getChildAt(0), similar.getChildAt(1), photos.getChildAt(0), photos.getChildAt(1),
+                voices.getChildAt(0), voices.getChildAt(1)};
+        for (int i = 0; i < parts.length; i++) {
+            assertTrue("part " + i, scrolledIntoWindow(parts[i]));
+        }
     }
 }
