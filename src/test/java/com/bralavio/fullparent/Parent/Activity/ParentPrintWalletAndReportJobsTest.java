@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -214,6 +215,35 @@ public class ParentPrintWalletAndReportJobsTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.text_unitname)).getText().toString());
         }
         return names;
+    }
+
+    // Submitting the marks of a preview print while the server says the subject's exercise now uses
+    // another version shows the version popup with that version on the subject's row alone.
+    @Test
+    public void previewRecycleSubmitShowsTheSubjectsNewVersion() throws Exception {
+        String math = app.getString(R.string.subject_tab_second);
+        answer("xy/sumRev/getVersionStatus", "999", "{\"list\":{\"versionType\":1,\"version\":3,\"versionStr\":\"People's edition\"}}");
+        answer("xy/sumRev/recyclingAnswers", "999", "{\"list\":[" + bigQuestion("q1", "1") + "," + bigQuestion("q2", "2") + "]}");
+
+        Activity activity = start(PreviewPractiseRecycleActivity.class, new Intent().putExtra("subject", math).putExtra("printId", "P7"));
+        assertTrue(body("xy/sumRev/getVersionStatus").contains("\"subject\":\"" + math + "\""));
+        assertTrue(body("xy/sumRev/recyclingAnswers").contains("\"printId\":\"P7\""));
+        activity.findViewById(R.id.preview_submit_btn).performClick();
+
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View shown = popup.getContentView();
+        assertEquals("People's edition", ((TextView) shown.findViewById(R.id.pre_version_calc_version)).getText().toString());
+        assertTrue(shown.findViewById(R.id.pre_version_calc_version_layout).isShown());
+        assertEquals(View.GONE, shown.findViewById(R.id.pre_version_new_version_layout).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.pre_version_eng_version_layout).getVisibility());
+        assertNull(server.lastRequest("xy/submitCorrection"));
+    }
+
+    private static String bigQuestion(String id, String index) {
+        return "{\"bigQuestionIndex\":\"" + index + "\",\"knowledgeName\":\"Unit " + index + "\",\"questionId\":\"" + id + "\","
+                + "\"questionList\":[{\"questionId\":\"" + id + "-1\",\"smallQuestionIndex\":\"1\",\"answerJsonV1\":[{\"index\":0,"
+                + "\"selectedType\":0,\"type\":\"1\",\"value\":\"A\",\"list\":[{\"type\":\"1\",\"value\":\"A" + index + "\"}]}]}]}";
     }
 
     // P35: the printer home shows the saved printer; connecting asks the printer, whose licence
