@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Master.Data.ExpandPointDetailData;
 import com.bralavio.fullparent.Master.Data.StudentInfoData;
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -23,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import host.AppHost;
 import stubserver.StandInServer;
@@ -143,5 +150,24 @@ public class MasterLayoutTest {
 
         assertEquals(activity.getString(R.string.start_time_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(dates.isShowing());
+    }
+
+    // A teacher opens a knowledge point of the extension training: with its questions listed, the
+    // select-all box shows unticked in the window before any question is picked.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSelectAllBoxShowsUntickedBeforeAPick() throws Exception {
+        // As a point row of ExpandPointFragment starts it.
+        ExpandPointDetailData point = new ExpandPointDetailData();
+        point.setDetailName("Fractions");
+        point.setQuestionIds(Arrays.asList("q1", "q2"));
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeacherExpandKnowListActivity.class)
+                .putExtra("expand_know", point));
+
+        assertTrue(server.lastRequest("expandTrain/questionList").getBody().clone().readUtf8().contains("\"q2\""));
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.question_rv)).getAdapter().getItemCount());
+        ImageView box = activity.findViewById(R.id.select_all_icon);
+        assertTrue(AppHost.inWindow(box));
+        assertEquals(R.mipmap.check_default, shadowOf(box.getDrawable()).getCreatedFromResId());
     }
 }
