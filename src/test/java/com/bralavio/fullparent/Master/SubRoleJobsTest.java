@@ -130,7 +130,10 @@ public class SubRoleJobsTest {
     public void r06TheMathLineOfAStudentsTaskOpensItsMathWork() throws Exception {
         Activity house = start(HouseBusinessActivity.class, new Intent());
         RecyclerView tasks = house.findViewById(com.bralavio.fullparent.R.id.taskRecyclerView);
-        View row = tasks.getLayoutManager().findViewByPosition(1);
+        // the second homework row follows the three students' own tasks
+        tasks.scrollToPosition(4);
+        AppHost.settle(500);
+        View row = tasks.getLayoutManager().findViewByPosition(4);
         assertNotNull(row);
         TextView math = row.findViewById(com.bralavio.fullparent.R.id.tv_chi_math_house_edit);
         String subject = house.getString(com.bralavio.fullparent.R.string.mathmatics_txt);
@@ -154,7 +157,7 @@ public class SubRoleJobsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void r06OnAPhoneTheStudentTabStaysBelowTheTaskListAndOpensTheStudentSearch() throws Exception {
         Activity house = start(HouseBusinessActivity.class, new Intent());
-        assertEquals(3, ((RecyclerView) house.findViewById(R.id.taskRecyclerView)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) house.findViewById(R.id.taskRecyclerView)).getAdapter().getItemCount());
 
         View studentTab = house.findViewById(R.id.classes_manager_tab);
         assertTrue(AppHost.inWindow(house.findViewById(R.id.photo_manager_tab)) && AppHost.inWindow(studentTab));
