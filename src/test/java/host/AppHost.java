@@ -119,6 +119,13 @@ public final class AppHost {
                 && seen.top >= 0 && seen.bottom <= view.getRootView().getHeight();
     }
 
+    /** Scrolls the view's scrolling parents to it, as a swipe would, and tells whether it is then in the window. */
+    public static boolean scrolledIntoWindow(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle(50);
+        return inWindow(view);
+    }
+
     /** The dialog on top, or null. */
     public static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -227,7 +227,7 @@ public class ParentHomeTabsTest {
     // P14: the weekly report's third subject card shows the served 英语 report.
     @Test
     public void p14WeeklyReportsEnglishCardShowsTheEnglishReport() throws Exception {
-        Activity home = startHome("p14_weekly_subjects", new Intent());
+        Activity home = startHome("p14_weekly", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
         assertTrue(AppHost.visibleTexts(home).contains("42"));
 

@@ -91,7 +91,7 @@ public class TeacherTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void t02TeacherOfTwoSubjectsSwitchesBetweenTheirTabs() throws Exception {
-        Activity home = startHome("t02_student_condition_subjects");
+        Activity home = startHome("t02_student_condition");
         home.findViewById(R.id.rl3).performClick();
         AppHost.settle(1000);
         // on a phone the subject tabs stay in the window below the listed students

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,12 +64,6 @@ public class SubRoleJobsTest {
     }
 
     /** Scrolls the screen to the view, as a user's swipe would, and tells whether it is then whole in the window. */
-    private static boolean scrolledIntoWindow(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppHost.settle(50);
-        return AppHost.inWindow(view);
-    }
-
     @Test
     public void r01WorkbenchShowsTheTeacherAndHerRoles() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(TeacherBusinessActivity.class, new Intent()));
@@ -322,7 +315,7 @@ public class SubRoleJobsTest {
         View[] parts = {similar.getChildAt(0), similar.getChildAt(1), photos.getChildAt(0), photos.getChildAt(1),
                 voices.getChildAt(0), voices.getChildAt(1)};
         for (int i = 0; i < parts.length; i++) {
-            assertTrue("part " + i, scrolledIntoWindow(parts[i]));
+            assertTrue("part " + i, AppHost.scrolledIntoWindow(parts[i]));
         }
     }
 }

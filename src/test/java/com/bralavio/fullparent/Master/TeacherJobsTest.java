@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,9 +88,7 @@ public class TeacherJobsTest {
         View next = roles.findViewById(R.id.delete_next_step);
         View lastRole = list.getChildAt(4);
         // the roles scroll above the button, as a swipe would bring the last one in
-        lastRole.requestRectangleOnScreen(new Rect(0, 0, lastRole.getWidth(), lastRole.getHeight()), true);
-        AppHost.settle(50);
-        assertTrue(AppHost.inWindow(lastRole) && AppHost.inWindow(next));
+        assertTrue(AppHost.scrolledIntoWindow(lastRole) && AppHost.inWindow(next));
         list.getChildAt(2).findViewById(R.id.ll_content_layout).performClick();
         AppHost.settle(300);
         next.performClick();

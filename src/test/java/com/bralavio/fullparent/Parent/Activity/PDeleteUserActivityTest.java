@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,9 +61,7 @@ public class PDeleteUserActivityTest {
         View submit = picker.findViewById(R.id.btn_submit);
         View lastReason = reasons.getChildAt(4);
         // the reasons scroll above the button, as a swipe would bring the last one in
-        lastReason.requestRectangleOnScreen(new Rect(0, 0, lastReason.getWidth(), lastReason.getHeight()), true);
-        AppHost.settle(50);
-        assertTrue(AppHost.inWindow(lastReason) && AppHost.inWindow(submit));
+        assertTrue(AppHost.scrolledIntoWindow(lastReason) && AppHost.inWindow(submit));
         reasons.getChildAt(1).findViewById(R.id.item_layout).performClick();
         AppHost.settle(300);
         submit.performClick();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -252,12 +251,6 @@ public class ParentHomeAccountAndPaperJobsTest {
     }
 
     /** Scrolls the screen to the view, as a user's swipe would, and tells whether it is then whole in the window. */
-    private static boolean scrolledIntoWindow(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppHost.settle(50);
-        return AppHost.inWindow(view);
-    }
-
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -388,7 +381,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         Activity detail = start(CommodityDetailActivity.class, new Intent().putExtra("goodsId", "G1").putExtra("mycoin", 120));
 
         for (int id : new int[]{R.id.name, R.id.cost, R.id.actionLabel, R.id.buy}) {
-            assertTrue(detail.getResources().getResourceEntryName(id), scrolledIntoWindow(detail.findViewById(id)));
+            assertTrue(detail.getResources().getResourceEntryName(id), AppHost.scrolledIntoWindow(detail.findViewById(id)));
         }
         detail.findViewById(R.id.buy).performClick();
         AppHost.settle(800);
