@@ -141,6 +141,26 @@ public class ParentHomeTabsTest {
         }
     }
 
+    // P02: each tab of the bottom bar shows its own label and no other word.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachTabShowsOnlyItsOwnLabel() throws Exception {
+        Activity home = startHome("p02_home", new Intent());
+        int[][] tabs = {{R.id.ll_homepage_main, R.id.tv_homepage_main}, {R.id.ll_homepage_study_report, R.id.tv_homepage_study_report},
+                {R.id.ll_homepage_exercise, R.id.tv_homepage_exercise}, {R.id.ll_homepage_myinfo, R.id.tv_homepage_myinfo}};
+
+        for (int[] tab : tabs) {
+            ViewGroup group = home.findViewById(tab[0]);
+            assertTrue(AppHost.inWindow(group.findViewById(tab[1])));
+            for (int k = 0; k < group.getChildCount(); k++) {
+                View word = group.getChildAt(k);
+                if (word instanceof TextView && AppHost.inWindow(word)) {
+                    assertEquals(((TextView) word).getText().toString(), tab[1], word.getId());
+                }
+            }
+        }
+    }
+
     // P02 rule: with no child bound the home tab offers the starter tasks and asks for no child summary.
     @Test
     public void p02WithoutChildTheHomeTabShowsStarterTasks() throws Exception {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +63,10 @@ public class PDeleteUserActivityTest {
         View lastReason = reasons.getChildAt(4);
         // the reasons scroll above the button, as a swipe would bring the last one in
         assertTrue(AppHost.scrolledIntoWindow(lastReason) && AppHost.inWindow(submit));
-        reasons.getChildAt(1).findViewById(R.id.item_layout).performClick();
+        // a touch on a reason's words lands on the row that holds them
+        View secondReason = reasons.getChildAt(1);
+        assertEquals(picker.getString(R.string.delete_user_reason_2), ((TextView) secondReason.findViewById(R.id.role_name)).getText().toString());
+        secondReason.performClick();
         AppHost.settle(300);
         submit.performClick();
         AppHost.settle(800);

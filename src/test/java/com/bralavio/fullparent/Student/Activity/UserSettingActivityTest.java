@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Utils.UserPrefs;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import host.AppHost;
 import stubserver.StandInServer;
@@ -30,6 +35,23 @@ public class UserSettingActivityTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+    }
+
+    // On a phone the business student home shows the student's avatar with a size, also when the student has no picture.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void studentHomeShowsTheAvatarWithoutAPicture() throws Exception {
+        File data = Files.createTempDirectory("studentHome").toFile();
+        File info = new File(data, "api/student/student/getMyInfo.json");
+        info.getParentFile().mkdirs();
+        Files.write(info.toPath(), "{\"code\":\"999\",\"status\":\"success\",\"data\":{\"name\":\"小明\",\"imgUrl\":\"\"}}"
+                .getBytes(StandardCharsets.UTF_8));
+        server = AppHost.startServer(data.toString());
+        UserPrefs.setToken("tok-s");
+        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BussessActivity.class));
+
+        assertEquals("小明", ((TextView) home.findViewById(R.id.username)).getText().toString());
+        assertTrue(AppHost.inWindow(home.findViewById(R.id.avatar)));
     }
 
     // The back arrow of the user settings (opened from the business student home's avatar) closes the screen.
