@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +88,29 @@ public class PAddParentActivityTest {
         AppHost.settle(300);
 
         assertTrue(roles.isShown());
-        assertEquals(5, roles.getAdapter().getItemCount());
+        assertEquals(7, roles.getAdapter().getItemCount());
+    }
+
+    // Binding sends the picked role's word, and the guardians' list then knows that role by its badge.
+    @Test
+    public void bindingSendsThePickedRoleThatTheGuardiansListKnows() throws Exception {
+        server.ok("xy/V2/addParentsRoleV1", "{}");
+        Activity guardians = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PAddParentActivity.class).setType("vip-3"));
+        guardians.findViewById(R.id.add).performClick();
+        Activity bind = AppHost.follow(guardians, 1);
+        bind.findViewById(R.id.btn_role).performClick();
+        AppHost.settle(300);
+        ((RecyclerView) bind.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.tv_content).performClick();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) bind.findViewById(R.id.et_name)).setText("Zhang Wei");
+        bind.findViewById(R.id.btn_bind_phone).performClick();
+        AppHost.settle(800);
+
+        String father = RuntimeEnvironment.getApplication().getString(R.string.father);
+        String sent = server.body("xy/V2/addParentsRoleV1");
+        assertTrue(sent, sent.contains("\"roleName\":\"" + father + "\"") && sent.contains("\"vipId\":\"vip-3\""));
+        server.ok("xy/V2/parentsRoleList", "{\"roleList\":[{\"roleUserId\":\"u-9\",\"roleName\":\"" + father + "\",\"name\":\"Zhang Wei\"}]}");
+        Activity again = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PAddParentActivity.class).setType("vip-3"));
+        assertEquals(R.drawable.shape_gender_male, badgeOf(again.findViewById(R.id.roleRecycler), 0));
     }
 }

@@ -696,6 +696,28 @@ public class ParentHomeAccountAndPaperJobsTest {
         String sent = body("xy/home/calendarTrack");
         assertTrue(sent, sent.contains("\"date\":\"" + month + "\"") && sent.contains("\"vipId\":\"V1\""));
     }
+
+    // P38: a VIP parent's check of the day opens the exercise with the day's served subjects, which ask for their own papers.
+    @Test
+    public void p38CheckOpensTheExerciseOfTheServedSubjects() throws Exception {
+        answer("xy/home/calendarTrack", "{}");
+        answer("xy/vip/verify", "{\"state\":\"1\"}");
+        answer("xy/V2/getStudentCurrentWeekWrongQuestionDataV2", "{\"wrongDate\":\"2024.05.07\",\"subjectList\":[\"数学\",\"英语\"]}");
+        answer("xy/V2/trainRecommendQuestionListV6", "{\"ifOldVersion\":false,\"pdfUrl\":\"\"}");
+        Activity calendar = start(StudyCalendar.class, new Intent());
+
+        calendar.findViewById(R.id.check_button).performClick();
+        AppHost.settle(500);
+        Activity exercise = AppHost.follow(calendar, 1);
+
+        assertEquals(TargetExerciseActivity.class, exercise.getClass());
+        assertFalse(exercise.findViewById(R.id.rlChinese).isShown());
+        assertTrue(exercise.findViewById(R.id.rlEnglish).isShown());
+        exercise.findViewById(R.id.rlMath).performClick();
+        AppHost.settle(500);
+        assertTrue(exercise.findViewById(R.id.rlMath).isShown());
+        assertTrue(body("xy/V2/trainRecommendQuestionListV6").contains("\"subject\":\"数学\""));
+    }
     // P03: the usage guide's help entry opens the new guide.
     @Test
     public void p03GuideHelpOpensTheNewGuide() throws Exception {
