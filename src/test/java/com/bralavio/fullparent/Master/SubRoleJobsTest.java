@@ -202,6 +202,25 @@ public class SubRoleJobsTest {
     }
 
     @Test
+    public void r12ASemesterRowAsksForItsGradeAndTermAndShowsTheServedModules() throws Exception {
+        // as the review history opens it once the versions are chosen
+        Activity semesters = start(HouseSelectSemesterActivity.class, new Intent().setType("v1")
+                .putExtra("chineseVersion", 3).putExtra("chineseVersionName", "人教版"));
+        RecyclerView rows = semesters.findViewById(R.id.semester_list);
+        for (int term = 1; term <= 2; term++) {
+            rows.getLayoutManager().findViewByPosition(term - 1).findViewById(R.id.semester_item_root).performClick();
+            Activity points = AppHost.start(shadowOf(semesters).getNextStartedActivity());
+            String body = sent("library/V2/semesterReviewKnowledgeListV2");
+            assertTrue(body, body.contains("\"grade\":\"一年级\"") && body.contains("\"semester\":" + term));
+            List<String> texts = AppHost.visibleTexts(points);
+            assertTrue(texts.toString(), texts.contains("数与代数") && texts.contains("认识钟表"));
+            ((RecyclerView) points.findViewById(R.id.point_list)).smoothScrollToPosition(1);
+            AppHost.settle(500);
+            assertTrue(AppHost.visibleTexts(points).contains("图形与几何"));
+        }
+    }
+
+    @Test
     public void r13ListeningUnitsStartAtTheFirstPage() throws Exception {
         start(HouseListenUnitActivity.class, new Intent());
         assertTrue(sent("getCourseAudioList").contains("\"pageNo\":1"));
