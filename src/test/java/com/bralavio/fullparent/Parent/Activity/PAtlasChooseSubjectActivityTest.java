@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.R;
@@ -48,7 +53,7 @@ public class PAtlasChooseSubjectActivityTest {
     /** A node of the knowledge map as the server lists it. */
     private static String node(String id, String name, int tier, String parentId) {
         return "{\"nodeId\":\"" + id + "\",\"nodeName\":\"" + name + "\",\"tier\":" + tier + ",\"hasChild\":" + (tier == 1)
-                + ",\"parentId\":\"" + parentId + "\",\"rootTierName\":\"Numbers\",\"status\":1,\"allQuestionCount\":4,\"wrongQuestionCount\":1,\"line\":[[1,2]],\"kdList\":[\"k1\"]}";
+                + ",\"parentId\":\"" + parentId + "\",\"parentName\":\"Numbers\",\"rootTierName\":\"Numbers\",\"status\":1,\"allQuestionCount\":4,\"wrongQuestionCount\":1,\"line\":[[1,2]],\"kdList\":[\"k1\"]}";
     }
 
     @After
@@ -87,5 +92,18 @@ public class PAtlasChooseSubjectActivityTest {
         for (int id : new int[]{R.id.back, R.id.reload_map, R.id.knowledge_list}) {
             assertTrue(app.getResources().getResourceEntryName(id), AppHost.inWindow(detail.findViewById(id)));
         }
+        // the map fills the part left to it, over its share copy and background, and a touch on the central point opens that point's card
+        View mapView = detail.findViewById(R.id.knowledgeMap);
+        assertEquals(detail.findViewById(R.id.container).getHeight(), mapView.getHeight());
+        int[] at = new int[2];
+        mapView.getLocationInWindow(at);
+        float x = at[0] + mapView.getWidth() / 2f, y = at[1] + mapView.getHeight() / 2f;
+        View window = detail.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // the next frame
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle(200);
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(card != null && card.isShowing() && card.getContentView().findViewById(R.id.iv_knowledge_point_right) != null);
     }
 }

@@ -218,8 +218,10 @@ public class ParentPrintWalletAndReportJobsTest {
     }
 
     // Submitting the marks of a preview print while the server says the subject's exercise now uses
-    // another version shows the version popup with that version on the subject's row alone.
+    // another version shows the version popup with that version on the subject's row alone; on a
+    // phone the submit button stays in the window below the marks.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void previewRecycleSubmitShowsTheSubjectsNewVersion() throws Exception {
         String math = app.getString(R.string.subject_tab_second);
         answer("xy/sumRev/getVersionStatus", "999", "{\"list\":{\"versionType\":1,\"version\":3,\"versionStr\":\"People's edition\"}}");
@@ -228,6 +230,7 @@ public class ParentPrintWalletAndReportJobsTest {
         Activity activity = start(PreviewPractiseRecycleActivity.class, new Intent().putExtra("subject", math).putExtra("printId", "P7"));
         assertTrue(body("xy/sumRev/getVersionStatus").contains("\"subject\":\"" + math + "\""));
         assertTrue(body("xy/sumRev/recyclingAnswers").contains("\"printId\":\"P7\""));
+        assertTrue(AppHost.inWindow(activity.findViewById(R.id.preview_submit_btn)));
         activity.findViewById(R.id.preview_submit_btn).performClick();
 
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
