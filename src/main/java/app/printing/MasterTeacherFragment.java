@@ -217,9 +217,9 @@ public class MasterTeacherFragment extends Fragment implements View.OnClickListe
                             teacherAdapter.notifyDataSetChanged();
                             MasterTeacherData teacherData;
                             List<MasterTeacherData> preList = new ArrayList<>();
-                            // Expects the data to hold a "list" array; each element is parsed on
-                            // its own.
-                            JsonArray array = result.getData().get("list").getAsJsonArray();
+                            // Expects the data to hold a "teacherInfoList" array; each element is
+                            // parsed on its own.
+                            JsonArray array = result.getData().get("teacherInfoList").getAsJsonArray();
                             for (JsonElement temp : array) {
                                 teacherData = gson.fromJson(temp, MasterTeacherData.class);
                                 String firstName = PinYinUtil.getFirstSpell(teacherData.getName())

@@ -85,6 +85,18 @@ public class MasterJobsTest {
         assertEquals(MasterCreateTeacherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // M02: on a phone the older master home's teacher tab, once tapped, lists the grade's teachers.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void m02OlderHomeTeacherTabListsTheTeachers() throws Exception {
+        Activity home = start(MasterTeacherBusinessActivity.class, new Intent());
+        home.findViewById(R.id.work_tab_layout).performClick();
+        AppHost.settle(1000);
+
+        List<String> texts = AppHost.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("Wang Li") && texts.contains("Zhao Min"));
+    }
+
     @Test
     public void m03StudentsOfTheGradeAreListed() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterStudentActivity.class, new Intent()));

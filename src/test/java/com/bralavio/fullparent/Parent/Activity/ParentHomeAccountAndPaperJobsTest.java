@@ -394,6 +394,42 @@ public class ParentHomeAccountAndPaperJobsTest {
                 ((TextView) result.findViewById(R.id.tv_detail_data2)).getText().toString());
     }
 
+    // P41: on a phone a good opened from the mall shows each of its description pictures, its name, cost and the
+    // parent's coins, and its exchange button sends the good for the one child.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p41GoodFromTheMallShowsItsPicturesAndIsExchanged() throws Exception {
+        answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":120,\"mallGoodsList\":[{\"id\":\"G1\",\"name\":\"铅笔盒\",\"cost\":30,\"sales\":5}]}");
+        answer("xy/mall/mallGoodsDetail", "{\"name\":\"铅笔盒\",\"type\":2,\"cost\":30,\"sales\":5,\"totalGoldCoinNum\":120,"
+                + "\"descImgUrls\":[\"${server}pics/d1.png\",\"${server}pics/d2.png\"]}");
+        answer("xy/home/getMyInfoV2", "{\"childList\":[{\"vipId\":\"V1\",\"childName\":\"小明\"}]}");
+        answer("xy/mall/exchangeGoods", "{\"list\":[]}");
+        for (String name : new String[]{"d1", "d2"}) {
+            File picture = new File(data, "pics/" + name + ".png");
+            picture.getParentFile().mkdirs();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        }
+        Activity mall = start(CoinMallActivity.class, new Intent());
+        tapItem(mall, "铅笔盒");
+        Activity detail = AppHost.follow(mall, 1);
+
+        android.view.ViewGroup pictures = detail.findViewById(R.id.imageContainer);
+        assertEquals(2, pictures.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue("picture " + i, AppHost.scrolledIntoWindow(pictures.getChildAt(i)));
+        }
+        assertEquals("铅笔盒", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        assertEquals("30", ((TextView) detail.findViewById(R.id.cost)).getText().toString());
+        assertEquals("120", ((TextView) detail.findViewById(R.id.goldCoin)).getText().toString());
+        View buy = detail.findViewById(R.id.buy);
+        assertTrue(AppHost.scrolledIntoWindow(buy) && buy.isClickable());
+        buy.performClick();
+        AppHost.settle(800);
+
+        assertTrue(body("xy/mall/exchangeGoods").contains("\"goodsId\":\"G1\""));
+        assertEquals(ExchangeResultActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // P41: goods sent by post show the exchange without the subject periods of a VIP card.
     @Test
     public void p41PostedGoodsShowNoSubjectPeriods() throws Exception {
