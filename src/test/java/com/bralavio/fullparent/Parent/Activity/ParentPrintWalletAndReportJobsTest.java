@@ -23,6 +23,7 @@ import com.bralavio.fullparent.Parent.Data.PSettingsChildInfo;
 import com.bralavio.fullparent.Parent.Data.ServiceDetail;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
@@ -370,13 +371,28 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(day, next.getStringExtra("date"));
     }
 
-    // The weekly report detail of a subject lists its knowledge modules, each with its knowledge points.
+    private static final String FOUR_MODULES = "\"moduleList\":["
+            + "{\"module\":\"数与代数\",\"type\":1,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"两位数乘法\",\"status\":3,\"statusText\":\"掌握\"}]},"
+            + "{\"module\":\"图形与几何\",\"type\":2,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"长方形面积\",\"status\":1,\"statusText\":\"薄弱\",\"wrongCount\":2}]},"
+            + "{\"module\":\"统计与概率\",\"type\":1,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"条形统计图\",\"status\":3,\"statusText\":\"掌握\"}]},"
+            + "{\"module\":\"综合与实践\",\"type\":2,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"数字编码\",\"status\":1,\"statusText\":\"薄弱\",\"wrongCount\":1}]}]";
+
+    /** Each of the list's four module rows can be scrolled into a phone's window. */
+    private static void assertEachModuleRowScrollsIntoWindow(RecyclerView list) {
+        assertEquals(4, list.getAdapter().getItemCount());
+        for (int i = 0; i < 4; i++) {
+            View row = list.getLayoutManager().findViewByPosition(i);
+            assertTrue("module " + i, row != null && AppHost.scrolledIntoWindow(row));
+        }
+    }
+
+    // The weekly report detail of a subject lists its knowledge modules, each with its knowledge points;
+    // on a phone the page scrolls to each of the four.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void weeklyReportDetailListsTheModules() throws Exception {
         answer("xy/learningsituation/weekly/growthReport", "999", "{\"subjectList\":[{\"subjectName\":\"数学\",\"childName\":\"小明\","
-                + "\"learningScore\":85.5,\"totalKnowledgeNum\":2,\"moduleList\":["
-                + "{\"module\":\"数与代数\",\"type\":1,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"两位数乘法\",\"status\":3,\"statusText\":\"掌握\"}]},"
-                + "{\"module\":\"图形与几何\",\"type\":2,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"长方形面积\",\"status\":1,\"statusText\":\"薄弱\",\"wrongCount\":2}]}]}]}");
+                + "\"learningScore\":85.5,\"totalKnowledgeNum\":4," + FOUR_MODULES + "}]}");
 
         Activity activity = start(WeeklyReportDetailActivity.class, new Intent().putExtra("have_math", true)
                 .putExtra("beginTime", "2026.12.07").putExtra("endTime", "2026.12.13"));
@@ -385,6 +401,26 @@ public class ParentPrintWalletAndReportJobsTest {
         List<String> texts = AppHost.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("数与代数-" + app.getString(R.string.progress_training_progress)));
         assertTrue(texts.toString(), texts.contains("图形与几何") && texts.contains("两位数乘法") && texts.contains("长方形面积"));
+        assertTrue(texts.toString(), texts.contains("综合与实践") && texts.contains("数字编码"));
+        assertEachModuleRowScrollsIntoWindow(activity.findViewById(R.id.list_modules));
+    }
+
+    // The study report that a report message opens lists each served module; on a phone the page scrolls to
+    // each of the four.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void studyReportFromAMessageListsEachModule() throws Exception {
+        answer("learningGrowthReportV2", "999", "{\"learningScore\":85,\"totalKnowledgeNum\":4," + FOUR_MODULES + "}");
+        long created = System.currentTimeMillis();
+
+        // as a report message of the message list opens it
+        Activity activity = start(PZbDetailActivity.class, new Intent()
+                .putExtra("zyb_subject", app.getString(R.string.jxys_course_express)).putExtra("vipId", "V1")
+                .putExtra("beginTime", DateUtils.formatDate(created - 3600 * 1000 * 24 * 7))
+                .putExtra("endTime", DateUtils.formatDate(created - 3600 * 1000 * 24)));
+
+        assertTrue(AppHost.visibleTexts(activity).contains("综合与实践"));
+        assertEachModuleRowScrollsIntoWindow(activity.findViewById(R.id.module_recycler));
     }
 
     // The calendar's last seven days fill each subject's row from the served report: 数学, 科学 and 综合 show
