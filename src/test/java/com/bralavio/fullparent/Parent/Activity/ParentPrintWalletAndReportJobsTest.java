@@ -377,12 +377,12 @@ public class ParentPrintWalletAndReportJobsTest {
             + "{\"module\":\"统计与概率\",\"type\":1,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"条形统计图\",\"status\":3,\"statusText\":\"掌握\"}]},"
             + "{\"module\":\"综合与实践\",\"type\":2,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"数字编码\",\"status\":1,\"statusText\":\"薄弱\",\"wrongCount\":1}]}]";
 
-    /** Each of the list's four module rows can be scrolled into a phone's window. */
-    private static void assertEachModuleRowScrollsIntoWindow(RecyclerView list) {
-        assertEquals(4, list.getAdapter().getItemCount());
-        for (int i = 0; i < 4; i++) {
+    /** Each of the list's rows can be scrolled into a phone's window. */
+    private static void assertEachRowScrollsIntoWindow(RecyclerView list, int rows) {
+        assertEquals(rows, list.getAdapter().getItemCount());
+        for (int i = 0; i < rows; i++) {
             View row = list.getLayoutManager().findViewByPosition(i);
-            assertTrue("module " + i, row != null && AppHost.scrolledIntoWindow(row));
+            assertTrue("row " + i, row != null && AppHost.scrolledIntoWindow(row));
         }
     }
 
@@ -402,15 +402,20 @@ public class ParentPrintWalletAndReportJobsTest {
         assertTrue(texts.toString(), texts.contains("数与代数-" + app.getString(R.string.progress_training_progress)));
         assertTrue(texts.toString(), texts.contains("图形与几何") && texts.contains("两位数乘法") && texts.contains("长方形面积"));
         assertTrue(texts.toString(), texts.contains("综合与实践") && texts.contains("数字编码"));
-        assertEachModuleRowScrollsIntoWindow(activity.findViewById(R.id.list_modules));
+        assertEachRowScrollsIntoWindow(activity.findViewById(R.id.list_modules), 4);
     }
 
-    // The study report that a report message opens lists each served module; on a phone the page scrolls to
-    // each of the four.
+    // The study report that a report message opens lists each served module, question type and group of
+    // knowledge to consolidate; on a phone the page scrolls to each, and its summary takes the page to the modules.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void studyReportFromAMessageListsEachModule() throws Exception {
-        answer("learningGrowthReportV2", "999", "{\"learningScore\":85,\"totalKnowledgeNum\":4," + FOUR_MODULES + "}");
+        String names = "\"knowledgeList\":[{\"name\":\"两位数乘法\"},{\"name\":\"长方形面积\"},{\"name\":\"条形统计图\"},{\"name\":\"数字编码\"}]}";
+        answer("learningGrowthReportV2", "999", "{\"learningScore\":85,\"totalKnowledgeNum\":4," + FOUR_MODULES
+                + ",\"questionTypeMasteryList\":[{\"questionType\":\"选择题\",\"status\":3,\"statusText\":\"掌握\"},"
+                + "{\"questionType\":\"填空题\",\"status\":2,\"statusText\":\"一般\"},{\"questionType\":\"应用题\",\"status\":1,\"statusText\":\"薄弱\"}],"
+                + "\"progressiveKnowledgeList\":[{\"masteryText\":\"已掌握\"," + names + ",{\"masteryText\":\"未掌握\"," + names
+                + ",{\"masteryText\":\"未掌握\"," + names + "]}");
         long created = System.currentTimeMillis();
 
         // as a report message of the message list opens it
@@ -420,7 +425,13 @@ public class ParentPrintWalletAndReportJobsTest {
                 .putExtra("endTime", DateUtils.formatDate(created - 3600 * 1000 * 24)));
 
         assertTrue(AppHost.visibleTexts(activity).contains("综合与实践"));
-        assertEachModuleRowScrollsIntoWindow(activity.findViewById(R.id.module_recycler));
+        View page = activity.findViewById(R.id.scroll_view);
+        activity.findViewById(R.id.txt_summary).performClick();
+        AppHost.settle(50);
+        assertTrue("page at " + page.getScrollY(), page.getScrollY() > 0);
+        assertEachRowScrollsIntoWindow(activity.findViewById(R.id.module_recycler), 4);
+        assertEachRowScrollsIntoWindow(activity.findViewById(R.id.questiontype_recycler), 3);
+        assertEachRowScrollsIntoWindow(activity.findViewById(R.id.progressive_recycler), 3);
     }
 
     // The calendar's last seven days fill each subject's row from the served report: 数学, 科学 and 综合 show
