@@ -360,6 +360,7 @@ public class CommodityDetailActivity extends BaseActivity {
             ImageLoader.loadImage(context, R.drawable.default_head_image, coverImage);
         }
         //2、商品详情图
+        imageContainer.removeAllViews();
         if (pageViews.size() > 0) {
             imageContainer.setVisibility(View.VISIBLE);
             for (int i = 0; i < pageViews.size(); i++) {

@@ -395,7 +395,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     }
 
     // P41: on a phone a good opened from the mall shows each of its description pictures, its name, cost and the
-    // parent's coins, and its exchange button sends the good for the one child.
+    // parent's coins, and its exchange button sends the good for the one child; back on it, each picture shows once.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void p41GoodFromTheMallShowsItsPicturesAndIsExchanged() throws Exception {
@@ -428,6 +428,12 @@ public class ParentHomeAccountAndPaperJobsTest {
 
         assertTrue(body("xy/mall/exchangeGoods").contains("\"goodsId\":\"G1\""));
         assertEquals(ExchangeResultActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(detail);
+        instrumentation.callActivityOnResume(detail);
+        AppHost.settle(1500);
+        assertEquals(2, pictures.getChildCount());
     }
 
     // P41: goods sent by post show the exchange without the subject periods of a VIP card.
