@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import host.AppHost;
 import stubserver.StandInServer;
@@ -95,5 +102,37 @@ public class ParentFormInputTest {
 
         assertFalse(check.isShowing());
         assertTrue(UserPrefs.isVerifyPassed());
+    }
+
+    // A proposed book sends the subject picked third under the word the other screens send for it.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theThirdSubjectOfAProposedBookIsSentAsEnglish() throws Exception {
+        // as the vote screen's add button opens it
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AddBookVoteActivity.class));
+        ((EditText) activity.findViewById(R.id.et_book_name)).setText("单词天天练");
+        // grade, subject, version, semester and year, each with the picker's row at that place
+        int[][] picks = {{R.id.tv_addbook_grade, 2}, {R.id.tv_addbook_subject, 2}, {R.id.tv_addbook_version, 0},
+                {R.id.tv_addbook_semester, 0}, {R.id.tv_addbook_year, 3}};
+        for (int[] pick : picks) {
+            activity.findViewById(pick[0]).performClick();
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            picker.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
+            picker.layout(0, 0, 360, picker.getMeasuredHeight());
+            ((GridView) picker.findViewById(R.id.gv_grade)).getChildAt(pick[1]).performClick();
+            picker.findViewById(R.id.tv_grade_confirm).performClick();
+        }
+        activity.findViewById(R.id.setting_user_head).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_dialog_album).performClick();
+        File cover = File.createTempFile("cover", ".jpg");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        AppHost.settle(3000);
+        activity.findViewById(R.id.tv_submit).performClick();
+        AppHost.settle(800);
+
+        String body = server.lastRequest("xy/wxPublic/insertExerciseBook").getBody().readUtf8();
+        assertTrue(body, body.contains("\"subject\":\"英语\""));
     }
 }
