@@ -1,13 +1,16 @@
 package com.bralavio.fullparent.Parent.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -78,5 +82,23 @@ public class PAddChildActivityTest {
         AppHost.settle(500);
         assertEquals(activity.getString(R.string.toast_exercise_empty), ShadowToast.getTextOfLatestToast());
         assertNull(server.server.lastRequest("xy/children/addChild"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAvatarButtonShowsThePhotoChoicesAndCancelClosesThem() throws Exception {
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PAddChildActivity.class));
+        activity.findViewById(R.id.add_image_button_role_setting).performClick();
+        AppHost.settle(300);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View gallery = popup.getContentView().findViewById(R.id.text_choose_from_gallery);
+        assertTrue(AppHost.inWindow(popup.getContentView().findViewById(R.id.text_camera_icon)));
+        assertTrue(AppHost.inWindow(gallery));
+
+        gallery.performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+        popup.getContentView().findViewById(R.id.tv_popupCancel).performClick();
+        assertFalse(popup.isShowing());
     }
 }
