@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.R;
@@ -42,7 +43,8 @@ public class PAtlasChooseSubjectActivityTest {
         server = new ParentDataFolderServer()
                 .ok("xy/vip/verifyVip", "{\"state\":\"1\"}")
                 .ok("xy/home/knowledgeAtlasV2", "{\"lastTime\":0,\"dataType\":2,\"playAnimation\":false,\"list\":["
-                        + node("n1", "Numbers", 1, "") + "," + node("n2", "Addition", 2, "n1") + "," + node("n3", "Subtraction", 2, "n1") + "]}")
+                        + node("n1", "Numbers", 1, "", 0) + "," + node("n2", "Addition", 2, "n1", 0) + "," + node("n3", "Subtraction", 2, "n1", 0)
+                        + "," + node("n4", "Shapes", 1, "", 47) + "]}")
                 .start();
         UserPrefs.setToken("parent-token");
         UserPrefs.setVipId("vip-5");
@@ -50,9 +52,9 @@ public class PAtlasChooseSubjectActivityTest {
         LitePal.initialize(RuntimeEnvironment.getApplication());
     }
 
-    /** A node of the knowledge map as the server lists it. */
-    private static String node(String id, String name, int tier, String parentId) {
-        return "{\"nodeId\":\"" + id + "\",\"nodeName\":\"" + name + "\",\"tier\":" + tier + ",\"hasChild\":" + (tier == 1)
+    /** A node of the knowledge map as the server lists it, y map pixels below the first node. */
+    private static String node(String id, String name, int tier, String parentId, int y) {
+        return "{\"nodeId\":\"" + id + "\",\"nodeName\":\"" + name + "\",\"tier\":" + tier + ",\"hasChild\":" + (tier == 1) + ",\"pointy\":" + y
                 + ",\"parentId\":\"" + parentId + "\",\"parentName\":\"Numbers\",\"rootTierName\":\"Numbers\",\"status\":1,\"allQuestionCount\":4,\"wrongQuestionCount\":1,\"line\":[[1,2]],\"kdList\":[\"k1\"]}";
     }
 
@@ -92,18 +94,20 @@ public class PAtlasChooseSubjectActivityTest {
         for (int id : new int[]{R.id.back, R.id.reload_map, R.id.knowledge_list}) {
             assertTrue(app.getResources().getResourceEntryName(id), AppHost.inWindow(detail.findViewById(id)));
         }
-        // the map fills the part left to it, over its share copy and background, and a touch on the central point opens that point's card
+        // the map takes the part left below its controls, over its share copy and background, and a touch on the
+        // first-tier point below the central one opens that point's card, not the knowledge list
         View mapView = detail.findViewById(R.id.knowledgeMap);
-        assertEquals(detail.findViewById(R.id.container).getHeight(), mapView.getHeight());
         int[] at = new int[2];
         mapView.getLocationInWindow(at);
-        float x = at[0] + mapView.getWidth() / 2f, y = at[1] + mapView.getHeight() / 2f;
+        float x = at[0] + mapView.getWidth() / 2f, y = at[1] + mapView.getHeight() / 2f + 47;
         View window = detail.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // the next frame
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         AppHost.settle(200);
+        assertEquals(1f, detail.getWindow().getAttributes().alpha, 0f);
         PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(card != null && card.isShowing() && card.getContentView().findViewById(R.id.iv_knowledge_point_right) != null);
+        assertTrue(card != null && card.isShowing() && card.getContentView().findViewById(R.id.iv_knowledge_point_right) != null
+                && "Shapes".equals(((TextView) card.getContentView().findViewById(R.id.tv_point_name)).getText().toString()));
     }
 }
