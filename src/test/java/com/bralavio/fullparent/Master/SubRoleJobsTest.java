@@ -40,7 +40,9 @@ public class SubRoleJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer(getClass().getResource("/subrole_jobs").getPath());
+        // the app's preference holder is static and outlives one test's process
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
+        UserPrefs.clear();
         UserPrefs.putString("token", "tok-r");
         // The user has agreed to the terms: the app then sets up its local store and the other components.
         ((SSApplication) RuntimeEnvironment.getApplication()).initThirdPartyComponents();
@@ -261,6 +263,18 @@ public class SubRoleJobsTest {
         for (int id : controls) {
             assertTrue(home.getResources().getResourceEntryName(id), AppHost.inWindow(home.findViewById(id)));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void r14OnAPhoneTheAvatarKeepsItsSizeWhenTheStoredPictureDoesNotLoadAndOpensMyPage() throws Exception {
+        // a header picture stored by an earlier run whose file is gone
+        UserPrefs.setHeaderImageUrl(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png").getPath());
+        Activity home = start(OrganBusinessActivity.class, new Intent());
+        View avatar = home.findViewById(R.id.avatar);
+        assertTrue(avatar.getWidth() + "x" + avatar.getHeight(), AppHost.inWindow(avatar) && avatar.getHeight() > 0);
+        avatar.performClick();
+        assertEquals(OrganMyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
