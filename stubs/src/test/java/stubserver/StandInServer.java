@@ -67,8 +67,21 @@ public final class StandInServer {
         return null;
     }
 
+    /**
+     * Stops the server. MockWebServer gives its connection threads five seconds to end; on a loaded machine
+     * that can pass while they still end on their own, so it is asked again a few times before giving up.
+     */
     public void shutdown() throws IOException {
-        server.shutdown();
+        for (int attempt = 1; ; attempt++) {
+            try {
+                server.shutdown();
+                return;
+            } catch (IOException e) {
+                if (attempt == 4) {
+                    throw e;
+                }
+            }
+        }
     }
 
     private MockResponse answer(RecordedRequest request) {
