@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -100,5 +102,18 @@ public class PAddChildActivityTest {
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
         popup.getContentView().findViewById(R.id.tv_popupCancel).performClick();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void thePhotoChoicesCoverTheFormBeneathThem() throws Exception {
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PAddChildActivity.class));
+        activity.findViewById(R.id.add_image_button_role_setting).performClick();
+        AppHost.settle(300);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        Drawable background = popup.getContentView().getBackground();
+        assertNotNull(background);
+        assertEquals(PixelFormat.OPAQUE, background.getOpacity());
     }
 }
