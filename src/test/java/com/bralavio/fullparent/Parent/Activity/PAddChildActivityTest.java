@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import host.AppHost;
@@ -100,5 +107,36 @@ public class PAddChildActivityTest {
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
         popup.getContentView().findViewById(R.id.tv_popupCancel).performClick();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPhotoIsCroppedRoundAndUploaded() throws Exception {
+        server.ok("api/parents/xy/common/getOssfsTokenFileExt", "{\"endpoint\":\"${server}\",\"accessKeyId\":\"k\","
+                + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"bucket\":\"heads\",\"uploadImgPath\":\"/head/c1.png\"}");
+        File picked = new File(server.dir, "picked.png");
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity form = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PAddChildActivity.class));
+        form.findViewById(R.id.add_image_button_role_setting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_choose_from_gallery).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+
+        Activity cropScreen = AppHost.start(crop);
+        cropScreen.findViewById(R.id.rl_title_save).performClick();
+        assertEquals(11, shadowOf(cropScreen).getResultCode());
+        Bitmap saved = BitmapFactory.decodeFile(crop.getStringExtra("photo_path"));
+        assertEquals(0, Color.alpha(saved.getPixel(0, 0)));
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+
+        shadowOf(form).receiveResult(crop, 11, shadowOf(cropScreen).getResultIntent());
+        AppHost.settle(3000);
+        assertNotNull(server.server.lastRequest("heads/head/c1.png"));
     }
 }
