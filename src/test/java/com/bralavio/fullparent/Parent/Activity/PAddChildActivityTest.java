@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -119,7 +120,7 @@ public class PAddChildActivityTest {
         server.ok("api/parents/xy/common/getOssfsTokenFileExt", "{\"endpoint\":\"${server}\",\"accessKeyId\":\"k\","
                 + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"bucket\":\"heads\",\"uploadImgPath\":\"/head/c1.png\"}");
         File picked = new File(server.dir, "picked.png");
-        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -132,11 +133,16 @@ public class PAddChildActivityTest {
         Intent crop = shadowOf(form).getNextStartedActivity();
 
         Activity cropScreen = AppHost.start(crop);
+        // the screen is shown before save is tapped
+        View cropWindow = cropScreen.getWindow().getDecorView();
+        cropWindow.draw(new Canvas(Bitmap.createBitmap(cropWindow.getWidth(), cropWindow.getHeight(), Bitmap.Config.ARGB_8888)));
         cropScreen.findViewById(R.id.rl_title_save).performClick();
         assertEquals(11, shadowOf(cropScreen).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(crop.getStringExtra("photo_path"));
         assertEquals(0, Color.alpha(saved.getPixel(0, 0)));
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        // the circle is cut where the screen shows it: its top edge lies on the photo too
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, 4));
 
         shadowOf(form).receiveResult(crop, 11, shadowOf(cropScreen).getResultIntent());
         AppHost.settle(3000);
