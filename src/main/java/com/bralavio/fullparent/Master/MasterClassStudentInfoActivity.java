@@ -779,9 +779,10 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_CODE_CUT_PHOTO:
-                // Handled whatever the resultCode, so a cancelled crop also reaches the upload
-                // step.
-                handleCropResult(data);
+                // A null crop result means the crop was cancelled, and nothing is uploaded.
+                if (data != null) {
+                    handleCropResult(data);
+                }
                 break;
             // Cases 211 to 213 update only when non-empty text comes back, so a cancelled edit
             // keeps the old value.

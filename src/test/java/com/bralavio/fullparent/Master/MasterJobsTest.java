@@ -1,6 +1,7 @@
 package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Master.Data.MasterSubData;
+import com.bralavio.fullparent.Master.Data.StudentInfoData;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import org.junit.After;
@@ -26,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -102,6 +111,53 @@ public class MasterJobsTest {
         List<String> texts = AppHost.visibleTexts(start(MasterStudentActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Student count 2") && texts.contains("Han Mei"));
         assertTrue(body("xy/master/student/schoolStudentList").contains("\"pageNo\":1"));
+    }
+
+    // M03: back on the crop screen leaves the student's info open with nothing uploaded; a saved crop is uploaded
+    // and its address is sent with the student's changes.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void m03ACancelledCropUploadsNothingAndASavedOneIsSentWithTheStudent() throws Exception {
+        File picked = File.createTempFile("picked", ".png");
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // as the student's detail starts it from the student's picture
+        StudentInfoData student = new StudentInfoData();
+        student.setVipId("v1");
+        student.setStudentName("Li Lei");
+        student.setGrade("3");
+        student.setSchoolName("North Primary");
+        student.setSex("1");
+        Activity info = start(MasterClassStudentInfoActivity.class, new Intent().putExtra("modify_info", true).putExtra("childinfo", student));
+
+        for (boolean save : new boolean[]{false, true}) {
+            info.findViewById(R.id.set_head).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pick).performClick();
+            shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            Intent crop = shadowOf(info).getNextStartedActivity();
+            Activity cropScreen = AppHost.start(crop);
+            if (save) {
+                View cropWindow = cropScreen.getWindow().getDecorView();
+                cropWindow.draw(new Canvas(Bitmap.createBitmap(cropWindow.getWidth(), cropWindow.getHeight(), Bitmap.Config.ARGB_8888)));
+                cropScreen.findViewById(R.id.rl_title_save).performClick();
+            } else {
+                cropScreen.findViewById(R.id.rl_title_back).performClick();
+            }
+            assertTrue(cropScreen.isFinishing());
+            shadowOf(info).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+            AppHost.settle(3000);
+            assertFalse(info.isFinishing());
+            assertEquals(save, server.lastRequest("heads/head/v1.jpg") != null);
+        }
+
+        info.findViewById(R.id.tv_nav_submit).performClick();
+        AppHost.settle(1000);
+        String sent = body("xy/master/student/modifyStudentInfo");
+        assertTrue(sent, sent.contains("\"vipId\":\"v1\"") && sent.contains("\"imgUrl\":\"/head/v1.jpg\""));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -246,8 +247,10 @@ public class SubRoleJobsTest {
         }
 
         home.findViewById(R.id.class_picker).performClick();
-        // the picker offers the two classes of the list
-        assertEquals(2, ((RecyclerView) AppHost.shownDialog().findViewById(R.id.hl_item_list)).getAdapter().getItemCount());
+        // the picker offers the two classes of the list, on a sheet of its own over the home's words
+        RecyclerView classes = AppHost.shownDialog().findViewById(R.id.hl_item_list);
+        assertEquals(2, classes.getAdapter().getItemCount());
+        assertEquals(PixelFormat.OPAQUE, ((View) classes.getParent()).getBackground().getOpacity());
         AppHost.shownDialog().dismiss();
         home.findViewById(R.id.problem_tab_layout).performClick();
         AppHost.settle(1500);
