@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.model.BaseEvent;
@@ -65,6 +67,12 @@ public class RevisionBookTabTest {
         assertTrue(server.lastRequest("xy/revision/index").getBody().readUtf8().contains("\"vipId\":\"V7\""));
         assertEquals(String.format(book.getString(R.string.struture_list), 2),
                 ((TextView) book.findViewById(R.id.tv_knowledge_count)).getText().toString());
+
+        // P23: the date range's picker draws its own background over the listed revisions
+        book.findViewById(R.id.tv_date_range).performClick();
+        PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        assertEquals(PixelFormat.OPAQUE, picker.getContentView().getBackground().getOpacity());
     }
 
     // P23 rule (VIP gate): without VIP the revision tab doesn't open; the VIP dialog is shown instead.

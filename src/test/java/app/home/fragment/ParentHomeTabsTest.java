@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +43,8 @@ public class ParentHomeTabsTest {
     private StandInServer server;
     /** The child stored from an earlier run. */
     private String vipId = "V7";
+    /** Whether the parent has passed the multiplication check before. */
+    private boolean verifyPassed = true;
 
     /** A signed-in parent with one child who has accepted the agreement, the multiplication check passed. */
     /** The parent taps a tab of the home's bottom bar. */
@@ -85,7 +89,7 @@ public class ParentHomeTabsTest {
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.setToken("tok-p");
         UserPrefs.setVipId(vipId);
-        UserPrefs.setVerifyPassed(true);
+        UserPrefs.setVerifyPassed(verifyPassed);
         SSApplication.setChildInfo(null);
         EventBus.getDefault().post(new BaseEvent("third-party components_init"));
         return AppHost.start(intent.setClass(RuntimeEnvironment.getApplication(), HomePageActivity.class));
@@ -159,6 +163,19 @@ public class ParentHomeTabsTest {
                 }
             }
         }
+    }
+
+    // P02: until the parent passes the multiplication check, the check covers the home tab's words with its own background.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theMultiplicationCheckDrawsOverTheHomeTab() throws Exception {
+        verifyPassed = false;
+        startHome("p02_home", new Intent());
+
+        PopupWindow check = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(check.isShowing());
+        assertTrue(AppHost.inWindow(check.getContentView().findViewById(R.id.tv_arithmetic_express)));
+        assertEquals(PixelFormat.OPAQUE, check.getContentView().getBackground().getOpacity());
     }
 
     // P02 rule: with no child bound the home tab offers the starter tasks and asks for no child summary.
