@@ -3,14 +3,18 @@ package app.report2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
 import app.model.BaseEvent;
 
+import com.bralavio.fullparent.Parent.Activity.MediaPlayActivity;
 import com.bralavio.fullparent.Parent.Activity.WrongAndRevisionBookActivity;
+import com.bralavio.fullparent.Parent.Data.WrongBookDataV1;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import host.AppHost;
+import host.Touches;
 import stubserver.StandInServer;
 
 /** P23: the revision tab of the wrong-and-revision book, as WrongAndRevisionBookActivity adds RevisionBookFragment. */
@@ -65,6 +70,21 @@ public class RevisionBookTabTest {
         assertTrue(server.lastRequest("xy/revision/index").getBody().readUtf8().contains("\"vipId\":\"V7\""));
         assertEquals(String.format(book.getString(R.string.struture_list), 2),
                 ((TextView) book.findViewById(R.id.tv_knowledge_count)).getText().toString());
+    }
+
+    // P23: a knowledge row to revise holds its video line; on a phone a finger on the video's name plays that video.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p23VideoOfARevisionRowPlays() throws Exception {
+        Activity book = startBook("p23_revision");
+        book.findViewById(R.id.tab_two_button_layout).performClick();
+        AppHost.settle(1000);
+
+        Touches.touchText(book, "韵母歌");
+
+        Intent next = shadowOf(book).getNextStartedActivity();
+        assertEquals(new ComponentName(book, MediaPlayActivity.class), next == null ? null : next.getComponent());
+        assertEquals("RV2", ((WrongBookDataV1.videoLinkVoListBean) next.getSerializableExtra("vedid_durction")).getVideoId());
     }
 
     // P23 rule (VIP gate): without VIP the revision tab doesn't open; the VIP dialog is shown instead.

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.BaseEvent;
 
 import com.bralavio.fullparent.Parent.Activity.HomePageActivity;
+import com.bralavio.fullparent.Parent.Activity.MediaPlayActivity;
+import com.bralavio.fullparent.Parent.Activity.ZhouBaoVideoListActivity;
+import com.bralavio.fullparent.Parent.Data.WrongBookDataV1;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -32,6 +37,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import host.AppHost;
+import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
@@ -231,6 +237,25 @@ public class ParentHomeTabsTest {
         assertEquals("12.13", ((TextView) home.findViewById(R.id.day7_date_text)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.day3_dot).getVisibility());
         assertEquals("小数乘法", ((TextView) row(home, R.id.chapter_recycler, 0).findViewById(R.id.tvProgressKnowledgeName)).getText().toString());
+    }
+
+    // P14: on a phone a finger on the video name of a wrong knowledge point plays its one video, and on the video
+    // name of a mastered point opens the list of its two videos.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p14VideoNamesOfTheKnowledgeRowsOpenTheirVideos() throws Exception {
+        Activity home = startHome("p14_weekly", new Intent());
+        tapTab(home, R.id.ll_homepage_study_report);
+
+        Touches.touchText(home, "小数乘法精讲");
+        Intent played = shadowOf(home).getNextStartedActivity();
+        assertEquals(new ComponentName(home, MediaPlayActivity.class), played == null ? null : played.getComponent());
+        assertEquals("WV1", ((WrongBookDataV1.videoLinkVoListBean) played.getSerializableExtra("vedid_durction")).getVideoId());
+
+        Touches.touchText(home, "分数加减精讲");
+        Intent listed = shadowOf(home).getNextStartedActivity();
+        assertEquals(new ComponentName(home, ZhouBaoVideoListActivity.class), listed == null ? null : listed.getComponent());
+        assertTrue(listed.getStringExtra("knowledgeSortListBean").contains("WV3"));
     }
 
     // P14 rule (VIP gate): without VIP service the weekly report shows its sample and asks the server for no report.

@@ -3,15 +3,19 @@ package com.bralavio.fullparent.Master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavio.fullparent.R;
+import com.bralavio.fullparent.Parent.Activity.MediaPlayActivity;
 import com.bralavio.fullparent.Parent.Data.PrintWebData;
+import com.bralavio.fullparent.Parent.Data.WrongBookDataV1;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.google.gson.Gson;
 
@@ -27,6 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import host.AppHost;
+import host.Touches;
 import stubserver.StandInServer;
 
 /** C10 and T08-T12: settings and the class screens of the business side, against the stand-in server. */
@@ -132,6 +137,20 @@ public class TeacherJobsTest {
         assertTrue(report.findViewById(R.id.refresh_print_layout).isShown());
         String sent = body("xy/V2/getPrintingList");
         assertTrue(sent, sent.contains("\"classId\":\"c2\""));
+    }
+
+    // T11: on a phone a finger on the video name of a knowledge point in the class's report plays its video.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void t11VideoNameOfAKnowledgePointPlaysItsVideo() throws Exception {
+        UserPrefs.setClassReportClassId("c2");
+        Activity report = start(TeacherClassStudyReportActivity.class, new Intent());
+
+        Touches.touchText(report, "两位数乘法精讲");
+
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals(new ComponentName(report, MediaPlayActivity.class), next == null ? null : next.getComponent());
+        assertEquals("CV1", ((WrongBookDataV1.videoLinkVoListBean) next.getSerializableExtra("vedid_durction")).getVideoId());
     }
 
     @Test
