@@ -16,12 +16,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralavio.fullparent.Parent.Data.UnitBookData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import host.AppHost;
 
@@ -147,5 +153,69 @@ public class PAddChildActivityTest {
         shadowOf(form).receiveResult(crop, 11, shadowOf(cropScreen).getResultIntent());
         AppHost.settle(3000);
         assertNotNull(server.server.lastRequest("heads/head/c1.png"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFingerOnABookRowsAddAndDeleteChoosesTheBooksThatAreSaved() throws Exception {
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PAddChildActivity.class));
+        ((EditText) activity.findViewById(R.id.edit_child_name)).setText("Lili");
+        ParentDataFolderServer.doClick(activity, R.id.add_image_button_grade_setting);
+        PopupWindow grades = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = grades.getContentView().findViewById(R.id.grid_items);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        grades.getContentView().findViewById(R.id.text_confirm).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ParentDataFolderServer.doClick(activity, R.id.add_image_button_school_seeting);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, 7000, new Intent().setType(picker.getType())
+                .putExtra("intent_chage__info", "Sunrise Primary").putExtra("schoolId", "s-11"));
+        AppHost.settle(500);
+
+        // P05: the Chinese list's "add" row opens the book chooser for that subject and grade
+        View add = ((RecyclerView) activity.findViewById(R.id.list_cn_book_list)).getChildAt(0).findViewById(R.id.image_book_add);
+        assertTrue(AppHost.scrolledIntoWindow(add));
+        touch(add);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals(ChooseExerciseBookActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.book_chinese), chooser.getStringExtra("subject"));
+        assertEquals("Grade 2", chooser.getStringExtra("grade"));
+
+        ArrayList<UnitBookData> chosen = new ArrayList<>();
+        for (String id : new String[] {"b-7", "b-8"}) {
+            UnitBookData book = new UnitBookData();
+            book.setBookId(id);
+            book.setBookName("Reading " + id);
+            chosen.add(book);
+        }
+        // the form comes back to the front with the chosen books, as Android resumes it
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        shadowOf(activity).receiveResult(chooser, 7000, new Intent().putExtra("bookList", chosen));
+        instrumentation.callActivityOnResume(activity);
+        AppHost.settle(300);
+        // P07: the first book's delete takes it off the list
+        View delete = ((RecyclerView) activity.findViewById(R.id.list_cn_book_list)).getChildAt(0).findViewById(R.id.image_delet);
+        assertTrue(AppHost.scrolledIntoWindow(delete));
+        touch(delete);
+        // the child is saved with the book left
+        activity.findViewById(R.id.text_confirm_for_update).performClick();
+        AppHost.settle(1000);
+        String sent = server.body("xy/children/addChild");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), sent);
+        assertTrue(sent, sent.contains("\"bookId\":\"b-8\"") && !sent.contains("b-7"));
+    }
+
+    /** A finger's tap at the middle of the view, as its window receives it. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle(300);
     }
 }

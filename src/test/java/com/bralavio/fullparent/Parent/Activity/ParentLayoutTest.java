@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -63,20 +65,50 @@ public class ParentLayoutTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    // Tapping a badge not yet earned shows how to earn it.
+    /** A finger's tap at the middle of the view, as its window receives it. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle(300);
+    }
+
+    // P40: a finger on a badge not yet earned shows how to earn it.
     @Test
-    @Config(qualifiers = "h800dp") // the badge grid lies below the header picture
+    @Config(qualifiers = "w360dp-h640dp")
     public void anUnearnedBadgeShowsItsCondition() throws Exception {
         // As the parent's "my info" tab starts it.
         Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BadgeActivity.class));
 
         RecyclerView badges = activity.findViewById(R.id.rv_my_badge);
-        badges.getChildAt(0).findViewById(R.id.badgeItemLayout).performClick();
+        View picture = badges.getChildAt(0).findViewById(R.id.iv_headling);
+        assertTrue(AppHost.inWindow(picture));
+        touch(picture);
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("Finish homework before 8:00\non 10 days",
                 ((TextView) popup.getContentView().findViewById(R.id.tv_gotMedalWays)).getText().toString());
+    }
+
+    // P42: a finger on the floating upload button opens the score entry, not the customer-service choice below it.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theUploadButtonOpensTheScoreEntry() throws Exception {
+        // As the parent's "my info" tab starts it for the stored child.
+        UserPrefs.setVipId("v2001");
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyScoreActivity.class));
+
+        touch(activity.findViewById(R.id.btn_upload));
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        assertNotNull(popup.getContentView().findViewById(R.id.et_score_f));
     }
 
     // The member benefits page opens on the benefit card chosen in the VIP guide.
