@@ -3,6 +3,7 @@ package host;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,19 @@ public final class Touches {
 
     /** Scrolls the shown text into the window and puts a finger down and up on its middle. */
     public static void touchText(Activity screen, String text) {
-        View window = screen.getWindow().getDecorView();
-        TextView view = shownText(window, text);
+        TextView view = shownText(screen.getWindow().getDecorView(), text);
         assertTrue("no shown " + text, view != null && AppHost.scrolledIntoWindow(view));
+        touch(view);
+    }
+
+    /** Puts a finger down and up on the middle of the view, as its window receives it. */
+    public static void touch(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppHost.settle(300);
     }
 

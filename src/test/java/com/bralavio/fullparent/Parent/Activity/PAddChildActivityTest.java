@@ -16,8 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -46,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import host.AppHost;
+import host.Touches;
 
 /** P05: the add-child form takes a server grade and a picked school, and sends nothing without a workbook. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +174,7 @@ public class PAddChildActivityTest {
         // P05: the Chinese list's "add" row opens the book chooser for that subject and grade
         View add = ((RecyclerView) activity.findViewById(R.id.list_cn_book_list)).getChildAt(0).findViewById(R.id.image_book_add);
         assertTrue(AppHost.scrolledIntoWindow(add));
-        touch(add);
+        Touches.touch(add);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertNotNull(chooser);
         assertEquals(ChooseExerciseBookActivity.class.getName(), chooser.getComponent().getClassName());
@@ -198,7 +197,7 @@ public class PAddChildActivityTest {
         // P07: the first book's delete takes it off the list
         View delete = ((RecyclerView) activity.findViewById(R.id.list_cn_book_list)).getChildAt(0).findViewById(R.id.image_delet);
         assertTrue(AppHost.scrolledIntoWindow(delete));
-        touch(delete);
+        Touches.touch(delete);
         // the child is saved with the book left
         activity.findViewById(R.id.text_confirm_for_update).performClick();
         AppHost.settle(1000);
@@ -207,15 +206,4 @@ public class PAddChildActivityTest {
         assertTrue(sent, sent.contains("\"bookId\":\"b-8\"") && !sent.contains("b-7"));
     }
 
-    /** A finger's tap at the middle of the view, as its window receives it. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.settle(300);
-    }
 }

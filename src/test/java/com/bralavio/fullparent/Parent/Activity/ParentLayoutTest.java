@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -40,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 import host.AppHost;
+import host.Touches;
 import stubserver.StandInServer;
 
 /** Parent screens whose layouts lacked what their code reads: each opens as its caller starts it and its views reach the code. */
@@ -65,17 +64,6 @@ public class ParentLayoutTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** A finger's tap at the middle of the view, as its window receives it. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.settle(300);
-    }
 
     // P40: a finger on a badge not yet earned shows how to earn it.
     @Test
@@ -87,7 +75,7 @@ public class ParentLayoutTest {
         RecyclerView badges = activity.findViewById(R.id.rv_my_badge);
         View picture = badges.getChildAt(0).findViewById(R.id.iv_headling);
         assertTrue(AppHost.inWindow(picture));
-        touch(picture);
+        Touches.touch(picture);
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -103,7 +91,7 @@ public class ParentLayoutTest {
         UserPrefs.setVipId("v2001");
         Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyScoreActivity.class));
 
-        touch(activity.findViewById(R.id.btn_upload));
+        Touches.touch(activity.findViewById(R.id.btn_upload));
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);

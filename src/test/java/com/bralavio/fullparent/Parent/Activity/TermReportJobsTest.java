@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import host.AppHost;
+import host.Touches;
 import stubserver.StandInServer;
 
 /**
@@ -98,18 +97,6 @@ public class TermReportJobsTest {
         return null;
     }
 
-    /** A finger's tap on the middle of the view, given to the window as a touch. */
-    private static void touch(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View window = activity.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.settle(300);
-    }
 
     // P15: a finger on a term's name in the situation history opens that term's report, and on the report
     // a finger on the suggestions' arrow folds the suggestions away.
@@ -125,7 +112,7 @@ public class TermReportJobsTest {
 
         TextView term = shownText(history.getWindow().getDecorView(), "三年级" + app.getString(R.string.top_text_1));
         assertNotNull("no term row in the window", term);
-        touch(history, term);
+        Touches.touch(term);
         Intent next = org.robolectric.Shadows.shadowOf(history).getNextStartedActivity();
         assertNotNull("the term's name opened nothing", next);
         assertEquals(TermReportDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -139,7 +126,7 @@ public class TermReportJobsTest {
         assertEquals(View.VISIBLE, suggestions.getVisibility());
         View arrow = report.findViewById(R.id.arrow_img);
         assertTrue("the arrow can't be reached", AppHost.scrolledIntoWindow(arrow));
-        touch(report, arrow);
+        Touches.touch(arrow);
         assertEquals(View.GONE, suggestions.getVisibility());
     }
 
@@ -156,7 +143,7 @@ public class TermReportJobsTest {
         assertEquals(View.VISIBLE, suggestions.getVisibility());
         View arrow = detail.findViewById(R.id.arrow_img);
         assertTrue("the arrow can't be reached", AppHost.scrolledIntoWindow(arrow));
-        touch(detail, arrow);
+        Touches.touch(arrow);
         assertEquals(View.GONE, suggestions.getVisibility());
     }
 }
