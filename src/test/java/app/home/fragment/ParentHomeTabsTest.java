@@ -62,7 +62,7 @@ public class ParentHomeTabsTest {
     /** In the study-report tab the parent picks a report type in its popup and confirms. */
     private static void chooseReportType(Activity home, int typeName) {
         home.findViewById(R.id.type_select_layout).performClick();
-        View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         GridView grid = popup.findViewById(R.id.grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View item = grid.getAdapter().getView(i, null, grid);
@@ -178,7 +178,7 @@ public class ParentHomeTabsTest {
         verifyPassed = false;
         startHome("p02_home", new Intent());
 
-        PopupWindow check = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow check = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(check.isShowing());
         assertTrue(AppHost.inWindow(check.getContentView().findViewById(R.id.tv_arithmetic_express)));
         assertEquals(PixelFormat.OPAQUE, check.getContentView().getBackground().getOpacity());

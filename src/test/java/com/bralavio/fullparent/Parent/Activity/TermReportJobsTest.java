@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bralavio.fullparent.Parent.Data.PChildInfo;
 import com.bralavio.fullparent.R;
@@ -81,21 +79,6 @@ public class TermReportJobsTest {
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The view that shows exactly this text inside the window, or null. */
-    private static TextView shownText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && AppHost.inWindow(view)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
 
     // P15: a finger on a term's name in the situation history opens that term's report, and on the report
@@ -110,9 +93,7 @@ public class TermReportJobsTest {
         // as the study report's history link opens it
         Activity history = AppHost.start(new Intent(app, PConditionHistoryActivity.class));
 
-        TextView term = shownText(history.getWindow().getDecorView(), "三年级" + app.getString(R.string.top_text_1));
-        assertNotNull("no term row in the window", term);
-        Touches.touch(term);
+        Touches.touchText(history, "三年级" + app.getString(R.string.top_text_1));
         Intent next = org.robolectric.Shadows.shadowOf(history).getNextStartedActivity();
         assertNotNull("the term's name opened nothing", next);
         assertEquals(TermReportDetailActivity.class.getName(), next.getComponent().getClassName());
