@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import host.AppHost;
+import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
@@ -938,6 +939,61 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(shown(activity, R.id.version_list_layout));
         assertFalse(shown(activity, R.id.content_layout));
         assertNotNull(server.lastRequest("xy/previewPractice/getVersion"));
+    }
+
+    /** Recycled answers of a print: two questions with one unmarked answer each. */
+    private static String recycledAnswers() {
+        StringBuilder list = new StringBuilder();
+        for (int q = 1; q <= 2; q++) {
+            list.append(q > 1 ? "," : "").append("{\"bigQuestionIndex\":\"").append(q).append("\",\"questionId\":\"B").append(q)
+                    .append("\",\"questionList\":[{\"questionId\":\"Q").append(q).append("\",\"smallQuestionIndex\":\"1\",\"answerJsonV1\":[")
+                    .append("{\"index\":1,\"selectedType\":0,\"type\":\"1\",\"value\":\"").append(q).append("+1=\",\"list\":[{\"type\":\"1\",\"value\":\"")
+                    .append(q + 1).append("\"}]}]}]}");
+        }
+        return "{\"list\":[" + list + "]}";
+    }
+
+    // P32: on a phone the summer preview's recycled answers leave their submit in the window; an answer marked by a
+    // touch and a touch on the submit send the marks of the print.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p32SubmitOfTheRecycledAnswersIsTouchedAndSends() throws Exception {
+        answer("xy/sumRev/recyclingAnswers", recycledAnswers());
+        answer("xy/previewPractice/getVersionStatus", "{\"list\":{\"versionType\":0}}");
+        // as the summer preview's recycle entry opens it
+        Activity activity = start(SummerPreviewRecycleActivity.class, new Intent().putExtra("subject", "数学").putExtra("printId", "PR2"));
+
+        Touches.touchText(activity, app.getString(R.string.ll_recycle_answer_clicklayout));
+        View submit = activity.findViewById(R.id.next_quarter_prepare_textview_submit);
+        assertTrue(AppHost.inWindow(submit));
+        Touches.touch(submit);
+
+        String sent = body("xy/submitCorrection");
+        assertTrue(sent, sent.contains("\"printingId\":\"PR2\"") && sent.contains("\"selectedType\":2"));
+    }
+
+    // P33: on a phone the summer review's recycled answers leave their submit in the window: with nothing marked a
+    // touch on it warns, and with an answer marked it sends the marks of the print.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p33SubmitOfTheRecycledAnswersWarnsThenSends() throws Exception {
+        answer("xy/sumRev/recyclingAnswers", recycledAnswers());
+        answer("xy/sumRev/getVersionStatus", "{\"versionType\":2}");
+        // as the summer review's recycle entry opens it
+        Activity activity = start(SummerReviewDetailRecycleActivity.class, new Intent().putExtra("subject", "数学")
+                .putExtra("station", "3").putExtra("printId", "PR3"));
+        View submit = activity.findViewById(R.id.tv_common_title_right_text);
+        assertTrue(AppHost.inWindow(submit));
+
+        Touches.touch(submit);
+        assertTrue(AppHost.visibleTexts(activity).contains(app.getString(R.string.correction_without_answer_tips)));
+        assertNull(server.lastRequest("xy/submitCorrection"));
+        Touches.touch(AppHost.shownDialog().findViewById(R.id.ks_dialog_button));
+        Touches.touchText(activity, app.getString(R.string.ll_student_summer_recycle_question_item_jsonlist_json));
+        Touches.touch(submit);
+
+        String sent = body("xy/submitCorrection");
+        assertTrue(sent, sent.contains("\"printingId\":\"PR3\"") && sent.contains("\"selectedType\":2"));
     }
 
     // P09: with the camera allowed, the camera screen asks for the child's photo count of today and open corrections.

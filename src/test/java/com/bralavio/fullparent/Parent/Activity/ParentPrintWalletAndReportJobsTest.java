@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -51,6 +54,7 @@ import java.util.List;
 import java.util.Locale;
 
 import host.AppHost;
+import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubprinter.StandInPrinter;
 import stubserver.StandInServer;
@@ -470,16 +474,61 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(app.getString(R.string.balance_display, "12.5"), text(activity, R.id.tv_balance));
     }
 
-    // X07: with the lesson service, the one-to-one page shows the child's card.
+    // X07: with the lesson service, the one-to-one page shows the child's card; the class card's lesson change refuses
+    // a past time and sends a time ahead as its wheels show it in their middle.
     @Test
-    public void x07OneToOneShowsTheChildCard() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void x07OneToOneShowsTheChildCardAndMovesALessonToTheTimeShown() throws Exception {
         UserPrefs.setLessonService(1);
-        answer("lessonServiceManager", "999", "{\"list\":[{\"bizType\":1,\"childName\":\"Xiao Ming\",\"teacherType\":\"1\"}]}");
+        answer("lessonServiceManager", "999", "{\"list\":[{\"bizType\":1,\"childName\":\"Xiao Ming\",\"teacherType\":\"1\"},"
+                + "{\"bizType\":4,\"planStatus\":4,\"studyPlanCount\":8,\"courseId\":\"C1\",\"attendClassTime\":\"2026-01-05 09:00:00\"}]}");
+        answer("courseTimeTable", "999", "{\"list\":[{\"date\":\"" + DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
+                + "\",\"type\":1,\"courses\":[{\"courseId\":\"C1\",\"startTime\":\"09:00\",\"endTime\":\"11:00\",\"status\":1}]}]}");
 
         Activity activity = start(POne2OneActivity.class, new Intent());
 
         assertTrue(body("lessonServiceManager").contains("\"vipId\":\"V1\""));
         assertTrue(AppHost.visibleTexts(activity).contains("Xiao Ming"));
+        Touches.touchText(activity, "Change class");
+        Activity change = AppHost.follow(activity, 1);
+        Touches.touchText(change, "09:00-11:00");
+        View dialog = AppHost.shownDialog().getWindow().getDecorView();
+        // two touches on the year wheel bring 2000 to its middle: after next year the wheel starts again
+        Touches.touch(dialog.findViewById(R.id.wv_year));
+        Touches.touch(dialog.findViewById(R.id.wv_year));
+        assertEquals("2000", middleOf(dialog.findViewById(R.id.wv_year)));
+        Touches.touch(dialog.findViewById(R.id.tv_confirm_dialog));
+        assertEquals(app.getString(R.string.last_time), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("applyCourseTime"));
+        // a touch on the year wheel of a new dialog brings next year to its middle
+        Touches.touch(dialog.findViewById(R.id.tv_cancel_dialog));
+        Touches.touchText(change, "09:00-11:00");
+        dialog = AppHost.shownDialog().getWindow().getDecorView();
+        Touches.touch(dialog.findViewById(R.id.wv_year));
+        String shown = middleOf(dialog.findViewById(R.id.wv_year)) + "-" + middleOf(dialog.findViewById(R.id.wv_moth)) + "-"
+                + middleOf(dialog.findViewById(R.id.wv_day)) + " " + middleOf(dialog.findViewById(R.id.wv_fromTimes)) + ":00";
+        assertTrue(shown, shown.startsWith((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-"));
+        Touches.touch(dialog.findViewById(R.id.tv_confirm_dialog));
+
+        String sent = body("applyCourseTime");
+        assertTrue(sent, sent.contains("\"currentPlanTime\":\"" + shown + "\"") && sent.contains("\"courseId\":\"C1\""));
+    }
+
+    /** The text that a wheel draws nearest to its middle, as a person reads it there. */
+    private static String middleOf(View wheel) {
+        String[] middle = {null};
+        float[] distance = {Float.MAX_VALUE};
+        wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float from = Math.abs(y + (paint.ascent() + paint.descent()) / 2 - wheel.getHeight() / 2f);
+                if (from < distance[0]) {
+                    distance[0] = from;
+                    middle[0] = text;
+                }
+            }
+        });
+        return middle[0];
     }
 
     // Rule: without the lesson service nothing is asked and the no-permission message shows.
