@@ -3,11 +3,16 @@ package host;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.bralavio.fullparent.Parent.Data.DateCell;
+import com.bralavio.fullparent.Parent.View.MonthViewEx;
 
 /** A finger on the screen: touches dispatched to the window, so the view under them takes them as Android would. */
 public final class Touches {
@@ -23,9 +28,24 @@ public final class Touches {
 
     /** Puts a finger down and up on the middle of the view, as its window receives it. */
     public static void touch(View view) {
+        touchAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Puts a finger down and up on the cell in which the calendar draws that day of its shown month. */
+    public static void touchDay(MonthViewEx calendar, int day) {
+        View window = calendar.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // the frame seen
+        DateCell shown = calendar.getCurrentDateCell();
+        int cell = shown.getFirstDayOfWeek() - 2 + day;
+        float row = calendar.getHeight() / (shown.getSumWeeksOfMonth() + 1f);
+        touchAt(calendar, calendar.getWidth() / 7f * (cell % 7 + 0.5f), row * (cell / 7 + 1.5f));
+    }
+
+    /** Puts a finger down and up at a point of the view, as its window receives it. */
+    private static void touchAt(View view, float dx, float dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + dx, y = at[1] + dy;
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -425,9 +425,9 @@ public class RevisionBookFragment extends ProgressFragment {
         dateRangeText = view.findViewById(R.id.tv_date_range);
 
 
-        // Toggles the range popup. When it opens, it is seeded from startDate/endDate, which this
-        // handler expects as "yyyy.MM.dd" split on dots. With no range it falls back to the 1st of
-        // the current month through today.
+        // Toggles the range popup. When it opens, it is seeded from startDate/endDate, read as
+        // "yyyy-MM-dd" (the default) or "yyyy.MM.dd" (a confirmed range). With no range it falls
+        // back to the 1st of the current month through today.
         dateRangeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -436,8 +436,8 @@ public class RevisionBookFragment extends ProgressFragment {
                         DateCell dateCell = new DateCell();
                         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                             log.Logger.info(TAG, "mPopWindow mStartData=" + startDate + ", mEndData=" + endDate);
-                            String[] startStrs = startDate.split("\\.");
-                            String[] endStrs = endDate.split("\\.");
+                            String[] startStrs = startDate.split("[.-]");
+                            String[] endStrs = endDate.split("[.-]");
                             int year = 0;
                             int month = 0;
                             int day = 0;

@@ -599,17 +599,16 @@ public class WrongBookFragment extends ProgressFragment {
                         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                             Logger.i(logTag, "mPopWindow mStartData=" + startDate + ", mEndData=" + endDate);
                             String[] splits;
-                            // Only a dot-separated date splits into three parts. Any other form
-                            // leaves the selection fields at 0, and the start and end texts then
-                            // show the select-date hints.
-                            splits = startDate.split("\\.");
+                            // The stored range is "yyyy-MM-dd" until a range is confirmed, then
+                            // "yyyy.MM.dd"; both split into year, month and day.
+                            splits = startDate.split("[.-]");
                             if (splits.length >= 3) {
                                 mSelectStartYear = Integer.parseInt(splits[0]);
                                 mSelectStartMonth = Integer.parseInt(splits[1]);
                                 mSelectStartDay = Integer.parseInt(splits[2]);
                                 Logger.i(logTag, "start year=" + mSelectStartYear + ", month=" + mSelectStartMonth + ", day=" + mSelectStartDay);
                             }
-                            splits = endDate.split("\\.");
+                            splits = endDate.split("[.-]");
                             if (splits.length >= 3) {
                                 mSelectEndYear = Integer.parseInt(splits[0]);
                                 mSelectEndMonth = Integer.parseInt(splits[1]);
@@ -1013,8 +1012,8 @@ public class WrongBookFragment extends ProgressFragment {
                         calendarPopup.dismiss();
                     }
                     // The chosen dates are stored zero-padded and dot-separated, for example month
-                    // 4 and day 9 become ".04.09". The popup-open handler splits on dots and
-                    // expects this form.
+                    // 4 and day 9 become ".04.09". The popup-open handler reads this form and
+                    // the dashed default alike.
                     startDate = String.format("%04d.%02d.%02d", startCell.getYear(), startCell.getMonth(), startCell.getDay());
                     endDate = String.format("%04d.%02d.%02d", endCell.getYear(), endCell.getMonth(), endCell.getDay());
                     if (TextUtils.isEmpty(startDate) || startDate.length() <= 3 || TextUtils.isEmpty(endDate) || endDate.length() <= 3) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
 
 import host.AppHost;
 import host.Touches;
@@ -55,7 +58,7 @@ public class RevisionBookTabTest {
     // on a phone the back button and both tabs stay in the window below the listed wrong questions and revisions.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p23RevisionTabListsKnowledgeToRevise() throws Exception {
+    public void p23RevisionTabListsKnowledgeToReviseAndReloadsForARange() throws Exception {
         Activity book = startBook("p23_revision");
         int[] controls = {R.id.back_button, R.id.tab_one_button_layout, R.id.tab_two_button_layout};
         for (int id : controls) {
@@ -73,11 +76,24 @@ public class RevisionBookTabTest {
         assertEquals(String.format(book.getString(R.string.struture_list), 2),
                 ((TextView) book.findViewById(R.id.tv_knowledge_count)).getText().toString());
 
-        // P23: the date range's picker draws its own background over the listed revisions
-        book.findViewById(R.id.tv_date_range).performClick();
+        // P23: the date range's picker draws its own background over the listed revisions and opens on this month;
+        // two touched days of the month before make the range that the revisions reload with
+        Touches.touch(book.findViewById(R.id.tv_date_range));
         PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(picker.isShowing());
         assertEquals(PixelFormat.OPAQUE, picker.getContentView().getBackground().getOpacity());
+        View pop = picker.getContentView();
+        Calendar month = Calendar.getInstance();
+        assertEquals(month.get(Calendar.YEAR) + "/" + (month.get(Calendar.MONTH) + 1),
+                ((TextView) pop.findViewById(R.id.tv_year)).getText() + "/" + ((TextView) pop.findViewById(R.id.tv_month)).getText());
+        Touches.touch(pop.findViewById(R.id.img_reduce_month));
+        Touches.touchDay(pop.findViewById(R.id.monthView), 3);
+        Touches.touchDay(pop.findViewById(R.id.monthView), 10);
+        Touches.touch(pop.findViewById(R.id.tv_confirm));
+        month.add(Calendar.MONTH, -1);
+        String sent = server.lastRequest("xy/revision/index").getBody().readUtf8();
+        assertTrue(sent, sent.contains(String.format("\"startTime\":\"%1$tY.%1$tm.03\"", month))
+                && sent.contains(String.format("\"endTime\":\"%1$tY.%1$tm.10\"", month)));
     }
 
     // P23: a knowledge row to revise holds its video line; on a phone a finger on the video's name plays that video.

@@ -42,9 +42,11 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.List;
 
 import host.AppHost;
+import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
@@ -798,8 +800,10 @@ public class ParentHomeAccountAndPaperJobsTest {
     }
 
     // P21: a knowledge row of the wrong-question book holds its video line; a tap on the video's name plays that video.
+    // The range calendar opens on this month; two touched days of the month before make the range the book reloads with.
     @Test
-    public void p21VideoOfAKnowledgeRowPlays() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p21VideoOfAKnowledgeRowPlaysAndARangeReloads() throws Exception {
         answer("xy/vip/verifyVip", "{\"state\":\"1\"}");
         answer("xy/wrongBook/index", "{\"wrongQuestionTotal\":5,\"wrongChineseNum\":5,\"vipChineseService\":true,"
                 + "\"vipMathService\":true,\"vipEnglishService\":true,\"mathKnowledgeList\":[],\"englishKnowledgeList\":[],\"chineseKnowledgeList\":["
@@ -817,6 +821,21 @@ public class ParentHomeAccountAndPaperJobsTest {
                 (com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean) next.getSerializableExtra("vedid_durction");
         assertEquals("VD2", video.getVideoId());
         assertEquals("https://video.example/v2.mp4", video.getVideoUrl());
+
+        assertTrue(AppHost.scrolledIntoWindow(activity.findViewById(R.id.tvTimeRegion)));
+        Touches.touch(activity.findViewById(R.id.tvTimeRegion));
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        Calendar month = Calendar.getInstance();
+        assertEquals(month.get(Calendar.YEAR) + "/" + (month.get(Calendar.MONTH) + 1),
+                ((TextView) picker.findViewById(R.id.tvYear)).getText() + "/" + ((TextView) picker.findViewById(R.id.tvMonth)).getText());
+        Touches.touch(picker.findViewById(R.id.ivReduceMonth));
+        Touches.touchDay(picker.findViewById(R.id.monthview), 3);
+        Touches.touchDay(picker.findViewById(R.id.monthview), 10);
+        Touches.touch(picker.findViewById(R.id.tvConfirm_wrong));
+        month.add(Calendar.MONTH, -1);
+        String sent = body("xy/wrongBook/index");
+        assertTrue(sent, sent.contains(String.format("\"startTime\":\"%1$tY.%1$tm.03\"", month))
+                && sent.contains(String.format("\"endTime\":\"%1$tY.%1$tm.10\"", month)));
     }
 
     // P39: the VIP purchase screen asks for the parent's children and the VIP prices.
