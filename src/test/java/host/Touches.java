@@ -23,9 +23,14 @@ public final class Touches {
 
     /** Puts a finger down and up on the middle of the view, as its window receives it. */
     public static void touch(View view) {
+        touchAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Puts a finger down and up on the point (x, y) of the view, as its window receives it. */
+    public static void touchAt(View view, float inX, float inY) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + inX, y = at[1] + inY;
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

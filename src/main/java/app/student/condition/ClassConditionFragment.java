@@ -598,13 +598,12 @@ public class ClassConditionFragment extends Fragment {
                 if (calendarPopup != null) {
                     if (!calendarPopup.isShowing()) {
                         DateCell dateCell = new DateCell();
-                        // Both stored strings are split on "." and need three parts. A string that
-                        // does not split that way leaves year, month and day at 0, which the
-                        // labels below show as the placeholders.
+                        // Both stored strings are split on "." or "-" (today's "yyyy-MM-dd" or a
+                        // confirmed "yyyy.MM.dd") and need three parts.
                         if (!TextUtils.isEmpty(startTimeStr) && !TextUtils.isEmpty(endTimeStr)) {
                             Logger.trace(logTag, "mPopWindow mStartData=" + startTimeStr + ", mEndData=" + endTimeStr);
-                            String[] start = startTimeStr.split("\\.");
-                            String[] end = endTimeStr.split("\\.");
+                            String[] start = startTimeStr.split("[.-]");
+                            String[] end = endTimeStr.split("[.-]");
                             int startYear = 0;
                             int startMonth = 0;
                             int startDay = 0;

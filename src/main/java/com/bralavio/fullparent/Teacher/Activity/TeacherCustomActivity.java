@@ -532,11 +532,10 @@ public class TeacherCustomActivity extends BaseActivity {
                     Logger.info(tag, "mPopWindow mStartData=" + startDate + ", mEndData=" + endDate);
                     int toYear = 0, toMonth = 0, toDay = 0;
                     int startYear = 0, startMonth = 0, startDay = 0;
-                    // Only dot-separated yyyy.MM.dd values split into three parts. In any other
-                    // form the fields for that end stay 0, and its label below shows the
-                    // placeholder text.
-                    String[] startArray = startDate.split("\\.");
-                    String[] endArray = endDate.split("\\.");
+                    // The range handed on by the overview ("yyyy-MM-dd" or "yyyy.MM.dd") and a
+                    // confirmed one split into three parts.
+                    String[] startArray = startDate.split("[.-]");
+                    String[] endArray = endDate.split("[.-]");
                     if (startArray.length >= 3) {
                         startYear = Integer.parseInt(startArray[0]);
                         startMonth = Integer.parseInt(startArray[1]);

@@ -1322,11 +1322,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                             Logger.i(TAG, "mPopWindow mStartData=" + startDate
                                     + ", mEndData=" + endDate);
-                            // startDate and endDate are expected as "yyyy.MM.dd". If a date does
-                            // not split into three parts, its fields stay 0. That end then shows
-                            // its placeholder, and confirm is refused until a new range is picked.
-                            String[] date_start = startDate.split("\\.");
-                            String[] date_end = endDate.split("\\.");
+                            // startDate and endDate are the opening "yyyy-MM-dd" or a confirmed
+                            // "yyyy.MM.dd"; both split into three parts.
+                            String[] date_start = startDate.split("[.-]");
+                            String[] date_end = endDate.split("[.-]");
                             int startYear = 0, startMonth = 0, startDay = 0;
                             if (date_start.length >= 3) {
                                 startYear = Integer.parseInt(date_start[0]);

@@ -1389,11 +1389,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                             this.endCell.setDay(initCell.getCurDay());
                         } else {
                             Logger.info(this.logTag, "mPopWindow mStartData=" + this.startDate + ", mEndData=" + this.endDate);
-                            // Stored dates are split on ".". A date with fewer than three parts
-                            // leaves that end at 0, which later reads as unset. The month shown is
-                            // the end's month.
-                            String[] StartDate = startDate.split("\\.");
-                            String[] EndDate = this.endDate.split("\\.");
+                            // Stored dates are split on "." or "-" (the opening "yyyy-MM-dd" or a
+                            // confirmed "yyyy.MM.dd"). The month shown is the end's month.
+                            String[] StartDate = startDate.split("[.-]");
+                            String[] EndDate = this.endDate.split("[.-]");
                             int YearOther = 0;
                             int MonthOther = 0;
                             int dayOfMonthOther = 0;

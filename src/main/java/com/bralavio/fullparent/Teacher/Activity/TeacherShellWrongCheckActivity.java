@@ -220,11 +220,10 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
                             //点击日期区间
 
                             Logger.i(logTag, "mPopWindow mStartData=" + startDate + ", mEndData=" + endDate);
-                            // Each value stays 0 unless its string splits into at least three
-                            // dot-separated parts. The confirm button writes that form, e.g.
-                            // "2024.05.01".
-                            String[] sd = startDate.split("\\.");
-                            String[] ed = endDate.split("\\.");
+                            // Both the opening "yyyy-MM-dd" and the confirm button's form, e.g.
+                            // "2024.05.01", split into three parts.
+                            String[] sd = startDate.split("[.-]");
+                            String[] ed = endDate.split("[.-]");
                             int sYear = 0, sMonth = 0, sDay = 0;
                             int eYear = 0, eMonth = 0, eDay = 0;
                             if (sd.length >= 3) {

@@ -1355,10 +1355,9 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                     int eMoth;
                     int eDay;
                     Logger.i(logTag, "mPopWindow mStartData=" + this.startDate + ", mEndData=" + this.endDate);
-                    // The "." is escaped because split takes a regular expression. An unescaped
-                    // "." would match every character.
-                    String[] start = startDate.split("\\.");
-                    String[] end = endDate.split("\\.");
+                    // Splits the opening "yyyy-MM-dd" and a confirmed "yyyy.MM.dd" alike.
+                    String[] start = startDate.split("[.-]");
+                    String[] end = endDate.split("[.-]");
                     // A bound with fewer than three parts becomes 0/0/0, which the rest of the
                     // popup treats as not chosen.
                     if (start.length >= 3) {

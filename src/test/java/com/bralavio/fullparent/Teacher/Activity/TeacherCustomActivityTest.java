@@ -1,10 +1,14 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import host.AppHost;
+import host.Touches;
 import stubserver.StandInServer;
 
 /** T06: the class's custom practice, per student, for the stored subject. */
@@ -73,7 +79,8 @@ public class TeacherCustomActivityTest {
     }
 
     @Test
-    public void theEmptyMessageIsHiddenWhilePracticeIsListed() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theEmptyMessageIsHiddenAndTheCalendarOpensOnTheHandedOnRange() throws Exception {
         TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
         classData.setClassId("c31");
         classData.setClassName("Class 3-1");
@@ -89,5 +96,10 @@ public class TeacherCustomActivityTest {
         assertTrue(activity.findViewById(R.id.custom_recycler_view).isShown());
         // The empty message belongs to the empty layout, which the list replaces.
         assertFalse(activity.findViewById(R.id.empty_message_text).isShown());
+        // The calendar opens on the month of the range's end, with its start chosen.
+        Touches.touch(activity.findViewById(R.id.time_month_btn));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("2026/12 2026-11-15", ((TextView) popup.findViewById(R.id.current_year_text)).getText() + "/"
+                + ((TextView) popup.findViewById(R.id.current_month_text)).getText() + " " + ((TextView) popup.findViewById(R.id.start_date_text)).getText());
     }
 }

@@ -3,11 +3,16 @@ package com.bralavio.fullparent.Teacher.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
@@ -22,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import host.AppHost;
+import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
@@ -82,5 +89,36 @@ public class TeacherHomeActivityTest {
         }
         Rect overview = new Rect();
         assertTrue(home.findViewById(R.id.fragment_container_inner).getGlobalVisibleRect(overview) && overview.height() > 0);
+    }
+
+    // The date bar's calendar opens on this month; two touched days make the range that reloads the overview.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void calendarOpensOnThisMonthAndTwoTouchedDaysReloadTheOverview() throws Exception {
+        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TeacherHomeActivity.class));
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH) + 1, day = today.get(Calendar.DAY_OF_MONTH);
+        View dateBar = home.findViewById(R.id.class_condition_date_select_layout);
+        assertTrue(AppHost.scrolledIntoWindow(dateBar));
+        Touches.touch(dateBar);
+
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("" + year, ((TextView) popup.findViewById(R.id.date_select_year_text)).getText().toString());
+        assertEquals("" + month, ((TextView) popup.findViewById(R.id.date_select_month_text)).getText().toString());
+        String shown = String.format("%04d-%02d", year, month);
+        assertTrue(server.lastRequest("xy/wrongBook/wrongBookCalendarTrack").getBody().readUtf8().contains("\"date\":\"" + shown + "\""));
+        // Day d of the shown month lies in its week's row under the weekday header, Sunday first.
+        View days = popup.findViewById(R.id.date_select_date_choose_monthview);
+        View frame = popup.getRootView();
+        frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888))); // the shown frame
+        today.set(Calendar.DAY_OF_MONTH, 1);
+        int lead = today.get(Calendar.DAY_OF_WEEK) - 1, rows = (lead + today.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+        for (int d : new int[] {1, day}) {
+            Touches.touchAt(days, ((lead + d - 1) % 7 + 0.5f) * days.getWidth() / 7, ((lead + d - 1) / 7 + 1.5f) * days.getHeight() / (rows + 1));
+        }
+        Touches.touch(popup.findViewById(R.id.date_select_confirm_tv));
+
+        String body = server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo").getBody().readUtf8();
+        assertTrue(body, body.contains("\"startTime\":\"" + shown + "-01\"") && body.contains(String.format("\"endTime\":\"%s-%02d\"", shown, day)));
     }
 }
