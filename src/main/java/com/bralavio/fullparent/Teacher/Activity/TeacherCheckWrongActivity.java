@@ -2156,8 +2156,8 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 {
                     Logger.i(TAG, "mPopWindow mStartData=" + this.startDate + ", mEndData=" + this.endDate);
                     //根据开始时间和结束时间赋值
-                    String[] startDatas = this.startDate.split("\\.");
-                    String[] endDatas = this.endDate.split("\\.");
+                    String[] startDatas = this.startDate.split("[.-]");
+                    String[] endDatas = this.endDate.split("[.-]");
 
                     if (startDatas.length >= 3)
                     {
