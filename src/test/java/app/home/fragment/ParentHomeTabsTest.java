@@ -1,6 +1,7 @@
 package app.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -171,7 +172,8 @@ public class ParentHomeTabsTest {
         }
     }
 
-    // P02: until the parent passes the multiplication check, the check covers the home tab's words with its own background.
+    // P02: until the parent passes the multiplication check, the check covers the home tab's words with its own background;
+    // its error line shows only after a wrong key.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theMultiplicationCheckDrawsOverTheHomeTab() throws Exception {
@@ -182,6 +184,11 @@ public class ParentHomeTabsTest {
         assertTrue(check.isShowing());
         assertTrue(AppHost.inWindow(check.getContentView().findViewById(R.id.tv_arithmetic_express)));
         assertEquals(PixelFormat.OPAQUE, check.getContentView().getBackground().getOpacity());
+        View error = check.getContentView().findViewById(R.id.tv_answer_error);
+        assertFalse(error.isShown());
+        // No product of two digits from one to nine begins with 0.
+        Touches.touch(check.getContentView().findViewById(R.id.tv_arithmetic_0));
+        assertTrue(AppHost.inWindow(error));
     }
 
     // P02 rule: with no child bound the home tab offers the starter tasks and asks for no child summary.

@@ -83,7 +83,8 @@ public class ParentLayoutTest {
                 ((TextView) popup.getContentView().findViewById(R.id.tv_gotMedalWays)).getText().toString());
     }
 
-    // P42: a finger on the floating upload button opens the score entry, not the customer-service choice below it.
+    // P42: the upload button floats over the scores: dragged up, it leaves the list and the customer-service
+    // choice in place, and a finger on it opens the score entry.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theUploadButtonOpensTheScoreEntry() throws Exception {
@@ -91,6 +92,9 @@ public class ParentLayoutTest {
         UserPrefs.setVipId("v2001");
         Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyScoreActivity.class));
 
+        Touches.drag(activity.findViewById(R.id.btn_upload), 0, -200);
+        assertTrue(activity.findViewById(R.id.ry_exam).getHeight() > 0);
+        assertTrue(AppHost.inWindow(activity.findViewById(R.id.tv_contact_service)));
         Touches.touch(activity.findViewById(R.id.btn_upload));
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

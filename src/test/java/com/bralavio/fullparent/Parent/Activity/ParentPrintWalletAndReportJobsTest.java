@@ -25,6 +25,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.View.WheelView;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -49,8 +50,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.IntFunction;
 
 import host.AppHost;
+import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubprinter.StandInPrinter;
 import stubserver.StandInServer;
@@ -315,6 +318,33 @@ public class ParentPrintWalletAndReportJobsTest {
         assertTrue(sent, sent.contains("\"pageSize\":10"));
         assertTrue(sent, sent.contains("\"vipId\":\"V1\""));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.listContainer).getVisibility());
+    }
+
+    // P46: in the answered questions the parent turns the month wheels, and Confirm asks for the months shown.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void p46AnsweredQuestionsFollowThePickedMonths() throws Exception {
+        UserPrefs.setZybService(1);
+        answer("answeredProblemList", "999", "{\"list\":[{\"problemId\":\"Q1\",\"content\":\"3+4\",\"courseName\":\"数学\"},"
+                + "{\"problemId\":\"Q2\",\"content\":\"5+6\",\"courseName\":\"数学\"}]}");
+        Activity activity = start(PNantiListActivity.class, new Intent());
+        Touches.touch(activity.findViewById(R.id.layout_tab_nosolute));
+        activity.findViewById(R.id.date_container).performClick();
+        AppHost.settle(300);
+
+        View dialog = AppHost.shownDialog().getWindow().getDecorView();
+        IntFunction<String> middle = id -> ((WheelView) dialog.findViewById(id)).getCurentItemStr().replace(app.getString(R.string.month), "");
+        String year = middle.apply(R.id.wheelview_year_1);
+        // One row down on the start year: the year before.
+        Touches.drag(dialog.findViewById(R.id.wheelview_year_1), 0, 40 * app.getResources().getDisplayMetrics().density);
+        assertEquals(Integer.parseInt(year) - 1, Integer.parseInt(middle.apply(R.id.wheelview_year_1)));
+        assertTrue(AppHost.inWindow(dialog.findViewById(R.id.tv_cancel)));
+        Touches.touch(dialog.findViewById(R.id.tv_confirm));
+
+        String sent = body("answeredProblemList");
+        assertTrue(sent, sent.contains("\"startTime\":\"" + middle.apply(R.id.wheelview_year_1) + "-" + middle.apply(R.id.wheelview_month_1) + "\""));
+        assertTrue(sent, sent.contains("\"endTime\":\"" + middle.apply(R.id.wheelview_year_2) + "-" + middle.apply(R.id.wheelview_month_2) + "\""));
+        assertNull(AppHost.shownDialog());
     }
 
     // P47: scanning the device code binds the device found for it and returns to the home page.
