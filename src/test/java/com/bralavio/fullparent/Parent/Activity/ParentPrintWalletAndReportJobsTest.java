@@ -332,8 +332,7 @@ public class ParentPrintWalletAndReportJobsTest {
                 + "{\"problemId\":\"Q2\",\"content\":\"5+6\",\"courseName\":\"数学\"}]}");
         Activity activity = start(PNantiListActivity.class, new Intent());
         Touches.touch(activity.findViewById(R.id.layout_tab_nosolute));
-        activity.findViewById(R.id.date_container).performClick();
-        AppHost.settle(300);
+        Touches.touch(activity.findViewById(R.id.date_container));
 
         View dialog = AppHost.shownDialog().getWindow().getDecorView();
         IntFunction<String> middle = id -> ((WheelView) dialog.findViewById(id)).getCurentItemStr().replace(app.getString(R.string.month), "");
