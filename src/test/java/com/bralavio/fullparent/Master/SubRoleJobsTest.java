@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.provider.MediaStore;
+import android.util.Size;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,10 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.io.File;
 import java.util.List;
 
 import host.AppHost;
+import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
@@ -166,10 +176,40 @@ public class SubRoleJobsTest {
         assertTrue(AppHost.inWindow(studentTab));
     }
 
+    // R07: on a phone the gallery shows the device's five pictures three to a row with their marks, the short row's
+    // empty slot shows neither picture nor mark, and a picture ticked by a finger goes to the preview.
     @Test
-    public void r07HomeworkUploadOpensOnTheGallery() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void r07HomeworkUploadsGalleryShowsThreePicturesToARowAndSendsTheTickedOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // the device's camera, which the page shows first
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new Size(640, 480)).build());
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", camera);
         Activity upload = start(HouseHomeworkUploadActivity.class, new Intent());
         assertTrue(AppHost.visibleTexts(upload).contains("Gallery"));
+        // the device's five pictures
+        for (int i = 0; i < 5; i++) {
+            ContentValues picture = new ContentValues();
+            picture.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + i + ".png");
+            picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            upload.getContentResolver().openOutputStream(upload.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture)).close();
+        }
+        Touches.touch(upload.findViewById(R.id.ll_gallery));
+
+        PullLoadMoreRecyclerView rows = upload.findViewById(R.id.pull_recyclerview);
+        View full = rows.getRecyclerView().getChildAt(0), last = rows.getRecyclerView().getChildAt(1);
+        View third = full.findViewById(R.id.select_three);
+        assertTrue(AppHost.inWindow(full.findViewById(R.id.select_one)) && AppHost.inWindow(third));
+        assertFalse(last.findViewById(R.id.index_three).isShown() || last.findViewById(R.id.select_three).isShown());
+        Touches.touch(third);
+        Touches.touch(upload.findViewById(R.id.tv_right));
+        Intent preview = shadowOf(upload).getNextStartedActivity();
+        assertEquals(HouseHomeworkPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        // newest first: the first row holds p4, p3 and p2
+        List<?> sent = (List<?>) preview.getSerializableExtra("list");
+        assertTrue(sent.toString(), sent.size() == 1 && new File((String) sent.get(0)).getName().startsWith("p2"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import host.AppHost;
+import host.Touches;
 
 /** The legacy parent home shows the account and the chosen child, and its popups offer the children and the subjects; with no child it asks to add one. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,30 +68,31 @@ public class PBusinessActivityTest {
         assertEquals("13800138000", UserPrefs.getUserMobile());
     }
 
-    // The child switch offers the children and its confirm switches to the one ticked; the atlas menu offers the subjects.
+    // X01: on a phone the child switch shows both children and its confirm, and a finger switches to the second; the atlas menu offers the subjects.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void thePopupsOfferTheirChoices() throws Exception {
         server.ok("xy/home/getMyInfoV2", "{\"userName\":\"Zhang Wei\",\"phone\":\"13800138000\",\"childList\":["
                 + "{\"vipId\":\"vip-1\",\"childName\":\"Lili\",\"qrCodeImg\":\"q1\"},"
                 + "{\"vipId\":\"vip-2\",\"childName\":\"Tom\",\"qrCodeImg\":\"q2\"}]}")
                 .ok("xy/home/getHomePageInfo", "{\"homeworkDynamic\":{\"type\":0},\"videoInfos\":[],\"wrongSubjectList\":[]}").start();
-        UserPrefs.setVipId("vip-2");
+        UserPrefs.setVipId("vip-1");
         Activity activity = open();
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // drops what the start itself opened
         }
 
         activity.findViewById(R.id.child_name_select_text).performClick();
+        AppHost.settle(300);
         PopupWindow children = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rows = children.getContentView().findViewById(R.id.popup_child_recycler);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.p_business_activity_view_holder_7).performClick();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 2000);
-        children.getContentView().findViewById(R.id.p_business_activity_view_32).performClick();
+        View tom = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.p_business_activity_view_holder_7);
+        View confirm = children.getContentView().findViewById(R.id.p_business_activity_view_32);
+        assertTrue(AppHost.inWindow(tom) && AppHost.inWindow(confirm));
+        Touches.touch(tom);
+        Touches.touch(confirm);
         assertFalse(children.isShowing());
-        assertEquals("vip-1", SSApplication.getChildInfo().getVipId());
+        assertEquals("vip-2", SSApplication.getChildInfo().getVipId());
 
         activity.findViewById(R.id.p_business_activity_view_36).performClick();
         PopupWindow subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -128,19 +128,56 @@ public class ParentLayoutTest {
         assertEquals(PSysMsgActivity.class.getName(), tap(activity, R.id.p_business_activity_view_19));
     }
 
-    // The exchange centre lists its awards, and a tap on an award's title does no harm.
+    // X06: the exchange centre lists its awards and a tap on a title does no harm; on a phone an award's puzzle-pieces
+    // dialog shows each piece's plus and its confirm, which sends the five pieces picked; my goods' code picture has its close.
     @Test
-    public void anAwardTitleTakesATap() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anAwardsPiecesAreExchangedAndMyGoodsCodePictureCloses() throws Exception {
         // As PBusinessActivity.doClick starts it.
         Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PExchangeCenterActivity.class));
         RecyclerView awards = activity.findViewById(R.id.award_recycler);
-        awards.measure(0, 0);
-        awards.layout(0, 0, 1080, 4000);
 
         TextView title = awards.getChildAt(0).findViewById(R.id.title);
         assertTrue(title.getText().toString(), title.getText().toString().contains("Camera"));
         title.performClick();
         assertFalse(activity.isFinishing());
+
+        Touches.touchText(activity, activity.getString(R.string.exchange_puzzle_pieces));
+        View pieces = AppHost.shownDialog().getWindow().getDecorView();
+        View confirm = pieces.findViewById(R.id.btn_confirm);
+        assertTrue(AppHost.inWindow(confirm) && AppHost.inWindow(pieces.findViewById(R.id.btn_close)));
+        for (int plus : new int[] {R.id.iv_increase_1, R.id.iv_increase_1, R.id.iv_increase_2, R.id.iv_increase_2, R.id.iv_increase_3}) {
+            Touches.touch(pieces.findViewById(plus));
+        }
+        Touches.touch(confirm);
+        String sent = server.lastRequest("sz/api/parent/integral/mergeJigsaw").getBody().readUtf8();
+        assertTrue(sent, sent.contains("{\"jigsawNo\":\"camera_1\",\"num\":2}") && sent.contains("{\"jigsawNo\":\"camera_4\",\"num\":1}"));
+
+        Touches.touch(AppHost.shownDialog().findViewById(R.id.con_close));
+        Touches.touch(activity.findViewById(R.id.my_goods_text));
+        Activity goods = AppHost.follow(activity, 1);
+        Touches.touch(goods.findViewById(R.id.wallet_scan_code_img));
+        View close = AppHost.shownDialog().findViewById(R.id.iv_close);
+        assertTrue(AppHost.inWindow(close));
+        Touches.touch(close);
+        assertNull(AppHost.shownDialog());
+    }
+
+    // P19: a finger on a knowledge point's arrow hides its details list, and a second one shows it again.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aKnowledgePointsArrowHidesAndShowsItsDetails() throws Exception {
+        // No screen starts it; the intent carries the points in the form that it reads.
+        String points = "[{\"howName\":\"Fractions\",\"map\":{\"zuoyeCount\":2,\"cuotiCount\":1},"
+                + "\"workHowDetailsList\":[{\"module\":\"Adding fractions\",\"imgList\":[]}]}]";
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PKnowledgeDetailActivity.class)
+                .putExtra("PSubjectFagment", points));
+        View arrow = activity.findViewById(R.id.p_item_subject_details_rv_right_ll);
+        assertTrue(AppHost.visibleTexts(activity).contains("Adding fractions"));
+        Touches.touch(arrow);
+        assertFalse(AppHost.visibleTexts(activity).contains("Adding fractions"));
+        Touches.touch(arrow);
+        assertTrue(AppHost.visibleTexts(activity).contains("Adding fractions"));
     }
 
     // The calendar opens from the legacy home with the week's track in its fragment container.
