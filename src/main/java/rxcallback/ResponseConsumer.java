@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The success callback of the app's requests (first argument of subscribe). The names that the callers
- * implement are one chain: accept -> onResponse -> onSuccess -> onResult -> a -> handle -> onNext ->
+ * implement are one chain: accept -> onResponse -> onSuccess -> onResult -> handle -> onNext ->
  * consume; each caller implements one of them.
  */
 public interface ResponseConsumer<T> extends Consumer<T> {
@@ -23,10 +23,6 @@ public interface ResponseConsumer<T> extends Consumer<T> {
     }
 
     default void onResult(T t) throws Exception {
-        a(t);
-    }
-
-    default void a(T t) throws Exception {
         handle(t);
     }
 

@@ -65,10 +65,6 @@ public class ApiClient {
         return getInstance();
     }
 
-    public static ApiClient c() {
-        return getInstance();
-    }
-
     public ApiService getApiService() {
         return apiService;
     }
@@ -82,10 +78,6 @@ public class ApiClient {
     }
 
     public ApiService service() {
-        return apiService;
-    }
-
-    public ApiService b() {
         return apiService;
     }
 
@@ -139,10 +131,6 @@ public class ApiClient {
     }
 
     public static <T> ObservableTransformer<T, T> responseTransformer() {
-        return applySchedulers();
-    }
-
-    public static <T> ObservableTransformer<T, T> g() {
         return applySchedulers();
     }
 

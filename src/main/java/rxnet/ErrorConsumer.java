@@ -5,7 +5,7 @@ import log.Logger;
 
 /**
  * The error callback of the app's requests (second argument of subscribe). Its own handling logs the
- * error. The names that the callers override are one chain: accept -> onError -> a -> handle ->
+ * error. The names that the callers override are one chain: accept -> onError -> handle ->
  * onFailure -> call -> error -> consume -> the own handling; an override that calls its super method
  * keeps the own handling.
  */
@@ -19,10 +19,6 @@ public class ErrorConsumer implements Consumer<Throwable> {
     }
 
     public void onError(Throwable throwable) throws Exception {
-        a(throwable);
-    }
-
-    public void a(Throwable throwable) throws Exception {
         handle(throwable);
     }
 

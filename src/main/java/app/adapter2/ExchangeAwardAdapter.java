@@ -271,7 +271,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                     // A network or parsing error only logs and toasts. No dialog is shown and
                     // currentDialog is left as it was.
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) throws Exception {
                         Logger.log(tag, "exchangeAward throwable=" + throwable.getMessage());
                         ToastUtils.showToast(getContext3(), getContext3().getString(R.string.net_error_tips));
                     }
@@ -394,7 +394,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) throws Exception {
                         Logger.log(tag, "useJigsaw throwable=" + throwable.getMessage());
                         // On error the selection dialog stays open with its counts kept, and only
                         // a toast is shown.

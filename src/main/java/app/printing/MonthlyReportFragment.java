@@ -1418,8 +1418,8 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         Logger.log(logTag, "monthlyReport throwable=" + throwable.getMessage());
                         // Network and parsing errors leave the empty view showing and the loading
                         // layout hidden.

@@ -352,10 +352,10 @@ public class PaperSelectFragment extends ProgressFragment {
             }
           }
         }, new ErrorConsumer() {
-          @Override public void a(Throwable throwable) throws Exception {
+          @Override public void onError(Throwable throwable) throws Exception {
             // The base consumer's handling runs first, and then this screen shows its own empty
             // state.
-            super.a(throwable);
+            super.onError(throwable);
             Logger.log("PXRYFragment", "getQuestionYear throwable=" + throwable.getMessage());
             dismissProgress();
             ToastUtils.showToast(context, getString(R.string.paperPickerTipError));
@@ -455,8 +455,8 @@ public class PaperSelectFragment extends ProgressFragment {
           }
         }, new ErrorConsumer() {
 
-          @Override public void a(Throwable throwable) throws Exception {
-            super.a(throwable);
+          @Override public void onError(Throwable throwable) throws Exception {
+            super.onError(throwable);
             dismissProgress();
             Logger.log("PXRYFragment", "getQuestionBooks throwable=" + throwable.getMessage());
             ToastUtils.showToast(context, getString(R.string.paperPickerTipError));
@@ -597,8 +597,8 @@ public class PaperSelectFragment extends ProgressFragment {
             }
           }
         }, new ErrorConsumer() {
-          @Override public void a(Throwable throwable) throws Exception {
-            super.a(throwable);
+          @Override public void onError(Throwable throwable) throws Exception {
+            super.onError(throwable);
             Logger.log("PXRYFragment", "getQuestionProvince throwable=" + throwable.getMessage());
             ToastUtils.showToast(context, getString(R.string.paperPickerTipError));
             dismissProgress();
@@ -716,8 +716,8 @@ public class PaperSelectFragment extends ProgressFragment {
             }
           }
         }, new ErrorConsumer() {
-          @Override public void a(Throwable throwable) throws Exception {
-            super.a(throwable);
+          @Override public void onError(Throwable throwable) throws Exception {
+            super.onError(throwable);
             Logger.log("PXRYFragment", "getQuestionCity throwable=" + throwable.getMessage());
             dismissProgress();
             ToastUtils.showToast(context, getString(R.string.paperPickerTipError));
@@ -796,8 +796,8 @@ public class PaperSelectFragment extends ProgressFragment {
             }
           }
         }, new ErrorConsumer() {
-          @Override public void a(Throwable throwable) throws Exception {
-            super.a(throwable);
+          @Override public void onError(Throwable throwable) throws Exception {
+            super.onError(throwable);
             Logger.log("PXRYFragment", "getQuestionArea throwable=" + throwable.getMessage());
             dismissProgress();
             ToastUtils.showToast(context, getString(R.string.paperPickerTipError));

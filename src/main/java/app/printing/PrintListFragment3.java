@@ -256,8 +256,8 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
 
                         // On a network error, items already loaded are kept and shown. Paging
                         // stops until the next reset to page 1.
@@ -316,8 +316,8 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         dismissProgress();
                     }
                 });
@@ -354,8 +354,8 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         dismissProgress();
                     }
                 });
@@ -388,8 +388,8 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         dismissProgress();
                     }
                 });

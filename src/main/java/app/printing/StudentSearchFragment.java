@@ -249,10 +249,10 @@ public class StudentSearchFragment extends Fragment implements View.OnClickListe
                      }
                  }, new ErrorConsumer() {
                      @Override
-                     public void a(Throwable throwable) throws Exception {
+                     public void onError(Throwable throwable) throws Exception {
                          // On failure the previous list stays visible, while the empty and sign
                          // layouts are hidden.
-                         super.a(throwable);
+                         super.onError(throwable);
                          loadingLayout.setVisibility(View.GONE);
                          emptyLayout.setVisibility(View.GONE);
                          signLayout.setVisibility(View.GONE);

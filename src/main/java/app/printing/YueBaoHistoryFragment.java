@@ -140,8 +140,8 @@ public class YueBaoHistoryFragment extends ProgressFragment {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         dismissProgress();
 
                         emptyLayout.setVisibility(View.VISIBLE);

@@ -232,8 +232,8 @@ public class PWeeklyReportFragment extends Fragment {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         // Network errors follow the same rule as the non-success path: the sample
                         // appears only while emptyMode is set.
                         if (emptyMode) {
@@ -620,8 +620,8 @@ public class PWeeklyReportFragment extends Fragment {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                     }
                 });
     }
@@ -1888,8 +1888,8 @@ public class PWeeklyReportFragment extends Fragment {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         loadingView.setVisibility(View.GONE);
                         headerLayout.setVisibility(View.VISIBLE);
                         reportLayout.setVisibility(View.GONE);

@@ -857,8 +857,8 @@ public class UnitReportFragment extends Fragment {
                 }
             }, new ErrorConsumer() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
-                    super.a(throwable);
+                public void onError(Throwable throwable) throws Exception {
+                    super.onError(throwable);
                     firstSubjectPanel.setVisibility(View.GONE);
                     emptyPanel.setVisibility(View.VISIBLE);
 

@@ -639,8 +639,8 @@ public class YueBaoFragment extends Fragment {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable e) throws Exception {
-                        super.a(e);
+                    public void onError(Throwable e) throws Exception {
+                        super.onError(e);
                     }
                 });
     }
@@ -2129,8 +2129,8 @@ public class YueBaoFragment extends Fragment {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable e) throws Exception {
-                        super.a(e);
+                    public void onError(Throwable e) throws Exception {
+                        super.onError(e);
                         log.Logger.debug(logTag, "learningGrowthReportForMonth e=" + e.getMessage());
                         emptyLayout.setVisibility(View.VISIBLE);
                         contentLayout.setVisibility(View.GONE);

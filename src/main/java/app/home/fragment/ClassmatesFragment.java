@@ -107,8 +107,8 @@ public class ClassmatesFragment extends Fragment   {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         recyclerView.loadCompleted();
                     }
                 }

@@ -290,8 +290,8 @@ public class HomepageMainFragment extends Fragment {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                super.a(throwable);
+            public void onError(Throwable throwable) throws Exception {
+                super.onError(throwable);
                 ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131755934));
             }
         });
@@ -319,8 +319,8 @@ public class HomepageMainFragment extends Fragment {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                super.a(throwable);
+            public void onError(Throwable throwable) throws Exception {
+                super.onError(throwable);
                 ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131757451));
             }
         });
@@ -1021,8 +1021,8 @@ public class HomepageMainFragment extends Fragment {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                super.a(throwable);
+            public void onError(Throwable throwable) throws Exception {
+                super.onError(throwable);
             }
         });
     }
@@ -1155,8 +1155,8 @@ public class HomepageMainFragment extends Fragment {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                super.a(throwable);
+            public void onError(Throwable throwable) throws Exception {
+                super.onError(throwable);
                 ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(2131758090));
             }
         });
@@ -2336,7 +2336,7 @@ public class HomepageMainFragment extends Fragment {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void onError(Throwable throwable) throws Exception {
                 Logger.d("HomepageMainFragment", "completeTask:" + throwable.getMessage());
             }
         });
@@ -2374,7 +2374,7 @@ public class HomepageMainFragment extends Fragment {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void onError(Throwable throwable) throws Exception {
                 Logger.d("HomepageMainFragment", "getHomePageInfo:" + throwable.getMessage());
                 // Other errors are only logged. The page keeps its previous data.
                 if (throwable.getMessage() != null && throwable.getMessage().contains("401")) {
@@ -2423,9 +2423,9 @@ public class HomepageMainFragment extends Fragment {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void onError(Throwable throwable) throws Exception {
                 Logger.d("HomepageMainFragment", "homeworkDataNoSubjectV1 throwable=" + throwable);
-                super.a(throwable);
+                super.onError(throwable);
             }
         });
     }
@@ -2463,8 +2463,8 @@ public class HomepageMainFragment extends Fragment {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                super.a(throwable);
+            public void onError(Throwable throwable) throws Exception {
+                super.onError(throwable);
                 messageCountText.setVisibility(View.GONE);
             }
         });

@@ -128,7 +128,7 @@ public class MasterSelectClassActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult datas) throws Exception {
+                    public void onResult(ResponseResult datas) throws Exception {
                         // The server message is toasted in every case, but the screen closes only
                         // on success.
                         if ("success".equals(datas.getStatus())) {
@@ -138,8 +138,8 @@ public class MasterSelectClassActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                     }
                 });
     }
@@ -170,7 +170,7 @@ public class MasterSelectClassActivity extends BaseActivity {
                         .compose(ApiClient.applySchedulers())
                         .subscribe(new ResponseConsumer<ResponseResult>() {
                             @Override
-                            public void a(ResponseResult datas) throws Exception {
+                            public void onResult(ResponseResult datas) throws Exception {
                                 Logger.info(TAG, "createClass datas= " + datas.toString());
                                 // On success the list for the current mode is reloaded, so the new
                                 // class appears.
@@ -187,8 +187,8 @@ public class MasterSelectClassActivity extends BaseActivity {
                             }
                         }, new ErrorConsumer() {
                             @Override
-                            public void a(Throwable error) throws Exception {
-                                super.a(error);
+                            public void onError(Throwable error) throws Exception {
+                                super.onError(error);
                                 Logger.info(TAG, "feedback accept throwable = " + error.getMessage());
                                 ToastUtils.showToast(context, context.getString(R.string.network_error_retry));
                             }
@@ -215,7 +215,7 @@ public class MasterSelectClassActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult datas) throws Exception {
+                    public void onResult(ResponseResult datas) throws Exception {
                         if ("success".equals(datas.getStatus())) {
                             JsonArray ja = datas.getData().get("classDetailList").getAsJsonArray();
                             // The list is cleared before refilling, so a reload after creating a
@@ -245,8 +245,8 @@ public class MasterSelectClassActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                         emptyLayout.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class MasterSelectClassActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult datas) throws Exception {
+                    public void onResult(ResponseResult datas) throws Exception {
                         if ("success".equals(datas.getStatus())) {
                             JsonArray ja = datas.getData().get("classDetailList").getAsJsonArray();
                             classList.clear();
@@ -285,8 +285,8 @@ public class MasterSelectClassActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                         emptyLayout.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class MasterSelectClassActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult datas) throws Exception {
+                    public void onResult(ResponseResult datas) throws Exception {
                         ToastUtils.showToast(context, datas.getMsg());
                         if ("success".equals(datas.getStatus())) {
                             finish();
@@ -334,8 +334,8 @@ public class MasterSelectClassActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                     }
                 });
     }

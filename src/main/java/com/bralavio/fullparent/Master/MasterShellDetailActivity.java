@@ -163,7 +163,7 @@ public class MasterShellDetailActivity extends BaseActivity {
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
-                        public void a(ResponseResult datas) throws Exception {
+                        public void onResult(ResponseResult datas) throws Exception {
                             dismissLoading();
 
                             if ("success".equals(datas.getStatus())) {
@@ -179,10 +179,10 @@ public class MasterShellDetailActivity extends BaseActivity {
                         }
                     }, new ErrorConsumer() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void onError(Throwable throwable) throws Exception {
                             dismissLoading();
                             ToastUtils.showToast(context, getString(R.string.network_error_retry));
-                            super.a(throwable);
+                            super.onError(throwable);
                         }
                     });
             // This logs right after subscribing, before any response arrives.
@@ -211,7 +211,7 @@ public class MasterShellDetailActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult datas) throws Exception {
+                    public void onResult(ResponseResult datas) throws Exception {
                         if ("success".equals(datas.getStatus())) {
                             // Setting the ID to an empty string counts as unbound, just like null,
                             // in refreshDerverState.
@@ -223,8 +223,8 @@ public class MasterShellDetailActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                     }
                 });
     }

@@ -275,8 +275,8 @@ public class OrganBusinessActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         dismissLoading();
                     }
                 });
@@ -323,8 +323,8 @@ public class OrganBusinessActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         // Network failures only show a toast; the current class and the fragments
                         // stay as they were.
                         ToastUtils.showToast(context, getString(R.string.networkError));
@@ -351,8 +351,8 @@ public class OrganBusinessActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         ToastUtils.showToast(context, throwable.getMessage());
                     }
                 });

@@ -114,8 +114,8 @@ public class OrganCuotiDetailActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         ToastUtils.showToast(context, getString(R.string.networkError));
                         emptyLayout.setVisibility(View.VISIBLE);
                         contentLayout.setVisibility(View.GONE);

@@ -212,8 +212,8 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                         // On a request error the temporary camera file is still removed, matching
                         // the cleanup in OssUploadCallback.
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            super.a(throwable);
+                        public void onError(Throwable throwable) throws Exception {
+                            super.onError(throwable);
                             dismissLoading();
                             if (deleteFile) {
                                 MediaFileUtils.deleteFileQuietly(file);
@@ -269,8 +269,8 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         dismissLoading();
                         Logger.log(tag, "getFileImgKey accept throwable = " + throwable.getMessage());
                         callback.onResult(1, null);
@@ -298,8 +298,8 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         loadingLayout.setVisibility(View.GONE);
                         Logger.log(tag, "accept: throwable = " + throwable.getMessage());
                     }
@@ -693,8 +693,8 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         fileKeys.add(tag);
                         Logger.log(tag, "saveProblemTeacherMessage fail:");
                     }

@@ -130,11 +130,11 @@ public class SettingActivity extends BaseActivity {
     private void checkVersion() {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 5);
-        ApiClient.c().b().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
-                .compose(ApiClient.g())
+        ApiClient.getInstance().getApiService().getHomeVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void a(ResponseResult data) throws Exception {
+                               public void onResult(ResponseResult data) throws Exception {
                                    JsonElement json = data.getData();
 
                                    if (data.getStatus().equals("success")) {
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity {
                                                if (json.isJsonObject()) {
                                                    Gson gson = new Gson();
                                                    mVersionInfo = gson.fromJson(json.getAsJsonObject(), VersionInfo.class);
-                                                   Logger.g(tag, "accept: mVersionInfo = " + mVersionInfo.toString());
+                                                   Logger.d(tag, "accept: mVersionInfo = " + mVersionInfo.toString());
                                                    if (mVersionInfo != null) {
                                                        String version = mVersionInfo.getVersion();
                                                        // Dots are dropped and the rest is read as one
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity {
                                                        // parseInt throws inside this callback.
                                                        int versionCode = Integer.parseInt(version.replace(".", ""));
                                                        int versionNow = Integer.parseInt(NetworkUtils.getVersionName(context).replace(".", ""));
-                                                       Logger.b(tag, "versionCode" + versionCode + ":" + "versionNow" + versionNow);
+                                                       Logger.d(tag, "versionCode" + versionCode + ":" + "versionNow" + versionNow);
                                                        if (versionCode > versionNow) {
                                                            // doClick reads this flag to decide whether tapping
                                                            // the version row opens UpdateActivity.
@@ -175,9 +175,9 @@ public class SettingActivity extends BaseActivity {
                            }
                         , new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
-                        Logger.g(tag, "getVersion accept: throwable = " + throwable.getMessage());
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
+                        Logger.d(tag, "getVersion accept: throwable = " + throwable.getMessage());
                     }
                 });
     }
@@ -299,11 +299,11 @@ public class SettingActivity extends BaseActivity {
      */
     private void loadSettings() {
         //获取缓存条数
-        ApiClient.c().b().getSettings(UserPrefs.getToken())
-                .compose(ApiClient.g())
+        ApiClient.getInstance().getApiService().getSettings(UserPrefs.getToken())
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void a(ResponseResult data) throws Exception {
+                               public void onResult(ResponseResult data) throws Exception {
                                    if ("success".equals(data.getStatus())) {
                                        JsonElement json = data.getData();
                                        SettingsData setData = BaseActivity.gson.fromJson(json, SettingsData.class);
@@ -357,17 +357,17 @@ public class SettingActivity extends BaseActivity {
                            }
                         , new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         cacheNum.setText("5");
                     }
                 });
         recyclerData.clear();
-        ApiClient.c().b().getCacheList(UserPrefs.getToken())
-                .compose(ApiClient.g())
+        ApiClient.getInstance().getApiService().getCacheList(UserPrefs.getToken())
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void a(ResponseResult data) throws Exception {
+                               public void onResult(ResponseResult data) throws Exception {
                                    if ("success".equals(data.getStatus())) {
                                        JsonElement json = data.getData();
                                        JsonArray array = json.getAsJsonObject().get("list").getAsJsonArray();
@@ -388,8 +388,8 @@ public class SettingActivity extends BaseActivity {
                            }
                         , new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
 
                         // Cleared again here, so a partial fill from the success path cannot leave
                         // duplicates next to the defaults.
@@ -408,11 +408,11 @@ public class SettingActivity extends BaseActivity {
      */
     private void unbindWeChat() {
         showLoadingText(context.getString(R.string.request_wait));
-        ApiClient.c().b().logoutAccount(UserPrefs.getToken())
-                .compose(ApiClient.g())
+        ApiClient.getInstance().getApiService().logoutAccount(UserPrefs.getToken())
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void a(ResponseResult data) throws Exception {
+                               public void onResult(ResponseResult data) throws Exception {
                                    // The loading indicator is dismissed on every path: success,
                                    // server failure and network error.
                                    dismissLoading();
@@ -444,8 +444,8 @@ public class SettingActivity extends BaseActivity {
                            }
                         , new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
 
                         dismissLoading();
                         ToastUtils.showToast(context, getString(R.string.network_error));
@@ -496,17 +496,17 @@ public class SettingActivity extends BaseActivity {
     private void uploadCacheNum(int num) {
         Map<String, Object> map = new HashMap<>();
         map.put("cacheNum", num);
-        ApiClient.c().b().recordCacheNum(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
-                .compose(ApiClient.g())
+        ApiClient.getInstance().getApiService().recordCacheNum(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void onResult(Object o) throws Exception {
 
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
 
                     }
                 });
@@ -577,14 +577,14 @@ public class SettingActivity extends BaseActivity {
         showLoadingText("");
         Map<String, Object> map = new HashMap<>();
         map.put("isRemind", remindType);
-        ApiClient.c().b().setIsRemind(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
-                .compose(ApiClient.g())
+        ApiClient.getInstance().getApiService().setIsRemind(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void a(ResponseResult data) throws Exception {
+                               public void onResult(ResponseResult data) throws Exception {
                                    dismissLoading();
 
-                                   Logger.g(tag, "setIsRemind data = " + data);
+                                   Logger.d(tag, "setIsRemind data = " + data);
                                    if ("success".equals(data.getStatus())) {
                                        UserPrefs.setRemind(remindType);
                                        if (remindType == 0) {
@@ -603,10 +603,10 @@ public class SettingActivity extends BaseActivity {
                            }
                         , new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
 
-                        Logger.c(tag, "setIsRemind: throwable = " + throwable.toString());
+                        Logger.d(tag, "setIsRemind: throwable = " + throwable.toString());
                         dismissLoading();
                         ToastUtils.showToast(context, getString(R.string.loading_error));
                     }
@@ -711,11 +711,11 @@ public class SettingActivity extends BaseActivity {
      * "success", the device's current time in milliseconds is used instead.
      */
     private void loadSystemTime() {
-        ApiClient.c().b().getSystemTime()
-                .compose(ApiClient.g())
+        ApiClient.getInstance().getApiService().getSystemTime()
+                .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void a(ResponseResult data) throws Exception {
+                               public void onResult(ResponseResult data) throws Exception {
                                    if ("success".equals(data.getStatus())) {
                                        showUnbindPhoneDialog(data.getData().get("systemTime").getAsString());
                                    } else {
@@ -726,8 +726,8 @@ public class SettingActivity extends BaseActivity {
                            }
                         , new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         showUnbindPhoneDialog(System.currentTimeMillis() + "");
 
                     }
@@ -749,7 +749,7 @@ public class SettingActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(BaseEvent msg) {
         // Runs on the main thread because of ThreadMode.MAIN, which these view updates require.
-        Logger.g(tag, "更新绑定微信UI");
+        Logger.d(tag, "更新绑定微信UI");
         // Only two event names are handled. Any other event is logged and otherwise ignored.
         if ("UPDATE_WEICHAT_ED".equals(msg.getName())) {
             if (UserPrefs.getBindWeixin() == 1) {//已经 绑定微信

@@ -1280,10 +1280,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 },
                 new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) throws Exception {
                         // The error path also shows the empty layout and hides the loading layout,
                         // so the screen never stays on the spinner.
-                        super.a(throwable);
+                        super.onError(throwable);
                         emptyLayout.setVisibility(View.VISIBLE);
                         contentLayout.setVisibility(View.GONE);
                         loadingLayout.setVisibility(View.GONE);

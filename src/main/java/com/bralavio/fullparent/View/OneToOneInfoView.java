@@ -84,8 +84,8 @@ public class OneToOneInfoView {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable e) throws Exception {
-                        super.a(e);
+                    public void onError(Throwable e) throws Exception {
+                        super.onError(e);
                         Logger.info("OneInfoViewUtil", "accept: throwable = " + e.getMessage());
                     }
                 });
@@ -616,11 +616,11 @@ public class OneToOneInfoView {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void onError(Throwable e) throws Exception {
                         //  恢復view的可用
                         view.setEnabled(true);
                         Toast.makeText(getActivity(OneToOneInfoView.this), R.string.order_error, Toast.LENGTH_LONG).show();
-                        super.a(e);
+                        super.onError(e);
                     }
                 });
     }

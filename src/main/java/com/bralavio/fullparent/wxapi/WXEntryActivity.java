@@ -221,8 +221,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                     }
                 });
     }
@@ -284,8 +284,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         Logger.info("WXEntryActivity", "feedback accept throwable = " + throwable.getMessage());
                         Toast.makeText(getActivityContext(WXEntryActivity.this), R.string.toast_weixin_login_failed, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();

@@ -335,8 +335,8 @@ public class BookPlanListActivity extends BaseActivity {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable e) throws Exception {
-                super.a(e);
+            public void onError(Throwable e) throws Exception {
+                super.onError(e);
 
                 // After an error, scroll-triggered loads stop until a later response contains
                 // items.

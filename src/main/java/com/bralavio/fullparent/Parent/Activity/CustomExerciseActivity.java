@@ -862,8 +862,8 @@ public class CustomExerciseActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         dismissLoading();
                         showEmptyState(true);
                         loadingLayout.setVisibility(View.GONE);
@@ -1136,7 +1136,7 @@ public class CustomExerciseActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) throws Exception {
                         Logger.debug(logTag, "doSignTask:" + throwable.getMessage());
                     }
                 });
@@ -1246,8 +1246,8 @@ public class CustomExerciseActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         dismissLoading();
                         showEmptyState(true);
                         loadingLayout.setVisibility(View.GONE);

@@ -8396,7 +8396,7 @@ public class LineCorrectionActivity extends BaseActivity {
             try {
                 answerCacheData = answers.get(position);
             } catch (Exception e) {
-                Logger.g(getTitleKey(LineCorrectionActivity.this), "AnswerAdapter:" + e.getMessage());
+                Logger.d(getTitleKey(LineCorrectionActivity.this), "AnswerAdapter:" + e.getMessage());
                 return;
 
             }
@@ -8408,10 +8408,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 // An empty question list hides the nested list. Otherwise a new QuestionAdapter is
                 // built for this row's position on each bind.
                 if (questions.size() < 1) {
-                    Logger.g("AnswerAdapter", "empty data");
+                    Logger.d("AnswerAdapter", "empty data");
                     answerViewHolder.questionList.setVisibility(View.GONE);
                 } else {
-                    Logger.g("AnswerAdapter", "data size" + questions.size());
+                    Logger.d("AnswerAdapter", "data size" + questions.size());
                     answerViewHolder.questionList.setVisibility(View.VISIBLE);
                     QuestionAdapter questionAdapter = new QuestionAdapter(questions, position);
                     answerViewHolder.questionList.setAdapter(questionAdapter);
@@ -8477,7 +8477,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
             final AnswerCacheData.JsonList item = jsonList.get(position);
 
-            Logger.g(getTitleKey(LineCorrectionActivity.this), "JsonList[" + position + "]:" + BaseActivity.gson.toJson(item));
+            Logger.d(getTitleKey(LineCorrectionActivity.this), "JsonList[" + position + "]:" + BaseActivity.gson.toJson(item));
 
             // Values of any other type change neither view's visibility.
             if ("1".equals(item.getType())) {
@@ -8521,9 +8521,9 @@ public class LineCorrectionActivity extends BaseActivity {
             // Failures while reading or logging the select state are logged and swallowed, so the
             // click listener below is always attached.
             try {
-                Logger.g(getTitleKey(LineCorrectionActivity.this), "AnswerJsonValueAdapter onBindViewHolder i=" + position + ", item.getValue()=" + item.getValue() + " getSelectType=" + item.getSelectType() + ", mSearchResultPosition=" + getCurrentPosition(LineCorrectionActivity.this));
+                Logger.d(getTitleKey(LineCorrectionActivity.this), "AnswerJsonValueAdapter onBindViewHolder i=" + position + ", item.getValue()=" + item.getValue() + " getSelectType=" + item.getSelectType() + ", mSearchResultPosition=" + getCurrentPosition(LineCorrectionActivity.this));
 
-                Logger.g(getTitleKey(LineCorrectionActivity.this), "AnswerJsonValueAdapter onBindViewHolder i=" + position + ", firstpostion=" + firstpostion + ", secondposition=" + secondposition + ", thridposition=" + thridposition);
+                Logger.d(getTitleKey(LineCorrectionActivity.this), "AnswerJsonValueAdapter onBindViewHolder i=" + position + ", firstpostion=" + firstpostion + ", secondposition=" + secondposition + ", thridposition=" + thridposition);
 
 
                 if (item.getSelectType() == 0) {
@@ -8541,7 +8541,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
-                Logger.g(getTitleKey(LineCorrectionActivity.this), "" + e.getMessage());
+                Logger.d(getTitleKey(LineCorrectionActivity.this), "" + e.getMessage());
             }
 
 
@@ -8549,7 +8549,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     refreshLoginState();
-                    Logger.g(getTitleKey(LineCorrectionActivity.this), "AnswerJsonValueAdapter valueHolder onClick i=" + position + " getSelectType=" + item.getSelectType() + ", mSearchResultPosition=" + getCurrentPosition(LineCorrectionActivity.this));
+                    Logger.d(getTitleKey(LineCorrectionActivity.this), "AnswerJsonValueAdapter valueHolder onClick i=" + position + " getSelectType=" + item.getSelectType() + ", mSearchResultPosition=" + getCurrentPosition(LineCorrectionActivity.this));
                     // A click moves the whole list, not just the tapped entry, through the cycle 0
                     // -> 2 -> 1 -> 0. Types 2 and 1 mark every entry selected, and type 0 clears
                     // them. Any other type leaves the list unchanged.

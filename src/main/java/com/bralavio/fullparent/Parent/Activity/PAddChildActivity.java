@@ -386,8 +386,8 @@ public class PAddChildActivity extends BaseActivity {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable th) throws Exception {
-                super.a(th);
+            public void onError(Throwable th) throws Exception {
+                super.onError(th);
                 ToastUtils.showToast(mContext, getString(R.string.toast_submit_failed));
             }
         });
@@ -544,7 +544,7 @@ public class PAddChildActivity extends BaseActivity {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable th) throws Exception {
+            public void onError(Throwable th) throws Exception {
                 gradeList.clear();
                 String[] grades = getResources().getStringArray(R.array.grades);
                 for (String grade : grades) {
@@ -662,8 +662,8 @@ public class PAddChildActivity extends BaseActivity {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable th) throws Exception {
-                super.a(th);
+            public void onError(Throwable th) throws Exception {
+                super.onError(th);
             }
         });
     }
@@ -1042,8 +1042,8 @@ public class PAddChildActivity extends BaseActivity {
                 }
             }, new ErrorConsumer() {
                 @Override
-                public void a(Throwable th) throws Exception {
-                    super.a(th);
+                public void onError(Throwable th) throws Exception {
+                    super.onError(th);
                     dismissLoading();
                     Logger.debug(tag, th.getMessage());
                     ToastUtils.showToast(mContext, getString(R.string.toast_submit_failed));
@@ -1067,8 +1067,8 @@ public class PAddChildActivity extends BaseActivity {
                 }
             }, new ErrorConsumer() {
                 @Override
-                public void a(Throwable th) throws Exception {
-                    super.a(th);
+                public void onError(Throwable th) throws Exception {
+                    super.onError(th);
                     dismissLoading();
                     Logger.debug(tag, th.getMessage());
                     ToastUtils.showToast(mContext, getString(R.string.toast_submit_failed));
@@ -1935,8 +1935,8 @@ public class PAddChildActivity extends BaseActivity {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable th) throws Exception {
-                super.a(th);
+            public void onError(Throwable th) throws Exception {
+                super.onError(th);
 
             }
         });

@@ -226,8 +226,8 @@ public class PAtlasListActivity extends BaseActivity {
                     // A failed request dismisses the loader, shows a generic error toast and
                     // switches to the empty layout.
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         Logger.debug(tag, "getRealQuestionInfo throwable=" + throwable.getMessage());
                         dismissLoading();
                         ToastUtils.showToast(context, getString(R.string.search_error_hint));

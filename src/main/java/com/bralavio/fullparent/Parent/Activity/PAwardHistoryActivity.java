@@ -153,7 +153,7 @@ public class PAwardHistoryActivity extends BaseActivity {
         }, new ErrorConsumer(){
             // On error no toast is shown. Rows already loaded stay visible.
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void onError(Throwable throwable) throws Exception {
                 Logger.debug(tag, "integralList throwable=" + throwable.getMessage());
                 if (items == null || items.size() <= 0) {
                     recyclerView.setVisibility(View.GONE);

@@ -135,8 +135,8 @@ public class PBillActivity extends BaseActivity {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                super.a(throwable);
+            public void onError(Throwable throwable) throws Exception {
+                super.onError(throwable);
                 // null adds nothing, but the empty-or-list visibility is still re-evaluated.
                 appendGroupedBills(null);
                 swipeRefreshLayout.setRefreshing(false);

@@ -196,10 +196,10 @@ public class PChildListActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable t) throws Exception {
+                    public void onError(Throwable t) throws Exception {
                         // Hides the loading layout before handing the error to the base handler.
                         loadingLayout.setVisibility(View.GONE);
-                        super.a(t);
+                        super.onError(t);
                     }
                 });
     }

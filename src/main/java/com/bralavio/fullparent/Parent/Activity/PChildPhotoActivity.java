@@ -120,8 +120,8 @@ public class PChildPhotoActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable t) throws Exception {
-                        super.a(t);
+                    public void onError(Throwable t) throws Exception {
+                        super.onError(t);
                         loadingLayout.setVisibility(View.GONE);
                         recyclerView.setPullLoadMoreCompleted();
                         swipeRefresh.setRefreshing(false);

@@ -75,8 +75,8 @@ public class PChooseJiaoFuActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable e) throws Exception {
-                        super.a(e);
+                    public void onError(Throwable e) throws Exception {
+                        super.onError(e);
                         recyclerView.setPullLoadMoreCompleted();
                     }
                 });

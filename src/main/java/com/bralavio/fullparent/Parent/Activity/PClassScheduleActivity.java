@@ -119,8 +119,8 @@ public class PClassScheduleActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable e) throws Exception {
-                        super.a(e);
+                    public void onError(Throwable e) throws Exception {
+                        super.onError(e);
                         Logger.error("PClassScheduleActivity", "accept:e =  " + e.getMessage());
                         Toast.makeText(PClassScheduleActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }

@@ -176,8 +176,8 @@ public class POneFeedbackDetailActivity extends BaseActivity {
         }, new ErrorConsumer(){
 
             @Override
-            public void a(final Throwable t) throws Exception {
-                super.a(t);
+            public void onError(final Throwable t) throws Exception {
+                super.onError(t);
                 Logger.log("POneFetailActivity", "accept: throwable = " + t.getMessage());
             }
         });

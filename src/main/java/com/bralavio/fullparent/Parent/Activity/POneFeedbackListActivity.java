@@ -69,8 +69,8 @@ public class POneFeedbackListActivity extends BaseActivity {
         }, new ErrorConsumer(){
 
             @Override
-            public void a(final Throwable t) throws Exception {
-                super.a(t);
+            public void onError(final Throwable t) throws Exception {
+                super.onError(t);
                 Logger.log("PFeedbackListActivity", "getAllData: throwable = " + t.getMessage());
                 POneFeedbackListActivity.this.listView.finishLoading();
                 POneFeedbackListActivity.this.showEmptyView(true);
@@ -97,8 +97,8 @@ public class POneFeedbackListActivity extends BaseActivity {
         }, new ErrorConsumer(){
 
             @Override
-            public void a(final Throwable t) throws Exception {
-                super.a(t);
+            public void onError(final Throwable t) throws Exception {
+                super.onError(t);
                 Logger.log("PFeedbackListActivity", "getTodayData: throwable = " + t.getMessage());
                 POneFeedbackListActivity.this.listView.finishLoading();
                 POneFeedbackListActivity.this.showEmptyView(true);

@@ -392,7 +392,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
+                    public void onError(Throwable error) throws Exception {
                         Logger.e(TAG, "doSignTask:" + error.getMessage());
                     }
                 });
@@ -940,8 +940,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                         dismissLoading();
                         ToastUtils.showToast(activityContext, getString(R.string.request_failed));
                     }
@@ -1095,8 +1095,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                     }
                 });
     }
@@ -1127,8 +1127,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                         dismissLoading();
 
                     }
@@ -1195,8 +1195,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                         dismissLoading();
                         loadingLayout.setVisibility(View.GONE);
                         answerSwitchRow.setVisibility(View.VISIBLE);
@@ -1557,8 +1557,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable error) throws Exception {
-                        super.a(error);
+                    public void onError(Throwable error) throws Exception {
+                        super.onError(error);
                         dismissLoading();
                         loadingLayout.setVisibility(View.GONE);
                         answerSwitchRow.setVisibility(View.VISIBLE);

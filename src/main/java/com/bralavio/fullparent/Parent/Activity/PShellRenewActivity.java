@@ -218,7 +218,7 @@ public class PShellRenewActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) throws Exception {
+                    public void onResult(ResponseResult responseResult) throws Exception {
                         dismissLoading();
                         if ("success".equals(responseResult.getStatus())) {
                             renewContainer.setVisibility(View.VISIBLE);
@@ -241,8 +241,8 @@ public class PShellRenewActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer(){
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         // Hiding totalText also removes the entry point to the payment popup,
                         // because doClick opens it from R.id.total.
                         totalText.setVisibility(View.GONE);
@@ -268,13 +268,13 @@ public class PShellRenewActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) throws Exception {
+                    public void onResult(ResponseResult responseResult) throws Exception {
                         Logger.debug(logTag, "getChildinfo" + responseResult.getData().toString());
                         settingsChild = gson.fromJson(responseResult.getData().toString(), PSettingsChildInfo.class);
                     }
                 }, new ResponseConsumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void onResult(Throwable throwable) throws Exception {
                         Logger.debug(logTag, "getChildinfo" + throwable.toString());
                     }
                 });
@@ -290,7 +290,7 @@ public class PShellRenewActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) throws Exception {
+                    public void onResult(ResponseResult responseResult) throws Exception {
                         PUserInfo userInfo = gson.fromJson(responseResult.getData(), PUserInfo.class);
                         JsonElement childElement = userInfo.getChildList();
                         if (childElement != null && childElement.isJsonArray()) {
@@ -350,8 +350,8 @@ public class PShellRenewActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer(){
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         childListView.setVisibility(View.GONE);
                     }
                 });
@@ -374,7 +374,7 @@ public class PShellRenewActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult orderResult) throws Exception {
+                    public void onResult(ResponseResult orderResult) throws Exception {
                         String statusCode = orderResult.getCode();
                         // Only code "999" counts as a created order, and its data goes to the
                         // chosen payment SDK. Any other code shows the server message.
@@ -390,8 +390,8 @@ public class PShellRenewActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer(){
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         ToastUtils.showToast(context, getString(R.string.s0828));
                     }
                 });
@@ -503,7 +503,7 @@ public class PShellRenewActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult responseResult) throws Exception {
+                    public void onResult(ResponseResult responseResult) throws Exception {
                         if ("success".equals(responseResult.getStatus())) {
                             String beginDate = responseResult.getData().get("beginDate").getAsString();
                             String endDate = responseResult.getData().get("endDate").getAsString();
@@ -514,7 +514,7 @@ public class PShellRenewActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer(){
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) throws Exception {
                         refreshDates();
                     }
                 });

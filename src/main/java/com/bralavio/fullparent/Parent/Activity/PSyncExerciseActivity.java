@@ -1036,7 +1036,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @SuppressLint("CheckResult")
                         @Override
-                        public void a(ResponseResult responseResult) throws Exception {
+                        public void onResult(ResponseResult responseResult) throws Exception {
                             if ("success".equals(responseResult.getStatus())) {
                                 CustomReturnDataV6 returnData = gson.fromJson(responseResult.getData(), CustomReturnDataV6.class);
                                 Logger.info(TAG, "trainRecommendQuestionListV6 returnData=" + returnData);
@@ -1114,8 +1114,8 @@ public class PSyncExerciseActivity extends BaseActivity {
                         }
                     }, new ErrorConsumer() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            super.a(throwable);
+                        public void onError(Throwable throwable) throws Exception {
+                            super.onError(throwable);
                             setLoadingVisible(SELECT_FALSE);
                             rlLoading.setVisibility(View.GONE);
                             rlPdfContainer.setVisibility(View.VISIBLE);
@@ -1280,13 +1280,13 @@ public class PSyncExerciseActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void onResult(ResponseResult result) throws Exception {
                         "success".equals(result.getStatus());
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         dismissLoading();
                         ToastUtils.showToast(context, getString(R.string.toast_task_failed));
                     }
@@ -1728,7 +1728,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void a(ResponseResult result) throws Exception {
+                    public void onResult(ResponseResult result) throws Exception {
                         Logger.debug(TAG, "completeTask=" + result.toString());
                         if ("success".equals(result.getStatus())) {
                             coins = result.getData().get("coinNum").getAsInt();
@@ -1737,7 +1737,7 @@ public class PSyncExerciseActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) throws Exception {
                         Logger.log(TAG, "doSignTask:" + throwable.getMessage());
                     }
                 });

@@ -1314,8 +1314,8 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         showEmpty();
                     }
                 });
@@ -1425,8 +1425,8 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         listLoadingLayout.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -1540,8 +1540,8 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                     }
                 }, new ErrorConsumer(){
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         handler.sendEmptyMessage(10214);
                     }
                 });

@@ -485,8 +485,8 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			}
 		},new ErrorConsumer() {
 			@Override
-			public void a(Throwable e) throws Exception {
-				super.a(e);
+			public void onError(Throwable e) throws Exception {
+				super.onError(e);
 				emptyLayout.setVisibility(View.VISIBLE);
 				contentLayout.setVisibility(View.GONE);
 				loadingLayout.setVisibility(View.GONE);
@@ -648,8 +648,8 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			}
 		},new ErrorConsumer() {
 			@Override
-			public void a(Throwable e) throws Exception {
-				super.a(e);
+			public void onError(Throwable e) throws Exception {
+				super.onError(e);
 			}
 		});
 	}

@@ -186,9 +186,9 @@ public class TargetHistoryActivity extends BaseActivity
                 }, new ErrorConsumer()
                 {
                     @Override
-                    public void a(Throwable throwable) throws Exception
+                    public void onError(Throwable throwable) throws Exception
                     {
-                        super.a(throwable);
+                        super.onError(throwable);
                         // The list is left as it was, so a failed load-more keeps earlier pages
                         // visible. The empty view only appears if nothing was ever loaded.
                         hasMore = false;

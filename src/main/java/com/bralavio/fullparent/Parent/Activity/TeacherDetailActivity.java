@@ -146,9 +146,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     // Only the base error handling runs. teacherDetail stays null, so every button
                     // click is ignored.
                     @Override
-                    public void a(Throwable throwable) throws Exception
+                    public void onError(Throwable throwable) throws Exception
                     {
-                        super.a(throwable);
+                        super.onError(throwable);
                     }
                 });
 
@@ -320,9 +320,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                 }, new ErrorConsumer()
                 {
                     @Override
-                    public void a(Throwable throwable) throws Exception
+                    public void onError(Throwable throwable) throws Exception
                     {
-                        super.a(throwable);
+                        super.onError(throwable);
                         Toast.makeText(TeacherDetailActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                         // On a network error the screen closes without setting a result.
                         finish();

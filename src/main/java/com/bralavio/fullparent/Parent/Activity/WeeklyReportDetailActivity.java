@@ -458,8 +458,8 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable t) throws Exception {
-                super.a(t);
+            public void onError(Throwable t) throws Exception {
+                super.onError(t);
                 if (showEmpty) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
@@ -553,8 +553,8 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             }
         }, new ErrorConsumer() {
             @Override
-            public void a(Throwable t) throws Exception {
-                super.a(t);
+            public void onError(Throwable t) throws Exception {
+                super.onError(t);
             }
         });
     }

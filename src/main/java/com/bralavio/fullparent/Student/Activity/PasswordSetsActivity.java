@@ -63,8 +63,8 @@ public class PasswordSetsActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         Toast.makeText(context, R.string.modification_fail, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -209,8 +209,8 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
 
         }, new ErrorConsumer(){
             @Override
-            public void a(Throwable throwable) throws Exception {
-                super.a(throwable);
+            public void onError(Throwable throwable) throws Exception {
+                super.onError(throwable);
                 dismissLoading();
                 Logger.info(tag, "compressPhoto throwable="+throwable.getMessage());
                 // Anything thrown while compressing ends here. No file or record is created in

@@ -121,8 +121,8 @@ public class TeacherHistoryHomeworkActivity extends BaseActivity {
                 }, new ErrorConsumer() {
                     // A request error leaves the list and both views as they were.
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        super.a(throwable);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
 
                     }
                 });
