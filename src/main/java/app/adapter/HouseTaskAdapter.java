@@ -180,11 +180,11 @@ private Gson gson = new Gson();
                 // the view is never hidden here.
                 if(data.getIsEdit() == 0){
 
-                    holder.setImageResource2(2131297942,R.drawable.icon_weijiao);
+                    holder.setImageResource2(R.id.house_task_adapter_holder_2,R.drawable.icon_weijiao);
 
                 }else{
 
-                    holder.setImageResource2(2131297942,R.drawable.icon_pigai);
+                    holder.setImageResource2(R.id.house_task_adapter_holder_2,R.drawable.icon_pigai);
                 }
 
 
@@ -342,7 +342,7 @@ private Gson gson = new Gson();
             }
         });
 
-        holder.setViewClickListener(2131297919, new View.OnClickListener() {
+        holder.setViewClickListener(R.id.house_task_adapter_holder, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -423,7 +423,7 @@ private Gson gson = new Gson();
                     fgIntent.setType(data.getPushId());
                 }else{
                     fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),HouseWorkDetailActivity.class);
-                    fgIntent.setType(getAdapterContext(HouseTaskAdapter.this).getString(2131757690));
+                    fgIntent.setType(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_chinese));
                     fgIntent.putExtra("studentid",data.getVipId());
                 }
 
@@ -433,7 +433,7 @@ private Gson gson = new Gson();
                 info.setGrade(data.getGrade());
                 info.setImgUrl(data.getImgUrl());
                 info.setVipId(data.getVipId());
-                info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(2131757690));
+                info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_chinese));
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
                 UserPrefs.setVipId(data.getVipId());
@@ -456,7 +456,7 @@ private Gson gson = new Gson();
                     fgIntent.setType(data.getPushId());
                 }else{
                     fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),HouseWorkDetailActivity.class);
-                    fgIntent.setType(getAdapterContext(HouseTaskAdapter.this).getString(2131757696));
+                    fgIntent.setType(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_math));
                     fgIntent.putExtra("studentid",data.getVipId());
                 }
 
@@ -464,7 +464,7 @@ private Gson gson = new Gson();
                 info.setGrade(data.getGrade());
                 info.setImgUrl(data.getImgUrl());
                 info.setVipId(data.getVipId());
-                info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(2131757696));
+                info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_math));
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
                 UserPrefs.setVipId(data.getVipId());
@@ -487,7 +487,7 @@ private Gson gson = new Gson();
                     fgIntent.putExtra("studentName",data.getStudentName());
                 }else{
                     fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),HouseWorkDetailActivity.class);
-                    fgIntent.setType(getAdapterContext(HouseTaskAdapter.this).getString(2131757693));
+                    fgIntent.setType(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_english));
                     fgIntent.putExtra("studentid",data.getVipId());
                 }
 
@@ -495,7 +495,7 @@ private Gson gson = new Gson();
                 info.setGrade(data.getGrade());
                 info.setImgUrl(data.getImgUrl());
                 info.setVipId(data.getVipId());
-                info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(2131757693));
+                info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_english));
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
                 UserPrefs.setVipId(data.getVipId());
@@ -544,7 +544,7 @@ private Gson gson = new Gson();
                 descStr = wData.getHomeworkNum()+mContext.getString(R.string.info_xuan);
                 break;
             case 2:
-                descStr = mContext.getString(2131756756);
+                descStr = mContext.getString(R.string.no_submit);
                 break;
             case 3:
 

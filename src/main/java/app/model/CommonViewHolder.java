@@ -1,5 +1,7 @@
 package app.model;
 
+import com.bralavio.fullparent.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -77,7 +79,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     if (view != null) {
       // A null or empty url shows a fixed placeholder resource instead of starting a load.
       if (TextUtils.isEmpty(url)) {
-        ImageLoader.loadImageRes(rootView.getContext(), 2131231650, view);
+        ImageLoader.loadImageRes(rootView.getContext(), R.drawable.common_view_holder_bg_2, view);
       } else {
         ImageLoader.loadImage(rootView.getContext(), url, view);
       }
@@ -114,7 +116,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     ImageView view = getView(viewId);
     if (view != null) {
       if (TextUtils.isEmpty(url)) {
-        ImageLoader.loadImageRes(rootView.getContext(), 2131231650, view);
+        ImageLoader.loadImageRes(rootView.getContext(), R.drawable.common_view_holder_bg_2, view);
       } else {
         ImageLoader.loadCircleImage(rootView.getContext(), url, view);
       }
@@ -145,7 +147,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     Glide.with(SSApplication.getInstance().getApplicationContext())
         .load(str)
         .asBitmap()
-        .placeholder(2131231649).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+        .placeholder(R.drawable.common_view_holder_bg).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
         .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
           @Override
           protected void setResource(Bitmap resource) {

@@ -281,7 +281,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
 
                             studentAdapter.notifyDataSetChanged();
 
-                            selectAllText.setText(2131755118);
+                            selectAllText.setText(R.string.all_select);
                             selectAllIcon.setImageResource(R.mipmap.classroom_unselect);
 
                         }else {
@@ -294,7 +294,7 @@ public class ClassWrongFragment2 extends ProgressFragment {
 
                             studentAdapter.notifyDataSetChanged();
 
-                            selectAllText.setText(2131755122);
+                            selectAllText.setText(R.string.all_unselect);
                             selectAllIcon.setImageResource(R.mipmap.classroom_select);
                         }
                     }
@@ -617,14 +617,14 @@ public class ClassWrongFragment2 extends ProgressFragment {
 
             selectAllText.setSelected(true);
 
-            selectAllText.setText(2131755122);
+            selectAllText.setText(R.string.all_unselect);
             selectAllIcon.setImageResource(R.mipmap.classroom_select);
 
         }else {
 
             selectAllText.setSelected(false);
 
-            selectAllText.setText(2131755118);
+            selectAllText.setText(R.string.all_select);
             selectAllIcon.setImageResource(R.mipmap.classroom_unselect);
         }
     }

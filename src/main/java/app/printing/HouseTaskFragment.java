@@ -358,8 +358,8 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                             } else {
                                 emptyStateLayout.setVisibility(View.VISIBLE);
                                 taskRecyclerView.setVisibility(View.GONE);
-                                emptyImage.setImageResource(2131231965);
-                                emptyText.setText(2131756757);
+                                emptyImage.setImageResource(R.drawable.house_task_fragment_empty_image_bg_2);
+                                emptyText.setText(R.string.no_task);
                             }
                         } else {
                             emptyStateLayout.setVisibility(View.VISIBLE);
@@ -367,9 +367,9 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                             // A "009" code picks its own empty-state image. The message text comes
                             // from the server in every case.
                             if ("009".equals(responseResult.getCode())) {
-                                emptyImage.setImageResource(2131231980);
+                                emptyImage.setImageResource(R.drawable.house_task_fragment_empty_image_bg_4);
                             } else {
-                                emptyImage.setImageResource(2131231965);
+                                emptyImage.setImageResource(R.drawable.house_task_fragment_empty_image_bg_2);
                             }
                             emptyText.setText(responseResult.getMsg() + "");
                         }
@@ -381,8 +381,8 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                         swipeRefresh.setRefreshing(false);
                         emptyStateLayout.setVisibility(View.VISIBLE);
                         taskRecyclerView.setVisibility(View.GONE);
-                        emptyImage.setImageResource(2131231968);
-                        emptyText.setText(2131757788);
+                        emptyImage.setImageResource(R.drawable.house_task_fragment_empty_image_bg_3);
+                        emptyText.setText(R.string.house_task_fragment_empty_text_text);
                     }
                 });
     }
@@ -519,8 +519,8 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                                 if (taskList.size() < 1) {
                                     emptyStateLayout.setVisibility(View.VISIBLE);
                                     taskRecyclerView.setVisibility(View.GONE);
-                                    emptyText.setText(2131757802);
-                                    emptyImage.setImageResource(2131231740);
+                                    emptyText.setText(R.string.house_task_fragment_empty_text_text_2);
+                                    emptyImage.setImageResource(R.drawable.house_task_fragment_empty_image_bg);
                                     return;
                                 }
                                 //检查是否有未上传的登记图片
@@ -569,9 +569,9 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                             // As on the finished tab, "009" selects a different image, and the
                             // server message is shown both as a toast and as the empty text.
                             if ("009".equals(responseResult.getCode())) {
-                                emptyImage.setImageResource(2131231980);
+                                emptyImage.setImageResource(R.drawable.house_task_fragment_empty_image_bg_4);
                             } else {
-                                emptyImage.setImageResource(2131231740);
+                                emptyImage.setImageResource(R.drawable.house_task_fragment_empty_image_bg);
                             }
                             emptyText.setText(responseResult.getMsg() + "");
                         }
@@ -583,8 +583,8 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                         swipeRefresh.setRefreshing(false);
                         emptyStateLayout.setVisibility(View.VISIBLE);
                         taskRecyclerView.setVisibility(View.GONE);
-                        emptyImage.setImageResource(2131231968);
-                        emptyText.setText(2131757788);
+                        emptyImage.setImageResource(R.drawable.house_task_fragment_empty_image_bg_3);
+                        emptyText.setText(R.string.house_task_fragment_empty_text_text);
                     }
                 });
     }
@@ -647,9 +647,9 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                 ongoingIndicator.setVisibility(View.VISIBLE);
                 finishedIndicator.setVisibility(View.GONE);
                 expiredIndicator.setVisibility(View.GONE);
-                tabOngoing.setTextColor(viewContext.getResources().getColor(2131100009));
-                tabFinished.setTextColor(viewContext.getResources().getColor(2131099821));
-                tabExpired.setTextColor(viewContext.getResources().getColor(2131099821));
+                tabOngoing.setTextColor(viewContext.getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
+                tabFinished.setTextColor(viewContext.getResources().getColor(R.color.house_task_fragment_tab_finished_color));
+                tabExpired.setTextColor(viewContext.getResources().getColor(R.color.house_task_fragment_tab_finished_color));
                 loadOngoingTasks();
                 break;
 
@@ -665,9 +665,9 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                 ongoingIndicator.setVisibility(View.GONE);
                 finishedIndicator.setVisibility(View.VISIBLE);
                 expiredIndicator.setVisibility(View.GONE);
-                tabOngoing.setTextColor(viewContext.getResources().getColor(2131099821));
-                tabFinished.setTextColor(viewContext.getResources().getColor(2131100009));
-                tabExpired.setTextColor(viewContext.getResources().getColor(2131099821));
+                tabOngoing.setTextColor(viewContext.getResources().getColor(R.color.house_task_fragment_tab_finished_color));
+                tabFinished.setTextColor(viewContext.getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
+                tabExpired.setTextColor(viewContext.getResources().getColor(R.color.house_task_fragment_tab_finished_color));
                 loadFinishedTasks();
                 break;
             case R.id.tabExpiredLayout:
@@ -680,9 +680,9 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                 ongoingIndicator.setVisibility(View.GONE);
                 finishedIndicator.setVisibility(View.GONE);
                 expiredIndicator.setVisibility(View.VISIBLE);
-                tabOngoing.setTextColor(viewContext.getResources().getColor(2131099821));
-                tabFinished.setTextColor(viewContext.getResources().getColor(2131099821));
-                tabExpired.setTextColor(viewContext.getResources().getColor(2131100009));
+                tabOngoing.setTextColor(viewContext.getResources().getColor(R.color.house_task_fragment_tab_finished_color));
+                tabFinished.setTextColor(viewContext.getResources().getColor(R.color.house_task_fragment_tab_finished_color));
+                tabExpired.setTextColor(viewContext.getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
                 loadExpiredTasks();
                 break;
 
@@ -716,7 +716,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493466, container, false);
+        View view = inflater.inflate(R.layout.fragment_house_task, container, false);
         viewContext = view.getContext();
         tabOngoing = view.findViewById(R.id.tabOngoing);
         ongoingIndicator = view.findViewById(R.id.ongoingIndicator);
@@ -839,7 +839,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
 
                 } else {
                     if (isAdded()) {
-                        ToastUtils.showToast(viewContext, getString(2131756691));
+                        ToastUtils.showToast(viewContext, getString(R.string.no_data));
                     }
                 }
             }

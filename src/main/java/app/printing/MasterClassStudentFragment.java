@@ -233,7 +233,7 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
                                            if (data.size() > 0) {
                                                searchStudents.addAll(data);
                                            } else if (searchPageNum > 1) { // 至少加载过一页数据
-                                               ToastUtils.showToast(context, context.getString(2131756720));
+                                               ToastUtils.showToast(context, context.getString(R.string.no_more_student));
                                            }
                                            // The search adapter is attached only when the mode has
                                            // just changed; otherwise the already attached adapter
@@ -261,8 +261,8 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
                                                Collections.sort(searchStudents, studentComparator);
                                                searchAdapter.notifyDataSetChanged();
                                            } else {
-                                               emptyImage.setImageResource(2131231904);
-                                               emptyText.setText(getString(2131756741));
+                                               emptyImage.setImageResource(R.drawable.master_class_student_fragment_empty_image_bg);
+                                               emptyText.setText(getString(R.string.no_search_result));
                                                emptyLayout.setVisibility(View.VISIBLE);
                                                listView.setVisibility(View.GONE);
                                                sideBar.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
                                            if (data.size() > 0) {
                                                students.addAll(data);
                                            } else if (pageNum > 1){ // 至少加载过一页数据
-                                               ToastUtils.showToast(context, context.getString(2131756720));
+                                               ToastUtils.showToast(context, context.getString(R.string.no_more_student));
                                            }
                                            if (adapterNeedsRefresh) {
                                                listView.setAdapter(studentAdapter);
@@ -297,8 +297,8 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
                                                }
                                            } else {
                                                coinAllocationText.setVisibility(View.GONE);
-                                               emptyImage.setImageResource(2131231961);
-                                               emptyText.setText(getString(2131755889));
+                                               emptyImage.setImageResource(R.drawable.master_class_student_fragment_empty_image_bg_2);
+                                               emptyText.setText(getString(R.string.found_none_student));
                                                emptyLayout.setVisibility(View.VISIBLE);
                                                listView.setVisibility(View.GONE);
                                                sideBar.setVisibility(View.GONE);
@@ -311,11 +311,11 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
                                        if ((pageNum == 1 && !isSearch)
                                                || (searchPageNum == 1 && isSearch)) {
                                            if (isSearch) {
-                                               emptyImage.setImageResource(2131231904);
-                                               emptyText.setText(getString(2131756741));
+                                               emptyImage.setImageResource(R.drawable.master_class_student_fragment_empty_image_bg);
+                                               emptyText.setText(getString(R.string.no_search_result));
                                            } else {
-                                               emptyImage.setImageResource(2131231961);
-                                               emptyText.setText(getString(2131755889));
+                                               emptyImage.setImageResource(R.drawable.master_class_student_fragment_empty_image_bg_2);
+                                               emptyText.setText(getString(R.string.found_none_student));
                                            }
                                            emptyLayout.setVisibility(View.VISIBLE);
                                            listView.setVisibility(View.GONE);
@@ -341,11 +341,11 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
                                    emptyLayout.setVisibility(View.VISIBLE);
                                    listView.setVisibility(View.GONE);
                                    if (isSearch) {
-                                       emptyImage.setImageResource(2131231904);
-                                       emptyText.setText(getString(2131756741));
+                                       emptyImage.setImageResource(R.drawable.master_class_student_fragment_empty_image_bg);
+                                       emptyText.setText(getString(R.string.no_search_result));
                                    } else {
-                                       emptyImage.setImageResource(2131231961);
-                                       emptyText.setText(getString(2131755889));
+                                       emptyImage.setImageResource(R.drawable.master_class_student_fragment_empty_image_bg_2);
+                                       emptyText.setText(getString(R.string.found_none_student));
                                    }
                                    listView.setPushRefreshEnable(false);
                                    listView.completeLoading();
@@ -429,7 +429,7 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493473,
+        rootView = inflater.inflate(R.layout.fragment_master_class_student,
                 container, false);
         // Toasts and hideKeyboard use this view context, so they only work after onCreateView.
         context = rootView.getContext();
@@ -442,7 +442,7 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
         searchEdit = (EditText) rootView.findViewById(R.id.edit_search);
         loadingLayout = (RelativeLayout) rootView.findViewById(R.id.layout_loading);
         loadingGif = (GifView) rootView.findViewById(R.id.gif_loading);
-        loadingGif.setImageResource(2131231431);
+        loadingGif.setImageResource(R.drawable.weekly_report_fragment2_gif_loader_bg);
         listView = (PullLoadMoreRecyclerView) rootView.findViewById(R.id.listView);
         listView.setUpLayout();
         addStudentLayout = (RelativeLayout) rootView.findViewById(R.id.voca_create_new);

@@ -1,5 +1,7 @@
 package app.printing;
 
+import com.bralavio.fullparent.R;
+
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -230,7 +232,7 @@ public class StudyReportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493494, container, false);
+        View view = inflater.inflate(R.layout.fragment_study_report, container, false);
         context = getActivity();
         gson = new Gson();
         // initData must come first: it sets subject and pieColors, which the first load and pie
@@ -249,7 +251,7 @@ public class StudyReportFragment extends Fragment {
      * colours, one per possible pie slice.
      */
     private void initData() {
-        subject = getString(2131758292);
+        subject = getString(R.string.homepage_main_fragment_text_16);
         pieColors = new String[]{"#4a89fe", "#21beff", "#21ffd8", "#ffe221", "#ffc321", "#fcaa0b", "#ff6263", "#f84678"};
     }
 
@@ -259,7 +261,7 @@ public class StudyReportFragment extends Fragment {
         englishVideoEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (subject.equals(getResources().getString(2131758259)) && reportData.getEnglishKnowledgeVideoLinkVoList() != null && reportData.getEnglishKnowledgeVideoLinkVoList().size() > 0) {
+                if (subject.equals(getResources().getString(R.string.weekly_report_fragment2_text_4)) && reportData.getEnglishKnowledgeVideoLinkVoList() != null && reportData.getEnglishKnowledgeVideoLinkVoList().size() > 0) {
                     Intent toEnglishVideoListIntent = new Intent(context, OrganZhouBaoEnglishVideoListActivity.class);
                     toEnglishVideoListIntent.putExtra("englishVideoList", (Serializable) reportData.getEnglishKnowledgeVideoLinkVoList());
                     context.startActivity(toEnglishVideoListIntent);
@@ -292,7 +294,7 @@ public class StudyReportFragment extends Fragment {
         subjectLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                subject = getResources().getString(2131758292);
+                subject = getResources().getString(R.string.homepage_main_fragment_text_16);
                 updateSubjectSelection();
                 loadReportData();
             }
@@ -301,7 +303,7 @@ public class StudyReportFragment extends Fragment {
         subjectLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                subject = getResources().getString(2131757696);
+                subject = getResources().getString(R.string.subject_math);
                 updateSubjectSelection();
                 loadReportData();
             }
@@ -310,7 +312,7 @@ public class StudyReportFragment extends Fragment {
         subjectLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                subject = getResources().getString(2131757693);
+                subject = getResources().getString(R.string.subject_english);
                 updateSubjectSelection();
                 loadReportData();
             }
@@ -433,9 +435,9 @@ public class StudyReportFragment extends Fragment {
                 if (selectedIndex > 0) {
                     selectedIndex -= 1;
                     if (selectedIndex == 0) {
-                        prevButton.setBackground(getResources().getDrawable(2131232922));
+                        prevButton.setBackground(getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
                     }
-                    nextButton.setBackground(getResources().getDrawable(2131232919));
+                    nextButton.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_next_button_bg));
                     if (selectedIndex < 2) {
                         pieOffset = 0;
                     } else {
@@ -455,10 +457,10 @@ public class StudyReportFragment extends Fragment {
                 // the pie ever draws. pieOffset trails the selection by one, so index 3 gives
                 // offset 2.
                 if (selectedIndex < knowledgePointProportions.size() - 1 && selectedIndex < 7) {
-                    prevButton.setBackground(getResources().getDrawable(2131232921));
+                    prevButton.setBackground(getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg));
                     selectedIndex += 1;
                     if (selectedIndex == knowledgePointProportions.size() - 1 || selectedIndex == 7) {
-                        nextButton.setBackground(getResources().getDrawable(2131232920));
+                        nextButton.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_next_button_bg_2));
                     }
                     pieOffset = selectedIndex - 1;
                     knowledgePointAdapter.setProportionList(knowledgePointProportions, pieOffset, selectedIndex);
@@ -520,117 +522,117 @@ public class StudyReportFragment extends Fragment {
 
 
     private void bindViews(View rootView) {
-        demoHeaderLayout = rootView.findViewById(2131300551);
-        backButton = rootView.findViewById(2131300586);
-        dateRangeText = rootView.findViewById(2131300754);
-        rangeHeaderLayout = rootView.findViewById(2131297724);
-        historyButton = rootView.findViewById(2131297735);
-        closeButton = rootView.findViewById(2131297723);
-        englishVideoEntry = rootView.findViewById(2131297381);
+        demoHeaderLayout = rootView.findViewById(R.id.date_range_layout);
+        backButton = rootView.findViewById(R.id.back_button_2);
+        dateRangeText = rootView.findViewById(R.id.count_text);
+        rangeHeaderLayout = rootView.findViewById(R.id.range_header_layout);
+        historyButton = rootView.findViewById(R.id.history_button);
+        closeButton = rootView.findViewById(R.id.close_button);
+        englishVideoEntry = rootView.findViewById(R.id.detail_panel);
         if (isWeeklyRange) {
             dateRangeText.setText(beginDate + "-" + endDate);
             rangeHeaderLayout.setVisibility(View.GONE);
         } else {
             demoHeaderLayout.setVisibility(View.GONE);
         }
-        pieContainer = rootView.findViewById(2131297089);
-        pdfLayout = rootView.findViewById(2131300469);
-        shareButton = rootView.findViewById(2131300239);
-        contentRoot = rootView.findViewById(2131302990);
-        titleBar = rootView.findViewById(2131300735);
-        headerLayout = rootView.findViewById(2131302977);
+        pieContainer = rootView.findViewById(R.id.cuoti_knowledge_point_rate);
+        pdfLayout = rootView.findViewById(R.id.pdf_layout);
+        shareButton = rootView.findViewById(R.id.share_button);
+        contentRoot = rootView.findViewById(R.id.content_root);
+        titleBar = rootView.findViewById(R.id.content_layout_3);
+        headerLayout = rootView.findViewById(R.id.header_layout);
 
         // 绑定界面控件对象
-        subjectLayout1 = rootView.findViewById(2131300479);
-        subjectLayout2 = rootView.findViewById(2131300635);
-        subjectLayout3 = rootView.findViewById(2131300521);
-        subjectLabel1 = rootView.findViewById(2131301884);
-        subjectLabel2 = rootView.findViewById(2131302168);
-        subjectLabel3 = rootView.findViewById(2131301981);
-        subjectCheck1 = rootView.findViewById(2131298220);
-        subjectCheck2 = rootView.findViewById(2131298363);
-        subjectCheck3 = rootView.findViewById(2131298249);
-        childAvatar = rootView.findViewById(2131299962);
-        childNameText = rootView.findViewById(2131301947);
-        scoreText = rootView.findViewById(2131302354);
-        scoreIcon = rootView.findViewById(2131301371);
-        scoreLevelText = rootView.findViewById(2131302355);
-        totalKnowledgeText = rootView.findViewById(2131302294);
-        questionCountText = rootView.findViewById(2131301801);
-        wrongCountText = rootView.findViewById(2131301803);
+        subjectLayout1 = rootView.findViewById(R.id.chart_layout);
+        subjectLayout2 = rootView.findViewById(R.id.card_layout2);
+        subjectLayout3 = rootView.findViewById(R.id.card_layout3);
+        subjectLabel1 = rootView.findViewById(R.id.tv_chinese);
+        subjectLabel2 = rootView.findViewById(R.id.range_text);
+        subjectLabel3 = rootView.findViewById(R.id.tv_english);
+        subjectCheck1 = rootView.findViewById(R.id.chinese_icon);
+        subjectCheck2 = rootView.findViewById(R.id.medal_icon);
+        subjectCheck3 = rootView.findViewById(R.id.math_icon);
+        childAvatar = rootView.findViewById(R.id.avatar_image2);
+        childNameText = rootView.findViewById(R.id.tv_current_child_name);
+        scoreText = rootView.findViewById(R.id.name_text);
+        scoreIcon = rootView.findViewById(R.id.study_circle_image);
+        scoreLevelText = rootView.findViewById(R.id.accuracy_text);
+        totalKnowledgeText = rootView.findViewById(R.id.total_knowledge_text);
+        questionCountText = rootView.findViewById(R.id.total_cuoti_tv2);
+        wrongCountText = rootView.findViewById(R.id.total_cuoti_tv4);
 
-        dayIndicator1 = rootView.findViewById(2131302782);
-        dayIndicator2 = rootView.findViewById(2131302783);
-        dayIndicator3 = rootView.findViewById(2131302784);
-        dayIndicator4 = rootView.findViewById(2131302785);
-        dayIndicator5 = rootView.findViewById(2131302786);
-        dayIndicator6 = rootView.findViewById(2131302787);
-        dayIndicator7 = rootView.findViewById(2131302788);
+        dayIndicator1 = rootView.findViewById(R.id.first_day_icon);
+        dayIndicator2 = rootView.findViewById(R.id.flag_icon);
+        dayIndicator3 = rootView.findViewById(R.id.book_icon);
+        dayIndicator4 = rootView.findViewById(R.id.check_icon);
+        dayIndicator5 = rootView.findViewById(R.id.level5_icon);
+        dayIndicator6 = rootView.findViewById(R.id.level6_icon);
+        dayIndicator7 = rootView.findViewById(R.id.eighth_icon);
 
         // 绑定按天的TAB对象
-        dayTab1 = rootView.findViewById(2131302772);
-        dayTab2 = rootView.findViewById(2131302773);
-        dayTab3 = rootView.findViewById(2131302774);
-        dayTab4 = rootView.findViewById(2131302775);
-        dayTab5 = rootView.findViewById(2131302776);
-        dayTab6 = rootView.findViewById(2131302777);
-        dayTab7 = rootView.findViewById(2131302778);
+        dayTab1 = rootView.findViewById(R.id.day7_label);
+        dayTab2 = rootView.findViewById(R.id.day6_label);
+        dayTab3 = rootView.findViewById(R.id.day5_label);
+        dayTab4 = rootView.findViewById(R.id.day4_label);
+        dayTab5 = rootView.findViewById(R.id.day3_label);
+        dayTab6 = rootView.findViewById(R.id.day1_label);
+        dayTab7 = rootView.findViewById(R.id.day2_label);
 
-        dayDot1 = rootView.findViewById(2131302762);
-        dayDot2 = rootView.findViewById(2131302763);
-        dayDot3 = rootView.findViewById(2131302764);
-        dayDot4 = rootView.findViewById(2131302765);
-        dayDot5 = rootView.findViewById(2131302766);
-        dayDot6 = rootView.findViewById(2131302767);
-        dayDot7 = rootView.findViewById(2131302768);
+        dayDot1 = rootView.findViewById(R.id.day7_dot);
+        dayDot2 = rootView.findViewById(R.id.day5_dot);
+        dayDot3 = rootView.findViewById(R.id.day4_dot);
+        dayDot4 = rootView.findViewById(R.id.day3_dot);
+        dayDot5 = rootView.findViewById(R.id.day1_dot);
+        dayDot6 = rootView.findViewById(R.id.day2_dot);
+        dayDot7 = rootView.findViewById(R.id.day7_date_text);
 
-        dayDate1 = rootView.findViewById(2131302755);
-        dayDate2 = rootView.findViewById(2131302756);
-        dayDate3 = rootView.findViewById(2131302757);
-        dayDate4 = rootView.findViewById(2131302758);
-        dayDate5 = rootView.findViewById(2131302759);
-        dayDate6 = rootView.findViewById(2131302760);
-        dayDate7 = rootView.findViewById(2131302761);
-        historyTab = rootView.findViewById(2131302779);
+        dayDate1 = rootView.findViewById(R.id.day6_dot);
+        dayDate2 = rootView.findViewById(R.id.day6_date_text);
+        dayDate3 = rootView.findViewById(R.id.day5_date_text);
+        dayDate4 = rootView.findViewById(R.id.day3_date_text);
+        dayDate5 = rootView.findViewById(R.id.day1_date_text);
+        dayDate6 = rootView.findViewById(R.id.day2_date_text);
+        dayDate7 = rootView.findViewById(R.id.day4_date_text);
+        historyTab = rootView.findViewById(R.id.knowledge_layout);
 
-        pieChart = rootView.findViewById(2131300269);
-        summaryLayout = rootView.findViewById(2131302418);
-        emptyButton = rootView.findViewById(2131297624);
-        mistakeBookLayout = rootView.findViewById(2131298881);
+        pieChart = rootView.findViewById(R.id.pie_chart);
+        summaryLayout = rootView.findViewById(R.id.summary_layout);
+        emptyButton = rootView.findViewById(R.id.empty_button);
+        mistakeBookLayout = rootView.findViewById(R.id.ll_custom_target_exercise);
 
-        reportTitleText = rootView.findViewById(2131302781);
-        noDayDataLayout = rootView.findViewById(2131299553);
-        homeworkUncorrectLayout = rootView.findViewById(2131299554);
+        reportTitleText = rootView.findViewById(R.id.report_title_text);
+        noDayDataLayout = rootView.findViewById(R.id.no_day_data_layout);
+        homeworkUncorrectLayout = rootView.findViewById(R.id.homework_uncorrect_layout);
 
         knowledgePointAdapter = new KnowledgePointProportionAdapter(context, knowledgePointProportions);
         knowledgePointAdapter.setProportionList(knowledgePointProportions, pieOffset, selectedIndex);
 
-        knowledgePointRecycler = rootView.findViewById(2131297090);
+        knowledgePointRecycler = rootView.findViewById(R.id.cuoti_knowledge_point_ry);
         knowledgePointRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         knowledgePointRecycler.setNestedScrollingEnabled(false);
         knowledgePointRecycler.setAdapter(knowledgePointAdapter);
 
-        prevButton = rootView.findViewById(2131297092);
-        nextButton = rootView.findViewById(2131297091);
+        prevButton = rootView.findViewById(R.id.cuoti_knowledge_point_slide_up);
+        nextButton = rootView.findViewById(R.id.cuoti_knowledge_point_slide_down);
 
-        loadingLayout = rootView.findViewById(2131302974);
-        loadingGif = rootView.findViewById(2131302973);
-        loadingGif.setImageResource(2131231431);
-        placeholderLayout = rootView.findViewById(2131298882);
+        loadingLayout = rootView.findViewById(R.id.loading_layout_2);
+        loadingGif = rootView.findViewById(R.id.gif_loader);
+        loadingGif.setImageResource(R.drawable.weekly_report_fragment2_gif_loader_bg);
+        placeholderLayout = rootView.findViewById(R.id.ll_data);
 
-        reportContentLayout = rootView.findViewById(2131298883);
-        emptyLayout = rootView.findViewById(2131297371);
+        reportContentLayout = rootView.findViewById(R.id.ll_data_below);
+        emptyLayout = rootView.findViewById(R.id.chart_wrapper_row);
 
-        knowledgeSortRecycler = rootView.findViewById(2131300839);
-        scrollView = rootView.findViewById(2131299577);
+        knowledgeSortRecycler = rootView.findViewById(R.id.knowledge_recycler2);
+        scrollView = rootView.findViewById(R.id.scroll_view);
 
-        questionTypeLayout = rootView.findViewById(2131298930);
-        questionTypeRecycler = rootView.findViewById(2131300844);
-        dayKnowledgeRecycler = rootView.findViewById(2131302770);
+        questionTypeLayout = rootView.findViewById(R.id.ll_master_list);
+        questionTypeRecycler = rootView.findViewById(R.id.day_recycler);
+        dayKnowledgeRecycler = rootView.findViewById(R.id.chapter_recycler);
 
-        lineChart = rootView.findViewById(2131297001);
+        lineChart = rootView.findViewById(R.id.correct_chart);
 
-        webView = rootView.findViewById(2131301132);
+        webView = rootView.findViewById(R.id.web_view);
         // 不保存密码
         webView.getSettings().setSavePassword(false);
 
@@ -708,14 +710,14 @@ public class StudyReportFragment extends Fragment {
                 // shows the state the next handler uses at the last index. prev always starts in
                 // its first-index state, matching selectedIndex 0 below.
                 if (reportLists.getKnowledgePointProportionList().size() >= 3) {
-                    prevButton.setBackground(getResources().getDrawable(2131232922));
-                    nextButton.setBackground(getResources().getDrawable(2131232919));
+                    prevButton.setBackground(getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
+                    nextButton.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_next_button_bg));
                 } else if (reportLists.getKnowledgePointProportionList().size() == 2) {
-                    prevButton.setBackground(getResources().getDrawable(2131232922));
-                    nextButton.setBackground(getResources().getDrawable(2131232919));
+                    prevButton.setBackground(getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
+                    nextButton.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_next_button_bg));
                 } else {
-                    prevButton.setBackground(getResources().getDrawable(2131232922));
-                    nextButton.setBackground(getResources().getDrawable(2131232920));
+                    prevButton.setBackground(getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
+                    nextButton.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_next_button_bg_2));
                 }
 
                 // Each new report starts on the first slice, so an index left over from a longer
@@ -750,7 +752,7 @@ public class StudyReportFragment extends Fragment {
 
                 // Reads the field reportData, not the parameter. applyReportResponse passes that
                 // same object, so both refer to one report.
-                if (subject.equals(getResources().getString(2131758259)) && reportData.getEnglishKnowledgeVideoLinkVoList() != null
+                if (subject.equals(getResources().getString(R.string.weekly_report_fragment2_text_4)) && reportData.getEnglishKnowledgeVideoLinkVoList() != null
                         && reportData.getEnglishKnowledgeVideoLinkVoList().size() > 0) {
                     englishVideoEntry.setVisibility(View.VISIBLE);
                 } else {
@@ -776,7 +778,7 @@ public class StudyReportFragment extends Fragment {
                 for (StudyReportData.QuestionTypeMasteryListBean item : reportLists.getQuestionTypeMasteryList()) {
                     Logger.info(tag, "showData QuestionTypeMasteryListBean item=" + item.toString());
                 }
-                reportTitleText.setText(subject + getResources().getString(2131756544));
+                reportTitleText.setText(subject + getResources().getString(R.string.math_weekly_case));
 
                 // 计算属于哪一天
                 updateDayOfWeekList(reportLists.getDayOfWeekVoList());
@@ -912,8 +914,8 @@ public class StudyReportFragment extends Fragment {
             if (reportData != null) {
                 emptyLayout.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
-                prevButton.setBackground(getResources().getDrawable(2131232922));
-                nextButton.setBackground(getResources().getDrawable(2131232920));
+                prevButton.setBackground(getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
+                nextButton.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_next_button_bg_2));
                 showReportData(reportData);
 
             } else {
@@ -936,13 +938,13 @@ public class StudyReportFragment extends Fragment {
         subjectLabel2.setAlpha(0.5f);
         subjectLabel3.setAlpha(0.5f);
 
-        if (TextUtils.isEmpty(subject) || subject.equals(getResources().getString(2131757690))) {
+        if (TextUtils.isEmpty(subject) || subject.equals(getResources().getString(R.string.subject_chinese))) {
             subjectLabel1.setAlpha(1.0f);
             subjectCheck1.setVisibility(View.VISIBLE);
-        } else if (subject.equals(getResources().getString(2131757696))) {
+        } else if (subject.equals(getResources().getString(R.string.subject_math))) {
             subjectLabel2.setAlpha(1.0f);
             subjectCheck2.setVisibility(View.VISIBLE);
-        } else if (subject.equals(getResources().getString(2131757693))) {
+        } else if (subject.equals(getResources().getString(R.string.subject_english))) {
             subjectLabel3.setAlpha(1.0f);
             subjectCheck3.setVisibility(View.VISIBLE);
         }
@@ -965,11 +967,11 @@ public class StudyReportFragment extends Fragment {
      */
     public void showShareDialog() {
         String dateRange = beginDate + "-" + endDate;
-        String title2 = String.format(getString(2131757125), dateRange, subject);
-        final String transaction = String.format(getString(2131757124), dateRange, subject);
+        String title2 = String.format(getString(R.string.study_report_fragment_title2), dateRange, subject);
+        final String transaction = String.format(getString(R.string.study_report_fragment_transaction), dateRange, subject);
 
 
-        shareDialog = DialogHelper.createSimpleDialog(context, title2, getString(2131756659), getString(2131758255), new View.OnClickListener() {
+        shareDialog = DialogHelper.createSimpleDialog(context, title2, getString(R.string.no), getString(R.string.study_report_fragment_share_dialog), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (shareDialog != null && shareDialog.isShowing()) {
@@ -1034,8 +1036,8 @@ public class StudyReportFragment extends Fragment {
                             // The share button is disabled and relabelled while the PDF is being
                             // built, and restored in the generation callback.
                             shareButton.setEnabled(false);
-                            shareButton.setText(2131756457);
-                            shareButton.setBackgroundResource(2131230972);
+                            shareButton.setText(R.string.make_zhoubao);
+                            shareButton.setBackgroundResource(R.drawable.study_report_fragment_share_button_bg);
                             final String url = WeixinReportShare.getInstance(context).getWeeklyReportUrl();
                             String start = beginDate;
                             String end = endDate;
@@ -1056,8 +1058,8 @@ public class StudyReportFragment extends Fragment {
                                                 reportData.setPdfFilePath(pdfPath);
                                             }
                                             shareButton.setEnabled(true);
-                                            shareButton.setText(2131757121);
-                                            shareButton.setBackgroundResource(2131231120);
+                                            shareButton.setText(R.string.study_report_fragment_share_button_text);
+                                            shareButton.setBackgroundResource(R.drawable.study_report_fragment_share_button_bg_2);
 
                                         }
                                     });
@@ -1078,7 +1080,7 @@ public class StudyReportFragment extends Fragment {
      */
     private void updateDayTabs(final List<StudyReportData.dayOfWeekVoListBean> dayOfWeekVos, TextView selectedTab) {
         for (StudyReportData.dayOfWeekVoListBean item : dayOfWeekVos) {
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755382))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_6))) {
                 dayDate6.setText(item.getDateStr());
                 dayTab6.setText(item.getDayOfWeekStr());
                 // && binds tighter than ||. A day therefore counts when it has a non-empty
@@ -1086,114 +1088,114 @@ public class StudyReportFragment extends Fragment {
                 if (item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0
                         || item.getExistsHomeworkButUnCorrect()
                 ) {
-                    dayTab6.setTextColor(getResources().getColor(2131100009));
-                    dayTab6.setBackground(getResources().getDrawable(2131230994));
+                    dayTab6.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
+                    dayTab6.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg));
                     dayDot6.setVisibility(View.VISIBLE);
                 } else {
-                    dayTab6.setTextColor(getResources().getColor(2131100013));
-                    dayTab6.setBackground(getResources().getDrawable(2131231162));
+                    dayTab6.setTextColor(getResources().getColor(R.color.study_report_fragment_day_tab6_color));
+                    dayTab6.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg_2));
                     dayDot6.setVisibility(View.INVISIBLE);
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755383))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_7))) {
                 dayDate7.setText(item.getDateStr());
                 dayTab7.setText(item.getDayOfWeekStr());
                 if (item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0
                         || item.getExistsHomeworkButUnCorrect()
                 ) {
-                    dayTab7.setBackground(getResources().getDrawable(2131230994));
-                    dayTab7.setTextColor(getResources().getColor(2131100009));
+                    dayTab7.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg));
+                    dayTab7.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
                     dayDot7.setVisibility(View.VISIBLE);
                 } else {
-                    dayTab7.setTextColor(getResources().getColor(2131100013));
-                    dayTab7.setBackground(getResources().getDrawable(2131231162));
+                    dayTab7.setTextColor(getResources().getColor(R.color.study_report_fragment_day_tab6_color));
+                    dayTab7.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg_2));
                     dayDot7.setVisibility(View.INVISIBLE);
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755381))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_5))) {
                 dayDate5.setText(item.getDateStr());
                 dayTab5.setText(item.getDayOfWeekStr());
                 if (item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0
                         || item.getExistsHomeworkButUnCorrect()
 
                 ) {
-                    dayTab5.setTextColor(getResources().getColor(2131100009));
-                    dayTab5.setBackground(getResources().getDrawable(2131230994));
+                    dayTab5.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
+                    dayTab5.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg));
                     dayDot5.setVisibility(View.VISIBLE);
                 } else {
-                    dayTab5.setTextColor(getResources().getColor(2131100013));
-                    dayTab5.setBackground(getResources().getDrawable(2131231162));
+                    dayTab5.setTextColor(getResources().getColor(R.color.study_report_fragment_day_tab6_color));
+                    dayTab5.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg_2));
                     dayDot5.setVisibility(View.INVISIBLE);
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755380))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_4))) {
                 dayDate4.setText(item.getDateStr());
                 dayTab4.setText(item.getDayOfWeekStr());
                 if (item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0
                         || item.getExistsHomeworkButUnCorrect()
                 ) {
-                    dayTab4.setTextColor(getResources().getColor(2131100009));
-                    dayTab4.setBackground(getResources().getDrawable(2131230994));
+                    dayTab4.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
+                    dayTab4.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg));
                     dayDot4.setVisibility(View.VISIBLE);
                 } else {
-                    dayTab4.setTextColor(getResources().getColor(2131100013));
-                    dayTab4.setBackground(getResources().getDrawable(2131231162));
+                    dayTab4.setTextColor(getResources().getColor(R.color.study_report_fragment_day_tab6_color));
+                    dayTab4.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg_2));
                     dayDot4.setVisibility(View.INVISIBLE);
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755379))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_3))) {
                 dayDate3.setText(item.getDateStr());
                 dayTab3.setText(item.getDayOfWeekStr());
                 if (item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0
                         || item.getExistsHomeworkButUnCorrect()
 
                 ) {
-                    dayTab3.setTextColor(getResources().getColor(2131100009));
-                    dayTab3.setBackground(getResources().getDrawable(2131230994));
+                    dayTab3.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
+                    dayTab3.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg));
                     dayDot3.setVisibility(View.VISIBLE);
                 } else {
-                    dayTab3.setTextColor(getResources().getColor(2131100013));
-                    dayTab3.setBackground(getResources().getDrawable(2131231162));
+                    dayTab3.setTextColor(getResources().getColor(R.color.study_report_fragment_day_tab6_color));
+                    dayTab3.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg_2));
                     dayDot3.setVisibility(View.INVISIBLE);
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755378))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_2))) {
                 dayDate2.setText(item.getDateStr());
                 dayTab2.setText(item.getDayOfWeekStr());
                 if (item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0
                         || item.getExistsHomeworkButUnCorrect()
 
                 ) {
-                    dayTab2.setTextColor(getResources().getColor(2131100009));
-                    dayTab2.setBackground(getResources().getDrawable(2131230994));
+                    dayTab2.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
+                    dayTab2.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg));
                     dayDot2.setVisibility(View.VISIBLE);
                 } else {
-                    dayTab2.setTextColor(getResources().getColor(2131100013));
-                    dayTab2.setBackground(getResources().getDrawable(2131231162));
+                    dayTab2.setTextColor(getResources().getColor(R.color.study_report_fragment_day_tab6_color));
+                    dayTab2.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg_2));
                     dayDot2.setVisibility(View.INVISIBLE);
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755377))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_1))) {
                 dayDate1.setText(item.getDateStr());
                 dayTab1.setText(item.getDayOfWeekStr());
                 if (item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0
                         || item.getExistsHomeworkButUnCorrect()
 
                 ) {
-                    dayTab1.setTextColor(getResources().getColor(2131100009));
-                    dayTab1.setBackground(getResources().getDrawable(2131230994));
+                    dayTab1.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
+                    dayTab1.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg));
                     dayDot1.setVisibility(View.VISIBLE);
                 } else {
-                    dayTab1.setTextColor(getResources().getColor(2131100013));
-                    dayTab1.setBackground(getResources().getDrawable(2131231162));
+                    dayTab1.setTextColor(getResources().getColor(R.color.study_report_fragment_day_tab6_color));
+                    dayTab1.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_day_tab6_bg_2));
                     dayDot1.setVisibility(View.INVISIBLE);
                 }
             }
 
         }
 
-        selectedTab.setTextColor(getResources().getColor(2131100178));
-        selectedTab.setBackground(getResources().getDrawable(2131231123));
+        selectedTab.setTextColor(getResources().getColor(R.color.study_report_fragment_selected_tab_color));
+        selectedTab.setBackground(getResources().getDrawable(R.drawable.study_report_fragment_selected_tab_bg));
         selectedTab.setAlpha(1.0f);
     }
 
@@ -1287,9 +1289,9 @@ public class StudyReportFragment extends Fragment {
         if (sharePopup == null) {
             sharePopup = new PopupWindow(rootView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         }
-        View contentView = LayoutInflater.from(context).inflate(2131493837, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.study_report_fragment_item, null);
         sharePopup.setContentView(contentView);
-        contentView.findViewById(2131300721).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.study_report_fragment_content_view_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharePopup != null && sharePopup.isShowing()) {
@@ -1300,7 +1302,7 @@ public class StudyReportFragment extends Fragment {
             }
         });
 
-        contentView.findViewById(2131298213).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.study_report_fragment_content_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharePopup != null && sharePopup.isShowing()) {
@@ -1316,13 +1318,13 @@ public class StudyReportFragment extends Fragment {
      */
     private String getScoreLevelText(double score) {
         if (score >= 90) {
-            return getString(2131756007);
+            return getString(R.string.weekly_report_fragment2_text_2);
         } else if (score >= 80) {
-            return getString(2131755982);
+            return getString(R.string.weekly_report_fragment2_text);
         } else if (score >= 60) {
-            return getString(2131758131);
+            return getString(R.string.weekly_report_fragment2_text_3);
         } else {
-            return getString(2131755205);
+            return getString(R.string.bad);
         }
     }
 
@@ -1332,17 +1334,17 @@ public class StudyReportFragment extends Fragment {
      */
     private void setScoreIcon(ImageView scoreIcon, double score) {
         if (score < 60) {
-            scoreIcon.setImageResource(2131232908);
+            scoreIcon.setImageResource(R.drawable.weekly_report_fragment2_iv_bg);
         } else if (score < 80) {
-            scoreIcon.setImageResource(2131232909);
+            scoreIcon.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_2);
         } else if (score < 85) {
-            scoreIcon.setImageResource(2131232910);
+            scoreIcon.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_3);
         } else if (score < 90) {
-            scoreIcon.setImageResource(2131232911);
+            scoreIcon.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_4);
         } else if (score < 95) {
-            scoreIcon.setImageResource(2131232912);
+            scoreIcon.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_5);
         } else {
-            scoreIcon.setImageResource(2131232913);
+            scoreIcon.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_6);
         }
     }
 
@@ -1353,7 +1355,7 @@ public class StudyReportFragment extends Fragment {
     private void shareToWeChat() {
 
         if (TextUtils.isEmpty(reportData.getShareLink())) {
-            ToastUtils.showToast(context, getString(2131756194));
+            ToastUtils.showToast(context, getString(R.string.study_report_fragment_toast));
             return;
         }
 
@@ -1365,12 +1367,12 @@ public class StudyReportFragment extends Fragment {
         msg.mediaObject = webpage;
 
         // 缩略图
-        if (getString(2131758292).equals(subject)) {
-            msg.thumbData = ImageLoader.bitmapToBytes(BitmapFactory.decodeResource(getResources(), 2131232127));
-        } else if (getString(2131757570).equals(subject)) {
-            msg.thumbData = ImageLoader.bitmapToBytes(BitmapFactory.decodeResource(getResources(), 2131232125));
+        if (getString(R.string.homepage_main_fragment_text_16).equals(subject)) {
+            msg.thumbData = ImageLoader.bitmapToBytes(BitmapFactory.decodeResource(getResources(), R.drawable.study_report_fragment_thumb_data_bg_2));
+        } else if (getString(R.string.homepage_main_fragment_text_12).equals(subject)) {
+            msg.thumbData = ImageLoader.bitmapToBytes(BitmapFactory.decodeResource(getResources(), R.drawable.study_report_fragment_thumb_data_bg));
         } else {
-            msg.thumbData = ImageLoader.bitmapToBytes(BitmapFactory.decodeResource(getResources(), 2131232129));
+            msg.thumbData = ImageLoader.bitmapToBytes(BitmapFactory.decodeResource(getResources(), R.drawable.study_report_fragment_thumb_data_bg_3));
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -1380,11 +1382,11 @@ public class StudyReportFragment extends Fragment {
         switch (shareScene) {
             case 1:
                 req.scene = SendMessageToWX.Req.WXSceneSession;
-                msg.title = getString(2131758238);
+                msg.title = getString(R.string.study_report_fragment_title_2);
                 break;
             case 2:
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
-                msg.title = String.format(getString(2131757520), reportData.getChildName());
+                msg.title = String.format(getString(R.string.study_report_fragment_title), reportData.getChildName());
                 break;
             default:
         }
@@ -1416,7 +1418,7 @@ public class StudyReportFragment extends Fragment {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
 
-        String title2 = String.format(getString(2131756185), DateUtils.formatDateTime(System.currentTimeMillis()));
+        String title2 = String.format(getString(R.string.weekly_report_fragment2_title), DateUtils.formatDateTime(System.currentTimeMillis()));
         msg.title = title2;
         // The thumbnail must be scaled before the source is recycled. It is a fixed 200 x 200,
         // whatever the screenshot's shape.
@@ -1554,37 +1556,37 @@ public class StudyReportFragment extends Fragment {
         boolean tuesday = false;
         boolean monday = false;
         for (StudyReportData.dayOfWeekVoListBean item : report.getDayOfWeekVoList()) {
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755382))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_6))) {
                 if ((item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0) || item.getExistsHomeworkButUnCorrect()) {
                     monday = true;
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755383))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_7))) {
                 if ((item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0) || item.getExistsHomeworkButUnCorrect()) {
                     tuesday = true;
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755381))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_5))) {
                 if ((item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0) || item.getExistsHomeworkButUnCorrect()) {
                     wednesday = true;
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755380))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_4))) {
                 if ((item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0) || item.getExistsHomeworkButUnCorrect()) {
                     thursday = true;
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755379))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_3))) {
                 if ((item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0) || item.getExistsHomeworkButUnCorrect()) {
                     friday = true;
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755378))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_2))) {
                 if ((item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0) || item.getExistsHomeworkButUnCorrect()) {
                     saturday = true;
                 }
             }
-            if (item.getDayOfWeekStr().equals(getResources().getString(2131755377))) {
+            if (item.getDayOfWeekStr().equals(getResources().getString(R.string.capital_number_1))) {
                 if ((item.getDayOfWeekKnowledgeVOList() != null && item.getDayOfWeekKnowledgeVOList().size() != 0) || item.getExistsHomeworkButUnCorrect()) {
                     sunday = true;
                 }

@@ -88,7 +88,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493484, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_subject_history, container, false);
         context = rootView.getContext();
         initVipId();
         initViews(rootView);
@@ -111,7 +111,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
         // With no subject passed in, the first tab's subject is the default. Otherwise the passed
         // or last clicked subject wins, so the chosen tab survives a pause and resume.
         if (TextUtils.isEmpty(subjectArg)) {
-            subject = this.context.getResources().getString(2131757690);
+            subject = this.context.getResources().getString(R.string.subject_chinese);
         }
         if (!TextUtils.isEmpty(subjectArg)) {
             subject = subjectArg;
@@ -130,7 +130,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
         subjectTabOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                subject = context.getResources().getString(2131757690);
+                subject = context.getResources().getString(R.string.subject_chinese);
                 // subjectArg is kept in step with the click, because onResume rebuilds subject
                 // from it.
                 subjectArg = subject;
@@ -142,7 +142,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
         subjectTabTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                subject = context.getResources().getString(2131757696);
+                subject = context.getResources().getString(R.string.subject_math);
                 subjectArg = subject;
                 refreshSubjectTabs();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_57", "T_1", subject)));
@@ -152,7 +152,7 @@ public class SubjectHistoryFragment extends ProgressFragment {
         subjectTabThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                subject = context.getResources().getString(2131757693);
+                subject = context.getResources().getString(R.string.subject_english);
                 subjectArg = subject;
                 refreshSubjectTabs();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_57", "T_1", subject)));
@@ -215,11 +215,11 @@ public class SubjectHistoryFragment extends ProgressFragment {
     private void showHistory(String subject) {
         Logger.log(logTag, "parseDataAndflushSubjectView subject=" + subject);
         // A subject matching none of the three names leaves currentTerm at its previous value.
-        if (subject.equals(context.getResources().getString(2131757690))) {
+        if (subject.equals(context.getResources().getString(R.string.subject_chinese))) {
             currentTerm = termOne;
-        } else if (subject.equals(context.getResources().getString(2131757696))) {
+        } else if (subject.equals(context.getResources().getString(R.string.subject_math))) {
             currentTerm = termTwo;
-        } else if (subject.equals(context.getResources().getString(2131757693))) {
+        } else if (subject.equals(context.getResources().getString(R.string.subject_english))) {
             currentTerm = termThree;
         }
         JsonArray historyList = currentTerm == null ? null : currentTerm.getHistoryList();
@@ -257,25 +257,25 @@ public class SubjectHistoryFragment extends ProgressFragment {
 
         // All tabs are reset first so that exactly one is highlighted. An empty subject highlights
         // the first tab.
-        if (TextUtils.isEmpty(subject) || subject.equals(this.getResources().getString(2131757690))) {
-            subjectTextOne.setTextColor(getResources().getColor(2131099776));
+        if (TextUtils.isEmpty(subject) || subject.equals(this.getResources().getString(R.string.subject_chinese))) {
+            subjectTextOne.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
             checkOne.setVisibility(View.VISIBLE);
-        } else if (subject.equals(this.getResources().getString(2131757696))) {
-            subjectTextTwo.setTextColor(getResources().getColor(2131099776));
+        } else if (subject.equals(this.getResources().getString(R.string.subject_math))) {
+            subjectTextTwo.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
             checkTwo.setVisibility(View.VISIBLE);
-        } else if (subject.equals(this.getResources().getString(2131757693))) {
-            subjectTextThree.setTextColor(getResources().getColor(2131099776));
+        } else if (subject.equals(this.getResources().getString(R.string.subject_english))) {
+            subjectTextThree.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
             checkThree.setVisibility(View.VISIBLE);
         }
 
         historyAdapter.setSubject(subject);
         // currentTerm stays null until a response has supplied this subject's term, so every
         // refresh before that issues a new request.
-        if (subject.equals(context.getResources().getString(2131757690))) {
+        if (subject.equals(context.getResources().getString(R.string.subject_chinese))) {
             currentTerm = termOne;
-        } else if (subject.equals(context.getResources().getString(2131757696))) {
+        } else if (subject.equals(context.getResources().getString(R.string.subject_math))) {
             currentTerm = termTwo;
-        } else if (subject.equals(context.getResources().getString(2131757693))) {
+        } else if (subject.equals(context.getResources().getString(R.string.subject_english))) {
             currentTerm = termThree;
         }
 
@@ -299,11 +299,11 @@ public class SubjectHistoryFragment extends ProgressFragment {
                 // Terms absent from this response keep any value cached before.
                 for (JsonElement je : jsonArray) {
                     TermHistoryData data = jsonUtils.fromJson(je, TermHistoryData.class);
-                    if (data.getSubjectName().equals(context.getResources().getString(2131757690))) {
+                    if (data.getSubjectName().equals(context.getResources().getString(R.string.subject_chinese))) {
                         termOne = data;
-                    } else if (data.getSubjectName().equals(context.getResources().getString(2131757696))) {
+                    } else if (data.getSubjectName().equals(context.getResources().getString(R.string.subject_math))) {
                         termTwo = data;
-                    } else if (data.getSubjectName().equals(context.getResources().getString(2131757693))) {
+                    } else if (data.getSubjectName().equals(context.getResources().getString(R.string.subject_english))) {
                         termThree = data;
                     }
                 }

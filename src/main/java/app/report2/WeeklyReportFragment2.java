@@ -212,7 +212,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     public void accept(Throwable t) throws Exception {
                         super.accept(t);
                         dismissShareDialog();
-                        ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), getString(2131757451));
+                        ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
@@ -234,7 +234,7 @@ public class WeeklyReportFragment2 extends Fragment {
                 // A day is matched by comparing getDayOfWeekStr() with a string resource, so the
                 // server text must equal that resource exactly. getDayOfWeekStr() must be
                 // non-null, or equals throws.
-                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(2131755382))) {
+                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(R.string.capital_number_6))) {
                     // A day counts if it has at least one knowledge entry, or has homework that is
                     // not yet corrected even when its list is empty.
                     if ((dayBean.getDayOfWeekKnowledgeVOList() != null && dayBean.getDayOfWeekKnowledgeVOList().size() != 0)
@@ -243,37 +243,37 @@ public class WeeklyReportFragment2 extends Fragment {
                         day1Flag = 1;
                     }
                 }
-                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(2131755383))) {
+                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(R.string.capital_number_7))) {
                     if ((dayBean.getDayOfWeekKnowledgeVOList() != null && dayBean.getDayOfWeekKnowledgeVOList().size() != 0)
                             || dayBean.getExistsHomeworkButUnCorrect()) {
                         day2Flag = 1;
                     }
                 }
-                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(2131755381))) {
+                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(R.string.capital_number_5))) {
                     if ((dayBean.getDayOfWeekKnowledgeVOList() != null && dayBean.getDayOfWeekKnowledgeVOList().size() != 0)
                             || dayBean.getExistsHomeworkButUnCorrect()) {
                         day3Flag = 1;
                     }
                 }
-                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(2131755380))) {
+                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(R.string.capital_number_4))) {
                     if ((dayBean.getDayOfWeekKnowledgeVOList() != null && dayBean.getDayOfWeekKnowledgeVOList().size() != 0)
                             || dayBean.getExistsHomeworkButUnCorrect()) {
                         day4Flag = 1;
                     }
                 }
-                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(2131755379))) {
+                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(R.string.capital_number_3))) {
                     if ((dayBean.getDayOfWeekKnowledgeVOList() != null && dayBean.getDayOfWeekKnowledgeVOList().size() != 0)
                             || dayBean.getExistsHomeworkButUnCorrect()) {
                         day5Flag = 1;
                     }
                 }
-                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(2131755378))) {
+                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(R.string.capital_number_2))) {
                     if ((dayBean.getDayOfWeekKnowledgeVOList() != null && dayBean.getDayOfWeekKnowledgeVOList().size() != 0)
                             || dayBean.getExistsHomeworkButUnCorrect()) {
                         day6Flag = 1;
                     }
                 }
-                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(2131755377))) {
+                if (dayBean.getDayOfWeekStr().equals(context.getResources().getString(R.string.capital_number_1))) {
                     if ((dayBean.getDayOfWeekKnowledgeVOList() != null && dayBean.getDayOfWeekKnowledgeVOList().size() != 0)
                             || dayBean.getExistsHomeworkButUnCorrect()) {
                         day7Flag = 1;
@@ -331,11 +331,11 @@ public class WeeklyReportFragment2 extends Fragment {
         ImageView ivAvatar = weekly_share.findViewById(R.id.ivAvatar);
         ImageLoader.loadImage(context, weeklyShareData.getChildAvatarImgUrl(), ivAvatar);
         TextView tvName = weekly_share.findViewById(R.id.tvName);
-        tvName.setText(String.format(getString(2131757859), weeklyShareData.getChildName()));
+        tvName.setText(String.format(getString(R.string.weekly_report_fragment2_tv_name_text), weeklyShareData.getChildName()));
         TextView tvPraise = weekly_share.findViewById(R.id.tvPraise);
-        tvPraise.setText(String.format(getString(2131758220), weeklyShareData.getChildName()));
+        tvPraise.setText(String.format(getString(R.string.weekly_report_fragment2_tv_praise_text), weeklyShareData.getChildName()));
         TextView tvLearnDay = weekly_share.findViewById(R.id.tvLearnDay);
-        tvLearnDay.setText(String.format(getString(2131756054), weeklyShareData.getStudyDaysNum()));
+        tvLearnDay.setText(String.format(getString(R.string.weekly_report_fragment2_tv_learn_day_text), weeklyShareData.getStudyDaysNum()));
         TextView tvDoQuestion = weekly_share.findViewById(R.id.tvDoQuestion);
         // Counts are padded with one space on each side.
         tvDoQuestion.setText(" " + weeklyShareData.getWeeklyMaskNum() + " ");
@@ -393,13 +393,13 @@ public class WeeklyReportFragment2 extends Fragment {
      */
     private String scoreComment(double score) {
         if (score >= 90) {
-            return getString(2131756007);
+            return getString(R.string.weekly_report_fragment2_text_2);
         } else if (score >= 80) {
-            return getString(2131755982);
+            return getString(R.string.weekly_report_fragment2_text);
         } else if (score >= 60) {
-            return getString(2131758131);
+            return getString(R.string.weekly_report_fragment2_text_3);
         } else {
-            return getString(2131755205);
+            return getString(R.string.bad);
         }
     }
 
@@ -604,7 +604,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     public void accept(Throwable t) throws Exception {
                         super.accept(t);
                         dismissShareDialog();
-                        ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), getString(2131757451));
+                        ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
@@ -795,7 +795,7 @@ public class WeeklyReportFragment2 extends Fragment {
                 // The click does something only when the current subject equals this string
                 // resource and the report holds at least one English knowledge video. Otherwise it
                 // is a no-op.
-                if (WeeklyReportFragment2.this.subjectName.equals(WeeklyReportFragment2.this.getResources().getString(2131758259)) && WeeklyReportFragment2.this.currentReport.getEnglishKnowledgeVideoLinkVoList() != null && WeeklyReportFragment2.this.currentReport.getEnglishKnowledgeVideoLinkVoList().size() > 0) {
+                if (WeeklyReportFragment2.this.subjectName.equals(WeeklyReportFragment2.this.getResources().getString(R.string.weekly_report_fragment2_text_4)) && WeeklyReportFragment2.this.currentReport.getEnglishKnowledgeVideoLinkVoList() != null && WeeklyReportFragment2.this.currentReport.getEnglishKnowledgeVideoLinkVoList().size() > 0) {
                     Intent intent = new Intent(WeeklyReportFragment2.this.context, ZhouBaoEnglishVideoListActivity.class);
                     // The list is passed through the Serializable overload, so its runtime type
                     // must implement Serializable or the cast throws.
@@ -819,7 +819,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     WeeklyReportFragment2 mainContentFragment = WeeklyReportFragment2.this;
                     // subjectName is assigned before the loads and before the event, so the
                     // posted event carries the newly chosen subject.
-                    mainContentFragment.subjectName = mainContentFragment.context.getResources().getString(2131757690);
+                    mainContentFragment.subjectName = mainContentFragment.context.getResources().getString(R.string.subject_chinese);
                     WeeklyReportFragment2.this.updateSubjectTabs();
                     WeeklyReportFragment2.this.loadData2();
                     // The page code is P_54 while a share is pending and P_52 otherwise.
@@ -833,7 +833,7 @@ public class WeeklyReportFragment2 extends Fragment {
             public void onClick(View v) {
                 if (WeeklyReportFragment2.this.isVipUser()) {
                     WeeklyReportFragment2 mainContentFragment = WeeklyReportFragment2.this;
-                    mainContentFragment.subjectName = mainContentFragment.context.getResources().getString(2131757696);
+                    mainContentFragment.subjectName = mainContentFragment.context.getResources().getString(R.string.subject_math);
                     WeeklyReportFragment2.this.updateSubjectTabs();
                     WeeklyReportFragment2.this.loadData2();
                     EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_1", WeeklyReportFragment2.this.subjectName)));
@@ -846,7 +846,7 @@ public class WeeklyReportFragment2 extends Fragment {
             public void onClick(View v) {
                 if (WeeklyReportFragment2.this.isVipUser()) {
                     WeeklyReportFragment2 mainContentFragment = WeeklyReportFragment2.this;
-                    mainContentFragment.subjectName = mainContentFragment.context.getResources().getString(2131757693);
+                    mainContentFragment.subjectName = mainContentFragment.context.getResources().getString(R.string.subject_english);
                     WeeklyReportFragment2.this.updateSubjectTabs();
                     WeeklyReportFragment2.this.loadData2();
                     EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_1", WeeklyReportFragment2.this.subjectName)));
@@ -1074,21 +1074,21 @@ public class WeeklyReportFragment2 extends Fragment {
                     } else {
                         WeeklyReportFragment2.this.firstIndex = WeeklyReportFragment2.this.expandFlag - 1;
                     }
-                    WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232921));
-                    WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232921));
+                    WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg));
+                    WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg));
                 } else if (WeeklyReportFragment2.this.knowledgePointList.size() == 2) {
                     WeeklyReportFragment2.this.firstIndex = 0;
                     if (WeeklyReportFragment2.this.expandFlag == 0) {
-                        WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232922));
-                        WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232921));
+                        WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
+                        WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg));
                     } else if (WeeklyReportFragment2.this.expandFlag == 1) {
-                        WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232921));
-                        WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232922));
+                        WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg));
+                        WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
                     }
                 } else if (WeeklyReportFragment2.this.knowledgePointList.size() == 1) {
                     WeeklyReportFragment2.this.firstIndex = 0;
-                    WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232922));
-                    WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232922));
+                    WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
+                    WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
                 }
                 // The adapter and the pie chart are both driven from expandFlag, so the highlighted
                 // row and the protruding slice always name the same point. Update them together.
@@ -1129,21 +1129,21 @@ public class WeeklyReportFragment2 extends Fragment {
                     } else {
                         WeeklyReportFragment2.this.firstIndex = WeeklyReportFragment2.this.expandFlag - 1;
                     }
-                    WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232921));
-                    WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232921));
+                    WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg));
+                    WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg));
                 } else if (WeeklyReportFragment2.this.knowledgePointList.size() == 2) {
                     WeeklyReportFragment2.this.firstIndex = 0;
                     if (WeeklyReportFragment2.this.expandFlag == 0) {
-                        WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232922));
-                        WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232921));
+                        WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
+                        WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg));
                     } else if (WeeklyReportFragment2.this.expandFlag == 1) {
-                        WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232921));
-                        WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232922));
+                        WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg));
+                        WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
                     }
                 } else if (WeeklyReportFragment2.this.knowledgePointList.size() == 1) {
                     WeeklyReportFragment2.this.firstIndex = 0;
-                    WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232922));
-                    WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(2131232922));
+                    WeeklyReportFragment2.this.arrowLeftImage.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
+                    WeeklyReportFragment2.this.arrowLeft.setBackground(WeeklyReportFragment2.this.getResources().getDrawable(R.drawable.weekly_report_fragment2_arrow_left_image_bg_2));
                 }
 
                 WeeklyReportFragment2.this.knowledgeAdapter.setProportionList(WeeklyReportFragment2.this.knowledgePointList, WeeklyReportFragment2.this.firstIndex, WeeklyReportFragment2.this.expandFlag);
@@ -1235,17 +1235,17 @@ public class WeeklyReportFragment2 extends Fragment {
    * the handlers.
    */
   private void initViews(View view) {
-      this.dateRangeLayout = (RelativeLayout)view.findViewById(2131300551);
+      this.dateRangeLayout = (RelativeLayout)view.findViewById(R.id.date_range_layout);
 
-      this.backButton = (ImageView)view.findViewById(2131300586);
-      this.countText = (TextView)view.findViewById(2131300754);
-      this.graphLayout = (RelativeLayout)view.findViewById(2131300552);
-      this.titleLayout = (RelativeLayout)view.findViewById(2131297715);
-      this.loadingRow = (RelativeLayout)view.findViewById(2131300915);
-      this.detailPanel = (RelativeLayout)view.findViewById(2131297381);
-      this.moreLayout = (LinearLayout)view.findViewById(2131299009);
-      this.closeButton = (ImageView)view.findViewById(2131298314);
-      bottomContainer = (LinearLayout)view.findViewById(2131298921);
+      this.backButton = (ImageView)view.findViewById(R.id.back_button_2);
+      this.countText = (TextView)view.findViewById(R.id.count_text);
+      this.graphLayout = (RelativeLayout)view.findViewById(R.id.graph_layout);
+      this.titleLayout = (RelativeLayout)view.findViewById(R.id.title_layout_2);
+      this.loadingRow = (RelativeLayout)view.findViewById(R.id.loading_row);
+      this.detailPanel = (RelativeLayout)view.findViewById(R.id.detail_panel);
+      this.moreLayout = (LinearLayout)view.findViewById(R.id.more_layout);
+      this.closeButton = (ImageView)view.findViewById(R.id.close_button_2);
+      bottomContainer = (LinearLayout)view.findViewById(R.id.ll_knowledge_map);
 
       bottomContainer.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -1370,8 +1370,8 @@ public class WeeklyReportFragment2 extends Fragment {
           graphLayoutParams2.height = DisplayUtils.dp2px(this.context, 170.0f);
           this.graphLayout.setLayoutParams(graphLayoutParams2);
       }
-      this.contentLayout = (RelativeLayout)view.findViewById(2131300735);
-      hintRow = (LinearLayout)view.findViewById(2131298976);
+      this.contentLayout = (RelativeLayout)view.findViewById(R.id.content_layout_3);
+      hintRow = (LinearLayout)view.findViewById(R.id.ll_refresh_tip);
       // The hint row is hidden when user events are disabled or in compact mode.
       if (SSApplication.isUserEventDisabled() || compactLayout) {
           hintRow.setVisibility(View.GONE);
@@ -1379,37 +1379,37 @@ public class WeeklyReportFragment2 extends Fragment {
           hintRow.setVisibility(View.VISIBLE);
       }
 
-      this.chartLayout = (RelativeLayout)view.findViewById(2131300479);
-      this.cardLayout2 = (RelativeLayout)view.findViewById(2131300635);
-      this.cardLayout3 = (RelativeLayout)view.findViewById(2131300521);
-      this.dateText = (TextView)view.findViewById(2131301884);
-      this.rangeText = (TextView)view.findViewById(2131302168);
-      this.stageText = (TextView)view.findViewById(2131301981);
-      this.chineseIcon = (ImageView)view.findViewById(2131298220);
-      this.medalIcon = (ImageView)view.findViewById(2131298363);
-      this.mathIcon = (ImageView)view.findViewById(2131298249);
-      this.bottomLayout = (LinearLayout)view.findViewById(2131298445);
-      this.avatarImage2 = (RoundedImageView)view.findViewById(2131299962);
-      this.childNameText = (TextView)view.findViewById(2131301947);
-      this.gradeText = (TextView)view.findViewById(2131302038);
-      this.nameText = (TextView)view.findViewById(2131302354);
-      this.avatarIcon = (ImageView)view.findViewById(2131298431);
-      this.arrowIcon = (ImageView)view.findViewById(2131298429);
-      this.captionText = (TextView)view.findViewById(2131302356);
-      this.diffValueText = (TextView)view.findViewById(2131302350);
-      this.diffUnitText = (TextView)view.findViewById(2131302351);
-      this.badgeImage = (ImageView)view.findViewById(2131301371);
-      this.progressBar = (RoundProgressBar)view.findViewById(2131301375);
-      this.accuracyText = (TextView)view.findViewById(2131302355);
-      this.noteText = (TextView)view.findViewById(2131302387);
-      this.hintText = (TextView)view.findViewById(2131302330);
-      this.correctCountText = (TextView)view.findViewById(2131301938);
-      this.boxText = (TextView)view.findViewById(2131302163);
-      this.infoText = (TextView)view.findViewById(2131302164);
-      this.detailText = (TextView)view.findViewById(2131302158);
-      this.tabImage = (ImageView)view.findViewById(2131298358);
-      this.avatarImage = (ImageView)view.findViewById(2131298360);
-      this.backgroundImage = (ImageView)view.findViewById(2131298356);
+      this.chartLayout = (RelativeLayout)view.findViewById(R.id.chart_layout);
+      this.cardLayout2 = (RelativeLayout)view.findViewById(R.id.card_layout2);
+      this.cardLayout3 = (RelativeLayout)view.findViewById(R.id.card_layout3);
+      this.dateText = (TextView)view.findViewById(R.id.tv_chinese);
+      this.rangeText = (TextView)view.findViewById(R.id.range_text);
+      this.stageText = (TextView)view.findViewById(R.id.tv_english);
+      this.chineseIcon = (ImageView)view.findViewById(R.id.chinese_icon);
+      this.medalIcon = (ImageView)view.findViewById(R.id.medal_icon);
+      this.mathIcon = (ImageView)view.findViewById(R.id.math_icon);
+      this.bottomLayout = (LinearLayout)view.findViewById(R.id.bottom_layout);
+      this.avatarImage2 = (RoundedImageView)view.findViewById(R.id.avatar_image2);
+      this.childNameText = (TextView)view.findViewById(R.id.tv_current_child_name);
+      this.gradeText = (TextView)view.findViewById(R.id.tv_grade);
+      this.nameText = (TextView)view.findViewById(R.id.name_text);
+      this.avatarIcon = (ImageView)view.findViewById(R.id.avatar_icon);
+      this.arrowIcon = (ImageView)view.findViewById(R.id.arrow_icon);
+      this.captionText = (TextView)view.findViewById(R.id.caption_text);
+      this.diffValueText = (TextView)view.findViewById(R.id.diff_value_text);
+      this.diffUnitText = (TextView)view.findViewById(R.id.diff_unit_text);
+      this.badgeImage = (ImageView)view.findViewById(R.id.study_circle_image);
+      this.progressBar = (RoundProgressBar)view.findViewById(R.id.study_status);
+      this.accuracyText = (TextView)view.findViewById(R.id.accuracy_text);
+      this.noteText = (TextView)view.findViewById(R.id.note_text);
+      this.hintText = (TextView)view.findViewById(R.id.hint_text);
+      this.correctCountText = (TextView)view.findViewById(R.id.tv_correct_count);
+      this.boxText = (TextView)view.findViewById(R.id.box_text);
+      this.infoText = (TextView)view.findViewById(R.id.info_text);
+      this.detailText = (TextView)view.findViewById(R.id.detail_text);
+      this.tabImage = (ImageView)view.findViewById(R.id.tab_image);
+      this.avatarImage = (ImageView)view.findViewById(R.id.avatar_image);
+      this.backgroundImage = (ImageView)view.findViewById(R.id.background_image);
       this.boxText.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View arg0) {
@@ -1441,7 +1441,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     hasPendingShare(WeeklyReportFragment2.this) ? "P_54" : "P_52", "T_3", getString(R.string.xsj_weeklyreport_100_warn))));
           }
       });
-      this.chartContainer = (LinearLayout)view.findViewById(2131299072);
+      this.chartContainer = (LinearLayout)view.findViewById(R.id.chart_container);
 
       chartContainer.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -1450,10 +1450,10 @@ public class WeeklyReportFragment2 extends Fragment {
               startActivity(intent);
           }
       });
-      this.dataEmptyLayout = (RelativeLayout) view.findViewById(2131300536);
-      this.emptyLayout = (RelativeLayout) view.findViewById(2131300537);
-      this.titleText = (TextView) view.findViewById(2131302130);
-      this.expandToggle = (TextView) view.findViewById(2131302017);
+      this.dataEmptyLayout = (RelativeLayout) view.findViewById(R.id.data_empty_layout_2);
+      this.emptyLayout = (RelativeLayout) view.findViewById(R.id.empty_layout_2);
+      this.titleText = (TextView) view.findViewById(R.id.title_text_2);
+      this.expandToggle = (TextView) view.findViewById(R.id.tv_expand);
       this.expandToggle.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -1472,9 +1472,9 @@ public class WeeklyReportFragment2 extends Fragment {
               }
           }
       });
-      this.expandHint = (TextView)view.findViewById(2131301942);
-      this.barContainer = (LinearLayout)view.findViewById(2131299057);
-      this.gradeLayout = (LinearLayout) view.findViewById(2131298959);
+      this.expandHint = (TextView)view.findViewById(R.id.tv_correct_rate);
+      this.barContainer = (LinearLayout)view.findViewById(R.id.bar_container);
+      this.gradeLayout = (LinearLayout) view.findViewById(R.id.ll_practise);
       barContainer.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -1543,36 +1543,36 @@ public class WeeklyReportFragment2 extends Fragment {
               }
           }
       });
-      this.firstDayIcon = (ImageView)view.findViewById(2131302782);
-      this.flagIcon = (ImageView)view.findViewById(2131302783);
-      this.bookIcon = (ImageView)view.findViewById(2131302784);
-      this.checkIcon = (ImageView)view.findViewById(2131302785);
-      this.level5Icon = (ImageView)view.findViewById(2131302786);
-      this.level6Icon = (ImageView)view.findViewById(2131302787);
-      this.eighthIcon = (ImageView)view.findViewById(2131302788);
-      this.day7Label = (TextView)view.findViewById(2131302772);
-      this.day6Label = (TextView)view.findViewById(2131302773);
-      this.day5Label = (TextView)view.findViewById(2131302774);
-      this.day4Label = (TextView)view.findViewById(2131302775);
-      this.day3Label = (TextView)view.findViewById(2131302776);
-      this.day1Label = (TextView)view.findViewById(2131302777);
-      this.day2Label = (TextView)view.findViewById(2131302778);
-      this.day7Dot = (TextView)view.findViewById(2131302762);
-      this.day5Dot = (TextView)view.findViewById(2131302763);
-      this.day4Dot = (TextView)view.findViewById(2131302764);
-      this.day3Dot = (TextView)view.findViewById(2131302765);
-      this.day1Dot = (TextView)view.findViewById(2131302766);
-      this.day2Dot = (TextView)view.findViewById(2131302767);
-      this.day7DateText = (TextView)view.findViewById(2131302768);
-      this.day6Dot = (TextView)view.findViewById(2131302755);
-      this.day6DateText = (TextView)view.findViewById(2131302756);
-      this.day5DateText = (TextView)view.findViewById(2131302757);
-      this.day3DateText = (TextView)view.findViewById(2131302758);
-      this.day1DateText = (TextView)view.findViewById(2131302759);
-      this.day2DateText = (TextView)view.findViewById(2131302760);
-      this.day4DateText = (TextView)view.findViewById(2131302761);
-      this.knowledgeLayout = (LinearLayout)view.findViewById(2131302779);
-      this.pieChart = (PieChartViewNew)view.findViewById(2131300269);
+      this.firstDayIcon = (ImageView)view.findViewById(R.id.first_day_icon);
+      this.flagIcon = (ImageView)view.findViewById(R.id.flag_icon);
+      this.bookIcon = (ImageView)view.findViewById(R.id.book_icon);
+      this.checkIcon = (ImageView)view.findViewById(R.id.check_icon);
+      this.level5Icon = (ImageView)view.findViewById(R.id.level5_icon);
+      this.level6Icon = (ImageView)view.findViewById(R.id.level6_icon);
+      this.eighthIcon = (ImageView)view.findViewById(R.id.eighth_icon);
+      this.day7Label = (TextView)view.findViewById(R.id.day7_label);
+      this.day6Label = (TextView)view.findViewById(R.id.day6_label);
+      this.day5Label = (TextView)view.findViewById(R.id.day5_label);
+      this.day4Label = (TextView)view.findViewById(R.id.day4_label);
+      this.day3Label = (TextView)view.findViewById(R.id.day3_label);
+      this.day1Label = (TextView)view.findViewById(R.id.day1_label);
+      this.day2Label = (TextView)view.findViewById(R.id.day2_label);
+      this.day7Dot = (TextView)view.findViewById(R.id.day7_dot);
+      this.day5Dot = (TextView)view.findViewById(R.id.day5_dot);
+      this.day4Dot = (TextView)view.findViewById(R.id.day4_dot);
+      this.day3Dot = (TextView)view.findViewById(R.id.day3_dot);
+      this.day1Dot = (TextView)view.findViewById(R.id.day1_dot);
+      this.day2Dot = (TextView)view.findViewById(R.id.day2_dot);
+      this.day7DateText = (TextView)view.findViewById(R.id.day7_date_text);
+      this.day6Dot = (TextView)view.findViewById(R.id.day6_dot);
+      this.day6DateText = (TextView)view.findViewById(R.id.day6_date_text);
+      this.day5DateText = (TextView)view.findViewById(R.id.day5_date_text);
+      this.day3DateText = (TextView)view.findViewById(R.id.day3_date_text);
+      this.day1DateText = (TextView)view.findViewById(R.id.day1_date_text);
+      this.day2DateText = (TextView)view.findViewById(R.id.day2_date_text);
+      this.day4DateText = (TextView)view.findViewById(R.id.day4_date_text);
+      this.knowledgeLayout = (LinearLayout)view.findViewById(R.id.knowledge_layout);
+      this.pieChart = (PieChartViewNew)view.findViewById(R.id.pie_chart);
       cameraText = (TextView)view.findViewById(R.id.tv_no_photo_empty);
       customExerciseLayout = (LinearLayout)view.findViewById(R.id.ll_custom_exercise);
       titleText2 = (TextView)view.findViewById(R.id.tv_title);
@@ -1582,20 +1582,20 @@ public class WeeklyReportFragment2 extends Fragment {
       this.knowledgeAdapter = new KnowledgePointProportionAdapter(this.context, this.knowledgePointBeans);
       // The proportion list starts here with firstIndex and expandFlag still at 0.
       this.knowledgeAdapter.setProportionList(this.knowledgePointList, this.firstIndex, this.expandFlag);
-      this.knowledgeRecycler = (RecyclerView)view.findViewById(2131297090);
+      this.knowledgeRecycler = (RecyclerView)view.findViewById(R.id.cuoti_knowledge_point_ry);
       this.knowledgeRecycler.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
       // Nested scrolling is off so the surrounding NestedScrollView does the scrolling and this
       // list lays out at full height. The other inner lists below do the same.
       this.knowledgeRecycler.setNestedScrollingEnabled(false);
       this.knowledgeRecycler.setAdapter(this.knowledgeAdapter);
-      this.arrowLeftImage = (ImageView)view.findViewById(2131297092);
-      this.arrowLeft = (ImageView)view.findViewById(2131297091);
+      this.arrowLeftImage = (ImageView)view.findViewById(R.id.cuoti_knowledge_point_slide_up);
+      this.arrowLeft = (ImageView)view.findViewById(R.id.cuoti_knowledge_point_slide_down);
 
-      this.loadingLayout = (RelativeLayout)view.findViewById(2131302974);
-      this.gifLoader = (GifView) view.findViewById(2131302973);
+      this.loadingLayout = (RelativeLayout)view.findViewById(R.id.loading_layout_2);
+      this.gifLoader = (GifView) view.findViewById(R.id.gif_loader);
 
-      this.gifLoader.setImageResource(2131231431);
-      svgaImageView = (SVGAImageView) view.findViewById(2131301463);
+      this.gifLoader.setImageResource(R.drawable.weekly_report_fragment2_gif_loader_bg);
+      svgaImageView = (SVGAImageView) view.findViewById(R.id.svg_animation);
 
       // Loading runs through a callback. Failure and the files callback are left empty, so a
       // failed load just leaves the animation view blank.
@@ -1619,23 +1619,23 @@ public class WeeklyReportFragment2 extends Fragment {
                 public void onPlay(List<? extends File> files) {
                 }
             });
-      this.progressLayout = (RelativeLayout)view.findViewById(2131298882);
-      this.rankContainer = (LinearLayout)view.findViewById(2131298883);
-      this.chartWrapperRow = (LinearLayout)view.findViewById(2131297371);
-      this.knowledgeRecycler2 = (RecyclerView)view.findViewById(2131300839);
-      this.chartWrapper = (LinearLayout)view.findViewById(2131298922);
-      this.knowledgePointRecyclerView = (RecyclerView)view.findViewById(2131300845);
+      this.progressLayout = (RelativeLayout)view.findViewById(R.id.ll_data);
+      this.rankContainer = (LinearLayout)view.findViewById(R.id.ll_data_below);
+      this.chartWrapperRow = (LinearLayout)view.findViewById(R.id.chart_wrapper_row);
+      this.knowledgeRecycler2 = (RecyclerView)view.findViewById(R.id.knowledge_recycler2);
+      this.chartWrapper = (LinearLayout)view.findViewById(R.id.ll_knowledge_master_status);
+      this.knowledgePointRecyclerView = (RecyclerView)view.findViewById(R.id.knowledge_point_recycler_view);
 
-      sectionLayout = (RelativeLayout)view.findViewById(2131300634);
-      this.emptyHintText = (TextView)view.findViewById(2131302165);
-      this.scrollView = (NestedScrollView) view.findViewById(2131299577);
-      this.rankLabel = (TextView)view.findViewById(2131301134);
-      this.masteryLayout = (LinearLayout)view.findViewById(2131298930);
-      this.dayRecycler = (RecyclerView)view.findViewById(2131300844);
-      this.chapterRecycler = (RecyclerView)view.findViewById(2131302770);
-      this.lineChart = (LineChart)view.findViewById(2131297001);
+      sectionLayout = (RelativeLayout)view.findViewById(R.id.section_layout);
+      this.emptyHintText = (TextView)view.findViewById(R.id.empty_hint_text);
+      this.scrollView = (NestedScrollView) view.findViewById(R.id.scroll_view);
+      this.rankLabel = (TextView)view.findViewById(R.id.rank_label);
+      this.masteryLayout = (LinearLayout)view.findViewById(R.id.ll_master_list);
+      this.dayRecycler = (RecyclerView)view.findViewById(R.id.day_recycler);
+      this.chapterRecycler = (RecyclerView)view.findViewById(R.id.chapter_recycler);
+      this.lineChart = (LineChart)view.findViewById(R.id.correct_chart);
 
-      webView = (WebView) view.findViewById(2131301132);
+      webView = (WebView) view.findViewById(R.id.web_view);
       WebSettings settings = webView.getSettings();
       // Keeps this WebView from offering to store passwords that are typed into its pages.
       settings.setSavePassword(false);
@@ -1678,15 +1678,15 @@ public class WeeklyReportFragment2 extends Fragment {
       coinPopup.setFocusable(true);
       View coinView = LayoutInflater.from(context).inflate(R.layout.popup_coin_layout, null);
       coinPopup.setContentView(coinView);
-      TextView coinText = coinView.findViewById(2131302466);
+      TextView coinText = coinView.findViewById(R.id.coin_text);
       // The coin text's format string receives 10 as its argument.
-      coinText.setText(String.format(context.getResources().getString(2131757801),10));
+      coinText.setText(String.format(context.getResources().getString(R.string.weekly_report_fragment2_coin_text_text),10));
 
-      GifView coinAnimation = coinView.findViewById(2131297687);
+      GifView coinAnimation = coinView.findViewById(R.id.coin_animation);
       coinAnimation.setSingle(true);
-      coinAnimation.setImageResource(2131231340);
+      coinAnimation.setImageResource(R.drawable.weekly_report_fragment2_coin_animation_bg);
       // Both close targets dismiss only while the popup is showing, so a repeat tap does nothing.
-      coinView.findViewById(2131302466).setOnClickListener(new View.OnClickListener() {
+      coinView.findViewById(R.id.coin_text).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
               if (getCoinPopup(WeeklyReportFragment2.this) != null && getCoinPopup(WeeklyReportFragment2.this).isShowing()) {
@@ -1694,7 +1694,7 @@ public class WeeklyReportFragment2 extends Fragment {
               }
           }
       });
-      coinView.findViewById(2131298869).setOnClickListener(new View.OnClickListener() {
+      coinView.findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
               if (getCoinPopup(WeeklyReportFragment2.this) != null && getCoinPopup(WeeklyReportFragment2.this).isShowing()) {
@@ -2338,17 +2338,17 @@ public class WeeklyReportFragment2 extends Fragment {
         // Score bands are half-open: below 60, [60, 80), [80, 85), [85, 90), [90, 95), and 95 or
         // above. A score of exactly 80 takes the third image, not the second.
         if (pageTotalScore < 60) {
-            iv.setImageResource(2131232908);
+            iv.setImageResource(R.drawable.weekly_report_fragment2_iv_bg);
         } else if (pageTotalScore < 80) {
-            iv.setImageResource(2131232909);
+            iv.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_2);
         } else if (pageTotalScore < 85) {
-            iv.setImageResource(2131232910);
+            iv.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_3);
         } else if (pageTotalScore < 90) {
-            iv.setImageResource(2131232911);
+            iv.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_4);
         } else if (pageTotalScore < 95) {
-            iv.setImageResource(2131232912);
+            iv.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_5);
         } else {
-            iv.setImageResource(2131232913);
+            iv.setImageResource(R.drawable.weekly_report_fragment2_iv_bg_6);
         }
 
     }
@@ -2532,7 +2532,7 @@ public class WeeklyReportFragment2 extends Fragment {
         msg.mediaObject = imageObject;
 
         // 设置标题或描述
-        msg.title = String.format(getString(2131756185), DateUtils.formatDate(Long.valueOf(System.currentTimeMillis())));
+        msg.title = String.format(getString(R.string.weekly_report_fragment2_title), DateUtils.formatDate(Long.valueOf(System.currentTimeMillis())));
         // The thumbnail is scaled before the source bitmap is recycled, because a recycled bitmap
         // can no longer be read. bitmap is needed even when shareImagePath is given.
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
@@ -2641,7 +2641,7 @@ public class WeeklyReportFragment2 extends Fragment {
         Logger.info(logTag, "getData mSubject=" + subjectName);
 
         if (TextUtils.isEmpty(subjectName)) {
-            subjectName = context.getResources().getString(2131757690);
+            subjectName = context.getResources().getString(R.string.subject_chinese);
         }
 
         // When user events are disabled, the user is treated as logged in and history loads
@@ -2675,7 +2675,7 @@ public class WeeklyReportFragment2 extends Fragment {
         if (SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getObject())) {
             subjectName = SSApplication.getChildInfo().getObject();
         } else {
-            subjectName = getString(2131757690);
+            subjectName = getString(R.string.subject_chinese);
         }
         // Exactly 8 colours. updatePieChart indexes up to chartColors[7], and its single-slice
         // check depends on this length. This must run before updatePieChart.

@@ -1,5 +1,7 @@
 package app.home.fragment;
 
+import com.bralavio.fullparent.R;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -285,14 +287,14 @@ public class HomepageMainFragment extends Fragment {
                         HomepageMainFragment.this.startActivity(new Intent(context, SummerReviewBattleActivity.class));
                     }
                 } else {
-                    ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(2131756274));
+                    ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(R.string.homepage_main_fragment_toast));
                 }
             }
         }, new ErrorConsumer() {
             @Override
             public void onError(Throwable throwable) throws Exception {
                 super.onError(throwable);
-                ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131755934));
+                ToastUtils.showToast(context, HomepageMainFragment.this.getString(R.string.get_version_error));
             }
         });
     }
@@ -321,7 +323,7 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public void onError(Throwable throwable) throws Exception {
                 super.onError(throwable);
-                ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131757451));
+                ToastUtils.showToast(context, HomepageMainFragment.this.getString(R.string.weekly_report_fragment2_toast));
             }
         });
     }
@@ -334,7 +336,7 @@ public class HomepageMainFragment extends Fragment {
      */
     private void onVerifyDigitClick(TextView view) {
         if (verifyInputOne.getText().equals("")) {
-            verifyInputOne.setTextColor(getResources().getColor(2131099704));
+            verifyInputOne.setTextColor(getResources().getColor(R.color.homepage_main_fragment_verify_input_one_color));
             verifyInputOne.setText(view.getText().toString());
             // A whole-answer match on the first slot covers every one-digit product. The two-digit
             // case falls through to the prefix check below.
@@ -342,9 +344,9 @@ public class HomepageMainFragment extends Fragment {
                 handler.sendEmptyMessageDelayed(1006, 1000L);
             } else if (verifyInputOne.getText().equals(verifyResult.substring(0, 1))) {
                 // first digit of a two-digit answer, wait for the second one
-                verifyInputOne.setTextColor(getResources().getColor(2131099704));
+                verifyInputOne.setTextColor(getResources().getColor(R.color.homepage_main_fragment_verify_input_one_color));
             } else {
-                verifyInputOne.setTextColor(getResources().getColor(2131099907));
+                verifyInputOne.setTextColor(getResources().getColor(R.color.homepage_main_fragment_verify_input_one_color_2));
                 verifyErrorText.setVisibility(View.VISIBLE);
                 // Locks the keypad so further taps are ignored during the one-second error
                 // display. Message 1005 clears the lock together with the new question.
@@ -352,14 +354,14 @@ public class HomepageMainFragment extends Fragment {
                 handler.sendEmptyMessageDelayed(1005, 1000L);
             }
         } else {
-            verifyInputTwo.setTextColor(getResources().getColor(2131099704));
+            verifyInputTwo.setTextColor(getResources().getColor(R.color.homepage_main_fragment_verify_input_one_color));
             verifyInputTwo.setText(view.getText().toString());
             // The two slots are joined before comparing, so "5" + "6" matches "56" but "6" + "5"
             // does not.
             if ((verifyInputOne.getText().toString() + verifyInputTwo.getText().toString()).equals(verifyResult)) {
                 handler.sendEmptyMessageDelayed(1006, 1000L);
             } else {
-                verifyInputTwo.setTextColor(getResources().getColor(2131099907));
+                verifyInputTwo.setTextColor(getResources().getColor(R.color.homepage_main_fragment_verify_input_one_color_2));
                 verifyErrorText.setVisibility(View.VISIBLE);
                 verifyLocked = Boolean.TRUE;
                 handler.sendEmptyMessageDelayed(1005, 1000L);
@@ -395,9 +397,9 @@ public class HomepageMainFragment extends Fragment {
     private void initSubjectChoosePopup(View view) {
         // Focusable, so the popup takes key and touch input while open and a back press closes it.
         subjectChoosePopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View contentView = LayoutInflater.from(context).inflate(2131493434, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.homepage_main_fragment_item_2, null);
         subjectChoosePopup.setContentView(contentView);
-        contentView.findViewById(2131297464).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.homepage_main_fragment_content_view_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (subjectChoosePopup != null && subjectChoosePopup.isShowing()) {
@@ -405,7 +407,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        contentView.findViewById(2131296569).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.homepage_main_fragment_content_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (subjectChoosePopup != null && subjectChoosePopup.isShowing()) {
@@ -426,11 +428,11 @@ public class HomepageMainFragment extends Fragment {
                     // Chinese, math, English. When neither of the first two counts is positive,
                     // the English string is used even if its count is zero.
                     if (exerciseHomeInfo.getChineseCount() > 0) {
-                        intent.setType(HomepageMainFragment.this.getString(2131757690));
+                        intent.setType(HomepageMainFragment.this.getString(R.string.subject_chinese));
                     } else if (exerciseHomeInfo.getMathCount() > 0) {
-                        intent.setType(HomepageMainFragment.this.getString(2131757696));
+                        intent.setType(HomepageMainFragment.this.getString(R.string.subject_math));
                     } else {
-                        intent.setType(HomepageMainFragment.this.getString(2131757693));
+                        intent.setType(HomepageMainFragment.this.getString(R.string.subject_english));
                     }
                     HomepageMainFragment.this.putSubjectExtras(intent);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46", "T_1")));
@@ -443,11 +445,11 @@ public class HomepageMainFragment extends Fragment {
                     if (exerciseHomeInfo.getSubjectVipInfo() != null
                             && exerciseHomeInfo.getSubjectVipInfo().size() > 0) {
                         for (String subject : exerciseHomeInfo.getSubjectVipInfo()) {
-                            if (subject.equals(context.getResources().getString(2131757690))) {
+                            if (subject.equals(context.getResources().getString(R.string.subject_chinese))) {
                                 haveChinese = true;
-                            } else if (subject.equals(context.getResources().getString(2131757696))) {
+                            } else if (subject.equals(context.getResources().getString(R.string.subject_math))) {
                                 haveMath = true;
-                            } else if (subject.equals(context.getResources().getString(2131757693))) {
+                            } else if (subject.equals(context.getResources().getString(R.string.subject_english))) {
                                 haveEnglish = true;
                             }
                         }
@@ -457,7 +459,7 @@ public class HomepageMainFragment extends Fragment {
                     // With no subject at all, a toast is shown and the method returns before
                     // startActivity, so nothing opens.
                     if (!haveChinese && !haveMath && !haveEnglish) {
-                        ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(2131757971));
+                        ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(R.string.homepage_main_fragment_toast_3));
                         return;
                     }
                     intent.setClass(context, UnitPractiseActivity.class);
@@ -491,7 +493,7 @@ public class HomepageMainFragment extends Fragment {
         // Opens the self-exercise screen. "subject" carries the matching subject strings
         // concatenated without a separator, e.g. the Chinese and math strings back to back when
         // both apply.
-        contentView.findViewById(2131297267).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.homepage_main_fragment_content_view_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (subjectChoosePopup != null && subjectChoosePopup.isShowing()) {
@@ -502,23 +504,23 @@ public class HomepageMainFragment extends Fragment {
                 String subjects = "";
                 if (selectType == 1) {
                     if (exerciseHomeInfo.isChineseInServer() && exerciseHomeInfo.getChineseCount() > 0) {
-                        subjects += HomepageMainFragment.this.getString(2131757690);
+                        subjects += HomepageMainFragment.this.getString(R.string.subject_chinese);
                     }
                     if (exerciseHomeInfo.isMathInServer() && exerciseHomeInfo.getMathCount() > 0) {
-                        subjects += HomepageMainFragment.this.getString(2131757696);
+                        subjects += HomepageMainFragment.this.getString(R.string.subject_math);
                     }
                     if (exerciseHomeInfo.isEnglishInServer() && exerciseHomeInfo.getEnglishCount() > 0) {
-                        subjects += HomepageMainFragment.this.getString(2131757693);
+                        subjects += HomepageMainFragment.this.getString(R.string.subject_english);
                     }
                     // The preselected subject follows the same Chinese, math, English priority and
                     // the same server-plus-count test as the list above. English is the fallback
                     // when the first two fail.
                     if (exerciseHomeInfo.isChineseInServer() && exerciseHomeInfo.getChineseCount() > 0) {
-                        intent.putExtra("select_subject", HomepageMainFragment.this.getString(2131757690));
+                        intent.putExtra("select_subject", HomepageMainFragment.this.getString(R.string.subject_chinese));
                     } else if (exerciseHomeInfo.isMathInServer() && exerciseHomeInfo.getMathCount() > 0) {
-                        intent.putExtra("select_subject", HomepageMainFragment.this.getString(2131757696));
+                        intent.putExtra("select_subject", HomepageMainFragment.this.getString(R.string.subject_math));
                     } else {
-                        intent.putExtra("select_subject", HomepageMainFragment.this.getString(2131757693));
+                        intent.putExtra("select_subject", HomepageMainFragment.this.getString(R.string.subject_english));
                     }
                 } else if (selectType == 2) {
                     for (String subject : exerciseHomeInfo.getSubjectVipInfo()) {
@@ -528,13 +530,13 @@ public class HomepageMainFragment extends Fragment {
                     // For simulation papers only the server flags count, not the exercise counts.
                     // The semester is passed as the screen title.
                     if (exerciseHomeInfo.isChineseInServer()) {
-                        subjects += HomepageMainFragment.this.getString(2131757690);
+                        subjects += HomepageMainFragment.this.getString(R.string.subject_chinese);
                     }
                     if (exerciseHomeInfo.isMathInServer()) {
-                        subjects += HomepageMainFragment.this.getString(2131757696);
+                        subjects += HomepageMainFragment.this.getString(R.string.subject_math);
                     }
                     if (exerciseHomeInfo.isEnglishInServer()) {
-                        subjects += HomepageMainFragment.this.getString(2131757693);
+                        subjects += HomepageMainFragment.this.getString(R.string.subject_english);
                     }
                     intent.putExtra("title", exerciseHomeInfo.getSemester());
                 }
@@ -559,7 +561,7 @@ public class HomepageMainFragment extends Fragment {
      * edge.
      */
     private void initSummerFloatingIcon(View view) {
-        ImageView icon = summerFloatingIcon = (ImageView) view.findViewById(2131298485);
+        ImageView icon = summerFloatingIcon = (ImageView) view.findViewById(R.id.summer_floating_icon);
         // A one-element-per-axis array, so the anonymous listener can update the finger-down point
         // while the local stays effectively final.
         int[] touchStart = {0, 0};
@@ -734,20 +736,20 @@ public class HomepageMainFragment extends Fragment {
         // Full-screen popup anchored to the activity's root view, so it covers the whole home
         // screen.
         verifyPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        View view = LayoutInflater.from(this.context).inflate(2131493294, null);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.homepage_main_fragment_item, null);
         // Not focusable and not outside-touchable, so tapping outside or pressing back does not
         // close it. Only message 1006, after a correct answer, dismisses it.
         verifyPopup.setFocusable(false);
         verifyPopup.setOutsideTouchable(false);
         verifyPopup.setContentView(view);
-        (verifyPromptText = (TextView) view.findViewById(2131301855))
-                .setText(String.format(getResources().getString(2131755175), first, second));
-        verifyInputOne = (TextView) view.findViewById(2131301837);
-        verifyInputTwo = (TextView) view.findViewById(2131301838);
-        verifyErrorText = (TextView) view.findViewById(2131301839);
+        (verifyPromptText = (TextView) view.findViewById(R.id.tv_arithmetic_express))
+                .setText(String.format(getResources().getString(R.string.arithmetic_express), first, second));
+        verifyInputOne = (TextView) view.findViewById(R.id.tv_answer_1);
+        verifyInputTwo = (TextView) view.findViewById(R.id.tv_answer_2);
+        verifyErrorText = (TextView) view.findViewById(R.id.tv_answer_error);
         // The ten keys share one handler. Each passes itself, so the key's label becomes the typed
         // digit. The verifyLocked check makes taps during the error second do nothing.
-        TextView keyButton1 = (TextView) view.findViewById(2131301845);
+        TextView keyButton1 = (TextView) view.findViewById(R.id.tv_arithmetic_0);
         keyButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -756,7 +758,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        TextView keyButton2 = (TextView) view.findViewById(2131301846);
+        TextView keyButton2 = (TextView) view.findViewById(R.id.tv_arithmetic_1);
         keyButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -765,7 +767,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        TextView keyButton3 = (TextView) view.findViewById(2131301847);
+        TextView keyButton3 = (TextView) view.findViewById(R.id.tv_arithmetic_2);
         keyButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -774,7 +776,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        TextView keyButton4 = (TextView) view.findViewById(2131301848);
+        TextView keyButton4 = (TextView) view.findViewById(R.id.tv_arithmetic_3);
         keyButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -783,7 +785,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        TextView keyButton5 = (TextView) view.findViewById(2131301849);
+        TextView keyButton5 = (TextView) view.findViewById(R.id.tv_arithmetic_4);
         keyButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -792,7 +794,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        TextView keyButton6 = (TextView) view.findViewById(2131301850);
+        TextView keyButton6 = (TextView) view.findViewById(R.id.tv_arithmetic_5);
         keyButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -801,7 +803,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        TextView keyButton7 = (TextView) view.findViewById(2131301851);
+        TextView keyButton7 = (TextView) view.findViewById(R.id.tv_arithmetic_6);
         keyButton7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -810,7 +812,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        TextView keyButton8 = (TextView) view.findViewById(2131301852);
+        TextView keyButton8 = (TextView) view.findViewById(R.id.tv_arithmetic_7);
         keyButton8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -819,7 +821,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        TextView keyButton9 = (TextView) view.findViewById(2131301853);
+        TextView keyButton9 = (TextView) view.findViewById(R.id.tv_arithmetic_8);
         keyButton9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -828,7 +830,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        TextView keyButton10 = (TextView) view.findViewById(2131301854);
+        TextView keyButton10 = (TextView) view.findViewById(R.id.tv_arithmetic_9);
         keyButton10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -922,7 +924,7 @@ public class HomepageMainFragment extends Fragment {
             // host. An empty path falls back to the bundled avatar.
             ImageLoader.load(context, "https://img.parentapp.example" + mainHomeData.getCurrentChild().getImgUrl(), avatarView);
         } else {
-            ImageLoader.loadResource(context, 2131231650, avatarView);
+            ImageLoader.loadResource(context, R.drawable.common_view_holder_bg_2, avatarView);
         }
         bulletinText.setText(mainHomeData.getBulletin());
         bulletinText.requestFocus();
@@ -944,7 +946,7 @@ public class HomepageMainFragment extends Fragment {
                 homeworkFeedbackLayout.setVisibility(View.GONE);
                 homeworkDetailText.setVisibility(View.VISIBLE);
                 floatingHomeworkLayout.setVisibility(View.VISIBLE);
-                homeworkUnNoteText.setText(String.format(context.getResources().getString(2131756158),
+                homeworkUnNoteText.setText(String.format(context.getResources().getString(R.string.homepage_main_fragment_homework_un_note_text_text),
                         Integer.valueOf(mainHomeData.getHomeworkDynamic().getHomeworkUnNoteCount())));
             }
         } else {
@@ -1051,7 +1053,7 @@ public class HomepageMainFragment extends Fragment {
         PopupWindow window = tipPopup;
         if (window != null && !window.isShowing()) {
             tipPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-            ((TextView) tipPopup.getContentView().findViewById(2131302211)).setText(message);
+            ((TextView) tipPopup.getContentView().findViewById(R.id.homepage_main_fragment_view)).setText(message);
             layoutParams.alpha = 0.6F;
             getActivity().getWindow().setAttributes(layoutParams);
             // A pending close is removed first, so the three-second timer restarts from this show.
@@ -1091,16 +1093,16 @@ public class HomepageMainFragment extends Fragment {
         boolean notVip;
         // notVip is passed to the dialog builder as true only for status −1.
         if (status == -1) {
-            title = context.getResources().getString(2131758075);
+            title = context.getResources().getString(R.string.homepage_main_fragment_title);
             content = "";
             notVip = true;
         } else {
             if (status == 1) {
-                title = context.getResources().getString(2131758082);
-                content = context.getResources().getString(2131758081);
+                title = context.getResources().getString(R.string.homepage_main_fragment_title_2);
+                content = context.getResources().getString(R.string.homepage_main_fragment_content);
             } else if (status == 2) {
-                title = context.getResources().getString(2131758084);
-                content = context.getResources().getString(2131758083);
+                title = context.getResources().getString(R.string.homepage_main_fragment_title_3);
+                content = context.getResources().getString(R.string.homepage_main_fragment_content_2);
             } else {
                 title = "";
                 content = "";
@@ -1157,7 +1159,7 @@ public class HomepageMainFragment extends Fragment {
             @Override
             public void onError(Throwable throwable) throws Exception {
                 super.onError(throwable);
-                ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(2131758090));
+                ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(R.string.homepage_main_fragment_toast_4));
             }
         });
     }
@@ -1168,11 +1170,11 @@ public class HomepageMainFragment extends Fragment {
      */
     public void doClick(View view) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, getString(2131755449));
+            ToastUtils.showToast(context, getString(R.string.check_network));
             return;
         }
         if (NetworkUtils.isTokenEmpty()) {
-            ToastUtils.showToast(context, getString(2131756828));
+            ToastUtils.showToast(context, getString(R.string.not_login));
             startActivity(new Intent(context, WeixinLogActivity.class));
             getActivity().finish();
             return;
@@ -1230,7 +1232,7 @@ public class HomepageMainFragment extends Fragment {
                         String second = digitNames[random.nextInt(9)];
                         verifyResult = "" + digitValue(first) * digitValue(second);
                         verifyPromptText
-                                .setText(String.format(HomepageMainFragment.this.getResources().getString(2131755175), first, second));
+                                .setText(String.format(HomepageMainFragment.this.getResources().getString(R.string.arithmetic_express), first, second));
                         verifyInputOne.setText("");
                         verifyInputTwo.setText("");
                         verifyErrorText.setVisibility(View.GONE);
@@ -1258,7 +1260,7 @@ public class HomepageMainFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        View view = inflater.inflate(2131493457, group, false);
+        View view = inflater.inflate(R.layout.fragment_homepage_main, group, false);
         this.context = view.getContext();
         UserPrefs.setGuideShowing(false);
         // Taken once and shared by all popups, so every dim and undim writes to the same attribute
@@ -1267,8 +1269,8 @@ public class HomepageMainFragment extends Fragment {
         // All popups anchor to the activity's root view, not to this fragment's view, so they
         // center on the whole screen.
         rootView = getActivity().findViewById(android.R.id.content).getRootView();
-        interceptLayout = (InterceptRelativeLayout) view.findViewById(2131300499);
-        guideMaskLayout = (RelativeLayout) view.findViewById(2131300774);
+        interceptLayout = (InterceptRelativeLayout) view.findViewById(R.id.intercept_layout);
+        guideMaskLayout = (RelativeLayout) view.findViewById(R.id.guide_mask_layout);
         boolean guideShowing = UserPrefs.isGuideShowing();
         if (guideShowing) {
             interceptLayout.setIntercept(true);
@@ -1283,14 +1285,14 @@ public class HomepageMainFragment extends Fragment {
             event.setObject(0);
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
-        guideStepOne = (RelativeLayout) view.findViewById(2131300775);
-        guideStepTwo = (RelativeLayout) view.findViewById(2131300776);
-        guideStepThree = (RelativeLayout) view.findViewById(2131300777);
-        guideTouchOne = (RelativeLayout) view.findViewById(2131300779);
-        uploadWrongText = (TextView) view.findViewById(2131302835);
-        guideTouchTwo = (RelativeLayout) view.findViewById(2131300780);
-        guideCloseLayout = (RelativeLayout) view.findViewById(2131300778);
-        (videoGridView = (MyGridView) view.findViewById(2131299145)).setNumColumns(2);
+        guideStepOne = (RelativeLayout) view.findViewById(R.id.guide_step_one);
+        guideStepTwo = (RelativeLayout) view.findViewById(R.id.guide_step_two);
+        guideStepThree = (RelativeLayout) view.findViewById(R.id.guide_step_three);
+        guideTouchOne = (RelativeLayout) view.findViewById(R.id.guide_touch_one);
+        uploadWrongText = (TextView) view.findViewById(R.id.upload_wrong_text);
+        guideTouchTwo = (RelativeLayout) view.findViewById(R.id.guide_touch_two);
+        guideCloseLayout = (RelativeLayout) view.findViewById(R.id.guide_close_layout);
+        (videoGridView = (MyGridView) view.findViewById(R.id.video_grid_view)).setNumColumns(2);
         videoGridView.setHorizontalSpacing(DisplayUtils.dp2px(this.context, 10.0F));
         videoGridView.setVerticalSpacing(DisplayUtils.dp2px(this.context, 10.0F));
         videoGridView.setNestedScrollingEnabled(true);
@@ -1339,18 +1341,18 @@ public class HomepageMainFragment extends Fragment {
                 return true;
             }
         });
-        iconWeeklyReport = (ImageView) view.findViewById(2131298009);
-        iconSyncExercise = (ImageView) view.findViewById(2131298010);
-        iconUnitReport = (ImageView) view.findViewById(2131298007);
-        iconCamera = (ImageView) view.findViewById(2131298003);
-        iconUnitPractise = (ImageView) view.findViewById(2131298013);
-        iconAtlas = (ImageView) view.findViewById(2131298002);
-        iconPreview = (ImageView) view.findViewById(2131298006);
-        iconWrongBook = (ImageView) view.findViewById(2131298004);
-        iconMore = (ImageView) view.findViewById(2131298005);
-        iconHomework = (ImageView) view.findViewById(2131298008);
-        iconVip = (ImageView) view.findViewById(2131298020);
-        iconShare = (ImageView) view.findViewById(2131298019);
+        iconWeeklyReport = (ImageView) view.findViewById(R.id.icon_weekly_report);
+        iconSyncExercise = (ImageView) view.findViewById(R.id.icon_sync_exercise);
+        iconUnitReport = (ImageView) view.findViewById(R.id.icon_unit_report);
+        iconCamera = (ImageView) view.findViewById(R.id.icon_camera);
+        iconUnitPractise = (ImageView) view.findViewById(R.id.icon_unit_practise);
+        iconAtlas = (ImageView) view.findViewById(R.id.icon_atlas);
+        iconPreview = (ImageView) view.findViewById(R.id.icon_preview);
+        iconWrongBook = (ImageView) view.findViewById(R.id.icon_wrong_book);
+        iconMore = (ImageView) view.findViewById(R.id.icon_more);
+        iconHomework = (ImageView) view.findViewById(R.id.icon_homework);
+        iconVip = (ImageView) view.findViewById(R.id.icon_vip);
+        iconShare = (ImageView) view.findViewById(R.id.icon_share);
         // The vip-only shortcuts share one rule: without a verified vip they show the not-a-vip
         // dialog (status −1) instead of opening.
         iconWeeklyReport.setOnClickListener(new View.OnClickListener() {
@@ -1393,7 +1395,7 @@ public class HomepageMainFragment extends Fragment {
                         selectType = 1;
                         HomepageMainFragment.this.showSubjectChoosePopup();
                     } else {
-                        ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131756691));
+                        ToastUtils.showToast(context, HomepageMainFragment.this.getString(R.string.no_data));
                     }
                 } else {
                     HomepageMainFragment.this.showVipDialog(-1);
@@ -1412,11 +1414,11 @@ public class HomepageMainFragment extends Fragment {
                     boolean haveEnglish = false;
                     if (subjectVipInfo != null && exerciseHomeInfo.getSubjectVipInfo().size() > 0) {
                         for (String subject : exerciseHomeInfo.getSubjectVipInfo()) {
-                            if (subject.equals(context.getResources().getString(2131757690))) {
+                            if (subject.equals(context.getResources().getString(R.string.subject_chinese))) {
                                 haveChinese = true;
-                            } else if (subject.equals(context.getResources().getString(2131757696))) {
+                            } else if (subject.equals(context.getResources().getString(R.string.subject_math))) {
                                 haveMath = true;
-                            } else if (subject.equals(context.getResources().getString(2131757693))) {
+                            } else if (subject.equals(context.getResources().getString(R.string.subject_english))) {
                                 haveEnglish = true;
                             }
                         }
@@ -1424,7 +1426,7 @@ public class HomepageMainFragment extends Fragment {
                     Logger.i("HomepageMainFragment",
                             "haveChineseData haveMathData haveEnglishData=" + haveChinese + "/" + haveMath + "/" + haveEnglish);
                     if (!haveChinese && !haveMath && !haveEnglish) {
-                        ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(2131757971));
+                        ToastUtils.showToast(context, HomepageMainFragment.this.getResources().getString(R.string.homepage_main_fragment_toast_3));
                     } else {
                         selectType = 2;
                         HomepageMainFragment.this.showSubjectChoosePopup();
@@ -1434,12 +1436,12 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        guideIconOne = (ImageView) view.findViewById(2131298376);
-        guideIconTwo = (ImageView) view.findViewById(2131298377);
-        guideIconThree = (ImageView) view.findViewById(2131298378);
-        guideTextOne = (TextView) view.findViewById(2131302393);
-        guideTextTwo = (TextView) view.findViewById(2131302394);
-        guideTextThree = (TextView) view.findViewById(2131302395);
+        guideIconOne = (ImageView) view.findViewById(R.id.guide_icon_one);
+        guideIconTwo = (ImageView) view.findViewById(R.id.guide_icon_two);
+        guideIconThree = (ImageView) view.findViewById(R.id.guide_icon_three);
+        guideTextOne = (TextView) view.findViewById(R.id.guide_text_one);
+        guideTextTwo = (TextView) view.findViewById(R.id.guide_text_two);
+        guideTextThree = (TextView) view.findViewById(R.id.guide_text_three);
         guideIconOne.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1522,13 +1524,13 @@ public class HomepageMainFragment extends Fragment {
                 return true;
             }
         });
-        bulletinText = (TextView) view.findViewById(2131301928);
-        (gifViewOne = (GifView) view.findViewById(2131297695)).setImageResource(2131232729);
-        (gifViewTwo = (GifView) view.findViewById(2131297620)).setImageResource(2131231359);
-        noticeText = (TextView) view.findViewById(2131302223);
-        messageIcon = (ImageView) view.findViewById(2131298368);
-        messageCountText = (TextView) view.findViewById(2131302197);
-        videoSectionLayout = (LinearLayout) view.findViewById(2131298954);
+        bulletinText = (TextView) view.findViewById(R.id.tv_content);
+        (gifViewOne = (GifView) view.findViewById(R.id.gif_view_one)).setImageResource(R.drawable.homepage_main_fragment_gif_view_one_bg);
+        (gifViewTwo = (GifView) view.findViewById(R.id.gif_view_two)).setImageResource(R.drawable.homepage_main_fragment_gif_view_two_bg);
+        noticeText = (TextView) view.findViewById(R.id.notice_text);
+        messageIcon = (ImageView) view.findViewById(R.id.message_icon);
+        messageCountText = (TextView) view.findViewById(R.id.message_count_text);
+        videoSectionLayout = (LinearLayout) view.findViewById(R.id.ll_parent_share);
         messageIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1536,7 +1538,7 @@ public class HomepageMainFragment extends Fragment {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_1")));
             }
         });
-        (guideLayout = (LinearLayout) view.findViewById(2131298909)).setOnClickListener(new View.OnClickListener() {
+        (guideLayout = (LinearLayout) view.findViewById(R.id.ll_guide)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, HomeGuideActivity.class);
@@ -1545,7 +1547,7 @@ public class HomepageMainFragment extends Fragment {
             }
         });
         initSummerFloatingIcon(view);
-        floatingServiceLayout = (RelativeLayout) view.findViewById(2131300646);
+        floatingServiceLayout = (RelativeLayout) view.findViewById(R.id.floating_service_layout);
         // The visibility of the floating service button follows the stored preference. The close
         // icon turns it off for good.
         if (!UserPrefs.isFloatingServiceShow()) {
@@ -1561,8 +1563,8 @@ public class HomepageMainFragment extends Fragment {
         floatingParams.topMargin = DisplayUtils.dp2px(this.context, 390.0F);
         floatingParams.bottomMargin = DisplayUtils.getScreenHeight(this.context) - DisplayUtils.dp2px(this.context, 80.0F) - DisplayUtils.dp2px(this.context, 390.0F);
         floatingServiceLayout.setLayoutParams(floatingParams);
-        bottomLayout = (LinearLayout) view.findViewById(2131300024);
-        (closeFloatingIcon = (ImageView) view.findViewById(2131298370)).setOnClickListener(new View.OnClickListener() {
+        bottomLayout = (LinearLayout) view.findViewById(R.id.bottom_layout_2);
+        (closeFloatingIcon = (ImageView) view.findViewById(R.id.close_floating_icon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserPrefs.setFloatingServiceShow(false);
@@ -1577,7 +1579,7 @@ public class HomepageMainFragment extends Fragment {
             }
         });
         initSubjectChoosePopup(view);
-        ImageView serviceIcon = floatingServiceIcon = (ImageView) view.findViewById(2131298369);
+        ImageView serviceIcon = floatingServiceIcon = (ImageView) view.findViewById(R.id.floating_service_icon);
         int[] touchStart = {0, 0};
         serviceIcon.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1631,8 +1633,8 @@ public class HomepageMainFragment extends Fragment {
                 return true;
             }
         });
-        customerServiceLayout = (LinearLayout) view.findViewById(2131298867);
-        supportTipIcon = (ImageView) view.findViewById(2131298234);
+        customerServiceLayout = (LinearLayout) view.findViewById(R.id.ll_connect_us);
+        supportTipIcon = (ImageView) view.findViewById(R.id.support_tip_icon);
         customerServiceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1646,9 +1648,9 @@ public class HomepageMainFragment extends Fragment {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_3")));
             }
         });
-        switchChildLayout = (RelativeLayout) view.findViewById(2131300573);
-        avatarView = (ImageView) view.findViewById(2131298515);
-        profileImage = (ImageView) view.findViewById(2131298487);
+        switchChildLayout = (RelativeLayout) view.findViewById(R.id.switch_child_layout);
+        avatarView = (ImageView) view.findViewById(R.id.avatar_view_2);
+        profileImage = (ImageView) view.findViewById(R.id.profile_image);
         switchChildLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1657,9 +1659,9 @@ public class HomepageMainFragment extends Fragment {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_4")));
             }
         });
-        childNameText = (TextView) view.findViewById(2131302203);
-        gradeText = (TextView) view.findViewById(2131302038);
-        (motionIcon = (ImageView) view.findViewById(2131298367)).setOnClickListener(new View.OnClickListener() {
+        childNameText = (TextView) view.findViewById(R.id.child_name_text_2);
+        gradeText = (TextView) view.findViewById(R.id.tv_grade);
+        (motionIcon = (ImageView) view.findViewById(R.id.motion_icon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MotionActivity.class);
@@ -1667,8 +1669,8 @@ public class HomepageMainFragment extends Fragment {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_11")));
             }
         });
-        noticeLayout = (RelativeLayout) view.findViewById(2131300661);
-        (workBookLayout = (RelativeLayout) view.findViewById(2131300468)).setOnClickListener(new View.OnClickListener() {
+        noticeLayout = (RelativeLayout) view.findViewById(R.id.notice_layout);
+        (workBookLayout = (RelativeLayout) view.findViewById(R.id.work_book_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WorkBookVoteActivity.class);
@@ -1684,14 +1686,14 @@ public class HomepageMainFragment extends Fragment {
                 HomepageMainFragment.this.startActivity(intent);
             }
         });
-        marqueeView = (MarqueeView) view.findViewById(2131302222);
+        marqueeView = (MarqueeView) view.findViewById(R.id.marquee_view);
         iconVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.startActivity(new Intent(context, TransactionManageActivity.class));
             }
         });
-        vipLayout = (RelativeLayout) view.findViewById(2131300723);
+        vipLayout = (RelativeLayout) view.findViewById(R.id.vip_layout);
         iconCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1701,36 +1703,36 @@ public class HomepageMainFragment extends Fragment {
                 // permission to grant.
                 if (HomepageMainFragment.this.checkCameraPermission()) {
                     if (!HomepageMainFragment.this.checkWriteStoragePermission()) {
-                        Toast.makeText(context, 2131758153, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.homepage_main_fragment_toast_6, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (!HomepageMainFragment.this.checkReadStoragePermission()) {
-                        Toast.makeText(context, 2131757206, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.homepage_main_fragment_toast_2, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intent intent = new Intent(context, CameraActivity.class);
                     HomepageMainFragment.this.startActivity(intent);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_6")));
                 } else if (!SSApplication.cameraGranted) {
-                    Toast.makeText(context, 2131755356, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.cam_permission_denied, Toast.LENGTH_SHORT).show();
                 } else if (!SSApplication.readStorageGranted) {
-                    Toast.makeText(context, 2131757206, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.homepage_main_fragment_toast_2, Toast.LENGTH_SHORT).show();
                 } else if (!SSApplication.writeStorageGranted) {
-                    Toast.makeText(context, 2131758153, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.homepage_main_fragment_toast_6, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, 2131755768, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.else_permission_denied, Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        (homeworkLayout = (LinearLayout) view.findViewById(2131299005)).setOnClickListener(new View.OnClickListener() {
+        (homeworkLayout = (LinearLayout) view.findViewById(R.id.homework_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openHomeworkDynamic();
             }
         });
-        homeworkPictureText = (TextView) view.findViewById(2131302063);
-        markCountText = (TextView) view.findViewById(2131302155);
-        wrongCountLayout = (RelativeLayout) view.findViewById(2131300788);
+        homeworkPictureText = (TextView) view.findViewById(R.id.tv_homework_count);
+        markCountText = (TextView) view.findViewById(R.id.mark_count_text);
+        wrongCountLayout = (RelativeLayout) view.findViewById(R.id.wrong_count_layout);
         iconWrongBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1738,11 +1740,11 @@ public class HomepageMainFragment extends Fragment {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_7")));
             }
         });
-        wrongCountText = (TextView) view.findViewById(2131302530);
-        knowledgeCountText = (TextView) view.findViewById(2131302106);
-        floatingHomeworkLayout = (RelativeLayout) view.findViewById(2131300571);
-        homeworkUnNoteText = (TextView) view.findViewById(2131302486);
-        (correctionLinkText = (TextView) view.findViewById(2131302035)).setOnClickListener(new View.OnClickListener() {
+        wrongCountText = (TextView) view.findViewById(R.id.wrong_count_text);
+        knowledgeCountText = (TextView) view.findViewById(R.id.tv_knowledge_point_count);
+        floatingHomeworkLayout = (RelativeLayout) view.findViewById(R.id.floating_homework_layout);
+        homeworkUnNoteText = (TextView) view.findViewById(R.id.homework_un_note_text);
+        (correctionLinkText = (TextView) view.findViewById(R.id.tv_goto_correct)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, LineCorrectionActivity.class);
@@ -1751,13 +1753,13 @@ public class HomepageMainFragment extends Fragment {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_9")));
             }
         });
-        (homeworkFeedbackLayout = (RelativeLayout) view.findViewById(2131300535)).setOnClickListener(new View.OnClickListener() {
+        (homeworkFeedbackLayout = (RelativeLayout) view.findViewById(R.id.homework_feedback_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openHomeworkDynamic();
             }
         });
-        (homeworkDetailText = (TextView) view.findViewById(2131302073)).setOnClickListener(new View.OnClickListener() {
+        (homeworkDetailText = (TextView) view.findViewById(R.id.tv_hw_history)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Type 1 opens today's detail screen without a pushId. Every other type opens the
@@ -1781,14 +1783,14 @@ public class HomepageMainFragment extends Fragment {
         coinPopup.setBackgroundDrawable(new ColorDrawable(0));
         coinPopup.setOutsideTouchable(true);
         coinPopup.setFocusable(true);
-        View coinView = LayoutInflater.from(this.context).inflate(2131493813, null);
+        View coinView = LayoutInflater.from(this.context).inflate(R.layout.homepage_main_fragment_coin_view, null);
         coinPopup.setContentView(coinView);
-        GifView coinGif = (GifView) coinView.findViewById(2131297687);
+        GifView coinGif = (GifView) coinView.findViewById(R.id.coin_animation);
         coinGif.setSingle(true);
-        coinGif.setImageResource(2131231340);
-        ((TextView) coinView.findViewById(2131302466))
-                .setText(String.format(this.context.getResources().getString(2131757800), 1));
-        coinView.findViewById(2131302466).setOnClickListener(new View.OnClickListener() {
+        coinGif.setImageResource(R.drawable.weekly_report_fragment2_coin_animation_bg);
+        ((TextView) coinView.findViewById(R.id.coin_text))
+                .setText(String.format(this.context.getResources().getString(R.string.homepage_main_fragment_text_14), 1));
+        coinView.findViewById(R.id.coin_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (coinPopup != null && coinPopup.isShowing()) {
@@ -1796,7 +1798,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        coinView.findViewById(2131298869).setOnClickListener(new View.OnClickListener() {
+        coinView.findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (coinPopup != null && coinPopup.isShowing()) {
@@ -1814,13 +1816,13 @@ public class HomepageMainFragment extends Fragment {
                 HomepageMainFragment.this.getActivity().getWindow().setAttributes(layoutParams);
             }
         });
-        (taskCenterText = (TextView) view.findViewById(2131301760)).setOnClickListener(new View.OnClickListener() {
+        (taskCenterText = (TextView) view.findViewById(R.id.to_task_center)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.startActivity(new Intent(context, InfoTaskCenterActivity.class));
             }
         });
-        taskRecyclerView = (RecyclerView) view.findViewById(2131301518);
+        taskRecyclerView = (RecyclerView) view.findViewById(R.id.taskTodayRecyclerView);
         // Starts with no data. The default list or the server list is supplied through setData
         // when the fragment becomes visible.
         taskAdapter = new TaskAdapter(this.context, null);
@@ -1828,10 +1830,10 @@ public class HomepageMainFragment extends Fragment {
         taskRecyclerView.setAdapter(taskAdapter);
         (vipPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)).setFocusable(false);
         vipPopup.setOutsideTouchable(false);
-        View vipView = LayoutInflater.from(this.context).inflate(2131493869, null);
+        View vipView = LayoutInflater.from(this.context).inflate(R.layout.homepage_main_fragment_vip_view, null);
         vipPopup.setContentView(vipView);
-        ImageView vipCloseIcon = (ImageView) vipView.findViewById(2131302703);
-        ((ImageView) vipView.findViewById(2131302705)).setOnClickListener(new View.OnClickListener() {
+        ImageView vipCloseIcon = (ImageView) vipView.findViewById(R.id.vip_close_icon);
+        ((ImageView) vipView.findViewById(R.id.homepage_main_fragment_vip_view)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.startActivity(new Intent(context, TransactionManageActivity.class));
@@ -1851,7 +1853,7 @@ public class HomepageMainFragment extends Fragment {
             }
         });
         tipPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View tipView = LayoutInflater.from(this.context).inflate(2131493882, null);
+        View tipView = LayoutInflater.from(this.context).inflate(R.layout.homepage_main_fragment_tip_view, null);
         tipPopup.setContentView(tipView);
         tipPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1861,7 +1863,7 @@ public class HomepageMainFragment extends Fragment {
             }
         });
         expiredPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View expiredView = LayoutInflater.from(this.context).inflate(2131493945, null);
+        View expiredView = LayoutInflater.from(this.context).inflate(R.layout.homepage_main_fragment_expired_view, null);
         expiredPopup.setContentView(expiredView);
         expiredPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1870,28 +1872,28 @@ public class HomepageMainFragment extends Fragment {
                 HomepageMainFragment.this.getActivity().getWindow().setAttributes(layoutParams);
             }
         });
-        ((TextView) expiredView.findViewById(2131300402)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) expiredView.findViewById(R.id.homepage_main_fragment_expired_view)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.startActivity(new Intent(context, TransactionManageActivity.class));
             }
         });
-        ((ImageView) expiredView.findViewById(2131302698)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) expiredView.findViewById(R.id.homepage_main_fragment_expired_view_2)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 expiredPopup.dismiss();
             }
         });
         customerServicePopup = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View serviceView = LayoutInflater.from(this.context).inflate(2131493544, null);
+        View serviceView = LayoutInflater.from(this.context).inflate(R.layout.homepage_main_fragment_service_view, null);
         customerServicePopup.setContentView(serviceView);
-        ((TextView) serviceView.findViewById(2131301874)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) serviceView.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customerServicePopup.dismiss();
             }
         });
-        ((TextView) serviceView.findViewById(2131301921)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) serviceView.findViewById(R.id.tv_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // open the WeChat customer service chat when the installed WeChat supports it
@@ -1901,7 +1903,7 @@ public class HomepageMainFragment extends Fragment {
                     req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
                     SSApplication.wxApi.sendReq(req);
                 } else {
-                    ToastUtils.showToast(context, HomepageMainFragment.this.getString(2131758111));
+                    ToastUtils.showToast(context, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_toast_5));
                 }
                 customerServicePopup.dismiss();
             }
@@ -1913,7 +1915,7 @@ public class HomepageMainFragment extends Fragment {
                 HomepageMainFragment.this.getActivity().getWindow().setAttributes(layoutParams);
             }
         });
-        (printExerciseLayout = (LinearLayout) view.findViewById(2131300691)).setOnClickListener(new View.OnClickListener() {
+        (printExerciseLayout = (LinearLayout) view.findViewById(R.id.print_exercise_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PrintExerciseHomeActivity.class);
@@ -1921,7 +1923,7 @@ public class HomepageMainFragment extends Fragment {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_12")));
             }
         });
-        (printHistoryLayout = (LinearLayout) view.findViewById(2131300605)).setOnClickListener(new View.OnClickListener() {
+        (printHistoryLayout = (LinearLayout) view.findViewById(R.id.print_history_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, RecentPrintHistoryActivity.class);
@@ -1929,7 +1931,7 @@ public class HomepageMainFragment extends Fragment {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_13")));
             }
         });
-        atlasLayout = (RelativeLayout) view.findViewById(2131300589);
+        atlasLayout = (RelativeLayout) view.findViewById(R.id.atlas_layout);
         iconAtlas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1947,7 +1949,7 @@ public class HomepageMainFragment extends Fragment {
                 }
             }
         });
-        (targetExerciseLayout = (RelativeLayout) view.findViewById(2131300800)).setOnClickListener(new View.OnClickListener() {
+        (targetExerciseLayout = (RelativeLayout) view.findViewById(R.id.target_exercise_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!vipVerified) {
@@ -1959,11 +1961,11 @@ public class HomepageMainFragment extends Fragment {
                     // Known subject strings set a have_* flag, and any other entry in the list is
                     // skipped.
                     for (String subject : mainHomeData.getWrongSubjectList()) {
-                        if (subject.equals(HomepageMainFragment.this.getResources().getString(2131757690))) {
+                        if (subject.equals(HomepageMainFragment.this.getResources().getString(R.string.subject_chinese))) {
                             intent.putExtra("have_chinese", true);
-                        } else if (subject.equals(HomepageMainFragment.this.getResources().getString(2131757696))) {
+                        } else if (subject.equals(HomepageMainFragment.this.getResources().getString(R.string.subject_math))) {
                             intent.putExtra("have_math", true);
-                        } else if (subject.equals(HomepageMainFragment.this.getResources().getString(2131757693))) {
+                        } else if (subject.equals(HomepageMainFragment.this.getResources().getString(R.string.subject_english))) {
                             intent.putExtra("have_english", true);
                         }
                     }
@@ -1972,11 +1974,11 @@ public class HomepageMainFragment extends Fragment {
                     HomepageMainFragment.this.startActivity(intent);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_4", "T_15")));
                 } else {
-                    HomepageMainFragment.this.showTipPopup(context.getResources().getString(2131756808));
+                    HomepageMainFragment.this.showTipPopup(context.getResources().getString(R.string.none_wrong_question_target_exercise));
                 }
             }
         });
-        previewLayout = (RelativeLayout) view.findViewById(2131300685);
+        previewLayout = (RelativeLayout) view.findViewById(R.id.preview_layout);
         iconPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1992,7 +1994,7 @@ public class HomepageMainFragment extends Fragment {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    dialog = DialogHelper.createNoCancelDialog(context, HomepageMainFragment.this.getString(2131756703), new View.OnClickListener() {
+                    dialog = DialogHelper.createNoCancelDialog(context, HomepageMainFragment.this.getString(R.string.no_guide_info), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (dialog != null && dialog.isShowing()) {
@@ -2048,31 +2050,31 @@ public class HomepageMainFragment extends Fragment {
                     MainHomeDataV1.TaskListBean bean = new MainHomeDataV1.TaskListBean();
                     bean.setCoinNum(1);
                     bean.setTaskType(1);
-                    bean.setName(context.getResources().getString(2131757579));
+                    bean.setName(context.getResources().getString(R.string.homepage_main_fragment_text_13));
                     bean.setVipTask(false);
                     bean.setFinished(false);
                     MainHomeDataV1.TaskListBean bean1 = new MainHomeDataV1.TaskListBean();
                     bean1.setCoinNum(1);
                     bean1.setTaskType(2);
-                    bean1.setName(context.getResources().getString(2131756085));
+                    bean1.setName(context.getResources().getString(R.string.homepage_main_fragment_text_7));
                     bean1.setVipTask(false);
                     bean1.setFinished(false);
                     MainHomeDataV1.TaskListBean bean2 = new MainHomeDataV1.TaskListBean();
                     bean2.setCoinNum(1);
                     bean2.setTaskType(3);
-                    bean2.setName(context.getResources().getString(2131757116));
+                    bean2.setName(context.getResources().getString(R.string.homepage_main_fragment_text_9));
                     bean2.setVipTask(true);
                     bean2.setFinished(false);
                     MainHomeDataV1.TaskListBean bean3 = new MainHomeDataV1.TaskListBean();
                     bean3.setCoinNum(1);
                     bean3.setTaskType(4);
-                    bean3.setName(context.getResources().getString(2131757113));
+                    bean3.setName(context.getResources().getString(R.string.homepage_main_fragment_text_8));
                     bean3.setVipTask(true);
                     bean3.setFinished(false);
                     MainHomeDataV1.TaskListBean bean4 = new MainHomeDataV1.TaskListBean();
                     bean4.setCoinNum(1);
                     bean4.setTaskType(7);
-                    bean4.setName(context.getResources().getString(2131755833));
+                    bean4.setName(context.getResources().getString(R.string.exercise_answer_recycle));
                     bean4.setVipTask(true);
                     bean4.setFinished(false);
                     list.add(bean);
@@ -2150,31 +2152,31 @@ public class HomepageMainFragment extends Fragment {
                     MainHomeDataV1.TaskListBean bean = new MainHomeDataV1.TaskListBean();
                     bean.setCoinNum(1);
                     bean.setTaskType(1);
-                    bean.setName(context.getResources().getString(2131757579));
+                    bean.setName(context.getResources().getString(R.string.homepage_main_fragment_text_13));
                     bean.setVipTask(false);
                     bean.setFinished(false);
                     MainHomeDataV1.TaskListBean bean1 = new MainHomeDataV1.TaskListBean();
                     bean1.setCoinNum(1);
                     bean1.setTaskType(2);
-                    bean1.setName(context.getResources().getString(2131756085));
+                    bean1.setName(context.getResources().getString(R.string.homepage_main_fragment_text_7));
                     bean1.setVipTask(false);
                     bean1.setFinished(false);
                     MainHomeDataV1.TaskListBean bean2 = new MainHomeDataV1.TaskListBean();
                     bean2.setCoinNum(1);
                     bean2.setTaskType(3);
-                    bean2.setName(context.getResources().getString(2131757116));
+                    bean2.setName(context.getResources().getString(R.string.homepage_main_fragment_text_9));
                     bean2.setVipTask(true);
                     bean2.setFinished(false);
                     MainHomeDataV1.TaskListBean bean3 = new MainHomeDataV1.TaskListBean();
                     bean3.setCoinNum(1);
                     bean3.setTaskType(4);
-                    bean3.setName(context.getResources().getString(2131757113));
+                    bean3.setName(context.getResources().getString(R.string.homepage_main_fragment_text_8));
                     bean3.setVipTask(true);
                     bean3.setFinished(false);
                     MainHomeDataV1.TaskListBean bean4 = new MainHomeDataV1.TaskListBean();
                     bean4.setCoinNum(1);
                     bean4.setTaskType(7);
-                    bean4.setName(context.getResources().getString(2131755833));
+                    bean4.setName(context.getResources().getString(R.string.exercise_answer_recycle));
                     bean4.setVipTask(true);
                     bean4.setFinished(false);
                     list.add(bean);
@@ -2218,7 +2220,7 @@ public class HomepageMainFragment extends Fragment {
             SSApplication.cameraGranted = true;
             return true;
         }
-        Dialog permissionDialog = DialogHelper.createNoCancelDialog(context, getString(2131755362), new View.OnClickListener() {
+        Dialog permissionDialog = DialogHelper.createNoCancelDialog(context, getString(R.string.camera_permission), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.requestPermissions(new String[]{"android.permission.CAMERA"}, 6000);
@@ -2241,7 +2243,7 @@ public class HomepageMainFragment extends Fragment {
             SSApplication.readStorageGranted = true;
             return true;
         }
-        Dialog permissionDialog = DialogHelper.createNoCancelDialog(context, getString(2131757178), new View.OnClickListener() {
+        Dialog permissionDialog = DialogHelper.createNoCancelDialog(context, getString(R.string.homepage_main_fragment_permission_dialog), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 6000);
@@ -2262,7 +2264,7 @@ public class HomepageMainFragment extends Fragment {
             SSApplication.writeStorageGranted = true;
             return true;
         }
-        Dialog permissionDialog = DialogHelper.createNoCancelDialog(context, getString(2131758152), new View.OnClickListener() {
+        Dialog permissionDialog = DialogHelper.createNoCancelDialog(context, getString(R.string.homepage_main_fragment_permission_dialog_2), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomepageMainFragment.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6000);
@@ -2307,8 +2309,8 @@ public class HomepageMainFragment extends Fragment {
                         mainHomeData.getTodayTask().setGoldTotal(mainHomeData.getTodayTask().getGoldTotal() + 1);
                         if (coinPopup != null && !coinPopup.isShowing()) {
                             MediaFileUtils.playSound(context, "coin.mp3", false);
-                            ((TextView) coinPopup.getContentView().findViewById(2131302466))
-                                    .setText(String.format(context.getResources().getString(2131757800),
+                            ((TextView) coinPopup.getContentView().findViewById(R.id.coin_text))
+                                    .setText(String.format(context.getResources().getString(R.string.homepage_main_fragment_text_14),
                                     Integer.valueOf(coinNum)));
                             coinPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                             layoutParams.alpha = 0.6F;
@@ -2322,8 +2324,8 @@ public class HomepageMainFragment extends Fragment {
                         flushView();
                     } else if (taskType == 13 && coinPopup != null && !coinPopup.isShowing()) {
                         MediaFileUtils.playSound(context, "coin.mp3", false);
-                        ((TextView) coinPopup.getContentView().findViewById(2131302466))
-                                .setText(String.format(context.getResources().getString(2131757800),
+                        ((TextView) coinPopup.getContentView().findViewById(R.id.coin_text))
+                                .setText(String.format(context.getResources().getString(R.string.homepage_main_fragment_text_14),
                                 Integer.valueOf(coinNum)));
                         coinPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                         layoutParams.alpha = 0.6F;
@@ -2509,7 +2511,7 @@ public class HomepageMainFragment extends Fragment {
      */
     class TaskAdapter extends BaseRecyclerAdapter<MainHomeDataV1.TaskListBean> {
         public TaskAdapter(Context context, List<MainHomeDataV1.TaskListBean> list) {
-            super(context, 2131493574, list);
+            super(context, R.layout.homepage_main_fragment_item_3, list);
         }
 
         /**
@@ -2552,15 +2554,15 @@ public class HomepageMainFragment extends Fragment {
                             // over English, matching the chooser.
                             Intent intent = new Intent(HomepageMainFragment.this.context, PSyncExerciseActivity.class);
                             if (bean.getExtraData().getEnglishCount() > 0) {
-                                intent.setType(HomepageMainFragment.this.getString(2131758259));
+                                intent.setType(HomepageMainFragment.this.getString(R.string.weekly_report_fragment2_text_4));
                                 intent.putExtra("have_english", true);
                             }
                             if (bean.getExtraData().getMathCount() > 0) {
-                                intent.setType(HomepageMainFragment.this.getString(2131757570));
+                                intent.setType(HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_12));
                                 intent.putExtra("have_math", true);
                             }
                             if (bean.getExtraData().getChineseCount() > 0) {
-                                intent.setType(HomepageMainFragment.this.getString(2131758292));
+                                intent.setType(HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_16));
                                 intent.putExtra("have_chinese", true);
                             }
                             intent.putExtra("begin_date", bean.getExtraData().getSynchronousTrainingBeginDate());
@@ -2581,13 +2583,13 @@ public class HomepageMainFragment extends Fragment {
                             // The three checks are independent ifs, so every matching subject in
                             // the list sets its flag.
                             for (String subject : bean.getExtraData().getWrongSubjectList()) {
-                                if (subject.equals(HomepageMainFragment.this.getResources().getString(2131757570))) {
+                                if (subject.equals(HomepageMainFragment.this.getResources().getString(R.string.homepage_main_fragment_text_12))) {
                                     intent.putExtra("have_math", true);
                                 }
-                                if (subject.equals(HomepageMainFragment.this.getResources().getString(2131758259))) {
+                                if (subject.equals(HomepageMainFragment.this.getResources().getString(R.string.weekly_report_fragment2_text_4))) {
                                     intent.putExtra("have_english", true);
                                 }
-                                if (subject.equals(HomepageMainFragment.this.getResources().getString(2131758292))) {
+                                if (subject.equals(HomepageMainFragment.this.getResources().getString(R.string.homepage_main_fragment_text_16))) {
                                     intent.putExtra("have_chinese", true);
                                 }
                             }
@@ -2665,50 +2667,50 @@ public class HomepageMainFragment extends Fragment {
          */
         private void bindTaskState(CommonViewHolder holder, MainHomeDataV1.TaskListBean bean) {
             int taskType = bean.getTaskType();
-            Integer exerciseIcon = 2131232381;
-            Integer defaultIcon = 2131232769;
-            Integer todoBackground = 2131231149;
-            Integer doneBackground = 2131231040;
-            Integer iconViewId = 2131301520;
-            Integer stateViewId = 2131301523;
+            Integer exerciseIcon = R.drawable.homepage_main_fragment_exercise_icon_bg;
+            Integer defaultIcon = R.drawable.homepage_main_fragment_default_icon_bg;
+            Integer todoBackground = R.drawable.homepage_main_fragment_todo_background_bg;
+            Integer doneBackground = R.drawable.homepage_main_fragment_done_background_bg;
+            Integer iconViewId = R.id.task_center_icon;
+            Integer stateViewId = R.id.task_center_text;
             Context fragmentContext = HomepageMainFragment.this.context;
             switch (taskType) {
                 case 1: {
                     holder.setImageResource2(iconViewId, defaultIcon);
                     if (bean.isFinished()) {
-                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755991));
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_5));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 2: {
-                    holder.setImageResource2(iconViewId, 2131232380);
+                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_3);
                     if (bean.isFinished()) {
-                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755971));
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_3));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 3: {
-                    holder.setImageResource2(iconViewId, 2131232386);
+                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_6);
                     if (bean.isFinished()) {
-                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755988));
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_4));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
@@ -2716,80 +2718,80 @@ public class HomepageMainFragment extends Fragment {
                 case 6: {
                     holder.setImageResource2(iconViewId, exerciseIcon);
                     if (bean.isFinished()) {
-                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755988));
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_4));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 7: {
                     holder.setImageResource2(iconViewId, exerciseIcon);
                     if (bean.isFinished()) {
-                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755963));
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 8:
                 case 11: {
-                    holder.setImageResource2(iconViewId, 2131232382);
+                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_4);
                     if (bean.isFinished()) {
-                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755968));
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_2));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 10: {
-                    holder.setImageResource2(iconViewId, 2131232372);
+                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_2);
                     if (bean.isFinished()) {
-                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755957));
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.go_concern));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 12: {
-                    holder.setImageResource2(iconViewId, 2131232371);
+                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg);
                     if (bean.isFinished()) {
-                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131756031));
+                        holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131755954));
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.go_check));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 // Type 13 has its own done and to-do texts instead of the shared ones.
                 case 13: {
-                    holder.setImageResource2(iconViewId, 2131232385);
+                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_5);
                     if (bean.isFinished()) {
-                        holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131757184));
+                        holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
+                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_11));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099990);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131757183));
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_10));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
@@ -2797,9 +2799,9 @@ public class HomepageMainFragment extends Fragment {
                 // actionable.
                 default: {
                     holder.setImageResource2(iconViewId, defaultIcon);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(2131757990));
+                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_15));
                     holder.setBackgroundRes(stateViewId, doneBackground);
-                    holder.setTextColorRes(stateViewId, fragmentContext, 2131099875);
+                    holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
                     break;
                 }
             }
@@ -2811,10 +2813,10 @@ public class HomepageMainFragment extends Fragment {
          */
         @Override
         public void convertItem(CommonViewHolder holder, MainHomeDataV1.TaskListBean bean, int position) {
-            holder.setText2(2131301521, bean.getName());
-            holder.setText2(2131301526, "+" + bean.getCoinNum());
+            holder.setText2(R.id.task_center_iv, bean.getName());
+            holder.setText2(R.id.task_center_x, "+" + bean.getCoinNum());
             boolean vipTask = bean.isVipTask();
-            Integer vipTagId = 2131301525;
+            Integer vipTagId = R.id.task_center_vip_icon;
             if (vipTask) {
                 holder.setVisibility2(vipTagId, View.VISIBLE);
             } else {
@@ -2834,7 +2836,7 @@ public class HomepageMainFragment extends Fragment {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, MainHomeDataV1.TaskListBean bean, int position) {
-            holder.setViewClickListener(2131301523, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.task_center_text, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Finished tasks ignore taps, so a completed task cannot be started or

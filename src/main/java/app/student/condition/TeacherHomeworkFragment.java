@@ -1,5 +1,7 @@
 package app.student.condition;
 
+import com.bralavio.fullparent.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -194,9 +196,9 @@ public class TeacherHomeworkFragment extends Fragment {
                         TeacherHomeworkFragment.this.finishedRecycler.setVisibility(View.GONE);
                         TeacherHomeworkFragment.this.emptyLayout.setVisibility(View.VISIBLE);
                         if (!hasStudent) {
-                            TeacherHomeworkFragment.this.emptyText.setText(2131755522);
+                            TeacherHomeworkFragment.this.emptyText.setText(R.string.class_no_student);
                         } else {
-                            TeacherHomeworkFragment.this.emptyText.setText(2131755879);
+                            TeacherHomeworkFragment.this.emptyText.setText(R.string.finish_no_data);
                         }
                     }
                     // finishedTasks is cleared and refilled in place, not reassigned, and the
@@ -254,9 +256,9 @@ public class TeacherHomeworkFragment extends Fragment {
                         TeacherHomeworkFragment.this.studentRecycler.setVisibility(View.GONE);
                         TeacherHomeworkFragment.this.emptyLayout.setVisibility(View.VISIBLE);
                         if (!hasStudent) {
-                            TeacherHomeworkFragment.this.emptyText.setText(2131755522);
+                            TeacherHomeworkFragment.this.emptyText.setText(R.string.class_no_student);
                         } else {
-                            TeacherHomeworkFragment.this.emptyText.setText(2131757802);
+                            TeacherHomeworkFragment.this.emptyText.setText(R.string.house_task_fragment_empty_text_text_2);
                         }
                     }
                     TeacherHomeworkFragment.this.studentAdapter.notifyDataSetChanged();
@@ -278,7 +280,7 @@ public class TeacherHomeworkFragment extends Fragment {
     // Highlights the chosen subject, stores it on the current class and reloads
     private void selectSubject() {
         if (TextUtils.isEmpty(this.subject)) {
-            this.subject = getString(2131757690);
+            this.subject = getString(R.string.subject_chinese);
         }
         this.currentClass.setSubject(this.subject);
         // All three subjects are reset to the plain colour first, so at most one stays
@@ -289,14 +291,14 @@ public class TeacherHomeworkFragment extends Fragment {
         this.secondSubjectMark.setVisibility(View.INVISIBLE);
         this.thirdSubjectText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         this.thirdSubjectMark.setVisibility(View.INVISIBLE);
-        if (this.subject.equals(getResources().getString(2131757690))) {
-            this.firstSubjectText.setTextColor(getResources().getColor(2131099776));
+        if (this.subject.equals(getResources().getString(R.string.subject_chinese))) {
+            this.firstSubjectText.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
             this.firstSubjectMark.setVisibility(View.VISIBLE);
-        } else if (this.subject.equals(getResources().getString(2131757696))) {
-            this.secondSubjectText.setTextColor(getResources().getColor(2131099776));
+        } else if (this.subject.equals(getResources().getString(R.string.subject_math))) {
+            this.secondSubjectText.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
             this.secondSubjectMark.setVisibility(View.VISIBLE);
-        } else if (this.subject.equals(getResources().getString(2131757693))) {
-            this.thirdSubjectText.setTextColor(getResources().getColor(2131099776));
+        } else if (this.subject.equals(getResources().getString(R.string.subject_english))) {
+            this.thirdSubjectText.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
             this.thirdSubjectMark.setVisibility(View.VISIBLE);
         }
         // The app-wide class gets the same subject, or becomes the current class if none is stored
@@ -330,19 +332,19 @@ public class TeacherHomeworkFragment extends Fragment {
             if (TextUtils.isEmpty(SSApplication.getClassData().getSubject())) {
                 SSApplication.getClassData().setSubject(this.subject);
             }
-            if (getString(2131757690).equals(SSApplication.getClassData().getSubject())) {
+            if (getString(R.string.subject_chinese).equals(SSApplication.getClassData().getSubject())) {
                 // performClick runs the matching subject listener, which sets subject and calls
                 // selectSubject, and that in turn loads the student homework. If the stored
                 // subject matches none of the three strings, nothing is clicked and no load
                 // starts.
                 this.firstSubjectLayout.performClick();
-            } else if (getString(2131757696).equals(SSApplication.getClassData().getSubject())) {
+            } else if (getString(R.string.subject_math).equals(SSApplication.getClassData().getSubject())) {
                 this.secondSubjectLayout.performClick();
-            } else if (getString(2131757693).equals(SSApplication.getClassData().getSubject())) {
+            } else if (getString(R.string.subject_english).equals(SSApplication.getClassData().getSubject())) {
                 this.thirdSubjectLayout.performClick();
             }
         } else {
-            this.emptyText.setText(getString(2131755522));
+            this.emptyText.setText(getString(R.string.class_no_student));
             if (this.loadingLayout != null) {
                 this.loadingLayout.setVisibility(View.GONE);
             }
@@ -370,43 +372,43 @@ public class TeacherHomeworkFragment extends Fragment {
                                 TeacherHomeworkFragment.this.subject = (String) info.getTeachSubjectList().get(0);
                             } else {
                                 TeacherHomeworkFragment.this.subjectBar.setVisibility(View.VISIBLE);
-                                if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(2131757690))) {
+                                if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_chinese))) {
                                     TeacherHomeworkFragment.this.firstSubjectLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     TeacherHomeworkFragment.this.firstSubjectLayout.setVisibility(View.GONE);
                                 }
-                                if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(2131757696))) {
+                                if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_math))) {
                                     TeacherHomeworkFragment.this.secondSubjectLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     TeacherHomeworkFragment.this.secondSubjectLayout.setVisibility(View.GONE);
                                 }
-                                if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(2131757693))) {
+                                if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_english))) {
                                     TeacherHomeworkFragment.this.thirdSubjectLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     TeacherHomeworkFragment.this.thirdSubjectLayout.setVisibility(View.GONE);
                                 }
                                 // Fall back to another taught subject when the current one is not taught
-                                if (TeacherHomeworkFragment.this.subject.equals(TeacherHomeworkFragment.this.getString(2131757690))) {
-                                    if (!info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(2131757690))) {
-                                        if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(2131757696))) {
-                                            TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(2131757696);
+                                if (TeacherHomeworkFragment.this.subject.equals(TeacherHomeworkFragment.this.getString(R.string.subject_chinese))) {
+                                    if (!info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_chinese))) {
+                                        if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_math))) {
+                                            TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(R.string.subject_math);
                                         } else {
-                                            TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(2131757693);
+                                            TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(R.string.subject_english);
                                         }
                                     }
-                                } else if (TeacherHomeworkFragment.this.subject.equals(TeacherHomeworkFragment.this.getString(2131757696))) {
-                                    if (!info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(2131757696))) {
-                                        if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(2131757690))) {
-                                            TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(2131757690);
+                                } else if (TeacherHomeworkFragment.this.subject.equals(TeacherHomeworkFragment.this.getString(R.string.subject_math))) {
+                                    if (!info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_math))) {
+                                        if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_chinese))) {
+                                            TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(R.string.subject_chinese);
                                         } else {
-                                            TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(2131757693);
+                                            TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(R.string.subject_english);
                                         }
                                     }
-                                } else if (!info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(2131757693))) {
-                                    if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(2131757690))) {
-                                        TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(2131757690);
+                                } else if (!info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_english))) {
+                                    if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_chinese))) {
+                                        TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(R.string.subject_chinese);
                                     } else {
-                                        TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(2131757696);
+                                        TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(R.string.subject_math);
                                     }
                                 }
                             }
@@ -418,7 +420,7 @@ public class TeacherHomeworkFragment extends Fragment {
                                 TeacherHomeworkFragment.this.currentClass = TeacherHomeworkFragment.this.classList.get(0);
                             }
                             if (TeacherHomeworkFragment.this.classList.size() < 1) {
-                                TeacherHomeworkFragment.this.emptyText.setText(2131757830);
+                                TeacherHomeworkFragment.this.emptyText.setText(R.string.teacher_homework_fragment_empty_text_text);
                             }
                             // With no classes, an empty ClassData stands in. It takes the first
                             // taught subject when there is one.
@@ -494,39 +496,39 @@ public class TeacherHomeworkFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493455, container, false);
-        this.classNameText = (TextView) view.findViewById(2131297770);
+        View view = inflater.inflate(R.layout.fragment_teacher_homework, container, false);
+        this.classNameText = (TextView) view.findViewById(R.id.class_name_text);
         this.context = view.getContext();
         this.rootView = getActivity().findViewById(android.R.id.content).getRootView();
         this.windowParams = getActivity().getWindow().getAttributes();
-        this.backImage = (ImageView) view.findViewById(2131301345);
-        this.loadingLayout = (RelativeLayout) view.findViewById(2131301626);
-        this.classSwitchLayout = (RelativeLayout) view.findViewById(2131301174);
-        this.emptyLayout = (LinearLayout) view.findViewById(2131297755);
-        this.loadingSvga = (SVGAImageView) view.findViewById(2131301463);
-        this.subjectBar = (RelativeLayout) view.findViewById(2131300735);
-        this.firstSubjectLayout = (RelativeLayout) view.findViewById(2131300479);
-        this.secondSubjectLayout = (RelativeLayout) view.findViewById(2131300635);
-        this.thirdSubjectLayout = (RelativeLayout) view.findViewById(2131300521);
-        this.firstSubjectText = (TextView) view.findViewById(2131301884);
-        this.secondSubjectText = (TextView) view.findViewById(2131302168);
-        this.topImage = (ImageView) view.findViewById(2131298248);
-        this.emptyText = (TextView) view.findViewById(2131301978);
-        this.thirdSubjectText = (TextView) view.findViewById(2131301981);
-        this.firstSubjectMark = (ImageView) view.findViewById(2131298220);
-        this.secondSubjectMark = (ImageView) view.findViewById(2131298363);
-        this.thirdSubjectMark = (ImageView) view.findViewById(2131298249);
-        this.uploadFailLayout = (LinearLayout) view.findViewById(2131302615);
-        this.studentTabText = (TextView) view.findViewById(2131297784);
-        this.studentTabIndicator = (TextView) view.findViewById(2131297785);
-        this.finishedTabText = (TextView) view.findViewById(2131297779);
-        this.finishedTabIndicator = (TextView) view.findViewById(2131297780);
-        this.studentTabLayout = (LinearLayout) view.findViewById(2131297788);
-        this.finishedTabLayout = (LinearLayout) view.findViewById(2131297777);
-        this.shellFishText = (TextView) view.findViewById(2131296952);
+        this.backImage = (ImageView) view.findViewById(R.id.student_frament_back);
+        this.loadingLayout = (RelativeLayout) view.findViewById(R.id.teacher_homework_gif_layout);
+        this.classSwitchLayout = (RelativeLayout) view.findViewById(R.id.class_switch_layout);
+        this.emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
+        this.loadingSvga = (SVGAImageView) view.findViewById(R.id.svg_animation);
+        this.subjectBar = (RelativeLayout) view.findViewById(R.id.content_layout_3);
+        this.firstSubjectLayout = (RelativeLayout) view.findViewById(R.id.chart_layout);
+        this.secondSubjectLayout = (RelativeLayout) view.findViewById(R.id.card_layout2);
+        this.thirdSubjectLayout = (RelativeLayout) view.findViewById(R.id.card_layout3);
+        this.firstSubjectText = (TextView) view.findViewById(R.id.tv_chinese);
+        this.secondSubjectText = (TextView) view.findViewById(R.id.range_text);
+        this.topImage = (ImageView) view.findViewById(R.id.top_image);
+        this.emptyText = (TextView) view.findViewById(R.id.tv_empty);
+        this.thirdSubjectText = (TextView) view.findViewById(R.id.tv_english);
+        this.firstSubjectMark = (ImageView) view.findViewById(R.id.chinese_icon);
+        this.secondSubjectMark = (ImageView) view.findViewById(R.id.medal_icon);
+        this.thirdSubjectMark = (ImageView) view.findViewById(R.id.math_icon);
+        this.uploadFailLayout = (LinearLayout) view.findViewById(R.id.upload_fail_layout);
+        this.studentTabText = (TextView) view.findViewById(R.id.student_tab_text);
+        this.studentTabIndicator = (TextView) view.findViewById(R.id.student_tab_indicator);
+        this.finishedTabText = (TextView) view.findViewById(R.id.finished_tab_text);
+        this.finishedTabIndicator = (TextView) view.findViewById(R.id.finished_tab_indicator);
+        this.studentTabLayout = (LinearLayout) view.findViewById(R.id.student_tab_layout);
+        this.finishedTabLayout = (LinearLayout) view.findViewById(R.id.finished_tab_layout);
+        this.shellFishText = (TextView) view.findViewById(R.id.composition_evaluation);
         // Before teacher info arrives, the subject defaults to the first subject string.
         if (TextUtils.isEmpty(this.subject)) {
-            this.subject = getString(2131757690);
+            this.subject = getString(R.string.subject_chinese);
         }
         // The animation decodes asynchronously. The callback checks that the view still exists
         // before attaching it.
@@ -550,7 +552,7 @@ public class TeacherHomeworkFragment extends Fragment {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The last argument makes the
         // popup focusable.
         this.classPopup = new PopupWindow(this.rootView, -1, -2, true);
-        View popupView = LayoutInflater.from(this.context).inflate(2131493823, null);
+        View popupView = LayoutInflater.from(this.context).inflate(R.layout.teacher_homework_fragment_popup_view, null);
         this.classPopup.setContentView(popupView);
         this.classPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -559,13 +561,13 @@ public class TeacherHomeworkFragment extends Fragment {
                 TeacherHomeworkFragment.this.getActivity().getWindow().setAttributes(TeacherHomeworkFragment.this.windowParams);
             }
         });
-        popupView.findViewById(2131300962).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.teacher_homework_fragment_popup_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TeacherHomeworkFragment.this.classPopup.dismiss();
             }
         });
-        popupView.findViewById(2131300965).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.teacher_homework_fragment_popup_view_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TeacherHomeworkFragment.this.classPopup.dismiss();
@@ -589,13 +591,13 @@ public class TeacherHomeworkFragment extends Fragment {
                 }
             }
         });
-        popupView.findViewById(2131300963).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.teacher_homework_fragment_popup_view_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TeacherHomeworkFragment.this.classPopup.dismiss();
             }
         });
-        this.classGrid = (GridView) popupView.findViewById(2131300964);
+        this.classGrid = (GridView) popupView.findViewById(R.id.class_grid);
         this.gradeAdapter = new GradeTextAdapter(this.classList);
         this.classGrid.setAdapter(this.gradeAdapter);
         // The class grid uses two columns with 12dp gaps both ways.
@@ -603,10 +605,10 @@ public class TeacherHomeworkFragment extends Fragment {
         this.classGrid.setHorizontalSpacing(DisplayUtils.dp2px(this.context, 12.0f));
         this.classGrid.setVerticalSpacing(DisplayUtils.dp2px(this.context, 12.0f));
         this.studentList = new ArrayList<>();
-        (this.studentRecycler = (RecyclerView) view.findViewById(2131297582)).setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
+        (this.studentRecycler = (RecyclerView) view.findViewById(R.id.student_recycler)).setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         this.studentAdapter = new RecyclerAdapter(this.studentList);
         this.studentRecycler.setAdapter(this.studentAdapter);
-        (this.finishedRecycler = (RecyclerView) view.findViewById(2131297581)).setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
+        (this.finishedRecycler = (RecyclerView) view.findViewById(R.id.finished_recycler)).setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         this.finishedTasks = new ArrayList<>();
         // The cast holds because finishedTasks is created as an ArrayList on the line above.
         this.houseTaskAdapter = new HouseTaskAdapter(this.context, (ArrayList<HouseTaskData>) this.finishedTasks);
@@ -635,28 +637,28 @@ public class TeacherHomeworkFragment extends Fragment {
                         TeacherHomeworkFragment.this.classPopup.showAtLocation(TeacherHomeworkFragment.this.rootView, 80, 0, 0);
                     }
                 } else {
-                    Toast.makeText(TeacherHomeworkFragment.this.context, TeacherHomeworkFragment.this.getString(2131757830), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TeacherHomeworkFragment.this.context, TeacherHomeworkFragment.this.getString(R.string.teacher_homework_fragment_empty_text_text), Toast.LENGTH_SHORT).show();
                 }
             }
         });
         this.firstSubjectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(2131757690);
+                TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(R.string.subject_chinese);
                 TeacherHomeworkFragment.this.selectSubject();
             }
         });
         this.secondSubjectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(2131757696);
+                TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(R.string.subject_math);
                 TeacherHomeworkFragment.this.selectSubject();
             }
         });
         this.thirdSubjectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(2131757693);
+                TeacherHomeworkFragment.this.subject = TeacherHomeworkFragment.this.getString(R.string.subject_english);
                 TeacherHomeworkFragment.this.selectSubject();
             }
         });
@@ -675,8 +677,8 @@ public class TeacherHomeworkFragment extends Fragment {
                 TeacherHomeworkFragment.this.finishedTabText.setSelected(false);
                 TeacherHomeworkFragment.this.studentTabIndicator.setVisibility(View.VISIBLE);
                 TeacherHomeworkFragment.this.finishedTabIndicator.setVisibility(View.INVISIBLE);
-                TeacherHomeworkFragment.this.studentTabText.setTextColor(TeacherHomeworkFragment.this.context.getResources().getColor(2131100060));
-                TeacherHomeworkFragment.this.finishedTabText.setTextColor(TeacherHomeworkFragment.this.context.getResources().getColor(2131099750));
+                TeacherHomeworkFragment.this.studentTabText.setTextColor(TeacherHomeworkFragment.this.context.getResources().getColor(R.color.teacher_homework_fragment_student_tab_text_color));
+                TeacherHomeworkFragment.this.finishedTabText.setTextColor(TeacherHomeworkFragment.this.context.getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
                 TeacherHomeworkFragment.this.loadStudentHomework();
             }
         });
@@ -693,8 +695,8 @@ public class TeacherHomeworkFragment extends Fragment {
                 TeacherHomeworkFragment.this.finishedTabText.setSelected(true);
                 TeacherHomeworkFragment.this.studentTabIndicator.setVisibility(View.INVISIBLE);
                 TeacherHomeworkFragment.this.finishedTabIndicator.setVisibility(View.VISIBLE);
-                TeacherHomeworkFragment.this.studentTabText.setTextColor(TeacherHomeworkFragment.this.context.getResources().getColor(2131099750));
-                TeacherHomeworkFragment.this.finishedTabText.setTextColor(TeacherHomeworkFragment.this.context.getResources().getColor(2131100060));
+                TeacherHomeworkFragment.this.studentTabText.setTextColor(TeacherHomeworkFragment.this.context.getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
+                TeacherHomeworkFragment.this.finishedTabText.setTextColor(TeacherHomeworkFragment.this.context.getResources().getColor(R.color.teacher_homework_fragment_student_tab_text_color));
                 TeacherHomeworkFragment.this.loadFinishedHomework();
             }
         });
@@ -809,14 +811,14 @@ public class TeacherHomeworkFragment extends Fragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is never reused. Each row is
             // 33dp high and fills the cell width.
-            final TextView textView = (TextView) LayoutInflater.from(TeacherHomeworkFragment.this.context).inflate(2131493855, null, false);
+            final TextView textView = (TextView) LayoutInflater.from(TeacherHomeworkFragment.this.context).inflate(R.layout.teacher_homework_fragment_text_view, null, false);
             textView.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(TeacherHomeworkFragment.this.context, 33.0f)));
             if (this.classItems.get(position).isSelect()) {
-                textView.setBackgroundResource(2131231037);
-                textView.setTextColor(TeacherHomeworkFragment.this.getResources().getColor(2131099722));
+                textView.setBackgroundResource(R.drawable.teacher_homework_fragment_text_view_bg);
+                textView.setTextColor(TeacherHomeworkFragment.this.getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             } else {
-                textView.setBackgroundResource(2131231073);
-                textView.setTextColor(TeacherHomeworkFragment.this.getResources().getColor(2131099750));
+                textView.setBackgroundResource(R.drawable.teacher_homework_fragment_text_view_bg_2);
+                textView.setTextColor(TeacherHomeworkFragment.this.getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
             }
             textView.setText(this.classItems.get(position).getClassName());
             textView.setOnClickListener(new View.OnClickListener() {
@@ -825,7 +827,7 @@ public class TeacherHomeworkFragment extends Fragment {
                     // A grid tap only marks the pick and records selectedClass, carrying the
                     // current subject. The class actually changes only on the confirm button.
                     GradeTextAdapter.this.clearSelection();
-                    textView.setTextColor(TeacherHomeworkFragment.this.getResources().getColor(2131099722));
+                    textView.setTextColor(TeacherHomeworkFragment.this.getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
                     GradeTextAdapter.this.classItems.get(position).setSelect(true);
                     TeacherHomeworkFragment.this.selectedClass = GradeTextAdapter.this.classItems.get(position);
                     TeacherHomeworkFragment.this.selectedClass.setSubject(TeacherHomeworkFragment.this.subject);
@@ -858,21 +860,21 @@ public class TeacherHomeworkFragment extends Fragment {
      */
     private class RecyclerAdapter extends BaseRecyclerAdapter<Classinfo.Studentinfo> {
         public RecyclerAdapter(List<Classinfo.Studentinfo> list) {
-            super(TeacherHomeworkFragment.this.context, 2131493880, list);
+            super(TeacherHomeworkFragment.this.context, R.layout.teacher_homework_fragment_item, list);
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, Classinfo.Studentinfo studentinfo, int position) {
             if (studentinfo.isVip()) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                holder.setVisibility2(2131301621, 0);
+                holder.setVisibility2(R.id.teacher_home_vip_stataus, 0);
             } else {
-                holder.setVisibility2(2131301621, 8);
+                holder.setVisibility2(R.id.teacher_home_vip_stataus, 8);
             }
-            holder.setImageUrlCircle(2131301623, studentinfo.getStudentPictureUrl());
-            holder.setText2(2131301624, studentinfo.getStudentName());
-            holder.setText2(2131301627, studentinfo.getCorrectSum() + "/" + studentinfo.getSubmitSum());
-            RecyclerView recyclerView = (RecyclerView) holder.getView(2131301680);
+            holder.setImageUrlCircle(R.id.teacher_home_work_image, studentinfo.getStudentPictureUrl());
+            holder.setText2(R.id.teacher_home_workname, studentinfo.getStudentName());
+            holder.setText2(R.id.teacher_homework_number, studentinfo.getCorrectSum() + "/" + studentinfo.getSubmitSum());
+            RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.techer_home_work_images);
             recyclerView.setLayoutManager(new LinearLayoutManager(TeacherHomeworkFragment.this.context, LinearLayoutManager.HORIZONTAL, false));
             List<Classinfo.Photo> list = new ArrayList<>();
             // Without photo URLs, no new photo adapter is set on the row's inner list.
@@ -910,7 +912,7 @@ public class TeacherHomeworkFragment extends Fragment {
         public void convertItem(CommonViewHolder holder, final Classinfo.Studentinfo studentinfo, int position) {
             // All three row actions work only for VIP students; any other student gets a toast.
             // The child info and vip id are stored before launching.
-            holder.setViewClickListener(2131301613, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.teacher_edit_home_work, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (studentinfo.isVip()) {
@@ -931,11 +933,11 @@ public class TeacherHomeworkFragment extends Fragment {
                         }
                         TeacherHomeworkFragment.this.startActivity(intent);
                     } else {
-                        Toast.makeText(TeacherHomeworkFragment.this.context, TeacherHomeworkFragment.this.getString(2131757664), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TeacherHomeworkFragment.this.context, TeacherHomeworkFragment.this.getString(R.string.teacher_homework_fragment_toast), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
-            holder.setViewClickListener(2131301622, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.teacher_home_work_exercise, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (studentinfo.isVip()) {
@@ -951,11 +953,11 @@ public class TeacherHomeworkFragment extends Fragment {
                         UserPrefs.setVipId(studentinfo.getStudentId());
                         TeacherHomeworkFragment.this.startActivity(new Intent(TeacherHomeworkFragment.this.context, TeacherExerciseActivity.class));
                     } else {
-                        Toast.makeText(TeacherHomeworkFragment.this.context, TeacherHomeworkFragment.this.getString(2131757664), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TeacherHomeworkFragment.this.context, TeacherHomeworkFragment.this.getString(R.string.teacher_homework_fragment_toast), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
-            holder.setViewClickListener(2131301552, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.teacher_add_image, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (studentinfo.isVip()) {
@@ -971,7 +973,7 @@ public class TeacherHomeworkFragment extends Fragment {
                         intent.putExtra("subject", TeacherHomeworkFragment.this.subject);
                         TeacherHomeworkFragment.this.startActivity(intent);
                     } else {
-                        Toast.makeText(TeacherHomeworkFragment.this.context, TeacherHomeworkFragment.this.getString(2131757664), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TeacherHomeworkFragment.this.context, TeacherHomeworkFragment.this.getString(R.string.teacher_homework_fragment_toast), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -989,7 +991,7 @@ public class TeacherHomeworkFragment extends Fragment {
         private JsonElement correctedJson;
 
         public PhotoGridAdapter(List<Classinfo.Photo> list, Classinfo.Studentinfo studentInfo, JsonElement originalJson, JsonElement correctedJson) {
-            super(TeacherHomeworkFragment.this.context, 2131493890, list);
+            super(TeacherHomeworkFragment.this.context, R.layout.teacher_homework_fragment_item_2, list);
             this.photoList = list;
             this.studentInfo = studentInfo;
             this.originalJson = originalJson;
@@ -999,22 +1001,22 @@ public class TeacherHomeworkFragment extends Fragment {
         @Override
         public void convertItemExtra(CommonViewHolder holder, Classinfo.Photo photo, int position) {
             if (photo.isAdd()) {
-                holder.setImageResource2(2131301628, 2131232241);
+                holder.setImageResource2(R.id.teacher_homewwork_image, R.drawable.teacher_homework_fragment_holder_bg);
             } else {
                 // The displayed image is the corrected URL when present, otherwise the original.
-                holder.setImageUrlCircle(2131301628, TextUtils.isEmpty(photo.getImageUrl()) ? photo.getOriginImageUrl() : photo.getImageUrl());
+                holder.setImageUrlCircle(R.id.teacher_homewwork_image, TextUtils.isEmpty(photo.getImageUrl()) ? photo.getOriginImageUrl() : photo.getImageUrl());
             }
             // The feedback badge never shows on the add tile.
             if (photo.getIsFeedback() && !photo.isAdd()) {
-                holder.setVisibility2(2131301629, 0);
+                holder.setVisibility2(R.id.teacher_homewwork_status, 0);
             } else {
-                holder.setVisibility2(2131301629, 8);
+                holder.setVisibility2(R.id.teacher_homewwork_status, 8);
             }
         }
 
         @Override
         public void convertItem(CommonViewHolder holder, final Classinfo.Photo photo, int position) {
-            holder.setViewClickListener(2131301628, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.teacher_homewwork_image, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PChildInfo cachedChildData = new PChildInfo();

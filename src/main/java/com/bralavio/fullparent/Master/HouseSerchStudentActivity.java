@@ -47,7 +47,7 @@ public class HouseSerchStudentActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492979);
+        setContentView(R.layout.activity_house_serch_student);
         classId = getIntent().getStringExtra("classId");
         context = this;
         searchEdit = (EditText) findViewById(R.id.edit);
@@ -118,7 +118,7 @@ public class HouseSerchStudentActivity extends BaseActivity {
                             if (students.size() > 0) {
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.showToast(context, getString(2131757365));
+                                ToastUtils.showToast(context, getString(R.string.house_serch_student_activity_toast));
                             }
                         } else {
                             ToastUtils.showToast(context, result.getMsg());
@@ -132,7 +132,7 @@ public class HouseSerchStudentActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
                         dismissLoading();
-                        ToastUtils.showToast(context, getString(2131757788));
+                        ToastUtils.showToast(context, getString(R.string.house_task_fragment_empty_text_text));
                     }
                 });
     }

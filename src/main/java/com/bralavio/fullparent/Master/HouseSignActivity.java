@@ -71,7 +71,7 @@ public class HouseSignActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492980);
+        setContentView(R.layout.activity_house_sign);
         context = this;
         classId = getIntent().getStringExtra("classId");
         initViews();
@@ -122,7 +122,7 @@ public class HouseSignActivity extends BaseActivity {
         signButton.setClickable(false);
         signButton.setVisibility(View.INVISIBLE);
         //列表选中的人数, initViews在onCreate中调用，所以选中数量肯定为0
-        countText.setText(String.format(getString(2131756045), selectedIds.size()));
+        countText.setText(String.format(getString(R.string.house_sign_activity_count_text_text), selectedIds.size()));
         // Simulated click on the first tab. Nothing else in onCreate starts the first load.
         findViewById(R.id.tab_one_layout).performClick();
     }
@@ -138,11 +138,11 @@ public class HouseSignActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         signButton.setVisibility(View.INVISIBLE);
         selectAllIcon.setSelected(false);
-        selectAllIcon.setImageResource(2131231323);
-        selectAllText.setText(2131755118);
+        selectAllIcon.setImageResource(R.drawable.house_sign_activity_select_all_icon_bg);
+        selectAllText.setText(R.string.all_select);
         selectedIds.clear();
         signButton.setClickable(false);
-        countText.setText(String.format(getString(2131756045), selectedIds.size()));
+        countText.setText(String.format(getString(R.string.house_sign_activity_count_text_text), selectedIds.size()));
         Map<String, Object> params = new HashMap<>();
         // type selects which tab's list the server returns. submitSign sends the same value.
         params.put("type", signType);
@@ -270,11 +270,11 @@ public class HouseSignActivity extends BaseActivity {
                 if (tabOne.isSelected())
                     return;
                 signType = 1;
-                titleText.setText(2131757576);
+                titleText.setText(R.string.house_sign_activity_title_text_text);
                 tabOne.setSelected(true);
                 tabTwo.setSelected(false);
-                tabOne.setTextColor(getResources().getColor(2131099763));
-                tabTwo.setTextColor(getResources().getColor(2131099821));
+                tabOne.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
+                tabTwo.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_finished_color));
                 indicatorOne.setVisibility(View.VISIBLE);
                 indicatorTwo.setVisibility(View.INVISIBLE);
                 loadStudents();
@@ -283,11 +283,11 @@ public class HouseSignActivity extends BaseActivity {
                 if (tabTwo.isSelected())
                     return;
                 signType = 2;
-                titleText.setText(2131757578);
+                titleText.setText(R.string.house_sign_activity_title_text_text_2);
                 tabOne.setSelected(false);
                 tabTwo.setSelected(true);
-                tabOne.setTextColor(getResources().getColor(2131099821));
-                tabTwo.setTextColor(getResources().getColor(2131099763));
+                tabOne.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_finished_color));
+                tabTwo.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                 indicatorOne.setVisibility(View.INVISIBLE);
                 indicatorTwo.setVisibility(View.VISIBLE);
                 loadStudents();
@@ -300,8 +300,8 @@ public class HouseSignActivity extends BaseActivity {
             case R.id.select_all:
                 if (selectAllIcon.isSelected()) {
                     selectAllIcon.setSelected(false);
-                    selectAllIcon.setImageResource(2131231323);
-                    selectAllText.setText(2131755118);
+                    selectAllIcon.setImageResource(R.drawable.house_sign_activity_select_all_icon_bg);
+                    selectAllText.setText(R.string.all_select);
                     selectedIds.clear();
                     for (StudentInfoData data : students) {
                         data.setCheckedIn(0);
@@ -313,14 +313,14 @@ public class HouseSignActivity extends BaseActivity {
                     signButton.setVisibility(View.VISIBLE);
                     selectAllIcon.setSelected(true);
                     selectedIds.clear();
-                    selectAllIcon.setImageResource(2131231546);
-                    selectAllText.setText(2131755122);
+                    selectAllIcon.setImageResource(R.drawable.p_business_activity_view_holder_bg);
+                    selectAllText.setText(R.string.all_unselect);
                     for (StudentInfoData data : students) {
                         data.setCheckedIn(1);
                         selectedIds.add(data.getVipId());
                     }
                 }
-                countText.setText(String.format(getString(2131756045), selectedIds.size()));
+                countText.setText(String.format(getString(R.string.house_sign_activity_count_text_text), selectedIds.size()));
                 adapter.notifyDataSetChanged();
                 break;
             // Both titleText and signButton are looked up from R.id.title. The button is only
@@ -337,7 +337,7 @@ public class HouseSignActivity extends BaseActivity {
     class SignStudentAdapter extends BaseRecyclerAdapter<StudentInfoData> {
 
         public SignStudentAdapter(List<StudentInfoData> data) {
-            super(HouseSignActivity.this.context, 2131493525, data);
+            super(HouseSignActivity.this.context, R.layout.house_sign_activity_item, data);
         }
 
         @Override
@@ -347,11 +347,11 @@ public class HouseSignActivity extends BaseActivity {
             if (!TextUtils.isEmpty(data.getImgUrl()))
                 holder.setImageUrlCircle(R.id.student_portrait, data.getImgUrl());
             else
-                holder.setImageResource2(R.id.student_portrait, 2131231650);
+                holder.setImageResource2(R.id.student_portrait, R.drawable.common_view_holder_bg_2);
             if (data.getCheckedIn() == 0)
-                holder.setImageResource2(R.id.select_icon, 2131231323);
+                holder.setImageResource2(R.id.select_icon, R.drawable.house_sign_activity_select_all_icon_bg);
             else
-                holder.setImageResource2(R.id.select_icon, 2131231546);
+                holder.setImageResource2(R.id.select_icon, R.drawable.p_business_activity_view_holder_bg);
             //根据position获取分类的首字母的Char ascii值
             int section = getSectionForPosition(position);
             // A header is shown only on the first row of each section.
@@ -390,14 +390,14 @@ public class HouseSignActivity extends BaseActivity {
                     // selectedIds holding only distinct ids from the current list.
                     if (selectedIds.size() >= students.size()) {
                         selectAllIcon.setSelected(true);
-                        selectAllIcon.setImageResource(2131231546);
-                        selectAllText.setText(2131755122);
+                        selectAllIcon.setImageResource(R.drawable.p_business_activity_view_holder_bg);
+                        selectAllText.setText(R.string.all_unselect);
                     } else {
                         selectAllIcon.setSelected(false);
-                        selectAllIcon.setImageResource(2131231323);
-                        selectAllText.setText(2131755118);
+                        selectAllIcon.setImageResource(R.drawable.house_sign_activity_select_all_icon_bg);
+                        selectAllText.setText(R.string.all_select);
                     }
-                    countText.setText(String.format(getString(2131756045), selectedIds.size()));
+                    countText.setText(String.format(getString(R.string.house_sign_activity_count_text_text), selectedIds.size()));
                     // A full redraw also refreshes this row's check icon.
                     notifyDataSetChanged();
                 }

@@ -66,7 +66,7 @@ public class MasterAuditActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493010);
+        setContentView(R.layout.activity_master_audit_2);
         gson3 = new Gson();
         context = this;
 
@@ -139,10 +139,10 @@ public class MasterAuditActivity extends BaseActivity {
                 studentTab.setSelected(true);
                 teacherTab.setSelected(false);
                 auditType = 0;
-                studentTab.setBackgroundResource(2131231124);
+                studentTab.setBackgroundResource(R.drawable.master_audit_activity_student_tab_bg);
                 teacherTab.setBackground(null);
-                studentTab.setTextColor(getResources().getColor(2131100178));
-                teacherTab.setTextColor(getResources().getColor(2131100009));
+                studentTab.setTextColor(getResources().getColor(R.color.study_report_fragment_selected_tab_color));
+                teacherTab.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
                 loadVipAudits();
             }
         });
@@ -155,10 +155,10 @@ public class MasterAuditActivity extends BaseActivity {
                 teacherTab.setSelected(true);
                 studentTab.setSelected(false);
                 auditType = 1;
-                teacherTab.setBackgroundResource(2131231124);
+                teacherTab.setBackgroundResource(R.drawable.master_audit_activity_student_tab_bg);
                 studentTab.setBackground(null);
-                teacherTab.setTextColor(getResources().getColor(2131100178));
-                studentTab.setTextColor(getResources().getColor(2131100009));
+                teacherTab.setTextColor(getResources().getColor(R.color.study_report_fragment_selected_tab_color));
+                studentTab.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
                 loadTeacherAudits();
             }
         });
@@ -389,13 +389,13 @@ public class MasterAuditActivity extends BaseActivity {
     private void showAuditDialog(int position, AuditData audit) {
         String tip = "";
         if (audit.getType() == 0) {
-            tip = String.format(getString(2131756464),  getString(2131757639));
+            tip = String.format(getString(R.string.maseter_refuse),  getString(R.string.master_audit_activity_tip));
         } else {
-            tip = String.format(getString(2131756464), getString(2131757811));
+            tip = String.format(getString(R.string.maseter_refuse), getString(R.string.master_audit_activity_tip_2));
         }
         // The first listener only closes the dialog. The second closes it and then sends the
         // reject (status 2).
-        dialog = DialogHelper.createSimpleDialog(context, tip, getString(2131755368), getString(2131757742), new View.OnClickListener() {
+        dialog = DialogHelper.createSimpleDialog(context, tip, getString(R.string.cancel), getString(R.string.line_correction_activity_text_8), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {

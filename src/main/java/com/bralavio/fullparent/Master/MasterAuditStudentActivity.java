@@ -47,7 +47,7 @@ public class MasterAuditStudentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493011);
+        setContentView(R.layout.activity_master_audit_student);
         context = this;
         initViews();
     }
@@ -70,7 +70,7 @@ public class MasterAuditStudentActivity extends BaseActivity {
         if (TextUtils.isEmpty(audit.getSex())) {
             sexView.setText("");
         } else {
-            sexView.setText(getString(audit.getSex().equals("1") ? 2131756458 : 2131758134));
+            sexView.setText(getString(audit.getSex().equals("1") ? R.string.man : R.string.master_audit_student_activity_text));
         }
         nameView.setText(audit.getChildName());
         ImageLoader.load(context, audit.getImgUrl(), avatarView);
@@ -97,9 +97,9 @@ public class MasterAuditStudentActivity extends BaseActivity {
     }
 
     private void showRejectDialog() {
-        String tip = String.format(getString(2131756464),  getString(2131757639));
+        String tip = String.format(getString(R.string.maseter_refuse),  getString(R.string.master_audit_activity_tip));
         // The first listener only closes the dialog. The second closes it and then sends status 2.
-        dialog = DialogHelper.createSimpleDialog(context, tip, getString(2131755368), getString(2131757742), new View.OnClickListener() {
+        dialog = DialogHelper.createSimpleDialog(context, tip, getString(R.string.cancel), getString(R.string.line_correction_activity_text_8), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != dialog && dialog.isShowing()) {

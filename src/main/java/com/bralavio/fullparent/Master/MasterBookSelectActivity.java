@@ -97,7 +97,7 @@ public class MasterBookSelectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493014);
+        setContentView(R.layout.activity_master_book_select);
 
         context = this;
 
@@ -129,9 +129,9 @@ public class MasterBookSelectActivity extends BaseActivity {
             @Override
             public void onItemSelected(String optionString, int selection, int selectMode) {
                 optionRecycler.setVisibility(View.GONE);
-                versionArrow.setImageResource(2131231552);
-                yearArrow.setImageResource(2131231552);
-                semesterArrow.setImageResource(2131231552);
+                versionArrow.setImageResource(R.drawable.master_book_select_activity_version_arrow_bg);
+                yearArrow.setImageResource(R.drawable.master_book_select_activity_version_arrow_bg);
+                semesterArrow.setImageResource(R.drawable.master_book_select_activity_version_arrow_bg);
                 // 1: version, 2: year, 3: semester
                 switch (selectMode) {
                     case 1:
@@ -228,9 +228,9 @@ public class MasterBookSelectActivity extends BaseActivity {
      * index marks the current choice.
      */
     private void onSemesterClick() {
-        semesterArrow.setImageResource(2131231553);
-        versionArrow.setImageResource(2131231552);
-        yearArrow.setImageResource(2131231552);
+        semesterArrow.setImageResource(R.drawable.master_book_select_activity_semester_arrow_bg);
+        versionArrow.setImageResource(R.drawable.master_book_select_activity_version_arrow_bg);
+        yearArrow.setImageResource(R.drawable.master_book_select_activity_version_arrow_bg);
         optionRecycler.setVisibility(View.VISIBLE);
         optionList.clear();
         optionList.addAll(semesters);
@@ -240,9 +240,9 @@ public class MasterBookSelectActivity extends BaseActivity {
     }
 
     private void onYearClick() {
-        yearArrow.setImageResource(2131231553);
-        versionArrow.setImageResource(2131231552);
-        semesterArrow.setImageResource(2131231552);
+        yearArrow.setImageResource(R.drawable.master_book_select_activity_semester_arrow_bg);
+        versionArrow.setImageResource(R.drawable.master_book_select_activity_version_arrow_bg);
+        semesterArrow.setImageResource(R.drawable.master_book_select_activity_version_arrow_bg);
         optionRecycler.setVisibility(View.VISIBLE);
         optionList.clear();
         optionList.addAll(years);
@@ -252,9 +252,9 @@ public class MasterBookSelectActivity extends BaseActivity {
     }
 
     private void onVersionClick() {
-        versionArrow.setImageResource(2131231553);
-        yearArrow.setImageResource(2131231552);
-        semesterArrow.setImageResource(2131231552);
+        versionArrow.setImageResource(R.drawable.master_book_select_activity_semester_arrow_bg);
+        yearArrow.setImageResource(R.drawable.master_book_select_activity_version_arrow_bg);
+        semesterArrow.setImageResource(R.drawable.master_book_select_activity_version_arrow_bg);
         optionRecycler.setVisibility(View.VISIBLE);
         optionList.clear();
         optionList.addAll(versions);
@@ -383,9 +383,9 @@ public class MasterBookSelectActivity extends BaseActivity {
                             JsonArray jsonArray;
                             // Only two subjects are matched by name; every other subject reads the
                             // English version list.
-                            if (subject.equals(getString(2131757690))) {
+                            if (subject.equals(getString(R.string.subject_chinese))) {
                                 jsonArray = data.getData().get("chineseVersionInfos").getAsJsonArray();
-                            } else if (subject.equals(getString(2131757696))) {
+                            } else if (subject.equals(getString(R.string.subject_math))) {
                                 jsonArray = data.getData().get("mathVersionInfos").getAsJsonArray();
                             } else {
                                 jsonArray = data.getData().get("englishVersionInfos").getAsJsonArray();
@@ -448,7 +448,7 @@ public class MasterBookSelectActivity extends BaseActivity {
         // Any semester text other than the compared resource string is sent as 2.
         if(!TextUtils.isEmpty(semester)){
             //1上册，2下册
-            int semesterFlag = getString(2131755299).equals(semester)?1:2;
+            int semesterFlag = getString(R.string.book_exercise_up).equals(semester)?1:2;
             param.put("semester", semesterFlag);
         }
         ApiClient.getInstance()
@@ -490,7 +490,7 @@ public class MasterBookSelectActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
                         Logger.debug(tag, "masterFindSubjectExerciseList throwable=" + throwable);
-                        ToastUtils.showToast(context, getString(2131757451));
+                        ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                         exerciseRecycler.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class MasterBookSelectActivity extends BaseActivity {
         // Saving needs at least one ticked book; otherwise only the toast is shown and no request
         // is made.
         if (bookNameList == null || bookNameList.size() <= 0) {
-            ToastUtils.showToast(context, getString(2131757030));
+            ToastUtils.showToast(context, getString(R.string.master_book_select_activity_toast));
             return;
         }
         Map<String, Object> param = new HashMap<>();
@@ -521,7 +521,7 @@ public class MasterBookSelectActivity extends BaseActivity {
         }
         if(!TextUtils.isEmpty(semester)){
             //1上册，2下册
-            int semesterFlag = getString(2131755299).equals(semester)?1:2;
+            int semesterFlag = getString(R.string.book_exercise_up).equals(semester)?1:2;
             param.put("semester", semesterFlag);
         }
         ApiClient.getInstance()
@@ -545,7 +545,7 @@ public class MasterBookSelectActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
                         Logger.debug(tag, "masterSaveSchoolExercises throwable=" + throwable);
-                        ToastUtils.showToast(context, getString(2131757451));
+                        ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }

@@ -81,12 +81,12 @@ public class OrganUnitReportListActivity extends BaseActivity {
                 tabFirst.setSelected(true);
                 tabSecond.setSelected(false);
                 tabThird.setSelected(false);
-                tabFirst.setTextColor(getResources().getColor(2131099776));
+                tabFirst.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
                 tabSecond.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
                 tabThird.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
                 // The subject must be assigned before fetchUnitReports runs, because the request
                 // body and adapter.setSubject both read this field.
-                subject = getString(2131758292);
+                subject = getString(R.string.homepage_main_fragment_text_16);
                 indicatorFirst.setVisibility(View.VISIBLE);
                 indicatorSecond.setVisibility(View.INVISIBLE);
                 indicatorThird.setVisibility(View.INVISIBLE);
@@ -103,10 +103,10 @@ public class OrganUnitReportListActivity extends BaseActivity {
                 tabFirst.setSelected(false);
                 tabSecond.setSelected(true);
                 tabThird.setSelected(false);
-                tabSecond.setTextColor(getResources().getColor(2131099776));
+                tabSecond.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
                 tabThird.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
                 tabFirst.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
-                subject = getString(2131757570);
+                subject = getString(R.string.homepage_main_fragment_text_12);
                 indicatorFirst.setVisibility(View.INVISIBLE);
                 indicatorSecond.setVisibility(View.VISIBLE);
                 indicatorThird.setVisibility(View.INVISIBLE);
@@ -123,10 +123,10 @@ public class OrganUnitReportListActivity extends BaseActivity {
                 tabFirst.setSelected(false);
                 tabSecond.setSelected(false);
                 tabThird.setSelected(true);
-                tabThird.setTextColor(getResources().getColor(2131099776));
+                tabThird.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
                 tabSecond.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
                 tabFirst.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
-                subject = getString(2131758259);
+                subject = getString(R.string.weekly_report_fragment2_text_4);
                 indicatorFirst.setVisibility(View.INVISIBLE);
                 indicatorSecond.setVisibility(View.INVISIBLE);
                 indicatorThird.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class OrganUnitReportListActivity extends BaseActivity {
                 }, new ErrorConsumer() {
                     @Override
                     public void accept(Throwable err) throws Exception {
-                        ToastUtils.showToast(context, getString(2131757451));
+                        ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                         listContainer.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                         // The parent error handling runs after the empty view is shown.
@@ -209,7 +209,7 @@ public class OrganUnitReportListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493177);
+        setContentView(R.layout.activity_organ_unit_report_list);
         context = this;
         // The vip id is passed in as the intent's type
         vipId = getIntent().getType();

@@ -117,7 +117,7 @@ public class OrganYbHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493075);
+        setContentView(R.layout.activity_organ_yb_history);
         context = this;
         readIntentExtras();
         initViews();

@@ -72,7 +72,7 @@ public class OrganZhouBaoEnglishVideoListActivity extends BaseActivity {
         public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Passing the parent with false gives the row its layout params without attaching it,
             // because RecyclerView attaches it.
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(2131493577, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unit_video_list_activity_item, parent, false);
             return new VideoViewHolder(itemView);
         }
 
@@ -99,7 +99,7 @@ public class OrganZhouBaoEnglishVideoListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493270);
+        setContentView(R.layout.activity_unit_video_list);
         context = this;
         // The caller must supply "englishVideoList". The loop below calls size() on it, so a
         // missing extra fails here.
@@ -118,6 +118,6 @@ public class OrganZhouBaoEnglishVideoListActivity extends BaseActivity {
         adapter = new EnglishVideoAdapter(videos);
         recyclerView.setAdapter(adapter);
         toolbar = (CommenToolBar) findViewById(R.id.toolbar);
-        toolbar.setTitleText(getString(2131755852));
+        toolbar.setTitleText(getString(R.string.expert_lecture));
     }
 }

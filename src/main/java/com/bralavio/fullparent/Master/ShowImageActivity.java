@@ -76,7 +76,7 @@ public class ShowImageActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493217);
+        setContentView(R.layout.activity_show_image);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -135,9 +135,9 @@ public class ShowImageActivity extends BaseActivity{
         loadImages();
 
         if (type != 1){
-            titleText.setText(getString(2131755329));
+            titleText.setText(getString(R.string.buquan));
         }else {
-            titleText.setText(getString(2131756579));
+            titleText.setText(getString(R.string.mohu));
         }
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class ShowImageActivity extends BaseActivity{
                     intent.putExtra("data",(Serializable)uploadPics.get(currentIndex));
                     startActivity(intent);
                 }else {
-                    ToastUtils.showToast(context,getString(2131756782));
+                    ToastUtils.showToast(context,getString(R.string.no_wrong_pic));
                 }
             }
         });
@@ -244,14 +244,14 @@ public class ShowImageActivity extends BaseActivity{
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
-                        ToastUtils.showToast(context,getString(2131757451));
+                        ToastUtils.showToast(context,getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
 
     private PhotoView createPhotoView(String url){
         // The view is inflated without a parent, so its layout params are set explicitly below.
-        PhotoView photoView = (PhotoView) inflater.inflate(2131493845, null);
+        PhotoView photoView = (PhotoView) inflater.inflate(R.layout.show_image_activity_photo_view, null);
         photoView.enable();
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -277,7 +277,7 @@ public class ShowImageActivity extends BaseActivity{
                     // On the last image the activity closes instead of advancing. For example,
                     // with 3 images, success on index 2 finishes.
                     if (currentIndex < totalCount - 1){
-                        ToastUtils.showToast(context,getString(2131757294));
+                        ToastUtils.showToast(context,getString(R.string.show_image_activity_toast_2));
 
                         currentIndex += 1;
                         updateIndicator();
@@ -286,7 +286,7 @@ public class ShowImageActivity extends BaseActivity{
                         finish();
                     }
                 }else {
-                    ToastUtils.showToast(context,getString(2131757293));
+                    ToastUtils.showToast(context,getString(R.string.show_image_activity_toast));
                 }
             }
         }

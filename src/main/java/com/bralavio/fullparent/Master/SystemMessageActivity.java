@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Master;
 
+import com.bralavio.fullparent.R;
+
 import android.os.Bundle;
 
 import com.bralavio.fullparent.Base.BaseActivity;
@@ -11,6 +13,6 @@ public class SystemMessageActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493230);
+        setContentView(R.layout.activity_system_message);
     }
 }

@@ -192,7 +192,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
                     public void accept(Throwable e) throws Exception {
                         super.accept(e);
                         loadingLayout.setVisibility(View.GONE);
-                        ToastUtils.showToast(context, getString(2131757788));
+                        ToastUtils.showToast(context, getString(R.string.house_task_fragment_empty_text_text));
                         emptyLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -215,8 +215,8 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
                         }
                     }
                     pointAdapter.notifyDataSetChanged();
-                    selectAllText.setText(2131755118);
-                    selectAllIcon.setImageResource(2131231316);
+                    selectAllText.setText(R.string.all_select);
+                    selectAllIcon.setImageResource(R.drawable.teacher_class_student_funnel_activity_select_all_icon_bg);
 
                 } else {
                     selectAllText.setSelected(true);
@@ -226,8 +226,8 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
                         }
                     }
                     pointAdapter.notifyDataSetChanged();
-                    selectAllText.setText(2131755122);
-                    selectAllIcon.setImageResource(2131231546);
+                    selectAllText.setText(R.string.all_unselect);
+                    selectAllIcon.setImageResource(R.drawable.p_business_activity_view_holder_bg);
                 }
 
                 break;
@@ -273,7 +273,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
             setResult(1011, new Intent());
             this.finish();
         } else {
-            ToastUtils.showToast(context, getString(2131757611));
+            ToastUtils.showToast(context, getString(R.string.teacher_class_student_funnel_activity_toast));
         }
     }
 
@@ -303,7 +303,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
 
         @Override
         public PointViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(context).inflate(2131493371, parent, false);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.teacher_class_student_funnel_activity_item, parent, false);
             return new PointViewHolder(itemView);
         }
 
@@ -383,7 +383,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
 
         @Override
         public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(context).inflate(2131493382, parent, false);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.teacher_class_student_funnel_activity_item_2, parent, false);
             return new QuestionViewHolder(itemView);
         }
 
@@ -406,7 +406,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
             // Category, error-reason and difficulty pickers appear only for selected questions
             // that have category data. Unselected rows hide the whole block.
             if (recommdData.isSelect()) {
-                holder.selectIcon.setImageResource(2131231546);
+                holder.selectIcon.setImageResource(R.drawable.p_business_activity_view_holder_bg);
 
                 if (recommdData.hascatedata()) {
                     holder.categoryLayout.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
                 }
             } else {
                 holder.categoryLayout.setVisibility(View.GONE);
-                holder.selectIcon.setImageResource(2131231316);
+                holder.selectIcon.setImageResource(R.drawable.teacher_class_student_funnel_activity_select_all_icon_bg);
             }
 
             Logger.d(TAG, "recommdData:" + gson.toJson(recommdData));
@@ -620,7 +620,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
         public class ChildQuestionAdapter extends BaseRecyclerAdapter<String> {
 
             public ChildQuestionAdapter(Context context, List<String> data) {
-                super(context, 2131493543, data);
+                super(context, R.layout.teacher_class_student_funnel_activity_item_3, data);
             }
 
             @Override
@@ -641,7 +641,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493238);
+        setContentView(R.layout.activity_teacher_class_student_funnel);
         context = this;
         // Both objects are read from the application instance and must be set before this screen
         // starts. studentData is used without a null check here and in loadData.
@@ -698,12 +698,12 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
         }
         if (selectedCount >= totalCount) {
             selectAllText.setSelected(true);
-            selectAllText.setText(2131755122);
-            selectAllIcon.setImageResource(2131231546);
+            selectAllText.setText(R.string.all_unselect);
+            selectAllIcon.setImageResource(R.drawable.p_business_activity_view_holder_bg);
         } else {
             selectAllText.setSelected(false);
-            selectAllText.setText(2131755118);
-            selectAllIcon.setImageResource(2131231316);
+            selectAllText.setText(R.string.all_select);
+            selectAllIcon.setImageResource(R.drawable.teacher_class_student_funnel_activity_select_all_icon_bg);
         }
     }
 }

@@ -41,7 +41,7 @@ public class TeacherClassStudyHistoryDtActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492919);
+        setContentView(R.layout.activity_teacher_class_study_history_dt);
 
         context = this;
 
@@ -98,10 +98,10 @@ public class TeacherClassStudyHistoryDtActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
 
-                secondTabText.setTextColor(getResources().getColor(2131099763));
+                secondTabText.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                 secondIndicator.setVisibility(View.INVISIBLE);
 
-                firstTabText.setTextColor(getResources().getColor(2131100009));
+                firstTabText.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
                 firstIndicator.setVisibility(View.VISIBLE);
 
                 showFirstFragment();
@@ -111,10 +111,10 @@ public class TeacherClassStudyHistoryDtActivity extends BaseActivity{
         secondTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                secondTabText.setTextColor(getResources().getColor(2131100009));
+                secondTabText.setTextColor(getResources().getColor(R.color.house_task_fragment_tab_ongoing_color));
                 secondIndicator.setVisibility(View.VISIBLE);
 
-                firstTabText.setTextColor(getResources().getColor(2131099763));
+                firstTabText.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                 firstIndicator.setVisibility(View.INVISIBLE);
 
                 showSecondFragment();

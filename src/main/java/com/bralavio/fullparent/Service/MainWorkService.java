@@ -67,7 +67,7 @@ public class MainWorkService extends Service {
     private NotificationChannel createChannelAndForeground() {
         String channelId = "my_channel_01";
         String channelName = getString(R.string.app_name);
-        String description = getString(2131755424);
+        String description = getString(R.string.channel_description);
         //API大于26，使用新的API
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationChannel channel01 = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
@@ -85,8 +85,8 @@ public class MainWorkService extends Service {
         notificationManager.createNotificationChannel(channel01);
         Notification.Builder builder = new Notification.Builder(this)
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(2131755424))
-                .setSmallIcon(2131232444)
+                .setContentText(getString(R.string.channel_description))
+                .setSmallIcon(R.drawable.main_work_service_builder_bg)
                 .setChannelId(channelId);
         Notification notification = builder.build();
         // The channel is registered before this notification names it. Foreground id 1 is reused
@@ -112,7 +112,7 @@ public class MainWorkService extends Service {
             Notification build = new NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(getApplicationInfo().icon)
                     .setWhen(System.currentTimeMillis())
-                    .setContentTitle(getString(2131756642))
+                    .setContentTitle(getString(R.string.new_message))
                     .setContentText("content num: "+ notificationNumber)
                     .setTicker("ticker")
                     .setAutoCancel(true)

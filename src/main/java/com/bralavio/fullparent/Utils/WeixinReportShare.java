@@ -69,7 +69,7 @@ public class WeixinReportShare {
     public void shareToWeixin(boolean enableSendLocalFile, String path) {
         // A null or empty path shows a toast and sends nothing to WeChat.
         if (TextUtils.isEmpty(path)) {
-            ToastUtils.showToast(context, context.getString(2131757788));
+            ToastUtils.showToast(context, context.getString(R.string.house_task_fragment_empty_text_text));
             return;
         }
         Logger.log(tag, "shareweixin:" + path);
@@ -92,7 +92,7 @@ public class WeixinReportShare {
             mediaMessage.mediaObject = wxFileObject;
         }
         // The same drawable is decoded for the thumbnail on every call.
-        Bitmap b = BitmapFactory.decodeResource(context.getResources(), 2131232109);
+        Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_report_share_b_bg);
         byte[] data = ImageLoader.toByteArray(b);
         mediaMessage.thumbData = data;
         // The title comes from the reportType and subject fields. These are set by setupReport,
@@ -100,22 +100,22 @@ public class WeixinReportShare {
         // title unset.
         switch (reportType) {
             case REPORT_MONTHLY:
-                mediaMessage.title = context.getString(2131757118) + ".pdf";
+                mediaMessage.title = context.getString(R.string.weixin_report_share_title_2) + ".pdf";
                 break;
             case REPORT_WEEKLY:
                 // The title includes the child's name only when user events are disabled and child
                 // info is present. Otherwise a fixed title is used.
                 if (SSApplication.isUserEventDisabled() && SSApplication.getChildInfo() != null) {
-                    mediaMessage.title = context.getString(R.string.app_name) + "-" + SSApplication.getChildInfo().getChildName() + context.getString(2131755476) + subject + context.getString(2131758313) + ".pdf";
+                    mediaMessage.title = context.getString(R.string.app_name) + "-" + SSApplication.getChildInfo().getChildName() + context.getString(R.string.child_name_suffix) + subject + context.getString(R.string.weixin_report_share_title_8) + ".pdf";
                 } else {
-                    mediaMessage.title = context.getString(2131757122) + ".pdf";
+                    mediaMessage.title = context.getString(R.string.weixin_report_share_title_3) + ".pdf";
                 }
                 break;
             case REPORT_UNITLY:
                 if (SSApplication.isUserEventDisabled() && SSApplication.getChildInfo() != null) {
-                    mediaMessage.title = context.getString(R.string.app_name) + "-" + SSApplication.getChildInfo().getChildName() + context.getString(2131755476) + subject + context.getString(2131757984) + ".pdf";
+                    mediaMessage.title = context.getString(R.string.app_name) + "-" + SSApplication.getChildInfo().getChildName() + context.getString(R.string.child_name_suffix) + subject + context.getString(R.string.weixin_report_share_title_6) + ".pdf";
                 } else {
-                    mediaMessage.title = context.getString(2131757111) + ".pdf";
+                    mediaMessage.title = context.getString(R.string.weixin_report_share_title) + ".pdf";
                 }
                 break;
         }
@@ -134,7 +134,7 @@ public class WeixinReportShare {
      */
     public void shareToWeixinWithSubject(boolean enableSendLocalFile, String path,String name,String subject) {
         if (TextUtils.isEmpty(path)) {
-            ToastUtils.showToast(context, context.getString(2131757788));
+            ToastUtils.showToast(context, context.getString(R.string.house_task_fragment_empty_text_text));
             return;
         }
         Logger.log(tag, "shareweixin:" + path);
@@ -153,23 +153,23 @@ public class WeixinReportShare {
             wxFileObject.webpageUrl = path;
             mediaMessage.mediaObject = wxFileObject;
         }
-        Bitmap b = BitmapFactory.decodeResource(context.getResources(), 2131232109);
+        Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_report_share_b_bg);
         byte[] data = ImageLoader.toByteArray(b);
         mediaMessage.thumbData = data;
         // The title is a fixed string, "-", name, a separator string, subject and a suffix for
         // each type, ending in ".pdf".
         switch (reportType) {
             case REPORT_MONTHLY:
-                mediaMessage.title = context.getString(2131757550) +"-"+name+context.getString(2131755476) +subject+
-                context.getString(2131758268)+ ".pdf";
+                mediaMessage.title = context.getString(R.string.weixin_report_share_title_5) +"-"+name+context.getString(R.string.child_name_suffix) +subject+
+                context.getString(R.string.weixin_report_share_title_7)+ ".pdf";
                 break;
             case REPORT_WEEKLY:
-                mediaMessage.title = context.getString(2131757550) +"-"+name+context.getString(2131755476) +subject+
-                context.getString(2131758313)+ ".pdf";
+                mediaMessage.title = context.getString(R.string.weixin_report_share_title_5) +"-"+name+context.getString(R.string.child_name_suffix) +subject+
+                context.getString(R.string.weixin_report_share_title_8)+ ".pdf";
                 break;
             case REPORT_UNITLY:
-                mediaMessage.title = context.getString(2131757550) +"-"+name+context.getString(2131755476) +subject+
-                context.getString(2131757271) + ".pdf";
+                mediaMessage.title = context.getString(R.string.weixin_report_share_title_5) +"-"+name+context.getString(R.string.child_name_suffix) +subject+
+                context.getString(R.string.weixin_report_share_title_4) + ".pdf";
                 break;
         }
 

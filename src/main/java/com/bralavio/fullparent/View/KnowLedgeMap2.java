@@ -412,7 +412,7 @@ public class KnowLedgeMap2 extends View {
           paint12.setColor(context.getResources().getColor(R.color.status_other));
           break;
         default:
-          paint.setColor(context.getResources().getColor(2131099746));
+          paint.setColor(context.getResources().getColor(R.color.know_ledge_map2_paint_color));
           break;
       }
       textPaint.setTextSize(tier3TextSize);

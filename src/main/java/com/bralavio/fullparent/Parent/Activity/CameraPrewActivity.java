@@ -424,7 +424,7 @@ public class CameraPrewActivity extends BaseActivity {
                     showLoadingText(getString(R.string.compressing));
                     uploadBitmap(cropBitmap);
                 } else {
-                    Toast.makeText(context, 2131757036, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.camera_prew_activity_toast, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -808,7 +808,7 @@ public class CameraPrewActivity extends BaseActivity {
                         showLoadingText(getString(R.string.compressing));
                         uploadBitmap(cropBitmap);
                     } else {
-                        Toast.makeText(context, 2131757036, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.camera_prew_activity_toast, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -834,11 +834,11 @@ public class CameraPrewActivity extends BaseActivity {
                 if (eraserTv.isSelected()) {
                     eraserTv.setSelected(false);
                     scanBoxView.setEraserMode(false);
-                    eraserTv.setText(2131755760);
+                    eraserTv.setText(R.string.earsure);
                 } else {
                     eraserTv.setSelected(true);
                     scanBoxView.setEraserMode(true);
-                    eraserTv.setText(2131755389);
+                    eraserTv.setText(R.string.catch_subject);
                 }
                 break;
         }

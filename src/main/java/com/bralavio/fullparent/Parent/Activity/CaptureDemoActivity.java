@@ -22,7 +22,7 @@ public class CaptureDemoActivity extends BaseActivity {
         context = this;
         setContentView(R.layout.activity_capture_demo);
 
-        backButton = findViewById(2131298192);
+        backButton = findViewById(R.id.back_button);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(2131492922);
+        setContentView(R.layout.activity_coin_exchange_record);
         // initAdapter must run before initViews, because initViews attaches the adapter to the
         // RecyclerView. In the other order, a null adapter would be attached.
         initAdapter();
@@ -124,7 +124,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
                         dismissLoading();
                         // On a request error, only a toast is shown. Visibility and the current
                         // records are left unchanged.
-                        ToastUtils.showToast(getActivityContext(), CoinExchangeRecordActivity.this.getString(2131757451));
+                        ToastUtils.showToast(getActivityContext(), CoinExchangeRecordActivity.this.getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
@@ -156,7 +156,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
             if (!TextUtils.isEmpty(records.get(holder.getAdapterPosition()).getImgUrl())) {
                 ImageLoader.loadImage(context, records.get(holder.getAdapterPosition()).getImgUrl(), coinExchangeRecordViewHolder.getImage());
             } else {
-                ImageLoader.loadImageResource(context, 2131231649, coinExchangeRecordViewHolder.getImage());
+                ImageLoader.loadImageResource(context, R.drawable.common_view_holder_bg, coinExchangeRecordViewHolder.getImage());
             }
 
             coinExchangeRecordViewHolder.getGoodsNameText().setText(records.get(holder.getAdapterPosition()).getGoodsName());
@@ -182,7 +182,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(2131493373, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.coin_exchange_record_activity_item, parent, false);
             return new CoinExchangeRecordViewHolder(view);
         }
 

@@ -55,7 +55,7 @@ public class CoinExchangeRecordDetailActivity extends BaseActivity {
         context = this;
         // readIntent runs before initViews and onResume. If the "commodity" extra is missing,
         // record stays null and onResume binds nothing.
-        setContentView(2131492921);
+        setContentView(R.layout.activity_coin_exchange_record_detail);
         readIntent();
         initViews();
         setClickListeners();
@@ -86,22 +86,22 @@ public class CoinExchangeRecordDetailActivity extends BaseActivity {
             // subject is skipped, and a repeated subject overwrites the same row. The item list
             // and each subject must be non-null.
             for (VipServerItems vipServerItem : record.getVipServerItems()) {
-                if (vipServerItem.getSubject().equals(context.getResources().getString(2131757690))) {
+                if (vipServerItem.getSubject().equals(context.getResources().getString(R.string.subject_chinese))) {
                     serviceLayoutOne.setVisibility(View.VISIBLE);
                     // Each time string keeps its first 16 characters, so a 19-character timestamp
                     // loses its last 3. A string shorter than 16 characters throws here.
-                    serviceTimeOne.setText(String.format(context.getResources().getString(2131758078), vipServerItem.getVipStartTime().substring(0, 16), vipServerItem.getVipEndTime().substring(0, 16)));
-                } else if (vipServerItem.getSubject().equals(context.getResources().getString(2131757696))) {
+                    serviceTimeOne.setText(String.format(context.getResources().getString(R.string.coin_exchange_record_detail_activity_service_time_one_text), vipServerItem.getVipStartTime().substring(0, 16), vipServerItem.getVipEndTime().substring(0, 16)));
+                } else if (vipServerItem.getSubject().equals(context.getResources().getString(R.string.subject_math))) {
                     serviceLayoutTwo.setVisibility(View.VISIBLE);
-                    serviceTimeTwo.setText(String.format(context.getResources().getString(2131758078), vipServerItem.getVipStartTime().substring(0, 16), vipServerItem.getVipEndTime().substring(0, 16)));
-                } else if (vipServerItem.getSubject().equals(context.getResources().getString(2131757693))) {
+                    serviceTimeTwo.setText(String.format(context.getResources().getString(R.string.coin_exchange_record_detail_activity_service_time_one_text), vipServerItem.getVipStartTime().substring(0, 16), vipServerItem.getVipEndTime().substring(0, 16)));
+                } else if (vipServerItem.getSubject().equals(context.getResources().getString(R.string.subject_english))) {
                     serviceLayoutThree.setVisibility(View.VISIBLE);
-                    serviceTimeThree.setText(String.format(context.getResources().getString(2131758078), vipServerItem.getVipStartTime().substring(0, 16), vipServerItem.getVipEndTime().substring(0, 16)));
+                    serviceTimeThree.setText(String.format(context.getResources().getString(R.string.coin_exchange_record_detail_activity_service_time_one_text), vipServerItem.getVipStartTime().substring(0, 16), vipServerItem.getVipEndTime().substring(0, 16)));
                 }
             }
             // Status "0" selects one text and every other value selects the other. A null status
             // throws.
-            statusText.setText(record.getStatus().equals("0") ? context.getResources().getString(2131755820) : context.getResources().getString(2131755816));
+            statusText.setText(record.getStatus().equals("0") ? context.getResources().getString(R.string.exchange_succeed) : context.getResources().getString(R.string.exchange_failed));
         } else {
             //实物
             addressLayout.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class CoinExchangeRecordDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(record.getImgUrl())) {
             ImageLoader.loadImage(context, record.getImgUrl(), goodsImage);
         } else {
-            ImageLoader.loadImageResource(context, 2131231649, goodsImage);
+            ImageLoader.loadImageResource(context, R.drawable.common_view_holder_bg, goodsImage);
         }
         goodsNameText.setText(record.getGoodsName());
         costText.setText(record.getCost());

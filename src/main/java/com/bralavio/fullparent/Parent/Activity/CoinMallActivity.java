@@ -62,7 +62,7 @@ public class CoinMallActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(2131492923);
+        setContentView(R.layout.activity_coin_mall);
         // initAdapter must run before initViews, since initViews attaches the adapter to the
         // RecyclerView.
         initAdapter();
@@ -116,7 +116,7 @@ public class CoinMallActivity extends BaseActivity {
                     public void accept(Throwable t) throws Exception {
                         super.accept(t);
                         dismissLoading();
-                        ToastUtils.showToast(getActivityContext(), CoinMallActivity.this.getString(2131757451));
+                        ToastUtils.showToast(getActivityContext(), CoinMallActivity.this.getString(R.string.weekly_report_fragment2_toast));
                         // On a request error, the empty layout replaces the scroll view, and the
                         // old balance text and list stay behind it.
                         showEmptyState(true);
@@ -149,7 +149,7 @@ public class CoinMallActivity extends BaseActivity {
             if (!TextUtils.isEmpty(commodities.get(holder.getAdapterPosition()).getImgUrl())) {
                 ImageLoader.loadImage(context, commodities.get(holder.getAdapterPosition()).getImgUrl(), coinMallViewHolder.getImage());
             } else {
-                ImageLoader.loadImageResource(context, 2131231649, coinMallViewHolder.getImage());
+                ImageLoader.loadImageResource(context, R.drawable.common_view_holder_bg, coinMallViewHolder.getImage());
             }
 
             coinMallViewHolder.getNameText().setText(commodities.get(holder.getAdapterPosition()).getName());
@@ -174,7 +174,7 @@ public class CoinMallActivity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(2131493377, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.coin_mall_activity_item, parent, false);
             return new CoinMallViewHolder(view);
         }
 

@@ -62,15 +62,15 @@ public class DiscernActivity extends BaseActivity
 
     private void initViews()
     {
-        backButton = (ImageView) findViewById(2131298224);
+        backButton = (ImageView) findViewById(R.id.iv_close);
         photoView = (PhotoView) findViewById(R.id.image);
-        loadingImage = (ImageView) findViewById(2131298525);
+        loadingImage = (ImageView) findViewById(R.id.loading_image);
         // loading_image
         rotateAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.rotate);
         loadingImage.startAnimation(rotateAnimation);
 
-        scanLineImage = (ImageView) findViewById(2131298421);
+        scanLineImage = (ImageView) findViewById(R.id.scan_line_image);
         // Moves the scan line from the top of its parent (0) down by one full parent height (1)
         // and restarts from the top on each repeat.
         TranslateAnimation animation = new TranslateAnimation(
@@ -105,18 +105,18 @@ public class DiscernActivity extends BaseActivity
         // subject extra to be present because subject.equals is called on it directly.
         if (guide)
         {
-            int drawableId = 2131231258;
+            int drawableId = R.drawable.discern_activity_drawable_id_bg;
             // The first drawable is the default. It is used for the first subject and for any
             // subject that matches none of the strings.
-            if (!subject.equals(getResources().getString(2131757690)))
+            if (!subject.equals(getResources().getString(R.string.subject_chinese)))
             {
-                if (subject.equals(getResources().getString(2131757696)))
+                if (subject.equals(getResources().getString(R.string.subject_math)))
                 {
-                    drawableId = 2131231261;
+                    drawableId = R.drawable.discern_activity_drawable_id_bg_3;
                 }
-                else if (subject.equals(getResources().getString(2131757693)))
+                else if (subject.equals(getResources().getString(R.string.subject_english)))
                 {
-                    drawableId = 2131231260;
+                    drawableId = R.drawable.discern_activity_drawable_id_bg_2;
                 }
             }
             com.bumptech.glide.Glide.with(context).load(drawableId).into(photoView);
@@ -297,7 +297,7 @@ public class DiscernActivity extends BaseActivity
                             {
                                 // A failed status request ends the page after the toast.
                                 super.accept(throwable);
-                                ToastUtils.showToast(context, getString(2131757451));
+                                ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                                 finish();
                             }
                         });
@@ -325,7 +325,7 @@ public class DiscernActivity extends BaseActivity
         }
         else
         {
-            ToastUtils.showToast(context, getString(2131757192));
+            ToastUtils.showToast(context, getString(R.string.discern_activity_toast));
         }
 
         // Runs on both branches, so this page never stays open after this call.
@@ -337,7 +337,7 @@ public class DiscernActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131492937);
+        setContentView(R.layout.activity_discern);
         context = this;
 
         // A no-argument Handler binds to the looper of the creating thread, which is the main
@@ -409,10 +409,10 @@ public class DiscernActivity extends BaseActivity
     private void showMismatchDialog()
     {
         dialog = DialogHelper.createHeadTitleDialog(context,
-                getString(2131757822),
-                String.format(getString(2131757821), subject),
-                getString(2131755619),
-                getString(2131755946),
+                getString(R.string.discern_activity_dialog_2),
+                String.format(getString(R.string.discern_activity_dialog), subject),
+                getString(R.string.contiue_corrent),
+                getString(R.string.give_up),
                 new View.OnClickListener()
                 {
                     @Override
@@ -538,7 +538,7 @@ public class DiscernActivity extends BaseActivity
                             {
                                 Logger.log(logTag, "homeworkDataNoSubjectV1 throwable=" + throwable);
                                 super.accept(throwable);
-                                ToastUtils.showToast(context, getString(2131757451));
+                                ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                                 // The error path also moves on after 200 ms. With mZuoyeData still
                                 // null, gotoCorrectPage shows the empty-result toast and finishes.
                                 if (handler != null)

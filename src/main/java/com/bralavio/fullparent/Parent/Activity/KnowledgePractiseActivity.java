@@ -300,7 +300,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 if (!specialTab.isSelected()) {
                     specialTab.setSelected(true);
                     normalTab.setSelected(false);
-                    normalTab.setTextColor(getResources().getColor(2131099733));
+                    normalTab.setTextColor(getResources().getColor(R.color.knowledge_practise_activity_normal_tab_color));
                     normalTabHint.setVisibility(View.INVISIBLE);
                     specialTab.setTextColor(getResources().getColor(R.color.textBlack));
                     specialTabHint.setVisibility(View.VISIBLE);

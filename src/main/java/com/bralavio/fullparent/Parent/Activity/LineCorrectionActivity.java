@@ -1577,8 +1577,8 @@ public class LineCorrectionActivity extends BaseActivity {
      * does not take focus when it is shown.
      */
     private View createAnswerListView(AnswerAdapter adapter) {
-        View view = LayoutInflater.from(context).inflate(2131493818, null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131300933);
+        View view = LayoutInflater.from(context).inflate(R.layout.line_correction_activity_item, null);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_2);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -2004,11 +2004,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 // The selected state and the icon change together, marking a page whose knowledge
                 // points are already chosen.
                 eraseIcon.setSelected(true);
-                eraseIcon.setImageResource(2131231776);
+                eraseIcon.setImageResource(R.drawable.line_correction_activity_erase_icon_bg_2);
                 pageNumberText.setVisibility(View.GONE);
             } else {
                 eraseIcon.setSelected(false);
-                eraseIcon.setImageResource(2131231775);
+                eraseIcon.setImageResource(R.drawable.line_correction_activity_erase_icon_bg);
             }
         }
 
@@ -2041,7 +2041,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
             bookListHolder.setVisibility(View.GONE);
             setPagerVisibility(View.VISIBLE);
-            mStatusText.setText(getString(2131757705));
+            mStatusText.setText(getString(R.string.line_correction_activity_status_text_text_6));
             answerListLayout.setVisibility(View.VISIBLE);
             mStatusText.setVisibility(View.VISIBLE);
             bookPanel2.setClickable(true);
@@ -2077,7 +2077,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // The close text is disabled on every unfinished page. Nothing in this method enables
             // it again.
             closeText.setClickable(false);
-            closeText.setBackgroundResource(2131231023);
+            closeText.setBackgroundResource(R.drawable.line_correction_activity_close_text_bg);
             if (cachedDefaultFlag) {
                 correctionToolLayout.setVisibility(View.GONE);
                 // The current page's answer list is emptied only when the class-level flag is
@@ -2125,37 +2125,37 @@ public class LineCorrectionActivity extends BaseActivity {
                 bookmarkIcon.setClickable(false);
                 switch (status) {
                     case 1:
-                        mStatusText.setText(getString(2131757009));
+                        mStatusText.setText(getString(R.string.line_correction_activity_status_text_text_3));
                         break;
                     case 10:
-                        mStatusText.setText(getString(2131755328));
+                        mStatusText.setText(getString(R.string.bupigai));
                         break;
                     case 3:
-                        mStatusText.setText(getString(2131757010));
+                        mStatusText.setText(getString(R.string.line_correction_activity_status_text_text_4));
                         break;
                     case 4:
-                        mStatusText.setText(getString(2131755329));
+                        mStatusText.setText(getString(R.string.buquan));
                         break;
                     case 5:
-                        mStatusText.setText(getString(2131755866));
+                        mStatusText.setText(getString(R.string.fenzou));
                         break;
                     case 12:
                     case 13:
-                        mStatusText.setText(getString(2131756040));
+                        mStatusText.setText(getString(R.string.line_correction_activity_status_text_text));
                         break;
                     case 14:
-                        mStatusText.setText(getString(2131756041));
+                        mStatusText.setText(getString(R.string.line_correction_activity_status_text_text_2));
                         break;
                     case 15:
-                        mStatusText.setText(getString(2131757267));
+                        mStatusText.setText(getString(R.string.line_correction_activity_status_text_text_5));
                         break;
                     default:
                         mStatusText.setVisibility(View.GONE);
-                        mStatusText.setText(getString(2131757705));
+                        mStatusText.setText(getString(R.string.line_correction_activity_status_text_text_6));
                         break;
                 }
             } else {
-                mStatusText.setText(getString(2131757705));
+                mStatusText.setText(getString(R.string.line_correction_activity_status_text_text_6));
                 // The loading frame shows only on tab 0 while user events are disabled or a
                 // connection is in progress.
                 if (activeTabFlag == 0
@@ -2283,7 +2283,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         super.onError(throwable);
                         // Calls the base handler first, then shows a fixed message instead of the
                         // server's text.
-                        ToastUtils.showToast(getContext(LineCorrectionActivity.this), getString(2131757788));
+                        ToastUtils.showToast(getContext(LineCorrectionActivity.this), getString(R.string.house_task_fragment_empty_text_text));
                     }
                 });
     }
@@ -2300,19 +2300,19 @@ public class LineCorrectionActivity extends BaseActivity {
             // Tabs 0, 1 and 2 each pick a title. Any other value leaves both texts unchanged.
             if(activeTabFlag == 0)
             {
-                backText.setText(getResources().getString(2131757690));
+                backText.setText(getResources().getString(R.string.subject_chinese));
                 // The page-count text is the tab title followed by a fixed suffix string.
-                pageCountText.setText(getResources().getString(2131757690) + getString(2131758135));
+                pageCountText.setText(getResources().getString(R.string.subject_chinese) + getString(R.string.line_correction_activity_text_11));
             }
             else if(activeTabFlag == 1)
             {
-                backText.setText(getResources().getString(2131757696));
-                pageCountText.setText(getResources().getString(2131757696) + getString(2131758135));
+                backText.setText(getResources().getString(R.string.subject_math));
+                pageCountText.setText(getResources().getString(R.string.subject_math) + getString(R.string.line_correction_activity_text_11));
             }
             else if (activeTabFlag == 2)
             {
-                backText.setText(getResources().getString(2131757693));
-                pageCountText.setText(getResources().getString(2131757693) + getString(2131758135));
+                backText.setText(getResources().getString(R.string.subject_english));
+                pageCountText.setText(getResources().getString(R.string.subject_english) + getString(R.string.line_correction_activity_text_11));
             }
 
 
@@ -2337,7 +2337,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     correctCountText.setText("" + homework.getChildName());
                 }
 
-                pageCountText.setText(homework.getCourseName() + getString(2131758135));
+                pageCountText.setText(homework.getCourseName() + getString(R.string.line_correction_activity_text_11));
                 showCorrection();
             } else {
                 finish();
@@ -2359,21 +2359,21 @@ public class LineCorrectionActivity extends BaseActivity {
         // An empty or null tag skips the matching entirely.
         if (finishedFlag) {
             if (!TextUtils.isEmpty(currentTag)) {
-                if (currentTag.equals(getString(2131758292))) {
+                if (currentTag.equals(getString(R.string.homepage_main_fragment_text_16))) {
                     activeTabFlag = 0;
-                } else if (currentTag.equals(getString(2131757570))) {
+                } else if (currentTag.equals(getString(R.string.homepage_main_fragment_text_12))) {
                     activeTabFlag = 1;
-                } else if (currentTag.equals(getString(2131758259))) {
+                } else if (currentTag.equals(getString(R.string.weekly_report_fragment2_text_4))) {
                     activeTabFlag = 2;
 
                 }
             }
         } else {
-            if (homework.getCourseName().equals(getString(2131758292))) {
+            if (homework.getCourseName().equals(getString(R.string.homepage_main_fragment_text_16))) {
                 activeTabFlag = 0;
-            } else if (homework.getCourseName().equals(getString(2131757570))) {
+            } else if (homework.getCourseName().equals(getString(R.string.homepage_main_fragment_text_12))) {
                 activeTabFlag = 1;
-            } else if (homework.getCourseName().equals(getString(2131758259))) {
+            } else if (homework.getCourseName().equals(getString(R.string.weekly_report_fragment2_text_4))) {
                 activeTabFlag = 2;
             }
         }
@@ -2698,7 +2698,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // A missing or empty picture list shows a message and closes the screen. The content
             // layout is then never made visible.
             if (list == null || list.size() <= 0) {
-                ToastUtils.showToast(context, getString(2131756691));
+                ToastUtils.showToast(context, getString(R.string.no_data));
                 finish();
                 return;
             }
@@ -4011,7 +4011,7 @@ public class LineCorrectionActivity extends BaseActivity {
         // Pictures with secondType 1 are refused with a toast before any loading indicator or
         // request.
         if (blurredHomeworks.get(currentPosition).getSecondType() == 1) {
-            ToastUtils.showToast(context, getString(2131756837));
+            ToastUtils.showToast(context, getString(R.string.not_select_answer));
             return;
         }
         // The loading indicator shown here is dismissed in both the response and the error
@@ -4203,23 +4203,23 @@ public class LineCorrectionActivity extends BaseActivity {
         // Tab 0, 1 and 2 each map to one course name; any other tab returns without a request.
         String courseName = "";
         if (tab == 0) {
-            courseName = getString(2131758292);
+            courseName = getString(R.string.homepage_main_fragment_text_16);
         } else if (tab == 1) {
-            courseName = getString(2131757570);
+            courseName = getString(R.string.homepage_main_fragment_text_12);
         } else if (tab == 2) {
-            courseName = getString(2131758259);
+            courseName = getString(R.string.weekly_report_fragment2_text_4);
         } else {
             return;
         }
 
         // Choosing the picture's current course only shows a toast and sends nothing.
         if (homework.getCourseName().equals(courseName) || TextUtils.isEmpty(courseName)) {
-            ToastUtils.showToast(context, getString(2131757019));
+            ToastUtils.showToast(context, getString(R.string.line_correction_activity_toast_4));
             return;
         }
         // Pictures with isFeedback 1 cannot change course.
         if(blurredHomeworks.get(currentPosition).getIsFeedback()==1){
-            ToastUtils.showToast(context,getString(2131757224));
+            ToastUtils.showToast(context,getString(R.string.line_correction_activity_toast_6));
             return;
         }
 
@@ -4292,7 +4292,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // A failed request only shows a toast; no list or view is changed.
                 super.onError(throwable);
                 ToastUtils.showToast(LineCorrectionActivity.getContext(LineCorrectionActivity.this),
-                        LineCorrectionActivity.this.getString(2131757788));
+                        LineCorrectionActivity.this.getString(R.string.house_task_fragment_empty_text_text));
 
             }
         });
@@ -4304,11 +4304,11 @@ public class LineCorrectionActivity extends BaseActivity {
         setPagerVisibility(View.GONE);
         switch (resultType) {
             case 0:
-                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(2131755943))));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(R.string.getting_answer))));
                 chapterText2.setVisibility(View.VISIBLE);
                 answerIcon.setVisibility(View.GONE);
                 extraLabelText.setVisibility(View.VISIBLE);
-                extraLabelText.setText(getString(2131755943));
+                extraLabelText.setText(getString(R.string.getting_answer));
                 break;
             case 1:
                 // The success event carries the book tag so the recognized book is recorded with
@@ -4326,8 +4326,8 @@ public class LineCorrectionActivity extends BaseActivity {
 
                 answerIcon.setVisibility(View.VISIBLE);
                 extraLabelText.setVisibility(View.VISIBLE);
-                answerIcon.setBackgroundResource(2131231915);
-                extraLabelText.setText(getString(2131757193));
+                answerIcon.setBackgroundResource(R.drawable.line_correction_activity_answer_icon_bg);
+                extraLabelText.setText(getString(R.string.line_correction_activity_extra_label_text_text));
                 chapterText2.setVisibility(View.VISIBLE);
                 break;
             case 3:
@@ -4335,17 +4335,17 @@ public class LineCorrectionActivity extends BaseActivity {
 
                 answerIcon.setVisibility(View.VISIBLE);
                 extraLabelText.setVisibility(View.VISIBLE);
-                answerIcon.setBackgroundResource(2131231954);
-                extraLabelText.setText(getString(2131756663));
+                answerIcon.setBackgroundResource(R.drawable.line_correction_activity_answer_icon_bg_2);
+                extraLabelText.setText(getString(R.string.no_anwser));
                 chapterText2.setVisibility(View.VISIBLE);
                 break;
             default:
-                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(2131756663))));
+                EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_10", getString(R.string.no_anwser))));
 
                 answerIcon.setVisibility(View.VISIBLE);
                 extraLabelText.setVisibility(View.VISIBLE);
-                extraLabelText.setText(getString(2131756663));
-                answerIcon.setBackgroundResource(2131231954);
+                extraLabelText.setText(getString(R.string.no_anwser));
+                answerIcon.setBackgroundResource(R.drawable.line_correction_activity_answer_icon_bg_2);
                 chapterText2.setVisibility(View.VISIBLE);
         }
     }
@@ -4358,23 +4358,23 @@ public class LineCorrectionActivity extends BaseActivity {
         bookmarkIcon.setSelected(isUnstandMode);
         clearButton.setSelected(isEraserMode);
 
-        drawTickButton.setImageResource(isTickMode ? 2131232254 : 2131232253);
-        tickText.setTextColor(isTickMode ? getResources().getColor(2131099816) : getResources().getColor(2131099763));
+        drawTickButton.setImageResource(isTickMode ? R.drawable.line_correction_activity_draw_tick_button_bg_2 : R.drawable.line_correction_activity_draw_tick_button_bg);
+        tickText.setTextColor(isTickMode ? getResources().getColor(R.color.line_correction_activity_tick_text_color_2) : getResources().getColor(R.color.line_correction_activity_tick_text_color));
 
 
-        crossIcon.setImageResource(isQuadrangleMode ? 2131232038 : 2131232036);
+        crossIcon.setImageResource(isQuadrangleMode ? R.drawable.line_correction_activity_cross_icon_bg_2 : R.drawable.line_correction_activity_cross_icon_bg);
         // isQuadrangleMode swaps the colorTextTwo label for checkedIcon instead of recolouring it.
         colorTextTwo.setVisibility(isQuadrangleMode ? View.GONE : View.VISIBLE);
         checkedIcon.setVisibility(isQuadrangleMode ? View.VISIBLE : View.GONE);
 
-        drawStepButton.setImageResource(isStepMode ? 2131232159 : 2131232158);
-        colorTextThree.setTextColor(isStepMode ? getResources().getColor(2131100009) : getResources().getColor(2131099816));
+        drawStepButton.setImageResource(isStepMode ? R.drawable.line_correction_activity_draw_step_button_bg_2 : R.drawable.line_correction_activity_draw_step_button_bg);
+        colorTextThree.setTextColor(isStepMode ? getResources().getColor(R.color.house_task_fragment_tab_ongoing_color) : getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
 
-        bookmarkIcon.setImageResource(isUnstandMode ? 2131232275 : 2131232274);
-        colorTextFour.setTextColor(isUnstandMode ? getResources().getColor(2131100009) : getResources().getColor(2131099816));
+        bookmarkIcon.setImageResource(isUnstandMode ? R.drawable.line_correction_activity_bookmark_icon_bg_2 : R.drawable.line_correction_activity_bookmark_icon_bg);
+        colorTextFour.setTextColor(isUnstandMode ? getResources().getColor(R.color.house_task_fragment_tab_ongoing_color) : getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
 
-        clearButton.setImageResource(isEraserMode ? 2131231985 : 2131231983);
-        chineseTab.setTextColor(isEraserMode ? getResources().getColor(2131100009) : getResources().getColor(2131099816));
+        clearButton.setImageResource(isEraserMode ? R.drawable.line_correction_activity_clear_button_bg_2 : R.drawable.line_correction_activity_clear_button_bg);
+        chineseTab.setTextColor(isEraserMode ? getResources().getColor(R.color.house_task_fragment_tab_ongoing_color) : getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
 
 
         ((DoodleView) pageViews2.get(currentPosition)).setEditable(true);
@@ -4382,11 +4382,11 @@ public class LineCorrectionActivity extends BaseActivity {
         // isUnstandMode, then isEraserMode. With none set the stamp is cleared. A new bitmap is
         // decoded on every call.
         if (isStepMode) {
-            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), 2131232160));
+            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.line_correction_activity_bg_2));
         } else if (isUnstandMode) {
-            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), 2131232276));
+            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.line_correction_activity_bg_3));
         } else if (isEraserMode) {
-            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), 2131231972));
+            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.line_correction_activity_bg));
         } else {
             ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(null);
         }
@@ -4401,26 +4401,26 @@ public class LineCorrectionActivity extends BaseActivity {
 
     /**更新筛选标签的选中状态*/
     private void updateTabState() {
-        manualAnswerText.setTextColor(getResources().getColor(2131099832));
+        manualAnswerText.setTextColor(getResources().getColor(R.color.line_correction_activity_manual_answer_text_color));
         backImage2.setVisibility(View.INVISIBLE);
-        filterTitleText.setTextColor(getResources().getColor(2131099832));
+        filterTitleText.setTextColor(getResources().getColor(R.color.line_correction_activity_manual_answer_text_color));
         drawQuadrangleIcon.setVisibility(View.INVISIBLE);
-        filterHintText.setTextColor(getResources().getColor(2131099832));
+        filterHintText.setTextColor(getResources().getColor(R.color.line_correction_activity_manual_answer_text_color));
         drawTickIconTwo.setVisibility(View.INVISIBLE);
 
         // A null or empty SJH_TIP is stored as the first option and highlighted as it. A value
         // matching none of the three options leaves every label unhighlighted.
         if (TextUtils.isEmpty(this.SJH_TIP) || this.SJH_TIP.equals(getResources().getString(
-                2131757690))) {
+                R.string.subject_chinese))) {
             this.SJH_TIP = context.getResources()
-                    .getString(2131757690);
-            manualAnswerText.setTextColor(getResources().getColor(2131099722));
+                    .getString(R.string.subject_chinese);
+            manualAnswerText.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             backImage2.setVisibility(View.VISIBLE);
-        } else if (this.SJH_TIP.equals(getResources().getString(2131757696))) {
-            filterTitleText.setTextColor(getResources().getColor(2131099722));
+        } else if (this.SJH_TIP.equals(getResources().getString(R.string.subject_math))) {
+            filterTitleText.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             drawQuadrangleIcon.setVisibility(View.VISIBLE);
-        } else if (this.SJH_TIP.equals(getResources().getString(2131757693))) {
-            filterHintText.setTextColor(getResources().getColor(2131099722));
+        } else if (this.SJH_TIP.equals(getResources().getString(R.string.subject_english))) {
+            filterHintText.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             drawTickIconTwo.setVisibility(View.VISIBLE);
         }
     }
@@ -5702,7 +5702,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // applyPageRange (15 for retry, 0 for recapture, 1 for skip, 10 for give up) match
                 // those in showConfirmDialog, so change them in both places together.
                 switch (optType) {
-                    case 2131297005:
+                    case R.id.correct_feizuoye:
                         handleConfirmAction(activity);
                         break;
                     case R.id.iv_action_retry:
@@ -5811,7 +5811,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     settempplayDialog(activity, null);
                 }
                 switch (optType) {
-                    case 2131297005:
+                    case R.id.correct_feizuoye:
                         applyPageRange(activity, getSelectedTab(activity), 20);
                         break;
                     case R.id.iv_action_retry:
@@ -6151,15 +6151,15 @@ public class LineCorrectionActivity extends BaseActivity {
      */
     public void doClick(View v) {
         switch (v.getId()) {
-            case 2131296657:
+            case R.id.line_correction_activity_view:
                 requestRecognition(false, true);
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_4")));
                 break;
-            case 2131296930:
+            case R.id.close_konwlege_image:
                 tip_layout.setVisibility(View.GONE);
                 break;
-            case 2131296955:
-            case 2131297555: {
+            case R.id.compsition_comment:
+            case R.id.line_correction_activity_view_28: {
                 Intent intent = new Intent(context, PCompCommentActivity.class);
                 intent.putExtra("grade", homework.getGrade());
                 intent.putExtra("subject", homework.getCourseName());
@@ -6170,11 +6170,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_COMMENT_TWO);
                 break;
             }
-            case 2131296998:
+            case R.id.corection_funnel:
                 // A picture whose second type is 1 only gets a toast here; the book panel is not
                 // touched.
                 if (blurredHomeworks.get(currentPosition).getSecondType() == 1) {
-                    ToastUtils.showToast(context, getString(2131756837));
+                    ToastUtils.showToast(context, getString(R.string.not_select_answer));
                     return;
                 }
                 chapterLayout.setVisibility(View.GONE);
@@ -6186,11 +6186,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 recycler_view.setVisibility(View.GONE);
                 break;
-            case 2131297000:
-            case 2131297273:
+            case R.id.correct_calculate:
+            case R.id.line_correction_activity_view_3:
                 showOriginalAnswerView();
                 break;
-            case 2131297002:
+            case R.id.correct_correct:
                 if (chapterLayout.getVisibility() == View.VISIBLE) {
                     chapterLayout.setVisibility(View.GONE);
                     break;
@@ -6198,38 +6198,38 @@ public class LineCorrectionActivity extends BaseActivity {
                 chapterLayout.setVisibility(View.VISIBLE);
                 updateAnswerDataViewPager();
                 break;
-            case 2131297005:
+            case R.id.correct_feizuoye:
                 chapterLayout.setVisibility(View.GONE);
-                showConfirmDialog(2131757481, 2131757742, 2131755368, 2131297005);
+                showConfirmDialog(R.string.line_correction_activity_text_2, R.string.line_correction_activity_text_8, R.string.cancel, R.id.correct_feizuoye);
                 break;
-            case 2131297006:
+            case R.id.correct_incomplete:
                 chapterLayout.setVisibility(View.GONE);
                 if (blurredHomeworks.get(currentPosition).getStatus() == 4) {
-                    ToastUtils.showToast(context, getString(2131756282));
+                    ToastUtils.showToast(context, getString(R.string.line_correction_activity_toast));
                     return;
                 }
-                showOptionDialog(2131757484, 2131756659, 2131758255, R.id.iv_action_skip);
+                showOptionDialog(R.string.line_correction_activity_text_3, R.string.no, R.string.study_report_fragment_share_dialog, R.id.iv_action_skip);
                 break;
-            case 2131297007:
+            case R.id.correct_mohu:
                 chapterLayout.setVisibility(View.GONE);
                 if (blurredHomeworks.get(currentPosition).getStatus() == 1) {
-                    ToastUtils.showToast(context, getString(2131756283));
+                    ToastUtils.showToast(context, getString(R.string.line_correction_activity_toast_2));
                     return;
                 }
-                showOptionDialog(2131757485, 2131756659, 2131758255, R.id.iv_action_recapture);
+                showOptionDialog(R.string.line_correction_activity_text_4, R.string.no, R.string.study_report_fragment_share_dialog, R.id.iv_action_recapture);
                 break;
-            case 2131297008:
+            case R.id.correct_no_correct:
                 chapterLayout.setVisibility(View.GONE);
                 if (blurredHomeworks.get(currentPosition).getStatus() == 10) {
-                    ToastUtils.showToast(context, getString(2131756284));
+                    ToastUtils.showToast(context, getString(R.string.line_correction_activity_toast_3));
                     return;
                 }
-                showOptionDialog(2131757487, 2131756659, 2131758255, R.id.iv_action_giveup);
+                showOptionDialog(R.string.line_correction_activity_text_5, R.string.no, R.string.study_report_fragment_share_dialog, R.id.iv_action_giveup);
                 break;
-            case 2131297012:
-                showOptionDialog(2131757490, 2131756659, 2131758255, R.id.iv_action_reset);
+            case R.id.correct_reset:
+                showOptionDialog(R.string.line_correction_activity_text_6, R.string.no, R.string.study_report_fragment_share_dialog, R.id.iv_action_reset);
                 break;
-            case 2131297015: {
+            case R.id.correct_sumbit: {
                 // While the capture guide is still pending for a signed-in user, the first tap
                 // only swaps the guide visuals for the guide text and consumes the click.
                 // Recognition starts on a later tap.
@@ -6246,7 +6246,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Pictures in these states are not sent for recognition again
                 if (status != 14 && status != 12 && status != 13 && status != 1 && status != 3 && status != 4
                         && status != 5 && status != 10) {
-                    showLoadingTextCancelable(false, getString(2131757717));
+                    showLoadingTextCancelable(false, getString(R.string.line_correction_activity_text_7));
                     overlayLayout.setVisibility(View.GONE);
                     // All five tool flags are cleared before recognition, so no drawing tool stays
                     // active on the page being corrected.
@@ -6261,36 +6261,36 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 return;
             }
-            case 2131297018: {
+            case R.id.correct_zuoye_pingyu: {
                 Intent intent = new Intent(context, LineCommentActivity.class);
                 intent.setType(submitAnswerList.get(currentPosition).getHomeworkComment());
                 startActivityForResult(intent, REQUEST_COMMENT_THREE);
                 break;
             }
-            case 2131297019:
+            case R.id.correction_back:
                 if (recycler_view.getVisibility() == View.VISIBLE) {
                     recycler_view.setVisibility(View.GONE);
                     break;
                 }
                 finish();
                 break;
-            case 2131297021:
+            case R.id.correction_point:
                 showImagePopup();
                 break;
-            case 2131297268:
-                if (bookNameText.getText().equals(getString(2131755297))) {
-                    ToastUtils.showToast(context, getString(2131757028) + getString(2131755297));
+            case R.id.line_correction_activity_view_2:
+                if (bookNameText.getText().equals(getString(R.string.book))) {
+                    ToastUtils.showToast(context, getString(R.string.line_correction_activity_toast_5) + getString(R.string.book));
                     break;
                 }
                 loadAnswers(false, null, REQ_ANSWER_LIST_TYPE_CURRENT);
                 break;
-            case 2131297275:
-            case 2131297276:
+            case R.id.line_correction_activity_view_4:
+            case R.id.line_correction_activity_view_5:
                 // With no corrected picture URL and nothing to undo there is nothing to act on, so
                 // only an information dialog is shown.
                 if (TextUtils.isEmpty(blurredHomeworks.get(currentPosition).getCorrectedPictureUrl())
                         && !((DoodleView) pageViews2.get(currentPosition)).canUndo()) {
-                    Dialog dialog = DialogHelper.createNoCancelDialog(context, getString(2131756685), new View.OnClickListener() {
+                    Dialog dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.no_correction_data), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -6306,10 +6306,10 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     return;
                 }
-                showOptionDialog(2131757757, 2131756659, 2131758255, R.id.iv_action_reset);
+                showOptionDialog(R.string.line_correction_activity_text_9, R.string.no, R.string.study_report_fragment_share_dialog, R.id.iv_action_reset);
                 break;
-            case 2131297279:
-            case 2131297280: {
+            case R.id.line_correction_activity_view_6:
+            case R.id.line_correction_activity_view_7: {
                 PopupWindow popup = bigPopup;
                 // The popup is shown and the window dimmed to 0.6 alpha only if it is not already
                 // on screen. Repeated taps therefore do not show it twice.
@@ -6320,15 +6320,15 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 break;
             }
-            case 2131297285:
-            case 2131297286:
+            case R.id.line_correction_activity_view_8:
+            case R.id.line_correction_activity_view_9:
                 // Tapping the selected eraser turns it off, stops editing on the current page and
                 // recomputes the swipe lock here before returning.
                 if (clearButton.isSelected()) {
                     clearButton.setSelected(false);
                     ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
-                    clearButton.setImageResource(2131231983);
-                    chineseTab.setTextColor(getResources().getColor(2131099816));
+                    clearButton.setImageResource(R.drawable.line_correction_activity_clear_button_bg);
+                    chineseTab.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
                             && selectedIndexes.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
@@ -6346,14 +6346,14 @@ public class LineCorrectionActivity extends BaseActivity {
                 isEraserMode = true;
                 updateToolState();
                 break;
-            case 2131297288:
-            case 2131297289: {
+            case R.id.line_correction_activity_view_10:
+            case R.id.line_correction_activity_view_11: {
                 Logger.log(TAG, "draw_quadrangle_layout click");
                 if (crossIcon.isSelected()) {
                     crossIcon.setSelected(false);
                     ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
-                    crossIcon.setImageResource(2131232036);
-                    colorTextTwo.setTextColor(getResources().getColor(2131099763));
+                    crossIcon.setImageResource(R.drawable.line_correction_activity_cross_icon_bg);
+                    colorTextTwo.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                     colorTextTwo.setVisibility(View.VISIBLE);
                     checkedIcon.setVisibility(View.GONE);
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
@@ -6372,34 +6372,34 @@ public class LineCorrectionActivity extends BaseActivity {
                 updateToolState();
                 break;
             }
-            case 2131297292:
-            case 2131297293:
+            case R.id.line_correction_activity_view_12:
+            case R.id.line_correction_activity_view_13:
                 // Undo and redo act only on the current page's DoodleView. Each shows a toast when
                 // there is nothing to step through.
                 if (((DoodleView) pageViews2.get(currentPosition)).canUndo()) {
                     ((DoodleView) pageViews2.get(currentPosition)).undo();
                     break;
                 }
-                Toast.makeText(context, getString(2131756685), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.no_correction_data), Toast.LENGTH_SHORT).show();
                 break;
-            case 2131297294:
-            case 2131297295:
+            case R.id.line_correction_activity_view_14:
+            case R.id.line_correction_activity_view_15:
                 // Rotation needs a loaded bitmap. Without one the tap only reaches the swipe lock
                 // update.
                 if (image_bitmap != null) {
                     rotateCurrentBitmap();
                 }
                 break;
-            case 2131297296:
-            case 2131297297: {
+            case R.id.line_correction_activity_view_16:
+            case R.id.line_correction_activity_view_17: {
                 Logger.log(TAG, "draw_step_layout click");
                 // Turning off the step tool returns before the swipe lock update. Swiping keeps
                 // whatever state it had while the tool was on.
                 if (drawStepButton.isSelected()) {
                     drawStepButton.setSelected(false);
                     ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
-                    drawStepButton.setImageResource(2131232158);
-                    colorTextThree.setTextColor(getResources().getColor(2131099816));
+                    drawStepButton.setImageResource(R.drawable.line_correction_activity_draw_step_button_bg);
+                    colorTextThree.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
                     return;
                 }
                 isTickMode = false;
@@ -6410,14 +6410,14 @@ public class LineCorrectionActivity extends BaseActivity {
                 updateToolState();
                 break;
             }
-            case 2131297299:
-            case 2131297300: {
+            case R.id.line_correction_activity_view_18:
+            case R.id.line_correction_activity_view_19: {
                 Logger.log(TAG, "draw_tick_layout click");
                 if (drawTickButton.isSelected()) {
                     drawTickButton.setSelected(false);
                     ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
-                    drawTickButton.setImageResource(2131232253);
-                    tickText.setTextColor(getResources().getColor(2131099763));
+                    drawTickButton.setImageResource(R.drawable.line_correction_activity_draw_tick_button_bg);
+                    tickText.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
                             && selectedIndexes.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
@@ -6434,24 +6434,24 @@ public class LineCorrectionActivity extends BaseActivity {
                 updateToolState();
                 break;
             }
-            case 2131297302:
-            case 2131297303:
+            case R.id.line_correction_activity_view_20:
+            case R.id.line_correction_activity_view_21:
                 if (((DoodleView) pageViews2.get(currentPosition)).canRedo()) {
                     ((DoodleView) pageViews2.get(currentPosition)).redo();
                     break;
                 }
-                Toast.makeText(context, getString(2131756735), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.no_reset_data), Toast.LENGTH_SHORT).show();
                 break;
-            case 2131297304:
-            case 2131297305: {
+            case R.id.line_correction_activity_view_22:
+            case R.id.line_correction_activity_view_23: {
                 Logger.log(TAG, "draw_unstand_layout click");
                 // The same applies to the unstand tool. Only tick, quadrangle and eraser take part
                 // in the swipe lock check.
                 if (bookmarkIcon.isSelected()) {
                     bookmarkIcon.setSelected(false);
                     ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
-                    bookmarkIcon.setImageResource(2131232274);
-                    colorTextFour.setTextColor(getResources().getColor(2131099816));
+                    bookmarkIcon.setImageResource(R.drawable.line_correction_activity_bookmark_icon_bg);
+                    colorTextFour.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
                     return;
                 }
                 isTickMode = false;
@@ -6462,7 +6462,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 updateToolState();
                 break;
             }
-            case 2131297471:
+            case R.id.line_correction_activity_view_24:
                 if (expand_layout.getVisibility() == View.VISIBLE) {
                     expand_layout.setVisibility(View.GONE);
                     // Collapsing posts message 1048 to the handler before updating the expand
@@ -6473,49 +6473,49 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 expand_layout.setVisibility(View.VISIBLE);
                 break;
-            case 2131297545:
+            case R.id.line_correction_activity_view_25:
                 // The grade label still holding its placeholder text means no grade was picked
                 // yet. The toast joins a prompt string with that placeholder.
-                if (bookNameText.getText().equals(getString(2131755297))) {
-                    ToastUtils.showToast(context, getString(2131757028) + getString(2131755297));
+                if (bookNameText.getText().equals(getString(R.string.book))) {
+                    ToastUtils.showToast(context, getString(R.string.line_correction_activity_toast_5) + getString(R.string.book));
                     return;
                 }
                 // The tapped filter tab loses its background while the other two get the resource
                 // background. This marks which list the shared filtrateAdapter now shows.
                 bookNameText.setBackground(null);
-                angleText.setBackgroundResource(2131099937);
-                chapterText.setBackgroundResource(2131099937);
+                angleText.setBackgroundResource(R.color.line_correction_activity_book_list_color);
+                chapterText.setBackgroundResource(R.color.line_correction_activity_book_list_color);
                 // Builds the catalog list from the grade tag. The tag must hold an Integer once a
                 // grade is chosen, or the cast fails.
                 loadBookFilters((Integer) bookNameText.getTag(), null);
                 filtrateAdapter.setData(filtrateListA);
                 break;
-            case 2131297548:
-                if (chapterText.getText().equals(getString(2131756996))) {
-                    ToastUtils.showToast(context, getString(2131757028) + getString(2131756996));
+            case R.id.line_correction_activity_view_26:
+                if (chapterText.getText().equals(getString(R.string.line_correction_activity_text))) {
+                    ToastUtils.showToast(context, getString(R.string.line_correction_activity_toast_5) + getString(R.string.line_correction_activity_text));
                     return;
                 }
                 chapterText.setBackground(null);
-                bookNameText.setBackgroundResource(2131099937);
-                angleText.setBackgroundResource(2131099937);
+                bookNameText.setBackgroundResource(R.color.line_correction_activity_book_list_color);
+                angleText.setBackgroundResource(R.color.line_correction_activity_book_list_color);
                 loadUnitFilters((Integer) chapterText.getTag());
                 filtrateAdapter.setData(filtrateList);
                 break;
-            case 2131297550:
-                if (angleText.getText().equals(getString(2131757962))) {
-                    ToastUtils.showToast(context, getString(2131757028) + getString(2131757962));
+            case R.id.line_correction_activity_view_27:
+                if (angleText.getText().equals(getString(R.string.line_correction_activity_text_10))) {
+                    ToastUtils.showToast(context, getString(R.string.line_correction_activity_toast_5) + getString(R.string.line_correction_activity_text_10));
                     return;
                 }
                 angleText.setBackground(null);
-                bookNameText.setBackgroundResource(2131099937);
-                chapterText.setBackgroundResource(2131099937);
+                bookNameText.setBackgroundResource(R.color.line_correction_activity_book_list_color);
+                chapterText.setBackgroundResource(R.color.line_correction_activity_book_list_color);
                 loadPeriodFilters((Integer) angleText.getTag());
                 filtrateAdapter.setData(filtrateListC);
                 break;
-            case 2131298184:
+            case R.id.line_correction_activity_view_29:
                 showImagePopup();
                 break;
-            case 2131298771: {
+            case R.id.line_pigai_title_count: {
                 if (SSApplication.isUserEventDisabled()) {
                     finish();
                     break;
@@ -6528,10 +6528,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 break;
             }
-            case 2131300420:
+            case R.id.line_correction_activity_view_30:
                 submitCorrection();
                 break;
-            case 2131300427: {
+            case R.id.line_correction_activity_view_31: {
                 refreshLoginState();
                 // Mark every answer that has not been judged yet in the current list
                 int type = mSearchResultPosition;
@@ -6601,19 +6601,19 @@ public class LineCorrectionActivity extends BaseActivity {
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_7")));
                 break;
             }
-            case 2131300541:
-            case 2131300542:
+            case R.id.line_correction_activity_view_32:
+            case R.id.line_correction_activity_view_33:
                 findVipBook();
                 showSubjectPopup();
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_3")));
                 break;
-            case 2131301172:
+            case R.id.line_correction_activity_view_34:
                 loadKnowledgePoints();
                 break;
-            case 2131301188:
+            case R.id.line_correction_activity_view_35:
                 showAllAnswersView();
                 break;
-            case 2131301205:
+            case R.id.line_correction_activity_view_36:
                 // The answer tabs reload only when the tab actually changes. Tapping the active
                 // tab does nothing.
                 if (tabState != 1) {
@@ -6621,32 +6621,32 @@ public class LineCorrectionActivity extends BaseActivity {
                     updateAnswerDataViewPager();
                 }
                 break;
-            case 2131301425:
+            case R.id.sublect_close:
                 chapterLayout.setVisibility(View.GONE);
                 break;
-            case 2131301426:
+            case R.id.sublect_to_correct_submit:
                 loadAnswerFilterCondition();
                 break;
-            case 2131301468:
+            case R.id.switch_knolwedge:
                 if (eraseIcon.isSelected()) {
-                    eraseIcon.setImageResource(2131231775);
+                    eraseIcon.setImageResource(R.drawable.line_correction_activity_erase_icon_bg);
                     eraseIcon.setSelected(false);
                     blurredHomeworks.get(currentPosition).setSelectKnowledge(false);
                     break;
                 }
-                eraseIcon.setImageResource(2131231776);
+                eraseIcon.setImageResource(R.drawable.line_correction_activity_erase_icon_bg_2);
                 eraseIcon.setSelected(true);
                 pageNumberText.setVisibility(View.GONE);
                 blurredHomeworks.get(currentPosition).setSelectKnowledge(true);
                 break;
-            case 2131301874:
+            case R.id.tv_cancel:
                 overlayLayout.setVisibility(View.GONE);
                 break;
-            case 2131301921:
+            case R.id.tv_confirm:
                 overlayLayout.setVisibility(View.GONE);
                 deleteHomework();
                 break;
-            case 2131301955: {
+            case R.id.tv_delete: {
                 PopupWindow popup = bigPopup;
                 if (popup != null && !popup.isShowing()) {
                     bigPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
@@ -6655,11 +6655,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 break;
             }
-            case 2131302358:
-            case 2131302587:
+            case R.id.line_correction_activity_view_37:
+            case R.id.line_correction_activity_view_39:
                 // No book chosen means no answers can be loaded, so the click ends at the dialog.
                 if (TextUtils.isEmpty(bookId)) {
-                    DialogHelper.createNoCancelDialog(context, getString(2131756612), null);
+                    DialogHelper.createNoCancelDialog(context, getString(R.string.must_has_unit_id), null);
                     return;
                 }
                 loadAnswers(false, null, REQ_ANSWER_LIST_TYPE_CURRENT);
@@ -6681,29 +6681,29 @@ public class LineCorrectionActivity extends BaseActivity {
                     } catch (Exception e) {}
                 }
                 break;
-            case 2131302585:
+            case R.id.line_correction_activity_view_38:
                 // Clearing bookId sends the next confirm tap to the no-book dialog until another
                 // book is picked.
                 bookId = "";
                 answerEdit.setText("");
                 bookPanel.setVisibility(View.GONE);
                 break;
-            case 2131302589:
+            case R.id.line_correction_activity_view_40:
                 bookPanel.setVisibility(View.GONE);
                 break;
-            case 2131302911:
+            case R.id.line_correction_activity_view_41:
                 if (tabState != 2) {
                     tabState = 2;
                     updateAnswerDataViewPager();
                 }
                 break;
-            case 2131302920:
+            case R.id.line_correction_activity_view_42:
                 if (tabState != 0) {
                     tabState = 0;
                     updateAnswerDataViewPager();
                 }
                 break;
-            case 2131302998:
+            case R.id.line_correction_activity_view_43:
                 if (bookPanel.getVisibility() == View.VISIBLE) {
                     bookPanel.setVisibility(View.GONE);
                 }
@@ -6746,7 +6746,7 @@ public class LineCorrectionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492929);
+        setContentView(R.layout.activity_line_correction);
 
         //注册EventBus
         EventBus.getDefault().register(this);

@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -308,7 +310,7 @@ public class PBusinessActivity extends BaseActivity {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 dismissLoading();
-                ToastUtils.showToast(context, getString(2131757451));
+                ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
             }
         });
     }
@@ -441,7 +443,7 @@ public class PBusinessActivity extends BaseActivity {
         // ms after the first press.
         if (!isExit) {
             isExit = true;
-            Toast.makeText(context, 2131755779, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.enter_again_exit, Toast.LENGTH_SHORT).show();
             mHandler.sendEmptyMessageDelayed(4000, 2000L);
         } else {
             finish();
@@ -491,41 +493,41 @@ public class PBusinessActivity extends BaseActivity {
                         if (homeData.getWeeklyReport().isExistHistory()) {
                             weekReportCard.setClickable(true);
                             weekArrowIcon.setVisibility(View.VISIBLE);
-                            weekStatusText.setText(getString(2131756775));
+                            weekStatusText.setText(getString(R.string.no_week_report_maked));
                         } else {
                             weekReportCard.setClickable(false);
                             weekArrowIcon.setVisibility(View.GONE);
-                            weekStatusText.setText(getString(2131756774));
+                            weekStatusText.setText(getString(R.string.no_week_report_list));
                         }
                         weekLayout.setVisibility(View.GONE);
                     } else {
                         weekReportCard.setClickable(true);
                         weekArrowIcon.setVisibility(View.VISIBLE);
                         weekLayout.setVisibility(View.VISIBLE);
-                        weekStatusText.setText(getString(2131758116));
+                        weekStatusText.setText(getString(R.string.p_business_activity_week_status_text_text));
                         weekReportDate.setText("" + homeData.getWeeklyReport().getDate());
-                        weekReportMonth.setText(homeData.getWeeklyReport().getMonth() + getString(2131756592));
-                        trainingLabel.setText(getString(2131756179));
+                        weekReportMonth.setText(homeData.getWeeklyReport().getMonth() + getString(R.string.mouth));
+                        trainingLabel.setText(getString(R.string.p_business_activity_training_label_text));
                     }
 
                     if (TextUtils.isEmpty(homeData.getUnitReportDynamic().getDate())) {
                         if (homeData.getUnitReportDynamic().isExistHistory()) {
                             unitArrowIcon.setVisibility(View.VISIBLE);
                             unitReportCard.setClickable(true);
-                            unitReportLabel.setText(getString(2131756765));
+                            unitReportLabel.setText(getString(R.string.no_unit_report_maked));
                         } else {
                             unitReportCard.setClickable(false);
                             unitArrowIcon.setVisibility(View.GONE);
-                            unitReportLabel.setText(getString(2131756764));
+                            unitReportLabel.setText(getString(R.string.no_unit_report_list));
                         }
                         unitLayout.setVisibility(View.GONE);
                     } else {
                         unitReportCard.setClickable(true);
                         unitArrowIcon.setVisibility(View.VISIBLE);
                         unitLayout.setVisibility(View.VISIBLE);
-                        unitReportLabel.setText(getString(2131757985));
+                        unitReportLabel.setText(getString(R.string.p_business_activity_unit_report_label_text));
                         unitReportDate.setText("" + homeData.getUnitReportDynamic().getDate());
-                        unitReportMonth.setText(homeData.getUnitReportDynamic().getMonth() + getString(2131756592));
+                        unitReportMonth.setText(homeData.getUnitReportDynamic().getMonth() + getString(R.string.mouth));
                     }
 
                     if (homeData.getSemesterReportDynamic() != null) {
@@ -533,31 +535,31 @@ public class PBusinessActivity extends BaseActivity {
                             if (homeData.getSemesterReportDynamic().isExistHistory()) {
                                 semesterArrowIcon.setVisibility(View.VISIBLE);
                                 semesterReportCard.setClickable(true);
-                                semesterLabel.setText(getString(2131756748));
+                                semesterLabel.setText(getString(R.string.no_sester_report_maked));
                             } else {
                                 semesterReportCard.setClickable(false);
                                 semesterArrowIcon.setVisibility(View.GONE);
-                                semesterLabel.setText(getString(2131756743));
+                                semesterLabel.setText(getString(R.string.no_semster_report_list));
                             }
                             semesterLayout.setVisibility(View.GONE);
                         } else {
                             semesterReportCard.setClickable(true);
                             semesterArrowIcon.setVisibility(View.VISIBLE);
                             semesterLayout.setVisibility(View.VISIBLE);
-                            semesterLabel.setText(getString(2131757466));
+                            semesterLabel.setText(getString(R.string.p_business_activity_semester_label_text));
                             semesterDateText.setText("" + homeData.getSemesterReportDynamic().getDate());
-                            semesterMonthText.setText(homeData.getSemesterReportDynamic().getMonth() + getString(2131756592));
+                            semesterMonthText.setText(homeData.getSemesterReportDynamic().getMonth() + getString(R.string.mouth));
                         }
                     } else {
                         semesterReportCard.setClickable(false);
                         semesterArrowIcon.setVisibility(View.GONE);
-                        semesterLabel.setText(getString(2131756743));
+                        semesterLabel.setText(getString(R.string.no_semster_report_list));
                         semesterLayout.setVisibility(View.GONE);
                     }
 
                     if (homeData.getHomeworkDynamic() != null) {
                         if (TextUtils.isEmpty(homeData.getHomeworkDynamic().getContent())) {
-                            homeworkText.setText(getString(2131757903));
+                            homeworkText.setText(getString(R.string.p_business_activity_homework_text_text));
                         } else {
                             homeworkText.setText("" + homeData.getHomeworkDynamic().getContent());
                         }
@@ -567,25 +569,25 @@ public class PBusinessActivity extends BaseActivity {
                             homeworkTimeText.setText("" + homeData.getHomeworkDynamic().getTime());
                         }
                     } else {
-                        homeworkText.setText(getString(2131757903));
+                        homeworkText.setText(getString(R.string.p_business_activity_homework_text_text));
                     }
 
                     if (homeData.getWrongQuestionDynamic() != null && homeData.getWrongQuestionDynamic().getCount() > 0) {
-                        wrongQuestionText.setText(getString(2131757913)
+                        wrongQuestionText.setText(getString(R.string.p_business_activity_wrong_question_text_text)
                                 + homeData.getWrongQuestionDynamic().getCount()
-                                + getString(2131755684));
-                        chineseCountText.setText(String.format(getString(2131758200), getString(2131758292),
+                                + getString(R.string.dao));
+                        chineseCountText.setText(String.format(getString(R.string.p_business_activity_chinese_count_text_text), getString(R.string.homepage_main_fragment_text_16),
                                 homeData.getWrongQuestionDynamic().getChineseWrongQuestionCount()));
-                        mathCountText.setText(String.format(getString(2131758200), getString(2131757570)
+                        mathCountText.setText(String.format(getString(R.string.p_business_activity_chinese_count_text_text), getString(R.string.homepage_main_fragment_text_12)
                                 , homeData.getWrongQuestionDynamic().getMathWrongQuestionCount()));
-                        englishCountText.setText(String.format(getString(2131758200), getString(2131758259)
+                        englishCountText.setText(String.format(getString(R.string.p_business_activity_chinese_count_text_text), getString(R.string.weekly_report_fragment2_text_4)
                                 , homeData.getWrongQuestionDynamic().getEnglishWrongQuestionCount()));
                         updateWrongPie(homeData.getWrongQuestionDynamic());
                     } else {
-                        wrongQuestionText.setText(getString(2131756762));
-                        chineseCountText.setText(String.format(getString(2131758200), getString(2131758292), 0));
-                        mathCountText.setText(String.format(getString(2131758200), getString(2131757570), 0));
-                        englishCountText.setText(String.format(getString(2131758200), getString(2131758259), 0));
+                        wrongQuestionText.setText(getString(R.string.no_today_upload_cuoti));
+                        chineseCountText.setText(String.format(getString(R.string.p_business_activity_chinese_count_text_text), getString(R.string.homepage_main_fragment_text_16), 0));
+                        mathCountText.setText(String.format(getString(R.string.p_business_activity_chinese_count_text_text), getString(R.string.homepage_main_fragment_text_12), 0));
+                        englishCountText.setText(String.format(getString(R.string.p_business_activity_chinese_count_text_text), getString(R.string.weekly_report_fragment2_text_4), 0));
                         weekRingView.setColors(new int[]{-8091229});
                         weekRingView.setPercent(new int[]{100});
                     }
@@ -628,19 +630,19 @@ public class PBusinessActivity extends BaseActivity {
                         if (homeData.getWeeklySynchronousTrainingDynamic().getChineseQuestionCount() < 1
                                 && homeData.getWeeklySynchronousTrainingDynamic().getMathQuestionCount() < 1
                                 && homeData.getWeeklySynchronousTrainingDynamic().getEnglishQuestionCount() < 1) {
-                            trainingLabel.setText(getString(2131756179) + getString(2131756767));
+                            trainingLabel.setText(getString(R.string.p_business_activity_training_label_text) + getString(R.string.no_update));
                             trainingEmptyImage.setVisibility(View.VISIBLE);
                             trainingLayout.setVisibility(View.GONE);
                         } else {
                             trainingLayout.setVisibility(View.VISIBLE);
                             trainingEmptyImage.setVisibility(View.GONE);
-                            trainingLabel.setText(getString(2131756179)
-                                    + getString(2131756036));
-                            chineseTrainingText.setText(String.format(getString(2131758200), getString(2131758292),
+                            trainingLabel.setText(getString(R.string.p_business_activity_training_label_text)
+                                    + getString(R.string.p_business_activity_text));
+                            chineseTrainingText.setText(String.format(getString(R.string.p_business_activity_chinese_count_text_text), getString(R.string.homepage_main_fragment_text_16),
                                     homeData.getWeeklySynchronousTrainingDynamic().getChineseQuestionCount()));
-                            mathTrainingText.setText(String.format(getString(2131758200), getString(2131757570)
+                            mathTrainingText.setText(String.format(getString(R.string.p_business_activity_chinese_count_text_text), getString(R.string.homepage_main_fragment_text_12)
                                     , homeData.getWeeklySynchronousTrainingDynamic().getMathQuestionCount()));
-                            englishTrainingText.setText(String.format(getString(2131758200), getString(2131758259)
+                            englishTrainingText.setText(String.format(getString(R.string.p_business_activity_chinese_count_text_text), getString(R.string.weekly_report_fragment2_text_4)
                                     , homeData.getWeeklySynchronousTrainingDynamic().getEnglishQuestionCount()));
 
                             // bar widths are scaled against the largest subject count
@@ -685,7 +687,7 @@ public class PBusinessActivity extends BaseActivity {
                         }
                     } else {
                         trainingLayout.setVisibility(View.INVISIBLE);
-                        trainingLabel.setText(getString(2131756179) + getString(2131756767));
+                        trainingLabel.setText(getString(R.string.p_business_activity_training_label_text) + getString(R.string.no_update));
                         trainingRedDot.setVisibility(View.GONE);
                         trainingEmptyImage.setVisibility(View.VISIBLE);
                     }
@@ -782,13 +784,13 @@ public class PBusinessActivity extends BaseActivity {
                         // hasChildren turns false and the add-child screen opens. refreshChildInfo
                         // is not called, so the home cards keep whatever they showed before.
                         if (childInfoList.size() < 1) {
-                            childNameDrawerText.setText(getString(2131756440));
-                            childNameText.setText(getString(2131756440));
-                            childNameSelectText.setText(getString(2131756440));
-                            loginStatusText.setText(getString(2131755550));
-                            loginDescText.setText(getString(2131756660));
+                            childNameDrawerText.setText(getString(R.string.main_no_child));
+                            childNameText.setText(getString(R.string.main_no_child));
+                            childNameSelectText.setText(getString(R.string.main_no_child));
+                            loginStatusText.setText(getString(R.string.click_add));
+                            loginDescText.setText(getString(R.string.no_add_child));
                             emptyChildHintText.setVisibility(View.VISIBLE);
-                            emptyChildHintText.setText(getString(2131756660));
+                            emptyChildHintText.setText(getString(R.string.no_add_child));
                             UserPrefs.setVipId("");
                             hasChildren = false;
                             Intent intent_add = new Intent(new Intent(context, PAddChildActivity.class));
@@ -963,14 +965,14 @@ public class PBusinessActivity extends BaseActivity {
                     int versionCode = Integer.parseInt(v.getVersion().replace(".", ""));
                     int versionNow = Integer.parseInt(NetworkUtils.getVersionName(context).replace(".", ""));
                     Logger.debug("PBusinessActivity", "versionCode" + versionCode + ":versionNow" + versionNow);
-                    String msg = String.format(getString(2131755926), v.getVersion());
+                    String msg = String.format(getString(R.string.get_new_version), v.getVersion());
                     // The prompt appears only when the server version is strictly greater than the
                     // installed one.
                     if (versionCode > versionNow) {
                         // The update flag is set before v is put into the intent for
                         // UpdateActivity.
                         v.setUpdate(true);
-                        dialog = DialogHelper.createIconDialog(context, 2131231945, msg, getString(2131755368), getString(2131757742),
+                        dialog = DialogHelper.createIconDialog(context, R.drawable.p_business_activity_dialog_bg, msg, getString(R.string.cancel), getString(R.string.line_correction_activity_text_8),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v2) {
@@ -1037,16 +1039,16 @@ public class PBusinessActivity extends BaseActivity {
 
     private void initView() {
         rootView = this.findViewById(android.R.id.content).getRootView();
-        unreadCountText = findViewById(2131297256);
-        bannerFlipper = findViewById(2131296271);
-        bannerIndicator = findViewById(2131299127);
+        unreadCountText = findViewById(R.id.unread_count_text);
+        bannerFlipper = findViewById(R.id.banner_flipper);
+        bannerIndicator = findViewById(R.id.banner_indicator);
         // Auto start is off. In this class, flipping starts when a swipe calls startFlipping.
         bannerFlipper.setAutoStart(false);
         ImageView imgView = new ImageView(context);
-        imgView.setImageResource(2131231854);
+        imgView.setImageResource(R.drawable.p_business_activity_img_view_bg);
         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
         bannerFlipper.addView(imgView);
-        findViewById(2131299811).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.p_business_activity_view_16).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, AgreementActivity.class);
@@ -1056,79 +1058,79 @@ public class PBusinessActivity extends BaseActivity {
         });
 
         windowParams = getWindow().getAttributes();
-        sysMsgBadge = findViewById(2131299857);
-        headerAvatar = findViewById(2131299962);
-        loginText = findViewById(2131299963);
-        drawerLayout = findViewById(2131297307);
-        drawerAvatar = findViewById(2131299785);
-        childAvatar = findViewById(2131299137);
-        selectedAvatar = findViewById(2131296661);
-        childNameSelectText = findViewById(2131296662);
-        childNameDrawerText = findViewById(2131299138);
-        childNameText = findViewById(2131299787);
-        childSwitchIcon = findViewById(2131296668);
-        weekRecyclerView = findViewById(2131299158);
-        emptyChildHintText = findViewById(2131296673);
-        loginInfoLayout = findViewById(2131296684);
-        tipText = findViewById(2131296683);
-        nickNameText = findViewById(2131296659);
-        trainingLayout = findViewById(2131299141);
-        trainingEmptyImage = findViewById(2131299142);
-        loginStatusText = findViewById(2131296674);
-        loginDescText = findViewById(2131296675);
-        exerciseCard = findViewById(2131296690);
-        examCard = findViewById(2131296678);
-        unitCard = findViewById(2131296677);
-        semesterCard = findViewById(2131296681);
-        nestedScroll = findViewById(2131296680);
-        weekLayout = findViewById(2131299135);
-        unitLayout = findViewById(2131299131);
-        semesterLayout = findViewById(2131299133);
-        trainingRedDot = findViewById(2131299126);
-        chineseCountText = findViewById(2131302866);
-        mathCountText = findViewById(2131302861);
-        englishCountText = findViewById(2131302865);
-        weekReportDate = findViewById(2131302749);
-        weekReportMonth = findViewById(2131302752);
-        weekStatusText = findViewById(2131302750);
-        unitReportDate = findViewById(2131299421);
-        unitReportMonth = findViewById(2131299424);
-        unitReportLabel = findViewById(2131299422);
-        semesterDateText = findViewById(2131301081);
-        semesterMonthText = findViewById(2131301084);
-        semesterLabel = findViewById(2131301082);
-        weekRedDot = findViewById(2131299134);
-        unitRedDot = findViewById(2131299130);
-        semesterRedDot = findViewById(2131299132);
-        homeworkRedDot = findViewById(2131299136);
-        wrongQuestionRedDot = findViewById(2131299125);
-        homeworkText = findViewById(2131299159);
-        trainingLabel = findViewById(2131299143);
-        homeworkTimeText = findViewById(2131299160);
-        wrongQuestionText = findViewById(2131299140);
-        homeTipText = findViewById(2131299144);
-        weekArrowIcon = findViewById(2131302753);
-        unitArrowIcon = findViewById(2131299425);
-        semesterArrowIcon = findViewById(2131301085);
-        unitReportCard = findViewById(2131299423);
-        semesterReportCard = findViewById(2131301083);
-        weekReportCard = findViewById(2131302751);
-        chineseTrainingText = findViewById(2131297159);
-        chineseBar = findViewById(2131297160);
-        mathTrainingText = findViewById(2131297155);
-        mathBar = findViewById(2131297156);
-        englishTrainingText = findViewById(2131297157);
-        englishBar = findViewById(2131297158);
-        weekRingView = findViewById(2131302834);
-        View popupView = LayoutInflater.from(context).inflate(2131493822, null);
-        popupChildRecycler = popupView.findViewById(2131300959);
+        sysMsgBadge = findViewById(R.id.sys_msg_badge);
+        headerAvatar = findViewById(R.id.avatar_image2);
+        loginText = findViewById(R.id.login_text);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerAvatar = findViewById(R.id.drawer_avatar);
+        childAvatar = findViewById(R.id.child_avatar);
+        selectedAvatar = findViewById(R.id.selected_avatar);
+        childNameSelectText = findViewById(R.id.child_name_select_text);
+        childNameDrawerText = findViewById(R.id.child_name_drawer_text);
+        childNameText = findViewById(R.id.child_name_text);
+        childSwitchIcon = findViewById(R.id.child_switch_icon);
+        weekRecyclerView = findViewById(R.id.week_recycler_view);
+        emptyChildHintText = findViewById(R.id.empty_child_hint_text);
+        loginInfoLayout = findViewById(R.id.login_info_layout);
+        tipText = findViewById(R.id.tip_text);
+        nickNameText = findViewById(R.id.nick_name_text);
+        trainingLayout = findViewById(R.id.training_layout);
+        trainingEmptyImage = findViewById(R.id.training_empty_image);
+        loginStatusText = findViewById(R.id.login_status_text);
+        loginDescText = findViewById(R.id.login_desc_text);
+        exerciseCard = findViewById(R.id.exercise_card);
+        examCard = findViewById(R.id.exam_card);
+        unitCard = findViewById(R.id.unit_card);
+        semesterCard = findViewById(R.id.semester_card);
+        nestedScroll = findViewById(R.id.nested_scroll);
+        weekLayout = findViewById(R.id.week_layout);
+        unitLayout = findViewById(R.id.unit_layout);
+        semesterLayout = findViewById(R.id.semester_layout);
+        trainingRedDot = findViewById(R.id.training_red_dot);
+        chineseCountText = findViewById(R.id.chinese_count_text);
+        mathCountText = findViewById(R.id.math_count_text);
+        englishCountText = findViewById(R.id.english_count_text);
+        weekReportDate = findViewById(R.id.week_report_date);
+        weekReportMonth = findViewById(R.id.week_report_month);
+        weekStatusText = findViewById(R.id.week_status_text);
+        unitReportDate = findViewById(R.id.unit_report_date);
+        unitReportMonth = findViewById(R.id.unit_report_month);
+        unitReportLabel = findViewById(R.id.unit_report_label);
+        semesterDateText = findViewById(R.id.semester_date_text);
+        semesterMonthText = findViewById(R.id.semester_month_text);
+        semesterLabel = findViewById(R.id.semester_label);
+        weekRedDot = findViewById(R.id.week_red_dot);
+        unitRedDot = findViewById(R.id.unit_red_dot);
+        semesterRedDot = findViewById(R.id.semester_red_dot);
+        homeworkRedDot = findViewById(R.id.homework_red_dot);
+        wrongQuestionRedDot = findViewById(R.id.wrong_question_red_dot);
+        homeworkText = findViewById(R.id.homework_text);
+        trainingLabel = findViewById(R.id.training_label);
+        homeworkTimeText = findViewById(R.id.homework_time_text);
+        wrongQuestionText = findViewById(R.id.wrong_question_text);
+        homeTipText = findViewById(R.id.home_tip_text);
+        weekArrowIcon = findViewById(R.id.week_arrow_icon);
+        unitArrowIcon = findViewById(R.id.unit_arrow_icon);
+        semesterArrowIcon = findViewById(R.id.semester_arrow_icon);
+        unitReportCard = findViewById(R.id.unit_report_card);
+        semesterReportCard = findViewById(R.id.semester_report_card);
+        weekReportCard = findViewById(R.id.week_report_card);
+        chineseTrainingText = findViewById(R.id.custom_yuwen_count);
+        chineseBar = findViewById(R.id.custom_yuwen_status);
+        mathTrainingText = findViewById(R.id.custom_shuxue_count);
+        mathBar = findViewById(R.id.custom_shuxue_status);
+        englishTrainingText = findViewById(R.id.custom_yingyu_count);
+        englishBar = findViewById(R.id.custom_yingyu_status);
+        weekRingView = findViewById(R.id.week_ring_view);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.p_business_activity_popup_view, null);
+        popupChildRecycler = popupView.findViewById(R.id.popup_child_recycler);
 
         // Both popups are created focusable. Their dismiss listeners below put the window alpha
         // back to 1.0 after doClick dims it to 0.6.
         childSelectPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         childSelectPopup.setContentView(popupView);
 
-        View menuView = LayoutInflater.from(context).inflate(2131493356, null);
+        View menuView = LayoutInflater.from(context).inflate(R.layout.p_business_activity_menu_view, null);
         childPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         childPopup.setContentView(menuView);
 
@@ -1167,8 +1169,8 @@ public class PBusinessActivity extends BaseActivity {
         weekRecyclerView.setAdapter(weekAdapter);
         bannerFlipper.setFlipInterval(4000);
         childInfoList = new ArrayList<>();
-        ImageLoader.loadResource(context, 2131231652, headerAvatar);
-        ImageLoader.loadResource(context, 2131231650, drawerAvatar);
+        ImageLoader.loadResource(context, R.drawable.p_business_activity_bg, headerAvatar);
+        ImageLoader.loadResource(context, R.drawable.common_view_holder_bg_2, drawerAvatar);
         // A scrim color of 0 removes the dimming over the content, since the content is pushed
         // aside instead.
         drawerLayout.setScrimColor(0x0);
@@ -1310,11 +1312,11 @@ public class PBusinessActivity extends BaseActivity {
                     // child checks as doClick before the score page opens.
                     if (bannerList.get(curIndex).getType() == 1) {
                         if (!NetworkUtils.isNetworkAvailable(context)) {
-                            ToastUtils.showToast(context, getString(2131755449));
+                            ToastUtils.showToast(context, getString(R.string.check_network));
                             return true;
                         }
                         if (NetworkUtils.isTokenEmpty()) {
-                            ToastUtils.showToast(context, getString(2131756828));
+                            ToastUtils.showToast(context, getString(R.string.not_login));
                             startActivity(new Intent(context, WeixinLogActivity.class));
                             finish();
                             return true;
@@ -1353,7 +1355,7 @@ public class PBusinessActivity extends BaseActivity {
         // granting.
         if (cam != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, perms, 6000);
-            ToastUtils.showToast(context, getString(2131756893));
+            ToastUtils.showToast(context, getString(R.string.open_camera_permisson));
         } else {
             startActivityForResult(new Intent(context, CaptureActivity.class), scanRequestCode);
         }
@@ -1365,18 +1367,18 @@ public class PBusinessActivity extends BaseActivity {
         // user out, and a throwable with no message is ignored.
         if (throwable != null && !TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("401")) {
             Logger.debug("MyErrorConsumer", "login fail");
-            loginText.setText(getString(2131755554));
+            loginText.setText(getString(R.string.click_login));
             emptyChildHintText.setVisibility(View.VISIBLE);
-            emptyChildHintText.setText(getString(2131756420));
+            emptyChildHintText.setText(getString(R.string.p_business_activity_empty_child_hint_text_text));
             loginInfoLayout.setVisibility(View.GONE);
             nickNameText.setText("");
-            loginDescText.setText(getString(2131756421));
-            loginStatusText.setText(getString(2131755554));
-            ImageLoader.loadResource(context, 2131231652, headerAvatar);
-            ImageLoader.loadResource(context, 2131231649, drawerAvatar);
-            ImageLoader.loadResource(context, 2131231649, childAvatar);
-            childNameText.setText(getString(2131756715));
-            childNameDrawerText.setText(getString(2131756715));
+            loginDescText.setText(getString(R.string.p_business_activity_login_desc_text_text));
+            loginStatusText.setText(getString(R.string.click_login));
+            ImageLoader.loadResource(context, R.drawable.p_business_activity_bg, headerAvatar);
+            ImageLoader.loadResource(context, R.drawable.common_view_holder_bg, drawerAvatar);
+            ImageLoader.loadResource(context, R.drawable.common_view_holder_bg, childAvatar);
+            childNameText.setText(getString(R.string.no_login));
+            childNameDrawerText.setText(getString(R.string.no_login));
             UserPrefs.setToken("");
             UserPrefs.setVipId("");
             UserPrefs.setChildId("");
@@ -1402,9 +1404,9 @@ public class PBusinessActivity extends BaseActivity {
             ImageLoader.loadImage(context, "https://img.parentapp.example" + currentChild.getImgUrl(), childAvatar);
             ImageLoader.loadImage(context, "https://img.parentapp.example" + currentChild.getImgUrl(), selectedAvatar);
         } else {
-            ImageLoader.loadResource(context, 2131231650, drawerAvatar);
-            ImageLoader.loadResource(context, 2131231650, childAvatar);
-            ImageLoader.loadResource(context, 2131231650, selectedAvatar);
+            ImageLoader.loadResource(context, R.drawable.common_view_holder_bg_2, drawerAvatar);
+            ImageLoader.loadResource(context, R.drawable.common_view_holder_bg_2, childAvatar);
+            ImageLoader.loadResource(context, R.drawable.common_view_holder_bg_2, selectedAvatar);
         }
         childNameText.setText(currentChild.getChildName());
         childNameDrawerText.setText(currentChild.getChildName());
@@ -1427,7 +1429,7 @@ public class PBusinessActivity extends BaseActivity {
             return;
         }
         if (dialog == null) {
-            dialog = DialogHelper.createSimpleDialog(context, getString(2131756676), getString(2131755368), getString(2131757742), new View.OnClickListener() {
+            dialog = DialogHelper.createSimpleDialog(context, getString(R.string.no_child), getString(R.string.cancel), getString(R.string.line_correction_activity_text_8), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (dialog != null && dialog.isShowing()) {
@@ -1462,12 +1464,12 @@ public class PBusinessActivity extends BaseActivity {
      */
     private void showShellChildDialog(final PChildInfo pChildInfo, final String derver) {
         final PChildInfo cInfo = pChildInfo;
-        View dialogView = LayoutInflater.from(context).inflate(2131493327, null);
-        dialog = new Dialog(context, 2131820757);
-        final RecyclerView childRecyclerView = dialogView.findViewById(2131296608);
-        LinearLayout addChildLayout = dialogView.findViewById(2131296358);
-        final TextView cancelText = dialogView.findViewById(2131296607);
-        final TextView confirmText = dialogView.findViewById(2131296637);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.p_business_activity_dialog_view_2, null);
+        dialog = new Dialog(context, R.style.p_business_activity_dialog);
+        final RecyclerView childRecyclerView = dialogView.findViewById(R.id.child_recycler_view);
+        LinearLayout addChildLayout = dialogView.findViewById(R.id.add_child_layout);
+        final TextView cancelText = dialogView.findViewById(R.id.cancel_text);
+        final TextView confirmText = dialogView.findViewById(R.id.confirm_text);
         final List<ChildData> list = pChildInfo.getList();
         childRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         final ChildDialogAdapter childAdapter = new ChildDialogAdapter(list);
@@ -1515,7 +1517,7 @@ public class PBusinessActivity extends BaseActivity {
                     ChildData childData = list.get(position);
                     bindPad(childData.getVipId(), derver);
                 } else {
-                    ToastUtils.showToast(context, getString(2131757384));
+                    ToastUtils.showToast(context, getString(R.string.p_business_activity_toast));
                 }
             }
         });
@@ -1543,7 +1545,7 @@ public class PBusinessActivity extends BaseActivity {
                         dialog.dismiss();
                         dialog = null;
                     }
-                    ToastUtils.showToast(context, getString(2131755288));
+                    ToastUtils.showToast(context, getString(R.string.bind_sucess));
                 } else {
                     ToastUtils.showToast(context, bean.getMsg());
                 }
@@ -1553,7 +1555,7 @@ public class PBusinessActivity extends BaseActivity {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 dismissLoading();
-                ToastUtils.showToast(context, getString(2131757451));
+                ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
             }
         });
     }
@@ -1579,11 +1581,11 @@ public class PBusinessActivity extends BaseActivity {
 
     public void doClick(View view) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, getString(2131755449));
+            ToastUtils.showToast(context, getString(R.string.check_network));
             return;
         }
         if (NetworkUtils.isTokenEmpty()) {
-            ToastUtils.showToast(context, getString(2131756828));
+            ToastUtils.showToast(context, getString(R.string.not_login));
             startActivity(new Intent(context, WeixinLogActivity.class));
             finish();
             return;
@@ -1598,8 +1600,8 @@ public class PBusinessActivity extends BaseActivity {
             // Most cases share one gate order: loggedIn (a phone is bound), then at least one
             // child, then, for report pages, hasService. Reordering these changes which screen the
             // user is sent to first.
-            case 2131296660:
-            case 2131299898: {
+            case R.id.p_business_activity_view:
+            case R.id.p_business_activity_view_23: {
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1614,10 +1616,10 @@ public class PBusinessActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             }
-            case 2131296662:
-            case 2131296668:
+            case R.id.child_name_select_text:
+            case R.id.child_switch_icon:
                 if (!NetworkUtils.isNetworkAvailable(SSApplication.getInstance())) {
-                    ToastUtils.showToast(context, getString(2131755449));
+                    ToastUtils.showToast(context, getString(R.string.check_network));
                     break;
                 }
                 // Before the popup opens, pendingChild is cleared and only the child matching the
@@ -1635,16 +1637,16 @@ public class PBusinessActivity extends BaseActivity {
                 childListAdapter.notifyDataSetChanged();
                 childSelectPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                 break;
-            case 2131296663:
-            case 2131299924:
+            case R.id.p_business_activity_view_2:
+            case R.id.p_business_activity_view_25:
                 if (!hasChildren) {
                     showAddChildDialog();
                     return;
                 }
                 startActivity(new Intent(context, PExchangeCenterActivity.class));
                 break;
-            case 2131296664:
-            case 2131299800: {
+            case R.id.p_business_activity_view_3:
+            case R.id.p_business_activity_view_14: {
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1669,8 +1671,8 @@ public class PBusinessActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             }
-            case 2131296667:
-            case 2131299784:
+            case R.id.p_business_activity_view_4:
+            case R.id.p_business_activity_view_12:
                 if (!hasChildren) {
                     showAddChildDialog();
                     return;
@@ -1684,8 +1686,8 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 startActivity(new Intent(context, NoServiceActivity.class));
                 break;
-            case 2131296672:
-            case 2131299965: {
+            case R.id.p_business_activity_view_5:
+            case R.id.p_business_activity_view_29: {
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1699,8 +1701,8 @@ public class PBusinessActivity extends BaseActivity {
                 startActivity(wintent);
                 break;
             }
-            case 2131296677:
-            case 2131299423:
+            case R.id.unit_card:
+            case R.id.unit_report_card:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1718,8 +1720,8 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 startActivity(new Intent(context, PUnitReportListActivity.class));
                 break;
-            case 2131296681:
-            case 2131301083: {
+            case R.id.semester_card:
+            case R.id.semester_report_card: {
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1752,8 +1754,8 @@ public class PBusinessActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             }
-            case 2131296689:
-            case 2131302751: {
+            case R.id.p_business_activity_view_6:
+            case R.id.week_report_card: {
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1781,9 +1783,9 @@ public class PBusinessActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             }
-            case 2131296815:
-            case 2131297256:
-            case 2131299849:
+            case R.id.child_msg:
+            case R.id.unread_count_text:
+            case R.id.p_business_activity_view_20:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1794,8 +1796,8 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 CommonUtils.openContactList(this);
                 break;
-            case 2131299129:
-            case 2131299998: {
+            case R.id.p_business_activity_view_7:
+            case R.id.p_business_activity_view_31: {
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1814,7 +1816,7 @@ public class PBusinessActivity extends BaseActivity {
             }
             // With camera permission, the subject popup opens in scan mode. Without it, only the
             // request is made and the user has to tap again.
-            case 2131299150:
+            case R.id.p_business_activity_view_8:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     childPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                     windowParams.alpha = 0.6f;
@@ -1824,21 +1826,21 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 6000);
                 break;
-            case 2131299765:
-            case 2131299836:
+            case R.id.p_business_activity_view_9:
+            case R.id.p_business_activity_view_18:
                 if (drawerLayout.isDrawerOpen(Gravity.START)) {
                     drawerLayout.closeDrawer(Gravity.START);
                     break;
                 }
                 drawerLayout.openDrawer(Gravity.START);
                 break;
-            case 2131299770: {
+            case R.id.p_business_activity_view_10: {
                 Intent tentbtt = new Intent(context, AgreementActivity.class);
                 tentbtt.setType("PAttention");
                 startActivity(tentbtt);
                 break;
             }
-            case 2131299782:
+            case R.id.p_business_activity_view_11:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1849,13 +1851,13 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 startActivity(new Intent(context, PMyCardActivity.class));
                 break;
-            case 2131299786: {
+            case R.id.p_business_activity_view_13: {
                 Intent intent = new Intent();
                 intent.setClass(context, PChildListActivity.class);
                 startActivity(intent);
                 break;
             }
-            case 2131299808: {
+            case R.id.p_business_activity_view_15: {
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1868,7 +1870,7 @@ public class PBusinessActivity extends BaseActivity {
                 // An empty derver on the active child stops here with a toast. Permissions are
                 // requested, but the location page opens without waiting for the answer.
                 if (info != null && TextUtils.isEmpty(info.getDerver())) {
-                    ToastUtils.showToast(context, getString(2131756818));
+                    ToastUtils.showToast(context, getString(R.string.not_bind_beike));
                     return;
                 }
                 requestPermissions();
@@ -1877,7 +1879,7 @@ public class PBusinessActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             }
-            case 2131299834:
+            case R.id.p_business_activity_view_17:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1888,56 +1890,56 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 startActivity(new Intent(context, PBindLibActivity.class));
                 break;
-            case 2131299845:
+            case R.id.p_business_activity_view_19:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
                 }
                 startActivity(new Intent(context, PSysMsgActivity.class));
                 break;
-            case 2131299861:
+            case R.id.p_business_activity_view_21:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
                 }
                 startActivity(new Intent(context, PMyOrderActivity.class));
                 break;
-            case 2131299866:
+            case R.id.p_business_activity_view_22:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
                 }
                 startActivity(new Intent(context, PWalletActivity.class));
                 break;
-            case 2131299921:
+            case R.id.p_business_activity_view_24:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
                 }
                 openScanAction();
                 break;
-            case 2131299938: {
+            case R.id.p_business_activity_view_26: {
                 Intent intent = new Intent(context, PSettingsActivity.class);
                 intent.putExtra("eye_time", eyeCareTime);
                 startActivity(intent);
                 break;
             }
-            case 2131299961:
+            case R.id.p_business_activity_view_27:
                 startActivity(new Intent(context, PUseHistoryActivity.class));
                 break;
-            case 2131299963:
+            case R.id.login_text:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
                 }
                 // Only the logged-out label written by handleAuthError leads to the login screen;
                 // a real user name does nothing here.
-                if (loginText.getText().toString().equals(getString(2131755554))) {
+                if (loginText.getText().toString().equals(getString(R.string.click_login))) {
                     startActivity(new Intent(context, WeixinLogActivity.class));
                     finish();
                 }
                 break;
-            case 2131299964:
+            case R.id.p_business_activity_view_28:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1951,8 +1953,8 @@ public class PBusinessActivity extends BaseActivity {
                 UserPrefs.setRenewVip(currentChild.getVipId());
                 startActivity(new Intent(context, PZYBServiceActivity.class));
                 break;
-            case 2131299966:
-            case 2131302954:
+            case R.id.p_business_activity_view_30:
+            case R.id.p_business_activity_view_36:
                 if (!loggedIn) {
                     toBindPhone();
                     return;
@@ -1966,7 +1968,7 @@ public class PBusinessActivity extends BaseActivity {
                 childPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                 selectedMode = atlasMode;
                 break;
-            case 2131300960: {
+            case R.id.p_business_activity_view_32: {
                 PopupWindow popupWindow = childSelectPopup;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     childSelectPopup.dismiss();
@@ -1981,7 +1983,7 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 break;
             }
-            case 2131301022: {
+            case R.id.p_business_activity_view_33: {
                 PopupWindow popupWindow = childPopup;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     childPopup.dismiss();
@@ -1995,7 +1997,7 @@ public class PBusinessActivity extends BaseActivity {
                 }
                 // The intent type is the same string used for the math count label in
                 // getHomePageInfo.
-                intent.setType(context.getString(2131757570));
+                intent.setType(context.getString(R.string.homepage_main_fragment_text_12));
                 if (selectedMode == atlasMode) {
                     intent.putExtra("grade", currentChild.getGrade());
                     intent.putExtra("semester", currentChild.getSemester());
@@ -2004,7 +2006,7 @@ public class PBusinessActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             }
-            case 2131301023: {
+            case R.id.p_business_activity_view_34: {
                 PopupWindow popupWindow1 = childPopup;
                 if (popupWindow1 != null && popupWindow1.isShowing()) {
                     childPopup.dismiss();
@@ -2013,7 +2015,7 @@ public class PBusinessActivity extends BaseActivity {
                 if (selectedMode == atlasMode) {
                     intent.setClass(context, PAtlasDetailActivity.class);
                 }
-                intent.setType(context.getString(2131758259));
+                intent.setType(context.getString(R.string.weekly_report_fragment2_text_4));
                 if (selectedMode == atlasMode) {
                     intent.putExtra("grade", currentChild.getGrade());
                     intent.putExtra("semester", currentChild.getSemester());
@@ -2022,7 +2024,7 @@ public class PBusinessActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             }
-            case 2131301024: {
+            case R.id.p_business_activity_view_35: {
                 PopupWindow popupWindow2 = childPopup;
                 if (popupWindow2 != null && popupWindow2.isShowing()) {
                     childPopup.dismiss();
@@ -2031,7 +2033,7 @@ public class PBusinessActivity extends BaseActivity {
                 if (selectedMode == atlasMode) {
                     intent.setClass(context, PAtlasDetailActivity.class);
                 }
-                intent.setType(context.getString(2131758292));
+                intent.setType(context.getString(R.string.homepage_main_fragment_text_16));
                 if (selectedMode == atlasMode) {
                     intent.putExtra("grade", currentChild.getGrade());
                     intent.putExtra("semester", currentChild.getSemester());
@@ -2090,7 +2092,7 @@ public class PBusinessActivity extends BaseActivity {
                     // Location is stopped on failure as well as on success.
                     LocationUtils.getInstance(context).stopLocationUpdates();
                     dismissLoading();
-                    ToastUtils.showToast(context, getString(2131755278));
+                    ToastUtils.showToast(context, getString(R.string.bind_fail));
                     super.accept(throwable);
                 }
             });
@@ -2134,7 +2136,7 @@ public class PBusinessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493759);
+        setContentView(R.layout.activity_p_business);
         Logger.info("PBusinessActivity", "onCreate: ");
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // context has to be set before initView, which builds views, popups and adapters with it.
@@ -2281,10 +2283,10 @@ public class PBusinessActivity extends BaseActivity {
         // Lists only the main children so the scanned derver can be attached to one of them. Add
         // opens the add-child screen with the scan info, and ChildPopupAdapter wires the remaining
         // buttons.
-        View dialogView = LayoutInflater.from(context).inflate(2131493321, null);
-        dialog = new Dialog(context, 2131820757);
-        final RecyclerView childRecyclerView = dialogView.findViewById(2131296608);
-        LinearLayout addChildLayout = dialogView.findViewById(2131296358);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.p_business_activity_dialog_view, null);
+        dialog = new Dialog(context, R.style.p_business_activity_dialog);
+        final RecyclerView childRecyclerView = dialogView.findViewById(R.id.child_recycler_view);
+        LinearLayout addChildLayout = dialogView.findViewById(R.id.add_child_layout);
         addChildLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2329,30 +2331,30 @@ public class PBusinessActivity extends BaseActivity {
      */
     private class ChildSelectAdapter extends BaseRecyclerAdapter<PChildInfo> {
         public ChildSelectAdapter(List<PChildInfo> list) {
-            super(context, 2131493821, list);
+            super(context, R.layout.p_business_activity_item_2, list);
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder viewHolder, PChildInfo data, int position) {
-            viewHolder.setImageUrl(2131298138, data.getImgUrl());
-            viewHolder.setText2(2131296805, data.getChildName());
+            viewHolder.setImageUrl(R.id.p_business_activity_view_holder_8, data.getImgUrl());
+            viewHolder.setText2(R.id.child_item_name, data.getChildName());
             if (data.isSelect()) {
                 // pendingChild is not set by a tap. It is reassigned every time a row whose select
                 // flag is true gets bound. After notifyDataSetChanged it holds the last such row,
                 // and the confirm button of the switch popup reads it, so any change to how rows
                 // are bound changes which child the switch lands on.
                 pendingChild = data;
-                viewHolder.setBackgroundRes(2131298144, 2131232663);
-                viewHolder.setImageResource2(2131298137, 2131231546);
+                viewHolder.setBackgroundRes(R.id.p_business_activity_view_holder_9, R.drawable.p_business_activity_view_holder_bg_3);
+                viewHolder.setImageResource2(R.id.p_business_activity_view_holder_7, R.drawable.p_business_activity_view_holder_bg);
             } else {
-                viewHolder.setBackground(2131298144, null);
-                viewHolder.setImageResource2(2131298137, 2131232093);
+                viewHolder.setBackground(R.id.p_business_activity_view_holder_9, null);
+                viewHolder.setImageResource2(R.id.p_business_activity_view_holder_7, R.drawable.p_business_activity_view_holder_bg_2);
             }
         }
 
         @Override
         public void convertItem(CommonViewHolder viewHolder, final PChildInfo data, final int position) {
-            viewHolder.setViewClickListener(2131298137, new View.OnClickListener() {
+            viewHolder.setViewClickListener(R.id.p_business_activity_view_holder_7, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Tapping the row that is already selected does nothing. Otherwise every flag
@@ -2380,21 +2382,21 @@ public class PBusinessActivity extends BaseActivity {
         private int selectedPosition = -1;
 
         public ChildDialogAdapter(List<ChildData> list) {
-            super(context, 2131493322, list);
+            super(context, R.layout.p_business_activity_item, list);
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder viewHolder, ChildData data, int position) {
-            viewHolder.setImageUrl(2131296609, data.getImgUrl());
-            viewHolder.setText2(2131296610, data.getChildName());
-            viewHolder.setText2(2131296643, data.getChildName());
+            viewHolder.setImageUrl(R.id.p_business_activity_view_holder, data.getImgUrl());
+            viewHolder.setText2(R.id.p_business_activity_view_holder_2, data.getChildName());
+            viewHolder.setText2(R.id.p_business_activity_view_holder_6, data.getChildName());
 
             if (selectedPosition == position) {
-                viewHolder.setBackgroundRes(2131296613, 2131232663);
-                viewHolder.setVisibility2(2131296614, View.VISIBLE);
+                viewHolder.setBackgroundRes(R.id.p_business_activity_view_holder_3, R.drawable.p_business_activity_view_holder_bg_3);
+                viewHolder.setVisibility2(R.id.p_business_activity_view_holder_4, View.VISIBLE);
             } else {
-                viewHolder.setBackground(2131296613, null);
-                viewHolder.setVisibility2(2131296614, View.INVISIBLE);
+                viewHolder.setBackground(R.id.p_business_activity_view_holder_3, null);
+                viewHolder.setVisibility2(R.id.p_business_activity_view_holder_4, View.INVISIBLE);
             }
         }
 
@@ -2409,7 +2411,7 @@ public class PBusinessActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder viewHolder, final ChildData data, final int position) {
-            viewHolder.setViewClickListener(2131296615, new View.OnClickListener() {
+            viewHolder.setViewClickListener(R.id.p_business_activity_view_holder_5, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setSelected(position);
@@ -2437,21 +2439,21 @@ public class PBusinessActivity extends BaseActivity {
          * the parent passed in. unbindLayout is the pick pane and bindLayout the confirm pane.
          */
         public ChildPopupAdapter(View parent, final String derver, List<PChildInfo> list) {
-            super(context, 2131493322, list);
-            bindLayout = parent.findViewById(2131296636);
-            unbindLayout = parent.findViewById(2131296611);
-            statusText = parent.findViewById(2131297249);
-            actionText = parent.findViewById(2131296617);
-            cancelText = parent.findViewById(2131296632);
-            avatarView = parent.findViewById(2131296642);
-            childNameView = parent.findViewById(2131296643);
+            super(context, R.layout.p_business_activity_item, list);
+            bindLayout = parent.findViewById(R.id.bind_layout);
+            unbindLayout = parent.findViewById(R.id.unbind_layout);
+            statusText = parent.findViewById(R.id.status_text);
+            actionText = parent.findViewById(R.id.action_text_2);
+            cancelText = parent.findViewById(R.id.cancel_text_2);
+            avatarView = parent.findViewById(R.id.avatar_view);
+            childNameView = parent.findViewById(R.id.p_business_activity_view_holder_6);
 
             actionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Nothing is sent until a row has been tapped.
                     if (selectedPosition == -1) {
-                        ToastUtils.showToast(context, getString(2131757384));
+                        ToastUtils.showToast(context, getString(R.string.p_business_activity_toast));
                         return;
                     }
                     // In the confirm pane the action always sends type 2. The dialog is closed
@@ -2469,8 +2471,8 @@ public class PBusinessActivity extends BaseActivity {
                     // Picking a child that already has a derver switches to the confirm pane and
                     // relabels the buttons. The request is only sent on the next tap.
                     if (derverPending) {
-                        statusText.setText(2131755397);
-                        actionText.setText(2131755277);
+                        statusText.setText(R.string.change_bind_child);
+                        actionText.setText(R.string.bind);
                         unbindLayout.setVisibility(View.GONE);
                         bindLayout.setVisibility(View.VISIBLE);
                         return;
@@ -2499,8 +2501,8 @@ public class PBusinessActivity extends BaseActivity {
                     if (unbindLayout.getVisibility() == View.GONE) {
                         unbindLayout.setVisibility(View.VISIBLE);
                         bindLayout.setVisibility(View.GONE);
-                        statusText.setText(2131757384);
-                        actionText.setText(2131757742);
+                        statusText.setText(R.string.p_business_activity_toast);
+                        actionText.setText(R.string.line_correction_activity_text_8);
                         return;
                     }
                     if (dialog != null && dialog.isShowing()) {
@@ -2513,13 +2515,13 @@ public class PBusinessActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder viewHolder, final PChildInfo data, int position) {
-            viewHolder.setImageUrl(2131296609, data.getImgUrl());
-            viewHolder.setText2(2131296610, data.getChildName());
-            viewHolder.setText2(2131296643, data.getChildName());
+            viewHolder.setImageUrl(R.id.p_business_activity_view_holder, data.getImgUrl());
+            viewHolder.setText2(R.id.p_business_activity_view_holder_2, data.getChildName());
+            viewHolder.setText2(R.id.p_business_activity_view_holder_6, data.getChildName());
 
             if (selectedPosition == position) {
-                viewHolder.setBackgroundRes(2131296613, 2131232663);
-                viewHolder.setVisibility2(2131296614, View.VISIBLE);
+                viewHolder.setBackgroundRes(R.id.p_business_activity_view_holder_3, R.drawable.p_business_activity_view_holder_bg_3);
+                viewHolder.setVisibility2(R.id.p_business_activity_view_holder_4, View.VISIBLE);
                 // This runs on the rebind triggered by setSelectedPosition, so it always agrees
                 // with derverPending from the same tap.
                 if (TextUtils.isEmpty(data.getDerver())) {
@@ -2528,8 +2530,8 @@ public class PBusinessActivity extends BaseActivity {
                     hasDerver = true;
                 }
             } else {
-                viewHolder.setBackground(2131296613, null);
-                viewHolder.setVisibility2(2131296614, View.INVISIBLE);
+                viewHolder.setBackground(R.id.p_business_activity_view_holder_3, null);
+                viewHolder.setVisibility2(R.id.p_business_activity_view_holder_4, View.INVISIBLE);
             }
         }
 
@@ -2540,7 +2542,7 @@ public class PBusinessActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder viewHolder, final PChildInfo data, final int position) {
-            viewHolder.setViewClickListener(2131296615, new View.OnClickListener() {
+            viewHolder.setViewClickListener(R.id.p_business_activity_view_holder_5, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ImageLoader.loadImage(context, data.getImgUrl(), avatarView);

@@ -123,7 +123,7 @@ public class POneFeedbackDetailActivity extends BaseActivity {
                     bindStarLabels(feedbackDetailData);
                     remarkText.setText(feedbackDetailData.getTeacherRemark());
                     TextView cur = teacherNameView;
-                    cur.setText(String.format(getString(2131758244), new Object[]{feedbackDetailData.getTeacherName()}));
+                    cur.setText(String.format(getString(R.string.p_one_feedback_detail_activity_cur_text), new Object[]{feedbackDetailData.getTeacherName()}));
                     ImageLoader.load(this, "https://img.school-media.example" + feedbackDetailData.getTeacherImg(), teacherPhoto);
                     // Lay out the chart sections once the views have been measured
                     new Handler().post(new Runnable(){
@@ -308,22 +308,22 @@ public class POneFeedbackDetailActivity extends BaseActivity {
         percentText6.setText(val3 + "%");
         // Show a rise or drop icon comparing the student's value with the average
         if (val1 > avg1) {
-            percentText2.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(2131232259), null);
+            percentText2.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.drawable.p_one_feedback_detail_activity_percent_text2_bg_2), null);
         }
         else if (val1 < avg1) {
-            percentText2.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(2131231667), null);
+            percentText2.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.drawable.p_one_feedback_detail_activity_percent_text2_bg), null);
         }
         if (val2 > avg2) {
-            percentText4.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(2131232259), null);
+            percentText4.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.drawable.p_one_feedback_detail_activity_percent_text2_bg_2), null);
         }
         else if (val2 < avg2) {
-            percentText4.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(2131231667), null);
+            percentText4.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.drawable.p_one_feedback_detail_activity_percent_text2_bg), null);
         }
         if (val3 > avg3) {
-            percentText6.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(2131232259), null);
+            percentText6.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.drawable.p_one_feedback_detail_activity_percent_text2_bg_2), null);
         }
         else if (val3 < avg3) {
-            percentText6.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(2131231667), null);
+            percentText6.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.drawable.p_one_feedback_detail_activity_percent_text2_bg), null);
         }
     }
 
@@ -336,20 +336,20 @@ public class POneFeedbackDetailActivity extends BaseActivity {
         LabelLayoutHelper.showStars(classDiscipline, disciplineStars);
         if (!TextUtils.isEmpty(classDiscipline)) {
             if (Integer.parseInt(classDiscipline) == 5) {
-                disciplineLabel.setText(this.getString(2131756009));
+                disciplineLabel.setText(this.getString(R.string.p_one_feedback_detail_activity_discipline_label_text));
             }
             else {
-                disciplineLabel.setText(this.getString(2131755899));
+                disciplineLabel.setText(this.getString(R.string.general));
             }
         }
         final String studyActive = feedbackDetailData.getStudyActive();
         LabelLayoutHelper.showStars(studyActive, studyStars);
         if (!TextUtils.isEmpty(studyActive)) {
             if (Integer.parseInt(studyActive) == 5) {
-                studyLabel.setText(this.getString(2131756009));
+                studyLabel.setText(this.getString(R.string.p_one_feedback_detail_activity_discipline_label_text));
             }
             else {
-                studyLabel.setText(this.getString(2131755899));
+                studyLabel.setText(this.getString(R.string.general));
             }
         }
     }
@@ -360,21 +360,21 @@ public class POneFeedbackDetailActivity extends BaseActivity {
      */
     private void bindCourseInfo(final FeedbackDetailData feedbackDetailData) {
         final String courseName = feedbackDetailData.getCourseName();
-        if (this.getString(2131758292).equals(courseName)) {
-            courseIcon.setBackground(this.getResources().getDrawable(2131232351));
-            courseNameText.setText(this.getString(2131758292));
+        if (this.getString(R.string.homepage_main_fragment_text_16).equals(courseName)) {
+            courseIcon.setBackground(this.getResources().getDrawable(R.drawable.p_one_feedback_detail_activity_course_icon_bg_3));
+            courseNameText.setText(this.getString(R.string.homepage_main_fragment_text_16));
         }
-        else if (this.getString(2131757570).equals(courseName)) {
-            courseIcon.setBackground(this.getResources().getDrawable(2131232134));
-            courseNameText.setText(this.getString(2131757570));
+        else if (this.getString(R.string.homepage_main_fragment_text_12).equals(courseName)) {
+            courseIcon.setBackground(this.getResources().getDrawable(R.drawable.p_one_feedback_detail_activity_course_icon_bg));
+            courseNameText.setText(this.getString(R.string.homepage_main_fragment_text_12));
         }
         else {
-            courseIcon.setBackground(this.getResources().getDrawable(2131232349));
-            courseNameText.setText(this.getString(2131758259));
+            courseIcon.setBackground(this.getResources().getDrawable(R.drawable.p_one_feedback_detail_activity_course_icon_bg_2));
+            courseNameText.setText(this.getString(R.string.weekly_report_fragment2_text_4));
         }
         gradeText.setText(feedbackDetailData.getGrade());
         TextView cur = teacherNameText;
-        cur.setText(String.format(this.getString(2131758244), new Object[]{feedbackDetailData.getTeacherName()}));
+        cur.setText(String.format(this.getString(R.string.p_one_feedback_detail_activity_cur_text), new Object[]{feedbackDetailData.getTeacherName()}));
         ImageLoader.load(this, "https://img.school-media.example" + feedbackDetailData.getTeacherImg(), teacherAvatar);
         // An empty course title hides the view. A non-empty title sets the text but does not
         // change the visibility.
@@ -458,7 +458,7 @@ public class POneFeedbackDetailActivity extends BaseActivity {
             }
             else {
                 final TextView ratioSummaryText = this.ratioSummaryText;
-                final String string = this.getString(2131757834);
+                final String string = this.getString(R.string.p_one_feedback_detail_activity_string);
                 final Object[] array = new Object[3];
                 array[0] = allRatios.get(0).getAsString();
                 array[1] = allRatios.get(1).getAsString();
@@ -518,7 +518,7 @@ public class POneFeedbackDetailActivity extends BaseActivity {
         super.onCreate(bundle);
         // Views are bound before the intent is read. If there is no intent, the method returns
         // early and the lists and request are never set up.
-        this.setContentView(2131493675);
+        this.setContentView(R.layout.activity_p_one_feedback_detail);
         this.bindViews();
         final Intent intent = this.getIntent();
         if (intent == null) {
@@ -528,7 +528,7 @@ public class POneFeedbackDetailActivity extends BaseActivity {
         this.lessonType = intent.getStringExtra("type");
         // Small-class lessons get their own title, and the ll_feedback_parent section is hidden.
         if ("small_class".equals(this.lessonType)) {
-            this.toolBar.setTitleText(this.getString(2131757595));
+            this.toolBar.setTitleText(this.getString(R.string.p_one_feedback_detail_activity_text));
             this.findViewById(R.id.ll_feedback_parent).setVisibility(View.GONE);
         }
         this.initRecyclerViews();

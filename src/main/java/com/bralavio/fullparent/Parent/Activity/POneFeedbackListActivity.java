@@ -198,7 +198,7 @@ public class POneFeedbackListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131493677);
+        setContentView(R.layout.activity_p_one_feedback_list);
         Intent intent = getIntent();
         if (intent != null) {
             lessonServiceId = intent.getStringExtra("lessonServiceId");
@@ -210,7 +210,7 @@ public class POneFeedbackListActivity extends BaseActivity {
         }
         initViews();
         if (showSelectDay) {
-            toolBar.setTitleText(getString(2131757896));
+            toolBar.setTitleText(getString(R.string.p_one_feedback_list_activity_text));
         }
         reloadHistory();
     }

@@ -138,7 +138,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
 
         // This replaces the "print_subject" extra read in readIntentExtras, so the opening tab
         // follows this resource string alone.
-        subject = getString(2131758292);
+        subject = getString(R.string.homepage_main_fragment_text_16);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -172,9 +172,9 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
 
         // performClick runs the tab listener, which calls changeSubject and starts the first load.
         // The listeners must already be bound by bindTabClicks.
-        if (subject.equals(getString(2131757570))) {
+        if (subject.equals(getString(R.string.homepage_main_fragment_text_12))) {
             tabSecond.performClick();
-        } else if (subject.equals(getString(2131758259))) {
+        } else if (subject.equals(getString(R.string.weekly_report_fragment2_text_4))) {
             tabThird.performClick();
         } else {
             tabFirst.performClick();
@@ -659,21 +659,21 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                 // Checks run in order: start missing, end missing, end before start, end later
                 // than now. Each failure shows a toast and keeps the popup open.
                 if (startDateText == null || startDateText.getText() == null) {
-                    ToastUtils.showToast(context, getString(2131757624));
+                    ToastUtils.showToast(context, getString(R.string.p_select_print_cuoti_activity_toast));
                     return;
                 }
                 String startTime = startDateText.getText().toString();
                 if (TextUtils.isEmpty(startTime) || startTime.equals(getString(R.string.datetime_from_end))) {
-                    ToastUtils.showToast(context, getString(2131757624));
+                    ToastUtils.showToast(context, getString(R.string.p_select_print_cuoti_activity_toast));
                     return;
                 }
                 if (endDateText == null || endDateText.getText() == null) {
-                    ToastUtils.showToast(context, getString(2131755773));
+                    ToastUtils.showToast(context, getString(R.string.end_time_is_not_null));
                     return;
                 }
                 String endTime = endDateText.getText().toString();
                 if (TextUtils.isEmpty(endTime) || endTime.equals(getString(R.string.datetime_to_end))) {
-                    ToastUtils.showToast(context, getString(2131755773));
+                    ToastUtils.showToast(context, getString(R.string.end_time_is_not_null));
                     return;
                 }
                 long startMillis = DateUtils.parseToMillis(startTime, "yyyy-MM-dd");
@@ -759,7 +759,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
     public void doClick(View view) {
         switch (view.getId()) {
             // This id toggles the date popup, dimming the window while it shows.
-            case 2131297135:
+            case R.id.cuoti_time_layout:
 
                 if (popupWindow != null) {
                     if (!popupWindow.isShowing()) {
@@ -968,7 +968,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, final String data, final int position) {
-            holder.setViewClickListener(2131301710, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.text_line_root_view, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the module that is already selected does nothing, so its questions

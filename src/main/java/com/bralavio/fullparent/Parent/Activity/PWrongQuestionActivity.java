@@ -192,7 +192,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
             thirdTab.setVisibility(View.GONE);
         }
         // The preset subject picks the starting tab; anything else starts on the first tab.
-        if (subject.equals(getString(2131757570))) {
+        if (subject.equals(getString(R.string.homepage_main_fragment_text_12))) {
             secondTab.performClick();//默认选中数学
         } else if (subject.equals(getString(R.string.base_third_english))) {
             thirdTab.performClick();//默认选中英文
@@ -699,7 +699,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
     private void readIntentExtras() {
         subject = getIntent().getStringExtra("subject");
         if (TextUtils.isEmpty(subject)) {
-            subject = getString(2131758292);
+            subject = getString(R.string.homepage_main_fragment_text_16);
         }
         // Type is always set to this value here, so requests send type 2 until a SET_CLEAN_DATA
         // event replaces it.
@@ -1204,7 +1204,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
             TextView text = (TextView) holder.getView(R.id.cuoti_list_title_text);
             if (position == selectedIndex) {
-                text.setTextColor(getResources().getColor(2131099763));
+                text.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                 holder.setVisibility2(R.id.cuoti_list_title_text_check, View.VISIBLE);
             } else {
                 text.setTextColor(getResources().getColor(R.color.text_item_color));
@@ -1660,8 +1660,8 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
      * Only the first button submits; the other just closes the dialog.
      */
     private void showPrintConfirmDialog(final List<SelectImageData> selectedImages, final int option) {
-        dialog = DialogHelper.createSimpleDialog(context, getString(2131757382)
-                , getString(R.string.exceed_fifty_questions), getString(2131756659), new View.OnClickListener() {
+        dialog = DialogHelper.createSimpleDialog(context, getString(R.string.p_wrong_question_activity_dialog)
+                , getString(R.string.exceed_fifty_questions), getString(R.string.no), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (dialog != null && dialog.isShowing()) {

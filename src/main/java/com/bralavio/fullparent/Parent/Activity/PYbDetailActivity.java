@@ -1057,22 +1057,22 @@ public class PYbDetailActivity extends BaseActivity {
                         firstSubject.getWeeklyReportList().get(i);
                 // The drawable differs for weeks the child had no homework. The score is plotted
                 // in both cases.
-                Drawable icon = weeklyData.isNoHomeworkOfMe() ? getResources().getDrawable(2131232680)
-                        : getResources().getDrawable(2131232679);
+                Drawable icon = weeklyData.isNoHomeworkOfMe() ? getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg_4)
+                        : getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg_3);
                 values1.add(new Entry(i, (float) weeklyData.getScore(), icon));
             }
             for(int i=0;i<secondSubject.getWeeklyReportList().size();i++){
                 YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean weeklyData =
                         secondSubject.getWeeklyReportList().get(i);
-                Drawable icon = weeklyData.isNoHomeworkOfMe() ? getResources().getDrawable(2131232678)
-                        : getResources().getDrawable(2131232677);
+                Drawable icon = weeklyData.isNoHomeworkOfMe() ? getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg_2)
+                        : getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg);
                 values2.add(new Entry(i, (float) weeklyData.getScore(), icon));
             }
             for(int i=0;i<thirdSubject.getWeeklyReportList().size();i++){
                 YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean weeklyData =
                         thirdSubject.getWeeklyReportList().get(i);
-                Drawable icon = weeklyData.isNoHomeworkOfMe() ? getResources().getDrawable(2131232682)
-                        : getResources().getDrawable(2131232681);
+                Drawable icon = weeklyData.isNoHomeworkOfMe() ? getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg_6)
+                        : getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg_5);
                 values3.add(new Entry(i, (float) weeklyData.getScore(), icon));
             }
             setupGrowthChart(values1, values2, values3);
@@ -1933,7 +1933,7 @@ public class PYbDetailActivity extends BaseActivity {
                     if(i==subjectData.getLearnedUnitList().size()-1){
                         units+=getString(R.string.learned_unit3);
                     }else{
-                        units+=getString(2131755753);
+                        units+=getString(R.string.dunhao);
                     }
                 }
             }else{

@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +80,7 @@ public class PjobTaskNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Layout and view IDs are literal resource integers, so they must match the generated R
         // values of this build.
-        setContentView(2131493135);
+        setContentView(R.layout.activity_pjob_task_new);
         this.context = this;
 
         // Order matters: the child is read before loadChildSettings uses it, and the views exist
@@ -214,7 +216,7 @@ public class PjobTaskNewActivity extends BaseActivity {
                                     dismissLoading();
                                     // This branch had no cached data to show, so the failure is
                                     // reported to the user.
-                                    ToastUtils.showToast(context, getString(2131757451));
+                                    ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                                 }
                             });
         } else {
@@ -330,9 +332,9 @@ public class PjobTaskNewActivity extends BaseActivity {
                                            todayContainer.setVisibility(View.VISIBLE);
                                            for (JsonElement item : array) {
                                                SubjectTaskData oneData = gson.fromJson(item, SubjectTaskData.class);
-                                               if (getString(2131758292).equals(oneData.getSubject())) {
+                                               if (getString(R.string.homepage_main_fragment_text_16).equals(oneData.getSubject())) {
                                                    bindSubjectTask(oneData, chineseIcon, chineseText, chineseStatusIcon, chineseLayout);
-                                               } else if (getString(2131757570).equals(oneData.getSubject())) {
+                                               } else if (getString(R.string.homepage_main_fragment_text_12).equals(oneData.getSubject())) {
                                                    bindSubjectTask(oneData, mathIcon, mathText, mathStatusIcon, mathLayout);
                                                } else {
                                                    bindSubjectTask(oneData, englishIcon, englishText, englishStatusIcon, englishLayout);
@@ -372,24 +374,24 @@ public class PjobTaskNewActivity extends BaseActivity {
         // bind set them.
         switch (data.getStatus()) {
             case 1:
-                iconImg.setImageResource(2131231759);
-                statusTxt.setText(getString(2131756125));
+                iconImg.setImageResource(R.drawable.pjob_task_new_activity_icon_img_bg_5);
+                statusTxt.setText(getString(R.string.pjob_task_new_activity_status_txt_text));
                 break;
             case 3:
-                iconImg.setImageResource(2131231758);
-                statusTxt.setText(getString(2131756776));
+                iconImg.setImageResource(R.drawable.pjob_task_new_activity_icon_img_bg_4);
+                statusTxt.setText(getString(R.string.no_work));
                 break;
             case 4:
-                iconImg.setImageResource(2131231748);
-                statusTxt.setText(getString(2131755632));
+                iconImg.setImageResource(R.drawable.pjob_task_new_activity_icon_img_bg_2);
+                statusTxt.setText(getString(R.string.correnting));
                 break;
             case 5:
-                iconImg.setImageResource(2131231747);
-                statusTxt.setText(getString(2131755622));
+                iconImg.setImageResource(R.drawable.pjob_task_new_activity_icon_img_bg);
+                statusTxt.setText(getString(R.string.correct_done));
                 break;
             case 7:
-                iconImg.setImageResource(2131231757);
-                statusTxt.setText(getString(2131756730));
+                iconImg.setImageResource(R.drawable.pjob_task_new_activity_icon_img_bg_3);
+                statusTxt.setText(getString(R.string.no_paper));
                 break;
         }
         taskLayout.setOnClickListener(new View.OnClickListener() {
@@ -415,24 +417,24 @@ public class PjobTaskNewActivity extends BaseActivity {
      * 初始化控件
      */
     private void initViews() {
-        zybTipText = (TextView) findViewById(2131302368);
+        zybTipText = (TextView) findViewById(R.id.zyb_tip_text);
 
-        chineseText = (TextView) findViewById(2131302569);
-        mathText = (TextView) findViewById(2131302450);
-        englishText = (TextView) findViewById(2131302572);
+        chineseText = (TextView) findViewById(R.id.chinese_text);
+        mathText = (TextView) findViewById(R.id.math_text);
+        englishText = (TextView) findViewById(R.id.english_text);
 
-        todayContainer = (LinearLayout) findViewById(2131298683);
-        chineseIcon = (ImageView) findViewById(2131298538);
-        chineseStatusIcon = (ImageView) findViewById(2131298539);
-        mathIcon = (ImageView) findViewById(2131298491);
-        mathStatusIcon = (ImageView) findViewById(2131298492);
-        englishIcon = (ImageView) findViewById(2131298541);
-        englishStatusIcon = (ImageView) findViewById(2131298542);
+        todayContainer = (LinearLayout) findViewById(R.id.layout_today_hw);
+        chineseIcon = (ImageView) findViewById(R.id.chinese_icon_2);
+        chineseStatusIcon = (ImageView) findViewById(R.id.chinese_status_icon);
+        mathIcon = (ImageView) findViewById(R.id.math_icon_2);
+        mathStatusIcon = (ImageView) findViewById(R.id.math_status_icon);
+        englishIcon = (ImageView) findViewById(R.id.english_icon);
+        englishStatusIcon = (ImageView) findViewById(R.id.english_status_icon);
 
-        recyclerView = (PullLoadMoreRecyclerView) findViewById(2131300843);
-        chineseLayout = (RelativeLayout) findViewById(2131301768);
-        mathLayout = (RelativeLayout) findViewById(2131301766);
-        englishLayout = (RelativeLayout) findViewById(2131301769);
+        recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.recycler_view);
+        chineseLayout = (RelativeLayout) findViewById(R.id.today_yw_layout);
+        mathLayout = (RelativeLayout) findViewById(R.id.today_sx_layout);
+        englishLayout = (RelativeLayout) findViewById(R.id.today_yy_layout);
 
         // The adapter holds historyList itself, so the list must be mutated in place and followed
         // by a notify call, not reassigned.
@@ -474,7 +476,7 @@ public class PjobTaskNewActivity extends BaseActivity {
         // remaining days.
         if (today > day || childSettings.getIsZybService() == 0) {
             zybTipText.setVisibility(View.VISIBLE);
-            String familyName = String.format(getString(2131758336), childSettings.getChildName());
+            String familyName = String.format(getString(R.string.pjob_task_new_activity_family_name), childSettings.getChildName());
             zybTipText.setText(familyName);
         } else {
             // The window is 6 days in milliseconds: 3600 * 24 * 6 * 1000 = 518,400,000, which
@@ -483,7 +485,7 @@ public class PjobTaskNewActivity extends BaseActivity {
             if (day - today < (3600 * 24 * 6 * 1000+1)) {
                 //显示提示
                 zybTipText.setVisibility(View.VISIBLE);
-                String familyName = String.format(getString(2131758344), childSettings.getChildName(), DateUtils.formatTimestamp(timeStr * 1000));
+                String familyName = String.format(getString(R.string.pjob_task_new_activity_family_name_2), childSettings.getChildName(), DateUtils.formatTimestamp(timeStr * 1000));
                 zybTipText.setText(familyName);
             } else {
                 zybTipText.setVisibility(View.GONE);
@@ -602,17 +604,17 @@ public class PjobTaskNewActivity extends BaseActivity {
             // Subjects are matched by name. A subject matching none of the three strings is not
             // saved, and a repeated subject overwrites the earlier one.
             for (HisTaskData.SubjectTaskListBean oneItem : serverData.getSubjectTaskList()) {
-                if (getString(2131758292).equals(oneItem.getSubject())) {
+                if (getString(R.string.homepage_main_fragment_text_16).equals(oneItem.getSubject())) {
                     localData.setChineseName(oneItem.getSubject());
                     localData.setChineseHomeworkId(oneItem.getHomeworkId());
                     localData.setChineseStatus(oneItem.getStatus());
                     localData.setChineseSupplementaryPhotography(oneItem.isSupplementaryPhotography());
-                } else if (getString(2131757570).equals(oneItem.getSubject())) {
+                } else if (getString(R.string.homepage_main_fragment_text_12).equals(oneItem.getSubject())) {
                     localData.setMathName(oneItem.getSubject());
                     localData.setMathHomeworkId(oneItem.getHomeworkId());
                     localData.setMathStatus(oneItem.getStatus());
                     localData.setMathSupplementaryPhotography(oneItem.isSupplementaryPhotography());
-                } else if (getString(2131758259).equals(oneItem.getSubject())) {
+                } else if (getString(R.string.weekly_report_fragment2_text_4).equals(oneItem.getSubject())) {
                     localData.setEnglishName(oneItem.getSubject());
                     localData.setEnglishHomeworkId(oneItem.getHomeworkId());
                     localData.setEnglishStatus(oneItem.getStatus());

@@ -161,7 +161,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                             if (datas.size() > 0) {
                                 analysisPopup.showAnalysisList(datas);
                             } else {
-                                ToastUtils.showToast(context, getString(2131756691));
+                                ToastUtils.showToast(context, getString(R.string.no_data));
                             }
                         }
 
@@ -199,20 +199,20 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
 
         if (selectedImages.size() > total - 1) {
             selectAllLayout.setSelected(true);
-            selectAllIcon.setImageResource(2131231558);
+            selectAllIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
         } else {
             selectAllLayout.setSelected(false);
-            selectAllIcon.setImageResource(2131231973);
+            selectAllIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
         }
 
         if (selectedImages.size() > 0) {
             printButton.setClickable(true);
-            printButton.setText(String.format(context.getResources().getString(2131757108), selectedImages.size()));
-            printButton.setBackground(getResources().getDrawable(2131230916));
+            printButton.setText(String.format(context.getResources().getString(R.string.print_revision_knowdge_activity_print_button_text), selectedImages.size()));
+            printButton.setBackground(getResources().getDrawable(R.drawable.print_revision_knowdge_activity_print_button_bg));
         } else {
             printButton.setClickable(false);
-            printButton.setText(String.format(context.getResources().getString(2131757108), 0));
-            printButton.setBackground(getResources().getDrawable(2131230962));
+            printButton.setText(String.format(context.getResources().getString(R.string.print_revision_knowdge_activity_print_button_text), 0));
+            printButton.setBackground(getResources().getDrawable(R.drawable.print_revision_knowdge_activity_print_button_bg_2));
         }
     }
 
@@ -363,14 +363,14 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         tab2Text.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         tab2Check.setVisibility(View.INVISIBLE);
 
-        if (TextUtils.isEmpty(subjectName) || subjectName.equals(getResources().getString(2131757690))) {
-            allTabText.setTextColor(getResources().getColor(2131099722));
+        if (TextUtils.isEmpty(subjectName) || subjectName.equals(getResources().getString(R.string.subject_chinese))) {
+            allTabText.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             allTabCheck.setVisibility(View.VISIBLE);
-        } else if (subjectName.equals(getResources().getString(2131757696))) {
-            tab1Text.setTextColor(getResources().getColor(2131099722));
+        } else if (subjectName.equals(getResources().getString(R.string.subject_math))) {
+            tab1Text.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             tab1Check.setVisibility(View.VISIBLE);
-        } else if (subjectName.equals(getResources().getString(2131757693))) {
-            tab2Text.setTextColor(getResources().getColor(2131099722));
+        } else if (subjectName.equals(getResources().getString(R.string.subject_english))) {
+            tab2Text.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             tab2Check.setVisibility(View.VISIBLE);
         }
     }
@@ -383,7 +383,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
     private void selectAll() {
         selectedImages.clear();
         selectAllLayout.setSelected(true);
-        selectAllIcon.setImageResource(2131231558);
+        selectAllIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
 
         if (cuotiList != null && cuotiList.size() > 0) {
             for (int i = 0; i < cuotiList.size(); i++) {
@@ -440,7 +440,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
     private void deselectAll() {
         isAll = false;
         selectAllLayout.setSelected(false);
-        selectAllIcon.setImageResource(2131231973);
+        selectAllIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
         selectedImages.clear();
         if (cuotiList != null && cuotiList.size() > 0) {
             for (int i = 0; i < cuotiList.size(); i++) {
@@ -459,13 +459,13 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         actionPopup = new PopupWindow(rootView,
                 DisplayUtils.getScreenWidth(context) * 3 / 4,
                 DisplayUtils.getScreenHeight(context) / 5, false);
-        View pv = LayoutInflater.from(context).inflate(2131493768, null);
+        View pv = LayoutInflater.from(context).inflate(R.layout.print_revision_knowdge_activity_pv, null);
         actionPopup.setContentView(pv);
-        TextView btnStress = pv.findViewById(2131300949);
-        TextView btnRest = pv.findViewById(2131300951);
+        TextView btnStress = pv.findViewById(R.id.btn_stress);
+        TextView btnRest = pv.findViewById(R.id.btn_rest);
 
-        btnStress.setText(getString(2131758264));
-        btnRest.setText(getString(2131758267));
+        btnStress.setText(getString(R.string.print_revision_knowdge_activity_btn_stress_text));
+        btnRest.setText(getString(R.string.print_revision_knowdge_activity_btn_rest_text));
         btnStress.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Dismissing first fires the listener below, which puts the window alpha back to
@@ -560,7 +560,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
 
     public void doClick(View view) {
         switch (view.getId()) {
-            case 2131296461:
+            case R.id.print_revision_knowdge_activity_view:
                 if (selectAllLayout.isSelected()) {
                     deselectAll();
                 } else {
@@ -570,10 +570,10 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 // The event is logged after the toggle, so "Y" or "N" records the new state.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_19", "T_1", selectAllLayout.isSelected() ? "Y" : "N")));
                 break;
-            case 2131301874:
+            case R.id.tv_cancel:
                 deselectAll();
                 break;
-            case 2131297114:
+            case R.id.cuoti_select_print:
                 if (null != selectedImages && selectedImages.size() > 0) {
                     // The window is dimmed to 0.6 alpha only while the popup is up; the dismiss
                     // listener in initSortPopup restores it.
@@ -581,7 +581,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                     getWindow().setAttributes(windowParams);
                     actionPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                 } else {
-                    ToastUtils.showToast(context, getResources().getString(2131755502));
+                    ToastUtils.showToast(context, getResources().getString(R.string.choose_none_data));
                 }
                 break;
         }
@@ -700,7 +700,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         public CuotiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View sceneView = LayoutInflater.from(context)
-                    .inflate(2131493381, parent, false);
+                    .inflate(R.layout.print_revision_knowdge_activity_scene_view, parent, false);
             CuotiViewHolder vh = new CuotiViewHolder(sceneView);
             return vh;
         }
@@ -727,9 +727,9 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 }
 
                 if (data.isSelect()) {
-                    holder.selectIcon.setImageResource(2131231558);
+                    holder.selectIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
                 } else {
-                    holder.selectIcon.setImageResource(2131231973);
+                    holder.selectIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
                 }
 
                 PCuotiRecommdData pcd = data.getRecommdData();
@@ -800,7 +800,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             } else {
                 holder.wrongSection.setVisibility(View.VISIBLE);
                 holder.rightSection.setVisibility(View.GONE);
-                holder.dateText.setText(String.format(context.getString(2131755641), data.getCreateTime(), data.getWeek()));
+                holder.dateText.setText(String.format(context.getString(R.string.cuoti_detail_time), data.getCreateTime(), data.getWeek()));
 
                 RecyclerView pictureView = holder.pictureList;
                 pictureView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -849,9 +849,9 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     confirmDialog = DialogHelper.createSimpleDialog(context,
-                            getString(2131755720),
-                            getString(2131758255),
-                            getString(2131756659),
+                            getString(R.string.delete_warning),
+                            getString(R.string.study_report_fragment_share_dialog),
+                            getString(R.string.no),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1026,20 +1026,20 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
 
             public CuotiViewHolder(View itemView) {
                 super(itemView);
-                textSection = itemView.findViewById(2131297104);
-                questionText = itemView.findViewById(2131297106);
-                wrongSection = itemView.findViewById(2131297061);
-                rightSection = itemView.findViewById(2131297070);
-                dateText = itemView.findViewById(2131297071);
-                weekText = itemView.findViewById(2131297057);
-                headerLayout = itemView.findViewById(2131298885);
-                pictureLayout = itemView.findViewById(2131298877);
-                pictureList = itemView.findViewById(2131297062);
-                childList = itemView.findViewById(2131297102);
-                questionImage = itemView.findViewById(2131297103);
-                selectIcon = itemView.findViewById(2131297105);
-                countText = itemView.findViewById(2131297055);
-                actionLayout = itemView.findViewById(2131298876);
+                textSection = itemView.findViewById(R.id.cuoti_recommed_lly);
+                questionText = itemView.findViewById(R.id.cuoti_recommed_text);
+                wrongSection = itemView.findViewById(R.id.cuoti_detail_image_layout);
+                rightSection = itemView.findViewById(R.id.cuoti_detail_recommed_layout);
+                dateText = itemView.findViewById(R.id.cuoti_detail_time);
+                weekText = itemView.findViewById(R.id.cuoti_detail_delet);
+                headerLayout = itemView.findViewById(R.id.ll_delete);
+                pictureLayout = itemView.findViewById(R.id.ll_cuoti_detail_check);
+                pictureList = itemView.findViewById(R.id.cuoti_detail_image_list);
+                childList = itemView.findViewById(R.id.cuoti_recommed_child_image);
+                questionImage = itemView.findViewById(R.id.cuoti_recommed_image);
+                selectIcon = itemView.findViewById(R.id.cuoti_recommed_select_image);
+                countText = itemView.findViewById(R.id.cuoti_detail_check);
+                actionLayout = itemView.findViewById(R.id.ll_cuoti_answer_analys);
             }
         }
 
@@ -1049,13 +1049,13 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             private List<SelectImageData> images;
 
             public SelectImageAdapter(Context context, List<SelectImageData> images) {
-                super(context, 2131493740, images);
+                super(context, R.layout.print_revision_knowdge_activity_item_2, images);
                 this.context = context;
                 this.images = images;
             }
 
             @Override public void convertItem(CommonViewHolder holder, SelectImageData data, int position) {
-                holder.setViewClickListener(2131299932, new View.OnClickListener() {
+                holder.setViewClickListener(R.id.print_revision_knowdge_activity_holder_2, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         List<String> urls = new ArrayList<>();
@@ -1067,7 +1067,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 });
                 // Only flips the 0/1 flag. Adding to or removing from selectedImages happens in
                 // convertItemExtra when notifyDataSetChanged rebinds.
-                holder.setViewClickListener(2131299934, new View.OnClickListener() {
+                holder.setViewClickListener(R.id.print_revision_knowdge_activity_holder_3, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (data.getSelect() == 1) {
@@ -1082,7 +1082,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
 
             @Override public void convertItemExtra(CommonViewHolder holder, SelectImageData data,
                                                    int position) {
-                ImageView picView = (ImageView) holder.getView(2131299930);
+                ImageView picView = (ImageView) holder.getView(R.id.pic_view);
                 ImageLoader.loadRoundedImage(context, DisplayUtils.dp2px(context, 8.0F),
                         data.getFilekey(), picView);
 
@@ -1090,10 +1090,10 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 // of 1 adds the data unless it is already contained; any other value removes it by
                 // picture id.
                 if (data.getSelect() == 1) {
-                    holder.setImageResource2(2131299931, 2131231558);
+                    holder.setImageResource2(R.id.print_revision_knowdge_activity_holder, R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
                     if (!selectedImages.contains(data)) selectedImages.add(data);
                 } else {
-                    holder.setImageResource2(2131299931, 2131231973);
+                    holder.setImageResource2(R.id.print_revision_knowdge_activity_holder, R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
                     removeSelectedImage(data.getHomeworkPictureId());
                 }
 
@@ -1108,7 +1108,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
     public class ChildQuestionAdapter extends BaseRecyclerAdapter<String> {
 
         public ChildQuestionAdapter(Context context, List<String> data) {
-            super(context, 2131493542, data);
+            super(context, R.layout.print_revision_knowdge_activity_item, data);
         }
 
         @Override public void convertItem(CommonViewHolder holder, String item, int position) {
@@ -1116,7 +1116,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         }
 
         @Override public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            TextView contentView = (TextView) holder.getView(2131298085);
+            TextView contentView = (TextView) holder.getView(R.id.content_view);
             if (!TextUtils.isEmpty(item)) {
                 contentView.setVisibility(View.VISIBLE);
                 HtmlImageUtil.setHtmlText(PrintRevisionKnowdgeActivity.this, contentView,
@@ -1155,7 +1155,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
     public void initViews() {
         rootView = findViewById(android.R.id.content).getRootView();
         windowParams = getWindow().getAttributes();
-        backButton = findViewById(2131298192);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1164,15 +1164,15 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         });
         analysisPopup = new AnswerAnalysisPopup(context);
 
-        allSubjectTab = findViewById(2131300479);
-        subjectTab1 = findViewById(2131300635);
-        subjectTab2 = findViewById(2131300521);
-        allTabText = findViewById(2131301884);
-        tab1Text = findViewById(2131302168);
-        tab2Text = findViewById(2131301981);
-        allTabCheck = findViewById(2131298220);
-        tab1Check = findViewById(2131298363);
-        tab2Check = findViewById(2131298249);
+        allSubjectTab = findViewById(R.id.chart_layout);
+        subjectTab1 = findViewById(R.id.card_layout2);
+        subjectTab2 = findViewById(R.id.card_layout3);
+        allTabText = findViewById(R.id.tv_chinese);
+        tab1Text = findViewById(R.id.range_text);
+        tab2Text = findViewById(R.id.tv_english);
+        allTabCheck = findViewById(R.id.chinese_icon);
+        tab1Check = findViewById(R.id.medal_icon);
+        tab2Check = findViewById(R.id.math_icon);
 
         allSubjectTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1180,8 +1180,8 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 // When the tapped tab is already active, the request goes out without resetting
                 // the page or clearing the list.
                 boolean refreshList = TextUtils.isEmpty(subjectName) ||
-                        !subjectName.equals(context.getResources().getString(2131757690));
-                subjectName = getResources().getString(2131757690);
+                        !subjectName.equals(context.getResources().getString(R.string.subject_chinese));
+                subjectName = getResources().getString(R.string.subject_chinese);
                 updateSubjectTabs();
                 loadWrongQuestions(refreshList);
             }
@@ -1190,8 +1190,8 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 boolean refreshList = TextUtils.isEmpty(subjectName) ||
-                        !subjectName.equals(context.getResources().getString(2131757696));
-                subjectName = getResources().getString(2131757696);
+                        !subjectName.equals(context.getResources().getString(R.string.subject_math));
+                subjectName = getResources().getString(R.string.subject_math);
                 updateSubjectTabs();
                 loadWrongQuestions(refreshList);
             }
@@ -1200,14 +1200,14 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 boolean refreshList = TextUtils.isEmpty(subjectName) ||
-                        !subjectName.equals(context.getResources().getString(2131757693));
-                subjectName = getResources().getString(2131757693);
+                        !subjectName.equals(context.getResources().getString(R.string.subject_english));
+                subjectName = getResources().getString(R.string.subject_english);
                 updateSubjectTabs();
                 loadWrongQuestions(refreshList);
             }
         });
         tipText = findViewById(R.id.tip_text);
-        recyclerView = findViewById(2131297113);
+        recyclerView = findViewById(R.id.cuoti_select_listview);
         recyclerView.setupRefresh();
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {
             @Override
@@ -1234,7 +1234,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         cancelSelectText = findViewById(R.id.cancel_select_txt);
         loadingOverlay = findViewById(R.id.loading_layout);
         loadingGif = findViewById(R.id.wait_gif);
-        loadingGif.setImageResource(2131231431);
+        loadingGif.setImageResource(R.drawable.weekly_report_fragment2_gif_loader_bg);
         loadingAnim = findViewById(R.id.loadign_ssview);
         com.opensource.svgaplayer.SVGAParser svgaLoader = new com.opensource.svgaplayer.SVGAParser(context);
         svgaLoader.decodeFromAssets("loading.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
@@ -1257,15 +1257,15 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             }
         });
 
-        contentLayout = findViewById(2131300116);
-        emptyLayout = findViewById(2131297110);
-        footerLayout = findViewById(2131300255);
-        printButton = findViewById(2131297114);
+        contentLayout = findViewById(R.id.content_layout_2);
+        emptyLayout = findViewById(R.id.cuoti_select_empty_layout);
+        footerLayout = findViewById(R.id.footer_layout);
+        printButton = findViewById(R.id.cuoti_select_print);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493168);
+        setContentView(R.layout.activity_print_revision_knowdge);
 
         // context must be set before initViews, because the analysis popup and the loader built
         // there receive it.
@@ -1296,7 +1296,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         // A subject passed in by the caller loads without the overlay. The list is empty and
         // pageNo is already 1, so nothing needs resetting.
         if (TextUtils.isEmpty(subjectName)) {
-            subjectName = getString(2131757690);
+            subjectName = getString(R.string.subject_chinese);
             refreshList =true;
         }
         loadWrongQuestions(refreshList);

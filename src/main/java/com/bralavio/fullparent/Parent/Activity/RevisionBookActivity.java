@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -236,39 +238,39 @@ public class RevisionBookActivity extends BaseActivity {
                             mathKnowledgeList.addAll(revisionData.getMathKnowledgeList());
                             englishKnowledgeList.addAll(revisionData.getEnglishKnowledgeList());
                             // keep the selected subject if it has data, otherwise fall back to another subject
-                            if (selectedSubject.equals(getResources().getString(2131757690))) {
+                            if (selectedSubject.equals(getResources().getString(R.string.subject_chinese))) {
                                 if (chineseKnowledgeList.size() > 0) {
-                                    selectedSubject = getResources().getString(2131757690);
+                                    selectedSubject = getResources().getString(R.string.subject_chinese);
                                 } else {
                                     if (mathKnowledgeList.size() > 0) {
-                                        selectedSubject = getResources().getString(2131757696);
+                                        selectedSubject = getResources().getString(R.string.subject_math);
                                     } else {
                                         if (englishKnowledgeList.size() > 0) {
-                                            selectedSubject = getResources().getString(2131757693);
+                                            selectedSubject = getResources().getString(R.string.subject_english);
                                         }
                                     }
                                 }
-                            } else if (selectedSubject.equals(getResources().getString(2131757696))) {
+                            } else if (selectedSubject.equals(getResources().getString(R.string.subject_math))) {
                                 if (mathKnowledgeList.size() > 0) {
-                                    selectedSubject = getResources().getString(2131757696);
+                                    selectedSubject = getResources().getString(R.string.subject_math);
                                 } else {
                                     if (chineseKnowledgeList.size() > 0) {
-                                        selectedSubject = getResources().getString(2131757690);
+                                        selectedSubject = getResources().getString(R.string.subject_chinese);
                                     } else {
                                         if (englishKnowledgeList.size() > 0) {
-                                            selectedSubject = getResources().getString(2131757693);
+                                            selectedSubject = getResources().getString(R.string.subject_english);
                                         }
                                     }
                                 }
-                            } else if (selectedSubject.equals(getResources().getString(2131757693))) {
+                            } else if (selectedSubject.equals(getResources().getString(R.string.subject_english))) {
                                 if (englishKnowledgeList.size() > 0) {
-                                    selectedSubject = getResources().getString(2131757693);
+                                    selectedSubject = getResources().getString(R.string.subject_english);
                                 } else {
                                     if (chineseKnowledgeList.size() > 0) {
-                                        selectedSubject = getResources().getString(2131757690);
+                                        selectedSubject = getResources().getString(R.string.subject_chinese);
                                     } else {
                                         if (mathKnowledgeList.size() > 0) {
-                                            selectedSubject = getResources().getString(2131757696);
+                                            selectedSubject = getResources().getString(R.string.subject_math);
                                         }
                                     }
                                 }
@@ -295,7 +297,7 @@ public class RevisionBookActivity extends BaseActivity {
                         layoutNoData.setVisibility(View.GONE);
                         layoutContent.setVisibility(View.GONE);
                         layoutEmpty.setVisibility(View.VISIBLE);
-                        ToastUtils.showToast(context, getString(2131757451));
+                        ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
@@ -314,7 +316,7 @@ public class RevisionBookActivity extends BaseActivity {
                     // start_time and end_time carry the dot-formatted range, or empty strings when
                     // none was confirmed.
                     intent.putExtra("isAll", true);
-                    intent.putExtra("subject", getResources().getString(2131757690));
+                    intent.putExtra("subject", getResources().getString(R.string.subject_chinese));
                     startActivity(intent);
                 }
             }
@@ -327,7 +329,7 @@ public class RevisionBookActivity extends BaseActivity {
                     intent.putExtra("start_time", startDate);
                     intent.putExtra("end_time", endDate);
                     intent.putExtra("isAll", true);
-                    intent.putExtra("subject", getResources().getString(2131757696));
+                    intent.putExtra("subject", getResources().getString(R.string.subject_math));
                     startActivity(intent);
                 }
             }
@@ -340,7 +342,7 @@ public class RevisionBookActivity extends BaseActivity {
                     intent.putExtra("start_time", startDate);
                     intent.putExtra("end_time", endDate);
                     intent.putExtra("isAll", true);
-                    intent.putExtra("subject", getResources().getString(2131757693));
+                    intent.putExtra("subject", getResources().getString(R.string.subject_english));
                     startActivity(intent);
                 }
             }
@@ -350,7 +352,7 @@ public class RevisionBookActivity extends BaseActivity {
         layoutChineseSubject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedSubject = getResources().getString(2131757690);
+                selectedSubject = getResources().getString(R.string.subject_chinese);
                 updateSubjectTabs();
                 showSubjectData();
             }
@@ -358,7 +360,7 @@ public class RevisionBookActivity extends BaseActivity {
         layoutMathSubject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedSubject = getResources().getString(2131757696);
+                selectedSubject = getResources().getString(R.string.subject_math);
                 updateSubjectTabs();
                 showSubjectData();
             }
@@ -366,7 +368,7 @@ public class RevisionBookActivity extends BaseActivity {
         layoutEnglishSubject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedSubject = getResources().getString(2131757693);
+                selectedSubject = getResources().getString(R.string.subject_english);
                 updateSubjectTabs();
                 showSubjectData();
             }
@@ -388,12 +390,12 @@ public class RevisionBookActivity extends BaseActivity {
     private void initViews() {
         rootView = findViewById(android.R.id.content).getRootView();
         windowParams = getWindow().getAttributes();
-        layoutContent = (RelativeLayout) findViewById(2131300499);
-        layoutEmpty = (RelativeLayout) findViewById(2131300520);
-        layoutNoData = (RelativeLayout) findViewById(2131300632);
-        gifView = (GifView) findViewById(2131297622);
-        gifView.setImageResource(2131231431);
-        svgaLoading = (SVGAImageView) findViewById(2131301463);
+        layoutContent = (RelativeLayout) findViewById(R.id.intercept_layout);
+        layoutEmpty = (RelativeLayout) findViewById(R.id.layout_empty);
+        layoutNoData = (RelativeLayout) findViewById(R.id.layout_no_data);
+        gifView = (GifView) findViewById(R.id.gif_view);
+        gifView.setImageResource(R.drawable.weekly_report_fragment2_gif_loader_bg);
+        svgaLoading = (SVGAImageView) findViewById(R.id.svg_animation);
         SVGAParser svgaLoader = new SVGAParser(RevisionBookActivity.this.context);
         svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
                     @Override
@@ -414,28 +416,28 @@ public class RevisionBookActivity extends BaseActivity {
                     public void onPlay(List<? extends File> list) {
                     }
                 });
-        layoutPrint = (RelativeLayout) findViewById(2131300557);
-        layoutPrintHistory = (RelativeLayout) findViewById(2131300558);
-        layoutChinese = (LinearLayout) findViewById(2131298873);
-        layoutMath = (LinearLayout) findViewById(2131298875);
-        layoutEnglish = (LinearLayout) findViewById(2131298874);
-        layoutChineseSubject = (RelativeLayout) findViewById(2131300479);
-        layoutMathSubject = (RelativeLayout) findViewById(2131300635);
-        layoutEnglishSubject = (RelativeLayout) findViewById(2131300521);
-        tvChineseSubject = (TextView) findViewById(2131301884);
-        tvMathSubject = (TextView) findViewById(2131302168);
-        tvEnglishSubject = (TextView) findViewById(2131301981);
-        ivChineseSelected = (ImageView) findViewById(2131298220);
-        layoutLoading = (ImageView) findViewById(2131298363);
-        ivMathSelected = (ImageView) findViewById(2131298249);
-        ivBack = (ImageView) findViewById(2131298192);
+        layoutPrint = (RelativeLayout) findViewById(R.id.layout_print);
+        layoutPrintHistory = (RelativeLayout) findViewById(R.id.layout_print_history);
+        layoutChinese = (LinearLayout) findViewById(R.id.ll_count_chinese);
+        layoutMath = (LinearLayout) findViewById(R.id.ll_count_math);
+        layoutEnglish = (LinearLayout) findViewById(R.id.ll_count_english);
+        layoutChineseSubject = (RelativeLayout) findViewById(R.id.chart_layout);
+        layoutMathSubject = (RelativeLayout) findViewById(R.id.card_layout2);
+        layoutEnglishSubject = (RelativeLayout) findViewById(R.id.card_layout3);
+        tvChineseSubject = (TextView) findViewById(R.id.tv_chinese);
+        tvMathSubject = (TextView) findViewById(R.id.range_text);
+        tvEnglishSubject = (TextView) findViewById(R.id.tv_english);
+        ivChineseSelected = (ImageView) findViewById(R.id.chinese_icon);
+        layoutLoading = (ImageView) findViewById(R.id.medal_icon);
+        ivMathSelected = (ImageView) findViewById(R.id.math_icon);
+        ivBack = (ImageView) findViewById(R.id.back_button);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        layoutWrongBook = (RelativeLayout) findViewById(2131300743);
+        layoutWrongBook = (RelativeLayout) findViewById(R.id.layout_wrong_book);
         // This screen is finished after the switch, so the two books do not stack on the back
         // stack.
         layoutWrongBook.setOnClickListener(new View.OnClickListener() {
@@ -446,8 +448,8 @@ public class RevisionBookActivity extends BaseActivity {
                 finish();
             }
         });
-        ivTitleIcon = (ImageView) findViewById(2131298489);
-        tvDateRange = (TextView) findViewById(2131302464);
+        ivTitleIcon = (ImageView) findViewById(R.id.iv_title_icon);
+        tvDateRange = (TextView) findViewById(R.id.tv_date_range);
         // Toggles the calendar popup. When opening, it seeds the calendar from the confirmed
         // range, or from a default current-month range when none is confirmed.
         tvDateRange.setOnClickListener(new View.OnClickListener() {
@@ -520,12 +522,12 @@ public class RevisionBookActivity extends BaseActivity {
                         if (startDateCell.getYear() > 0) {
                             tvConfirmStart.setText(startDateCell.getYear() + "-" + startDateCell.getMonth() + "-" + startDateCell.getDay());
                         } else {
-                            tvConfirmStart.setText(context.getResources().getString(2131757620));
+                            tvConfirmStart.setText(context.getResources().getString(R.string.revision_book_activity_tv_confirm_start_text));
                         }
                         if (endDateCell.getYear() > 0) {
                             tvConfirmEnd.setText(endDateCell.getYear() + "-" + endDateCell.getMonth() + "-" + endDateCell.getDay());
                         } else {
-                            tvConfirmEnd.setText(context.getResources().getString(2131755772));
+                            tvConfirmEnd.setText(context.getResources().getString(R.string.end_time2));
                         }
                         // The window is dimmed to alpha 0.6 while the popup shows. The dismiss
                         // listener restores 1.0 on every dismiss path: close button, confirm, or a
@@ -539,14 +541,14 @@ public class RevisionBookActivity extends BaseActivity {
                 }
             }
         });
-        tvTotalCount = (TextView) findViewById(2131302340);
-        tvChineseCount = (TextView) findViewById(2131302337);
-        tvMathCount = (TextView) findViewById(2131302339);
-        tvEnglishCount = (TextView) findViewById(2131302338);
-        tvYesterdayChinese = (TextView) findViewById(2131302133);
-        tvYesterdayMath = (TextView) findViewById(2131302135);
-        tvYesterdayEnglish = (TextView) findViewById(2131302134);
-        tvPracticeEntry = (TextView) findViewById(2131301903);
+        tvTotalCount = (TextView) findViewById(R.id.tv_total_count);
+        tvChineseCount = (TextView) findViewById(R.id.tv_chinese_count);
+        tvMathCount = (TextView) findViewById(R.id.tv_math_count);
+        tvEnglishCount = (TextView) findViewById(R.id.tv_english_count);
+        tvYesterdayChinese = (TextView) findViewById(R.id.tv_yesterday_chinese);
+        tvYesterdayMath = (TextView) findViewById(R.id.tv_yesterday_math);
+        tvYesterdayEnglish = (TextView) findViewById(R.id.tv_yesterday_english);
+        tvPracticeEntry = (TextView) findViewById(R.id.tv_choose_question);
         tvPracticeEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -554,7 +556,7 @@ public class RevisionBookActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        tvPrintEntry = (TextView) findViewById(2131302312);
+        tvPrintEntry = (TextView) findViewById(R.id.tv_print_entry);
         // Unlike the three summary blocks, this entry prints whichever subject tab is selected.
         tvPrintEntry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -567,12 +569,12 @@ public class RevisionBookActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        tvSubjectCount = (TextView) findViewById(2131302293);
-        rvKnowledge = (RecyclerView) findViewById(2131300857);
+        tvSubjectCount = (TextView) findViewById(R.id.tv_subject_count);
+        rvKnowledge = (RecyclerView) findViewById(R.id.rv_knowledge);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false);
         rvKnowledge.setLayoutManager(linearLayoutManager);
-        rvKnowledge.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(context, 2131232667)));
+        rvKnowledge.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.revision_book_activity_bg)));
         // The adapter holds allKnowledgeList itself. notifyDataSetChanged only shows new rows
         // because that list is changed in place.
         knowledgeAdapter = new RevisionBookActivity.KnowledgeAdapter(context, allKnowledgeList);
@@ -593,14 +595,14 @@ public class RevisionBookActivity extends BaseActivity {
         layoutLoading.setVisibility(View.INVISIBLE);
         tvEnglishSubject.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         ivMathSelected.setVisibility(View.INVISIBLE);
-        if (TextUtils.isEmpty(selectedSubject) || selectedSubject.equals(getResources().getString(2131757690))) {
-            tvChineseSubject.setTextColor(getResources().getColor(2131099722));
+        if (TextUtils.isEmpty(selectedSubject) || selectedSubject.equals(getResources().getString(R.string.subject_chinese))) {
+            tvChineseSubject.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             ivChineseSelected.setVisibility(View.VISIBLE);
-        } else if (selectedSubject.equals(getResources().getString(2131757696))) {
-            tvMathSubject.setTextColor(getResources().getColor(2131099722));
+        } else if (selectedSubject.equals(getResources().getString(R.string.subject_math))) {
+            tvMathSubject.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             layoutLoading.setVisibility(View.VISIBLE);
-        } else if (selectedSubject.equals(getResources().getString(2131757693))) {
-            tvEnglishSubject.setTextColor(getResources().getColor(2131099722));
+        } else if (selectedSubject.equals(getResources().getString(R.string.subject_english))) {
+            tvEnglishSubject.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             ivMathSelected.setVisibility(View.VISIBLE);
         }
     }
@@ -613,8 +615,8 @@ public class RevisionBookActivity extends BaseActivity {
     private void initCalendarPopup() {
         // 创建实例
         calendarPopup = new PopupWindow(rootView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        View calendarView = LayoutInflater.from(context).inflate(2131493820, null);
-        ivClose = (ImageView) calendarView.findViewById(2131298224);
+        View calendarView = LayoutInflater.from(context).inflate(R.layout.revision_book_activity_calendar_view, null);
+        ivClose = (ImageView) calendarView.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -623,14 +625,14 @@ public class RevisionBookActivity extends BaseActivity {
                 }
             }
         });
-        tvConfirmStart = (TextView) calendarView.findViewById(2131302401);
+        tvConfirmStart = (TextView) calendarView.findViewById(R.id.tv_confirm_start);
         // Tapping the start label jumps the calendar to the start's month. Only the year and month
         // parts of the label are used. The placeholder text is ignored.
         tvConfirmStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != tvConfirmStart.getText() && !TextUtils.isEmpty(tvConfirmStart.getText().toString())
-                        && !tvConfirmStart.getText().toString().equals(context.getResources().getString(2131757620))) {
+                        && !tvConfirmStart.getText().toString().equals(context.getResources().getString(R.string.revision_book_activity_tv_confirm_start_text))) {
                     String[] dates = tvConfirmStart.getText().toString().split("-");
                     if (dates.length >= 2) {
                         int year = Integer.parseInt(dates[0]);
@@ -648,13 +650,13 @@ public class RevisionBookActivity extends BaseActivity {
                 }
             }
         });
-        tvConfirmEnd = (TextView) calendarView.findViewById(2131301979);
+        tvConfirmEnd = (TextView) calendarView.findViewById(R.id.tv_end_date);
         // Same as the start label, for the range's end.
         tvConfirmEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != tvConfirmEnd.getText() && !TextUtils.isEmpty(tvConfirmEnd.getText().toString())
-                        && !tvConfirmEnd.getText().toString().equals(context.getResources().getString(2131755772))) {
+                        && !tvConfirmEnd.getText().toString().equals(context.getResources().getString(R.string.end_time2))) {
                     String[] dates = tvConfirmEnd.getText().toString().split("-");
                     if (dates.length >= 2) {
                         int year = Integer.parseInt(dates[0]);
@@ -671,9 +673,9 @@ public class RevisionBookActivity extends BaseActivity {
                 }
             }
         });
-        tvYear = (TextView) calendarView.findViewById(2131302559);
-        tvMonth = (TextView) calendarView.findViewById(2131302191);
-        ivReduceYear = (ImageView) calendarView.findViewById(2131298412);
+        tvYear = (TextView) calendarView.findViewById(R.id.tv_year);
+        tvMonth = (TextView) calendarView.findViewById(R.id.tv_month);
+        ivReduceYear = (ImageView) calendarView.findViewById(R.id.iv_reduce_year);
         // The year never goes below 1980. The month is kept.
         ivReduceYear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -697,7 +699,7 @@ public class RevisionBookActivity extends BaseActivity {
                 tvMonth.setText(currentMonth + "");
             }
         });
-        ivAddYear = (ImageView) calendarView.findViewById(2131298177);
+        ivAddYear = (ImageView) calendarView.findViewById(R.id.iv_add_year);
         // Only the year is capped at the current year. The month is carried over unchanged.
         ivAddYear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -722,7 +724,7 @@ public class RevisionBookActivity extends BaseActivity {
                 tvMonth.setText(currentMonth + "");
             }
         });
-        ivReduceMonth = (ImageView) calendarView.findViewById(2131298411);
+        ivReduceMonth = (ImageView) calendarView.findViewById(R.id.iv_reduce_month);
         // Month 1 wraps to month 12 of the previous year. Unlike the year buttons, there is no
         // 1980 floor here.
         ivReduceMonth.setOnClickListener(new View.OnClickListener() {
@@ -748,7 +750,7 @@ public class RevisionBookActivity extends BaseActivity {
                 tvMonth.setText(currentMonth + "");
             }
         });
-        ivAddMonth = (ImageView) calendarView.findViewById(2131298175);
+        ivAddMonth = (ImageView) calendarView.findViewById(R.id.iv_add_month);
         // Moving forward never passes the current month of the current year. Example: in the
         // current year with current month 3, going forward from month 3 stays at 3. In an earlier
         // year, month 12 rolls over to month 1 of the next year. If the shown year is later than
@@ -788,7 +790,7 @@ public class RevisionBookActivity extends BaseActivity {
                 }
             }
         });
-        tvConfirmDate = (TextView) calendarView.findViewById(2131297167);
+        tvConfirmDate = (TextView) calendarView.findViewById(R.id.data_sure);
         tvConfirmDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -809,11 +811,11 @@ public class RevisionBookActivity extends BaseActivity {
                     }
                     getRevisionBookHomePage();
                 } else {
-                    ToastUtils.showToast(context, context.getResources().getString(2131757395));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.revision_book_activity_toast));
                 }
             }
         });
-        monthView = (MonthViewEx) calendarView.findViewById(2131296722);
+        monthView = (MonthViewEx) calendarView.findViewById(R.id.calender);
         monthView.setOnClickDayListener(new MonthViewEx.OnClickDayListener() {
             @Override
             public void onClickDay(int year, int month, int day) {
@@ -855,12 +857,12 @@ public class RevisionBookActivity extends BaseActivity {
                 if (startDateCell.getYear() > 0) {
                     tvConfirmStart.setText(startDateCell.getYear() + "-" + startDateCell.getMonth() + "-" + startDateCell.getDay());
                 } else {
-                    tvConfirmStart.setText(context.getResources().getString(2131757620));
+                    tvConfirmStart.setText(context.getResources().getString(R.string.revision_book_activity_tv_confirm_start_text));
                 }
                 if (endDateCell.getYear() > 0) {
                     tvConfirmEnd.setText(endDateCell.getYear() + "-" + endDateCell.getMonth() + "-" + endDateCell.getDay());
                 } else {
-                    tvConfirmEnd.setText(context.getResources().getString(2131755772));
+                    tvConfirmEnd.setText(context.getResources().getString(R.string.end_time2));
                 }
             }
 
@@ -949,19 +951,19 @@ public class RevisionBookActivity extends BaseActivity {
         }
         if (revisionData.getYesterdayChineseQuestionNum() > 0) {
             tvYesterdayChinese.setVisibility(View.VISIBLE);
-            tvYesterdayChinese.setText(String.format(context.getResources().getString(2131758174), revisionData.getYesterdayChineseQuestionNum()));
+            tvYesterdayChinese.setText(String.format(context.getResources().getString(R.string.revision_book_activity_tv_yesterday_chinese_text), revisionData.getYesterdayChineseQuestionNum()));
         } else {
             tvYesterdayChinese.setVisibility(View.INVISIBLE);
         }
         if (revisionData.getYesterdayMathQuestionNum() > 0) {
             tvYesterdayMath.setVisibility(View.VISIBLE);
-            tvYesterdayMath.setText(String.format(context.getResources().getString(2131758174), revisionData.getYesterdayMathQuestionNum()));
+            tvYesterdayMath.setText(String.format(context.getResources().getString(R.string.revision_book_activity_tv_yesterday_chinese_text), revisionData.getYesterdayMathQuestionNum()));
         } else {
             tvYesterdayMath.setVisibility(View.INVISIBLE);
         }
         if (revisionData.getYesterdayEnglishQuestionNum() > 0) {
             tvYesterdayEnglish.setVisibility(View.VISIBLE);
-            tvYesterdayEnglish.setText(String.format(context.getResources().getString(2131758174), revisionData.getYesterdayEnglishQuestionNum()));
+            tvYesterdayEnglish.setText(String.format(context.getResources().getString(R.string.revision_book_activity_tv_yesterday_chinese_text), revisionData.getYesterdayEnglishQuestionNum()));
         } else {
             tvYesterdayEnglish.setVisibility(View.INVISIBLE);
         }
@@ -979,7 +981,7 @@ public class RevisionBookActivity extends BaseActivity {
         Logger.info(logTag, "showSubjectData mSubject=" + selectedSubject);
         if (chineseKnowledgeList.size() > 0) {
             layoutChineseSubject.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(selectedSubject) && selectedSubject.equals(getResources().getString(2131757690))) {
+            if (!TextUtils.isEmpty(selectedSubject) && selectedSubject.equals(getResources().getString(R.string.subject_chinese))) {
                 for (RevisionBookData.KnowledgeList knowledgeBean : chineseKnowledgeList) {
                     // 初始化
                     knowledgeBean.setAttentionMarginLeft(0);
@@ -998,14 +1000,14 @@ public class RevisionBookActivity extends BaseActivity {
                 // place and never reassigned.
                 allKnowledgeList.clear();
                 allKnowledgeList.addAll(chineseKnowledgeList);
-                tvSubjectCount.setText(String.format(context.getResources().getString(2131757307), chineseKnowledgeList.size()));
+                tvSubjectCount.setText(String.format(context.getResources().getString(R.string.revision_book_activity_tv_subject_count_text), chineseKnowledgeList.size()));
             }
         } else {
             layoutChineseSubject.setVisibility(View.GONE);
         }
         if (mathKnowledgeList.size() > 0) {
             layoutMathSubject.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(selectedSubject) && selectedSubject.equals(getResources().getString(2131757696))) {
+            if (!TextUtils.isEmpty(selectedSubject) && selectedSubject.equals(getResources().getString(R.string.subject_math))) {
                 for (RevisionBookData.KnowledgeList knowledgeBean : mathKnowledgeList) {
                     // 初始化
                     knowledgeBean.setAttentionMarginLeft(0);
@@ -1019,14 +1021,14 @@ public class RevisionBookActivity extends BaseActivity {
                 }//end for
                 allKnowledgeList.clear();
                 allKnowledgeList.addAll(mathKnowledgeList);
-                tvSubjectCount.setText(String.format(context.getResources().getString(2131757307), mathKnowledgeList.size()));
+                tvSubjectCount.setText(String.format(context.getResources().getString(R.string.revision_book_activity_tv_subject_count_text), mathKnowledgeList.size()));
             }
         } else {
             layoutMathSubject.setVisibility(View.GONE);
         }
         if (englishKnowledgeList.size() > 0) {
             layoutEnglishSubject.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(selectedSubject) && selectedSubject.equals(getResources().getString(2131757693))) {
+            if (!TextUtils.isEmpty(selectedSubject) && selectedSubject.equals(getResources().getString(R.string.subject_english))) {
                 for (RevisionBookData.KnowledgeList knowledgeBean : englishKnowledgeList) {
                     // 初始化
                     knowledgeBean.setAttentionMarginLeft(0);
@@ -1040,7 +1042,7 @@ public class RevisionBookActivity extends BaseActivity {
                 }//end for
                 allKnowledgeList.clear();
                 allKnowledgeList.addAll(englishKnowledgeList);
-                tvSubjectCount.setText(String.format(context.getResources().getString(2131757307), englishKnowledgeList.size()));
+                tvSubjectCount.setText(String.format(context.getResources().getString(R.string.revision_book_activity_tv_subject_count_text), englishKnowledgeList.size()));
             }
         } else {
             layoutEnglishSubject.setVisibility(View.GONE);
@@ -1108,7 +1110,7 @@ public class RevisionBookActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         Logger.debug(logTag, "wrongBookCalendarTrack throwable=" + throwable);
                         super.accept(throwable);
-                        ToastUtils.showToast(context, getString(2131757451));
+                        ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
@@ -1118,16 +1120,16 @@ public class RevisionBookActivity extends BaseActivity {
      */
     private class KnowledgeAdapter extends BaseRecyclerAdapter<RevisionBookData.KnowledgeList> {
         public KnowledgeAdapter(Context context, List<RevisionBookData.KnowledgeList> mDatas) {
-            super(context, 2131493812, mDatas);
+            super(context, R.layout.revision_book_activity_item, mDatas);
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, RevisionBookData.KnowledgeList item, int position) {
-            holder.setText2(2131301928, item.getName());
-            holder.setText2(2131301945, item.getWrongQuestionNum() + "");
-            final RelativeLayout mLayoutContent = (RelativeLayout) holder.getView(2131301752);
-            final TextView mTvKnowledge = (TextView) holder.getView(2131301928);
-            final TextView mTvAttention = (TextView) holder.getView(2131301258);
+            holder.setText2(R.id.tv_content, item.getName());
+            holder.setText2(R.id.tv_count, item.getWrongQuestionNum() + "");
+            final RelativeLayout mLayoutContent = (RelativeLayout) holder.getView(R.id.title_root);
+            final TextView mTvKnowledge = (TextView) holder.getView(R.id.tv_content);
+            final TextView mTvAttention = (TextView) holder.getView(R.id.special_attention_tv);
             RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) mTvAttention.getLayoutParams();
             int marginLeft = item.getAttentionMarginLeft();
             int marginTop = item.getAttentionMarginTop();
@@ -1176,19 +1178,19 @@ public class RevisionBookActivity extends BaseActivity {
             } else {
                 mTvAttention.setVisibility(View.GONE);
             }
-            RelativeLayout mLayoutVideo = (RelativeLayout) holder.getView(2131302600);
+            RelativeLayout mLayoutVideo = (RelativeLayout) holder.getView(R.id.layout_video);
             // The video row is hidden when selectedSubject equals that resource string or when the
             // item has no videos. Click listeners are set on every bind, so a reused row never
             // keeps another item's target.
             if (!selectedSubject
-                    .equals(RevisionBookActivity.this.getResources().getString(2131758259))
+                    .equals(RevisionBookActivity.this.getResources().getString(R.string.weekly_report_fragment2_text_4))
                     && item.getVideoLinkVoList() != null
                     && item.getVideoLinkVoList().size() > 0) {
                 mLayoutVideo.setVisibility(View.VISIBLE);
                 if (item.getVideoLinkVoList().get(0).getUniteName() != null) {
-                    holder.setText2(2131302603, item.getVideoLinkVoList().get(0).getUniteName());
+                    holder.setText2(R.id.revision_book_activity_holder_2, item.getVideoLinkVoList().get(0).getUniteName());
                 }
-                holder.setText2(2131302605, item.getVideoLinkVoList().get(0).getVideoName());
+                holder.setText2(R.id.revision_book_activity_holder_3, item.getVideoLinkVoList().get(0).getVideoName());
                 // A single video plays directly. Several videos open a list screen, which receives
                 // the whole item as JSON.
                 if (item.getVideoLinkVoList().size() == 1) {
@@ -1226,7 +1228,7 @@ public class RevisionBookActivity extends BaseActivity {
          */
         @Override
         public void convertItem(CommonViewHolder holder, RevisionBookData.KnowledgeList item, int position) {
-            holder.setViewClickListener(2131300507, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.revision_book_activity_holder, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(RevisionBookActivity.this.context, WrongBookQuestionDetailActivity.class);
@@ -1304,7 +1306,7 @@ public class RevisionBookActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493196);
+        setContentView(R.layout.activity_revision_book_2);
         context = this;
         dotDataMap = new HashMap<>(31);
         initViews();
@@ -1319,7 +1321,7 @@ public class RevisionBookActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(TextUtils.isEmpty(selectedSubject)){
-            selectedSubject = getResources().getString(2131757690);
+            selectedSubject = getResources().getString(R.string.subject_chinese);
         }
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             Logger.info(logTag, "mStartData=" + startDate + ", mEndData=" + endDate);
@@ -1327,7 +1329,7 @@ public class RevisionBookActivity extends BaseActivity {
             // confirm button.
             tvDateRange.setText(startDate.replace("-", ".").substring(2) + "-" + endDate.replace("-", ".").substring(2));
         } else {
-            tvDateRange.setText(context.getResources().getString(2131757395));
+            tvDateRange.setText(context.getResources().getString(R.string.revision_book_activity_toast));
         }
         verifyVip();
         getRevisionBookHomePage();

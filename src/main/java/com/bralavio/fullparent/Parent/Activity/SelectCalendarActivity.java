@@ -30,10 +30,10 @@ public class SelectCalendarActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493206);
-        calendarView = findViewById(2131296722);
-        toolBar = findViewById(2131301775);
-        confirmView = findViewById(2131301872);
+        setContentView(R.layout.activity_select_calendar);
+        calendarView = findViewById(R.id.calender);
+        toolBar = findViewById(R.id.toolbar);
+        confirmView = findViewById(R.id.tv_calendar_confirm);
         setupListeners();
     }
     

@@ -63,12 +63,12 @@ public class ShareMyFriendActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493216);
+        setContentView(R.layout.activity_share_my_friend);
         context = this;
-        wechatShareLayout = findViewById(2131299061);
-        momentsShareLayout = findViewById(2131299062);
-        backImage = findViewById(2131301127);
-        backButton = findViewById(2131302378);
+        wechatShareLayout = findViewById(R.id.wechat_share_layout);
+        momentsShareLayout = findViewById(R.id.moments_share_layout);
+        backImage = findViewById(R.id.back_image);
+        backButton = findViewById(R.id.back_button_3);
 
         windowParams = getWindow().getAttributes();
         rootView = findViewById(android.R.id.content).getRootView();
@@ -121,7 +121,7 @@ public class ShareMyFriendActivity extends BaseActivity {
                 }
             }
         });
-        sharedAlertView.findViewById(2131298869).setOnClickListener(new View.OnClickListener() {
+        sharedAlertView.findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -145,7 +145,7 @@ public class ShareMyFriendActivity extends BaseActivity {
             public void onClick(View v) {
                 // The same drawable is decoded on each tap. The two share buttons differ only in
                 // the second argument, 1 here and 2 below.
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131232715, null);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_my_friend_activity_bitmap_bg, null);
                 ImageLoader.shareImage(bitmap,1);
 
                 // 返回页面时完成任务
@@ -156,7 +156,7 @@ public class ShareMyFriendActivity extends BaseActivity {
         momentsShareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131232715, null);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_my_friend_activity_bitmap_bg, null);
                 ImageLoader.shareImage(bitmap,2);
 
                 // 返回页面时完成任务

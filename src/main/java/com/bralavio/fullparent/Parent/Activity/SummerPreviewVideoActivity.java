@@ -70,10 +70,10 @@ public class SummerPreviewVideoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493220);
+        setContentView(R.layout.activity_summer_preview_video);
 
         context = this;
-        toolBar = findViewById(2131301775);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setTitleText(getIntent().getStringExtra("title"));
 
         String jsonData = getIntent().getStringExtra("exerciseListBean");
@@ -82,7 +82,7 @@ public class SummerPreviewVideoActivity extends BaseActivity {
         // be tapped, so updateVideoStatus never runs with a null adapter.
         exercise = new Gson().fromJson(jsonData, SummerPreviewHomeData.exerciseListBean.class);
         if (exercise != null && exercise.getVideoLinkList().size() > 0) {
-            recyclerView = findViewById(2131302670);
+            recyclerView = findViewById(R.id.recycler_view_3);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL,false);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new VideoLinkAdapter(context, exercise.getVideoLinkList());
@@ -98,7 +98,7 @@ public class SummerPreviewVideoActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));    // 需要设置一下此参数，点击外边可消失
         popupWindow.setOutsideTouchable(true);      // true 时让popupWindow点击外部可dismiss
         popupWindow.setFocusable(true);             // 设置popWindow可聚焦
-        View contentView = LayoutInflater.from(context).inflate(2131493813,null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.homepage_main_fragment_coin_view,null);
         popupWindow.setContentView(contentView);
 
         TextView numberView = contentView.findViewById(R.id.tv_share_add_coin);
@@ -117,7 +117,7 @@ public class SummerPreviewVideoActivity extends BaseActivity {
                 }
             }
         });
-        contentView.findViewById(2131298869).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -209,7 +209,7 @@ public class SummerPreviewVideoActivity extends BaseActivity {
                         // the refresh. The item was already set to 1 locally, so it still shows as
                         // learned.
                         if (!result.getStatus().equals("success") || data == null || data.isJsonNull() || !data.isJsonObject()) {
-                            ToastUtils.showToast(context,getString(2131758065));
+                            ToastUtils.showToast(context,getString(R.string.summer_preview_video_activity_toast_2));
                             return;
                         }
                         // The redraw shows the tapped item in the learned style.
@@ -225,7 +225,7 @@ public class SummerPreviewVideoActivity extends BaseActivity {
                         super.accept(throwable);
                         Logger.log(tag, "updateVideoStatus accept: throwable = " + throwable.getMessage());
                         // On failure, the local status stays 1 and is not reverted.
-                        ToastUtils.showToast(context,getString(2131758064));
+                        ToastUtils.showToast(context,getString(R.string.summer_preview_video_activity_toast));
                     }
                 });
     }
@@ -233,7 +233,7 @@ public class SummerPreviewVideoActivity extends BaseActivity {
     private class VideoLinkAdapter extends BaseRecyclerAdapter<SummerPreviewHomeData.videoLinkListBean> {
 
         public VideoLinkAdapter(Context context, List<SummerPreviewHomeData.videoLinkListBean> data) {
-            super(context, 2131493572, data);
+            super(context, R.layout.summer_preview_video_activity_item, data);
         }
 
         @Override
@@ -241,29 +241,29 @@ public class SummerPreviewVideoActivity extends BaseActivity {
 
             // A status of 0 means not yet watched. Any other value gets the learned style.
             if (bean.getVideoStatus() == 0) {// 播放
-                holder.setBackgroundRes(2131301972, 2131231168);
-                holder.setBackgroundRes(2131300769, 2131231173);
+                holder.setBackgroundRes(R.id.tv_dot, R.drawable.summer_preview_video_activity_holder_bg_3);
+                holder.setBackgroundRes(R.id.summer_preview_video_activity_holder_2, R.drawable.summer_preview_video_activity_holder_bg_4);
 
-                ((ImageView) holder.getView(2131298394)).setBackgroundResource(2131232016);
-                holder.setTextColorRes(2131302288, SummerPreviewVideoActivity.this.context, 2131100054);
-                holder.setText2(2131302288, "播放");
+                ((ImageView) holder.getView(R.id.summer_preview_video_activity_holder)).setBackgroundResource(R.drawable.summer_preview_video_activity_bg_2);
+                holder.setTextColorRes(R.id.summer_preview_video_activity_holder_3, SummerPreviewVideoActivity.this.context, R.color.summer_preview_video_activity_holder_color_2);
+                holder.setText2(R.id.summer_preview_video_activity_holder_3, "播放");
             } else {// 已学
-                holder.setBackgroundRes(2131301972, 2131230997);
-                holder.setBackgroundRes(2131300769, 2131231166);
+                holder.setBackgroundRes(R.id.tv_dot, R.drawable.summer_preview_video_activity_holder_bg);
+                holder.setBackgroundRes(R.id.summer_preview_video_activity_holder_2, R.drawable.summer_preview_video_activity_holder_bg_2);
 
-                ((ImageView) holder.getView(2131298394)).setBackgroundResource(2131232015);
-                holder.setTextColorRes(2131302288, SummerPreviewVideoActivity.this.context, 2131099833);
-                holder.setText2(2131302288, "已学");
+                ((ImageView) holder.getView(R.id.summer_preview_video_activity_holder)).setBackgroundResource(R.drawable.summer_preview_video_activity_bg);
+                holder.setTextColorRes(R.id.summer_preview_video_activity_holder_3, SummerPreviewVideoActivity.this.context, R.color.summer_preview_video_activity_holder_color);
+                holder.setText2(R.id.summer_preview_video_activity_holder_3, "已学");
             }
 
             // title
-            holder.setText2(2131302203, bean.getVideoName());
+            holder.setText2(R.id.child_name_text_2, bean.getVideoName());
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final SummerPreviewHomeData.videoLinkListBean bean, final int position) {
 
-            holder.setViewClickListener(2131300769, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.summer_preview_video_activity_holder_2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -117,9 +117,9 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
     private void toggleSpeaker() {
         // The speaker toggle is driven by the status label's current text, so that text must equal
         // one of these resource strings exactly. Any other status leaves the speaker unchanged.
-        String getHangupText = getString(2131756290);
+        String getHangupText = getString(R.string.talk_activity_get_hangup_text);
         String text = statusText.getText().toString();
-        String getTalkingText = getString(2131756558);
+        String getTalkingText = getString(R.string.mianti);
         if (getHangupText.equals(text)) { // 挂断状态
             return; // 挂断状态下 不需要开启免提
         }
@@ -130,7 +130,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
             // actually reports.
             audioManager.setSpeakerphoneOn(!audioManager.isSpeakerphoneOn()); // 免提是否开启 更改开启关闭状态
             boolean isOpen = audioManager.isSpeakerphoneOn(); // 获取当前免提状态
-            speakerIcon.setImageResource(isOpen ? 2131232458 : 2131232459);
+            speakerIcon.setImageResource(isOpen ? R.drawable.talk_activity_speaker_icon_bg : R.drawable.talk_activity_speaker_icon_bg_2);
         }
     }
 
@@ -177,7 +177,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(activity, activity.getString(2131755662), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.current_net_is_wrong), Toast.LENGTH_LONG).show();
                 }
             },2000);
         }
@@ -229,7 +229,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
                     | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                     | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         }
-        setContentView(2131493881);
+        setContentView(R.layout.activity_talk);
         Logger.log(TalkActivity.class.getSimpleName(), "onCreate");
         bindViews();
         handler = new CallTimerHandler(this); // handler 必须在主线程中 new
@@ -267,13 +267,13 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
         switch (callState) {
             case NORMAL:
                 sendTalkMessage("TEXT",
-                        getResources().getString(2131756190) +
-                                getResources().getString(2131755349) +
+                        getResources().getString(R.string.talk_activity_text) +
+                                getResources().getString(R.string.call_duration) +
                                 DateUtils.formatDuration(callSeconds), "", "", "");
                 break;
             default: {//REFUSED、BEREFUSED、CANCELLED、UNANSWERED、OFFLINE、NO_RESPONSE、BUSY、VERSION_NOT_SAME
                 sendTalkMessage("TEXT",
-                        getResources().getString(2131756190) + getString(2131755014), "", "", "");
+                        getResources().getString(R.string.talk_activity_text) + getString(R.string.Has_been_cancelled), "", "", "");
                 break;
             }
         }

@@ -64,7 +64,7 @@ public class TargetExerciseHistoryActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493232);
+        setContentView(R.layout.activity_target_exercise_history);
         initView();
     }
 
@@ -129,7 +129,7 @@ public class TargetExerciseHistoryActivity extends BaseActivity{
          */
         private TextView englishText,mathText,chineseText;
         public HistoryAdapter(Context context, List<TargetExerciseHistoryData> datas) {
-            super(context, 2131493878, datas);
+            super(context, R.layout.target_exercise_history_activity_item, datas);
         }
 
         @Override
@@ -145,19 +145,19 @@ public class TargetExerciseHistoryActivity extends BaseActivity{
                 chineseText.setVisibility(View.VISIBLE);
                 // The label is built as subject name + "-" + count + suffix, for example count "3"
                 // gives name + "-3" + suffix.
-                chineseText.setText(getResources().getString(2131757690)+"-"+data.getChineseCount()+getResources().getString(2131758181));
+                chineseText.setText(getResources().getString(R.string.subject_chinese)+"-"+data.getChineseCount()+getResources().getString(R.string.target_exercise_history_activity_text));
             }else {
                 chineseText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(data.getMathCount()) && !(Integer.parseInt(data.getMathCount()) <= 0)){
                 mathText.setVisibility(View.VISIBLE);
-                mathText.setText(getResources().getString(2131757696)+"-"+data.getMathCount()+getResources().getString(2131758181));
+                mathText.setText(getResources().getString(R.string.subject_math)+"-"+data.getMathCount()+getResources().getString(R.string.target_exercise_history_activity_text));
             }else {
                 mathText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(data.getEnglishCount()) && !(Integer.parseInt(data.getEnglishCount()) <= 0)){
                 englishText.setVisibility(View.VISIBLE);
-                englishText.setText(getResources().getString(2131757693)+"-"+data.getEnglishCount()+getResources().getString(2131758181));
+                englishText.setText(getResources().getString(R.string.subject_english)+"-"+data.getEnglishCount()+getResources().getString(R.string.target_exercise_history_activity_text));
             }else {
                 englishText.setVisibility(View.GONE);
             }
@@ -174,15 +174,15 @@ public class TargetExerciseHistoryActivity extends BaseActivity{
                     // last match wins: Chinese over math over English. The have_* flags accumulate
                     // for every subject with a count.
                     if (!TextUtils.isEmpty(data.getEnglishCount()) && !(Integer.parseInt(data.getEnglishCount()) <= 0)){
-                        intent.setType(getString(2131758259));
+                        intent.setType(getString(R.string.weekly_report_fragment2_text_4));
                         intent.putExtra("have_english",true);
                     }
                     if (!TextUtils.isEmpty(data.getMathCount()) && !(Integer.parseInt(data.getMathCount()) <= 0)){
-                        intent.setType(getString(2131757570));
+                        intent.setType(getString(R.string.homepage_main_fragment_text_12));
                         intent.putExtra("have_math",true);
                     }
                     if (!TextUtils.isEmpty(data.getChineseCount()) && !(Integer.parseInt(data.getChineseCount()) <= 0)){
-                        intent.setType(getString(2131758292));
+                        intent.setType(getString(R.string.homepage_main_fragment_text_16));
                         intent.putExtra("have_chinese",true);
                     }
                     intent.setClass(context, TargetExerciseActivity.class);

@@ -234,7 +234,7 @@ public class TransactionManageActivity extends BaseActivity {
                         }
 
                         // This runs before the preselection below. It also clicks the view with id
-                        // 2131299023, and doClick's case for that id leaves exactly one subject in
+                        // R.id.transaction_wrong_catch_manage_activity_view_3, and doClick's case for that id leaves exactly one subject in
                         // selectedSubjects.
                         refreshNewCustomState();
 
@@ -400,7 +400,7 @@ public class TransactionManageActivity extends BaseActivity {
             }
 
             resetSelectedPlans();
-            // customPlan is marked selected before the click below. doClick's case 2131299014
+            // customPlan is marked selected before the click below. doClick's case R.id.transaction_wrong_catch_manage_activity_view_2
             // redirects to yearPlan or chinesePlan only when customPlan is not selected, so this
             // plan stays chosen. Moving this line after the click would switch the selection to
             // another plan.
@@ -446,9 +446,9 @@ public class TransactionManageActivity extends BaseActivity {
             // requestWeChatPay branch on these values.
             planSpecies = 8;
 
-            // Clicking this id selects the three-subject option through doClick's case 2131299014.
+            // Clicking this id selects the three-subject option through doClick's case R.id.transaction_wrong_catch_manage_activity_view_2.
             // The custom plan is therefore always priced and sent with three subjects.
-            findViewById(2131299014).performClick();
+            findViewById(R.id.transaction_wrong_catch_manage_activity_view_2).performClick();
 
             resetPrice();
 
@@ -552,12 +552,12 @@ public class TransactionManageActivity extends BaseActivity {
             planSpecies = 5;
 
 
-            // yearPlan needs the three-subject option, and doClick's case 2131299014 may click
+            // yearPlan needs the three-subject option, and doClick's case R.id.transaction_wrong_catch_manage_activity_view_2 may click
             // yearPlan again when newCustom is set. That nested click finds chineseOptionText
             // already selected and skips this branch, so the recursion stops after one level.
             if (!chineseOptionText.isSelected()) {
 
-                findViewById(2131299023).performClick();
+                findViewById(R.id.transaction_wrong_catch_manage_activity_view_3).performClick();
 
             }
             resetPrice();
@@ -607,10 +607,10 @@ public class TransactionManageActivity extends BaseActivity {
             planSpecies = 7;
 
             // The multi-subject plan works with exactly one subject. Any other count is replaced
-            // by the single-subject option with id 2131299023 before the price is reset.
+            // by the single-subject option with id R.id.transaction_wrong_catch_manage_activity_view_3 before the price is reset.
             if (selectedSubjects.size() != 1) {
 
-                findViewById(2131299023).performClick();
+                findViewById(R.id.transaction_wrong_catch_manage_activity_view_3).performClick();
 
             }
             resetPrice();
@@ -792,9 +792,9 @@ public class TransactionManageActivity extends BaseActivity {
 
 
                                             if (agreementChecked) {
-                                                purchaseButton.setTextColor(TransactionManageActivity.this.getResources().getColor(2131099776));
+                                                purchaseButton.setTextColor(TransactionManageActivity.this.getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
                                             } else {
-                                                purchaseButton.setTextColor(TransactionManageActivity.this.getResources().getColor(2131099832));
+                                                purchaseButton.setTextColor(TransactionManageActivity.this.getResources().getColor(R.color.line_correction_activity_manual_answer_text_color));
                                             }
                                             showSubjectPopup();
 
@@ -862,7 +862,7 @@ public class TransactionManageActivity extends BaseActivity {
             }
         });
 
-        final View closeButton = benefitsView.findViewById(2131300457);
+        final View closeButton = benefitsView.findViewById(R.id.transaction_wrong_catch_manage_activity_content_view);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -919,9 +919,9 @@ public class TransactionManageActivity extends BaseActivity {
                 agreementChecked = agreementCheckBox.isSelected();
 
                 if (agreementChecked) {
-                    purchaseButton.setTextColor(TransactionManageActivity.this.getResources().getColor(2131099776));
+                    purchaseButton.setTextColor(TransactionManageActivity.this.getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
                 } else {
-                    purchaseButton.setTextColor(TransactionManageActivity.this.getResources().getColor(2131099832));
+                    purchaseButton.setTextColor(TransactionManageActivity.this.getResources().getColor(R.color.line_correction_activity_manual_answer_text_color));
                 }
             }
         });
@@ -968,7 +968,7 @@ public class TransactionManageActivity extends BaseActivity {
         final TextView title = (TextView) subjectView.findViewById(R.id.tv_title);
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(context.getText(R.string.pw_choose_books_title));
         ForegroundColorSpan highlightSpan3 = new ForegroundColorSpan(
-                getResources().getColor(2131099776));
+                getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
         // This colours characters 18 to 26 of the pw_choose_books_title string. That string must
         // have at least 27 characters in every locale, or setSpan throws
         // IndexOutOfBoundsException.
@@ -1475,7 +1475,7 @@ public class TransactionManageActivity extends BaseActivity {
     public void doClick(View view) {
 
         switch (view.getId()) {
-            case 2131299021:
+            case R.id.transaction_manage_activity_view_3:
 
                 yearPlan.setVisibility(View.GONE);
                 customPlan.setVisibility(View.GONE);
@@ -1514,7 +1514,7 @@ public class TransactionManageActivity extends BaseActivity {
 
 
                 break;
-            case 2131299018:
+            case R.id.transaction_manage_activity_view:
 
                 yearPlan.setVisibility(View.GONE);
                 customPlan.setVisibility(View.GONE);
@@ -1545,7 +1545,7 @@ public class TransactionManageActivity extends BaseActivity {
                 }
 
                 break;
-            case 2131299019:
+            case R.id.transaction_manage_activity_view_2:
 
                 yearPlan.setVisibility(View.GONE);
                 customPlan.setVisibility(View.GONE);
@@ -1579,7 +1579,7 @@ public class TransactionManageActivity extends BaseActivity {
                 }
 
                 break;
-            case 2131299022:
+            case R.id.transaction_manage_activity_view_4:
 
                 yearPlan.setVisibility(View.GONE);
                 customPlan.setVisibility(View.GONE);
@@ -1611,7 +1611,7 @@ public class TransactionManageActivity extends BaseActivity {
                 }
 
                 break;
-            case 2131299023:
+            case R.id.transaction_wrong_catch_manage_activity_view_3:
 
                 yearPlan.setVisibility(View.GONE);
                 customPlan.setVisibility(View.GONE);
@@ -1641,7 +1641,7 @@ public class TransactionManageActivity extends BaseActivity {
                     multiSubjectPlan.performClick();
                 }
                 break;
-            case 2131299024:
+            case R.id.transaction_manage_activity_view_5:
 
                 yearPlan.setVisibility(View.GONE);
                 customPlan.setVisibility(View.GONE);
@@ -1673,7 +1673,7 @@ public class TransactionManageActivity extends BaseActivity {
                 }
 
                 break;
-            case 2131299014:
+            case R.id.transaction_wrong_catch_manage_activity_view_2:
 
                 // Only this option shows customPlan. yearPlan and the new-customer icon appear
                 // only when newCustom is set.
@@ -2208,7 +2208,7 @@ public class TransactionManageActivity extends BaseActivity {
 
         // doClick's case for this id hides yearPlan and customPlan, shows multiSubjectPlan and
         // puts one subject into selectedSubjects.
-        findViewById(2131299023).performClick();
+        findViewById(R.id.transaction_wrong_catch_manage_activity_view_3).performClick();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -174,7 +176,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         private String tag = "ChooseChildAdapter";
 
         public ChooseChildAdapter(List<PChildInfo> list) {
-            super(context, 2131493655, list);
+            super(context, R.layout.transaction_wrong_catch_manage_activity_item_3, list);
         }
 
         /**
@@ -188,27 +190,27 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, PChildInfo item, int position) {
-            holder.setImageUrlCircle(2131299515, item.getImgUrl());
-            holder.setText2(2131299517, item.getChildName());
-            holder.setText2(2131299514, item.getGrade());
+            holder.setImageUrlCircle(R.id.transaction_wrong_catch_manage_activity_holder_4, item.getImgUrl());
+            holder.setText2(R.id.transaction_wrong_catch_manage_activity_holder_6, item.getChildName());
+            holder.setText2(R.id.transaction_wrong_catch_manage_activity_holder_3, item.getGrade());
             // Types 2 and 3 share one icon; every other type gets the other.
             if (item.getType() != 2 && item.getType() != 3)
-                holder.setImageResource2(2131299519, 2131232845);
+                holder.setImageResource2(R.id.transaction_wrong_catch_manage_activity_holder_8, R.drawable.transaction_wrong_catch_manage_activity_holder_bg_4);
             else
-                holder.setImageResource2(2131299519, 2131232843);
+                holder.setImageResource2(R.id.transaction_wrong_catch_manage_activity_holder_8, R.drawable.transaction_wrong_catch_manage_activity_holder_bg_3);
             if (item.isSelect()) {
-                holder.setVisibility2(2131299518, View.VISIBLE);
-                holder.setBackgroundRes(2131299516, 2131231196);
+                holder.setVisibility2(R.id.transaction_wrong_catch_manage_activity_holder_7, View.VISIBLE);
+                holder.setBackgroundRes(R.id.transaction_wrong_catch_manage_activity_holder_5, R.drawable.transaction_wrong_catch_manage_activity_holder_bg_2);
             } else {
-                holder.setBackgroundRes(2131299516, 2131231195);
-                holder.setVisibility2(2131299518, View.GONE);
+                holder.setBackgroundRes(R.id.transaction_wrong_catch_manage_activity_holder_5, R.drawable.transaction_wrong_catch_manage_activity_holder_bg);
+                holder.setVisibility2(R.id.transaction_wrong_catch_manage_activity_holder_7, View.GONE);
             }
 
         }
 
         @Override
         public void convertItem(CommonViewHolder holder, PChildInfo item, int position) {
-            holder.setViewClickListener(2131299516, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.transaction_wrong_catch_manage_activity_holder_5, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //更新数据
@@ -257,18 +259,18 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         private Context mContext;
 
         public UnitBookAdapter(Context context, List<UnitBookData> list) {
-            super(context, 2131493433, list);
+            super(context, R.layout.transaction_wrong_catch_manage_activity_item_2, list);
             mContext = context;
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitBookData item, int position) {
-            holder.setVisibility2(2131298174, View.GONE);
-            holder.setVisibility2(2131298244, View.GONE);
-            holder.setVisibility2(2131301928, View.VISIBLE);
-            holder.setBackground(2131300514,
-                    TransactionWrongCatchManageActivity.this.getResources().getDrawable(2131230912));
-            holder.setText2(2131301928, item.getBookName());
+            holder.setVisibility2(R.id.transaction_wrong_catch_manage_activity_holder, View.GONE);
+            holder.setVisibility2(R.id.transaction_wrong_catch_manage_activity_holder_2, View.GONE);
+            holder.setVisibility2(R.id.tv_content, View.VISIBLE);
+            holder.setBackground(R.id.transaction_wrong_catch_manage_activity_holder_9,
+                    TransactionWrongCatchManageActivity.this.getResources().getDrawable(R.drawable.transaction_wrong_catch_manage_activity_bg));
+            holder.setText2(R.id.tv_content, item.getBookName());
         }
 
         @Override
@@ -291,7 +293,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493263);
+        setContentView(R.layout.activity_transaction_wrong_catch_manage);
         // context must be set before initViews and initPopups, because the adapters, inflaters and
         // layout managers created there take it.
         context = this;
@@ -303,7 +305,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         mNewCustom = getIntent().getBooleanExtra("new_custom", false);
         mDefaultSubject = getIntent().getStringExtra("defaultSubject");
         if (TextUtils.isEmpty(mDefaultSubject))
-            mDefaultSubject = getResources().getString(2131758292);
+            mDefaultSubject = getResources().getString(R.string.homepage_main_fragment_text_16);
         Logger.i("TransactionManageActivity", "onCreate mNewCustom=" + mNewCustom);
         mSubjectList.clear();
         // This makes the first child load preselect the child that matches the stored vip id.
@@ -368,7 +370,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 }
             });
         } else {
-            ToastUtils.showToast(context, getResources().getString(2131757390));
+            ToastUtils.showToast(context, getResources().getString(R.string.transaction_wrong_catch_manage_activity_toast));
         }
 
     }
@@ -414,7 +416,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         }
         // This simulates a tap so that view's own click handler runs after mNewCustom has been
         // settled.
-        findViewById(2131299023).performClick();
+        findViewById(R.id.transaction_wrong_catch_manage_activity_view_3).performClick();
 
     }
 
@@ -538,7 +540,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
      */
     private void refreshPriceDisplay() {
         priceValueText.setText("" + singleChildPrice);
-        originalPriceText.setText(context.getResources().getString(2131756582) + singleChildOriginalPrice);
+        originalPriceText.setText(context.getResources().getString(R.string.money_rmb) + singleChildOriginalPrice);
         singleSubjectCombinedPrice = singleChildPrice;
         updatePrice();
     }
@@ -595,20 +597,20 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         if (selectedChildren.size() > 0) {
             if (selectedChildren.size() == 1) {
                 priceValueText.setText("" + singleChildPrice);
-                originalPriceText.setText(context.getResources().getString(2131756582) + singleChildOriginalPrice);
+                originalPriceText.setText(context.getResources().getString(R.string.money_rmb) + singleChildOriginalPrice);
                 singleSubjectCombinedPrice = singleChildPrice;
             } else if (selectedChildren.size() == 2) {
                 priceValueText.setText("" + twoChildPrice);
-                originalPriceText.setText(context.getResources().getString(2131756582) + twoChildOriginalPrice);
+                originalPriceText.setText(context.getResources().getString(R.string.money_rmb) + twoChildOriginalPrice);
                 singleSubjectCombinedPrice = twoChildPrice;
             } else if (selectedChildren.size() == 3) {
                 priceValueText.setText("" + threeChildPrice);
-                originalPriceText.setText(context.getResources().getString(2131756582) + threeChildOriginalPrice);
+                originalPriceText.setText(context.getResources().getString(R.string.money_rmb) + threeChildOriginalPrice);
                 singleSubjectCombinedPrice = threeChildPrice;
             }
         } else {
             priceValueText.setText("" + singleChildPrice);
-            originalPriceText.setText(context.getResources().getString(2131756582) + singleChildOriginalPrice);
+            originalPriceText.setText(context.getResources().getString(R.string.money_rmb) + singleChildOriginalPrice);
             singleSubjectCombinedPrice = singleChildPrice;
         }
         // This must run before the plan switch below. It sets subjectCombinedPrice1 and
@@ -638,13 +640,13 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         // shows "2998".
         if (planType == 5) {
             EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", customerPrice3 + "元")));
-            payButton.setText(getString(2131756980) + formatPrice(customerPrice3) + getString(2131758263));
+            payButton.setText(getString(R.string.transaction_wrong_catch_manage_activity_pay_button_text_2) + formatPrice(customerPrice3) + getString(R.string.transaction_wrong_catch_manage_activity_text_2));
         } else if (planType == 8) {
             EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", currentPrice3 + "元")));
-            payButton.setText(getString(2131756980) + formatPrice(currentPrice3) + getString(2131758263));
+            payButton.setText(getString(R.string.transaction_wrong_catch_manage_activity_pay_button_text_2) + formatPrice(currentPrice3) + getString(R.string.transaction_wrong_catch_manage_activity_text_2));
         } else {
             EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_61", "T_2", mCurrentPrice + "元")));
-            payButton.setText(getString(2131756978) + formatPrice(mCurrentPrice) + getString(2131758263));
+            payButton.setText(getString(R.string.transaction_wrong_catch_manage_activity_pay_button_text) + formatPrice(mCurrentPrice) + getString(R.string.transaction_wrong_catch_manage_activity_text_2));
         }
     }
 
@@ -760,35 +762,35 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 fullYearPrice.setSelected(true);
                 // The chosen tab gets the highlighted background and every other tab the plain
                 // one. The text colors below follow the same split.
-                sixMonthPriceLabel.setBackgroundResource(2131231198);
-                fullYearPrice.setBackgroundResource(2131231104);
-                threeYearPrice.setBackgroundResource(2131231198);
-                periodPlanTab.setBackgroundResource(2131231198);
-                singleSubjectTab.setBackgroundResource(2131231198);
-                combinedTwoPlanTab.setBackgroundResource(2131231198);
-                superPlanTab.setBackgroundResource(2131231198);
-                fullYearTitleText.setTextColor(context.getResources().getColor(2131099861));
-                fullYearLabelText.setTextColor(context.getResources().getColor(2131099952));
-                fullYearPriceText.setTextColor(context.getResources().getColor(2131099952));
-                sixMonthTitleText.setTextColor(context.getResources().getColor(2131099732));
-                sixMonthLabelText.setTextColor(context.getResources().getColor(2131099732));
-                priceValueText.setTextColor(context.getResources().getColor(2131099732));
-                originalPriceText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                periodTitleText.setTextColor(context.getResources().getColor(2131099732));
-                periodLabelText.setTextColor(context.getResources().getColor(2131099732));
-                periodPriceText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectTitleText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectLabelText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectPriceText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoTitleText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoLabelText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoPriceText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanTitleText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanLabelText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanPriceText.setTextColor(context.getResources().getColor(2131099732));
+                sixMonthPriceLabel.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                fullYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_full_year_price_bg);
+                threeYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                periodPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                singleSubjectTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                combinedTwoPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                superPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                fullYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_title_text_color));
+                fullYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                fullYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                sixMonthTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                sixMonthLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                priceValueText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                originalPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
                 // Plan types 8, 6 and 5 drop the selection when more than one child is selected.
                 if (selectedChildren.size() > 1) {
                     selectedChildren.clear();
@@ -798,7 +800,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 // The type is set before the simulated click and refreshPriceDisplay, so both see
                 // plan type 8.
                 mCurrentPlanType = 8;
-                findViewById(2131299014).performClick();
+                findViewById(R.id.transaction_wrong_catch_manage_activity_view_2).performClick();
                 refreshPriceDisplay();
             }
         });
@@ -810,35 +812,35 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 }
                 clearSubjectSelection();
                 sixMonthPriceLabel.setSelected(true);
-                sixMonthPriceLabel.setBackgroundResource(2131231104);
-                fullYearPrice.setBackgroundResource(2131231198);
-                threeYearPrice.setBackgroundResource(2131231198);
-                periodPlanTab.setBackgroundResource(2131231198);
-                singleSubjectTab.setBackgroundResource(2131231198);
-                combinedTwoPlanTab.setBackgroundResource(2131231198);
-                superPlanTab.setBackgroundResource(2131231198);
-                sixMonthTitleText.setTextColor(context.getResources().getColor(2131099861));
-                sixMonthLabelText.setTextColor(context.getResources().getColor(2131099952));
-                priceValueText.setTextColor(context.getResources().getColor(2131099952));
-                originalPriceText.setTextColor(context.getResources().getColor(2131099952));
-                fullYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                periodTitleText.setTextColor(context.getResources().getColor(2131099732));
-                periodLabelText.setTextColor(context.getResources().getColor(2131099732));
-                periodPriceText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectTitleText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectLabelText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectPriceText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoTitleText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoLabelText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoPriceText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanTitleText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanLabelText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanPriceText.setTextColor(context.getResources().getColor(2131099732));
+                sixMonthPriceLabel.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_full_year_price_bg);
+                fullYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                threeYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                periodPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                singleSubjectTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                combinedTwoPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                superPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_title_text_color));
+                sixMonthLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                priceValueText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                originalPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                fullYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
                 if (selectedChildren.size() > 1) {
                     selectedChildren.clear();
                     chooseChildAdapter.clearSelection();
@@ -856,35 +858,35 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 }
                 clearSubjectSelection();
                 threeYearPrice.setSelected(true);
-                fullYearPrice.setBackgroundResource(2131231198);
-                sixMonthPriceLabel.setBackgroundResource(2131231198);
-                threeYearPrice.setBackgroundResource(2131231104);
-                periodPlanTab.setBackgroundResource(2131231198);
-                singleSubjectTab.setBackgroundResource(2131231198);
-                combinedTwoPlanTab.setBackgroundResource(2131231198);
-                superPlanTab.setBackgroundResource(2131231198);
-                sixMonthTitleText.setTextColor(context.getResources().getColor(2131099732));
-                sixMonthLabelText.setTextColor(context.getResources().getColor(2131099732));
-                priceValueText.setTextColor(context.getResources().getColor(2131099732));
-                originalPriceText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearTitleText.setTextColor(context.getResources().getColor(2131099861));
-                threeYearLabelText.setTextColor(context.getResources().getColor(2131099952));
-                threeYearPriceText.setTextColor(context.getResources().getColor(2131099952));
-                periodTitleText.setTextColor(context.getResources().getColor(2131099732));
-                periodLabelText.setTextColor(context.getResources().getColor(2131099732));
-                periodPriceText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectTitleText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectLabelText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectPriceText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoTitleText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoLabelText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoPriceText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanTitleText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanLabelText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanPriceText.setTextColor(context.getResources().getColor(2131099732));
+                fullYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthPriceLabel.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                threeYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_full_year_price_bg);
+                periodPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                singleSubjectTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                combinedTwoPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                superPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                sixMonthLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                priceValueText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                originalPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_title_text_color));
+                threeYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                threeYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                periodTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
                 if (selectedChildren.size() > 1) {
                     selectedChildren.clear();
                     chooseChildAdapter.clearSelection();
@@ -893,7 +895,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 mCurrentPlanType = 5;
                 // That view is tapped only when planNameText1 is not already selected.
                 if (!planNameText1.isSelected()) {
-                    findViewById(2131299023).performClick();
+                    findViewById(R.id.transaction_wrong_catch_manage_activity_view_3).performClick();
                 }
                 refreshPriceDisplay();
             }
@@ -906,39 +908,39 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 }
                 clearSubjectSelection();
                 periodPlanTab.setSelected(true);
-                fullYearPrice.setBackgroundResource(2131231198);
-                sixMonthPriceLabel.setBackgroundResource(2131231198);
-                threeYearPrice.setBackgroundResource(2131231198);
-                periodPlanTab.setBackgroundResource(2131231104);
-                singleSubjectTab.setBackgroundResource(2131231198);
-                combinedTwoPlanTab.setBackgroundResource(2131231198);
-                superPlanTab.setBackgroundResource(2131231198);
-                sixMonthTitleText.setTextColor(context.getResources().getColor(2131099732));
-                sixMonthLabelText.setTextColor(context.getResources().getColor(2131099732));
-                priceValueText.setTextColor(context.getResources().getColor(2131099732));
-                originalPriceText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                periodTitleText.setTextColor(context.getResources().getColor(2131099861));
-                periodLabelText.setTextColor(context.getResources().getColor(2131099952));
-                periodPriceText.setTextColor(context.getResources().getColor(2131099952));
-                singleSubjectTitleText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectLabelText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectPriceText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoTitleText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoLabelText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoPriceText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanTitleText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanLabelText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanPriceText.setTextColor(context.getResources().getColor(2131099732));
+                fullYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthPriceLabel.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                threeYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                periodPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_full_year_price_bg);
+                singleSubjectTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                combinedTwoPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                superPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                sixMonthLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                priceValueText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                originalPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_title_text_color));
+                periodLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                periodPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                singleSubjectTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
                 mCurrentPlanType = 7;
                 // That view is tapped unless mSubjectList holds exactly one subject.
                 if (mSubjectList.size() != 1) {
-                    findViewById(2131299023).performClick();
+                    findViewById(R.id.transaction_wrong_catch_manage_activity_view_3).performClick();
                 }
                 refreshPriceDisplay();
             }
@@ -951,35 +953,35 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 }
                 clearSubjectSelection();
                 singleSubjectTab.setSelected(true);
-                fullYearPrice.setBackgroundResource(2131231198);
-                sixMonthPriceLabel.setBackgroundResource(2131231198);
-                threeYearPrice.setBackgroundResource(2131231198);
-                periodPlanTab.setBackgroundResource(2131231198);
-                singleSubjectTab.setBackgroundResource(2131231104);
-                combinedTwoPlanTab.setBackgroundResource(2131231198);
-                superPlanTab.setBackgroundResource(2131231198);
-                sixMonthTitleText.setTextColor(context.getResources().getColor(2131099732));
-                sixMonthLabelText.setTextColor(context.getResources().getColor(2131099732));
-                priceValueText.setTextColor(context.getResources().getColor(2131099732));
-                originalPriceText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                periodTitleText.setTextColor(context.getResources().getColor(2131099732));
-                periodLabelText.setTextColor(context.getResources().getColor(2131099732));
-                periodPriceText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectTitleText.setTextColor(context.getResources().getColor(2131099861));
-                singleSubjectLabelText.setTextColor(context.getResources().getColor(2131099952));
-                singleSubjectPriceText.setTextColor(context.getResources().getColor(2131099952));
-                combinedTwoTitleText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoLabelText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoPriceText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanTitleText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanLabelText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanPriceText.setTextColor(context.getResources().getColor(2131099732));
+                fullYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthPriceLabel.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                threeYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                periodPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                singleSubjectTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_full_year_price_bg);
+                combinedTwoPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                superPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                sixMonthLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                priceValueText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                originalPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_title_text_color));
+                singleSubjectLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                singleSubjectPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                combinedTwoTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
                 mCurrentPlanType = 9;
                 refreshPriceDisplay();
             }
@@ -992,35 +994,35 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 }
                 clearSubjectSelection();
                 combinedTwoPlanTab.setSelected(true);
-                fullYearPrice.setBackgroundResource(2131231198);
-                sixMonthPriceLabel.setBackgroundResource(2131231198);
-                threeYearPrice.setBackgroundResource(2131231198);
-                periodPlanTab.setBackgroundResource(2131231198);
-                singleSubjectTab.setBackgroundResource(2131231198);
-                combinedTwoPlanTab.setBackgroundResource(2131231104);
-                superPlanTab.setBackgroundResource(2131231198);
-                sixMonthTitleText.setTextColor(context.getResources().getColor(2131099732));
-                sixMonthLabelText.setTextColor(context.getResources().getColor(2131099732));
-                priceValueText.setTextColor(context.getResources().getColor(2131099732));
-                originalPriceText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                periodTitleText.setTextColor(context.getResources().getColor(2131099732));
-                periodLabelText.setTextColor(context.getResources().getColor(2131099732));
-                periodPriceText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectTitleText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectLabelText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectPriceText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoTitleText.setTextColor(context.getResources().getColor(2131099861));
-                combinedTwoLabelText.setTextColor(context.getResources().getColor(2131099952));
-                combinedTwoPriceText.setTextColor(context.getResources().getColor(2131099952));
-                superPlanTitleText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanLabelText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanPriceText.setTextColor(context.getResources().getColor(2131099732));
+                fullYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthPriceLabel.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                threeYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                periodPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                singleSubjectTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                combinedTwoPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_full_year_price_bg);
+                superPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                sixMonthLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                priceValueText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                originalPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_title_text_color));
+                combinedTwoLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                combinedTwoPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                superPlanTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
                 mCurrentPlanType = 1;
                 refreshPriceDisplay();
             }
@@ -1033,35 +1035,35 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 }
                 clearSubjectSelection();
                 superPlanTab.setSelected(true);
-                fullYearPrice.setBackgroundResource(2131231198);
-                sixMonthPriceLabel.setBackgroundResource(2131231198);
-                threeYearPrice.setBackgroundResource(2131231198);
-                periodPlanTab.setBackgroundResource(2131231198);
-                singleSubjectTab.setBackgroundResource(2131231198);
-                combinedTwoPlanTab.setBackgroundResource(2131231198);
-                superPlanTab.setBackgroundResource(2131231104);
-                sixMonthTitleText.setTextColor(context.getResources().getColor(2131099732));
-                sixMonthLabelText.setTextColor(context.getResources().getColor(2131099732));
-                priceValueText.setTextColor(context.getResources().getColor(2131099732));
-                originalPriceText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                fullYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearTitleText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearLabelText.setTextColor(context.getResources().getColor(2131099732));
-                threeYearPriceText.setTextColor(context.getResources().getColor(2131099732));
-                periodTitleText.setTextColor(context.getResources().getColor(2131099732));
-                periodLabelText.setTextColor(context.getResources().getColor(2131099732));
-                periodPriceText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectTitleText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectLabelText.setTextColor(context.getResources().getColor(2131099732));
-                singleSubjectPriceText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoTitleText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoLabelText.setTextColor(context.getResources().getColor(2131099732));
-                combinedTwoPriceText.setTextColor(context.getResources().getColor(2131099732));
-                superPlanTitleText.setTextColor(context.getResources().getColor(2131099861));
-                superPlanLabelText.setTextColor(context.getResources().getColor(2131099952));
-                superPlanPriceText.setTextColor(context.getResources().getColor(2131099952));
+                fullYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                sixMonthPriceLabel.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                threeYearPrice.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                periodPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                singleSubjectTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                combinedTwoPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_six_month_price_label_bg);
+                superPlanTab.setBackgroundResource(R.drawable.transaction_wrong_catch_manage_activity_full_year_price_bg);
+                sixMonthTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                sixMonthLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                priceValueText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                originalPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                fullYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                threeYearPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                periodPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                singleSubjectPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                combinedTwoPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_six_month_title_text_color));
+                superPlanTitleText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_title_text_color));
+                superPlanLabelText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
+                superPlanPriceText.setTextColor(context.getResources().getColor(R.color.transaction_wrong_catch_manage_activity_full_year_label_text_color));
                 mCurrentPlanType = 10;
                 refreshPriceDisplay();
             }
@@ -1072,7 +1074,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 // With no child selected only a toast appears; the click event is posted either
                 // way.
                 if (selectedChildren.size() < 1) {
-                    ToastUtils.showToast(context, getResources().getString(2131757390));
+                    ToastUtils.showToast(context, getResources().getString(R.string.transaction_wrong_catch_manage_activity_toast));
                 } else {
                     verifyChildIds();
                 }
@@ -1100,96 +1102,96 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
     private void initViews() {
         // rootView is the anchor for every popup on this screen.
         rootView = findViewById(android.R.id.content).getRootView();
-        childRecyclerView = (RecyclerView) findViewById(2131297684);
+        childRecyclerView = (RecyclerView) findViewById(R.id.child_recycler_view_2);
         childRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         chooseChildAdapter = new ChooseChildAdapter(mChildList);
         childRecyclerView.setAdapter(chooseChildAdapter);
-        benefitsEntryLayout = (RelativeLayout) findViewById(2131300641);
-        benefitItem0 = (LinearLayout) findViewById(2131298836);
-        benefitItem1 = (LinearLayout) findViewById(2131298841);
-        benefitItem2 = (LinearLayout) findViewById(2131298837);
-        benefitItem3 = (LinearLayout) findViewById(2131298840);
-        benefitItem4 = (LinearLayout) findViewById(2131298834);
-        benefitItem5 = (LinearLayout) findViewById(2131298839);
-        benefitItem6 = (LinearLayout) findViewById(2131298835);
-        benefitItem7 = (LinearLayout) findViewById(2131298838);
-        planHorizontalScroll = (HorizontalScrollView) findViewById(2131301021);
-        subjectHorizontalScroll = (HorizontalScrollView) findViewById(2131300919);
-        sixMonthPriceLabel = (RelativeLayout) findViewById(2131300667);
-        fullYearPrice = (RelativeLayout) findViewById(2131300668);
-        threeYearPrice = (RelativeLayout) findViewById(2131300687);
-        periodPlanTab = (RelativeLayout) findViewById(2131298964);
-        singleSubjectTab = (LinearLayout) findViewById(2131298962);
-        combinedTwoPlanTab = (LinearLayout) findViewById(2131298961);
-        superPlanTab = (LinearLayout) findViewById(2131298963);
-        newCustomIcon = (ImageView) findViewById(2131298454);
-        fullYearTitleText = (TextView) findViewById(2131302255);
-        fullYearLabelText = (TextView) findViewById(2131302254);
-        fullYearPriceText = (TextView) findViewById(2131302253);
-        sixMonthTitleText = (TextView) findViewById(2131302484);
-        sixMonthLabelText = (TextView) findViewById(2131301934);
-        priceValueText = (TextView) findViewById(2131301933);
-        originalPriceText = (TextView) findViewById(2131302271);
+        benefitsEntryLayout = (RelativeLayout) findViewById(R.id.benefits_entry_layout);
+        benefitItem0 = (LinearLayout) findViewById(R.id.ll_benefits_knowledge_map);
+        benefitItem1 = (LinearLayout) findViewById(R.id.ll_benefits_target_exercise);
+        benefitItem2 = (LinearLayout) findViewById(R.id.ll_benefits_preview);
+        benefitItem3 = (LinearLayout) findViewById(R.id.ll_benefits_sync_exercise);
+        benefitItem4 = (LinearLayout) findViewById(R.id.ll_benefits_custom_exercise);
+        benefitItem5 = (LinearLayout) findViewById(R.id.ll_benefits_study_report);
+        benefitItem6 = (LinearLayout) findViewById(R.id.ll_benefits_history_realquestion);
+        benefitItem7 = (LinearLayout) findViewById(R.id.ll_benefits_print_exercise);
+        planHorizontalScroll = (HorizontalScrollView) findViewById(R.id.plan_horizontal_scroll);
+        subjectHorizontalScroll = (HorizontalScrollView) findViewById(R.id.subject_horizontal_scroll);
+        sixMonthPriceLabel = (RelativeLayout) findViewById(R.id.six_month_price_label);
+        fullYearPrice = (RelativeLayout) findViewById(R.id.full_year_price);
+        threeYearPrice = (RelativeLayout) findViewById(R.id.three_year_price);
+        periodPlanTab = (RelativeLayout) findViewById(R.id.ll_price_kind_seven_days_single_subject);
+        singleSubjectTab = (LinearLayout) findViewById(R.id.ll_price_kind_one_month);
+        combinedTwoPlanTab = (LinearLayout) findViewById(R.id.ll_price_kind_half_year);
+        superPlanTab = (LinearLayout) findViewById(R.id.ll_price_kind_one_year);
+        newCustomIcon = (ImageView) findViewById(R.id.new_custom_icon);
+        fullYearTitleText = (TextView) findViewById(R.id.full_year_title_text);
+        fullYearLabelText = (TextView) findViewById(R.id.full_year_label_text);
+        fullYearPriceText = (TextView) findViewById(R.id.full_year_price_text);
+        sixMonthTitleText = (TextView) findViewById(R.id.six_month_title_text);
+        sixMonthLabelText = (TextView) findViewById(R.id.tv_continue_price_prefix);
+        priceValueText = (TextView) findViewById(R.id.tv_continue_price);
+        originalPriceText = (TextView) findViewById(R.id.original_price_text);
         originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        threeYearTitleText = (TextView) findViewById(2131302306);
-        threeYearLabelText = (TextView) findViewById(2131302375);
-        threeYearPriceText = (TextView) findViewById(2131302310);
-        periodTitleText = (TextView) findViewById(2131302307);
-        periodLabelText = (TextView) findViewById(2131302376);
-        periodPriceText = (TextView) findViewById(2131302311);
-        singleSubjectTitleText = (TextView) findViewById(2131302304);
-        singleSubjectLabelText = (TextView) findViewById(2131302249);
-        singleSubjectPriceText = (TextView) findViewById(2131302308);
-        combinedTwoTitleText = (TextView) findViewById(2131302303);
-        combinedTwoLabelText = (TextView) findViewById(2131302045);
-        combinedTwoPriceText = (TextView) findViewById(2131302302);
-        superPlanTitleText = (TextView) findViewById(2131302305);
-        superPlanLabelText = (TextView) findViewById(2131302250);
-        superPlanPriceText = (TextView) findViewById(2131302309);
+        threeYearTitleText = (TextView) findViewById(R.id.three_year_title_text);
+        threeYearLabelText = (TextView) findViewById(R.id.three_year_label_text);
+        threeYearPriceText = (TextView) findViewById(R.id.three_year_price_text);
+        periodTitleText = (TextView) findViewById(R.id.period_title_text);
+        periodLabelText = (TextView) findViewById(R.id.period_label_text);
+        periodPriceText = (TextView) findViewById(R.id.period_price_text);
+        singleSubjectTitleText = (TextView) findViewById(R.id.single_subject_title_text);
+        singleSubjectLabelText = (TextView) findViewById(R.id.single_subject_label_text);
+        singleSubjectPriceText = (TextView) findViewById(R.id.single_subject_price_text);
+        combinedTwoTitleText = (TextView) findViewById(R.id.combined_two_title_text);
+        combinedTwoLabelText = (TextView) findViewById(R.id.tv_half_year_price_prefix);
+        combinedTwoPriceText = (TextView) findViewById(R.id.combined_two_price_text);
+        superPlanTitleText = (TextView) findViewById(R.id.super_plan_title_text);
+        superPlanLabelText = (TextView) findViewById(R.id.super_plan_label_text);
+        superPlanPriceText = (TextView) findViewById(R.id.super_plan_price_text);
         threeYearPriceText.setTypeface(priceTypeface);
         periodPriceText.setTypeface(priceTypeface);
         singleSubjectPriceText.setTypeface(priceTypeface);
         combinedTwoPriceText.setTypeface(priceTypeface);
         superPlanPriceText.setTypeface(priceTypeface);
-        payButton = (TextView) findViewById(2131302283);
-        payAgreementText = (TextView) findViewById(2131302372);
-        hiddenPriceLabel = (TextView) findViewById(2131301835);
+        payButton = (TextView) findViewById(R.id.pay_button);
+        payAgreementText = (TextView) findViewById(R.id.pay_agreement_text);
+        hiddenPriceLabel = (TextView) findViewById(R.id.tv_and);
         // Both of these views start hidden.
         hiddenPriceLabel.setVisibility(View.GONE);
-        autoPayAgreementText = (TextView) findViewById(2131302373);
+        autoPayAgreementText = (TextView) findViewById(R.id.auto_pay_agreement_text);
         autoPayAgreementText.setVisibility(View.GONE);
-        planNameText1 = (TextView) findViewById(2131301387);
-        planDescText1 = (TextView) findViewById(2131301386);
-        planNameText2 = (TextView) findViewById(2131301424);
-        planDescText2 = (TextView) findViewById(2131301423);
-        planNameText3 = (TextView) findViewById(2131301419);
-        planDescText3 = (TextView) findViewById(2131301418);
-        planNameText4 = (TextView) findViewById(2131301405);
-        planDescText4 = (TextView) findViewById(2131301404);
-        planNameText5 = (TextView) findViewById(2131301422);
-        planDescText5 = (TextView) findViewById(2131301421);
-        planNameText6 = (TextView) findViewById(2131301402);
-        planDescText6 = (TextView) findViewById(2131301401);
-        planNameText7 = (TextView) findViewById(2131301417);
-        planDescText7 = (TextView) findViewById(2131301416);
+        planNameText1 = (TextView) findViewById(R.id.subject_all_title);
+        planDescText1 = (TextView) findViewById(R.id.subject_all_index);
+        planNameText2 = (TextView) findViewById(R.id.subject_yy_title);
+        planDescText2 = (TextView) findViewById(R.id.subject_yy_index);
+        planNameText3 = (TextView) findViewById(R.id.subject_ys_title);
+        planDescText3 = (TextView) findViewById(R.id.subject_ys_index);
+        planNameText4 = (TextView) findViewById(R.id.subject_sy_title);
+        planDescText4 = (TextView) findViewById(R.id.subject_sy_index);
+        planNameText5 = (TextView) findViewById(R.id.subject_yuwen_title);
+        planDescText5 = (TextView) findViewById(R.id.subject_yuwen_index);
+        planNameText6 = (TextView) findViewById(R.id.subject_shuxue_title);
+        planDescText6 = (TextView) findViewById(R.id.subject_shuxue_index);
+        planNameText7 = (TextView) findViewById(R.id.subject_yingyu_title);
+        planDescText7 = (TextView) findViewById(R.id.subject_yingyu_index);
         // The confirm popup's confirm button opens this popup.
         customerServicePopup = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View contentView = LayoutInflater.from(context).inflate(2131493544, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.homepage_main_fragment_service_view, null);
         customerServicePopup.setContentView(contentView);
-        ((TextView) contentView.findViewById(2131301874)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) contentView.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customerServicePopup.dismiss();
             }
         });
-        findViewById(2131296719).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.transaction_wrong_catch_manage_activity_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) contentView.findViewById(2131301921)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) contentView.findViewById(R.id.tv_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Below this supported API level no chat request is sent and a toast is shown. The
@@ -1200,7 +1202,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                     req.url = "https://work.weixin.qq.com/kfid/KF_ID_PLACEHOLDER";
                     SSApplication.wxApi.sendReq(req);
                 } else {
-                    ToastUtils.showToast(context, getString(2131758111));
+                    ToastUtils.showToast(context, getString(R.string.homepage_main_fragment_toast_5));
                 }
                 customerServicePopup.dismiss();
             }
@@ -1217,10 +1219,10 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
     private void initPopups() {
         payPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View contentView = LayoutInflater.from(context).inflate(2131493364, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.transaction_wrong_catch_manage_activity_item, null);
         payPopup.setContentView(contentView);
         //切换到微信支付
-        contentView.findViewById(2131300785).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.transaction_wrong_catch_manage_activity_content_view_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The popup is closed first so its dismiss listener restores the window alpha
@@ -1231,7 +1233,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 requestWeChatPay();
             }
         });
-        contentView.findViewById(2131300457).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.transaction_wrong_catch_manage_activity_content_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (payPopup != null && payPopup.isShowing()) {
@@ -1239,7 +1241,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 }
             }
         });
-        contentView.findViewById(2131298213).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.study_report_fragment_content_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (payPopup != null && payPopup.isShowing()) {
@@ -1256,7 +1258,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         });
         subjectPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View subjectsPopupView = LayoutInflater.from(context).inflate(2131493843, null);
+        View subjectsPopupView = LayoutInflater.from(context).inflate(R.layout.transaction_wrong_catch_manage_activity_subjects_popup_view, null);
         subjectPopup.setContentView(subjectsPopupView);
 
         FlexboxLayoutManager chineseLayout = new FlexboxLayoutManager(context);
@@ -1264,7 +1266,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         chineseLayout.setFlexDirection(FlexDirection.ROW);
         chineseLayout.setAlignItems(AlignItems.STRETCH);
         chineseLayout.setJustifyContent(JustifyContent.FLEX_START);
-        selectAllIcon = (ImageView) subjectsPopupView.findViewById(2131298404);
+        selectAllIcon = (ImageView) subjectsPopupView.findViewById(R.id.select_all_icon_2);
         selectAllIcon.setSelected(selectAllChecked);
         selectAllIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1274,13 +1276,13 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 selectAllIcon.setSelected(!selectAllIcon.isSelected());
                 selectAllChecked = selectAllIcon.isSelected();
                 if (selectAllChecked) {
-                    verifyConfirmButton.setTextColor(getResources().getColor(2131099776));
+                    verifyConfirmButton.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
                 } else {
-                    verifyConfirmButton.setTextColor(getResources().getColor(2131099832));
+                    verifyConfirmButton.setTextColor(getResources().getColor(R.color.line_correction_activity_manual_answer_text_color));
                 }
             }
         });
-        subjectRecyclerA = (RecyclerView) subjectsPopupView.findViewById(2131300830);
+        subjectRecyclerA = (RecyclerView) subjectsPopupView.findViewById(R.id.subject_recycler_a);
         subjectRecyclerA.setLayoutManager(chineseLayout);
         chineseBookAdapter = new UnitBookAdapter(context, chineseBookList);
         subjectRecyclerA.setAdapter(chineseBookAdapter);
@@ -1290,7 +1292,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         mathLayout.setFlexDirection(FlexDirection.ROW);
         mathLayout.setAlignItems(AlignItems.STRETCH);
         mathLayout.setJustifyContent(JustifyContent.FLEX_START);
-        subjectRecyclerB = (RecyclerView) subjectsPopupView.findViewById(2131300846);
+        subjectRecyclerB = (RecyclerView) subjectsPopupView.findViewById(R.id.subject_recycler_b);
         subjectRecyclerB.setLayoutManager(mathLayout);
         mathBookAdapter = new UnitBookAdapter(context, mathBookList);
         subjectRecyclerB.setAdapter(mathBookAdapter);
@@ -1300,11 +1302,11 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         englishLayout.setFlexDirection(FlexDirection.ROW);
         englishLayout.setAlignItems(AlignItems.STRETCH);
         englishLayout.setJustifyContent(JustifyContent.FLEX_START);
-        subjectRecyclerC = (RecyclerView) subjectsPopupView.findViewById(2131300837);
+        subjectRecyclerC = (RecyclerView) subjectsPopupView.findViewById(R.id.subject_recycler_c);
         subjectRecyclerC.setLayoutManager(englishLayout);
         englishBookAdapter = new UnitBookAdapter(context, englishBookList);
         subjectRecyclerC.setAdapter(englishBookAdapter);
-        subjectsPopupView.findViewById(2131301874).setOnClickListener(
+        subjectsPopupView.findViewById(R.id.tv_cancel).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1314,20 +1316,20 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                     }
                 });
         TextView subjectPopupTitle = (TextView) subjectsPopupView
-                .findViewById(2131301928);
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(context.getText(2131756983));
+                .findViewById(R.id.tv_content);
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(context.getText(R.string.transaction_wrong_catch_manage_activity_spannable_string));
         // The colored span covers characters 18 to 26 of the title string. That string must be at
         // least 27 characters long, or setSpan throws.
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(2131099776)), 18, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color)), 18, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         subjectPopupTitle.setText(spannableString);
-        verifyConfirmButton = (TextView) subjectsPopupView.findViewById(2131301921);
+        verifyConfirmButton = (TextView) subjectsPopupView.findViewById(R.id.tv_confirm);
         verifyConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The subject popup proceeds only once the select-all icon is checked. It then
                 // closes and runs the same vip id check as the pay button.
                 if (!selectAllIcon.isSelected()) {
-                    ToastUtils.showToast(context, getResources().getString(2131755108));
+                    ToastUtils.showToast(context, getResources().getString(R.string.agree_protocol_tip));
                     return;
                 }
                 if (subjectPopup != null && subjectPopup.isShowing()) {
@@ -1347,10 +1349,10 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
 
         confirmPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View contentView2 = LayoutInflater.from(context).inflate(2131493302, null);
+        View contentView2 = LayoutInflater.from(context).inflate(R.layout.transaction_wrong_catch_manage_activity_content_view2, null);
         confirmPopup.setContentView(contentView2);
-        confirmMessageText = (TextView) contentView2.findViewById(2131301928);
-        contentView2.findViewById(2131301874).setOnClickListener(new View.OnClickListener() {
+        confirmMessageText = (TextView) contentView2.findViewById(R.id.tv_content);
+        contentView2.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (confirmPopup != null && confirmPopup.isShowing()) {
@@ -1358,7 +1360,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
                 }
             }
         });
-        contentView2.findViewById(2131301921).setOnClickListener(new View.OnClickListener() {
+        contentView2.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissing first runs the confirm popup's listener, which restores alpha to 1.
@@ -1393,7 +1395,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
      * passes the returned order to WeChat.
      */
     private void requestWeChatPay() {
-        showLoadingText(getResources().getString(2131756991));
+        showLoadingText(getResources().getString(R.string.transaction_wrong_catch_manage_activity_text));
         Map<String, Object> map = new HashMap<>();
 
         List<String> vipIdList = new ArrayList<>();
@@ -1401,7 +1403,7 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
             vipIdList.add(info.getVipId());
         }
         if (vipIdList.size() < 1) {
-            ToastUtils.showToast(context, getResources().getString(2131757390));
+            ToastUtils.showToast(context, getResources().getString(R.string.transaction_wrong_catch_manage_activity_toast));
             return;
         }
         map.put("vipIdList", vipIdList);
@@ -1425,19 +1427,19 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         // in list order and with repeats kept. Each name is followed by a comma.
         if (mCurrentPlanType != 5 && mCurrentPlanType != 6 && mCurrentPlanType != 8) {
             for (String subject : mSubjectList) {
-                if (subject.equals(context.getResources().getString(2131757690))
-                        || subject.equals(context.getResources().getString(2131757696))
-                        || subject.equals(context.getResources().getString(2131757693))) {
+                if (subject.equals(context.getResources().getString(R.string.subject_chinese))
+                        || subject.equals(context.getResources().getString(R.string.subject_math))
+                        || subject.equals(context.getResources().getString(R.string.subject_english))) {
                     subjects += subject;
                     subjects += ",";
                 }
             }
         } else {
-            subjects += context.getResources().getString(2131757690);
+            subjects += context.getResources().getString(R.string.subject_chinese);
             subjects += ",";
-            subjects += context.getResources().getString(2131757696);
+            subjects += context.getResources().getString(R.string.subject_math);
             subjects += ",";
-            subjects += context.getResources().getString(2131757693);
+            subjects += context.getResources().getString(R.string.subject_english);
             subjects += ",";
         }
         // When no subject matched, subjects stays empty and the request carries no "subjects" key

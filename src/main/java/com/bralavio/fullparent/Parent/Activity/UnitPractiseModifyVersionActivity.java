@@ -97,7 +97,7 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131493266);
+        setContentView(R.layout.activity_unit_practise_modify_version);
         this.context = this;
         // Created in onCreate, so messages run on the main thread. Message 2001 recolours the
         // confirm button: one drawable while the version or unit is unset, another once both are
@@ -112,10 +112,10 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
                 {
                     if (selectedVersionId <= -1 || TextUtils.isEmpty(selectedUnitId))
                     {
-                        confirmButton.setBackground(context.getResources().getDrawable(2131230970));
+                        confirmButton.setBackground(context.getResources().getDrawable(R.drawable.unit_practise_modify_version_activity_confirm_button_bg));
                     } else
                     {
-                        confirmButton.setBackground(context.getResources().getDrawable(2131230916));
+                        confirmButton.setBackground(context.getResources().getDrawable(R.drawable.print_revision_knowdge_activity_print_button_bg));
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
                             }
                         } else
                         {
-                            ToastUtils.showToast(context, getResources().getString(2131755936));
+                            ToastUtils.showToast(context, getResources().getString(R.string.get_version_status_fail));
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -228,7 +228,7 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
                         // then the toast and the empty view.
                         super.accept(throwable);
                         Logger.log(TAG, "getUnitVersionInfo accept: throwable = " + throwable.getMessage());
-                        ToastUtils.showToast(context, getString(2131755935));
+                        ToastUtils.showToast(context, getString(R.string.get_version_status_error));
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 });
@@ -248,13 +248,13 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
 
                 if (selectedVersionId == -1)
                 {
-                    ToastUtils.showToast(context, context.getResources().getString(2131757977));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.unit_practise_modify_version_activity_toast_2));
                     return;
                 }
 
                 if (TextUtils.isEmpty(selectedUnitId))
                 {
-                    ToastUtils.showToast(context, context.getResources().getString(2131757975));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.unit_practise_modify_version_activity_toast));
                     return;
                 }
 
@@ -306,12 +306,12 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
      */
     private void bindViews()
     {
-        backButton = findViewById(2131298192);
-        versionLayout = findViewById(2131300715);
-        versionRecycler = findViewById(2131300868);
-        unitRecycler = findViewById(2131300866);
-        confirmButton = findViewById(2131301921);
-        emptyView = findViewById(2131297371);
+        backButton = findViewById(R.id.back_button);
+        versionLayout = findViewById(R.id.version_layout);
+        versionRecycler = findViewById(R.id.version_recycler);
+        unitRecycler = findViewById(R.id.unit_recycler_2);
+        confirmButton = findViewById(R.id.tv_confirm);
+        emptyView = findViewById(R.id.chart_wrapper_row);
 
         versionAdapter = new VersionAdapter(context, versionItems);
         unitAdapter = new UnitAdapter(context, unitItems);
@@ -353,7 +353,7 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
     {
         public VersionAdapter(Context context, List<UnitPractiseVersionData.VersionItem> dataList)
         {
-            super(context, 2131493576, dataList);
+            super(context, R.layout.unit_practise_modify_version_activity_item_2, dataList);
         }
 
         /**
@@ -363,17 +363,17 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
         @Override
         public void convertItemExtra(CommonViewHolder holder, final UnitPractiseVersionData.VersionItem item, final int position)
         {
-            holder.setText2(2131301928, item.getVersionName());
+            holder.setText2(R.id.tv_content, item.getVersionName());
             if (selectedVersionId == item.getVersionId())
             {
-                holder.setBackgroundRes(2131300514, 2131230907);
-                holder.setTextColorRes(2131301928, UnitPractiseModifyVersionActivity.this,
-                        2131100178);
+                holder.setBackgroundRes(R.id.transaction_wrong_catch_manage_activity_holder_9, R.drawable.unit_practise_modify_version_activity_holder_bg);
+                holder.setTextColorRes(R.id.tv_content, UnitPractiseModifyVersionActivity.this,
+                        R.color.study_report_fragment_selected_tab_color);
                 updateUnits(); //更新单元
             } else
             {
-                holder.setBackgroundRes(2131300514, 2131231022);
-                holder.setTextColorRes(2131301928, UnitPractiseModifyVersionActivity.this,
+                holder.setBackgroundRes(R.id.transaction_wrong_catch_manage_activity_holder_9, R.drawable.unit_practise_modify_version_activity_holder_bg_2);
+                holder.setTextColorRes(R.id.tv_content, UnitPractiseModifyVersionActivity.this,
                         R.color.wheel_black);
             }
         }
@@ -381,7 +381,7 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
         @Override
         public void convertItem(CommonViewHolder holder, final UnitPractiseVersionData.VersionItem item, int i)
         {
-            holder.setViewClickListener(2131300514, new View.OnClickListener()
+            holder.setViewClickListener(R.id.transaction_wrong_catch_manage_activity_holder_9, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -404,24 +404,24 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
     {
         public UnitAdapter(Context context, List<UnitPractiseVersionData.UnitItem> dataList)
         {
-            super(context, 2131493575, dataList);
+            super(context, R.layout.unit_practise_modify_version_activity_item, dataList);
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final UnitPractiseVersionData.UnitItem item, final int position)
         {
-            holder.setText2(2131301928, item.getUnitName());
+            holder.setText2(R.id.tv_content, item.getUnitName());
             // Rows are compared by unit id, so two units with the same id would both show as
             // selected.
             if (!TextUtils.isEmpty(selectedUnitId) && selectedUnitId.equals(item.getUnitId()))
             {
-                holder.setBackgroundRes(2131300514, 2131230907);
-                holder.setTextColorRes(2131301928, UnitPractiseModifyVersionActivity.this,
-                        2131100178);
+                holder.setBackgroundRes(R.id.transaction_wrong_catch_manage_activity_holder_9, R.drawable.unit_practise_modify_version_activity_holder_bg);
+                holder.setTextColorRes(R.id.tv_content, UnitPractiseModifyVersionActivity.this,
+                        R.color.study_report_fragment_selected_tab_color);
             } else
             {
-                holder.setBackgroundRes(2131300514, 2131231022);
-                holder.setTextColorRes(2131301928, UnitPractiseModifyVersionActivity.this,
+                holder.setBackgroundRes(R.id.transaction_wrong_catch_manage_activity_holder_9, R.drawable.unit_practise_modify_version_activity_holder_bg_2);
+                holder.setTextColorRes(R.id.tv_content, UnitPractiseModifyVersionActivity.this,
                         R.color.wheel_black);
             }
         }
@@ -429,7 +429,7 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
         @Override
         public void convertItem(CommonViewHolder holder, final UnitPractiseVersionData.UnitItem item, int i)
         {
-            holder.setViewClickListener(2131300514, new View.OnClickListener()
+            holder.setViewClickListener(R.id.transaction_wrong_catch_manage_activity_holder_9, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)

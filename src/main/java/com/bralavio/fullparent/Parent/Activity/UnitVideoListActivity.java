@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +38,7 @@ public class UnitVideoListActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131493270);
+        setContentView(R.layout.activity_unit_video_list);
         this.context = this;
 
         // Callers must pass this extra as JSON of UnitReportData. The loop below reads its video
@@ -57,13 +59,13 @@ public class UnitVideoListActivity extends BaseActivity
             videoDataList.add(unitTeachVideoData);
         }
 
-        videoRecycler = findViewById(2131302670);
+        videoRecycler = findViewById(R.id.recycler_view_3);
         videoRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         videoAdapter = new VideoAdapter(videoDataList);
         videoRecycler.setAdapter(videoAdapter);
 
-        toolBar = findViewById(2131301775);
-        toolBar.setTitleText(getString(2131755852));
+        toolBar = findViewById(R.id.toolbar);
+        toolBar.setTitleText(getString(R.string.expert_lecture));
     }
 
     /**
@@ -82,7 +84,7 @@ public class UnitVideoListActivity extends BaseActivity
         public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View itemView = LayoutInflater.from(parent.getContext())
-                    .inflate(2131493577, parent, false);
+                    .inflate(R.layout.unit_video_list_activity_item, parent, false);
             return new VideoViewHolder(itemView);
         }
 
@@ -128,9 +130,9 @@ public class UnitVideoListActivity extends BaseActivity
             {
                 super(itemView);
                 // 初始化ViewHolder中的View
-                videoNameView = itemView.findViewById(2131302605);
-                itemLayout = itemView.findViewById(2131302600);
-                unitNameView = itemView.findViewById(2131302603);
+                videoNameView = itemView.findViewById(R.id.revision_book_activity_holder_3);
+                itemLayout = itemView.findViewById(R.id.layout_video);
+                unitNameView = itemView.findViewById(R.id.revision_book_activity_holder_2);
             }
         }
     }

@@ -156,8 +156,8 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
         smoothScrollToPosition(monthCount - 1);
         addItemDecoration(itemDecoration);
 
-        yearSuffix = getResources().getString(2131758252);
-        monthSuffix = getResources().getString(2131756583);
+        yearSuffix = getResources().getString(R.string.calendar_view_year_suffix);
+        monthSuffix = getResources().getString(R.string.month);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         dateSet = new DateSet();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
@@ -165,7 +165,7 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
         // Falls back to the default names when the attribute is missing or does not have exactly 7
         // entries. drawWeekHeader indexes 0 to 6 without checking.
         if (weekNames == null || weekNames.length != 7) {
-            weekNames = getResources().getStringArray(2130903041);
+            weekNames = getResources().getStringArray(R.array.week_names);
         }
         //header
         headerBackgroundPaint = new Paint();
@@ -173,8 +173,8 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
         headerBackgroundPaint.setStyle(Paint.Style.FILL);
         headerBackgroundPaint.setAntiAlias(true);
         weekHeaderHeight = a.getDimension(11, getResources()
-                .getDimension(2131166428));
-        weekTextSize = a.getDimension(13, getResources().getDimension(2131166429));
+                .getDimension(R.dimen.cal_week_header_height));
+        weekTextSize = a.getDimension(13, getResources().getDimension(R.dimen.cal_week_text_size));
         weekTextPaint = new Paint();
         weekTextPaint.setColor(a.getColor(12, Color.BLACK));
         weekTextPaint.setAntiAlias(true);
@@ -189,16 +189,16 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
         dateTextPaint.setColor(a.getColor(7, Color.BLACK));
         dateTextPaint.setAntiAlias(true);
         dateTextPaint.setTextSize(a.getDimension(9, getResources()
-                .getDimension(2131165281)));
+                .getDimension(R.dimen.calendar_view_dimen)));
         headerHeight = a.getDimension(6, getResources()
-                .getDimension(2131165279));
+                .getDimension(R.dimen.cal_header_height));
         itemSpacing = a.getDimension(8, getResources()
-                .getDimension(2131165280));
-        dayTextSize = a.getDimension(15, getResources().getDimension(2131165267));
+                .getDimension(R.dimen.cal_item_spacing));
+        dayTextSize = a.getDimension(15, getResources().getDimension(R.dimen.cal_day_text_size));
         rangeColor = a.getColor(1, Color.BLUE);
         dateColor = a.getColor(3, Color.BLACK);
-        cellRadius = a.getDimension(2, getResources().getDimension(2131165282));
-        cellSpacing = a.getDimension(4, getResources().getDimension(2131165282));
+        cellRadius = a.getDimension(2, getResources().getDimension(R.dimen.cal_cell_radius));
+        cellSpacing = a.getDimension(4, getResources().getDimension(R.dimen.cal_cell_radius));
         // -1 means no day index is selected.
         selectedDayIndex = -1;
         selectedColor = a.getColor(0, Color.RED);

@@ -390,7 +390,7 @@ public class MonthView2 extends View {
                         // Today's circle has a fixed 50 px radius and is drawn before the start
                         // mark, so a start on today covers it.
                         Paint mPaint = new Paint();
-                        mPaint.setColor(getContext().getResources().getColor(2131100039));
+                        mPaint.setColor(getContext().getResources().getColor(R.color.month_view2_paint_color));
                         mPaint.setStyle(Paint.Style.FILL);
                         mPaint.setAntiAlias(true);
                         canvas.drawCircle((left + right) / 2, (top + bottom) / 2,50, mPaint);

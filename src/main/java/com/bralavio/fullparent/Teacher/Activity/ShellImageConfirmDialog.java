@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.view.View;
 
 import com.bralavio.fullparent.Teacher.Data.TeacherShellImageData;
@@ -25,7 +27,7 @@ class ShellImageConfirmDialog implements View.OnClickListener {
         TeacherSelectShellImageActivity.WrongQuestionAdapter shellImageAdapter = this.adapter;
         // Stores the dialog on the activity, replacing any earlier one. Its confirm button
         // deletes; its cancel button only dismisses.
-        TeacherSelectShellImageActivity.setDialog(shellImageAdapter.activity, DialogHelper.createSimpleDialog(TeacherSelectShellImageActivity.WrongQuestionAdapter.getContext(shellImageAdapter), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new ShellImageRetryListener(this), new ShellImageDismissListener(this)));
+        TeacherSelectShellImageActivity.setDialog(shellImageAdapter.activity, DialogHelper.createSimpleDialog(TeacherSelectShellImageActivity.WrongQuestionAdapter.getContext(shellImageAdapter), this.adapter.activity.getString(R.string.delete_warning), this.adapter.activity.getString(R.string.study_report_fragment_share_dialog), this.adapter.activity.getString(R.string.no), new ShellImageRetryListener(this), new ShellImageDismissListener(this)));
         if (TeacherSelectShellImageActivity.getDialog(this.adapter.activity) != null) {
             TeacherSelectShellImageActivity.getDialog(this.adapter.activity).show();
         }

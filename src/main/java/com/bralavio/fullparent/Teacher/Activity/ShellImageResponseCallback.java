@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import com.bralavio.fullparent.R;
+
 import com.bralavio.fullparent.Teacher.Data.TeacherShellImageData;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.ToastUtils;
@@ -30,7 +32,7 @@ class ShellImageResponseCallback implements ResponseConsumer<ResponseResult> {
             String imgUrl = responseResult.getData().get("img").getAsString();
             TeacherSelectShellImageActivity teacherSelectShellImageActivity = this.activity;
             // The new dialog replaces whatever dialog the activity held before.
-            TeacherSelectShellImageActivity.setDialog(teacherSelectShellImageActivity, DialogHelper.createImageConfirmDialog(TeacherSelectShellImageActivity.getContext(teacherSelectShellImageActivity), imgUrl, this.activity.getString(2131757759), this.activity.getString(2131758255), this.activity.getString(2131756659), new ShellImageConfirmListener(this, imgUrl), new ShellImageCancelListener(this)));
+            TeacherSelectShellImageActivity.setDialog(teacherSelectShellImageActivity, DialogHelper.createImageConfirmDialog(TeacherSelectShellImageActivity.getContext(teacherSelectShellImageActivity), imgUrl, this.activity.getString(R.string.shell_image_response_callback_text), this.activity.getString(R.string.study_report_fragment_share_dialog), this.activity.getString(R.string.no), new ShellImageConfirmListener(this, imgUrl), new ShellImageCancelListener(this)));
             if (TeacherSelectShellImageActivity.getDialog(this.activity) != null) {
                 TeacherSelectShellImageActivity.getDialog(this.activity).show();
             }

@@ -59,7 +59,7 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
     private class CompositionPhotoAdapter extends BaseRecyclerAdapter<LocalUploadPicData>{
 
         public CompositionPhotoAdapter(Context context,List<LocalUploadPicData> datas){
-            super(context,2131493749,datas);
+            super(context,R.layout.teachcer_composition_upload_activity_item,datas);
         }
         @Override
         public void convertItemExtra(CommonViewHolder holder, LocalUploadPicData localUploadPicData, int position) {
@@ -84,7 +84,7 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493235);
+        setContentView(R.layout.activity_teachcer_composition_upload);
         context = this;
         titleView = (TextView)findViewById(R.id.title);
         photoView = (PhotoView)findViewById(R.id.composition_photo);
@@ -94,7 +94,7 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
                 LinearLayoutManager.HORIZONTAL,false));
         adapter = new CompositionPhotoAdapter(context, SSApplication.getInstance().getLocalUploadPics());
         recyclerView.setAdapter(adapter);
-        titleView.setText(getString(2131757439)
+        titleView.setText(getString(R.string.teachcer_composition_upload_activity_title_view_text)
                 +"("+ SSApplication.getInstance().getLocalUploadPics().size()+")");
         titleView.setText((currentIndex+1)+"/"+ SSApplication.getInstance().getLocalUploadPics().size());
         // Needs at least one photo in the shared list, because get(currentIndex) is called with
@@ -114,16 +114,16 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
                 // Caps the set at five photos. At five or more only the toast is shown and nothing
                 // is closed.
                 if(SSApplication.getInstance().getLocalUploadPics().size()>=5){
-                    ToastUtils.showToast(context,getString(2131755579));
+                    ToastUtils.showToast(context,getString(R.string.compisition_max_pic_num));
                     break;
                 }
                 SSApplication.finishActivity("TeacherCompositionCameraPrewActivity");
                 finish();
                 break;
             case R.id.delete_btn:
-                dialog = DialogHelper.createSimpleDialog(context, getString(2131755701),
-                        getString(2131758255),
-                        getString(2131756659),
+                dialog = DialogHelper.createSimpleDialog(context, getString(R.string.delete_image),
+                        getString(R.string.study_report_fragment_share_dialog),
+                        getString(R.string.no),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
                                     if(currentIndex>SSApplication.getInstance().getLocalUploadPics().size()-1){
                                         currentIndex= 0;
                                     }
-                                    titleView.setText(getString(2131757439)
+                                    titleView.setText(getString(R.string.teachcer_composition_upload_activity_title_view_text)
                                             +"("+ SSApplication.getInstance().getLocalUploadPics().size()+")");
                                     titleView.setText((currentIndex+1)+"/"+ SSApplication.getInstance().getLocalUploadPics().size());
                                     ImageLoader.loadImage(context, SSApplication.getInstance().getLocalUploadPics().get(currentIndex).getFilekeys(),photoView);
@@ -169,7 +169,7 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
 
     private void uploadComposition(){
         // Every path through onResult and onError ends in dismissLoading.
-        showLoadingText(getString(2131758025));
+        showLoadingText(getString(R.string.teachcer_composition_upload_activity_text));
         Map<String,Object> params = new HashMap<>();
         // The subject name comes from the Intent's type field, not from an extra.
         params.put("subjectName",getIntent().getType());
@@ -194,7 +194,7 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
                             SSApplication.getInstance().clearLocalUploadPics();
                             finish();
                         }else{
-                            ToastUtils.showToast(context,getString(2131758010));
+                            ToastUtils.showToast(context,getString(R.string.teachcer_composition_upload_activity_toast));
                         }
 
                         dismissLoading();
@@ -204,7 +204,7 @@ public class TeachcerCompositionUploadActivity extends BaseActivity {
                     public void onError(Throwable throwable) throws Exception {
                         // Runs the shared error handling before the toast.
                         super.onError(throwable);
-                        ToastUtils.showToast(context,getString(2131758010));
+                        ToastUtils.showToast(context,getString(R.string.teachcer_composition_upload_activity_toast));
                         dismissLoading();
                     }
                 });

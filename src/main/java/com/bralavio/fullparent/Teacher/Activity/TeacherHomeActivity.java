@@ -129,7 +129,7 @@ public class TeacherHomeActivity extends BaseActivity {
     private void handleBackPress() {
         if (!exitPending) {
             exitPending = true;
-            Toast.makeText(activityContext, 2131755779, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext, R.string.enter_again_exit, Toast.LENGTH_SHORT).show();
             handler.sendEmptyMessageDelayed(4000, 2000);
         } else {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app")));
@@ -187,7 +187,7 @@ public class TeacherHomeActivity extends BaseActivity {
                             // An empty server description falls back to a formatted string that
                             // carries the version number.
                             String updateContent = TextUtils.isEmpty(versionInfo.getUpdateContent()) ?
-                                    String.format(getString(2131755926), versionInfo.getVersion()) :
+                                    String.format(getString(R.string.get_new_version), versionInfo.getVersion()) :
                                     versionInfo.getUpdateContent();
                             // An equal or lower server version shows nothing.
                             if (versionCodeInt > versionNowInt) {
@@ -265,12 +265,12 @@ public class TeacherHomeActivity extends BaseActivity {
                 firstTabLabel.setSelected(true);
                 secondTabLabel.setSelected(false);
                 thirdTabLabel.setSelected(false);
-                firstTabLabel.setTextColor(getResources().getColor(2131099750));
-                secondTabLabel.setTextColor(getResources().getColor(2131099858));
-                thirdTabLabel.setTextColor(getResources().getColor(2131099858));
-                firstTabIcon.setImageResource(2131232236);
-                secondTabIcon.setImageResource(2131232248);
-                thirdTabIcon.setImageResource(2131232246);
+                firstTabLabel.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.teacher_home_activity_second_tab_label_color));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.teacher_home_activity_second_tab_label_color));
+                firstTabIcon.setImageResource(R.drawable.teacher_home_activity_first_tab_icon_bg_2);
+                secondTabIcon.setImageResource(R.drawable.teacher_home_activity_second_tab_icon_bg);
+                thirdTabIcon.setImageResource(R.drawable.teacher_home_activity_third_tab_icon_bg);
                 transaction = fragmentManager.beginTransaction();
                 transaction.hide(studentConditionFragment);
                 transaction.hide(homeConditionFragment);
@@ -300,12 +300,12 @@ public class TeacherHomeActivity extends BaseActivity {
                 firstTabLabel.setSelected(false);
                 secondTabLabel.setSelected(true);
                 thirdTabLabel.setSelected(false);
-                firstTabLabel.setTextColor(getResources().getColor(2131099858));
-                secondTabLabel.setTextColor(getResources().getColor(2131099750));
-                thirdTabLabel.setTextColor(getResources().getColor(2131099858));
-                firstTabIcon.setImageResource(2131232235);
-                secondTabIcon.setImageResource(2131232249);
-                thirdTabIcon.setImageResource(2131232246);
+                firstTabLabel.setTextColor(getResources().getColor(R.color.teacher_home_activity_second_tab_label_color));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.teacher_home_activity_second_tab_label_color));
+                firstTabIcon.setImageResource(R.drawable.teacher_home_activity_first_tab_icon_bg);
+                secondTabIcon.setImageResource(R.drawable.teacher_home_activity_second_tab_icon_bg_2);
+                thirdTabIcon.setImageResource(R.drawable.teacher_home_activity_third_tab_icon_bg);
                 transaction = fragmentManager.beginTransaction();
                 transaction.hide(studentConditionFragment);
                 transaction.hide(classConditionFragment);
@@ -330,12 +330,12 @@ public class TeacherHomeActivity extends BaseActivity {
                 firstTabLabel.setSelected(false);
                 secondTabLabel.setSelected(false);
                 thirdTabLabel.setSelected(true);
-                firstTabLabel.setTextColor(getResources().getColor(2131099858));
-                secondTabLabel.setTextColor(getResources().getColor(2131099858));
-                thirdTabLabel.setTextColor(getResources().getColor(2131099750));
-                firstTabIcon.setImageResource(2131232235);
-                secondTabIcon.setImageResource(2131232248);
-                thirdTabIcon.setImageResource(2131232247);
+                firstTabLabel.setTextColor(getResources().getColor(R.color.teacher_home_activity_second_tab_label_color));
+                secondTabLabel.setTextColor(getResources().getColor(R.color.teacher_home_activity_second_tab_label_color));
+                thirdTabLabel.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
+                firstTabIcon.setImageResource(R.drawable.teacher_home_activity_first_tab_icon_bg);
+                secondTabIcon.setImageResource(R.drawable.teacher_home_activity_second_tab_icon_bg);
+                thirdTabIcon.setImageResource(R.drawable.teacher_home_activity_third_tab_icon_bg_2);
                 transaction = fragmentManager.beginTransaction();
                 transaction.hide(homeConditionFragment);
                 transaction.hide(classConditionFragment);
@@ -361,7 +361,7 @@ public class TeacherHomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493249);
+        setContentView(R.layout.activity_teacher_home);
         activityContext = this;
         fragmentManager = getSupportFragmentManager();
         fragmentContainer = findViewById(R.id.fragment_container_inner);

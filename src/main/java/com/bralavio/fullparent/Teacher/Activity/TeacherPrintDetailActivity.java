@@ -118,7 +118,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493252);
+        setContentView(R.layout.activity_teacher_print_detail);
         context = this;
         printData = (TeacherPrintData) getIntent().getSerializableExtra("teacher_print_data");
         // Without the item there is nothing to show. Returning before initViews leaves handler
@@ -171,25 +171,25 @@ public class TeacherPrintDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        printBar = findViewById(2131300173);
-        printTabButton = findViewById(2131300218);
-        shareTabButton = findViewById(2131300217);
-        classHintView = findViewById(2131300232);
+        printBar = findViewById(R.id.print_bar);
+        printTabButton = findViewById(R.id.print_tab_button);
+        shareTabButton = findViewById(R.id.share_tab_button);
+        classHintView = findViewById(R.id.class_hint_view);
 
-        printTab = findViewById(2131300235);
-        printTabIndicator = findViewById(2131300236);
-        shareTab = findViewById(2131300233);
-        shareTabIndicator = findViewById(2131300234);
+        printTab = findViewById(R.id.print_tab);
+        printTabIndicator = findViewById(R.id.print_tab_indicator);
+        shareTab = findViewById(R.id.share_tab);
+        shareTabIndicator = findViewById(R.id.share_tab_indicator);
 
-        contentScroll = findViewById(2131299582);
-        webview_profile = findViewById(2131302870);
+        contentScroll = findViewById(R.id.content_scroll);
+        webview_profile = findViewById(R.id.webview_profile);
         CommonUtils.configureWebView(webview_profile);
-        pdfView = findViewById(2131300194);
+        pdfView = findViewById(R.id.pdf_view);
         pdfView.setClickable(false);
-        loadingLayout = findViewById(2131300188);
-        loadingGif = findViewById(2131300189);
-        loadingGif.setImageResource(2131231431);
-        loadingAnimation = (SVGAImageView) findViewById(2131301463);
+        loadingLayout = findViewById(R.id.loading_layout);
+        loadingGif = findViewById(R.id.loading_gif);
+        loadingGif.setImageResource(R.drawable.weekly_report_fragment2_gif_loader_bg);
+        loadingAnimation = (SVGAImageView) findViewById(R.id.svg_animation);
         // Loads the SVGA loading animation and loops it. The callback may run after the view is
         // gone, hence the null check.
         new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
@@ -211,8 +211,8 @@ public class TeacherPrintDetailActivity extends BaseActivity {
 
             }
         });
-        pdfStatusLayout = findViewById(2131299754);
-        pdfDownloadLayout = findViewById(2131300226);
+        pdfStatusLayout = findViewById(R.id.pdf_status_layout);
+        pdfDownloadLayout = findViewById(R.id.pdf_download_layout);
 
         // The download actions stay visible until a download fails, which swaps in
         // pdfStatusLayout.
@@ -224,32 +224,32 @@ public class TeacherPrintDetailActivity extends BaseActivity {
      */
     public void doClick(View v) {
         switch (v.getId()) {
-            case 2131300191:
+            case R.id.teacher_print_detail_activity_view:
                 finish();
                 break;
-            case 2131300218:
+            case R.id.print_tab_button:
                 // The isSelected guard makes repeated taps on the active tab do nothing. Selection
                 // also decides the file name suffix and the share title.
                 if (!printTab.isSelected()) {
                     printTab.setSelected(true);
                     shareTab.setSelected(false);
-                    printTab.setTextColor(getResources().getColor(2131099776));
+                    printTab.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
                     printTabIndicator.setVisibility(View.VISIBLE);
-                    shareTab.setTextColor(getResources().getColor(2131099763));
+                    shareTab.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                     shareTabIndicator.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 2131300217:
+            case R.id.share_tab_button:
                 if (!shareTab.isSelected()) {
                     shareTab.setSelected(true);
                     printTab.setSelected(false);
-                    printTab.setTextColor(getResources().getColor(2131099733));
+                    printTab.setTextColor(getResources().getColor(R.color.knowledge_practise_activity_normal_tab_color));
                     printTabIndicator.setVisibility(View.INVISIBLE);
-                    shareTab.setTextColor(getResources().getColor(2131099776));
+                    shareTab.setTextColor(getResources().getColor(R.color.subject_history_fragment_subject_text_one_color));
                     shareTabIndicator.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2131298965:
+            case R.id.ll_print:
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_4")));
                 // Only the first tap starts a print. A second tap while connecting or downloading
                 // would start a parallel attempt.
@@ -258,7 +258,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                     checkAndPrint(pdfPath);
                 }
                 break;
-            case 2131300225:
+            case R.id.teacher_print_detail_activity_view_2:
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_30", "T_3")));
                 shareToWeChat();
                 break;
@@ -301,7 +301,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                                     ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtils.showToast(context, context.getResources().getString(2131755323) + ": " + e.getMessage());
+                                            ToastUtils.showToast(context, context.getResources().getString(R.string.bt_status_device_lost) + ": " + e.getMessage());
                                             // printerStatus is shared app-wide: 1 after success, 2
                                             // after failure and 4 after loss, as set in these
                                             // callbacks. Only 1 skips reconnecting on the next
@@ -317,7 +317,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                                     ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtils.showToast(context, context.getResources().getString(2131755320) + ": " + e.getMessage());
+                                            ToastUtils.showToast(context, context.getResources().getString(R.string.bt_status_connect_fail) + ": " + e.getMessage());
                                             SSApplication.printerStatus = 2;
                                             handler.sendEmptyMessage(1102);
                                         }
@@ -442,7 +442,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                     f.createNewFile();
                 }
             } catch (Exception e) {
-                ToastUtils.showToast(context, getString(2131756444));
+                ToastUtils.showToast(context, getString(R.string.make_file_fail));
                 return;
             }
             log.Logger.info(logTag, "customPrint webview_profile f.path=" + f.getAbsolutePath());
@@ -599,7 +599,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
         String path = filePath;
         WXMediaMessage msg = new WXMediaMessage();
         if (TextUtils.isEmpty(path)) {
-            ToastUtils.showToast(context, getString(2131756691));
+            ToastUtils.showToast(context, getString(R.string.no_data));
             return;
         }
         if (useWebView) {
@@ -623,21 +623,21 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                     fileObj.filePath = path;
                 }
                 msg.mediaObject = fileObj;
-                msg.description = "" + getResources().getString(R.string.app_name) + "-" + getResources().getString(2131758214) + "\n" + subject;
-                msg.thumbData = ImageLoader.compressThumb(BitmapFactory.decodeResource(getResources(), 2131232109));
-                msg.title = "" + getResources().getString(R.string.app_name) + "-" + getResources().getString(2131758214) + "-" + subject + ".pdf";
+                msg.description = "" + getResources().getString(R.string.app_name) + "-" + getResources().getString(R.string.teacher_print_detail_activity_description_2) + "\n" + subject;
+                msg.thumbData = ImageLoader.compressThumb(BitmapFactory.decodeResource(getResources(), R.drawable.weixin_report_share_b_bg));
+                msg.title = "" + getResources().getString(R.string.app_name) + "-" + getResources().getString(R.string.teacher_print_detail_activity_description_2) + "-" + subject + ".pdf";
             } else {
                 WXWebpageObject wxObject = new WXWebpageObject();
                 wxObject.webpageUrl = path;
                 msg.mediaObject = wxObject;
-                msg.description = "" + getResources().getString(R.string.app_name) + "-" + getResources().getString(2131758214) + "\n" + subject;
-                msg.thumbData = ImageLoader.compressThumb(BitmapFactory.decodeResource(getResources(), 2131232109));
-                msg.title = getResources().getString(R.string.app_name) + "-" + getResources().getString(2131758214) + "-" + subject + ".pdf";
+                msg.description = "" + getResources().getString(R.string.app_name) + "-" + getResources().getString(R.string.teacher_print_detail_activity_description_2) + "\n" + subject;
+                msg.thumbData = ImageLoader.compressThumb(BitmapFactory.decodeResource(getResources(), R.drawable.weixin_report_share_b_bg));
+                msg.title = getResources().getString(R.string.app_name) + "-" + getResources().getString(R.string.teacher_print_detail_activity_description_2) + "-" + subject + ".pdf";
             }
             // This replaces both titles set above: the share tab names the student, the print tab
             // uses the item's file name.
             if (shareTab.isSelected()) {
-                msg.title = getResources().getString(R.string.app_name) + "-" + subject + getResources().getString(2131755653) + "-" + studentName + ".pdf";
+                msg.title = getResources().getString(R.string.app_name) + "-" + subject + getResources().getString(R.string.cuoti_reference_answer) + "-" + studentName + ".pdf";
             } else {
                 msg.title = printData.getFileName() + ".pdf";
             }
@@ -665,7 +665,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                 f.createNewFile();
             }
         } catch (Exception e) {
-            ToastUtils.showToast(context, getString(2131756444));
+            ToastUtils.showToast(context, getString(R.string.make_file_fail));
             return;
         }
         log.Logger.info(logTag, "shareWithPdf url=" + url + ", f.path=" + f.getAbsolutePath());
@@ -685,11 +685,11 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                 if (shareTab.isSelected()) {
                     // The title format depends on the selected tab. Both formats get subject and
                     // studentName in that order.
-                    msg.title = String.format(context.getResources().getString(2131758211), subject, studentName) + ".pdf";
+                    msg.title = String.format(context.getResources().getString(R.string.teacher_print_detail_activity_title), subject, studentName) + ".pdf";
                 } else {
-                    msg.title = String.format(context.getResources().getString(2131758213), subject, studentName) + ".pdf";
+                    msg.title = String.format(context.getResources().getString(R.string.teacher_print_detail_activity_title_2), subject, studentName) + ".pdf";
                 }
-                Bitmap thumb = BitmapFactory.decodeResource(getResources(), 2131232109);
+                Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.weixin_report_share_b_bg);
                 msg.thumbData = ImageLoader.compressThumb(thumb);
                 // Missing child info or blank fields leave empty strings in the description, not
                 // "null".
@@ -704,7 +704,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                         childGrade = SSApplication.getChildInfo().getGrade();
                     }
                 }
-                msg.description = String.format(context.getResources().getString(2131757778), childName, childGrade, studentName);
+                msg.description = String.format(context.getResources().getString(R.string.teacher_print_detail_activity_description), childName, childGrade, studentName);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = String.valueOf(System.currentTimeMillis());
                 req.message = msg;

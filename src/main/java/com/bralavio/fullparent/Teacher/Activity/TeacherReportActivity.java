@@ -28,7 +28,7 @@ public class TeacherReportActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493253);
+        setContentView(R.layout.activity_teacher_report);
 
         studyReportFragment = new StudyReportFragment();
         fragmentManager = getSupportFragmentManager();

@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.view.View;
 
 import com.bralavio.fullparent.Teacher.Data.TeacherShellCompositionData;
@@ -21,9 +23,9 @@ class TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialog
         TeacherSelectCompositionImageActivity.setLoadingDialog(this.adapter.activity,
                 DialogHelper.createSimpleDialog(
                         TeacherSelectCompositionImageActivity.CompositionAdapter.getContext(this.adapter),
-                        this.adapter.activity.getString(2131755698),
-                        this.adapter.activity.getString(2131758255),
-                        this.adapter.activity.getString(2131756659),
+                        this.adapter.activity.getString(R.string.delete_composition),
+                        this.adapter.activity.getString(R.string.study_report_fragment_share_dialog),
+                        this.adapter.activity.getString(R.string.no),
                         new TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmOkListener(this),
                         new TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmCancelListener(this)));
         // The dialog is shown only if one was stored.

@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.view.View;
 
 import com.bralavio.fullparent.Utils.DialogHelper;
@@ -17,9 +19,9 @@ class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImage
         TeacherSelectCompositionImageActivity.setLoadingDialog(this.clickListener.adapter.activity,
                 DialogHelper.createSimpleDialog(
                         TeacherSelectCompositionImageActivity.getContext(this.clickListener.adapter.activity),
-                        this.clickListener.adapter.activity.getString(2131755701),
-                        this.clickListener.adapter.activity.getString(2131758255),
-                        this.clickListener.adapter.activity.getString(2131756659),
+                        this.clickListener.adapter.activity.getString(R.string.delete_image),
+                        this.clickListener.adapter.activity.getString(R.string.study_report_fragment_share_dialog),
+                        this.clickListener.adapter.activity.getString(R.string.no),
                         new TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener$DeleteOkListener(this),
                         new TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener$DeleteCancelListener(this)));
         // The dialog is shown only if one was stored.

@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -185,7 +187,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 TeacherSelectShellImageActivity.this.dismissLoading();
-                ToastUtils.showToast(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.getString(2131757788));
+                ToastUtils.showToast(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.getString(R.string.house_task_fragment_empty_text_text));
             }
         });
     }
@@ -213,7 +215,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                         // when the answer is non-empty.
                         TeacherSelectShellImageActivity.this.showAnalysis(question);
                     } else {
-                        ToastUtils.showToast(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.getString(2131755139));
+                        ToastUtils.showToast(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.getString(R.string.anslying_seelatter));
                         TeacherSelectShellImageActivity.this.dismissLoading();
                         TeacherSelectShellImageActivity.this.loadingLayout.setVisibility(View.GONE);
                     }
@@ -224,7 +226,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 public void accept(Throwable throwable) throws Exception {
                     super.accept(throwable);
                     TeacherSelectShellImageActivity.this.dismissLoading();
-                    ToastUtils.showToast(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.getString(2131755139));
+                    ToastUtils.showToast(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.getString(R.string.anslying_seelatter));
                     TeacherSelectShellImageActivity.this.loadingLayout.setVisibility(View.GONE);
                 }
             });
@@ -250,7 +252,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             analysisData.setAnalysisJson(analysisJson);
             anaList.add(analysisData);
             if (TextUtils.isEmpty(question.getAnswer())) {
-                ToastUtils.showToast(context, getString(2131755139));
+                ToastUtils.showToast(context, getString(R.string.anslying_seelatter));
             } else {
                 analysisHelper.showAnalysisList(anaList);
             }
@@ -282,9 +284,9 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 // Falls back to the three default subjects when the server returns none. The error
                 // path below uses the same three.
                 if (TeacherSelectShellImageActivity.this.subjects.size() < 1) {
-                    TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(2131757690)));
-                    TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(2131757696)));
-                    TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(2131757693)));
+                    TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(R.string.subject_chinese)));
+                    TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(R.string.subject_math)));
+                    TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(R.string.subject_english)));
                 }
 
                 TeacherSelectShellImageActivity.this.gradeAdapter.updateSubjects(TeacherSelectShellImageActivity.this.subjects);
@@ -295,9 +297,9 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
                 TeacherSelectShellImageActivity.this.subjects.clear();
-                TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(2131757690)));
-                TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(2131757696)));
-                TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(2131757693)));
+                TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(R.string.subject_chinese)));
+                TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(R.string.subject_math)));
+                TeacherSelectShellImageActivity.this.subjects.add(new SubjectData(TeacherSelectShellImageActivity.this.getString(R.string.subject_english)));
                 TeacherSelectShellImageActivity.this.gradeAdapter.updateSubjects(TeacherSelectShellImageActivity.this.subjects);
                 TeacherSelectShellImageActivity.this.gradeAdapter.notifyDataSetChanged();
             }
@@ -311,23 +313,23 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         // as checked.
         if (this.selectedQuestions.size() > size - 1) {
             this.selectAllLayout.setSelected(true);
-            this.selectAllIcon.setImageResource(2131231558);
+            this.selectAllIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
 
 
         } else {
             this.selectAllLayout.setSelected(false);
-            this.selectAllIcon.setImageResource(2131231973);
+            this.selectAllIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
 
         }
 
         if (this.selectedQuestions.size() > 0) {
             this.printCountButton.setClickable(true);
-            this.printCountButton.setText(String.format(this.context.getResources().getString(2131757108), this.selectedQuestions.size()));
-            this.printCountButton.setBackground(this.getResources().getDrawable(2131230916));
+            this.printCountButton.setText(String.format(this.context.getResources().getString(R.string.print_revision_knowdge_activity_print_button_text), this.selectedQuestions.size()));
+            this.printCountButton.setBackground(this.getResources().getDrawable(R.drawable.print_revision_knowdge_activity_print_button_bg));
         } else {
             this.printCountButton.setClickable(false);
-            this.printCountButton.setText(String.format(this.context.getResources().getString(2131757108), 0));
-            this.printCountButton.setBackground(this.getResources().getDrawable(2131230962));
+            this.printCountButton.setText(String.format(this.context.getResources().getString(R.string.print_revision_knowdge_activity_print_button_text), 0));
+            this.printCountButton.setBackground(this.getResources().getDrawable(R.drawable.print_revision_knowdge_activity_print_button_bg_2));
         }
 
     }
@@ -544,7 +546,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     private void initGradePopup() {
         this.subjects = new ArrayList<>();
         this.gradePopup = new PopupWindow(this.rootView, -1, -2, true);
-        View contentView = LayoutInflater.from(this.context).inflate(2131493823, (ViewGroup) null);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.teacher_homework_fragment_popup_view, (ViewGroup) null);
         this.gradePopup.setContentView(contentView);
         this.gradePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -554,13 +556,13 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 TeacherSelectShellImageActivity.this.getWindow().setAttributes(TeacherSelectShellImageActivity.this.windowParams);
             }
         });
-        contentView.findViewById(2131300962).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.teacher_homework_fragment_popup_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TeacherSelectShellImageActivity.this.gradePopup.dismiss();
             }
         });
-        contentView.findViewById(2131300965).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.teacher_homework_fragment_popup_view_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A target subject must be picked in the grid first. pendingSubject is reset to ""
@@ -570,20 +572,20 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     TeacherSelectShellImageActivity.this.gradePopup.dismiss();
                     TeacherSelectShellImageActivity.this.removeSubjectQuestion(TeacherSelectShellImageActivity.this.pendingSubject, (TeacherShellImageData) TeacherSelectShellImageActivity.this.questions.get(TeacherSelectShellImageActivity.this.currentPosition), TeacherSelectShellImageActivity.this.currentPosition);
                 } else {
-                    Toast.makeText(TeacherSelectShellImageActivity.this.context, 2131757040, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TeacherSelectShellImageActivity.this.context, R.string.teacher_select_shell_image_activity_toast, Toast.LENGTH_SHORT).show();
                 }
 
             }
         });
-        contentView.findViewById(2131300963).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.teacher_homework_fragment_popup_view_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TeacherSelectShellImageActivity.this.gradePopup.dismiss();
 
             }
         });
-        ((TextView) contentView.findViewById(2131301051)).setText(this.getString(2131757417));
-        this.gradeGrid = (GridView) contentView.findViewById(2131300964);
+        ((TextView) contentView.findViewById(R.id.teacher_select_shell_image_activity_content_view)).setText(this.getString(R.string.teacher_select_shell_image_activity_text));
+        this.gradeGrid = (GridView) contentView.findViewById(R.id.class_grid);
         this.gradeAdapter = new TeacherSelectShellImageActivity.SubjectGridAdapter(this.subjects);
         this.gradeGrid.setAdapter(this.gradeAdapter);
         this.gradeGrid.setNumColumns(3);
@@ -594,8 +596,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
     private void initCalendarPopup() {
         this.calendarPopup = new PopupWindow(this.rootView, -1, -2, true);
-        View contentView = LayoutInflater.from(this.context).inflate(2131493820, (ViewGroup) null);
-        this.calendarCloseIcon = (ImageView) contentView.findViewById(2131298224);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.revision_book_activity_calendar_view, (ViewGroup) null);
+        this.calendarCloseIcon = (ImageView) contentView.findViewById(R.id.iv_close);
         this.calendarCloseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -605,7 +607,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
             }
         });
-        this.startDateText = (TextView) contentView.findViewById(2131302401);
+        this.startDateText = (TextView) contentView.findViewById(R.id.tv_confirm_start);
         this.startDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -613,7 +615,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 if (TeacherSelectShellImageActivity.this.startDateText.getText() != null && !TextUtils.isEmpty(TeacherSelectShellImageActivity.this.startDateText.getText().toString())) {
                     // The placeholder is skipped. Otherwise the text is year-month-day as written
                     // by onClickDay, and the first two parts pick the month to show.
-                    if (!TeacherSelectShellImageActivity.this.startDateText.getText().toString().equals(TeacherSelectShellImageActivity.this.context.getResources().getString(2131757620))) {
+                    if (!TeacherSelectShellImageActivity.this.startDateText.getText().toString().equals(TeacherSelectShellImageActivity.this.context.getResources().getString(R.string.revision_book_activity_tv_confirm_start_text))) {
                         String[] StartDate = TeacherSelectShellImageActivity.this.startDateText.getText().toString().split("-");
                         if (StartDate.length >= 2) {
                             int StartYear = Integer.parseInt(StartDate[0]);
@@ -633,14 +635,14 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
             }
         });
-        this.endDateText = (TextView) contentView.findViewById(2131301979);
+        this.endDateText = (TextView) contentView.findViewById(R.id.tv_end_date);
         this.endDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击结束日期
                 if (TeacherSelectShellImageActivity.this.endDateText.getText() != null && !TextUtils.isEmpty(TeacherSelectShellImageActivity.this.endDateText.getText().toString())) {
                     String endText = TeacherSelectShellImageActivity.this.endDateText.getText().toString();
-                    if (!endText.equals(TeacherSelectShellImageActivity.this.context.getResources().getString(2131755772))) {
+                    if (!endText.equals(TeacherSelectShellImageActivity.this.context.getResources().getString(R.string.end_time2))) {
                         String[] EndDate = TeacherSelectShellImageActivity.this.endDateText.getText().toString().split("-");
                         if (EndDate.length >= 2) {
                             int EndYear = Integer.parseInt(EndDate[0]);
@@ -657,9 +659,9 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
             }
         });
-        this.yearText = (TextView) contentView.findViewById(2131302559);
-        this.monthText = (TextView) contentView.findViewById(2131302191);
-        this.prevYearIcon = (ImageView) contentView.findViewById(2131298412);
+        this.yearText = (TextView) contentView.findViewById(R.id.tv_year);
+        this.monthText = (TextView) contentView.findViewById(R.id.tv_month);
+        this.prevYearIcon = (ImageView) contentView.findViewById(R.id.iv_reduce_year);
         this.prevYearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -683,7 +685,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 TeacherSelectShellImageActivity.this.monthText.setText(month + "");
             }
         });
-        this.nextYearIcon = (ImageView) contentView.findViewById(2131298177);
+        this.nextYearIcon = (ImageView) contentView.findViewById(R.id.iv_add_year);
         this.nextYearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -707,7 +709,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 TeacherSelectShellImageActivity.this.monthText.setText(month + "");
             }
         });
-        this.prevMonthIcon = (ImageView) contentView.findViewById(2131298411);
+        this.prevMonthIcon = (ImageView) contentView.findViewById(R.id.iv_reduce_month);
         this.prevMonthIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -731,7 +733,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 TeacherSelectShellImageActivity.this.monthText.setText(month + "");
             }
         });
-        this.nextMonthIcon = (ImageView) contentView.findViewById(2131298175);
+        this.nextMonthIcon = (ImageView) contentView.findViewById(R.id.iv_add_month);
         this.nextMonthIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -770,7 +772,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
             }
         });
-        this.confirmButton = (TextView) contentView.findViewById(2131297167);
+        this.confirmButton = (TextView) contentView.findViewById(R.id.data_sure);
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -796,16 +798,16 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     // Confirming a range turns the date filter on (icon not selected) and reloads
                     // the subject counts, which in turn reload the question list.
                     TeacherSelectShellImageActivity.this.filterIcon.setSelected(false);
-                    TeacherSelectShellImageActivity.this.filterIcon.setImageResource(2131231557);
+                    TeacherSelectShellImageActivity.this.filterIcon.setImageResource(R.drawable.teacher_select_shell_image_activity_filter_icon_bg);
                     TeacherSelectShellImageActivity.this.filterChanged = false;
                     TeacherSelectShellImageActivity.this.loadSubjectNumbers(false);
                 } else {
-                    Toast.makeText(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.context.getResources().getString(2131757395), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.context.getResources().getString(R.string.revision_book_activity_toast), Toast.LENGTH_SHORT).show();
                 }
 
             }
         });
-        this.monthView = (MonthViewEx) contentView.findViewById(2131296722);
+        this.monthView = (MonthViewEx) contentView.findViewById(R.id.calender);
         this.monthView.setOnClickDayListener(new MonthViewEx.OnClickDayListener() {
             @Override
             public void onClickDay(int year, int month, int day) {
@@ -855,13 +857,13 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 if (TeacherSelectShellImageActivity.this.startCell.getYear() > 0) {
                     TeacherSelectShellImageActivity.this.startDateText.setText(TeacherSelectShellImageActivity.this.startCell.getYear() + "-" + TeacherSelectShellImageActivity.this.startCell.getMonth() + "-" + TeacherSelectShellImageActivity.this.startCell.getDay());
                 } else {
-                    TeacherSelectShellImageActivity.this.startDateText.setText(TeacherSelectShellImageActivity.this.context.getResources().getString(2131757620));
+                    TeacherSelectShellImageActivity.this.startDateText.setText(TeacherSelectShellImageActivity.this.context.getResources().getString(R.string.revision_book_activity_tv_confirm_start_text));
                 }
 
                 if (TeacherSelectShellImageActivity.this.endCell.getYear() > 0) {
                     TeacherSelectShellImageActivity.this.endDateText.setText(TeacherSelectShellImageActivity.this.endCell.getYear() + "-" + TeacherSelectShellImageActivity.this.endCell.getMonth() + "-" + TeacherSelectShellImageActivity.this.endCell.getDay());
                 } else {
-                    TeacherSelectShellImageActivity.this.endDateText.setText(TeacherSelectShellImageActivity.this.context.getResources().getString(2131755772));
+                    TeacherSelectShellImageActivity.this.endDateText.setText(TeacherSelectShellImageActivity.this.context.getResources().getString(R.string.end_time2));
                 }
 
             }
@@ -940,8 +942,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         Logger.debug(this.logTag, "setDataAll:" + from);
         this.selectAllLayout.setSelected(true);
         this.selectedQuestions.clear();
-        this.selectAllIcon.setImageResource(2131231558);
-        this.selectAllText.setText(this.getString(2131755369));
+        this.selectAllIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
+        this.selectAllText.setText(this.getString(R.string.cancel_all_select));
         Iterator iter = this.questions.iterator();
 
         while (iter.hasNext()) {
@@ -959,9 +961,9 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     private void selectNone(String from) {
         Logger.debug(this.logTag, "setDataNone" + from);
         this.selectAllLayout.setSelected(false);
-        this.selectAllIcon.setImageResource(2131231973);
+        this.selectAllIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
         this.selectedQuestions.clear();
-        this.selectAllText.setText(this.getString(2131755118));
+        this.selectAllText.setText(this.getString(R.string.all_select));
         if (this.questions != null && this.questions.size() > 0) {
             for (int i = 0; i < this.questions.size(); ++i) {
                 this.questions.get(i).setSelect(false);
@@ -977,12 +979,12 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         printPopup = new PopupWindow(rootView, DisplayUtils.getScreenWidth(context) * 3 / 4, DisplayUtils.getScreenHeight(context) / 5, false);
 
 
-        View popupView = LayoutInflater.from(this.context).inflate(2131493768, null);
+        View popupView = LayoutInflater.from(this.context).inflate(R.layout.print_revision_knowdge_activity_pv, null);
         this.printPopup.setContentView(popupView);
-        TextView firstOption = (TextView) popupView.findViewById(2131300949);
-        TextView secondOption = (TextView) popupView.findViewById(2131300951);
-        firstOption.setText(this.getString(2131758264));
-        secondOption.setText(this.getString(2131758267));
+        TextView firstOption = (TextView) popupView.findViewById(R.id.btn_stress);
+        TextView secondOption = (TextView) popupView.findViewById(R.id.btn_rest);
+        firstOption.setText(this.getString(R.string.print_revision_knowdge_activity_btn_stress_text));
+        secondOption.setText(this.getString(R.string.print_revision_knowdge_activity_btn_rest_text));
         firstOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1274,20 +1276,20 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         this.rootView = this.findViewById(16908290).getRootView();
         this.windowParams = this.getWindow().getAttributes();
         this.analysisHelper = new AnswerAnalysisPopup(this.context);
-        this.toolBar = (CommenToolBar) this.findViewById(2131300754);
-        this.listContainer = (RelativeLayout) this.findViewById(2131300712);
-        this.backIcon = (ImageView) this.findViewById(2131298220);
-        this.settingsIcon = (ImageView) this.findViewById(2131298363);
-        this.printIcon = (ImageView) this.findViewById(2131298249);
-        this.filterIcon = (ImageView) this.findViewById(2131298435);
-        this.dateRangeText = (TextView) this.findViewById(2131296908);
-        this.subjectRecycler = (RecyclerView) this.findViewById(2131301440);
+        this.toolBar = (CommenToolBar) this.findViewById(R.id.count_text);
+        this.listContainer = (RelativeLayout) this.findViewById(R.id.list_container);
+        this.backIcon = (ImageView) this.findViewById(R.id.chinese_icon);
+        this.settingsIcon = (ImageView) this.findViewById(R.id.medal_icon);
+        this.printIcon = (ImageView) this.findViewById(R.id.math_icon);
+        this.filterIcon = (ImageView) this.findViewById(R.id.filter_icon);
+        this.dateRangeText = (TextView) this.findViewById(R.id.class_time_tv);
+        this.subjectRecycler = (RecyclerView) this.findViewById(R.id.sugbject_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, false);
         this.subjectRecycler.setLayoutManager(layoutManager);
         this.subjectAdapter = new TeacherSelectShellImageActivity.SubjectListAdapter(this.context, this.subjectNumbers);
         this.subjectRecycler.setAdapter(this.subjectAdapter);
-        this.titleText = (TextView) this.findViewById(2131297117);
-        this.questionList = (PullLoadMoreRecyclerView) this.findViewById(2131297113);
+        this.titleText = (TextView) this.findViewById(R.id.cuoti_select_title_text);
+        this.questionList = (PullLoadMoreRecyclerView) this.findViewById(R.id.cuoti_select_listview);
         this.questionList.initLayout();
         this.questionList.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {
             // Refresh restarts at page 1 but keeps the rows until the response replaces them.
@@ -1303,16 +1305,16 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 TeacherSelectShellImageActivity.this.loadQuestions(false);
             }
         });
-        this.selectAllLayout = (LinearLayout) this.findViewById(2131296461);
-        this.selectAllIcon = (ImageView) this.findViewById(2131296460);
-        this.selectAllText = (TextView) this.findViewById(2131296459);
-        this.hintText = (TextView) this.findViewById(2131301874);
-        this.loadingLayout = (RelativeLayout) this.findViewById(2131297112);
-        this.loadingGif = (GifView) this.findViewById(2131297111);
-        this.loadingGif.setImageResource(2131231431);
+        this.selectAllLayout = (LinearLayout) this.findViewById(R.id.print_revision_knowdge_activity_view);
+        this.selectAllIcon = (ImageView) this.findViewById(R.id.select_all_icon);
+        this.selectAllText = (TextView) this.findViewById(R.id.select_all_text);
+        this.hintText = (TextView) this.findViewById(R.id.tv_cancel);
+        this.loadingLayout = (RelativeLayout) this.findViewById(R.id.cuoti_select_gif_layout);
+        this.loadingGif = (GifView) this.findViewById(R.id.cuoti_select_gif);
+        this.loadingGif.setImageResource(R.drawable.weekly_report_fragment2_gif_loader_bg);
         // initCalendarPopup relies on rootView and windowParams assigned above.
         this.initCalendarPopup();
-        this.loadingAnim = (SVGAImageView) this.findViewById(2131301463);
+        this.loadingAnim = (SVGAImageView) this.findViewById(R.id.svg_animation);
         (new SVGAParser(this.context)).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity video) {
@@ -1332,10 +1334,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         }));
 
 
-        this.contentLayout = (RelativeLayout) this.findViewById(2131300116);
-        this.emptyLayout = (RelativeLayout) this.findViewById(2131297110);
-        this.bottomLayout = (LinearLayout) this.findViewById(2131300255);
-        this.printCountButton = (TextView) this.findViewById(2131297114);
+        this.contentLayout = (RelativeLayout) this.findViewById(R.id.content_layout_2);
+        this.emptyLayout = (RelativeLayout) this.findViewById(R.id.cuoti_select_empty_layout);
+        this.bottomLayout = (LinearLayout) this.findViewById(R.id.footer_layout);
+        this.printCountButton = (TextView) this.findViewById(R.id.cuoti_select_print);
 
         // Opens PrintListActivity with this class's tag as lastPage and the vipId as the intent
         // type.
@@ -1355,7 +1357,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
         switch (view.getId()) {
 
-            case 2131296461:
+            case R.id.print_revision_knowdge_activity_view:
                 // Toggling select-all also sets selectAllFlag, so pages loaded later follow the
                 // same state.
                 if (!(this.selectAllLayout.isSelected())) {
@@ -1367,7 +1369,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                 }
                 break;
-            case 2131296907:
+            case R.id.class_time_ll:
                 // 点击日期
                 if (this.calendarPopup != null) {
                     if (!this.calendarPopup.isShowing()) {
@@ -1430,13 +1432,13 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                         if (this.startCell.getYear() > 0) {
                             this.startDateText.setText(startCell.getYear() + "-" + this.startCell.getMonth() + "-" + this.startCell.getDay());
                         } else {
-                            this.startDateText.setText(this.context.getResources().getString(2131757620));
+                            this.startDateText.setText(this.context.getResources().getString(R.string.revision_book_activity_tv_confirm_start_text));
                         }
 
                         if (this.endCell.getYear() > 0) {
                             this.endDateText.setText(this.endCell.getYear() + "-" + this.endCell.getMonth() + "-" + this.endCell.getDay());
                         } else {
-                            this.endDateText.setText(this.context.getResources().getString(2131755772));
+                            this.endDateText.setText(this.context.getResources().getString(R.string.end_time2));
                         }
 
                         // The activity window is dimmed to 0.6 while the popup shows. Each popup's
@@ -1449,23 +1451,23 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2131297114:
+            case R.id.cuoti_select_print:
                 ArrayList<TeacherShellImageData> selectedList = this.selectedQuestions;
 
                 // Printing needs at least one selected question; printSelected sends type 1 here.
                 if (selectedList != null && selectedList.size() > 0) {
                     this.printSelected(1);
                 } else {
-                    ToastUtils.showToast(this.context, this.getResources().getString(2131755502));
+                    ToastUtils.showToast(this.context, this.getResources().getString(R.string.choose_none_data));
                 }
                 break;
 
-            case 2131298999:
+            case R.id.teacher_select_shell_image_activity_view:
                 // Toggles between no date limit (selected) and the stored range. Either way the
                 // subject counts, and then the questions, reload.
                 if (this.filterIcon.isSelected()) {
                     this.filterIcon.setSelected(false);
-                    this.filterIcon.setImageResource(2131231557);
+                    this.filterIcon.setImageResource(R.drawable.teacher_select_shell_image_activity_filter_icon_bg);
                     // The same length guard as the confirm button, for the same substring(2) trim.
                     if (!TextUtils.isEmpty(startDate) && startDate.length() > 3 && !TextUtils.isEmpty(endDate) && endDate.length() > 3) {
                         this.dateRangeText.setText(this.startDate.replace("-", ".").substring(2) + "-" + this.endDate.replace("-", ".").substring(2));
@@ -1474,14 +1476,14 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     }
                 } else {
                     this.filterIcon.setSelected(true);
-                    this.filterIcon.setImageResource(2131231558);
-                    this.dateRangeText.setText(this.context.getResources().getString(2131757395));
+                    this.filterIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
+                    this.dateRangeText.setText(this.context.getResources().getString(R.string.revision_book_activity_toast));
                 }
 
                 this.loadSubjectNumbers(false);
                 break;
 
-            case 2131301874:
+            case R.id.tv_cancel:
                 this.selectNone("cancel");
                 break;
 
@@ -1500,13 +1502,13 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131493255);
+        this.setContentView(R.layout.activity_teacher_select_shell_image);
         this.context = this;
 
         this.picPreviewHelper = new ImagePreviewUtil(this);
         this.dotMap = new HashMap(31);
-        this.headerTitle1 = this.getString(2131757690);
-        this.headerTitle2 = this.getString(2131757696);
+        this.headerTitle1 = this.getString(R.string.subject_chinese);
+        this.headerTitle2 = this.getString(R.string.subject_math);
         this.subjectNumbers = new ArrayList();
 
         this.readIntentExtras();
@@ -1516,7 +1518,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         this.initAdapters();
         // A missing subject extra falls back to the first default subject name.
         if (TextUtils.isEmpty(this.subject)) {
-            this.subject = this.getString(2131757690);
+            this.subject = this.getString(R.string.subject_chinese);
         }
 
         // The right toolbar view is hidden when user events are disabled.
@@ -1551,11 +1553,11 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     public class SubjectListAdapter extends BaseRecyclerAdapter<SubjectNumberData> {
         @Override
         public void convertItemExtra(CommonViewHolder holder, SubjectNumberData data, int position) {
-            holder.setText2(2131301884, data.getSubjectName());
-            holder.setText2(2131296824, "" + data.getWrongNum());
+            holder.setText2(R.id.tv_chinese, data.getSubjectName());
+            holder.setText2(R.id.chinese_number, "" + data.getWrongNum());
             if (data.isSelected()) {
-                holder.setVisibility2(2131298220, View.VISIBLE);
-                holder.setTextColorRes(2131301884, this.getContext3(), 2131099722);
+                holder.setVisibility2(R.id.chinese_icon, View.VISIBLE);
+                holder.setTextColorRes(R.id.tv_chinese, this.getContext3(), R.color.teacher_homework_fragment_text_view_color);
                 // Binding a selected subject row reloads page 1 of that subject's questions. This
                 // is how the question list refreshes after loadSubjectNumbers marks a subject and
                 // notifies this adapter, and after a tap picks a new subject. Any
@@ -1563,15 +1565,15 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 // load.
                 TeacherSelectShellImageActivity.this.loadQuestions(true);
             } else {
-                holder.setVisibility2(2131298220, View.INVISIBLE);
-                holder.setTextColorRes(2131301884, this.getContext3(), 2131099733);
+                holder.setVisibility2(R.id.chinese_icon, View.INVISIBLE);
+                holder.setTextColorRes(R.id.tv_chinese, this.getContext3(), R.color.knowledge_practise_activity_normal_tab_color);
             }
 
         }
 
         @Override
         public void convertItem(CommonViewHolder holder, final SubjectNumberData data, final int position) {
-            holder.setViewClickListener(2131298160, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.teacher_select_shell_image_activity_holder, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping an unselected row clears every flag, then marks the tapped one and
@@ -1599,7 +1601,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         }
 
         public SubjectListAdapter(Context context, List<SubjectNumberData> subjectNumberData) {
-            super(context, 2131493871, subjectNumberData);
+            super(context, R.layout.teacher_select_shell_image_activity_item, subjectNumberData);
         }
     }
 
@@ -1614,14 +1616,14 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, TeacherShellImageData data, int position) {
-            holder.setImageUrlCircle(2131301200, data.getWrongQuestionPicUrl());
+            holder.setImageUrlCircle(R.id.teacher_select_shell_image_activity_holder_4, data.getWrongQuestionPicUrl());
             if (data.isSelect()) {
-                holder.setImageResource2(2131300985, 2131231558);
+                holder.setImageResource2(R.id.teacher_select_shell_image_activity_holder_2, R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
                 if (!TeacherSelectShellImageActivity.this.selectedQuestions.contains(data)) {
                     TeacherSelectShellImageActivity.this.selectedQuestions.add(data);
                 }
             } else {
-                holder.setImageResource2(2131300985, 2131231973);
+                holder.setImageResource2(R.id.teacher_select_shell_image_activity_holder_2, R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
                 if (TeacherSelectShellImageActivity.this.selectedQuestions.contains(data)) {
                     TeacherSelectShellImageActivity.this.selectedQuestions.remove(data);
                 }
@@ -1632,13 +1634,13 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, final TeacherShellImageData data, final int position) {
-            holder.setViewClickListener(2131301200, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.teacher_select_shell_image_activity_holder_4, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TeacherSelectShellImageActivity.this.picPreviewHelper.showImage(data.getWrongQuestionPicUrl());
                 }
             });
-            holder.setViewClickListener(2131301182, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.teacher_select_shell_image_activity_holder_3, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (data.isSelect()) {
@@ -1650,7 +1652,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     notifyDataSetChanged();
                 }
             });
-            holder.setViewClickListener(2131300985, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.teacher_select_shell_image_activity_holder_2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (data.isSelect()) {
@@ -1662,8 +1664,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     notifyDataSetChanged();
                 }
             });
-            holder.setViewClickListener(2131298885, new ShellImageConfirmDialog(this, data, position));
-            holder.setViewClickListener(2131298876, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.ll_delete, new ShellImageConfirmDialog(this, data, position));
+            holder.setViewClickListener(R.id.ll_cuoti_answer_analys, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clearing the cached answer makes showAnalysis request it again on every tap.
@@ -1671,7 +1673,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     TeacherSelectShellImageActivity.this.showAnalysis(data);
                 }
             });
-            holder.setViewClickListener(2131298846, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.ll_change_subject, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Remembers the row and clears any earlier pick before the grid is shown.
@@ -1680,18 +1682,18 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     // headerState and the two titles name the three default subjects other than
                     // the current one. The comparison uses the same resource strings as the
                     // fallback subjects in loadSubjects.
-                    if (TeacherSelectShellImageActivity.this.subject.equals(TeacherSelectShellImageActivity.this.getString(2131757690))) {
+                    if (TeacherSelectShellImageActivity.this.subject.equals(TeacherSelectShellImageActivity.this.getString(R.string.subject_chinese))) {
                         TeacherSelectShellImageActivity.this.headerState = 0;
-                        TeacherSelectShellImageActivity.this.headerTitle1 = TeacherSelectShellImageActivity.this.getString(2131757696);
-                        TeacherSelectShellImageActivity.this.headerTitle2 = TeacherSelectShellImageActivity.this.getString(2131757693);
-                    } else if (TeacherSelectShellImageActivity.this.subject.equals(TeacherSelectShellImageActivity.this.getString(2131757696))) {
+                        TeacherSelectShellImageActivity.this.headerTitle1 = TeacherSelectShellImageActivity.this.getString(R.string.subject_math);
+                        TeacherSelectShellImageActivity.this.headerTitle2 = TeacherSelectShellImageActivity.this.getString(R.string.subject_english);
+                    } else if (TeacherSelectShellImageActivity.this.subject.equals(TeacherSelectShellImageActivity.this.getString(R.string.subject_math))) {
                         TeacherSelectShellImageActivity.this.headerState = 1;
-                        TeacherSelectShellImageActivity.this.headerTitle1 = TeacherSelectShellImageActivity.this.getString(2131757690);
-                        TeacherSelectShellImageActivity.this.headerTitle2 = TeacherSelectShellImageActivity.this.getString(2131757693);
+                        TeacherSelectShellImageActivity.this.headerTitle1 = TeacherSelectShellImageActivity.this.getString(R.string.subject_chinese);
+                        TeacherSelectShellImageActivity.this.headerTitle2 = TeacherSelectShellImageActivity.this.getString(R.string.subject_english);
                     } else {
                         TeacherSelectShellImageActivity.this.headerState = 2;
-                        TeacherSelectShellImageActivity.this.headerTitle1 = TeacherSelectShellImageActivity.this.getString(2131757690);
-                        TeacherSelectShellImageActivity.this.headerTitle2 = TeacherSelectShellImageActivity.this.getString(2131757696);
+                        TeacherSelectShellImageActivity.this.headerTitle1 = TeacherSelectShellImageActivity.this.getString(R.string.subject_chinese);
+                        TeacherSelectShellImageActivity.this.headerTitle2 = TeacherSelectShellImageActivity.this.getString(R.string.subject_math);
                     }
 
                     // The current subject is left out of the grid, and the rest are reset to
@@ -1720,7 +1722,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 }
             });
 
-            holder.setViewClickListener(2131296759,new View.OnClickListener(){
+            holder.setViewClickListener(R.id.change_image,new View.OnClickListener(){
 
                 @Override
                 public void onClick(View v) {
@@ -1733,7 +1735,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         }
 
         public WrongQuestionAdapter(Context context, List<TeacherShellImageData> questions) {
-            super(context, 2131493893, questions);
+            super(context, R.layout.teacher_select_shell_image_activity_item_2, questions);
             this.context15 = context;
             this.wrongQuestions = questions;
         }
@@ -1786,16 +1788,16 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            final TextView textView = (TextView) LayoutInflater.from(TeacherSelectShellImageActivity.this.context).inflate(2131493855, null, false);
+            final TextView textView = (TextView) LayoutInflater.from(TeacherSelectShellImageActivity.this.context).inflate(R.layout.teacher_homework_fragment_text_view, null, false);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(TeacherSelectShellImageActivity.this.context, 33.0F));
             textView.setLayoutParams(lp);
             if (this.subjects.get(position).isSelect()) {
-                textView.setBackgroundResource(2131231037);
-                textView.setTextColor(TeacherSelectShellImageActivity.this.getResources().getColor(2131099722));
+                textView.setBackgroundResource(R.drawable.teacher_homework_fragment_text_view_bg);
+                textView.setTextColor(TeacherSelectShellImageActivity.this.getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
 
             } else {
-                textView.setBackgroundResource(2131231073);
-                textView.setTextColor(TeacherSelectShellImageActivity.this.getResources().getColor(2131099750));
+                textView.setBackgroundResource(R.drawable.teacher_homework_fragment_text_view_bg_2);
+                textView.setTextColor(TeacherSelectShellImageActivity.this.getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
             }
 
             textView.setText(this.subjects.get(position).getSubjectName());
@@ -1805,7 +1807,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     // Only one entry stays selected. The tapped name becomes pendingSubject for
                     // the confirm button.
                     SubjectGridAdapter.this.clearSelection();
-                    textView.setTextColor(TeacherSelectShellImageActivity.this.getResources().getColor(2131099722));
+                    textView.setTextColor(TeacherSelectShellImageActivity.this.getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
                     ((SubjectData) SubjectGridAdapter.this.subjects.get(position)).setSelect(true);
                     TeacherSelectShellImageActivity.this.pendingSubject = ((SubjectData) SubjectGridAdapter.this.subjects.get(position)).getSubjectName();
                     SubjectGridAdapter.this.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.os.Build;
 import android.os.Bundle;
 
@@ -22,7 +24,7 @@ public class TeacherStudentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493259);
+        setContentView(R.layout.activity_teacher_student);
         this.workConditionFragment = new TeacherHomeworkFragment();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         this.fragmentManager = supportFragmentManager;
@@ -33,9 +35,9 @@ public class TeacherStudentActivity extends BaseActivity {
         if (this.fragmentManager.findFragmentByTag(this.fragmentTag) == null) {
             TeacherHomeworkFragment workConditionFragment = new TeacherHomeworkFragment();
             this.workConditionFragment = workConditionFragment;
-            this.fragmentTransaction.add(2131301654, workConditionFragment, this.fragmentTag);
+            this.fragmentTransaction.add(R.id.teacher_student_contain, workConditionFragment, this.fragmentTag);
         } else if (!this.workConditionFragment.isAdded()) {
-            this.fragmentTransaction.add(2131301654, this.workConditionFragment, this.fragmentTag);
+            this.fragmentTransaction.add(R.id.teacher_student_contain, this.workConditionFragment, this.fragmentTag);
         }
         this.fragmentTransaction.show(this.workConditionFragment);
         // Only commit while the activity is alive and its state is not yet saved

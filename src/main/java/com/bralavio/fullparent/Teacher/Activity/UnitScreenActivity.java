@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -102,9 +104,9 @@ public class UnitScreenActivity extends BaseActivity {
                         }
                     }
                     // Show the versions of the currently chosen subject
-                    if (UnitScreenActivity.this.subject.equals(UnitScreenActivity.this.getString(2131757690))) {
+                    if (UnitScreenActivity.this.subject.equals(UnitScreenActivity.this.getString(R.string.subject_chinese))) {
                         UnitScreenActivity.this.displayedVersions.addAll(UnitScreenActivity.this.chineseVersions);
-                    } else if (UnitScreenActivity.this.subject.equals(UnitScreenActivity.this.getString(2131757696))) {
+                    } else if (UnitScreenActivity.this.subject.equals(UnitScreenActivity.this.getString(R.string.subject_math))) {
                         UnitScreenActivity.this.displayedVersions.addAll(UnitScreenActivity.this.mathVersions);
                     } else {
                         UnitScreenActivity.this.displayedVersions.addAll(UnitScreenActivity.this.englishVersions);
@@ -139,28 +141,28 @@ public class UnitScreenActivity extends BaseActivity {
      */
     public void doClick(View v) {
         switch (v.getId()) {
-            case 2131298670:
+            case R.id.last_semester:
                 int i = this.semester;
                 if (i == 1) {
                     return;
                 }
                 this.semester = 1;
-                this.semesterOneTab.setTextColor(getResources().getColor(2131099727));
-                this.semesterTwoTab.setTextColor(getResources().getColor(2131099750));
+                this.semesterOneTab.setTextColor(getResources().getColor(R.color.unit_screen_activity_semester_one_tab_color));
+                this.semesterTwoTab.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
                 break;
-            case 2131299544:
+            case R.id.unit_screen_activity_view:
                 if (this.semester == 2) {
                     return;
                 }
                 this.semester = 2;
-                this.semesterOneTab.setTextColor(getResources().getColor(2131099750));
-                this.semesterTwoTab.setTextColor(getResources().getColor(2131099727));
+                this.semesterOneTab.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
+                this.semesterTwoTab.setTextColor(getResources().getColor(R.color.unit_screen_activity_semester_one_tab_color));
                 break;
-            case 2131299545:
+            case R.id.unit_screen_activity_view_2:
                 // Without a selected version, only a toast appears.
                 VoteBookData voteBookData = this.selectedVersion;
                 if (voteBookData == null) {
-                    ToastUtils.showToast(this.context, getString(2131757044));
+                    ToastUtils.showToast(this.context, getString(R.string.unit_screen_activity_toast));
                 } else {
                     Intent intent = new Intent(this.context, UnitSelectActivity.class);
                     intent.putExtra("subject", this.subject);
@@ -171,14 +173,14 @@ public class UnitScreenActivity extends BaseActivity {
                     startActivity(intent);
                 }
                 break;
-            case 2131301388:
-                if (this.subject.equals(getString(2131757690))) {
+            case R.id.subject_chinese:
+                if (this.subject.equals(getString(R.string.subject_chinese))) {
                     return;
                 }
-                this.subject = getString(2131757690);
-                this.chineseTab.setTextColor(getResources().getColor(2131099727));
-                this.mathTab.setTextColor(getResources().getColor(2131099750));
-                this.englishTab.setTextColor(getResources().getColor(2131099750));
+                this.subject = getString(R.string.subject_chinese);
+                this.chineseTab.setTextColor(getResources().getColor(R.color.unit_screen_activity_semester_one_tab_color));
+                this.mathTab.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
+                this.englishTab.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
                 // Selection flags live on the VoteBookData objects themselves. A version picked
                 // earlier for this subject is therefore still selected when the tab returns, and
                 // updateNextButton reflects that.
@@ -187,27 +189,27 @@ public class UnitScreenActivity extends BaseActivity {
                 updateNextButton();
                 this.versionAdapter.notifyDataSetChanged();
                 break;
-            case 2131301392:
-                if (this.subject.equals(getString(2131757693))) {
+            case R.id.subject_english:
+                if (this.subject.equals(getString(R.string.subject_english))) {
                     return;
                 }
-                this.subject = getString(2131757693);
-                this.chineseTab.setTextColor(getResources().getColor(2131099750));
-                this.mathTab.setTextColor(getResources().getColor(2131099750));
-                this.englishTab.setTextColor(getResources().getColor(2131099727));
+                this.subject = getString(R.string.subject_english);
+                this.chineseTab.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
+                this.mathTab.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
+                this.englishTab.setTextColor(getResources().getColor(R.color.unit_screen_activity_semester_one_tab_color));
                 this.displayedVersions.clear();
                 this.displayedVersions.addAll(this.englishVersions);
                 updateNextButton();
                 this.versionAdapter.notifyDataSetChanged();
                 break;
-            case 2131301397:
-                if (this.subject.equals(getString(2131757696))) {
+            case R.id.subject_math:
+                if (this.subject.equals(getString(R.string.subject_math))) {
                     return;
                 }
-                this.subject = getString(2131757696);
-                this.chineseTab.setTextColor(getResources().getColor(2131099750));
-                this.mathTab.setTextColor(getResources().getColor(2131099727));
-                this.englishTab.setTextColor(getResources().getColor(2131099750));
+                this.subject = getString(R.string.subject_math);
+                this.chineseTab.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
+                this.mathTab.setTextColor(getResources().getColor(R.color.unit_screen_activity_semester_one_tab_color));
+                this.englishTab.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_finished_tab_text_color));
                 this.displayedVersions.clear();
                 this.displayedVersions.addAll(this.mathVersions);
                 updateNextButton();
@@ -219,20 +221,20 @@ public class UnitScreenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493268);
+        setContentView(R.layout.activity_unit_screen);
         SSApplication.registerActivity(this, this.tag);
         this.context = this;
         // The starting subject and grade are the first subject tab's string and the first
         // unitNames entry, so those two are highlighted on first display.
-        this.subject = getString(2131757690);
-        this.grade = getString(2131755995);
-        this.chineseTab = findViewById(2131301388);
-        this.mathTab = findViewById(2131301397);
-        this.englishTab = findViewById(2131301392);
-        this.nextButton = findViewById(2131299545);
-        this.semesterOneTab = findViewById(2131298670);
-        this.semesterTwoTab = findViewById(2131299544);
-        this.versionRecycler = findViewById(2131302663);
+        this.subject = getString(R.string.subject_chinese);
+        this.grade = getString(R.string.unit_screen_activity_grade);
+        this.chineseTab = findViewById(R.id.subject_chinese);
+        this.mathTab = findViewById(R.id.subject_math);
+        this.englishTab = findViewById(R.id.subject_english);
+        this.nextButton = findViewById(R.id.unit_screen_activity_view_2);
+        this.semesterOneTab = findViewById(R.id.last_semester);
+        this.semesterTwoTab = findViewById(R.id.unit_screen_activity_view);
+        this.versionRecycler = findViewById(R.id.version_recycler_2);
         // Items wrap into start-aligned rows and stretch to the row height (FlexWrap.WRAP,
         // FlexDirection.ROW, AlignItems.STRETCH, JustifyContent.FLEX_START).
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this.context);
@@ -243,7 +245,7 @@ public class UnitScreenActivity extends BaseActivity {
         this.versionRecycler.setLayoutManager(flexboxLayoutManager);
         this.versionAdapter = new VersionAdapter(this.displayedVersions);
         this.versionRecycler.setAdapter(this.versionAdapter);
-        this.unitRecycler = findViewById(2131297669);
+        this.unitRecycler = findViewById(R.id.unit_recycler);
         FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(this.context);
         flexboxLayoutManager2.setFlexWrap(1);
         flexboxLayoutManager2.setFlexDirection(0);
@@ -253,12 +255,12 @@ public class UnitScreenActivity extends BaseActivity {
         this.unitAdapter = new UnitAdapter(this.unitNames);
         this.unitRecycler.setAdapter(this.unitAdapter);
         // Six grade entries, in display order. The first must equal the initial grade string.
-        this.unitNames.add(getString(2131755995));
-        this.unitNames.add(getString(2131755996));
-        this.unitNames.add(getString(2131755997));
-        this.unitNames.add(getString(2131755998));
-        this.unitNames.add(getString(2131755999));
-        this.unitNames.add(getString(2131756000));
+        this.unitNames.add(getString(R.string.unit_screen_activity_grade));
+        this.unitNames.add(getString(R.string.unit_screen_activity_text));
+        this.unitNames.add(getString(R.string.unit_screen_activity_text_2));
+        this.unitNames.add(getString(R.string.unit_screen_activity_text_3));
+        this.unitNames.add(getString(R.string.unit_screen_activity_text_4));
+        this.unitNames.add(getString(R.string.unit_screen_activity_text_5));
         // Called last, so versionAdapter already exists when the response callback notifies it.
         loadVersions();
     }
@@ -269,25 +271,25 @@ public class UnitScreenActivity extends BaseActivity {
      */
     private class VersionAdapter extends BaseRecyclerAdapter<VoteBookData> {
         public VersionAdapter(List<VoteBookData> data) {
-            super(UnitScreenActivity.this.context, 2131493898, data);
+            super(UnitScreenActivity.this.context, R.layout.unit_screen_activity_item, data);
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, VoteBookData item, int position) {
-            holder.setBackgroundRes(2131301700, 2131231058);
-            holder.setText2(2131301700, item.getVersionName());
+            holder.setBackgroundRes(R.id.text_content, R.drawable.unit_screen_activity_holder_bg);
+            holder.setText2(R.id.text_content, item.getVersionName());
             if (item.isSelect()) {
-                holder.setTextColorRes(2131301700, UnitScreenActivity.this.context, 2131099727);
+                holder.setTextColorRes(R.id.text_content, UnitScreenActivity.this.context, R.color.unit_screen_activity_semester_one_tab_color);
                 // selectedVersion changes only here, during binding, not in the click handler.
                 UnitScreenActivity.this.selectedVersion = item;
             } else {
-                holder.setTextColorRes(2131301700, UnitScreenActivity.this.context, 2131099750);
+                holder.setTextColorRes(R.id.text_content, UnitScreenActivity.this.context, R.color.teacher_homework_fragment_finished_tab_text_color);
             }
         }
 
         @Override
         public void convertItem(CommonViewHolder holder, final VoteBookData item, int position) {
-            holder.setViewClickListener(2131301700, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.text_content, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the selected chip does nothing. Otherwise every displayed flag is
@@ -314,23 +316,23 @@ public class UnitScreenActivity extends BaseActivity {
      */
     private class UnitAdapter extends BaseRecyclerAdapter<String> {
         public UnitAdapter(List<String> data) {
-            super(UnitScreenActivity.this.context, 2131493898, data);
+            super(UnitScreenActivity.this.context, R.layout.unit_screen_activity_item, data);
         }
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setBackgroundRes(2131301700, 2131231058);
-            holder.setText2(2131301700, item);
+            holder.setBackgroundRes(R.id.text_content, R.drawable.unit_screen_activity_holder_bg);
+            holder.setText2(R.id.text_content, item);
             if (UnitScreenActivity.this.grade.equals(item)) {
-                holder.setTextColorRes(2131301700, UnitScreenActivity.this.context, 2131099727);
+                holder.setTextColorRes(R.id.text_content, UnitScreenActivity.this.context, R.color.unit_screen_activity_semester_one_tab_color);
             } else {
-                holder.setTextColorRes(2131301700, UnitScreenActivity.this.context, 2131099750);
+                holder.setTextColorRes(R.id.text_content, UnitScreenActivity.this.context, R.color.teacher_homework_fragment_finished_tab_text_color);
             }
         }
 
         @Override
         public void convertItem(CommonViewHolder holder, final String item, int position) {
-            holder.setViewClickListener(2131301700, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.text_content, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // grade holds the chip text itself, which later becomes the "grade" extra.

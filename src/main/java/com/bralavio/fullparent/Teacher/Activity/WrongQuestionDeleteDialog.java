@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.view.View;
 
 import com.bralavio.fullparent.Parent.Data.PCuotiData;
@@ -25,7 +27,7 @@ class WrongQuestionDeleteDialog implements View.OnClickListener {
         TeacherSigleStudentWrongActivity teacherSigleStudentWrongActivity = this.adapter.activity;
         // Stored as the activity's loading dialog, replacing any dialog held there. Confirm
         // deletes; cancel only dismisses.
-        TeacherSigleStudentWrongActivity.setLoadingDialog(teacherSigleStudentWrongActivity, DialogHelper.createSimpleDialog(TeacherSigleStudentWrongActivity.getActivityContext(teacherSigleStudentWrongActivity), this.adapter.activity.getString(2131755720), this.adapter.activity.getString(2131758255), this.adapter.activity.getString(2131756659), new WrongQuestionConfirmListener(this), new WrongQuestionCancelListener(this)));
+        TeacherSigleStudentWrongActivity.setLoadingDialog(teacherSigleStudentWrongActivity, DialogHelper.createSimpleDialog(TeacherSigleStudentWrongActivity.getActivityContext(teacherSigleStudentWrongActivity), this.adapter.activity.getString(R.string.delete_warning), this.adapter.activity.getString(R.string.study_report_fragment_share_dialog), this.adapter.activity.getString(R.string.no), new WrongQuestionConfirmListener(this), new WrongQuestionCancelListener(this)));
         if (TeacherSigleStudentWrongActivity.getLoadingDialog(this.adapter.activity) != null) {
             TeacherSigleStudentWrongActivity.getLoadingDialog(this.adapter.activity).show();
         }

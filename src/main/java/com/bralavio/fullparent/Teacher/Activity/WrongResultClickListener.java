@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import com.bralavio.fullparent.R;
+
 import android.view.View;
 
 import com.bralavio.fullparent.Teacher.Data.CheckWrongData;
@@ -26,9 +28,9 @@ class WrongResultClickListener implements View.OnClickListener{
             TeacherCheckWrongActivity.getLoadingDialog(adapter.activity).dismiss();
         }
 
-        TeacherCheckWrongActivity.setLoadingDialog(adapter.activity,DialogHelper.createSimpleDialog(TeacherCheckWrongActivity.getContext(adapter.activity),adapter.activity.getString(2131755720)
-                ,adapter.activity.getString(2131755368)
-                , adapter.activity.getString(2131757742)
+        TeacherCheckWrongActivity.setLoadingDialog(adapter.activity,DialogHelper.createSimpleDialog(TeacherCheckWrongActivity.getContext(adapter.activity),adapter.activity.getString(R.string.delete_warning)
+                ,adapter.activity.getString(R.string.cancel)
+                , adapter.activity.getString(R.string.line_correction_activity_text_8)
                 , new DismissDialogListener(this), new ConfirmDialogListener(this)));
         // Shows the new dialog only if creation returned one.
         if (TeacherCheckWrongActivity.getLoadingDialog(adapter.activity)!=null&&!TeacherCheckWrongActivity.getLoadingDialog(adapter.activity).isShowing()) {
