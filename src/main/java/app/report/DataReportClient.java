@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.util.ReportUtils;
 
-import com.alipay.android.phone.mrpc.core.aa_2;
-import com.alipay.android.phone.mrpc.core.h_2;
-import com.alipay.android.phone.mrpc.core.w_2;
+import com.alipay.android.phone.mrpc.core.DefaultRpcService;
+import com.alipay.android.phone.mrpc.core.RpcConfig;
+import com.alipay.android.phone.mrpc.core.RpcService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
@@ -18,10 +18,10 @@ public class DataReportClient implements AppUpdater{
 	/**
 	 * rpc 服务实例
 	 */
-	private w_2 rpcService = null;
-	private com.alipay.tscenter.biz.rpc.a.a_2 reportRpc = null;
+	private RpcService rpcService = null;
+	private com.alipay.tscenter.biz.rpc.a.JsonReportService reportRpc = null;
 
-	com.alipay.tscenter.biz.rpc.report.general.a_2 reportService = null;
+	com.alipay.tscenter.biz.rpc.report.general.DataReportService reportService = null;
 
 	/**
 	 * 获取实例
@@ -32,12 +32,12 @@ public class DataReportClient implements AppUpdater{
 	 *            产品的id
 	 */
 	private DataReportClient(Context context, String producId) {
-		aa_2 mRpcConfig = new aa_2();
+		RpcConfig mRpcConfig = new RpcConfig();
 		// 这个是设置在哪个产品上
-		mRpcConfig.a(producId);
-		rpcService = new h_2(context);
-		this.reportRpc = rpcService.a(com.alipay.tscenter.biz.rpc.a.a_2.class, mRpcConfig);
-		reportService = rpcService.a(com.alipay.tscenter.biz.rpc.report.general.a_2.class, mRpcConfig);
+		mRpcConfig.setProductId(producId);
+		rpcService = new DefaultRpcService(context);
+		this.reportRpc = rpcService.getRpcProxy(com.alipay.tscenter.biz.rpc.a.JsonReportService.class, mRpcConfig);
+		reportService = rpcService.getRpcProxy(com.alipay.tscenter.biz.rpc.report.general.DataReportService.class, mRpcConfig);
 	}
 
 	private static DataReportClient instance;
@@ -97,7 +97,7 @@ public class DataReportClient implements AppUpdater{
 			String ret = null;
 			try {
 				ReportUtils.handleJson(json);
-				ret = this.reportRpc.a();
+				ret = this.reportRpc.reportJson();
 			} catch (Throwable e) {
 			}
 			// Any throwable above leaves ret null and gives false; a non-blank reply must hold a

@@ -23,7 +23,7 @@ class DataReportTask implements Runnable {
 	public void run()  {
 		try {
 			DataReportClient.lastResult =  client.reportService
-					.a(); 
+					.reportStaticData(); 
 		} catch (Throwable e) {
 			// Any throwable still stores a failed result with the stack trace, so the waiting
 			// upload() stops polling.

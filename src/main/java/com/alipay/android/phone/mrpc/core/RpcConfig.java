@@ -4,11 +4,11 @@ package com.alipay.android.phone.mrpc.core;
  * RPC configuration of the report module (vendor module without source): the product id that the
  * calls are made for.
  */
-public class aa_2 {
+public class RpcConfig {
 
     private String productId;
 
-    public void a(String productId) {
+    public void setProductId(String productId) {
         this.productId = productId;
     }
 

@@ -3,7 +3,7 @@ package com.alipay.tscenter.biz.rpc.a;
 /**
  * Remote json report call of the report module: answers the server's json reply.
  */
-public interface a_2 {
+public interface JsonReportService {
 
-    String a();
+    String reportJson();
 }

@@ -10,17 +10,17 @@ import java.lang.reflect.Proxy;
  * RPC service of the report module. The vendor's gateway is not part of this app, so every remote
  * call fails with an IllegalStateException; the callers catch it and report a failed upload.
  */
-public class h_2 implements w_2 {
+public class DefaultRpcService implements RpcService {
 
     private final Context context;
 
-    public h_2(Context context) {
+    public DefaultRpcService(Context context) {
         this.context = context;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T a(Class<T> service, final aa_2 config) {
+    public <T> T getRpcProxy(Class<T> service, final RpcConfig config) {
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {

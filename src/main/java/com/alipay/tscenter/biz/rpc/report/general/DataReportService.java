@@ -5,7 +5,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 /**
  * Remote static-data upload call of the report module.
  */
-public interface a_2 {
+public interface DataReportService {
 
-    DataReportResult a();
+    DataReportResult reportStaticData();
 }

@@ -3,7 +3,7 @@ package com.alipay.android.phone.mrpc.core;
 /**
  * RPC service of the report module: gives an implementation of a remote interface.
  */
-public interface w_2 {
+public interface RpcService {
 
-    <T> T a(Class<T> service, aa_2 config);
+    <T> T getRpcProxy(Class<T> service, RpcConfig config);
 }
