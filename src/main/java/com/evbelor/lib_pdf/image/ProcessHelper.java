@@ -72,11 +72,11 @@ public final class ProcessHelper {
      */
     private static int paperWidth = FT800_A4_WIDTH;
     private static int paperHeight = FT800_A4_HEIGHT;
-    private static final Lazy optionsLazy = LazyKt.lazy(ProcessHelper$OptionsFactory.INSTANCE);
-    private static final Lazy pdfiumCoreHolderLazy = LazyKt.lazy(ProcessHelper$PdfiumCoreHolderFactory.INSTANCE);
-    private static final Lazy pdfReaderHolderLazy = LazyKt.lazy(ProcessHelper$PdfReaderHolderFactory.INSTANCE);
-    private static final Lazy imageLocationLazy = LazyKt.lazy(ProcessHelper$ImageLocationFactory.INSTANCE);
-    private static final Lazy whitePaintLazy = LazyKt.lazy(ProcessHelper$WhitePaintFactory.INSTANCE);
+    private static final Lazy optionsLazy = LazyKt.lazy(OptionsFactory.INSTANCE);
+    private static final Lazy pdfiumCoreHolderLazy = LazyKt.lazy(PdfiumCoreHolderFactory.INSTANCE);
+    private static final Lazy pdfReaderHolderLazy = LazyKt.lazy(PdfReaderHolderFactory.INSTANCE);
+    private static final Lazy imageLocationLazy = LazyKt.lazy(ImageLocationFactory.INSTANCE);
+    private static final Lazy whitePaintLazy = LazyKt.lazy(WhitePaintFactory.INSTANCE);
     private static final float DENSITY;
 
     static {
@@ -94,8 +94,8 @@ public final class ProcessHelper {
         borderWidth = INSTANCE.dpToPx(6);
     }
 
-    private static final Lazy borderPaintLazy = LazyKt.lazy(ProcessHelper$BorderPaintFactory.INSTANCE);
-    private static final Lazy bmpPaintLazy = LazyKt.lazy(ProcessHelper$BmpPaintFactory.INSTANCE);
+    private static final Lazy borderPaintLazy = LazyKt.lazy(BorderPaintFactory.INSTANCE);
+    private static final Lazy bmpPaintLazy = LazyKt.lazy(BmpPaintFactory.INSTANCE);
 
     private ProcessHelper() {
     }
@@ -288,7 +288,7 @@ public final class ProcessHelper {
             // copy or an original that has a single page.
             PDPage page = privacyDoc.getPage(0);
             ArrayList<RectF> locations = new ArrayList<>();
-            INSTANCE.getImageLocation().setCallback(new ProcessHelper$ImageLocationCallback(locations));
+            INSTANCE.getImageLocation().setCallback(new ImageLocationCallback(locations));
             try {
                 INSTANCE.getImageLocation().processPage(page);
             } catch (Exception e) {
@@ -296,7 +296,7 @@ public final class ProcessHelper {
             }
 
             // Restores the no-op callback so a later execute never writes into this call's list.
-            INSTANCE.getImageLocation().setCallback(ProcessHelper$ImageLocationNoOp.INSTANCE);
+            INSTANCE.getImageLocation().setCallback(ImageLocationNoOp.INSTANCE);
             PDRectangle cropBox = page.getCropBox();
             float width = cropBox.getWidth();
             PDRectangle cropBox2 = page.getCropBox();

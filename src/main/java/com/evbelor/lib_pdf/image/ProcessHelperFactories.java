@@ -18,8 +18,8 @@ import xobject.DoOperator;
  */
 
 /** Decoded bitmaps are mutable, because the pipeline draws on them (white-out, borders). */
-final class ProcessHelper$OptionsFactory implements Function0<BitmapFactory.Options> {
-    static final ProcessHelper$OptionsFactory INSTANCE = new ProcessHelper$OptionsFactory();
+final class OptionsFactory implements Function0<BitmapFactory.Options> {
+    static final OptionsFactory INSTANCE = new OptionsFactory();
 
     @Override
     public BitmapFactory.Options invoke() {
@@ -31,8 +31,8 @@ final class ProcessHelper$OptionsFactory implements Function0<BitmapFactory.Opti
 }
 
 /** Open pdfium documents by file key. */
-final class ProcessHelper$PdfiumCoreHolderFactory implements Function0<ArrayMap<?, ?>> {
-    static final ProcessHelper$PdfiumCoreHolderFactory INSTANCE = new ProcessHelper$PdfiumCoreHolderFactory();
+final class PdfiumCoreHolderFactory implements Function0<ArrayMap<?, ?>> {
+    static final PdfiumCoreHolderFactory INSTANCE = new PdfiumCoreHolderFactory();
 
     @Override
     public ArrayMap<?, ?> invoke() {
@@ -41,8 +41,8 @@ final class ProcessHelper$PdfiumCoreHolderFactory implements Function0<ArrayMap<
 }
 
 /** Open iText readers by file key. */
-final class ProcessHelper$PdfReaderHolderFactory implements Function0<ArrayMap<?, ?>> {
-    static final ProcessHelper$PdfReaderHolderFactory INSTANCE = new ProcessHelper$PdfReaderHolderFactory();
+final class PdfReaderHolderFactory implements Function0<ArrayMap<?, ?>> {
+    static final PdfReaderHolderFactory INSTANCE = new PdfReaderHolderFactory();
 
     @Override
     public ArrayMap<?, ?> invoke() {
@@ -50,8 +50,8 @@ final class ProcessHelper$PdfReaderHolderFactory implements Function0<ArrayMap<?
     }
 }
 
-final class ProcessHelper$ImageLocationFactory implements Function0<DoOperator> {
-    static final ProcessHelper$ImageLocationFactory INSTANCE = new ProcessHelper$ImageLocationFactory();
+final class ImageLocationFactory implements Function0<DoOperator> {
+    static final ImageLocationFactory INSTANCE = new ImageLocationFactory();
 
     @Override
     public DoOperator invoke() {
@@ -60,8 +60,8 @@ final class ProcessHelper$ImageLocationFactory implements Function0<DoOperator> 
 }
 
 /** Fills image areas white on the background layer. */
-final class ProcessHelper$WhitePaintFactory implements Function0<Paint> {
-    static final ProcessHelper$WhitePaintFactory INSTANCE = new ProcessHelper$WhitePaintFactory();
+final class WhitePaintFactory implements Function0<Paint> {
+    static final WhitePaintFactory INSTANCE = new WhitePaintFactory();
 
     @Override
     public Paint invoke() {
@@ -73,8 +73,8 @@ final class ProcessHelper$WhitePaintFactory implements Function0<Paint> {
 }
 
 /** Frames the captured area on the preview, borderWidth wide. */
-final class ProcessHelper$BorderPaintFactory implements Function0<Paint> {
-    static final ProcessHelper$BorderPaintFactory INSTANCE = new ProcessHelper$BorderPaintFactory();
+final class BorderPaintFactory implements Function0<Paint> {
+    static final BorderPaintFactory INSTANCE = new BorderPaintFactory();
 
     @Override
     public Paint invoke() {
@@ -86,8 +86,8 @@ final class ProcessHelper$BorderPaintFactory implements Function0<Paint> {
     }
 }
 
-final class ProcessHelper$BmpPaintFactory implements Function0<Paint> {
-    static final ProcessHelper$BmpPaintFactory INSTANCE = new ProcessHelper$BmpPaintFactory();
+final class BmpPaintFactory implements Function0<Paint> {
+    static final BmpPaintFactory INSTANCE = new BmpPaintFactory();
 
     @Override
     public Paint invoke() {
@@ -98,10 +98,10 @@ final class ProcessHelper$BmpPaintFactory implements Function0<Paint> {
 }
 
 /** Collects the image rectangles DoOperator reports into one call's list. */
-final class ProcessHelper$ImageLocationCallback implements Function1<RectF, Unit> {
+final class ImageLocationCallback implements Function1<RectF, Unit> {
     private final List<RectF> locations;
 
-    ProcessHelper$ImageLocationCallback(List<RectF> locations) {
+    ImageLocationCallback(List<RectF> locations) {
         this.locations = locations;
     }
 
@@ -112,8 +112,8 @@ final class ProcessHelper$ImageLocationCallback implements Function1<RectF, Unit
     }
 }
 
-final class ProcessHelper$ImageLocationNoOp implements Function1<RectF, Unit> {
-    static final ProcessHelper$ImageLocationNoOp INSTANCE = new ProcessHelper$ImageLocationNoOp();
+final class ImageLocationNoOp implements Function1<RectF, Unit> {
+    static final ImageLocationNoOp INSTANCE = new ImageLocationNoOp();
 
     @Override
     public Unit invoke(RectF rect) {
