@@ -170,10 +170,10 @@ public final class Constant {
     /**
      * Companion repeats every code, so a change here must be made in both places.
      */
-    Companion COMPANION = Constant.CommandByte.Companion.$$INSTANCE;
+    Companion COMPANION = Constant.CommandByte.Companion.INSTANCE;
 
     public static final class Companion {
-      static final Companion $$INSTANCE;
+      static final Companion INSTANCE;
       /**
        * A four-byte command prefix. The getter hands out the shared array, so its contents must
        * stay unchanged.
@@ -203,7 +203,7 @@ public final class Constant {
 
       static {
         Companion instance = new Companion();
-        $$INSTANCE = instance;
+        INSTANCE = instance;
         CMD_HEAD = new byte[]{(byte) 18, (byte) 52, (byte) 86, (byte) 120};
       }
 

@@ -126,7 +126,7 @@ public final class FrameBuilder {
     }
 
     // Default-argument bridge: each set bit in mask replaces the matching argument with its default.
-    public static byte[] buildDataFrame$default(FrameBuilder builder, byte workMode, byte encryptMode, byte deviceType, byte frameType, byte controlCode, byte[] data, int mask, Object marker) {
+    public static byte[] buildDataFrameWithDefaults(FrameBuilder builder, byte workMode, byte encryptMode, byte deviceType, byte frameType, byte controlCode, byte[] data, int mask, Object marker) {
         if ((mask & 1) != 0) {
             workMode = 1;
         }
@@ -154,7 +154,7 @@ public final class FrameBuilder {
         return this.buildFrame((byte) 1, (byte) 0, (byte) 0, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(4), new byte[0]);
     }
 
-    public static byte[] buildReservedFrame$default(FrameBuilder builder, byte frameType, byte encryptMode, byte deviceType, int mask, Object marker) {
+    public static byte[] buildReservedFrameWithDefaults(FrameBuilder builder, byte frameType, byte encryptMode, byte deviceType, int mask, Object marker) {
         if ((mask & 2) != 0) {
             encryptMode = 1;
         }
@@ -188,7 +188,7 @@ public final class FrameBuilder {
         return result;
     }
 
-    public static byte[] buildFrame$default(FrameBuilder builder, byte workMode, byte encryptMode, byte deviceType, byte controlCode, byte frameType, byte[] resve, byte[] dataLength, byte[] data, int mask, Object marker) {
+    public static byte[] buildFrameWithDefaults(FrameBuilder builder, byte workMode, byte encryptMode, byte deviceType, byte controlCode, byte frameType, byte[] resve, byte[] dataLength, byte[] data, int mask, Object marker) {
         if ((mask & 1) != 0) {
             workMode = 1;
         }
@@ -205,7 +205,7 @@ public final class FrameBuilder {
         return this.buildFrame((byte) 1, (byte) 0, (byte) 2, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length), data);
     }
 
-    public static byte[] buildSizedFrame$default(FrameBuilder builder, byte frameType, byte encryptMode, byte controlCode, byte[] data, int mask, Object marker) {
+    public static byte[] buildSizedFrameWithDefaults(FrameBuilder builder, byte frameType, byte encryptMode, byte controlCode, byte[] data, int mask, Object marker) {
         if ((mask & 2) != 0) {
             encryptMode = 0;
         }
@@ -229,7 +229,7 @@ public final class FrameBuilder {
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
-    public static byte[] buildKeyFrame$default(FrameBuilder builder, byte frameType, byte mode, byte[] key, byte flag, int mask, Object marker) {
+    public static byte[] buildKeyFrameWithDefaults(FrameBuilder builder, byte frameType, byte mode, byte[] key, byte flag, int mask, Object marker) {
         if ((mask & 2) != 0) {
             mode = 1;
         }
@@ -247,7 +247,7 @@ public final class FrameBuilder {
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
-    public static byte[] buildEncryptedKeyFrame$default(FrameBuilder builder, byte frameType, byte mode, byte[] key, byte flag, byte[] data, int mask, Object marker) {
+    public static byte[] buildEncryptedKeyFrameWithDefaults(FrameBuilder builder, byte frameType, byte mode, byte[] key, byte flag, byte[] data, int mask, Object marker) {
         if ((mask & 2) != 0) {
             mode = 1;
         }
@@ -267,7 +267,7 @@ public final class FrameBuilder {
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(prefixPrint.length + data.length), payload);
     }
 
-    public static byte[] buildPrefixedFrame$default(FrameBuilder builder, byte frameType, byte[] data, int mask, Object marker) {
+    public static byte[] buildPrefixedFrameWithDefaults(FrameBuilder builder, byte frameType, byte[] data, int mask, Object marker) {
         if ((mask & 2) != 0) {
             data = new byte[0];
         }
@@ -283,7 +283,7 @@ public final class FrameBuilder {
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(payload.length), payload);
     }
 
-    public static byte[] buildKeyDataFrame$default(FrameBuilder builder, byte frameType, byte[] key, byte[] data, int mask, Object marker) {
+    public static byte[] buildKeyDataFrameWithDefaults(FrameBuilder builder, byte frameType, byte[] key, byte[] data, int mask, Object marker) {
         if ((mask & 4) != 0) {
             data = new byte[0];
         }
@@ -297,7 +297,7 @@ public final class FrameBuilder {
         return this.buildFrame((byte) 1, (byte) 0, (byte) 1, (byte) 0, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(prefixStatus.length + data.length), payload);
     }
 
-    public static byte[] buildSpecialFrame$default(FrameBuilder builder, byte frameType, byte[] data, int mask, Object marker) {
+    public static byte[] buildSpecialFrameWithDefaults(FrameBuilder builder, byte frameType, byte[] data, int mask, Object marker) {
         if ((mask & 2) != 0) {
             data = new byte[0];
         }
@@ -311,7 +311,7 @@ public final class FrameBuilder {
         return this.buildFrame((byte) 1, encryptMode, (byte) 1, controlCode, frameType, Constant.INSTANCE.getFC_RESERVER(), ByteUtils.INSTANCE.intToBytes4_l(data.length + 2), ArraysKt.plus(cmd, data));
     }
 
-    public static byte[] buildCommandFrame$default(FrameBuilder builder, byte[] cmd, byte encryptMode, byte controlCode, byte frameType, byte[] data, int mask, Object marker) {
+    public static byte[] buildCommandFrameWithDefaults(FrameBuilder builder, byte[] cmd, byte encryptMode, byte controlCode, byte frameType, byte[] data, int mask, Object marker) {
         if ((mask & 2) != 0) {
             encryptMode = 0;
         }
@@ -341,6 +341,6 @@ public final class FrameBuilder {
         payload = ArraysKt.plus(payload, new byte[]{(byte) passwordBytes.length});
         payload = ArraysKt.plus(payload, passwordBytes);
         payload = ArraysKt.plus(payload, new byte[]{(byte) channel});
-        return buildCommandFrame$default(this, new byte[0], (byte) 0, (byte) 0, (byte) 0, payload, 4, null);
+        return buildCommandFrameWithDefaults(this, new byte[0], (byte) 0, (byte) 0, (byte) 0, payload, 4, null);
     }
 }

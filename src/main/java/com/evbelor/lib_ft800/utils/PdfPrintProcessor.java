@@ -25,10 +25,10 @@ import java.util.List;
  * overwrite them, so results depend on call order.
  */
 public final class PdfPrintProcessor {
-    private final kotlin.Lazy bayerMatrix$delegate;
-    private final kotlin.Lazy decodeOptions$delegate;
-    private final kotlin.Lazy ditherMatrix$delegate;
-    private final kotlin.Lazy highlightPaint$delegate;
+    private final kotlin.Lazy bayerMatrixLazy;
+    private final kotlin.Lazy decodeOptionsLazy;
+    private final kotlin.Lazy ditherMatrixLazy;
+    private final kotlin.Lazy highlightPaintLazy;
     private int marginX = 0;
     private int marginY = 0;
     /**
@@ -37,14 +37,14 @@ public final class PdfPrintProcessor {
      */
     private int pageHeight = 3488;
     private int pageWidth = 2400;
-    private final kotlin.Lazy pdfiumCore$delegate;
-    private final kotlin.Lazy textCollector$delegate;
+    private final kotlin.Lazy pdfiumCoreLazy;
+    private final kotlin.Lazy textCollectorLazy;
 
     public PdfPrintProcessor(Context context) {
-        this.pdfiumCore$delegate = kotlin.LazyKt.lazy(() -> new PdfiumCore(context));
-        this.textCollector$delegate = kotlin.LazyKt.lazy(() -> new ImageRectTracker());
-        this.decodeOptions$delegate = kotlin.LazyKt.lazy(() -> new BitmapFactory.Options());
-        this.highlightPaint$delegate = kotlin.LazyKt.lazy(() -> {
+        this.pdfiumCoreLazy = kotlin.LazyKt.lazy(() -> new PdfiumCore(context));
+        this.textCollectorLazy = kotlin.LazyKt.lazy(() -> new ImageRectTracker());
+        this.decodeOptionsLazy = kotlin.LazyKt.lazy(() -> new BitmapFactory.Options());
+        this.highlightPaintLazy = kotlin.LazyKt.lazy(() -> {
             // Flag 1 is Paint.ANTI_ALIAS_FLAG; -16711936 is opaque Color.GREEN, and alpha 100 of
             // 255 lets the page show through the highlight.
             Paint paint = new Paint(1);
@@ -54,17 +54,17 @@ public final class PdfPrintProcessor {
             return paint;
         });
         // 8x8 threshold matrix for values 0..63
-        this.bayerMatrix$delegate = kotlin.LazyKt.lazy(() -> new byte[][]{new byte[]{0, 32, 8, 40, 2, 34, 10, 42}, new byte[]{48, 16, 56, 24, 50, 18, 58, 26}, new byte[]{12, 44, 4, 36, 14, 46, 6, 38}, new byte[]{60, 28, 52, 20, 62, 30, 54, 22}, new byte[]{3, 35, 11, 43, 1, 33, 9, 41}, new byte[]{51, 19, 59, 27, 49, 17, 57, 25}, new byte[]{15, 47, 7, 39, 13, 45, 5, 37}, new byte[]{63, 31, 55, 23, 61, 29, 53, 21}});
+        this.bayerMatrixLazy = kotlin.LazyKt.lazy(() -> new byte[][]{new byte[]{0, 32, 8, 40, 2, 34, 10, 42}, new byte[]{48, 16, 56, 24, 50, 18, 58, 26}, new byte[]{12, 44, 4, 36, 14, 46, 6, 38}, new byte[]{60, 28, 52, 20, 62, 30, 54, 22}, new byte[]{3, 35, 11, 43, 1, 33, 9, 41}, new byte[]{51, 19, 59, 27, 49, 17, 57, 25}, new byte[]{15, 47, 7, 39, 13, 45, 5, 37}, new byte[]{63, 31, 55, 23, 61, 29, 53, 21}});
         // A 4x4 pattern with values 0..15, repeated to fill 8x8; toMonochromeBytes compares it
         // against 0..63 values.
-        this.ditherMatrix$delegate = kotlin.LazyKt.lazy(() -> new byte[][]{new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}, new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}});
+        this.ditherMatrixLazy = kotlin.LazyKt.lazy(() -> new byte[][]{new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}, new byte[]{0, 8, 2, 10, 0, 8, 2, 10}, new byte[]{12, 4, 14, 6, 12, 4, 14, 6}, new byte[]{3, 11, 1, 9, 3, 11, 1, 9}, new byte[]{15, 7, 13, 5, 15, 7, 13, 5}});
     }
 
     /**
      * Bit 4 of mask means the caller left out targetWidth, so it becomes the printer's print width
      * times 8 (300 gives 2400).
      */
-    public static Bitmap renderPdfPage$default(PdfPrintProcessor pdfPrintProcessor, File file, int pageIndex, int targetWidth, int mask, Object unused) {
+    public static Bitmap renderPdfPageWithDefaults(PdfPrintProcessor pdfPrintProcessor, File file, int pageIndex, int targetWidth, int mask, Object unused) {
         if ((mask & 4) != 0) {
             targetWidth = FTHelper.INSTANCE.getPrinter().getPrintWidth() * 8;
         }
@@ -293,27 +293,27 @@ public final class PdfPrintProcessor {
     }
 
     private final byte[][] getBayerMatrix() {
-        return (byte[][]) this.bayerMatrix$delegate.getValue();
+        return (byte[][]) this.bayerMatrixLazy.getValue();
     }
 
     private final BitmapFactory.Options getDecodeOptions() {
-        return (BitmapFactory.Options) this.decodeOptions$delegate.getValue();
+        return (BitmapFactory.Options) this.decodeOptionsLazy.getValue();
     }
 
     private final byte[][] getDitherMatrix() {
-        return (byte[][]) this.ditherMatrix$delegate.getValue();
+        return (byte[][]) this.ditherMatrixLazy.getValue();
     }
 
     private final Paint getHighlightPaint() {
-        return (Paint) this.highlightPaint$delegate.getValue();
+        return (Paint) this.highlightPaintLazy.getValue();
     }
 
     private final PdfiumCore getPdfiumCore() {
-        return (PdfiumCore) this.pdfiumCore$delegate.getValue();
+        return (PdfiumCore) this.pdfiumCoreLazy.getValue();
     }
 
     private final ImageRectTracker getTextCollector() {
-        return (ImageRectTracker) this.textCollector$delegate.getValue();
+        return (ImageRectTracker) this.textCollectorLazy.getValue();
     }
 
     public final List<Integer> loadConfigList(Context context) {

@@ -115,7 +115,7 @@ public final class BluetoothOperator {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.doResultListener = listener;
         FrameBuilder frameBuilder = FrameBuilder.INSTANCE;
-        writeData(FrameBuilder.buildKeyDataFrame$default(frameBuilder, (byte) 0x00, frameBuilder.getPrefixAltConnect(), null, 4, null));
+        writeData(FrameBuilder.buildKeyDataFrameWithDefaults(frameBuilder, (byte) 0x00, frameBuilder.getPrefixAltConnect(), null, 4, null));
         handleResponse(readData(5000L));
     }
 
@@ -147,7 +147,7 @@ public final class BluetoothOperator {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.snListener = listener;
         DebugLog.logError("");
-        writeData(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE, (byte) 0x00, (byte) 0x00, new byte[0], (byte) 32, 2, null));
+        writeData(FrameBuilder.buildKeyFrameWithDefaults(FrameBuilder.INSTANCE, (byte) 0x00, (byte) 0x00, new byte[0], (byte) 32, 2, null));
         handleResponse(readData(5000L));
     }
 
@@ -159,7 +159,7 @@ public final class BluetoothOperator {
         }
         this.executor.submit(new Runnable() {
             public final void run() {
-                writeData(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE, new byte[0], (byte) 0, (byte) 0, (byte) 0, new byte[0], 6, null));
+                writeData(FrameBuilder.buildCommandFrameWithDefaults(FrameBuilder.INSTANCE, new byte[0], (byte) 0, (byte) 0, (byte) 0, new byte[0], 6, null));
                 byte[] data = readData(5000L);
                 handleResponse(data);
             }
@@ -197,7 +197,7 @@ public final class BluetoothOperator {
         }
         this.executor.submit(new Runnable() {
             public final void run() {
-                writeData(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE, new byte[0], (byte) 0, (byte) 0, (byte) 0, new byte[0], 6, null));
+                writeData(FrameBuilder.buildCommandFrameWithDefaults(FrameBuilder.INSTANCE, new byte[0], (byte) 0, (byte) 0, (byte) 0, new byte[0], 6, null));
                 byte[] data = readData(3000L);
                 handleResponse(data);
             }

@@ -230,7 +230,7 @@ public final class NetworkOperator extends BaseOperator {
         Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("");
         this.setMCustomCodeListener(listener);
-        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    ByteUtils.INSTANCE.intToBytes2_l(0x1B5),
@@ -271,7 +271,7 @@ public final class NetworkOperator extends BaseOperator {
         int temp = 0;
         DebugLog.logError("" + TimeUtils.getNowString());
         this.setSendHandsTimes(this.getSendHandsTimes() + 1);
-        this.writeBytes(FrameBuilder.buildReservedFrame$default(FrameBuilder.INSTANCE, b, (byte)0, (byte)0, 6, null));
+        this.writeBytes(FrameBuilder.buildReservedFrameWithDefaults(FrameBuilder.INSTANCE, b, (byte)0, (byte)0, 6, null));
         while (!this.getRecvhands()) {
             if (++temp <= 50) {
                 Thread.sleep(100L);
@@ -294,7 +294,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void sendCommand(int cmd) {
         DebugLog.logError("设置待机时间------" + cmd);
-        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildEncryptedKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                             this.getPrintPort(),
                                                             (byte)0,
                                                             ByteUtils.INSTANCE.intToBytes2_l(0x190),
@@ -341,7 +341,7 @@ public final class NetworkOperator extends BaseOperator {
         Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("");
         this.setMDensityListener(listener);
-        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    ByteUtils.INSTANCE.intToBytes2_l(0xCB),
@@ -397,7 +397,7 @@ public final class NetworkOperator extends BaseOperator {
         Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("");
         this.setMPrintWidthListener(listener);
-        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    ByteUtils.INSTANCE.intToBytes2_l(0xCC),
@@ -411,7 +411,7 @@ public final class NetworkOperator extends BaseOperator {
         Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("读取打印机日志");
         this.setMPrinterLogListener(listener);
-        this.writeBytes(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildCommandFrameWithDefaults(FrameBuilder.INSTANCE,
                                                        new byte[]{},
                                                        (byte)0,
                                                        (byte)0,
@@ -432,7 +432,7 @@ public final class NetworkOperator extends BaseOperator {
         Intrinsics.checkNotNullParameter(printSnListener, "listener");
         this.setMSnListener(printSnListener);
         DebugLog.logError("");
-        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    new byte[]{},
@@ -446,7 +446,7 @@ public final class NetworkOperator extends BaseOperator {
         Intrinsics.checkNotNullParameter(listener, "listener");
         DebugLog.logError("查询待机时间------");
         this.setMStandbyTimeListener(listener);
-        this.writeBytes(FrameBuilder.buildKeyFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                    this.getPrintPort(),
                                                    (byte)0,
                                                    ByteUtils.INSTANCE.intToBytes2_l(0x190),
@@ -489,7 +489,7 @@ public final class NetworkOperator extends BaseOperator {
                 public final void run() {
                     try {
                         byte[] upgradePrefixed = new byte[]{9, 0};
-                        byte[] cmd = FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
+                        byte[] cmd = FrameBuilder.buildCommandFrameWithDefaults(FrameBuilder.INSTANCE,
                                                                     upgradePrefixed,
                                                                     (byte)0,
                                                                     (byte)0,
@@ -507,7 +507,7 @@ public final class NetworkOperator extends BaseOperator {
                             Thread.sleep(1000L);
                         }
                         if (NetworkOperator.this.getEnableSendWiFiFirmware()) {
-                            byte[] authData = FrameBuilder.buildSizedFrame$default(FrameBuilder.INSTANCE,
+                            byte[] authData = FrameBuilder.buildSizedFrameWithDefaults(FrameBuilder.INSTANCE,
                                     NetworkOperator.this.getPrintPort(),
                                     (byte)0,
                                     (byte)0,
@@ -580,7 +580,7 @@ public final class NetworkOperator extends BaseOperator {
                                 ByteUtils.INSTANCE.intToBytes2_l(height)),
                         printDirection),
                 (byte)mode), (byte)darkness), new byte[]{});
-        return this.sendData(FrameBuilder.buildCommandFrame$default(frameBuilder,
+        return this.sendData(FrameBuilder.buildCommandFrameWithDefaults(frameBuilder,
                                                             printDiv,
                                                             (byte)printPixelMode,
                                                             (byte)0,
@@ -594,7 +594,7 @@ public final class NetworkOperator extends BaseOperator {
     public boolean sendBlock(int messageType, byte[] data, int packetIndex, boolean eof) {
         Intrinsics.checkNotNullParameter(data, "data");
         byte[] printDiv = new byte[]{5, 0};
-        boolean result = this.sendData(FrameBuilder.buildSizedFrame$default(FrameBuilder.INSTANCE,
+        boolean result = this.sendData(FrameBuilder.buildSizedFrameWithDefaults(FrameBuilder.INSTANCE,
                                                                     this.getPrintPort(),
                                                                     (byte)0,
                                                                     (byte)0,
@@ -817,7 +817,7 @@ public final class NetworkOperator extends BaseOperator {
         byte[] printKeyframe = new byte[]{5, 0};
         byte[] mid = ArraysKt.plus(ArraysKt.plus(printKeyframe, (byte)1), (byte)0);
         byte[] tail = ArraysKt.plus(mid, new byte[]{});
-        byte[] keyFrame = FrameBuilder.buildSizedFrame$default(FrameBuilder.INSTANCE, (byte)0, (byte)0, (byte)1,
+        byte[] keyFrame = FrameBuilder.buildSizedFrameWithDefaults(FrameBuilder.INSTANCE, (byte)0, (byte)0, (byte)1,
                 ArraysKt.plus(ArraysKt.plus(tail, ByteUtils.INSTANCE.intToBytes4_l(messageData.length)), messageData),
                 2, null);
         return ArraysKt.plus(commandFrame, keyFrame);
@@ -837,7 +837,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void setTimeout2(int value) {
         DebugLog.logError("" + value);
-        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildEncryptedKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                             this.getPrintPort(),
                                                             (byte)0,
                                                             ByteUtils.INSTANCE.intToBytes2_l(0xCE),
@@ -863,7 +863,7 @@ public final class NetworkOperator extends BaseOperator {
 
                 public final void run() {
                     try {
-                        byte[] cmd = FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
+                        byte[] cmd = FrameBuilder.buildCommandFrameWithDefaults(FrameBuilder.INSTANCE,
                                                                     FrameBuilder.INSTANCE.getPrefixReset(),
                                                                     (byte)0,
                                                                     (byte)0,
@@ -882,7 +882,7 @@ public final class NetworkOperator extends BaseOperator {
                         }
                         if (NetworkOperator.this.getEnableSendAllFirmware()) {
                             byte[] allUpgradePrefixed = FrameBuilder.INSTANCE.getPrefixReset();
-                            byte[] authData = FrameBuilder.buildSizedFrame$default(FrameBuilder.INSTANCE,
+                            byte[] authData = FrameBuilder.buildSizedFrameWithDefaults(FrameBuilder.INSTANCE,
                                     NetworkOperator.this.getPrintPort(),
                                     (byte)0,
                                     (byte)0,
@@ -1020,7 +1020,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void setMode(int cmd) {
         DebugLog.logError("" + cmd);
-        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildEncryptedKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                             this.getPrintPort(),
                                                             (byte)0,
                                                             ByteUtils.INSTANCE.intToBytes2_l(0xCB),
@@ -1056,7 +1056,7 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public byte[] readStatus(int timeoutMillis) {
-        byte[] keyFrame = FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
+        byte[] keyFrame = FrameBuilder.buildEncryptedKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                               this.getYunPort(),
                                                               (byte)0,
                                                               ByteUtils.INSTANCE.intToBytes2_l(0xCB),
@@ -1098,7 +1098,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void setSpeed(int value) {
         DebugLog.logError("" + value);
-        this.writeBytes(FrameBuilder.buildEncryptedKeyFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildEncryptedKeyFrameWithDefaults(FrameBuilder.INSTANCE,
                                                             this.getPrintPort(),
                                                             (byte)0,
                                                             ByteUtils.INSTANCE.intToBytes2_l(0xCC),
@@ -1114,7 +1114,7 @@ public final class NetworkOperator extends BaseOperator {
     @Override
     public void stop() {
         DebugLog.logError("");
-        this.writeBytes(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildCommandFrameWithDefaults(FrameBuilder.INSTANCE,
                                                        new byte[]{},
                                                        (byte)0,
                                                        (byte)0,
@@ -1137,7 +1137,7 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void start() {
-        this.writeBytes(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildCommandFrameWithDefaults(FrameBuilder.INSTANCE,
                                                        new byte[]{},
                                                        (byte)0,
                                                        (byte)0,
@@ -1154,7 +1154,7 @@ public final class NetworkOperator extends BaseOperator {
 
     @Override
     public void release() {
-        this.writeBytes(FrameBuilder.buildCommandFrame$default(FrameBuilder.INSTANCE,
+        this.writeBytes(FrameBuilder.buildCommandFrameWithDefaults(FrameBuilder.INSTANCE,
                                                        new byte[]{},
                                                        (byte)0,
                                                        (byte)0,

@@ -37,7 +37,7 @@ public final class CaptureEntity {
     }
 
     // Each set bit in mask takes that field from the given entity instead of the argument
-    public static CaptureEntity copyWith$default(CaptureEntity entity, String captureBgPath, String captureForPath, int mask, Object unused) {
+    public static CaptureEntity copyWithWithDefaults(CaptureEntity entity, String captureBgPath, String captureForPath, int mask, Object unused) {
         if ((mask & 1) != 0) {
             captureBgPath = entity.captureBgPath;
         }

@@ -53,7 +53,7 @@ public final class CapturePoint implements Parcelable {
     }
 
     // Each set bit in mask takes that field from the given point instead of the argument
-    public static CapturePoint copyWith$default(CapturePoint point, float width, float height, RectF captureBound, int mask, Object unused) {
+    public static CapturePoint copyWithWithDefaults(CapturePoint point, float width, float height, RectF captureBound, int mask, Object unused) {
         if ((mask & 1) != 0) {
             width = point.width;
         }

@@ -80,7 +80,7 @@ public final class ProcessMethod implements Parcelable {
     }
 
     // Each set bit in mask takes that field from the given method instead of the argument
-    public static ProcessMethod copyWith$default(ProcessMethod processMethod, int method, double value, boolean enhance, int mask, Object unused) {
+    public static ProcessMethod copyWithWithDefaults(ProcessMethod processMethod, int method, double value, boolean enhance, int mask, Object unused) {
         if ((mask & 1) != 0) {
             method = processMethod.method;
         }

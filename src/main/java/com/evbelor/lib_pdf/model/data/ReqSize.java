@@ -33,7 +33,7 @@ public final class ReqSize {
     }
 
     // Each set bit in mask takes that field from the given size instead of the argument
-    public static ReqSize copyWith$default(ReqSize size, int reqWidth, int reqHeight, int mask, Object unused) {
+    public static ReqSize copyWithWithDefaults(ReqSize size, int reqWidth, int reqHeight, int mask, Object unused) {
         if ((mask & 1) != 0) {
             reqWidth = size.reqWidth;
         }

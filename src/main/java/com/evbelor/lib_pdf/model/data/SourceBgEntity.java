@@ -38,7 +38,7 @@ public final class SourceBgEntity {
     }
 
     // Each set bit in mask takes that field from the given entity instead of the argument
-    public static SourceBgEntity copyWith$default(SourceBgEntity entity, CapturePoint capturePoint, String sourcePath, int mask, Object unused) {
+    public static SourceBgEntity copyWithWithDefaults(SourceBgEntity entity, CapturePoint capturePoint, String sourcePath, int mask, Object unused) {
         if ((mask & 1) != 0) {
             capturePoint = entity.capturePoint;
         }

@@ -37,7 +37,7 @@ public final class SourceForEntity {
     }
 
     // Each set bit in mask takes that field from the given entity instead of the argument
-    public static SourceForEntity copyWith$default(SourceForEntity entity, boolean hasImage, String sourceForPath, int mask, Object unused) {
+    public static SourceForEntity copyWithWithDefaults(SourceForEntity entity, boolean hasImage, String sourceForPath, int mask, Object unused) {
         if ((mask & 1) != 0) {
             hasImage = entity.hasImage;
         }
