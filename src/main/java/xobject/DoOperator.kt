@@ -13,7 +13,7 @@ import kotlin.math.sin
 /**
  * 处理图片的Do操作符，根据当前变换矩阵计算图片在页面上的位置，通过回调返回
  * image小图片new box上有旋转角度 angel
- * a是缩放，c、z是三角函数计算的结果
+ * a是缩放，c、angle是三角函数计算的结果
  */
 class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
     /**
@@ -33,28 +33,28 @@ class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
                     val gState = graphicsState
                     val ctm = gState.currentTransformationMatrix
 
-                    val matrix = ctm.scalingFactorY
+                    val scaleY = ctm.scalingFactorY
                     val b = ctm.getValue(0, 0)
                     val a = ctm.scalingFactorX
                     // acos only returns 0..π, so the sign of the angle is taken from the
                     // off-diagonal entries on the next line.
                     val c = acos((b / a).toDouble()).toFloat()
-                    var z =
+                    var angle =
                         if ((ctm.getValue(0, 1) < 0) && (ctm.getValue(1, 0) > 0)) c * -1 else c
                     // 修改translate位置
-                    val https = currentPage.mediaBox
+                    val mediaBox = currentPage.mediaBox
 
                     ctm.setValue(
                         2,
                         1,
-                        (https.height.toDouble() - ctm.translateY - cos(z.toDouble()) * matrix.toDouble()).toFloat()
+                        (mediaBox.height.toDouble() - ctm.translateY - cos(angle.toDouble()) * scaleY.toDouble()).toFloat()
                     )
                     ctm.setValue(
                         2,
                         0,
-                        (ctm.translateX - sin(z.toDouble()) * matrix.toDouble()).toFloat()
+                        (ctm.translateX - sin(angle.toDouble()) * scaleY.toDouble()).toFloat()
                     )
-                    // z was already computed from the original (0,1) and (1,0) entries, so these
+                    // angle was already computed from the original (0,1) and (1,0) entries, so these
                     // entries are negated only after the translation has been rewritten.
                     ctm.setValue(0, 1, ctm.getValue(0, 1) * -1f)
                     ctm.setValue(1, 0, ctm.getValue(1, 0) * -1f)
@@ -82,7 +82,7 @@ class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
     }
 
     private object NoOpRectCallback : (RectF) -> Unit {
-        override fun invoke(p1: RectF) {
+        override fun invoke(rect: RectF) {
         }
     }
 

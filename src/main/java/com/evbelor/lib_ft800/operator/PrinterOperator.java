@@ -133,22 +133,22 @@ public interface PrinterOperator {
     void getKey();
 
     public static final class PrinterOperatorDefaults {
-        public static boolean printCmd(PrinterOperator printerOperator, int i, int i2, int i3, int i4, int i5, byte b, int i6, int i7, int i8, Object obj) {
-            int ii;
-            if (obj != null) {
+        public static boolean printCmd(PrinterOperator printerOperator, int labelHeight, int copy, int labelGap, int density, int orientation, byte compressEvaluation, int labelPageWidth, int labelPageDistance, int mask, Object marker) {
+            int resolvedLabelHeight;
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: printCmd");
             }
-            ii = (i8 & 1) != 0 ? 0 : i;
-            return printerOperator.printCmd(ii, i2, i3, i4, i5, b, i6, i7);
+            resolvedLabelHeight = (mask & 1) != 0 ? 0 : labelHeight;
+            return printerOperator.printCmd(resolvedLabelHeight, copy, labelGap, density, orientation, compressEvaluation, labelPageWidth, labelPageDistance);
         }
 
-        public static boolean sendData(PrinterOperator printerOperator, byte[] bArr, long j, int i, Object obj) {
-            long ii;
-            if (obj != null) {
+        public static boolean sendData(PrinterOperator printerOperator, byte[] data, long readTimeout, int mask, Object marker) {
+            long resolvedReadTimeout;
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendData");
             }
-            ii = (i & 2) != 0 ? 5000 : j;
-            return printerOperator.sendData(bArr, ii);
+            resolvedReadTimeout = (mask & 2) != 0 ? 5000 : readTimeout;
+            return printerOperator.sendData(data, resolvedReadTimeout);
         }
     }
 

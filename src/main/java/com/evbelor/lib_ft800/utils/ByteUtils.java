@@ -43,16 +43,16 @@ public final class ByteUtils {
         byte[] temBytes = new byte[len];
         int count = len;
         while (m < count) {
-            String str = tem_t[m];
-            if (str == null) {
+            String pair = tem_t[m];
+            if (pair == null) {
                 Intrinsics.throwNpe();
             }
-            if (str.length() == 2) {
-                String str1 = tem_t[m];
-                if (str1 == null) {
+            if (pair.length() == 2) {
+                String hexPair = tem_t[m];
+                if (hexPair == null) {
                     Intrinsics.throwNpe();
                 }
-                temBytes[m] = (byte) Integer.valueOf(str1, 16).intValue();
+                temBytes[m] = (byte) Integer.valueOf(hexPair, 16).intValue();
             }
             m++;
         }
@@ -68,15 +68,15 @@ public final class ByteUtils {
             length += values.get(ii).length;
             ii++;
         }
-        byte[] bytes_3 = new byte[length];
+        byte[] merged = new byte[length];
         int countLength = 0;
         int length3 = values.size();
         for (int ii2 = 0; ii2 < length3; ii2++) {
             byte[] b = values.get(ii2);
-            System.arraycopy(b, 0, bytes_3, countLength, b.length);
+            System.arraycopy(b, 0, merged, countLength, b.length);
             countLength += b.length;
         }
-        return bytes_3;
+        return merged;
     }
 
     public final int bytes2ToInt_h(byte[] src, int offset) {

@@ -461,8 +461,8 @@ public final class ProcessHelper {
         PdfImageLocation imageLocation = queryPdfImageLocation(singlePdf);
         LogUtils.d("Print", "queryPdfImageLocation:" + (System.currentTimeMillis() - start1));
         long start2 = System.currentTimeMillis();
-        boolean z2 = !imageLocation.getRects().isEmpty();
-        if (z2) {
+        boolean hasImages = !imageLocation.getRects().isEmpty();
+        if (hasImages) {
             Bitmap pdfImageBg = BitmapFactory.decodeFile(bgImagePath, getOptions());
             int width = pdfImageBg.getWidth();
             int height = pdfImageBg.getHeight();
@@ -477,7 +477,7 @@ public final class ProcessHelper {
             copyBgPath = bgImagePath;
         }
         LogUtils.d("Print", "for:" + (System.currentTimeMillis() - start2));
-        return new SourceForEntity(z2, copyBgPath);
+        return new SourceForEntity(hasImages, copyBgPath);
     }
 
     public final String getCaptureResultImage(ImageEntity imageEntity, String sha1Key) {

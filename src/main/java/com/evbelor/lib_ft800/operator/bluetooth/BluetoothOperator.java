@@ -253,10 +253,10 @@ public final class BluetoothOperator {
         if ((parse.getData()[0] == 0x01) && (parse.getData()[1] == 0x00)) {
             if ((parse.getData()[4] == 0x01) && (parse.getData()[5] == 0x00)) {
                 byte[] byteArray = CollectionsKt.toByteArray(kotlin.collections.ArraysKt.drop(parse.getData(), 6));
-                String replace = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
+                String sn = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                 SnListener snListener = this.snListener;
                 if (snListener != null) {
-                    snListener.getSn(replace);
+                    snListener.getSn(sn);
                     return false;
                 }
             }
@@ -267,7 +267,7 @@ public final class BluetoothOperator {
             if (parse.getData().length >= 4) {
                 if (parse.getData()[3] == 0) {
                     byte[] byteArray = CollectionsKt.toByteArray(kotlin.collections.ArraysKt.drop(parse.getData(), 6));
-                    String replace;
+                    String wifiVersion;
                     if (parse.getData()[5] == 0) {
                         switch (parse.getData()[4]) {
                             case 0x05: {
@@ -279,19 +279,19 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x09: {
-                                replace = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
+                                wifiVersion = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                                 WiFiVersionListener wifiVersionListener = this.wifiVersionListener;
                                 if (wifiVersionListener != null) {
-                                    wifiVersionListener.onVersion(replace);
+                                    wifiVersionListener.onVersion(wifiVersion);
                                     return false;
                                 }
                                 break;
                             }
                             case 0x01: {
-                                String replace2 = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
+                                String firmwareVersion = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                                 FirmwareListener firmwareListener = this.firmwareListener;
                                 if (firmwareListener != null) {
-                                    firmwareListener.onVersion(replace2);
+                                    firmwareListener.onVersion(firmwareVersion);
                                     return false;
                                 }
                                 break;
@@ -301,19 +301,19 @@ public final class BluetoothOperator {
                                 break;
                             }
                             case 0x07: {
-                                String replace3 = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
+                                String model = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                                 ModelListener modelListener = this.modelListener;
                                 if (modelListener != null) {
-                                    modelListener.onModel(replace3);
+                                    modelListener.onModel(model);
                                     return false;
                                 }
                                 break;
                             }
                             case 0x08: {
-                                String replace4 = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
+                                String name = this.sanitizer.replace(new String(byteArray, Charsets.UTF_8), "");
                                 NameListener nameListener = this.nameListener;
                                 if (nameListener != null) {
-                                    nameListener.onName(replace4);
+                                    nameListener.onName(name);
                                     return false;
                                 }
                                 break;
@@ -334,11 +334,11 @@ public final class BluetoothOperator {
                                     }
                                 }
                                 if (ipBytes.length == 0x04) {
-                                    String str = String.valueOf((ipBytes[0] & 255)) + "." + ((ipBytes[1] & 255)) + "." + ((ipBytes[2] & 255)) + "." + ((ipBytes[3] & 255));
-                                    if (!Intrinsics.areEqual(str, "0.0.0.0")) {
+                                    String ipV4 = String.valueOf((ipBytes[0] & 255)) + "." + ((ipBytes[1] & 255)) + "." + ((ipBytes[2] & 255)) + "." + ((ipBytes[3] & 255));
+                                    if (!Intrinsics.areEqual(ipV4, "0.0.0.0")) {
                                         WiFiListener wifiListener3 = this.wifiListener;
                                         if (wifiListener3 != null) {
-                                            wifiListener3.onIpAddress(str);
+                                            wifiListener3.onIpAddress(ipV4);
                                             return false;
                                         }
                                     }

@@ -178,14 +178,14 @@ public final class NetworkOperator extends BaseOperator {
                                                             NetworkOperator.this.getReconnectTimes());
                                     NetworkOperator.this.setReconnectTimes(
                                                     NetworkOperator.this.getReconnectTimes() + 1);
-                                    Boolean b1 = null;
+                                    Boolean reconnected = null;
                                     if (NetworkOperator.this.getReadConnection() != null) {
                                         WifiSocketClient wifiSocketClient1 = NetworkOperator.this.getReadConnection();
                                         if (wifiSocketClient1 != null) {
-                                            b1 = wifiSocketClient1.reconnect();
+                                            reconnected = wifiSocketClient1.reconnect();
                                         }
                                     }
-                                    if (Intrinsics.areEqual(b1, Boolean.TRUE)) {
+                                    if (Intrinsics.areEqual(reconnected, Boolean.TRUE)) {
                                         NetworkOperator.this.getRecvQueue().clear();
                                         NetworkOperator.this.setReconnectTimes(0);
                                         NetworkOperator.this.setErrorTimes(0);

@@ -57,8 +57,8 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     override fun clearBuffer() {
         DebugLog.logError("查询wifi info--------")
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
-        this.writeBytes(b1)
+        val frame = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        this.writeBytes(frame)
     }
 
     override fun disconnect() {
@@ -72,22 +72,22 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryBattery(listener: BatteryListener) {
         DebugLog.logError("")
         mBatteryListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
-        this.writeBytes(b1)
+        val frame = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        this.writeBytes(frame)
     }
 
     override fun queryConsumable(listener: ConsumableListener) {
         DebugLog.logError("")
         this.mConsumableListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
-        this.writeBytes(b1)
+        val frame = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        this.writeBytes(frame)
     }
 
     override fun queryConsumableModel(listener: ConsumableModelListener) {
         DebugLog.logError("")
         mConsumableModelListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
-        this.writeBytes(b1)
+        val frame = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        this.writeBytes(frame)
     }
 
     override fun queryCustomCode(listener: CustomCodeListener): String {
@@ -135,8 +135,8 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryFirmware(listener: FirmwareListener) {
         DebugLog.logError("查询固件版本--------")
         mFirmwareListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
-        this.writeBytes(b1)
+        val frame = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        this.writeBytes(frame)
     }
 
     override fun queryMileage(listener: MileageListener) {
@@ -146,15 +146,15 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryModel(listener: ModelListener) {
         DebugLog.logError("查询model--------")
         mModelListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
-        this.writeBytes(b1)
+        val frame = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        this.writeBytes(frame)
     }
 
     override fun queryName(listener: NameListener) {
         DebugLog.logError("查询name--------")
         mNameListener = listener
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, byteArrayOf())
-        this.writeBytes(b1)
+        val frame = FrameBuilder.buildPrefixedFrame(printPort, byteArrayOf())
+        this.writeBytes(frame)
     }
 
     override fun querySerialNumber(listener: SnListener) {
@@ -229,9 +229,9 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryWifiVersion(listener: WiFiVersionListener) {
         DebugLog.logError("查询wifi version--------")
         mWiFiVersionListener = listener
-        val b1: ByteArray =
+        val frame: ByteArray =
             FrameBuilder.buildPrefixedFrame(printPort, byteArrayOf())
-        writeBytes(b1)
+        writeBytes(frame)
     }
 
     override fun reset() {
@@ -434,13 +434,13 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     override fun pause() {
         DebugLog.logError("查询wifi mode--------")
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
-        this.writeBytes(b1)
+        val frame = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        this.writeBytes(frame)
     }
 
     override fun flush() {
-        val b1 = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
-        this.writeBytes(b1)
+        val frame = FrameBuilder.buildPrefixedFrame(printPort, ByteArray(0))
+        this.writeBytes(frame)
     }
 
     override fun stop() {
