@@ -81,26 +81,22 @@ public final class ByteUtils {
 
     public final int bytes2ToInt_h(byte[] src, int offset) {
         Intrinsics.checkNotNullParameter(src, "src");
-        int value = ((src[offset] & 255) << 8) | (src[offset + 1] & 255);
-        return value;
+        return ((src[offset] & 255) << 8) | (src[offset + 1] & 255);
     }
 
     public final int bytes2ToInt_l(byte[] src, int offset) {
         Intrinsics.checkNotNullParameter(src, "src");
-        int value = (src[offset] & 255) | ((src[offset + 1] & 255) << 8);
-        return value;
+        return (src[offset] & 255) | ((src[offset + 1] & 255) << 8);
     }
 
     public final int bytes4ToInt_h(byte[] src, int offset) {
         Intrinsics.checkNotNullParameter(src, "src");
-        int value = ((src[offset] & 255) << 24) | ((src[offset + 1] & 255) << 16) | ((src[offset + 2] & 255) << 8) | (src[offset + 3] & 255);
-        return value;
+        return ((src[offset] & 255) << 24) | ((src[offset + 1] & 255) << 16) | ((src[offset + 2] & 255) << 8) | (src[offset + 3] & 255);
     }
 
     public final int bytesToInt(byte[] src, int offset) {
         Intrinsics.checkNotNullParameter(src, "src");
-        int value = (src[offset] & 255) | ((src[offset + 1] & 255) << 8) | ((src[offset + 2] & 255) << 16) | ((src[offset + 3] & 255) << 24);
-        return value;
+        return (src[offset] & 255) | ((src[offset + 1] & 255) << 8) | ((src[offset + 2] & 255) << 16) | ((src[offset + 3] & 255) << 24);
     }
 
     public final String bytetohex(byte[] data) {
@@ -155,8 +151,7 @@ public final class ByteUtils {
     }
 
     public final byte[] intToBytes4_h(int value) {
-        byte[] src = new byte[0];
-        return src;
+        return new byte[0];
     }
 
     public final byte[] intToBytes4_l(int value) {

@@ -159,8 +159,7 @@ public final class ImagePool {
 
          if (resultExists) {
             // decodeFile returns null when the file cannot be decoded.
-            Bitmap bitmap = BitmapFactory.decodeFile(imageEntity.getResultPath());
-            return bitmap;
+            return BitmapFactory.decodeFile(imageEntity.getResultPath());
          }
 
          // count advances 100 per sleep, so the loop breaks once it reaches 30100, after 301

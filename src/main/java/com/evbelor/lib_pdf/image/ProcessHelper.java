@@ -431,8 +431,7 @@ public final class ProcessHelper {
         File processPreviewFile = new File(CachePathsKt.createProcessPreviewPath(imageEntity, sha1Key));
         Bitmap save = BitmapSaver.save(bgBitmap, processPreviewFile);
         save.recycle();
-        String absolutePath = processPreviewFile.getAbsolutePath();
-        return absolutePath;
+        return processPreviewFile.getAbsolutePath();
     }
 
     /**
@@ -485,8 +484,7 @@ public final class ProcessHelper {
         File dstFile = new File(CachePathsKt.createCaptureResultPath(imageEntity, sha1Key));
         Bitmap save = BitmapSaver.save(resultBmp, dstFile);
         save.recycle();
-        String absolutePath = dstFile.getAbsolutePath();
-        return absolutePath;
+        return dstFile.getAbsolutePath();
     }
 
     public final float getDENSITY() {
@@ -503,8 +501,7 @@ public final class ProcessHelper {
         Bitmap captureResult = BitmapFactory.decodeFile(imageEntity.getCaptureResultPath(), getOptions());
         Bitmap save = BitmapSaver.save(drawA4Bitmap(captureResult), dstFile);
         save.recycle();
-        String absolutePath = dstFile.getAbsolutePath();
-        return absolutePath;
+        return dstFile.getAbsolutePath();
     }
 
     /**
