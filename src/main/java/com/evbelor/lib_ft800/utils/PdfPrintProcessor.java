@@ -47,8 +47,8 @@ public final class PdfPrintProcessor {
         this.highlightPaintLazy = kotlin.LazyKt.lazy(() -> {
             // Flag 1 is Paint.ANTI_ALIAS_FLAG; -16711936 is opaque Color.GREEN, and alpha 100 of
             // 255 lets the page show through the highlight.
-            Paint paint = new Paint(1);
-            paint.setColor(-16711936);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.GREEN);
             paint.setAlpha(100);
             paint.setStyle(Paint.Style.FILL);
             return paint;
@@ -93,7 +93,7 @@ public final class PdfPrintProcessor {
                 // Only horizontal padding here. With targetWidth 2400 and ratio 1.5, the page
                 // renders at 2128 x 3192 and sits 136 px from the left.
                 Bitmap tarBitmap = Bitmap.createBitmap(targetWidth, renderHeight, Bitmap.Config.RGB_565);
-                tarBitmap.eraseColor(-1);
+                tarBitmap.eraseColor(Color.WHITE);
                 Canvas canvas = new Canvas(tarBitmap);
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
@@ -109,7 +109,7 @@ public final class PdfPrintProcessor {
             // 3192 canvas, 396 px from the top.
             int tarHeight = (int) (targetWidth * 1.33d);
             Bitmap tarBitmap = Bitmap.createBitmap(targetWidth, tarHeight, Bitmap.Config.RGB_565);
-            tarBitmap.eraseColor(-1);
+            tarBitmap.eraseColor(Color.WHITE);
             Canvas canvas2 = new Canvas(tarBitmap);
             Paint paint2 = new Paint();
             paint2.setAntiAlias(true);
@@ -141,7 +141,7 @@ public final class PdfPrintProcessor {
                 Bitmap pageBitmap = Bitmap.createBitmap(renderWidth, renderHeight, Bitmap.Config.RGB_565);
                 getPdfiumCore().renderPageBitmap(pdfDocument, pageBitmap, pageIndex, 0, 0, renderWidth, renderHeight, true);
                 Bitmap tarBitmap = Bitmap.createBitmap(targetWidth, renderHeight, Bitmap.Config.RGB_565);
-                tarBitmap.eraseColor(-1);
+                tarBitmap.eraseColor(Color.WHITE);
                 Canvas canvas = new Canvas(tarBitmap);
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
@@ -156,7 +156,7 @@ public final class PdfPrintProcessor {
             // With targetWidth 2400 this gives a 3384 px tall canvas.
             int tarHeight = (int) (targetWidth * 1.41d);
             Bitmap tarBitmap = Bitmap.createBitmap(targetWidth, tarHeight, Bitmap.Config.RGB_565);
-            tarBitmap.eraseColor(-1);
+            tarBitmap.eraseColor(Color.WHITE);
             Canvas canvas2 = new Canvas(tarBitmap);
             Paint paint2 = new Paint();
             paint2.setAntiAlias(true);
@@ -413,7 +413,7 @@ public final class PdfPrintProcessor {
      */
     public final Bitmap overlayBitmaps(Bitmap bgBitmap, Bitmap frontBitmap) {
         Bitmap tarBitmap = Bitmap.createBitmap(bgBitmap.getWidth(), bgBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        tarBitmap.eraseColor(-1);
+        tarBitmap.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(tarBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -439,7 +439,7 @@ public final class PdfPrintProcessor {
     public final Bitmap renderPdfAndSave(File source, int pageIndex) {
         try {
             // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(source, 268435456);
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY);
             PdfDocument pdfDocument = getPdfiumCore().newDocument(descriptor);
             getPdfiumCore().openPage(pdfDocument, pageIndex);
             int docWidth = getPdfiumCore().getPageWidth(pdfDocument, pageIndex);
@@ -483,7 +483,7 @@ public final class PdfPrintProcessor {
                 sourceBitmap = com.blankj.utilcode.util.ImageUtils.rotate(sourceBitmap, 90, (widthF * 1.0f) / 2, heightF / 2);
             }
             Bitmap tarBitmap = Bitmap.createBitmap(this.pageWidth, this.pageHeight, Bitmap.Config.RGB_565);
-            tarBitmap.eraseColor(-1);
+            tarBitmap.eraseColor(Color.WHITE);
             Canvas canvas = new Canvas(tarBitmap);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -502,7 +502,7 @@ public final class PdfPrintProcessor {
 
     public final Bitmap renderPdfPage(File source, int pageIndex, int targetWidth) {
         try {
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(source, 268435456);
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY);
             Bitmap bitmap;
             try {
                 PdfDocument pdfDocument = getPdfiumCore().newDocument(descriptor);

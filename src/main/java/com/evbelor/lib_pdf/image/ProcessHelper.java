@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.ParcelFileDescriptor;
@@ -136,7 +137,7 @@ public final class ProcessHelper {
         Bitmap tarBitmap = Bitmap.createBitmap(paperWidth, paperHeight, Bitmap.Config.RGB_565);
         // RGB_565 has no alpha, so the sheet is filled with -1, opaque white, and any margin
         // around the page stays white.
-        tarBitmap.eraseColor(-1);
+        tarBitmap.eraseColor(Color.WHITE);
         Canvas mCanvas = new Canvas(tarBitmap);
         Paint mBitmapPaint = new Paint();
         mBitmapPaint.setAntiAlias(true);
@@ -166,7 +167,7 @@ public final class ProcessHelper {
         }
         Bitmap bmpRet = BitmapUtils.INSTANCE.scale(sourceBitmap, reqWidth, reqHeight, true);
         Bitmap tarBitmap = Bitmap.createBitmap(paperWidth, paperHeight, Bitmap.Config.RGB_565);
-        tarBitmap.eraseColor(-1);
+        tarBitmap.eraseColor(Color.WHITE);
         Canvas mCanvas = new Canvas(tarBitmap);
         Paint mBitmapPaint = new Paint();
         mBitmapPaint.setAntiAlias(true);
@@ -545,7 +546,7 @@ public final class ProcessHelper {
         option.inJustDecodeBounds = false;
         Bitmap bmpRet = BitmapUtils.INSTANCE.scale(sourceBitmap, sourceWidth, sourceHeight, true);
         Bitmap tarBitmap = Bitmap.createBitmap(paperWidth, paperHeight, Bitmap.Config.RGB_565);
-        tarBitmap.eraseColor(-1);
+        tarBitmap.eraseColor(Color.WHITE);
         Canvas mCanvas = new Canvas(tarBitmap);
         Paint mBitmapPaint = new Paint();
         mBitmapPaint.setAntiAlias(true);
@@ -598,7 +599,7 @@ public final class ProcessHelper {
         try {
             int pageCount = 1;
             if (getPdfiumCoreHolder().get(key) == null) {
-                ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, 268435456);
+                ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
                 PdfDocument pdfDocument = pdfiumCore.newDocument(descriptor);
                 pageCount = pdfiumCore.getPageCount(pdfDocument);
                 getPdfiumCoreHolder().put(key, TuplesKt.to(descriptor, pdfDocument));
