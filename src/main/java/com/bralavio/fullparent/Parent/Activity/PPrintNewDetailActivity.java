@@ -133,7 +133,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
      * is requested with type as containAnswer. type is 0 from the answer tab and 1 from the
      * question tab.
      */
-    public void b0(String imgUrl, int type) {
+    public void checkLocal(String imgUrl, int type) {
         Logger.e(TAG, "checkLocal url=" + imgUrl + ", webData.getPrintingId=" + printData.getPrintingId());
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.endsWith(".html")) {
             isHtmlMode = true;
@@ -147,7 +147,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             isHtmlMode = false;
             // The cache file name is the printing id followed by 0 when the answer tab is
             // selected, or 1 otherwise. For example, id "A7" with the answer tab selected gives
-            // printDir/A70.pdf. c0, previewPdf and loadPdfUrl build the same name, so they all
+            // printDir/A70.pdf. checkAndPrint, previewPdf and loadPdfUrl build the same name, so they all
             // share one cache file per tab.
             String html_url = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
             final File f = new File(html_url);
@@ -201,7 +201,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
      * connects, .html is printed from the WebView and PDFs through the system PrintManager,
      * downloading into the cache file first if needed. An empty URL only shows a toast.
      */
-    public void c0(String print_url, int type) {
+    public void checkAndPrint(String print_url, int type) {
         if (TextUtils.isEmpty(print_url)) {
             ToastUtils.showToast(activityContext, getString(R.string.set_error_open_pdf));
             return;
@@ -271,7 +271,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             } else {
                 // The connect runs on a new thread, and each callback posts back through
                 // mainThreadExecutor before touching toasts or the handler. Every result lands in
-                // uiHandler, which calls c0 again. Success then ends in the preview, and failures
+                // uiHandler, which calls checkAndPrint again. Success then ends in the preview, and failures
                 // retry until mRetryCount reaches 3.
                 new Thread() {
                     @Override
@@ -488,10 +488,10 @@ public class PPrintNewDetailActivity extends BaseActivity {
                         generateWrongQuestionReport(0);
                     } else {
                         Logger.e(TAG, "web:" + questionUrl);
-                        // Types 3 and 4 go through b0, which can request a fresh report when
+                        // Types 3 and 4 go through checkLocal, which can request a fresh report when
                         // nothing is cached; other types download the URL directly.
                         if (printData.getType() == 3 || printData.getType() == 4) {
-                            b0(questionUrl, 0);
+                            checkLocal(questionUrl, 0);
                         } else {
                             loadPdfUrl(questionUrl);
                         }
@@ -510,7 +510,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                         generateWrongQuestionReport(1);
                     } else {
                         if (printData.getType() == 3 || printData.getType() == 4) {
-                            b0(answerUrl, 1);
+                            checkLocal(answerUrl, 1);
                         } else {
                             loadPdfUrl(answerUrl);
                         }
@@ -567,9 +567,9 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 // While the answer tab is selected, the question URL is printed with type 1;
                 // otherwise the answer URL with type 0. This matches the URL each tab loads.
                 if (answerTab.isSelected()) {
-                    c0(questionUrl, 1);
+                    checkAndPrint(questionUrl, 1);
                 } else {
-                    c0(answerUrl, 0);
+                    checkAndPrint(answerUrl, 0);
                 }
                 break;
         }
@@ -1020,23 +1020,23 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     coinPopup.dismiss();
                 } else if (msg.what == 1100) {
                     if (answerTab.isSelected()) {
-                        c0(questionUrl, 1);
+                        checkAndPrint(questionUrl, 1);
                     } else {
-                        c0(answerUrl, 0);
+                        checkAndPrint(answerUrl, 0);
                     }
                 } else if (msg.what == 1101) {
                     mRetryCount = mRetryCount + 1;
                     if (answerTab.isSelected()) {
-                        c0(questionUrl, 1);
+                        checkAndPrint(questionUrl, 1);
                     } else {
-                        c0(answerUrl, 0);
+                        checkAndPrint(answerUrl, 0);
                     }
                 } else if (msg.what == 1102) {
                     mRetryCount = mRetryCount + 1;
                     if (answerTab.isSelected()) {
-                        c0(questionUrl, 1);
+                        checkAndPrint(questionUrl, 1);
                     } else {
-                        c0(answerUrl, 0);
+                        checkAndPrint(answerUrl, 0);
                     }
                 }
             }
@@ -1215,7 +1215,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
      */
     private boolean isHtmlMode = false;
     /**
-     * Counts failed printer connects on this screen; at 3, c0 stops connecting.
+     * Counts failed printer connects on this screen; at 3, checkAndPrint stops connecting.
      */
     private int mRetryCount = 0;
     private String mDeviceIp = "";
