@@ -16,33 +16,33 @@ import java.io.File;
  */
 class CorrectionUploadCallback implements OssUploader.UploadCallback {
 
-    final UploadTask this$0;
+    final UploadTask uploadTask;
 
     CorrectionUploadCallback(UploadTask uploadTask) {
-        this.this$0 = uploadTask;
+        this.uploadTask = uploadTask;
     }
 
     @Override
     public void onSuccess(ResponseResult result) {
-        MediaFileUtils.deleteFileQuietly(new File(this.this$0.entity.getFilePath()));
+        MediaFileUtils.deleteFileQuietly(new File(this.uploadTask.entity.getFilePath()));
         // With a non-empty upload path, entry index in both the submit list and the homework list
         // gets the uploaded picture. Submission starts either way.
-        if (!TextUtils.isEmpty(this.this$0.entity.getUploadImgPath())) {
-            ((SubmitAnswerData) this.this$0.activity.submitList.get(this.this$0
+        if (!TextUtils.isEmpty(this.uploadTask.entity.getUploadImgPath())) {
+            ((SubmitAnswerData) this.uploadTask.activity.submitList.get(this.uploadTask
                     .index)).setHomeworkPictureEditPath(
-                    this.this$0.entity.getUploadImgPath());
-            ((ZuoyeMohuData) this.this$0.activity.homeworkList.get(this.this$0
+                    this.uploadTask.entity.getUploadImgPath());
+            ((ZuoyeMohuData) this.uploadTask.activity.homeworkList.get(this.uploadTask
                     .index)).setCorrectedPictureUrl(
-                    this.this$0.entity.getUploadImgPath());
+                    this.uploadTask.entity.getUploadImgPath());
         }
-        this.this$0.activity.submitCorrect(this.this$0.index, this.this$0
+        this.uploadTask.activity.submitCorrect(this.uploadTask.index, this.uploadTask
                 .reload);
     }
 
     @Override
     public void onFailure(ResponseResult result) {
-        MediaFileUtils.deleteFileQuietly(new File(this.this$0.entity.getFilePath()));
+        MediaFileUtils.deleteFileQuietly(new File(this.uploadTask.entity.getFilePath()));
         // Failure only hides the loading view, and startSubmit is not called.
-        this.this$0.activity.dismissLoading();
+        this.uploadTask.activity.dismissLoading();
     }
 }
