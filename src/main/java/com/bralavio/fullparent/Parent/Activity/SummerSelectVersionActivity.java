@@ -45,48 +45,48 @@ public class SummerSelectVersionActivity extends BaseActivity {
     /**
      * Log tag shared by every Logger.debug call on this screen.
      */
-    private String c = "SummerSelectVersionActivity";
-    private Context d;
-    private TextView e;
+    private String logTag = "SummerSelectVersionActivity";
+    private Context context;
+    private TextView submitText;
     /**
      * Subjects parsed from the version response, in response order; bindVersionLists walks this
      * list to build the three pickers.
      */
-    private List<SummerReviewSubjectData> f = new ArrayList<>();
+    private List<SummerReviewSubjectData> subjectList = new ArrayList<>();
     /**
-     * g, h and i hold the current pick for each subject. Null means nothing is chosen. The
+     * The three below hold the current pick for each subject. Null means nothing is chosen. The
      * adapters read them to draw the highlight, and submitVersions reads them to build the
      * request.
      */
-    private SummerReviewSubjectData.versionBean g;  //语文version
-    private SummerReviewSubjectData.versionBean h;  //数学version
-    private SummerReviewSubjectData.versionBean i;  //第三科目
-    private ImageView j;
+    private SummerReviewSubjectData.versionBean chineseVersion;  //语文version
+    private SummerReviewSubjectData.versionBean mathVersion;  //数学version
+    private SummerReviewSubjectData.versionBean thirdSubjectVersion;  //第三科目
+    private ImageView backButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summer_select_version);
         // Kept so the adapters can resolve text colors and so submitVersions can show toasts.
-        d = this;
+        context = this;
         initViews();
         // The lists are not filled here; loadVersions runs from onResume.
         bindListeners();
     }
 
     private void initViews() {
-        e = findViewById(R.id.tvSubmit);
-        j = findViewById(R.id.ivTitleBack);
+        submitText = findViewById(R.id.tvSubmit);
+        backButton = findViewById(R.id.ivTitleBack);
     }
 
     private void bindListeners() {
-        j.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        e.setOnClickListener(new View.OnClickListener() {
+        submitText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitVersions();
@@ -106,28 +106,28 @@ public class SummerSelectVersionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int arg2) {
+        public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int position) {
             ViewHolder.setText2(R.id.tvVersion, item.getVersionStr());
             // An item is highlighted when its version value equals the current Chinese pick. While
-            // g is null, every item is drawn as unselected.
-            if (g != null && g.getVersion() == item.getVersion()) {
+            // chineseVersion is null, every item is drawn as unselected.
+            if (chineseVersion != null && chineseVersion.getVersion() == item.getVersion()) {
                 ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, d, R.color.white);
+                ViewHolder.setTextColorRes(R.id.tvVersion, context, R.color.white);
             } else {
                 ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_normal_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, d, jsc.kit.wheel.R.color.wheel_black);
+                ViewHolder.setTextColorRes(R.id.tvVersion, context, jsc.kit.wheel.R.color.wheel_black);
             }
         }
 
         @Override
-        public void convertItem(CommonViewHolder viewHolder, SummerReviewSubjectData.versionBean item, int arg2) {
+        public void convertItem(CommonViewHolder viewHolder, SummerReviewSubjectData.versionBean item, int position) {
             viewHolder.setViewClickListener(R.id.llBackground, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only one pick is kept per subject, so tapping an item replaces the old one.
                     // The full refresh is needed so the item that was highlighted before redraws
                     // as normal.
-                    g = item;
+                    chineseVersion = item;
                     notifyDataSetChanged();
                 }
             });
@@ -142,25 +142,25 @@ public class SummerSelectVersionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int arg2) {
+        public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int position) {
             ViewHolder.setText2(R.id.tvVersion, item.getVersionStr());
-            // Same rule as the Chinese list, keyed on the math pick h.
-            if (h != null && h.getVersion() == item.getVersion()) {
+            // Same rule as the Chinese list, keyed on mathVersion, the math pick.
+            if (mathVersion != null && mathVersion.getVersion() == item.getVersion()) {
                 ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, d, R.color.white);
+                ViewHolder.setTextColorRes(R.id.tvVersion, context, R.color.white);
             } else {
                 ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_normal_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, d, jsc.kit.wheel.R.color.wheel_black);
+                ViewHolder.setTextColorRes(R.id.tvVersion, context, jsc.kit.wheel.R.color.wheel_black);
             }
         }
 
         @Override
-        public void convertItem(final CommonViewHolder viewHolder, final SummerReviewSubjectData.versionBean item, int arg2) {
+        public void convertItem(final CommonViewHolder viewHolder, final SummerReviewSubjectData.versionBean item, int position) {
             viewHolder.setViewClickListener(R.id.llBackground, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Replaces the math pick; the full refresh clears the old highlight.
-                    h = item;
+                    mathVersion = item;
                     notifyDataSetChanged();
                 }
             });
@@ -174,25 +174,25 @@ public class SummerSelectVersionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int arg2) {
+        public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int position) {
             ViewHolder.setText2(R.id.tvVersion, item.getVersionStr());
-            // Same rule again, keyed on the third-subject pick i.
-            if (i != null && i.getVersion() == item.getVersion()) {
+            // Same rule again, keyed on thirdSubjectVersion, the third-subject pick.
+            if (thirdSubjectVersion != null && thirdSubjectVersion.getVersion() == item.getVersion()) {
                 ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, d, R.color.white);
+                ViewHolder.setTextColorRes(R.id.tvVersion, context, R.color.white);
             } else {
                 ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_normal_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, d, jsc.kit.wheel.R.color.wheel_black);
+                ViewHolder.setTextColorRes(R.id.tvVersion, context, jsc.kit.wheel.R.color.wheel_black);
             }
         }
 
         @Override
-        public void convertItem(final CommonViewHolder viewHolder, final SummerReviewSubjectData.versionBean item, int arg2) {
+        public void convertItem(final CommonViewHolder viewHolder, final SummerReviewSubjectData.versionBean item, int position) {
             viewHolder.setViewClickListener(R.id.llBackground, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Replaces the third-subject pick; the full refresh clears the old highlight.
-                    i = item;
+                    thirdSubjectVersion = item;
                     notifyDataSetChanged();
                 }
             });
@@ -213,7 +213,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResponseResult responseResult) throws Exception {
                         JsonElement data = responseResult.getData();
-                        Logger.debug(c, "getVersion=" + responseResult.getData().toString());
+                        Logger.debug(logTag, "getVersion=" + responseResult.getData().toString());
                         // Only a "success" status parses the data. Any other status skips the
                         // binding and only dismisses the loading text.
                         if (responseResult.getStatus().equals("success")) {
@@ -222,7 +222,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
                                 // Each element becomes one SummerReviewSubjectData. Binding runs
                                 // only after the whole array has been added.
                                 for (JsonElement re : responseResult.getData().get("subjectList").getAsJsonArray()) {
-                                    f.add(gson.fromJson(re, SummerReviewSubjectData.class));
+                                    subjectList.add(gson.fromJson(re, SummerReviewSubjectData.class));
                                 }
                                 bindVersionLists();
                             }
@@ -236,7 +236,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
                     public void onFailure(Throwable throwable) throws Exception {
                         super.onFailure(throwable);
                         dismissLoading();
-                        Logger.debug(c, "getVersion accept: throwable = " + throwable.getMessage());
+                        Logger.debug(logTag, "getVersion accept: throwable = " + throwable.getMessage());
                     }
                 });
 
@@ -248,7 +248,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
      * empty version list gets no adapter and keeps its earlier pick.
      */
     private void bindVersionLists() {
-        for (SummerReviewSubjectData item : f) {
+        for (SummerReviewSubjectData item : subjectList) {
             if (item.getSubject().equals(getResources().getString(R.string.summer_chinese))) {
                 //语文版本
                 if (item.getVersionList().size() > 0) {
@@ -256,7 +256,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
                     // flagged, the pick is left as it was, which is null on a first load.
                     for (SummerReviewSubjectData.versionBean versionBean : item.getVersionList()) {
                         if (versionBean.isDefault()) {
-                            g = versionBean;
+                            chineseVersion = versionBean;
                             break;
                         }
                     }
@@ -264,13 +264,13 @@ public class SummerSelectVersionActivity extends BaseActivity {
                     RecyclerView rv = (RecyclerView) findViewById(R.id.rvChineseVersion);
                     // A wrapping row packed to the start, so version chips flow onto new lines
                     // instead of scrolling sideways.
-                    FlexboxLayoutManager manager = new FlexboxLayoutManager(d);
+                    FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
                     manager.setFlexWrap(FlexWrap.WRAP);
                     manager.setFlexDirection(FlexDirection.ROW);
                     manager.setAlignItems(AlignItems.STRETCH);
                     manager.setJustifyContent(JustifyContent.FLEX_START);
                     rv.setLayoutManager(manager);
-                    rv.setAdapter(new ChineseVersionAdapter(d, item.getVersionList()));
+                    rv.setAdapter(new ChineseVersionAdapter(context, item.getVersionList()));
                 }
             }
             if (item.getSubject().equals(getResources().getString(R.string.summer_math))) {
@@ -278,19 +278,19 @@ public class SummerSelectVersionActivity extends BaseActivity {
                 if (item.getVersionList().size() > 0) {
                     for (SummerReviewSubjectData.versionBean versionBean : item.getVersionList()) {
                         if (versionBean.isDefault()) {
-                            h = versionBean;
+                            mathVersion = versionBean;
                             break;
                         }
                     }
 
                     RecyclerView rv = (RecyclerView) findViewById(R.id.rvMathVersion);
-                    FlexboxLayoutManager manager = new FlexboxLayoutManager(d);
+                    FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
                     manager.setFlexWrap(FlexWrap.WRAP);
                     manager.setFlexDirection(FlexDirection.ROW);
                     manager.setAlignItems(AlignItems.STRETCH);
                     manager.setJustifyContent(JustifyContent.FLEX_START);
                     rv.setLayoutManager(manager);
-                    rv.setAdapter(new MathVersionAdapter(d, item.getVersionList()));
+                    rv.setAdapter(new MathVersionAdapter(context, item.getVersionList()));
                 }
             }
             // The third picker is filled only from the subject matching the English string.
@@ -299,19 +299,19 @@ public class SummerSelectVersionActivity extends BaseActivity {
                 if (item.getVersionList().size() > 0) {
                     for (SummerReviewSubjectData.versionBean versionBean : item.getVersionList()) {
                         if (versionBean.isDefault()) {
-                            i = versionBean;
+                            thirdSubjectVersion = versionBean;
                             break;
                         }
                     }
 
                     RecyclerView rv = (RecyclerView) findViewById(R.id.rvThirdSubjectVersion);
-                    FlexboxLayoutManager manager = new FlexboxLayoutManager(d);
+                    FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
                     manager.setFlexWrap(FlexWrap.WRAP);
                     manager.setFlexDirection(FlexDirection.ROW);
                     manager.setAlignItems(AlignItems.STRETCH);
                     manager.setJustifyContent(JustifyContent.FLEX_START);
                     rv.setLayoutManager(manager);
-                    rv.setAdapter(new ThirdSubjectVersionAdapter(d, item.getVersionList()));
+                    rv.setAdapter(new ThirdSubjectVersionAdapter(context, item.getVersionList()));
                 }
             }
         }
@@ -327,39 +327,39 @@ public class SummerSelectVersionActivity extends BaseActivity {
         map.put("vipId", UserPrefs.getVipId());
         List<SummerReviewSubjectSubmitData> versionList = new ArrayList<>();
         // A version of 0 counts as not chosen, the same as null.
-        if (g != null && g.getVersion() != 0) {
+        if (chineseVersion != null && chineseVersion.getVersion() != 0) {
             SummerReviewSubjectSubmitData item = new SummerReviewSubjectSubmitData();
-            item.setVersion(g.getVersion());
+            item.setVersion(chineseVersion.getVersion());
             item.setSubject(getResources().getString(R.string.summer_chinese));
             versionList.add(item);
         } else {
-            ToastUtils.showToast(d, "请选择语文");
+            ToastUtils.showToast(context, "请选择语文");
             return;
         }
-        if (h != null && h.getVersion() != 0) {
+        if (mathVersion != null && mathVersion.getVersion() != 0) {
             SummerReviewSubjectSubmitData item = new SummerReviewSubjectSubmitData();
-            item.setVersion(h.getVersion());
+            item.setVersion(mathVersion.getVersion());
             item.setSubject(getResources().getString(R.string.summer_math));
             versionList.add(item);
         } else {
-            ToastUtils.showToast(d, "请选择数学");
+            ToastUtils.showToast(context, "请选择数学");
             return;
         }
         // No toast and no return here, so leaving the third subject unpicked still submits.
-        if (i != null && i.getVersion() != 0) {
+        if (thirdSubjectVersion != null && thirdSubjectVersion.getVersion() != 0) {
             SummerReviewSubjectSubmitData item = new SummerReviewSubjectSubmitData();
-            item.setVersion(i.getVersion());
+            item.setVersion(thirdSubjectVersion.getVersion());
             item.setSubject(getResources().getString(R.string.summer_english));
             versionList.add(item);
         }
         map.put("subjectVersionList", versionList);
-        Logger.debug(c, "setClassVersion map=" + map.toString());
+        Logger.debug(logTag, "setClassVersion map=" + map.toString());
         ApiClient.getInstance().getApiService().setRevClassVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void onResponse(ResponseResult responseResult) throws Exception {
-                        Logger.debug(c, "setClassVersion=" + responseResult.toString());
+                        Logger.debug(logTag, "setClassVersion=" + responseResult.toString());
                         // On success the battle screen opens and this one finishes, so Back does
                         // not return to the picker. Any other status is only logged, and the user
                         // sees no message.
@@ -368,15 +368,15 @@ public class SummerSelectVersionActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            Logger.debug(c, getResources().getString(R.string.submit_error));
+                            Logger.debug(logTag, getResources().getString(R.string.submit_error));
                         }
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onFailure(Throwable throwable) throws Exception {
                         super.onFailure(throwable);
-                        Logger.debug(c, getResources().getString(R.string.submit_error));
-                        Logger.debug(c, "setClassVersion accept: throwable = " + throwable.getMessage());
+                        Logger.debug(logTag, getResources().getString(R.string.submit_error));
+                        Logger.debug(logTag, "setClassVersion accept: throwable = " + throwable.getMessage());
                     }
                 });
 
