@@ -107,10 +107,10 @@ public class CameraPrewActivityEx extends BaseActivity {
     }
 
     /**
-     * Writes the bytes to a new .jpg, then records a pending row. The is flag decides whether the
+     * Writes the bytes to a new .jpg, then records a pending row. The openPreview flag decides whether the
      * homework preview opens before this screen finishes.
      */
-    private void saveLocalPhoto(byte[] data, boolean is) {
+    private void saveLocalPhoto(byte[] data, boolean openPreview) {
 
         String path = FileStorage.getDirPath(uploadType);
 
@@ -160,7 +160,7 @@ public class CameraPrewActivityEx extends BaseActivity {
 
         dismissLoading();
 
-        if (is) {
+        if (openPreview) {
             Intent intent = new Intent(context, HouseHomeworkPreviewActivity.class);
             startActivity(intent);
         }
@@ -244,7 +244,7 @@ public class CameraPrewActivityEx extends BaseActivity {
      * Compresses off the callback thread. The result is saved in ok, and uploading is cleared on
      * both success and error so the buttons work again.
      */
-    private void compressPhoto(final boolean is) {
+    private void compressPhoto(final boolean openPreview) {
         showLoadingText(getString(R.string.compressing));
         final Observable<byte[]> observable = Observable.create(new ObservableOnSubscribe<byte[]>() {
             @Override
@@ -257,7 +257,7 @@ public class CameraPrewActivityEx extends BaseActivity {
             @Override
             public void accept(byte[] s) throws Exception {
                 //写入本地路径
-                saveLocalPhoto(s, is);
+                saveLocalPhoto(s, openPreview);
                 // Reset after saveLocalPhoto has already called finish. It only matters if the
                 // screen is still visible.
                 uploading = false;

@@ -450,12 +450,12 @@ public class ChooseExerciseBookActivity extends BaseActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i1 is the number of characters replaced, so this also fires when the field is
-                // emptied (deleting the last character gives length 0, i1 1) and reloads the
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // before is the number of characters replaced, so this also fires when the field is
+                // emptied (deleting the last character gives length 0, before 1) and reloads the
                 // unfiltered list. It is skipped only when the text is empty and nothing was
                 // removed.
-                if (i1 > 0 || charSequence.length() > 0) {
+                if (before > 0 || charSequence.length() > 0) {
                     // Each text change restarts at page 1 on an emptied list, so the new search
                     // does not append to the old results.
                     pageNo = 1;

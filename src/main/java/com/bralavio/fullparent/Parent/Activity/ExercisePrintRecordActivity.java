@@ -87,7 +87,7 @@ public class ExercisePrintRecordActivity extends BaseActivity {
 
         DateTimeWheelView2 datePicker = view.findViewById(R.id.date_wheel);
         ImageView close = view.findViewById(R.id.close);
-        close.setOnClickListener(view1 -> datePopup.dismiss());
+        close.setOnClickListener(v -> datePopup.dismiss());
         datePicker.setYearCount(10);
         // The fields change as soon as the wheel moves, before confirm. Closing with the close
         // button keeps the new values without updating the label, and the next onResume reload
@@ -98,7 +98,7 @@ public class ExercisePrintRecordActivity extends BaseActivity {
         });
 
         TextView confirm = view.findViewById(R.id.confirm);
-        confirm.setOnClickListener(view12 -> {
+        confirm.setOnClickListener(v -> {
             // Logged with the newly picked month before the label update and reload.
             org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_71", "T_1", year + "年" + month + "月")));
 

@@ -979,11 +979,11 @@ public class KnowledgeExerciseActivity extends BaseActivity {
      * showCoinPopup. It runs after every share or print choice, whatever that action's outcome.
      */
     public void completeTask(){
-        Map<String,Object> obj = new HashMap<>();
-        obj.put("taskType", 6);
-        obj.put("printId", printId);
-        obj.put("vipId", SSApplication.getChildInfo().getVipId());
-        String jsonBody = BaseActivity.gson.toJson(obj);
+        Map<String,Object> map = new HashMap<>();
+        map.put("taskType", 6);
+        map.put("printId", printId);
+        map.put("vipId", SSApplication.getChildInfo().getVipId());
+        String jsonBody = BaseActivity.gson.toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody);
         ApiClient.getInstance().getApiService().completeGoldTask(
                 UserPrefs.getToken(),

@@ -975,7 +975,7 @@ public class PBusinessActivity extends BaseActivity {
                         dialog = DialogHelper.createIconDialog(context, R.drawable.p_business_activity_dialog_bg, msg, getString(R.string.cancel), getString(R.string.line_correction_activity_text_8),
                                 new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View v2) {
+                                    public void onClick(View view) {
                                         if (dialog != null && dialog.isShowing()) {
                                             dialog.dismiss();
                                             dialog = null;
@@ -990,7 +990,7 @@ public class PBusinessActivity extends BaseActivity {
                                     }
                                 }, new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View v3) {
+                                    public void onClick(View view) {
                                         if (dialog != null && dialog.isShowing()) {
                                             dialog.dismiss();
                                             dialog = null;

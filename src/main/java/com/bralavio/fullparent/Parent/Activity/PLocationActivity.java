@@ -254,8 +254,8 @@ public class PLocationActivity  extends BaseActivity {
         aMap.addCircle(circleOptions);
         // Zoom follows the same type rule as the radius: 20 for type 2 with its 35 m circle, 17
         // with the 150 m circle otherwise.
-        int z = type == 2 ? 20 : 17;
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, z));
+        int zoom = type == 2 ? 20 : 17;
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
         aMap.addMarker(markerOptions);
     }
 

@@ -185,8 +185,8 @@ public class POneFeedbackListActivity extends BaseActivity {
      * The list and the empty view are shown one at a time. true shows the empty view and hides the
      * list.
      */
-    private void showEmptyView(boolean z) {
-        if (z) {
+    private void showEmptyView(boolean empty) {
+        if (empty) {
             emptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             return;

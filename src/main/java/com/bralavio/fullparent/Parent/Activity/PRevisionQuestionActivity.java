@@ -295,8 +295,8 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         for (ArrayList<ArrayList<SelectImageData>> selctImageArray : mOutSateSelectList) {
             for (ArrayList<SelectImageData> selctImageList : selctImageArray) {
                 for (SelectImageData imageData : selctImageList) {
-                    boolean bool = isInSavedKnowledge(imageData);
-                    if (!bool) {
+                    boolean saved = isInSavedKnowledge(imageData);
+                    if (!saved) {
                         selectImageDatas.add(imageData);
                     }
                 }

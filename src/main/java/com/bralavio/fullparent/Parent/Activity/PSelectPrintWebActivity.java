@@ -327,10 +327,10 @@ public class PSelectPrintWebActivity extends BaseActivity {
 
         @Override//拦截alert对话框
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
-            b2.setMessage(message).setPositiveButton("确定", null);
-            b2.setCancelable(false);
-            b2.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+            builder.setMessage(message).setPositiveButton("确定", null);
+            builder.setCancelable(false);
+            builder.create().show();
             // The alert is confirmed at once, so page script continues without waiting for the
             // dialog's button.
             result.confirm();

@@ -293,8 +293,8 @@ public class PShellActivity extends BaseActivity {
                         @Override
                         public void accept(ResponseResult responseResult) throws Exception {
                             if("success".equals(responseResult.getStatus())){
-                                JsonObject obj = responseResult.getData();
-                                String derver  = obj.get("derver").getAsString();
+                                JsonObject data = responseResult.getData();
+                                String derver  = data.get("derver").getAsString();
                                 bindDerver(derver);
                             }else{
                                 dismissLoading();

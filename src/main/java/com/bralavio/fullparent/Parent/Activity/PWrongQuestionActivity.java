@@ -958,8 +958,8 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                 selectKnowData.setKnowledgeName(cuotiData.getKnowledgeAlias());
                 ArrayList<PCuotiData.KnowHowDetailList> newList = new ArrayList<>();
                 if (cuotiData.getKnowHowDetailList() != null && cuotiData.getKnowHowDetailList().size() > 0) {
-                    for (JsonElement obj : cuotiData.getKnowHowDetailList()) {
-                        newList.add(gson.fromJson(obj, PCuotiData.KnowHowDetailList.class));
+                    for (JsonElement element : cuotiData.getKnowHowDetailList()) {
+                        newList.add(gson.fromJson(element, PCuotiData.KnowHowDetailList.class));
                     }
                 }
                 selectKnowData.setCount(cuotiData.getErrorNum());
@@ -1136,8 +1136,8 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                             selectKnowData.setKnowledgeName(cuotiData.getKnowledgeAlias());
                             ArrayList<PCuotiData.KnowHowDetailList> newList = new ArrayList<>();
                             if (cuotiData.getKnowHowDetailList() != null && cuotiData.getKnowHowDetailList().size() > 0) {
-                                for (JsonElement obj : cuotiData.getKnowHowDetailList()) {
-                                    newList.add(gson.fromJson(obj, PCuotiData.KnowHowDetailList.class));
+                                for (JsonElement element : cuotiData.getKnowHowDetailList()) {
+                                    newList.add(gson.fromJson(element, PCuotiData.KnowHowDetailList.class));
                                 }
                             }
                             selectKnowData.setCount(cuotiData.getErrorNum());

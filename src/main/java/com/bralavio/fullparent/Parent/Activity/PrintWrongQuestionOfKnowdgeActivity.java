@@ -1010,11 +1010,11 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
         ApiClient.getInstance().getApi().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose
                 (ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
-            public void onSuccess(ResponseResult obj) throws Exception {
-                Logger.debug(logTag, "wrongBookCalendarTrack data=" + obj);
+            public void onSuccess(ResponseResult responseResult) throws Exception {
+                Logger.debug(logTag, "wrongBookCalendarTrack data=" + responseResult);
                 List<MonthCalendarWrongItemData> dataList = new ArrayList<>();
-                if ("success".equals(obj.getStatus())) {
-                    JsonArray monthCalendarArray = obj.getData().getAsJsonArray("list");
+                if ("success".equals(responseResult.getStatus())) {
+                    JsonArray monthCalendarArray = responseResult.getData().getAsJsonArray("list");
                     if (monthCalendarArray != null && monthCalendarArray.size() > 0) {
                         for (JsonElement item : monthCalendarArray) {
                             dataList.add(BaseActivity.gson.fromJson(item, MonthCalendarWrongItemData.class));
@@ -1025,8 +1025,8 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                 // toast instead.
                 if (dataList.size() > 0) {
                     for (int i = 0; i < dataList.size(); i++) {
-                        String h = dataList.get(i).getDate();
-                        String[] date = h.split("-");
+                        String dateText = dataList.get(i).getDate();
+                        String[] date = dateText.split("-");
                         // Only the last "-" segment is used as the key, so a date string ending in
                         // "-07" gives key 7.
                         int day = Integer.parseInt(date[date.length - 1]);

@@ -1198,12 +1198,12 @@ public class RevisionBookActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(RevisionBookActivity.this.context, MediaPlayActivity.class);
-                            WrongBookDataV1.videoLinkVoListBean v1 = new WrongBookDataV1.videoLinkVoListBean();
-                            v1.setVideoUrl(item.getVideoLinkVoList().get(0).getVideoLink());
-                            v1.setVideoName(item.getVideoLinkVoList().get(0).getVideoName());
-                            v1.setVideoId(item.getVideoLinkVoList().get(0).getVideoId());
+                            WrongBookDataV1.videoLinkVoListBean video = new WrongBookDataV1.videoLinkVoListBean();
+                            video.setVideoUrl(item.getVideoLinkVoList().get(0).getVideoLink());
+                            video.setVideoName(item.getVideoLinkVoList().get(0).getVideoName());
+                            video.setVideoId(item.getVideoLinkVoList().get(0).getVideoId());
 
-                            intent.putExtra("vedid_durction", v1);
+                            intent.putExtra("vedid_durction", video);
                             RevisionBookActivity.this.context.startActivity(intent);
                         }
                     });

@@ -363,7 +363,7 @@ public class WrongBookActivity  extends BaseActivity {
 
         mathPrintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (wrongData.getWrongMathNum() > 0) {
                     Intent mIntent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
                     mIntent.putExtra("start_time", startDateStr);
@@ -377,7 +377,7 @@ public class WrongBookActivity  extends BaseActivity {
 
         englishPrintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (wrongData.getWrongEnglishNum() > 0) {
                     Intent mIntent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
                     mIntent.putExtra("start_time", startDateStr);
