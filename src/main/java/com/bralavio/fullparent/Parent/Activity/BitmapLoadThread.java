@@ -20,15 +20,15 @@ class BitmapLoadThread extends Thread {
         super.run();
         DoodleView doodleView = (DoodleView) LineCorrectionActivity.getPageViews(target.activity).get(target.index);
         try {
-            // Both loads use the same source and size: width getSpanCount, and height getSpanCount
+            // Both loads use the same source and size: width getScreenWidth, and height getScreenWidth
             // times the ratio truncated to int. For example, 1080 and 1.5 give 1080x1620.
             LineCorrectionActivity.setSnapshotBitmap(target.activity, com.bumptech.glide.Glide.with(LineCorrectionActivity.getContext(target.activity))
-                    .load(LineCorrectionActivity.getStatusKey(target.activity)).asBitmap()
-                    .into(LineCorrectionActivity.getSpanCount(target.activity), (int) (LineCorrectionActivity.getSpanCount(target.activity) * LineCorrectionActivity.getRatio(target.activity)))
+                    .load(LineCorrectionActivity.getCurrentImageUrl(target.activity)).asBitmap()
+                    .into(LineCorrectionActivity.getScreenWidth(target.activity), (int) (LineCorrectionActivity.getScreenWidth(target.activity) * LineCorrectionActivity.getRatio(target.activity)))
                     .get());
             LineCorrectionActivity.setPreviewBitmap(target.activity, com.bumptech.glide.Glide.with(LineCorrectionActivity.getContext(target.activity))
-                    .load(LineCorrectionActivity.getStatusKey(target.activity)).asBitmap()
-                    .into(LineCorrectionActivity.getSpanCount(target.activity), (int) (LineCorrectionActivity.getSpanCount(target.activity) * LineCorrectionActivity.getRatio(target.activity)))
+                    .load(LineCorrectionActivity.getCurrentImageUrl(target.activity)).asBitmap()
+                    .into(LineCorrectionActivity.getScreenWidth(target.activity), (int) (LineCorrectionActivity.getScreenWidth(target.activity) * LineCorrectionActivity.getRatio(target.activity)))
                     .get());
             doodleView.setCanDraw(true);
         } catch (Exception e) {

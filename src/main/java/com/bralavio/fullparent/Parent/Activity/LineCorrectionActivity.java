@@ -272,9 +272,9 @@ public class LineCorrectionActivity extends BaseActivity {
     private List<FiltrateData> filtrateListA;
     private List<FiltrateData> filtrateListC;
     private int currentPosition;
-    private List<AnswerCacheData> answerCacheList;
-    private List<AnswerCacheData> answerCacheList2;
-    private List<AnswerCacheData> pendingAnswers;
+    private List<AnswerCacheData> preAnswerList;
+    private List<AnswerCacheData> currentAnswerList;
+    private List<AnswerCacheData> nextAnswerList;
     private ZuoyeData homework;
     private List<ZuoyeMohuData> blurredHomeworks;
     private List<ZuoyeData> homeworkList;
@@ -392,7 +392,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private List<List<AnswerCacheData>> answerGroups;
 
-    private List<Integer> selectedIndexes;
+    private List<Integer> imageAngles;
 
     private PullLoadMoreRecyclerView correctionList;
 
@@ -1151,7 +1151,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         drawView.finishPendingEdit();
                                     }
 
-                                    if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                    if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
@@ -1171,7 +1171,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         drawView.finishPendingEdit();
                                     }
 
-                                    if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                    if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
@@ -1193,7 +1193,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         drawView.finishPendingEdit();
                                     }
 
-                                    if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                    if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
@@ -1210,7 +1210,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         drawView.finishPendingEdit();
                                     }
 
-                                    if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                    if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
@@ -1247,7 +1247,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             //移除完成的批改作业
                             LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
                                     .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
-                            LineCorrectionActivity.getSelectedIndexes(LineCorrectionActivity.this)
+                            LineCorrectionActivity.getImageAngles(LineCorrectionActivity.this)
                                     .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                             LineCorrectionActivity.getCheckedFlags(LineCorrectionActivity.this)
                                     .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
@@ -1279,7 +1279,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     LineCorrectionActivity.setLoadingFlag(LineCorrectionActivity.this, true);
                                 }
                                 EventBus.getDefault().post(new BaseEvent("GET_DAY_IMAGES",
-                                        LineCorrectionActivity.getVisibleFlag(LineCorrectionActivity.this)));
+                                        LineCorrectionActivity.getFromDiscern(LineCorrectionActivity.this)));
                                 LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                                 dismissLoading();
 
@@ -1316,7 +1316,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, 0);
                             }
                             LineCorrectionActivity.setSelectedText(LineCorrectionActivity.this, "");
-                            LineCorrectionActivity.getEditText(LineCorrectionActivity.this).setText("");
+                            LineCorrectionActivity.getAnswerEdit(LineCorrectionActivity.this).setText("");
                             LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, false,
                                     LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                             if (wrongCountNum > 0 || knowledgePointNum > 0) {
@@ -1613,7 +1613,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     /**
      * Loads answers for the picture at mPosition into the slot chosen by type. type is matched
-     * against getItemIndex (previous slot), getRowIndex (current slot) and getColumnIndex (next
+     * against getPreviousListType (previous slot), getCurrentListType (current slot) and getNextListType (next
      * slot). A type that matches none of them still refreshes the views below, but no list is
      * filled. blurredHomeworks must hold an entry at mPosition before this is called.
      */
@@ -1631,7 +1631,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // Any status other than "success" only shows the server message in a toast
                         // and leaves every list as it was.
                         if ("success".equals(data.getStatus())) {
-                            LineCorrectionActivity.getAcceptBar(LineCorrectionActivity.this).setVisibility(View.GONE);
+                            LineCorrectionActivity.getBottomBar(LineCorrectionActivity.this).setVisibility(View.GONE);
                             // With no data, the lists are neither cleared nor refilled and the
                             // pager keeps its page, but the section and label updates below still
                             // run.
@@ -1639,20 +1639,20 @@ public class LineCorrectionActivity extends BaseActivity {
 
                                 // The target slot is cleared before it is refilled, so a reload
                                 // replaces that slot's answers instead of appending to them.
-                                if (type == LineCorrectionActivity.getItemIndex(LineCorrectionActivity.this)) {
+                                if (type == LineCorrectionActivity.getPreviousListType(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPreAnswerList(LineCorrectionActivity.this).clear();
                                     LineCorrectionActivity.getPreGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
-                                } else if (type == LineCorrectionActivity.getRowIndex(LineCorrectionActivity.this)) {
+                                } else if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).clear();
                                     LineCorrectionActivity.getCurrentGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
-                                } else if (type == LineCorrectionActivity.getColumnIndex(LineCorrectionActivity.this)) {
-                                    LineCorrectionActivity.getNextAnswerList(LineCorrectionActivity.this).clear();
+                                } else if (type == LineCorrectionActivity.getNextListType(LineCorrectionActivity.this)) {
+                                    LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).clear();
                                     LineCorrectionActivity.getNextGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 }
 
                                 // Refreshed right after clearing, so the quality list does not
                                 // keep showing entries from the cleared slot.
-                                LineCorrectionActivity.getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                                LineCorrectionActivity.getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
 
                                 List<AnswerCacheData> answercacheDatalist = new ArrayList<>();
 
@@ -1760,50 +1760,50 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // An empty result stores nothing, so the slot stays empty after
                                 // the clear above.
                                 if (answercacheDatalist.size() > 0) {
-                                    Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList answercacheDatalist.size()>0" + " type=" + type + ", mPosition=" + LineCorrectionActivity.getPosition(LineCorrectionActivity.this));
+                                    Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList answercacheDatalist.size()>0" + " type=" + type + ", mPosition=" + LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                     // Only the current slot is written back onto the image entry
                                     // at mPosition.
-                                    if (type == LineCorrectionActivity.getRowIndex(LineCorrectionActivity.this)) {
+                                    if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
                                         ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                                .get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this)))
+                                                .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)))
                                                 .setAnswerList(answercacheDatalist);
-                                        Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList mImageList.get(" + LineCorrectionActivity.getPosition(LineCorrectionActivity.this) + ").setAnswerList");
+                                        Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList mImageList.get(" + LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this) + ").setAnswerList");
                                     }
                                     // Each slot's result is also stored at mPosition in its own
                                     // per-position list. set() does not grow a list, so these
                                     // lists must already have more than mPosition entries.
-                                    if (type == LineCorrectionActivity.getItemIndex(LineCorrectionActivity.this)) {
+                                    if (type == LineCorrectionActivity.getPreviousListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPreAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this)
-                                                .set(LineCorrectionActivity.getPosition(LineCorrectionActivity.this), answercacheDatalist);
-                                    } else if (type == LineCorrectionActivity.getRowIndex(LineCorrectionActivity.this)) {
+                                                .set(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
+                                    } else if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this)
-                                                .set(LineCorrectionActivity.getPosition(LineCorrectionActivity.this), answercacheDatalist);
+                                                .set(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
                                         // The angle is stored only for the current slot and only
                                         // when it returned answers.
-                                        LineCorrectionActivity.getCurrentImgAngleArray(LineCorrectionActivity.this)
-                                                .set(LineCorrectionActivity.getPosition(LineCorrectionActivity.this), angle);
-                                        Logger.info(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "mCurrentImgAngleArray set mPosition=" + LineCorrectionActivity.getPosition(LineCorrectionActivity.this) + ", angle=" + angle);
+                                        LineCorrectionActivity.getImageAngles(LineCorrectionActivity.this)
+                                                .set(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this), angle);
+                                        Logger.info(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "mCurrentImgAngleArray set mPosition=" + LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this) + ", angle=" + angle);
                                         //获取到的文本块的角度不为0
                                         if (angle > 0) {
                                             Message message = new Message();
                                             message.what = 1045;
-                                            message.arg1 = LineCorrectionActivity.getPosition(LineCorrectionActivity.this);
+                                            message.arg1 = LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this);
                                             if (LineCorrectionActivity.getMainHandler(LineCorrectionActivity.this).hasMessages(message.what)) {
                                                 LineCorrectionActivity.getMainHandler(LineCorrectionActivity.this).removeMessages(message.what);
                                             }
                                             LineCorrectionActivity.getMainHandler(LineCorrectionActivity.this).sendMessage(message);
                                         }
-                                    } else if (type == LineCorrectionActivity.getColumnIndex(LineCorrectionActivity.this)) {
-                                        LineCorrectionActivity.getNextAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
+                                    } else if (type == LineCorrectionActivity.getNextListType(LineCorrectionActivity.this)) {
+                                        LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this)
-                                                .set(LineCorrectionActivity.getPosition(LineCorrectionActivity.this), answercacheDatalist);
+                                                .set(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
                                     }
 
-                                    if (LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this)) != null) {
+                                    if (LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)) != null) {
 
-                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this))) {
+                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList list : answercacheData.getmQuestionList()) {
 
                                                 SubmitAnswerData.AnswerList question = new SubmitAnswerData.AnswerList();
@@ -1818,9 +1818,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    if (LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this)) != null) {
+                                    if (LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)) != null) {
 
-                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this))) {
+                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList list : answercacheData.getmQuestionList()) {
 
                                                 SubmitAnswerData.AnswerList question = new SubmitAnswerData.AnswerList();
@@ -1835,9 +1835,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    if (LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this)) != null) {
+                                    if (LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)) != null) {
 
-                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this))) {
+                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList list : answercacheData.getmQuestionList()) {
 
                                                 SubmitAnswerData.AnswerList question = new SubmitAnswerData.AnswerList();
@@ -1857,7 +1857,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // stays hidden only when every slot is empty.
                                 if (LineCorrectionActivity.getPreAnswerList(LineCorrectionActivity.this).size() <= 0
                                         && LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size() <= 0
-                                        && LineCorrectionActivity.getNextAnswerList(LineCorrectionActivity.this).size() <= 0) {
+                                        && LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size() <= 0) {
                                     Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "setViewPagerVisibility gone");
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setClickable(false);
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.public_gray_v2_e3e3e3_rect_5_bg);
@@ -1871,7 +1871,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "type=" + type + ",GET_ANSWER_MANUALLY=" + LineCorrectionActivity.getFlagCopy());
                                     Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "mPreAnswerList.size=" + LineCorrectionActivity.getPreAnswerList(LineCorrectionActivity.this).size()
                                             + ",mCurrentAnswerList.size=" + LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size()
-                                            + ",mNextAnswerList.size=" + LineCorrectionActivity.getNextAnswerList(LineCorrectionActivity.this).size());
+                                            + ",mNextAnswerList.size=" + LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size());
                                     LineCorrectionActivity.getNameLinearLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setClickable(true);
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.public_transparent_blue_v2_eff6ff_rect_5_bg);
@@ -1883,36 +1883,36 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // Only the slot that was just loaded is redrawn. Its own view
                                     // is passed to applyPointView, and only when startIndex is
                                     // above 0.
-                                    if (type == LineCorrectionActivity.getItemIndex(LineCorrectionActivity.this)) {
+                                    if (type == LineCorrectionActivity.getPreviousListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPreGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getContentView(activity), startIndex);
+                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getFirstAnswerPage(activity), startIndex);
                                         }
-                                    } else if (type == LineCorrectionActivity.getRowIndex(LineCorrectionActivity.this)) {
+                                    } else if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getCurrentGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getTitleDivider(activity), startIndex);
+                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getSecondAnswerPage(activity), startIndex);
                                         }
-                                    } else if (type == LineCorrectionActivity.getColumnIndex(LineCorrectionActivity.this)) {
+                                    } else if (type == LineCorrectionActivity.getNextListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getNextGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getDurationDivider(activity), startIndex);
+                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getThirdAnswerPage(activity), startIndex);
                                         }
                                     }
 
 
                                     // Refreshed after the slot lists are filled, so the quality
                                     // list matches the new answers.
-                                    LineCorrectionActivity.getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                                    LineCorrectionActivity.getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 }
                                 Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem AAA");
-                                // The pager is moved to getPageNumber after every response that
+                                // The pager is moved to getCurrentListType after every response that
                                 // has data, including an empty one.
                                 LineCorrectionActivity.getSlideViewPager(LineCorrectionActivity.this)
-                                        .setCurrentItem(LineCorrectionActivity.getPageNumber(LineCorrectionActivity.this));
+                                        .setCurrentItem(LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this));
 
                             }
 
@@ -1926,16 +1926,16 @@ public class LineCorrectionActivity extends BaseActivity {
                             // A feedback flag of exactly 1 shows the feedback label. Any other
                             // value shows the correction label.
                             if (((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                    .get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this))).getIsFeedback() == 1) {
-                                LineCorrectionActivity.getDurationText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_feedback_str));
+                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).getIsFeedback() == 1) {
+                                LineCorrectionActivity.getExtraLabelText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_feedback_str));
                             } else {
-                                LineCorrectionActivity.getDurationText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_correct_str));
+                                LineCorrectionActivity.getExtraLabelText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_correct_str));
                             }
 
                             LineCorrectionActivity.getRotateLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                             LineCorrectionActivity.getGradeLinearLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                             LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
-                            LineCorrectionActivity.getResultImage(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
+                            LineCorrectionActivity.getRotateImage(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                         } else {
                             ToastUtils.showToast(LineCorrectionActivity.getContext(LineCorrectionActivity.this), data.getMsg());
 
@@ -2019,11 +2019,11 @@ public class LineCorrectionActivity extends BaseActivity {
         // Each backing list is cleared before its adapter is notified, so answers from the
         // previous page are not shown.
         if (finishedFlag) {
-            answerCacheList.clear();
+            preAnswerList.clear();
             firstAnswerAdapter.notifyDataSetChanged();
-            answerCacheList2.clear();
+            currentAnswerList.clear();
             secondAnswerAdapter.notifyDataSetChanged();
-            pendingAnswers.clear();
+            nextAnswerList.clear();
             thirdAnswerAdapter.notifyDataSetChanged();
             answerPagerAdapter.notifyDataSetChanged();
             if (SSApplication.isUserEventDisabled()) {
@@ -2062,11 +2062,11 @@ public class LineCorrectionActivity extends BaseActivity {
             // toggleResult runs after all clickable states are set.
             toggleResult();
         } else {
-            answerCacheList.clear();
+            preAnswerList.clear();
             firstAnswerAdapter.notifyDataSetChanged();
-            answerCacheList2.clear();
+            currentAnswerList.clear();
             secondAnswerAdapter.notifyDataSetChanged();
-            pendingAnswers.clear();
+            nextAnswerList.clear();
             thirdAnswerAdapter.notifyDataSetChanged();
             answerPagerAdapter.notifyDataSetChanged();
 
@@ -2231,7 +2231,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         if ("success".equals(response.getStatus())) {
                             getSectionLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                             applyDragState(LineCorrectionActivity.this,false);
-                            if (isSwipeEnabled(LineCorrectionActivity.this)) {
+                            if (isShowStudentInfo(LineCorrectionActivity.this)) {
                                 getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                 getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                             }
@@ -2245,7 +2245,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             // below, are indexed by the same tab. They must lose the same entry to
                             // stay aligned.
                             getMohuList(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
-                            getSelectedIndexes(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
+                            getImageAngles(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
                             getCheckedFlags(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
                             // With no pages left, a zero scroll offset refreshes the filter view
                             // and any other offset closes the screen. The page-view lists are then
@@ -2418,8 +2418,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         if (getSnapshotBitmap(LineCorrectionActivity.this) != null && getSnapshotBitmap(LineCorrectionActivity.this).getWidth() > 0 && getSnapshotBitmap(LineCorrectionActivity.this).getHeight() > 0) {
 
                             // scale the offset from view size to bitmap size
-                            double ra = (double) getSnapshotBitmap(LineCorrectionActivity.this).getWidth() / getSpanCount(LineCorrectionActivity.this);
-                            double rb = (double) getSnapshotBitmap(LineCorrectionActivity.this).getHeight() / getLastPosition(LineCorrectionActivity.this);
+                            double ra = (double) getSnapshotBitmap(LineCorrectionActivity.this).getWidth() / getScreenWidth(LineCorrectionActivity.this);
+                            double rb = (double) getSnapshotBitmap(LineCorrectionActivity.this).getHeight() / getScreenHeight(LineCorrectionActivity.this);
 
                             ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).moveImage(0 - (int) (msg.arg1 * ra), 0 - (int) (msg.arg2 * rb), getSnapshotBitmap(LineCorrectionActivity.this).getWidth(), getSnapshotBitmap(LineCorrectionActivity.this).getHeight());
                         } else {
@@ -2430,7 +2430,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).redraw();
                         break;
                     case 1100:
-                        getQualityPopup(LineCorrectionActivity.this).dismiss();
+                        getAnswerPopup(LineCorrectionActivity.this).dismiss();
                         // After the popup closes, the screen ends itself when no pictures remain.
                         if (getMohuList(LineCorrectionActivity.this).size() < 1) {
                             finish();
@@ -2474,12 +2474,12 @@ public class LineCorrectionActivity extends BaseActivity {
 
                 // The position is stored before the order view and the allowed swipe direction are
                 // refreshed.
-                setCurrentPosition(LineCorrectionActivity.this, position);
+                setSearchResultPosition(LineCorrectionActivity.this, position);
                 updatePageOrderView();
 
-                log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultAdapter getPrimaryItem 222=" + getQualityAdapter(LineCorrectionActivity.this).getCurrentView());
+                log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultAdapter getPrimaryItem 222=" + getAnswerPagerAdapter(LineCorrectionActivity.this).getCurrentView());
 
-                log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager onPageSelected i=" + position + ", mPreviousPageExist=" + isRecordingFlag(LineCorrectionActivity.this) + ", mNextPageExist=" + isPausedFlag(LineCorrectionActivity.this));
+                log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager onPageSelected i=" + position + ", mPreviousPageExist=" + isPreviousPageExist(LineCorrectionActivity.this) + ", mNextPageExist=" + isNextPageExist(LineCorrectionActivity.this));
                 updateAllowedDirection();
             }
         });
@@ -2584,10 +2584,10 @@ public class LineCorrectionActivity extends BaseActivity {
         answerCacheGroups.clear();
         answerCacheLists.clear();
         answerGroups.clear();
-        answerCacheList.clear();
-        answerCacheList2.clear();
-        pendingAnswers.clear();
-        selectedIndexes.clear();
+        preAnswerList.clear();
+        currentAnswerList.clear();
+        nextAnswerList.clear();
+        imageAngles.clear();
         checkedFlags.clear();
         compositionComments.clear();
         compositionModules.clear();
@@ -2648,9 +2648,9 @@ public class LineCorrectionActivity extends BaseActivity {
 
         // Each answer list has its own adapter and page. The add order fixes them at pager indices
         // 0, 1 and 2, and all three pages share one click handler.
-        firstAnswerAdapter = new AnswerAdapter(answerCacheList);
-        secondAnswerAdapter = new AnswerAdapter(answerCacheList2);
-        thirdAnswerAdapter = new AnswerAdapter(pendingAnswers);
+        firstAnswerAdapter = new AnswerAdapter(preAnswerList);
+        secondAnswerAdapter = new AnswerAdapter(currentAnswerList);
+        thirdAnswerAdapter = new AnswerAdapter(nextAnswerList);
         firstAnswerPage = createAnswerListView(firstAnswerAdapter);
         secondAnswerPage = createAnswerListView(secondAnswerAdapter);
         thirdAnswerPage = createAnswerListView(thirdAnswerAdapter);
@@ -2688,7 +2688,7 @@ public class LineCorrectionActivity extends BaseActivity {
             answerCacheGroups.add(null);
             answerCacheLists.add(null);
             answerGroups.add(null);
-            selectedIndexes.add(zero);
+            imageAngles.add(zero);
             checkedFlags.add(Boolean.FALSE);
             bitmapList.add(null);
             blurredHomeworks.add(null);
@@ -2724,7 +2724,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 answerCacheGroups.add(null);
                 answerCacheLists.add(null);
                 answerGroups.add(null);
-                selectedIndexes.add(zero);
+                imageAngles.add(zero);
                 checkedFlags.add(Boolean.FALSE);
                 bitmapList.add(null);
                 blurredHomeworks.add(data);
@@ -2772,10 +2772,10 @@ public class LineCorrectionActivity extends BaseActivity {
             public void onClick(View v) {
                 // This shows the popup only when it exists and is not already on screen, so
                 // repeated taps do not try to show it a second time.
-                if (getDurationPopup(LineCorrectionActivity.this) != null
-                        && !getDurationPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getDurationPopup(LineCorrectionActivity.this)
-                            .showAtLocation(getDividerView(LineCorrectionActivity.this), Gravity.CENTER, 0, 0);
+                if (getGuidePopup(LineCorrectionActivity.this) != null
+                        && !getGuidePopup(LineCorrectionActivity.this).isShowing() ) {
+                    getGuidePopup(LineCorrectionActivity.this)
+                            .showAtLocation(getRootView(LineCorrectionActivity.this), Gravity.CENTER, 0, 0);
                     // The activity window is dimmed to 60% while a popup is up. Every popup's
                     // dismiss listener sets alpha back to 1.0f, and any new popup needs the same
                     // reset or the screen stays dim.
@@ -2886,7 +2886,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Each of the three question labels jumps the slide pager to an index taken from
                 // its own getter.
                 log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem 111");
-                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getLevelIndex(LineCorrectionActivity.this));
+                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getPreviousListType(LineCorrectionActivity.this));
             }
         });
         currentPageView = (TextView) findViewById(R.id.tv_question_one);
@@ -2894,7 +2894,7 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem 222");
-                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getPageNumber(LineCorrectionActivity.this));
+                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getCurrentListType(LineCorrectionActivity.this));
 
             }
         });
@@ -2903,7 +2903,7 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem 333");
-                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getPageCount(LineCorrectionActivity.this));
+                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getNextListType(LineCorrectionActivity.this));
 
             }
         });
@@ -3057,9 +3057,9 @@ public class LineCorrectionActivity extends BaseActivity {
         tvTryExample.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getDurationPopup(LineCorrectionActivity.this) != null
-                        && getDurationPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getDurationPopup(LineCorrectionActivity.this).dismiss();
+                if (getGuidePopup(LineCorrectionActivity.this) != null
+                        && getGuidePopup(LineCorrectionActivity.this).isShowing() ) {
+                    getGuidePopup(LineCorrectionActivity.this).dismiss();
                 }
             }
         });
@@ -3095,9 +3095,9 @@ public class LineCorrectionActivity extends BaseActivity {
         tvRecognizeAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSpeedPopup(LineCorrectionActivity.this) != null
-                        && getSpeedPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getSpeedPopup(LineCorrectionActivity.this).dismiss();
+                if (getBigPopup(LineCorrectionActivity.this) != null
+                        && getBigPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getBigPopup(LineCorrectionActivity.this).dismiss();
                 }
                 // Answers are reset only after the popup has been closed.
                 resetAnswers(LineCorrectionActivity.this);
@@ -3109,9 +3109,9 @@ public class LineCorrectionActivity extends BaseActivity {
         tvContinueEditing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSpeedPopup(LineCorrectionActivity.this) != null
-                        && getSpeedPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getSpeedPopup(LineCorrectionActivity.this).dismiss();
+                if (getBigPopup(LineCorrectionActivity.this) != null
+                        && getBigPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getBigPopup(LineCorrectionActivity.this).dismiss();
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_1", "N")));
             }
@@ -3135,9 +3135,9 @@ public class LineCorrectionActivity extends BaseActivity {
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getVolumePopup(LineCorrectionActivity.this) != null
-                        && getVolumePopup(LineCorrectionActivity.this).isShowing() ){
-                    getVolumePopup(LineCorrectionActivity.this).dismiss();
+                if (getFinishPopup(LineCorrectionActivity.this) != null
+                        && getFinishPopup(LineCorrectionActivity.this).isShowing() ){
+                    getFinishPopup(LineCorrectionActivity.this).dismiss();
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_9", "Y")));
                 // The popup is dismissed before finish(), so its listener restores the window
@@ -3149,9 +3149,9 @@ public class LineCorrectionActivity extends BaseActivity {
         tvSaveDraft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getVolumePopup(LineCorrectionActivity.this) != null
-                        && getVolumePopup(LineCorrectionActivity.this).isShowing() ){
-                    getVolumePopup(LineCorrectionActivity.this).dismiss();
+                if (getFinishPopup(LineCorrectionActivity.this) != null
+                        && getFinishPopup(LineCorrectionActivity.this).isShowing() ){
+                    getFinishPopup(LineCorrectionActivity.this).dismiss();
                 }
                 // The "N" choice only closes the popup and stays on this screen.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_9", "N")));
@@ -3182,18 +3182,18 @@ public class LineCorrectionActivity extends BaseActivity {
         tvSecondsLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getQualityPopup(LineCorrectionActivity.this) != null
-                        && getQualityPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getQualityPopup(LineCorrectionActivity.this).dismiss();
+                if (getAnswerPopup(LineCorrectionActivity.this) != null
+                        && getAnswerPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getAnswerPopup(LineCorrectionActivity.this).dismiss();
                 }
             }
         });
         viewBingo.findViewById(R.id.tv_leave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getQualityPopup(LineCorrectionActivity.this) != null
-                        && getQualityPopup(LineCorrectionActivity.this).isShowing() ){
-                    getQualityPopup(LineCorrectionActivity.this).dismiss();
+                if (getAnswerPopup(LineCorrectionActivity.this) != null
+                        && getAnswerPopup(LineCorrectionActivity.this).isShowing() ){
+                    getAnswerPopup(LineCorrectionActivity.this).dismiss();
                 }
             }
         });
@@ -3232,14 +3232,14 @@ public class LineCorrectionActivity extends BaseActivity {
                 org.greenrobot.eventbus.EventBus.getDefault().post(dayEvent);
                 // This dismisses without a null or isShowing check, unlike the other popup
                 // buttons.
-                getPausePopup(LineCorrectionActivity.this).dismiss();
+                getHintPopup(LineCorrectionActivity.this).dismiss();
             }
         });
         viewIntro.findViewById(R.id.tv_pau).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_2")));
-                getPausePopup(LineCorrectionActivity.this).dismiss();
+                getHintPopup(LineCorrectionActivity.this).dismiss();
             }
         });
         hintPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -3268,9 +3268,9 @@ public class LineCorrectionActivity extends BaseActivity {
         rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLengthPopup(LineCorrectionActivity.this) != null
-                        && getLengthPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getLengthPopup(LineCorrectionActivity.this).dismiss();
+                if (getFeedbackPopup(LineCorrectionActivity.this) != null
+                        && getFeedbackPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getFeedbackPopup(LineCorrectionActivity.this).dismiss();
                 }
                 // Both arrows do the same thing: close the popup, then leave the screen if loading
                 // is still flagged.
@@ -3282,9 +3282,9 @@ public class LineCorrectionActivity extends BaseActivity {
         leftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLengthPopup(LineCorrectionActivity.this) != null
-                        && getLengthPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getLengthPopup(LineCorrectionActivity.this).dismiss();
+                if (getFeedbackPopup(LineCorrectionActivity.this) != null
+                        && getFeedbackPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getFeedbackPopup(LineCorrectionActivity.this).dismiss();
                 }
                 if (isLoadingFlag(LineCorrectionActivity.this)) {
                     finish();
@@ -3420,24 +3420,24 @@ public class LineCorrectionActivity extends BaseActivity {
             public void onClick(View v) {
                 // Without a current homework id no book change is allowed. This check comes before
                 // the text is read.
-                if (TextUtils.isEmpty(getCurrentHomeworkId(LineCorrectionActivity.this))){
+                if (TextUtils.isEmpty(getBookId(LineCorrectionActivity.this))){
                     ToastUtils.showToast(getContext(LineCorrectionActivity.this), getString(R.string.toast_cannot_change_book));
                     return;
                 }
                 // Only non-empty text proceeds. The popup closes before the event is posted and
                 // the filter is refreshed.
-                if (getEditText(LineCorrectionActivity.this).getText() != null
-                        && !TextUtils.isEmpty(getEditText(LineCorrectionActivity.this).getText().toString())) {
-                    if (getPlayPopup(LineCorrectionActivity.this) != null
-                            && getPlayPopup(LineCorrectionActivity.this).isShowing()) {
-                        getPlayPopup(LineCorrectionActivity.this).dismiss();
+                if (getAnswerEdit(LineCorrectionActivity.this).getText() != null
+                        && !TextUtils.isEmpty(getAnswerEdit(LineCorrectionActivity.this).getText().toString())) {
+                    if (getConfirmPopup(LineCorrectionActivity.this) != null
+                            && getConfirmPopup(LineCorrectionActivity.this).isShowing()) {
+                        getConfirmPopup(LineCorrectionActivity.this).dismiss();
                     }
 
                     // The event value joins the homework id and the typed text with "+". For
                     // example, id "42" and text "abc" give "42+abc".
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "S_1",
-                            getCurrentHomeworkId(LineCorrectionActivity.this) + "+"
-                            + getEditText(LineCorrectionActivity.this).getText().toString())));
+                            getBookId(LineCorrectionActivity.this) + "+"
+                            + getAnswerEdit(LineCorrectionActivity.this).getText().toString())));
 
                     refreshFiltrate(LineCorrectionActivity.this);
                     // This is called with false then true, after refreshFiltrate has run.
@@ -3452,9 +3452,9 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The close icon only dismisses the popup and changes no state.
-                if (getPlayPopup(LineCorrectionActivity.this) != null
-                        && getPlayPopup(LineCorrectionActivity.this).isShowing()) {
-                    getPlayPopup(LineCorrectionActivity.this).dismiss();
+                if (getConfirmPopup(LineCorrectionActivity.this) != null
+                        && getConfirmPopup(LineCorrectionActivity.this).isShowing()) {
+                    getConfirmPopup(LineCorrectionActivity.this).dismiss();
                 }
             }
         });
@@ -3483,10 +3483,10 @@ public class LineCorrectionActivity extends BaseActivity {
         answerGroups = new ArrayList<>();
         answerCacheLists = new ArrayList<>();
         answerCacheGroups = new ArrayList<>();
-        answerCacheList = new ArrayList<>();
-        answerCacheList2 = new ArrayList<>();
-        pendingAnswers = new ArrayList<>();
-        selectedIndexes = new ArrayList<>();
+        preAnswerList = new ArrayList<>();
+        currentAnswerList = new ArrayList<>();
+        nextAnswerList = new ArrayList<>();
+        imageAngles = new ArrayList<>();
         checkedFlags = new ArrayList<>();
     }
 
@@ -3580,21 +3580,21 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
             }
             List<AnswerCacheData> mFullValueAnswersList = this.blurredHomeworks.get(this.currentPosition).getAnswerList();
-            // answerCacheList2 is only replaced when the page has answers. A page without them
+            // currentAnswerList is only replaced when the page has answers. A page without them
             // leaves the previous contents in place.
             if (mFullValueAnswersList != null && mFullValueAnswersList.size() > 0) {
-                answerCacheList2.clear();
+                currentAnswerList.clear();
                 secondAnswerAdapter.notifyDataSetChanged();
-                answerCacheList2.addAll(mFullValueAnswersList);
+                currentAnswerList.addAll(mFullValueAnswersList);
             }
                         // mSearchResultPosition chooses the answer list behind the panel. FIRST_PAGE uses
-                        // answerCacheList, LAST_PAGE uses answerCacheList2 and
-                        // DIRECTION_SLIDE_LEFT uses pendingAnswers, each with its own adapter. A
+                        // preAnswerList, LAST_PAGE uses currentAnswerList and
+                        // DIRECTION_SLIDE_LEFT uses nextAnswerList, each with its own adapter. A
                         // non-empty list enables closeText and shows the pager. An empty one
                         // disables closeText and shows the book list so a book can be chosen. A
                         // mode that matches none of these leaves the panel as it was.
                         if (mSearchResultPosition == PAGE_PREVIOUS) {
-                if (answerCacheList.size() > 0) {
+                if (preAnswerList.size() > 0) {
                     closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
                     // cachedDefaultFlag is read once when the class loads and is unboxed here, so
@@ -3620,7 +3620,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
             }
             else if (mSearchResultPosition == PAGE_CURRENT) {
-                if (answerCacheList2.size() > 0) {
+                if (currentAnswerList.size() > 0) {
 
                     closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
@@ -3643,7 +3643,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     setPagerVisibility(View.GONE);
                 }
             } else if (mSearchResultPosition == PAGE_NEXT) {
-                if (pendingAnswers.size() > 0) {
+                if (nextAnswerList.size() > 0) {
                                         closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
                     if(cachedDefaultFlag)
@@ -3833,7 +3833,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
 
                 if (mSearchResultPosition == PAGE_PREVIOUS) {
-                    if (answerCacheList.size() > 0) {
+                    if (preAnswerList.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
                         setPagerVisibility(View.VISIBLE);
@@ -3845,8 +3845,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         setPagerVisibility(View.GONE);
                     }
                 } else if (mSearchResultPosition == PAGE_CURRENT) {
-                    log.Logger.info(logTag, "openResult CURRENT_PAGE_INDEX mCurrentAnswerList.size()=" + answerCacheList2.size());
-                    if (answerCacheList2.size() > 0) {
+                    log.Logger.info(logTag, "openResult CURRENT_PAGE_INDEX mCurrentAnswerList.size()=" + currentAnswerList.size());
+                    if (currentAnswerList.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
                         setPagerVisibility(View.VISIBLE);
@@ -3859,7 +3859,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                 } else if (mSearchResultPosition == PAGE_NEXT) {
 
-                    if (pendingAnswers.size() > 0) {
+                    if (nextAnswerList.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
                         setPagerVisibility(View.VISIBLE);
@@ -3887,7 +3887,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
 
             if (mSearchResultPosition == PAGE_PREVIOUS) {
-                if (answerCacheList.size() > 0) {
+                if (preAnswerList.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
@@ -3900,7 +3900,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
 
             } else if (mSearchResultPosition == PAGE_CURRENT) {
-                if (answerCacheList2.size() > 0) {
+                if (currentAnswerList.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
@@ -3914,7 +3914,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
 
             } else if (mSearchResultPosition == PAGE_NEXT) {
-                if (pendingAnswers.size() > 0) {
+                if (nextAnswerList.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
@@ -4087,25 +4087,25 @@ public class LineCorrectionActivity extends BaseActivity {
                                                                 .get(LineCorrectionActivity.getSelectedTab(activity)))
                                                                 .getHomeworkPictureId()).findLast(HomeworkPicInfo.class);
                                                 if (homeworkPicInfo3 != null) {
-                                                    LineCorrectionActivity.setAnswerTag(activity, homeworkPicInfo3.getBookId());
-                                                    LineCorrectionActivity.setUnitPages(activity, homeworkPicInfo3.getPageIndexs());
+                                                    LineCorrectionActivity.setBookId2(activity, homeworkPicInfo3.getBookId());
+                                                    LineCorrectionActivity.setSelectPagerNumber(activity, homeworkPicInfo3.getPageIndexs());
                                                     // For a page list [3, 4], toString gives "[3, 4]"
                                                     // and the page input receives "3, 4".
-                                                    if (LineCorrectionActivity.getUnitPages(activity) != null
-                                                            && LineCorrectionActivity.getUnitPages(activity).size() > 0) {
+                                                    if (LineCorrectionActivity.getSelectPagerNumber(activity) != null
+                                                            && LineCorrectionActivity.getSelectPagerNumber(activity).size() > 0) {
                                                         Logger.log(LineCorrectionActivity.getTitleKey(activity),
-                                                                "mUnitPages.toString()=" + LineCorrectionActivity.getUnitPages(activity).toString());
+                                                                "mUnitPages.toString()=" + LineCorrectionActivity.getSelectPagerNumber(activity).toString());
                                                         // 去掉列表字符串首尾的方括号
-                                                        LineCorrectionActivity.getPageInput(activity).setText(
-                                                                LineCorrectionActivity.getUnitPages(activity).toString().substring(1,
-                                                                        LineCorrectionActivity.getUnitPages(activity).toString().length() - 1));
+                                                        LineCorrectionActivity.getBookSearchInput(activity).setText(
+                                                                LineCorrectionActivity.getSelectPagerNumber(activity).toString().substring(1,
+                                                                        LineCorrectionActivity.getSelectPagerNumber(activity).toString().length() - 1));
                                                     }
                                                     activity.loadAnswers(false, null,
-                                                            LineCorrectionActivity.getRowIndex(activity));
+                                                            LineCorrectionActivity.getCurrentListType(activity));
                                                     // The page list is emptied only after
                                                     // loadFiltrateItems has been called with it in
                                                     // place.
-                                                    LineCorrectionActivity.getUnitPages(activity).clear();
+                                                    LineCorrectionActivity.getSelectPagerNumber(activity).clear();
                                                 }
                                             } catch (Exception ignored) {
                                             }
@@ -4117,9 +4117,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                         // only when pageLoad is true, so this first branch handles
                                         // type 1 outside page entry and page load.
                                         if (!isEnterPage && !pageLoad) {
-                                            LineCorrectionActivity.setAnswerTag(activity, recognitionResultData.getBookId());
-                                            LineCorrectionActivity.setDurationLabel(activity, recognitionResultData.getUnitId());
-                                            LineCorrectionActivity.setCurrentSelectedText(activity, recognitionResultData.getPeriodId());
+                                            LineCorrectionActivity.setBookId2(activity, recognitionResultData.getBookId());
+                                            LineCorrectionActivity.setUnitId(activity, recognitionResultData.getUnitId());
+                                            LineCorrectionActivity.setPeriodId(activity, recognitionResultData.getPeriodId());
                                             LineCorrectionActivity.setKeyList(activity, recognitionResultData.getQuestionIds());
 
                                         } else {
@@ -4138,7 +4138,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         }
                                         if (!isEnterPage && !pageLoad) {
                                             activity.loadAnswers(false, null,
-                                                    LineCorrectionActivity.getRowIndex(activity));
+                                                    LineCorrectionActivity.getCurrentListType(activity));
                                         } else {
                                             // A previous or next page of 0 means there is none.
                                             // Loads run in page order: previous page, then the
@@ -4148,27 +4148,27 @@ public class LineCorrectionActivity extends BaseActivity {
                                                 List<Integer> pageNums = new ArrayList<>();
                                                 pageNums.add(LineCorrectionActivity.getZuoyeData(activity).getPreviousPage());
                                                 activity.loadAnswers(true, pageNums,
-                                                        LineCorrectionActivity.getItemIndex(activity));
+                                                        LineCorrectionActivity.getPreviousListType(activity));
                                                 // The recording flag records whether a previous page
                                                 // was loaded and the paused flag at 265 records a
                                                 // next page; both are set before the page order and
                                                 // the allowed direction are refreshed.
-                                                LineCorrectionActivity.setRecordingFlag(activity, true);
+                                                LineCorrectionActivity.setPreviousPageExist(activity, true);
                                             } else {
-                                                LineCorrectionActivity.setRecordingFlag(activity, false);
+                                                LineCorrectionActivity.setPreviousPageExist(activity, false);
                                             }
 
                                             activity.loadAnswers(true,
                                                     LineCorrectionActivity.getZuoyeData(activity).getPageIndexs(),
-                                                    LineCorrectionActivity.getRowIndex(activity));
+                                                    LineCorrectionActivity.getCurrentListType(activity));
                                             if (LineCorrectionActivity.getZuoyeData(activity).getNextPage() != 0) {
                                                 List<Integer> pageNums = new ArrayList<>();
                                                 pageNums.add(LineCorrectionActivity.getZuoyeData(activity).getNextPage());
                                                 activity.loadAnswers(true, pageNums,
-                                                        LineCorrectionActivity.getColumnIndex(activity));
-                                                LineCorrectionActivity.setPausedFlag(activity, true);
+                                                        LineCorrectionActivity.getNextListType(activity));
+                                                LineCorrectionActivity.setNextPageExist(activity, true);
                                             } else {
-                                                LineCorrectionActivity.setPausedFlag(activity, false);
+                                                LineCorrectionActivity.setNextPageExist(activity, false);
                                             }
                                             LineCorrectionActivity.this.updatePageOrderView();
                                             LineCorrectionActivity.this.updateAllowedDirection();
@@ -4233,7 +4233,7 @@ public class LineCorrectionActivity extends BaseActivity {
             public void onResponse(ResponseResult responseResult) throws Exception {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
                 if ("success".equals(responseResult.getStatus())) {
-                    if(LineCorrectionActivity.isSwipeEnabled(activity)){
+                    if(LineCorrectionActivity.isShowStudentInfo(activity)){
                         LineCorrectionActivity.getPercentLayout(activity).setVisibility(View.VISIBLE);
                         LineCorrectionActivity.getTipLayout(activity).setVisibility(View.GONE);
                     }
@@ -4251,7 +4251,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     // the checked flags are all removed at the selected tab so they stay aligned
                     // by position.
                     LineCorrectionActivity.getMohuList(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
-                    LineCorrectionActivity.getSelectedIndexes(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
+                    LineCorrectionActivity.getImageAngles(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
                     LineCorrectionActivity.getCheckedFlags(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
                     // When the last picture is removed, the page view, bitmap and answer lists are
                     // left as they are. A scroll offset of 0 refreshes the filter; any other
@@ -4585,7 +4585,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                        if (20 == type) {
                                            LineCorrectionActivity.getSectionLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                            LineCorrectionActivity.applyDragState(LineCorrectionActivity.this, false);
-                                           if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                           if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                                LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                                LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                            }
@@ -4599,7 +4599,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                            // decides whether any page is left.
                                            LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
                                                    .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
-                                           LineCorrectionActivity.getSelectedIndexes(LineCorrectionActivity.this)
+                                           LineCorrectionActivity.getImageAngles(LineCorrectionActivity.this)
                                                    .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                            LineCorrectionActivity.getCheckedFlags(LineCorrectionActivity.this)
                                                    .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
@@ -4666,7 +4666,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                                }
                                            } else {
                                                LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
-                                               if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                               if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                                    LineCorrectionActivity.getMohuAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                                }
                                                // The pager follows the newly selected unfinished
@@ -4746,14 +4746,14 @@ public class LineCorrectionActivity extends BaseActivity {
                                        // non-array "books", a non-success status and a network
                                        // error all set it back to true.
                                        LineCorrectionActivity.setNeedRefresh(LineCorrectionActivity.this, false);
-                                       LineCorrectionActivity.getBottomLinearLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
+                                       LineCorrectionActivity.getBookPanel(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                        // The book list is cleared before refilling, so repeated
                                        // calls do not stack entries.
                                        LineCorrectionActivity.getUnitBookList(LineCorrectionActivity.this).clear();
-                                       if (null != LineCorrectionActivity.getPageNumbers(LineCorrectionActivity.this)
-                                               && LineCorrectionActivity.getPageNumbers(LineCorrectionActivity.this).size() > 0) {
+                                       if (null != LineCorrectionActivity.getPageIndexList(LineCorrectionActivity.this)
+                                               && LineCorrectionActivity.getPageIndexList(LineCorrectionActivity.this).size() > 0) {
                                        } else {
-                                           LineCorrectionActivity.getSearchEmptyText(LineCorrectionActivity.this).setText("");
+                                           LineCorrectionActivity.getBookSearchInput(LineCorrectionActivity.this).setText("");
                                        }
                                        JsonElement je = items.getData().get("books");
                                        Logger.error(LineCorrectionActivity.getTitleKey(LineCorrectionActivity.this), "answerFilterCondition books:" + je.toString());
@@ -4765,8 +4765,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                                    // The book whose id equals the stored answer tag
                                                    // comes back preselected. An empty tag preselects
                                                    // nothing.
-                                                   if (!TextUtils.isEmpty(LineCorrectionActivity.getAnswerTag(LineCorrectionActivity.this))
-                                                           && LineCorrectionActivity.getAnswerTag(LineCorrectionActivity.this).equals(unitBookData.getBookId())) {
+                                                   if (!TextUtils.isEmpty(LineCorrectionActivity.getBookId2(LineCorrectionActivity.this))
+                                                           && LineCorrectionActivity.getBookId2(LineCorrectionActivity.this).equals(unitBookData.getBookId())) {
                                                        unitBookData.setSelected(true);
                                                    }
                                                    LineCorrectionActivity.getUnitBookList(LineCorrectionActivity.this).add(unitBookData);
@@ -4820,8 +4820,8 @@ public class LineCorrectionActivity extends BaseActivity {
         if (!isFromBook) {
             hasPreviousPage = false;
             hasNextPage = false;
-            answerCacheList.clear();
-            pendingAnswers.clear();
+            preAnswerList.clear();
+            nextAnswerList.clear();
             updatePageOrderView();
             updateAllowedDirection();
         }
@@ -4903,26 +4903,26 @@ public class LineCorrectionActivity extends BaseActivity {
                         // Any status other than "success" leaves all lists untouched and only
                         // shows the server message.
                         if ("success".equals(response.getStatus())) {
-                            getBottomLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
+                            getBookPanel(LineCorrectionActivity.this).setVisibility(View.GONE);
                             if (response.getData() != null) {
                                 // rowNumber chooses which of the three lists and adapters the
                                 // result goes to. A value matching none of the three indexes
                                 // clears nothing, and the parsed answers are not stored in any
                                 // list.
-                                if (rowNumber == getItemIndex(LineCorrectionActivity.this)) {
+                                if (rowNumber == getPreviousListType(LineCorrectionActivity.this)) {
                                     // The target list is cleared and its adapter refreshed before
                                     // the new data is parsed. If the server returns an empty list,
                                     // that row stays empty.
-                                    getAnswerCacheList(LineCorrectionActivity.this).clear();
+                                    getPreAnswerList(LineCorrectionActivity.this).clear();
                                     getFirstGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
-                                } else if (rowNumber == getRowIndex(LineCorrectionActivity.this)) {
-                                    getNextAnswerList(LineCorrectionActivity.this).clear();
+                                } else if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
+                                    getCurrentAnswerList(LineCorrectionActivity.this).clear();
                                     getSecondGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
-                                } else if (rowNumber == getColumnIndex(LineCorrectionActivity.this)) {
-                                    getPrevAnswerList(LineCorrectionActivity.this).clear();
+                                } else if (rowNumber == getNextListType(LineCorrectionActivity.this)) {
+                                    getNextAnswerList(LineCorrectionActivity.this).clear();
                                     getThirdGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 }
-                                getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                                getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 List<AnswerCacheData> answercacheDatalist = new ArrayList<>();
                                 JsonArray jsonArrays = response.getData().get("list").getAsJsonArray();
                                 // startIndex falls back to 0 when it is missing, unreadable or
@@ -5013,10 +5013,10 @@ public class LineCorrectionActivity extends BaseActivity {
                                 if (answercacheDatalist.size() > 0) {
                                     Logger.d(getTitleKey(LineCorrectionActivity.this), "answerList answercacheDatalist.size()>0 type=" + rowNumber
                                             + ", mPosition=" + getSelectedTab(LineCorrectionActivity.this));
-                                    // Only the row matched by getRowIndex copies the parsed
+                                    // Only the row matched by getCurrentListType copies the parsed
                                     // answers back onto the selected blurred homework entry. The
                                     // other rows keep them only in their own lists.
-                                    if (rowNumber == getRowIndex(LineCorrectionActivity.this)) {
+                                    if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
                                         ((ZuoyeMohuData) getMohuList(LineCorrectionActivity.this)
                                                 .get(getSelectedTab(LineCorrectionActivity.this)))
                                                 .setAnswerList(answercacheDatalist);
@@ -5027,15 +5027,15 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // into its own group at the selected tab. List.set needs that
                                     // slot to exist already, so each group must hold at least
                                     // selected tab + 1 entries.
-                                    if (rowNumber == getItemIndex(LineCorrectionActivity.this)) {
-                                        getAnswerCacheList(LineCorrectionActivity.this).addAll(answercacheDatalist);
+                                    if (rowNumber == getPreviousListType(LineCorrectionActivity.this)) {
+                                        getPreAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         getAnswerGroups(LineCorrectionActivity.this)
                                                 .set(getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
-                                    } else if (rowNumber == getRowIndex(LineCorrectionActivity.this)) {
-                                        getNextAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
+                                    } else if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
+                                        getCurrentAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         getAnswerGroupsCopy(LineCorrectionActivity.this)
                                                 .set(getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
-                                        getSelectedIndexes(LineCorrectionActivity.this)
+                                        getImageAngles(LineCorrectionActivity.this)
                                                 .set(getSelectedTab(LineCorrectionActivity.this), angle);
                                         Logger.i(getTitleKey(LineCorrectionActivity.this), "mCurrentImgAngleArray set mPosition="
                                                 + getSelectedTab(LineCorrectionActivity.this) + ", angle=" + angle);
@@ -5052,8 +5052,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                             }
                                             getMainHandler(LineCorrectionActivity.this).sendMessage(msg);
                                         }
-                                    } else if (rowNumber == getColumnIndex(LineCorrectionActivity.this)) {
-                                        getPrevAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
+                                    } else if (rowNumber == getNextListType(LineCorrectionActivity.this)) {
+                                        getNextAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         getAnswerGroupsAlt(LineCorrectionActivity.this)
                                                 .set(getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
                                     }
@@ -5116,9 +5116,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // The controls are enabled if any of the three lists has entries,
                                 // not only the one just loaded. A row that came back empty can
                                 // therefore still leave the controls active.
-                                if (getAnswerCacheList(LineCorrectionActivity.this).size() > 0
-                                        || getNextAnswerList(LineCorrectionActivity.this).size() > 0
-                                        || getPrevAnswerList(LineCorrectionActivity.this).size() > 0) {
+                                if (getPreAnswerList(LineCorrectionActivity.this).size() > 0
+                                        || getCurrentAnswerList(LineCorrectionActivity.this).size() > 0
+                                        || getNextAnswerList(LineCorrectionActivity.this).size() > 0) {
                                     getCloseText(LineCorrectionActivity.this).setClickable(true);
                                     getCloseText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.selector_recode_record);
                                     // The rotate layout is shown or hidden only when
@@ -5127,28 +5127,28 @@ public class LineCorrectionActivity extends BaseActivity {
                                     if (getFlagCopy()) getRotateLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     getTimeLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     setPagerVisibility(View.VISIBLE);
-                                    if (rowNumber == getItemIndex(LineCorrectionActivity.this)) {
+                                    if (rowNumber == getPreviousListType(LineCorrectionActivity.this)) {
                                         getFirstGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         // A scroll is applied only for a start index above 0, and
                                         // each row uses its own view as the anchor.
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            applyPointView(activity, getContentView(activity), startIndex);
+                                            applyPointView(activity, getFirstAnswerPage(activity), startIndex);
                                         }
-                                    } else if (rowNumber == getRowIndex(LineCorrectionActivity.this)) {
+                                    } else if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
                                         getSecondGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            applyPointView(activity, getTitleDivider(activity), startIndex);
+                                            applyPointView(activity, getSecondAnswerPage(activity), startIndex);
                                         }
-                                    } else if (rowNumber == getColumnIndex(LineCorrectionActivity.this)) {
+                                    } else if (rowNumber == getNextListType(LineCorrectionActivity.this)) {
                                         getThirdGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            applyPointView(activity, getDurationDivider(activity), startIndex);
+                                            applyPointView(activity, getThirdAnswerPage(activity), startIndex);
                                         }
                                     }
-                                    getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                                    getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 } else {
                                     getCloseText(LineCorrectionActivity.this).setClickable(false);
                                     getCloseText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.shape_feedback);
@@ -5160,7 +5160,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 Logger.d(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem AAA");
                                 // The pager is moved to the page number after every successful
                                 // response that carries data, whether or not it held any answers.
-                                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getPageNumber(LineCorrectionActivity.this));
+                                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getCurrentListType(LineCorrectionActivity.this));
                             }
                             // The section layout is shown, and the drag state applied, only on the
                             // change from GONE. Later successful loads do not apply it again.
@@ -5243,7 +5243,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // (only when swipe is enabled), store the status on the picture,
                                 // show a dialog that cannot be cancelled with that status's tip,
                                 // and reload knowledge points.
-                                if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
@@ -5253,7 +5253,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         getString(R.string.bookhomework_tip_newformat), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             } else if (status == 5) {
-                                if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
@@ -5263,7 +5263,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         getString(R.string.bookhomework_tip_nomodel), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             } else if (status == 12) {
-                                if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
@@ -5273,7 +5273,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         getString(R.string.bookhomework_tip_changetip), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             } else if (status == 13) {
-                                if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
@@ -5497,7 +5497,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).remove(index);
                             // The picture list, selected indexes and checked flags shrink
                             // together, so their positions stay aligned.
-                            LineCorrectionActivity.getSelectedIndexes(LineCorrectionActivity.this).remove(index);
+                            LineCorrectionActivity.getImageAngles(LineCorrectionActivity.this).remove(index);
                             LineCorrectionActivity.getCheckedFlags(LineCorrectionActivity.this).remove(index);
                             //更新页面
                             if (LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size() < 1) {
@@ -5584,8 +5584,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         // The bitmap is sized spanCount wide and spanCount × ratio high. For
                         // example, spanCount 1080 with ratio 1.5 gives 1080 × 1620.
                         Bitmap bm = (Bitmap) Glide.with(LineCorrectionActivity.getContext(LineCorrectionActivity.this)).load(resid).asBitmap()
-                                .into(LineCorrectionActivity.getSpanCount(LineCorrectionActivity.this),
-                                        (int) (LineCorrectionActivity.getSpanCount(LineCorrectionActivity.this)
+                                .into(LineCorrectionActivity.getScreenWidth(LineCorrectionActivity.this),
+                                        (int) (LineCorrectionActivity.getScreenWidth(LineCorrectionActivity.this)
                                                 * LineCorrectionActivity.getRatio(LineCorrectionActivity.this))).get();
                         LineCorrectionActivity.setSnapshotBitmap(LineCorrectionActivity.this, bm);
                         mCurrentPhotoPreview.setCanDraw(true);
@@ -5676,7 +5676,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Both click listeners first dismiss the dialog returned by gettempplayDialog and then clear
+     * Both click listeners first dismiss the dialog returned by getAdplayDialog and then clear
      * it, so a repeated click finds null and does nothing. In this dialog the first listener only
      * dismisses, and the second runs the action chosen by optType.
      */
@@ -5685,18 +5685,18 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
-                if (gettempplayDialog(activity) != null && gettempplayDialog(activity).isShowing()) {
-                    gettempplayDialog(activity).dismiss();
-                    settempplayDialog(activity, null);
+                if (getAdplayDialog(activity) != null && getAdplayDialog(activity).isShowing()) {
+                    getAdplayDialog(activity).dismiss();
+                    setAdplayDialog(activity, null);
                 }
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
-                if (gettempplayDialog(activity) != null && gettempplayDialog(activity).isShowing()) {
-                    gettempplayDialog(activity).dismiss();
-                    settempplayDialog(activity, null);
+                if (getAdplayDialog(activity) != null && getAdplayDialog(activity).isShowing()) {
+                    getAdplayDialog(activity).dismiss();
+                    setAdplayDialog(activity, null);
                 }
                 // The action runs after the dialog is dismissed. The codes passed to
                 // applyPageRange (15 for retry, 0 for recapture, 1 for skip, 10 for give up) match
@@ -5712,7 +5712,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
                         getContentPager(activity).setAdapter(new ViewPagerAdapter(getPageViews(activity)));
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
-                        setStatusKey(activity, ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).getFileKey());
+                        setCurrentImageUrl(activity, ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).getFileKey());
                         ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).setCorrectedPictureUrl("");
                         // The bitmap slot for the selected tab is set to null, not removed, so the
                         // indices stay in line with the page views. set() throws if the tab index
@@ -5806,9 +5806,9 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
-                if (gettempplayDialog(activity) != null && gettempplayDialog(activity).isShowing()) {
-                    gettempplayDialog(activity).dismiss();
-                    settempplayDialog(activity, null);
+                if (getAdplayDialog(activity) != null && getAdplayDialog(activity).isShowing()) {
+                    getAdplayDialog(activity).dismiss();
+                    setAdplayDialog(activity, null);
                 }
                 switch (optType) {
                     case R.id.correct_feizuoye:
@@ -5842,9 +5842,9 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
-                if (gettempplayDialog(activity) != null && gettempplayDialog(activity).isShowing()) {
-                    gettempplayDialog(activity).dismiss();
-                    settempplayDialog(activity, null);
+                if (getAdplayDialog(activity) != null && getAdplayDialog(activity).isShowing()) {
+                    getAdplayDialog(activity).dismiss();
+                    setAdplayDialog(activity, null);
                 }
             }
         });
@@ -5932,7 +5932,7 @@ public class LineCorrectionActivity extends BaseActivity {
         if (position == REQ_ANSWER_LIST_TYPE_PREVIOUS) {
             // The target list is cleared and its adapter notified before parsing, so old answers
             // are not shown while the new ones load.
-            answerCacheList.clear();
+            preAnswerList.clear();
             firstAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_preguideAnswer.json");
@@ -5940,14 +5940,14 @@ public class LineCorrectionActivity extends BaseActivity {
             answerList1 = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
 
         } else if (position == REQ_ANSWER_LIST_TYPE_CURRENT) {
-            answerCacheList2.clear();
+            currentAnswerList.clear();
             secondAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_curguideAnswer.json");
             Logger.info(TAG, "REQ_ANSWER_LIST_TYPE_CURRENT localJsonStr=" + localJsonStr);
             answerList1 = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
         } else if (position == REQ_ANSWER_LIST_TYPE_NEXT) {
-            pendingAnswers.clear();
+            nextAnswerList.clear();
             thirdAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_nextguideAnswer.json");
@@ -6024,16 +6024,16 @@ public class LineCorrectionActivity extends BaseActivity {
                     + " type=" + position
                     + ", mPosition=" + selectedTab);
             if (position == REQ_ANSWER_LIST_TYPE_PREVIOUS) {
-                answerCacheList.addAll(answercacheDatalist);
+                preAnswerList.addAll(answercacheDatalist);
                 // set() needs answerGroups, answerCacheLists and answerCacheGroups to already hold
                 // more than mPosition slots.
                 answerGroups.set(selectedTab, answercacheDatalist);
                 mPreviousPageExist = true;//若获取到解析，则表明上一页存在
             } else if (position == REQ_ANSWER_LIST_TYPE_CURRENT) {
-                answerCacheList2.addAll(answercacheDatalist);
+                currentAnswerList.addAll(answercacheDatalist);
                 answerCacheLists.set(selectedTab, answercacheDatalist);
             } else if (position == REQ_ANSWER_LIST_TYPE_NEXT) {
-                pendingAnswers.addAll(answercacheDatalist);
+                nextAnswerList.addAll(answercacheDatalist);
                 answerCacheGroups.set(selectedTab, answercacheDatalist);
                 mNextPageExist = true;
             }
@@ -6096,7 +6096,7 @@ public class LineCorrectionActivity extends BaseActivity {
         }
         // The placeholder is chosen from all three lists together, not only the one just loaded.
         // It shows only when previous, current and next are all empty.
-        if (answerCacheList.size() <= 0 && answerCacheList2.size() <= 0 && pendingAnswers.size() <= 0) {
+        if (preAnswerList.size() <= 0 && currentAnswerList.size() <= 0 && nextAnswerList.size() <= 0) {
             bookListHolder.setVisibility(View.VISIBLE);
             setPagerVisibility(View.GONE);
         } else {
@@ -6330,7 +6330,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     clearButton.setImageResource(R.drawable.line_correction_activity_clear_button_bg);
                     chineseTab.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                            && selectedIndexes.get(currentPosition) <= 1.0) {
+                            && imageAngles.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
                     } else {
                         slidePager.setSlide(false);
@@ -6357,7 +6357,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     colorTextTwo.setVisibility(View.VISIBLE);
                     checkedIcon.setVisibility(View.GONE);
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                            && selectedIndexes.get(currentPosition) <= 1.0) {
+                            && imageAngles.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
                     } else {
                         slidePager.setSlide(false);
@@ -6419,7 +6419,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     drawTickButton.setImageResource(R.drawable.line_correction_activity_draw_tick_button_bg);
                     tickText.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                            && selectedIndexes.get(currentPosition) <= 1.0) {
+                            && imageAngles.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
                     } else {
                         slidePager.setSlide(false);
@@ -6536,10 +6536,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Mark every answer that has not been judged yet in the current list
                 int type = mSearchResultPosition;
                 if (type == PAGE_PREVIOUS) {
-                    List<AnswerCacheData> list = answerCacheList;
+                    List<AnswerCacheData> list = preAnswerList;
                     // A null or empty list is skipped, but its adapter is still notified.
                     if (list != null && list.size() > 0) {
-                        Iterator<AnswerCacheData> iterator = answerCacheList.iterator();
+                        Iterator<AnswerCacheData> iterator = preAnswerList.iterator();
                         while (iterator.hasNext()) {
                             for (AnswerCacheData.QuestionList question : iterator.next().getmQuestionList()) {
                                 Iterator<AnswerCacheData.QuestionJson> jsonIterator = question.getmQuestionList()
@@ -6557,9 +6557,9 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     firstAnswerAdapter.notifyDataSetChanged();
                 } else if (type == PAGE_CURRENT) {
-                    List<AnswerCacheData> list = answerCacheList2;
+                    List<AnswerCacheData> list = currentAnswerList;
                     if (list != null && list.size() > 0) {
-                        Iterator<AnswerCacheData> iterator = answerCacheList2.iterator();
+                        Iterator<AnswerCacheData> iterator = currentAnswerList.iterator();
                         while (iterator.hasNext()) {
                             for (AnswerCacheData.QuestionList question : iterator.next().getmQuestionList()) {
                                 Iterator<AnswerCacheData.QuestionJson> jsonIterator = question.getmQuestionList()
@@ -6577,9 +6577,9 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     secondAnswerAdapter.notifyDataSetChanged();
                 } else if (type == PAGE_NEXT) {
-                    List<AnswerCacheData> list = pendingAnswers;
+                    List<AnswerCacheData> list = nextAnswerList;
                     if (list != null && list.size() > 0) {
-                        Iterator<AnswerCacheData> iterator = pendingAnswers.iterator();
+                        Iterator<AnswerCacheData> iterator = nextAnswerList.iterator();
                         while (iterator.hasNext()) {
                             for (AnswerCacheData.QuestionList question : iterator.next().getmQuestionList()) {
                                 Iterator<AnswerCacheData.QuestionJson> jsonIterator = question.getmQuestionList()
@@ -6720,7 +6720,7 @@ public class LineCorrectionActivity extends BaseActivity {
         // selected and the current page's rotation angle is at most 1.0. For example, an angle of
         // 90 locks the pager.
         if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                && selectedIndexes.get(currentPosition) <= 1.0) {
+                && imageAngles.get(currentPosition) <= 1.0) {
             slidePager.setSlide(true);
         } else {
             slidePager.setSlide(false);
@@ -6838,15 +6838,15 @@ public class LineCorrectionActivity extends BaseActivity {
             log.Logger.i(logTag, "setGestureViewBinder mBitmapList.get(" + position + ")=" + bitmapList.get(position).getWidth() + ", height=" + bitmapList.get(position).getHeight());
         }
 
-        log.Logger.i(logTag, "setGestureViewBinder mCurrentImgAngleArray.size()=" + selectedIndexes.size() + ", flagArray.size=" + selectedIndexes.size());
+        log.Logger.i(logTag, "setGestureViewBinder mCurrentImgAngleArray.size()=" + imageAngles.size() + ", flagArray.size=" + imageAngles.size());
         // Rotation runs only when an angle entry exists for this position, the angle is positive,
         // and mBitmap is present. The flag is set only after the rotation is applied.
-        if (selectedIndexes.size() > position && selectedIndexes.get(position) > 0) {
-            log.Logger.i(logTag, "setGestureViewBinder angle=" + String.valueOf(selectedIndexes.get(position)));
+        if (imageAngles.size() > position && imageAngles.get(position) > 0) {
+            log.Logger.i(logTag, "setGestureViewBinder angle=" + String.valueOf(imageAngles.get(position)));
             log.Logger.i(logTag, "setGestureViewBinder angle flag=" + String.valueOf(checkedFlags.get(position)));
             if (mBitmap != null) {
                 log.Logger.i(logTag, "setGestureViewBinder mBitmap.width=" + mBitmap.getWidth() + ", mBitmap.height=" + mBitmap.getHeight());
-                rotateBitmapWithAngle(selectedIndexes.get(position), position);
+                rotateBitmapWithAngle(imageAngles.get(position), position);
                 checkedFlags.set(position, true);
             }
         }
@@ -6868,7 +6868,7 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onScale(float v) {
                 // The scale is stored in the array slot given by getSelectedTab.
-                LineCorrectionActivity.getPointCoords(LineCorrectionActivity.this)[LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)] = v;
+                LineCorrectionActivity.getRotationAngle(LineCorrectionActivity.this)[LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)] = v;
                 //放大时禁止翻页
                 if (v <= 1.0) {
                     LineCorrectionActivity.getContentPager(LineCorrectionActivity.this).setSlide(true);
@@ -7156,7 +7156,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
         } else if (mSearchResultPosition == PAGE_CURRENT) {
             //更新列表选中状态
-            for (AnswerCacheData answerCacheData : answerCacheList2) {
+            for (AnswerCacheData answerCacheData : currentAnswerList) {
                 // Statuses roll up from items to small questions to the big question. Any 1 wins
                 // and stops the scan, a 2 counts only if no 1 is found, and 0 means none. For
                 // example, children [2, 0, 1] give 1, and [0, 2] give 2.
@@ -7217,7 +7217,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // parentId.
             if (DRAW_BOUNDING_BOXES) {
                 DoodleView targetView = (DoodleView) pageViews2.get(currentPosition);
-                for (AnswerCacheData answerCacheData : answerCacheList2) {
+                for (AnswerCacheData answerCacheData : currentAnswerList) {
                     if (!TextUtils.isEmpty(answerCacheData.getParentId()) && answerCacheData
                             .getParentId().equals(parentId)) {
                         log.Logger.i(logTag, "data.getBigQuestionStatus()=" + answerCacheData
@@ -7340,17 +7340,16 @@ public class LineCorrectionActivity extends BaseActivity {
      * These static accessors let the listener classes read and write private fields of an
      * instance.
      */
-    static /* synthetic */ String getCurrentHomeworkId(LineCorrectionActivity correctionActivity) {
-        // Returns bookId, not a homework field.
-        return correctionActivity.bookId;
+    static String getBookId(LineCorrectionActivity activity) {
+        return activity.bookId;
     }
 
-    static /* synthetic */ View getContentView(LineCorrectionActivity l) {
-        return l.firstAnswerPage;
+    static View getFirstAnswerPage(LineCorrectionActivity activity) {
+        return activity.firstAnswerPage;
     }
 
-    static /* synthetic */ void setCurrentSelectedText(LineCorrectionActivity tickActivity, String periodId) {
-        tickActivity.periodId = periodId;
+    static void setPeriodId(LineCorrectionActivity activity, String periodId) {
+        activity.periodId = periodId;
     }
 
     // Static accessors used by the nested classes.
@@ -7384,7 +7383,7 @@ public class LineCorrectionActivity extends BaseActivity {
      * added. The other raw List getters behave the same way.
      */
     static List getAnswerList2(LineCorrectionActivity activity) {
-        return activity.answerCacheList2;
+        return activity.currentAnswerList;
     }
 
     static LinearLayout getLinearLayout12(LineCorrectionActivity activity) {
@@ -7785,7 +7784,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List getAnswerList3(LineCorrectionActivity activity) {
-        return activity.pendingAnswers;
+        return activity.nextAnswerList;
     }
 
     static int getIntValue15(LineCorrectionActivity activity) {
@@ -8099,7 +8098,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
                   // All books are deselected first, so exactly one, the item at the position
                   // captured at bind time, ends up selected.
-                  setAnswerTag(LineCorrectionActivity.this,item.getBookId());
+                  setBookId2(LineCorrectionActivity.this,item.getBookId());
 
                     ((UnitBookData) getUnitBookList(LineCorrectionActivity.this).get(position)).setSelected(true);
                     UnitBookAdapter.this.notifyDataSetChanged();
@@ -8152,8 +8151,8 @@ public class LineCorrectionActivity extends BaseActivity {
             for (ManuallyBookData data : data) {
                 data.setSelect(false);
             }
-            setHintKey(LineCorrectionActivity.this, "");
-            getEditText(LineCorrectionActivity.this).setText("");
+            setBookId(LineCorrectionActivity.this, "");
+            getAnswerEdit(LineCorrectionActivity.this).setText("");
         }
 
         /**
@@ -8181,7 +8180,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     clearSelection();
                     data.setSelect(true);
 
-                    setHintKey(LineCorrectionActivity.this, data.getBookId());
+                    setBookId(LineCorrectionActivity.this, data.getBookId());
                     ManuallyBookAdapter.this.notifyDataSetChanged();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_5", data.getBookName())));
                 }
@@ -8236,8 +8235,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         if (getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
                             ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).reset();
                         }
-                        if (getBottomLinearLayout(LineCorrectionActivity.this).getVisibility() == View.VISIBLE) {
-                            getBottomLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
+                        if (getBookPanel(LineCorrectionActivity.this).getVisibility() == View.VISIBLE) {
+                            getBookPanel(LineCorrectionActivity.this).setVisibility(View.GONE);
                         }
                         setSelectedTab(LineCorrectionActivity.this, position);
                         loadKnowledgePoints(LineCorrectionActivity.this);
@@ -8493,12 +8492,12 @@ public class LineCorrectionActivity extends BaseActivity {
                 if (!item.getValue().equals(valueHolder.itemView.getTag())) {
                     valueHolder.itemView.setTag(item.getValue());
                     ViewGroup.LayoutParams lp2 = valueHolder.valueImage.getLayoutParams();
-                    // The width cap is 0.6 times getSpanCount(...). Images shorter than 100 are
+                    // The width cap is 0.6 times getScreenWidth(...). Images shorter than 100 are
                     // enlarged by 1.5, and the width is the smaller of the cap and the enlarged
                     // width. For example, with a cap of 600, a 200x80 item gets width 300 and
                     // height 300 / 200 * 80 * 1.5 = 180. An item width of 0 gives width 0 and a
                     // NaN height, which casts to 0.
-                    int width = (int) (getSpanCount(LineCorrectionActivity.this) * 0.6);
+                    int width = (int) (getScreenWidth(LineCorrectionActivity.this) * 0.6);
                     double max_scale = 1.0;
                     int heightMax = 100;
                     if (item.getHeight() < heightMax) {
@@ -8608,7 +8607,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     getSecondGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                     getThirdGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
 
-                    getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                    getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                 }
             });
 
@@ -9040,12 +9039,8 @@ public class LineCorrectionActivity extends BaseActivity {
     private boolean tempView;
 
     // Static accessors called by the nested classes under these names.
-    static RelativeLayout getAcceptBar(LineCorrectionActivity activity) {
+    static RelativeLayout getBottomBar(LineCorrectionActivity activity) {
         return activity.bottomBar;
-    }
-
-    static List<AnswerCacheData> getAnswerCacheList(LineCorrectionActivity activity) {
-        return activity.answerCacheList;
     }
 
     static List<List<AnswerCacheData>> getAnswerGroups(LineCorrectionActivity activity) {
@@ -9076,11 +9071,11 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.answerCacheLists;
     }
 
-    static String getAnswerTag(LineCorrectionActivity activity) {
+    static String getBookId2(LineCorrectionActivity activity) {
         return activity.bookId2;
     }
 
-    static void setAnswerTag(LineCorrectionActivity activity, String value) {
+    static void setBookId2(LineCorrectionActivity activity, String value) {
         activity.bookId2 = value;
     }
 
@@ -9088,7 +9083,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.bottomBarLinear;
     }
 
-    static LinearLayout getBottomLinearLayout(LineCorrectionActivity activity) {
+    static LinearLayout getBookPanel(LineCorrectionActivity activity) {
         return activity.bookPanel;
     }
 
@@ -9104,7 +9099,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.closeText;
     }
 
-    static int getColumnIndex(LineCorrectionActivity activity) {
+    static int getNextListType(LineCorrectionActivity activity) {
         return activity.REQ_ANSWER_LIST_TYPE_NEXT;
     }
 
@@ -9121,70 +9116,66 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List<AnswerCacheData> getCurrentAnswerList(LineCorrectionActivity activity) {
-        return activity.answerCacheList2;
+        return activity.currentAnswerList;
     }
 
     static AnswerAdapter getCurrentGridAdapter(LineCorrectionActivity activity) {
         return activity.secondAnswerAdapter;
     }
 
-    static List<Integer> getCurrentImgAngleArray(LineCorrectionActivity activity) {
-        return activity.selectedIndexes;
-    }
-
     static int getCurrentPosition(LineCorrectionActivity activity) {
         return activity.currentPosition;
     }
 
-    static void setCurrentPosition(LineCorrectionActivity activity, int value) {
+    static void setSearchResultPosition(LineCorrectionActivity activity, int value) {
         activity.mSearchResultPosition = value;
     }
 
-    static View getDividerView(LineCorrectionActivity activity) {
+    static View getRootView(LineCorrectionActivity activity) {
         return activity.rootView;
     }
 
-    static View getDurationDivider(LineCorrectionActivity activity) {
+    static View getThirdAnswerPage(LineCorrectionActivity activity) {
         return activity.thirdAnswerPage;
     }
 
-    static View getTitleDivider(LineCorrectionActivity activity) {
+    static View getSecondAnswerPage(LineCorrectionActivity activity) {
         return activity.secondAnswerPage;
     }
 
-    static PopupWindow getDurationPopup(LineCorrectionActivity activity) {
+    static PopupWindow getGuidePopup(LineCorrectionActivity activity) {
         return activity.guidePopup;
     }
 
-    static PopupWindow getSpeedPopup(LineCorrectionActivity activity) {
+    static PopupWindow getBigPopup(LineCorrectionActivity activity) {
         return activity.bigPopup;
     }
 
-    static PopupWindow getVolumePopup(LineCorrectionActivity activity) {
+    static PopupWindow getFinishPopup(LineCorrectionActivity activity) {
         return activity.finishPopup;
     }
 
-    static PopupWindow getQualityPopup(LineCorrectionActivity activity) {
+    static PopupWindow getAnswerPopup(LineCorrectionActivity activity) {
         return activity.answerPopup;
     }
 
-    static PopupWindow getPausePopup(LineCorrectionActivity activity) {
+    static PopupWindow getHintPopup(LineCorrectionActivity activity) {
         return activity.hintPopup;
     }
 
-    static PopupWindow getLengthPopup(LineCorrectionActivity activity) {
+    static PopupWindow getFeedbackPopup(LineCorrectionActivity activity) {
         return activity.feedbackPopup;
     }
 
-    static PopupWindow getPlayPopup(LineCorrectionActivity activity) {
+    static PopupWindow getConfirmPopup(LineCorrectionActivity activity) {
         return activity.confirmPopup;
     }
 
-    static TextView getDurationText(LineCorrectionActivity activity) {
+    static TextView getExtraLabelText(LineCorrectionActivity activity) {
         return activity.extraLabelText;
     }
 
-    static EditText getEditText(LineCorrectionActivity activity) {
+    static EditText getAnswerEdit(LineCorrectionActivity activity) {
         return activity.answerEdit;
     }
 
@@ -9213,26 +9204,22 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List<AnswerCacheData> getPreAnswerList(LineCorrectionActivity activity) {
-        return activity.answerCacheList;
-    }
-
-    static List<AnswerCacheData> getPrevAnswerList(LineCorrectionActivity activity) {
-        return activity.pendingAnswers;
+        return activity.preAnswerList;
     }
 
     static List<AnswerCacheData> getNextAnswerList(LineCorrectionActivity activity) {
-        return activity.answerCacheList2;
+        return activity.nextAnswerList;
     }
 
     static LinearLayout getGradeLinearLayout(LineCorrectionActivity activity) {
         return activity.gradeLinearLayout;
     }
 
-    static int getItemIndex(LineCorrectionActivity activity) {
+    static int getPreviousListType(LineCorrectionActivity activity) {
         return activity.REQ_ANSWER_LIST_TYPE_PREVIOUS;
     }
 
-    static int getRowIndex(LineCorrectionActivity activity) {
+    static int getCurrentListType(LineCorrectionActivity activity) {
         return activity.REQ_ANSWER_LIST_TYPE_CURRENT;
     }
 
@@ -9244,24 +9231,12 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.knowledgePointList;
     }
 
-    static int getLastPosition(LineCorrectionActivity activity) {
+    static int getScreenHeight(LineCorrectionActivity activity) {
         return activity.screenHeight;
     }
 
-    static int getSpanCount(LineCorrectionActivity activity) {
+    static int getScreenWidth(LineCorrectionActivity activity) {
         return activity.screenWidth;
-    }
-
-    static int getLevelIndex(LineCorrectionActivity activity) {
-        return activity.REQ_ANSWER_LIST_TYPE_PREVIOUS;
-    }
-
-    static int getPageNumber(LineCorrectionActivity activity) {
-        return activity.REQ_ANSWER_LIST_TYPE_CURRENT;
-    }
-
-    static int getPageCount(LineCorrectionActivity activity) {
-        return activity.REQ_ANSWER_LIST_TYPE_NEXT;
     }
 
     static String getLogTag(LineCorrectionActivity activity) {
@@ -9308,23 +9283,19 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.nameLinearLayout;
     }
 
-    static EditText getPageInput(LineCorrectionActivity activity) {
+    static EditText getBookSearchInput(LineCorrectionActivity activity) {
         return activity.bookSearchInput;
     }
 
-    static EditText getSearchEmptyText(LineCorrectionActivity activity) {
-        return activity.bookSearchInput;
-    }
-
-    static List<Integer> getPageNumbers(LineCorrectionActivity activity) {
+    static List<Integer> getPageIndexList(LineCorrectionActivity activity) {
         return activity.pageIndexList;
     }
 
-    static List<Integer> getUnitPages(LineCorrectionActivity activity) {
+    static List<Integer> getSelectPagerNumber(LineCorrectionActivity activity) {
         return activity.selectPagerNumber;
     }
 
-    static void setUnitPages(LineCorrectionActivity activity, List<Integer> value) {
+    static void setSelectPagerNumber(LineCorrectionActivity activity, List<Integer> value) {
         activity.selectPagerNumber = value;
     }
 
@@ -9344,15 +9315,11 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.pageViews2;
     }
 
-    static float[] getPointCoords(LineCorrectionActivity activity) {
+    static float[] getRotationAngle(LineCorrectionActivity activity) {
         return activity.rotationAngle;
     }
 
-    static int getPosition(LineCorrectionActivity activity) {
-        return activity.selectedTab;
-    }
-
-    static ViewPagerAdapter getQualityAdapter(LineCorrectionActivity activity) {
+    static ViewPagerAdapter getAnswerPagerAdapter(LineCorrectionActivity activity) {
         return activity.answerPagerAdapter;
     }
 
@@ -9360,7 +9327,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.ratio;
     }
 
-    static ImageView getResultImage(LineCorrectionActivity activity) {
+    static ImageView getRotateImage(LineCorrectionActivity activity) {
         return activity.rotateImage;
     }
 
@@ -9384,8 +9351,8 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.sectionLayout;
     }
 
-    static List<Integer> getSelectedIndexes(LineCorrectionActivity activity) {
-        return activity.selectedIndexes;
+    static List<Integer> getImageAngles(LineCorrectionActivity activity) {
+        return activity.imageAngles;
     }
 
     static int getSelectedTab(LineCorrectionActivity activity) {
@@ -9472,7 +9439,7 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.touchStartY = value;
     }
 
-    static Boolean getVisibleFlag(LineCorrectionActivity activity) {
+    static Boolean getFromDiscern(LineCorrectionActivity activity) {
         return activity.fromDiscern;
     }
 
@@ -9484,11 +9451,11 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.windowParams;
     }
 
-    static Dialog gettempplayDialog(LineCorrectionActivity activity) {
+    static Dialog getAdplayDialog(LineCorrectionActivity activity) {
         return activity.adplayDialog;
     }
 
-    static void settempplayDialog(LineCorrectionActivity activity, Dialog value) {
+    static void setAdplayDialog(LineCorrectionActivity activity, Dialog value) {
         activity.adplayDialog = value;
     }
 
@@ -9500,23 +9467,23 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.loadingFlag = value;
     }
 
-    static boolean isPausedFlag(LineCorrectionActivity activity) {
+    static boolean isNextPageExist(LineCorrectionActivity activity) {
         return activity.mNextPageExist;
     }
 
-    static void setPausedFlag(LineCorrectionActivity activity, boolean value) {
+    static void setNextPageExist(LineCorrectionActivity activity, boolean value) {
         activity.mNextPageExist = value;
     }
 
-    static boolean isRecordingFlag(LineCorrectionActivity activity) {
+    static boolean isPreviousPageExist(LineCorrectionActivity activity) {
         return activity.mPreviousPageExist;
     }
 
-    static void setRecordingFlag(LineCorrectionActivity activity, boolean value) {
+    static void setPreviousPageExist(LineCorrectionActivity activity, boolean value) {
         activity.mPreviousPageExist = value;
     }
 
-    static boolean isSwipeEnabled(LineCorrectionActivity activity) {
+    static boolean isShowStudentInfo(LineCorrectionActivity activity) {
         return activity.showStudentInfo;
     }
 
@@ -9524,11 +9491,11 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.isDraging = value;
     }
 
-    static void setDurationLabel(LineCorrectionActivity activity, String value) {
+    static void setUnitId(LineCorrectionActivity activity, String value) {
         activity.unitId = value;
     }
 
-    static void setHintKey(LineCorrectionActivity activity, String value) {
+    static void setBookId(LineCorrectionActivity activity, String value) {
         activity.bookId = value;
     }
 
@@ -9544,7 +9511,7 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.pictureUrl = value;
     }
 
-    static void setStatusKey(LineCorrectionActivity activity, String value) {
+    static void setCurrentImageUrl(LineCorrectionActivity activity, String value) {
         activity.currentImageUrl = value;
     }
 
@@ -9677,7 +9644,7 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.ratio = value;
     }
 
-    static String getStatusKey(LineCorrectionActivity activity) {
+    static String getCurrentImageUrl(LineCorrectionActivity activity) {
         return activity.currentImageUrl;
     }
 
