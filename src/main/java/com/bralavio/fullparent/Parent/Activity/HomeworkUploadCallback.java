@@ -26,19 +26,19 @@ class HomeworkUploadCallback implements OssUploader.UploadCallback {
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success entity.getFilePath()=" + task.entity.getFilePath());
 
         // The submit data and the getMohuList entry for this page get the same uploaded path. An
-        // empty path leaves both unchanged, but applyAnswerBatch still runs.
+        // empty path leaves both unchanged, but submitCorrect still runs.
         if (!TextUtils.isEmpty(task.entity.getUploadImgPath())) {
             LineCorrectionActivity.getSubmitAnswerList(task.activity).get(task.index).setHomeworkPictureEditPath(task.entity.getUploadImgPath());
             LineCorrectionActivity.getMohuList(task.activity).get(task.index).setCorrectedPictureUrl(task.entity.getUploadImgPath());
         }
 
-        LineCorrectionActivity.applyAnswerBatch(task.activity, task.index, task.flag, task.list);
+        LineCorrectionActivity.submitCorrect(task.activity, task.index, task.flag, task.list);
     }
 
     @Override
     public void onFailure(ResponseResult result) {
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Failed");
-        // Unlike the success path, failure does not call applyAnswerBatch. It only reports the
+        // Unlike the success path, failure does not call submitCorrect. It only reports the
         // failure, removes the local file and dismisses loading.
         ToastUtils.showToast(LineCorrectionActivity.getContext(task.activity), task.activity.getString(R.string.loading_failed));
 

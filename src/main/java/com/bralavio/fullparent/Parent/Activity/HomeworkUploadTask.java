@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Uploads one page's picture. flag and list are not used here and are handed unchanged to
- * applyAnswerBatch after a successful upload.
+ * submitCorrect after a successful upload.
  */
 class HomeworkUploadTask implements Runnable {
     @Override

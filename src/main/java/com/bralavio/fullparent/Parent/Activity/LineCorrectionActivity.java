@@ -1022,7 +1022,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         Logger.debug(getTitleKey(LineCorrectionActivity.this), "findVipBook mChoosenSubject:" + getSourceTag(LineCorrectionActivity.this));
                         // This runs once all three subject lists are filled, but before the
                         // on-screen list is.
-                        refreshIndexView(LineCorrectionActivity.this);
+                        updateTabState(LineCorrectionActivity.this);
 
                         // The source tag is matched against string resources. If it equals none of
                         // the three, nothing is added, so the bottom bar is shown.
@@ -1268,7 +1268,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // With no scroll offset, the filter list is refreshed. Otherwise
                                 // the activity either closes or flags a reload.
                                 if (offset == 0) {
-                                    LineCorrectionActivity.updateFiltrate(LineCorrectionActivity.this);
+                                    LineCorrectionActivity.loadAnswerFilterCondition(LineCorrectionActivity.this);
                                 } else {
                                     // When user events are disabled the activity finishes here, so
                                     // the GET_DAY_IMAGES event and the count toast are skipped.
@@ -1283,7 +1283,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                                 dismissLoading();
 
-                                LineCorrectionActivity.refreshRecycler(LineCorrectionActivity.this);
+                                LineCorrectionActivity.checkCoinAndFinish(LineCorrectionActivity.this);
 
                                 // If either the wrong count or the knowledge-point count is
                                 // positive, both are shown. Otherwise a plain count toast shows
@@ -1317,7 +1317,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             }
                             LineCorrectionActivity.setSelectedText(LineCorrectionActivity.this, "");
                             LineCorrectionActivity.getAnswerEdit(LineCorrectionActivity.this).setText("");
-                            LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, false,
+                            LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, false,
                                     LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                             if (wrongCountNum > 0 || knowledgePointNum > 0) {
                                 ToastUtils.showDoubleCountToast(SSApplication.getInstance(), wrongCountNum, knowledgePointNum, 1, markCountNum);
@@ -1329,18 +1329,18 @@ public class LineCorrectionActivity extends BaseActivity {
                             // old adapter still holds the previous count.
                             LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
                                     .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
-                            LineCorrectionActivity.prepareLoading(LineCorrectionActivity.this);
+                            LineCorrectionActivity.showCurrentPage(LineCorrectionActivity.this);
                             LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             LineCorrectionActivity.getChapterLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                             bindPageView(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
 
                             LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                             dismissLoading();
-                            LineCorrectionActivity.refreshRecycler(LineCorrectionActivity.this);
+                            LineCorrectionActivity.checkCoinAndFinish(LineCorrectionActivity.this);
                         } else {
 
                             //更新tips状态
-                            LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, false,
+                            LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, false,
                                     LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                             // For a non-success status the page is kept and rebound so the user
                             // can try again.
@@ -1357,7 +1357,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // so the user stays where they were. Temporary pictures are deleted here
                         // as well.
                         LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, position);
-                        LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, false,
+                        LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, false,
                                 LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                         LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
                                 .setCurrentItem(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
@@ -1526,13 +1526,13 @@ public class LineCorrectionActivity extends BaseActivity {
         // These four lists are filled in parallel by cutRectBitmaps, one entry per framed region,
         // and are shared by index with every upload task.
         List<Bitmap> mBitmaps = new ArrayList<>();
-        ArrayList<String> stringDetails = new ArrayList<>();
-        ArrayList<String> detailNames = new ArrayList<>();
-        ArrayList<Integer> countList = new ArrayList<>();
+        ArrayList<String> parentIds = new ArrayList<>();
+        ArrayList<String> matches = new ArrayList<>();
+        ArrayList<Integer> sorts = new ArrayList<>();
         // The flag is a constant TRUE, so cropping always runs. Turning it off sends every page
         // through the whole-page upload.
         if (DRAW_BOUNDING_BOXES) {
-            ((DoodleView) pageViews2.get(position)).cutRectBitmaps(mBitmaps, stringDetails, detailNames, countList);
+            ((DoodleView) pageViews2.get(position)).cutRectBitmaps(mBitmaps, parentIds, matches, sorts);
         }
 
         // Wrong pictures from an earlier attempt are cleared, and the counters are reset before
@@ -1548,7 +1548,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // One task is started per cropped image, each given its own index i into the shared
             // lists.
             for (int i = 0; i < mRectImageCount; i++) {
-                uploadRectImages(position, list, mBitmaps, stringDetails, detailNames, countList, i);
+                uploadRectImages(position, list, mBitmaps, parentIds, matches, sorts, i);
             }
         }
     }
@@ -1558,8 +1558,8 @@ public class LineCorrectionActivity extends BaseActivity {
      * joins or cancels that thread.
      */
     private void uploadRectImages(int positionIndex, List<SubmitAnswerData.AnswerList> answerList, List<Bitmap> imageBitmaps,
-            List<String> rectPathList, List<String> rectNameList, List<Integer> rectAngleList, int angleValue) {
-        new Thread(new RectImageUploadTask(this, imageBitmaps, angleValue, rectPathList, rectNameList, rectAngleList,
+            List<String> parentIds, List<String> matches, List<Integer> sorts, int index) {
+        new Thread(new RectImageUploadTask(this, imageBitmaps, index, parentIds, matches, sorts,
                 positionIndex, answerList)).start();
     }
 
@@ -1567,9 +1567,9 @@ public class LineCorrectionActivity extends BaseActivity {
      * Starts one thread per image. Calling this repeatedly for the same file starts parallel
      * uploads.
      */
-    private void uploadRectImage(OssEntity ossEntity, int positionIndex, List<SubmitAnswerData.AnswerList> answerList, String imgPath, String fileName, int angle) {
+    private void uploadRectImage(OssEntity ossEntity, int positionIndex, List<SubmitAnswerData.AnswerList> answerList, String parentId, String match, int sort) {
         Logger.info(logTag, "uploadRectImgOss start new Thread entity=" + ossEntity + ", position=" + positionIndex);
-        new Thread(new OssUploadTask(this, ossEntity, positionIndex, answerList, imgPath, fileName, angle)).start();
+        new Thread(new OssUploadTask(this, ossEntity, positionIndex, answerList, parentId, match, sort)).start();
     }
 
     /**
@@ -1881,25 +1881,25 @@ public class LineCorrectionActivity extends BaseActivity {
                                     LineCorrectionActivity.getTimeLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     LineCorrectionActivity.this.setPagerVisibility(View.VISIBLE);
                                     // Only the slot that was just loaded is redrawn. Its own view
-                                    // is passed to applyPointView, and only when startIndex is
+                                    // is passed to scrollRecyclerTo, and only when startIndex is
                                     // above 0.
                                     if (type == LineCorrectionActivity.getPreviousListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPreGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getFirstAnswerPage(activity), startIndex);
+                                            LineCorrectionActivity.scrollRecyclerTo(activity, LineCorrectionActivity.getFirstAnswerPage(activity), startIndex);
                                         }
                                     } else if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getCurrentGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getSecondAnswerPage(activity), startIndex);
+                                            LineCorrectionActivity.scrollRecyclerTo(activity, LineCorrectionActivity.getSecondAnswerPage(activity), startIndex);
                                         }
                                     } else if (type == LineCorrectionActivity.getNextListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getNextGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getThirdAnswerPage(activity), startIndex);
+                                            LineCorrectionActivity.scrollRecyclerTo(activity, LineCorrectionActivity.getThirdAnswerPage(activity), startIndex);
                                         }
                                     }
 
@@ -2230,7 +2230,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // shown as a toast either way.
                         if ("success".equals(response.getStatus())) {
                             getSectionLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
-                            applyDragState(LineCorrectionActivity.this,false);
+                            setDoodleDragEnabled(LineCorrectionActivity.this,false);
                             if (isShowStudentInfo(LineCorrectionActivity.this)) {
                                 getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                 getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
@@ -2252,7 +2252,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             // left untouched.
                             if (getMohuList(LineCorrectionActivity.this).size() < 1) {
                                 if (getScrollOffset(LineCorrectionActivity.this) == 0) {
-                                    updateFiltrate(LineCorrectionActivity.this);
+                                    loadAnswerFilterCondition(LineCorrectionActivity.this);
                                 }else {
                                     finish();
                                 }
@@ -2270,8 +2270,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                 if (getSelectedTab(LineCorrectionActivity.this) > getMohuList(LineCorrectionActivity.this).size() - 1) {
                                     setSelectedTab(LineCorrectionActivity.this,0);
                                 }
-                                prepareLoading(LineCorrectionActivity.this);
-                                updateTipState(LineCorrectionActivity.this,false,getSelectedTab(LineCorrectionActivity.this));
+                                showCurrentPage(LineCorrectionActivity.this);
+                                loadCorrectedImage(LineCorrectionActivity.this,false,getSelectedTab(LineCorrectionActivity.this));
                                 loadKnowledgePoints(LineCorrectionActivity.this);
                             }
                         }
@@ -2502,7 +2502,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // The tab is stored first because bindPageView below reads it back through
                 // getSelectedTab.
                 setSelectedTab(LineCorrectionActivity.this, position);
-                prepareLoading(LineCorrectionActivity.this);
+                showCurrentPage(LineCorrectionActivity.this);
 
                 log.Logger.info(getTitleKey(LineCorrectionActivity.this), "onPageSelected i=" + position);
                 bindPageView(getSelectedTab(LineCorrectionActivity.this));
@@ -2522,7 +2522,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                refreshPage(LineCorrectionActivity.this);
+                updateAnswerDataViewPager(LineCorrectionActivity.this);
             }
         });
 
@@ -2552,7 +2552,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // is returned. Otherwise, returning false lets the panel's own onTouchEvent run.
                 if (getGestureDetector(LineCorrectionActivity.this).onTouchEvent(motionEvent)) {
 
-                    refreshDuration(LineCorrectionActivity.this);
+                    updatePageOrderView(LineCorrectionActivity.this);
 
                     return true;
                 }
@@ -3100,7 +3100,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     getBigPopup(LineCorrectionActivity.this).dismiss();
                 }
                 // Answers are reset only after the popup has been closed.
-                resetAnswers(LineCorrectionActivity.this);
+                resetDoodleTools(LineCorrectionActivity.this);
 
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_1", "Y")));
             }
@@ -3351,7 +3351,7 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setSourceTag(LineCorrectionActivity.this, getResources().getString(R.string.tag_book_max));
-                refreshIndexView(LineCorrectionActivity.this);
+                updateTabState(LineCorrectionActivity.this);
                 // The shared list is cleared before refilling, so entries from the previously
                 // chosen source never mix with the new one.
                 getManuallyBookList(LineCorrectionActivity.this).clear();
@@ -3377,7 +3377,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // This does the same as the other source tab, but with the min tag and the second
                 // source list.
                 setSourceTag(LineCorrectionActivity.this, getResources().getString(R.string.tag_book_min));
-                refreshIndexView(LineCorrectionActivity.this);
+                updateTabState(LineCorrectionActivity.this);
                 getManuallyBookList(LineCorrectionActivity.this).clear();
                 if (getManuallyBookSecond(LineCorrectionActivity.this).size() > 0) {
                     getScrollLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
@@ -3399,7 +3399,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // This does the same as the other source tabs, with the default tag and the third
                 // source list.
                 setSourceTag(LineCorrectionActivity.this, getResources().getString(R.string.tag_book_default));
-                refreshIndexView(LineCorrectionActivity.this);
+                updateTabState(LineCorrectionActivity.this);
                 getManuallyBookList(LineCorrectionActivity.this).clear();
                 if (getManuallyBookThird(LineCorrectionActivity.this).size() > 0) {
                     getScrollLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
@@ -3439,9 +3439,9 @@ public class LineCorrectionActivity extends BaseActivity {
                             getBookId(LineCorrectionActivity.this) + "+"
                             + getAnswerEdit(LineCorrectionActivity.this).getText().toString())));
 
-                    refreshFiltrate(LineCorrectionActivity.this);
-                    // This is called with false then true, after refreshFiltrate has run.
-                    updateFlags(LineCorrectionActivity.this, false, true);
+                    loadAnswerFilterCondition(LineCorrectionActivity.this);
+                    // This is called with false then true, after loadAnswerFilterCondition has run.
+                    requestRecognition(LineCorrectionActivity.this, false, true);
                 } else {
                     ToastUtils.showToast(getContext(LineCorrectionActivity.this), getString(R.string.toast_edit_book_empty));
                 }
@@ -4058,7 +4058,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // The title is applied only when entering the page; later
                                     // recognitions leave it as it is.
                                     if (isEnterPage) {
-                                        LineCorrectionActivity.applyPageTitle(activity, type, recognitionResultData.getBookId());
+                                        LineCorrectionActivity.showRecognitionResult(activity, type, recognitionResultData.getBookId());
                                     }
 
                                     // An empty subject leaves the stored subject and source tag
@@ -4176,13 +4176,13 @@ public class LineCorrectionActivity extends BaseActivity {
                                     }
                                     // The return skips the type-2 title below, so that title is
                                     // shown only when no usable result arrived.
-                                    LineCorrectionActivity.refreshDuration(activity);
+                                    LineCorrectionActivity.updatePageOrderView(activity);
                                     return;
                                 }
                             }
                         }
                         // Type 2 is the recognition-failed layout in showRecognitionResult.
-                        LineCorrectionActivity.applyPageTitle(activity, 2, "");
+                        LineCorrectionActivity.showRecognitionResult(activity, 2, "");
                     }
                 }, new ErrorConsumer() {
                     @Override
@@ -4191,7 +4191,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // dismissed and the type-2 title shown.
                         super.onError(throwable);
                         dismissLoading();
-                        LineCorrectionActivity.applyPageTitle(LineCorrectionActivity.this, 2, "");
+                        LineCorrectionActivity.showRecognitionResult(LineCorrectionActivity.this, 2, "");
                     }
                 });
     }
@@ -4258,7 +4258,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     // offset closes the screen.
                     if (LineCorrectionActivity.getMohuList(activity).size() < 1) {
                         if (LineCorrectionActivity.getScrollOffset(activity) == 0) {
-                            LineCorrectionActivity.updateFiltrate(activity);
+                            LineCorrectionActivity.loadAnswerFilterCondition(activity);
                         } else {
                             finish();
                         }
@@ -4275,13 +4275,13 @@ public class LineCorrectionActivity extends BaseActivity {
                     if (LineCorrectionActivity.getSelectedTab(activity) > LineCorrectionActivity.getMohuList(activity).size() - 1) {
                         LineCorrectionActivity.setSelectedTab(activity, 0);
                     }
-                    LineCorrectionActivity.updateTipState(activity, false, LineCorrectionActivity.getSelectedTab(activity));
+                    LineCorrectionActivity.loadCorrectedImage(activity, false, LineCorrectionActivity.getSelectedTab(activity));
 
                     // A new adapter is built because the page list changed size; the chapter
                     // layout is hidden afterwards.
                     LineCorrectionActivity.getContentPager(activity)
                             .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(activity)));
-                    LineCorrectionActivity.prepareLoading(activity);
+                    LineCorrectionActivity.showCurrentPage(activity);
                     LineCorrectionActivity.loadKnowledgePoints(activity);
                     LineCorrectionActivity.getChapterLayout(activity).setVisibility(View.GONE);
                 }
@@ -4584,7 +4584,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                        // Type 20 drops the page entirely rather than marking it.
                                        if (20 == type) {
                                            LineCorrectionActivity.getSectionLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
-                                           LineCorrectionActivity.applyDragState(LineCorrectionActivity.this, false);
+                                           LineCorrectionActivity.setDoodleDragEnabled(LineCorrectionActivity.this, false);
                                            if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                                LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                                LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
@@ -4607,7 +4607,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                            // view is refreshed, otherwise the activity closes.
                                            if (LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size() < 1) {
                                                if (LineCorrectionActivity.getScrollOffset(LineCorrectionActivity.this) == 0) {
-                                                   LineCorrectionActivity.updateFiltrate(LineCorrectionActivity.this);
+                                                   LineCorrectionActivity.loadAnswerFilterCondition(LineCorrectionActivity.this);
                                                } else {
                                                    finish();
                                                }
@@ -4629,9 +4629,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                                        > LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size() - 1) {
                                                    LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, 0);
                                                }
-                                               LineCorrectionActivity.prepareLoading(LineCorrectionActivity.this);
+                                               LineCorrectionActivity.showCurrentPage(LineCorrectionActivity.this);
                                                LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                               LineCorrectionActivity.updateTipState(activity, false, LineCorrectionActivity.getSelectedTab(activity));
+                                               LineCorrectionActivity.loadCorrectedImage(activity, false, LineCorrectionActivity.getSelectedTab(activity));
                                                LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                            }
                                        } else {
@@ -4660,7 +4660,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                            }
                                            if (isEnd) {
                                                if (LineCorrectionActivity.getScrollOffset(LineCorrectionActivity.this) == 0) {
-                                                   LineCorrectionActivity.updateFiltrate(LineCorrectionActivity.this);
+                                                   LineCorrectionActivity.loadAnswerFilterCondition(LineCorrectionActivity.this);
                                                } else {
                                                    finish();
                                                }
@@ -5133,19 +5133,19 @@ public class LineCorrectionActivity extends BaseActivity {
                                         // each row uses its own view as the anchor.
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            applyPointView(activity, getFirstAnswerPage(activity), startIndex);
+                                            scrollRecyclerTo(activity, getFirstAnswerPage(activity), startIndex);
                                         }
                                     } else if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
                                         getSecondGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            applyPointView(activity, getSecondAnswerPage(activity), startIndex);
+                                            scrollRecyclerTo(activity, getSecondAnswerPage(activity), startIndex);
                                         }
                                     } else if (rowNumber == getNextListType(LineCorrectionActivity.this)) {
                                         getThirdGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            applyPointView(activity, getThirdAnswerPage(activity), startIndex);
+                                            scrollRecyclerTo(activity, getThirdAnswerPage(activity), startIndex);
                                         }
                                     }
                                     getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
@@ -5166,7 +5166,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             // change from GONE. Later successful loads do not apply it again.
                             if (getSectionLayout(LineCorrectionActivity.this).getVisibility() == View.GONE) {
                                 getSectionLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
-                                applyDragState(LineCorrectionActivity.this, true);
+                                setDoodleDragEnabled(LineCorrectionActivity.this, true);
                             }
                         } else {
                             ToastUtils.showToast(getContext(LineCorrectionActivity.this), response.getMsg());
@@ -5333,7 +5333,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                             .setCorrectedPictureUrl(homeworkPictureEditPath);
                                 }
                             }
-                            LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, true,
+                            LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, true,
                                     LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                         }
                         // The server message is shown whatever the status, so a failed clear still
@@ -5504,7 +5504,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // When the last picture is deleted, a zero scroll offset refreshes
                                 // the filter instead of leaving the screen.
                                 if (LineCorrectionActivity.getScrollOffset(LineCorrectionActivity.this) == 0) {
-                                    LineCorrectionActivity.updateFiltrate(LineCorrectionActivity.this);
+                                    LineCorrectionActivity.loadAnswerFilterCondition(LineCorrectionActivity.this);
                                 } else {
                                     finish();
                                 }
@@ -5520,13 +5520,13 @@ public class LineCorrectionActivity extends BaseActivity {
                                 if (LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)
                                         > LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size() - 1)
                                     LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, 0);
-                                LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, false,
+                                LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, false,
                                         LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                 // A new adapter is set because the page view list has shrunk under
                                 // the old one.
                                 LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
                                         .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
-                                LineCorrectionActivity.prepareLoading(LineCorrectionActivity.this);
+                                LineCorrectionActivity.showCurrentPage(LineCorrectionActivity.this);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                 LineCorrectionActivity.getChapterLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 LineCorrectionActivity.getMohuAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
@@ -5646,7 +5646,7 @@ public class LineCorrectionActivity extends BaseActivity {
      */
     private void submitCorrection() {
         showLoadingText(null);
-        LineCorrectionActivity.callSaveAnswers(this, currentPosition, new ArrayList<SubmitAnswerData.AnswerList>());
+        LineCorrectionActivity.collectRectImages(this, currentPosition, new ArrayList<SubmitAnswerData.AnswerList>());
     }
 
     /**
@@ -5662,12 +5662,12 @@ public class LineCorrectionActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LineCorrectionActivity.dispatchPosition(LineCorrectionActivity.this, 0);
+                        LineCorrectionActivity.loadAnswerList(LineCorrectionActivity.this, 0);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LineCorrectionActivity.dispatchPosition(LineCorrectionActivity.this, 1);
+                        LineCorrectionActivity.loadAnswerList(LineCorrectionActivity.this, 1);
                     }
                 });
         if (confirmDialog != null && !confirmDialog.isShowing()) {
@@ -5699,14 +5699,14 @@ public class LineCorrectionActivity extends BaseActivity {
                     setAdplayDialog(activity, null);
                 }
                 // The action runs after the dialog is dismissed. The codes passed to
-                // applyPageRange (15 for retry, 0 for recapture, 1 for skip, 10 for give up) match
+                // remindVagueImage (15 for retry, 0 for recapture, 1 for skip, 10 for give up) match
                 // those in showConfirmDialog, so change them in both places together.
                 switch (optType) {
                     case R.id.correct_feizuoye:
-                        handleConfirmAction(activity);
+                        deleteHomework(activity);
                         break;
                     case R.id.iv_action_retry:
-                        applyPageRange(activity, getSelectedTab(activity), 15);
+                        remindVagueImage(activity, getSelectedTab(activity), 15);
                         break;
                     case R.id.iv_action_reset:
                         ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
@@ -5718,16 +5718,16 @@ public class LineCorrectionActivity extends BaseActivity {
                         // indices stay in line with the page views. set() throws if the tab index
                         // is outside the list.
                         getBitmapList(activity).set(getSelectedTab(activity), null);
-                        updateTipState(activity, true, getSelectedTab(activity));
+                        loadCorrectedImage(activity, true, getSelectedTab(activity));
                         break;
                     case R.id.iv_action_recapture:
-                        applyPageRange(activity, getSelectedTab(activity), 0);
+                        remindVagueImage(activity, getSelectedTab(activity), 0);
                         break;
                     case R.id.iv_action_skip:
-                        applyPageRange(activity, getSelectedTab(activity), 1);
+                        remindVagueImage(activity, getSelectedTab(activity), 1);
                         break;
                     case R.id.iv_action_giveup:
-                        applyPageRange(activity, getSelectedTab(activity), 10);
+                        remindVagueImage(activity, getSelectedTab(activity), 10);
                         break;
                     case R.id.iv_action_reshow:
                         loadManuallyBooks(activity);
@@ -5812,10 +5812,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
                 switch (optType) {
                     case R.id.correct_feizuoye:
-                        applyPageRange(activity, getSelectedTab(activity), 20);
+                        remindVagueImage(activity, getSelectedTab(activity), 20);
                         break;
                     case R.id.iv_action_retry:
-                        applyPageRange(activity, getSelectedTab(activity), 15);
+                        remindVagueImage(activity, getSelectedTab(activity), 15);
                         break;
                     case R.id.iv_action_reset:
                         ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
@@ -5823,16 +5823,16 @@ public class LineCorrectionActivity extends BaseActivity {
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
                         ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).setCorrectedPictureUrl("");
                         getBitmapList(activity).set(getSelectedTab(activity), null);
-                        updateTipState(activity, true, getSelectedTab(activity));
+                        loadCorrectedImage(activity, true, getSelectedTab(activity));
                         break;
                     case R.id.iv_action_recapture:
-                        applyPageRange(activity, getSelectedTab(activity), 0);
+                        remindVagueImage(activity, getSelectedTab(activity), 0);
                         break;
                     case R.id.iv_action_skip:
-                        applyPageRange(activity, getSelectedTab(activity), 1);
+                        remindVagueImage(activity, getSelectedTab(activity), 1);
                         break;
                     case R.id.iv_action_giveup:
-                        applyPageRange(activity, getSelectedTab(activity), 10);
+                        remindVagueImage(activity, getSelectedTab(activity), 10);
                         break;
                     default:
                         break;
@@ -7836,7 +7836,7 @@ public class LineCorrectionActivity extends BaseActivity {
     /**
      * Forwards value and list to saveAnswers in the same order.
      */
-    static void callSaveAnswers(LineCorrectionActivity activity, int value, List list) {
+    static void collectRectImages(LineCorrectionActivity activity, int value, List list) {
         activity.collectRectImages(value, list);
     }
 
@@ -8240,7 +8240,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         }
                         setSelectedTab(LineCorrectionActivity.this, position);
                         loadKnowledgePoints(LineCorrectionActivity.this);
-                        updateTipState(LineCorrectionActivity.this, false, position);
+                        loadCorrectedImage(LineCorrectionActivity.this, false, position);
                     }
                 }
             });
@@ -8297,7 +8297,7 @@ public class LineCorrectionActivity extends BaseActivity {
             holder.setViewClickListener(R.id.comment_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    applyFiltrateData(LineCorrectionActivity.this, data, position);
+                    onFiltrateSelected(LineCorrectionActivity.this, data, position);
                 }
             });
         }
@@ -9519,24 +9519,24 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.tempView = value;
     }
 
-    static void applyDragState(LineCorrectionActivity activity, boolean p0) {
-        activity.setDoodleDragEnabled(p0);
+    static void setDoodleDragEnabled(LineCorrectionActivity activity, boolean enable) {
+        activity.setDoodleDragEnabled(enable);
     }
 
-    static void applyFiltrateData(LineCorrectionActivity activity, FiltrateData p0, int p1) {
-        activity.onFiltrateSelected(p0, p1);
+    static void onFiltrateSelected(LineCorrectionActivity activity, FiltrateData data, int index) {
+        activity.onFiltrateSelected(data, index);
     }
 
-    static void applyPageTitle(LineCorrectionActivity activity, int p0, String p1) {
-        activity.showRecognitionResult(p0, p1);
+    static void showRecognitionResult(LineCorrectionActivity activity, int resultType, String bookTag) {
+        activity.showRecognitionResult(resultType, bookTag);
     }
 
-    static void applyPointView(LineCorrectionActivity activity, View p0, int p1) {
-        activity.scrollRecyclerTo(p0, p1);
+    static void scrollRecyclerTo(LineCorrectionActivity activity, View view, int currentPosition) {
+        activity.scrollRecyclerTo(view, currentPosition);
     }
 
-    static void dispatchPosition(LineCorrectionActivity activity, int p0) {
-        activity.loadAnswerList(p0);
+    static void loadAnswerList(LineCorrectionActivity activity, int position) {
+        activity.loadAnswerList(position);
     }
 
     static void finishLoading(LineCorrectionActivity activity) {
@@ -9547,65 +9547,61 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.loadKnowledgePoints();
     }
 
-    static void prepareLoading(LineCorrectionActivity activity) {
+    static void showCurrentPage(LineCorrectionActivity activity) {
         activity.showCurrentPage();
     }
 
     /** After a saved page: the coin check, which closes the screen once no page is left. */
-    static void refreshRecycler(LineCorrectionActivity activity) {
+    static void checkCoinAndFinish(LineCorrectionActivity activity) {
         activity.checkCoinAndFinish();
     }
 
-    static void updateTipState(LineCorrectionActivity activity, boolean p0, int p1) {
-        activity.loadCorrectedImage(p0, p1);
+    static void loadCorrectedImage(LineCorrectionActivity activity, boolean status, int index) {
+        activity.loadCorrectedImage(status, index);
     }
 
-    static void updateFiltrate(LineCorrectionActivity activity) {
+    static void loadAnswerFilterCondition(LineCorrectionActivity activity) {
         activity.loadAnswerFilterCondition();
     }
 
-    static void refreshFiltrate(LineCorrectionActivity activity) {
-        activity.loadAnswerFilterCondition();
-    }
-
-    static void refreshIndexView(LineCorrectionActivity activity) {
+    static void updateTabState(LineCorrectionActivity activity) {
         activity.updateTabState();
     }
 
-    static void resetAnswers(LineCorrectionActivity activity) {
+    static void resetDoodleTools(LineCorrectionActivity activity) {
         activity.resetDoodleTools();
     }
 
-    static void updateFlags(LineCorrectionActivity activity, boolean p0, boolean p1) {
-        activity.requestRecognition(p0, p1);
+    static void requestRecognition(LineCorrectionActivity activity, boolean isEnterPage, boolean pageLoad) {
+        activity.requestRecognition(isEnterPage, pageLoad);
     }
 
     static void showDaysPicture(LineCorrectionActivity activity) {
         activity.showImagePopup();
     }
 
-    static void refreshPage(LineCorrectionActivity activity) {
+    static void updateAnswerDataViewPager(LineCorrectionActivity activity) {
         activity.updateAnswerDataViewPager();
     }
 
-    static void refreshDuration(LineCorrectionActivity activity) {
+    static void updatePageOrderView(LineCorrectionActivity activity) {
         activity.updatePageOrderView();
     }
 
-    static void handleConfirmAction(LineCorrectionActivity activity) {
+    static void deleteHomework(LineCorrectionActivity activity) {
         activity.deleteHomework();
     }
 
-    static void applyPageRange(LineCorrectionActivity activity, int p0, int p1) {
-        activity.remindVagueImage(p0, p1);
+    static void remindVagueImage(LineCorrectionActivity activity, int flag, int type) {
+        activity.remindVagueImage(flag, type);
     }
 
     static UnitBookAdapter getUnitAdapter(LineCorrectionActivity activity) {
         return activity.bookAdapter;
     }
 
-    static void uploadToOss(LineCorrectionActivity activity, OssEntity p0, int p1, boolean p2, List<SubmitAnswerData.AnswerList> p3) {
-        activity.startUploadThread(p0, p1, p2, p3);
+    static void uploadToOss(LineCorrectionActivity activity, OssEntity ossEntity, int position, boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
+        activity.startUploadThread(ossEntity, position, wrongPictureList, list);
     }
 
     static int getCurrentIndex(LineCorrectionActivity activity) {
@@ -9616,12 +9612,12 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.currentIndex = value;
     }
 
-    static void applyAnswerPage(LineCorrectionActivity activity, OssEntity p0, int p1, List<SubmitAnswerData.AnswerList> p2, String p3, String p4, int p5) {
-        activity.uploadRectImage(p0, p1, p2, p3, p4, p5);
+    static void uploadRectImage(LineCorrectionActivity activity, OssEntity ossEntity, int positionIndex, List<SubmitAnswerData.AnswerList> answerList, String parentId, String match, int sort) {
+        activity.uploadRectImage(ossEntity, positionIndex, answerList, parentId, match, sort);
     }
 
-    static void applyAnswerBatch(LineCorrectionActivity activity, int p0, boolean p1, List<SubmitAnswerData.AnswerList> p2) {
-        activity.submitCorrect(p0, p1, p2);
+    static void submitCorrect(LineCorrectionActivity activity, int position, boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
+        activity.submitCorrect(position, wrongPictureList, list);
     }
 
     static int getRowCount(LineCorrectionActivity activity) {

@@ -28,7 +28,7 @@ class OssTokenCallback implements ResponseConsumer<ResponseResult> {
                 // upload.
                 ossEntity.setFilePath(file.getPath());
                 Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "ossEntity.setFilePath file.getPath()=" + file.getPath());
-                LineCorrectionActivity.applyAnswerPage(task.activity, ossEntity, task.pageIndex, task.answers, parentId, match, sort);
+                LineCorrectionActivity.uploadRectImage(task.activity, ossEntity, task.pageIndex, task.answers, parentId, match, sort);
             } else {
                 // A missing entity or a failed status advances the current index and continues
                 // with the next image, so one failed token does not halt the sequence.
