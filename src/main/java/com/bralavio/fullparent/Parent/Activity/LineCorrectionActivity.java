@@ -2613,7 +2613,7 @@ public class LineCorrectionActivity extends BaseActivity {
             if (showStudentInfo) {
                 childNameText.setText(homework.getChildName());
                 photoView.enable();
-                thumbnailList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 mohuAdapter = new ZuoyeMohuAdapter(context, blurredHomeworks);
                 thumbnailList.setAdapter(mohuAdapter);
             }
@@ -2632,7 +2632,7 @@ public class LineCorrectionActivity extends BaseActivity {
             if (showStudentInfo) {
                 childNameText.setText(homework.getChildName());
                 photoView.enable();
-                thumbnailList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 mohuAdapter = new ZuoyeMohuAdapter(context, blurredHomeworks);
                 thumbnailList.setAdapter(mohuAdapter);
             }
@@ -2640,7 +2640,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
         correctionList.initLayoutManager();
         // Orientation 1 is vertical in LinearLayoutManager.
-        questionList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        questionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         filtrateAdapter = new FiltrateAdapter(filtrateList);
         correctionList.setAdapter(filtrateAdapter);
         knowledgeAdapter = new KnowledgeAdapter(knowledgePointList);

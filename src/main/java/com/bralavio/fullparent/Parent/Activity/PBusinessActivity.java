@@ -2204,9 +2204,9 @@ public class PBusinessActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // 4 is KeyEvent.KEYCODE_BACK. For back, super.onKeyDown is skipped, so leaving the screen
+        // For back, super.onKeyDown is skipped, so leaving the screen
         // goes only through doubleClickExit.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             doubleClickExit();
             return false;
         }

@@ -1084,7 +1084,7 @@ public class PChildInfoActivity extends BaseActivity {
                 }
                 intent = new Intent(context, PShellActivity.class);
                 intent.putExtra("childinfo", settingsChildInfo);
-                startActivityForResult(intent, 13);
+                startActivityForResult(intent, SHELL_REQUEST);
                 break;
             case R.id.parent_zyb_box:
                 if (settingsChildInfo == null) {

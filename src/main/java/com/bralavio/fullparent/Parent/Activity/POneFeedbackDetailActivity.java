@@ -145,11 +145,11 @@ public class POneFeedbackDetailActivity extends BaseActivity {
     private void initRecyclerViews() {
         targetAdapter = new IndexedTextAdapter2(this, targetDescriptions);
         targetRecycler.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 16.0f)));
-        targetRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        targetRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         targetRecycler.setAdapter(targetAdapter);
         knowledgeAdapter = new KnowledgePointAdapter2(this, knowledgePoints);
         knowledgeRecycler.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 24.0f)));
-        knowledgeRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        knowledgeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         knowledgeRecycler.setAdapter(knowledgeAdapter);
     }
 

@@ -54,7 +54,7 @@ public class PSelectOrganizationActivity extends BaseActivity {
         // context is set in onCreate before initViews runs, so it is not null here.
         LinearLayoutManager manager = new LinearLayoutManager(context);
         // 设置为垂直布局
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
