@@ -499,13 +499,13 @@ public class CommodityDetailActivity extends BaseActivity {
     public void sizeChooseGrid(GridView gridView, int count) {
         final int size = 80;
         final int multiScale = 80;
-        int allWidth = (int) (DisplayUtils.dp2px(context, size * count));
-        int itemWidth = (int) (DisplayUtils.dp2px(context, 50));
+        int allWidth = DisplayUtils.dp2px(context, size * count);
+        int itemWidth = DisplayUtils.dp2px(context, 50);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (DisplayUtils.dp2px(context, size * count)), (int) (DisplayUtils.dp2px(context, multiScale)));
+                DisplayUtils.dp2px(context, size * count), DisplayUtils.dp2px(context, multiScale));
         gridView.setLayoutParams(params);
         gridView.setColumnWidth(itemWidth);
-        gridView.setHorizontalSpacing((int) DisplayUtils.dp2px(context, 30));
+        gridView.setHorizontalSpacing(DisplayUtils.dp2px(context, 30));
         gridView.setStretchMode(GridView.NO_STRETCH);
         gridView.setNumColumns(count);
     }
@@ -576,8 +576,8 @@ public class CommodityDetailActivity extends BaseActivity {
             LayoutInflater myInflater = LayoutInflater.from(context);
             RelativeLayout layout = (RelativeLayout) myInflater.inflate(R.layout.choose_child_layout, null, false);
             layout.setLayoutParams(new LinearLayout.LayoutParams(
-                    (int) (DisplayUtils.dp2px(context, widthValue)),
-                    (int) (DisplayUtils.dp2px(context, heightValue))));
+                    DisplayUtils.dp2px(context, widthValue),
+                    DisplayUtils.dp2px(context, heightValue)));
             avatarImage = (RoundImageView) layout.findViewById(R.id.imgSelect);
             ImageLoader.loadRoundImage(context, items.get(position).getImgUrl(), avatarImage);
             childName = (TextView) layout.findViewById(R.id.name);

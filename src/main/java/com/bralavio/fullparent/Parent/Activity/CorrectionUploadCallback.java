@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import app.model.ResponseResult;
 
-import com.bralavio.fullparent.Parent.Data.SubmitAnswerData;
-import com.bralavio.fullparent.Parent.Data.ZuoyeMohuData;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.OssUploader;
 
@@ -28,11 +26,11 @@ class CorrectionUploadCallback implements OssUploader.UploadCallback {
         // With a non-empty upload path, entry index in both the submit list and the homework list
         // gets the uploaded picture. Submission starts either way.
         if (!TextUtils.isEmpty(this.uploadTask.entity.getUploadImgPath())) {
-            ((SubmitAnswerData) this.uploadTask.activity.submitList.get(this.uploadTask
-                    .index)).setHomeworkPictureEditPath(
+            this.uploadTask.activity.submitList.get(this.uploadTask
+                    .index).setHomeworkPictureEditPath(
                     this.uploadTask.entity.getUploadImgPath());
-            ((ZuoyeMohuData) this.uploadTask.activity.homeworkList.get(this.uploadTask
-                    .index)).setCorrectedPictureUrl(
+            this.uploadTask.activity.homeworkList.get(this.uploadTask
+                    .index).setCorrectedPictureUrl(
                     this.uploadTask.entity.getUploadImgPath());
         }
         this.uploadTask.activity.submitCorrect(this.uploadTask.index, this.uploadTask

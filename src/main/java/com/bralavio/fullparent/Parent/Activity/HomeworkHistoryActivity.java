@@ -179,7 +179,7 @@ public class HomeworkHistoryActivity extends BaseActivity {
                             JsonArray array = data.getData().getAsJsonArray("list");
                             if (array != null && array.size() > 0) {
                                 for (JsonElement element : array) {
-                                    mListDatas.add((HisTaskData) BaseActivity.gson.fromJson(element, HisTaskData.class));
+                                    mListDatas.add(BaseActivity.gson.fromJson(element, HisTaskData.class));
                                 }
                             }
                             adapter.notifyDataSetChanged();

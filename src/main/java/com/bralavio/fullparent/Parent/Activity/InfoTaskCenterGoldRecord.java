@@ -74,7 +74,7 @@ public class InfoTaskCenterGoldRecord extends BaseActivity {
                             JsonArray array = responseResult.getData().getAsJsonArray("list");
                             if (array != null && array.size() > 0) {
                                 for (JsonElement element : array) {
-                                    GoldRecordBean item = (GoldRecordBean) BaseActivity.gson.fromJson(element, GoldRecordBean.class);
+                                    GoldRecordBean item = BaseActivity.gson.fromJson(element, GoldRecordBean.class);
                                     goldRecords.add(item);
                                 }
                             }
@@ -105,7 +105,7 @@ public class InfoTaskCenterGoldRecord extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         adapter = new GoldRecordAdapter(context, goldRecords);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,
-                (int) RecyclerView.VERTICAL, false));
+                RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
     }
 

@@ -1039,7 +1039,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // exactly one ends up visible. An empty list, or a tag matching no
                         // subject, shows the bottom bar.
                         if (getManuallyBookList(LineCorrectionActivity.this).size() > 0) {
-                            for (ManuallyBookData data : (List<ManuallyBookData>) getManuallyBookList(LineCorrectionActivity.this)) {
+                            for (ManuallyBookData data : getManuallyBookList(LineCorrectionActivity.this)) {
                                 Logger.debug(getTitleKey(LineCorrectionActivity.this), "findVipBook mManuallyBookList item:" + data);
                             }
                             getManuallyAdapter(LineCorrectionActivity.this).updateData(getManuallyBookList(LineCorrectionActivity.this));
@@ -1138,8 +1138,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // secondType 1 is checked before status, so a status value is
                                 // ignored when secondType is 1.
                                 if (secondType == 1) {
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)))
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))
                                             .setSecondType(o.getData().get("secondType").getAsInt());
                                 } else if (status == 14) {
                                     // Status 14 closes any pending edit, records the status and
@@ -1156,8 +1156,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
 
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(14);
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(14);
                                     DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this), getString(R.string.get_out_of_time), null);
                                     LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
 
@@ -1176,8 +1176,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
 
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(5);
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(5);
                                     DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this), getString(R.string.be_corrected), null);
                                     LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
 
@@ -1197,8 +1197,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(12);
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(12);
                                     DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this), getString(R.string.homework_invalid), null);
                                     LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
 
@@ -1214,8 +1214,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(13);
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(13);
                                     DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this), getString(R.string.plz_setting_alarm), null);
                                     LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                 }
@@ -1223,15 +1223,15 @@ public class LineCorrectionActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
 
-                            ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setFinish(1);
+                            LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setFinish(1);
 
                             ((DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(position)).setEditable(false);
 
                             if (null != LineCorrectionActivity.getCommentList(LineCorrectionActivity.this)
                                     && LineCorrectionActivity.getCommentList(LineCorrectionActivity.this).size() > 0) {
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setCompositionCorrected(1);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setCompositionCorrected(1);
                             }
 
                             // The comment list is read before it is cleared here, because the
@@ -1239,8 +1239,8 @@ public class LineCorrectionActivity extends BaseActivity {
                             LineCorrectionActivity.getCommentList(LineCorrectionActivity.this).clear();
 
                             LineCorrectionActivity.getModuleList(LineCorrectionActivity.this).clear();
-                            ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setIsFeedback(1);
+                            LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setIsFeedback(1);
 
                             LineCorrectionActivity.setLoadingFlag(LineCorrectionActivity.this, false);
 
@@ -1764,8 +1764,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // Only the current slot is written back onto the image entry
                                     // at mPosition.
                                     if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
-                                        ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                                .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)))
+                                        LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                                .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))
                                                 .setAnswerList(answercacheDatalist);
                                         Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList mImageList.get(" + LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this) + ").setAnswerList");
                                     }
@@ -1803,7 +1803,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
                                     if (LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)) != null) {
 
-                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
+                                        for (AnswerCacheData answercacheData : LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList list : answercacheData.getmQuestionList()) {
 
                                                 SubmitAnswerData.AnswerList question = new SubmitAnswerData.AnswerList();
@@ -1820,7 +1820,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     }
                                     if (LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)) != null) {
 
-                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
+                                        for (AnswerCacheData answercacheData : LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList list : answercacheData.getmQuestionList()) {
 
                                                 SubmitAnswerData.AnswerList question = new SubmitAnswerData.AnswerList();
@@ -1837,7 +1837,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     }
                                     if (LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)) != null) {
 
-                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
+                                        for (AnswerCacheData answercacheData : LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList list : answercacheData.getmQuestionList()) {
 
                                                 SubmitAnswerData.AnswerList question = new SubmitAnswerData.AnswerList();
@@ -1925,8 +1925,8 @@ public class LineCorrectionActivity extends BaseActivity {
 
                             // A feedback flag of exactly 1 shows the feedback label. Any other
                             // value shows the correction label.
-                            if (((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).getIsFeedback() == 1) {
+                            if (LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).getIsFeedback() == 1) {
                                 LineCorrectionActivity.getExtraLabelText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_feedback_str));
                             } else {
                                 LineCorrectionActivity.getExtraLabelText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_correct_str));
@@ -3726,8 +3726,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // getSelectedTab gives, so a later call for that entry takes the
                                 // cached branch.
                                 LineCorrectionActivity.getKnowledgeList(LineCorrectionActivity.this).addAll(parsed);
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)))
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))
                                         .setPointList(parsed);
                                 LineCorrectionActivity.getKnowledgeAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                             } else {
@@ -4064,8 +4064,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // An empty subject leaves the stored subject and source tag
                                     // unchanged.
                                     if (!TextUtils.isEmpty(recognitionResultData.getSubject())) {
-                                        ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(activity)
-                                                .get(LineCorrectionActivity.getSelectedTab(activity)))
+                                        LineCorrectionActivity.getMohuList(activity)
+                                                .get(LineCorrectionActivity.getSelectedTab(activity))
                                                 .setSubject(recognitionResultData.getSubject());
                                         LineCorrectionActivity.setSourceTag(activity, recognitionResultData.getSubject());
                                     }
@@ -4076,15 +4076,15 @@ public class LineCorrectionActivity extends BaseActivity {
                                         // Only pictures with isFeedback 1 restore their book and
                                         // pages from the last local HomeworkPicInfo stored under
                                         // the same homeworkPictureId.
-                                        if (((ZuoyeMohuData) LineCorrectionActivity.getMohuList(activity)
-                                                .get(LineCorrectionActivity.getSelectedTab(activity))).getIsFeedback() == 1) {
+                                        if (LineCorrectionActivity.getMohuList(activity)
+                                                .get(LineCorrectionActivity.getSelectedTab(activity)).getIsFeedback() == 1) {
                                             // Any exception here, including a null page list
                                             // reaching clear(), is swallowed and the picture keeps
                                             // its current state.
                                             try {
                                                 HomeworkPicInfo homeworkPicInfo3 = DataSupport.where("homeworkPictureId = ?",
-                                                        ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(activity)
-                                                                .get(LineCorrectionActivity.getSelectedTab(activity)))
+                                                        LineCorrectionActivity.getMohuList(activity)
+                                                                .get(LineCorrectionActivity.getSelectedTab(activity))
                                                                 .getHomeworkPictureId()).findLast(HomeworkPicInfo.class);
                                                 if (homeworkPicInfo3 != null) {
                                                     LineCorrectionActivity.setBookId2(activity, homeworkPicInfo3.getBookId());
@@ -4635,24 +4635,24 @@ public class LineCorrectionActivity extends BaseActivity {
                                                LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                            }
                                        } else {
-                                           ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag)).setFinish(1);
+                                           LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setFinish(1);
                                            DoodleView doodleView = (DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(flag);
                                            doodleView.clearDrawing();
                                            // Status mapping on success: type 0 becomes 1, type 1
                                            // becomes 4, and any other type is stored as it is.
                                            if (type == 0) {
-                                               ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag)).setStatus(1);
+                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setStatus(1);
                                            } else if (1 == type) {
-                                               ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag)).setStatus(4);
+                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setStatus(4);
                                            } else {
-                                               ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag)).setStatus(type);
+                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setStatus(type);
                                            }
                                            // Selection moves to the first page not yet finished.
                                            // If every page is finished, the same end handling as
                                            // for an emptied list applies.
                                            boolean isEnd = true;
                                            for (int i = 0; i < LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size(); i++) {
-                                               if (!((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i)).getFinish()) {
+                                               if (!LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i).getFinish()) {
                                                    LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, i);
                                                    isEnd = false;
                                                    break;
@@ -5017,8 +5017,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // answers back onto the selected blurred homework entry. The
                                     // other rows keep them only in their own lists.
                                     if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
-                                        ((ZuoyeMohuData) getMohuList(LineCorrectionActivity.this)
-                                                .get(getSelectedTab(LineCorrectionActivity.this)))
+                                        getMohuList(LineCorrectionActivity.this)
+                                                .get(getSelectedTab(LineCorrectionActivity.this))
                                                 .setAnswerList(answercacheDatalist);
                                         Logger.d(getTitleKey(LineCorrectionActivity.this), "answerList mImageList.get("
                                                 + getSelectedTab(LineCorrectionActivity.this) + ").setAnswerList");
@@ -5062,7 +5062,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // tab in each group. The null checks skip any group that has
                                     // nothing stored for this tab.
                                     if (getAnswerGroups(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
-                                        for (AnswerCacheData answerCacheData : (List<AnswerCacheData>) getAnswerGroups(LineCorrectionActivity.this)
+                                        for (AnswerCacheData answerCacheData : getAnswerGroups(LineCorrectionActivity.this)
                                                 .get(getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList questionList : answerCacheData.getmQuestionList()) {
                                                 SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
@@ -5079,7 +5079,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         }
                                     }
                                     if (getAnswerGroupsCopy(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
-                                        for (AnswerCacheData answerCacheData : (List<AnswerCacheData>) getAnswerGroupsCopy(LineCorrectionActivity.this)
+                                        for (AnswerCacheData answerCacheData : getAnswerGroupsCopy(LineCorrectionActivity.this)
                                                 .get(getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList questionList : answerCacheData.getmQuestionList()) {
                                                 SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
@@ -5096,7 +5096,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         }
                                     }
                                     if (getAnswerGroupsAlt(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
-                                        for (AnswerCacheData answerCacheData : (List<AnswerCacheData>) getAnswerGroupsAlt(LineCorrectionActivity.this)
+                                        for (AnswerCacheData answerCacheData : getAnswerGroupsAlt(LineCorrectionActivity.this)
                                                 .get(getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList questionList : answerCacheData.getmQuestionList()) {
                                                 SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
@@ -5235,8 +5235,8 @@ public class LineCorrectionActivity extends BaseActivity {
                             // A secondType of 1 wins over status: only secondType is stored, and
                             // no dialog is shown for that response.
                             if (secondType == 1) {
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)))
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))
                                         .setSecondType(data.getData().get("secondType").getAsInt());
                             } else if (status == 14) {
                                 // Each status branch does the same steps: show the percent layout
@@ -5247,8 +5247,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(14);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(14);
                                 DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this),
                                         getString(R.string.bookhomework_tip_newformat), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
@@ -5257,8 +5257,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(5);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(5);
                                 DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this),
                                         getString(R.string.bookhomework_tip_nomodel), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
@@ -5267,8 +5267,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(12);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(12);
                                 DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this),
                                         getString(R.string.bookhomework_tip_changetip), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
@@ -5277,8 +5277,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(13);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(13);
                                 DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this),
                                         getString(R.string.bookhomework_tip_tiallowchange), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
@@ -5317,9 +5317,9 @@ public class LineCorrectionActivity extends BaseActivity {
                             // 更新对应图片的编辑路径
                             String homeworkPictureEditPath = data.getData().get("homeworkPictureEditPath").getAsString();
                             for (int i = 0; i < LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).size(); i++) {
-                                if (((SubmitAnswerData) LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).get(i))
+                                if (LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).get(i)
                                         .getHomeworkPictureId().equals(hwPicId)) {
-                                    ((SubmitAnswerData) LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).get(i))
+                                    LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).get(i)
                                             .setHomeworkPictureEditPath(homeworkPictureEditPath);
                                 }
                             }
@@ -5327,9 +5327,9 @@ public class LineCorrectionActivity extends BaseActivity {
                             for (int i = 0; i < LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).size(); i++) {
                                 // Writing the new path into CorrectedPictureUrl matters because
                                 // loadCorrectedImage prefers that field over FileKey.
-                                if (((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i))
+                                if (LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i)
                                         .getHomeworkPictureId().equals(hwPicId)) {
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i))
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i)
                                             .setCorrectedPictureUrl(homeworkPictureEditPath);
                                 }
                             }
@@ -5583,7 +5583,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 : R.mipmap.icon_correct;
                         // The bitmap is sized spanCount wide and spanCount × ratio high. For
                         // example, spanCount 1080 with ratio 1.5 gives 1080 × 1620.
-                        Bitmap bm = (Bitmap) Glide.with(LineCorrectionActivity.getContext(LineCorrectionActivity.this)).load(resid).asBitmap()
+                        Bitmap bm = Glide.with(LineCorrectionActivity.getContext(LineCorrectionActivity.this)).load(resid).asBitmap()
                                 .into(LineCorrectionActivity.getScreenWidth(LineCorrectionActivity.this),
                                         (int) (LineCorrectionActivity.getScreenWidth(LineCorrectionActivity.this)
                                                 * LineCorrectionActivity.getRatio(LineCorrectionActivity.this))).get();
@@ -5712,8 +5712,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
                         getContentPager(activity).setAdapter(new ViewPagerAdapter(getPageViews(activity)));
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
-                        setCurrentImageUrl(activity, ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).getFileKey());
-                        ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).setCorrectedPictureUrl("");
+                        setCurrentImageUrl(activity, getMohuList(activity).get(getSelectedTab(activity)).getFileKey());
+                        getMohuList(activity).get(getSelectedTab(activity)).setCorrectedPictureUrl("");
                         // The bitmap slot for the selected tab is set to null, not removed, so the
                         // indices stay in line with the page views. set() throws if the tab index
                         // is outside the list.
@@ -5821,7 +5821,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
                         getContentPager(activity).setAdapter(new ViewPagerAdapter(getPageViews(activity)));
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
-                        ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).setCorrectedPictureUrl("");
+                        getMohuList(activity).get(getSelectedTab(activity)).setCorrectedPictureUrl("");
                         getBitmapList(activity).set(getSelectedTab(activity), null);
                         loadCorrectedImage(activity, true, getSelectedTab(activity));
                         break;

@@ -398,7 +398,7 @@ public class MyScoreActivity extends BaseActivity {
                             JsonArray examArray =s.getData().getAsJsonArray("courseInfos");
                             if (null != examArray && examArray.size() > 0) {
                                 for (JsonElement jsonElement : examArray) {
-                                    ScoreData scoreData = (ScoreData) BaseActivity.gson.fromJson(jsonElement, ScoreData.class);
+                                    ScoreData scoreData = BaseActivity.gson.fromJson(jsonElement, ScoreData.class);
                                     scores.add( scoreData);
                                 }
                             }

@@ -483,7 +483,7 @@ public class PChangeClassActivity extends BaseActivity {
                 String mToMonth = monthList.get(wvMoth.getCenterItem());
                 // Reads from the wheel's own item list because the day list is replaced whenever
                 // the year or month changes.
-                String mToday = (String) wvDay.getItemList().get(wvDay.getCenterItem());
+                String mToday = wvDay.getItemList().get(wvDay.getCenterItem());
                 String fromTimes = fromTimeList.get(wvFromTimes.getCenterItem());
 
                 Logger.info("PChangeClassActivity", "onClick: mToYear = " + mToYear + "mToMonth = " + mToMonth + "mToday = " + mToday + "fromTimes = " + fromTimes + "toTimes=" + toTimeList.get(wvTotimes.getCenterItem()));

@@ -173,15 +173,15 @@ public class PCompCommentActivity extends BaseActivity {
                         data.add(BaseActivity.gson.fromJson(element, CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.class));
                     }
                     for (int i = 0; i < compositionData.getCompositionCommentTypeList().size(); i++) {
-                        CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = (CompositionData.CompositionCommentTypeListBean) compositionData.getCompositionCommentTypeList().get(i);
+                        CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = compositionData.getCompositionCommentTypeList().get(i);
                         for (int j = 0; j < compositionCommentTypeListBean.getCompositionCommentModuleList().size(); j++) {
-                            CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = (CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean) compositionCommentTypeListBean.getCompositionCommentModuleList().get(j);
+                            CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = compositionCommentTypeListBean.getCompositionCommentModuleList().get(j);
                             // Every module visited gets its parent type's name, not just the one
                             // that matches.
                             compositionCommentModuleListBean.setTypeName(compositionCommentTypeListBean.getTypeName());
                             if (compositionCommentModuleListBean.getCompositionCommentModule().equals(compositionCommentModule)) {
-                                ((CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean) ((CompositionData.CompositionCommentTypeListBean) compositionData.getCompositionCommentTypeList().get(i)).getCompositionCommentModuleList().get(j)).setCompositionCommentLevelList(data);
-                                ((CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean) ((CompositionData.CompositionCommentTypeListBean) compositionData.getCompositionCommentTypeList().get(i)).getCompositionCommentModuleList().get(j)).setClick(true);
+                                compositionData.getCompositionCommentTypeList().get(i).getCompositionCommentModuleList().get(j).setCompositionCommentLevelList(data);
+                                compositionData.getCompositionCommentTypeList().get(i).getCompositionCommentModuleList().get(j).setClick(true);
                                 moduleList.get(position).setClick(true);
                                 moduleList.get(position).setCompositionCommentLevelList(data);
                                 adapter.notifyItemChanged(position);
@@ -204,9 +204,9 @@ public class PCompCommentActivity extends BaseActivity {
                 compositionData = BaseActivity.gson.fromJson(responseResult.getData(), CompositionData.class);
                 List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> modules = new ArrayList<>();
                 for (int i = 0; i < compositionData.getCompositionCommentTypeList().size(); i++) {
-                    CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = (CompositionData.CompositionCommentTypeListBean) compositionData.getCompositionCommentTypeList().get(i);
+                    CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = compositionData.getCompositionCommentTypeList().get(i);
                     for (int j = 0; j < compositionCommentTypeListBean.getCompositionCommentModuleList().size(); j++) {
-                        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = (CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean) compositionCommentTypeListBean.getCompositionCommentModuleList().get(j);
+                        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = compositionCommentTypeListBean.getCompositionCommentModuleList().get(j);
                         compositionCommentModuleListBean.setTypeName(compositionCommentTypeListBean.getTypeName());
                         modules.add(compositionCommentModuleListBean);
                     }
@@ -275,7 +275,7 @@ public class PCompCommentActivity extends BaseActivity {
                 if (compositionData.getCompositionCommentTypeList().size() > 1) {
                     // Header rows carry a null level list and are never marked clicked or chosen.
                     for (int i = 0; i < compositionData.getCompositionCommentTypeList().size(); i++) {
-                        CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = (CompositionData.CompositionCommentTypeListBean) compositionData.getCompositionCommentTypeList().get(i);
+                        CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = compositionData.getCompositionCommentTypeList().get(i);
                         CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean typeModuleListBean = new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
                         typeModuleListBean.setType(0);
                         typeModuleListBean.setChoose(false);
@@ -286,7 +286,7 @@ public class PCompCommentActivity extends BaseActivity {
                         data.add(typeModuleListBean);
                         if (compositionCommentTypeListBean.getCompositionCommentModuleList() != null && compositionCommentTypeListBean.getCompositionCommentModuleList().size() > 0) {
                             for (int j = 0; j < compositionCommentTypeListBean.getCompositionCommentModuleList().size(); j++) {
-                                CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = (CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean) compositionCommentTypeListBean.getCompositionCommentModuleList().get(j);
+                                CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = compositionCommentTypeListBean.getCompositionCommentModuleList().get(j);
                                 if (compositionCommentModuleListBean != null) {
                                     CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean moduleListBean = new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
                                     moduleListBean.setCompositionCommentLevelList(compositionCommentModuleListBean.getCompositionCommentLevelList());
@@ -302,10 +302,10 @@ public class PCompCommentActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = (CompositionData.CompositionCommentTypeListBean) compositionData.getCompositionCommentTypeList().get(0);
+                    CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = compositionData.getCompositionCommentTypeList().get(0);
                     if (compositionCommentTypeListBean.getCompositionCommentModuleList() != null && compositionCommentTypeListBean.getCompositionCommentModuleList().size() > 0) {
                         for (int i = 0; i < compositionCommentTypeListBean.getCompositionCommentModuleList().size(); i++) {
-                            CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = (CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean) compositionCommentTypeListBean.getCompositionCommentModuleList().get(i);
+                            CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = compositionCommentTypeListBean.getCompositionCommentModuleList().get(i);
                             if (compositionCommentModuleListBean != null) {
                                 CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean moduleListBean = new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
                                 moduleListBean.setCompositionCommentLevelList(compositionCommentModuleListBean.getCompositionCommentLevelList());

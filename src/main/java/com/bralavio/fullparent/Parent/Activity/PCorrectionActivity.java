@@ -832,7 +832,7 @@ public class PCorrectionActivity extends BaseActivity {
 
             DoodleView targetView = (DoodleView) pageViews.get(position);
             targetView.setOriginSize(originBitmap.getWidth(), originBitmap.getHeight());
-            ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) (pageViews.get(position).getLayoutParams());
+            ViewGroup.LayoutParams layoutParams = pageViews.get(position).getLayoutParams();
             layoutParams.width = viewWidth;
             layoutParams.height = (int) (viewWidth * ratio);
             pageViews.get(position).setLayoutParams(layoutParams);
@@ -1585,7 +1585,7 @@ public class PCorrectionActivity extends BaseActivity {
         if (originBitmap != null) {
             ratio = 1.0 * originBitmap.getHeight() / originBitmap.getWidth();
         }
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) (pageViews.get(position).getLayoutParams());
+        ViewGroup.LayoutParams layoutParams = pageViews.get(position).getLayoutParams();
         layoutParams.width = viewWidth;
         // Height follows the picture's aspect ratio at full screen width. Example: screen 1080 px
         // and picture 1200x1600 give ratio 1.333, so the height is 1440 px.
@@ -1816,9 +1816,9 @@ public class PCorrectionActivity extends BaseActivity {
                     // Deselecting a detail also zeroes its total and right counts on the page.
                     if (item.getSelected() == 1) {
                         item.setSelected(0);
-                        ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setSelected(0);
-                        ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setDetailCount("0");
-                        ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setRightCount("0");
+                        homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setSelected(0);
+                        homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setDetailCount("0");
+                        homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setRightCount("0");
                         notifyDataSetChanged();
                     }
                 }
@@ -1895,9 +1895,9 @@ public class PCorrectionActivity extends BaseActivity {
                                         dialog.dismiss();
                                         dialog = null;
                                     }
-                                    ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setSelected(1);
-                                    ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setDetailCount(detailCount[0].toString());
-                                    ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setRightCount(mCount[0].toString());
+                                    homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setSelected(1);
+                                    homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setDetailCount(detailCount[0].toString());
+                                    homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setRightCount(mCount[0].toString());
                                     // The row item is updated as well as the page copy so the list
                                     // redraws with the new counts.
                                     item.setDetailCount(detailCount[0].toString());

@@ -779,7 +779,7 @@ public class PExcellentActivity extends BaseActivity {
                             if (datas != null && datas.size() > 0) {
                                 List<PeiyouData> list = new ArrayList<>();
                                 for (JsonElement jo : datas) {
-                                    PeiyouData peiyouData = (PeiyouData) BaseActivity.gson
+                                    PeiyouData peiyouData = BaseActivity.gson
                                             .fromJson(jo, PeiyouData.class);
                                     list.add(peiyouData);
                                 }

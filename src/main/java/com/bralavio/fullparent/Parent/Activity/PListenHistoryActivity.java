@@ -248,7 +248,7 @@ public class PListenHistoryActivity extends BaseActivity {
                              if (data.size() > 0 ){
                                  pageNo ++;
                                  for (JsonElement item : data) {
-                                     ListenAudioData audioData = (ListenAudioData) BaseActivity.gson.fromJson(item, ListenAudioData.class);
+                                     ListenAudioData audioData = BaseActivity.gson.fromJson(item, ListenAudioData.class);
                                      audioList.add(audioData);
                                  }
                              }else {

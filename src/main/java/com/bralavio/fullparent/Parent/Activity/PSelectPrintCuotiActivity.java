@@ -476,7 +476,7 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                                 int selectCount = parentSelectMap.size();
 
                                 for (JsonElement element : dataList.getAsJsonArray()) {
-                                    PCuotiData questionItem = (PCuotiData) gson.fromJson(element, PCuotiData.class);
+                                    PCuotiData questionItem = gson.fromJson(element, PCuotiData.class);
                                     questionItem.setType(2);
                                     questionItem.setPrintType(printType);
                                     questionItem.setModuleName(moduleName);

@@ -699,12 +699,12 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			ArrayList<Entry> avgValues) {
 		// When the chart already has data, the two datasets are updated in place. Index 0 is the
 		// personal line and index 1 the average line, matching the order they are added below.
-		if (accuracyChart.getData() != null && ((LineData) accuracyChart.getData()).getDataSetCount() > 0) {
+		if (accuracyChart.getData() != null && accuracyChart.getData().getDataSetCount() > 0) {
 			//已有数据时更新数据曲线
-            ((LineDataSet) ((LineData) accuracyChart.getData()).getDataSetByIndex(0)).setValues(myValues);
-            ((LineDataSet) ((LineData) accuracyChart.getData()).getDataSetByIndex(1)).setValues(avgValues);
+            ((LineDataSet) accuracyChart.getData().getDataSetByIndex(0)).setValues(myValues);
+            ((LineDataSet) accuracyChart.getData().getDataSetByIndex(1)).setValues(avgValues);
 
-            ((LineData) accuracyChart.getData()).notifyDataChanged();
+            accuracyChart.getData().notifyDataChanged();
             accuracyChart.notifyDataSetChanged();
         } else {
 			//线条个人正确率

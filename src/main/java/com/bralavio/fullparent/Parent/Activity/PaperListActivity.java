@@ -86,7 +86,7 @@ public class PaperListActivity extends BaseActivity {
                         if (list != null && list.size() > 0) {
                             paperList.clear();
                             for (JsonElement jsonElement : list) {
-                                paperList.add((PaperPdfData) BaseActivity.gson.fromJson(jsonElement, PaperPdfData.class));
+                                paperList.add(BaseActivity.gson.fromJson(jsonElement, PaperPdfData.class));
                             }
                             paperAdapter.notifyDataSetChanged();
                             recyclerView.setVisibility(View.VISIBLE);

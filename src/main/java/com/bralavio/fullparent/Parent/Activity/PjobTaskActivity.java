@@ -152,7 +152,7 @@ public class PjobTaskActivity extends BaseActivity {
         // A missing list is handled like an empty page.
         if(listJson!=null){
             for(JsonElement element:listJson.getAsJsonArray()){
-                PTaskData.SujectTaskObject sto=(PTaskData.SujectTaskObject) BaseActivity.gson.fromJson(element, PTaskData.SujectTaskObject.class);
+                PTaskData.SujectTaskObject sto=BaseActivity.gson.fromJson(element, PTaskData.SujectTaskObject.class);
                 newFetchedList.add(sto);
             }
         }
@@ -179,7 +179,7 @@ public class PjobTaskActivity extends BaseActivity {
         }else{
             todayTaskLayout.setVisibility(View.VISIBLE);
             for(JsonElement element:todayTask.getSubjectTaskList().getAsJsonArray()){
-                PTaskData.SubjectTaskList subjectTask=(PTaskData.SubjectTaskList)BaseActivity.gson.fromJson(element, PTaskData.SubjectTaskList.class);
+                PTaskData.SubjectTaskList subjectTask=BaseActivity.gson.fromJson(element, PTaskData.SubjectTaskList.class);
                 // Subjects are matched by their display string from resources. A subject matching
                 // none of the five names is ignored.
                 if(subjectTask.getSubject().equals(firstSubject)){

@@ -156,7 +156,7 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                                             // stop at the bottom triggers another full reload.
                                             hasMoreData = true;
                                             for (JsonElement recentlyGenerate : recentlyGenerateList) {
-                                                dataList.add((RecentPrintHistoryData) BaseActivity.gson.fromJson(recentlyGenerate, RecentPrintHistoryData.class));
+                                                dataList.add(BaseActivity.gson.fromJson(recentlyGenerate, RecentPrintHistoryData.class));
                                             }
                                         } else {
                                             hasMoreData = false;

@@ -483,7 +483,7 @@ public class RecoQuestionActivity extends BaseActivity {
                     // Each page is appended to questionList rather than replacing it. renderHtml
                     // then rebuilds the whole document from every page loaded so far.
                     for (JsonElement element : knowledgeList) {
-                        TrainData model = (TrainData) BaseActivity.gson.fromJson(element, TrainData.class);
+                        TrainData model = BaseActivity.gson.fromJson(element, TrainData.class);
                         questionList.add(model);
                     }
 
@@ -506,7 +506,7 @@ public class RecoQuestionActivity extends BaseActivity {
                         masteryList.clear();
                         for (JsonElement el : knowledgePointMasteryList) {
                             StudyReportData.KnowledgePointMasteryListBean m =
-                                    (StudyReportData.KnowledgePointMasteryListBean) BaseActivity.gson.fromJson(el,
+                                    BaseActivity.gson.fromJson(el,
                                     StudyReportData.KnowledgePointMasteryListBean.class);
                             masteryList.add(m);
                         }

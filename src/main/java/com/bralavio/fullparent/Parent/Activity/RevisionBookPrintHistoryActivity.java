@@ -291,7 +291,7 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
                             haveMathService = data.get("mathInServer").getAsBoolean();//是否拥有数学服务
                             haveEnglishService = data.get("englishInServer").getAsBoolean();//是否拥有英语服务
                             for (JsonElement jsonElement : data.get("list").getAsJsonArray()) {
-                                printRecords.add((WrongBookPrintRecordHistoryData) BaseActivity.gson.fromJson(jsonElement, WrongBookPrintRecordHistoryData.class));
+                                printRecords.add(BaseActivity.gson.fromJson(jsonElement, WrongBookPrintRecordHistoryData.class));
                             }
                             if (printRecords != null && printRecords.size() > 0) {
                                 recyclerView.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class UnitPractiseHistoryListActivity extends BaseActivity {
                                 // the scroll listener needs it to be true before it reloads.
                                 hasMore = true;
                                 for (JsonElement jsonElement : jsonArray) {
-                                    UnitPractiseHistoryData data = (UnitPractiseHistoryData) BaseActivity.gson.fromJson(jsonElement, UnitPractiseHistoryData.class);
+                                    UnitPractiseHistoryData data = BaseActivity.gson.fromJson(jsonElement, UnitPractiseHistoryData.class);
                                     dataList.add(data);
                                 }
                             } else {

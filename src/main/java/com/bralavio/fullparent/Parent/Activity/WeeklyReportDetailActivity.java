@@ -564,9 +564,9 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         // line, matching the order they are added below. Changing that order swaps the two lines
         // on refresh.
         if (accuracyChart.getData() != null && accuracyChart.getData().getDataSetCount() > 0) {
-            ((LineDataSet) ((LineData) accuracyChart.getData()).getDataSetByIndex(0)).setValues(values);
-            ((LineDataSet) ((LineData) accuracyChart.getData()).getDataSetByIndex(1)).setValues(values2);
-            ((LineData) accuracyChart.getData()).notifyDataChanged();
+            ((LineDataSet) accuracyChart.getData().getDataSetByIndex(0)).setValues(values);
+            ((LineDataSet) accuracyChart.getData().getDataSetByIndex(1)).setValues(values2);
+            accuracyChart.getData().notifyDataChanged();
             accuracyChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type

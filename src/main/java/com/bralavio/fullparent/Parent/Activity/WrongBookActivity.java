@@ -715,7 +715,7 @@ public class WrongBookActivity  extends BaseActivity {
         int mHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
         // The final argument makes the popup focusable. rootView is only a placeholder content
         // view until setContentView below.
-        calendarPopup = new PopupWindow((View) rootView, mWidth, mHeight, true);
+        calendarPopup = new PopupWindow(rootView, mWidth, mHeight, true);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         final View popupView = layoutInflater.inflate(R.layout.view_calendar_month_popup_window, null);
         closeCalendarIcon = popupView.findViewById(R.id.iv_close_calendar);
