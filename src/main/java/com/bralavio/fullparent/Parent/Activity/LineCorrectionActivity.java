@@ -8422,8 +8422,7 @@ public class LineCorrectionActivity extends BaseActivity {
         @Override
         public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.answer_list_item2, parent, false);
-            AnswerViewHolder avh = new AnswerViewHolder(v);
-            return avh;
+            return new AnswerViewHolder(v);
         }
 
         @Override
@@ -8617,8 +8616,7 @@ public class LineCorrectionActivity extends BaseActivity {
         @Override
         public JsonValueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.answer_list_item, null, false);
-            JsonValueViewHolder viewholder = new JsonValueViewHolder(v);
-            return viewholder;
+            return new JsonValueViewHolder(v);
         }
 
         @Override

@@ -1947,8 +1947,7 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View questionItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_answer_list_view, parent, false);
-            AnswerViewHolder holder = new AnswerViewHolder(questionItem);
-            return holder;
+            return new AnswerViewHolder(questionItem);
         }
 
         @Override
@@ -2005,8 +2004,7 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public QuestionListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_questionlist_layout, null, false);
-            QuestionListViewHolder holder = new QuestionListViewHolder(rootLayout);
-            return holder;
+            return new QuestionListViewHolder(rootLayout);
         }
 
         @Override
@@ -2063,8 +2061,7 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public QuestionJsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_questionjson_layout, null, false);
-            QuestionJsonViewHolder holder = new QuestionJsonViewHolder(rootLayout);
-            return holder;
+            return new QuestionJsonViewHolder(rootLayout);
         }
 
         @Override
@@ -2114,8 +2111,7 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public JsonListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jsonlist_layout, null, false);
-            JsonListViewHolder holder = new JsonListViewHolder(rootLayout);
-            return holder;
+            return new JsonListViewHolder(rootLayout);
         }
 
 

@@ -701,8 +701,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             // create a new view
             View sceneView = LayoutInflater.from(context)
                     .inflate(R.layout.print_revision_knowdge_activity_scene_view, parent, false);
-            CuotiViewHolder vh = new CuotiViewHolder(sceneView);
-            return vh;
+            return new CuotiViewHolder(sceneView);
         }
 
         @Override

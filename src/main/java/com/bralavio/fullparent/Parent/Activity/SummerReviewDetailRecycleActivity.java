@@ -673,8 +673,7 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
         public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_student_summer_recycle_recycle_question, parent, false);
-            AnswerViewHolder answerViewHolder = new AnswerViewHolder(view);
-            return answerViewHolder;
+            return new AnswerViewHolder(view);
         }
 
         @Override
@@ -735,8 +734,7 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
         public QuestionListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View questionListView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_student_summer_recycle_recycle_question_item, null, false);
-            QuestionListViewHolder questionListViewHolder = new QuestionListViewHolder(questionListView);
-            return questionListViewHolder;
+            return new QuestionListViewHolder(questionListView);
         }
 
         @Override
@@ -802,8 +800,7 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
         @Override
         public QuestionJsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_summer_recycle_recycle_question_item_jsonlist, null, false);
-            QuestionJsonViewHolder answerViewHolder = new QuestionJsonViewHolder(inflate);
-            return answerViewHolder;
+            return new QuestionJsonViewHolder(inflate);
         }
 
         @Override
@@ -863,8 +860,7 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
         @Override
         public JsonValueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_summer_recycle_recycle_question_item_jsonlist_json, null, false);
-            JsonValueViewHolder answerViewHolder = new JsonValueViewHolder(inflate);
-            return answerViewHolder;
+            return new JsonValueViewHolder(inflate);
         }
 
         @Override

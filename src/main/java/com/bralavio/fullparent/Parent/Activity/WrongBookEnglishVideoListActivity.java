@@ -82,8 +82,7 @@ public class WrongBookEnglishVideoListActivity extends BaseActivity {
             // attachToRoot is false because RecyclerView attaches the row itself; parent only
             // supplies layout params.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.unit_test_vedio_list_item,parent,false);
-            VideoViewHolder holder = new VideoViewHolder(view);
-            return holder;
+            return new VideoViewHolder(view);
         }
 
         @Override
