@@ -272,9 +272,9 @@ public class LineCorrectionActivity extends BaseActivity {
     private List<FiltrateData> filtrateListA;
     private List<FiltrateData> filtrateListC;
     private int currentPosition;
-    private List<AnswerCacheData> answerCacheList;
-    private List<AnswerCacheData> answerCacheList2;
-    private List<AnswerCacheData> pendingAnswers;
+    private List<AnswerCacheData> preAnswerList;
+    private List<AnswerCacheData> currentAnswerList;
+    private List<AnswerCacheData> nextAnswerList;
     private ZuoyeData homework;
     private List<ZuoyeMohuData> blurredHomeworks;
     private List<ZuoyeData> homeworkList;
@@ -392,7 +392,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     private List<List<AnswerCacheData>> answerGroups;
 
-    private List<Integer> selectedIndexes;
+    private List<Integer> imageAngles;
 
     private PullLoadMoreRecyclerView correctionList;
 
@@ -1022,7 +1022,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         Logger.debug(getTitleKey(LineCorrectionActivity.this), "findVipBook mChoosenSubject:" + getSourceTag(LineCorrectionActivity.this));
                         // This runs once all three subject lists are filled, but before the
                         // on-screen list is.
-                        refreshIndexView(LineCorrectionActivity.this);
+                        updateTabState(LineCorrectionActivity.this);
 
                         // The source tag is matched against string resources. If it equals none of
                         // the three, nothing is added, so the bottom bar is shown.
@@ -1039,7 +1039,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // exactly one ends up visible. An empty list, or a tag matching no
                         // subject, shows the bottom bar.
                         if (getManuallyBookList(LineCorrectionActivity.this).size() > 0) {
-                            for (ManuallyBookData data : (List<ManuallyBookData>) getManuallyBookList(LineCorrectionActivity.this)) {
+                            for (ManuallyBookData data : getManuallyBookList(LineCorrectionActivity.this)) {
                                 Logger.debug(getTitleKey(LineCorrectionActivity.this), "findVipBook mManuallyBookList item:" + data);
                             }
                             getManuallyAdapter(LineCorrectionActivity.this).updateData(getManuallyBookList(LineCorrectionActivity.this));
@@ -1138,8 +1138,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // secondType 1 is checked before status, so a status value is
                                 // ignored when secondType is 1.
                                 if (secondType == 1) {
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)))
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))
                                             .setSecondType(o.getData().get("secondType").getAsInt());
                                 } else if (status == 14) {
                                     // Status 14 closes any pending edit, records the status and
@@ -1151,13 +1151,13 @@ public class LineCorrectionActivity extends BaseActivity {
                                         drawView.finishPendingEdit();
                                     }
 
-                                    if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                    if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
 
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(14);
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(14);
                                     DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this), getString(R.string.get_out_of_time), null);
                                     LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
 
@@ -1171,13 +1171,13 @@ public class LineCorrectionActivity extends BaseActivity {
                                         drawView.finishPendingEdit();
                                     }
 
-                                    if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                    if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
 
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(5);
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(5);
                                     DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this), getString(R.string.be_corrected), null);
                                     LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
 
@@ -1193,12 +1193,12 @@ public class LineCorrectionActivity extends BaseActivity {
                                         drawView.finishPendingEdit();
                                     }
 
-                                    if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                    if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(12);
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(12);
                                     DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this), getString(R.string.homework_invalid), null);
                                     LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
 
@@ -1210,12 +1210,12 @@ public class LineCorrectionActivity extends BaseActivity {
                                         drawView.finishPendingEdit();
                                     }
 
-                                    if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                    if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                         LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(13);
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                            .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(13);
                                     DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this), getString(R.string.plz_setting_alarm), null);
                                     LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                 }
@@ -1223,15 +1223,15 @@ public class LineCorrectionActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
 
-                            ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setFinish(1);
+                            LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setFinish(1);
 
                             ((DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(position)).setEditable(false);
 
                             if (null != LineCorrectionActivity.getCommentList(LineCorrectionActivity.this)
                                     && LineCorrectionActivity.getCommentList(LineCorrectionActivity.this).size() > 0) {
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setCompositionCorrected(1);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setCompositionCorrected(1);
                             }
 
                             // The comment list is read before it is cleared here, because the
@@ -1239,15 +1239,15 @@ public class LineCorrectionActivity extends BaseActivity {
                             LineCorrectionActivity.getCommentList(LineCorrectionActivity.this).clear();
 
                             LineCorrectionActivity.getModuleList(LineCorrectionActivity.this).clear();
-                            ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setIsFeedback(1);
+                            LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setIsFeedback(1);
 
                             LineCorrectionActivity.setLoadingFlag(LineCorrectionActivity.this, false);
 
                             //移除完成的批改作业
                             LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
                                     .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
-                            LineCorrectionActivity.getSelectedIndexes(LineCorrectionActivity.this)
+                            LineCorrectionActivity.getImageAngles(LineCorrectionActivity.this)
                                     .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                             LineCorrectionActivity.getCheckedFlags(LineCorrectionActivity.this)
                                     .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
@@ -1268,7 +1268,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // With no scroll offset, the filter list is refreshed. Otherwise
                                 // the activity either closes or flags a reload.
                                 if (offset == 0) {
-                                    LineCorrectionActivity.updateFiltrate(LineCorrectionActivity.this);
+                                    LineCorrectionActivity.loadAnswerFilterCondition(LineCorrectionActivity.this);
                                 } else {
                                     // When user events are disabled the activity finishes here, so
                                     // the GET_DAY_IMAGES event and the count toast are skipped.
@@ -1279,11 +1279,11 @@ public class LineCorrectionActivity extends BaseActivity {
                                     LineCorrectionActivity.setLoadingFlag(LineCorrectionActivity.this, true);
                                 }
                                 EventBus.getDefault().post(new BaseEvent("GET_DAY_IMAGES",
-                                        LineCorrectionActivity.getVisibleFlag(LineCorrectionActivity.this)));
+                                        LineCorrectionActivity.getFromDiscern(LineCorrectionActivity.this)));
                                 LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                                 dismissLoading();
 
-                                LineCorrectionActivity.refreshRecycler(LineCorrectionActivity.this);
+                                LineCorrectionActivity.checkCoinAndFinish(LineCorrectionActivity.this);
 
                                 // If either the wrong count or the knowledge-point count is
                                 // positive, both are shown. Otherwise a plain count toast shows
@@ -1316,8 +1316,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                 LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, 0);
                             }
                             LineCorrectionActivity.setSelectedText(LineCorrectionActivity.this, "");
-                            LineCorrectionActivity.getEditText(LineCorrectionActivity.this).setText("");
-                            LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, false,
+                            LineCorrectionActivity.getAnswerEdit(LineCorrectionActivity.this).setText("");
+                            LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, false,
                                     LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                             if (wrongCountNum > 0 || knowledgePointNum > 0) {
                                 ToastUtils.showDoubleCountToast(SSApplication.getInstance(), wrongCountNum, knowledgePointNum, 1, markCountNum);
@@ -1329,18 +1329,18 @@ public class LineCorrectionActivity extends BaseActivity {
                             // old adapter still holds the previous count.
                             LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
                                     .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
-                            LineCorrectionActivity.prepareLoading(LineCorrectionActivity.this);
+                            LineCorrectionActivity.showCurrentPage(LineCorrectionActivity.this);
                             LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             LineCorrectionActivity.getChapterLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                             bindPageView(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
 
                             LineCorrectionActivity.setDragging(LineCorrectionActivity.this, false);
                             dismissLoading();
-                            LineCorrectionActivity.refreshRecycler(LineCorrectionActivity.this);
+                            LineCorrectionActivity.checkCoinAndFinish(LineCorrectionActivity.this);
                         } else {
 
                             //更新tips状态
-                            LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, false,
+                            LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, false,
                                     LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                             // For a non-success status the page is kept and rebound so the user
                             // can try again.
@@ -1357,7 +1357,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // so the user stays where they were. Temporary pictures are deleted here
                         // as well.
                         LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, position);
-                        LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, false,
+                        LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, false,
                                 LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                         LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
                                 .setCurrentItem(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
@@ -1526,13 +1526,13 @@ public class LineCorrectionActivity extends BaseActivity {
         // These four lists are filled in parallel by cutRectBitmaps, one entry per framed region,
         // and are shared by index with every upload task.
         List<Bitmap> mBitmaps = new ArrayList<>();
-        ArrayList<String> stringDetails = new ArrayList<>();
-        ArrayList<String> detailNames = new ArrayList<>();
-        ArrayList<Integer> countList = new ArrayList<>();
+        ArrayList<String> parentIds = new ArrayList<>();
+        ArrayList<String> matches = new ArrayList<>();
+        ArrayList<Integer> sorts = new ArrayList<>();
         // The flag is a constant TRUE, so cropping always runs. Turning it off sends every page
         // through the whole-page upload.
         if (DRAW_BOUNDING_BOXES) {
-            ((DoodleView) pageViews2.get(position)).cutRectBitmaps(mBitmaps, stringDetails, detailNames, countList);
+            ((DoodleView) pageViews2.get(position)).cutRectBitmaps(mBitmaps, parentIds, matches, sorts);
         }
 
         // Wrong pictures from an earlier attempt are cleared, and the counters are reset before
@@ -1548,7 +1548,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // One task is started per cropped image, each given its own index i into the shared
             // lists.
             for (int i = 0; i < mRectImageCount; i++) {
-                uploadRectImages(position, list, mBitmaps, stringDetails, detailNames, countList, i);
+                uploadRectImages(position, list, mBitmaps, parentIds, matches, sorts, i);
             }
         }
     }
@@ -1558,8 +1558,8 @@ public class LineCorrectionActivity extends BaseActivity {
      * joins or cancels that thread.
      */
     private void uploadRectImages(int positionIndex, List<SubmitAnswerData.AnswerList> answerList, List<Bitmap> imageBitmaps,
-            List<String> rectPathList, List<String> rectNameList, List<Integer> rectAngleList, int angleValue) {
-        new Thread(new RectImageUploadTask(this, imageBitmaps, angleValue, rectPathList, rectNameList, rectAngleList,
+            List<String> parentIds, List<String> matches, List<Integer> sorts, int index) {
+        new Thread(new RectImageUploadTask(this, imageBitmaps, index, parentIds, matches, sorts,
                 positionIndex, answerList)).start();
     }
 
@@ -1567,9 +1567,9 @@ public class LineCorrectionActivity extends BaseActivity {
      * Starts one thread per image. Calling this repeatedly for the same file starts parallel
      * uploads.
      */
-    private void uploadRectImage(OssEntity ossEntity, int positionIndex, List<SubmitAnswerData.AnswerList> answerList, String imgPath, String fileName, int angle) {
+    private void uploadRectImage(OssEntity ossEntity, int positionIndex, List<SubmitAnswerData.AnswerList> answerList, String parentId, String match, int sort) {
         Logger.info(logTag, "uploadRectImgOss start new Thread entity=" + ossEntity + ", position=" + positionIndex);
-        new Thread(new OssUploadTask(this, ossEntity, positionIndex, answerList, imgPath, fileName, angle)).start();
+        new Thread(new OssUploadTask(this, ossEntity, positionIndex, answerList, parentId, match, sort)).start();
     }
 
     /**
@@ -1613,7 +1613,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
     /**
      * Loads answers for the picture at mPosition into the slot chosen by type. type is matched
-     * against getItemIndex (previous slot), getRowIndex (current slot) and getColumnIndex (next
+     * against getPreviousListType (previous slot), getCurrentListType (current slot) and getNextListType (next
      * slot). A type that matches none of them still refreshes the views below, but no list is
      * filled. blurredHomeworks must hold an entry at mPosition before this is called.
      */
@@ -1631,7 +1631,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // Any status other than "success" only shows the server message in a toast
                         // and leaves every list as it was.
                         if ("success".equals(data.getStatus())) {
-                            LineCorrectionActivity.getAcceptBar(LineCorrectionActivity.this).setVisibility(View.GONE);
+                            LineCorrectionActivity.getBottomBar(LineCorrectionActivity.this).setVisibility(View.GONE);
                             // With no data, the lists are neither cleared nor refilled and the
                             // pager keeps its page, but the section and label updates below still
                             // run.
@@ -1639,20 +1639,20 @@ public class LineCorrectionActivity extends BaseActivity {
 
                                 // The target slot is cleared before it is refilled, so a reload
                                 // replaces that slot's answers instead of appending to them.
-                                if (type == LineCorrectionActivity.getItemIndex(LineCorrectionActivity.this)) {
+                                if (type == LineCorrectionActivity.getPreviousListType(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPreAnswerList(LineCorrectionActivity.this).clear();
                                     LineCorrectionActivity.getPreGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
-                                } else if (type == LineCorrectionActivity.getRowIndex(LineCorrectionActivity.this)) {
+                                } else if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).clear();
                                     LineCorrectionActivity.getCurrentGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
-                                } else if (type == LineCorrectionActivity.getColumnIndex(LineCorrectionActivity.this)) {
-                                    LineCorrectionActivity.getNextAnswerList(LineCorrectionActivity.this).clear();
+                                } else if (type == LineCorrectionActivity.getNextListType(LineCorrectionActivity.this)) {
+                                    LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).clear();
                                     LineCorrectionActivity.getNextGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 }
 
                                 // Refreshed right after clearing, so the quality list does not
                                 // keep showing entries from the cleared slot.
-                                LineCorrectionActivity.getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                                LineCorrectionActivity.getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
 
                                 List<AnswerCacheData> answercacheDatalist = new ArrayList<>();
 
@@ -1760,50 +1760,50 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // An empty result stores nothing, so the slot stays empty after
                                 // the clear above.
                                 if (answercacheDatalist.size() > 0) {
-                                    Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList answercacheDatalist.size()>0" + " type=" + type + ", mPosition=" + LineCorrectionActivity.getPosition(LineCorrectionActivity.this));
+                                    Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList answercacheDatalist.size()>0" + " type=" + type + ", mPosition=" + LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                     // Only the current slot is written back onto the image entry
                                     // at mPosition.
-                                    if (type == LineCorrectionActivity.getRowIndex(LineCorrectionActivity.this)) {
-                                        ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                                .get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this)))
+                                    if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
+                                        LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                                .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))
                                                 .setAnswerList(answercacheDatalist);
-                                        Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList mImageList.get(" + LineCorrectionActivity.getPosition(LineCorrectionActivity.this) + ").setAnswerList");
+                                        Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList mImageList.get(" + LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this) + ").setAnswerList");
                                     }
                                     // Each slot's result is also stored at mPosition in its own
                                     // per-position list. set() does not grow a list, so these
                                     // lists must already have more than mPosition entries.
-                                    if (type == LineCorrectionActivity.getItemIndex(LineCorrectionActivity.this)) {
+                                    if (type == LineCorrectionActivity.getPreviousListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPreAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this)
-                                                .set(LineCorrectionActivity.getPosition(LineCorrectionActivity.this), answercacheDatalist);
-                                    } else if (type == LineCorrectionActivity.getRowIndex(LineCorrectionActivity.this)) {
+                                                .set(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
+                                    } else if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this)
-                                                .set(LineCorrectionActivity.getPosition(LineCorrectionActivity.this), answercacheDatalist);
+                                                .set(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
                                         // The angle is stored only for the current slot and only
                                         // when it returned answers.
-                                        LineCorrectionActivity.getCurrentImgAngleArray(LineCorrectionActivity.this)
-                                                .set(LineCorrectionActivity.getPosition(LineCorrectionActivity.this), angle);
-                                        Logger.info(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "mCurrentImgAngleArray set mPosition=" + LineCorrectionActivity.getPosition(LineCorrectionActivity.this) + ", angle=" + angle);
+                                        LineCorrectionActivity.getImageAngles(LineCorrectionActivity.this)
+                                                .set(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this), angle);
+                                        Logger.info(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "mCurrentImgAngleArray set mPosition=" + LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this) + ", angle=" + angle);
                                         //获取到的文本块的角度不为0
                                         if (angle > 0) {
                                             Message message = new Message();
                                             message.what = 1045;
-                                            message.arg1 = LineCorrectionActivity.getPosition(LineCorrectionActivity.this);
+                                            message.arg1 = LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this);
                                             if (LineCorrectionActivity.getMainHandler(LineCorrectionActivity.this).hasMessages(message.what)) {
                                                 LineCorrectionActivity.getMainHandler(LineCorrectionActivity.this).removeMessages(message.what);
                                             }
                                             LineCorrectionActivity.getMainHandler(LineCorrectionActivity.this).sendMessage(message);
                                         }
-                                    } else if (type == LineCorrectionActivity.getColumnIndex(LineCorrectionActivity.this)) {
-                                        LineCorrectionActivity.getNextAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
+                                    } else if (type == LineCorrectionActivity.getNextListType(LineCorrectionActivity.this)) {
+                                        LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this)
-                                                .set(LineCorrectionActivity.getPosition(LineCorrectionActivity.this), answercacheDatalist);
+                                                .set(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
                                     }
 
-                                    if (LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this)) != null) {
+                                    if (LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)) != null) {
 
-                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this))) {
+                                        for (AnswerCacheData answercacheData : LineCorrectionActivity.getAnswerList(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList list : answercacheData.getmQuestionList()) {
 
                                                 SubmitAnswerData.AnswerList question = new SubmitAnswerData.AnswerList();
@@ -1818,9 +1818,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    if (LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this)) != null) {
+                                    if (LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)) != null) {
 
-                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this))) {
+                                        for (AnswerCacheData answercacheData : LineCorrectionActivity.getAnswerListOne(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList list : answercacheData.getmQuestionList()) {
 
                                                 SubmitAnswerData.AnswerList question = new SubmitAnswerData.AnswerList();
@@ -1835,9 +1835,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                    if (LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this)) != null) {
+                                    if (LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)) != null) {
 
-                                        for (AnswerCacheData answercacheData : (List<AnswerCacheData>) LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this))) {
+                                        for (AnswerCacheData answercacheData : LineCorrectionActivity.getAnswerListTwo(LineCorrectionActivity.this).get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList list : answercacheData.getmQuestionList()) {
 
                                                 SubmitAnswerData.AnswerList question = new SubmitAnswerData.AnswerList();
@@ -1857,7 +1857,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // stays hidden only when every slot is empty.
                                 if (LineCorrectionActivity.getPreAnswerList(LineCorrectionActivity.this).size() <= 0
                                         && LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size() <= 0
-                                        && LineCorrectionActivity.getNextAnswerList(LineCorrectionActivity.this).size() <= 0) {
+                                        && LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size() <= 0) {
                                     Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "setViewPagerVisibility gone");
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setClickable(false);
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.public_gray_v2_e3e3e3_rect_5_bg);
@@ -1871,7 +1871,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "type=" + type + ",GET_ANSWER_MANUALLY=" + LineCorrectionActivity.getFlagCopy());
                                     Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "mPreAnswerList.size=" + LineCorrectionActivity.getPreAnswerList(LineCorrectionActivity.this).size()
                                             + ",mCurrentAnswerList.size=" + LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size()
-                                            + ",mNextAnswerList.size=" + LineCorrectionActivity.getNextAnswerList(LineCorrectionActivity.this).size());
+                                            + ",mNextAnswerList.size=" + LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size());
                                     LineCorrectionActivity.getNameLinearLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setClickable(true);
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.public_transparent_blue_v2_eff6ff_rect_5_bg);
@@ -1881,38 +1881,38 @@ public class LineCorrectionActivity extends BaseActivity {
                                     LineCorrectionActivity.getTimeLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     LineCorrectionActivity.this.setPagerVisibility(View.VISIBLE);
                                     // Only the slot that was just loaded is redrawn. Its own view
-                                    // is passed to applyPointView, and only when startIndex is
+                                    // is passed to scrollRecyclerTo, and only when startIndex is
                                     // above 0.
-                                    if (type == LineCorrectionActivity.getItemIndex(LineCorrectionActivity.this)) {
+                                    if (type == LineCorrectionActivity.getPreviousListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getPreGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getContentView(activity), startIndex);
+                                            LineCorrectionActivity.scrollRecyclerTo(activity, LineCorrectionActivity.getFirstAnswerPage(activity), startIndex);
                                         }
-                                    } else if (type == LineCorrectionActivity.getRowIndex(LineCorrectionActivity.this)) {
+                                    } else if (type == LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getCurrentGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getTitleDivider(activity), startIndex);
+                                            LineCorrectionActivity.scrollRecyclerTo(activity, LineCorrectionActivity.getSecondAnswerPage(activity), startIndex);
                                         }
-                                    } else if (type == LineCorrectionActivity.getColumnIndex(LineCorrectionActivity.this)) {
+                                    } else if (type == LineCorrectionActivity.getNextListType(LineCorrectionActivity.this)) {
                                         LineCorrectionActivity.getNextGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            LineCorrectionActivity.applyPointView(activity, LineCorrectionActivity.getDurationDivider(activity), startIndex);
+                                            LineCorrectionActivity.scrollRecyclerTo(activity, LineCorrectionActivity.getThirdAnswerPage(activity), startIndex);
                                         }
                                     }
 
 
                                     // Refreshed after the slot lists are filled, so the quality
                                     // list matches the new answers.
-                                    LineCorrectionActivity.getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                                    LineCorrectionActivity.getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 }
                                 Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem AAA");
-                                // The pager is moved to getPageNumber after every response that
+                                // The pager is moved to getCurrentListType after every response that
                                 // has data, including an empty one.
                                 LineCorrectionActivity.getSlideViewPager(LineCorrectionActivity.this)
-                                        .setCurrentItem(LineCorrectionActivity.getPageNumber(LineCorrectionActivity.this));
+                                        .setCurrentItem(LineCorrectionActivity.getCurrentListType(LineCorrectionActivity.this));
 
                             }
 
@@ -1925,17 +1925,17 @@ public class LineCorrectionActivity extends BaseActivity {
 
                             // A feedback flag of exactly 1 shows the feedback label. Any other
                             // value shows the correction label.
-                            if (((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                    .get(LineCorrectionActivity.getPosition(LineCorrectionActivity.this))).getIsFeedback() == 1) {
-                                LineCorrectionActivity.getDurationText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_feedback_str));
+                            if (LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).getIsFeedback() == 1) {
+                                LineCorrectionActivity.getExtraLabelText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_feedback_str));
                             } else {
-                                LineCorrectionActivity.getDurationText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_correct_str));
+                                LineCorrectionActivity.getExtraLabelText(LineCorrectionActivity.this).setText(LineCorrectionActivity.this.getString(R.string.teacher_correct_str));
                             }
 
                             LineCorrectionActivity.getRotateLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                             LineCorrectionActivity.getGradeLinearLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                             LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
-                            LineCorrectionActivity.getResultImage(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
+                            LineCorrectionActivity.getRotateImage(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                         } else {
                             ToastUtils.showToast(LineCorrectionActivity.getContext(LineCorrectionActivity.this), data.getMsg());
 
@@ -2019,11 +2019,11 @@ public class LineCorrectionActivity extends BaseActivity {
         // Each backing list is cleared before its adapter is notified, so answers from the
         // previous page are not shown.
         if (finishedFlag) {
-            answerCacheList.clear();
+            preAnswerList.clear();
             firstAnswerAdapter.notifyDataSetChanged();
-            answerCacheList2.clear();
+            currentAnswerList.clear();
             secondAnswerAdapter.notifyDataSetChanged();
-            pendingAnswers.clear();
+            nextAnswerList.clear();
             thirdAnswerAdapter.notifyDataSetChanged();
             answerPagerAdapter.notifyDataSetChanged();
             if (SSApplication.isUserEventDisabled()) {
@@ -2062,11 +2062,11 @@ public class LineCorrectionActivity extends BaseActivity {
             // toggleResult runs after all clickable states are set.
             toggleResult();
         } else {
-            answerCacheList.clear();
+            preAnswerList.clear();
             firstAnswerAdapter.notifyDataSetChanged();
-            answerCacheList2.clear();
+            currentAnswerList.clear();
             secondAnswerAdapter.notifyDataSetChanged();
-            pendingAnswers.clear();
+            nextAnswerList.clear();
             thirdAnswerAdapter.notifyDataSetChanged();
             answerPagerAdapter.notifyDataSetChanged();
 
@@ -2230,8 +2230,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         // shown as a toast either way.
                         if ("success".equals(response.getStatus())) {
                             getSectionLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
-                            applyDragState(LineCorrectionActivity.this,false);
-                            if (isSwipeEnabled(LineCorrectionActivity.this)) {
+                            setDoodleDragEnabled(LineCorrectionActivity.this,false);
+                            if (isShowStudentInfo(LineCorrectionActivity.this)) {
                                 getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                 getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                             }
@@ -2245,14 +2245,14 @@ public class LineCorrectionActivity extends BaseActivity {
                             // below, are indexed by the same tab. They must lose the same entry to
                             // stay aligned.
                             getMohuList(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
-                            getSelectedIndexes(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
+                            getImageAngles(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
                             getCheckedFlags(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
                             // With no pages left, a zero scroll offset refreshes the filter view
                             // and any other offset closes the screen. The page-view lists are then
                             // left untouched.
                             if (getMohuList(LineCorrectionActivity.this).size() < 1) {
                                 if (getScrollOffset(LineCorrectionActivity.this) == 0) {
-                                    updateFiltrate(LineCorrectionActivity.this);
+                                    loadAnswerFilterCondition(LineCorrectionActivity.this);
                                 }else {
                                     finish();
                                 }
@@ -2270,8 +2270,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                 if (getSelectedTab(LineCorrectionActivity.this) > getMohuList(LineCorrectionActivity.this).size() - 1) {
                                     setSelectedTab(LineCorrectionActivity.this,0);
                                 }
-                                prepareLoading(LineCorrectionActivity.this);
-                                updateTipState(LineCorrectionActivity.this,false,getSelectedTab(LineCorrectionActivity.this));
+                                showCurrentPage(LineCorrectionActivity.this);
+                                loadCorrectedImage(LineCorrectionActivity.this,false,getSelectedTab(LineCorrectionActivity.this));
                                 loadKnowledgePoints(LineCorrectionActivity.this);
                             }
                         }
@@ -2418,8 +2418,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         if (getSnapshotBitmap(LineCorrectionActivity.this) != null && getSnapshotBitmap(LineCorrectionActivity.this).getWidth() > 0 && getSnapshotBitmap(LineCorrectionActivity.this).getHeight() > 0) {
 
                             // scale the offset from view size to bitmap size
-                            double ra = (double) getSnapshotBitmap(LineCorrectionActivity.this).getWidth() / getSpanCount(LineCorrectionActivity.this);
-                            double rb = (double) getSnapshotBitmap(LineCorrectionActivity.this).getHeight() / getLastPosition(LineCorrectionActivity.this);
+                            double ra = (double) getSnapshotBitmap(LineCorrectionActivity.this).getWidth() / getScreenWidth(LineCorrectionActivity.this);
+                            double rb = (double) getSnapshotBitmap(LineCorrectionActivity.this).getHeight() / getScreenHeight(LineCorrectionActivity.this);
 
                             ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).moveImage(0 - (int) (msg.arg1 * ra), 0 - (int) (msg.arg2 * rb), getSnapshotBitmap(LineCorrectionActivity.this).getWidth(), getSnapshotBitmap(LineCorrectionActivity.this).getHeight());
                         } else {
@@ -2430,7 +2430,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).redraw();
                         break;
                     case 1100:
-                        getQualityPopup(LineCorrectionActivity.this).dismiss();
+                        getAnswerPopup(LineCorrectionActivity.this).dismiss();
                         // After the popup closes, the screen ends itself when no pictures remain.
                         if (getMohuList(LineCorrectionActivity.this).size() < 1) {
                             finish();
@@ -2474,12 +2474,12 @@ public class LineCorrectionActivity extends BaseActivity {
 
                 // The position is stored before the order view and the allowed swipe direction are
                 // refreshed.
-                setCurrentPosition(LineCorrectionActivity.this, position);
+                setSearchResultPosition(LineCorrectionActivity.this, position);
                 updatePageOrderView();
 
-                log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultAdapter getPrimaryItem 222=" + getQualityAdapter(LineCorrectionActivity.this).getCurrentView());
+                log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultAdapter getPrimaryItem 222=" + getAnswerPagerAdapter(LineCorrectionActivity.this).getCurrentView());
 
-                log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager onPageSelected i=" + position + ", mPreviousPageExist=" + isRecordingFlag(LineCorrectionActivity.this) + ", mNextPageExist=" + isPausedFlag(LineCorrectionActivity.this));
+                log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager onPageSelected i=" + position + ", mPreviousPageExist=" + isPreviousPageExist(LineCorrectionActivity.this) + ", mNextPageExist=" + isNextPageExist(LineCorrectionActivity.this));
                 updateAllowedDirection();
             }
         });
@@ -2502,7 +2502,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // The tab is stored first because bindPageView below reads it back through
                 // getSelectedTab.
                 setSelectedTab(LineCorrectionActivity.this, position);
-                prepareLoading(LineCorrectionActivity.this);
+                showCurrentPage(LineCorrectionActivity.this);
 
                 log.Logger.info(getTitleKey(LineCorrectionActivity.this), "onPageSelected i=" + position);
                 bindPageView(getSelectedTab(LineCorrectionActivity.this));
@@ -2522,7 +2522,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                refreshPage(LineCorrectionActivity.this);
+                updateAnswerDataViewPager(LineCorrectionActivity.this);
             }
         });
 
@@ -2552,7 +2552,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // is returned. Otherwise, returning false lets the panel's own onTouchEvent run.
                 if (getGestureDetector(LineCorrectionActivity.this).onTouchEvent(motionEvent)) {
 
-                    refreshDuration(LineCorrectionActivity.this);
+                    updatePageOrderView(LineCorrectionActivity.this);
 
                     return true;
                 }
@@ -2584,10 +2584,10 @@ public class LineCorrectionActivity extends BaseActivity {
         answerCacheGroups.clear();
         answerCacheLists.clear();
         answerGroups.clear();
-        answerCacheList.clear();
-        answerCacheList2.clear();
-        pendingAnswers.clear();
-        selectedIndexes.clear();
+        preAnswerList.clear();
+        currentAnswerList.clear();
+        nextAnswerList.clear();
+        imageAngles.clear();
         checkedFlags.clear();
         compositionComments.clear();
         compositionModules.clear();
@@ -2613,7 +2613,7 @@ public class LineCorrectionActivity extends BaseActivity {
             if (showStudentInfo) {
                 childNameText.setText(homework.getChildName());
                 photoView.enable();
-                thumbnailList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 mohuAdapter = new ZuoyeMohuAdapter(context, blurredHomeworks);
                 thumbnailList.setAdapter(mohuAdapter);
             }
@@ -2632,7 +2632,7 @@ public class LineCorrectionActivity extends BaseActivity {
             if (showStudentInfo) {
                 childNameText.setText(homework.getChildName());
                 photoView.enable();
-                thumbnailList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 mohuAdapter = new ZuoyeMohuAdapter(context, blurredHomeworks);
                 thumbnailList.setAdapter(mohuAdapter);
             }
@@ -2640,7 +2640,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
         correctionList.initLayoutManager();
         // Orientation 1 is vertical in LinearLayoutManager.
-        questionList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        questionList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         filtrateAdapter = new FiltrateAdapter(filtrateList);
         correctionList.setAdapter(filtrateAdapter);
         knowledgeAdapter = new KnowledgeAdapter(knowledgePointList);
@@ -2648,9 +2648,9 @@ public class LineCorrectionActivity extends BaseActivity {
 
         // Each answer list has its own adapter and page. The add order fixes them at pager indices
         // 0, 1 and 2, and all three pages share one click handler.
-        firstAnswerAdapter = new AnswerAdapter(answerCacheList);
-        secondAnswerAdapter = new AnswerAdapter(answerCacheList2);
-        thirdAnswerAdapter = new AnswerAdapter(pendingAnswers);
+        firstAnswerAdapter = new AnswerAdapter(preAnswerList);
+        secondAnswerAdapter = new AnswerAdapter(currentAnswerList);
+        thirdAnswerAdapter = new AnswerAdapter(nextAnswerList);
         firstAnswerPage = createAnswerListView(firstAnswerAdapter);
         secondAnswerPage = createAnswerListView(secondAnswerAdapter);
         thirdAnswerPage = createAnswerListView(thirdAnswerAdapter);
@@ -2688,7 +2688,7 @@ public class LineCorrectionActivity extends BaseActivity {
             answerCacheGroups.add(null);
             answerCacheLists.add(null);
             answerGroups.add(null);
-            selectedIndexes.add(zero);
+            imageAngles.add(zero);
             checkedFlags.add(Boolean.FALSE);
             bitmapList.add(null);
             blurredHomeworks.add(null);
@@ -2724,7 +2724,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 answerCacheGroups.add(null);
                 answerCacheLists.add(null);
                 answerGroups.add(null);
-                selectedIndexes.add(zero);
+                imageAngles.add(zero);
                 checkedFlags.add(Boolean.FALSE);
                 bitmapList.add(null);
                 blurredHomeworks.add(data);
@@ -2772,10 +2772,10 @@ public class LineCorrectionActivity extends BaseActivity {
             public void onClick(View v) {
                 // This shows the popup only when it exists and is not already on screen, so
                 // repeated taps do not try to show it a second time.
-                if (getDurationPopup(LineCorrectionActivity.this) != null
-                        && !getDurationPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getDurationPopup(LineCorrectionActivity.this)
-                            .showAtLocation(getDividerView(LineCorrectionActivity.this), Gravity.CENTER, 0, 0);
+                if (getGuidePopup(LineCorrectionActivity.this) != null
+                        && !getGuidePopup(LineCorrectionActivity.this).isShowing() ) {
+                    getGuidePopup(LineCorrectionActivity.this)
+                            .showAtLocation(getRootView(LineCorrectionActivity.this), Gravity.CENTER, 0, 0);
                     // The activity window is dimmed to 60% while a popup is up. Every popup's
                     // dismiss listener sets alpha back to 1.0f, and any new popup needs the same
                     // reset or the screen stays dim.
@@ -2886,7 +2886,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Each of the three question labels jumps the slide pager to an index taken from
                 // its own getter.
                 log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem 111");
-                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getLevelIndex(LineCorrectionActivity.this));
+                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getPreviousListType(LineCorrectionActivity.this));
             }
         });
         currentPageView = (TextView) findViewById(R.id.tv_question_one);
@@ -2894,7 +2894,7 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem 222");
-                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getPageNumber(LineCorrectionActivity.this));
+                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getCurrentListType(LineCorrectionActivity.this));
 
             }
         });
@@ -2903,7 +2903,7 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 log.Logger.debug(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem 333");
-                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getPageCount(LineCorrectionActivity.this));
+                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getNextListType(LineCorrectionActivity.this));
 
             }
         });
@@ -3057,9 +3057,9 @@ public class LineCorrectionActivity extends BaseActivity {
         tvTryExample.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getDurationPopup(LineCorrectionActivity.this) != null
-                        && getDurationPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getDurationPopup(LineCorrectionActivity.this).dismiss();
+                if (getGuidePopup(LineCorrectionActivity.this) != null
+                        && getGuidePopup(LineCorrectionActivity.this).isShowing() ) {
+                    getGuidePopup(LineCorrectionActivity.this).dismiss();
                 }
             }
         });
@@ -3095,12 +3095,12 @@ public class LineCorrectionActivity extends BaseActivity {
         tvRecognizeAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSpeedPopup(LineCorrectionActivity.this) != null
-                        && getSpeedPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getSpeedPopup(LineCorrectionActivity.this).dismiss();
+                if (getBigPopup(LineCorrectionActivity.this) != null
+                        && getBigPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getBigPopup(LineCorrectionActivity.this).dismiss();
                 }
                 // Answers are reset only after the popup has been closed.
-                resetAnswers(LineCorrectionActivity.this);
+                resetDoodleTools(LineCorrectionActivity.this);
 
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_1", "Y")));
             }
@@ -3109,9 +3109,9 @@ public class LineCorrectionActivity extends BaseActivity {
         tvContinueEditing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSpeedPopup(LineCorrectionActivity.this) != null
-                        && getSpeedPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getSpeedPopup(LineCorrectionActivity.this).dismiss();
+                if (getBigPopup(LineCorrectionActivity.this) != null
+                        && getBigPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getBigPopup(LineCorrectionActivity.this).dismiss();
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_1", "N")));
             }
@@ -3135,9 +3135,9 @@ public class LineCorrectionActivity extends BaseActivity {
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getVolumePopup(LineCorrectionActivity.this) != null
-                        && getVolumePopup(LineCorrectionActivity.this).isShowing() ){
-                    getVolumePopup(LineCorrectionActivity.this).dismiss();
+                if (getFinishPopup(LineCorrectionActivity.this) != null
+                        && getFinishPopup(LineCorrectionActivity.this).isShowing() ){
+                    getFinishPopup(LineCorrectionActivity.this).dismiss();
                 }
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_9", "Y")));
                 // The popup is dismissed before finish(), so its listener restores the window
@@ -3149,9 +3149,9 @@ public class LineCorrectionActivity extends BaseActivity {
         tvSaveDraft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getVolumePopup(LineCorrectionActivity.this) != null
-                        && getVolumePopup(LineCorrectionActivity.this).isShowing() ){
-                    getVolumePopup(LineCorrectionActivity.this).dismiss();
+                if (getFinishPopup(LineCorrectionActivity.this) != null
+                        && getFinishPopup(LineCorrectionActivity.this).isShowing() ){
+                    getFinishPopup(LineCorrectionActivity.this).dismiss();
                 }
                 // The "N" choice only closes the popup and stays on this screen.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_9", "N")));
@@ -3182,18 +3182,18 @@ public class LineCorrectionActivity extends BaseActivity {
         tvSecondsLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getQualityPopup(LineCorrectionActivity.this) != null
-                        && getQualityPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getQualityPopup(LineCorrectionActivity.this).dismiss();
+                if (getAnswerPopup(LineCorrectionActivity.this) != null
+                        && getAnswerPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getAnswerPopup(LineCorrectionActivity.this).dismiss();
                 }
             }
         });
         viewBingo.findViewById(R.id.tv_leave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getQualityPopup(LineCorrectionActivity.this) != null
-                        && getQualityPopup(LineCorrectionActivity.this).isShowing() ){
-                    getQualityPopup(LineCorrectionActivity.this).dismiss();
+                if (getAnswerPopup(LineCorrectionActivity.this) != null
+                        && getAnswerPopup(LineCorrectionActivity.this).isShowing() ){
+                    getAnswerPopup(LineCorrectionActivity.this).dismiss();
                 }
             }
         });
@@ -3232,14 +3232,14 @@ public class LineCorrectionActivity extends BaseActivity {
                 org.greenrobot.eventbus.EventBus.getDefault().post(dayEvent);
                 // This dismisses without a null or isShowing check, unlike the other popup
                 // buttons.
-                getPausePopup(LineCorrectionActivity.this).dismiss();
+                getHintPopup(LineCorrectionActivity.this).dismiss();
             }
         });
         viewIntro.findViewById(R.id.tv_pau).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_2")));
-                getPausePopup(LineCorrectionActivity.this).dismiss();
+                getHintPopup(LineCorrectionActivity.this).dismiss();
             }
         });
         hintPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -3268,9 +3268,9 @@ public class LineCorrectionActivity extends BaseActivity {
         rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLengthPopup(LineCorrectionActivity.this) != null
-                        && getLengthPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getLengthPopup(LineCorrectionActivity.this).dismiss();
+                if (getFeedbackPopup(LineCorrectionActivity.this) != null
+                        && getFeedbackPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getFeedbackPopup(LineCorrectionActivity.this).dismiss();
                 }
                 // Both arrows do the same thing: close the popup, then leave the screen if loading
                 // is still flagged.
@@ -3282,9 +3282,9 @@ public class LineCorrectionActivity extends BaseActivity {
         leftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLengthPopup(LineCorrectionActivity.this) != null
-                        && getLengthPopup(LineCorrectionActivity.this).isShowing() ) {
-                    getLengthPopup(LineCorrectionActivity.this).dismiss();
+                if (getFeedbackPopup(LineCorrectionActivity.this) != null
+                        && getFeedbackPopup(LineCorrectionActivity.this).isShowing() ) {
+                    getFeedbackPopup(LineCorrectionActivity.this).dismiss();
                 }
                 if (isLoadingFlag(LineCorrectionActivity.this)) {
                     finish();
@@ -3351,7 +3351,7 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setSourceTag(LineCorrectionActivity.this, getResources().getString(R.string.tag_book_max));
-                refreshIndexView(LineCorrectionActivity.this);
+                updateTabState(LineCorrectionActivity.this);
                 // The shared list is cleared before refilling, so entries from the previously
                 // chosen source never mix with the new one.
                 getManuallyBookList(LineCorrectionActivity.this).clear();
@@ -3377,7 +3377,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // This does the same as the other source tab, but with the min tag and the second
                 // source list.
                 setSourceTag(LineCorrectionActivity.this, getResources().getString(R.string.tag_book_min));
-                refreshIndexView(LineCorrectionActivity.this);
+                updateTabState(LineCorrectionActivity.this);
                 getManuallyBookList(LineCorrectionActivity.this).clear();
                 if (getManuallyBookSecond(LineCorrectionActivity.this).size() > 0) {
                     getScrollLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
@@ -3399,7 +3399,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // This does the same as the other source tabs, with the default tag and the third
                 // source list.
                 setSourceTag(LineCorrectionActivity.this, getResources().getString(R.string.tag_book_default));
-                refreshIndexView(LineCorrectionActivity.this);
+                updateTabState(LineCorrectionActivity.this);
                 getManuallyBookList(LineCorrectionActivity.this).clear();
                 if (getManuallyBookThird(LineCorrectionActivity.this).size() > 0) {
                     getScrollLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
@@ -3420,28 +3420,28 @@ public class LineCorrectionActivity extends BaseActivity {
             public void onClick(View v) {
                 // Without a current homework id no book change is allowed. This check comes before
                 // the text is read.
-                if (TextUtils.isEmpty(getCurrentHomeworkId(LineCorrectionActivity.this))){
+                if (TextUtils.isEmpty(getBookId(LineCorrectionActivity.this))){
                     ToastUtils.showToast(getContext(LineCorrectionActivity.this), getString(R.string.toast_cannot_change_book));
                     return;
                 }
                 // Only non-empty text proceeds. The popup closes before the event is posted and
                 // the filter is refreshed.
-                if (getEditText(LineCorrectionActivity.this).getText() != null
-                        && !TextUtils.isEmpty(getEditText(LineCorrectionActivity.this).getText().toString())) {
-                    if (getPlayPopup(LineCorrectionActivity.this) != null
-                            && getPlayPopup(LineCorrectionActivity.this).isShowing()) {
-                        getPlayPopup(LineCorrectionActivity.this).dismiss();
+                if (getAnswerEdit(LineCorrectionActivity.this).getText() != null
+                        && !TextUtils.isEmpty(getAnswerEdit(LineCorrectionActivity.this).getText().toString())) {
+                    if (getConfirmPopup(LineCorrectionActivity.this) != null
+                            && getConfirmPopup(LineCorrectionActivity.this).isShowing()) {
+                        getConfirmPopup(LineCorrectionActivity.this).dismiss();
                     }
 
                     // The event value joins the homework id and the typed text with "+". For
                     // example, id "42" and text "abc" give "42+abc".
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "S_1",
-                            getCurrentHomeworkId(LineCorrectionActivity.this) + "+"
-                            + getEditText(LineCorrectionActivity.this).getText().toString())));
+                            getBookId(LineCorrectionActivity.this) + "+"
+                            + getAnswerEdit(LineCorrectionActivity.this).getText().toString())));
 
-                    refreshFiltrate(LineCorrectionActivity.this);
-                    // This is called with false then true, after refreshFiltrate has run.
-                    updateFlags(LineCorrectionActivity.this, false, true);
+                    loadAnswerFilterCondition(LineCorrectionActivity.this);
+                    // This is called with false then true, after loadAnswerFilterCondition has run.
+                    requestRecognition(LineCorrectionActivity.this, false, true);
                 } else {
                     ToastUtils.showToast(getContext(LineCorrectionActivity.this), getString(R.string.toast_edit_book_empty));
                 }
@@ -3452,9 +3452,9 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The close icon only dismisses the popup and changes no state.
-                if (getPlayPopup(LineCorrectionActivity.this) != null
-                        && getPlayPopup(LineCorrectionActivity.this).isShowing()) {
-                    getPlayPopup(LineCorrectionActivity.this).dismiss();
+                if (getConfirmPopup(LineCorrectionActivity.this) != null
+                        && getConfirmPopup(LineCorrectionActivity.this).isShowing()) {
+                    getConfirmPopup(LineCorrectionActivity.this).dismiss();
                 }
             }
         });
@@ -3483,10 +3483,10 @@ public class LineCorrectionActivity extends BaseActivity {
         answerGroups = new ArrayList<>();
         answerCacheLists = new ArrayList<>();
         answerCacheGroups = new ArrayList<>();
-        answerCacheList = new ArrayList<>();
-        answerCacheList2 = new ArrayList<>();
-        pendingAnswers = new ArrayList<>();
-        selectedIndexes = new ArrayList<>();
+        preAnswerList = new ArrayList<>();
+        currentAnswerList = new ArrayList<>();
+        nextAnswerList = new ArrayList<>();
+        imageAngles = new ArrayList<>();
         checkedFlags = new ArrayList<>();
     }
 
@@ -3580,21 +3580,21 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
             }
             List<AnswerCacheData> mFullValueAnswersList = this.blurredHomeworks.get(this.currentPosition).getAnswerList();
-            // answerCacheList2 is only replaced when the page has answers. A page without them
+            // currentAnswerList is only replaced when the page has answers. A page without them
             // leaves the previous contents in place.
             if (mFullValueAnswersList != null && mFullValueAnswersList.size() > 0) {
-                answerCacheList2.clear();
+                currentAnswerList.clear();
                 secondAnswerAdapter.notifyDataSetChanged();
-                answerCacheList2.addAll(mFullValueAnswersList);
+                currentAnswerList.addAll(mFullValueAnswersList);
             }
                         // mSearchResultPosition chooses the answer list behind the panel. FIRST_PAGE uses
-                        // answerCacheList, LAST_PAGE uses answerCacheList2 and
-                        // DIRECTION_SLIDE_LEFT uses pendingAnswers, each with its own adapter. A
+                        // preAnswerList, LAST_PAGE uses currentAnswerList and
+                        // DIRECTION_SLIDE_LEFT uses nextAnswerList, each with its own adapter. A
                         // non-empty list enables closeText and shows the pager. An empty one
                         // disables closeText and shows the book list so a book can be chosen. A
                         // mode that matches none of these leaves the panel as it was.
                         if (mSearchResultPosition == PAGE_PREVIOUS) {
-                if (answerCacheList.size() > 0) {
+                if (preAnswerList.size() > 0) {
                     closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
                     // cachedDefaultFlag is read once when the class loads and is unboxed here, so
@@ -3620,7 +3620,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
             }
             else if (mSearchResultPosition == PAGE_CURRENT) {
-                if (answerCacheList2.size() > 0) {
+                if (currentAnswerList.size() > 0) {
 
                     closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
@@ -3643,7 +3643,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     setPagerVisibility(View.GONE);
                 }
             } else if (mSearchResultPosition == PAGE_NEXT) {
-                if (pendingAnswers.size() > 0) {
+                if (nextAnswerList.size() > 0) {
                                         closeText.setClickable(true);
                     closeText.setBackgroundResource(R.mipmap.ic_badge_no);
                     if(cachedDefaultFlag)
@@ -3726,8 +3726,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // getSelectedTab gives, so a later call for that entry takes the
                                 // cached branch.
                                 LineCorrectionActivity.getKnowledgeList(LineCorrectionActivity.this).addAll(parsed);
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)))
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))
                                         .setPointList(parsed);
                                 LineCorrectionActivity.getKnowledgeAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                             } else {
@@ -3833,7 +3833,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
 
                 if (mSearchResultPosition == PAGE_PREVIOUS) {
-                    if (answerCacheList.size() > 0) {
+                    if (preAnswerList.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
                         setPagerVisibility(View.VISIBLE);
@@ -3845,8 +3845,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         setPagerVisibility(View.GONE);
                     }
                 } else if (mSearchResultPosition == PAGE_CURRENT) {
-                    log.Logger.info(logTag, "openResult CURRENT_PAGE_INDEX mCurrentAnswerList.size()=" + answerCacheList2.size());
-                    if (answerCacheList2.size() > 0) {
+                    log.Logger.info(logTag, "openResult CURRENT_PAGE_INDEX mCurrentAnswerList.size()=" + currentAnswerList.size());
+                    if (currentAnswerList.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
                         setPagerVisibility(View.VISIBLE);
@@ -3859,7 +3859,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                 } else if (mSearchResultPosition == PAGE_NEXT) {
 
-                    if (pendingAnswers.size() > 0) {
+                    if (nextAnswerList.size() > 0) {
 
                         bookListHolder.setVisibility(View.GONE);
                         setPagerVisibility(View.VISIBLE);
@@ -3887,7 +3887,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
 
             if (mSearchResultPosition == PAGE_PREVIOUS) {
-                if (answerCacheList.size() > 0) {
+                if (preAnswerList.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
@@ -3900,7 +3900,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
 
             } else if (mSearchResultPosition == PAGE_CURRENT) {
-                if (answerCacheList2.size() > 0) {
+                if (currentAnswerList.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
@@ -3914,7 +3914,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
 
             } else if (mSearchResultPosition == PAGE_NEXT) {
-                if (pendingAnswers.size() > 0) {
+                if (nextAnswerList.size() > 0) {
 
                     bookListHolder.setVisibility(View.GONE);
                     setPagerVisibility(View.VISIBLE);
@@ -4058,14 +4058,14 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // The title is applied only when entering the page; later
                                     // recognitions leave it as it is.
                                     if (isEnterPage) {
-                                        LineCorrectionActivity.applyPageTitle(activity, type, recognitionResultData.getBookId());
+                                        LineCorrectionActivity.showRecognitionResult(activity, type, recognitionResultData.getBookId());
                                     }
 
                                     // An empty subject leaves the stored subject and source tag
                                     // unchanged.
                                     if (!TextUtils.isEmpty(recognitionResultData.getSubject())) {
-                                        ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(activity)
-                                                .get(LineCorrectionActivity.getSelectedTab(activity)))
+                                        LineCorrectionActivity.getMohuList(activity)
+                                                .get(LineCorrectionActivity.getSelectedTab(activity))
                                                 .setSubject(recognitionResultData.getSubject());
                                         LineCorrectionActivity.setSourceTag(activity, recognitionResultData.getSubject());
                                     }
@@ -4076,36 +4076,36 @@ public class LineCorrectionActivity extends BaseActivity {
                                         // Only pictures with isFeedback 1 restore their book and
                                         // pages from the last local HomeworkPicInfo stored under
                                         // the same homeworkPictureId.
-                                        if (((ZuoyeMohuData) LineCorrectionActivity.getMohuList(activity)
-                                                .get(LineCorrectionActivity.getSelectedTab(activity))).getIsFeedback() == 1) {
+                                        if (LineCorrectionActivity.getMohuList(activity)
+                                                .get(LineCorrectionActivity.getSelectedTab(activity)).getIsFeedback() == 1) {
                                             // Any exception here, including a null page list
                                             // reaching clear(), is swallowed and the picture keeps
                                             // its current state.
                                             try {
                                                 HomeworkPicInfo homeworkPicInfo3 = DataSupport.where("homeworkPictureId = ?",
-                                                        ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(activity)
-                                                                .get(LineCorrectionActivity.getSelectedTab(activity)))
+                                                        LineCorrectionActivity.getMohuList(activity)
+                                                                .get(LineCorrectionActivity.getSelectedTab(activity))
                                                                 .getHomeworkPictureId()).findLast(HomeworkPicInfo.class);
                                                 if (homeworkPicInfo3 != null) {
-                                                    LineCorrectionActivity.setAnswerTag(activity, homeworkPicInfo3.getBookId());
-                                                    LineCorrectionActivity.setUnitPages(activity, homeworkPicInfo3.getPageIndexs());
+                                                    LineCorrectionActivity.setBookId2(activity, homeworkPicInfo3.getBookId());
+                                                    LineCorrectionActivity.setSelectPagerNumber(activity, homeworkPicInfo3.getPageIndexs());
                                                     // For a page list [3, 4], toString gives "[3, 4]"
                                                     // and the page input receives "3, 4".
-                                                    if (LineCorrectionActivity.getUnitPages(activity) != null
-                                                            && LineCorrectionActivity.getUnitPages(activity).size() > 0) {
+                                                    if (LineCorrectionActivity.getSelectPagerNumber(activity) != null
+                                                            && LineCorrectionActivity.getSelectPagerNumber(activity).size() > 0) {
                                                         Logger.log(LineCorrectionActivity.getTitleKey(activity),
-                                                                "mUnitPages.toString()=" + LineCorrectionActivity.getUnitPages(activity).toString());
+                                                                "mUnitPages.toString()=" + LineCorrectionActivity.getSelectPagerNumber(activity).toString());
                                                         // 去掉列表字符串首尾的方括号
-                                                        LineCorrectionActivity.getPageInput(activity).setText(
-                                                                LineCorrectionActivity.getUnitPages(activity).toString().substring(1,
-                                                                        LineCorrectionActivity.getUnitPages(activity).toString().length() - 1));
+                                                        LineCorrectionActivity.getBookSearchInput(activity).setText(
+                                                                LineCorrectionActivity.getSelectPagerNumber(activity).toString().substring(1,
+                                                                        LineCorrectionActivity.getSelectPagerNumber(activity).toString().length() - 1));
                                                     }
                                                     activity.loadAnswers(false, null,
-                                                            LineCorrectionActivity.getRowIndex(activity));
+                                                            LineCorrectionActivity.getCurrentListType(activity));
                                                     // The page list is emptied only after
                                                     // loadFiltrateItems has been called with it in
                                                     // place.
-                                                    LineCorrectionActivity.getUnitPages(activity).clear();
+                                                    LineCorrectionActivity.getSelectPagerNumber(activity).clear();
                                                 }
                                             } catch (Exception ignored) {
                                             }
@@ -4117,9 +4117,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                         // only when pageLoad is true, so this first branch handles
                                         // type 1 outside page entry and page load.
                                         if (!isEnterPage && !pageLoad) {
-                                            LineCorrectionActivity.setAnswerTag(activity, recognitionResultData.getBookId());
-                                            LineCorrectionActivity.setDurationLabel(activity, recognitionResultData.getUnitId());
-                                            LineCorrectionActivity.setCurrentSelectedText(activity, recognitionResultData.getPeriodId());
+                                            LineCorrectionActivity.setBookId2(activity, recognitionResultData.getBookId());
+                                            LineCorrectionActivity.setUnitId(activity, recognitionResultData.getUnitId());
+                                            LineCorrectionActivity.setPeriodId(activity, recognitionResultData.getPeriodId());
                                             LineCorrectionActivity.setKeyList(activity, recognitionResultData.getQuestionIds());
 
                                         } else {
@@ -4138,7 +4138,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         }
                                         if (!isEnterPage && !pageLoad) {
                                             activity.loadAnswers(false, null,
-                                                    LineCorrectionActivity.getRowIndex(activity));
+                                                    LineCorrectionActivity.getCurrentListType(activity));
                                         } else {
                                             // A previous or next page of 0 means there is none.
                                             // Loads run in page order: previous page, then the
@@ -4148,27 +4148,27 @@ public class LineCorrectionActivity extends BaseActivity {
                                                 List<Integer> pageNums = new ArrayList<>();
                                                 pageNums.add(LineCorrectionActivity.getZuoyeData(activity).getPreviousPage());
                                                 activity.loadAnswers(true, pageNums,
-                                                        LineCorrectionActivity.getItemIndex(activity));
+                                                        LineCorrectionActivity.getPreviousListType(activity));
                                                 // The recording flag records whether a previous page
                                                 // was loaded and the paused flag at 265 records a
                                                 // next page; both are set before the page order and
                                                 // the allowed direction are refreshed.
-                                                LineCorrectionActivity.setRecordingFlag(activity, true);
+                                                LineCorrectionActivity.setPreviousPageExist(activity, true);
                                             } else {
-                                                LineCorrectionActivity.setRecordingFlag(activity, false);
+                                                LineCorrectionActivity.setPreviousPageExist(activity, false);
                                             }
 
                                             activity.loadAnswers(true,
                                                     LineCorrectionActivity.getZuoyeData(activity).getPageIndexs(),
-                                                    LineCorrectionActivity.getRowIndex(activity));
+                                                    LineCorrectionActivity.getCurrentListType(activity));
                                             if (LineCorrectionActivity.getZuoyeData(activity).getNextPage() != 0) {
                                                 List<Integer> pageNums = new ArrayList<>();
                                                 pageNums.add(LineCorrectionActivity.getZuoyeData(activity).getNextPage());
                                                 activity.loadAnswers(true, pageNums,
-                                                        LineCorrectionActivity.getColumnIndex(activity));
-                                                LineCorrectionActivity.setPausedFlag(activity, true);
+                                                        LineCorrectionActivity.getNextListType(activity));
+                                                LineCorrectionActivity.setNextPageExist(activity, true);
                                             } else {
-                                                LineCorrectionActivity.setPausedFlag(activity, false);
+                                                LineCorrectionActivity.setNextPageExist(activity, false);
                                             }
                                             LineCorrectionActivity.this.updatePageOrderView();
                                             LineCorrectionActivity.this.updateAllowedDirection();
@@ -4176,13 +4176,13 @@ public class LineCorrectionActivity extends BaseActivity {
                                     }
                                     // The return skips the type-2 title below, so that title is
                                     // shown only when no usable result arrived.
-                                    LineCorrectionActivity.refreshDuration(activity);
+                                    LineCorrectionActivity.updatePageOrderView(activity);
                                     return;
                                 }
                             }
                         }
                         // Type 2 is the recognition-failed layout in showRecognitionResult.
-                        LineCorrectionActivity.applyPageTitle(activity, 2, "");
+                        LineCorrectionActivity.showRecognitionResult(activity, 2, "");
                     }
                 }, new ErrorConsumer() {
                     @Override
@@ -4191,7 +4191,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // dismissed and the type-2 title shown.
                         super.onError(throwable);
                         dismissLoading();
-                        LineCorrectionActivity.applyPageTitle(LineCorrectionActivity.this, 2, "");
+                        LineCorrectionActivity.showRecognitionResult(LineCorrectionActivity.this, 2, "");
                     }
                 });
     }
@@ -4233,7 +4233,7 @@ public class LineCorrectionActivity extends BaseActivity {
             public void onResponse(ResponseResult responseResult) throws Exception {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
                 if ("success".equals(responseResult.getStatus())) {
-                    if(LineCorrectionActivity.isSwipeEnabled(activity)){
+                    if(LineCorrectionActivity.isShowStudentInfo(activity)){
                         LineCorrectionActivity.getPercentLayout(activity).setVisibility(View.VISIBLE);
                         LineCorrectionActivity.getTipLayout(activity).setVisibility(View.GONE);
                     }
@@ -4251,14 +4251,14 @@ public class LineCorrectionActivity extends BaseActivity {
                     // the checked flags are all removed at the selected tab so they stay aligned
                     // by position.
                     LineCorrectionActivity.getMohuList(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
-                    LineCorrectionActivity.getSelectedIndexes(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
+                    LineCorrectionActivity.getImageAngles(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
                     LineCorrectionActivity.getCheckedFlags(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
                     // When the last picture is removed, the page view, bitmap and answer lists are
                     // left as they are. A scroll offset of 0 refreshes the filter; any other
                     // offset closes the screen.
                     if (LineCorrectionActivity.getMohuList(activity).size() < 1) {
                         if (LineCorrectionActivity.getScrollOffset(activity) == 0) {
-                            LineCorrectionActivity.updateFiltrate(activity);
+                            LineCorrectionActivity.loadAnswerFilterCondition(activity);
                         } else {
                             finish();
                         }
@@ -4275,13 +4275,13 @@ public class LineCorrectionActivity extends BaseActivity {
                     if (LineCorrectionActivity.getSelectedTab(activity) > LineCorrectionActivity.getMohuList(activity).size() - 1) {
                         LineCorrectionActivity.setSelectedTab(activity, 0);
                     }
-                    LineCorrectionActivity.updateTipState(activity, false, LineCorrectionActivity.getSelectedTab(activity));
+                    LineCorrectionActivity.loadCorrectedImage(activity, false, LineCorrectionActivity.getSelectedTab(activity));
 
                     // A new adapter is built because the page list changed size; the chapter
                     // layout is hidden afterwards.
                     LineCorrectionActivity.getContentPager(activity)
                             .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(activity)));
-                    LineCorrectionActivity.prepareLoading(activity);
+                    LineCorrectionActivity.showCurrentPage(activity);
                     LineCorrectionActivity.loadKnowledgePoints(activity);
                     LineCorrectionActivity.getChapterLayout(activity).setVisibility(View.GONE);
                 }
@@ -4584,8 +4584,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                        // Type 20 drops the page entirely rather than marking it.
                                        if (20 == type) {
                                            LineCorrectionActivity.getSectionLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
-                                           LineCorrectionActivity.applyDragState(LineCorrectionActivity.this, false);
-                                           if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                           LineCorrectionActivity.setDoodleDragEnabled(LineCorrectionActivity.this, false);
+                                           if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                                LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                                LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                            }
@@ -4599,7 +4599,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                            // decides whether any page is left.
                                            LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
                                                    .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
-                                           LineCorrectionActivity.getSelectedIndexes(LineCorrectionActivity.this)
+                                           LineCorrectionActivity.getImageAngles(LineCorrectionActivity.this)
                                                    .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                            LineCorrectionActivity.getCheckedFlags(LineCorrectionActivity.this)
                                                    .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
@@ -4607,7 +4607,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                            // view is refreshed, otherwise the activity closes.
                                            if (LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size() < 1) {
                                                if (LineCorrectionActivity.getScrollOffset(LineCorrectionActivity.this) == 0) {
-                                                   LineCorrectionActivity.updateFiltrate(LineCorrectionActivity.this);
+                                                   LineCorrectionActivity.loadAnswerFilterCondition(LineCorrectionActivity.this);
                                                } else {
                                                    finish();
                                                }
@@ -4629,30 +4629,30 @@ public class LineCorrectionActivity extends BaseActivity {
                                                        > LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size() - 1) {
                                                    LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, 0);
                                                }
-                                               LineCorrectionActivity.prepareLoading(LineCorrectionActivity.this);
+                                               LineCorrectionActivity.showCurrentPage(LineCorrectionActivity.this);
                                                LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                               LineCorrectionActivity.updateTipState(activity, false, LineCorrectionActivity.getSelectedTab(activity));
+                                               LineCorrectionActivity.loadCorrectedImage(activity, false, LineCorrectionActivity.getSelectedTab(activity));
                                                LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                            }
                                        } else {
-                                           ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag)).setFinish(1);
+                                           LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setFinish(1);
                                            DoodleView doodleView = (DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(flag);
                                            doodleView.clearDrawing();
                                            // Status mapping on success: type 0 becomes 1, type 1
                                            // becomes 4, and any other type is stored as it is.
                                            if (type == 0) {
-                                               ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag)).setStatus(1);
+                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setStatus(1);
                                            } else if (1 == type) {
-                                               ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag)).setStatus(4);
+                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setStatus(4);
                                            } else {
-                                               ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag)).setStatus(type);
+                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setStatus(type);
                                            }
                                            // Selection moves to the first page not yet finished.
                                            // If every page is finished, the same end handling as
                                            // for an emptied list applies.
                                            boolean isEnd = true;
                                            for (int i = 0; i < LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size(); i++) {
-                                               if (!((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i)).getFinish()) {
+                                               if (!LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i).getFinish()) {
                                                    LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, i);
                                                    isEnd = false;
                                                    break;
@@ -4660,13 +4660,13 @@ public class LineCorrectionActivity extends BaseActivity {
                                            }
                                            if (isEnd) {
                                                if (LineCorrectionActivity.getScrollOffset(LineCorrectionActivity.this) == 0) {
-                                                   LineCorrectionActivity.updateFiltrate(LineCorrectionActivity.this);
+                                                   LineCorrectionActivity.loadAnswerFilterCondition(LineCorrectionActivity.this);
                                                } else {
                                                    finish();
                                                }
                                            } else {
                                                LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
-                                               if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                               if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                                    LineCorrectionActivity.getMohuAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                                }
                                                // The pager follows the newly selected unfinished
@@ -4746,14 +4746,14 @@ public class LineCorrectionActivity extends BaseActivity {
                                        // non-array "books", a non-success status and a network
                                        // error all set it back to true.
                                        LineCorrectionActivity.setNeedRefresh(LineCorrectionActivity.this, false);
-                                       LineCorrectionActivity.getBottomLinearLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
+                                       LineCorrectionActivity.getBookPanel(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                        // The book list is cleared before refilling, so repeated
                                        // calls do not stack entries.
                                        LineCorrectionActivity.getUnitBookList(LineCorrectionActivity.this).clear();
-                                       if (null != LineCorrectionActivity.getPageNumbers(LineCorrectionActivity.this)
-                                               && LineCorrectionActivity.getPageNumbers(LineCorrectionActivity.this).size() > 0) {
+                                       if (null != LineCorrectionActivity.getPageIndexList(LineCorrectionActivity.this)
+                                               && LineCorrectionActivity.getPageIndexList(LineCorrectionActivity.this).size() > 0) {
                                        } else {
-                                           LineCorrectionActivity.getSearchEmptyText(LineCorrectionActivity.this).setText("");
+                                           LineCorrectionActivity.getBookSearchInput(LineCorrectionActivity.this).setText("");
                                        }
                                        JsonElement je = items.getData().get("books");
                                        Logger.error(LineCorrectionActivity.getTitleKey(LineCorrectionActivity.this), "answerFilterCondition books:" + je.toString());
@@ -4765,8 +4765,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                                    // The book whose id equals the stored answer tag
                                                    // comes back preselected. An empty tag preselects
                                                    // nothing.
-                                                   if (!TextUtils.isEmpty(LineCorrectionActivity.getAnswerTag(LineCorrectionActivity.this))
-                                                           && LineCorrectionActivity.getAnswerTag(LineCorrectionActivity.this).equals(unitBookData.getBookId())) {
+                                                   if (!TextUtils.isEmpty(LineCorrectionActivity.getBookId2(LineCorrectionActivity.this))
+                                                           && LineCorrectionActivity.getBookId2(LineCorrectionActivity.this).equals(unitBookData.getBookId())) {
                                                        unitBookData.setSelected(true);
                                                    }
                                                    LineCorrectionActivity.getUnitBookList(LineCorrectionActivity.this).add(unitBookData);
@@ -4820,8 +4820,8 @@ public class LineCorrectionActivity extends BaseActivity {
         if (!isFromBook) {
             hasPreviousPage = false;
             hasNextPage = false;
-            answerCacheList.clear();
-            pendingAnswers.clear();
+            preAnswerList.clear();
+            nextAnswerList.clear();
             updatePageOrderView();
             updateAllowedDirection();
         }
@@ -4903,26 +4903,26 @@ public class LineCorrectionActivity extends BaseActivity {
                         // Any status other than "success" leaves all lists untouched and only
                         // shows the server message.
                         if ("success".equals(response.getStatus())) {
-                            getBottomLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
+                            getBookPanel(LineCorrectionActivity.this).setVisibility(View.GONE);
                             if (response.getData() != null) {
                                 // rowNumber chooses which of the three lists and adapters the
                                 // result goes to. A value matching none of the three indexes
                                 // clears nothing, and the parsed answers are not stored in any
                                 // list.
-                                if (rowNumber == getItemIndex(LineCorrectionActivity.this)) {
+                                if (rowNumber == getPreviousListType(LineCorrectionActivity.this)) {
                                     // The target list is cleared and its adapter refreshed before
                                     // the new data is parsed. If the server returns an empty list,
                                     // that row stays empty.
-                                    getAnswerCacheList(LineCorrectionActivity.this).clear();
+                                    getPreAnswerList(LineCorrectionActivity.this).clear();
                                     getFirstGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
-                                } else if (rowNumber == getRowIndex(LineCorrectionActivity.this)) {
-                                    getNextAnswerList(LineCorrectionActivity.this).clear();
+                                } else if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
+                                    getCurrentAnswerList(LineCorrectionActivity.this).clear();
                                     getSecondGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
-                                } else if (rowNumber == getColumnIndex(LineCorrectionActivity.this)) {
-                                    getPrevAnswerList(LineCorrectionActivity.this).clear();
+                                } else if (rowNumber == getNextListType(LineCorrectionActivity.this)) {
+                                    getNextAnswerList(LineCorrectionActivity.this).clear();
                                     getThirdGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 }
-                                getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                                getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 List<AnswerCacheData> answercacheDatalist = new ArrayList<>();
                                 JsonArray jsonArrays = response.getData().get("list").getAsJsonArray();
                                 // startIndex falls back to 0 when it is missing, unreadable or
@@ -5013,12 +5013,12 @@ public class LineCorrectionActivity extends BaseActivity {
                                 if (answercacheDatalist.size() > 0) {
                                     Logger.d(getTitleKey(LineCorrectionActivity.this), "answerList answercacheDatalist.size()>0 type=" + rowNumber
                                             + ", mPosition=" + getSelectedTab(LineCorrectionActivity.this));
-                                    // Only the row matched by getRowIndex copies the parsed
+                                    // Only the row matched by getCurrentListType copies the parsed
                                     // answers back onto the selected blurred homework entry. The
                                     // other rows keep them only in their own lists.
-                                    if (rowNumber == getRowIndex(LineCorrectionActivity.this)) {
-                                        ((ZuoyeMohuData) getMohuList(LineCorrectionActivity.this)
-                                                .get(getSelectedTab(LineCorrectionActivity.this)))
+                                    if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
+                                        getMohuList(LineCorrectionActivity.this)
+                                                .get(getSelectedTab(LineCorrectionActivity.this))
                                                 .setAnswerList(answercacheDatalist);
                                         Logger.d(getTitleKey(LineCorrectionActivity.this), "answerList mImageList.get("
                                                 + getSelectedTab(LineCorrectionActivity.this) + ").setAnswerList");
@@ -5027,15 +5027,15 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // into its own group at the selected tab. List.set needs that
                                     // slot to exist already, so each group must hold at least
                                     // selected tab + 1 entries.
-                                    if (rowNumber == getItemIndex(LineCorrectionActivity.this)) {
-                                        getAnswerCacheList(LineCorrectionActivity.this).addAll(answercacheDatalist);
+                                    if (rowNumber == getPreviousListType(LineCorrectionActivity.this)) {
+                                        getPreAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         getAnswerGroups(LineCorrectionActivity.this)
                                                 .set(getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
-                                    } else if (rowNumber == getRowIndex(LineCorrectionActivity.this)) {
-                                        getNextAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
+                                    } else if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
+                                        getCurrentAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         getAnswerGroupsCopy(LineCorrectionActivity.this)
                                                 .set(getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
-                                        getSelectedIndexes(LineCorrectionActivity.this)
+                                        getImageAngles(LineCorrectionActivity.this)
                                                 .set(getSelectedTab(LineCorrectionActivity.this), angle);
                                         Logger.i(getTitleKey(LineCorrectionActivity.this), "mCurrentImgAngleArray set mPosition="
                                                 + getSelectedTab(LineCorrectionActivity.this) + ", angle=" + angle);
@@ -5052,8 +5052,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                             }
                                             getMainHandler(LineCorrectionActivity.this).sendMessage(msg);
                                         }
-                                    } else if (rowNumber == getColumnIndex(LineCorrectionActivity.this)) {
-                                        getPrevAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
+                                    } else if (rowNumber == getNextListType(LineCorrectionActivity.this)) {
+                                        getNextAnswerList(LineCorrectionActivity.this).addAll(answercacheDatalist);
                                         getAnswerGroupsAlt(LineCorrectionActivity.this)
                                                 .set(getSelectedTab(LineCorrectionActivity.this), answercacheDatalist);
                                     }
@@ -5062,7 +5062,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // tab in each group. The null checks skip any group that has
                                     // nothing stored for this tab.
                                     if (getAnswerGroups(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
-                                        for (AnswerCacheData answerCacheData : (List<AnswerCacheData>) getAnswerGroups(LineCorrectionActivity.this)
+                                        for (AnswerCacheData answerCacheData : getAnswerGroups(LineCorrectionActivity.this)
                                                 .get(getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList questionList : answerCacheData.getmQuestionList()) {
                                                 SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
@@ -5079,7 +5079,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         }
                                     }
                                     if (getAnswerGroupsCopy(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
-                                        for (AnswerCacheData answerCacheData : (List<AnswerCacheData>) getAnswerGroupsCopy(LineCorrectionActivity.this)
+                                        for (AnswerCacheData answerCacheData : getAnswerGroupsCopy(LineCorrectionActivity.this)
                                                 .get(getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList questionList : answerCacheData.getmQuestionList()) {
                                                 SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
@@ -5096,7 +5096,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                         }
                                     }
                                     if (getAnswerGroupsAlt(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
-                                        for (AnswerCacheData answerCacheData : (List<AnswerCacheData>) getAnswerGroupsAlt(LineCorrectionActivity.this)
+                                        for (AnswerCacheData answerCacheData : getAnswerGroupsAlt(LineCorrectionActivity.this)
                                                 .get(getSelectedTab(LineCorrectionActivity.this))) {
                                             for (AnswerCacheData.QuestionList questionList : answerCacheData.getmQuestionList()) {
                                                 SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
@@ -5116,9 +5116,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // The controls are enabled if any of the three lists has entries,
                                 // not only the one just loaded. A row that came back empty can
                                 // therefore still leave the controls active.
-                                if (getAnswerCacheList(LineCorrectionActivity.this).size() > 0
-                                        || getNextAnswerList(LineCorrectionActivity.this).size() > 0
-                                        || getPrevAnswerList(LineCorrectionActivity.this).size() > 0) {
+                                if (getPreAnswerList(LineCorrectionActivity.this).size() > 0
+                                        || getCurrentAnswerList(LineCorrectionActivity.this).size() > 0
+                                        || getNextAnswerList(LineCorrectionActivity.this).size() > 0) {
                                     getCloseText(LineCorrectionActivity.this).setClickable(true);
                                     getCloseText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.selector_recode_record);
                                     // The rotate layout is shown or hidden only when
@@ -5127,28 +5127,28 @@ public class LineCorrectionActivity extends BaseActivity {
                                     if (getFlagCopy()) getRotateLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     getTimeLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     setPagerVisibility(View.VISIBLE);
-                                    if (rowNumber == getItemIndex(LineCorrectionActivity.this)) {
+                                    if (rowNumber == getPreviousListType(LineCorrectionActivity.this)) {
                                         getFirstGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         // A scroll is applied only for a start index above 0, and
                                         // each row uses its own view as the anchor.
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            applyPointView(activity, getContentView(activity), startIndex);
+                                            scrollRecyclerTo(activity, getFirstAnswerPage(activity), startIndex);
                                         }
-                                    } else if (rowNumber == getRowIndex(LineCorrectionActivity.this)) {
+                                    } else if (rowNumber == getCurrentListType(LineCorrectionActivity.this)) {
                                         getSecondGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            applyPointView(activity, getTitleDivider(activity), startIndex);
+                                            scrollRecyclerTo(activity, getSecondAnswerPage(activity), startIndex);
                                         }
-                                    } else if (rowNumber == getColumnIndex(LineCorrectionActivity.this)) {
+                                    } else if (rowNumber == getNextListType(LineCorrectionActivity.this)) {
                                         getThirdGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                         if (startIndex > 0) {
                                             LineCorrectionActivity activity = LineCorrectionActivity.this;
-                                            applyPointView(activity, getDurationDivider(activity), startIndex);
+                                            scrollRecyclerTo(activity, getThirdAnswerPage(activity), startIndex);
                                         }
                                     }
-                                    getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                                    getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                                 } else {
                                     getCloseText(LineCorrectionActivity.this).setClickable(false);
                                     getCloseText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.shape_feedback);
@@ -5160,13 +5160,13 @@ public class LineCorrectionActivity extends BaseActivity {
                                 Logger.d(getTitleKey(LineCorrectionActivity.this), "mSearchResultViewPager.setCurrentItem AAA");
                                 // The pager is moved to the page number after every successful
                                 // response that carries data, whether or not it held any answers.
-                                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getPageNumber(LineCorrectionActivity.this));
+                                getSlideViewPager(LineCorrectionActivity.this).setCurrentItem(getCurrentListType(LineCorrectionActivity.this));
                             }
                             // The section layout is shown, and the drag state applied, only on the
                             // change from GONE. Later successful loads do not apply it again.
                             if (getSectionLayout(LineCorrectionActivity.this).getVisibility() == View.GONE) {
                                 getSectionLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
-                                applyDragState(LineCorrectionActivity.this, true);
+                                setDoodleDragEnabled(LineCorrectionActivity.this, true);
                             }
                         } else {
                             ToastUtils.showToast(getContext(LineCorrectionActivity.this), response.getMsg());
@@ -5235,50 +5235,50 @@ public class LineCorrectionActivity extends BaseActivity {
                             // A secondType of 1 wins over status: only secondType is stored, and
                             // no dialog is shown for that response.
                             if (secondType == 1) {
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)))
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))
                                         .setSecondType(data.getData().get("secondType").getAsInt());
                             } else if (status == 14) {
                                 // Each status branch does the same steps: show the percent layout
                                 // (only when swipe is enabled), store the status on the picture,
                                 // show a dialog that cannot be cancelled with that status's tip,
                                 // and reload knowledge points.
-                                if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(14);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(14);
                                 DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this),
                                         getString(R.string.bookhomework_tip_newformat), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             } else if (status == 5) {
-                                if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(5);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(5);
                                 DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this),
                                         getString(R.string.bookhomework_tip_nomodel), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             } else if (status == 12) {
-                                if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(12);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(12);
                                 DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this),
                                         getString(R.string.bookhomework_tip_changetip), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             } else if (status == 13) {
-                                if (LineCorrectionActivity.isSwipeEnabled(LineCorrectionActivity.this)) {
+                                if (LineCorrectionActivity.isShowStudentInfo(LineCorrectionActivity.this)) {
                                     LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 }
-                                ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
-                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).setStatus(13);
+                                LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
+                                        .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setStatus(13);
                                 DialogHelper.createNoCancelDialog(LineCorrectionActivity.getContext(LineCorrectionActivity.this),
                                         getString(R.string.bookhomework_tip_tiallowchange), null);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
@@ -5317,9 +5317,9 @@ public class LineCorrectionActivity extends BaseActivity {
                             // 更新对应图片的编辑路径
                             String homeworkPictureEditPath = data.getData().get("homeworkPictureEditPath").getAsString();
                             for (int i = 0; i < LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).size(); i++) {
-                                if (((SubmitAnswerData) LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).get(i))
+                                if (LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).get(i)
                                         .getHomeworkPictureId().equals(hwPicId)) {
-                                    ((SubmitAnswerData) LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).get(i))
+                                    LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).get(i)
                                             .setHomeworkPictureEditPath(homeworkPictureEditPath);
                                 }
                             }
@@ -5327,13 +5327,13 @@ public class LineCorrectionActivity extends BaseActivity {
                             for (int i = 0; i < LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).size(); i++) {
                                 // Writing the new path into CorrectedPictureUrl matters because
                                 // loadCorrectedImage prefers that field over FileKey.
-                                if (((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i))
+                                if (LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i)
                                         .getHomeworkPictureId().equals(hwPicId)) {
-                                    ((ZuoyeMohuData) LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i))
+                                    LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(i)
                                             .setCorrectedPictureUrl(homeworkPictureEditPath);
                                 }
                             }
-                            LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, true,
+                            LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, true,
                                     LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                         }
                         // The server message is shown whatever the status, so a failed clear still
@@ -5497,14 +5497,14 @@ public class LineCorrectionActivity extends BaseActivity {
                             LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).remove(index);
                             // The picture list, selected indexes and checked flags shrink
                             // together, so their positions stay aligned.
-                            LineCorrectionActivity.getSelectedIndexes(LineCorrectionActivity.this).remove(index);
+                            LineCorrectionActivity.getImageAngles(LineCorrectionActivity.this).remove(index);
                             LineCorrectionActivity.getCheckedFlags(LineCorrectionActivity.this).remove(index);
                             //更新页面
                             if (LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size() < 1) {
                                 // When the last picture is deleted, a zero scroll offset refreshes
                                 // the filter instead of leaving the screen.
                                 if (LineCorrectionActivity.getScrollOffset(LineCorrectionActivity.this) == 0) {
-                                    LineCorrectionActivity.updateFiltrate(LineCorrectionActivity.this);
+                                    LineCorrectionActivity.loadAnswerFilterCondition(LineCorrectionActivity.this);
                                 } else {
                                     finish();
                                 }
@@ -5520,13 +5520,13 @@ public class LineCorrectionActivity extends BaseActivity {
                                 if (LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)
                                         > LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).size() - 1)
                                     LineCorrectionActivity.setSelectedTab(LineCorrectionActivity.this, 0);
-                                LineCorrectionActivity.updateTipState(LineCorrectionActivity.this, false,
+                                LineCorrectionActivity.loadCorrectedImage(LineCorrectionActivity.this, false,
                                         LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                 // A new adapter is set because the page view list has shrunk under
                                 // the old one.
                                 LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
                                         .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
-                                LineCorrectionActivity.prepareLoading(LineCorrectionActivity.this);
+                                LineCorrectionActivity.showCurrentPage(LineCorrectionActivity.this);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                 LineCorrectionActivity.getChapterLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                 LineCorrectionActivity.getMohuAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
@@ -5583,9 +5583,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                 : R.mipmap.icon_correct;
                         // The bitmap is sized spanCount wide and spanCount × ratio high. For
                         // example, spanCount 1080 with ratio 1.5 gives 1080 × 1620.
-                        Bitmap bm = (Bitmap) Glide.with(LineCorrectionActivity.getContext(LineCorrectionActivity.this)).load(resid).asBitmap()
-                                .into(LineCorrectionActivity.getSpanCount(LineCorrectionActivity.this),
-                                        (int) (LineCorrectionActivity.getSpanCount(LineCorrectionActivity.this)
+                        Bitmap bm = Glide.with(LineCorrectionActivity.getContext(LineCorrectionActivity.this)).load(resid).asBitmap()
+                                .into(LineCorrectionActivity.getScreenWidth(LineCorrectionActivity.this),
+                                        (int) (LineCorrectionActivity.getScreenWidth(LineCorrectionActivity.this)
                                                 * LineCorrectionActivity.getRatio(LineCorrectionActivity.this))).get();
                         LineCorrectionActivity.setSnapshotBitmap(LineCorrectionActivity.this, bm);
                         mCurrentPhotoPreview.setCanDraw(true);
@@ -5646,7 +5646,7 @@ public class LineCorrectionActivity extends BaseActivity {
      */
     private void submitCorrection() {
         showLoadingText(null);
-        LineCorrectionActivity.callSaveAnswers(this, currentPosition, new ArrayList<SubmitAnswerData.AnswerList>());
+        LineCorrectionActivity.collectRectImages(this, currentPosition, new ArrayList<SubmitAnswerData.AnswerList>());
     }
 
     /**
@@ -5662,12 +5662,12 @@ public class LineCorrectionActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LineCorrectionActivity.dispatchPosition(LineCorrectionActivity.this, 0);
+                        LineCorrectionActivity.loadAnswerList(LineCorrectionActivity.this, 0);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LineCorrectionActivity.dispatchPosition(LineCorrectionActivity.this, 1);
+                        LineCorrectionActivity.loadAnswerList(LineCorrectionActivity.this, 1);
                     }
                 });
         if (confirmDialog != null && !confirmDialog.isShowing()) {
@@ -5676,7 +5676,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Both click listeners first dismiss the dialog returned by gettempplayDialog and then clear
+     * Both click listeners first dismiss the dialog returned by getAdplayDialog and then clear
      * it, so a repeated click finds null and does nothing. In this dialog the first listener only
      * dismisses, and the second runs the action chosen by optType.
      */
@@ -5685,49 +5685,49 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
-                if (gettempplayDialog(activity) != null && gettempplayDialog(activity).isShowing()) {
-                    gettempplayDialog(activity).dismiss();
-                    settempplayDialog(activity, null);
+                if (getAdplayDialog(activity) != null && getAdplayDialog(activity).isShowing()) {
+                    getAdplayDialog(activity).dismiss();
+                    setAdplayDialog(activity, null);
                 }
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
-                if (gettempplayDialog(activity) != null && gettempplayDialog(activity).isShowing()) {
-                    gettempplayDialog(activity).dismiss();
-                    settempplayDialog(activity, null);
+                if (getAdplayDialog(activity) != null && getAdplayDialog(activity).isShowing()) {
+                    getAdplayDialog(activity).dismiss();
+                    setAdplayDialog(activity, null);
                 }
                 // The action runs after the dialog is dismissed. The codes passed to
-                // applyPageRange (15 for retry, 0 for recapture, 1 for skip, 10 for give up) match
+                // remindVagueImage (15 for retry, 0 for recapture, 1 for skip, 10 for give up) match
                 // those in showConfirmDialog, so change them in both places together.
                 switch (optType) {
                     case R.id.correct_feizuoye:
-                        handleConfirmAction(activity);
+                        deleteHomework(activity);
                         break;
                     case R.id.iv_action_retry:
-                        applyPageRange(activity, getSelectedTab(activity), 15);
+                        remindVagueImage(activity, getSelectedTab(activity), 15);
                         break;
                     case R.id.iv_action_reset:
                         ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
                         getContentPager(activity).setAdapter(new ViewPagerAdapter(getPageViews(activity)));
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
-                        setStatusKey(activity, ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).getFileKey());
-                        ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).setCorrectedPictureUrl("");
+                        setCurrentImageUrl(activity, getMohuList(activity).get(getSelectedTab(activity)).getFileKey());
+                        getMohuList(activity).get(getSelectedTab(activity)).setCorrectedPictureUrl("");
                         // The bitmap slot for the selected tab is set to null, not removed, so the
                         // indices stay in line with the page views. set() throws if the tab index
                         // is outside the list.
                         getBitmapList(activity).set(getSelectedTab(activity), null);
-                        updateTipState(activity, true, getSelectedTab(activity));
+                        loadCorrectedImage(activity, true, getSelectedTab(activity));
                         break;
                     case R.id.iv_action_recapture:
-                        applyPageRange(activity, getSelectedTab(activity), 0);
+                        remindVagueImage(activity, getSelectedTab(activity), 0);
                         break;
                     case R.id.iv_action_skip:
-                        applyPageRange(activity, getSelectedTab(activity), 1);
+                        remindVagueImage(activity, getSelectedTab(activity), 1);
                         break;
                     case R.id.iv_action_giveup:
-                        applyPageRange(activity, getSelectedTab(activity), 10);
+                        remindVagueImage(activity, getSelectedTab(activity), 10);
                         break;
                     case R.id.iv_action_reshow:
                         loadManuallyBooks(activity);
@@ -5806,33 +5806,33 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
-                if (gettempplayDialog(activity) != null && gettempplayDialog(activity).isShowing()) {
-                    gettempplayDialog(activity).dismiss();
-                    settempplayDialog(activity, null);
+                if (getAdplayDialog(activity) != null && getAdplayDialog(activity).isShowing()) {
+                    getAdplayDialog(activity).dismiss();
+                    setAdplayDialog(activity, null);
                 }
                 switch (optType) {
                     case R.id.correct_feizuoye:
-                        applyPageRange(activity, getSelectedTab(activity), 20);
+                        remindVagueImage(activity, getSelectedTab(activity), 20);
                         break;
                     case R.id.iv_action_retry:
-                        applyPageRange(activity, getSelectedTab(activity), 15);
+                        remindVagueImage(activity, getSelectedTab(activity), 15);
                         break;
                     case R.id.iv_action_reset:
                         ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
                         getContentPager(activity).setAdapter(new ViewPagerAdapter(getPageViews(activity)));
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
-                        ((ZuoyeMohuData) getMohuList(activity).get(getSelectedTab(activity))).setCorrectedPictureUrl("");
+                        getMohuList(activity).get(getSelectedTab(activity)).setCorrectedPictureUrl("");
                         getBitmapList(activity).set(getSelectedTab(activity), null);
-                        updateTipState(activity, true, getSelectedTab(activity));
+                        loadCorrectedImage(activity, true, getSelectedTab(activity));
                         break;
                     case R.id.iv_action_recapture:
-                        applyPageRange(activity, getSelectedTab(activity), 0);
+                        remindVagueImage(activity, getSelectedTab(activity), 0);
                         break;
                     case R.id.iv_action_skip:
-                        applyPageRange(activity, getSelectedTab(activity), 1);
+                        remindVagueImage(activity, getSelectedTab(activity), 1);
                         break;
                     case R.id.iv_action_giveup:
-                        applyPageRange(activity, getSelectedTab(activity), 10);
+                        remindVagueImage(activity, getSelectedTab(activity), 10);
                         break;
                     default:
                         break;
@@ -5842,9 +5842,9 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 LineCorrectionActivity activity = LineCorrectionActivity.this;
-                if (gettempplayDialog(activity) != null && gettempplayDialog(activity).isShowing()) {
-                    gettempplayDialog(activity).dismiss();
-                    settempplayDialog(activity, null);
+                if (getAdplayDialog(activity) != null && getAdplayDialog(activity).isShowing()) {
+                    getAdplayDialog(activity).dismiss();
+                    setAdplayDialog(activity, null);
                 }
             }
         });
@@ -5932,7 +5932,7 @@ public class LineCorrectionActivity extends BaseActivity {
         if (position == REQ_ANSWER_LIST_TYPE_PREVIOUS) {
             // The target list is cleared and its adapter notified before parsing, so old answers
             // are not shown while the new ones load.
-            answerCacheList.clear();
+            preAnswerList.clear();
             firstAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_preguideAnswer.json");
@@ -5940,14 +5940,14 @@ public class LineCorrectionActivity extends BaseActivity {
             answerList1 = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
 
         } else if (position == REQ_ANSWER_LIST_TYPE_CURRENT) {
-            answerCacheList2.clear();
+            currentAnswerList.clear();
             secondAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_curguideAnswer.json");
             Logger.info(TAG, "REQ_ANSWER_LIST_TYPE_CURRENT localJsonStr=" + localJsonStr);
             answerList1 = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
         } else if (position == REQ_ANSWER_LIST_TYPE_NEXT) {
-            pendingAnswers.clear();
+            nextAnswerList.clear();
             thirdAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_nextguideAnswer.json");
@@ -6024,16 +6024,16 @@ public class LineCorrectionActivity extends BaseActivity {
                     + " type=" + position
                     + ", mPosition=" + selectedTab);
             if (position == REQ_ANSWER_LIST_TYPE_PREVIOUS) {
-                answerCacheList.addAll(answercacheDatalist);
+                preAnswerList.addAll(answercacheDatalist);
                 // set() needs answerGroups, answerCacheLists and answerCacheGroups to already hold
                 // more than mPosition slots.
                 answerGroups.set(selectedTab, answercacheDatalist);
                 mPreviousPageExist = true;//若获取到解析，则表明上一页存在
             } else if (position == REQ_ANSWER_LIST_TYPE_CURRENT) {
-                answerCacheList2.addAll(answercacheDatalist);
+                currentAnswerList.addAll(answercacheDatalist);
                 answerCacheLists.set(selectedTab, answercacheDatalist);
             } else if (position == REQ_ANSWER_LIST_TYPE_NEXT) {
-                pendingAnswers.addAll(answercacheDatalist);
+                nextAnswerList.addAll(answercacheDatalist);
                 answerCacheGroups.set(selectedTab, answercacheDatalist);
                 mNextPageExist = true;
             }
@@ -6096,7 +6096,7 @@ public class LineCorrectionActivity extends BaseActivity {
         }
         // The placeholder is chosen from all three lists together, not only the one just loaded.
         // It shows only when previous, current and next are all empty.
-        if (answerCacheList.size() <= 0 && answerCacheList2.size() <= 0 && pendingAnswers.size() <= 0) {
+        if (preAnswerList.size() <= 0 && currentAnswerList.size() <= 0 && nextAnswerList.size() <= 0) {
             bookListHolder.setVisibility(View.VISIBLE);
             setPagerVisibility(View.GONE);
         } else {
@@ -6330,7 +6330,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     clearButton.setImageResource(R.drawable.line_correction_activity_clear_button_bg);
                     chineseTab.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                            && selectedIndexes.get(currentPosition) <= 1.0) {
+                            && imageAngles.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
                     } else {
                         slidePager.setSlide(false);
@@ -6357,7 +6357,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     colorTextTwo.setVisibility(View.VISIBLE);
                     checkedIcon.setVisibility(View.GONE);
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                            && selectedIndexes.get(currentPosition) <= 1.0) {
+                            && imageAngles.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
                     } else {
                         slidePager.setSlide(false);
@@ -6419,7 +6419,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     drawTickButton.setImageResource(R.drawable.line_correction_activity_draw_tick_button_bg);
                     tickText.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                            && selectedIndexes.get(currentPosition) <= 1.0) {
+                            && imageAngles.get(currentPosition) <= 1.0) {
                         slidePager.setSlide(true);
                     } else {
                         slidePager.setSlide(false);
@@ -6536,10 +6536,10 @@ public class LineCorrectionActivity extends BaseActivity {
                 // Mark every answer that has not been judged yet in the current list
                 int type = mSearchResultPosition;
                 if (type == PAGE_PREVIOUS) {
-                    List<AnswerCacheData> list = answerCacheList;
+                    List<AnswerCacheData> list = preAnswerList;
                     // A null or empty list is skipped, but its adapter is still notified.
                     if (list != null && list.size() > 0) {
-                        Iterator<AnswerCacheData> iterator = answerCacheList.iterator();
+                        Iterator<AnswerCacheData> iterator = preAnswerList.iterator();
                         while (iterator.hasNext()) {
                             for (AnswerCacheData.QuestionList question : iterator.next().getmQuestionList()) {
                                 Iterator<AnswerCacheData.QuestionJson> jsonIterator = question.getmQuestionList()
@@ -6557,9 +6557,9 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     firstAnswerAdapter.notifyDataSetChanged();
                 } else if (type == PAGE_CURRENT) {
-                    List<AnswerCacheData> list = answerCacheList2;
+                    List<AnswerCacheData> list = currentAnswerList;
                     if (list != null && list.size() > 0) {
-                        Iterator<AnswerCacheData> iterator = answerCacheList2.iterator();
+                        Iterator<AnswerCacheData> iterator = currentAnswerList.iterator();
                         while (iterator.hasNext()) {
                             for (AnswerCacheData.QuestionList question : iterator.next().getmQuestionList()) {
                                 Iterator<AnswerCacheData.QuestionJson> jsonIterator = question.getmQuestionList()
@@ -6577,9 +6577,9 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     secondAnswerAdapter.notifyDataSetChanged();
                 } else if (type == PAGE_NEXT) {
-                    List<AnswerCacheData> list = pendingAnswers;
+                    List<AnswerCacheData> list = nextAnswerList;
                     if (list != null && list.size() > 0) {
-                        Iterator<AnswerCacheData> iterator = pendingAnswers.iterator();
+                        Iterator<AnswerCacheData> iterator = nextAnswerList.iterator();
                         while (iterator.hasNext()) {
                             for (AnswerCacheData.QuestionList question : iterator.next().getmQuestionList()) {
                                 Iterator<AnswerCacheData.QuestionJson> jsonIterator = question.getmQuestionList()
@@ -6720,7 +6720,7 @@ public class LineCorrectionActivity extends BaseActivity {
         // selected and the current page's rotation angle is at most 1.0. For example, an angle of
         // 90 locks the pager.
         if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
-                && selectedIndexes.get(currentPosition) <= 1.0) {
+                && imageAngles.get(currentPosition) <= 1.0) {
             slidePager.setSlide(true);
         } else {
             slidePager.setSlide(false);
@@ -6838,15 +6838,15 @@ public class LineCorrectionActivity extends BaseActivity {
             log.Logger.i(logTag, "setGestureViewBinder mBitmapList.get(" + position + ")=" + bitmapList.get(position).getWidth() + ", height=" + bitmapList.get(position).getHeight());
         }
 
-        log.Logger.i(logTag, "setGestureViewBinder mCurrentImgAngleArray.size()=" + selectedIndexes.size() + ", flagArray.size=" + selectedIndexes.size());
+        log.Logger.i(logTag, "setGestureViewBinder mCurrentImgAngleArray.size()=" + imageAngles.size() + ", flagArray.size=" + imageAngles.size());
         // Rotation runs only when an angle entry exists for this position, the angle is positive,
         // and mBitmap is present. The flag is set only after the rotation is applied.
-        if (selectedIndexes.size() > position && selectedIndexes.get(position) > 0) {
-            log.Logger.i(logTag, "setGestureViewBinder angle=" + String.valueOf(selectedIndexes.get(position)));
+        if (imageAngles.size() > position && imageAngles.get(position) > 0) {
+            log.Logger.i(logTag, "setGestureViewBinder angle=" + String.valueOf(imageAngles.get(position)));
             log.Logger.i(logTag, "setGestureViewBinder angle flag=" + String.valueOf(checkedFlags.get(position)));
             if (mBitmap != null) {
                 log.Logger.i(logTag, "setGestureViewBinder mBitmap.width=" + mBitmap.getWidth() + ", mBitmap.height=" + mBitmap.getHeight());
-                rotateBitmapWithAngle(selectedIndexes.get(position), position);
+                rotateBitmapWithAngle(imageAngles.get(position), position);
                 checkedFlags.set(position, true);
             }
         }
@@ -6868,7 +6868,7 @@ public class LineCorrectionActivity extends BaseActivity {
             @Override
             public void onScale(float v) {
                 // The scale is stored in the array slot given by getSelectedTab.
-                LineCorrectionActivity.getPointCoords(LineCorrectionActivity.this)[LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)] = v;
+                LineCorrectionActivity.getRotationAngle(LineCorrectionActivity.this)[LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)] = v;
                 //放大时禁止翻页
                 if (v <= 1.0) {
                     LineCorrectionActivity.getContentPager(LineCorrectionActivity.this).setSlide(true);
@@ -7156,7 +7156,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
         } else if (mSearchResultPosition == PAGE_CURRENT) {
             //更新列表选中状态
-            for (AnswerCacheData answerCacheData : answerCacheList2) {
+            for (AnswerCacheData answerCacheData : currentAnswerList) {
                 // Statuses roll up from items to small questions to the big question. Any 1 wins
                 // and stops the scan, a 2 counts only if no 1 is found, and 0 means none. For
                 // example, children [2, 0, 1] give 1, and [0, 2] give 2.
@@ -7217,7 +7217,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // parentId.
             if (DRAW_BOUNDING_BOXES) {
                 DoodleView targetView = (DoodleView) pageViews2.get(currentPosition);
-                for (AnswerCacheData answerCacheData : answerCacheList2) {
+                for (AnswerCacheData answerCacheData : currentAnswerList) {
                     if (!TextUtils.isEmpty(answerCacheData.getParentId()) && answerCacheData
                             .getParentId().equals(parentId)) {
                         log.Logger.i(logTag, "data.getBigQuestionStatus()=" + answerCacheData
@@ -7340,17 +7340,16 @@ public class LineCorrectionActivity extends BaseActivity {
      * These static accessors let the listener classes read and write private fields of an
      * instance.
      */
-    static /* synthetic */ String getCurrentHomeworkId(LineCorrectionActivity correctionActivity) {
-        // Returns bookId, not a homework field.
-        return correctionActivity.bookId;
+    static String getBookId(LineCorrectionActivity activity) {
+        return activity.bookId;
     }
 
-    static /* synthetic */ View getContentView(LineCorrectionActivity l) {
-        return l.firstAnswerPage;
+    static View getFirstAnswerPage(LineCorrectionActivity activity) {
+        return activity.firstAnswerPage;
     }
 
-    static /* synthetic */ void setCurrentSelectedText(LineCorrectionActivity tickActivity, String periodId) {
-        tickActivity.periodId = periodId;
+    static void setPeriodId(LineCorrectionActivity activity, String periodId) {
+        activity.periodId = periodId;
     }
 
     // Static accessors used by the nested classes.
@@ -7384,7 +7383,7 @@ public class LineCorrectionActivity extends BaseActivity {
      * added. The other raw List getters behave the same way.
      */
     static List getAnswerList2(LineCorrectionActivity activity) {
-        return activity.answerCacheList2;
+        return activity.currentAnswerList;
     }
 
     static LinearLayout getLinearLayout12(LineCorrectionActivity activity) {
@@ -7785,7 +7784,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List getAnswerList3(LineCorrectionActivity activity) {
-        return activity.pendingAnswers;
+        return activity.nextAnswerList;
     }
 
     static int getIntValue15(LineCorrectionActivity activity) {
@@ -7837,7 +7836,7 @@ public class LineCorrectionActivity extends BaseActivity {
     /**
      * Forwards value and list to saveAnswers in the same order.
      */
-    static void callSaveAnswers(LineCorrectionActivity activity, int value, List list) {
+    static void collectRectImages(LineCorrectionActivity activity, int value, List list) {
         activity.collectRectImages(value, list);
     }
 
@@ -8099,7 +8098,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
                   // All books are deselected first, so exactly one, the item at the position
                   // captured at bind time, ends up selected.
-                  setAnswerTag(LineCorrectionActivity.this,item.getBookId());
+                  setBookId2(LineCorrectionActivity.this,item.getBookId());
 
                     ((UnitBookData) getUnitBookList(LineCorrectionActivity.this).get(position)).setSelected(true);
                     UnitBookAdapter.this.notifyDataSetChanged();
@@ -8152,8 +8151,8 @@ public class LineCorrectionActivity extends BaseActivity {
             for (ManuallyBookData data : data) {
                 data.setSelect(false);
             }
-            setHintKey(LineCorrectionActivity.this, "");
-            getEditText(LineCorrectionActivity.this).setText("");
+            setBookId(LineCorrectionActivity.this, "");
+            getAnswerEdit(LineCorrectionActivity.this).setText("");
         }
 
         /**
@@ -8181,7 +8180,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     clearSelection();
                     data.setSelect(true);
 
-                    setHintKey(LineCorrectionActivity.this, data.getBookId());
+                    setBookId(LineCorrectionActivity.this, data.getBookId());
                     ManuallyBookAdapter.this.notifyDataSetChanged();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_5", data.getBookName())));
                 }
@@ -8236,12 +8235,12 @@ public class LineCorrectionActivity extends BaseActivity {
                         if (getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
                             ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).reset();
                         }
-                        if (getBottomLinearLayout(LineCorrectionActivity.this).getVisibility() == View.VISIBLE) {
-                            getBottomLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
+                        if (getBookPanel(LineCorrectionActivity.this).getVisibility() == View.VISIBLE) {
+                            getBookPanel(LineCorrectionActivity.this).setVisibility(View.GONE);
                         }
                         setSelectedTab(LineCorrectionActivity.this, position);
                         loadKnowledgePoints(LineCorrectionActivity.this);
-                        updateTipState(LineCorrectionActivity.this, false, position);
+                        loadCorrectedImage(LineCorrectionActivity.this, false, position);
                     }
                 }
             });
@@ -8298,7 +8297,7 @@ public class LineCorrectionActivity extends BaseActivity {
             holder.setViewClickListener(R.id.comment_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    applyFiltrateData(LineCorrectionActivity.this, data, position);
+                    onFiltrateSelected(LineCorrectionActivity.this, data, position);
                 }
             });
         }
@@ -8423,8 +8422,7 @@ public class LineCorrectionActivity extends BaseActivity {
         @Override
         public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.answer_list_item2, parent, false);
-            AnswerViewHolder avh = new AnswerViewHolder(v);
-            return avh;
+            return new AnswerViewHolder(v);
         }
 
         @Override
@@ -8493,12 +8491,12 @@ public class LineCorrectionActivity extends BaseActivity {
                 if (!item.getValue().equals(valueHolder.itemView.getTag())) {
                     valueHolder.itemView.setTag(item.getValue());
                     ViewGroup.LayoutParams lp2 = valueHolder.valueImage.getLayoutParams();
-                    // The width cap is 0.6 times getSpanCount(...). Images shorter than 100 are
+                    // The width cap is 0.6 times getScreenWidth(...). Images shorter than 100 are
                     // enlarged by 1.5, and the width is the smaller of the cap and the enlarged
                     // width. For example, with a cap of 600, a 200x80 item gets width 300 and
                     // height 300 / 200 * 80 * 1.5 = 180. An item width of 0 gives width 0 and a
                     // NaN height, which casts to 0.
-                    int width = (int) (getSpanCount(LineCorrectionActivity.this) * 0.6);
+                    int width = (int) (getScreenWidth(LineCorrectionActivity.this) * 0.6);
                     double max_scale = 1.0;
                     int heightMax = 100;
                     if (item.getHeight() < heightMax) {
@@ -8608,7 +8606,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     getSecondGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                     getThirdGridAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
 
-                    getQualityAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
+                    getAnswerPagerAdapter(LineCorrectionActivity.this).notifyDataSetChanged();
                 }
             });
 
@@ -8618,8 +8616,7 @@ public class LineCorrectionActivity extends BaseActivity {
         @Override
         public JsonValueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.answer_list_item, null, false);
-            JsonValueViewHolder viewholder = new JsonValueViewHolder(v);
-            return viewholder;
+            return new JsonValueViewHolder(v);
         }
 
         @Override
@@ -9040,12 +9037,8 @@ public class LineCorrectionActivity extends BaseActivity {
     private boolean tempView;
 
     // Static accessors called by the nested classes under these names.
-    static RelativeLayout getAcceptBar(LineCorrectionActivity activity) {
+    static RelativeLayout getBottomBar(LineCorrectionActivity activity) {
         return activity.bottomBar;
-    }
-
-    static List<AnswerCacheData> getAnswerCacheList(LineCorrectionActivity activity) {
-        return activity.answerCacheList;
     }
 
     static List<List<AnswerCacheData>> getAnswerGroups(LineCorrectionActivity activity) {
@@ -9076,11 +9069,11 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.answerCacheLists;
     }
 
-    static String getAnswerTag(LineCorrectionActivity activity) {
+    static String getBookId2(LineCorrectionActivity activity) {
         return activity.bookId2;
     }
 
-    static void setAnswerTag(LineCorrectionActivity activity, String value) {
+    static void setBookId2(LineCorrectionActivity activity, String value) {
         activity.bookId2 = value;
     }
 
@@ -9088,7 +9081,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.bottomBarLinear;
     }
 
-    static LinearLayout getBottomLinearLayout(LineCorrectionActivity activity) {
+    static LinearLayout getBookPanel(LineCorrectionActivity activity) {
         return activity.bookPanel;
     }
 
@@ -9104,7 +9097,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.closeText;
     }
 
-    static int getColumnIndex(LineCorrectionActivity activity) {
+    static int getNextListType(LineCorrectionActivity activity) {
         return activity.REQ_ANSWER_LIST_TYPE_NEXT;
     }
 
@@ -9121,70 +9114,66 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List<AnswerCacheData> getCurrentAnswerList(LineCorrectionActivity activity) {
-        return activity.answerCacheList2;
+        return activity.currentAnswerList;
     }
 
     static AnswerAdapter getCurrentGridAdapter(LineCorrectionActivity activity) {
         return activity.secondAnswerAdapter;
     }
 
-    static List<Integer> getCurrentImgAngleArray(LineCorrectionActivity activity) {
-        return activity.selectedIndexes;
-    }
-
     static int getCurrentPosition(LineCorrectionActivity activity) {
         return activity.currentPosition;
     }
 
-    static void setCurrentPosition(LineCorrectionActivity activity, int value) {
+    static void setSearchResultPosition(LineCorrectionActivity activity, int value) {
         activity.mSearchResultPosition = value;
     }
 
-    static View getDividerView(LineCorrectionActivity activity) {
+    static View getRootView(LineCorrectionActivity activity) {
         return activity.rootView;
     }
 
-    static View getDurationDivider(LineCorrectionActivity activity) {
+    static View getThirdAnswerPage(LineCorrectionActivity activity) {
         return activity.thirdAnswerPage;
     }
 
-    static View getTitleDivider(LineCorrectionActivity activity) {
+    static View getSecondAnswerPage(LineCorrectionActivity activity) {
         return activity.secondAnswerPage;
     }
 
-    static PopupWindow getDurationPopup(LineCorrectionActivity activity) {
+    static PopupWindow getGuidePopup(LineCorrectionActivity activity) {
         return activity.guidePopup;
     }
 
-    static PopupWindow getSpeedPopup(LineCorrectionActivity activity) {
+    static PopupWindow getBigPopup(LineCorrectionActivity activity) {
         return activity.bigPopup;
     }
 
-    static PopupWindow getVolumePopup(LineCorrectionActivity activity) {
+    static PopupWindow getFinishPopup(LineCorrectionActivity activity) {
         return activity.finishPopup;
     }
 
-    static PopupWindow getQualityPopup(LineCorrectionActivity activity) {
+    static PopupWindow getAnswerPopup(LineCorrectionActivity activity) {
         return activity.answerPopup;
     }
 
-    static PopupWindow getPausePopup(LineCorrectionActivity activity) {
+    static PopupWindow getHintPopup(LineCorrectionActivity activity) {
         return activity.hintPopup;
     }
 
-    static PopupWindow getLengthPopup(LineCorrectionActivity activity) {
+    static PopupWindow getFeedbackPopup(LineCorrectionActivity activity) {
         return activity.feedbackPopup;
     }
 
-    static PopupWindow getPlayPopup(LineCorrectionActivity activity) {
+    static PopupWindow getConfirmPopup(LineCorrectionActivity activity) {
         return activity.confirmPopup;
     }
 
-    static TextView getDurationText(LineCorrectionActivity activity) {
+    static TextView getExtraLabelText(LineCorrectionActivity activity) {
         return activity.extraLabelText;
     }
 
-    static EditText getEditText(LineCorrectionActivity activity) {
+    static EditText getAnswerEdit(LineCorrectionActivity activity) {
         return activity.answerEdit;
     }
 
@@ -9213,26 +9202,22 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     static List<AnswerCacheData> getPreAnswerList(LineCorrectionActivity activity) {
-        return activity.answerCacheList;
-    }
-
-    static List<AnswerCacheData> getPrevAnswerList(LineCorrectionActivity activity) {
-        return activity.pendingAnswers;
+        return activity.preAnswerList;
     }
 
     static List<AnswerCacheData> getNextAnswerList(LineCorrectionActivity activity) {
-        return activity.answerCacheList2;
+        return activity.nextAnswerList;
     }
 
     static LinearLayout getGradeLinearLayout(LineCorrectionActivity activity) {
         return activity.gradeLinearLayout;
     }
 
-    static int getItemIndex(LineCorrectionActivity activity) {
+    static int getPreviousListType(LineCorrectionActivity activity) {
         return activity.REQ_ANSWER_LIST_TYPE_PREVIOUS;
     }
 
-    static int getRowIndex(LineCorrectionActivity activity) {
+    static int getCurrentListType(LineCorrectionActivity activity) {
         return activity.REQ_ANSWER_LIST_TYPE_CURRENT;
     }
 
@@ -9244,24 +9229,12 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.knowledgePointList;
     }
 
-    static int getLastPosition(LineCorrectionActivity activity) {
+    static int getScreenHeight(LineCorrectionActivity activity) {
         return activity.screenHeight;
     }
 
-    static int getSpanCount(LineCorrectionActivity activity) {
+    static int getScreenWidth(LineCorrectionActivity activity) {
         return activity.screenWidth;
-    }
-
-    static int getLevelIndex(LineCorrectionActivity activity) {
-        return activity.REQ_ANSWER_LIST_TYPE_PREVIOUS;
-    }
-
-    static int getPageNumber(LineCorrectionActivity activity) {
-        return activity.REQ_ANSWER_LIST_TYPE_CURRENT;
-    }
-
-    static int getPageCount(LineCorrectionActivity activity) {
-        return activity.REQ_ANSWER_LIST_TYPE_NEXT;
     }
 
     static String getLogTag(LineCorrectionActivity activity) {
@@ -9308,23 +9281,19 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.nameLinearLayout;
     }
 
-    static EditText getPageInput(LineCorrectionActivity activity) {
+    static EditText getBookSearchInput(LineCorrectionActivity activity) {
         return activity.bookSearchInput;
     }
 
-    static EditText getSearchEmptyText(LineCorrectionActivity activity) {
-        return activity.bookSearchInput;
-    }
-
-    static List<Integer> getPageNumbers(LineCorrectionActivity activity) {
+    static List<Integer> getPageIndexList(LineCorrectionActivity activity) {
         return activity.pageIndexList;
     }
 
-    static List<Integer> getUnitPages(LineCorrectionActivity activity) {
+    static List<Integer> getSelectPagerNumber(LineCorrectionActivity activity) {
         return activity.selectPagerNumber;
     }
 
-    static void setUnitPages(LineCorrectionActivity activity, List<Integer> value) {
+    static void setSelectPagerNumber(LineCorrectionActivity activity, List<Integer> value) {
         activity.selectPagerNumber = value;
     }
 
@@ -9344,15 +9313,11 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.pageViews2;
     }
 
-    static float[] getPointCoords(LineCorrectionActivity activity) {
+    static float[] getRotationAngle(LineCorrectionActivity activity) {
         return activity.rotationAngle;
     }
 
-    static int getPosition(LineCorrectionActivity activity) {
-        return activity.selectedTab;
-    }
-
-    static ViewPagerAdapter getQualityAdapter(LineCorrectionActivity activity) {
+    static ViewPagerAdapter getAnswerPagerAdapter(LineCorrectionActivity activity) {
         return activity.answerPagerAdapter;
     }
 
@@ -9360,7 +9325,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.ratio;
     }
 
-    static ImageView getResultImage(LineCorrectionActivity activity) {
+    static ImageView getRotateImage(LineCorrectionActivity activity) {
         return activity.rotateImage;
     }
 
@@ -9384,8 +9349,8 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.sectionLayout;
     }
 
-    static List<Integer> getSelectedIndexes(LineCorrectionActivity activity) {
-        return activity.selectedIndexes;
+    static List<Integer> getImageAngles(LineCorrectionActivity activity) {
+        return activity.imageAngles;
     }
 
     static int getSelectedTab(LineCorrectionActivity activity) {
@@ -9472,7 +9437,7 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.touchStartY = value;
     }
 
-    static Boolean getVisibleFlag(LineCorrectionActivity activity) {
+    static Boolean getFromDiscern(LineCorrectionActivity activity) {
         return activity.fromDiscern;
     }
 
@@ -9484,11 +9449,11 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.windowParams;
     }
 
-    static Dialog gettempplayDialog(LineCorrectionActivity activity) {
+    static Dialog getAdplayDialog(LineCorrectionActivity activity) {
         return activity.adplayDialog;
     }
 
-    static void settempplayDialog(LineCorrectionActivity activity, Dialog value) {
+    static void setAdplayDialog(LineCorrectionActivity activity, Dialog value) {
         activity.adplayDialog = value;
     }
 
@@ -9500,23 +9465,23 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.loadingFlag = value;
     }
 
-    static boolean isPausedFlag(LineCorrectionActivity activity) {
+    static boolean isNextPageExist(LineCorrectionActivity activity) {
         return activity.mNextPageExist;
     }
 
-    static void setPausedFlag(LineCorrectionActivity activity, boolean value) {
+    static void setNextPageExist(LineCorrectionActivity activity, boolean value) {
         activity.mNextPageExist = value;
     }
 
-    static boolean isRecordingFlag(LineCorrectionActivity activity) {
+    static boolean isPreviousPageExist(LineCorrectionActivity activity) {
         return activity.mPreviousPageExist;
     }
 
-    static void setRecordingFlag(LineCorrectionActivity activity, boolean value) {
+    static void setPreviousPageExist(LineCorrectionActivity activity, boolean value) {
         activity.mPreviousPageExist = value;
     }
 
-    static boolean isSwipeEnabled(LineCorrectionActivity activity) {
+    static boolean isShowStudentInfo(LineCorrectionActivity activity) {
         return activity.showStudentInfo;
     }
 
@@ -9524,11 +9489,11 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.isDraging = value;
     }
 
-    static void setDurationLabel(LineCorrectionActivity activity, String value) {
+    static void setUnitId(LineCorrectionActivity activity, String value) {
         activity.unitId = value;
     }
 
-    static void setHintKey(LineCorrectionActivity activity, String value) {
+    static void setBookId(LineCorrectionActivity activity, String value) {
         activity.bookId = value;
     }
 
@@ -9544,7 +9509,7 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.pictureUrl = value;
     }
 
-    static void setStatusKey(LineCorrectionActivity activity, String value) {
+    static void setCurrentImageUrl(LineCorrectionActivity activity, String value) {
         activity.currentImageUrl = value;
     }
 
@@ -9552,24 +9517,24 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.tempView = value;
     }
 
-    static void applyDragState(LineCorrectionActivity activity, boolean p0) {
-        activity.setDoodleDragEnabled(p0);
+    static void setDoodleDragEnabled(LineCorrectionActivity activity, boolean enable) {
+        activity.setDoodleDragEnabled(enable);
     }
 
-    static void applyFiltrateData(LineCorrectionActivity activity, FiltrateData p0, int p1) {
-        activity.onFiltrateSelected(p0, p1);
+    static void onFiltrateSelected(LineCorrectionActivity activity, FiltrateData data, int index) {
+        activity.onFiltrateSelected(data, index);
     }
 
-    static void applyPageTitle(LineCorrectionActivity activity, int p0, String p1) {
-        activity.showRecognitionResult(p0, p1);
+    static void showRecognitionResult(LineCorrectionActivity activity, int resultType, String bookTag) {
+        activity.showRecognitionResult(resultType, bookTag);
     }
 
-    static void applyPointView(LineCorrectionActivity activity, View p0, int p1) {
-        activity.scrollRecyclerTo(p0, p1);
+    static void scrollRecyclerTo(LineCorrectionActivity activity, View view, int currentPosition) {
+        activity.scrollRecyclerTo(view, currentPosition);
     }
 
-    static void dispatchPosition(LineCorrectionActivity activity, int p0) {
-        activity.loadAnswerList(p0);
+    static void loadAnswerList(LineCorrectionActivity activity, int position) {
+        activity.loadAnswerList(position);
     }
 
     static void finishLoading(LineCorrectionActivity activity) {
@@ -9580,65 +9545,61 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.loadKnowledgePoints();
     }
 
-    static void prepareLoading(LineCorrectionActivity activity) {
+    static void showCurrentPage(LineCorrectionActivity activity) {
         activity.showCurrentPage();
     }
 
     /** After a saved page: the coin check, which closes the screen once no page is left. */
-    static void refreshRecycler(LineCorrectionActivity activity) {
+    static void checkCoinAndFinish(LineCorrectionActivity activity) {
         activity.checkCoinAndFinish();
     }
 
-    static void updateTipState(LineCorrectionActivity activity, boolean p0, int p1) {
-        activity.loadCorrectedImage(p0, p1);
+    static void loadCorrectedImage(LineCorrectionActivity activity, boolean status, int index) {
+        activity.loadCorrectedImage(status, index);
     }
 
-    static void updateFiltrate(LineCorrectionActivity activity) {
+    static void loadAnswerFilterCondition(LineCorrectionActivity activity) {
         activity.loadAnswerFilterCondition();
     }
 
-    static void refreshFiltrate(LineCorrectionActivity activity) {
-        activity.loadAnswerFilterCondition();
-    }
-
-    static void refreshIndexView(LineCorrectionActivity activity) {
+    static void updateTabState(LineCorrectionActivity activity) {
         activity.updateTabState();
     }
 
-    static void resetAnswers(LineCorrectionActivity activity) {
+    static void resetDoodleTools(LineCorrectionActivity activity) {
         activity.resetDoodleTools();
     }
 
-    static void updateFlags(LineCorrectionActivity activity, boolean p0, boolean p1) {
-        activity.requestRecognition(p0, p1);
+    static void requestRecognition(LineCorrectionActivity activity, boolean isEnterPage, boolean pageLoad) {
+        activity.requestRecognition(isEnterPage, pageLoad);
     }
 
     static void showDaysPicture(LineCorrectionActivity activity) {
         activity.showImagePopup();
     }
 
-    static void refreshPage(LineCorrectionActivity activity) {
+    static void updateAnswerDataViewPager(LineCorrectionActivity activity) {
         activity.updateAnswerDataViewPager();
     }
 
-    static void refreshDuration(LineCorrectionActivity activity) {
+    static void updatePageOrderView(LineCorrectionActivity activity) {
         activity.updatePageOrderView();
     }
 
-    static void handleConfirmAction(LineCorrectionActivity activity) {
+    static void deleteHomework(LineCorrectionActivity activity) {
         activity.deleteHomework();
     }
 
-    static void applyPageRange(LineCorrectionActivity activity, int p0, int p1) {
-        activity.remindVagueImage(p0, p1);
+    static void remindVagueImage(LineCorrectionActivity activity, int flag, int type) {
+        activity.remindVagueImage(flag, type);
     }
 
     static UnitBookAdapter getUnitAdapter(LineCorrectionActivity activity) {
         return activity.bookAdapter;
     }
 
-    static void uploadToOss(LineCorrectionActivity activity, OssEntity p0, int p1, boolean p2, List<SubmitAnswerData.AnswerList> p3) {
-        activity.startUploadThread(p0, p1, p2, p3);
+    static void uploadToOss(LineCorrectionActivity activity, OssEntity ossEntity, int position, boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
+        activity.startUploadThread(ossEntity, position, wrongPictureList, list);
     }
 
     static int getCurrentIndex(LineCorrectionActivity activity) {
@@ -9649,12 +9610,12 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.currentIndex = value;
     }
 
-    static void applyAnswerPage(LineCorrectionActivity activity, OssEntity p0, int p1, List<SubmitAnswerData.AnswerList> p2, String p3, String p4, int p5) {
-        activity.uploadRectImage(p0, p1, p2, p3, p4, p5);
+    static void uploadRectImage(LineCorrectionActivity activity, OssEntity ossEntity, int positionIndex, List<SubmitAnswerData.AnswerList> answerList, String parentId, String match, int sort) {
+        activity.uploadRectImage(ossEntity, positionIndex, answerList, parentId, match, sort);
     }
 
-    static void applyAnswerBatch(LineCorrectionActivity activity, int p0, boolean p1, List<SubmitAnswerData.AnswerList> p2) {
-        activity.submitCorrect(p0, p1, p2);
+    static void submitCorrect(LineCorrectionActivity activity, int position, boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
+        activity.submitCorrect(position, wrongPictureList, list);
     }
 
     static int getRowCount(LineCorrectionActivity activity) {
@@ -9677,7 +9638,7 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.ratio = value;
     }
 
-    static String getStatusKey(LineCorrectionActivity activity) {
+    static String getCurrentImageUrl(LineCorrectionActivity activity) {
         return activity.currentImageUrl;
     }
 

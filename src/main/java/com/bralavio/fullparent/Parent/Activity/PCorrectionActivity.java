@@ -832,7 +832,7 @@ public class PCorrectionActivity extends BaseActivity {
 
             DoodleView targetView = (DoodleView) pageViews.get(position);
             targetView.setOriginSize(originBitmap.getWidth(), originBitmap.getHeight());
-            ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) (pageViews.get(position).getLayoutParams());
+            ViewGroup.LayoutParams layoutParams = pageViews.get(position).getLayoutParams();
             layoutParams.width = viewWidth;
             layoutParams.height = (int) (viewWidth * ratio);
             pageViews.get(position).setLayoutParams(layoutParams);
@@ -1585,7 +1585,7 @@ public class PCorrectionActivity extends BaseActivity {
         if (originBitmap != null) {
             ratio = 1.0 * originBitmap.getHeight() / originBitmap.getWidth();
         }
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) (pageViews.get(position).getLayoutParams());
+        ViewGroup.LayoutParams layoutParams = pageViews.get(position).getLayoutParams();
         layoutParams.width = viewWidth;
         // Height follows the picture's aspect ratio at full screen width. Example: screen 1080 px
         // and picture 1200x1600 give ratio 1.333, so the height is 1440 px.
@@ -1816,9 +1816,9 @@ public class PCorrectionActivity extends BaseActivity {
                     // Deselecting a detail also zeroes its total and right counts on the page.
                     if (item.getSelected() == 1) {
                         item.setSelected(0);
-                        ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setSelected(0);
-                        ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setDetailCount("0");
-                        ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setRightCount("0");
+                        homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setSelected(0);
+                        homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setDetailCount("0");
+                        homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setRightCount("0");
                         notifyDataSetChanged();
                     }
                 }
@@ -1895,9 +1895,9 @@ public class PCorrectionActivity extends BaseActivity {
                                         dialog.dismiss();
                                         dialog = null;
                                     }
-                                    ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setSelected(1);
-                                    ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setDetailCount(detailCount[0].toString());
-                                    ((KnowledePointCacheData) homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex)).getmDetails().get(position).setRightCount(mCount[0].toString());
+                                    homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setSelected(1);
+                                    homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setDetailCount(detailCount[0].toString());
+                                    homeworkList.get(PCorrectionActivity.this.position).getPointList().get(pointIndex).getmDetails().get(position).setRightCount(mCount[0].toString());
                                     // The row item is updated as well as the page copy so the list
                                     // redraws with the new counts.
                                     item.setDetailCount(detailCount[0].toString());
@@ -1947,8 +1947,7 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View questionItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_answer_list_view, parent, false);
-            AnswerViewHolder holder = new AnswerViewHolder(questionItem);
-            return holder;
+            return new AnswerViewHolder(questionItem);
         }
 
         @Override
@@ -2005,8 +2004,7 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public QuestionListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_questionlist_layout, null, false);
-            QuestionListViewHolder holder = new QuestionListViewHolder(rootLayout);
-            return holder;
+            return new QuestionListViewHolder(rootLayout);
         }
 
         @Override
@@ -2063,8 +2061,7 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public QuestionJsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_questionjson_layout, null, false);
-            QuestionJsonViewHolder holder = new QuestionJsonViewHolder(rootLayout);
-            return holder;
+            return new QuestionJsonViewHolder(rootLayout);
         }
 
         @Override
@@ -2114,8 +2111,7 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public JsonListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jsonlist_layout, null, false);
-            JsonListViewHolder holder = new JsonListViewHolder(rootLayout);
-            return holder;
+            return new JsonListViewHolder(rootLayout);
         }
 
 
