@@ -50,7 +50,7 @@ public class PrintListTabTest {
 
     // T10: the teacher opens the by-class tab and sees the print jobs of the class chosen last time.
     @Test
-    public void t10ByClassTabListsThePrintJobsOfTheChosenClass() throws Exception {
+    public void byClassTabListsThePrintJobsOfTheChosenClass() throws Exception {
         Activity screen = openByClassTab("t10_print_list");
 
         assertTrue(server.lastRequest("xy/V2/getPrintingList").getBody().readUtf8().contains("\"classId\":\"c32\""));
@@ -64,7 +64,7 @@ public class PrintListTabTest {
 
     // T10 rule: a class without print jobs shows the empty state, which offers to create one.
     @Test
-    public void t10ClassWithoutPrintJobsOffersToCreateOne() throws Exception {
+    public void classWithoutPrintJobsOffersToCreateOne() throws Exception {
         Activity screen = openByClassTab("t10_print_list_empty");
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyLayout).getVisibility());

@@ -58,7 +58,7 @@ public class RevisionBookTabTest {
     // on a phone the back button and both tabs stay in the window below the listed wrong questions and revisions.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p23RevisionTabListsKnowledgeToReviseAndReloadsForARange() throws Exception {
+    public void revisionTabListsKnowledgeToReviseAndReloadsForARange() throws Exception {
         Activity book = startBook("p23_revision");
         int[] controls = {R.id.back_button, R.id.tab_one_button_layout, R.id.tab_two_button_layout};
         for (int id : controls) {
@@ -99,7 +99,7 @@ public class RevisionBookTabTest {
     // P23: a knowledge row to revise holds its video line; on a phone a finger on the video's name plays that video.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p23VideoOfARevisionRowPlays() throws Exception {
+    public void videoOfARevisionRowPlays() throws Exception {
         Activity book = startBook("p23_revision");
         book.findViewById(R.id.tab_two_button_layout).performClick();
         AppHost.settle(1000);
@@ -113,7 +113,7 @@ public class RevisionBookTabTest {
 
     // P23 rule (VIP gate): without VIP the revision tab doesn't open; the VIP dialog is shown instead.
     @Test
-    public void p23WithoutVipTheRevisionTabShowsTheVipDialog() throws Exception {
+    public void withoutVipTheRevisionTabShowsTheVipDialog() throws Exception {
         Activity book = startBook("p02_home");
         int before = server.requests().size();
 

@@ -117,7 +117,7 @@ public class ParentHomeTabsTest {
 
     // P02: the home tab shows the child's summary from the server, counts of 1000 and more as "k".
     @Test
-    public void p02HomeTabShowsTheChildsSummary() throws Exception {
+    public void homeTabShowsTheChildsSummary() throws Exception {
         Activity home = startHome("p02_home", new Intent());
 
         RecordedRequest info = server.lastRequest("xy/home/getHomePageInfo");
@@ -193,7 +193,7 @@ public class ParentHomeTabsTest {
 
     // P02 rule: with no child bound the home tab offers the starter tasks and asks for no child summary.
     @Test
-    public void p02WithoutChildTheHomeTabShowsStarterTasks() throws Exception {
+    public void withoutChildTheHomeTabShowsStarterTasks() throws Exception {
         vipId = "";
         Activity home = startHome("p02_no_child", new Intent());
         home.findViewById(R.id.ll_homepage_main).performClick();
@@ -206,7 +206,7 @@ public class ParentHomeTabsTest {
 
     // P04: the my-info tab shows the stored child of the parent's children with its school and study days.
     @Test
-    public void p04MyInfoTabShowsTheStoredChild() throws Exception {
+    public void myInfoTabShowsTheStoredChild() throws Exception {
         vipId = "V8";
         Activity home = startHome("p04_myinfo", new Intent());
         tapTab(home, R.id.ll_homepage_myinfo);
@@ -220,7 +220,7 @@ public class ParentHomeTabsTest {
 
     // P04 error path: a refused profile clears the stored sign-in; the guide flag stays.
     @Test
-    public void p04RefusedProfileClearsTheSignIn() throws Exception {
+    public void refusedProfileClearsTheSignIn() throws Exception {
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.setHasUseGuide(true);
         Activity home = startHome("p04_myinfo_refused", new Intent());
@@ -232,7 +232,7 @@ public class ParentHomeTabsTest {
 
     // P34: the exercise tab shows the child's station and which subjects are open and have exercises.
     @Test
-    public void p34ExerciseTabShowsStationAndOpenSubjects() throws Exception {
+    public void exerciseTabShowsStationAndOpenSubjects() throws Exception {
         Activity home = startHome("p34_exercise", new Intent());
 
         tapTab(home, R.id.ll_homepage_exercise);
@@ -247,7 +247,7 @@ public class ParentHomeTabsTest {
     // P14: the study-report tab opens on the weekly report of the child, per subject, from the server; its day tabs
     // hold the served week, and the first day with answers opens with its knowledge points.
     @Test
-    public void p14StudyReportTabShowsTheWeeklyReport() throws Exception {
+    public void studyReportTabShowsTheWeeklyReport() throws Exception {
         Activity home = startHome("p14_weekly", new Intent());
 
         tapTab(home, R.id.ll_homepage_study_report);
@@ -267,7 +267,7 @@ public class ParentHomeTabsTest {
     // name of a mastered point opens the list of its two videos.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p14VideoNamesOfTheKnowledgeRowsOpenTheirVideos() throws Exception {
+    public void videoNamesOfTheKnowledgeRowsOpenTheirVideos() throws Exception {
         Activity home = startHome("p14_weekly", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
@@ -284,7 +284,7 @@ public class ParentHomeTabsTest {
 
     // P14 rule (VIP gate): without VIP service the weekly report shows its sample and asks the server for no report.
     @Test
-    public void p14WithoutVipTheWeeklyReportIsNotRequested() throws Exception {
+    public void withoutVipTheWeeklyReportIsNotRequested() throws Exception {
         Activity home = startHome("p02_home", new Intent());
 
         tapTab(home, R.id.ll_homepage_study_report);
@@ -295,7 +295,7 @@ public class ParentHomeTabsTest {
 
     // P14: the weekly report's third subject card shows the served 英语 report.
     @Test
-    public void p14WeeklyReportsEnglishCardShowsTheEnglishReport() throws Exception {
+    public void weeklyReportsEnglishCardShowsTheEnglishReport() throws Exception {
         Activity home = startHome("p14_weekly", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
         assertTrue(AppHost.visibleTexts(home).contains("42"));
@@ -311,7 +311,7 @@ public class ParentHomeTabsTest {
 
     // P15: the subject situation report, picked in the study-report tab, shows the grade and term of the subject.
     @Test
-    public void p15SubjectReportShowsTheSubjectsTerm() throws Exception {
+    public void subjectReportShowsTheSubjectsTerm() throws Exception {
         Activity home = startHome("p15_subject", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
@@ -323,7 +323,7 @@ public class ParentHomeTabsTest {
 
     // P17: the unit report, picked in the study-report tab, shows the report panel of the child's unit tests.
     @Test
-    public void p17UnitReportShowsTheReportPanel() throws Exception {
+    public void unitReportShowsTheReportPanel() throws Exception {
         Activity home = startHome("p17_unit", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
@@ -336,7 +336,7 @@ public class ParentHomeTabsTest {
 
     // P17: the unit report's list opens on the served subjects as tabs, 语文 first with its units, and 数学 shows its own.
     @Test
-    public void p17UnitListShowsTheUnitsOfEachServedSubject() throws Exception {
+    public void unitListShowsTheUnitsOfEachServedSubject() throws Exception {
         Activity home = startHome("p17_unit", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
         chooseReportType(home, R.string.txt_unitbaodan);
@@ -361,7 +361,7 @@ public class ParentHomeTabsTest {
 
     // P17 error path: when the server has no unit report the tab shows its empty panel instead of a report.
     @Test
-    public void p17RefusedUnitReportShowsTheEmptyPanel() throws Exception {
+    public void refusedUnitReportShowsTheEmptyPanel() throws Exception {
         Activity home = startHome("p17_unit_refused", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 

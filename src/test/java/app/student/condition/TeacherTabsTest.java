@@ -69,7 +69,7 @@ public class TeacherTabsTest {
 
     // T02: the student tab lists the students of the teacher's class, without the empty hint; a VIP student's weekly report opens.
     @Test
-    public void t02StudentTabListsTheClassAndOpensAVipStudentsReport() throws Exception {
+    public void studentTabListsTheClassAndOpensAVipStudentsReport() throws Exception {
         Activity home = startHome("t02_student_condition");
 
         tapTab(home, R.id.rl3);
@@ -90,7 +90,7 @@ public class TeacherTabsTest {
     // T02: a teacher of 语文 and 数学 sees the tabs of both subjects; the students load for the tab tapped.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void t02TeacherOfTwoSubjectsSwitchesBetweenTheirTabs() throws Exception {
+    public void teacherOfTwoSubjectsSwitchesBetweenTheirTabs() throws Exception {
         Activity home = startHome("t02_student_condition");
         home.findViewById(R.id.rl3).performClick();
         AppHost.settle(1000);
@@ -114,7 +114,7 @@ public class TeacherTabsTest {
 
     // T02 rule: a report of a student without VIP is refused with a toast and opens nothing.
     @Test
-    public void t02ReportOfAStudentWithoutVipIsRefused() throws Exception {
+    public void reportOfAStudentWithoutVipIsRefused() throws Exception {
         Activity home = startHome("t02_student_condition");
         tapTab(home, R.id.rl3);
         shadowOf(home).clearNextStartedActivities();
@@ -127,7 +127,7 @@ public class TeacherTabsTest {
 
     // T03: the homework tab lists each student's corrected/submitted count; a VIP student's day opens for editing.
     @Test
-    public void t03HomeworkTabListsStudentsAndOpensAVipStudentsDay() throws Exception {
+    public void homeworkTabListsStudentsAndOpensAVipStudentsDay() throws Exception {
         Activity home = startHome("t03_teacher_homework");
 
         tapTab(home, R.id.rl2);
@@ -146,7 +146,7 @@ public class TeacherTabsTest {
 
     // T03 rule: the day of a student without VIP can't be edited; a toast says so.
     @Test
-    public void t03EditingAStudentWithoutVipIsRefused() throws Exception {
+    public void editingAStudentWithoutVipIsRefused() throws Exception {
         Activity home = startHome("t03_teacher_homework");
         tapTab(home, R.id.rl2);
         shadowOf(home).clearNextStartedActivities();

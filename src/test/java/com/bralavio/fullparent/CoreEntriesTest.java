@@ -104,7 +104,7 @@ public class CoreEntriesTest {
 
     // C04: the agreement screen opens the page that the caller's intent type names.
     @Test
-    public void c04AgreementScreenShowsThePageItsCallerNames() throws Exception {
+    public void agreementScreenShowsThePageItsCallerNames() throws Exception {
         Activity page = start(AgreementActivity.class, "PProtocol");
         WebView web = page.findViewById(R.id.agreement_wb);
         assertEquals("https://www.app.example/H5/platformAgreement.html", shadowOf(web).getLastLoadedUrl());
@@ -113,7 +113,7 @@ public class CoreEntriesTest {
 
     // C06: a WeChat login that the user cancelled closes the callback screen and asks nothing of anyone.
     @Test
-    public void c06CancelledWeChatLoginEndsWithoutRequests() throws Exception {
+    public void cancelledWeChatLoginEndsWithoutRequests() throws Exception {
         WXEntryActivity entry = (WXEntryActivity) start(WXEntryActivity.class, null);
         int before = server.requests().size();
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -126,7 +126,7 @@ public class CoreEntriesTest {
 
     // C14: WeChat reports a payment; the server confirms the order, and a user who has not added the service account is sent there.
     @Test
-    public void c14PaidOrderIsCheckedWithTheServer() throws Exception {
+    public void paidOrderIsCheckedWithTheServer() throws Exception {
         WXPayEntryActivity pay = (WXPayEntryActivity) start(WXPayEntryActivity.class, null);
         PayResp resp = new PayResp();
         resp.errCode = 0;
@@ -144,7 +144,7 @@ public class CoreEntriesTest {
 
     // C14: a cancelled payment is shown as failed at once, without asking the server about the order.
     @Test
-    public void c14CancelledPaymentShowsTheFailure() throws Exception {
+    public void cancelledPaymentShowsTheFailure() throws Exception {
         WXPayEntryActivity pay = (WXPayEntryActivity) start(WXPayEntryActivity.class, null);
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -158,7 +158,7 @@ public class CoreEntriesTest {
 
     // C15: the house teacher's screen asks the photo service to upload the member's saved photos; a photo that the server already holds is marked uploaded.
     @Test
-    public void c15PhotoServiceUploadsSavedHomeworkPhotos() throws Exception {
+    public void photoServiceUploadsSavedHomeworkPhotos() throws Exception {
         LocalUploadPicData pic = new LocalUploadPicData();
         pic.setType("HOMEWORK");
         pic.setPicFrom("TEACHER_PIC");
@@ -183,7 +183,7 @@ public class CoreEntriesTest {
 
     // C15: of the temporary homework photos only the selected one is sent; its local record goes once the upload answers, even with an error.
     @Test
-    public void c15SelectedTemporaryPhotoIsSentAndItsRecordRemoved() throws Exception {
+    public void selectedTemporaryPhotoIsSentAndItsRecordRemoved() throws Exception {
         for (String fileId : new String[]{"df-2", "df-3"}) {
             LocalUploadPicData pic = new LocalUploadPicData();
             pic.setType("HOME_WORK_TEMP");
@@ -210,7 +210,7 @@ public class CoreEntriesTest {
 
     // C16: a change of the connection reaches the network receiver that the app registers, which tells the screens.
     @Test
-    public void c16ConnectivityChangeIsPostedAsNoNet() throws Exception {
+    public void connectivityChangeIsPostedAsNoNet() throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppHost.settle(300);
         assertTrue(events.has("no_net"));
@@ -218,7 +218,7 @@ public class CoreEntriesTest {
 
     // C17: every screen opens the pending call that a push left in the preferences, once.
     @Test
-    public void c17PendingCallOpensTheCallScreenOnce() throws Exception {
+    public void pendingCallOpensTheCallScreenOnce() throws Exception {
         UserPrefs.putString("has_easemob_call", "true");
         UserPrefs.putString("easemob_call_id", "child-7");
         Activity page = start(AgreementActivity.class, "PProtocol");
@@ -233,7 +233,7 @@ public class CoreEntriesTest {
 
     // C11: the update screen first asks for storage; without it nothing is downloaded.
     @Test
-    public void c11UpdateAsksForStorageBeforeDownloading() throws Exception {
+    public void updateAsksForStorageBeforeDownloading() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class);
         intent.putExtra("key", new VersionInfo());
         Activity update = AppHost.start(intent);
@@ -244,7 +244,7 @@ public class CoreEntriesTest {
 
     // X09: the (unreachable) role screen of the student app opens the student login.
     @Test
-    public void x09StudentEntranceOpensTheStudentLogin() throws Exception {
+    public void studentEntranceOpensTheStudentLogin() throws Exception {
         Activity roles = start(UserRoleActivity.class, null);
         roles.findViewById(R.id.student_page_entrance).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(roles).getNextStartedActivity().getComponent().getClassName());

@@ -64,7 +64,7 @@ public class CoreJobsTest {
 
     // C01: once the agreement is accepted the app starts its components; the user events it stored go to the server on EXIT_APP.
     @Test
-    public void c01AcceptedAppStartsComponentsAndUploadsStoredUserEvents() throws Exception {
+    public void acceptedAppStartsComponentsAndUploadsStoredUserEvents() throws Exception {
         serve("core_launch");
         UserPrefs.setUserAgreeProtocol(true);
         EventBus.getDefault().post(new BaseEvent("third-party components_init"));
@@ -82,7 +82,7 @@ public class CoreJobsTest {
 
     // C02: on a first start the launcher shows the agreement; confirm works only after the user agreement was opened, then the guide follows.
     @Test
-    public void c02FirstStartAsksForTheAgreementBeforeGoingOn() throws Exception {
+    public void firstStartAsksForTheAgreementBeforeGoingOn() throws Exception {
         serve("core_launch");
         Activity main = AppHost.start(AppHost.launcherIntent());
         assertTrue(main instanceof MainActivity);
@@ -114,7 +114,7 @@ public class CoreJobsTest {
 
     // C02: with the agreement accepted the launcher checks the signing certificate; an unsigned build goes no further.
     @Test
-    public void c02SignatureCheckStopsAnUnsignedBuild() throws Exception {
+    public void signatureCheckStopsAnUnsignedBuild() throws Exception {
         serve("core_launch");
         UserPrefs.setUserAgreeProtocol(true);
         UserPrefs.setHasUseGuide(true);
@@ -127,7 +127,7 @@ public class CoreJobsTest {
 
     // C03: the guide pages, started as MainActivity starts them; a tap on the last page ends the guide and opens the login.
     @Test
-    public void c03GuideEndsOnTheLastPageAndOpensTheLogin() throws Exception {
+    public void guideEndsOnTheLastPageAndOpensTheLogin() throws Exception {
         serve("core_launch");
         Activity guide = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
         androidx.viewpager.widget.ViewPager pager = guide.findViewById(R.id.guide_pearender_vp);
@@ -144,7 +144,7 @@ public class CoreJobsTest {
 
     // C05: password login sends phone and password (encrypted) and routes a teacher (roleType 1) to the teacher home.
     @Test
-    public void c05PasswordLoginStoresTheTokenAndRoutesByRole() throws Exception {
+    public void passwordLoginStoresTheTokenAndRoutesByRole() throws Exception {
         serve("core_login");
         Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WeixinLogActivity.class));
         login.findViewById(R.id.text_pragma_login_switch).performClick();

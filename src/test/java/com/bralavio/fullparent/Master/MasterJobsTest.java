@@ -74,7 +74,7 @@ public class MasterJobsTest {
     }
 
     @Test
-    public void m02TeachersOfTheGradeAreListed() throws Exception {
+    public void teachersOfTheGradeAreListed() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterTeacherActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Wang Li") && texts.contains("Zhao Min"));
         assertTrue(body("xy/master/class/teacherList").contains("\"libId\":\"sub3\""));
@@ -83,7 +83,7 @@ public class MasterJobsTest {
     // M02: on a phone the add-teacher entry keeps its place below the grade's teachers, beside the letter bar, and opens the new teacher form.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m02AddTeacherShowsBelowTheTeachersAndOpensTheForm() throws Exception {
+    public void addTeacherShowsBelowTheTeachersAndOpensTheForm() throws Exception {
         Activity activity = start(MasterTeacherActivity.class, new Intent());
         assertEquals(8, ((RecyclerView) activity.findViewById(R.id.master_teacherlist_recycler_view)).getAdapter().getItemCount());
         View add = activity.findViewById(R.id.teacher_list_add_layout);
@@ -97,7 +97,7 @@ public class MasterJobsTest {
     // M02: on a phone the older master home's teacher tab, once tapped, lists the grade's teachers.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m02OlderHomeTeacherTabListsTheTeachers() throws Exception {
+    public void olderHomeTeacherTabListsTheTeachers() throws Exception {
         Activity home = start(MasterTeacherBusinessActivity.class, new Intent());
         home.findViewById(R.id.work_tab_layout).performClick();
         AppHost.settle(1000);
@@ -107,7 +107,7 @@ public class MasterJobsTest {
     }
 
     @Test
-    public void m03StudentsOfTheGradeAreListed() throws Exception {
+    public void studentsOfTheGradeAreListed() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterStudentActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Student count 2") && texts.contains("Han Mei"));
         assertTrue(body("xy/master/student/schoolStudentList").contains("\"pageNo\":1"));
@@ -118,7 +118,7 @@ public class MasterJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void m03ACancelledCropUploadsNothingAndASavedOneIsSentWithTheStudent() throws Exception {
+    public void aCancelledCropUploadsNothingAndASavedOneIsSentWithTheStudent() throws Exception {
         File picked = File.createTempFile("picked", ".png");
         Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
@@ -161,7 +161,7 @@ public class MasterJobsTest {
     }
 
     @Test
-    public void m04ApprovingSendsTheAuditAndDropsTheRow() throws Exception {
+    public void approvingSendsTheAuditAndDropsTheRow() throws Exception {
         Activity audit = start(MasterAuditActivity.class, new Intent());
         assertTrue(AppHost.visibleTexts(audit).contains("Xiao Ming | Grade 2"));
         RecyclerView list = audit.findViewById(R.id.recycler);
@@ -175,7 +175,7 @@ public class MasterJobsTest {
     // M05: the class screen opens on its students; on a phone the rank and report entries stay in the window below them.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m05ClassScreenOpensOnItsStudents() throws Exception {
+    public void classScreenOpensOnItsStudents() throws Exception {
         Activity clazz = start(MasterTeacherClassBusinessActivity.class,
                 new Intent().putExtra("class_id", "c1").putExtra("class_name", "Class 3-1"));
         List<String> texts = AppHost.visibleTexts(clazz);
@@ -211,32 +211,32 @@ public class MasterJobsTest {
     }
 
     @Test
-    public void m06CardAllotmentLoadsTheStockAndTheSchools() throws Exception {
+    public void cardAllotmentLoadsTheStockAndTheSchools() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterCoinAlloctionActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("North Primary"));
         assertTrue(server.lastRequest("xy/master/class/myInfo").getPath().contains("accessToken=tok-m"));
     }
 
     @Test
-    public void m07ProfileShowsTheInstitutionAndItsCounts() throws Exception {
+    public void profileShowsTheInstitutionAndItsCounts() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterUserInfoActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Sunrise Study Club") && texts.contains("42"));
     }
 
     @Test
-    public void m08SchoolsOfTheLibraryAreListed() throws Exception {
+    public void schoolsOfTheLibraryAreListed() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterSchoolListActivity.class, new Intent().putExtra("schoolId", "lib1")));
         assertTrue(texts.toString(), texts.contains("North Primary") && texts.contains("South Primary"));
     }
 
     @Test
-    public void m09HolidaysAreAskedForTheLibrary() throws Exception {
+    public void holidaysAreAskedForTheLibrary() throws Exception {
         start(MasterHolidaySetActivity.class, new Intent().putExtra("libId", "lib1"));
         assertTrue(body("sz/api/curator/curator/V1/vacationList").contains("\"libId\":\"lib1\""));
     }
 
     @Test
-    public void m09AHolidayPastItsSettingMonthsWarnsThroughItsFlag() throws Exception {
+    public void aHolidayPastItsSettingMonthsWarnsThroughItsFlag() throws Exception {
         // the spring holiday of this year can be set in January and February only; then its flag warns of nothing
         boolean past = Calendar.getInstance().get(Calendar.MONTH) + 1 > 2;
         Activity holidays = start(MasterHolidaySetActivity.class, new Intent().putExtra("libId", "lib1"));
@@ -252,7 +252,7 @@ public class MasterJobsTest {
     }
 
     @Test
-    public void m10EvaluationsOfTheStudentAreListed() throws Exception {
+    public void evaluationsOfTheStudentAreListed() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(MasterStudentEvaluationActivity.class, new Intent().setType("v1")));
         assertTrue(texts.toString(), texts.contains("Unit 3 check"));
         assertTrue(body("findPhaseTestList").contains("\"vipId\":\"v1\""));
@@ -260,7 +260,7 @@ public class MasterJobsTest {
 
     // The book picker opens on the term that the server names, 上册, and asks for that term's exercise books.
     @Test
-    public void m11BookPickerAsksForTheBooksOfTheFirstVolume() throws Exception {
+    public void bookPickerAsksForTheBooksOfTheFirstVolume() throws Exception {
         Activity books = start(MasterBookSelectActivity.class, new Intent().putExtra("libId", "lib1").putExtra("schoolId", "s1")
                 .putExtra("subject", "语文").putExtra("versionType", 1).putExtra("bookName", ""));
         assertEquals("上册", ((TextView) books.findViewById(R.id.semester_text)).getText().toString());
@@ -283,7 +283,7 @@ public class MasterJobsTest {
     // M04: on a phone each audit row offers Refuse and Agree in words; a refusal is sent once confirmed.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void m04RowShowsRefuseAndAgreeAndARefusalIsSentOnceConfirmed() throws Exception {
+    public void rowShowsRefuseAndAgreeAndARefusalIsSentOnceConfirmed() throws Exception {
         Activity audit = start(MasterAuditActivity.class, new Intent());
         View row = ((RecyclerView) audit.findViewById(R.id.recycler)).getChildAt(0);
         TextView refuse = row.findViewById(R.id.refuse);
@@ -307,7 +307,7 @@ public class MasterJobsTest {
     // M04 on the older master home: the audit tab's refusal dialog offers Cancel, which only closes it, and Refuse,
     // which sends the refusal.
     @Test
-    public void m04OlderHomeAuditTabRefusesWithItsRefuseButtonOnly() throws Exception {
+    public void olderHomeAuditTabRefusesWithItsRefuseButtonOnly() throws Exception {
         Activity home = start(MasterTeacherBusinessActivity.class, new Intent());
         home.findViewById(R.id.mine_tab_layout).performClick();
         AppHost.settle(1000);

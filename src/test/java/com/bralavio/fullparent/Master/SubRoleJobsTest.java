@@ -78,14 +78,14 @@ public class SubRoleJobsTest {
 
     /** Scrolls the screen to the view, as a user's swipe would, and tells whether it is then whole in the window. */
     @Test
-    public void r01WorkbenchShowsTheTeacherAndHerRoles() throws Exception {
+    public void workbenchShowsTheTeacherAndHerRoles() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(TeacherBusinessActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Chen Jing"));
         sent("teacherapp/V2/correctTeacherInfo");
     }
 
     @Test
-    public void r01ProfileShowsTheTeachingRolesTheServerLists() throws Exception {
+    public void profileShowsTheTeachingRolesTheServerLists() throws Exception {
         Activity profile = start(SelfTeacherInfoActivity.class, new Intent());
         sent("teacherapp/V2/orgMyInfo");
         assertTrue(AppHost.visibleTexts(profile).contains("Chen Jing"));
@@ -95,19 +95,19 @@ public class SubRoleJobsTest {
     }
 
     @Test
-    public void r02SchoolTeacherAsksForItsAuditState() throws Exception {
+    public void schoolTeacherAsksForItsAuditState() throws Exception {
         start(SchoolTeacherInfoActivity.class, new Intent());
         sent("teacherapp/V2/findLibTeacherAuditInfo");
     }
 
     @Test
-    public void r03OnlineTeacherProfileAsksForTheOnlineRole() throws Exception {
+    public void onlineTeacherProfileAsksForTheOnlineRole() throws Exception {
         start(LineTeacherInfoActivity.class, new Intent());
         assertTrue(sent("teacherapp/V2/myInfo").contains("\"type\":2"));
     }
 
     @Test
-    public void r04OnlineWorkbenchShowsTheOnlineStateAndTheFirstChineseHomeworkPage() throws Exception {
+    public void onlineWorkbenchShowsTheOnlineStateAndTheFirstChineseHomeworkPage() throws Exception {
         Activity workbench = start(LineBusinessActivity.class, new Intent());
         assertTrue(AppHost.visibleTexts(workbench).contains("Online mode"));
         // the page's row went into the list, so the empty view is gone
@@ -117,7 +117,7 @@ public class SubRoleJobsTest {
     }
 
     @Test
-    public void r05ErrorWarningsOpenTheWrongRemindList() throws Exception {
+    public void errorWarningsOpenTheWrongRemindList() throws Exception {
         Activity messages = start(LineMessageActivity.class, new Intent());
         messages.findViewById(com.bralavio.fullparent.R.id.rl_error_warn).performClick();
         List<String> texts = AppHost.visibleTexts(AppHost.follow(messages, 1));
@@ -126,14 +126,14 @@ public class SubRoleJobsTest {
     }
 
     @Test
-    public void r06HouseHomeShowsTheTaskTabsAndAsksForItsClasses() throws Exception {
+    public void houseHomeShowsTheTaskTabsAndAsksForItsClasses() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(HouseBusinessActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Tab Ongoing"));
         assertTrue(sent("xy/master/class/classList").contains("\"type\":2"));
     }
 
     @Test
-    public void r06TheMathLineOfAStudentsTaskOpensItsMathWork() throws Exception {
+    public void theMathLineOfAStudentsTaskOpensItsMathWork() throws Exception {
         Activity house = start(HouseBusinessActivity.class, new Intent());
         RecyclerView tasks = house.findViewById(com.bralavio.fullparent.R.id.taskRecyclerView);
         // the second homework row follows the three students' own tasks
@@ -161,7 +161,7 @@ public class SubRoleJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void r06OnAPhoneTheStudentTabStaysBelowTheTaskListAndOpensTheStudentSearch() throws Exception {
+    public void onAPhoneTheStudentTabStaysBelowTheTaskListAndOpensTheStudentSearch() throws Exception {
         Activity house = start(HouseBusinessActivity.class, new Intent());
         assertEquals(5, ((RecyclerView) house.findViewById(R.id.taskRecyclerView)).getAdapter().getItemCount());
 
@@ -180,7 +180,7 @@ public class SubRoleJobsTest {
     // empty slot shows neither picture nor mark, and a picture ticked by a finger goes to the preview.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void r07HomeworkUploadsGalleryShowsThreePicturesToARowAndSendsTheTickedOne() throws Exception {
+    public void homeworkUploadsGalleryShowsThreePicturesToARowAndSendsTheTickedOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         // the device's camera, which the page shows first
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -213,39 +213,39 @@ public class SubRoleJobsTest {
     }
 
     @Test
-    public void r08RollCallListsTheClassStudents() throws Exception {
+    public void rollCallListsTheClassStudents() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(HouseSignActivity.class, new Intent().putExtra("classId", "c1")));
         assertTrue(texts.toString(), texts.contains("Li Lei"));
         assertTrue(sent("library/V2/signStudentList").contains("\"classId\":\"c1\""));
     }
 
     @Test
-    public void r09StudentHubAsksForItsHistoryAndServices() throws Exception {
+    public void studentHubAsksForItsHistoryAndServices() throws Exception {
         start(HouseHistoryTaskActivity.class, new Intent().setType("v1"));
         assertTrue(sent("homeworkHistory").contains("\"vipId\":\"v1\""));
         assertTrue(sent("sz/api/common/common/getChildService").contains("\"vipId\":\"v1\""));
     }
 
     @Test
-    public void r10StageEvaluationsOfTheStudentAreAskedFor() throws Exception {
+    public void stageEvaluationsOfTheStudentAreAskedFor() throws Exception {
         start(HouseStageEvaluationActivity.class, new Intent().setType("v1"));
         assertTrue(sent("library/V2/getPhaseTestPrintingList").contains("\"vipId\":\"v1\""));
     }
 
     @Test
-    public void r11StudyMaterialsOfTheStudentAreAskedFor() throws Exception {
+    public void studyMaterialsOfTheStudentAreAskedFor() throws Exception {
         start(HouseExcellentActivity.class, new Intent().putExtra("student_vipId", "v1"));
         assertTrue(sent("childBookList").contains("\"vipId\":\"v1\""));
     }
 
     @Test
-    public void r12SemesterReviewsOfTheStudentAreAskedFor() throws Exception {
+    public void semesterReviewsOfTheStudentAreAskedFor() throws Exception {
         start(HousewrongHistoryActivity.class, new Intent().setType("v1"));
         assertTrue(sent("library/V2/semesterReview/getPrintingList").contains("\"vipId\":\"v1\""));
     }
 
     @Test
-    public void r12ASemesterRowAsksForItsGradeAndTermAndShowsTheServedModules() throws Exception {
+    public void aSemesterRowAsksForItsGradeAndTermAndShowsTheServedModules() throws Exception {
         // as the review history opens it once the versions are chosen
         Activity semesters = start(HouseSelectSemesterActivity.class, new Intent().setType("v1")
                 .putExtra("chineseVersion", 3).putExtra("chineseVersionName", "人教版"));
@@ -264,13 +264,13 @@ public class SubRoleJobsTest {
     }
 
     @Test
-    public void r13ListeningUnitsStartAtTheFirstPage() throws Exception {
+    public void listeningUnitsStartAtTheFirstPage() throws Exception {
         start(HouseListenUnitActivity.class, new Intent());
         assertTrue(sent("getCourseAudioList").contains("\"pageNo\":1"));
     }
 
     @Test
-    public void r14OrganisationHomeAsksForTheTeacherAndItsClasses() throws Exception {
+    public void organisationHomeAsksForTheTeacherAndItsClasses() throws Exception {
         start(OrganBusinessActivity.class, new Intent());
         sent("organization/V2/getMyInfo");
         sent("organization/V2/newClassList");
@@ -278,7 +278,7 @@ public class SubRoleJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void r14OnAPhoneTheOrganisationTabsAvatarAndClassPickerStayInTheWindowAndWork() throws Exception {
+    public void onAPhoneTheOrganisationTabsAvatarAndClassPickerStayInTheWindowAndWork() throws Exception {
         Activity home = start(OrganBusinessActivity.class, new Intent());
         int[] controls = {R.id.avatar, R.id.class_picker, R.id.student_tab_layout, R.id.class_info_layout,
                 R.id.homework_tab_layout, R.id.problem_tab_layout, R.id.storage};
@@ -310,7 +310,7 @@ public class SubRoleJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void r14OnAPhoneTheAvatarKeepsItsSizeWhenTheStoredPictureDoesNotLoadAndOpensMyPage() throws Exception {
+    public void onAPhoneTheAvatarKeepsItsSizeWhenTheStoredPictureDoesNotLoadAndOpensMyPage() throws Exception {
         // a header picture stored by an earlier run whose file is gone
         UserPrefs.setHeaderImageUrl(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png").getPath());
         Activity home = start(OrganBusinessActivity.class, new Intent());
@@ -321,21 +321,21 @@ public class SubRoleJobsTest {
     }
 
     @Test
-    public void r15StudentServicesShowTheStudent() throws Exception {
+    public void studentServicesShowTheStudent() throws Exception {
         Activity services = start(OrganStudentServiceActivity.class, new Intent().setType("v1").putExtra("studentName", "Li Lei"));
         assertTrue(AppHost.visibleTexts(services).contains("Li Lei"));
         assertTrue(sent("sz/api/common/common/getChildService").contains("\"vipId\":\"v1\""));
     }
 
     @Test
-    public void r16WrongQuestionsOpenOnThePrintList() throws Exception {
+    public void wrongQuestionsOpenOnThePrintList() throws Exception {
         Activity wrong = start(CuoTiNewActivity.class, new Intent().setType("v1").putExtra("studentName", "Li Lei"));
         assertNotNull(((androidx.fragment.app.FragmentActivity) wrong).getSupportFragmentManager().findFragmentById(com.bralavio.fullparent.R.id.container));
     }
 
     // R17: the problem questions start at the first page, each row showing the subject of its question.
     @Test
-    public void r17ProblemQuestionsStartAtTheFirstPageWithTheirSubjects() throws Exception {
+    public void problemQuestionsStartAtTheFirstPageWithTheirSubjects() throws Exception {
         Activity problems = start(OrganNantiListActivity.class, new Intent());
         assertTrue(sent("organization/V2/problemPictureList").contains("\"pageNo\":1"));
         RecyclerView list = ((PullLoadMoreRecyclerView) problems.findViewById(R.id.recyclerView)).getRecyclerView();
@@ -351,7 +351,7 @@ public class SubRoleJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void r18HomeworkStatisticsAskForTheClassSubjects() throws Exception {
+    public void homeworkStatisticsAskForTheClassSubjects() throws Exception {
         MasterHomeTest.drawFirstFrame(start(OrganStudentHomeworkActivity.class, new Intent().setType("v1").putExtra("clssid", "c1")));
         assertTrue(sent("organization/V2/subjectList").contains("\"classId\":\"c1\""));
     }
@@ -359,7 +359,7 @@ public class SubRoleJobsTest {
     // R19: the weekly report of a student, opened from the student hub, fills its day tabs from the served week of
     // 周一..周日 and opens on the day with answers, listing its knowledge points.
     @Test
-    public void r19WeeklyReportOfAStudentFillsTheDaysOfTheWeek() throws Exception {
+    public void weeklyReportOfAStudentFillsTheDaysOfTheWeek() throws Exception {
         Activity report = start(OrganStudyReportProActivity.class, new Intent().setType("v1").putExtra("type", 1)
                 .putExtra("studentName", "Li Lei").putExtra("studentImageUrl", (String) null));
 
@@ -375,7 +375,7 @@ public class SubRoleJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void r19OnAPhoneAProblemScrollsToItsSimilarQuestionsAndTheTeachersPhotosAndVoices() throws Exception {
+    public void onAPhoneAProblemScrollsToItsSimilarQuestionsAndTheTeachersPhotosAndVoices() throws Exception {
         // as a problem of the organisation's problem list opens it
         Activity answer = start(OrganProblemAnswerActivity.class, new Intent()
                 .putExtra("problemPictureId", "pp1").putExtra("imagepath", "pics/pp1.png"));

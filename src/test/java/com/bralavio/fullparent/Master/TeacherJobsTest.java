@@ -60,7 +60,7 @@ public class TeacherJobsTest {
     }
 
     @Test
-    public void c10SettingsShowTheAccountAndTurnPushOff() throws Exception {
+    public void settingsShowTheAccountAndTurnPushOff() throws Exception {
         Activity settings = start(SettingActivity.class, new Intent());
         List<String> texts = AppHost.visibleTexts(settings);
         assertTrue(texts.toString(), texts.contains("13911112222") && texts.contains("10"));
@@ -71,7 +71,7 @@ public class TeacherJobsTest {
     }
 
     @Test
-    public void c10PushSwitchThatCannotReachTheServerKeepsTheSetting() throws Exception {
+    public void pushSwitchThatCannotReachTheServerKeepsTheSetting() throws Exception {
         Activity settings = start(SettingActivity.class, new Intent());
         server.shutdown();
         settings.findViewById(R.id.iv_remind).performClick();
@@ -82,7 +82,7 @@ public class TeacherJobsTest {
     // On a phone the account's roles and the next-step button below them are all in the window; a chosen role asks for confirmation.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void c10AccountCancellationOffersItsRolesAndAsksToConfirm() throws Exception {
+    public void accountCancellationOffersItsRolesAndAsksToConfirm() throws Exception {
         Activity notice = start(DeleteUserMessageActivity.class, new Intent());
         notice.findViewById(R.id.tv_next_step).performClick();
         Activity roles = AppHost.follow(notice, 1);
@@ -101,20 +101,20 @@ public class TeacherJobsTest {
     }
 
     @Test
-    public void t08ClassWrongOpensOnTheFirstClass() throws Exception {
+    public void classWrongOpensOnTheFirstClass() throws Exception {
         List<String> texts = AppHost.visibleTexts(start(TeacherClassWrongNewActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Class 3-1"));
         assertEquals("c1", UserPrefs.getSelectedClassId());
     }
 
     @Test
-    public void t09WrongPointsAreAskedForTheClass() throws Exception {
+    public void wrongPointsAreAskedForTheClass() throws Exception {
         start(TeacherCuotiSelectActivity.class, new Intent().setType("c2"));
         assertTrue(body("xy/weChatMiniTeacher/ClassStudySituation/getWrongKnowledgeInfo").contains("\"classId\":\"c2\""));
     }
 
     @Test
-    public void t11StudyReportReopensTheStoredClass() throws Exception {
+    public void studyReportReopensTheStoredClass() throws Exception {
         UserPrefs.setClassReportClassId("c2");
         List<String> texts = AppHost.visibleTexts(start(TeacherClassStudyReportActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Class 3-2"));
@@ -123,7 +123,7 @@ public class TeacherJobsTest {
     // T11: on a phone the report's tabs keep their place below the report page; the print tab opens the class's print list.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void t11TabsShowBelowTheReportAndThePrintTabOpensTheClassesPrintList() throws Exception {
+    public void tabsShowBelowTheReportAndThePrintTabOpensTheClassesPrintList() throws Exception {
         UserPrefs.setClassReportClassId("c2");
         Activity report = start(TeacherClassStudyReportActivity.class, new Intent());
         View print = report.findViewById(R.id.tab_print);
@@ -142,7 +142,7 @@ public class TeacherJobsTest {
     // T11: on a phone a finger on the video name of a knowledge point in the class's report plays its video.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void t11VideoNameOfAKnowledgePointPlaysItsVideo() throws Exception {
+    public void videoNameOfAKnowledgePointPlaysItsVideo() throws Exception {
         UserPrefs.setClassReportClassId("c2");
         Activity report = start(TeacherClassStudyReportActivity.class, new Intent());
 
@@ -154,14 +154,14 @@ public class TeacherJobsTest {
     }
 
     @Test
-    public void t12PaperDetailShowsItsTitle() throws Exception {
+    public void paperDetailShowsItsTitle() throws Exception {
         PrintWebData paper = new Gson().fromJson("{\"printingId\":\"57\",\"type\":1,\"originQuestionPdfUrl\":\"p/57.pdf\"}", PrintWebData.class);
         Activity detail = start(PrintNewDetailActivity.class, new Intent().putExtra("print_pdf_data", paper).putExtra("title", "Unit 3 paper"));
         assertTrue(AppHost.visibleTexts(detail).contains("Unit 3 paper"));
     }
 
     @Test
-    public void t12PaperDetailWithoutDataCloses() throws Exception {
+    public void paperDetailWithoutDataCloses() throws Exception {
         // Android goes from a finish() in onCreate straight to onDestroy, so only create() runs here.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintNewDetailActivity.class);
         assertTrue(Robolectric.buildActivity(PrintNewDetailActivity.class, intent).create().get().isFinishing());

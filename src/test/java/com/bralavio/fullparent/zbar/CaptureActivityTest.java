@@ -68,7 +68,7 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void c13QrCodeInPreviewFrameIsReturnedToTheCaller() throws Exception {
+    public void qrCodeInPreviewFrameIsReturnedToTheCaller() throws Exception {
         CaptureActivity capture = openScanner();
         // Robolectric's surface holder has no surface, so the frame goes to the screen's preview callback by hand
         Camera camera = Camera.open();

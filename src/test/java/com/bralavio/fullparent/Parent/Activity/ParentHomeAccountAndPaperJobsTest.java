@@ -259,7 +259,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P01: the home shell loads the parent's info and makes the one child the current child.
     @Test
-    public void p01HomeMakesTheOnlyChildCurrent() throws Exception {
+    public void homeMakesTheOnlyChildCurrent() throws Exception {
         UserPrefs.setVipId("");
         answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[{\"vipId\":\"V7\",\"name\":\"小明\"}]}");
 
@@ -273,7 +273,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P01 rule: with no child the vip id is cleared and the have-child flag goes off.
     @Test
-    public void p01HomeWithoutChildClearsTheChild() throws Exception {
+    public void homeWithoutChildClearsTheChild() throws Exception {
         answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[]}");
 
         start(HomePageActivity.class, new Intent());
@@ -284,7 +284,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P01 rule: a newer app version on the server offers the update with its notes.
     @Test
-    public void p01NewerVersionOffersTheUpdate() throws Exception {
+    public void newerVersionOffersTheUpdate() throws Exception {
         answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[{\"vipId\":\"V1\"}]}");
         answer("xy/home/version", "{\"version\":\"2.0.0\",\"updateContent\":\"修复已知问题\",\"needUpdate\":false}");
 
@@ -297,7 +297,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // C07: a confirmed SMS code moves the reset screen to the new-password step.
     @Test
-    public void c07ConfirmedCodeOpensThePasswordStep() throws Exception {
+    public void confirmedCodeOpensThePasswordStep() throws Exception {
         answer("xy/password/forget/confirmVerifyCode", "{\"token\":\"RT\"}");
         Activity activity = start(RetrievePasswordActivity.class, new Intent().putExtra("mode", app.getString(R.string.tab_mine)));
 
@@ -312,7 +312,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // C07 error path: a refused code keeps the phone step and shows the server's message.
     @Test
-    public void c07RefusedCodeShowsTheServerMessage() throws Exception {
+    public void refusedCodeShowsTheServerMessage() throws Exception {
         answer("xy/password/forget/confirmVerifyCode", "error", "500", "验证码错误", "{}");
         Activity activity = start(RetrievePasswordActivity.class, new Intent().putExtra("mode", app.getString(R.string.tab_mine)));
 
@@ -326,7 +326,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // C08: the old password is checked on the server and the new-password step opens.
     @Test
-    public void c08OldPasswordCheckedOpensTheNewPasswordStep() throws Exception {
+    public void oldPasswordCheckedOpensTheNewPasswordStep() throws Exception {
         UserPrefs.putString("User_phone", "13800000000");
         answer("xy/password/change/confirmOldPassword", "{\"token\":\"CT\"}");
         Activity activity = start(ModifyPasswordActivity.class, new Intent());
@@ -342,7 +342,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P41: the coin mall shows the balance and the goods; a good opens its detail with the balance.
     @Test
-    public void p41CoinMallListsGoodsAndOpensOne() throws Exception {
+    public void coinMallListsGoodsAndOpensOne() throws Exception {
         answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":120,\"mallGoodsList\":[{\"id\":\"G1\",\"name\":\"铅笔盒\",\"cost\":30,\"sales\":5}]}");
 
         Activity activity = start(CoinMallActivity.class, new Intent());
@@ -359,7 +359,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P41 error path: an empty goods list shows the empty layout instead of the list.
     @Test
-    public void p41EmptyMallShowsTheEmptyLayout() throws Exception {
+    public void emptyMallShowsTheEmptyLayout() throws Exception {
         answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":0,\"mallGoodsList\":[]}");
 
         Activity activity = start(CoinMallActivity.class, new Intent());
@@ -372,7 +372,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // card exchanged for the one child shows the period of each subject that the server returns.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p41VipCardExchangeShowsTheSubjectPeriods() throws Exception {
+    public void vipCardExchangeShowsTheSubjectPeriods() throws Exception {
         answer("xy/mall/mallGoodsDetail", "{\"name\":\"会员月卡\",\"type\":2,\"cost\":30,\"totalGoldCoinNum\":120,"
                 + "\"imgUrl\":\"${server}pics/card.png\",\"descImgUrls\":[]}");
         answer("xy/home/getMyInfoV2", "{\"childList\":[{\"vipId\":\"V1\",\"childName\":\"小明\"}]}");
@@ -400,7 +400,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // parent's coins, and its exchange button sends the good for the one child; back on it, each picture shows once.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p41GoodFromTheMallShowsItsPicturesAndIsExchanged() throws Exception {
+    public void goodFromTheMallShowsItsPicturesAndIsExchanged() throws Exception {
         answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":120,\"mallGoodsList\":[{\"id\":\"G1\",\"name\":\"铅笔盒\",\"cost\":30,\"sales\":5}]}");
         answer("xy/mall/mallGoodsDetail", "{\"name\":\"铅笔盒\",\"type\":2,\"cost\":30,\"sales\":5,\"totalGoldCoinNum\":120,"
                 + "\"descImgUrls\":[\"${server}pics/d1.png\",\"${server}pics/d2.png\"]}");
@@ -440,7 +440,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P41: goods sent by post show the exchange without the subject periods of a VIP card.
     @Test
-    public void p41PostedGoodsShowNoSubjectPeriods() throws Exception {
+    public void postedGoodsShowNoSubjectPeriods() throws Exception {
         answer("xy/mall/exchangeGoods", "{}");
         Activity address = start(ExchangeAddressActivity.class, new Intent().putExtra("goodsId", "G2").putExtra("type", 1).putExtra("virtualType", 0));
         type(address, R.id.et_name, "王芳");
@@ -459,7 +459,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P42: the scores screen asks for the child's scores and lists them, each course under the paper it was set on.
     @Test
-    public void p42ScoresAreListed() throws Exception {
+    public void scoresAreListed() throws Exception {
         answer("xy/home/listCourseScore", "{\"courseInfos\":[{\"dayOfWeek\":\"周一\",\"examTime\":\"2024-05-01\",\"courseScores\":["
                 + "{\"courseName\":\"语文\",\"courseScore\":\"95\"},{\"courseName\":\"数学\",\"courseScore\":\"88\"},"
                 + "{\"courseName\":\"英语\",\"courseScore\":\"90\"}]}]}");
@@ -478,7 +478,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P43: voting books in both states show both tabs and the book names.
     @Test
-    public void p43VoteBooksInBothStatesShowBothTabs() throws Exception {
+    public void voteBooksInBothStatesShowBothTabs() throws Exception {
         answer("xy/wxPublic/queryExerciseBookVoteInfos", "{\"userVoteNum\":2,\"exerciseBookVoteInfos\":["
                 + "{\"exerciseBookId\":\"B1\",\"bookName\":\"数学口算本\",\"version\":\"人教版\",\"status\":1},"
                 + "{\"exerciseBookId\":\"B2\",\"bookName\":\"语文默写本\",\"status\":10}]}");
@@ -491,7 +491,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P43: a proposed book offers the two semesters and sends the one picked, with its uploaded cover.
     @Test
-    public void p43ProposedBookSendsThePickedSemester() throws Exception {
+    public void proposedBookSendsThePickedSemester() throws Exception {
         answer("getPeiyouBookVersion", "{\"mathVersionInfos\":[{\"versionName\":\"人教版\"}]}");
         answer("api/parents/xy/common/getOssfsTokenFileExt", "{\"endpoint\":\"${server}\",\"accessKeyId\":\"k\","
                 + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"bucket\":\"books\",\"uploadImgPath\":\"/vote/b1.jpg\"}");
@@ -519,7 +519,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P45: the teacher's profile shows the organisation and the teacher's name in the title.
     @Test
-    public void p45TeacherProfileIsShown() throws Exception {
+    public void teacherProfileIsShown() throws Exception {
         answer("orgTeacherDetail", "{\"name\":\"王老师\",\"orgName\":\"启明培训\",\"address\":\"中山路1号\",\"sex\":\"1\",\"subject\":[\"数学\"]}");
 
         Activity activity = start(TeacherDetailActivity.class, new Intent().putExtra("teacherId", "TT1"));
@@ -532,7 +532,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P45 error path: a refused detail shows the server message and fills nothing.
     @Test
-    public void p45RefusedDetailShowsTheMessage() throws Exception {
+    public void refusedDetailShowsTheMessage() throws Exception {
         answer("orgTeacherDetail", "error", "500", "教师不存在", "{}");
 
         Activity activity = start(TeacherDetailActivity.class, new Intent().putExtra("teacherId", "TT1"));
@@ -542,7 +542,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     }
     // P12: the message list shows a weekly-report message; opening it marks it read and opens the report.
     @Test
-    public void p12MessageOpensTheWeeklyReport() throws Exception {
+    public void messageOpensTheWeeklyReport() throws Exception {
         answer("xy/home/getMessageCenter", "{\"list\":[{\"id\":\"M1\",\"title\":\"周报已生成\",\"content\":\"本周学习情况\","
                 + "\"type\":1,\"platformType\":2,\"isVip\":true,\"vipId\":\"V1\",\"periodTime\":\"0501-0507\"}]}");
         Activity activity = start(MessageListActivity.class, new Intent());
@@ -559,7 +559,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P37: a recent unit test is listed with its subject and difficulty and reopens the exercise.
     @Test
-    public void p37RecentPaperIsListedAndReopened() throws Exception {
+    public void recentPaperIsListedAndReopened() throws Exception {
         answer("xy/home/recentlyGenerate", "{\"rencentlyList\":[{\"printId\":\"P9\",\"date\":\"05-01\",\"type\":3,"
                 + "\"difficultyLevel\":2,\"subject\":\"" + "数学" + "\",\"createTime\":\"1714521600000\"}]}");
         Activity activity = start(RecentPrintHistoryActivity.class, new Intent());
@@ -571,7 +571,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P37 rule: an empty history shows the empty view, not the list.
     @Test
-    public void p37EmptyHistoryShowsTheEmptyView() throws Exception {
+    public void emptyHistoryShowsTheEmptyView() throws Exception {
         answer("xy/home/recentlyGenerate", "{\"rencentlyList\":[]}");
         Activity activity = start(RecentPrintHistoryActivity.class, new Intent());
 
@@ -580,7 +580,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     }
     // P07: the exercise-book chooser asks for the subject's books of the grade and lists them.
     @Test
-    public void p07BooksOfTheSubjectAreListed() throws Exception {
+    public void booksOfTheSubjectAreListed() throws Exception {
         answer("xy/master/class/findSubjectExerciseList", "{\"list\":[{\"bookId\":\"K1\",\"bookName\":\"口算天天练\","
                 + "\"semester\":\"1\",\"versionName\":\"人教版\"}]}");
         Activity activity = start(ChooseExerciseBookActivity.class, new Intent().putExtra("subject", "数学").putExtra("grade", "三年级"));
@@ -592,7 +592,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P07 rule: nothing found on the first page shows the no-data view instead of the list.
     @Test
-    public void p07NoBookShowsTheNoDataView() throws Exception {
+    public void noBookShowsTheNoDataView() throws Exception {
         answer("xy/master/class/findSubjectExerciseList", "{\"list\":[]}");
         Activity activity = start(ChooseExerciseBookActivity.class, new Intent().putExtra("subject", "数学").putExtra("grade", "三年级"));
 
@@ -602,7 +602,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // P07: on a phone the child's books of the three subjects are listed and the submit button below them saves them all.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p07BooksOfTheThreeSubjectsAreSavedFromBelowTheirLists() throws Exception {
+    public void booksOfTheThreeSubjectsAreSavedFromBelowTheirLists() throws Exception {
         answer("xy/homework/findVipBook", "{"
                 + "\"chineseBookList\":[{\"bookId\":\"C1\",\"bookName\":\"Chinese book 1\",\"version\":1},{\"bookId\":\"C2\",\"bookName\":\"Chinese book 2\",\"version\":1},{\"bookId\":\"C3\",\"bookName\":\"Chinese book 3\",\"version\":1}],"
                 + "\"mathBookList\":[{\"bookId\":\"M1\",\"bookName\":\"Math book 1\",\"version\":2},{\"bookId\":\"M2\",\"bookName\":\"Math book 2\",\"version\":2},{\"bookId\":\"M3\",\"bookName\":\"Math book 3\",\"version\":2}],"
@@ -626,7 +626,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // P18 (the phone held sideways, as for a video): a teaching video is looked up on the server and handed to a player app; the view is counted.
     @Test
     @Config(qualifiers = "land")
-    public void p18VideoOpensInThePlayerAndIsCounted() throws Exception {
+    public void videoOpensInThePlayerAndIsCounted() throws Exception {
         answer("xy/studyPoint/getVideoInfo", "{\"videoUrl\":\"https://video.example/v1.mp4\"}");
         com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean video = new com.google.gson.Gson().fromJson(
                 "{\"videoId\":\"VD1\",\"videoName\":\"分数的意义\"}", com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean.class);
@@ -644,7 +644,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // P18 error path: an empty address keeps the screen open with a failure notice.
     @Test
     @Config(qualifiers = "land")
-    public void p18EmptyVideoAddressKeepsTheScreen() throws Exception {
+    public void emptyVideoAddressKeepsTheScreen() throws Exception {
         answer("xy/studyPoint/getVideoInfo", "{\"videoUrl\":\"\"}");
         com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean video = new com.google.gson.Gson().fromJson(
                 "{\"videoId\":\"VD1\",\"videoName\":\"分数的意义\"}", com.bralavio.fullparent.Parent.Data.WrongBookDataV1.videoLinkVoListBean.class);
@@ -657,7 +657,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P40: the task center reports the daily sign-in task, then shows the coin and sign-in totals.
     @Test
-    public void p40TaskCenterSignsInAndShowsTotals() throws Exception {
+    public void taskCenterSignsInAndShowsTotals() throws Exception {
         answer("xy/goldTask/completeTaskV2", "{\"coinNum\":0}");
         answer("xy/goldTask/goldTaskCenterIndex", "{\"totalGoldNum\":365,\"totalSignInNum\":12,\"continuousCompleteNum\":2,"
                 + "\"todayTaskList\":[],\"beginnerTaskList\":[],\"weeklyTaskList\":[],\"goodsList\":[]}");
@@ -673,7 +673,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // P40 on a phone: the page holds every task of today's list, so the second one scrolls into the window.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p40TodaysSecondTaskScrollsIntoTheWindow() throws Exception {
+    public void todaysSecondTaskScrollsIntoTheWindow() throws Exception {
         answer("xy/goldTask/completeTaskV2", "{\"coinNum\":0}");
         answer("xy/goldTask/goldTaskCenterIndex", "{\"totalGoldNum\":365,\"totalSignInNum\":12,\"continuousCompleteNum\":2,"
                 + "\"todayTaskList\":[{\"taskType\":1,\"name\":\"每日签到\",\"coinNum\":5,\"isFinished\":true},"
@@ -690,7 +690,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P29: the AI papers of the child's math version and semester are asked for and listed.
     @Test
-    public void p29AiPapersOfTheVersionAreListed() throws Exception {
+    public void aiPapersOfTheVersionAreListed() throws Exception {
         answer("xy/exercise/homeV3/aiPaper", "{\"paperList\":[{\"id\":\"AP1\",\"name\":\"期中模拟卷\",\"path\":\"p/1.pdf\"}]}");
         java.util.ArrayList<String> versions = new java.util.ArrayList<>(java.util.Arrays.asList("人教版"));
 
@@ -707,7 +707,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P29 rule: "暂不选择" (no semester chosen) leaves the semester out of the request.
     @Test
-    public void p29NoSemesterIsNotSent() throws Exception {
+    public void noSemesterIsNotSent() throws Exception {
         answer("xy/exercise/homeV3/aiPaper", "{\"paperList\":[]}");
         java.util.ArrayList<String> versions = new java.util.ArrayList<>(java.util.Arrays.asList("人教版"));
 
@@ -718,7 +718,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P33: the summer review asks for the subjects' versions and shows them to pick from.
     @Test
-    public void p33SummerVersionsAreShown() throws Exception {
+    public void summerVersionsAreShown() throws Exception {
         answer("xy/sumPreRev/getVersion", "{\"subjectList\":[{\"subject\":\"" + app.getString(R.string.summer_chinese) + "\","
                 + "\"versionList\":[{\"version\":1,\"versionStr\":\"部编版\",\"isDefault\":true}]}]}");
 
@@ -730,7 +730,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P38: the study calendar asks for this month's track of the child.
     @Test
-    public void p38CalendarAsksForThisMonth() throws Exception {
+    public void calendarAsksForThisMonth() throws Exception {
         answer("xy/home/calendarTrack", "{}");
         java.util.Calendar now = java.util.Calendar.getInstance();
         String month = String.format(java.util.Locale.ROOT, "%d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
@@ -743,7 +743,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P38: a VIP parent's check of the day opens the exercise with the day's served subjects, which ask for their own papers.
     @Test
-    public void p38CheckOpensTheExerciseOfTheServedSubjects() throws Exception {
+    public void checkOpensTheExerciseOfTheServedSubjects() throws Exception {
         answer("xy/home/calendarTrack", "{}");
         answer("xy/vip/verify", "{\"state\":\"1\"}");
         answer("xy/V2/getStudentCurrentWeekWrongQuestionDataV2", "{\"wrongDate\":\"2024.05.07\",\"subjectList\":[\"数学\",\"英语\"]}");
@@ -764,7 +764,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     }
     // P03: the usage guide's help entry opens the new guide.
     @Test
-    public void p03GuideHelpOpensTheNewGuide() throws Exception {
+    public void guideHelpOpensTheNewGuide() throws Exception {
         Activity activity = start(HomeGuideActivity.class, new Intent());
 
         activity.findViewById(R.id.help).performClick();
@@ -774,7 +774,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P21 (VIP gate): a child without VIP asking for the revision book gets the VIP dialog.
     @Test
-    public void p21RevisionBookNeedsVip() throws Exception {
+    public void revisionBookNeedsVip() throws Exception {
         answer("xy/vip/verifyVip", "{\"state\":\"0\"}");
         Activity activity = start(WrongAndRevisionBookActivity.class, new Intent());
 
@@ -788,7 +788,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P21: with VIP the revision book tab opens.
     @Test
-    public void p21VipOpensTheRevisionBook() throws Exception {
+    public void vipOpensTheRevisionBook() throws Exception {
         answer("xy/vip/verifyVip", "{\"state\":\"1\"}");
         Activity activity = start(WrongAndRevisionBookActivity.class, new Intent());
 
@@ -803,7 +803,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // The range calendar opens on this month; two touched days of the month before make the range the book reloads with.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p21VideoOfAKnowledgeRowPlaysAndARangeReloads() throws Exception {
+    public void videoOfAKnowledgeRowPlaysAndARangeReloads() throws Exception {
         answer("xy/vip/verifyVip", "{\"state\":\"1\"}");
         answer("xy/wrongBook/index", "{\"wrongQuestionTotal\":5,\"wrongChineseNum\":5,\"vipChineseService\":true,"
                 + "\"vipMathService\":true,\"vipEnglishService\":true,\"mathKnowledgeList\":[],\"englishKnowledgeList\":[],\"chineseKnowledgeList\":["
@@ -841,7 +841,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // P39: the VIP purchase screen asks for the parent's children and the VIP prices.
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void p39PurchaseAsksForChildrenAndPrices() throws Exception {
+    public void purchaseAsksForChildrenAndPrices() throws Exception {
         answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[{\"vipId\":\"V1\",\"name\":\"小明\"}]}");
         answer("xy/vip/queryVipPrices", "{\"vipPrices\":[{\"type\":4,\"price\":39900,\"typeName\":\"年卡\"}]}");
 
@@ -852,7 +852,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     }
     // P20: printing a knowledge node's wrong questions: the question-only tab asks for the node's paper.
     @Test
-    public void p20KnowledgeNodePaperIsGenerated() throws Exception {
+    public void knowledgeNodePaperIsGenerated() throws Exception {
         Activity activity = start(KnowledgeWrongQuestionActivity.class, new Intent().putExtra("vipId", "V1").putExtra("subject", "数学")
                 .putExtra("grade", "三年级").putExtra("version", 1).putExtra("nodeId", "N42"));
         tap(activity, R.id.layout_question_only);
@@ -864,7 +864,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P24: the printed paper's answers are fetched and the marking screen offers the submit button.
     @Test
-    public void p24AnswersOfThePaperAreOfferedForMarking() throws Exception {
+    public void answersOfThePaperAreOfferedForMarking() throws Exception {
         answer("xy/test/recyclingAnswers", "{\"list\":[{\"bigQuestionIndex\":\"一\",\"questionId\":\"Q1\",\"knowledgeName\":\"加法\",\"questionList\":[]}]}");
 
         Activity activity = start(AnswerRecycleActivity.class, new Intent().putExtra("mPrinID", "PR1").putExtra("type", 2).putExtra("mSubject", "数学"));
@@ -876,7 +876,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P27: the custom exercise screen asks for the child's customised paper.
     @Test
-    public void p27CustomPaperIsRequested() throws Exception {
+    public void customPaperIsRequested() throws Exception {
         start(CustomExerciseActivity.class, new Intent());
 
         assertTrue(body("xy/exercise/getCustomizedPaper").contains("\"vipId\":\"V1\""));
@@ -884,7 +884,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P28: the self-chosen exercise asks for the knowledge points of the chosen subject.
     @Test
-    public void p28SelfExerciseAsksForTheSubjectsKnowledge() throws Exception {
+    public void selfExerciseAsksForTheSubjectsKnowledge() throws Exception {
         start(ExerciseSelfActivity.class, new Intent().putExtra("selet_type", 2));
 
         assertTrue(body("xy/exercise/exerciseSelfData").contains("\"vipId\":\"V1\""));
@@ -892,7 +892,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P30: key-knowledge printing from the weekly report asks for the report's knowledge points.
     @Test
-    public void p30KeyKnowledgePrintIsRequested() throws Exception {
+    public void keyKnowledgePrintIsRequested() throws Exception {
         java.util.ArrayList<String> ids = new java.util.ArrayList<>(java.util.Arrays.asList("K7", "K8"));
 
         start(KnowledgeExerciseActivity.class, new Intent().putExtra("subject", "数学").putStringArrayListExtra("knowledgeIds", ids)
@@ -904,7 +904,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P32: with no version chosen yet the summer preview shows the version picker and loads the versions.
     @Test
-    public void p32PreviewWithoutVersionShowsThePicker() throws Exception {
+    public void previewWithoutVersionShowsThePicker() throws Exception {
         answer("xy/previewPractice/getVersionStatus", "{\"list\":{\"versionType\":0}}");
         answer("xy/previewPractice/getVersion", "{\"list\":[]}");
         SSApplication.setChildInfo(new com.google.gson.Gson().fromJson("{\"vipId\":\"V1\",\"grade\":\"三年级\"}",
@@ -921,7 +921,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // brings back the version picker and loads the versions.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p32ChangeVersionScrollsIntoTheWindowBelowTheExercisesAndOpensThePicker() throws Exception {
+    public void changeVersionScrollsIntoTheWindowBelowTheExercisesAndOpensThePicker() throws Exception {
         StringBuilder exercises = new StringBuilder();
         for (int unit = 1; unit <= 8; unit++) {
             exercises.append(unit > 1 ? "," : "").append("{\"unitId\":\"u").append(unit).append("\",\"unitName\":\"Unit ").append(unit)
@@ -975,7 +975,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // touch and a touch on the submit send the marks of the print.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p32SubmitOfTheRecycledAnswersIsTouchedAndSends() throws Exception {
+    public void submitOfTheRecycledAnswersIsTouchedAndSends() throws Exception {
         answer("xy/sumRev/recyclingAnswers", recycledAnswers());
         answer("xy/previewPractice/getVersionStatus", "{\"list\":{\"versionType\":0}}");
         // as the summer preview's recycle entry opens it
@@ -994,7 +994,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // touch on it warns, and with an answer marked it sends the marks of the print.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p33SubmitOfTheRecycledAnswersWarnsThenSends() throws Exception {
+    public void submitOfTheRecycledAnswersWarnsThenSends() throws Exception {
         answer("xy/sumRev/recyclingAnswers", recycledAnswers());
         answer("xy/sumRev/getVersionStatus", "{\"versionType\":2}");
         // as the summer review's recycle entry opens it
@@ -1016,7 +1016,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P09: with the camera allowed, the camera screen asks for the child's photo count of today and open corrections.
     @Test
-    public void p09CameraLoadsTheChildsDay() throws Exception {
+    public void cameraLoadsTheChildsDay() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -1030,7 +1030,7 @@ public class ParentHomeAccountAndPaperJobsTest {
 
     // P26: unit practice of the child's math asks for the unit exercise sheet.
     @Test
-    public void p26UnitPracticeAsksForTheSheet() throws Exception {
+    public void unitPracticeAsksForTheSheet() throws Exception {
         SSApplication.setChildInfo(new com.google.gson.Gson().fromJson("{\"vipId\":\"V1\",\"grade\":\"三年级\"}",
                 com.bralavio.fullparent.Parent.Data.PChildInfo.class));
 
@@ -1043,7 +1043,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // button shows its image, and a tap on it opens the book proposal.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p43AddButtonShowsAndOpensTheBookProposal() throws Exception {
+    public void addButtonShowsAndOpensTheBookProposal() throws Exception {
         answer("xy/wxPublic/queryExerciseBookVoteInfos", "{\"userVoteNum\":1,\"exerciseBookVoteInfos\":["
                 + "{\"exerciseBookId\":\"B1\",\"bookName\":\"数学口算本\",\"version\":\"人教版\",\"status\":1,\"percentageOfVotes\":40},"
                 + "{\"exerciseBookId\":\"B2\",\"bookName\":\"语文默写本\",\"version\":\"部编版\",\"status\":2,\"percentageOfVotes\":60},"
@@ -1075,7 +1075,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // P43: before anything is chosen, each picker of the book proposal says what to choose and the cover shows a placeholder.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p43EachPickerShowsWhatToChooseAndTheCoverAPlaceholder() throws Exception {
+    public void eachPickerShowsWhatToChooseAndTheCoverAPlaceholder() throws Exception {
         Activity activity = start(AddBookVoteActivity.class, new Intent());
 
         int[][] pickers = {{R.id.tv_addbook_grade, R.string.chose_class}, {R.id.tv_addbook_subject, R.string.pick_addbook_subject},

@@ -123,7 +123,7 @@ public class ParentPrintWalletAndReportJobsTest {
 
     // P16: the monthly report history lists each month the server returns.
     @Test
-    public void p16MonthlyHistoryListsTheMonths() throws Exception {
+    public void monthlyHistoryListsTheMonths() throws Exception {
         answer("monthlyReportHistory", "999", "{\"historyList\":[{\"year\":\"2024\",\"month\":\"5\",\"learningScore\":80},"
                 + "{\"year\":\"2024\",\"month\":\"4\",\"learningScore\":70}]}");
 
@@ -147,7 +147,7 @@ public class ParentPrintWalletAndReportJobsTest {
 
     // P22: the wrong-question print screen asks for the child's wrong questions of all subjects.
     @Test
-    public void p22WrongQuestionPrintAsksForAllSubjects() throws Exception {
+    public void wrongQuestionPrintAsksForAllSubjects() throws Exception {
         answer("xy/wrongBook/getSubjectWrongQuestionList", "999", "{\"questionType\":1,\"list\":[],\"questionList\":[]}");
 
         start(PrintWrongQuestionOfKnowdgeActivity.class, new Intent().putExtra("fromPrint", true).putExtra("isAll", true));
@@ -159,7 +159,7 @@ public class ParentPrintWalletAndReportJobsTest {
 
     // P25: the weekly sync exercise asks for the paper of the subject it was opened with.
     @Test
-    public void p25SyncExerciseAsksForThePaperOfTheSubject() throws Exception {
+    public void syncExerciseAsksForThePaperOfTheSubject() throws Exception {
         answer("xy/V2/trainRecommendQuestionListV6", "999", "{\"ifOldVersion\":false,\"pdfUrl\":\"\"}");
         String math = app.getString(R.string.subject_math);
 
@@ -175,7 +175,7 @@ public class ParentPrintWalletAndReportJobsTest {
     // P31: with the subject in the child's service, preview practice asks its version status and,
     // with no version set yet, opens the version list.
     @Test
-    public void p31PreviewPractiseOpensTheVersionChoice() throws Exception {
+    public void previewPractiseOpensTheVersionChoice() throws Exception {
         String first = app.getString(R.string.subject_first);
         PChildInfo child = new PChildInfo();
         child.setServerList(Arrays.asList(new ServiceDetail(first, 1)));
@@ -259,7 +259,7 @@ public class ParentPrintWalletAndReportJobsTest {
     // P35: the printer home shows the saved printer; connecting asks the printer, whose licence
     // check refuses the app's placeholder key, so the screen offers to connect again.
     @Test
-    public void p35PrinterHomeConnectsThroughTheLicenceCheck() throws Exception {
+    public void printerHomeConnectsThroughTheLicenceCheck() throws Exception {
         try (StandInPrinter printer = new StandInPrinter()) {
             // the agreement accepted, as MainActivity records it; the app then starts the printer library
             UserPrefs.setUserAgreeProtocol(true);
@@ -279,7 +279,7 @@ public class ParentPrintWalletAndReportJobsTest {
 
     // P36: the print preview reads the PDF's pages before it renders them.
     @Test
-    public void p36PrintPreviewReadsThePdf() throws Exception {
+    public void printPreviewReadsThePdf() throws Exception {
         File pdf = folder.newFile("paper.pdf");
         Document document = new Document();
         PdfWriter.getInstance(document, new FileOutputStream(pdf));
@@ -298,7 +298,7 @@ public class ParentPrintWalletAndReportJobsTest {
 
     // P44: settings show an available update and offer to set a password when none is set.
     @Test
-    public void p44SettingsShowUpdateAndPasswordState() throws Exception {
+    public void settingsShowUpdateAndPasswordState() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.3.0";
         answer("xy/home/version", "999", "{\"version\":\"99.0.0\"}");
         answer("xy/password/hasPassword", "999", "{\"hasPassword\":false}");
@@ -312,7 +312,7 @@ public class ParentPrintWalletAndReportJobsTest {
 
     // P46: the difficult-question page loads the child's first page of questions.
     @Test
-    public void p46DifficultQuestionsLoadTheFirstPage() throws Exception {
+    public void difficultQuestionsLoadTheFirstPage() throws Exception {
         answer("sz/api/curator/curator/V1/problemList", "999", "{\"list\":[]}");
 
         Activity activity = start(PNantiBindActivity.class, new Intent());
@@ -326,7 +326,7 @@ public class ParentPrintWalletAndReportJobsTest {
     // P46: in the answered questions the parent turns the month wheels, and Confirm asks for the months shown.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p46AnsweredQuestionsFollowThePickedMonths() throws Exception {
+    public void answeredQuestionsFollowThePickedMonths() throws Exception {
         UserPrefs.setZybService(1);
         answer("answeredProblemList", "999", "{\"list\":[{\"problemId\":\"Q1\",\"content\":\"3+4\",\"courseName\":\"数学\"},"
                 + "{\"problemId\":\"Q2\",\"content\":\"5+6\",\"courseName\":\"数学\"}]}");
@@ -351,7 +351,7 @@ public class ParentPrintWalletAndReportJobsTest {
 
     // P47: scanning the device code binds the device found for it and returns to the home page.
     @Test
-    public void p47ScanBindsTheDevice() throws Exception {
+    public void scanBindsTheDevice() throws Exception {
         answer("getMyChildInfo", "999", "{}");
         answer("xy/V2/newSwipeQrCode", "999", "{\"derver\":\"D-42\"}");
         answer("xy/V2/bindConch", "999", "{}");
@@ -374,7 +374,7 @@ public class ParentPrintWalletAndReportJobsTest {
 
     // X03: the legacy report screen opens the semester report for that notice type.
     @Test
-    public void x03StudyReportOpensTheSemesterReport() throws Exception {
+    public void studyReportOpensTheSemesterReport() throws Exception {
         Activity activity = start(PStudyReportProActivity.class, new Intent().setType("SEMESTER_GROWTH_REPORT_NOTICE"));
 
         assertEquals(app.getString(R.string.learn_part), text(activity, org.litepal.R.id.title));
@@ -494,7 +494,7 @@ public class ParentPrintWalletAndReportJobsTest {
 
     // X06: the wallet shows the balance that the server reports.
     @Test
-    public void x06WalletShowsTheBalance() throws Exception {
+    public void walletShowsTheBalance() throws Exception {
         answer("walletInfo", "999", "{\"money\":12.5,\"isPaypswd\":1}");
 
         Activity activity = start(PWalletActivity.class, new Intent());
@@ -506,7 +506,7 @@ public class ParentPrintWalletAndReportJobsTest {
     // a past time and sends a time ahead as its wheels show it in their middle.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void x07OneToOneShowsTheChildCardAndMovesALessonToTheTimeShown() throws Exception {
+    public void oneToOneShowsTheChildCardAndMovesALessonToTheTimeShown() throws Exception {
         UserPrefs.setLessonService(1);
         answer("lessonServiceManager", "999", "{\"list\":[{\"bizType\":1,\"childName\":\"Xiao Ming\",\"teacherType\":\"1\"},"
                 + "{\"bizType\":4,\"planStatus\":4,\"studyPlanCount\":8,\"courseId\":\"C1\",\"attendClassTime\":\"2026-01-05 09:00:00\"}]}");
@@ -611,7 +611,7 @@ public class ParentPrintWalletAndReportJobsTest {
     // P22: on a phone the confirm, select-all and cancel controls keep their height inside the window below the listed questions.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p22ConfirmSelectAllAndCancelShowBelowTheList() throws Exception {
+    public void confirmSelectAllAndCancelShowBelowTheList() throws Exception {
         answer("xy/wrongBook/getSubjectWrongQuestionList", "999", "{\"questionType\":2,\"list\":[],\"questionList\":["
                 + "{\"questionId\":\"q1\",\"question\":\"1+1=?\",\"questionJson\":[{\"type\":1,\"value\":\"1+1=?\"}],\"childQuestionList\":[]}]}");
 
