@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** T10: the by-class print list (PrintListFragment3), the second tab of TeacherClassWrongNewActivity. */
+/** The by-class print list (PrintListFragment3), the second tab of TeacherClassWrongNewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintListTabTest {
     private StandInServer server;
@@ -48,7 +48,7 @@ public class PrintListTabTest {
         return screen;
     }
 
-    // T10: the teacher opens the by-class tab and sees the print jobs of the class chosen last time.
+    // The teacher opens the by-class tab and sees the print jobs of the class chosen last time.
     @Test
     public void byClassTabListsThePrintJobsOfTheChosenClass() throws Exception {
         Activity screen = openByClassTab("t10_print_list");
@@ -62,7 +62,7 @@ public class PrintListTabTest {
         assertEquals(screen.getString(R.string.print_waiting), ((TextView) row.findViewById(R.id.printStatus)).getText().toString());
     }
 
-    // T10 rule: a class without print jobs shows the empty state, which offers to create one.
+    // Rule: a class without print jobs shows the empty state, which offers to create one.
     @Test
     public void classWithoutPrintJobsOffersToCreateOne() throws Exception {
         Activity screen = openByClassTab("t10_print_list_empty");

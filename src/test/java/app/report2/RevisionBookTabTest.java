@@ -35,7 +35,7 @@ import host.AppHost;
 import host.Touches;
 import stubserver.StandInServer;
 
-/** P23: the revision tab of the wrong-and-revision book, as WrongAndRevisionBookActivity adds RevisionBookFragment. */
+/** The revision tab of the wrong-and-revision book, as WrongAndRevisionBookActivity adds RevisionBookFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class RevisionBookTabTest {
     private StandInServer server;
@@ -54,7 +54,7 @@ public class RevisionBookTabTest {
         server.shutdown();
     }
 
-    // P23: a VIP child's revision tab lists the knowledge points to revise of the first subject that has any;
+    // A VIP child's revision tab lists the knowledge points to revise of the first subject that has any;
     // on a phone the back button and both tabs stay in the window below the listed wrong questions and revisions.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -76,7 +76,7 @@ public class RevisionBookTabTest {
         assertEquals(String.format(book.getString(R.string.struture_list), 2),
                 ((TextView) book.findViewById(R.id.tv_knowledge_count)).getText().toString());
 
-        // P23: the date range's picker draws its own background over the listed revisions and opens on this month;
+        // The date range's picker draws its own background over the listed revisions and opens on this month;
         // two touched days of the month before make the range that the revisions reload with
         Touches.touch(book.findViewById(R.id.tv_date_range));
         PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -96,7 +96,7 @@ public class RevisionBookTabTest {
                 && sent.contains(String.format("\"endTime\":\"%1$tY.%1$tm.10\"", month)));
     }
 
-    // P23: a knowledge row to revise holds its video line; on a phone a finger on the video's name plays that video.
+    // A knowledge row to revise holds its video line; on a phone a finger on the video's name plays that video.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void videoOfARevisionRowPlays() throws Exception {
@@ -111,7 +111,7 @@ public class RevisionBookTabTest {
         assertEquals("RV2", ((WrongBookDataV1.videoLinkVoListBean) next.getSerializableExtra("vedid_durction")).getVideoId());
     }
 
-    // P23 rule (VIP gate): without VIP the revision tab doesn't open; the VIP dialog is shown instead.
+    // Rule (VIP gate): without VIP the revision tab doesn't open; the VIP dialog is shown instead.
     @Test
     public void withoutVipTheRevisionTabShowsTheVipDialog() throws Exception {
         Activity book = startBook("p02_home");

@@ -44,7 +44,7 @@ import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** P02 / P04 / P34: the tabs of the parent home, as HomePageActivity adds them. */
+/** The tabs of the parent home, as HomePageActivity adds them. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeTabsTest {
     private StandInServer server;
@@ -115,7 +115,7 @@ public class ParentHomeTabsTest {
         server.shutdown();
     }
 
-    // P02: the home tab shows the child's summary from the server, counts of 1000 and more as "k".
+    // The home tab shows the child's summary from the server, counts of 1000 and more as "k".
     @Test
     public void homeTabShowsTheChildsSummary() throws Exception {
         Activity home = startHome("p02_home", new Intent());
@@ -132,7 +132,7 @@ public class ParentHomeTabsTest {
         assertEquals("+2", ((TextView) task.findViewById(R.id.task_center_x)).getText().toString());
     }
 
-    // P02 / P14 / P34 / P04: on a phone the four tabs stay in the window below the child's summary and each tap opens its tab.
+    // On a phone the four tabs stay in the window below the child's summary and each tap opens its tab.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void tabsStayInTheWindowAndEachTapOpensItsTab() throws Exception {
@@ -152,7 +152,7 @@ public class ParentHomeTabsTest {
         }
     }
 
-    // P02: each tab of the bottom bar shows its own label and no other word.
+    // Each tab of the bottom bar shows its own label and no other word.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void eachTabShowsOnlyItsOwnLabel() throws Exception {
@@ -172,7 +172,7 @@ public class ParentHomeTabsTest {
         }
     }
 
-    // P02: until the parent passes the multiplication check, the check covers the home tab's words with its own background;
+    // Until the parent passes the multiplication check, the check covers the home tab's words with its own background;
     // its error line shows only after a wrong key.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -191,7 +191,7 @@ public class ParentHomeTabsTest {
         assertTrue(AppHost.inWindow(error));
     }
 
-    // P02 rule: with no child bound the home tab offers the starter tasks and asks for no child summary.
+    // Rule: with no child bound the home tab offers the starter tasks and asks for no child summary.
     @Test
     public void withoutChildTheHomeTabShowsStarterTasks() throws Exception {
         vipId = "";
@@ -204,7 +204,7 @@ public class ParentHomeTabsTest {
         assertEquals(home.getString(R.string.homepage_main_fragment_text_13), ((TextView) task.findViewById(R.id.task_center_iv)).getText().toString());
     }
 
-    // P04: the my-info tab shows the stored child of the parent's children with its school and study days.
+    // The my-info tab shows the stored child of the parent's children with its school and study days.
     @Test
     public void myInfoTabShowsTheStoredChild() throws Exception {
         vipId = "V8";
@@ -218,7 +218,7 @@ public class ParentHomeTabsTest {
         assertEquals("V8", SSApplication.getChildInfo().getVipId());
     }
 
-    // P04 error path: a refused profile clears the stored sign-in; the guide flag stays.
+    // Error path: a refused profile clears the stored sign-in; the guide flag stays.
     @Test
     public void refusedProfileClearsTheSignIn() throws Exception {
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
@@ -230,7 +230,7 @@ public class ParentHomeTabsTest {
         assertTrue(UserPrefs.getHasUseGuide());
     }
 
-    // P34: the exercise tab shows the child's station and which subjects are open and have exercises.
+    // The exercise tab shows the child's station and which subjects are open and have exercises.
     @Test
     public void exerciseTabShowsStationAndOpenSubjects() throws Exception {
         Activity home = startHome("p34_exercise", new Intent());
@@ -244,7 +244,7 @@ public class ParentHomeTabsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.exercise_iv_math_lock).getVisibility());
     }
 
-    // P14: the study-report tab opens on the weekly report of the child, per subject, from the server; its day tabs
+    // The study-report tab opens on the weekly report of the child, per subject, from the server; its day tabs
     // hold the served week, and the first day with answers opens with its knowledge points.
     @Test
     public void studyReportTabShowsTheWeeklyReport() throws Exception {
@@ -263,7 +263,7 @@ public class ParentHomeTabsTest {
         assertEquals("小数乘法", ((TextView) row(home, R.id.chapter_recycler, 0).findViewById(R.id.tvProgressKnowledgeName)).getText().toString());
     }
 
-    // P14: on a phone a finger on the video name of a wrong knowledge point plays its one video, and on the video
+    // On a phone a finger on the video name of a wrong knowledge point plays its one video, and on the video
     // name of a mastered point opens the list of its two videos.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -282,7 +282,7 @@ public class ParentHomeTabsTest {
         assertTrue(listed.getStringExtra("knowledgeSortListBean").contains("WV3"));
     }
 
-    // P14 rule (VIP gate): without VIP service the weekly report shows its sample and asks the server for no report.
+    // Rule (VIP gate): without VIP service the weekly report shows its sample and asks the server for no report.
     @Test
     public void withoutVipTheWeeklyReportIsNotRequested() throws Exception {
         Activity home = startHome("p02_home", new Intent());
@@ -293,7 +293,7 @@ public class ParentHomeTabsTest {
         assertNull(server.lastRequest("xy/learningsituation/weekly/growthReport"));
     }
 
-    // P14: the weekly report's third subject card shows the served 英语 report.
+    // The weekly report's third subject card shows the served 英语 report.
     @Test
     public void weeklyReportsEnglishCardShowsTheEnglishReport() throws Exception {
         Activity home = startHome("p14_weekly", new Intent());
@@ -309,7 +309,7 @@ public class ParentHomeTabsTest {
         assertTrue(texts.toString(), texts.contains("58") && !texts.contains("42"));
     }
 
-    // P15: the subject situation report, picked in the study-report tab, shows the grade and term of the subject.
+    // The subject situation report, picked in the study-report tab, shows the grade and term of the subject.
     @Test
     public void subjectReportShowsTheSubjectsTerm() throws Exception {
         Activity home = startHome("p15_subject", new Intent());
@@ -321,7 +321,7 @@ public class ParentHomeTabsTest {
         assertEquals("五年级" + home.getString(R.string.study_semester1), ((TextView) home.findViewById(R.id.tv_choose_grade)).getText().toString());
     }
 
-    // P17: the unit report, picked in the study-report tab, shows the report panel of the child's unit tests.
+    // The unit report, picked in the study-report tab, shows the report panel of the child's unit tests.
     @Test
     public void unitReportShowsTheReportPanel() throws Exception {
         Activity home = startHome("p17_unit", new Intent());
@@ -334,7 +334,7 @@ public class ParentHomeTabsTest {
         assertEquals(View.GONE, home.findViewById(R.id.layout_notexesis).getVisibility());
     }
 
-    // P17: the unit report's list opens on the served subjects as tabs, 语文 first with its units, and 数学 shows its own.
+    // The unit report's list opens on the served subjects as tabs, 语文 first with its units, and 数学 shows its own.
     @Test
     public void unitListShowsTheUnitsOfEachServedSubject() throws Exception {
         Activity home = startHome("p17_unit", new Intent());
@@ -359,7 +359,7 @@ public class ParentHomeTabsTest {
         assertTrue(texts.toString(), texts.contains("第二单元 表内除法") && !texts.contains("第一单元 识字"));
     }
 
-    // P17 error path: when the server has no unit report the tab shows its empty panel instead of a report.
+    // Error path: when the server has no unit report the tab shows its empty panel instead of a report.
     @Test
     public void refusedUnitReportShowsTheEmptyPanel() throws Exception {
         Activity home = startHome("p17_unit_refused", new Intent());

@@ -35,7 +35,7 @@ import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** T02 / T03: the student and homework tabs of the teacher home, joined as TeacherHomeActivity adds them. */
+/** The student and homework tabs of the teacher home, joined as TeacherHomeActivity adds them. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTabsTest {
     private StandInServer server;
@@ -67,7 +67,7 @@ public class TeacherTabsTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    // T02: the student tab lists the students of the teacher's class, without the empty hint; a VIP student's weekly report opens.
+    // The student tab lists the students of the teacher's class, without the empty hint; a VIP student's weekly report opens.
     @Test
     public void studentTabListsTheClassAndOpensAVipStudentsReport() throws Exception {
         Activity home = startHome("t02_student_condition");
@@ -87,7 +87,7 @@ public class TeacherTabsTest {
         assertEquals("s1", UserPrefs.getVipId());
     }
 
-    // T02: a teacher of 语文 and 数学 sees the tabs of both subjects; the students load for the tab tapped.
+    // A teacher of 语文 and 数学 sees the tabs of both subjects; the students load for the tab tapped.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void teacherOfTwoSubjectsSwitchesBetweenTheirTabs() throws Exception {
@@ -112,7 +112,7 @@ public class TeacherTabsTest {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.subject_math_img).getVisibility());
     }
 
-    // T02 rule: a report of a student without VIP is refused with a toast and opens nothing.
+    // Rule: a report of a student without VIP is refused with a toast and opens nothing.
     @Test
     public void reportOfAStudentWithoutVipIsRefused() throws Exception {
         Activity home = startHome("t02_student_condition");
@@ -125,7 +125,7 @@ public class TeacherTabsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    // T03: the homework tab lists each student's corrected/submitted count; a VIP student's day opens for editing.
+    // The homework tab lists each student's corrected/submitted count; a VIP student's day opens for editing.
     @Test
     public void homeworkTabListsStudentsAndOpensAVipStudentsDay() throws Exception {
         Activity home = startHome("t03_teacher_homework");
@@ -144,7 +144,7 @@ public class TeacherTabsTest {
         assertEquals("h9", next.getStringExtra("homeworkid"));
     }
 
-    // T03 rule: the day of a student without VIP can't be edited; a toast says so.
+    // Rule: the day of a student without VIP can't be edited; a toast says so.
     @Test
     public void editingAStudentWithoutVipIsRefused() throws Exception {
         Activity home = startHome("t03_teacher_homework");

@@ -48,8 +48,8 @@ import host.AppHost;
 import stubserver.StandInServer;
 
 /**
- * C04, C06, C11, C14, C15, C16, C17, X09: the screens and hooks that the system, WeChat or other screens start.
- * C13 (zbar.CaptureActivity) is tested in zbar/CaptureActivityTest (its native iconv comes from the pom's stand-in library).
+ * The screens and hooks that the system, WeChat or other screens start.
+ * The scan screen (zbar.CaptureActivity) is tested in zbar/CaptureActivityTest (its native iconv comes from the pom's stand-in library).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreEntriesTest {
@@ -102,7 +102,7 @@ public class CoreEntriesTest {
         return AppHost.start(intent);
     }
 
-    // C04: the agreement screen opens the page that the caller's intent type names.
+    // The agreement screen opens the page that the caller's intent type names.
     @Test
     public void agreementScreenShowsThePageItsCallerNames() throws Exception {
         Activity page = start(AgreementActivity.class, "PProtocol");
@@ -111,7 +111,7 @@ public class CoreEntriesTest {
         assertFalse(SSApplication.teacherLoggedIn);
     }
 
-    // C06: a WeChat login that the user cancelled closes the callback screen and asks nothing of anyone.
+    // A WeChat login that the user cancelled closes the callback screen and asks nothing of anyone.
     @Test
     public void cancelledWeChatLoginEndsWithoutRequests() throws Exception {
         WXEntryActivity entry = (WXEntryActivity) start(WXEntryActivity.class, null);
@@ -124,7 +124,7 @@ public class CoreEntriesTest {
         assertEquals(before, server.requests().size());
     }
 
-    // C14: WeChat reports a payment; the server confirms the order, and a user who has not added the service account is sent there.
+    // WeChat reports a payment; the server confirms the order, and a user who has not added the service account is sent there.
     @Test
     public void paidOrderIsCheckedWithTheServer() throws Exception {
         WXPayEntryActivity pay = (WXPayEntryActivity) start(WXPayEntryActivity.class, null);
@@ -142,7 +142,7 @@ public class CoreEntriesTest {
         assertEquals("ord-9", next.getStringExtra("orderNo"));
     }
 
-    // C14: a cancelled payment is shown as failed at once, without asking the server about the order.
+    // A cancelled payment is shown as failed at once, without asking the server about the order.
     @Test
     public void cancelledPaymentShowsTheFailure() throws Exception {
         WXPayEntryActivity pay = (WXPayEntryActivity) start(WXPayEntryActivity.class, null);
@@ -156,7 +156,7 @@ public class CoreEntriesTest {
                 ((TextView) pay.findViewById(R.id.result_text)).getText().toString());
     }
 
-    // C15: the house teacher's screen asks the photo service to upload the member's saved photos; a photo that the server already holds is marked uploaded.
+    // The house teacher's screen asks the photo service to upload the member's saved photos; a photo that the server already holds is marked uploaded.
     @Test
     public void photoServiceUploadsSavedHomeworkPhotos() throws Exception {
         LocalUploadPicData pic = new LocalUploadPicData();
@@ -181,7 +181,7 @@ public class CoreEntriesTest {
         service.onDestroy();
     }
 
-    // C15: of the temporary homework photos only the selected one is sent; its local record goes once the upload answers, even with an error.
+    // Of the temporary homework photos only the selected one is sent; its local record goes once the upload answers, even with an error.
     @Test
     public void selectedTemporaryPhotoIsSentAndItsRecordRemoved() throws Exception {
         for (String fileId : new String[]{"df-2", "df-3"}) {
@@ -208,7 +208,7 @@ public class CoreEntriesTest {
         service.onDestroy();
     }
 
-    // C16: a change of the connection reaches the network receiver that the app registers, which tells the screens.
+    // A change of the connection reaches the network receiver that the app registers, which tells the screens.
     @Test
     public void connectivityChangeIsPostedAsNoNet() throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -216,7 +216,7 @@ public class CoreEntriesTest {
         assertTrue(events.has("no_net"));
     }
 
-    // C17: every screen opens the pending call that a push left in the preferences, once.
+    // Every screen opens the pending call that a push left in the preferences, once.
     @Test
     public void pendingCallOpensTheCallScreenOnce() throws Exception {
         UserPrefs.putString("has_easemob_call", "true");
@@ -231,7 +231,7 @@ public class CoreEntriesTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // C11: the update screen first asks for storage; without it nothing is downloaded.
+    // The update screen first asks for storage; without it nothing is downloaded.
     @Test
     public void updateAsksForStorageBeforeDownloading() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class);
@@ -242,7 +242,7 @@ public class CoreEntriesTest {
         assertFalse(update.isFinishing());
     }
 
-    // X09: the (unreachable) role screen of the student app opens the student login.
+    // The (unreachable) role screen of the student app opens the student login.
     @Test
     public void studentEntranceOpensTheStudentLogin() throws Exception {
         Activity roles = start(UserRoleActivity.class, null);

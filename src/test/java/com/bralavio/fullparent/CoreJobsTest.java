@@ -30,7 +30,7 @@ import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** C01, C02, C03, C05: the app's start, the launcher's agreement gate and signature check, the guide and the login. */
+/** The app's start, the launcher's agreement gate and signature check, the guide and the login. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     private StandInServer server;
@@ -62,7 +62,7 @@ public class CoreJobsTest {
         SSApplication.teacherLoggedIn = false;
     }
 
-    // C01: once the agreement is accepted the app starts its components; the user events it stored go to the server on EXIT_APP.
+    // Once the agreement is accepted the app starts its components; the user events it stored go to the server on EXIT_APP.
     @Test
     public void acceptedAppStartsComponentsAndUploadsStoredUserEvents() throws Exception {
         serve("core_launch");
@@ -80,7 +80,7 @@ public class CoreJobsTest {
         assertTrue(body, body.contains("P_4") && body.contains("T_6"));
     }
 
-    // C02: on a first start the launcher shows the agreement; confirm works only after the user agreement was opened, then the guide follows.
+    // On a first start the launcher shows the agreement; confirm works only after the user agreement was opened, then the guide follows.
     @Test
     public void firstStartAsksForTheAgreementBeforeGoingOn() throws Exception {
         serve("core_launch");
@@ -112,7 +112,7 @@ public class CoreJobsTest {
         assertEquals(GuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // C02: with the agreement accepted the launcher checks the signing certificate; an unsigned build goes no further.
+    // With the agreement accepted the launcher checks the signing certificate; an unsigned build goes no further.
     @Test
     public void signatureCheckStopsAnUnsignedBuild() throws Exception {
         serve("core_launch");
@@ -125,7 +125,7 @@ public class CoreJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    // C03: the guide pages, started as MainActivity starts them; a tap on the last page ends the guide and opens the login.
+    // The guide pages, started as MainActivity starts them; a tap on the last page ends the guide and opens the login.
     @Test
     public void guideEndsOnTheLastPageAndOpensTheLogin() throws Exception {
         serve("core_launch");
@@ -142,7 +142,7 @@ public class CoreJobsTest {
         assertEquals(WeixinLogActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // C05: password login sends phone and password (encrypted) and routes a teacher (roleType 1) to the teacher home.
+    // Password login sends phone and password (encrypted) and routes a teacher (roleType 1) to the teacher home.
     @Test
     public void passwordLoginStoresTheTokenAndRoutesByRole() throws Exception {
         serve("core_login");

@@ -38,7 +38,7 @@ import stubprinter.StandInPrinter;
 import stubprinter.StandInPrinter.Frame;
 
 /**
- * L01 and L02: FTHelper with the stand-in printer on this machine. The printer licence stays in
+ * FTHelper with the stand-in printer on this machine. The printer licence stays in
  * force: FTHelper.connect is refused (the app's init key is a placeholder, and no key is made).
  * The other tests start behind it, on the link a licensed connect leaves: a NetworkOperator that
  * has done the handshake, set as FTHelper's operator.

@@ -39,7 +39,7 @@ import kotlin.Unit;
 import stubprinter.StandInPrinter;
 import xobject.DoOperator;
 
-/** L03: LAN discovery, the USB helper and the PDF image locator. */
+/** LAN discovery, the USB helper and the PDF image locator. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -27,7 +27,7 @@ import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** M01: the business (master) teacher home loads the grade, its classes and the subject rates. */
+/** The business (master) teacher home loads the grade, its classes and the subject rates. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterHomeTest {
     private StandInServer server;

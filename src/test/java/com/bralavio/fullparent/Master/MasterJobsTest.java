@@ -44,7 +44,7 @@ import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** M02-M10: the master's screens, each started as its caller starts it, against the stand-in server. */
+/** The master's screens, each started as its caller starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterJobsTest {
     private StandInServer server;
@@ -80,7 +80,7 @@ public class MasterJobsTest {
         assertTrue(body("xy/master/class/teacherList").contains("\"libId\":\"sub3\""));
     }
 
-    // M02: on a phone the add-teacher entry keeps its place below the grade's teachers, beside the letter bar, and opens the new teacher form.
+    // On a phone the add-teacher entry keeps its place below the grade's teachers, beside the letter bar, and opens the new teacher form.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void addTeacherShowsBelowTheTeachersAndOpensTheForm() throws Exception {
@@ -94,7 +94,7 @@ public class MasterJobsTest {
         assertEquals(MasterCreateTeacherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // M02: on a phone the older master home's teacher tab, once tapped, lists the grade's teachers.
+    // On a phone the older master home's teacher tab, once tapped, lists the grade's teachers.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void olderHomeTeacherTabListsTheTeachers() throws Exception {
@@ -113,7 +113,7 @@ public class MasterJobsTest {
         assertTrue(body("xy/master/student/schoolStudentList").contains("\"pageNo\":1"));
     }
 
-    // M03: back on the crop screen leaves the student's info open with nothing uploaded; a saved crop is uploaded
+    // Back on the crop screen leaves the student's info open with nothing uploaded; a saved crop is uploaded
     // and its address is sent with the student's changes.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -172,7 +172,7 @@ public class MasterJobsTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    // M05: the class screen opens on its students; on a phone the rank and report entries stay in the window below them.
+    // The class screen opens on its students; on a phone the rank and report entries stay in the window below them.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void classScreenOpensOnItsStudents() throws Exception {
@@ -280,7 +280,7 @@ public class MasterJobsTest {
         assertNull(server.lastRequest("sz/api/curator/curator/V1/bindLibAudit"));
     }
 
-    // M04: on a phone each audit row offers Refuse and Agree in words; a refusal is sent once confirmed.
+    // On a phone each audit row offers Refuse and Agree in words; a refusal is sent once confirmed.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void rowShowsRefuseAndAgreeAndARefusalIsSentOnceConfirmed() throws Exception {
@@ -304,7 +304,7 @@ public class MasterJobsTest {
         assertTrue(sent, sent.contains("\"vipId\":\"v9\"") && sent.contains("\"type\":2"));
     }
 
-    // M04 on the older master home: the audit tab's refusal dialog offers Cancel, which only closes it, and Refuse,
+    // On the older master home: the audit tab's refusal dialog offers Cancel, which only closes it, and Refuse,
     // which sends the refusal.
     @Test
     public void olderHomeAuditTabRefusesWithItsRefuseButtonOnly() throws Exception {

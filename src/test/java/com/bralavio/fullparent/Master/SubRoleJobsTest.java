@@ -43,7 +43,7 @@ import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** R01-R19: the teacher sub-role screens (house, organisation, online), each started as its caller starts it. */
+/** The teacher sub-role screens (house, organisation, online), each started as its caller starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubRoleJobsTest {
     private StandInServer server;
@@ -176,7 +176,7 @@ public class SubRoleJobsTest {
         assertTrue(AppHost.inWindow(studentTab));
     }
 
-    // R07: on a phone the gallery shows the device's five pictures three to a row with their marks, the short row's
+    // On a phone the gallery shows the device's five pictures three to a row with their marks, the short row's
     // empty slot shows neither picture nor mark, and a picture ticked by a finger goes to the preview.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -333,7 +333,7 @@ public class SubRoleJobsTest {
         assertNotNull(((androidx.fragment.app.FragmentActivity) wrong).getSupportFragmentManager().findFragmentById(com.bralavio.fullparent.R.id.container));
     }
 
-    // R17: the problem questions start at the first page, each row showing the subject of its question.
+    // The problem questions start at the first page, each row showing the subject of its question.
     @Test
     public void problemQuestionsStartAtTheFirstPageWithTheirSubjects() throws Exception {
         Activity problems = start(OrganNantiListActivity.class, new Intent());
@@ -356,7 +356,7 @@ public class SubRoleJobsTest {
         assertTrue(sent("organization/V2/subjectList").contains("\"classId\":\"c1\""));
     }
 
-    // R19: the weekly report of a student, opened from the student hub, fills its day tabs from the served week of
+    // The weekly report of a student, opened from the student hub, fills its day tabs from the served week of
     // 周一..周日 and opens on the day with answers, listing its knowledge points.
     @Test
     public void weeklyReportOfAStudentFillsTheDaysOfTheWeek() throws Exception {

@@ -34,7 +34,7 @@ import host.AppHost;
 import host.Touches;
 import stubserver.StandInServer;
 
-/** C10 and T08-T12: settings and the class screens of the business side, against the stand-in server. */
+/** Settings and the class screens of the business side, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherJobsTest {
     private StandInServer server;
@@ -120,7 +120,7 @@ public class TeacherJobsTest {
         assertTrue(texts.toString(), texts.contains("Class 3-2"));
     }
 
-    // T11: on a phone the report's tabs keep their place below the report page; the print tab opens the class's print list.
+    // On a phone the report's tabs keep their place below the report page; the print tab opens the class's print list.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void tabsShowBelowTheReportAndThePrintTabOpensTheClassesPrintList() throws Exception {
@@ -139,7 +139,7 @@ public class TeacherJobsTest {
         assertTrue(sent, sent.contains("\"classId\":\"c2\""));
     }
 
-    // T11: on a phone a finger on the video name of a knowledge point in the class's report plays its video.
+    // On a phone a finger on the video name of a knowledge point in the class's report plays its video.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void videoNameOfAKnowledgePointPlaysItsVideo() throws Exception {

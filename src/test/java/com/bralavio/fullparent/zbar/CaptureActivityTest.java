@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** C13: the scan screen reads a QR code from the camera's preview and hands its text back to the caller. */
+/** The scan screen reads a QR code from the camera's preview and hands its text back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** L04: the page capture pipeline of lib_pdf, entered through ImagePool as the print preview does. */
+/** The page capture pipeline of lib_pdf, entered through ImagePool as the print preview does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -47,7 +47,7 @@ import host.AppHost;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** P10: the parent opens today's homework from the home's correction link; the page is recognised and its answers asked for. */
+/** The parent opens today's homework from the home's correction link; the page is recognised and its answers asked for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class LineCorrectionActivityTest {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import host.AppHost;
 import host.Touches;
 
-/** P05: the add-child form takes a server grade and a picked school, and sends nothing without a workbook. */
+/** The add-child form takes a server grade and a picked school, and sends nothing without a workbook. */
 @RunWith(RobolectricTestRunner.class)
 public class PAddChildActivityTest {
     private ParentDataFolderServer server;
@@ -171,7 +171,7 @@ public class PAddChildActivityTest {
                 .putExtra("intent_chage__info", "Sunrise Primary").putExtra("schoolId", "s-11"));
         AppHost.settle(500);
 
-        // P05: the Chinese list's "add" row opens the book chooser for that subject and grade
+        // The Chinese list's "add" row opens the book chooser for that subject and grade
         View add = ((RecyclerView) activity.findViewById(R.id.list_cn_book_list)).getChildAt(0).findViewById(R.id.image_book_add);
         assertTrue(AppHost.scrolledIntoWindow(add));
         Touches.touch(add);
@@ -194,7 +194,7 @@ public class PAddChildActivityTest {
         shadowOf(activity).receiveResult(chooser, 7000, new Intent().putExtra("bookList", chosen));
         instrumentation.callActivityOnResume(activity);
         AppHost.settle(300);
-        // P07: the first book's delete takes it off the list
+        // The first book's delete takes it off the list
         View delete = ((RecyclerView) activity.findViewById(R.id.list_cn_book_list)).getChildAt(0).findViewById(R.id.image_delet);
         assertTrue(AppHost.scrolledIntoWindow(delete));
         Touches.touch(delete);

@@ -27,7 +27,7 @@ import java.util.List;
 
 import host.AppHost;
 
-/** P08: the guardians linked to a child, and removing one. */
+/** The guardians linked to a child, and removing one. */
 @RunWith(RobolectricTestRunner.class)
 public class PAddParentActivityTest {
     private ParentDataFolderServer server;

@@ -32,7 +32,7 @@ import org.litepal.LitePal;
 
 import host.AppHost;
 
-/** P19: the knowledge map opens for the subject chosen, with the child's grade, school and book version, behind the membership check. */
+/** The knowledge map opens for the subject chosen, with the child's grade, school and book version, behind the membership check. */
 @RunWith(RobolectricTestRunner.class)
 public class PAtlasChooseSubjectActivityTest {
 
@@ -64,7 +64,7 @@ public class PAtlasChooseSubjectActivityTest {
         SSApplication.setChildInfo(null);
     }
 
-    // P19: the map opens on the chosen subject; on a phone its back, reload and list controls stay in the window below the listed knowledge points.
+    // The map opens on the chosen subject; on a phone its back, reload and list controls stay in the window below the listed knowledge points.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void mathOpensTheMapWithTheChildsMathVersion() throws Exception {

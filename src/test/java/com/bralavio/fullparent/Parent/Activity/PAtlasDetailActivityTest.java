@@ -30,7 +30,7 @@ import java.util.List;
 
 import host.AppHost;
 
-/** P19: the knowledge map of one subject, and the picture of it that the parent shares. */
+/** The knowledge map of one subject, and the picture of it that the parent shares. */
 @RunWith(RobolectricTestRunner.class)
 public class PAtlasDetailActivityTest {
 
@@ -58,7 +58,7 @@ public class PAtlasDetailActivityTest {
         return bitmap;
     }
 
-    // P19: share hands on a picture of every point of a three-tier map under the child's four info lines, while the screen shows the live map alone.
+    // Share hands on a picture of every point of a three-tier map under the child's four info lines, while the screen shows the live map alone.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

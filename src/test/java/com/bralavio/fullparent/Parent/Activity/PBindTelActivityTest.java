@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 
-/** C09: bind a phone number to the account. */
+/** Bind a phone number to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class PBindTelActivityTest {
     private ParentDataFolderServer server;

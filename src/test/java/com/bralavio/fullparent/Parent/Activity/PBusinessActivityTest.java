@@ -68,7 +68,7 @@ public class PBusinessActivityTest {
         assertEquals("13800138000", UserPrefs.getUserMobile());
     }
 
-    // X01: on a phone the child switch shows both children and its confirm, and a finger switches to the second; the atlas menu offers the subjects.
+    // On a phone the child switch shows both children and its confirm, and a finger switches to the second; the atlas menu offers the subjects.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void thePopupsOfferTheirChoices() throws Exception {

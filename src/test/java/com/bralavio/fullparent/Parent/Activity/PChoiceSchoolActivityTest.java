@@ -26,7 +26,7 @@ import java.util.List;
 
 import host.AppHost;
 
-/** P06: choose the child's school near the current location. */
+/** Choose the child's school near the current location. */
 @RunWith(RobolectricTestRunner.class)
 public class PChoiceSchoolActivityTest {
     private ParentDataFolderServer server;

@@ -28,7 +28,7 @@ import java.util.List;
 import app.report2.PrintListFragment;
 import host.AppHost;
 
-/** X04: the wrong-question book's history tab shows the child's print queue from the server. */
+/** The wrong-question book's history tab shows the child's print queue from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PCuoTiNewActivityTest {
     private ParentDataFolderServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
 
-/** X05: the custom study menu; its service-only entries are gated. */
+/** The custom study menu; its service-only entries are gated. */
 @RunWith(RobolectricTestRunner.class)
 public class PCustomActivityTest {
 

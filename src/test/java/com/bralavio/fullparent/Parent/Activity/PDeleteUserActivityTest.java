@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 
-/** C12: cancel (delete) the account from the notice through the reason picker. */
+/** Cancel (delete) the account from the notice through the reason picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PDeleteUserActivityTest {
     private ParentDataFolderServer server;

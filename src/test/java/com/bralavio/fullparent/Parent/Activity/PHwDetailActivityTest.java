@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
 
-/** P11: the homework report of a day asks for the homework of each subject that was corrected. */
+/** The homework report of a day asks for the homework of each subject that was corrected. */
 @RunWith(RobolectricTestRunner.class)
 public class PHwDetailActivityTest {
     private ParentDataFolderServer server;

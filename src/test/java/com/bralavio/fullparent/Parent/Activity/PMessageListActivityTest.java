@@ -29,7 +29,7 @@ import java.util.List;
 
 import host.AppHost;
 
-/** X08: the chat contacts with their unread counts; a contact opens the conversation, where a held voice button records. */
+/** The chat contacts with their unread counts; a contact opens the conversation, where a held voice button records. */
 @RunWith(RobolectricTestRunner.class)
 public class PMessageListActivityTest {
     private ParentDataFolderServer server;

@@ -257,7 +257,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    // P01: the home shell loads the parent's info and makes the one child the current child.
+    // The home shell loads the parent's info and makes the one child the current child.
     @Test
     public void homeMakesTheOnlyChildCurrent() throws Exception {
         UserPrefs.setVipId("");
@@ -271,7 +271,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(UserPrefs.isHaveChild());
     }
 
-    // P01 rule: with no child the vip id is cleared and the have-child flag goes off.
+    // Rule: with no child the vip id is cleared and the have-child flag goes off.
     @Test
     public void homeWithoutChildClearsTheChild() throws Exception {
         answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[]}");
@@ -282,7 +282,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(UserPrefs.isHaveChild());
     }
 
-    // P01 rule: a newer app version on the server offers the update with its notes.
+    // Rule: a newer app version on the server offers the update with its notes.
     @Test
     public void newerVersionOffersTheUpdate() throws Exception {
         answer("xy/home/getMyInfoV2", "{\"phone\":\"13800000000\",\"childList\":[{\"vipId\":\"V1\"}]}");
@@ -295,7 +295,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("修复已知问题"));
     }
 
-    // C07: a confirmed SMS code moves the reset screen to the new-password step.
+    // A confirmed SMS code moves the reset screen to the new-password step.
     @Test
     public void confirmedCodeOpensThePasswordStep() throws Exception {
         answer("xy/password/forget/confirmVerifyCode", "{\"token\":\"RT\"}");
@@ -310,7 +310,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(shown(activity, R.id.phone_step_layout));
     }
 
-    // C07 error path: a refused code keeps the phone step and shows the server's message.
+    // Error path: a refused code keeps the phone step and shows the server's message.
     @Test
     public void refusedCodeShowsTheServerMessage() throws Exception {
         answer("xy/password/forget/confirmVerifyCode", "error", "500", "验证码错误", "{}");
@@ -324,7 +324,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(shown(activity, R.id.phone_step_layout));
     }
 
-    // C08: the old password is checked on the server and the new-password step opens.
+    // The old password is checked on the server and the new-password step opens.
     @Test
     public void oldPasswordCheckedOpensTheNewPasswordStep() throws Exception {
         UserPrefs.putString("User_phone", "13800000000");
@@ -340,7 +340,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(shown(activity, R.id.layout_old_password));
     }
 
-    // P41: the coin mall shows the balance and the goods; a good opens its detail with the balance.
+    // The coin mall shows the balance and the goods; a good opens its detail with the balance.
     @Test
     public void coinMallListsGoodsAndOpensOne() throws Exception {
         answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":120,\"mallGoodsList\":[{\"id\":\"G1\",\"name\":\"铅笔盒\",\"cost\":30,\"sales\":5}]}");
@@ -357,7 +357,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertEquals(120, detail.getIntExtra("mycoin", 0));
     }
 
-    // P41 error path: an empty goods list shows the empty layout instead of the list.
+    // Error path: an empty goods list shows the empty layout instead of the list.
     @Test
     public void emptyMallShowsTheEmptyLayout() throws Exception {
         answer("xy/mall/mallGoodsList", "{\"totalGoldCoinNum\":0,\"mallGoodsList\":[]}");
@@ -368,7 +368,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(shown(activity, R.id.scrollview));
     }
 
-    // P41: on a phone the goods detail scrolls to its name, cost, use and exchange button below its cover; a VIP
+    // On a phone the goods detail scrolls to its name, cost, use and exchange button below its cover; a VIP
     // card exchanged for the one child shows the period of each subject that the server returns.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -396,7 +396,7 @@ public class ParentHomeAccountAndPaperJobsTest {
                 ((TextView) result.findViewById(R.id.tv_detail_data2)).getText().toString());
     }
 
-    // P41: on a phone a good opened from the mall shows each of its description pictures, its name, cost and the
+    // On a phone a good opened from the mall shows each of its description pictures, its name, cost and the
     // parent's coins, and its exchange button sends the good for the one child; back on it, each picture shows once.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -438,7 +438,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertEquals(2, pictures.getChildCount());
     }
 
-    // P41: goods sent by post show the exchange without the subject periods of a VIP card.
+    // Goods sent by post show the exchange without the subject periods of a VIP card.
     @Test
     public void postedGoodsShowNoSubjectPeriods() throws Exception {
         answer("xy/mall/exchangeGoods", "{}");
@@ -457,7 +457,7 @@ public class ParentHomeAccountAndPaperJobsTest {
                 || result.findViewById(R.id.item3_layout).isShown());
     }
 
-    // P42: the scores screen asks for the child's scores and lists them, each course under the paper it was set on.
+    // The scores screen asks for the child's scores and lists them, each course under the paper it was set on.
     @Test
     public void scoresAreListed() throws Exception {
         answer("xy/home/listCourseScore", "{\"courseInfos\":[{\"dayOfWeek\":\"周一\",\"examTime\":\"2024-05-01\",\"courseScores\":["
@@ -476,7 +476,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertEquals(texts.toString(), app.getString(R.string.title_quanguojuan), texts.get(texts.indexOf("英语" + score) + 1));
     }
 
-    // P43: voting books in both states show both tabs and the book names.
+    // Voting books in both states show both tabs and the book names.
     @Test
     public void voteBooksInBothStatesShowBothTabs() throws Exception {
         answer("xy/wxPublic/queryExerciseBookVoteInfos", "{\"userVoteNum\":2,\"exerciseBookVoteInfos\":["
@@ -489,7 +489,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(texts.toString(), texts.contains("数学口算本(人教版)"));
     }
 
-    // P43: a proposed book offers the two semesters and sends the one picked, with its uploaded cover.
+    // A proposed book offers the two semesters and sends the one picked, with its uploaded cover.
     @Test
     public void proposedBookSendsThePickedSemester() throws Exception {
         answer("getPeiyouBookVersion", "{\"mathVersionInfos\":[{\"versionName\":\"人教版\"}]}");
@@ -517,7 +517,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(body, body.contains("\"semester\":\"下学期\"") && body.contains("\"pictureUrl\":\"/vote/b1.jpg\""));
     }
 
-    // P45: the teacher's profile shows the organisation and the teacher's name in the title.
+    // The teacher's profile shows the organisation and the teacher's name in the title.
     @Test
     public void teacherProfileIsShown() throws Exception {
         answer("orgTeacherDetail", "{\"name\":\"王老师\",\"orgName\":\"启明培训\",\"address\":\"中山路1号\",\"sex\":\"1\",\"subject\":[\"数学\"]}");
@@ -530,7 +530,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(texts.toString(), texts.contains(String.format(app.getString(R.string.teacher_name), "王老师")));
     }
 
-    // P45 error path: a refused detail shows the server message and fills nothing.
+    // Error path: a refused detail shows the server message and fills nothing.
     @Test
     public void refusedDetailShowsTheMessage() throws Exception {
         answer("orgTeacherDetail", "error", "500", "教师不存在", "{}");
@@ -540,7 +540,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertEquals("教师不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(AppHost.visibleTexts(activity).contains("启明培训"));
     }
-    // P12: the message list shows a weekly-report message; opening it marks it read and opens the report.
+    // The message list shows a weekly-report message; opening it marks it read and opens the report.
     @Test
     public void messageOpensTheWeeklyReport() throws Exception {
         answer("xy/home/getMessageCenter", "{\"list\":[{\"id\":\"M1\",\"title\":\"周报已生成\",\"content\":\"本周学习情况\","
@@ -557,7 +557,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertEquals("0507", next.getStringExtra("endTime"));
     }
 
-    // P37: a recent unit test is listed with its subject and difficulty and reopens the exercise.
+    // A recent unit test is listed with its subject and difficulty and reopens the exercise.
     @Test
     public void recentPaperIsListedAndReopened() throws Exception {
         answer("xy/home/recentlyGenerate", "{\"rencentlyList\":[{\"printId\":\"P9\",\"date\":\"05-01\",\"type\":3,"
@@ -569,7 +569,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains(content));
     }
 
-    // P37 rule: an empty history shows the empty view, not the list.
+    // Rule: an empty history shows the empty view, not the list.
     @Test
     public void emptyHistoryShowsTheEmptyView() throws Exception {
         answer("xy/home/recentlyGenerate", "{\"rencentlyList\":[]}");
@@ -578,7 +578,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(shown(activity, R.id.empty_view));
         assertFalse(shown(activity, R.id.recycler_view));
     }
-    // P07: the exercise-book chooser asks for the subject's books of the grade and lists them.
+    // The exercise-book chooser asks for the subject's books of the grade and lists them.
     @Test
     public void booksOfTheSubjectAreListed() throws Exception {
         answer("xy/master/class/findSubjectExerciseList", "{\"list\":[{\"bookId\":\"K1\",\"bookName\":\"口算天天练\","
@@ -590,7 +590,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("口算天天练"));
     }
 
-    // P07 rule: nothing found on the first page shows the no-data view instead of the list.
+    // Rule: nothing found on the first page shows the no-data view instead of the list.
     @Test
     public void noBookShowsTheNoDataView() throws Exception {
         answer("xy/master/class/findSubjectExerciseList", "{\"list\":[]}");
@@ -599,7 +599,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(shown(activity, R.id.ll_no_data));
     }
 
-    // P07: on a phone the child's books of the three subjects are listed and the submit button below them saves them all.
+    // On a phone the child's books of the three subjects are listed and the submit button below them saves them all.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void booksOfTheThreeSubjectsAreSavedFromBelowTheirLists() throws Exception {
@@ -623,7 +623,7 @@ public class ParentHomeAccountAndPaperJobsTest {
                 && sent.contains("\"bookId\":\"E3\""));
         assertTrue(activity.isFinishing());
     }
-    // P18 (the phone held sideways, as for a video): a teaching video is looked up on the server and handed to a player app; the view is counted.
+    // With the phone held sideways, as for a video, a teaching video is looked up on the server and handed to a player app; the view is counted.
     @Test
     @Config(qualifiers = "land")
     public void videoOpensInThePlayerAndIsCounted() throws Exception {
@@ -641,7 +641,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // P18 error path: an empty address keeps the screen open with a failure notice.
+    // Error path: an empty address keeps the screen open with a failure notice.
     @Test
     @Config(qualifiers = "land")
     public void emptyVideoAddressKeepsTheScreen() throws Exception {
@@ -655,7 +655,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    // P40: the task center reports the daily sign-in task, then shows the coin and sign-in totals.
+    // The task center reports the daily sign-in task, then shows the coin and sign-in totals.
     @Test
     public void taskCenterSignsInAndShowsTotals() throws Exception {
         answer("xy/goldTask/completeTaskV2", "{\"coinNum\":0}");
@@ -670,7 +670,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(texts.toString(), texts.contains("12"));
     }
 
-    // P40 on a phone: the page holds every task of today's list, so the second one scrolls into the window.
+    // On a phone: the page holds every task of today's list, so the second one scrolls into the window.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void todaysSecondTaskScrollsIntoTheWindow() throws Exception {
@@ -688,7 +688,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(AppHost.inWindow(second));
     }
 
-    // P29: the AI papers of the child's math version and semester are asked for and listed.
+    // The AI papers of the child's math version and semester are asked for and listed.
     @Test
     public void aiPapersOfTheVersionAreListed() throws Exception {
         answer("xy/exercise/homeV3/aiPaper", "{\"paperList\":[{\"id\":\"AP1\",\"name\":\"期中模拟卷\",\"path\":\"p/1.pdf\"}]}");
@@ -705,7 +705,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(rows.toString(), rows.contains("期中模拟卷"));
     }
 
-    // P29 rule: "暂不选择" (no semester chosen) leaves the semester out of the request.
+    // Rule: "暂不选择" (no semester chosen) leaves the semester out of the request.
     @Test
     public void noSemesterIsNotSent() throws Exception {
         answer("xy/exercise/homeV3/aiPaper", "{\"paperList\":[]}");
@@ -716,7 +716,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(body("xy/exercise/homeV3/aiPaper").contains("semester"));
     }
 
-    // P33: the summer review asks for the subjects' versions and shows them to pick from.
+    // The summer review asks for the subjects' versions and shows them to pick from.
     @Test
     public void summerVersionsAreShown() throws Exception {
         answer("xy/sumPreRev/getVersion", "{\"subjectList\":[{\"subject\":\"" + app.getString(R.string.summer_chinese) + "\","
@@ -728,7 +728,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("部编版"));
     }
 
-    // P38: the study calendar asks for this month's track of the child.
+    // The study calendar asks for this month's track of the child.
     @Test
     public void calendarAsksForThisMonth() throws Exception {
         answer("xy/home/calendarTrack", "{}");
@@ -741,7 +741,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(sent, sent.contains("\"date\":\"" + month + "\"") && sent.contains("\"vipId\":\"V1\""));
     }
 
-    // P38: a VIP parent's check of the day opens the exercise with the day's served subjects, which ask for their own papers.
+    // A VIP parent's check of the day opens the exercise with the day's served subjects, which ask for their own papers.
     @Test
     public void checkOpensTheExerciseOfTheServedSubjects() throws Exception {
         answer("xy/home/calendarTrack", "{}");
@@ -762,7 +762,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(exercise.findViewById(R.id.rlMath).isShown());
         assertTrue(body("xy/V2/trainRecommendQuestionListV6").contains("\"subject\":\"数学\""));
     }
-    // P03: the usage guide's help entry opens the new guide.
+    // The usage guide's help entry opens the new guide.
     @Test
     public void guideHelpOpensTheNewGuide() throws Exception {
         Activity activity = start(HomeGuideActivity.class, new Intent());
@@ -772,7 +772,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertEquals(NewHomeGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // P21 (VIP gate): a child without VIP asking for the revision book gets the VIP dialog.
+    // VIP gate: a child without VIP asking for the revision book gets the VIP dialog.
     @Test
     public void revisionBookNeedsVip() throws Exception {
         answer("xy/vip/verifyVip", "{\"state\":\"0\"}");
@@ -786,7 +786,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(AppHost.visibleTexts(activity).contains(app.getString(R.string.trans_note3)));
     }
 
-    // P21: with VIP the revision book tab opens.
+    // With VIP the revision book tab opens.
     @Test
     public void vipOpensTheRevisionBook() throws Exception {
         answer("xy/vip/verifyVip", "{\"state\":\"1\"}");
@@ -799,7 +799,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(shown(activity, R.id.tab_two_indicator));
     }
 
-    // P21: a knowledge row of the wrong-question book holds its video line; a tap on the video's name plays that video.
+    // A knowledge row of the wrong-question book holds its video line; a tap on the video's name plays that video.
     // The range calendar opens on this month; two touched days of the month before make the range the book reloads with.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -838,7 +838,7 @@ public class ParentHomeAccountAndPaperJobsTest {
                 && sent.contains(String.format("\"endTime\":\"%1$tY.%1$tm.10\"", month)));
     }
 
-    // P39: the VIP purchase screen asks for the parent's children and the VIP prices.
+    // The VIP purchase screen asks for the parent's children and the VIP prices.
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void purchaseAsksForChildrenAndPrices() throws Exception {
@@ -850,7 +850,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertNotNull(server.lastRequest("xy/home/getMyInfoV2"));
         assertNotNull(server.lastRequest("xy/vip/queryVipPrices"));
     }
-    // P20: printing a knowledge node's wrong questions: the question-only tab asks for the node's paper.
+    // Printing a knowledge node's wrong questions: the question-only tab asks for the node's paper.
     @Test
     public void knowledgeNodePaperIsGenerated() throws Exception {
         Activity activity = start(KnowledgeWrongQuestionActivity.class, new Intent().putExtra("vipId", "V1").putExtra("subject", "数学")
@@ -862,7 +862,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(activity.findViewById(R.id.tab_question_only).isSelected());
     }
 
-    // P24: the printed paper's answers are fetched and the marking screen offers the submit button.
+    // The printed paper's answers are fetched and the marking screen offers the submit button.
     @Test
     public void answersOfThePaperAreOfferedForMarking() throws Exception {
         answer("xy/test/recyclingAnswers", "{\"list\":[{\"bigQuestionIndex\":\"一\",\"questionId\":\"Q1\",\"knowledgeName\":\"加法\",\"questionList\":[]}]}");
@@ -874,7 +874,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(shown(activity, R.id.ll_answerrecycle_sv));
     }
 
-    // P27: the custom exercise screen asks for the child's customised paper.
+    // The custom exercise screen asks for the child's customised paper.
     @Test
     public void customPaperIsRequested() throws Exception {
         start(CustomExerciseActivity.class, new Intent());
@@ -882,7 +882,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(body("xy/exercise/getCustomizedPaper").contains("\"vipId\":\"V1\""));
     }
 
-    // P28: the self-chosen exercise asks for the knowledge points of the chosen subject.
+    // The self-chosen exercise asks for the knowledge points of the chosen subject.
     @Test
     public void selfExerciseAsksForTheSubjectsKnowledge() throws Exception {
         start(ExerciseSelfActivity.class, new Intent().putExtra("selet_type", 2));
@@ -890,7 +890,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(body("xy/exercise/exerciseSelfData").contains("\"vipId\":\"V1\""));
     }
 
-    // P30: key-knowledge printing from the weekly report asks for the report's knowledge points.
+    // Key-knowledge printing from the weekly report asks for the report's knowledge points.
     @Test
     public void keyKnowledgePrintIsRequested() throws Exception {
         java.util.ArrayList<String> ids = new java.util.ArrayList<>(java.util.Arrays.asList("K7", "K8"));
@@ -902,7 +902,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(sent, sent.contains("\"weeklyReportId\":\"W3\"") && sent.contains("K7") && sent.contains("K8"));
     }
 
-    // P32: with no version chosen yet the summer preview shows the version picker and loads the versions.
+    // With no version chosen yet the summer preview shows the version picker and loads the versions.
     @Test
     public void previewWithoutVersionShowsThePicker() throws Exception {
         answer("xy/previewPractice/getVersionStatus", "{\"list\":{\"versionType\":0}}");
@@ -917,7 +917,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(shown(activity, R.id.version_list_layout));
         assertFalse(shown(activity, R.id.content_layout));
     }
-    // P32: on a phone the summer preview's content scrolls to its change-version entry below the exercises; a tap on it
+    // On a phone the summer preview's content scrolls to its change-version entry below the exercises; a tap on it
     // brings back the version picker and loads the versions.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -971,7 +971,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         return "{\"list\":[" + list + "]}";
     }
 
-    // P32: on a phone the summer preview's recycled answers leave their submit in the window; an answer marked by a
+    // On a phone the summer preview's recycled answers leave their submit in the window; an answer marked by a
     // touch and a touch on the submit send the marks of the print.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -990,7 +990,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(sent, sent.contains("\"printingId\":\"PR2\"") && sent.contains("\"selectedType\":2"));
     }
 
-    // P33: on a phone the summer review's recycled answers leave their submit in the window: with nothing marked a
+    // On a phone the summer review's recycled answers leave their submit in the window: with nothing marked a
     // touch on it warns, and with an answer marked it sends the marks of the print.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -1014,7 +1014,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(sent, sent.contains("\"printingId\":\"PR3\"") && sent.contains("\"selectedType\":2"));
     }
 
-    // P09: with the camera allowed, the camera screen asks for the child's photo count of today and open corrections.
+    // With the camera allowed, the camera screen asks for the child's photo count of today and open corrections.
     @Test
     public void cameraLoadsTheChildsDay() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1028,7 +1028,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertNotNull(server.lastRequest("xy/home/existCorrect"));
     }
 
-    // P26: unit practice of the child's math asks for the unit exercise sheet.
+    // Unit practice of the child's math asks for the unit exercise sheet.
     @Test
     public void unitPracticeAsksForTheSheet() throws Exception {
         SSApplication.setChildInfo(new com.google.gson.Gson().fromJson("{\"vipId\":\"V1\",\"grade\":\"三年级\"}",
@@ -1039,7 +1039,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertNotNull(server.lastRequest("xy/sumPreRev/prevUnitExercise"));
     }
 
-    // P43: on a phone the vote screen's books show a row each above the add button and the back button; the add
+    // On a phone the vote screen's books show a row each above the add button and the back button; the add
     // button shows its image, and a tap on it opens the book proposal.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -1072,7 +1072,7 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // P43: before anything is chosen, each picker of the book proposal says what to choose and the cover shows a placeholder.
+    // Before anything is chosen, each picker of the book proposal says what to choose and the cover shows a placeholder.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void eachPickerShowsWhatToChooseAndTheCoverAPlaceholder() throws Exception {

@@ -65,7 +65,7 @@ public class ParentLayoutTest {
     }
 
 
-    // P40: a finger on a badge not yet earned shows how to earn it.
+    // A finger on a badge not yet earned shows how to earn it.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anUnearnedBadgeShowsItsCondition() throws Exception {
@@ -83,7 +83,7 @@ public class ParentLayoutTest {
                 ((TextView) popup.getContentView().findViewById(R.id.tv_gotMedalWays)).getText().toString());
     }
 
-    // P42: the upload button floats over the scores: dragged up, it leaves the list and the customer-service
+    // The upload button floats over the scores: dragged up, it leaves the list and the customer-service
     // choice in place, and a finger on it opens the score entry.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -132,7 +132,7 @@ public class ParentLayoutTest {
         assertEquals(PSysMsgActivity.class.getName(), tap(activity, R.id.p_business_activity_view_19));
     }
 
-    // X06: the exchange centre lists its awards and a tap on a title does no harm; on a phone an award's puzzle-pieces
+    // The exchange centre lists its awards and a tap on a title does no harm; on a phone an award's puzzle-pieces
     // dialog shows each piece's plus and its confirm, which sends the five pieces picked; my goods' code picture has its close.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -167,7 +167,7 @@ public class ParentLayoutTest {
         assertNull(AppHost.shownDialog());
     }
 
-    // P19: a finger on a knowledge point's arrow hides its details list, and a second one shows it again.
+    // A finger on a knowledge point's arrow hides its details list, and a second one shows it again.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aKnowledgePointsArrowHidesAndShowsItsDetails() throws Exception {

@@ -121,7 +121,7 @@ public class ParentPrintWalletAndReportJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // P16: the monthly report history lists each month the server returns.
+    // The monthly report history lists each month the server returns.
     @Test
     public void monthlyHistoryListsTheMonths() throws Exception {
         answer("monthlyReportHistory", "999", "{\"historyList\":[{\"year\":\"2024\",\"month\":\"5\",\"learningScore\":80},"
@@ -145,7 +145,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerview).getVisibility());
     }
 
-    // P22: the wrong-question print screen asks for the child's wrong questions of all subjects.
+    // The wrong-question print screen asks for the child's wrong questions of all subjects.
     @Test
     public void wrongQuestionPrintAsksForAllSubjects() throws Exception {
         answer("xy/wrongBook/getSubjectWrongQuestionList", "999", "{\"questionType\":1,\"list\":[],\"questionList\":[]}");
@@ -157,7 +157,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertTrue(sent, sent.contains("\"pageNo\":1"));
     }
 
-    // P25: the weekly sync exercise asks for the paper of the subject it was opened with.
+    // The weekly sync exercise asks for the paper of the subject it was opened with.
     @Test
     public void syncExerciseAsksForThePaperOfTheSubject() throws Exception {
         answer("xy/V2/trainRecommendQuestionListV6", "999", "{\"ifOldVersion\":false,\"pdfUrl\":\"\"}");
@@ -172,7 +172,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertTrue(sent, sent.contains("\"containAnswer\":0"));
     }
 
-    // P31: with the subject in the child's service, preview practice asks its version status and,
+    // With the subject in the child's service, preview practice asks its version status and,
     // with no version set yet, opens the version list.
     @Test
     public void previewPractiseOpensTheVersionChoice() throws Exception {
@@ -256,7 +256,7 @@ public class ParentPrintWalletAndReportJobsTest {
                 + "\"selectedType\":0,\"type\":\"1\",\"value\":\"A\",\"list\":[{\"type\":\"1\",\"value\":\"A" + index + "\"}]}]}]}";
     }
 
-    // P35: the printer home shows the saved printer; connecting asks the printer, whose licence
+    // The printer home shows the saved printer; connecting asks the printer, whose licence
     // check refuses the app's placeholder key, so the screen offers to connect again.
     @Test
     public void printerHomeConnectsThroughTheLicenceCheck() throws Exception {
@@ -277,7 +277,7 @@ public class ParentPrintWalletAndReportJobsTest {
         }
     }
 
-    // P36: the print preview reads the PDF's pages before it renders them.
+    // The print preview reads the PDF's pages before it renders them.
     @Test
     public void printPreviewReadsThePdf() throws Exception {
         File pdf = folder.newFile("paper.pdf");
@@ -296,7 +296,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingLayout).getVisibility());
     }
 
-    // P44: settings show an available update and offer to set a password when none is set.
+    // Settings show an available update and offer to set a password when none is set.
     @Test
     public void settingsShowUpdateAndPasswordState() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.3.0";
@@ -310,7 +310,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(app.getString(R.string.p_password_set), text(activity, R.id.tv_password_status));
     }
 
-    // P46: the difficult-question page loads the child's first page of questions.
+    // The difficult-question page loads the child's first page of questions.
     @Test
     public void difficultQuestionsLoadTheFirstPage() throws Exception {
         answer("sz/api/curator/curator/V1/problemList", "999", "{\"list\":[]}");
@@ -323,7 +323,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.listContainer).getVisibility());
     }
 
-    // P46: in the answered questions the parent turns the month wheels, and Confirm asks for the months shown.
+    // In the answered questions the parent turns the month wheels, and Confirm asks for the months shown.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void answeredQuestionsFollowThePickedMonths() throws Exception {
@@ -349,7 +349,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertNull(AppHost.shownDialog());
     }
 
-    // P47: scanning the device code binds the device found for it and returns to the home page.
+    // Scanning the device code binds the device found for it and returns to the home page.
     @Test
     public void scanBindsTheDevice() throws Exception {
         answer("getMyChildInfo", "999", "{}");
@@ -372,7 +372,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(HomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // X03: the legacy report screen opens the semester report for that notice type.
+    // The legacy report screen opens the semester report for that notice type.
     @Test
     public void studyReportOpensTheSemesterReport() throws Exception {
         Activity activity = start(PStudyReportProActivity.class, new Intent().setType("SEMESTER_GROWTH_REPORT_NOTICE"));
@@ -492,7 +492,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals("科学", next.getType());
     }
 
-    // X06: the wallet shows the balance that the server reports.
+    // The wallet shows the balance that the server reports.
     @Test
     public void walletShowsTheBalance() throws Exception {
         answer("walletInfo", "999", "{\"money\":12.5,\"isPaypswd\":1}");
@@ -502,7 +502,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(app.getString(R.string.balance_display, "12.5"), text(activity, R.id.tv_balance));
     }
 
-    // X07: with the lesson service, the one-to-one page shows the child's card; the class card's lesson change refuses
+    // With the lesson service, the one-to-one page shows the child's card; the class card's lesson change refuses
     // a past time and sends a time ahead as its wheels show it in their middle.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -608,7 +608,7 @@ public class ParentPrintWalletAndReportJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    // P22: on a phone the confirm, select-all and cancel controls keep their height inside the window below the listed questions.
+    // On a phone the confirm, select-all and cancel controls keep their height inside the window below the listed questions.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void confirmSelectAllAndCancelShowBelowTheList() throws Exception {

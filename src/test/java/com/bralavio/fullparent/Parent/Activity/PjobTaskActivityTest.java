@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
 
-/** X02: today's homework tasks per subject, and the homework-service expiry notice. */
+/** Today's homework tasks per subject, and the homework-service expiry notice. */
 @RunWith(RobolectricTestRunner.class)
 public class PjobTaskActivityTest {
     private ParentDataFolderServer server;

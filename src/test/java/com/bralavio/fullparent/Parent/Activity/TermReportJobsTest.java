@@ -81,7 +81,7 @@ public class TermReportJobsTest {
 
 
 
-    // P15: a finger on a term's name in the situation history opens that term's report, and on the report
+    // A finger on a term's name in the situation history opens that term's report, and on the report
     // a finger on the suggestions' arrow folds the suggestions away.
     @Test
     public void historyTermOpensItsReportWhoseArrowFoldsTheSuggestions() throws Exception {
@@ -111,7 +111,7 @@ public class TermReportJobsTest {
         assertEquals(View.GONE, suggestions.getVisibility());
     }
 
-    // P15: the term detail of the history shows its suggestions under an arrow that a finger folds.
+    // The term detail of the history shows its suggestions under an arrow that a finger folds.
     @Test
     public void historyDetailArrowFoldsTheSuggestions() throws Exception {
         answer("xy/learningsituation/learningSituationDetail", "{\"labels\":[],\"overallSituation\":[],"

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** T07: pick the students of the class and go on to choose the unit test to push. */
+/** Pick the students of the class and go on to choose the unit test to push. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTopicActivityTest {
     private StandInServer server;

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** T05: a class's wrong questions are listed, selected and sent to print. */
+/** A class's wrong questions are listed, selected and sent to print. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCheckWrongActivityTest {
     private StandInServer server;

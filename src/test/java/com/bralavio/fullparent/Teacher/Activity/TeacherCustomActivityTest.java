@@ -31,7 +31,7 @@ import host.AppHost;
 import host.Touches;
 import stubserver.StandInServer;
 
-/** T06: the class's custom practice, per student, for the stored subject. */
+/** The class's custom practice, per student, for the stored subject. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCustomActivityTest {
     private StandInServer server;

@@ -34,7 +34,7 @@ import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** T01: the teacher home opens on the class overview of the teacher's first class. */
+/** The teacher home opens on the class overview of the teacher's first class. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeActivityTest {
     private StandInServer server;

@@ -21,7 +21,7 @@ import java.util.List;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** P13 (teacher side): the study-report screen opens on the report kind that its starter names. */
+/** Teacher side: the study-report screen opens on the report kind that its starter names. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherReportActivityTest {
     private StandInServer server;

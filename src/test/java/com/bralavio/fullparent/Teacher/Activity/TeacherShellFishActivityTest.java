@@ -31,7 +31,7 @@ import java.util.List;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** T04: capture wrong questions: the class's students, each with a photo and a pick-image entry. */
+/** Capture wrong questions: the class's students, each with a photo and a pick-image entry. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherShellFishActivityTest {
     private StandInServer server;
