@@ -51,7 +51,7 @@ public class PrintListTabTest {
     // The teacher opens the by-class tab and sees the print jobs of the class chosen last time.
     @Test
     public void byClassTabListsThePrintJobsOfTheChosenClass() throws Exception {
-        Activity screen = openByClassTab("t10_print_list");
+        Activity screen = openByClassTab("print_list");
 
         assertTrue(server.lastRequest("xy/V2/getPrintingList").getBody().readUtf8().contains("\"classId\":\"c32\""));
         RecyclerView list = screen.findViewById(R.id.printList);
@@ -65,7 +65,7 @@ public class PrintListTabTest {
     // Rule: a class without print jobs shows the empty state, which offers to create one.
     @Test
     public void classWithoutPrintJobsOffersToCreateOne() throws Exception {
-        Activity screen = openByClassTab("t10_print_list_empty");
+        Activity screen = openByClassTab("print_list_empty");
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyLayout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.listLayout).getVisibility());

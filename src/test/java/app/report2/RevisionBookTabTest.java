@@ -59,7 +59,7 @@ public class RevisionBookTabTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void revisionTabListsKnowledgeToReviseAndReloadsForARange() throws Exception {
-        Activity book = startBook("p23_revision");
+        Activity book = startBook("revision_book");
         int[] controls = {R.id.back_button, R.id.tab_one_button_layout, R.id.tab_two_button_layout};
         for (int id : controls) {
             assertTrue(book.getResources().getResourceEntryName(id), AppHost.inWindow(book.findViewById(id)));
@@ -100,7 +100,7 @@ public class RevisionBookTabTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void videoOfARevisionRowPlays() throws Exception {
-        Activity book = startBook("p23_revision");
+        Activity book = startBook("revision_book");
         book.findViewById(R.id.tab_two_button_layout).performClick();
         AppHost.settle(1000);
 
@@ -114,7 +114,7 @@ public class RevisionBookTabTest {
     // Rule (VIP gate): without VIP the revision tab doesn't open; the VIP dialog is shown instead.
     @Test
     public void withoutVipTheRevisionTabShowsTheVipDialog() throws Exception {
-        Activity book = startBook("p02_home");
+        Activity book = startBook("parent_home");
         int before = server.requests().size();
 
         book.findViewById(R.id.tab_two_button_layout).performClick();

@@ -118,7 +118,7 @@ public class ParentHomeTabsTest {
     // The home tab shows the child's summary from the server, counts of 1000 and more as "k".
     @Test
     public void homeTabShowsTheChildsSummary() throws Exception {
-        Activity home = startHome("p02_home", new Intent());
+        Activity home = startHome("parent_home", new Intent());
 
         RecordedRequest info = server.lastRequest("xy/home/getHomePageInfo");
         assertTrue(info.getBody().readUtf8().contains("\"vipId\":\"V7\""));
@@ -136,7 +136,7 @@ public class ParentHomeTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void tabsStayInTheWindowAndEachTapOpensItsTab() throws Exception {
-        Activity home = startHome("p02_home", new Intent());
+        Activity home = startHome("parent_home", new Intent());
         int[] tabs = {R.id.ll_homepage_main, R.id.ll_homepage_study_report, R.id.ll_homepage_exercise, R.id.ll_homepage_myinfo};
         int[] contents = {R.id.taskTodayRecyclerView, R.id.type_select_layout, R.id.exercise_tv_station, R.id.study_day_text};
 
@@ -156,7 +156,7 @@ public class ParentHomeTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void eachTabShowsOnlyItsOwnLabel() throws Exception {
-        Activity home = startHome("p02_home", new Intent());
+        Activity home = startHome("parent_home", new Intent());
         int[][] tabs = {{R.id.ll_homepage_main, R.id.tv_homepage_main}, {R.id.ll_homepage_study_report, R.id.tv_homepage_study_report},
                 {R.id.ll_homepage_exercise, R.id.tv_homepage_exercise}, {R.id.ll_homepage_myinfo, R.id.tv_homepage_myinfo}};
 
@@ -178,7 +178,7 @@ public class ParentHomeTabsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void theMultiplicationCheckDrawsOverTheHomeTab() throws Exception {
         verifyPassed = false;
-        startHome("p02_home", new Intent());
+        startHome("parent_home", new Intent());
 
         PopupWindow check = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(check.isShowing());
@@ -195,7 +195,7 @@ public class ParentHomeTabsTest {
     @Test
     public void withoutChildTheHomeTabShowsStarterTasks() throws Exception {
         vipId = "";
-        Activity home = startHome("p02_no_child", new Intent());
+        Activity home = startHome("parent_home_no_child", new Intent());
         home.findViewById(R.id.ll_homepage_main).performClick();
         AppHost.settle(500);
 
@@ -208,7 +208,7 @@ public class ParentHomeTabsTest {
     @Test
     public void myInfoTabShowsTheStoredChild() throws Exception {
         vipId = "V8";
-        Activity home = startHome("p04_myinfo", new Intent());
+        Activity home = startHome("my_info", new Intent());
         tapTab(home, R.id.ll_homepage_myinfo);
 
         List<String> texts = AppHost.visibleTexts(home);
@@ -223,7 +223,7 @@ public class ParentHomeTabsTest {
     public void refusedProfileClearsTheSignIn() throws Exception {
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.setHasUseGuide(true);
-        Activity home = startHome("p04_myinfo_refused", new Intent());
+        Activity home = startHome("my_info_refused", new Intent());
         tapTab(home, R.id.ll_homepage_myinfo);
 
         assertEquals("", UserPrefs.getToken());
@@ -233,7 +233,7 @@ public class ParentHomeTabsTest {
     // The exercise tab shows the child's station and which subjects are open and have exercises.
     @Test
     public void exerciseTabShowsStationAndOpenSubjects() throws Exception {
-        Activity home = startHome("p34_exercise", new Intent());
+        Activity home = startHome("exercise_tab", new Intent());
 
         tapTab(home, R.id.ll_homepage_exercise);
 
@@ -248,7 +248,7 @@ public class ParentHomeTabsTest {
     // hold the served week, and the first day with answers opens with its knowledge points.
     @Test
     public void studyReportTabShowsTheWeeklyReport() throws Exception {
-        Activity home = startHome("p14_weekly", new Intent());
+        Activity home = startHome("weekly_report", new Intent());
 
         tapTab(home, R.id.ll_homepage_study_report);
 
@@ -268,7 +268,7 @@ public class ParentHomeTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void videoNamesOfTheKnowledgeRowsOpenTheirVideos() throws Exception {
-        Activity home = startHome("p14_weekly", new Intent());
+        Activity home = startHome("weekly_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
         Touches.touchText(home, "小数乘法精讲");
@@ -285,7 +285,7 @@ public class ParentHomeTabsTest {
     // Rule (VIP gate): without VIP service the weekly report shows its sample and asks the server for no report.
     @Test
     public void withoutVipTheWeeklyReportIsNotRequested() throws Exception {
-        Activity home = startHome("p02_home", new Intent());
+        Activity home = startHome("parent_home", new Intent());
 
         tapTab(home, R.id.ll_homepage_study_report);
 
@@ -296,7 +296,7 @@ public class ParentHomeTabsTest {
     // The weekly report's third subject card shows the served 英语 report.
     @Test
     public void weeklyReportsEnglishCardShowsTheEnglishReport() throws Exception {
-        Activity home = startHome("p14_weekly", new Intent());
+        Activity home = startHome("weekly_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
         assertTrue(AppHost.visibleTexts(home).contains("42"));
 
@@ -312,7 +312,7 @@ public class ParentHomeTabsTest {
     // The subject situation report, picked in the study-report tab, shows the grade and term of the subject.
     @Test
     public void subjectReportShowsTheSubjectsTerm() throws Exception {
-        Activity home = startHome("p15_subject", new Intent());
+        Activity home = startHome("subject_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
         chooseReportType(home, R.string.txt_xueqingbaodan);
@@ -324,7 +324,7 @@ public class ParentHomeTabsTest {
     // The unit report, picked in the study-report tab, shows the report panel of the child's unit tests.
     @Test
     public void unitReportShowsTheReportPanel() throws Exception {
-        Activity home = startHome("p17_unit", new Intent());
+        Activity home = startHome("unit_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
         chooseReportType(home, R.string.txt_unitbaodan);
@@ -337,7 +337,7 @@ public class ParentHomeTabsTest {
     // The unit report's list opens on the served subjects as tabs, 语文 first with its units, and 数学 shows its own.
     @Test
     public void unitListShowsTheUnitsOfEachServedSubject() throws Exception {
-        Activity home = startHome("p17_unit", new Intent());
+        Activity home = startHome("unit_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
         chooseReportType(home, R.string.txt_unitbaodan);
 
@@ -362,7 +362,7 @@ public class ParentHomeTabsTest {
     // Error path: when the server has no unit report the tab shows its empty panel instead of a report.
     @Test
     public void refusedUnitReportShowsTheEmptyPanel() throws Exception {
-        Activity home = startHome("p17_unit_refused", new Intent());
+        Activity home = startHome("unit_report_refused", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
         chooseReportType(home, R.string.txt_unitbaodan);

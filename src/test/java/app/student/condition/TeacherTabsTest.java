@@ -70,7 +70,7 @@ public class TeacherTabsTest {
     // The student tab lists the students of the teacher's class, without the empty hint; a VIP student's weekly report opens.
     @Test
     public void studentTabListsTheClassAndOpensAVipStudentsReport() throws Exception {
-        Activity home = startHome("t02_student_condition");
+        Activity home = startHome("student_condition");
 
         tapTab(home, R.id.rl3);
 
@@ -91,7 +91,7 @@ public class TeacherTabsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void teacherOfTwoSubjectsSwitchesBetweenTheirTabs() throws Exception {
-        Activity home = startHome("t02_student_condition");
+        Activity home = startHome("student_condition");
         home.findViewById(R.id.rl3).performClick();
         AppHost.settle(1000);
         // on a phone the subject tabs stay in the window below the listed students
@@ -115,7 +115,7 @@ public class TeacherTabsTest {
     // Rule: a report of a student without VIP is refused with a toast and opens nothing.
     @Test
     public void reportOfAStudentWithoutVipIsRefused() throws Exception {
-        Activity home = startHome("t02_student_condition");
+        Activity home = startHome("student_condition");
         tapTab(home, R.id.rl3);
         shadowOf(home).clearNextStartedActivities();
 
@@ -128,7 +128,7 @@ public class TeacherTabsTest {
     // The homework tab lists each student's corrected/submitted count; a VIP student's day opens for editing.
     @Test
     public void homeworkTabListsStudentsAndOpensAVipStudentsDay() throws Exception {
-        Activity home = startHome("t03_teacher_homework");
+        Activity home = startHome("teacher_homework");
 
         tapTab(home, R.id.rl2);
 
@@ -147,7 +147,7 @@ public class TeacherTabsTest {
     // Rule: the day of a student without VIP can't be edited; a toast says so.
     @Test
     public void editingAStudentWithoutVipIsRefused() throws Exception {
-        Activity home = startHome("t03_teacher_homework");
+        Activity home = startHome("teacher_homework");
         tapTab(home, R.id.rl2);
         shadowOf(home).clearNextStartedActivities();
 
