@@ -92,6 +92,7 @@ public class CoreEntriesTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(events);
         server.shutdown();
+        SSApplication.teacherLoggedIn = false;
     }
 
     private static Activity start(Class<? extends Activity> type, String intentType) throws Exception {
