@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import stubserver.StandInServer;
 
-/** T10: the by-class print list (PrintListFragment3), the second tab of TeacherClassWrongNewActivity. */
+/** The by-class print list (PrintListFragment3), the second tab of TeacherClassWrongNewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintListTabTest {
     private StandInServer server;
@@ -48,10 +48,10 @@ public class PrintListTabTest {
         return screen;
     }
 
-    // T10: the teacher opens the by-class tab and sees the print jobs of the class chosen last time.
+    // The teacher opens the by-class tab and sees the print jobs of the class chosen last time.
     @Test
-    public void t10ByClassTabListsThePrintJobsOfTheChosenClass() throws Exception {
-        Activity screen = openByClassTab("t10_print_list");
+    public void byClassTabListsThePrintJobsOfTheChosenClass() throws Exception {
+        Activity screen = openByClassTab("print_list");
 
         assertTrue(server.lastRequest("xy/V2/getPrintingList").getBody().readUtf8().contains("\"classId\":\"c32\""));
         RecyclerView list = screen.findViewById(R.id.printList);
@@ -62,10 +62,10 @@ public class PrintListTabTest {
         assertEquals(screen.getString(R.string.print_waiting), ((TextView) row.findViewById(R.id.printStatus)).getText().toString());
     }
 
-    // T10 rule: a class without print jobs shows the empty state, which offers to create one.
+    // Rule: a class without print jobs shows the empty state, which offers to create one.
     @Test
-    public void t10ClassWithoutPrintJobsOffersToCreateOne() throws Exception {
-        Activity screen = openByClassTab("t10_print_list_empty");
+    public void classWithoutPrintJobsOffersToCreateOne() throws Exception {
+        Activity screen = openByClassTab("print_list_empty");
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyLayout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.listLayout).getVisibility());

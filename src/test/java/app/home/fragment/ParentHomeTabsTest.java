@@ -44,7 +44,7 @@ import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StandInServer;
 
-/** P02 / P04 / P34: the tabs of the parent home, as HomePageActivity adds them. */
+/** The tabs of the parent home, as HomePageActivity adds them. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeTabsTest {
     private StandInServer server;
@@ -115,10 +115,10 @@ public class ParentHomeTabsTest {
         server.shutdown();
     }
 
-    // P02: the home tab shows the child's summary from the server, counts of 1000 and more as "k".
+    // The home tab shows the child's summary from the server, counts of 1000 and more as "k".
     @Test
-    public void p02HomeTabShowsTheChildsSummary() throws Exception {
-        Activity home = startHome("p02_home", new Intent());
+    public void homeTabShowsTheChildsSummary() throws Exception {
+        Activity home = startHome("parent_home", new Intent());
 
         RecordedRequest info = server.lastRequest("xy/home/getHomePageInfo");
         assertTrue(info.getBody().readUtf8().contains("\"vipId\":\"V7\""));
@@ -132,11 +132,11 @@ public class ParentHomeTabsTest {
         assertEquals("+2", ((TextView) task.findViewById(R.id.task_center_x)).getText().toString());
     }
 
-    // P02 / P14 / P34 / P04: on a phone the four tabs stay in the window below the child's summary and each tap opens its tab.
+    // On a phone the four tabs stay in the window below the child's summary and each tap opens its tab.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void tabsStayInTheWindowAndEachTapOpensItsTab() throws Exception {
-        Activity home = startHome("p02_home", new Intent());
+        Activity home = startHome("parent_home", new Intent());
         int[] tabs = {R.id.ll_homepage_main, R.id.ll_homepage_study_report, R.id.ll_homepage_exercise, R.id.ll_homepage_myinfo};
         int[] contents = {R.id.taskTodayRecyclerView, R.id.type_select_layout, R.id.exercise_tv_station, R.id.study_day_text};
 
@@ -152,11 +152,11 @@ public class ParentHomeTabsTest {
         }
     }
 
-    // P02: each tab of the bottom bar shows its own label and no other word.
+    // Each tab of the bottom bar shows its own label and no other word.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void eachTabShowsOnlyItsOwnLabel() throws Exception {
-        Activity home = startHome("p02_home", new Intent());
+        Activity home = startHome("parent_home", new Intent());
         int[][] tabs = {{R.id.ll_homepage_main, R.id.tv_homepage_main}, {R.id.ll_homepage_study_report, R.id.tv_homepage_study_report},
                 {R.id.ll_homepage_exercise, R.id.tv_homepage_exercise}, {R.id.ll_homepage_myinfo, R.id.tv_homepage_myinfo}};
 
@@ -172,13 +172,13 @@ public class ParentHomeTabsTest {
         }
     }
 
-    // P02: until the parent passes the multiplication check, the check covers the home tab's words with its own background;
+    // Until the parent passes the multiplication check, the check covers the home tab's words with its own background;
     // its error line shows only after a wrong key.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theMultiplicationCheckDrawsOverTheHomeTab() throws Exception {
         verifyPassed = false;
-        startHome("p02_home", new Intent());
+        startHome("parent_home", new Intent());
 
         PopupWindow check = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(check.isShowing());
@@ -191,11 +191,11 @@ public class ParentHomeTabsTest {
         assertTrue(AppHost.inWindow(error));
     }
 
-    // P02 rule: with no child bound the home tab offers the starter tasks and asks for no child summary.
+    // Rule: with no child bound the home tab offers the starter tasks and asks for no child summary.
     @Test
-    public void p02WithoutChildTheHomeTabShowsStarterTasks() throws Exception {
+    public void withoutChildTheHomeTabShowsStarterTasks() throws Exception {
         vipId = "";
-        Activity home = startHome("p02_no_child", new Intent());
+        Activity home = startHome("parent_home_no_child", new Intent());
         home.findViewById(R.id.ll_homepage_main).performClick();
         AppHost.settle(500);
 
@@ -204,11 +204,11 @@ public class ParentHomeTabsTest {
         assertEquals(home.getString(R.string.homepage_main_fragment_text_13), ((TextView) task.findViewById(R.id.task_center_iv)).getText().toString());
     }
 
-    // P04: the my-info tab shows the stored child of the parent's children with its school and study days.
+    // The my-info tab shows the stored child of the parent's children with its school and study days.
     @Test
-    public void p04MyInfoTabShowsTheStoredChild() throws Exception {
+    public void myInfoTabShowsTheStoredChild() throws Exception {
         vipId = "V8";
-        Activity home = startHome("p04_myinfo", new Intent());
+        Activity home = startHome("my_info", new Intent());
         tapTab(home, R.id.ll_homepage_myinfo);
 
         List<String> texts = AppHost.visibleTexts(home);
@@ -218,22 +218,22 @@ public class ParentHomeTabsTest {
         assertEquals("V8", SSApplication.getChildInfo().getVipId());
     }
 
-    // P04 error path: a refused profile clears the stored sign-in; the guide flag stays.
+    // Error path: a refused profile clears the stored sign-in; the guide flag stays.
     @Test
-    public void p04RefusedProfileClearsTheSignIn() throws Exception {
+    public void refusedProfileClearsTheSignIn() throws Exception {
         UserPrefs.initPreferences(RuntimeEnvironment.getApplication());
         UserPrefs.setHasUseGuide(true);
-        Activity home = startHome("p04_myinfo_refused", new Intent());
+        Activity home = startHome("my_info_refused", new Intent());
         tapTab(home, R.id.ll_homepage_myinfo);
 
         assertEquals("", UserPrefs.getToken());
         assertTrue(UserPrefs.getHasUseGuide());
     }
 
-    // P34: the exercise tab shows the child's station and which subjects are open and have exercises.
+    // The exercise tab shows the child's station and which subjects are open and have exercises.
     @Test
-    public void p34ExerciseTabShowsStationAndOpenSubjects() throws Exception {
-        Activity home = startHome("p34_exercise", new Intent());
+    public void exerciseTabShowsStationAndOpenSubjects() throws Exception {
+        Activity home = startHome("exercise_tab", new Intent());
 
         tapTab(home, R.id.ll_homepage_exercise);
 
@@ -244,11 +244,11 @@ public class ParentHomeTabsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.exercise_iv_math_lock).getVisibility());
     }
 
-    // P14: the study-report tab opens on the weekly report of the child, per subject, from the server; its day tabs
+    // The study-report tab opens on the weekly report of the child, per subject, from the server; its day tabs
     // hold the served week, and the first day with answers opens with its knowledge points.
     @Test
-    public void p14StudyReportTabShowsTheWeeklyReport() throws Exception {
-        Activity home = startHome("p14_weekly", new Intent());
+    public void studyReportTabShowsTheWeeklyReport() throws Exception {
+        Activity home = startHome("weekly_report", new Intent());
 
         tapTab(home, R.id.ll_homepage_study_report);
 
@@ -263,12 +263,12 @@ public class ParentHomeTabsTest {
         assertEquals("小数乘法", ((TextView) row(home, R.id.chapter_recycler, 0).findViewById(R.id.tvProgressKnowledgeName)).getText().toString());
     }
 
-    // P14: on a phone a finger on the video name of a wrong knowledge point plays its one video, and on the video
+    // On a phone a finger on the video name of a wrong knowledge point plays its one video, and on the video
     // name of a mastered point opens the list of its two videos.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p14VideoNamesOfTheKnowledgeRowsOpenTheirVideos() throws Exception {
-        Activity home = startHome("p14_weekly", new Intent());
+    public void videoNamesOfTheKnowledgeRowsOpenTheirVideos() throws Exception {
+        Activity home = startHome("weekly_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
         Touches.touchText(home, "小数乘法精讲");
@@ -282,10 +282,10 @@ public class ParentHomeTabsTest {
         assertTrue(listed.getStringExtra("knowledgeSortListBean").contains("WV3"));
     }
 
-    // P14 rule (VIP gate): without VIP service the weekly report shows its sample and asks the server for no report.
+    // Rule (VIP gate): without VIP service the weekly report shows its sample and asks the server for no report.
     @Test
-    public void p14WithoutVipTheWeeklyReportIsNotRequested() throws Exception {
-        Activity home = startHome("p02_home", new Intent());
+    public void withoutVipTheWeeklyReportIsNotRequested() throws Exception {
+        Activity home = startHome("parent_home", new Intent());
 
         tapTab(home, R.id.ll_homepage_study_report);
 
@@ -293,10 +293,10 @@ public class ParentHomeTabsTest {
         assertNull(server.lastRequest("xy/learningsituation/weekly/growthReport"));
     }
 
-    // P14: the weekly report's third subject card shows the served 英语 report.
+    // The weekly report's third subject card shows the served 英语 report.
     @Test
-    public void p14WeeklyReportsEnglishCardShowsTheEnglishReport() throws Exception {
-        Activity home = startHome("p14_weekly", new Intent());
+    public void weeklyReportsEnglishCardShowsTheEnglishReport() throws Exception {
+        Activity home = startHome("weekly_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
         assertTrue(AppHost.visibleTexts(home).contains("42"));
 
@@ -309,10 +309,10 @@ public class ParentHomeTabsTest {
         assertTrue(texts.toString(), texts.contains("58") && !texts.contains("42"));
     }
 
-    // P15: the subject situation report, picked in the study-report tab, shows the grade and term of the subject.
+    // The subject situation report, picked in the study-report tab, shows the grade and term of the subject.
     @Test
-    public void p15SubjectReportShowsTheSubjectsTerm() throws Exception {
-        Activity home = startHome("p15_subject", new Intent());
+    public void subjectReportShowsTheSubjectsTerm() throws Exception {
+        Activity home = startHome("subject_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
         chooseReportType(home, R.string.txt_xueqingbaodan);
@@ -321,10 +321,10 @@ public class ParentHomeTabsTest {
         assertEquals("五年级" + home.getString(R.string.study_semester1), ((TextView) home.findViewById(R.id.tv_choose_grade)).getText().toString());
     }
 
-    // P17: the unit report, picked in the study-report tab, shows the report panel of the child's unit tests.
+    // The unit report, picked in the study-report tab, shows the report panel of the child's unit tests.
     @Test
-    public void p17UnitReportShowsTheReportPanel() throws Exception {
-        Activity home = startHome("p17_unit", new Intent());
+    public void unitReportShowsTheReportPanel() throws Exception {
+        Activity home = startHome("unit_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
         chooseReportType(home, R.string.txt_unitbaodan);
@@ -334,10 +334,10 @@ public class ParentHomeTabsTest {
         assertEquals(View.GONE, home.findViewById(R.id.layout_notexesis).getVisibility());
     }
 
-    // P17: the unit report's list opens on the served subjects as tabs, 语文 first with its units, and 数学 shows its own.
+    // The unit report's list opens on the served subjects as tabs, 语文 first with its units, and 数学 shows its own.
     @Test
-    public void p17UnitListShowsTheUnitsOfEachServedSubject() throws Exception {
-        Activity home = startHome("p17_unit", new Intent());
+    public void unitListShowsTheUnitsOfEachServedSubject() throws Exception {
+        Activity home = startHome("unit_report", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
         chooseReportType(home, R.string.txt_unitbaodan);
 
@@ -359,10 +359,10 @@ public class ParentHomeTabsTest {
         assertTrue(texts.toString(), texts.contains("第二单元 表内除法") && !texts.contains("第一单元 识字"));
     }
 
-    // P17 error path: when the server has no unit report the tab shows its empty panel instead of a report.
+    // Error path: when the server has no unit report the tab shows its empty panel instead of a report.
     @Test
-    public void p17RefusedUnitReportShowsTheEmptyPanel() throws Exception {
-        Activity home = startHome("p17_unit_refused", new Intent());
+    public void refusedUnitReportShowsTheEmptyPanel() throws Exception {
+        Activity home = startHome("unit_report_refused", new Intent());
         tapTab(home, R.id.ll_homepage_study_report);
 
         chooseReportType(home, R.string.txt_unitbaodan);

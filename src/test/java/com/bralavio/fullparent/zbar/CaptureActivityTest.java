@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** C13: the scan screen reads a QR code from the camera's preview and hands its text back to the caller. */
+/** The scan screen reads a QR code from the camera's preview and hands its text back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
@@ -68,7 +68,7 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void c13QrCodeInPreviewFrameIsReturnedToTheCaller() throws Exception {
+    public void qrCodeInPreviewFrameIsReturnedToTheCaller() throws Exception {
         CaptureActivity capture = openScanner();
         // Robolectric's surface holder has no surface, so the frame goes to the screen's preview callback by hand
         Camera camera = Camera.open();

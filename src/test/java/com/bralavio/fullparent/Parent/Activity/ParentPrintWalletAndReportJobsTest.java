@@ -121,9 +121,9 @@ public class ParentPrintWalletAndReportJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // P16: the monthly report history lists each month the server returns.
+    // The monthly report history lists each month the server returns.
     @Test
-    public void p16MonthlyHistoryListsTheMonths() throws Exception {
+    public void monthlyHistoryListsTheMonths() throws Exception {
         answer("monthlyReportHistory", "999", "{\"historyList\":[{\"year\":\"2024\",\"month\":\"5\",\"learningScore\":80},"
                 + "{\"year\":\"2024\",\"month\":\"4\",\"learningScore\":70}]}");
 
@@ -145,9 +145,9 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerview).getVisibility());
     }
 
-    // P22: the wrong-question print screen asks for the child's wrong questions of all subjects.
+    // The wrong-question print screen asks for the child's wrong questions of all subjects.
     @Test
-    public void p22WrongQuestionPrintAsksForAllSubjects() throws Exception {
+    public void wrongQuestionPrintAsksForAllSubjects() throws Exception {
         answer("xy/wrongBook/getSubjectWrongQuestionList", "999", "{\"questionType\":1,\"list\":[],\"questionList\":[]}");
 
         start(PrintWrongQuestionOfKnowdgeActivity.class, new Intent().putExtra("fromPrint", true).putExtra("isAll", true));
@@ -157,9 +157,9 @@ public class ParentPrintWalletAndReportJobsTest {
         assertTrue(sent, sent.contains("\"pageNo\":1"));
     }
 
-    // P25: the weekly sync exercise asks for the paper of the subject it was opened with.
+    // The weekly sync exercise asks for the paper of the subject it was opened with.
     @Test
-    public void p25SyncExerciseAsksForThePaperOfTheSubject() throws Exception {
+    public void syncExerciseAsksForThePaperOfTheSubject() throws Exception {
         answer("xy/V2/trainRecommendQuestionListV6", "999", "{\"ifOldVersion\":false,\"pdfUrl\":\"\"}");
         String math = app.getString(R.string.subject_math);
 
@@ -172,10 +172,10 @@ public class ParentPrintWalletAndReportJobsTest {
         assertTrue(sent, sent.contains("\"containAnswer\":0"));
     }
 
-    // P31: with the subject in the child's service, preview practice asks its version status and,
+    // With the subject in the child's service, preview practice asks its version status and,
     // with no version set yet, opens the version list.
     @Test
-    public void p31PreviewPractiseOpensTheVersionChoice() throws Exception {
+    public void previewPractiseOpensTheVersionChoice() throws Exception {
         String first = app.getString(R.string.subject_first);
         PChildInfo child = new PChildInfo();
         child.setServerList(Arrays.asList(new ServiceDetail(first, 1)));
@@ -256,10 +256,10 @@ public class ParentPrintWalletAndReportJobsTest {
                 + "\"selectedType\":0,\"type\":\"1\",\"value\":\"A\",\"list\":[{\"type\":\"1\",\"value\":\"A" + index + "\"}]}]}]}";
     }
 
-    // P35: the printer home shows the saved printer; connecting asks the printer, whose licence
+    // The printer home shows the saved printer; connecting asks the printer, whose licence
     // check refuses the app's placeholder key, so the screen offers to connect again.
     @Test
-    public void p35PrinterHomeConnectsThroughTheLicenceCheck() throws Exception {
+    public void printerHomeConnectsThroughTheLicenceCheck() throws Exception {
         try (StandInPrinter printer = new StandInPrinter()) {
             // the agreement accepted, as MainActivity records it; the app then starts the printer library
             UserPrefs.setUserAgreeProtocol(true);
@@ -277,9 +277,9 @@ public class ParentPrintWalletAndReportJobsTest {
         }
     }
 
-    // P36: the print preview reads the PDF's pages before it renders them.
+    // The print preview reads the PDF's pages before it renders them.
     @Test
-    public void p36PrintPreviewReadsThePdf() throws Exception {
+    public void printPreviewReadsThePdf() throws Exception {
         File pdf = folder.newFile("paper.pdf");
         Document document = new Document();
         PdfWriter.getInstance(document, new FileOutputStream(pdf));
@@ -296,9 +296,9 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingLayout).getVisibility());
     }
 
-    // P44: settings show an available update and offer to set a password when none is set.
+    // Settings show an available update and offer to set a password when none is set.
     @Test
-    public void p44SettingsShowUpdateAndPasswordState() throws Exception {
+    public void settingsShowUpdateAndPasswordState() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.3.0";
         answer("xy/home/version", "999", "{\"version\":\"99.0.0\"}");
         answer("xy/password/hasPassword", "999", "{\"hasPassword\":false}");
@@ -310,9 +310,9 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(app.getString(R.string.p_password_set), text(activity, R.id.tv_password_status));
     }
 
-    // P46: the difficult-question page loads the child's first page of questions.
+    // The difficult-question page loads the child's first page of questions.
     @Test
-    public void p46DifficultQuestionsLoadTheFirstPage() throws Exception {
+    public void difficultQuestionsLoadTheFirstPage() throws Exception {
         answer("sz/api/curator/curator/V1/problemList", "999", "{\"list\":[]}");
 
         Activity activity = start(PNantiBindActivity.class, new Intent());
@@ -323,10 +323,10 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.listContainer).getVisibility());
     }
 
-    // P46: in the answered questions the parent turns the month wheels, and Confirm asks for the months shown.
+    // In the answered questions the parent turns the month wheels, and Confirm asks for the months shown.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p46AnsweredQuestionsFollowThePickedMonths() throws Exception {
+    public void answeredQuestionsFollowThePickedMonths() throws Exception {
         UserPrefs.setZybService(1);
         answer("answeredProblemList", "999", "{\"list\":[{\"problemId\":\"Q1\",\"content\":\"3+4\",\"courseName\":\"数学\"},"
                 + "{\"problemId\":\"Q2\",\"content\":\"5+6\",\"courseName\":\"数学\"}]}");
@@ -349,9 +349,9 @@ public class ParentPrintWalletAndReportJobsTest {
         assertNull(AppHost.shownDialog());
     }
 
-    // P47: scanning the device code binds the device found for it and returns to the home page.
+    // Scanning the device code binds the device found for it and returns to the home page.
     @Test
-    public void p47ScanBindsTheDevice() throws Exception {
+    public void scanBindsTheDevice() throws Exception {
         answer("getMyChildInfo", "999", "{}");
         answer("xy/V2/newSwipeQrCode", "999", "{\"derver\":\"D-42\"}");
         answer("xy/V2/bindConch", "999", "{}");
@@ -372,9 +372,9 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(HomePageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // X03: the legacy report screen opens the semester report for that notice type.
+    // The legacy report screen opens the semester report for that notice type.
     @Test
-    public void x03StudyReportOpensTheSemesterReport() throws Exception {
+    public void studyReportOpensTheSemesterReport() throws Exception {
         Activity activity = start(PStudyReportProActivity.class, new Intent().setType("SEMESTER_GROWTH_REPORT_NOTICE"));
 
         assertEquals(app.getString(R.string.learn_part), text(activity, org.litepal.R.id.title));
@@ -492,9 +492,9 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals("科学", next.getType());
     }
 
-    // X06: the wallet shows the balance that the server reports.
+    // The wallet shows the balance that the server reports.
     @Test
-    public void x06WalletShowsTheBalance() throws Exception {
+    public void walletShowsTheBalance() throws Exception {
         answer("walletInfo", "999", "{\"money\":12.5,\"isPaypswd\":1}");
 
         Activity activity = start(PWalletActivity.class, new Intent());
@@ -502,11 +502,11 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(app.getString(R.string.balance_display, "12.5"), text(activity, R.id.tv_balance));
     }
 
-    // X07: with the lesson service, the one-to-one page shows the child's card; the class card's lesson change refuses
+    // With the lesson service, the one-to-one page shows the child's card; the class card's lesson change refuses
     // a past time and sends a time ahead as its wheels show it in their middle.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void x07OneToOneShowsTheChildCardAndMovesALessonToTheTimeShown() throws Exception {
+    public void oneToOneShowsTheChildCardAndMovesALessonToTheTimeShown() throws Exception {
         UserPrefs.setLessonService(1);
         answer("lessonServiceManager", "999", "{\"list\":[{\"bizType\":1,\"childName\":\"Xiao Ming\",\"teacherType\":\"1\"},"
                 + "{\"bizType\":4,\"planStatus\":4,\"studyPlanCount\":8,\"courseId\":\"C1\",\"attendClassTime\":\"2026-01-05 09:00:00\"}]}");
@@ -608,10 +608,10 @@ public class ParentPrintWalletAndReportJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    // P22: on a phone the confirm, select-all and cancel controls keep their height inside the window below the listed questions.
+    // On a phone the confirm, select-all and cancel controls keep their height inside the window below the listed questions.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void p22ConfirmSelectAllAndCancelShowBelowTheList() throws Exception {
+    public void confirmSelectAllAndCancelShowBelowTheList() throws Exception {
         answer("xy/wrongBook/getSubjectWrongQuestionList", "999", "{\"questionType\":2,\"list\":[],\"questionList\":["
                 + "{\"questionId\":\"q1\",\"question\":\"1+1=?\",\"questionJson\":[{\"type\":1,\"value\":\"1+1=?\"}],\"childQuestionList\":[]}]}");
 
