@@ -9,8 +9,8 @@ import com.bralavio.fullparent.Utils.DialogHelper;
 /**
  * Delete action for an image opened in the preview. It asks for confirmation first.
  */
-class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener implements View.OnClickListener {
-    final TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener clickListener;
+class ShowDeleteDialogListener implements View.OnClickListener {
+    final CompositionImageClickListener clickListener;
 
     @Override
     public void onClick(final View v) {
@@ -22,15 +22,15 @@ class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImage
                         this.clickListener.adapter.activity.getString(R.string.delete_image),
                         this.clickListener.adapter.activity.getString(R.string.study_report_fragment_share_dialog),
                         this.clickListener.adapter.activity.getString(R.string.no),
-                        new TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener$DeleteOkListener(this),
-                        new TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener$DeleteCancelListener(this)));
+                        new DeleteOkListener(this),
+                        new DeleteCancelListener(this)));
         // The dialog is shown only if one was stored.
         if (TeacherSelectCompositionImageActivity.getLoadingDialog(this.clickListener.adapter.activity) != null) {
             TeacherSelectCompositionImageActivity.getLoadingDialog(this.clickListener.adapter.activity).show();
         }
     }
 
-    TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener(final TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener clickListener) {
+    ShowDeleteDialogListener(final CompositionImageClickListener clickListener) {
         super();
         this.clickListener = clickListener;
     }

@@ -11,7 +11,7 @@ import com.bralavio.fullparent.Utils.DialogHelper;
  * Per-row click listener that asks for confirmation before collecting. It keeps the row's data and
  * position so the OK button acts on that row.
  */
-class TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener implements View.OnClickListener {
+class ShowConfirmDialogListener implements View.OnClickListener {
     final TeacherSelectCompositionImageActivity.CompositionAdapter adapter;
     final TeacherShellCompositionData data;
     final int position;
@@ -26,15 +26,15 @@ class TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialog
                         this.adapter.activity.getString(R.string.delete_composition),
                         this.adapter.activity.getString(R.string.study_report_fragment_share_dialog),
                         this.adapter.activity.getString(R.string.no),
-                        new TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmOkListener(this),
-                        new TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmCancelListener(this)));
+                        new ConfirmOkListener(this),
+                        new ConfirmCancelListener(this)));
         // The dialog is shown only if one was stored.
         if (TeacherSelectCompositionImageActivity.getLoadingDialog(this.adapter.activity) != null) {
             TeacherSelectCompositionImageActivity.getLoadingDialog(this.adapter.activity).show();
         }
     }
 
-    TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener(final TeacherSelectCompositionImageActivity.CompositionAdapter adapter, final TeacherShellCompositionData data, final int position) {
+    ShowConfirmDialogListener(final TeacherSelectCompositionImageActivity.CompositionAdapter adapter, final TeacherShellCompositionData data, final int position) {
         super();
         this.adapter = adapter;
         this.data = data;

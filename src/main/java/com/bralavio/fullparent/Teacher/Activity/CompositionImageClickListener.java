@@ -8,7 +8,7 @@ import com.bralavio.fullparent.Teacher.Data.TeacherShellCompositionData;
  * Opens one composition image in the activity's image helper. It keeps the image data and position
  * for a later delete.
  */
-class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener implements View.OnClickListener {
+class CompositionImageClickListener implements View.OnClickListener {
     final TeacherSelectCompositionImageActivity.ImagePreviewAdapter adapter;
     final TeacherShellCompositionData.TeacherShellCompositionImageData data;
     final int position;
@@ -18,11 +18,11 @@ class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImage
         // The helper is shared by the activity, so each click replaces its delete listener. It has
         // to be set before showImage, so a delete in the preview targets this image.
         TeacherSelectCompositionImageActivity.getImageSelectHelper(this.adapter.activity)
-                .setMoreClickListener(new TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener(this));
+                .setMoreClickListener(new ShowDeleteDialogListener(this));
         TeacherSelectCompositionImageActivity.getImageSelectHelper(this.adapter.activity).showImage(this.data.getCompositionPicUrl());
     }
 
-    TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener(final TeacherSelectCompositionImageActivity.ImagePreviewAdapter adapter, final TeacherShellCompositionData.TeacherShellCompositionImageData data, final int position) {
+    CompositionImageClickListener(final TeacherSelectCompositionImageActivity.ImagePreviewAdapter adapter, final TeacherShellCompositionData.TeacherShellCompositionImageData data, final int position) {
         super();
         this.adapter = adapter;
         this.data = data;

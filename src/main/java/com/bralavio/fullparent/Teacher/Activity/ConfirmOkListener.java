@@ -6,15 +6,15 @@ import android.view.View;
  * OK button of the collect-confirmation dialog. It collects the item and position captured when
  * the row's listener was built.
  */
-class TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmOkListener implements View.OnClickListener {
-    final TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener listener;
+class ConfirmOkListener implements View.OnClickListener {
+    final ShowConfirmDialogListener listener;
 
     @Override
     public void onClick(final View v) {
         TeacherSelectCompositionImageActivity.invokeCollectComposition(listener.adapter.activity, listener.data, listener.position);
     }
 
-    TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmOkListener(final TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener listener) {
+    ConfirmOkListener(final ShowConfirmDialogListener listener) {
         super();
         this.listener = listener;
     }

@@ -6,8 +6,8 @@ import android.view.View;
  * Cancel button of the delete-confirmation dialog. It dismisses whatever dialog is in the
  * activity's loading-dialog slot, which holds this confirm dialog.
  */
-class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener$DeleteCancelListener implements View.OnClickListener {
-    final TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener dialogListener;
+class DeleteCancelListener implements View.OnClickListener {
+    final ShowDeleteDialogListener dialogListener;
 
     @Override
     public void onClick(final View v) {
@@ -17,7 +17,7 @@ class TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImage
         }
     }
 
-    TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener$DeleteCancelListener(final TeacherSelectCompositionImageActivity$ImagePreviewAdapter$CompositionImageClickListener$ShowDeleteDialogListener dialogListener) {
+    DeleteCancelListener(final ShowDeleteDialogListener dialogListener) {
         super();
         this.dialogListener = dialogListener;
     }

@@ -6,8 +6,8 @@ import android.view.View;
  * Cancel button of the collect-confirmation dialog. The dialog sits in the activity's
  * loading-dialog slot, so whatever dialog occupies that slot is dismissed.
  */
-class TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmCancelListener implements View.OnClickListener {
-    final TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener listener;
+class ConfirmCancelListener implements View.OnClickListener {
+    final ShowConfirmDialogListener listener;
 
     @Override
     public void onClick(final View v) {
@@ -17,7 +17,7 @@ class TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialog
         }
     }
 
-    TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener$ConfirmCancelListener(final TeacherSelectCompositionImageActivity$CompositionAdapter$ShowConfirmDialogListener listener) {
+    ConfirmCancelListener(final ShowConfirmDialogListener listener) {
         super();
         this.listener = listener;
     }
