@@ -543,7 +543,7 @@ public class SettingActivity extends BaseActivity {
     private void showUnbindPhoneDialog(String userMobile) {
 
         String mobile = getString(R.string.unbound_phone_notice) + "<br>" + getString(R.string.now_phone_notice)
-                + "&nbsp &nbsp <font color=\"#FF6465\">" + DateUtils.p(userMobile) + "</font>";
+                + "&nbsp &nbsp <font color=\"#FF6465\">" + DateUtils.maskMobile(userMobile) + "</font>";
 
         mDialog = DialogHelper.createSpannedTextDialog(context, Html.fromHtml(mobile)
                 , getString(R.string.dialog_positive), getString(R.string.cancel), new View.OnClickListener() {

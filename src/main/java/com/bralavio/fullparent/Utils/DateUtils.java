@@ -145,7 +145,7 @@ public final class DateUtils {
     }
 
     /** A phone number with its middle four digits hidden. */
-    public static String p(String mobile) {
+    public static String maskMobile(String mobile) {
         if (mobile == null || mobile.length() < 11) {
             return mobile;
         }
