@@ -44,10 +44,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         viewPager.setOnPageChangeListener(this);
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Swiping navigates only on the last page (index 2 of 3) at zero pixel offset while
         // isDragging is true, and isDragging is true only while page index 1 is selected.
-        if(pageViews.size()-1==i&& isDragging&&i1==0){
+        if(pageViews.size()-1==position&& isDragging&&positionOffsetPixels==0){
             // onPageScrolled fires many times per swipe; hasNavigated lets only the first matching
             // call start an activity.
             if (!hasNavigated) {
@@ -115,10 +115,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             return pageViews.size();
         }
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so an identity comparison
             // is enough.
-            return arg0 ==  arg1;
+            return view ==  object;
         }
 
         /**
@@ -164,8 +164,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-            arg0.removeView((View) arg2);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
     }

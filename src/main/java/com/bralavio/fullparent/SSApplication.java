@@ -118,8 +118,8 @@ public class SSApplication extends Application {
     // number of currently started activities
     private int activityCount = 0;
 
-    public static void setClassData(TeacherInfo.ClassData classData2) {
-        classData = classData2;
+    public static void setClassData(TeacherInfo.ClassData newClassData) {
+        classData = newClassData;
     }
 
     /**
@@ -154,20 +154,20 @@ public class SSApplication extends Application {
         return masterSubData;
     }
 
-    public static void setMasterSubData(MasterSubData masterSubData2) {
-        masterSubData = masterSubData2;
+    public static void setMasterSubData(MasterSubData newMasterSubData) {
+        masterSubData = newMasterSubData;
     }
 
     public static void setConnecting(boolean conn) {
         connecting = conn;
     }
 
-    public static void setUserEventDisabled(boolean userEventDisabled2) {
-        userEventDisabled = userEventDisabled2;
+    public static void setUserEventDisabled(boolean disabled) {
+        userEventDisabled = disabled;
     }
 
-    public static void setTeacherInfo(TeacherInfo teacherInfo2) {
-        teacherInfo = teacherInfo2;
+    public static void setTeacherInfo(TeacherInfo newTeacherInfo) {
+        teacherInfo = newTeacherInfo;
     }
 
     /**
@@ -182,12 +182,12 @@ public class SSApplication extends Application {
         childInfo = gson.fromJson(gson.toJson(newChildInfo), PChildInfo.class);
     }
 
-    public static void setUserInfo(PUserInfo userInfo2) {
-        userInfo = userInfo2;
-        if (userInfo2 != null) {
+    public static void setUserInfo(PUserInfo newUserInfo) {
+        userInfo = newUserInfo;
+        if (newUserInfo != null) {
             // The user id is persisted so user events can be stamped with it. A null user leaves
             // the stored id unchanged.
-            UserPrefs.setUserInfoId(userInfo2.getUserId());
+            UserPrefs.setUserInfoId(newUserInfo.getUserId());
         }
     }
 

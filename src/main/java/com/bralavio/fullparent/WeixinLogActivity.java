@@ -840,7 +840,7 @@ public class WeixinLogActivity extends BaseActivity {
 
         codeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -848,7 +848,7 @@ public class WeixinLogActivity extends BaseActivity {
             // characters. This watcher and the phone watcher each check the other field, so either
             // one can be typed first.
             @Override
-            public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (TextUtils.isEmpty(text)) {
                     codeLoginButton.setClickable(false);
                     codeLoginButton.setBackground(context.getResources().getDrawable(R.drawable.shape_corner_red_alpha_50));
@@ -869,12 +869,12 @@ public class WeixinLogActivity extends BaseActivity {
 
         codePhoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Fewer than 11 characters disables both get-code and code login. This runs even
                 // while a countdown is showing.
                 if (TextUtils.isEmpty(text) || text.length() < 11) {
@@ -967,13 +967,13 @@ public class WeixinLogActivity extends BaseActivity {
         }
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             // Password login needs a non-empty password and a phone of at least 11 characters.
             @Override
-            public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (TextUtils.isEmpty(text)) {
                     passwordLoginButton.setClickable(false);
                     passwordLoginButton.setBackground(context.getResources().getDrawable(R.drawable.shape_corner_red_alpha_50));
@@ -994,12 +994,12 @@ public class WeixinLogActivity extends BaseActivity {
         });
         passwordPhoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (TextUtils.isEmpty(text)) {
                     passwordLoginButton.setClickable(false);
                     passwordLoginButton.setBackground(context.getResources().getDrawable(R.drawable.shape_corner_red_alpha_50));

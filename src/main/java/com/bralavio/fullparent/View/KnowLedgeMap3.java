@@ -621,24 +621,24 @@ public class KnowLedgeMap3 extends View {
   /**
    * Needs at least two pointers, because it reads pointer index 1.
    */
-  private PointF midpoint(MotionEvent paramMotionEvent) {
-    PointF localPointF = new PointF();
-    float f1 = (paramMotionEvent.getX() + paramMotionEvent.getX(1)) / 2;
-    float f2 = (paramMotionEvent.getY() + paramMotionEvent.getY(1)) / 2;
-    localPointF.x = f1;
-    localPointF.y = f2;
-    return localPointF;
+  private PointF midpoint(MotionEvent event) {
+    PointF point = new PointF();
+    float midX = (event.getX() + event.getX(1)) / 2;
+    float midY = (event.getY() + event.getY(1)) / 2;
+    point.x = midX;
+    point.y = midY;
+    return point;
   }
 
   /**
    * Distance between the first two pointers, which the pinch zoom uses as its span.
    */
-  private float spacing(MotionEvent paramMotionEvent) {
-    float f1 = paramMotionEvent.getX();
-    float f2 = paramMotionEvent.getY();
-    float f3 = paramMotionEvent.getX(1);
-    float f4 = paramMotionEvent.getY(1);
-    return (float) Math.sqrt((f1 - f3) * (f1 - f3) + (f2 - f4) * (f2 - f4));
+  private float spacing(MotionEvent event) {
+    float firstX = event.getX();
+    float firstY = event.getY();
+    float secondX = event.getX(1);
+    float secondY = event.getY(1);
+    return (float) Math.sqrt((firstX - secondX) * (firstX - secondX) + (firstY - secondY) * (firstY - secondY));
   }
 
   /**
@@ -1060,30 +1060,30 @@ public class KnowLedgeMap3 extends View {
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-    int pointCount = paramMotionEvent.getPointerCount();
+  public boolean onTouchEvent(MotionEvent event) {
+    int pointCount = event.getPointerCount();
     if (pointCount == 1 && canDrag) {
       midPoint = null;
-      switch (paramMotionEvent.getAction()) {
+      switch (event.getAction()) {
         // invalidate runs the hit test in drawNode with this down point.
         case MotionEvent.ACTION_DOWN:
-          lastTouchX = paramMotionEvent.getX();
-          lastTouchY = paramMotionEvent.getY();
-          downX = paramMotionEvent.getX();
-          downY = paramMotionEvent.getY();
+          lastTouchX = event.getX();
+          lastTouchY = event.getY();
+          downX = event.getX();
+          downY = event.getY();
           touchDown = true;
           invalidate();
           break;
         case MotionEvent.ACTION_MOVE:
-          computeMoveDelta(paramMotionEvent.getX(), paramMotionEvent.getY(), lastTouchX,
+          computeMoveDelta(event.getX(), event.getY(), lastTouchX,
             lastTouchY);
           // The last point moves only on an axis that passed the dead zone, so slow drags add up
           // until they pass it.
           if (moveDeltaX < -0.00001 || moveDeltaX > 0.00001) {
-            lastTouchX = paramMotionEvent.getX();
+            lastTouchX = event.getX();
           }
           if (moveDeltaY < -0.00001 || moveDeltaY > 0.00001) {
-            lastTouchY = paramMotionEvent.getY();
+            lastTouchY = event.getY();
           }
           if (offsetX < -0.00001 || offsetX > 0.00001
             || offsetY < -0.00001 || offsetY > 0.00001) {
@@ -1096,15 +1096,15 @@ public class KnowLedgeMap3 extends View {
       }
     } else if (pointCount >= 2 || !canDrag) {
       touchDown = false;
-      switch (paramMotionEvent.getAction() & (MotionEvent.ACTION_MASK)) {
+      switch (event.getAction() & (MotionEvent.ACTION_MASK)) {
         case MotionEvent.ACTION_UP:
           canDrag = true;
           break;
         case MotionEvent.ACTION_POINTER_DOWN:
           canDrag = false;
           if (pointCount >= 2) {
-            startSpan = spacing(paramMotionEvent);
-            midPoint = midpoint(paramMotionEvent);
+            startSpan = spacing(event);
+            midPoint = midpoint(event);
             lastTouchX = midPoint.x;
             lastTouchY = midPoint.y;
           }
@@ -1112,7 +1112,7 @@ public class KnowLedgeMap3 extends View {
         case MotionEvent.ACTION_MOVE:
           canDrag = false;
           if (pointCount >= 2) {
-            currentSpan = spacing(paramMotionEvent);
+            currentSpan = spacing(event);
             // The scale follows the ratio of spans since the last event and is clamped to
             // [minScale, 3]. Example: scale 1.0, span 200 to 300 gives 1.5. At either limit
             // spanDelta is 0, so no reload happens.
@@ -1128,7 +1128,7 @@ public class KnowLedgeMap3 extends View {
             }
             startSpan = currentSpan;
             if (spanDelta < -0.00001 || spanDelta > 0.00001) {
-              midPoint = midpoint(paramMotionEvent);
+              midPoint = midpoint(event);
               updateSizes(context);
               // Nodes are reloaded from the database at the new scale and recentred on the root,
               // not on the pinch midpoint.

@@ -16,10 +16,10 @@ class ShellImageConfirmDialog implements View.OnClickListener {
     final TeacherShellImageData data;
     final int position;
 
-    ShellImageConfirmDialog(TeacherSelectShellImageActivity.WrongQuestionAdapter shellImageAdapter, TeacherShellImageData teacherShellImageData, int i) {
+    ShellImageConfirmDialog(TeacherSelectShellImageActivity.WrongQuestionAdapter shellImageAdapter, TeacherShellImageData teacherShellImageData, int position) {
         this.adapter = shellImageAdapter;
         this.data = teacherShellImageData;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

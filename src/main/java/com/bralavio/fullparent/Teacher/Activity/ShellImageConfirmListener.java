@@ -10,9 +10,9 @@ class ShellImageConfirmListener implements View.OnClickListener {
     final ShellImageResponseCallback callback;
     final String imgUrl;
 
-    ShellImageConfirmListener(ShellImageResponseCallback shellImageResponseCallback, String str) {
-        this.callback = shellImageResponseCallback;
-        this.imgUrl = str;
+    ShellImageConfirmListener(ShellImageResponseCallback callback, String imgUrl) {
+        this.callback = callback;
+        this.imgUrl = imgUrl;
     }
 
     @Override

@@ -110,7 +110,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
     private TextView confirmDateButton;
     private MonthViewEx calendarView;
     private ImageView closeCalendarButton;
-    private Dialog loadingDialog13;
+    private Dialog loadingDialog;
     private TextView startDateText;
     private TextView endDateText;
     private TextView yearText;
@@ -809,8 +809,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
     /**
      * Rebuilds the selection from every item loaded so far. isAll is left to the caller.
      */
-    private void selectAll(String str) {
-        Logger.log(TAG, "setDataAll:" + str);
+    private void selectAll(String source) {
+        Logger.log(TAG, "setDataAll:" + source);
         selectAllLayout.setSelected(true);
         selectedCompositions.clear();
         selectAllIcon.setImageResource(R.drawable.selected_zt);
@@ -826,8 +826,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
      * Clears every flag and the selection. The text next to the control switches to the cancel
      * string.
      */
-    private void selectNone(String str) {
-        Logger.log(TAG, "setDataNone" + str);
+    private void selectNone(String source) {
+        Logger.log(TAG, "setDataNone" + source);
         selectAllLayout.setSelected(false);
         selectAllIcon.setImageResource(R.drawable.alreadyed);
         selectedCompositions.clear();
@@ -1445,25 +1445,25 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
      * one is built, and its button dismisses and drops it.
      */
     private void showAlertDialog() {
-        if (loadingDialog13 != null) {
-            loadingDialog13.dismiss();
-            loadingDialog13 = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
-        loadingDialog13 = DialogHelper.createOptionalTextDialog(
+        loadingDialog = DialogHelper.createOptionalTextDialog(
                 context,
                 getString(R.string.text_hint),
                 getString(R.string.text_data_fail),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (loadingDialog13 != null) {
-                            loadingDialog13.dismiss();
-                            loadingDialog13 = null;
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                            loadingDialog = null;
                         }
                     }
                 });
-        if (loadingDialog13 != null) {
-            loadingDialog13.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
@@ -1605,8 +1605,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         } else {
                             ToastUtils.showToast(context, result.getMsg());
                         }
-                        if (loadingDialog13 != null) {
-                            loadingDialog13.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         dismissLoading();
                     }
@@ -1614,8 +1614,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable ex) throws Exception {
                         super.accept(ex);
-                        if (loadingDialog13 != null) {
-                            loadingDialog13.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         dismissLoading();
                     }
@@ -1642,8 +1642,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         } else {
                             ToastUtils.showToast(context, data.getMsg());
                         }
-                        if (loadingDialog13 != null) {
-                            loadingDialog13.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         dismissLoading();
                     }
@@ -1651,8 +1651,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable ex) throws Exception {
                         super.accept(ex);
-                        if (loadingDialog13 != null) {
-                            loadingDialog13.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         dismissLoading();
                     }
@@ -1663,8 +1663,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
     protected void onDestroy() {
         // Dismissing a dialog that is still showing keeps its window from outliving the activity.
         super.onDestroy();
-        if (loadingDialog13 != null && loadingDialog13.isShowing()) {
-            loadingDialog13.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -1729,8 +1729,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                             } else {
                                 ToastUtils.showToast(context, data.getMsg());
                             }
-                            if (loadingDialog13 != null) {
-                                loadingDialog13.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             dismissLoading();
                         }
@@ -1738,8 +1738,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         @Override
                         public void accept(Throwable ex) throws Exception {
                             super.accept(ex);
-                            if (loadingDialog13 != null) {
-                                loadingDialog13.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             dismissLoading();
                         }
@@ -1749,11 +1749,11 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
 
     // Accessors used by the adapter click listeners in this package.
     static Dialog getLoadingDialog(TeacherSelectCompositionImageActivity activity) {
-        return activity.loadingDialog13;
+        return activity.loadingDialog;
     }
 
     static void setLoadingDialog(TeacherSelectCompositionImageActivity activity, Dialog dialog) {
-        activity.loadingDialog13 = dialog;
+        activity.loadingDialog = dialog;
     }
 
     static Context getContext(TeacherSelectCompositionImageActivity activity) {

@@ -1608,10 +1608,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     public class WrongQuestionAdapter extends BaseRecyclerAdapter<TeacherShellImageData> {
         final TeacherSelectShellImageActivity activity = TeacherSelectShellImageActivity.this;
         private List<TeacherShellImageData> wrongQuestions;
-        private Context context15;
+        private Context context;
 
         static Context getContext(WrongQuestionAdapter adapter) {
-            return adapter.context15;
+            return adapter.context;
         }
 
         @Override
@@ -1736,7 +1736,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
         public WrongQuestionAdapter(Context context, List<TeacherShellImageData> questions) {
             super(context, R.layout.teacher_select_shell_image_activity_item_2, questions);
-            this.context15 = context;
+            this.context = context;
             this.wrongQuestions = questions;
         }
     }

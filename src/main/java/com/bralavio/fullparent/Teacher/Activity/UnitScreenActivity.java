@@ -89,18 +89,18 @@ public class UnitScreenActivity extends BaseActivity {
                     JsonArray mathArray = data.getData().getAsJsonArray("mathVersionInfos");
                     // A missing or empty array leaves that subject's list empty.
                     if (chineseArray != null && chineseArray.size() > 0) {
-                        for (JsonElement obj : chineseArray) {
-                            UnitScreenActivity.this.chineseVersions.add((VoteBookData) BaseActivity.gson.fromJson(obj, VoteBookData.class));
+                        for (JsonElement element : chineseArray) {
+                            UnitScreenActivity.this.chineseVersions.add((VoteBookData) BaseActivity.gson.fromJson(element, VoteBookData.class));
                         }
                     }
                     if (englishArray != null && englishArray.size() > 0) {
-                        for (JsonElement obj2 : englishArray) {
-                            UnitScreenActivity.this.englishVersions.add((VoteBookData) BaseActivity.gson.fromJson(obj2, VoteBookData.class));
+                        for (JsonElement element : englishArray) {
+                            UnitScreenActivity.this.englishVersions.add((VoteBookData) BaseActivity.gson.fromJson(element, VoteBookData.class));
                         }
                     }
                     if (mathArray != null && mathArray.size() > 0) {
-                        for (JsonElement obj3 : mathArray) {
-                            UnitScreenActivity.this.mathVersions.add((VoteBookData) BaseActivity.gson.fromJson(obj3, VoteBookData.class));
+                        for (JsonElement element : mathArray) {
+                            UnitScreenActivity.this.mathVersions.add((VoteBookData) BaseActivity.gson.fromJson(element, VoteBookData.class));
                         }
                     }
                     // Show the versions of the currently chosen subject
@@ -237,21 +237,21 @@ public class UnitScreenActivity extends BaseActivity {
         this.versionRecycler = findViewById(R.id.version_recycler_2);
         // Items wrap into start-aligned rows and stretch to the row height (FlexWrap.WRAP,
         // FlexDirection.ROW, AlignItems.STRETCH, JustifyContent.FLEX_START).
-        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this.context);
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setAlignItems(4);
-        flexboxLayoutManager.setJustifyContent(0);
-        this.versionRecycler.setLayoutManager(flexboxLayoutManager);
+        FlexboxLayoutManager versionLayoutManager = new FlexboxLayoutManager(this.context);
+        versionLayoutManager.setFlexWrap(1);
+        versionLayoutManager.setFlexDirection(0);
+        versionLayoutManager.setAlignItems(4);
+        versionLayoutManager.setJustifyContent(0);
+        this.versionRecycler.setLayoutManager(versionLayoutManager);
         this.versionAdapter = new VersionAdapter(this.displayedVersions);
         this.versionRecycler.setAdapter(this.versionAdapter);
         this.unitRecycler = findViewById(R.id.unit_recycler);
-        FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(this.context);
-        flexboxLayoutManager2.setFlexWrap(1);
-        flexboxLayoutManager2.setFlexDirection(0);
-        flexboxLayoutManager2.setAlignItems(4);
-        flexboxLayoutManager2.setJustifyContent(0);
-        this.unitRecycler.setLayoutManager(flexboxLayoutManager2);
+        FlexboxLayoutManager unitLayoutManager = new FlexboxLayoutManager(this.context);
+        unitLayoutManager.setFlexWrap(1);
+        unitLayoutManager.setFlexDirection(0);
+        unitLayoutManager.setAlignItems(4);
+        unitLayoutManager.setJustifyContent(0);
+        this.unitRecycler.setLayoutManager(unitLayoutManager);
         this.unitAdapter = new UnitAdapter(this.unitNames);
         this.unitRecycler.setAdapter(this.unitAdapter);
         // Six grade entries, in display order. The first must equal the initial grade string.

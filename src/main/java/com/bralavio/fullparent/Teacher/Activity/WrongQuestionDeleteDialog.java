@@ -16,10 +16,10 @@ class WrongQuestionDeleteDialog implements View.OnClickListener {
     final PCuotiData data;
     final int position;
 
-    WrongQuestionDeleteDialog(TeacherSigleStudentWrongActivity.WrongQuestionAdapter wrongQuestionAdapter, PCuotiData pCuotiData, int i) {
+    WrongQuestionDeleteDialog(TeacherSigleStudentWrongActivity.WrongQuestionAdapter wrongQuestionAdapter, PCuotiData pCuotiData, int position) {
         this.adapter = wrongQuestionAdapter;
         this.data = pCuotiData;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
