@@ -492,7 +492,7 @@ public class PushTopicActivity extends BaseActivity {
                                 if (currentClass == null) {
                                     currentClass = new TeacherInfo.ClassData();
                                     if (teacherInfo.getTeachSubjectList().size() > 0) {
-                                        currentClass.setSubject((String) teacherInfo.getTeachSubjectList().get(0));
+                                        currentClass.setSubject(teacherInfo.getTeachSubjectList().get(0));
                                     }
                                 }
                             }

@@ -276,7 +276,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                     while (subjectIterator.hasNext()) {
                         JsonElement e = (JsonElement) subjectIterator.next();
-                        SubjectData subjectData = (SubjectData) BaseActivity.gson.fromJson(e, SubjectData.class);
+                        SubjectData subjectData = BaseActivity.gson.fromJson(e, SubjectData.class);
                         TeacherSelectShellImageActivity.this.subjects.add(subjectData);
                     }
                 }
@@ -385,7 +385,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     } else {
                         TeacherSelectShellImageActivity.this.showQuestionList();
                         for (JsonElement jEleList : questionListElement.getAsJsonArray()) {
-                            TeacherShellImageData temp = (TeacherShellImageData) gson.fromJson(jEleList, TeacherShellImageData.class);
+                            TeacherShellImageData temp = gson.fromJson(jEleList, TeacherShellImageData.class);
                             if (temp != null) {
                                 // On page 1 the selection was cleared just above, so this only
                                 // re-marks items on later pages whose wrongQuestionId is already
@@ -475,7 +475,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                     while (iter.hasNext()) {
                         JsonElement e = (JsonElement) iter.next();
-                        SubjectNumberData subjectNumberData = (SubjectNumberData) gson.fromJson(e, SubjectNumberData.class);
+                        SubjectNumberData subjectNumberData = gson.fromJson(e, SubjectNumberData.class);
                         if (!TextUtils.isEmpty(TeacherSelectShellImageActivity.this.subject)) {
                             if (subjectNumberData.getSubjectName().equals(TeacherSelectShellImageActivity.this.subject)) {
                                 subjectNumberData.setSelected(true);
@@ -1097,7 +1097,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                         while (iter.hasNext()) {
                             JsonElement e = (JsonElement) iter.next();
-                            arrayList.add((MonthCalendarWrongItemData) BaseActivity.gson.fromJson(e, MonthCalendarWrongItemData.class));
+                            arrayList.add(BaseActivity.gson.fromJson(e, MonthCalendarWrongItemData.class));
                         }
                     }
                 }

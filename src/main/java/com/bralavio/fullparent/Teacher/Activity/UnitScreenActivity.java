@@ -90,17 +90,17 @@ public class UnitScreenActivity extends BaseActivity {
                     // A missing or empty array leaves that subject's list empty.
                     if (chineseArray != null && chineseArray.size() > 0) {
                         for (JsonElement element : chineseArray) {
-                            UnitScreenActivity.this.chineseVersions.add((VoteBookData) BaseActivity.gson.fromJson(element, VoteBookData.class));
+                            UnitScreenActivity.this.chineseVersions.add(BaseActivity.gson.fromJson(element, VoteBookData.class));
                         }
                     }
                     if (englishArray != null && englishArray.size() > 0) {
                         for (JsonElement element : englishArray) {
-                            UnitScreenActivity.this.englishVersions.add((VoteBookData) BaseActivity.gson.fromJson(element, VoteBookData.class));
+                            UnitScreenActivity.this.englishVersions.add(BaseActivity.gson.fromJson(element, VoteBookData.class));
                         }
                     }
                     if (mathArray != null && mathArray.size() > 0) {
                         for (JsonElement element : mathArray) {
-                            UnitScreenActivity.this.mathVersions.add((VoteBookData) BaseActivity.gson.fromJson(element, VoteBookData.class));
+                            UnitScreenActivity.this.mathVersions.add(BaseActivity.gson.fromJson(element, VoteBookData.class));
                         }
                     }
                     // Show the versions of the currently chosen subject
