@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +28,8 @@ public class TextInputActivity extends BaseActivity {
         this.inputType = getIntent().getType();
         this.inputEditText = (EditText) findViewById(R.id.input_edittext);
         if (this.inputType.equals("USER_PHONE")) {
-            // 3 is InputType.TYPE_CLASS_PHONE. The filter below caps the entry at 11 characters.
-            this.inputEditText.setInputType(3);
+            // The filter below caps the entry at 11 characters.
+            this.inputEditText.setInputType(InputType.TYPE_CLASS_PHONE);
             this.inputEditText.setHint(String.valueOf(getString(R.string.text_input_title)) + getString(R.string.mobile_phone_info));
             InputFilter[] filters = {new InputFilter.LengthFilter(11)};
             this.inputEditText.setFilters(filters);

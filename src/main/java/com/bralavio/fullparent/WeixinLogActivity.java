@@ -621,9 +621,9 @@ public class WeixinLogActivity extends BaseActivity {
                         } else {
                             if (TextUtils.isEmpty(responseResult.getMsg())) {
                                 // A duration of 1 is the value of Toast.LENGTH_LONG.
-                                Toast.makeText(context, getString(R.string.submit_verification_code_failed), 1).show();
+                                Toast.makeText(context, getString(R.string.submit_verification_code_failed), Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(context, responseResult.getMsg(), 1).show();
+                                Toast.makeText(context, responseResult.getMsg(), Toast.LENGTH_LONG).show();
                             }
 
                             // A failed request leaves the button usable at once, with the timer
@@ -647,7 +647,7 @@ public class WeixinLogActivity extends BaseActivity {
                         getCodeButton.setClickable(true);
                         getCodeButton.setTextColor(getResources().getColor(R.color.base_text_red));
                         getCodeButton.setText(getString(R.string.get_verification_code));
-                        Toast.makeText(context, getString(R.string.submit_verification_code_failed), 1).show();
+                        Toast.makeText(context, getString(R.string.submit_verification_code_failed), Toast.LENGTH_LONG).show();
                         if (countdownTimer != null) {
                             countdownTimer.cancel();
                             countdownTimer = null;

@@ -1543,7 +1543,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         }
 
@@ -1789,7 +1789,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             final TextView textView = (TextView) LayoutInflater.from(TeacherSelectShellImageActivity.this.context).inflate(R.layout.teacher_homework_fragment_text_view, null, false);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(TeacherSelectShellImageActivity.this.context, 33.0F));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(TeacherSelectShellImageActivity.this.context, 33.0F));
             textView.setLayoutParams(lp);
             if (this.subjects.get(position).isSelect()) {
                 textView.setBackgroundResource(R.drawable.teacher_homework_fragment_text_view_bg);

@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.bralavio.fullparent.Base.BaseActivity;
@@ -238,19 +242,19 @@ public class UnitScreenActivity extends BaseActivity {
         // Items wrap into start-aligned rows and stretch to the row height (FlexWrap.WRAP,
         // FlexDirection.ROW, AlignItems.STRETCH, JustifyContent.FLEX_START).
         FlexboxLayoutManager versionLayoutManager = new FlexboxLayoutManager(this.context);
-        versionLayoutManager.setFlexWrap(1);
-        versionLayoutManager.setFlexDirection(0);
-        versionLayoutManager.setAlignItems(4);
-        versionLayoutManager.setJustifyContent(0);
+        versionLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        versionLayoutManager.setFlexDirection(FlexDirection.ROW);
+        versionLayoutManager.setAlignItems(AlignItems.STRETCH);
+        versionLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         this.versionRecycler.setLayoutManager(versionLayoutManager);
         this.versionAdapter = new VersionAdapter(this.displayedVersions);
         this.versionRecycler.setAdapter(this.versionAdapter);
         this.unitRecycler = findViewById(R.id.unit_recycler);
         FlexboxLayoutManager unitLayoutManager = new FlexboxLayoutManager(this.context);
-        unitLayoutManager.setFlexWrap(1);
-        unitLayoutManager.setFlexDirection(0);
-        unitLayoutManager.setAlignItems(4);
-        unitLayoutManager.setJustifyContent(0);
+        unitLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        unitLayoutManager.setFlexDirection(FlexDirection.ROW);
+        unitLayoutManager.setAlignItems(AlignItems.STRETCH);
+        unitLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         this.unitRecycler.setLayoutManager(unitLayoutManager);
         this.unitAdapter = new UnitAdapter(this.unitNames);
         this.unitRecycler.setAdapter(this.unitAdapter);
