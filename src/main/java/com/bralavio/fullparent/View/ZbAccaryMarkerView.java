@@ -36,7 +36,7 @@ public class ZbAccaryMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         if (accuracyList != null) {
-            // The truncated value of e.f() indexes accuracyList. If it is out of range, the
+            // The truncated value of e.getX() indexes accuracyList. If it is out of range, the
             // previous text stays.
             int index = (int) e.getX();
             Logger.log(TAG,"index="+index);

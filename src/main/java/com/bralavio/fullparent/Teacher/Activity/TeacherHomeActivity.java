@@ -87,7 +87,7 @@ public class TeacherHomeActivity extends BaseActivity {
 
     /** 提交Fragment的工作 */
     private void commitTransaction() {
-        // Nothing is committed once the activity is finishing, or while fragmentManager.F0() is
+        // Nothing is committed once the activity is finishing, or while fragmentManager.isStateSaved() is
         // true. In both cases the pending transaction is dropped.
         if (isFinishing()) return;
         if (fragmentManager.isStateSaved()) return;
