@@ -174,8 +174,7 @@ public class PhotoUploadUtil {
      * A random UUID with the current millisecond count appended and no separator.
      */
     public String generateFileName() {
-        String str = UUID.randomUUID().toString() + System.currentTimeMillis();
-        return str;
+        return UUID.randomUUID().toString() + System.currentTimeMillis();
     }
 
     /**

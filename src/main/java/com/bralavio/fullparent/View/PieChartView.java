@@ -171,8 +171,7 @@ public class PieChartView extends View implements GestureDetector.OnGestureListe
      */
     private float getSize() {
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        float size = Math.min(display.getWidth(), display.getHeight());
-        return size;
+        return Math.min(display.getWidth(), display.getHeight());
     }
 
     /**

@@ -239,8 +239,7 @@ public class PieChartViewNew extends View implements GestureDetector.OnGestureLi
         final float scale = context.getResources().getDisplayMetrics().density ;
         // Adding 0.5 rounds positive results to the nearest pixel. For example, 2dp at density
         // 2.625 is 5.25 + 0.5, which gives 5.
-        int pixel = (int) (dp*scale+0.5f);
-        return pixel;
+        return (int) (dp*scale+0.5f);
     }
 
     private float getSize() {

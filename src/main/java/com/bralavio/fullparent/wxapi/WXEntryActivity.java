@@ -195,8 +195,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         }
 
         Logger.debug("WXEntryActivity", "response length:" + sb.length());
-        String body = sb.toString();
-        return body;
+        return sb.toString();
     }
 
     /**

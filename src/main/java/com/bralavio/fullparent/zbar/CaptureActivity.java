@@ -297,8 +297,7 @@ public class CaptureActivity extends BaseActivity {
         }
         Bitmap newbmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         newbmp.setPixels(pixels, 0, width, 0, 0, width, height);
-        Bitmap grayThumbnail = ThumbnailUtils.extractThumbnail(newbmp, 380, 460);
-        return grayThumbnail;
+        return ThumbnailUtils.extractThumbnail(newbmp, 380, 460);
     }
 
     private boolean checkCameraPermission() {

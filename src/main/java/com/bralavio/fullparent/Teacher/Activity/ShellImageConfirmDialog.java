@@ -24,10 +24,9 @@ class ShellImageConfirmDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TeacherSelectShellImageActivity.WrongQuestionAdapter shellImageAdapter = this.adapter;
         // Stores the dialog on the activity, replacing any earlier one. Its confirm button
         // deletes; its cancel button only dismisses.
-        TeacherSelectShellImageActivity.setDialog(shellImageAdapter.activity, DialogHelper.createSimpleDialog(TeacherSelectShellImageActivity.WrongQuestionAdapter.getContext(shellImageAdapter), this.adapter.activity.getString(R.string.delete_warning), this.adapter.activity.getString(R.string.study_report_fragment_share_dialog), this.adapter.activity.getString(R.string.no), new ShellImageRetryListener(this), new ShellImageDismissListener(this)));
+        TeacherSelectShellImageActivity.setDialog(this.adapter.activity, DialogHelper.createSimpleDialog(TeacherSelectShellImageActivity.WrongQuestionAdapter.getContext(this.adapter), this.adapter.activity.getString(R.string.delete_warning), this.adapter.activity.getString(R.string.study_report_fragment_share_dialog), this.adapter.activity.getString(R.string.no), new ShellImageRetryListener(this), new ShellImageDismissListener(this)));
         if (TeacherSelectShellImageActivity.getDialog(this.adapter.activity) != null) {
             TeacherSelectShellImageActivity.getDialog(this.adapter.activity).show();
         }

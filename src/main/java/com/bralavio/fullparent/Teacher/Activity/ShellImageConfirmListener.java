@@ -17,7 +17,6 @@ class ShellImageConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ShellImageResponseCallback shellImageResponseCallback = this.callback;
-        TeacherSelectShellImageActivity.uploadShellImage(shellImageResponseCallback.activity, shellImageResponseCallback.data, shellImageResponseCallback.position, this.imgUrl);
+        TeacherSelectShellImageActivity.uploadShellImage(this.callback.activity, this.callback.data, this.callback.position, this.imgUrl);
     }
 }

@@ -30,9 +30,8 @@ class ShellImageResponseCallback implements ResponseConsumer<ResponseResult> {
         // Comparing the literal first also treats a null status as failure.
         if ("success".equals(responseResult.getStatus())) {
             String imgUrl = responseResult.getData().get("img").getAsString();
-            TeacherSelectShellImageActivity teacherSelectShellImageActivity = this.activity;
             // The new dialog replaces whatever dialog the activity held before.
-            TeacherSelectShellImageActivity.setDialog(teacherSelectShellImageActivity, DialogHelper.createImageConfirmDialog(TeacherSelectShellImageActivity.getContext(teacherSelectShellImageActivity), imgUrl, this.activity.getString(R.string.shell_image_response_callback_text), this.activity.getString(R.string.study_report_fragment_share_dialog), this.activity.getString(R.string.no), new ShellImageConfirmListener(this, imgUrl), new ShellImageCancelListener(this)));
+            TeacherSelectShellImageActivity.setDialog(this.activity, DialogHelper.createImageConfirmDialog(TeacherSelectShellImageActivity.getContext(this.activity), imgUrl, this.activity.getString(R.string.shell_image_response_callback_text), this.activity.getString(R.string.study_report_fragment_share_dialog), this.activity.getString(R.string.no), new ShellImageConfirmListener(this, imgUrl), new ShellImageCancelListener(this)));
             if (TeacherSelectShellImageActivity.getDialog(this.activity) != null) {
                 TeacherSelectShellImageActivity.getDialog(this.activity).show();
             }

@@ -14,7 +14,6 @@ class ShellImageRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ShellImageConfirmDialog shellImageConfirmDialog = this.dialog;
-        TeacherSelectShellImageActivity.deleteShellImage(shellImageConfirmDialog.adapter.activity, shellImageConfirmDialog.data, shellImageConfirmDialog.position);
+        TeacherSelectShellImageActivity.deleteShellImage(this.dialog.adapter.activity, this.dialog.data, this.dialog.position);
     }
 }

@@ -941,8 +941,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
         @Override
         public WrongQuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(activityContext).inflate(R.layout.teacher_item_sigle_student_wrong, parent, false);
-            WrongQuestionViewHolder vh = new WrongQuestionViewHolder(view);
-            return vh;
+            return new WrongQuestionViewHolder(view);
         }
 
         @Override

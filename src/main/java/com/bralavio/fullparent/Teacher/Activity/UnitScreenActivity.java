@@ -146,8 +146,7 @@ public class UnitScreenActivity extends BaseActivity {
     public void doClick(View v) {
         switch (v.getId()) {
             case R.id.last_semester:
-                int i = this.semester;
-                if (i == 1) {
+                if (this.semester == 1) {
                     return;
                 }
                 this.semester = 1;

@@ -18,11 +18,9 @@ class WrongQuestionConfirmListener implements View.OnClickListener {
         if (TeacherSigleStudentWrongActivity.getLoadingDialog(this.dialog.adapter.activity) != null) {
             TeacherSigleStudentWrongActivity.getLoadingDialog(this.dialog.adapter.activity).dismiss();
         }
-        WrongQuestionDeleteDialog wrongQuestionDeleteDialog = this.dialog;
-        TeacherSigleStudentWrongActivity.WrongQuestionAdapter wrongQuestionAdapter = wrongQuestionDeleteDialog.adapter;
-        String questionId = wrongQuestionDeleteDialog.data.getRecommdData().getQuestionId();
-        WrongQuestionDeleteDialog wrongQuestionDeleteDialog2 = this.dialog;
+        TeacherSigleStudentWrongActivity.WrongQuestionAdapter wrongQuestionAdapter = this.dialog.adapter;
+        String questionId = this.dialog.data.getRecommdData().getQuestionId();
         // The select flag is read at tap time, not when the dialog was built.
-        TeacherSigleStudentWrongActivity.WrongQuestionAdapter.deleteQuestionBridge(wrongQuestionAdapter, questionId, wrongQuestionDeleteDialog2.position, wrongQuestionDeleteDialog2.data.isSelect());
+        TeacherSigleStudentWrongActivity.WrongQuestionAdapter.deleteQuestionBridge(wrongQuestionAdapter, questionId, this.dialog.position, this.dialog.data.isSelect());
     }
 }

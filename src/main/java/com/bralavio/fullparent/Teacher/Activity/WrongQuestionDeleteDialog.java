@@ -24,10 +24,9 @@ class WrongQuestionDeleteDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TeacherSigleStudentWrongActivity teacherSigleStudentWrongActivity = this.adapter.activity;
         // Stored as the activity's loading dialog, replacing any dialog held there. Confirm
         // deletes; cancel only dismisses.
-        TeacherSigleStudentWrongActivity.setLoadingDialog(teacherSigleStudentWrongActivity, DialogHelper.createSimpleDialog(TeacherSigleStudentWrongActivity.getActivityContext(teacherSigleStudentWrongActivity), this.adapter.activity.getString(R.string.delete_warning), this.adapter.activity.getString(R.string.study_report_fragment_share_dialog), this.adapter.activity.getString(R.string.no), new WrongQuestionConfirmListener(this), new WrongQuestionCancelListener(this)));
+        TeacherSigleStudentWrongActivity.setLoadingDialog(this.adapter.activity, DialogHelper.createSimpleDialog(TeacherSigleStudentWrongActivity.getActivityContext(this.adapter.activity), this.adapter.activity.getString(R.string.delete_warning), this.adapter.activity.getString(R.string.study_report_fragment_share_dialog), this.adapter.activity.getString(R.string.no), new WrongQuestionConfirmListener(this), new WrongQuestionCancelListener(this)));
         if (TeacherSigleStudentWrongActivity.getLoadingDialog(this.adapter.activity) != null) {
             TeacherSigleStudentWrongActivity.getLoadingDialog(this.adapter.activity).show();
         }
