@@ -10,14 +10,13 @@ class ShellImageConfirmListener implements View.OnClickListener {
     final ShellImageResponseCallback callback;
     final String imgUrl;
 
-    ShellImageConfirmListener(ShellImageResponseCallback shellImageResponseCallback, String str) {
-        this.callback = shellImageResponseCallback;
-        this.imgUrl = str;
+    ShellImageConfirmListener(ShellImageResponseCallback callback, String imgUrl) {
+        this.callback = callback;
+        this.imgUrl = imgUrl;
     }
 
     @Override
     public void onClick(View view) {
-        ShellImageResponseCallback shellImageResponseCallback = this.callback;
-        TeacherSelectShellImageActivity.uploadShellImage(shellImageResponseCallback.activity, shellImageResponseCallback.data, shellImageResponseCallback.position, this.imgUrl);
+        TeacherSelectShellImageActivity.uploadShellImage(this.callback.activity, this.callback.data, this.callback.position, this.imgUrl);
     }
 }

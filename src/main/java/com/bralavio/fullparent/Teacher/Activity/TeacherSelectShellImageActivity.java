@@ -276,7 +276,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                     while (subjectIterator.hasNext()) {
                         JsonElement e = (JsonElement) subjectIterator.next();
-                        SubjectData subjectData = (SubjectData) BaseActivity.gson.fromJson(e, SubjectData.class);
+                        SubjectData subjectData = BaseActivity.gson.fromJson(e, SubjectData.class);
                         TeacherSelectShellImageActivity.this.subjects.add(subjectData);
                     }
                 }
@@ -385,7 +385,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     } else {
                         TeacherSelectShellImageActivity.this.showQuestionList();
                         for (JsonElement jEleList : questionListElement.getAsJsonArray()) {
-                            TeacherShellImageData temp = (TeacherShellImageData) gson.fromJson(jEleList, TeacherShellImageData.class);
+                            TeacherShellImageData temp = gson.fromJson(jEleList, TeacherShellImageData.class);
                             if (temp != null) {
                                 // On page 1 the selection was cleared just above, so this only
                                 // re-marks items on later pages whose wrongQuestionId is already
@@ -475,7 +475,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                     while (iter.hasNext()) {
                         JsonElement e = (JsonElement) iter.next();
-                        SubjectNumberData subjectNumberData = (SubjectNumberData) gson.fromJson(e, SubjectNumberData.class);
+                        SubjectNumberData subjectNumberData = gson.fromJson(e, SubjectNumberData.class);
                         if (!TextUtils.isEmpty(TeacherSelectShellImageActivity.this.subject)) {
                             if (subjectNumberData.getSubjectName().equals(TeacherSelectShellImageActivity.this.subject)) {
                                 subjectNumberData.setSelected(true);
@@ -1097,7 +1097,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                         while (iter.hasNext()) {
                             JsonElement e = (JsonElement) iter.next();
-                            arrayList.add((MonthCalendarWrongItemData) BaseActivity.gson.fromJson(e, MonthCalendarWrongItemData.class));
+                            arrayList.add(BaseActivity.gson.fromJson(e, MonthCalendarWrongItemData.class));
                         }
                     }
                 }
@@ -1543,7 +1543,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         }
 
@@ -1608,10 +1608,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     public class WrongQuestionAdapter extends BaseRecyclerAdapter<TeacherShellImageData> {
         final TeacherSelectShellImageActivity activity = TeacherSelectShellImageActivity.this;
         private List<TeacherShellImageData> wrongQuestions;
-        private Context context15;
+        private Context context;
 
         static Context getContext(WrongQuestionAdapter adapter) {
-            return adapter.context15;
+            return adapter.context;
         }
 
         @Override
@@ -1736,7 +1736,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
         public WrongQuestionAdapter(Context context, List<TeacherShellImageData> questions) {
             super(context, R.layout.teacher_select_shell_image_activity_item_2, questions);
-            this.context15 = context;
+            this.context = context;
             this.wrongQuestions = questions;
         }
     }
@@ -1789,7 +1789,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             final TextView textView = (TextView) LayoutInflater.from(TeacherSelectShellImageActivity.this.context).inflate(R.layout.teacher_homework_fragment_text_view, null, false);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(TeacherSelectShellImageActivity.this.context, 33.0F));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(TeacherSelectShellImageActivity.this.context, 33.0F));
             textView.setLayoutParams(lp);
             if (this.subjects.get(position).isSelect()) {
                 textView.setBackgroundResource(R.drawable.teacher_homework_fragment_text_view_bg);
