@@ -39,7 +39,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
     private String logTag = "MasterClassAdapter";
     private Gson gson = new Gson();
 
-    private Context context32;
+    private Context context;
     private Dialog dialog;
     private ClassPopupWindow popup;
     
@@ -63,7 +63,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
 
     public MasterClassAdapter(Context context, List<MasterClassData> list) {
         super(context, R.layout.master_class_list_item, list);
-        context32 = context;
+        this.context = context;
     }
 
     /**
@@ -76,7 +76,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
             if (v == popup.renameView){
                 //重命名班级
                 popup.dismiss();
-                dialog = DialogHelper.createEditTextDialog(context32, new View.OnClickListener() {
+                dialog = DialogHelper.createEditTextDialog(context, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The null check covers a second tap after the dialog has already been
@@ -96,7 +96,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                         // Only the exact empty string is refused. Whitespace-only names are sent
                         // as typed.
                         if (value.equals("")) {
-                            ToastUtils.showToast(context32, context32.getString(R.string.teacher_persion_rename_null));
+                            ToastUtils.showToast(context, context.getString(R.string.teacher_persion_rename_null));
                         } else {
                             // This is set before the request goes out, so it holds the typed name
                             // whatever the server answers. The next tap on the more button reloads
@@ -114,7 +114,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                                         public void accept(ResponseResult datas) throws Exception {
                                             Logger.debug(logTag, "renameClass datas= " + datas.toString());
                                             if ("success".equals(datas.getStatus())) {
-                                                ToastUtils.showToast(context32, context32.getString(R.string.teacher_rename_success));
+                                                ToastUtils.showToast(context, context.getString(R.string.teacher_rename_success));
                                                 // The adapter's data is not changed here. Any
                                                 // refresh is left to whatever receives this event.
                                                 BaseEvent event = new BaseEvent("MT_UPDATE_CLASS");
@@ -122,7 +122,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                                             } else {
                                                 // Concatenating with "" turns a null message into
                                                 // the text "null" rather than throwing.
-                                                ToastUtils.showToast(context32, datas.getMsg()+"");
+                                                ToastUtils.showToast(context, datas.getMsg()+"");
                                             }
                                         }
                                     }, new ErrorConsumer() {
@@ -132,7 +132,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                                             // toast.
                                             super.accept(throwable);
                                             Logger.debug(logTag, "feedback accept throwable = " + throwable.getMessage());
-                                            ToastUtils.showToast(context32,context32.getString(R.string.internet_error));
+                                            ToastUtils.showToast(context,context.getString(R.string.internet_error));
                                         }
                                     });
                         }
@@ -144,7 +144,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                             dialog = null;
                         }
                     }
-                }, context32.getResources().getString(R.string.master_class_name), menuClassName);
+                }, context.getResources().getString(R.string.master_class_name), menuClassName);
                 // It shows only if the helper returned a dialog that is not already on screen.
                 if (dialog != null && !dialog.isShowing()) {
                     dialog.show();
@@ -155,7 +155,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                     // Deleting is offered only when the snapshot at tap time has zero students and
                     // zero teachers. Otherwise the warning stays visible and the popup stays open.
                     popup.warningView.setVisibility(View.GONE);
-                    dialog = DialogHelper.createSimpleDialog(context32, context32.getString(R.string.common_warn), context32.getString(R.string.common_cancel), context32.getString(R.string.common_confirm), new View.OnClickListener() {
+                    dialog = DialogHelper.createSimpleDialog(context, context.getString(R.string.common_warn), context.getString(R.string.common_cancel), context.getString(R.string.common_confirm), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (dialog != null && dialog.isShowing()) {
@@ -177,11 +177,11 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                                         public void accept(ResponseResult datas) throws Exception {
                                             Logger.debug(logTag, "renameClass datas= " + datas.toString());
                                             if ("success".equals(datas.getStatus())) {
-                                                ToastUtils.showToast(context32, context32.getString(R.string.master_adddelete_success));
+                                                ToastUtils.showToast(context, context.getString(R.string.master_adddelete_success));
                                                 BaseEvent event = new BaseEvent("MT_UPDATE_CLASS");
                                                 EventBus.getDefault().post(event);
                                             } else {
-                                                ToastUtils.showToast(context32, datas.getMsg()+"");
+                                                ToastUtils.showToast(context, datas.getMsg()+"");
                                             }
                                         }
                                     }, new ErrorConsumer() {
@@ -189,7 +189,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
                                         public void accept(final Throwable throwable) throws Exception {
                                             super.accept(throwable);
                                             Logger.debug(logTag, "feedback accept throwable = " + throwable.getMessage());
-                                            ToastUtils.showToast(context32,context32.getString(R.string.internet_error));
+                                            ToastUtils.showToast(context,context.getString(R.string.internet_error));
                                         }
                                     });
 
@@ -230,31 +230,31 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
         holder.setText2(R.id.class_title, className);
         String content = "";
         if (studentSum==0) {
-            content = String.format(context32.getString(R.string.signed_students),0);
-            holder.setTextColorRes(R.id.signed_students_tv, context32, R.color.gray3);
+            content = String.format(context.getString(R.string.signed_students),0);
+            holder.setTextColorRes(R.id.signed_students_tv, context, R.color.gray3);
         } else {
             // With no submissions, the homework line is cleared and the student total is shown.
             if (data.getSubmitStudentSum()==0) {
-                content = String.format(context32.getString(R.string.signed_students), studentSum);
-                holder.setTextColorRes(R.id.signed_students_tv, context32, R.color.text_brown );
+                content = String.format(context.getString(R.string.signed_students), studentSum);
+                holder.setTextColorRes(R.id.signed_students_tv, context, R.color.text_brown );
                 holder.setText2(R.id.post_homeworks_tv, "");
             } else {
                 // Arguments are submitted count then student total. For example, 12 of 30
                 // submitted passes 12 and 30.
-                content = String.format(context32.getString(R.string.tab_title_post_homeworks), Integer.valueOf(data.getSubmitStudentSum()), Integer.valueOf(studentSum));
-                holder.setTextColorRes(R.id.signed_students_tv, context32, R.color.text_brown );
-                holder.setText2(R.id.post_homeworks_tv, String.format(context32.getString(R.string.tab_title_corrected), Integer.valueOf(data.getCorrectHomeworkSum()), Integer.valueOf(data.getHomeworkSum())));
+                content = String.format(context.getString(R.string.tab_title_post_homeworks), Integer.valueOf(data.getSubmitStudentSum()), Integer.valueOf(studentSum));
+                holder.setTextColorRes(R.id.signed_students_tv, context, R.color.text_brown );
+                holder.setText2(R.id.post_homeworks_tv, String.format(context.getString(R.string.tab_title_corrected), Integer.valueOf(data.getCorrectHomeworkSum()), Integer.valueOf(data.getHomeworkSum())));
             }
         }
 
         holder.setText2(R.id.signed_students_tv, content);
         // Zero teachers renders as 0 in gray. Any other count renders in brown.
         if (teacherSum==0) {
-            content = String.format(context32.getString(R.string.class_teacher_num), 0);
-            holder.setTextColorRes(R.id.class_teacher_num_tv, context32, R.color.gray3);
+            content = String.format(context.getString(R.string.class_teacher_num), 0);
+            holder.setTextColorRes(R.id.class_teacher_num_tv, context, R.color.gray3);
         } else {
-            content = String.format(context32.getString(R.string.class_teacher_num), teacherSum);
-            holder.setTextColorRes(R.id.class_teacher_num_tv, context32, R.color.text_brown );
+            content = String.format(context.getString(R.string.class_teacher_num), teacherSum);
+            holder.setTextColorRes(R.id.class_teacher_num_tv, context, R.color.text_brown );
         }
         holder.setText2(R.id.class_teacher_num_tv, content);
 
@@ -281,7 +281,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
             public void onClick(View v) {
                 // Created lazily on the first tap, then reused for every row.
                 if (popup==null) {
-                    popup = new ClassPopupWindow(context32);
+                    popup = new ClassPopupWindow(context);
                 }
                 // The snapshot must be taken before the listeners are attached, because
                 // popupClickListener reads these fields.
@@ -312,12 +312,12 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
             @Override
             public void onClick(View v) {
                 //班级管理
-                Intent intent = new Intent(context32, MasterTeacherClassBusinessActivity.class);
+                Intent intent = new Intent(context, MasterTeacherClassBusinessActivity.class);
                 // These string keys are the only hand-off to the target activity, which must read
                 // the same names.
                 intent.putExtra("class_id", data.getClassId());
                 intent.putExtra("class_name", data.getClassName());
-                context32.startActivity(intent);
+                context.startActivity(intent);
             }
         });
     }

@@ -15,11 +15,11 @@ import java.util.List;
  * Lists per-day homework figures. The last row has no divider.
  */
 public class MasterClassHomeworkAdapter extends BaseRecyclerAdapter<MasterClassData> {
-    private Context context33;
+    private Context context;
 
     public MasterClassHomeworkAdapter(Context context, List<MasterClassData> list) {
         super(context, R.layout.post_section_list_item, list);
-        context33 = context;
+        this.context = context;
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.Map;
  * the item opens details.
  */
 public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacherData> {
-    private Context context35;
+    private Context context;
     private List<MasterTeacherData> teacherList;
     private String logTag = "MasterClassTeacherAdapter";
     private Dialog dialog;
@@ -41,7 +41,7 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
     public MasterClassTeacherAdapter(Context context, List<MasterTeacherData> list) {
         super(context, R.layout.master_class_teacher_list_item, list);
         teacherList = list;
-        context35 = context;
+        this.context = context;
     }
 
     private View.OnClickListener emptyClickListener = new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
             public void onClick(View v) {
                 // One dialog field is shared by all rows. Opening a new confirm replaces the
                 // reference to any earlier one.
-                dialog = DialogHelper.createSimpleDialog(context35, context35.getString(R.string.master_class_delete_confim), context35.getString(R.string.common_cancel), context35.getString(R.string.common_confirm), new View.OnClickListener() {
+                dialog = DialogHelper.createSimpleDialog(context, context.getString(R.string.master_class_delete_confim), context.getString(R.string.common_cancel), context.getString(R.string.common_confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (dialog != null && dialog.isShowing()) {
@@ -154,13 +154,13 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
                                     public void accept(ResponseResult datas) throws Exception {
                                         Logger.debug(logTag, "removeClass datas= " + datas.toString());
                                         if ("success".equals(datas.getStatus())) {
-                                            ToastUtils.showToast(context35, context35.getString(R.string.teacher_remove_success));
+                                            ToastUtils.showToast(context, context.getString(R.string.teacher_remove_success));
                                             // This posts a different event name from the class
                                             // list, so only receivers of this name react.
                                             BaseEvent event = new BaseEvent("MT_UPDATE_CLASS_TEACHER");
                                             EventBus.getDefault().post(event);
                                         } else {
-                                            ToastUtils.showToast(context35, datas.getMsg() + "");
+                                            ToastUtils.showToast(context, datas.getMsg() + "");
                                         }
                                     }
                                 }, new ErrorConsumer() {
@@ -168,7 +168,7 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
                                     public void accept(final Throwable throwable) throws Exception {
                                         super.accept(throwable);
                                         Logger.debug(logTag, "feedback accept throwable = " + throwable.getMessage());
-                                        ToastUtils.showToast(context35, context35.getString(R.string.internet_error));
+                                        ToastUtils.showToast(context, context.getString(R.string.internet_error));
                                     }
                                 });
 
@@ -190,10 +190,10 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
         holder.setViewClickListener(R.id.teacher_item_view, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context35, MasterTeacherDetailActivity.class);
+                Intent intent = new Intent(context, MasterTeacherDetailActivity.class);
                 // The detail screen gets only the teacher id, under the key "teacherId".
                 intent.putExtra("teacherId", data.getTeacherId());
-                context35.startActivity(intent);
+                context.startActivity(intent);
             }
         });
     }

@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class MasterRankAdapter2 extends BaseRecyclerAdapter<MasterRankData> {
 
-    private Context context34;
+    private Context context;
 
     public MasterRankAdapter2(Context context, List<MasterRankData> list) {
         super(context, R.layout.master_rank_list_item2, list);
-        context34 = context;
+        this.context = context;
     }
 
     @Override
@@ -44,13 +44,13 @@ public class MasterRankAdapter2 extends BaseRecyclerAdapter<MasterRankData> {
         }
 
         RoundedImageView avatar = (RoundedImageView) holder.getView(R.id.avatar_view);
-        ImageLoader.display(context34, data.getImgUrl(), avatar);
+        ImageLoader.display(context, data.getImgUrl(), avatar);
         holder.setText2(R.id.name_text,data.getName()+"");
         // The rank view is always hidden in this list.
         holder.setVisibility2(R.id.rank_view, View.GONE);
         // The score is followed directly by the point label. For example, 85 becomes "85" plus
         // that string.
-        holder.setText2(R.id.point_text, data.getRankNum()+context34.getString(R.string.type_point));
+        holder.setText2(R.id.point_text, data.getRankNum()+context.getString(R.string.type_point));
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MasterSubjectAdapter extends BaseRecyclerAdapter<MasterComstumeData> {
 
-    private Context context36;
+    private Context context;
 
     /**
      * Empty by default, so query params are "" until setExerciseKeys is called.
@@ -28,7 +28,7 @@ public class MasterSubjectAdapter extends BaseRecyclerAdapter<MasterComstumeData
 
     public MasterSubjectAdapter(Context context, List<MasterComstumeData> list ) {
         super(context, R.layout.master_subject_list_item, list);
-        context36 = context;
+        this.context = context;
 
     }
 
@@ -55,10 +55,10 @@ public class MasterSubjectAdapter extends BaseRecyclerAdapter<MasterComstumeData
         // A new layout manager and nested adapter are built on every bind, so no nested state
         // survives a rebind.
         RecyclerView listView = (RecyclerView) holder.getView(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context36, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
 
-        BookManagerAdapter adapter = new BookManagerAdapter(context36, data.getSchoolExerciseData());
+        BookManagerAdapter adapter = new BookManagerAdapter(context, data.getSchoolExerciseData());
         // The keys are read at bind time. A change through setExerciseKeys reaches only rows bound
         // afterwards.
         adapter.setQueryParams(exerciseKey, exerciseSort, data.getSubject());

@@ -19,11 +19,11 @@ import java.util.List;
  * there is no record.
  */
 public class AccuracyAdapter extends BaseRecyclerAdapter<RecentData.Accuracy> {
-    private Context context40;
+    private Context context;
 
     public AccuracyAdapter( Context context, List<RecentData.Accuracy> dataList) {
         super(context, R.layout.item_accuracy_list, dataList);
-        this.context40 = context;
+        this.context = context;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AccuracyAdapter extends BaseRecyclerAdapter<RecentData.Accuracy> {
                 // A negative rate shows the no-record text and a zero-height bar instead of a
                 // percentage.
                 if (item.getRate() < 0) {
-                    accuracyPercent.setText(context40.getString(com.bralavio.fullparent.R.string.rate_record));
+                    accuracyPercent.setText(context.getString(com.bralavio.fullparent.R.string.rate_record));
                     topBar.getLayoutParams().height = 0;
                 } else {
                     accuracyPercent.setText(animatedValue + "%");

@@ -20,13 +20,13 @@ import java.util.List;
  * Grid of homework images. Tapping one opens a pageable preview of the whole list.
  */
 public class ImageListAdapter extends BaseRecyclerAdapter<String> {
-    private Context context41;
+    private Context context;
     private HomeworkImagePopup2 previewHelper;
     private List<String> imageUrls;
 
     public ImageListAdapter( Context context, List<String> imageUrls) {
         super(context, R.layout.item_error_type_stage, imageUrls);
-        this.context41 = context;
+        this.context = context;
         previewHelper = new HomeworkImagePopup2(context);
         // Keeps the same list reference that the base adapter shows, so preview positions match
         // the rows.
@@ -47,6 +47,6 @@ public class ImageListAdapter extends BaseRecyclerAdapter<String> {
     public void convertItemExtra(@NonNull CommonViewHolder holder, String item, int position) {
          ImageView imageView = (ImageView)holder.getView(R.id.iv_homework);
         // The 8 dp corner radius is converted to pixels before loading.
-        ImageLoader.loadRoundedImage(context41, DisplayUtils.dp2px(context41, 8), item, imageView);
+        ImageLoader.loadRoundedImage(context, DisplayUtils.dp2px(context, 8), item, imageView);
     }
 }

@@ -17,11 +17,11 @@ import java.util.List;
  * Items are image paths, not full URLs. Each is appended to one fixed host prefix.
  */
 public class ImageUrlAdapter extends BaseRecyclerAdapter<String> {
-    private Context context39;
+    private Context context;
     private ImagePreviewUtil previewHelper;
     public ImageUrlAdapter(Context context, List<String> images){
         super(context, R.layout.item_error_stage_v2, images);
-        this.context39 = context;
+        this.context = context;
         previewHelper = new ImagePreviewUtil(context);
     }
     @Override

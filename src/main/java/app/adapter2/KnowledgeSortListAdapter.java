@@ -125,18 +125,18 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
      */
     public class MasterStatusListAdapter extends BaseRecyclerAdapter<StudyReportData.knowledgeSortListBean> {
 
-        private Context context6;
+        private Context context;
         private boolean showDetailButton = true;
         private int[] colors;
 
         public MasterStatusListAdapter(Context context, List<StudyReportData.knowledgeSortListBean> datas) {
             super(context, R.layout.item_knowledge_sort, datas);
-            context6 = context;
+            this.context = context;
             colors = new
                     int[]{
                     context.getResources().getColor(R.color.new_knowledge_0),
-                    context6.getResources().getColor(R.color.new_knowledge_1),
-                    context6.getResources().getColor(R.color.new_knowledge_2)
+                    context.getResources().getColor(R.color.new_knowledge_1),
+                    context.getResources().getColor(R.color.new_knowledge_2)
             };
         }
 
@@ -187,24 +187,24 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                                 rl_video.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent intent = new Intent(context6, MediaPlayActivity.class);
+                                        Intent intent = new Intent(context, MediaPlayActivity.class);
                                         WrongBookDataV1.videoLinkVoListBean vedid_durction = new WrongBookDataV1.videoLinkVoListBean();
                                         vedid_durction.setVideoUrl(knowledgeSortListBean.getKnowledgeVideoLinkVoList().get(0).getVideoLink());
                                         vedid_durction.setVideoName(knowledgeSortListBean.getKnowledgeVideoLinkVoList().get(0).getVideoName());
                                         vedid_durction.setVideoId(knowledgeSortListBean.getKnowledgeVideoLinkVoList().get(0).getVideoId());
                                         intent.putExtra("vedid_durction", vedid_durction);
-                                        context6.startActivity(intent);
+                                        context.startActivity(intent);
                                     }
                                 });
                             } else {
                                 rl_video.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent intent = new Intent(context6, ZhouBaoVideoListActivity.class);
+                                        Intent intent = new Intent(context, ZhouBaoVideoListActivity.class);
                                         // The list page receives the whole bean as JSON, with all
                                         // of its videos.
                                         intent.putExtra("knowledgeSortListBean", new Gson().toJson(knowledgeSortListBean));
-                                        context6.startActivity(intent);
+                                        context.startActivity(intent);
                                     }
                                 });
                             }
@@ -389,7 +389,7 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                     }
                 }
             }
-            Intent intent = new Intent(context6, PCuotiDetailActivity.class);
+            Intent intent = new Intent(context, PCuotiDetailActivity.class);
             intent.putExtra("cuoti_type", cuotiType);
             intent.putExtra("fromZhouBao", true);
             // The range is sent only as a pair. If either end is empty, neither is sent.
@@ -401,7 +401,7 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
             // The knowledge name travels in the intent's type field. Because the component is
             // explicit, it does not change which activity starts.
             intent.setType(knowledgeSortListBean.getKnowledgeName());
-            context6.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 

@@ -15,12 +15,12 @@ import java.util.List;
  * Shows strings with a 1-based sequence number in front of each.
  */
 public class NumberedStringAdapter extends BaseRecyclerAdapter<String> {
-    private Context context38;
+    private Context context;
 
     // 自定义构造函数，传递上下文、数据列表
     public NumberedStringAdapter( Context context,  List<String> dataList) {
         super(context, R.layout.item_numbered_string, dataList);
-       this.context38 = context;
+       this.context = context;
     }
 
     /**

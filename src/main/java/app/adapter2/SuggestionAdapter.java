@@ -17,11 +17,11 @@ import java.util.List;
 
 public class SuggestionAdapter extends BaseRecyclerAdapter<SituationDetailData.SuggectionDta> {
 
-    private Context context63;
+    private Context context;
 
     public SuggestionAdapter(Context context, List<SituationDetailData.SuggectionDta> datas) {
         super(context, R.layout.item_suggestion, datas);
-        this.context63 = context;
+        this.context = context;
     }
 
     @Override
@@ -32,11 +32,11 @@ public class SuggestionAdapter extends BaseRecyclerAdapter<SituationDetailData.S
     @Override
     public void convertItemExtra(CommonViewHolder commonViewHolder, SituationDetailData.SuggectionDta suggectionDta, int position) {
         // Numbering is 1-based: position 0 shows the number string followed by 1.
-        commonViewHolder.setText2(R.id.tv_index, context63.getString(R.string.number) + (position + 1));
+        commonViewHolder.setText2(R.id.tv_index, context.getString(R.string.number) + (position + 1));
         commonViewHolder.setText2(R.id.tv_details_title, suggectionDta.getTitle());
         // The prefix from getContentTemp is plain. Only the content after it is colored.
         SpannableStringBuilder builder = new SpannableStringBuilder(suggectionDta.getContentTemp() + suggectionDta.getContent());
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(context63.getResources().getColor(R.color.E69));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.E69));
         // E.g. a 2-char prefix and 3-char content give a span from 2 to 5. EXCLUSIVE_EXCLUSIVE
         // leaves text inserted at either edge uncolored.
         builder.setSpan(colorSpan, suggectionDta.getContentTemp().length(), suggectionDta.getContentTemp().length() + suggectionDta.getContent().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
