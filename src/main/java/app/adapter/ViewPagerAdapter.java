@@ -34,19 +34,19 @@ public class ViewPagerAdapter extends PagerAdapter{
      * 判断是否由对象生成界面
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This holds because instantiateItem returns the page view itself as its key object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**
      * 是从ViewGroup中移出当前View
      */
     @Override
-    public void destroyItem(ViewGroup view, int position, Object arg2) {
+    public void destroyItem(ViewGroup view, int position, Object object) {
         // The view is only detached and stays in the list. It must be detached before its position
         // is instantiated again, since a View can have only one parent.
-        view.removeView((View) arg2);
+        view.removeView((View) object);
     }
 
     /**

@@ -181,10 +181,10 @@ public class TrainingTaskAdapter extends BaseRecyclerAdapter<PTaskData.SujectTas
         // Becomes true only if a chemistry or biology entry is present. It drives the reflect view
         // and the feedback screen's extra.
         boolean subjectFlag = false;
-        for (JsonElement obj : item.getSubjectTaskList().getAsJsonArray()) {
+        for (JsonElement element : item.getSubjectTaskList().getAsJsonArray()) {
             // Each element is parsed into a SubjectTaskList with the adapter's single Gson
             // instance.
-            PTaskData.SubjectTaskList subjectTaskList = gson.fromJson(obj, PTaskData.SubjectTaskList.class);
+            PTaskData.SubjectTaskList subjectTaskList = gson.fromJson(element, PTaskData.SubjectTaskList.class);
             boolean needReflex = false;
             // Subjects are compared with localized string resources. Names that match none of the
             // five are skipped. English, Chinese and math never set the flag.

@@ -143,9 +143,9 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     ImageView imageView = getView(viewId);
     // Prefixes the image host only when resUrl is non-empty and not already absolute on that host.
     // For example, "/a/b.png" becomes host + "/a/b.png"; null or empty passes unchanged.
-    String str = !TextUtils.isEmpty(resUrl) && !resUrl.startsWith(url) ? url + resUrl : resUrl;
+    String fullUrl = !TextUtils.isEmpty(resUrl) && !resUrl.startsWith(url) ? url + resUrl : resUrl;
     Glide.with(SSApplication.getInstance().getApplicationContext())
-        .load(str)
+        .load(fullUrl)
         .asBitmap()
         .placeholder(R.drawable.common_view_holder_bg).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
         .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {

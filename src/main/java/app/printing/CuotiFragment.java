@@ -753,7 +753,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
         settingDateOk.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String start = startDate.getText().toString();
                 if (TextUtils.isEmpty(start)) {
                     ToastUtils.showToast(mContext, getString(R.string.print_select_start_time));

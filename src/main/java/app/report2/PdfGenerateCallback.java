@@ -10,15 +10,15 @@ class PdfGenerateCallback implements ResultCallback {
     final String subject;
 
     @Override
-    public void onResult(int progress, Object o) {
+    public void onResult(int code, Object size) {
         if (fragment.isAdded()) {
-            fragment.getActivity().runOnUiThread(new PdfGenerateRunnable(this, o));
+            fragment.getActivity().runOnUiThread(new PdfGenerateRunnable(this, size));
         }
     }
 
-    PdfGenerateCallback(WeeklyReportFragment2 weeklyReportFragment2, StudyReportData studyReportData, String str) {
+    PdfGenerateCallback(WeeklyReportFragment2 weeklyReportFragment2, StudyReportData studyReportData, String subject) {
         this.fragment = weeklyReportFragment2;
         this.reportData = studyReportData;
-        this.subject = str;
+        this.subject = subject;
     }
 }

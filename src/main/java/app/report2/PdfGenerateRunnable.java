@@ -10,15 +10,15 @@ import log.Logger;
 
 class PdfGenerateRunnable implements Runnable {
     final PdfGenerateCallback generateCallback;
-    final Object progress;
+    final Object size;
 
     @Override
     public void run() {
-        long progress = (Long) this.progress;
+        long sizeKb = (Long) this.size;
         WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext())
                 .setReportType(1);
         // Reuse the existing PDF once it is complete, otherwise generate it again
-        if (!TextUtils.isEmpty(generateCallback.reportData.getPdfFilePath()) && progress >= 100) {
+        if (!TextUtils.isEmpty(generateCallback.reportData.getPdfFilePath()) && sizeKb >= 100) {
             WeeklyReportFragment2.getWeakPointContainer(generateCallback.fragment).setVisibility(0);
         } else {
             String weeklyReportUrl = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext()).getWeeklyReportUrl();
@@ -32,8 +32,8 @@ class PdfGenerateRunnable implements Runnable {
         }
     }
 
-    PdfGenerateRunnable(PdfGenerateCallback pdfGenerateCallback, Object obj) {
+    PdfGenerateRunnable(PdfGenerateCallback pdfGenerateCallback, Object size) {
         this.generateCallback = pdfGenerateCallback;
-        this.progress = obj;
+        this.size = size;
     }
 }

@@ -6,8 +6,8 @@ class PdfResultCallback implements ResultCallback {
     final PdfGenerateRunnable generateRunnable;
 
     @Override
-    public void onResult(int i, Object obj) {
-        generateRunnable.generateCallback.fragment.getActivity().runOnUiThread(new PdfResultRunnable(this, obj));
+    public void onResult(int code, Object result) {
+        generateRunnable.generateCallback.fragment.getActivity().runOnUiThread(new PdfResultRunnable(this, result));
     }
 
     PdfResultCallback(PdfGenerateRunnable pdfGenerateRunnable) {

@@ -11,15 +11,15 @@ class PdfResultRunnable implements Runnable {
     @Override
     public void run() {
         Logger.debug(WeeklyReportFragment2.getLogTag(callback.generateRunnable.generateCallback.fragment), "ShareWeixinPDFUtil onResult=" + this.result);
-        String str = (String) result;
-        if (!TextUtils.isEmpty(str)) {
-            callback.generateRunnable.generateCallback.reportData.setPdfFilePath(str);
+        String pdfPath = (String) result;
+        if (!TextUtils.isEmpty(pdfPath)) {
+            callback.generateRunnable.generateCallback.reportData.setPdfFilePath(pdfPath);
         }
         WeeklyReportFragment2.getWeakPointContainer(callback.generateRunnable.generateCallback.fragment).setVisibility(0);
     }
 
-    PdfResultRunnable(PdfResultCallback pdfResultCallback, Object obj) {
+    PdfResultRunnable(PdfResultCallback pdfResultCallback, Object result) {
         this.callback = pdfResultCallback;
-        this.result = obj;
+        this.result = result;
     }
 }

@@ -1316,16 +1316,16 @@ public class WeeklyReportFragment2 extends Fragment {
       // method only the close button dismisses it.
       historyWindow.setFocusable(false);
       historyWindow.setOutsideTouchable(false);
-      View view2 = LayoutInflater.from(this.context).inflate(R.layout.popup_history_layout, null);
-      this.historyWindow.setContentView(view2);
-      view2.findViewById(R.id.iv_history_close).setOnClickListener(new View.OnClickListener() {
+      View popupView = LayoutInflater.from(this.context).inflate(R.layout.popup_history_layout, null);
+      this.historyWindow.setContentView(popupView);
+      popupView.findViewById(R.id.iv_history_close).setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View view3) {
+          public void onClick(View v) {
               getHistoryWindow(WeeklyReportFragment2.this).dismiss();
           }
       });
 
-      RecyclerView historyRecyclerView = view2.findViewById(R.id.rv_show_history);
+      RecyclerView historyRecyclerView = popupView.findViewById(R.id.rv_show_history);
       historyRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
       historyWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
           @Override
@@ -1412,7 +1412,7 @@ public class WeeklyReportFragment2 extends Fragment {
       this.backgroundImage = (ImageView)view.findViewById(R.id.background_image);
       this.boxText.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View arg0) {
+          public void onClick(View v) {
               // The page number has to be set before refreshTabs so the refresh draws the new tab.
               // Pages are 1, 2 and 3 for the three tab texts.
               setCurrentPage(WeeklyReportFragment2.this, 1);
@@ -1425,7 +1425,7 @@ public class WeeklyReportFragment2 extends Fragment {
       });
       this.infoText.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View arg0) {
+          public void onClick(View v) {
               setCurrentPage(WeeklyReportFragment2.this, 2);
               refreshTabs();
               EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(

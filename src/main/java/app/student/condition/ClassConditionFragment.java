@@ -1302,8 +1302,8 @@ public class ClassConditionFragment extends Fragment {
         float sumangle = 0.0f;
         // The earlier slices are read straight from wrongKnowledgeList. This matches the chart
         // because the first seven slices are always the first seven entries.
-        for (int z = 0; z < index; z++) {
-            sumangle += 360 * wrongKnowledgeList.get(z).getWrongQuestionRate();
+        for (int i = 0; i < index; i++) {
+            sumangle += 360 * wrongKnowledgeList.get(i).getWrongQuestionRate();
         }
         double currentAngle = 0;
         // Slot 7 is the merged "其他" slice when more than eight points exist, so its width comes
