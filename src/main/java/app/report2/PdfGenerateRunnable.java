@@ -23,7 +23,7 @@ class PdfGenerateRunnable implements Runnable {
         } else {
             String weeklyReportUrl = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext()).getWeeklyReportUrl();
             WeixinReportShare instance = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext());
-            String vipId = WeeklyReportFragment2.getVipId3(generateCallback.fragment);
+            String vipId = WeeklyReportFragment2.getVipId(generateCallback.fragment);
             PdfGenerateCallback callback = generateCallback;
             Map buildUnitlyParams = instance.buildUnitlyParams(vipId, callback.subject, callback.reportData.getBeginDate(), generateCallback.reportData.getEndDate());
             Logger.debug(WeeklyReportFragment2.getLogTag(generateCallback.fragment), "generatePrintPdf getZbMap MapParams=" + buildUnitlyParams);

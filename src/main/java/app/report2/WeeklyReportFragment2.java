@@ -212,7 +212,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     public void accept(Throwable t) throws Exception {
                         super.accept(t);
                         dismissShareDialog();
-                        ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
+                        ToastUtils.showToast(getContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
@@ -462,17 +462,17 @@ public class WeeklyReportFragment2 extends Fragment {
                             }
                         } else {
                             // A failed status changes the screen only on auto refresh. It then
-                            // hides the report, posts "weekly" with num 0 and shows the month
-                            // report data in place of the week data.
+                            // hides the report, posts "weekly" with num 0 and shows the cached
+                            // report in place of the week data.
                             if (isAutoRefresh(WeeklyReportFragment2.this)) {
-                                ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), result.getMsg());
+                                ToastUtils.showToast(getContext(WeeklyReportFragment2.this), result.getMsg());
                                 BaseEvent event = new BaseEvent("weekly");
                                 event.setNum(0);
                                 EventBus.getDefault().post(event);
 
                                 getScrollView(WeeklyReportFragment2.this).setVisibility(View.GONE);
                                 setLoadingMore(WeeklyReportFragment2.this, true);
-                                setWeekReportData(WeeklyReportFragment2.this, getMonthReportData(WeeklyReportFragment2.this));
+                                setWeekReportData(WeeklyReportFragment2.this, getCachedReport(WeeklyReportFragment2.this));
                                 showReport(getWeekReportData(WeeklyReportFragment2.this));
                             }
                         }
@@ -491,7 +491,7 @@ public class WeeklyReportFragment2 extends Fragment {
 
                             getScrollView(WeeklyReportFragment2.this).setVisibility(View.GONE);
                             setLoadingMore(WeeklyReportFragment2.this, true);
-                            setWeekReportData(WeeklyReportFragment2.this, getMonthReportData(WeeklyReportFragment2.this));
+                            setWeekReportData(WeeklyReportFragment2.this, getCachedReport(WeeklyReportFragment2.this));
                             showReport(getWeekReportData(WeeklyReportFragment2.this));
                         }
                         getLoadingLayout(WeeklyReportFragment2.this).setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     public void accept(Throwable t) throws Exception {
                         super.accept(t);
                         dismissShareDialog();
-                        ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
+                        ToastUtils.showToast(getContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
@@ -1269,13 +1269,13 @@ public class WeeklyReportFragment2 extends Fragment {
           @Override
           public void onClick(View v) {
               List<WrongBookDataV1.videoLinkVoListBean> videoLinkList = new ArrayList<>();
-              // The string value returned by getCurrentDateRange picks the video source. The
+              // The string value returned by getSubjectName picks the video source. The
               // R.string.dingwei match takes the first-subject list, the R.string.caisu match
-              // takes getWrongVideoList, and anything else takes the other-subject list.
-              if (getCurrentDateRange(WeeklyReportFragment2.this).equals(getString(R.string.dingwei))) {
+              // takes getSecondSubjectVideos, and anything else takes the other-subject list.
+              if (getSubjectName(WeeklyReportFragment2.this).equals(getString(R.string.dingwei))) {
                   videoLinkList.addAll(getFirstSubjectVideos(WeeklyReportFragment2.this));
-              } else if (getCurrentDateRange(WeeklyReportFragment2.this).equals(getString(R.string.caisu))) {
-                  videoLinkList.addAll(getWrongVideoList(WeeklyReportFragment2.this));
+              } else if (getSubjectName(WeeklyReportFragment2.this).equals(getString(R.string.caisu))) {
+                  videoLinkList.addAll(getSecondSubjectVideos(WeeklyReportFragment2.this));
               } else {
                   videoLinkList.addAll(getOtherSubjectVideos(WeeklyReportFragment2.this));
               }
@@ -1535,9 +1535,9 @@ public class WeeklyReportFragment2 extends Fragment {
                   intent.putStringArrayListExtra("knowledgeIds", (ArrayList<String>) getWeekReportData(WeeklyReportFragment2.this).getImportantKnowledgePointDTO().getHowDetailSortIdSet());
                   intent.putExtra("weeklyReportId", getWeekReportData(WeeklyReportFragment2.this).getImportantKnowledgePointDTO().getWeeklyReportId());
                   intent.putExtra("knowledgeName", getWeekReportData(WeeklyReportFragment2.this).getImportantKnowledgePointDTO().getKnowledgeName());
-                  // The "subject" extra is the same getCurrentDateRange value that selects the
+                  // The "subject" extra is the same getSubjectName value that selects the
                   // video list above.
-                  intent.putExtra("subject", getCurrentDateRange(WeeklyReportFragment2.this));
+                  intent.putExtra("subject", getSubjectName(WeeklyReportFragment2.this));
                   intent.setClass(getContext(WeeklyReportFragment2.this), KnowledgeExerciseActivity.class);
                   startActivity(intent);
               }
@@ -2071,8 +2071,8 @@ public class WeeklyReportFragment2 extends Fragment {
             public void onClick(View v) {
                 // The popup is dismissed before sharing starts, so the capture below runs with the
                 // popup already closing.
-                if (getPopupWindowB(WeeklyReportFragment2.this) != null && getPopupWindowB(WeeklyReportFragment2.this).isShowing()) {
-                    getPopupWindowB(WeeklyReportFragment2.this).dismiss();
+                if (getSharePopupWindow(WeeklyReportFragment2.this) != null && getSharePopupWindow(WeeklyReportFragment2.this).isShowing()) {
+                    getSharePopupWindow(WeeklyReportFragment2.this).dismiss();
                 }
                 if (!SSApplication.isUserEventDisabled() && !SSApplication.isConnecting()) {
                     if (bottomBar != null) {
@@ -2104,21 +2104,21 @@ public class WeeklyReportFragment2 extends Fragment {
 
                 } else {
 
-                    WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this)).setSubject(getCurrentDateRange(WeeklyReportFragment2.this));
+                    WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this)).setSubject(getSubjectName(WeeklyReportFragment2.this));
                     // Without a PDF path, a screenshot of the scroll view is saved and shared as
                     // an image. With a path, the PDF is downloaded and shared instead, and a
                     // refresh is flagged.
                     if (TextUtils.isEmpty(getWeekReportData(WeeklyReportFragment2.this).getPdfFilePath())) {
                         String dateTitle = getWeekReportData(WeeklyReportFragment2.this).getBeginDate() + "-" + getWeekReportData(WeeklyReportFragment2.this).getEndDate();
 
-                        String shareTitle = String.format(getString(R.string.share_report_title2), dateTitle, getCurrentDateRange(WeeklyReportFragment2.this));
-                        String shareText = String.format(getString(R.string.share_report_title), dateTitle, getCurrentDateRange(WeeklyReportFragment2.this));
+                        String shareTitle = String.format(getString(R.string.share_report_title2), dateTitle, getSubjectName(WeeklyReportFragment2.this));
+                        String shareText = String.format(getString(R.string.share_report_title), dateTitle, getSubjectName(WeeklyReportFragment2.this));
                         Bitmap screenshot = ImageLoader.captureView(getScrollView(WeeklyReportFragment2.this));
                         String outputPath = MediaFileUtils.saveBitmap(screenshot);
                         shareImage(shareText, screenshot, outputPath);
                     } else {
                         setNeedRefresh(WeeklyReportFragment2.this, true);
-                        setCurrentSubject(WeeklyReportFragment2.this, WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this).getApplicationContext()).downloadPdfAndShare(getWeekReportData(WeeklyReportFragment2.this).getPdfFilePath()));
+                        setCacheKey(WeeklyReportFragment2.this, WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this).getApplicationContext()).downloadPdfAndShare(getWeekReportData(WeeklyReportFragment2.this).getPdfFilePath()));
                     }
                 }
 
@@ -2128,8 +2128,8 @@ public class WeeklyReportFragment2 extends Fragment {
         popupView.findViewById(R.id.arrowLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getPopupWindowB(WeeklyReportFragment2.this) != null && getPopupWindowB(WeeklyReportFragment2.this).isShowing()) {
-                    getPopupWindowB(WeeklyReportFragment2.this).dismiss();
+                if (getSharePopupWindow(WeeklyReportFragment2.this) != null && getSharePopupWindow(WeeklyReportFragment2.this).isShowing()) {
+                    getSharePopupWindow(WeeklyReportFragment2.this).dismiss();
                 }
 
             }
@@ -4099,14 +4099,13 @@ public class WeeklyReportFragment2 extends Fragment {
 
     // Accessors used by the anonymous listeners above.
     static Context getContext(WeeklyReportFragment2 f) { return f.context; }
-    static Context getFragmentContext(WeeklyReportFragment2 f) { return f.context; }
     static String getLogTag(WeeklyReportFragment2 f) { return f.logTag; }
     static PChildInfo getChildInfo(WeeklyReportFragment2 f) { return f.childInfo; }
     static StudyReportData getWeekReportData(WeeklyReportFragment2 f) { return f.currentReport; }
     static void setWeekReportData(WeeklyReportFragment2 f, StudyReportData data) { f.currentReport = data; }
-    static StudyReportData getMonthReportData(WeeklyReportFragment2 f) { return f.cachedReport; }
-    static String getCurrentDateRange(WeeklyReportFragment2 f) { return f.subjectName; }
-    static void setCurrentSubject(WeeklyReportFragment2 f, String pdfPath) { f.cacheKey = pdfPath; }
+    static StudyReportData getCachedReport(WeeklyReportFragment2 f) { return f.cachedReport; }
+    static String getSubjectName(WeeklyReportFragment2 f) { return f.subjectName; }
+    static void setCacheKey(WeeklyReportFragment2 f, String pdfPath) { f.cacheKey = pdfPath; }
     static boolean hasPendingShare(WeeklyReportFragment2 f) { return f.hasPendingShare; }
     static boolean isAutoRefresh(WeeklyReportFragment2 f) { return f.showEmpty; }
     static void setNeedRefresh(WeeklyReportFragment2 f, boolean needRefresh) { f.canRefresh = needRefresh; }
@@ -4118,7 +4117,6 @@ public class WeeklyReportFragment2 extends Fragment {
     static SVGAImageView getLoadingAnimation(WeeklyReportFragment2 f) { return f.svgaImageView; }
     static View getRootView(WeeklyReportFragment2 f) { return f.anchorView; }
     static WindowManager.LayoutParams getLayoutParams(WeeklyReportFragment2 f) { return f.popupLayoutParams; }
-    static PopupWindow getPopupWindowB(WeeklyReportFragment2 f) { return f.popupWindow; }
     static PopupWindow getSharePopupWindow(WeeklyReportFragment2 f) { return f.popupWindow; }
     static PopupWindow getHistoryWindow(WeeklyReportFragment2 f) { return f.historyWindow; }
     static PopupWindow getCoinPopup(WeeklyReportFragment2 f) { return f.coinPopup; }
@@ -4128,7 +4126,7 @@ public class WeeklyReportFragment2 extends Fragment {
     static VideoAdapter getShareAdapter(WeeklyReportFragment2 f) { return f.dialogAdapter; }
     static List<WrongBookDataV1.videoLinkVoListBean> getVideoLinkList(WeeklyReportFragment2 f) { return f.videoLinkList; }
     static List<WrongBookDataV1.videoLinkVoListBean> getFirstSubjectVideos(WeeklyReportFragment2 f) { return f.firstSubjectVideos; }
-    static List<WrongBookDataV1.videoLinkVoListBean> getWrongVideoList(WeeklyReportFragment2 f) { return f.secondSubjectVideos; }
+    static List<WrongBookDataV1.videoLinkVoListBean> getSecondSubjectVideos(WeeklyReportFragment2 f) { return f.secondSubjectVideos; }
     static List<WrongBookDataV1.videoLinkVoListBean> getOtherSubjectVideos(WeeklyReportFragment2 f) { return f.otherSubjectVideos; }
     static List<ZhouBaoListData> getWeeklyReportList(WeeklyReportFragment2 f) { return f.weeklyReportList; }
     static void bindResponse(WeeklyReportFragment2 f, ResponseResult result) { f.parseSubjectData(result); }
@@ -4136,6 +4134,6 @@ public class WeeklyReportFragment2 extends Fragment {
     static void loadStudyReport(WeeklyReportFragment2 f) { f.loadWeeklyReport(); }
     static void reloadWeekData(WeeklyReportFragment2 f) { f.reloadData(); }
     static LinearLayout getWeakPointContainer(WeeklyReportFragment2 f) { return f.bottomLayout; }
-    static String getVipId3(WeeklyReportFragment2 f) { return f.vipId; }
+    static String getVipId(WeeklyReportFragment2 f) { return f.vipId; }
     static WebView getWebView(WeeklyReportFragment2 f) { return f.webView; }
 }
