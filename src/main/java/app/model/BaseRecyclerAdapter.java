@@ -30,13 +30,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
    * Appends without notifying the adapter, so the caller must call notify afterwards. data must be
    * non-null and mutable.
    */
-  public void addAll2(List<T> list) {
+  public void addAll(List<T> list) {
     for (T t : list) {
       data.add(t);
     }
   }
 
-  public void clear2() {
+  public void clear() {
     data.clear();
     notifyDataSetChanged();
   }

@@ -151,7 +151,7 @@ public class CuotiDetailActivity extends BaseActivity {
                                     datas.add(gson.fromJson(item, PCuotiData.class));
                                 }
                                 if (pageNo == 1) {
-                                    adapter.clear2();
+                                    adapter.clear();
                                 }
                                 if (datas.size() > 0) {
                                     pageNo++;

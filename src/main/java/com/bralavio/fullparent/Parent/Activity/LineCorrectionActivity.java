@@ -8164,7 +8164,7 @@ public class LineCorrectionActivity extends BaseActivity {
             List copy = new ArrayList();
             copy.addAll(list);
             if (copy.size() > 0) {
-                clear2();
+                clear();
                 setData(copy);
                 notifyDataSetChanged();
             }
@@ -8286,7 +8286,7 @@ public class LineCorrectionActivity extends BaseActivity {
             List copy = new ArrayList();
             copy.addAll(list);
             if (copy.size() > 0) {
-                clear2();
+                clear();
                 setData(copy);
                 notifyDataSetChanged();
             }

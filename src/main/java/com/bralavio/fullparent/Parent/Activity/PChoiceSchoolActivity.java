@@ -148,7 +148,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
                     // The page number advances only when rows arrive. After an empty page, the
                     // next load-more asks for the same page again.
                     pageNo++;
-                    adapter.addAll2(dataList);
+                    adapter.addAll(dataList);
                     adapter.notifyDataSetChanged();
                 } else {
                     // The empty-result toast appears only for explicit loads (the first load and
@@ -228,7 +228,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
                 } else {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    adapter.addAll2(dataList);
+                    adapter.addAll(dataList);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -316,7 +316,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
                 }
                 // This keeps the current text and reloads from the first page. The adapter is
                 // emptied first so the reply is not appended to the old rows.
-                adapter.clear2();
+                adapter.clear();
                 pageNo = 1;
                 if (schoolMode) {
                     searchSchools(search);

@@ -1665,7 +1665,7 @@ public class PCorrectionActivity extends BaseActivity {
         }
 
         public void updateList(List<FiltrateData> nbks) {
-            clear2();
+            clear();
             setData(nbks);
             notifyDataSetChanged();
         }

@@ -120,7 +120,7 @@ public class PCuotiDetailActivity extends BaseActivity {
                         // Page 1 replaces the earlier rows. A refresh resets pageNo to 1 for this
                         // reason.
                         if (pageNo == 1) {
-                            adapter.clear2();
+                            adapter.clear();
                         }
 
                         if (list.size() > 0) {
