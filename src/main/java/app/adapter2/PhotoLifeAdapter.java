@@ -116,9 +116,9 @@ public class PhotoLifeAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         intent.putExtra(extraKey, photos.get(position).getSmarttime().toString());
         // Each element of getSmartInfo() must be a PSmartData, or these casts throw
         // ClassCastException.
-        final PSmartData bean1 = (PSmartData) photos.get(position).getSmartInfo().get(0);
-        final PSmartData bean2 = (PSmartData) photos.get(position).getSmartInfo().get(1);
-        final PSmartData bean3 = (PSmartData) photos.get(position).getSmartInfo().get(2);
+        final PSmartData bean1 = photos.get(position).getSmartInfo().get(0);
+        final PSmartData bean2 = photos.get(position).getSmartInfo().get(1);
+        final PSmartData bean3 = photos.get(position).getSmartInfo().get(2);
 
         holder.setText2(R.id.tv_three_title, photos.get(position).getKeyword());
         holder.setImageUrlCircle(R.id.iv_three_photo_1, bean1.getFileKey());
@@ -149,8 +149,8 @@ public class PhotoLifeAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      * second of two gives delete_index 1 and delete_count 2.
      */
     private void bindDouble(CommonViewHolder holder, int position) {
-        final PSmartData bean1 = (PSmartData) photos.get(position).getSmartInfo().get(0);
-        final PSmartData bean2 = (PSmartData) photos.get(position).getSmartInfo().get(1);
+        final PSmartData bean1 = photos.get(position).getSmartInfo().get(0);
+        final PSmartData bean2 = photos.get(position).getSmartInfo().get(1);
         holder.setText2(R.id.tv_double_title, photos.get(position).getKeyword());
         holder.setImageUrlCircle(R.id.iv_double_photo_1, bean1.getFileKey());
         holder.setImageUrlCircle(R.id.iv_double_photo_2, bean2.getFileKey());
@@ -182,7 +182,7 @@ public class PhotoLifeAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      * A single photo opens the delete screen with delete_index 0 and delete_count 1.
      */
     private void bindSingle(CommonViewHolder holder, int position) {
-        final PSmartData bean1 = (PSmartData) photos.get(position).getSmartInfo().get(0);
+        final PSmartData bean1 = photos.get(position).getSmartInfo().get(0);
 
         holder.setText2(R.id.tv_single_title, photos.get(position).getKeyword());
         holder.setImageUrlCircle(R.id.iv_photo, bean1.getFileKey());

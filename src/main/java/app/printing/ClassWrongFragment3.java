@@ -262,7 +262,7 @@ public class ClassWrongFragment3 extends ProgressFragment {
                 selectedPoints.clear();
                 if ("success".equals(result.getStatus())) {
                     for (JsonElement jsonPoint : result.getData().get("list").getAsJsonArray()) {
-                        allPoints.add((ClassPointDetails) gson.fromJson(jsonPoint, ClassPointDetails.class));
+                        allPoints.add(gson.fromJson(jsonPoint, ClassPointDetails.class));
                     }
                 } else {
                     ToastUtils.showToast(context, result.getMsg());
@@ -318,7 +318,7 @@ public class ClassWrongFragment3 extends ProgressFragment {
                 students.clear();
                 if ("success".equals(result.getStatus())) {
                     for (JsonElement jsonPoint : result.getData().get("list").getAsJsonArray()) {
-                        students.add((ClassWrongStudent) gson.fromJson(jsonPoint, ClassWrongStudent.class));
+                        students.add(gson.fromJson(jsonPoint, ClassWrongStudent.class));
                     }
                 } else {
                     ToastUtils.showToast(context, result.getMsg());

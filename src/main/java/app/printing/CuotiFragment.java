@@ -953,7 +953,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
             if (resultCode == 7006) {
                 if (data != null) {
                     @SuppressWarnings("unchecked")
-                    ArrayList<SelectImageData> selectImgList = (ArrayList<SelectImageData>) SSApplication.getInstance().getSelectedImages();
+                    ArrayList<SelectImageData> selectImgList = SSApplication.getInstance().getSelectedImages();
                     int position = data.getIntExtra("parent_select_position", 0);
                     boolean isRecommend = data.getBooleanExtra("select_cuoti_image_recommed", false);
                     if (selectImgList != null) {

@@ -272,12 +272,12 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
         // When the chart already holds datasets, new entries are swapped into datasets 0, 1 and 2
         // in place. This relies on the sets having been added as Chinese, math, English, matching
         // values1 to values3 in the branch below.
-        if (scoreChart.getData() != null && ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).getDataSetCount() > 0) {
-            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).getDataSetByIndex(0)).setValues(values1);
-            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).getDataSetByIndex(1)).setValues(values2);
-            ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).getDataSetByIndex(2)).setValues(values3);
+        if (scoreChart.getData() != null && scoreChart.getData().getDataSetCount() > 0) {
+            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().getDataSetByIndex(0)).setValues(values1);
+            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().getDataSetByIndex(1)).setValues(values2);
+            ((com.github.mikephil.charting.data.LineDataSet) scoreChart.getData().getDataSetByIndex(2)).setValues(values3);
 
-            ((com.github.mikephil.charting.data.LineData) scoreChart.getData()).notifyDataChanged();
+            scoreChart.getData().notifyDataChanged();
 
             // 数据更新后通知图表
             scoreChart.notifyDataSetChanged();
@@ -791,11 +791,11 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 englishDataValues.add(new BarEntry(2f, englishInfo.getKnowledgeNums()));
                 // The reuse path expects the datasets in Chinese, math, English order, which is
                 // the order bardatasets is built in below.
-                if (knowledgeChart.getData() != null && ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).getDataSetCount() > 0) {
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).getDataSetByIndex(0)).setValues(chineseDataValues);
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).getDataSetByIndex(1)).setValues(mathDataValues);
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).getDataSetByIndex(2)).setValues(englishDataValues);
-                    ((com.github.mikephil.charting.data.BarData) knowledgeChart.getData()).notifyDataChanged();
+                if (knowledgeChart.getData() != null && knowledgeChart.getData().getDataSetCount() > 0) {
+                    ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().getDataSetByIndex(0)).setValues(chineseDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().getDataSetByIndex(1)).setValues(mathDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) knowledgeChart.getData().getDataSetByIndex(2)).setValues(englishDataValues);
+                    knowledgeChart.getData().notifyDataChanged();
                     knowledgeChart.notifyDataSetChanged();
                 } else {
                     com.github.mikephil.charting.data.BaseDataSet<BarEntry> chineseDataSet = new com.github.mikephil.charting.data.BarDataSet(chineseDataValues, "语文");
@@ -960,11 +960,11 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 englishDataValues.add(new BarEntry(2f, englishInfo.getQuestionNums()));
                 // The reuse path expects datasets 0, 1 and 2 in Chinese, math, English order, as
                 // built below.
-                if (questionChart.getData() != null && ((com.github.mikephil.charting.data.BarData) questionChart.getData()).getDataSetCount() > 0) {
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).getDataSetByIndex(0)).setValues(chineseDataValues);
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).getDataSetByIndex(1)).setValues(mathDataValues);
-                    ((com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) questionChart.getData()).getDataSetByIndex(2)).setValues(englishDataValues);
-                    ((com.github.mikephil.charting.data.BarData) questionChart.getData()).notifyDataChanged();
+                if (questionChart.getData() != null && questionChart.getData().getDataSetCount() > 0) {
+                    ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().getDataSetByIndex(0)).setValues(chineseDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().getDataSetByIndex(1)).setValues(mathDataValues);
+                    ((com.github.mikephil.charting.data.BarDataSet) questionChart.getData().getDataSetByIndex(2)).setValues(englishDataValues);
+                    questionChart.getData().notifyDataChanged();
                     questionChart.notifyDataSetChanged();
                 } else {
                     com.github.mikephil.charting.data.BaseDataSet<BarEntry> chineseDataSet = new com.github.mikephil.charting.data.BarDataSet(chineseDataValues, "语文");

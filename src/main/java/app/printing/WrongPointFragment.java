@@ -367,7 +367,7 @@ public class WrongPointFragment extends ProgressFragment {
                         selectedPoints.clear();
                         if ("success".equals(responseResult.getStatus())) {
                             for (JsonElement element : responseResult.getData().get("list").getAsJsonArray()) {
-                                allPoints.add((ClassPointDetails) gson.fromJson(element, ClassPointDetails.class));
+                                allPoints.add(gson.fromJson(element, ClassPointDetails.class));
                             }
                         } else {
                             ToastUtils.showToast(context, responseResult.getMsg());
@@ -415,7 +415,7 @@ public class WrongPointFragment extends ProgressFragment {
                         students.clear();
                         if ("success".equals(responseResult.getStatus())) {
                             for (JsonElement element : responseResult.getData().get("list").getAsJsonArray()) {
-                                students.add((ClassWrongStudent) gson.fromJson(element, ClassWrongStudent.class));
+                                students.add(gson.fromJson(element, ClassWrongStudent.class));
                             }
                         } else {
                             ToastUtils.showToast(context, responseResult.getMsg());

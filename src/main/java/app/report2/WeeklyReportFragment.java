@@ -85,7 +85,7 @@ public class WeeklyReportFragment extends ProgressFragment {
                                        dataList.clear();
                                        if (historyList != null && historyList.isJsonArray()) {
                                            for (JsonElement jsonElement : historyList) {
-                                               dataList.add((ZhouBaoListData) gson.fromJson(jsonElement, ZhouBaoListData.class));
+                                               dataList.add(gson.fromJson(jsonElement, ZhouBaoListData.class));
                                            }
                                            if (dataList == null || dataList.size() <= 0) {
                                                emptyView.setVisibility(View.VISIBLE);

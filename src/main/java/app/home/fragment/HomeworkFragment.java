@@ -205,7 +205,7 @@ public class HomeworkFragment extends Fragment {
                                     JsonArray homeArray = homeElement.getAsJsonArray();
                                     if (homeArray.size() > 0) {
                                         for (JsonElement e : homeArray) {
-                                            HomeWorkReturnData homeWorkReturnData = (HomeWorkReturnData) gson.fromJson(e, HomeWorkReturnData.class);
+                                            HomeWorkReturnData homeWorkReturnData = gson.fromJson(e, HomeWorkReturnData.class);
                                             homeworks.add(homeWorkReturnData);
                                         }
 

@@ -369,7 +369,7 @@ public class TeacherHomeworkFragment extends Fragment {
                             // up hidden.
                             if (info.getTeachSubjectList().size() == 1) {
                                 TeacherHomeworkFragment.this.subjectBar.setVisibility(View.GONE);
-                                TeacherHomeworkFragment.this.subject = (String) info.getTeachSubjectList().get(0);
+                                TeacherHomeworkFragment.this.subject = info.getTeachSubjectList().get(0);
                             } else {
                                 TeacherHomeworkFragment.this.subjectBar.setVisibility(View.VISIBLE);
                                 if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_chinese))) {
@@ -427,7 +427,7 @@ public class TeacherHomeworkFragment extends Fragment {
                             if (TeacherHomeworkFragment.this.currentClass == null) {
                                 TeacherHomeworkFragment.this.currentClass = new TeacherInfo.ClassData();
                                 if (info.getTeachSubjectList().size() > 0) {
-                                    TeacherHomeworkFragment.this.currentClass.setSubject((String) info.getTeachSubjectList().get(0));
+                                    TeacherHomeworkFragment.this.currentClass.setSubject(info.getTeachSubjectList().get(0));
                                 }
                             } else if (TeacherHomeworkFragment.this.classList.size() > 0) {
                                 // Swaps in the freshly fetched object that has the same classId,
@@ -929,7 +929,7 @@ public class TeacherHomeworkFragment extends Fragment {
                         // The homework id comes from the student's first photo and is sent only
                         // when at least one photo exists.
                         if (studentinfo.getPhotoUrls() != null && studentinfo.getPhotoUrls().size() > 0) {
-                            intent.putExtra("homeworkid", ((Classinfo.Photo) studentinfo.getPhotoUrls().get(0)).getHomeworkId());
+                            intent.putExtra("homeworkid", studentinfo.getPhotoUrls().get(0).getHomeworkId());
                         }
                         TeacherHomeworkFragment.this.startActivity(intent);
                     } else {
