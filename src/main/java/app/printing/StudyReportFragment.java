@@ -1030,7 +1030,7 @@ public class StudyReportFragment extends Fragment {
                     public void run() {
                         // The callback object must be a Long byte count here.
                         long size = (Long) obj;
-                        WeixinReportShare.getInstance(context).setReportType(1);
+                        WeixinReportShare.getInstance(context).setReportType(WeixinReportShare.REPORT_WEEKLY);
                         // PDF不存在或过小时，重新生成
                         if (TextUtils.isEmpty(reportData.getPdfFilePath()) || size < 100) {
                             // The share button is disabled and relabelled while the PDF is being
@@ -1042,7 +1042,7 @@ public class StudyReportFragment extends Fragment {
                             String start = beginDate;
                             String end = endDate;
                             Map<String, Object> args = WeixinReportShare.getInstance(context.getApplicationContext()).buildUnitlyParams(vipId, subject, start, end);
-                            WeixinReportShare.getInstance(context).setupReport(webView, url, args, 1, new ResultCallback() {
+                            WeixinReportShare.getInstance(context).setupReport(webView, url, args, WeixinReportShare.REPORT_WEEKLY, new ResultCallback() {
                                 @Override
                                 public void onResult(int index, final Object obj) {
                                     getActivity().runOnUiThread(new Runnable() {

@@ -1685,7 +1685,7 @@ public class YueBaoFragment extends Fragment {
                             // Long. The work runs on the UI thread because it changes the share
                             // button.
                             long file_size = (Long) result;
-                            WeixinReportShare.getInstance(appContext).setReportType(2);
+                            WeixinReportShare.getInstance(appContext).setReportType(WeixinReportShare.REPORT_MONTHLY);
                             // A missing path or a size below 100 counts as no usable PDF. The
                             // share button is then disabled while a new one is generated from the
                             // WebView.
@@ -1695,7 +1695,7 @@ public class YueBaoFragment extends Fragment {
                                 shareButton.setBackgroundResource(R.drawable.shape_disable_share_button);
                                 String url = WeixinReportShare.getInstance(appContext).getMonthlyReportUrl();
                                 Map<String, Object> params = WeixinReportShare.getInstance(appContext).buildMonthlyParams(vipId, subjectName, "", "");
-                                WeixinReportShare.getInstance(appContext).setupReport(webView, url, params, 2, new ResultCallback() {
+                                WeixinReportShare.getInstance(appContext).setupReport(webView, url, params, WeixinReportShare.REPORT_MONTHLY, new ResultCallback() {
 
                                     @Override
                                     public void onResult(int i, Object o) {

@@ -1993,7 +1993,7 @@ public class PWeeklyReportFragment extends Fragment {
                         public void run() {
                             // result must be a Long here; the cast throws otherwise.
                             long size = (long) result;
-                            WeixinReportShare.getInstance(context.getApplicationContext()).setReportType(1);
+                            WeixinReportShare.getInstance(context.getApplicationContext()).setReportType(WeixinReportShare.REPORT_WEEKLY);
                             // An empty path or a file under 100 bytes counts as missing, and the
                             // PDF is rendered again through pdfWebView.
                             if (TextUtils.isEmpty(reportData.getPdfFilePath()) || size < 100) {
@@ -2002,7 +2002,7 @@ public class PWeeklyReportFragment extends Fragment {
                                 String startDate = DateUtils.formatShortDate(new Date());
                                 Map<String, Object> mapparams = (WeixinReportShare.getInstance(context.getApplicationContext())).buildUnitlyParams(vipId, subject, endDate, startDate);
                                 log.Logger.debug(logTag, "generatePrintPdf getZbMap MapParams=" + mapparams);
-                                (WeixinReportShare.getInstance(context.getApplicationContext())).setupReport(pdfWebView, htmlUrl, mapparams, 1, new ResultCallback() {
+                                (WeixinReportShare.getInstance(context.getApplicationContext())).setupReport(pdfWebView, htmlUrl, mapparams, WeixinReportShare.REPORT_WEEKLY, new ResultCallback() {
                                     @Override
                                     public void onResult(int code, Object result) {
                                         getActivity().runOnUiThread(new Runnable() {

@@ -1,6 +1,7 @@
 package app.report2;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.bralavio.fullparent.Utils.WeixinReportShare;
 
@@ -16,10 +17,10 @@ class PdfGenerateRunnable implements Runnable {
     public void run() {
         long sizeKb = (Long) this.size;
         WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext())
-                .setReportType(1);
+                .setReportType(WeixinReportShare.REPORT_WEEKLY);
         // Reuse the existing PDF once it is complete, otherwise generate it again
         if (!TextUtils.isEmpty(generateCallback.reportData.getPdfFilePath()) && sizeKb >= 100) {
-            WeeklyReportFragment2.getWeakPointContainer(generateCallback.fragment).setVisibility(0);
+            WeeklyReportFragment2.getWeakPointContainer(generateCallback.fragment).setVisibility(View.VISIBLE);
         } else {
             String weeklyReportUrl = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext()).getWeeklyReportUrl();
             WeixinReportShare instance = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext());
@@ -28,7 +29,7 @@ class PdfGenerateRunnable implements Runnable {
             Map buildUnitlyParams = instance.buildUnitlyParams(vipId, callback.subject, callback.reportData.getBeginDate(), generateCallback.reportData.getEndDate());
             Logger.debug(WeeklyReportFragment2.getLogTag(generateCallback.fragment), "generatePrintPdf getZbMap MapParams=" + buildUnitlyParams);
             WeixinReportShare instance2 = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext());
-            instance2.setupReport(WeeklyReportFragment2.getWebView(generateCallback.fragment), weeklyReportUrl, buildUnitlyParams, 1, new PdfResultCallback(this));
+            instance2.setupReport(WeeklyReportFragment2.getWebView(generateCallback.fragment), weeklyReportUrl, buildUnitlyParams, WeixinReportShare.REPORT_WEEKLY, new PdfResultCallback(this));
         }
     }
 

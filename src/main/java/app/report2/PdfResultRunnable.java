@@ -1,6 +1,7 @@
 package app.report2;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import log.Logger;
 
@@ -15,7 +16,7 @@ class PdfResultRunnable implements Runnable {
         if (!TextUtils.isEmpty(pdfPath)) {
             callback.generateRunnable.generateCallback.reportData.setPdfFilePath(pdfPath);
         }
-        WeeklyReportFragment2.getWeakPointContainer(callback.generateRunnable.generateCallback.fragment).setVisibility(0);
+        WeeklyReportFragment2.getWeakPointContainer(callback.generateRunnable.generateCallback.fragment).setVisibility(View.VISIBLE);
     }
 
     PdfResultRunnable(PdfResultCallback pdfResultCallback, Object result) {

@@ -182,7 +182,7 @@ public class PrintListFragment extends ProgressFragment {
                 Logger.d(TAG, "local PrintWebDataBase=" + printDB.toString());
                 PrintWebData pWebData = new PrintWebData();
                 index++;
-                convertData(pWebData, printDB, index, 1);
+                convertData(pWebData, printDB, index, TRANSFORM_TYPE_FROMDB);
                 fileList.add(pWebData);
             }
             if (fileList == null || fileList.size() <= 0) {
@@ -230,7 +230,7 @@ public class PrintListFragment extends ProgressFragment {
                                         Logger.i(TAG, "update mFileList and Local DB with element: " + data.getData() + ", db_count=" + dbCount);
                                         PrintWebDataBase pWebDataDB = new PrintWebDataBase();
                                         PrintWebData pWebData = gson.fromJson(element, PrintWebData.class);
-                                        convertData(pWebData, pWebDataDB, ++dbCount, 2);
+                                        convertData(pWebData, pWebDataDB, ++dbCount, TRANSFORM_TYPE_FROMSERVER);
                                         pWebDataDB.save();
                                     }
                                 } else {
@@ -299,7 +299,7 @@ public class PrintListFragment extends ProgressFragment {
                                         Logger.i(TAG, "add mFileList and Local DB with element: " + data.getData() + ", db_count=" + dbCount);
                                         PrintWebDataBase pWebDataDB = new PrintWebDataBase();
                                         PrintWebData pWebData = gson.fromJson(element, PrintWebData.class);
-                                        convertData(pWebData, pWebDataDB, ++dbCount, 2);
+                                        convertData(pWebData, pWebDataDB, ++dbCount, TRANSFORM_TYPE_FROMSERVER);
                                         pWebDataDB.save();
                                     }
                                 } else {

@@ -776,7 +776,7 @@ public class UnitReportFragment extends Fragment {
         sharePdfButton.setBackgroundResource(R.drawable.shape_roundedrectangle_bg_gray);
         String url = WeixinReportShare.getInstance(context).getUnitlyReportUrl();
         Map<String, Object> dataMap = WeixinReportShare.getInstance(context).buildKnowHowParams(UserPrefs.getVipId(),unitId,currentSubject);
-        WeixinReportShare.getInstance(context).setupReport(webView, url, dataMap, 3, new ResultCallback() {
+        WeixinReportShare.getInstance(context).setupReport(webView, url, dataMap, WeixinReportShare.REPORT_UNITLY, new ResultCallback() {
             @Override
             public void onResult(final int status, final Object attachment) {
                 // View updates are posted to the UI thread because the callback may arrive

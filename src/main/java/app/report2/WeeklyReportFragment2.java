@@ -1311,7 +1311,7 @@ public class WeeklyReportFragment2 extends Fragment {
 
       // Arguments -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The content view given
       // here is replaced by setContentView a few lines below.
-      historyWindow = new PopupWindow(this.anchorView, -1, -2, true);
+      historyWindow = new PopupWindow(this.anchorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
       // Not focusable and not outside-touchable, so tapping outside does not close it. In this
       // method only the close button dismisses it.
       historyWindow.setFocusable(false);
@@ -2052,7 +2052,7 @@ public class WeeklyReportFragment2 extends Fragment {
      */
     private void showSharePopup() {
         if (popupWindow == null) {
-            popupWindow = new PopupWindow(anchorView, -1, -2, true);
+            popupWindow = new PopupWindow(anchorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
         View popupView = LayoutInflater.from(context).inflate(R.layout.layout_share, null);
         popupWindow.setContentView(popupView);

@@ -678,7 +678,7 @@ public class YueBaoFragment extends Fragment {
                                 // ClassCastException at this cast.
                                 long fileSize = (long) value;
 
-                                WeixinReportShare.getInstance(context).setReportType(2);
+                                WeixinReportShare.getInstance(context).setReportType(WeixinReportShare.REPORT_MONTHLY);
 
                                 if (TextUtils.isEmpty(pdfPath) || fileSize < 100) {
 
@@ -690,7 +690,7 @@ public class YueBaoFragment extends Fragment {
                                     // Uses subjectName, which selectSubject has already set, so
                                     // the generated report matches the tab just chosen.
                                     Map<String, Object> queryMap = WeixinReportShare.getInstance(context).buildMonthlyParams(vipId, subjectName, "", "");
-                                    WeixinReportShare.getInstance(context).setupReport(webView, reportUrl, queryMap, 2, new ResultCallback() {
+                                    WeixinReportShare.getInstance(context).setupReport(webView, reportUrl, queryMap, WeixinReportShare.REPORT_MONTHLY, new ResultCallback() {
                                         @Override
                                         public void onResult(int code, Object value) {
 

@@ -551,7 +551,7 @@ public class TeacherHomeworkFragment extends Fragment {
         });
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The last argument makes the
         // popup focusable.
-        this.classPopup = new PopupWindow(this.rootView, -1, -2, true);
+        this.classPopup = new PopupWindow(this.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View popupView = LayoutInflater.from(this.context).inflate(R.layout.teacher_homework_fragment_popup_view, null);
         this.classPopup.setContentView(popupView);
         this.classPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -812,7 +812,7 @@ public class TeacherHomeworkFragment extends Fragment {
             // A new row is inflated on every call and convertView is never reused. Each row is
             // 33dp high and fills the cell width.
             final TextView textView = (TextView) LayoutInflater.from(TeacherHomeworkFragment.this.context).inflate(R.layout.teacher_homework_fragment_text_view, null, false);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(TeacherHomeworkFragment.this.context, 33.0f)));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(TeacherHomeworkFragment.this.context, 33.0f)));
             if (this.classItems.get(position).isSelect()) {
                 textView.setBackgroundResource(R.drawable.teacher_homework_fragment_text_view_bg);
                 textView.setTextColor(TeacherHomeworkFragment.this.getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
