@@ -25,8 +25,7 @@ class PdfGenerateRunnable implements Runnable {
             String weeklyReportUrl = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext()).getWeeklyReportUrl();
             WeixinReportShare instance = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext());
             String vipId = WeeklyReportFragment2.getVipId(generateCallback.fragment);
-            PdfGenerateCallback callback = generateCallback;
-            Map buildUnitlyParams = instance.buildUnitlyParams(vipId, callback.subject, callback.reportData.getBeginDate(), generateCallback.reportData.getEndDate());
+            Map buildUnitlyParams = instance.buildUnitlyParams(vipId, generateCallback.subject, generateCallback.reportData.getBeginDate(), generateCallback.reportData.getEndDate());
             Logger.debug(WeeklyReportFragment2.getLogTag(generateCallback.fragment), "generatePrintPdf getZbMap MapParams=" + buildUnitlyParams);
             WeixinReportShare instance2 = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext());
             instance2.setupReport(WeeklyReportFragment2.getWebView(generateCallback.fragment), weeklyReportUrl, buildUnitlyParams, WeixinReportShare.REPORT_WEEKLY, new PdfResultCallback(this));

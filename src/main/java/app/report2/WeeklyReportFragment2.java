@@ -2890,8 +2890,7 @@ public class WeeklyReportFragment2 extends Fragment {
         // Integer division rounds the threshold down. A measured height of 100 needs at least 66
         // visible pixels. A measured height of 0 gives a threshold of 0, so any view that is
         // visible at all passes.
-        boolean b = global && rect.height() >= (view.getMeasuredHeight()*2)/3 ;
-        return b;
+        return global && rect.height() >= (view.getMeasuredHeight()*2)/3 ;
     }
 
     /**
