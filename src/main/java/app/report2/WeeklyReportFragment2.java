@@ -1295,7 +1295,7 @@ public class WeeklyReportFragment2 extends Fragment {
                   // so the adapter keeps reading the same list object.
                   getVideoLinkList(WeeklyReportFragment2.this).clear();
                   getVideoLinkList(WeeklyReportFragment2.this).addAll(videoLinkList);
-                  getShareAdapter(WeeklyReportFragment2.this).notifyDataSetChanged();
+                  getDialogAdapter(WeeklyReportFragment2.this).notifyDataSetChanged();
                   // Showing is skipped while the popup is already up, which keeps a second tap
                   // from showing it twice or dimming again.
                   if (getHistoryWindow(WeeklyReportFragment2.this) != null && !getHistoryWindow(WeeklyReportFragment2.this).isShowing()) {
@@ -1461,14 +1461,14 @@ public class WeeklyReportFragment2 extends Fragment {
               // shows the rank text. Otherwise it expands without limit and hides that text.
               // TextView's default max lines is Integer.MAX_VALUE, so a view with no limit set
               // starts as expanded.
-              if (getScoreText(WeeklyReportFragment2.this).getMaxLines() > 2) {
-                  getScoreText(WeeklyReportFragment2.this).setMaxLines(2);
-                  getRankText(WeeklyReportFragment2.this).setVisibility(View.VISIBLE);
-                  getRankText(WeeklyReportFragment2.this).setText(getContext(WeeklyReportFragment2.this).getResources().getString(R.string.exam_performance_rank));
+              if (getTitleText(WeeklyReportFragment2.this).getMaxLines() > 2) {
+                  getTitleText(WeeklyReportFragment2.this).setMaxLines(2);
+                  getExpandToggle(WeeklyReportFragment2.this).setVisibility(View.VISIBLE);
+                  getExpandToggle(WeeklyReportFragment2.this).setText(getContext(WeeklyReportFragment2.this).getResources().getString(R.string.exam_performance_rank));
               } else {
-                  getScoreText(WeeklyReportFragment2.this).setMaxLines(Integer.MAX_VALUE);
-                  getRankText(WeeklyReportFragment2.this).setVisibility(View.GONE);
-                  getRankText(WeeklyReportFragment2.this).setText(getContext(WeeklyReportFragment2.this).getResources().getString(R.string.wr_report_success_title));
+                  getTitleText(WeeklyReportFragment2.this).setMaxLines(Integer.MAX_VALUE);
+                  getExpandToggle(WeeklyReportFragment2.this).setVisibility(View.GONE);
+                  getExpandToggle(WeeklyReportFragment2.this).setText(getContext(WeeklyReportFragment2.this).getResources().getString(R.string.wr_report_success_title));
               }
           }
       });
@@ -3293,17 +3293,17 @@ public class WeeklyReportFragment2 extends Fragment {
                     titleText.post(new Runnable() {
                         @Override
                         public void run() {
-                            Layout layout = getScoreText(WeeklyReportFragment2.this).getLayout();
+                            Layout layout = getTitleText(WeeklyReportFragment2.this).getLayout();
                             if (layout != null && layout.getLineCount() > 1) {
                                 int lastLineEllipsisCount = layout.getEllipsisCount(1);
                                 if (lastLineEllipsisCount > 0) {
                                     // 第二行有省略号
-                                    getRankText(WeeklyReportFragment2.this).setVisibility(View.VISIBLE);
-                                    getScoreText(WeeklyReportFragment2.this).setMaxLines(2);
-                                    getRankText(WeeklyReportFragment2.this).setText(WeeklyReportFragment2.getContext(WeeklyReportFragment2.this).getResources().getString(R.string.hight_score_score));
+                                    getExpandToggle(WeeklyReportFragment2.this).setVisibility(View.VISIBLE);
+                                    getTitleText(WeeklyReportFragment2.this).setMaxLines(2);
+                                    getExpandToggle(WeeklyReportFragment2.this).setText(WeeklyReportFragment2.getContext(WeeklyReportFragment2.this).getResources().getString(R.string.hight_score_score));
                                 } else {
                                     // 第二行没有省略号
-                                    getRankText(WeeklyReportFragment2.this).setVisibility(View.GONE);
+                                    getExpandToggle(WeeklyReportFragment2.this).setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -4120,9 +4120,9 @@ public class WeeklyReportFragment2 extends Fragment {
     static PopupWindow getHistoryWindow(WeeklyReportFragment2 f) { return f.historyWindow; }
     static PopupWindow getCoinPopup(WeeklyReportFragment2 f) { return f.coinPopup; }
     static Handler getHandler(WeeklyReportFragment2 f) { return f.dismissHandler; }
-    static TextView getScoreText(WeeklyReportFragment2 f) { return f.titleText; }
-    static TextView getRankText(WeeklyReportFragment2 f) { return f.expandToggle; }
-    static VideoAdapter getShareAdapter(WeeklyReportFragment2 f) { return f.dialogAdapter; }
+    static TextView getTitleText(WeeklyReportFragment2 f) { return f.titleText; }
+    static TextView getExpandToggle(WeeklyReportFragment2 f) { return f.expandToggle; }
+    static VideoAdapter getDialogAdapter(WeeklyReportFragment2 f) { return f.dialogAdapter; }
     static List<WrongBookDataV1.videoLinkVoListBean> getVideoLinkList(WeeklyReportFragment2 f) { return f.videoLinkList; }
     static List<WrongBookDataV1.videoLinkVoListBean> getFirstSubjectVideos(WeeklyReportFragment2 f) { return f.firstSubjectVideos; }
     static List<WrongBookDataV1.videoLinkVoListBean> getSecondSubjectVideos(WeeklyReportFragment2 f) { return f.secondSubjectVideos; }
