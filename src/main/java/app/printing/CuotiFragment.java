@@ -753,7 +753,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
         settingDateOk.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String start = startDate.getText().toString();
                 if (TextUtils.isEmpty(start)) {
                     ToastUtils.showToast(mContext, getString(R.string.print_select_start_time));
@@ -953,7 +953,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
             if (resultCode == 7006) {
                 if (data != null) {
                     @SuppressWarnings("unchecked")
-                    ArrayList<SelectImageData> selectImgList = (ArrayList<SelectImageData>) SSApplication.getInstance().getSelectedImages();
+                    ArrayList<SelectImageData> selectImgList = SSApplication.getInstance().getSelectedImages();
                     int position = data.getIntExtra("parent_select_position", 0);
                     boolean isRecommend = data.getBooleanExtra("select_cuoti_image_recommed", false);
                     if (selectImgList != null) {

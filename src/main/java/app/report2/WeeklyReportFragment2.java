@@ -212,7 +212,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     public void accept(Throwable t) throws Exception {
                         super.accept(t);
                         dismissShareDialog();
-                        ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
+                        ToastUtils.showToast(getContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
@@ -462,17 +462,17 @@ public class WeeklyReportFragment2 extends Fragment {
                             }
                         } else {
                             // A failed status changes the screen only on auto refresh. It then
-                            // hides the report, posts "weekly" with num 0 and shows the month
-                            // report data in place of the week data.
+                            // hides the report, posts "weekly" with num 0 and shows the cached
+                            // report in place of the week data.
                             if (isAutoRefresh(WeeklyReportFragment2.this)) {
-                                ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), result.getMsg());
+                                ToastUtils.showToast(getContext(WeeklyReportFragment2.this), result.getMsg());
                                 BaseEvent event = new BaseEvent("weekly");
                                 event.setNum(0);
                                 EventBus.getDefault().post(event);
 
                                 getScrollView(WeeklyReportFragment2.this).setVisibility(View.GONE);
                                 setLoadingMore(WeeklyReportFragment2.this, true);
-                                setWeekReportData(WeeklyReportFragment2.this, getMonthReportData(WeeklyReportFragment2.this));
+                                setWeekReportData(WeeklyReportFragment2.this, getCachedReport(WeeklyReportFragment2.this));
                                 showReport(getWeekReportData(WeeklyReportFragment2.this));
                             }
                         }
@@ -491,7 +491,7 @@ public class WeeklyReportFragment2 extends Fragment {
 
                             getScrollView(WeeklyReportFragment2.this).setVisibility(View.GONE);
                             setLoadingMore(WeeklyReportFragment2.this, true);
-                            setWeekReportData(WeeklyReportFragment2.this, getMonthReportData(WeeklyReportFragment2.this));
+                            setWeekReportData(WeeklyReportFragment2.this, getCachedReport(WeeklyReportFragment2.this));
                             showReport(getWeekReportData(WeeklyReportFragment2.this));
                         }
                         getLoadingLayout(WeeklyReportFragment2.this).setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     public void accept(Throwable t) throws Exception {
                         super.accept(t);
                         dismissShareDialog();
-                        ToastUtils.showToast(getFragmentContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
+                        ToastUtils.showToast(getContext(WeeklyReportFragment2.this), getString(R.string.weekly_report_fragment2_toast));
                     }
                 });
     }
@@ -1269,13 +1269,13 @@ public class WeeklyReportFragment2 extends Fragment {
           @Override
           public void onClick(View v) {
               List<WrongBookDataV1.videoLinkVoListBean> videoLinkList = new ArrayList<>();
-              // The string value returned by getCurrentDateRange picks the video source. The
+              // The string value returned by getSubjectName picks the video source. The
               // R.string.dingwei match takes the first-subject list, the R.string.caisu match
-              // takes getWrongVideoList, and anything else takes the other-subject list.
-              if (getCurrentDateRange(WeeklyReportFragment2.this).equals(getString(R.string.dingwei))) {
+              // takes getSecondSubjectVideos, and anything else takes the other-subject list.
+              if (getSubjectName(WeeklyReportFragment2.this).equals(getString(R.string.dingwei))) {
                   videoLinkList.addAll(getFirstSubjectVideos(WeeklyReportFragment2.this));
-              } else if (getCurrentDateRange(WeeklyReportFragment2.this).equals(getString(R.string.caisu))) {
-                  videoLinkList.addAll(getWrongVideoList(WeeklyReportFragment2.this));
+              } else if (getSubjectName(WeeklyReportFragment2.this).equals(getString(R.string.caisu))) {
+                  videoLinkList.addAll(getSecondSubjectVideos(WeeklyReportFragment2.this));
               } else {
                   videoLinkList.addAll(getOtherSubjectVideos(WeeklyReportFragment2.this));
               }
@@ -1295,7 +1295,7 @@ public class WeeklyReportFragment2 extends Fragment {
                   // so the adapter keeps reading the same list object.
                   getVideoLinkList(WeeklyReportFragment2.this).clear();
                   getVideoLinkList(WeeklyReportFragment2.this).addAll(videoLinkList);
-                  getShareAdapter(WeeklyReportFragment2.this).notifyDataSetChanged();
+                  getDialogAdapter(WeeklyReportFragment2.this).notifyDataSetChanged();
                   // Showing is skipped while the popup is already up, which keeps a second tap
                   // from showing it twice or dimming again.
                   if (getHistoryWindow(WeeklyReportFragment2.this) != null && !getHistoryWindow(WeeklyReportFragment2.this).isShowing()) {
@@ -1311,21 +1311,21 @@ public class WeeklyReportFragment2 extends Fragment {
 
       // Arguments -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The content view given
       // here is replaced by setContentView a few lines below.
-      historyWindow = new PopupWindow(this.anchorView, -1, -2, true);
+      historyWindow = new PopupWindow(this.anchorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
       // Not focusable and not outside-touchable, so tapping outside does not close it. In this
       // method only the close button dismisses it.
       historyWindow.setFocusable(false);
       historyWindow.setOutsideTouchable(false);
-      View view2 = LayoutInflater.from(this.context).inflate(R.layout.popup_history_layout, null);
-      this.historyWindow.setContentView(view2);
-      view2.findViewById(R.id.iv_history_close).setOnClickListener(new View.OnClickListener() {
+      View popupView = LayoutInflater.from(this.context).inflate(R.layout.popup_history_layout, null);
+      this.historyWindow.setContentView(popupView);
+      popupView.findViewById(R.id.iv_history_close).setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View view3) {
+          public void onClick(View v) {
               getHistoryWindow(WeeklyReportFragment2.this).dismiss();
           }
       });
 
-      RecyclerView historyRecyclerView = view2.findViewById(R.id.rv_show_history);
+      RecyclerView historyRecyclerView = popupView.findViewById(R.id.rv_show_history);
       historyRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
       historyWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
           @Override
@@ -1412,7 +1412,7 @@ public class WeeklyReportFragment2 extends Fragment {
       this.backgroundImage = (ImageView)view.findViewById(R.id.background_image);
       this.boxText.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View arg0) {
+          public void onClick(View v) {
               // The page number has to be set before refreshTabs so the refresh draws the new tab.
               // Pages are 1, 2 and 3 for the three tab texts.
               setCurrentPage(WeeklyReportFragment2.this, 1);
@@ -1425,7 +1425,7 @@ public class WeeklyReportFragment2 extends Fragment {
       });
       this.infoText.setOnClickListener(new View.OnClickListener() {
           @Override
-          public void onClick(View arg0) {
+          public void onClick(View v) {
               setCurrentPage(WeeklyReportFragment2.this, 2);
               refreshTabs();
               EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(
@@ -1461,14 +1461,14 @@ public class WeeklyReportFragment2 extends Fragment {
               // shows the rank text. Otherwise it expands without limit and hides that text.
               // TextView's default max lines is Integer.MAX_VALUE, so a view with no limit set
               // starts as expanded.
-              if (getScoreText(WeeklyReportFragment2.this).getMaxLines() > 2) {
-                  getScoreText(WeeklyReportFragment2.this).setMaxLines(2);
-                  getRankText(WeeklyReportFragment2.this).setVisibility(View.VISIBLE);
-                  getRankText(WeeklyReportFragment2.this).setText(getContext(WeeklyReportFragment2.this).getResources().getString(R.string.exam_performance_rank));
+              if (getTitleText(WeeklyReportFragment2.this).getMaxLines() > 2) {
+                  getTitleText(WeeklyReportFragment2.this).setMaxLines(2);
+                  getExpandToggle(WeeklyReportFragment2.this).setVisibility(View.VISIBLE);
+                  getExpandToggle(WeeklyReportFragment2.this).setText(getContext(WeeklyReportFragment2.this).getResources().getString(R.string.exam_performance_rank));
               } else {
-                  getScoreText(WeeklyReportFragment2.this).setMaxLines(Integer.MAX_VALUE);
-                  getRankText(WeeklyReportFragment2.this).setVisibility(View.GONE);
-                  getRankText(WeeklyReportFragment2.this).setText(getContext(WeeklyReportFragment2.this).getResources().getString(R.string.wr_report_success_title));
+                  getTitleText(WeeklyReportFragment2.this).setMaxLines(Integer.MAX_VALUE);
+                  getExpandToggle(WeeklyReportFragment2.this).setVisibility(View.GONE);
+                  getExpandToggle(WeeklyReportFragment2.this).setText(getContext(WeeklyReportFragment2.this).getResources().getString(R.string.wr_report_success_title));
               }
           }
       });
@@ -1535,9 +1535,9 @@ public class WeeklyReportFragment2 extends Fragment {
                   intent.putStringArrayListExtra("knowledgeIds", (ArrayList<String>) getWeekReportData(WeeklyReportFragment2.this).getImportantKnowledgePointDTO().getHowDetailSortIdSet());
                   intent.putExtra("weeklyReportId", getWeekReportData(WeeklyReportFragment2.this).getImportantKnowledgePointDTO().getWeeklyReportId());
                   intent.putExtra("knowledgeName", getWeekReportData(WeeklyReportFragment2.this).getImportantKnowledgePointDTO().getKnowledgeName());
-                  // The "subject" extra is the same getCurrentDateRange value that selects the
+                  // The "subject" extra is the same getSubjectName value that selects the
                   // video list above.
-                  intent.putExtra("subject", getCurrentDateRange(WeeklyReportFragment2.this));
+                  intent.putExtra("subject", getSubjectName(WeeklyReportFragment2.this));
                   intent.setClass(getContext(WeeklyReportFragment2.this), KnowledgeExerciseActivity.class);
                   startActivity(intent);
               }
@@ -2052,7 +2052,7 @@ public class WeeklyReportFragment2 extends Fragment {
      */
     private void showSharePopup() {
         if (popupWindow == null) {
-            popupWindow = new PopupWindow(anchorView, -1, -2, true);
+            popupWindow = new PopupWindow(anchorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
         View popupView = LayoutInflater.from(context).inflate(R.layout.layout_share, null);
         popupWindow.setContentView(popupView);
@@ -2071,8 +2071,8 @@ public class WeeklyReportFragment2 extends Fragment {
             public void onClick(View v) {
                 // The popup is dismissed before sharing starts, so the capture below runs with the
                 // popup already closing.
-                if (getPopupWindowB(WeeklyReportFragment2.this) != null && getPopupWindowB(WeeklyReportFragment2.this).isShowing()) {
-                    getPopupWindowB(WeeklyReportFragment2.this).dismiss();
+                if (getSharePopupWindow(WeeklyReportFragment2.this) != null && getSharePopupWindow(WeeklyReportFragment2.this).isShowing()) {
+                    getSharePopupWindow(WeeklyReportFragment2.this).dismiss();
                 }
                 if (!SSApplication.isUserEventDisabled() && !SSApplication.isConnecting()) {
                     if (bottomBar != null) {
@@ -2104,21 +2104,21 @@ public class WeeklyReportFragment2 extends Fragment {
 
                 } else {
 
-                    WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this)).setSubject(getCurrentDateRange(WeeklyReportFragment2.this));
+                    WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this)).setSubject(getSubjectName(WeeklyReportFragment2.this));
                     // Without a PDF path, a screenshot of the scroll view is saved and shared as
                     // an image. With a path, the PDF is downloaded and shared instead, and a
                     // refresh is flagged.
                     if (TextUtils.isEmpty(getWeekReportData(WeeklyReportFragment2.this).getPdfFilePath())) {
                         String dateTitle = getWeekReportData(WeeklyReportFragment2.this).getBeginDate() + "-" + getWeekReportData(WeeklyReportFragment2.this).getEndDate();
 
-                        String shareTitle = String.format(getString(R.string.share_report_title2), dateTitle, getCurrentDateRange(WeeklyReportFragment2.this));
-                        String shareText = String.format(getString(R.string.share_report_title), dateTitle, getCurrentDateRange(WeeklyReportFragment2.this));
+                        String shareTitle = String.format(getString(R.string.share_report_title2), dateTitle, getSubjectName(WeeklyReportFragment2.this));
+                        String shareText = String.format(getString(R.string.share_report_title), dateTitle, getSubjectName(WeeklyReportFragment2.this));
                         Bitmap screenshot = ImageLoader.captureView(getScrollView(WeeklyReportFragment2.this));
                         String outputPath = MediaFileUtils.saveBitmap(screenshot);
                         shareImage(shareText, screenshot, outputPath);
                     } else {
                         setNeedRefresh(WeeklyReportFragment2.this, true);
-                        setCurrentSubject(WeeklyReportFragment2.this, WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this).getApplicationContext()).downloadPdfAndShare(getWeekReportData(WeeklyReportFragment2.this).getPdfFilePath()));
+                        setCacheKey(WeeklyReportFragment2.this, WeixinReportShare.getInstance(getContext(WeeklyReportFragment2.this).getApplicationContext()).downloadPdfAndShare(getWeekReportData(WeeklyReportFragment2.this).getPdfFilePath()));
                     }
                 }
 
@@ -2128,8 +2128,8 @@ public class WeeklyReportFragment2 extends Fragment {
         popupView.findViewById(R.id.arrowLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getPopupWindowB(WeeklyReportFragment2.this) != null && getPopupWindowB(WeeklyReportFragment2.this).isShowing()) {
-                    getPopupWindowB(WeeklyReportFragment2.this).dismiss();
+                if (getSharePopupWindow(WeeklyReportFragment2.this) != null && getSharePopupWindow(WeeklyReportFragment2.this).isShowing()) {
+                    getSharePopupWindow(WeeklyReportFragment2.this).dismiss();
                 }
 
             }
@@ -2890,8 +2890,7 @@ public class WeeklyReportFragment2 extends Fragment {
         // Integer division rounds the threshold down. A measured height of 100 needs at least 66
         // visible pixels. A measured height of 0 gives a threshold of 0, so any view that is
         // visible at all passes.
-        boolean b = global && rect.height() >= (view.getMeasuredHeight()*2)/3 ;
-        return b;
+        return global && rect.height() >= (view.getMeasuredHeight()*2)/3 ;
     }
 
     /**
@@ -3294,17 +3293,17 @@ public class WeeklyReportFragment2 extends Fragment {
                     titleText.post(new Runnable() {
                         @Override
                         public void run() {
-                            Layout layout = getScoreText(WeeklyReportFragment2.this).getLayout();
+                            Layout layout = getTitleText(WeeklyReportFragment2.this).getLayout();
                             if (layout != null && layout.getLineCount() > 1) {
                                 int lastLineEllipsisCount = layout.getEllipsisCount(1);
                                 if (lastLineEllipsisCount > 0) {
                                     // 第二行有省略号
-                                    getRankText(WeeklyReportFragment2.this).setVisibility(View.VISIBLE);
-                                    getScoreText(WeeklyReportFragment2.this).setMaxLines(2);
-                                    getRankText(WeeklyReportFragment2.this).setText(WeeklyReportFragment2.getContext(WeeklyReportFragment2.this).getResources().getString(R.string.hight_score_score));
+                                    getExpandToggle(WeeklyReportFragment2.this).setVisibility(View.VISIBLE);
+                                    getTitleText(WeeklyReportFragment2.this).setMaxLines(2);
+                                    getExpandToggle(WeeklyReportFragment2.this).setText(WeeklyReportFragment2.getContext(WeeklyReportFragment2.this).getResources().getString(R.string.hight_score_score));
                                 } else {
                                     // 第二行没有省略号
-                                    getRankText(WeeklyReportFragment2.this).setVisibility(View.GONE);
+                                    getExpandToggle(WeeklyReportFragment2.this).setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -4099,14 +4098,13 @@ public class WeeklyReportFragment2 extends Fragment {
 
     // Accessors used by the anonymous listeners above.
     static Context getContext(WeeklyReportFragment2 f) { return f.context; }
-    static Context getFragmentContext(WeeklyReportFragment2 f) { return f.context; }
     static String getLogTag(WeeklyReportFragment2 f) { return f.logTag; }
     static PChildInfo getChildInfo(WeeklyReportFragment2 f) { return f.childInfo; }
     static StudyReportData getWeekReportData(WeeklyReportFragment2 f) { return f.currentReport; }
     static void setWeekReportData(WeeklyReportFragment2 f, StudyReportData data) { f.currentReport = data; }
-    static StudyReportData getMonthReportData(WeeklyReportFragment2 f) { return f.cachedReport; }
-    static String getCurrentDateRange(WeeklyReportFragment2 f) { return f.subjectName; }
-    static void setCurrentSubject(WeeklyReportFragment2 f, String pdfPath) { f.cacheKey = pdfPath; }
+    static StudyReportData getCachedReport(WeeklyReportFragment2 f) { return f.cachedReport; }
+    static String getSubjectName(WeeklyReportFragment2 f) { return f.subjectName; }
+    static void setCacheKey(WeeklyReportFragment2 f, String pdfPath) { f.cacheKey = pdfPath; }
     static boolean hasPendingShare(WeeklyReportFragment2 f) { return f.hasPendingShare; }
     static boolean isAutoRefresh(WeeklyReportFragment2 f) { return f.showEmpty; }
     static void setNeedRefresh(WeeklyReportFragment2 f, boolean needRefresh) { f.canRefresh = needRefresh; }
@@ -4118,17 +4116,16 @@ public class WeeklyReportFragment2 extends Fragment {
     static SVGAImageView getLoadingAnimation(WeeklyReportFragment2 f) { return f.svgaImageView; }
     static View getRootView(WeeklyReportFragment2 f) { return f.anchorView; }
     static WindowManager.LayoutParams getLayoutParams(WeeklyReportFragment2 f) { return f.popupLayoutParams; }
-    static PopupWindow getPopupWindowB(WeeklyReportFragment2 f) { return f.popupWindow; }
     static PopupWindow getSharePopupWindow(WeeklyReportFragment2 f) { return f.popupWindow; }
     static PopupWindow getHistoryWindow(WeeklyReportFragment2 f) { return f.historyWindow; }
     static PopupWindow getCoinPopup(WeeklyReportFragment2 f) { return f.coinPopup; }
     static Handler getHandler(WeeklyReportFragment2 f) { return f.dismissHandler; }
-    static TextView getScoreText(WeeklyReportFragment2 f) { return f.titleText; }
-    static TextView getRankText(WeeklyReportFragment2 f) { return f.expandToggle; }
-    static VideoAdapter getShareAdapter(WeeklyReportFragment2 f) { return f.dialogAdapter; }
+    static TextView getTitleText(WeeklyReportFragment2 f) { return f.titleText; }
+    static TextView getExpandToggle(WeeklyReportFragment2 f) { return f.expandToggle; }
+    static VideoAdapter getDialogAdapter(WeeklyReportFragment2 f) { return f.dialogAdapter; }
     static List<WrongBookDataV1.videoLinkVoListBean> getVideoLinkList(WeeklyReportFragment2 f) { return f.videoLinkList; }
     static List<WrongBookDataV1.videoLinkVoListBean> getFirstSubjectVideos(WeeklyReportFragment2 f) { return f.firstSubjectVideos; }
-    static List<WrongBookDataV1.videoLinkVoListBean> getWrongVideoList(WeeklyReportFragment2 f) { return f.secondSubjectVideos; }
+    static List<WrongBookDataV1.videoLinkVoListBean> getSecondSubjectVideos(WeeklyReportFragment2 f) { return f.secondSubjectVideos; }
     static List<WrongBookDataV1.videoLinkVoListBean> getOtherSubjectVideos(WeeklyReportFragment2 f) { return f.otherSubjectVideos; }
     static List<ZhouBaoListData> getWeeklyReportList(WeeklyReportFragment2 f) { return f.weeklyReportList; }
     static void bindResponse(WeeklyReportFragment2 f, ResponseResult result) { f.parseSubjectData(result); }
@@ -4136,6 +4133,6 @@ public class WeeklyReportFragment2 extends Fragment {
     static void loadStudyReport(WeeklyReportFragment2 f) { f.loadWeeklyReport(); }
     static void reloadWeekData(WeeklyReportFragment2 f) { f.reloadData(); }
     static LinearLayout getWeakPointContainer(WeeklyReportFragment2 f) { return f.bottomLayout; }
-    static String getVipId3(WeeklyReportFragment2 f) { return f.vipId; }
+    static String getVipId(WeeklyReportFragment2 f) { return f.vipId; }
     static WebView getWebView(WeeklyReportFragment2 f) { return f.webView; }
 }

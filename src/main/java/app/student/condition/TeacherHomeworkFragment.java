@@ -369,7 +369,7 @@ public class TeacherHomeworkFragment extends Fragment {
                             // up hidden.
                             if (info.getTeachSubjectList().size() == 1) {
                                 TeacherHomeworkFragment.this.subjectBar.setVisibility(View.GONE);
-                                TeacherHomeworkFragment.this.subject = (String) info.getTeachSubjectList().get(0);
+                                TeacherHomeworkFragment.this.subject = info.getTeachSubjectList().get(0);
                             } else {
                                 TeacherHomeworkFragment.this.subjectBar.setVisibility(View.VISIBLE);
                                 if (info.getTeachSubjectList().contains(TeacherHomeworkFragment.this.getString(R.string.subject_chinese))) {
@@ -427,7 +427,7 @@ public class TeacherHomeworkFragment extends Fragment {
                             if (TeacherHomeworkFragment.this.currentClass == null) {
                                 TeacherHomeworkFragment.this.currentClass = new TeacherInfo.ClassData();
                                 if (info.getTeachSubjectList().size() > 0) {
-                                    TeacherHomeworkFragment.this.currentClass.setSubject((String) info.getTeachSubjectList().get(0));
+                                    TeacherHomeworkFragment.this.currentClass.setSubject(info.getTeachSubjectList().get(0));
                                 }
                             } else if (TeacherHomeworkFragment.this.classList.size() > 0) {
                                 // Swaps in the freshly fetched object that has the same classId,
@@ -551,7 +551,7 @@ public class TeacherHomeworkFragment extends Fragment {
         });
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The last argument makes the
         // popup focusable.
-        this.classPopup = new PopupWindow(this.rootView, -1, -2, true);
+        this.classPopup = new PopupWindow(this.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View popupView = LayoutInflater.from(this.context).inflate(R.layout.teacher_homework_fragment_popup_view, null);
         this.classPopup.setContentView(popupView);
         this.classPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -812,7 +812,7 @@ public class TeacherHomeworkFragment extends Fragment {
             // A new row is inflated on every call and convertView is never reused. Each row is
             // 33dp high and fills the cell width.
             final TextView textView = (TextView) LayoutInflater.from(TeacherHomeworkFragment.this.context).inflate(R.layout.teacher_homework_fragment_text_view, null, false);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(TeacherHomeworkFragment.this.context, 33.0f)));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(TeacherHomeworkFragment.this.context, 33.0f)));
             if (this.classItems.get(position).isSelect()) {
                 textView.setBackgroundResource(R.drawable.teacher_homework_fragment_text_view_bg);
                 textView.setTextColor(TeacherHomeworkFragment.this.getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
@@ -929,7 +929,7 @@ public class TeacherHomeworkFragment extends Fragment {
                         // The homework id comes from the student's first photo and is sent only
                         // when at least one photo exists.
                         if (studentinfo.getPhotoUrls() != null && studentinfo.getPhotoUrls().size() > 0) {
-                            intent.putExtra("homeworkid", ((Classinfo.Photo) studentinfo.getPhotoUrls().get(0)).getHomeworkId());
+                            intent.putExtra("homeworkid", studentinfo.getPhotoUrls().get(0).getHomeworkId());
                         }
                         TeacherHomeworkFragment.this.startActivity(intent);
                     } else {

@@ -8163,7 +8163,7 @@ public class LineCorrectionActivity extends BaseActivity {
             List copy = new ArrayList();
             copy.addAll(list);
             if (copy.size() > 0) {
-                clear2();
+                clear();
                 setData(copy);
                 notifyDataSetChanged();
             }
@@ -8285,7 +8285,7 @@ public class LineCorrectionActivity extends BaseActivity {
             List copy = new ArrayList();
             copy.addAll(list);
             if (copy.size() > 0) {
-                clear2();
+                clear();
                 setData(copy);
                 notifyDataSetChanged();
             }
