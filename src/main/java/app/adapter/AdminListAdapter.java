@@ -31,7 +31,7 @@ public class AdminListAdapter extends BaseRecyclerAdapter<AdminData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, AdminData item, int position) {
-        holder.setText2(R.id.text, item.getManagerName());
+        holder.setText(R.id.text, item.getManagerName());
     }
 
     @Override

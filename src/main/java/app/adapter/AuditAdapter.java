@@ -36,46 +36,46 @@ public class AuditAdapter extends BaseRecyclerAdapter<AuditData> {
         // Without an image URL, the default avatar depends on the type.
         if (TextUtils.isEmpty(item.getImgUrl())) {
             if (item.getType() == 0) {
-                holder.setImageResource2(R.id.avatar, R.drawable.img_default_parent);
+                holder.setImageResource(R.id.avatar, R.drawable.img_default_parent);
             } else {
-                holder.setImageResource2(R.id.avatar, R.drawable.teacher2);
+                holder.setImageResource(R.id.avatar, R.drawable.teacher2);
             }
         } else {
             holder.setImageUrlCircle(R.id.avatar, item.getImgUrl());
         }
         if (item.getType() == 0) {
             // 家长
-            holder.setText2(R.id.state, item.getChildName() + " | " + item.getGrade());
+            holder.setText(R.id.state, item.getChildName() + " | " + item.getGrade());
             // Without a phone, the creation time moves into parent_phone and time is hidden, so no
             // empty line is left. If both are missing, both are hidden.
             if (TextUtils.isEmpty(item.getParentPhone())) {
-                holder.setVisibility2(R.id.time, View.GONE);
+                holder.setVisibility(R.id.time, View.GONE);
                 if (TextUtils.isEmpty(item.getCreateTime())) {
-                    holder.setVisibility2(R.id.parent_phone, View.GONE);
+                    holder.setVisibility(R.id.parent_phone, View.GONE);
                 } else {
-                    holder.setVisibility2(R.id.parent_phone, View.VISIBLE);
-                    holder.setText2(R.id.parent_phone, item.getCreateTime());
+                    holder.setVisibility(R.id.parent_phone, View.VISIBLE);
+                    holder.setText(R.id.parent_phone, item.getCreateTime());
                 }
             } else {
-                holder.setVisibility2(R.id.parent_phone, View.VISIBLE);
-                holder.setText2(R.id.parent_phone, item.getParentPhone());
+                holder.setVisibility(R.id.parent_phone, View.VISIBLE);
+                holder.setText(R.id.parent_phone, item.getParentPhone());
                 if (TextUtils.isEmpty(item.getCreateTime())) {
-                    holder.setVisibility2(R.id.time, View.GONE);
+                    holder.setVisibility(R.id.time, View.GONE);
                 } else {
-                    holder.setVisibility2(R.id.time, View.VISIBLE);
-                    holder.setText2(R.id.time, item.getCreateTime());
+                    holder.setVisibility(R.id.time, View.VISIBLE);
+                    holder.setText(R.id.time, item.getCreateTime());
                 }
             }
         } else {
             // 老师
-            holder.setVisibility2(R.id.parent_phone, View.VISIBLE);
-            holder.setText2(R.id.state, item.getName());
-            holder.setText2(R.id.parent_phone, item.getPhone());
+            holder.setVisibility(R.id.parent_phone, View.VISIBLE);
+            holder.setText(R.id.state, item.getName());
+            holder.setText(R.id.parent_phone, item.getPhone());
             if (TextUtils.isEmpty(item.getCreateTime())) {
-                holder.setVisibility2(R.id.time, View.GONE);
+                holder.setVisibility(R.id.time, View.GONE);
             } else {
-                holder.setVisibility2(R.id.time, View.VISIBLE);
-                holder.setText2(R.id.time, item.getCreateTime());
+                holder.setVisibility(R.id.time, View.VISIBLE);
+                holder.setText(R.id.time, item.getCreateTime());
             }
         }
     }

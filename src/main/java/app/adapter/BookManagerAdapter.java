@@ -51,12 +51,12 @@ public class BookManagerAdapter extends BaseRecyclerAdapter<SchoolExerciseData> 
         // Type 1 marks the "add" row, which shows only the add panel. Any other type is drawn as
         // an existing book with its name.
         if (type == 1) {
-            holder.setVisibility2(R.id.book_add_linear, View.VISIBLE);
-            holder.setVisibility2(R.id.book_manager_linear, View.GONE);
+            holder.setVisibility(R.id.book_add_linear, View.VISIBLE);
+            holder.setVisibility(R.id.book_manager_linear, View.GONE);
         } else {
-            holder.setVisibility2(R.id.book_add_linear, View.GONE);
-            holder.setVisibility2(R.id.book_manager_linear, View.VISIBLE);
-            holder.setText2(R.id.book_name_txt, data.getBookName() + "");
+            holder.setVisibility(R.id.book_add_linear, View.GONE);
+            holder.setVisibility(R.id.book_manager_linear, View.VISIBLE);
+            holder.setText(R.id.book_name_txt, data.getBookName() + "");
         }
 
     }

@@ -29,14 +29,14 @@ public class CityLibAdapter extends BaseRecyclerAdapter<CityLibData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, CityLibData data, int position) {
-        holder.setText2(R.id.version_txt, data.getCity());
+        holder.setText(R.id.version_txt, data.getCity());
         // Both branches set the check mark and the background, so a reused row never keeps another
         // row's selected look.
         if (selectedPosition == position) {
-            holder.setVisibility2(R.id.city_check_img, View.VISIBLE);
+            holder.setVisibility(R.id.city_check_img, View.VISIBLE);
             holder.setBackgroundRes(R.id.root, R.color.bg_color_course_blue1);
         } else {
-            holder.setVisibility2(R.id.city_check_img, View.GONE);
+            holder.setVisibility(R.id.city_check_img, View.GONE);
             holder.setBackgroundRes(R.id.root, R.color.material_f7f7f7);
         }
     }

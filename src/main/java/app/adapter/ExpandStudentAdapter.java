@@ -32,16 +32,16 @@ public class ExpandStudentAdapter extends BaseRecyclerAdapter<ExpandStudentData>
     @Override
     public void convertItemExtra(CommonViewHolder holder, ExpandStudentData data, int position) {
         holder.setImageUrlCircle(R.id.expand_student_img, data.getImgUrl());//头像
-        holder.setText2(R.id.student_name1_txt, data.getStudentName() + "");//学生姓名
+        holder.setText(R.id.student_name1_txt, data.getStudentName() + "");//学生姓名
         // isReclaimed drives both the status text and colour here and the "type" extra sent on
         // click.
         if (!data.isReclaimed()) {
             //未领取
-            holder.setText2(R.id.send_or_recollection_txt, getContext3().getString(R.string.教师端_未领取));
+            holder.setText(R.id.send_or_recollection_txt, getContext3().getString(R.string.教师端_未领取));
             holder.setTextColorRes(R.id.send_or_recollection_txt, getContext3(), R.color.text_color_add_grey);
         } else {
             //已领取
-            holder.setText2(R.id.send_or_recollection_txt, getContext3().getString(R.string.教师端_已领取));
+            holder.setText(R.id.send_or_recollection_txt, getContext3().getString(R.string.教师端_已领取));
             holder.setTextColorRes(R.id.send_or_recollection_txt, getContext3(), R.color.text_color_course_blue4);
         }
     }

@@ -44,27 +44,27 @@ public class GalleryAdapter extends BaseRecyclerAdapter<List<GalleryPicData>> {
 
         if (item.size()==1){
 
-            holder.setVisibility2(R.id.image_one,View.VISIBLE);
+            holder.setVisibility(R.id.image_one,View.VISIBLE);
             // INVISIBLE rather than GONE keeps the empty slots' space, so the filled slots stay in
             // their columns.
-            holder.setVisibility2(R.id.image_two,View.INVISIBLE);
-            holder.setVisibility2(R.id.image_three,View.INVISIBLE);
+            holder.setVisibility(R.id.image_two,View.INVISIBLE);
+            holder.setVisibility(R.id.image_three,View.INVISIBLE);
 
             bindFirstItem(holder,item.get(0));
 
         }else if (item.size()==2){
 
-            holder.setVisibility2(R.id.image_one,View.VISIBLE);
-            holder.setVisibility2(R.id.image_two,View.VISIBLE);
-            holder.setVisibility2(R.id.image_three,View.INVISIBLE);
+            holder.setVisibility(R.id.image_one,View.VISIBLE);
+            holder.setVisibility(R.id.image_two,View.VISIBLE);
+            holder.setVisibility(R.id.image_three,View.INVISIBLE);
 
             bindFirstItem(holder,item.get(0));
             bindSecondItem(holder,item.get(1));
 
         }else{
-            holder.setVisibility2(R.id.image_one,View.VISIBLE);
-            holder.setVisibility2(R.id.image_two,View.VISIBLE);
-            holder.setVisibility2(R.id.image_three,View.VISIBLE);
+            holder.setVisibility(R.id.image_one,View.VISIBLE);
+            holder.setVisibility(R.id.image_two,View.VISIBLE);
+            holder.setVisibility(R.id.image_three,View.VISIBLE);
 
             bindFirstItem(holder,item.get(0));
             bindSecondItem(holder,item.get(1));

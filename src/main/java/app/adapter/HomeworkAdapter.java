@@ -53,19 +53,19 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeData> {
         // Both branches are set because rows are recycled. Only partial 1 shows the corrected
         // view.
         if (item.getPartial() == 1) {
-            holder.setVisibility2(R.id.corrected_task_view, View.VISIBLE);
+            holder.setVisibility(R.id.corrected_task_view, View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.corrected_task_view, View.GONE);
+            holder.setVisibility(R.id.corrected_task_view, View.GONE);
         }
-        holder.setText2(R.id.submit_tv, activity.getString(R.string.see_detail));
+        holder.setText(R.id.submit_tv, activity.getString(R.string.see_detail));
         holder.setImageUrlCircle(R.id.avatar, item.getImgUrl());
 
         if (TextUtils.isEmpty(item.getLeagueName())) {
-            holder.setText2(R.id.nickname, item.getChildName());
+            holder.setText(R.id.nickname, item.getChildName());
         } else {
-            holder.setText2(R.id.nickname, item.getChildName() + " - " + item.getLeagueName());
+            holder.setText(R.id.nickname, item.getChildName() + " - " + item.getLeagueName());
         }
-        holder.setText2(R.id.date, item.getCreateTime());
+        holder.setText(R.id.date, item.getCreateTime());
 
         // A layout manager and inner adapter are created on every bind, and the items are parsed
         // again from JSON each time.
@@ -87,13 +87,13 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeData> {
         // getType must not be null. "0" shows cell_activity with the course text; any other value
         // shows cell_no_contact.
         if (item.getType().equals("0")) {
-            holder.setVisibility2(R.id.cell_activity, View.VISIBLE);
-            holder.setVisibility2(R.id.cell_no_contact, View.GONE);
-            holder.setText2(R.id.hw_item, String.format(activity.getString(R.string.submit_course_homework), item.getCourseName()));
+            holder.setVisibility(R.id.cell_activity, View.VISIBLE);
+            holder.setVisibility(R.id.cell_no_contact, View.GONE);
+            holder.setText(R.id.hw_item, String.format(activity.getString(R.string.submit_course_homework), item.getCourseName()));
         } else {
-            holder.setVisibility2(R.id.cell_activity, View.GONE);
-            holder.setVisibility2(R.id.cell_no_contact, View.VISIBLE);
-            holder.setText2(R.id.hw_item, String.format(activity.getString(R.string.submit_alone_guoren), item.getCourseName()));
+            holder.setVisibility(R.id.cell_activity, View.GONE);
+            holder.setVisibility(R.id.cell_no_contact, View.VISIBLE);
+            holder.setText(R.id.hw_item, String.format(activity.getString(R.string.submit_alone_guoren), item.getCourseName()));
         }
     }
 

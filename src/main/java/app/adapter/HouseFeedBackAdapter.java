@@ -55,23 +55,23 @@ public class HouseFeedBackAdapter extends BaseRecyclerAdapter<HouseFeedBackTaskD
     }
     @Override
     public void convertItemExtra(CommonViewHolder holder, final HouseFeedBackTaskData.SujectTaskObject objectData, int position) {
-        holder.setText2(R.id.current_time,objectData.getDate()+"/"+objectData.getWeek());
-        holder.setText2(R.id.teacher_words,objectData.getTeacherAdvice());
+        holder.setText(R.id.current_time,objectData.getDate()+"/"+objectData.getWeek());
+        holder.setText(R.id.teacher_words,objectData.getTeacherAdvice());
         // The bell is shown only for items with the library flag set; its listener below is
         // attached either way.
         if (objectData.getLibaryFlag()){
-            holder.setVisibility2(R.id.bell_img, View.VISIBLE);
+            holder.setVisibility(R.id.bell_img, View.VISIBLE);
 
         }else {
-            holder.setVisibility2(R.id.bell_img, View.GONE);
+            holder.setVisibility(R.id.bell_img, View.GONE);
         }
         // An empty or null teacher advice hides the whole teacher block, so name and avatar are
         // set only when advice exists.
         if(TextUtils.isEmpty(objectData.getTeacherAdvice())) {
-            holder.setVisibility2(R.id.teacher_feed_lay,View.GONE);
+            holder.setVisibility(R.id.teacher_feed_lay,View.GONE);
         }else  {
-            holder.setVisibility2(R.id.teacher_feed_lay,View.VISIBLE);
-            holder.setText2(R.id.teacher_name,objectData.getTeacherName());
+            holder.setVisibility(R.id.teacher_feed_lay,View.VISIBLE);
+            holder.setText(R.id.teacher_name,objectData.getTeacherName());
             holder.setImageUrlCircle(R.id.paper_img,objectData.getTeacherImg());
         }
         StringBuilder stringBuilder = new StringBuilder();
@@ -91,12 +91,12 @@ public class HouseFeedBackAdapter extends BaseRecyclerAdapter<HouseFeedBackTaskD
         // Text is non-empty only if at least one concern was appended; with none, the parent block
         // is hidden.
         if (!TextUtils.isEmpty(stringBuilder.toString())){
-            holder.setVisibility2(R.id.parents_feedback_lay,View.VISIBLE);
+            holder.setVisibility(R.id.parents_feedback_lay,View.VISIBLE);
             // Every appended line ends in "\n", so removing the last character drops only the
             // final newline: "01.a\n02.b\n" becomes "01.a\n02.b".
-            holder.setText2(R.id.parents_feedback_content,stringBuilder.toString().substring(0,stringBuilder.toString().length()-1));
+            holder.setText(R.id.parents_feedback_content,stringBuilder.toString().substring(0,stringBuilder.toString().length()-1));
         }else {
-            holder.setVisibility2(R.id.parents_feedback_lay,View.GONE);
+            holder.setVisibility(R.id.parents_feedback_lay,View.GONE);
         }
 
         // Set only by the physics and chemistry branches. The subject block is shown only when one
@@ -135,9 +135,9 @@ public class HouseFeedBackAdapter extends BaseRecyclerAdapter<HouseFeedBackTaskD
             }
         }
         if (is_have_data){
-            holder.setVisibility2(R.id.subject_case_lay,View.VISIBLE);
+            holder.setVisibility(R.id.subject_case_lay,View.VISIBLE);
         }else {
-            holder.setVisibility2(R.id.subject_case_lay,View.GONE);
+            holder.setVisibility(R.id.subject_case_lay,View.GONE);
         }
         holder.setViewClickListener(R.id.bell_img, new View.OnClickListener() {
             @Override

@@ -18,12 +18,12 @@ public class HouseRankAdapter extends BaseRecyclerAdapter<HouseRankData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, HouseRankData item, int position) {
-        // Concatenating with "" hands setText2 a String. A null name or image value shows as
+        // Concatenating with "" hands setText a String. A null name or image value shows as
         // "null".
-        holder.setText2(R.id.rankPosition,item.getIndex()+"");
+        holder.setText(R.id.rankPosition,item.getIndex()+"");
         holder.setImageUrlCircle(R.id.rankHeadIcon,item.getImgUrl());
-        holder.setText2(R.id.rankName,item.getName()+"");
-        holder.setText2(R.id.rankScore,item.getRankNum()+"");
+        holder.setText(R.id.rankName,item.getName()+"");
+        holder.setText(R.id.rankScore,item.getRankNum()+"");
     }
 
     @Override

@@ -47,26 +47,26 @@ public class HouseStudentAdapter extends BaseRecyclerAdapter<GroupStudentInfoDat
         // Logs on every bind, including when the list scrolls.
         Logger.i("HouseStudentAdapter","HouseStudentAdapter setContent item="+item);
 
-        holder.setText2(R.id.group_item_school, item.getSchool() + "-" + item.getGrade());
-        holder.setText2(R.id.name, item.getStudentName());
+        holder.setText(R.id.group_item_school, item.getSchool() + "-" + item.getGrade());
+        holder.setText(R.id.name, item.getStudentName());
         if (!TextUtils.isEmpty(item.getImgUrl())){
             holder.setImageUrlCircle(R.id.title_icon, item.getImgUrl());
         }else{
-            holder.setImageResource2(R.id.title_icon,R.drawable.child_avatar2);
+            holder.setImageResource(R.id.title_icon,R.drawable.child_avatar2);
         }
 
         // Only checkedIn == 1 shows the sign-in badge; every other value hides it.
         if (item.getCheckedIn() == 1) {
-            holder.setVisibility2(R.id.item_sign_in,View.VISIBLE);
+            holder.setVisibility(R.id.item_sign_in,View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.item_sign_in,View.GONE);
+            holder.setVisibility(R.id.item_sign_in,View.GONE);
         }
 
         // Only correctType == -1 shows the waiting badge.
         if (item.getCorrectType() == -1) {
-            holder.setVisibility2(R.id.item_waitting,View.VISIBLE);
+            holder.setVisibility(R.id.item_waitting,View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.item_waitting,View.GONE);
+            holder.setVisibility(R.id.item_waitting,View.GONE);
         }
 
     }

@@ -58,11 +58,11 @@ private Gson gson = new Gson();
         // 1 to 6 changes nothing, so the row shows whatever it last held.
         switch (data.getType()){
             case 1:
-                holder.setVisibility2(R.id.ll_student_info_layout,View.VISIBLE);
-                holder.setVisibility2(R.id.ll_student_not_edit,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_jingzhun_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_phone_layout,View.GONE);
-                holder.setVisibility2(R.id.top_up_jz_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_info_layout,View.VISIBLE);
+                holder.setVisibility(R.id.ll_student_not_edit,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_jingzhun_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_phone_layout,View.GONE);
+                holder.setVisibility(R.id.top_up_jz_layout,View.GONE);
 
                 // A null or empty URL falls back to the default head, so a reused ImageView never
                 // keeps the previous student's photo. The same pattern repeats in cases 2, 3 and
@@ -70,68 +70,68 @@ private Gson gson = new Gson();
                 if (!TextUtils.isEmpty( data.getImgUrl())){
                     holder.setImageUrlCircle(R.id.iv_house_task_photo,data.getImgUrl());
                 }else{
-                    holder.setImageResource2(R.id.iv_house_task_photo,R.drawable.icon_default_head);
+                    holder.setImageResource(R.id.iv_house_task_photo,R.drawable.icon_default_head);
                 }
 
 
-                holder.setText2(R.id.notice_student_name,data.getStudentName());
+                holder.setText(R.id.notice_student_name,data.getStudentName());
 
-                holder.setText2(R.id.notice_message_time,data.getRemindTime());
+                holder.setText(R.id.notice_message_time,data.getRemindTime());
                 holder.setRoundedImageUrl(R.id.iv_house_task_cover,data.getCoverUrl());
 
                 // Only remindType 1 picks this image and format. Any other value, including 0,
                 // takes the else branch. Both format strings receive the subject first and the
                 // count second.
                 if (data.getRemindType()==1){
-                    holder.setImageResource2(R.id.unremind_status,R.drawable.no_report_img);
-                    holder.setText2(R.id.unremind_des,String.format(mContext.getString(R.string.buguan_remind),data.getRemindSubject(),data.getRemindNum()));
+                    holder.setImageResource(R.id.unremind_status,R.drawable.no_report_img);
+                    holder.setText(R.id.unremind_des,String.format(mContext.getString(R.string.buguan_remind),data.getRemindSubject(),data.getRemindNum()));
                 }else {
-                    holder.setImageResource2(R.id.unremind_status,R.drawable.no_blame_img);
-                    holder.setText2(R.id.unremind_des,String.format(mContext.getString(R.string.bunotice_remind),data.getRemindSubject(),data.getRemindNum()));
+                    holder.setImageResource(R.id.unremind_status,R.drawable.no_blame_img);
+                    holder.setText(R.id.unremind_des,String.format(mContext.getString(R.string.bunotice_remind),data.getRemindSubject(),data.getRemindNum()));
                 }
 
                 break;
             case 2:
-                holder.setVisibility2(R.id.ll_student_info_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_edit,View.VISIBLE);
-                holder.setVisibility2(R.id.ll_student_not_jingzhun_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_phone_layout,View.GONE);
-                holder.setVisibility2(R.id.top_up_jz_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_info_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_edit,View.VISIBLE);
+                holder.setVisibility(R.id.ll_student_not_jingzhun_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_phone_layout,View.GONE);
+                holder.setVisibility(R.id.top_up_jz_layout,View.GONE);
 
                 // isEdit 0 and 1 each show the badge with their own icon. Any other value hides
                 // it, so a reused row does not keep a stale badge.
                 if(data.getIsEdit() == 0){
-                    holder.setVisibility2(R.id.img_student_has_assigned_status,View.VISIBLE);
+                    holder.setVisibility(R.id.img_student_has_assigned_status,View.VISIBLE);
 
-                    holder.setImageResource2(R.id.img_student_has_assigned_status,R.drawable.icon_weijiao);
+                    holder.setImageResource(R.id.img_student_has_assigned_status,R.drawable.icon_weijiao);
 
                 }else if(data.getIsEdit() == 1){
-                    holder.setVisibility2(R.id.img_student_has_assigned_status,View.VISIBLE);
+                    holder.setVisibility(R.id.img_student_has_assigned_status,View.VISIBLE);
 
-                    holder.setImageResource2(R.id.img_student_has_assigned_status,R.drawable.icon_pigai);
+                    holder.setImageResource(R.id.img_student_has_assigned_status,R.drawable.icon_pigai);
                 }else{
-                    holder.setVisibility2(R.id.img_student_has_assigned_status,View.GONE);
+                    holder.setVisibility(R.id.img_student_has_assigned_status,View.GONE);
                 }
 
 
                 if (!TextUtils.isEmpty( data.getImgUrl())){
                     holder.setImageUrlCircle(R.id.iv_student_photo_house_edit,data.getImgUrl());
                 }else{
-                    holder.setImageResource2(R.id.iv_student_photo_house_edit,R.drawable.icon_default_head);
+                    holder.setImageResource(R.id.iv_student_photo_house_edit,R.drawable.icon_default_head);
                 }
 
-                holder.setText2(R.id.tv_student_name_house_edit,data.getStudentName());
+                holder.setText(R.id.tv_student_name_house_edit,data.getStudentName());
 
                 // When finishType is 1, a fixed string replaces the count and the second count
                 // view is hidden. Otherwise both counts are formatted in and the view is made
                 // visible again.
                 if(data.getFinishType()==1){
-                    holder.setText2(R.id.tv_jiaozhong_house_edit,mContext.getString(R.string.phone_jiezeng));
-                    holder.setVisibility2(R.id.tv_pigai_house_edit,View.GONE);
+                    holder.setText(R.id.tv_jiaozhong_house_edit,mContext.getString(R.string.phone_jiezeng));
+                    holder.setVisibility(R.id.tv_pigai_house_edit,View.GONE);
                 }else{
-                    holder.setVisibility2(R.id.tv_pigai_house_edit,View.VISIBLE);
-                    holder.setText2(R.id.tv_jiaozhong_house_edit,String.format(mContext.getString(R.string.jiaozuo_zhong),data.getSubmitHomeworkNum()) );
-                    holder.setText2(R.id.tv_pigai_house_edit,String.format(mContext.getString(R.string.pigai_text),data.getCorrectHomeworkNum()));
+                    holder.setVisibility(R.id.tv_pigai_house_edit,View.VISIBLE);
+                    holder.setText(R.id.tv_jiaozhong_house_edit,String.format(mContext.getString(R.string.jiaozuo_zhong),data.getSubmitHomeworkNum()) );
+                    holder.setText(R.id.tv_pigai_house_edit,String.format(mContext.getString(R.string.pigai_text),data.getCorrectHomeworkNum()));
                 }
 
 
@@ -147,11 +147,11 @@ private Gson gson = new Gson();
                     // of creating one per row.
                     HouseTaskData.SubjectData wData = gson.fromJson(e,HouseTaskData.SubjectData.class);
                     if(wData.getSubject().equals(mContext.getString(R.string.education_language_txt))){
-                        holder.setText2(R.id.tv_chi_language_house_edit,formatSubjectStatus(wData));
+                        holder.setText(R.id.tv_chi_language_house_edit,formatSubjectStatus(wData));
                     }else if(wData.getSubject().equals(mContext.getString(R.string.mathmatics_txt))){
-                        holder.setText2(R.id.tv_chi_math_house_edit,formatSubjectStatus(wData));
+                        holder.setText(R.id.tv_chi_math_house_edit,formatSubjectStatus(wData));
                     }else if(wData.getSubject().equals(mContext.getString(R.string.english_txt))){
-                        holder.setText2(R.id.tv_chi_english_house_edit,formatSubjectStatus(wData));
+                        holder.setText(R.id.tv_chi_english_house_edit,formatSubjectStatus(wData));
                     }
 
                 }
@@ -162,59 +162,59 @@ private Gson gson = new Gson();
 
                 break;
             case 3:
-                holder.setVisibility2(R.id.ll_student_info_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_edit,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_jingzhun_layout,View.VISIBLE);
-                holder.setVisibility2(R.id.ll_student_not_phone_layout,View.GONE);
-                holder.setVisibility2(R.id.top_up_jz_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_info_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_edit,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_jingzhun_layout,View.VISIBLE);
+                holder.setVisibility(R.id.ll_student_not_phone_layout,View.GONE);
+                holder.setVisibility(R.id.top_up_jz_layout,View.GONE);
 
-                holder.setText2(R.id.jz_student_name_text,data.getStudentName());
+                holder.setText(R.id.jz_student_name_text,data.getStudentName());
 
                 if (!TextUtils.isEmpty( data.getImgUrl())){
                     holder.setImageUrlCircle(R.id.jz_student_photo,data.getImgUrl());
                 }else{
-                    holder.setImageResource2(R.id.jz_student_photo,R.drawable.icon_default_head);
+                    holder.setImageResource(R.id.jz_student_photo,R.drawable.icon_default_head);
                 }
-                holder.setText2(R.id.tv_jiezuo_item_state,String.format(mContext.getString(R.string.jz_state),data.getStudentName()));
+                holder.setText(R.id.tv_jiezuo_item_state,String.format(mContext.getString(R.string.jz_state),data.getStudentName()));
                 // Only isEdit 0 gets the first icon. Every other value gets the second icon, and
                 // the view is never hidden here.
                 if(data.getIsEdit() == 0){
 
-                    holder.setImageResource2(R.id.house_task_adapter_holder_2,R.drawable.icon_weijiao);
+                    holder.setImageResource(R.id.house_task_adapter_holder_2,R.drawable.icon_weijiao);
 
                 }else{
 
-                    holder.setImageResource2(R.id.house_task_adapter_holder_2,R.drawable.icon_pigai);
+                    holder.setImageResource(R.id.house_task_adapter_holder_2,R.drawable.icon_pigai);
                 }
 
 
                 break;
             case 4:
-                holder.setVisibility2(R.id.ll_student_info_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_edit,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_jingzhun_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_phone_layout,View.VISIBLE);
-                holder.setVisibility2(R.id.top_up_jz_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_info_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_edit,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_jingzhun_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_phone_layout,View.VISIBLE);
+                holder.setVisibility(R.id.top_up_jz_layout,View.GONE);
 
                 if (!TextUtils.isEmpty( data.getImgUrl())){
                     holder.setImageUrlCircle(R.id.not_know_student_photo,data.getImgUrl());
                 }else{
-                    holder.setImageResource2(R.id.not_know_student_photo,R.drawable.icon_default_head);
+                    holder.setImageResource(R.id.not_know_student_photo,R.drawable.icon_default_head);
                 }
 
-                holder.setText2(R.id.not_know_student_name,data.getStudentName());
+                holder.setText(R.id.not_know_student_name,data.getStudentName());
                 // School and grade are joined with "-". Because this is string concatenation, a
                 // null on either side shows as the text "null".
-                holder.setText2(R.id.not_know_student_info,data.getSchool()+"-"+data.getGrade());
+                holder.setText(R.id.not_know_student_info,data.getSchool()+"-"+data.getGrade());
 
                 break;
 
             case 5:
-                holder.setVisibility2(R.id.ll_student_info_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_edit,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_jingzhun_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_phone_layout,View.GONE);
-                holder.setVisibility2(R.id.top_up_jz_layout,View.VISIBLE);
+                holder.setVisibility(R.id.ll_student_info_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_edit,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_jingzhun_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_phone_layout,View.GONE);
+                holder.setVisibility(R.id.top_up_jz_layout,View.VISIBLE);
 
                 // Any failure in the query or the image load is logged and swallowed. The row is
                 // still shown, but the count text or preview may keep the previous item's content.
@@ -227,7 +227,7 @@ private Gson gson = new Gson();
                     if(segData != null && segData.size()>0){
                         picNum = segData.size();
                     }
-                    holder.setText2(R.id.tv_need_upload_pic_count,String.format(getContext3().getString(R.string.wait_upload_seg_data),picNum));
+                    holder.setText(R.id.tv_need_upload_pic_count,String.format(getContext3().getString(R.string.wait_upload_seg_data),picNum));
 
                     if(segData != null && segData.size()>0){
                         // Only the first pending record is used as the preview. A non-empty
@@ -250,11 +250,11 @@ private Gson gson = new Gson();
 
                 break;
             case 6:
-                holder.setVisibility2(R.id.ll_student_info_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_edit,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_jingzhun_layout,View.GONE);
-                holder.setVisibility2(R.id.ll_student_not_phone_layout,View.GONE);
-                holder.setVisibility2(R.id.top_up_jz_layout,View.VISIBLE);
+                holder.setVisibility(R.id.ll_student_info_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_edit,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_jingzhun_layout,View.GONE);
+                holder.setVisibility(R.id.ll_student_not_phone_layout,View.GONE);
+                holder.setVisibility(R.id.top_up_jz_layout,View.VISIBLE);
 
                 try{
                     // Same steps as type 5, but for DENGJI records and with its own format string.
@@ -263,7 +263,7 @@ private Gson gson = new Gson();
                     if(segData != null && segData.size()>0){
                         picNum = segData.size();
                     }
-                    holder.setText2(R.id.tv_need_upload_pic_count,String.format(getContext3().getString(R.string.wait_upload_dengji_data),picNum));
+                    holder.setText(R.id.tv_need_upload_pic_count,String.format(getContext3().getString(R.string.wait_upload_dengji_data),picNum));
 
                     if(segData != null && segData.size()>0){
                         LocalUploadPicData up = segData.get(0);

@@ -24,14 +24,14 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<HomeworkStaticsData.Kn
     @Override
     public void convertItemExtra(CommonViewHolder holder, HomeworkStaticsData.KnowledgeListBean item, int position) {
 
-        holder.setText2(R.id.kName,item.getKnowledgeName()+"");
+        holder.setText(R.id.kName,item.getKnowledgeName()+"");
         // The error rate is a fraction. It is scaled to percent and rounded half-up to two
         // decimals, e.g. 0.123456 becomes 12.35 and is shown as "12.35%". A whole value such as
         // 0.5 shows as "50.0%".
         BigDecimal bd=new BigDecimal(item.getErrorRate()*100.0);
         double knowlegePl =  bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        holder.setText2(R.id.kQuestionPl,String.format(getContext3().getString(R.string.knowledge_pl),knowlegePl+"%"));
+        holder.setText(R.id.kQuestionPl,String.format(getContext3().getString(R.string.knowledge_pl),knowlegePl+"%"));
 
     }
 }

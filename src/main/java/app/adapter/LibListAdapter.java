@@ -29,12 +29,12 @@ public class LibListAdapter extends BaseRecyclerAdapter<CityLibData.LibListBean>
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, CityLibData.LibListBean data, int position) {
-        holder.setText2(R.id.version_name_txt, data.getLibName());
+        holder.setText(R.id.version_name_txt, data.getLibName());
         // Only the check image follows the selection; the rest of the row looks the same.
         if (selectedPosition == position) {
-            holder.setVisibility2(R.id.select_img, View.VISIBLE);
+            holder.setVisibility(R.id.select_img, View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.select_img, View.GONE);
+            holder.setVisibility(R.id.select_img, View.GONE);
         }
     }
 

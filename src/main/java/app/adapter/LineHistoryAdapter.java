@@ -82,8 +82,8 @@ public class LineHistoryAdapter extends RecyclerView.Adapter<LineHistoryAdapter.
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, LineHistoryData.TimeList data, int position) {
-            holder.setText2(R.id.line_time,data.getTime()+"");
-            holder.setText2(R.id.line_status,data.getStatus());
+            holder.setText(R.id.line_time,data.getTime()+"");
+            holder.setText(R.id.line_status,data.getStatus());
             // Only a status containing "上线" is blue. Every other status, including empty or null,
             // is red.
             if (!TextUtils.isEmpty(data.getStatus()) && data.getStatus().contains("上线")) {

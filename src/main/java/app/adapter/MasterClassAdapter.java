@@ -227,7 +227,7 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
         signedStudentCount = data.getSignedStudentCount();
         teacherSum = data.getTeacherSum();
 
-        holder.setText2(R.id.class_title, className);
+        holder.setText(R.id.class_title, className);
         String content = "";
         if (studentSum==0) {
             content = String.format(context.getString(R.string.signed_students),0);
@@ -237,17 +237,17 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
             if (data.getSubmitStudentSum()==0) {
                 content = String.format(context.getString(R.string.signed_students), studentSum);
                 holder.setTextColorRes(R.id.signed_students_tv, context, R.color.text_brown );
-                holder.setText2(R.id.post_homeworks_tv, "");
+                holder.setText(R.id.post_homeworks_tv, "");
             } else {
                 // Arguments are submitted count then student total. For example, 12 of 30
                 // submitted passes 12 and 30.
                 content = String.format(context.getString(R.string.tab_title_post_homeworks), Integer.valueOf(data.getSubmitStudentSum()), Integer.valueOf(studentSum));
                 holder.setTextColorRes(R.id.signed_students_tv, context, R.color.text_brown );
-                holder.setText2(R.id.post_homeworks_tv, String.format(context.getString(R.string.tab_title_corrected), Integer.valueOf(data.getCorrectHomeworkSum()), Integer.valueOf(data.getHomeworkSum())));
+                holder.setText(R.id.post_homeworks_tv, String.format(context.getString(R.string.tab_title_corrected), Integer.valueOf(data.getCorrectHomeworkSum()), Integer.valueOf(data.getHomeworkSum())));
             }
         }
 
-        holder.setText2(R.id.signed_students_tv, content);
+        holder.setText(R.id.signed_students_tv, content);
         // Zero teachers renders as 0 in gray. Any other count renders in brown.
         if (teacherSum==0) {
             content = String.format(context.getString(R.string.class_teacher_num), 0);
@@ -256,15 +256,15 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
             content = String.format(context.getString(R.string.class_teacher_num), teacherSum);
             holder.setTextColorRes(R.id.class_teacher_num_tv, context, R.color.text_brown );
         }
-        holder.setText2(R.id.class_teacher_num_tv, content);
+        holder.setText(R.id.class_teacher_num_tv, content);
 
         //待认领
         if (data.getUnassignedSum() > 0) {
             // The badge shows the raw count. Zero or a negative count hides it.
-            holder.setVisibility2(R.id.warnning_view, View.VISIBLE);
-            holder.setText2(R.id.warnning_text, data.getUnassignedSum()+"");
+            holder.setVisibility(R.id.warnning_view, View.VISIBLE);
+            holder.setText(R.id.warnning_text, data.getUnassignedSum()+"");
         } else {
-            holder.setVisibility2(R.id.warnning_view, View.GONE);
+            holder.setVisibility(R.id.warnning_view, View.GONE);
         }
 
     }

@@ -25,17 +25,17 @@ public class MasterClassHomeworkAdapter extends BaseRecyclerAdapter<MasterClassD
     @Override
     public void convertItemExtra(CommonViewHolder holder, final MasterClassData data, int position) {
         // Shows uploaded over total. For example, 12 uploads in a class of 30 shows "12/30".
-        holder.setText2(R.id.post_sum_text, data.getUploadHomeworkSum() + "/" +data.getStudentSum());
-        holder.setText2(R.id.homework_text, data.getCorrectSum()+"");
-        holder.setText2(R.id.time_text, data.getUploadTime()+"");
-        holder.setText2(R.id.week_day, data.getWeekDay()+"");
+        holder.setText(R.id.post_sum_text, data.getUploadHomeworkSum() + "/" +data.getStudentSum());
+        holder.setText(R.id.homework_text, data.getCorrectSum()+"");
+        holder.setText(R.id.time_text, data.getUploadTime()+"");
+        holder.setText(R.id.week_day, data.getWeekDay()+"");
         // The last row hides its divider. Every other row sets it visible again, so a reused view
         // does not stay hidden.
         if (position == getItemCount()-1) {
             //最后一个
-            holder.setVisibility2(R.id.line1_view, View.GONE);
+            holder.setVisibility(R.id.line1_view, View.GONE);
         } else {
-            holder.setVisibility2(R.id.line1_view, View.VISIBLE);
+            holder.setVisibility(R.id.line1_view, View.VISIBLE);
         }
     }
 

@@ -58,38 +58,38 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
     @Override
     public void convertItemExtra(CommonViewHolder holder, final MasterTeacherData data, int position) {
         //隐藏删除按钮
-        holder.setVisibility2(R.id.delete_btn, View.GONE);
-        holder.setVisibility2(R.id.main_view, View.VISIBLE);
-        holder.setText2(R.id.teacher_name_text, data.getName());
+        holder.setVisibility(R.id.delete_btn, View.GONE);
+        holder.setVisibility(R.id.main_view, View.VISIBLE);
+        holder.setText(R.id.teacher_name_text, data.getName());
         // An empty or null URL falls back to the default icon.
         if (!TextUtils.isEmpty(data.getImgUrl())) {
             holder.setImageUrlCircle(R.id.avatar_image, data.getImgUrl());
         } else {
-            holder.setImageResource2(R.id.avatar_image, R.drawable.def_student_icon);
+            holder.setImageResource(R.id.avatar_image, R.drawable.def_student_icon);
         }
 
         if (data.getSubject() != null && data.getSubject().size() > 0) {
             //科目
             if (data.getSubject().contains(getContext3().getString(R.string.type_chinese))) {
-                holder.setVisibility2(R.id.chinese_tag, View.VISIBLE);
+                holder.setVisibility(R.id.chinese_tag, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.chinese_tag, View.GONE);
+                holder.setVisibility(R.id.chinese_tag, View.GONE);
             }
 
             if (data.getSubject().contains(getContext3().getString(R.string.type_math))) {
-                holder.setVisibility2(R.id.math_tag, View.VISIBLE);
+                holder.setVisibility(R.id.math_tag, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.math_tag, View.GONE);
+                holder.setVisibility(R.id.math_tag, View.GONE);
             }
             if (data.getSubject().contains(getContext3().getString(R.string.type_english))) {
-                holder.setVisibility2(R.id.english_tag, View.VISIBLE);
+                holder.setVisibility(R.id.english_tag, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.english_tag, View.GONE);
+                holder.setVisibility(R.id.english_tag, View.GONE);
             }
         } else {
-            holder.setVisibility2(R.id.english_tag, View.GONE);
-            holder.setVisibility2(R.id.math_tag, View.GONE);
-            holder.setVisibility2(R.id.chinese_tag, View.GONE);
+            holder.setVisibility(R.id.english_tag, View.GONE);
+            holder.setVisibility(R.id.math_tag, View.GONE);
+            holder.setVisibility(R.id.chinese_tag, View.GONE);
         }
 
         if (data.getTeacherTypeList() != null && data.getTeacherTypeList().size() > 0) {
@@ -97,26 +97,26 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
             List<String> list = data.getTeacherTypeList();
             // Type codes are compared as strings, and each one toggles its own tag independently.
             if (list.contains("4")) {
-                holder.setVisibility2(R.id.master_tag, View.VISIBLE);
+                holder.setVisibility(R.id.master_tag, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.master_tag, View.GONE);
+                holder.setVisibility(R.id.master_tag, View.GONE);
             }
 
             if (list.contains("3")) {
-                holder.setVisibility2(R.id.teacher_tag, View.VISIBLE);
+                holder.setVisibility(R.id.teacher_tag, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.teacher_tag, View.GONE);
+                holder.setVisibility(R.id.teacher_tag, View.GONE);
             }
 
             if (list.contains("2")) {
-                holder.setVisibility2(R.id.grade_tag, View.VISIBLE);
+                holder.setVisibility(R.id.grade_tag, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.grade_tag, View.GONE);
+                holder.setVisibility(R.id.grade_tag, View.GONE);
             }
         } else {
-            holder.setVisibility2(R.id.master_tag, View.GONE);
-            holder.setVisibility2(R.id.teacher_tag, View.GONE);
-            holder.setVisibility2(R.id.grade_tag, View.GONE);
+            holder.setVisibility(R.id.master_tag, View.GONE);
+            holder.setVisibility(R.id.teacher_tag, View.GONE);
+            holder.setVisibility(R.id.grade_tag, View.GONE);
         }
 
     }

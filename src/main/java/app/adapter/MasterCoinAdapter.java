@@ -23,29 +23,29 @@ public class MasterCoinAdapter extends BaseRecyclerAdapter<MasterCoinData> {
     @Override
     public void convertItemExtra(CommonViewHolder holder, MasterCoinData data, int position) {
 
-        // Appending "" turns each number into text, because setText2 takes the string form.
-        holder.setText2(R.id.total_text, data.getTotalNum()+"");
-        holder.setText2(R.id.spend_text, data.getCostNum()+"");
-        holder.setText2(R.id.amount_text, data.getLeftNum()+"");
+        // Appending "" turns each number into text, because setText takes the string form.
+        holder.setText(R.id.total_text, data.getTotalNum()+"");
+        holder.setText(R.id.spend_text, data.getCostNum()+"");
+        holder.setText(R.id.amount_text, data.getLeftNum()+"");
         // Types 2 and 3 show a type label and use the baby unit, and type 3 uses a different total
         // label. Any other value, including 0, hides the label and uses bursary_bean.
         if (data.getCardType()==2) {
-            holder.setVisibility2(R.id.type_text, View.VISIBLE);
-            holder.setText2(R.id.type_text, getContext3().getString(R.string.information_card));
-            holder.setText2(R.id.total_label, String.format(getContext3().getString(R.string.query_total),getContext3().getString(R.string.baby)));
-            holder.setText2(R.id.spend_label, String.format(getContext3().getString(R.string.query_spend), getContext3().getString(R.string.baby)));
-            holder.setText2(R.id.amount_label, String.format(getContext3().getString(R.string.query_amount), getContext3().getString(R.string.baby)));
+            holder.setVisibility(R.id.type_text, View.VISIBLE);
+            holder.setText(R.id.type_text, getContext3().getString(R.string.information_card));
+            holder.setText(R.id.total_label, String.format(getContext3().getString(R.string.query_total),getContext3().getString(R.string.baby)));
+            holder.setText(R.id.spend_label, String.format(getContext3().getString(R.string.query_spend), getContext3().getString(R.string.baby)));
+            holder.setText(R.id.amount_label, String.format(getContext3().getString(R.string.query_amount), getContext3().getString(R.string.baby)));
         } else if (data.getCardType()==3) {
-            holder.setVisibility2(R.id.type_text, View.VISIBLE);
-            holder.setText2(R.id.type_text, getContext3().getString(R.string.incentive_card));
-            holder.setText2(R.id.total_label, String.format(getContext3().getString(R.string.query_total_card), getContext3().getString(R.string.baby)));
-            holder.setText2(R.id.spend_label, String.format(getContext3().getString(R.string.query_spend), getContext3().getString(R.string.baby)));
-            holder.setText2(R.id.amount_label, String.format(getContext3().getString(R.string.query_amount), getContext3().getString(R.string.baby)));
+            holder.setVisibility(R.id.type_text, View.VISIBLE);
+            holder.setText(R.id.type_text, getContext3().getString(R.string.incentive_card));
+            holder.setText(R.id.total_label, String.format(getContext3().getString(R.string.query_total_card), getContext3().getString(R.string.baby)));
+            holder.setText(R.id.spend_label, String.format(getContext3().getString(R.string.query_spend), getContext3().getString(R.string.baby)));
+            holder.setText(R.id.amount_label, String.format(getContext3().getString(R.string.query_amount), getContext3().getString(R.string.baby)));
         } else {
-            holder.setVisibility2(R.id.type_text, View.GONE);
-            holder.setText2(R.id.total_label, String.format(getContext3().getString(R.string.query_total), getContext3().getString(R.string.bursary_bean)));
-            holder.setText2(R.id.spend_label, String.format(getContext3().getString(R.string.query_spend), getContext3().getString(R.string.bursary_bean)));
-            holder.setText2(R.id.amount_label, String.format(getContext3().getString(R.string.query_amount), getContext3().getString(R.string.bursary_bean)));
+            holder.setVisibility(R.id.type_text, View.GONE);
+            holder.setText(R.id.total_label, String.format(getContext3().getString(R.string.query_total), getContext3().getString(R.string.bursary_bean)));
+            holder.setText(R.id.spend_label, String.format(getContext3().getString(R.string.query_spend), getContext3().getString(R.string.bursary_bean)));
+            holder.setText(R.id.amount_label, String.format(getContext3().getString(R.string.query_amount), getContext3().getString(R.string.bursary_bean)));
         }
     }
 

@@ -33,18 +33,18 @@ public class MasterRankAdapter extends BaseRecyclerAdapter<MasterRankData> {
         int index = data.getIndex();
         if (index == 1) {
             holder.setBackgroundRes(R.id.share_num_txt, R.mipmap.icon_master_rank1);
-            holder.setText2(R.id.share_num_txt, "");
+            holder.setText(R.id.share_num_txt, "");
         } else if (data.getIndex() == 2) {
             holder.setBackgroundRes(R.id.share_num_txt, R.mipmap.icon_master_rank2);
-            holder.setText2(R.id.share_num_txt, "");
+            holder.setText(R.id.share_num_txt, "");
         } else if (data.getIndex() == 3) {
             holder.setBackgroundRes(R.id.share_num_txt, R.mipmap.icon_master_rank3);
-            holder.setText2(R.id.share_num_txt, "");
+            holder.setText(R.id.share_num_txt, "");
         } else {
             // The background is cleared because a reused row may still carry a medal from an
             // earlier bind.
             holder.setBackground(R.id.share_num_txt, null);
-            holder.setText2(R.id.share_num_txt, index + "");
+            holder.setText(R.id.share_num_txt, index + "");
         }
         RoundedImageView teach_img = (RoundedImageView) holder.getView(R.id.teach_img);
         //设置上传的圆形图片
@@ -52,9 +52,9 @@ public class MasterRankAdapter extends BaseRecyclerAdapter<MasterRankData> {
                 data.getImgUrl(),
                 teach_img);
         // Appending "" turns a null value into the text "null" instead of passing null to setText.
-        holder.setText2(R.id.child_name_txt, data.getName() + "");//教师姓名
-        holder.setText2(R.id.teach_grade_txt, data.getClassName() + "");//教师教的班级
-        holder.setText2(R.id.teach_rank_num_txt, data.getRankNum() + "分");//教师分数
+        holder.setText(R.id.child_name_txt, data.getName() + "");//教师姓名
+        holder.setText(R.id.teach_grade_txt, data.getClassName() + "");//教师教的班级
+        holder.setText(R.id.teach_rank_num_txt, data.getRankNum() + "分");//教师分数
     }
 
     @Override

@@ -31,26 +31,26 @@ public class MasterRankAdapter2 extends BaseRecyclerAdapter<MasterRankData> {
         // still carry a medal.
         if (data.getIndex()==1) {
             holder.setBackgroundRes(R.id.index_text, R.drawable.bg_gold_tag);
-            holder.setText2(R.id.index_text,"");
+            holder.setText(R.id.index_text,"");
         } else if (data.getIndex()==2) {
             holder.setBackgroundRes(R.id.index_text, R.drawable.bg_silver_tag);
-            holder.setText2(R.id.index_text,"");
+            holder.setText(R.id.index_text,"");
         }  else if (data.getIndex()==3) {
             holder.setBackgroundRes(R.id.index_text, R.drawable.bg_copper_tag);
-            holder.setText2(R.id.index_text,"");
+            holder.setText(R.id.index_text,"");
         } else {
             holder.setBackground(R.id.index_text, null);
-            holder.setText2(R.id.index_text,data.getIndex()+"");
+            holder.setText(R.id.index_text,data.getIndex()+"");
         }
 
         RoundedImageView avatar = (RoundedImageView) holder.getView(R.id.avatar_view);
         ImageLoader.display(context, data.getImgUrl(), avatar);
-        holder.setText2(R.id.name_text,data.getName()+"");
+        holder.setText(R.id.name_text,data.getName()+"");
         // The rank view is always hidden in this list.
-        holder.setVisibility2(R.id.rank_view, View.GONE);
+        holder.setVisibility(R.id.rank_view, View.GONE);
         // The score is followed directly by the point label. For example, 85 becomes "85" plus
         // that string.
-        holder.setText2(R.id.point_text, data.getRankNum()+context.getString(R.string.type_point));
+        holder.setText(R.id.point_text, data.getRankNum()+context.getString(R.string.type_point));
     }
 
     @Override

@@ -27,11 +27,11 @@ public class MasterSchoolQueryAdapter extends BaseRecyclerAdapter<MasterSchoolQu
     @Override
     public void convertItemExtra(CommonViewHolder holder, MasterSchoolQueryData data, int position) {
 
-        holder.setText2(R.id.grade_text, data.getSubName());
+        holder.setText(R.id.grade_text, data.getSubName());
         // Each count fills its own format string. For example, 40 students and 3 teachers fill the
         // two strings with 40 and 3.
-        holder.setText2(R.id.student_count_text, String.format(getContext3().getString(R.string.class_students_num), data.getStudentNum()));
-        holder.setText2(R.id.teacher_count_text, String.format(getContext3().getString(R.string.teacher_count_text), data.getTeacherNum()));
+        holder.setText(R.id.student_count_text, String.format(getContext3().getString(R.string.class_students_num), data.getStudentNum()));
+        holder.setText(R.id.teacher_count_text, String.format(getContext3().getString(R.string.teacher_count_text), data.getTeacherNum()));
 
         RecyclerView listView = (RecyclerView) holder.getView(R.id.card_recycler_view);
         // A null or empty card list hides the nested list. Otherwise a fresh layout manager and

@@ -38,18 +38,18 @@ public class MasterSubjectAdapter extends BaseRecyclerAdapter<MasterComstumeData
         // null, gets the english icon.
         if (getContext3().getString(R.string.type_math).equals(data.getSubject())) {
             //数学
-            holder.setImageResource2(R.id.subject_icon, R.drawable.custom_math_icon);
+            holder.setImageResource(R.id.subject_icon, R.drawable.custom_math_icon);
 
         } else if (getContext3().getString(R.string.type_chinese).equals(data.getSubject())) {
             //语文
-            holder.setImageResource2(R.id.subject_icon, R.drawable.custom_chinese_icon);
+            holder.setImageResource(R.id.subject_icon, R.drawable.custom_chinese_icon);
 
         } else {
             //英语
-            holder.setImageResource2(R.id.subject_icon, R.drawable.custom_english_icon);
+            holder.setImageResource(R.id.subject_icon, R.drawable.custom_english_icon);
         }
 
-        holder.setText2(R.id.custom_title, data.getSubject());
+        holder.setText(R.id.custom_title, data.getSubject());
 
 
         // A new layout manager and nested adapter are built on every bind, so no nested state

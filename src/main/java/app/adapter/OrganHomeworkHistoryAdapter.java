@@ -31,7 +31,7 @@ public class OrganHomeworkHistoryAdapter extends BaseRecyclerAdapter<OrganHomewo
     @Override
     public void convertItemExtra(CommonViewHolder holder, OrganHomeworkHistoryData data, int position) {
         // Two spaces separate the date and the weekday.
-        holder.setText2(R.id.date_txt, data.getDatetime() + "  " + data.getDateweek());//日期  星期
+        holder.setText(R.id.date_txt, data.getDatetime() + "  " + data.getDateweek());//日期  星期
     }
 
     @Override

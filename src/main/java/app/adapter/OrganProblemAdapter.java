@@ -33,9 +33,9 @@ public class OrganProblemAdapter extends BaseRecyclerAdapter<OrganNantiData> {
         // gives 496 px. requestLayout applies the new height.
         contentImg.getLayoutParams().height = (int) (DisplayUtils.getScreenWidth(getContext3()) * 0.46);
         contentImg.requestLayout();//刷新布局
-        holder.setText2(R.id.child_name1_txt, data.getChildName());//学生姓名
-        holder.setText2(R.id.teach_time_txt, data.getCreateTime());//老师回答问题时间
-        holder.setText2(R.id.problem_class_txt, data.getClassName());//学生年级
+        holder.setText(R.id.child_name1_txt, data.getChildName());//学生姓名
+        holder.setText(R.id.teach_time_txt, data.getCreateTime());//老师回答问题时间
+        holder.setText(R.id.problem_class_txt, data.getClassName());//学生年级
         //头像
         holder.setImageUrlCircle(R.id.head_picture1_img,
                 data.getChildImg());
@@ -43,39 +43,39 @@ public class OrganProblemAdapter extends BaseRecyclerAdapter<OrganNantiData> {
         holder.setImageUrlCircle(R.id.content_img, data.getProblemPicturePath());
         //优质标签
         if (data.getType() == 1) {
-            holder.setVisibility2(R.id.high_mark_img, View.VISIBLE);
+            holder.setVisibility(R.id.high_mark_img, View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.high_mark_img, View.GONE);
+            holder.setVisibility(R.id.high_mark_img, View.GONE);
         }
         //0表示未解决 1表示已解决
         if (data.getResolutionStatus() == 1) {
             //已解决
             holder.setTextColorRes(R.id.doned_txt, getContext3(), R.color.text_color_course_blue4);
-            holder.setText2(R.id.doned_txt, getContext3().getString(R.string.教师端_已解决));
+            holder.setText(R.id.doned_txt, getContext3().getString(R.string.教师端_已解决));
         } else if (data.getResolutionStatus() == 0) {
             //未解决
             holder.setTextColorRes(R.id.doned_txt, getContext3(), R.color.btn_color_unclickable1);
-            holder.setText2(R.id.doned_txt, getContext3().getString(R.string.教师端_未解决));
+            holder.setText(R.id.doned_txt, getContext3().getString(R.string.教师端_未解决));
         } else {
             //已过期
             holder.setTextColorRes(R.id.doned_txt, getContext3(), R.color.text_color_add_grey);
-            holder.setText2(R.id.doned_txt, getContext3().getString(R.string.教师端_已过期));
+            holder.setText(R.id.doned_txt, getContext3().getString(R.string.教师端_已过期));
         }
         //处理学科相关-有的时候为空
         if (TextUtils.isEmpty(data.getSubject())) {
-            holder.setVisibility2(R.id.subject_linear, View.GONE);
+            holder.setVisibility(R.id.subject_linear, View.GONE);
         } else if (getContext3().getString(R.string.学生端_英语).equals(data.getSubject())) {
-            holder.setVisibility2(R.id.subject_linear, View.VISIBLE);
-            holder.setText2(R.id.subject_txt, getContext3().getString(R.string.学生端_英语));
-            holder.setImageResource2(R.id.subject_img, R.mipmap.icon_yingyv);
+            holder.setVisibility(R.id.subject_linear, View.VISIBLE);
+            holder.setText(R.id.subject_txt, getContext3().getString(R.string.学生端_英语));
+            holder.setImageResource(R.id.subject_img, R.mipmap.icon_yingyv);
         } else if (getContext3().getString(R.string.学生端_数学).equals(data.getSubject())) {
-            holder.setVisibility2(R.id.subject_linear, View.VISIBLE);
-            holder.setText2(R.id.subject_txt, getContext3().getString(R.string.学生端_数学));
-            holder.setImageResource2(R.id.subject_img, R.mipmap.icon_shuxue);
+            holder.setVisibility(R.id.subject_linear, View.VISIBLE);
+            holder.setText(R.id.subject_txt, getContext3().getString(R.string.学生端_数学));
+            holder.setImageResource(R.id.subject_img, R.mipmap.icon_shuxue);
         } else {
-            holder.setVisibility2(R.id.subject_linear, View.VISIBLE);
-            holder.setText2(R.id.subject_txt, getContext3().getString(R.string.热门搜索_语文));
-            holder.setImageResource2(R.id.subject_img, R.mipmap.icon_yuwen);
+            holder.setVisibility(R.id.subject_linear, View.VISIBLE);
+            holder.setText(R.id.subject_txt, getContext3().getString(R.string.热门搜索_语文));
+            holder.setImageResource(R.id.subject_img, R.mipmap.icon_yuwen);
         }
 
     }

@@ -25,18 +25,18 @@ public class OrganStudentAdapter extends BaseRecyclerAdapter<OrganStudentData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, OrganStudentData data, int position) {
-        holder.setText2(R.id.student_name_txt, data.getName());//姓名
+        holder.setText(R.id.student_name_txt, data.getName());//姓名
         // A student without a photo gets a fixed placeholder. Otherwise the photo URL is loaded as
         // a circle.
         if (TextUtils.isEmpty(data.getPhoto())) {
-            holder.setImageResource2(R.id.student_img, R.mipmap.img_16_9);//头像
+            holder.setImageResource(R.id.student_img, R.mipmap.img_16_9);//头像
         } else {
             //头像
             holder.setImageUrlCircle(R.id.student_img,
                     data.getPhoto());
         }
         // A null school or grade appears as "null" in the "school-grade" text.
-        holder.setText2(R.id.studentnamespace_txt, data.getSchool() + "-" + data.getGrade());//学校-学生所在年级
+        holder.setText(R.id.studentnamespace_txt, data.getSchool() + "-" + data.getGrade());//学校-学生所在年级
     }
 
     @Override

@@ -47,42 +47,42 @@ public class ProblemAdapter extends BaseRecyclerAdapter<ProblemData> {
     public void convertItemExtra(CommonViewHolder holder, ProblemData item, int position) {
 
         holder.setImageUrlCircle(R.id.photo, item.getChildImg());
-        holder.setText2(R.id.problem_name, item.getChildName());
-        holder.setText2(R.id.createTime, item.getCreateTime());
+        holder.setText(R.id.problem_name, item.getChildName());
+        holder.setText(R.id.createTime, item.getCreateTime());
         holder.setRoundedImageUrl(R.id.image,item.getProblemPicturePath());
 
         // Type 1 shows the fast-check badge. INVISIBLE keeps its space, so the layout does not
         // shift between rows.
         if (item.getType() == 1) {
-            holder.setVisibility2(R.id.check_fast,View.VISIBLE);
+            holder.setVisibility(R.id.check_fast,View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.check_fast,View.INVISIBLE);
+            holder.setVisibility(R.id.check_fast,View.INVISIBLE);
         }
 
         // Status 1 is shown as solved and 0 as unsolved. Any other value is shown in orange with
         // the befor_solve text.
         if (item.getResolutionStatus() == 1) {
             holder.setTextColorRes(R.id.status,getContext3(),R.color.text_blue11);
-            holder.setText2(R.id.status,getContext3().getString(R.string.solved2));
+            holder.setText(R.id.status,getContext3().getString(R.string.solved2));
         } else if (item.getResolutionStatus() == 0){
             holder.setTextColorRes(R.id.status,getContext3(),R.color.text_blue);
-            holder.setText2(R.id.status,getContext3().getString(R.string.unsolve2));
+            holder.setText(R.id.status,getContext3().getString(R.string.unsolve2));
         } else {
             holder.setTextColorRes(R.id.status,getContext3(),R.color.t_orange);
-            holder.setText2(R.id.status,getContext3().getString(R.string.befor_solve));
+            holder.setText(R.id.status,getContext3().getString(R.string.befor_solve));
         }
 
 
-        holder.setText2(R.id.problem_subect,item.getSubject());
+        holder.setText(R.id.problem_subect,item.getSubject());
         // The subject is compared with localized strings, so the match follows the app's language.
         // equals is called on the resource string, so a null subject falls through to the math
         // icon, as does any unmatched subject.
         if (mContext.getString(R.string.ssj_other).equals(item.getSubject())){
-            holder.setImageResource2(R.id.problem_icon,R.drawable.search_other);
+            holder.setImageResource(R.id.problem_icon,R.drawable.search_other);
         }else if (mContext.getString(R.string.ssj_fast_badge).equals(item.getSubject())){
-            holder.setImageResource2(R.id.problem_icon,R.drawable.quick_icon);
+            holder.setImageResource(R.id.problem_icon,R.drawable.quick_icon);
         }else{
-            holder.setImageResource2(R.id.problem_icon,R.drawable.search_math);
+            holder.setImageResource(R.id.problem_icon,R.drawable.search_math);
         }
 
 

@@ -36,9 +36,9 @@ public class QuestionMasteryAdapter extends BaseRecyclerAdapter<StudyReportData.
         if (item == null)
             return;
         if (!TextUtils.isEmpty(item.getQuestionType())) {
-            holder.setText2(R.id.question_type, item.getQuestionType());
+            holder.setText(R.id.question_type, item.getQuestionType());
         } else {
-            holder.setText2(R.id.question_type, "");
+            holder.setText(R.id.question_type, "");
         }
 
         VerticalColorProgressBarNew progressBarNew = holder.getView(R.id.progress_view);
@@ -80,9 +80,9 @@ public class QuestionMasteryAdapter extends BaseRecyclerAdapter<StudyReportData.
         // A null or empty status text is cleared, so a recycled row does not keep the previous
         // row's text.
         if (!TextUtils.isEmpty(item.getStatusText())) {
-            holder.setText2(R.id.status, item.getStatusText());
+            holder.setText(R.id.status, item.getStatusText());
         } else {
-            holder.setText2(R.id.status, "");
+            holder.setText(R.id.status, "");
         }
     }
 

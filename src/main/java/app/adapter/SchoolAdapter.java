@@ -35,14 +35,14 @@ public class SchoolAdapter extends BaseRecyclerAdapter<MasterSchoolData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, MasterSchoolData item, int position) {
-        holder.setText2(R.id.choose_class_name,""+item.getSchoolname());
-        holder.setText2(R.id.choose_class_info,""+item.getSchooladd());
+        holder.setText(R.id.choose_class_name,""+item.getSchoolname());
+        holder.setText(R.id.choose_class_info,""+item.getSchooladd());
         // The distance is shown only when it is positive. Zero or below clears the text, so a
         // recycled row never keeps another school's distance.
         if (item.getDistance()>0){
-            holder.setText2(R.id.choose_class_meter,item.getDistance()+"km");
+            holder.setText(R.id.choose_class_meter,item.getDistance()+"km");
         }else {
-            holder.setText2(R.id.choose_class_meter,"");
+            holder.setText(R.id.choose_class_meter,"");
         }
     }
 

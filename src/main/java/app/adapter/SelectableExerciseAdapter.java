@@ -31,13 +31,13 @@ public class SelectableExerciseAdapter extends BaseRecyclerAdapter<SchoolExercis
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, SchoolExerciseData data, int position) {
-        holder.setText2(R.id.exercise_name_txt, data.getBookName());//名称
+        holder.setText(R.id.exercise_name_txt, data.getBookName());//名称
         // The icon follows each item's own select flag, so the state survives scrolling and
         // rebinding.
         if (!data.isSelect()) {
-            holder.setImageResource2(R.id.select_img, R.mipmap.icon_course_choose);//未选中状态
+            holder.setImageResource(R.id.select_img, R.mipmap.icon_course_choose);//未选中状态
         } else {
-            holder.setImageResource2(R.id.select_img, R.mipmap.icon_course_choosed);//选中状态
+            holder.setImageResource(R.id.select_img, R.mipmap.icon_course_choosed);//选中状态
         }
     }
 

@@ -54,7 +54,7 @@ public class SemesterAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-        holder.setText2(R.id.semester_item_name,item);
+        holder.setText(R.id.semester_item_name,item);
     }
 
     public void setType(String type) {

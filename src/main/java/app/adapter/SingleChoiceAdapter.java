@@ -34,7 +34,7 @@ public class SingleChoiceAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, String str, int position) {
-        holder.setText2(R.id.region_txt, str + "");
+        holder.setText(R.id.region_txt, str + "");
         // The selected row gets the grey text colour, and all others get black.
         if (getSelectedPosition() == position) {
             //选中状态

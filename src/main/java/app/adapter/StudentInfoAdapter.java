@@ -28,15 +28,15 @@ public class StudentInfoAdapter extends BaseRecyclerAdapter<StudentInfoData> {
     public void convertItemExtra(CommonViewHolder holder, StudentInfoData data, int position) {
         // Only the name, grade line, avatar, failure message and divider are shown. The other
         // views in the row are hidden on every bind.
-        holder.setVisibility2(R.id.batch_pay_finish_txt, View.GONE);
-        holder.setVisibility2(R.id.resource_default_email, View.GONE);
-        holder.setVisibility2(R.id.select_iv, View.GONE);
-        holder.setVisibility2(R.id.fail_msg_txt, View.VISIBLE);
-        holder.setVisibility2(R.id.people_number_txt, View.GONE);
-        holder.setVisibility2(R.id.divide_line, View.VISIBLE);
+        holder.setVisibility(R.id.batch_pay_finish_txt, View.GONE);
+        holder.setVisibility(R.id.resource_default_email, View.GONE);
+        holder.setVisibility(R.id.select_iv, View.GONE);
+        holder.setVisibility(R.id.fail_msg_txt, View.VISIBLE);
+        holder.setVisibility(R.id.people_number_txt, View.GONE);
+        holder.setVisibility(R.id.divide_line, View.VISIBLE);
         holder.setTextColorRes(R.id.studentinfo_name_txt, getContext3(), R.color.text_color_add_black);
         holder.setTextColorRes(R.id.studentinfo_grade_txt, getContext3(), R.color.text_color_add_black);
-        holder.setText2(R.id.studentinfo_name_txt, data.getChildName());
+        holder.setText(R.id.studentinfo_name_txt, data.getChildName());
         //设置儿童头像
         holder.setImageUrlCircle(R.id.child_img,
                 data.getImgUrl());
@@ -44,17 +44,17 @@ public class StudentInfoAdapter extends BaseRecyclerAdapter<StudentInfoData> {
         if (TextUtils.isEmpty(data.getFailMsg())) {
             // The empty text is set explicitly so a reused row does not keep an earlier student's
             // message.
-            holder.setText2(R.id.fail_msg_txt, "");
+            holder.setText(R.id.fail_msg_txt, "");
         } else {
-            holder.setText2(R.id.fail_msg_txt, data.getFailMsg());
+            holder.setText(R.id.fail_msg_txt, data.getFailMsg());
         }
         //班级 | 年级
         if (TextUtils.isEmpty(data.getClassName())) {
             // A missing class name is replaced by the "不详" string but is still followed by " | "
             // and the grade.
-            holder.setText2(R.id.studentinfo_grade_txt, getContext3().getString(R.string.教师端_不详) + " | " + data.getGrade());
+            holder.setText(R.id.studentinfo_grade_txt, getContext3().getString(R.string.教师端_不详) + " | " + data.getGrade());
         } else {
-            holder.setText2(R.id.studentinfo_grade_txt, data.getClassName() + " | " + data.getGrade());  //班级
+            holder.setText(R.id.studentinfo_grade_txt, data.getClassName() + " | " + data.getGrade());  //班级
         }
     }
 

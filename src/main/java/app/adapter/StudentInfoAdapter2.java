@@ -71,46 +71,46 @@ public class StudentInfoAdapter2 extends BaseRecyclerAdapter<StudentInfoData> {
     @Override
     public void convertItemExtra(CommonViewHolder holder, StudentInfoData item, int position) {
 
-        holder.setText2(R.id.detailInfo, item.getSchool() + "-" + item.getGrade());
-        holder.setText2(R.id.studentName, item.getStudentName());
+        holder.setText(R.id.detailInfo, item.getSchool() + "-" + item.getGrade());
+        holder.setText(R.id.studentName, item.getStudentName());
         if (!TextUtils.isEmpty(item.getImgUrl())){
             holder.setImageUrlCircle(R.id.studentIcon, item.getImgUrl());
         }else{
-            holder.setImageResource2(R.id.studentIcon,R.drawable.child_avatar2);
+            holder.setImageResource(R.id.studentIcon,R.drawable.child_avatar2);
         }
 
         // Checked-in students also get the name shown in orange. Both branches set the colour, so
         // recycled rows never keep the wrong one.
         if (item.getCheckedIn() == 1) {
-            holder.setVisibility2(R.id.signIn,View.VISIBLE);
+            holder.setVisibility(R.id.signIn,View.VISIBLE);
             holder.setTextColorRes(R.id.studentName,getContext3(),R.color.text_orange);
         } else {
-            holder.setVisibility2(R.id.signIn,View.GONE);
+            holder.setVisibility(R.id.signIn,View.GONE);
             holder.setTextColorRes(R.id.studentName,getContext3(),R.color.text_black4);
         }
 
         // 离开班级标签
         if (item.getExited() == 1){
-            holder.setVisibility2(R.id.exited,View.VISIBLE);
+            holder.setVisibility(R.id.exited,View.VISIBLE);
         }else{
-            holder.setVisibility2(R.id.exited,View.GONE);
+            holder.setVisibility(R.id.exited,View.GONE);
         }
 
         // Students with no sort letters never start a section, so they show the normal head.
         if (TextUtils.isEmpty(item.getSortLetters())){
-            holder.setVisibility2(R.id.catalog, View.GONE);
-            holder.setVisibility2(R.id.head,View.VISIBLE);
+            holder.setVisibility(R.id.catalog, View.GONE);
+            holder.setVisibility(R.id.head,View.VISIBLE);
         }else{
             // The letter header appears only on the first row of its letter group, which assumes
             // the list is sorted by sort letter. For A, A, B, positions 0 and 2 show the catalog.
             int section = getPositionForLetter(getSortLetterCode(position));
             if(position == section){//当前位置等于同类首字母表的第一个值
-                holder.setVisibility2(R.id.catalog, View.VISIBLE);
-                holder.setVisibility2(R.id.head,View.GONE);
-                holder.setText2(R.id.catalog,item.getSortLetters());
+                holder.setVisibility(R.id.catalog, View.VISIBLE);
+                holder.setVisibility(R.id.head,View.GONE);
+                holder.setText(R.id.catalog,item.getSortLetters());
             }else{
-                holder.setVisibility2(R.id.catalog,View.GONE);
-                holder.setVisibility2(R.id.head,View.VISIBLE);
+                holder.setVisibility(R.id.catalog,View.GONE);
+                holder.setVisibility(R.id.head,View.VISIBLE);
             }
         }
 

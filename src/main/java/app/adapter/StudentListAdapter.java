@@ -58,60 +58,60 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
         item.getServiceType();
         int homeworkStatus = item.getHomeworkStatus();
 
-        holder.setText2(R.id.nameTV, item.getStudentName());
+        holder.setText(R.id.nameTV, item.getStudentName());
 
         holder.setImageUrlCircle(R.id.avatarIV, item.getImgUrl());
 
-        holder.setText2(R.id.timeTV, item.getServiceEndTime());
+        holder.setText(R.id.timeTV, item.getServiceEndTime());
 
-        holder.setText2(R.id.timeTV2, item.getShiBeiServiceEndTime());
+        holder.setText(R.id.timeTV2, item.getShiBeiServiceEndTime());
 
         // With no class, a grey "not assigned" hint is shown before the grade. With a class, the
         // main colour is used, and the class name is added only when showClassName is set.
         if (TextUtils.isEmpty(item.getClassName())) {
             holder.setTextColorRes(R.id.classNameTV, getContext3(), R.color.text_05);
-            holder.setText2(R.id.classNameTV, getContext3().getString(R.string.hint_notAssignClass) + " | " + item.getGrade());
+            holder.setText(R.id.classNameTV, getContext3().getString(R.string.hint_notAssignClass) + " | " + item.getGrade());
         } else {
             holder.setTextColorRes(R.id.classNameTV, getContext3(), R.color.main_bg);
             if (showClassName)
-                holder.setText2(R.id.classNameTV, item.getClassName() + " | " + item.getGrade());
+                holder.setText(R.id.classNameTV, item.getClassName() + " | " + item.getGrade());
             else
-                holder.setText2(R.id.classNameTV, item.getGrade());
+                holder.setText(R.id.classNameTV, item.getGrade());
         }
 
 
         // statusLin is made visible first, so it stays shown only for a homeworkStatus other than
         // 0, 1 or 2.
         if (showHomeworkStatus) {
-            holder.setVisibility2(R.id.statusLin, View.VISIBLE);
+            holder.setVisibility(R.id.statusLin, View.VISIBLE);
             if (homeworkStatus == 0) {
-                holder.setVisibility2(R.id.statusLin, View.GONE);
+                holder.setVisibility(R.id.statusLin, View.GONE);
             } else if (homeworkStatus == 1) {
-                holder.setVisibility2(R.id.statusLin, View.GONE);
+                holder.setVisibility(R.id.statusLin, View.GONE);
             } else if (homeworkStatus == 2) {
-                holder.setVisibility2(R.id.statusLin, View.GONE);
+                holder.setVisibility(R.id.statusLin, View.GONE);
             }
         } else {
-            holder.setVisibility2(R.id.statusLin, View.GONE);
+            holder.setVisibility(R.id.statusLin, View.GONE);
         }
 
         // 标题section
         if (position == getPositionForSection(getSectionForPosition(position))) {
             // Only the first row of each letter group reaches this point, so each heading appears
             // once. Groups are contiguous only if the list is sorted by sort letter.
-            holder.setVisibility2(R.id.letterTV, View.VISIBLE);
-            holder.setText2(R.id.letterTV, item.getSortLetters());
+            holder.setVisibility(R.id.letterTV, View.VISIBLE);
+            holder.setText(R.id.letterTV, item.getSortLetters());
         } else {
-            holder.setVisibility2(R.id.letterTV, View.GONE);
+            holder.setVisibility(R.id.letterTV, View.GONE);
         }
 
         // The badge shows the unassigned count only when it is above zero.
         int unSign = item.getUnassignedSum() ;
         if(unSign > 0) {
-            holder.setVisibility2(R.id.attentionFL, View.VISIBLE);
-            holder.setText2(R.id.attentionTV, unSign + "");
+            holder.setVisibility(R.id.attentionFL, View.VISIBLE);
+            holder.setText(R.id.attentionTV, unSign + "");
         }else{
-            holder.setVisibility2(R.id.attentionFL, View.GONE);
+            holder.setVisibility(R.id.attentionFL, View.GONE);
         }
 
         // Each subject is routed by its localized name: subject_yu goes to status1, subject_ying
@@ -119,7 +119,7 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
         // replaces an earlier one. ss, ee and ww are all read below, so the list must hold one
         // entry of each kind.
         if(showSubjects && (item.getSubject()!=null) && (item.getSubject().size()>0)){
-            holder.setVisibility2(R.id.linearLayout13, View.VISIBLE);
+            holder.setVisibility(R.id.linearLayout13, View.VISIBLE);
             StudentInfoData.SubjectData ss = null;
             StudentInfoData.SubjectData ee = null;
             StudentInfoData.SubjectData ww = null;
@@ -139,47 +139,47 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
             // keeps the colour.
             if(ss.getStatus() == 1){
                 holder.setTextColorRes(R.id.status1,getContext3(),R.color.red_ui);
-                holder.setText2(R.id.status1,getContext3().getString(R.string.subject_expire));
+                holder.setText(R.id.status1,getContext3().getString(R.string.subject_expire));
             }else{
                 holder.setTextColorRes(R.id.status1,getContext3(),R.color.text_05);
                 if(ss.getStatus() == 0){
-                    holder.setText2(R.id.status1,getContext3().getString(R.string.subject_normal));
+                    holder.setText(R.id.status1,getContext3().getString(R.string.subject_normal));
                 }else{
-                    holder.setText2(R.id.status1,getContext3().getString(R.string.subject_wait));
+                    holder.setText(R.id.status1,getContext3().getString(R.string.subject_wait));
                 }
             }
             if(!TextUtils.isEmpty(ss.getStatusMsg()))
-                holder.setText2(R.id.status1,""+ss.getStatusMsg());
+                holder.setText(R.id.status1,""+ss.getStatusMsg());
 
             if(ee.getStatus() == 1){
                 holder.setTextColorRes(R.id.status2,getContext3(),R.color.red_ui);
-                holder.setText2(R.id.status2,getContext3().getString(R.string.subject_expire));
+                holder.setText(R.id.status2,getContext3().getString(R.string.subject_expire));
             }else{
                 holder.setTextColorRes(R.id.status2,getContext3(),R.color.text_05);
                 if(ee.getStatus() == 0){
-                    holder.setText2(R.id.status2,getContext3().getString(R.string.subject_normal));
+                    holder.setText(R.id.status2,getContext3().getString(R.string.subject_normal));
                 }else{
-                    holder.setText2(R.id.status2,getContext3().getString(R.string.subject_wait));
+                    holder.setText(R.id.status2,getContext3().getString(R.string.subject_wait));
                 }
             }
             if(!TextUtils.isEmpty(ee.getStatusMsg()))
-                holder.setText2(R.id.status2,""+ee.getStatusMsg());
+                holder.setText(R.id.status2,""+ee.getStatusMsg());
 
             if(ww.getStatus() == 1){
                 holder.setTextColorRes(R.id.status3,getContext3(),R.color.red_ui);
-                holder.setText2(R.id.status3,getContext3().getString(R.string.subject_expire));
+                holder.setText(R.id.status3,getContext3().getString(R.string.subject_expire));
             }else{
                 holder.setTextColorRes(R.id.status3,getContext3(),R.color.text_05);
                 if(ww.getStatus() == 0){
-                    holder.setText2(R.id.status3,getContext3().getString(R.string.subject_normal));
+                    holder.setText(R.id.status3,getContext3().getString(R.string.subject_normal));
                 }else{
-                    holder.setText2(R.id.status3,getContext3().getString(R.string.subject_wait));
+                    holder.setText(R.id.status3,getContext3().getString(R.string.subject_wait));
                 }
             }
             if(!TextUtils.isEmpty(ww.getStatusMsg()))
-                holder.setText2(R.id.status3,""+ww.getStatusMsg());
+                holder.setText(R.id.status3,""+ww.getStatusMsg());
         }else{
-            holder.setVisibility2(R.id.linearLayout13, View.GONE);
+            holder.setVisibility(R.id.linearLayout13, View.GONE);
         }
 
     }

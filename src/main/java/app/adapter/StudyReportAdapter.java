@@ -150,9 +150,9 @@ public class StudyReportAdapter extends RecyclerView.Adapter<StudyReportAdapter.
         public void convertItemExtra(CommonViewHolder holder, StudyReportData.KnowledgePointMasteryListBean data, int position) {
             if (data != null) {
                 if (!TextUtils.isEmpty(data.getKnowledgeName())) {
-                    holder.setText2(R.id.study_knowledge_name,data.getKnowledgeName());
+                    holder.setText(R.id.study_knowledge_name,data.getKnowledgeName());
                 } else {
-                    holder.setText2(R.id.study_knowledge_name,"");
+                    holder.setText(R.id.study_knowledge_name,"");
                 }
                 PercentRoundRectView percentView = (PercentRoundRectView) holder.getView(R.id.report_percentv);
                 PercentSquareView squareView = (PercentSquareView) holder.getView(R.id.report_squarev);
@@ -182,27 +182,27 @@ public class StudyReportAdapter extends RecyclerView.Adapter<StudyReportAdapter.
                             break;
                     }
                     squareView.setSquareColors(colorId,data.getMasteryStatus());
-                    holder.setText2(R.id.study_knowledge_num,""+data.getMasteryText());
+                    holder.setText(R.id.study_knowledge_num,""+data.getMasteryText());
                     holder.setTextColorRes(R.id.study_knowledge_num, getContext3(), colorId);
                     //错题数为0隐藏进入按钮
                     if (data.getWrongCount() > 0) {
-                        holder.setVisibility2(R.id.study_knowledge_wrong,View.VISIBLE);
+                        holder.setVisibility(R.id.study_knowledge_wrong,View.VISIBLE);
                     }else {
-                        holder.setVisibility2(R.id.study_knowledge_wrong,View.INVISIBLE);
+                        holder.setVisibility(R.id.study_knowledge_wrong,View.INVISIBLE);
                     }
                 }else {
                     percentView.setVisibility(View.VISIBLE);
                     squareView.setVisibility(View.GONE);
                     squareView.setSquareColors(R.color.gray_ADB5BD,data.getMasteryStatus());
-                    holder.setText2(R.id.study_knowledge_num,""+data.getMasteryText());
+                    holder.setText(R.id.study_knowledge_num,""+data.getMasteryText());
                     holder.setTextColorRes(R.id.study_knowledge_num, getContext3(), R.color.gray_ADB5BD);
                     // Mastery is a fraction; the value is truncated, not rounded: 0.857 gives
                     // "85%". Zero or negative shows "0%".
                     if (data.getMastery() > 0) {
                         int mastery = (int) (data.getMastery() * 100);
-                        holder.setText2(R.id.study_knowledge_num,mastery + "%");
+                        holder.setText(R.id.study_knowledge_num,mastery + "%");
                     }else {
-                        holder.setText2(R.id.study_knowledge_num,"0%");
+                        holder.setText(R.id.study_knowledge_num,"0%");
                     }
                     holder.setTextColorRes(R.id.study_knowledge_num, getContext3(), R.color.blue_emphasize_39E6FF);
                     //需要按照百分比区分颜色
@@ -218,16 +218,16 @@ public class StudyReportAdapter extends RecyclerView.Adapter<StudyReportAdapter.
                     }
                     if (showAllMastery){
                         //是否展示所有掌握的时候只隐藏错题入口
-                        holder.setVisibility2(R.id.study_knowledge_wrong,View.INVISIBLE);
+                        holder.setVisibility(R.id.study_knowledge_wrong,View.INVISIBLE);
                     }else {
                         //掌握百分比大于等于1不显示错题入口
                         if (data.getMastery() >= 1){
-                            holder.setVisibility2(R.id.study_knowledge_wrong,View.INVISIBLE);
+                            holder.setVisibility(R.id.study_knowledge_wrong,View.INVISIBLE);
                         }else {
                             if (data.getWrongCount() > 0) {
-                                holder.setVisibility2(R.id.study_knowledge_wrong,View.VISIBLE);
+                                holder.setVisibility(R.id.study_knowledge_wrong,View.VISIBLE);
                             }else {
-                                holder.setVisibility2(R.id.study_knowledge_wrong,View.INVISIBLE);
+                                holder.setVisibility(R.id.study_knowledge_wrong,View.INVISIBLE);
                             }
                         }
                     }
@@ -239,9 +239,9 @@ public class StudyReportAdapter extends RecyclerView.Adapter<StudyReportAdapter.
                             study_knowledge_video.setVisibility(View.VISIBLE);
                             // The sub-title is set only when the first video has a unite name.
                             if ( data.getKnowledgeVideoLinkVoList().get(0).getUniteName() != null){
-                                holder.setText2(R.id.study_knowledge_video_sub_title,data.getKnowledgeVideoLinkVoList().get(0).getUniteName());
+                                holder.setText(R.id.study_knowledge_video_sub_title,data.getKnowledgeVideoLinkVoList().get(0).getUniteName());
                             }
-                            holder.setText2(R.id.study_knowledge_video_content,data.getKnowledgeVideoLinkVoList().get(0).getVideoName());
+                            holder.setText(R.id.study_knowledge_video_content,data.getKnowledgeVideoLinkVoList().get(0).getVideoName());
                             // Exactly one video plays directly. Several open the video list
                             // screen, which receives the whole knowledge bean as JSON.
                             if (data.getKnowledgeVideoLinkVoList().size() == 1){

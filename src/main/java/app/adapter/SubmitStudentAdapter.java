@@ -30,9 +30,9 @@ public class SubmitStudentAdapter extends BaseRecyclerAdapter<SubmitStudentData>
         // Loaded through ImageUtils into a RoundedImageView, unlike the circle and rounded helpers
         // on the holder.
         ImageLoader.loadImage(getContext3(), item.getPhoto(), image);
-        holder.setText2(R.id.problem_name, item.getName());
+        holder.setText(R.id.problem_name, item.getName());
         // The time is followed directly by a localized suffix, with no separator added here.
-        holder.setText2(R.id.submit_time, item.getTime() + getContext3().getString(R.string.submit_hum_ret));
+        holder.setText(R.id.submit_time, item.getTime() + getContext3().getString(R.string.submit_hum_ret));
 
     }
 

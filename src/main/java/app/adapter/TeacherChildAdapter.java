@@ -32,13 +32,13 @@ public class TeacherChildAdapter extends BaseRecyclerAdapter<SelfTeacherInfo.Chi
         if (!TextUtils.isEmpty(item.getImgUrl())){
             holder.setImageUrlCircle(R.id.teacher_avatar, item.getImgUrl());
         }else{
-            holder.setImageResource2(R.id.teacher_avatar,R.drawable.child_avatar2);
+            holder.setImageResource(R.id.teacher_avatar,R.drawable.child_avatar2);
         }
 
-        holder.setText2(R.id.teacher_name,item.getStudentName());
+        holder.setText(R.id.teacher_name,item.getStudentName());
         // Concatenation turns a null league name into the text "null".
         String gradeStr = item.getLeagueName()+"";
-        holder.setText2(R.id.teacher_info,gradeStr);
+        holder.setText(R.id.teacher_info,gradeStr);
 
     }
 }

@@ -45,44 +45,44 @@ public class TeacherListAdapter extends BaseRecyclerAdapter<MasterTeacherData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, MasterTeacherData item, int position) {
-        holder.setText2(R.id.ryTeacherNameTv, item.getName());
+        holder.setText(R.id.ryTeacherNameTv, item.getName());
         if (!TextUtils.isEmpty(item.getImgUrl())) {
             holder.setImageUrlCircle(R.id.ryTeacherIconIv, item.getImgUrl());
         } else {
-            holder.setImageResource2(R.id.ryTeacherIconIv, R.drawable.ic_default_teacher2);
+            holder.setImageResource(R.id.ryTeacherIconIv, R.drawable.ic_default_teacher2);
         }
 
         // Each of the three subject tags shows only when the list contains that localized subject
         // name. A missing or empty list hides all three.
         if(item.getSubject()!=null && item.getSubject().size()>0) {
             if (item.getSubject().contains(getContext3().getString(R.string.subject_ying)))
-                holder.setVisibility2(R.id.ryTeacherSubjectTv2, View.VISIBLE);
+                holder.setVisibility(R.id.ryTeacherSubjectTv2, View.VISIBLE);
             else
-                holder.setVisibility2(R.id.ryTeacherSubjectTv2, View.GONE);
+                holder.setVisibility(R.id.ryTeacherSubjectTv2, View.GONE);
             if (item.getSubject().contains(getContext3().getString(R.string.subject_yu)))
-                holder.setVisibility2(R.id.ryTeacherSubjectTv4, View.VISIBLE);
+                holder.setVisibility(R.id.ryTeacherSubjectTv4, View.VISIBLE);
             else
-                holder.setVisibility2(R.id.ryTeacherSubjectTv4, View.GONE);
+                holder.setVisibility(R.id.ryTeacherSubjectTv4, View.GONE);
             if (item.getSubject().contains(getContext3().getString(R.string.subject_shu)))
-                holder.setVisibility2(R.id.ryTeacherSubjectTv3, View.VISIBLE);
+                holder.setVisibility(R.id.ryTeacherSubjectTv3, View.VISIBLE);
             else
-                holder.setVisibility2(R.id.ryTeacherSubjectTv3, View.GONE);
+                holder.setVisibility(R.id.ryTeacherSubjectTv3, View.GONE);
         }else{
-            holder.setVisibility2(R.id.ryTeacherSubjectTv2, View.GONE);
-            holder.setVisibility2(R.id.ryTeacherSubjectTv4, View.GONE);
-            holder.setVisibility2(R.id.ryTeacherSubjectTv3, View.GONE);
+            holder.setVisibility(R.id.ryTeacherSubjectTv2, View.GONE);
+            holder.setVisibility(R.id.ryTeacherSubjectTv4, View.GONE);
+            holder.setVisibility(R.id.ryTeacherSubjectTv3, View.GONE);
         }
 
         // 标题section
         if(TextUtils.isEmpty(item.getSortLetters())){
             // Handles an empty sort letter first, so getSectionForPosition never reads charAt(0)
             // for that row.
-            holder.setVisibility2(R.id.ryTeacherTitleTv, View.GONE);
+            holder.setVisibility(R.id.ryTeacherTitleTv, View.GONE);
         }else if (position == getPositionForSection(getSectionForPosition(position))) {
-            holder.setVisibility2(R.id.ryTeacherTitleTv, View.VISIBLE);
-            holder.setText2(R.id.ryTeacherTitleTv, item.getSortLetters());
+            holder.setVisibility(R.id.ryTeacherTitleTv, View.VISIBLE);
+            holder.setText(R.id.ryTeacherTitleTv, item.getSortLetters());
         } else {
-            holder.setVisibility2(R.id.ryTeacherTitleTv, View.GONE);
+            holder.setVisibility(R.id.ryTeacherTitleTv, View.GONE);
         }
     }
 

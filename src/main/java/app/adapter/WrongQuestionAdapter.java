@@ -54,9 +54,9 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<HomeworkStaticsDat
     public void convertItemExtra(CommonViewHolder holder, HomeworkStaticsData.WrongQuestionListBean item, int position) {
 
         if (!TextUtils.isEmpty(item.getBookName())){
-            holder.setText2(R.id.unitName,item.getBookName()+":"+item.getUnit());
+            holder.setText(R.id.unitName,item.getBookName()+":"+item.getUnit());
         }else{
-            holder.setText2(R.id.unitName,getContext3().getString(R.string.task_book_empty));
+            holder.setText(R.id.unitName,getContext3().getString(R.string.task_book_empty));
         }
 
         // With no period the placeholder text is shown. With a period, a small index selects the
@@ -64,31 +64,31 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<HomeworkStaticsDat
         if (!TextUtils.isEmpty(item.getPeriod())){
             if (TextUtils.isEmpty(item.getSmallIndex())){
                 String qsName = String.format(getContext3().getString(R.string.task_bg_big_qs), item.getPeriod(),item.getBigIndex());
-                holder.setText2(R.id.itemName,qsName);
+                holder.setText(R.id.itemName,qsName);
             }else{
                 String qsName = String.format(getContext3().getString(R.string.task_bg_small_qs), item.getPeriod(),item.getBigIndex(),item.getSmallIndex());
-                holder.setText2(R.id.itemName,qsName);
+                holder.setText(R.id.itemName,qsName);
             }
         }else{
-            holder.setText2(R.id.itemName,getContext3().getString(R.string.task_qs_void));
+            holder.setText(R.id.itemName,getContext3().getString(R.string.task_qs_void));
         }
 
         // Types 0 to 3 each have a label; any other value gets the same label as 0.
         switch (item.getType()){
             case 0:
-                holder.setText2(R.id.typeTv,getContext3().getString(R.string.freedom));
+                holder.setText(R.id.typeTv,getContext3().getString(R.string.freedom));
                 break;
             case 1:
-                holder.setText2(R.id.typeTv,getContext3().getString(R.string.fill_in_blank));
+                holder.setText(R.id.typeTv,getContext3().getString(R.string.fill_in_blank));
                 break;
             case 2:
-                holder.setText2(R.id.typeTv,getContext3().getString(R.string.calculate));
+                holder.setText(R.id.typeTv,getContext3().getString(R.string.calculate));
                 break;
             case 3:
-                holder.setText2(R.id.typeTv,getContext3().getString(R.string.question_ans));
+                holder.setText(R.id.typeTv,getContext3().getString(R.string.question_ans));
                 break;
             default:
-                holder.setText2(R.id.typeTv,getContext3().getString(R.string.freedom));
+                holder.setText(R.id.typeTv,getContext3().getString(R.string.freedom));
                 break;
         }
 
@@ -118,11 +118,11 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<HomeworkStaticsDat
         }
 
         if (kdlist.size()>0){
-            holder.setVisibility2(R.id.tag_root,View.VISIBLE);
+            holder.setVisibility(R.id.tag_root,View.VISIBLE);
             tagLayout.addTags(kdlist);
         }else{
             tagLayout.clearTags();
-            holder.setVisibility2(R.id.tag_root,View.GONE);
+            holder.setVisibility(R.id.tag_root,View.GONE);
         }
 
 

@@ -28,12 +28,12 @@ public class WrongRemindAdapter extends BaseRecyclerAdapter<WrongRemindData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, WrongRemindData data, int pos) {
-        holder.setText2(R.id.tv_item_course_name,String.format(mContext.getString(R.string.wrong_remind_subject_format),data.getSubject()));
+        holder.setText(R.id.tv_item_course_name,String.format(mContext.getString(R.string.wrong_remind_subject_format),data.getSubject()));
         holder.setImageUrlCircle(R.id.slow_tortoise_bg, data.getImgUrl());
         holder.setImageUrlCircle(R.id.image_problem,data.getPictureUrl());
         // The check date and the week are joined with a single space.
-        holder.setText2(R.id.tv_slow_tortoise_mark, data.getCheckDate()+" "+data.getWeek());
-        holder.setText2(R.id.tv_child_name, data.getChildName());
+        holder.setText(R.id.tv_slow_tortoise_mark, data.getCheckDate()+" "+data.getWeek());
+        holder.setText(R.id.tv_child_name, data.getChildName());
     }
 
     static Context getAdapterContext(WrongRemindAdapter adapter) {

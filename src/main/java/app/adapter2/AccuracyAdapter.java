@@ -32,7 +32,7 @@ public class AccuracyAdapter extends BaseRecyclerAdapter<RecentData.Accuracy> {
 
     @Override
     public void convertItemExtra(@NonNull CommonViewHolder holder, RecentData.Accuracy item, int position) {
-        holder.setText2(R.id.date, item.getDate());
+        holder.setText(R.id.date, item.getDate());
 
         // 找打上方柱
         TextView topBar = (TextView) holder.getView(R.id.top_bar);

@@ -132,38 +132,38 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder cvh, AnalysisData item, int pos) {
-        cvh.setVisibility2(R.id.view_line_top, showIndex ? View.VISIBLE : View.GONE);
+        cvh.setVisibility(R.id.view_line_top, showIndex ? View.VISIBLE : View.GONE);
         // Edit mode hides the index and the stem, and further down it also hides the sub-question
         // list.
         if (editMode) {
-            cvh.setVisibility2(R.id.tv_line_index, View.GONE);
-            cvh.setVisibility2(R.id.ll_number, View.GONE);
+            cvh.setVisibility(R.id.tv_line_index, View.GONE);
+            cvh.setVisibility(R.id.ll_number, View.GONE);
         } else {
             if (item.getQuestionJson() != null) {
-                cvh.setVisibility2(R.id.ll_number, View.VISIBLE);
+                cvh.setVisibility(R.id.ll_number, View.VISIBLE);
 
                 if (item.getQuestionJson().isText()) {
-                    cvh.setVisibility2(R.id.tv_count, View.VISIBLE);
-                    cvh.setVisibility2(R.id.iv_image, View.GONE);
+                    cvh.setVisibility(R.id.tv_count, View.VISIBLE);
+                    cvh.setVisibility(R.id.iv_image, View.GONE);
 
                     // Stem text may carry "<br/>" tags. The TextView shows plain text, so they
                     // become newlines.
                     String content = item.getQuestionJson().getValue().replaceAll("<br/>", "\n");
-                    cvh.setText2(R.id.tv_count, content);
+                    cvh.setText(R.id.tv_count, content);
                 } else {
-                    cvh.setVisibility2(R.id.tv_count, View.GONE);
-                    cvh.setVisibility2(R.id.iv_image, View.VISIBLE);
+                    cvh.setVisibility(R.id.tv_count, View.GONE);
+                    cvh.setVisibility(R.id.iv_image, View.VISIBLE);
                     cvh.setImageUrl(R.id.iv_image, item.getQuestionJson().getValue());
                     ImageView ivImage = (ImageView) cvh.getView(R.id.iv_image);
                     sizeImage(ivImage, item.getQuestionJson());
                 }
             } else {
-                cvh.setVisibility2(R.id.ll_number, View.GONE);
+                cvh.setVisibility(R.id.ll_number, View.GONE);
             }
 
-            cvh.setVisibility2(R.id.tv_line_index, View.VISIBLE);
+            cvh.setVisibility(R.id.tv_line_index, View.VISIBLE);
             // The displayed index is 1-based.
-            cvh.setText2(R.id.tv_line_index, "" + (pos + 1));
+            cvh.setText(R.id.tv_line_index, "" + (pos + 1));
         }
 
         RecyclerView rlvQuestion = (RecyclerView) cvh.getView(R.id.rlv_question);
@@ -233,11 +233,11 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
 
         @Override
         public void convertItemExtra(CommonViewHolder cvh, AnalysisData.QuestionJson item, int pos) {
-            cvh.setVisibility2(R.id.iv_inline_image, item.isText() ? View.GONE : View.VISIBLE);
-            cvh.setVisibility2(R.id.tv_inline_text, item.isText() ? View.VISIBLE : View.GONE);
+            cvh.setVisibility(R.id.iv_inline_image, item.isText() ? View.GONE : View.VISIBLE);
+            cvh.setVisibility(R.id.tv_inline_text, item.isText() ? View.VISIBLE : View.GONE);
             if (item.isText()) {
                 String content = item.getValue().replaceAll("<br/>", "\n");
-                cvh.setText2(R.id.tv_inline_text, content);
+                cvh.setText(R.id.tv_inline_text, content);
             } else {
                 cvh.setImageUrl(R.id.iv_inline_image, item.getValue());
                 ImageView ivImage = (ImageView) cvh.getView(R.id.iv_inline_image);
@@ -246,9 +246,9 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
 
             // The separator line is shown only under the last row.
             if (count == pos + 1) {
-                cvh.setVisibility2(R.id.line, View.VISIBLE);
+                cvh.setVisibility(R.id.line, View.VISIBLE);
             } else {
-                cvh.setVisibility2(R.id.line, View.GONE);
+                cvh.setVisibility(R.id.line, View.GONE);
             }
         }
     }
@@ -275,7 +275,7 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
             // With an empty index the title is not set, so tv_title keeps whatever text the layout
             // or a recycled row already holds.
             if (!TextUtils.isEmpty(item.getQuestionIndex())) {
-                cvh.setText2(R.id.tv_title, item.getQuestionIndex() + " " + getContext3().getString(R.string.txt_question_answer_analysis_title_txt));
+                cvh.setText(R.id.tv_title, item.getQuestionIndex() + " " + getContext3().getString(R.string.txt_question_answer_analysis_title_txt));
             }
 
             // These buffers belong to the outer adapter and are shared across rows, so they must
@@ -306,11 +306,11 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
                 list.addAll(answerList);
                 QuestionAdapter answerAdapter = new QuestionAdapter(getContext3(), list);
                 rlvAnswer.setAdapter(answerAdapter);
-                cvh.setVisibility2(R.id.rlv_answer, View.VISIBLE);
-                cvh.setVisibility2(R.id.tv_noanswer, View.GONE);
+                cvh.setVisibility(R.id.rlv_answer, View.VISIBLE);
+                cvh.setVisibility(R.id.tv_noanswer, View.GONE);
             } else {
-                cvh.setVisibility2(R.id.rlv_answer, View.GONE);
-                cvh.setVisibility2(R.id.tv_noanswer, View.VISIBLE);
+                cvh.setVisibility(R.id.rlv_answer, View.GONE);
+                cvh.setVisibility(R.id.tv_noanswer, View.VISIBLE);
             }
 
             // The item's own analysis parts were added above. Descendants' parts are appended
@@ -324,11 +324,11 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
                 QuestionAdapter adapter = new QuestionAdapter(getContext3(), list);
                 rlvAnsLine.setAdapter(adapter);
 
-                cvh.setVisibility2(R.id.rlv_answer_line, View.VISIBLE);
-                cvh.setVisibility2(R.id.rlv_answer_line_no, View.GONE);
+                cvh.setVisibility(R.id.rlv_answer_line, View.VISIBLE);
+                cvh.setVisibility(R.id.rlv_answer_line_no, View.GONE);
             } else {
-                cvh.setVisibility2(R.id.rlv_answer_line, View.GONE);
-                cvh.setVisibility2(R.id.rlv_answer_line_no, View.VISIBLE);
+                cvh.setVisibility(R.id.rlv_answer_line, View.GONE);
+                cvh.setVisibility(R.id.rlv_answer_line_no, View.VISIBLE);
             }
         }
     }

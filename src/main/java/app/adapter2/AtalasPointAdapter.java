@@ -23,7 +23,7 @@ public class AtalasPointAdapter extends BaseRecyclerAdapter<AtalasPointData> {
     @Override
     public void convertItemExtra(CommonViewHolder cvh, AtalasPointData item, int pos) {
         // Numbering is 1-based and followed by "、". For example, position 0 shows "1、".
-        cvh.setText2(R.id.tv_point_index, (pos + 1) + "、");
-        cvh.setText2(R.id.tv_point_name, item.getName() + "");
+        cvh.setText(R.id.tv_point_index, (pos + 1) + "、");
+        cvh.setText(R.id.tv_point_name, item.getName() + "");
     }
 }

@@ -23,13 +23,13 @@ public class AwardHistoryAdapter extends BaseRecyclerAdapter<AwardHisData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, AwardHisData data, int position) {
-        holder.setText2(R.id.award_title, data.getTitle());
+        holder.setText(R.id.award_title, data.getTitle());
         String changeDate = data.getCreateTime();
         // Every dash becomes a dot, so "1-2-3" shows as "1.2.3". A null create time throws here.
         if (changeDate.contains("-")) {
             changeDate = changeDate.replaceAll("-", ".");
         }
-        holder.setText2(R.id.award_date, changeDate);
-        holder.setText2(R.id.award_descr, data.getContent());
+        holder.setText(R.id.award_date, changeDate);
+        holder.setText(R.id.award_descr, data.getContent());
     }
 }

@@ -37,20 +37,20 @@ public class AwardListAdapter extends BaseRecyclerAdapter<AwardListData> {
     public void convertItem(CommonViewHolder viewHolder, AwardListData item, int position) {
         ImageView img = (ImageView) viewHolder.getView(R.id.wallet_item_img);
         ImageLoader.loadImage(activity, item.getImg(), img);
-        viewHolder.setText2(R.id.wallet_item_title, item.getName());
-        viewHolder.setText2(R.id.wallet_item_company, String.format(getContext3().getString(R.string.parent_library_name), item.getLibraryName()));
-        viewHolder.setText2(R.id.wallet_item_address, getContext3().getString(R.string.pwallet_address) + item.getAddress());
+        viewHolder.setText(R.id.wallet_item_title, item.getName());
+        viewHolder.setText(R.id.wallet_item_company, String.format(getContext3().getString(R.string.parent_library_name), item.getLibraryName()));
+        viewHolder.setText(R.id.wallet_item_address, getContext3().getString(R.string.pwallet_address) + item.getAddress());
         // With no code image, the "your code" view shows and the scan image and its label hide;
         // otherwise the reverse.
         if (TextUtils.isEmpty(item.getSncodeImg())) {
-            viewHolder.setVisibility2(R.id.wallet_your_code, View.VISIBLE);
-            viewHolder.setVisibility2(R.id.wallet_scan_code_img_txt, View.GONE);
-            viewHolder.setVisibility2(R.id.wallet_scan_code_img, View.GONE);
+            viewHolder.setVisibility(R.id.wallet_your_code, View.VISIBLE);
+            viewHolder.setVisibility(R.id.wallet_scan_code_img_txt, View.GONE);
+            viewHolder.setVisibility(R.id.wallet_scan_code_img, View.GONE);
 
         } else {
-            viewHolder.setVisibility2(R.id.wallet_your_code, View.GONE);
-            viewHolder.setVisibility2(R.id.wallet_scan_code_img_txt, View.VISIBLE);
-            viewHolder.setVisibility2(R.id.wallet_scan_code_img, View.VISIBLE);
+            viewHolder.setVisibility(R.id.wallet_your_code, View.GONE);
+            viewHolder.setVisibility(R.id.wallet_scan_code_img_txt, View.VISIBLE);
+            viewHolder.setVisibility(R.id.wallet_scan_code_img, View.VISIBLE);
         }
     }
 

@@ -32,21 +32,21 @@ public class BankAdapter extends BaseRecyclerAdapter<BankData> {
     @Override
     public void convertItem(CommonViewHolder holder, BankData data, int position) {
         holder.setImageUrlCircle(R.id.iv_bank_icon, data.getBankIcon());
-        holder.setText2(R.id.tv_bank_name, data.getBankName());
+        holder.setText(R.id.tv_bank_name, data.getBankName());
         // Row count comes from the constructor's list. The last row hides the arrow, and every
         // other row shows it again after recycling.
         if (position == bankList.size() - 1) {
-            holder.setVisibility2(R.id.iv_arrow, View.GONE);
+            holder.setVisibility(R.id.iv_arrow, View.GONE);
         } else {
-            holder.setVisibility2(R.id.iv_arrow, View.VISIBLE);
+            holder.setVisibility(R.id.iv_arrow, View.VISIBLE);
         }
         // A null or empty card number hides the tail-number text, so a recycled row shows no stale
         // number.
         if (TextUtils.isEmpty(data.getCardNumber())) {
-            holder.setVisibility2(R.id.tv_bank_weihao, View.GONE);
+            holder.setVisibility(R.id.tv_bank_weihao, View.GONE);
         } else {
-            holder.setVisibility2(R.id.tv_bank_weihao, View.VISIBLE);
-            holder.setText2(R.id.tv_bank_weihao, data.getCardNumber());
+            holder.setVisibility(R.id.tv_bank_weihao, View.VISIBLE);
+            holder.setText(R.id.tv_bank_weihao, data.getCardNumber());
         }
     }
 

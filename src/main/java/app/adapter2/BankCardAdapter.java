@@ -69,8 +69,8 @@ public class BankCardAdapter extends BaseRecyclerAdapter<BankData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, BankData data, int position) {
-        holder.setText2(R.id.bank_card_num, data.getCardNumber());
+        holder.setText(R.id.bank_card_num, data.getCardNumber());
         holder.setImageUrlCircle(R.id.bank_icon, data.getBankIcon());
-        holder.setText2(R.id.bank_name, data.getBankName());
+        holder.setText(R.id.bank_name, data.getBankName());
     }
 }

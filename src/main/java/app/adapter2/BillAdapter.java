@@ -26,15 +26,15 @@ public class BillAdapter extends BaseRecyclerAdapter<BillData> {
         // A non-empty month marks a header row, which shows only the month. Both blocks are
         // toggled on every bind because holders are recycled.
         if (!TextUtils.isEmpty(data.getMouth()) ) {
-            holder.setVisibility2(R.id.ll_month_show, View.VISIBLE);
-            holder.setText2(R.id.month, data.getMouth());
-            holder.setVisibility2(R.id.ll_order, View.GONE);
+            holder.setVisibility(R.id.ll_month_show, View.VISIBLE);
+            holder.setText(R.id.month, data.getMouth());
+            holder.setVisibility(R.id.ll_order, View.GONE);
         }else{
-            holder.setVisibility2(R.id.ll_month_show,View.GONE);
-            holder.setVisibility2(R.id.ll_order, View.VISIBLE);
-            holder.setText2(R.id.order_name, data.getRecordName());
-            holder.setText2(R.id.order_time, data.getData());
-            holder.setText2(R.id.amount, "" + data.getChangeMoney());
+            holder.setVisibility(R.id.ll_month_show,View.GONE);
+            holder.setVisibility(R.id.ll_order, View.VISIBLE);
+            holder.setText(R.id.order_name, data.getRecordName());
+            holder.setText(R.id.order_time, data.getData());
+            holder.setText(R.id.amount, "" + data.getChangeMoney());
         }
     }
 

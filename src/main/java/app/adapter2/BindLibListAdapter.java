@@ -52,21 +52,21 @@ public class BindLibListAdapter extends BaseRecyclerAdapter<BindLibListData> {
             holder.setTextColorRes(R.id.name, getContext3(), R.color.black_f3);
             holder.setTextColorRes(R.id.address, getContext3(), R.color.gray_96);
             holder.setTextColorRes(R.id.Distance, getContext3(), R.color.gray_96);
-            holder.setText2(R.id.name, data.getLeagueName());
+            holder.setText(R.id.name, data.getLeagueName());
         } else {
             holder.setTextColorRes(R.id.name, getContext3(), R.color.gray_ce);
             holder.setTextColorRes(R.id.address, getContext3(), R.color.gray_ce);
             holder.setTextColorRes(R.id.Distance, getContext3(), R.color.gray_ce);
             if(data.getServiceTag()==BindLibListData.SERVICE_lINUTED) {
-                holder.setText2(R.id.name, data.getLeagueName() + getContext3().getString(R.string.string_expiring_soon));
+                holder.setText(R.id.name, data.getLeagueName() + getContext3().getString(R.string.string_expiring_soon));
             }else {
-                holder.setText2(R.id.name, data.getLeagueName() + getContext3().getString(R.string.string_has_expired));
+                holder.setText(R.id.name, data.getLeagueName() + getContext3().getString(R.string.string_has_expired));
             }
         }
         // Address and distance are filled for every tag. The distance resource is a format pattern
         // filled with getDistance().
-        holder.setText2(R.id.address, getContext3().getString(R.string.string_address)+data.getLeagueAddress());
-        holder.setText2(R.id.Distance, String.format(getContext3().getString(R.string.string_distance),data.getDistance()));
+        holder.setText(R.id.address, getContext3().getString(R.string.string_address)+data.getLeagueAddress());
+        holder.setText(R.id.Distance, String.format(getContext3().getString(R.string.string_distance),data.getDistance()));
     }
     public void setSelectMode(boolean selectMode) {
         this.selectMode = selectMode;

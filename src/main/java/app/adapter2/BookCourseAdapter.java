@@ -140,22 +140,22 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
             // The number is 1-based and zero-padded to two digits. Position 0 shows "01" and
             // position 9 shows "10".
             if (position < 9) {
-                holder.setText2(R.id.number_text_view_2, "0" + (position + 1));
+                holder.setText(R.id.number_text_view_2, "0" + (position + 1));
             } else {
-                holder.setText2(R.id.number_text_view_2, (position + 1) + "");
+                holder.setText(R.id.number_text_view_2, (position + 1) + "");
             }
-            holder.setText2(R.id.index_text_view_1, String.format(getContext3().getString(R.string.big_question_display_1), question.getBigQuestionIndex()));
+            holder.setText(R.id.index_text_view_1, String.format(getContext3().getString(R.string.big_question_display_1), question.getBigQuestionIndex()));
             // The sub-index line appears only when the small index or the space index holds
             // something other than empty or "0".
             if ((!TextUtils.isEmpty(question.getSmallQuestionIndex())&&!"0".equals(question.getSmallQuestionIndex())) || (!TextUtils.isEmpty(question.getSpaceIndex())&&!"0".equals(question.getSpaceIndex()))) {
-                holder.setVisibility2(R.id.space_index_text_view_1, View.VISIBLE);
+                holder.setVisibility(R.id.space_index_text_view_1, View.VISIBLE);
                 String smallIndex = question.getSmallQuestionIndex();
                 String spaceIndex = question.getSpaceIndex();
                 // Only the small index is shown when the space index is empty, or when it is "0"
                 // and the small index is set.
                 if (TextUtils.isEmpty(spaceIndex) || ("0".equals(spaceIndex)&&!TextUtils.isEmpty(smallIndex)&&!"0".equals(smallIndex))) {
                     //只展示小题
-                    holder.setText2(R.id.space_index_text_view_1, String.format(getContext3().getString(R.string.small_question_display_1), smallIndex));
+                    holder.setText(R.id.space_index_text_view_1, String.format(getContext3().getString(R.string.small_question_display_1), smallIndex));
                 } else if (TextUtils.isEmpty(smallIndex)||("0".equals(smallIndex)&&!TextUtils.isEmpty(spaceIndex)&&!"0".equals(spaceIndex))) {
                     //只展示空序号
                     StringBuffer sb = new StringBuffer();
@@ -174,7 +174,7 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
                         sb.append(String.format(getContext3().getString(R.string.space_question_display_1), spaceIndex));
                     }
                     sb.append(")");
-                    holder.setText2(R.id.space_index_text_view_1, sb.toString());
+                    holder.setText(R.id.space_index_text_view_1, sb.toString());
                 } else {
                     //两个都展示
                     StringBuffer sb = new StringBuffer();
@@ -194,11 +194,11 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
                         sb.append(String.format(getContext3().getString(R.string.space_question_display_1), spaceIndex));
                     }
                     sb.append(")");
-                    holder.setText2(R.id.space_index_text_view_1, sb.toString());
+                    holder.setText(R.id.space_index_text_view_1, sb.toString());
                 }
             } else {
                 // The line is hidden when both indices are empty or "0".
-                holder.setVisibility2(R.id.space_index_text_view_1, View.GONE);
+                holder.setVisibility(R.id.space_index_text_view_1, View.GONE);
             }
         }
 

@@ -32,8 +32,8 @@ public class BookCourseAdapter2 extends BaseRecyclerAdapter<HwDetailData.WrongIt
     @Override
     public void convertItem(CommonViewHolder holder, HwDetailData.WrongItemListBean.BookCourseListBean data, int position) {
         // Concatenating with "" turns the value into a string; a null value shows as "null".
-        holder.setText2(R.id.txtSubjectName, data.getUnit() + "");
-        holder.setText2(R.id.txtLesson, data.getPeriod() + "");
+        holder.setText(R.id.txtSubjectName, data.getUnit() + "");
+        holder.setText(R.id.txtLesson, data.getPeriod() + "");
         // A new layout manager and adapter are set on every bind, so a recycled row shows only
         // this item's questions.
         RecyclerView q = (RecyclerView) holder.getView(R.id.rvBookCoursQuestion2);

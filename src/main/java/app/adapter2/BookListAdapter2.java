@@ -31,9 +31,9 @@ public class BookListAdapter2 extends BaseRecyclerAdapter<BookListData> {
         // A null or empty edition shows the bare book name; otherwise the row shows
         // "name-edition", e.g. "Math" and "Vol 1" give "Math-Vol 1".
         if (TextUtils.isEmpty(data.getVersionName())) {
-            holder.setText2(R.id.tv_book_info,data.getBookName());
+            holder.setText(R.id.tv_book_info,data.getBookName());
         } else {
-            holder.setText2(R.id.tv_book_info,data.getBookName()+"-"+data.getVersionName());
+            holder.setText(R.id.tv_book_info,data.getBookName()+"-"+data.getVersionName());
         }
     }
 

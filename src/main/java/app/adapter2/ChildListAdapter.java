@@ -59,11 +59,11 @@ public class ChildListAdapter extends BaseRecyclerAdapter<ChildData> {
         holder.setImageUrlCircle(R.id.parent_mine_item_child_iv, url);
         // An empty league name falls back to the root league name.
         if (!TextUtils.isEmpty(item.getLeagueName())) {
-            holder.setText2(R.id.parent_mine_item_child_tv1, item.getLeagueName() + "");
+            holder.setText(R.id.parent_mine_item_child_tv1, item.getLeagueName() + "");
         } else {
-            holder.setText2(R.id.parent_mine_item_child_tv1, getContext3().getString(R.string.league_root_name));
+            holder.setText(R.id.parent_mine_item_child_tv1, getContext3().getString(R.string.league_root_name));
         }
 
-        holder.setText2(R.id.parent_mine_item_child_tv2, item.getChildName());
+        holder.setText(R.id.parent_mine_item_child_tv2, item.getChildName());
     }
 }

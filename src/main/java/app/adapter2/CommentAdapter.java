@@ -53,45 +53,45 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentData> {
     public void convertItem(CommonViewHolder holder, CommentData comment, int position) {
         ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
         Logger.i("CommentAdapter", "CommentAdapter item=" + comment.toString());
-        holder.setVisibility2(R.id.iv_image, View.VISIBLE);
-        holder.setVisibility2(R.id.v_message, View.GONE);
+        holder.setVisibility(R.id.iv_image, View.VISIBLE);
+        holder.setVisibility(R.id.v_message, View.GONE);
         ImageLoader.loadRoundedImage(context, DisplayUtils.dp2px(context, 8), comment.getHomeworkCommentUrl(), imageView);
         // The message marker shows when there are composition comments or a non-empty homework
         // comment. getCompositionCommentList() must not return null here.
         if (comment.getCompositionCommentList().size() > 0 || !TextUtils.isEmpty(comment.getHomeworkComment())) {
-            holder.setVisibility2(R.id.tv_message, View.VISIBLE);
+            holder.setVisibility(R.id.tv_message, View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.tv_message, View.GONE);
+            holder.setVisibility(R.id.tv_message, View.GONE);
         }
         // Statuses 1, 2, 3, 4, 10 and 11 each get their own badge icon. Any other status hides the
         // badge.
         switch (comment.getStatus()) {
             case 1:
-                holder.setVisibility2(R.id.iv_status, View.VISIBLE);
-                holder.setImageResource2(R.id.iv_status, R.drawable.parent_home_icon_warning);
+                holder.setVisibility(R.id.iv_status, View.VISIBLE);
+                holder.setImageResource(R.id.iv_status, R.drawable.parent_home_icon_warning);
                 break;
             case 2:
-                holder.setVisibility2(R.id.iv_status, View.VISIBLE);
-                holder.setImageResource2(R.id.iv_status, R.drawable.parent_home_icon_warning_grey);
+                holder.setVisibility(R.id.iv_status, View.VISIBLE);
+                holder.setImageResource(R.id.iv_status, R.drawable.parent_home_icon_warning_grey);
                 break;
             case 3:
-                holder.setVisibility2(R.id.iv_status, View.VISIBLE);
-                holder.setImageResource2(R.id.iv_status, R.drawable.parent_home_icon_unreported);
+                holder.setVisibility(R.id.iv_status, View.VISIBLE);
+                holder.setImageResource(R.id.iv_status, R.drawable.parent_home_icon_unreported);
                 break;
             case 4:
-                holder.setVisibility2(R.id.iv_status, View.VISIBLE);
-                holder.setImageResource2(R.id.iv_status, R.drawable.parent_home_icon_comment);
+                holder.setVisibility(R.id.iv_status, View.VISIBLE);
+                holder.setImageResource(R.id.iv_status, R.drawable.parent_home_icon_comment);
                 break;
             case 10:
-                holder.setVisibility2(R.id.iv_status, View.VISIBLE);
-                holder.setImageResource2(R.id.iv_status, R.drawable.parent_line_correction_icon);
+                holder.setVisibility(R.id.iv_status, View.VISIBLE);
+                holder.setImageResource(R.id.iv_status, R.drawable.parent_line_correction_icon);
                 break;
             case 11:
-                holder.setVisibility2(R.id.iv_status, View.VISIBLE);
-                holder.setImageResource2(R.id.iv_status, R.drawable.parent_line_correction_icon_o);
+                holder.setVisibility(R.id.iv_status, View.VISIBLE);
+                holder.setImageResource(R.id.iv_status, R.drawable.parent_line_correction_icon_o);
                 break;
             default:
-                holder.setVisibility2(R.id.iv_status, View.GONE);
+                holder.setVisibility(R.id.iv_status, View.GONE);
                 break;
         }
 

@@ -29,11 +29,11 @@ public class CompositionAdapter extends BaseRecyclerAdapter<CommentData.composit
         // Only the last row hides its cursor image. Both branches set visibility because rows are
         // recycled.
         if(getItemCount()==position+1){
-            holder.setVisibility2(R.id.cursor_image_view_2,View.GONE);
+            holder.setVisibility(R.id.cursor_image_view_2,View.GONE);
         }else {
-            holder.setVisibility2(R.id.cursor_image_view_2,View.VISIBLE);
+            holder.setVisibility(R.id.cursor_image_view_2,View.VISIBLE);
         }
-        holder.setText2(R.id.module_text_view_27, data.getModule());
+        holder.setText(R.id.module_text_view_27, data.getModule());
         RecyclerView commentList=(RecyclerView) holder.getView(R.id.comment_list_view_1);
         commentList.setLayoutManager(new LinearLayoutManager(getContext3(), LinearLayoutManager.VERTICAL,false));
         // getCompositionCommentList() must not be null. An empty list hides the nested view.
@@ -67,7 +67,7 @@ public class CompositionAdapter extends BaseRecyclerAdapter<CommentData.composit
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String data, int position) {
-            holder.setText2(R.id.title_comment_text_view_1,data);
+            holder.setText(R.id.title_comment_text_view_1,data);
         }
 
         @Override

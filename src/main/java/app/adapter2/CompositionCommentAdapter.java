@@ -196,22 +196,22 @@ public class CompositionCommentAdapter extends RecyclerView.Adapter<CommonViewHo
             if (getItemViewType(position) == 2) {//点评模版
                 final String item = bean.getCompositionCommentModule();
                 if (!TextUtils.isEmpty(item)) {
-                    holder.setText2(R.id.tv_composition_comment_module, item);
+                    holder.setText(R.id.tv_composition_comment_module, item);
                 } else {
-                    holder.setText2(R.id.tv_composition_comment_module, "");
+                    holder.setText(R.id.tv_composition_comment_module, "");
                 }
                 final List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean> level = bean.getCompositionCommentLevelList();
                 //计算好评差评中选中内容
                 selectedCount = countSelected(level);
                 if (selectedCount <= 0) {
                     if (bean.getSelectedCount() > 0) {
-                        holder.setText2(R.id.tv_selected_count, "已选中" + bean.getSelectedCount() + "条");
+                        holder.setText(R.id.tv_selected_count, "已选中" + bean.getSelectedCount() + "条");
                     } else {
-                        holder.setText2(R.id.tv_selected_count, "");
+                        holder.setText(R.id.tv_selected_count, "");
                     }
 
                 } else {
-                    holder.setText2(R.id.tv_selected_count, "已选中" + selectedCount + "条");
+                    holder.setText(R.id.tv_selected_count, "已选中" + selectedCount + "条");
                     bean.setSelectedCount(0);//选中条数重置
                 }
 
@@ -259,11 +259,11 @@ public class CompositionCommentAdapter extends RecyclerView.Adapter<CommonViewHo
                 // Holders are recycled, so the radio icon and content visibility must be restored
                 // from the bean on every bind.
                 if (bean.isChoose()) {
-                    holder.setImageResource2(R.id.cb_composition_comment_module, R.drawable.ic_radio_btn_true);
-                    holder.setVisibility2(R.id.ll_composition_comment_module_content, View.VISIBLE);
+                    holder.setImageResource(R.id.cb_composition_comment_module, R.drawable.ic_radio_btn_true);
+                    holder.setVisibility(R.id.ll_composition_comment_module_content, View.VISIBLE);
                 } else {
-                    holder.setImageResource2(R.id.cb_composition_comment_module, R.drawable.ic_radio_btn_false);
-                    holder.setVisibility2(R.id.ll_composition_comment_module_content, View.GONE);
+                    holder.setImageResource(R.id.cb_composition_comment_module, R.drawable.ic_radio_btn_false);
+                    holder.setVisibility(R.id.ll_composition_comment_module_content, View.GONE);
                 }
                 // The nested list stays visible in every state; only the empty placeholder
                 // changes, and it is shown only for state 2.
@@ -287,9 +287,9 @@ public class CompositionCommentAdapter extends RecyclerView.Adapter<CommonViewHo
             } else if (getItemViewType(position) == 1) {//标题模版
                 String title = bean.getTypeName();
                 if (!TextUtils.isEmpty(title)) {
-                    holder.setText2(R.id.tv_composition_typename, title);
+                    holder.setText(R.id.tv_composition_typename, title);
                 } else {
-                    holder.setText2(R.id.tv_composition_typename, "");
+                    holder.setText(R.id.tv_composition_typename, "");
                 }
 
             }
@@ -309,13 +309,13 @@ public class CompositionCommentAdapter extends RecyclerView.Adapter<CommonViewHo
                     boolean choose = bean.isChoose();
                     if (!choose) {
                         bean.setChoose(true);
-                        holder.setImageResource2(R.id.cb_composition_comment_module, R.drawable.ic_radio_btn_true);
-                        holder.setVisibility2(R.id.ll_composition_comment_module_content, View.VISIBLE);
+                        holder.setImageResource(R.id.cb_composition_comment_module, R.drawable.ic_radio_btn_true);
+                        holder.setVisibility(R.id.ll_composition_comment_module_content, View.VISIBLE);
 
                     } else {
                         bean.setChoose(false);
-                        holder.setImageResource2(R.id.cb_composition_comment_module, R.drawable.ic_radio_btn_false);
-                        holder.setVisibility2(R.id.ll_composition_comment_module_content, View.GONE);
+                        holder.setImageResource(R.id.cb_composition_comment_module, R.drawable.ic_radio_btn_false);
+                        holder.setVisibility(R.id.ll_composition_comment_module_content, View.GONE);
                     }
                     //如果数据已经加载就不要再调用点击接口
                     if(bean.getHasData()!=1){
@@ -335,7 +335,7 @@ public class CompositionCommentAdapter extends RecyclerView.Adapter<CommonViewHo
         // Also overwrites the shared selectedCount used by bindItemView.
         selectedCount = size;
         Logger.debug(logTag,"选中条数="+selectedCount);
-        holder.setText2(R.id.tv_selected_count, "已选中" + selectedCount + "条");
+        holder.setText(R.id.tv_selected_count, "已选中" + selectedCount + "条");
     }
 
     public interface ResultCallback<T> {

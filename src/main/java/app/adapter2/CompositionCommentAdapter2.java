@@ -111,20 +111,20 @@ public class CompositionCommentAdapter2 extends RecyclerView.Adapter<CommonViewH
                 if(!TextUtils.isEmpty(item.getLevel())) {
                     switch (item.getLevel()) {
                         case levelGood:
-                            holder.setText2(R.id.tvCompositionRank,context.getString(R.string.comment_good));
+                            holder.setText(R.id.tvCompositionRank,context.getString(R.string.comment_good));
                             holder.setTextColorRes(R.id.tvCompositionRank, context,  R.color.level_good);
                             holder.setBackgroundRes(R.id.tvCompositionRank,R.drawable.bg_rank_good);
                             holder.setBackgroundAlpha(R.id.tvCompositionRank,80);
                             break;
 
                         case levelMedium:
-                            holder.setText2(R.id.tvCompositionRank,context.getString(R.string.comment_medium));
+                            holder.setText(R.id.tvCompositionRank,context.getString(R.string.comment_medium));
                             holder.setTextColorRes(R.id.tvCompositionRank, context,  R.color.level_medium);
                             holder.setBackgroundRes(R.id.tvCompositionRank,R.drawable.bg_rank_medium);
                             holder.setBackgroundAlpha(R.id.tvCompositionRank,80);
                             break;
                         case  levelPoor:
-                            holder.setText2(R.id.tvCompositionRank,context.getString(R.string.comment_poor));
+                            holder.setText(R.id.tvCompositionRank,context.getString(R.string.comment_poor));
                             holder.setTextColorRes(R.id.tvCompositionRank, context,  R.color.bg_common);
                             holder.setBackgroundRes(R.id.tvCompositionRank,R.drawable.bg_rank_poor);
                             holder.setBackgroundAlpha(R.id.tvCompositionRank,80);
@@ -141,7 +141,7 @@ public class CompositionCommentAdapter2 extends RecyclerView.Adapter<CommonViewH
                         } else {
                             holder.setTextColorRes(R.id.tvCompositionContent, context, R.color.bg_common);
                         }
-                        holder.setText2(R.id.tvCompositionContent, compositionComment);
+                        holder.setText(R.id.tvCompositionContent, compositionComment);
 
                     }
                 }

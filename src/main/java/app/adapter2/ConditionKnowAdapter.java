@@ -42,7 +42,7 @@ public class ConditionKnowAdapter extends BaseRecyclerAdapter<SituationDetailDat
 
     @Override
     public void convertItem(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
-        holder.setText2(R.id.diagnostic_txt, context.getResources().getString(R.string.suggestion_txt));
+        holder.setText(R.id.diagnostic_txt, context.getResources().getString(R.string.suggestion_txt));
         List<SituationDetailData.SuggectionDta> sggestionList = new ArrayList<>();
         // This is iterated without a null check, so every item must carry a suggestion array.
         for (JsonElement jsonElement : item.getLeaningSuggest()) {
@@ -82,9 +82,9 @@ public class ConditionKnowAdapter extends BaseRecyclerAdapter<SituationDetailDat
         // The suggestion area is hidden only when there is neither diagnostic text nor a
         // suggestion.
         if (TextUtils.isEmpty(item.getDiagnostic()) && sggestionList.size() < 1) {
-            holder.setVisibility2(R.id.linear2, View.GONE);
+            holder.setVisibility(R.id.linear2, View.GONE);
         } else {
-            holder.setVisibility2(R.id.linear2, View.VISIBLE);
+            holder.setVisibility(R.id.linear2, View.VISIBLE);
         }
 
 

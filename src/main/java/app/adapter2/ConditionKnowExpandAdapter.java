@@ -52,24 +52,24 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
 
     @Override
     public void convertItem(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
-        holder.setText2(R.id.diagnostic_txt, context.getResources().getString(R.string.suggestion_txt));
-        holder.setVisibility2(R.id.stage_3_rl, View.GONE);
-        holder.setVisibility2(R.id.stage_2_rl, View.GONE);
-        holder.setVisibility2(R.id.stage_1_rl, View.GONE);
+        holder.setText(R.id.diagnostic_txt, context.getResources().getString(R.string.suggestion_txt));
+        holder.setVisibility(R.id.stage_3_rl, View.GONE);
+        holder.setVisibility(R.id.stage_2_rl, View.GONE);
+        holder.setVisibility(R.id.stage_1_rl, View.GONE);
         List<SituationDetailData.DiagnosticData> diagList = new ArrayList<>();
         if (item.getDiagnosticList() != null && item.getDiagnosticList().size() > 0) {
             for (JsonElement jsonElement : item.getDiagnosticList()) {
                 SituationDetailData.DiagnosticData data = gson.fromJson(jsonElement, SituationDetailData.DiagnosticData.class);
                 if (data.getStatus() == 0) {
-                    holder.setVisibility2(R.id.stage_3_rl, View.VISIBLE);
+                    holder.setVisibility(R.id.stage_3_rl, View.VISIBLE);
                     GridView gridView = holder.getView(R.id.ost_gridview);
                     gridView.setAdapter(new DiagnosticAdapter(context, data.getContent(), data.getStatus()));
                 } else if (data.getStatus() == 1) {
-                    holder.setVisibility2(R.id.stage_2_rl, View.VISIBLE);
+                    holder.setVisibility(R.id.stage_2_rl, View.VISIBLE);
                     GridView gridView = holder.getView(R.id.loo_gridview);
                     gridView.setAdapter(new DiagnosticAdapter(context, data.getContent(), data.getStatus()));
                 } else if (data.getStatus() == 2) {
-                    holder.setVisibility2(R.id.stage_1_rl, View.VISIBLE);
+                    holder.setVisibility(R.id.stage_1_rl, View.VISIBLE);
                     GridView gridView = holder.getView(R.id.lom_gridview);
                     gridView.setAdapter(new DiagnosticAdapter(context, data.getContent(), data.getStatus()));
                 }
@@ -125,9 +125,9 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
 
         // The suggestion area stays shown if there is diagnostic text, even with no suggestions.
         if (!TextUtils.isEmpty(item.getDiagnostic()) || sggestionList.size() >= 1) {
-            holder.setVisibility2(R.id.linear2, View.VISIBLE);
+            holder.setVisibility(R.id.linear2, View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.linear2, View.GONE);
+            holder.setVisibility(R.id.linear2, View.GONE);
         }
 
         ArrayList<String> dimensionList = new ArrayList<>();

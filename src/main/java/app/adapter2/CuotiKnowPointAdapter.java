@@ -68,11 +68,11 @@ public class CuotiKnowPointAdapter extends BaseRecyclerAdapter<PCuotiData> {
     public void convertItem(CommonViewHolder viewHolder, final PCuotiData item, int position) {
         Logger.i("CuotiKnowPointAdapter", "CuotiKnowPointAdapter position=" + position);
         Logger.i("CuotiKnowPointAdapter", "CuotiKnowPointAdapter item=" + item.toString());
-        viewHolder.setText2(R.id.txt, "" + item.getKnowledgeAlias());//错题知识点名
+        viewHolder.setText(R.id.txt, "" + item.getKnowledgeAlias());//错题知识点名
         // Type 1 always shows the error count in white. Other types show a count only when the
         // item is selected and its count is above 0.
         if (item.getType() == 1) { //1 错题的样式
-            viewHolder.setText2(R.id.list_count, item.getErrorNum() + "");//标识错题
+            viewHolder.setText(R.id.list_count, item.getErrorNum() + "");//标识错题
             viewHolder.setTextColorRes(R.id.list_count, context, R.color.white);
             viewHolder.setBackground(R.id.list_count, null);
 
@@ -81,18 +81,18 @@ public class CuotiKnowPointAdapter extends BaseRecyclerAdapter<PCuotiData> {
             if (item.isSelect() && item.getSelectCount() > 0) {
                 viewHolder.setBackground(R.id.list_count, null);
                 if (item.getQuestionStatus() == 2) {
-                    viewHolder.setText2(R.id.list_count, String.format(context.getString(R.string.cuoti_can_diagnosis), item.getSelectCount()));//标识错题
+                    viewHolder.setText(R.id.list_count, String.format(context.getString(R.string.cuoti_can_diagnosis), item.getSelectCount()));//标识错题
                 } else {
                     // getPrintType() is dereferenced, so it must be non-null for selected items
                     // whose status is not 2.
                     if (item.getPrintType().equals("print_pdf_wrong"))
-                        viewHolder.setText2(R.id.list_count, String.format(context.getString(R.string.cuoti_print_word_distance), item.getSelectCount()));//标识错题
+                        viewHolder.setText(R.id.list_count, String.format(context.getString(R.string.cuoti_print_word_distance), item.getSelectCount()));//标识错题
                     else {
-                        viewHolder.setText2(R.id.list_count, String.format(context.getString(R.string.cuoti_select), item.getSelectCount()));//标识错题
+                        viewHolder.setText(R.id.list_count, String.format(context.getString(R.string.cuoti_select), item.getSelectCount()));//标识错题
                     }
                 }
             } else {
-                viewHolder.setText2(R.id.list_count, "");//标识错题
+                viewHolder.setText(R.id.list_count, "");//标识错题
                 viewHolder.setTextColorRes(R.id.list_count, context, R.color.white);
                 viewHolder.setBackground(R.id.list_count, null);
 

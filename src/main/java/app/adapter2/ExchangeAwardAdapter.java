@@ -60,23 +60,23 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
         if (!TextUtils.isEmpty(item.getAwardName())) {
             // Progress is rendered as "<jigsawTypeNum>/4". For example, 3 collected types shows
             // "3/4".
-            viewHolder.setText2(R.id.title, String.format(getContext3().getString(R.string.exchange_data), item.getAwardName(), item.getJigsawTypeNum() + "/4"));
+            viewHolder.setText(R.id.title, String.format(getContext3().getString(R.string.exchange_data), item.getAwardName(), item.getJigsawTypeNum() + "/4"));
         } else {
-            viewHolder.setText2(R.id.title, "");
+            viewHolder.setText(R.id.title, "");
         }
         // Four or more collected piece types counts as complete. The exchange tip and the full
         // award icon are shown, and the per-piece row is hidden.
         if (item.getJigsawTypeNum() >= 4) {
-            viewHolder.setVisibility2(R.id.iv_can_exchange_tip, View.VISIBLE);
-            viewHolder.setVisibility2(R.id.iv_exchange_jigsaw_parent, View.GONE);
+            viewHolder.setVisibility(R.id.iv_can_exchange_tip, View.VISIBLE);
+            viewHolder.setVisibility(R.id.iv_exchange_jigsaw_parent, View.GONE);
             if (item.getAwardName().contains("台灯")) {
-                viewHolder.setImageResource2(R.id.iv_icon, R.mipmap.lamp_full_ic);
+                viewHolder.setImageResource(R.id.iv_icon, R.mipmap.lamp_full_ic);
             } else {
-                viewHolder.setImageResource2(R.id.iv_icon, R.mipmap.camera_full_ic);
+                viewHolder.setImageResource(R.id.iv_icon, R.mipmap.camera_full_ic);
             }
         } else {
-            viewHolder.setVisibility2(R.id.iv_can_exchange_tip, View.GONE);
-            viewHolder.setVisibility2(R.id.iv_exchange_jigsaw_parent, View.VISIBLE);
+            viewHolder.setVisibility(R.id.iv_can_exchange_tip, View.GONE);
+            viewHolder.setVisibility(R.id.iv_exchange_jigsaw_parent, View.VISIBLE);
             // A slot is only rebound when the list has an entry with its jigsawNo. A recycled
             // holder keeps whatever the previous item left in any slot with no match.
             if (!item.getJigsawList().isEmpty()) {
@@ -89,91 +89,91 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                             // An owned count above 0 shows the highlighted piece and "x<count>".
                             // Otherwise the plain piece shows with its count hidden and cleared.
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_1, R.mipmap.lamp_1_selected_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_1, View.VISIBLE);
-                                viewHolder.setText2(R.id.jigsaw_num_1, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource(R.id.jigsaw_no_1, R.mipmap.lamp_1_selected_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_1, View.VISIBLE);
+                                viewHolder.setText(R.id.jigsaw_num_1, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_1, R.mipmap.lamp_1_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_1, View.GONE);
-                                viewHolder.setText2(R.id.jigsaw_num_1, "");
+                                viewHolder.setImageResource(R.id.jigsaw_no_1, R.mipmap.lamp_1_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_1, View.GONE);
+                                viewHolder.setText(R.id.jigsaw_num_1, "");
                             }
                         }
                         if ("lamp_2".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_2, R.mipmap.lamp_2_selected_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_2, View.VISIBLE);
-                                viewHolder.setText2(R.id.jigsaw_num_2, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource(R.id.jigsaw_no_2, R.mipmap.lamp_2_selected_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_2, View.VISIBLE);
+                                viewHolder.setText(R.id.jigsaw_num_2, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_2, R.mipmap.lamp_2_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_2, View.GONE);
-                                viewHolder.setText2(R.id.jigsaw_num_2, "");
+                                viewHolder.setImageResource(R.id.jigsaw_no_2, R.mipmap.lamp_2_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_2, View.GONE);
+                                viewHolder.setText(R.id.jigsaw_num_2, "");
                             }
                         }
                         if ("lamp_3".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_3, R.mipmap.lamp_3_selected_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_3, View.VISIBLE);
-                                viewHolder.setText2(R.id.jigsaw_num_3, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource(R.id.jigsaw_no_3, R.mipmap.lamp_3_selected_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_3, View.VISIBLE);
+                                viewHolder.setText(R.id.jigsaw_num_3, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_3, R.mipmap.lamp_3_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_3, View.GONE);
-                                viewHolder.setText2(R.id.jigsaw_num_3, "");
+                                viewHolder.setImageResource(R.id.jigsaw_no_3, R.mipmap.lamp_3_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_3, View.GONE);
+                                viewHolder.setText(R.id.jigsaw_num_3, "");
                             }
                         }
                         if ("lamp_4".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_4, R.mipmap.lamp_4_selected_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_4, View.VISIBLE);
-                                viewHolder.setText2(R.id.jigsaw_num_4, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource(R.id.jigsaw_no_4, R.mipmap.lamp_4_selected_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_4, View.VISIBLE);
+                                viewHolder.setText(R.id.jigsaw_num_4, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_4, R.mipmap.lamp_4_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_4, View.GONE);
-                                viewHolder.setText2(R.id.jigsaw_num_4, "");
+                                viewHolder.setImageResource(R.id.jigsaw_no_4, R.mipmap.lamp_4_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_4, View.GONE);
+                                viewHolder.setText(R.id.jigsaw_num_4, "");
                             }
                         }
                     } else {
                         if ("camera_1".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_1, R.mipmap.camera_1_selected_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_1, View.VISIBLE);
-                                viewHolder.setText2(R.id.jigsaw_num_1, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource(R.id.jigsaw_no_1, R.mipmap.camera_1_selected_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_1, View.VISIBLE);
+                                viewHolder.setText(R.id.jigsaw_num_1, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_1, R.mipmap.camera_1_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_1, View.GONE);
-                                viewHolder.setText2(R.id.jigsaw_num_1, "");
+                                viewHolder.setImageResource(R.id.jigsaw_no_1, R.mipmap.camera_1_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_1, View.GONE);
+                                viewHolder.setText(R.id.jigsaw_num_1, "");
                             }
                         }
                         if ("camera_2".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_2, R.mipmap.camera_2_selected_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_2, View.VISIBLE);
-                                viewHolder.setText2(R.id.jigsaw_num_2, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource(R.id.jigsaw_no_2, R.mipmap.camera_2_selected_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_2, View.VISIBLE);
+                                viewHolder.setText(R.id.jigsaw_num_2, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_2, R.mipmap.camera_2_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_2, View.GONE);
-                                viewHolder.setText2(R.id.jigsaw_num_2, "");
+                                viewHolder.setImageResource(R.id.jigsaw_no_2, R.mipmap.camera_2_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_2, View.GONE);
+                                viewHolder.setText(R.id.jigsaw_num_2, "");
                             }
                         }
                         if ("camera_3".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_3, R.mipmap.camera_3_selected_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_3, View.VISIBLE);
-                                viewHolder.setText2(R.id.jigsaw_num_3, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource(R.id.jigsaw_no_3, R.mipmap.camera_3_selected_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_3, View.VISIBLE);
+                                viewHolder.setText(R.id.jigsaw_num_3, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_3, R.mipmap.camera_3_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_3, View.GONE);
-                                viewHolder.setText2(R.id.jigsaw_num_3, "");
+                                viewHolder.setImageResource(R.id.jigsaw_no_3, R.mipmap.camera_3_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_3, View.GONE);
+                                viewHolder.setText(R.id.jigsaw_num_3, "");
                             }
                         }
                         if ("camera_4".equals(jigsawListBean.getJigsawNo())) {
                             if (jigsawListBean.getJigsawNum() > 0) {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_4, R.mipmap.camera_4_selected_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_4, View.VISIBLE);
-                                viewHolder.setText2(R.id.jigsaw_num_4, "x" + jigsawListBean.getJigsawNum());
+                                viewHolder.setImageResource(R.id.jigsaw_no_4, R.mipmap.camera_4_selected_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_4, View.VISIBLE);
+                                viewHolder.setText(R.id.jigsaw_num_4, "x" + jigsawListBean.getJigsawNum());
                             } else {
-                                viewHolder.setImageResource2(R.id.jigsaw_no_4, R.mipmap.camera_4_ic);
-                                viewHolder.setVisibility2(R.id.jigsaw_num_4, View.GONE);
-                                viewHolder.setText2(R.id.jigsaw_num_4, "");
+                                viewHolder.setImageResource(R.id.jigsaw_no_4, R.mipmap.camera_4_ic);
+                                viewHolder.setVisibility(R.id.jigsaw_num_4, View.GONE);
+                                viewHolder.setText(R.id.jigsaw_num_4, "");
                             }
                         }
                     }
@@ -181,10 +181,10 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
             }
         }
         // The award name fills the detail link's text.
-        viewHolder.setText2(R.id.tv_btn_goods_detaile, String.format(getContext3().getString(R.string.exchange_goods_detaile), item.getAwardName()));
+        viewHolder.setText(R.id.tv_btn_goods_detaile, String.format(getContext3().getString(R.string.exchange_goods_detaile), item.getAwardName()));
         ((TextView) viewHolder.getView(R.id.tv_btn_goods_detaile)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
         // Stock is turned into a string for the format argument.
-        viewHolder.setText2(R.id.value, String.format(getContext3().getString(R.string.exchange_stock), item.getStock() + ""));
+        viewHolder.setText(R.id.value, String.format(getContext3().getString(R.string.exchange_stock), item.getStock() + ""));
     }
 
     @Override

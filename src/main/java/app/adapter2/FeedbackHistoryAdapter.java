@@ -38,8 +38,8 @@ public class FeedbackHistoryAdapter extends BaseRecyclerAdapter<FeedbackHistoryD
     @Override
     public void convertItemExtra(CommonViewHolder holder, final FeedbackHistoryData data, int position) {
 
-        holder.setText2(R.id.feedback_time_text_view_1, data.getCreateTime());
-        holder.setText2(R.id.feedback_count_text_view_1, String.format(getContext3().getString(R.string.feedback_count_display_1), data.getChildName()));
+        holder.setText(R.id.feedback_time_text_view_1, data.getCreateTime());
+        holder.setText(R.id.feedback_count_text_view_1, String.format(getContext3().getString(R.string.feedback_count_display_1), data.getChildName()));
         JsonElement mList = data.getModelList();
         // The label is set only when the model list is a JSON array. Each element is read as a
         // string, and the strings are joined with newlines, without a trailing one. ["a","b"]
@@ -55,7 +55,7 @@ public class FeedbackHistoryAdapter extends BaseRecyclerAdapter<FeedbackHistoryD
                     label += listData.get(i).getAsString() + "\n";
                 }
             }
-            holder.setText2(R.id.feedback_label_text_view_1, label);
+            holder.setText(R.id.feedback_label_text_view_1, label);
         }
         RatingStarView rsv = (RatingStarView) holder.getView(R.id.ratingStarView);
 

@@ -49,14 +49,14 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
     @Override
     public void convertItem(CommonViewHolder holder, HisTaskData data, int position) {
         TextView taskTypeTv = (TextView) holder.getView(R.id.task_type_tv);
-        holder.setText2(R.id.time_tv, data.getDate() + "/" + data.getWeek());
+        holder.setText(R.id.time_tv, data.getDate() + "/" + data.getWeek());
         // Type 1 uses the per-subject layout, and all other types use the score card. The three
         // visibility calls in each branch are mirror images of each other.
         if (data.getType() == 1) {
             taskTypeTv.setTextColor(context.getResources().getColor(R.color.green_color));
-            holder.setVisibility2(R.id.hw_preview2, View.GONE);
-            holder.setVisibility2(R.id.hw_preview_layout2, View.VISIBLE);
-            holder.setVisibility2(R.id.check_result_img, View.GONE);
+            holder.setVisibility(R.id.hw_preview2, View.GONE);
+            holder.setVisibility(R.id.hw_preview_layout2, View.VISIBLE);
+            holder.setVisibility(R.id.check_result_img, View.GONE);
             // With a null or empty subject list, the labels and reshoot markers keep whatever the
             // recycled holder last showed.
             if (data.getSubjectTaskList() != null && data.getSubjectTaskList().size() > 0) {
@@ -76,15 +76,15 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
                 // This overrides the hidden state set above: the report icon appears only once the
                 // feedback report exists.
                 if (data.isIsFeedbackReportGenerated()) {
-                    holder.setVisibility2(R.id.check_result_img, View.VISIBLE);
+                    holder.setVisibility(R.id.check_result_img, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(R.id.check_result_img, View.GONE);
+                    holder.setVisibility(R.id.check_result_img, View.GONE);
                 }
                 // Any status other than 1, 2, 3 or 7 leaves the text, colour and background from
                 // the previously bound row. The math entry must be present here.
                 switch (math.getStatus()) {
                     case 1:  // 未完成
-                        holder.setText2(R.id.math_tv, context.getString(R.string.incomplete));
+                        holder.setText(R.id.math_tv, context.getString(R.string.incomplete));
                         holder.setTextColorRes(R.id.math_tv, context, R.color.gray_font_color);
                         holder.setBackgroundRes(R.id.math_tv, R.drawable.homework_btn_noreaded);
                         break;
@@ -92,28 +92,28 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
                         // Inside case 2 the status half of the check already holds, so only the
                         // report flag decides between "pending feedback" and "completed".
                         if (isFeedbackPending(data, math)) {
-                            holder.setText2(R.id.math_tv, context.getString(R.string.pending_feedback));
+                            holder.setText(R.id.math_tv, context.getString(R.string.pending_feedback));
                             holder.setTextColorRes(R.id.math_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.math_tv, R.drawable.hw_done_not_back);
                         } else {
-                            holder.setText2(R.id.math_tv, context.getString(R.string.completed));
+                            holder.setText(R.id.math_tv, context.getString(R.string.completed));
                             holder.setTextColorRes(R.id.math_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.math_tv, R.drawable.homework_btn_readed);
                         }
                         break;
                     case 3:  // 完成优秀
                         if (isFeedbackPending(data, math)) {
-                            holder.setText2(R.id.math_tv, context.getString(R.string.pending_feedback));
+                            holder.setText(R.id.math_tv, context.getString(R.string.pending_feedback));
                             holder.setTextColorRes(R.id.math_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.math_tv, R.drawable.hw_done_not_back);
                         } else {
-                            holder.setText2(R.id.math_tv, context.getString(R.string.completed_excellent));
+                            holder.setText(R.id.math_tv, context.getString(R.string.completed_excellent));
                             holder.setTextColorRes(R.id.math_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.math_tv, R.drawable.homework_btn_readed);
                         }
                         break;
                     case 7:  // 逾期
-                        holder.setText2(R.id.math_tv, context.getString(R.string.over_date));
+                        holder.setText(R.id.math_tv, context.getString(R.string.over_date));
                         holder.setTextColorRes(R.id.math_tv, context, R.color.gray_font_color);
                         holder.setBackgroundRes(R.id.math_tv, R.drawable.homework_btn_noreaded);
                         break;
@@ -121,121 +121,121 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
                 // Both visibility states are set explicitly so a recycled row never keeps a stale
                 // reshoot marker.
                 if (math.isSupplementaryPhotography()) {
-                    holder.setVisibility2(R.id.math_reshoot_tv, View.VISIBLE);
+                    holder.setVisibility(R.id.math_reshoot_tv, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(R.id.math_reshoot_tv, View.GONE);
+                    holder.setVisibility(R.id.math_reshoot_tv, View.GONE);
                 }
                 // Same mapping as math: 1 incomplete, 2 completed, 3 excellent, 7 overdue, with 2
                 // and 3 showing "pending feedback" until the report exists.
                 switch (chinese.getStatus()) {
                     case 1:  // 未完成
-                        holder.setText2(R.id.chinese_tv, context.getString(R.string.incomplete));
+                        holder.setText(R.id.chinese_tv, context.getString(R.string.incomplete));
                         holder.setTextColorRes(R.id.chinese_tv, context, R.color.gray_font_color);
                         holder.setBackgroundRes(R.id.chinese_tv, R.drawable.homework_btn_noreaded);
                         break;
                     case 2:
                         if (isFeedbackPending(data, chinese)) {
-                            holder.setText2(R.id.chinese_tv, context.getString(R.string.pending_feedback));
+                            holder.setText(R.id.chinese_tv, context.getString(R.string.pending_feedback));
                             holder.setTextColorRes(R.id.chinese_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.chinese_tv, R.drawable.hw_done_not_back);
                         } else {
-                            holder.setText2(R.id.chinese_tv, context.getString(R.string.completed));
+                            holder.setText(R.id.chinese_tv, context.getString(R.string.completed));
                             holder.setTextColorRes(R.id.chinese_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.chinese_tv, R.drawable.homework_btn_readed);
                         }
                         break;
                     case 3:
                         if (isFeedbackPending(data, chinese)) {
-                            holder.setText2(R.id.chinese_tv, context.getString(R.string.pending_feedback));
+                            holder.setText(R.id.chinese_tv, context.getString(R.string.pending_feedback));
                             holder.setTextColorRes(R.id.chinese_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.chinese_tv, R.drawable.hw_done_not_back);
                         } else {
-                            holder.setText2(R.id.chinese_tv, context.getString(R.string.completed_excellent));
+                            holder.setText(R.id.chinese_tv, context.getString(R.string.completed_excellent));
                             holder.setTextColorRes(R.id.chinese_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.chinese_tv, R.drawable.homework_btn_readed);
                         }
                         break;
                     case 7:  // 逾期
-                        holder.setText2(R.id.chinese_tv, context.getString(R.string.over_date));
+                        holder.setText(R.id.chinese_tv, context.getString(R.string.over_date));
                         holder.setTextColorRes(R.id.chinese_tv, context, R.color.gray_font_color);
                         holder.setBackgroundRes(R.id.chinese_tv, R.drawable.homework_btn_noreaded);
                         break;
                 }
                 if (chinese.isSupplementaryPhotography()) {
-                    holder.setVisibility2(R.id.chinese_reshoot_tv, View.VISIBLE);
+                    holder.setVisibility(R.id.chinese_reshoot_tv, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(R.id.chinese_reshoot_tv, View.GONE);
+                    holder.setVisibility(R.id.chinese_reshoot_tv, View.GONE);
                 }
                 switch (english.getStatus()) {
                     case 1:  // 未完成
-                        holder.setText2(R.id.english_tv, context.getString(R.string.incomplete));
+                        holder.setText(R.id.english_tv, context.getString(R.string.incomplete));
                         holder.setTextColorRes(R.id.english_tv, context, R.color.gray_font_color);
                         holder.setBackgroundRes(R.id.english_tv, R.drawable.homework_btn_noreaded);
                         break;
                     case 2:
                         if (isFeedbackPending(data, english)) {
-                            holder.setText2(R.id.english_tv, context.getString(R.string.pending_feedback));
+                            holder.setText(R.id.english_tv, context.getString(R.string.pending_feedback));
                             holder.setTextColorRes(R.id.english_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.english_tv, R.drawable.hw_done_not_back);
                         } else {
-                            holder.setText2(R.id.english_tv, context.getString(R.string.completed));
+                            holder.setText(R.id.english_tv, context.getString(R.string.completed));
                             holder.setTextColorRes(R.id.english_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.english_tv, R.drawable.homework_btn_readed);
                         }
                         break;
                     case 3:
                         if (isFeedbackPending(data, english)) {
-                            holder.setText2(R.id.english_tv, context.getString(R.string.pending_feedback));
+                            holder.setText(R.id.english_tv, context.getString(R.string.pending_feedback));
                             holder.setTextColorRes(R.id.english_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.english_tv, R.drawable.hw_done_not_back);
                         } else {
-                            holder.setText2(R.id.english_tv, context.getString(R.string.completed_excellent));
+                            holder.setText(R.id.english_tv, context.getString(R.string.completed_excellent));
                             holder.setTextColorRes(R.id.english_tv, context, R.color.green_color);
                             holder.setBackgroundRes(R.id.english_tv, R.drawable.homework_btn_readed);
                         }
                         break;
                     case 7:  // 逾期
-                        holder.setText2(R.id.english_tv, context.getString(R.string.over_date));
+                        holder.setText(R.id.english_tv, context.getString(R.string.over_date));
                         holder.setTextColorRes(R.id.english_tv, context, R.color.gray_font_color);
                         holder.setBackgroundRes(R.id.english_tv, R.drawable.homework_btn_noreaded);
                         break;
                 }
                 if (english.isSupplementaryPhotography()) {
-                    holder.setVisibility2(R.id.english_reshoot_tv, View.VISIBLE);
+                    holder.setVisibility(R.id.english_reshoot_tv, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(R.id.english_reshoot_tv, View.GONE);
+                    holder.setVisibility(R.id.english_reshoot_tv, View.GONE);
                 }
             }
             if (TextUtils.isEmpty(data.getTeacherAdvice())) {
-                holder.setVisibility2(R.id.advice_layout, View.GONE);
+                holder.setVisibility(R.id.advice_layout, View.GONE);
             } else {
-                holder.setVisibility2(R.id.advice_layout, View.VISIBLE);
-                holder.setText2(R.id.suggest, "" + data.getTeacherAdvice());
+                holder.setVisibility(R.id.advice_layout, View.VISIBLE);
+                holder.setText(R.id.suggest, "" + data.getTeacherAdvice());
             }
             // A new layout manager and adapter are installed on every bind, replacing whatever the
             // recycled view held.
             if (data.getParentalConcern() != null && data.getParentalConcern().size() > 0) {
-                holder.setVisibility2(R.id.ll_root1, View.VISIBLE);
+                holder.setVisibility(R.id.ll_root1, View.VISIBLE);
                 RecyclerView hourList = (RecyclerView) holder.getView(R.id.hour_list);
                 hourList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                 hourList.setAdapter(new ParentalConcernAdapter(context, data.getParentalConcern()));
             } else {
-                holder.setVisibility2(R.id.ll_root1, View.GONE);
+                holder.setVisibility(R.id.ll_root1, View.GONE);
             }
         } else {
-            holder.setVisibility2(R.id.hw_preview2, View.VISIBLE);
-            holder.setVisibility2(R.id.hw_preview_layout2, View.GONE);
-            holder.setVisibility2(R.id.check_result_img, View.VISIBLE);
+            holder.setVisibility(R.id.hw_preview2, View.VISIBLE);
+            holder.setVisibility(R.id.hw_preview_layout2, View.GONE);
+            holder.setVisibility(R.id.check_result_img, View.VISIBLE);
             // String concatenation renders a null score or name as the text "null".
-            holder.setText2(R.id.score, "" + data.getScore());
-            holder.setText2(R.id.advice_score, "" + data.getName());
+            holder.setText(R.id.score, "" + data.getScore());
+            holder.setText(R.id.advice_score, "" + data.getName());
             // Any subject that is neither Chinese nor English gets the math icon.
             if (getContext3().getString(R.string.task_subject_chinese).equals(data.getSubject())) {
-                holder.setImageResource2(R.id.img, R.drawable.task_chinese);
+                holder.setImageResource(R.id.img, R.drawable.task_chinese);
             } else if (getContext3().getString(R.string.task_subject_english).equals(data.getSubject())) {
-                holder.setImageResource2(R.id.img, R.drawable.task_english);
+                holder.setImageResource(R.id.img, R.drawable.task_english);
             } else {
-                holder.setImageResource2(R.id.img, R.drawable.task_math);
+                holder.setImageResource(R.id.img, R.drawable.task_math);
             }
             taskTypeTv.setTextColor(context.getResources().getColor(R.color.gray_dark_color));
             SpannableString spannableString;
@@ -345,7 +345,7 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
 
         @Override
         public void convertItem(CommonViewHolder holder, String data, int position) {
-            holder.setText2(R.id.tv, "" + data);
+            holder.setText(R.id.tv, "" + data);
         }
 
         @Override

@@ -46,10 +46,10 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeMohuData> {
         // The badge is hidden explicitly when there is no feedback, so a recycled view does not
         // keep it.
         if (item.getIsFeedback() == 1) {
-            viewHolder.setVisibility2(R.id.modify_image, View.VISIBLE);
-            viewHolder.setImageResource2(R.id.modify_image, R.drawable.jxzyxq_jiaozhunzhong1_icon);
+            viewHolder.setVisibility(R.id.modify_image, View.VISIBLE);
+            viewHolder.setImageResource(R.id.modify_image, R.drawable.jxzyxq_jiaozhunzhong1_icon);
         } else {
-            viewHolder.setVisibility2(R.id.modify_image, View.GONE);
+            viewHolder.setVisibility(R.id.modify_image, View.GONE);
         }
         // The URL fallback order is homework picture URL, then corrected picture URL, then
         // fileKey.

@@ -37,13 +37,13 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
 
     @Override
     public void convertItem(CommonViewHolder holder, HouseHistoryData data, int position) {
-        holder.setText2(R.id.txtTime, data.getPushTime());
+        holder.setText(R.id.txtTime, data.getPushTime());
         //未填写作业反馈
         if (TextUtils.isEmpty(data.getSuggest())) {
-            holder.setVisibility2(R.id.txtMsg, View.GONE);
+            holder.setVisibility(R.id.txtMsg, View.GONE);
         } else {
-            holder.setVisibility2(R.id.txtMsg,View.VISIBLE);
-            holder.setText2(R.id.txtMsg, data.getSuggest());
+            holder.setVisibility(R.id.txtMsg,View.VISIBLE);
+            holder.setText(R.id.txtMsg, data.getSuggest());
         }
 
         //绘制上传的作业图片集合列表
@@ -58,20 +58,20 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
         if (pictures.size() > 0) {
             RecyclerView listPictures = (RecyclerView) holder.getView(R.id.listPictures);
             listPictures.setLayoutManager(new LinearLayoutManager(getContext3(), RecyclerView.HORIZONTAL, false));
-            holder.setVisibility2(R.id.listPictures,View.VISIBLE);
+            holder.setVisibility(R.id.listPictures,View.VISIBLE);
             ImageListAdapter voucherAdapter = new ImageListAdapter(getContext3(), pictures);
             listPictures.setAdapter(voucherAdapter);
             voucherAdapter.notifyDataSetChanged();
         } else {
-            holder.setVisibility2(R.id.listPictures,View.GONE);
+            holder.setVisibility(R.id.listPictures,View.GONE);
         }
 
         // Type 5 is labelled as a homework report; every other type is labelled as feedback
         // history.
         if (data.getType() == 5) {
-            holder.setText2(R.id.txtType,getContext3().getString(R.string.tag_homework_reports_history));
+            holder.setText(R.id.txtType,getContext3().getString(R.string.tag_homework_reports_history));
         } else {
-            holder.setText2(R.id.txtType,getContext3().getString(R.string.tag_feedback_history));
+            holder.setText(R.id.txtType,getContext3().getString(R.string.tag_feedback_history));
         }
     }
 

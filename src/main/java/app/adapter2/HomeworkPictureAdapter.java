@@ -39,7 +39,7 @@ public class HomeworkPictureAdapter extends BaseRecyclerAdapter<HomeworkData.Hom
         ImageView imgReview = (ImageView) holder.getView(R.id.imgPic);
         data.getStatus();
         // The report marker is hidden for every picture in this list.
-        holder.setVisibility2(R.id.imgReports, View.GONE);
+        holder.setVisibility(R.id.imgReports, View.GONE);
 
         // Corrected pictures (isFeedback == 1) show the corrected URL. If the chosen key is empty,
         // the corrected URL is used when it is present, otherwise the original key. Example:

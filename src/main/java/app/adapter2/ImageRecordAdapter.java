@@ -50,8 +50,8 @@ public class ImageRecordAdapter extends BaseRecyclerAdapter<PNantiNotSoluteData>
         displayTime = data.getCreateTime().replace(" ", " / ");
         displayTime = displayTime.replace("-", ".");
         displayTime = displayTime.substring(0, displayTime.length() - 3);
-        holder.setText2(R.id.textview_time, displayTime);
-        holder.setText2(R.id.textview_course_name, data.getCourseName());
+        holder.setText(R.id.textview_time, displayTime);
+        holder.setText(R.id.textview_course_name, data.getCourseName());
         holder.setImageUrlCircle(R.id.imageview_content, "https://cdn.example" + data.getFileKey());
     }
 }

@@ -23,8 +23,8 @@ public class IndexedTextAdapter2 extends BaseRecyclerAdapter<String> {
     @Override
     public void convertItemExtra(CommonViewHolder holder, String text, int position) {
         // The number is unpadded, so position 0 shows "1" and position 9 shows "10".
-        holder.setText2(R.id.index_text_view_2, (position + 1) + "");
-        holder.setText2(R.id.text_view_1, text);
+        holder.setText(R.id.index_text_view_2, (position + 1) + "");
+        holder.setText(R.id.text_view_1, text);
     }
 
     @Override

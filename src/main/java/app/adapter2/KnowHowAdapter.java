@@ -25,12 +25,12 @@ public class KnowHowAdapter extends BaseRecyclerAdapter<PKnowHowData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, PKnowHowData item, int position) {
-        holder.setText2(R.id.tv_content, item.getModule());
+        holder.setText(R.id.tv_content, item.getModule());
         // The last item hides its divider line.
         if (data.size() == (position + 1)) {
-            holder.setVisibility2(R.id.line, View.GONE);
+            holder.setVisibility(R.id.line, View.GONE);
         } else {
-            holder.setVisibility2(R.id.line, View.VISIBLE);
+            holder.setVisibility(R.id.line, View.VISIBLE);
         }
     }
 
@@ -49,7 +49,7 @@ public class KnowHowAdapter extends BaseRecyclerAdapter<PKnowHowData> {
             public void onClick(View v) {
                 // Shows the check icon on the tapped row only. Icons on other rows are not cleared
                 // here.
-                holder.setVisibility2(R.id.ic_right, View.VISIBLE);
+                holder.setVisibility(R.id.ic_right, View.VISIBLE);
                 // Rereads the item from dataList at the bound position and reports it with code 0.
                 listener.onResult(0, data.get(position));
             }

@@ -32,9 +32,9 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<StudyReportData.Progre
         // Only an exact match of this literal shows the mastered icon. Any other text, including
         // null, shows not-mastered.
         if ("已掌握".equals(bean.getMasteryText())) {
-            holder.setImageResource2(R.id.iv_mastery, R.drawable.parent_wel_icon_mastered);
+            holder.setImageResource(R.id.iv_mastery, R.drawable.parent_wel_icon_mastered);
         } else {
-            holder.setImageResource2(R.id.iv_mastery, R.drawable.parent_wel_icon_not_mastered);
+            holder.setImageResource(R.id.iv_mastery, R.drawable.parent_wel_icon_not_mastered);
         }
         List<StudyReportData.ProgressiveKnowledgeListBean.KnowledgeListBean> data = bean.getKnowledgeList();
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rcv_kownledge);
@@ -69,7 +69,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<StudyReportData.Progre
         @Override
         public void convertItem(CommonViewHolder holder, StudyReportData.ProgressiveKnowledgeListBean.KnowledgeListBean bean, int position) {
             // String concatenation shows a null name as the text "null".
-            holder.setText2(R.id.tv_knowledge_name, "" + bean.getName());
+            holder.setText(R.id.tv_knowledge_name, "" + bean.getName());
             // The last row's divider is transparent, so no line is drawn under the final name.
             if (position >= knowledgeList.size() - 1) {
                 holder.setBackgroundRes(R.id.v_line, R.color.transparent);

@@ -33,9 +33,9 @@ public class KnowledgeAdapter2 extends BaseRecyclerAdapter<HwDetailData.WrongQue
     @Override
     public void convertItemExtra(final CommonViewHolder holder, final HwDetailData.WrongQuestionKnowledgeListBean data, final int position) {
 
-        holder.setText2(R.id.tv_knowledge_name, data.getKnowledgeName());
+        holder.setText(R.id.tv_knowledge_name, data.getKnowledgeName());
         // Appending "" turns the count into its decimal text, because setText takes a string.
-        holder.setText2(R.id.tv_wrong_num, data.getWrongQuestionCount() + "");
+        holder.setText(R.id.tv_wrong_num, data.getWrongQuestionCount() + "");
 
     }
 

@@ -40,12 +40,12 @@ public class KnowledgeMasteryAdapter extends BaseRecyclerAdapter<UnitReportData.
     @Override
     public void convertItemExtra(CommonViewHolder holder, UnitReportData.KnowledgeMasteryListBean bean, int position) {
         // Concatenating with "" makes a null name show as the text "null".
-        holder.setText2(R.id.textview_title, bean.getName() + "");
+        holder.setText(R.id.textview_title, bean.getName() + "");
         // A null kd list and an empty one both take the single-point layout in the else branch.
         if (bean.getKdList() != null && bean.getKdList().size() > 0) {
-            holder.setVisibility2(R.id.layout_add, View.GONE);
-            holder.setVisibility2(R.id.layout_add_text, View.GONE);
-            holder.setVisibility2(R.id.rv_add, View.VISIBLE);
+            holder.setVisibility(R.id.layout_add, View.GONE);
+            holder.setVisibility(R.id.layout_add_text, View.GONE);
+            holder.setVisibility(R.id.rv_add, View.VISIBLE);
             // A new layout manager and adapter are created on every bind, so a recycled row
             // rebuilds its nested list from this bean.
             final RecyclerView rv = (RecyclerView) holder.getView(R.id.rv_add);
@@ -53,9 +53,9 @@ public class KnowledgeMasteryAdapter extends BaseRecyclerAdapter<UnitReportData.
             rv.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.shape_line_1)));
             rv.setAdapter(new KnowledgePointAdapter(context, bean.getKdList()));
         } else {
-            holder.setVisibility2(R.id.layout_add, View.VISIBLE);
-            holder.setVisibility2(R.id.layout_add_text, View.VISIBLE);
-            holder.setVisibility2(R.id.rv_add, View.GONE);
+            holder.setVisibility(R.id.layout_add, View.VISIBLE);
+            holder.setVisibility(R.id.layout_add_text, View.VISIBLE);
+            holder.setVisibility(R.id.rv_add, View.GONE);
             RatingStarView rating_star_view = (RatingStarView) holder.getView(R.id.rating_star_view);
             rating_star_view.setEnableSelectRating(false);
             // This writes into the bean. An all-wrong item is forced to status 0, so it shows no
@@ -66,26 +66,26 @@ public class KnowledgeMasteryAdapter extends BaseRecyclerAdapter<UnitReportData.
             // The status value is used directly as the star count.
             rating_star_view.setRating(bean.getStatus());
 
-            holder.setText2(R.id.textview_cognize, formatAbilityLevels(bean.getTargetRequirement()));
-            holder.setText2(R.id.textview_level, formatDifficulty(bean.getPracticeDifficulty()));
-            holder.setText2(R.id.textview_type, formatExerciseType(bean.getJudgmentBasis()));
+            holder.setText(R.id.textview_cognize, formatAbilityLevels(bean.getTargetRequirement()));
+            holder.setText(R.id.textview_level, formatDifficulty(bean.getPracticeDifficulty()));
+            holder.setText(R.id.textview_type, formatExerciseType(bean.getJudgmentBasis()));
             // The rate is a fraction and the cast truncates, so 0.456 is shown as "45%".
-            holder.setText2(R.id.textview_add_value, (int) (bean.getImprovedCorrectRate() * 100.0) + "%");
+            holder.setText(R.id.textview_add_value, (int) (bean.getImprovedCorrectRate() * 100.0) + "%");
 
             // && binds tighter than ||, so any one of three cases hides the improvement label, the
             // value, the detail block and the line: status 3, both rates zero, or no target
             // requirement.
             if (bean.getStatus() == 3 || bean.getCurrentCorrectRate() == 0 && (bean.getImprovedCorrectRate() == 0)
                     || (bean.getTargetRequirement() == null || bean.getTargetRequirement().size() <= 0)) {
-                holder.setVisibility2(R.id.add_value_label, View.GONE);
-                holder.setVisibility2(R.id.textview_add_value, View.GONE);
-                holder.setVisibility2(R.id.ll_bookd_detail, View.GONE);
-                holder.setVisibility2(R.id.view_hengxian, View.GONE);
+                holder.setVisibility(R.id.add_value_label, View.GONE);
+                holder.setVisibility(R.id.textview_add_value, View.GONE);
+                holder.setVisibility(R.id.ll_bookd_detail, View.GONE);
+                holder.setVisibility(R.id.view_hengxian, View.GONE);
             } else {
-                holder.setVisibility2(R.id.add_value_label, View.VISIBLE);
-                holder.setVisibility2(R.id.textview_add_value, View.VISIBLE);
-                holder.setVisibility2(R.id.ll_bookd_detail, View.VISIBLE);
-                holder.setVisibility2(R.id.view_hengxian, View.VISIBLE);
+                holder.setVisibility(R.id.add_value_label, View.VISIBLE);
+                holder.setVisibility(R.id.textview_add_value, View.VISIBLE);
+                holder.setVisibility(R.id.ll_bookd_detail, View.VISIBLE);
+                holder.setVisibility(R.id.view_hengxian, View.VISIBLE);
             }
         }
 
@@ -180,7 +180,7 @@ public class KnowledgeMasteryAdapter extends BaseRecyclerAdapter<UnitReportData.
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitReportData.KnowledgeMasteryListBean.KdListBean bean, int position) {
-            holder.setText2(R.id.tv_name, bean.getName() + "");
+            holder.setText(R.id.tv_name, bean.getName() + "");
             RatingStarView rating_star_view = (RatingStarView) holder.getView(R.id.rating_star_view);
             rating_star_view.setEnableSelectRating(false);
             // Same in-place status rewrite as the outer row, done before the stars are set.
@@ -188,24 +188,24 @@ public class KnowledgeMasteryAdapter extends BaseRecyclerAdapter<UnitReportData.
                 bean.setStatus(0);
             }
             rating_star_view.setRating(bean.getStatus());
-            holder.setText2(R.id.textview_cognize, formatAbilityLevels(bean.getTargetRequirement()));
-            holder.setText2(R.id.textview_level, formatDifficulty(bean.getPracticeDifficulty()));
-            holder.setText2(R.id.textview_type, formatExerciseType(bean.getJudgmentBasis()));
-            holder.setText2(R.id.textview_add_value, (int) (bean.getImprovedCorrectRate() * 100.0) + "%");
+            holder.setText(R.id.textview_cognize, formatAbilityLevels(bean.getTargetRequirement()));
+            holder.setText(R.id.textview_level, formatDifficulty(bean.getPracticeDifficulty()));
+            holder.setText(R.id.textview_type, formatExerciseType(bean.getJudgmentBasis()));
+            holder.setText(R.id.textview_add_value, (int) (bean.getImprovedCorrectRate() * 100.0) + "%");
 
             // Same visibility rule as the outer row. The parentheses here only make the grouping
             // explicit.
             if (bean.getStatus() == 3 || (bean.getCurrentCorrectRate() == 0 && bean.getImprovedCorrectRate() == 0)
                     || (bean.getTargetRequirement() == null || bean.getTargetRequirement().size() <= 0)) {
-                holder.setVisibility2(R.id.add_value_label, View.GONE);
-                holder.setVisibility2(R.id.textview_add_value, View.GONE);
-                holder.setVisibility2(R.id.ll_bookd_detail, View.GONE);
-                holder.setVisibility2(R.id.view_hengxian, View.GONE);
+                holder.setVisibility(R.id.add_value_label, View.GONE);
+                holder.setVisibility(R.id.textview_add_value, View.GONE);
+                holder.setVisibility(R.id.ll_bookd_detail, View.GONE);
+                holder.setVisibility(R.id.view_hengxian, View.GONE);
             } else {
-                holder.setVisibility2(R.id.add_value_label, View.VISIBLE);
-                holder.setVisibility2(R.id.textview_add_value, View.VISIBLE);
-                holder.setVisibility2(R.id.ll_bookd_detail, View.VISIBLE);
-                holder.setVisibility2(R.id.view_hengxian, View.VISIBLE);
+                holder.setVisibility(R.id.add_value_label, View.VISIBLE);
+                holder.setVisibility(R.id.textview_add_value, View.VISIBLE);
+                holder.setVisibility(R.id.ll_bookd_detail, View.VISIBLE);
+                holder.setVisibility(R.id.view_hengxian, View.VISIBLE);
             }
         }
     }

@@ -38,10 +38,10 @@ public class KnowledgePointAdapter extends BaseRecyclerAdapter<SituationDetailDa
     @Override
     public void convertItem(CommonViewHolder holder, SituationDetailData.KnowledgePoint data, int position) {
         RoundProgressBar bar = (RoundProgressBar) holder.getView(R.id.accuracy_bar);
-        holder.setText2(R.id.text_test, data.getStyle());
-        holder.setText2(R.id.wrong_nub, "" + data.getWrongNum());//答错题目数量
-        holder.setText2(R.id.accuracy_total, "/" + data.getTotalNum() + context.getResources().getString(R.string.topic_nub));//总题目数量
-        holder.setText2(R.id.accuracy, getContext3().getString(R.string.accuracy) + data.getPercent() + "%");//正确率
+        holder.setText(R.id.text_test, data.getStyle());
+        holder.setText(R.id.wrong_nub, "" + data.getWrongNum());//答错题目数量
+        holder.setText(R.id.accuracy_total, "/" + data.getTotalNum() + context.getResources().getString(R.string.topic_nub));//总题目数量
+        holder.setText(R.id.accuracy, getContext3().getString(R.string.accuracy) + data.getPercent() + "%");//正确率
         Logger.log("KnowledgePointAdapter", "mProgress:" + data.getPercent());
         bar.setProgress(data.getPercent());
         LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_root);

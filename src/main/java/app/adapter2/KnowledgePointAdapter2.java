@@ -103,9 +103,9 @@ public class KnowledgePointAdapter2 extends BaseRecyclerAdapter<ZhishidianData> 
     @Override
     public void convertItem(CommonViewHolder holder, ZhishidianData data, int position) {
         // Numbering is 1-based, so position 0 shows as "1" after the dian prefix.
-        holder.setText2(R.id.txtNumber, getContext3().getString(R.string.dian) + (position + 1));
-        holder.setText2(R.id.txtTag,data.getMaster());
-        holder.setText2(R.id.txtSuggest, data.getSuggest());
+        holder.setText(R.id.txtNumber, getContext3().getString(R.string.dian) + (position + 1));
+        holder.setText(R.id.txtTag,data.getMaster());
+        holder.setText(R.id.txtSuggest, data.getSuggest());
         TextView txtTag = (TextView) holder.getView(R.id.txtTag);
         //根据标签改变背景色
         if (getContext3().getString(R.string.mastery1).equals(data.getMaster())) {

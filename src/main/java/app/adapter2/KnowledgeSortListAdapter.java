@@ -178,9 +178,9 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                         if (knowledgeSortListBean.getKnowledgeVideoLinkVoList() != null && knowledgeSortListBean.getKnowledgeVideoLinkVoList().size() > 0) {
                             rl_video.setVisibility(View.VISIBLE);
                             if (knowledgeSortListBean.getKnowledgeVideoLinkVoList().get(0).getUniteName() != null) {
-                                commonViewHolder.setText2(R.id.tv_unitename, knowledgeSortListBean.getKnowledgeVideoLinkVoList().get(0).getUniteName());
+                                commonViewHolder.setText(R.id.tv_unitename, knowledgeSortListBean.getKnowledgeVideoLinkVoList().get(0).getUniteName());
                             }
-                            commonViewHolder.setText2(R.id.tv_videoname, knowledgeSortListBean.getKnowledgeVideoLinkVoList().get(0).getVideoName());
+                            commonViewHolder.setText(R.id.tv_videoname, knowledgeSortListBean.getKnowledgeVideoLinkVoList().get(0).getVideoName());
                             // With exactly one video the tap plays it directly. With more than one
                             // it opens the list page.
                             if (knowledgeSortListBean.getKnowledgeVideoLinkVoList().size() == 1) {
@@ -215,8 +215,8 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                         final LinearLayout rowLayout = (LinearLayout) commonViewHolder.getView(R.id.sub_row);
                         final TextView skillNameView = (TextView) commonViewHolder.getView(R.id.tv_skill_name);
                         skillNameView.setText(knowledgeSortListBean.getKnowledgeName());
-                        commonViewHolder.setText2(R.id.tv_wrong_count, "错题数" + knowledgeSortListBean.getWrongCount());
-                        commonViewHolder.setText2(R.id.tv_wrong_total, "总题数" + knowledgeSortListBean.getTotalCount());
+                        commonViewHolder.setText(R.id.tv_wrong_count, "错题数" + knowledgeSortListBean.getWrongCount());
+                        commonViewHolder.setText(R.id.tv_wrong_total, "总题数" + knowledgeSortListBean.getTotalCount());
 
                         final TextView markView = (TextView) commonViewHolder.getView(R.id.tv_attention);
                         //设置关注的位置间距，如果已经设置过就不用设置了
@@ -283,7 +283,7 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                     } else {
                         // An empty name only clears the name text. The progress bar and counts
                         // below are still bound.
-                        commonViewHolder.setText2(R.id.tv_skill_name, "");
+                        commonViewHolder.setText(R.id.tv_skill_name, "");
                     }
 
                     HorizontalColorProgressBar progressBar = (HorizontalColorProgressBar) commonViewHolder.getView(R.id.pb_master);
@@ -335,11 +335,11 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                             progressBar.setProgress((float) knowledgeSortListBean.getMastery() * 100);
                         }
                         if (knowledgeSortListBean.getWrongCount() > 0) {
-                            commonViewHolder.setVisibility2(R.id.tv_wrong_book, View.VISIBLE);
+                            commonViewHolder.setVisibility(R.id.tv_wrong_book, View.VISIBLE);
                         } else {
                             // INVISIBLE rather than GONE keeps the button's space, so rows stay
                             // aligned.
-                            commonViewHolder.setVisibility2(R.id.tv_wrong_book, View.INVISIBLE);
+                            commonViewHolder.setVisibility(R.id.tv_wrong_book, View.INVISIBLE);
                         }
 
                     } else {
@@ -349,19 +349,19 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                         progressBar.setProgress(0);
                         // Full mastery hides the wrong-question button whatever the wrong count.
                         if (knowledgeSortListBean.getMastery() >= 1.0) {
-                            commonViewHolder.setVisibility2(R.id.tv_wrong_book, View.INVISIBLE);
+                            commonViewHolder.setVisibility(R.id.tv_wrong_book, View.INVISIBLE);
                         } else if (knowledgeSortListBean.getWrongCount() > 0) {
-                            commonViewHolder.setVisibility2(R.id.tv_wrong_book, View.VISIBLE);
+                            commonViewHolder.setVisibility(R.id.tv_wrong_book, View.VISIBLE);
                         } else {
-                            commonViewHolder.setVisibility2(R.id.tv_wrong_book, View.INVISIBLE);
+                            commonViewHolder.setVisibility(R.id.tv_wrong_book, View.INVISIBLE);
                         }
                     }
-                    commonViewHolder.setVisibility2(R.id.pb_master, View.VISIBLE);
-                    commonViewHolder.setVisibility2(R.id.tv_master_status, View.GONE);
+                    commonViewHolder.setVisibility(R.id.pb_master, View.VISIBLE);
+                    commonViewHolder.setVisibility(R.id.tv_master_status, View.GONE);
 
-                    commonViewHolder.setVisibility2(R.id.tv_wrong_count, View.VISIBLE);
+                    commonViewHolder.setVisibility(R.id.tv_wrong_count, View.VISIBLE);
                     // This runs for every row, including rows with an empty name.
-                    commonViewHolder.setText2(R.id.tv_wrong_count, "错题数" + knowledgeSortListBean.getWrongCount());
+                    commonViewHolder.setText(R.id.tv_wrong_count, "错题数" + knowledgeSortListBean.getWrongCount());
                 }
 
 

@@ -36,21 +36,21 @@ public class LearningStateAdapter extends BaseRecyclerAdapter<HwFeedbackData.Lea
         // Type 3 shows 5 stars and type 2 shows 3. Any other type, including unknown ones, shows 1
         // star with the third image and label.
         if (item.getType() == 3) {
-            holder.setImageResource2(R.id.parent_hw_feedback_grade_item_circle_view, R.drawable.radius_solid_hw_feedback_grade_item_progress1);
+            holder.setImageResource(R.id.parent_hw_feedback_grade_item_circle_view, R.drawable.radius_solid_hw_feedback_grade_item_progress1);
             ratingStarView.setRating(5);
-            holder.setText2(R.id.parent_hw_feedback_grade_item_degree_text, getContext3().getString(R.string.learning_module1));
+            holder.setText(R.id.parent_hw_feedback_grade_item_degree_text, getContext3().getString(R.string.learning_module1));
         } else if (item.getType() == 2) {
-            holder.setImageResource2(R.id.parent_hw_feedback_grade_item_circle_view, R.drawable.radius_solid_hw_feedback_grade_item_progress2);
+            holder.setImageResource(R.id.parent_hw_feedback_grade_item_circle_view, R.drawable.radius_solid_hw_feedback_grade_item_progress2);
             ratingStarView.setRating(3);
-            holder.setText2(R.id.parent_hw_feedback_grade_item_degree_text, getContext3().getString(R.string.learning_module2));
+            holder.setText(R.id.parent_hw_feedback_grade_item_degree_text, getContext3().getString(R.string.learning_module2));
         } else {
-            holder.setImageResource2(R.id.parent_hw_feedback_grade_item_circle_view, R.drawable.radius_solid_hw_feedback_grade_item_progress3);
+            holder.setImageResource(R.id.parent_hw_feedback_grade_item_circle_view, R.drawable.radius_solid_hw_feedback_grade_item_progress3);
             ratingStarView.setRating(1);
-            holder.setText2(R.id.parent_hw_feedback_grade_item_degree_text, getContext3().getString(R.string.learning_module3));
+            holder.setText(R.id.parent_hw_feedback_grade_item_degree_text, getContext3().getString(R.string.learning_module3));
         }
 
         // Concatenating with "" turns a null name into the text "null".
-        holder.setText2(R.id.parent_hw_feedback_grade_item_tv, item.getName() + "");
+        holder.setText(R.id.parent_hw_feedback_grade_item_tv, item.getName() + "");
     }
 
 }

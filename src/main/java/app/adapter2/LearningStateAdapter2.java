@@ -24,7 +24,7 @@ public class LearningStateAdapter2 extends BaseRecyclerAdapter<FeedbackData.Lear
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, FeedbackData.LearningState report, int position) {
-        holder.setText2(R.id.test_type_text_view_1, report.getName());
+        holder.setText(R.id.test_type_text_view_1, report.getName());
         RelativeLayout rl = (RelativeLayout) holder.getView(R.id.item_report_rl);
         // Type 1 uses the text layout and type 2 the second image layout. Type 3 and every other
         // value use the first image layout with the test report text.
@@ -33,19 +33,19 @@ public class LearningStateAdapter2 extends BaseRecyclerAdapter<FeedbackData.Lear
                 // The view is inflated with a null root and attached with addView(View), so
                 // RelativeLayout gives it default wrap_content params.
                 rl.addView(LayoutInflater.from(getContext3()).inflate(R.layout.text_image_view_1, null, false));
-                holder.setText2(R.id.text_image_view_1, getContext3().getString(R.string.course_feedback_text_1));
+                holder.setText(R.id.text_image_view_1, getContext3().getString(R.string.course_feedback_text_1));
                 break;
             case 2:
                 rl.addView(LayoutInflater.from(getContext3()).inflate(R.layout.img_image_view_2, null, false));
-                holder.setText2(R.id.text_image_view_1, getContext3().getString(R.string.learning_state_text_1));
+                holder.setText(R.id.text_image_view_1, getContext3().getString(R.string.learning_state_text_1));
                 break;
             case 3:
                 rl.addView(LayoutInflater.from(getContext3()).inflate(R.layout.img_image_view_1, null, false));
-                holder.setText2(R.id.text_image_view_1, getContext3().getString(R.string.test_report_text_1));
+                holder.setText(R.id.text_image_view_1, getContext3().getString(R.string.test_report_text_1));
                 break;
             default:
                 rl.addView(LayoutInflater.from(getContext3()).inflate(R.layout.img_image_view_1, null, false));
-                holder.setText2(R.id.text_image_view_1, getContext3().getString(R.string.test_report_text_1));
+                holder.setText(R.id.text_image_view_1, getContext3().getString(R.string.test_report_text_1));
                 break;
         }
     }

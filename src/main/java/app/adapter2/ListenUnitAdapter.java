@@ -23,13 +23,13 @@ public class ListenUnitAdapter extends BaseRecyclerAdapter<ListenUnitData> {
 
     @Override
     public void convertItem(CommonViewHolder holder, ListenUnitData data, int position) {
-        holder.setText2(R.id.tv_listen,data.getExerciseName() );
+        holder.setText(R.id.tv_listen,data.getExerciseName() );
         // The last row hides iv_book_listen. Both branches set visibility, so a recycled holder
         // never keeps the previous row's state.
         if(position==getItemCount()-1){
-            holder.setVisibility2(R.id.iv_book_listen,View.GONE);
+            holder.setVisibility(R.id.iv_book_listen,View.GONE);
         }else {
-            holder.setVisibility2(R.id.iv_book_listen,View.VISIBLE);
+            holder.setVisibility(R.id.iv_book_listen,View.VISIBLE);
         }
     }
 

@@ -36,9 +36,9 @@ public class MasteryAdapter extends BaseRecyclerAdapter<YueBaoData.SubjectKnowle
     public void convertItemExtra(CommonViewHolder cvh, YueBaoData.SubjectKnowledgeInfoListBean.QuestionTypeMasteryListBean item, int pos) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getQuestionType())) {
-                cvh.setText2(R.id.tv_state_type, item.getQuestionType());
+                cvh.setText(R.id.tv_state_type, item.getQuestionType());
             } else {
-                cvh.setText2(R.id.tv_state_type, "");
+                cvh.setText(R.id.tv_state_type, "");
             }
             PercentRoundRectView prrv = (PercentRoundRectView) cvh.getView(R.id.prrv);
             // Status mode: a positive status outside edit mode hides the bar and colors the text
@@ -60,19 +60,19 @@ public class MasteryAdapter extends BaseRecyclerAdapter<YueBaoData.SubjectKnowle
                         color = R.color.green;
                         break;
                 }
-                cvh.setText2(R.id.iv_appraise, item.getMasteryText() + "");
+                cvh.setText(R.id.iv_appraise, item.getMasteryText() + "");
                 cvh.setTextColorRes(R.id.iv_appraise, getContext3(), color);
             } else {
                 prrv.setVisibility(View.VISIBLE);
-                cvh.setText2(R.id.iv_appraise, item.getMasteryText() + "");
+                cvh.setText(R.id.iv_appraise, item.getMasteryText() + "");
                 cvh.setTextColorRes(R.id.iv_appraise, getContext3(), R.color.white);
                 if (item.getMastery() > 0) {
                     // The percentage is truncated, not rounded. For example, 0.857 shows "85%".
                     // Values of 0 or below show "0%".
                     int percent= (int)(item.getMastery()*100);
-                    cvh.setText2(R.id.iv_appraise, percent+"%");
+                    cvh.setText(R.id.iv_appraise, percent+"%");
                 }else{
-                    cvh.setText2(R.id.iv_appraise, "0%");
+                    cvh.setText(R.id.iv_appraise, "0%");
                 }
                 cvh.setTextColorRes(R.id.iv_appraise, getContext3(), R.color.f07D46);
                 // Thresholds: 0.85 and above, then 0.6 up to 0.85, then everything lower.

@@ -74,9 +74,9 @@ public class MasteryAdapter2 extends BaseRecyclerAdapter<StudyReportData.Questio
         // A null bean leaves the holder's previous content untouched.
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getQuestionType())) {
-                holder.setText2(R.id.tv_title, bean.getQuestionType());
+                holder.setText(R.id.tv_title, bean.getQuestionType());
             } else {
-                holder.setText2(R.id.tv_title, "");
+                holder.setText(R.id.tv_title, "");
             }
             // Starts as red so every branch hands parseColor a valid colour string.
             String end="#ff6263";
@@ -115,9 +115,9 @@ public class MasteryAdapter2 extends BaseRecyclerAdapter<StudyReportData.Questio
             }
             // Null or empty status text clears tv_value so a recycled row shows no stale text.
             if (!TextUtils.isEmpty(bean.getStatusText())) {
-                holder.setText2(R.id.tv_value, bean.getStatusText());
+                holder.setText(R.id.tv_value, bean.getStatusText());
             } else {
-                holder.setText2(R.id.tv_value, "");
+                holder.setText(R.id.tv_value, "");
             }
 
 

@@ -155,22 +155,22 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
         // homework layout with date, pictures and a delete button. Each branch sets visibility
         // explicitly because recycled rows keep the other branch's state.
         if (data.getQuestionStatus() != 0) {
-            holder.setVisibility2(R.id.rv_date, View.GONE);
-            holder.setVisibility2(R.id.rv_coti, View.VISIBLE);
-            holder.setVisibility2(R.id.rv_question_title, View.GONE);
-            holder.setVisibility2(R.id.rv_recyclerview, View.GONE);
+            holder.setVisibility(R.id.rv_date, View.GONE);
+            holder.setVisibility(R.id.rv_coti, View.VISIBLE);
+            holder.setVisibility(R.id.rv_question_title, View.GONE);
+            holder.setVisibility(R.id.rv_recyclerview, View.GONE);
             // This branch expects getRecommdData() to be non-null; it is dereferenced without a
             // check.
             if (TextUtils.isEmpty(data.getRecommdData().getHomeworkPictureUrl())) {
-                holder.setVisibility2(R.id.iv_homework, View.GONE);
+                holder.setVisibility(R.id.iv_homework, View.GONE);
             } else {
-                holder.setVisibility2(R.id.iv_homework, View.VISIBLE);
+                holder.setVisibility(R.id.iv_homework, View.VISIBLE);
             }
 
             PCuotiRecommdData recommdData = data.getRecommdData();
             Logger.debug("CuotiDetailAdapter", "CuotiDetailAdapter:" + recommdData.getQuestion());
             if (!TextUtils.isEmpty(recommdData.getQuestion())) {
-                holder.setVisibility2(R.id.tv_question, View.VISIBLE);
+                holder.setVisibility(R.id.tv_question, View.VISIBLE);
 
                 // Only the first questionJson entry is rendered. Its value is either text or an
                 // image URL, and the HTML replacements run on it in both cases.
@@ -180,13 +180,13 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
                 }
                 value = value.replaceAll("<br/>", "\n");
                 if (recommdData.getQuestionJson().get(0).isText()) {
-                    holder.setVisibility2(R.id.tv_question_content, View.VISIBLE);
-                    holder.setVisibility2(R.id.iv_question_image, View.GONE);
-                    holder.setText2(R.id.tv_question_content, value);
+                    holder.setVisibility(R.id.tv_question_content, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_question_image, View.GONE);
+                    holder.setText(R.id.tv_question_content, value);
 
                 } else {
-                    holder.setVisibility2(R.id.tv_question_content, View.GONE);
-                    holder.setVisibility2(R.id.iv_question_image, View.VISIBLE);
+                    holder.setVisibility(R.id.tv_question_content, View.GONE);
+                    holder.setVisibility(R.id.iv_question_image, View.VISIBLE);
                     holder.setImageUrl(R.id.iv_question_image, value);
                     ImageView ivQuestion = (ImageView) holder.getView(R.id.iv_question_image);
                     ViewGroup.LayoutParams layoutParams = ivQuestion.getLayoutParams();
@@ -209,7 +209,7 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
                 }
 
             } else {
-                holder.setVisibility2(R.id.tv_question, View.GONE);
+                holder.setVisibility(R.id.tv_question, View.GONE);
             }
             // Child questions get a nested vertical list, and a new adapter is built on every
             // bind.
@@ -224,23 +224,23 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
                 QuestionTextAdapter adapter = new QuestionTextAdapter(context, childQuestionList);
                 rv.setAdapter(adapter);
             } else {
-                holder.setVisibility2(R.id.rv_question_title_text, View.GONE);
+                holder.setVisibility(R.id.rv_question_title_text, View.GONE);
             }
         } else {
             // The delete button shows only when childInfo is present and getIsMain() is true;
             // otherwise it is hidden.
             if (childInfo != null) {
                 if (childInfo.getIsMain()) {
-                    holder.setVisibility2(R.id.rv_recyclerview_delete, View.VISIBLE);
+                    holder.setVisibility(R.id.rv_recyclerview_delete, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(R.id.rv_recyclerview_delete, View.GONE);
+                    holder.setVisibility(R.id.rv_recyclerview_delete, View.GONE);
                 }
             } else {
-                holder.setVisibility2(R.id.rv_recyclerview_delete, View.GONE);
+                holder.setVisibility(R.id.rv_recyclerview_delete, View.GONE);
             }
 
             // The format string receives creation time and week, in that order.
-            holder.setText2(R.id.tv_homework_date_name, String.format(context.getString(R.string.coti_homework_date), data.getCreateTime(), data.getWeek()));
+            holder.setText(R.id.tv_homework_date_name, String.format(context.getString(R.string.coti_homework_date), data.getCreateTime(), data.getWeek()));
             RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_recyclerview_image);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 

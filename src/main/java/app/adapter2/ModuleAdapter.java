@@ -202,9 +202,9 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
             if (item != null) {
                 // 知识点名称
                 if(!TextUtils.isEmpty(item.getKnowledgeName())){
-                    holder.setText2(R.id.knowledge_point_tv, item.getKnowledgeName());
+                    holder.setText(R.id.knowledge_point_tv, item.getKnowledgeName());
                 }else{
-                    holder.setText2(R.id.knowledge_point_tv, "");
+                    holder.setText(R.id.knowledge_point_tv, "");
                 }
 
                 // 进度环
@@ -228,20 +228,20 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                             status = R.color.red_ff_c;
                             break;
                     }
-                    holder.setText2(R.id.mastery_percent, item.getMasteryText() + "");
+                    holder.setText(R.id.mastery_percent, item.getMasteryText() + "");
                     holder.setTextColorRes(R.id.mastery_percent, getContext3(), status);
-                    holder.setVisibility2(R.id.tv_knowledge_review, View.VISIBLE);
+                    holder.setVisibility(R.id.tv_knowledge_review, View.VISIBLE);
                 } else {
                     prrv.setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.mastery_percent, item.getMasteryText() + "");
+                    holder.setText(R.id.mastery_percent, item.getMasteryText() + "");
                     holder.setTextColorRes(R.id.mastery_percent, getContext3(), R.color.black_33_c);
                     if (item.getMastery() > 0) {
                         // Mastery is a 0 to 1 fraction, truncated to a percentage: 0.876 shows as
                         // "87%".
                         int percent = (int) (item.getMastery() * 100);
-                        holder.setText2(R.id.mastery_percent, percent + "%");
+                        holder.setText(R.id.mastery_percent, percent + "%");
                     } else {
-                        holder.setText2(R.id.mastery_percent, "0%");
+                        holder.setText(R.id.mastery_percent, "0%");
                     }
                     holder.setTextColorRes(R.id.mastery_percent, getContext3(), R.color.text_color);
                     // Thresholds are 0.85 and above for colors[0], 0.60 up to 0.85 for colors[1],
@@ -259,9 +259,9 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
 
                     // 完全掌握时隐藏复检
                     if(item.getMastery() >= 1){
-                        holder.setVisibility2(R.id.tv_knowledge_review, View.INVISIBLE);
+                        holder.setVisibility(R.id.tv_knowledge_review, View.INVISIBLE);
                     }else{
-                        holder.setVisibility2(R.id.tv_knowledge_review, View.VISIBLE);
+                        holder.setVisibility(R.id.tv_knowledge_review, View.VISIBLE);
                     }
                 }
                 // 设置背景色

@@ -170,9 +170,9 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
             // A null item leaves the recycled row's views as they were.
             if (item != null) {
                 if (!TextUtils.isEmpty(item.getKnowledgeName())) {
-                    holder.setText2(R.id.parent_learn_progress_detail_name, item.getKnowledgeName());
+                    holder.setText(R.id.parent_learn_progress_detail_name, item.getKnowledgeName());
                 } else {
-                    holder.setText2(R.id.parent_learn_progress_detail_name, "");
+                    holder.setText(R.id.parent_learn_progress_detail_name, "");
                 }
 
                 HorizontalColorProgressBar progress = holder.getView(R.id.parent_learn_progress_detail_progress);
@@ -213,14 +213,14 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
                         progress.setProgress(33);
                         holder.setBackground(R.id.parent_learn_progress_detail_tv, getContext3().getResources().getDrawable(R.drawable.border_red_study_report));
                     }
-                    holder.setText2(R.id.parent_learn_progress_detail_tv, "" + item.getMasteryText());
+                    holder.setText(R.id.parent_learn_progress_detail_tv, "" + item.getMasteryText());
                     holder.setTextColorRes(R.id.parent_learn_progress_detail_tv, getContext3(), colorRes);
 
                     // INVISIBLE rather than GONE, so the entry keeps its space in the row.
                     if (item.getWrongCount() > 0) {
-                        holder.setVisibility2(R.id.parent_learn_progress_detail_cuoti, View.VISIBLE);
+                        holder.setVisibility(R.id.parent_learn_progress_detail_cuoti, View.VISIBLE);
                     } else {
-                        holder.setVisibility2(R.id.parent_learn_progress_detail_cuoti, View.INVISIBLE);
+                        holder.setVisibility(R.id.parent_learn_progress_detail_cuoti, View.INVISIBLE);
                     }
                 } else {
                     // Status zero or below draws both track and fill in the same pale color, with
@@ -228,7 +228,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
                     progress.setVisibility(View.VISIBLE);
                     progress.setColors(Color.parseColor("#fff2dd"), Color.parseColor("#fff2dd"));
                     progress.setProgress(0);
-                    holder.setText2(R.id.parent_learn_progress_detail_tv, "" + item.getMasteryText());
+                    holder.setText(R.id.parent_learn_progress_detail_tv, "" + item.getMasteryText());
                     holder.setTextColorRes(R.id.parent_learn_progress_detail_tv, getContext3(), R.color.c_999999);
 
                     // With a status of zero or below only the last branch can run. The bar
@@ -243,18 +243,18 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
                         progress.setProgress(33);
                         holder.setBackground(R.id.parent_learn_progress_detail_tv, getContext3().getResources().getDrawable(R.drawable.border_red_study_report));
                     }
-                    holder.setText2(R.id.parent_learn_progress_detail_tv, "" + item.getMasteryText());
+                    holder.setText(R.id.parent_learn_progress_detail_tv, "" + item.getMasteryText());
                     holder.setTextColorRes(R.id.parent_learn_progress_detail_tv, getContext3(), R.color.c_999999);
 
                     // A mastery of 1 or more hides the entry whatever the wrong count. Below 1, it
                     // shows only when there are wrong answers.
                     if (item.getMastery() >= 1) {
-                        holder.setVisibility2(R.id.parent_learn_progress_detail_cuoti, View.INVISIBLE);
+                        holder.setVisibility(R.id.parent_learn_progress_detail_cuoti, View.INVISIBLE);
                     } else {
                         if (item.getWrongCount() > 0) {
-                            holder.setVisibility2(R.id.parent_learn_progress_detail_cuoti, View.VISIBLE);
+                            holder.setVisibility(R.id.parent_learn_progress_detail_cuoti, View.VISIBLE);
                         } else {
-                            holder.setVisibility2(R.id.parent_learn_progress_detail_cuoti, View.INVISIBLE);
+                            holder.setVisibility(R.id.parent_learn_progress_detail_cuoti, View.INVISIBLE);
                         }
                     }
                 }

@@ -33,7 +33,7 @@ public class NumberedStringAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public void convertItemExtra(@NonNull CommonViewHolder holder, String item, int position) {
         // Position is 0-based, so the first row shows "1".
-        holder.setText2(R.id.tv_number, (position + 1) + "");  // 设置序号
-        holder.setText2(R.id.tv_string, item);  // 设置字符串
+        holder.setText(R.id.tv_number, (position + 1) + "");  // 设置序号
+        holder.setText(R.id.tv_string, item);  // 设置字符串
     }
 }

@@ -13,8 +13,8 @@ public class NumberedStringAdapter2 extends BaseRecyclerAdapter<String> {
     @Override
     public void convertItem(CommonViewHolder viewHolder, String item, int position) {
         // Position is zero-based; rows show one-based numbers, so the first row reads "1".
-        viewHolder.setText2(R.id.id, "" + (position + 1));
-        viewHolder.setText2(R.id.item, item);
+        viewHolder.setText(R.id.id, "" + (position + 1));
+        viewHolder.setText(R.id.item, item);
     }
 
     public NumberedStringAdapter2(Context mContext, List<String> dates) {

@@ -55,15 +55,15 @@ public class OrderAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      * 绘制报名的订单
      */
     private void bindReimburseItem(CommonViewHolder holder, final OrderData order) {
-        holder.setText2(R.id.txtApplyTime,order.getOrderTime());
+        holder.setText(R.id.txtApplyTime,order.getOrderTime());
 
         // Group orders get the group label whatever the teacher type. Otherwise teacherType "1"
         // gets the family tutor label and any other value gets the campus tutor label.
         if ("1".equals(order.getTeacherType()))
-            holder.setText2(R.id.txtApplyCourse,order.getIsGroup() ? String.format(context.getString(R.string.marks_childs_group_class_registration_fee), order.getChildName()) :
+            holder.setText(R.id.txtApplyCourse,order.getIsGroup() ? String.format(context.getString(R.string.marks_childs_group_class_registration_fee), order.getChildName()) :
                             String.format(context.getString(R.string.tag_childs_family_tutor_fee), order.getChildName()));
         else
-            holder.setText2(R.id.txtApplyCourse,order.getIsGroup() ? String.format(context.getString(R.string.marks_childs_group_class_registration_fee), order.getChildName()) :
+            holder.setText(R.id.txtApplyCourse,order.getIsGroup() ? String.format(context.getString(R.string.marks_childs_group_class_registration_fee), order.getChildName()) :
                             String.format(context.getString(R.string.tag_childs_campus_tutor_fee), order.getChildName()));
 
         RecyclerView listCourses =  holder.getView(R.id.listApplyCourses);
@@ -71,11 +71,11 @@ public class OrderAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
         // "0"表示未申请，"1"表示申请中.
         if ("0".equals(order.getRefundStatus())) {
-            holder.setVisibility2(R.id.btnApplyToRefund,View.VISIBLE);
-            holder.setText2(R.id.txtRefundStatus,context.getString(R.string.tags_apply_to_refund));
+            holder.setVisibility(R.id.btnApplyToRefund,View.VISIBLE);
+            holder.setText(R.id.txtRefundStatus,context.getString(R.string.tags_apply_to_refund));
         } else if ("1".equals(order.getRefundStatus())) {
-            holder.setVisibility2(R.id.btnApplyToRefund,View.INVISIBLE);
-            holder.setText2(R.id.txtRefundStatus,context.getString(R.string.refund_state_1));
+            holder.setVisibility(R.id.btnApplyToRefund,View.INVISIBLE);
+            holder.setText(R.id.txtRefundStatus,context.getString(R.string.refund_state_1));
         }
 
         // putExtra accepts the order only as a Serializable or Parcelable object.
@@ -94,18 +94,18 @@ public class OrderAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      * 绘制支付订单
      */
     private void bindGroupItem(final CommonViewHolder holder, final OrderData order) {
-        holder.setText2(R.id.txtOrderTime,order.getOrderTime());
+        holder.setText(R.id.txtOrderTime,order.getOrderTime());
 
         if ("1".equals(order.getTeacherType()))
-            holder.setText2(R.id.txtOrderCourse,(order.getIsGroup() ?
+            holder.setText(R.id.txtOrderCourse,(order.getIsGroup() ?
                     String.format(context.getString(R.string.marks_childs_group_class_registration_fee), order.getChildName()) :
                     String.format(context.getString(R.string.tag_childs_family_tutor_fee), order.getChildName()) )) ;
         else
-            holder.setText2(R.id.txtOrderCourse,(order.getIsGroup() ?
+            holder.setText(R.id.txtOrderCourse,(order.getIsGroup() ?
                     String.format(context.getString(R.string.marks_childs_group_class_registration_fee), order.getChildName()) :
                     String.format(context.getString(R.string.tag_childs_campus_tutor_fee), order.getChildName()) ));
 
-        holder.setText2(R.id.txtFee,(order.getOrderMoney() + context.getString(R.string.ssj_yuan)));
+        holder.setText(R.id.txtFee,(order.getOrderMoney() + context.getString(R.string.ssj_yuan)));
         RecyclerView listCourses = holder.getView(R.id.listOrderCourses);
         setupCourseList(listCourses, order);
         // holder is final so the listener can reach the button and disable it during the request.
@@ -121,28 +121,28 @@ public class OrderAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      * 绘制退款订单
      */
     private void bindRefundItem(CommonViewHolder holder, OrderData data) {
-        holder.setText2(R.id.txtRefundTime,data.getOrderTime());
+        holder.setText(R.id.txtRefundTime,data.getOrderTime());
         if ("1".equals(data.getTeacherType()))
-            holder.setText2(R.id.txtRefundCourse,(data.getIsGroup() ?
+            holder.setText(R.id.txtRefundCourse,(data.getIsGroup() ?
                     String.format(context.getString(R.string.marks_childs_group_class_registration_fee), data.getChildName()) :
                     String.format(context.getString(R.string.tag_childs_family_tutor_fee), data.getChildName())));
         else
-            holder.setText2(R.id.txtRefundCourse,(data.getIsGroup() ?
+            holder.setText(R.id.txtRefundCourse,(data.getIsGroup() ?
                     String.format(context.getString(R.string.marks_childs_group_class_registration_fee), data.getChildName()) :
                     String.format(context.getString(R.string.tag_childs_campus_tutor_fee), data.getChildName())));
 
         // "1"：退款申请成功、"2"：退款申请拒绝
         if ("0".equals(data.getRefundStatus())) {
             holder.setTextColorRes(R.id.txtRefundResult,context,R.color.ssj_orange2);
-            holder.setText2(R.id.txtRefundResult,context.getString(R.string.tag_refund_application_in_progress));
+            holder.setText(R.id.txtRefundResult,context.getString(R.string.tag_refund_application_in_progress));
         } else if ("1".equals(data.getRefundStatus())) {
             holder.setTextColorRes(R.id.txtRefundResult,context,R.color.ssj_green);
-            holder.setText2(R.id.txtRefundResult,context.getString(R.string.refund_money_has_been_successfully_refunded));
+            holder.setText(R.id.txtRefundResult,context.getString(R.string.refund_money_has_been_successfully_refunded));
         } else if ("2".equals(data.getRefundStatus())) {
             holder.setTextColorRes(R.id.txtRefundResult,context,R.color.ssj_orange2);
-            holder.setText2(R.id.txtRefundResult,context.getString(R.string.tag_refund_will_be_rejected));
+            holder.setText(R.id.txtRefundResult,context.getString(R.string.tag_refund_will_be_rejected));
         } else {
-            holder.setVisibility2(R.id.txtRefundResult,View.GONE);
+            holder.setVisibility(R.id.txtRefundResult,View.GONE);
         }
 
         RecyclerView listCourses = holder.getView(R.id.listRefundCourses);

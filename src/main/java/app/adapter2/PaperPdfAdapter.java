@@ -43,6 +43,6 @@ public class PaperPdfAdapter extends BaseRecyclerAdapter<PaperPdfData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder cvh, PaperPdfData item, int pos) {
-        cvh.setText2(R.id.tv_paper_title,item.getFileName()+"");
+        cvh.setText(R.id.tv_paper_title,item.getFileName()+"");
     }
 }

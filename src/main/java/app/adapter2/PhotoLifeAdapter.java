@@ -120,7 +120,7 @@ public class PhotoLifeAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         final PSmartData bean2 = photos.get(position).getSmartInfo().get(1);
         final PSmartData bean3 = photos.get(position).getSmartInfo().get(2);
 
-        holder.setText2(R.id.tv_three_title, photos.get(position).getKeyword());
+        holder.setText(R.id.tv_three_title, photos.get(position).getKeyword());
         holder.setImageUrlCircle(R.id.iv_three_photo_1, bean1.getFileKey());
         holder.setImageUrlCircle(R.id.iv_three_photo_2, bean2.getFileKey());
         holder.setImageUrlCircle(R.id.iv_three_photo_3, bean3.getFileKey());
@@ -151,7 +151,7 @@ public class PhotoLifeAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     private void bindDouble(CommonViewHolder holder, int position) {
         final PSmartData bean1 = photos.get(position).getSmartInfo().get(0);
         final PSmartData bean2 = photos.get(position).getSmartInfo().get(1);
-        holder.setText2(R.id.tv_double_title, photos.get(position).getKeyword());
+        holder.setText(R.id.tv_double_title, photos.get(position).getKeyword());
         holder.setImageUrlCircle(R.id.iv_double_photo_1, bean1.getFileKey());
         holder.setImageUrlCircle(R.id.iv_double_photo_2, bean2.getFileKey());
         holder.setViewClickListener(R.id.iv_double_photo_1, new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class PhotoLifeAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     private void bindSingle(CommonViewHolder holder, int position) {
         final PSmartData bean1 = photos.get(position).getSmartInfo().get(0);
 
-        holder.setText2(R.id.tv_single_title, photos.get(position).getKeyword());
+        holder.setText(R.id.tv_single_title, photos.get(position).getKeyword());
         holder.setImageUrlCircle(R.id.iv_photo, bean1.getFileKey());
         holder.setViewClickListener(R.id.iv_photo, new View.OnClickListener() {
             @Override

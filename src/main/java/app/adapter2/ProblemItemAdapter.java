@@ -45,14 +45,14 @@ public class ProblemItemAdapter extends BaseRecyclerAdapter<ProblemItemData> {
         if( problemItem.getResolutionStatus() == ProblemItemData.ALAYING ) {
             // ALAYING shows the unread tag, ALAYEND the read tag, and any other status falls back
             // to the nonline tag.
-            holder.setImageResource2(R.id.iv_tag, R.drawable.img_unread);
+            holder.setImageResource(R.id.iv_tag, R.drawable.img_unread);
         }else if( problemItem.getResolutionStatus() == ProblemItemData.ALAYEND ){
-            holder.setImageResource2(R.id.iv_tag, R.drawable.img_readed);
+            holder.setImageResource(R.id.iv_tag, R.drawable.img_readed);
         }else{
-            holder.setImageResource2(R.id.iv_tag, R.drawable.img_nonline);
+            holder.setImageResource(R.id.iv_tag, R.drawable.img_nonline);
         }
         // 问题日期
-        holder.setText2(R.id.tv_pic_date, "" + problemItem.getCreateTime() );
+        holder.setText(R.id.tv_pic_date, "" + problemItem.getCreateTime() );
         //图片
         holder.setImageUrlCircle(R.id.iv_pic, problemItem.getProblemPicturePath());
     }

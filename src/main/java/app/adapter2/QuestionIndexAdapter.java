@@ -26,7 +26,7 @@ public class QuestionIndexAdapter extends BaseRecyclerAdapter<HwDetailData.Wrong
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, HwDetailData.WrongItemListBean.BookCourseListBean.QuestionListBean question, int position) {
-        holder.setText2(R.id.question_index_text_view_1, formatIndex(position));
+        holder.setText(R.id.question_index_text_view_1, formatIndex(position));
         // With all three indices set, question_index_display_2 is used. With big and small only,
         // question_index_display_1 is used. A space index without a small index is not shown.
         if (TextUtils.isEmpty(question.getBigQuestionIndex()) || TextUtils.isEmpty(question.getSmallQuestionIndex()) || TextUtils.isEmpty(question.getSpaceIndex())) {
@@ -34,14 +34,14 @@ public class QuestionIndexAdapter extends BaseRecyclerAdapter<HwDetailData.Wrong
                 // Only a big index gives the big-only label. Without a big index the text is set
                 // to "", which clears any label left in a recycled row.
                 if (!TextUtils.isEmpty(question.getBigQuestionIndex()))
-                    holder.setText2(R.id.small_question_index_text_view_1, String.format(context.getString(R.string.big_question_index_display_1), question.getBigQuestionIndex()));
+                    holder.setText(R.id.small_question_index_text_view_1, String.format(context.getString(R.string.big_question_index_display_1), question.getBigQuestionIndex()));
                 else
-                    holder.setText2(R.id.small_question_index_text_view_1, "");
+                    holder.setText(R.id.small_question_index_text_view_1, "");
             } else {
-                holder.setText2(R.id.small_question_index_text_view_1, String.format(context.getString(R.string.question_index_display_1), question.getBigQuestionIndex(), question.getSmallQuestionIndex()));
+                holder.setText(R.id.small_question_index_text_view_1, String.format(context.getString(R.string.question_index_display_1), question.getBigQuestionIndex(), question.getSmallQuestionIndex()));
             }
         } else {
-            holder.setText2(R.id.small_question_index_text_view_1, String.format(context.getString(R.string.question_index_display_2), question.getBigQuestionIndex(), question.getSmallQuestionIndex(), question.getSpaceIndex()));
+            holder.setText(R.id.small_question_index_text_view_1, String.format(context.getString(R.string.question_index_display_2), question.getBigQuestionIndex(), question.getSmallQuestionIndex(), question.getSpaceIndex()));
         }
     }
 

@@ -35,12 +35,12 @@ public class RelateKnowledgeAdapter extends BaseRecyclerAdapter<FeedbackData.Rel
     @Override
     public void convertItemExtra(CommonViewHolder holder, FeedbackData.RelateKnowledge bean, int position) {
         // The number is position + 1, so the first entry shows 1.
-        holder.setText2(R.id.tv_knowledge_number, context.getString(R.string.knowledge_number) + (position + 1));
+        holder.setText(R.id.tv_knowledge_number, context.getString(R.string.knowledge_number) + (position + 1));
         if (TextUtils.isEmpty(bean.getModule())) {
-            holder.setVisibility2(R.id.tv_knowledge_module, View.GONE);
+            holder.setVisibility(R.id.tv_knowledge_module, View.GONE);
         } else {
-            holder.setVisibility2(R.id.tv_knowledge_module, View.VISIBLE);
-            holder.setText2(R.id.tv_knowledge_module, bean.getModule());
+            holder.setVisibility(R.id.tv_knowledge_module, View.VISIBLE);
+            holder.setText(R.id.tv_knowledge_module, bean.getModule());
         }
         int number = 0;
         StringBuilder des = new StringBuilder();
@@ -60,9 +60,9 @@ public class RelateKnowledgeAdapter extends BaseRecyclerAdapter<FeedbackData.Rel
         if (!TextUtils.isEmpty(des.toString())) {
             // Cuts the final two newlines so the text does not end on a blank line. An empty
             // details list shows the placeholder string instead.
-            holder.setText2(R.id.tv_knowledge_des, des.toString().substring(0, des.toString().length() - 2));
+            holder.setText(R.id.tv_knowledge_des, des.toString().substring(0, des.toString().length() - 2));
         } else {
-            holder.setText2(R.id.tv_knowledge_des, context.getString(R.string.check_no_des));
+            holder.setText(R.id.tv_knowledge_des, context.getString(R.string.check_no_des));
         }
     }
 }

@@ -35,11 +35,11 @@ public class SituationPointAdapter extends BaseRecyclerAdapter<SituationDetailDa
 
     @Override
     public void convertItemExtra(CommonViewHolder holder, SituationDetailData.PointData item, int position) {
-        holder.setText2(R.id.parent_situation_point_item_title, item.getName());
+        holder.setText(R.id.parent_situation_point_item_title, item.getName());
         // An empty list hides the second layout with GONE. Otherwise a new layout manager and
         // adapter are built on each bind.
         if (item.getCelebrities().size() > 0) {
-            holder.setVisibility2(R.id.parent_situation_point_item_layout2, View.VISIBLE);
+            holder.setVisibility(R.id.parent_situation_point_item_layout2, View.VISIBLE);
             RecyclerView recyclerView = holder.getView(R.id.parent_situation_point_item_recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             List<String> strings = new ArrayList<>();
@@ -50,7 +50,7 @@ public class SituationPointAdapter extends BaseRecyclerAdapter<SituationDetailDa
             CelebrityAdapter adapter = new CelebrityAdapter(strings);
             recyclerView.setAdapter(adapter);
         } else {
-            holder.setVisibility2(R.id.parent_situation_point_item_layout2, View.GONE);
+            holder.setVisibility(R.id.parent_situation_point_item_layout2, View.GONE);
         }
     }
 
@@ -72,13 +72,13 @@ public class SituationPointAdapter extends BaseRecyclerAdapter<SituationDetailDa
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
             // numbers are shown with two digits
             if (position + 1 < 10) {
-                holder.setText2(R.id.parent_situation_point_item_sub_iv, "0" + (position + 1));
+                holder.setText(R.id.parent_situation_point_item_sub_iv, "0" + (position + 1));
             } else {
                 // From the tenth row on, the number is shown as is. For example, position 9 shows
                 // "10" and position 99 shows "100".
-                holder.setText2(R.id.parent_situation_point_item_sub_iv, (position + 1) + "");
+                holder.setText(R.id.parent_situation_point_item_sub_iv, (position + 1) + "");
             }
-            holder.setText2(R.id.parent_situation_point_item_sub_tv, item);
+            holder.setText(R.id.parent_situation_point_item_sub_tv, item);
         }
     }
 }

@@ -21,14 +21,14 @@ public class SkillMasteryAdapter extends BaseRecyclerAdapter<StudyReportData.Ski
         // A mastery of 5 or more counts as strong, 3 to 4 as mid, and anything below 3, negatives
         // included, as weak.
         if (item.getMastery() >= 5) {
-            holder.setImageResource2(R.id.item_skill_mastery_img, R.drawable.ic_skill_mastery_strong);
+            holder.setImageResource(R.id.item_skill_mastery_img, R.drawable.ic_skill_mastery_strong);
         } else if (item.getMastery() >= 3 && item.getMastery() < 5) {
-            holder.setImageResource2(R.id.item_skill_mastery_img, R.drawable.ic_skill_mastery_mid);
+            holder.setImageResource(R.id.item_skill_mastery_img, R.drawable.ic_skill_mastery_mid);
         } else {
-            holder.setImageResource2(R.id.item_skill_mastery_img, R.drawable.ic_skill_mastery_weak);
+            holder.setImageResource(R.id.item_skill_mastery_img, R.drawable.ic_skill_mastery_weak);
         }
         // Concatenating with "" turns a null skill into the text "null".
-        holder.setText2(R.id.item_skill_mastery_txt, item.getSkill() + "");
+        holder.setText(R.id.item_skill_mastery_txt, item.getSkill() + "");
     }
 
     @Override

@@ -29,16 +29,16 @@ public class SolutionAdapter extends BaseRecyclerAdapter<PNantiSoluteData> {
 
     @Override
     public void convertItemExtra(final CommonViewHolder holder, final PNantiSoluteData data, int position) {
-        holder.setText2(R.id.time_text_view_3, data.getCreateTime());
-        holder.setText2(R.id.course_text_view_3, data.getCourseName());
+        holder.setText(R.id.time_text_view_3, data.getCreateTime());
+        holder.setText(R.id.course_text_view_3, data.getCourseName());
         // The file key is used for the thumbnail. The preview below puts a fixed host in front of
         // the same key.
         holder.setImageUrlCircle(R.id.book_image_view_1, data.getFileKey());
         // Both branches set the icon, so a recycled row never keeps the previous row's state.
         if (data.isAnswered()) {
-            holder.setImageResource2(R.id.state_image_view_2, R.mipmap.resolved_logo_1);
+            holder.setImageResource(R.id.state_image_view_2, R.mipmap.resolved_logo_1);
         } else {
-            holder.setImageResource2(R.id.state_image_view_2, R.mipmap.unresulted_logo_1);
+            holder.setImageResource(R.id.state_image_view_2, R.mipmap.unresulted_logo_1);
         }
     }
 

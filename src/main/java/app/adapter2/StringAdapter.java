@@ -27,6 +27,6 @@ public class StringAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void convertItemExtra(CommonViewHolder cvh, String item, int pos) {
-        cvh.setText2(R.id.tv_search_text, item);
+        cvh.setText(R.id.tv_search_text, item);
     }
 }

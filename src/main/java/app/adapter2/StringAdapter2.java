@@ -22,7 +22,7 @@ public class StringAdapter2 extends BaseRecyclerAdapter<String> {
 
     @Override
     public void convertItem(CommonViewHolder viewHolder, final String item, int position) {
-        viewHolder.setText2(R.id.string_item_text, item);
+        viewHolder.setText(R.id.string_item_text, item);
     }
 
     /**

@@ -32,8 +32,8 @@ public class SuggestionAdapter extends BaseRecyclerAdapter<SituationDetailData.S
     @Override
     public void convertItemExtra(CommonViewHolder commonViewHolder, SituationDetailData.SuggectionDta suggectionDta, int position) {
         // Numbering is 1-based: position 0 shows the number string followed by 1.
-        commonViewHolder.setText2(R.id.tv_index, context.getString(R.string.number) + (position + 1));
-        commonViewHolder.setText2(R.id.tv_details_title, suggectionDta.getTitle());
+        commonViewHolder.setText(R.id.tv_index, context.getString(R.string.number) + (position + 1));
+        commonViewHolder.setText(R.id.tv_details_title, suggectionDta.getTitle());
         // The prefix from getContentTemp is plain. Only the content after it is colored.
         SpannableStringBuilder builder = new SpannableStringBuilder(suggectionDta.getContentTemp() + suggectionDta.getContent());
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.E69));

@@ -33,9 +33,9 @@ public class SysMessageAdapter extends BaseRecyclerAdapter<PSysMsgData> {
     @Override
     public void convertItemExtra(CommonViewHolder viewHolder, final PSysMsgData item, int position) {
         // Text fields are bound here. The click routing is set in convertItem.
-        viewHolder.setText2(R.id.sysmsg_type, item.getTitle());
-        viewHolder.setText2(R.id.message_text, item.getMessage());
-        viewHolder.setText2(R.id.sysmsg_time, DateUtils.formatDisplayTime(item.getCreateTime()));
+        viewHolder.setText(R.id.sysmsg_type, item.getTitle());
+        viewHolder.setText(R.id.message_text, item.getMessage());
+        viewHolder.setText(R.id.sysmsg_time, DateUtils.formatDisplayTime(item.getCreateTime()));
     }
 
     @Override

@@ -35,18 +35,18 @@ public class TeacherAdapter extends BaseRecyclerAdapter<TeacherItemData> {
         ImageView imageView = (ImageView) holder.getView(R.id.ivTeacherIcon);
         ImageLoader.display(context, data.getTeacherPhoto(), imageView);
 
-        holder.setText2(R.id.tvTeacherName, data.getTeacherName());
+        holder.setText(R.id.tvTeacherName, data.getTeacherName());
         // The score feeds both the text label and the star rating.
-        holder.setText2(R.id.tvTeacherScore, "" + data.getScore());
+        holder.setText(R.id.tvTeacherScore, "" + data.getScore());
 
         RatingStarView ratingStarView = (RatingStarView) holder.getView(R.id.rateTeacherScore);
         ratingStarView.setRating((float) data.getScore());
         // A negative distance hides the label; zero or more is shown with a "km" suffix.
         if (data.getDistance() < 0) {
-            holder.setVisibility2(R.id.tvDistance, View.GONE);
+            holder.setVisibility(R.id.tvDistance, View.GONE);
         } else {
-            holder.setVisibility2(R.id.tvDistance, View.VISIBLE);
-            holder.setText2(R.id.tvDistance, data.getDistance() + "km");
+            holder.setVisibility(R.id.tvDistance, View.VISIBLE);
+            holder.setText(R.id.tvDistance, data.getDistance() + "km");
         }
     }
 

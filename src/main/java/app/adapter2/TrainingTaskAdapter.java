@@ -142,18 +142,18 @@ public class TrainingTaskAdapter extends BaseRecyclerAdapter<PTaskData.SujectTas
     @Override
     public void convertItemExtra(CommonViewHolder holder, final PTaskData.SujectTaskObject item, int position) {
         // Shown as "date/week".
-        holder.setText2(R.id.status_info, item.getDate() + "/" + item.getWeek());
-        holder.setText2(R.id.teacher_say, item.getTeacherAdvice());
+        holder.setText(R.id.status_info, item.getDate() + "/" + item.getWeek());
+        holder.setText(R.id.teacher_say, item.getTeacherAdvice());
         if (item.getLibaryFlag()) {
-            holder.setVisibility2(R.id.libary_title, View.VISIBLE);
+            holder.setVisibility(R.id.libary_title, View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.libary_title, View.GONE);
+            holder.setVisibility(R.id.libary_title, View.GONE);
         }
         if (TextUtils.isEmpty(item.getTeacherAdvice())) {
-            holder.setVisibility2(R.id.teacher_layout, View.GONE);
+            holder.setVisibility(R.id.teacher_layout, View.GONE);
         } else {
-            holder.setVisibility2(R.id.teacher_layout, View.VISIBLE);
-            holder.setText2(R.id.name, item.getTeacherName());
+            holder.setVisibility(R.id.teacher_layout, View.VISIBLE);
+            holder.setText(R.id.name, item.getTeacherName());
             holder.setImageUrlCircle(R.id.teacher_img, item.getTeacherImg());
         }
         // Each reminder is numbered and put on its own line, two digits up to 9: three entries
@@ -172,10 +172,10 @@ public class TrainingTaskAdapter extends BaseRecyclerAdapter<PTaskData.SujectTas
         // The final newline is dropped. The substring cannot underflow because a non-empty text
         // always ends in "\n". No reminders hides the whole block.
         if (!TextUtils.isEmpty(remind.toString())) {
-            holder.setVisibility2(R.id.bg_remind, View.VISIBLE);
-            holder.setText2(R.id.remind, remind.toString().substring(0, remind.toString().length() - 1));
+            holder.setVisibility(R.id.bg_remind, View.VISIBLE);
+            holder.setText(R.id.remind, remind.toString().substring(0, remind.toString().length() - 1));
         } else {
-            holder.setVisibility2(R.id.bg_remind, View.GONE);
+            holder.setVisibility(R.id.bg_remind, View.GONE);
         }
 
         // Becomes true only if a chemistry or biology entry is present. It drives the reflect view
@@ -210,9 +210,9 @@ public class TrainingTaskAdapter extends BaseRecyclerAdapter<PTaskData.SujectTas
             }
         }
         if (subjectFlag) {
-            holder.setVisibility2(R.id.reflect, View.VISIBLE);
+            holder.setVisibility(R.id.reflect, View.VISIBLE);
         } else {
-            holder.setVisibility2(R.id.reflect, View.GONE);
+            holder.setVisibility(R.id.reflect, View.GONE);
         }
 
         // The anonymous listener can only capture an effectively final local, hence the copy.

@@ -36,23 +36,23 @@ public class UnitReportListAdapter extends BaseRecyclerAdapter<UnitReportListDat
 
     @Override
     public void convertItem(CommonViewHolder viewHolder, UnitReportListData item, int position) {
-        viewHolder.setText2(R.id.unit_name, "" + item.getName());
+        viewHolder.setText(R.id.unit_name, "" + item.getName());
         // A non-empty update time shows date plus weekly suffix; otherwise the "not generated"
         // text shows in white.
         if (!TextUtils.isEmpty(item.getUpdateTime())) {
             viewHolder.setTextColorRes(R.id.unit_date, context, R.color.unit_date);
-            viewHolder.setText2(R.id.unit_date, item.getUpdateTime() + context.getString(R.string.unit_weekly));
+            viewHolder.setText(R.id.unit_date, item.getUpdateTime() + context.getString(R.string.unit_weekly));
         } else {
             viewHolder.setTextColorRes(R.id.unit_date, context, R.color.white);
-            viewHolder.setText2(R.id.unit_date, context.getResources().getString(R.string.no_generates));
+            viewHolder.setText(R.id.unit_date, context.getResources().getString(R.string.no_generates));
         }
 
         // The icon's visibility follows isExistUnitReport, the same flag that gates the click.
         if (item.isExistUnitReport()) {
-            viewHolder.setVisibility2(R.id.unit_old_img, View.VISIBLE);
+            viewHolder.setVisibility(R.id.unit_old_img, View.VISIBLE);
 
         } else {
-            viewHolder.setVisibility2(R.id.unit_old_img, View.GONE);
+            viewHolder.setVisibility(R.id.unit_old_img, View.GONE);
         }
     }
 

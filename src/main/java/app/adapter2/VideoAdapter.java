@@ -67,8 +67,8 @@ public class VideoAdapter extends BaseRecyclerAdapter<WrongBookDataV1.videoLinkV
     public void convertItemExtra(CommonViewHolder holder, WrongBookDataV1.videoLinkVoListBean bean, int position) {
         holder.setImageUrl(R.id.imageview_image, bean.getPictureUrl());
 
-        holder.setText2(R.id.textview_video_title, bean.getVideoName());
-        holder.setText2(R.id.textview_des, bean.getVideoTime());
+        holder.setText(R.id.textview_video_title, bean.getVideoName());
+        holder.setText(R.id.textview_des, bean.getVideoTime());
     }
 
     /**

@@ -69,7 +69,7 @@ public class VoiceAdapter extends BaseRecyclerAdapter<VoiceData> {
             return;
         }
         long mDuration = Long.parseLong(data.getDuration());
-        holder.setText2(R.id.textview_duration, mDuration + "″");
+        holder.setText(R.id.textview_duration, mDuration + "″");
         ViewGroup layout_voice = (ViewGroup) holder.getView(R.id.layout_voice);
         TextView textview_duration = (TextView) holder.getView(R.id.textview_duration);
         // Width grows linearly with duration from a 70 dp base, and 180 s adds the full screen

@@ -28,16 +28,16 @@ public class WeakKnowledgeAdapter extends BaseRecyclerAdapter<YueBaoData.Subject
     @Override
     public void convertItemExtra(CommonViewHolder holder, YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean.NeedStrenthenKnowledgeListBean data, int position) {
         // Concatenation always gives a String, so a null name shows as the text "null".
-        holder.setText2(R.id.text,""+data.getName());
+        holder.setText(R.id.text,""+data.getName());
         // Type 2 shows the vip marker. Every other type hides it, so a reused row never keeps an
         // old marker.
         if(data.getType()==2)
         {
-            holder.setVisibility2(R.id.vip, View.VISIBLE);
+            holder.setVisibility(R.id.vip, View.VISIBLE);
         }
         else
         {
-            holder.setVisibility2(R.id.vip, View.GONE);
+            holder.setVisibility(R.id.vip, View.GONE);
         }
 
 

@@ -36,36 +36,36 @@ public class WeekAdapter extends BaseRecyclerAdapter<MainWeekData> {
         params.width = columnWidth;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rl.setLayoutParams(params);
-        holder.setText2(R.id.uic_main_week_tv_week, item.getWeek());
+        holder.setText(R.id.uic_main_week_tv_week, item.getWeek());
         // Today shows a label and a circle instead of the day number. The else branch clears the
         // circle, which a reused holder may still carry.
         if (item.isToday()) {
             holder.setTextColorRes(R.id.uic_main_week_tv_day, getContext3(), R.color.color5cc4c8);
-            holder.setText2(R.id.uic_main_week_tv_day, getContext3().getString(R.string.today));
+            holder.setText(R.id.uic_main_week_tv_day, getContext3().getString(R.string.today));
             holder.setBackground(R.id.uic_main_week_tv_day, getContext3().getResources().getDrawable(R.drawable.shape_green_circle));
         } else {
             holder.setTextColorRes(R.id.uic_main_week_tv_day, getContext3(), R.color.colorbdc4cd);
-            holder.setText2(R.id.uic_main_week_tv_day, item.getDay() + "");
+            holder.setText(R.id.uic_main_week_tv_day, item.getDay() + "");
             holder.setBackground(R.id.uic_main_week_tv_day, null);
         }
         // Both flags show the top and right dots, homework only shows the top dot, and problem
         // only shows the bottom dot. Every branch sets all three dots because holders are reused.
         if (item.isHasHomework() && item.isHasProblem()) {
-            holder.setVisibility2(R.id.uic_main_week_dot, View.VISIBLE);
-            holder.setVisibility2(R.id.uic_main_week_dot_right, View.VISIBLE);
-            holder.setVisibility2(R.id.uic_main_week_dot_bottom, View.GONE);
+            holder.setVisibility(R.id.uic_main_week_dot, View.VISIBLE);
+            holder.setVisibility(R.id.uic_main_week_dot_right, View.VISIBLE);
+            holder.setVisibility(R.id.uic_main_week_dot_bottom, View.GONE);
         } else if (!item.isHasHomework() && !item.isHasProblem()) {
-            holder.setVisibility2(R.id.uic_main_week_dot, View.GONE);
-            holder.setVisibility2(R.id.uic_main_week_dot_right, View.GONE);
-            holder.setVisibility2(R.id.uic_main_week_dot_bottom, View.GONE);
+            holder.setVisibility(R.id.uic_main_week_dot, View.GONE);
+            holder.setVisibility(R.id.uic_main_week_dot_right, View.GONE);
+            holder.setVisibility(R.id.uic_main_week_dot_bottom, View.GONE);
         } else if (item.isHasHomework() && !item.isHasProblem()) {
-            holder.setVisibility2(R.id.uic_main_week_dot, View.VISIBLE);
-            holder.setVisibility2(R.id.uic_main_week_dot_right, View.GONE);
-            holder.setVisibility2(R.id.uic_main_week_dot_bottom, View.GONE);
+            holder.setVisibility(R.id.uic_main_week_dot, View.VISIBLE);
+            holder.setVisibility(R.id.uic_main_week_dot_right, View.GONE);
+            holder.setVisibility(R.id.uic_main_week_dot_bottom, View.GONE);
         } else if (!item.isHasHomework() && item.isHasProblem()) {
-            holder.setVisibility2(R.id.uic_main_week_dot_right, View.GONE);
-            holder.setVisibility2(R.id.uic_main_week_dot, View.GONE);
-            holder.setVisibility2(R.id.uic_main_week_dot_bottom, View.VISIBLE);
+            holder.setVisibility(R.id.uic_main_week_dot_right, View.GONE);
+            holder.setVisibility(R.id.uic_main_week_dot, View.GONE);
+            holder.setVisibility(R.id.uic_main_week_dot_bottom, View.VISIBLE);
         }
 
     }

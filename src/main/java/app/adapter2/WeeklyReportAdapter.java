@@ -59,13 +59,13 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
     public void convertItemExtra(CommonViewHolder cvh, ZhouBaoListData item, int pos) {
         // The title is the begin and end time joined by "-".
         String tv_report_title_dataText = item.getBeginTime() + "-" + item.getEndTime();
-        cvh.setText2(R.id.tv_report_title_data, tv_report_title_dataText);
+        cvh.setText(R.id.tv_report_title_data, tv_report_title_dataText);
 
         // All three subject blocks are hidden first so that a recycled row never keeps a subject
         // this report lacks. Only subjects present in the list are shown again.
-        cvh.setVisibility2(R.id.view_score_one, View.GONE);
-        cvh.setVisibility2(R.id.view_score_two, View.GONE);
-        cvh.setVisibility2(R.id.view_score_three, View.GONE);
+        cvh.setVisibility(R.id.view_score_one, View.GONE);
+        cvh.setVisibility(R.id.view_score_two, View.GONE);
+        cvh.setVisibility(R.id.view_score_three, View.GONE);
         if (item.getLearningScoreList() != null && item.getLearningScoreList().size() > 0) {
             for (int i = 0; i < item.getLearningScoreList().size(); i++) {
                 ZhouBaoListData.LearningScoreListBean learningScoreListBean = item.getLearningScoreList().get(i);
@@ -73,8 +73,8 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
                     // Subjects are matched by exact equality with the localized subject names. Any
                     // other subject is ignored, and a repeated subject overwrites the earlier one.
                     if (learningScoreListBean.getSubject().equals(context.getResources().getString(R.string.txt_math_subject))) {
-                        cvh.setVisibility2(R.id.view_score_one, View.VISIBLE);
-                        cvh.setText2(R.id.tv_subject_fraction_one, DisplayUtils2.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
+                        cvh.setVisibility(R.id.view_score_one, View.VISIBLE);
+                        cvh.setText(R.id.tv_subject_fraction_one, DisplayUtils2.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
                         // Scores below 60 get the bg_learning_radius background. Scores of 60 and
                         // above get bg_content_radius.
                         if (learningScoreListBean.getLearningScore() < 60) {
@@ -83,27 +83,27 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
                             cvh.setBackground(R.id.view_label_one, context.getResources().getDrawable(R.drawable.bg_content_radius));
                         }
                         cvh.setTextColorRes(R.id.view_label_one, context, DataConvertUtil.getScoreLevelColor(learningScoreListBean.getLearningScore(), context));
-                        cvh.setText2(R.id.view_label_one, DataConvertUtil.getScoreLevelText(learningScoreListBean.getLearningScore(), context));
+                        cvh.setText(R.id.view_label_one, DataConvertUtil.getScoreLevelText(learningScoreListBean.getLearningScore(), context));
                     } else if (learningScoreListBean.getSubject().equals(context.getResources().getString(R.string.txt_english_subject))) {
-                        cvh.setVisibility2(R.id.view_score_two, View.VISIBLE);
-                        cvh.setText2(R.id.tv_subject_fraction_two, DisplayUtils2.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
+                        cvh.setVisibility(R.id.view_score_two, View.VISIBLE);
+                        cvh.setText(R.id.tv_subject_fraction_two, DisplayUtils2.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
                         if (learningScoreListBean.getLearningScore() < 60) {
                             cvh.setBackground(R.id.view_label_two, context.getResources().getDrawable(R.drawable.bg_learning_radius));
                         } else {
                             cvh.setBackground(R.id.view_label_two, context.getResources().getDrawable(R.drawable.bg_content_radius));
                         }
                         cvh.setTextColorRes(R.id.view_label_two, context, DataConvertUtil.getScoreLevelColor(learningScoreListBean.getLearningScore(), context));
-                        cvh.setText2(R.id.view_label_two, DataConvertUtil.getScoreLevelText(learningScoreListBean.getLearningScore(), context));
+                        cvh.setText(R.id.view_label_two, DataConvertUtil.getScoreLevelText(learningScoreListBean.getLearningScore(), context));
                     } else if (learningScoreListBean.getSubject().equals(context.getResources().getString(R.string.txt_chinese_subject))) {
-                        cvh.setVisibility2(R.id.view_score_three, View.VISIBLE);
-                        cvh.setText2(R.id.tv_subject_fraction_three, DisplayUtils2.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
+                        cvh.setVisibility(R.id.view_score_three, View.VISIBLE);
+                        cvh.setText(R.id.tv_subject_fraction_three, DisplayUtils2.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
                         if (learningScoreListBean.getLearningScore() < 60) {
                             cvh.setBackground(R.id.view_label_three, context.getResources().getDrawable(R.drawable.bg_learning_radius));
                         } else {
                             cvh.setBackground(R.id.view_label_three, context.getResources().getDrawable(R.drawable.bg_content_radius));
                         }
                         cvh.setTextColorRes(R.id.view_label_three, context, DataConvertUtil.getScoreLevelColor(learningScoreListBean.getLearningScore(), context));
-                        cvh.setText2(R.id.view_label_three, DataConvertUtil.getScoreLevelText(learningScoreListBean.getLearningScore(), context));
+                        cvh.setText(R.id.view_label_three, DataConvertUtil.getScoreLevelText(learningScoreListBean.getLearningScore(), context));
                     }
                 }
             }

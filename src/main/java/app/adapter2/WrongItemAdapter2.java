@@ -30,9 +30,9 @@ public class WrongItemAdapter2 extends BaseRecyclerAdapter<HwDetailData.WrongIte
     @Override
     public void convertItemExtra(CommonViewHolder holder, HwDetailData.WrongItemListBean item, int position) {
         // Every row gets the same status icon.
-        holder.setImageResource2(R.id.wrong_question_status_image_view_2, R.mipmap.summary_test_logo_1);
+        holder.setImageResource(R.id.wrong_question_status_image_view_2, R.mipmap.summary_test_logo_1);
         // Appending "" turns a null book name into the text "null".
-        holder.setText2(R.id.book_name_text_view_2, item.getBookName() + "");
+        holder.setText(R.id.book_name_text_view_2, item.getBookName() + "");
         RecyclerView bookList = (RecyclerView) holder.getView(R.id.book_list_layout_1);
         // Every bind creates a new nested adapter and layout manager for this item's course list.
         BookCourseAdapter2 bca2 = new BookCourseAdapter2(context, item.getBookCourseList());

@@ -176,9 +176,9 @@ public class WrongKnowledgeAdapter extends RecyclerView.Adapter<WrongKnowledgeAd
                     } else {
                         rllWrongBookKnowledgeWrongContent.setVisibility(View.VISIBLE);
                         if (data.getKnowledgeVideoLinkVoList().get(0).getUniteName() != null) {
-                            holder.setText2(R.id.tvWrongBookKnowledgeLessonIndex, data.getKnowledgeVideoLinkVoList().get(0).getUniteName());
+                            holder.setText(R.id.tvWrongBookKnowledgeLessonIndex, data.getKnowledgeVideoLinkVoList().get(0).getUniteName());
                         }
-                        holder.setText2(R.id.tvWrongBookKnowledgeLessonName, data.getKnowledgeVideoLinkVoList().get(0).getVideoName());
+                        holder.setText(R.id.tvWrongBookKnowledgeLessonName, data.getKnowledgeVideoLinkVoList().get(0).getVideoName());
                         // Exactly one video opens the player directly; two or more open the video
                         // list, which receives the whole item as JSON.
                         if (data.getKnowledgeVideoLinkVoList().size() == 1) {
@@ -211,8 +211,8 @@ public class WrongKnowledgeAdapter extends RecyclerView.Adapter<WrongKnowledgeAd
                     LinearLayout llWrongBaoKnowledge = (LinearLayout) holder.getView(R.id.llWrongBaoKnowledge);
                     final TextView knowledgeName = (TextView) holder.getView(R.id.tvKnowledgeName);
                     knowledgeName.setText(data.getKnowledgeName());
-                    holder.setText2(R.id.tvWrongCount, "错题数" + data.getWrongCount());
-                    holder.setText2(R.id.tvKnowledgeCount, "总题数" + data.getTotalCount());
+                    holder.setText(R.id.tvWrongCount, "错题数" + data.getWrongCount());
+                    holder.setText(R.id.tvKnowledgeCount, "总题数" + data.getTotalCount());
 
                     final TextView attentionView = (TextView) holder.getView(R.id.tvAttention);
                     final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) attentionView.getLayoutParams();
@@ -265,7 +265,7 @@ public class WrongKnowledgeAdapter extends RecyclerView.Adapter<WrongKnowledgeAd
                     }
 
                 } else {
-                    holder.setText2(R.id.tvKnowledgeName, "");
+                    holder.setText(R.id.tvKnowledgeName, "");
                 }
 
                 HorizontalColorProgressBar progress = (HorizontalColorProgressBar) holder.getView(R.id.knowledgeProgress);
@@ -318,9 +318,9 @@ public class WrongKnowledgeAdapter extends RecyclerView.Adapter<WrongKnowledgeAd
                     if (data.getWrongCount() > 0) {
                         // INVISIBLE rather than GONE keeps the review button's space, so the row
                         // layout does not shift.
-                        holder.setVisibility2(R.id.tvReview, View.VISIBLE);
+                        holder.setVisibility(R.id.tvReview, View.VISIBLE);
                     } else {
-                        holder.setVisibility2(R.id.tvReview, View.INVISIBLE);
+                        holder.setVisibility(R.id.tvReview, View.INVISIBLE);
                     }
                 } else {
                     progress.setVisibility(View.VISIBLE);
@@ -329,22 +329,22 @@ public class WrongKnowledgeAdapter extends RecyclerView.Adapter<WrongKnowledgeAd
 
                     // Full mastery hides the review button even if wrong questions remain.
                     if (data.getMastery() >= 1) {
-                        holder.setVisibility2(R.id.tvReview, View.INVISIBLE);
+                        holder.setVisibility(R.id.tvReview, View.INVISIBLE);
                     } else {
                         if (data.getWrongCount() > 0) {
-                            holder.setVisibility2(R.id.tvReview, View.VISIBLE);
+                            holder.setVisibility(R.id.tvReview, View.VISIBLE);
                         } else {
-                            holder.setVisibility2(R.id.tvReview, View.INVISIBLE);
+                            holder.setVisibility(R.id.tvReview, View.INVISIBLE);
                         }
                     }
                 }
-                holder.setVisibility2(R.id.knowledgeProgress, View.VISIBLE);
-                holder.setVisibility2(R.id.tvProgressLabel, View.GONE);
-                holder.setVisibility2(R.id.tvWrongCount, View.VISIBLE);
+                holder.setVisibility(R.id.knowledgeProgress, View.VISIBLE);
+                holder.setVisibility(R.id.tvProgressLabel, View.GONE);
+                holder.setVisibility(R.id.tvWrongCount, View.VISIBLE);
 
                 // Also reached when the knowledge name is empty, where the earlier count text is
                 // not set.
-                holder.setText2(R.id.tvWrongCount, "错题数" + data.getWrongCount());
+                holder.setText(R.id.tvWrongCount, "错题数" + data.getWrongCount());
             }
         }
 

@@ -26,7 +26,7 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<WrongQuestionData>
     @Override
     public void convertItemExtra(CommonViewHolder holder, WrongQuestionData data, int position) {
         // The date and the weekday are separated by two spaces.
-        holder.setText2(R.id.time_course_text_view_2,data.getHomeworkTime()+"  "+data.getWeekOfHomeworkTime());
+        holder.setText(R.id.time_course_text_view_2,data.getHomeworkTime()+"  "+data.getWeekOfHomeworkTime());
     }
 
     @Override

@@ -63,11 +63,11 @@ public class YueBaoListAdapter extends BaseRecyclerAdapter<YueBaoListData> {
         // 第一行日期
         String yearMonthStr = String.format(getContext3().getString(R.string.yuebao_title),
                 item.getYear(), item.getMonth());
-        holder.setText2(R.id.yuebao_title, yearMonthStr);
+        holder.setText(R.id.yuebao_title, yearMonthStr);
         // 第二行学霸分
         String learnRankInfoStr = String.format(getContext3().getString(R.string.learn_rate_info),
                 item.getMonth(), DisplayUtils2.trimTrailingZeros(item.getLearningScore() + ""));
-        holder.setText2(R.id.learn_rank_info, learnRankInfoStr);
+        holder.setText(R.id.learn_rank_info, learnRankInfoStr);
         // 第三行，分数差
         String blsStr = "";
         // A zero change counts as an increase. Negative changes use the "lose" wording with the
@@ -81,7 +81,7 @@ public class YueBaoListAdapter extends BaseRecyclerAdapter<YueBaoListData> {
                     (int) (item.getTranscendedStudentProportion() * 100) + "%",
                     item.getMonth(), getContext3().getString(R.string.lose), DisplayUtils2.trimTrailingZeros(Math.abs(item.getIncreasedScore()) + ""));
         }
-        holder.setText2(R.id.bls_tv, blsStr);
+        holder.setText(R.id.bls_tv, blsStr);
     }
 
     public void setVipId(String vipId) {

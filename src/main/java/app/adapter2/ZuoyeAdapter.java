@@ -70,20 +70,20 @@ public class ZuoyeAdapter extends BaseRecyclerAdapter<ZuoyeData> {
     @Override
     public void convertItemExtra(CommonViewHolder commonViewHolder, final ZuoyeData item, final int position) {
         commonViewHolder.setImageUrl(R.id.iv_head, item.getImgUrl());
-        commonViewHolder.setText2(R.id.tv_name, item.getChildName());
-        commonViewHolder.setText2(R.id.tv_zoye_time, item.getCreateTime());
+        commonViewHolder.setText(R.id.tv_name, item.getChildName());
+        commonViewHolder.setText(R.id.tv_zoye_time, item.getCreateTime());
         // The course name is compared with localized string resources, so it must match the text
         // for the current locale.
         if (item.getCourseName().equals(activity.getResources().getString(R.string.yuwen))) {
-            commonViewHolder.setImageResource2(R.id.iv_homework_type, R.mipmap.icon_chinses);
+            commonViewHolder.setImageResource(R.id.iv_homework_type, R.mipmap.icon_chinses);
         } else if (item.getCourseName().equals(activity.getResources().getString(R.string.shuxue))) {
-            commonViewHolder.setImageResource2(R.id.iv_homework_type, R.mipmap.shuxue_icon);
+            commonViewHolder.setImageResource(R.id.iv_homework_type, R.mipmap.shuxue_icon);
         } else if (item.getCourseName().equals(activity.getResources().getString(R.string.yingyu))) {
-            commonViewHolder.setImageResource2(R.id.iv_homework_type, R.mipmap.icon_english);
+            commonViewHolder.setImageResource(R.id.iv_homework_type, R.mipmap.icon_english);
         }
         // Type "2" replaces the course icon and, below, overrides the feedback-based state.
         if (!TextUtils.isEmpty(item.getType()) && item.getType().equals("2")) {
-            commonViewHolder.setImageResource2(R.id.iv_homework_type, R.mipmap.icon_free_study);
+            commonViewHolder.setImageResource(R.id.iv_homework_type, R.mipmap.icon_free_study);
         }
         RecyclerView list_preview = (RecyclerView) commonViewHolder.getView(R.id.list_preview);
         // A new layout manager and HomeworkAdapter are created on every bind.
@@ -105,21 +105,21 @@ public class ZuoyeAdapter extends BaseRecyclerAdapter<ZuoyeData> {
         final HomeworkAdapter homeworkAdapter = new HomeworkAdapter(activity, listPreview);
         homeworkAdapter.setZuoyeData(item);
         if (!TextUtils.isEmpty(item.getType()) && item.getType().equals("2")) {
-            commonViewHolder.setVisibility2(R.id.ll_zuoye_planing, View.GONE);
-            commonViewHolder.setVisibility2(R.id.ll_zuoye_finish, View.VISIBLE);
-            commonViewHolder.setText2(R.id.tv_study_status, activity.getString(R.string.zhouzhoupl));
+            commonViewHolder.setVisibility(R.id.ll_zuoye_planing, View.GONE);
+            commonViewHolder.setVisibility(R.id.ll_zuoye_finish, View.VISIBLE);
+            commonViewHolder.setText(R.id.tv_study_status, activity.getString(R.string.zhouzhoupl));
             // 1 goes with the finished layout and 0 with the pending one.
             displayState = 1;
         } else {
             if (!finish) {
-                commonViewHolder.setVisibility2(R.id.ll_zuoye_planing, View.VISIBLE);
-                commonViewHolder.setVisibility2(R.id.ll_zuoye_finish, View.GONE);
-                commonViewHolder.setText2(R.id.tv_study_status, String.format(activity.getString(R.string.zhoubaoGenggai), item.getCourseName()));
+                commonViewHolder.setVisibility(R.id.ll_zuoye_planing, View.VISIBLE);
+                commonViewHolder.setVisibility(R.id.ll_zuoye_finish, View.GONE);
+                commonViewHolder.setText(R.id.tv_study_status, String.format(activity.getString(R.string.zhoubaoGenggai), item.getCourseName()));
                 displayState = 0;
             } else {
-                commonViewHolder.setVisibility2(R.id.ll_zuoye_planing, View.GONE);
-                commonViewHolder.setVisibility2(R.id.ll_zuoye_finish, View.VISIBLE);
-                commonViewHolder.setText2(R.id.tv_study_status, String.format(activity.getString(R.string.zhoubaoGenggai1), item.getCourseName()));
+                commonViewHolder.setVisibility(R.id.ll_zuoye_planing, View.GONE);
+                commonViewHolder.setVisibility(R.id.ll_zuoye_finish, View.VISIBLE);
+                commonViewHolder.setText(R.id.tv_study_status, String.format(activity.getString(R.string.zhoubaoGenggai1), item.getCourseName()));
                 displayState = 1;
             }
         }

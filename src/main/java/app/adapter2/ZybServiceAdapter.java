@@ -22,17 +22,17 @@ public class ZybServiceAdapter extends BaseRecyclerAdapter<ZYBServiceData> {
     public void convertItem(CommonViewHolder holder, ZYBServiceData data, int position) {
         // Types 2 and 5 get the card icon, and all other types get the other icon.
         if (data.getType() == 2||data.getType() == 5) {
-            holder.setImageResource2(R.id.icon, R.drawable.card_red);
+            holder.setImageResource(R.id.icon, R.drawable.card_red);
         } else {
-            holder.setImageResource2(R.id.icon, R.drawable.zyb_red);
+            holder.setImageResource(R.id.icon, R.drawable.zyb_red);
         }
-        holder.setText2(R.id.title, data.getName());
+        holder.setText(R.id.title, data.getName());
         // Types 999 and 5 hide the date row. Others show it as "begin-end".
         if (data.getType() == 999||data.getType() == 5) {
-            holder.setVisibility2(R.id.time, View.GONE);
+            holder.setVisibility(R.id.time, View.GONE);
         } else {
-            holder.setVisibility2(R.id.time, View.VISIBLE);
-            holder.setText2(R.id.time, data.getBeginDate() + "-" + data.getEndDate());
+            holder.setVisibility(R.id.time, View.VISIBLE);
+            holder.setText(R.id.time, data.getBeginDate() + "-" + data.getEndDate());
         }
     }
 

@@ -49,11 +49,11 @@ public class ClassMatesAdapter extends BaseRecyclerAdapter<ClassMatesBean> {
         // Image keys are appended to the host string as they are; no separator is added.
         holder.setImageUrlCircle(R.id.classmates_portrait,"https://img.app.example"+classMatesBean.getImageKey());
         holder.setImageUrlCircle(R.id.classmates_img,"https://img.app.example"+classMatesBean.getFileKey());
-        holder.setText2(R.id.classmates_name,classMatesBean.getNickname());
-        holder.setText2(R.id.classmates_time,classMatesBean.getCreateTime());
-        holder.setText2(R.id.classmates_csg,classMatesBean.getContent());
-        holder.setText2(R.id.num_dianzan,classMatesBean.getLikeNum());
-        holder.setText2(R.id.num_plun,classMatesBean.getCommentNum());
+        holder.setText(R.id.classmates_name,classMatesBean.getNickname());
+        holder.setText(R.id.classmates_time,classMatesBean.getCreateTime());
+        holder.setText(R.id.classmates_csg,classMatesBean.getContent());
+        holder.setText(R.id.num_dianzan,classMatesBean.getLikeNum());
+        holder.setText(R.id.num_plun,classMatesBean.getCommentNum());
 
     }
 
@@ -116,7 +116,7 @@ public class ClassMatesAdapter extends BaseRecyclerAdapter<ClassMatesBean> {
                             bean.setLikeNum(String.valueOf(likenum));
                             // Both the bean and the visible text are updated, so a later rebind
                             // shows the new count.
-                            holder.setText2(R.id.num_dianzan,String.valueOf(likenum));
+                            holder.setText(R.id.num_dianzan,String.valueOf(likenum));
 
                         }
                     }

@@ -28,13 +28,13 @@ public class ProblemAdapter extends BaseRecyclerAdapter<ProblemData> {
     public void convertItemExtra(CommonViewHolder holder, ProblemData data, int position) {
         // The file key is appended to the host string as it is.
         holder.setImageUrlCircle(R.id.problem_head_icon,"https://img.app.example"+data.getFileKey());
-        holder.setText2(R.id.problem_content,data.getWeekday());
-        holder.setText2(R.id.problem_time,data.getCreateTime());
+        holder.setText(R.id.problem_content,data.getWeekday());
+        holder.setText(R.id.problem_time,data.getCreateTime());
         // isFeedback 0 shows the unpressed icon; any other value shows the pressed one.
         if(data.getIsFeedback() == 0){
-            holder.setImageResource2(R.id.problem_answer,R.drawable.down_green_nor);
+            holder.setImageResource(R.id.problem_answer,R.drawable.down_green_nor);
         }else{
-            holder.setImageResource2(R.id.problem_answer,R.drawable.down_green_press);
+            holder.setImageResource(R.id.problem_answer,R.drawable.down_green_press);
         }
 
     }

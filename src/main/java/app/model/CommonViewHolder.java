@@ -90,7 +90,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
   /**
    * 加载Resource 图片
    */
-  public CommonViewHolder setImageResource2(Integer viewId, int res) {
+  public CommonViewHolder setImageResource(Integer viewId, int res) {
     ImageView view = getView(viewId);
     if (view != null) {
       view.setImageResource(res);
@@ -176,7 +176,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
   /**
    * 加载字符串
    */
-  public CommonViewHolder setText2(Integer viewId, String charSequence) {
+  public CommonViewHolder setText(Integer viewId, String charSequence) {
     TextView view = getView(viewId);
     if (view != null) {
       view.setText(charSequence);
@@ -245,7 +245,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
    * @param viewID View ID
    * @param visibility View.VISIBLE / View.INVISIBLE / View.GONE
    */
-  public CommonViewHolder setVisibility2(Integer viewID, int visibility) {
+  public CommonViewHolder setVisibility(Integer viewID, int visibility) {
    View view = getView(viewID);
    if (view != null){
      view.setVisibility(visibility);

@@ -413,7 +413,7 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
         public void convertItemExtra(CommonViewHolder holder, PrintWebData webData, int position) {
 
             // 设置创建时间
-            holder.setText2(R.id.tv_create_time,webData.getCreateTime());
+            holder.setText(R.id.tv_create_time,webData.getCreateTime());
             // 设置名称和末尾图标
             SpannableString spannableString = new SpannableString(webData.getFileName()+" p");
 
@@ -429,25 +429,25 @@ public class ClassWrongFragment extends ProgressFragment implements ResultCallba
 
             // status
             if(webData.getStatus() == 1){
-                holder.setVisibility2(R.id.btn_recommend,View.GONE);
-                holder.setVisibility2(R.id.tv_recycle_binfile,View.GONE);
+                holder.setVisibility(R.id.btn_recommend,View.GONE);
+                holder.setVisibility(R.id.tv_recycle_binfile,View.GONE);
                 holder.setTextColorRes(R.id.tv_print_status,getContext(),R.color.color_exams_status_uncheck);
-                holder.setText2(R.id.tv_print_status,getContext().getString(R.string.print_status_uncheck));
+                holder.setText(R.id.tv_print_status,getContext().getString(R.string.print_status_uncheck));
             } else if(webData.getStatus() == 2){
-                holder.setVisibility2(R.id.btn_recommend,View.VISIBLE);
-                holder.setVisibility2(R.id.tv_recycle_binfile,View.GONE);
+                holder.setVisibility(R.id.btn_recommend,View.VISIBLE);
+                holder.setVisibility(R.id.tv_recycle_binfile,View.GONE);
                 holder.setTextColorRes(R.id.tv_print_status,getContext(),R.color.color_exams_status);
                 if(webData.getRecommendOption()){
-                    holder.setText2(R.id.tv_print_status,getContext().getString(R.string.print_status_recommend_teacher));
+                    holder.setText(R.id.tv_print_status,getContext().getString(R.string.print_status_recommend_teacher));
                 } else {
-                    holder.setText2(R.id.tv_print_status,getContext().getString(R.string.print_status_checked));
+                    holder.setText(R.id.tv_print_status,getContext().getString(R.string.print_status_checked));
                 }
 
             } else {
-                holder.setVisibility2(R.id.btn_recommend,View.GONE);
-                holder.setVisibility2(R.id.tv_recycle_binfile,View.VISIBLE);
+                holder.setVisibility(R.id.btn_recommend,View.GONE);
+                holder.setVisibility(R.id.tv_recycle_binfile,View.VISIBLE);
                 holder.setTextColorRes(R.id.tv_print_status,getContext(),R.color.color_exams_status_uncheck);
-                holder.setText2(R.id.tv_print_status,getContext().getString(R.string.print_recycle_bin_del));
+                holder.setText(R.id.tv_print_status,getContext().getString(R.string.print_recycle_bin_del));
             }
 
         }

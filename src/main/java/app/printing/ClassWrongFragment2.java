@@ -447,12 +447,12 @@ public class ClassWrongFragment2 extends ProgressFragment {
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassPointDetails item, int position) {
 
-            holder.setText2(R.id.view_select_text_view, item.getDetailName());
+            holder.setText(R.id.view_select_text_view, item.getDetailName());
 
             if (item.getSelect()){
-                holder.setVisibility2(R.id.view_select_text_view, View.VISIBLE);
+                holder.setVisibility(R.id.view_select_text_view, View.VISIBLE);
             }else {
-                holder.setVisibility2(R.id.view_select_text_view, View.GONE);
+                holder.setVisibility(R.id.view_select_text_view, View.GONE);
             }
         }
 
@@ -489,12 +489,12 @@ public class ClassWrongFragment2 extends ProgressFragment {
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassWrongStudent item, int position) {
 
-            holder.setText2(R.id.recycler_student_wrong_repeat_name, item.getChildName());
+            holder.setText(R.id.recycler_student_wrong_repeat_name, item.getChildName());
 
             if (item.getSelect()){
-                holder.setImageResource2(R.id.recycler_student_wrong_repeat_select_icon, R.mipmap.classroom_select);
+                holder.setImageResource(R.id.recycler_student_wrong_repeat_select_icon, R.mipmap.classroom_select);
             }else {
-                holder.setImageResource2(R.id.recycler_student_wrong_repeat_select_icon, R.mipmap.classroom_unselect);
+                holder.setImageResource(R.id.recycler_student_wrong_repeat_select_icon, R.mipmap.classroom_unselect);
             }
         }
 

@@ -410,13 +410,13 @@ public class ClassWrongFragment3 extends ProgressFragment {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassPointDetails point, int position) {
-            holder.setText2(R.id.point_item_text, point.getDetailName());
+            holder.setText(R.id.point_item_text, point.getDetailName());
             // Points whose select flag is false stay in the adapter list, but their text is
             // hidden.
             if (point.getSelect()) {
-                holder.setVisibility2(R.id.point_item_text, View.VISIBLE);
+                holder.setVisibility(R.id.point_item_text, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.point_item_text, View.GONE);
+                holder.setVisibility(R.id.point_item_text, View.GONE);
             }
         }
     }
@@ -465,13 +465,13 @@ public class ClassWrongFragment3 extends ProgressFragment {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassWrongStudent student, int position) {
-            holder.setText2(R.id.student_name, student.getChildName());
+            holder.setText(R.id.student_name, student.getChildName());
             // The checkbox icon is taken only from the student's select flag, so the flag must be
             // changed before the adapter is notified.
             if (student.getSelect()) {
-                holder.setImageResource2(R.id.checkbox, R.drawable.vector_selected_circle);
+                holder.setImageResource(R.id.checkbox, R.drawable.vector_selected_circle);
             } else {
-                holder.setImageResource2(R.id.checkbox, R.drawable.vector_unselected_circle);
+                holder.setImageResource(R.id.checkbox, R.drawable.vector_unselected_circle);
             }
         }
     }

@@ -231,11 +231,11 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
             TextView mTitle = holder.getView(R.id.tv_title_title);
             if (position == mSelectPosition) {
                 mTitle.setTextColor(getResources().getColor(R.color.cu_text_000618));
-                holder.setVisibility2(R.id.view_select, View.VISIBLE);
+                holder.setVisibility(R.id.view_select, View.VISIBLE);
 
             } else {
                 mTitle.setTextColor(getResources().getColor(R.color.cu_text_666666));
-                holder.setVisibility2(R.id.view_select, View.GONE);
+                holder.setVisibility(R.id.view_select, View.GONE);
             }
             mTitle.setText(title + "");
         }

@@ -283,14 +283,14 @@ public class ExpandPointFragment extends ProgressFragment {
 		@Override
 		public void convertItemExtra(CommonViewHolder viewHolder, ExpandPointDetailData detail, final int position) {
 
-			viewHolder.setText2(R.id.detail_name, detail.getDetailName() + "");
+			viewHolder.setText(R.id.detail_name, detail.getDetailName() + "");
 			if(detail.getQuestionList() != null && detail.getQuestionList().size() > 0){
-				viewHolder.setVisibility2(R.id.count_layout, View.VISIBLE);
-				viewHolder.setText2(R.id.count_text, detail.getQuestionList().size() + "");
+				viewHolder.setVisibility(R.id.count_layout, View.VISIBLE);
+				viewHolder.setText(R.id.count_text, detail.getQuestionList().size() + "");
 			}else{
 				// Resets the count on recycled holders even when the count layout is hidden.
-				viewHolder.setText2(R.id.count_text,0+"");
-				viewHolder.setVisibility2(R.id.count_layout, View.GONE);
+				viewHolder.setText(R.id.count_text,0+"");
+				viewHolder.setVisibility(R.id.count_layout, View.GONE);
 			}
 		}
 

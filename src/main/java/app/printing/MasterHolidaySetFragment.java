@@ -220,30 +220,30 @@ public class MasterHolidaySetFragment extends Fragment {
                     typeName = "";
                     break;
             }
-            holder.setText2(R.id.tv_item_holiday_type, typeName);
+            holder.setText(R.id.tv_item_holiday_type, typeName);
             TextView tvHolidayTime = holder.getView(R.id.tv_holiday_time);
             if (item.getSetState() == 2) {
                 //格式化开始和结束日期
                 String startMd = DateUtils.formatMillis(DateUtils.toMillis(item.getStartDate(), "yyyy-MM-dd"), "MM月dd日");
                 String endMd = DateUtils.formatMillis(DateUtils.toMillis(item.getEndDate(), "yyyy-MM-dd"), "MM月dd日");
-                holder.setText2(R.id.tv_holiday_time, String.format(getString(R.string.text_start_date_end_date), startMd, endMd));
+                holder.setText(R.id.tv_holiday_time, String.format(getString(R.string.text_start_date_end_date), startMd, endMd));
                 holder.setTextColorRes(R.id.tv_holiday_time, context, R.color.holiday_set_text);
                 // The settings icon and the time text are clickable only when isEffect is 2.
                 // Otherwise the dates are shown read-only.
                 if (item.getIsEffect() == 2) {
-                    holder.setVisibility2(R.id.iv_setting, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_setting, View.VISIBLE);
                     tvHolidayTime.setEnabled(true);
                 } else {
-                    holder.setVisibility2(R.id.iv_setting, View.INVISIBLE);
+                    holder.setVisibility(R.id.iv_setting, View.INVISIBLE);
                     tvHolidayTime.setEnabled(false);
                 }
-                holder.setImageResource2(R.id.iv_flag, R.drawable.flag_cancel_set);
+                holder.setImageResource(R.id.iv_flag, R.drawable.flag_cancel_set);
             } else {
                 //显示提示的内容
-                holder.setText2(R.id.tv_holiday_time, item.getLimitMsg());
+                holder.setText(R.id.tv_holiday_time, item.getLimitMsg());
                 holder.setTextColorRes(R.id.tv_holiday_time, context, R.color.font_gray_8c8c8c);
-                holder.setVisibility2(R.id.iv_setting, View.INVISIBLE);
-                holder.setImageResource2(R.id.iv_flag, R.drawable.flag_normal);
+                holder.setVisibility(R.id.iv_setting, View.INVISIBLE);
+                holder.setImageResource(R.id.iv_flag, R.drawable.flag_normal);
                 tvHolidayTime.setEnabled(false);
             }
 

@@ -908,7 +908,7 @@ public class PaperSelectFragment extends ProgressFragment {
           break;
       }
 
-      holder.setText2(R.id.android_select_item_name, text);
+      holder.setText(R.id.android_select_item_name, text);
     }
 
     /**

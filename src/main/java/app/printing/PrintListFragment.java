@@ -160,7 +160,7 @@ public class PrintListFragment extends ProgressFragment {
 
         @Override
         public void convertItem(CommonViewHolder holder, final PrintWebData data, int position) {
-            holder.setText2(R.id.tv_print_time, data.getCreateTime());
+            holder.setText(R.id.tv_print_time, data.getCreateTime());
 
             // The trailing "p" is only a placeholder character; the span placed on it draws the 11
             // dp detail icon instead. For the name "abc" the text is "abc p", and the icon covers
@@ -179,30 +179,30 @@ public class PrintListFragment extends ProgressFragment {
             // failure text and the retry icon.
             if (status == 1) {
                 //打印列表详情，进度条，状态
-                holder.setVisibility2(R.id.progress_bar, View.GONE);
-                holder.setVisibility2(R.id.iv_print_fail, View.GONE);
+                holder.setVisibility(R.id.progress_bar, View.GONE);
+                holder.setVisibility(R.id.iv_print_fail, View.GONE);
                 holder.setTextColorRes(R.id.tv_load_info, getContext(), R.color.nopay_red);
-                holder.setText2(R.id.tv_load_info, getContext().getString(R.string.deliver_status_7));
+                holder.setText(R.id.tv_load_info, getContext().getString(R.string.deliver_status_7));
             } else if (data.getStatus() == 2) {
                 //打印列表详情，进度条，状态
-                holder.setVisibility2(R.id.progress_bar, View.VISIBLE);
-                holder.setVisibility2(R.id.iv_print_fail, View.GONE);
+                holder.setVisibility(R.id.progress_bar, View.VISIBLE);
+                holder.setVisibility(R.id.iv_print_fail, View.GONE);
                 holder.setTextColorRes(R.id.tv_load_info, getContext(), R.color.print_blue);
                 int typeRes = data.getType();
 
                 switch (typeRes) {
                     case 1:
-                        holder.setText2(R.id.tv_load_info, getContext().getString(R.string.generating_title));
+                        holder.setText(R.id.tv_load_info, getContext().getString(R.string.generating_title));
                         break;
                     case 2:
                         if (data.getRecommendOption()) {
-                            holder.setText2(R.id.tv_load_info, getContext().getString(R.string.printing_recommend_option_title));
+                            holder.setText(R.id.tv_load_info, getContext().getString(R.string.printing_recommend_option_title));
                         } else {
-                            holder.setText2(R.id.tv_load_info, getContext().getString(R.string.printing_title));
+                            holder.setText(R.id.tv_load_info, getContext().getString(R.string.printing_title));
                         }
                         break;
                     case 3:
-                        holder.setText2(R.id.tv_load_info, getContext().getString(R.string.get_info_title));
+                        holder.setText(R.id.tv_load_info, getContext().getString(R.string.get_info_title));
                         break;
                     default:
                         break;
@@ -210,10 +210,10 @@ public class PrintListFragment extends ProgressFragment {
                 }
             } else {
                 //打印列表详情，进度条，状态
-                holder.setVisibility2(R.id.progress_bar, View.GONE);
-                holder.setVisibility2(R.id.iv_print_fail, View.VISIBLE);
+                holder.setVisibility(R.id.progress_bar, View.GONE);
+                holder.setVisibility(R.id.iv_print_fail, View.VISIBLE);
                 holder.setTextColorRes(R.id.tv_load_info, getContext(), R.color.nopay_red);
-                holder.setText2(R.id.tv_load_info, getContext().getString(R.string.deliver_status_6));
+                holder.setText(R.id.tv_load_info, getContext().getString(R.string.deliver_status_6));
             }
 
         }

@@ -260,7 +260,7 @@ public class PrintListFragment2 extends Fragment implements ResultCallback {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final PrintWebData item, int position) {
-            holder.setText2(R.id.tv_print_time, item.getBeginDate()
+            holder.setText(R.id.tv_print_time, item.getBeginDate()
                     + " - " + item.getEndDate());
             // The trailing "p" is a placeholder that the icon span replaces. For a file named
             // "doc" the text is "doc p", and the span covers [4, 5), just the "p".
@@ -276,20 +276,20 @@ public class PrintListFragment2 extends Fragment implements ResultCallback {
             // and is the only state that opens the detail screen. Any other value shows the delete
             // button.
             if (item.getStatus() == 1) {
-                holder.setVisibility2(R.id.iv_print_status, View.GONE);
-                holder.setVisibility2(R.id.bt_print_list_delete, View.GONE);
+                holder.setVisibility(R.id.iv_print_status, View.GONE);
+                holder.setVisibility(R.id.bt_print_list_delete, View.GONE);
                 holder.setTextColorRes(R.id.tv_print_status, getContext(), R.color.text_gray);
-                holder.setText2(R.id.tv_print_status, getContext().getString(R.string.text_product));
+                holder.setText(R.id.tv_print_status, getContext().getString(R.string.text_product));
             } else if (item.getStatus() == 2) {
-                holder.setVisibility2(R.id.iv_print_status, View.VISIBLE);
-                holder.setVisibility2(R.id.bt_print_list_delete, View.GONE);
+                holder.setVisibility(R.id.iv_print_status, View.VISIBLE);
+                holder.setVisibility(R.id.bt_print_list_delete, View.GONE);
                 holder.setTextColorRes(R.id.tv_print_status, getContext(), R.color.text_gray);
-                holder.setText2(R.id.tv_print_status, "");
+                holder.setText(R.id.tv_print_status, "");
             } else {
-                holder.setVisibility2(R.id.iv_print_status, View.GONE);
-                holder.setVisibility2(R.id.bt_print_list_delete, View.VISIBLE);
+                holder.setVisibility(R.id.iv_print_status, View.GONE);
+                holder.setVisibility(R.id.bt_print_list_delete, View.VISIBLE);
                 holder.setTextColorRes(R.id.tv_print_status, getContext(), R.color.text_gray);
-                holder.setText2(R.id.tv_print_status, getContext().getString(R.string.text_cancel));
+                holder.setText(R.id.tv_print_status, getContext().getString(R.string.text_cancel));
             }
         }
 

@@ -402,7 +402,7 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, PrintWebData printData, int position) {
-            holder.setText2(R.id.createTime, printData.getCreateTime());
+            holder.setText(R.id.createTime, printData.getCreateTime());
 
             // The trailing " p" holds a place for the PDF icon. The span replaces the "p"
             // character. For "a.pdf" (length 5), the text is "a.pdf p" and the span covers [6, 7).
@@ -418,20 +418,20 @@ public class PrintListFragment3 extends ProgressFragment implements ResultCallba
             // value falls into the last branch. Each branch sets both views, so a recycled row
             // keeps nothing from its previous item.
             if (printData.getStatus() == 1) {
-                holder.setVisibility2(R.id.printProgress, View.GONE);
-                holder.setVisibility2(R.id.cancelPrint, View.GONE);
+                holder.setVisibility(R.id.printProgress, View.GONE);
+                holder.setVisibility(R.id.cancelPrint, View.GONE);
                 holder.setTextColorRes(R.id.printStatus, getContext(), R.color.brownish_grey);
-                holder.setText2(R.id.printStatus, getContext().getString(R.string.print_waiting));
+                holder.setText(R.id.printStatus, getContext().getString(R.string.print_waiting));
             }else if (printData.getStatus() == 2) {
-                holder.setVisibility2(R.id.printProgress, View.VISIBLE);
-                holder.setVisibility2(R.id.cancelPrint, View.GONE);
+                holder.setVisibility(R.id.printProgress, View.VISIBLE);
+                holder.setVisibility(R.id.cancelPrint, View.GONE);
                 holder.setTextColorRes(R.id.printStatus, getContext(), R.color.greenish_teal6);
-                holder.setText2(R.id.printStatus, getContext().getString(R.string.print_printing));
+                holder.setText(R.id.printStatus, getContext().getString(R.string.print_printing));
             } else {
-                holder.setVisibility2(R.id.printProgress, View.GONE);
-                holder.setVisibility2(R.id.cancelPrint, View.VISIBLE);
+                holder.setVisibility(R.id.printProgress, View.GONE);
+                holder.setVisibility(R.id.cancelPrint, View.VISIBLE);
                 holder.setTextColorRes(R.id.printStatus, getContext(), R.color.brownish_grey);
-                holder.setText2(R.id.printStatus, getContext().getString(R.string.print_complete));
+                holder.setText(R.id.printStatus, getContext().getString(R.string.print_complete));
             }
         }
 

@@ -224,13 +224,13 @@ public class WrongPointFragment extends ProgressFragment {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassPointDetails item, int position) {
-            holder.setText2(R.id.item_class_report_point_tv, item.getDetailName());
+            holder.setText(R.id.item_class_report_point_tv, item.getDetailName());
             // This adapter is bound to selectedPoints. Items whose select flag is false are hidden
             // rather than removed.
             if (item.getSelect()) {
-                holder.setVisibility2(R.id.item_class_report_point_tv,View.VISIBLE);
+                holder.setVisibility(R.id.item_class_report_point_tv,View.VISIBLE);
             }else{
-                holder.setVisibility2(R.id.item_class_report_point_tv,View.GONE);
+                holder.setVisibility(R.id.item_class_report_point_tv,View.GONE);
             }
         }
     }
@@ -278,11 +278,11 @@ public class WrongPointFragment extends ProgressFragment {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassWrongStudent item, int position) {
-            holder.setText2(R.id.item_class_report_wrong_new_student_name, item.getChildName());
+            holder.setText(R.id.item_class_report_wrong_new_student_name, item.getChildName());
             if (item.getSelect()) {
-                holder.setImageResource2(R.id.item_class_report_wrong_new_student_icon, R.mipmap.master_wrong_5);
+                holder.setImageResource(R.id.item_class_report_wrong_new_student_icon, R.mipmap.master_wrong_5);
             } else {
-                holder.setImageResource2(R.id.item_class_report_wrong_new_student_icon, R.mipmap.cb_unselect);
+                holder.setImageResource(R.id.item_class_report_wrong_new_student_icon, R.mipmap.cb_unselect);
             }
         }
     }

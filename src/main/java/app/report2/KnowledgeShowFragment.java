@@ -140,7 +140,7 @@ public class KnowledgeShowFragment extends Fragment {
 
         @Override
         public void convertItem(CommonViewHolder holder, final KnowledgeMapDataBaseV3 node, int pos) {
-            holder.setText2(R.id.tv_node_item,node.getNodeName());
+            holder.setText(R.id.tv_node_item,node.getNodeName());
         }
 
         @Override

@@ -790,7 +790,7 @@ public class PaperSelectFragment extends ProgressFragment {
                     break;
             }
 
-            holder.setText2(R.id.item_tv, title);
+            holder.setText(R.id.item_tv, title);
         }
 
         public void replaceItems(List<SelectItemData> items) {

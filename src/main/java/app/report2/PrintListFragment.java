@@ -512,7 +512,7 @@ public class PrintListFragment extends ProgressFragment {
         @Override
         public void convertItemExtra(CommonViewHolder holder, PrintWebData data, final int position) {
             /**时间*/
-            holder.setText2(R.id.text_time, data.getCreateTime());
+            holder.setText(R.id.text_time, data.getCreateTime());
             // The trailing " p" is a placeholder. The span below covers only the "p" and draws the
             // icon in its place, so a name "abc" gives "abc p" with the span from 4 to 5.
             String addPString = data.getFileName() + " p";
@@ -528,37 +528,37 @@ public class PrintListFragment extends ProgressFragment {
             // The progress layout shows only for status 2. The interrupt button shows only for
             // statuses other than 1 and 2, which are all labelled completed.
             if (data.getStatus() == 1) {
-                holder.setVisibility2(R.id.print_progress_layout, View.GONE);
-                holder.setVisibility2(R.id.interrupt_print_btn, View.GONE);
+                holder.setVisibility(R.id.print_progress_layout, View.GONE);
+                holder.setVisibility(R.id.interrupt_print_btn, View.GONE);
                 holder.setTextColorRes(R.id.status_text, getContext3(), R.color.color_gray_777);
-                holder.setText2(R.id.status_text, getContext3().getString(R.string.printing_status_init));
+                holder.setText(R.id.status_text, getContext3().getString(R.string.printing_status_init));
             } else if (data.getStatus() == 2) {
-                holder.setVisibility2(R.id.print_progress_layout, View.VISIBLE);
-                holder.setVisibility2(R.id.interrupt_print_btn, View.GONE);
+                holder.setVisibility(R.id.print_progress_layout, View.VISIBLE);
+                holder.setVisibility(R.id.interrupt_print_btn, View.GONE);
                 holder.setTextColorRes(R.id.status_text, getContext3(), R.color.color_blue_statueText);
 
                 // The label depends on type, and type 2 has a separate label when recommendOption
                 // is set. Types other than 1, 2 or 3 leave the status text unchanged.
                 switch (data.getType()) {
                     case 1:
-                        holder.setText2(R.id.status_text, getContext3().getString(R.string.paper_print));
+                        holder.setText(R.id.status_text, getContext3().getString(R.string.paper_print));
                         break;
                     case 2:
                         if (data.getRecommendOption()) {
-                            holder.setText2(R.id.status_text, getContext3().getString(R.string.super_external_printing));
+                            holder.setText(R.id.status_text, getContext3().getString(R.string.super_external_printing));
                         } else {
-                            holder.setText2(R.id.status_text, getContext3().getString(R.string.external_printing));
+                            holder.setText(R.id.status_text, getContext3().getString(R.string.external_printing));
                         }
                         break;
                     case 3:
-                        holder.setText2(R.id.status_text, getContext3().getString(R.string.nature_print));
+                        holder.setText(R.id.status_text, getContext3().getString(R.string.nature_print));
                         break;
                 }
             } else {
-                holder.setVisibility2(R.id.print_progress_layout, View.GONE);
-                holder.setVisibility2(R.id.interrupt_print_btn, View.VISIBLE);
+                holder.setVisibility(R.id.print_progress_layout, View.GONE);
+                holder.setVisibility(R.id.interrupt_print_btn, View.VISIBLE);
                 holder.setTextColorRes(R.id.status_text, getContext3(), R.color.color_gray_777);
-                holder.setText2(R.id.status_text, getContext3().getString(R.string.printing_status_completed));
+                holder.setText(R.id.status_text, getContext3().getString(R.string.printing_status_completed));
             }
         }
 

@@ -1218,8 +1218,8 @@ public class RevisionBookFragment extends ProgressFragment {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final RevisionBookData.KnowledgeList item, final int position) {
-            holder.setText2(R.id.tv_content, item.getName());
-            holder.setText2(R.id.tv_count, item.getWrongQuestionNum() + "");
+            holder.setText(R.id.tv_content, item.getName());
+            holder.setText(R.id.tv_count, item.getWrongQuestionNum() + "");
 
             final RelativeLayout knowledgeLayout = (RelativeLayout) holder.getView(R.id.rl_knowledge_layout);
             final TextView knowledgeText = (TextView) holder.getView(R.id.tv_content);
@@ -1269,9 +1269,9 @@ public class RevisionBookFragment extends ProgressFragment {
                 videoLay.setVisibility(View.VISIBLE);
 
                 if (item.getVideoLinkVoList().get(0).getUniteName() != null) {
-                    holder.setText2(R.id.tv_video_unit, item.getVideoLinkVoList().get(0).getUniteName());
+                    holder.setText(R.id.tv_video_unit, item.getVideoLinkVoList().get(0).getUniteName());
                 }
-                holder.setText2(R.id.tv_video_name, item.getVideoLinkVoList().get(0).getVideoName());
+                holder.setText(R.id.tv_video_name, item.getVideoLinkVoList().get(0).getVideoName());
                 // One video opens the player directly. Several open the video list, which receives
                 // the whole item as JSON.
                 if (item.getVideoLinkVoList().size() == 1) {

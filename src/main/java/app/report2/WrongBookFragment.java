@@ -1550,8 +1550,8 @@ public class WrongBookFragment extends ProgressFragment {
             // set date marks a dated row, which shows the date and wrongNum and never the
             // attention mark.
             if (TextUtils.isEmpty(item.getDate())) {
-                commonHolder.setText2(R.id.tvKnowledgeTitle, item.getName());
-                commonHolder.setText2(R.id.tvWrongQuestionNum, "" + item.getWrongQuestionNum());
+                commonHolder.setText(R.id.tvKnowledgeTitle, item.getName());
+                commonHolder.setText(R.id.tvWrongQuestionNum, "" + item.getWrongQuestionNum());
                 // The attention mark shows only when there is at least one wrong question and the
                 // item is flagged.
                 if (item.getWrongQuestionNum() > 0) {
@@ -1560,17 +1560,17 @@ public class WrongBookFragment extends ProgressFragment {
                     attentionView.setVisibility(View.GONE);
                 }
             } else {
-                commonHolder.setText2(R.id.tvKnowledgeTitle, item.getDate());
-                commonHolder.setText2(R.id.tvWrongQuestionNum, "" + item.getWrongNum());
+                commonHolder.setText(R.id.tvKnowledgeTitle, item.getDate());
+                commonHolder.setText(R.id.tvWrongQuestionNum, "" + item.getWrongNum());
                 attentionView.setVisibility(View.GONE);
             }
             if (item.getVideoLinkVoList() != null && item.getVideoLinkVoList().size() > 0) {
                 videoLayout.setVisibility(View.VISIBLE);
                 // A null unit name leaves the unit text as it was.
                 if (item.getVideoLinkVoList().get(0).getUniteName() != null) {
-                    commonHolder.setText2(R.id.tvVideoUnitName, item.getVideoLinkVoList().get(0).getUniteName());
+                    commonHolder.setText(R.id.tvVideoUnitName, item.getVideoLinkVoList().get(0).getUniteName());
                 }
-                commonHolder.setText2(R.id.tvVideoName, item.getVideoLinkVoList().get(0).getVideoName());
+                commonHolder.setText(R.id.tvVideoName, item.getVideoLinkVoList().get(0).getVideoName());
                 // With one link, the video plays directly from a new bean built from that link.
                 // With more, the whole item is passed to the video list screen under
                 // KnowledgeListBean.

@@ -1389,10 +1389,10 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
             if (position == selectedIndex) {
                 nameText.setTextColor(getResources().getColor(R.color.module_selected));
                 // 0 and 8 have the same values as View.VISIBLE and View.GONE.
-                holder.setVisibility2(R.id.view_pCuoti_line, 0);
+                holder.setVisibility(R.id.view_pCuoti_line, 0);
             } else {
                 nameText.setTextColor(getResources().getColor(R.color.gray3));
-                holder.setVisibility2(R.id.view_pCuoti_line, 8);
+                holder.setVisibility(R.id.view_pCuoti_line, 8);
             }
             nameText.setText("" + moduleName);
         }

@@ -2676,130 +2676,130 @@ public class HomepageMainFragment extends Fragment {
             Context fragmentContext = HomepageMainFragment.this.context;
             switch (taskType) {
                 case 1: {
-                    holder.setImageResource2(iconViewId, defaultIcon);
+                    holder.setImageResource(iconViewId, defaultIcon);
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
+                        holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_5));
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_5));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 2: {
-                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_3);
+                    holder.setImageResource(iconViewId, R.drawable.homepage_main_fragment_holder_bg_3);
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
+                        holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_3));
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_3));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 3: {
-                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_6);
+                    holder.setImageResource(iconViewId, R.drawable.homepage_main_fragment_holder_bg_6);
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
+                        holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_4));
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_4));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 4:
                 case 6: {
-                    holder.setImageResource2(iconViewId, exerciseIcon);
+                    holder.setImageResource(iconViewId, exerciseIcon);
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
+                        holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_4));
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_4));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 7: {
-                    holder.setImageResource2(iconViewId, exerciseIcon);
+                    holder.setImageResource(iconViewId, exerciseIcon);
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
+                        holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text));
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 8:
                 case 11: {
-                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_4);
+                    holder.setImageResource(iconViewId, R.drawable.homepage_main_fragment_holder_bg_4);
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
+                        holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_2));
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_2));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 10: {
-                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_2);
+                    holder.setImageResource(iconViewId, R.drawable.homepage_main_fragment_holder_bg_2);
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
+                        holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.go_concern));
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.go_concern));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 case 12: {
-                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg);
+                    holder.setImageResource(iconViewId, R.drawable.homepage_main_fragment_holder_bg);
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
+                        holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_6));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.go_check));
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.go_check));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 // Type 13 has its own done and to-do texts instead of the shared ones.
                 case 13: {
-                    holder.setImageResource2(iconViewId, R.drawable.homepage_main_fragment_holder_bg_5);
+                    holder.setImageResource(iconViewId, R.drawable.homepage_main_fragment_holder_bg_5);
                     if (bean.isFinished()) {
                         holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
-                        holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_11));
+                        holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_11));
                         holder.setBackgroundRes(stateViewId, doneBackground);
                         break;
                     }
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color_2);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_10));
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_10));
                     holder.setBackgroundRes(stateViewId, todoBackground);
                     break;
                 }
                 // An unknown type is drawn in the done style with its own label, so it never looks
                 // actionable.
                 default: {
-                    holder.setImageResource2(iconViewId, defaultIcon);
-                    holder.setText2(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_15));
+                    holder.setImageResource(iconViewId, defaultIcon);
+                    holder.setText(stateViewId, HomepageMainFragment.this.getString(R.string.homepage_main_fragment_text_15));
                     holder.setBackgroundRes(stateViewId, doneBackground);
                     holder.setTextColorRes(stateViewId, fragmentContext, R.color.homepage_main_fragment_holder_color);
                     break;
@@ -2813,14 +2813,14 @@ public class HomepageMainFragment extends Fragment {
          */
         @Override
         public void convertItem(CommonViewHolder holder, MainHomeDataV1.TaskListBean bean, int position) {
-            holder.setText2(R.id.task_center_iv, bean.getName());
-            holder.setText2(R.id.task_center_x, "+" + bean.getCoinNum());
+            holder.setText(R.id.task_center_iv, bean.getName());
+            holder.setText(R.id.task_center_x, "+" + bean.getCoinNum());
             boolean vipTask = bean.isVipTask();
             Integer vipTagId = R.id.task_center_vip_icon;
             if (vipTask) {
-                holder.setVisibility2(vipTagId, View.VISIBLE);
+                holder.setVisibility(vipTagId, View.VISIBLE);
             } else {
-                holder.setVisibility2(vipTagId, View.GONE);
+                holder.setVisibility(vipTagId, View.GONE);
             }
             bindTaskState(holder, bean);
         }

@@ -146,7 +146,7 @@ public class ShiguangFragment extends Fragment {
         public void convertItemExtra(CommonViewHolder holder, final ShiguangBean item, final int position) {
             // The same fileKey drives the round thumbnail here and the full preview on tap.
             holder.setImageUrlCircle(R.id.civ_child, item.getFileKey());
-            holder.setText2(R.id.tv_child_status, item.getCreateTime());
+            holder.setText(R.id.tv_child_status, item.getCreateTime());
         }
 
         @Override

@@ -536,11 +536,11 @@ public class StudentConditionFragment extends Fragment {
         @Override
         public void convertItemExtra(CommonViewHolder holder, Classinfo.Studentinfo student, int position) {
             holder.setImageUrlCircle(R.id.student_img, student.getImgUrl());
-            holder.setText2(R.id.student_name, student.getStudentName());
+            holder.setText(R.id.student_name, student.getStudentName());
             if (student.isVip()) {
-                holder.setVisibility2(R.id.student_vip, View.VISIBLE);
+                holder.setVisibility(R.id.student_vip, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.student_vip, View.GONE);
+                holder.setVisibility(R.id.student_vip, View.GONE);
             }
         }
 

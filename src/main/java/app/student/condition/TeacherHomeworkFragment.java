@@ -867,13 +867,13 @@ public class TeacherHomeworkFragment extends Fragment {
         public void convertItemExtra(CommonViewHolder holder, Classinfo.Studentinfo studentinfo, int position) {
             if (studentinfo.isVip()) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                holder.setVisibility2(R.id.teacher_home_vip_stataus, 0);
+                holder.setVisibility(R.id.teacher_home_vip_stataus, 0);
             } else {
-                holder.setVisibility2(R.id.teacher_home_vip_stataus, 8);
+                holder.setVisibility(R.id.teacher_home_vip_stataus, 8);
             }
             holder.setImageUrlCircle(R.id.teacher_home_work_image, studentinfo.getStudentPictureUrl());
-            holder.setText2(R.id.teacher_home_workname, studentinfo.getStudentName());
-            holder.setText2(R.id.teacher_homework_number, studentinfo.getCorrectSum() + "/" + studentinfo.getSubmitSum());
+            holder.setText(R.id.teacher_home_workname, studentinfo.getStudentName());
+            holder.setText(R.id.teacher_homework_number, studentinfo.getCorrectSum() + "/" + studentinfo.getSubmitSum());
             RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.techer_home_work_images);
             recyclerView.setLayoutManager(new LinearLayoutManager(TeacherHomeworkFragment.this.context, LinearLayoutManager.HORIZONTAL, false));
             List<Classinfo.Photo> list = new ArrayList<>();
@@ -1001,16 +1001,16 @@ public class TeacherHomeworkFragment extends Fragment {
         @Override
         public void convertItemExtra(CommonViewHolder holder, Classinfo.Photo photo, int position) {
             if (photo.isAdd()) {
-                holder.setImageResource2(R.id.teacher_homewwork_image, R.drawable.teacher_homework_fragment_holder_bg);
+                holder.setImageResource(R.id.teacher_homewwork_image, R.drawable.teacher_homework_fragment_holder_bg);
             } else {
                 // The displayed image is the corrected URL when present, otherwise the original.
                 holder.setImageUrlCircle(R.id.teacher_homewwork_image, TextUtils.isEmpty(photo.getImageUrl()) ? photo.getOriginImageUrl() : photo.getImageUrl());
             }
             // The feedback badge never shows on the add tile.
             if (photo.getIsFeedback() && !photo.isAdd()) {
-                holder.setVisibility2(R.id.teacher_homewwork_status, 0);
+                holder.setVisibility(R.id.teacher_homewwork_status, 0);
             } else {
-                holder.setVisibility2(R.id.teacher_homewwork_status, 8);
+                holder.setVisibility(R.id.teacher_homewwork_status, 8);
             }
         }
 

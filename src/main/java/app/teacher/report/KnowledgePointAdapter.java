@@ -96,8 +96,8 @@ public class KnowledgePointAdapter extends RecyclerView.Adapter<KnowledgePointAd
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassReportData.KnowledgePoint s, int position){
             LinearLayout tipLayout = holder.getView(R.id.ll_all_question_count_layout);
-            holder.setText2(R.id.ll_all_question_count_item, "总题数" + s.getTotalQuestionNum());
-            holder.setText2(R.id.ll_wrong_question_count_item, "错题数" + s.getWrongQuestionNum());
+            holder.setText(R.id.ll_all_question_count_item, "总题数" + s.getTotalQuestionNum());
+            holder.setText(R.id.ll_wrong_question_count_item, "错题数" + s.getWrongQuestionNum());
             TextView titleTV = holder.getView(R.id.tv_question_title);
             titleTV.setText(s.getKnowledgeAlias());
             TextView markImg = holder.getView(R.id.markView);
@@ -147,9 +147,9 @@ public class KnowledgePointAdapter extends RecyclerView.Adapter<KnowledgePointAd
             }
             // Mode 3 hides the attention mark even when the item asks for it.
             if (mode != 3 && s.isAdvicesAttention()) {
-                holder.setVisibility2(R.id.markView, View.VISIBLE);
+                holder.setVisibility(R.id.markView, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.markView, View.GONE);
+                holder.setVisibility(R.id.markView, View.GONE);
             }
             HorizontalColorProgressBar pb = holder.getView(R.id.pb_right_ratio);
             String color = "";

@@ -89,10 +89,10 @@ public class ClassSelectStuOfTrainActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, final TrainStudentData data, int position) {
-            holder.setText2(R.id.student_name, data.getChildName() + "");
+            holder.setText(R.id.student_name, data.getChildName() + "");
             if(data.isSelect()){
                 //选中
-                holder.setImageResource2(R.id.student_select_icon, R.drawable.hzp_checked);
+                holder.setImageResource(R.id.student_select_icon, R.drawable.hzp_checked);
                 // Any earlier entry with the same vipId is dropped before adding, so a row bound
                 // many times appears once. Each entry's vipId must be non-null, or equals throws.
                 for(int i = 0; i< selectedStudents.size(); i++){
@@ -103,7 +103,7 @@ public class ClassSelectStuOfTrainActivity extends BaseActivity {
                 selectedStudents.add(data);
             }else{
                 //未选中
-                holder.setImageResource2(R.id.student_select_icon, R.drawable.hzp_uncheck);
+                holder.setImageResource(R.id.student_select_icon, R.drawable.hzp_uncheck);
                 // An unchecked row removes its vipId from the selection.
                 for(int i = 0; i< selectedStudents.size(); i++){
                     if(selectedStudents.get(i).getVipId().equals(data.getVipId())){

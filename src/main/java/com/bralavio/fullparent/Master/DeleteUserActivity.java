@@ -193,11 +193,11 @@ public class DeleteUserActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.tv_content, item);
+            holder.setText(R.id.tv_content, item);
             if (selectedPosition == position) {
-                holder.setImageResource2(R.id.iv_cb, R.drawable.cb_checked);
+                holder.setImageResource(R.id.iv_cb, R.drawable.cb_checked);
             } else {
-                holder.setImageResource2(R.id.iv_cb, R.drawable.cb_normal);
+                holder.setImageResource(R.id.iv_cb, R.drawable.cb_normal);
             }
         }
     }

@@ -466,7 +466,7 @@ public class GroupAddStudentActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, GroupStudentInfoData model, int position) {
-            holder.setVisibility2(R.id.iv_select, View.VISIBLE);
+            holder.setVisibility(R.id.iv_select, View.VISIBLE);
             imgUrl = model.getImgUrl();
             studentName = model.getStudentName();
             groupName = model.getGroupName();
@@ -474,17 +474,17 @@ public class GroupAddStudentActivity extends BaseActivity {
             // select and deselect from it.
             if (selectedVipIds.contains(model.getVipId())) {
                 model.setCheckedIn(1);
-                holder.setImageResource2(R.id.iv_select, R.drawable.icon_checkbox_selected);
+                holder.setImageResource(R.id.iv_select, R.drawable.icon_checkbox_selected);
             } else {
                 model.setCheckedIn(0);
-                holder.setImageResource2(R.id.iv_select, R.drawable.icon_checkbox_normal);
+                holder.setImageResource(R.id.iv_select, R.drawable.icon_checkbox_normal);
             }
-            holder.setText2(R.id.tv_student_name, studentName);
+            holder.setText(R.id.tv_student_name, studentName);
             if (TextUtils.isEmpty(model.getGroupName()))
-                holder.setVisibility2(R.id.tv_group_name, View.GONE);
+                holder.setVisibility(R.id.tv_group_name, View.GONE);
             else {
-                holder.setVisibility2(R.id.tv_group_name, View.VISIBLE);
-                holder.setText2(R.id.tv_group_name, groupName);
+                holder.setVisibility(R.id.tv_group_name, View.VISIBLE);
+                holder.setText(R.id.tv_group_name, groupName);
             }
             ImageLoader.loadImage(context3, imgUrl, (ImageView) holder.getView(R.id.iv_avatar));
         }
@@ -506,14 +506,14 @@ public class GroupAddStudentActivity extends BaseActivity {
                                 selectedVipIds.add(model.getVipId());
                             }
 							model.setCheckedIn(1);
-							holder.setImageResource2(R.id.iv_select, R.drawable.icon_checkbox_selected);
+							holder.setImageResource(R.id.iv_select, R.drawable.icon_checkbox_selected);
 						}
 					} else {
 						if (selectedVipIds.contains(model.getVipId())) {
 							selectedVipIds.remove(model.getVipId());
 						}
 						model.setCheckedIn(0);
-						holder.setImageResource2(R.id.iv_select, R.drawable.icon_checkbox_normal);
+						holder.setImageResource(R.id.iv_select, R.drawable.icon_checkbox_normal);
 					}
                     updateSelectedCount();
 

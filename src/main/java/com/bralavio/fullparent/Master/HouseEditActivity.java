@@ -1705,39 +1705,39 @@ public class HouseEditActivity extends BaseActivity{
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final FeedbackData.LearningState data, int position) {
-            holder.setText2(R.id.text_condition, data.getName());
+            holder.setText(R.id.text_condition, data.getName());
             switch (data.getScore()) {
                 case 1:
                     holder.setTextColorRes(R.id.text_poor, context, R.color.black_title);
                     holder.setTextColorRes(R.id.text_medium, context, R.color.black_title);
                     holder.setTextColorRes(R.id.text_good, context, R.color.black_title);
-                    holder.setImageResource2(R.id.icon_poor, R.mipmap.ic_housestudy_3_unselect);
-                    holder.setImageResource2(R.id.icon_medium, R.mipmap.ic_housestudy_2_unselect);
-                    holder.setImageResource2(R.id.icon_good, R.mipmap.ic_housestudy_1_select);
+                    holder.setImageResource(R.id.icon_poor, R.mipmap.ic_housestudy_3_unselect);
+                    holder.setImageResource(R.id.icon_medium, R.mipmap.ic_housestudy_2_unselect);
+                    holder.setImageResource(R.id.icon_good, R.mipmap.ic_housestudy_1_select);
                     break;
                 case 2:
                     holder.setTextColorRes(R.id.text_poor, context, R.color.black_title);
                     holder.setTextColorRes(R.id.text_medium, context, R.color.text_score_2);
                     holder.setTextColorRes(R.id.text_good, context, R.color.black_title);
-                    holder.setImageResource2(R.id.icon_poor, R.mipmap.ic_housestudy_3_unselect);
-                    holder.setImageResource2(R.id.icon_medium, R.mipmap.ic_housestudy_2_select);
-                    holder.setImageResource2(R.id.icon_good, R.mipmap.ic_housestudy_1_unselect);
+                    holder.setImageResource(R.id.icon_poor, R.mipmap.ic_housestudy_3_unselect);
+                    holder.setImageResource(R.id.icon_medium, R.mipmap.ic_housestudy_2_select);
+                    holder.setImageResource(R.id.icon_good, R.mipmap.ic_housestudy_1_unselect);
                     break;
                 case 3:
                     holder.setTextColorRes(R.id.text_poor, context, R.color.text_score_3);
                     holder.setTextColorRes(R.id.text_medium, context, R.color.black_title);
                     holder.setTextColorRes(R.id.text_good, context, R.color.black_title);
-                    holder.setImageResource2(R.id.icon_poor, R.mipmap.ic_housestudy_3_select);
-                    holder.setImageResource2(R.id.icon_medium, R.mipmap.ic_housestudy_2_unselect);
-                    holder.setImageResource2(R.id.icon_good, R.mipmap.ic_housestudy_1_unselect);
+                    holder.setImageResource(R.id.icon_poor, R.mipmap.ic_housestudy_3_select);
+                    holder.setImageResource(R.id.icon_medium, R.mipmap.ic_housestudy_2_unselect);
+                    holder.setImageResource(R.id.icon_good, R.mipmap.ic_housestudy_1_unselect);
                     break;
                 default:
                     holder.setTextColorRes(R.id.text_poor, context, R.color.black_title);
                     holder.setTextColorRes(R.id.text_medium, context, R.color.black_title);
                     holder.setTextColorRes(R.id.text_good, context, R.color.black_title);
-                    holder.setImageResource2(R.id.icon_poor, R.mipmap.ic_housestudy_3_unselect);
-                    holder.setImageResource2(R.id.icon_medium, R.mipmap.ic_housestudy_2_unselect);
-                    holder.setImageResource2(R.id.icon_good, R.mipmap.ic_housestudy_1_unselect);
+                    holder.setImageResource(R.id.icon_poor, R.mipmap.ic_housestudy_3_unselect);
+                    holder.setImageResource(R.id.icon_medium, R.mipmap.ic_housestudy_2_unselect);
+                    holder.setImageResource(R.id.icon_good, R.mipmap.ic_housestudy_1_unselect);
                     break;
             }
             // Each row copies its score into the matching submit entry by name whenever it is

@@ -746,7 +746,7 @@ public class HouseEvaluationChooseActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.tv_student_info, item);
+            holder.setText(R.id.tv_student_info, item);
         }
 
         @Override

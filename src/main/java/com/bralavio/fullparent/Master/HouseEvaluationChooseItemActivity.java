@@ -140,7 +140,7 @@ public class HouseEvaluationChooseItemActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.tv_txt1,item);
+            holder.setText(R.id.tv_txt1,item);
         }
 
         @Override
@@ -169,7 +169,7 @@ public class HouseEvaluationChooseItemActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitData item, int position) {
-            holder.setText2(R.id.tv_txt1,item.getUnitName());
+            holder.setText(R.id.tv_txt1,item.getUnitName());
         }
 
         @Override

@@ -245,17 +245,17 @@ public class HouseEvaluationSelectStudentActivity extends BaseActivity {
 
             @Override
             public void convertItemExtra(CommonViewHolder holder, EvaluationStudentData.Studentdata studentdata, int position) {
-                holder.setText2(R.id.student_name, studentdata.getStudentName());
-                holder.setText2(R.id.student_grade, studentdata.getGrade());
+                holder.setText(R.id.student_name, studentdata.getStudentName());
+                holder.setText(R.id.student_grade, studentdata.getGrade());
                 holder.setImageUrlCircle(R.id.student_icon, studentdata.getImgUrl());
                 // Label and colour are set in both branches so a recycled row never keeps another
                 // student's state.
                 if (studentdata.isCorrected()) {
-                    holder.setText2(R.id.correct_status, getString(R.string.has_correct));
+                    holder.setText(R.id.correct_status, getString(R.string.has_correct));
                     holder.setTextColorRes(R.id.correct_status, context, R.color.textHasCorrected);
                 }
                 else {
-                    holder.setText2(R.id.correct_status, getString(R.string.start_correcting));
+                    holder.setText(R.id.correct_status, getString(R.string.start_correcting));
                     holder.setTextColorRes(R.id.correct_status, context, R.color.textUnCorrect);
                 }
             }

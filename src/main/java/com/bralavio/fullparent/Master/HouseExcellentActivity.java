@@ -748,23 +748,23 @@ public class HouseExcellentActivity extends BaseActivity {
             // two (unit name, second unit name).
             if (data.getSubject().equals(getString(R.string.p_tab_student))) {
                 if (data.getType() == 1) {
-                    holder.setText2(R.id.single_text, data.getUnitName());
+                    holder.setText(R.id.single_text, data.getUnitName());
                 } else {
-                    holder.setText2(R.id.single_text, data.getSecondUnitName());
+                    holder.setText(R.id.single_text, data.getSecondUnitName());
                 }
             } else if (data.getSubject().equals(getString(R.string.p_tab_course))) {
                 if (data.getType() == 1) {
-                    holder.setText2(R.id.single_text, data.getObject());
+                    holder.setText(R.id.single_text, data.getObject());
                 } else if (data.getType() == 2) {
-                    holder.setText2(R.id.single_text, data.getUnitName());
+                    holder.setText(R.id.single_text, data.getUnitName());
                 } else {
-                    holder.setText2(R.id.single_text, data.getSecondUnitName());
+                    holder.setText(R.id.single_text, data.getSecondUnitName());
                 }
             } else {
                 if (data.getType() == 1) {
-                    holder.setText2(R.id.single_text, data.getUnitName());
+                    holder.setText(R.id.single_text, data.getUnitName());
                 } else {
-                    holder.setText2(R.id.single_text, data.getSecondUnitName());
+                    holder.setText(R.id.single_text, data.getSecondUnitName());
                 }
             }
         }

@@ -499,11 +499,11 @@ public class HouseListenHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position){
-            holder.setText2(R.id.text_speed_value, item);
+            holder.setText(R.id.text_speed_value, item);
             if (speedIndex == position) {
-                holder.setImageResource2(R.id.image_speed_check, R.mipmap.ic_blue_dot);
+                holder.setImageResource(R.id.image_speed_check, R.mipmap.ic_blue_dot);
             } else {
-                holder.setImageResource2(R.id.image_speed_check, R.mipmap.ic_gray_dot);
+                holder.setImageResource(R.id.image_speed_check, R.mipmap.ic_gray_dot);
             }
         }
 
@@ -533,7 +533,7 @@ public class HouseListenHistoryActivity extends BaseActivity {
                     if (position == selectedIndex){
                         return;
                     }
-                    holder.setVisibility2(R.id.button_video_normal, View.GONE);
+                    holder.setVisibility(R.id.button_video_normal, View.GONE);
                     selectedIndex = position;
                     startPlay(audio.getFileKey());
                 }
@@ -542,15 +542,15 @@ public class HouseListenHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ListenAudioData audio, int position){
-            holder.setText2(R.id.text_video_title, audio.getExerciseName());
-            holder.setText2(R.id.text_video_subtitle, audio.getMoudleName() + "-" +audio.getCourseName());
+            holder.setText(R.id.text_video_title, audio.getExerciseName());
+            holder.setText(R.id.text_video_subtitle, audio.getMoudleName() + "-" +audio.getCourseName());
             if (selectedPosition == position){
-                holder.setVisibility2(R.id.button_video_normal, View.INVISIBLE);
-                holder.setVisibility2(R.id.button_video_pause, View.VISIBLE);
+                holder.setVisibility(R.id.button_video_normal, View.INVISIBLE);
+                holder.setVisibility(R.id.button_video_pause, View.VISIBLE);
                 ((GifView)holder.getView(R.id.image_video_play)).setImageResource(R.mipmap.ic_audio_play);
             } else {
-                holder.setVisibility2(R.id.button_video_normal, View.VISIBLE);
-                holder.setVisibility2(R.id.button_video_pause, View.INVISIBLE);
+                holder.setVisibility(R.id.button_video_normal, View.VISIBLE);
+                holder.setVisibility(R.id.button_video_pause, View.INVISIBLE);
             }
         }
 

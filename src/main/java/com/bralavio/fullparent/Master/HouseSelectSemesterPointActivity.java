@@ -378,13 +378,13 @@ public class HouseSelectSemesterPointActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, SelectPointModeData.KnowledgePointMasteryListBean item, int position) {
-            holder.setText2(R.id.status_text, item.getStatusText());
-            holder.setText2(R.id.knowledge_name, item.getKnowledgeName());
+            holder.setText(R.id.status_text, item.getStatusText());
+            holder.setText(R.id.knowledge_name, item.getKnowledgeName());
 
             if (item.isSelect()) {
-                holder.setImageResource2(R.id.select_btn, R.drawable.vip_select);
+                holder.setImageResource(R.id.select_btn, R.drawable.vip_select);
             } else {
-                holder.setImageResource2(R.id.select_btn, R.drawable.vip_not_select);
+                holder.setImageResource(R.id.select_btn, R.drawable.vip_not_select);
             }
 
             // Status values 0 to 3 each get their own colour pair. Any other value falls back to

@@ -262,27 +262,27 @@ public class HouseSelectStudentActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, StudentInfoData student, int position) {
-            holder.setText2(R.id.tv_name, student.getStudentName());
-            holder.setText2(R.id.tv_grade, student.getSchool() + "-" + student.getGrade());
+            holder.setText(R.id.tv_name, student.getStudentName());
+            holder.setText(R.id.tv_grade, student.getSchool() + "-" + student.getGrade());
             if (!TextUtils.isEmpty(student.getImgUrl())) {
                 holder.setImageUrlCircle(R.id.img_avatar, student.getImgUrl());
             } else {
-                holder.setImageResource2(R.id.img_avatar, R.drawable.ic_default_avatar_circle);
+                holder.setImageResource(R.id.img_avatar, R.drawable.ic_default_avatar_circle);
             }
             if (student.getCheckedIn() == 0) {
-                holder.setImageResource2(R.id.img_select, R.drawable.ic_common_normal);
+                holder.setImageResource(R.id.img_select, R.drawable.ic_common_normal);
             } else {
-                holder.setImageResource2(R.id.img_select, R.drawable.ic_common_selected);
+                holder.setImageResource(R.id.img_select, R.drawable.ic_common_selected);
             }
             // Show the letter header only on the first item of each section
             int section = getSectionForPosition(position);
             // The header shows only on the first row of its letter. For sorted rows A, A, B,
             // headers appear at positions 0 and 2.
             if (position == getPositionForSection(section)) {
-                holder.setVisibility2(R.id.sort_letter, View.VISIBLE);
-                holder.setText2(R.id.sort_letter, student.getSortLetters());
+                holder.setVisibility(R.id.sort_letter, View.VISIBLE);
+                holder.setText(R.id.sort_letter, student.getSortLetters());
             } else {
-                holder.setVisibility2(R.id.sort_letter, View.GONE);
+                holder.setVisibility(R.id.sort_letter, View.GONE);
             }
         }
 

@@ -369,13 +369,13 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder h, HomeworkSubmitStudentInfoData item, int position) {
-            h.setText2(R.id.item_txt_name,item.getStudentName());
-            h.setText2(R.id.item_txt_class,item.getGrade());
+            h.setText(R.id.item_txt_name,item.getStudentName());
+            h.setText(R.id.item_txt_class,item.getGrade());
             // When there is no image URL, the default picture is shown instead.
             if (!TextUtils.isEmpty(item.getImgUrl())){
                 h.setImageUrlCircle(R.id.item_image_head,item.getImgUrl());
             }else {
-                h.setImageResource2(R.id.item_image_head,R.drawable.pic_default_picture);
+                h.setImageResource(R.id.item_image_head,R.drawable.pic_default_picture);
             }
             updateSubjectButtons(h,item);
             getSortLetterChar(position);

@@ -216,7 +216,7 @@ public class HouseSelectVersionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final SeReviewVersionData subject, int itemPosition) {
-            holder.setText2(R.id.tv_unit_review_subject_name, "" + subject.getSubject());
+            holder.setText(R.id.tv_unit_review_subject_name, "" + subject.getSubject());
             RecyclerView recyclerView = holder.getView(R.id.rv_unit_review_subject_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(HouseSelectVersionActivity.this.context, RecyclerView.VERTICAL, false));
             KnowledgeVersionAdapter knowledgeAdapter = new KnowledgeVersionAdapter(HouseSelectVersionActivity.this.context, subject.getKnowledgeVersionList());
@@ -321,14 +321,14 @@ public class HouseSelectVersionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, SeReviewVersionData.KnowledgeVersionListBean section, int itemPosition) {
-            holder.setText2(R.id.tv_unit_review_section_name, "" + section.getName());
+            holder.setText(R.id.tv_unit_review_section_name, "" + section.getName());
 
             // The check icon follows selectedIndex only, not the bean's selected flag.
             int selectedIndex_ = this.selectedIndex;
             if (itemPosition == selectedIndex_) {
-                holder.setImageResource2(R.id.iv_unit_review_section_selected_logo, R.mipmap.icon_select_yes);
+                holder.setImageResource(R.id.iv_unit_review_section_selected_logo, R.mipmap.icon_select_yes);
             } else {
-                holder.setImageResource2(R.id.iv_unit_review_section_selected_logo, R.mipmap.icon_select_no);
+                holder.setImageResource(R.id.iv_unit_review_section_selected_logo, R.mipmap.icon_select_no);
             }
         }
 

@@ -342,24 +342,24 @@ public class HouseSignActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, StudentInfoData data, int position) {
-            holder.setText2(R.id.student_name, data.getStudentName());
-            holder.setText2(R.id.grade_text, data.getSchool() + "-" + data.getGrade());
+            holder.setText(R.id.student_name, data.getStudentName());
+            holder.setText(R.id.grade_text, data.getSchool() + "-" + data.getGrade());
             if (!TextUtils.isEmpty(data.getImgUrl()))
                 holder.setImageUrlCircle(R.id.student_portrait, data.getImgUrl());
             else
-                holder.setImageResource2(R.id.student_portrait, R.drawable.common_view_holder_bg_2);
+                holder.setImageResource(R.id.student_portrait, R.drawable.common_view_holder_bg_2);
             if (data.getCheckedIn() == 0)
-                holder.setImageResource2(R.id.select_icon, R.drawable.house_sign_activity_select_all_icon_bg);
+                holder.setImageResource(R.id.select_icon, R.drawable.house_sign_activity_select_all_icon_bg);
             else
-                holder.setImageResource2(R.id.select_icon, R.drawable.p_business_activity_view_holder_bg);
+                holder.setImageResource(R.id.select_icon, R.drawable.p_business_activity_view_holder_bg);
             //根据position获取分类的首字母的Char ascii值
             int section = getSectionForPosition(position);
             // A header is shown only on the first row of each section.
             if (position == getPositionForLetter(section)) {
-                holder.setVisibility2(R.id.section_text, View.VISIBLE);
-                holder.setText2(R.id.section_text, data.getSortLetters());
+                holder.setVisibility(R.id.section_text, View.VISIBLE);
+                holder.setText(R.id.section_text, data.getSortLetters());
             } else {
-                holder.setVisibility2(R.id.section_text, View.GONE);
+                holder.setVisibility(R.id.section_text, View.GONE);
             }
         }
 

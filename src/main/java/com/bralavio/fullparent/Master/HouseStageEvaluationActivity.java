@@ -278,7 +278,7 @@ public class HouseStageEvaluationActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, EvaluationListData data, int position) {
-             holder.setText2(R.id.release_date, data.getCreateTime());
+             holder.setText(R.id.release_date, data.getCreateTime());
              String title = "";
 
             //测评类型
@@ -332,20 +332,20 @@ public class HouseStageEvaluationActivity extends BaseActivity {
             // Status 1 shows the testing label. Status 2 hides the label text and offers the
             // report button. Any other value is shown as failed and offers press_again.
             if(data.getStatus() == 1) {
-                holder.setVisibility2(R.id.report_again, View.GONE);
-                holder.setVisibility2(R.id.press_again, View.GONE);
+                holder.setVisibility(R.id.report_again, View.GONE);
+                holder.setVisibility(R.id.press_again, View.GONE);
                 holder.setTextColorRes(R.id.status, getContext3(), R.color.ssj_05f);
-                holder.setText2(R.id.status, getContext3().getString(R.string.testing));
+                holder.setText(R.id.status, getContext3().getString(R.string.testing));
             } else if(data.getStatus() == 2) {
-                holder.setVisibility2(R.id.report_again, View.VISIBLE);
-                holder.setVisibility2(R.id.press_again, View.GONE);
+                holder.setVisibility(R.id.report_again, View.VISIBLE);
+                holder.setVisibility(R.id.press_again, View.GONE);
                 holder.setTextColorRes(R.id.status, getContext3(), R.color.ssj_02c);
-                holder.setText2(R.id.status,"");
+                holder.setText(R.id.status,"");
             } else {
-                holder.setVisibility2(R.id.report_again, View.GONE);
-                holder.setVisibility2(R.id.press_again, View.VISIBLE);
+                holder.setVisibility(R.id.report_again, View.GONE);
+                holder.setVisibility(R.id.press_again, View.VISIBLE);
                 holder.setTextColorRes(R.id.status, getContext3(), R.color.ssj_05f);
-                holder.setText2(R.id.status, getContext3().getString(R.string.press_fail));
+                holder.setText(R.id.status, getContext3().getString(R.string.press_fail));
             }
 
         }

@@ -769,7 +769,7 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, SelectItemData itemData, int position) {
-            holder.setText2(R.id.course_item_title, (String) itemData.getObject());
+            holder.setText(R.id.course_item_title, (String) itemData.getObject());
             // Only the selected row uses gray_88; every other row uses gray_a6.
             if (selectedPosition == position) {
                 holder.setTextColorRes(R.id.course_item_title, HouseSyncExerciseWebActivity.this.context, R.color.gray_88_text);

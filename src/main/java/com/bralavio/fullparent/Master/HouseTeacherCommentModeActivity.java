@@ -114,7 +114,7 @@ public class HouseTeacherCommentModeActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, TeacherCommentModeData data, int position) {
             // Concatenation makes a null content show as the text "null" instead of passing null.
-            holder.setText2(R.id.content, "" + data.getContent());
+            holder.setText(R.id.content, "" + data.getContent());
         }
 
         class DeleteClickListener implements View.OnClickListener{

@@ -536,12 +536,12 @@ public class HousewrongHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, PrintHistoryItemData item, int position) {
-            holder.setText2(R.id.item_time_tv, item.getCreateTime());
-            holder.setText2(R.id.item_name_tv, item.getFileName());
+            holder.setText(R.id.item_time_tv, item.getCreateTime());
+            holder.setText(R.id.item_name_tv, item.getFileName());
             if(selectedPosition == position){
-                holder.setImageResource2(R.id.item_select_img, R.drawable.icon_package_choose);
+                holder.setImageResource(R.id.item_select_img, R.drawable.icon_package_choose);
             }else {
-                holder.setImageResource2(R.id.item_select_img, R.drawable.icon_package_unchoose);
+                holder.setImageResource(R.id.item_select_img, R.drawable.icon_package_unchoose);
             }
         }
 
@@ -576,26 +576,26 @@ public class HousewrongHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final PrintHistoryItemData item, int position) {
-            holder.setText2(R.id.create_time_tv, item.getCreateTime());
-            holder.setText2(R.id.file_name_tv, item.getFileName());
+            holder.setText(R.id.create_time_tv, item.getCreateTime());
+            holder.setText(R.id.file_name_tv, item.getFileName());
             // Status 1 shows the creation_finish text. Status 2 shows the done icon and an empty
             // red status, and only those rows open the detail screen. Any other status shows
             // in_creation with the regenerate button.
             if (item.getStatus() == 1) {
-                holder.setVisibility2(R.id.done_icon, View.GONE);
-                holder.setVisibility2(R.id.regenerate_btn, View.GONE);
+                holder.setVisibility(R.id.done_icon, View.GONE);
+                holder.setVisibility(R.id.regenerate_btn, View.GONE);
                 holder.setTextColorRes(R.id.status_tv, getContext3(), R.color.black);
-                holder.setText2(R.id.status_tv, getContext3().getString(R.string.creation_finish));
+                holder.setText(R.id.status_tv, getContext3().getString(R.string.creation_finish));
             } else if(item.getStatus() == 2){
-                holder.setVisibility2(R.id.done_icon, View.VISIBLE);
-                holder.setVisibility2(R.id.regenerate_btn, View.GONE);
+                holder.setVisibility(R.id.done_icon, View.VISIBLE);
+                holder.setVisibility(R.id.regenerate_btn, View.GONE);
                 holder.setTextColorRes(R.id.status_tv, getContext3(), R.color.red);
-                holder.setText2(R.id.status_tv, "");
+                holder.setText(R.id.status_tv, "");
             }else {
-                holder.setVisibility2(R.id.done_icon, View.GONE);
-                holder.setVisibility2(R.id.regenerate_btn, View.VISIBLE);
+                holder.setVisibility(R.id.done_icon, View.GONE);
+                holder.setVisibility(R.id.regenerate_btn, View.VISIBLE);
                 holder.setTextColorRes(R.id.status_tv, getContext3(), R.color.black);
-                holder.setText2(R.id.status_tv, getContext3().getString(R.string.in_creation));
+                holder.setText(R.id.status_tv, getContext3().getString(R.string.in_creation));
             }
         }
 

@@ -396,42 +396,42 @@ public class MasterBatchServiceActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder commonViewHolder,final StudentInfoData studentInfo,final int position) {
-            commonViewHolder.setText2(R.id.name_text,studentInfo.getChildName());
+            commonViewHolder.setText(R.id.name_text,studentInfo.getChildName());
             commonViewHolder.setImageUrlCircle(R.id.avatar_image,studentInfo.getImgUrl());
-            commonViewHolder.setVisibility2(R.id.notify_text, View.VISIBLE);
-            commonViewHolder.setText2(R.id.notify_text, getContext3().getString(R.string.no_clock_in));
-            commonViewHolder.setVisibility2(R.id.select_image, View.VISIBLE);
+            commonViewHolder.setVisibility(R.id.notify_text, View.VISIBLE);
+            commonViewHolder.setText(R.id.notify_text, getContext3().getString(R.string.no_clock_in));
+            commonViewHolder.setVisibility(R.id.select_image, View.VISIBLE);
 
             if(TextUtils.isEmpty(studentInfo.getClassName())) {
-                commonViewHolder.setText2(R.id.class_text, getContext3().getString(R.string.no_have_class) + " | " + studentInfo.getGrade());
+                commonViewHolder.setText(R.id.class_text, getContext3().getString(R.string.no_have_class) + " | " + studentInfo.getGrade());
             } else {
                 commonViewHolder.setTextColorRes(R.id.class_text, getContext3(), R.color.black_666666);
-                commonViewHolder.setText2(R.id.class_text, studentInfo.getClassName() + " | " + studentInfo.getGrade());
+                commonViewHolder.setText(R.id.class_text, studentInfo.getClassName() + " | " + studentInfo.getGrade());
             }
 
-            commonViewHolder.setVisibility2(R.id.notify_layout, View.VISIBLE);
+            commonViewHolder.setVisibility(R.id.notify_layout, View.VISIBLE);
 
             commonViewHolder.setTextColorRes(R.id.name_text, getContext3(), R.color.text_750);
             commonViewHolder.setTextColorRes(R.id.notify_text, getContext3(), R.color.text_750);
             commonViewHolder.setTextColorRes(R.id.class_text, getContext3(), R.color.text_750);
 
             commonViewHolder.setBackgroundRes(R.id.notify_text, R.drawable.border_gradient_30_shape);
-            commonViewHolder.setVisibility2(R.id.pass_text, View.GONE);
+            commonViewHolder.setVisibility(R.id.pass_text, View.GONE);
             // Show the letter header only on the first item of each letter group
             int section = getLetterAt(position);
             // Only the first item of each letter group shows the header. This needs the list
             // sorted so that equal letters sit next to each other.
             if(position == positionForLetter(section)) {
-                commonViewHolder.setVisibility2(R.id.tv_letter, View.VISIBLE);
-                commonViewHolder.setText2(R.id.tv_letter,studentInfo.getSortLetters());
+                commonViewHolder.setVisibility(R.id.tv_letter, View.VISIBLE);
+                commonViewHolder.setText(R.id.tv_letter,studentInfo.getSortLetters());
             } else {
-                commonViewHolder.setVisibility2(R.id.tv_letter, View.GONE);
+                commonViewHolder.setVisibility(R.id.tv_letter, View.GONE);
             }
 
             if(studentInfo.isSelect()) {
-                commonViewHolder.setImageResource2(R.id.select_image, R.drawable.icon_homework_select_student_checked);
+                commonViewHolder.setImageResource(R.id.select_image, R.drawable.icon_homework_select_student_checked);
             } else {
-                commonViewHolder.setImageResource2(R.id.select_image, R.drawable.icon_homework_select_student_check);
+                commonViewHolder.setImageResource(R.id.select_image, R.drawable.icon_homework_select_student_check);
             }
         }
 

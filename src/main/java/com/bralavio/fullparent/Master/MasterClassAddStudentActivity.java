@@ -103,11 +103,11 @@ public class MasterClassAddStudentActivity extends BaseActivity {
          */
         @Override
         public void convertItemExtra(final CommonViewHolder holder, final StudentInfoData data, final int position) {
-            holder.setVisibility2(R.id.bluetooth_rssi_text, View.GONE);
-            holder.setVisibility2(R.id.student_hometeacher_text, View.GONE);
-            holder.setVisibility2(R.id.check_in_img, View.VISIBLE);
-            holder.setVisibility2(R.id.permit_clock_text, View.GONE);
-            holder.setVisibility2(R.id.permit_more_image, View.GONE);
+            holder.setVisibility(R.id.bluetooth_rssi_text, View.GONE);
+            holder.setVisibility(R.id.student_hometeacher_text, View.GONE);
+            holder.setVisibility(R.id.check_in_img, View.VISIBLE);
+            holder.setVisibility(R.id.permit_clock_text, View.GONE);
+            holder.setVisibility(R.id.permit_more_image, View.GONE);
             imgUrl = data.getImgUrl();
             childName = data.getStudentName();
             // The local classId holds data.getClassName(). The grade is shown alone when it is
@@ -120,13 +120,13 @@ public class MasterClassAddStudentActivity extends BaseActivity {
             }
             if (selectedVipIds.contains(data.getVipId())) {
                 data.setCheckedIn(1);
-                holder.setImageResource2(R.id.check_in_img, R.drawable.cl_complete);
+                holder.setImageResource(R.id.check_in_img, R.drawable.cl_complete);
             } else {
                 data.setCheckedIn(0);
-                holder.setImageResource2(R.id.check_in_img, R.drawable.cl_incomplete);
+                holder.setImageResource(R.id.check_in_img, R.drawable.cl_incomplete);
             }
-            holder.setText2(R.id.list_item_child_name_text, childName);
-            holder.setText2(R.id.list_item_child_grade_text, childGrade);
+            holder.setText(R.id.list_item_child_name_text, childName);
+            holder.setText(R.id.list_item_child_grade_text, childGrade);
             ImageLoader.loadImage(context, imgUrl, (ImageView) holder.getView(R.id.list_item_avartar));
         }
 
@@ -143,13 +143,13 @@ public class MasterClassAddStudentActivity extends BaseActivity {
                             selectedVipIds.add(data.getVipId());
                         }
                         data.setCheckedIn(1);
-                        holder.setImageResource2(R.id.check_in_img, R.drawable.cl_complete);
+                        holder.setImageResource(R.id.check_in_img, R.drawable.cl_complete);
                     } else {
                         if (selectedVipIds.contains(data.getVipId())) {
                             selectedVipIds.remove(data.getVipId());
                         }
                         data.setCheckedIn(0);
-                        holder.setImageResource2(R.id.check_in_img, R.drawable.cl_incomplete);
+                        holder.setImageResource(R.id.check_in_img, R.drawable.cl_incomplete);
                     }
 
                     // Same enabling rule as updateSubmitButton: submit is clickable only with at

@@ -283,45 +283,45 @@ public class MasterClassAddTeacherActivity extends BaseActivity{
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final MasterTeacherData entity, int position) {
-            holder.setVisibility2(R.id.attendance_checkbox, View.VISIBLE);
+            holder.setVisibility(R.id.attendance_checkbox, View.VISIBLE);
             if(teacherIdList.contains(entity.getTeacherId())){
                 entity.setCheckedIn(1);
-                holder.setImageResource2(R.id.attendance_checkbox, R.mipmap.choose_blue01);
+                holder.setImageResource(R.id.attendance_checkbox, R.mipmap.choose_blue01);
             }else{
                 entity.setCheckedIn(0);
-                holder.setImageResource2(R.id.attendance_checkbox, R.mipmap.choose_none);
+                holder.setImageResource(R.id.attendance_checkbox, R.mipmap.choose_none);
             }
 
-            holder.setText2(R.id.tv_name_teacher, entity.getName());
+            holder.setText(R.id.tv_name_teacher, entity.getName());
             if(!TextUtils.isEmpty(entity.getImgUrl())) {
                 holder.setImageUrlCircle(R.id.iv_photo, entity.getImgUrl());
             }else{
-                holder.setImageResource2(R.id.iv_photo, R.mipmap.user_pic_01);
+                holder.setImageResource(R.id.iv_photo, R.mipmap.user_pic_01);
             }
             if(entity.getSubject() != null && entity.getSubject().size() > 0) {
                 // Subjects are matched against localized string resources, so the server's subject
                 // names must be in the same language as the app's resources.
                 if(entity.getSubject().contains(getContext3().getString(R.string.math))){
-                    holder.setVisibility2(R.id.iv_math, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_math, View.VISIBLE);
                 }else{
-                    holder.setVisibility2(R.id.iv_math, View.GONE);
+                    holder.setVisibility(R.id.iv_math, View.GONE);
                 }
                 if(entity.getSubject().contains(getContext3().getString(R.string.phlogiston_english))){
-                    holder.setVisibility2(R.id.iv_english, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_english, View.VISIBLE);
                 }else{
-                    holder.setVisibility2(R.id.iv_english, View.GONE);
+                    holder.setVisibility(R.id.iv_english, View.GONE);
                 }
                 if(entity.getSubject().contains(getContext3().getString(R.string.chinese))){
-                    holder.setVisibility2(R.id.iv_chinese, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_chinese, View.VISIBLE);
                 }else{
-                    holder.setVisibility2(R.id.iv_chinese, View.GONE);
+                    holder.setVisibility(R.id.iv_chinese, View.GONE);
                 }
             }else{
                 // Every path sets all three subject badges, so a reused row never keeps a badge
                 // from the teacher it showed before.
-                holder.setVisibility2(R.id.iv_chinese, View.GONE);
-                holder.setVisibility2(R.id.iv_english, View.GONE);
-                holder.setVisibility2(R.id.iv_math, View.GONE);
+                holder.setVisibility(R.id.iv_chinese, View.GONE);
+                holder.setVisibility(R.id.iv_english, View.GONE);
+                holder.setVisibility(R.id.iv_math, View.GONE);
             }
 
             if(entity.getTeacherTypeList() != null && entity.getTeacherTypeList().size() > 0){
@@ -329,26 +329,26 @@ public class MasterClassAddTeacherActivity extends BaseActivity{
                 // Type codes "4", "3" and "2" turn on the head, tutor and assist labels. A teacher
                 // can carry several codes at once.
                 if(teacher_type_list.contains("4")){
-                    holder.setVisibility2(R.id.tv_post_head, View.VISIBLE);
+                    holder.setVisibility(R.id.tv_post_head, View.VISIBLE);
                 }else{
-                    holder.setVisibility2(R.id.tv_post_head, View.GONE);
+                    holder.setVisibility(R.id.tv_post_head, View.GONE);
                 }
                 if(teacher_type_list.contains("3")){
-                    holder.setVisibility2(R.id.tv_post_tutor, View.VISIBLE);
+                    holder.setVisibility(R.id.tv_post_tutor, View.VISIBLE);
                 }else{
-                    holder.setVisibility2(R.id.tv_post_tutor, View.GONE);
+                    holder.setVisibility(R.id.tv_post_tutor, View.GONE);
                 }
                 if(teacher_type_list.contains("2")){
-                    holder.setVisibility2(R.id.tv_post_assist, View.VISIBLE);
+                    holder.setVisibility(R.id.tv_post_assist, View.VISIBLE);
                 }else{
-                    holder.setVisibility2(R.id.tv_post_assist, View.GONE);
+                    holder.setVisibility(R.id.tv_post_assist, View.GONE);
                 }
             }else{
-                holder.setVisibility2(R.id.tv_post_head, View.GONE);
-                holder.setVisibility2(R.id.tv_post_tutor, View.GONE);
-                holder.setVisibility2(R.id.tv_post_assist, View.GONE);
+                holder.setVisibility(R.id.tv_post_head, View.GONE);
+                holder.setVisibility(R.id.tv_post_tutor, View.GONE);
+                holder.setVisibility(R.id.tv_post_assist, View.GONE);
             }
-            holder.setVisibility2(R.id.iv_vip, View.GONE);
+            holder.setVisibility(R.id.iv_vip, View.GONE);
         }
 
         @Override
@@ -366,14 +366,14 @@ public class MasterClassAddTeacherActivity extends BaseActivity{
                         }
                         entity.setCheckedIn(1);
                         Logger.i(tagName, "iv_select_status setImageResource 1");
-                        holder.setImageResource2(R.id.attendance_checkbox, R.mipmap.choose_blue01);
+                        holder.setImageResource(R.id.attendance_checkbox, R.mipmap.choose_blue01);
                     }else{
                         entity.setCheckedIn(0);
                         if(teacherIdList.contains(entity.getTeacherId())){
                             teacherIdList.remove(entity.getTeacherId());
                         }
                         Logger.i(tagName, "iv_select_status setImageResource 0");
-                        holder.setImageResource2(R.id.attendance_checkbox, R.mipmap.choose_none);
+                        holder.setImageResource(R.id.attendance_checkbox, R.mipmap.choose_none);
                     }
 
                     // Same button rules as updateConfirmButton, applied after each tap.

@@ -914,7 +914,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.grade_item_checked, item);
+            holder.setText(R.id.grade_item_checked, item);
         }
 
         @Override

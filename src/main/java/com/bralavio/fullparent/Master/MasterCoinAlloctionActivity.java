@@ -1019,37 +1019,37 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder commonViewHolder, StudentInfoData student, int position) {
             int homeWorkStatus = student.getHomeworkStatus();
-            commonViewHolder.setText2(R.id.text_student_name, student.getStudentName());
+            commonViewHolder.setText(R.id.text_student_name, student.getStudentName());
             commonViewHolder.setImageUrlCircle(R.id.img_student_avatar, student.getImgUrl());
 
-            commonViewHolder.setText2(R.id.text_vip_end_time, student.getServiceEndTime());
-            commonViewHolder.setText2(R.id.text_shibei_vip_end_time, student.getShiBeiServiceEndTime());
+            commonViewHolder.setText(R.id.text_vip_end_time, student.getServiceEndTime());
+            commonViewHolder.setText(R.id.text_shibei_vip_end_time, student.getShiBeiServiceEndTime());
             // A student without a class is shown in red with a no-class label followed by the
             // grade.
             if (TextUtils.isEmpty(student.getClassName())) {
                 commonViewHolder.setTextColorRes(R.id.text_student_class, getContext3(), R.color.red_color);
-                commonViewHolder.setText2(R.id.text_student_class, getContext3().getString(R.string.student_has_no_class_label) + " | " + student.getGrade());
+                commonViewHolder.setText(R.id.text_student_class, getContext3().getString(R.string.student_has_no_class_label) + " | " + student.getGrade());
             } else {
                 commonViewHolder.setTextColorRes(R.id.text_student_class, getContext3(), R.color.black_3b);
                 if (showClassName) {
-                    commonViewHolder.setText2(R.id.text_student_class, student.getClassName() + " | " + student.getGrade());
+                    commonViewHolder.setText(R.id.text_student_class, student.getClassName() + " | " + student.getGrade());
                 } else {
-                    commonViewHolder.setText2(R.id.text_student_class, student.getGrade());
+                    commonViewHolder.setText(R.id.text_student_class, student.getGrade());
                 }
             }
 
             // In this screen the status icon is turned off, so every branch here ends hidden.
             if (showStatusIcon) {
-                commonViewHolder.setVisibility2(R.id.img_student_status, View.VISIBLE);
+                commonViewHolder.setVisibility(R.id.img_student_status, View.VISIBLE);
                 if (homeWorkStatus == 0) {
-                    commonViewHolder.setVisibility2(R.id.img_student_status, View.GONE);
+                    commonViewHolder.setVisibility(R.id.img_student_status, View.GONE);
                 } else if (homeWorkStatus == 1) {
-                    commonViewHolder.setVisibility2(R.id.img_student_status, View.GONE);
+                    commonViewHolder.setVisibility(R.id.img_student_status, View.GONE);
                 } else if (homeWorkStatus == 2) {
-                    commonViewHolder.setVisibility2(R.id.img_student_status, View.GONE);
+                    commonViewHolder.setVisibility(R.id.img_student_status, View.GONE);
                 }
             } else {
-                commonViewHolder.setVisibility2(R.id.img_student_status, View.GONE);
+                commonViewHolder.setVisibility(R.id.img_student_status, View.GONE);
             }
 
             // A letter header is shown only on the first row of its group: the row whose position
@@ -1058,23 +1058,23 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
             int section = getSortLetter(position);
             //如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
             if (position == findPositionByLetter(section)) {
-                commonViewHolder.setVisibility2(R.id.catalog, View.VISIBLE);
-                commonViewHolder.setText2(R.id.catalog, student.getSortLetters());
+                commonViewHolder.setVisibility(R.id.catalog, View.VISIBLE);
+                commonViewHolder.setText(R.id.catalog, student.getSortLetters());
             } else {
-                commonViewHolder.setVisibility2(R.id.catalog, View.GONE);
+                commonViewHolder.setVisibility(R.id.catalog, View.GONE);
             }
 
             if (student.getUnassignedSum() > 0) {
-                commonViewHolder.setVisibility2(R.id.layout_to_delivery, View.VISIBLE);
-                commonViewHolder.setText2(R.id.text_to_delivery_num, student.getUnassignedSum() + "");
+                commonViewHolder.setVisibility(R.id.layout_to_delivery, View.VISIBLE);
+                commonViewHolder.setText(R.id.text_to_delivery_num, student.getUnassignedSum() + "");
             } else {
-                commonViewHolder.setVisibility2(R.id.layout_to_delivery, View.GONE);
+                commonViewHolder.setVisibility(R.id.layout_to_delivery, View.GONE);
             }
 
             // The subject block is drawn only when enabled and the student has subjects. English
             // and Chinese are matched by name, and every other subject is treated as math.
             if(showSubjectStatus && null != student.getSubject() && student.getSubject().size() > 0){
-                commonViewHolder.setVisibility2(R.id.layout_student_subject_status, View.VISIBLE);
+                commonViewHolder.setVisibility(R.id.layout_student_subject_status, View.VISIBLE);
                 StudentInfoData.SubjectData english = null;
                 StudentInfoData.SubjectData chinese = null;
                 StudentInfoData.SubjectData math = null;
@@ -1089,54 +1089,54 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                 }
                 if(english.getStatus() == 1){
                     commonViewHolder.setTextColorRes(R.id.text_english_status, getContext3(), R.color.green_check_color);
-                    commonViewHolder.setText2(R.id.text_english_status, getContext3().getString(R.string.has_assembled_label));
+                    commonViewHolder.setText(R.id.text_english_status, getContext3().getString(R.string.has_assembled_label));
                 }else{
                     commonViewHolder.setTextColorRes(R.id.text_english_status, getContext3(), R.color.red_color);
                     if(english.getStatus() == 0){
-                        commonViewHolder.setText2(R.id.text_english_status, getContext3().getString(R.string.no_upload_label));
+                        commonViewHolder.setText(R.id.text_english_status, getContext3().getString(R.string.no_upload_label));
                     }else{
-                        commonViewHolder.setText2(R.id.text_english_status, getContext3().getString(R.string.has_unneeded));
+                        commonViewHolder.setText(R.id.text_english_status, getContext3().getString(R.string.has_unneeded));
                     }
                 }
                 // A non-empty status message from the server replaces the status text chosen
                 // above, but the colour is kept.
                 if(!TextUtils.isEmpty(english.getStatusMsg())){
-                    commonViewHolder.setText2(R.id.text_english_status, "" + english.getStatusMsg());
+                    commonViewHolder.setText(R.id.text_english_status, "" + english.getStatusMsg());
                 }
 
                 if(chinese.getStatus() == 1){
                     commonViewHolder.setTextColorRes(R.id.text_chinese_status, getContext3(), R.color.green_check_color);
-                    commonViewHolder.setText2(R.id.text_chinese_status, getContext3().getString(R.string.has_assembled_label));
+                    commonViewHolder.setText(R.id.text_chinese_status, getContext3().getString(R.string.has_assembled_label));
                 }else{
                     commonViewHolder.setTextColorRes(R.id.text_chinese_status, getContext3(), R.color.red_color);
                     if(chinese.getStatus() == 0){
-                        commonViewHolder.setText2(R.id.text_chinese_status, getContext3().getString(R.string.no_upload_label));
+                        commonViewHolder.setText(R.id.text_chinese_status, getContext3().getString(R.string.no_upload_label));
                     }else{
-                        commonViewHolder.setText2(R.id.text_chinese_status, getContext3().getString(R.string.has_unneeded));
+                        commonViewHolder.setText(R.id.text_chinese_status, getContext3().getString(R.string.has_unneeded));
                     }
                 }
                 if(!TextUtils.isEmpty(chinese.getStatusMsg())){
-                    commonViewHolder.setText2(R.id.text_chinese_status, "" + chinese.getStatusMsg());
+                    commonViewHolder.setText(R.id.text_chinese_status, "" + chinese.getStatusMsg());
                 }
 
                 if(math.getStatus() == 1){
                     commonViewHolder.setTextColorRes(R.id.text_math_status, getContext3(), R.color.green_check_color);
-                    commonViewHolder.setText2(R.id.text_math_status, getContext3().getString(R.string.has_assembled_label));
+                    commonViewHolder.setText(R.id.text_math_status, getContext3().getString(R.string.has_assembled_label));
                 }else{
                     commonViewHolder.setTextColorRes(R.id.text_math_status, getContext3(), R.color.red_color);
                     if(math.getStatus() == 0){
-                        commonViewHolder.setText2(R.id.text_math_status, getContext3().getString(R.string.no_upload_label));
+                        commonViewHolder.setText(R.id.text_math_status, getContext3().getString(R.string.no_upload_label));
                     }else{
                         // Any status other than 1 or 0 shows the not-needed text.
-                        commonViewHolder.setText2(R.id.text_math_status, getContext3().getString(R.string.has_unneeded));
+                        commonViewHolder.setText(R.id.text_math_status, getContext3().getString(R.string.has_unneeded));
                     }
                 }
                 if(!TextUtils.isEmpty(math.getStatusMsg())){
-                    commonViewHolder.setText2(R.id.text_math_status, "" + math.getStatusMsg());
+                    commonViewHolder.setText(R.id.text_math_status, "" + math.getStatusMsg());
                 }
 
             }else{
-                commonViewHolder.setVisibility2(R.id.layout_student_subject_status, View.GONE);
+                commonViewHolder.setVisibility(R.id.layout_student_subject_status, View.GONE);
             }
         }
 
@@ -1146,13 +1146,13 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder commonViewHolder, final StudentInfoData student, int position) {
-            commonViewHolder.setVisibility2(R.id.img_student_select_all, View.VISIBLE);
+            commonViewHolder.setVisibility(R.id.img_student_select_all, View.VISIBLE);
             // The marker image follows the row's select flag, which setAllSelected and the click
             // handler keep in sync with selectedStudents.
             if (student.isSelect()) {
-                commonViewHolder.setImageResource2(R.id.img_student_select_all, R.drawable.student_list_manage_choice);
+                commonViewHolder.setImageResource(R.id.img_student_select_all, R.drawable.student_list_manage_choice);
             } else {
-                commonViewHolder.setImageResource2(R.id.img_student_select_all, R.drawable.student_list_manage_no_choice);
+                commonViewHolder.setImageResource(R.id.img_student_select_all, R.drawable.student_list_manage_no_choice);
             }
             commonViewHolder.setViewClickListener(R.id.layout_student_select, new View.OnClickListener() {
                 @Override
@@ -1204,7 +1204,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder commonViewHolder, MasterSchoolQueryData schoolQueryData, int i) {
-            commonViewHolder.setText2(R.id.text_sub_name, schoolQueryData.getSubName());
+            commonViewHolder.setText(R.id.text_sub_name, schoolQueryData.getSubName());
             int leftBriquette = 0;
             int leftBriquetteFree = 0;
             int leftBriquetteCommon = 0;
@@ -1226,13 +1226,13 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                     + ":" + leftBriquetteFree
                     + "\n" + getString(R.string.master_type3)
                     + ":" + leftBriquetteCommon;
-            commonViewHolder.setText2(R.id.text_briquette_remain, remain);
+            commonViewHolder.setText(R.id.text_briquette_remain, remain);
             // The marker reflects the school's select flag, which is kept in sync with
             // selectedSchools.
             if(schoolQueryData.isSelect()){
-                commonViewHolder.setImageResource2(R.id.img_select, R.drawable.student_list_manage_choice);
+                commonViewHolder.setImageResource(R.id.img_select, R.drawable.student_list_manage_choice);
             }else{
-                commonViewHolder.setImageResource2(R.id.img_select, R.drawable.student_list_manage_no_choice);
+                commonViewHolder.setImageResource(R.id.img_select, R.drawable.student_list_manage_no_choice);
             }
         }
 

@@ -356,9 +356,9 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
                 HtmlImageUtil.setHtmlText(MasterNantiFeedBackActivity.this,option,recommendEdData.getOptionContent(), 320);
             }
             if (TextUtils.isEmpty(recommendEdData.getAnalysis())){
-                holder.setVisibility2(R.id.layout_recommend_analysis,View.GONE);
+                holder.setVisibility(R.id.layout_recommend_analysis,View.GONE);
             }else {
-                holder.setVisibility2(R.id.layout_recommend_analysis,View.VISIBLE);
+                holder.setVisibility(R.id.layout_recommend_analysis,View.VISIBLE);
                 HtmlImageUtil.setHtmlText(MasterNantiFeedBackActivity.this,solution,recommendEdData.getAnalysis(), 320);
             }
             // Values from all answers are flattened into one list in order and laid out together.
@@ -372,7 +372,7 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
                 }
             }
             if (demos.size()>0){
-                holder.setVisibility2(R.id.layout_recommend_answer,View.VISIBLE);
+                holder.setVisibility(R.id.layout_recommend_answer,View.VISIBLE);
                 // A fresh Flexbox manager and ValueAdapter are set on every bind, replacing
                 // whatever a recycled row held. Items wrap into rows and are left-aligned.
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(context5);
@@ -384,7 +384,7 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
                 valueRecyclerView.setLayoutManager(manager);
                 valueRecyclerView.setAdapter(new ValueAdapter(context5,demos));
             }else {
-                holder.setVisibility2(R.id.layout_recommend_answer,View.GONE);
+                holder.setVisibility(R.id.layout_recommend_answer,View.GONE);
             }
         }
 

@@ -221,7 +221,7 @@ public class MasterSchoolListActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, MasterSchoolListData data, int position) {
-            holder.setText2(R.id.frag_book_manager_school_name, "" + data.getSchoolName());
+            holder.setText(R.id.frag_book_manager_school_name, "" + data.getSchoolName());
         }
     }
 

@@ -348,18 +348,18 @@ public class MasterSelectClassActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, MasterClassData obj, int position) {
-            holder.setText2(R.id.tv_name, obj.getClassName());
+            holder.setText(R.id.tv_name, obj.getClassName());
             // The format strings take the student and teacher counts.
-            holder.setText2(R.id.tv_student_member, String.format(getString(R.string.student_member), obj.getStudentSum()));
-            holder.setText2(R.id.tv_teacher_member, String.format(getString(R.string.teacher_member), obj.getTeacherSum()));
+            holder.setText(R.id.tv_student_member, String.format(getString(R.string.student_member), obj.getStudentSum()));
+            holder.setText(R.id.tv_teacher_member, String.format(getString(R.string.teacher_member), obj.getTeacherSum()));
 
             // The item layout shows a selection area here instead of the more icon.
-            holder.setVisibility2(R.id.img_more, View.GONE);
-            holder.setVisibility2(R.id.layout_select, View.VISIBLE);
+            holder.setVisibility(R.id.img_more, View.GONE);
+            holder.setVisibility(R.id.layout_select, View.VISIBLE);
             if (obj.isSelect()) {
-                holder.setImageResource2(R.id.cb_select_flag, R.drawable.selected);
+                holder.setImageResource(R.id.cb_select_flag, R.drawable.selected);
             } else {
-                holder.setImageResource2(R.id.cb_select_flag, R.drawable.icon_select_incomplete);
+                holder.setImageResource(R.id.cb_select_flag, R.drawable.icon_select_incomplete);
             }
 
         }

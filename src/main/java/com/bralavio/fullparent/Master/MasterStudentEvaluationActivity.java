@@ -256,12 +256,12 @@ public class MasterStudentEvaluationActivity extends BaseActivity {
             // Test types other than 1 and 2 leave the label text untouched.
             if (item.getTestType() == 1) {
                 // 考试
-                holder.setText2(R.id.item_evaluation_label, getContext3().getString(R.string.mp2_evaluation_label_exam));
+                holder.setText(R.id.item_evaluation_label, getContext3().getString(R.string.mp2_evaluation_label_exam));
             } else if (item.getTestType() == 2) {
                 // 业务回顾
-                holder.setText2(R.id.item_evaluation_label, getContext3().getString(R.string.mp2_evaluation_label_business_review));
+                holder.setText(R.id.item_evaluation_label, getContext3().getString(R.string.mp2_evaluation_label_business_review));
             }
-            holder.setText2(R.id.item_evaluation_time, item.getCreateTime() + " / " + item.getWeek());
+            holder.setText(R.id.item_evaluation_time, item.getCreateTime() + " / " + item.getWeek());
 
             // The subject must match the localized resource text exactly. getSubject, getGrade and
             // getVersionName must not be null, because equals is called on them.
@@ -284,9 +284,9 @@ public class MasterStudentEvaluationActivity extends BaseActivity {
                 subjectStr += separator + item.getSubject();
             if (!item.getVersionName().equals(""))
                 subjectStr += separator + item.getVersionName();
-            holder.setText2(R.id.item_evaluation_subject, subjectStr);
-            holder.setText2(R.id.item_evaluation_name, item.getTestName());
-            holder.setText2(R.id.item_evaluation_result, item.getScore());
+            holder.setText(R.id.item_evaluation_subject, subjectStr);
+            holder.setText(R.id.item_evaluation_name, item.getTestName());
+            holder.setText(R.id.item_evaluation_result, item.getScore());
         }
 
         @Override

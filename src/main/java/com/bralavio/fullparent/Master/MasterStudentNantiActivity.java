@@ -246,12 +246,12 @@ public class MasterStudentNantiActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder commonViewHolder, MasterProblem problem, int pos) {
-            commonViewHolder.setText2(R.id.master_studentname_text, problem.getCreateTime());
+            commonViewHolder.setText(R.id.master_studentname_text, problem.getCreateTime());
             commonViewHolder.setRoundedImageUrl(R.id.studentih_pic_image, problem.getProblemPicturePath());
             if (problem.getResolutionStatus() == 1) {
-                commonViewHolder.setImageResource2(R.id.nanti_status_image, R.drawable.nanti_been_reply);
+                commonViewHolder.setImageResource(R.id.nanti_status_image, R.drawable.nanti_been_reply);
             } else {
-                commonViewHolder.setImageResource2(R.id.nanti_status_image, R.drawable.nanti_not_reply);
+                commonViewHolder.setImageResource(R.id.nanti_status_image, R.drawable.nanti_not_reply);
             }
         }
 

@@ -383,9 +383,9 @@ public class MasterTeacherDetailActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, MasterTeacherData.ClassData item, int position) {
-            holder.setText2(R.id.tv_master_class_rv_item_name, item.getClassName());
-            holder.setText2(R.id.master_class_student_number, String.format(getString(R.string.student_number), item.getStudentSum()));
-            holder.setText2(R.id.master_class_teacher_number, String.format(getString(R.string.teacher_number), item.getTeacherSum()));
+            holder.setText(R.id.tv_master_class_rv_item_name, item.getClassName());
+            holder.setText(R.id.master_class_student_number, String.format(getString(R.string.student_number), item.getStudentSum()));
+            holder.setText(R.id.master_class_teacher_number, String.format(getString(R.string.teacher_number), item.getTeacherSum()));
         }
 
         @Override

@@ -1131,9 +1131,9 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 HtmlImageUtil.setHtmlText(OrganProblemAnswerActivity.this, studentAnswer, item.getOptionContent(), 320);
             }
             if (TextUtils.isEmpty(item.getAnalysis())) {
-                holder.setVisibility2(R.id.layout_explain, View.GONE);
+                holder.setVisibility(R.id.layout_explain, View.GONE);
             } else {
-                holder.setVisibility2(R.id.layout_explain, View.VISIBLE);
+                holder.setVisibility(R.id.layout_explain, View.VISIBLE);
                 HtmlImageUtil.setHtmlText(OrganProblemAnswerActivity.this, explainText, item.getAnalysis(), 320);
             }
 
@@ -1147,7 +1147,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 }
             }
             if (list.size() > 0) {
-                holder.setVisibility2(R.id.layout_recommend_answer, View.VISIBLE);
+                holder.setVisibility(R.id.layout_recommend_answer, View.VISIBLE);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context7);
                 flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);//是否换行
                 flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);//水平还是垂直排列
@@ -1158,7 +1158,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 AnswerValueAdapter valueAdapter = new AnswerValueAdapter(context7, list);
                 valueRecycler.setAdapter(valueAdapter);
             } else {
-                holder.setVisibility2(R.id.layout_recommend_answer, View.GONE);
+                holder.setVisibility(R.id.layout_recommend_answer, View.GONE);
             }
 
         }

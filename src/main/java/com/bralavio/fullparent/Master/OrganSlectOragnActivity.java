@@ -225,7 +225,7 @@ public class OrganSlectOragnActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, OrganData data, int position) {
-            holder.setText2(R.id.organListItem_name, data.getName());
+            holder.setText(R.id.organListItem_name, data.getName());
         }
 
         @Override

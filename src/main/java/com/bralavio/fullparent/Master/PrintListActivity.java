@@ -100,44 +100,44 @@ public class PrintListActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(final CommonViewHolder holder, final PrintWebData data, final int position) {
-            holder.setText2(R.id.tvTime, data.getCreateTime());
-            holder.setText2(R.id.tvFileName, data.getFileName());
+            holder.setText(R.id.tvTime, data.getCreateTime());
+            holder.setText(R.id.tvFileName, data.getFileName());
             // Status 1 shows the waiting text. Status 2 shows the progress icon with a text chosen
             // by type. Any other value, including 0, is treated as failed and shows the idFalied
             // button.
             if (data.getStatus() == 1) {
-                holder.setVisibility2(R.id.idProgress, View.GONE);
-                holder.setVisibility2(R.id.idFalied, View.GONE);
+                holder.setVisibility(R.id.idProgress, View.GONE);
+                holder.setVisibility(R.id.idFalied, View.GONE);
                 holder.setTextColorRes(R.id.tvPrintStatus, getContext3(), R.color.all_gray);
-                holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.to_printed));
+                holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.to_printed));
             } else if (data.getStatus() == 2) {
-                holder.setVisibility2(R.id.idProgress, View.VISIBLE);
-                holder.setVisibility2(R.id.idFalied, View.GONE);
+                holder.setVisibility(R.id.idProgress, View.VISIBLE);
+                holder.setVisibility(R.id.idFalied, View.GONE);
                 holder.setTextColorRes(R.id.tvPrintStatus, getContext3(), R.color.item_status_print);
                 // Type 4 clears the status text. An unknown type puts the file name in the status
                 // slot.
                 switch (data.getType()) {
                     case 1:
-                        holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.is_print));
+                        holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.is_print));
                         break;
                     case 2:
-                        holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.other_option));
+                        holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.other_option));
                         break;
                     case 3:
-                        holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.is_split));
+                        holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.is_split));
                         break;
                     case 4:
-                        holder.setText2(R.id.tvPrintStatus, "");
+                        holder.setText(R.id.tvPrintStatus, "");
                         break;
                     default:
-                        holder.setText2(R.id.tvPrintStatus, data.getFileName());
+                        holder.setText(R.id.tvPrintStatus, data.getFileName());
                         break;
                 }
             } else {
-                holder.setVisibility2(R.id.idProgress, View.GONE);
-                holder.setVisibility2(R.id.idFalied, View.VISIBLE);
+                holder.setVisibility(R.id.idProgress, View.GONE);
+                holder.setVisibility(R.id.idFalied, View.VISIBLE);
                 holder.setTextColorRes(R.id.tvPrintStatus, getContext3(), R.color.all_gray);
-                holder.setText2(R.id.tvPrintStatus, getContext3().getString(R.string.is_failed));
+                holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.is_failed));
             }
         }
 

@@ -120,14 +120,14 @@ public class SelectBankActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, BankData data, int position) {
-            holder.setText2(R.id.bankName,data.getBankName());
+            holder.setText(R.id.bankName,data.getBankName());
             holder.setImageUrlCircle(R.id.bankImage,data.getBankIcon());
             // Both branches set visibility because a reused holder keeps the previous item's
             // state.
             if (data.isSelect()){
-                holder.setVisibility2(R.id.selectImage,View.VISIBLE);
+                holder.setVisibility(R.id.selectImage,View.VISIBLE);
             }else{
-                holder.setVisibility2(R.id.selectImage,View.GONE);
+                holder.setVisibility(R.id.selectImage,View.GONE);
             }
         }
 

@@ -462,14 +462,14 @@ public class SettingActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, Integer item, int position) {
-            holder.setText2(R.id.popWindow_unbindPhone, "" + item);
+            holder.setText(R.id.popWindow_unbindPhone, "" + item);
 
             // The divider line is hidden only on the last row. Every other row shows it again,
             // because views are recycled.
             if (position == getItemCount() - 1) {
-                holder.setVisibility2(R.id.popWindow_line, View.GONE);
+                holder.setVisibility(R.id.popWindow_line, View.GONE);
             } else {
-                holder.setVisibility2(R.id.popWindow_line, View.VISIBLE);
+                holder.setVisibility(R.id.popWindow_line, View.VISIBLE);
 
             }
         }

@@ -664,22 +664,22 @@ public class SummerReviewSelectActivity extends BaseActivity {
             //加载学生头像
             ImageView avatarImage = (ImageView) holder.getView(R.id.student_avatar_image);
             ImageLoader.loadImage(SummerReviewSelectActivity.this.context, 100, studentEntity.getAvatar(), avatarImage);
-            holder.setText2(R.id.student_name_text, studentEntity.getName());
+            holder.setText(R.id.student_name_text, studentEntity.getName());
             // A currStation of "0" or empty shows "not reviewed"; otherwise the level number is
             // shown. For example, grade G with currStation "4" shows "G_已复习第4关".
             if (studentEntity.getCurrStation().equals("0") || studentEntity.getCurrStation().equals("")) {
-                holder.setText2(R.id.class_version_text, studentEntity.getGrade() + "_" + "未复习");
+                holder.setText(R.id.class_version_text, studentEntity.getGrade() + "_" + "未复习");
             } else {
-                holder.setText2(R.id.class_version_text, studentEntity.getGrade() + "_" + "已复习第" + studentEntity.getCurrStation() + "关");
+                holder.setText(R.id.class_version_text, studentEntity.getGrade() + "_" + "已复习第" + studentEntity.getCurrStation() + "关");
             }
 
 
             // The icon follows alterType; with 0 the write icon is shown and taps on the row do
             // nothing.
             if (alterType == 0) {
-                holder.setImageResource2(R.id.item_layout, R.drawable.summer_write_icon);
+                holder.setImageResource(R.id.item_layout, R.drawable.summer_write_icon);
             } else {
-                holder.setImageResource2(R.id.item_layout, R.drawable.summer_review_white_icon);
+                holder.setImageResource(R.id.item_layout, R.drawable.summer_review_white_icon);
             }
         }
 
@@ -729,7 +729,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, SummerReviewSubjectData.versionBean itemEntity, int position) {
-            holder.setText2(R.id.exercise_condition_text, itemEntity.getVersionStr());
+            holder.setText(R.id.exercise_condition_text, itemEntity.getVersionStr());
             // chineseVersion must be non-null before any row binds; showVersionPopup defaults it
             // to the first listed version before this adapter is set. Rows are matched by version
             // number, so two entries with the same number are both highlighted.
@@ -768,7 +768,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, SummerReviewSubjectData.versionBean itemEntity, int position) {
-            holder.setText2(R.id.exercise_condition_text, itemEntity.getVersionStr());
+            holder.setText(R.id.exercise_condition_text, itemEntity.getVersionStr());
             // mathVersion must be non-null before binding; showVersionPopup sets a default first.
             if (mathVersion.getVersion() == itemEntity.getVersion()) {
                 holder.setBackgroundRes(R.id.select_condition_layout, R.drawable.summer_review_blue_item_bg);
@@ -803,7 +803,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, SummerReviewSubjectData.versionBean itemEntity, int position) {
-            holder.setText2(R.id.exercise_condition_text, itemEntity.getVersionStr());
+            holder.setText(R.id.exercise_condition_text, itemEntity.getVersionStr());
             // englishVersion must be non-null before binding; showVersionPopup sets a default
             // first.
             if (englishVersion.getVersion() == itemEntity.getVersion()) {

@@ -178,16 +178,16 @@ public class TeacherClassWrongSelectPointActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ClassPointDetails bean, int position) {
-            holder.setText2(R.id.tv_grade, bean.getDetailName());
+            holder.setText(R.id.tv_grade, bean.getDetailName());
             //显示选中状态
             if(bean.getSelect()){
-                holder.setImageResource2(R.id.iv_select,R.drawable.select_yes_s);
+                holder.setImageResource(R.id.iv_select,R.drawable.select_yes_s);
             }else{
-                holder.setImageResource2(R.id.iv_select,R.drawable.select_no);
+                holder.setImageResource(R.id.iv_select,R.drawable.select_no);
             }
 
             //隐藏批改标记
-            holder.setVisibility2(R.id.iv_correct_yes, View.GONE);
+            holder.setVisibility(R.id.iv_correct_yes, View.GONE);
         }
 
         @Override

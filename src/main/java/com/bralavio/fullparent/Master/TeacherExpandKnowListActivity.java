@@ -371,9 +371,9 @@ public class TeacherExpandKnowListActivity extends BaseActivity {
             // The check icon is set on every bind, outside the tag check below, so a selection
             // toggle still refreshes the row.
             if(item.isSelected()) {
-                holder.setImageResource2(R.id.item_select_icon, R.mipmap.check_select);
+                holder.setImageResource(R.id.item_select_icon, R.mipmap.check_select);
             } else {
-                holder.setImageResource2(R.id.item_select_icon, R.mipmap.check_default);
+                holder.setImageResource(R.id.item_select_icon, R.mipmap.check_default);
             }
 
             TextView questionText = (TextView) holder.getView(R.id.question_tv);

@@ -886,7 +886,7 @@ public class DialogHelper {
         @Override
         public void convertItemExtra(CommonViewHolder holder, DialogListEntity item, int position) {
 
-            holder.setText2(R.id.name_tv, item.getEntityName());
+            holder.setText(R.id.name_tv, item.getEntityName());
         }
 
         public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -923,7 +923,7 @@ public class DialogHelper {
         @Override
         public void convertItemExtra(CommonViewHolder holder, DialogListEntity item, int position) {
 
-            holder.setText2(R.id.name_tv, item.getEntityName());
+            holder.setText(R.id.name_tv, item.getEntityName());
 
             if(selectedPosition == position) {
                 holder.setTextColorRes(R.id.name_tv, getContext3(), R.color.list_item_bg);

@@ -476,13 +476,13 @@ public class AiIntelligenceSimulationListActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, AiPaperData paper, int position) {
-            holder.setText2(R.id.paper_bank_recycler_item_tv_name, paper.getName());
+            holder.setText(R.id.paper_bank_recycler_item_tv_name, paper.getName());
             // The free label shows only when getPrint() is true and is hidden otherwise, so a
             // recycled row never keeps a stale state.
             if(paper.getPrint()) {
-                holder.setVisibility2(R.id.paper_bank_recycler_item_tv_free,View.VISIBLE);
+                holder.setVisibility(R.id.paper_bank_recycler_item_tv_free,View.VISIBLE);
             }else{
-                holder.setVisibility2(R.id.paper_bank_recycler_item_tv_free,View.GONE);
+                holder.setVisibility(R.id.paper_bank_recycler_item_tv_free,View.GONE);
             }
         }
 

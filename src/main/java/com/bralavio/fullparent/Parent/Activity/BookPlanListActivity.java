@@ -435,7 +435,7 @@ public class BookPlanListActivity extends BaseActivity {
             } else if (item.getSemester() == 2) {
                 bookInfo += "-" + context.getResources().getString(R.string.semestertwo_name);
             }
-            holder.setText2(R.id.tv_bookname, bookInfo);
+            holder.setText(R.id.tv_bookname, bookInfo);
 
             String refreshTime = DateUtils.formatDateTime(item.getPreReleaseTime());
             String dateStr = "";
@@ -447,7 +447,7 @@ public class BookPlanListActivity extends BaseActivity {
                         .substring(5, 7) + context.getResources().getString(R.string.month)
                         + refreshTime.substring(8, 10) + context.getResources().getString(R.string.day);
             }
-            holder.setText2(R.id.tv_refresh, String.format(context.getResources().getString(R.string.refresh_date), dateStr));
+            holder.setText(R.id.tv_refresh, String.format(context.getResources().getString(R.string.refresh_date), dateStr));
         }
 
         @Override

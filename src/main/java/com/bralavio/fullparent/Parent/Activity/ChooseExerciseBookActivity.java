@@ -520,7 +520,7 @@ public class ChooseExerciseBookActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final UnitBookData bookData, int position) {
-            holder.setText2(R.id.tv_book_name, bookData.getBookName());
+            holder.setText(R.id.tv_book_name, bookData.getBookName());
             String temp;
             // Semester "1" shows the first label; any other value shows the second.
             if (bookData.getSemester().equals("1")) {
@@ -528,7 +528,7 @@ public class ChooseExerciseBookActivity extends BaseActivity {
             } else {
                 temp = getString(R.string.second_j_school);
             }
-            holder.setText2(R.id.tv_book_type, bookData.getVersionName() + temp);
+            holder.setText(R.id.tv_book_type, bookData.getVersionName() + temp);
 
             if (bookData.isSelected()) {
                 holder.setImageDrawable(R.id.iv_icon, getResources().getDrawable(R.drawable.ic_select_p));

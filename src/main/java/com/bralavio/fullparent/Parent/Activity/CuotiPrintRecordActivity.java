@@ -79,8 +79,8 @@ public class CuotiPrintRecordActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, PrintRecordHistoryData item, int position) {
-            holder.setText2(R.id.tv_item_cuoti_title, item.getTitle());
-            holder.setText2(R.id.tv_item_cuoti_code, item.getSmallTitle());
+            holder.setText(R.id.tv_item_cuoti_title, item.getTitle());
+            holder.setText(R.id.tv_item_cuoti_code, item.getSmallTitle());
         }
 
         @Override

@@ -240,8 +240,8 @@ public class ExercisePrintRecordActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, PrintRecordHistoryData data, int position) {
-            holder.setText2(R.id.title, data.getTitle());
-            holder.setText2(R.id.small_title, data.getSmallTitle());
+            holder.setText(R.id.title, data.getTitle());
+            holder.setText(R.id.small_title, data.getSmallTitle());
         }
 
         @Override

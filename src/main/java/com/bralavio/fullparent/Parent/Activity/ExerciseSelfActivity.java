@@ -582,11 +582,11 @@ public class ExerciseSelfActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder viewHolder, ExercieseSelfData.WeekKnowledgeData item, int position) {
             LinearLayout nameLayout = (LinearLayout) viewHolder.getView(R.id.name_layout);
-            viewHolder.setText2(R.id.name, item.getKnowledgeName());
+            viewHolder.setText(R.id.name, item.getKnowledgeName());
             if (!TextUtils.isEmpty(item.getStatusText())) {
-                viewHolder.setVisibility2(R.id.accuracy_layout, View.VISIBLE);
-                viewHolder.setText2(R.id.accuracy, getString(R.string.accuracy25) + item.getAccuracyRate() + "%");
-                viewHolder.setText2(R.id.status, item.getStatusText());
+                viewHolder.setVisibility(R.id.accuracy_layout, View.VISIBLE);
+                viewHolder.setText(R.id.accuracy, getString(R.string.accuracy25) + item.getAccuracyRate() + "%");
+                viewHolder.setText(R.id.status, item.getStatusText());
                 // The accuracy colour is green at 100, blue from 60 to 99, and red below 60. The
                 // accuracy row is shown only when the status text is non-empty.
                 if (item.getAccuracyRate() == 100) {
@@ -597,7 +597,7 @@ public class ExerciseSelfActivity extends BaseActivity {
                     viewHolder.setTextColorRes(R.id.status, context, R.color.red_f1);
                 }
             } else {
-                viewHolder.setVisibility2(R.id.accuracy_layout, View.GONE);
+                viewHolder.setVisibility(R.id.accuracy_layout, View.GONE);
             }
             TextView name = (TextView) viewHolder.getView(R.id.name);
             EditText basicEdit = (EditText) viewHolder.getView(R.id.basic_edit);
@@ -855,11 +855,11 @@ public class ExerciseSelfActivity extends BaseActivity {
             });
 
             if (item.isSelect()) {
-                viewHolder.setVisibility2(R.id.edit_layout, View.VISIBLE);
-                viewHolder.setImageResource2(R.id.select_icon, R.drawable.exercise_quiz_select_icon_more);
+                viewHolder.setVisibility(R.id.edit_layout, View.VISIBLE);
+                viewHolder.setImageResource(R.id.select_icon, R.drawable.exercise_quiz_select_icon_more);
             } else {
-                viewHolder.setVisibility2(R.id.edit_layout, View.GONE);
-                viewHolder.setImageResource2(R.id.select_icon, R.drawable.exercise_quiz_select_icon_more_unselect);
+                viewHolder.setVisibility(R.id.edit_layout, View.GONE);
+                viewHolder.setImageResource(R.id.select_icon, R.drawable.exercise_quiz_select_icon_more_unselect);
             }
             TextView frequentTag = (TextView) viewHolder.getView(R.id.frequent_tag);
             //获取该文本框的位置属性，用于位置确定
@@ -911,9 +911,9 @@ public class ExerciseSelfActivity extends BaseActivity {
                         });
             }
             if (item.isFrequent()) {
-                viewHolder.setVisibility2(R.id.frequent_tag, View.VISIBLE);
+                viewHolder.setVisibility(R.id.frequent_tag, View.VISIBLE);
             } else {
-                viewHolder.setVisibility2(R.id.frequent_tag, View.GONE);
+                viewHolder.setVisibility(R.id.frequent_tag, View.GONE);
             }
         }
 

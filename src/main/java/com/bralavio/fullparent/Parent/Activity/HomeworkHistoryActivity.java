@@ -236,8 +236,8 @@ public class HomeworkHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, HisTaskData task, int position) {
-            holder.setText2(R.id.date_month_text, task.getDate());
-            holder.setText2(R.id.day_text, task.getWeek());
+            holder.setText(R.id.date_month_text, task.getDate());
+            holder.setText(R.id.day_text, task.getWeek());
         }
 
         @Override

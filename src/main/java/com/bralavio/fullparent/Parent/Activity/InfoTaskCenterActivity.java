@@ -128,17 +128,17 @@ public class InfoTaskCenterActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, InfoTaskCenterData.TaskListBean entity, int position) {
-            holder.setText2(R.id.tvTaskTitle, entity.getName());
+            holder.setText(R.id.tvTaskTitle, entity.getName());
             // The coin count is shown with a leading plus, so a coinNum of 5 shows "+5".
-            holder.setText2(R.id.tvTaskCoin, "+" + entity.getCoinNum());
+            holder.setText(R.id.tvTaskCoin, "+" + entity.getCoinNum());
 
 
             // The badge visibility is set in both branches because rows are recycled. Otherwise a
             // row could keep the badge state of the task it showed before.
             if (entity.isVipTask()) {
-                holder.setVisibility2(R.id.ssj_vip_tips, View.VISIBLE);
+                holder.setVisibility(R.id.ssj_vip_tips, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.ssj_vip_tips, View.GONE);
+                holder.setVisibility(R.id.ssj_vip_tips, View.GONE);
             }
 
             bindTaskStyle(holder, entity);
@@ -378,11 +378,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_tukid);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -394,11 +394,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_pwd);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_today_one));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_today_one));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -415,11 +415,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_articles);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_do));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_do));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -433,11 +433,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_today_train_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_do));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_do));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -448,11 +448,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_today_train_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_practice));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_practice));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -463,11 +463,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_s_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_look));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_look));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -479,11 +479,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_studyreport_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_check));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_check));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -493,11 +493,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_sticker2);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_answered));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_answered));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_answer));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_answer));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -506,7 +506,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                 // Types not handled above get a neutral style, whatever their finished state.
                 default: {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_tukid);
-                    holder.setText2(R.id.btnTask, getString(R.string.ssj_go_deal));
+                    holder.setText(R.id.btnTask, getString(R.string.ssj_go_deal));
                     holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
                     break;
@@ -527,13 +527,13 @@ public class InfoTaskCenterActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, InfoTaskCenterData.TaskListBean entity, int position) {
-            holder.setText2(R.id.tvTaskTitle, entity.getName());
-            holder.setText2(R.id.tvTaskCoin, "+" + entity.getCoinNum());
+            holder.setText(R.id.tvTaskTitle, entity.getName());
+            holder.setText(R.id.tvTaskCoin, "+" + entity.getCoinNum());
 
             if (entity.isVipTask()) {
-                holder.setVisibility2(R.id.ssj_vip_tips, View.VISIBLE);
+                holder.setVisibility(R.id.ssj_vip_tips, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.ssj_vip_tips, View.GONE);
+                holder.setVisibility(R.id.ssj_vip_tips, View.GONE);
             }
 
             bindTaskStyle(holder, entity);
@@ -592,11 +592,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_f_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_offical));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_offical));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -606,11 +606,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_s_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_look));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_look));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -618,7 +618,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
 
                 default: {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_tukid);
-                    holder.setText2(R.id.btnTask, getString(R.string.ssj_go_deal));
+                    holder.setText(R.id.btnTask, getString(R.string.ssj_go_deal));
                     holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
                     holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     break;
@@ -636,14 +636,14 @@ public class InfoTaskCenterActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, InfoTaskCenterData.TaskListBean entity, int position) {
-            holder.setText2(R.id.tvTaskTitle, entity.getName());
-            holder.setText2(R.id.tvTaskCoin, "+" + entity.getCoinNum());
+            holder.setText(R.id.tvTaskTitle, entity.getName());
+            holder.setText(R.id.tvTaskCoin, "+" + entity.getCoinNum());
 
 
             if (entity.isVipTask()) {
-                holder.setVisibility2(R.id.ssj_vip_tips, View.VISIBLE);
+                holder.setVisibility(R.id.ssj_vip_tips, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.ssj_vip_tips, View.GONE);
+                holder.setVisibility(R.id.ssj_vip_tips, View.GONE);
             }
 
 
@@ -849,11 +849,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_tukid);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -864,11 +864,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_pwd);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_today_one));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_today_one));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
 
@@ -884,11 +884,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_articles);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_do));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_do));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_4")));
@@ -906,11 +906,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_today_train_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_do));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_do));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     break;
@@ -922,11 +922,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_today_train_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_practice));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_practice));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_8")));
@@ -938,11 +938,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_s_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_look));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_look));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_9")));
@@ -954,11 +954,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_studyreport_header);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_complete));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_complete));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_check));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_check));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_5")));
@@ -969,11 +969,11 @@ public class InfoTaskCenterActivity extends BaseActivity {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_sticker2);
                     if (entity.isFinished()) {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_answered));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_answered));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     } else {
                         holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_blue_textcolor);
-                        holder.setText2(R.id.btnTask, getString(R.string.ssj_go_answer));
+                        holder.setText(R.id.btnTask, getString(R.string.ssj_go_answer));
                         holder.setBackgroundRes(R.id.btnTask, R.drawable.gradient_unfinished_task);
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_63", "T_10")));
@@ -982,7 +982,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
 
                 default: {
                     holder.setBackgroundRes(R.id.rlTaskHead, R.drawable.icon_taskheader_tukid);
-                    holder.setText2(R.id.btnTask, getString(R.string.ssj_go_deal));
+                    holder.setText(R.id.btnTask, getString(R.string.ssj_go_deal));
                     holder.setBackgroundRes(R.id.btnTask, R.drawable.ssj_transparent);
                     holder.setTextColorRes(R.id.btnTask, InfoTaskCenterActivity.this.hostContext, R.color.ssj_black_textcolor);
                     break;

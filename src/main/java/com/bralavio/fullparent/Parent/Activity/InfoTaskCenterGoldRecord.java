@@ -130,15 +130,15 @@ public class InfoTaskCenterGoldRecord extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, GoldRecordBean entity, int position) {
-            holder.setText2(R.id.title_text, entity.getDescription());
-            holder.setText2(R.id.time_text, DateUtils.formatTime(entity.getCreateTime()));
+            holder.setText(R.id.title_text, entity.getDescription());
+            holder.setText(R.id.time_text, DateUtils.formatTime(entity.getCreateTime()));
             // Type 2 shows the amount as "+" in green and type 1 as "-" in red. Any other type
             // sets nothing on coin_text.
             if (entity.getType() == 2) { //可获得的
-                holder.setText2(R.id.coin_text, "+" + entity.getChangeGoldNum());
+                holder.setText(R.id.coin_text, "+" + entity.getChangeGoldNum());
                 holder.setTextColorRes(R.id.coin_text, getContext3(), R.color.app_main_green);
             } else if (entity.getType() == 1) { //失去的
-                holder.setText2(R.id.coin_text, "-" + entity.getChangeGoldNum());
+                holder.setText(R.id.coin_text, "-" + entity.getChangeGoldNum());
                 holder.setTextColorRes(R.id.coin_text, getContext3(), R.color.light_red);
             }
         }

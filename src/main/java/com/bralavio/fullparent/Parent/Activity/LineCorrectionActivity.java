@@ -8076,7 +8076,7 @@ public class LineCorrectionActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitBookData item, int position) {
             // The "" prefix makes a null book name show as the text "null".
-            holder.setText2(R.id.action_text, "" + item.getBookName());
+            holder.setText(R.id.action_text, "" + item.getBookName());
             if (item.isSelected()) {
                 holder.setBackgroundRes(R.id.action_text, R.drawable.my_history_bg);
                 holder.setTextColorRes(R.id.action_text, context8, R.color.white);
@@ -8140,7 +8140,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 holder.setTextColorRes(R.id.comment_text, getContext(LineCorrectionActivity.this), R.color.txt_main);
             }
 
-            holder.setText2(R.id.comment_text, item.getBookName());
+            holder.setText(R.id.comment_text, item.getBookName());
         }
 
 
@@ -8262,18 +8262,18 @@ public class LineCorrectionActivity extends BaseActivity {
             // the period name.
             int type = data.getType();
             if (type == 1) {
-                holder.setText2(R.id.comment_text, data.getBookName());
+                holder.setText(R.id.comment_text, data.getBookName());
             } else if (type == 2) {
 
-                holder.setText2(R.id.comment_text, data.getUnitName());
+                holder.setText(R.id.comment_text, data.getUnitName());
             } else {
-                holder.setText2(R.id.comment_text, data.getPeriodName());
+                holder.setText(R.id.comment_text, data.getPeriodName());
             }
             // The check mark is shown only for the selected entry.
             if (data.isSelect()) {
-                holder.setVisibility2(R.id.comment_imgView, View.VISIBLE);
+                holder.setVisibility(R.id.comment_imgView, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.comment_imgView, View.GONE);
+                holder.setVisibility(R.id.comment_imgView, View.GONE);
             }
         }
 
@@ -8317,15 +8317,15 @@ public class LineCorrectionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, KnowledePointCacheData knowledePointCacheData, int position) {
-            holder.setText2(R.id.center_textview, knowledePointCacheData.getHowName());
+            holder.setText(R.id.center_textview, knowledePointCacheData.getHowName());
             RecyclerView detailList = (RecyclerView) holder.getView(R.id.detail_list);
             List<KnowledePointCacheData.Details> details = knowledePointCacheData.getmDetails();
 
             // The arrow icon is hidden when there are no details to expand.
             if (details.size() < 1) {
-                holder.setVisibility2(R.id.image_view, View.GONE);
+                holder.setVisibility(R.id.image_view, View.GONE);
             } else {
-                holder.setVisibility2(R.id.image_view, View.VISIBLE);
+                holder.setVisibility(R.id.image_view, View.VISIBLE);
             }
 
             // expanded when any detail is selected
@@ -8340,11 +8340,11 @@ public class LineCorrectionActivity extends BaseActivity {
 
             // iscollapse set to true means the detail list is shown, with the "unfold" icon.
             if (iscollapse) {
-                holder.setVisibility2(R.id.detail_list, View.VISIBLE);
-                holder.setImageResource2(R.id.image_view, R.drawable.unfold);
+                holder.setVisibility(R.id.detail_list, View.VISIBLE);
+                holder.setImageResource(R.id.image_view, R.drawable.unfold);
             } else {
-                holder.setVisibility2(R.id.detail_list, View.GONE);
-                holder.setImageResource2(R.id.image_view, R.drawable.collapse);
+                holder.setVisibility(R.id.detail_list, View.GONE);
+                holder.setImageResource(R.id.image_view, R.drawable.collapse);
             }
 
             // A new layout manager and DetailAdapter are built on every bind. The detail adapter
@@ -8358,11 +8358,11 @@ public class LineCorrectionActivity extends BaseActivity {
                     // and swaps the icon to match.
                     if (details.size() > 0) {
                         if (detailList.getVisibility() == View.VISIBLE) {
-                            holder.setVisibility2(R.id.detail_list, View.GONE);
-                            holder.setImageResource2(R.id.image_view, R.drawable.collapse);
+                            holder.setVisibility(R.id.detail_list, View.GONE);
+                            holder.setImageResource(R.id.image_view, R.drawable.collapse);
                         } else {
-                            holder.setVisibility2(R.id.detail_list, View.VISIBLE);
-                            holder.setImageResource2(R.id.image_view, R.drawable.unfold);
+                            holder.setVisibility(R.id.detail_list, View.VISIBLE);
+                            holder.setImageResource(R.id.image_view, R.drawable.unfold);
                         }
                     }
 
@@ -8671,14 +8671,14 @@ public class LineCorrectionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, KnowledePointCacheData.Details data, int position) {
-            holder.setText2(R.id.text_title_detail, data.getDetailName());
+            holder.setText(R.id.text_title_detail, data.getDetailName());
 
 
             if (data.getSelected() == 1) {
-                holder.setVisibility2(R.id.icon_check, View.VISIBLE);
+                holder.setVisibility(R.id.icon_check, View.VISIBLE);
                 holder.setTextColorRes(R.id.text_title_detail, LineCorrectionActivity.this.context, R.color.bootstrap_success_color);
             } else {
-                holder.setVisibility2(R.id.icon_check, View.GONE);
+                holder.setVisibility(R.id.icon_check, View.GONE);
                 holder.setTextColorRes(R.id.text_title_detail, LineCorrectionActivity.this.context, R.color.textColor333);
 
             }

@@ -341,15 +341,15 @@ public class MessageListActivity extends BaseActivity {
             // platformType 2 uses the system-message layout and 1 uses the feedback layout. Any
             // other value changes neither layout.
             if (bean.getPlatformType() == 2) {
-                holder.setVisibility2(R.id.system_ll, View.GONE);
-                holder.setVisibility2(R.id.item_ly_syst, View.VISIBLE);
+                holder.setVisibility(R.id.system_ll, View.GONE);
+                holder.setVisibility(R.id.item_ly_syst, View.VISIBLE);
                 Logger.verbose("kestrel", "getReadStatus="+bean.getReadStatus());
                 // readStatus "1" means read. Null or any other value shows the red dot.
                 if ("1".equals(bean.getReadStatus())) {
-                    holder.setVisibility2(R.id.sys_red_dian, View.GONE);
+                    holder.setVisibility(R.id.sys_red_dian, View.GONE);
                 }
                 else {
-                    holder.setVisibility2(R.id.sys_red_dian, View.VISIBLE);
+                    holder.setVisibility(R.id.sys_red_dian, View.VISIBLE);
                 }
 
                 // Only type 1 (weekly report) gets the weekly icon. All other types use the system
@@ -364,24 +364,24 @@ public class MessageListActivity extends BaseActivity {
 
                 //消息推送日期
                 if (!TextUtils.isEmpty(bean.getUpdateDate())) {
-                    holder.setText2(R.id.send_time_tv, String.format(getString(R.string.feedback_posture), bean.getUpdateDate()));
+                    holder.setText(R.id.send_time_tv, String.format(getString(R.string.feedback_posture), bean.getUpdateDate()));
                 } else {
-                    holder.setText2(R.id.send_time_tv,  getResources().getString(R.string.homework_unknown));
+                    holder.setText(R.id.send_time_tv,  getResources().getString(R.string.homework_unknown));
                 }
                 //消息标题
-                holder.setText2(R.id.sytem_title_tv, bean.getTitle());
+                holder.setText(R.id.sytem_title_tv, bean.getTitle());
                 //消息内容
-                holder.setText2(R.id.send_msg_tv, bean.getContent());
+                holder.setText(R.id.send_msg_tv, bean.getContent());
             }
             else if (bean.getPlatformType() == 1) {
                 //反馈消息的ui框架
-                holder.setVisibility2(R.id.item_ly_syst, View.GONE);
-                holder.setVisibility2(R.id.system_ll, View.VISIBLE);
+                holder.setVisibility(R.id.item_ly_syst, View.GONE);
+                holder.setVisibility(R.id.system_ll, View.VISIBLE);
 
                 // Both branches set every colour and the red dot, so a recycled row never keeps
                 // the previous item's read state.
                 if (!TextUtils.isEmpty(bean.getReadStatus()) && bean.getReadStatus().equals("1")) {  //消息已查看
-                    holder.setVisibility2(R.id.red_spot, View.GONE);
+                    holder.setVisibility(R.id.red_spot, View.GONE);
                     holder.setTextColorRes(R.id.tv_system_title, context, R.color.tv_primary);
                     holder.setTextColorRes(R.id.tv_content1, context, R.color.tv_primary);
                     holder.setTextColorRes(R.id.tv_content2, context, R.color.tv_primary);
@@ -389,7 +389,7 @@ public class MessageListActivity extends BaseActivity {
                     holder.setTextColorRes(R.id.tv_tag1, context, R.color.tv_primary);
                     holder.setTextColorRes(R.id.tv_tag2, context, R.color.tv_primary);
                 } else {
-                    holder.setVisibility2(R.id.red_spot, View.VISIBLE);
+                    holder.setVisibility(R.id.red_spot, View.VISIBLE);
                     holder.setTextColorRes(R.id.tv_system_title, context, R.color.tv_white);
                     holder.setTextColorRes(R.id.tv_content1, context, R.color.tv_fourth);
                     holder.setTextColorRes(R.id.tv_content2, context, R.color.tv_fourth);
@@ -399,18 +399,18 @@ public class MessageListActivity extends BaseActivity {
                 }
 
                 //消息标题
-                holder.setText2(R.id.tv_system_title, bean.getTitle());
+                holder.setText(R.id.tv_system_title, bean.getTitle());
                 //消息内容
-                holder.setText2(R.id.tv_content1, String.format(getResources().getString(R.string.message_vip), bean.getChildName()));
+                holder.setText(R.id.tv_content1, String.format(getResources().getString(R.string.message_vip), bean.getChildName()));
                 //消息推送日期
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 if (!TextUtils.isEmpty(bean.getCreateTime())) {
-                    holder.setText2(R.id.tv_content2, String.format(getResources().getString(R.string.message_create), format.format(Long.parseLong(bean.getCreateTime()))));
+                    holder.setText(R.id.tv_content2, String.format(getResources().getString(R.string.message_create), format.format(Long.parseLong(bean.getCreateTime()))));
                 } else {
-                    holder.setText2(R.id.tv_content2, getResources().getString(R.string.homework_unknown));
+                    holder.setText(R.id.tv_content2, getResources().getString(R.string.homework_unknown));
                 }
                 //学科情况
-                holder.setText2(R.id.tv_content3, bean.getSubject());
+                holder.setText(R.id.tv_content3, bean.getSubject());
             }
         }
 

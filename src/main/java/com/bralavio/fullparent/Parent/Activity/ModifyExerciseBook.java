@@ -507,7 +507,7 @@ public class ModifyExerciseBook extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitBookData data, int position) {
-            holder.setText2(R.id.tv_book, data.getBookName() + "");
+            holder.setText(R.id.tv_book, data.getBookName() + "");
             if (data.isSelected()) {
                 holder.setBackgroundRes(R.id.tv_book, R.drawable.poster_frame_checked);
                 holder.setTextColorRes(R.id.tv_book, context, R.color.white);
@@ -537,16 +537,16 @@ public class ModifyExerciseBook extends BaseActivity {
                 // A row whose book name is "add" is drawn as the add tile: only the add button
                 // shows, with no delete button or title.
                 if(currentBooks.get(position).getBookName().equals("add")) {
-                    holder.setVisibility2(R.id.add_book, View.VISIBLE);
-                    holder.setVisibility2(R.id.delete_book, View.GONE);
-                    holder.setVisibility2(R.id.book_text, View.GONE);
+                    holder.setVisibility(R.id.add_book, View.VISIBLE);
+                    holder.setVisibility(R.id.delete_book, View.GONE);
+                    holder.setVisibility(R.id.book_text, View.GONE);
                     holder.setBackground(R.id.book_item_background, getResources().getDrawable(R.drawable.bg_addbook));
                 }else {
-                    holder.setVisibility2(R.id.add_book, View.GONE);
-                    holder.setVisibility2(R.id.delete_book, View.VISIBLE);
-                    holder.setVisibility2(R.id.book_text, View.VISIBLE);
+                    holder.setVisibility(R.id.add_book, View.GONE);
+                    holder.setVisibility(R.id.delete_book, View.VISIBLE);
+                    holder.setVisibility(R.id.book_text, View.VISIBLE);
                     holder.setBackground(R.id.book_item_background, getResources().getDrawable(R.drawable.item_selected));
-                    holder.setText2(R.id.book_text, currentBooks.get(position).getBookName());
+                    holder.setText(R.id.book_text, currentBooks.get(position).getBookName());
                 }
 
                 ((ImageView)holder.getView(R.id.delete_book)).setOnClickListener(new View.OnClickListener() {

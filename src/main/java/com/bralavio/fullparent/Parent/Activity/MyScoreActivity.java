@@ -317,7 +317,7 @@ public class MyScoreActivity extends BaseActivity {
         public void convertItem(CommonViewHolder holder, ScoreData item, int position) {
             // Each bind gives the inner list a new layout manager and adapter holding only this
             // exam's course scores.
-            holder.setText2(R.id.tv_time,""+item.getExamTime());
+            holder.setText(R.id.tv_time,""+item.getExamTime());
             RecyclerView subjectRecyclerView = (RecyclerView) holder.getView(R.id.ry_subject_score);
             subjectRecyclerView.setLayoutManager(new LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false));
             SubjectScoreAdapter subjectAdapter = new SubjectScoreAdapter(item.getCourseScores());
@@ -338,16 +338,16 @@ public class MyScoreActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, ScoreData.SubjectScore item, int position) {
-            holder.setText2(R.id.tv_score,""+item.getCourseScore());
-            holder.setText2(R.id.tv_subject,item.getCourseName()+getString(R.string.subject_score));
+            holder.setText(R.id.tv_score,""+item.getCourseScore());
+            holder.setText(R.id.tv_subject,item.getCourseName()+getString(R.string.subject_score));
             // The paper name comes from matching the course name against string resources. Any
             // course matching neither falls through to the last label.
             if(getString(R.string.course_first).equals(item.getCourseName()) ){
-                holder.setText2(R.id.tv_paper_name,getString(R.string.title_zhenti));
+                holder.setText(R.id.tv_paper_name,getString(R.string.title_zhenti));
             }else if(getString(R.string.course_second).equals(item.getCourseName())){
-                holder.setText2(R.id.tv_paper_name,getString(R.string.txt_shiti));
+                holder.setText(R.id.tv_paper_name,getString(R.string.txt_shiti));
             }else{
-                holder.setText2(R.id.tv_paper_name,getString(R.string.title_quanguojuan));
+                holder.setText(R.id.tv_paper_name,getString(R.string.title_quanguojuan));
             }
         }
 

@@ -203,7 +203,7 @@ public class NewHomeGuideActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, GuideData guideData, int position) {
-            holder.setText2(R.id.iv_title, guideData.getTitle());
+            holder.setText(R.id.iv_title, guideData.getTitle());
             RecyclerView itemRecyclerView = (RecyclerView) holder.getView(R.id.rv_item);
             itemRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             List<GuideData.GuideDataItem> items = guideData.getCatalogues();
@@ -223,11 +223,11 @@ public class NewHomeGuideActivity extends BaseActivity {
                 if (itemRecyclerView.isSelected()) {
                     itemRecyclerView.setSelected(false);
                     itemRecyclerView.setVisibility(View.GONE);
-                    holder.setImageResource2(R.id.iv_arrow, R.drawable.ic_arrow_down_black);
+                    holder.setImageResource(R.id.iv_arrow, R.drawable.ic_arrow_down_black);
                 } else {
                     itemRecyclerView.setSelected(true);
                     itemRecyclerView.setVisibility(View.VISIBLE);
-                    holder.setImageResource2(R.id.iv_arrow, R.drawable.ic_arrow_up_black);
+                    holder.setImageResource(R.id.iv_arrow, R.drawable.ic_arrow_up_black);
                 }
             });
         }
@@ -260,7 +260,7 @@ public class NewHomeGuideActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, GuideData.GuideDataItem guideData, int position) {
-            holder.setText2(R.id.iv_item, guideData.getTitleModule());
+            holder.setText(R.id.iv_item, guideData.getTitleModule());
         }
     }
 }

@@ -1987,7 +1987,7 @@ public class PAddChildActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String object, int position) {
-            holder.setText2(R.id.item_text, object);
+            holder.setText(R.id.item_text, object);
         }
 
         @Override
@@ -2022,7 +2022,7 @@ public class PAddChildActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitBookData object, int position) {
-            holder.setText2(R.id.text_bookname, "" + object.getBookName());
+            holder.setText(R.id.text_bookname, "" + object.getBookName());
             if (object.isSelected()) {
                 holder.setBackgroundRes(R.id.text_bookname, R.drawable.unit_text_selected_bg2);
                 holder.setTextColorRes(R.id.text_bookname, tConext, R.color.colorWhite);
@@ -2050,16 +2050,16 @@ public class PAddChildActivity extends BaseActivity {
             Logger.info(tag, "mChineseBookData.size=" + mChineseBookData.size() + ", mMathBookData.size=" + mMathBookData.size() + ", mEnglishBookData.size=" + mEnglishBookData.size());
             Logger.info(tag, "subject=" + subject + ",mCurrentBookData.size=" + currentBooks.size());
             if (currentBooks.get(position).getBookName().equals("add")) {
-                holder.setVisibility2(R.id.image_book_add, View.VISIBLE);
-                holder.setVisibility2(R.id.image_delet, View.GONE);
-                holder.setVisibility2(R.id.text_reading, View.GONE);
+                holder.setVisibility(R.id.image_book_add, View.VISIBLE);
+                holder.setVisibility(R.id.image_delet, View.GONE);
+                holder.setVisibility(R.id.text_reading, View.GONE);
                 holder.setBackground(R.id.text_bookadd, getResources().getDrawable(R.drawable.unit_layout_bg));
             } else {
-                holder.setVisibility2(R.id.image_book_add, View.GONE);
-                holder.setVisibility2(R.id.image_delet, View.VISIBLE);
-                holder.setVisibility2(R.id.text_reading, View.VISIBLE);
+                holder.setVisibility(R.id.image_book_add, View.GONE);
+                holder.setVisibility(R.id.image_delet, View.VISIBLE);
+                holder.setVisibility(R.id.text_reading, View.VISIBLE);
                 holder.setBackground(R.id.text_bookadd, getResources().getDrawable(R.drawable.unit_layout_bg2));
-                holder.setText2(R.id.text_reading, currentBooks.get(position).getBookName());
+                holder.setText(R.id.text_reading, currentBooks.get(position).getBookName());
             }
             ImageView imgView = (ImageView) holder.getView(R.id.image_delet);
             imgView.setOnClickListener(new View.OnClickListener() {

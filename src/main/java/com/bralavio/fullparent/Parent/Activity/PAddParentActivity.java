@@ -165,8 +165,8 @@ public class PAddParentActivity extends BaseActivity {
 
 		@Override
 		public void convertItemExtra(CommonViewHolder holder, final RoleData item, int position) {
-			holder.setText2(R.id.studentName,item.getName());
-			holder.setText2(R.id.role,item.getRoleName());
+			holder.setText(R.id.studentName,item.getName());
+			holder.setText(R.id.role,item.getRoleName());
 			if (item.getRoleName().contains(getString(R.string.father))|| item.getRoleName().contains(getString(R.string.s_grand_father))|| item.getRoleName().contains(getString(R.string.mother))){
 				holder.setBackgroundRes(R.id.role,R.drawable.shape_gender_male);
 			}else if (item.getRoleName().contains(getString(R.string.grand_father))
@@ -179,9 +179,9 @@ public class PAddParentActivity extends BaseActivity {
 				holder.setImageUrlCircle(R.id.roleAvatar, item.getImgUrl());
 			}
 			if (position+1 == roles.size()){
-				holder.setVisibility2(R.id.view, View.GONE);
+				holder.setVisibility(R.id.view, View.GONE);
 			}else {
-				holder.setVisibility2(R.id.view, View.VISIBLE);
+				holder.setVisibility(R.id.view, View.VISIBLE);
 			}
 		}
 

@@ -295,8 +295,8 @@ public class PAtlasListActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, AtlasItemData data, int position) {
-            holder.setText2(R.id.grade, data.getGrade());
-            holder.setText2(R.id.title, data.getVersionName());
+            holder.setText(R.id.grade, data.getGrade());
+            holder.setText(R.id.title, data.getVersionName());
         }
 
         @Override

@@ -182,7 +182,7 @@ public class PBindParentActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.tv_content, ""+item);
+            holder.setText(R.id.tv_content, ""+item);
         }
 
         @Override

@@ -2337,7 +2337,7 @@ public class PBusinessActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder viewHolder, PChildInfo data, int position) {
             viewHolder.setImageUrl(R.id.p_business_activity_view_holder_8, data.getImgUrl());
-            viewHolder.setText2(R.id.child_item_name, data.getChildName());
+            viewHolder.setText(R.id.child_item_name, data.getChildName());
             if (data.isSelect()) {
                 // pendingChild is not set by a tap. It is reassigned every time a row whose select
                 // flag is true gets bound. After notifyDataSetChanged it holds the last such row,
@@ -2345,10 +2345,10 @@ public class PBusinessActivity extends BaseActivity {
                 // are bound changes which child the switch lands on.
                 pendingChild = data;
                 viewHolder.setBackgroundRes(R.id.p_business_activity_view_holder_9, R.drawable.p_business_activity_view_holder_bg_3);
-                viewHolder.setImageResource2(R.id.p_business_activity_view_holder_7, R.drawable.p_business_activity_view_holder_bg);
+                viewHolder.setImageResource(R.id.p_business_activity_view_holder_7, R.drawable.p_business_activity_view_holder_bg);
             } else {
                 viewHolder.setBackground(R.id.p_business_activity_view_holder_9, null);
-                viewHolder.setImageResource2(R.id.p_business_activity_view_holder_7, R.drawable.p_business_activity_view_holder_bg_2);
+                viewHolder.setImageResource(R.id.p_business_activity_view_holder_7, R.drawable.p_business_activity_view_holder_bg_2);
             }
         }
 
@@ -2388,15 +2388,15 @@ public class PBusinessActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder viewHolder, ChildData data, int position) {
             viewHolder.setImageUrl(R.id.p_business_activity_view_holder, data.getImgUrl());
-            viewHolder.setText2(R.id.p_business_activity_view_holder_2, data.getChildName());
-            viewHolder.setText2(R.id.p_business_activity_view_holder_6, data.getChildName());
+            viewHolder.setText(R.id.p_business_activity_view_holder_2, data.getChildName());
+            viewHolder.setText(R.id.p_business_activity_view_holder_6, data.getChildName());
 
             if (selectedPosition == position) {
                 viewHolder.setBackgroundRes(R.id.p_business_activity_view_holder_3, R.drawable.p_business_activity_view_holder_bg_3);
-                viewHolder.setVisibility2(R.id.p_business_activity_view_holder_4, View.VISIBLE);
+                viewHolder.setVisibility(R.id.p_business_activity_view_holder_4, View.VISIBLE);
             } else {
                 viewHolder.setBackground(R.id.p_business_activity_view_holder_3, null);
-                viewHolder.setVisibility2(R.id.p_business_activity_view_holder_4, View.INVISIBLE);
+                viewHolder.setVisibility(R.id.p_business_activity_view_holder_4, View.INVISIBLE);
             }
         }
 
@@ -2516,12 +2516,12 @@ public class PBusinessActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder viewHolder, final PChildInfo data, int position) {
             viewHolder.setImageUrl(R.id.p_business_activity_view_holder, data.getImgUrl());
-            viewHolder.setText2(R.id.p_business_activity_view_holder_2, data.getChildName());
-            viewHolder.setText2(R.id.p_business_activity_view_holder_6, data.getChildName());
+            viewHolder.setText(R.id.p_business_activity_view_holder_2, data.getChildName());
+            viewHolder.setText(R.id.p_business_activity_view_holder_6, data.getChildName());
 
             if (selectedPosition == position) {
                 viewHolder.setBackgroundRes(R.id.p_business_activity_view_holder_3, R.drawable.p_business_activity_view_holder_bg_3);
-                viewHolder.setVisibility2(R.id.p_business_activity_view_holder_4, View.VISIBLE);
+                viewHolder.setVisibility(R.id.p_business_activity_view_holder_4, View.VISIBLE);
                 // This runs on the rebind triggered by setSelectedPosition, so it always agrees
                 // with derverPending from the same tap.
                 if (TextUtils.isEmpty(data.getDerver())) {
@@ -2531,7 +2531,7 @@ public class PBusinessActivity extends BaseActivity {
                 }
             } else {
                 viewHolder.setBackground(R.id.p_business_activity_view_holder_3, null);
-                viewHolder.setVisibility2(R.id.p_business_activity_view_holder_4, View.INVISIBLE);
+                viewHolder.setVisibility(R.id.p_business_activity_view_holder_4, View.INVISIBLE);
             }
         }
 

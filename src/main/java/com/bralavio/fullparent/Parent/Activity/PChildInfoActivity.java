@@ -1548,7 +1548,7 @@ public class PChildInfoActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.jy_ui_tv_name, item);
+            holder.setText(R.id.jy_ui_tv_name, item);
         }
 
         @Override
@@ -1583,7 +1583,7 @@ public class PChildInfoActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.jy_ui_tv_name, item);
+            holder.setText(R.id.jy_ui_tv_name, item);
         }
 
         @Override

@@ -294,22 +294,22 @@ public class PChildListActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, PChildInfo item, int position) {
             holder.setImageUrlCircle(R.id.rii_img_child_head, item.getImgUrl());
-            holder.setText2(R.id.rii_text_child_name, item.getChildName());
+            holder.setText(R.id.rii_text_child_name, item.getChildName());
             if (item.isSelect()) {
                 holder.setBackgroundRes(R.id.rii_text_switch, R.drawable.child_switch_check_2);
                 holder.setBackgroundRes(R.id.rii_linear_list, R.drawable.child_list_tab_bg_2);
-                holder.setImageResource2(R.id.rii_img_child_set, R.drawable.child_data_set_2);
+                holder.setImageResource(R.id.rii_img_child_set, R.drawable.child_data_set_2);
             } else {
                 holder.setBackground(R.id.rii_text_switch, null);
                 holder.setBackgroundRes(R.id.rii_linear_list, R.drawable.child_list_tab_bg);
-                holder.setImageResource2(R.id.rii_img_child_set, R.drawable.child_data_set);
+                holder.setImageResource(R.id.rii_img_child_set, R.drawable.child_data_set);
             }
             // The sub-account icon is shown only for main children, and only there can it be
             // tapped.
             if (item.getIsMain()) {
-                holder.setVisibility2(R.id.rii_img_sub_account, View.VISIBLE);
+                holder.setVisibility(R.id.rii_img_sub_account, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.rii_img_sub_account, View.GONE);
+                holder.setVisibility(R.id.rii_img_sub_account, View.GONE);
             }
         }
 

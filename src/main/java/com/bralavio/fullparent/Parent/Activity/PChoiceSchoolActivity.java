@@ -548,15 +548,15 @@ public class PChoiceSchoolActivity extends BaseActivity {
                     double distance = Double.parseDouble(data.getDistance());
                     Logger.info("PChoiceSchoolActivity", "school distance:" + distance);
                     if (distance <= 0) {
-                        holder.setText2(R.id.tv_distance, getResources().getString(R.string.unknow_distance));
+                        holder.setText(R.id.tv_distance, getResources().getString(R.string.unknow_distance));
                     } else {
-                        holder.setText2(R.id.tv_distance, data.getDistance() + "km");
+                        holder.setText(R.id.tv_distance, data.getDistance() + "km");
                     }
                 } catch (Exception e) {
-                    holder.setText2(R.id.tv_distance, getResources().getString(R.string.unknow_distance));
+                    holder.setText(R.id.tv_distance, getResources().getString(R.string.unknow_distance));
                 }
-                holder.setText2(R.id.tv_name, data.getName());
-                holder.setText2(R.id.tv_address, getResources().getString(R.string.address_perfix) + data.getAddress());
+                holder.setText(R.id.tv_name, data.getName());
+                holder.setText(R.id.tv_address, getResources().getString(R.string.address_perfix) + data.getAddress());
             } else {
                 LibrartInfoData data = (LibrartInfoData) item;
 
@@ -565,15 +565,15 @@ public class PChoiceSchoolActivity extends BaseActivity {
                     double distance = Double.parseDouble(data.getDistance());
                     Logger.info("PChoiceSchoolActivity", "libart distance:" + distance);
                     if (distance <= 0) {
-                        holder.setText2(R.id.tv_distance, getResources().getString(R.string.unknow_distance));
+                        holder.setText(R.id.tv_distance, getResources().getString(R.string.unknow_distance));
                     } else {
-                        holder.setText2(R.id.tv_distance, data.getDistance() + "km");
+                        holder.setText(R.id.tv_distance, data.getDistance() + "km");
                     }
                 } catch (Exception e) {
-                    holder.setText2(R.id.tv_distance, getResources().getString(R.string.unknow_distance));
+                    holder.setText(R.id.tv_distance, getResources().getString(R.string.unknow_distance));
                 }
-                holder.setText2(R.id.tv_name, data.getLeagueName());
-                holder.setText2(R.id.tv_address, getResources().getString(R.string.address_perfix) + data.getLeagueAddress());
+                holder.setText(R.id.tv_name, data.getLeagueName());
+                holder.setText(R.id.tv_address, getResources().getString(R.string.address_perfix) + data.getLeagueAddress());
             }
 
 

@@ -1641,16 +1641,16 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder6, FiltrateData data, int position) {
             if (data.getType() == 1) {
-                holder6.setText2(R.id.filter_text_view, data.getBookName());
+                holder6.setText(R.id.filter_text_view, data.getBookName());
             } else if (data.getType() == 2) {
-                holder6.setText2(R.id.filter_text_view, data.getUnitName());
+                holder6.setText(R.id.filter_text_view, data.getUnitName());
             } else {
-                holder6.setText2(R.id.filter_text_view, data.getPeriodName());
+                holder6.setText(R.id.filter_text_view, data.getPeriodName());
             }
             if (data.isSelect()) {
-                holder6.setVisibility2(R.id.indicate_icon, View.VISIBLE);
+                holder6.setVisibility(R.id.indicate_icon, View.VISIBLE);
             } else {
-                holder6.setVisibility2(R.id.indicate_icon, View.GONE);
+                holder6.setVisibility(R.id.indicate_icon, View.GONE);
             }
         }
 
@@ -1686,7 +1686,7 @@ public class PCorrectionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder6, UnitBookData data, int position) {
-            holder6.setText2(R.id.text_view, data.getBookName() + "");
+            holder6.setText(R.id.text_view, data.getBookName() + "");
             if (data.isSelected()) {
                 holder6.setBackgroundRes(R.id.text_view, R.drawable.bg_checked_all);
                 holder6.setTextColorRes(R.id.text_view, mContext, R.color.white);
@@ -1728,13 +1728,13 @@ public class PCorrectionActivity extends BaseActivity {
         @Override
         public void convertItemExtra(final CommonViewHolder holder6, KnowledePointCacheData data, final int position) {
 
-            holder6.setText2(R.id.knowledge_name, data.getHowName());
+            holder6.setText(R.id.knowledge_name, data.getHowName());
             final RecyclerView detailList = (RecyclerView) holder6.getView(R.id.detail_list);
             final List<KnowledePointCacheData.Details> details = data.getmDetails();
             if (details.size() < 1) {
-                holder6.setVisibility2(R.id.arrow_icon, View.GONE);
+                holder6.setVisibility(R.id.arrow_icon, View.GONE);
             } else {
-                holder6.setVisibility2(R.id.arrow_icon, View.VISIBLE);
+                holder6.setVisibility(R.id.arrow_icon, View.VISIBLE);
             }
 
             boolean hasChecked = false;
@@ -1746,11 +1746,11 @@ public class PCorrectionActivity extends BaseActivity {
             }
 
             if (hasChecked) {
-                holder6.setVisibility2(R.id.detail_list, View.VISIBLE);
-                holder6.setImageResource2(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_expanded);
+                holder6.setVisibility(R.id.detail_list, View.VISIBLE);
+                holder6.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_expanded);
             } else {
-                holder6.setVisibility2(R.id.detail_list, View.GONE);
-                holder6.setImageResource2(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_collapsed);
+                holder6.setVisibility(R.id.detail_list, View.GONE);
+                holder6.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_collapsed);
             }
 
             detailList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -1763,13 +1763,13 @@ public class PCorrectionActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (details.size() > 0) {
                         if (detailList.getVisibility() == View.VISIBLE) {
-                            holder6.setVisibility2(R.id.detail_list, View.GONE);
-                            holder6.setImageResource2(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_collapsed);
+                            holder6.setVisibility(R.id.detail_list, View.GONE);
+                            holder6.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_collapsed);
 
 
                         } else {
-                            holder6.setVisibility2(R.id.detail_list, View.VISIBLE);
-                            holder6.setImageResource2(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_expanded);
+                            holder6.setVisibility(R.id.detail_list, View.VISIBLE);
+                            holder6.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_expanded);
 
                         }
                     }
@@ -1798,12 +1798,12 @@ public class PCorrectionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(final CommonViewHolder holder6, KnowledePointCacheData.Details data, final int position) {
-            holder6.setText2(R.id.detail_name, data.getDetailName());
+            holder6.setText(R.id.detail_name, data.getDetailName());
             if (data.getSelected() == 1) {
-                holder6.setVisibility2(R.id.detail_status_icon, View.VISIBLE);
+                holder6.setVisibility(R.id.detail_status_icon, View.VISIBLE);
                 holder6.setTextColorRes(R.id.detail_name, context, R.color.colorAccent);
             } else {
-                holder6.setVisibility2(R.id.detail_status_icon, View.GONE);
+                holder6.setVisibility(R.id.detail_status_icon, View.GONE);
                 holder6.setTextColorRes(R.id.detail_name, context, R.color.colorTextDark);
             }
         }

@@ -169,10 +169,10 @@ public class PCuotiActivity extends BaseActivity {
             // Every other row is reset, because holders are reused.
             if (position == selectedPosition) {
                 knowPointName.setTextColor(getResources().getColor(R.color.btn_green));
-                holder.setVisibility2(R.id.knowPointType, View.VISIBLE);
+                holder.setVisibility(R.id.knowPointType, View.VISIBLE);
             } else {
                 knowPointName.setTextColor(getResources().getColor(R.color.text_gray_small));
-                holder.setVisibility2(R.id.knowPointType, View.GONE);
+                holder.setVisibility(R.id.knowPointType, View.GONE);
             }
             knowPointName.setText(String.valueOf(data));
         }

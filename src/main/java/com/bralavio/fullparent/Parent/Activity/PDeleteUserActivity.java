@@ -80,11 +80,11 @@ public class PDeleteUserActivity extends BaseActivity {
         public void convertItemExtra(CommonViewHolder holder, String data, int position) {
             // The selected marker is redrawn on every bind, so recycled rows never keep a stale
             // marker.
-            holder.setText2(R.id.role_name, data);
+            holder.setText(R.id.role_name, data);
             if (selectedPosition == position) {
-                holder.setImageResource2(R.id.role_image, R.drawable.role_corner_selected);
+                holder.setImageResource(R.id.role_image, R.drawable.role_corner_selected);
             } else {
-                holder.setImageResource2(R.id.role_image, R.drawable.role_corner_none);
+                holder.setImageResource(R.id.role_image, R.drawable.role_corner_none);
             }
         }
 

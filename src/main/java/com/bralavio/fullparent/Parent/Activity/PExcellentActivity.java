@@ -847,23 +847,23 @@ public class PExcellentActivity extends BaseActivity {
             // courses have two: a unit, then a second-level unit.
             if (item.getSubject().equals(getString(R.string.label_Kind_1))) {
                 if (item.getType() == 1) {
-                    holder.setText2(R.id.tv_content, item.getUnitName());
+                    holder.setText(R.id.tv_content, item.getUnitName());
                 } else {
-                    holder.setText2(R.id.tv_content, item.getSecondUnitName());
+                    holder.setText(R.id.tv_content, item.getSecondUnitName());
                 }
             } else if (item.getSubject().equals(getString(R.string.label_Kind_2))) {
                 if (item.getType() == 1) {
-                    holder.setText2(R.id.tv_content, item.getObject());
+                    holder.setText(R.id.tv_content, item.getObject());
                 } else if(item.getType() == 2) {
-                    holder.setText2(R.id.tv_content, item.getUnitName());
+                    holder.setText(R.id.tv_content, item.getUnitName());
                 } else {
-                    holder.setText2(R.id.tv_content, item.getSecondUnitName());
+                    holder.setText(R.id.tv_content, item.getSecondUnitName());
                 }
             } else {
                 if (item.getType() == 1) {
-                    holder.setText2(R.id.tv_content, item.getUnitName());
+                    holder.setText(R.id.tv_content, item.getUnitName());
                 } else {
-                    holder.setText2(R.id.tv_content, item.getSecondUnitName());
+                    holder.setText(R.id.tv_content, item.getSecondUnitName());
                 }
             }
         }

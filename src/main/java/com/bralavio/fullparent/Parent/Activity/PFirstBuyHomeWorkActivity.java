@@ -487,7 +487,7 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.text_option_item, item);
+            holder.setText(R.id.text_option_item, item);
         }
 
         @Override
@@ -531,30 +531,30 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
             if (priceItems.size() > 0) {
                 // The divider is hidden under the last row only.
                 if (position == (priceItems.size() -1)){
-                    holder.setVisibility2(R.id.renew_divider, View.GONE);
+                    holder.setVisibility(R.id.renew_divider, View.GONE);
                 }else {
-                    holder.setVisibility2(R.id.renew_divider, View.VISIBLE);
+                    holder.setVisibility(R.id.renew_divider, View.VISIBLE);
                 }
             }
             // The quantity stepper appears only on the selected row, and only when its type is
             // "C004".
             if ("C004".equals(item.getPriceType()) && position == selectedIndex) {
-                holder.setVisibility2(R.id.renew_count_layout, View.VISIBLE);
+                holder.setVisibility(R.id.renew_count_layout, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.renew_count_layout, View.GONE);
+                holder.setVisibility(R.id.renew_count_layout, View.GONE);
             }
-            holder.setText2(R.id.item_price_title, String.format(getString(R.string.renew_price), item.getName(), item.getDiscount() + ""));
+            holder.setText(R.id.item_price_title, String.format(getString(R.string.renew_price), item.getName(), item.getDiscount() + ""));
 
             if (position == selectedIndex) {
                 // Binding sets the activity's priceType and total; this is where selection takes
                 // effect.
                 selectItem(item);
-                holder.setImageResource2(R.id.renew_state_select, R.drawable.icon_main_blue_choiced);
+                holder.setImageResource(R.id.renew_state_select, R.drawable.icon_main_blue_choiced);
             } else {
-                holder.setImageResource2(R.id.renew_state_select, R.drawable.component6_copy4);
+                holder.setImageResource(R.id.renew_state_select, R.drawable.component6_copy4);
             }
             // Pads to two digits, e.g. 5 shows "05" and 12 shows "12".
-            holder.setText2(R.id.renew_count, count < 10 ? "0" + count : String.valueOf(count));
+            holder.setText(R.id.renew_count, count < 10 ? "0" + count : String.valueOf(count));
         }
 
         @Override
@@ -586,7 +586,7 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
                     if (count <= 1) {
                         count = 1;
                     }
-                    holder.setText2(R.id.renew_count, count < 10 ? "0" + count : String.valueOf(count));
+                    holder.setText(R.id.renew_count, count < 10 ? "0" + count : String.valueOf(count));
                     displayPrice(item);
                 }
             });
@@ -599,7 +599,7 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
                         count = 12;
                         Toast.makeText(PFirstBuyHomeWorkActivity.this.context, R.string.renew_count_warn, Toast.LENGTH_SHORT).show();
                     }
-                    holder.setText2(R.id.renew_count, count < 10 ? "0" + count : String.valueOf(count));
+                    holder.setText(R.id.renew_count, count < 10 ? "0" + count : String.valueOf(count));
                     displayPrice(item);
                 }
             });

@@ -99,19 +99,19 @@ public class PFirstTestActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, PChoiceData item, int position) {
-            holder.setText2(R.id.question_text, item.getTitle());
+            holder.setText(R.id.question_text, item.getTitle());
 
-            holder.setText2(R.id.choice_a, item.getA());
-            holder.setText2(R.id.choice_a_text, item.getaString());
+            holder.setText(R.id.choice_a, item.getA());
+            holder.setText(R.id.choice_a_text, item.getaString());
 
-            holder.setText2(R.id.choice_b, item.getB());
-            holder.setText2(R.id.choice_b_text, item.getbString());
+            holder.setText(R.id.choice_b, item.getB());
+            holder.setText(R.id.choice_b_text, item.getbString());
 
-            holder.setText2(R.id.choice_c, item.getC());
-            holder.setText2(R.id.choice_c_text, item.getcString());
+            holder.setText(R.id.choice_c, item.getC());
+            holder.setText(R.id.choice_c_text, item.getcString());
 
-            holder.setText2(R.id.choice_d, item.getD());
-            holder.setText2(R.id.choice_d_text, item.getdString());
+            holder.setText(R.id.choice_d, item.getD());
+            holder.setText(R.id.choice_d_text, item.getdString());
 
 
         }

@@ -95,9 +95,9 @@ public class PKnowledgeDetailActivity extends BaseActivity {
             // Gson fills SubjectStats by field name from the map JSON, so keys missing from it
             // leave the counts at 0.
             SubjectStats stats = gson8.fromJson(pKnowledgeData.getMap(), SubjectStats.class);
-            holder.setText2(R.id.p_item_subject_details_rv_subject_name_tv, pKnowledgeData.getHowName());
-            holder.setText2(R.id.p_item_subject_details_rv_zuoye_tv, String.format(getString(R.string.p_homework_count), stats.getZuoyeCount()));
-            holder.setText2(R.id.p_item_subject_details_rv_cuoti_tv, String.format(getString(R.string.p_knowledge_cuoti), stats.getCuotiCount()));
+            holder.setText(R.id.p_item_subject_details_rv_subject_name_tv, pKnowledgeData.getHowName());
+            holder.setText(R.id.p_item_subject_details_rv_zuoye_tv, String.format(getString(R.string.p_homework_count), stats.getZuoyeCount()));
+            holder.setText(R.id.p_item_subject_details_rv_cuoti_tv, String.format(getString(R.string.p_knowledge_cuoti), stats.getCuotiCount()));
             RecyclerView moduleRv = (RecyclerView) holder.getView(R.id.p_item_subject_details_rv_rv);
             moduleRv.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(context, 5.0F)));
             moduleRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -116,7 +116,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
                 WorkDetailAdapter detailAdapter = new WorkDetailAdapter(detailList);
                 moduleRv.setAdapter(detailAdapter);
             } else {
-                holder.setVisibility2(R.id.p_item_subject_details_rv_rv, View.GONE);
+                holder.setVisibility(R.id.p_item_subject_details_rv_rv, View.GONE);
             }
         }
 
@@ -131,10 +131,10 @@ public class PKnowledgeDetailActivity extends BaseActivity {
                     View ll = holder.getView(R.id.p_item_subject_details_rv_bottom_ll);
                     if (ll.getVisibility() == View.VISIBLE) {
                         ll.setVisibility(View.GONE);
-                        holder.setImageResource2(R.id.p_item_subject_details_rv_right_ll, R.mipmap.down_arrow);
+                        holder.setImageResource(R.id.p_item_subject_details_rv_right_ll, R.mipmap.down_arrow);
                     } else {
                         ll.setVisibility(View.VISIBLE);
-                        holder.setImageResource2(R.id.p_item_subject_details_rv_right_ll, R.mipmap.up_arrow);
+                        holder.setImageResource(R.id.p_item_subject_details_rv_right_ll, R.mipmap.up_arrow);
                     }
                 }
             });
@@ -210,7 +210,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
 
             @Override
             public void convertItemExtra(CommonViewHolder holder, WorkDetail detail, int mPosition) {
-                holder.setText2(R.id.p_item_subject_details_rv_1_item_module_tv, detail.getModule());
+                holder.setText(R.id.p_item_subject_details_rv_1_item_module_tv, detail.getModule());
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.p_item_subject_details_rv_1_item_rv);
                 recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(context, 5.0F)));
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -229,12 +229,12 @@ public class PKnowledgeDetailActivity extends BaseActivity {
                             ImageAdapter adapter = new ImageAdapter(imageItems);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            holder.setVisibility2(R.id.p_item_subject_details_rv_1_item_img_title, View.GONE);
-                            holder.setVisibility2(R.id.p_item_subject_details_rv_1_item_rv, View.GONE);
+                            holder.setVisibility(R.id.p_item_subject_details_rv_1_item_img_title, View.GONE);
+                            holder.setVisibility(R.id.p_item_subject_details_rv_1_item_rv, View.GONE);
                         }
                     } else {
-                        holder.setVisibility2(R.id.p_item_subject_details_rv_1_item_img_title, View.GONE);
-                        holder.setVisibility2(R.id.p_item_subject_details_rv_1_item_rv, View.GONE);
+                        holder.setVisibility(R.id.p_item_subject_details_rv_1_item_img_title, View.GONE);
+                        holder.setVisibility(R.id.p_item_subject_details_rv_1_item_rv, View.GONE);
                     }
                 }
             }

@@ -376,17 +376,17 @@ public class PListenActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ListenAudioData item, int position) {
-            holder.setVisibility2(R.id.item_listen_course_circle, View.GONE);
-            holder.setText2(R.id.item_listen_course_name, item.getCourseName());
+            holder.setVisibility(R.id.item_listen_course_circle, View.GONE);
+            holder.setText(R.id.item_listen_course_name, item.getCourseName());
             if (item.isPlay()) {
-                holder.setVisibility2(R.id.item_listen_course_play_iv, View.VISIBLE);
-                holder.setVisibility2(R.id.item_listen_course_stop_iv, View.INVISIBLE);
+                holder.setVisibility(R.id.item_listen_course_play_iv, View.VISIBLE);
+                holder.setVisibility(R.id.item_listen_course_stop_iv, View.INVISIBLE);
 
                 GifView gifView = (GifView) holder.getView(R.id.listen_course_playing_iv);
                 gifView.setImageResource(R.drawable.ic_list_play);
             } else {
-                holder.setVisibility2(R.id.item_listen_course_play_iv, View.INVISIBLE);
-                holder.setVisibility2(R.id.item_listen_course_stop_iv, View.VISIBLE);
+                holder.setVisibility(R.id.item_listen_course_play_iv, View.INVISIBLE);
+                holder.setVisibility(R.id.item_listen_course_stop_iv, View.VISIBLE);
             }
         }
 
@@ -401,7 +401,7 @@ public class PListenActivity extends BaseActivity {
                     if (PListenActivity.this.groupIndex == groupIndex && childIndex == position)
                         return;
 
-                    holder.setVisibility2(R.id.item_listen_course_stop_iv, View.GONE);
+                    holder.setVisibility(R.id.item_listen_course_stop_iv, View.GONE);
                     // Both indices are set before startPlay because startPlay reads the track
                     // through them.
                     PListenActivity.this.groupIndex = groupIndex;
@@ -567,11 +567,11 @@ public class PListenActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.item_listen_speed_tv, item);
+            holder.setText(R.id.item_listen_speed_tv, item);
             if (selectedIndex == position) {
-                holder.setImageResource2(R.id.item_listen_speed_gou_iv, R.drawable.ic_listen_radio);
+                holder.setImageResource(R.id.item_listen_speed_gou_iv, R.drawable.ic_listen_radio);
             } else {
-                holder.setImageResource2(R.id.item_listen_speed_gou_iv, R.drawable.ic_listen_dot);
+                holder.setImageResource(R.id.item_listen_speed_gou_iv, R.drawable.ic_listen_dot);
             }
         }
 

@@ -244,11 +244,11 @@ public class PListenEvaluationActivity extends BaseActivity {
         public void convertItem(CommonViewHolder holder, EvaluationListData data, int pos) {
             // Only test types 1 and 2 set this label.
             if (data.getTestType() == 1) {
-                holder.setText2(R.id.pitemevaluation_typeTv, getContext3().getString(R.string.gradeTest));
+                holder.setText(R.id.pitemevaluation_typeTv, getContext3().getString(R.string.gradeTest));
             } else if (data.getTestType() == 2) {
-                holder.setText2(R.id.pitemevaluation_typeTv, getContext3().getString(R.string.middleTest));
+                holder.setText(R.id.pitemevaluation_typeTv, getContext3().getString(R.string.middleTest));
             }
-            holder.setText2(R.id.pitemevaluation_dateTv, data.getCreateTime() + " / " + data.getWeek());
+            holder.setText(R.id.pitemevaluation_dateTv, data.getCreateTime() + " / " + data.getWeek());
             // Subjects are matched against the localized names to choose the badge colour. Any
             // other subject leaves the background as it is.
             if (data.getSubject().equals(getContext3().getString(R.string.mathematics))) {
@@ -273,9 +273,9 @@ public class PListenEvaluationActivity extends BaseActivity {
                 gradeInfo += separator;
                 gradeInfo += data.getVersionName();
             }
-            holder.setText2(R.id.pitemevaluation_vipInfoTv, gradeInfo);
-            holder.setText2(R.id.pitemevaluation_testNameTv, data.getTestName());
-            holder.setText2(R.id.pitemevaluation_scoreTv, data.getScore());
+            holder.setText(R.id.pitemevaluation_vipInfoTv, gradeInfo);
+            holder.setText(R.id.pitemevaluation_testNameTv, data.getTestName());
+            holder.setText(R.id.pitemevaluation_scoreTv, data.getScore());
 
         }
 

@@ -515,17 +515,17 @@ public class PListenHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, ListenAudioData item, int position) {
-            holder.setText2(R.id.tv_item_audio_name,item.getExerciseName());
-            holder.setText2(R.id.tv_item_listen_name,item.getMoudleName()+"-"+item.getCourseName());
+            holder.setText(R.id.tv_item_audio_name,item.getExerciseName());
+            holder.setText(R.id.tv_item_listen_name,item.getMoudleName()+"-"+item.getCourseName());
             // Only the selected row swaps its index label for the playing animation.
             if (selectedPosition == position){
-                holder.setVisibility2(R.id.tv_index,View.INVISIBLE);
-                holder.setVisibility2(R.id.gif_play,View.VISIBLE);
+                holder.setVisibility(R.id.tv_index,View.INVISIBLE);
+                holder.setVisibility(R.id.gif_play,View.VISIBLE);
                 GifView gifView = (GifView) holder.getView(R.id.gif_item_play);
                 gifView.setImageResource(R.drawable.art_bg_listen_gif);
             }else {
-                holder.setVisibility2(R.id.tv_index,View.VISIBLE);
-                holder.setVisibility2(R.id.gif_play,View.INVISIBLE);
+                holder.setVisibility(R.id.tv_index,View.VISIBLE);
+                holder.setVisibility(R.id.gif_play,View.INVISIBLE);
             }
         }
 
@@ -544,7 +544,7 @@ public class PListenHistoryActivity extends BaseActivity {
                     if (position == currentIndex){
                         return;
                     }
-                    holder.setVisibility2(R.id.tv_index,View.GONE);
+                    holder.setVisibility(R.id.tv_index,View.GONE);
                     currentIndex = position;
                     startAudio(item.getFileKey());
                 }
@@ -565,11 +565,11 @@ public class PListenHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            holder.setText2(R.id.tv_speed, item);
+            holder.setText(R.id.tv_speed, item);
             if (selectedSpeed == position) {
-                holder.setImageResource2(R.id.iv_selected, R.drawable.iv_accept);
+                holder.setImageResource(R.id.iv_selected, R.drawable.iv_accept);
             } else {
-                holder.setImageResource2(R.id.iv_selected, R.drawable.iv_unselected);
+                holder.setImageResource(R.id.iv_selected, R.drawable.iv_unselected);
             }
         }
 

@@ -183,9 +183,9 @@ public class PMasterChildActivity extends BaseActivity {
             holder.setImageUrlCircle(R.id.child_head_photo_image_view, child
                     .getImgUrl());
 
-            holder.setText2(R.id.child_nick_name,child
+            holder.setText(R.id.child_nick_name,child
                     .getChildName());
-            holder.setText2(R.id.child_nick_name2, child
+            holder.setText(R.id.child_nick_name2, child
                     .getChildName());
 
             // Selected items get the highlighted background and the check mark. INVISIBLE rather
@@ -194,12 +194,12 @@ public class PMasterChildActivity extends BaseActivity {
                 holder.setBackgroundRes(R.id.item_select_child_layout,
                         R.drawable.corner_select_child_bg);
 
-                holder.setVisibility2(R.id.item_select_image_view, View.VISIBLE);
+                holder.setVisibility(R.id.item_select_image_view, View.VISIBLE);
             } else {
                 holder.setBackground(R.id.item_select_child_layout,
                         null);
 
-                holder.setVisibility2(R.id.item_select_image_view, View.INVISIBLE);
+                holder.setVisibility(R.id.item_select_image_view, View.INVISIBLE);
             }
         }
 

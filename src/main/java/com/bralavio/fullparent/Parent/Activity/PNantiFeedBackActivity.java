@@ -411,9 +411,9 @@ public class PNantiFeedBackActivity extends BaseActivity {
                 HtmlImageUtil.setHtmlText(PNantiFeedBackActivity.this, optionView, data.getOptionContent(), 320);
             }
             if (TextUtils.isEmpty(data.getAnalysis())) {
-                holder.setVisibility2(R.id.analysis_text_layout, View.GONE);
+                holder.setVisibility(R.id.analysis_text_layout, View.GONE);
             } else {
-                holder.setVisibility2(R.id.analysis_text_layout, View.VISIBLE);
+                holder.setVisibility(R.id.analysis_text_layout, View.VISIBLE);
                 HtmlImageUtil.setHtmlText(PNantiFeedBackActivity.this, analysisView, data.getAnalysis(), 320);
             }
             // Merges the lists of all answer groups, in order, into one run. Null or empty groups
@@ -427,7 +427,7 @@ public class PNantiFeedBackActivity extends BaseActivity {
                 }
             }
             if (values.size() > 0) {
-                holder.setVisibility2(R.id.answer_layout, View.VISIBLE);
+                holder.setVisibility(R.id.answer_layout, View.VISIBLE);
                 // A fresh manager and adapter are set on every bind because the row view may be
                 // recycled from another item. Wrapping rows let formula pieces flow left to right
                 // and break onto new lines.
@@ -441,7 +441,7 @@ public class PNantiFeedBackActivity extends BaseActivity {
                 AnswerAdapter answerAdapter = new AnswerAdapter(context, values);
                 answerView.setAdapter(answerAdapter);
             } else {
-                holder.setVisibility2(R.id.answer_layout, View.GONE);
+                holder.setVisibility(R.id.answer_layout, View.GONE);
             }
 
 

@@ -482,7 +482,7 @@ public class PNewCustomActivity extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, PrintWebData data, int position) {
-            holder.setText2(R.id.printing_create_time, data.getCreateTime());
+            holder.setText(R.id.printing_create_time, data.getCreateTime());
             // The trailing " p" is a placeholder for the icon. For a file name "Math" (4 chars)
             // the text is "Math p", and the span from 5 to 6 covers only the "p", replacing it
             // with an 11dp square PDF icon.
@@ -496,30 +496,30 @@ public class PNewCustomActivity extends BaseActivity {
             // (3, 4 or 9). Any other status counts as still generating and is the only state with
             // the delete button visible.
             if (data.getStatus() == 1) {
-                holder.setVisibility2(R.id.progress_bar, View.GONE);
-                holder.setVisibility2(R.id.delete_btn, View.GONE);
+                holder.setVisibility(R.id.progress_bar, View.GONE);
+                holder.setVisibility(R.id.delete_btn, View.GONE);
                 holder.setTextColorRes(R.id.printing_state, getContext3(), R.color.grayed);
-                holder.setText2(R.id.printing_state, getContext3().getString(R.string.generate_failed));
+                holder.setText(R.id.printing_state, getContext3().getString(R.string.generate_failed));
             } else if (data.getStatus() == 2) {
-                holder.setVisibility2(R.id.progress_bar, View.VISIBLE);
-                holder.setVisibility2(R.id.delete_btn, View.GONE);
+                holder.setVisibility(R.id.progress_bar, View.VISIBLE);
+                holder.setVisibility(R.id.delete_btn, View.GONE);
                 holder.setTextColorRes(R.id.printing_state, getContext3(), R.color.blues);
                 switch (data.getType()) {
                     case 3:
-                        holder.setText2(R.id.printing_state, getContext3().getString(R.string.old_print));
+                        holder.setText(R.id.printing_state, getContext3().getString(R.string.old_print));
                         break;
                     case 4:
-                        holder.setText2(R.id.printing_state, getContext3().getString(R.string.combined_print));
+                        holder.setText(R.id.printing_state, getContext3().getString(R.string.combined_print));
                         break;
                     case 9:
-                        holder.setText2(R.id.printing_state, getContext3().getString(R.string.dark_print));
+                        holder.setText(R.id.printing_state, getContext3().getString(R.string.dark_print));
                         break;
                 }
             } else {
-                holder.setVisibility2(R.id.progress_bar, View.GONE);
-                holder.setVisibility2(R.id.delete_btn, View.VISIBLE);
+                holder.setVisibility(R.id.progress_bar, View.GONE);
+                holder.setVisibility(R.id.delete_btn, View.VISIBLE);
                 holder.setTextColorRes(R.id.printing_state, getContext3(), R.color.grayed);
-                holder.setText2(R.id.printing_state, getContext3().getString(R.string.generating));
+                holder.setText(R.id.printing_state, getContext3().getString(R.string.generating));
             }
         }
 

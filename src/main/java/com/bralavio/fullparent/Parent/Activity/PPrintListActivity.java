@@ -348,37 +348,37 @@ public class PPrintListActivity extends BaseActivity {
         @Override
         public void convertItem(CommonViewHolder holder, PrintWebData item, int position) {
 
-            holder.setText2(R.id.print_recycler_item_time, item.getCreateTime());
+            holder.setText(R.id.print_recycler_item_time, item.getCreateTime());
 
-            holder.setText2(R.id.print_recycler_item_title, item.getFileName());
+            holder.setText(R.id.print_recycler_item_title, item.getFileName());
 
             if (item.getStatus() == 1) {
-                holder.setVisibility2(R.id.print_recycler_item_icon, View.GONE);
-                holder.setVisibility2(R.id.print_recycler_item_cancel, View.GONE);
+                holder.setVisibility(R.id.print_recycler_item_icon, View.GONE);
+                holder.setVisibility(R.id.print_recycler_item_cancel, View.GONE);
                 holder.setTextColorRes(R.id.print_recycler_item_stage, getContext3(), R.color.color_black99);
-                holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.canceled_print));
+                holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.canceled_print));
             } else if (item.getStatus() == 2) {
-                holder.setVisibility2(R.id.print_recycler_item_icon, View.VISIBLE);
-                holder.setVisibility2(R.id.print_recycler_item_cancel, View.GONE);
+                holder.setVisibility(R.id.print_recycler_item_icon, View.VISIBLE);
+                holder.setVisibility(R.id.print_recycler_item_cancel, View.GONE);
                 holder.setTextColorRes(R.id.print_recycler_item_stage, getContext3(), R.color.orange_main);
                 // Only types 1 to 3 set the stage text. Any other type keeps whatever text the
                 // recycled holder last showed.
                 switch (item.getType()) {
                     case 1:
-                        holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_complete));
+                        holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_complete));
                         break;
                     case 2:
-                        holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_first));
+                        holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_first));
                         break;
                     case 3:
-                        holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.print_batches));
+                        holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.print_batches));
                         break;
                 }
             } else {
-                holder.setVisibility2(R.id.print_recycler_item_icon, View.GONE);
-                holder.setVisibility2(R.id.print_recycler_item_cancel, View.VISIBLE);
+                holder.setVisibility(R.id.print_recycler_item_icon, View.GONE);
+                holder.setVisibility(R.id.print_recycler_item_cancel, View.VISIBLE);
                 holder.setTextColorRes(R.id.print_recycler_item_stage, getContext3(), R.color.color_black99);
-                holder.setText2(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_waiting));
+                holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_waiting));
             }
         }
 

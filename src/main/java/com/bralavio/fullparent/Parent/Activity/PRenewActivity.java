@@ -570,7 +570,7 @@ public class PRenewActivity extends BaseActivity {
                     // selectedCount is a single field shared by all rows, so changing it on one
                     // row also changes the count shown on every other row after the next bind.
                     loadRenewDate(currentChild.getVipId(), data, selectedCount, renewData.getLeagueId());//重新获取时间
-                    holder.setText2(R.id.countText, selectedCount < 10 ? "0" + selectedCount : String.valueOf(selectedCount));
+                    holder.setText(R.id.countText, selectedCount < 10 ? "0" + selectedCount : String.valueOf(selectedCount));
                     updatePriceText(data, selectedCount);
                 }
             });
@@ -582,7 +582,7 @@ public class PRenewActivity extends BaseActivity {
                         selectedCount = 12;
                     }
                     loadRenewDate(currentChild.getVipId(), data, selectedCount, renewData.getLeagueId());//重新获取时间
-                    holder.setText2(R.id.countText, selectedCount < 10 ? "0" + selectedCount : String.valueOf(selectedCount));
+                    holder.setText(R.id.countText, selectedCount < 10 ? "0" + selectedCount : String.valueOf(selectedCount));
                     updatePriceText(data, selectedCount);
                 }
             });
@@ -604,19 +604,19 @@ public class PRenewActivity extends BaseActivity {
             if (renewList.size() > 0) {
                 // The last row hides its divider line.
                 if (pos == renewList.size() - 1) {
-                    holder.setVisibility2(R.id.middleLine, View.GONE);
+                    holder.setVisibility(R.id.middleLine, View.GONE);
                 } else {
-                    holder.setVisibility2(R.id.middleLine, View.VISIBLE);
+                    holder.setVisibility(R.id.middleLine, View.VISIBLE);
                 }
             }
             //默认选中
             if (pos == selectedPosition) {
-                holder.setVisibility2(R.id.trainLayout, View.VISIBLE);
+                holder.setVisibility(R.id.trainLayout, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.trainLayout, View.GONE);
+                holder.setVisibility(R.id.trainLayout, View.GONE);
             }
 
-            holder.setText2(R.id.renewNameText, String.format(getString(R.string.package_name_price_left), data.getName(), "" + data.getDiscount()));
+            holder.setText(R.id.renewNameText, String.format(getString(R.string.package_name_price_left), data.getName(), "" + data.getDiscount()));
             // 选中数量
             if (pos == selectedPosition) {
                 // This runs on every bind of the selected row. Each notifyDataSetChanged,
@@ -624,12 +624,12 @@ public class PRenewActivity extends BaseActivity {
                 // request and resets priceType from this row.
                 loadRenewDate(currentChild == null ? currentChildId : currentChild.getVipId(), data, selectedCount, renewData.getLeagueId());//获得日期
                 updateSelection(data);
-                holder.setImageResource2(R.id.checkImage, R.drawable.sel2_hui);
+                holder.setImageResource(R.id.checkImage, R.drawable.sel2_hui);
             } else {
-                holder.setImageResource2(R.id.checkImage, R.drawable.selected2_hui);
+                holder.setImageResource(R.id.checkImage, R.drawable.selected2_hui);
             }
             //填写 选中数前
-            holder.setText2(R.id.countText, selectedCount < 10 ? "0" + selectedCount : String.valueOf(selectedCount));
+            holder.setText(R.id.countText, selectedCount < 10 ? "0" + selectedCount : String.valueOf(selectedCount));
         }
 
         private void updateSelection(ReNewListData data) {
@@ -990,14 +990,14 @@ public class PRenewActivity extends BaseActivity {
         public void convertItemExtra(CommonViewHolder holder, PChildInfo child, int position) {
 
             holder.setImageUrlCircle(R.id.childAvatarImage, child.getImgUrl());
-            holder.setText2(R.id.childNameText, child.getChildName());
-            holder.setText2(R.id.childNameLabel, child.getChildName());
+            holder.setText(R.id.childNameText, child.getChildName());
+            holder.setText(R.id.childNameLabel, child.getChildName());
             if (selectedPosition == position) {
                 holder.setBackgroundRes(R.id.avatarLayout, R.drawable.bg_c_d8);//图片选中的背景
-                holder.setVisibility2(R.id.childCheckImage, View.VISIBLE);
+                holder.setVisibility(R.id.childCheckImage, View.VISIBLE);
             } else {
                 holder.setBackground(R.id.avatarLayout, null);
-                holder.setVisibility2(R.id.childCheckImage, View.INVISIBLE);
+                holder.setVisibility(R.id.childCheckImage, View.INVISIBLE);
             }
         }
     }

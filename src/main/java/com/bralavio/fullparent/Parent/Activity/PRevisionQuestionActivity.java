@@ -548,10 +548,10 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
             TextView title = (TextView) holder.getView(R.id.Wrong_title);
             if (position == currentIndex) {
                 title.setTextColor(PRevisionQuestionActivity.this.getResources().getColor(R.color.title_selected));
-                holder.setVisibility2(R.id.Wrong_title_line, View.VISIBLE);
+                holder.setVisibility(R.id.Wrong_title_line, View.VISIBLE);
             } else {
                 title.setTextColor(PRevisionQuestionActivity.this.getResources().getColor(R.color.gray_shallow));
-                holder.setVisibility2(R.id.Wrong_title_line, View.GONE);
+                holder.setVisibility(R.id.Wrong_title_line, View.GONE);
             }
 
             title.setText("" + item);

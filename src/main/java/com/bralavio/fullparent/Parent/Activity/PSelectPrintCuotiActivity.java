@@ -989,10 +989,10 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
             TextView nameText = (TextView) holder.getView(R.id.text_moudle_name);
             if (position == selectedPosition) {
                 nameText.setTextColor(getResources().getColor(R.color.text_blue_0));
-                holder.setVisibility2(R.id.select_bar, View.VISIBLE);
+                holder.setVisibility(R.id.select_bar, View.VISIBLE);
             } else {
                 nameText.setTextColor(getResources().getColor(R.color.main_text_dark));
-                holder.setVisibility2(R.id.select_bar, View.GONE);
+                holder.setVisibility(R.id.select_bar, View.GONE);
             }
             nameText.setText(data + "");
         }

@@ -1074,13 +1074,13 @@ public class PSelectPrintImageActivity extends BaseActivity {
                 ImageLoader.displayRoundedImage(context, DisplayUtils.dp2px(context, 8.0F), selectImgData.getFilekey(), imageView);
 
                 if (selectImgData.getSelect() == 1) {
-                    holder.setImageResource2(R.id.select_image_item_select, R.drawable.select_image_checked);
+                    holder.setImageResource(R.id.select_image_item_select, R.drawable.select_image_checked);
                     if (!selectedImages.contains(selectImgData)) {
                         selectedImages.add(selectImgData);
                     }
                     Logger.d(tag, "add:" + selectedImages.size());
                 } else {
-                    holder.setImageResource2(R.id.select_image_item_select, R.drawable.select_image_unchecked);
+                    holder.setImageResource(R.id.select_image_item_select, R.drawable.select_image_unchecked);
                     removeSelectedById(selectImgData.getHomeworkPictureId());
                     Logger.d(tag, "remove:" + selectedImages.size());
                 }

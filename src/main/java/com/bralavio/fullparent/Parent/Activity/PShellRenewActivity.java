@@ -557,14 +557,14 @@ public class PShellRenewActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, PChildInfo model, int position) {
             holder.setImageUrlCircle(R.id.iv_headImg, model.getImgUrl());
-            holder.setText2(R.id.sex, model.getChildName());
-            holder.setText2(R.id.grade, model.getChildName());
+            holder.setText(R.id.sex, model.getChildName());
+            holder.setText(R.id.grade, model.getChildName());
             if (selectedPosition == position) {
                 holder.setBackgroundRes(R.id.rl_selectFace, R.drawable.p_bg_blue_line_circle);
-                holder.setVisibility2(R.id.iv_select, View.VISIBLE);
+                holder.setVisibility(R.id.iv_select, View.VISIBLE);
             } else {
                 holder.setBackground(R.id.rl_selectFace, null);
-                holder.setVisibility2(R.id.iv_select, View.INVISIBLE);
+                holder.setVisibility(R.id.iv_select, View.INVISIBLE);
             }
         }
     }

@@ -100,9 +100,9 @@ public class PUseHistoryActivity extends BaseActivity {
             if(num>1){
                 typeName+=" x"+num;
             }
-            holder.setText2(R.id.tv_productname, typeName);
-            holder.setText2(R.id.tv_pay_time, item.getCreateTime());
-            holder.setText2(R.id.tv_history_money, item.getAmount() + "");
+            holder.setText(R.id.tv_productname, typeName);
+            holder.setText(R.id.tv_pay_time, item.getCreateTime());
+            holder.setText(R.id.tv_history_money, item.getAmount() + "");
         }
 
         @Override

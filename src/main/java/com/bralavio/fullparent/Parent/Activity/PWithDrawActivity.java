@@ -311,19 +311,19 @@ public class PWithDrawActivity extends BaseActivity {
       @Override
       public void convertItemExtra(CommonViewHolder holder, BankData bankData, int position) {
          holder.setImageUrlCircle(R.id.cardImg1, bankData.getBankIcon());
-         holder.setText2(R.id.cardTv1, bankData.getBankName());
+         holder.setText(R.id.cardTv1, bankData.getBankName());
 
          if (position == items.size() - 1) {
-            holder.setVisibility2(R.id.line1, View.GONE);
+            holder.setVisibility(R.id.line1, View.GONE);
          } else {
-            holder.setVisibility2(R.id.line1, View.VISIBLE);
+            holder.setVisibility(R.id.line1, View.VISIBLE);
          }
 
          if (TextUtils.isEmpty(bankData.getCardNumber())) {
-            holder.setVisibility2(R.id.cardNum1, View.GONE);
+            holder.setVisibility(R.id.cardNum1, View.GONE);
          } else {
-            holder.setVisibility2(R.id.cardNum1, View.VISIBLE);
-            holder.setText2(R.id.cardNum1, bankData.getCardNumber());
+            holder.setVisibility(R.id.cardNum1, View.VISIBLE);
+            holder.setText(R.id.cardNum1, bankData.getCardNumber());
          }
       }
 

@@ -1205,10 +1205,10 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
             TextView text = (TextView) holder.getView(R.id.cuoti_list_title_text);
             if (position == selectedIndex) {
                 text.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
-                holder.setVisibility2(R.id.cuoti_list_title_text_check, View.VISIBLE);
+                holder.setVisibility(R.id.cuoti_list_title_text_check, View.VISIBLE);
             } else {
                 text.setTextColor(getResources().getColor(R.color.text_item_color));
-                holder.setVisibility2(R.id.cuoti_list_title_text_check, View.GONE);
+                holder.setVisibility(R.id.cuoti_list_title_text_check, View.GONE);
             }
             text.setText("" + item);
         }

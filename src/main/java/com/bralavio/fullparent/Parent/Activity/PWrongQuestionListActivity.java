@@ -648,7 +648,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final PrintWebData item, int position) {
-            holder.setText2(R.id.print_time_txt, item.getCreateTime());
+            holder.setText(R.id.print_time_txt, item.getCreateTime());
 
             SpannableString spannableString = new SpannableString(item.getFileName()+" p");
             Logger.info(TAG, "item.getFileName()=" + item.getFileName());
@@ -660,24 +660,24 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
             // Status 1 shows the in-progress text and status 2 the completed or recommended text.
             // Any other value shows print_failed and exposes print_txt.
             if (item.getStatus() == 1) {
-                holder.setVisibility2(R.id.print_txt, View.GONE);
-                holder.setVisibility2(R.id.progress_bar, View.GONE);
+                holder.setVisibility(R.id.print_txt, View.GONE);
+                holder.setVisibility(R.id.progress_bar, View.GONE);
                 holder.setTextColorRes(R.id.print_status_txt, getContext3(), R.color.light_gray);
-                holder.setText2(R.id.print_status_txt, getContext3().getString(R.string.print_quest_ing));
+                holder.setText(R.id.print_status_txt, getContext3().getString(R.string.print_quest_ing));
             } else if (item.getStatus() == 2) {
-                holder.setVisibility2(R.id.print_txt, View.GONE);
-                holder.setVisibility2(R.id.progress_bar, View.GONE);
+                holder.setVisibility(R.id.print_txt, View.GONE);
+                holder.setVisibility(R.id.progress_bar, View.GONE);
                 holder.setTextColorRes(R.id.print_status_txt, getContext3(), R.color.gray_text);
                 if (item.getRecommendOption()) {
-                    holder.setText2(R.id.print_status_txt, getContext3().getString(R.string.print_status_recommend));
+                    holder.setText(R.id.print_status_txt, getContext3().getString(R.string.print_status_recommend));
                 } else {
-                    holder.setText2(R.id.print_status_txt, getContext3().getString(R.string.print_status_complete));
+                    holder.setText(R.id.print_status_txt, getContext3().getString(R.string.print_status_complete));
                 }
             } else {
-                holder.setVisibility2(R.id.print_txt, View.VISIBLE);
-                holder.setVisibility2(R.id.progress_bar, View.GONE);
+                holder.setVisibility(R.id.print_txt, View.VISIBLE);
+                holder.setVisibility(R.id.progress_bar, View.GONE);
                 holder.setTextColorRes(R.id.print_status_txt, getContext3(), R.color.green);
-                holder.setText2(R.id.print_status_txt, getContext3().getString(R.string.print_failed));
+                holder.setText(R.id.print_status_txt, getContext3().getString(R.string.print_failed));
             }
         }
 

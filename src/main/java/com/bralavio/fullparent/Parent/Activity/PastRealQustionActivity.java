@@ -937,8 +937,8 @@ public class PastRealQustionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(final CommonViewHolder holder, RealQuestionItemData item, int position) {
-            holder.setText2(R.id.name_view, item.getTitle());
-            holder.setText2(R.id.age_view, item.getName());
+            holder.setText(R.id.name_view, item.getTitle());
+            holder.setText(R.id.age_view, item.getName());
         }
 
         @Override

@@ -667,64 +667,64 @@ public class PreviewPractiseActivity extends BaseActivity {
             // Units without pushed questions hide the unit row, the status and the action button,
             // so only the name and video entries remain.
             if (entity.isNotPushQuestion()) {
-                holder.setVisibility2(R.id.layout_unit, View.GONE);
-                holder.setVisibility2(R.id.layout_status, View.GONE);
-                holder.setVisibility2(R.id.layout_button2, View.GONE);
+                holder.setVisibility(R.id.layout_unit, View.GONE);
+                holder.setVisibility(R.id.layout_status, View.GONE);
+                holder.setVisibility(R.id.layout_button2, View.GONE);
             } else {
-                holder.setVisibility2(R.id.layout_unit, View.VISIBLE);
-                holder.setVisibility2(R.id.layout_button2, View.VISIBLE);
+                holder.setVisibility(R.id.layout_unit, View.VISIBLE);
+                holder.setVisibility(R.id.layout_button2, View.VISIBLE);
                 // unitStatus 0 means not practised. 1 means complete; the status layout is hidden,
                 // so no icon is set. 2 means practise. 3 means scroll. Any other value shows the
                 // same text and icon as 2.
                 switch (entity.getUnitStatus()) {
                     case 0:
-                        holder.setVisibility2(R.id.layout_status, View.VISIBLE);
-                        holder.setVisibility2(R.id.tv_doit, View.VISIBLE);
-                        holder.setText2(R.id.layout_button2, getResources().getString(R.string.tv_not_practised));
+                        holder.setVisibility(R.id.layout_status, View.VISIBLE);
+                        holder.setVisibility(R.id.tv_doit, View.VISIBLE);
+                        holder.setText(R.id.layout_button2, getResources().getString(R.string.tv_not_practised));
                         holder.setTextColorRes(R.id.layout_button2, hostContext, R.color.text_tag_10);
-                        holder.setImageResource2(R.id.img_statusicon, R.drawable.img_icon_practice);
+                        holder.setImageResource(R.id.img_statusicon, R.drawable.img_icon_practice);
                         break;
                     case 1:
-                        holder.setVisibility2(R.id.layout_status, View.GONE);
-                        holder.setVisibility2(R.id.tv_doit, View.VISIBLE);
-                        holder.setText2(R.id.layout_button2, getResources().getString(R.string.tv_complete));
+                        holder.setVisibility(R.id.layout_status, View.GONE);
+                        holder.setVisibility(R.id.tv_doit, View.VISIBLE);
+                        holder.setText(R.id.layout_button2, getResources().getString(R.string.tv_complete));
                         holder.setTextColorRes(R.id.layout_button2, hostContext, R.color.text_tag_15);
                         break;
                     case 2:
-                        holder.setVisibility2(R.id.layout_status, View.VISIBLE);
-                        holder.setVisibility2(R.id.tv_doit, View.GONE);
-                        holder.setText2(R.id.layout_button2, getResources().getString(R.string.tv_practise));
+                        holder.setVisibility(R.id.layout_status, View.VISIBLE);
+                        holder.setVisibility(R.id.tv_doit, View.GONE);
+                        holder.setText(R.id.layout_button2, getResources().getString(R.string.tv_practise));
                         holder.setTextColorRes(R.id.layout_button2, hostContext, R.color.text_tag_10);
-                        holder.setImageResource2(R.id.img_statusicon, R.drawable.img_icon_doit);
+                        holder.setImageResource(R.id.img_statusicon, R.drawable.img_icon_doit);
                         break;
                     case 3:
-                        holder.setVisibility2(R.id.layout_status, View.VISIBLE);
-                        holder.setVisibility2(R.id.tv_doit, View.GONE);
-                        holder.setText2(R.id.layout_button2, getResources().getString(R.string.tv_scroll));
+                        holder.setVisibility(R.id.layout_status, View.VISIBLE);
+                        holder.setVisibility(R.id.tv_doit, View.GONE);
+                        holder.setText(R.id.layout_button2, getResources().getString(R.string.tv_scroll));
                         holder.setTextColorRes(R.id.layout_button2, hostContext, R.color.bg_general_blue);
                         holder.setTextColorRes(R.id.layout_button2, hostContext, R.color.text_tag_10);
-                        holder.setImageResource2(R.id.img_statusicon, R.drawable.img_icon_scroll);
+                        holder.setImageResource(R.id.img_statusicon, R.drawable.img_icon_scroll);
                         break;
                     default:
-                        holder.setVisibility2(R.id.layout_status, View.VISIBLE);
-                        holder.setText2(R.id.layout_button2, getResources().getString(R.string.tv_practise));
+                        holder.setVisibility(R.id.layout_status, View.VISIBLE);
+                        holder.setText(R.id.layout_button2, getResources().getString(R.string.tv_practise));
                         holder.setTextColorRes(R.id.layout_button2, hostContext, R.color.text_tag_10);
-                        holder.setImageResource2(R.id.img_statusicon, R.drawable.img_icon_doit);
+                        holder.setImageResource(R.id.img_statusicon, R.drawable.img_icon_doit);
                         break;
                 }
             }
-            holder.setText2(R.id.text_unitname, entity.getUnitName());
+            holder.setText(R.id.text_unitname, entity.getUnitName());
             // The official video entry appears only when the unit has at least one video link. The
             // member video entry also needs a non-null list.
             if (entity.getVideoLinkList().size() > 0) {
-                holder.setVisibility2(R.id.extra_officialvideo_layout, View.VISIBLE);
+                holder.setVisibility(R.id.extra_officialvideo_layout, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.extra_officialvideo_layout, View.GONE);
+                holder.setVisibility(R.id.extra_officialvideo_layout, View.GONE);
             }
             if (entity.getVideoInfos() != null && entity.getVideoInfos().size() > 0) {
-                holder.setVisibility2(R.id.extra_vipvideo_layout, View.VISIBLE);
+                holder.setVisibility(R.id.extra_vipvideo_layout, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.extra_vipvideo_layout, View.GONE);
+                holder.setVisibility(R.id.extra_vipvideo_layout, View.GONE);
             }
         }
 
@@ -825,7 +825,7 @@ public class PreviewPractiseActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, PreviewPractiseSubjectData.versionBean entity, int position) {
-            holder.setText2(R.id.text_version, entity.getVersionStr());
+            holder.setText(R.id.text_version, entity.getVersionStr());
             // When nothing has been picked yet (selectedVersion is -1), the row flagged as default
             // is drawn highlighted, and binding that row also writes its version into
             // selectedVersion. Binding therefore changes the selection, so submit can go ahead

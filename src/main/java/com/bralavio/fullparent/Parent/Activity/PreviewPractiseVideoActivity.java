@@ -248,15 +248,15 @@ public class PreviewPractiseVideoActivity extends BaseActivity {
                 holder.setBackgroundRes(R.id.tv_play, R.drawable.ic_play_blue);
                 ((ImageView)holder.getView(R.id.iv_study)).setBackgroundResource(R.drawable.bg_wxz);
                 holder.setTextColorRes(R.id.tv_studyStatus, PreviewPractiseVideoActivity.this.context, R.color.main_color);
-                holder.setText2(R.id.tv_studyStatus, "播放");
+                holder.setText(R.id.tv_studyStatus, "播放");
             } else {
                 holder.setBackgroundRes(R.id.cl_bg, R.drawable.bg_f9f9f9);
                 holder.setBackgroundRes(R.id.tv_play, R.drawable.ic_play_gray);
                 ((ImageView)holder.getView(R.id.iv_study)).setBackgroundResource(R.drawable.bg_yxz);
                 holder.setTextColorRes(R.id.tv_studyStatus, PreviewPractiseVideoActivity.this.context, R.color.color_99);
-                holder.setText2(R.id.tv_studyStatus, "已学");
+                holder.setText(R.id.tv_studyStatus, "已学");
             }
-            holder.setText2(R.id.tv_name,data.getVideoName());
+            holder.setText(R.id.tv_name,data.getVideoName());
         }
 
         @Override

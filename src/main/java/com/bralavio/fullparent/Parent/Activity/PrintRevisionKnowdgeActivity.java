@@ -1089,10 +1089,10 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 // of 1 adds the data unless it is already contained; any other value removes it by
                 // picture id.
                 if (data.getSelect() == 1) {
-                    holder.setImageResource2(R.id.print_revision_knowdge_activity_holder, R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
+                    holder.setImageResource(R.id.print_revision_knowdge_activity_holder, R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
                     if (!selectedImages.contains(data)) selectedImages.add(data);
                 } else {
-                    holder.setImageResource2(R.id.print_revision_knowdge_activity_holder, R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
+                    holder.setImageResource(R.id.print_revision_knowdge_activity_holder, R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
                     removeSelectedImage(data.getHomeworkPictureId());
                 }
 

@@ -1409,14 +1409,14 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                 ImageLoader.loadRounded(context,DisplayUtils.dp2px(context,8),item.getFilekey(),contentImage);
 
                 if (item.getSelect() == 1) {
-                    holder.setImageResource2(R.id.iv_picture_select, R.drawable.ic_question_select);
+                    holder.setImageResource(R.id.iv_picture_select, R.drawable.ic_question_select);
                     // contains avoids adding the same SelectImageData object twice when a picture
                     // is rebound.
                     if (!selectedItems.contains(item)) {
                         selectedItems.add(item);
                     }
                 } else {
-                    holder.setImageResource2(R.id.iv_picture_select, R.drawable.ic_question_unselect);
+                    holder.setImageResource(R.id.iv_picture_select, R.drawable.ic_question_unselect);
                     removeSelected(item.getHomeworkPictureId());
                 }
                 refreshSelectionState();

@@ -245,8 +245,8 @@ public class RecentPrintHistoryActivity extends BaseActivity {
                    content = item.getSubject();
                }
            }
-            holder.setText2(R.id.date, date);
-            holder.setText2(R.id.content, content);
+            holder.setText(R.id.date, date);
+            holder.setText(R.id.content, content);
        }
 
        @Override

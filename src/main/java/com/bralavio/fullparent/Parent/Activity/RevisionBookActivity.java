@@ -1125,8 +1125,8 @@ public class RevisionBookActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, RevisionBookData.KnowledgeList item, int position) {
-            holder.setText2(R.id.tv_content, item.getName());
-            holder.setText2(R.id.tv_count, item.getWrongQuestionNum() + "");
+            holder.setText(R.id.tv_content, item.getName());
+            holder.setText(R.id.tv_count, item.getWrongQuestionNum() + "");
             final RelativeLayout mLayoutContent = (RelativeLayout) holder.getView(R.id.title_root);
             final TextView mTvKnowledge = (TextView) holder.getView(R.id.tv_content);
             final TextView mTvAttention = (TextView) holder.getView(R.id.special_attention_tv);
@@ -1188,9 +1188,9 @@ public class RevisionBookActivity extends BaseActivity {
                     && item.getVideoLinkVoList().size() > 0) {
                 mLayoutVideo.setVisibility(View.VISIBLE);
                 if (item.getVideoLinkVoList().get(0).getUniteName() != null) {
-                    holder.setText2(R.id.revision_book_activity_holder_2, item.getVideoLinkVoList().get(0).getUniteName());
+                    holder.setText(R.id.revision_book_activity_holder_2, item.getVideoLinkVoList().get(0).getUniteName());
                 }
-                holder.setText2(R.id.revision_book_activity_holder_3, item.getVideoLinkVoList().get(0).getVideoName());
+                holder.setText(R.id.revision_book_activity_holder_3, item.getVideoLinkVoList().get(0).getVideoName());
                 // A single video plays directly. Several videos open a list screen, which receives
                 // the whole item as JSON.
                 if (item.getVideoLinkVoList().size() == 1) {

@@ -368,20 +368,20 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, WrongBookPrintRecordHistoryData printRecord, int position) {
-            holder.setText2(R.id.item_revisionbook_print_history_list_name, printRecord.getPrintName());
-            holder.setText2(R.id.item_revisionbook_print_history_list_date, DateUtils.formatDate(printRecord.getPrintDate()));
+            holder.setText(R.id.item_revisionbook_print_history_list_name, printRecord.getPrintName());
+            holder.setText(R.id.item_revisionbook_print_history_list_date, DateUtils.formatDate(printRecord.getPrintDate()));
             boolean isRecycle = printRecord.isRecycle();
             // Recycled rows show the re-get label and normal background; others show the recycle
             // label and clickable background.
             if (isRecycle) {
                 holder.setBackground(R.id.item_revisionbook_print_history_list_recycle,
                         context.getResources().getDrawable(R.drawable.recycle_normal_light));
-                holder.setText2(R.id.item_revisionbook_print_history_list_recycle,
+                holder.setText(R.id.item_revisionbook_print_history_list_recycle,
                         context.getResources().getString(R.string.str_re_get));
             } else {
                 holder.setBackground(R.id.item_revisionbook_print_history_list_recycle,
                         context.getResources().getDrawable(R.drawable.recycle_clickable_light));
-                holder.setText2(R.id.item_revisionbook_print_history_list_recycle,
+                holder.setText(R.id.item_revisionbook_print_history_list_recycle,
                         context.getResources().getString(R.string.str_recycle));
             }
         }

@@ -203,9 +203,9 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
             Logger.d(TAG, "item:" + gson.toJson(item));
             // Holders are recycled, so all three sections are hidden first. Each bind then
             // re-shows only what applies.
-            holder.setVisibility2(R.id.questionContent, View.GONE);
-            holder.setVisibility2(R.id.pictureList, View.GONE);
-            holder.setVisibility2(R.id.childQuestionList, View.GONE);
+            holder.setVisibility(R.id.questionContent, View.GONE);
+            holder.setVisibility(R.id.pictureList, View.GONE);
+            holder.setVisibility(R.id.childQuestionList, View.GONE);
 
             PCuotiRecommdData pCuotiRecommdData = item.getRecommdData();
             RecyclerView pictureListView = (RecyclerView) holder.getView(R.id.pictureList);
@@ -226,7 +226,7 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
             // Split pictures take precedence. When present, the question text and sub-questions of
             // this item are not shown.
             if (picturestrs.size() > 0) {
-                holder.setVisibility2(R.id.pictureList, View.VISIBLE);
+                holder.setVisibility(R.id.pictureList, View.VISIBLE);
                 pictureListView.setLayoutManager(new LinearLayoutManager(
                         context,
                         LinearLayoutManager.VERTICAL,
@@ -235,7 +235,7 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
             } else if (!pCuotiRecommdData.getQuestion().equals(pictureListView.getTag())) {
                 pictureListView.setTag(pCuotiRecommdData.getQuestion());
                 if (!TextUtils.isEmpty(pCuotiRecommdData.getQuestion())) {
-                    holder.setVisibility2(R.id.questionContent, View.VISIBLE);
+                    holder.setVisibility(R.id.questionContent, View.VISIBLE);
                     // Only the first questionJson element is rendered, so the list needs at least
                     // one entry.
                     String subject = pCuotiRecommdData.getQuestionJson().get(0).getValue();
@@ -247,13 +247,13 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
                         subject = subject.replaceAll("<br/>", "\n");
                     }
                     if (pCuotiRecommdData.getQuestionJson().get(0).isText()) {
-                        holder.setVisibility2(R.id.questionImage, View.GONE);
-                        holder.setVisibility2(R.id.textView, View.VISIBLE);
-                        holder.setText2(R.id.textView, subject);
+                        holder.setVisibility(R.id.questionImage, View.GONE);
+                        holder.setVisibility(R.id.textView, View.VISIBLE);
+                        holder.setText(R.id.textView, subject);
                     } else {
                         // A non-text value is used as the image URL.
-                        holder.setVisibility2(R.id.questionImage, View.VISIBLE);
-                        holder.setVisibility2(R.id.textView, View.GONE);
+                        holder.setVisibility(R.id.questionImage, View.VISIBLE);
+                        holder.setVisibility(R.id.textView, View.GONE);
                         ImageView imageView = (ImageView) holder.getView(R.id.questionImage);
                         ImageLoader.loadImage(context, subject, imageView);
                         ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -275,11 +275,11 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
                         imageView.setLayoutParams(params);
                     }
                 } else {
-                    holder.setVisibility2(R.id.questionContent, View.GONE);
+                    holder.setVisibility(R.id.questionContent, View.GONE);
                 }
 
                 if (strs.size() > 0) {
-                    holder.setVisibility2(R.id.childQuestionList, View.VISIBLE);
+                    holder.setVisibility(R.id.childQuestionList, View.VISIBLE);
                     textListView.setLayoutManager(new LinearLayoutManager(
                             context,
                             LinearLayoutManager.VERTICAL,

@@ -409,7 +409,7 @@ public class SummerPreviewHomeActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, SummerPreviewSubjectData.versionBean bean, int position) {
-            holder.setText2(R.id.text_view, bean.getVersionStr());
+            holder.setText(R.id.text_view, bean.getVersionStr());
             // Selection is settled while rows bind. With version at -1, the first default row
             // bound takes the selection and writes its number back into version. Later rows then
             // match by equality, so only one row stays highlighted.
@@ -486,7 +486,7 @@ public class SummerPreviewHomeActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String gradeName, int position) {
-            holder.setText2(R.id.text_view, gradeName);
+            holder.setText(R.id.text_view, gradeName);
             // With grade empty, the row equal to the child's grade is selected as it binds and
             // written back into grade. Binding that row also rebuilds the version list for it, so
             // the version list is driven from here rather than from setupGradeList.
@@ -563,35 +563,35 @@ public class SummerPreviewHomeActivity extends BaseActivity {
             // These rows hide the name view, and the detail click listener sits on that view, so
             // they cannot open the detail screen.
             if (bean.isNotPushQuestion()) {
-                holder.setVisibility2(R.id.exercise_name_text_view, View.GONE);
-                holder.setVisibility2(R.id.image_finished, View.GONE);
-                holder.setVisibility2(R.id.status_text_view, View.GONE);
+                holder.setVisibility(R.id.exercise_name_text_view, View.GONE);
+                holder.setVisibility(R.id.image_finished, View.GONE);
+                holder.setVisibility(R.id.status_text_view, View.GONE);
             } else {
-                holder.setVisibility2(R.id.exercise_name_text_view, View.VISIBLE);
-                holder.setVisibility2(R.id.status_text_view, View.VISIBLE);
+                holder.setVisibility(R.id.exercise_name_text_view, View.VISIBLE);
+                holder.setVisibility(R.id.status_text_view, View.VISIBLE);
                 // 0 shows the finished image and the corrected text, 1 shows the uncorrected text,
                 // and any other value counts as unsubmitted.
                 if (bean.getUnitStatus() == 0) {
-                    holder.setVisibility2(R.id.image_finished, View.VISIBLE);
-                    holder.setText2(R.id.status_text_view, getResources().getString(R.string.corrected));
+                    holder.setVisibility(R.id.image_finished, View.VISIBLE);
+                    holder.setText(R.id.status_text_view, getResources().getString(R.string.corrected));
                     holder.setTextColorRes(R.id.status_text_view, SummerPreviewHomeActivity.this.context, R.color.navi_green);
                 } else if (bean.getUnitStatus() == 1) {
-                    holder.setVisibility2(R.id.image_finished, View.GONE);
-                    holder.setText2(R.id.status_text_view, getResources().getString(R.string.uncorrected));
+                    holder.setVisibility(R.id.image_finished, View.GONE);
+                    holder.setText(R.id.status_text_view, getResources().getString(R.string.uncorrected));
                     holder.setTextColorRes(R.id.status_text_view, SummerPreviewHomeActivity.this.context, R.color.color_ee4d4a);
                 } else {
-                    holder.setVisibility2(R.id.image_finished, View.GONE);
-                    holder.setText2(R.id.status_text_view, getResources().getString(R.string.unsubmitted));
+                    holder.setVisibility(R.id.image_finished, View.GONE);
+                    holder.setText(R.id.status_text_view, getResources().getString(R.string.unsubmitted));
                     holder.setTextColorRes(R.id.status_text_view, SummerPreviewHomeActivity.this.context, R.color.navi_green);
                 }
             }
             /**作业名称*/
-            holder.setText2(R.id.title_text_view, bean.getUnitName());
+            holder.setText(R.id.title_text_view, bean.getUnitName());
             /**视频*/
             if (bean.getVideoLinkList().size() > 0) {
-                holder.setVisibility2(R.id.video_layout, View.VISIBLE);
+                holder.setVisibility(R.id.video_layout, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.video_layout, View.GONE);
+                holder.setVisibility(R.id.video_layout, View.GONE);
             }
         }
 

@@ -246,18 +246,18 @@ public class SummerPreviewVideoActivity extends BaseActivity {
 
                 ((ImageView) holder.getView(R.id.summer_preview_video_activity_holder)).setBackgroundResource(R.drawable.summer_preview_video_activity_bg_2);
                 holder.setTextColorRes(R.id.summer_preview_video_activity_holder_3, SummerPreviewVideoActivity.this.context, R.color.summer_preview_video_activity_holder_color_2);
-                holder.setText2(R.id.summer_preview_video_activity_holder_3, "播放");
+                holder.setText(R.id.summer_preview_video_activity_holder_3, "播放");
             } else {// 已学
                 holder.setBackgroundRes(R.id.tv_dot, R.drawable.summer_preview_video_activity_holder_bg);
                 holder.setBackgroundRes(R.id.summer_preview_video_activity_holder_2, R.drawable.summer_preview_video_activity_holder_bg_2);
 
                 ((ImageView) holder.getView(R.id.summer_preview_video_activity_holder)).setBackgroundResource(R.drawable.summer_preview_video_activity_bg);
                 holder.setTextColorRes(R.id.summer_preview_video_activity_holder_3, SummerPreviewVideoActivity.this.context, R.color.summer_preview_video_activity_holder_color);
-                holder.setText2(R.id.summer_preview_video_activity_holder_3, "已学");
+                holder.setText(R.id.summer_preview_video_activity_holder_3, "已学");
             }
 
             // title
-            holder.setText2(R.id.child_name_text_2, bean.getVideoName());
+            holder.setText(R.id.child_name_text_2, bean.getVideoName());
         }
 
         @Override

@@ -107,7 +107,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int position) {
-            ViewHolder.setText2(R.id.tvVersion, item.getVersionStr());
+            ViewHolder.setText(R.id.tvVersion, item.getVersionStr());
             // An item is highlighted when its version value equals the current Chinese pick. While
             // chineseVersion is null, every item is drawn as unselected.
             if (chineseVersion != null && chineseVersion.getVersion() == item.getVersion()) {
@@ -143,7 +143,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int position) {
-            ViewHolder.setText2(R.id.tvVersion, item.getVersionStr());
+            ViewHolder.setText(R.id.tvVersion, item.getVersionStr());
             // Same rule as the Chinese list, keyed on mathVersion, the math pick.
             if (mathVersion != null && mathVersion.getVersion() == item.getVersion()) {
                 ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
@@ -175,7 +175,7 @@ public class SummerSelectVersionActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int position) {
-            ViewHolder.setText2(R.id.tvVersion, item.getVersionStr());
+            ViewHolder.setText(R.id.tvVersion, item.getVersionStr());
             // Same rule again, keyed on thirdSubjectVersion, the third-subject pick.
             if (thirdSubjectVersion != null && thirdSubjectVersion.getVersion() == item.getVersion()) {
                 ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);

@@ -193,16 +193,16 @@ public class SwitchChildrenActivity extends BaseActivity {
             Logger.i("SwitchChildrenActivity", "PChildInfo item=" + child.toString());
 
             holder.setImageUrlCircle(R.id.children_head_img, child.getImgUrl());
-            holder.setText2(R.id.children_name, child.getChildName());
-            holder.setText2(R.id.children_grade, child.getGrade());
-            holder.setText2(R.id.children_school, child.getSchool());
+            holder.setText(R.id.children_name, child.getChildName());
+            holder.setText(R.id.children_grade, child.getGrade());
+            holder.setText(R.id.children_school, child.getSchool());
             // selectedChild is only written when a selected row is bound, so it holds the last
             // selected child drawn.
             if (child.isSelect()) {
                 selectedChild = child;
-                holder.setImageResource2(R.id.img_select, R.drawable.family_select_on);
+                holder.setImageResource(R.id.img_select, R.drawable.family_select_on);
             } else {
-                holder.setImageResource2(R.id.img_select, R.drawable.family_select_off);
+                holder.setImageResource(R.id.img_select, R.drawable.family_select_off);
             }
 
         }

@@ -159,7 +159,7 @@ public class SyncExerciseHistoryActivity extends BaseActivity {
 
             // The date shows as begin and end joined by a hyphen.
             String date = item.getSynchronousTrainingBeginDate() + "-" + item.getSynchronousTrainingEndDate();
-            holder.setText2(R.id.exercise_date, date);
+            holder.setText(R.id.exercise_date, date);
             chineseText = (TextView) holder.getView(R.id.item_chinese);
             mathText = (TextView) holder.getView(R.id.item_math);
             englishText = (TextView) holder.getView(R.id.item_english);

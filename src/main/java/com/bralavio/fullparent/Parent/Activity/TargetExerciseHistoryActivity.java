@@ -135,7 +135,7 @@ public class TargetExerciseHistoryActivity extends BaseActivity{
         @Override
         public void convertItemExtra(CommonViewHolder holder, TargetExerciseHistoryData data, int position) {
             String wrongDate = data.getWrongDate();
-            holder.setText2(R.id.name_text,wrongDate);
+            holder.setText(R.id.name_text,wrongDate);
             chineseText = holder.getView(R.id.chinese_text);
             mathText = holder.getView(R.id.math_text);
             englishText = holder.getView(R.id.english_text);

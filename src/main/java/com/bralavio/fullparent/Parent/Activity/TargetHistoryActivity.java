@@ -227,7 +227,7 @@ public class TargetHistoryActivity extends BaseActivity
         public void convertItemExtra(CommonViewHolder holder, final TargetExerciseHistoryData data, int position)
         {
             String wrongDate = data.getWrongDate();
-            holder.setText2(R.id.date, wrongDate);
+            holder.setText(R.id.date, wrongDate);
             chineseView = (TextView) holder.getView(R.id.chineseCount);
             mathView = (TextView) holder.getView(R.id.mathCount);
             englishView = (TextView) holder.getView(R.id.englishCount);

@@ -1819,22 +1819,22 @@ public class TransactionManageActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, PChildInfo item, final int position) {
             holder.setImageUrlCircle(R.id.img_child_avatar, item.getImgUrl());
-            holder.setText2(R.id.tv_child_name, item.getChildName());
-            holder.setText2(R.id.tv_child_grade, item.getGrade());
+            holder.setText(R.id.tv_child_name, item.getChildName());
+            holder.setText(R.id.tv_child_grade, item.getGrade());
 
             // Types 2 and 3 get the VIP badge and every other type gets the non-VIP icon.
             if (item.getType() == 2 || item.getType() == 3) {
-                holder.setImageResource2(R.id.img_curse, R.drawable.ic_vip);
+                holder.setImageResource(R.id.img_curse, R.drawable.ic_vip);
             } else {
-                holder.setImageResource2(R.id.img_curse, R.drawable.ic_no_vip);
+                holder.setImageResource(R.id.img_curse, R.drawable.ic_no_vip);
             }
 
             if (item.isSelect()) {
-                holder.setVisibility2(R.id.iv_select, View.VISIBLE);
+                holder.setVisibility(R.id.iv_select, View.VISIBLE);
                 holder.setBackgroundRes(R.id.rl_child_outline, R.drawable.gradient_mask_primary);
             } else {
                 holder.setBackgroundRes(R.id.rl_child_outline, R.drawable.gradient_mask);
-                holder.setVisibility2(R.id.iv_select, View.GONE);
+                holder.setVisibility(R.id.iv_select, View.GONE);
             }
 
         }
@@ -1905,11 +1905,11 @@ public class TransactionManageActivity extends BaseActivity {
          */
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitBookData item, final int position) {
-            holder.setVisibility2(R.id.tv_book_name, View.GONE);
-            holder.setVisibility2(R.id.btn_book_preview, View.GONE);
-            holder.setVisibility2(R.id.tv_title, View.VISIBLE);
+            holder.setVisibility(R.id.tv_book_name, View.GONE);
+            holder.setVisibility(R.id.btn_book_preview, View.GONE);
+            holder.setVisibility(R.id.tv_title, View.VISIBLE);
             holder.setBackground(R.id.ll_book_info, TransactionManageActivity.this.getResources().getDrawable(R.drawable.me_gradle_gray2));
-            holder.setText2(R.id.tv_title, item.getBookName());
+            holder.setText(R.id.tv_title, item.getBookName());
 
         }
 

@@ -191,19 +191,19 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
         @Override
         public void convertItemExtra(CommonViewHolder holder, PChildInfo item, int position) {
             holder.setImageUrlCircle(R.id.transaction_wrong_catch_manage_activity_holder_4, item.getImgUrl());
-            holder.setText2(R.id.transaction_wrong_catch_manage_activity_holder_6, item.getChildName());
-            holder.setText2(R.id.transaction_wrong_catch_manage_activity_holder_3, item.getGrade());
+            holder.setText(R.id.transaction_wrong_catch_manage_activity_holder_6, item.getChildName());
+            holder.setText(R.id.transaction_wrong_catch_manage_activity_holder_3, item.getGrade());
             // Types 2 and 3 share one icon; every other type gets the other.
             if (item.getType() != 2 && item.getType() != 3)
-                holder.setImageResource2(R.id.transaction_wrong_catch_manage_activity_holder_8, R.drawable.transaction_wrong_catch_manage_activity_holder_bg_4);
+                holder.setImageResource(R.id.transaction_wrong_catch_manage_activity_holder_8, R.drawable.transaction_wrong_catch_manage_activity_holder_bg_4);
             else
-                holder.setImageResource2(R.id.transaction_wrong_catch_manage_activity_holder_8, R.drawable.transaction_wrong_catch_manage_activity_holder_bg_3);
+                holder.setImageResource(R.id.transaction_wrong_catch_manage_activity_holder_8, R.drawable.transaction_wrong_catch_manage_activity_holder_bg_3);
             if (item.isSelect()) {
-                holder.setVisibility2(R.id.transaction_wrong_catch_manage_activity_holder_7, View.VISIBLE);
+                holder.setVisibility(R.id.transaction_wrong_catch_manage_activity_holder_7, View.VISIBLE);
                 holder.setBackgroundRes(R.id.transaction_wrong_catch_manage_activity_holder_5, R.drawable.transaction_wrong_catch_manage_activity_holder_bg_2);
             } else {
                 holder.setBackgroundRes(R.id.transaction_wrong_catch_manage_activity_holder_5, R.drawable.transaction_wrong_catch_manage_activity_holder_bg);
-                holder.setVisibility2(R.id.transaction_wrong_catch_manage_activity_holder_7, View.GONE);
+                holder.setVisibility(R.id.transaction_wrong_catch_manage_activity_holder_7, View.GONE);
             }
 
         }
@@ -265,12 +265,12 @@ public class TransactionWrongCatchManageActivity extends BaseActivity{
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitBookData item, int position) {
-            holder.setVisibility2(R.id.transaction_wrong_catch_manage_activity_holder, View.GONE);
-            holder.setVisibility2(R.id.transaction_wrong_catch_manage_activity_holder_2, View.GONE);
-            holder.setVisibility2(R.id.tv_content, View.VISIBLE);
+            holder.setVisibility(R.id.transaction_wrong_catch_manage_activity_holder, View.GONE);
+            holder.setVisibility(R.id.transaction_wrong_catch_manage_activity_holder_2, View.GONE);
+            holder.setVisibility(R.id.tv_content, View.VISIBLE);
             holder.setBackground(R.id.transaction_wrong_catch_manage_activity_holder_9,
                     TransactionWrongCatchManageActivity.this.getResources().getDrawable(R.drawable.transaction_wrong_catch_manage_activity_bg));
-            holder.setText2(R.id.tv_content, item.getBookName());
+            holder.setText(R.id.tv_content, item.getBookName());
         }
 
         @Override

@@ -251,8 +251,8 @@ public class UnitPractiseHistoryListActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitPractiseHistoryData bean, int position) {
-            holder.setText2(R.id.tv_paperSubmitTime, DateUtils.formatTime(bean.getCreateTime()));
-            holder.setText2(R.id.tv_paperName, bean.getUnitName());
+            holder.setText(R.id.tv_paperSubmitTime, DateUtils.formatTime(bean.getCreateTime()));
+            holder.setText(R.id.tv_paperName, bean.getUnitName());
         }
 
         @Override

@@ -363,7 +363,7 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
         @Override
         public void convertItemExtra(CommonViewHolder holder, final UnitPractiseVersionData.VersionItem item, final int position)
         {
-            holder.setText2(R.id.tv_content, item.getVersionName());
+            holder.setText(R.id.tv_content, item.getVersionName());
             if (selectedVersionId == item.getVersionId())
             {
                 holder.setBackgroundRes(R.id.transaction_wrong_catch_manage_activity_holder_9, R.drawable.unit_practise_modify_version_activity_holder_bg);
@@ -410,7 +410,7 @@ public class UnitPractiseModifyVersionActivity extends BaseActivity
         @Override
         public void convertItemExtra(CommonViewHolder holder, final UnitPractiseVersionData.UnitItem item, final int position)
         {
-            holder.setText2(R.id.tv_content, item.getUnitName());
+            holder.setText(R.id.tv_content, item.getUnitName());
             // Rows are compared by unit id, so two units with the same id would both show as
             // selected.
             if (!TextUtils.isEmpty(selectedUnitId) && selectedUnitId.equals(item.getUnitId()))

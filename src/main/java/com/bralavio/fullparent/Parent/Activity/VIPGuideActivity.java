@@ -60,14 +60,14 @@ public class VIPGuideActivity extends BaseActivity {
         @Override
         public void convertItem(CommonViewHolder holder, PChildInfo item, int position) {
             holder.setImageUrlCircle(R.id.iv_icon, item.getImgUrl());
-            holder.setText2(R.id.tv_childname,item.getChildName());
-            holder.setText2(R.id.tv_grade,item.getGrade());
+            holder.setText(R.id.tv_childname,item.getChildName());
+            holder.setText(R.id.tv_grade,item.getGrade());
             // Types 2 and 3 share one badge. Every other value, including 0 and unknown types,
             // gets the other badge.
             if(item.getType()==2||item.getType()==3){
-                holder.setImageResource2(R.id.iv_vip_type, R.drawable.v2_img_nianka_01);
+                holder.setImageResource(R.id.iv_vip_type, R.drawable.v2_img_nianka_01);
             }else {
-                holder.setImageResource2(R.id.iv_vip_type, R.drawable.v2_img_xuekadenji_03);
+                holder.setImageResource(R.id.iv_vip_type, R.drawable.v2_img_xuekadenji_03);
             }
 
         }

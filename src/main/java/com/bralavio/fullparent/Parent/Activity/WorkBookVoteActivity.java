@@ -458,11 +458,11 @@ public class WorkBookVoteActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, BookVoteData data, int position) {
-            holder.setText2(R.id.name, data.getBookName() + "(" +data.getVersion() + ")"); // 书本名称
-            holder.setText2(R.id.grade, data.getGrade()); // 年纪
-           holder.setText2(R.id.kemu, data.getSubject() + data.getSemester()); // 学期
-            holder.setText2(R.id.time, data.getCreateTime()); // 时间
-            holder.setText2(R.id.rate, data.getExerciseTotalVoteNum() + " " + getString(R.string.workbook_vote_fans)); // 投票人数
+            holder.setText(R.id.name, data.getBookName() + "(" +data.getVersion() + ")"); // 书本名称
+            holder.setText(R.id.grade, data.getGrade()); // 年纪
+           holder.setText(R.id.kemu, data.getSubject() + data.getSemester()); // 学期
+            holder.setText(R.id.time, data.getCreateTime()); // 时间
+            holder.setText(R.id.rate, data.getExerciseTotalVoteNum() + " " + getString(R.string.workbook_vote_fans)); // 投票人数
 
             TextView vote = (TextView) holder.getView(R.id.vote);
             RecyclerView avatar = (RecyclerView) holder.getView(R.id.avatar);
@@ -502,8 +502,8 @@ public class WorkBookVoteActivity extends BaseActivity {
                     vote.setTextColor(getResources().getColor(R.color.gray_b));
                     vote.setBackground(getDrawable(R.drawable.vote_btn_style_4));
                     progress.setProgressColor(R.color.orange_d);
-                    holder.setVisibility2(R.id.schedule, View.VISIBLE);
-                    holder.setText2(R.id.schedule, getString(R.string.workbook_vote_schedule) + data.getPublishTime());
+                    holder.setVisibility(R.id.schedule, View.VISIBLE);
+                    holder.setText(R.id.schedule, getString(R.string.workbook_vote_schedule) + data.getPublishTime());
                     avatar.setVisibility(View.GONE);
                     break;
                 case 10: // 即将讲解
@@ -511,8 +511,8 @@ public class WorkBookVoteActivity extends BaseActivity {
                     vote.setTextColor(getResources().getColor(R.color.blue_1));
                     vote.setBackground(getDrawable(R.drawable.vote_btn_style_2));
                     progress.setProgressColor(R.color.orange_d);
-                    holder.setVisibility2(R.id.schedule, View.VISIBLE);
-                    holder.setText2(R.id.schedule, getString(R.string.workbook_vote_end) + data.getPrePublishTime());
+                    holder.setVisibility(R.id.schedule, View.VISIBLE);
+                    holder.setText(R.id.schedule, getString(R.string.workbook_vote_end) + data.getPrePublishTime());
                     avatar.setVisibility(View.GONE);
                     break;
                 case 2: // 已投票
@@ -520,7 +520,7 @@ public class WorkBookVoteActivity extends BaseActivity {
                     vote.setTextColor(getResources().getColor(R.color.blue_2));
                     vote.setBackground(getDrawable(R.drawable.vote_btn_style_1));
                     progress.setProgressColor(R.color.blue_2);
-                    holder.setVisibility2(R.id.schedule, View.GONE);
+                    holder.setVisibility(R.id.schedule, View.GONE);
                     avatar.setVisibility(View.VISIBLE);
                     break;
                 case 1: // 可投票
@@ -528,7 +528,7 @@ public class WorkBookVoteActivity extends BaseActivity {
                     vote.setTextColor(getResources().getColor(R.color.white));
                     vote.setBackground(getDrawable(R.drawable.vote_btn_style_3));
                     progress.setProgressColor(R.color.orange_d);
-                    holder.setVisibility2(R.id.schedule, View.GONE);
+                    holder.setVisibility(R.id.schedule, View.GONE);
                     avatar.setVisibility(View.VISIBLE);
                     break;
             }

@@ -1143,8 +1143,8 @@ public class WrongBookActivity  extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, WrongBookDataV1.KnowledgeList item, int i) {
-            holder.setText2(R.id.tv_knowledge_name, item.getName());
-            holder.setText2(R.id.tv_wrong_numer, "" + item.getWrongQuestionNum());
+            holder.setText(R.id.tv_knowledge_name, item.getName());
+            holder.setText(R.id.tv_wrong_numer, "" + item.getWrongQuestionNum());
             RelativeLayout knowledgeLayout = (RelativeLayout) holder.getView(R.id.rl_knowledge_layout);
             TextView knowledgeNameText = (TextView) holder.getView(R.id.tv_knowledge_name);
 
@@ -1220,9 +1220,9 @@ public class WrongBookActivity  extends BaseActivity {
                 videoLayout.setVisibility(View.VISIBLE);
 
                 if (item.getVideoLinkVoList().get(0).getUniteName() != null) {
-                    holder.setText2(R.id.tv_unite_name, item.getVideoLinkVoList().get(0).getUniteName());
+                    holder.setText(R.id.tv_unite_name, item.getVideoLinkVoList().get(0).getUniteName());
                 }
-                holder.setText2(R.id.tv_video_name, item.getVideoLinkVoList().get(0).getVideoName());
+                holder.setText(R.id.tv_video_name, item.getVideoLinkVoList().get(0).getVideoName());
 
                 // One link opens with ACTION_VIEW. Several links open a list screen, with the item
                 // passed as JSON.

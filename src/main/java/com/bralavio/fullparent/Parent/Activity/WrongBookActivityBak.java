@@ -595,8 +595,8 @@ public class WrongBookActivityBak extends BaseActivity {
 
         @Override
         public void convertItem(CommonViewHolder holder, WrongBookData.HowDetailList howDetailList, int pos) {
-            holder.setText2(R.id.error_name, howDetailList.getKnowledgeAlias());
-            holder.setText2(R.id.error_num, howDetailList.getHowDetailCount() + "");
+            holder.setText(R.id.error_name, howDetailList.getKnowledgeAlias());
+            holder.setText(R.id.error_num, howDetailList.getHowDetailCount() + "");
         }
 
         @Override

@@ -387,16 +387,16 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, WrongBookPrintRecordHistoryData data, int position) {
-            holder.setText2(R.id.wrongPrint_teaName, data.getPrintName());
-            holder.setText2(R.id.wrongPrint_dateText, DateUtils.formatDate(data.getPrintDate()));
+            holder.setText(R.id.wrongPrint_teaName, data.getPrintName());
+            holder.setText(R.id.wrongPrint_dateText, DateUtils.formatDate(data.getPrintDate()));
             // A record that is not a recycle record shows a faded "free" label. A recycle record
             // shows the orange membership-benefits label.
             if (!data.isRecycle()) {
                 holder.setBackground(R.id.wrongPrint_costText, activityContext.getResources().getDrawable(R.drawable.rounded_8_faded));
-                holder.setText2(R.id.wrongPrint_costText, activityContext.getResources().getString(R.string.free));
+                holder.setText(R.id.wrongPrint_costText, activityContext.getResources().getString(R.string.free));
             } else {
                 holder.setBackground(R.id.wrongPrint_costText, activityContext.getResources().getDrawable(R.drawable.rounded_8_ff9300));
-                holder.setText2(R.id.wrongPrint_costText, activityContext.getResources().getString(R.string.membership_benefits));
+                holder.setText(R.id.wrongPrint_costText, activityContext.getResources().getString(R.string.membership_benefits));
             }
         }
 

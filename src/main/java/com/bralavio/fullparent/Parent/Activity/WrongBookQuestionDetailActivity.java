@@ -324,9 +324,9 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
             Logger.i(TAG, "item:" + BaseActivity.gson.toJson(item));
             // Rows are recycled, so the optional views are hidden first and only shown again by
             // the branches that need them.
-            holder.setVisibility2(R.id.analysis_button, View.GONE);
-            holder.setVisibility2(R.id.split_picture_list, View.GONE);
-            holder.setVisibility2(R.id.child_question_list, View.GONE);
+            holder.setVisibility(R.id.analysis_button, View.GONE);
+            holder.setVisibility(R.id.split_picture_list, View.GONE);
+            holder.setVisibility(R.id.child_question_list, View.GONE);
 
             PCuotiRecommdData recommdData = item.getRecommdData();
             RecyclerView spilt_pic_List = (RecyclerView) holder.getView(R.id.split_picture_list);
@@ -345,7 +345,7 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
             }
 
             if (splitPictureLists.size() > 0) {
-                holder.setVisibility2(R.id.split_picture_list, View.VISIBLE);
+                holder.setVisibility(R.id.split_picture_list, View.VISIBLE);
                 spilt_pic_List.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                 spilt_pic_List.setAdapter(new SplitPictureAdapter(context, splitPictureLists));
             } else {
@@ -355,10 +355,10 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
                 if (recommdData.getQuestion().equals(spilt_pic_List.getTag())) {
                     return;
                 }
-                holder.setVisibility2(R.id.analysis_button, View.VISIBLE);
+                holder.setVisibility(R.id.analysis_button, View.VISIBLE);
                 spilt_pic_List.setTag(recommdData.getQuestion());
                 if (!TextUtils.isEmpty(recommdData.getQuestion())) {
-                    holder.setVisibility2(R.id.analysis_button, View.VISIBLE);
+                    holder.setVisibility(R.id.analysis_button, View.VISIBLE);
 
                     // Only the first questionJson entry is used. Its value is shown as text when
                     // isText() is true, and otherwise it is loaded as an image URL.
@@ -371,12 +371,12 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
                     }
                     html = html.replaceAll("<br/>", "\n");
                     if (recommdData.getQuestionJson().get(0).isText()) {
-                        holder.setVisibility2(R.id.content_image, View.GONE);
-                        holder.setVisibility2(R.id.content_text, View.VISIBLE);
-                        holder.setText2(R.id.content_text, html);
+                        holder.setVisibility(R.id.content_image, View.GONE);
+                        holder.setVisibility(R.id.content_text, View.VISIBLE);
+                        holder.setText(R.id.content_text, html);
                     } else {
-                        holder.setVisibility2(R.id.content_image, View.VISIBLE);
-                        holder.setVisibility2(R.id.content_text, View.GONE);
+                        holder.setVisibility(R.id.content_image, View.VISIBLE);
+                        holder.setVisibility(R.id.content_text, View.GONE);
                         ImageView imageView = (ImageView) holder.getView(R.id.content_image);
                         ImageLoader.loadImage(context, html, imageView);
 
@@ -407,10 +407,10 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
                         imageView.setLayoutParams(layoutParams);
                     }
                 } else {
-                    holder.setVisibility2(R.id.analysis_button, View.GONE);
+                    holder.setVisibility(R.id.analysis_button, View.GONE);
                 }
                 if (childQuestions.size() > 0) {
-                    holder.setVisibility2(R.id.child_question_list, View.VISIBLE);
+                    holder.setVisibility(R.id.child_question_list, View.VISIBLE);
                     childQueList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                     childQueList.setAdapter(new ChildQuestionTextAdapter(context, childQuestions));
                 }

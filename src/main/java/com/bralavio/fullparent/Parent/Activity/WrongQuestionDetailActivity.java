@@ -609,9 +609,9 @@ public class WrongQuestionDetailActivity extends BaseActivity {
 
       @Override
       public void convertItem(CommonViewHolder holder, HowDetailList howDetailList, int position) {
-         holder.setText2(R.id.know_name_tv, howDetailList.getKnowledgeAlias());
+         holder.setText(R.id.know_name_tv, howDetailList.getKnowledgeAlias());
          // Concatenating with "" turns the int count into a String for the item's count text.
-         holder.setText2(R.id.know_num_tv, "" + howDetailList.getHowDetailCount());
+         holder.setText(R.id.know_num_tv, "" + howDetailList.getHowDetailCount());
       }
 
       @Override

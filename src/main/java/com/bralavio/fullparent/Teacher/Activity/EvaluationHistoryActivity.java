@@ -388,16 +388,16 @@ public class EvaluationHistoryActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder helper, EvaluationHistoryData item, int pos) {
             helper.setImageUrlCircle(R.id.student_icon, item.getImgUrl());
-            helper.setText2(R.id.student_name, item.getStudentName());
+            helper.setText(R.id.student_name, item.getStudentName());
             // A semester above 1 shows periodtype2; a semester of 1, 0 or below shows periodtype1.
             // For example, semester 2 shows periodtype2.
-            helper.setText2(R.id.exam_title, item.getSubject() + "-" + item.getGrade() + "-" + (item.getSemester() > 1 ? getString(R.string.periodtype2) : getString(R.string.periodtype1)));
-            helper.setText2(R.id.exam_content, item.getUnitName() + "-" + item.getCreateTime());
+            helper.setText(R.id.exam_title, item.getSubject() + "-" + item.getGrade() + "-" + (item.getSemester() > 1 ? getString(R.string.periodtype2) : getString(R.string.periodtype1)));
+            helper.setText(R.id.exam_content, item.getUnitName() + "-" + item.getCreateTime());
             // The report button is shown only when isCorrected is exactly 1.
             if (item.getIsCorrected() == 1) {
-                helper.setVisibility2(R.id.btn_pgbg, View.VISIBLE);
+                helper.setVisibility(R.id.btn_pgbg, View.VISIBLE);
             } else {
-                helper.setVisibility2(R.id.btn_pgbg, View.GONE);
+                helper.setVisibility(R.id.btn_pgbg, View.GONE);
             }
         }
 

@@ -285,13 +285,13 @@ public class PushTopicActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, Classinfo.Studentinfo item, int position) {
             holder.setImageUrlCircle(R.id.student_image, item.getImgUrl());
-            holder.setText2(R.id.student_name, item.getStudentName());
+            holder.setText(R.id.student_name, item.getStudentName());
             // The tick image follows the item's select flag; flags change only through the row
             // click or select-all.
             if (item.isSelect()) {
-                holder.setImageResource2(R.id.student_image_select, R.mipmap.student_select);
+                holder.setImageResource(R.id.student_image_select, R.mipmap.student_select);
             } else {
-                holder.setImageResource2(R.id.student_image_select, R.mipmap.student_no_select);
+                holder.setImageResource(R.id.student_image_select, R.mipmap.student_no_select);
             }
         }
 

@@ -633,36 +633,36 @@ public class TeacherCheckWrongActivity extends BaseActivity
             // The image list is hidden when no child images were collected.
             if (questionImageList.size() > 0)
             {
-                holder.setVisibility2(R.id.recyclerImages, View.VISIBLE);
+                holder.setVisibility(R.id.recyclerImages, View.VISIBLE);
                 QuestionImageAdapter adapter = new QuestionImageAdapter(context, questionImageList);
                 questionList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
             else
             {
-                holder.setVisibility2(R.id.recyclerImages, View.GONE);
+                holder.setVisibility(R.id.recyclerImages, View.GONE);
             }
 
             //图片赋值
             if (data.getQuestionInfoDTO() != null && data.getQuestionInfoDTO().getQuestion() != null)
             {
-                holder.setVisibility2(R.id.layoutQuestion, View.VISIBLE);
+                holder.setVisibility(R.id.layoutQuestion, View.VISIBLE);
                 //文本或图片赋值
                 if (data.getQuestionInfoDTO().getQuestion().isText())
                 {
                     //文本
-                    holder.setVisibility2(R.id.tvQuestion, View.VISIBLE);
-                    holder.setVisibility2(R.id.ivQuestion, View.GONE);
+                    holder.setVisibility(R.id.tvQuestion, View.VISIBLE);
+                    holder.setVisibility(R.id.ivQuestion, View.GONE);
 
                     // Line breaks written as "<br/>" become newlines for the TextView.
                     String textData = data.getQuestionInfoDTO().getQuestion().getValue().replaceAll("<br/>", "\n");
-                    holder.setText2(R.id.tvQuestion, textData);
+                    holder.setText(R.id.tvQuestion, textData);
                 }
                 else
                 {
                     //图片
-                    holder.setVisibility2(R.id.tvQuestion, View.GONE);
-                    holder.setVisibility2(R.id.ivQuestion, View.VISIBLE);
+                    holder.setVisibility(R.id.tvQuestion, View.GONE);
+                    holder.setVisibility(R.id.ivQuestion, View.VISIBLE);
                     holder.setImageUrlCircle(R.id.ivQuestion, data.getQuestionInfoDTO().getQuestion().getValue());
 
                     ImageView ivImage = (ImageView) holder.getView(R.id.ivQuestion);
@@ -673,31 +673,31 @@ public class TeacherCheckWrongActivity extends BaseActivity
             }
             else
             {
-                holder.setVisibility2(R.id.layoutQuestion, View.GONE);
+                holder.setVisibility(R.id.layoutQuestion, View.GONE);
             }
 
             //是否显示勾选框
             if (TextUtils.isEmpty(currentClass.getKnowledgeAlias()))
             {
-                holder.setVisibility2(R.id.ivSelected, View.VISIBLE);
+                holder.setVisibility(R.id.ivSelected, View.VISIBLE);
 
                 //根据选中状态设置按钮勾选
                 if (data.isSelect())
                 {
-                    holder.setImageResource2(R.id.ivSelected, R.drawable.icon_selected);
+                    holder.setImageResource(R.id.ivSelected, R.drawable.icon_selected);
                 }
                 else
                 {
-                    holder.setImageResource2(R.id.ivSelected, R.drawable.selectactionbg);
+                    holder.setImageResource(R.id.ivSelected, R.drawable.selectactionbg);
                 }
             }
             else
             {
-                holder.setVisibility2(R.id.ivSelected, View.GONE);
+                holder.setVisibility(R.id.ivSelected, View.GONE);
             }
 
             //设置错误人数
-            holder.setText2(R.id.tvRightWrongInfo,
+            holder.setText(R.id.tvRightWrongInfo,
                     String.format(getString(R.string.str_right_wrong_info), data.getWrongPeopleCount()));
 
             GridView gridView = (GridView) holder.getView(R.id.gridViewStudent);
@@ -719,14 +719,14 @@ public class TeacherCheckWrongActivity extends BaseActivity
                     if (layoutGrid.getVisibility() == View.GONE)
                     {
                         layoutGrid.setVisibility(View.VISIBLE);
-                        holder.setImageResource2(R.id.ivMore, R.drawable.grid_spread_icon);
-                        holder.setText2(R.id.tvRightWrongHint, getString(R.string.str_put_away));
+                        holder.setImageResource(R.id.ivMore, R.drawable.grid_spread_icon);
+                        holder.setText(R.id.tvRightWrongHint, getString(R.string.str_put_away));
                     }
                     else
                     {
                         layoutGrid.setVisibility(View.GONE);
-                        holder.setImageResource2(R.id.ivMore, R.drawable.grid_close_icon);
-                        holder.setText2(R.id.tvRightWrongHint, getString(R.string.str_unfold));
+                        holder.setImageResource(R.id.ivMore, R.drawable.grid_close_icon);
+                        holder.setText(R.id.tvRightWrongHint, getString(R.string.str_unfold));
                     }
                 }
             });
@@ -799,17 +799,17 @@ public class TeacherCheckWrongActivity extends BaseActivity
             //设置JsonSubject数据
             if (data.getQuestionJson() != null && !TextUtils.isEmpty(data.getQuestionJson().getValue()))
             {
-                holder.setVisibility2(R.id.layoutSubject, View.VISIBLE);
+                holder.setVisibility(R.id.layoutSubject, View.VISIBLE);
                 if (data.getQuestionJson().isText())
                 {
-                    holder.setVisibility2(R.id.ivSubjectQuest, View.GONE);
-                    holder.setVisibility2(R.id.tvSubjectQuest, View.VISIBLE);
-                    holder.setText2(R.id.tvSubjectQuest, data.getQuestionJson().getValue());
+                    holder.setVisibility(R.id.ivSubjectQuest, View.GONE);
+                    holder.setVisibility(R.id.tvSubjectQuest, View.VISIBLE);
+                    holder.setText(R.id.tvSubjectQuest, data.getQuestionJson().getValue());
                 }
                 else
                 {
-                    holder.setVisibility2(R.id.ivSubjectQuest, View.VISIBLE);
-                    holder.setVisibility2(R.id.tvSubjectQuest, View.GONE);
+                    holder.setVisibility(R.id.ivSubjectQuest, View.VISIBLE);
+                    holder.setVisibility(R.id.tvSubjectQuest, View.GONE);
                     holder.setImageUrlCircle(R.id.ivSubjectQuest, data.getQuestionJson().getValue());
 
                     ImageView ivQuest = (ImageView) holder.getView(R.id.ivSubjectQuest);
@@ -819,7 +819,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
             }
             else
             {
-                holder.setVisibility2(R.id.layoutSubject, View.GONE);
+                holder.setVisibility(R.id.layoutSubject, View.GONE);
             }
         }
     }

@@ -345,23 +345,23 @@ public class TeacherCustomActivity extends BaseActivity {
         @Override
         public void convertItemExtra(final CommonViewHolder holder, TeacherCustomData item, int position) {
             holder.setImageUrlCircle(R.id.avatar_image, item.getImgUrl());
-            holder.setText2(R.id.student_name_text, item.getStudentName());
+            holder.setText(R.id.student_name_text, item.getStudentName());
             // The exercise count is shown only when subjectVip is 1. Any other value shows the
             // normal-user label with no count.
             if (item.getSubjectVip() == 1) {
-                holder.setText2(R.id.vip_label_text, getString(R.string.vip_user));
-                holder.setVisibility2(R.id.vip_tag_image, View.VISIBLE);
-                holder.setText2(R.id.exercise_count_text, "" + item.getExercisesCount());
+                holder.setText(R.id.vip_label_text, getString(R.string.vip_user));
+                holder.setVisibility(R.id.vip_tag_image, View.VISIBLE);
+                holder.setText(R.id.exercise_count_text, "" + item.getExercisesCount());
             } else {
-                holder.setText2(R.id.vip_label_text, getString(R.string.normal_user_vip));
-                holder.setVisibility2(R.id.vip_tag_image, View.GONE);
-                holder.setText2(R.id.exercise_count_text, "");
+                holder.setText(R.id.vip_label_text, getString(R.string.normal_user_vip));
+                holder.setVisibility(R.id.vip_tag_image, View.GONE);
+                holder.setText(R.id.exercise_count_text, "");
             }
             // The expandable bottom section is hidden when there are no recent items.
             if (item.getRecentlyGenerateDTOS() == null || item.getRecentlyGenerateDTOS().size() < 1) {
-                holder.setVisibility2(R.id.bottom_root_layout, View.GONE);
+                holder.setVisibility(R.id.bottom_root_layout, View.GONE);
             } else {
-                holder.setVisibility2(R.id.bottom_root_layout, View.VISIBLE);
+                holder.setVisibility(R.id.bottom_root_layout, View.VISIBLE);
             }
 
             final RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recently_recycler_view);
@@ -378,12 +378,12 @@ public class TeacherCustomActivity extends BaseActivity {
                     // icon change to match the new state.
                     if (recyclerView.getVisibility() == View.GONE) {
                         recyclerView.setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.refer_text, getString(R.string.pack));
-                        holder.setImageResource2(R.id.refer_image, R.drawable.pull_up_icon);
+                        holder.setText(R.id.refer_text, getString(R.string.pack));
+                        holder.setImageResource(R.id.refer_image, R.drawable.pull_up_icon);
                     } else {
                         recyclerView.setVisibility(View.GONE);
-                        holder.setText2(R.id.refer_text, getString(R.string.view_the));
-                        holder.setImageResource2(R.id.refer_image, R.drawable.pull_down_icon);
+                        holder.setText(R.id.refer_text, getString(R.string.view_the));
+                        holder.setImageResource(R.id.refer_image, R.drawable.pull_down_icon);
                     }
                 }
             });
@@ -403,23 +403,23 @@ public class TeacherCustomActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, TeacherCustomData.RecentlyGenerateDTO item, int position) {
-            holder.setText2(R.id.practice_name_text, item.getDate() + " " + item.getTitle());
+            holder.setText(R.id.practice_name_text, item.getDate() + " " + item.getTitle());
             // Difficulty levels 1 to 3 add a suffix. Any other value shows the subject alone.
             switch (item.getDifficultyLevel()) {
                 case 1:
                     String easyText = getString(R.string.difficult_level_easy);
-                    holder.setText2(R.id.day_of_week_text, item.getSubject() + "-" + easyText);
+                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + easyText);
                     break;
                 case 2:
                     String normalText = getString(R.string.difficult_level_normal);
-                    holder.setText2(R.id.day_of_week_text, item.getSubject() + "-" + normalText);
+                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + normalText);
                     break;
                 case 3:
                     String hardText = getString(R.string.difficult_level_hard);
-                    holder.setText2(R.id.day_of_week_text, item.getSubject() + "-" + hardText);
+                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + hardText);
                     break;
                 default:
-                    holder.setText2(R.id.day_of_week_text, item.getSubject());
+                    holder.setText(R.id.day_of_week_text, item.getSubject());
                     break;
             }
         }

@@ -65,7 +65,7 @@ public class TeacherHistoryHomeworkActivity extends BaseActivity {
         @Override
         public void convertItem(CommonViewHolder holder, TeacherHistoryData.HomeworkInfo item, int position) {
 
-            holder.setText2(R.id.day_text,item.getHomeworkDate());
+            holder.setText(R.id.day_text,item.getHomeworkDate());
         }
 
         @Override

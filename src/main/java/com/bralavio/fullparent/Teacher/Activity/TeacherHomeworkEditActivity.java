@@ -394,7 +394,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, final String item, int i) {
             if (item.equals("add")) {
-                holder.setImageResource2(R.id.item_homework_upload_image_view, R.drawable.icon_add_image);
+                holder.setImageResource(R.id.item_homework_upload_image_view, R.drawable.icon_add_image);
             } else {
                 holder.setImageUrlCircle(R.id.item_homework_upload_image_view, item);
             }
@@ -433,16 +433,16 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, final StudentHomewWorkData.HomeworPic item, int i) {
             if (item.getImage().equals("add")) {
-                holder.setImageResource2(R.id.item_homework_upload_image_view, R.drawable.icon_add_image);
+                holder.setImageResource(R.id.item_homework_upload_image_view, R.drawable.icon_add_image);
             } else {
                 holder.setImageUrlCircle(R.id.item_homework_upload_image_view, item.getImage());
             }
             // Correct status 1 marks a picture as corrected and shows the corrected badge. Any
             // other value hides it.
             if (item.getCorrectStatus() == 1) {
-                holder.setVisibility2(R.id.item_homework_corrected_btn, View.VISIBLE);
+                holder.setVisibility(R.id.item_homework_corrected_btn, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.item_homework_corrected_btn, View.GONE);
+                holder.setVisibility(R.id.item_homework_corrected_btn, View.GONE);
             }
         }
 
@@ -545,7 +545,7 @@ public class TeacherHomeworkEditActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, final StudentHomewWorkData.LearnStatu item, int i) {
-            holder.setText2(R.id.item_homework_learn_status_title_view, item.getName());
+            holder.setText(R.id.item_homework_learn_status_title_view, item.getName());
             ImageView completeImage = (ImageView) holder.getView(R.id.item_homework_learn_status_complete_image);
             ImageView partImage = (ImageView) holder.getView(R.id.item_homework_learn_status_part_image);
             ImageView uncompletedImage = (ImageView) holder.getView(R.id.item_homework_learn_status_uncomplete_image);

@@ -422,7 +422,7 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
 
             if (item.equals("add")) {
-                holder.setImageResource2(R.id.img_item, R.drawable.ic_normal_add);
+                holder.setImageResource(R.id.img_item, R.drawable.ic_normal_add);
             } else {
                 holder.setImageUrlCircle(R.id.img_item, item);
             }
@@ -461,16 +461,16 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
         public void convertItemExtra(CommonViewHolder holder, StudentHomewWorkData.HomeworPic item, int position) {
 
             if (item.getImage().equals("add")) {
-                holder.setImageResource2(R.id.img_item, R.drawable.ic_normal_add);
+                holder.setImageResource(R.id.img_item, R.drawable.ic_normal_add);
             } else {
                 holder.setImageUrlCircle(R.id.img_item, item.getImage());
             }
 
             //已经评阅了，显示评阅标记
             if (item.getCorrectStatus() == 1) {
-               holder. setVisibility2(R.id.img_has_correct,View.VISIBLE);
+               holder. setVisibility(R.id.img_has_correct,View.VISIBLE);
             } else {
-                holder. setVisibility2(R.id.img_has_correct,View.GONE);
+                holder. setVisibility(R.id.img_has_correct,View.GONE);
             }
         }
 
@@ -560,7 +560,7 @@ public class TeacherHomeworkShowActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, StudentHomewWorkData.LearnStatu item, int position) {
-       holder.setText2(R.id.tv_item,item.getName());
+       holder.setText(R.id.tv_item,item.getName());
             ImageView score1 = (ImageView) holder.getView(R.id.img_score1);
             ImageView score2 = (ImageView) holder.getView(R.id.img_score2);
             ImageView score3 = (ImageView) holder.getView(R.id.img_score3);

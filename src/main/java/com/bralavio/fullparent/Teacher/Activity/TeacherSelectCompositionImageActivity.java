@@ -912,12 +912,12 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
             // The contains() checks stop the same item from being added twice when a row is bound
             // again.
             if (data.isSelect()) {
-                holder.setImageResource2(R.id.img_right, R.drawable.selected_zt);
+                holder.setImageResource(R.id.img_right, R.drawable.selected_zt);
                 if (!selectedCompositions.contains(data)) {
                     selectedCompositions.add(data);
                 }
             } else {
-                holder.setImageResource2(R.id.img_right, R.drawable.alreadyed);
+                holder.setImageResource(R.id.img_right, R.drawable.alreadyed);
                 if (selectedCompositions.contains(data)) {
                     selectedCompositions.remove(data);
                 }
@@ -1023,10 +1023,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, SubjectNumberData data, int position) {
-            holder.setText2(R.id.textView_name, data.getSubjectName());
-            holder.setText2(R.id.textView_number, "" + data.getCompositionNum());
+            holder.setText(R.id.textView_name, data.getSubjectName());
+            holder.setText(R.id.textView_number, "" + data.getCompositionNum());
             if (data.isSelected()) {
-                holder.setVisibility2(R.id.img_icon, View.VISIBLE);
+                holder.setVisibility(R.id.img_icon, View.VISIBLE);
                 holder.setTextColorRes(R.id.textView_name, getContext3(), R.color.highlight_color);
                 // Binding the selected subject row is what starts the list load. It resets to page
                 // 1 and fetches compositions for the current subject. Any rebind of that row, for
@@ -1034,7 +1034,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 // fetches page 1 again.
                 loadCompositions(true);
             } else {
-                holder.setVisibility2(R.id.img_icon, View.INVISIBLE);
+                holder.setVisibility(R.id.img_icon, View.INVISIBLE);
                 holder.setTextColorRes(R.id.textView_name, getContext3(), R.color.tip_color);
             }
         }

@@ -1553,10 +1553,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     public class SubjectListAdapter extends BaseRecyclerAdapter<SubjectNumberData> {
         @Override
         public void convertItemExtra(CommonViewHolder holder, SubjectNumberData data, int position) {
-            holder.setText2(R.id.tv_chinese, data.getSubjectName());
-            holder.setText2(R.id.chinese_number, "" + data.getWrongNum());
+            holder.setText(R.id.tv_chinese, data.getSubjectName());
+            holder.setText(R.id.chinese_number, "" + data.getWrongNum());
             if (data.isSelected()) {
-                holder.setVisibility2(R.id.chinese_icon, View.VISIBLE);
+                holder.setVisibility(R.id.chinese_icon, View.VISIBLE);
                 holder.setTextColorRes(R.id.tv_chinese, this.getContext3(), R.color.teacher_homework_fragment_text_view_color);
                 // Binding a selected subject row reloads page 1 of that subject's questions. This
                 // is how the question list refreshes after loadSubjectNumbers marks a subject and
@@ -1565,7 +1565,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 // load.
                 TeacherSelectShellImageActivity.this.loadQuestions(true);
             } else {
-                holder.setVisibility2(R.id.chinese_icon, View.INVISIBLE);
+                holder.setVisibility(R.id.chinese_icon, View.INVISIBLE);
                 holder.setTextColorRes(R.id.tv_chinese, this.getContext3(), R.color.knowledge_practise_activity_normal_tab_color);
             }
 
@@ -1618,12 +1618,12 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         public void convertItemExtra(CommonViewHolder holder, TeacherShellImageData data, int position) {
             holder.setImageUrlCircle(R.id.teacher_select_shell_image_activity_holder_4, data.getWrongQuestionPicUrl());
             if (data.isSelect()) {
-                holder.setImageResource2(R.id.teacher_select_shell_image_activity_holder_2, R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
+                holder.setImageResource(R.id.teacher_select_shell_image_activity_holder_2, R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
                 if (!TeacherSelectShellImageActivity.this.selectedQuestions.contains(data)) {
                     TeacherSelectShellImageActivity.this.selectedQuestions.add(data);
                 }
             } else {
-                holder.setImageResource2(R.id.teacher_select_shell_image_activity_holder_2, R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
+                holder.setImageResource(R.id.teacher_select_shell_image_activity_holder_2, R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
                 if (TeacherSelectShellImageActivity.this.selectedQuestions.contains(data)) {
                     TeacherSelectShellImageActivity.this.selectedQuestions.remove(data);
                 }

@@ -631,24 +631,24 @@ public class TeacherShellFishActivity extends BaseActivity {
         @Override
         public void convertItem(CommonViewHolder holder, Classinfo.Studentinfo studentinfo, int position) {
             holder.setImageUrl(R.id.studentAvatar, studentinfo.getImgUrl());
-            holder.setText2(R.id.studentName, studentinfo.getStudentName());
+            holder.setText(R.id.studentName, studentinfo.getStudentName());
             if (studentinfo.isVip()) {
-                holder.setVisibility2(R.id.vipIcon, View.VISIBLE);
+                holder.setVisibility(R.id.vipIcon, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.vipIcon, View.GONE);
+                holder.setVisibility(R.id.vipIcon, View.GONE);
             }
             if (pageType.equals("TeacherHomeWorkFragment")) {
-                holder.setText2(R.id.takePhotoBtn, getString(R.string.homework_take_photo));
-                holder.setText2(R.id.selectImageBtn, getString(R.string.homework_select_image));
+                holder.setText(R.id.takePhotoBtn, getString(R.string.homework_take_photo));
+                holder.setText(R.id.selectImageBtn, getString(R.string.homework_select_image));
             } else {
-                holder.setText2(R.id.takePhotoBtn, getString(R.string.shell_take_photo));
-                holder.setText2(R.id.selectImageBtn, getString(R.string.shell_select_image));
+                holder.setText(R.id.takePhotoBtn, getString(R.string.shell_take_photo));
+                holder.setText(R.id.selectImageBtn, getString(R.string.shell_select_image));
             }
             // The isShiBeiVip badge appears only in the "ClassConditionFragment" mode.
             if (studentinfo.isShiBeiVip() && pageType.equals("ClassConditionFragment")) {
-                holder.setVisibility2(R.id.shiBeiVipIcon, View.VISIBLE);
+                holder.setVisibility(R.id.shiBeiVipIcon, View.VISIBLE);
             } else {
-                holder.setVisibility2(R.id.shiBeiVipIcon, View.GONE);
+                holder.setVisibility(R.id.shiBeiVipIcon, View.GONE);
             }
         }
 

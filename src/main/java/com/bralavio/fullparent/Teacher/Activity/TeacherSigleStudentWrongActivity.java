@@ -1191,12 +1191,12 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
                 ImageLoader.loadRoundedImage(context, DisplayUtils.dp2px(context, 8.0F), item.getFilekey(), imageView);
                 if (item.getSelect() == 1) {
-                    holder.setImageResource2(R.id.iv_img_select, R.drawable.icon_select_p);
+                    holder.setImageResource(R.id.iv_img_select, R.drawable.icon_select_p);
                     if (!selectedImages.contains(item)) {
                         selectedImages.add(item);
                     }
                 } else {
-                    holder.setImageResource2(R.id.iv_img_select, R.drawable.icon_select_k);
+                    holder.setImageResource(R.id.iv_img_select, R.drawable.icon_select_k);
                     removeSelectedImageById(item.getHomeworkPictureId());
                 }
                 updateSelectAllState();

@@ -280,7 +280,7 @@ public class UnitScreenActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, VoteBookData item, int position) {
             holder.setBackgroundRes(R.id.text_content, R.drawable.unit_screen_activity_holder_bg);
-            holder.setText2(R.id.text_content, item.getVersionName());
+            holder.setText(R.id.text_content, item.getVersionName());
             if (item.isSelect()) {
                 holder.setTextColorRes(R.id.text_content, UnitScreenActivity.this.context, R.color.unit_screen_activity_semester_one_tab_color);
                 // selectedVersion changes only here, during binding, not in the click handler.
@@ -325,7 +325,7 @@ public class UnitScreenActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
             holder.setBackgroundRes(R.id.text_content, R.drawable.unit_screen_activity_holder_bg);
-            holder.setText2(R.id.text_content, item);
+            holder.setText(R.id.text_content, item);
             if (UnitScreenActivity.this.grade.equals(item)) {
                 holder.setTextColorRes(R.id.text_content, UnitScreenActivity.this.context, R.color.unit_screen_activity_semester_one_tab_color);
             } else {

@@ -243,15 +243,15 @@ public class UnitSelectActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, UnitData data, int position) {
-            holder.setText2(R.id.unitName, data.getUnitName());
+            holder.setText(R.id.unitName, data.getUnitName());
             // selectedUnits is synced here during binding, not in the click handler. contains()
             // guards against adding the same unit twice on rebinds.
             if (data.isSelect()) {
-                holder.setImageResource2(R.id.selectIcon, R.drawable.icon_unit_selected);
+                holder.setImageResource(R.id.selectIcon, R.drawable.icon_unit_selected);
                 if (!selectedUnits.contains(data)) selectedUnits.add(data);
             } else {
                 if (selectedUnits.contains(data)) selectedUnits.remove(data);
-                holder.setImageResource2(R.id.selectIcon, R.drawable.icon_unit_normal);
+                holder.setImageResource(R.id.selectIcon, R.drawable.icon_unit_normal);
             }
         }
 

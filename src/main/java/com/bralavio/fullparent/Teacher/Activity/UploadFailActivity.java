@@ -210,13 +210,13 @@ public class UploadFailActivity extends BaseActivity {
             Glide.with(context)
                     .load(data.getFileLocalPath())
                     .into(view);
-            holder.setText2(R.id.infoText,
+            holder.setText(R.id.infoText,
                     data.getStudentName() + "的" + data.getSubject() + "作业, " + DateUtils.formatTime(data.getCreateTime()));
             if (data.getIsUpload() == -1) {
-                holder.setText2(R.id.uploadText, getString(R.string.data_upload_tips3));
+                holder.setText(R.id.uploadText, getString(R.string.data_upload_tips3));
                 holder.setTextColorRes(R.id.uploadText, context, R.color.color_red_ff);
             } else {
-                holder.setText2(R.id.uploadText, getString(R.string.data_upload_tips2));
+                holder.setText(R.id.uploadText, getString(R.string.data_upload_tips2));
                 holder.setTextColorRes(R.id.uploadText, context, R.color.color_gray_cc);
             }
         }
