@@ -210,8 +210,8 @@ public class HouseHistoryTaskActivity extends BaseActivity {
                 // no image or the profile has not loaded.
                 DialogHelper.OnItemSelectedListener listener = new DialogHelper.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(int pos, Object obj) {
-                        DialogListEntity object = (DialogListEntity) obj;
+                    public void onItemSelected(int pos, Object item) {
+                        DialogListEntity object = (DialogListEntity) item;
                         Logger.debug("HouseHistoryTaskActivity", "选中项目pos=" + pos + ",选中的item=" + object);
                         switch (pos) {
                             case 0: {

@@ -344,12 +344,12 @@ public class HouseSelectVersionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder, final SeReviewVersionData.KnowledgeVersionListBean a, final int b) {
-            // a and b are the item and its position, captured for the click handler.
+        public void convertItem(CommonViewHolder holder, final SeReviewVersionData.KnowledgeVersionListBean item, final int position) {
+            // The item and its position are captured for the click handler.
             holder.setViewClickListener(R.id.rl_unit_review_section_container, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectItem(a, b);
+                    selectItem(item, position);
                 }
             });
         }

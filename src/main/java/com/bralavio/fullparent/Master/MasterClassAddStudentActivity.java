@@ -231,18 +231,18 @@ public class MasterClassAddStudentActivity extends BaseActivity {
         // empty, which switches back to the full list.
         searchEdit.addTextChangedListener(new TextWatcher() {//文本改变监听事件
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchPageNum = 1;
-                searchKey = arg0.toString();
+                searchKey = s.toString();
                 doSearch();
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
         studentListView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {

@@ -347,16 +347,16 @@ public class MasterSelectClassActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder holder, MasterClassData obj, int position) {
-            holder.setText2(R.id.tv_name, obj.getClassName());
+        public void convertItemExtra(CommonViewHolder holder, MasterClassData item, int position) {
+            holder.setText2(R.id.tv_name, item.getClassName());
             // The format strings take the student and teacher counts.
-            holder.setText2(R.id.tv_student_member, String.format(getString(R.string.student_member), obj.getStudentSum()));
-            holder.setText2(R.id.tv_teacher_member, String.format(getString(R.string.teacher_member), obj.getTeacherSum()));
+            holder.setText2(R.id.tv_student_member, String.format(getString(R.string.student_member), item.getStudentSum()));
+            holder.setText2(R.id.tv_teacher_member, String.format(getString(R.string.teacher_member), item.getTeacherSum()));
 
             // The item layout shows a selection area here instead of the more icon.
             holder.setVisibility2(R.id.img_more, View.GONE);
             holder.setVisibility2(R.id.layout_select, View.VISIBLE);
-            if (obj.isSelect()) {
+            if (item.isSelect()) {
                 holder.setImageResource2(R.id.cb_select_flag, R.drawable.selected);
             } else {
                 holder.setImageResource2(R.id.cb_select_flag, R.drawable.icon_select_incomplete);
@@ -365,7 +365,7 @@ public class MasterSelectClassActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder, MasterClassData obj, int position) {
+        public void convertItem(CommonViewHolder holder, MasterClassData item, int position) {
             holder.setViewClickListener(R.id.layout_click, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -373,7 +373,7 @@ public class MasterSelectClassActivity extends BaseActivity {
                     // buttons: tapping the selected row does nothing, and tapping another clears
                     // every row first. For example, with A selected, tapping B leaves only B
                     // selected and sets selectedClassId to B's ID.
-                    if (obj.isSelect()) {
+                    if (item.isSelect()) {
                         if (!isTeacher) return;
                         classList.get(position).setSelect(false);
                     } else {
@@ -381,7 +381,7 @@ public class MasterSelectClassActivity extends BaseActivity {
                             for (int i = 0; i < classList.size(); i++) {
                                 classList.get(i).setSelect(false);
                             }
-                            selectedClassId = obj.getClassId();
+                            selectedClassId = item.getClassId();
                         }
                         classList.get(position).setSelect(true);
                     }

@@ -510,8 +510,8 @@ public class MasterStudentDetailActivity extends BaseActivity {
                 }
                 DialogHelper.OnItemSelectedListener onItemSelectedListener = new DialogHelper.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(int pos, Object obj) {
-                        DialogListEntity entity = (DialogListEntity) obj;
+                    public void onItemSelected(int pos, Object item) {
+                        DialogListEntity entity = (DialogListEntity) item;
                         Logger.debug(tag, "选中项目pos=" + pos + ",选中的item=" + entity);
                         // VIP status is checked again when an item is chosen, as well as before
                         // the chooser is built.

@@ -290,14 +290,14 @@ public class MasterStudentEvaluationActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder, EvaluationListData a, int position) {
+        public void convertItem(CommonViewHolder holder, EvaluationListData item, int position) {
             // The row's button opens the report at this row's htmlUrl. The result screen adds its
             // own base address in front.
             holder.setViewClickListener(R.id.item_evaluation_ability, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, MasterStudentEvaluationResultActivity.class);
-                    intent.putExtra("evaluation_result", a.getHtmlUrl());
+                    intent.putExtra("evaluation_result", item.getHtmlUrl());
                     startActivity(intent);
                 }
             });

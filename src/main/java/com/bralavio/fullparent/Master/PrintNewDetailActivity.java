@@ -625,8 +625,8 @@ public class PrintNewDetailActivity extends BaseActivity {
         });
     }
 
-    public void doClick(View obj) {
-        final int id = obj.getId();
+    public void doClick(View view) {
+        final int id = view.getId();
         switch (id) {
             case R.id.tab_answer:
                 // Tapping the tab that is already selected does nothing, so its content is not

@@ -165,7 +165,7 @@ public class ReUploadDjPicActivity extends BaseActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ReUploadDjPicActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -193,7 +193,7 @@ public class ReUploadDjPicActivity extends BaseActivity {
         // screen always closes.
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onResult(int errCode, Object obj) {
+            public void onResult(int errCode, Object data) {
                 dismissLoading();
                 BaseEvent event = new BaseEvent("UPDATE_HOUSE_EDIT");/**资料编辑页面刷新*/
                 event.setObject("DENGJI");

@@ -174,7 +174,7 @@ public class ReUploadPicActivity extends BaseActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -189,7 +189,7 @@ public class ReUploadPicActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -237,10 +237,10 @@ public class ReUploadPicActivity extends BaseActivity {
              */
             ResultCallback callback = new ResultCallback() {
                 @Override
-                public void onResult(int errCode, Object obj) {
+                public void onResult(int errCode, Object data) {
                     //返回999时删除本地上传记录
                     if (errCode == 999) {
-                        LocalUploadPicData localData = (LocalUploadPicData) obj;
+                        LocalUploadPicData localData = (LocalUploadPicData) data;
                         if (localData != null) {
                             DataSupport.deleteAll(LocalUploadPicData.class, "derverFileId = ?", localData.getDerverFileId());
                         }

@@ -625,7 +625,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             // Chinese week's period, and 2.5 shows nothing.
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     //如果是整数才转化
                     if (isWholeNumber(value)) {
                         String period = chineseInfo.getWeeklyReportList().get((int)value).getPeriod();
@@ -649,7 +649,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.setXOffset(0f);
             leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // The cast truncates, so 97.6 is shown as 97 with the points suffix.
                     return (int) value + "分";
                 }
@@ -806,7 +806,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // 获取 X 轴值
                     int index = (int) value;
                     // The cast truncates, so the Chinese bar at x 0.13 still maps to index 0 and
@@ -845,7 +845,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.setXOffset(10f);
             leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     return "";
                 }
             });
@@ -974,7 +974,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // 获取 X 轴值
                     int index = (int) value;
                     // The cast truncates, so x 0.13 maps to index 0. Values outside 0 to 2 get an
@@ -1013,7 +1013,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.setXOffset(10f);
             leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     return "";
                 }
             });
