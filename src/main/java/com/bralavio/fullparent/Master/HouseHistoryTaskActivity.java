@@ -162,11 +162,11 @@ public class HouseHistoryTaskActivity extends BaseActivity {
     public void doClick(View view) {
         switch (view.getId()) {
             case R.id.rl_home_school_timetable:
-                Intent intent17 = new Intent(context, HouseCustomActivity.class);
-                intent17.putExtra("student_vipId", getIntent().getType());
+                Intent timetableIntent = new Intent(context, HouseCustomActivity.class);
+                timetableIntent.putExtra("student_vipId", getIntent().getType());
                 // The timetable is not gated; it gets the service flag as an extra instead.
-                intent17.putExtra("student_has_service", hasService);
-                startActivity(intent17);
+                timetableIntent.putExtra("student_has_service", hasService);
+                startActivity(timetableIntent);
                 break;
             case R.id.rl_home_homework_history:
                 Intent Fintent = new Intent(context, HouseHomeworkHistoryActivity.class);
@@ -177,9 +177,9 @@ public class HouseHistoryTaskActivity extends BaseActivity {
                 startActivity(Fintent);
                 break;
             case R.id.rl_home_sync_exercise:
-                Intent intent7 = new Intent(context, HouseStageEvaluationActivity.class);
-                intent7.setType(getIntent().getType());
-                startActivity(intent7);
+                Intent exerciseIntent = new Intent(context, HouseStageEvaluationActivity.class);
+                exerciseIntent.setType(getIntent().getType());
+                startActivity(exerciseIntent);
                 break;
             case R.id.rl_home_Dep_exercise:
                 if (hasService) {

@@ -243,8 +243,8 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
                             if (array != null && array.size() > 0) {
                                 gradeItems.clear();
                                 for (JsonElement element : array) {
-                                    JsonObject obj = element.getAsJsonObject();
-                                    String grade = obj.get("grade").getAsString();
+                                    JsonObject gradeObject = element.getAsJsonObject();
+                                    String grade = gradeObject.get("grade").getAsString();
                                     gradeItems.add(grade);
                                 }
                             }

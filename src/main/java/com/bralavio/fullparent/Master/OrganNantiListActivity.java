@@ -126,12 +126,12 @@ public class OrganNantiListActivity extends BaseActivity {
                             Logger.debug(tag, "getProblemPictureList" + responseResult.getData().toString());
                             JsonArray array = responseResult.getData().get("list").getAsJsonArray();
                             if(array != null && array.size() > 0) {
-                                List<OrganNantiData> array_ = new ArrayList<>();
+                                List<OrganNantiData> pageItems = new ArrayList<>();
                                 for(JsonElement jsonElement : array) {
-                                    array_.add((OrganNantiData) gson.fromJson(jsonElement, OrganNantiData.class));
+                                    pageItems.add((OrganNantiData) gson.fromJson(jsonElement, OrganNantiData.class));
                                 }
 
-                                if(array_.size() > 0) {
+                                if(pageItems.size() > 0) {
                                     // Page 1 replaces the list rather than appending to it.
                                     if(pageNo == 1) {
                                         items.clear();
@@ -139,7 +139,7 @@ public class OrganNantiListActivity extends BaseActivity {
                                     // pageNo advances only here, so after a failed or empty
                                     // response the next load asks for the same page again.
                                     pageNo++;
-                                    items.addAll(array_);
+                                    items.addAll(pageItems);
                                 } else {
                                     recyclerView.setPushRefreshEnable(false);
                                 }

@@ -306,8 +306,8 @@ public class SelfLineBusinessActivity extends BaseActivity {
                             JsonArray jsonArray = o.getData().get("list").getAsJsonArray();
                             // subjectCounts is rebuilt from each reply.
                             subjectCounts.clear();
-                            for (JsonElement obj : jsonArray) {
-                                subjectCounts.add(gson.fromJson(obj, SubHwCountData.class));
+                            for (JsonElement element : jsonArray) {
+                                subjectCounts.add(gson.fromJson(element, SubHwCountData.class));
                             }
                             splitSubjectCounts();
                             if (subjectCounts == null || subjectCounts.size() <= 0) {
@@ -406,8 +406,8 @@ public class SelfLineBusinessActivity extends BaseActivity {
                         if ("success".equals(o.getStatus())) {
                             JsonArray jsonArray = o.getData().get("list").getAsJsonArray();
                             subjectCounts.clear();
-                            for (JsonElement obj : jsonArray) {
-                                subjectCounts.add(gson.fromJson(obj, SubHwCountData.class));
+                            for (JsonElement element : jsonArray) {
+                                subjectCounts.add(gson.fromJson(element, SubHwCountData.class));
                             }
                             // updateSubjectBadges re-splits subjectCounts itself.
                             updateSubjectBadges();
@@ -521,8 +521,8 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                 if (jsonArray != null) {//有作业数据
                                     if (jsonArray.size() > 0) {
                                         List<ZuoyeData> homeworkDataList = new ArrayList<>();
-                                        for (JsonElement obj : jsonArray) {
-                                            ZuoyeData data = gson.fromJson(obj, ZuoyeData.class);
+                                        for (JsonElement element : jsonArray) {
+                                            ZuoyeData data = gson.fromJson(element, ZuoyeData.class);
                                             // Each item is tagged with statusType as it stands
                                             // when the reply arrives.
                                             data.setType(statusType + "");
@@ -552,8 +552,8 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                 if (jsonArray != null) {//有作业数据
                                     if (jsonArray.size() > 0) {
                                         List<ZuoyeData> homeworkDataList = new ArrayList<>();
-                                        for (JsonElement obj : jsonArray) {
-                                            ZuoyeData data = gson.fromJson(obj, ZuoyeData.class);
+                                        for (JsonElement element : jsonArray) {
+                                            ZuoyeData data = gson.fromJson(element, ZuoyeData.class);
                                             data.setType(statusType + "");
                                             homeworkDataList.add(data);
                                         }
@@ -753,8 +753,8 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyLayout.setVisibility(View.GONE);
                                     List<ZuoyeData> kcData = new ArrayList<>();
-                                    for (JsonElement obj : jsonArray) {
-                                        ZuoyeData data = gson.fromJson(obj, ZuoyeData.class);
+                                    for (JsonElement element : jsonArray) {
+                                        ZuoyeData data = gson.fromJson(element, ZuoyeData.class);
                                         data.setType(statusType + "");
                                         kcData.add(data);
                                     }
@@ -817,8 +817,8 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyLayout.setVisibility(View.GONE);
                                     List<ZuoyeData> kcData = new ArrayList<>();
-                                    for (JsonElement obj : jsonArray) {
-                                        ZuoyeData data = gson.fromJson(obj, ZuoyeData.class);
+                                    for (JsonElement element : jsonArray) {
+                                        ZuoyeData data = gson.fromJson(element, ZuoyeData.class);
                                         data.setType(statusType + "");
                                         kcData.add(data);
                                     }

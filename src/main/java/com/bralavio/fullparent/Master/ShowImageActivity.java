@@ -269,10 +269,10 @@ public class ShowImageActivity extends BaseActivity{
         if ("UPDATE_HOUSE_EDIT".equals(name)){
             // This cast assumes the object is a String for this event name. Any other type throws
             // ClassCastException.
-            String _type = (String) baseEvent.getObject();
+            String uploadType = (String) baseEvent.getObject();
             int resultCode = baseEvent.getProgress();
 
-            if ("REPLACE".equals(_type)){
+            if ("REPLACE".equals(uploadType)){
                 if (resultCode == 999){
                     // On the last image the activity closes instead of advancing. For example,
                     // with 3 images, success on index 2 finishes.

@@ -551,15 +551,15 @@ public class MonthView2 extends View {
             // Fills columns firstDayOfWeek − 2 down to 0 with descending days. Example:
             // firstDayOfWeek = 4 with a previous month ending on day 30 puts 30, 29 and 28 in
             // columns 2, 1 and 0.
-            int z = this.firstDayOfWeek - 1;
-            while (z > 0) {
+            int leadingCells = this.firstDayOfWeek - 1;
+            while (leadingCells > 0) {
                 String day = "" + lastMonthDay;
                 //将前面显示空白的日期显示上
-                canvas.drawText(day, getPaddingLeft() + (z - 1) * (getMeasuredWidth() / 7.0F) + getMeasuredWidth() / 7.0F / 2 - textPaint.measureText(day) / 2,
+                canvas.drawText(day, getPaddingLeft() + (leadingCells - 1) * (getMeasuredWidth() / 7.0F) + getMeasuredWidth() / 7.0F / 2 - textPaint.measureText(day) / 2,
                         weekMode ? 60 + getPaddingTop()+120 + ((textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent) / 2) - textPaint.getFontMetrics().descent :
                                 (getPaddingTop() + (float) getMeasuredHeight() / (weekCount + 1) / 2) + ((textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent) / 2) - textPaint.getFontMetrics().descent, textPaint);
                 lastMonthDay--;
-                z--;
+                leadingCells--;
             }
         }
 

@@ -118,9 +118,9 @@ public class SSJTextView extends AppCompatTextView {
         int y = 0;
         // Getting initial y position at which to draw the first line of text
         baselineY = y + (int) (getTextSize());
-        Layout l_2 = getLayout();
+        Layout layout = getLayout();
         // The layout is null before the first layout pass; nothing is drawn then.
-        if (l_2 == null){
+        if (layout == null){
             // Temporary invalid state
             return;
         }
@@ -128,17 +128,17 @@ public class SSJTextView extends AppCompatTextView {
         Paint.FontMetrics fm = paint.getFontMetrics();
         int iFontHeight = (int) Math.ceil(fm.descent - fm.ascent);
         //修正行高
-        iFontHeight = (int) ((iFontHeight * l_2.getSpacingMultiplier()) + l_2.getSpacingAdd());
+        iFontHeight = (int) ((iFontHeight * layout.getSpacingMultiplier()) + layout.getSpacingAdd());
 
         // For each line of text
-        for (int i = 0; i < l_2.getLineCount(); i++) {
+        for (int i = 0; i < layout.getLineCount(); i++) {
             // Getting the text at current line
-            int lineStart = l_2.getLineStart(i);
-            int lineEnd = l_2.getLineEnd(i);
+            int lineStart = layout.getLineStart(i);
+            int lineEnd = layout.getLineEnd(i);
             float line_width = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
             String line = text.substring(lineStart, lineEnd);
             // If it is not the last line of text
-            if (i < l_2.getLineCount() - 1) {
+            if (i < layout.getLineCount() - 1) {
                 // If line is not ended wih \n then justify and draw.
                 if (shouldJustify(line)) {
                     // Draw the justified line
