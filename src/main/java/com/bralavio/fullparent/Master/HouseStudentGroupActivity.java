@@ -58,7 +58,7 @@ import java.util.Map;
 public class HouseStudentGroupActivity extends BaseActivity implements View.OnClickListener {
 
     private Context context;
-    private Gson gson2;
+    private Gson gson;
 
     private View rootView;
     private RelativeLayout inviteLayout;
@@ -105,7 +105,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_house_student_group);
 
         context = this;
-        gson2 = new Gson();
+        gson = new Gson();
         // These extras replace the "" defaults and may be null when the caller omits them. Later
         // checks use TextUtils.isEmpty for that reason.
         classId = getIntent().getStringExtra("classId");
@@ -702,7 +702,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
                             List<GroupInfoData> parsedGroups = new ArrayList<>();//转换后的分组对象集合
                             List<JsonElement> jsonElementList = new ArrayList<>();
                             for (JsonElement jsonElement : arry) {
-                                GroupInfoData groupInfoData = gson2.fromJson(jsonElement, GroupInfoData.class);
+                                GroupInfoData groupInfoData = gson.fromJson(jsonElement, GroupInfoData.class);
                                 Logger.i("HouseStudentGroupActivity", "groupStudentList GroupInfoData=" + groupInfoData.toString());
                                 parsedGroups.add(groupInfoData);
                             }

@@ -43,7 +43,7 @@ import java.util.Map;
 public class MasterAuditActivity extends BaseActivity {
 
     private Context context;
-    private Gson gson3;
+    private Gson gson;
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -67,7 +67,7 @@ public class MasterAuditActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_master_audit_2);
-        gson3 = new Gson();
+        gson = new Gson();
         context = this;
 
         emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
@@ -199,7 +199,7 @@ public class MasterAuditActivity extends BaseActivity {
                         if ("success".equals(rr.getStatus())) {
                             JsonArray data = rr.getData().get("list").getAsJsonArray();
                             for (JsonElement e : data) {
-                                AuditData item = gson3.fromJson(e, AuditData.class);
+                                AuditData item = gson.fromJson(e, AuditData.class);
                                 // Each item is tagged with the tab that is active when the
                                 // response arrives. That tag later picks the audit endpoint and
                                 // the detail screen.
@@ -257,7 +257,7 @@ public class MasterAuditActivity extends BaseActivity {
                         if ("success".equals(rr.getStatus())) {
                             JsonArray data = rr.getData().get("list").getAsJsonArray();
                             for (JsonElement e : data) {
-                                AuditData item = gson3.fromJson(e, AuditData.class);
+                                AuditData item = gson.fromJson(e, AuditData.class);
                                 item.setType(auditType);
                                 audits.add(item);
                             }

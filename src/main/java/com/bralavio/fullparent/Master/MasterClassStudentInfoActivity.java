@@ -123,7 +123,7 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
     String netUrl;
     Handler handler;
 
-    private Dialog loadingDialog2;
+    private Dialog loadingDialog;
     private RelativeLayout submitLayout;
 
     Context context;
@@ -165,21 +165,21 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
                 } else {
                     // Any earlier error dialog is dismissed and dropped first, so the field refers
                     // to at most one dialog.
-                    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                        loadingDialog2.dismiss();
-                        loadingDialog2 = null;
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
                     }
-                    loadingDialog2 = DialogHelper.createNoCancelDialog(context, datas.getMsg(), new View.OnClickListener() {
+                    loadingDialog = DialogHelper.createNoCancelDialog(context, datas.getMsg(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                                loadingDialog2.dismiss();
-                                loadingDialog2 = null;
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                                loadingDialog = null;
                             }
                         }
                     });
-                    if (loadingDialog2 != null)
-                        loadingDialog2.show();
+                    if (loadingDialog != null)
+                        loadingDialog.show();
                 }
             }
         }, new ErrorConsumer() {
@@ -877,9 +877,9 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
     protected void onDestroy() {
         // Dismissed before super.onDestroy so the dialog window is not left attached to a
         // destroyed activity.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
-            loadingDialog2 = null;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         super.onDestroy();
     }

@@ -65,7 +65,7 @@ public class MasterTeacherActivity extends BaseActivity {
     private SideBar sideBar;
     private TextView addTeacherText, letterHint;
     private TeacherListAdapter adapter;
-    private Gson gson4;
+    private Gson gson;
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;
     private RelativeLayout addTeacherLayout,loadingLayout;
@@ -121,7 +121,7 @@ public class MasterTeacherActivity extends BaseActivity {
 
                             List<MasterTeacherData> list = new ArrayList<MasterTeacherData>();
                             for (JsonElement jsonElement1 : array) {
-                                MasterTeacherData teacherInfo = gson4.fromJson(jsonElement1, MasterTeacherData.class);
+                                MasterTeacherData teacherInfo = gson.fromJson(jsonElement1, MasterTeacherData.class);
 
                                 // Only the first character of the name's first spelling is used,
                                 // in uppercase. A character from A to Z gets its own bucket.
@@ -304,7 +304,7 @@ public class MasterTeacherActivity extends BaseActivity {
         setContentView(R.layout.master_teacher_layout);
         // These helpers must exist before any load runs. onResume loads right after onCreate, and
         // text changes can load at any time.
-        gson4 = new Gson();
+        gson = new Gson();
         letterComparator = new LetterComparator();
         characterParser = new PinyinComparator();
         // Registering here is paired with unregistering in onDestroy, so events stop reaching this

@@ -162,7 +162,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
     private HomeworkImagePopup2 uploadHelper;
 
 
-    private Dialog loadingDialog3;
+    private Dialog loadingDialog;
 
 
     /**
@@ -1049,22 +1049,22 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
          * Any open dialog is dismissed first, so at most one confirm dialog exists.
          */
         private void showDeleteConfirm(final int position) {
-            if (loadingDialog3 != null) {
-                if (loadingDialog3.isShowing()) {
-                    loadingDialog3.dismiss();
+            if (loadingDialog != null) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
-                loadingDialog3 = null;
+                loadingDialog = null;
             }
-            loadingDialog3 = DialogHelper.createSimpleDialog(context,
+            loadingDialog = DialogHelper.createSimpleDialog(context,
                     getString(R.string.dialog_title_delete_image),
                     getString(R.string.dialog_msg_confirm_delete_image),
                     getString(R.string.dialog_delete_image),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-                                loadingDialog3.dismiss();
-                                loadingDialog3 = null;
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                                loadingDialog = null;
                             }
                             // items is fileKeys, so this frees a slot. The placeholder is re-added
                             // at the end if the list had been full.
@@ -1077,16 +1077,16 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-                                loadingDialog3.dismiss();
-                                loadingDialog3 = null;
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                                loadingDialog = null;
                             }
                         }
                     });
 
-            if (loadingDialog3 != null) {
-                if (!loadingDialog3.isShowing()) {
-                    loadingDialog3.show();
+            if (loadingDialog != null) {
+                if (!loadingDialog.isShowing()) {
+                    loadingDialog.show();
                 }
             }
         }

@@ -90,10 +90,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
     private RelativeLayout loadingLayout;
     private GifView loadingGif;
 
-    private Gson gson6;
+    private Gson gson;
 
     private NestedScrollView scrollView;
-    private MessageDialog loadingDialog4;
+    private MessageDialog loadingDialog;
     private Dialog shareDialog;
 
     private LinearLayout contentLayout;
@@ -278,7 +278,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             contentLayout.setVisibility(View.VISIBLE);
             // A response whose data parses to null shows the empty layout, the same as missing
             // data.
-            this.data = gson6.fromJson(data.getData(), YueBaoData.class);
+            this.data = gson.fromJson(data.getData(), YueBaoData.class);
             if (this.data != null) {
                 lastMonth = this.data.getLastMonth();
                 lastMonthText.setText(String.format(getString(R.string.teacher_class_learning_build), lastMonth));
@@ -1257,7 +1257,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         map.put("month", month);
         // The body is a JSON object with classId, year and month as strings, taken from the intent
         // extras.
-        RequestBody request = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson6.toJson(map));
+        RequestBody request = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(map));
         // 使用 compose 将网络请求与流处理结合
         ApiClient.getInstance().getApi().getClassMonthlyReport(UserPrefs.getToken(), request).compose(ApiClient.applySchedulers()).subscribe(
                 new io.reactivex.functions.Consumer<ResponseResult>() {
@@ -1297,10 +1297,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yuebao_detailpage);
         context = this;
-        gson6 = new Gson();
+        gson = new Gson();
         // Order matters here. context must be set before initViews builds the adapters.
         // readIntentExtras must come before initViews, because moduleList, year and month are
-        // passed to the adapter and the toolbar title. gson6 must exist before loadData.
+        // passed to the adapter and the toolbar title. gson must exist before loadData.
         readIntentExtras();
         initViews();
         setClickListeners();
@@ -1310,8 +1310,8 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
     @Override
     public void dismissLoading() {
         // This does nothing if the loading dialog was never shown.
-        if (loadingDialog4 != null) {
-            loadingDialog4.close();
+        if (loadingDialog != null) {
+            loadingDialog.close();
         }
     }
 
@@ -1322,10 +1322,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         }
         // The dialog is created once and reused. An empty message falls back to the common loading
         // text.
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new MessageDialog(context);
+        if (loadingDialog == null) {
+            loadingDialog = new MessageDialog(context);
         }
-        loadingDialog4.showMessage(message);
+        loadingDialog.showMessage(message);
     }
 
     private void loadData() {
