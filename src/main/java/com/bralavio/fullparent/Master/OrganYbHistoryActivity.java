@@ -76,7 +76,7 @@ public class OrganYbHistoryActivity extends BaseActivity {
                         if ("success".equals(result.getStatus())) {
                             JsonArray historyList = result.getData().get("historyList").getAsJsonArray();
                             // The list is made visible before its contents are checked. The else
-                            // branch reverses this when historyList is null or j() is false.
+                            // branch reverses this when historyList is null or isJsonArray() is false.
                             recyclerView.setVisibility(View.VISIBLE);
                             emptyView.setVisibility(View.GONE);
                             // The list is cleared on every success so a reload does not duplicate

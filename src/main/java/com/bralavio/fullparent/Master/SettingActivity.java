@@ -110,8 +110,8 @@ public class SettingActivity extends BaseActivity {
         // view fields.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        // Only calls o(this) when h(this) reports false. onDestroy undoes it with the same h(this)
-        // check before calling q(this).
+        // Only calls register(this) when isRegistered(this) reports false. onDestroy undoes it with
+        // the same isRegistered(this) check before calling unregister(this).
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * The initial push state comes from UserPrefs.t(). It can later be replaced by the server
+     * The initial push state comes from UserPrefs.getRemind(). It can later be replaced by the server
      * value in loadSettings.
      */
     private void initIntentData() {
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseActivity {
 
                                        if (setData.isBoundWeChat()) {//已经 绑定微信
 
-                                           // The bound flag is stored with A0 (1 = bound, 0 = not)
+                                           // The bound flag is stored with setBindWeixin (1 = bound, 0 = not)
                                            // as well as drawn here.
                                            UserPrefs.setBindWeixin(1);
                                            boundWX.setImageResource(R.drawable.wechat);
@@ -419,7 +419,7 @@ public class SettingActivity extends BaseActivity {
                                    if ("success".equals(data.getStatus())) {
 
 
-                                       // These four values are read before UserPrefs.a() and
+                                       // These four values are read before UserPrefs.clear() and
                                        // written back after it. Reordering these steps would lose
                                        // them.
                                        boolean remindBoo = UserPrefs.getHasUseGuide();
@@ -693,7 +693,7 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case R.id.userCode:
-                // The dialog path runs only when I() equals "1" and debugMode is on. In every
+                // The dialog path runs only when getUserRole() equals "1" and debugMode is on. In every
                 // other case, tapping the user code calls unbindWeChat directly, with no
                 // confirmation dialog.
                 if (UserPrefs.getUserRole().equals("1") && SSApplication.debugMode) {
@@ -736,7 +736,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Uses the same h(this) check as onCreate, so q(this) runs only for a registered instance.
+        // Uses the same isRegistered(this) check as onCreate, so unregister(this) runs only for a
+        // registered instance.
         super.onDestroy();
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);

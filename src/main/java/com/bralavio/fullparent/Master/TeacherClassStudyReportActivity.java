@@ -142,7 +142,7 @@ public class TeacherClassStudyReportActivity extends BaseActivity {
                         // paths alike.
                         getLoadingLayout().setVisibility(View.GONE);
                         if ("success".equals(responseResult.getStatus())) {
-                            // If data is null or the k() check is true, nothing is added. Flow
+                            // If data is null or isJsonNull() is true, nothing is added. Flow
                             // then falls through to the empty-state check below.
                             if (responseResult.getData() != null && !responseResult.getData().isJsonNull()) {
                                 JsonArray jsonArray = responseResult.getData().get("list").getAsJsonArray();
