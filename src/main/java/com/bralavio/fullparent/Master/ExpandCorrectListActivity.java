@@ -125,7 +125,7 @@ public class ExpandCorrectListActivity extends BaseActivity {
                             studentList.clear();
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (JsonElement o : jsonArray) {
-                                    studentList.add((ExpandStudentData) BaseActivity.gson.fromJson(o, ExpandStudentData.class));
+                                    studentList.add(BaseActivity.gson.fromJson(o, ExpandStudentData.class));
                                 }
                             }
                             adapter.notifyDataSetChanged();

@@ -149,7 +149,7 @@ public class GroupAddStudentActivity extends BaseActivity {
                             if (stundentDataList.size() > 0) {
                                 for (JsonElement student_data : stundentDataList) {
                                     GroupStudentInfoData info_model;
-                                    info_model = (GroupStudentInfoData) BaseActivity.gson.fromJson(student_data, GroupStudentInfoData.class);
+                                    info_model = BaseActivity.gson.fromJson(student_data, GroupStudentInfoData.class);
                                     tempMasterInfoDataList.add(info_model);
                                 }
                                 // Disabled whether or not rows arrived, so any success ends

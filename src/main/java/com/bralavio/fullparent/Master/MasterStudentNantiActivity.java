@@ -80,7 +80,7 @@ public class MasterStudentNantiActivity extends BaseActivity {
                             if (array != null && array.size() > 0) {
                                 List<MasterProblem> list = new ArrayList<MasterProblem>();
                                 for (JsonElement jsonElement1 : array) {
-                                    MasterProblem problem = (MasterProblem) BaseActivity.gson.fromJson(jsonElement1, MasterProblem.class);
+                                    MasterProblem problem = BaseActivity.gson.fromJson(jsonElement1, MasterProblem.class);
                                     list.add(problem);
                                 }
 

@@ -128,7 +128,7 @@ public class OrganNantiListActivity extends BaseActivity {
                             if(array != null && array.size() > 0) {
                                 List<OrganNantiData> pageItems = new ArrayList<>();
                                 for(JsonElement jsonElement : array) {
-                                    pageItems.add((OrganNantiData) gson.fromJson(jsonElement, OrganNantiData.class));
+                                    pageItems.add(gson.fromJson(jsonElement, OrganNantiData.class));
                                 }
 
                                 if(pageItems.size() > 0) {

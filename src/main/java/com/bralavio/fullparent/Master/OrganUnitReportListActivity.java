@@ -178,7 +178,7 @@ public class OrganUnitReportListActivity extends BaseActivity {
                                 listContainer.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
                                 for (JsonElement element : unitList) {
-                                    UnitReportListData item = (UnitReportListData) gson.fromJson(element, UnitReportListData.class);
+                                    UnitReportListData item = gson.fromJson(element, UnitReportListData.class);
                                     dataList.add(item);
                                 }
                                 // The adapter's subject is updated only when the list has items.

@@ -774,7 +774,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 						// Only whole x positions get a label, and each label is taken from the
 						// Chinese week list at that index.
 						if(isWholeNumber(value)){
-							return ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)chineseBean.getWeeklyReportList().get((int)value)).getPeriod();
+							return chineseBean.getWeeklyReportList().get((int)value).getPeriod();
 						}
 						return "";
 					}

@@ -84,7 +84,7 @@ public class OrganYbHistoryActivity extends BaseActivity {
                             dataList.clear();
                             if (historyList != null && historyList.isJsonArray()) {
                                 for (JsonElement element : historyList) {
-                                    YueBaoListData item = (YueBaoListData) gson.fromJson(element, YueBaoListData.class);
+                                    YueBaoListData item = gson.fromJson(element, YueBaoListData.class);
                                     dataList.add(item);
                                 }
                                 // The adapter is notified only when at least one item was added.

@@ -152,7 +152,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
                                 if (classArray != null && (!classArray.isJsonNull())) {
                                     List<ClassData> classArrayLists = new ArrayList<>();
                                     for (JsonElement tempClass : classArray) {
-                                        classArrayLists.add((ClassData) BaseActivity.gson.fromJson(tempClass, ClassData.class));
+                                        classArrayLists.add(BaseActivity.gson.fromJson(tempClass, ClassData.class));
                                     }
                                     classList.addAll(classArrayLists);
                                 }

@@ -149,7 +149,7 @@ public class TeacherClassStudyReportActivity extends BaseActivity {
                                 if (jsonArray != null && !jsonArray.isJsonNull()) {
                                     List<ClassData> classdata = new ArrayList<>();
                                     for (JsonElement item : jsonArray) {
-                                        classdata.add((ClassData) BaseActivity.gson.fromJson(item, ClassData.class));
+                                        classdata.add(BaseActivity.gson.fromJson(item, ClassData.class));
                                     }
                                     getClassList().addAll(classdata);
                                 }

@@ -294,7 +294,7 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
                                 if (null != jsonArray && !jsonArray.isJsonNull()) {
                                     List<ClassData> classDataList = new ArrayList<>();
                                     for (JsonElement bean : jsonArray) {
-                                        ClassData classData = (ClassData) BaseActivity.gson.fromJson(
+                                        ClassData classData = BaseActivity.gson.fromJson(
                                                 bean, ClassData.class);
                                         classDataList.add(classData);
                                     }
