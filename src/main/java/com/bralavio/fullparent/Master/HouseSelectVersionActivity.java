@@ -324,8 +324,7 @@ public class HouseSelectVersionActivity extends BaseActivity {
             holder.setText2(R.id.tv_unit_review_section_name, "" + section.getName());
 
             // The check icon follows selectedIndex only, not the bean's selected flag.
-            int selectedIndex_ = this.selectedIndex;
-            if (itemPosition == selectedIndex_) {
+            if (itemPosition == selectedIndex) {
                 holder.setImageResource2(R.id.iv_unit_review_section_selected_logo, R.mipmap.icon_select_yes);
             } else {
                 holder.setImageResource2(R.id.iv_unit_review_section_selected_logo, R.mipmap.icon_select_no);

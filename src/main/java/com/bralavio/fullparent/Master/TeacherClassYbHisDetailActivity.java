@@ -628,8 +628,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     //如果是整数才转化
                     if (isWholeNumber(value)) {
-                        String period = chineseInfo.getWeeklyReportList().get((int)value).getPeriod();
-                        return period;
+                        return chineseInfo.getWeeklyReportList().get((int)value).getPeriod();
                     } else {
                         return "";
                     }
