@@ -731,10 +731,9 @@ public class MasterClassStudentInfoActivity extends BaseActivity {
                 break;
 
             case R.id.tv_take:
-                // The literal 1 equals REQUEST_CODE_CAPTURE_CAMEIA. On return, the path from
-                // PhotoChooseUtils.currentPhotoPath replaces this one.
+                // On return, the path from PhotoChooseUtils.currentPhotoPath replaces this one.
                 photoPath = picDir + System.currentTimeMillis() + "head.jpg";
-                PhotoChooseUtils.takePhotoWithPermission(this, 1, photoPath);
+                PhotoChooseUtils.takePhotoWithPermission(this, REQUEST_CODE_CAPTURE_CAMEIA, photoPath);
                 break;
 
             case R.id.tv_pick:

@@ -39,7 +39,7 @@ public class OrganConditionHistoryActivity extends BaseActivity {
         tabStrip.setUnderlineColor(Color.TRANSPARENT);
         tabStrip.setTabBackground(0);
         Typeface typeface = Typeface.create((Typeface) null, Typeface.NORMAL);
-        tabStrip.setTypeface(typeface, 0);
+        tabStrip.setTypeface(typeface, Typeface.NORMAL);
         tabStrip.setShouldExpand(true);
         tabStrip.setSelectedTextColor(Color.parseColor("#FF6465"));
         tabStrip.setDividerColor(Color.WHITE);

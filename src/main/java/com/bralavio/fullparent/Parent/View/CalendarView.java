@@ -161,7 +161,7 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         dateSet = new DateSet();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
-        weekNames = a.getTextArray(16);
+        weekNames = a.getTextArray(R.styleable.CalendarView_cal_week_names);
         // Falls back to the default names when the attribute is missing or does not have exactly 7
         // entries. drawWeekHeader indexes 0 to 6 without checking.
         if (weekNames == null || weekNames.length != 7) {
@@ -169,39 +169,39 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
         }
         //header
         headerBackgroundPaint = new Paint();
-        headerBackgroundPaint.setColor(a.getColor(10, Color.WHITE));
+        headerBackgroundPaint.setColor(a.getColor(R.styleable.CalendarView_cal_header_background, Color.WHITE));
         headerBackgroundPaint.setStyle(Paint.Style.FILL);
         headerBackgroundPaint.setAntiAlias(true);
-        weekHeaderHeight = a.getDimension(11, getResources()
+        weekHeaderHeight = a.getDimension(R.styleable.CalendarView_cal_week_header_height, getResources()
                 .getDimension(R.dimen.cal_week_header_height));
-        weekTextSize = a.getDimension(13, getResources().getDimension(R.dimen.cal_week_text_size));
+        weekTextSize = a.getDimension(R.styleable.CalendarView_cal_week_text_size, getResources().getDimension(R.dimen.cal_week_text_size));
         weekTextPaint = new Paint();
-        weekTextPaint.setColor(a.getColor(12, Color.BLACK));
+        weekTextPaint.setColor(a.getColor(R.styleable.CalendarView_cal_week_text_color, Color.BLACK));
         weekTextPaint.setAntiAlias(true);
         weekTextPaint.setTextSize(weekTextSize);
 
         cellBackgroundPaint = new Paint();
-        cellBackgroundPaint.setColor(a.getColor(5, Color.WHITE));
+        cellBackgroundPaint.setColor(a.getColor(R.styleable.CalendarView_cal_cell_background, Color.WHITE));
         cellBackgroundPaint.setAntiAlias(true);
         cellBackgroundPaint.setStyle(Paint.Style.FILL);
 
         dateTextPaint = new Paint();
-        dateTextPaint.setColor(a.getColor(7, Color.BLACK));
+        dateTextPaint.setColor(a.getColor(R.styleable.CalendarView_cal_date_text_color, Color.BLACK));
         dateTextPaint.setAntiAlias(true);
-        dateTextPaint.setTextSize(a.getDimension(9, getResources()
+        dateTextPaint.setTextSize(a.getDimension(R.styleable.CalendarView_cal_date_text_size, getResources()
                 .getDimension(R.dimen.calendar_view_dimen)));
-        headerHeight = a.getDimension(6, getResources()
+        headerHeight = a.getDimension(R.styleable.CalendarView_cal_header_height, getResources()
                 .getDimension(R.dimen.cal_header_height));
-        itemSpacing = a.getDimension(8, getResources()
+        itemSpacing = a.getDimension(R.styleable.CalendarView_cal_item_spacing, getResources()
                 .getDimension(R.dimen.cal_item_spacing));
-        dayTextSize = a.getDimension(15, getResources().getDimension(R.dimen.cal_day_text_size));
-        rangeColor = a.getColor(1, Color.BLUE);
-        dateColor = a.getColor(3, Color.BLACK);
-        cellRadius = a.getDimension(2, getResources().getDimension(R.dimen.cal_cell_radius));
-        cellSpacing = a.getDimension(4, getResources().getDimension(R.dimen.cal_cell_radius));
+        dayTextSize = a.getDimension(R.styleable.CalendarView_cal_day_text_size, getResources().getDimension(R.dimen.cal_day_text_size));
+        rangeColor = a.getColor(R.styleable.CalendarView_cal_range_color, Color.BLUE);
+        dateColor = a.getColor(R.styleable.CalendarView_cal_date_color, Color.BLACK);
+        cellRadius = a.getDimension(R.styleable.CalendarView_cal_cell_radius, getResources().getDimension(R.dimen.cal_cell_radius));
+        cellSpacing = a.getDimension(R.styleable.CalendarView_cal_cell_spacing, getResources().getDimension(R.dimen.cal_cell_radius));
         // -1 means no day index is selected.
         selectedDayIndex = -1;
-        selectedColor = a.getColor(0, Color.RED);
+        selectedColor = a.getColor(R.styleable.CalendarView_cal_selected_color, Color.RED);
         // The TypedArray must be recycled only after the last attribute read above.
         a.recycle();
     }
