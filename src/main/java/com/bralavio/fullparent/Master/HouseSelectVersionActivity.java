@@ -324,8 +324,7 @@ public class HouseSelectVersionActivity extends BaseActivity {
             holder.setText(R.id.tv_unit_review_section_name, "" + section.getName());
 
             // The check icon follows selectedIndex only, not the bean's selected flag.
-            int selectedIndex_ = this.selectedIndex;
-            if (itemPosition == selectedIndex_) {
+            if (itemPosition == selectedIndex) {
                 holder.setImageResource(R.id.iv_unit_review_section_selected_logo, R.mipmap.icon_select_yes);
             } else {
                 holder.setImageResource(R.id.iv_unit_review_section_selected_logo, R.mipmap.icon_select_no);
@@ -344,12 +343,12 @@ public class HouseSelectVersionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder, final SeReviewVersionData.KnowledgeVersionListBean a, final int b) {
-            // a and b are the item and its position, captured for the click handler.
+        public void convertItem(CommonViewHolder holder, final SeReviewVersionData.KnowledgeVersionListBean item, final int position) {
+            // The item and its position are captured for the click handler.
             holder.setViewClickListener(R.id.rl_unit_review_section_container, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectItem(a, b);
+                    selectItem(item, position);
                 }
             });
         }

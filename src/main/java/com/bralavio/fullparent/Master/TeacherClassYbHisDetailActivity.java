@@ -90,10 +90,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
     private RelativeLayout loadingLayout;
     private GifView loadingGif;
 
-    private Gson gson6;
+    private Gson gson;
 
     private NestedScrollView scrollView;
-    private MessageDialog loadingDialog4;
+    private MessageDialog loadingDialog;
     private Dialog shareDialog;
 
     private LinearLayout contentLayout;
@@ -278,7 +278,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             contentLayout.setVisibility(View.VISIBLE);
             // A response whose data parses to null shows the empty layout, the same as missing
             // data.
-            this.data = gson6.fromJson(data.getData(), YueBaoData.class);
+            this.data = gson.fromJson(data.getData(), YueBaoData.class);
             if (this.data != null) {
                 lastMonth = this.data.getLastMonth();
                 lastMonthText.setText(String.format(getString(R.string.teacher_class_learning_build), lastMonth));
@@ -625,11 +625,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             // Chinese week's period, and 2.5 shows nothing.
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     //如果是整数才转化
                     if (isWholeNumber(value)) {
-                        String period = chineseInfo.getWeeklyReportList().get((int)value).getPeriod();
-                        return period;
+                        return chineseInfo.getWeeklyReportList().get((int)value).getPeriod();
                     } else {
                         return "";
                     }
@@ -649,7 +648,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.setXOffset(0f);
             leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // The cast truncates, so 97.6 is shown as 97 with the points suffix.
                     return (int) value + "分";
                 }
@@ -806,7 +805,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // 获取 X 轴值
                     int index = (int) value;
                     // The cast truncates, so the Chinese bar at x 0.13 still maps to index 0 and
@@ -845,7 +844,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.setXOffset(10f);
             leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     return "";
                 }
             });
@@ -974,7 +973,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.setYOffset(2f);
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     // 获取 X 轴值
                     int index = (int) value;
                     // The cast truncates, so x 0.13 maps to index 0. Values outside 0 to 2 get an
@@ -1013,7 +1012,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             leftAxis.setXOffset(10f);
             leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase a) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     return "";
                 }
             });
@@ -1257,7 +1256,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         map.put("month", month);
         // The body is a JSON object with classId, year and month as strings, taken from the intent
         // extras.
-        RequestBody request = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson6.toJson(map));
+        RequestBody request = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(map));
         // 使用 compose 将网络请求与流处理结合
         ApiClient.getInstance().getApi().getClassMonthlyReport(UserPrefs.getToken(), request).compose(ApiClient.applySchedulers()).subscribe(
                 new io.reactivex.functions.Consumer<ResponseResult>() {
@@ -1297,10 +1296,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yuebao_detailpage);
         context = this;
-        gson6 = new Gson();
+        gson = new Gson();
         // Order matters here. context must be set before initViews builds the adapters.
         // readIntentExtras must come before initViews, because moduleList, year and month are
-        // passed to the adapter and the toolbar title. gson6 must exist before loadData.
+        // passed to the adapter and the toolbar title. gson must exist before loadData.
         readIntentExtras();
         initViews();
         setClickListeners();
@@ -1310,8 +1309,8 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
     @Override
     public void dismissLoading() {
         // This does nothing if the loading dialog was never shown.
-        if (loadingDialog4 != null) {
-            loadingDialog4.close();
+        if (loadingDialog != null) {
+            loadingDialog.close();
         }
     }
 
@@ -1322,10 +1321,10 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         }
         // The dialog is created once and reused. An empty message falls back to the common loading
         // text.
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new MessageDialog(context);
+        if (loadingDialog == null) {
+            loadingDialog = new MessageDialog(context);
         }
-        loadingDialog4.showMessage(message);
+        loadingDialog.showMessage(message);
     }
 
     private void loadData() {
