@@ -36,6 +36,7 @@ import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -320,8 +321,8 @@ public class MasterSelectClassActivity extends BaseActivity {
         }
         Map<String, Object> body = new HashMap<>();
         body.put("classId", selectedClassId);
-        // This sends the same intent type value used as the VIP ID, as a single string.
-        body.put("vipIdList", getIntent().getType());
+        // This sends the same intent type value used as the VIP ID, as a one-element list.
+        body.put("vipIdList", Collections.singletonList(getIntent().getType()));
         ApiClient.getInstance().getApiService().changeStudentClass(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(body))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {

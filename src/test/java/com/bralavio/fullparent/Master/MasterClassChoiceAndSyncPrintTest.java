@@ -97,7 +97,7 @@ public class MasterClassChoiceAndSyncPrintTest {
         AppHost.settle(1000);
 
         String sent = server.lastRequest("xy/master/student/studentChangeClass").getBody().readUtf8();
-        assertTrue(sent, sent.contains("\"classId\":\"c2\"") && sent.contains("\"vipIdList\":\"v1\""));
+        assertTrue(sent, sent.contains("\"classId\":\"c2\"") && sent.contains("\"vipIdList\":[\"v1\"]"));
         assertTrue(select.isFinishing());
     }
 }
