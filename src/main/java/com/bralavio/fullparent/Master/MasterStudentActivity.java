@@ -117,6 +117,8 @@ public class MasterStudentActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        listView.setPushRefreshEnable(true);
+        pageNo = 1;
         loadStudents();
     }
 
@@ -187,7 +189,8 @@ public class MasterStudentActivity extends BaseActivity implements View.OnClickL
 
                     if (letterStudentList.size() > 0) {
                         studentList.addAll(letterStudentList);
-                        listView.setPushRefreshEnable(false);
+                        pageNo++;
+                        listView.setPushRefreshEnable(true);
                     } else {
                         listView.setPushRefreshEnable(false);
                     }

@@ -24,6 +24,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Master.Data.MasterSubData;
 import com.bralavio.fullparent.Master.Data.StudentInfoData;
 import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +112,21 @@ public class MasterJobsTest {
         List<String> texts = AppHost.visibleTexts(start(MasterStudentActivity.class, new Intent()));
         assertTrue(texts.toString(), texts.contains("Student count 2") && texts.contains("Han Mei"));
         assertTrue(body("xy/master/student/schoolStudentList").contains("\"pageNo\":1"));
+    }
+
+    // A grade of more students than one page holds: scrolling to the end of the first page asks for the second.
+    @Test
+    public void scrollingToTheEndOfTheStudentsAsksForTheNextPage() throws Exception {
+        server.shutdown();
+        server = AppHost.startServer(getClass().getResource("/master_student_pages").getPath());
+        Activity students = start(MasterStudentActivity.class, new Intent());
+        assertTrue(body("xy/master/student/schoolStudentList").contains("\"pageNo\":1"));
+
+        RecyclerView list = ((PullLoadMoreRecyclerView) students.findViewById(R.id.list_view)).getRecyclerView();
+        list.scrollBy(0, 100000);
+        AppHost.settle(1000);
+
+        assertTrue(body("xy/master/student/schoolStudentList").contains("\"pageNo\":2"));
     }
 
     // Back on the crop screen leaves the student's info open with nothing uploaded; a saved crop is uploaded
