@@ -592,9 +592,9 @@ public class MasterStudentDetailActivity extends BaseActivity {
                 startActivity(new Intent(context, WrongAndRevisionBookActivity.class));
                 break;
             case R.id.first_subject_layout:
-                // Needs firstSubject to have been set by showStudentInfo. Only status 1 (handling)
+                // A slot that showStudentInfo left empty does nothing. Only status 1 (handling)
                 // or 2 (assessing) opens the detail screen; other statuses do nothing.
-                if (firstSubject.getStatus() == 1 || firstSubject.getStatus() == 2) {
+                if (firstSubject != null && (firstSubject.getStatus() == 1 || firstSubject.getStatus() == 2)) {
                     intent = new Intent(context, HouseWorkDetailActivity.class);
                     intent.setType(context.getString(R.string.string_math));
                     intent.putExtra("studentid", student.getVipId());
@@ -602,9 +602,8 @@ public class MasterStudentDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.second_subject_layout:
-                // Needs secondSubject to have been set by showStudentInfo. The same status 1 or 2
-                // rule applies.
-                if (secondSubject.getStatus() == 1 || secondSubject.getStatus() == 2) {
+                // An empty slot does nothing. The same status 1 or 2 rule applies.
+                if (secondSubject != null && (secondSubject.getStatus() == 1 || secondSubject.getStatus() == 2)) {
                     intent = new Intent(context, HouseWorkDetailActivity.class);
                     intent.setType(context.getString(R.string.string_english));
                     intent.putExtra("studentid", student.getVipId());
@@ -612,9 +611,9 @@ public class MasterStudentDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.third_subject_layout:
-                // Needs thirdSubject to have been set by showStudentInfo. The detail screen always
-                // opens with the physics name, whatever subject filled this slot.
-                if (thirdSubject.getStatus() == 1 || thirdSubject.getStatus() == 2) {
+                // An empty slot does nothing. The detail screen always opens with the physics
+                // name, whatever subject filled this slot.
+                if (thirdSubject != null && (thirdSubject.getStatus() == 1 || thirdSubject.getStatus() == 2)) {
                     intent = new Intent(context, HouseWorkDetailActivity.class);
                     String subject = context.getString(R.string.string_physical);
                     intent.setType(subject);

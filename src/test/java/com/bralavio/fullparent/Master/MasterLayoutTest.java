@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,31 @@ public class MasterLayoutTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MasterSelectClassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v3001", next.getType());
+    }
+
+    // A student served in English only: the empty math slot does nothing and the English one opens its homework.
+    @Test
+    public void anEmptySubjectSlotDoesNothingAndTheServedOneOpensItsHomework() throws Exception {
+        server.shutdown();
+        server = AppHost.startServer(getClass().getResource("/student_detail_english_only").getPath());
+        // As a row of the student list (StudentListAdapter) starts it.
+        StudentInfoData student = new StudentInfoData();
+        student.setVipId("v3001");
+        student.setStudentName("Lili Wang");
+        PChildInfo child = new PChildInfo();
+        child.setVipId("v3001");
+        SSApplication.setChildInfo(child);
+        UserPrefs.setVipId("v3001");
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterStudentDetailActivity.class)
+                .putExtra("student_data", student));
+
+        activity.findViewById(R.id.first_subject_layout).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.second_subject_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HouseWorkDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("英语", next.getType());
     }
 
     // Organisation registration opens and shows a rejected application with the applicant's name.
