@@ -135,6 +135,7 @@ public class MasterStudentEvaluationActivity extends BaseActivity {
                             responsePageNo = data.getData().get("pageNo").getAsInt();
                             responsePageSize = data.getData().get("pageSize").getAsInt();
                             pageCount = data.getData().get("pages").getAsInt();
+                            canLoadMore = responsePageNo < pageCount;
                             Logger.i(logTag, "findPhaseTestList pageNo/pageSize/page "
                                     + responsePageNo + "/" + responsePageSize + "/" + pageCount);
                             // The old rows are cleared only once the new first page has arrived,
