@@ -43,6 +43,7 @@ public class MasterStudentNantiActivity extends BaseActivity {
     private LinearLayout emptyLayout;
     private RelativeLayout loadingLayout;
     private int pageNo = 1;
+    private int requestSeq;
     private NantiAdapter adapter;
     private GifView loadingView;
     private String subject;
@@ -52,6 +53,7 @@ public class MasterStudentNantiActivity extends BaseActivity {
      * page request carries the time of that request. The intent's type string is sent as vipId.
      */
     private void loadData(boolean first) {
+        final int seq = ++requestSeq;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("vipId", getIntent().getType());
         map.put("subject", subject);
@@ -64,6 +66,9 @@ public class MasterStudentNantiActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult responseResult) throws Exception {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // The loading overlay is hidden on any reply, even when the status is not
                         // "success".
                         loadingLayout.setVisibility(View.GONE);
@@ -117,6 +122,9 @@ public class MasterStudentNantiActivity extends BaseActivity {
                         // The error path keeps the rows it already has. It only switches between
                         // the list and the empty layout.
                         super.accept(throwable);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         loadingLayout.setVisibility(View.GONE);
 
                         if (problems.size() > 0) {
@@ -151,6 +159,7 @@ public class MasterStudentNantiActivity extends BaseActivity {
                     thirdTabText.setTextColor(getResources().getColor(R.color.c9));
                     thirdTabLine.setVisibility(View.INVISIBLE);
                     subject = getString(R.string.assistant_math);
+                    recyclerView.setPushRefreshEnable(true);
                     pageNo = 1;
                     loadData(false);
                 }
@@ -165,6 +174,7 @@ public class MasterStudentNantiActivity extends BaseActivity {
                     thirdTabLine.setVisibility(View.INVISIBLE);
                     // This second tab loads the subject from assistant_english.
                     subject = getString(R.string.assistant_english);
+                    recyclerView.setPushRefreshEnable(true);
                     pageNo = 1;
                     loadData(false);
                 }
@@ -179,6 +189,7 @@ public class MasterStudentNantiActivity extends BaseActivity {
                     secondTabLine.setVisibility(View.INVISIBLE);
                     // This third tab loads the subject from assistant_physical.
                     subject = getString(R.string.assistant_physical);
+                    recyclerView.setPushRefreshEnable(true);
                     pageNo = 1;
                     loadData(false);
                 }
