@@ -104,6 +104,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
     private MasterClassAdapter classAdapter;
 
     private List<MasterClassData> classList;
+    private int classListRequestId;
     private List<MasterSubData> subList;
     private Dialog dialog;
 
@@ -673,6 +674,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
         // failure it stays empty and the empty layout is shown.
         classList.clear();
         classAdapter.notifyDataSetChanged();
+        final int requestId = ++classListRequestId;
 
         Map<String, Object> params = new HashMap<>();
         params.put("libId", SSApplication.getMasterSubData().getSubId());
@@ -684,6 +686,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult datas) throws Exception {
                         Logger.info(tag, "queryClassList data=" + datas.toString());
+                        if (requestId != classListRequestId) return;
                         if ("success".equals(datas.getStatus())) {
                             MasterClassData.ClassInfojson classInfojson = gson.fromJson(datas.getData(), MasterClassData.ClassInfojson.class);
                             // A null body leaves the list empty and does not change any
@@ -722,6 +725,7 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
+                        if (requestId != classListRequestId) return;
                         classRecycler.setVisibility(View.GONE);
                         classListLayout.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -976,9 +980,12 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
 
         // Subjects are matched by their localized names. Anything that is neither of the first two
         // goes to tertiarySubject, so when several others arrive, the last one in the array wins.
-        // The three fields are not reset per response. A subject missing from this response keeps
-        // its earlier value, or null on the first response, and the update methods below
-        // dereference all three without checks.
+        // The three fields are reset to a blank subject per response, so a subject missing from
+        // this response shows empty figures.
+        MasterSubjectData emptySubject = gson.fromJson("{}", MasterSubjectData.class);
+        primarySubject = emptySubject;
+        secondarySubject = emptySubject;
+        tertiarySubject = emptySubject;
         for (MasterSubjectData sub : subjectDataList) {
             if (getString(R.string.subject_yuwen).equals(sub.getSubjectName())) {
                 primarySubject = sub;
