@@ -48,24 +48,27 @@ public class MasterTeacherClassBusinessActivity extends BaseActivity {
         statsTab = (TextView) findViewById(R.id.class_stats);
         titleText.setText(className);
         fragmentManager = getFragmentManager();
-        classInfoFragment = new MasterClassStudentFragment();
-        classStatsFragment = new ClassTeacherFragment();
+        classInfoFragment = (MasterClassStudentFragment) fragmentManager.findFragmentByTag("class_info");
+        if (classInfoFragment == null) classInfoFragment = new MasterClassStudentFragment();
+        classStatsFragment = (ClassTeacherFragment) fragmentManager.findFragmentByTag("class_stats");
+        if (classStatsFragment == null) classStatsFragment = new ClassTeacherFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!classInfoFragment.isAdded()) {
-            transaction.add(R.id.class_fragment_layout, classInfoFragment);
+            transaction.add(R.id.class_fragment_layout, classInfoFragment, "class_info");
         }
         transaction.show(classInfoFragment);
         transaction.hide(classStatsFragment);
         transaction.commit();
         infoTab.setSelected(true);
 
-        // commit() only schedules the transaction, so the fragments are not yet added and can
-        // still take arguments. Both fragments receive the same Bundle instance.
+        // commit() only schedules the transaction, so new fragments are not yet added and can
+        // still take arguments; restored fragments keep their own. Both new fragments receive the
+        // same Bundle instance.
         Bundle bundle = new Bundle();
         bundle.putString("class_name", className);
         bundle.putString("class_id", classId);
-        classInfoFragment.setArguments(bundle);
-        classStatsFragment.setArguments(bundle);
+        if (!classInfoFragment.isAdded()) classInfoFragment.setArguments(bundle);
+        if (!classStatsFragment.isAdded()) classStatsFragment.setArguments(bundle);
     }
 
 
@@ -91,7 +94,7 @@ public class MasterTeacherClassBusinessActivity extends BaseActivity {
                 // Returning early drops the transaction, so tapping the active tab does nothing.
                 if(infoTab.isSelected()) return;
                 if (!classInfoFragment.isAdded()) {
-                    transaction.add(R.id.class_fragment_layout, classInfoFragment);
+                    transaction.add(R.id.class_fragment_layout, classInfoFragment, "class_info");
                 }
                 transaction.show(classInfoFragment);
                 transaction.hide(classStatsFragment);
@@ -108,7 +111,7 @@ public class MasterTeacherClassBusinessActivity extends BaseActivity {
             case R.id.class_stats:
                 if(statsTab.isSelected()) return;
                 if (!classStatsFragment.isAdded()) {
-                    transaction.add(R.id.class_fragment_layout, classStatsFragment);
+                    transaction.add(R.id.class_fragment_layout, classStatsFragment, "class_stats");
                 }
                 transaction.show(classStatsFragment);
                 transaction.hide(classInfoFragment);
