@@ -237,6 +237,8 @@ public class MasterTeacherInfoActivity extends BaseActivity {
         if (data == null || TextUtils.isEmpty(data.getStringExtra("data")))
             return;
         String info = data.getStringExtra("data");
+        if (teacherData == null)
+            teacherData = new MasterTeacherData();
         switch (requestCode) {
             case 211:
                 curatorNameView.setText(info);
