@@ -65,7 +65,7 @@ public class MasterTeacherTextActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
-
+                        dismissLoading();
                     }
                 });
     }
