@@ -345,6 +345,7 @@ public class MasterUserInfoActivity extends BaseActivity {
                 intent.setClass(context, MasterSchoolQueryActivity.class);
                 break;
             case R.id.book_manager_layout: //图书管理
+                if(userInfo == null) return;
                 // Reads userInfo, which is assigned only by a successful loadUserInfo response.
                 // Type 1 opens book management, and other types open the school list.
                 if(userInfo.getType() == 1){
@@ -358,6 +359,7 @@ public class MasterUserInfoActivity extends BaseActivity {
                 intent.putExtra("schoolId", userInfo.getLibId());
                 break;
             case R.id.holiday_layout://未开馆日期管理
+                if(userInfo == null) return;
                 intent.setClass(context, MasterHolidaySetActivity.class);
                 intent.putExtra("libId", userInfo.getLibId());
                 break;
