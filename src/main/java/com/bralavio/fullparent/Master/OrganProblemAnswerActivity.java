@@ -748,7 +748,8 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         }
 
         // When the recorder is not running, for example after a press without permission, it only
-        // resets the button and removes whatever voiceFilePath points to.
+        // resets the button and removes whatever voiceFilePath points to, unless an earlier stop
+        // in this session is still sending that clip.
         if (recorder != null && recorder.isRecording()) {
             recorder.stopRecording(sendFile);
             if (sendFile) {
@@ -785,7 +786,9 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
             handler.sendEmptyMessage(105);
             Logger.log(tag, "not Record");
             try {
-                MediaFileUtils.deleteFileQuietly(new File(voiceFilePath));
+                if (!recording) {
+                    MediaFileUtils.deleteFileQuietly(new File(voiceFilePath));
+                }
             } catch (Exception e) {
                 Logger.log(tag, "delete fail:" + e.getMessage());
             }
