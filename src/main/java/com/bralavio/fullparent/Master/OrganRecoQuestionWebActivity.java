@@ -313,6 +313,10 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
         if (isHtmlMode) {
             CommenUtil.printWebPage(this.context, webView, logTag);
         } else {
+            if (TextUtils.isEmpty(path)) {
+                ToastUtils.showToast(context, getString(R.string.try_later));
+                return;
+            }
             File file = new File(path);
             // 使用 Android 原生的PrintManager 打印
             PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
@@ -348,6 +352,11 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                                @Override
                                public void accept(ResponseResult o) throws Exception {
                                    if ("success".equals(o.getStatus())) {
+                                       // A response for a variant that no longer matches the
+                                       // selected tab is ignored; the newer fetch handles the view.
+                                       if (tabWithAnswer.isSelected() != (containAnswer == 1)) {
+                                           return;
+                                       }
                                        // pdfUrl is cleared before the response is parsed. If the
                                        // response has no URL for the chosen variant, sharePdf then
                                        // sees an empty value and shows try_later rather than
