@@ -160,9 +160,9 @@ public class OrganRegisterActivity extends BaseActivity {
                 }
                 // Drops the trailing comma the loop leaves behind; for example, ["A", "B"] builds
                 // "A,B," and is stored as "A,B". The course pop is only closed by btn_done with a
-                // toggle selected, or by refreshUi, so this normally runs with at least one
-                // course.
-                userData.setCourse(sb.toString().substring(0, sb.length() - 1));
+                // toggle selected, or by refreshUi, which can close it with no course chosen;
+                // then the course is stored empty.
+                userData.setCourse(sb.length() > 0 ? sb.toString().substring(0, sb.length() - 1) : "");
                 refreshUi();
             }
         });
@@ -200,6 +200,10 @@ public class OrganRegisterActivity extends BaseActivity {
                             userData = new Gson().fromJson(data.getData(), OrganUserData.class);
                             refreshUi();
                         } else {
+                            if (userData == null) {
+                                formLayout.setVisibility(View.GONE);
+                                statusLayout.setVisibility(View.GONE);
+                            }
                             DialogHelper.showMessageDialog(context, data.getMsg());
                         }
                     }
@@ -208,6 +212,10 @@ public class OrganRegisterActivity extends BaseActivity {
                     public void accept(Throwable data) throws Exception {
                         super.accept(data);
                         dismissLoading();
+                        if (userData == null) {
+                            formLayout.setVisibility(View.GONE);
+                            statusLayout.setVisibility(View.GONE);
+                        }
 
                     }
                 });
