@@ -69,6 +69,10 @@ public class OrganSlectOragnActivity extends BaseActivity {
      * 每页数量
      */
     private int pageSize;
+    /**
+     * 最近一次请求的序号
+     */
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,8 +141,10 @@ public class OrganSlectOragnActivity extends BaseActivity {
      * 加载机构
      */
     private void loadOrgans(String organName) {
+        final int requestPage = pageNo;
+        final int seq = ++requestSeq;
         Map<String, Object> map = new HashMap<>();
-        map.put("pageNo", pageNo);
+        map.put("pageNo", requestPage);
         map.put("pageSize", pageSize);
         // A fresh current time is sent on every request, including later pages.
         map.put("maxCreateTime", DateUtils.getCurrentTime());
@@ -150,6 +156,9 @@ public class OrganSlectOragnActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if ("success".equals(response.getStatus())) {
                             JsonArray jsonArray = response.getData().get("list").getAsJsonArray();
                             List<OrganData> organDataList = new ArrayList<>();
@@ -160,14 +169,14 @@ public class OrganSlectOragnActivity extends BaseActivity {
 
                             // The list is cleared only on a success status, so on any other status
                             // the old rows stay on screen.
-                            if (pageNo == 1) {
+                            if (requestPage == 1) {
                                 organList.clear();
                             }
                             // An empty page leaves pageNo unchanged, so the next load-more asks
                             // for the same page again. For example, after pages 1 and 2 load,
                             // pageNo is 3.
                             if (organDataList.size() > 0) {
-                                pageNo = pageNo + 1;
+                                pageNo = requestPage + 1;
                                 organList.addAll(organDataList);
                             }
                         }
@@ -191,10 +200,13 @@ public class OrganSlectOragnActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         super.accept(t);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         recyclerView.setPullLoadMoreCompleted();
                         // A failed later page keeps the rows already loaded. Only a failed first
                         // page shows the empty layout.
-                        if (pageNo == 1) {
+                        if (requestPage == 1) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
