@@ -106,8 +106,9 @@ public class OrganStudentNantiActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Every resume reloads from page 1, so returning to this screen refreshes the list. A
-        // push-refresh disabled by an earlier empty page is not turned back on here.
+        // push-refresh disabled by an earlier empty page is turned back on here.
         pageNo = 1;
+        recyclerView.setPushRefreshEnable(true);
         loadProblems();
     }
 
@@ -143,11 +144,11 @@ public class OrganStudentNantiActivity extends BaseActivity {
                             }
 
                             // An empty page leaves pageNo unchanged and stops load-more. The list
-                            // is cleared only when page 1 returns rows.
+                            // is cleared whenever page 1 is loaded.
+                            if (pageNo == 1) {
+                                problemList.clear();
+                            }
                             if (temp.size() > 0) {
-                                if (pageNo == 1) {
-                                    problemList.clear();
-                                }
                                 problemList.addAll(temp);
                                 //更新页码
                                 pageNo++;
