@@ -91,7 +91,8 @@ public class OrganStudentServiceActivity extends BaseActivity {
     }
 
     /**
-     * One Intent is built per click and started once at the end, whatever branch filled it.
+     * One Intent is built per click and started once, at the end or, for the report entry, when
+     * a dialog item is chosen.
      */
     public void doClick(View view) {
         Intent intent = new Intent();
@@ -153,6 +154,8 @@ public class OrganStudentServiceActivity extends BaseActivity {
                                 break;
                         }
 
+                        startActivity(intent);
+
                         // mDialog is assigned only after this listener is built, so the field is
                         // read at callback time and may be null.
                         if (mDialog != null && mDialog.isShowing()) {
@@ -164,7 +167,7 @@ public class OrganStudentServiceActivity extends BaseActivity {
                 // Each click creates a new dialog and replaces the previous reference.
                 mDialog = DialogHelper.createSingleChoiceDialog(context, dialogList, onItemSelectedListener);
 
-                break;
+                return;
             case R.id.cuoti_layout://错题本
                 // Same gate as the report entries. It depends on the last result of
                 // loadChildService.

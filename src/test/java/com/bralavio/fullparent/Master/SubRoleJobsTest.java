@@ -3,6 +3,7 @@ package com.bralavio.fullparent.Master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
+import com.bralavio.fullparent.Parent.Activity.NoServiceActivity;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
@@ -325,6 +327,22 @@ public class SubRoleJobsTest {
         Activity services = start(OrganStudentServiceActivity.class, new Intent().setType("v1").putExtra("studentName", "Li Lei"));
         assertTrue(AppHost.visibleTexts(services).contains("Li Lei"));
         assertTrue(sent("sz/api/common/common/getChildService").contains("\"vipId\":\"v1\""));
+    }
+
+    // The study-report entry opens its choice of reports; a report picked for a student without service opens the
+    // no-service screen.
+    @Test
+    public void studyReportEntryOpensTheReportPickedFromItsChoice() throws Exception {
+        Activity services = start(OrganStudentServiceActivity.class, new Intent().setType("v1").putExtra("studentName", "Li Lei"));
+        services.findViewById(R.id.xueqing_layout).performClick();
+        assertNull(shadowOf(services).getNextStartedActivity());
+
+        RecyclerView reports = AppHost.shownDialog().findViewById(R.id.hl_item_list);
+        AppHost.settle(300);
+        reports.getChildAt(0).findViewById(R.id.name_tv).performClick();
+
+        Intent next = shadowOf(services).getNextStartedActivity();
+        assertEquals(NoServiceActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
