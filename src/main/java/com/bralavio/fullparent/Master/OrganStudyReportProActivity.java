@@ -63,6 +63,8 @@ public class OrganStudyReportProActivity extends BaseActivity {
                 Intent intent = new Intent(context, OrganStudyHistoryDtActivity.class);
                 intent.putExtra("vipId", vipId);
                 intent.putExtra("type", type);
+                intent.putExtra("childName", studentName);
+                intent.putExtra("childImageUrl", studentImageUrl);
                 startActivity(intent);
             }
         });
