@@ -165,10 +165,14 @@ public class OrganUnitReportListActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", vipId);
         params.put("subject", subject);
+        final String requestSubject = subject;
         ApiClient.getInstance().getApiService().getUnitList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
+                        if (!requestSubject.equals(subject)) {
+                            return;
+                        }
                         if ("success".equals(result.getStatus())) {
                             JsonArray unitList = result.getData().get("unitList").getAsJsonArray();
                             // The list is cleared on every success so items from the previously
@@ -197,6 +201,9 @@ public class OrganUnitReportListActivity extends BaseActivity {
                 }, new ErrorConsumer() {
                     @Override
                     public void accept(Throwable err) throws Exception {
+                        if (!requestSubject.equals(subject)) {
+                            return;
+                        }
                         ToastUtils.showToast(context, getString(R.string.weekly_report_fragment2_toast));
                         listContainer.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
