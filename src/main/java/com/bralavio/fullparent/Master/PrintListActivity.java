@@ -65,6 +65,10 @@ public class PrintListActivity extends BaseActivity {
      * returns rows.
      */
     private int pageNo;
+    /**
+     * Incremented by each loadPrintList call; responses to earlier calls are ignored.
+     */
+    private int loadSeq;
     private PrintAdapter adapter;
     /**
      * True after a page returned rows. False after an empty page, a non-success status or an
@@ -369,22 +373,25 @@ public class PrintListActivity extends BaseActivity {
         // vipId is read from the intent's type field, not from an extra. doClick reads the same
         // field as the child id.
         params.put("vipId", getIntent().getType());
+        final int seq = ++loadSeq;
         if (isVipMode) {
             ApiClient.getInstance().getApi().getPrintingList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.responseTransformer())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void onResponse(ResponseResult data) throws Exception {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             if ("success".equals(data.getStatus())) {
+                                // Page 1 means a refresh. Old rows are cleared here even when
+                                // the new page is empty.
+                                if (pageNo == 1) {
+                                    printList.clear();
+                                }
                                 JsonArray list = data.getData().get("list").getAsJsonArray();
                                 if (list != null && list.size() > 0) {
                                     hasMore = true;
-                                    // Page 1 means a refresh. Old rows are cleared only here, and
-                                    // only once the new page has rows, so an empty first page
-                                    // leaves the existing rows in place.
-                                    if (pageNo == 1) {
-                                        printList.clear();
-                                    }
                                     // pageNo advances only on a non-empty page, so after an empty
                                     // or failed response the same page number is requested next
                                     // time.
@@ -416,6 +423,9 @@ public class PrintListActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable throwable) throws Exception {
                             super.onError(throwable);
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             // An error stops scroll paging until a refresh or onResume resets
                             // pageNo to 1 and loads again.
                             hasMore = false;
@@ -436,13 +446,16 @@ public class PrintListActivity extends BaseActivity {
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void onResponse(ResponseResult data) throws Exception {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             if ("success".equals(data.getStatus())) {
+                                if (pageNo == 1) {
+                                    printList.clear();
+                                }
                                 JsonArray list = data.getData().get("printingList").getAsJsonArray();
                                 if (list != null && list.size() > 0) {
                                     hasMore = true;
-                                    if (pageNo == 1) {
-                                        printList.clear();
-                                    }
                                     pageNo++;
                                     for (JsonElement item : list) {
                                         PrintWebData webData = BaseActivity.gson.fromJson(item, PrintWebData.class);
@@ -476,6 +489,9 @@ public class PrintListActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable throwable) throws Exception {
                             super.onError(throwable);
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             hasMore = false;
                             refreshLayout.setRefreshing(false);
                             if (printList != null && printList.size() > 0) {
@@ -494,13 +510,16 @@ public class PrintListActivity extends BaseActivity {
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void onResponse(ResponseResult data) throws Exception {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             if ("success".equals(data.getStatus())) {
+                                if (pageNo == 1) {
+                                    printList.clear();
+                                }
                                 JsonArray list = data.getData().get("list").getAsJsonArray();
                                 if (list != null && list.size() > 0) {
                                     hasMore = true;
-                                    if (pageNo == 1) {
-                                        printList.clear();
-                                    }
                                     pageNo++;
                                     for (JsonElement item : list) {
                                         PrintWebData webData = BaseActivity.gson.fromJson(item, PrintWebData.class);
@@ -533,6 +552,9 @@ public class PrintListActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable throwable) throws Exception {
                             super.onError(throwable);
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             hasMore = false;
                             refreshLayout.setRefreshing(false);
                             if (printList != null && printList.size() > 0) {

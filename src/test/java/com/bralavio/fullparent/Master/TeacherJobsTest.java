@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import host.AppHost;
@@ -158,6 +161,32 @@ public class TeacherJobsTest {
         PrintWebData paper = new Gson().fromJson("{\"printingId\":\"57\",\"type\":1,\"originQuestionPdfUrl\":\"p/57.pdf\"}", PrintWebData.class);
         Activity detail = start(PrintNewDetailActivity.class, new Intent().putExtra("print_pdf_data", paper).putExtra("title", "Unit 3 paper"));
         assertTrue(AppHost.visibleTexts(detail).contains("Unit 3 paper"));
+    }
+
+    // The teacher deletes the only failed record of the print history: the history is then empty.
+    @Test
+    public void deletingTheOnlyFailedPrintLeavesTheHistoryEmpty() throws Exception {
+        File data = Files.createTempDirectory("printHistory").toFile();
+        File list = new File(data, "xy/V2/getPrintingList.json");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), ("{\"status\":\"success\",\"code\":\"999\",\"msg\":\"ok\",\"data\":{\"list\":[{\"printingId\":\"61\","
+                + "\"fileName\":\"Unit 4 wrong questions\",\"createTime\":\"2026-12-01 10:00\",\"status\":0}]}}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "xy/V2/delPrinting.json").toPath(),
+                "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"ok\",\"data\":{}}".getBytes(StandardCharsets.UTF_8));
+        server.shutdown();
+        server = AppHost.startServer(data.getPath());
+        // as the shell wrong-question check opens it
+        Activity history = start(PrintListActivity.class, new Intent().putExtra("lastPage", "TeacherShellWrongCheckActivity").setType("v1"));
+        RecyclerView rows = history.findViewById(R.id.idRecyclerView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        Files.write(list.toPath(), "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"ok\",\"data\":{\"list\":[]}}".getBytes(StandardCharsets.UTF_8));
+        rows.getChildAt(0).findViewById(R.id.idFalied).performClick();
+        AppHost.settle(1000);
+
+        assertTrue(body("xy/V2/delPrinting").contains("\"printingId\":\"61\""));
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.idEmptyLayout).getVisibility());
     }
 
     @Test
