@@ -307,13 +307,13 @@ public class PrintNewDetailActivity extends BaseActivity {
                     msg.title = printData.getFileName() + ".pdf";
                 } else {
                     if (originalTab.isSelected()) {
-                        if (fromWhere.equals("EvaluationHistoryActivity") || fromWhere.equals("UnitSelectActivity")) {
+                        if ("EvaluationHistoryActivity".equals(fromWhere) || "UnitSelectActivity".equals(fromWhere)) {
                             msg.title = String.format(context.getResources().getString(R.string.print_file_name_experience), subject) + ".pdf";
                         } else {
                             msg.title = String.format(context.getResources().getString(R.string.print_origin_file_name), studentName, subject) + ".pdf";
                         }
                     } else {
-                        if (fromWhere.equals("EvaluationHistoryActivity") || fromWhere.equals("UnitSelectActivity")) {
+                        if ("EvaluationHistoryActivity".equals(fromWhere) || "UnitSelectActivity".equals(fromWhere)) {
                             msg.title = String.format(context.getResources().getString(R.string.print_file_name_experience), subject) + context.getResources().getString(R.string.label_check_answer) + ".pdf";
                         } else {
                             msg.title = String.format(context.getResources().getString(R.string.print_origin_file_name), studentName, subject) + context.getResources().getString(R.string.label_check_answer) + ".pdf";
@@ -337,17 +337,17 @@ public class PrintNewDetailActivity extends BaseActivity {
                     msg.title = printData.getFileName() + ".pdf";
                 } else {
                     if (originalTab.isSelected()) {
-                        if (fromWhere.equals("EvaluationHistoryActivity") || fromWhere.equals("UnitSelectActivity")) {
+                        if ("EvaluationHistoryActivity".equals(fromWhere) || "UnitSelectActivity".equals(fromWhere)) {
                             msg.title = String.format(context.getResources().getString(R.string.print_file_name_experience), subject) + ".pdf";
-                        } else if (fromWhere.equals("TeacherSelectCompositionImageActivity")) {
+                        } else if ("TeacherSelectCompositionImageActivity".equals(fromWhere)) {
                             msg.title = printData.getFileName() + ".pdf";
                         } else {
                             msg.title = String.format(context.getResources().getString(R.string.print_origin_file_name), studentName, subject) + ".pdf";
                         }
                     } else {
-                        if (fromWhere.equals("EvaluationHistoryActivity") || fromWhere.equals("UnitSelectActivity")) {
+                        if ("EvaluationHistoryActivity".equals(fromWhere) || "UnitSelectActivity".equals(fromWhere)) {
                             msg.title = String.format(context.getResources().getString(R.string.print_file_name_experience), subject) + context.getResources().getString(R.string.label_check_answer) + ".pdf";
-                        } else if (fromWhere.equals("TeacherSelectCompositionImageActivity")) {
+                        } else if ("TeacherSelectCompositionImageActivity".equals(fromWhere)) {
                             msg.title = printData.getFileName() + ".pdf";
                         } else {
                             msg.title = String.format(context.getResources().getString(R.string.print_origin_file_name), studentName, subject) + context.getResources().getString(R.string.label_check_answer) + ".pdf";
@@ -373,6 +373,9 @@ public class PrintNewDetailActivity extends BaseActivity {
             CommenUtil.printWebPage(context, webView, logTag);
         } else {
             String filePath = this.pdfPath;
+            if (TextUtils.isEmpty(filePath)) {
+                return;
+            }
             File file = new File(filePath);
             PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
             String title = "test pdf print";
@@ -431,6 +434,7 @@ public class PrintNewDetailActivity extends BaseActivity {
      */
     private void loadPdf(String downloadUrl) {
         showLoadingTextCancelable(false,"");
+        pdfPath = null;
         // The cache name is the printing id followed by one tab digit: 0 for the original, 1 for
         // the answer. For id 57 that gives 570.pdf and 571.pdf. The last digit is always the tab,
         // so two different ids never share a file.
@@ -744,12 +748,17 @@ public class PrintNewDetailActivity extends BaseActivity {
                     showLoadingText("");
                     handler.sendEmptyMessageDelayed(113, 500);
                 } else {
-                    printPdf();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommenUtil.printWebPage(context, webView, logTag);
+                        }
+                    }, 500);
                 }
                 break;
             case R.id.btn_origin://原题
                 // Same order as the answer button, using message 114 and the original URL. In
-                // print mode, printPdf follows at once, with no delay.
+                // print mode, the WebView is printed after the same delay.
                 webView.loadUrl(originUrl);
                 if (null != popupWindow && popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -758,7 +767,12 @@ public class PrintNewDetailActivity extends BaseActivity {
                     showLoadingText("");
                     handler.sendEmptyMessageDelayed(114, 500);
                 } else {
-                    printPdf();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommenUtil.printWebPage(context, webView, logTag);
+                        }
+                    }, 500);
                 }
                 break;
             case R.id.logo_recycle://查看回收后点击

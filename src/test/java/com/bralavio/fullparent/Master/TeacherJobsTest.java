@@ -1,6 +1,7 @@
 package com.bralavio.fullparent.Master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,16 @@ public class TeacherJobsTest {
         PrintWebData paper = new Gson().fromJson("{\"printingId\":\"57\",\"type\":1,\"originQuestionPdfUrl\":\"p/57.pdf\"}", PrintWebData.class);
         Activity detail = start(PrintNewDetailActivity.class, new Intent().putExtra("print_pdf_data", paper).putExtra("title", "Unit 3 paper"));
         assertTrue(AppHost.visibleTexts(detail).contains("Unit 3 paper"));
+    }
+
+    // Printing a paper whose file could not be downloaded leaves the paper's screen open.
+    @Test
+    public void printingAPaperThatFailedToDownloadKeepsTheScreen() throws Exception {
+        PrintWebData paper = new Gson().fromJson("{\"printingId\":\"58\",\"type\":2,\"originQuestionPdfUrl\":\"p/58.pdf\"}", PrintWebData.class);
+        server.shutdown();
+        Activity detail = start(PrintNewDetailActivity.class, new Intent().putExtra("print_pdf_data", paper).putExtra("title", "Unit 4 paper"));
+        detail.findViewById(R.id.btn_print).performClick();
+        assertFalse(detail.isFinishing());
     }
 
     // The teacher deletes the only failed record of the print history: the history is then empty.
