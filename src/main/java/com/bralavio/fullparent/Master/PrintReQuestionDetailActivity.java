@@ -152,18 +152,23 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
         scrollView.setVisibility(View.GONE);
         pdfView.setVisibility(View.GONE);
         pdfView.setClickable(false);
+        pdfPath = null;
+        final boolean forQuestion = questionTab.isSelected();
         DownloadUtil.download(url, localPath, new DownloadUtil.DownloadListener() {
             @Override
             public void onSuccess(final String fileAbslutePath) {
                 // pdfPath is set before the view shows the file. Sharing and printing read pdfPath
                 // to find the current PDF.
-                pdfPath = fileAbslutePath;
                 Logger.log(logTag, "onDownloadSuccess: " + fileAbslutePath);
                 // View changes from the download callbacks go through runOnUiThread, so they run
                 // on the main thread whichever thread calls back.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (forQuestion != questionTab.isSelected()) {
+                            return;
+                        }
+                        pdfPath = fileAbslutePath;
                         loadingLayout.setVisibility(View.GONE);
                         failLayout.setVisibility(View.GONE);
                         pdfView.setVisibility(View.VISIBLE);
@@ -198,6 +203,9 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (forQuestion != questionTab.isSelected()) {
+                            return;
+                        }
                         loadingLayout.setVisibility(View.GONE);
                         failLayout.setVisibility(View.VISIBLE);
                         pdfView.setVisibility(View.GONE);
@@ -222,7 +230,7 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
                 shareWithPdf(msg, webView, answerUrl);
             }
         } else {
-            File file = new File(pdfPath);
+            File file = new File(pdfPath == null ? "" : pdfPath);
             Logger.log(logTag, "mPdfPath:" + pdfPath);
             // Only a non-empty file under 10485759 bytes is sent as a file. A missing, empty or
             // larger file falls back to sharing the tab's URL as a web page.
@@ -272,6 +280,9 @@ public class PrintReQuestionDetailActivity extends BaseActivity {
             CommenUtil.printWebPage(context, webView, logTag);
         } else {
             String filePath = pdfPath;
+            if (filePath == null) {
+                return;
+            }
             File file = new File(filePath);
             PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
             PrintAttributes.Builder builder = new PrintAttributes.Builder();
