@@ -210,14 +210,14 @@ public class ReUploadDjPicActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
-        // An existing local record is reused. Otherwise a new one is saved with a freshly
-        // generated id and the type "DENGJI".
+        // An existing local record is reused. Otherwise a new one is saved under the picture's id
+        // (or a freshly generated one if it has none) and the type "DENGJI".
         if (localUploadPicData == null) {
             localUploadPicData = new LocalUploadPicData();
             localUploadPicData.setType("DENGJI");
             localUploadPicData.setIsBlurry(picData.getPicStatus());
             localUploadPicData.setFilekeys(picData.getFilekeys());
-            localUploadPicData.setDerverFileId(PhotoUploadUtil.getInstance(context).generateFileName());
+            localUploadPicData.setDerverFileId(TextUtils.isEmpty(picData.getDerverFileId()) ? PhotoUploadUtil.getInstance(context).generateFileName() : picData.getDerverFileId());
             localUploadPicData.setVipId(picData.getVipId());
             localUploadPicData.setUserId(UserPrefs.getUserId());
             localUploadPicData.setSubject(picData.getSubject());
