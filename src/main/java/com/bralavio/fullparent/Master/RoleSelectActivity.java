@@ -52,6 +52,7 @@ public class RoleSelectActivity extends BaseActivity {
     private TextView roleOneText, roleTwoText, roleThreeText;
 
     private Dialog dialog;
+    private boolean libTeacherAudited;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,10 +157,11 @@ public class RoleSelectActivity extends BaseActivity {
         // A role other than 6 needs a non-master role in the login data. Without one (no data, an
         // empty list, or a list that is exactly ["6"]), the library teacher audit decides instead.
         // No loading indicator is shown on that path.
-        if (!"6".equals(roleType) && !hasNonMasterRole()) {
+        if (!"6".equals(roleType) && !hasNonMasterRole() && !libTeacherAudited) {
             checkLibTeacherStatus(roleType);
             return;
         }
+        libTeacherAudited = false;
 
         // Shown here and dismissed by whichever callback ends the chain, in this method or in
         // changeRole.
@@ -516,6 +518,7 @@ public class RoleSelectActivity extends BaseActivity {
                                     startActivity(intent);
                                     break;
                                 case 4:
+                                    libTeacherAudited = true;
                                     selectRole(roleType);
                                     break;
                                 case 1:

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import host.AppHost;
@@ -100,6 +102,33 @@ public class SubRoleJobsTest {
     public void schoolTeacherAsksForItsAuditState() throws Exception {
         start(SchoolTeacherInfoActivity.class, new Intent());
         sent("teacherapp/V2/findLibTeacherAuditInfo");
+    }
+
+    /** Serves the given endpoint answers ("path", "json", ...) from a data folder of this test alone. */
+    private void serve(String... answers) throws Exception {
+        File data = Files.createTempDirectory("subRole").toFile();
+        for (int i = 0; i < answers.length; i += 2) {
+            File file = new File(data, answers[i] + ".json");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), answers[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        server.shutdown();
+        server = AppHost.startServer(data.getPath());
+    }
+
+    // A teacher with only the master role picks the house role; her library teacher audit has passed, so the
+    // role is changed once.
+    @Test
+    public void passedLibraryAuditChangesTheRole() throws Exception {
+        serve("teacherapp/V2/getRoleNew", "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"roleTypeList\":[\"6\"]}}",
+                "teacherapp/V2/findLibTeacherAuditInfo", "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"teacherName\":\"Chen Jing\",\"status\":4}}");
+        Activity roles = start(RoleSelectActivity.class, new Intent());
+        roles.findViewById(R.id.role_two_ll).performClick();
+        AppHost.settle(1500);
+
+        assertTrue(sent("teacherapp/V2/changeRoleNew").contains("\"roleType\":\"2\""));
+        long audits = server.requests().stream().filter(r -> r.getPath().startsWith("/teacherapp/V2/findLibTeacherAuditInfo")).count();
+        assertEquals(1, audits);
     }
 
     @Test
