@@ -126,6 +126,7 @@ public class STeacherSelectSchoolActivity extends BaseActivity
                 if (bean != null)
                 {
                     schoolList.clear();
+                    schoolAdapter.notifyDataSetChanged();
                     schoolList.addAll(bean.getLibList());
                     if (schoolList != null && schoolList.size() > 0)
                     {
@@ -180,6 +181,7 @@ public class STeacherSelectSchoolActivity extends BaseActivity
 
     private void loadSchools()
     {
+        final String requestKeyword = searchKeyword;
         Map<String, Object> map = new HashMap<>();
         // An empty keyword leaves libName out of the body entirely rather than sending an empty
         // string.
@@ -201,6 +203,10 @@ public class STeacherSelectSchoolActivity extends BaseActivity
                     {
                         Logger.d(tag, "libList data=" + data);
                         dismissLoading();
+                        if (!requestKeyword.equals(searchKeyword))
+                        {
+                            return;
+                        }
                         if ("success".equals(data.getStatus()))
                         {
                             // Clear and notify before refilling, so the adapter never holds rows
@@ -223,6 +229,7 @@ public class STeacherSelectSchoolActivity extends BaseActivity
 
                                 // 初始化选择第一个城市对应的校区
                                 schoolList.clear();
+                                schoolAdapter.notifyDataSetChanged();
                                 schoolList.addAll(cityList.get(0).getLibList());
                                 if (schoolList != null && schoolList.size() > 0)
                                 {
@@ -262,6 +269,10 @@ public class STeacherSelectSchoolActivity extends BaseActivity
                         // empty view.
                         super.accept(data);
                         dismissLoading();
+                        if (!requestKeyword.equals(searchKeyword))
+                        {
+                            return;
+                        }
 
                         contentLayout.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
