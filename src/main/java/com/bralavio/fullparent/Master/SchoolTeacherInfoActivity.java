@@ -419,9 +419,10 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
                             ToastUtils.showToast(activityContext, getString(R.string.submit_data_success));
                         } else {
                             ToastUtils.showToast(activityContext, "" + s.getMsg());
+                            return;
                         }
-                        // The server status only changes the toast. On both success and failure
-                        // this screen closes and the status screen opens with status 2. On a
+                        // On success this screen closes and the status screen opens with status
+                        // 2. On a non-success status the form stays open with its data. On a
                         // network error the screen only closes.
                         finish();
                         // This local shadows the field, so the teacher name is read through
@@ -657,6 +658,7 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
             return;
         }
         String text = data.getStringExtra("data");
+        if (statusData == null) statusData = new LibTeacherStatusData();
         switch (requestCode) {
             case 111:
                 teacherNameView.setText(text);

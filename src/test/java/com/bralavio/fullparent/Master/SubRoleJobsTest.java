@@ -116,6 +116,23 @@ public class SubRoleJobsTest {
         server = AppHost.startServer(data.getPath());
     }
 
+    // A school teacher whose submitted details the server refuses stays on the form with them.
+    @Test
+    public void refusedSchoolTeacherDetailsStayOnTheForm() throws Exception {
+        serve("teacherapp/V2/findLibTeacherAuditInfo", "{\"status\":\"success\",\"code\":\"999\",\"msg\":\"\",\"data\":{\"teacherName\":\"Chen Jing\","
+                + "\"libName\":\"North School\",\"libId\":\"l1\",\"status\":1,\"subjectList\":[\"x\"],\"typeList\":[15]}}",
+                "teacherapp/V2/perfectInfo", "{\"status\":\"error\",\"code\":\"500\",\"msg\":\"school is full\"}");
+        // as the role choice opens it for a teacher still to fill in her details
+        Activity form = start(SchoolTeacherInfoActivity.class, new Intent().putExtra("teacher_status", 1));
+        form.findViewById(R.id.btn_submit).performClick();
+        AppHost.settle(1000);
+
+        assertTrue(sent("teacherapp/V2/perfectInfo").contains("\"libId\":\"l1\""));
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertTrue(AppHost.visibleTexts(form).contains("North School"));
+    }
+
     // A teacher with only the master role picks the house role; her library teacher audit has passed, so the
     // role is changed once.
     @Test
