@@ -82,7 +82,7 @@ public class SchoolTeacherStatusActivity extends BaseActivity {
             public void onClick(View view) {
                 // Status 2 opens the info screen with teacher_status 2. Every other status,
                 // including 3, opens it with 1.
-                if (statusData.getStatus() == 2){
+                if (statusData != null && statusData.getStatus() == 2){
                     Intent intent = new Intent(context,SchoolTeacherInfoActivity.class);
                     intent.putExtra("teacher_status",2);
                     startActivity(intent);
