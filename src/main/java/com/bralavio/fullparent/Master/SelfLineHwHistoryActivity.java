@@ -72,6 +72,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
      * so a failed load-more asks for the same page again.
      */
     private int pageNo = 1;
+    private int homeworkRequestSeq;
 
     /**
      * Always 1 here; it is sent as the "type" parameter and also stamped onto every loaded item as
@@ -298,11 +299,15 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
         // 21 to 30.
         params.put("pageSize", 10);
         params.put("classId", classId);
+        final int seq = ++homeworkRequestSeq;
         ApiClient.getInstance().getApi().getHomeworkHistory(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult o) throws Exception {
+                        if (seq != homeworkRequestSeq) {
+                            return;
+                        }
                         // The loading indicators are stopped before any branch, so they end
                         // whatever the reply holds.
                         dismissLoading();
@@ -359,6 +364,9 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
                 }, new ErrorConsumer() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (seq != homeworkRequestSeq) {
+                            return;
+                        }
                         dismissLoading();
                         super.accept(throwable);
                         recyclerView.setPullLoadMoreCompleted();
