@@ -240,7 +240,7 @@ public class SummerReviewSelectActivity extends BaseActivity {
                                 SummerReviewVersionInfoData individualClass = gsonStudent.fromJson(temp, SummerReviewVersionInfoData.class);
                                 versionInfoList.add(individualClass);
                             }
-                            studentAdapter.notifyDataSetChanged();
+                            filterStudentList(searchEdit.getText().toString());
                             // This must run after versionInfoList is refilled, because it reads
                             // that list.
                             refreshVersionTexts();
