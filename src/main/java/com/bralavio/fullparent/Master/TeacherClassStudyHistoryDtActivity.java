@@ -66,6 +66,8 @@ public class TeacherClassStudyHistoryDtActivity extends BaseActivity{
         secondIndicator = findViewById(R.id.second_indicator);
 
         fragmentManager = getSupportFragmentManager();
+        firstFragment = (ClassHistoryFragment) fragmentManager.findFragmentByTag("firstFragment");
+        secondFragment = (YueBaoHistoryFragment) fragmentManager.findFragmentByTag("secondFragment");
 
         // Because of the null checks, each fragment is created once per activity instance, and the
         // same two objects are reused on every tab switch.
@@ -125,7 +127,7 @@ public class TeacherClassStudyHistoryDtActivity extends BaseActivity{
     private void showFirstFragment(){
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!firstFragment.isAdded()){ //没有被添加过
-            fragmentTransaction.add(R.id.container, firstFragment);
+            fragmentTransaction.add(R.id.container, firstFragment, "firstFragment");
         }
         fragmentTransaction.show(firstFragment);
         fragmentTransaction.hide(secondFragment);
@@ -135,7 +137,7 @@ public class TeacherClassStudyHistoryDtActivity extends BaseActivity{
     private void showSecondFragment(){
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!secondFragment.isAdded()){ //没有被添加过
-            fragmentTransaction.add(R.id.container, secondFragment);
+            fragmentTransaction.add(R.id.container, secondFragment, "secondFragment");
         }
         fragmentTransaction.show(secondFragment);
         fragmentTransaction.hide(firstFragment);
