@@ -40,6 +40,7 @@ import app.printing.TeacherWeeklyReportFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -60,6 +61,7 @@ public class TeacherClassStudyReportActivity extends BaseActivity {
     private String classId = ""; // 班级id
     private String className = "";
     private Dialog dialog;
+    private Disposable classListDisposable;
     private Context activityContext; // 当前activity的context
     private ResultCallback trendListener;
     private ResultCallback printListener;
@@ -132,7 +134,7 @@ public class TeacherClassStudyReportActivity extends BaseActivity {
     private void loadClassList() {
         // Runs only when no class was passed in. Parsed classes are appended to classList, and
         // loadInitialData reaches this once per onCreate.
-        ApiClient.getInstance().getService().getMasterTeacherClassList(UserPrefs.getToken())
+        classListDisposable = ApiClient.getInstance().getService().getMasterTeacherClassList(UserPrefs.getToken())
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -498,6 +500,9 @@ public class TeacherClassStudyReportActivity extends BaseActivity {
         // Closes the last picker dialog so it does not outlive the activity window.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (classListDisposable != null) {
+            classListDisposable.dispose();
         }
         EventBus.getDefault().unregister(this);
     }
