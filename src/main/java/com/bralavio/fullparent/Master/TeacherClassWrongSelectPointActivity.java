@@ -36,6 +36,7 @@ public class TeacherClassWrongSelectPointActivity extends BaseActivity {
 
     private PointAdapter pointAdapter;
     private List<ClassPointDetails> pointList;
+    private List<Boolean> originalSelect;
 
 
     @Override
@@ -52,6 +53,10 @@ public class TeacherClassWrongSelectPointActivity extends BaseActivity {
         // pointList is a new list filled from SSApplication. It is written back only when
         // rl_right_btn confirms a non-empty selection.
         pointList.addAll(SSApplication.getInstance().getClassPointDetails());
+        originalSelect=new ArrayList<>();
+        for (ClassPointDetails item : pointList) {
+            originalSelect.add(item.getSelect());
+        }
 
         pointAdapter=new PointAdapter(pointList);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
@@ -63,8 +68,9 @@ public class TeacherClassWrongSelectPointActivity extends BaseActivity {
     public void doClick(View view){
         switch (view.getId()){
             case R.id.iv_close:
-                // Both branches only finish. No result is set on this path; only rl_right_btn sets
-                // 1011.
+                // The original selection is restored and both branches finish. No result is set on
+                // this path; only rl_right_btn sets 1011.
+                restoreSelection();
                 if (selectionChanged && countSelected() > 0) {
                     closeActivity();
                 } else {
@@ -153,6 +159,7 @@ public class TeacherClassWrongSelectPointActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key takes the same path as the close icon and is consumed here.
         if(keyCode==KeyEvent.KEYCODE_BACK){
+            restoreSelection();
             if (selectionChanged && countSelected() > 0) {
                 closeActivity();
             } else {
@@ -166,6 +173,12 @@ public class TeacherClassWrongSelectPointActivity extends BaseActivity {
 
     private void closeActivity() {
         finish();
+    }
+
+    private void restoreSelection() {
+        for (int i=0;i<pointList.size() && i<originalSelect.size();i++){
+            pointList.get(i).setSelect(originalSelect.get(i) ? 0 : 1);
+        }
     }
 
     /*=================================================  recyclerView item start  =================================================*/
