@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -404,6 +405,16 @@ public class TeacherExpandSelectActivity extends FragmentActivity {
         // activityContext.
         activityContext = this;
         initViews();
+        // Fragments restored after recreation are replaced by the fresh instances created above.
+        if (savedInstanceState != null) {
+            FragmentTransaction cleanup = fragmentManager.beginTransaction();
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored instanceof ExpandPointFragment) {
+                    cleanup.remove(restored);
+                }
+            }
+            cleanup.commitNow();
+        }
         View tab = findViewById(R.id.fragment2_tab1_layout);
         // No tab is selected yet, so clicking the first tab layout here passes its guard and shows
         // fragment1 on launch.
