@@ -440,6 +440,12 @@ public class AddBookVoteActivity extends BaseActivity {
                 }
                 pickType = TYPE_VERSION;
                 popupTitle.setText(getString(R.string.pick_addbook_version));
+                if (chineseVersions.isEmpty()) {
+                    customInput.setText("");
+                    customInput.setVisibility(View.GONE);
+                    loadVersions(true);
+                    break;
+                }
                 if (getString(R.string.chinese).equals(subjectText.getText().toString())) {
                     adapter.setItems(chineseVersions);
                 } else if (getString(R.string.math).equals(subjectText.getText().toString())) {
@@ -666,15 +672,19 @@ public class AddBookVoteActivity extends BaseActivity {
                                     // after a successful upload.
                                     pictureUrl = ossEntity.getUploadImgPath();
                                     handler.sendEmptyMessage(0xcb);
-                                    MediaFileUtils.deleteFileQuietly(new File(imagePath));
+                                    if (imagePath.equals(tempImagePath)) {
+                                        MediaFileUtils.deleteFileQuietly(new File(imagePath));
+                                    }
                                 }
 
                                 @Override
                                 public void onFailure(ResponseResult result) {
                                     dismissLoading();
-                                    // The local file at imagePath is deleted on upload failure as
-                                    // well as on success.
-                                    MediaFileUtils.deleteFileQuietly(new File(imagePath));
+                                    // A temporary local file at imagePath is deleted on upload
+                                    // failure as well as on success.
+                                    if (imagePath.equals(tempImagePath)) {
+                                        MediaFileUtils.deleteFileQuietly(new File(imagePath));
+                                    }
                                 }
                             });
                         } else {
@@ -685,7 +695,9 @@ public class AddBookVoteActivity extends BaseActivity {
                     @Override
                     public void onResponse(Throwable throwable) throws Exception {
                         dismissLoading();
-                        MediaFileUtils.deleteFileQuietly(new File(imagePath));
+                        if (imagePath.equals(tempImagePath)) {
+                            MediaFileUtils.deleteFileQuietly(new File(imagePath));
+                        }
                         Logger.e(TAG, "uploadFile fail:" + throwable.toString());
                     }
                 });

@@ -1091,4 +1091,23 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertNotNull(cover.getDrawable());
         assertTrue(AppHost.inWindow(cover));
     }
+
+    // A cover picked from the album for a book proposal is sent up, and the album's own picture stays on the phone.
+    @Test
+    public void albumCoverIsSentAndStaysInTheAlbum() throws Exception {
+        answer("api/parents/xy/common/getOssfsTokenFileExt", "{\"endpoint\":\"${server}\",\"accessKeyId\":\"k\","
+                + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"bucket\":\"covers\",\"uploadImgPath\":\"/cover/b1.jpg\"}");
+        File picked = folder.newFile("album.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        Activity activity = start(AddBookVoteActivity.class, new Intent());
+
+        tap(activity, R.id.setting_user_head);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_dialog_album).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        AppHost.settle(3000);
+
+        assertNotNull(server.lastRequest("covers/cover/b1.jpg"));
+        assertTrue(picked.exists());
+    }
 }
