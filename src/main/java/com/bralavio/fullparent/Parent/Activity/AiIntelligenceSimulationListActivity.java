@@ -158,13 +158,14 @@ public class AiIntelligenceSimulationListActivity extends BaseActivity {
             versionList.addAll(chineseList);
         }
 
-        selectedVersion = selectionMap.get(currentSubject)[0];
-        selectedSemester = selectionMap.get(currentSubject)[1];
-
         if (TextUtils.isEmpty(currentSubject)) {
             currentSubject = this.getString(R.string.chinese);
             versionList = new ArrayList<>();
+            selectionMap.put(currentSubject, new String[]{"", getIntent().getStringExtra("semester")});
         }
+
+        selectedVersion = selectionMap.get(currentSubject)[0];
+        selectedSemester = selectionMap.get(currentSubject)[1];
     }
 
     /**

@@ -716,6 +716,17 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertFalse(body("xy/exercise/homeV3/aiPaper").contains("semester"));
     }
 
+    // A home whose AI papers list no version for any subject still opens the AI papers and asks for them.
+    @Test
+    public void aiPapersOpenWithoutAnyVersion() throws Exception {
+        answer("xy/exercise/homeV3/aiPaper", "{\"paperList\":[]}");
+
+        Activity activity = start(AiIntelligenceSimulationListActivity.class, new Intent().putExtra("semester", "第一学期"));
+
+        assertFalse(activity.isFinishing());
+        assertTrue(body("xy/exercise/homeV3/aiPaper").contains("\"semester\":\"第一学期\""));
+    }
+
     // The summer review asks for the subjects' versions and shows them to pick from.
     @Test
     public void summerVersionsAreShown() throws Exception {
