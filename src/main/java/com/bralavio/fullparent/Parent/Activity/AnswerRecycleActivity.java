@@ -1145,7 +1145,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                         maxWidth = newWidth;
                     }
                     params.width = maxWidth;
-                    params.height = (int) (((maxWidth * 1.0f / item.getWidth()) * 1.0f) * item.getHeight() * magnification);
+                    params.height = (int) (((maxWidth * 1.0f / item.getWidth()) * 1.0f) * item.getHeight());
                     holder.imageView.setLayoutParams(params);
                     ImageLoader.loadImage(context, item.getValue(), holder.imageView);
                 }
