@@ -211,6 +211,13 @@ public class BadgeActivity extends BaseActivity {
         requestBadges();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) handler.removeMessages(1);
+        if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
+        super.onDestroy();
+    }
+
     private void initAdapter() {
         badgeAdapter = new BadgeAdapter(badges, this);
     }
