@@ -68,6 +68,7 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
 
     private int backCameraId = -1;
     private int openedCameraId = -1;
+    private boolean takingPicture = false;
 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -241,12 +242,13 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
 
     private void takePicture() {
         Camera camera = this.camera;
-        if (camera != null) {
+        if (camera != null && !takingPicture) {
             Camera.Parameters parameters = camera.getParameters();
             camera.setParameters(parameters);
             // The camera calls these in order: shutter, raw, postview, JPEG. Only the JPEG
             // callback saves the photo and moves to the preview screen.
             camera.takePicture(new ShutterLogger(), new RawPictureCallback(), new PostviewPictureCallback(), new JpegPictureCallback());
+            takingPicture = true;
         }
     }
 
@@ -258,6 +260,7 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
 
         if (cameraCopy != null) {
             cameraCopy.release();
+            takingPicture = false;
             openedCameraId = -1;
             cameraInfo = null;
         }
@@ -519,11 +522,15 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
     @SuppressWarnings("MagicNumber") private class JpegPictureCallback implements Camera.PictureCallback {
         @Override public void onPictureTaken(byte[] data, Camera camera) {
             Logger.debug(TAG, "On jpeg taken.");
+            takingPicture = false;
             if (data != null) {
 
-                // The JPEG is rotated by the same angle used for the on-screen preview. The
-                // cameraInfo used is the one in effect when the callback fires.
+                // The JPEG is rotated by the preview angle, without the front camera's mirror
+                // compensation. The cameraInfo used is the one in effect when the callback fires.
                 int orientation = computeDisplayOrientation(cameraInfo);
+                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    orientation = (360 - orientation) % 360;
+                }
 
                 Bitmap rotatedBitmap = BitmapUtils2.rotateBitmap(BitmapUtils2.decodeBytes(data), orientation);
                 FileStorage.init();
@@ -591,7 +598,10 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
 
     private class ShutterClickListener implements View.OnClickListener {
         @Override public void onClick(View v) {
-            Camera1Activity.this.takePicture();
+            Handler cameraHandler = Camera1Activity.this.cameraHandler;
+            if (cameraHandler != null) {
+                cameraHandler.sendEmptyMessage(8);
+            }
         }
     }
 
