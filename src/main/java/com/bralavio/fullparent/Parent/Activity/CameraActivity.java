@@ -773,6 +773,9 @@ public class CameraActivity extends BaseActivity {
             mCharacteristics = cameraManager.getCameraCharacteristics(mCameraId);
         } catch (Exception e) {
             Logger.i(TAG, " setPreview getCameraCharacteristics Exception" + e);
+            Toast.makeText(context, R.string.camera_not_detected, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         hardwareLevel = mCharacteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
