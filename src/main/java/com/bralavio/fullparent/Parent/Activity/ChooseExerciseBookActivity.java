@@ -91,6 +91,7 @@ public class ChooseExerciseBookActivity extends BaseActivity {
 
     private int pageNo;
     private int pageSize;
+    private int requestSeq;
 
     /**
      * 获取GPS权限
@@ -145,6 +146,7 @@ public class ChooseExerciseBookActivity extends BaseActivity {
      */
     private void loadBooks(String search) {
         Logger.info("ChooseExerciseBookActivity", "getExerciseBookData seach=" + search);
+        final int seq = ++requestSeq;
 
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("grade", grade);
@@ -160,6 +162,9 @@ public class ChooseExerciseBookActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
                                public void accept(ResponseResult responseResult) throws Exception {
+                                   if (seq != requestSeq) {
+                                       return;
+                                   }
                                    errorLayout.setVisibility(View.GONE);
                                    recyclerView.setVisibility(View.VISIBLE);
                                    recyclerView.completeLoading();
@@ -214,6 +219,9 @@ public class ChooseExerciseBookActivity extends BaseActivity {
                         new ResponseConsumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 // pageNo is left as is, so loading more repeats the page that
                                 // failed.
                                 recyclerView.completeLoading();
@@ -328,6 +336,7 @@ public class ChooseExerciseBookActivity extends BaseActivity {
                 // Clearing the list and going back to page 1 makes the search replace the current
                 // results instead of appending to them.
                 books.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 Logger.info("ChooseExerciseBookActivity", "iv_choose click getExerciseBookData seach=" + search);
                 loadBooks(search);
