@@ -364,7 +364,10 @@ public class CommodityDetailActivity extends BaseActivity {
         if (pageViews.size() > 0) {
             imageContainer.setVisibility(View.VISIBLE);
             for (int i = 0; i < pageViews.size(); i++) {
-                imageContainer.addView(pageViews.get(i));
+                ImageView detailView = new ImageView(context);
+                ImageLoader.loadImage(context, descImgUrls.get(i), detailView);
+                detailView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                imageContainer.addView(detailView);
             }
 
         } else {
