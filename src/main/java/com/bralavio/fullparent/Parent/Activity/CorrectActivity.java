@@ -249,6 +249,7 @@ public class CorrectActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult o) throws Exception {
                         dismissLoading();
+                        loadingLayout.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
                         pullRecyclerView.setLoadCompleted();
                         Logger.debug(tag, "homeworkList accept: o = " + o);
@@ -299,6 +300,7 @@ public class CorrectActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         dismissLoading();
+                        loadingLayout.setVisibility(View.GONE);
                         super.accept(e);
                         pullRecyclerView.setLoadCompleted();
                         refreshLayout.setRefreshing(false);

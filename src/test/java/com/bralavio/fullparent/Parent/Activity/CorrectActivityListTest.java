@@ -1,6 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,13 @@ public class CorrectActivityListTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LineCorrectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loadingGoesAwayWhenTheListArrives() throws Exception {
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), CorrectActivity.class));
+
+        assertTrue(activity.findViewById(R.id.pull_list_view).isShown());
+        assertFalse(activity.findViewById(R.id.rl_loading).isShown());
     }
 }
