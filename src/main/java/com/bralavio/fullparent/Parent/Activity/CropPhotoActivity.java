@@ -118,6 +118,12 @@ public class CropPhotoActivity extends BaseActivity {
         int srcR = viewX + radius;
         int srcB = viewY + radius;
         Rect src = new Rect(srcL, srcT, srcR, srcB);
+        // The window bitmap starts at the window origin, so its source area is shifted by the
+        // mask view's position in the window.
+        int[] maskLocation = new int[2];
+        maskView.getLocationInWindow(maskLocation);
+        Rect windowSrc = new Rect(src);
+        windowSrc.offset(maskLocation[0], maskLocation[1]);
 
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
@@ -127,7 +133,7 @@ public class CropPhotoActivity extends BaseActivity {
         // SRC_IN keeps bitmap pixels only where the circle was painted. Everything outside stays
         // transparent, so the paint colour matters only through its alpha.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, src, src, paint);
+        canvas.drawBitmap(bitmap, windowSrc, src, paint);
         // Trims the result to the circle's bounding square, which is 1008x1008 in the example
         // above.
         Bitmap pic = Bitmap.createBitmap(cropBitmap, cropLeft, cropTop
