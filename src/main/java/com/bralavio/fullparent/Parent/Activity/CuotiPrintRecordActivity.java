@@ -246,6 +246,8 @@ public class CuotiPrintRecordActivity extends BaseActivity {
                                 emptyLayout.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                adapter.notifyDataSetChanged();
+                                recyclerView.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }
 
