@@ -238,8 +238,11 @@ public class CustomExerciseActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             ToastUtils.showToast(context, context.getResources().getString(R.string.connect_fail)+": " +e.getMessage());
+                                            boolean wasConnected = SSApplication.printerStatus == 1;
                                             SSApplication.printerStatus = 4;
-                                            handler.sendEmptyMessage(1101);
+                                            if (!wasConnected) {
+                                                handler.sendEmptyMessage(1101);
+                                            }
                                         }
                                     });
                                 }
