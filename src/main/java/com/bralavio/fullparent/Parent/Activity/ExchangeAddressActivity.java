@@ -68,6 +68,8 @@ public class ExchangeAddressActivity extends BaseActivity {
     private String goodsId = "";
     private int type = 0;
     private int virtualType = 0;
+    // True while an exchange request is pending.
+    private boolean exchanging = false;
 
     /**
      * Must run after initViews, because the popup is built on rootView, which initViews assigns.
@@ -287,6 +289,11 @@ public class ExchangeAddressActivity extends BaseActivity {
 
     // 兑换商品
     private void doExchange() {
+        if (exchanging) {
+            return;
+        }
+        exchanging = true;
+        setButtonEnabled(false);
         // vipId is left out of the body when there is no child info; the other fields are sent as
         // typed.
         Map<String, Object> map = new HashMap<>();
@@ -343,6 +350,8 @@ public class ExchangeAddressActivity extends BaseActivity {
                         } else {
                             // A non-success status shows the server's message and leaves the form
                             // open for another try.
+                            exchanging = false;
+                            checkFormValid();
                             ToastUtils.showToast(context, responseResult.getMsg());
                         }
                     }
@@ -351,6 +360,8 @@ public class ExchangeAddressActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         super.accept(throwable);
                         dismissLoading();
+                        exchanging = false;
+                        checkFormValid();
                         ToastUtils.showToast(context, getString(R.string.exception_data));
                     }
                 });

@@ -457,6 +457,25 @@ public class ParentHomeAccountAndPaperJobsTest {
                 || result.findViewById(R.id.item3_layout).isShown());
     }
 
+    // A second confirm while the exchange is still on its way sends no second exchange of the good.
+    @Test
+    public void exchangeOnItsWayIsNotSentAgain() throws Exception {
+        answer("xy/mall/exchangeGoods", "{}");
+        Activity address = start(ExchangeAddressActivity.class, new Intent().putExtra("goodsId", "G2").putExtra("type", 1).putExtra("virtualType", 0));
+        type(address, R.id.et_name, "王芳");
+        type(address, R.id.et_phone, "13800000000");
+        type(address, R.id.et_address, "中山路1号");
+
+        for (int i = 0; i < 2; i++) {
+            address.findViewById(R.id.tv_log_goods_confirm).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_exit).performClick();
+        }
+        AppHost.settle(800);
+
+        long sent = server.requests().stream().filter(r -> r.getPath().startsWith("/xy/mall/exchangeGoods?")).count();
+        assertEquals(1, sent);
+    }
+
     // The scores screen asks for the child's scores and lists them, each course under the paper it was set on.
     @Test
     public void scoresAreListed() throws Exception {
