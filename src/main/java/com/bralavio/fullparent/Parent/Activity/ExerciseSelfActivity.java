@@ -351,11 +351,13 @@ public class ExerciseSelfActivity extends BaseActivity {
     private void submitPrintRequest() {
         showLoadingText("");
         List<ExercieseSelfData.WeekKnowledgeData> postBumberKnowledgeList = new ArrayList<>();
+        List<int[]> originalSums = new ArrayList<>();
         for (ExercieseSelfData.WeekKnowledgeData weekKnowledgeData : currentWeekList) {
             // Only items that are selected and have isInputNumber true are sent. Their available
             // counts are overwritten with the chosen numbers, so the request carries the counts to
-            // print. The item no longer holds what the point offers.
+            // print. The available counts are put back once the request body is built.
             if (weekKnowledgeData.isSelect() && weekKnowledgeData.isInputNumber()) {
+                originalSums.add(new int[]{weekKnowledgeData.getHardQuestionSum(), weekKnowledgeData.getMediumQuestionSum(), weekKnowledgeData.getBasicQuestionSum()});
                 //**************提交前先赋值所有题目数量为输入的值************************
                 weekKnowledgeData.setHardQuestionSum(weekKnowledgeData.getInputhardQuestionSum());
                 weekKnowledgeData.setMediumQuestionSum(weekKnowledgeData.getInputmediumQuestionSum());
@@ -365,6 +367,7 @@ public class ExerciseSelfActivity extends BaseActivity {
         }
         for (ExercieseSelfData.WeekKnowledgeData weekKnowledgeData : nextWeekList) {
             if (weekKnowledgeData.isSelect() && weekKnowledgeData.isInputNumber()) {
+                originalSums.add(new int[]{weekKnowledgeData.getHardQuestionSum(), weekKnowledgeData.getMediumQuestionSum(), weekKnowledgeData.getBasicQuestionSum()});
                 weekKnowledgeData.setHardQuestionSum(weekKnowledgeData.getInputhardQuestionSum());
                 weekKnowledgeData.setMediumQuestionSum(weekKnowledgeData.getInputmediumQuestionSum());
                 weekKnowledgeData.setBasicQuestionSum(weekKnowledgeData.getInputbasicQuestionSum());
@@ -434,6 +437,12 @@ public class ExerciseSelfActivity extends BaseActivity {
                         super.onError(e);
                     }
                 });
+        for (int i = 0; i < postBumberKnowledgeList.size(); i++) {
+            ExercieseSelfData.WeekKnowledgeData sentData = postBumberKnowledgeList.get(i);
+            sentData.setHardQuestionSum(originalSums.get(i)[0]);
+            sentData.setMediumQuestionSum(originalSums.get(i)[1]);
+            sentData.setBasicQuestionSum(originalSums.get(i)[2]);
+        }
     }
 
     public void doClick(View view) {
