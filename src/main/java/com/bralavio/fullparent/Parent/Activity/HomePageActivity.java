@@ -221,10 +221,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        // These two extras are dropped so that a later onResume on the same intent does not jump
+        // These extras are dropped so that a later onResume on the same intent does not jump
         // to those tabs again. onNewIntent replaces the intent with any new one.
         getIntent().removeExtra("showHomePageStudyReportFragment");
         getIntent().removeExtra("showHomepageExerciseFragment");
+        getIntent().removeExtra("showHomepageMyinfoFragment");
     }
 
     @Override
@@ -272,10 +273,14 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initFragments() {
-        mainFragment = new HomepageMainFragment();
-        mHomepageStudyReportFragment = new StudyReportFragment();
-        mHomepageExerciseFragment = new HomepageExerciseFragment();
-        mHomepageMyinfoFragment = new HomepageMyinfoFragment();
+        Fragment restored = mFragmentManager.findFragmentByTag(homepageMainFragmentTag);
+        mainFragment = restored != null ? (HomepageMainFragment) restored : new HomepageMainFragment();
+        restored = mFragmentManager.findFragmentByTag(homepageStudyReportFragmentTag);
+        mHomepageStudyReportFragment = restored != null ? (StudyReportFragment) restored : new StudyReportFragment();
+        restored = mFragmentManager.findFragmentByTag(homepageExerciseFragmentTag);
+        mHomepageExerciseFragment = restored != null ? (HomepageExerciseFragment) restored : new HomepageExerciseFragment();
+        restored = mFragmentManager.findFragmentByTag(homepageMyinfoFragmentTag);
+        mHomepageMyinfoFragment = restored != null ? (HomepageMyinfoFragment) restored : new HomepageMyinfoFragment();
     }
 
     private void initViews() {
@@ -865,8 +870,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         if (mChildList.size() > 0) {
                             // With no stored vip id, the first child becomes current. With several
                             // children, the stored vip id picks the match, which is also marked
-                            // selected; if none matches and no child was current, the first one is
-                            // used. With exactly one child, that child is always current.
+                            // selected; if none matches, the first one is used. With exactly one
+                            // child, that child is always current.
                             if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                                 SSApplication.setChildInfo(mChildList.get(0));
                                 UserPrefs.setVipId(mChildList.get(0).getVipId());
@@ -874,6 +879,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                                 mCurrentChild = mChildList.get(0);
                             }
                             if (mChildList.size() != 1) {
+                                mCurrentChild = null;
                                 for (int i = 0; i < mChildList.size(); i++) {
                                     if (UserPrefs.getVipId().equals(mChildList.get(i).getVipId())) {
                                         mCurrentChild = mChildList.get(i);
