@@ -254,7 +254,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                             sIntent.putExtra("begin_date", entity.getExtraData().getSynchronousTrainingBeginDate());
                             sIntent.putExtra("end_date", entity.getExtraData().getSynchronousTrainingEndDate());
                             startActivity(sIntent);
-                        } else {
+                        } else if (entity.getExtraData() != null) {
                             showMessagePopup(entity.getExtraData().getNoDataMsg());
                         }
 
@@ -287,7 +287,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                             }
                             tIntent.setClass(hostContext, TargetExerciseActivity.class);
                             startActivity(tIntent);
-                        } else {
+                        } else if (entity.getExtraData() != null) {
                             showMessagePopup(entity.getExtraData().getNoDataMsg());
                         }
                     } else {
@@ -320,7 +320,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                             wrIntent.putExtra("beginTime", entity.getExtraData().getWeeklyReportBeginDate());
                             wrIntent.putExtra("endTime", entity.getExtraData().getWeeklyReportEndDate());
                             startActivity(wrIntent);
-                        } else {
+                        } else if (entity.getExtraData() != null) {
                             showMessagePopup(entity.getExtraData().getNoDataMsg());
                         }
                     } else {
@@ -745,7 +745,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                             sIntent.putExtra("begin_date", entity.getExtraData().getSynchronousTrainingBeginDate());
                             sIntent.putExtra("end_date", entity.getExtraData().getSynchronousTrainingEndDate());
                             startActivity(sIntent);
-                        } else {
+                        } else if (entity.getExtraData() != null) {
                             showMessagePopup(entity.getExtraData().getNoDataMsg());
                         }
                     } else {
@@ -774,7 +774,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                             }
                             tIntent.setClass(hostContext, TargetExerciseActivity.class);
                             startActivity(tIntent);
-                        } else {
+                        } else if (entity.getExtraData() != null) {
                             showMessagePopup(entity.getExtraData().getNoDataMsg());
                         }
                     } else {
@@ -803,7 +803,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                             wrIntent.putExtra("beginTime", entity.getExtraData().getWeeklyReportBeginDate());
                             wrIntent.putExtra("endTime", entity.getExtraData().getWeeklyReportEndDate());
                             startActivity(wrIntent);
-                        } else {
+                        } else if (entity.getExtraData() != null) {
                             showMessagePopup(entity.getExtraData().getNoDataMsg());
                         }
                     } else {

@@ -707,6 +707,21 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(AppHost.inWindow(second));
     }
 
+    // A training task sent without its extra data does nothing on a tap, and the task center stays.
+    @Test
+    public void trainingTaskWithoutItsDataKeepsTheTaskCenter() throws Exception {
+        answer("xy/goldTask/completeTaskV2", "{\"coinNum\":0}");
+        answer("xy/goldTask/goldTaskCenterIndex", "{\"totalGoldNum\":365,\"totalSignInNum\":12,\"continuousCompleteNum\":2,"
+                + "\"todayTaskList\":[{\"taskType\":4,\"name\":\"同步训练\",\"coinNum\":10}],"
+                + "\"beginnerTaskList\":[],\"weeklyTaskList\":[],\"goodsList\":[]}");
+        Activity activity = start(InfoTaskCenterActivity.class, new Intent());
+
+        tapRow(activity, "同步训练", R.id.btnTask);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
     // The AI papers of the child's math version and semester are asked for and listed.
     @Test
     public void aiPapersOfTheVersionAreListed() throws Exception {
