@@ -244,7 +244,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                         }
                     } else {
                         if (isHtmlMode) {
-                            answerWebView.loadUrl(answerUrl);
+                            if (!answerUrl.equals(answerWebView.getUrl())) answerWebView.loadUrl(answerUrl);
                             CommonUtils.printWebView(context, answerWebView, logTag);
                         } else {
                             File file = new File(pdfUrl);
@@ -269,7 +269,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                 }
             } else {
                 if (isHtmlMode) {
-                    answerWebView.loadUrl(answerUrl);
+                    if (!answerUrl.equals(answerWebView.getUrl())) answerWebView.loadUrl(answerUrl);
                     CommonUtils.printWebView(context, answerWebView, logTag);
                 } else {
                     File file = new File(pdfUrl);
@@ -1014,7 +1014,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
      */
     public void customPrint(String filePath){
         if (isHtmlMode){
-            if (printType==2){
+            if (printType==2 && !filePath.equals(answerWebView.getUrl())){
                 answerWebView.loadUrl(filePath);
             }
             Long tsLong = System.currentTimeMillis();
