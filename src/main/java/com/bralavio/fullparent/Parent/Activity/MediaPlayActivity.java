@@ -245,6 +245,9 @@ public class MediaPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressHandler != null) {
+            progressHandler.removeMessages(996);
+        }
         videoPlayer.release();
 
         if (this.video != null) {
