@@ -144,6 +144,7 @@ public class MessageListActivity extends BaseActivity {
                     @Override
                     public void handle(Throwable throwable) throws Exception {
                         Logger.debug("MessageListActivity", "getMessageList fail" + throwable.toString());
+                        recyclerView.setPullLoadMoreCompleted();
 
                         // On a network failure the entries already loaded stay on screen.
                         if (messageList != null && messageList.size() > 0) {
