@@ -83,9 +83,9 @@ public class ModifyExerciseBook extends BaseActivity {
                         // The "add" tile is taken out before merging so the new books go in ahead
                         // of it. It is then appended again only while fewer than 10 books are
                         // shown, which keeps it last.
-                        for (UnitBookData item : chineseBooks) {
-                            if (item.getBookName().equals("add")) {
-                                chineseBooks.remove(item);
+                        for (int i = chineseBooks.size() - 1; i >= 0; i--) {
+                            if (chineseBooks.get(i).getBookName().equals("add")) {
+                                chineseBooks.remove(i);
                             }
                         }
 
@@ -107,9 +107,9 @@ public class ModifyExerciseBook extends BaseActivity {
                         }
                         chineseAdapter.notifyDataSetChanged();
                     } else if (subject.equals(getResources().getString(R.string.text_subject_math))) {
-                        for (UnitBookData item : mathBooks) {
-                            if (item.getBookName().equals("add")) {
-                                mathBooks.remove(item);
+                        for (int i = mathBooks.size() - 1; i >= 0; i--) {
+                            if (mathBooks.get(i).getBookName().equals("add")) {
+                                mathBooks.remove(i);
                             }
                         }
 
@@ -128,9 +128,9 @@ public class ModifyExerciseBook extends BaseActivity {
                         }
                         mathAdapter.notifyDataSetChanged();
                     } else if (subject.equals(getResources().getString(R.string.text_subject_english))) {
-                        for (UnitBookData item : englishBooks) {
-                            if (item.getBookName().equals("add")) {
-                                englishBooks.remove(item);
+                        for (int i = englishBooks.size() - 1; i >= 0; i--) {
+                            if (englishBooks.get(i).getBookName().equals("add")) {
+                                englishBooks.remove(i);
                             }
                         }
                         for (UnitBookData item : bookList) {
@@ -401,9 +401,9 @@ public class ModifyExerciseBook extends BaseActivity {
         if(subject.equals(getResources().getString(R.string.text_subject_chinese))){
             chineseSubmitBooks.clear();
 
-            for (UnitBookData item : chineseBooks) {
-                if (item.getBookName().equals("add")) {
-                    chineseBooks.remove(item);
+            for (int i = chineseBooks.size() - 1; i >= 0; i--) {
+                if (chineseBooks.get(i).getBookName().equals("add")) {
+                    chineseBooks.remove(i);
                 }
             }
             // The tile is added only below 10 entries. With 10 or more real books no tile is
@@ -430,9 +430,9 @@ public class ModifyExerciseBook extends BaseActivity {
         }else if(subject.equals(getResources().getString(R.string.text_subject_math))) {
             mathSubmitBooks.clear();
 
-            for (UnitBookData item : mathBooks) {
-                if (item.getBookName().equals("add")) {
-                    mathBooks.remove(item);
+            for (int i = mathBooks.size() - 1; i >= 0; i--) {
+                if (mathBooks.get(i).getBookName().equals("add")) {
+                    mathBooks.remove(i);
                 }
             }
             if (mathBooks.size() < 10) {
@@ -454,9 +454,9 @@ public class ModifyExerciseBook extends BaseActivity {
         }else if(subject.equals(getResources().getString(R.string.text_subject_english))) {
             englishSubmitBooks.clear();
 
-            for (UnitBookData item : englishBooks) {
-                if (item.getBookName().equals("add")) {
-                    englishBooks.remove(item);
+            for (int i = englishBooks.size() - 1; i >= 0; i--) {
+                if (englishBooks.get(i).getBookName().equals("add")) {
+                    englishBooks.remove(i);
                 }
             }
             if (englishBooks.size() < 10) {
@@ -589,7 +589,8 @@ public class ModifyExerciseBook extends BaseActivity {
                         Intent intent = new Intent(context, ChooseExerciseBookActivity.class);
                         intent.putExtra("subject", subject);
 
-                        intent.putExtra("grade", SSApplication.getChildInfo().getGrade());
+                        if (SSApplication.getChildInfo() != null)
+                            intent.putExtra("grade", SSApplication.getChildInfo().getGrade());
                         int comCount = 0;
                         if(subject.equals(getResources().getString(R.string.text_subject_chinese))){
                             // The chooser is told how many more books fit: 10 minus those already

@@ -642,6 +642,25 @@ public class ParentHomeAccountAndPaperJobsTest {
                 && sent.contains("\"bookId\":\"E3\""));
         assertTrue(activity.isFinishing());
     }
+    // A book deleted from the child's Chinese list leaves the list, and the books saved then leave it out.
+    @Test
+    public void deletedBookIsLeftOutOfTheSavedBooks() throws Exception {
+        answer("xy/homework/findVipBook", "{"
+                + "\"chineseBookList\":[{\"bookId\":\"C1\",\"bookName\":\"Chinese book 1\",\"version\":1},{\"bookId\":\"C2\",\"bookName\":\"Chinese book 2\",\"version\":1}],"
+                + "\"mathBookList\":[{\"bookId\":\"M1\",\"bookName\":\"Math book 1\",\"version\":2}],"
+                + "\"englishBookList\":[{\"bookId\":\"E1\",\"bookName\":\"English book 1\",\"version\":3}]}");
+        answer("xy/children/editChildBook", "{}");
+        Activity activity = start(ModifyExerciseBook.class, new Intent());
+
+        tapRow(activity, "Chinese book 1", R.id.delete_book);
+        assertNull(findText(activity.getWindow().getDecorView(), "Chinese book 1"));
+        activity.findViewById(R.id.tv_submit).performClick();
+        AppHost.settle(800);
+
+        String sent = body("xy/children/editChildBook");
+        assertTrue(sent, sent.contains("\"bookId\":\"C2\"") && !sent.contains("\"bookId\":\"C1\""));
+    }
+
     // With the phone held sideways, as for a video, a teaching video is looked up on the server and handed to a player app; the view is counted.
     @Test
     @Config(qualifiers = "land")
