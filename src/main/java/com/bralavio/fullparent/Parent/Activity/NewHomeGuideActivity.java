@@ -123,6 +123,7 @@ public class NewHomeGuideActivity extends BaseActivity {
                             guideList.add(BaseActivity.gson.fromJson(jsonElement, GuideData.class));
                         }
                     }
+                    guideAdapter.notifyDataSetChanged();
                     if (guideList.size() > 0) {
                         // allItems is rebuilt only when the response holds at least one guide,
                         // flattening every guide's catalogues in response order for local search.
@@ -207,14 +208,19 @@ public class NewHomeGuideActivity extends BaseActivity {
             RecyclerView itemRecyclerView = (RecyclerView) holder.getView(R.id.rv_item);
             itemRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             List<GuideData.GuideDataItem> items = guideData.getCatalogues();
-            // With no catalogues, no adapter is attached here, so the group's nested list shows no
+            // With no catalogues, the adapter is removed here, so the group's nested list shows no
             // rows.
             if (items != null && items.size() > 0) {
                 // This local adapter shadows the activity's search adapter and serves only this
                 // group's catalogues.
                 GuideItemAdapter itemAdapter = new GuideItemAdapter(items);
                 itemRecyclerView.setAdapter(itemAdapter);
+            } else {
+                itemRecyclerView.setAdapter(null);
             }
+            itemRecyclerView.setSelected(false);
+            itemRecyclerView.setVisibility(View.GONE);
+            holder.setImageResource(R.id.iv_arrow, R.drawable.ic_arrow_down_black);
 
             holder.setViewClickListener(R.id.rl_title_content, v -> {
                 // Whether a group is expanded lives on the nested list's selected flag, not in
