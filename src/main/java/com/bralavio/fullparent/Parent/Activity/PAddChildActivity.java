@@ -946,6 +946,11 @@ public class PAddChildActivity extends BaseActivity {
                         mTextRoleCount.setText("");
                     }
                 }
+            }, new ErrorConsumer() {
+                @Override
+                public void onError(Throwable th) throws Exception {
+                    super.onError(th);
+                }
             });
         } else {
             mTextRoleCount.setText("");

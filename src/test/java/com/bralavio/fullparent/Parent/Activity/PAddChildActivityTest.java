@@ -206,4 +206,28 @@ public class PAddChildActivityTest {
         assertTrue(sent, sent.contains("\"bookId\":\"b-8\"") && !sent.contains("b-7"));
     }
 
+    // Opened to edit a child, the form stays when the child's parent list cannot be read.
+    @Test
+    public void editFormStaysWhenTheParentListCannotBeRead() throws Exception {
+        server.raw("xy/V2/parentsRoleList", "<html>busy</html>");
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        // On a device the crash ends the app; here it is kept to be reported.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            // As the my-info tab opens the form of the current child
+            com.bralavio.fullparent.Parent.Data.PChildInfo child = new com.google.gson.Gson().fromJson(
+                    "{\"vipId\":\"c-1\",\"childName\":\"Lili\",\"grade\":\"Grade 2\",\"school\":\"Sunrise Primary\"}",
+                    com.bralavio.fullparent.Parent.Data.PChildInfo.class);
+            Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PAddChildActivity.class)
+                    .setType("edit").putExtra("pChildInfo", child));
+
+            assertNotNull(server.server.lastRequest("xy/V2/parentsRoleList"));
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertEquals("Lili", ((EditText) activity.findViewById(R.id.edit_child_name)).getText().toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
 }
