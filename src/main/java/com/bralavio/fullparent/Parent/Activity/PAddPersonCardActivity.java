@@ -33,6 +33,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Form for adding a bank card. The user picks a bank, enters holder name, card number, phone, SMS
@@ -72,6 +73,14 @@ public class PAddPersonCardActivity extends BaseActivity {
                     Toast.makeText(this, getString(R.string.input_phone_fail), Toast.LENGTH_SHORT).show();
                     return;
                 }
+                countdownView.setClickable(false);
+                countdownTimer = new Timer();
+                countdownTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        handler.sendEmptyMessage(0);
+                    }
+                }, 0, 1000);
                 sendVerifyCode();
                 break;
             case R.id.tvAddCard:
