@@ -321,7 +321,7 @@ public class PAtlasDetailActivity extends BaseActivity{
                                    @Override
                                    public void accept(ResponseResult responseResult) throws Exception {
                                        loadingLayout.setVisibility(View.GONE);
-                                       Logger.debug(logTag, responseResult.getData().toString());
+                                       Logger.debug(logTag, String.valueOf(responseResult.getData()));
                                        try {
                                            if ("success".equals(responseResult.getStatus())) {
                                                if (responseResult.getData() != null) {
