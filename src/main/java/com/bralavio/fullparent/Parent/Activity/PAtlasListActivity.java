@@ -168,6 +168,7 @@ public class PAtlasListActivity extends BaseActivity {
         } else if (subject.equals(context.getResources().getString(R.string.english))) {
             thirdItems.clear();
         }
+        final String requestSubject = subject;
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", UserPrefs.getVipId());
         params.put("subject", subject);
@@ -190,17 +191,17 @@ public class PAtlasListActivity extends BaseActivity {
                             // A missing or empty list hides the recycler and shows the empty
                             // layout. The subject's cache stays empty from the clear above.
                             if (array != null && array.size() > 0) {
-                                if (subject.equals(context.getResources().getString(R.string.mathematics))) {
+                                if (requestSubject.equals(context.getResources().getString(R.string.mathematics))) {
                                     for (JsonElement itemData : array) {
                                         AtlasItemData item = BaseActivity.gson.fromJson(itemData, AtlasItemData.class);
                                         firstItems.add(item);
                                     }
-                                } else if (subject.equals(context.getResources().getString(R.string.chinese))) {
+                                } else if (requestSubject.equals(context.getResources().getString(R.string.chinese))) {
                                     for (JsonElement itemData : array) {
                                         AtlasItemData item = BaseActivity.gson.fromJson(itemData, AtlasItemData.class);
                                         secondItems.add(item);
                                     }
-                                } else if (subject.equals(context.getResources().getString(R.string.english))) {
+                                } else if (requestSubject.equals(context.getResources().getString(R.string.english))) {
                                     for (JsonElement itemData : array) {
                                         AtlasItemData item = BaseActivity.gson.fromJson(itemData, AtlasItemData.class);
                                         thirdItems.add(item);
