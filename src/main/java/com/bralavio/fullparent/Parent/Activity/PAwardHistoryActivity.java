@@ -155,6 +155,7 @@ public class PAwardHistoryActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) throws Exception {
                 Logger.debug(tag, "integralList throwable=" + throwable.getMessage());
+                recyclerView.finishLoading();
                 if (items == null || items.size() <= 0) {
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
