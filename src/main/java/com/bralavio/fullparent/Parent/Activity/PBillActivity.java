@@ -81,8 +81,10 @@ public class PBillActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A swipe asks for the current pageNo, not page 1, and the result is appended to
-                // the existing bills.
+                // A swipe starts over from page 1 with an emptied list.
+                pageNo = 1;
+                bills.clear();
+                adapter.notifyDataSetChanged();
                 requestBills();
             }
         });
