@@ -276,6 +276,7 @@ public class PBindLibListActivity extends BaseActivity {
         // already shown.
         if (refreshFlag) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
 
         if (!jsonObject.has("list")) {
@@ -607,12 +608,15 @@ public class PBindLibListActivity extends BaseActivity {
                             dialog.dismiss();
                             dialog = null;
                         }
-                        // Code "999" clears the league card first, but the toast, the "no" result
-                        // and finish happen for every response, whatever its status.
+                        // Code "999" clears the league card first and the toast shows for every
+                        // response, but the "no" result and finish follow only a success status.
                         if ("999".equals(responseResult.getCode())) {
                             showLeagueInfo(null);
                         }
                         ToastUtils.showToast(PBindLibListActivity.this, responseResult.getMsg());
+                        if (!"success".equals(responseResult.getStatus())) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.setType(getIntent().getType());
                         // "no" tells the caller the binding was removed; the back paths put the
