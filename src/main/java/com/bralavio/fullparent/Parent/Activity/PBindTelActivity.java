@@ -226,10 +226,15 @@ public class PBindTelActivity extends BaseActivity {
             return;
         }
         sendSmsCode();
-        // Making the button unclickable is what stops a second Timer from being started while one
-        // is running.
+        // Making the button unclickable blocks most repeat taps, and any running Timer is stopped
+        // here before a new one starts.
         getCode.setClickable(false);
         getCode.setTextColor(getResources().getColor(R.color.font_gray_color));
+        if (timer != null) {
+            timer.cancel();
+            handler.removeMessages(0);
+        }
+        count = 60;
         timer = new Timer();
         // The Timer runs on its own thread, so each tick is posted to the main-thread handler,
         // which touches the views. The first tick fires at 0 ms. count goes from 60 to 59 at once
