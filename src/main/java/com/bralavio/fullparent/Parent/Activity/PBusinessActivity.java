@@ -149,8 +149,8 @@ public class PBusinessActivity extends BaseActivity {
     private Context context;
     /**
      * dialog holds whichever dialog this activity is showing. Each close path dismisses it and
-     * sets it to null, which lets showAddChildDialog, building only when the field is null, create
-     * a fresh one next time.
+     * sets it to null, which lets showAddChildDialog, building when the field is null or not
+     * showing, create a fresh one next time.
      */
     private Dialog dialog;
     private boolean hasChildren;
@@ -1428,7 +1428,7 @@ public class PBusinessActivity extends BaseActivity {
         if (NetworkUtils.isTokenEmpty()) {
             return;
         }
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = DialogHelper.createSimpleDialog(context, getString(R.string.no_child), getString(R.string.cancel), getString(R.string.line_correction_activity_text_8), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1806,7 +1806,7 @@ public class PBusinessActivity extends BaseActivity {
                     showAddChildDialog();
                     return;
                 }
-                if (!homeData.getHomeworkDynamic().isRead()) {
+                if (homeData.getHomeworkDynamic() != null && !homeData.getHomeworkDynamic().isRead()) {
                     markOneDynamicAsRead(homeData.getHomeworkDynamic().getDynamicId());
                 }
                 Intent ineent = new Intent(context, PjobTaskNewActivity.class);

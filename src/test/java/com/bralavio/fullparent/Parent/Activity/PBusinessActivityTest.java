@@ -104,6 +104,25 @@ public class PBusinessActivityTest {
         assertEquals(maths.getText().toString(), next.getType());
     }
 
+    // A home page without homework news still lets the homework card open the child's homework.
+    @Test
+    public void theHomeworkCardOpensTheHomeworkWithoutHomeworkNews() throws Exception {
+        server.ok("xy/home/getMyInfoV2", "{\"userName\":\"Zhang Wei\",\"phone\":\"13800138000\",\"childList\":["
+                + "{\"vipId\":\"vip-1\",\"childName\":\"Lili\",\"qrCodeImg\":\"q1\"}]}")
+                .ok("xy/home/getHomePageInfo", "{\"weeklyReport\":{\"date\":\"\"},\"unitReportDynamic\":{\"date\":\"\"},"
+                        + "\"videoInfos\":[],\"wrongSubjectList\":[]}").start();
+        UserPrefs.setVipId("vip-1");
+        Activity activity = open();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drops what the start itself opened
+        }
+
+        ParentDataFolderServer.doClick(activity, R.id.p_business_activity_view_7);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PjobTaskNewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     @Test
     public void withoutChildrenTheAddChildFormOpens() throws Exception {
         server.ok("xy/home/getMyInfoV2", "{\"userName\":\"Zhang Wei\",\"phone\":\"13800138000\",\"childList\":[]}").start();
