@@ -189,7 +189,7 @@ public class PChangeClassActivity extends BaseActivity {
     private void resetYearMonthView() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int month = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
         int year = calendar.get(Calendar.YEAR);
         Logger.info("PChangeClassActivity", "resetYearMonthView: month = " + month);
         List<String> dateList = wheelView.getYearMonthList();
@@ -197,7 +197,8 @@ public class PChangeClassActivity extends BaseActivity {
         String format = String.format("%02d", month) + getString(R.string.month);
         String yearStr = Integer.toString(year) + getString(R.string.year);
         int select = dateList.indexOf(yearStr + format);
-        wheelView.setCurrentItem(select);
+        // The wheel's current month is the item after the one set here.
+        wheelView.setCurrentItem(select - 1);
     }
 
     @Override
