@@ -442,7 +442,9 @@ public class PChildInfoActivity extends BaseActivity {
                             } else {
                                 jiaoFuRow.setVisibility(View.GONE);
                             }
-                            childInfo.setIsZybService(settingsChildInfo.getIsZybService());
+                            if (childInfo != null) {
+                                childInfo.setIsZybService(settingsChildInfo.getIsZybService());
+                            }
                             toolBar.setRightVisible(true);
                             // Service status 1 shows as opened; any other value shows as not
                             // opened.
@@ -496,7 +498,9 @@ public class PChildInfoActivity extends BaseActivity {
                                 derverLabel.setText(getString(R.string.str_derver_sn));
                                 derverText.setText(R.string.str_derver_add);
                             } else {
-                                childInfo.setDerver(settingsChildInfo.getDerver());
+                                if (childInfo != null) {
+                                    childInfo.setDerver(settingsChildInfo.getDerver());
+                                }
                                 hasDerver = true;
                                 derverLabel.setText(getString(R.string.str_derver_derversn));
                                 derverText.setText(R.string.str_derver_add_bar);
