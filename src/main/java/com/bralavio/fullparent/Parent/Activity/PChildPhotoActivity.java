@@ -107,13 +107,12 @@ public class PChildPhotoActivity extends BaseActivity {
                                     adapter.addPhotos(morePhoto);
 
                                 }
-                                if (pageNo != 1) {
-                                    Toast.makeText(context, R.string.data_no_more, Toast.LENGTH_LONG).show();
-                                }
                                 pageNo++;
                             }else{
                                 if(pageNo == 1){
                                     showEmptyState();
+                                } else {
+                                    Toast.makeText(context, R.string.data_no_more, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
