@@ -68,7 +68,7 @@ public class PChildScoreActivity extends BaseActivity {
         // process gets its own suffix. This must run before initWebView creates any WebView here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
-            if (!getPackageName().equals(processName)) {
+            if (processName != null && !getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
@@ -348,12 +348,12 @@ public class PChildScoreActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Log.d(TAG, "MyWebViewClient onPageStarted=" + url);
+            Log.d(TAG, "MyWebViewClient onPageStarted=" + (url == null ? null : url.replaceAll("accessToken=[^&]*", "accessToken=***")));
         }
 
         @Override
         public void onPageFinished(WebView webView, String str) {
-            Log.d(TAG, str);
+            Log.d(TAG, str == null ? "null" : str.replaceAll("accessToken=[^&]*", "accessToken=***"));
             super.onPageFinished(webView, str);
         }
 
