@@ -90,6 +90,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
     private Handler handler;
     private String libId;
     private int schoolState;
+    private int searchSeq;
 
     private void requestLocationPermission() {
         //请求尚未授予的定位权限
@@ -124,12 +125,16 @@ public class PChoiceSchoolActivity extends BaseActivity {
         map.put("pageNo", pageNo);//当前页数
         map.put("pageSize", pageSize);//每页条数
 
+        final int seq = searchSeq;
         ApiClient.getInstance().getApiService().getOrganizationList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult value) throws Exception {
                 // The pull state is completed on success and on failure alike. Otherwise the
                 // load-more footer would keep spinning.
                 recyclerView.setPullLoadMoreCompleted();
+                if (seq != searchSeq) {
+                    return;
+                }
                 Logger.debug("PChoiceSchoolActivity", "getSchoolList" + value.toString());
 
                 JsonElement data = value.getData().get("list");
@@ -201,10 +206,14 @@ public class PChoiceSchoolActivity extends BaseActivity {
         }
         Logger.debug("PChoiceSchoolActivity", "getSchoolData map=" + map.toString());
 
+        final int seq = searchSeq;
         ApiClient.getInstance().getApiService().getChildSchoolList(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult value) throws Exception {
                 recyclerView.setPullLoadMoreCompleted();
+                if (seq != searchSeq) {
+                    return;
+                }
                 Logger.debug("PChoiceSchoolActivity", "getSchoolList" + value.toString());
 
                 JsonElement data = value.getData().get("list");
@@ -440,6 +449,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
                 // This also runs when an item click sets the text in code, so that click starts a
                 // fresh search as well. The shared dataList is cleared directly because the
                 // adapter holds that same list.
+                searchSeq++;
                 pageNo = 1;
                 dataList.clear();
                 adapter.notifyDataSetChanged();

@@ -68,4 +68,20 @@ public class PChoiceSchoolActivityTest {
         assertEquals("PAddChildActivity", shadowOf(activity).getResultIntent().getType());
     }
 
+    // Typing a name letter by letter lists the schools of the last search once, without the earlier searches' rows.
+    @Test
+    public void typingQuicklyListsTheLastSearchOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PChoiceSchoolActivity.class).setType("PAddChildActivity");
+        Activity activity = AppHost.start(intent);
+        android.widget.EditText search = activity.findViewById(R.id.et_search);
+
+        search.setText("S");
+        search.setText("Su");
+        search.setText("Sun");
+        AppHost.settle(1500);
+
+        RecyclerView list = ((com.bralavio.fullparent.View.PullLoadMoreRecyclerView) activity.findViewById(R.id.prv_data)).getRecyclerView();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
 }
