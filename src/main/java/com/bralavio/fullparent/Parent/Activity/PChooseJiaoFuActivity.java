@@ -53,7 +53,11 @@ public class PChooseJiaoFuActivity extends BaseActivity {
 
     private boolean isRefresh = false;
 
+    // Incremented per request; only the response to the latest request is applied.
+    private int requestSeq = 0;
+
     private void fetchBookList() {
+        final int seq = ++requestSeq;
         Map<String, Object> map = new HashMap<>();
         map.put("subject", subject);
         map.put("pageNo", pageNo);
@@ -71,6 +75,8 @@ public class PChooseJiaoFuActivity extends BaseActivity {
                         // The loading indicator is stopped on both success and error so pull-up
                         // can fire again.
                         recyclerView.setPullLoadMoreCompleted();
+                        if (seq != requestSeq)
+                            return;
                         resolveData(data);
                     }
                 }, new ErrorConsumer() {
@@ -133,11 +139,13 @@ public class PChooseJiaoFuActivity extends BaseActivity {
             if (jsonArray == null)
                 return;
             int length = jsonArray.size();
-            // An empty result replaces the whole list with one placeholder entry built from the
-            // searched name and subject, and stops further loading.
+            // An empty first page replaces the whole list with one placeholder entry built from the
+            // searched name and subject; any empty page stops further loading.
             if (length < 1) {
-                bookList.clear();
-                bookList.add(new BookListData(bookName, subject));
+                if (pageNo == 1) {
+                    bookList.clear();
+                    bookList.add(new BookListData(bookName, subject));
+                }
                 recyclerView.setPushRefreshEnable(false);
                 adapter.notifyDataSetChanged();
                 return;
@@ -166,10 +174,10 @@ public class PChooseJiaoFuActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jiaocai_version);
-        initView();
         // Subject and grade are read before the first fetch, so the opening request carries them.
         subject = getIntent().getStringExtra("subject");
         grade = getIntent().getStringExtra("grade");
+        initView();
         fetchBookList();
     }
 
