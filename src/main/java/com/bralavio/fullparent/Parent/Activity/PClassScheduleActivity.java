@@ -101,7 +101,7 @@ public class PClassScheduleActivity extends BaseActivity {
     }
 
     private void requestSchedule() {
-        Logger.info("PClassScheduleActivity", "initData: mQueryTime = " + queryTime + "token = " + UserPrefs.getToken());
+        Logger.info("PClassScheduleActivity", "initData: mQueryTime = " + queryTime);
         Map<String, String> map = new HashMap<>();
         map.put("time", queryTime);
         map.put("bizId", bizId);
@@ -225,11 +225,12 @@ public class PClassScheduleActivity extends BaseActivity {
         Logger.info("PClassScheduleActivity", "resetYearMonthView: month = " + currentMonth);
         List<String> curentDatas = yearMonthWheel.createDatas();
         yearMonthWheel.setDatas(curentDatas);
-        String currentYearMonth = String.format("%02d", currentMonth) + getString(R.string.month);
+        String currentYearMonth = String.format("%02d", currentMonth + 1) + getString(R.string.month);
         currentYearMonth = Integer.toString(currentYear) + getString(R.string.year) + currentYearMonth;
         // indexOf gives -1 when the built year-month label is not among the wheel's items.
         int index = curentDatas.indexOf(currentYearMonth);
-        yearMonthWheel.setCurrentItem(index);
+        // The wheel's current month is the item after the one set here.
+        yearMonthWheel.setCurrentItem(index - 1);
     }
 
     @Override
