@@ -361,7 +361,7 @@ public class PConditionActivity extends BaseActivity {
                             return;
                         }
                         Logger.log(TAG, "getSubjectSituationDetail getData = " + oresponse.getData());
-                        loadingLayout.setVisibility(View.VISIBLE);
+                        loadingLayout.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.GONE);
                         SituationDetailData data = gson.fromJson(oresponse.getData(), SituationDetailData.class);
                         showSituationDetail(data);
