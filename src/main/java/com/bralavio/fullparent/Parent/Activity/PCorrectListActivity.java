@@ -148,6 +148,7 @@ public class PCorrectListActivity extends BaseActivity {
                                     info.setType(Integer.toString(homeworkType));
                                     Logger.log(TAG, "jsonElement = " + info.toString());
                                     dataList.add(info);
+                                    pictureList.add(gson.fromJson(jsonElement, HomeworkData.HomeworkPicture.class));
                                 }
                                 if (dataList.size() > 0){
                                     pageNo ++;
