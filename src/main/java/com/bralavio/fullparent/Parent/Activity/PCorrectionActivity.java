@@ -647,7 +647,7 @@ public class PCorrectionActivity extends BaseActivity {
 
         homeworkList.get(position).getStatus();
         List<AnswerCacheData> answerParentDataList = homeworkList.get(position).getAnswerList();
-        // A page without cached answers leaves the answer list showing its previous content.
+        // A page without cached answers empties the answer list.
         if (answerParentDataList != null && answerParentDataList.size() > 0) {
             answerCacheList.clear();
             answerCacheList.addAll(answerParentDataList);
@@ -659,6 +659,11 @@ public class PCorrectionActivity extends BaseActivity {
                 emptyTipLayout.setVisibility(View.VISIBLE);
                 answerRecycler.setVisibility(View.GONE);
             }
+        } else {
+            answerCacheList.clear();
+            answerAdapter.notifyDataSetChanged();
+            emptyTipLayout.setVisibility(View.VISIBLE);
+            answerRecycler.setVisibility(View.GONE);
         }
 
     }
@@ -906,6 +911,7 @@ public class PCorrectionActivity extends BaseActivity {
                                            if (secondType == 1) {
                                                homeworkList.get(PCorrectionActivity.this.position).setSecondType(o.getData().get("secondType").getAsInt());
                                            } else if (statusHomework == 14) {
+                                               correcting = false;
                                                dismissLoading();
                                                DoodleView targetView = (DoodleView) pageViews.get(position);
                                                if (targetView.hasDoodle()) {
@@ -927,6 +933,7 @@ public class PCorrectionActivity extends BaseActivity {
                                                showCurrentPage();
                                                return;
                                            } else if (statusHomework == 5) {
+                                               correcting = false;
                                                dismissLoading();
                                                DoodleView targetView = (DoodleView) pageViews.get(position);
                                                if (targetView.hasDoodle()) {
@@ -1085,6 +1092,7 @@ public class PCorrectionActivity extends BaseActivity {
         // the drawing at submit time.
         final boolean hasmClound = ((DoodleView) pageViews.get(position)).isEdited();
         if (drawingBitmap == null) {
+            correcting = false;
             ToastUtils.showToast(context, getString(R.string.unknow_error));
             dismissLoading();
             return;
