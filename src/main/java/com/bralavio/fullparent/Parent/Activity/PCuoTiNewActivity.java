@@ -46,12 +46,12 @@ public class PCuoTiNewActivity extends BaseActivity {
         }
 
         if (!todayFragment.isAdded()) {
-            transaction.add(R.id.container, todayFragment);
+            transaction.add(R.id.container, todayFragment, "today");
         }
         transaction.show(todayFragment);
         transaction.hide(allFragment);
 
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showAllFragment() {//display history wrongBook
@@ -62,12 +62,12 @@ public class PCuoTiNewActivity extends BaseActivity {
         }
 
         if (!allFragment.isAdded()) {
-            transaction.add(R.id.container, allFragment);
+            transaction.add(R.id.container, allFragment, "all");
         }
         transaction.show(allFragment);
         transaction.hide(todayFragment);
 
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initViews() {
@@ -76,8 +76,12 @@ public class PCuoTiNewActivity extends BaseActivity {
         historyTab = findViewById(R.id.tv_history_tab);
 
         fragmentManager = getSupportFragmentManager();
-        allFragment = new PrintListFragment();
-        todayFragment = new WrongQuestionPrintFragment();
+        Fragment restoredAll = fragmentManager.findFragmentByTag("all");
+        Fragment restoredToday = fragmentManager.findFragmentByTag("today");
+        allFragment = restoredAll instanceof PrintListFragment
+                ? (PrintListFragment) restoredAll : new PrintListFragment();
+        todayFragment = restoredToday instanceof WrongQuestionPrintFragment
+                ? (WrongQuestionPrintFragment) restoredToday : new WrongQuestionPrintFragment();
         // Passes the caller's "today_has_data" flag, false when the extra is missing, before the
         // fragment is first shown.
         todayFragment.initDates(getIntent().getBooleanExtra("today_has_data", false));

@@ -1,10 +1,12 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import org.litepal.LitePal;
@@ -26,6 +30,7 @@ import org.litepal.LitePal;
 import java.util.List;
 
 import app.report2.PrintListFragment;
+import app.report2.WrongQuestionPrintFragment;
 import host.AppHost;
 
 /** The wrong-question book's history tab shows the child's print queue from the server. */
@@ -89,5 +94,27 @@ public class PCuoTiNewActivityTest {
         assertTrue(AppHost.inWindow(today) && AppHost.inWindow(back));
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    // Once the book is rebuilt, as after turning the phone, it holds one today page, not a new one over the old.
+    @Test
+    public void rebuiltBookHoldsOneTodayPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCuoTiNewActivity.class);
+        ActivityController<PCuoTiNewActivity> first = Robolectric.buildActivity(PCuoTiNewActivity.class, intent).setup();
+        AppHost.settle(1000);
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop();
+
+        ActivityController<PCuoTiNewActivity> rebuilt = Robolectric.buildActivity(PCuoTiNewActivity.class, intent)
+                .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible();
+        AppHost.settle(1000);
+
+        int todayPages = 0;
+        for (Fragment fragment : rebuilt.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WrongQuestionPrintFragment) {
+                todayPages++;
+            }
+        }
+        assertEquals(1, todayPages);
     }
 }
