@@ -197,11 +197,12 @@ public class PCuotiActivity extends BaseActivity {
 
         /**
          * Moves the highlight and empties the activity's question list, so the next response fills
-         * it from scratch. Only the module row is redrawn here.
+         * it from scratch. Both the module row and the question list are redrawn here.
          */
         public void selectModule(int position) {
             selectedPosition = position;
             PCuotiActivity.this.dataList.clear();
+            PCuotiActivity.this.adapter.notifyDataSetChanged();
             notifyDataSetChanged();
         }
     }
