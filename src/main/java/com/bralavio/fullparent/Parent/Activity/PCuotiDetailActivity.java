@@ -155,9 +155,13 @@ public class PCuotiDetailActivity extends BaseActivity {
                                 }
                             }
 
+                            if (pageNo == 1) {
+                                adapter.clear();
+                            }
+
                             if (list.size() > 0) {
                                 pageNo++;
-                                dataList.addAll(list);
+                                adapter.addItems(list);
                             } else {
                                 recyclerView.setPushRefreshEnable(false);
                             }
