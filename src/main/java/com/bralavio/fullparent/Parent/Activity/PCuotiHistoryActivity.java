@@ -58,11 +58,13 @@ public class PCuotiHistoryActivity extends BaseActivity {
     private String subject;
 
     /**
-     * historyList is emptied before the request is sent. The adapter is notified only when the new
-     * list is non-empty.
+     * historyList is emptied before the request is sent, and the adapter is notified at once. A reply
+     * for a tab that is no longer selected is dropped.
      */
     private void loadHistory() {
         historyList.clear();
+        adapter.notifyDataSetChanged();
+        final String requestSubject = subject;
         Map<String, Object> mp = new HashMap<>();
         // subject is the tab's string resource text, or the intent type, sent as it is.
         mp.put("subject", subject);
@@ -71,6 +73,8 @@ public class PCuotiHistoryActivity extends BaseActivity {
                 .compose(ApiClient.getTransformer()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult responseResult) throws Exception {
+                if (!requestSubject.equals(subject)) return;
+                historyList.clear();
                 // Only status "success" fills the list. Any other status shows the server message
                 // and falls through to the empty view.
                 if ("success".equals(responseResult.getStatus())) {
@@ -89,6 +93,7 @@ public class PCuotiHistoryActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     adapter.setSubject(subject);
                 } else {
+                    adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
@@ -100,6 +105,7 @@ public class PCuotiHistoryActivity extends BaseActivity {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 super.accept(throwable);
+                if (!requestSubject.equals(subject)) return;
                 loadingLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
