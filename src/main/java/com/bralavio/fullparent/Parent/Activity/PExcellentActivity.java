@@ -485,6 +485,7 @@ public class PExcellentActivity extends BaseActivity {
 
     // 获取教材数据
     private void loadBookList(String kind, final int level) {
+        final String requestCourse = courseName;
         Map<String, Object> map = new HashMap<>();
         map.put("courseName", courseName);
         // An empty kind leaves bookName out of the request; that is how level 1 asks for all
@@ -498,6 +499,10 @@ public class PExcellentActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
+                        if (!requestCourse.equals(courseName)) {
+                            loadingView.setVisibility(View.GONE);
+                            return;
+                        }
                         // The literal comes first, so a null status counts as a failure instead of
                         // throwing.
                         if ("success".equals(response.getStatus())) {
@@ -517,8 +522,8 @@ public class PExcellentActivity extends BaseActivity {
                                 for (JsonElement jo : datas) {
                                     ExcellentData eel = BaseActivity.gson.fromJson(jo, ExcellentData.class);
                                     // Each row keeps the course and level it was loaded for. A
-                                    // response that arrives after the user switched tabs still
-                                    // renders, and its taps are routed by that course.
+                                    // response that arrives after the user switched tabs is
+                                    // dropped before this point.
                                     eel.setSubject(courseName);
                                     eel.setType(level);
 
@@ -582,6 +587,7 @@ public class PExcellentActivity extends BaseActivity {
 
     // 获取一级课程数据
     private void loadCourseList() {
+        final String requestCourse = courseName;
         Map<String, Object> map = new HashMap<>();
         map.put("courseName", courseName);
         map.put("vipId", UserPrefs.getVipId());
@@ -591,6 +597,7 @@ public class PExcellentActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
+                        if (!requestCourse.equals(courseName)) return;
                         if ("success".equals(response.getStatus())) {
                             mList.clear();
                             adapter.notifyDataSetChanged();
@@ -641,6 +648,7 @@ public class PExcellentActivity extends BaseActivity {
     // 获取二级及以上单元数据
     private void loadUnitList(String firstUnitId, final int level) {
 
+        final String requestCourse = courseName;
         Map<String, Object> map = new HashMap<>();
         // Only the parent unit id is sent; neither the course nor the user id goes with this
         // request.
@@ -651,6 +659,7 @@ public class PExcellentActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult response) throws Exception {
+                        if (!requestCourse.equals(courseName)) return;
                         if ("success".equals(response.getStatus())) {
                             mList.clear();
                             adapter.notifyDataSetChanged();
