@@ -3,7 +3,6 @@ package com.bralavio.fullparent.Parent.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -287,9 +286,7 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
                     public void onError(Throwable e) throws Exception {
                         super.onError(e);
                         dismissLoading();
-                        Looper.prepare();
                         Toast.makeText(PFirstBuyHomeWorkActivity.this.context, e.getMessage(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
                     }
                 });
     }

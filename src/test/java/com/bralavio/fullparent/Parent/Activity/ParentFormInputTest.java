@@ -72,6 +72,28 @@ public class ParentFormInputTest {
         assertEquals(activity.getString(R.string.hint_input_grade), ShadowToast.getTextOfLatestToast());
     }
 
+    // A league picked while the server cannot be reached tells the user why its prices did not load.
+    @Test
+    public void aLeagueReloadThatFailsIsReportedOnTheForm() throws Exception {
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        PChildInfo child = new PChildInfo();
+        child.setVipId("V7");
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PFirstBuyHomeWorkActivity.class)
+                .putExtra("pChildInfo", child));
+        activity.findViewById(R.id.renew_league_select).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        server.shutdown();
+        ShadowToast.reset();
+
+        shadowOf(activity).receiveResult(picker, 7000, new Intent().setType(picker.getType())
+                .putExtra("libaryid", "L9").putExtra("intent_chage__info", "Moon League"));
+        AppHost.settle(1500);
+
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
     // The home's multiplication check takes the answer tapped on its keypad.
     @Test
     public void theTappedAnswerPassesTheCheck() throws Exception {
