@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Parent.Activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,6 +93,7 @@ public class PFirstTestActivity extends BaseActivity {
      */
     class QuestionAdapter extends BaseRecyclerAdapter<PChoiceData> {
 
+        private final SparseIntArray selected = new SparseIntArray();
 
         public QuestionAdapter(Context context, List<PChoiceData> data) {
             super(context, R.layout.item_p_test_first,  data);
@@ -128,14 +130,21 @@ public class PFirstTestActivity extends BaseActivity {
         }
 
         /**
-         * The highlight lives only on the row's views, not in PChoiceData.
+         * The highlight is kept per position in the adapter, not in PChoiceData.
          */
         @Override
         public void convertItem(final CommonViewHolder holder, PChoiceData item, int position) {
+            final int pos = position;
+            styleOptions(holder);
+            int chosen = selected.get(pos, 0);
+            if (chosen != 0) {
+                holder.setBackgroundRes(chosen, R.drawable.shape_radius10_f6f6f6_eee4ff_1);
+            }
             holder.setViewClickListener(R.id.choice_a, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     styleOptions(holder);
+                    selected.put(pos, R.id.choice_a);
                     holder.setBackgroundRes(R.id.choice_a, R.drawable.shape_radius10_f6f6f6_eee4ff_1);
                 }
             });
@@ -143,6 +152,7 @@ public class PFirstTestActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     styleOptions(holder);
+                    selected.put(pos, R.id.choice_b);
                     holder.setBackgroundRes(R.id.choice_b, R.drawable.shape_radius10_f6f6f6_eee4ff_1);
                 }
             });
@@ -151,6 +161,7 @@ public class PFirstTestActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     styleOptions(holder);
+                    selected.put(pos, R.id.choice_c);
                     holder.setBackgroundRes(R.id.choice_c, R.drawable.shape_radius10_f6f6f6_eee4ff_1);
                 }
             });
@@ -158,6 +169,7 @@ public class PFirstTestActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     styleOptions(holder);
+                    selected.put(pos, R.id.choice_d);
                     holder.setBackgroundRes(R.id.choice_d, R.drawable.shape_radius10_f6f6f6_eee4ff_1);
                 }
             });
