@@ -427,7 +427,7 @@ public class PHWObjectFeedbackActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("date", date);
         map.put("pushId", pushId);
-        map.put("vipId", UserPrefs.getVipId());
+        map.put("vipId", vipId);
         String token = UserPrefs.getToken();
         ApiClient.getInstance().getApiService().getLibraryFeedbackDetail(
                 token, NetworkUtils.mapToJsonBody(map))
@@ -815,9 +815,15 @@ public class PHWObjectFeedbackActivity extends BaseActivity {
                     thirdTask = bean;
                 }
             }
-            setSubjectStatus(firstTask, firstSubjectStatus);
-            setSubjectStatus(secondTask, secondSubjectStatus);
-            setSubjectStatus(thirdTask, thirdSubjectStatus);
+            if (firstTask != null) {
+                setSubjectStatus(firstTask, firstSubjectStatus);
+            }
+            if (secondTask != null) {
+                setSubjectStatus(secondTask, secondSubjectStatus);
+            }
+            if (thirdTask != null) {
+                setSubjectStatus(thirdTask, thirdSubjectStatus);
+            }
         } else {
             //上移布局
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) correctionLayout.getLayoutParams();
