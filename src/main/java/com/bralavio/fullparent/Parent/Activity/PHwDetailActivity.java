@@ -414,6 +414,17 @@ public class PHwDetailActivity extends BaseActivity {
         }
     }
 
+    private HwDetailData taskDataFor(String subject) {
+        if (subject.equals(getResources().getString(R.string.chinese))) {
+            return mChineseTaskData;
+        } else if (subject.equals(getResources().getString(R.string.math))) {
+            return mMathTaskData;
+        } else if (subject.equals(getResources().getString(R.string.english))) {
+            return mEnglishTaskData;
+        }
+        return null;
+    }
+
     /**
      * 展示学科作业
      *
@@ -591,6 +602,10 @@ public class PHwDetailActivity extends BaseActivity {
         // therefore built only after every subject that was asked for has answered.
         if (english_isOk && math_isOk && chinese_isOk) {
             resolveCurrentSubject();
+            // A saved subject replaces the default choice when the report holds task data for it.
+            if (!TextUtils.isEmpty(ss_mSubject) && taskDataFor(ss_mSubject) != null) {
+                currentSubject = ss_mSubject;
+            }
 
             // A subject is taken only if its task data exists. Otherwise
             // mCurrentAddTeacherDiscussData stays null from the reset in loadHomework, and
@@ -773,6 +788,7 @@ public class PHwDetailActivity extends BaseActivity {
                             showSubjectData();
                         } else {
                             ToastUtils.showToast(context, "" + data.getMsg());
+                            showSubjectData();
                         }
                     }
                 }, new ErrorConsumer() {
@@ -790,6 +806,7 @@ public class PHwDetailActivity extends BaseActivity {
                         if (subject.equals(getResources().getString(R.string.english))) {
                             english_isOk = true;
                         }
+                        showSubjectData();
                     }
                 });
     }
@@ -1109,6 +1126,7 @@ public class PHwDetailActivity extends BaseActivity {
                         english_isOk = true;
                         math_isOk = true;
                         chinese_isOk = true;
+                        dismissLoading();
                     }
                 });
     }

@@ -1,10 +1,13 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -55,5 +58,16 @@ public class PHwDetailActivityTest {
         assertNotNull(subject);
         assertTrue(subject, subject.contains("\"subject\":\"" + math + "\"") && subject.contains("\"date\":\"2026-12-10\""));
         assertTrue(server.server.requests().stream().filter(r -> r.getPath().startsWith("/teacherapp/V2/homeworkData")).count() == 1);
+    }
+
+    // When the subject's homework cannot be had, the report still shows the tab of the corrected subject only.
+    @Test
+    public void theReportIsShownWhenTheSubjectsHomeworkIsRefused() throws Exception {
+        server.raw("teacherapp/V2/homeworkData", "{\"status\":\"fail\",\"code\":\"500\",\"msg\":\"busy\",\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PHwDetailActivity.class).putExtra("date", "2026.12.10 08:30");
+        Activity report = AppHost.start(intent);
+
+        assertEquals(View.GONE, report.findViewById(R.id.choose_chinese_relative).getVisibility());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.choose_math_relative).getVisibility());
     }
 }
