@@ -648,6 +648,9 @@ public class PHwFeedbackActivity extends BaseActivity {
 
 
     private void setTaskStatusText(HwFeedbackData.SubjectTaskListBean taskBean, TextView textView) {
+        if (taskBean == null) {
+            return;
+        }
         switch (taskBean.getStatus()) {
             case 1:
                 textView.setText(getString(R.string.hw_finished));

@@ -406,6 +406,19 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(day, next.getStringExtra("date"));
     }
 
+    // A day's report that names the state of one subject only shows that state without an error.
+    @Test
+    public void reportWithOneSubjectsStateShowsItWithoutAnError() throws Exception {
+        String chinese = app.getString(R.string.chinese);
+        answer("xy/V2/homeworkReportV5", "999", "{\"subjectTaskList\":[{\"subject\":\"" + chinese + "\",\"status\":1}],\"correctList\":[]}");
+        ShadowToast.reset();
+
+        Activity activity = start(PHwFeedbackActivity.class, new Intent().putExtra("date", "2026-12-10").putExtra("vipId", "V1"));
+
+        assertEquals(app.getString(R.string.hw_finished), text(activity, R.id.chineseTaskStatus));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     private static final String FOUR_MODULES = "\"moduleList\":["
             + "{\"module\":\"数与代数\",\"type\":1,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"两位数乘法\",\"status\":3,\"statusText\":\"掌握\"}]},"
             + "{\"module\":\"图形与几何\",\"type\":2,\"knowledgePointMasteryList\":[{\"knowledgeName\":\"长方形面积\",\"status\":1,\"statusText\":\"薄弱\",\"wrongCount\":2}]},"
