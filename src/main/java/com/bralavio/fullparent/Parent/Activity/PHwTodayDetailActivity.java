@@ -238,7 +238,7 @@ public class PHwTodayDetailActivity extends BaseActivity {
                             correctList = feedbackData.getCorrectList();
                             if (correctList!=null && correctList.size()>0) {
                                 for (HwFeedbackData.CorrectListBean correctListBean : correctList) {
-                                    HwDetailData hwDetailData = gson.fromJson(data.getData(), HwDetailData.class);
+                                    HwDetailData hwDetailData = gson.fromJson(gson.toJson(correctListBean), HwDetailData.class);
                                     Logger.i(tag, "correctDetail correctList hwDetailData=" + hwDetailData.toString());
                                     // Each subject is matched against localized string resources.
                                     // The server subject must equal one of them exactly and must
