@@ -148,9 +148,11 @@ public class PJobDetailActivity extends BaseActivity {
                 }
                 //错题列表
                 List<FeedbackData.WrongItemList> wrongItemList = new ArrayList<>();
-                for (JsonElement item : correctList.getWrongItemList()) {
-                    FeedbackData.WrongItemList wrongItem = BaseActivity.gson.fromJson(item, FeedbackData.WrongItemList.class);
-                    wrongItemList.add(wrongItem);
+                if (correctList.getWrongItemList() != null) {
+                    for (JsonElement item : correctList.getWrongItemList()) {
+                        FeedbackData.WrongItemList wrongItem = BaseActivity.gson.fromJson(item, FeedbackData.WrongItemList.class);
+                        wrongItemList.add(wrongItem);
+                    }
                 }
                 if (wrongItemList.size() > 0) {
                     wrongItemLayout.setVisibility(View.VISIBLE);
