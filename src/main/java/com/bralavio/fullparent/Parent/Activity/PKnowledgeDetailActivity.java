@@ -115,6 +115,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
             if (detailList.size() > 0) {
                 WorkDetailAdapter detailAdapter = new WorkDetailAdapter(detailList);
                 moduleRv.setAdapter(detailAdapter);
+                holder.setVisibility(R.id.p_item_subject_details_rv_rv, View.VISIBLE);
             } else {
                 holder.setVisibility(R.id.p_item_subject_details_rv_rv, View.GONE);
             }
