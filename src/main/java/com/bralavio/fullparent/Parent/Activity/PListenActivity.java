@@ -91,6 +91,7 @@ public class PListenActivity extends BaseActivity {
     private boolean isPlaying;                     // 是否正在播放
     private String currentFileKey;
     private MediaPlayer mediaPlayer;
+    private boolean playerPrepared;
     private Handler handler;
     private int childIndex = -1;
     private int groupIndex;
@@ -192,7 +193,7 @@ public class PListenActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. The setProgress call from the tick also fires this
                 // callback and must not seek.
-                if (fromUser && mediaPlayer != null) {
+                if (fromUser && mediaPlayer != null && playerPrepared) {
                     mediaPlayer.seekTo(progress);
                 }
             }
@@ -432,6 +433,10 @@ public class PListenActivity extends BaseActivity {
             currentFileKey = fileKey;
         } else if (currentFileKey.equals(fileKey)) {
             if (mediaPlayer != null) {
+                // A player that is still preparing starts itself in onPrepared.
+                if (!playerPrepared) {
+                    return;
+                }
                 isPlaying = true;
                 if (handler.hasMessages(123)) {
                     handler.removeMessages(123);
@@ -455,6 +460,7 @@ public class PListenActivity extends BaseActivity {
 
         try {
             mediaPlayer = new MediaPlayer();
+            playerPrepared = false;
             mediaPlayer.reset();
 
             // Downloaded audio is cached as listenDir + audioId + ".mp3". A zero-length file
@@ -477,6 +483,7 @@ public class PListenActivity extends BaseActivity {
                     downloadAudio(fileKey, AppDirs.listenDir + audioList.get(groupIndex).getMoudleList().get(childIndex).getAudioId() + ".mp3");
                 } else {
                     ToastUtils.showToast(context, getString(R.string.str_network_error));
+                    releasePlayer(false);
                     return;
                 }
             }
@@ -499,6 +506,21 @@ public class PListenActivity extends BaseActivity {
                         playbackParams.setSpeed(speed);
                         mediaPlayer.setPlaybackParams(playbackParams);
                     }
+                    playerPrepared = true;
+                    // The seek bar uses the same millisecond scale as getDuration, which seekTo in
+                    // the seek listener relies on.
+                    int totalTime = mediaPlayer.getDuration();
+                    seekBar.setMax(totalTime);
+                    totalTimeText.setText(DateUtils.formatTime(totalTime));
+                    mediaPlayer.start();
+
+                    if (handler.hasMessages(123)) {
+                        handler.removeMessages(123);
+                    }
+                    handler.sendEmptyMessage(123);
+
+                    playButton.setImageResource(R.drawable.audio_play_btn_stop_default);
+                    isPlaying = true;
                 }
             });
 
@@ -514,22 +536,9 @@ public class PListenActivity extends BaseActivity {
 
             mediaPlayer.setVolume(1, 1);
             mediaPlayer.setLooping(false);
-            // prepare() is synchronous, so getDuration() below already returns the length in
-            // milliseconds. The seek bar uses the same millisecond scale, which seekTo in the seek
-            // listener relies on.
-            mediaPlayer.prepare();
-            int totalTime = mediaPlayer.getDuration();
-            seekBar.setMax(totalTime);
-            totalTimeText.setText(DateUtils.formatTime(totalTime));
-            mediaPlayer.start();
-
-            if (handler.hasMessages(123)) {
-                handler.removeMessages(123);
-            }
-            handler.sendEmptyMessage(123);
-
-            playButton.setImageResource(R.drawable.audio_play_btn_stop_default);
-            isPlaying = true;
+            // prepareAsync() returns at once, so a stream that buffers does not hold the screen;
+            // duration and playback start are handled in onPrepared.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             releasePlayer(false);
@@ -686,9 +695,12 @@ public class PListenActivity extends BaseActivity {
                 if (groupIndex > audioList.size() - 1) {
                     groupIndex = 0;
                 }
-                if (childIndex > audioList.get(groupIndex).getMoudleList().size() - 1) {
+                while (childIndex > audioList.get(groupIndex).getMoudleList().size() - 1) {
                     groupIndex++;
                     childIndex = 0;
+                    if (groupIndex > audioList.size() - 1) {
+                        groupIndex = 0;
+                    }
                 }
                 if (groupIndex > audioList.size() - 1) {
                     groupIndex = 0;
@@ -705,7 +717,7 @@ public class PListenActivity extends BaseActivity {
                 // goes to (0,2), and (0,0) goes to (1,1).
                 childIndex--;
 
-                if (childIndex < 0) {
+                while (childIndex < 0) {
                     groupIndex--;
                     if (groupIndex < 0) {
                         groupIndex = audioList.size() - 1;
