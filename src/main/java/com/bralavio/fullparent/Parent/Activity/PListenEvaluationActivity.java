@@ -91,6 +91,7 @@ public class PListenEvaluationActivity extends BaseActivity {
                 // screen and the loading flag is set.
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE)
                         && lastVisiblePosition == adapter.getItemCount() && loading) {
+                    loading = false;
                     loadEvaluations();
                 }
             }
@@ -155,6 +156,7 @@ public class PListenEvaluationActivity extends BaseActivity {
                                             }
                                         }
                                     }
+                                    loading = loadData.size() >= responsePageSize;
                                     //加载数据
                                     if (loadData.size() > 0) {
                                         dataList.addAll(loadData);

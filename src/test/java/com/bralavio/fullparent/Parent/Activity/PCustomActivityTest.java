@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import host.AppHost;
+import host.Touches;
 
 /** The custom study menu; its service-only entries are gated. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,34 @@ public class PCustomActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PListenEvaluationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("math", next.getType());
+    }
+
+    // Scrolling to the end of a full first page of quizzes asks for the second page.
+    @Test
+    public void aFullFirstPageOfQuizzesLoadsTheNextOneAtItsEnd() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"testName\":\"Quiz ").append(i)
+                    .append("\",\"grade\":\"G3\",\"subject\":\"math\",\"versionName\":\"\",\"score\":\"90\",\"testType\":1}");
+        }
+        ParentDataFolderServer server = new ParentDataFolderServer()
+                .ok("findPhaseTestList", "{\"pageNo\":1,\"pageSize\":20,\"pages\":2,\"list\":[" + rows + "]}").start();
+        try {
+            Activity custom = open();
+            ParentDataFolderServer.doClick(custom, R.id.p_custom_list_6);
+            Activity quizzes = AppHost.follow(custom, 1);
+            assertTrue(server.body("findPhaseTestList").contains("\"pageNo\":1"));
+
+            RecyclerView list = quizzes.findViewById(R.id.prlievaluation_recyclerView);
+            for (int i = 0; i < 4 && list.canScrollVertically(1); i++) {
+                Touches.drag(list, 0, -list.getHeight() * 0.8f);
+            }
+            AppHost.settle(1000);
+
+            assertTrue(server.body("findPhaseTestList").contains("\"pageNo\":2"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
