@@ -90,6 +90,7 @@ public class PListenHistoryActivity extends BaseActivity {
     private int              currentIndex  =  -1;
     private String           currentUrl;
     private MediaPlayer      mediaPlayer;
+    private boolean          playerPrepared;
     private boolean          isPlaying;
 
 
@@ -157,7 +158,7 @@ public class PListenHistoryActivity extends BaseActivity {
                 // Only user drags seek the player. The once-a-second tick calls setProgress with
                 // fromUser false, so it never seeks back into the player.
                 if (fromUser){
-                    if (null != mediaPlayer){
+                    if (null != mediaPlayer && playerPrepared){
                         mediaPlayer.seekTo(progress);
                     }
                 }
@@ -299,6 +300,10 @@ public class PListenHistoryActivity extends BaseActivity {
             // re-preparing. The same URL with no player falls through and builds a new one.
             if (currentUrl.equals(url)){
                 if (null != mediaPlayer){
+                    // A player that is still preparing starts itself in onPrepared.
+                    if (!playerPrepared){
+                        return true;
+                    }
                     isPlaying = true;
                     // Clears any pending tick before posting a new one, so only one tick chain
                     // ever runs. Two chains would refresh the progress twice per second.
@@ -318,6 +323,7 @@ public class PListenHistoryActivity extends BaseActivity {
         }
         try {
             mediaPlayer = new MediaPlayer();
+            playerPrepared = false;
             mediaPlayer.reset();
             String fileDir = AppDirs.listenDir;
             // Cached audio lives at listenDir + audioId + ".mp3". A cached file is used only when
@@ -347,6 +353,7 @@ public class PListenHistoryActivity extends BaseActivity {
                     downloadAudio(url,fileDir+audioList.get(currentIndex).getAudioId()+".mp3");
                 } else{
                     ToastUtils.showToast(context,getString(R.string.art_no_wifi));
+                    releaseMediaPlayer(false);
                     return false;
                 }
             }
@@ -366,6 +373,19 @@ public class PListenHistoryActivity extends BaseActivity {
                         params.setSpeed(playbackSpeed);
                         mediaPlayer.setPlaybackParams(params);
                     }
+                    playerPrepared = true;
+                    int duration = mediaPlayer.getDuration();
+                    // The seek bar is measured in milliseconds, so its progress values pass straight to
+                    // seekTo and match getCurrentPosition.
+                    seekBar.setMax(duration);
+                    totalTimeText.setText(""+DateUtils.formatDuration(duration));
+                    mediaPlayer.start();
+                    if (progressHandler.hasMessages(124)){
+                        progressHandler.removeMessages(124);
+                    }
+                    progressHandler.sendEmptyMessage(124);
+                    playButton.setImageResource(R.drawable.button_bg_play);
+                    isPlaying = true;
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -377,20 +397,8 @@ public class PListenHistoryActivity extends BaseActivity {
             });
             mediaPlayer.setVolume(1f, 1f);
             mediaPlayer.setLooping(false);
-            // prepare() is synchronous, so the duration is valid on the next line.
-            mediaPlayer.prepare();
-            int duration = mediaPlayer.getDuration();
-            // The seek bar is measured in milliseconds, so its progress values pass straight to
-            // seekTo and match getCurrentPosition.
-            seekBar.setMax(duration);
-            totalTimeText.setText(""+DateUtils.formatDuration(duration));
-            mediaPlayer.start();
-            if (progressHandler.hasMessages(124)){
-                progressHandler.removeMessages(124);
-            }
-            progressHandler.sendEmptyMessage(124);
-            playButton.setImageResource(R.drawable.button_bg_play);
-            isPlaying = true;
+            // prepareAsync() returns at once; duration and playback start are handled in onPrepared.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             releaseMediaPlayer(false);
