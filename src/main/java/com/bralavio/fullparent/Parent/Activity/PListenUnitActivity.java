@@ -92,7 +92,8 @@ public class PListenUnitActivity extends BaseActivity {
         // it off.
         Map<String, Object> params = new HashMap<>();
         params.put("exerciseName", searchKeyWords);
-        params.put("pageNo", pageNo);
+        final int requestPage = pageNo;
+        params.put("pageNo", requestPage);
         params.put("pageSize", 20);
         if (pageNo == 1) {
             recyclerView.setPushRefreshEnable(true);
@@ -108,12 +109,12 @@ public class PListenUnitActivity extends BaseActivity {
                         if ("success".equals(response.getStatus())) {
                             // The list is cleared only after a successful first-page response, so
                             // a failure keeps the previous rows in memory.
-                            if (pageNo == 1) {
+                            if (requestPage == 1) {
                                 units.clear();
                             }
                             JsonArray list = response.getData().get("list").getAsJsonArray();
                             if (list.size() > 0) {
-                                pageNo ++;
+                                pageNo = requestPage + 1;
                                 for (JsonElement jsonElement : list) {
                                     units.add(BaseActivity.gson.fromJson(jsonElement, ListenUnitData.class));
                                 }
