@@ -52,6 +52,7 @@ public class PMasterChildActivity extends BaseActivity {
      * appears at most once and the list mirrors each child's select flag.
      */
     private List<String> vipIdList = new ArrayList<>();
+    private boolean addChildShown = false;
 
     /**
      * Sends currentChild's masterId with every selected vip id. The screen closes only on status
@@ -103,6 +104,7 @@ public class PMasterChildActivity extends BaseActivity {
                             JsonArray array = jsonElement.getAsJsonArray();
                             if (array != null && array.size() > 0) {
                                 childList.clear();
+                                vipIdList.clear();
                                 for (int i = 0; i < array.size(); i++) {
                                     PChildInfo info = gson.fromJson(array.get(i).toString(),
                                             PChildInfo.class);
@@ -115,11 +117,12 @@ public class PMasterChildActivity extends BaseActivity {
                                 }
                             }
 
-                            // With no eligible children the add-child screen opens in place of an
-                            // empty picker.
+                            // With no eligible children the add-child screen opens once in place
+                            // of an empty picker.
                             if (childList.size() > 0) {
                                 adapter.notifyDataSetChanged();
-                            } else {
+                            } else if (!addChildShown) {
+                                addChildShown = true;
                                 Intent i = new Intent(context,
                                         PAddChildActivity.class);
                                 startActivity(i);
@@ -155,12 +158,12 @@ public class PMasterChildActivity extends BaseActivity {
         recyclerView = findViewById(R.id.student_select_recycler_view);
         currentChild = (PChildInfo) getIntent().getSerializableExtra("pChildInfo");
 
+        context = this;
         childList = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,
                 false));
         adapter = new ChildSelectAdapter(context, childList);
         recyclerView.setAdapter(adapter);
-        context = this;
     }
 
     @Override
