@@ -227,7 +227,7 @@ public class PMessageDialog2Activity extends BaseActivity
 		messageDetailData.setUserImg(UserPrefs.getHeaderImageUrl());
 		messages.add(messageDetailData);
 
-		messageAdapter.notifyItemInserted(messages.size());
+		messageAdapter.notifyItemInserted(messages.size() - 1);
 		messageList.scrollToBottom();
 	}
 
@@ -686,6 +686,9 @@ public class PMessageDialog2Activity extends BaseActivity
 						super.onError(throwable);
 
 						dismissLoading();
+						if ("TEXT".equals(type) && TextUtils.isEmpty(inputEdit.getText())) {
+							inputEdit.setText(content);
+						}
 						Logger.error("PMessageDialog2Activity", "sendMessage: throwable = " + throwable.toString());
 					}
 				});
@@ -889,7 +892,9 @@ public class PMessageDialog2Activity extends BaseActivity
 			}
 		} else {
 			Logger.debug("PMessageDialog2Activity", "not Record");
-			MediaFileUtils.deleteFileQuietly(new File(voiceFilePath));
+			if (voiceFilePath != null) {
+				MediaFileUtils.deleteFileQuietly(new File(voiceFilePath));
+			}
 		}
 	}
 
@@ -941,11 +946,17 @@ public class PMessageDialog2Activity extends BaseActivity
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null,
 							null);
+					if (cursor == null) {
+						break;
+					}
 					cursor.moveToFirst();
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					photoPath = cursor.getString(columnIndex);
+					photoPath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 					cursor.close();
+					if (TextUtils.isEmpty(photoPath)) {
+						break;
+					}
 					showLoadingText(getString(R.string.uploading_image));
 
 					uploadLocalFile(".jpg", photoPath, 
@@ -964,7 +975,7 @@ public class PMessageDialog2Activity extends BaseActivity
 										sendMessage(typeDes, content, fileKey, localFileKey,
 												duration);
 									} else {
-										MediaFileUtils.deleteFileQuietly(new File(photoPath));
+										dismissLoading();
 									}
 								}
 
@@ -1015,7 +1026,7 @@ public class PMessageDialog2Activity extends BaseActivity
 					}
 				}
 				messages.add(detailData);
-				messageAdapter.notifyItemInserted(messages.size());
+				messageAdapter.notifyItemInserted(messages.size() - 1);
 				messageList.scrollToBottom();
 			}
 		}
@@ -1061,6 +1072,9 @@ public class PMessageDialog2Activity extends BaseActivity
 		hasOnlineMessage = false;
 		if (voicePlayer != null) {
 			voicePlayer.resume();
+		}
+		if (TextUtils.isEmpty(friendUserId)) {
+			return;
 		}
 		if (pollHandler == null) {
 			pollHandler = new PollHandler();
