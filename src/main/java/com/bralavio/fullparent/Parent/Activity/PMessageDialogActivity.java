@@ -276,8 +276,15 @@ public class PMessageDialogActivity extends BaseActivity implements View.OnClick
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().
                             query(uri, filePathColumns, null, null, null);
-                    c.moveToFirst();
+                    if (c == null) {
+                        break;
+                    }
+                    boolean hasRow = c.moveToFirst();
                     int idx = c.getColumnIndex(filePathColumns[0]);
+                    if (!hasRow || idx < 0) {
+                        c.close();
+                        break;
+                    }
                     imagePath = c.getString(idx);
                     c.close();
                     sendMessage(3,"","","");
@@ -431,6 +438,7 @@ public class PMessageDialogActivity extends BaseActivity implements View.OnClick
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownY = (int) event.getRawY();
+                touchMoveY = touchDownY;
                 break;
 
             case MotionEvent.ACTION_MOVE:
