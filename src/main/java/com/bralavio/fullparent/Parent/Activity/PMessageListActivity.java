@@ -56,15 +56,16 @@ public class PMessageListActivity extends BaseActivity {
 
 
     private void loadMessages() {
-        // Cleared before the request so the response's entries replace the old ones rather than
+        // Cleared when a response arrives so its entries replace the old ones rather than
         // being appended to them.
-        messageList.clear();
         ApiClient.getInstance().getApiService().getMessageList(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult data) throws Exception {
                 Logger.info("PMessageListActivity", "initData: data = " + data);
+                messageList.clear();
                 handleMessageList(data);
+                adapter.notifyDataSetChanged();
             }
         }, new ErrorConsumer() {
             @Override

@@ -27,7 +27,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import app.model.BaseEvent;
 import host.AppHost;
+import org.greenrobot.eventbus.EventBus;
 
 /** The chat contacts with their unread counts; a contact opens the conversation, where a held voice button records. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,19 @@ public class PMessageListActivityTest {
         AppHost.settle(2000);
         assertTrue(AppHost.shownDialog() == null);
         assertEquals(1, server.server.requests().stream().filter(r -> r.getPath().contains("onlineSendMessage")).count());
+    }
+
+    @Test
+    public void twoNewMessageNoticesInARowListEachContactOnce() throws Exception {
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PMessageListActivity.class));
+
+        // two messages arrive before the list has been asked again
+        EventBus.getDefault().post(new BaseEvent("ONLINE_MESSAGE"));
+        EventBus.getDefault().post(new BaseEvent("ONLINE_MESSAGE"));
+        AppHost.settle(1500);
+
+        RecyclerView contacts = activity.findViewById(R.id.message_list_recyclerview);
+        assertEquals(2, contacts.getAdapter().getItemCount());
     }
 
     /** A finger event at the middle of the view, moved up by the given dp, as the view's window receives it. */
