@@ -122,6 +122,10 @@ public class PMyGoodsActivity extends BaseActivity {
                     } else {
                         // An empty page leaves pageNo unchanged, so a later load-more asks for the
                         // same page again.
+                        if (pageNo == 1) {
+                            awardList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         recyclerView.setPullRefreshEnable(false);
                     }
                 } else {
@@ -146,6 +150,7 @@ public class PMyGoodsActivity extends BaseActivity {
             public void accept(Throwable throwable) throws Exception {
                 // A failure leaves pageNo and the list unchanged; only visibility is updated.
                 Logger.info(TAG, "awardRecordList throwable=" + throwable.getMessage());
+                recyclerView.setPullLoadMoreCompleted();
                 if (awardList != null && awardList.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
