@@ -718,8 +718,8 @@ public class PNewCustomActivity extends BaseActivity {
     }
 
     /**
-     * This removes the row locally after the server confirms, without reloading, unless that
-     * leaves the list empty. deletePrinting, by contrast, always reloads from page 1.
+     * This removes the row locally and from the cache after the server confirms, then reloads
+     * from page 1. deletePrinting also always reloads from page 1.
      */
     private void deleteItem(int position, String printingId) {
         showLoadingText("");
@@ -740,15 +740,18 @@ public class PNewCustomActivity extends BaseActivity {
                             // The position was captured when the row was bound. It indexes
                             // dataList directly, so removal relies on the list not having changed
                             // since then.
+                            DataSupport.deleteAll(PrintWebDataBase.class, "vipId = ? and dataType = ? and printingId = ?", UserPrefs.getVipId(), "2", dataList.get(position).getPrintingId());
                             dataList.remove(position);
                             adapter.notifyDataSetChanged();
+                            pageNo = 1;
+                            loadData();
                         } else {
                             ToastUtils.showToast(context, responseResult.getMsg());
                         }
-                        // This check also runs when the server reports failure. Whenever the list
-                        // is empty afterwards, page 1 is requested again so the empty view
+                        // This check runs when the server reports failure. Whenever the list
+                        // is empty then, page 1 is requested again so the empty view
                         // reflects the server.
-                        if (dataList == null || dataList.size() < 1) {
+                        if (!"success".equals(responseResult.getStatus()) && (dataList == null || dataList.size() < 1)) {
                             pageNo = 1;
                             loadData();
                         }
