@@ -49,6 +49,7 @@ public class POne2OneActivity extends BaseActivity {
     private SwipeRefreshLayout refreshLayout;
     private boolean firstTabActive = true;
     private TextView messageText;
+    private CharSequence emptyMsgText;
 
     /**
      * Appends rows only when the code is not "000" and "list" holds at least one item, and then
@@ -168,6 +169,7 @@ public class POne2OneActivity extends BaseActivity {
         firstTab = findViewById(R.id.tv_POnetoOneActivity_firstTab);
         secondTab = findViewById(R.id.tv_POnetoOneActivity_secondTab);
         messageText = findViewById(R.id.tv_tipsEmpty_emptyMsg);
+        emptyMsgText = messageText.getText();
         // Matches firstTabActive's initial true, so the first tab's data is loaded in onResume
         // rather than by a tap.
         firstTab.setSelected(true);
@@ -214,8 +216,10 @@ public class POne2OneActivity extends BaseActivity {
         if (!UserPrefs.isLessonService()) {
             messageText.setText(getString(R.string.message_noPower));
             setEmptyState(true);
+            refreshLayout.setRefreshing(false);
             return;
         }
+        messageText.setText(emptyMsgText);
         if (progress){
             showLoadingText(null);
         }
@@ -233,6 +237,9 @@ public class POne2OneActivity extends BaseActivity {
                                    refreshLayout.setRefreshing(false);
                                    Logger.info("POne2OneActivity", "accept: data = " + data);
                                    String code = data.getCode();
+                                   if (!firstTabActive) {
+                                       return;
+                                   }
                                    // Only "999" fills the list. Any other code shows the server
                                    // message, and the container stays cleared.
                                    if ("999".equals(code)) {
@@ -251,6 +258,9 @@ public class POne2OneActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                         super.accept(throwable);
                         Logger.info("POne2OneActivity", "accept: throwable = " + throwable.getMessage());
+                        if (!firstTabActive) {
+                            return;
+                        }
                         // On failure the empty view is shown and messageText keeps whatever text
                         // it last had.
                         setEmptyState(true);
@@ -268,8 +278,10 @@ public class POne2OneActivity extends BaseActivity {
         if (!UserPrefs.isGroupService()) {
             setEmptyState(true);
             messageText.setText(getString(R.string.message_noPower));
+            refreshLayout.setRefreshing(false);
             return;
         }
+        messageText.setText(emptyMsgText);
         if (progress){
             showLoadingText(null);
         }
@@ -286,6 +298,9 @@ public class POne2OneActivity extends BaseActivity {
                                    refreshLayout.setRefreshing(false);
                                    Logger.info("POne2OneActivity", "accept: data = " + data);
                                    String code = data.getCode();
+                                   if (firstTabActive) {
+                                       return;
+                                   }
                                    if ("999".equals(code)) {
                                        fillSmallClsData(data);
                                    }else {
@@ -302,6 +317,9 @@ public class POne2OneActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                         super.accept(throwable);
                         Logger.info("POne2OneActivity", "accept: throwable = " + throwable.getMessage());
+                        if (firstTabActive) {
+                            return;
+                        }
                         setEmptyState(true);
                         Toast.makeText(POne2OneActivity.this,throwable.getMessage(),Toast.LENGTH_SHORT).show();
                     }

@@ -1,6 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -63,5 +65,22 @@ public class POne2OneActivityTest {
         assertEquals(first.left, second.left);
         shownRect(cards.getChildAt(0).findViewById(R.id.edit));
         shownRect(cards.getChildAt(1).findViewById(R.id.confirm_teacher));
+    }
+
+    @Test
+    public void anEmptySmallClassTabDoesNotKeepTheLessonTabsNoPermissionMessage() throws Exception {
+        UserPrefs.setLessonService(0);
+        UserPrefs.setGroupService(1);
+        server.ok("lessonGroupServiceManager", "{\"list\":[]}").start();
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), POne2OneActivity.class));
+        TextView message = activity.findViewById(R.id.tv_tipsEmpty_emptyMsg);
+        String noPower = activity.getString(R.string.message_noPower);
+        assertEquals(noPower, message.getText().toString());
+
+        activity.findViewById(R.id.tv_POnetoOneActivity_secondTab).performClick();
+        AppHost.settle(800);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_POne2OneActivity_tipsEmpty).getVisibility());
+        assertNotEquals(noPower, message.getText().toString());
     }
 }
