@@ -314,6 +314,7 @@ public class POneCommentActivity extends BaseActivity {
     private void addLabelViews(List<CourseAssessmentLableDetailData> list, FlexboxLayout container){
         // Clearing first makes every call a full redraw.
         container.removeAllViews();
+        selectedLabels.clear();
         for (int i = 0; i < list.size(); i++) {
             String labelName = list.get(i).getLabelName();
             TextView labelView = new TextView(POneCommentActivity.this);
