@@ -341,15 +341,15 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
 
         final JsonElement explainContents = subjectData.getExplainContents();
+        explainList.clear();
         if(explainContents != null && explainContents.isJsonArray()){
             final JsonArray array = explainContents.getAsJsonArray();
-            explainList.clear();
             for (JsonElement jsonElement : array) {
                 explainList.add(jsonElement.getAsString());
             }
-            explainAdapter.notifyDataSetChanged();
 
         }
+        explainAdapter.notifyDataSetChanged();
         if(this.explainList == null || this.explainList.size() == 0){
             explainListLayout.setVisibility(View.GONE);
         }else{
@@ -370,28 +370,28 @@ public class POneXuebaDetailActivity extends BaseActivity {
 
 
         final JsonElement errorHowList = subjectData.getErrorHowList();
+        this.errorHowList.clear();
         if(errorHowList != null && errorHowList.isJsonArray()){
             final JsonArray array = errorHowList.getAsJsonArray();
-            this.errorHowList.clear();
             for (JsonElement jsonElement : array) {
                 this.errorHowList.add(jsonElement.getAsString());
             }
-            errorHowAdapter.notifyDataSetChanged();
 
         }
+        errorHowAdapter.notifyDataSetChanged();
 
 
 
         final JsonElement errorImgList = subjectData.getErrorImgList();
+        this.errorImgList.clear();
         if(errorImgList != null && errorImgList.isJsonArray()){
             final JsonArray array = errorImgList.getAsJsonArray();
-            this.errorImgList.clear();
             for (JsonElement jsonElement : array) {
                 this.errorImgList.add(jsonElement.getAsString());
             }
-            errorImgAdapter.notifyDataSetChanged();
 
         }
+        errorImgAdapter.notifyDataSetChanged();
 
         // With no error images, the empty placeholder replaces the image strip. The two views are
         // always toggled in opposite directions.
