@@ -596,6 +596,9 @@ public class PPrintNewDetailActivity extends BaseActivity {
             } else {
                 tempUrl = answerUrl;
             }
+            if (!isHtmlMode) {
+                tempUrl = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
+            }
         }
         // Nothing to share yet, either because no report was generated or the URL is missing: show
         // a toast and stop.
@@ -955,6 +958,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
         activityContext = this;
         initViews();
         initPopups();
+        fromWrongBook = getIntent().getBooleanExtra("from_wrong_book", false);
         if (fromWrongBook) {
             findViewById(R.id.btnDelete).setVisibility(View.GONE);
             answerButtonRow.setVisibility(View.VISIBLE);

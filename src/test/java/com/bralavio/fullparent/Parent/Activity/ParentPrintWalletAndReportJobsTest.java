@@ -157,6 +157,21 @@ public class ParentPrintWalletAndReportJobsTest {
         assertTrue(sent, sent.contains("\"pageNo\":1"));
     }
 
+    // A subject of the wrong-question book opens its paper, which the server builds from the book's questions.
+    @Test
+    public void wrongBookSubjectOpensThePaperOfItsQuestions() throws Exception {
+        String math = app.getString(R.string.subject_math);
+
+        // as the wrong-question detail's maths row opens it
+        Activity paper = start(PPrintNewDetailActivity.class, new Intent().putExtra("from_wrong_book", true)
+                .putExtra("subject", math).putExtra("wrongQuestionList", (java.io.Serializable) new ArrayList<>(Arrays.asList("q1", "q2")))
+                .putExtra("type", "0"));
+
+        assertFalse(paper.isFinishing());
+        String sent = body("xy/V2/generateWrongQuestionPdf");
+        assertTrue(sent, sent.contains("\"subject\":\"" + math + "\"") && sent.contains("\"q1\",\"q2\""));
+    }
+
     // The weekly sync exercise asks for the paper of the subject it was opened with.
     @Test
     public void syncExerciseAsksForThePaperOfTheSubject() throws Exception {
