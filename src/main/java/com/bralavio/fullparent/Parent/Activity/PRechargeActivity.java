@@ -140,8 +140,8 @@ public class PRechargeActivity extends BaseActivity {
                 break;
             case R.id.second_pay_layout:
                 if(!secondPaySelected) {
-                    firstPayIcon.setImageResource(R.mipmap.paybg_selected);
-                    secondPayIcon.setImageResource(R.mipmap.paybg_unselected);
+                    firstPayIcon.setImageResource(R.mipmap.icon_paybg_unselected);
+                    secondPayIcon.setImageResource(R.mipmap.icon_paybg_selected);
                     secondPaySelected = true;
                     firstPaySelected = false;
                 }
