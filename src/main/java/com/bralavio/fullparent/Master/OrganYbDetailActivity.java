@@ -142,7 +142,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 			// Reset on every subject switch so a previous subject's path is never shared for the
 			// current one.
 			pdfPath = "";
-			pdfPath = bean.getPdfFilePath();
+			if (!TextUtils.isEmpty(bean.getPdfFilePath())) pdfPath = bean.getPdfFilePath();
 			WeixinReportShare.getInstance(context).fetchPdfSize(pdfPath, new ResultCallback() {
 				@Override
 				public void onResult(int code, Object result) {
@@ -169,10 +169,11 @@ public class OrganYbDetailActivity extends BaseActivity {
 											public void run() {
 												Logger.debug(logTag, "WeixinReportShare onResult=" + obj);
 												String file = (String) obj;
-												// An empty result keeps the previous pdfPath, which
-												// may still be empty. In that case sharing falls
-												// back to a screenshot.
-												if (!TextUtils.isEmpty(file)) {
+												// An empty result, or one for a subject no longer
+												// selected, keeps the previous pdfPath, which may
+												// still be empty. In that case sharing falls back
+												// to a screenshot.
+												if (!TextUtils.isEmpty(file) && subject.equals(currentSubject)) {
 													pdfPath = file;
 												}
 												// The button is re-enabled whether or not generation
@@ -641,9 +642,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 				}
 			}
 			// 构建数据
-			if ((chineseBean.getWeeklyReportList() != null && chineseBean.getWeeklyReportList().size() > 0) ||
-					(mathBean.getWeeklyReportList() != null && mathBean.getWeeklyReportList().size() > 0) ||
-					(englishBean.getWeeklyReportList() != null && englishBean.getWeeklyReportList().size() > 0)) {
+			if ((chineseBean != null && chineseBean.getWeeklyReportList() != null && chineseBean.getWeeklyReportList().size() > 0) ||
+					(mathBean != null && mathBean.getWeeklyReportList() != null && mathBean.getWeeklyReportList().size() > 0) ||
+					(englishBean != null && englishBean.getWeeklyReportList() != null && englishBean.getWeeklyReportList().size() > 0)) {
 				// One subject with at least one week of data is enough to show the weekly block.
 				weeklyChartContainer.setVisibility(View.VISIBLE);
 				scoreChart.setVisibility(View.VISIBLE);
@@ -765,16 +766,19 @@ public class OrganYbDetailActivity extends BaseActivity {
 				xAxis.setGranularity(1f);
 				xAxis.setGranularityEnabled(true);
 				xAxis.setAxisMinimum(0f);
+				final YueBaoData.SubjectKnowledgeInfoListBean axisBean =
+						(chineseBean != null && chineseBean.getWeeklyReportList() != null && chineseBean.getWeeklyReportList().size() > 0) ? chineseBean
+						: (mathBean != null && mathBean.getWeeklyReportList() != null && mathBean.getWeeklyReportList().size() > 0) ? mathBean : englishBean;
 				// The value passed is the last week index plus 0.2, e.g. four weeks gives 3.2. It
-				// is based on the Chinese list alone.
-				xAxis.setAxisMaximum(chineseBean.getWeeklyReportList().size()-1+0.2f);
+				// is based on the Chinese list, or on the first subject with weeks when Chinese has none.
+				xAxis.setAxisMaximum(axisBean.getWeeklyReportList().size()-1+0.2f);
 				xAxis.setValueFormatter(new IAxisValueFormatter() {
 					@Override
 					public String getFormattedValue(float value, AxisBase axisValue) {
 						// Only whole x positions get a label, and each label is taken from the
-						// Chinese week list at that index.
+						// same week list as the axis maximum, at that index.
 						if(isWholeNumber(value)){
-							return chineseBean.getWeeklyReportList().get((int)value).getPeriod();
+							return axisBean.getWeeklyReportList().get((int)value).getPeriod();
 						}
 						return "";
 					}
@@ -809,7 +813,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				ArrayList<Entry> values3 = new ArrayList<>();
 				// Each point uses its week index as x. The marker icon differs for weeks without
 				// homework, but the stored score is still plotted.
-				for (int i = 0; i < chineseBean.getWeeklyReportList().size(); i++) {
+				for (int i = 0; chineseBean != null && chineseBean.getWeeklyReportList() != null && i < chineseBean.getWeeklyReportList().size(); i++) {
 					Drawable d ;
 					Entry entry;
 					//无作业的时候
@@ -822,7 +826,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 					}
 					values.add(entry);
 				}
-				for (int i = 0; i < mathBean.getWeeklyReportList().size(); i++) {
+				for (int i = 0; mathBean != null && mathBean.getWeeklyReportList() != null && i < mathBean.getWeeklyReportList().size(); i++) {
 					Drawable d;
 					Entry entry;
 					if(mathBean.getWeeklyReportList().get(i).isNoHomeworkOfMe()){
@@ -835,7 +839,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 					}
 					values2.add(entry);
 				}
-				for (int i = 0; i < englishBean.getWeeklyReportList().size(); i++) {
+				for (int i = 0; englishBean != null && englishBean.getWeeklyReportList() != null && i < englishBean.getWeeklyReportList().size(); i++) {
 					Drawable d;
 					Entry entry;
 					if(englishBean.getWeeklyReportList().get(i).isNoHomeworkOfMe()){
@@ -966,6 +970,14 @@ public class OrganYbDetailActivity extends BaseActivity {
 	YueBaoData.SubjectKnowledgeInfoListBean mathBean = null;
 	YueBaoData.SubjectKnowledgeInfoListBean englishBean = null;
 
+	private int knowledgeNumsOf(YueBaoData.SubjectKnowledgeInfoListBean bean) {
+		return bean == null ? 0 : bean.getKnowledgeNums();
+	}
+
+	private int questionNumsOf(YueBaoData.SubjectKnowledgeInfoListBean bean) {
+		return bean == null ? 0 : bean.getQuestionNums();
+	}
+
 	/**
 	 * Anything that is neither Chinese nor math falls through to englishBean.
 	 */
@@ -1008,11 +1020,11 @@ public class OrganYbDetailActivity extends BaseActivity {
 					bean2 = item;
 				}
 			}
-			// Matches the selected subject against the beans found for Chinese and math. Any other
+			// Matches the selected subject against the Chinese and math subject names. Any other
 			// subject goes to the English bean.
-			if(subject.equals(bean.getSubject())) {
+			if(getString(R.string.subject_chinese).equals(subject)) {
 				bindTraining(bean);
-			}else if(subject.equals(bean1.getSubject())) {
+			}else if(getString(R.string.math).equals(subject)) {
 				bindTraining(bean1);
 			}else {
 				bindTraining(bean2);
@@ -1021,7 +1033,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 	}
 	
 	private void bindTraining(YueBaoData.SubjectKnowledgeInfoListBean bean) {
-		if(bean.getTrainingList()!=null&&bean.getTrainingList().size()>0) {
+		if(bean!=null&&bean.getTrainingList()!=null&&bean.getTrainingList().size()>0) {
 			trainingPanel.setVisibility(View.VISIBLE);
 			YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean type2 = null;
 			YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean type3 = null;
@@ -1390,7 +1402,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 	 */
 	private void setupKnowledgeNumChart() {
 		// The chart is hidden only when all three subjects have zero knowledge points.
-		if(chineseBean.getKnowledgeNums()==0&&mathBean.getKnowledgeNums()==0&&englishBean.getKnowledgeNums()==0){
+		if(knowledgeNumsOf(chineseBean)==0&&knowledgeNumsOf(mathBean)==0&&knowledgeNumsOf(englishBean)==0){
 			knowledgeChart.setVisibility(View.GONE);
 			knowledgeChartPanel.setVisibility(View.GONE);
 		}else{
@@ -1404,9 +1416,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 			// The largest of the three counts, rounded up to a multiple of 3, becomes axisMax,
 			// e.g. 7, 2 and 4 give 9.
 			List<Integer> vList = new ArrayList<>();
-			vList.add(chineseBean.getKnowledgeNums());
-			vList.add(mathBean.getKnowledgeNums());
-			vList.add(englishBean.getKnowledgeNums());
+			vList.add(knowledgeNumsOf(chineseBean));
+			vList.add(knowledgeNumsOf(mathBean));
+			vList.add(knowledgeNumsOf(englishBean));
 			//将最大一项向上取整为3的倍数
 			int axisMax = roundUpToMultipleOfThree(vList);
 
@@ -1467,9 +1479,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 			List<BarEntry> values3 = new ArrayList<>();
 			// The Chinese bar sits at 0.13 rather than 0. The label formatter truncates the x
 			// value, so (int)0.13 is still 0 and the bar keeps the 语文 label.
-			BarEntry chinese = new BarEntry(0.13f, chineseBean.getKnowledgeNums());
-			BarEntry math = new BarEntry(1F, mathBean.getKnowledgeNums());
-			BarEntry en = new BarEntry(2F, englishBean.getKnowledgeNums());
+			BarEntry chinese = new BarEntry(0.13f, knowledgeNumsOf(chineseBean));
+			BarEntry math = new BarEntry(1F, knowledgeNumsOf(mathBean));
+			BarEntry en = new BarEntry(2F, knowledgeNumsOf(englishBean));
 			values1.add(chinese);
 			values2.add(math);
 			values3.add(en);
@@ -1542,7 +1554,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 	 */
 	private void setupQuestionNumChart() {
 		// The chart is hidden only when all three subjects have zero questions.
-		if(chineseBean.getQuestionNums()==0&&mathBean.getQuestionNums()==0&&englishBean.getQuestionNums()==0){
+		if(questionNumsOf(chineseBean)==0&&questionNumsOf(mathBean)==0&&questionNumsOf(englishBean)==0){
 			questionChart.setVisibility(View.GONE);
 			questionChartPanel.setVisibility(View.GONE);
 		}else{
@@ -1556,9 +1568,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 			// The largest of the three question counts, rounded up to a multiple of 3, becomes
 			// axisMax, e.g. 10 gives 12.
 			List<Integer> vList = new ArrayList<>();
-			vList.add(chineseBean.getQuestionNums());
-			vList.add(mathBean.getQuestionNums());
-			vList.add(englishBean.getQuestionNums());
+			vList.add(questionNumsOf(chineseBean));
+			vList.add(questionNumsOf(mathBean));
+			vList.add(questionNumsOf(englishBean));
 			//将最大一项向上取整为3的倍数
 			int axisMax = roundUpToMultipleOfThree(vList);
 
@@ -1619,9 +1631,9 @@ public class OrganYbDetailActivity extends BaseActivity {
 			List<BarEntry> values3 = new ArrayList<>();
 			// The Chinese bar sits at 0.13 rather than 0. (int)0.13 is 0, so the label formatter
 			// still maps it to 语文.
-			BarEntry chinese = new BarEntry(0.13f, chineseBean.getQuestionNums());
-			BarEntry math = new BarEntry(1F, mathBean.getQuestionNums());
-			BarEntry en = new BarEntry(2F, englishBean.getQuestionNums());
+			BarEntry chinese = new BarEntry(0.13f, questionNumsOf(chineseBean));
+			BarEntry math = new BarEntry(1F, questionNumsOf(mathBean));
+			BarEntry en = new BarEntry(2F, questionNumsOf(englishBean));
 			values1.add(chinese);
 			values2.add(math);
 			values3.add(en);

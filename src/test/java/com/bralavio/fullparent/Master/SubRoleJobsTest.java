@@ -391,6 +391,23 @@ public class SubRoleJobsTest {
         assertEquals(NoServiceActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    // A month's report of a student who learns Chinese and math only shows both subjects; its English tab opens with
+    // no training shown.
+    @Test
+    public void monthlyReportWithoutEnglishShowsItsSubjectsAndAnEmptyEnglishTab() throws Exception {
+        server.shutdown();
+        server = AppHost.startServer(getClass().getResource("/organisation_monthly_report").getPath());
+        // As a month of the student's report history (YueBaoListAdapter) starts it.
+        Activity report = start(OrganYbDetailActivity.class, new Intent().putExtra("year", "2024").putExtra("month", "5")
+                .putExtra("vipId", "v1").putExtra("isOld", true));
+        assertTrue(sent("organization/V2/monthlyReportV2").contains("\"vipId\":\"v1\""));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.content_panel).getVisibility());
+
+        report.findViewById(R.id.english_tab).performClick();
+        AppHost.settle(300);
+        assertEquals(View.GONE, report.findViewById(R.id.training_panel).getVisibility());
+    }
+
     @Test
     public void wrongQuestionsOpenOnThePrintList() throws Exception {
         Activity wrong = start(CuoTiNewActivity.class, new Intent().setType("v1").putExtra("studentName", "Li Lei"));
