@@ -75,6 +75,10 @@ public class SelfLineBusinessActivity extends BaseActivity {
      * non-empty page arrives.
      */
     private int pageNo = 1;
+    /**
+     * Counts homework list requests; a reply is used only if it belongs to the latest one.
+     */
+    private int loadSeq = 0;
     private LinearLayout classPickerLayout;
     /**
      * Only the handler writes this, clearing it on message 1001.
@@ -134,7 +138,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
     private List<SubHwCountData> subjectCounts = new ArrayList<>();
     private RelativeLayout classLayout;
     /**
-     * Filled by splitSubjectCounts. Null means the subject has not appeared in any reply.
+     * Filled by splitSubjectCounts. Null means the subject is missing from the latest reply.
      */
     private SubHwCountData chineseCount = null;
     private SubHwCountData mathCount = null;
@@ -176,6 +180,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult o) throws Exception {
+                        dismissLoading();
                         Logger.log(logTag, "settingIsOnline: " + status);
                         if ("success".equals(o.getStatus())) {
                             if (status == 0) {
@@ -195,6 +200,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         super.accept(e);
+                        dismissLoading();
                         popupWindow.dismiss();
                         ToastUtils.showToast(context, getString(R.string.network_unstable));
                     }
@@ -262,7 +268,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                     dialog.dismiss();
                 }
                 // Confirming takes the account offline (0). setOnlineStatus then dismisses the
-                // popup and toasts the result.
+                // loading text and the popup and toasts the result.
                 showLoadingText(getString(R.string.login_ing));
                 //请求设置上下线
                 setOnlineStatus(0);
@@ -737,12 +743,16 @@ public class SelfLineBusinessActivity extends BaseActivity {
         }
         // Clicks on the list stay blocked until the reply or error handler re-enables them.
         recyclerView.setClickable(false);
+        final int requestSeq = ++loadSeq;
         if (teacherMode) {
             ApiClient.getInstance().getApiService().getHomeworkData(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void accept(ResponseResult o) throws Exception {
+                            if (requestSeq != loadSeq) {
+                                return;
+                            }
                             dismissLoading();
                             refreshLayout.setRefreshing(false);
                             recyclerView.setPullLoadMoreCompleted();
@@ -807,6 +817,9 @@ public class SelfLineBusinessActivity extends BaseActivity {
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void accept(ResponseResult o) throws Exception {
+                            if (requestSeq != loadSeq) {
+                                return;
+                            }
                             dismissLoading();
                             refreshLayout.setRefreshing(false);
                             recyclerView.setPullLoadMoreCompleted();
@@ -1055,11 +1068,13 @@ public class SelfLineBusinessActivity extends BaseActivity {
     }
 
     /**
-     * Assigns by subject name, and any name other than Chinese or English goes to mathCount. It
-     * only assigns: a subject missing from the latest list keeps its earlier entry, and an empty
-     * list changes nothing.
+     * Assigns by subject name, and any name other than Chinese or English goes to mathCount. All
+     * three are reset first, so a subject missing from the latest list is null.
      */
     private void splitSubjectCounts() {
+        chineseCount = null;
+        mathCount = null;
+        englishCount = null;
         if (subjectCounts != null && subjectCounts.size() > 0) {
             for (SubHwCountData counts : subjectCounts) {
                 if (getString(R.string.subject_chinese).equals(counts.getSubject())) {
