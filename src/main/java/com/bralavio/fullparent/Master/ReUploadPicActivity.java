@@ -257,8 +257,8 @@ public class ReUploadPicActivity extends BaseActivity {
                 }
             };
             showLoadingText("");
-            // An existing record is found by derverFileId. Otherwise a new one is saved with a
-            // freshly generated id and the type "HOMEWORK".
+            // An existing record is found by derverFileId. Otherwise a new one is saved under the
+            // picture's id (or a freshly generated one if it has none) and the type "HOMEWORK".
             LocalUploadPicData localUploadPicData = null;
             try {
                 localUploadPicData = DataSupport.where("derverFileId = ?", picData.getDerverFileId()).findFirst(LocalUploadPicData.class);
@@ -270,7 +270,7 @@ public class ReUploadPicActivity extends BaseActivity {
                 localUploadPicData.setType("HOMEWORK");
                 localUploadPicData.setIsBlurry(picData.getPicStatus());
                 localUploadPicData.setFilekeys(picData.getFilekeys());
-                localUploadPicData.setDerverFileId(PhotoUploadUtil.getInstance(context).generateFileName());
+                localUploadPicData.setDerverFileId(TextUtils.isEmpty(picData.getDerverFileId()) ? PhotoUploadUtil.getInstance(context).generateFileName() : picData.getDerverFileId());
                 localUploadPicData.setVipId(picData.getVipId());
                 localUploadPicData.setUserId(UserPrefs.getUserId());
                 localUploadPicData.setSubject(picData.getSubject());
