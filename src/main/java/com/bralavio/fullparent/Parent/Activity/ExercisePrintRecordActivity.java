@@ -62,6 +62,8 @@ public class ExercisePrintRecordActivity extends BaseActivity {
     private RelativeLayout contentLayout;
     // 当前日期
     private int year, month;
+    // 日期选择器中尚未确认的日期
+    private int pickedYear, pickedMonth;
 
     private void readIntentExtras() {
         // Missing extras default to 0, and that 0 goes into both the date label and the request's
@@ -89,16 +91,17 @@ public class ExercisePrintRecordActivity extends BaseActivity {
         ImageView close = view.findViewById(R.id.close);
         close.setOnClickListener(v -> datePopup.dismiss());
         datePicker.setYearCount(10);
-        // The fields change as soon as the wheel moves, before confirm. Closing with the close
-        // button keeps the new values without updating the label, and the next onResume reload
-        // uses them.
+        // The wheel only updates the pending values. They replace the current date on confirm,
+        // and closing without confirming discards them.
         datePicker.setOnDateChangeListener((y, m) -> {
-            year = y;
-            month = m;
+            pickedYear = y;
+            pickedMonth = m;
         });
 
         TextView confirm = view.findViewById(R.id.confirm);
         confirm.setOnClickListener(v -> {
+            year = pickedYear;
+            month = pickedMonth;
             // Logged with the newly picked month before the label update and reload.
             org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_71", "T_1", year + "年" + month + "月")));
 
@@ -116,6 +119,8 @@ public class ExercisePrintRecordActivity extends BaseActivity {
 
         dateText.setText(String.format(getResources().getString(R.string.str_historyrecord_date), year, month));
         dateText.setOnClickListener(v -> {
+            pickedYear = year;
+            pickedMonth = month;
             datePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             windowParams.alpha = 0.6f;
             getWindow().setAttributes(windowParams);
@@ -201,6 +206,8 @@ public class ExercisePrintRecordActivity extends BaseActivity {
                                 records.add(data);
                             }
                             if (records == null || records.size() <= 0) {
+                                adapter.notifyDataSetChanged();
+                                recyclerView.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } else {
                                 // The adapter was built on this same list, so refreshing it shows
