@@ -477,6 +477,12 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
     public static boolean isWholeNumber(double number) {
         return number % (int)number == 0 || number == 0.0;
     }
+    private List<YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean> weeksOf(SubjectKnowledgeInfoListBean info) {
+        if (info.getWeeklyReportList() == null) {
+            return new ArrayList<>();
+        }
+        return info.getWeeklyReportList();
+    }
     private void renderTrendChart() {
 
         // When there is no subject list, the whole trend section is hidden and the fields stay
@@ -502,6 +508,16 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                         englishInfo = subjectBean;
                     }
                 }
+            }
+            // A subject missing from the report is shown like one without any data.
+            if (chineseInfo == null) {
+                chineseInfo = new SubjectKnowledgeInfoListBean();
+            }
+            if (mathInfo == null) {
+                mathInfo = new SubjectKnowledgeInfoListBean();
+            }
+            if (englishInfo == null) {
+                englishInfo = new SubjectKnowledgeInfoListBean();
             }
             //如果趋势图的数据为空
             if ((chineseInfo.getWeeklyReportList() == null || chineseInfo.getWeeklyReportList().size() <= 0) && (mathInfo.getWeeklyReportList() == null || mathInfo.getWeeklyReportList().size() <= 0) && (englishInfo.getWeeklyReportList() == null || englishInfo.getWeeklyReportList().size() <= 0)) {
@@ -618,17 +634,18 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             xAxis.setGranularityEnabled(true);
             //xMin 从0就是周期为0的第一个位置
             xAxis.setAxisMinimum(0);
-            // Only the Chinese weekly list sizes this value. For example, 5 weeks gives 5 - 1 +
-            // 0.2 = 4.2.
-            xAxis.setAxisMaximum(chineseInfo.getWeeklyReportList().size()-1+0.2f);
-            // Labels are read only from the Chinese weekly periods. A value of 2.0 shows the third
-            // Chinese week's period, and 2.5 shows nothing.
+            // The Chinese weekly list sizes this value, or the first other subject with weeks when
+            // Chinese has none. For example, 5 weeks gives 5 - 1 + 0.2 = 4.2.
+            final List<YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean> labelWeeks = !weeksOf(chineseInfo).isEmpty() ? weeksOf(chineseInfo) : (!weeksOf(mathInfo).isEmpty() ? weeksOf(mathInfo) : weeksOf(englishInfo));
+            xAxis.setAxisMaximum(labelWeeks.size()-1+0.2f);
+            // Labels are read from the same weekly list that sizes the axis. A value of 2.0 shows
+            // the third week's period, and 2.5 shows nothing.
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     //如果是整数才转化
                     if (isWholeNumber(value)) {
-                        return chineseInfo.getWeeklyReportList().get((int)value).getPeriod();
+                        return labelWeeks.get((int)value).getPeriod();
                     } else {
                         return "";
                     }
@@ -662,7 +679,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
 
             ArrayList<Entry> entriesenglish = new ArrayList<>();
             //语文绘制点的集合
-            for (int i = 0; i < chineseInfo.getWeeklyReportList().size(); i++) {
+            for (int i = 0; i < weeksOf(chineseInfo).size(); i++) {
                 // Each entry's x value is the index of its week in that subject's weekly list. The
                 // value formatters and the click listener cast x back to an int to look up the
                 // week, so the two must stay equal.
@@ -676,7 +693,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 entrieschinese.add(new Entry(i, (float) chineseInfo.getWeeklyReportList().get(i).getScore(), d));
             }
             //数学绘制点的集合
-            for (int i = 0; i < mathInfo.getWeeklyReportList().size(); i++) {
+            for (int i = 0; i < weeksOf(mathInfo).size(); i++) {
                 Drawable d = null;
                 if (mathInfo.getWeeklyReportList().get(i).isNoHomeworkOfMe()) {
                     d = getResources().getDrawable(R.mipmap.yb_math_point_no);
@@ -688,7 +705,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
             }
 
             //英语绘制点的集合
-            for (int i = 0; i < englishInfo.getWeeklyReportList().size(); i++) {
+            for (int i = 0; i < weeksOf(englishInfo).size(); i++) {
                 Drawable d = null;
                 if (englishInfo.getWeeklyReportList().get(i).isNoHomeworkOfMe()) {
                     d = getResources().getDrawable(R.mipmap.yb_english_point_no);

@@ -345,4 +345,16 @@ public class MasterJobsTest {
         String sent = body("sz/api/curator/curator/V1/bindLibAudit");
         assertTrue(sent, sent.contains("\"vipId\":\"v9\"") && sent.contains("\"type\":2"));
     }
+
+    // A class's monthly report with Chinese and math only shows its weekly trend and its question count.
+    @Test
+    public void classMonthlyReportOfTwoSubjectsIsShown() throws Exception {
+        Activity report = start(TeacherClassYbHisDetailActivity.class,
+                new Intent().putExtra("year", "2024").putExtra("month", "5").putExtra("classId", "c1"));
+
+        assertTrue(body("classReport/monthlyReport").contains("\"classId\":\"c1\""));
+        assertTrue(report.findViewById(R.id.contentLayout).isShown());
+        assertTrue(report.findViewById(R.id.trendChart).isShown());
+        assertEquals("12", ((TextView) report.findViewById(R.id.questionTotalText)).getText().toString());
+    }
 }
