@@ -651,14 +651,14 @@ public class YueBaoFragment extends Fragment {
             YueBaoData.SubjectKnowledgeInfoListBean subjectKnowledgeInfo = new YueBaoData.SubjectKnowledgeInfoListBean();
             for (YueBaoData.SubjectKnowledgeInfoListBean bean : yueBaoData.getSubjectKnowledgeInfoList()) {
                 // The last list entry whose subject equals the argument wins. With no match,
-                // subjectKnowledgeInfo stays a new empty bean, and its PDF path is used as it is.
+                // subjectKnowledgeInfo stays a new empty bean without a PDF path.
                 if (subject.equals(bean.getSubject()) || subject.equals(bean.getSubject()) || subject.equals(bean.getSubject())) {
                     subjectKnowledgeInfo = bean;
                 }
             }
 
             pdfPath = "";
-            pdfPath = subjectKnowledgeInfo.getPdfFilePath();
+            if (!TextUtils.isEmpty(subjectKnowledgeInfo.getPdfFilePath())) pdfPath = subjectKnowledgeInfo.getPdfFilePath();
             // The PDF at pdfPath is first probed for its size. An empty path, or a size under 100
             // bytes, counts as no usable PDF. In that case the share button is disabled and the
             // report page is rendered in the WebView to produce a PDF, and the button is
@@ -761,6 +761,14 @@ public class YueBaoFragment extends Fragment {
     YueBaoData.SubjectKnowledgeInfoListBean mathBean = null;
     YueBaoData.SubjectKnowledgeInfoListBean englishBean = null;
 
+    private int knowledgeNumsOf(YueBaoData.SubjectKnowledgeInfoListBean bean) {
+        return bean == null ? 0 : bean.getKnowledgeNums();
+    }
+
+    private int questionNumsOf(YueBaoData.SubjectKnowledgeInfoListBean bean) {
+        return bean == null ? 0 : bean.getQuestionNums();
+    }
+
     private void setupWeeklyChart() {
         if (yueBaoData.getSubjectKnowledgeInfoList() != null && yueBaoData.getSubjectKnowledgeInfoList().size() > 0) {
             //设置数据
@@ -785,11 +793,11 @@ public class YueBaoFragment extends Fragment {
                 }
             }
 
-            // From this point on, all three beans must be set. Their weekly lists are read without
-            // null checks, so a response that lacks one subject throws here.
-            if ((chineseBean.getWeeklyReportList() == null || chineseBean.getWeeklyReportList().size() <= 0) &&
-                    (mathBean.getWeeklyReportList() == null || mathBean.getWeeklyReportList().size() <= 0)
-                    && (englishBean.getWeeklyReportList() == null || englishBean.getWeeklyReportList().size() <= 0)) {
+            // A subject missing from the response leaves its bean null, and it then counts as a
+            // subject without weeks.
+            if ((chineseBean == null || chineseBean.getWeeklyReportList() == null || chineseBean.getWeeklyReportList().size() <= 0) &&
+                    (mathBean == null || mathBean.getWeeklyReportList() == null || mathBean.getWeeklyReportList().size() <= 0)
+                    && (englishBean == null || englishBean.getWeeklyReportList() == null || englishBean.getWeeklyReportList().size() <= 0)) {
                 scoreChart.setVisibility(View.GONE);
                 scoreChartLayout.setVisibility(View.GONE);
                 chartTitleText.setVisibility(View.GONE);
@@ -889,17 +897,21 @@ public class YueBaoFragment extends Fragment {
             xAxis.setGranularity(1f);
             xAxis.setGranularityEnabled(true);
             xAxis.setAxisMinimum(0f);
-            // The weekly x-axis is built from the Chinese list. Its size gives the value passed
-            // here as size − 1 + 0.2, so 4 weeks give 3.2. Its periods also supply the labels, so
-            // the math and English lists should not have more weeks than the Chinese one.
-            xAxis.setAxisMaximum(chineseBean.getWeeklyReportList().size() - 1 + 0.2f);
+            final YueBaoData.SubjectKnowledgeInfoListBean axisBean =
+                    (chineseBean != null && chineseBean.getWeeklyReportList() != null && chineseBean.getWeeklyReportList().size() > 0) ? chineseBean
+                    : (mathBean != null && mathBean.getWeeklyReportList() != null && mathBean.getWeeklyReportList().size() > 0) ? mathBean : englishBean;
+            // The weekly x-axis is built from the Chinese list, or from the first subject with
+            // weeks when Chinese has none. Its size gives the value passed here as size − 1 + 0.2,
+            // so 4 weeks give 3.2. Its periods also supply the labels, so the other lists should
+            // not have more weeks than that one.
+            xAxis.setAxisMaximum(axisBean.getWeeklyReportList().size() - 1 + 0.2f);
             xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
-                    // Only whole-number axis values get a label, namely the period of the Chinese
-                    // week at that index. Fractional positions get an empty string.
+                    // Only whole-number axis values get a label, namely the period of the week at
+                    // that index in the axis list. Fractional positions get an empty string.
                     if (isWholeNumber(value)) {
-                        return chineseBean.getWeeklyReportList().get((int) value).getPeriod();
+                        return axisBean.getWeeklyReportList().get((int) value).getPeriod();
                     }
                     return "";
                 }
@@ -930,7 +942,7 @@ public class YueBaoFragment extends Fragment {
             ArrayList<Entry> yVals3 = new ArrayList<Entry>();
 
             Drawable icon = null;
-            for (int i = 0; i < chineseBean.getWeeklyReportList().size(); i++) {
+            for (int i = 0; chineseBean != null && chineseBean.getWeeklyReportList() != null && i < chineseBean.getWeeklyReportList().size(); i++) {
 
                 // Every week is plotted at its score. The icon chosen by the no-homework flag is
                 // what marks weeks without homework.
@@ -943,7 +955,7 @@ public class YueBaoFragment extends Fragment {
                 yVals1.add(new Entry(i, (float) chineseBean.getWeeklyReportList().get(i).getScore(), icon));
             }
 
-            for (int i = 0; i < mathBean.getWeeklyReportList().size(); i++) {
+            for (int i = 0; mathBean != null && mathBean.getWeeklyReportList() != null && i < mathBean.getWeeklyReportList().size(); i++) {
 
                 if (mathBean.getWeeklyReportList().get(i).isNoHomeworkOfMe()) {
                     icon = getResources().getDrawable(R.mipmap.icon_math_none);
@@ -954,7 +966,7 @@ public class YueBaoFragment extends Fragment {
                 yVals2.add(new Entry(i, (float) mathBean.getWeeklyReportList().get(i).getScore(), icon));
             }
 
-            for (int i = 0; i < englishBean.getWeeklyReportList().size(); i++) {
+            for (int i = 0; englishBean != null && englishBean.getWeeklyReportList() != null && i < englishBean.getWeeklyReportList().size(); i++) {
 
                 if (englishBean.getWeeklyReportList().get(i).isNoHomeworkOfMe()) {
                     icon = getResources().getDrawable(R.mipmap.icon_english_none);
@@ -1143,7 +1155,7 @@ public class YueBaoFragment extends Fragment {
     private void setupKnowledgeCountChart() {
         // The chart is hidden when all three subjects report zero knowledge items. After this
         // return, roundUpToTick always sees at least one non-zero value.
-        if (chineseBean.getKnowledgeNums() != 0 || mathBean.getKnowledgeNums() != 0 || englishBean.getKnowledgeNums() != 0) {
+        if (knowledgeNumsOf(chineseBean) != 0 || knowledgeNumsOf(mathBean) != 0 || knowledgeNumsOf(englishBean) != 0) {
             knowledgeChart.setVisibility(View.VISIBLE);
             knowledgeChartLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1158,9 +1170,9 @@ public class YueBaoFragment extends Fragment {
         knowledgeChart.setTouchEnabled(false);
 
         List<Integer> nums = new ArrayList<>();
-        nums.add(chineseBean.getKnowledgeNums());
-        nums.add(mathBean.getKnowledgeNums());
-        nums.add(englishBean.getKnowledgeNums());
+        nums.add(knowledgeNumsOf(chineseBean));
+        nums.add(knowledgeNumsOf(mathBean));
+        nums.add(knowledgeNumsOf(englishBean));
 
         // The largest count is rounded up to a multiple of 3, so 10 gives 12 and 12 stays 12.
         int axisMax = roundUpToTick(nums);
@@ -1221,9 +1233,9 @@ public class YueBaoFragment extends Fragment {
 
         // The Chinese bar sits at 0.13 rather than 0. The x-axis formatter casts to int, so it
         // still gets the label for index 0.
-        yVals1.add(new BarEntry(0.13f, (float) chineseBean.getKnowledgeNums()));
-        yVals2.add(new BarEntry(1f, (float) mathBean.getKnowledgeNums()));
-        yVals3.add(new BarEntry(2f, (float) englishBean.getKnowledgeNums()));
+        yVals1.add(new BarEntry(0.13f, (float) knowledgeNumsOf(chineseBean)));
+        yVals2.add(new BarEntry(1f, (float) knowledgeNumsOf(mathBean)));
+        yVals3.add(new BarEntry(2f, (float) knowledgeNumsOf(englishBean)));
 
         com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1, set2, set3;
 
@@ -1300,7 +1312,7 @@ public class YueBaoFragment extends Fragment {
     private void setupQuestionCountChart() {
         // The chart is hidden when all three subjects report zero questions. The three bars are
         // built from the same subject beans as the knowledge chart.
-        if (chineseBean.getQuestionNums() != 0 || mathBean.getQuestionNums() != 0 || englishBean.getQuestionNums() != 0) {
+        if (questionNumsOf(chineseBean) != 0 || questionNumsOf(mathBean) != 0 || questionNumsOf(englishBean) != 0) {
             questionChartLayout.setVisibility(View.VISIBLE);
             questionChart.setVisibility(View.VISIBLE);
         } else {
@@ -1316,9 +1328,9 @@ public class YueBaoFragment extends Fragment {
         questionChart.setTouchEnabled(false);
 
         List<Integer> nums = new ArrayList<>();
-        nums.add(chineseBean.getQuestionNums());
-        nums.add(mathBean.getQuestionNums());
-        nums.add(englishBean.getQuestionNums());
+        nums.add(questionNumsOf(chineseBean));
+        nums.add(questionNumsOf(mathBean));
+        nums.add(questionNumsOf(englishBean));
 
         // Same rounding as the knowledge chart: a largest question count of 7 gives 9.
         int axisMax = roundUpToTick(nums);
@@ -1379,9 +1391,9 @@ public class YueBaoFragment extends Fragment {
 
         // As in the knowledge chart, the Chinese bar at 0.13 still maps to label index 0 through
         // the int cast.
-        yVals1.add(new BarEntry(0.13f, (float) chineseBean.getQuestionNums()));
-        yVals2.add(new BarEntry(1f, (float) mathBean.getQuestionNums()));
-        yVals3.add(new BarEntry(2f, (float) englishBean.getQuestionNums()));
+        yVals1.add(new BarEntry(0.13f, (float) questionNumsOf(chineseBean)));
+        yVals2.add(new BarEntry(1f, (float) questionNumsOf(mathBean)));
+        yVals3.add(new BarEntry(2f, (float) questionNumsOf(englishBean)));
 
         com.github.mikephil.charting.data.BaseDataSet<BarEntry> set1, set2, set3;
 
@@ -1632,12 +1644,12 @@ public class YueBaoFragment extends Fragment {
                 }
             }
 
-            // Chinese and math must both be in the list, because their subjects are read before
-            // the comparison. A subject that matches neither falls back to the English bean, and
-            // showTrainingList then reads that bean without a null check.
-            if (subject.equals(chinese.getSubject())) {
+            // The selected subject is matched against the Chinese and math names. A subject that
+            // matches neither falls back to the English bean; a subject missing from the list
+            // hides the training section.
+            if (getString(R.string.sub_chinese).equals(subject)) {
                 showTrainingList(chinese);
-            } else if (subject.equals(math.getSubject())) {
+            } else if (getString(R.string.sub_math).equals(subject)) {
                 showTrainingList(math);
             } else {
                 showTrainingList(english);
@@ -1646,7 +1658,7 @@ public class YueBaoFragment extends Fragment {
     }
 
     private void showTrainingList(YueBaoData.SubjectKnowledgeInfoListBean bean) {
-        if (bean.getTrainingList() != null && bean.getTrainingList().size() > 0) {
+        if (bean != null && bean.getTrainingList() != null && bean.getTrainingList().size() > 0) {
             trainingLayout.setVisibility(View.VISIBLE);
             YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean frequentTestTrainng = null;
             YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean progressiveTrainng = null;
