@@ -271,8 +271,8 @@ public class WeixinReportShare {
     private String tag = "ShareWeixinPDFUtil";
 
     /**
-     * Sends the PDF size in KB to callback with code 0, from a background thread. Any exception, a
-     * response other than 200, or an unknown length gives 0.
+     * Sends the PDF size in KB to callback with code 0, from a background thread. A missing path, any
+     * exception, a response other than 200, or an unknown length gives 0.
      */
     public void fetchPdfSize(final String returnUrl, ResultCallback callback) {
         if (executor == null) {
@@ -281,7 +281,7 @@ public class WeixinReportShare {
             executor = Executors.newSingleThreadExecutor();
         }
         String final_url = returnUrl;
-        if (!final_url.contains(URL_IMAGE_DOMAIN)) {
+        if (final_url != null && !final_url.contains(URL_IMAGE_DOMAIN)) {
             final_url = URL_IMAGE_DOMAIN.substring(0, URL_IMAGE_DOMAIN.length() - 1) + returnUrl;
         }
         final String url = final_url;
