@@ -172,9 +172,17 @@ public class PCompCommentActivity extends BaseActivity {
                     for (JsonElement element : jsonArray) {
                         data.add(BaseActivity.gson.fromJson(element, CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.class));
                     }
+                    // Rows restored from the Intent have no compositionData behind them, so only
+                    // the row itself takes the levels.
+                    if (compositionData == null) {
+                        moduleList.get(position).setClick(true);
+                        moduleList.get(position).setCompositionCommentLevelList(data);
+                        adapter.notifyItemChanged(position);
+                        return;
+                    }
                     for (int i = 0; i < compositionData.getCompositionCommentTypeList().size(); i++) {
                         CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = compositionData.getCompositionCommentTypeList().get(i);
-                        for (int j = 0; j < compositionCommentTypeListBean.getCompositionCommentModuleList().size(); j++) {
+                        for (int j = 0; compositionCommentTypeListBean.getCompositionCommentModuleList() != null && j < compositionCommentTypeListBean.getCompositionCommentModuleList().size(); j++) {
                             CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = compositionCommentTypeListBean.getCompositionCommentModuleList().get(j);
                             // Every module visited gets its parent type's name, not just the one
                             // that matches.
@@ -203,9 +211,9 @@ public class PCompCommentActivity extends BaseActivity {
                 // assigned before that call.
                 compositionData = BaseActivity.gson.fromJson(responseResult.getData(), CompositionData.class);
                 List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> modules = new ArrayList<>();
-                for (int i = 0; i < compositionData.getCompositionCommentTypeList().size(); i++) {
+                for (int i = 0; compositionData.getCompositionCommentTypeList() != null && i < compositionData.getCompositionCommentTypeList().size(); i++) {
                     CompositionData.CompositionCommentTypeListBean compositionCommentTypeListBean = compositionData.getCompositionCommentTypeList().get(i);
-                    for (int j = 0; j < compositionCommentTypeListBean.getCompositionCommentModuleList().size(); j++) {
+                    for (int j = 0; compositionCommentTypeListBean.getCompositionCommentModuleList() != null && j < compositionCommentTypeListBean.getCompositionCommentModuleList().size(); j++) {
                         CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean compositionCommentModuleListBean = compositionCommentTypeListBean.getCompositionCommentModuleList().get(j);
                         compositionCommentModuleListBean.setTypeName(compositionCommentTypeListBean.getTypeName());
                         modules.add(compositionCommentModuleListBean);

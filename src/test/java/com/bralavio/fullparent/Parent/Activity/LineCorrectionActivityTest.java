@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bralavio.fullparent.Parent.Data.CompositionData;
 import com.bralavio.fullparent.Parent.Data.ZuoyeData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
@@ -347,5 +348,29 @@ public class LineCorrectionActivityTest {
             }
         }
         throw new AssertionError("not in a scrolling part: " + view);
+    }
+
+    // The comment screen, opened again with the rows chosen before, shows a module's comment levels once it is ticked.
+    @Test
+    public void theReopenedCommentScreenShowsATickedModulesLevels() throws Exception {
+        CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean row =
+                new CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean();
+        row.setType(1);
+        row.setTypeName("Content");
+        row.setCompositionCommentModule("Structure");
+        ArrayList<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean> rows = new ArrayList<>();
+        rows.add(row);
+        // as the correction screen's comment button opens it once comments were chosen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCompCommentActivity.class)
+                .putExtra("grade", "三年级").putExtra("subject", "语文").putExtra("homeworkPictureId", "hp-1")
+                .putExtra("mBackCompsDataList", rows);
+        Activity screen = AppHost.start(intent);
+
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.ll_composition_comment_module_choose).performClick();
+        AppHost.settle(1000);
+
+        List<String> texts = AppHost.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.contains(screen.getString(R.string.comment_good)));
     }
 }
