@@ -77,6 +77,7 @@ public class HouseListenHistoryActivity extends BaseActivity {
     private SeekBar seekBar;
 
     private MediaPlayer mediaPlayer;
+    private boolean playerPrepared;
     private String currentUrl;
     private boolean isPlaying;
     private Handler progressHandler;
@@ -148,7 +149,7 @@ public class HouseListenHistoryActivity extends BaseActivity {
                 // Only user drags seek. The tick's own setProgress calls arrive with fromUser
                 // false and must not seek the player.
                 if (fromUser){
-                    if (null != mediaPlayer) {
+                    if (null != mediaPlayer && playerPrepared) {
                         mediaPlayer.seekTo(progress);
                     }
                 }
@@ -355,15 +356,15 @@ public class HouseListenHistoryActivity extends BaseActivity {
             // The same URL with a live player resumes that player instead of building a new one.
             if (currentUrl.equals(url)) {
                 if (null != mediaPlayer){
+                    // A player that is still preparing starts itself in onPrepared.
+                    if (!playerPrepared){
+                        return true;
+                    }
                     isPlaying = true;
                     if (progressHandler.hasMessages(124)) {
                         progressHandler.removeMessages(124);
                     }
                     progressHandler.sendEmptyMessage(124);
-                    try {
-                        mediaPlayer.prepare();
-                    } catch (Exception ignored) {
-                    }
                     playButton.setImageResource(R.mipmap.ic_player_playing);
                     Logger.log(tag, "startPlayVoice:null != mMediaPlayer ");
                     mediaPlayer.start();
@@ -377,6 +378,7 @@ public class HouseListenHistoryActivity extends BaseActivity {
         }
         try {
             mediaPlayer = new MediaPlayer();
+            playerPrepared = false;
             mediaPlayer.reset();
             String savePath = AppDirs.listenDir;
             // The cache file is named by audio id plus ".mp3" under listenDir. Only a non-empty
@@ -405,6 +407,7 @@ public class HouseListenHistoryActivity extends BaseActivity {
                     downloadAudio(url, savePath+audioList.get(selectedIndex).getAudioId()+".mp3");
                 } else {
                     ToastUtils.showToast(context, getString(R.string.no_available_network_prompt_toast));
+                    stopPlayer(false);
                     return false;
                 }
             }
@@ -424,6 +427,21 @@ public class HouseListenHistoryActivity extends BaseActivity {
                         params.setSpeed(playSpeed);
                         mediaPlayer.setPlaybackParams(params);
                     }
+                    playerPrepared = true;
+                    int duration = mediaPlayer.getDuration();
+                    // The seek bar works in milliseconds, since its max is the track duration and
+                    // the tick sets progress from getCurrentPosition().
+                    seekBar.setMax(duration);
+                    durationText.setText(DateUtils.formatTime(duration)+"");
+                    mediaPlayer.start();
+                    // Any pending tick is removed before a new one is sent, so there is never more
+                    // than one tick loop.
+                    if (progressHandler.hasMessages(124)) {
+                        progressHandler.removeMessages(124);
+                    }
+                    progressHandler.sendEmptyMessage(124);
+                    playButton.setImageResource(R.mipmap.ic_player_playing);
+                    isPlaying = true;
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -435,21 +453,8 @@ public class HouseListenHistoryActivity extends BaseActivity {
             });
             mediaPlayer.setVolume(1, 1);
             mediaPlayer.setLooping(false);
-            mediaPlayer.prepare();
-            int duration = mediaPlayer.getDuration();
-            // The seek bar works in milliseconds, since its max is the track duration and the tick
-            // sets progress from getCurrentPosition().
-            seekBar.setMax(duration);
-            durationText.setText(DateUtils.formatTime(duration)+"");
-            mediaPlayer.start();
-            // Any pending tick is removed before a new one is sent, so there is never more than
-            // one tick loop.
-            if (progressHandler.hasMessages(124)) {
-                progressHandler.removeMessages(124);
-            }
-            progressHandler.sendEmptyMessage(124);
-            playButton.setImageResource(R.mipmap.ic_player_playing);
-            isPlaying = true;
+            // prepareAsync() returns at once; duration and playback start are handled in onPrepared.
+            mediaPlayer.prepareAsync();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.util.Size;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -315,6 +317,20 @@ public class SubRoleJobsTest {
     public void listeningUnitsStartAtTheFirstPage() throws Exception {
         start(HouseListenUnitActivity.class, new Intent());
         assertTrue(sent("getCourseAudioList").contains("\"pageNo\":1"));
+    }
+
+    @Test
+    public void offlineTheListenedAudioDoesNotShowAsPlayingWhenPlayIsPressed() throws Exception {
+        Activity history = start(HouseListenHistoryActivity.class, new Intent());
+        ConnectivityManager connectivity = (ConnectivityManager) history.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Touches.touchText(history, "听写词语");
+        AppHost.settle(500);
+        ImageView play = history.findViewById(R.id.button_pause);
+        play.performClick();
+        AppHost.settle(500);
+        // with no cached copy and no network nothing can play, so the button still offers play
+        assertEquals(R.mipmap.ic_player_normal, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test
