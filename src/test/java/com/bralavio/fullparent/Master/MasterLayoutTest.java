@@ -54,10 +54,8 @@ public class MasterLayoutTest {
         SSApplication.setChildInfo(null);
     }
 
-    // A business teacher opens a student's detail and its menu, and picks the student's class from it.
-    @Test
-    public void theMenuOpensTheClassChoice() throws Exception {
-        // As a row of the student list (StudentListAdapter) starts it.
+    // Opens a student's detail as a row of the student list (StudentListAdapter) starts it.
+    private static Activity openStudentDetail() throws Exception {
         StudentInfoData student = new StudentInfoData();
         student.setVipId("v3001");
         student.setStudentName("Lili Wang");
@@ -65,8 +63,14 @@ public class MasterLayoutTest {
         child.setVipId("v3001");
         SSApplication.setChildInfo(child);
         UserPrefs.setVipId("v3001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterStudentDetailActivity.class).putExtra("student_data", student);
-        Activity activity = AppHost.start(intent);
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterStudentDetailActivity.class)
+                .putExtra("student_data", student));
+    }
+
+    // A business teacher opens a student's detail and its menu, and picks the student's class from it.
+    @Test
+    public void theMenuOpensTheClassChoice() throws Exception {
+        Activity activity = openStudentDetail();
 
         activity.findViewById(R.id.btn_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -85,16 +89,7 @@ public class MasterLayoutTest {
     public void anEmptySubjectSlotDoesNothingAndTheServedOneOpensItsHomework() throws Exception {
         server.shutdown();
         server = AppHost.startServer(getClass().getResource("/student_detail_english_only").getPath());
-        // As a row of the student list (StudentListAdapter) starts it.
-        StudentInfoData student = new StudentInfoData();
-        student.setVipId("v3001");
-        student.setStudentName("Lili Wang");
-        PChildInfo child = new PChildInfo();
-        child.setVipId("v3001");
-        SSApplication.setChildInfo(child);
-        UserPrefs.setVipId("v3001");
-        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MasterStudentDetailActivity.class)
-                .putExtra("student_data", student));
+        Activity activity = openStudentDetail();
 
         activity.findViewById(R.id.first_subject_layout).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());

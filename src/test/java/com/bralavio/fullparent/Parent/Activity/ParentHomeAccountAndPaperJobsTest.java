@@ -438,14 +438,20 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertEquals(2, pictures.getChildCount());
     }
 
-    // Goods sent by post show the exchange without the subject periods of a VIP card.
-    @Test
-    public void postedGoodsShowNoSubjectPeriods() throws Exception {
+    // The address form of goods sent by post, filled in, with the exchange answered.
+    private Activity postedGoodsAddress() throws Exception {
         answer("xy/mall/exchangeGoods", "{}");
         Activity address = start(ExchangeAddressActivity.class, new Intent().putExtra("goodsId", "G2").putExtra("type", 1).putExtra("virtualType", 0));
         type(address, R.id.et_name, "王芳");
         type(address, R.id.et_phone, "13800000000");
         type(address, R.id.et_address, "中山路1号");
+        return address;
+    }
+
+    // Goods sent by post show the exchange without the subject periods of a VIP card.
+    @Test
+    public void postedGoodsShowNoSubjectPeriods() throws Exception {
+        Activity address = postedGoodsAddress();
 
         tap(address, R.id.tv_log_goods_confirm);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_exit).performClick();
@@ -460,11 +466,7 @@ public class ParentHomeAccountAndPaperJobsTest {
     // A second confirm while the exchange is still on its way sends no second exchange of the good.
     @Test
     public void exchangeOnItsWayIsNotSentAgain() throws Exception {
-        answer("xy/mall/exchangeGoods", "{}");
-        Activity address = start(ExchangeAddressActivity.class, new Intent().putExtra("goodsId", "G2").putExtra("type", 1).putExtra("virtualType", 0));
-        type(address, R.id.et_name, "王芳");
-        type(address, R.id.et_phone, "13800000000");
-        type(address, R.id.et_address, "中山路1号");
+        Activity address = postedGoodsAddress();
 
         for (int i = 0; i < 2; i++) {
             address.findViewById(R.id.tv_log_goods_confirm).performClick();
