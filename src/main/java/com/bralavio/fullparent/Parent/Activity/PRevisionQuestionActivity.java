@@ -248,10 +248,10 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
                         mCuotiList.get(positon).setSelect(false);
                     }
                     // A card's selected count is the number of images picked for it.
-                    mCuotiList.get(positon).setSelectCount(selectImage.size());
+                    mCuotiList.get(positon).setSelectCount(selectImage != null ? selectImage.size() : 0);
                     mCuotiAdapter.setSelectImageLists(mOutSateSelectList.get(mTitleIndex));
                     Logger.d(tag, "onActivityResult:mOutSateSelectList.get(" + mTitleIndex + ").get(" + positon + ").size=" + mOutSateSelectList.get(mTitleIndex).get(positon).size());
-                    checkAllSelect(mCuotiList.get(positon).getKnowledgeAlias(), selectImage.size());
+                    checkAllSelect(mCuotiList.get(positon).getKnowledgeAlias(), selectImage != null ? selectImage.size() : 0);
                 } else {
                     mCuotiList.get(positon).setSelectCount(0);
                     mCuotiList.get(positon).setSelect(false);
@@ -265,7 +265,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
                 mCuotiAdapter.notifyDataSetChanged();
                 saveKnowledgeKey(mCuotiList.get(positon));
 
-                if (getAllQuestionCount(selectImage.size()) > 0) {
+                if (getAllQuestionCount(selectImage != null ? selectImage.size() : 0) > 0) {
                     "print_pdf_art".equals(type);
                 }
             }
@@ -559,12 +559,12 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         }
 
         /**
-         * Must run while mOutSateSelectList still has an entry at the old mTitleIndex. mLastIndex
-         * keeps the previous tab only if that tab had card slots, and becomes -1 otherwise.
+         * mLastIndex keeps the previous tab only if mOutSateSelectList still has that tab and it
+         * had card slots, and becomes -1 otherwise.
          */
         public void setSelectedPosition(int currentIndex) {
             this.currentIndex = currentIndex;
-            if (mOutSateSelectList.get(mTitleIndex).size() > 0) {
+            if (mTitleIndex < mOutSateSelectList.size() && mOutSateSelectList.get(mTitleIndex).size() > 0) {
                 mLastIndex = mTitleIndex;
             } else {
                 mLastIndex = -1;
@@ -1137,7 +1137,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
                             JsonElement listData = result.getData().get("list");
                             Logger.d(tag, "getWrongQuestionKnowledgeList:" + listData.toString());
                             if (listData.isJsonArray() && listData.getAsJsonArray().size() > 0) {
-                                // Slots are created only on the first load of a module. There is
+                                // A slot is added for each card that has none yet. There is
                                 // one empty image list per card, so slot j lines up with card j.
                                 // Later loads of the same module reuse the existing slots and keep
                                 // their selected images.
@@ -1149,7 +1149,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
                                     data.setType(2);
                                     data.setPrintType(type);
                                     data.setModuleName(subject);
-                                    if (letSize < 1) {
+                                    if (mOutSateSelectList.get(mTitleIndex).size() <= mCuotiList.size()) {
                                         ArrayList<SelectImageData> sizeList = new ArrayList<>();
                                         mOutSateSelectList.get(mTitleIndex).add(sizeList);
                                     }
@@ -1555,7 +1555,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         tiku.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tikuText.hasSelection()) return;
+                if (tikuText.isSelected()) return;
                 subject = getResources().getString(R.string.subject_all);
                 showLabel();
                 clearAllData();
@@ -1571,7 +1571,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         zhishi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (zhiText.hasSelection()) return;
+                if (zhiText.isSelected()) return;
                 subject = getResources().getString(R.string.math);
                 showLabel();
                 clearAllData();
@@ -1584,7 +1584,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         yingyong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (yingText.hasSelection()) return;
+                if (yingText.isSelected()) return;
                 subject = getResources().getString(R.string.application_subject);
                 showLabel();
                 clearAllData();
