@@ -69,7 +69,7 @@ public class PSelectBankActivity extends BaseActivity{
                                 datas.add(bankData);
                             }
 
-                            if (datas.size() > 1){
+                            if (datas.size() > 0){
                                 // pageNo advances only after rows are appended, so a failed or
                                 // empty response asks for the same page again on the next pull.
                                 pageNo++;

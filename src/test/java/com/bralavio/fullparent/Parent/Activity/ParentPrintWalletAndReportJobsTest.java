@@ -636,6 +636,16 @@ public class ParentPrintWalletAndReportJobsTest {
         assertFalse(activity.isFinishing());
     }
 
+    // A page of the bank choice that holds a single bank shows that bank.
+    @Test
+    public void bankChoiceShowsASingleBank() throws Exception {
+        answer("supportBankList", "999", "{\"list\":[{\"bankId\":\"K1\",\"bankName\":\"Bank A\"}]}");
+
+        Activity activity = start(PSelectBankActivity.class, new Intent());
+
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("Bank A"));
+    }
+
     // On a phone the confirm, select-all and cancel controls keep their height inside the window below the listed questions.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
