@@ -461,26 +461,25 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                     public void accept(ResponseResult result) throws Exception {
                         swipeRefresh.setRefreshing(false);
                         if (result != null && result.getData() != null) {
-                            // Rows are appended here and this method never clears cuotiList.
-                            // Clearing happens in changeSubject and in
-                            // ModuleAdapter.setSelectedPosition.
+                            // cuotiList is cleared here before the new rows are appended, so a
+                            // reload of the same module does not repeat its rows.
+                            cuotiList.clear();
                             JsonElement dataList = result.getData().get("list");
                             Logger.d(logTag, "getWrongQuestionKnowledgeList:" + dataList.toString());
                             if (dataList.isJsonArray() && dataList.getAsJsonArray().size() > 0) {
                                 // Each question's selected images sit in a slot with the same
                                 // index in this module's list, so cuotiList position i pairs with
-                                // slot i. Slots are created only on a module's first load, while
-                                // its list is still empty; later reloads reuse them and earlier
-                                // picks survive.
+                                // slot i. A slot is added for each question that has none yet;
+                                // later reloads reuse the existing slots and earlier picks
+                                // survive.
                                 ArrayList<ArrayList<SelectImageData>> parentSelectMap = selectedImagesByModule.get(selectedModuleIndex);
-                                int selectCount = parentSelectMap.size();
 
                                 for (JsonElement element : dataList.getAsJsonArray()) {
                                     PCuotiData questionItem = gson.fromJson(element, PCuotiData.class);
                                     questionItem.setType(2);
                                     questionItem.setPrintType(printType);
                                     questionItem.setModuleName(moduleName);
-                                    if (selectCount < 1) {
+                                    if (parentSelectMap.size() <= cuotiList.size()) {
                                         parentSelectMap.add(new ArrayList<SelectImageData>());
                                     }
                                     cuotiList.add(questionItem);
@@ -899,6 +898,9 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
         if (requestCode == 7005 && resultCode == 7006) {
             if (data != null) {
                 ArrayList<SelectImageData> images = SSApplication.getInstance().getSelectedImages();
+                if (images == null) {
+                    images = new ArrayList<>();
+                }
                 int parentSelectPosition = data.getIntExtra("parent_select_position", 0);
                 boolean select_cuoti_image_recommed = data.getBooleanExtra("select_cuoti_image_recommed", false);
                 Logger.d(logTag, "onActivityResult:image:" + images.size() + ",mSelectImageList:" + selectedImagesByModule.size());
