@@ -352,9 +352,11 @@ public class PSelectPrintImageActivity extends BaseActivity {
                     item.setDifficultyLevel(cuotiList.get(i).getRecommdData().getDifficultyLevel());
                     item.setReson(cuotiList.get(i).getRecommdData().getErrortype());
                     item.setRecommdData(cuotiList.get(i).getRecommdData());
+                    selectedImages.add(item);
                 } else if (cuotiList.get(i).getPictureList() != null && cuotiList.get(i).getPictureList().size() > 0) {
                     for (JsonElement element : cuotiList.get(i).getPictureList()) {
                         PCuotiData.PictureList listItem = gson.fromJson(element, PCuotiData.PictureList.class);
+                        item = new SelectImageData();
                         item.setHomeworkPictureId(listItem.getHomeworkPictureId());
                         item.setPosition(position);
                         item.setFilekey(listItem.getPictureUrl());
@@ -371,9 +373,9 @@ public class PSelectPrintImageActivity extends BaseActivity {
                         } else {
                             item.setSelect(0);
                         }
+                        selectedImages.add(item);
                     }
                 }
-                selectedImages.add(item);
 
             }
         }
@@ -538,11 +540,12 @@ public class PSelectPrintImageActivity extends BaseActivity {
             recommendLayout.setVisibility(View.GONE);
         }
 
-        // Whenever a non-empty page arrives and the application holds cached images, the current
-        // selection is replaced by that cache.
+        // The first non-empty page replaces the current selection with the application's cached
+        // images, if any.
         if (cachedImages != null && cachedImages.size() > 0) {
             selectedImages.clear();
             selectedImages.addAll(cachedImages);
+            cachedImages = null;
         }
 
         bottomLayout.setVisibility(View.VISIBLE);
@@ -813,6 +816,7 @@ public class PSelectPrintImageActivity extends BaseActivity {
                     holder.childRecycler.setTag(recommdData.getQuestion());
 
                     if (!TextUtils.isEmpty(recommdData.getQuestion())) {
+                        holder.contentLayout.setVisibility(View.VISIBLE);
 
                         // Only the first questionJson element is shown. "&nbsp" becomes a space
                         // and "<br/>" becomes a newline. When the element is not text, its value
@@ -1119,6 +1123,7 @@ public class PSelectPrintImageActivity extends BaseActivity {
                             if (cuotiList != null && cuotiList.size() > 0) {
                                 // The size check guards remove(p) against an empty list. A failed
                                 // status only shows the server message and keeps the row.
+                                removeSelectedById(id);
                                 cuotiList.remove(p);
                                 adapter.notifyDataSetChanged();
 
