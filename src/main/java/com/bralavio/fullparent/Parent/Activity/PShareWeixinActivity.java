@@ -99,9 +99,22 @@ public class PShareWeixinActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            injectReportData();
+            if (isReportPage(url)) {
+                injectReportData();
+            } else {
+                dismissLoading();
+            }
         }
     };
+
+    private boolean isReportPage(String pageUrl) {
+        if (pageUrl == null) return false;
+        Uri page = Uri.parse(pageUrl);
+        Uri report = Uri.parse(url);
+        return TextUtils.equals(page.getScheme(), report.getScheme())
+                && TextUtils.equals(page.getHost(), report.getHost())
+                && page.getPort() == report.getPort();
+    }
 
     private void injectReportData() {
         String script = "";
@@ -145,6 +158,7 @@ public class PShareWeixinActivity extends BaseActivity {
             Logger.debug(TAG,"monthlyReportData:"+params);
             if (!TextUtils.isEmpty(params)){
                 JsonObject paramsObj = gson.fromJson(params, JsonObject.class);
+                if (!paramsObj.has("PDFUrl")) return;
                 String url = paramsObj.get("PDFUrl").getAsString();
                 downloadAndShare(url);
             }
@@ -155,6 +169,7 @@ public class PShareWeixinActivity extends BaseActivity {
             Logger.debug(TAG,"weeklyReportData:"+jsonValue);
             if (!TextUtils.isEmpty(jsonValue)){
                 JsonObject paramsObj = gson.fromJson(jsonValue, JsonObject.class);
+                if (!paramsObj.has("PDFUrl")) return;
                 String url = paramsObj.get("PDFUrl").getAsString();
                 downloadAndShare(url);
             }
