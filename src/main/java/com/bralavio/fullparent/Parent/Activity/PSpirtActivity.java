@@ -176,11 +176,11 @@ public class PSpirtActivity extends BaseActivity {
 
     /**
      * Clears the matching layout tab's selected flag first so that doClick does not take its
-     * "already selected" early return, and the click reloads the paper for the new subject. A tag
-     * type of 2 or 3 re-clicks that tab; any other value re-clicks the first.
+     * "already selected" early return, and the click reloads the paper for the new subject. The
+     * currently selected layout tab is re-clicked; when none is selected, the first.
      */
     private void selectTabForView(final TextView view) {
-        int type = ((SpirtSelectData) view.getTag()).getType();
+        int type = tabTwo.isSelected() ? 2 : (tabThree.isSelected() ? 3 : 1);
         switch (type) {
             case 2:
                 tabTwo.setSelected(false);
@@ -559,6 +559,7 @@ public class PSpirtActivity extends BaseActivity {
                                 showEmptyState(false);
                                 setTabBarVisible(1);
                                 pdfUrl = "https://api.example/" + url;
+                                localPdfPath = null;
                                 PSpirtActivity.this.printingId = data.getPrintingId();
                                 timestamp = data.getTimestamp();
                                 fileName = data.getFileName();

@@ -140,6 +140,20 @@ public class ParentEndpointTest {
         assertNull(server.lastRequest("regeneratePrinting"));
     }
 
+    // With the second layout chosen, another subject asks for its sprint paper of that same layout.
+    @Test
+    public void otherSubjectKeepsTheChosenLayout() throws Exception {
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PSpirtActivity.class));
+        activity.findViewById(R.id.tap_verticality).performClick();
+        AppHost.settle(1000);
+
+        activity.findViewById(R.id.design_subject_b).performClick();
+        AppHost.settle(1000);
+
+        String sent = server.lastRequest("xy/V2/getCustomizedSprintPaperV2").getBody().readUtf8();
+        assertTrue(sent, sent.contains("\"type\":2") && sent.contains("\"subject\":\"" + activity.getString(R.string.result_item_sector_out) + "\""));
+    }
+
     // The unit practice history asks for the child's unit practice history, not the sync training history.
     @Test
     public void historyListsTheUnitPractices() throws Exception {
