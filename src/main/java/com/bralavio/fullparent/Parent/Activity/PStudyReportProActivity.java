@@ -111,8 +111,14 @@ public class PStudyReportProActivity extends BaseActivity {
         titleView = findViewById(org.litepal.R.id.title);
 
         fragmentManager = getSupportFragmentManager();
-        semesterFragment = new SubjectReportFragment();
-        weeklyFragment = new PWeeklyReportFragment();
+        semesterFragment = (SubjectReportFragment) fragmentManager.findFragmentByTag("semester");
+        if (semesterFragment == null) {
+            semesterFragment = new SubjectReportFragment();
+        }
+        weeklyFragment = (PWeeklyReportFragment) fragmentManager.findFragmentByTag("weekly");
+        if (weeklyFragment == null) {
+            weeklyFragment = new PWeeklyReportFragment();
+        }
         monthlyFragment = new YueBaoFragment();
 
         // Ids and child info are handed over before any fragment is added. They must be loaded
@@ -162,7 +168,7 @@ public class PStudyReportProActivity extends BaseActivity {
         }
         transaction = fragmentManager.beginTransaction();
         if(!weeklyFragment.isAdded()) {
-            transaction.add(R.id.container,weeklyFragment);
+            transaction.add(R.id.container,weeklyFragment,"weekly");
         }
         // The weekly fragment is added once and then only shown or hidden. It is not added again
         // on later calls.
@@ -180,7 +186,7 @@ public class PStudyReportProActivity extends BaseActivity {
         }
         transaction = fragmentManager.beginTransaction();
         if(!semesterFragment.isAdded()) {
-            transaction.add(R.id.container,semesterFragment);
+            transaction.add(R.id.container,semesterFragment,"semester");
         }
         transaction.hide(weeklyFragment);
         transaction.show(semesterFragment);

@@ -39,9 +39,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +57,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.IntFunction;
 
+import app.report2.SubjectReportFragment;
 import host.AppHost;
 import host.Touches;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -393,6 +396,19 @@ public class ParentPrintWalletAndReportJobsTest {
         Activity activity = start(PStudyReportProActivity.class, new Intent().setType("SEMESTER_GROWTH_REPORT_NOTICE"));
 
         assertEquals(app.getString(R.string.learn_part), text(activity, org.litepal.R.id.title));
+    }
+
+    // Recreated, as on a rotation, the study report holds one semester report, not a second one over it.
+    @Test
+    public void studyReportRecreatedHoldsOneSemesterReport() throws Exception {
+        ActivityController<PStudyReportProActivity> controller = Robolectric.buildActivity(PStudyReportProActivity.class,
+                new Intent(app, PStudyReportProActivity.class).setType("SEMESTER_GROWTH_REPORT_NOTICE")).setup();
+
+        controller.recreate();
+        AppHost.settle(500);
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof SubjectReportFragment).count());
     }
 
     // The calendar: at the first tap on a day with homework and its report, the homework entry opens the
