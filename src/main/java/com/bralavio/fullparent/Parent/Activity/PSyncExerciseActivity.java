@@ -1355,7 +1355,9 @@ public class PSyncExerciseActivity extends BaseActivity {
                         }
                     } else {
                         if (htmlMode) {
-                            wvAnswer.loadUrl(printPath);
+                            if (!printPath.equals(wvAnswer.getUrl())) {
+                                wvAnswer.loadUrl(printPath);
+                            }
                             CommonUtils.printWebView(context, wvAnswer, TAG);
                         } else {
                             File file = new File(printPath);
@@ -1434,7 +1436,9 @@ public class PSyncExerciseActivity extends BaseActivity {
                 }
             } else {
                 if (htmlMode) {
-                    wvAnswer.loadUrl(printPath);
+                    if (!printPath.equals(wvAnswer.getUrl())) {
+                        wvAnswer.loadUrl(printPath);
+                    }
                     CommonUtils.printWebView(context, wvAnswer, TAG);
                 } else {
                     File file = new File(printPath);
@@ -1540,9 +1544,8 @@ public class PSyncExerciseActivity extends BaseActivity {
     }
 
     /**
-     * Only fetches the answer PDF and records its path; nothing is displayed. On a download error
-     * answerPdfPath is left as it was, and buildWeChatShare and printDocument read whatever it
-     * holds.
+     * Only fetches the answer PDF and records its path; nothing is displayed. While a download runs
+     * or after it fails answerPdfPath is null, so buildWeChatShare and printDocument stop early.
      */
     private void loadAnswerPdf(final String url, final String number) {
         String filePath = AppDirs.printDir + "/" + number + ".pdf";
@@ -1552,6 +1555,7 @@ public class PSyncExerciseActivity extends BaseActivity {
             answerPdfPath = file.getAbsolutePath();
             Logger.log(TAG, "downloadOnly mAnswerPdfPath=" + file.getAbsolutePath());
         } else {
+            answerPdfPath = null;
             DownloadUtil.download(url, filePath, new DownloadUtil.DownloadListener() {
                 @Override
                 public void onSuccess(final String path) {
@@ -1710,7 +1714,8 @@ public class PSyncExerciseActivity extends BaseActivity {
     }
 
     /**
-     * Reports the task done for printId. Assumes SSApplication.getChildInfo() is non-null. On
+     * Reports the task done for printId. Uses the child's vipId when child info exists, otherwise
+     * the stored one. On
      * success coins and taskName are stored, and onWindowFocusChanged then shows the reward popup.
      * Errors are only logged.
      */
@@ -1718,7 +1723,11 @@ public class PSyncExerciseActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("taskType", 4);
         map.put("printId", printId);
-        map.put("vipId", SSApplication.getChildInfo().getVipId());
+        if (SSApplication.getChildInfo() != null) {
+            map.put("vipId", SSApplication.getChildInfo().getVipId());
+        } else {
+            map.put("vipId", UserPrefs.getVipId());
+        }
 
         String jsonParams = gson.toJson(map);
 
@@ -1746,12 +1755,13 @@ public class PSyncExerciseActivity extends BaseActivity {
     /**
      * Printing to the connected printer goes through PrintPreviewActivity with a local PDF path.
      * In HTML mode the chosen WebView is rendered to a new timestamped PDF first, and the answer
-     * WebView is pointed at printPath before that. In PDF mode the path is handed over as it is.
+     * WebView is pointed at printPath before that when it shows another page. In PDF mode the path
+     * is handed over as it is.
      */
     public void customPrint(String printPath) {
         if (htmlMode) {
             // 将网页打印为PDF
-            if (targetType == TARGET_ANSWER) {
+            if (targetType == TARGET_ANSWER && !printPath.equals(wvAnswer.getUrl())) {
                 wvAnswer.loadUrl(printPath);
             }
             Long timeStamp = System.currentTimeMillis();

@@ -190,6 +190,20 @@ public class ParentPrintWalletAndReportJobsTest {
         assertTrue(sent, sent.contains("\"containAnswer\":0"));
     }
 
+    // Printing the exercise before the child's info is loaded still reports the task done for the stored child.
+    @Test
+    public void syncExercisePrintWithoutChildInfoReportsTheTask() throws Exception {
+        answer("xy/V2/trainRecommendQuestionListV6", "999", "{\"ifOldVersion\":false,\"pdfUrl\":\"\"}");
+        Activity activity = start(PSyncExerciseActivity.class, new Intent().setType(app.getString(R.string.subject_math)).putExtra("have_math", true));
+
+        activity.findViewById(R.id.tv_print_button).performClick();
+        activity.findViewById(R.id.ll_strengthen_option).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_target_origin).performClick();
+        AppHost.settle(500);
+
+        assertTrue(body("xy/goldTask/completeTaskV2").contains("\"vipId\":\"V1\""));
+    }
+
     // With the subject in the child's service, preview practice asks its version status and,
     // with no version set yet, opens the version list.
     @Test
