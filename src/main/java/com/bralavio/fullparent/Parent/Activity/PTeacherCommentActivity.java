@@ -169,6 +169,7 @@ public class PTeacherCommentActivity extends BaseActivity {
         // Cleared on every call, so only the labels of the chosen level are collected.
         // addLabelViews then rebuilds the layout from this list.
         labelDetails.clear();
+        selectedLabels.clear();
         for (CourseAssessmentLableData labelData : labelDataList) {
             // Each level string must hold an integer, or parseInt throws.
             int tempLever = Integer.parseInt(labelData.getLever());
