@@ -23,6 +23,7 @@ import app.model.BaseEvent;
 
 import com.bralavio.fullparent.Parent.Activity.HomePageActivity;
 import com.bralavio.fullparent.Parent.Activity.MediaPlayActivity;
+import com.bralavio.fullparent.Parent.Activity.PUnitReportActivity;
 import com.bralavio.fullparent.Parent.Activity.ZhouBaoVideoListActivity;
 import com.bralavio.fullparent.Parent.Data.WrongBookDataV1;
 import com.bralavio.fullparent.R;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -332,6 +334,19 @@ public class ParentHomeTabsTest {
         assertTrue(server.lastRequest("xy/learningsituation/unit/unitReport").getBody().readUtf8().contains("\"vipId\":\"V7\""));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_exesis).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.layout_notexesis).getVisibility());
+    }
+
+    // A unit report that the server did not answer has no link to share and says so.
+    @Test
+    public void unitReportWithoutAnAnswerSharesNothing() throws Exception {
+        Activity home = startHome("unit_report", new Intent());
+        // As a row of the unit list opens it.
+        Activity report = AppHost.start(new Intent(home, PUnitReportActivity.class).putExtra("knowHowDetailsSortId", "K1")
+                .putExtra("unitName", "第一单元 识字").putExtra("subject", "语文"));
+
+        report.findViewById(R.id.log_report_share).performClick();
+
+        assertEquals(report.getString(R.string.report_error), ShadowToast.getTextOfLatestToast());
     }
 
     // The unit report's list opens on the served subjects as tabs, 语文 first with its units, and 数学 shows its own.

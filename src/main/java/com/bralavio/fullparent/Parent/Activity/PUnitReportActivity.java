@@ -369,9 +369,19 @@ public class PUnitReportActivity extends BaseActivity {
                     contentLayout.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
 
-                    reportData = BaseActivity.gson.fromJson(responseResult.getData(),UnitReportData.class);
+                    JsonArray jsonArray = responseResult.getData().getAsJsonArray("subjectList");
+                    if (jsonArray != null) {
+                        for (JsonElement element : jsonArray) {
+                            UnitReportData tempUnitReportData = BaseActivity.gson.fromJson(element, UnitReportData.class);
+                            if (subject.equals(tempUnitReportData.getSubjectName())) {
+                                reportData = tempUnitReportData;
+                            }
+                        }
+                    }
 
-                    renderReport();
+                    if (reportData != null) {
+                        renderReport();
+                    }
                 }else {
                     ToastUtils.showToast(context,responseResult.getMsg());
                     contentLayout.setVisibility(View.GONE);
@@ -514,7 +524,7 @@ public class PUnitReportActivity extends BaseActivity {
 
     private void shareLink() {
         // A report without a share link cannot be shared; the user sees an error instead.
-        if (TextUtils.isEmpty(reportData.getShareLink())) {
+        if (reportData == null || TextUtils.isEmpty(reportData.getShareLink())) {
             ToastUtils.showToast(context, getString(R.string.report_error));
             return;
         }
