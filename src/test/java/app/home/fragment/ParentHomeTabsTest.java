@@ -374,6 +374,20 @@ public class ParentHomeTabsTest {
         assertTrue(texts.toString(), texts.contains("第二单元 表内除法") && !texts.contains("第一单元 识字"));
     }
 
+    // A unit list whose subjects match none of the three tabs shows the empty panel, asked for once.
+    @Test
+    public void unitListOfOtherSubjectsShowsTheEmptyPanel() throws Exception {
+        Activity home = startHome("unit_report_other_subject", new Intent());
+        tapTab(home, R.id.ll_homepage_study_report);
+        chooseReportType(home, R.string.txt_unitbaodan);
+
+        home.findViewById(R.id.rl_unit_report).performClick();
+        Activity units = AppHost.follow(home, 1);
+
+        assertEquals(1, server.requests().stream().filter(r -> r.getPath().contains("unit/unitList")).count());
+        assertEquals(View.VISIBLE, units.findViewById(R.id.id_no_data_layout).getVisibility());
+    }
+
     // Error path: when the server has no unit report the tab shows its empty panel instead of a report.
     @Test
     public void refusedUnitReportShowsTheEmptyPanel() throws Exception {

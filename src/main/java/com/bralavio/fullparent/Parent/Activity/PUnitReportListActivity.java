@@ -249,7 +249,7 @@ public class PUnitReportListActivity extends BaseActivity {
         // 当前课程还没有数据时请求接口，否则直接刷新
         if (currentData == null){
             // This clears all three subject fields first, so the tabs hidden in step two stay
-            // hidden until the response arrives and calls back in here.
+            // hidden until a response with a known subject arrives and calls back in here.
             requestSubjectData();
         }else {
             updateSubjectView(subject);
@@ -423,7 +423,12 @@ public class PUnitReportListActivity extends BaseActivity {
                                            // This runs only after the whole list is parsed, so the
                                            // fallback in step three sees all three subjects at
                                            // once.
-                                           refreshSubjectTabs();
+                                           if (firstSubjectData == null && secondSubjectData == null && thirdSubjectData == null) {
+                                               dataLayout.setVisibility(View.GONE);
+                                               emptyLayout.setVisibility(View.VISIBLE);
+                                           } else {
+                                               refreshSubjectTabs();
+                                           }
                                        } else {
                                            // A successful but empty response leaves all tabs
                                            // hidden and shows the empty layout.
