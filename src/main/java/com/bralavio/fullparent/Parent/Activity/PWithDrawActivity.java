@@ -80,7 +80,14 @@ public class PWithDrawActivity extends BaseActivity {
                Toast.makeText(activityContext, getString(R.string.amountNotNull), Toast.LENGTH_SHORT).show();
                return;
             }
-            if (Double.parseDouble(amountInput.getText().toString()) > balance) {
+            double amount;
+            try {
+               amount = Double.parseDouble(amountInput.getText().toString());
+            } catch (NumberFormatException e) {
+               Toast.makeText(activityContext, getString(R.string.amountNotNull), Toast.LENGTH_SHORT).show();
+               return;
+            }
+            if (amount > balance) {
                Toast.makeText(activityContext, getString(R.string.yebz), Toast.LENGTH_SHORT).show();
                return;
             }
@@ -117,13 +124,13 @@ public class PWithDrawActivity extends BaseActivity {
       setContentView(R.layout.activity_p_with_draw);
       activityContext=this;
       initViews();
-      loadBankCards();
    }
 
    @Override
    protected void onResume() {
       super.onResume();
       loadBalance();
+      loadBankCards();
    }
 
    // 加载余额
@@ -181,6 +188,7 @@ public class PWithDrawActivity extends BaseActivity {
                           selectedBank = bankCards.get(0);
                           bankNameView.setText(selectedBank.getBankName());
                           cardNumberView.setText("(" + selectedBank.getCardNumber() + ")");
+                          updateFee();
                           adapter.notifyDataSetChanged();
                        }
                     }
@@ -255,16 +263,24 @@ public class PWithDrawActivity extends BaseActivity {
 
          @Override
          public void afterTextChanged(Editable editable) {
-            if (TextUtils.isEmpty(amountInput.getText())) {
-               feeView.setText("0");
-            } else {
-               feeView.setText(feeFormat.format(Double.parseDouble(amountInput.getText().toString()) * selectedBank.getRate()));
-            }
+            updateFee();
          }
       });
 
       adapter = new BankCardAdapter(this, bankCards);
       recyclerView.setAdapter(adapter);
+   }
+
+   private void updateFee() {
+      if (TextUtils.isEmpty(amountInput.getText())) {
+         feeView.setText("0");
+      } else {
+         try {
+            feeView.setText(feeFormat.format(Double.parseDouble(amountInput.getText().toString()) * selectedBank.getRate()));
+         } catch (NumberFormatException e) {
+            feeView.setText("0");
+         }
+      }
    }
 
    private void showPasswordDialog(boolean addCard) {
@@ -339,6 +355,7 @@ public class PWithDrawActivity extends BaseActivity {
                bankIconView.setImageResource(selectedBank.getResourcesid());
                bankNameView.setText(selectedBank.getBankName());
                cardNumberView.setText("("+selectedBank.getCardNumber()+")");
+               updateFee();
             }
          });
       }

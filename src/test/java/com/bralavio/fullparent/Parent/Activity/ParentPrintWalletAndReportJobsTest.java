@@ -560,6 +560,18 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEquals(app.getString(R.string.balance_display, "12.5"), text(activity, R.id.tv_balance));
     }
 
+    // An amount of only a decimal point shows no withdrawal fee.
+    @Test
+    public void withdrawAmountOfOnlyAPointShowsNoFee() throws Exception {
+        answer("walletInfo", "999", "{\"money\":12.5,\"isPaypswd\":1}");
+        answer("walletBankList", "999", "{\"list\":[{\"id\":\"B1\",\"bankName\":\"Bank A\",\"cardNumber\":\"1234\",\"rate\":0.01}]}");
+        Activity activity = start(PWithDrawActivity.class, new Intent());
+
+        ((TextView) activity.findViewById(R.id.addAticv3_sx_edt)).setText(".");
+
+        assertEquals("0", text(activity, R.id.tv_fee));
+    }
+
     // With the lesson service, the one-to-one page shows the child's card; the class card's lesson change refuses
     // a past time and sends a time ahead as its wheels show it in their middle.
     @Test
