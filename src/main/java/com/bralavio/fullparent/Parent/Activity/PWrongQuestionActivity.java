@@ -324,7 +324,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         allTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (allTabText.hasSelection()) {
+                if (allTabText.isSelected()) {
                     return;
                 }
                 subject = getResources().getString(R.string.base_chinese);
@@ -340,7 +340,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         secondTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (secondTabText.hasSelection()) {
+                if (secondTabText.isSelected()) {
                     return;
                 }
                 subject = getResources().getString(R.string.base_math);
@@ -354,7 +354,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         thirdTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (thirdTabText.hasSelection()) {
+                if (thirdTabText.isSelected()) {
                     return;
                 }
                 subject = getResources().getString(R.string.base_english);
@@ -1354,7 +1354,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                             JsonElement knowledgeArray = res.getData().get("list");
                             Logger.debug(TAG, "getWrongQuestionKnowledgeList:" + knowledgeArray.toString());
                             if (knowledgeArray.isJsonArray() && knowledgeArray.getAsJsonArray().size() > 0) {
-                                // Row slots are added only when this module has none yet, so
+                                // A row slot is added only for a row that has none yet, so
                                 // selections made before switching tabs survive a later reload.
                                 // This relies on the server returning the same rows in the same
                                 // order, since slots are matched to rows by position alone.
@@ -1365,7 +1365,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                                     cuotiData.setType(2);
                                     cuotiData.setPrintType(printType);
                                     cuotiData.setModuleName(title);
-                                    if (cutiSize < 1) {
+                                    if (outStateSelectList.get(titleIndex).size() <= cuotiList.size()) {
                                         outStateSelectList.get(titleIndex).add(new ArrayList<SelectImageData>());
                                     }
                                     cuotiList.add(cuotiData);
