@@ -160,7 +160,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
     }
 
 
-    private void deleteItem(final int position, String printingId){
+    private void deleteItem(final int position, final String printingId){
         showLoadingText("");
 
         Map<String, Object> params = new HashMap<>();
@@ -175,9 +175,14 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
                         dismissLoading();
                         if("success".equals(result.getStatus())){
                             recyclerView.closeOpenItem();
-                            // Removes by the index captured when the row was bound, not by
-                            // printingId.
-                            dataList.remove(position);
+                            // Removes the row by printingId, since the list may have been reloaded
+                            // since the row was bound.
+                            for (int i = 0; i < dataList.size(); i++) {
+                                if (printingId != null && printingId.equals(dataList.get(i).getPrintingId())) {
+                                    dataList.remove(i);
+                                    break;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }else {
                             ToastUtils.showToast(mContext, result.getMsg());
@@ -323,6 +328,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
      */
     private void loadData() {
         Logger.log(TAG, "getData start");
+        final int requestPage = pageNo;
         if(fromRevision){
             dataType = "2";
         }else {
@@ -372,6 +378,8 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void accept(ResponseResult result) throws Exception {
+                            // A response for a page other than the one now expected is stale.
+                            if (requestPage != pageNo) return;
                             if ("success".equals(result.getStatus())) {
                                 Logger.log(TAG, "update from Server, getPrintingList:" + result.getData());
                                 // A successful first page replaces everything: the in-memory list
@@ -461,6 +469,8 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
                         public void accept(ResponseResult result) throws Exception {
+                            // A response for a page other than the one now expected is stale.
+                            if (requestPage != pageNo) return;
                             if ("success".equals(result.getStatus())) {
                                 Logger.log(TAG, "init from Server, getPrintingList:" + result.getData());
                                 if(pageNo == 1) {
