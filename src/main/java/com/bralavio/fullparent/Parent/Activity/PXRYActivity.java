@@ -36,6 +36,9 @@ public class PXRYActivity extends BaseActivity {
       wl1 = findViewById(R.id.tab_wl1);
 
       mFragmentManager = getSupportFragmentManager();
+      yw_fragment = (PaperSelectFragment) mFragmentManager.findFragmentByTag("yw_fragment");
+      sx_fragment = (PaperSelectFragment) mFragmentManager.findFragmentByTag("sx_fragment");
+      wl_fragment = (PaperSelectFragment) mFragmentManager.findFragmentByTag("wl_fragment");
       if (yw_fragment == null) {
          yw_fragment = new PaperSelectFragment();
          Bundle bundle = new Bundle();
@@ -133,7 +136,7 @@ public class PXRYActivity extends BaseActivity {
       FragmentTransaction transaction = mFragmentManager.beginTransaction();
       if (!mFragmentManager.isStateSaved()) mFragmentManager.executePendingTransactions();
       if (!yw_fragment.isAdded()) {
-         transaction.add(com.evbelor.lib_ft800.R.id.container, yw_fragment);
+         transaction.add(com.evbelor.lib_ft800.R.id.container, yw_fragment, "yw_fragment");
       }
       transaction.show(yw_fragment);
       transaction.hide(sx_fragment);
@@ -146,7 +149,7 @@ public class PXRYActivity extends BaseActivity {
       FragmentTransaction transaction = mFragmentManager.beginTransaction();
       if (!mFragmentManager.isStateSaved()) mFragmentManager.executePendingTransactions();
       if (!sx_fragment.isAdded()) {
-         transaction.add(com.evbelor.lib_ft800.R.id.container, sx_fragment);
+         transaction.add(com.evbelor.lib_ft800.R.id.container, sx_fragment, "sx_fragment");
       }
       transaction.show(sx_fragment);
       transaction.hide(yw_fragment);
@@ -160,7 +163,7 @@ public class PXRYActivity extends BaseActivity {
       FragmentTransaction transaction = mFragmentManager.beginTransaction();
       if (!mFragmentManager.isStateSaved()) mFragmentManager.executePendingTransactions();
       if (!wl_fragment.isAdded()) {
-         transaction.add(com.evbelor.lib_ft800.R.id.container, wl_fragment);
+         transaction.add(com.evbelor.lib_ft800.R.id.container, wl_fragment, "wl_fragment");
       }
       transaction.show(wl_fragment);
       transaction.hide(yw_fragment);
