@@ -162,11 +162,11 @@ public class PYbDetailActivity extends BaseActivity {
     private YueBaoData.KnowledgeCountListBean thirdKnowledgeCount = new YueBaoData.KnowledgeCountListBean();
 
     /**
-     * These stay null until setupWeeklyChart assigns them from the report.
+     * These start as empty beans until setupWeeklyChart assigns them from the report.
      */
-    YueBaoData.SubjectKnowledgeInfoListBean firstSubject = null;
-    YueBaoData.SubjectKnowledgeInfoListBean secondSubject = null;
-    YueBaoData.SubjectKnowledgeInfoListBean thirdSubject = null;
+    YueBaoData.SubjectKnowledgeInfoListBean firstSubject = new YueBaoData.SubjectKnowledgeInfoListBean();
+    YueBaoData.SubjectKnowledgeInfoListBean secondSubject = new YueBaoData.SubjectKnowledgeInfoListBean();
+    YueBaoData.SubjectKnowledgeInfoListBean thirdSubject = new YueBaoData.SubjectKnowledgeInfoListBean();
 
     private String selectedSubject = "";
     private String pdfPath = "";
@@ -337,6 +337,24 @@ public class PYbDetailActivity extends BaseActivity {
      */
     public static boolean isWholeNumber(double num) {
         return num % (int)(num) == 0 || num == 0;
+    }
+
+    private List<YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean> weeksOf(
+            YueBaoData.SubjectKnowledgeInfoListBean subject) {
+        if (subject == null || subject.getWeeklyReportList() == null) {
+            return new ArrayList<>();
+        }
+        return subject.getWeeklyReportList();
+    }
+
+    private List<YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean> axisWeeks() {
+        if (!weeksOf(firstSubject).isEmpty()) {
+            return weeksOf(firstSubject);
+        }
+        if (!weeksOf(secondSubject).isEmpty()) {
+            return weeksOf(secondSubject);
+        }
+        return weeksOf(thirdSubject);
     }
 
 
@@ -901,9 +919,9 @@ public class PYbDetailActivity extends BaseActivity {
                     }
                 }
             }
-            // All three subject fields are dereferenced here, so each must have been assigned by
-            // the loop above. The chart section is hidden only when every subject's weekly list is
-            // null or empty.
+            // All three subject fields are dereferenced here; a subject the loop above did not
+            // assign keeps its empty bean. The chart section is hidden only when every subject's
+            // weekly list is null or empty.
             if((firstSubject.getWeeklyReportList()==null || firstSubject.getWeeklyReportList().size()<=0)
                     && (secondSubject.getWeeklyReportList()==null || secondSubject.getWeeklyReportList().size()<=0)
                     && (thirdSubject.getWeeklyReportList()==null || thirdSubject.getWeeklyReportList().size()<=0)){
@@ -1011,16 +1029,16 @@ public class PYbDetailActivity extends BaseActivity {
             xAxis.setGranularityEnabled(true);
             xAxis.setAxisMinimum(0f);
             // The value handed to the x axis is the last week index plus 0.2, so four weeks give
-            // 3.2. It is based on the first subject's week count only.
-            xAxis.setAxisMaximum(firstSubject.getWeeklyReportList().size() - 1 + 0.2f);
+            // 3.2. It is based on the week count of the first subject that has weeks.
+            xAxis.setAxisMaximum(axisWeeks().size() - 1 + 0.2f);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axisValue) {
                     // Only whole x positions get a week label, which leaves fractional axis
-                    // positions blank. The period text is always taken from the first subject's
-                    // weekly list.
+                    // positions blank. The period text is taken from the same weekly list as the
+                    // axis maximum.
                     if(isWholeNumber(value)){
-                        return firstSubject.getWeeklyReportList().get((int)value).getPeriod();
+                        return axisWeeks().get((int)value).getPeriod();
                     }
                     return "";
                 }
@@ -1052,7 +1070,7 @@ public class PYbDetailActivity extends BaseActivity {
             ArrayList<Entry> values3 = new ArrayList<>();
             // Each subject's entries use their list index as x. Weeks line up across the three
             // lines by position, not by period text.
-            for(int i=0;i<firstSubject.getWeeklyReportList().size();i++){
+            for(int i=0;i<weeksOf(firstSubject).size();i++){
                 YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean weeklyData =
                         firstSubject.getWeeklyReportList().get(i);
                 // The drawable differs for weeks the child had no homework. The score is plotted
@@ -1061,14 +1079,14 @@ public class PYbDetailActivity extends BaseActivity {
                         : getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg_3);
                 values1.add(new Entry(i, (float) weeklyData.getScore(), icon));
             }
-            for(int i=0;i<secondSubject.getWeeklyReportList().size();i++){
+            for(int i=0;i<weeksOf(secondSubject).size();i++){
                 YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean weeklyData =
                         secondSubject.getWeeklyReportList().get(i);
                 Drawable icon = weeklyData.isNoHomeworkOfMe() ? getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg_2)
                         : getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg);
                 values2.add(new Entry(i, (float) weeklyData.getScore(), icon));
             }
-            for(int i=0;i<thirdSubject.getWeeklyReportList().size();i++){
+            for(int i=0;i<weeksOf(thirdSubject).size();i++){
                 YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean weeklyData =
                         thirdSubject.getWeeklyReportList().get(i);
                 Drawable icon = weeklyData.isNoHomeworkOfMe() ? getResources().getDrawable(R.drawable.p_yb_detail_activity_icon_bg_6)
@@ -1438,8 +1456,8 @@ public class PYbDetailActivity extends BaseActivity {
     }
 
     private void setupKnowledgeChart() {
-        // All three subject fields are dereferenced, so setupWeeklyChart must have assigned them.
-        // The chart is hidden only when every subject has zero knowledge points.
+        // All three subject fields are dereferenced; a subject missing from the report reads as an
+        // empty bean. The chart is hidden only when every subject has zero knowledge points.
         if(firstSubject.getKnowledgeNums()==0 && secondSubject.getKnowledgeNums()==0 &&
                 thirdSubject.getKnowledgeNums()==0 ){
             knowledgeBarChart.setVisibility(View.GONE);
@@ -1587,8 +1605,8 @@ public class PYbDetailActivity extends BaseActivity {
     }
 
     private void setupQuestionChart() {
-        // All three subject fields must be assigned before this runs. The chart is hidden only
-        // when all three question counts are zero.
+        // All three subject fields are dereferenced; a subject missing from the report reads as an
+        // empty bean. The chart is hidden only when all three question counts are zero.
         if(firstSubject.getQuestionNums()==0 && secondSubject.getQuestionNums()==0 &&
                 thirdSubject.getQuestionNums()==0 ){
             questionBarChart.setVisibility(View.GONE);
@@ -1826,11 +1844,11 @@ public class PYbDetailActivity extends BaseActivity {
                     third = subjectKnowledgeInfoListBean;
                 }
             }
-            // first and second are dereferenced here, so Chinese and math entries must be present
-            // in the list. Every other subject value falls through to the third slot.
-            if (subject.equals(first.getSubject())) {
+            // A subject missing from the list passes null, which hides the training section.
+            // Every other subject value falls through to the third slot.
+            if (getString(R.string.chinese).equals(subject)) {
                 bindTraining(first);
-            } else if (subject.equals(second.getSubject())) {
+            } else if (getString(R.string.math).equals(subject)) {
                 bindTraining(second);
             } else {
                 bindTraining(third);
@@ -1839,7 +1857,7 @@ public class PYbDetailActivity extends BaseActivity {
     }
 
     private void bindTraining(YueBaoData.SubjectKnowledgeInfoListBean subjectData) {
-        if(subjectData.getTrainingList()!=null && subjectData.getTrainingList().size()>0){
+        if(subjectData!=null && subjectData.getTrainingList()!=null && subjectData.getTrainingList().size()>0){
             trainingLayout.setVisibility(View.VISIBLE);
             YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean frequent = null;
             YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean progress = null;

@@ -138,6 +138,19 @@ public class ParentPrintWalletAndReportJobsTest {
         assertTrue(texts.toString(), texts.contains(app.getString(R.string.yuebao_title, "2024", "4")));
     }
 
+    // A monthly report that holds only Chinese shows its content, not the empty page.
+    @Test
+    public void monthlyReportOfOneSubjectShowsItsContent() throws Exception {
+        answer("learningGrowthReportV2", "999", "{\"lastMonth\":\"5\",\"learningScore\":80,\"subjectKnowledgeInfoList\":[{\"subject\":\""
+                + app.getString(R.string.chinese) + "\",\"weeklyReportList\":[{\"period\":\"5.1-5.7\",\"score\":80}]}]}");
+
+        Activity activity = start(PYbDetailActivity.class, new Intent().putExtra("vipId", "V1").putExtra("year", "2024")
+                .putExtra("month", "5").putExtra("isOld", false));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
+    }
+
     // Error path: a refused history request shows the server's message and the empty state.
     @Test
     public void monthlyHistoryRefusedShowsTheEmptyState() throws Exception {
