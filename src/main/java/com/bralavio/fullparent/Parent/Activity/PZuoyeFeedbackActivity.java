@@ -381,6 +381,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
         String classNameStr = "", parentNameStr = "";
         //非空判断
         if (tabElement == null) {
+            knowledgeAdapter.notifyDataSetChanged();
             return;
         }
         JsonObject bean = tabElement.getAsJsonObject();
@@ -402,9 +403,9 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                 for (int i = 0; i < jsonArray.size(); i++) {
                     kinds.add(jsonArray.get(i).getAsString());
                 }
-                knowledgeAdapter.notifyDataSetChanged();
             }
         }
+        knowledgeAdapter.notifyDataSetChanged();
 
         //作业图片
         if (bean.has("imgList")) {
