@@ -466,6 +466,7 @@ public class PastRealQustionActivity extends BaseActivity {
     private void loadCityList(String provinceId) {
         showLoadingText("");
         cityAdapter.clear3();
+        cityAdapter.notifyDataSetChanged();
 
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("vipId", UserPrefs.getVipId());
@@ -535,8 +536,8 @@ public class PastRealQustionActivity extends BaseActivity {
                                     emptyLayout.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
-                                // Returning here leaves cityList and the city grid as they were,
-                                // so no city can be picked for this province.
+                                // Returning here leaves cityList as it was and the city grid
+                                // empty, so no city can be picked for this province.
                                 return;
                             }
                             JsonArray listArray = data.getData().getAsJsonArray("list");
