@@ -59,6 +59,7 @@ public class PjobTaskActivity extends BaseActivity {
     private String extraSubject, reviewSubject;
     private int pageNo,pageSize;
     private boolean extraTaskShown=false;
+    private boolean loadingMore=false;
     private RelativeLayout loadingOverlay;
     private GifView loadingGif;
     private RelativeLayout zybTipLayout, zybExpiredLayout;
@@ -85,6 +86,7 @@ public class PjobTaskActivity extends BaseActivity {
                         // on both success and failure responses.
                         loadingOverlay.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
+                        loadingMore=false;
                         Logger.info(logTag, "findHistoryHomeworkTask data=" + data);
                         if ("success".equals(data.getStatus())) {
 
@@ -104,6 +106,7 @@ public class PjobTaskActivity extends BaseActivity {
                         Logger.info(logTag, "findHistoryHomeworkTask throwable=" + throwable);
                         refreshLayout.setRefreshing(false);
                         loadingOverlay.setVisibility(View.GONE);
+                        loadingMore=false;
                         super.accept(throwable);
                     }
                 });
@@ -123,7 +126,7 @@ public class PjobTaskActivity extends BaseActivity {
                         // history callbacks, so this chaining is what ends the loading state.
                         loadHistoryTasks();
                         if ("success".equals(data.getStatus())) {
-                            todayTask= BaseActivity.gson.fromJson(data.getData().get("todayTask").getAsJsonObject(), PTaskData.TodayTask.class);
+                            todayTask= BaseActivity.gson.fromJson(data.getData().get("todayTask"), PTaskData.TodayTask.class);
                             renderTodayTask(todayTask);
                         } else {
                             todayTaskLayout.setVisibility(View.GONE);
@@ -282,8 +285,9 @@ public class PjobTaskActivity extends BaseActivity {
                     // This fires only once scrolling stops with the last item in view and the list
                     // not empty. It reloads today's task, which then requests the next history
                     // page.
-                    if (layoutManager.getChildCount()>0&&lastvisiblePosition>=layoutManager.getItemCount()-1&&layoutManager.getItemCount()>=layoutManager.getChildCount())
+                    if (!loadingMore&&layoutManager.getChildCount()>0&&lastvisiblePosition>=layoutManager.getItemCount()-1&&layoutManager.getItemCount()>=layoutManager.getChildCount())
                     {
+                        loadingMore=true;
                         loadTodayTasks();
                     }
                 }
@@ -299,6 +303,7 @@ public class PjobTaskActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pageNo=1;
                 loadTodayTasks();
             }
         });
@@ -431,9 +436,9 @@ public class PjobTaskActivity extends BaseActivity {
                     intent.putExtra("subject",getString(R.string.text_subject_english));
                 }else{
                     intent.setClass(context, PJobDetailActivity.class);
-                    // This branch reads childInfo, so it expects loadChildInfo to have succeeded
-                    // before the click.
-                    intent.putExtra("current_is_main",childInfo.getIsMain());
+                    // Until loadChildInfo has succeeded, the stored flag of the current child
+                    // stands in for childInfo.
+                    intent.putExtra("current_is_main",null==childInfo?UserPrefs.isChildIsMain():childInfo.getIsMain());
                     intent.putExtra("task_date", DateUtils.formatTaskDate(null));
                     intent.setType(getString(R.string.text_subject_english));
                 }
@@ -446,7 +451,7 @@ public class PjobTaskActivity extends BaseActivity {
                     intent.putExtra("subject",getString(R.string.text_subject_glsx));
                 }else{
                     intent.setClass(context, PJobDetailActivity.class);
-                    intent.putExtra("current_is_main",childInfo.getIsMain());
+                    intent.putExtra("current_is_main",null==childInfo?UserPrefs.isChildIsMain():childInfo.getIsMain());
                     intent.putExtra("task_date", DateUtils.formatTaskDate(null));
                     intent.setType(getString(R.string.text_subject_glsx));
                 }
@@ -459,7 +464,7 @@ public class PjobTaskActivity extends BaseActivity {
                     intent.putExtra("subject",getString(R.string.text_subject_glyw));
                 }else{
                     intent.setClass(context, PJobDetailActivity.class);
-                    intent.putExtra("current_is_main",childInfo.getIsMain());
+                    intent.putExtra("current_is_main",null==childInfo?UserPrefs.isChildIsMain():childInfo.getIsMain());
                     intent.putExtra("task_date", DateUtils.formatTaskDate(null));
                     intent.setType(getString(R.string.text_subject_glyw));
                 }

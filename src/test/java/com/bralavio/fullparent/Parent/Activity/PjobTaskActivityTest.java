@@ -60,4 +60,20 @@ public class PjobTaskActivityTest {
         String expected = String.format(activity.getString(R.string.text_zyb_service_tip), "Lili", DateUtils.formatDate(endSeconds * 1000));
         assertEquals(expected, ((TextView) activity.findViewById(R.id.text_zyb_service_date)).getText().toString());
     }
+
+    @Test
+    public void aDayWithoutTodaysTaskHidesItAndAsksTheHistoryOnce() throws Exception {
+        server.ok("xy/V2/findTodayHomeworkTaskV2", "{\"todayTask\":null}");
+
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PjobTaskActivity.class));
+
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_today_task).getVisibility());
+        int historyRequests = 0;
+        for (okhttp3.mockwebserver.RecordedRequest request : server.server.requests()) {
+            if (request.getPath().startsWith("/xy/V2/findHistoryHomeworkTaskV4")) {
+                historyRequests++;
+            }
+        }
+        assertEquals(1, historyRequests);
+    }
 }
