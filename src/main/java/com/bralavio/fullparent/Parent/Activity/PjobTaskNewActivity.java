@@ -233,6 +233,7 @@ public class PjobTaskNewActivity extends BaseActivity {
                 transformHomeworkData(tempData, localItem, 1);
                 historyList.add(tempData);
             }
+            historyAdapter.notifyDataSetChanged();
             dismissLoading();
 
             //Get server data in background, update to Local DB and refresh view at last
@@ -624,6 +625,7 @@ public class PjobTaskNewActivity extends BaseActivity {
             localData.setTeacherAdvice(serverData.getTeacherAdvice());
             localData.setParentalConcernArray(DataConvertUtil.joinIds(serverData.getParentalConcern()));
             localData.setType(serverData.getType());
+            localData.setName(serverData.getName());
             localData.setScore(serverData.getScore());
             localData.setSubject(serverData.getSubject());
             Logger.i(logTag, "TRANSFORM_TYPE_FROMSERVER pWebDataDB=" + localData.toString());
