@@ -864,12 +864,16 @@ public class PreviewPractiseActivity extends BaseActivity {
         handler.sendEmptyMessage(2001);
         List<PreviewPractiseSubjectData.versionBean> versionList = new ArrayList<>();
         // Only entries whose subject equals selectedSubject feed the list. If none match,
-        // versionList stays empty and no version rows appear.
+        // versionList stays empty and no version rows appear. Within the subject the given
+        // grade's versions are shown, or the last grade's when the subject lacks that grade.
         for (PreviewPractiseSubjectData previewPractiseSubjectData : subjectList) {
             if (previewPractiseSubjectData.getSubject().equals(selectedSubject)) {
                 for (PreviewPractiseSubjectData.gradeInfoListBean gradeInfoListBean : previewPractiseSubjectData.getGradeInfoList()) {
                     versionList = gradeInfoListBean.getVersionList();
                     Logger.log(logTag, "initShowVersion-versionBeanList=" + versionList.toString());
+                    if (TextUtils.equals(grade, gradeInfoListBean.getGrade())) {
+                        break;
+                    }
                 }
             }
         }
