@@ -203,6 +203,9 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
      * first.
      */
     private void checkAndPrint() {
+        if (!isHtml && TextUtils.isEmpty(pdfPath)) {
+            return;
+        }
         // 检查设置和打印机状态
         String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(tag, "checkAndPrint getPrintPractiseDeviceInfo=" + deviceInfo);
@@ -846,6 +849,10 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
             loadingDialog8.dismiss();
             loadingDialog8 = null;
         }
+        if (printTimer != null) {
+            printTimer.cancel();
+        }
+        handler.removeMessages(113);
     }
 
     @Override
@@ -902,6 +909,9 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
                     }
                 }
             };
+            if (printTimer != null) {
+                printTimer.cancel();
+            }
             printTimer = new Timer();
             printTimer.schedule(printCheckTask, 0, 1000);
         }
