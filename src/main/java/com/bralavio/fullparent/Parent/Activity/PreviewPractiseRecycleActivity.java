@@ -211,14 +211,18 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                 for (AnswerCacheData.QuestionJson aj : question.getmQuestionList()) {
                     AnswerRecycleSubmitData.answerJsonV1Bean ansb = new AnswerRecycleSubmitData.answerJsonV1Bean();
                     ansb.setIndex(aj.getIndex());
-                    // setSelectedType runs for every value item, so the entry ends up with the
-                    // type of its last value item. A single marked item anywhere in the tree is
-                    // enough to allow submission.
+                    // The entry takes the type of its last marked value item, or of its last
+                    // value item when none is marked. A single marked item anywhere in the tree
+                    // is enough to allow submission.
+                    boolean groupMarked = false;
                     for (AnswerCacheData.JsonList jl : aj.getmJsonList()) {
                         if (jl.isSelect()) {
                             isSelected = true;
+                            groupMarked = true;
+                            ansb.setSelectedType(jl.getSelectType());
+                        } else if (!groupMarked) {
+                            ansb.setSelectedType(jl.getSelectType());
                         }
-                        ansb.setSelectedType(jl.getSelectType());
                     }
                     jsonV1Bean.add(ansb);
                 }
@@ -802,8 +806,8 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                     int maxWidth = (int) (WIDTH * 0.6);
                     int width;
                     double rate = 1.0;
-                    // Only sources shorter than 100 are enlarged. The same rate also scales the
-                    // height again on the height line below.
+                    // Only sources shorter than 100 are enlarged. The height line below follows
+                    // the width in the source's own aspect ratio.
                     if (aj.getHeight() < 100) {
                         rate = 1.5;
                     }
@@ -812,7 +816,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                         width = maxWidth;
                     }
                     lp.width = width;
-                    lp.height = (int) (width * 1.0f / aj.getWidth() * 1.0f * aj.getHeight() * rate);
+                    lp.height = (int) (width * 1.0f / aj.getWidth() * 1.0f * aj.getHeight());
                     holder.image.setLayoutParams(lp);
                     ImageLoader.load(mContext, aj.getValue(), holder.image);
                 }

@@ -295,6 +295,25 @@ public class ParentPrintWalletAndReportJobsTest {
         assertNull(server.lastRequest("xy/submitCorrection"));
     }
 
+    // A mark on the first of two answers of a blank is what the preview print's correction sends for that blank.
+    @Test
+    public void previewRecycleSendsTheMarkOfTheFirstAnswerOfABlank() throws Exception {
+        answer("xy/sumRev/getVersionStatus", "999", "{\"list\":{\"versionType\":0}}");
+        answer("xy/sumRev/recyclingAnswers", "999", "{\"list\":[{\"bigQuestionIndex\":\"1\",\"knowledgeName\":\"Unit 1\",\"questionId\":\"q1\","
+                + "\"questionList\":[{\"questionId\":\"q1-1\",\"smallQuestionIndex\":\"1\",\"answerJsonV1\":[{\"index\":0,\"selectedType\":0,"
+                + "\"type\":\"1\",\"value\":\"A\",\"list\":[{\"type\":\"1\",\"value\":\"A1\"},{\"type\":\"1\",\"value\":\"A2\"}]}]}]}]}");
+
+        Activity activity = start(PreviewPractiseRecycleActivity.class, new Intent().putExtra("subject", app.getString(R.string.subject_tab_second)).putExtra("printId", "P7"));
+        RecyclerView answers = activity.findViewById(R.id.tss_json_item_recycler);
+        assertEquals("A1", text(activity, R.id.tss_type_item_value));
+        answers.getChildAt(0).findViewById(R.id.tss_json_value_item_root_layout).performClick();
+        activity.findViewById(R.id.preview_submit_btn).performClick();
+        AppHost.settle(500);
+
+        String sent = body("xy/submitCorrection");
+        assertTrue(sent, sent.contains("\"answerJsonV1\":[{\"index\":0,\"selectedType\":2}]"));
+    }
+
     private static String bigQuestion(String id, String index) {
         return "{\"bigQuestionIndex\":\"" + index + "\",\"knowledgeName\":\"Unit " + index + "\",\"questionId\":\"" + id + "\","
                 + "\"questionList\":[{\"questionId\":\"" + id + "-1\",\"smallQuestionIndex\":\"1\",\"answerJsonV1\":[{\"index\":0,"
@@ -716,4 +735,5 @@ public class ParentPrintWalletAndReportJobsTest {
             assertTrue(activity.getResources().getResourceEntryName(id), AppHost.inWindow(activity.findViewById(id)));
         }
     }
+
 }
