@@ -333,6 +333,9 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
             @Override
             public void onBluetoothStateChanged(int state) {
                 new StringBuilder().append("onBluetoothStateChange -> ").append(state);
+                if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() && !bluetoothAdapter.isDiscovering()) {
+                    bluetoothAdapter.startDiscovery();
+                }
             }
 
             @Override
