@@ -71,7 +71,7 @@ public class PrintPractiseConfigNetworkActivity extends BaseActivity {
         } else {
             // getSSID can return the name wrapped in double quotes, and every quote is stripped:
             // "\"Home\"" becomes "Home". Quotes inside the name are removed too.
-            currentSsid = wifiInfo != null ? wifiInfo.getSSID().replaceAll("\"", "") : "";
+            currentSsid = wifiInfo != null && wifiInfo.getSSID() != null && !"<unknown ssid>".equals(wifiInfo.getSSID()) ? wifiInfo.getSSID().replaceAll("\"", "") : "";
         }
 
     }
