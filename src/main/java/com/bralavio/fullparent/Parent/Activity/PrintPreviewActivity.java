@@ -473,8 +473,10 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
                         if (!TextUtils.isEmpty(imageEntity.getResultPath())) {
                             Bitmap bitmap = BitmapFactory.decodeFile(imageEntity.getResultPath());
                             // A mutable copy of the decoded file is cached for each page.
-                            previewBitmap = bitmap.copy(bitmap.getConfig(), true);
-                            optimizedBitmaps.add(previewBitmap);
+                            if (bitmap != null) {
+                                previewBitmap = bitmap.copy(bitmap.getConfig(), true);
+                                optimizedBitmaps.add(previewBitmap);
+                            }
 
                         }
                     }
