@@ -343,6 +343,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
                                 // The bad file is deleted so the exists-and-non-empty checks
                                 // before printing or preview fail and fetch a fresh copy.
                                 MediaFileUtils.deleteFileQuietly(new File(path));
+                                PrintRecordDetailActivity.this.pdfUrl = pdfUrl;
                                 pdfView.setVisibility(View.GONE);
                                 pdfView.setClickable(false);
                                 loadingLayout.setVisibility(View.GONE);
