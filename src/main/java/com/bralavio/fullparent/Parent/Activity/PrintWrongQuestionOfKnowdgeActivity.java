@@ -252,6 +252,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
         listView.setPullRefreshEnable(false);
         if (firstLoad) {
             loadingLayout.setVisibility(View.VISIBLE);
+            listView.setPushRefreshEnable(true);
             pageNo = 1;
             questionList.clear();
         }
@@ -724,8 +725,8 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
 
     /**
      * Rebuilds the selection from scratch. Clearing first means repeated calls, such as one after
-     * every page load, replace entries instead of appending duplicates. Each row adds exactly one
-     * entry to selectedItems.
+     * every page load, replace entries instead of appending duplicates. Each recommended row adds
+     * one entry to selectedItems, and each uploaded homework one entry per picture.
      */
     private void selectAll() {
         selectedItems.clear();
@@ -751,9 +752,11 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                     itemData.setDifficultyLevel(questionList.get(i).getRecommdData().getDifficultyLevel());
                     itemData.setReson(questionList.get(i).getRecommdData().getErrortype());
                     itemData.setRecommdData(questionList.get(i).getRecommdData());
+                    selectedItems.add(itemData);
                 } else {
                     if (questionList.get(i).getPictureList() != null && questionList.get(i).getPictureList().size() > 0) {
                         for (JsonElement pictureItem : questionList.get(i).getPictureList()) {
+                            itemData = new SelectImageData();
                             PCuotiData.PictureList pictureData = BaseActivity.gson.fromJson(pictureItem, PCuotiData.PictureList.class);
                             itemData.setHomeworkPictureId(pictureData.getHomeworkPictureId());
                             itemData.setFilekey(pictureData.getPictureUrl());
@@ -770,10 +773,10 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                             } else {
                                 itemData.setSelect(0);
                             }
+                            selectedItems.add(itemData);
                         }
                     }
                 }
-                selectedItems.add(itemData);
             }
         }
         adapter.notifyDataSetChanged();
@@ -1151,6 +1154,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                     // An empty question hides the text area entirely but still builds the child
                     // question list below.
                     if (!TextUtils.isEmpty(recommd.getQuestion())) {
+                        holder.textContainer.setVisibility(View.VISIBLE);
                         String questionText = recommd.getQuestionJson().get(0).getValue();
                         if (questionText.contains("&nbsp")) {
                             questionText = questionText.replaceAll("&nbsp", " ");
@@ -1183,11 +1187,10 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                                 parentWidth = scaleWidth;
                             }
                             int widthPX = parentWidth;
-                            // Height keeps the source aspect ratio at the chosen width and then
-                            // multiplies by scale a second time. For a style of 80×40 on a 1080 px
-                            // wide screen: scale is 1.85, scaleWidth is 148 (below the 864 px
-                            // cap), and height is 148 / 80 × 40 × 1.85 = 136.9, truncated to 136.
-                            int heightPX = (int) ((1.0f * widthPX / recommd.getQuestionJson().get(0).getStyle().getWidth() * 1.0f) * recommd.getQuestionJson().get(0).getStyle().getHeight() * scale);
+                            // Height keeps the source aspect ratio at the chosen width. For a
+                            // style of 80×40 on a 1080 px wide screen: scale is 1.85, scaleWidth is
+                            // 148 (below the 864 px cap), and height is 148 / 80 × 40 = 74.
+                            int heightPX = (int) ((1.0f * widthPX / recommd.getQuestionJson().get(0).getStyle().getWidth() * 1.0f) * recommd.getQuestionJson().get(0).getStyle().getHeight());
 
                             params.width = widthPX;
                             params.height = heightPX;
@@ -1657,12 +1660,14 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Switching to a different tab reloads from page 1. Tapping the current tab
-                // requests again without resetting paging.
+                // makes no request.
                 boolean needRefresh = TextUtils.isEmpty(subjectName) ||
                         !subjectName.equals(context.getResources().getString(R.string.All_subject));
                 subjectName = getResources().getString(R.string.All_subject);
                 updateTabs();
-                loadWrongQuestions(needRefresh);
+                if (needRefresh) {
+                    loadWrongQuestions(true);
+                }
             }
         });
         tabSecond.setOnClickListener(new View.OnClickListener() {
@@ -1672,7 +1677,9 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                         !subjectName.equals(context.getResources().getString(R.string.subject_english));
                 subjectName = getResources().getString(R.string.subject_english);
                 updateTabs();
-                loadWrongQuestions(needRefresh);
+                if (needRefresh) {
+                    loadWrongQuestions(true);
+                }
             }
         });
         tabThird.setOnClickListener(new View.OnClickListener() {
@@ -1682,7 +1689,9 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                         !subjectName.equals(context.getResources().getString(R.string.subject_math));
                 subjectName = getResources().getString(R.string.subject_math);
                 updateTabs();
-                loadWrongQuestions(needRefresh);
+                if (needRefresh) {
+                    loadWrongQuestions(true);
+                }
             }
         });
         hintText = findViewById(R.id.tv_confirm_hint);

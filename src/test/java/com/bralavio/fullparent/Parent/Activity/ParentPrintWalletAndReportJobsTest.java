@@ -736,4 +736,22 @@ public class ParentPrintWalletAndReportJobsTest {
         }
     }
 
+    // Selecting all of an uploaded homework with three pictures hands all three pictures to the print screen.
+    @Test
+    public void wrongQuestionPrintSelectsEveryPictureOfAHomework() throws Exception {
+        answer("xy/wrongBook/getSubjectWrongQuestionList", "999", "{\"questionType\":1,\"questionList\":[],\"list\":[{\"homeworkId\":\"h1\","
+                + "\"createTime\":\"2024-05-06\",\"week\":\"Mon\",\"pictureList\":[{\"homeworkPictureId\":\"p1\",\"pictureUrl\":\"pics/p1.png\"},"
+                + "{\"homeworkPictureId\":\"p2\",\"pictureUrl\":\"pics/p2.png\"},{\"homeworkPictureId\":\"p3\",\"pictureUrl\":\"pics/p3.png\"}]}]}");
+
+        // as the wrong-question book's "print all" opens it
+        Activity activity = start(PrintWrongQuestionOfKnowdgeActivity.class, new Intent().putExtra("fromPrint", true).putExtra("isAll", true));
+        activity.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_find_teachers).performClick();
+
+        java.util.Set<String> pictures = new java.util.TreeSet<>();
+        for (com.bralavio.fullparent.Parent.Data.SelectImageData picked : SSApplication.getInstance().getSelectedImages()) {
+            pictures.add(picked.getFilekey());
+        }
+        assertEquals("[pics/p1.png, pics/p2.png, pics/p3.png]", pictures.toString());
+    }
 }
