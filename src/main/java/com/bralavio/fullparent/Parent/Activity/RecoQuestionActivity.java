@@ -237,7 +237,7 @@ public class RecoQuestionActivity extends BaseActivity {
                     htmlBuilder.append("<div class=\"question-items\">");
 
 
-                    for (int k = 0; k < question.getChildList().size(); k++) {
+                    for (int k = 0; question.getChildList() != null && k < question.getChildList().size(); k++) {
                         TrainData.QuestionListBean.ChildListBean childModel = question.getChildList().get(k);
                         htmlBuilder.append("<div class=\"question-item\">");
 
@@ -381,9 +381,9 @@ public class RecoQuestionActivity extends BaseActivity {
         paginationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pageIndex is raised before the request is sent. Only the empty-result check
-                // reads it; the request itself does not. The button stays hidden until the
-                // response decides whether to show it again.
+                // pageIndex is raised before the request is sent; the request itself does not
+                // read it. The button stays hidden until the response decides whether to show it
+                // again.
                 pageIndex++;
                 fetchRecommendQuestions();
                 paginationView.setVisibility(View.GONE);
@@ -462,13 +462,13 @@ public class RecoQuestionActivity extends BaseActivity {
                     // Reset first, so the pagination button comes back on the practice tab only if
                     // this response carries mastery data.
                     hasMasteryData = false;
-                    // The empty layout replaces the content only while pageIndex is 0 or 1. For
-                    // later pages, content that is already shown stays on screen.
+                    // The empty layout replaces the content only while nothing has been loaded
+                    // yet. For later pages, content that is already shown stays on screen.
                     if (knowledgeList == null || knowledgeList.size() <= 0) {
                         ToastUtils.showToast(context, getString(R.string.no_connect_network_toast));
                         resultLayout.setVisibility(View.GONE);
                         paginationView.setVisibility(View.GONE);
-                        if (pageIndex <= 1) {
+                        if (questionList.isEmpty()) {
                             emptyLayout.setVisibility(View.VISIBLE);
                             contentScrollView.setVisibility(View.GONE);
                             return;
@@ -562,9 +562,8 @@ public class RecoQuestionActivity extends BaseActivity {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // The PDF work runs on its own thread started inside subscribe. Only the writer's
-                // boolean is emitted. Exceptions are just printed and nothing is emitted, so
-                // neither consumer below runs in that case, and isExporting and the loading view
-                // stay as they are.
+                // boolean is emitted. Exceptions are printed and passed on as an error, so the
+                // error consumer below dismisses the loading view and clears isExporting.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -597,6 +596,7 @@ public class RecoQuestionActivity extends BaseActivity {
                             emitter.onNext(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emitter.onError(e);
                         }
                     }
                 }).start();
