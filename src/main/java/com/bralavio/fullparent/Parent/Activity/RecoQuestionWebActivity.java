@@ -175,12 +175,17 @@ public class RecoQuestionWebActivity extends BaseActivity {
 
                 @Override
                 public void onError(String msg) {
-                    handler.sendEmptyMessage(111);
-                    checkButton.setVisibility(View.GONE);
-                    pdfLoadingLayout.setVisibility(View.GONE);
-                    pdfView.setVisibility(View.GONE);
-                    pdfView.setClickable(false);
-                    emptyLayout.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.sendEmptyMessage(111);
+                            checkButton.setVisibility(View.GONE);
+                            pdfLoadingLayout.setVisibility(View.GONE);
+                            pdfView.setVisibility(View.GONE);
+                            pdfView.setClickable(false);
+                            emptyLayout.setVisibility(View.VISIBLE);
+                        }
+                    });
                     Logger.debug(tag, "onDownloadFailed: " + msg);
                 }
             });
@@ -404,7 +409,7 @@ public class RecoQuestionWebActivity extends BaseActivity {
     /* 分享到微信 */
     private void shareToWeChat() {
         WXMediaMessage msg = new WXMediaMessage();
-        File file = new File(pdfPath);
+        File file = new File(pdfPath == null ? "" : pdfPath);
         // Files of up to 10485758 bytes (10 * 1024 * 1024 - 2) are sent as a file. Larger or
         // missing files are shared as a link to pdfUrl instead.
         if (file.exists() && file.length() > 0 && (file.length() < 10 * 1024 * 1024 - 1)) {
