@@ -931,7 +931,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
 
         } else
         {
-            File f = new File(checkedUrl);
+            File f = new File(AppDirs.printDir + "/" + printData.getPrintId() + (!originTab.isSelected() ? 1 : 0) + ".pdf");
             Logger.debug(tag, "path:" + checkedUrl);
 
             // An existing file larger than zero and below 10485759 bytes is sent as a file.
@@ -966,7 +966,7 @@ public class RevisionBookPrintDetailActivity extends BaseActivity {
                     fileObj.filePath = contentPath;
                 } else
                 {
-                    fileObj.filePath = checkedUrl;
+                    fileObj.filePath = f.getAbsolutePath();
                 }
                 msg.mediaObject = fileObj;
 
