@@ -55,7 +55,7 @@ import log.Logger;
 public class RevisionBookPrintHistoryActivity extends BaseActivity {
     private Context context;
     private String tag = "RevisionBookPrintHistoryActivity";
-    private int year, month;
+    private int year, month, pickYear, pickMonth;
     private TextView dateText;
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;
@@ -122,14 +122,16 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
         wheelView.setOnDateChangeListener(new DateTimeWheelView2.OnDateChangeListener() {
             @Override
             public void onDateChange(int mYear, int mMonth) {
-                year = mYear;//设置指定年份
-                month = mMonth;//设置指定月份
+                pickYear = mYear;//设置指定年份
+                pickMonth = mMonth;//设置指定月份
             }
         });
         TextView queryText = dateView.findViewById(R.id.layout_datetime_window_confirm_book_name);
         queryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                year = pickYear;
+                month = pickMonth;
                 datePopup.dismiss();
                 dateText.setText(String.format(getResources().getString(R.string.item_revisionbook_print_history_date), year, month));
                 //请求数据
@@ -189,6 +191,8 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (datePopup != null && !datePopup.isShowing()) {
+                    pickYear = year;
+                    pickMonth = month;
                     datePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                     windowParams.alpha = 0.6f;
                     getWindow().setAttributes(windowParams);
