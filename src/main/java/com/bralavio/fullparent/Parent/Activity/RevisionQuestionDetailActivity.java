@@ -209,6 +209,7 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
 
             PCuotiRecommdData pCuotiRecommdData = item.getRecommdData();
             RecyclerView pictureListView = (RecyclerView) holder.getView(R.id.pictureList);
+            pictureListView.setTag(null);
             List<PCuotiRecommdData.SplitPictureImgListBean> picturestrs = new ArrayList<>();
             if (pCuotiRecommdData.getSplitPictureImgList() != null && pCuotiRecommdData.getSplitPictureImgList().size() > 0) {
                 for (int i = 0; i < pCuotiRecommdData.getSplitPictureImgList().size(); i++) {
@@ -270,8 +271,8 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
                         screenWidth = (int) (pCuotiRecommdData.getQuestionJson().get(0).getStyle().getWidth() * rate) > screenWidth ? screenWidth : (int) (pCuotiRecommdData.getQuestionJson().get(0).getStyle().getWidth() * rate);
                         params.width = screenWidth;
                         // Example: style 200x100, rate 1.5, 1080 px screen gives cap 864. The
-                        // width is 300 and the height is 300/200*100*1.5 = 225.
-                        params.height = (int) ((screenWidth * 1f / pCuotiRecommdData.getQuestionJson().get(0).getStyle().getWidth() * 1f) * pCuotiRecommdData.getQuestionJson().get(0).getStyle().getHeight() * rate);
+                        // width is 300 and the height is 300/200*100 = 150.
+                        params.height = (int) ((screenWidth * 1f / pCuotiRecommdData.getQuestionJson().get(0).getStyle().getWidth() * 1f) * pCuotiRecommdData.getQuestionJson().get(0).getStyle().getHeight());
                         imageView.setLayoutParams(params);
                     }
                 } else {
