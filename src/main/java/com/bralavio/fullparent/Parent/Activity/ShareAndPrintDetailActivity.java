@@ -1177,6 +1177,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                 if (studentIndex < 0) {
                     studentIndex = studentList.size() - 1;
                 }
+                wrongQuestionData = null;
                 generateWrongQuestionPdf();
                 break;
             case R.id.img_next_student:
@@ -1184,6 +1185,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                 if (studentIndex > studentList.size() - 1) {
                     studentIndex = 0;
                 }
+                wrongQuestionData = null;
                 generateWrongQuestionPdf();
                 break;
         }
