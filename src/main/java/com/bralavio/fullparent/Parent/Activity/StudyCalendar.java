@@ -68,6 +68,7 @@ public class StudyCalendar extends BaseActivity {
      * selectedMonth is 1-based (1 to 12) everywhere in this class, unlike Calendar.MONTH.
      */
     private int selectedYear, selectedMonth, selectedDay;
+    private int pickerYear, pickerMonth;
     private boolean isVip = false;
     private ImageView backButton;
     private RelativeLayout refreshLayout;
@@ -173,8 +174,10 @@ public class StudyCalendar extends BaseActivity {
             public void onClick(View v) {
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_7")));
                 Intent intent = new Intent(context, PHwDetailActivity.class);
-                // Only the day of month is compared here.
-                if (selectedDay == Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+                // Year, month and day of month are all compared here.
+                Calendar today = Calendar.getInstance();
+                if (selectedYear == today.get(Calendar.YEAR) && selectedMonth == today.get(Calendar.MONTH) + 1
+                        && selectedDay == today.get(Calendar.DAY_OF_MONTH)) {
                     //是今天
                     intent.putExtra("today", true);
                 } else {
@@ -248,6 +251,8 @@ public class StudyCalendar extends BaseActivity {
         // Calendar.MONTH is 0-based, so +1 keeps the 1 to 12 range used by the other fields.
         selectedMonth = calendar.get(Calendar.MONTH) + 1;
         selectedDay = calendar.get(Calendar.DATE);
+        pickerYear = selectedYear;
+        pickerMonth = selectedMonth;
         DateCell monthDateCell = new DateCell();
         monthDateCell.setDate(selectedYear, selectedMonth);
         monthTitleView.setText(selectedMonth + "月");
@@ -307,16 +312,18 @@ public class StudyCalendar extends BaseActivity {
         dateSelectView.setOnDateChangeListener(new DateTimeWheelView2.OnDateChangeListener() {
             @Override
             public void onDateChange(int year, int month) {
-                // The wheel writes straight into the selected fields. The accept handler then
-                // applies whatever the wheel last reported.
-                selectedYear = year;
-                selectedMonth = month;
+                // The wheel writes into the picker fields. The accept handler then applies
+                // whatever the wheel last reported.
+                pickerYear = year;
+                pickerMonth = month;
             }
         });
         TextView acceptButton = (TextView) popupContentView.findViewById(R.id.accept_button);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedYear = pickerYear;
+                selectedMonth = pickerMonth;
                 DateCell mDateCell = new DateCell();
                 mDateCell.setDate(selectedYear, selectedMonth);
                 calendarView.setDateCell(mDateCell);
@@ -339,6 +346,7 @@ public class StudyCalendar extends BaseActivity {
                 DateTimeWheelView2 dateSelectView = (DateTimeWheelView2) datePickerPopup.getContentView().findViewById(R.id.time_select_view);
                 // Maps month 12 to index 0 and month 1 to index 11.
                 dateSelectView.setSelectedMonthIndex(12 - selectedMonth);
+                pickerMonth = selectedMonth;
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_67", "T_1")));
             }
         });

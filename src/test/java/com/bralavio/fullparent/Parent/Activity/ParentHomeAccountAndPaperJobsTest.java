@@ -807,6 +807,27 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(sent, sent.contains("\"date\":\"" + month + "\"") && sent.contains("\"vipId\":\"V1\""));
     }
 
+    // A month scrolled on the calendar's picker that is closed without accepting leaves the shown month; a refresh asks for it.
+    @Test
+    public void closedMonthPickerKeepsTheShownMonth() throws Exception {
+        answer("xy/home/calendarTrack", "{}");
+        Calendar now = Calendar.getInstance();
+        String month = String.format(java.util.Locale.ROOT, "%d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        Activity calendar = start(StudyCalendar.class, new Intent());
+
+        Touches.touch(calendar.findViewById(R.id.month_title_view));
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        View months = ((android.view.ViewGroup) picker.findViewById(R.id.time_select_view)).getChildAt(1);
+        // one row up or down the month wheel (the wheel runs from December down to January)
+        Touches.drag(months, 0, (now.get(Calendar.MONTH) == 11 ? -1.3f : 1.3f) * months.getHeight() / 5);
+        Touches.touch(picker.findViewById(R.id.close_button));
+        calendar.findViewById(R.id.refresh_button_layout).performClick();
+        AppHost.settle(500);
+
+        String sent = body("xy/home/calendarTrack");
+        assertTrue(sent, sent.contains("\"date\":\"" + month + "\""));
+    }
+
     // A VIP parent's check of the day opens the exercise with the day's served subjects, which ask for their own papers.
     @Test
     public void checkOpensTheExerciseOfTheServedSubjects() throws Exception {
