@@ -728,6 +728,11 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (printTimer != null) {
+            printTimer.cancel();
+        }
+        handler.removeMessages(113);
+
         // Dismissing here avoids a window leaked by a dialog that outlives the activity.
         if (tipDialog != null) {
             tipDialog.dismiss();
@@ -802,6 +807,9 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                     }
                 }
             };
+            if (printTimer != null) {
+                printTimer.cancel();
+            }
             printTimer = new Timer();
             printTimer.schedule(printCheckTask, 0, 1000);
         }
@@ -892,6 +900,9 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                         }
                     } else {
                         String mPrintPath = pdfPath;
+                        if (TextUtils.isEmpty(mPrintPath)) {
+                            return;
+                        }
                         File f = new File(mPrintPath);
                         PrintManager printManager = (PrintManager) SummerPreviewDisplayActivity.this.getSystemService(Context.PRINT_SERVICE);
                         PrintAttributes.Builder builder = new PrintAttributes.Builder();
@@ -911,6 +922,9 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                 }
             } else {
                 String mPrintPath = pdfPath;
+                if (TextUtils.isEmpty(mPrintPath)) {
+                    return;
+                }
                 File f = new File(mPrintPath);
                 PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
                 PrintAttributes.Builder builder = new PrintAttributes.Builder();
