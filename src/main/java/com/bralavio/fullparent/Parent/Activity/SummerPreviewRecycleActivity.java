@@ -581,6 +581,7 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
                 for (AnswerCacheData.QuestionJson qj : ql.getmQuestionList()) {
                     AnswerRecycleSubmitData.answerJsonV1Bean ajv1 = new AnswerRecycleSubmitData.answerJsonV1Bean();
                     ajv1.setIndex(qj.getIndex());
+                    boolean marked = false;
                     for (AnswerCacheData.JsonList sj : qj.getmJsonList()) {
                         // A single selected option (type 1 or 2) anywhere in the tree is enough to
                         // allow submission. When nothing is selected, nothing is sent and the
@@ -588,10 +589,13 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
                         if (sj.isSelect()) {
                             isSubmitAll = true;
                         }
-                        // Each answer bean ends up with the selectType of its last option, because
-                        // the loop overwrites it on every pass. An answer with no options never
-                        // has its selectedType set.
-                        ajv1.setSelectedType(sj.getSelectType());
+                        // Each answer bean takes the selectType of the first option the user
+                        // changed from the answer's loaded selectedType, or else that of its last
+                        // option. An answer with no options never has its selectedType set.
+                        if (!marked) {
+                            ajv1.setSelectedType(sj.getSelectType());
+                            marked = sj.getSelectType() != qj.getSelectedType();
+                        }
                     }
                     ajv1List.add(ajv1);
                 }
@@ -935,11 +939,11 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
                             imgvl.width = maxwidth;
                             // Worked example with screenWidth 1080, so the cap is 648. An item of
                             // 200x80 has a height under 100, so k is 1.5 and the width becomes
-                            // 300, which is under the cap; the height is 300/200*80*1.5 = 180. An
+                            // 300, which is under the cap; the height is 300/200*80 = 120. An
                             // item of 1000x500 has k = 1.0 and its width is capped at 648; the
                             // height is 648/1000*500 = 324. An item width of 0 gives a 0x0 image,
                             // because 0f/0 is NaN and casts to 0.
-                            imgvl.height = (int)(imgvl.width * 1.0f /item.getWidth()*1.0f* item.getHeight() * k);
+                            imgvl.height = (int)(imgvl.width * 1.0f /item.getWidth()*1.0f* item.getHeight());
                             holder.valueImage.setLayoutParams(imgvl);
                             ImageLoader.displayImage(context, item.getValue(), holder.valueImage);
                         }

@@ -1101,6 +1101,28 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(sent, sent.contains("\"printingId\":\"PR3\"") && sent.contains("\"selectedType\":2"));
     }
 
+    /** Recycled answers of a print: one question whose unmarked answer has two parts. */
+    private static String twoPartAnswer() {
+        return "{\"list\":[{\"bigQuestionIndex\":\"1\",\"questionId\":\"B1\",\"questionList\":[{\"questionId\":\"Q1\","
+                + "\"smallQuestionIndex\":\"1\",\"answerJsonV1\":[{\"index\":1,\"selectedType\":0,\"type\":\"1\",\"value\":\"1+1=\","
+                + "\"list\":[{\"type\":\"1\",\"value\":\"2\"},{\"type\":\"1\",\"value\":\"two\"}]}]}]}]}";
+    }
+
+    // In the summer preview's recycled answers, a mark on the first part of a two-part answer is what the submit sends.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void previewSendsTheMarkOfTheFirstPartOfAnAnswer() throws Exception {
+        answer("xy/sumRev/recyclingAnswers", twoPartAnswer());
+        answer("xy/previewPractice/getVersionStatus", "{\"list\":{\"versionType\":0}}");
+        Activity activity = start(SummerPreviewRecycleActivity.class, new Intent().putExtra("subject", "数学").putExtra("printId", "PR2"));
+
+        Touches.touchText(activity, app.getString(R.string.ll_recycle_answer_clicklayout));
+        Touches.touch(activity.findViewById(R.id.next_quarter_prepare_textview_submit));
+
+        String sent = body("xy/submitCorrection");
+        assertTrue(sent, sent.contains("\"selectedType\":2"));
+    }
+
     // With the camera allowed, the camera screen asks for the child's photo count of today and open corrections.
     @Test
     public void cameraLoadsTheChildsDay() throws Exception {
