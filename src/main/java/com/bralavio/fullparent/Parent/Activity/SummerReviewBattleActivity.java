@@ -400,9 +400,9 @@ public class SummerReviewBattleActivity extends BaseActivity {
         if (starNum == 1) {
             iconStar.setBackgroundResource(R.mipmap.icon_one_star);
         } else if (starNum == 2) {
-            iconStar.setBackgroundResource(R.mipmap.icon_third_star);
-        } else if (starNum == 3) {
             iconStar.setBackgroundResource(R.mipmap.icon_two_star);
+        } else if (starNum == 3) {
+            iconStar.setBackgroundResource(R.mipmap.icon_third_star);
         }
         detailPopup.showAtLocation(popupAnchor, Gravity.CENTER, 0, 0);
         // windowParams is the window's own attribute object, but a change only takes effect once
@@ -579,7 +579,7 @@ public class SummerReviewBattleActivity extends BaseActivity {
             intent.putExtra("studentName", battleData.getChildName());
             intent.putExtra("station", station);
             startActivity(intent);
-        } else {
+        } else if (battleData.getStationInfoList() != null) {
             if (battleData.getStationInfoList().get(station - 1).getStationType() == 0) {
                 Toast toast = Toast.makeText(context, "不要着急，每天可以解锁一个关卡哦~", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
