@@ -296,6 +296,9 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
                     } else {
                         // This route prints through PdfPrintAdapter without keeping the returned
                         // PrintJob, so onResume does not poll it and no recycle prompt follows.
+                        if (TextUtils.isEmpty(pdfPath)) {
+                            return;
+                        }
                         String path = pdfPath;
                         File file = new File(path);
                         PrintManager mPrintManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
@@ -314,6 +317,9 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
                     printJob = CommonUtils.startPrintJob(hostContext, answerWebView, logTag);
                 }
             } else {
+                if (TextUtils.isEmpty(pdfPath)) {
+                    return;
+                }
                 String path = pdfPath;
                 File file = new File(path);
                 PrintManager mPrintManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
@@ -863,6 +869,10 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPrintJobTimer != null) {
+            mPrintJobTimer.cancel();
+        }
+        uiHandler.removeCallbacksAndMessages(null);
         if (vipDialog != null) {
             vipDialog.dismiss();
             vipDialog = null;
@@ -926,6 +936,9 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
                     }
                 }
             };
+            if (mPrintJobTimer != null) {
+                mPrintJobTimer.cancel();
+            }
             mPrintJobTimer = new Timer();
             mPrintJobTimer.schedule(mPrintJobTimerTask, 0, 100);
         }

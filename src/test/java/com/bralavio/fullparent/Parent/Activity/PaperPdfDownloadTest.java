@@ -1,5 +1,7 @@
 package com.bralavio.fullparent.Parent.Activity;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import host.AppHost;
@@ -90,5 +93,21 @@ public class PaperPdfDownloadTest {
         // With no saved printer, the question paper goes to the system print from that file (it was new File(null)).
         screen.findViewById(R.id.start_printing_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.question_type).performClick();
+    }
+
+    @Test
+    public void summerReviewWithoutAPaperStaysWhenPrinted() throws Exception {
+        // The server has no paper for the station, so nothing arrives to print.
+        server.shutdown();
+        server = AppHost.startServer(Files.createTempDirectory("no_paper").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummerReviewDetailDisplayActivity.class)
+                .putExtra("subject", "math").putExtra("station", "1").putExtra("studentName", "Xiao Ming").putExtra("isVip", true);
+        Activity screen = AppHost.start(intent);
+
+        screen.findViewById(R.id.start_printing_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.question_type).performClick();
+
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
