@@ -418,14 +418,18 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
                 for (QuestionJson questionJson : questionList.getmQuestionList()) {
                     jsonV1Bean = new answerJsonV1Bean();
                     jsonV1Bean.setIndex(questionJson.getIndex());
+                    jsonV1Bean.setSelectedType(questionJson.getSelectedType());
                     for (JsonList jsonList : questionJson.getmJsonList()) {
                         if (jsonList.isSelect()) {
                             selectedFlag = true;
                         }
-                        // Every option overwrites selectedType, so the slot submits the value of
-                        // its last option. selectedFlag turns true if any option anywhere is
-                        // selected. One selection is enough to send the whole sheet.
-                        jsonV1Bean.setSelectedType(jsonList.getSelectType());
+                        // The slot submits its loaded selectedType unless a tap changed one of its
+                        // options, in which case that option's value is sent. selectedFlag turns
+                        // true if any option anywhere is selected. One selection is enough to send
+                        // the whole sheet.
+                        if (jsonList.getSelectType() != questionJson.getSelectedType()) {
+                            jsonV1Bean.setSelectedType(jsonList.getSelectType());
+                        }
                     }
                     answerJsonV1List.add(jsonV1Bean);
                 }
@@ -899,9 +903,8 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
                         maxWidth = itemWidth;
                     }
                     layoutParams.width = maxWidth;
-                    // Height follows the chosen width in the image's own aspect ratio, multiplied
-                    // by radio.
-                    layoutParams.height = (int) (maxWidth * 1.0f / aj.getWidth() * 1.0f * aj.getHeight() * radio);
+                    // Height follows the chosen width in the image's own aspect ratio.
+                    layoutParams.height = (int) (maxWidth * 1.0f / aj.getWidth() * 1.0f * aj.getHeight());
                     holder.imageView.setLayoutParams(layoutParams);
 
                     ImageLoader.loadImage(context, aj.getValue(), holder.imageView);

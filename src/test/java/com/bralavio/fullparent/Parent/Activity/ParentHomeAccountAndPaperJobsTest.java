@@ -1123,6 +1123,22 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(sent, sent.contains("\"selectedType\":2"));
     }
 
+    // In the summer review's recycled answers, a mark on the first part of a two-part answer is what the submit sends.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void reviewSendsTheMarkOfTheFirstPartOfAnAnswer() throws Exception {
+        answer("xy/sumRev/recyclingAnswers", twoPartAnswer());
+        answer("xy/sumRev/getVersionStatus", "{\"versionType\":2}");
+        Activity activity = start(SummerReviewDetailRecycleActivity.class, new Intent().putExtra("subject", "数学")
+                .putExtra("station", "3").putExtra("printId", "PR3"));
+
+        Touches.touchText(activity, app.getString(R.string.ll_student_summer_recycle_question_item_jsonlist_json));
+        Touches.touch(activity.findViewById(R.id.tv_common_title_right_text));
+
+        String sent = body("xy/submitCorrection");
+        assertTrue(sent, sent.contains("\"selectedType\":2"));
+    }
+
     // With the camera allowed, the camera screen asks for the child's photo count of today and open corrections.
     @Test
     public void cameraLoadsTheChildsDay() throws Exception {
