@@ -88,6 +88,8 @@ public class SwitchChildrenActivity extends BaseActivity {
                             PUserInfo info = gson.fromJson(responseResult.getData(), PUserInfo.class);
                             if (info != null) {
                                 SSApplication.setUserInfo(info);
+                            } else {
+                                return;
                             }
                             JsonElement jsonElement = info.getChildList();
 
