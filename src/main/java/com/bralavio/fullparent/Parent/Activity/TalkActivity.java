@@ -252,6 +252,8 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
         callSeconds = 0;
         if (callTimer != null)
             callTimer.cancel();
+        audioManager.setSpeakerphoneOn(false);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }
