@@ -109,8 +109,9 @@ public class TargetExerciseHistoryActivity extends BaseActivity{
     @Override
     public void onResume() {
         super.onResume();
-        // The first request happens here rather than in onCreate. Each resume requests whatever
-        // page pageNo currently holds.
+        // The first request happens here rather than in onCreate. Each resume requests page 1
+        // again, which replaces the rows already shown.
+        pageNo = 1;
         requestHistory();
     }
 
