@@ -23,11 +23,14 @@ public class TaskCenterToZBManagerActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_zhanbao_task);
-        fragment = new StudyReportFragment();
         fragmentManager = getSupportFragmentManager();
+        fragment = (StudyReportFragment) fragmentManager.findFragmentByTag(fragmentTag);
+        if (fragment == null) {
+            fragment = new StudyReportFragment();
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        // The fragment was created just above, so it is not yet added and this branch always runs.
+        // A fragment restored by the fragment manager is already added; only a newly created one is added here.
         if (!fragment.isAdded())
         {
             //如果此 Fragment 未被添加，则先进行添加
