@@ -228,11 +228,11 @@ public class TermReportDetailActivity extends BaseActivity {
         getContentView.setAdapter(radarAdapter);
         getSubject.setAdapter(knowledgeAdapter);
         // Avatar and name are set only when non-empty; otherwise the layout's defaults remain.
-        String imgUrl = SSApplication.getChildInfo().getImgUrl();
+        String imgUrl = SSApplication.getChildInfo() == null ? null : SSApplication.getChildInfo().getImgUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.loadImage(context, imgUrl, avatarImage);
         }
-        if (!TextUtils.isEmpty(SSApplication.getChildInfo().getChildName())) {
+        if (SSApplication.getChildInfo() != null && !TextUtils.isEmpty(SSApplication.getChildInfo().getChildName())) {
             childNameText.setText(SSApplication.getChildInfo().getChildName());
         }
     }

@@ -111,6 +111,22 @@ public class TermReportJobsTest {
         assertEquals(View.GONE, suggestions.getVisibility());
     }
 
+    // A term's report opened while the child's info has not arrived still opens on its subject tabs.
+    @Test
+    public void termReportOpensBeforeTheChildIsKnown() throws Exception {
+        answer("xy/learningsituation/learningSituationHistory", "{\"historyList\":[{\"grade\":\"三年级\",\"semester\":1,"
+                + "\"dimensionList\":[\"计算\"],\"countList\":[4],\"avgCountList\":[3]}]}");
+        answer("xy/learningsituation/learningSituationDetail", "{\"subjectList\":[{\"subjectName\":\"语文\",\"grade\":\"三年级\","
+                + "\"semester\":1,\"knowledge\":" + KNOWLEDGE + ",\"knowledgePoint\":[]}]}");
+        Activity history = AppHost.start(new Intent(app, PConditionHistoryActivity.class));
+        Touches.touchText(history, "三年级" + app.getString(R.string.top_text_1));
+        SSApplication.setChildInfo(null);
+
+        Activity report = AppHost.start(org.robolectric.Shadows.shadowOf(history).getNextStartedActivity());
+
+        assertTrue(!report.isFinishing() && report.findViewById(R.id.chinese).isShown());
+    }
+
     // The term detail of the history shows its suggestions under an arrow that a finger folds.
     @Test
     public void historyDetailArrowFoldsTheSuggestions() throws Exception {
