@@ -318,25 +318,22 @@ public class UnitPractiseActivity extends BaseActivity {
     private void downloadOriginPdf(final String url, final String path) {
         showLoadingTextCancelable(false, "");
         Logger.info(logTag, "download mOriginUrl=" + url + ", path=" + path);
+        pdfPath = null;
         final String fullPath = AppDirs.printDir + "/" + path + ".pdf";
 
         final File pdfFile = new File(fullPath);
         // A non-empty file at the cache path is reused without downloading. The name is the given
         // path plus ".pdf" under printDir, e.g. path "A42B1" gives printDir + "/A42B1.pdf".
         if (pdfFile.exists() && pdfFile.length() > 0) {
+            statusLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             htmlScrollView.setVisibility(View.GONE);
             pdfView.setVisibility(View.VISIBLE);
             // Message 112 makes pdfView tappable and dismisses the loading dialog half a second
             // later.
             handler.sendEmptyMessageDelayed(112, 500);
-            // The stored field follows printTarget at the time of the call, not the method name:
-            // with printTarget 2 the file lands in answerPdfPath.
-            if (printTarget == 1) {
-                pdfPath = pdfFile.getAbsolutePath();
-            } else {
-                answerPdfPath = pdfFile.getAbsolutePath();
-            }
+            // The question sheet file is always stored in pdfPath, whatever printTarget is.
+            pdfPath = pdfFile.getAbsolutePath();
             Logger.debug(logTag, "path" + pdfFile.getAbsolutePath());
             setProgressState(1);
             pdfView.fromFile(pdfFile)
@@ -364,11 +361,7 @@ public class UnitPractiseActivity extends BaseActivity {
         DownloadUtil.download(url, fullPath, new DownloadUtil.DownloadListener() {
             @Override
             public void onSuccess(String path) {
-                if (printTarget == 1) {
-                    pdfPath = path;
-                } else {
-                    answerPdfPath = path;
-                }
+                pdfPath = path;
                 Logger.verbose(logTag, "onDownloadSuccess: " + path);
                 // setProgressState posts to the UI thread itself, so it can run here on the
                 // download callback thread. The view changes below go through runOnUiThread for
@@ -429,6 +422,7 @@ public class UnitPractiseActivity extends BaseActivity {
         // answerUrl is set even when the cached file is reused, so a link share in PDF mode uses
         // this URL.
         answerUrl = url;
+        answerPdfPath = null;
         final String fullPath = AppDirs.printDir + "/" + path + ".pdf";
 
         final File pdfFile = new File(fullPath);
@@ -451,8 +445,8 @@ public class UnitPractiseActivity extends BaseActivity {
                 Logger.debug(logTag, "onDownloading: " + progress);
             }
 
-            // answerPdfPath keeps its previous value here, so answer print and share stop at their
-            // empty-path toast if no earlier value exists.
+            // answerPdfPath stays empty here, so answer print and share stop at their empty-path
+            // toast.
             @Override
             public void onError(String error) {
                 // Silently ignore download failures
