@@ -661,7 +661,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
 
     private void shareToWeChat() {
         // Without a share link nothing is sent and the pending-share flag is cleared.
-        if (TextUtils.isEmpty(reportData.getShareLink())) {
+        if (reportData == null || TextUtils.isEmpty(reportData.getShareLink())) {
             ToastUtils.showToast(context, getString(R.string.share_weixin_tip));
             PStudyReportProActivity.pendingShare = false;
             return;

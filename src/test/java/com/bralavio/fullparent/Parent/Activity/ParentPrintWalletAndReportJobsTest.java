@@ -530,6 +530,20 @@ public class ParentPrintWalletAndReportJobsTest {
         assertEachRowScrollsIntoWindow(activity.findViewById(R.id.list_modules), 4);
     }
 
+    // Sharing a weekly report to a friend while no report of the subject came back tells that there is
+    // nothing to share.
+    @Test
+    public void weeklyReportWithoutAReportToShareTellsSo() throws Exception {
+        answer("xy/learningsituation/weekly/growthReport", "999", "{\"subjectList\":[]}");
+        Activity activity = start(WeeklyReportDetailActivity.class, new Intent().putExtra("have_math", true)
+                .putExtra("beginTime", "2026.12.07").putExtra("endTime", "2026.12.13"));
+
+        activity.findViewById(R.id.iv_menu).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_wechat).performClick();
+
+        assertEquals(app.getString(R.string.share_weixin_tip), ShadowToast.getTextOfLatestToast());
+    }
+
     // The study report that a report message opens lists each served module, question type and group of
     // knowledge to consolidate; on a phone the page scrolls to each, and its summary takes the page to the modules.
     @Test
