@@ -35,7 +35,10 @@ public class WeeklyReportDetailNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_frame);
         containerLayout=(FrameLayout) findViewById(R.id.container);
-        reportFragment = new WeeklyReportFragment2();
+        reportFragment = (WeeklyReportFragment2) getSupportFragmentManager().findFragmentByTag("1");
+        if (reportFragment == null) {
+            reportFragment = new WeeklyReportFragment2();
+        }
         reportFragment.setHasPendingShare(true);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
