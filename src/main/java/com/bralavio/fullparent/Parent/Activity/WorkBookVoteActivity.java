@@ -391,8 +391,12 @@ public class WorkBookVoteActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         // Reloads with whatever statusList currently holds. Before any tab click or vote, that is
-        // still [1, 10, 20], and all books are merged into one list without partitioning.
-        loadFilteredBooks();
+        // still [1, 10, 20], so the full load splits the books into the two tabs again.
+        if (statusList.size() > 2) {
+            loadBooks();
+        } else {
+            loadFilteredBooks();
+        }
     }
 
     /**

@@ -1197,6 +1197,31 @@ public class ParentHomeAccountAndPaperJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    // Back from the book proposal, the first tab still lists only the books open for votes, apart from the
+    // released ones of the second tab.
+    @Test
+    public void backFromTheBookProposalKeepsTheTabsApart() throws Exception {
+        answer("xy/wxPublic/queryExerciseBookVoteInfos", "{\"userVoteNum\":1,\"exerciseBookVoteInfos\":["
+                + "{\"exerciseBookId\":\"B1\",\"bookName\":\"数学口算本\",\"version\":\"人教版\",\"status\":1},"
+                + "{\"exerciseBookId\":\"B2\",\"bookName\":\"语文默写本\",\"version\":\"部编版\",\"status\":10}]}");
+        org.robolectric.android.controller.ActivityController<WorkBookVoteActivity> vote =
+                org.robolectric.Robolectric.buildActivity(WorkBookVoteActivity.class, new Intent(app, WorkBookVoteActivity.class)).setup();
+        AppHost.settle(1500);
+        ImageView add = vote.get().findViewById(R.id.floatingButton);
+        long now = SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(AddBookVoteActivity.class.getName(), shadowOf(vote.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // the proposal covers the vote screen until the parent comes back
+        vote.pause().stop().restart().start().resume();
+        AppHost.settle(1500);
+
+        RecyclerView books = vote.get().findViewById(R.id.recyclerView);
+        assertEquals(1, books.getAdapter().getItemCount());
+        assertTrue(AppHost.visibleTexts(vote.get()).contains("数学口算本(人教版)"));
+    }
+
     // Before anything is chosen, each picker of the book proposal says what to choose and the cover shows a placeholder.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
