@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -217,6 +218,13 @@ public class WrongAndRevisionBookActivity extends BaseActivity {
 		fragmentManager = getSupportFragmentManager();
 		wrongQuestionFragment = new WrongBookFragment();
 		revisionFragment = new RevisionBookFragment();
+		for (Fragment restored : fragmentManager.getFragments()) {
+			if (restored instanceof WrongBookFragment) {
+				wrongQuestionFragment = (WrongBookFragment) restored;
+			} else if (restored instanceof RevisionBookFragment) {
+				revisionFragment = (RevisionBookFragment) restored;
+			}
+		}
 		findViews();
 		bindClickListeners();
 		requestStoragePermissions();
