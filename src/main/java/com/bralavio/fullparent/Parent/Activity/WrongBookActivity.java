@@ -1589,6 +1589,11 @@ public class WrongBookActivity  extends BaseActivity {
                     // vip false.
                     if (!TextUtils.isEmpty(state) && state.equals("1")) {
                         vip = true;
+                        // The home reply may have arrived first, so the print history entry is
+                        // shown here too.
+                        if (wrongData != null && wrongData.isHasWrongAnswers()) {
+                            printHistoryContainer.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }
