@@ -75,6 +75,9 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
     // selected year and month
     private int year;
     private int month;
+    // year and month shown on the wheel, applied only on confirm
+    private int pendingYear;
+    private int pendingMonth;
     // VIP state and the answer service of each subject
     private boolean haveService = false;
     private boolean haveChineseService = false, haveMathService = false, haveEnglishService = false;
@@ -134,7 +137,9 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
                                 emptyView.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                recyclerView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
+                                adapter.notifyDataSetChanged();
                             }
                         } else {
                             // A non-success status hides the list and shows the empty view with an
@@ -170,6 +175,8 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
                 // Showing the popup dims the window to 0.6 alpha. The popup's dismiss listener
                 // sets it back to 1.0, so every dismiss path restores the brightness.
                 if (monthPopup != null && !monthPopup.isShowing()) {
+                    pendingYear = year;
+                    pendingMonth = month;
                     monthPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                     layoutParams.alpha = 0.6f;
                     getWindow().setAttributes(layoutParams);
@@ -200,11 +207,10 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
         dateTimeWV.setOnDateChangeListener(new DateTimeWheelView2.OnDateChangeListener() {
             @Override
             public void onDateChange(int newYear, int newMonth) {
-                // Year and month change as the wheel moves, not only on confirm. Closing with the
-                // close button keeps the new values, and the next loadRecords (for example from
-                // onResume) uses them.
-                year = newYear;
-                month = newMonth;
+                // The wheel values are kept aside as it moves and only become the selected year
+                // and month on confirm. Closing with the close button discards them.
+                pendingYear = newYear;
+                pendingMonth = newMonth;
             }
         });
         TextView rightBtn = view.findViewById(R.id.popup_chooseMonth_rightBtn);
@@ -212,6 +218,8 @@ public class WrongBookPrintHistoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 monthPopup.dismiss();
+                year = pendingYear;
+                month = pendingMonth;
                 monthText.setText(String.format(getResources().getString(R.string.string_date_format2), year, month));
                 loadRecords();
                 // Year and month are joined without padding, so month 3 adds one digit to the
