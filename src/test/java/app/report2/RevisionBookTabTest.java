@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.model.BaseEvent;
 
 import com.bralavio.fullparent.Parent.Activity.MediaPlayActivity;
@@ -109,6 +111,24 @@ public class RevisionBookTabTest {
         Intent next = shadowOf(book).getNextStartedActivity();
         assertEquals(new ComponentName(book, MediaPlayActivity.class), next == null ? null : next.getComponent());
         assertEquals("RV2", ((WrongBookDataV1.videoLinkVoListBean) next.getSerializableExtra("vedid_durction")).getVideoId());
+    }
+
+    // A knowledge row to revise opens its wrong questions, also one whose text the server left out.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void knowledgeRowOpensItsQuestionsAlsoOneWithoutText() throws Exception {
+        Activity book = startBook("revision_book");
+        book.findViewById(R.id.tab_two_button_layout).performClick();
+        AppHost.settle(1000);
+        shadowOf(book).clearNextStartedActivities();
+        // the first row's entry to its questions
+        Touches.touchText(book, book.getString(R.string.ll_knowledge));
+
+        Activity detail = AppHost.start(shadowOf(book).getNextStartedActivity());
+
+        RecyclerView questions = detail.findViewById(R.id.question_list);
+        assertEquals(1, questions.getChildCount());
+        assertEquals(View.GONE, questions.getChildAt(0).findViewById(R.id.analysis_button).getVisibility());
     }
 
     // Rule (VIP gate): without VIP the revision tab doesn't open; the VIP dialog is shown instead.

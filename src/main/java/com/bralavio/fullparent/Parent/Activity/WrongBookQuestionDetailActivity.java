@@ -352,7 +352,13 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
                 // The question text is stored as this view's tag. When the tag already matches,
                 // the method returns here, and everything below runs only when a new question text
                 // is bound to this view.
-                if (recommdData.getQuestion().equals(spilt_pic_List.getTag())) {
+                if (spilt_pic_List.getTag() != null && spilt_pic_List.getTag().equals(recommdData.getQuestion())) {
+                    holder.setVisibility(R.id.analysis_button, TextUtils.isEmpty(recommdData.getQuestion()) ? View.GONE : View.VISIBLE);
+                    if (childQuestions.size() > 0) {
+                        holder.setVisibility(R.id.child_question_list, View.VISIBLE);
+                        childQueList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+                        childQueList.setAdapter(new ChildQuestionTextAdapter(context, childQuestions));
+                    }
                     return;
                 }
                 holder.setVisibility(R.id.analysis_button, View.VISIBLE);
