@@ -109,7 +109,7 @@ public class CustomExerciseData implements Serializable {
     /**
      * Holds one pdfUrl with its type; it is the element type of the CustomizedTypePrinting list.
      */
-    public static class CustomizedExerciseDetail {
+    public static class CustomizedExerciseDetail implements Serializable {
         private String pdfUrl;
         private int type;
 
@@ -142,7 +142,7 @@ public class CustomExerciseData implements Serializable {
      * Repeats the outer class's fields one level down. Its list holds CustomizedExerciseDetail,
      * not further CustomizedTypePrinting, so nesting stops here.
      */
-    public static class CustomizedTypePrinting {
+    public static class CustomizedTypePrinting implements Serializable {
         private String createTime;
         private int num;
         private String pdfUrl;
