@@ -1,7 +1,12 @@
 package com.bralavio.fullparent.Parent.Data;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 
 /**
@@ -9,6 +14,14 @@ import java.io.Serializable;
  * stores it as an int, so their time handling cannot be shared.
  */
 public class FeedbackHistoryData implements Serializable {
+
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("courseId", String.class),
+            new ObjectStreamField("childName", String.class),
+            new ObjectStreamField("lever", String.class),
+            new ObjectStreamField("createTime", String.class),
+            new ObjectStreamField("teacherType", String.class)
+    };
 
     private String courseId;
 
@@ -74,6 +87,17 @@ public class FeedbackHistoryData implements Serializable {
 
     public void setTeacherType(String teacherType) {
         this.teacherType = teacherType;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(modelList == null ? null : modelList.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        modelList = json == null ? null : new JsonParser().parse(json);
     }
 
     @Override
