@@ -80,7 +80,7 @@ public class MessageNewData implements Serializable {
      * One message row. Unlike MessageDetailData, type, platformType and isDelete are ints here,
      * while readStatus stays a string.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String id;
         private String title;
