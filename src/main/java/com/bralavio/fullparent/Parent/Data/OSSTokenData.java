@@ -13,7 +13,7 @@ public class OSSTokenData {
 
     @Override
     public String toString() {
-        type.toString();
+        String.valueOf(type);
         return super.toString();
     }
 
