@@ -74,10 +74,10 @@ public class PAtlasData {
 
     @Override
     public String toString() {
-        return "name:" + node + ",coordinate:" + coordinate.toString() + ",masterNum:" + masterNum + ",countNum:" +
+        return "name:" + node + ",coordinate:" + coordinate + ",masterNum:" + masterNum + ",countNum:" +
                 countNum + ",pointx:" + pointx + ",pointy:" + pointy + ",parentx:" + parentx + ",parenty:" + parenty +
                 ",firstTime:" + firstTime + ",kdList:" + kdList + ",wrongQuestionCount:" + wrongQuestionCount +
-                ",allQuestionCount:" + allQuestionCount + ",subModel:" + children.toString();
+                ",allQuestionCount:" + allQuestionCount + ",subModel:" + children;
     }
 
     public PAtlasData() {
