@@ -25,10 +25,10 @@ public class PBgDetail {
     @Override
     public String toString() {
         return "id:"+id+",num:"+num+",courseName:"+courseName+",studentBgId:"+studentBgId+",suggest:"+
-                suggest+",knowModuleList:"+knowModuleList.toString()
-                +",featureList:"+featureList.toString()+",nextMonthHowDtails:"+nextMonthHowDtails.toString()
+                suggest+",knowModuleList:"+knowModuleList
+                +",featureList:"+featureList+",nextMonthHowDtails:"+nextMonthHowDtails
                 +",thisMonthHowDtails:"+
-                thisMonthHowDtails.toString();
+                thisMonthHowDtails;
     }
 
     public String getCourseName() {
