@@ -3,9 +3,14 @@ package com.bralavio.fullparent.Parent.Data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -260,6 +265,36 @@ public class PCuotiData implements Serializable {
                 ", errorRate=" + errorRate +
                 ", moduleName='" + moduleName + '\'' +
                 '}';
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonArray knowHow = knowHowDetailList;
+        JsonArray pictures = pictureList;
+        knowHowDetailList = null;
+        pictureList = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            knowHowDetailList = knowHow;
+            pictureList = pictures;
+        }
+        out.writeObject(knowHow == null ? null : knowHow.toString());
+        out.writeObject(pictures == null ? null : pictures.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String knowHow;
+        String pictures;
+        try {
+            knowHow = (String) in.readObject();
+            pictures = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            return;
+        }
+        Gson gson = new Gson();
+        knowHowDetailList = knowHow == null ? null : gson.fromJson(knowHow, JsonArray.class);
+        pictureList = pictures == null ? null : gson.fromJson(pictures, JsonArray.class);
     }
 
     /**
