@@ -1,7 +1,12 @@
 package com.bralavio.fullparent.Parent.Data;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -103,5 +108,37 @@ public class PKnowledgeData implements Serializable {
 
     public void setMap(JsonElement map) {
         this.map = map;
+    }
+
+    /**
+     * The JSON fields are written as their JSON text after the other fields.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonElement details = workHowDetailsList;
+        JsonElement mapValue = map;
+        workHowDetailsList = null;
+        map = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            workHowDetailsList = details;
+            map = mapValue;
+        }
+        out.writeObject(details == null ? null : details.toString());
+        out.writeObject(mapValue == null ? null : mapValue.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String details = (String) in.readObject();
+            String mapValue = (String) in.readObject();
+            workHowDetailsList = details == null ? null : new JsonParser().parse(details);
+            map = mapValue == null ? null : new JsonParser().parse(mapValue);
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+        }
     }
 }
