@@ -54,7 +54,9 @@ public class PPhotoLifeData implements Serializable {
 
     @Override
     public String toString() {
-        smarttime.toString();
+        if (smarttime != null) {
+            smarttime.toString();
+        }
         // Returns Object's default text (class name and hash), not the field contents.
         return super.toString();
     }
