@@ -3,7 +3,11 @@ package com.bralavio.fullparent.Parent.Data;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -130,6 +134,23 @@ public class PUserInfo implements Serializable {
 
     public void setChildList(JsonElement childList) {
         this.childList = childList;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonElement list = childList;
+        childList = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            childList = list;
+        }
+        out.writeObject(list == null ? null : list.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String list = (String) in.readObject();
+        childList = list == null ? null : new JsonParser().parse(list);
     }
 
     /**
