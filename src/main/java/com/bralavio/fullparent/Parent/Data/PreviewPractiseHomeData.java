@@ -206,7 +206,7 @@ public class PreviewPractiseHomeData {
     /**
      * One video entry of a unit. videoStatus defaults to 0 and materialId is held as a string.
      */
-    public static class videoLinkListBean {
+    public static class videoLinkListBean implements Serializable {
 
         private String videoLink;
         private String videoName;
