@@ -192,7 +192,7 @@ public class SummerPreviewHomeData {
      * A video entry. videoStatus is an int with no range checked here, and materialId is declared
      * below its accessors.
      */
-    public static class videoLinkListBean {
+    public static class videoLinkListBean implements Serializable {
         private String videoLink;
         private String videoName;
         private int videoStatus;
