@@ -98,7 +98,17 @@ public class CropImageView extends PhotoView
 
         // Coordinates are view pixels, because the crop is taken from the drawing cache. Each side
         // is inset by borderWidth, so an 800 x 400 box gives 790 x 390.
-        return Bitmap.createBitmap(bitmap, (int) (cropRect.left + borderWidth), (int) (cropRect.top + borderWidth), (int) (cropRect.width() - borderWidth * 2), (int) (cropRect.height() - borderWidth * 2));
+        // The inset box is clamped to the drawing cache; if nothing remains, the whole original
+        // bitmap is returned.
+        int left = (int) Math.max(cropRect.left + borderWidth, 0);
+        int top = (int) Math.max(cropRect.top + borderWidth, 0);
+        int right = (int) Math.min(cropRect.right - borderWidth, bitmap.getWidth());
+        int bottom = (int) Math.min(cropRect.bottom - borderWidth, bitmap.getHeight());
+        if(right <= left || bottom <= top)
+        {
+            return originalBitmap;
+        }
+        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
     }
 
     @Override
