@@ -211,8 +211,8 @@ public class MonthView extends View
                 String dayOfMonth = String.valueOf(i == 0 ? (j + 1) : (dayTag + 1));
                 // Only the first row is shifted right by firstDayOfWeek - 1 columns. Each column
                 // is a seventh of the measured width.
-                float left = i == 0 && firstDayOfWeek > 1 ? getPaddingLeft() + (firstDayOfWeek - 1 + j) * (getMeasuredWidth() / 7f) : getPaddingLeft() + j * (getMeasuredWidth() / 7f);
-                float top = getPaddingTop() + i * ((float) getMeasuredHeight() / weekCount);
+                float left = i == 0 && firstDayOfWeek > 1 ? (firstDayOfWeek - 1 + j) * (getMeasuredWidth() / 7f) : j * (getMeasuredWidth() / 7f);
+                float top = i * ((float) getMeasuredHeight() / weekCount);
                 float right = left + getMeasuredWidth() / 7f;
                 float bottom = top + (float) getMeasuredHeight() / weekCount;
 
@@ -329,7 +329,7 @@ public class MonthView extends View
                         textPaint);
 
                 //日期区域缓存
-                float[] rectInfo = {left, right, top, bottom};
+                float[] rectInfo = {left + getPaddingLeft(), right + getPaddingLeft(), top + getPaddingTop(), bottom + getPaddingTop()};
                 // The cache is filled only here, so a tap before the first draw resolves to 0.
                 rectCache.put(dayOfMonth, rectInfo);
             }
@@ -445,7 +445,7 @@ public class MonthView extends View
         int lineColor = Color.parseColor("#DCDCDC");
 
         // 选中
-        int selectionColor = Color.WHITE;
+        int selectionColor = Color.RED;
 
         // 日期
         int textColor = Color.BLACK;
