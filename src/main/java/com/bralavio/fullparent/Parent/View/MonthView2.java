@@ -305,7 +305,7 @@ public class MonthView2 extends View {
         }
         // Moves the day grid down one row height so row 0 sits under the header. cellRects adds
         // the same offset back to get view coordinates.
-        canvas.translate(getPaddingLeft(), getPaddingTop() + (float) getMeasuredHeight() / (weekCount + 1));
+        canvas.translate(0, (float) getMeasuredHeight() / (weekCount + 1));
         int dayIndex = 0;
         if (!weekMode)
             for (int rowIndex = 0; rowIndex < weekCount; rowIndex++) {
