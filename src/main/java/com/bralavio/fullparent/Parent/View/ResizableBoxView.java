@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -132,11 +133,20 @@ public class ResizableBoxView extends PhotoView {
             canvas.drawBitmap(eraseBitmap, 0, 0, null); // 叠加橡皮擦层
 
             // 3. 裁剪区域
-            return Bitmap.createBitmap(resultBitmap,
-                    (int) (cropRect.left + borderWidth),
-                    (int) (cropRect.top + borderWidth),
-                    (int) (cropRect.width() - borderWidth * 2),
-                    (int) (cropRect.height() - borderWidth * 2));
+            RectF imageRect = new RectF(cropRect.left + borderWidth, cropRect.top + borderWidth,
+                    cropRect.right - borderWidth, cropRect.bottom - borderWidth);
+            getImageMatrix().invert(inverseMatrix);
+            inverseMatrix.mapRect(imageRect);
+            imageRect.intersect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight());
+            try {
+                return Bitmap.createBitmap(resultBitmap,
+                        (int) imageRect.left,
+                        (int) imageRect.top,
+                        (int) imageRect.width(),
+                        (int) imageRect.height());
+            } catch (Exception e) {
+                return resultBitmap;
+            }
         } else {
             try {
                 Bitmap bitmap = Bitmap.createBitmap(croppedBitmap,
@@ -170,7 +180,7 @@ public class ResizableBoxView extends PhotoView {
         y = touchPoint[1];
 
         // 2. 检查是否在裁剪区域内
-        if (!cropRect.contains(x, y)){
+        if (!cropRect.contains(event.getX(), event.getY())){
             return;
         }
 
@@ -379,7 +389,10 @@ public class ResizableBoxView extends PhotoView {
         super.onDraw(canvas);
         // 绘制底层画布
         if (originalBitmap != null) {
-            setImageBitmap(originalBitmap);
+            if (!(getDrawable() instanceof BitmapDrawable)
+                    || ((BitmapDrawable) getDrawable()).getBitmap() != originalBitmap) {
+                setImageBitmap(originalBitmap);
+            }
 
             if(eraseBitmap != null){
                 // Drawn with the image matrix so overlay pixels line up with the displayed image.
