@@ -64,15 +64,15 @@ public class SSJTextView extends AppCompatTextView {
 
         boolean moveC = hasLeadingSpaces(index, line);
 
-        // The first three characters are replaced by a no-break space and a space. lineWidth was
+        // The first two characters are replaced by a no-break space and a space. lineWidth was
         // measured before they were removed.
         if (moveC) {
-            // 用不换行空格代替开头的三个字符
+            // 用不换行空格代替开头的两个字符
             String cString = "\u00A0"+" ";
             canvas.drawText(cString, cWidth, baselineY, getPaint());
             cWidth += StaticLayout.getDesiredWidth(cString, getPaint());
 
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int startLine = 0;
