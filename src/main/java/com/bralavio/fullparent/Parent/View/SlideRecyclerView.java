@@ -204,6 +204,7 @@ public class SlideRecyclerView extends RecyclerView {
                     lastX = x;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (maxScroll != -1) {
                     int sX = slidingView.getScrollX();
