@@ -449,6 +449,11 @@ public class SSApplication extends Application {
                     EventBus.getDefault().post(sendEvent);
                 }
             }
+        }, new ErrorConsumer() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                super.accept(throwable);
+            }
         });
     }
 
