@@ -60,7 +60,7 @@ public class MainWorkService extends Service {
         Notification notification;
         Notification.Builder builder = new Notification.Builder(this);
         notification = builder.build();
-        this.startForeground(0, notification);
+        this.startForeground(1, notification);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
