@@ -141,15 +141,28 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Built once per activity instance. onClick hides the three other fragments on every switch,
-     * so all four must be non-null before the first click.
+     * Reuses the fragments the manager restored, else builds them once per activity instance.
+     * onClick hides the three other fragments on every switch, so all four must be non-null
+     * before the first click.
      */
     private void initFragments() {
 
-        secondFragment = new HomeworkFragment();
-        thirdFragment = new ProblemFragment();
-        fourthFragment = new ClassmatesFragment();
-        homeFragment = new ShiguangFragment();
+        secondFragment = (HomeworkFragment) fragmentManager.findFragmentByTag("second");
+        if (secondFragment == null) {
+            secondFragment = new HomeworkFragment();
+        }
+        thirdFragment = (ProblemFragment) fragmentManager.findFragmentByTag("third");
+        if (thirdFragment == null) {
+            thirdFragment = new ProblemFragment();
+        }
+        fourthFragment = (ClassmatesFragment) fragmentManager.findFragmentByTag("fourth");
+        if (fourthFragment == null) {
+            fourthFragment = new ClassmatesFragment();
+        }
+        homeFragment = (ShiguangFragment) fragmentManager.findFragmentByTag("home");
+        if (homeFragment == null) {
+            homeFragment = new ShiguangFragment();
+        }
     }
 
     private SUserInfo userInfo;
@@ -178,7 +191,7 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
                     public void onError(Throwable throwable) throws Exception {
                         // An error whose message contains "401" clears the stored login. All other
                         // errors are ignored.
-                        if (throwable.getMessage().contains("401")) {
+                        if (String.valueOf(throwable.getMessage()).contains("401")) {
                             logout();
                         }
                     }
@@ -275,7 +288,7 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
                     fragmentManager.executePendingTransactions();
                 }
                 if (!homeFragment.isAdded()) {
-                    transaction.add(R.id.container, homeFragment);
+                    transaction.add(R.id.container, homeFragment, "home");
                 }
                 transaction.show(homeFragment);
                 transaction.hide(thirdFragment);
@@ -291,7 +304,7 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
                     fragmentManager.executePendingTransactions();
                 }
                 if (!secondFragment.isAdded()) {
-                    transaction.add(R.id.container, secondFragment);
+                    transaction.add(R.id.container, secondFragment, "second");
                 }
                 transaction.show(secondFragment);
                 transaction.hide(thirdFragment);
@@ -307,7 +320,7 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
                     fragmentManager.executePendingTransactions();
                 }
                 if (!thirdFragment.isAdded()) {
-                    transaction.add(R.id.container, thirdFragment);
+                    transaction.add(R.id.container, thirdFragment, "third");
                 }
                 transaction.show(thirdFragment);
                 transaction.hide(secondFragment);
@@ -323,7 +336,7 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
                     fragmentManager.executePendingTransactions();
                 }
                 if (!fourthFragment.isAdded()) {
-                    transaction.add(R.id.container, fourthFragment);
+                    transaction.add(R.id.container, fourthFragment, "fourth");
                 }
                 transaction.show(fourthFragment);
                 transaction.hide(secondFragment);

@@ -20,8 +20,10 @@ import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import host.AppHost;
@@ -52,6 +54,18 @@ public class UserSettingActivityTest {
 
         assertEquals("小明", ((TextView) home.findViewById(R.id.username)).getText().toString());
         assertTrue(AppHost.inWindow(home.findViewById(R.id.avatar)));
+    }
+
+    // When the business student home is created again (as on a rotation), its home tab is shown once, not over a leftover copy.
+    @Test
+    public void recreatedStudentHomeShowsTheHomeTabOnce() throws Exception {
+        server = AppHost.startServer(Files.createTempDirectory("studentHome").toString());
+        ActivityController<BussessActivity> home = Robolectric.buildActivity(BussessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BussessActivity.class)).setup();
+        home.recreate();
+        AppHost.settle(500);
+
+        assertEquals(1, ((ViewGroup) home.get().findViewById(R.id.container)).getChildCount());
     }
 
     // The back arrow of the user settings (opened from the business student home's avatar) closes the screen.
