@@ -149,6 +149,7 @@ public class RegisterActivity extends BaseActivity {
                             public void onResult(ServiceReturnLoginData data) {
                                 if (data == null) {
                                     Logger.warn("RegisterActivity", "data is null");
+                                    handler.sendEmptyMessage(2004);
                                 } else {
                                     codeSent = data.getStatus() == 0 ? true : false;
                                     if (codeSent) {
@@ -173,10 +174,13 @@ public class RegisterActivity extends BaseActivity {
                             public void onResult(ServiceReturnLoginData data) {
                                 if (data == null) {
                                     Logger.warn("RegisterActivity", "data is null");
+                                    Toast.makeText(context, R.string.register_fail, Toast.LENGTH_LONG).show();
                                 } else {
                                     if (data.getStatus() == 0) {
                                         Toast.makeText(context, R.string.register_success, Toast.LENGTH_LONG).show();
                                         handler.sendEmptyMessageDelayed(2002, 2000);
+                                    } else {
+                                        Toast.makeText(context, R.string.register_fail, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
