@@ -182,6 +182,8 @@ public class EvaluationHistoryActivity extends BaseActivity {
                         // server becomes current.
                         if (currentClass == null && classList.size() > 0) {
                             currentClass = classList.get(0);
+                            classNameText.setText(currentClass.getClassName());
+                            loadHistory();
                         }
                         // With no classes at all, a blank ClassData carrying only the first taught
                         // subject (if any) is used. This leaves currentClass non-null whenever
@@ -209,6 +211,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_add:
                 gradeAdapter.updateList(classList);
+                selectedClass = null;
                 gradeAdapter.notifyDataSetChanged();
                 // The popup opens only when at least one class exists; otherwise a toast is shown
                 // instead.
