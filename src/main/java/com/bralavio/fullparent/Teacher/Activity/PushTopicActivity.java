@@ -185,6 +185,7 @@ public class PushTopicActivity extends BaseActivity {
                 // class. loadTeacherInfo sets currentClass whenever it fills classList, so the two
                 // stay consistent.
                 classAdapter.updateItems(classList);
+                pendingClass = null;
                 classAdapter.notifyDataSetChanged();
                 if (classList == null || classList.size() < 1) {
                     Toast.makeText(context, getString(R.string.msg_no_class), Toast.LENGTH_SHORT).show();
@@ -451,6 +452,7 @@ public class PushTopicActivity extends BaseActivity {
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
                         studentAdapter.notifyDataSetChanged();
+                        refreshSelectedStudentIds();
                         loadingLayout.setVisibility(View.GONE);
                     }
                 }, new ErrorConsumer() {
@@ -480,11 +482,12 @@ public class PushTopicActivity extends BaseActivity {
                             if (teacherInfo != null) {
                                 classList.clear();
                                 classList.addAll(teacherInfo.getClassList());
-                                // This default is not written to SSApplication and does not call
-                                // loadClassInfo. The student list stays as the first load left it
-                                // until another class is confirmed in the popup.
+                                // This default is not written to SSApplication. Its name is shown
+                                // and its student list is loaded here.
                                 if (currentClass == null && classList.size() > 0) {
                                     currentClass = classList.get(0);
+                                    classNameView.setText(currentClass.getClassName());
+                                    loadClassInfo();
                                 }
                                 // With no stored class and an empty class list, a bare ClassData
                                 // holding only the first subject (if any) stands in. Its classId

@@ -63,11 +63,28 @@ public class PushTopicActivityTest {
         assertTrue(AppHost.inWindow(selectAll));
 
         selectAll.performClick();
+        // The push control shows only once a student is selected, from the next frame on.
+        AppHost.settle(50);
         assertTrue(AppHost.inWindow(push));
         push.performClick();
 
         assertEquals(Arrays.asList("s1", "s2"), SSApplication.stringList);
         assertEquals(UnitScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // On a first visit, with no class chosen before, the teacher's first class and its students are shown.
+    @Test
+    public void studentsOfTheFirstClassAreListedOnAFirstVisit() throws Exception {
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PushTopicActivity.class));
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).containsAll(Arrays.asList("Class 3-1", "Li Ming")));
+    }
+
+    // The assessment records open on the teacher's first class when no class was chosen before.
+    @Test
+    public void recordsOfTheFirstClassAreListedOnAFirstVisit() throws Exception {
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), EvaluationHistoryActivity.class));
+        assertTrue(server.lastRequest("xy/V2/getClassAssessmentRecords").getBody().readUtf8().contains("\"classId\":\"c31\""));
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).containsAll(Arrays.asList("Class 3-1", "Li Ming")));
     }
 
     @Test
