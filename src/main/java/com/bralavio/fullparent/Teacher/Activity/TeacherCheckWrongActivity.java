@@ -178,6 +178,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
         if (currentClass == null)
         {
             finish();
+            return;
         }
 
         analysisAdapter = new AnswerAnalysisPopup(context);
@@ -480,6 +481,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 // The grid is refilled from classList each time before the popup opens, so it
                 // reflects the latest teacher info.
                 classAdapter.updateClasses(classList);
+                selectedClass = null;
                 classAdapter.notifyDataSetChanged();
 
                 if(classPopup!=null)
@@ -611,6 +613,8 @@ public class TeacherCheckWrongActivity extends BaseActivity
             List<QuestionImageData> questionImageList = new ArrayList<QuestionImageData>();
             // Images are flattened one level deep: each child, then that child's own children, in
             // order.
+            if (data.getQuestionInfoDTO() != null && data.getQuestionInfoDTO().getQuestion() != null
+                    && data.getQuestionInfoDTO().getQuestion().getChildList() != null)
             for (CheckWrongData.Child child : data.getQuestionInfoDTO().getQuestion().getChildList())
             {
                 questionImageList.add(new QuestionImageData(child.getHeight(), child.getWidth(), child.getImgUrl()));
@@ -1636,7 +1640,12 @@ public class TeacherCheckWrongActivity extends BaseActivity
                                     if (teacherInfo.getTeachSubjectList().size() == 1)
                                     {
                                         layoutSubjectRow.setVisibility(View.GONE);
-                                        subject = teacherInfo.getTeachSubjectList().get(0);
+                                        if (!teacherInfo.getTeachSubjectList().get(0).equals(subject))
+                                        {
+                                            subject = teacherInfo.getTeachSubjectList().get(0);
+                                            currentClass.setSubject(subject);
+                                            refreshSubjectTabs();
+                                        }
                                     }
                                     else
                                     {
@@ -1752,6 +1761,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                                     Classinfo classinfo = BaseActivity.gson.fromJson(r.getData(), Classinfo.class);
                                     if (classinfo != null)
                                     {
+                                        photoAnnotations.clear();
                                         photoAnnotations.addAll(classinfo.getPhotoAnnotationList());
                                     }
                                 }
@@ -2081,11 +2091,11 @@ public class TeacherCheckWrongActivity extends BaseActivity
         }
 
         layoutParams.width = displayWidth;
-        // The height is displayWidth/width × height × scale. For example, a 200×100 image on a
-        // 1080-px-wide screen gives maxWidth 864 and scale 1.5. Width is 300, and height is
-        // 300/200 × 100 × 1.5 = 225. The division is in float, so a width of 0 gives NaN, which
-        // casts to 0, and no exception is thrown.
-        int showHeight = (int) ((displayWidth * 1.0f / width * 1.0f) * height * scale);
+        // The height is displayWidth/width × height, keeping the aspect ratio. For example, a
+        // 200×100 image on a 1080-px-wide screen gives maxWidth 864 and scale 1.5. Width is 300,
+        // and height is 300/200 × 100 = 150. The division is in float, so a width of 0 gives NaN,
+        // which casts to 0, and no exception is thrown.
+        int showHeight = (int) ((displayWidth * 1.0f / width * 1.0f) * height);
         layoutParams.height = showHeight;
         ivImage.setLayoutParams(layoutParams);
     }
@@ -2334,6 +2344,13 @@ public class TeacherCheckWrongActivity extends BaseActivity
                             pageNo = 1;
                             loadWrongList();
                         }
+                    }
+                }, new ErrorConsumer()
+                {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception
+                    {
+                        super.accept(throwable);
                     }
                 });
     }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
 import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import host.AppHost;
 import stubserver.StandInServer;
@@ -68,6 +75,22 @@ public class TeacherCheckWrongActivityTest {
         String print = server.lastRequest("xy/master/teacher/generateWrongQuestionPdf").getBody().readUtf8();
         assertTrue(print, print.contains("\"questionIds\":[\"q7\"]") && print.contains("\"classId\":\"c31\""));
         assertEquals(TeacherPrintDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // A wrong question that comes without its question details is still listed.
+    @Test
+    public void aQuestionWithoutItsDetailsIsStillListed() throws Exception {
+        server.shutdown();
+        File data = Files.createTempDirectory("checkWrong").toFile();
+        File list = new File(data, "xy/weChatMiniTeacher/CustomExercises/getWrongQuestionDistribution.json");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), "{\"code\":\"200\",\"status\":\"success\",\"data\":{\"wrongResultList\":[{\"questionId\":\"q8\"}]}}"
+                .getBytes(StandardCharsets.UTF_8));
+        server = AppHost.startServer(data.toString());
+        Activity activity = open();
+
+        RecyclerView rows = ((PullLoadMoreRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
+        assertEquals(1, rows.getChildCount());
     }
 
     @Test
