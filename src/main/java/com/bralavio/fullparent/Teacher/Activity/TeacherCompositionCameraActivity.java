@@ -651,9 +651,11 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupCapture() throws Exception {
         {
-            HandlerThread backgroundThread = new HandlerThread("Camera2");
-            backgroundThread.start();
-            backgroundHandler = new Handler(backgroundThread.getLooper());
+            if (backgroundHandler == null) {
+                HandlerThread backgroundThread = new HandlerThread("Camera2");
+                backgroundThread.start();
+                backgroundHandler = new Handler(backgroundThread.getLooper());
+            }
             // UI message codes: 1001 shows the auto-scan tip, 1002 hides it, 1003 shows the
             // daily-quota dialog, and 1004 hides the manual tip.
             mainHandler = new Handler(getMainLooper()) {
@@ -782,6 +784,9 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
             mCameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId);
         } catch (Exception e) {
             Logger.i(TAG, " setPreview getCameraCharacteristics Exception" + e);
+            Toast.makeText(context, R.string.error_can_not_open_camera, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         mSupportedHardwareLevel = mCameraCharacteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
         // Every level except LEGACY (and unrecognised values) counts as capable. This decides
@@ -1056,6 +1061,8 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                         }
                                     }).start();
                                 }
+                                yuvMat.release();
+                                mGrayMat.release();
                                 // This runs right after the worker thread starts, so it reads
                                 // whatever jpegBytes holds at that moment, not this frame's
                                 // result.
@@ -1138,6 +1145,10 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
         super.onDestroy();
         SSApplication.finishActivity("CameraActivity");
         releaseCamera();
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+            backgroundHandler = null;
+        }
         EventBus.getDefault().unregister(this);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
