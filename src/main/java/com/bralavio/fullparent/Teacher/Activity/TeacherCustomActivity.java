@@ -175,8 +175,8 @@ public class TeacherCustomActivity extends BaseActivity {
 
         //日历选择
         dotMap = new HashMap<>(31);
-        startDate = currentClass.getStartTime();
-        endDate = currentClass.getEndTime();
+        startDate = currentClass.getStartTime() == null ? "" : currentClass.getStartTime();
+        endDate = currentClass.getEndTime() == null ? "" : currentClass.getEndTime();
 
         classNameText.setText(currentClass.getClassName());
         if (!TextUtils.isEmpty(startDate) && startDate.length() > 3 && !TextUtils.isEmpty(endDate) && endDate.length() > 3) {
@@ -931,8 +931,8 @@ public class TeacherCustomActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Replaying the saved subject as a click goes through setSubject and
-        // updateSubjectSelection, which calls loadCustomExercises. Exercises load from here only
-        // when the saved subject matches one of the three rows.
+        // updateSubjectSelection, which calls loadCustomExercises. Exercises load from here when
+        // the saved subject matches one of the three rows, or when no subject has been saved.
         applySavedSubject();
     }
 
@@ -945,6 +945,8 @@ public class TeacherCustomActivity extends BaseActivity {
             } else if (getString(R.string.subject_english).equals(SSApplication.getClassData().getSubject())) {
                 subjectRow3.performClick();
             }
+        } else {
+            updateSubjectSelection();
         }
     }
 
@@ -1005,6 +1007,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 // The popup is refreshed from the latest class list before it is shown, so the
                 // highlight follows currentClass.
                 classAdapter.updateClasses(classList);
+                pickedClass = null;
                 classAdapter.notifyDataSetChanged();
                 // Both popups dim the window to 0.6 when shown. Each one's dismiss listener
                 // restores it to 1.0.

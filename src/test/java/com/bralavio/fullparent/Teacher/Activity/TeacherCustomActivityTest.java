@@ -78,6 +78,23 @@ public class TeacherCustomActivityTest {
         assertTrue(texts.toString(), texts.contains("2026-12-01 Fractions"));
     }
 
+    // Before any subject was chosen, the class's practice is listed as soon as the screen opens.
+    @Test
+    public void practiceIsListedOnOpeningBeforeASubjectWasChosen() throws Exception {
+        TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
+        classData.setClassId("c31");
+        classData.setClassName("Class 3-1");
+        classData.setGrade("3");
+        classData.setStartTime("2026-11-15");
+        classData.setEndTime("2026-12-14");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCustomActivity.class);
+        intent.putExtra("current_class", classData);
+        Activity activity = AppHost.start(intent);
+
+        assertTrue(server.lastRequest("xy/weChatMiniTeacher/CustomExercises/getRecentlyCustomExercises").getBody().readUtf8().contains("\"classInfo\":\"c31\""));
+        assertTrue(AppHost.visibleTexts(activity).toString(), AppHost.visibleTexts(activity).contains("Li Ming"));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theEmptyMessageIsHiddenAndTheCalendarOpensOnTheHandedOnRange() throws Exception {
