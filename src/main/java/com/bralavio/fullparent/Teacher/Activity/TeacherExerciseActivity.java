@@ -46,6 +46,7 @@ public class TeacherExerciseActivity extends BaseActivity {
         }
         else
         {
+            homepageExerciseFragment = (HomepageExerciseFragment) mFragmentManager.findFragmentByTag(tag);
             if (!homepageExerciseFragment.isAdded()) {
                 mFragmentTransaction.add(R.id.fragment_container, homepageExerciseFragment, tag);
             }
