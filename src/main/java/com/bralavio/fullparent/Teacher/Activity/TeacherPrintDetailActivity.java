@@ -344,7 +344,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                     if (useWebView) {
                         CommonUtils.printWebView(context, webview_profile, logTag);
                     } else {
-                        File file = new File(pdfPath);
+                        File file = new File(pdfPath == null ? "" : pdfPath);
                         if (file.exists() && file.length() > 0) {
                             PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                             PrintAttributes.Builder builder = new PrintAttributes.Builder();
@@ -355,7 +355,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                             // subject + tab flag + ".pdf". For example, 1000, "Math" and the print
                             // tab give "1000Math0.pdf". A null subject becomes the text "null".
                             this.pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (printTab.isSelected() ? 0 : 1) + ".pdf";
-                            DownloadUtil.download(filePath, this.pdfPath, new DownloadUtil.DownloadListener() {
+                            DownloadUtil.download(resolvePdfUrl(printData.getPdfPath()), this.pdfPath, new DownloadUtil.DownloadListener() {
                                 @Override
                                 public void onSuccess(String filePath) {
                                     //下载完成进行相关逻辑操作
@@ -390,7 +390,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
             } else {
                 // Same file check as above: a missing or zero-length file is re-downloaded before
                 // printing.
-                File file = new File(pdfPath);
+                File file = new File(pdfPath == null ? "" : pdfPath);
                 if (file.exists() && file.length() > 0) {
                     PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                     PrintAttributes.Builder builder = new PrintAttributes.Builder();
@@ -398,7 +398,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                     printManager.print("test pdf print", new PdfPrintAdapter(this, this.pdfPath, file.getName() + ".pdf"), builder.build());
                 } else {
                     this.pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (printTab.isSelected() ? 0 : 1) + ".pdf";
-                    DownloadUtil.download(filePath, this.pdfPath, new DownloadUtil.DownloadListener() {
+                    DownloadUtil.download(resolvePdfUrl(printData.getPdfPath()), this.pdfPath, new DownloadUtil.DownloadListener() {
                         @Override
                         public void onSuccess(String filePath) {
                             //下载完成进行相关逻辑操作
@@ -461,7 +461,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            File pdfFile = new File(pdfPath);
+            File pdfFile = new File(pdfPath == null ? "" : pdfPath);
             if (pdfFile.exists() && pdfFile.length() > 0) {
                 Intent intent = new Intent(context, PrintPreviewActivity.class);
                 intent.putExtra("path", pdfPath);
@@ -470,7 +470,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                 // The download target gets a new timestamped name, so an earlier partial file is
                 // never reused.
                 this.pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subject + (printTab.isSelected() ? 0 : 1) + ".pdf";
-                DownloadUtil.download(filePath, this.pdfPath, new DownloadUtil.DownloadListener() {
+                DownloadUtil.download(resolvePdfUrl(printData.getPdfPath()), this.pdfPath, new DownloadUtil.DownloadListener() {
                     @Override
                     public void onSuccess(String filePath) {
                         //下载完成进行相关逻辑操作
@@ -513,11 +513,7 @@ public class TeacherPrintDetailActivity extends BaseActivity {
      * to the status layout.
      */
     private void downloadPdf(String url) {
-        // Relative paths get the service base prepended. Full URLs on the service host and empty
-        // strings pass unchanged.
-        if (!TextUtils.isEmpty(url) && !url.contains("service-host.example")) {
-            url = "https://api.service-host.example/" + url;
-        }
+        url = resolvePdfUrl(url);
         showLoadingTextCancelable(false, "");
         // The name uses the same pattern as checkAndPrint, so the tab flag in the name reflects
         // the tab selected when the download starts.
@@ -588,6 +584,17 @@ public class TeacherPrintDetailActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    /**
+     * Relative paths get the service base prepended. Full URLs on the service host and empty
+     * strings pass unchanged.
+     */
+    private String resolvePdfUrl(String url) {
+        if (!TextUtils.isEmpty(url) && !url.contains("service-host.example")) {
+            url = "https://api.service-host.example/" + url;
+        }
+        return url;
     }
 
     /**
