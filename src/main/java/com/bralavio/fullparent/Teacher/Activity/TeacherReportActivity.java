@@ -37,6 +37,7 @@ public class TeacherReportActivity extends BaseActivity {
             studyReportFragment = new StudyReportFragment();
             transaction.add(R.id.report_container, studyReportFragment, fragmentTag);
         } else {
+            studyReportFragment = (StudyReportFragment) fragmentManager.findFragmentByTag(fragmentTag);
             if (!studyReportFragment.isAdded()) {
                 transaction.add(R.id.report_container, studyReportFragment, fragmentTag);
             }
@@ -54,9 +55,9 @@ public class TeacherReportActivity extends BaseActivity {
         // "unitreport" gives type 2, and anything else gives type 1.
         String reportType = getIntent().getType();
         Logger.info(logTag, reportType + "");
-        if (reportType.equals("semester")) {
+        if ("semester".equals(reportType)) {
             studyReportFragment.setType(3);
-        } else if (reportType.equals("unitreport")) {
+        } else if ("unitreport".equals(reportType)) {
             studyReportFragment.setType(2);
         } else {
             studyReportFragment.setType(1);

@@ -1,9 +1,11 @@
 package com.bralavio.fullparent.Teacher.Activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
@@ -13,8 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -51,5 +55,21 @@ public class TeacherReportActivityTest {
         List<String> texts = textsOf("unitreport");
         assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.unit_report)));
         assertTrue(server.lastRequest("xy/learningsituation/unit/unitReport") != null);
+    }
+
+    // Turning the phone recreates the screen; the report that Android restores is the one shown.
+    @Test
+    public void recreatedScreenShowsTheReportOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherReportActivity.class);
+        intent.setType("unitreport");
+        ActivityController<TeacherReportActivity> controller = Robolectric.buildActivity(TeacherReportActivity.class, intent).setup();
+        AppHost.settle(1500);
+
+        controller.recreate();
+        AppHost.settle(1500);
+
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.report_container)).getChildCount());
+        List<String> texts = AppHost.visibleTexts(controller.get());
+        assertTrue(texts.toString(), texts.contains(RuntimeEnvironment.getApplication().getString(R.string.unit_report)));
     }
 }
