@@ -1594,8 +1594,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                     @Override
                     public void accept(ResponseResult result) throws Exception {
                         if ("success".equals(result.getStatus())) {
-                            loadSubjects(false);
                             compositions.remove(position);
+                            loadSubjects(false);
 
                             if (selectedCompositions.contains(data)) {
                                 selectedCompositions.remove(data);
