@@ -402,6 +402,8 @@ public class TeacherShellFishActivity extends BaseActivity {
                                     // then yingyu. For shuxue it is yuwen, then yingyu. For
                                     // anything else it is yuwen, then shuxue. For example, subject
                                     // = shuxue with list [yuwen, yingyu] gives yuwen.
+                                    if (TextUtils.isEmpty(subject))
+                                        subject = getString(R.string.subject_yuwen);
                                     if (subject.equals(getString(R.string.subject_yuwen))) {
                                         if (!teacherInfo.getTeachSubjectList().contains(getString(R.string.subject_yuwen))) {
                                             if (teacherInfo.getTeachSubjectList().contains(getString(R.string.subject_shuxue))) {
@@ -433,9 +435,9 @@ public class TeacherShellFishActivity extends BaseActivity {
                                 classList.clear();
                                 classList.addAll(teacherInfo.getClassList());
                                 // On a first launch with no stored class, the first class in the
-                                // list becomes current and its students are loaded. This needs the
-                                // list to be non-empty.
-                                if (currentClass == null) {
+                                // list becomes current and its students are loaded. This happens
+                                // only when the list is non-empty.
+                                if (currentClass == null && !classList.isEmpty()) {
                                     currentClass = classList.get(0);
                                     loadClassInfo();
                                 }
@@ -491,6 +493,7 @@ public class TeacherShellFishActivity extends BaseActivity {
                 // Re-marks the highlight before showing, so a pick tapped earlier but not
                 // confirmed does not stay highlighted.
                 classAdapter.updateClasses(classList);
+                selectedClass = null;
                 classAdapter.notifyDataSetChanged();
                 if (classList == null || classList.size() < 1) {
                     Toast.makeText(context, getString(R.string.no_class_to_choose), Toast.LENGTH_SHORT).show();

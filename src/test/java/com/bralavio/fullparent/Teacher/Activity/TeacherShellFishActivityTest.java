@@ -78,6 +78,19 @@ public class TeacherShellFishActivityTest {
         assertEquals("s1", UserPrefs.getVipId());
     }
 
+    // A first open with no class chosen earlier, by a teacher of two subjects.
+    @Test
+    public void teacherOfTwoSubjectsSeesTheFirstClassStudentsOnFirstOpen() throws Exception {
+        server.shutdown();
+        server = AppHost.startServer(getClass().getResource("/teacher_shellfish_two_subjects").getPath());
+        Activity activity = open();
+
+        List<String> texts = AppHost.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Class 3-1") && texts.contains("Li Ming"));
+        String body = server.lastRequest("xy/weChatMiniTeacher/ClassStudySituation/getClassInfo").getBody().readUtf8();
+        assertTrue(body, body.contains("\"subject\":\"" + activity.getString(R.string.subject_yuwen) + "\""));
+    }
+
     @Test
     public void aStudentWithoutMembershipCannotBePhotographed() throws Exception {
         Activity activity = open();
