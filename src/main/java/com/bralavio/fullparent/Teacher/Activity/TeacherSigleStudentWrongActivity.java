@@ -206,6 +206,8 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
             loadingLayout.setVisibility(View.VISIBLE);
             pageNo = 1;
             wrongItemList.clear();
+            pullLoadMoreList.setPullRefreshEnable(true);
+            pullLoadMoreList.setPushRefreshEnable(true);
         }
         Map<String, Object> params = new HashMap<>();
         params.put("vipId", studentInfo.getStudentId());
@@ -235,8 +237,8 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                         JsonElement listElement = response.getData().get("list");
                         Logger.d(logTag, "list:" + listElement);
                         if (listElement != null && !listElement.isJsonNull() && listElement.isJsonArray() && listElement.getAsJsonArray().size() > 0) {
-                            // showListState clears selectedImages, so any page that arrives with a
-                            // non-empty homework list drops the current selection.
+                            // showListState clears selectedImages on page 1 only, so later pages
+                            // keep the current selection.
                             showListState(0);
                             for (JsonElement jsonElement : listElement.getAsJsonArray()) {
                                 PCuotiData cuotiData = BaseActivity.gson.fromJson(jsonElement, PCuotiData.class);
@@ -262,7 +264,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                             JsonElement questionListElement = response.getData().get("questionList");
                             Logger.d(logTag, "questionList:" + questionListElement);
                             if (questionListElement != null && !questionListElement.isJsonNull() && questionListElement.isJsonArray() && questionListElement.getAsJsonArray().size() > 0) {
-                                // This also clears selectedImages before the rows below are built.
+                                // On page 1 this also clears selectedImages before the rows below are built.
                                 showListState(type);
                                 for (JsonElement jsonElement : questionListElement.getAsJsonArray()) {
                                     PCuotiData cuotiData = new PCuotiData();
@@ -758,8 +760,8 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
 
 
     /**
-     * Rebuilds the selection from scratch: every row is marked selected and gets one
-     * SelectImageData entry. For recommended rows, knowledge name, error rate, sort id string and
+     * Rebuilds the selection from scratch: every row is marked selected. Each recommended row gets
+     * one SelectImageData entry and each homework picture gets one. For recommended rows, knowledge name, error rate, sort id string and
      * module name come from the launching intent, and the rest comes from the row's recommended
      * data.
      */
@@ -785,8 +787,10 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                     d.setDifficultyLevel(wrongItemList.get(i).getRecommdData().getDifficultyLevel());
                     d.setReson(wrongItemList.get(i).getRecommdData().getErrortype());
                     d.setRecommdData(wrongItemList.get(i).getRecommdData());
+                    selectedImages.add(d);
                 } else if (wrongItemList.get(i).getPictureList() != null && wrongItemList.get(i).getPictureList().size() > 0) {
                     for (JsonElement j : wrongItemList.get(i).getPictureList()) {
+                        d = new SelectImageData();
                         PCuotiData.PictureList bean = BaseActivity.gson.fromJson(j, PCuotiData.PictureList.class);
                         d.setHomeworkPictureId(bean.getHomeworkPictureId());
                         d.setFilekey(bean.getPictureUrl());
@@ -803,9 +807,9 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                         } else {
                             d.setSelect(0);
                         }
+                        selectedImages.add(d);
                     }
                 }
-                selectedImages.add(d);
             }
         }
 
@@ -968,10 +972,11 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
 
                 // The child list keeps the question text as its tag. A recycled holder bound to
                 // the same question skips re-parsing the title and re-creating the child adapter.
-                if (!student.getQuestion().equals(holder.childRecycler.getTag())) {
+                if (!(student.getQuestion() != null && student.getQuestion().equals(holder.childRecycler.getTag()))) {
                     Logger.d(logTag, "CuotiDetailAdapter:" + student.getQuestion());
                     holder.childRecycler.setTag(student.getQuestion());
                     if (!TextUtils.isEmpty(student.getQuestion())) {
+                        holder.itemTitleLayout.setVisibility(View.VISIBLE);
                         String itemTitle = student.getQuestionJson().get(0).getValue();
                         if (itemTitle.contains("&nbsp")) {
                             itemTitle = itemTitle.replaceAll("&nbsp", " ");
@@ -1006,10 +1011,10 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                             }
                             params.width = widthPixels;
                             // The height is the display width divided by the source width, times
-                            // the source height, times the scale again. For a 80x40 source on a
-                            // 1080 px wide screen: cap 864, scaled width 80*1.85 = 148, height
-                            // 148/80*40*1.85 = 136.9, truncated to 136.
-                            params.height = (int) (widthPixels * 1.0f / student.getQuestionJson().get(0).getStyle().getWidth() * 1.0f * student.getQuestionJson().get(0).getStyle().getHeight() * scale);
+                            // the source height, so the aspect ratio is kept. For a 80x40 source on
+                            // a 1080 px wide screen: cap 864, scaled width 80*1.85 = 148, height
+                            // 148/80*40 = 74.
+                            params.height = (int) (widthPixels * 1.0f / student.getQuestionJson().get(0).getStyle().getWidth() * 1.0f * student.getQuestionJson().get(0).getStyle().getHeight());
                             holder.questionImage.setLayoutParams(params);
 
                         }
@@ -1268,8 +1273,8 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
      */
 
     public void doClick(View view) {
-        // A tab tap on the subject already shown reloads without the loading layout and without
-        // resetting pageNo or the list. A switch to another subject starts again from page 1.
+        // A tab tap on the subject already shown reloads page 1 without the loading layout, keeping
+        // the list until the response arrives. A switch to another subject starts again from page 1.
         boolean isNeedReloadData = true;
         switch (view.getId()) {
             case R.id.item_back_image: //返回
@@ -1294,6 +1299,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
             case R.id.all_tab_layout:
                 if (!TextUtils.isEmpty(subjectName) && subjectName.equals(activityContext.getResources().getString(R.string.english))) {
                     isNeedReloadData = false;
+                    pageNo = 1;
                 }
                 subjectName = getResources().getString(R.string.english);
                 updateSubjectTabs();
@@ -1302,6 +1308,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
             case R.id.second_tab_layout:
                 if (!TextUtils.isEmpty(subjectName) && subjectName.equals(activityContext.getResources().getString(R.string.math))) {
                     isNeedReloadData = false;
+                    pageNo = 1;
                 }
                 subjectName = getResources().getString(R.string.math);
                 updateSubjectTabs();
@@ -1310,6 +1317,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
             case R.id.third_tab_layout:
                 if (!TextUtils.isEmpty(subjectName) && subjectName.equals(activityContext.getResources().getString(R.string.chinese))) {
                     isNeedReloadData = false;
+                    pageNo = 1;
                 }
                 subjectName = getResources().getString(R.string.chinese);
                 updateSubjectTabs();
@@ -1321,11 +1329,13 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
     }
 
     /**
-     * The type argument has no effect here. Every data-bearing page clears the selection and shows
-     * the list, the action button and the bottom bar.
+     * The type argument has no effect here. Every data-bearing page shows the list, the action
+     * button and the bottom bar. Page 1 also clears the selection.
      */
     private void showListState(int type) {
-        selectedImages.clear();
+        if (pageNo == 1) {
+            selectedImages.clear();
+        }
         actionButton.setVisibility(View.VISIBLE);
         emptyStateLayout.setVisibility(View.GONE);
         bottomBar.setVisibility(View.VISIBLE);
