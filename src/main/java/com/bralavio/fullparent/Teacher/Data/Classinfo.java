@@ -12,7 +12,7 @@ import java.util.List;
  * Submission summary for a class: int counts plus three student lists. The counts are stored as
  * given and are never checked against the list sizes.
  */
-public class Classinfo {
+public class Classinfo implements Serializable {
     private int totalStudentNumber;
     private int wrongQuestionNumber;
     private int commitStudentNumber;
@@ -71,7 +71,7 @@ public class Classinfo {
     /**
      * Static, so a Photo can be created without a Classinfo instance, unlike Studentinfo.
      */
-    public static class Photo {
+    public static class Photo implements Serializable {
         private String homeworkId;
         private String originImageUrl;
         private String imageUrl;
