@@ -15,7 +15,7 @@ public class TeacherShellCompositionData implements Serializable {
      * TeacherShellCompositionImageData is a non-static inner class, so every instance refers to an
      * enclosing TeacherShellCompositionData and cannot be built without one.
      */
-    public class TeacherShellCompositionImageData{
+    public class TeacherShellCompositionImageData implements Serializable {
         //自定义推题作文图片id
         private String compositionPicId;
         //自定义推题作文图片地址
