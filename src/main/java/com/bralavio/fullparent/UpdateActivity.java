@@ -298,6 +298,9 @@ public class UpdateActivity extends BaseActivity {
         if (requestCode == 6000) {
             for (int i = 0; i < permissions.length; i++) {
                 Logger.verbose(tag, "permissions["+i+"]="+permissions[i]);
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    continue;
+                }
                 if (permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     SSApplication.masterMode = true;
                 }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,6 +243,22 @@ public class CoreEntriesTest {
         String[] asked = shadowOf(update).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
         assertFalse(update.isFinishing());
+    }
+
+    // Refusing storage ends the update screen; nothing is downloaded.
+    @Test
+    public void refusedStorageEndsTheUpdateWithoutDownloading() throws Exception {
+        VersionInfo version = new VersionInfo();
+        version.setFileKey("/app.apk");
+        Activity update = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class).putExtra("key", version));
+        ShadowActivity.PermissionsRequest asked = shadowOf(update).getLastRequestedPermission();
+
+        update.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppHost.settle(500);
+
+        assertTrue(update.isFinishing());
+        assertNull(server.lastRequest("upload/app.apk"));
     }
 
     // The (unreachable) role screen of the student app opens the student login.
