@@ -1,6 +1,7 @@
 package com.bralavio.fullparent.Utils;
 
 import android.bluetooth.BluetoothDevice;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class BluetoothRVAdapter extends BaseQuickAdapter<BluetoothDevice, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, BluetoothDevice item) {
         TextView name = helper.itemView.findViewById(R.id.tv_rv_bt_name);
+        name.setText("");
         if (item.getName() != null) {
             // Matching is a case-insensitive substring search, so "dp" or "fu" match those letters
             // anywhere in the name.
@@ -57,7 +59,7 @@ public class BluetoothRVAdapter extends BaseQuickAdapter<BluetoothDevice, BaseVi
         checkIcon.setVisibility(View.GONE);
         if (selectedDevice != null) {
             // A row counts as selected only when both the name and the address match.
-            if (selectedDevice.getName().equals(item.getName()) &&
+            if (TextUtils.equals(selectedDevice.getName(), item.getName()) &&
                     selectedDevice.getAddress().equals(item.getAddress())) {
                 checkIcon.setVisibility(View.VISIBLE);
             }
