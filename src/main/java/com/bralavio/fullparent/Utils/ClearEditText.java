@@ -53,7 +53,7 @@ public class ClearEditText extends AppCompatEditText
 		}
 		// setCompoundDrawables uses these bounds as given, so they must be set before the icon is
 		// first shown.
-		clearIcon.setBounds(-30, 0, 30, 60);
+		clearIcon.setBounds(0, 0, 60, 60);
 		setClearIconVisible(false); // 初始设置成不可见，只有当输入框有焦点了才显示出来并且有文字才可见
 
 		setOnFocusChangeListener(this);
