@@ -2,7 +2,9 @@ package com.bralavio.fullparent.Utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -167,7 +169,7 @@ public class CommenUtil {
                             String msg = String.format(activity.getString(R.string.app_version), info.getVersion());
 
                             // 版本号更新
-                            if (lastCode > localCode) {
+                            if (compareVersions(info.getVersion(), NetworkUtils.getVersionName(activity)) > 0) {
                                 info.setUpdate(true);
                                 setDialog(DialogHelper.createIconDialog(activity, R.drawable.a_update, msg,
                                         activity.getString(R.string.dialog_tv_title), activity.getString(R.string.app_update),
@@ -205,6 +207,15 @@ public class CommenUtil {
                                     if (info.isNeedUpdate()){
                                         getDialog().setCancelable(false);
                                     }
+                                    final Dialog shown = getDialog();
+                                    shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface d) {
+                                            if (getDialog() == shown) {
+                                                setDialog(null);
+                                            }
+                                        }
+                                    });
                                     getDialog().show();
                                 }
                             }
@@ -303,11 +314,6 @@ public class CommenUtil {
                         } else {
                             Intent intent = new Intent(activity, RoleSelectActivity.class);
                             activity.startActivity(intent);
-                            if (activity instanceof WXEntryActivity) {
-                                SSApplication.registerActivity(activity, "WXEntryActivity");
-                            } else {
-                                activity.finish();
-                            }
 
                             if (activity instanceof WXEntryActivity) {
                                 SSApplication.registerActivity(activity, "WXEntryActivity");
@@ -352,7 +358,7 @@ public class CommenUtil {
             Method method = clazz.getMethod("setWebContentsDebuggingEnabled", boolean.class);
             if (method != null) {
                 method.setAccessible(true);
-                method.invoke(null, true);
+                method.invoke(null, (mWebView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
         } catch (Exception ignored) {
         }
@@ -406,6 +412,19 @@ public class CommenUtil {
 
     static Dialog getDialog() {
         return dialog;
+    }
+
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     static void setDialog(Dialog dialog) {
