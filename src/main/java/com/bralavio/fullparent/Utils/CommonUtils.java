@@ -290,8 +290,8 @@ public class CommonUtils {
         return false;
     }
 
-    private static String passwordPattern = "^(?=.*\\d)(?=.*[a-zA-Z])(?=.*[~!_+-=()@#$%^&*￥])[\\da-zA-Z~!_+-=()@#$%^&*￥]{8,}$";
-    private static String passwordPatternLimited = "^(?=.*\\d)(?=.*[a-zA-Z])(?=.*[~!_+-=()@#$%^&*￥])[\\da-zA-Z~!_+-=()@#$%^&*￥]{8,14}$";
+    private static String passwordPattern = "^(?=.*\\d)(?=.*[a-zA-Z])(?=.*[~!_+\\-=()@#$%^&*￥])[\\da-zA-Z~!_+-=()@#$%^&*￥]{8,}$";
+    private static String passwordPatternLimited = "^(?=.*\\d)(?=.*[a-zA-Z])(?=.*[~!_+\\-=()@#$%^&*￥])[\\da-zA-Z~!_+-=()@#$%^&*￥]{8,14}$";
 
     public static String maskPhoneNumber(String number){
         return number.substring(0,3) + "****" + number.substring(7,number.length());

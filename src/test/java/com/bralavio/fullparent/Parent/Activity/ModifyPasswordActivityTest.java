@@ -86,4 +86,21 @@ public class ModifyPasswordActivityTest {
         }
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_new_error)).getText().toString());
     }
+
+    @Test
+    public void aNewPasswordOfOnlyLettersAndDigitsIsRefused() throws Exception {
+        server.ok("xy/password/change/confirmOldPassword", "{\"token\":\"CT\"}").start();
+        Activity activity = open();
+        ((EditText) activity.findViewById(R.id.et_old_password)).setText("abc12345");
+        activity.findViewById(R.id.btnSubmitOldPassword).performClick();
+        AppHost.settle(800);
+
+        ((EditText) activity.findViewById(R.id.et_new_password)).setText("abcd1234");
+        ((EditText) activity.findViewById(R.id.et_confirm_password)).setText("abcd1234");
+        activity.findViewById(R.id.btnSubmitNewPassword).performClick();
+        AppHost.settle(100);
+
+        assertEquals(activity.getString(R.string.set_password_error),
+                ((TextView) activity.findViewById(R.id.tv_new_error)).getText().toString());
+    }
 }
