@@ -39,8 +39,8 @@ public class DownloadUtil {
             @Override
             public void run() {
                 File file = new File(path);
-                // Any non-zero length counts as complete, including a file left partly written by
-                // an earlier attempt.
+                // Any non-zero length counts as complete. A failed attempt deletes its partial
+                // file, so only a download cut off with the process can leave one here.
                 if (file.exists() && file.length() > 0) {
                     Logger.debug("DownloadUtil", "file existe");
                     // This success is reported on the executor thread, while the network path
@@ -67,10 +67,10 @@ public class DownloadUtil {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             Logger.debug("DownloadUtil", "response=" + response.toString());
-                            // Only 404 is reported as an error here. Any other status goes on to
-                            // write its body to the file.
-                            if (response.code() == 404) {
-                                listener.onError("404");
+                            // Any unsuccessful status is reported as an error with its code. Only a
+                            // successful status goes on to write its body to the file.
+                            if (!response.isSuccessful()) {
+                                listener.onError(String.valueOf(response.code()));
                             } else {
                                 InputStream inputStream = null;
                                 FileOutputStream fileOutputStream = null;
@@ -100,6 +100,7 @@ public class DownloadUtil {
                                     listener.onSuccess(file.getPath());
 
                                 } catch (Exception e) {
+                                    new File(path).delete();
                                     listener.onError(e.getMessage());
                                 } finally {
                                     // Both streams are closed whatever the outcome. A failure to
