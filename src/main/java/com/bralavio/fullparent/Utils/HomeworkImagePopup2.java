@@ -274,7 +274,7 @@ public class HomeworkImagePopup2 {
                         width = tempWidth;
                     }
                     layoutParams.width = width;
-                    layoutParams.height = (int) (width * 1.0f / jsonItem.getWidth() * 1.0f * jsonItem.getHeight() * scale);
+                    layoutParams.height = (int) (width * 1.0f / jsonItem.getWidth() * 1.0f * jsonItem.getHeight());
                     holder.imageView.setLayoutParams(layoutParams);
                     ImageLoader.loadImage(context, jsonItem.getValue(), holder.imageView);
                 }
