@@ -100,6 +100,11 @@ public class LocationUtils {
             Logger.debug("LocationUtils", "PERMISSION_GRANTED fail");
             return;
         }
+        if (LocationManager.GPS_PROVIDER.equals(provider)
+                && ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            Logger.debug("LocationUtils", "PERMISSION_GRANTED fail");
+            return;
+        }
         if (list.size() == 0) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 1.0f, locationListener); // 当自动获取不到当前的位置信息时，手动触发一次刷新
         }
