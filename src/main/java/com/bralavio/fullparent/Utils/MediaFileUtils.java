@@ -34,6 +34,9 @@ public final class MediaFileUtils {
 
     private static final String TAG = "MediaFileUtils";
 
+    /** The sound playing in a loop, if any; a new looping sound takes its place. */
+    private static MediaPlayer loopingPlayer;
+
     private MediaFileUtils() {
     }
 
@@ -216,15 +219,25 @@ public final class MediaFileUtils {
 
     /** Plays a sound file of the assets once, or in a loop. */
     public static void playVoice(Context context, String assetName, boolean loop) {
+        MediaPlayer player = null;
         try (AssetFileDescriptor fd = context.getAssets().openFd(assetName)) {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             player.setLooping(loop);
             player.setOnCompletionListener(MediaPlayer::release);
             player.prepare();
             player.start();
+            if (loop) {
+                if (loopingPlayer != null) {
+                    loopingPlayer.release();
+                }
+                loopingPlayer = player;
+            }
         } catch (IOException | RuntimeException e) {
             Logger.error(TAG, "playVoice " + assetName + ": " + e);
+            if (player != null) {
+                player.release();
+            }
         }
     }
 
