@@ -192,17 +192,16 @@ public class OssUploader {
         putRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                if (currentSize >= totalSize) {
-                    if (callback != null) {
-                        callback.onSuccess(null);
-                    }
-                }
+
             }
         });
         uploadTask = oss.asyncPutObject(putRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Logger.info(LOG_TAG,"uploadSuccess");
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
             }
 
             @Override
