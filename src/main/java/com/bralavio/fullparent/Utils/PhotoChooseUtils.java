@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +92,9 @@ public final class PhotoChooseUtils {
         intent.putExtra("outputY", 400);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", "JPEG");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outputPath)));
+        Uri output = toShareUri(activity, new File(outputPath));
+        intent.setClipData(ClipData.newRawUri(null, output));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         activity.startActivityForResult(intent, requestCode);
     }
 
