@@ -199,7 +199,7 @@ public class PhotoUploadUtil {
                 String eleteFilePath = picDataListByType.get(i).getFileLocalPath();
                 if (!TextUtils.isEmpty(eleteFilePath)) {
                     Logger.log("delePhotoByType:", picDataListByType.get(i).toString());
-                    DataSupport.deleteAll(LocalUploadPicData.class, "path = ?", eleteFilePath);
+                    DataSupport.deleteAll(LocalUploadPicData.class, "fileLocalPath = ?", eleteFilePath);
                     deleteFile(new File(eleteFilePath));
                 }
             }
@@ -405,9 +405,9 @@ public class PhotoUploadUtil {
                 Logger.log(TAG, "uploadOss fail:" + picData.toString());
                 picData.setIsUpload(-1);
                 picData.save();
-                if (exception != null) {
+                if (callback != null && exception != null) {
                     callback.onResult(-111, exception.getMsg());
-                } else {
+                } else if (callback != null) {
                     callback.onResult(-111, SSApplication.getInstance().getString(R.string.pls_check_network));
                 }
                 EventBus.getDefault().post(new BaseEvent("success"));
@@ -482,7 +482,12 @@ public class PhotoUploadUtil {
                         if ("008".equals(responseBody.getCode()) || "图片文件不存在，请重新请求".equals(responseBody.getMsg()) || "oss图片资源不存在".equals(responseBody.getMsg())) {
                             picData.setFilekeys("");
                             picData.save();
-                            uploadByDerverFileId(picData.getDerverFileId(), isGuide, callback);
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadByDerverFileId(picData.getDerverFileId(), isGuide, callback);
+                                }
+                            }).start();
                         }
                         if (callback == null) {
                             return;
@@ -530,7 +535,12 @@ public class PhotoUploadUtil {
                         if ("008".equals(responseBody.getCode()) || "图片文件不存在，请重新请求".equals(responseBody.getMsg()) || "oss图片资源不存在".equals(responseBody.getMsg())) {
                             picData.setFilekeys("");
                             picData.save();
-                            uploadByDerverFileId(picData.getDerverFileId(), isGuide, callback);
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadByDerverFileId(picData.getDerverFileId(), isGuide, callback);
+                                }
+                            }).start();
                         }
                         if (callback == null) {
                             return;
@@ -681,28 +691,35 @@ public class PhotoUploadUtil {
             uploadFuture = executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    compressPicIfLarge(picData);
-                    if (!TextUtils.isEmpty(picData.getFilekeys())) {
-                        // getType() must not be null when a key is present, because a switch on a
-                        // null String throws NullPointerException inside the task.
-                        switch (picData.getType()) {
-                            case "HOME_WORK_LOCAL":
-                            case "HOME_WORK_TEMP":
-                            case "HOMEWORK":
-                                uploadHomeworkPicture(picData, false, callback);
-                                break;
-                            case "NOMAL":
-                                callback.onResult(999, picData);
-                                break;
-                            case "REPLACE":
-                                replaceBadImage(picData, callback);
-                                break;
-                            case "DENGJI":
-                                submitHomeworkCheckIn(picData, callback);
-                                break;
+                    try {
+                        compressPicIfLarge(picData);
+                        if (!TextUtils.isEmpty(picData.getFilekeys())) {
+                            // getType() must not be null when a key is present, because a switch on a
+                            // null String throws NullPointerException inside the task.
+                            switch (picData.getType()) {
+                                case "HOME_WORK_LOCAL":
+                                case "HOME_WORK_TEMP":
+                                case "HOMEWORK":
+                                    uploadHomeworkPicture(picData, false, callback);
+                                    break;
+                                case "NOMAL":
+                                    callback.onResult(999, picData);
+                                    break;
+                                case "REPLACE":
+                                    replaceBadImage(picData, callback);
+                                    break;
+                                case "DENGJI":
+                                    submitHomeworkCheckIn(picData, callback);
+                                    break;
+                            }
+                        } else {
+                            requestOssToken(picData, false, callback);
                         }
-                    } else {
-                        requestOssToken(picData, false, callback);
+                    } catch (Exception e) {
+                        Logger.log(TAG, "uploadTempPicture e=" + e.getMessage());
+                        if (callback != null) {
+                            callback.onResult(-111, "" + e.getMessage());
+                        }
                     }
                 }
             });
