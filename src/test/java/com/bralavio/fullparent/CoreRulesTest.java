@@ -39,7 +39,7 @@ public class CoreRulesTest {
     // The letter lists of classes and students sort by the first letter of the name's pinyin; polyphone surnames have fixed letters.
     @Test
     public void firstSpellOfANameIsItsPinyinInitial() {
-        assertEquals("z", PinYinUtil.getFirstSpell("张三"));
+        assertEquals("Z", PinYinUtil.getFirstSpell("张三"));
         assertEquals("S", PinYinUtil.getFirstSpell("沈括"));
         assertEquals("#", PinYinUtil.getFirstSpell(""));
     }

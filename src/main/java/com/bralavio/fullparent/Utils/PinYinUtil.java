@@ -85,7 +85,7 @@ public class PinYinUtil {
             StringBuffer pybf = new StringBuffer();
             char[] arr = chinese.toCharArray();
             net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
-            defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+            defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
             defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
             for (int i = 0; i < arr.length; i++) {
                 if (arr[i] > 128) {
