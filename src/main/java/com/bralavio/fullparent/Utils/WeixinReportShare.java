@@ -343,6 +343,7 @@ public class WeixinReportShare {
                 JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
                 // The raw PDFUrl is passed on without the domain; downloadPdfAndShare and
                 // fetchPdfSize add it.
+                if (!jsonObject.has("PDFUrl")) return;
                 String url = jsonObject.get("PDFUrl").getAsString();
                 Logger.log(tag, "path=" + URL_IMAGE_DOMAIN + url);
                 if (callback != null) {
@@ -356,6 +357,7 @@ public class WeixinReportShare {
             Logger.log(tag, "monthlyReportData:" + json);
             if (!TextUtils.isEmpty(json)) {
                 JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
+                if (!jsonObject.has("PDFUrl")) return;
                 String url = jsonObject.get("PDFUrl").getAsString();
                 Logger.log(tag, "path=" + URL_IMAGE_DOMAIN + url);
                 if (callback != null) {
@@ -369,7 +371,7 @@ public class WeixinReportShare {
             Logger.log(tag, "unitlyReportData:" + json);
             if (!TextUtils.isEmpty(json)) {
                 JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
-                // Unlike the weekly and monthly handlers, this one gives no callback when the
+                // Like the weekly and monthly handlers, this one gives no callback when the
                 // payload has no PDFUrl.
                 if(jsonObject.has("PDFUrl")){
                     String url = jsonObject.get("PDFUrl").getAsString();
