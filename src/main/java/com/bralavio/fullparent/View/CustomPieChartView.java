@@ -101,8 +101,8 @@ public class CustomPieChartView extends View implements GestureDetector.OnGestur
         float x = e.getX();
         float y = e.getY();
         //获得大圆形的中心点
-        float bigCenterx = getWidth() / 2;
-        float bigCenterY = getHeight() / 2;
+        float bigCenterx = getPaddingLeft() + contentWidth / 2;
+        float bigCenterY = getPaddingTop() + contentHeight / 2;
         //点击处相对圆心的偏移
         float abs1 = x - bigCenterx;
         float abs2 = y - bigCenterY;
@@ -220,6 +220,7 @@ public class CustomPieChartView extends View implements GestureDetector.OnGestur
         colors.clear();
         sweepAngles.clear();
         percentages.clear();
+        sliceRanges.clear();
         if (items != null && items.size() > 0) {
             float count = 0;
             for (PieItem item : items) {
@@ -287,7 +288,7 @@ public class CustomPieChartView extends View implements GestureDetector.OnGestur
         float currentStartAngle = 0;
         // 移动坐标系到绘制区的中央，这样方便绘制不必再去计算中心点的坐标值
         canvas.save();
-        canvas.translate(contentWidth / 2, contentHeight / 2);
+        canvas.translate(getPaddingLeft() + contentWidth / 2, getPaddingTop() + contentHeight / 2);
         //绘制扇形
         for (int i = 0; items != null && items.size() > i; i++) {
             // colors and sweepAngles come from computeSweeps and hold one entry per item.
