@@ -38,16 +38,16 @@ public class CustomRadarView extends View {
     private List<String> labels;
 
     public CustomRadarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     // 绘制轴
     private void drawAxes(Canvas canvas) {
         Path path = new Path();
         path.reset();
-        // Axes reach maxValue steps of radius/(sides-1), i.e. 5 × radius/4 = 1.25 × radius, which
+        // Axes reach maxValue steps of radius/maxValue, i.e. radius, which
         // is the outermost grid ring.
-        float data = radius/(sides - 1)* maxValue;
+        float data = radius/maxValue* maxValue;
         // 1、画中心到第一个数值的延长线
         path.moveTo((float) (centerX+data* Math.sin(angle)), (float) (centerY-data* Math.cos(angle)));
         path.lineTo(centerX, centerY);
@@ -74,8 +74,8 @@ public class CustomRadarView extends View {
     // 绘制网格
     private void drawGrid(Canvas canvas) {
         Path path = new Path();
-        // Ring i sits at i × radius/4, so rings 1..5 run from 0.25 to 1.25 × radius.
-        float secondDataWH = radius/(sides - 1);
+        // Ring i sits at i × radius/5, so rings 1..5 run from 0.2 to 1.0 × radius.
+        float secondDataWH = radius/maxValue;
         for (int i=1; i<=sides; i++) {
             // 从圆心向外每次多加一个二等分
             float data = i*secondDataWH;
@@ -105,7 +105,7 @@ public class CustomRadarView extends View {
     private void drawDataArea(Canvas canvas) {
         Path path = new Path();
         fillPaint.setAlpha(255);
-        float perLength = radius/(sides-1);
+        float perLength = radius/maxValue;
         float x,y;
         // 1
         double data = (values[0]==maxValue) ? maxValue:values[0]%maxValue;
@@ -164,10 +164,10 @@ public class CustomRadarView extends View {
         fontHeight = fontMetrics.descent - fontMetrics.ascent;
         // labels must hold at least sides entries.
         for (int i=0; i<sides; i++) {
-            // Label i sits at angle i × 72° from the positive x axis, turning clockwise on screen,
-            // just outside radius.
-            x = (float)(centerX+(radius+(fontHeight/2f))*Math.cos(angle*i));
-            y = (float) (centerY + (radius + (fontHeight / 2f)) * Math.sin(angle * i));
+            // Label i sits at angle i × 72° - 18° from the positive x axis, turning clockwise on screen,
+            // just outside radius, so it lines up with spoke i + 1.
+            x = (float)(centerX+(radius+(fontHeight/2f))*Math.cos(angle*i - angle/4f));
+            y = (float) (centerY + (radius + (fontHeight / 2f)) * Math.sin(angle * i - angle/4f));
             // labelPaint is center-aligned, so right-half labels are centered on x and left-half
             // labels are shifted left by their full width.
             if((angle * i) >= 0 && (angle * i) <= Math.PI/2f) {
