@@ -101,7 +101,7 @@ public class HorizontalColorProgressBar extends View {
         progressPaint.setColor(progressColor);
         if (hasBorder) {
             RectF progressHalfRect = new RectF(left, top, progressWidth * 2, bottom);
-            canvas.drawArc(progressRect, -90, -180, false, progressPaint);
+            canvas.drawArc(progressHalfRect, -90, -180, false, progressPaint);
         } else {
             canvas.drawRoundRect(progressRect, cornerRadius / 2, cornerRadius / 2, progressPaint);
         }
