@@ -329,6 +329,7 @@ public class KnowLedgeMap2 extends View {
   }
 
   private int angle;
+  private int postedIndex = -1; // 已上报事件的节点索引
 
   private void drawStatusArc(Canvas canvas, int i) {
     KnowledgeMapDataBaseV3 node = nodes.get(i);
@@ -423,10 +424,13 @@ public class KnowLedgeMap2 extends View {
       if (haveService) {
         notVipView.setVisibility(GONE);
         if (current.getStatus() > 0) {
-          // Posted on every draw while the current node has a status.
-          EventBus.getDefault().post(
-              new BaseEvent("USER_EVENT",
-                  new UserEventBase("P_33", "T_2")));
+          // Posted once for each current node that has a status.
+          if (postedIndex != currentIndex) {
+            postedIndex = currentIndex;
+            EventBus.getDefault().post(
+                new BaseEvent("USER_EVENT",
+                    new UserEventBase("P_33", "T_2")));
+          }
           maskView.setVisibility(View.VISIBLE);
           if (current.getStatus() > 0) {
             paint1.setColor(paint.getColor());
@@ -678,6 +682,7 @@ public class KnowLedgeMap2 extends View {
   }
 
   private float pointScale = 1;// 知识点半径缩放因子
+  private boolean laidOut = false; // 节点坐标是否已换算
 
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -688,7 +693,7 @@ public class KnowLedgeMap2 extends View {
     centerY = viewHeight / 2;
     // Nodes must be loaded before the first layout. With an empty list nothing is laid out and the
     // step animation never starts.
-    if (nodes.size() <= 0)
+    if (nodes.size() <= 0 || laidOut)
       return;
     String nodeName = nodes.get(0).getNodeName();// 用一级知识点来判断
 
@@ -722,6 +727,7 @@ public class KnowLedgeMap2 extends View {
     // then layoutNodes, which reads them.
     updateSizes(context);
     layoutNodes();
+    laidOut = true;
 
     currentIndex = 0;
     handler.sendEmptyMessage(1230);
@@ -878,6 +884,7 @@ public class KnowLedgeMap2 extends View {
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
+    int saveCount = canvas.save();
     // While currentIndex is 0, no nodes are drawn; only the scroll to the first node is started.
     if (currentIndex == 0) {
       // 先移动到最开始的位置
@@ -885,7 +892,7 @@ public class KnowLedgeMap2 extends View {
     } else {
       drawNodes(canvas);
     }
-    canvas.restore(); // 恢复状态
+    canvas.restoreToCount(saveCount); // 恢复状态
   }
 
   public float radiusFor(int tier, boolean hasChild) {
@@ -975,7 +982,7 @@ public class KnowLedgeMap2 extends View {
     // 清理旧数据
     nodes.clear();
     // The result replaces the list, ordered by orderIndex, which drawNodes relies on. Coordinates
-    // stay in raw dp until the next onSizeChanged lays them out.
+    // stay in raw dp until the first onSizeChanged lays them out.
     nodes = DataSupport
         .where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?", vipId, subject, grade, semester, school, knowledgeVersion + "")
         .order("orderIndex")
