@@ -213,6 +213,7 @@ public class KnowLedgeMap3 extends View {
     // amount.
     offsetX = 0;
     offsetY = 0;
+    touchDown = false;
   }
 
   /**
@@ -994,6 +995,7 @@ public class KnowLedgeMap3 extends View {
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
 
+    canvas.save();
     canvas.restore();
     if (focusLineShown) {
       // A shown focus line always turns highlighting on. Clearing focusLineShown does not turn it
@@ -1026,6 +1028,9 @@ public class KnowLedgeMap3 extends View {
     viewCenterX = viewWidth / 2;
     viewCenterY = viewHeight / 2;
 
+    if (oldw > 0 && !nodes.isEmpty()) {
+      nodes = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?", vipId, subject, grade, semester, school, "" + knowledgeVersion).order("orderIndex").find(KnowledgeMapDataBaseV3.class);
+    }
     if (nodes.size() <= 0) {
       return;
     }
@@ -1206,7 +1211,7 @@ public class KnowLedgeMap3 extends View {
 
   public float getSchnHight() {
 
-    return fixedScanHeight>0 ? viewHeight : viewHeight;
+    return fixedScanHeight>0 ? fixedScanHeight : viewHeight;
   }
 
   @Override
