@@ -547,6 +547,9 @@ public class KnowLedgeMapShare extends View {
 		
 		centerX = viewWidth / 2;
 		centerY = viewHeight / 2;
+		if(oldwidth>0 && !nodeList.isEmpty()){
+			nodeList = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?", vipId,subject,grade ,semester,school, ""+knowledgeVersion).order("orderIndex").find(KnowledgeMapDataBaseV3.class);
+		}
 		// With no nodes there is no root to center, so sizing stops once the center is stored.
 		if(nodeList.size()<=0){
 			return;
@@ -1197,6 +1200,9 @@ public class KnowLedgeMapShare extends View {
 	 * frame, aligned with its leftmost node.
 	 */
 	private void drawInfo(Canvas canvas){
+		if(SSApplication.getChildInfo()==null){
+			return;
+		}
 		canvas.drawText("学生姓名:"+SSApplication.getChildInfo().getChildName(), viewMinX, viewMinY-130, infoTextPaint);
 		canvas.drawText("学      校："+SSApplication.getChildInfo().getSchool(), viewMinX, viewMinY-100, infoTextPaint);
 		canvas.drawText("年      级："+SSApplication.getChildInfo().getGrade(), viewMinX, viewMinY-70, infoTextPaint);
@@ -1330,7 +1336,8 @@ public class KnowLedgeMapShare extends View {
 	 * 分享时保存并重置偏移和缩放，之后再恢复
 	 */
 	public void setShareDara(boolean showInfo){
-		if(this.showInfo){
+		this.showInfo = showInfo;
+		if(showInfo){
 			savedOffsetX = offsetX;
 			savedOffsetY = offsetY;
 			savedScale = scale;

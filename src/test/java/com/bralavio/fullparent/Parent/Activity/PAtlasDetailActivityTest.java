@@ -58,6 +58,28 @@ public class PAtlasDetailActivityTest {
         return bitmap;
     }
 
+    // With no child held in memory, as after the app was restarted on this screen, the map is still drawn.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMapIsDrawnWithNoChildHeld() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        server = new ParentDataFolderServer()
+                .ok("xy/vip/verifyVip", "{\"state\":\"0\"}")
+                .ok("xy/home/knowledgeAtlasV2", "{\"lastTime\":0,\"dataType\":2,\"playAnimation\":false,\"list\":["
+                        + node("Numbers", 0, 0, 0, "", 0, 0, 0) + "," + node("Adding", 1, -350, 0, "Numbers", 0, 0, 1) + "]}")
+                .start();
+        UserPrefs.setToken("parent-token");
+        UserPrefs.setVipId("vip-5");
+        ((SSApplication) app).initThirdPartyComponents();
+
+        Activity detail = AppHost.start(new Intent(app, PAtlasDetailActivity.class).setType(app.getString(R.string.subject_math))
+                .putExtra("grade", "Grade 3").putExtra("school", "Sunrise Primary").putExtra("semester", 1).putExtra("version", 7));
+        draw(detail.getWindow().getDecorView());
+
+        assertTrue(detail.findViewById(R.id.knowledgeMap).isShown());
+    }
+
     // Share hands on a picture of every point of a three-tier map under the child's four info lines, while the screen shows the live map alone.
     @Test
     @Config(qualifiers = "w360dp-h640dp")
