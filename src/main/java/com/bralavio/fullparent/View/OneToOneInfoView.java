@@ -162,10 +162,9 @@ public class OneToOneInfoView {
         planNumberTotal.setText("/" + String.format("%02d", data.getStudyPlanCount()));
         // progress bar
         progressBar.setProgressColor(R.color.main_color);
-        // Integer division truncates: 3 of 8 lessons gives 300 / 8 = 37. Needs a non-zero plan
-        // count, because integer division by zero throws ArithmeticException before the card is
-        // added.
-        progressBar.setProgress((data.getStudyCount() * 100) / data.getStudyPlanCount());
+        // Integer division truncates: 3 of 8 lessons gives 300 / 8 = 37. A zero plan count shows
+        // no progress.
+        progressBar.setProgress(data.getStudyPlanCount() == 0 ? 0 : (data.getStudyCount() * 100) / data.getStudyPlanCount());
 
         // teacher image
         ImageLoader.loadImage(activity, data.getTeacherImg(), teacherImage);
@@ -378,9 +377,9 @@ public class OneToOneInfoView {
         planNumberTotal.setText("/" + data.getStudyPlanCount());
         // progress bar
         progressBar.setProgressColor(R.color.main_color);
-        // Same truncating percentage as the class card: 3 of 8 gives 37. It also needs a non-zero
-        // plan count.
-        progressBar.setProgress((data.getStudyCount() * 100) / data.getStudyPlanCount());
+        // Same truncating percentage as the class card: 3 of 8 gives 37, and a zero plan count
+        // shows no progress.
+        progressBar.setProgress(data.getStudyPlanCount() == 0 ? 0 : (data.getStudyCount() * 100) / data.getStudyPlanCount());
         courseDescription.setText(String.format(activity.getString(R.string.has_completed_courses), data.getChildName()));
 
         if (TextUtils.isEmpty(data.getLever())) {
@@ -670,6 +669,9 @@ public class OneToOneInfoView {
                 Logger.info("OneInfoViewUtil", "refreshOneInfoView: CONFIRM_CLASS_INTENT");
                 view = LayoutInflater.from(activity).inflate(R.layout.one_2_one_studied_info, container, false);
                 fillStudyProgressView(view, data);
+            } else {
+                // 未知状态不添加卡片
+                return;
             }
         } else {
             // 未知类型不添加卡片

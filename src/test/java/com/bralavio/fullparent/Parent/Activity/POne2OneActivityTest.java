@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Parent.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,6 +66,20 @@ public class POne2OneActivityTest {
         assertEquals(first.left, second.left);
         shownRect(cards.getChildAt(0).findViewById(R.id.edit));
         shownRect(cards.getChildAt(1).findViewById(R.id.confirm_teacher));
+    }
+
+    // A card of an order stage the app does not know is left out, and a class card with no lessons planned yet is still shown.
+    @Test
+    public void aClassCardWithNoLessonsPlannedYetIsShownAfterAnUnknownStage() throws Exception {
+        server.ok("lessonServiceManager", "{\"list\":["
+                + "{\"bizType\":1,\"childName\":\"Xiao Ming\",\"teacherType\":\"1\"},"
+                + "{\"bizType\":4,\"planStatus\":0,\"childName\":\"Xiao Ming\"},"
+                + "{\"bizType\":4,\"planStatus\":2,\"childName\":\"Xiao Ming\",\"teacherType\":\"1\",\"studyCount\":0,\"studyPlanCount\":0}]}").start();
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), POne2OneActivity.class));
+
+        ViewGroup cards = activity.findViewById(R.id.ll_POne2OneActivity_listContainer);
+        assertEquals(2, cards.getChildCount());
+        assertNotNull(cards.getChildAt(1).findViewById(R.id.change_class));
     }
 
     @Test
