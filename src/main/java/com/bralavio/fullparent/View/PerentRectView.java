@@ -35,7 +35,7 @@ public class PerentRectView extends View {
     private int[] gradientColors = new int[]{0, 0};
 
     public PerentRectView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void initPaint(Context context) {
@@ -115,7 +115,7 @@ public class PerentRectView extends View {
 
         clipRect = new Rect(0,0, w, height);
 
-        if(gradientColors != null && gradientColors.length > 0){
+        if(gradientColors != null && (gradientColors[0] != 0 || gradientColors[1] != 0)){
             float[] positions = new float[2];
             // The gradient starts at 1% of the bar, so the first 1% is solid startColor. MIRROR
             // only matters outside 0..w, which nothing draws.
