@@ -163,8 +163,8 @@ public class PhotoView extends AppCompatImageView implements View.OnTouchListene
         float scale = getScale();
         float scaleFactor = detector.getScaleFactor();
         // A factor of exactly 1 always returns here without touching the matrix.
-        if ((scale < minScale || scaleFactor <= 1)
-                && (scale > 4f || scaleFactor >= 1)) {
+        if ((scale <= minScale || scaleFactor >= 1)
+                && (scale >= 4f || scaleFactor <= 1)) {
             return true;
         }
         // The target scale is clamped to the range minScale..4. For example, at scale 3.5 a factor
