@@ -96,8 +96,8 @@ public class PieChartView extends View implements GestureDetector.OnGestureListe
         float x = e.getX();
         float y = e.getY();
         //坐标转换
-        float xPosition = getWidth() / 2;
-        float yPosition = getHeight() / 2;
+        float xPosition = getPaddingLeft() + viewWidth / 2;
+        float yPosition = getPaddingTop() + viewHeight / 2;
 
         float dx = x - xPosition;
         float dy = y - yPosition;
@@ -225,6 +225,7 @@ public class PieChartView extends View implements GestureDetector.OnGestureListe
         labelBgColors.clear();
         sweepAngles.clear();
         percentTexts.clear();
+        sliceRanges.clear();
         // These lists are indexed in step with items in onDraw. Changing the list after setData
         // without calling setData again breaks that pairing.
         if (items != null && items.size() > 0) {
@@ -245,13 +246,13 @@ public class PieChartView extends View implements GestureDetector.OnGestureListe
                 BigDecimal bl2 = BigDecimal.valueOf(all);
                 // The share is rounded half-up to 5 decimals before multiplying by 360. Values 1
                 // and 2 give 0.33333 and 0.66667, so sweeps of 119.9988 and 240.0012 that still
-                // add to 360. If all values sum to 0, divide throws ArithmeticException.
-                BigDecimal bl3 = bl1.divide(bl2, 5, BigDecimal.ROUND_HALF_UP);
+                // add to 360. If all values sum to 0, every share is taken as 0.
+                BigDecimal bl3 = all == 0 ? BigDecimal.ZERO : bl1.divide(bl2, 5, BigDecimal.ROUND_HALF_UP);
 
                 BigDecimal bl5 = bl3.multiply(mul);
                 sweepAngles.add(bl5.floatValue());
                 // Percent text has two decimals, half-up. For 1 of 3 this gives "33.33".
-                String p = bl1.multiply(new BigDecimal(100)).divide(bl2, 2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                String p = all == 0 ? "0.00" : bl1.multiply(new BigDecimal(100)).divide(bl2, 2, BigDecimal.ROUND_HALF_UP).toPlainString();
                 percentTexts.add(p);
             }
         }
@@ -292,7 +293,7 @@ public class PieChartView extends View implements GestureDetector.OnGestureListe
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        canvas.translate(viewWidth / 2, viewHeight / 2);
+        canvas.translate(getPaddingLeft() + viewWidth / 2, getPaddingTop() + viewHeight / 2);
 
         float angleFrom = 45;
         for (int i = 0; items != null && items.size() > i; i++) {
