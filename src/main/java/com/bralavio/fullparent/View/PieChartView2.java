@@ -239,21 +239,20 @@ public class PieChartView2 extends View implements GestureDetector.OnGestureList
             }
             BigDecimal divMax = BigDecimal.valueOf(360L);
             // Each sweep is value/total rounded to 5 places, then times 360; e.g. 1 of 3 gives
-            // 0.33333 × 360 = 119.9988. The values must not sum to zero, or divide throws
-            // ArithmeticException.
+            // 0.33333 × 360 = 119.9988. If the values sum to zero, every sweep and percent is 0.
             for (int i = 0; i < items.size(); i++) {
                 ChartItem item = items.get(i);
                 // Going through String.valueOf keeps the float's short decimal form, e.g. 0.1f
                 // becomes 0.1, not its long binary expansion.
                 BigDecimal value = new BigDecimal(String.valueOf(item.getValue()));
                 BigDecimal totalBig = BigDecimal.valueOf(total);
-                BigDecimal multiply = value
+                BigDecimal multiply = total == 0 ? BigDecimal.ZERO : value
                         .divide(totalBig, 5, BigDecimal.ROUND_HALF_UP)
                         .multiply(divMax);
                 sweepAngles.add(multiply.floatValue());
 
                 // The percent is kept to 2 places, e.g. 1 of 3 gives "33.33".
-                BigDecimal percent = value.multiply(new BigDecimal(100))
+                BigDecimal percent = total == 0 ? BigDecimal.ZERO : value.multiply(new BigDecimal(100))
                         .divide(totalBig, 2, BigDecimal.ROUND_HALF_UP);
                 percentTexts.add(percent.toPlainString());
             }
@@ -425,9 +424,9 @@ public class PieChartView2 extends View implements GestureDetector.OnGestureList
         }
         linePath.close();
 
-        // The compound += narrows each running sum to int, dropping the fraction, so separators
-        // land on whole degrees; e.g. -90 + 119.9988 gives 29.
-        int linePointsAngle = -90;
+        // The running sum keeps the fraction, so separators land on the actual slice boundaries;
+        // e.g. -90 + 119.9988 gives 29.9988.
+        float linePointsAngle = -90;
         for (int i = 0; i<(items == null ? 0 : items.size()); i++){
             // A single slice has no boundary to separate, so no line is drawn.
             if (items.size() > 1) {//当数据只有一个时，不绘制分割线
