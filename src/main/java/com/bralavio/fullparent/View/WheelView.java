@@ -177,6 +177,9 @@ public class WheelView extends View {
                 }else if (dp > 111 && dp < 148){
                     currentIndex+=3;
                 }
+                if (itemCount > 0) {
+                    currentIndex %= itemCount;
+                }
 
             }
             notifyItemClicked();
@@ -214,12 +217,13 @@ public class WheelView extends View {
     }
 
     /**
-     * Empties the previously held list, which after an earlier call is the caller's list, before
-     * taking the new reference.
+     * Empties the previously held list, which is the view's own copy, before taking a copy of the
+     * given list.
      */
     public void setDatas(List<String> list) {
+        List<String> copy = new ArrayList<>(list);
         this.items.clear();
-        this.items = list;
+        this.items = copy;
         onDataChanged();
     }
 
@@ -235,12 +239,12 @@ public class WheelView extends View {
     }
 
     private void drawItem(Canvas canvas, int i, int m) {
-        // A single wrap covers the offset only while visibleCount does not exceed itemCount.
+        // Wraps as often as needed, so visibleCount may exceed itemCount.
         int index = currentIndex + m * i;
-        if (index >= itemCount) {
+        while (index >= itemCount) {
             index -= itemCount;
         }
-        if (index < 0) {
+        while (index < 0) {
             index += itemCount;
         }
         String text = items.get(index);
