@@ -585,6 +585,11 @@ public class WeixinLogActivity extends BaseActivity {
                                         // The Timer thread only posts empty messages. All view
                                         // updates happen in onCountdownTick on the handler's
                                         // thread.
+                                        if (countdownTimer != null) {
+                                            countdownTimer.cancel();
+                                            handler.removeCallbacksAndMessages(null);
+                                        }
+                                        countdownSeconds = 60;
                                         countdownTimer = new Timer();
                                         countdownTimer.schedule(new TimerTask() {
                                             @Override
@@ -607,6 +612,11 @@ public class WeixinLogActivity extends BaseActivity {
                                         codeEdit.requestFocus();
                                         getCodeButton.setClickable(false);
                                         getCodeButton.setTextColor(getResources().getColor(R.color.tv_red));
+                                        if (countdownTimer != null) {
+                                            countdownTimer.cancel();
+                                            handler.removeCallbacksAndMessages(null);
+                                        }
+                                        countdownSeconds = 60;
                                         countdownTimer = new Timer();
                                         countdownTimer.schedule(new TimerTask() {
                                             @Override
