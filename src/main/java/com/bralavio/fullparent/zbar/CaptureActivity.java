@@ -192,10 +192,17 @@ public class CaptureActivity extends BaseActivity {
                 e.printStackTrace();
                 ToastUtils.showToast(CaptureActivity.this, getString(R.string.get_camera_error));
                 finish();
+                return;
             }
+        } else {
+            return;
         }
         this.camera = this.cameraManager.getCamera();
+        this.scanning = true;
         // Create our Preview view and set it as the content of our activity.
+        if (this.cameraPreview != null) {
+            this.previewContainer.removeView(this.cameraPreview);
+        }
         this.cameraPreview = new CameraPreview(this, this.camera, this.previewCallback, this.autoFocusCallback);
         this.previewContainer.addView(this.cameraPreview);
         // The scan line slides from the top to the bottom of its parent in 1.5 s and restarts
@@ -264,6 +271,10 @@ public class CaptureActivity extends BaseActivity {
             String img_path = actualImageCursor.getString(actual_image_colum_index);
             actualImageCursor.close();
             Bitmap bmp = BitmapFactory.decodeFile(img_path);
+            if (bmp == null) {
+                dismissLoading();
+                return;
+            }
             Bitmap newbitmap = this.toGrayscaleThumbnail(bmp);
             decodeQrCode(newbitmap);
         }

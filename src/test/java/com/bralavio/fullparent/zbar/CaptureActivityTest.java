@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bralavio.fullparent.R;
 import com.google.zxing.BarcodeFormat;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -77,6 +79,18 @@ public class CaptureActivityTest {
         assertTrue(capture.isFinishing());
         assertEquals(7002, shadowOf(capture).getResultCode());
         assertEquals("BIND:dev-42", shadowOf(capture).getResultIntent().getStringExtra("intent_qrscan__info"));
+    }
+
+    // Leaving the scan screen and coming back, as the album pick does, leaves one camera preview on it.
+    @Test
+    public void comingBackToTheScanScreenShowsOneCameraPreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)).setup();
+        scanner.pause().resume();
+
+        ViewGroup previews = scanner.get().findViewById(R.id.ll_full_capture_preview_container);
+        assertEquals(1, previews.getChildCount());
     }
 
     // A frame without a code gives no result: the screen stays open and scans the next frame.
