@@ -21,6 +21,10 @@ class FTInfo constructor(var name: String, var ip: String, var sn: String) : Par
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return 31 * sn.hashCode() + ip.hashCode()
+    }
+
     /**
      * The write order is name, ip, sn, and Creator must read in that same order.
      */
