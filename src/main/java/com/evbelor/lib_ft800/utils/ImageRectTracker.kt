@@ -18,13 +18,13 @@ internal class ImageRectTracker : PDFStreamEngine() {
 
     override fun processOperator(operator: com.tom_roush.pdfbox.contentstream.operator.Operator, operands: List<com.tom_roush.pdfbox.cos.COSBase>) {
         try {
-            // "Do" is handled here and never passed to super. Every other operator is forwarded.
+            // "Do" on an image is handled here and not passed to super. Every other operator is forwarded.
             if ("Do" == operator.name) {
                 // A first operand of another type throws and is caught below.
                 val objectName = operands[0] as com.tom_roush.pdfbox.cos.COSName
                 if (resources.getXObject(objectName) is com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject) {
                     val graphicsState: com.tom_roush.pdfbox.pdmodel.graphics.state.PDGraphicsState = graphicsState
-                    val ctmNew: com.tom_roush.pdfbox.util.Matrix = graphicsState.currentTransformationMatrix
+                    val ctmNew: com.tom_roush.pdfbox.util.Matrix = graphicsState.currentTransformationMatrix.clone()
                     val scale = ctmNew.scalingFactorY
                     // acos only yields 0 to π, so the sign is taken from the off-diagonal entries.
                     var angle = Math.acos((ctmNew.getValue(0, 0) / ctmNew.scalingFactorX).toDouble()).toFloat()
@@ -34,7 +34,7 @@ internal class ImageRectTracker : PDFStreamEngine() {
 
                     val page: com.tom_roush.pdfbox.pdmodel.PDPage = currentPage
                     val mediaBox: com.tom_roush.pdfbox.pdmodel.common.PDRectangle = page.mediaBox
-                    // The matrix is changed in place before the rectangle is read from it.
+                    // A copy of the matrix is changed before the rectangle is read from it.
                     ctmNew.setValue(2, 1, (mediaBox.height.toDouble() - ctmNew.translateY.toDouble() - Math.cos(angle.toDouble()) * scale.toDouble()).toFloat())
                     ctmNew.setValue(2, 0, (ctmNew.translateX.toDouble() - Math.sin(angle.toDouble()) * scale.toDouble()).toFloat())
                     ctmNew.setValue(0, 1, -1.0f * ctmNew.getValue(0, 1))
@@ -48,6 +48,8 @@ internal class ImageRectTracker : PDFStreamEngine() {
                             ctmNew.translateY + ctmNew.scaleY
                         )
                     )
+                } else {
+                    super.processOperator(operator, operands)
                 }
             } else {
                 super.processOperator(operator, operands)
