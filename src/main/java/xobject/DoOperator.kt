@@ -27,11 +27,11 @@ class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
             if ("Do" == operator.name) {
                 val xobject = operands[0] as COSName
                 val value = resources.getXObject(xobject)
-                // A callback is made only when the resolved XObject is a com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject; any other value
-                // is skipped.
+                // A callback is made only when the resolved XObject is a com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject; a form XObject
+                // is passed to the superclass so its content is processed, and any other value is skipped.
                 if (value is com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject) {
                     val gState = graphicsState
-                    val ctm = gState.currentTransformationMatrix
+                    val ctm = gState.currentTransformationMatrix.clone()
 
                     val scaleY = ctm.scalingFactorY
                     val b = ctm.getValue(0, 0)
@@ -66,6 +66,8 @@ class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
                             ctm.translateY + ctm.scaleY
                         )
                     )
+                } else if (value is com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject) {
+                    super.processOperator(operator, operands)
                 }
             } else {
                 super.processOperator(operator, operands)

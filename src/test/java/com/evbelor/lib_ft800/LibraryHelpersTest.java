@@ -15,9 +15,12 @@ import com.evbelor.lib_ft800.listener.ConnectListener;
 import com.evbelor.lib_ft800.utils.FTDiscovery;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDFormContentStream;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
@@ -114,6 +117,38 @@ public class LibraryHelpersTest {
         }
 
         // page units, origin top left: 300 - 50 - 30 = 220
+        assertEquals(1, rects.size());
+        assertEquals(new RectF(20, 220, 60, 250), rects.get(0));
+    }
+
+    // A page that places its picture through a form has the picture found where the form draws it.
+    @Test
+    public void imageLocatorFindsAnImageDrawnInsideAForm() throws Exception {
+        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
+        List<RectF> rects = new ArrayList<>();
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(200, 300));
+            document.addPage(page);
+            Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            PDImageXObject image = LosslessFactory.createFromImage(document, picture);
+            PDFormXObject form = new PDFormXObject(document);
+            form.setBBox(new PDRectangle(200, 300));
+            form.setResources(new PDResources());
+            try (PDFormContentStream formContent = new PDFormContentStream(form)) {
+                formContent.drawImage(image, 20, 50, 40, 30);
+            }
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.drawForm(form);
+            }
+            DoOperator locator = new DoOperator();
+            locator.setCallback(rect -> {
+                rects.add(rect);
+                return Unit.INSTANCE;
+            });
+            locator.processPage(page);
+        }
+
         assertEquals(1, rects.size());
         assertEquals(new RectF(20, 220, 60, 250), rects.get(0));
     }
