@@ -376,9 +376,10 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
     }
 
     /**
-     * Clears and rebuilds selectedImages from scratch, one entry per list row. For recommended
-     * rows, the question id is stored as both the picture id and the homework id. toggleSelection,
-     * deleteQuestion and the reload in loadWrongQuestions all match on that picture id.
+     * Clears and rebuilds selectedImages from scratch, one entry per list row, or one per picture
+     * for a picture row. For recommended rows, the question id is stored as both the picture id
+     * and the homework id. toggleSelection, deleteQuestion and the reload in loadWrongQuestions
+     * all match on that picture id.
      */
     private void selectAll() {
         selectedImages.clear();
@@ -406,6 +407,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                     data.setRecommdData(cuotiList.get(i).getRecommdData());
                 } else if (cuotiList.get(i).getPictureList() != null && cuotiList.get(i).getPictureList().size() > 0) {
                     for (JsonElement element : cuotiList.get(i).getPictureList()) {
+                        data = new SelectImageData();
                         PCuotiData.PictureList picList = BaseActivity.gson.fromJson(element, PCuotiData.PictureList.class);
                         data.setHomeworkPictureId(picList.getHomeworkPictureId());
                         data.setFilekey(picList.getPictureUrl());
@@ -424,7 +426,10 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                         } else {
                             data.setSelect(0);
                         }
+
+                        selectedImages.add(data);
                     }
+                    continue;
                 }
 
                 selectedImages.add(data);
@@ -759,9 +764,9 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
 
                             // The width is the source width times the scale, capped at 80% of the
                             // screen width. The height is that width divided by the source width,
-                            // times the source height, times the scale again. Example on a 1080 px
-                            // screen: a 400x200 source gives 600 x 450. An 80x40 source uses scale
-                            // 1.85 and gives 148 x 136.
+                            // times the source height, so the aspect ratio is kept. Example on a
+                            // 1080 px screen: a 400x200 source gives 600 x 300. An 80x40 source uses
+                            // scale 1.85 and gives 148 x 74.
                             ViewGroup.LayoutParams winfo = holder.questionImage.getLayoutParams();
                             int maxSize = (int)(DisplayUtils.getScreenWidth(context) * .8d);
                             double scale = 1.5d;
@@ -775,7 +780,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                             }
 
                             winfo.width = maxSize;
-                            winfo.height = (int) (winfo.width * 1.0f / pcd.getQuestionJson().get(0).getStyle().getWidth() * 1.0f * pcd.getQuestionJson().get(0).getStyle().getHeight() * scale);
+                            winfo.height = (int) (winfo.width * 1.0f / pcd.getQuestionJson().get(0).getStyle().getWidth() * 1.0f * pcd.getQuestionJson().get(0).getStyle().getHeight());
                             holder.questionImage.setLayoutParams(winfo);
                         }
                     } else {
@@ -1176,12 +1181,13 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         allSubjectTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When the tapped tab is already active, the request goes out without resetting
-                // the page or clearing the list.
+                // When the tapped tab is already active, page 1 is requested without clearing
+                // the list first; it is replaced when the response arrives.
                 boolean refreshList = TextUtils.isEmpty(subjectName) ||
                         !subjectName.equals(context.getResources().getString(R.string.subject_chinese));
                 subjectName = getResources().getString(R.string.subject_chinese);
                 updateSubjectTabs();
+                pageNo = 1;
                 loadWrongQuestions(refreshList);
             }
         });
@@ -1192,6 +1198,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                         !subjectName.equals(context.getResources().getString(R.string.subject_math));
                 subjectName = getResources().getString(R.string.subject_math);
                 updateSubjectTabs();
+                pageNo = 1;
                 loadWrongQuestions(refreshList);
             }
         });
@@ -1202,6 +1209,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                         !subjectName.equals(context.getResources().getString(R.string.subject_english));
                 subjectName = getResources().getString(R.string.subject_english);
                 updateSubjectTabs();
+                pageNo = 1;
                 loadWrongQuestions(refreshList);
             }
         });
