@@ -464,12 +464,16 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		}
 		data.put("endTime", endTime);
 		String cast = gson.toJson(data);
+		final String requestSubject = subject;
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),cast);
 		ApiClient.getInstance().getService()
 		.getLearningGrowthReport(UserPrefs.getToken(),requestBody).compose(ApiClient.<ResponseResult>ioMainTransformer())
 		.subscribe(new Consumer<ResponseResult>() {
 			@Override
 			public void accept(ResponseResult data) {
+				if (!TextUtils.equals(requestSubject, subject)) {
+					return;
+				}
 				// The loading layout is hidden on every outcome. A non-success status shows the
 				// empty layout and the server message.
 				loadingLayout.setVisibility(View.GONE);
@@ -487,6 +491,9 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			@Override
 			public void onError(Throwable e) throws Exception {
 				super.onError(e);
+				if (!TextUtils.equals(requestSubject, subject)) {
+					return;
+				}
 				emptyLayout.setVisibility(View.VISIBLE);
 				contentLayout.setVisibility(View.GONE);
 				loadingLayout.setVisibility(View.GONE);
