@@ -166,14 +166,18 @@ public class AnswerRecycleActivity extends BaseActivity {
                     AnswerRecycleSubmitData.answerJsonV1Bean answerJsonV1Bean =
                             new AnswerRecycleSubmitData.answerJsonV1Bean();
                     answerJsonV1Bean.setIndex(questionJson.getIndex());
-                    // Every option writes the bean's selected type, so the bean keeps the type of
-                    // the last option in the slot. A slot with no options keeps the bean's
+                    // The bean takes the type of the last marked option in the slot, or of its
+                    // last option when none is marked. A slot with no options keeps the bean's
                     // default. Any selected option anywhere sets hasAnswer.
+                    boolean slotMarked = false;
                     for (AnswerCacheData.JsonList jsonList : questionJson.getmJsonList()) {
                         if (jsonList.isSelect()) {
                             hasAnswer = true;
+                            slotMarked = true;
+                            answerJsonV1Bean.setSelectedType(jsonList.getSelectType());
+                        } else if (!slotMarked) {
+                            answerJsonV1Bean.setSelectedType(jsonList.getSelectType());
                         }
-                        answerJsonV1Bean.setSelectedType(jsonList.getSelectType());
                     }
                     groupAnswerJsonList0.add(answerJsonV1Bean);
                 }
