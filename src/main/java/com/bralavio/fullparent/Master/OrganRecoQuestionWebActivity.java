@@ -513,7 +513,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
         if (isHtmlMode) {
             sharePdfFromWebView(msg, webView, pdfUrl);
         } else {
-            File file = new File(localPdfPath);
+            File file = new File(localPdfPath == null ? "" : localPdfPath);
             // File sharing is used only for a non-empty file smaller than 10485759 bytes. Larger
             // files, missing files and empty files fall back to sharing the web link.
             if (file.exists() && file.length() > 0 && file.length() < 10485759L) {
