@@ -629,7 +629,7 @@ public class HouseSyncExerciseWebActivity extends BaseActivity {
         if (isHtmlPage) {
             shareWithPdf(mediaMessage, webView, shareUrl);
         } else {
-            final File file = new File(pdfPath);
+            final File file = new File(pdfPath == null ? "" : pdfPath);
             Logger.log(logTag, "mPdfPath:" + pdfPath);
             // A file is only sent as an attachment when it exists, is non-empty and is under
             // 10485759 bytes. A file of exactly 10485759 bytes already goes out as a link.
