@@ -91,9 +91,11 @@ public class ZhouBaoVideoListActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(ZhouBaoVideoViewHolder holder, final int position) {
-            // A null unit name leaves the unit text that the row view already shows.
+            // A null unit name clears the unit text that the row view already shows.
             if (items.get(position).getUniteName() != null) {
                 holder.unitView.setText(items.get(position).getUniteName());
+            } else {
+                holder.unitView.setText("");
             }
             holder.nameView.setText(items.get(position).getVideoName());
             holder.container.setOnClickListener(new View.OnClickListener() {
