@@ -469,6 +469,7 @@ public class StudentConditionFragment extends Fragment {
                 // Refreshes the selection flags from currentClass before showing, so a pick that
                 // was never confirmed is not still highlighted.
                 classAdapter.replaceData(classList);
+                pendingClass = null;
                 classAdapter.notifyDataSetChanged();
                 if (classList == null || classList.size() < 1) {
                     Toast.makeText(context, getString(R.string.here_is_still_no_class), Toast.LENGTH_SHORT).show();
