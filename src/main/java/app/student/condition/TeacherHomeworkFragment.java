@@ -625,6 +625,7 @@ public class TeacherHomeworkFragment extends Fragment {
                 // The grid is re-marked from classList each time it opens. An empty class list
                 // shows a toast instead of the popup.
                 TeacherHomeworkFragment.this.gradeAdapter.replaceClasses(TeacherHomeworkFragment.this.classList);
+                TeacherHomeworkFragment.this.selectedClass = null;
                 TeacherHomeworkFragment.this.gradeAdapter.notifyDataSetChanged();
                 if (TeacherHomeworkFragment.this.classList != null && TeacherHomeworkFragment.this.classList.size() >= 1) {
                     if (TeacherHomeworkFragment.this.classPopup != null && !TeacherHomeworkFragment.this.classPopup.isShowing()) {
