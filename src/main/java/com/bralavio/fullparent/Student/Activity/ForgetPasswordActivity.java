@@ -86,9 +86,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                             public void onResponse(ServiceReturnLoginData returnObject) {
                                 if (returnObject == null) {
                                     Logger.error("ForgetPasswordActivity", "data is null");
-                                    return;
                                 }
-                                codeSent = returnObject.getStatus() == 0;
+                                codeSent = returnObject != null && returnObject.getStatus() == 0;
                                 if (!codeSent) {
                                     Toast.makeText(context, R.string.sms_not_send, Toast.LENGTH_LONG).show();
                                     // On failure the send button becomes clickable again and turns
