@@ -211,8 +211,13 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                         String analysis = result.getData().get("analysis").getAsString();
                         question.setAnswer(answer);
                         question.setAnalysis(analysis);
-                        // Re-enters with the fetched answer stored, which takes the display branch
-                        // when the answer is non-empty.
+                        if (TextUtils.isEmpty(answer)) {
+                            ToastUtils.showToast(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.getString(R.string.anslying_seelatter));
+                            TeacherSelectShellImageActivity.this.dismissLoading();
+                            TeacherSelectShellImageActivity.this.loadingLayout.setVisibility(View.GONE);
+                            return;
+                        }
+                        // Re-enters with the fetched answer stored, which takes the display branch.
                         TeacherSelectShellImageActivity.this.showAnalysis(question);
                     } else {
                         ToastUtils.showToast(TeacherSelectShellImageActivity.this.context, TeacherSelectShellImageActivity.this.getString(R.string.anslying_seelatter));
@@ -433,7 +438,6 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     showEmptyState();
                 }
                 super.accept(throwable);
-                TeacherSelectShellImageActivity.this.listContainer.setVisibility(View.GONE);
                 TeacherSelectShellImageActivity.this.loadingLayout.setVisibility(View.GONE);
                 TeacherSelectShellImageActivity.this.questionList.setLoadCompleted();
                 TeacherSelectShellImageActivity.this.wrongAdapter.notifyDataSetChanged();
@@ -503,7 +507,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                         }
                     }
 
-                    if (!selected) {
+                    if (!selected && !TeacherSelectShellImageActivity.this.subjectNumbers.isEmpty()) {
                         TeacherSelectShellImageActivity.this.subject = ((SubjectNumberData) TeacherSelectShellImageActivity.this.subjectNumbers.get(0)).getSubjectName();
                         ((SubjectNumberData) TeacherSelectShellImageActivity.this.subjectNumbers.get(0)).setSelected(true);
                     }
@@ -1142,8 +1146,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 if ("success".equals(result.getStatus())) {
-                    TeacherSelectShellImageActivity.this.loadSubjectNumbers(true);
                     TeacherSelectShellImageActivity.this.questions.remove(position);
+                    TeacherSelectShellImageActivity.this.loadSubjectNumbers(true);
                     // refreshSelectionUi is needed here because no row rebind removes the item
                     // from the selection.
                     if (TeacherSelectShellImageActivity.this.selectedQuestions.contains(question)) {
@@ -1189,8 +1193,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 if ("success".equals(result.getStatus())) {
-                    TeacherSelectShellImageActivity.this.loadSubjectNumbers(false);
                     TeacherSelectShellImageActivity.this.questions.remove(position);
+                    TeacherSelectShellImageActivity.this.loadSubjectNumbers(false);
                     if (TeacherSelectShellImageActivity.this.selectedQuestions.contains(question)) {
                         TeacherSelectShellImageActivity.this.selectedQuestions.remove(question);
                         TeacherSelectShellImageActivity.this.refreshSelectionUi();
@@ -1645,6 +1649,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (data.isSelect()) {
                         data.setSelect(false);
+                        TeacherSelectShellImageActivity.this.selectAllFlag = false;
                     } else {
                         data.setSelect(true);
                     }
@@ -1657,6 +1662,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (data.isSelect()) {
                         data.setSelect(false);
+                        TeacherSelectShellImageActivity.this.selectAllFlag = false;
                     } else {
                         data.setSelect(true);
                     }

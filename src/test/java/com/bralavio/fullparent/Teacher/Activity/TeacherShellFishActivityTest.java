@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.UserPrefs;
+import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,29 @@ public class TeacherShellFishActivityTest {
         assertEquals(TeacherSelectShellImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ClassConditionFragment", next.getType());
         assertEquals("s1", UserPrefs.getVipId());
+    }
+
+    // A question whose answer the server has not written yet is asked for once, and the teacher is told so.
+    @Test
+    public void missingAnswerIsAskedForOnceAndReported() throws Exception {
+        Activity activity = open();
+        row(activity, 0, R.id.selectImageBtn).performClick();
+        Activity images = AppHost.follow(activity, 1);
+        RecyclerView questions = ((PullLoadMoreRecyclerView) images.findViewById(R.id.cuoti_select_listview)).getRecyclerView();
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1080, 4000);
+
+        questions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_cuoti_answer_analys).performClick();
+        AppHost.settle(1500);
+
+        int asked = 0;
+        for (okhttp3.mockwebserver.RecordedRequest request : server.requests()) {
+            if (request.getPath().contains("getWrongQuestionAnswerV2")) {
+                asked++;
+            }
+        }
+        assertEquals(1, asked);
+        assertEquals(images.getString(R.string.anslying_seelatter), ShadowToast.getTextOfLatestToast());
     }
 
     // A first open with no class chosen earlier, by a teacher of two subjects.
