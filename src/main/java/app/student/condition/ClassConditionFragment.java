@@ -58,6 +58,7 @@ import com.bralavio.fullparent.Teacher.Data.Classinfo;
 import com.bralavio.fullparent.Teacher.Data.TeacherInfo;
 import com.bralavio.fullparent.UpdateActivity;
 import com.bralavio.fullparent.Utils.ActivityStack;
+import com.bralavio.fullparent.Utils.CommenUtil;
 import com.bralavio.fullparent.Utils.CommonUtils;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
@@ -253,14 +254,15 @@ public class ClassConditionFragment extends Fragment {
                                 String version = versionInfo.getVersion();
                                 if (TextUtils.isEmpty(version))
                                     return;
-                                // Dots are removed and the digits compared as one integer, so
-                                // "1.2.3" becomes 123. Integer.parseInt throws on anything other
-                                // than digits left after the dots are removed.
+                                // The versions are compared part by part as numbers, so "1.10.0"
+                                // is newer than "1.9.5". The dot-stripped integers below are only
+                                // logged; Integer.parseInt throws on anything other than digits
+                                // left after the dots are removed.
                                 int versionCode = Integer.parseInt(version.replace(".", ""));
                                 int versionNow = Integer.parseInt(NetworkUtils.getVersionName(context).replace(".", ""));
                                 Logger.debug(logTag, "versionCode" + versionCode + ":versionNow" + versionNow);
                                 String updateContent = TextUtils.isEmpty(versionInfo.getUpdateContent()) ? String.format(getString(R.string.version_update_tip), versionInfo.getVersion()) : versionInfo.getUpdateContent();
-                                if (versionCode > versionNow) {
+                                if (CommenUtil.compareVersions(version, NetworkUtils.getVersionName(context)) > 0) {
                                     versionInfo.setUpdate(true);
                                     classConditionSettingBtnVersionTv.setText(getString(R.string.find_new_version) + "V" + versionInfo.getVersion());
                                     classConditionSettingBtnVersionTv.setTextColor(getResources().getColor(R.color.text_blue));
