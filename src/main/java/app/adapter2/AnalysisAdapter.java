@@ -119,9 +119,9 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
         // 80 * 1.85 = 148, which is below 864, so 148 is used.
         if (w < maxW) maxW = w;
         lp.width = maxW;
-        // Height is the chosen width times height/width, times the ratio again. For an 80x40
-        // style: 148 / 80 * 40 * 1.85 gives 136.
-        lp.height = (int) (maxW * 1f / json.getStyle().getWidth() * 1f * json.getStyle().getHeight() * ratio);
+        // Height is the chosen width times height/width. For an 80x40 style: 148 / 80 * 40 gives
+        // 74.
+        lp.height = (int) (maxW * 1f / json.getStyle().getWidth() * 1f * json.getStyle().getHeight());
         ivImage.setLayoutParams(lp);
     }
 
