@@ -195,16 +195,16 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
                     // The multiplier depends on the width the question's style declares: widths
                     // under 100 get 1.85, wider ones 1.5. For example, with a style width of 80,
                     // height of 40 and a 1080 px screen, the cap is 864, the width is 148 and the
-                    // height is 148 / 80 * 40 * 1.85 = 136.
+                    // height is 148 / 80 * 40 = 74.
                     double xs = recommdData.getQuestionJson().get(0).getStyle().getWidth() < 100 ? 1.85f : 1.5;
                     int width = (int) (recommdData.getQuestionJson().get(0).getStyle().getWidth() * xs);
                     if (width < maxWidth) {
                         maxWidth = width;
                     }
                     layoutParams.width = maxWidth;
-                    // The height scales the style height by the final width over the style width,
-                    // then multiplies by xs again. The result is truncated to int.
-                    layoutParams.height = (int) (maxWidth * 1.0f / recommdData.getQuestionJson().get(0).getStyle().getWidth() * 1.0f * recommdData.getQuestionJson().get(0).getStyle().getHeight() * xs);
+                    // The height scales the style height by the final width over the style width.
+                    // The result is truncated to int.
+                    layoutParams.height = (int) (maxWidth * 1.0f / recommdData.getQuestionJson().get(0).getStyle().getWidth() * 1.0f * recommdData.getQuestionJson().get(0).getStyle().getHeight());
                     ivQuestion.setLayoutParams(layoutParams);
                 }
 
