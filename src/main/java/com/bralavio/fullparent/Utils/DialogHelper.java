@@ -427,8 +427,8 @@ public class DialogHelper {
 
         //播放音频
         AssetManager am = activity.getAssets();
+        final MediaPlayer mMediaPlayer = new MediaPlayer();
         try{
-            final MediaPlayer mMediaPlayer = new MediaPlayer();
             AssetFileDescriptor fd = am.openFd("ex_goods_voice.mp3");//这里是要播放音频的地址
             mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             mMediaPlayer.setLooping(false);
@@ -436,7 +436,7 @@ public class DialogHelper {
             mMediaPlayer.start();
             mMediaPlayer.setOnCompletionListener((mp) -> mMediaPlayer.release());
         } catch (Exception e) {
-
+            mMediaPlayer.release();
         }
 
         RotateAnimation rotate = new RotateAnimation(0, 360 * 2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
