@@ -121,6 +121,14 @@ public class NetLocationUtil {
             }
             return;
         }
+        if (LocationManager.GPS_PROVIDER.equals(provider)
+                && ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            Logger.info("NetLocationUtil", "PERMISSION_GRANTED fail");
+            if (callback != null) {
+                callback.onResult(0, null);
+            }
+            return;
+        }
         // 获取上次已知的定位信息
         Location location = locationManager.getLastKnownLocation(provider);
         // The cached fix is delivered immediately. The same callback can then fire again for every
