@@ -437,10 +437,12 @@ public final class PdfPrintProcessor {
     }
 
     public final Bitmap renderPdfAndSave(File source, int pageIndex) {
+        ParcelFileDescriptor descriptor = null;
+        PdfDocument pdfDocument = null;
         try {
             // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfDocument pdfDocument = getPdfiumCore().newDocument(descriptor);
+            descriptor = ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY);
+            pdfDocument = getPdfiumCore().newDocument(descriptor);
             getPdfiumCore().openPage(pdfDocument, pageIndex);
             int docWidth = getPdfiumCore().getPageWidth(pdfDocument, pageIndex);
             int docHeight = getPdfiumCore().getPageHeight(pdfDocument, pageIndex);
@@ -497,6 +499,11 @@ public final class PdfPrintProcessor {
         } catch (Throwable thrown) {
             // Checked exceptions are rethrown unchanged and undeclared.
             throw sneakyThrow(thrown);
+        } finally {
+            if (pdfDocument != null) {
+                getPdfiumCore().closeDocument(pdfDocument);
+            }
+            kotlin.io.CloseableKt.closeFinally(descriptor, null);
         }
     }
 
@@ -506,11 +513,15 @@ public final class PdfPrintProcessor {
             Bitmap bitmap;
             try {
                 PdfDocument pdfDocument = getPdfiumCore().newDocument(descriptor);
-                // Any A4Mode other than 1 uses the 1.41 layout.
-                if (FTHelper.A4Mode == 1) {
-                    bitmap = renderPageA4(pdfDocument, pageIndex, targetWidth);
-                } else {
-                    bitmap = renderPageStandard(pdfDocument, pageIndex, targetWidth);
+                try {
+                    // Any A4Mode other than 1 uses the 1.41 layout.
+                    if (FTHelper.A4Mode == 1) {
+                        bitmap = renderPageA4(pdfDocument, pageIndex, targetWidth);
+                    } else {
+                        bitmap = renderPageStandard(pdfDocument, pageIndex, targetWidth);
+                    }
+                } finally {
+                    getPdfiumCore().closeDocument(pdfDocument);
                 }
             } catch (Throwable error) {
                 // The descriptor is handed to kotlin.io.CloseableKt.a on both the failure and the success path
@@ -547,6 +558,10 @@ public final class PdfPrintProcessor {
                 int blue = Color.blue(color);
                 float[] hsv = new float[3];
                 Color.RGBToHSV(red, green, blue, hsv);
+                // Rescale to hue 0..180 and saturation/value 0..255, the ranges the tests below use.
+                hsv[0] = hsv[0] / 2.0f;
+                hsv[1] = hsv[1] * 255.0f;
+                hsv[2] = hsv[2] * 255.0f;
                 int maskRed;
                 int maskGreen;
                 int maskBlue;
