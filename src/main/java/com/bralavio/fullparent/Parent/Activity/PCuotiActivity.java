@@ -686,7 +686,7 @@ public class PCuotiActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tabAll:
-                if (tabAll.hasSelection()) {
+                if (tabAll.isSelected()) {
                     return;
                 }
                 tabAll.setSelected(true);
@@ -708,7 +708,7 @@ public class PCuotiActivity extends BaseActivity {
                 loadModules();
                 break;
             case R.id.tabWrong:
-                if (tabWrong.hasSelection()) {
+                if (tabWrong.isSelected()) {
                     return;
                 }
                 tabAll.setSelected(false);
@@ -728,7 +728,7 @@ public class PCuotiActivity extends BaseActivity {
                 loadModules();
                 break;
             case R.id.tabFavorite:
-                if (tabFavorite.hasSelection()) {
+                if (tabFavorite.isSelected()) {
                     return;
                 }
                 tabAll.setSelected(false);
