@@ -577,7 +577,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                if (tvAllDistri.hasSelection()) {
+                if (tvAllDistri.isSelected()) {
                     return;
                 }
                 subject = getResources().getString(R.string.cuoti);
@@ -595,7 +595,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
         tvChoiceDistri.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tvChoiceDistri.hasSelection()) {
+                if (tvChoiceDistri.isSelected()) {
                     return;
                 }
                 subject = getResources().getString(R.string.cuoti_v2);
@@ -609,7 +609,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
         tvFillDistri.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tvFillDistri.hasSelection()) {
+                if (tvFillDistri.isSelected()) {
                     return;
                 }
                 subject = getResources().getString(R.string.cuoti_v3);
@@ -973,11 +973,11 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
                         } else {
                             mCuotiList.get(position).setSelect(false);
                         }
-                        mCuotiList.get(position).setSelectCount(selectImgList.size());
+                        mCuotiList.get(position).setSelectCount(selectImgList != null ? selectImgList.size() : 0);
                         mCuotiAdapter.setSelectImageLists(mOutSateSelectList.get(mTitleIndex));
                         Logger.debug(mLogTag, "onActivityResult:mOutSateSelectList.get(" + mTitleIndex + ").get(" + position + ").size="
                                 + mOutSateSelectList.get(mTitleIndex).get(position).size());
-                        subKnowAllSelectData(mCuotiList.get(position).getKnowledgeAlias(), selectImgList.size());
+                        subKnowAllSelectData(mCuotiList.get(position).getKnowledgeAlias(), selectImgList != null ? selectImgList.size() : 0);
                     } else {
                         mCuotiList.get(position).setSelectCount(0);
                         mCuotiList.get(position).setSelect(false);
@@ -999,7 +999,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
 
                     // The bottom bar is chosen from the whole-entry counts plus only the images
                     // returned in this result.
-                    if (getAllQuestionCount(selectImgList.size()) <= 0) {
+                    if (getAllQuestionCount(selectImgList != null ? selectImgList.size() : 0) <= 0) {
                         rlBottomSelectRange.setVisibility(View.VISIBLE);
                         atm_print_all.setVisibility(View.GONE);
                         rll_pdf_print.setVisibility(View.GONE);
@@ -1343,19 +1343,17 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
                             JsonElement knowKnowledgeList = response.getData().get("list");
                             Logger.debug(mLogTag, "getWrongQuestionKnowledgeList:" + knowKnowledgeList.toString());
                             if (knowKnowledgeList.isJsonArray() && knowKnowledgeList.getAsJsonArray().size() > 0) {
-                                // tabIndex2Size is read once, before the loop. When this tab has
-                                // no slots yet, one empty image list is appended per question, so
-                                // slot k lines up with mCuotiList item k. When the tab already has
-                                // slots they are reused unchanged, which relies on the server
+                                // One empty image list is appended for each question that has
+                                // no slot yet, so slot k lines up with mCuotiList item k. Slots
+                                // that exist are reused unchanged, which relies on the server
                                 // returning the same knowledge points in the same order for that
                                 // tab.
-                                int tabIndex2Size = mOutSateSelectList.get(mTitleIndex).size();
                                 for (JsonElement question : knowKnowledgeList.getAsJsonArray()) {
                                     PCuotiData cuotiData = gson.fromJson(question, PCuotiData.class);
                                     cuotiData.setType(2);
                                     cuotiData.setPrintType(printMode);
                                     cuotiData.setModuleName(moduleName);
-                                    if (tabIndex2Size < 1) {
+                                    if (mOutSateSelectList.get(mTitleIndex).size() <= mCuotiList.size()) {
                                         mOutSateSelectList.get(mTitleIndex).add(new ArrayList<SelectImageData>());
                                     }
                                     // Items are appended, so mCuotiList must be cleared before
