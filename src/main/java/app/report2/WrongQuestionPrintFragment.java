@@ -1059,6 +1059,9 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
         if (requestCode == 7005) {
             if (resultCode == 7006 && data != null) {
                 ArrayList images = SSApplication.getInstance().getSelectedImages();
+                if (images == null) {
+                    images = new ArrayList();
+                }
                 int position = data.getIntExtra("parent_select_position", 0);
                 boolean isRecommend = data.getBooleanExtra("select_cuoti_image_recommed", false);
 
@@ -1233,7 +1236,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
             // Switching subject drops all selection state and the loaded questions, then reloads
             // modules for the new subject.
             case R.id.tv_pcuoti_chemistry:
-                if (!tabOne.hasSelection()) {
+                if (!tabOne.isSelected()) {
                     tabOne.setSelected(true);
                     tabTwo.setSelected(false);
                     tabThree.setSelected(false);
@@ -1253,7 +1256,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
                 }
                 break;
             case R.id.tv_pcuoti_physics:
-                if (!tabTwo.hasSelection()) {
+                if (!tabTwo.isSelected()) {
                     tabOne.setSelected(false);
                     tabTwo.setSelected(true);
                     tabThree.setSelected(false);
@@ -1273,7 +1276,7 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
                 }
                 break;
             case R.id.tv_pcuoti_math:
-                if (!tabThree.hasSelection()) {
+                if (!tabThree.isSelected()) {
                     tabOne.setSelected(false);
                     tabTwo.setSelected(false);
                     tabThree.setSelected(true);
@@ -1400,9 +1403,9 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
         public void selectModule(int position) {
             selectedIndex = position;
             // Runs before selectedModuleIndex is updated, so it checks the module being left. If
-            // that module has image rows, its index is kept in selectedQuestionIndex so a
-            // pull-to-refresh clears those rows too.
-            if (selectedImages.get(selectedModuleIndex).size() > 0) {
+            // that module still exists and has image rows, its index is kept in
+            // selectedQuestionIndex so a pull-to-refresh clears those rows too.
+            if (selectedModuleIndex < selectedImages.size() && selectedImages.get(selectedModuleIndex).size() > 0) {
                 selectedQuestionIndex = selectedModuleIndex;
             } else {
                 selectedQuestionIndex = -1;
