@@ -18,14 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralavio.fullparent.R;
 import app.model.BaseEvent;
 import com.bralavio.fullparent.Teacher.Activity.TeacherHomeActivity;
+import com.bralavio.fullparent.Teacher.Activity.TeacherStudentActivity;
 import com.bralavio.fullparent.Utils.UserPrefs;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,5 +158,20 @@ public class TeacherTabsTest {
 
         assertEquals(home.getString(R.string.teacher_homework_fragment_toast), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    // Turning the phone recreates the class's student screen: it keeps the one homework list that Android restores.
+    @Test
+    public void recreatedClassStudentScreenHoldsOneHomeworkList() throws Exception {
+        Activity home = startHome("teacher_homework");
+        home.findViewById(R.id.class_condition_student_fl).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ActivityController<TeacherStudentActivity> controller = Robolectric.buildActivity(TeacherStudentActivity.class, next).setup();
+        AppHost.settle(1000);
+
+        controller.recreate();
+        AppHost.settle(1000);
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

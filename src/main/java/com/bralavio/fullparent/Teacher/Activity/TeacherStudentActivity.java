@@ -36,8 +36,11 @@ public class TeacherStudentActivity extends BaseActivity {
             TeacherHomeworkFragment workConditionFragment = new TeacherHomeworkFragment();
             this.workConditionFragment = workConditionFragment;
             this.fragmentTransaction.add(R.id.teacher_student_contain, workConditionFragment, this.fragmentTag);
-        } else if (!this.workConditionFragment.isAdded()) {
-            this.fragmentTransaction.add(R.id.teacher_student_contain, this.workConditionFragment, this.fragmentTag);
+        } else {
+            this.workConditionFragment = (TeacherHomeworkFragment) this.fragmentManager.findFragmentByTag(this.fragmentTag);
+            if (!this.workConditionFragment.isAdded()) {
+                this.fragmentTransaction.add(R.id.teacher_student_contain, this.workConditionFragment, this.fragmentTag);
+            }
         }
         this.fragmentTransaction.show(this.workConditionFragment);
         // Only commit while the activity is alive and its state is not yet saved
