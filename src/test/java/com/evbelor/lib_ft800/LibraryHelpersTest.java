@@ -98,22 +98,15 @@ public class LibraryHelpersTest {
     @Test
     public void imageLocatorReportsWhereAPageDrawsItsImage() throws Exception {
         PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
-        List<RectF> rects = new ArrayList<>();
+        List<RectF> rects;
         try (PDDocument document = new PDDocument()) {
             PDPage page = new PDPage(new PDRectangle(200, 300));
             document.addPage(page);
-            Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(Color.RED);
-            PDImageXObject image = LosslessFactory.createFromImage(document, picture);
+            PDImageXObject image = redPicture(document);
             try (PDPageContentStream content = new PDPageContentStream(document, page)) {
                 content.drawImage(image, 20, 50, 40, 30);
             }
-            DoOperator locator = new DoOperator();
-            locator.setCallback(rect -> {
-                rects.add(rect);
-                return Unit.INSTANCE;
-            });
-            locator.processPage(page);
+            rects = imagesFound(page);
         }
 
         // page units, origin top left: 300 - 50 - 30 = 220
@@ -125,13 +118,11 @@ public class LibraryHelpersTest {
     @Test
     public void imageLocatorFindsAnImageDrawnInsideAForm() throws Exception {
         PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
-        List<RectF> rects = new ArrayList<>();
+        List<RectF> rects;
         try (PDDocument document = new PDDocument()) {
             PDPage page = new PDPage(new PDRectangle(200, 300));
             document.addPage(page);
-            Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(Color.RED);
-            PDImageXObject image = LosslessFactory.createFromImage(document, picture);
+            PDImageXObject image = redPicture(document);
             PDFormXObject form = new PDFormXObject(document);
             form.setBBox(new PDRectangle(200, 300));
             form.setResources(new PDResources());
@@ -141,15 +132,28 @@ public class LibraryHelpersTest {
             try (PDPageContentStream content = new PDPageContentStream(document, page)) {
                 content.drawForm(form);
             }
-            DoOperator locator = new DoOperator();
-            locator.setCallback(rect -> {
-                rects.add(rect);
-                return Unit.INSTANCE;
-            });
-            locator.processPage(page);
+            rects = imagesFound(page);
         }
 
         assertEquals(1, rects.size());
         assertEquals(new RectF(20, 220, 60, 250), rects.get(0));
+    }
+
+    private static PDImageXObject redPicture(PDDocument document) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        return LosslessFactory.createFromImage(document, picture);
+    }
+
+    /** The places where the image locator finds the page's images. */
+    private static List<RectF> imagesFound(PDPage page) throws Exception {
+        List<RectF> rects = new ArrayList<>();
+        DoOperator locator = new DoOperator();
+        locator.setCallback(rect -> {
+            rects.add(rect);
+            return Unit.INSTANCE;
+        });
+        locator.processPage(page);
+        return rects;
     }
 }

@@ -49,13 +49,7 @@ public class TeacherCheckWrongActivityTest {
     }
 
     private Activity open() throws Exception {
-        TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
-        classData.setClassId("c31");
-        classData.setClassName("Class 3-1");
-        classData.setGrade("3");
-        // The overview hands on its date range with the class.
-        classData.setStartTime("2026-11-15");
-        classData.setEndTime("2026-12-14");
+        TeacherInfo.ClassData classData = TeacherCustomActivityTest.classThreeOne();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCheckWrongActivity.class);
         intent.putExtra("current_class", classData);
         return AppHost.start(intent);

@@ -49,15 +49,20 @@ public class TeacherCustomActivityTest {
         server.shutdown();
     }
 
-    @Test
-    public void practiceOfTheStoredSubjectIsListedWithMembersCountsOnly() throws Exception {
+    /** Class 3-1 as the overview hands it on, with its date range. */
+    static TeacherInfo.ClassData classThreeOne() {
         TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
         classData.setClassId("c31");
         classData.setClassName("Class 3-1");
         classData.setGrade("3");
-        // The overview hands on its date range with the class.
         classData.setStartTime("2026-11-15");
         classData.setEndTime("2026-12-14");
+        return classData;
+    }
+
+    @Test
+    public void practiceOfTheStoredSubjectIsListedWithMembersCountsOnly() throws Exception {
+        TeacherInfo.ClassData classData = classThreeOne();
         classData.setSubject(RuntimeEnvironment.getApplication().getString(R.string.subject_math));
         SSApplication.setClassData(classData);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCustomActivity.class);
@@ -81,12 +86,7 @@ public class TeacherCustomActivityTest {
     // Before any subject was chosen, the class's practice is listed as soon as the screen opens.
     @Test
     public void practiceIsListedOnOpeningBeforeASubjectWasChosen() throws Exception {
-        TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
-        classData.setClassId("c31");
-        classData.setClassName("Class 3-1");
-        classData.setGrade("3");
-        classData.setStartTime("2026-11-15");
-        classData.setEndTime("2026-12-14");
+        TeacherInfo.ClassData classData = classThreeOne();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCustomActivity.class);
         intent.putExtra("current_class", classData);
         Activity activity = AppHost.start(intent);
@@ -98,12 +98,7 @@ public class TeacherCustomActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theEmptyMessageIsHiddenAndTheCalendarOpensOnTheHandedOnRange() throws Exception {
-        TeacherInfo.ClassData classData = new TeacherInfo.ClassData();
-        classData.setClassId("c31");
-        classData.setClassName("Class 3-1");
-        classData.setGrade("3");
-        classData.setStartTime("2026-11-15");
-        classData.setEndTime("2026-12-14");
+        TeacherInfo.ClassData classData = classThreeOne();
         classData.setSubject(RuntimeEnvironment.getApplication().getString(R.string.subject_math));
         SSApplication.setClassData(classData);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCustomActivity.class);
