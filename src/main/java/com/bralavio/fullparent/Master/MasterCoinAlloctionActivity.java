@@ -113,7 +113,7 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
         setContentView(R.layout.master_coin_allot_layout);
         // The window's root view is used as the anchor when the popup is shown at the screen
         // center.
-        rootView = (View) findViewById(android.R.id.content).getRootView();
+        rootView = findViewById(android.R.id.content).getRootView();
         // This keeps the window's attribute object so its alpha can be changed and applied again
         // when the popup opens and closes.
         windowParams = getWindow().getAttributes();

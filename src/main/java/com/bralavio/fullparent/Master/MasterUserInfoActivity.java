@@ -143,7 +143,7 @@ public class MasterUserInfoActivity extends BaseActivity {
 
         signTimeLayout = (RelativeLayout)findViewById(R.id.sign_time_layout);
         noActiveNumText = (TextView)findViewById(R.id.no_active_num);
-        dividerView = (View)findViewById(R.id.v_divider);
+        dividerView = findViewById(R.id.v_divider);
 
         recyclerView = (RecyclerView)findViewById(R.id.coin_recycler_view);
 

@@ -862,11 +862,11 @@ public class OrganYbDetailActivity extends BaseActivity {
 		// When the chart already holds data, the three existing sets are refilled in the fixed
 		// order Chinese, math, English. Otherwise new sets are built.
 		if (scoreChart.getData() != null &&
-				((LineData) scoreChart.getData()).getDataSetCount() > 0) {
-			((LineDataSet) ((LineData) scoreChart.getData()).getDataSetByIndex(0)).setValues(values);
-			((LineDataSet) ((LineData) scoreChart.getData()).getDataSetByIndex(1)).setValues(values2);
-			((LineDataSet) ((LineData) scoreChart.getData()).getDataSetByIndex(2)).setValues(values3);
-			((LineData) scoreChart.getData()).notifyDataChanged();
+				scoreChart.getData().getDataSetCount() > 0) {
+			((LineDataSet) scoreChart.getData().getDataSetByIndex(0)).setValues(values);
+			((LineDataSet) scoreChart.getData().getDataSetByIndex(1)).setValues(values2);
+			((LineDataSet) scoreChart.getData().getDataSetByIndex(2)).setValues(values3);
+			scoreChart.getData().notifyDataChanged();
 			scoreChart.notifyDataSetChanged();
 		} else {
 			// create a dataset and give it a type
@@ -1488,11 +1488,11 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			// When data already exists, the three sets are refilled at indexes 0, 1 and 2 instead
 			// of being rebuilt.
-			if ((knowledgeChart.getData() != null) && (((BarData) knowledgeChart.getData()).getDataSetCount() > 0)){
-				((BarDataSet) ((BarData) knowledgeChart.getData()).getDataSetByIndex(0)).setValues(values1);
-				((BarDataSet) ((BarData) knowledgeChart.getData()).getDataSetByIndex(1)).setValues(values2);
-				((BarDataSet) ((BarData) knowledgeChart.getData()).getDataSetByIndex(2)).setValues(values3);
-				((BarData) knowledgeChart.getData()).notifyDataChanged();
+			if ((knowledgeChart.getData() != null) && (knowledgeChart.getData().getDataSetCount() > 0)){
+				((BarDataSet) knowledgeChart.getData().getDataSetByIndex(0)).setValues(values1);
+				((BarDataSet) knowledgeChart.getData().getDataSetByIndex(1)).setValues(values2);
+				((BarDataSet) knowledgeChart.getData().getDataSetByIndex(2)).setValues(values3);
+				knowledgeChart.getData().notifyDataChanged();
 				knowledgeChart.notifyDataSetChanged();
 			}
 			else{
@@ -1640,11 +1640,11 @@ public class OrganYbDetailActivity extends BaseActivity {
 
 			// When data already exists, the three sets are refilled at indexes 0, 1 and 2 instead
 			// of being rebuilt.
-			if ((questionChart.getData() != null) && (((BarData) questionChart.getData()).getDataSetCount() > 0)){
-				((BarDataSet) ((BarData) questionChart.getData()).getDataSetByIndex(0)).setValues(values1);
-				((BarDataSet) ((BarData) questionChart.getData()).getDataSetByIndex(1)).setValues(values2);
-				((BarDataSet) ((BarData) questionChart.getData()).getDataSetByIndex(2)).setValues(values3);
-				((BarData) questionChart.getData()).notifyDataChanged();
+			if ((questionChart.getData() != null) && (questionChart.getData().getDataSetCount() > 0)){
+				((BarDataSet) questionChart.getData().getDataSetByIndex(0)).setValues(values1);
+				((BarDataSet) questionChart.getData().getDataSetByIndex(1)).setValues(values2);
+				((BarDataSet) questionChart.getData().getDataSetByIndex(2)).setValues(values3);
+				questionChart.getData().notifyDataChanged();
 				questionChart.notifyDataSetChanged();
 			}
 			else{

@@ -400,7 +400,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                     Logger.debug(tag, "set1 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + chineseInfo.getWeeklyReportList().get(index));
                     // A point gets a label only when its week has no homework of its own. Every
                     // other point returns an empty string.
-                    if (index < chineseInfo.getWeeklyReportList().size() && ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)chineseInfo.getWeeklyReportList().get(index)).isNoHomeworkOfMe()) {
+                    if (index < chineseInfo.getWeeklyReportList().size() && chineseInfo.getWeeklyReportList().get(index).isNoHomeworkOfMe()) {
                         return "无作业";
                     } else {
                         return "";
@@ -424,7 +424,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                     int index = (int)entry.getX();
                     Logger.debug(tag, "set2 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + mathInfo.getWeeklyReportList().get(index));
-                    if (index < mathInfo.getWeeklyReportList().size() && ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)mathInfo.getWeeklyReportList().get(index)).isNoHomeworkOfMe()) {
+                    if (index < mathInfo.getWeeklyReportList().size() && mathInfo.getWeeklyReportList().get(index).isNoHomeworkOfMe()) {
                         return "无作业";
                     } else {
                         return "";
@@ -448,7 +448,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 public String getFormattedValue(float value, Entry entry, int viewPortIndex, ViewPortHandler ph) {
                     int index = (int)entry.getX();
                     Logger.debug(tag, "set3 entry=" + entry + ",value=" + value + ",index=" + index + ",data=" + englishInfo.getWeeklyReportList().get(index));
-                    if (index < englishInfo.getWeeklyReportList().size() && ((YueBaoData.SubjectKnowledgeInfoListBean.WeeklyReportListBean)englishInfo.getWeeklyReportList().get(index)).isNoHomeworkOfMe()) {
+                    if (index < englishInfo.getWeeklyReportList().size() && englishInfo.getWeeklyReportList().get(index).isNoHomeworkOfMe()) {
                         return "无作业";
                     } else {
                         return "";
@@ -1239,7 +1239,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
         // bitmap itself.
         WXImageObject imgObj = !TextUtils.isEmpty(path) ? new WXImageObject() : new WXImageObject(imageData);
         if (!TextUtils.isEmpty(path)) {
-            ((WXImageObject) imgObj).setImagePath(path);
+            imgObj.setImagePath(path);
         }
 
         WXMediaMessage msg = new WXMediaMessage();
