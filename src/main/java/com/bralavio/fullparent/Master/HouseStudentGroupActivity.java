@@ -269,8 +269,7 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
         @Override
         public GroupViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_house_study_group, viewGroup, false);
-            GroupViewHolder holder = new GroupViewHolder(v);
-            return holder;
+            return new GroupViewHolder(v);
         }
 
         @Override

@@ -681,9 +681,8 @@ public class LineTeacherInfoActivity extends BaseActivity {
             case R.id.privacy_text:
                 // Any previous confirmDialog is dismissed and dropped first. This keeps the field
                 // pointing at one dialog only.
-                Dialog dialog = this.confirmDialog;
-                if (dialog != null) {
-                    if (dialog.isShowing()) {
+                if (confirmDialog != null) {
+                    if (confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                     }
                     confirmDialog = null;
@@ -705,9 +704,8 @@ public class LineTeacherInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tip_layout:
-                dialog = this.confirmDialog;
-                if (dialog != null) {
-                    if (dialog.isShowing()) {
+                if (confirmDialog != null) {
+                    if (confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                     }
                     confirmDialog = null;

@@ -1188,8 +1188,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         @Override
         public AnswerValueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_value, null);
-            AnswerValueViewHolder holder = new AnswerValueViewHolder(view);
-            return holder;
+            return new AnswerValueViewHolder(view);
         }
 
         @Override
@@ -1258,8 +1257,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         @Override
         public SimilarQuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_similar_question_layout, parent, false);
-            SimilarQuestionViewHolder holder = new SimilarQuestionViewHolder(view);
-            return holder;
+            return new SimilarQuestionViewHolder(view);
         }
 
         @Override
