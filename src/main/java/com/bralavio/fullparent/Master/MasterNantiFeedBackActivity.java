@@ -184,8 +184,8 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
         // Sets the photo's height to the screen width to give a square area, e.g. a 1080 px wide
         // screen gives a 1080 px tall photo. The params object is changed in place, so
         // requestLayout is needed for the new height to apply.
-        ViewGroup.LayoutParams layoutParams1 = photoView.getLayoutParams();
-        layoutParams1.height = DisplayUtils.getScreenWidth(context);
+        ViewGroup.LayoutParams layoutParams = photoView.getLayoutParams();
+        layoutParams.height = DisplayUtils.getScreenWidth(context);
         photoView.requestLayout();
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(this, imageUrl, photoView);
@@ -328,13 +328,13 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
 
     /*********************************************列表adapter******************************************************/
     private class RecommendAdapter extends BaseRecyclerAdapter<PProblemDetailData.RecommendEdData>{
-        private Context context5;
+        private Context context;
         /**
          * Keeps the context for the Flexbox manager and ValueAdapter created on each bind.
          */
         public RecommendAdapter(Context context, List<PProblemDetailData.RecommendEdData> datas) {
             super(context, R.layout.item_recommend_questionn, datas);
-            this.context5=context;
+            this.context=context;
         }
 
         @Override
@@ -375,14 +375,14 @@ public class MasterNantiFeedBackActivity extends BaseActivity {
                 holder.setVisibility(R.id.layout_recommend_answer,View.VISIBLE);
                 // A fresh Flexbox manager and ValueAdapter are set on every bind, replacing
                 // whatever a recycled row held. Items wrap into rows and are left-aligned.
-                FlexboxLayoutManager manager = new FlexboxLayoutManager(context5);
+                FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
                 manager.setFlexWrap(FlexWrap.WRAP);
                 manager.setFlexDirection(FlexDirection.ROW);
                 manager.setAlignItems(AlignItems.STRETCH);
                 manager.setJustifyContent(JustifyContent.FLEX_START);
                 RecyclerView valueRecyclerView=holder.getView(R.id.recycler_value);
                 valueRecyclerView.setLayoutManager(manager);
-                valueRecyclerView.setAdapter(new ValueAdapter(context5,demos));
+                valueRecyclerView.setAdapter(new ValueAdapter(context,demos));
             }else {
                 holder.setVisibility(R.id.layout_recommend_answer,View.GONE);
             }

@@ -1107,11 +1107,11 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
      */
     class RecommendQuestionAdapter extends BaseRecyclerAdapter<PProblemDetailData.RecommendEdData> {
 
-        private Context context7;
+        private Context context;
 
         public RecommendQuestionAdapter(Context context, List<PProblemDetailData.RecommendEdData> items) {
             super(context, R.layout.item_recommend_question, items);
-            context7 = context;
+            this.context = context;
         }
 
         @Override
@@ -1151,14 +1151,14 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
             }
             if (list.size() > 0) {
                 holder.setVisibility(R.id.layout_recommend_answer, View.VISIBLE);
-                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context7);
+                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
                 flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);//是否换行
                 flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);//水平还是垂直排列
                 flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);//每行的视图大小自动填充
                 flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
                 RecyclerView valueRecycler = (RecyclerView) holder.getView(R.id.recycler_recommend_answer);
                 valueRecycler.setLayoutManager(flexboxLayoutManager);
-                AnswerValueAdapter valueAdapter = new AnswerValueAdapter(context7, list);
+                AnswerValueAdapter valueAdapter = new AnswerValueAdapter(context, list);
                 valueRecycler.setAdapter(valueAdapter);
             } else {
                 holder.setVisibility(R.id.layout_recommend_answer, View.GONE);
@@ -1242,8 +1242,8 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
     }
 
     /**
-     * Similar questions. Analysis values go to list and answer values to list2, and each section
-     * is shown only when its list is non-empty.
+     * Similar questions. Analysis values go to analysisValues and answer values to answerValues,
+     * and each section is shown only when its list is non-empty.
      */
     class SimilarQuestionAdapter extends RecyclerView.Adapter<SimilarQuestionAdapter.SimilarQuestionViewHolder> {
 
@@ -1265,25 +1265,25 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
             PProblemDetailData.SimilarQuestions similarQuestions = items.get(position);
             Logger.log(tag, "PProblemDetailData.question:" + similarQuestions.getQuestion());
             HtmlImageUtil.setHtmlText(OrganProblemAnswerActivity.this, holder.getQuestionText(), similarQuestions.getQuestion(), 320);
-            List<PProblemDetailData.Value> list = new ArrayList<>();
-            List<PProblemDetailData.Value> list2 = new ArrayList<>();
+            List<PProblemDetailData.Value> analysisValues = new ArrayList<>();
+            List<PProblemDetailData.Value> answerValues = new ArrayList<>();
 
             if (similarQuestions.getAnalysisJsonList() != null && similarQuestions.getAnalysisJsonList().size() > 0) {
                 for (PProblemDetailData.Anwser answer : similarQuestions.getAnalysisJsonList()) {
                     if (answer.getList() != null && answer.getList().size() > 0) {
-                        list.addAll(answer.getList());
+                        analysisValues.addAll(answer.getList());
                     }
                 }
             }
             if (similarQuestions.getAnswers() != null && similarQuestions.getAnswers().size() > 0) {
                 for (PProblemDetailData.Anwser answer : similarQuestions.getAnswers()) {
                     if (answer.getList() != null && answer.getList().size() > 0) {
-                        list2.addAll(answer.getList());
+                        answerValues.addAll(answer.getList());
                     }
                 }
             }
 
-            if (list.size() > 0) {
+            if (analysisValues.size() > 0) {
                 holder.getAnalysisLayout().setVisibility(View.VISIBLE);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
                 flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);//是否换行
@@ -1291,13 +1291,13 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);//每行的视图大小自动填充
                 flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
                 holder.getAnalysisRecycler().setLayoutManager(flexboxLayoutManager);
-                AnswerValueAdapter valueAdapter = new AnswerValueAdapter(context, list);
+                AnswerValueAdapter valueAdapter = new AnswerValueAdapter(context, analysisValues);
                 holder.getAnalysisRecycler().setAdapter(valueAdapter);
             } else {
                 holder.getAnalysisLayout().setVisibility(View.GONE);
 
             }
-            if (list2.size() > 0) {
+            if (answerValues.size() > 0) {
                 holder.getAnswerLayout().setVisibility(View.VISIBLE);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
                 flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);//是否换行
@@ -1305,8 +1305,8 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
                 flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);//每行的视图大小自动填充
                 flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
                 holder.getAnswerRecycler().setLayoutManager(flexboxLayoutManager);
-                AnswerValueAdapter valueAdapter2 = new AnswerValueAdapter(context, list2);
-                holder.getAnswerRecycler().setAdapter(valueAdapter2);
+                AnswerValueAdapter valueAdapter = new AnswerValueAdapter(context, answerValues);
+                holder.getAnswerRecycler().setAdapter(valueAdapter);
             } else {
                 holder.getAnswerLayout().setVisibility(View.GONE);
 
