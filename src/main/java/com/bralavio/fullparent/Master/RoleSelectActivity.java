@@ -272,9 +272,9 @@ public class RoleSelectActivity extends BaseActivity {
                 context.startActivity(intent);
                 return;
             case R.id.txt_private_agreement:
-                Intent intent1 = new Intent(context, WebActivity.class);
-                intent1.setType(context.getString(R.string.text_teacher_item));
-                context.startActivity(intent1);
+                Intent privacyIntent = new Intent(context, WebActivity.class);
+                privacyIntent.setType(context.getString(R.string.text_teacher_item));
+                context.startActivity(privacyIntent);
                 return;
             default:
                 return;
@@ -343,9 +343,9 @@ public class RoleSelectActivity extends BaseActivity {
                                     startActivity(new Intent(context, OrganBusinessActivity.class));
                                 } else {
                                     UserPrefs.setUserRole("");
-                                    Intent intent1 = new Intent(context, RoleFailActivity.class);
-                                    intent1.setType("3");
-                                    startActivity(intent1);
+                                    Intent intent = new Intent(context, RoleFailActivity.class);
+                                    intent.setType("3");
+                                    startActivity(intent);
                                 }
                             } else if (roleType.equals("6")) {
                                 if (!(SSApplication.loginData == null || !SSApplication.loginData.getRoleTypeList().contains("6"))) {
@@ -405,12 +405,12 @@ public class RoleSelectActivity extends BaseActivity {
                             switch (checkStatusData.getStatus()) {
                                 case 2:
                                 case 3:
-                                    Intent intent1 = new Intent(context, MasterTeacherStatusActivity.class);
+                                    Intent statusIntent = new Intent(context, MasterTeacherStatusActivity.class);
                                     // The status object travels as an intent extra, so
                                     // MasterCheckStatusData has to stay Serializable or
                                     // Parcelable.
-                                    intent1.putExtra("status_data", checkStatusData);
-                                    startActivity(intent1);
+                                    statusIntent.putExtra("status_data", checkStatusData);
+                                    startActivity(statusIntent);
                                     break;
                                 case 1:
                                     showTeacherInfoDialog(checkStatusData.getPhone());
@@ -428,9 +428,9 @@ public class RoleSelectActivity extends BaseActivity {
                                 // changeRole request.
                                 case 4:
                                     UserPrefs.setUserRole("6");
-                                    Intent intent2 = new Intent(context, MasterTeacherBusinessActivity.class);
+                                    Intent businessIntent = new Intent(context, MasterTeacherBusinessActivity.class);
                                     finish();
-                                    startActivity(intent2);
+                                    startActivity(businessIntent);
                                     break;
                             }
                         } else {
@@ -522,9 +522,9 @@ public class RoleSelectActivity extends BaseActivity {
                                     selectRole(roleType);
                                     break;
                                 case 1:
-                                    Intent intent1 = new Intent(context, SchoolTeacherInfoActivity.class);
-                                    intent1.putExtra("teacher_status", 1);
-                                    startActivity(intent1);
+                                    Intent infoIntent = new Intent(context, SchoolTeacherInfoActivity.class);
+                                    infoIntent.putExtra("teacher_status", 1);
+                                    startActivity(infoIntent);
                                     break;
                             }
                         }

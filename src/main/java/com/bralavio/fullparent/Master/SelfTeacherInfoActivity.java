@@ -215,9 +215,9 @@ public class SelfTeacherInfoActivity extends BaseActivity {
                     agreementDialog.show();
                 break;
             case R.id.image_layout1:
-                Intent intent1 = new Intent(context, SettingActivity.class);
-                intent1.putExtra("action", "1");
-                startActivity(intent1);
+                Intent settingIntent = new Intent(context, SettingActivity.class);
+                settingIntent.putExtra("action", "1");
+                startActivity(settingIntent);
                 break;
         }
     }
