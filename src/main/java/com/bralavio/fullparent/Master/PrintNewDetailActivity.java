@@ -236,12 +236,10 @@ public class PrintNewDetailActivity extends BaseActivity {
                         pdfView.setClickable(true);
                         break;
                     case 113:
-                        WXMediaMessage wxMediaMessage1 = new WXMediaMessage();
-                        sharePdf(wxMediaMessage1, webView, answerUrl, false);
+                        sharePdf(new WXMediaMessage(), webView, answerUrl, false);
                         break;
                     case 114:
-                        WXMediaMessage wxMediaMessage2 = new WXMediaMessage();
-                        sharePdf(wxMediaMessage2, webView, originUrl, true);
+                        sharePdf(new WXMediaMessage(), webView, originUrl, true);
                         break;
                 }
             }
