@@ -300,21 +300,21 @@ public class HouseWorkSelectPhotoActivity extends BaseActivity{
             // Each pick becomes a new HOMEWORK record with a freshly generated file id. The
             // original HOME_WORK_LOCAL record is kept, unmarked and stamped with the same subject
             // and vipId.
-            LocalUploadPicData uploadPicData1 = new LocalUploadPicData();
-            uploadPicData1.setDerverFileId(PhotoUploadUtil.getInstance(context).generateFileName());
-            uploadPicData1.setFileLocalPath(uploadPicData.getFileLocalPath());
-            uploadPicData1.setCreateTime(System.currentTimeMillis());
-            uploadPicData1.setIsUpload(0);
-            uploadPicData1.setPicFrom("TEACHER_PIC");
-            uploadPicData1.setType("HOMEWORK");
+            LocalUploadPicData newPicData = new LocalUploadPicData();
+            newPicData.setDerverFileId(PhotoUploadUtil.getInstance(context).generateFileName());
+            newPicData.setFileLocalPath(uploadPicData.getFileLocalPath());
+            newPicData.setCreateTime(System.currentTimeMillis());
+            newPicData.setIsUpload(0);
+            newPicData.setPicFrom("TEACHER_PIC");
+            newPicData.setType("HOMEWORK");
             // Subject is copied to the new record only when non-empty, but is written to the
             // original record as is, even when null.
             if (!TextUtils.isEmpty(subject)){
-                uploadPicData1.setSubject(subject);
+                newPicData.setSubject(subject);
             }
-            uploadPicData1.setVipId(vipId);
-            uploadPicData1.setUserId(UserPrefs.getUserId());
-            uploadPicData1.save();
+            newPicData.setVipId(vipId);
+            newPicData.setUserId(UserPrefs.getUserId());
+            newPicData.save();
             uploadPicData.setSelect(false);
             uploadPicData.setSubject(subject);
             uploadPicData.setVipId(vipId);

@@ -190,7 +190,7 @@ public class MasterSchoolListActivity extends BaseActivity {
                             getString(R.string.sure),
                             new View.OnClickListener() {
                                 @Override
-                                public void onClick(View v1) {
+                                public void onClick(View v) {
                                     if (dialog != null && dialog.isShowing()) {
                                         dialog.dismiss();
                                         dialog = null;

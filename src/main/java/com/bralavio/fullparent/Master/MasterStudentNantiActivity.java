@@ -84,8 +84,8 @@ public class MasterStudentNantiActivity extends BaseActivity {
                             // is turned off and pageNo stays where it is.
                             if (array != null && array.size() > 0) {
                                 List<MasterProblem> list = new ArrayList<MasterProblem>();
-                                for (JsonElement jsonElement1 : array) {
-                                    MasterProblem problem = BaseActivity.gson.fromJson(jsonElement1, MasterProblem.class);
+                                for (JsonElement jsonElement : array) {
+                                    MasterProblem problem = BaseActivity.gson.fromJson(jsonElement, MasterProblem.class);
                                     list.add(problem);
                                 }
 

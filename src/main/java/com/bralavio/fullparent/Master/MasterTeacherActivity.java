@@ -120,8 +120,8 @@ public class MasterTeacherActivity extends BaseActivity {
                             JsonArray array = responseResult.getData().get("teacherInfoList").getAsJsonArray();
 
                             List<MasterTeacherData> list = new ArrayList<MasterTeacherData>();
-                            for (JsonElement jsonElement1 : array) {
-                                MasterTeacherData teacherInfo = gson.fromJson(jsonElement1, MasterTeacherData.class);
+                            for (JsonElement jsonElement : array) {
+                                MasterTeacherData teacherInfo = gson.fromJson(jsonElement, MasterTeacherData.class);
 
                                 // Only the first character of the name's first spelling is used,
                                 // in uppercase. A character from A to Z gets its own bucket.

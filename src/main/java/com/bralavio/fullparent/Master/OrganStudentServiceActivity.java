@@ -60,15 +60,15 @@ public class OrganStudentServiceActivity extends BaseActivity {
         grade = getIntent().getStringExtra("grade");
         // The order of these three entries fixes the pos values handled in onItemSelected: 0
         // weekly, 1 unit, 2 semester.
-        DialogListEntity entity0 = new DialogListEntity();
-        entity0.setEntityName("每周学情报告");
-        dialogList.add(entity0);
-        DialogListEntity entity = new DialogListEntity();
-        entity.setEntityName("单元学情报告");
-        dialogList.add(entity);
-        DialogListEntity entity2 = new DialogListEntity();
-        entity2.setEntityName("学期学情报告");
-        dialogList.add(entity2);
+        DialogListEntity weeklyEntity = new DialogListEntity();
+        weeklyEntity.setEntityName("每周学情报告");
+        dialogList.add(weeklyEntity);
+        DialogListEntity unitEntity = new DialogListEntity();
+        unitEntity.setEntityName("单元学情报告");
+        dialogList.add(unitEntity);
+        DialogListEntity semesterEntity = new DialogListEntity();
+        semesterEntity.setEntityName("学期学情报告");
+        dialogList.add(semesterEntity);
     }
 
     private void initToolbar() {

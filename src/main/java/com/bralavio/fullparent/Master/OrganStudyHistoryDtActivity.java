@@ -79,9 +79,9 @@ public class OrganStudyHistoryDtActivity extends BaseActivity {
 
         if (detailFragment == null) {
             detailFragment = new XqHistoryFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("vipId", vipId);
-            detailFragment.setArguments(bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString("vipId", vipId);
+            detailFragment.setArguments(bundle);
         }
     }
 

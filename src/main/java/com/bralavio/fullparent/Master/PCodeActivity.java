@@ -298,13 +298,13 @@ public class PCodeActivity extends BaseActivity {
                                 // With no data in the reply, the bind flow continues as if the
                                 // number were already registered.
                                 if (responseResult.getData() != null) {
-                                    String hasReg2 = responseResult.getData().get("hasReg").getAsString();
-                                    Logger.log(logTag,"微信绑定手机号是否已经注册hasReg="+hasReg2);
+                                    String hasReg = responseResult.getData().get("hasReg").getAsString();
+                                    Logger.log(logTag,"微信绑定手机号是否已经注册hasReg="+hasReg);
                                     // A hasReg of "2" means the number is already registered, so
                                     // it continues to PasswordActivity with the code and role
                                     // type. Any other value goes to TeacherBusinessActivity
                                     // instead.
-                                    if("2".equals(hasReg2)) {//2是已注册
+                                    if("2".equals(hasReg)) {//2是已注册
                                         Intent intent = new Intent(context, PasswordActivity.class);
                                         intent.putExtra("action",action);
                                         intent.putExtra("phone",phone);

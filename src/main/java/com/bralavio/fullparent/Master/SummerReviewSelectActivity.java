@@ -225,20 +225,20 @@ public class SummerReviewSelectActivity extends BaseActivity {
                             }
 
                             Gson gsonStudent = new Gson();
-                            JsonArray classArray2 = responseResult.getData().get("childList").getAsJsonArray();
+                            JsonArray studentArray = responseResult.getData().get("childList").getAsJsonArray();
                             // Cleared before refilling, so reloads on resume, class change or
                             // submit replace the list rather than append to it.
                             studentList.clear();
-                            for (JsonElement temp : classArray2) {
-                                SummerReviewStudentData individualClass = gsonStudent.fromJson(temp, SummerReviewStudentData.class);
-                                studentList.add(individualClass);
+                            for (JsonElement temp : studentArray) {
+                                SummerReviewStudentData studentData = gsonStudent.fromJson(temp, SummerReviewStudentData.class);
+                                studentList.add(studentData);
                             }
 
                             JsonArray versionClassArray = responseResult.getData().get("versionInfoList").getAsJsonArray();
                             versionInfoList.clear();
                             for (JsonElement temp : versionClassArray) {
-                                SummerReviewVersionInfoData individualClass = gsonStudent.fromJson(temp, SummerReviewVersionInfoData.class);
-                                versionInfoList.add(individualClass);
+                                SummerReviewVersionInfoData versionInfo = gsonStudent.fromJson(temp, SummerReviewVersionInfoData.class);
+                                versionInfoList.add(versionInfo);
                             }
                             filterStudentList(searchEdit.getText().toString());
                             // This must run after versionInfoList is refilled, because it reads
@@ -319,10 +319,10 @@ public class SummerReviewSelectActivity extends BaseActivity {
                         Logger.log("SummerReviewSelectActivity", "getVersion=" + responseResult.getData().toString());
                         if (responseResult.getStatus().equals("success") && responseJsonElement != null && !responseJsonElement.isJsonNull() && responseJsonElement.isJsonObject()) {
                             Gson gsonSubject = new Gson();
-                            JsonArray classArray2 = responseResult.getData().get("subjectList").getAsJsonArray();
-                            for (JsonElement temp : classArray2) {
-                                SummerReviewSubjectData individualClass = gsonSubject.fromJson(temp, SummerReviewSubjectData.class);
-                                subjectList.add(individualClass);
+                            JsonArray subjectArray = responseResult.getData().get("subjectList").getAsJsonArray();
+                            for (JsonElement temp : subjectArray) {
+                                SummerReviewSubjectData subjectData = gsonSubject.fromJson(temp, SummerReviewSubjectData.class);
+                                subjectList.add(subjectData);
                             }
 
                             // The popup is built only after subjectList is filled, so the version

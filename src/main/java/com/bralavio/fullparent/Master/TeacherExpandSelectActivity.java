@@ -157,14 +157,14 @@ public class TeacherExpandSelectActivity extends FragmentActivity {
             @Override
             public boolean onDateSelected(Date date) {
                 SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd");
-                String data0 = myFmt.format(date);
-                Logger.log(TeacherExpandSelectActivity.this.tag, "选中时间=" + data0);
+                String dateText = myFmt.format(date);
+                Logger.log(TeacherExpandSelectActivity.this.tag, "选中时间=" + dateText);
                 // A wheel pick only fills whichever of the two fields is currently selected;
                 // switching fields is done by tapping them.
                 if (tvStartTime.isSelected()) {
-                    tvStartTime.setText(data0);
+                    tvStartTime.setText(dateText);
                 } else {
-                    tvEndTime.setText(data0);
+                    tvEndTime.setText(dateText);
                 }
                 return false;
             }
