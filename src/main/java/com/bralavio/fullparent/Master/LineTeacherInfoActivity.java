@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -570,7 +571,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
                     tvSubjectC.setSelected(false);
 
                     tvSubjectA.setBackgroundResource(R.drawable.tag_green_bg);
-                    tvSubjectA.setTextColor(0xFFFFFFFF);
+                    tvSubjectA.setTextColor(Color.WHITE);
 
                     tvSubjectB.setBackgroundResource(R.drawable.tag_gray_bg);
                     tvSubjectB.setTextColor(getResources().getColor(R.color.color_gray_deep_txt));
@@ -594,7 +595,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
                     tvSubjectC.setSelected(false);
 
                     tvSubjectB.setBackgroundResource(R.drawable.tag_green_bg);
-                    tvSubjectB.setTextColor(0xFFFFFFFF);
+                    tvSubjectB.setTextColor(Color.WHITE);
 
                     tvSubjectA.setBackgroundResource(R.drawable.tag_gray_bg);
                     tvSubjectA.setTextColor(getResources().getColor(R.color.color_gray_deep_txt));
@@ -616,7 +617,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
                     tvSubjectC.setSelected(true);
 
                     tvSubjectC.setBackgroundResource(R.drawable.tag_green_bg);
-                    tvSubjectC.setTextColor(0xFFFFFFFF);
+                    tvSubjectC.setTextColor(Color.WHITE);
 
                     tvSubjectB.setBackgroundResource(R.drawable.tag_gray_bg);
                     tvSubjectB.setTextColor(getResources().getColor(R.color.color_gray_deep_txt));
@@ -1546,7 +1547,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
         if (!view.isSelected()) {
             view.setSelected(true);
             view.setBackgroundResource(R.drawable.tag_green_bg);
-            view.setTextColor(0xFFFFFFFF);
+            view.setTextColor(Color.WHITE);
         } else {
             view.setSelected(false);
             view.setBackgroundResource(R.drawable.tag_gray_bg);

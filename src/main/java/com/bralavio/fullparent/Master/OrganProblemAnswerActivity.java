@@ -172,7 +172,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
      */
     private boolean checkAudioPermission() {
         boolean pass = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pass = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED;
             if (!pass) {

@@ -520,7 +520,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                 //有文件，直接走文件分享
                 Logger.debug(logTag, "file exit");
                 WXFileObject fileObj = new WXFileObject();
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= 24) {
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String contentPath = PdfUtil.getFileUri(context,file);
                     Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                     fileObj.filePath = contentPath;
@@ -608,7 +608,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                         Logger.info(logTag, "makePafBuyWebView mOriginUrl onSuccess");
                         WXFileObject fileObj = new WXFileObject();
 
-                        if (SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= 24) {
+                        if (SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             String contentPath = PdfUtil.getFileUri(context, f);
                             Logger.info(logTag, "shareWithPdf contentPath=" + contentPath);
                             fileObj.filePath = contentPath;
