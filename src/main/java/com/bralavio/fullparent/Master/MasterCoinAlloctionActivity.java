@@ -1007,13 +1007,13 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
             return sortLetter.charAt(0);
         }
 
-        public void setShowClassName(boolean b) {
-            showClassName = b;
+        public void setShowClassName(boolean showClassName) {
+            this.showClassName = showClassName;
         }
 
 
-        public void setShowSelect(boolean b) {
-            showSelect = b;
+        public void setShowSelect(boolean showSelect) {
+            this.showSelect = showSelect;
         }
 
         @Override

@@ -133,8 +133,8 @@ public class OrganStudentHomeworkActivity extends BaseActivity {
      * 85.67. The BigDecimal is built from the exact binary double, so a value that looks like it
      * ends in 5 may sit just below it and round down.
      */
-    private double toPercent(double d) {
-        return new BigDecimal(100.0 * d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    private double toPercent(double fraction) {
+        return new BigDecimal(100.0 * fraction).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     private void initViews() {

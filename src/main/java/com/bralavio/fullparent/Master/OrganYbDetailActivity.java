@@ -1008,26 +1008,26 @@ public class OrganYbDetailActivity extends BaseActivity {
 	
 	private void refreshTraining(String subject) {
 		if(data.getSubjectKnowledgeInfoList()!=null&&data.getSubjectKnowledgeInfoList().size()>0){
-			YueBaoData.SubjectKnowledgeInfoListBean bean = null;
-			YueBaoData.SubjectKnowledgeInfoListBean bean1 = null;
-			YueBaoData.SubjectKnowledgeInfoListBean bean2 = null;
+			YueBaoData.SubjectKnowledgeInfoListBean chineseInfo = null;
+			YueBaoData.SubjectKnowledgeInfoListBean mathInfo = null;
+			YueBaoData.SubjectKnowledgeInfoListBean englishInfo = null;
 			for(YueBaoData.SubjectKnowledgeInfoListBean item : data.getSubjectKnowledgeInfoList()){
 				if(getString(R.string.subject_chinese).equals(item.getSubject())){
-					bean = item;
+					chineseInfo = item;
 				}else if(getString(R.string.math).equals(item.getSubject())) {
-					bean1 = item;
+					mathInfo = item;
 				}else if(getString(R.string.English).equals(item.getSubject())) {
-					bean2 = item;
+					englishInfo = item;
 				}
 			}
 			// Matches the selected subject against the Chinese and math subject names. Any other
 			// subject goes to the English bean.
 			if(getString(R.string.subject_chinese).equals(subject)) {
-				bindTraining(bean);
+				bindTraining(chineseInfo);
 			}else if(getString(R.string.math).equals(subject)) {
-				bindTraining(bean1);
+				bindTraining(mathInfo);
 			}else {
-				bindTraining(bean2);
+				bindTraining(englishInfo);
 			}
 		}
 	}
@@ -1155,47 +1155,47 @@ public class OrganYbDetailActivity extends BaseActivity {
 	 */
 	private void refreshLearnedUnits(String subject) {
 		if(data.getSubjectKnowledgeInfoList()!=null&&data.getSubjectKnowledgeInfoList().size()>0){
-			YueBaoData.SubjectKnowledgeInfoListBean bean = null;
-			YueBaoData.SubjectKnowledgeInfoListBean bean1 = null;
-			YueBaoData.SubjectKnowledgeInfoListBean bean2 = null;
+			YueBaoData.SubjectKnowledgeInfoListBean chineseInfo = null;
+			YueBaoData.SubjectKnowledgeInfoListBean mathInfo = null;
+			YueBaoData.SubjectKnowledgeInfoListBean englishInfo = null;
 			for(YueBaoData.SubjectKnowledgeInfoListBean item : data.getSubjectKnowledgeInfoList()){
 				if(getString(R.string.subject_chinese).equals(item.getSubject())){
-					bean = item;
+					chineseInfo = item;
 				}else if(getString(R.string.math).equals(item.getSubject())) {
-					bean1 = item;
+					mathInfo = item;
 				}else if(getString(R.string.English).equals(item.getSubject())) {
-					bean2 = item;
+					englishInfo = item;
 				}
 			}
 			if(getString(R.string.subject_chinese).equals(subject)){
-				if(bean==null||bean.getLearnedUnitList()==null||bean.getLearnedUnitList().size()<=0) {
+				if(chineseInfo==null||chineseInfo.getLearnedUnitList()==null||chineseInfo.getLearnedUnitList().size()<=0) {
 					learnedUnitsPanel.setVisibility(View.GONE);
 					noUnitsPanel.setVisibility(View.VISIBLE);
 				}else {
 					learnedUnitsPanel.setVisibility(View.VISIBLE);
 					noUnitsPanel.setVisibility(View.GONE);
-					bindLearnedUnitsText(bean);
-					bindModules(bean);
+					bindLearnedUnitsText(chineseInfo);
+					bindModules(chineseInfo);
 				}
 			}else if(getString(R.string.math).equals(subject)) {
-				if(bean1==null||bean1.getLearnedUnitList()==null||bean1.getLearnedUnitList().size()<=0) {
+				if(mathInfo==null||mathInfo.getLearnedUnitList()==null||mathInfo.getLearnedUnitList().size()<=0) {
 					learnedUnitsPanel.setVisibility(View.GONE);
 					noUnitsPanel.setVisibility(View.VISIBLE);
 				}else {
 					learnedUnitsPanel.setVisibility(View.VISIBLE);
 					noUnitsPanel.setVisibility(View.GONE);
-					bindLearnedUnitsText(bean1);
-					bindModules(bean1);
+					bindLearnedUnitsText(mathInfo);
+					bindModules(mathInfo);
 				}
 			}else if(getString(R.string.English).equals(subject)) {
-				if(bean2==null||bean2.getLearnedUnitList()==null||bean2.getLearnedUnitList().size()<=0) {
+				if(englishInfo==null||englishInfo.getLearnedUnitList()==null||englishInfo.getLearnedUnitList().size()<=0) {
 					learnedUnitsPanel.setVisibility(View.GONE);
 					noUnitsPanel.setVisibility(View.VISIBLE);
 				}else {
 					learnedUnitsPanel.setVisibility(View.VISIBLE);
 					noUnitsPanel.setVisibility(View.GONE);
-					bindLearnedUnitsText(bean2);
-					bindModules(bean2);
+					bindLearnedUnitsText(englishInfo);
+					bindModules(englishInfo);
 				}
 			}
 		}

@@ -610,13 +610,13 @@ public class SelfLineBusinessActivity extends BaseActivity {
      * Returns the class with the matching id, or the first class when the id is empty or not
      * found. classList must not be empty, or get(0) throws.
      */
-    private ClassData findClassById(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private ClassData findClassById(String classId) {
+        if (TextUtils.isEmpty(classId)) {
             return classList.get(0);
         }
         for (int i = 0; i < classList.size(); i++) {
             ClassData classData = classList.get(i);
-            if (str.equals(classData.getClassId())) {
+            if (classId.equals(classData.getClassId())) {
                 return classData;
             }
         }

@@ -286,7 +286,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
         loadHomework("onResume");
     }
 
-    private void loadHomework(String s) {
+    private void loadHomework(String trigger) {
         // With no subject chosen yet, or none found for the class, no request is sent.
         if (TextUtils.isEmpty(subject)) {
             return;
