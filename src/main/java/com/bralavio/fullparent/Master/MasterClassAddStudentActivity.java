@@ -110,10 +110,10 @@ public class MasterClassAddStudentActivity extends BaseActivity {
             holder.setVisibility(R.id.permit_more_image, View.GONE);
             imgUrl = data.getImgUrl();
             childName = data.getStudentName();
-            // The local classId holds data.getClassName(). The grade is shown alone when it is
-            // empty, otherwise as "grade | class".
-            String classId = data.getClassName();
-            if (classId.equals("")) {
+            // The grade is shown alone when the class name is empty, otherwise as
+            // "grade | class".
+            String studentClassName = data.getClassName();
+            if (studentClassName.equals("")) {
                 childGrade = data.getGrade();
             } else {
                 childGrade = data.getGrade()+" | "+data.getClassName();

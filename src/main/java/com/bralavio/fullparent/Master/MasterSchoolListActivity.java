@@ -79,8 +79,8 @@ public class MasterSchoolListActivity extends BaseActivity {
                                     schoolList.clear();
                                     if (jsonArray != null && jsonArray.size() > 0){
                                         for (JsonElement je : jsonArray) {
-                                            MasterSchoolListData upFileData = gson.fromJson(je, MasterSchoolListData.class);
-                                            schoolList.add(upFileData);
+                                            MasterSchoolListData school = gson.fromJson(je, MasterSchoolListData.class);
+                                            schoolList.add(school);
                                         }
                                     }
                                 }

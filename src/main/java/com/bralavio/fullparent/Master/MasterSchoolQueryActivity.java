@@ -68,8 +68,8 @@ public class MasterSchoolQueryActivity extends BaseActivity {
                                     JsonArray jsonArray = response.getData().getAsJsonArray("subList");
                                     if (jsonArray != null && jsonArray.size() > 0){
                                         for (JsonElement je : jsonArray) {
-                                            MasterSchoolQueryData upFileData = gson.fromJson(je, MasterSchoolQueryData.class);
-                                            results.add(upFileData);
+                                            MasterSchoolQueryData queryResult = gson.fromJson(je, MasterSchoolQueryData.class);
+                                            results.add(queryResult);
                                         }
                                     }
                                 }

@@ -298,8 +298,8 @@ public class OrganRegisterActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(userData.getTelephone())) {
             phoneText.setText("" + userData.getTelephone());
-            String resMsg = userData.getTelephone();
-            params.put("telephone", CryptoUtil.rsaEncrypt(resMsg, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
+            String telephone = userData.getTelephone();
+            params.put("telephone", CryptoUtil.rsaEncrypt(telephone, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
         }
 
         // An empty image path hides both the image and its tip. A non-empty path is sent and

@@ -666,8 +666,8 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case R.id.rl_del_msg:
-                Intent item = new Intent(context, DeleteUserMessageActivity.class);
-                startActivity(item);
+                Intent deleteMessageIntent = new Intent(context, DeleteUserMessageActivity.class);
+                startActivity(deleteMessageIntent);
                 break;
 
             // Shows the cache-count list at the bottom of the screen and dims the window behind it

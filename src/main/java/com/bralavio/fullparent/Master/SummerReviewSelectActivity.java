@@ -164,8 +164,8 @@ public class SummerReviewSelectActivity extends BaseActivity {
                                 // classList has at least one entry here, which findClassById needs
                                 // for its fallback.
                                 classId = currentClass.getClassId();
-                                String teacherName = currentClass.getClassName();
-                                classNameText.setText(teacherName + "");
+                                String className = currentClass.getClassName();
+                                classNameText.setText(className + "");
                                 // The resolved id is saved even when it came from the first-class
                                 // fallback, so the next launch reopens this class.
                                 UserPrefs.setManageTeacherClassId(classId);
