@@ -250,15 +250,15 @@ public class LineBusinessActivity extends BaseActivity {
                     public void accept(ResponseResult response) throws Exception {
                         if ("success".equals(response.getStatus())) {
                             JsonObject data = response.getData();
-                            String st = data.get("systemTime").getAsString();
+                            String systemTime = data.get("systemTime").getAsString();
                             if (isError) {
-                                showTimeAlert(LineBusinessActivity.this, st);
+                                showTimeAlert(LineBusinessActivity.this, systemTime);
                             } else {
                                 // Server and device clocks are both cut to whole minutes since the
                                 // epoch before the int cast. Around 29 million minutes have
                                 // passed, so the value fits easily in an int, while raw
                                 // milliseconds would overflow it.
-                                int longtime = (int) (DateUtils.parseTime(st, "yyyy-MM-dd HH:mm:ss") / (60 * 1000));
+                                int longtime = (int) (DateUtils.parseTime(systemTime, "yyyy-MM-dd HH:mm:ss") / (60 * 1000));
                                 int localtime = (int) (System.currentTimeMillis() / (60 * 1000));
                                 Logger.debug(logTag, "longtime:" + longtime + ",localtime:" + localtime);
                                 // The allowed skew is plus or minus 4 minutes, ends included. For

@@ -335,12 +335,12 @@ public class OrganBusinessActivity extends BaseActivity {
 
     private void submitQrCode(String qrCode) {
         // The request body carries one key, "qrCode", with the scanned text.
-        Map<String, Object> lab = new HashMap<>();
-        lab.put("qrCode", qrCode);
+        Map<String, Object> params = new HashMap<>();
+        params.put("qrCode", qrCode);
         ApiClient.getInstance().getApiService()
                 .swipeBinding(
                         UserPrefs.getToken(),
-                        NetworkUtils.mapToJsonBody(lab)
+                        NetworkUtils.mapToJsonBody(params)
                 )
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {

@@ -81,15 +81,15 @@ public class OrganCuotiDetailActivity extends BaseActivity {
     }
 
     private void loadDetail() {
-        Map<String, Object> lab = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The request body carries classId, questionId and "datetime", which is taken from the
         // "data_time" extra.
-        lab.put("classId", classId);
-        lab.put("questionId", questionId);
-        lab.put("datetime", getIntent().getStringExtra("data_time"));
+        params.put("classId", classId);
+        params.put("questionId", questionId);
+        params.put("datetime", getIntent().getStringExtra("data_time"));
         ApiClient.getInstance().getApiService().getOrgWrongQuestionDetail(
                 UserPrefs.getToken(),
-                NetworkUtils.mapToJsonBody(lab))
+                NetworkUtils.mapToJsonBody(params))
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override

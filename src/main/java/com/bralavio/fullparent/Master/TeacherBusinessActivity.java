@@ -463,15 +463,15 @@ public class TeacherBusinessActivity extends BaseActivity {
                 case R.id.role4GridLayout:
                 case R.id.role4Layout:
                     if (hasRoles) {
-                        Intent in = new Intent(context, SelfLineBusinessActivity.class);
+                        Intent selfLineIntent = new Intent(context, SelfLineBusinessActivity.class);
                         if (roleList.contains("30")) {
                             UserPrefs.setUserRole("30");
-                            in.setType("30");
+                            selfLineIntent.setType("30");
                         } else {
                             UserPrefs.setUserRole("4");
-                            in.setType("4");
+                            selfLineIntent.setType("4");
                         }
-                        startActivity(in);
+                        startActivity(selfLineIntent);
                     } else {
                         openSchoolTeacherInfo();
                     }

@@ -242,7 +242,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
      * selected question are left out entirely.
      */
     private void submitSelection() {
-        List<ClassWrongStudent.PointDetali> st = new ArrayList<>();
+        List<ClassWrongStudent.PointDetali> pointDetails = new ArrayList<>();
         for (ClassStudentPointQuestion question : pointQuestions) {
             ClassWrongStudent.PointDetali pointDetali = new ClassWrongStudent.PointDetali();
             List<ClassWrongStudent.QuestionDetail> questionDetails = new ArrayList<>();
@@ -259,7 +259,7 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
             if (questionDetails.size() > 0) {
                 pointDetali.setDetailName(question.getDetailName());
                 pointDetali.setQuestionList(questionDetails);
-                st.add(pointDetali);
+                pointDetails.add(pointDetali);
             }
         }
 
@@ -267,9 +267,9 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
         // The caller gets code 1011 with an empty Intent. setSelect(0) is stored on that object
         // together with the new list. If nothing is selected, the screen stays open and only a
         // toast is shown.
-        if (st.size() > 0) {
+        if (pointDetails.size() > 0) {
             SSApplication.getInstance().getWrongStudent().setSelect(0);
-            SSApplication.getInstance().getWrongStudent().setList(st);
+            SSApplication.getInstance().getWrongStudent().setList(pointDetails);
             setResult(1011, new Intent());
             this.finish();
         } else {
