@@ -230,7 +230,7 @@ public class HouseWorkSelectPhotoActivity extends BaseActivity{
         calendar.set(Calendar.MINUTE, 0);
         long todayStartTime = calendar.getTimeInMillis();
         // 24*60*60*1000 = 86,400,000 ms before today's start marks the start of yesterday.
-        // Yesterday's query uses the half-open range [yesterdayStart, todayStart).
+        // Yesterday's query uses the half-open range [yesterdayStartTime, todayStartTime).
         long yesterdayStartTime = todayStartTime - 24 *60*60*1000;
         dbPics.clear();
         selectedPaths.clear();

@@ -825,7 +825,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
 
     private void takeHeadPhoto() {
         // The file name is made unique with the current time in milliseconds, e.g.
-        // "<headDir>1700000000000head.jpg".
+        // "<headDirPath>1700000000000head.jpg".
         photoPath = headDirPath + System.currentTimeMillis() + "head.jpg";
         PhotoChooseUtils.takePhotoWithPermission(this, 1, photoPath);
     }

@@ -33,8 +33,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Searches schools as the user types. Each keystroke sends a searchSchool request, and the result
- * list is shown or an empty-state layout replaces it.
+ * Searches schools as the user types. Each keystroke sends a getOrgSchoolList request, and the
+ * result list is shown or an empty-state layout replaces it.
  */
 public class MasterSchoolQueryActivity extends BaseActivity {
     private RelativeLayout emptyLayout;

@@ -659,7 +659,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                             dialog.dismiss();
                                             dialog = null;
                                         }
-                                        // Only the use-guide flag is carried across clearAll.
+                                        // Only the use-guide flag is carried across clear.
                                         boolean hasUseGuide = UserPrefs.getHasUseGuide();
                                         UserPrefs.clear();
                                         UserPrefs.setHasUseGuide(hasUseGuide);
