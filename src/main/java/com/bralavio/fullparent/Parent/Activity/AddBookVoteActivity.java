@@ -772,7 +772,7 @@ public class AddBookVoteActivity extends BaseActivity {
             this.selected = selected;
         }
 
-        public String getText2() {
+        public String getText() {
             return text;
         }
 
@@ -800,7 +800,7 @@ public class AddBookVoteActivity extends BaseActivity {
         public void refreshConfirmState() {
             boolean flag = false;
             for (SelectItem item : items) {
-                if (item.isSelected() && !TextUtils.isEmpty(item.getText2())) {
+                if (item.isSelected() && !TextUtils.isEmpty(item.getText())) {
                     flag = true;
                     break;
                 }
@@ -861,7 +861,7 @@ public class AddBookVoteActivity extends BaseActivity {
 
         @Override
         public String getItem(int position) {
-            return items.get(position).getText2();
+            return items.get(position).getText();
         }
 
         @Override
@@ -890,7 +890,7 @@ public class AddBookVoteActivity extends BaseActivity {
             // each refresh.
             refreshConfirmState();
 
-            textView.setText(items.get(position).getText2());
+            textView.setText(items.get(position).getText());
 
             textView.setOnClickListener(new View.OnClickListener() {
 
@@ -901,7 +901,7 @@ public class AddBookVoteActivity extends BaseActivity {
                     clearSelection();
                     textView.setTextColor(getResources().getColor(R.color.yellow));
                     items.get(position).setSelected(true);
-                    selectedItem = items.get(position).getText2();
+                    selectedItem = items.get(position).getText();
 
                     // The custom input is shown and focused only for "other"; any other choice
                     // hides it again.
