@@ -704,54 +704,54 @@ public class AddBookVoteActivity extends BaseActivity {
     }
 
     /**
-     * Checks fields in on-screen order and returns false at the first empty one. When Tip is true,
-     * a toast names only that field.
+     * Checks fields in on-screen order and returns false at the first empty one. When showTip is
+     * true, a toast names only that field.
      */
-    private boolean checkInputValid(final boolean Tip) {
+    private boolean checkInputValid(final boolean showTip) {
         if (StringUtils.isEmpty(bookNameInput.getText())) {
-            if (Tip) {
+            if (showTip) {
                 ToastUtils.showToast(context, getString(R.string.please_select) + getString(R.string.vote_book_name));
             }
             return false;
         }
 
         if (StringUtils.isEmpty(gradeText.getText())) {
-            if (Tip) {
+            if (showTip) {
                 ToastUtils.showToast(context, getString(R.string.please_select) + getString(R.string.class_info));
             }
             return false;
         }
 
         if (StringUtils.isEmpty(subjectText.getText())) {
-            if (Tip) {
+            if (showTip) {
                 ToastUtils.showToast(context, getString(R.string.please_select) + getString(R.string.vote_addbook_subject));
             }
             return false;
         }
 
         if (StringUtils.isEmpty(versionText.getText())) {
-            if (Tip) {
+            if (showTip) {
                 ToastUtils.showToast(context, getString(R.string.please_select) + getString(R.string.vote_addbook_version));
             }
             return false;
         }
 
         if (StringUtils.isEmpty(semesterText.getText())) {
-            if (Tip) {
+            if (showTip) {
                 ToastUtils.showToast(context, getString(R.string.please_select) + getString(R.string.vote_addbook_semester));
             }
             return false;
         }
 
         if (StringUtils.isEmpty(yearText.getText())) {
-            if (Tip) {
+            if (showTip) {
                 ToastUtils.showToast(context, getString(R.string.please_select) + getString(R.string.vote_addbook_year));
             }
             return false;
         }
 
         if (StringUtils.isEmpty(pictureUrl)) {
-            if (Tip) {
+            if (showTip) {
                 ToastUtils.showToast(context, getString(R.string.please_select) + getString(R.string.book_img));
             }
             return false;
