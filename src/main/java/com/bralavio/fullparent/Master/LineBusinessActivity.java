@@ -278,12 +278,12 @@ public class LineBusinessActivity extends BaseActivity {
                                                         dialog.dismiss();
                                                         dialog = null;
                                                     }
-                                                    // The has-use-guide flag is read before clear4 and
+                                                    // The has-use-guide flag is read before clear and
                                                     // written back after it, so it survives the clear
                                                     // while the other stored values may not.
-                                                    boolean status = UserPrefs.getHasUseGuide();
+                                                    boolean hasUseGuide = UserPrefs.getHasUseGuide();
                                                     UserPrefs.clear();
-                                                    UserPrefs.setHasUseGuide(status);
+                                                    UserPrefs.setHasUseGuide(hasUseGuide);
                                                     ActivityStack.getInstance().finishAll();
                                                     startActivity(new Intent(context, WeixinLogActivity.class));
                                                 }

@@ -859,8 +859,8 @@ public class MasterTeacherBusinessNewActivity extends BaseActivity {
                         if (bean.getStatus().equals("success")) {
                             // A true hasPassword labels the item for editing. Otherwise the tv_5
                             // handler's text comparison sends the user to retrieval.
-                            boolean status = bean.getData().get("hasPassword").getAsBoolean();
-                            if (status) {
+                            boolean hasPassword = bean.getData().get("hasPassword").getAsBoolean();
+                            if (hasPassword) {
                                 passwordText.setText(getString(R.string.edit_password));
                             } else {
                                 passwordText.setText(getString(R.string.forget_login_password));

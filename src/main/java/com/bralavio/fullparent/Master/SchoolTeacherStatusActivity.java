@@ -113,7 +113,7 @@ public class SchoolTeacherStatusActivity extends BaseActivity {
     }
 
     private void logout(){
-        // The use-guide flag is read before clear4 and written back after it, so it survives
+        // The use-guide flag is read before clear and written back after it, so it survives
         // logout.
         boolean hasGuide = UserPrefs.getHasUseGuide();
         UserPrefs.clear();
