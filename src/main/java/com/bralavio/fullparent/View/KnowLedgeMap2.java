@@ -39,24 +39,24 @@ public class KnowLedgeMap2 extends View {
   private List<KnowledgeMapDataBaseV3> nodes; // 知识点集合
   private TextPaint textPaint; // 文字笔刷
   private Paint paint; // 节点笔刷
-  private Paint paint9; // 箭头
-  private Paint paint12; // 进度
-  private TextPaint paint6; // 遮罩层
-  private Paint paint7; // 线框
-  private Paint paint8; // 叉号
-  private Paint paint3; // 虚线
-  private Paint paint4; // 虚线图
-  private Paint paint5; // 讲解
-  private TextPaint paint45; // 讲解文字
-  private Paint paint13; // 边笔刷
-  private Paint paint133; // 边的小球
+  private Paint arrowPaint; // 箭头
+  private Paint statusArcPaint; // 进度
+  private TextPaint maskPaint; // 遮罩层
+  private Paint framePaint; // 线框
+  private Paint crossPaint; // 叉号
+  private Paint dashedLinePaint; // 虚线
+  private Paint lineDotPaint; // 虚线图
+  private Paint explainPaint; // 讲解
+  private TextPaint explainTextPaint; // 讲解文字
+  private Paint edgePaint; // 边笔刷
+  private Paint edgeDotPaint; // 边的小球
   private Path path; // 画路径
   private Context context;
   private String tier0Name = "";
   private String tier1Name = "";
   private String tier2Name = "";
   private String tier3Name = "";
-  private Paint paint1; // 点亮后背景
+  private Paint glowPaint; // 点亮后背景
   private Scroller scroller; // 自动移动
   private Handler handler; // 消息处理
   private int centerX, centerY; // 中心点坐标
@@ -162,7 +162,7 @@ public class KnowLedgeMap2 extends View {
   public KnowLedgeMap2(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     path = new Path();
-    // init must run first: it sets this.context, which initPaints reads for paint133.
+    // init must run first: it sets this.context, which initPaints reads for edgeDotPaint.
     init(context);
     initPaints(context);
   }
@@ -202,11 +202,11 @@ public class KnowLedgeMap2 extends View {
     textPaint.setAntiAlias(true);
     textPaint.setTextSize(DisplayUtils.sp2px(context, 2));
 
-    paint1 = new Paint();
-    paint1.setStyle(Paint.Style.FILL);
-    paint1.setColor(context.getResources().getColor(R.color.point_text_gray));
-    paint1.setAntiAlias(true);
-    paint1.setTextSize(DisplayUtils.sp2px(context, 2));
+    glowPaint = new Paint();
+    glowPaint.setStyle(Paint.Style.FILL);
+    glowPaint.setColor(context.getResources().getColor(R.color.point_text_gray));
+    glowPaint.setAntiAlias(true);
+    glowPaint.setTextSize(DisplayUtils.sp2px(context, 2));
 
     paint = new Paint();
     paint.setStyle(Paint.Style.FILL);
@@ -214,65 +214,65 @@ public class KnowLedgeMap2 extends View {
     paint.setAntiAlias(true);
     paint.setTextSize(DisplayUtils.sp2px(context, 2));
 
-    paint9 = new Paint();
-    paint9.setStyle(Paint.Style.FILL);
-    paint9.setColor(context.getResources().getColor(R.color.point_text_gray));
-    paint9.setAntiAlias(true);
-    paint9.setTextSize(DisplayUtils.sp2px(context, 2));
+    arrowPaint = new Paint();
+    arrowPaint.setStyle(Paint.Style.FILL);
+    arrowPaint.setColor(context.getResources().getColor(R.color.point_text_gray));
+    arrowPaint.setAntiAlias(true);
+    arrowPaint.setTextSize(DisplayUtils.sp2px(context, 2));
 
-    paint12 = new Paint();
-    paint12.setStyle(Paint.Style.STROKE);
-    paint12.setColor(context.getResources().getColor(R.color.point_text_gray));
-    paint12.setAntiAlias(true);
-    paint12.setStrokeWidth(DisplayUtils.sp2px(context, 1));
+    statusArcPaint = new Paint();
+    statusArcPaint.setStyle(Paint.Style.STROKE);
+    statusArcPaint.setColor(context.getResources().getColor(R.color.point_text_gray));
+    statusArcPaint.setAntiAlias(true);
+    statusArcPaint.setStrokeWidth(DisplayUtils.sp2px(context, 1));
 
-    paint13 = new Paint();
-    paint13.setStyle(Paint.Style.STROKE);
-    paint13.setColor(context.getResources().getColor(R.color.green_point));
-    paint13.setAntiAlias(true);
-    paint13.setStrokeWidth(DisplayUtils.dp2px(getContext(), 1));
+    edgePaint = new Paint();
+    edgePaint.setStyle(Paint.Style.STROKE);
+    edgePaint.setColor(context.getResources().getColor(R.color.green_point));
+    edgePaint.setAntiAlias(true);
+    edgePaint.setStrokeWidth(DisplayUtils.dp2px(getContext(), 1));
 
-    paint133 = new Paint();
-    paint133.setAntiAlias(true);
-    paint133.setStyle(Paint.Style.STROKE);
-    paint133.setStrokeWidth(DisplayUtils.dp2px(this.context, 12));
+    edgeDotPaint = new Paint();
+    edgeDotPaint.setAntiAlias(true);
+    edgeDotPaint.setStyle(Paint.Style.STROKE);
+    edgeDotPaint.setStrokeWidth(DisplayUtils.dp2px(this.context, 12));
 
-    paint8 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint8.setStrokeWidth(2);
-    paint8.setStyle(Paint.Style.STROKE);
-    paint8.setColor(getResources().getColor(R.color.green));
+    crossPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    crossPaint.setStrokeWidth(2);
+    crossPaint.setStyle(Paint.Style.STROKE);
+    crossPaint.setColor(getResources().getColor(R.color.green));
 
-    paint7 = new Paint();
-    paint7.setAntiAlias(true);
-    paint7.setStyle(Paint.Style.FILL);
-    paint7.setColor(getResources().getColor(R.color.green));
+    framePaint = new Paint();
+    framePaint.setAntiAlias(true);
+    framePaint.setStyle(Paint.Style.FILL);
+    framePaint.setColor(getResources().getColor(R.color.green));
 
-    paint6 = new TextPaint();
-    paint6.setStyle(Paint.Style.FILL_AND_STROKE);
-    paint6.setAntiAlias(true);
-    paint5 = new Paint();
-    paint5.setStyle(Paint.Style.FILL);
-    paint5.setColor(getResources().getColor(R.color.white));
+    maskPaint = new TextPaint();
+    maskPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+    maskPaint.setAntiAlias(true);
+    explainPaint = new Paint();
+    explainPaint.setStyle(Paint.Style.FILL);
+    explainPaint.setColor(getResources().getColor(R.color.white));
 
-    paint3 = new Paint();
-    paint3.setStrokeWidth(4);
+    dashedLinePaint = new Paint();
+    dashedLinePaint.setStrokeWidth(4);
     // 设置虚线
-    paint3.setStyle(Paint.Style.STROKE);
+    dashedLinePaint.setStyle(Paint.Style.STROKE);
     // 设置绘制的颜色
     DashPathEffect effects = new DashPathEffect(new float[] { 5, 5, 5, 5 }, 4);
-    paint3.setPathEffect(effects);
-    paint3.setColor(getResources().getColor(R.color.line_gray));
+    dashedLinePaint.setPathEffect(effects);
+    dashedLinePaint.setColor(getResources().getColor(R.color.line_gray));
 
-    paint4 = new Paint();
-    paint4.setAntiAlias(true);
-    paint4.setStyle(Paint.Style.FILL);
-    paint4.setColor(getResources().getColor(R.color.line_gray));
+    lineDotPaint = new Paint();
+    lineDotPaint.setAntiAlias(true);
+    lineDotPaint.setStyle(Paint.Style.FILL);
+    lineDotPaint.setColor(getResources().getColor(R.color.line_gray));
 
-    paint45 = new TextPaint();
-    paint45.setStyle(Paint.Style.FILL_AND_STROKE);
-    paint45.setColor(context.getResources().getColor(R.color.text_black));
-    paint45.setAntiAlias(true);
-    paint45.setTextSize(DisplayUtils.sp2px(context, 10));
+    explainTextPaint = new TextPaint();
+    explainTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+    explainTextPaint.setColor(context.getResources().getColor(R.color.text_black));
+    explainTextPaint.setAntiAlias(true);
+    explainTextPaint.setTextSize(DisplayUtils.sp2px(context, 10));
   }
 
   int lastTier = 0;
@@ -335,16 +335,16 @@ public class KnowLedgeMap2 extends View {
     KnowledgeMapDataBaseV3 node = nodes.get(i);
     switch (node.getStatus()) {
       case 1:
-        paint12.setColor(context.getResources().getColor(R.color.point_bg_black));
+        statusArcPaint.setColor(context.getResources().getColor(R.color.point_bg_black));
         break;
       case 2:
-        paint12.setColor(context.getResources().getColor(R.color.hole_point));
+        statusArcPaint.setColor(context.getResources().getColor(R.color.hole_point));
         break;
       case 3:
-        paint12.setColor(context.getResources().getColor(R.color.status_other));
+        statusArcPaint.setColor(context.getResources().getColor(R.color.status_other));
         break;
       default:
-        paint12.setColor(context.getResources().getColor(R.color.point_bg_black));
+        statusArcPaint.setColor(context.getResources().getColor(R.color.point_bg_black));
         break;
     }
     // Draws a 300-degree arc 8 px outside the node's radius, leaving a 60-degree gap that rotates
@@ -353,7 +353,7 @@ public class KnowLedgeMap2 extends View {
             node.getPointy() - node.getRounds() - 8, node.getPointx()
             + node.getRounds() + 8, node.getPointy()
             + node.getRounds() + 8), angle, 300, false,
-        paint12);
+        statusArcPaint);
     // Each arc draw schedules message 1231 after 10 ms. That adds 5 degrees to angle and redraws,
     // so the arc keeps spinning for as long as it keeps being drawn.
     handler.sendEmptyMessageDelayed(1231, 10);
@@ -402,15 +402,15 @@ public class KnowLedgeMap2 extends View {
       switch (node.getStatus()) {
         case 1:
           paint.setColor(context.getResources().getColor(R.color.point_bg_black));
-          paint12.setColor(context.getResources().getColor(R.color.point_bg_black));
+          statusArcPaint.setColor(context.getResources().getColor(R.color.point_bg_black));
           break;
         case 2:
           paint.setColor(context.getResources().getColor(R.color.hole_point));
-          paint12.setColor(context.getResources().getColor(R.color.hole_point));
+          statusArcPaint.setColor(context.getResources().getColor(R.color.hole_point));
           break;
         case 3:
           paint.setColor(context.getResources().getColor(R.color.status_other));
-          paint12.setColor(context.getResources().getColor(R.color.status_other));
+          statusArcPaint.setColor(context.getResources().getColor(R.color.status_other));
           break;
         default:
           paint.setColor(context.getResources().getColor(R.color.know_ledge_map2_paint_color));
@@ -433,14 +433,14 @@ public class KnowLedgeMap2 extends View {
           }
           maskView.setVisibility(View.VISIBLE);
           if (current.getStatus() > 0) {
-            paint1.setColor(paint.getColor());
+            glowPaint.setColor(paint.getColor());
             // Draws an outer blur glow of radius rounds + 10, in the node's current paint colour,
             // around the current node.
             BlurMaskFilter blurMaskFilter = new BlurMaskFilter(
                 current.getRounds() + 10, BlurMaskFilter.Blur.OUTER);
-            paint1.setMaskFilter(blurMaskFilter);
+            glowPaint.setMaskFilter(blurMaskFilter);
             canvas.drawCircle(current.getPointx(), current.getPointy(),
-                current.getRounds() + 5, paint1);
+                current.getRounds() + 5, glowPaint);
             drawStatusArc(canvas, currentIndex);
           }
           updateInfo(current);
@@ -510,14 +510,14 @@ public class KnowLedgeMap2 extends View {
         float endX, endY;
         endX = node.getPointx();
         endY = node.getPointy();
-        canvas.drawCircle(endX, endY, 6, paint4);
+        canvas.drawCircle(endX, endY, 6, lineDotPaint);
         path.reset();
         path.moveTo(endX, endY);
         path.lineTo(endX, endY);
-        canvas.drawPath(path, paint3);
+        canvas.drawPath(path, dashedLinePaint);
         path.moveTo(endX, endY);
         path.lineTo(endX, paddingBttom);
-        canvas.drawPath(path, paint3);
+        canvas.drawPath(path, dashedLinePaint);
         path.close();
       } else {
         // Each entry needs at least two integers, an x and a y in dp. They are scaled by
@@ -528,36 +528,36 @@ public class KnowLedgeMap2 extends View {
           float endX, endY;
           endX = node.getPointx();
           endY = node.getPointy();
-          canvas.drawCircle(endX, endY, 6, paint4);
+          canvas.drawCircle(endX, endY, 6, lineDotPaint);
           path.reset();
           path.moveTo(endX, endY);
           path.lineTo(endX, endY);
-          canvas.drawPath(path, paint3);
+          canvas.drawPath(path, dashedLinePaint);
           path.moveTo(endX, endY);
           path.lineTo(endX, paddingBttom);
-          canvas.drawPath(path, paint3);
+          canvas.drawPath(path, dashedLinePaint);
           path.close();
           return;
         }
         float x = DisplayUtils.dp2px(context, temp.get(0).get(0)) * pointScale;
         float y = DisplayUtils.dp2px(context, temp.get(0).get(1)) * pointScale;
-        canvas.drawCircle(x, y, 6, paint4); // 第一个点位置小圆点
+        canvas.drawCircle(x, y, 6, lineDotPaint); // 第一个点位置小圆点
         path.reset();
         path.moveTo(x, y);
         path.lineTo(x, y);
-        canvas.drawPath(path, paint3);
+        canvas.drawPath(path, dashedLinePaint);
         path.moveTo(x, y);
         for (int i = 0; i < temp.size(); i++) {
           path.lineTo(DisplayUtils.dp2px(context, temp.get(i).get(0)) * pointScale, DisplayUtils
                   .dp2px(context, temp.get(i).get(1)) * pointScale);
-          canvas.drawPath(path, paint3);
+          canvas.drawPath(path, dashedLinePaint);
           path.moveTo(DisplayUtils.dp2px(context, temp.get(i).get(0)) * pointScale,
               DisplayUtils.dp2px(context, temp.get(i).get(1)) * pointScale);
         }
         // The last segment drops vertically from the final point to the end y.
         path.lineTo(DisplayUtils.dp2px(context, (temp.get(temp.size() - 1))
             .get(0)) * pointScale, paddingBttom);
-        canvas.drawPath(path, paint3);
+        canvas.drawPath(path, dashedLinePaint);
         path.close();
       }
     }
@@ -568,24 +568,24 @@ public class KnowLedgeMap2 extends View {
       // Edge colour follows the child's status. Tier-0 edges are always gray.
       switch (node.getStatus()) {
         case 1:
-          paint13.setColor(context.getResources().getColor(R.color.point_bg_black));
+          edgePaint.setColor(context.getResources().getColor(R.color.point_bg_black));
           break;
         case 2:
-          paint13.setColor(context.getResources().getColor(R.color.hole_point));
+          edgePaint.setColor(context.getResources().getColor(R.color.hole_point));
           break;
         case 3:
-          paint13.setColor(context.getResources().getColor(R.color.status_other));
+          edgePaint.setColor(context.getResources().getColor(R.color.status_other));
           break;
         default:
-          paint13.setColor(context.getResources()
+          edgePaint.setColor(context.getResources()
               .getColor(R.color.point_text_gray));
           break;
       }
     } else {
-      paint13.setColor(context.getResources().getColor(R.color.point_text_gray)); // 零级颜色固定
+      edgePaint.setColor(context.getResources().getColor(R.color.point_text_gray)); // 零级颜色固定
     }
     canvas.drawLine(node.getParentx(), node.getParenty(), node.getPointx(),
-        node.getPointy(), paint13);
+        node.getPointy(), edgePaint);
     // The node is drawn after the line so its filled circle covers the line's end at its centre.
     drawNode(canvas, node);
   }
