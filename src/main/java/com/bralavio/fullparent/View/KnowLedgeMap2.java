@@ -592,8 +592,7 @@ public class KnowLedgeMap2 extends View {
 
   // 文字处理
   private void drawLabel(Canvas canvas, String label, float x, float y,
-                           TextPaint paint, float rounds) {
-    TextPaint textPaint = paint;
+                           TextPaint textPaint, float rounds) {
     // 获取文字宽度
     float textWidth = textPaint.measureText(label);
     // 计算文字高度
