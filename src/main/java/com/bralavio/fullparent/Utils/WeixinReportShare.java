@@ -80,7 +80,7 @@ public class WeixinReportShare {
             // From Android 7.0 an app cannot give another app a plain file path. When the WeChat
             // API level is high enough the file is sent as a content Uri; otherwise the raw path
             // is sent.
-            if (wxSdkVersion >= 654314752 && Build.VERSION.SDK_INT >= 24) {//7.0才适配这种文件分享
+            if (wxSdkVersion >= 654314752 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0才适配这种文件分享
                 wxFileObject.filePath = PdfUtil.getFileUri(SSApplication.getInstance(), new File(path));
             } else {
                 wxFileObject.filePath = path;
@@ -142,7 +142,7 @@ public class WeixinReportShare {
         if (enableSendLocalFile) {
             WXFileObject wxFileObject = new WXFileObject();
             int wxSdkVersion = SSApplication.wxApi.getWXAppSupportAPI();
-            if (wxSdkVersion >= 654314752 && Build.VERSION.SDK_INT >= 24) {//7.0才适配这种文件分享
+            if (wxSdkVersion >= 654314752 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0才适配这种文件分享
                 wxFileObject.filePath = PdfUtil.getFileUri(SSApplication.getInstance(), new File(path));
             } else {
                 wxFileObject.filePath = path;

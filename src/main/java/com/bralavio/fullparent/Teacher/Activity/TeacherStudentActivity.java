@@ -46,7 +46,7 @@ public class TeacherStudentActivity extends BaseActivity {
         // Only commit while the activity is alive and its state is not yet saved
         if (!isFinishing() && !this.fragmentManager.isStateSaved()) {
             // Branches on API level 24. Both paths run only under the guard above.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.fragmentTransaction.commitNow();
             } else {
                 this.fragmentTransaction.commit();
