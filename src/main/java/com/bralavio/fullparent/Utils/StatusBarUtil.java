@@ -17,10 +17,10 @@ public class StatusBarUtil {
      * status bar text is applied only on API 23 and above.
      */
     public static void setStatusBarMode(Activity mActivity, boolean bStatusBarBg, boolean bFontBlack) {
-        int nEditMode = Build.VERSION.SDK_INT;
+        int nSDKVersion = Build.VERSION.SDK_INT;
         int nFlag = 0; //状态栏字体属性 黑色白色的判断
         if (bFontBlack) {
-            if (nEditMode >= Build.VERSION_CODES.M) {
+            if (nSDKVersion >= Build.VERSION_CODES.M) {
                 nFlag = 0 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
         }
