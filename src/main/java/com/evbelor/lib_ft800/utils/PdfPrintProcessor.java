@@ -524,8 +524,8 @@ public final class PdfPrintProcessor {
                     getPdfiumCore().closeDocument(pdfDocument);
                 }
             } catch (Throwable error) {
-                // The descriptor is handed to kotlin.io.CloseableKt.a on both the failure and the success path
-                // before the result or error leaves.
+                // The descriptor is handed to kotlin.io.CloseableKt.closeFinally on both the failure and
+                // the success path before the result or error leaves.
                 kotlin.io.CloseableKt.closeFinally(descriptor, error);
                 throw error;
             }
