@@ -541,8 +541,8 @@ public class KnowLedgeMap3 extends View {
       // Offset from a box's vertical centre to the text baseline, so the glyphs are centred
       // vertically on centerY.
       float test_basey = test_height / 2 - fontMetrics.bottom;
-      Float width = (Float)(rounds * 0.7f);
-      Float height = (Float)(fontMetrics.descent - fontMetrics.ascent);
+      Float width = rounds * 0.7f;
+      Float height = fontMetrics.descent - fontMetrics.ascent;
       RectF rectl1 = new RectF(point1_x - width.floatValue(), point1_y - height.floatValue(), point1_x + width.floatValue(), point1_y + height.floatValue());
       RectF rectl2 = new RectF(point2_x - width.floatValue(), point2_y - height.floatValue(), point2_x + width.floatValue(), point2_y + height.floatValue());
       canvas.drawRect(rectl1, bgpaint);
@@ -1161,19 +1161,19 @@ public class KnowLedgeMap3 extends View {
   public void refreshNodes() {
     coordinateScale = 3;
     updateSizes(context);
-    List<KnowledgeMapDataBaseV3> nodes1 = new ArrayList<>();
-    nodes1 = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?", vipId, subject, grade, semester, school, "" + knowledgeVersion).order("orderIndex").find(KnowledgeMapDataBaseV3.class);
-    if (nodes1.size() == nodes.size()) {
+    List<KnowledgeMapDataBaseV3> storedNodes = new ArrayList<>();
+    storedNodes = DataSupport.where("vipId = ? and subject = ? and grade = ? and semester = ? and school = ? and knowledgeVersion = ?", vipId, subject, grade, semester, school, "" + knowledgeVersion).order("orderIndex").find(KnowledgeMapDataBaseV3.class);
+    if (storedNodes.size() == nodes.size()) {
       for (int i = 0; i < nodes.size(); i++) {
-        float radius = getRadius(nodes1.get(i).getTier(), nodes1.get(i).getHasChild());
-        nodes.get(i).setPointx(nodes1.get(i).getPointx() * coordinateScale + radius);
-        nodes.get(i).setPointy(nodes1.get(i).getPointy() * coordinateScale + radius);
+        float radius = getRadius(storedNodes.get(i).getTier(), storedNodes.get(i).getHasChild());
+        nodes.get(i).setPointx(storedNodes.get(i).getPointx() * coordinateScale + radius);
+        nodes.get(i).setPointy(storedNodes.get(i).getPointy() * coordinateScale + radius);
         nodes.get(i).setRounds(radius);
 
-        if (nodes1.get(i).getTier() > 0) {
-          radius = getRadius(nodes1.get(i).getTier() - 1, true);
-          nodes.get(i).setParentx(nodes1.get(i).getParentx() * coordinateScale + radius);
-          nodes.get(i).setParenty(nodes1.get(i).getParenty() * coordinateScale + radius);
+        if (storedNodes.get(i).getTier() > 0) {
+          radius = getRadius(storedNodes.get(i).getTier() - 1, true);
+          nodes.get(i).setParentx(storedNodes.get(i).getParentx() * coordinateScale + radius);
+          nodes.get(i).setParenty(storedNodes.get(i).getParenty() * coordinateScale + radius);
           nodes.get(i).setParentRounds(radius);
         }
 
@@ -1229,10 +1229,10 @@ public class KnowLedgeMap3 extends View {
     // Real metrics include the system bars; the pan limits in computeMoveDelta are fractions of
     // this full screen size.
     WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-    DisplayMetrics dm1 = new DisplayMetrics();
-    windowManager.getDefaultDisplay().getRealMetrics(dm1);
-    screenWidth = dm1.widthPixels;
-    screenHeight = dm1.heightPixels;
+    DisplayMetrics metrics = new DisplayMetrics();
+    windowManager.getDefaultDisplay().getRealMetrics(metrics);
+    screenWidth = metrics.widthPixels;
+    screenHeight = metrics.heightPixels;
 
     initPaints(context);
   }
