@@ -167,7 +167,7 @@ public class DialogHelper {
         android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(isRemove);
 
@@ -214,7 +214,7 @@ public class DialogHelper {
         android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
         params.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -405,7 +405,7 @@ public class DialogHelper {
         android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
         params.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
         dialog.setContentView(view);
 
         TextView title_tv = view.findViewById(R.id.if_exchange_title);
