@@ -149,11 +149,11 @@ public class DialogHelper {
     public static Dialog createAskDialog(Context mContext, String name, String content, boolean isRemove, View.OnClickListener rightListener, View.OnClickListener leftListener) {
         android.app.AlertDialog dialog;
         View layout = LayoutInflater.from(mContext).inflate(R.layout.dialog_ask_layout, null);
-        TextView title1 = layout.findViewById(R.id.if_dialog_title);
-        title1.setText(String.format(mContext.getResources().getString(R.string.if_audit_user_head), name));
+        TextView titleTv = layout.findViewById(R.id.if_dialog_title);
+        titleTv.setText(String.format(mContext.getResources().getString(R.string.if_audit_user_head), name));
 
-        TextView title2 = layout.findViewById(R.id.if_content);
-        title2.setText(content);
+        TextView contentTv = layout.findViewById(R.id.if_content);
+        contentTv.setText(content);
 
         TextView leftBtn = layout.findViewById(R.id.if_btn_left);
         TextView rightBtn = layout.findViewById(R.id.if_btn_right);
