@@ -279,8 +279,8 @@ public class WeixinLogActivity extends BaseActivity {
     }
 
 
-    public void doClick(View video) {
-        switch (video.getId()) {
+    public void doClick(View view) {
+        switch (view.getId()) {
             case R.id.text_agrrement:
                 Intent intent = new Intent(context, AgreementActivity.class);
                 intent.setType("PProtocol");
@@ -304,9 +304,9 @@ public class WeixinLogActivity extends BaseActivity {
                 }
                 break;
             case R.id.text_privacy:
-                Intent intent2 = new Intent(context, AgreementActivity.class);
-                intent2.setType("PAgreement");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(context, AgreementActivity.class);
+                privacyIntent.setType("PAgreement");
+                startActivity(privacyIntent);
                 break;
 
             case R.id.text_login:
@@ -317,10 +317,10 @@ public class WeixinLogActivity extends BaseActivity {
                 attemptPasswordLogin();
                 break;
             case R.id.vedio_show_item:
-                Intent intent1 = new Intent(context, VedioActivity.class);
+                Intent videoIntent = new Intent(context, VedioActivity.class);
                 // Plays the bundled guide video through an android.resource URI.
-                intent1.putExtra("file", "android.resource://" + getPackageName() + "/" + R.raw.guide_video);
-                startActivity(intent1);
+                videoIntent.putExtra("file", "android.resource://" + getPackageName() + "/" + R.raw.guide_video);
+                startActivity(videoIntent);
                 break;
             // The checkbox and both agree/disagree labels all just flip protocolChecked. The login
             // gates read the selected state of policyCheckBox instead.
