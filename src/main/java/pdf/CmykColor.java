@@ -6,7 +6,7 @@ public class CmykColor extends Color2 {
     public CmykColor(float cyan, float magenta, float yellow, float black) {
         // The RGB values handed to the superclass are computed from the raw arguments before
         // normalizing. For example, cyan 0.2 and black 0.3 give a red of 0.5.
-        super(2, 1-cyan-black, 1-magenta-black, 1-yellow-black);
+        super(TYPE_CMYK, 1-cyan-black, 1-magenta-black, 1-yellow-black);
         this.cyan = normalize(cyan);
         this.magenta = normalize(magenta);
         this.yellow = normalize(yellow);

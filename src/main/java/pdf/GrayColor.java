@@ -8,7 +8,7 @@ public class GrayColor extends Color2 {
 
     public GrayColor(float gray) {
         // The single gray value is passed as all three RGB channels.
-        super(1, gray, gray, gray);
+        super(TYPE_GRAY, gray, gray, gray);
         this.gray = normalize(gray);
     }
 

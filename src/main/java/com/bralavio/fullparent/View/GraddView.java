@@ -2,6 +2,7 @@ package com.bralavio.fullparent.View;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -41,14 +42,14 @@ public class GraddView extends View {
         // 网格线画笔
         gridPaint = new Paint();
         gridPaint.setAntiAlias(true);
-        gridPaint.setColor(0xFFFFFFFF); // 白色
+        gridPaint.setColor(Color.WHITE); // 白色
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setStrokeWidth(1);
 
         // 边框画笔
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
-        borderPaint.setColor(0xFFFFFFFF); // 白色
+        borderPaint.setColor(Color.WHITE); // 白色
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(3);
     }

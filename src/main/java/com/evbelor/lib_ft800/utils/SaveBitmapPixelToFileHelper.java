@@ -1,6 +1,7 @@
 package com.evbelor.lib_ft800.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +23,7 @@ public final class SaveBitmapPixelToFileHelper {
             for (int x = 0; x < width; x++) {
                 int index = y * bytesPerLine + x / 8;
                 boolean black = index < bits.length && (bits[index] & (0x80 >> (x % 8))) != 0;
-                pixels[y * width + x] = black ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[y * width + x] = black ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
