@@ -440,7 +440,6 @@ public final class PdfPrintProcessor {
         ParcelFileDescriptor descriptor = null;
         PdfDocument pdfDocument = null;
         try {
-            // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
             descriptor = ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY);
             pdfDocument = getPdfiumCore().newDocument(descriptor);
             getPdfiumCore().openPage(pdfDocument, pageIndex);
