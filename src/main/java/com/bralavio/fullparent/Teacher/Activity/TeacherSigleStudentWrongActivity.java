@@ -1193,7 +1193,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
 
             @Override
             public void convertItemExtra(CommonViewHolder holder, final SelectImageData item, int position) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
+                ImageView imageView = holder.getView(R.id.iv_img);
                 ImageLoader.loadRoundedImage(context, DisplayUtils.dp2px(context, 8.0F), item.getFilekey(), imageView);
                 if (item.getSelect() == 1) {
                     holder.setImageResource(R.id.iv_img_select, R.drawable.icon_select_p);
@@ -1251,7 +1251,7 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String item, int position) {
-            TextView textView = (TextView) holder.getView(R.id.tv_child_question);
+            TextView textView = holder.getView(R.id.tv_child_question);
             if (!TextUtils.isEmpty(item)) {
                 textView.setVisibility(View.VISIBLE);
                 HtmlImageUtil.setHtmlText(TeacherSigleStudentWrongActivity.this, textView, item, 310);

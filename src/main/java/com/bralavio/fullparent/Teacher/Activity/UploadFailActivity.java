@@ -206,7 +206,7 @@ public class UploadFailActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, LocalUploadPicData data, int position) {
             Logger.debug(logTag, data.getFileLocalPath());
-            ImageView view = (ImageView) holder.getView(R.id.picIcon);
+            ImageView view = holder.getView(R.id.picIcon);
             Glide.with(context)
                     .load(data.getFileLocalPath())
                     .into(view);
