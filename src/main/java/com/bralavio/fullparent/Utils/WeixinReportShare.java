@@ -92,9 +92,8 @@ public class WeixinReportShare {
             mediaMessage.mediaObject = wxFileObject;
         }
         // The same drawable is decoded for the thumbnail on every call.
-        Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_report_share_b_bg);
-        byte[] data = ImageLoader.toByteArray(b);
-        mediaMessage.thumbData = data;
+        Bitmap thumbBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_report_share_b_bg);
+        mediaMessage.thumbData = ImageLoader.toByteArray(thumbBitmap);
         // The title comes from the reportType and subject fields. These are set by setupReport,
         // setReportType, setSubject or the build*Params methods. Any other type value leaves the
         // title unset.
@@ -153,9 +152,8 @@ public class WeixinReportShare {
             wxFileObject.webpageUrl = path;
             mediaMessage.mediaObject = wxFileObject;
         }
-        Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_report_share_b_bg);
-        byte[] data = ImageLoader.toByteArray(b);
-        mediaMessage.thumbData = data;
+        Bitmap thumbBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_report_share_b_bg);
+        mediaMessage.thumbData = ImageLoader.toByteArray(thumbBitmap);
         // The title is a fixed string, "-", name, a separator string, subject and a suffix for
         // each type, ending in ".pdf".
         switch (reportType) {

@@ -167,8 +167,7 @@ public class CustomPieChartView extends View implements GestureDetector.OnGestur
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int w = display.getWidth();
         int h = display.getHeight();
-        float s = Math.min((float) w, (float) h);
-        return s;
+        return Math.min((float) w, (float) h);
     }
 
     private void initPaints() {

@@ -642,8 +642,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                                 if (!(data1.length == 0)) {
                                                     String version = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                     if (mFirmwareListener != null) {
-                                                        String s = StringUtils.null2Length0(version);
-                                                        mFirmwareListener.onVersion(s);
+                                                        mFirmwareListener.onVersion(StringUtils.null2Length0(version));
                                                     }
                                                 }
                                                 break;
@@ -651,8 +650,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                                 if (!(data1.length == 0)) {
                                                     String battery = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                     if (mBatteryListener != null) {
-                                                        String s = StringUtils.null2Length0(battery);
-                                                        mBatteryListener.onBattery(s);
+                                                        mBatteryListener.onBattery(StringUtils.null2Length0(battery));
                                                     }
                                                 }
                                                 break;
@@ -696,24 +694,21 @@ public abstract class BaseOperator implements PrinterOperator {
                                             case 0x07: {
                                                 String model = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                 if (mModelListener != null) {
-                                                    String s = StringUtils.null2Length0(model);
-                                                    mModelListener.onModel(s);
+                                                    mModelListener.onModel(StringUtils.null2Length0(model));
                                                 }
                                                 break;
                                             }
                                             case 0x08: {
                                                 String model = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                 if (mNameListener != null) {
-                                                    String s = StringUtils.null2Length0(model);
-                                                    mNameListener.onName(s);
+                                                    mNameListener.onName(StringUtils.null2Length0(model));
                                                 }
                                                 break;
                                             }
                                             case 0x09: {
                                                 String model = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                 if (mWiFiVersionListener != null) {
-                                                    String s = StringUtils.null2Length0(model);
-                                                    mWiFiVersionListener.onVersion(s);
+                                                    mWiFiVersionListener.onVersion(StringUtils.null2Length0(model));
                                                 }
                                                 break;
                                             }

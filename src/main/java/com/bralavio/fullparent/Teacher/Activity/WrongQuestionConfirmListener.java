@@ -18,9 +18,7 @@ class WrongQuestionConfirmListener implements View.OnClickListener {
         if (TeacherSigleStudentWrongActivity.getLoadingDialog(this.dialog.adapter.activity) != null) {
             TeacherSigleStudentWrongActivity.getLoadingDialog(this.dialog.adapter.activity).dismiss();
         }
-        TeacherSigleStudentWrongActivity.WrongQuestionAdapter wrongQuestionAdapter = this.dialog.adapter;
-        String questionId = this.dialog.data.getRecommdData().getQuestionId();
         // The select flag is read at tap time, not when the dialog was built.
-        TeacherSigleStudentWrongActivity.WrongQuestionAdapter.deleteQuestionBridge(wrongQuestionAdapter, questionId, this.dialog.position, this.dialog.data.isSelect());
+        TeacherSigleStudentWrongActivity.WrongQuestionAdapter.deleteQuestionBridge(this.dialog.adapter, this.dialog.data.getRecommdData().getQuestionId(), this.dialog.position, this.dialog.data.isSelect());
     }
 }
