@@ -30,7 +30,7 @@ public class TextInputActivity extends BaseActivity {
         if (this.inputType.equals("USER_PHONE")) {
             // The filter below caps the entry at 11 characters.
             this.inputEditText.setInputType(InputType.TYPE_CLASS_PHONE);
-            this.inputEditText.setHint(String.valueOf(getString(R.string.text_input_title)) + getString(R.string.mobile_phone_info));
+            this.inputEditText.setHint(getString(R.string.text_input_title) + getString(R.string.mobile_phone_info));
             InputFilter[] filters = {new InputFilter.LengthFilter(11)};
             this.inputEditText.setFilters(filters);
         }
@@ -40,7 +40,7 @@ public class TextInputActivity extends BaseActivity {
                 if (TextUtils.isEmpty(TextInputActivity.this.inputEditText.getText())) {
                     DialogHelper.showMessageDialog(TextInputActivity.this.activityContext, TextInputActivity.this.getString(R.string.input_message_hint));
                 } else if (TextInputActivity.this.inputType.equals("USER_PHONE") && !DisplayUtils.isMobileNumber(TextInputActivity.this.inputEditText.getText().toString())) {
-                    DialogHelper.showMessageDialog(TextInputActivity.this.activityContext, String.valueOf(TextInputActivity.this.getString(R.string.text_input_title)) + TextInputActivity.this.getString(R.string.mobile_phone_info));
+                    DialogHelper.showMessageDialog(TextInputActivity.this.activityContext, TextInputActivity.this.getString(R.string.text_input_title) + TextInputActivity.this.getString(R.string.mobile_phone_info));
                 } else {
                     String inputInfo = TextInputActivity.this.inputEditText.getText().toString().trim();
                     Intent intent = new Intent();
