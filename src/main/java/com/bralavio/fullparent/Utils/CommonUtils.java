@@ -103,11 +103,11 @@ public class CommonUtils {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseBody>() {
                     @Override
-                    public void accept(final ResponseBody r) {
-                        final boolean b = MediaFileUtils.writeResponseToFile(r, finalPicFile.getAbsolutePath());
-                        Logger.info("CommenUtils", "downloadPic result1 = " + b + " thread = " + Thread.currentThread().getName());
+                    public void accept(final ResponseBody responseBody) {
+                        final boolean saved = MediaFileUtils.writeResponseToFile(responseBody, finalPicFile.getAbsolutePath());
+                        Logger.info("CommenUtils", "downloadPic result1 = " + saved + " thread = " + Thread.currentThread().getName());
                         baseActivity.dismissLoading();
-                        if(b){
+                        if(saved){
                             ToastUtils.showToast(baseActivity,baseActivity.getString(R.string.save_pic_success));
                             baseActivity.sendBroadcast(new Intent(
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

@@ -772,12 +772,12 @@ public class PhotoUploadUtil {
         FileOutputStream fos = null;
         final String dirPath = FileStorage.getDirPath("HOME_WORK_TMP_GALLERY");
         final String fileName = FileStorage.createFileName();
-        File tHrMiMi = new File(dirPath);
-        if (!tHrMiMi.exists()) {
-            tHrMiMi.mkdirs();
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        final String tHrEMIMIPath = fileName + ".jpg";
-        File currentFile = new File(tHrMiMi, tHrEMIMIPath);
+        final String pictureName = fileName + ".jpg";
+        File currentFile = new File(dir, pictureName);
         try {
             fos = new FileOutputStream(currentFile);
             fos.write(bytes);

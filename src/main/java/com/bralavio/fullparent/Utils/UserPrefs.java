@@ -65,8 +65,8 @@ public class UserPrefs {
      */
     public static void putAllStrings(ContentValues contentValues) {
         SharedPreferences.Editor editor = preferences.edit();
-        for (String str : contentValues.keySet()) {
-            editor.putString(str, contentValues.getAsString(str));
+        for (String key : contentValues.keySet()) {
+            editor.putString(key, contentValues.getAsString(key));
         }
         // apply updates the in-memory values at once, so a get right after this sees them. The
         // disk write happens later.

@@ -87,9 +87,9 @@ public class WeixinReportShare {
             }
             mediaMessage.mediaObject = wxFileObject;
         } else {
-            WXWebpageObject wxFileObject = new WXWebpageObject();
-            wxFileObject.webpageUrl = path;
-            mediaMessage.mediaObject = wxFileObject;
+            WXWebpageObject wxWebpageObject = new WXWebpageObject();
+            wxWebpageObject.webpageUrl = path;
+            mediaMessage.mediaObject = wxWebpageObject;
         }
         // The same drawable is decoded for the thumbnail on every call.
         Bitmap thumbBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_report_share_b_bg);
@@ -148,9 +148,9 @@ public class WeixinReportShare {
             }
             mediaMessage.mediaObject = wxFileObject;
         } else {
-            WXWebpageObject wxFileObject = new WXWebpageObject();
-            wxFileObject.webpageUrl = path;
-            mediaMessage.mediaObject = wxFileObject;
+            WXWebpageObject wxWebpageObject = new WXWebpageObject();
+            wxWebpageObject.webpageUrl = path;
+            mediaMessage.mediaObject = wxWebpageObject;
         }
         Bitmap thumbBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weixin_report_share_b_bg);
         mediaMessage.thumbData = ImageLoader.toByteArray(thumbBitmap);

@@ -149,10 +149,10 @@ public class HorizontalColorProgressBar extends View {
                                           int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 控件的宽度就是系统测量的值
-        int left = getMeasuredWidth();
+        int width = getMeasuredWidth();
         // 控件的高度就是系统测量的值
-        int right = getMeasuredHeight();
-        setMeasuredDimension(left, right);
+        int height = getMeasuredHeight();
+        setMeasuredDimension(width, height);
     }
 
     /**

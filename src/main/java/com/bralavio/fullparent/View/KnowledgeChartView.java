@@ -126,8 +126,8 @@ public class KnowledgeChartView extends View {
         fillPaint.setColor(arcPaint.getColor());
         // OUTER blur paints only a halo outside the circle, tinted with the remaining-arc colour
         // set just above.
-        BlurMaskFilter aa = new BlurMaskFilter(30, BlurMaskFilter.Blur.OUTER);
-        fillPaint.setMaskFilter(aa);
+        BlurMaskFilter blurMaskFilter = new BlurMaskFilter(30, BlurMaskFilter.Blur.OUTER);
+        fillPaint.setMaskFilter(blurMaskFilter);
         canvas.drawCircle(centerX, centerY, arcWh - 35, fillPaint);
         Logger.i("KnowledgeChartView", "origin dishAngle:" + dishAngle);
         // Angle at which the label leader line leaves the ring

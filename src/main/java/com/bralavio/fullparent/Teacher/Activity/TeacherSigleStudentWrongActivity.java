@@ -1214,8 +1214,8 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Preview opens on the tapped picture within the full list of this strip.
                         List<String> pics = new ArrayList<>();
-                        for (SelectImageData bean3 : imageItems) {
-                            pics.add(bean3.getFilekey());
+                        for (SelectImageData image : imageItems) {
+                            pics.add(image.getFilekey());
                         }
                         imagePreviewHelper.showImageUrls(pics, position);
                     }
