@@ -465,9 +465,9 @@ public class FTUSBHelper {
         }
         byte[] datagram = imageHelper.threshold(tempBitmap);
         int varHeight = tempBitmap.getHeight();
-        boolean b = getOperator().sendBlock(type, datagram, varHeight, isCut);
+        boolean sent = getOperator().sendBlock(type, datagram, varHeight, isCut);
         tempBitmap.recycle();
-        return b;
+        return sent;
     }
 
     public ArrayList<Bitmap> test(Bitmap data) {

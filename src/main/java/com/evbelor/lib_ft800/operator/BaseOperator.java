@@ -699,16 +699,16 @@ public abstract class BaseOperator implements PrinterOperator {
                                                 break;
                                             }
                                             case 0x08: {
-                                                String model = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
+                                                String name = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                 if (mNameListener != null) {
-                                                    mNameListener.onName(StringUtils.null2Length0(model));
+                                                    mNameListener.onName(StringUtils.null2Length0(name));
                                                 }
                                                 break;
                                             }
                                             case 0x09: {
-                                                String model = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
+                                                String wifiVersion = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
                                                 if (mWiFiVersionListener != null) {
-                                                    mWiFiVersionListener.onVersion(StringUtils.null2Length0(model));
+                                                    mWiFiVersionListener.onVersion(StringUtils.null2Length0(wifiVersion));
                                                 }
                                                 break;
                                             }

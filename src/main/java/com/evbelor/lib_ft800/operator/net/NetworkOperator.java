@@ -541,8 +541,8 @@ public final class NetworkOperator extends BaseOperator {
         }
     }
 
-    public final void setIpAddress(String str) {
-        this.ipAddress = str;
+    public final void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
     }
 
     @Override
@@ -625,12 +625,12 @@ public final class NetworkOperator extends BaseOperator {
     }
 
     @Override
-    public boolean connectBluetooth(String str, ConnectListener listener) {
+    public boolean connectBluetooth(String ipaddr, ConnectListener listener) {
         try {
-            Intrinsics.checkNotNullParameter(str, "ipaddr");
+            Intrinsics.checkNotNullParameter(ipaddr, "ipaddr");
             Intrinsics.checkNotNullParameter(listener, "listener");
             super.setMConnectListener(listener);
-            this.ipAddress = str;
+            this.ipAddress = ipaddr;
             WifiSocketClient wifiSocketClient = this.readConnection;
             if (wifiSocketClient != null && wifiSocketClient.isConnected()) {
                 this.reset();
@@ -641,7 +641,7 @@ public final class NetworkOperator extends BaseOperator {
             if (mContext == null) {
                 Intrinsics.throwNpe();
             }
-            this.printConnection = new WifiSocketClient(mContext, str, 9100);
+            this.printConnection = new WifiSocketClient(mContext, ipaddr, 9100);
             WifiSocketClient wifiSocketClient1 = this.printConnection;
             if (wifiSocketClient1 != null) {
                 wifiSocketClient1.setReconnectEnabled(true);
@@ -650,7 +650,7 @@ public final class NetworkOperator extends BaseOperator {
             if (mContext2 == null) {
                 Intrinsics.throwNpe();
             }
-            this.readConnection = new WifiSocketClient(mContext2, str, 9101);
+            this.readConnection = new WifiSocketClient(mContext2, ipaddr, 9101);
             WifiSocketClient wifiSocketClient2 = this.readConnection;
             if (wifiSocketClient2 != null) {
                 wifiSocketClient2.setReconnectEnabled(true);
