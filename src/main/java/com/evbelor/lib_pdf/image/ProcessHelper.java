@@ -17,6 +17,7 @@ import com.evbelor.lib_pdf.model.data.CapturePoint;
 import com.evbelor.lib_pdf.model.data.CapturePointKt;
 import com.evbelor.lib_pdf.model.data.CaptureEntity;
 import com.evbelor.lib_pdf.model.data.ImageEntity;
+import com.evbelor.lib_pdf.model.data.ProcessMethodKt;
 import com.evbelor.lib_pdf.model.data.ReqSize;
 import com.evbelor.lib_pdf.model.data.SourceBgEntity;
 import com.evbelor.lib_pdf.model.data.SourceForEntity;
@@ -276,7 +277,7 @@ public final class ProcessHelper {
             bitmap = bitmapUtils.crop(bitmap, true);
         }
         int enhanceMode = imageEntity.getProcessMethod().getMethod();
-        return enhanceMode != 1 ? enhanceMode != 2 ? enhanceMode != 3 ? BitmapUtils.INSTANCE.enhanceDefault(bitmap, true) : BitmapUtils.INSTANCE.enhanceWithLevel(bitmap, imageEntity.getProcessMethod().getValue(), 0.0d, true) : BitmapUtils.INSTANCE.enhanceModeTwo(bitmap, true) : BitmapUtils.INSTANCE.enhanceModeOne(bitmap, true);
+        return enhanceMode != ProcessMethodKt.ERROR ? enhanceMode != ProcessMethodKt.ORDER ? enhanceMode != ProcessMethodKt.WU ? BitmapUtils.INSTANCE.enhanceDefault(bitmap, true) : BitmapUtils.INSTANCE.enhanceWithLevel(bitmap, imageEntity.getProcessMethod().getValue(), 0.0d, true) : BitmapUtils.INSTANCE.enhanceModeTwo(bitmap, true) : BitmapUtils.INSTANCE.enhanceModeOne(bitmap, true);
     }
 
     /**

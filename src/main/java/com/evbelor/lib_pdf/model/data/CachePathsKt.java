@@ -33,10 +33,10 @@ public final class CachePathsKt {
     }
 
     public static final String createCaptureResultPath(ImageEntity imageEntity, String sha1) {
-        // Only method 3 puts its value in the name. For other methods the value is "-", so
+        // Only method WU (3) puts its value in the name. For other methods the value is "-", so
         // differing values share one file. Example: method 3, value 0.5 and enhance true give
         // "3_0.5_true".
-        String value = imageEntity.getProcessMethod().getMethod() == 3
+        String value = imageEntity.getProcessMethod().getMethod() == ProcessMethodKt.WU
                 ? String.valueOf(imageEntity.getProcessMethod().getValue()) : "-";
         String area = imageEntity.getCapturePoint() != null
                 ? String.valueOf(imageEntity.getCapturePoint()) : "allArea";
@@ -56,7 +56,7 @@ public final class CachePathsKt {
 
     // Process method, capture area and angle are read but do not go into the result path
     public static final String createResultPath(ImageEntity imageEntity, String sha1) {
-        if (imageEntity.getProcessMethod().getMethod() == 3) {
+        if (imageEntity.getProcessMethod().getMethod() == ProcessMethodKt.WU) {
             String.valueOf(imageEntity.getProcessMethod().getValue());
         }
 

@@ -2,7 +2,7 @@ package com.evbelor.lib_pdf.model.data;
 
 public final class ProcessMethodKt {
     /**
-     * Values for ProcessMethod.method. CachePathsKt tests for the literal 3, which is WU.
+     * Values for ProcessMethod.method.
      */
     public static final int BINARY = 0;
     public static final int ERROR = 1;
