@@ -86,8 +86,7 @@ public final class CachePathsKt {
     }
 
     private static final File getPreviewDir() {
-        Lazy<File> delegate = previewDirLazy;
-        return delegate.getValue();
+        return previewDirLazy.getValue();
     }
 
     static {
