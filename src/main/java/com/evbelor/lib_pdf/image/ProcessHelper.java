@@ -238,9 +238,9 @@ public final class ProcessHelper {
         File file;
         int pageCount = getPdfPageCount(key);
         if (pageCount > 1) {
-            File privacyPdf = new File(CachePathsKt.createPreviewSinglePdfPath(key, currPage));
+            File singlePagePdf = new File(CachePathsKt.createPreviewSinglePdfPath(key, currPage));
             // The output stream is closed by the try, after writer and doc.
-            try (FileOutputStream outputStream = new FileOutputStream(privacyPdf)) {
+            try (FileOutputStream outputStream = new FileOutputStream(singlePagePdf)) {
                 PdfReader pdfReader = INSTANCE.getPdfReader(key);
                 Document doc = new Document(pdfReader.getPageSizeWithRotation(currPage + 1));
                 PdfCopy writer = new PdfCopy(doc, outputStream);
@@ -249,7 +249,7 @@ public final class ProcessHelper {
                 writer.close();
                 doc.close();
             }
-            file = privacyPdf;
+            file = singlePagePdf;
         } else {
             file = pdfFile;
         }
@@ -285,10 +285,10 @@ public final class ProcessHelper {
      * is swapped on every call. Two calls running at once would append into each other's lists.
      */
     private final synchronized PdfImageLocation queryPdfImageLocation(File pdfFile) throws IOException, IllegalAccessException, InvocationTargetException {
-        try (com.tom_roush.pdfbox.pdmodel.PDDocument privacyDoc = com.tom_roush.pdfbox.pdmodel.PDDocument.load(pdfFile, com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly())) {
+        try (com.tom_roush.pdfbox.pdmodel.PDDocument document = com.tom_roush.pdfbox.pdmodel.PDDocument.load(pdfFile, com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly())) {
             // Page 0 is the requested page, since getSinglePdfFile hands over either a one-page
             // copy or an original that has a single page.
-            PDPage page = privacyDoc.getPage(0);
+            PDPage page = document.getPage(0);
             ArrayList<RectF> locations = new ArrayList<>();
             INSTANCE.getImageLocation().setCallback(new ImageLocationCallback(locations));
             try {
