@@ -195,9 +195,8 @@ public final class PdfPrintProcessor {
                 int gray = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
                 // gray * 257 spreads 0..255 over 0..65535 (255 * 257 = 65535). The map list
                 // therefore needs 65536 entries and the config list 256 x 256 = 65536, or get
-                // throws. An empty list from a load failure always throws. Cast to int,
-                // 4294967295L is opaque white (-1) and 4278190080L is opaque black.
-                pixels[index] = (int) (mapList.get(gray * 257).intValue() >= configList.get(((y % 256) * 256) + (x % 256)).intValue() ? 4294967295L : 4278190080L);
+                // throws. An empty list from a load failure always throws.
+                pixels[index] = mapList.get(gray * 257).intValue() >= configList.get(((y % 256) * 256) + (x % 256)).intValue() ? Color.WHITE : Color.BLACK;
             }
         }
         Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -221,7 +220,7 @@ public final class PdfPrintProcessor {
                 int gray = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
                 // gray / 4 brings 0..255 down to the matrix's 0..63 range. The matrix is indexed
                 // by column first, then row.
-                pixels[index] = (int) ((gray / 4) >= bayerMatrix[x % 8][y % 8] ? 4294967295L : 4278190080L);
+                pixels[index] = (gray / 4) >= bayerMatrix[x % 8][y % 8] ? Color.WHITE : Color.BLACK;
             }
         }
         Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -253,14 +252,14 @@ public final class PdfPrintProcessor {
                 // Holds the gray value until it is quantised. For a white output it becomes gray -
                 // 255, which is zero or negative.
                 int error = grays[index];
-                long color;
+                int color;
                 if (error >= 128) {
                     error -= 255;
-                    color = 4294967295L;
+                    color = Color.WHITE;
                 } else {
-                    color = 4278190080L;
+                    color = Color.BLACK;
                 }
-                pixels[index] = (int) color;
+                pixels[index] = color;
                 // Spread the quantization error to the neighbours that exist
                 int nextRow = y + 1;
                 if (nextRow < height && x + 1 < width && x - 1 >= 0) {

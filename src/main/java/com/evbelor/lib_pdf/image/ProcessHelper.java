@@ -136,7 +136,7 @@ public final class ProcessHelper {
             bitmap = bitmapUtils.rotate(bitmap, 90, true);
         }
         Bitmap tarBitmap = Bitmap.createBitmap(paperWidth, paperHeight, Bitmap.Config.RGB_565);
-        // RGB_565 has no alpha, so the sheet is filled with -1, opaque white, and any margin
+        // RGB_565 has no alpha, so the sheet is filled with opaque white, and any margin
         // around the page stays white.
         tarBitmap.eraseColor(Color.WHITE);
         Canvas mCanvas = new Canvas(tarBitmap);
