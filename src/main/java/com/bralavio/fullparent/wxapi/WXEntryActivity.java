@@ -33,6 +33,7 @@ import rxnet.ErrorConsumer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 import org.apache.http.client.methods.HttpGet;
 
@@ -166,7 +167,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         HttpGet request = new HttpGet(url);
         HttpResponse response = defaultClient.execute(request);
         HttpEntity entity = null;
-        if (response.getStatusLine().getStatusCode() == 200) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             entity = response.getEntity();
         } else {
             Logger.debug("WXEntryActivity", "StatusCode:"
