@@ -205,8 +205,8 @@ public class PreviewPractiseVideoActivity extends BaseActivity {
                     public void onResult(ResponseResult result) throws Exception {
                         JsonElement data=result.getData();
                         Logger.log(tag,"updateVideoStatus="+result.getData().toString());
-                        // Only a "success" status with non-null data that passes data.k() and
-                        // data.l() counts. Anything else shows the network_fail toast.
+                        // Only a "success" status with non-null data that fails data.isJsonNull() and
+                        // passes data.isJsonObject() counts. Anything else shows the network_fail toast.
                         if(result.getStatus().equals("success")&&data!=null&&!data.isJsonNull()&&data.isJsonObject()) {
                             // Redraws the item that was already marked learned locally before the
                             // request.

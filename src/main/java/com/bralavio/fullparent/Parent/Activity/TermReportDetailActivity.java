@@ -444,7 +444,7 @@ public class TermReportDetailActivity extends BaseActivity {
     }
 
     private void initKnowledgePoints(JsonElement banner) {
-        // Header and list are hidden when banner is null, fails the j() check, or is an empty
+        // Header and list are hidden when banner is null, fails the isJsonArray() check, or is an empty
         // array. Points are appended to knowledgePointData, which the caller has already cleared.
         if (banner == null || !banner.isJsonArray() || banner.getAsJsonArray().size() < 1) {
             Logger.debug(TAG, "KonewPoint is null");
