@@ -89,7 +89,7 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
     private PDFView pdfView;
     private TextView titleView;
     private SVGAImageView animView;
-    private Dialog loadingDialog8;
+    private Dialog rechargeDialog;
     private View rootView;
     private PopupWindow rechargePopup, recyclePopup, optionPopup;
     private Handler handler;
@@ -821,20 +821,20 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
     }
 
     public void showRechargeDialog() {
-        // Any earlier dialog is dismissed first, so loadingDialog8 holds at most one dialog.
-        if (loadingDialog8 != null) {
-            loadingDialog8.dismiss();
-            loadingDialog8 = null;
+        // Any earlier dialog is dismissed first, so rechargeDialog holds at most one dialog.
+        if (rechargeDialog != null) {
+            rechargeDialog.dismiss();
+            rechargeDialog = null;
         }
-        loadingDialog8 = DialogHelper.createDetailDialog(context,
+        rechargeDialog = DialogHelper.createDetailDialog(context,
                 context.getResources().getString(R.string.practise_you_not_buy),
                 "",
                 true,
                 true,
                 (v) -> {
-                    if (loadingDialog8 != null && loadingDialog8.isShowing()) {
-                        loadingDialog8.dismiss();
-                        loadingDialog8 = null;
+                    if (rechargeDialog != null && rechargeDialog.isShowing()) {
+                        rechargeDialog.dismiss();
+                        rechargeDialog = null;
                     }
                 }, (v) -> {
                     startActivity(new Intent(context, TransactionManageActivity.class));
@@ -845,9 +845,9 @@ public class PreviewPractiseDisplayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Dismissing here keeps the dialog window from outliving the activity.
-        if (loadingDialog8 != null) {
-            loadingDialog8.dismiss();
-            loadingDialog8 = null;
+        if (rechargeDialog != null) {
+            rechargeDialog.dismiss();
+            rechargeDialog = null;
         }
         if (printTimer != null) {
             printTimer.cancel();

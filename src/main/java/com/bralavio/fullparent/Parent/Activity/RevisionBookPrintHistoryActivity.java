@@ -62,7 +62,7 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
     private RelativeLayout containerLayout;
     private PrintHistoryAdapter adapter;
     private List<WrongBookPrintRecordHistoryData> printRecords = new ArrayList<>();
-    private Dialog loadingDialog9;
+    private Dialog vipDialog;
     private boolean isVip = false;//是否会员
     private boolean haveChineseService = false;//是否拥有语文服务
     private boolean haveMathService = false;//是否拥有数学服务
@@ -207,11 +207,11 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
 
     public void showVipDialog() {
         // Any earlier dialog is dismissed first so at most one exists at a time.
-        if (loadingDialog9 != null) {
-            loadingDialog9.dismiss();
-            loadingDialog9 = null;
+        if (vipDialog != null) {
+            vipDialog.dismiss();
+            vipDialog = null;
         }
-        loadingDialog9 = DialogHelper.createDetailDialog(
+        vipDialog = DialogHelper.createDetailDialog(
                 context,
                 context.getResources().getString(R.string.str_confirm),
                 "",
@@ -221,9 +221,9 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Cancel clears the field so the next call builds a new dialog.
-                        if (loadingDialog9 != null && loadingDialog9.isShowing()) {
-                            loadingDialog9.dismiss();
-                            loadingDialog9 = null;
+                        if (vipDialog != null && vipDialog.isShowing()) {
+                            vipDialog.dismiss();
+                            vipDialog = null;
                         }
                     }
                 },

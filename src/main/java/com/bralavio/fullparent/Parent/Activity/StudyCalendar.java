@@ -88,7 +88,7 @@ public class StudyCalendar extends BaseActivity {
 
     private RelativeLayout pageLayout;
     private Context context;
-    private Dialog loadingDialog10;
+    private Dialog vipDialog;
     /**
      * Keyed by day of month only, valued with each entry's existWrong. Every dynamics entry gets a
      * key, even when its value is false, so containsKey means "the day has an entry", not "the day
@@ -646,19 +646,19 @@ public class StudyCalendar extends BaseActivity {
      * created.
      */
     public void showVipDialog() {
-        if (loadingDialog10 != null) {
-            loadingDialog10.dismiss();
-            loadingDialog10 = null;
+        if (vipDialog != null) {
+            vipDialog.dismiss();
+            vipDialog = null;
         }
-        loadingDialog10 = DialogHelper.createDetailDialog(context, context.getResources().getString(R.string.open_vip),
+        vipDialog = DialogHelper.createDetailDialog(context, context.getResources().getString(R.string.open_vip),
                 "", true, true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The first listener closes and drops the dialog. The second opens
                         // TransactionManageActivity and leaves the dialog open.
-                        if (loadingDialog10 != null && loadingDialog10.isShowing()) {
-                            loadingDialog10.dismiss();
-                            loadingDialog10 = null;
+                        if (vipDialog != null && vipDialog.isShowing()) {
+                            vipDialog.dismiss();
+                            vipDialog = null;
                         }
                     }
                 }, new View.OnClickListener() {
@@ -712,9 +712,9 @@ public class StudyCalendar extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Dismissing here stops the dialog window from outliving the activity.
-        if (loadingDialog10 != null) {
-            loadingDialog10.dismiss();
-            loadingDialog10 = null;
+        if (vipDialog != null) {
+            vipDialog.dismiss();
+            vipDialog = null;
         }
     }
 

@@ -79,7 +79,7 @@ public class TermReportDetailActivity extends BaseActivity {
     // 英语
     private SituationDetailData englishData;
 
-    private MessageDialog loadingDialog11;
+    private MessageDialog loadingDialog;
 
     private RelativeLayout mathTab;
     private RelativeLayout bindListeners;
@@ -463,8 +463,8 @@ public class TermReportDetailActivity extends BaseActivity {
     @Override
     public void dismissLoading() {
         // Does nothing when showLoadingText has never been called.
-        if (loadingDialog11 != null) {
-            loadingDialog11.dismissDialog();
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
         }
     }
 
@@ -476,9 +476,9 @@ public class TermReportDetailActivity extends BaseActivity {
         }
         // One dialog is created on first use and reused afterwards. Empty text falls back to the
         // loading string.
-        if (loadingDialog11 == null) {
-            loadingDialog11 = new MessageDialog(context);
+        if (loadingDialog == null) {
+            loadingDialog = new MessageDialog(context);
         }
-        loadingDialog11.showMessage(loadingMsg);
+        loadingDialog.showMessage(loadingMsg);
     }
 }

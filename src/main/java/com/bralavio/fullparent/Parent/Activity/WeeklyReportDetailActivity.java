@@ -159,7 +159,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
     private WindowManager.LayoutParams windowParams;
     private int shareTarget; // 1:分享给微信好友，2:分享到微信朋友圈
     private View rootView;
-    public Gson gson13;
+    public Gson gson;
     private Context context;
     private boolean integralShown = false;
     private boolean showEmpty = true;
@@ -174,7 +174,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weekly_report_layout);
         context = this;
-        gson13 = new Gson();
+        gson = new Gson();
         vipId = UserPrefs.getVipId();
         // Arguments must be read before initViews, which hides tabs from the has* flags, and
         // initViews must run before setClickListeners, which uses the popup it creates.
@@ -436,7 +436,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         Logger.log(logTag, "mShowEmpty=" + showEmpty);
 
         // The map is sent as a JSON body.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson13.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance().getApiService().getWeeklyGrowthReport(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult r) {
@@ -481,7 +481,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
                 JsonArray jsonArray = subjectElements.getAsJsonArray();
                 if (jsonArray.size() > 0) {
                     for (JsonElement element : jsonArray) {
-                        StudyReportData data = gson13.fromJson(element, StudyReportData.class);
+                        StudyReportData data = gson.fromJson(element, StudyReportData.class);
                         if (data.getSubjectName().equals(getString(R.string.subject_zw))) {
                             chineseReportData = data;
                         } else if (data.getSubjectName().equals(getString(R.string.subject_sx))) {
@@ -546,7 +546,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         map.put("beginTime", DateUtils.getBeginTime(new Date()));
         Logger.log("STUDY_REPORT", "sendMessage map=" + map.toString());
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson13.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map));
         ApiClient.getInstance().getApiService().sendOnlineMessage(UserPrefs.getToken(), body).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
             @Override
             public void accept(ResponseResult r) {
