@@ -106,9 +106,9 @@ public class RevisionBookActivity extends BaseActivity {
 
     private ImageView ivChineseSelected;
 
-    private ImageView layoutLoading;
-
     private ImageView ivMathSelected;
+
+    private ImageView ivEnglishSelected;
 
     private TextView tvTotalCount;
 
@@ -428,8 +428,8 @@ public class RevisionBookActivity extends BaseActivity {
         tvMathSubject = (TextView) findViewById(R.id.range_text);
         tvEnglishSubject = (TextView) findViewById(R.id.tv_english);
         ivChineseSelected = (ImageView) findViewById(R.id.chinese_icon);
-        layoutLoading = (ImageView) findViewById(R.id.medal_icon);
-        ivMathSelected = (ImageView) findViewById(R.id.math_icon);
+        ivMathSelected = (ImageView) findViewById(R.id.medal_icon);
+        ivEnglishSelected = (ImageView) findViewById(R.id.math_icon);
         ivBack = (ImageView) findViewById(R.id.back_button);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -585,25 +585,25 @@ public class RevisionBookActivity extends BaseActivity {
     /**
      * First resets all three tabs, then highlights one. An empty selectedSubject counts as the
      * subject paired with chineseKnowledgeList. Markers pair with tabs as follows:
-     * ivChineseSelected for the first tab, layoutLoading for the second, ivMathSelected for the
+     * ivChineseSelected for the first tab, ivMathSelected for the second, ivEnglishSelected for the
      * third.
      */
     private void updateSubjectTabs() {
         tvChineseSubject.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         ivChineseSelected.setVisibility(View.INVISIBLE);
         tvMathSubject.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
-        layoutLoading.setVisibility(View.INVISIBLE);
-        tvEnglishSubject.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         ivMathSelected.setVisibility(View.INVISIBLE);
+        tvEnglishSubject.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        ivEnglishSelected.setVisibility(View.INVISIBLE);
         if (TextUtils.isEmpty(selectedSubject) || selectedSubject.equals(getResources().getString(R.string.subject_chinese))) {
             tvChineseSubject.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
             ivChineseSelected.setVisibility(View.VISIBLE);
         } else if (selectedSubject.equals(getResources().getString(R.string.subject_math))) {
             tvMathSubject.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
-            layoutLoading.setVisibility(View.VISIBLE);
+            ivMathSelected.setVisibility(View.VISIBLE);
         } else if (selectedSubject.equals(getResources().getString(R.string.subject_english))) {
             tvEnglishSubject.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
-            ivMathSelected.setVisibility(View.VISIBLE);
+            ivEnglishSelected.setVisibility(View.VISIBLE);
         }
     }
 

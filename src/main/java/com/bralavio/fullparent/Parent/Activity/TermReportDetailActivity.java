@@ -82,22 +82,22 @@ public class TermReportDetailActivity extends BaseActivity {
     private MessageDialog loadingDialog;
 
     private RelativeLayout mathTab;
-    private RelativeLayout bindListeners;
+    private RelativeLayout englishTab;
     private TextView chineseTabText;
-    private TextView flushSubjectView;
+    private TextView mathTabText;
     private TextView englishTabText;
     private ImageView chineseIndicator;
     private ImageView mathIndicator;
     private ImageView englishIndicator;
 
-    private TextView getLoadingLayout;
+    private TextView knowledgePointTitle;
     private LinearLayout contentLayout;
     private RecyclerView isScrolling;
     private LinearLayout contentView;
     private LinearLayout errorLayout;
-    private TextView getTag;
-    private RecyclerView getContentView;
-    private RecyclerView getSubject;
+    private TextView gradeTermText;
+    private RecyclerView radarList;
+    private RecyclerView knowledgePointList;
     /**
      * Both lists are owned here and passed to the adapters by reference. They are cleared and
      * refilled in place, so reassigning either would cut it off from its adapter.
@@ -107,7 +107,7 @@ public class TermReportDetailActivity extends BaseActivity {
     private KnowledgePointAdapter knowledgeAdapter;
     private ConditionKnowExpandAdapter radarAdapter;
     private NestedScrollView scrollView;
-    private RelativeLayout getLoadingVideo;
+    private RelativeLayout loadingLayout;
     private LinearLayout footerLayout;
     private CommenToolBar toolBar;
     private RelativeLayout emptyLayout;
@@ -118,7 +118,7 @@ public class TermReportDetailActivity extends BaseActivity {
     private TagLayout tagLayout;
     private List<String> tagList;
     private RelativeLayout chineseTab;
-    private GifView flushSubject;
+    private GifView loadingGif;
     private SVGAImageView loadingVideo;
     /**
      * State for the scroll reporting in bindListeners. scrollY holds the position seen at the
@@ -167,20 +167,20 @@ public class TermReportDetailActivity extends BaseActivity {
     private void initViews() {
         avatarImage = findViewById(R.id.avatar);
         childNameText = findViewById(R.id.child_name);
-        getTag = findViewById(R.id.get_tag);
+        gradeTermText = findViewById(R.id.get_tag);
         chineseTab = (RelativeLayout) findViewById(R.id.chinese);
         mathTab = (RelativeLayout) findViewById(R.id.math);
-        bindListeners = (RelativeLayout) findViewById(R.id.english);
+        englishTab = (RelativeLayout) findViewById(R.id.english);
         chineseTabText = (TextView) findViewById(R.id.chinese_text);
-        flushSubjectView = (TextView) findViewById(R.id.math_text);
+        mathTabText = (TextView) findViewById(R.id.math_text);
         englishTabText = (TextView) findViewById(R.id.english_text);
         chineseIndicator = (ImageView) findViewById(R.id.chinese_line);
         mathIndicator = (ImageView) findViewById(R.id.math_line);
         englishIndicator = (ImageView) findViewById(R.id.english_line);
         extraIcon = (ImageView) findViewById(R.id.extra_icon);
-        getLoadingVideo = findViewById(R.id.get_loading_video);
-        flushSubject = findViewById(R.id.all_loading);
-        flushSubject.setImageResource(R.drawable.project_loading);
+        loadingLayout = findViewById(R.id.get_loading_video);
+        loadingGif = findViewById(R.id.all_loading);
+        loadingGif.setImageResource(R.drawable.project_loading);
         loadingVideo = findViewById(R.id.loading_video);
         new SVGAParser(context).decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
@@ -207,16 +207,16 @@ public class TermReportDetailActivity extends BaseActivity {
         toolBar = findViewById(R.id.tool_bar);
         emptyLayout = findViewById(R.id.empty_layout);
         tagLayout = findViewById(R.id.tag_layout);
-        getContentView = findViewById(R.id.get_content_data);
+        radarList = findViewById(R.id.get_content_data);
         isScrolling = findViewById(R.id.is_scrolling);
-        getSubject = findViewById(R.id.get_subject);
+        knowledgePointList = findViewById(R.id.get_subject);
         contentLayout = findViewById(R.id.contentLayout);
         contentView = findViewById(R.id.contentView);
         errorLayout = findViewById(R.id.errorLayout);
-        getLoadingLayout = findViewById(R.id.getLoadingLayout);
+        knowledgePointTitle = findViewById(R.id.getLoadingLayout);
         isScrolling.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        getSubject.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        getContentView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        knowledgePointList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        radarList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         tagList = new ArrayList<>();
         radarData = new ArrayList<>();
         knowledgePointData = new ArrayList<>();
@@ -225,8 +225,8 @@ public class TermReportDetailActivity extends BaseActivity {
         // updateSubjectView.
         radarAdapter = new ConditionKnowExpandAdapter(gson, context, radarData, vipId);
         radarAdapter.setVipMode(true);
-        getContentView.setAdapter(radarAdapter);
-        getSubject.setAdapter(knowledgeAdapter);
+        radarList.setAdapter(radarAdapter);
+        knowledgePointList.setAdapter(knowledgeAdapter);
         // Avatar and name are set only when non-empty; otherwise the layout's defaults remain.
         String imgUrl = SSApplication.getChildInfo() == null ? null : SSApplication.getChildInfo().getImgUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
@@ -248,7 +248,7 @@ public class TermReportDetailActivity extends BaseActivity {
         mathTab.setOnClickListener(v -> {
             switchSubject(context.getResources().getString(R.string.math_text));
         });
-        bindListeners.setOnClickListener(v -> {
+        englishTab.setOnClickListener(v -> {
             switchSubject(context.getResources().getString(R.string.english_text));
         });
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -300,9 +300,9 @@ public class TermReportDetailActivity extends BaseActivity {
             mathTab.setVisibility(View.VISIBLE);
         }
         if (englishData == null) {
-            bindListeners.setVisibility(View.GONE);
+            englishTab.setVisibility(View.GONE);
         } else {
-            bindListeners.setVisibility(View.VISIBLE);
+            englishTab.setVisibility(View.VISIBLE);
         }
         updateSubjectTabs();
     }
@@ -339,7 +339,7 @@ public class TermReportDetailActivity extends BaseActivity {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
                     public void accept(ResponseResult data) throws Exception {
-                        getLoadingVideo.setVisibility(View.GONE);
+                        loadingLayout.setVisibility(View.GONE);
                         dismissLoading();
                         Logger.debug(TAG, "getSubjectSituationDetail data" + data);
                         // A null body or null data shows the error layout and leaves the tabs and
@@ -378,7 +378,7 @@ public class TermReportDetailActivity extends BaseActivity {
                         // Loading is hidden, then ErrorConsumer's own handling runs. Content and
                         // error layouts are not changed.
                         dismissLoading();
-                        getLoadingVideo.setVisibility(View.GONE);
+                        loadingLayout.setVisibility(View.GONE);
                         super.accept(throwable);
                     }
                 });
@@ -403,15 +403,15 @@ public class TermReportDetailActivity extends BaseActivity {
         // Only semesters 1 and 2 set the tag, as grade followed by the term suffix string. Any
         // other value leaves the previous text in place.
         if (currentData.getSemester() == 1) {
-            getTag.setText(currentData.getGrade() + context.getResources().getString(R.string.first_date));
+            gradeTermText.setText(currentData.getGrade() + context.getResources().getString(R.string.first_date));
         } else if (currentData.getSemester() == 2) {
-            getTag.setText(currentData.getGrade() + context.getResources().getString(R.string.second_date));
+            gradeTermText.setText(currentData.getGrade() + context.getResources().getString(R.string.second_date));
         }
         // When knowledge is absent only the list is hidden; radarData keeps its previous entry.
         if (currentData.getKnowledge() == null || currentData.getKnowledge().isJsonNull()) {
-            getContentView.setVisibility(View.GONE);
+            radarList.setVisibility(View.GONE);
         } else {
-            getContentView.setVisibility(View.VISIBLE);
+            radarList.setVisibility(View.VISIBLE);
             radarData.clear();
             // knowledge is parsed as one Radar, so the radar list holds at most one row.
             radarData.add(gson.fromJson(currentData.getKnowledge(), SituationDetailData.Radar.class));
@@ -425,7 +425,7 @@ public class TermReportDetailActivity extends BaseActivity {
     private void updateSubjectTabs() {
         chineseTabText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         chineseIndicator.setVisibility(View.INVISIBLE);
-        flushSubjectView.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        mathTabText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         mathIndicator.setVisibility(View.INVISIBLE);
         englishTabText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         englishIndicator.setVisibility(View.INVISIBLE);
@@ -435,7 +435,7 @@ public class TermReportDetailActivity extends BaseActivity {
             chineseTabText.setTextColor(getResources().getColor(R.color.theme));
             chineseIndicator.setVisibility(View.VISIBLE);
         } else if (subject.equals(getResources().getString(R.string.math_text))) {
-            flushSubjectView.setTextColor(getResources().getColor(R.color.theme));
+            mathTabText.setTextColor(getResources().getColor(R.color.theme));
             mathIndicator.setVisibility(View.VISIBLE);
         } else if (subject.equals(getResources().getString(R.string.english_text))) {
             englishTabText.setTextColor(getResources().getColor(R.color.theme));
@@ -448,12 +448,12 @@ public class TermReportDetailActivity extends BaseActivity {
         // array. Points are appended to knowledgePointData, which the caller has already cleared.
         if (banner == null || !banner.isJsonArray() || banner.getAsJsonArray().size() < 1) {
             Logger.debug(TAG, "KonewPoint is null");
-            getLoadingLayout.setVisibility(View.GONE);
-            getSubject.setVisibility(View.GONE);
+            knowledgePointTitle.setVisibility(View.GONE);
+            knowledgePointList.setVisibility(View.GONE);
             return;
         }
-        getLoadingLayout.setVisibility(View.VISIBLE);
-        getSubject.setVisibility(View.VISIBLE);
+        knowledgePointTitle.setVisibility(View.VISIBLE);
+        knowledgePointList.setVisibility(View.VISIBLE);
         Logger.debug(TAG, "KnowledgeRootPoint:" + banner.toString());
         for (JsonElement point : banner.getAsJsonArray()) {
             knowledgePointData.add(gson.fromJson(point, SituationDetailData.KnowledgePoint.class));

@@ -99,7 +99,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
     private RelativeLayout englishLayout;
     private TextView chineseText;
     private ImageView chineseCheck;
-    private TextView loadingAnimation;
+    private TextView mathText;
     private TextView englishText;
     private ImageView mathCheck;
     private ImageView englishCheck;
@@ -229,7 +229,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         mathLayout = findViewById(R.id.rl_sx);
         englishLayout = findViewById(R.id.rl_yy);
         chineseText = findViewById(R.id.tv_zw);
-        loadingAnimation = findViewById(R.id.tv_zb_zw);
+        mathText = findViewById(R.id.tv_zb_zw);
         englishText = findViewById(R.id.tv_en);
         chineseCheck = findViewById(R.id.iv_zw);
         mathCheck = findViewById(R.id.iv_sx);
@@ -516,17 +516,16 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         // so only one is ever marked.
         chineseText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         chineseCheck.setVisibility(View.INVISIBLE);
-        loadingAnimation.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        mathText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         mathCheck.setVisibility(View.INVISIBLE);
         englishText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         englishCheck.setVisibility(View.INVISIBLE);
-        // An empty subject is treated as Chinese. loadingAnimation is the text coloured for the
-        // math tab.
+        // An empty subject is treated as Chinese.
         if (TextUtils.isEmpty(selectedSubject) || selectedSubject.equals(getResources().getString(R.string.subject_zw))) {
             chineseText.setTextColor(getResources().getColor(R.color.theme_color));
             chineseCheck.setVisibility(View.VISIBLE);
         } else if (selectedSubject.equals(getResources().getString(R.string.subject_sx))) {
-            loadingAnimation.setTextColor(getResources().getColor(R.color.theme_color));
+            mathText.setTextColor(getResources().getColor(R.color.theme_color));
             mathCheck.setVisibility(View.VISIBLE);
         } else if (selectedSubject.equals(getResources().getString(R.string.subject_yy))) {
             englishText.setTextColor(getResources().getColor(R.color.theme_color));
