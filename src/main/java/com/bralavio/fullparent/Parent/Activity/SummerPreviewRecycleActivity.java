@@ -89,13 +89,13 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
     private String subject;
     private Context context;
     private View rootView;
-    private PopupWindow versionPopup;
+    private PopupWindow rewardPopup;
     private Dialog alertDialog;
     private List<AnswerCacheData> answerList;
     private AnswerAdapter answerAdapter;
     private View answerPageView;
     private ImageView backButton;
-    private PopupWindow versionPopup2;
+    private PopupWindow versionPopup;
     private PopupWindow gifPopup;
     private ImageView helpButton;
     private TextView submitButton;
@@ -196,13 +196,13 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
      */
     private void showVersionPopup() {
         // The popup is only filled and shown when it exists and is not already showing.
-        if (versionPopup2 != null && !versionPopup2.isShowing()) {
-            TextView tvRjb = versionPopup2.getContentView().findViewById(R.id.tv_rjb);
-            TextView tvSjb = versionPopup2.getContentView().findViewById(R.id.tv_sjb);
-            TextView tvYypbk = versionPopup2.getContentView().findViewById(R.id.tv_yypbk);
-            LinearLayout rjbLayout = versionPopup2.getContentView().findViewById(R.id.rellayout_rjb);
-            LinearLayout sjbLayout = versionPopup2.getContentView().findViewById(R.id.rellayout_sjb);
-            LinearLayout yypbkLayout = versionPopup2.getContentView().findViewById(R.id.rellayout_yypbk);
+        if (versionPopup != null && !versionPopup.isShowing()) {
+            TextView tvRjb = versionPopup.getContentView().findViewById(R.id.tv_rjb);
+            TextView tvSjb = versionPopup.getContentView().findViewById(R.id.tv_sjb);
+            TextView tvYypbk = versionPopup.getContentView().findViewById(R.id.tv_yypbk);
+            LinearLayout rjbLayout = versionPopup.getContentView().findViewById(R.id.rellayout_rjb);
+            LinearLayout sjbLayout = versionPopup.getContentView().findViewById(R.id.rellayout_sjb);
+            LinearLayout yypbkLayout = versionPopup.getContentView().findViewById(R.id.rellayout_yypbk);
             // Only the row for the current subject shows the version string, and the other two
             // rows are hidden. The subject comes from the intent and does not change, so the
             // hidden rows stay hidden when the popup is shown again.
@@ -221,7 +221,7 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
             }else{
                 yypbkLayout.setVisibility(View.GONE);
             }
-            versionPopup2.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+            versionPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             // Every popup dims the window to alpha 0.6 while it shows. Each popup's dismiss
             // listener sets it back to 1.
             windowParams.alpha = 0.6f;
@@ -255,14 +255,14 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
         titleTextView.setText(String.format(this.getString(R.string.next_quarter_prepare_path),subject));
         //设置窗口参数弹窗透明
         windowParams = this.getWindow().getAttributes();
-        versionPopup2= new PopupWindow(this);
-        versionPopup2.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        versionPopup2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        versionPopup= new PopupWindow(this);
+        versionPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        versionPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // The transparent background lets the popup layout draw its own background instead of the
         // default popup frame.
-        versionPopup2.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        versionPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         View popupView = LayoutInflater.from(context).inflate(R.layout.popup_version2, null);
-        versionPopup2.setContentView(popupView);
+        versionPopup.setContentView(popupView);
         TextView tvTitle = (TextView) popupView.findViewById(R.id.tv_prompt);
         tvTitle.setText(context.getResources().getString(R.string.sel_verison));
 
@@ -270,7 +270,7 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                versionPopup2.dismiss();
+                versionPopup.dismiss();
             }
         });
         TextView btn_cancel = (TextView) popupView.findViewById(R.id.btn_cancel);
@@ -278,13 +278,13 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (allSelected){
-                    versionPopup2.dismiss();
+                    versionPopup.dismiss();
                     submitAnswers();
                 }
             }
         });
 
-        versionPopup2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        versionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 windowParams.alpha = 1f;
@@ -398,15 +398,15 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
         });
 
         //金币奖励弹窗
-        versionPopup = new PopupWindow(this);
-        versionPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        versionPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        versionPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        versionPopup.setOutsideTouchable(true);
-        versionPopup.setFocusable(true);
+        rewardPopup = new PopupWindow(this);
+        rewardPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        rewardPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rewardPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        rewardPopup.setOutsideTouchable(true);
+        rewardPopup.setFocusable(true);
         View popView = LayoutInflater.from(context)
                 .inflate(R.layout.fragment_recycle_reward, null);
-        versionPopup.setContentView(popView);
+        rewardPopup.setContentView(popView);
         SVGAImageView svgaImageView = (SVGAImageView) popView.findViewById(R.id.svgaView);
         //加载金币动画SVGA
         SVGAParser loader = new SVGAParser(context);
@@ -439,7 +439,7 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
             public void onClick(View v) {
                 // The home screen is opened on top of this activity, which stays in the back
                 // stack.
-                versionPopup.dismiss();
+                rewardPopup.dismiss();
                 Intent intent = new Intent(SummerPreviewRecycleActivity.this, SummerPreviewHomeActivity.class);
                 startActivity(intent);
             }
@@ -448,13 +448,13 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
         viewRevison.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                versionPopup.dismiss();
+                rewardPopup.dismiss();
                 Intent intent = new Intent(context, WrongAndRevisionBookActivity.class);
                 intent.putExtra("fromSummerPre", true);
                 startActivity(intent);
             }
         });
-        versionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        rewardPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 windowParams.alpha = 1f;
@@ -633,21 +633,21 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
 
     public void showCoinReward(boolean isFirstFlag){
         // The guard keeps an already showing popup from being shown again.
-        if (versionPopup != null && !versionPopup.isShowing()) {
-            SVGAImageView sV = (SVGAImageView)versionPopup.getContentView().findViewById(R.id.svgaView);
-            ImageView iV =(ImageView)versionPopup.getContentView().findViewById(R.id.popup_score_title_icon);
+        if (rewardPopup != null && !rewardPopup.isShowing()) {
+            SVGAImageView coinAnimation = (SVGAImageView)rewardPopup.getContentView().findViewById(R.id.svgaView);
+            ImageView titleIcon =(ImageView)rewardPopup.getContentView().findViewById(R.id.popup_score_title_icon);
             // The first correction plays the coin animation once and shows the full-coin icon.
             // Later ones hide the animation and show the nofull icon.
             if (isFirstFlag) {
-                sV.setVisibility(View.VISIBLE);
-                sV.setLoops(1);
-                sV.startAnimation();
-                iV.setBackgroundResource(R.drawable.fullcoin);
+                coinAnimation.setVisibility(View.VISIBLE);
+                coinAnimation.setLoops(1);
+                coinAnimation.startAnimation();
+                titleIcon.setBackgroundResource(R.drawable.fullcoin);
             }else{
-                iV.setBackgroundResource(R.drawable.nofull);
-                sV.setVisibility(View.GONE);
+                titleIcon.setBackgroundResource(R.drawable.nofull);
+                coinAnimation.setVisibility(View.GONE);
             }
-            versionPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+            rewardPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             windowParams.alpha = 0.6f;
             getWindow().setAttributes(windowParams);
         }
