@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -346,7 +347,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
         versionPopup = new PopupWindow(this);
         versionPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         versionPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        versionPopup.setBackgroundDrawable(new ColorDrawable(0));
+        versionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = LayoutInflater.from(mContext).inflate(R.layout.popup_preview_versionhint_layout, null);
         versionPopup.setContentView(view);
         view.findViewById(R.id.pre_version_i_knew).setOnClickListener(new View.OnClickListener() {
@@ -395,7 +396,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
         gifPopup = new PopupWindow(this);
         gifPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         gifPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        gifPopup.setBackgroundDrawable(new ColorDrawable(0));
+        gifPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The hint popup closes only through its confirm button, because touches outside it are
         // not handled.
         gifPopup.setOutsideTouchable(false);
@@ -473,7 +474,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
         coinPopup = new PopupWindow(this);
         coinPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         coinPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        coinPopup.setBackgroundDrawable(new ColorDrawable(0));
+        coinPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Unlike the hint popup, the coin popup also closes on a touch outside it. The dismiss
         // listener restores alpha in both cases.
         coinPopup.setOutsideTouchable(true);

@@ -94,7 +94,7 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
         }
         // Runtime permissions exist only from API 23; earlier versions grant them at install. The
         // request code is 0, and results come back through onRequestPermissionsResult below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] list = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             EasyPermissions.requestPermissions(this, context.getResources().getString(R.string.need_camera_permission), 0, list);

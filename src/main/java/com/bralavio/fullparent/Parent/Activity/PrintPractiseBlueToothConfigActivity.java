@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -372,7 +373,7 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
         // height of its content.
         this.connectPopup.setWidth(-1);
         this.connectPopup.setHeight(-2);
-        this.connectPopup.setBackgroundDrawable(new ColorDrawable(0));
+        this.connectPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup is not focusable and outside touches do not dismiss it. It closes only through
         // the close icon, cancelConnection or message 1001.
         this.connectPopup.setFocusable(false);

@@ -620,7 +620,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
 
                 // Above this WeChat support level and on Android 7.0 (API 24) or later the file is
                 // passed as a content URI from PdfUtil.getFileUri; otherwise as a plain file path.
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= 24) {
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String contentPath = PdfUtil.getFileUri(context, f);
                     Logger.info(tag, "shareWithPdf contentPath=" + contentPath);
                     webpage.filePath = contentPath;
@@ -712,7 +712,7 @@ public class PrintRecordDetailActivity extends BaseActivity {
             // files; an empty, missing or larger file is sent as a link to url.
             if (f.exists() && f.length() > 0 && f.length() < 10 * 1024 * 1024 - 1) {
                 WXFileObject file = new WXFileObject();
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= 24) {
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String contentPath = PdfUtil.getFileUri(context, f);
                     Logger.info(tag, "ShareFileToWeiXin contentPath=" + contentPath);
                     file.filePath = contentPath;

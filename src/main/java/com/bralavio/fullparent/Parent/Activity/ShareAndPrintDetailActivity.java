@@ -232,7 +232,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
             if (file.exists() && file.length() > 0 && file.length() < 10 * 1024 * 1024 - 1) {
                 WXFileObject fileObject = new WXFileObject();
                 //新版微信且Android7.0及以上使用内容URI分享文件
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= 24) {
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String contentPath = PdfUtil.getFileUri(context, file);
                     Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                     fileObject.filePath = contentPath;
@@ -1419,7 +1419,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                 Logger.info(logTag, "makePafBuyWebView mOriginUrl onSuccess");
                 WXFileObject fileObject = new WXFileObject();
                 //新版微信且Android7.0及以上使用内容URI分享文件
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= 24) {
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String contentPath = PdfUtil.getFileUri(context, f);
                     Logger.info(logTag, "shareWithPdf contentPath=" + contentPath);
                     fileObject.filePath = contentPath;

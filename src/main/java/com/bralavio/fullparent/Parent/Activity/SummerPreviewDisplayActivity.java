@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -490,7 +491,7 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
         //点击外部屏幕是否消失
         sharePopup.setOutsideTouchable(false);
         //设置背景颜色
-        sharePopup.setBackgroundDrawable(new ColorDrawable(00000000));
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //获取焦点
         sharePopup.setFocusable(true);
         View rootView = LayoutInflater.from(context).inflate(R.layout.popup_share, null);

@@ -46,7 +46,7 @@ public class SummerStudyReportActivity extends BaseActivity {
         fragmentTransaction.show(studyReportFragment);
         // Nothing is committed while the activity is finishing or while F0() returns true.
         if (!isFinishing() && !fragmentManager.isStateSaved()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fragmentTransaction.commitNow();
             } else {
                 fragmentTransaction.commit();
