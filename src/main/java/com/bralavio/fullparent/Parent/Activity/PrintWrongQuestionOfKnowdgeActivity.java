@@ -1345,8 +1345,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                                     notifyDataSetChanged();
                                 }
                                 if (isRecommend) {
-                                    BaseEvent eme = new BaseEvent("UPDATE_CUOTI_COUNT");
-                                    org.greenrobot.eventbus.EventBus.getDefault().post(eme);
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("UPDATE_CUOTI_COUNT"));
                                 }
                                 for (int i = 0; i < selectedItems.size(); i++) {
                                     if (selectedItems.get(i).getHomeworkPictureId().equals(id)) {

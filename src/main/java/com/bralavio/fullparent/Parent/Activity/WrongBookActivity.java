@@ -1098,7 +1098,7 @@ public class WrongBookActivity  extends BaseActivity {
     private void initVipPopup() {
         int wWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
         int wHeight = RelativeLayout.LayoutParams.MATCH_PARENT;
-        vipPopup = new PopupWindow((View) rootView, wWidth, wHeight, true);
+        vipPopup = new PopupWindow(rootView, wWidth, wHeight, true);
         vipPopup.setFocusable(false);
         vipPopup.setOutsideTouchable(false);
         LayoutInflater layoutInflater = LayoutInflater.from(context);

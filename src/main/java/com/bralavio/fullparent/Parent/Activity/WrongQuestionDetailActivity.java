@@ -144,8 +144,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
 
       Map<String, Object> params = new HashMap<>();
       params.put("vipId", UserPrefs.getVipId());
-      okhttp3.RequestBody json2 = NetworkUtils.mapToJsonBody(params);
-      ApiClient.getInstance().getService().findHistoryHomeworkTask(UserPrefs.getToken(), json2).compose
+      ApiClient.getInstance().getService().findHistoryHomeworkTask(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose
             (ApiClient
                   .applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
          @Override
