@@ -204,14 +204,14 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
         boolean isSelected = false;
         // Flattens the tree into one submit entry per small question. Each entry holds one
         // answerJsonV1 entry per answer group, in the order they were loaded.
-        for (AnswerCacheData any : this.answerData) {
-            for (AnswerCacheData.QuestionList question : any.getmQuestionList()) {
-                AnswerRecycleSubmitData asd = new AnswerRecycleSubmitData();
-                asd.setQuestionId(question.getQuestionId());
-                List<AnswerRecycleSubmitData.answerJsonV1Bean> jsonV1Bean = new ArrayList<>();
+        for (AnswerCacheData bigQuestion : this.answerData) {
+            for (AnswerCacheData.QuestionList question : bigQuestion.getmQuestionList()) {
+                AnswerRecycleSubmitData submitEntry = new AnswerRecycleSubmitData();
+                submitEntry.setQuestionId(question.getQuestionId());
+                List<AnswerRecycleSubmitData.answerJsonV1Bean> groupEntries = new ArrayList<>();
                 for (AnswerCacheData.QuestionJson aj : question.getmQuestionList()) {
-                    AnswerRecycleSubmitData.answerJsonV1Bean ansb = new AnswerRecycleSubmitData.answerJsonV1Bean();
-                    ansb.setIndex(aj.getIndex());
+                    AnswerRecycleSubmitData.answerJsonV1Bean groupEntry = new AnswerRecycleSubmitData.answerJsonV1Bean();
+                    groupEntry.setIndex(aj.getIndex());
                     // The entry takes the type of its last marked value item, or of its last
                     // value item when none is marked. A single marked item anywhere in the tree
                     // is enough to allow submission.
@@ -220,15 +220,15 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                         if (jl.isSelect()) {
                             isSelected = true;
                             groupMarked = true;
-                            ansb.setSelectedType(jl.getSelectType());
+                            groupEntry.setSelectedType(jl.getSelectType());
                         } else if (!groupMarked) {
-                            ansb.setSelectedType(jl.getSelectType());
+                            groupEntry.setSelectedType(jl.getSelectType());
                         }
                     }
-                    jsonV1Bean.add(ansb);
+                    groupEntries.add(groupEntry);
                 }
-                asd.setAnswerJsonV1(jsonV1Bean);
-                datas.add(asd);
+                submitEntry.setAnswerJsonV1(groupEntries);
+                datas.add(submitEntry);
             }
         }
 
@@ -479,9 +479,9 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
         // listener restores alpha in both cases.
         coinPopup.setOutsideTouchable(true);
         coinPopup.setFocusable(true);
-        View cpview = LayoutInflater.from(mContext).inflate(R.layout.popup_preview_coin_show, null);
-        coinPopup.setContentView(cpview);
-        final SVGAImageView svg_image = cpview.findViewById(R.id.coin_svg);
+        View coinView = LayoutInflater.from(mContext).inflate(R.layout.popup_preview_coin_show, null);
+        coinPopup.setContentView(coinView);
+        final SVGAImageView svg_image = coinView.findViewById(R.id.coin_svg);
         SVGAParser svgaParser = new SVGAParser(mContext);
         // The animation is decoded once here and parked on frame 0. preview() starts it when a
         // first submission succeeds.
@@ -504,7 +504,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
             }
         });
 
-        ImageView coinShow = cpview.findViewById(R.id.coin_btn);
+        ImageView coinShow = coinView.findViewById(R.id.coin_btn);
         coinShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -515,14 +515,14 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        ImageView wb = cpview.findViewById(R.id.coin_wb);
-        wb.setOnClickListener(new View.OnClickListener() {
+        ImageView wrongBookButton = coinView.findViewById(R.id.coin_wb);
+        wrongBookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 coinPopup.dismiss();
-                Intent intent1 = new Intent(mContext, WrongAndRevisionBookActivity.class);
-                intent1.putExtra("fromPrePractise", true);
-                startActivity(intent1);
+                Intent wrongBookIntent = new Intent(mContext, WrongAndRevisionBookActivity.class);
+                wrongBookIntent.putExtra("fromPrePractise", true);
+                startActivity(wrongBookIntent);
             }
         });
         coinPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -667,8 +667,8 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                 }
 
                 holder.mJsonRecycler.setVisibility(View.VISIBLE);
-                AnswerJsonAdapter a = new AnswerJsonAdapter(jsons, this.position, position);
-                holder.mJsonRecycler.setAdapter(a);
+                AnswerJsonAdapter jsonAdapter = new AnswerJsonAdapter(jsons, this.position, position);
+                holder.mJsonRecycler.setAdapter(jsonAdapter);
             }
         }
 
@@ -724,10 +724,10 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
             // A missing or empty value list hides the inner list, leaving only the title.
             if (type != null && type.size() >= 1) {
                 holder.jsonRecycler.setVisibility(View.VISIBLE);
-                AnswerJsonValueAdapter a = new AnswerJsonValueAdapter(type, firstPosition, secondPosition, position);
+                AnswerJsonValueAdapter valueAdapter = new AnswerJsonValueAdapter(type, firstPosition, secondPosition, position);
                 // Item ids are the positions themselves, as getItemId below returns them.
-                a.setHasStableIds(true);
-                holder.jsonRecycler.setAdapter(a);
+                valueAdapter.setHasStableIds(true);
+                holder.jsonRecycler.setAdapter(valueAdapter);
             } else {
                 holder.jsonRecycler.setVisibility(View.GONE);
             }
@@ -931,7 +931,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                                 // separate list and added only if there is at least one, so an
                                 // empty result leaves answerData empty and hides select-all.
                                 answerData.clear();
-                                List<AnswerCacheData> temen = new ArrayList<>();
+                                List<AnswerCacheData> parsedAnswers = new ArrayList<>();
 
                                 // Converts the server tree into the cache tree: list, then
                                 // questionList, then answerJsonV1, then the value list.
@@ -957,7 +957,7 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                                             for (JsonElement av : ajson.getList()) {
                                                 AnswerRecycleData.JsonList recycleItem = gson.fromJson(av, AnswerRecycleData.JsonList.class);
                                                 AnswerCacheData.JsonList cacheItem = new AnswerCacheData.JsonList();
-                                                AnswerCacheData.StyleBean s = gson.fromJson(recycleItem.getStyle(), AnswerCacheData.StyleBean.class);
+                                                AnswerCacheData.StyleBean style = gson.fromJson(recycleItem.getStyle(), AnswerCacheData.StyleBean.class);
                                                 cacheItem.setType(recycleItem.getType());
                                                 cacheItem.setValue(recycleItem.getValue());
                                                 // Each value item takes the selectedType of its
@@ -978,9 +978,9 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                                                 // the bean's defaults. The image sizing in
                                                 // AnswerJsonValueAdapter then works from those
                                                 // defaults.
-                                                if (s != null) {
-                                                    cacheItem.setWidth(s.getWidth());
-                                                    cacheItem.setHeight(s.getHeight());
+                                                if (style != null) {
+                                                    cacheItem.setWidth(style.getWidth());
+                                                    cacheItem.setHeight(style.getHeight());
                                                 }
                                                 acj.getmJsonList().add(cacheItem);
                                             }
@@ -988,12 +988,12 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                                         }
                                         ac.getmQuestionList().add(acq);
                                     }
-                                    temen.add(ac);
+                                    parsedAnswers.add(ac);
                                 }
 
-                                if (temen.size() > 0) {
+                                if (parsedAnswers.size() > 0) {
                                     selectAll.setVisibility(View.VISIBLE);
-                                    answerData.addAll(temen);
+                                    answerData.addAll(parsedAnswers);
                                     answerAdapter.notifyDataSetChanged();
                                     adapter.notifyDataSetChanged();
                                 } else {

@@ -433,18 +433,18 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
     public void startPrint() {
         statusText.setVisibility(View.GONE);
 
-        boolean selCHeck = false;//是否有选中打印图片
+        boolean hasSelection = false;//是否有选中打印图片
 
         // This is a first pass on the UI thread so that a job with no selected page never connects
         // to the printer. The background thread checks the selection again after conversion.
         for (int i = 0; i < pageViews.size(); i++) {
             ImageView checkIcon = pageViews.get(i).findViewById(R.id.checkIcon);
             if (checkIcon.isSelected()) {
-                selCHeck = true;
+                hasSelection = true;
                 break;
             }
         }
-        if (!selCHeck) {
+        if (!hasSelection) {
             ToastUtils.showToast(context, "没有要打印的图片");
             return;
         }
@@ -500,8 +500,8 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
                         Bitmap bitmap = optimizedBitmaps.get(i);
                         // Each print job gets its own copies, so the printer is never handed the
                         // cached bitmaps.
-                        Bitmap bitmap2 = bitmap.copy(bitmap.getConfig(), true);
-                        selectedBitmaps.add(bitmap2);
+                        Bitmap bitmapCopy = bitmap.copy(bitmap.getConfig(), true);
+                        selectedBitmaps.add(bitmapCopy);
 
                     }
                 }

@@ -464,10 +464,10 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         actionPopup = new PopupWindow(rootView,
                 DisplayUtils.getScreenWidth(context) * 3 / 4,
                 DisplayUtils.getScreenHeight(context) / 5, false);
-        View pv = LayoutInflater.from(context).inflate(R.layout.print_revision_knowdge_activity_pv, null);
-        actionPopup.setContentView(pv);
-        TextView btnStress = pv.findViewById(R.id.btn_stress);
-        TextView btnRest = pv.findViewById(R.id.btn_rest);
+        View actionView = LayoutInflater.from(context).inflate(R.layout.print_revision_knowdge_activity_pv, null);
+        actionPopup.setContentView(actionView);
+        TextView btnStress = actionView.findViewById(R.id.btn_stress);
+        TextView btnRest = actionView.findViewById(R.id.btn_rest);
 
         btnStress.setText(getString(R.string.print_revision_knowdge_activity_btn_stress_text));
         btnRest.setText(getString(R.string.print_revision_knowdge_activity_btn_rest_text));
@@ -736,24 +736,24 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                     holder.selectIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg_2);
                 }
 
-                PCuotiRecommdData pcd = data.getRecommdData();
+                PCuotiRecommdData recommdData = data.getRecommdData();
                 // The tag holds the question text last bound into this holder. When it matches,
                 // the image load, the layout sizing and the child-adapter rebuild are all skipped.
                 // That matters because almost every tap calls notifyDataSetChanged. getQuestion
                 // must be non-null here, since equals is called on it.
-                if (!pcd.getQuestion().equals(holder.childList.getTag())) {
-                    Logger.debug(tag, "CuotiDetailAdapter:" + pcd.getQuestion());
-                    holder.childList.setTag(pcd.getQuestion());
-                    if (!TextUtils.isEmpty(pcd.getQuestion())) {
+                if (!recommdData.getQuestion().equals(holder.childList.getTag())) {
+                    Logger.debug(tag, "CuotiDetailAdapter:" + recommdData.getQuestion());
+                    holder.childList.setTag(recommdData.getQuestion());
+                    if (!TextUtils.isEmpty(recommdData.getQuestion())) {
                         // Only the first questionJson element is shown. "&nbsp" becomes a space
                         // and "<br/>" becomes a newline.
-                        String text = pcd.getQuestionJson().get(0).getValue();
+                        String text = recommdData.getQuestionJson().get(0).getValue();
                         if (text.contains("&nbsp")) {
                             text = text.replaceAll("&nbsp", " ");
                         }
                         text = text.replaceAll("<br/>", "\n");
 
-                        if (pcd.getQuestionJson().get(0).isText()) {
+                        if (recommdData.getQuestionJson().get(0).isText()) {
                             holder.questionImage.setVisibility(View.GONE);
                             holder.questionText.setVisibility(View.VISIBLE);
                             holder.questionText.setText(text);
@@ -767,29 +767,29 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                             // times the source height, so the aspect ratio is kept. Example on a
                             // 1080 px screen: a 400x200 source gives 600 x 300. An 80x40 source uses
                             // scale 1.85 and gives 148 x 74.
-                            ViewGroup.LayoutParams winfo = holder.questionImage.getLayoutParams();
+                            ViewGroup.LayoutParams imageParams = holder.questionImage.getLayoutParams();
                             int maxSize = (int)(DisplayUtils.getScreenWidth(context) * .8d);
                             double scale = 1.5d;
-                            if (pcd.getQuestionJson().get(0).getStyle().getWidth() < 100) {
+                            if (recommdData.getQuestionJson().get(0).getStyle().getWidth() < 100) {
                                 scale = 1.85f;
                             }
-                            int width = (int)(pcd.getQuestionJson().get(0).getStyle().getWidth() * scale);
+                            int width = (int)(recommdData.getQuestionJson().get(0).getStyle().getWidth() * scale);
 
                             if (width < maxSize) {
                                 maxSize = width;
                             }
 
-                            winfo.width = maxSize;
-                            winfo.height = (int) (winfo.width * 1.0f / pcd.getQuestionJson().get(0).getStyle().getWidth() * 1.0f * pcd.getQuestionJson().get(0).getStyle().getHeight());
-                            holder.questionImage.setLayoutParams(winfo);
+                            imageParams.width = maxSize;
+                            imageParams.height = (int) (imageParams.width * 1.0f / recommdData.getQuestionJson().get(0).getStyle().getWidth() * 1.0f * recommdData.getQuestionJson().get(0).getStyle().getHeight());
+                            holder.questionImage.setLayoutParams(imageParams);
                         }
                     } else {
                         holder.textSection.setVisibility(View.GONE);
                     }
 
                     List<String> childQuestionStrs = new ArrayList<>();
-                    for (int i = 0; i < pcd.getChildQuestionList().size(); i++) {
-                        childQuestionStrs.add(pcd.getChildQuestionList().get(i).getQuestion());
+                    for (int i = 0; i < recommdData.getChildQuestionList().size(); i++) {
+                        childQuestionStrs.add(recommdData.getChildQuestionList().get(i).getQuestion());
                     }
 
                     if (childQuestionStrs.size() > 0) {

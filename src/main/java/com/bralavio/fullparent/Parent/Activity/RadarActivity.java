@@ -65,51 +65,51 @@ public class RadarActivity extends BaseActivity {
         yAxis.setStartAtZero(true);
         yAxis.setDrawLabels(false);
 
-        List<RadarEntry> entryList1 = new ArrayList<>();
+        List<RadarEntry> allAverageEntries = new ArrayList<>();
         // Entries are read in label order, starting with "团队" and ending with "私塾家指点".
-        entryList1.add(new RadarEntry(80.0f));
-        entryList1.add(new RadarEntry(85.0f));
-        entryList1.add(new RadarEntry(90.0f));
-        entryList1.add(new RadarEntry(70.0f));
-        entryList1.add(new RadarEntry(95.0f));
-        entryList1.add(new RadarEntry(35.0f));
+        allAverageEntries.add(new RadarEntry(80.0f));
+        allAverageEntries.add(new RadarEntry(85.0f));
+        allAverageEntries.add(new RadarEntry(90.0f));
+        allAverageEntries.add(new RadarEntry(70.0f));
+        allAverageEntries.add(new RadarEntry(95.0f));
+        allAverageEntries.add(new RadarEntry(35.0f));
 
-        RadarDataSet barSet1 = new RadarDataSet(entryList1, "");
-        barSet1.setColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[0]);
-        barSet1.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[0]);
-        barSet1.setLabel("所有人平均正确率");
-        barSet1.setDrawFilled(true);
-        barSet1.setLineWidth(2);
-        barSet1.setHighlightEnabled(false);
-        barSet1.setDrawHighlightCircleEnabled(true);
-        barSet1.setDrawHighlightIndicators(false);
+        RadarDataSet allAverageSet = new RadarDataSet(allAverageEntries, "");
+        allAverageSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[0]);
+        allAverageSet.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[0]);
+        allAverageSet.setLabel("所有人平均正确率");
+        allAverageSet.setDrawFilled(true);
+        allAverageSet.setLineWidth(2);
+        allAverageSet.setHighlightEnabled(false);
+        allAverageSet.setDrawHighlightCircleEnabled(true);
+        allAverageSet.setDrawHighlightIndicators(false);
 
-        List<RadarEntry> entryList2 = new ArrayList<>();
-        entryList2.add(new RadarEntry(40.0f));
-        entryList2.add(new RadarEntry(75.0f));
-        entryList2.add(new RadarEntry(30.0f));
-        entryList2.add(new RadarEntry(10.0f));
-        entryList2.add(new RadarEntry(95.0f));
-        entryList2.add(new RadarEntry(70.0f));
+        List<RadarEntry> personalEntries = new ArrayList<>();
+        personalEntries.add(new RadarEntry(40.0f));
+        personalEntries.add(new RadarEntry(75.0f));
+        personalEntries.add(new RadarEntry(30.0f));
+        personalEntries.add(new RadarEntry(10.0f));
+        personalEntries.add(new RadarEntry(95.0f));
+        personalEntries.add(new RadarEntry(70.0f));
 
-        RadarDataSet barSet2 = new RadarDataSet(entryList2, "");
-        barSet2.setColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[2]);
-        barSet2.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[2]);
-        barSet2.setLabel("个人平均正确率");
-        barSet2.setDrawFilled(true);
-        barSet2.setHighlightEnabled(false);
-        barSet2.setLineWidth(2);
-        barSet2.setDrawHighlightCircleEnabled(true);
-        barSet2.setDrawHighlightIndicators(false);
+        RadarDataSet personalSet = new RadarDataSet(personalEntries, "");
+        personalSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[2]);
+        personalSet.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[2]);
+        personalSet.setLabel("个人平均正确率");
+        personalSet.setDrawFilled(true);
+        personalSet.setHighlightEnabled(false);
+        personalSet.setLineWidth(2);
+        personalSet.setDrawHighlightCircleEnabled(true);
+        personalSet.setDrawHighlightIndicators(false);
 
-        RadarData dataSet = new RadarData();
-        dataSet.addDataSet(barSet1);
-        dataSet.addDataSet(barSet2);
-        dataSet.setDrawValues(false);
+        RadarData radarData = new RadarData();
+        radarData.addDataSet(allAverageSet);
+        radarData.addDataSet(personalSet);
+        radarData.setDrawValues(false);
 
         // Both series are configured before setData, so the chart receives complete data in a
         // single call.
-        radarChart.setData(dataSet);
+        radarChart.setData(radarData);
 
         radarChart.getDescription().setEnabled(false);
 

@@ -43,17 +43,17 @@ public class SaveQrCodeActivity extends BaseActivity{
         popupWindow = new PopupWindow(rootView,
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.WRAP_CONTENT, true);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.popup_window_layout, null);
-        popupWindow.setContentView(inflate);
-        TextView mPhone = (TextView) inflate.findViewById(R.id.tv_phone);
-        mPhone.setOnClickListener(new View.OnClickListener() {
+        View popupView = LayoutInflater.from(context).inflate(R.layout.popup_window_layout, null);
+        popupWindow.setContentView(popupView);
+        TextView phoneButton = (TextView) popupView.findViewById(R.id.tv_phone);
+        phoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
-        TextView mWe = (TextView) inflate.findViewById(R.id.tv_we);
-        mWe.setOnClickListener(new View.OnClickListener() {
+        TextView wechatButton = (TextView) popupView.findViewById(R.id.tv_we);
+        wechatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The WeChat customer-service request is sent only when the installed app reports
@@ -131,8 +131,8 @@ public class SaveQrCodeActivity extends BaseActivity{
      * counts as a failed save.
      */
     private void saveQrCode() {
-        BitmapDrawable bmg = (BitmapDrawable) context.getResources().getDrawable(R.drawable.qrcode_20180201);
-        String path = MediaFileUtils.saveCameraPhoto(context,bmg.getBitmap());
+        BitmapDrawable qrDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.qrcode_20180201);
+        String path = MediaFileUtils.saveCameraPhoto(context,qrDrawable.getBitmap());
         if(!TextUtils.isEmpty(path)){
             ToastUtils.showToast(context, String.format(getResources().getString(R.string.saveOnPath), path));
         }else{

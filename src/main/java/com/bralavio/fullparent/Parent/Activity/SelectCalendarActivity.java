@@ -73,15 +73,15 @@ public class SelectCalendarActivity extends BaseActivity {
                 } else {
 
                     // Both strings must be in yyyy-MM-dd form to be compared as millis.
-                    long v_start_time = DateUtils.parseToMillis(startTime,"yyyy-MM-dd");
-                    long v_end_time = DateUtils.parseToMillis(endTime,"yyyy-MM-dd");
+                    long startMillis = DateUtils.parseToMillis(startTime,"yyyy-MM-dd");
+                    long endMillis = DateUtils.parseToMillis(endTime,"yyyy-MM-dd");
 
                     long currentTime = System.currentTimeMillis();
                     // Equal start and end dates pass. An end date later than the current instant
                     // is rejected.
-                    if (v_end_time < v_start_time) {
+                    if (endMillis < startMillis) {
                         ToastUtils.showToast(SelectCalendarActivity.this,getString(R.string.end_time_bigger_than_start_time));
-                    } else if (v_end_time > currentTime) {
+                    } else if (endMillis > currentTime) {
                         ToastUtils.showToast(SelectCalendarActivity.this,getString(R.string.end_time_small_than_current_time));
                     } else {
 

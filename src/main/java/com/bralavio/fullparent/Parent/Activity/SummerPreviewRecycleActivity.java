@@ -927,24 +927,24 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
                         // a changed width or height for the same URL is not applied.
                         if (!item.getValue().equals(holder.itemView.getTag())) {
                             holder.itemView.setTag(item.getValue());
-                            ViewGroup.LayoutParams imgvl=holder.valueImage.getLayoutParams();
+                            ViewGroup.LayoutParams imageParams=holder.valueImage.getLayoutParams();
                             int maxwidth = (int) (screenWidth * 0.6);
                             //高度小于100时扩大1.5倍
-                            double k = item.getHeight()<100?1.5:1.0d;
-                            int width = (int) (item.getWidth() * k);
+                            double scale = item.getHeight()<100?1.5:1.0d;
+                            int width = (int) (item.getWidth() * scale);
                             //判断图片的宽度比上规定最大宽度
                             if(width < maxwidth){
                                 maxwidth = width;
                             }
-                            imgvl.width = maxwidth;
+                            imageParams.width = maxwidth;
                             // Worked example with screenWidth 1080, so the cap is 648. An item of
-                            // 200x80 has a height under 100, so k is 1.5 and the width becomes
+                            // 200x80 has a height under 100, so scale is 1.5 and the width becomes
                             // 300, which is under the cap; the height is 300/200*80 = 120. An
-                            // item of 1000x500 has k = 1.0 and its width is capped at 648; the
+                            // item of 1000x500 has scale = 1.0 and its width is capped at 648; the
                             // height is 648/1000*500 = 324. An item width of 0 gives a 0x0 image,
                             // because 0f/0 is NaN and casts to 0.
-                            imgvl.height = (int)(imgvl.width * 1.0f /item.getWidth()*1.0f* item.getHeight());
-                            holder.valueImage.setLayoutParams(imgvl);
+                            imageParams.height = (int)(imageParams.width * 1.0f /item.getWidth()*1.0f* item.getHeight());
+                            holder.valueImage.setLayoutParams(imageParams);
                             ImageLoader.displayImage(context, item.getValue(), holder.valueImage);
                         }
             }
