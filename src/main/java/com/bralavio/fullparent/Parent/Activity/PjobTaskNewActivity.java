@@ -563,28 +563,28 @@ public class PjobTaskNewActivity extends BaseActivity {
 
             // Type 1 always builds three subject entries in the fixed order Chinese, math,
             // English, even when the cached row never had data for a subject.
-            HisTaskData.SubjectTaskListBean mSubjectTask1 = new HisTaskData.SubjectTaskListBean();
-            mSubjectTask1.setHomeworkId(localData.getChineseHomeworkId());
-            mSubjectTask1.setSubject(localData.getChineseName());
-            mSubjectTask1.setStatus(localData.getChineseStatus());
-            mSubjectTask1.setSupplementaryPhotography(localData.getChineseSupplementaryPhotography());
+            HisTaskData.SubjectTaskListBean chineseTask = new HisTaskData.SubjectTaskListBean();
+            chineseTask.setHomeworkId(localData.getChineseHomeworkId());
+            chineseTask.setSubject(localData.getChineseName());
+            chineseTask.setStatus(localData.getChineseStatus());
+            chineseTask.setSupplementaryPhotography(localData.getChineseSupplementaryPhotography());
 
-            HisTaskData.SubjectTaskListBean mSubjectTask2 = new HisTaskData.SubjectTaskListBean();
-            mSubjectTask2.setHomeworkId(localData.getMathHomeworkId());
-            mSubjectTask2.setSubject(localData.getMathName());
-            mSubjectTask2.setStatus(localData.getMathStatus());
-            mSubjectTask2.setSupplementaryPhotography(localData.getMathSupplementaryPhotography());
+            HisTaskData.SubjectTaskListBean mathTask = new HisTaskData.SubjectTaskListBean();
+            mathTask.setHomeworkId(localData.getMathHomeworkId());
+            mathTask.setSubject(localData.getMathName());
+            mathTask.setStatus(localData.getMathStatus());
+            mathTask.setSupplementaryPhotography(localData.getMathSupplementaryPhotography());
 
-            HisTaskData.SubjectTaskListBean mSubjectTask3 = new HisTaskData.SubjectTaskListBean();
-            mSubjectTask3.setHomeworkId(localData.getEnglishHomeworkId());
-            mSubjectTask3.setSubject(localData.getEnglishName());
-            mSubjectTask3.setStatus(localData.getEnglishStatus());
-            mSubjectTask3.setSupplementaryPhotography(localData.getEnglishSupplementaryPhotography());
+            HisTaskData.SubjectTaskListBean englishTask = new HisTaskData.SubjectTaskListBean();
+            englishTask.setHomeworkId(localData.getEnglishHomeworkId());
+            englishTask.setSubject(localData.getEnglishName());
+            englishTask.setStatus(localData.getEnglishStatus());
+            englishTask.setSupplementaryPhotography(localData.getEnglishSupplementaryPhotography());
 
             List<HisTaskData.SubjectTaskListBean> subjectTaskList = new ArrayList<>();
-            subjectTaskList.add(mSubjectTask1);
-            subjectTaskList.add(mSubjectTask2);
-            subjectTaskList.add(mSubjectTask3);
+            subjectTaskList.add(chineseTask);
+            subjectTaskList.add(mathTask);
+            subjectTaskList.add(englishTask);
             serverData.setSubjectTaskList(subjectTaskList);
             // Parental concern is stored as one joined string by LineDataUtils.joinIds and split
             // back here.

@@ -634,13 +634,13 @@ public class RecoQuestionActivity extends BaseActivity {
         WXMediaMessage msg = new WXMediaMessage(fileObj);
         msg.title = reportTitle + ".pdf";
 
-        SendMessageToWX.Req req2 = new SendMessageToWX.Req();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds serves as the transaction id for this request.
         // WXSceneSession sends the file to a chat.
-        req2.transaction = String.valueOf(System.currentTimeMillis());
-        req2.message = msg;
-        req2.scene = SendMessageToWX.Req.WXSceneSession;
-        SSApplication.wxApi.sendReq(req2);
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        SSApplication.wxApi.sendReq(req);
     }
 
     @Override

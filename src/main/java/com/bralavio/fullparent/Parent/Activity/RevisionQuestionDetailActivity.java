@@ -99,9 +99,9 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
                         // The element must pass these checks and hold at least one entry.
                         // Otherwise the empty view is shown.
                         if (element != null && !element.isJsonNull() && element.isJsonArray() && element.getAsJsonArray().size() > 0) {
-                            for (JsonElement element1 : element.getAsJsonArray()) {
+                            for (JsonElement questionElement : element.getAsJsonArray()) {
                                 PCuotiData pCuotiData = new PCuotiData();
-                                PCuotiRecommdData pCuotiRecommdData = gson.fromJson(element1, PCuotiRecommdData.class);
+                                PCuotiRecommdData pCuotiRecommdData = gson.fromJson(questionElement, PCuotiRecommdData.class);
                                 // Entries that deserialize to null are skipped.
                                 if (pCuotiRecommdData != null) {
                                     pCuotiData.setRecommdData(pCuotiRecommdData);

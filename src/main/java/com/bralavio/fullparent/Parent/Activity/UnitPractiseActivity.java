@@ -435,9 +435,9 @@ public class UnitPractiseActivity extends BaseActivity {
 
         DownloadUtil.download(url, fullPath, new DownloadUtil.DownloadListener() {
             @Override
-            public void onSuccess(String path2) {
-                answerPdfPath = path2;
-                Logger.verbose(logTag, "onDownloadSuccess: " + path2);
+            public void onSuccess(String downloadedPath) {
+                answerPdfPath = downloadedPath;
+                Logger.verbose(logTag, "onDownloadSuccess: " + downloadedPath);
             }
 
             @Override

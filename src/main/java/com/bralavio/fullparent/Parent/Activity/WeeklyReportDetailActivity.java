@@ -688,24 +688,24 @@ public class WeeklyReportDetailActivity extends BaseActivity {
                     BitmapFactory.decodeResource(getResources(), R.drawable.home_icon_report_mt));
         }
 
-        SendMessageToWX.Req req1 = new SendMessageToWX.Req();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // 1 sends to a chat session, 2 to the timeline; any other value leaves the scene at its
         // default and the title unset.
         switch (shareTarget) {
             case 1:
-                req1.scene = SendMessageToWX.Req.WXSceneSession;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
                 msg.title = getString(R.string.share_to_timeline);
                 break;
             case 2:
-                req1.scene = SendMessageToWX.Req.WXSceneTimeline;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 msg.title = String.format(getString(R.string.study_report_about_child), reportData.getChildName());
                 break;
         }
 
         // The current time tags the request so the response can be matched to it.
-        req1.transaction = String.valueOf(System.currentTimeMillis());
-        req1.message = msg;
-        SSApplication.wxApi.sendReq(req1);
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        SSApplication.wxApi.sendReq(req);
         // Set only after the request is handed to WeChat, for PStudyReportProActivity to check
         // afterwards.
         PStudyReportProActivity.pendingShare = true;

@@ -1015,8 +1015,8 @@ public class WrongBookActivity  extends BaseActivity {
             }
 
             @Override
-            public void onScrollMonth(int year, int month, boolean p) {
-                if (p) {
+            public void onScrollMonth(int year, int month, boolean previous) {
+                if (previous) {
                     DateCell temp = new DateCell();
                     temp = calendarView.getCurrentDateCell();
                     int currentYear = temp.getYear();
@@ -1406,10 +1406,10 @@ public class WrongBookActivity  extends BaseActivity {
                     item.setAttentionMarginLeft(0);//位置清空
                     item.setAttentionMarginTop(0);
 
-                    for (WrongBookDataV1.KnowledgeList item2 : knowledgeList) {
-                        if (!TextUtils.isEmpty(item.getName()) && item.getName().equals(item2.getName())) {
-                            item.setAttentionMarginLeft(item2.getAttentionMarginLeft());
-                            item.setAttentionMarginTop(item2.getAttentionMarginTop());
+                    for (WrongBookDataV1.KnowledgeList currentItem : knowledgeList) {
+                        if (!TextUtils.isEmpty(item.getName()) && item.getName().equals(currentItem.getName())) {
+                            item.setAttentionMarginLeft(currentItem.getAttentionMarginLeft());
+                            item.setAttentionMarginTop(currentItem.getAttentionMarginTop());
                         }
                     }
 
@@ -1432,10 +1432,10 @@ public class WrongBookActivity  extends BaseActivity {
                     item.setAttentionMarginLeft(0);
                     item.setAttentionMarginTop(0);
 
-                    for (WrongBookDataV1.KnowledgeList item2 : knowledgeList) {
-                        if (!TextUtils.isEmpty(item.getName()) && item.getName().equals(item2.getName())) {
-                            item.setAttentionMarginLeft(item2.getAttentionMarginLeft());
-                            item.setAttentionMarginTop(item2.getAttentionMarginTop());
+                    for (WrongBookDataV1.KnowledgeList currentItem : knowledgeList) {
+                        if (!TextUtils.isEmpty(item.getName()) && item.getName().equals(currentItem.getName())) {
+                            item.setAttentionMarginLeft(currentItem.getAttentionMarginLeft());
+                            item.setAttentionMarginTop(currentItem.getAttentionMarginTop());
                         }
                     }
 
@@ -1455,10 +1455,10 @@ public class WrongBookActivity  extends BaseActivity {
                     item.setAttentionMarginLeft(0);
                     item.setAttentionMarginTop(0);
 
-                    for (WrongBookDataV1.KnowledgeList item2 : knowledgeList) {
-                        if (!TextUtils.isEmpty(item.getName()) && item.getName().equals(item2.getName())) {
-                            item.setAttentionMarginLeft(item2.getAttentionMarginLeft());
-                            item.setAttentionMarginTop(item2.getAttentionMarginTop());
+                    for (WrongBookDataV1.KnowledgeList currentItem : knowledgeList) {
+                        if (!TextUtils.isEmpty(item.getName()) && item.getName().equals(currentItem.getName())) {
+                            item.setAttentionMarginLeft(currentItem.getAttentionMarginLeft());
+                            item.setAttentionMarginTop(currentItem.getAttentionMarginTop());
                         }
                     }
 

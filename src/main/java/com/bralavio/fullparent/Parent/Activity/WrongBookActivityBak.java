@@ -63,7 +63,7 @@ public class WrongBookActivityBak extends BaseActivity {
     private ImageView chineseDot, mathDot, englishDot;
     private PieChartView pieChart;
     private RelativeLayout chineseLayout, mathLayout, englishLayout, yesterdayLayout;
-    private RelativeLayout loadingLayout, errorLayout2;
+    private RelativeLayout loadingLayout, errorLayout;
     private RelativeLayout percentLayout;
     private RecyclerView recyclerView;
     private RelativeLayout chineseTab, mathTab, englishTab;
@@ -142,7 +142,7 @@ public class WrongBookActivityBak extends BaseActivity {
         mathLayout = findViewById(R.id.math_layout);
         englishLayout = findViewById(R.id.english_layout);
         contentScroll = findViewById(R.id.content_scroll);
-        errorLayout2 = findViewById(R.id.error_layout2);
+        errorLayout = findViewById(R.id.error_layout2);
         loadingLayout = findViewById(R.id.loading_layout);
         loadingGif = findViewById(R.id.loading_iv);
         loadingGif.setImageResource(R.drawable.loading_second);
@@ -404,7 +404,7 @@ public class WrongBookActivityBak extends BaseActivity {
                             ToastUtils.showToast(hostContext, "" + responseResult.getMsg());
                             loadingLayout.setVisibility(View.GONE);
                             contentScroll.setVisibility(View.GONE);
-                            errorLayout2.setVisibility(View.VISIBLE);
+                            errorLayout.setVisibility(View.VISIBLE);
                         }
                         // Reached on both the success and failure branches, so the loading dialog
                         // is always dismissed after a response.
@@ -419,7 +419,7 @@ public class WrongBookActivityBak extends BaseActivity {
                         dismissLoading();
                         loadingLayout.setVisibility(View.GONE);
                         contentScroll.setVisibility(View.GONE);
-                        errorLayout2.setVisibility(View.VISIBLE);
+                        errorLayout.setVisibility(View.VISIBLE);
                         ToastUtils.showToast(hostContext, getString(R.string.net_error));
                     }
                 });
@@ -492,8 +492,8 @@ public class WrongBookActivityBak extends BaseActivity {
             // Float.parseFloat throws NumberFormatException on a non-numeric string. Values within
             // ±1E-5 of zero are left out, so a 0% subject draws no slice. For example, "0" or
             // "0.00" is skipped, while "35.5" becomes a slice of 35.5.
-            double tempCp = Float.parseFloat(chinesePercent);
-            if (tempCp < -1E-5 || tempCp > 1E-5) {
+            double chineseValue = Float.parseFloat(chinesePercent);
+            if (chineseValue < -1E-5 || chineseValue > 1E-5) {
                 chinesePie.setValue(Float.parseFloat(chinesePercent));
                 // Color index 0, 1 and 2 is fixed per subject, so each subject keeps its color
                 // whichever other subjects are present.
@@ -505,8 +505,8 @@ public class WrongBookActivityBak extends BaseActivity {
         if (!TextUtils.isEmpty(mathPercent)) {
             PieCartEntity mathPie = new PieCartEntity();
             mathPie.setDescription(getResources().getString(R.string.title_tab_math));
-            double tempMp = Float.parseFloat(mathPercent);
-            if (tempMp < -1E-5 || tempMp > 1E-5) {
+            double mathValue = Float.parseFloat(mathPercent);
+            if (mathValue < -1E-5 || mathValue > 1E-5) {
                 mathPie.setValue(Float.parseFloat(mathPercent));
                 mathPie.setColor(pieColors[1]);
                 mathPie.setTextBgColor(pieBgColors[1]);
@@ -516,8 +516,8 @@ public class WrongBookActivityBak extends BaseActivity {
         if (!TextUtils.isEmpty(englishPercent)) {
             PieCartEntity englishPie = new PieCartEntity();
             englishPie.setDescription(getResources().getString(R.string.title_tab_english));
-            double tempEp = Float.parseFloat(englishPercent);
-            if (tempEp < -1E-5 || tempEp > 1E-5) {
+            double englishValue = Float.parseFloat(englishPercent);
+            if (englishValue < -1E-5 || englishValue > 1E-5) {
                 englishPie.setValue(Float.parseFloat(englishPercent));
                 englishPie.setColor(pieColors[2]);
                 englishPie.setTextBgColor(pieBgColors[2]);
@@ -579,13 +579,13 @@ public class WrongBookActivityBak extends BaseActivity {
         if (selectedSubjectData != null) {
             contentScroll.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
-            errorLayout2.setVisibility(View.GONE);
+            errorLayout.setVisibility(View.GONE);
             showSubjectData(selectedSubjectData);
             return;
         }
         loadingLayout.setVisibility(View.GONE);
         contentScroll.setVisibility(View.GONE);
-        errorLayout2.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.VISIBLE);
     }
 
     private class WrongBookAdapter extends BaseRecyclerAdapter<WrongBookData.HowDetailList> {

@@ -202,8 +202,8 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         });
 
         recycleAnimation = findViewById(R.id.recycleAnimation);
-        com.opensource.svgaplayer.SVGAParser svgaLoader2 = new com.opensource.svgaplayer.SVGAParser(context);
-        svgaLoader2.decodeFromAssets("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
+        com.opensource.svgaplayer.SVGAParser recycleLoader = new com.opensource.svgaplayer.SVGAParser(context);
+        recycleLoader.decodeFromAssets("answer_recycle.svga", new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity item) {
                 if (recycleAnimation != null) {
@@ -998,13 +998,13 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                     fileObject.filePath = f.getAbsolutePath();
                 }
                 msg.mediaObject = fileObject;
-                String s = DateUtils.formatDate(printData.getPrintDate());
+                String formattedDate = DateUtils.formatDate(printData.getPrintDate());
                 if (originTab.isSelected()){
                     msg.title = String.format(context.getResources().getString(R.string.parent_wx_share_origin_title),
-                            printData.getSubject(), s)+".pdf";
+                            printData.getSubject(), formattedDate)+".pdf";
                 }else{
                     msg.title = String.format(context.getResources().getString(R.string.parent_wx_share_answer_title),
-                            printData.getSubject(), s)+".pdf";
+                            printData.getSubject(), formattedDate)+".pdf";
                 }
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.wx_friend_logo_two);
                 msg.thumbData = ImageLoader.bitmapToBytes(bmp);
@@ -1021,7 +1021,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                     }
                 }
                 msg.description = String.format(context.getResources().getString(R.string.print_question_history_wxshare_description),
-                        mChildName, mGrade, s);
+                        mChildName, mGrade, formattedDate);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = String.valueOf(System.currentTimeMillis());
                 req.message = msg;

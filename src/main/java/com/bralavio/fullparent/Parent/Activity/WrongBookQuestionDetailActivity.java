@@ -388,28 +388,28 @@ public class WrongBookQuestionDetailActivity extends BaseActivity {
 
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                         int maxWidth = (int) (DisplayUtils.getScreenWidth(context) * 0.8);
-                        double temp;
+                        double scale;
                         // Source widths under 100 are enlarged by 1.85, others by 1.5. The width
                         // is capped at 80% of the screen. For example, on a 1080 px screen the cap
                         // is 864. A style width of 80 and height of 40 give a width of 148. The
                         // height is 148 / 80 * 40 * 1.85, which is 136. A style width of 700 gives
                         // 1050, which is capped to 864.
                         if (recommdData.getQuestionJson().get(0).getStyle().getWidth() < 100) {
-                            temp = 1.85f;
+                            scale = 1.85f;
                         } else {
-                            temp = 1.5;
+                            scale = 1.5;
                         }
-                        double a = recommdData.getQuestionJson().get(0).getStyle().getWidth() * temp;
-                        int w = (int) a;
-                        if (w < maxWidth) {
-                            maxWidth = w;
+                        double scaledWidth = recommdData.getQuestionJson().get(0).getStyle().getWidth() * scale;
+                        int width = (int) scaledWidth;
+                        if (width < maxWidth) {
+                            maxWidth = width;
                         }
                         layoutParams.width = maxWidth;
-                        // The height is the aspect-ratio height multiplied by temp again, so the
+                        // The height is the aspect-ratio height multiplied by scale again, so the
                         // box is taller than the source ratio. For example, an 80x40 source
                         // becomes 148x136.
                         layoutParams.height = (int) (maxWidth * 1.f / recommdData.getQuestionJson().get(0).getStyle().getWidth() *
-                                1.f * recommdData.getQuestionJson().get(0).getStyle().getHeight() * temp);
+                                1.f * recommdData.getQuestionJson().get(0).getStyle().getHeight() * scale);
                         imageView.setLayoutParams(layoutParams);
                     }
                 } else {

@@ -83,7 +83,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
    private String chinesePercent;
    private String mathPercent;
    private String englishPercent;
-   private String[] colors, colors2;
+   private String[] colors, bgColors;
    private YesterWrongQuestion yesterWrongQuestion;
 
    private DetailAdapter mAdapter;
@@ -179,21 +179,21 @@ public class WrongQuestionDetailActivity extends BaseActivity {
                // Subjects are matched by comparing the server's subject field to the localized
                // R.string.subject_* texts. A subject whose name differs from those strings is
                // skipped and gets no tab.
-               for (WrongBookSubjectData data1 : mWbData.getSubjectList()) {
-                  if (data1.getSubject().equals(getResources().getString(R.string.subject_chinese))) {
-                     chineseSubject = data1;
-                     chineseHowList.addAll(data1.getHowDetailList());
-                     chineseQuestionIds.addAll(data1.getWrongQuestionList());
-                  } else if (data1.getSubject().equals(getResources().getString(R.string
+               for (WrongBookSubjectData subjectData : mWbData.getSubjectList()) {
+                  if (subjectData.getSubject().equals(getResources().getString(R.string.subject_chinese))) {
+                     chineseSubject = subjectData;
+                     chineseHowList.addAll(subjectData.getHowDetailList());
+                     chineseQuestionIds.addAll(subjectData.getWrongQuestionList());
+                  } else if (subjectData.getSubject().equals(getResources().getString(R.string
                         .subject_math))) {
-                     mathSubject = data1;
-                     mathHowList.addAll(data1.getHowDetailList());
-                     mathQuestionIds.addAll(data1.getWrongQuestionList());
-                  } else if (data1.getSubject().equals(getResources().getString(R.string
+                     mathSubject = subjectData;
+                     mathHowList.addAll(subjectData.getHowDetailList());
+                     mathQuestionIds.addAll(subjectData.getWrongQuestionList());
+                  } else if (subjectData.getSubject().equals(getResources().getString(R.string
                         .subject_english))) {
-                     englishSubject = data1;
-                     englishHowList.addAll(data1.getHowDetailList());
-                     englishQuestionIds.addAll(data1.getWrongQuestionList());
+                     englishSubject = subjectData;
+                     englishHowList.addAll(subjectData.getHowDetailList());
+                     englishQuestionIds.addAll(subjectData.getWrongQuestionList());
                   }
                }
 
@@ -239,7 +239,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
       // Each entry repeats the color at the same index in colors with alpha 0x33 prepended
       // (#AARRGGBB), 51/255 or about 20% opacity, used as the label background. Both arrays must
       // stay index-aligned; only indexes 0 to 2 are used, for Chinese, math and English.
-      colors2 = new String[]{"#33FF6263", "#334B87EF", "#33FFB619", "#3359DD7A", "#33EE7D0F", "#330F92EE", "#33778ADC", "#33F7BA43"};
+      bgColors = new String[]{"#33FF6263", "#334B87EF", "#33FFB619", "#3359DD7A", "#33EE7D0F", "#330F92EE", "#33778ADC", "#33F7BA43"};
    }
 
    private void bindListener() {
@@ -503,7 +503,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
             if (Float.parseFloat(chinesePercent) < -1e-5 || Float.parseFloat(chinesePercent) > 1e-5) {
                entity.setValue(Float.parseFloat(chinesePercent));
                entity.setColor(colors[0]);
-               entity.setTextBgColor(colors2[0]);
+               entity.setTextBgColor(bgColors[0]);
                items.add(entity);
             }
          }
@@ -513,7 +513,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
             if (Float.parseFloat(mathPercent) < -1e-5 || Float.parseFloat(mathPercent) > 1e-5) {
                entity.setValue(Float.parseFloat(mathPercent));
                entity.setColor(colors[1]);
-               entity.setTextBgColor(colors2[1]);
+               entity.setTextBgColor(bgColors[1]);
                items.add(entity);
             }
          }
@@ -523,7 +523,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
             if (Float.parseFloat(englishPercent) < -1e-5 || Float.parseFloat(englishPercent) > 1e-5) {
                entity.setValue(Float.parseFloat(englishPercent));
                entity.setColor(colors[2]);
-               entity.setTextBgColor(colors2[2]);
+               entity.setTextBgColor(bgColors[2]);
                items.add(entity);
             }
          }
