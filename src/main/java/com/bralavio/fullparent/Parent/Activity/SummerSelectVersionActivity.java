@@ -106,16 +106,16 @@ public class SummerSelectVersionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int position) {
-            ViewHolder.setText(R.id.tvVersion, item.getVersionStr());
+        public void convertItemExtra(CommonViewHolder viewHolder, SummerReviewSubjectData.versionBean item, int position) {
+            viewHolder.setText(R.id.tvVersion, item.getVersionStr());
             // An item is highlighted when its version value equals the current Chinese pick. While
             // chineseVersion is null, every item is drawn as unselected.
             if (chineseVersion != null && chineseVersion.getVersion() == item.getVersion()) {
-                ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, context, R.color.white);
+                viewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
+                viewHolder.setTextColorRes(R.id.tvVersion, context, R.color.white);
             } else {
-                ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_normal_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, context, jsc.kit.wheel.R.color.wheel_black);
+                viewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_normal_radius25);
+                viewHolder.setTextColorRes(R.id.tvVersion, context, jsc.kit.wheel.R.color.wheel_black);
             }
         }
 
@@ -142,15 +142,15 @@ public class SummerSelectVersionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int position) {
-            ViewHolder.setText(R.id.tvVersion, item.getVersionStr());
+        public void convertItemExtra(CommonViewHolder viewHolder, SummerReviewSubjectData.versionBean item, int position) {
+            viewHolder.setText(R.id.tvVersion, item.getVersionStr());
             // Same rule as the Chinese list, keyed on mathVersion, the math pick.
             if (mathVersion != null && mathVersion.getVersion() == item.getVersion()) {
-                ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, context, R.color.white);
+                viewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
+                viewHolder.setTextColorRes(R.id.tvVersion, context, R.color.white);
             } else {
-                ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_normal_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, context, jsc.kit.wheel.R.color.wheel_black);
+                viewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_normal_radius25);
+                viewHolder.setTextColorRes(R.id.tvVersion, context, jsc.kit.wheel.R.color.wheel_black);
             }
         }
 
@@ -174,15 +174,15 @@ public class SummerSelectVersionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder ViewHolder, SummerReviewSubjectData.versionBean item, int position) {
-            ViewHolder.setText(R.id.tvVersion, item.getVersionStr());
+        public void convertItemExtra(CommonViewHolder viewHolder, SummerReviewSubjectData.versionBean item, int position) {
+            viewHolder.setText(R.id.tvVersion, item.getVersionStr());
             // Same rule again, keyed on thirdSubjectVersion, the third-subject pick.
             if (thirdSubjectVersion != null && thirdSubjectVersion.getVersion() == item.getVersion()) {
-                ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, context, R.color.white);
+                viewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_selected_radius25);
+                viewHolder.setTextColorRes(R.id.tvVersion, context, R.color.white);
             } else {
-                ViewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_normal_radius25);
-                ViewHolder.setTextColorRes(R.id.tvVersion, context, jsc.kit.wheel.R.color.wheel_black);
+                viewHolder.setBackgroundRes(R.id.llBackground, R.drawable.shape_summer_version_normal_radius25);
+                viewHolder.setTextColorRes(R.id.tvVersion, context, jsc.kit.wheel.R.color.wheel_black);
             }
         }
 

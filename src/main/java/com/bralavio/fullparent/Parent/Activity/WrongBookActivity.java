@@ -1170,7 +1170,7 @@ public class WrongBookActivity  extends BaseActivity {
                         int lastLineWidth = (int) layout.getLineWidth(lineCount - 1);
                         // Integer division gives the height of one line. For example, 125 px over
                         // 3 lines gives 41.
-                        int LineHeight = tvHeight / lineCount;
+                        int lineHeight = tvHeight / lineCount;
                         // Pixel width reserved for the badge when testing whether it fits on the
                         // last line.
                         int needLookSize = 200;
@@ -1180,12 +1180,12 @@ public class WrongBookActivity  extends BaseActivity {
                         if ((lastLineWidth + needLookSize) <= tvWidth) {
                             //如果最后一行的宽度 + 注意力宽度小于总宽度，注意力放在最后一行后面
                             lp.leftMargin = lastLineWidth + 20;
-                            lp.topMargin = ((lineCount - 1) * LineHeight) + 10;
+                            lp.topMargin = ((lineCount - 1) * lineHeight) + 10;
 
                         } else if ((lastLineWidth + needLookSize) > tvWidth) {
                             //如果最后一行的宽度 + 注意力宽度大于总宽度，注意力放在最后一行下一行
                             lp.leftMargin = 10;
-                            lp.topMargin = (lineCount * LineHeight) + 40;
+                            lp.topMargin = (lineCount * lineHeight) + 40;
 
                         }
 
