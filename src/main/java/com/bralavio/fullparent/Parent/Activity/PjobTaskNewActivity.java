@@ -78,8 +78,6 @@ public class PjobTaskNewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Layout and view IDs are literal resource integers, so they must match the generated R
-        // values of this build.
         setContentView(R.layout.activity_pjob_task_new);
         this.context = this;
 
