@@ -606,20 +606,20 @@ public class StudyCalendar extends BaseActivity {
                             String wrongTime = t.getData().get("wrongDate").getAsString();
                             Intent intent = new Intent();
                             intent.putExtra("wrongDate", wrongTime);
-                            JsonArray subJects = t.getData().get("subjectList").getAsJsonArray();
+                            JsonArray subjects = t.getData().get("subjectList").getAsJsonArray();
                             // Server subject names are matched against the string resources. Each
                             // match adds its own boolean extra, and subjects with no match add
                             // nothing.
-                            for (int i = 0; i < subJects.size(); i++) {
-                                if (subJects.get(i).getAsString().equals(getResources().
+                            for (int i = 0; i < subjects.size(); i++) {
+                                if (subjects.get(i).getAsString().equals(getResources().
                                         getString(R.string.subject_english_string))) {
                                     intent.putExtra("have_english", true);
                                 }
-                                if (subJects.get(i).getAsString().equals(getResources().
+                                if (subjects.get(i).getAsString().equals(getResources().
                                         getString(R.string.subject_chinese_string))) {
                                     intent.putExtra("have_chinese", true);
                                 }
-                                if (subJects.get(i).getAsString().equals(getResources().
+                                if (subjects.get(i).getAsString().equals(getResources().
                                         getString(R.string.subject_math_string))) {
                                     intent.putExtra("have_math", true);
                                 }

@@ -117,14 +117,14 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
     private void toggleSpeaker() {
         // The speaker toggle is driven by the status label's current text, so that text must equal
         // one of these resource strings exactly. Any other status leaves the speaker unchanged.
-        String getHangupText = getString(R.string.talk_activity_get_hangup_text);
+        String hangupText = getString(R.string.talk_activity_get_hangup_text);
         String text = statusText.getText().toString();
-        String getTalkingText = getString(R.string.mianti);
-        if (getHangupText.equals(text)) { // 挂断状态
+        String talkingText = getString(R.string.mianti);
+        if (hangupText.equals(text)) { // 挂断状态
             return; // 挂断状态下 不需要开启免提
         }
 
-        if (getTalkingText.equals(text)) { // 双方通话
+        if (talkingText.equals(text)) { // 双方通话
             audioManager.setMode(AudioManager.MODE_IN_CALL); // 切换为通话模式
             // The state is read back after setting it, so the icon follows what AudioManager
             // actually reports.
