@@ -154,11 +154,11 @@ public class AnswerRecycleActivity extends BaseActivity {
      */
     private void submitAnswers() {
         boolean hasAnswer = false;
-        List<AnswerRecycleSubmitData> groupQuestionList0 = new ArrayList<>();
+        List<AnswerRecycleSubmitData> submitQuestions = new ArrayList<>();
         for (AnswerCacheData answerCacheData : cacheList) {
             List<AnswerCacheData.QuestionList> mQuestionList = answerCacheData.getmQuestionList();
             for (AnswerCacheData.QuestionList questionList : mQuestionList) {
-                List<AnswerRecycleSubmitData.answerJsonV1Bean> groupAnswerJsonList0 =
+                List<AnswerRecycleSubmitData.answerJsonV1Bean> answerBeans =
                         new ArrayList<>();
                 AnswerRecycleSubmitData answerRecycleSubmitData = new AnswerRecycleSubmitData();
                 answerRecycleSubmitData.setQuestionId(questionList.getQuestionId());
@@ -179,10 +179,10 @@ public class AnswerRecycleActivity extends BaseActivity {
                             answerJsonV1Bean.setSelectedType(jsonList.getSelectType());
                         }
                     }
-                    groupAnswerJsonList0.add(answerJsonV1Bean);
+                    answerBeans.add(answerJsonV1Bean);
                 }
-                answerRecycleSubmitData.setAnswerJsonV1(groupAnswerJsonList0);
-                groupQuestionList0.add(answerRecycleSubmitData);
+                answerRecycleSubmitData.setAnswerJsonV1(answerBeans);
+                submitQuestions.add(answerRecycleSubmitData);
             }
         }
         // If every option is still unmarked, the request is skipped and only a notice dialog is
@@ -194,7 +194,7 @@ public class AnswerRecycleActivity extends BaseActivity {
             // When opened from the teacher side, the student id passed in the intent is used
             // instead of the logged-in vip id.
             postData.put("vipId", fromTeacher ? userId : UserPrefs.getVipId());
-            postData.put("questionAnswerVoList", groupQuestionList0);
+            postData.put("questionAnswerVoList", submitQuestions);
             postData.put("grade", getIntent().getStringExtra("grade"));
             // semester falls back to 1 when the intent carries none. grade may be null.
             postData.put("semester", getIntent().getIntExtra("semester", 1));
@@ -286,7 +286,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                     // empty list leaves the screen with nothing to mark and the
                                     // select-all button hidden.
                                     cacheList.clear();
-                                    List<AnswerCacheData> tempList0 = new ArrayList<>();
+                                    List<AnswerCacheData> parsedQuestions = new ArrayList<>();
                                     for (JsonElement jsonElement : responseResult.getData().get
                                             ("list").getAsJsonArray()) {
                                         AnswerRecycleData answerRecycleData = BaseActivity.gson.fromJson(jsonElement,
@@ -352,14 +352,14 @@ public class AnswerRecycleActivity extends BaseActivity {
                                             }
                                             answerCacheData.getmQuestionList().add(questionListCache);
                                         }
-                                        tempList0.add(answerCacheData);
+                                        parsedQuestions.add(answerCacheData);
                                     }
                                     // Adapters are notified only when at least one big question
                                     // was parsed.
-                                    int c = tempList0.size();
+                                    int c = parsedQuestions.size();
                                     if (c > 0) {
                                         selectAllView.setVisibility(View.VISIBLE);
-                                        cacheList.addAll(tempList0);
+                                        cacheList.addAll(parsedQuestions);
                                         answerAdapter.notifyDataSetChanged();
                                         pagerAdapter.notifyDataSetChanged();
                                     } else {
@@ -397,7 +397,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                             contentLayout.setVisibility(View.GONE);
                             submitButton.setVisibility(View.VISIBLE);
                             cacheList.clear();
-                            List<AnswerCacheData> tempList0 = new ArrayList<>();
+                            List<AnswerCacheData> parsedQuestions = new ArrayList<>();
                             for (JsonElement jsonElement : responseResult.getData().get("list").getAsJsonArray()) {
                                 AnswerRecycleData answerRecycleData = BaseActivity.gson.fromJson(jsonElement, AnswerRecycleData.class);
                                 AnswerCacheData answerCacheData = new AnswerCacheData();
@@ -441,12 +441,12 @@ public class AnswerRecycleActivity extends BaseActivity {
                                     }
                                     answerCacheData.getmQuestionList().add(questionListCache);
                                 }
-                                tempList0.add(answerCacheData);
+                                parsedQuestions.add(answerCacheData);
                             }
-                            int c = tempList0.size();
+                            int c = parsedQuestions.size();
                             if (c > 0) {
                                 selectAllView.setVisibility(View.VISIBLE);
-                                cacheList.addAll(tempList0);
+                                cacheList.addAll(parsedQuestions);
                                 answerAdapter.notifyDataSetChanged();
                                 pagerAdapter.notifyDataSetChanged();
                             } else {
@@ -477,7 +477,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                             contentLayout.setVisibility(View.GONE);
                             submitButton.setVisibility(View.VISIBLE);
                             cacheList.clear();
-                            List<AnswerCacheData> tempList0 = new ArrayList<>();
+                            List<AnswerCacheData> parsedQuestions = new ArrayList<>();
                             for (JsonElement jsonElement : responseResult.getData().get("list").getAsJsonArray()) {
                                 AnswerRecycleData answerRecycleData = BaseActivity.gson.fromJson(jsonElement, AnswerRecycleData.class);
                                 AnswerCacheData answerCacheData = new AnswerCacheData();
@@ -523,12 +523,12 @@ public class AnswerRecycleActivity extends BaseActivity {
                                     }
                                     answerCacheData.getmQuestionList().add(questionListCache);
                                 }
-                                tempList0.add(answerCacheData);
+                                parsedQuestions.add(answerCacheData);
                             }
-                            int c = tempList0.size();
+                            int c = parsedQuestions.size();
                             if (c > 0) {
                                 selectAllView.setVisibility(View.VISIBLE);
-                                cacheList.addAll(tempList0);
+                                cacheList.addAll(parsedQuestions);
                                 answerAdapter.notifyDataSetChanged();
                                 pagerAdapter.notifyDataSetChanged();
                             } else {

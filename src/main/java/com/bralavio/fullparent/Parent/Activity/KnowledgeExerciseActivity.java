@@ -801,9 +801,9 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                         }
                         msg.mediaObject = wxFileObject;
                     } else {
-                        WXWebpageObject object2 = new WXWebpageObject();
-                        object2.webpageUrl = originUrl;
-                        msg.mediaObject = object2;
+                        WXWebpageObject webpageObject = new WXWebpageObject();
+                        webpageObject.webpageUrl = originUrl;
+                        msg.mediaObject = webpageObject;
                         msg.title = String.format(context.getResources().getString(R.string.just_ws), knowledgeName, createDate) + ".pdf";
                         msg.thumbData = ImageLoader.bmpToByteArray(BitmapFactory.decodeResource(getResources(), R.drawable.icon_52));
                     }
@@ -841,9 +841,9 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                         }
                         msg.mediaObject = wxFileObject;
                     } else {
-                        WXWebpageObject object2 = new WXWebpageObject();
-                        object2.webpageUrl = answerUrl;
-                        msg.mediaObject = object2;
+                        WXWebpageObject webpageObject = new WXWebpageObject();
+                        webpageObject.webpageUrl = answerUrl;
+                        msg.mediaObject = webpageObject;
                         msg.title = String.format(context.getResources().getString(R.string.just_wd), knowledgeName, createDate) + ".pdf";
                         msg.thumbData = ImageLoader.bmpToByteArray(BitmapFactory.decodeResource(getResources(), R.drawable.icon_52));
                     }

@@ -299,42 +299,42 @@ public class ModifyExerciseBook extends BaseActivity {
     private void initViews() {
         backButton = findViewById(R.id.btBack);
 
-        FlexboxLayoutManager fadManager = new FlexboxLayoutManager(activityContext);
-        fadManager.setFlexWrap(FlexWrap.WRAP);
-        fadManager.setFlexDirection(FlexDirection.ROW);
-        fadManager.setAlignItems(AlignItems.STRETCH);
-        fadManager.setJustifyContent(JustifyContent.FLEX_START);
+        FlexboxLayoutManager chineseManager = new FlexboxLayoutManager(activityContext);
+        chineseManager.setFlexWrap(FlexWrap.WRAP);
+        chineseManager.setFlexDirection(FlexDirection.ROW);
+        chineseManager.setAlignItems(AlignItems.STRETCH);
+        chineseManager.setJustifyContent(JustifyContent.FLEX_START);
 
         chineseRecycler = findViewById(R.id.show_chinese_books);
-        chineseRecycler.setLayoutManager(fadManager);
+        chineseRecycler.setLayoutManager(chineseManager);
 
         chineseAdapter = new BookAdapter(activityContext, chineseBooks);
         chineseAdapter.setSubject(getResources().getString(R.string.text_subject_chinese));
         chineseRecycler.setAdapter(chineseAdapter);
 
         //数学
-        FlexboxLayoutManager fadManager1 = new FlexboxLayoutManager(activityContext);
-        fadManager1.setFlexWrap(FlexWrap.WRAP);
-        fadManager1.setFlexDirection(FlexDirection.ROW);
-        fadManager1.setAlignItems(AlignItems.STRETCH);
-        fadManager1.setJustifyContent(JustifyContent.FLEX_START);
+        FlexboxLayoutManager mathManager = new FlexboxLayoutManager(activityContext);
+        mathManager.setFlexWrap(FlexWrap.WRAP);
+        mathManager.setFlexDirection(FlexDirection.ROW);
+        mathManager.setAlignItems(AlignItems.STRETCH);
+        mathManager.setJustifyContent(JustifyContent.FLEX_START);
 
         mathRecycler = findViewById(R.id.show_math_books);
-        mathRecycler.setLayoutManager(fadManager1);
+        mathRecycler.setLayoutManager(mathManager);
 
         mathAdapter = new BookAdapter(activityContext, mathBooks);
         mathAdapter.setSubject(getResources().getString(R.string.text_subject_math));
         mathRecycler.setAdapter(mathAdapter);
 
         //英语
-        FlexboxLayoutManager fadManager2 = new FlexboxLayoutManager(activityContext);
-        fadManager2.setFlexWrap(FlexWrap.WRAP);
-        fadManager2.setFlexDirection(FlexDirection.ROW);
-        fadManager2.setAlignItems(AlignItems.STRETCH);
-        fadManager2.setJustifyContent(JustifyContent.FLEX_START);
+        FlexboxLayoutManager englishManager = new FlexboxLayoutManager(activityContext);
+        englishManager.setFlexWrap(FlexWrap.WRAP);
+        englishManager.setFlexDirection(FlexDirection.ROW);
+        englishManager.setAlignItems(AlignItems.STRETCH);
+        englishManager.setJustifyContent(JustifyContent.FLEX_START);
 
         englishRecycler = findViewById(R.id.show_english_books);
-        englishRecycler.setLayoutManager(fadManager2);
+        englishRecycler.setLayoutManager(englishManager);
 
         englishAdapter = new BookAdapter(activityContext, englishBooks);
         englishAdapter.setSubject(getResources().getString(R.string.text_subject_english));

@@ -800,36 +800,36 @@ public class PAddChildActivity extends BaseActivity {
         });
         // Each RecyclerView gets its own FlexboxLayoutManager, because one layout manager cannot
         // serve more than one RecyclerView.
-        FlexboxLayoutManager manager = new FlexboxLayoutManager(mContext);
-        manager.setFlexWrap(FlexWrap.WRAP);
-        manager.setFlexDirection(FlexDirection.ROW);
-        manager.setAlignItems(AlignItems.STRETCH);
-        manager.setJustifyContent(JustifyContent.FLEX_START);
+        FlexboxLayoutManager chineseManager = new FlexboxLayoutManager(mContext);
+        chineseManager.setFlexWrap(FlexWrap.WRAP);
+        chineseManager.setFlexDirection(FlexDirection.ROW);
+        chineseManager.setAlignItems(AlignItems.STRETCH);
+        chineseManager.setJustifyContent(JustifyContent.FLEX_START);
 
         mChineseRecycler = (RecyclerView) findViewById(R.id.list_cn_book_list);
-        mChineseRecycler.setLayoutManager(manager);
+        mChineseRecycler.setLayoutManager(chineseManager);
         mChineseAdapter = new UnitBookAdapter(mContext, mChineseBookData);
         mChineseAdapter.setSubject(getResources().getString(R.string.book_chinese));
         mChineseRecycler.setAdapter(mChineseAdapter);
 
-        FlexboxLayoutManager manager2 = new FlexboxLayoutManager(mContext);
-        manager2.setFlexWrap(FlexWrap.WRAP);
-        manager2.setFlexDirection(FlexDirection.ROW);
-        manager2.setAlignItems(AlignItems.STRETCH);
-        manager2.setJustifyContent(JustifyContent.FLEX_START);
+        FlexboxLayoutManager mathManager = new FlexboxLayoutManager(mContext);
+        mathManager.setFlexWrap(FlexWrap.WRAP);
+        mathManager.setFlexDirection(FlexDirection.ROW);
+        mathManager.setAlignItems(AlignItems.STRETCH);
+        mathManager.setJustifyContent(JustifyContent.FLEX_START);
         mMathRecycler = (RecyclerView) findViewById(R.id.list_math_book_list);
-        mMathRecycler.setLayoutManager(manager2);
+        mMathRecycler.setLayoutManager(mathManager);
         mMathAdapter = new UnitBookAdapter(mContext, mMathBookData);
         mMathAdapter.setSubject(getResources().getString(R.string.book_math));
         mMathRecycler.setAdapter(mMathAdapter);
 
-        FlexboxLayoutManager manager3 = new FlexboxLayoutManager(mContext);
-        manager3.setFlexWrap(FlexWrap.WRAP);
-        manager3.setFlexDirection(FlexDirection.ROW);
-        manager3.setAlignItems(AlignItems.STRETCH);
-        manager3.setJustifyContent(JustifyContent.FLEX_START);
+        FlexboxLayoutManager englishManager = new FlexboxLayoutManager(mContext);
+        englishManager.setFlexWrap(FlexWrap.WRAP);
+        englishManager.setFlexDirection(FlexDirection.ROW);
+        englishManager.setAlignItems(AlignItems.STRETCH);
+        englishManager.setJustifyContent(JustifyContent.FLEX_START);
         mEnglishRecycler = (RecyclerView) findViewById(R.id.list_english_book_list);
-        mEnglishRecycler.setLayoutManager(manager3);
+        mEnglishRecycler.setLayoutManager(englishManager);
         mEnglishAdapter = new UnitBookAdapter(mContext, mEnglishBookData);
         mEnglishAdapter.setSubject(getResources().getString(R.string.book_english));
         mEnglishRecycler.setAdapter(mEnglishAdapter);
@@ -984,35 +984,35 @@ public class PAddChildActivity extends BaseActivity {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_1", "T_5")));
         }
         showLoadingText(null);
-        Map<String, Object> params2 = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Image priority: a newly uploaded path first, then the child's existing image, otherwise
         // an empty string. An edit with no new photo keeps the old avatar.
         if (pChildInfo != null && !TextUtils.isEmpty(pChildInfo.getImgUrl()) && TextUtils.isEmpty(uploadedImagePath)) {
-            params2.put("imgUrl", pChildInfo.getImgUrl());
+            params.put("imgUrl", pChildInfo.getImgUrl());
         } else {
-            params2.put("imgUrl", TextUtils.isEmpty(uploadedImagePath) ? "" : uploadedImagePath);
+            params.put("imgUrl", TextUtils.isEmpty(uploadedImagePath) ? "" : uploadedImagePath);
         }
         String child_name = mChildName.getText().toString();
 
         // The child name is RSA-encrypted with the key string passed here. The add and update
         // branches must pass the same key, because both send "childName".
-        params2.put("childName", CryptoUtil.rsaEncrypt(child_name, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
+        params.put("childName", CryptoUtil.rsaEncrypt(child_name, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
         if (!TextUtils.isEmpty(phoneText.getText())) {
             phoneText.getText().toString();
         }
-        params2.put("grade", mGrade.getText().toString());
-        params2.put("school", mSchool.getText().toString());
+        params.put("grade", mGrade.getText().toString());
+        params.put("school", mSchool.getText().toString());
         if (!TextUtils.isEmpty(mRole.getText()))
-            params2.put("roleName", mRole.getText().toString());
-        params2.put("derver", "");
+            params.put("roleName", mRole.getText().toString());
+        params.put("derver", "");
 
-        params2.put("chineseBookList", mChineseSubmit);
-        params2.put("mathBookList", mMathSubmit);
-        params2.put("englishBookList", mEnglishSubmit);
+        params.put("chineseBookList", mChineseSubmit);
+        params.put("mathBookList", mMathSubmit);
+        params.put("englishBookList", mEnglishSubmit);
         // Location is read once for the add request and updates are stopped right after, whether
         // or not the update branch below is taken.
-        params2.put("longitude", "" + LocationUtils.getInstance(mContext).getLongitude()); // 经度
-        params2.put("latitude", "" + LocationUtils.getInstance(mContext).getLatitude()); // 纬度
+        params.put("longitude", "" + LocationUtils.getInstance(mContext).getLongitude()); // 经度
+        params.put("latitude", "" + LocationUtils.getInstance(mContext).getLatitude()); // 纬度
         LocationUtils.getInstance(mContext).stopLocationUpdates();
 
         // Only the "edit" intent type with a child present updates the existing record, keyed by
@@ -1055,7 +1055,7 @@ public class PAddChildActivity extends BaseActivity {
                 }
             });
         } else {
-            ApiClient.getInstance().getApiService().addChild(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params2)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
+            ApiClient.getInstance().getApiService().addChild(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params)).compose(ApiClient.applySchedulers()).subscribe(new Consumer<ResponseResult>() {
                 @Override
                 public void accept(ResponseResult response) throws Exception {
                     dismissLoading();
@@ -1399,10 +1399,10 @@ public class PAddChildActivity extends BaseActivity {
                 PhotoChooseUtils.pickImage(this, mPickPhotoRequest);
                 break;
             case R.id.organization_layout:
-                Intent intent13 = new Intent(mContext, PBindLibListActivity.class);
-                intent13.putExtra("schoolName", mSchool.getText().toString());
-                intent13.putExtra("schoolId", schoolId);
-                startActivityForResult(intent13, 14);
+                Intent bindLibIntent = new Intent(mContext, PBindLibListActivity.class);
+                bindLibIntent.putExtra("schoolName", mSchool.getText().toString());
+                bindLibIntent.putExtra("schoolId", schoolId);
+                startActivityForResult(bindLibIntent, 14);
                 break;
             case R.id.text_delete:
                 if (pChildInfo != null)
@@ -1600,11 +1600,11 @@ public class PAddChildActivity extends BaseActivity {
                 Logger.debug(tag, "onActivityResult: data = " + data);
                 Logger.debug(tag, "onActivityResult: resultCode = " + resultCode);
                 if (data != null && resultCode == RESULT_OK) {
-                    Intent intent1 = new Intent(mContext, CropPhotoActivity.class);
+                    Intent cropIntent = new Intent(mContext, CropPhotoActivity.class);
                     String current_path = PhotoChooseUtils.getPathFromContentUri(mContext, data.getData());
-                    intent1.setType(current_path);
-                    intent1.putExtra("photo_path", photoPath);
-                    startActivityForResult(intent1, mClipRequest);
+                    cropIntent.setType(current_path);
+                    cropIntent.putExtra("photo_path", photoPath);
+                    startActivityForResult(cropIntent, mClipRequest);
                 }
 
                 break;
@@ -2093,8 +2093,8 @@ public class PAddChildActivity extends BaseActivity {
                     notifyDataSetChanged();
                 }
             });
-            ImageView imgView2 = (ImageView) holder.getView(R.id.image_book_add);
-            imgView2.setOnClickListener(new View.OnClickListener() {
+            ImageView addBookImage = (ImageView) holder.getView(R.id.image_book_add);
+            addBookImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (pChildInfo != null && !pChildInfo.getIsMain()) {
@@ -2192,10 +2192,10 @@ public class PAddChildActivity extends BaseActivity {
             if (items != null)
                 items.clear();
             for (String item : data) {
-                GradeItem data2 = new GradeItem(item, false);
+                GradeItem gradeItem = new GradeItem(item, false);
 
                 Logger.info(tag, "GradeTextAdapter addData item=" + item);
-                items.add(data2);
+                items.add(gradeItem);
 
             }
 

@@ -302,8 +302,8 @@ public class PCHistoryDetailActivity extends BaseActivity {
         knowledgeRecyclerView.setVisibility(View.VISIBLE);
         Logger.debug(tag, "KnowledgeRootPoint:" + jsonElement.toString());
         JsonArray dataKonewArr = jsonElement.getAsJsonArray();
-        for (JsonElement jsonElement1 : dataKonewArr) {
-            SituationDetailData.KnowledgePoint knowledgePoint = gson.fromJson(jsonElement1, SituationDetailData.KnowledgePoint.class);
+        for (JsonElement pointElement : dataKonewArr) {
+            SituationDetailData.KnowledgePoint knowledgePoint = gson.fromJson(pointElement, SituationDetailData.KnowledgePoint.class);
             knowledgePoints.add(knowledgePoint);
         }
     }

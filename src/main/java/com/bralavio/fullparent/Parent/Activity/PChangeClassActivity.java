@@ -128,11 +128,11 @@ public class PChangeClassActivity extends BaseActivity {
                 // params, which is why the cast below is guarded by instanceof.
                 flexboxLayout.addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(this, 31));
                 //单独设置margin
-                ViewGroup.LayoutParams layoutParams1 = textView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
                 // Top and right margins of 10dp space the chips apart when they wrap onto a new
                 // row.
-                if (layoutParams1 instanceof FlexboxLayout.LayoutParams) {
-                    ((FlexboxLayout.LayoutParams) layoutParams1).setMargins(0, DisplayUtils.dp2px(this, 10), DisplayUtils.dp2px(this, 10), 0);
+                if (layoutParams instanceof FlexboxLayout.LayoutParams) {
+                    ((FlexboxLayout.LayoutParams) layoutParams).setMargins(0, DisplayUtils.dp2px(this, 10), DisplayUtils.dp2px(this, 10), 0);
 
                 }
             }
@@ -416,13 +416,13 @@ public class PChangeClassActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
-        int day2 = calendar.get(Calendar.DAY_OF_MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        Logger.info("PChangeClassActivity", "showChangeClassDialog:year =  " + year + "month = " + month + "day = " + day2);
+        Logger.info("PChangeClassActivity", "showChangeClassDialog:year =  " + year + "month = " + month + "day = " + day);
 
         wvYear.setCurrentItem(getWheelIndex(yearList, "" + year)); //当前年份的Item
         wvMoth.setCurrentItem(getWheelIndex(monthList, String.format("%02d", month))); //当前月份的Item
-        wvDay.setCurrentItem(getWheelIndex(dayList, String.format("%02d", day2)));
+        wvDay.setCurrentItem(getWheelIndex(dayList, String.format("%02d", day)));
 
 
         wvFromTimes.setOnSelectListener(new WheelView.OnSelectListener() {
@@ -448,12 +448,12 @@ public class PChangeClassActivity extends BaseActivity {
         wvYear.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void onSelect(int i, String s) {
-                Calendar calendar1 = Calendar.getInstance();
+                Calendar monthCalendar = Calendar.getInstance();
                 // Month text is 1-based but Calendar months are 0-based, so day 0 of the next
                 // month gives the last day of the chosen one: 2024 and "02" give 29 February and
                 // 29 days.
-                calendar1.set(Integer.parseInt(yearList.get(wvYear.getCenterItem())), Integer.parseInt(monthList.get(wvMoth.getCenterItem())), 0);
-                List<String> daysInMonth = getDaysInMonth(calendar1.getTimeInMillis());
+                monthCalendar.set(Integer.parseInt(yearList.get(wvYear.getCenterItem())), Integer.parseInt(monthList.get(wvMoth.getCenterItem())), 0);
+                List<String> daysInMonth = getDaysInMonth(monthCalendar.getTimeInMillis());
                 wvDay.setDatas(daysInMonth); //更新天数
             }
         });
@@ -462,9 +462,9 @@ public class PChangeClassActivity extends BaseActivity {
         wvMoth.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void onSelect(int i, String s) {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(Integer.parseInt(yearList.get(wvYear.getCenterItem())), Integer.parseInt(monthList.get(wvMoth.getCenterItem())), 0);
-                List<String> daysInMonth = getDaysInMonth(calendar1.getTimeInMillis());
+                Calendar monthCalendar = Calendar.getInstance();
+                monthCalendar.set(Integer.parseInt(yearList.get(wvYear.getCenterItem())), Integer.parseInt(monthList.get(wvMoth.getCenterItem())), 0);
+                List<String> daysInMonth = getDaysInMonth(monthCalendar.getTimeInMillis());
                 wvDay.setDatas(daysInMonth); //更新天数
             }
         });
@@ -498,10 +498,10 @@ public class PChangeClassActivity extends BaseActivity {
                     return; //必须填写
                 }
 
-                long l = DateUtils.parseCalendar("yyyy-MM-dd HH:mm:ss", currentPlanTime).getTimeInMillis();
+                long startMillis = DateUtils.parseCalendar("yyyy-MM-dd HH:mm:ss", currentPlanTime).getTimeInMillis();
 
                 // A start time earlier than now is refused and the dialog stays open.
-                if (l < System.currentTimeMillis()) {
+                if (startMillis < System.currentTimeMillis()) {
                     Toast.makeText(PChangeClassActivity.this, getString(R.string.last_time), Toast.LENGTH_SHORT).show();
 
                     return;//时间不能小于当前时间
@@ -628,17 +628,17 @@ public class PChangeClassActivity extends BaseActivity {
         for (int i = 0; i < planDatas.size(); i++) {
 
 
-            PCoursePlanData data1 = planGson.fromJson(planDatas.get(i).getAsJsonObject(), PCoursePlanData.class);
+            PCoursePlanData planData = planGson.fromJson(planDatas.get(i).getAsJsonObject(), PCoursePlanData.class);
 
 
-            if (data1 != null) {
-                planList.add(data1);
-                if (data1.getType() == 1) {
-                    futureData.add(data1.getDate());
-                } else if (data1.getType() == 2) {
-                    completeData.add(data1.getDate());
-                } else if (data1.getType() == 3) {
-                    absenceData.add(data1.getDate());
+            if (planData != null) {
+                planList.add(planData);
+                if (planData.getType() == 1) {
+                    futureData.add(planData.getDate());
+                } else if (planData.getType() == 2) {
+                    completeData.add(planData.getDate());
+                } else if (planData.getType() == 3) {
+                    absenceData.add(planData.getDate());
                 }
             }
 

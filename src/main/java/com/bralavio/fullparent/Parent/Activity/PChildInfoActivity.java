@@ -644,13 +644,13 @@ public class PChildInfoActivity extends BaseActivity {
         coursePopup.setOutsideTouchable(false);
         coursePopup.setFocusable(false);
 
-        View popupContent1 = inflater.inflate(R.layout.parent_bind_popup_lib_list, null);
+        View roleListContent = inflater.inflate(R.layout.parent_bind_popup_lib_list, null);
         roleListPopup = new PopupWindow(rootView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        roleListPopup.setContentView(popupContent1);
+        roleListPopup.setContentView(roleListContent);
 
         namePopup = new PopupWindow(rootView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        View popupContent2 = inflater.inflate(R.layout.parent_bind_popup_not_matched, null);
-        popupContent2.findViewById(R.id.mismatchReEnter).setOnClickListener(new View.OnClickListener() {
+        View namePopupContent = inflater.inflate(R.layout.parent_bind_popup_not_matched, null);
+        namePopupContent.findViewById(R.id.mismatchReEnter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (namePopup != null && namePopup.isShowing()) {
@@ -658,7 +658,7 @@ public class PChildInfoActivity extends BaseActivity {
                 }
             }
         });
-        popupContent2.findViewById(R.id.matchedReEnter).setOnClickListener(new View.OnClickListener() {
+        namePopupContent.findViewById(R.id.matchedReEnter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (namePopup != null && namePopup.isShowing()) {
@@ -666,19 +666,19 @@ public class PChildInfoActivity extends BaseActivity {
                 }
             }
         });
-        childNameInput = popupContent2.findViewById(R.id.et_qrcode_input);
-        popupContent2.findViewById(R.id.jy_ui_bind_mismatch_jystudent).setOnClickListener(new View.OnClickListener() {
+        childNameInput = namePopupContent.findViewById(R.id.et_qrcode_input);
+        namePopupContent.findViewById(R.id.jy_ui_bind_mismatch_jystudent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 verifyAndUnbind();
             }
         });
-        popupTipText = popupContent2.findViewById(R.id.tv_confirm_select_tip);
-        matchedLayout = popupContent2.findViewById(R.id.jy_ui_bind_matched);
-        mismatchLayout = popupContent2.findViewById(R.id.jy_ui_bind_mismatch);
+        popupTipText = namePopupContent.findViewById(R.id.tv_confirm_select_tip);
+        matchedLayout = namePopupContent.findViewById(R.id.jy_ui_bind_matched);
+        mismatchLayout = namePopupContent.findViewById(R.id.jy_ui_bind_mismatch);
 
 
-        namePopup.setContentView(popupContent2);
+        namePopup.setContentView(namePopupContent);
 
         roleNames = new ArrayList<>();
         String[] roles = getResources().getStringArray(R.array.parent_roles);
@@ -686,15 +686,15 @@ public class PChildInfoActivity extends BaseActivity {
             roleNames.add(role);
         }
         roleAdapter = new RoleAdapter(roleNames);
-        roleRecycler = (RecyclerView) popupContent1.findViewById(R.id.recycler_view);
+        roleRecycler = (RecyclerView) roleListContent.findViewById(R.id.recycler_view);
         roleRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         roleRecycler.setAdapter(roleAdapter);
 
         gradePopup = new PopupWindow(rootView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        View popupContent3 = inflater.inflate(R.layout.parent_bind_popup_lib_list, null);
-        gradeRecycler = (RecyclerView) popupContent3.findViewById(R.id.recycler_view);
+        View gradePopupContent = inflater.inflate(R.layout.parent_bind_popup_lib_list, null);
+        gradeRecycler = (RecyclerView) gradePopupContent.findViewById(R.id.recycler_view);
         gradeRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        gradePopup.setContentView(popupContent3);
+        gradePopup.setContentView(gradePopupContent);
 
         // The bundled grades fill the list first so the grade popup has entries before the server
         // answers.
@@ -835,11 +835,11 @@ public class PChildInfoActivity extends BaseActivity {
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION};
 
-                boolean isGrantedCallPermission1 = (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-                boolean isGrantedCallPermission2 = (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+                boolean coarseLocationGranted = (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+                boolean fineLocationGranted = (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
                 // Both location permissions are needed before the school picker opens. Otherwise
                 // they are requested, and the user has to tap the row again.
-                if (isGrantedCallPermission1 && isGrantedCallPermission2) {
+                if (coarseLocationGranted && fineLocationGranted) {
                     pendingIntent = new Intent(context, PChoiceSchoolActivity.class);
                     pendingIntent.setType(schoolKey);
                     pendingIntent.putExtra("libId", settingsChildInfo.getLibId());
