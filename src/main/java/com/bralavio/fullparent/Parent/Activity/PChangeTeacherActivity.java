@@ -34,7 +34,7 @@ import okhttp3.MediaType;
 public class PChangeTeacherActivity extends BaseActivity{
 
 
-    private Gson gson7;
+    private Gson gson;
     private Context context;
 
 
@@ -61,7 +61,7 @@ public class PChangeTeacherActivity extends BaseActivity{
         Map<String, String> sMap = new HashMap<>();
         sMap.put("reason", coursePayment);
         sMap.put("lessonServiceId", lessonServiceId);
-        String json = gson7.toJson(sMap);
+        String json = gson.toJson(sMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
 
@@ -110,9 +110,9 @@ public class PChangeTeacherActivity extends BaseActivity{
 
         setContentView(R.layout.activity_pchange_teacher);
         initViews();
-        // gson7 and context are set after initViews(); this works only because they are first used
+        // gson and context are set after initViews(); this works only because they are first used
         // from the toolbar click, which comes later.
-        gson7 = new Gson();
+        gson = new Gson();
        context = PChangeTeacherActivity.this;
         lessonServiceId = getIntent().getStringExtra("lessonServiceId");
     }
