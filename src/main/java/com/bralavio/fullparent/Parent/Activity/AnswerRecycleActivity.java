@@ -356,8 +356,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                     }
                                     // Adapters are notified only when at least one big question
                                     // was parsed.
-                                    int c = parsedQuestions.size();
-                                    if (c > 0) {
+                                    if (parsedQuestions.size() > 0) {
                                         selectAllView.setVisibility(View.VISIBLE);
                                         cacheList.addAll(parsedQuestions);
                                         answerAdapter.notifyDataSetChanged();
@@ -443,8 +442,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                 }
                                 parsedQuestions.add(answerCacheData);
                             }
-                            int c = parsedQuestions.size();
-                            if (c > 0) {
+                            if (parsedQuestions.size() > 0) {
                                 selectAllView.setVisibility(View.VISIBLE);
                                 cacheList.addAll(parsedQuestions);
                                 answerAdapter.notifyDataSetChanged();
@@ -525,8 +523,7 @@ public class AnswerRecycleActivity extends BaseActivity {
                                 }
                                 parsedQuestions.add(answerCacheData);
                             }
-                            int c = parsedQuestions.size();
-                            if (c > 0) {
+                            if (parsedQuestions.size() > 0) {
                                 selectAllView.setVisibility(View.VISIBLE);
                                 cacheList.addAll(parsedQuestions);
                                 answerAdapter.notifyDataSetChanged();

@@ -980,8 +980,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 // Dots are removed and the digits compared as one integer. For example, "2.3.1"
                 // becomes 231, which beats a current "2.2.9" of 229, so the update dialog is
                 // offered.
-                String version1 = version.replace(".", "");
-                int versionCode = Integer.parseInt(version1);
+                int versionCode = Integer.parseInt(version.replace(".", ""));
                 int versionNow = Integer.parseInt(NetworkUtils.getVersionName(context).replace(".", ""));
 
                 Logger.error(TAG, "versionCode" + versionCode + ":versionNow" + versionNow);
