@@ -1634,7 +1634,7 @@ public class CustomExerciseActivity extends BaseActivity {
 
                 // Uses the same rule as for local PDFs: a URI from PdfUtil.getFileUri when both
                 // checks pass, the absolute path otherwise.
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= 24) {
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String contentPath = PdfUtil.getFileUri(context, f);
                     Logger.info(logTag, "shareWithPdf contentPath=" + contentPath);
                     fileObject.filePath = contentPath;
@@ -1769,7 +1769,7 @@ public class CustomExerciseActivity extends BaseActivity {
                     // On API 24 and above, and when the WeChat API reports at least this support
                     // level, the file is passed as the URI from PdfUtil.getFileUri. Otherwise it
                     // is passed as a plain path.
-                    if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= 24) {
+                    if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String contentPath = PdfUtil.getFileUri(context, file);
                         Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                         fileObject.filePath = contentPath;
@@ -1802,7 +1802,7 @@ public class CustomExerciseActivity extends BaseActivity {
                 File file = new File(mPdfAnswerPath);
                 if (file.exists() && file.length() > 0 && file.length() < 10 * 1024 * 1024 - 1) {
                     WXFileObject fileObject = new WXFileObject();
-                    if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= 24) {
+                    if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                         String contentPath = PdfUtil.getFileUri(context, file);
                         Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);

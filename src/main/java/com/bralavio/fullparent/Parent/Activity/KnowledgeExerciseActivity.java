@@ -792,7 +792,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                         // A content URI from PdfUtil is used only when the WeChat client reports
                         // at least this API level and the device runs Android 7.0 (API 24) or
                         // later. Otherwise the absolute path is passed.
-                        if ((SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00) && Build.VERSION.SDK_INT >= 24){
+                        if ((SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             String contentPath = PdfUtil.getFileUri(context, file);
                             Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                             wxFileObject.filePath = contentPath;
@@ -832,7 +832,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
 
                         Logger.debug(logTag, "file exit");
                         WXFileObject wxFileObject = new WXFileObject();
-                        if ((SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00) && Build.VERSION.SDK_INT >= 24){
+                        if ((SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             String contentPath = PdfUtil.getFileUri(context, file);
                             Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                             wxFileObject.filePath = contentPath;
@@ -1134,7 +1134,7 @@ public class KnowledgeExerciseActivity extends BaseActivity {
                 Logger.info(logTag, "makePafBuyWebView mOriginUrl onSuccess");
 
                 WXFileObject wxFileObject = new WXFileObject();
-                if ((SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00) && Build.VERSION.SDK_INT >= 24) {
+                if ((SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String contentPath = PdfUtil.getFileUri(context, file);
                     Logger.info(logTag, "shareWithPdf contentPath=" + contentPath);
                     wxFileObject.filePath = contentPath;

@@ -545,7 +545,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
                 WXFileObject file = new WXFileObject();
                 // A newer WeChat on Android 7.0 or later receives a content URI from
                 // PdfUtil.getFileUri. Otherwise the raw file path is passed.
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= 24) { // android 7.0以上版本，使用新的pdf分享方式
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android 7.0以上版本，使用新的pdf分享方式
                     String contentPath = PdfUtil.getFileUri(context, mFile);
                     Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                     file.filePath = contentPath;
@@ -874,7 +874,7 @@ public class KnowledgePractiseActivity extends BaseActivity {
             public void onSuccess() {
                 Logger.info(logTag, "makePafBuyWebView mOriginUrl onSuccess");
                 WXFileObject file = new WXFileObject();
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= 24) { // android 7.0以上版本，使用新的pdf分享方式
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android 7.0以上版本，使用新的pdf分享方式
                     String contentPath = PdfUtil.getFileUri(KnowledgePractiseActivity.this, f);
                     Logger.info(logTag, "shareWithPdf contentPath=" + contentPath);
                     file.filePath = contentPath;

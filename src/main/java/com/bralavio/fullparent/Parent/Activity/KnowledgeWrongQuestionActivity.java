@@ -915,7 +915,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
                 WXFileObject fileObj = new WXFileObject();
                 // From API 24 a plain file path cannot be handed to another app, so a content URI
                 // is used when both the platform and the installed WeChat support level allow it.
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= 24) {
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String contentPath = PdfUtil.getFileUri(this.context, pdfFile);
                     Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                     fileObj.filePath = contentPath;
@@ -979,7 +979,7 @@ public class KnowledgeWrongQuestionActivity extends BaseActivity {
             public void onSuccess() {
                 Logger.info(logTag, "makePafBuyWebView mOriginUrl onSuccess");
                 WXFileObject fileObj = new WXFileObject();
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= 24) {
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String contentPath = PdfUtil.getFileUri(context, f);
                     Logger.info(logTag, "shareWithPdf contentPath=" + contentPath);
                     fileObj.filePath = contentPath;

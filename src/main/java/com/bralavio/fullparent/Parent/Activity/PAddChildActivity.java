@@ -1583,7 +1583,7 @@ public class PAddChildActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.debug(tag, "onActivityResult: requestCode = " + requestCode);
         switch (requestCode) {
-            case 1:
+            case mTakePhotoRequest:
                 Logger.debug(tag, "onActivityResult: data = " + data);
                 Logger.debug(tag, "onActivityResult: resultCode = " + resultCode);
                 // Only a confirmed capture goes on to cropping; cancelling leaves the avatar
@@ -1596,7 +1596,7 @@ public class PAddChildActivity extends BaseActivity {
                     startActivityForResult(intent, mClipRequest);
                 }
                 break;
-            case 2:
+            case mPickPhotoRequest:
                 Logger.debug(tag, "onActivityResult: data = " + data);
                 Logger.debug(tag, "onActivityResult: resultCode = " + resultCode);
                 if (data != null && resultCode == RESULT_OK) {
@@ -1608,7 +1608,7 @@ public class PAddChildActivity extends BaseActivity {
                 }
 
                 break;
-            case 3:
+            case mClipRequest:
                 Logger.debug(tag, "ACTIVITY_RESULT_CLIPPING data = " + data);
                 // A null crop result means the crop was cancelled, and nothing is uploaded.
                 if (null != data) {

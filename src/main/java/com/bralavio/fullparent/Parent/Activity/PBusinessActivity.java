@@ -381,7 +381,7 @@ public class PBusinessActivity extends BaseActivity {
      * is opened. A failure to start it is swallowed.
      */
     private void requestBattery() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String packageName = getPackageName();
             PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
             if (!pm.isIgnoringBatteryOptimizations(packageName)) {
