@@ -169,7 +169,7 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
                 break;
             }
             case 3: {
-                setPreviewSize2(msg.arg1, msg.arg2);
+                setPreviewSize(msg.arg1, msg.arg2);
                 break;
             }
             case 4: {
@@ -177,15 +177,15 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
                 break;
             }
             case 5: {
-                startPreview2();
+                startPreview();
                 break;
             }
             case 6: {
-                stopPreview2();
+                stopPreview();
                 break;
             }
             case 7: {
-                setPictureSize2(msg.arg1, msg.arg2);
+                setPictureSize(msg.arg1, msg.arg2);
                 break;
             }
             case 8: {
@@ -208,7 +208,7 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
         cameraHandler = new Handler(cameraThread.getLooper(), this);
     }
 
-    private void startPreview2() {
+    private void startPreview() {
         Camera camera = this.camera;
         SurfaceHolder surfaceHolder = this.surfaceHolder;
         if (camera != null && surfaceHolder != null) {
@@ -232,7 +232,7 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
         cameraHandler = null;
     }
 
-    private void stopPreview2() {
+    private void stopPreview() {
         Camera camera = this.camera;
         if (camera != null) {
             camera.stopPreview();
@@ -356,9 +356,8 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
 
     private boolean checkPermissions() {
         for (String permission : permissions) {
-            // -1 is PackageManager.PERMISSION_DENIED. One missing permission fails the whole
-            // check.
-            if (ContextCompat.checkSelfPermission(this, permission) == -1) return false;
+            // One missing permission fails the whole check.
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) return false;
         }
         return true;
     }
@@ -385,7 +384,7 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
         }
     }
 
-    private void setPictureSize2(int width, int height) {
+    private void setPictureSize(int width, int height) {
         Camera camera = this.camera;
         // A zero side would give an infinite or NaN ratio that can never match.
         if (camera == null || width == 0 || height == 0) {
@@ -412,7 +411,7 @@ public class Camera1Activity extends AppCompatActivity implements Handler.Callba
      * 有些相机的预览尺寸和预览窗口尺寸并不对应，这样相机的预览会被拉伸得不正常
      * 所以选择与预览窗口比例相同且不超过窗口大小的预览尺寸
      */
-    @SuppressWarnings("MagicNumber") private void setPreviewSize2(int width, int height) {
+    @SuppressWarnings("MagicNumber") private void setPreviewSize(int width, int height) {
         Camera camera = this.camera;
         Logger.debug(TAG, "setPreviewSize() shortSide = " + width + ", longSide = " + height);
         // A zero side would give an infinite or NaN ratio that can never match.
