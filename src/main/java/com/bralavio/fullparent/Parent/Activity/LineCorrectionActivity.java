@@ -3717,8 +3717,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                     KnowledePointCacheData item = new KnowledePointCacheData();
                                     item.setHowId(d.getHowId());
                                     item.setHowName(d.getHowName());
-                                    for (JsonElement el2 : d.getDetails()) {
-                                        item.getmDetails().add(BaseActivity.gson.fromJson(el2, KnowledePointCacheData.Details.class));
+                                    for (JsonElement detailElement : d.getDetails()) {
+                                        item.getmDetails().add(BaseActivity.gson.fromJson(detailElement, KnowledePointCacheData.Details.class));
                                     }
                                     parsed.add(item);
                                 }
@@ -4027,15 +4027,15 @@ public class LineCorrectionActivity extends BaseActivity {
 
         // Holds at most one page number. The text must parse as an int, otherwise Integer.parseInt
         // throws NumberFormatException out of this method.
-        List<Integer> newAddPageNum2 = new ArrayList<>();
+        List<Integer> pageNumbers = new ArrayList<>();
         if (bookSearchInput.getText() != null && !TextUtils.isEmpty((bookSearchInput.getText()).toString())) {
-            newAddPageNum2.add((Integer.parseInt((bookSearchInput.getText()).toString())));
+            pageNumbers.add((Integer.parseInt((bookSearchInput.getText()).toString())));
         }
 
         // currentPage is sent only when the page input is non-empty; bookId likewise only when
         // set.
-        if (newAddPageNum2.size() > 0)
-            map.put("currentPage", newAddPageNum2.get(0));
+        if (pageNumbers.size() > 0)
+            map.put("currentPage", pageNumbers.get(0));
         ApiClient.getInstance().getApiService().identifyHomeworkNoSubject(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
@@ -4082,13 +4082,13 @@ public class LineCorrectionActivity extends BaseActivity {
                                             // reaching clear(), is swallowed and the picture keeps
                                             // its current state.
                                             try {
-                                                HomeworkPicInfo homeworkPicInfo3 = DataSupport.where("homeworkPictureId = ?",
+                                                HomeworkPicInfo homeworkPicInfo = DataSupport.where("homeworkPictureId = ?",
                                                         LineCorrectionActivity.getMohuList(activity)
                                                                 .get(LineCorrectionActivity.getSelectedTab(activity))
                                                                 .getHomeworkPictureId()).findLast(HomeworkPicInfo.class);
-                                                if (homeworkPicInfo3 != null) {
-                                                    LineCorrectionActivity.setBookId2(activity, homeworkPicInfo3.getBookId());
-                                                    LineCorrectionActivity.setSelectPagerNumber(activity, homeworkPicInfo3.getPageIndexs());
+                                                if (homeworkPicInfo != null) {
+                                                    LineCorrectionActivity.setBookId2(activity, homeworkPicInfo.getBookId());
+                                                    LineCorrectionActivity.setSelectPagerNumber(activity, homeworkPicInfo.getPageIndexs());
                                                     // For a page list [3, 4], toString gives "[3, 4]"
                                                     // and the page input receives "3, 4".
                                                     if (LineCorrectionActivity.getSelectPagerNumber(activity) != null
@@ -4475,8 +4475,8 @@ public class LineCorrectionActivity extends BaseActivity {
             mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), m, true);
             ratio = (double) mBitmap.getHeight() / (double) mBitmap.getWidth();
             ViewGroup.LayoutParams lp;
-            DoodleView doodleView2 = (DoodleView) pageViews2.get(currentPosition);
-            doodleView2.setBitmapSize(mBitmap.getWidth(), mBitmap.getHeight());
+            DoodleView doodleView = (DoodleView) pageViews2.get(currentPosition);
+            doodleView.setBitmapSize(mBitmap.getWidth(), mBitmap.getHeight());
             lp = pageViews2.get(currentPosition).getLayoutParams();
             lp.width = screenWidth;
             // The view is stretched to screen width with the height taken from the bitmap's
@@ -4484,15 +4484,15 @@ public class LineCorrectionActivity extends BaseActivity {
             // is 810.
             lp.height = (int) (lp.width * ratio);
             pageViews2.get(currentPosition).setLayoutParams(lp);
-            doodleView2.setMaxWidth(screenWidth);
+            doodleView.setMaxWidth(screenWidth);
             // Height is capped at five screen widths, so tall scans stay bounded.
-            doodleView2.setMaxHeight(screenWidth * 5);
-            doodleView2.setOriginBitmap(mBitmap);
-            doodleView2.resetMatrix();
+            doodleView.setMaxHeight(screenWidth * 5);
+            doodleView.setOriginBitmap(mBitmap);
+            doodleView.resetMatrix();
             // Strokes are discarded after a rotation, so the page starts blank on the new
             // orientation.
-            if (doodleView2.hasDrawing()) {
-                doodleView2.clearDrawing();
+            if (doodleView.hasDrawing()) {
+                doodleView.clearDrawing();
             }
         } catch (OutOfMemoryError err) {
             Logger.error(logTag, err.getMessage());
@@ -4958,51 +4958,51 @@ public class LineCorrectionActivity extends BaseActivity {
                                     answerCacheData.setBigQuestionIndex(answerData.getBigQuestionIndex());
                                     answerCacheData.setParentId(answerData.getParentId());
                                     answerCacheData.setBoundingBox(answerData.getBoundingBox());
-                                    for (JsonElement je2 : answerData.getQuestionList()) {
-                                        AnswerData.QuestionList questionList = BaseActivity.gson.fromJson(je2, AnswerData.QuestionList.class);
+                                    for (JsonElement questionListElement : answerData.getQuestionList()) {
+                                        AnswerData.QuestionList questionList = BaseActivity.gson.fromJson(questionListElement, AnswerData.QuestionList.class);
                                         AnswerCacheData.QuestionList ql = new AnswerCacheData.QuestionList();
                                         ql.setQuestionId(questionList.getQuestionId());
                                         ql.setSmallQuestionIndex(questionList.getSmallQuestionIndex());
                                         ql.setParentId(answerData.getParentId());
-                                        for (JsonElement je3 : questionList.getAnswerJsonV1()) {
-                                            AnswerData.QuestionJson aj = BaseActivity.gson.fromJson(je3, AnswerData.QuestionJson.class);
-                                            AnswerCacheData.QuestionJson aj2 = new AnswerCacheData.QuestionJson();
-                                            aj2.setIndex(aj.getIndex());
-                                            aj2.setSelect(aj.isSelect());
-                                            aj2.setSelectedType(aj.getSelectedType());
-                                            aj2.setType(aj.getType());
-                                            aj2.setValue(aj.getValue());
-                                            aj2.setParentId(answerData.getParentId());
-                                            for (JsonElement je4 : aj.getList()) {
-                                                AnswerData.JsonList jl = BaseActivity.gson.fromJson(je4, AnswerData.JsonList.class);
-                                                AnswerCacheData.JsonList jl2 = new AnswerCacheData.JsonList();
+                                        for (JsonElement questionJsonElement : questionList.getAnswerJsonV1()) {
+                                            AnswerData.QuestionJson aj = BaseActivity.gson.fromJson(questionJsonElement, AnswerData.QuestionJson.class);
+                                            AnswerCacheData.QuestionJson questionJsonCache = new AnswerCacheData.QuestionJson();
+                                            questionJsonCache.setIndex(aj.getIndex());
+                                            questionJsonCache.setSelect(aj.isSelect());
+                                            questionJsonCache.setSelectedType(aj.getSelectedType());
+                                            questionJsonCache.setType(aj.getType());
+                                            questionJsonCache.setValue(aj.getValue());
+                                            questionJsonCache.setParentId(answerData.getParentId());
+                                            for (JsonElement jsonListElement : aj.getList()) {
+                                                AnswerData.JsonList jl = BaseActivity.gson.fromJson(jsonListElement, AnswerData.JsonList.class);
+                                                AnswerCacheData.JsonList jsonListCache = new AnswerCacheData.JsonList();
                                                 AnswerCacheData.StyleBean styleBean = BaseActivity.gson.fromJson(jl.getStyle(), AnswerCacheData.StyleBean.class);
-                                                jl2.setParentId(answerData.getParentId());
-                                                jl2.setType(jl.getType());
-                                                jl2.setValue(jl.getValue());
+                                                jsonListCache.setParentId(answerData.getParentId());
+                                                jsonListCache.setType(jl.getType());
+                                                jsonListCache.setValue(jl.getValue());
                                                 // The select type and the selected state come from
                                                 // the parent QuestionJson, not from the item itself.
                                                 // Types 1 and 2 count as selected and every other
                                                 // value as unselected.
-                                                jl2.setSelectType(aj2.getSelectedType());
+                                                jsonListCache.setSelectType(questionJsonCache.getSelectedType());
 
-                                                if (aj2.getSelectedType() == 1 || aj2.getSelectedType() == 2) {
-                                                    jl2.setSelect(true);
+                                                if (questionJsonCache.getSelectedType() == 1 || questionJsonCache.getSelectedType() == 2) {
+                                                    jsonListCache.setSelect(true);
                                                 } else {
-                                                    jl2.setSelect(false);
+                                                    jsonListCache.setSelect(false);
                                                 }
                                                 Logger.d(getTitleKey(LineCorrectionActivity.this), "answerList aj.getValue=" + jl.getValue() +
-                                                        ", aj.getSelectedType=" + aj2.getSelectedType() + ", aj.isSelect()=" + jl.isSelect());
+                                                        ", aj.getSelectedType=" + questionJsonCache.getSelectedType() + ", aj.isSelect()=" + jl.isSelect());
                                                 // Width and height are set only when the style
                                                 // converts to a non-null bean. Otherwise they keep
                                                 // the defaults of AnswerCacheData.JsonList.
                                                 if (styleBean != null) {
-                                                    jl2.setWidth(styleBean.getWidth());
-                                                    jl2.setHeight(styleBean.getHeight());
+                                                    jsonListCache.setWidth(styleBean.getWidth());
+                                                    jsonListCache.setHeight(styleBean.getHeight());
                                                 }
-                                                aj2.getmJsonList().add(jl2);
+                                                questionJsonCache.getmJsonList().add(jsonListCache);
                                             }
-                                            ql.getmQuestionList().add(aj2);
+                                            ql.getmQuestionList().add(questionJsonCache);
                                         }
                                         answerCacheData.getmQuestionList().add(ql);
                                     }
@@ -5928,7 +5928,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
         // This starts as an empty array, so a position that matches no type adds nothing, and the
         // lists are left unchanged.
-        JsonArray answerList1 = new JsonArray();
+        JsonArray answerArray = new JsonArray();
         if (position == REQ_ANSWER_LIST_TYPE_PREVIOUS) {
             // The target list is cleared and its adapter notified before parsing, so old answers
             // are not shown while the new ones load.
@@ -5937,7 +5937,7 @@ public class LineCorrectionActivity extends BaseActivity {
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_preguideAnswer.json");
             Logger.info(TAG, "REQ_ANSWER_LIST_TYPE_PREVIOUS localJsonStr=" + localJsonStr);
-            answerList1 = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
+            answerArray = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
 
         } else if (position == REQ_ANSWER_LIST_TYPE_CURRENT) {
             currentAnswerList.clear();
@@ -5945,14 +5945,14 @@ public class LineCorrectionActivity extends BaseActivity {
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_curguideAnswer.json");
             Logger.info(TAG, "REQ_ANSWER_LIST_TYPE_CURRENT localJsonStr=" + localJsonStr);
-            answerList1 = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
+            answerArray = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
         } else if (position == REQ_ANSWER_LIST_TYPE_NEXT) {
             nextAnswerList.clear();
             thirdAnswerAdapter.notifyDataSetChanged();
 
             String localJsonStr = MediaFileUtils.readAssetText(context, answerFileIndex + "_nextguideAnswer.json");
             Logger.info(TAG, "REQ_ANSWER_LIST_TYPE_NEXT localJsonStr=" + localJsonStr);
-            answerList1 = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
+            answerArray = BaseActivity.gson.fromJson(localJsonStr, JsonArray.class);
         }
         answerPagerAdapter.notifyDataSetChanged();
 
@@ -5960,42 +5960,42 @@ public class LineCorrectionActivity extends BaseActivity {
 
         // Copies four levels of nested JSON into the cache model: big question, then small
         // question, then answer item, then list entry.
-        for (JsonElement j1 : answerList1) {
-            Logger.debug(TAG, "1:" + j1.toString());
-            AnswerData answerData = BaseActivity.gson.fromJson(j1, AnswerData.class);
+        for (JsonElement answerElement : answerArray) {
+            Logger.debug(TAG, "1:" + answerElement.toString());
+            AnswerData answerData = BaseActivity.gson.fromJson(answerElement, AnswerData.class);
             AnswerCacheData answerCacheData = new AnswerCacheData();
             answerCacheData.setBigQuestionIndex(answerData.getBigQuestionIndex());
-            for (JsonElement j2 : answerData.getQuestionList()) {
-                Logger.debug(TAG, "2:" + j2.toString());
-                AnswerData.QuestionList question = BaseActivity.gson.fromJson(j2, AnswerData.QuestionList.class);
+            for (JsonElement questionListElement : answerData.getQuestionList()) {
+                Logger.debug(TAG, "2:" + questionListElement.toString());
+                AnswerData.QuestionList question = BaseActivity.gson.fromJson(questionListElement, AnswerData.QuestionList.class);
                 AnswerCacheData.QuestionList questionList = new AnswerCacheData.QuestionList();
                 questionList.setQuestionId(question.getQuestionId());
                 questionList.setSmallQuestionIndex(question.getSmallQuestionIndex());
 
-                for (JsonElement j3 : question.getAnswerJsonV1()) {
-                    AnswerData.QuestionJson aj = BaseActivity.gson.fromJson(j3, AnswerData.QuestionJson.class);
+                for (JsonElement questionJsonElement : question.getAnswerJsonV1()) {
+                    AnswerData.QuestionJson aj = BaseActivity.gson.fromJson(questionJsonElement, AnswerData.QuestionJson.class);
                     AnswerCacheData.QuestionJson questionJson = new AnswerCacheData.QuestionJson();
                     questionJson.setIndex(aj.getIndex());
                     questionJson.setSelect(aj.isSelect());
                     questionJson.setSelectedType(aj.getSelectedType());
                     questionJson.setType(aj.getType());
                     questionJson.setValue(aj.getValue());
-                    for (JsonElement j4 : aj.getList()) {
-                        Logger.debug(TAG, "4:" + j4.toString());
-                        AnswerData.JsonList jsonList = BaseActivity.gson.fromJson(j4, AnswerData.JsonList.class);
+                    for (JsonElement jsonListElement : aj.getList()) {
+                        Logger.debug(TAG, "4:" + jsonListElement.toString());
+                        AnswerData.JsonList jsonList = BaseActivity.gson.fromJson(jsonListElement, AnswerData.JsonList.class);
 
-                        AnswerCacheData.JsonList jsonList1 = new AnswerCacheData.JsonList();
+                        AnswerCacheData.JsonList jsonListCache = new AnswerCacheData.JsonList();
                         AnswerCacheData.StyleBean styleBean = BaseActivity.gson.fromJson(jsonList.getStyle(), AnswerCacheData.StyleBean.class);
-                        jsonList1.setType(jsonList.getType());
-                        jsonList1.setValue(jsonList.getValue());
+                        jsonListCache.setType(jsonList.getType());
+                        jsonListCache.setValue(jsonList.getValue());
                         // Each entry takes its selection from the parent item's selectedType.
                         // Values 1 and 2 count as selected, and the entry's own isSelect from the
                         // JSON is only logged.
-                        jsonList1.setSelectType(questionJson.getSelectedType());
+                        jsonListCache.setSelectType(questionJson.getSelectedType());
                         if (questionJson.getSelectedType() == 1 || questionJson.getSelectedType() == 2) {
-                            jsonList1.setSelect(true);
+                            jsonListCache.setSelect(true);
                         } else {
-                            jsonList1.setSelect(false);
+                            jsonListCache.setSelect(false);
                         }
                         Logger.debug(TAG, "answerList aj.getValue=" + jsonList.getValue()
                                 + ", aj.getSelectedType=" + questionJson.getSelectedType()
@@ -6003,10 +6003,10 @@ public class LineCorrectionActivity extends BaseActivity {
                         // Width and height are copied only when the entry has a style object.
                         // Otherwise they keep the defaults of AnswerCacheData.JsonList.
                         if (styleBean != null) {
-                            jsonList1.setWidth(styleBean.getWidth());
-                            jsonList1.setHeight(styleBean.getHeight());
+                            jsonListCache.setWidth(styleBean.getWidth());
+                            jsonListCache.setHeight(styleBean.getHeight());
                         }
-                        questionJson.getmJsonList().add(jsonList1);
+                        questionJson.getmJsonList().add(jsonListCache);
                     }
                     questionList.getmQuestionList().add(questionJson);
                 }
@@ -7163,8 +7163,8 @@ public class LineCorrectionActivity extends BaseActivity {
                 int selBigQuestionStatus = 0;
                 if (!TextUtils.isEmpty(answerCacheData.getParentId()) && answerCacheData.getParentId().equals(parentId)) {
 
-                    List<AnswerCacheData.QuestionList> questionList1 = answerCacheData.getmQuestionList();
-                    for (AnswerCacheData.QuestionList list : questionList1) {
+                    List<AnswerCacheData.QuestionList> smallQuestions = answerCacheData.getmQuestionList();
+                    for (AnswerCacheData.QuestionList list : smallQuestions) {
                         List<AnswerCacheData.QuestionJson> mQuestionLists = list.getmQuestionList();
                         int selStatus;
                         for (AnswerCacheData.QuestionJson questionJsonItem : mQuestionLists) {
@@ -7200,7 +7200,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
 
                     //2种选中状态：相互覆盖WRONG > CORRECT
-                    for (AnswerCacheData.QuestionList smallQuestionItem : questionList1) {
+                    for (AnswerCacheData.QuestionList smallQuestionItem : smallQuestions) {
                         if (smallQuestionItem.getSelectedType() == 1) {
                             selBigQuestionStatus = 1;
                             break;
@@ -8066,11 +8066,11 @@ public class LineCorrectionActivity extends BaseActivity {
      * not in the adapter.
      */
     public class UnitBookAdapter extends BaseRecyclerAdapter<UnitBookData> {
-        private Context context8;
+        private Context context;
 
         public UnitBookAdapter( Context context, List<UnitBookData> datas) {
             super(context, R.layout.item_layout_unit_book, datas);
-            this.context8 = context;
+            this.context = context;
         }
 
         @Override
@@ -8079,10 +8079,10 @@ public class LineCorrectionActivity extends BaseActivity {
             holder.setText(R.id.action_text, "" + item.getBookName());
             if (item.isSelected()) {
                 holder.setBackgroundRes(R.id.action_text, R.drawable.my_history_bg);
-                holder.setTextColorRes(R.id.action_text, context8, R.color.white);
+                holder.setTextColorRes(R.id.action_text, context, R.color.white);
             } else {
                 holder.setBackgroundRes(R.id.action_text, R.drawable.shape_server_ip);
-                holder.setTextColorRes(R.id.action_text, context8, R.color.txt_sub);
+                holder.setTextColorRes(R.id.action_text, context, R.color.txt_sub);
             }
         }
 
@@ -8490,7 +8490,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // value is sized and loaded again.
                 if (!item.getValue().equals(valueHolder.itemView.getTag())) {
                     valueHolder.itemView.setTag(item.getValue());
-                    ViewGroup.LayoutParams lp2 = valueHolder.valueImage.getLayoutParams();
+                    ViewGroup.LayoutParams imageParams = valueHolder.valueImage.getLayoutParams();
                     // The width cap is 0.6 times getScreenWidth(...). Images shorter than 100 are
                     // enlarged by 1.5, and the width is the smaller of the cap and the enlarged
                     // width. For example, with a cap of 600, a 200x80 item gets width 300 and
@@ -8507,9 +8507,9 @@ public class LineCorrectionActivity extends BaseActivity {
                     if (actual_width < width) {
                         width = actual_width;
                     }
-                    lp2.width = width;
-                    lp2.height = (int) (width * 1.0f / item.getWidth() * 1.0f * item.getHeight() * max_scale);
-                    valueHolder.valueImage.setLayoutParams(lp2);
+                    imageParams.width = width;
+                    imageParams.height = (int) (width * 1.0f / item.getWidth() * 1.0f * item.getHeight() * max_scale);
+                    valueHolder.valueImage.setLayoutParams(imageParams);
                     ImageLoader.loadImage(getContext(LineCorrectionActivity.this),
                             item.getValue(), valueHolder.valueImage);
                 }
