@@ -18,7 +18,7 @@ class BitmapLoadThread extends Thread {
     @Override
     public void run() {
         super.run();
-        DoodleView doodleView = (DoodleView) LineCorrectionActivity.getPageViews(target.activity).get(target.index);
+        DoodleView doodleView = (DoodleView) LineCorrectionActivity.getDoodlePages(target.activity).get(target.index);
         try {
             // Both loads use the same source and size: width getScreenWidth, and height getScreenWidth
             // times the ratio truncated to int. For example, 1080 and 1.5 give 1080x1620.

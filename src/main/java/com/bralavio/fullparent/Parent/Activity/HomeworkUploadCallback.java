@@ -22,7 +22,7 @@ class HomeworkUploadCallback implements OssUploader.UploadCallback {
     public void onSuccess(ResponseResult result) {
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success");
 
-        ((DoodleView) LineCorrectionActivity.getPageViews(task.activity).get(task.index)).onImageUploaded();
+        ((DoodleView) LineCorrectionActivity.getDoodlePages(task.activity).get(task.index)).onImageUploaded();
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success entity.getFilePath()=" + task.entity.getFilePath());
 
         // The submit data and the getMohuList entry for this page get the same uploaded path. An

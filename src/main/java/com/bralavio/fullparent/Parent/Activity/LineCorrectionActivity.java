@@ -495,7 +495,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private ImageView expandIcon;
     private RelativeLayout startAnswerLayout;
     private TextView filterHintText;
-    private List<View> pageViews2;
+    private List<View> doodlePages;
     private ImageView backImage2;
     private ImageView drawQuadrangleIcon;
     private ImageView drawTickIconTwo;
@@ -1070,7 +1070,7 @@ public class LineCorrectionActivity extends BaseActivity {
     /**
      * Submits the corrections for the page at position. The server reply decides whether the page
      * is removed from every per-page list or stays open with a dialog. position must be a valid
-     * index into submitAnswerList, blurredHomeworks and pageViews2.
+     * index into submitAnswerList, blurredHomeworks and doodlePages.
      */
     private void submitCorrect(final int position, final boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
 
@@ -1146,7 +1146,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // shows a non-cancellable dialog. It returns before the page
                                     // is marked finished or removed.
                                     dismissLoading();
-                                    DoodleView drawView = (DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(position);
+                                    DoodleView drawView = (DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).get(position);
                                     if (drawView.hasPendingEdit()) {
                                         drawView.finishPendingEdit();
                                     }
@@ -1166,7 +1166,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // Status 5 is handled like 14, with a different dialog, and
                                     // the page likewise stays in the lists.
                                     dismissLoading();
-                                    DoodleView drawView = (DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(position);
+                                    DoodleView drawView = (DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).get(position);
                                     if (drawView.hasPendingEdit()) {
                                         drawView.finishPendingEdit();
                                     }
@@ -1188,7 +1188,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // dialog the page is still marked finished and removed below.
                                     dismissLoading();
 
-                                    DoodleView drawView = (DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(position);
+                                    DoodleView drawView = (DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).get(position);
                                     if (drawView.hasPendingEdit()) {
                                         drawView.finishPendingEdit();
                                     }
@@ -1205,7 +1205,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 } else if (status == 13) {
                                     dismissLoading();
 
-                                    DoodleView drawView = (DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(position);
+                                    DoodleView drawView = (DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).get(position);
                                     if (drawView.hasPendingEdit()) {
                                         drawView.finishPendingEdit();
                                     }
@@ -1226,7 +1226,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             LineCorrectionActivity.getMohuList(LineCorrectionActivity.this)
                                     .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)).setFinish(1);
 
-                            ((DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(position)).setEditable(false);
+                            ((DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).get(position)).setEditable(false);
 
                             if (null != LineCorrectionActivity.getCommentList(LineCorrectionActivity.this)
                                     && LineCorrectionActivity.getCommentList(LineCorrectionActivity.this).size() > 0) {
@@ -1301,7 +1301,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             LineCorrectionActivity.finishLoading(LineCorrectionActivity.this);
                             // The view, bitmap and answer lists are trimmed at the same index as
                             // blurredHomeworks, so the pager and the data stay aligned.
-                            LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)
+                            LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this)
                                     .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                             LineCorrectionActivity.getBitmapList(LineCorrectionActivity.this)
                                     .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
@@ -1328,7 +1328,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             // A new adapter is set because the page view list has shrunk and the
                             // old adapter still holds the previous count.
                             LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
-                                    .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
+                                    .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this)));
                             LineCorrectionActivity.showCurrentPage(LineCorrectionActivity.this);
                             LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                             LineCorrectionActivity.getChapterLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
@@ -1407,13 +1407,13 @@ public class LineCorrectionActivity extends BaseActivity {
         dedupeWrongPictures(position);
 
         // A page with no drawn elements is refused before any bitmap is rendered or file written.
-        if (!((DoodleView) pageViews2.get(position)).hasElements()) {
+        if (!((DoodleView) doodlePages.get(position)).hasElements()) {
             ToastUtils.showToast(context, getString(R.string.doodle_contains_no_elements));
             dismissLoading();
             return;
         }
 
-        Bitmap bitmap = ((DoodleView) pageViews2.get(position)).getResultBitmap();
+        Bitmap bitmap = ((DoodleView) doodlePages.get(position)).getResultBitmap();
         if (null == bitmap) {
             ToastUtils.showToast(context, getString(R.string.hw_request_file));
             dismissLoading();
@@ -1421,7 +1421,7 @@ public class LineCorrectionActivity extends BaseActivity {
         }
         // The wrong-mark flag is read now, before the asynchronous calls, and carried through to
         // the submit.
-        final boolean wrongPictureList = ((DoodleView) pageViews2.get(position)).hasWrongMarks();
+        final boolean wrongPictureList = ((DoodleView) doodlePages.get(position)).hasWrongMarks();
 
         final File file = MediaFileUtils.saveTemporaryPicture(bitmap);
         if (file != null && file.exists()) {
@@ -1518,7 +1518,7 @@ public class LineCorrectionActivity extends BaseActivity {
      */
     private void collectRectImages(final int position, final List<SubmitAnswerData.AnswerList> list) {
         // A page with no drawn elements is refused before anything is cropped.
-        if (!((DoodleView) pageViews2.get(position)).hasElements()) {
+        if (!((DoodleView) doodlePages.get(position)).hasElements()) {
             ToastUtils.showToast(context, getString(R.string.doodle_contains_no_elements));
             dismissLoading();
             return;
@@ -1532,7 +1532,7 @@ public class LineCorrectionActivity extends BaseActivity {
         // The flag is a constant TRUE, so cropping always runs. Turning it off sends every page
         // through the whole-page upload.
         if (DRAW_BOUNDING_BOXES) {
-            ((DoodleView) pageViews2.get(position)).cutRectBitmaps(mBitmaps, parentIds, matches, sorts);
+            ((DoodleView) doodlePages.get(position)).cutRectBitmaps(mBitmaps, parentIds, matches, sorts);
         }
 
         // Wrong pictures from an earlier attempt are cleared, and the counters are reset before
@@ -2237,7 +2237,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             }
                             // The doodle is cleared before the page is removed, so no drawing is
                             // left on the view.
-                            DoodleView view = (DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this));
+                            DoodleView view = (DoodleView) getDoodlePages(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this));
                             if (view.hasDoodle()) {
                                 view.clearDoodle();
                             }
@@ -2257,12 +2257,12 @@ public class LineCorrectionActivity extends BaseActivity {
                                     finish();
                                 }
                             } else {
-                                getPageViews(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
+                                getDoodlePages(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
                                 getBitmapList(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
                                 getSubmitAnswerList(LineCorrectionActivity.this).remove(getSelectedTab(LineCorrectionActivity.this));
                                 // A new adapter is set because the page-view list has changed
                                 // size, and only after all parallel lists have dropped the entry.
-                                getContentPager(LineCorrectionActivity.this).setAdapter(new ViewPagerAdapter(getPageViews(LineCorrectionActivity.this)));
+                                getContentPager(LineCorrectionActivity.this).setAdapter(new ViewPagerAdapter(getDoodlePages(LineCorrectionActivity.this)));
                                 // After a removal the selected tab can point past the end, and it
                                 // then wraps to the first page rather than the last. For example,
                                 // deleting index 2 of three pages leaves size 2, and 2 > 1 resets
@@ -2421,13 +2421,13 @@ public class LineCorrectionActivity extends BaseActivity {
                             double ra = (double) getSnapshotBitmap(LineCorrectionActivity.this).getWidth() / getScreenWidth(LineCorrectionActivity.this);
                             double rb = (double) getSnapshotBitmap(LineCorrectionActivity.this).getHeight() / getScreenHeight(LineCorrectionActivity.this);
 
-                            ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).moveImage(0 - (int) (msg.arg1 * ra), 0 - (int) (msg.arg2 * rb), getSnapshotBitmap(LineCorrectionActivity.this).getWidth(), getSnapshotBitmap(LineCorrectionActivity.this).getHeight());
+                            ((DoodleView) getDoodlePages(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).moveImage(0 - (int) (msg.arg1 * ra), 0 - (int) (msg.arg2 * rb), getSnapshotBitmap(LineCorrectionActivity.this).getWidth(), getSnapshotBitmap(LineCorrectionActivity.this).getHeight());
                         } else {
-                            ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).moveImage(0 - msg.arg1, 0 - msg.arg2, 0, 0);
+                            ((DoodleView) getDoodlePages(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).moveImage(0 - msg.arg1, 0 - msg.arg2, 0, 0);
                         }
                         break;
                     case 1048:
-                        ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).redraw();
+                        ((DoodleView) getDoodlePages(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).redraw();
                         break;
                     case 1100:
                         getAnswerPopup(LineCorrectionActivity.this).dismiss();
@@ -2577,7 +2577,7 @@ public class LineCorrectionActivity extends BaseActivity {
         filtrateListA.clear();
         filtrateListC.clear();
         submitAnswerList.clear();
-        pageViews2.clear();
+        doodlePages.clear();
         bitmapList.clear();
         blurredHomeworks.clear();
         pageViews.clear();
@@ -2692,7 +2692,7 @@ public class LineCorrectionActivity extends BaseActivity {
             checkedFlags.add(Boolean.FALSE);
             bitmapList.add(null);
             blurredHomeworks.add(null);
-            pageViews2.add(createDoodleView());
+            doodlePages.add(createDoodleView());
         } else {
             JsonArray list = homework.getList();
             // A missing or empty picture list shows a message and closes the screen. The content
@@ -2734,11 +2734,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 submitData.setHomeworkComment(data.getHomeworkComment());
                 submitData.setHomeworkPictureId(data.getHomeworkPictureId());
                 submitAnswerList.add(submitData);
-                pageViews2.add(createDoodleView());
+                doodlePages.add(createDoodleView());
             }
         }
         log.Logger.info(logTag, "initPrewData mImageList.size=" + blurredHomeworks.size());
-        slidePager.setAdapter(new ViewPagerAdapter(pageViews2));
+        slidePager.setAdapter(new ViewPagerAdapter(doodlePages));
         // Set after the adapter so the index refers to the newly built pages.
         slidePager.setCurrentItem(currentIndex);
         if (showStudentInfo) {
@@ -3476,7 +3476,7 @@ public class LineCorrectionActivity extends BaseActivity {
         filtrateList = new ArrayList<>();
         filtrateListC = new ArrayList<>();
         submitAnswerList = new ArrayList<>();
-        pageViews2 = new ArrayList<>();
+        doodlePages = new ArrayList<>();
         bitmapList = new ArrayList<>();
         blurredHomeworks = new ArrayList<>();
         pageViews = new ArrayList<>();
@@ -3567,9 +3567,9 @@ public class LineCorrectionActivity extends BaseActivity {
                 scoreText2.setText("/" + blurredHomeworks.size());
             }
             currentPageText.setText("" + (currentPosition + 1));
-            // The total comes from pageViews2, not blurredHomeworks, so the two counters agree
+            // The total comes from doodlePages, not blurredHomeworks, so the two counters agree
             // only while both lists have the same length.
-            countText.setText("" + pageViews2.size());
+            countText.setText("" + doodlePages.size());
             if (hasUnsavedChanges) {
                 int status = blurredHomeworks.get(currentPosition).getStatus();
                 // These status codes hide the answer grid; every other status shows it.
@@ -4237,9 +4237,9 @@ public class LineCorrectionActivity extends BaseActivity {
                         LineCorrectionActivity.getPercentLayout(activity).setVisibility(View.VISIBLE);
                         LineCorrectionActivity.getTipLayout(activity).setVisibility(View.GONE);
                     }
-                    ((DoodleView) LineCorrectionActivity.getPageViews(activity)
+                    ((DoodleView) LineCorrectionActivity.getDoodlePages(activity)
                             .get(LineCorrectionActivity.getSelectedTab(activity))).clearDoodle();
-                    DoodleView doodleView = (DoodleView) LineCorrectionActivity.getPageViews(activity)
+                    DoodleView doodleView = (DoodleView) LineCorrectionActivity.getDoodlePages(activity)
                             .get(LineCorrectionActivity.getSelectedTab(activity));
                     // Clears a second time only if the view still reports a doodle after the first
                     // clear.
@@ -4266,7 +4266,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     }
                     // These three lists are pruned only when pictures remain, again at the same
                     // tab position.
-                    LineCorrectionActivity.getPageViews(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
+                    LineCorrectionActivity.getDoodlePages(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
                     LineCorrectionActivity.getBitmapList(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
                     LineCorrectionActivity.getSubmitAnswerList(activity).remove(LineCorrectionActivity.getSelectedTab(activity));
 
@@ -4280,7 +4280,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     // A new adapter is built because the page list changed size; the chapter
                     // layout is hidden afterwards.
                     LineCorrectionActivity.getContentPager(activity)
-                            .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(activity)));
+                            .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getDoodlePages(activity)));
                     LineCorrectionActivity.showCurrentPage(activity);
                     LineCorrectionActivity.loadKnowledgePoints(activity);
                     LineCorrectionActivity.getChapterLayout(activity).setVisibility(View.GONE);
@@ -4377,25 +4377,25 @@ public class LineCorrectionActivity extends BaseActivity {
         chineseTab.setTextColor(isEraserMode ? getResources().getColor(R.color.house_task_fragment_tab_ongoing_color) : getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
 
 
-        ((DoodleView) pageViews2.get(currentPosition)).setEditable(true);
+        ((DoodleView) doodlePages.get(currentPosition)).setEditable(true);
         // Only one stamp bitmap applies, chosen in priority order: isStepMode, then
         // isUnstandMode, then isEraserMode. With none set the stamp is cleared. A new bitmap is
         // decoded on every call.
         if (isStepMode) {
-            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.line_correction_activity_bg_2));
+            ((DoodleView) doodlePages.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.line_correction_activity_bg_2));
         } else if (isUnstandMode) {
-            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.line_correction_activity_bg_3));
+            ((DoodleView) doodlePages.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.line_correction_activity_bg_3));
         } else if (isEraserMode) {
-            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.line_correction_activity_bg));
+            ((DoodleView) doodlePages.get(currentPosition)).setTxtBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.line_correction_activity_bg));
         } else {
-            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(null);
+            ((DoodleView) doodlePages.get(currentPosition)).setTxtBitmap(null);
         }
         // Only isTickMode selects TICK_MODE; every other state, including the three stamp
         // flags, draws in GRAPH_MODE.
         if (isTickMode == true) {
-            ((DoodleView) pageViews2.get(currentPosition)).setMode(DoodleView.DrawMode.TICK_MODE);
+            ((DoodleView) doodlePages.get(currentPosition)).setMode(DoodleView.DrawMode.TICK_MODE);
         } else {
-            ((DoodleView) pageViews2.get(currentPosition)).setMode(DoodleView.DrawMode.GRAPH_MODE);
+            ((DoodleView) doodlePages.get(currentPosition)).setMode(DoodleView.DrawMode.GRAPH_MODE);
         }
     }
 
@@ -4450,12 +4450,12 @@ public class LineCorrectionActivity extends BaseActivity {
         colorTextFour.setTextColor(getResources().getColor(R.color.text_standard));
         colorTextThree.setTextColor(getResources().getColor(R.color.text_standard));
         chineseTab.setTextColor(getResources().getColor(R.color.text_standard));
-        // currentPosition must be a valid index whenever pageViews2 is non-empty. The current page
+        // currentPosition must be a valid index whenever doodlePages is non-empty. The current page
         // loses its text bitmap and leaves edit mode.
-        if (pageViews2.size() > 0 && pageViews2.get(currentPosition) != null) {
-            ((DoodleView) pageViews2.get(currentPosition)).setTxtBitmap(null);
-            ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
-            ((DoodleView) pageViews2.get(currentPosition)).setMode(DoodleView.Mode.NONE);
+        if (doodlePages.size() > 0 && doodlePages.get(currentPosition) != null) {
+            ((DoodleView) doodlePages.get(currentPosition)).setTxtBitmap(null);
+            ((DoodleView) doodlePages.get(currentPosition)).setEditable(false);
+            ((DoodleView) doodlePages.get(currentPosition)).setMode(DoodleView.Mode.NONE);
         }
     }
 
@@ -4475,15 +4475,15 @@ public class LineCorrectionActivity extends BaseActivity {
             mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), m, true);
             ratio = (double) mBitmap.getHeight() / (double) mBitmap.getWidth();
             ViewGroup.LayoutParams lp;
-            DoodleView doodleView = (DoodleView) pageViews2.get(currentPosition);
+            DoodleView doodleView = (DoodleView) doodlePages.get(currentPosition);
             doodleView.setBitmapSize(mBitmap.getWidth(), mBitmap.getHeight());
-            lp = pageViews2.get(currentPosition).getLayoutParams();
+            lp = doodlePages.get(currentPosition).getLayoutParams();
             lp.width = screenWidth;
             // The view is stretched to screen width with the height taken from the bitmap's
             // aspect. Example: screen 1080, bitmap 1600x1200 gives a ratio of 0.75, so the height
             // is 810.
             lp.height = (int) (lp.width * ratio);
-            pageViews2.get(currentPosition).setLayoutParams(lp);
+            doodlePages.get(currentPosition).setLayoutParams(lp);
             doodleView.setMaxWidth(screenWidth);
             // Height is capped at five screen widths, so tall scans stay bounded.
             doodleView.setMaxHeight(screenWidth * 5);
@@ -4551,11 +4551,11 @@ public class LineCorrectionActivity extends BaseActivity {
             Logger.info(logTag, "rotateBitmapWithAngle mOriginBitmapWidth: " + answerCount);
             Logger.info(logTag, "rotateBitmapWithAngle mOriginBitmapHeight: " + columnCount);
             ViewGroup.LayoutParams lp;
-            DoodleView doodleView = (DoodleView) pageViews2.get(currentPosition);
-            lp = pageViews2.get(currentPosition).getLayoutParams();
+            DoodleView doodleView = (DoodleView) doodlePages.get(currentPosition);
+            lp = doodlePages.get(currentPosition).getLayoutParams();
             lp.width = screenWidth;
             lp.height = (int) (lp.width * ratio);
-            pageViews2.get(currentPosition).setLayoutParams(lp);
+            doodlePages.get(currentPosition).setLayoutParams(lp);
             doodleView.setMaxWidth(screenWidth);
             doodleView.setMaxHeight(screenWidth * 5);
             doodleView.setOriginBitmap(mBitmap);
@@ -4589,7 +4589,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                                LineCorrectionActivity.getPercentLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                                LineCorrectionActivity.getTipLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                            }
-                                           DoodleView doodleView = (DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)
+                                           DoodleView doodleView = (DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this)
                                                    .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                            if (doodleView.hasDrawing()) {
                                                doodleView.clearDrawing();
@@ -4615,14 +4615,14 @@ public class LineCorrectionActivity extends BaseActivity {
                                                // Page views, bitmaps and answers are removed at the
                                                // same index so all lists stay aligned. A new
                                                // adapter is then set because the page list changed.
-                                               LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)
+                                               LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this)
                                                        .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                                LineCorrectionActivity.getBitmapList(LineCorrectionActivity.this)
                                                        .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                                LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this)
                                                        .remove(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this));
                                                LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
-                                                       .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
+                                                       .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this)));
                                                // If the removed page was the last one, selection
                                                // wraps to the first page, not the new last one.
                                                if (LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this)
@@ -4636,7 +4636,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                            }
                                        } else {
                                            LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setFinish(1);
-                                           DoodleView doodleView = (DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(flag);
+                                           DoodleView doodleView = (DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).get(flag);
                                            doodleView.clearDrawing();
                                            // Status mapping on success: type 0 becomes 1, type 1
                                            // becomes 4, and any other type is stored as it is.
@@ -4717,10 +4717,10 @@ public class LineCorrectionActivity extends BaseActivity {
     private void setDoodleDragEnabled(boolean enable) {
         // No-op until the pages exist. Otherwise the drag setting applies only to the page at
         // currentPosition.
-        if (null == pageViews2 || pageViews2.size() <= 0) {
+        if (null == doodlePages || doodlePages.size() <= 0) {
             return;
         }
-        ((DoodleView) pageViews2.get(currentPosition)).setViewCanDrag(enable);
+        ((DoodleView) doodlePages.get(currentPosition)).setViewCanDrag(enable);
     }
 
     /**
@@ -5312,7 +5312,7 @@ public class LineCorrectionActivity extends BaseActivity {
                         // toast, knowledge point reload and loading dismissal further down run for
                         // any response.
                         if ("success".equals(data.getStatus())) {
-                            ((DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)
+                            ((DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this)
                                     .get(LineCorrectionActivity.getSelectedTab(LineCorrectionActivity.this))).clearDoodle();//清理痕迹
                             // 更新对应图片的编辑路径
                             String homeworkPictureEditPath = data.getData().get("homeworkPictureEditPath").getAsString();
@@ -5511,7 +5511,7 @@ public class LineCorrectionActivity extends BaseActivity {
                             } else {
                                 // The per-page lists are trimmed only when pictures remain. In the
                                 // empty case they keep their old entries.
-                                LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).remove(index);
+                                LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).remove(index);
                                 LineCorrectionActivity.getBitmapList(LineCorrectionActivity.this).remove(index);
                                 LineCorrectionActivity.getSubmitAnswerList(LineCorrectionActivity.this).remove(index);
                                 // A tab past the new end goes back to the first page, not the
@@ -5525,7 +5525,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // A new adapter is set because the page view list has shrunk under
                                 // the old one.
                                 LineCorrectionActivity.getContentPager(LineCorrectionActivity.this)
-                                        .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getPageViews(LineCorrectionActivity.this)));
+                                        .setAdapter(new ViewPagerAdapter(LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this)));
                                 LineCorrectionActivity.showCurrentPage(LineCorrectionActivity.this);
                                 LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                 LineCorrectionActivity.getChapterLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
@@ -5573,7 +5573,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 @Override
                 public void run() {
                     super.run();
-                    DoodleView mCurrentPhotoPreview = (DoodleView) LineCorrectionActivity.getPageViews(LineCorrectionActivity.this).get(0);
+                    DoodleView mCurrentPhotoPreview = (DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).get(0);
                     try {
                         // pageStart picks the placeholder: 0 uses the correct icon, 1 doubt, 2
                         // little, and any other value falls back to the correct icon.
@@ -5709,8 +5709,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         remindVagueImage(activity, getSelectedTab(activity), 15);
                         break;
                     case R.id.iv_action_reset:
-                        ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
-                        getContentPager(activity).setAdapter(new ViewPagerAdapter(getPageViews(activity)));
+                        ((DoodleView) getDoodlePages(activity).get(getSelectedTab(activity))).clearDoodle();
+                        getContentPager(activity).setAdapter(new ViewPagerAdapter(getDoodlePages(activity)));
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
                         setCurrentImageUrl(activity, getMohuList(activity).get(getSelectedTab(activity)).getFileKey());
                         getMohuList(activity).get(getSelectedTab(activity)).setCorrectedPictureUrl("");
@@ -5818,8 +5818,8 @@ public class LineCorrectionActivity extends BaseActivity {
                         remindVagueImage(activity, getSelectedTab(activity), 15);
                         break;
                     case R.id.iv_action_reset:
-                        ((DoodleView) getPageViews(activity).get(getSelectedTab(activity))).clearDoodle();
-                        getContentPager(activity).setAdapter(new ViewPagerAdapter(getPageViews(activity)));
+                        ((DoodleView) getDoodlePages(activity).get(getSelectedTab(activity))).clearDoodle();
+                        getContentPager(activity).setAdapter(new ViewPagerAdapter(getDoodlePages(activity)));
                         getContentPager(activity).setCurrentItem(getSelectedTab(activity));
                         getMohuList(activity).get(getSelectedTab(activity)).setCorrectedPictureUrl("");
                         getBitmapList(activity).set(getSelectedTab(activity), null);
@@ -6164,7 +6164,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 intent.putExtra("grade", homework.getGrade());
                 intent.putExtra("subject", homework.getCourseName());
                 // Reads submitAnswerList at currentPosition, so that list must stay parallel to
-                // blurredHomeworks and pageViews2.
+                // blurredHomeworks and doodlePages.
                 intent.putExtra("homeworkPictureId", submitAnswerList.get(currentPosition).getHomeworkPictureId());
                 intent.putExtra("mBackCompsDataList", (Serializable) compositionModules);
                 startActivityForResult(intent, REQUEST_COMMENT_TWO);
@@ -6289,7 +6289,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // With no corrected picture URL and nothing to undo there is nothing to act on, so
                 // only an information dialog is shown.
                 if (TextUtils.isEmpty(blurredHomeworks.get(currentPosition).getCorrectedPictureUrl())
-                        && !((DoodleView) pageViews2.get(currentPosition)).canUndo()) {
+                        && !((DoodleView) doodlePages.get(currentPosition)).canUndo()) {
                     Dialog dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.no_correction_data), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -6326,7 +6326,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // recomputes the swipe lock here before returning.
                 if (clearButton.isSelected()) {
                     clearButton.setSelected(false);
-                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    ((DoodleView) doodlePages.get(currentPosition)).setEditable(false);
                     clearButton.setImageResource(R.drawable.line_correction_activity_clear_button_bg);
                     chineseTab.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
@@ -6351,7 +6351,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 Logger.log(TAG, "draw_quadrangle_layout click");
                 if (crossIcon.isSelected()) {
                     crossIcon.setSelected(false);
-                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    ((DoodleView) doodlePages.get(currentPosition)).setEditable(false);
                     crossIcon.setImageResource(R.drawable.line_correction_activity_cross_icon_bg);
                     colorTextTwo.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                     colorTextTwo.setVisibility(View.VISIBLE);
@@ -6376,8 +6376,8 @@ public class LineCorrectionActivity extends BaseActivity {
             case R.id.line_correction_activity_view_13:
                 // Undo and redo act only on the current page's DoodleView. Each shows a toast when
                 // there is nothing to step through.
-                if (((DoodleView) pageViews2.get(currentPosition)).canUndo()) {
-                    ((DoodleView) pageViews2.get(currentPosition)).undo();
+                if (((DoodleView) doodlePages.get(currentPosition)).canUndo()) {
+                    ((DoodleView) doodlePages.get(currentPosition)).undo();
                     break;
                 }
                 Toast.makeText(context, getString(R.string.no_correction_data), Toast.LENGTH_SHORT).show();
@@ -6397,7 +6397,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // whatever state it had while the tool was on.
                 if (drawStepButton.isSelected()) {
                     drawStepButton.setSelected(false);
-                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    ((DoodleView) doodlePages.get(currentPosition)).setEditable(false);
                     drawStepButton.setImageResource(R.drawable.line_correction_activity_draw_step_button_bg);
                     colorTextThree.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
                     return;
@@ -6415,7 +6415,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 Logger.log(TAG, "draw_tick_layout click");
                 if (drawTickButton.isSelected()) {
                     drawTickButton.setSelected(false);
-                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    ((DoodleView) doodlePages.get(currentPosition)).setEditable(false);
                     drawTickButton.setImageResource(R.drawable.line_correction_activity_draw_tick_button_bg);
                     tickText.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color));
                     if (!drawTickButton.isSelected() && !crossIcon.isSelected() && !clearButton.isSelected()
@@ -6436,8 +6436,8 @@ public class LineCorrectionActivity extends BaseActivity {
             }
             case R.id.line_correction_activity_view_20:
             case R.id.line_correction_activity_view_21:
-                if (((DoodleView) pageViews2.get(currentPosition)).canRedo()) {
-                    ((DoodleView) pageViews2.get(currentPosition)).redo();
+                if (((DoodleView) doodlePages.get(currentPosition)).canRedo()) {
+                    ((DoodleView) doodlePages.get(currentPosition)).redo();
                     break;
                 }
                 Toast.makeText(context, getString(R.string.no_reset_data), Toast.LENGTH_SHORT).show();
@@ -6449,7 +6449,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 // in the swipe lock check.
                 if (bookmarkIcon.isSelected()) {
                     bookmarkIcon.setSelected(false);
-                    ((DoodleView) pageViews2.get(currentPosition)).setEditable(false);
+                    ((DoodleView) doodlePages.get(currentPosition)).setEditable(false);
                     bookmarkIcon.setImageResource(R.drawable.line_correction_activity_bookmark_icon_bg);
                     colorTextFour.setTextColor(getResources().getColor(R.color.line_correction_activity_tick_text_color_2));
                     return;
@@ -6824,11 +6824,11 @@ public class LineCorrectionActivity extends BaseActivity {
         } else {
             height = 1.0;
         }
-        ViewGroup.LayoutParams lp = pageViews2.get(position).getLayoutParams();
+        ViewGroup.LayoutParams lp = doodlePages.get(position).getLayoutParams();
         lp.width = screenWidth;
         lp.height = (int) (lp.width * height);
 
-        DoodleView targetView = (DoodleView) pageViews2.get(position);
+        DoodleView targetView = (DoodleView) doodlePages.get(position);
         targetView.setLayoutParams(lp);
         targetView.setMaxWidth(screenWidth);
         // Tall pages may grow to at most five screen widths.
@@ -7216,7 +7216,7 @@ public class LineCorrectionActivity extends BaseActivity {
             // Rectangles are drawn on the page at currentPosition, not on a page chosen by
             // parentId.
             if (DRAW_BOUNDING_BOXES) {
-                DoodleView targetView = (DoodleView) pageViews2.get(currentPosition);
+                DoodleView targetView = (DoodleView) doodlePages.get(currentPosition);
                 for (AnswerCacheData answerCacheData : currentAnswerList) {
                     if (!TextUtils.isEmpty(answerCacheData.getParentId()) && answerCacheData
                             .getParentId().equals(parentId)) {
@@ -8232,8 +8232,8 @@ public class LineCorrectionActivity extends BaseActivity {
                     // at that page. After that the tab moves, and knowledge points and tip state
                     // load for the new position.
                     if (getSelectedTab(LineCorrectionActivity.this) != position) {
-                        if (getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
-                            ((DoodleView) getPageViews(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).reset();
+                        if (getDoodlePages(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this)) != null) {
+                            ((DoodleView) getDoodlePages(LineCorrectionActivity.this).get(getSelectedTab(LineCorrectionActivity.this))).reset();
                         }
                         if (getBookPanel(LineCorrectionActivity.this).getVisibility() == View.VISIBLE) {
                             getBookPanel(LineCorrectionActivity.this).setVisibility(View.GONE);
@@ -9309,8 +9309,8 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.pageStart;
     }
 
-    static List<View> getPageViews(LineCorrectionActivity activity) {
-        return activity.pageViews2;
+    static List<View> getDoodlePages(LineCorrectionActivity activity) {
+        return activity.doodlePages;
     }
 
     static float[] getRotationAngle(LineCorrectionActivity activity) {

@@ -24,7 +24,7 @@ class OssUploadCallback implements OssUploader.UploadCallback {
     public void onSuccess(ResponseResult result) {
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success");
 
-        ((DoodleView) LineCorrectionActivity.getPageViews(task.activity).get(task.index)).onImageUploaded();
+        ((DoodleView) LineCorrectionActivity.getDoodlePages(task.activity).get(task.index)).onImageUploaded();
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success entity.getFilePath()=" + task.entity.getFilePath());
 
         // 合并批阅数据
