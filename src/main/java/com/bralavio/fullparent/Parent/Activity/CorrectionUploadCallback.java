@@ -40,7 +40,7 @@ class CorrectionUploadCallback implements OssUploader.UploadCallback {
     @Override
     public void onFailure(ResponseResult result) {
         MediaFileUtils.deleteFileQuietly(new File(this.uploadTask.entity.getFilePath()));
-        // Failure only hides the loading view, and startSubmit is not called.
+        // Failure only hides the loading view, and submitCorrect is not called.
         this.uploadTask.activity.dismissLoading();
     }
 }

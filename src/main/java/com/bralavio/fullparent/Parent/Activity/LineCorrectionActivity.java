@@ -7490,7 +7490,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.intValue13;
     }
 
-    static void callInitViews(LineCorrectionActivity activity) {
+    static void initViews(LineCorrectionActivity activity) {
         activity.initViews();
     }
 
@@ -7503,10 +7503,10 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Forwards flag, list and value to updateSelection unchanged.
+     * Forwards isFromBook, pageIndexList and rowNumber to loadAnswers unchanged.
      */
-    static void callUpdateSelection(LineCorrectionActivity activity, boolean flag, List list, int value) {
-        activity.loadAnswers(flag, list, value);
+    static void loadAnswers(LineCorrectionActivity activity, boolean isFromBook, List pageIndexList, int rowNumber) {
+        activity.loadAnswers(isFromBook, pageIndexList, rowNumber);
     }
 
     static EditText getEditText2(LineCorrectionActivity activity) {
@@ -7517,7 +7517,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.linearLayout1;
     }
 
-    static void callInitData(LineCorrectionActivity activity) {
+    static void initData(LineCorrectionActivity activity) {
         activity.initData(false);
     }
 
@@ -7529,7 +7529,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.answerPagerAdapter;
     }
 
-    static void callInitListeners(LineCorrectionActivity activity) {
+    static void initListeners(LineCorrectionActivity activity) {
         activity.initListeners();
     }
 
@@ -7550,7 +7550,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Forwards flag and value to updateItem unchanged.
+     * Forwards flag and value to loadCorrectedImage unchanged.
      */
     static void callUpdateItem(LineCorrectionActivity activity, boolean flag, int value) {
         activity.loadCorrectedImage(flag, value);
@@ -7565,11 +7565,11 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Note the order: this takes value before flag and passes them on that way. Returns
-     * checkItem's result as is.
+     * Note the order: this takes offset before expand_ and passes them on that way. Returns
+     * expandAnswerList's result as is.
      */
-    static boolean callCheckItem(LineCorrectionActivity activity, int value, boolean flag) {
-        return activity.expandAnswerList(value, flag);
+    static boolean expandAnswerList(LineCorrectionActivity activity, int offset, boolean expand_) {
+        return activity.expandAnswerList(offset, expand_);
     }
 
     static List getZuoyeMohuList(LineCorrectionActivity activity) {
@@ -7580,7 +7580,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.viewPager;
     }
 
-    static void callLoadData(LineCorrectionActivity activity) {
+    static void loadZuoye(LineCorrectionActivity activity) {
         activity.loadZuoye(false);
     }
 
@@ -7594,7 +7594,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.linearLayout6;
     }
 
-    static void callLoadMoreData(LineCorrectionActivity activity) {
+    static void gotoNextZuoye(LineCorrectionActivity activity) {
         activity.gotoNextZuoye();
     }
 
@@ -7618,7 +7618,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.submitAnswerList;
     }
 
-    static void callShowDialog(LineCorrectionActivity activity) {
+    static void showConfirmDialog(LineCorrectionActivity activity) {
         activity.showConfirmDialog();
     }
 
@@ -7642,7 +7642,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.relativeLayout6;
     }
 
-    static void callHandlePosition(LineCorrectionActivity activity, int position) {
+    static void handlePosition(LineCorrectionActivity activity, int position) {
         activity.handlePosition(position);
     }
 
@@ -7654,7 +7654,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.floatValue1;
     }
 
-    static void callShowPopup(LineCorrectionActivity activity) {
+    static void showImagePopup(LineCorrectionActivity activity) {
         activity.showImagePopup();
     }
 
@@ -7666,7 +7666,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.bookAdapter;
     }
 
-    static void callDismissPopup(LineCorrectionActivity activity) {
+    static void hideKeyboard(LineCorrectionActivity activity) {
         activity.hideKeyboard();
     }
 
@@ -7679,10 +7679,10 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Forwards data and value to selectFiltrate in the same order.
+     * Forwards filtrateData and position to handleFiltrateUnits in the same order.
      */
-    static void callSelectFiltrate(LineCorrectionActivity activity, FiltrateData data, int value) {
-        activity.handleFiltrateUnits(data, value);
+    static void handleFiltrateUnits(LineCorrectionActivity activity, FiltrateData filtrateData, int position) {
+        activity.handleFiltrateUnits(filtrateData, position);
     }
 
     static List getManuallyBookList1(LineCorrectionActivity activity) {
@@ -7694,7 +7694,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Both parameters are booleans and go to updateButtons in the same order. A swap at the call
+     * Both parameters are booleans and go to requestRecognition in the same order. A swap at the call
      * site is not caught by the compiler.
      */
     static void callUpdateButtons(LineCorrectionActivity activity, boolean first, boolean second) {
@@ -7710,7 +7710,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Forwards value and text to handleResult in the same order.
+     * Forwards value and text to showRecognitionResult in the same order.
      */
     static void callHandleResult(LineCorrectionActivity activity, int value, String text) {
         activity.showRecognitionResult(value, text);
@@ -7736,7 +7736,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.intValue9;
     }
 
-    static void callRefreshList(LineCorrectionActivity activity) {
+    static void updateToolState(LineCorrectionActivity activity) {
         activity.updateToolState();
     }
 
@@ -7749,11 +7749,11 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Passes first and second to changePage unchanged. Both are ints, so reversing them still
-     * compiles.
+     * Passes angle and position to rotateBitmapWithAngle unchanged. Both are ints, so reversing
+     * them still compiles.
      */
-    static void callChangePage(LineCorrectionActivity activity, int first, int second) {
-        activity.rotateBitmapWithAngle(first, second);
+    static void rotateBitmapWithAngle(LineCorrectionActivity activity, int angle, int position) {
+        activity.rotateBitmapWithAngle(angle, position);
     }
 
     static float getFloatValue2(LineCorrectionActivity activity) {
@@ -7777,7 +7777,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Forwards the anchor view and value to showPopupAt in the same order.
+     * Forwards the anchor view and value to scrollRecyclerTo in the same order.
      */
     static void callShowPopupAt(LineCorrectionActivity activity, View view, int value) {
         activity.scrollRecyclerTo(view, value);
@@ -7791,7 +7791,7 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.intValue15;
     }
 
-    static void callSubmit(LineCorrectionActivity activity) {
+    static void showCorrection(LineCorrectionActivity activity) {
         activity.showCorrection();
     }
 
@@ -7804,7 +7804,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Forwards value, flag and list to submitAnswers in the same order.
+     * Forwards value, flag and list to submitCorrect in the same order.
      */
     static void callSubmitAnswers(LineCorrectionActivity activity, int value, boolean flag, List list) {
         activity.submitCorrect(value, flag, list);
@@ -7819,10 +7819,11 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Forwards entity, value, flag and list to uploadImage in the same order.
+     * Forwards ossEntity, position, wrongPictureList and list to startUploadThread in the same
+     * order.
      */
-    static void callUploadImage(LineCorrectionActivity activity, OssEntity entity, int value, boolean flag, List list) {
-        activity.startUploadThread(entity, value, flag, list);
+    static void startUploadThread(LineCorrectionActivity activity, OssEntity ossEntity, int position, boolean wrongPictureList, List list) {
+        activity.startUploadThread(ossEntity, position, wrongPictureList, list);
     }
 
     static boolean getFlag2(LineCorrectionActivity activity) {
@@ -7834,7 +7835,7 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Forwards value and list to saveAnswers in the same order.
+     * Forwards value and list to collectRectImages in the same order.
      */
     static void collectRectImages(LineCorrectionActivity activity, int value, List list) {
         activity.collectRectImages(value, list);
