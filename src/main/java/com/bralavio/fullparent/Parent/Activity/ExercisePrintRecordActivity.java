@@ -125,10 +125,10 @@ public class ExercisePrintRecordActivity extends BaseActivity {
             windowParams.alpha = 0.6f;
             getWindow().setAttributes(windowParams);
 
-            DateTimeWheelView2 datePicker1 = datePopup.getContentView().findViewById(R.id.date_wheel);
+            DateTimeWheelView2 dateWheel = datePopup.getContentView().findViewById(R.id.date_wheel);
             // Passes 12 minus the current month. For example, month 3 gives 9 and month 12 gives
             // 0.
-            datePicker1.setSelectedMonth(12 - month);
+            dateWheel.setSelectedMonth(12 - month);
         });
     }
 

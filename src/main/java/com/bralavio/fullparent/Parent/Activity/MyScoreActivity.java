@@ -153,8 +153,8 @@ public class MyScoreActivity extends BaseActivity {
                 }
             }
         });
-        View cancelTv2 = scoreView.findViewById(R.id.tv_input_cancel);
-        cancelTv2.setOnClickListener(new View.OnClickListener() {
+        View cancelButton = scoreView.findViewById(R.id.tv_input_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scorePopup.dismiss();

@@ -100,10 +100,10 @@ public class PBindTelActivity extends BaseActivity {
                 if (!UserPrefs.getHeaderImageUrl().equals(user.getImgUrl())) {
                     UserPrefs.setHeaderImageUrl(user.getImgUrl());
                 }
-                JsonElement childList2 = user.getChildList();
-                if(childList2 != null){
-                    if( childList2.isJsonArray()){
-                        JsonArray childArr = childList2.getAsJsonArray();
+                JsonElement childListElement = user.getChildList();
+                if(childListElement != null){
+                    if( childListElement.isJsonArray()){
+                        JsonArray childArr = childListElement.getAsJsonArray();
                         if(childArr != null && childArr.size() > 0){
                             for(int i = 0; i < childArr.size(); i++){
                                 PChildInfo childInfo = gson.fromJson(childArr.get(i).toString(), PChildInfo.class);

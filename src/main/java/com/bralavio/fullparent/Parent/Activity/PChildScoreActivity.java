@@ -352,21 +352,21 @@ public class PChildScoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            Log.d(TAG, str == null ? "null" : str.replaceAll("accessToken=[^&]*", "accessToken=***"));
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            Log.d(TAG, url == null ? "null" : url.replaceAll("accessToken=[^&]*", "accessToken=***"));
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            Log.d(TAG, "MyWebViewClient shouldOverrideUrlLoading 跳转url:" + str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.d(TAG, "MyWebViewClient shouldOverrideUrlLoading 跳转url:" + url);
             // The check looks for "http" anywhere in the string. A link without it, such as a
             // custom scheme, is left to the WebView's default handling, while all others load
             // inside this WebView.
-            if (!str.contains("http")) {
+            if (!url.contains("http")) {
                 return false;
             }
-            webView.loadUrl(str);
+            webView.loadUrl(url);
             return true;
         }
 
@@ -381,9 +381,9 @@ public class PChildScoreActivity extends BaseActivity {
     private class WebChromeClientImpl extends WebChromeClient {
 
         @Override
-        public void onReceivedTitle(WebView webView, String str) {
-            super.onReceivedTitle(webView, str);
-            Log.e(TAG, str);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            Log.e(TAG, title);
         }
 
 

@@ -157,8 +157,8 @@ public class PChooseJiaoFuActivity extends BaseActivity {
             }
             List<BookListData> list = new ArrayList<>();
             for (int i = 0; i < length; i++) {
-                BookListData data1 = BaseActivity.gson.fromJson(jsonArray.get(i), BookListData.class);
-                list.add(data1);
+                BookListData bookData = BaseActivity.gson.fromJson(jsonArray.get(i), BookListData.class);
+                list.add(bookData);
             }
             // Only the search button sets isRefresh, so its result replaces the list; load-more
             // results are appended.

@@ -81,8 +81,8 @@ public class PClassScheduleActivity extends BaseActivity {
 
         for (int i = 0; i < courses.size(); i++) {
             TextView textView = new TextView(this);
-            CourseData courseData1 = gson.fromJson(courses.get(i), CourseData.class);
-            textView.setText(courseData1.getStartTime() + "-" + courseData1.getEndTime());
+            CourseData course = gson.fromJson(courses.get(i), CourseData.class);
+            textView.setText(course.getStartTime() + "-" + course.getEndTime());
             textView.setBackground(getResources().getDrawable(R.drawable.shape_course_plan));
             textView.setTextColor(Color.parseColor("#7C819D"));
             textView.setTextSize(12);
