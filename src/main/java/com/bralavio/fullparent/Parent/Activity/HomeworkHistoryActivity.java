@@ -79,8 +79,8 @@ public class HomeworkHistoryActivity extends BaseActivity {
         //RecyclerView配置
         listView.initRecyclerView();
         //decor
-        int margin16 = DisplayUtils.dp2px(HomeworkHistoryActivity.this, 10);
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(margin16);
+        int itemSpacing = DisplayUtils.dp2px(HomeworkHistoryActivity.this, 10);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(itemSpacing);
         listView.addItemDecoration(itemDecoration);
         //adapter
         listView.setAdapter(adapter);
