@@ -259,7 +259,7 @@ public class BadgeActivity extends BaseActivity {
         /**
          * Returns imgUrl, the badge's relative image path.
          */
-        public String getImgUrl2() {
+        public String getImgUrl() {
             return imgUrl;
         }
 
@@ -358,8 +358,8 @@ public class BadgeActivity extends BaseActivity {
             Logger.log("BadgeAdapter", "onBindViewHolder: data = " + badges);
             // An empty badge image path shows the not-earned placeholder instead of a network
             // image.
-            if (!TextUtils.isEmpty(badges.get(holder.getAdapterPosition()).getImgUrl2()))
-                ImageLoader.loadImage(context, "https://img.example" + badges.get(holder.getAdapterPosition()).getImgUrl2(), ((BadgeViewHolder) holder).ivHeadlingBadgeItem);
+            if (!TextUtils.isEmpty(badges.get(holder.getAdapterPosition()).getImgUrl()))
+                ImageLoader.loadImage(context, "https://img.example" + badges.get(holder.getAdapterPosition()).getImgUrl(), ((BadgeViewHolder) holder).ivHeadlingBadgeItem);
             else
                 ImageLoader.loadPlaceholder(context, R.drawable.ic_head_placeholder_unget_medal, ((BadgeViewHolder) holder).ivHeadlingBadgeItem);
             ((BadgeViewHolder) holder).tvNameBadgeItem.setText(badges.get(holder.getAdapterPosition()).getName());
@@ -373,7 +373,7 @@ public class BadgeActivity extends BaseActivity {
                         Intent intent = new Intent(context, BadgeDetailActivity.class);
                         intent.putExtra("name", badges.get(holder.getAdapterPosition()).getName());
                         intent.putExtra("desc", badges.get(holder.getAdapterPosition()).getDesc());
-                        intent.putExtra("imgUrl", badges.get(holder.getAdapterPosition()).getImgUrl2());
+                        intent.putExtra("imgUrl", badges.get(holder.getAdapterPosition()).getImgUrl());
                         intent.putExtra("starImgUrl", badges.get(holder.getAdapterPosition()).getStarImgUrl());
                         startActivity(intent);
                     } else {

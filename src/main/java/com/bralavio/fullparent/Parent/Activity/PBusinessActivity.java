@@ -878,7 +878,7 @@ public class PBusinessActivity extends BaseActivity {
      * Shows the count cached under "sys_msg_num" by getUnreadCounts. An empty or non-numeric value
      * counts as 0 and hides the badge; otherwise the stored text is shown as is.
      */
-    private void showSysMsgNumber2() {
+    private void showSysMsgNumber() {
         String sysMsgNum = UserPrefs.getStringByKey("sys_msg_num");
         int number = 0;
         if (!TextUtils.isEmpty(sysMsgNum)) {
@@ -938,7 +938,7 @@ public class PBusinessActivity extends BaseActivity {
                 if ("success".equals(bean.getStatus())) {
                     int count = bean.getData().get("messageNum").getAsInt();
                     UserPrefs.putString("sys_msg_num", "" + count);
-                    showSysMsgNumber2();
+                    showSysMsgNumber();
                 }
             }
         }, new ErrorConsumer() {
@@ -2112,7 +2112,7 @@ public class PBusinessActivity extends BaseActivity {
         if ("ONLINE_MESSAGE".equals(event.getName())) {
             getUnreadCounts();
         } else if ("SYSTEM_MESSAGE".equals(event.getName())) {
-            showSysMsgNumber2();
+            showSysMsgNumber();
         } else if ("HOMEWORK_UPDATE_NOTICE".equals(event.getName())) {
             try {
                 final PushBaseData pushData = (PushBaseData) event.getObject();
@@ -2232,7 +2232,7 @@ public class PBusinessActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        showSysMsgNumber2();
+        showSysMsgNumber();
         getUnreadCounts();
         removeNotifications();
     }
