@@ -61,7 +61,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         params.add(new BasicNameValuePair("phone", phoneInput.getText().toString().trim()));
                         params.add(new BasicNameValuePair("verifyCode", verifyCodeInput.getText().toString().trim()));
 
-                        new HttpRequest("https://api.service.example//student/user/updateUserPwd/0", 2, new ServiceCallback() {
+                        new HttpRequest("https://api.service.example//student/user/updateUserPwd/0", HttpRequest.METHOD_POST, new ServiceCallback() {
                             @Override
                             public void onResponse(ServiceReturnLoginData returnObject) {
                                 if (returnObject == null) {
@@ -81,7 +81,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         break;
                     case 3001:
                         params.add(new BasicNameValuePair("phone", phoneInput.getText().toString().trim()));
-                        new HttpRequest("https://api.service.example//student/msg/sendVerifyCode4FindPwd/0?", 1, new ServiceCallback() {
+                        new HttpRequest("https://api.service.example//student/msg/sendVerifyCode4FindPwd/0?", HttpRequest.METHOD_GET, new ServiceCallback() {
                             @Override
                             public void onResponse(ServiceReturnLoginData returnObject) {
                                 if (returnObject == null) {

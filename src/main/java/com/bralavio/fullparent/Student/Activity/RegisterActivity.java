@@ -23,6 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import log.Logger;
 
+import rxnet.HttpRequest;
 import rxnet.ServiceTask;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
                     case 2000://请求接口，发送短信验证码
                         List<BasicNameValuePair> list = new ArrayList<>();
                         list.add(new BasicNameValuePair("phone", phoneEdit.getText().toString().trim()));
-                        new ServiceTask("https://api.school-service.example//student/msg/sendVerifyCode4Register/0?", 1, new ServiceCallback() {
+                        new ServiceTask("https://api.school-service.example//student/msg/sendVerifyCode4Register/0?", HttpRequest.METHOD_GET, new ServiceCallback() {
                             @Override
                             public void onResult(ServiceReturnLoginData data) {
                                 if (data == null) {
@@ -169,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
                         list1.add(new BasicNameValuePair("userType", userType));
                         list1.add(new BasicNameValuePair("phone", phoneEdit.getText().toString().trim()));
                         list1.add(new BasicNameValuePair("verifyCode", verifyCodeEdit.getText().toString().trim()));
-                        ServiceTask task = new ServiceTask("https://api.school-service.example//student/user/registerUser/0", 2, new ServiceCallback() {
+                        ServiceTask task = new ServiceTask("https://api.school-service.example//student/user/registerUser/0", HttpRequest.METHOD_POST, new ServiceCallback() {
                             @Override
                             public void onResult(ServiceReturnLoginData data) {
                                 if (data == null) {

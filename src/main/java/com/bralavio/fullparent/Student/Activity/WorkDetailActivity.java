@@ -55,6 +55,7 @@ import rxcallback.ResponseConsumer;
 import rxnet.ApiClient;
 import rxnet.ApiRequest;
 import rxnet.ErrorConsumer;
+import rxnet.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +197,7 @@ public class WorkDetailActivity extends BaseActivity {
 
                         // The returned status is read but not checked. The local text is updated
                         // only if the dialog is still open when the reply arrives.
-                        new ApiRequest("https://api.school-app.example//student/schoolmateCircle/share/0", 2, new NetworkCallback() {
+                        new ApiRequest("https://api.school-app.example//student/schoolmateCircle/share/0", HttpRequest.METHOD_POST, new NetworkCallback() {
                             @Override
                             public void onResult(ServiceReturnLoginData login) {
                                 if (login != null) {
