@@ -335,7 +335,7 @@ public class SSApplication extends Application {
     }
 
     private void initWebViewDataDirectory(SSApplication application) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             // The main process keeps the default WebView directory; other processes get their
             // process name as a suffix.

@@ -136,7 +136,7 @@ public class PhotoService extends Service {
     //服务销毁后重新启动自身
     private void restartService(){
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(SSApplication.getInstance(), PhotoService.class));
             } else {
                 startService(new Intent(SSApplication.getInstance(), PhotoService.class));

@@ -57,7 +57,7 @@ public class TeacherExerciseActivity extends BaseActivity {
         // saved, because a commit then would fail with a state-loss error.
         if(!isFinishing() && !mFragmentManager.isStateSaved())
         {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mFragmentTransaction.commitNow();
             } else {
                 mFragmentTransaction.commit();
