@@ -148,9 +148,9 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
     private List<View> pageViews = new ArrayList<>();
     private CameraCharacteristics mCameraCharacteristics = null;
     /**
-     * The default of 2 is the LEGACY level, the same level that leaves mCamLowCapability true.
+     * The default is the LEGACY level, the same level that leaves mCamLowCapability true.
      */
-    private int mSupportedHardwareLevel = 2;
+    private int mSupportedHardwareLevel = CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
     private boolean mFlashOn = false;
     private boolean mCamLowCapability = true;
     private static final Boolean usePreviewReader = Boolean.TRUE;
@@ -861,7 +861,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                 //convert image to Mat for openCV process
                                 final Mat yuvMat = imageToMat(image);
                                 final Mat mGrayMat = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC4);
-                                Imgproc.cvtColor(yuvMat, mGrayMat, 104);
+                                Imgproc.cvtColor(yuvMat, mGrayMat, Imgproc.COLOR_YUV2RGBA_I420);
                                 final double laplacian = 0.0;
                                 if (debugEnabled)
                                     Logger.i(TAG, currentTime + ": laplacian=" + laplacian);
@@ -1609,15 +1609,15 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
     }
 
     /**
-     * Covers only levels 0 to 2. LEVEL_3 (3) and EXTERNAL (4) fall through to "Unknown".
+     * Covers only LIMITED, FULL and LEGACY. LEVEL_3 and EXTERNAL fall through to "Unknown".
      */
     public static String hardwareLevelName(int level) {
         switch (level) {
-            case 0:
+            case CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED:
                 return "INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED";
-            case 1:
+            case CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL:
                 return "INFO_SUPPORTED_HARDWARE_LEVEL_FULL";
-            case 2:
+            case CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY:
                 return "INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY";
             default:
                 return "Unknown";

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -549,7 +550,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
     private void initGradePopup() {
         this.subjects = new ArrayList<>();
-        this.gradePopup = new PopupWindow(this.rootView, -1, -2, true);
+        this.gradePopup = new PopupWindow(this.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View contentView = LayoutInflater.from(this.context).inflate(R.layout.teacher_homework_fragment_popup_view, (ViewGroup) null);
         this.gradePopup.setContentView(contentView);
         this.gradePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -599,7 +600,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
 
     private void initCalendarPopup() {
-        this.calendarPopup = new PopupWindow(this.rootView, -1, -2, true);
+        this.calendarPopup = new PopupWindow(this.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View contentView = LayoutInflater.from(this.context).inflate(R.layout.revision_book_activity_calendar_view, (ViewGroup) null);
         this.calendarCloseIcon = (ImageView) contentView.findViewById(R.id.iv_close);
         this.calendarCloseIcon.setOnClickListener(new View.OnClickListener() {
@@ -1277,7 +1278,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     public void initViews() {
         // rootView anchors all three popups, and windowParams holds the window attributes the
         // popups dim. Both must be set before the popups are built.
-        this.rootView = this.findViewById(16908290).getRootView();
+        this.rootView = this.findViewById(android.R.id.content).getRootView();
         this.windowParams = this.getWindow().getAttributes();
         this.analysisHelper = new AnswerAnalysisPopup(this.context);
         this.toolBar = (CommenToolBar) this.findViewById(R.id.count_text);
@@ -1288,7 +1289,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         this.filterIcon = (ImageView) this.findViewById(R.id.filter_icon);
         this.dateRangeText = (TextView) this.findViewById(R.id.class_time_tv);
         this.subjectRecycler = (RecyclerView) this.findViewById(R.id.sugbject_list_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         this.subjectRecycler.setLayoutManager(layoutManager);
         this.subjectAdapter = new TeacherSelectShellImageActivity.SubjectListAdapter(this.context, this.subjectNumbers);
         this.subjectRecycler.setAdapter(this.subjectAdapter);
@@ -1447,7 +1448,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
                         // The activity window is dimmed to 0.6 while the popup shows. Each popup's
                         // dismiss listener sets it back to 1.0.
-                        this.calendarPopup.showAtLocation(this.rootView, 80, 0, 0);
+                        this.calendarPopup.showAtLocation(this.rootView, Gravity.BOTTOM, 0, 0);
                         this.windowParams.alpha = 0.6F;
                         this.getWindow().setAttributes(this.windowParams);
                     } else {
@@ -1719,7 +1720,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     TeacherSelectShellImageActivity.this.gradeAdapter.updateSubjects(temSubjects);
                     TeacherSelectShellImageActivity.this.gradeAdapter.notifyDataSetChanged();
                     if (TeacherSelectShellImageActivity.this.gradePopup != null && !TeacherSelectShellImageActivity.this.gradePopup.isShowing()) {
-                        TeacherSelectShellImageActivity.this.gradePopup.showAtLocation(TeacherSelectShellImageActivity.this.rootView, 80, 0, 0);
+                        TeacherSelectShellImageActivity.this.gradePopup.showAtLocation(TeacherSelectShellImageActivity.this.rootView, Gravity.BOTTOM, 0, 0);
                         TeacherSelectShellImageActivity.this.windowParams.alpha = 0.6F;
                         TeacherSelectShellImageActivity.this.getWindow().setAttributes(TeacherSelectShellImageActivity.this.windowParams);
 
