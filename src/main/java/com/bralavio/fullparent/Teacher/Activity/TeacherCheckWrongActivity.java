@@ -83,7 +83,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
     private RelativeLayout layoutKnowledgeBottom;       //知识点维度布局
     private final String TAG = "TeacherCheckWrongActivity";
 
-    private AnswerAnalysisPopup analysisAdapter;
+    private AnswerAnalysisPopup analysisPopup;
 
     /**
      * This is the next page to request. It is reset to 1 by every reload and advanced only after a
@@ -181,7 +181,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
             return;
         }
 
-        analysisAdapter = new AnswerAnalysisPopup(context);
+        analysisPopup = new AnswerAnalysisPopup(context);
         screenWidth = DisplayUtils.getScreenWidth(context);
         screenHeight = DisplayUtils.getScreenHeight(context);
 
@@ -453,16 +453,16 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 //分享，需要获取数据，答题情况数据
                 if (photoAnnotations.size() > 0)
                 {
-                    Intent intent1 = new Intent(context, ShareAndPrintDetailActivity.class);
-                    intent1.putExtra("recommecd_type", 1);
-                    intent1.putExtra("recommect_data", true);
-                    intent1.putExtra("subject", subject);
+                    Intent shareIntent = new Intent(context, ShareAndPrintDetailActivity.class);
+                    shareIntent.putExtra("recommecd_type", 1);
+                    shareIntent.putExtra("recommect_data", true);
+                    shareIntent.putExtra("subject", subject);
                     // Dates go out with dashes, the same form the list requests use.
-                    intent1.putExtra("startDate", startDate.replace(".", "-"));
-                    intent1.putExtra("endDate", endDate.replace(".", "-"));
-                    intent1.putExtra("fromClassData", true);
-                    intent1.putExtra("originQuestionList", (Serializable) photoAnnotations);
-                    startActivity(intent1);
+                    shareIntent.putExtra("startDate", startDate.replace(".", "-"));
+                    shareIntent.putExtra("endDate", endDate.replace(".", "-"));
+                    shareIntent.putExtra("fromClassData", true);
+                    shareIntent.putExtra("originQuestionList", (Serializable) photoAnnotations);
+                    startActivity(shareIntent);
                 }
                 else
                 {
@@ -868,22 +868,22 @@ public class TeacherCheckWrongActivity extends BaseActivity
         @Override
         public View getView(final int position, View convertView, ViewGroup parent)
         {
-            final TextView convertView1 = (TextView) LayoutInflater.from(context).inflate(R.layout.item_grid_text, null, false);
+            final TextView nameView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_grid_text, null, false);
 
             // A student's name is green when correction pictures exist and red when there are
             // none.
             if (pictureInfos.get(position).getStudentCorrectPictureUrls() != null && pictureInfos.get(position).getStudentCorrectPictureUrls().size() > 0)
             {
-                convertView1.setTextColor(getResources().getColor(R.color.lightgreen_48C057));
+                nameView.setTextColor(getResources().getColor(R.color.lightgreen_48C057));
             }
             else
             {
-                convertView1.setTextColor(getResources().getColor(R.color.red));
+                nameView.setTextColor(getResources().getColor(R.color.red));
             }
 
-            convertView1.setText(pictureInfos.get(position).getStudentName());
+            nameView.setText(pictureInfos.get(position).getStudentName());
 
-            convertView1.setOnClickListener(new View.OnClickListener()
+            nameView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -896,7 +896,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 }
             });
 
-            return convertView1;
+            return nameView;
         }
     }
 
@@ -1603,10 +1603,10 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 }, new ErrorConsumer()
                 {
                     @Override
-                    public void accept(Throwable mError) throws Exception
+                    public void accept(Throwable throwable) throws Exception
                     {
-                        Logger.log(TAG, "wrongBookCalendarTrack throwable=" + mError);
-                        super.accept(mError);
+                        Logger.log(TAG, "wrongBookCalendarTrack throwable=" + throwable);
+                        super.accept(throwable);
                     }
                 });
     }
@@ -1754,11 +1754,11 @@ public class TeacherCheckWrongActivity extends BaseActivity
                         {
                             @Override
                             @SuppressLint("CheckResult")
-                            public void accept(ResponseResult r)
+                            public void accept(ResponseResult response)
                             {
-                                if ("success".equals(r.getStatus()))
+                                if ("success".equals(response.getStatus()))
                                 {
-                                    Classinfo classinfo = BaseActivity.gson.fromJson(r.getData(), Classinfo.class);
+                                    Classinfo classinfo = BaseActivity.gson.fromJson(response.getData(), Classinfo.class);
                                     if (classinfo != null)
                                     {
                                         photoAnnotations.clear();
@@ -1827,7 +1827,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 .subscribe(new ResponseConsumer<ResponseResult>()
                 {
                     @Override
-                    public void accept(ResponseResult r)
+                    public void accept(ResponseResult response)
                     {
                         // Page 1 replaces the list only when the response arrives, so the old rows
                         // stay visible while the request is in flight. The selection is cleared
@@ -1838,9 +1838,9 @@ public class TeacherCheckWrongActivity extends BaseActivity
                             wrongResults.clear();
                         }
 
-                        if ("success".equals(r.getStatus()))
+                        if ("success".equals(response.getStatus()))
                         {
-                            CheckWrongData originData = BaseActivity.gson.fromJson(r.getData(), CheckWrongData.class);
+                            CheckWrongData originData = BaseActivity.gson.fromJson(response.getData(), CheckWrongData.class);
                             if (originData != null && originData.getWrongResultList() != null &&
                                     originData.getWrongResultList().size() > 0)
                             {
@@ -1870,7 +1870,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                         {
                             // A non-success status keeps whatever rows are already loaded and only
                             // shows the server message.
-                            Toast.makeText(context, r.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
                         //刷新页面
@@ -1948,11 +1948,11 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 .subscribe(new ResponseConsumer<ResponseResult>()
                 {
                     @Override
-                    public void accept(ResponseResult r)
+                    public void accept(ResponseResult response)
                     {
-                        if ("success".equals(r.getStatus()))
+                        if ("success".equals(response.getStatus()))
                         {
-                            TeacherPrintData printData = BaseActivity.gson.fromJson(r.getData(), TeacherPrintData.class);
+                            TeacherPrintData printData = BaseActivity.gson.fromJson(response.getData(), TeacherPrintData.class);
                             if (printData != null)
                             {
                                 // Marks the print data as class-level for the print screen.
@@ -1961,14 +1961,14 @@ public class TeacherCheckWrongActivity extends BaseActivity
                                 // The print data carries the class's subject, not the subject
                                 // field of this screen.
                                 printData.setSubject(currentClass.getSubject());
-                                Intent intent3 = new Intent(context, TeacherPrintDetailActivity.class);
-                                intent3.putExtra("teacher_print_data", printData);
-                                startActivity(intent3);
+                                Intent printIntent = new Intent(context, TeacherPrintDetailActivity.class);
+                                printIntent.putExtra("teacher_print_data", printData);
+                                startActivity(printIntent);
                             }
                         }
                         else
                         {
-                            ToastUtils.showToast(context, r.getMsg());
+                            ToastUtils.showToast(context, response.getMsg());
                         }
                     }
                 }, new ErrorConsumer()
@@ -2266,11 +2266,11 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 .subscribe(new ResponseConsumer<ResponseResult>()
                 {
                     @Override
-                    public void accept(ResponseResult r)
+                    public void accept(ResponseResult response)
                     {
-                        if ("success".equals(r.getStatus()))
+                        if ("success".equals(response.getStatus()))
                         {
-                            JsonArray array = r.getData().get("questionAnswerAnalysisList").getAsJsonArray();
+                            JsonArray array = response.getData().get("questionAnswerAnalysisList").getAsJsonArray();
                             List<AnalysisData> analysisDatas = new ArrayList<>();
                             if (array != null && array.size() > 0)
                             {
@@ -2285,7 +2285,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                             if (analysisDatas.size() > 0)
                             {
                                 //显示解析图片
-                                analysisAdapter.showAnalysisList(analysisDatas);
+                                analysisPopup.showAnalysisList(analysisDatas);
                             }
                             else
                             {
@@ -2323,9 +2323,9 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 .subscribe(new ResponseConsumer<ResponseResult>()
                 {
                     @Override
-                    public void accept(ResponseResult r)
+                    public void accept(ResponseResult response)
                     {
-                        if ("success".equals(r.getStatus()))
+                        if ("success".equals(response.getStatus()))
                         {
                             for (CheckWrongData.wrongResult result : selectedResults)
                             {
