@@ -70,19 +70,19 @@ public class MainWorkService extends Service {
         String description = getString(R.string.channel_description);
         //API大于26，使用新的API
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        NotificationChannel channel01 = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
-        channel01.setDescription(description);
-        channel01.enableLights(true); //是否开启指示灯
-        channel01.setLightColor(Color.RED); //指示灯颜色
-        channel01.enableVibration(true); //是否震动
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+        channel.setDescription(description);
+        channel.enableLights(true); //是否开启指示灯
+        channel.setLightColor(Color.RED); //指示灯颜色
+        channel.enableVibration(true); //是否震动
 
         /*
          * 如果你想让某个channel一直震动、响铃，你必须每次创建一个新的channel，
          * 并在新的channel里设置震动、响铃，因为channel属性一经设定就无法修改。
          * 如果使用的是旧的channel，这些参数将不会生效。
          * */
-        channel01.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-        notificationManager.createNotificationChannel(channel01);
+        channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+        notificationManager.createNotificationChannel(channel);
         Notification.Builder builder = new Notification.Builder(this)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.channel_description))
@@ -92,7 +92,7 @@ public class MainWorkService extends Service {
         // The channel is registered before this notification names it. Foreground id 1 is reused
         // on every call, so repeated starts replace one notification.
         startForeground(1, notification);
-        return channel01;
+        return channel;
     }
 
 
@@ -109,7 +109,7 @@ public class MainWorkService extends Service {
             channelId = channel.getId();
         }
         try{
-            Notification build = new NotificationCompat.Builder(this, channelId)
+            Notification notification = new NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(getApplicationInfo().icon)
                     .setWhen(System.currentTimeMillis())
                     .setContentTitle(getString(R.string.new_message))
@@ -120,7 +120,7 @@ public class MainWorkService extends Service {
                     .build();
             // The fixed id 32154 makes each send replace the previous counter notification instead
             // of adding another.
-            notificationManager.notify(32154, notificationHelper.applyNumber(this.getApplication(), build, notificationNumber));
+            notificationManager.notify(32154, notificationHelper.applyNumber(this.getApplication(), notification, notificationNumber));
             Logger.log(tag,"send notification "+notificationNumber);
         } catch (Exception e){
             e.printStackTrace();

@@ -412,9 +412,9 @@ public class MonthView2 extends View {
                         // End day gets a rounded rect over the whole cell, with the string_end
                         // label at half size 30 px below the cell top. The day number then uses
                         // selectTextSize.
-                        RectF rectF1 = new RectF(left, top, right, bottom);
+                        RectF endRect = new RectF(left, top, right, bottom);
                         //绘制结束时间
-                        canvas.drawRoundRect(rectF1, 5, 5, fillPaint);
+                        canvas.drawRoundRect(endRect, 5, 5, fillPaint);
                         textPaint.setColor(Color.WHITE);
                         textPaint.setTextSize(selectTextSize / 2);
                         String endDateLabel = getContext().getString(R.string.string_end);

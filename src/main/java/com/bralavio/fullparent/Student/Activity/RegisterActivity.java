@@ -163,13 +163,13 @@ public class RegisterActivity extends BaseActivity {
                         }).execute(list);
                         break;
                     case 2001:
-                        List<BasicNameValuePair> list1 = new ArrayList<>();
-                        list1.add(new BasicNameValuePair("userName", usernameEdit.getText().toString().trim()));
-                        list1.add(new BasicNameValuePair("pwd1", pwd1Edit.getText().toString().trim()));
-                        list1.add(new BasicNameValuePair("pwd2", pwd2Edit.getText().toString().trim()));
-                        list1.add(new BasicNameValuePair("userType", userType));
-                        list1.add(new BasicNameValuePair("phone", phoneEdit.getText().toString().trim()));
-                        list1.add(new BasicNameValuePair("verifyCode", verifyCodeEdit.getText().toString().trim()));
+                        List<BasicNameValuePair> registerParams = new ArrayList<>();
+                        registerParams.add(new BasicNameValuePair("userName", usernameEdit.getText().toString().trim()));
+                        registerParams.add(new BasicNameValuePair("pwd1", pwd1Edit.getText().toString().trim()));
+                        registerParams.add(new BasicNameValuePair("pwd2", pwd2Edit.getText().toString().trim()));
+                        registerParams.add(new BasicNameValuePair("userType", userType));
+                        registerParams.add(new BasicNameValuePair("phone", phoneEdit.getText().toString().trim()));
+                        registerParams.add(new BasicNameValuePair("verifyCode", verifyCodeEdit.getText().toString().trim()));
                         ServiceTask task = new ServiceTask("https://api.school-service.example//student/user/registerUser/0", HttpRequest.METHOD_POST, new ServiceCallback() {
                             @Override
                             public void onResult(ServiceReturnLoginData data) {
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
                                 }
                             }
                         });
-                        task.execute(list1);
+                        task.execute(registerParams);
                         break;
                     case 2002:
                         Intent intent = new Intent(context, LoginActivity.class);

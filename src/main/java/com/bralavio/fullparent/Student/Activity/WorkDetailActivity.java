@@ -188,12 +188,12 @@ public class WorkDetailActivity extends BaseActivity {
                 shareComfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<BasicNameValuePair> stringList = new ArrayList<>();
+                        List<BasicNameValuePair> shareParams = new ArrayList<>();
                         // The share always sends the intent item's homeworkId with bizType
                         // HOMEWORK, even when the screen shows a problem (type other than 3).
-                        stringList.add(new BasicNameValuePair("bizId", homeWork.getHomeworkId() + ""));
-                        stringList.add(new BasicNameValuePair("bizType", "HOMEWORK"));
-                        stringList.add(new BasicNameValuePair("content", contentEdit.getText() + ""));
+                        shareParams.add(new BasicNameValuePair("bizId", homeWork.getHomeworkId() + ""));
+                        shareParams.add(new BasicNameValuePair("bizType", "HOMEWORK"));
+                        shareParams.add(new BasicNameValuePair("content", contentEdit.getText() + ""));
 
                         // The returned status is read but not checked. The local text is updated
                         // only if the dialog is still open when the reply arrives.
@@ -208,7 +208,7 @@ public class WorkDetailActivity extends BaseActivity {
                                     shareDialog.dismiss();
                                 }
                             }
-                        }).execute(stringList);
+                        }).execute(shareParams);
                     }
                 });
                 // Closing the dialog in any way also copies the typed text into shareContentView,
