@@ -68,7 +68,7 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
             Logger.i("CalendarView", "onCreateViewHolder");
             return new MonthViewHolder(new MonthView.MonthViewBuilder(getContext())
                     .setLineWidth(dayTextSize)
-                    .setLineColor(selectedDayIndex)
+                    .setLineColor(lineColor)
                     .setDayTextSize(cellSpacing)
                     .setTextColor(dateColor)
                     .setHighlightColor(rangeColor)
@@ -140,7 +140,7 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
     int selectedColor;
     float weekTextSize;
     float cellRadius;
-    int selectedDayIndex;
+    int lineColor;
     int dateColor;
     int rangeColor;
     int touchSlop;
@@ -199,8 +199,7 @@ public class CalendarView extends RecyclerView implements MonthView.DayClickList
         dateColor = a.getColor(R.styleable.CalendarView_cal_date_color, Color.BLACK);
         cellRadius = a.getDimension(R.styleable.CalendarView_cal_cell_radius, getResources().getDimension(R.dimen.cal_cell_radius));
         cellSpacing = a.getDimension(R.styleable.CalendarView_cal_cell_spacing, getResources().getDimension(R.dimen.cal_cell_radius));
-        // -1 means no day index is selected.
-        selectedDayIndex = -1;
+        lineColor = Color.WHITE;
         selectedColor = a.getColor(R.styleable.CalendarView_cal_selected_color, Color.RED);
         // The TypedArray must be recycled only after the last attribute read above.
         a.recycle();
