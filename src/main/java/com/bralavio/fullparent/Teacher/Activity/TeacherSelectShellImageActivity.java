@@ -278,10 +278,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 // The list is cleared first so a repeated load does not append duplicates.
                 TeacherSelectShellImageActivity.this.subjects.clear();
                 if ("success".equals(result.getStatus())) {
-                    Iterator subjectIterator = result.getData().getAsJsonArray("subjectList").iterator();
+                    Iterator<JsonElement> subjectIterator = result.getData().getAsJsonArray("subjectList").iterator();
 
                     while (subjectIterator.hasNext()) {
-                        JsonElement e = (JsonElement) subjectIterator.next();
+                        JsonElement e = subjectIterator.next();
                         SubjectData subjectData = BaseActivity.gson.fromJson(e, SubjectData.class);
                         TeacherSelectShellImageActivity.this.subjects.add(subjectData);
                     }
@@ -398,9 +398,9 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                                 // selected.
                                 if (TeacherSelectShellImageActivity.this.selectedQuestions != null && TeacherSelectShellImageActivity.this.selectedQuestions.size() > 0) {
                                     ArrayList<TeacherShellImageData> selectedList = TeacherSelectShellImageActivity.this.selectedQuestions;
-                                    Iterator selectedIterator = selectedList.iterator();
+                                    Iterator<TeacherShellImageData> selectedIterator = selectedList.iterator();
                                     while (selectedIterator.hasNext()) {
-                                        TeacherShellImageData selected = (TeacherShellImageData) selectedIterator.next();
+                                        TeacherShellImageData selected = selectedIterator.next();
                                         if (selected.getWrongQuestionId().equals(temp.getWrongQuestionId())) {
                                             temp.setSelect(true);
                                         }
@@ -476,10 +476,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 if ("success".equals(result.getStatus())) {
                     JsonElement subjectListElement = result.getData().get("subjectList");
                     JsonArray subjectList = subjectListElement.getAsJsonArray();
-                    Iterator iter = subjectList.iterator();
+                    Iterator<JsonElement> iter = subjectList.iterator();
 
                     while (iter.hasNext()) {
-                        JsonElement e = (JsonElement) iter.next();
+                        JsonElement e = iter.next();
                         SubjectNumberData subjectNumberData = gson.fromJson(e, SubjectNumberData.class);
                         if (!TextUtils.isEmpty(TeacherSelectShellImageActivity.this.subject)) {
                             if (subjectNumberData.getSubjectName().equals(TeacherSelectShellImageActivity.this.subject)) {
@@ -494,14 +494,14 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 // Otherwise the entry matching this.subject stays chosen. If none matched, the
                 // first entry is chosen and becomes this.subject.
                 if (TeacherSelectShellImageActivity.this.subjectNumbers.size() == 1) {
-                    TeacherSelectShellImageActivity.this.subject = ((SubjectNumberData) TeacherSelectShellImageActivity.this.subjectNumbers.get(0)).getSubjectName();
-                    ((SubjectNumberData) TeacherSelectShellImageActivity.this.subjectNumbers.get(0)).setSelected(true);
+                    TeacherSelectShellImageActivity.this.subject = TeacherSelectShellImageActivity.this.subjectNumbers.get(0).getSubjectName();
+                    TeacherSelectShellImageActivity.this.subjectNumbers.get(0).setSelected(true);
                 } else {
                     boolean selected = false;
-                    Iterator iter = TeacherSelectShellImageActivity.this.subjectNumbers.iterator();
+                    Iterator<SubjectNumberData> iter = TeacherSelectShellImageActivity.this.subjectNumbers.iterator();
 
                     while (iter.hasNext()) {
-                        SubjectNumberData subject = (SubjectNumberData) iter.next();
+                        SubjectNumberData subject = iter.next();
                         if (subject.isSelected()) {
                             selected = true;
                             break;
@@ -509,8 +509,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     }
 
                     if (!selected && !TeacherSelectShellImageActivity.this.subjectNumbers.isEmpty()) {
-                        TeacherSelectShellImageActivity.this.subject = ((SubjectNumberData) TeacherSelectShellImageActivity.this.subjectNumbers.get(0)).getSubjectName();
-                        ((SubjectNumberData) TeacherSelectShellImageActivity.this.subjectNumbers.get(0)).setSelected(true);
+                        TeacherSelectShellImageActivity.this.subject = TeacherSelectShellImageActivity.this.subjectNumbers.get(0).getSubjectName();
+                        TeacherSelectShellImageActivity.this.subjectNumbers.get(0).setSelected(true);
                     }
                 }
 
@@ -551,7 +551,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
     private void initGradePopup() {
         this.subjects = new ArrayList<>();
         this.gradePopup = new PopupWindow(this.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View contentView = LayoutInflater.from(this.context).inflate(R.layout.teacher_homework_fragment_popup_view, (ViewGroup) null);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.teacher_homework_fragment_popup_view, null);
         this.gradePopup.setContentView(contentView);
         this.gradePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -575,7 +575,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 // over. The question is taken from currentPosition, which the opening row set.
                 if (!TextUtils.isEmpty(TeacherSelectShellImageActivity.this.pendingSubject)) {
                     TeacherSelectShellImageActivity.this.gradePopup.dismiss();
-                    TeacherSelectShellImageActivity.this.removeSubjectQuestion(TeacherSelectShellImageActivity.this.pendingSubject, (TeacherShellImageData) TeacherSelectShellImageActivity.this.questions.get(TeacherSelectShellImageActivity.this.currentPosition), TeacherSelectShellImageActivity.this.currentPosition);
+                    TeacherSelectShellImageActivity.this.removeSubjectQuestion(TeacherSelectShellImageActivity.this.pendingSubject, TeacherSelectShellImageActivity.this.questions.get(TeacherSelectShellImageActivity.this.currentPosition), TeacherSelectShellImageActivity.this.currentPosition);
                 } else {
                     Toast.makeText(TeacherSelectShellImageActivity.this.context, R.string.teacher_select_shell_image_activity_toast, Toast.LENGTH_SHORT).show();
                 }
@@ -601,7 +601,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
     private void initCalendarPopup() {
         this.calendarPopup = new PopupWindow(this.rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View contentView = LayoutInflater.from(this.context).inflate(R.layout.revision_book_activity_calendar_view, (ViewGroup) null);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.revision_book_activity_calendar_view, null);
         this.calendarCloseIcon = (ImageView) contentView.findViewById(R.id.iv_close);
         this.calendarCloseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -949,10 +949,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         this.selectedQuestions.clear();
         this.selectAllIcon.setImageResource(R.drawable.print_revision_knowdge_activity_select_all_icon_bg);
         this.selectAllText.setText(this.getString(R.string.cancel_all_select));
-        Iterator iter = this.questions.iterator();
+        Iterator<TeacherShellImageData> iter = this.questions.iterator();
 
         while (iter.hasNext()) {
-            TeacherShellImageData wrongQuestionData = (TeacherShellImageData) iter.next();
+            TeacherShellImageData wrongQuestionData = iter.next();
             wrongQuestionData.setSelect(true);
             this.selectedQuestions.add(wrongQuestionData);
         }
@@ -1053,10 +1053,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         CuotiSelectData cuotiSelectData = new CuotiSelectData();
         List<String> questionList = new ArrayList();
         TeacherShellImageData question;
-        Iterator selectedIterator = this.selectedQuestions.iterator();
+        Iterator<TeacherShellImageData> selectedIterator = this.selectedQuestions.iterator();
 
         while (selectedIterator.hasNext()) {
-            question = (TeacherShellImageData) selectedIterator.next();
+            question = selectedIterator.next();
             questionList.add(question.getWrongQuestionId());
         }
         intent.setType(this.logTag);
@@ -1068,9 +1068,9 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         intent.setType(this.logTag);
         intent.putExtra("startDate", this.startDate);
         ArrayList<String> idList = new ArrayList();
-        Iterator idIterator = this.selectedQuestions.iterator();
+        Iterator<TeacherShellImageData> idIterator = this.selectedQuestions.iterator();
         while (idIterator.hasNext()) {
-            TeacherShellImageData ids = (TeacherShellImageData) idIterator.next();
+            TeacherShellImageData ids = idIterator.next();
             idList.add(ids.getWrongQuestionId());
         }
 
@@ -1098,10 +1098,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 if ("success".equals(result.getStatus())) {
                     JsonArray jArray = result.getData().getAsJsonArray("list");
                     if (jArray != null && jArray.size() > 0) {
-                        Iterator iter = jArray.iterator();
+                        Iterator<JsonElement> iter = jArray.iterator();
 
                         while (iter.hasNext()) {
-                            JsonElement e = (JsonElement) iter.next();
+                            JsonElement e = iter.next();
                             arrayList.add(BaseActivity.gson.fromJson(e, MonthCalendarWrongItemData.class));
                         }
                     }
@@ -1111,10 +1111,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     for (int i = 0; i < arrayList.size(); ++i) {
                         // The day of month is the last "-" part of each entry's date. dotMap is
                         // keyed by that day, 1 to 31, which is why it is created with capacity 31.
-                        String[] temp = ((MonthCalendarWrongItemData) arrayList.get(i)).getDate().split("-");
+                        String[] temp = arrayList.get(i).getDate().split("-");
                         int theDay = Integer.parseInt(temp[temp.length - 1]);
 
-                        TeacherSelectShellImageActivity.this.dotMap.put(theDay, ((MonthCalendarWrongItemData) arrayList.get(i)).isExistWrong());
+                        TeacherSelectShellImageActivity.this.dotMap.put(theDay, arrayList.get(i).isExistWrong());
                     }
 
                     if (TeacherSelectShellImageActivity.this.monthView != null) {
@@ -1235,7 +1235,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             @Override
             public void accept(ResponseResult result) throws Exception {
                 if ("success".equals(result.getStatus())) {
-                    ((TeacherShellImageData) TeacherSelectShellImageActivity.this.questions.get(position)).setWrongQuestionPicUrl(picUrl);
+                    TeacherSelectShellImageActivity.this.questions.get(position).setWrongQuestionPicUrl(picUrl);
                     TeacherSelectShellImageActivity.this.wrongAdapter.notifyDataSetChanged();
                 }
 
@@ -1585,10 +1585,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     // switches this.subject when it differs. The rebind then reloads that
                     // subject's questions.
                     if (!data.isSelected()) {
-                        Iterator iter = TeacherSelectShellImageActivity.this.subjectNumbers.iterator();
+                        Iterator<SubjectNumberData> iter = TeacherSelectShellImageActivity.this.subjectNumbers.iterator();
 
                         while (iter.hasNext()) {
-                            SubjectNumberData subjectNumberData = (SubjectNumberData) iter.next();
+                            SubjectNumberData subjectNumberData = iter.next();
                             subjectNumberData.setSelected(false);
                         }
 
@@ -1707,10 +1707,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     // unselected. These are the same SubjectData objects held in subjects, so the
                     // reset shows there too.
                     List<SubjectData> temSubjects = new ArrayList();
-                    Iterator iter = TeacherSelectShellImageActivity.this.subjects.iterator();
+                    Iterator<SubjectData> iter = TeacherSelectShellImageActivity.this.subjects.iterator();
 
                     while (iter.hasNext()) {
-                        SubjectData subjectData = (SubjectData) iter.next();
+                        SubjectData subjectData = iter.next();
                         if (!TeacherSelectShellImageActivity.this.subject.equals(subjectData.getSubjectName())) {
                             subjectData.setSelect(false);
                             temSubjects.add(subjectData);
@@ -1754,10 +1754,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
         public SubjectGridAdapter(List<SubjectData> subjects) {
             this.subjects.clear();
-            Iterator subjectIterator = subjects.iterator();
+            Iterator<SubjectData> subjectIterator = subjects.iterator();
 
             while (subjectIterator.hasNext()) {
-                SubjectData subject = (SubjectData) subjectIterator.next();
+                SubjectData subject = subjectIterator.next();
                 // Marks the entry equal to the activity's current subject. The entries are shared
                 // objects, so the flag is visible in the caller's list too. The list passed in may
                 // still be empty when this runs.
@@ -1783,10 +1783,10 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
         }
 
         public void clearSelection() {
-            Iterator subjectIterator = this.subjects.iterator();
+            Iterator<SubjectData> subjectIterator = this.subjects.iterator();
 
             while (subjectIterator.hasNext()) {
-                SubjectData subject = (SubjectData) subjectIterator.next();
+                SubjectData subject = subjectIterator.next();
                 subject.setSelect(false);
             }
 
@@ -1815,8 +1815,8 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     // the confirm button.
                     SubjectGridAdapter.this.clearSelection();
                     textView.setTextColor(TeacherSelectShellImageActivity.this.getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
-                    ((SubjectData) SubjectGridAdapter.this.subjects.get(position)).setSelect(true);
-                    TeacherSelectShellImageActivity.this.pendingSubject = ((SubjectData) SubjectGridAdapter.this.subjects.get(position)).getSubjectName();
+                    SubjectGridAdapter.this.subjects.get(position).setSelect(true);
+                    TeacherSelectShellImageActivity.this.pendingSubject = SubjectGridAdapter.this.subjects.get(position).getSubjectName();
                     SubjectGridAdapter.this.notifyDataSetChanged();
                 }
             });
@@ -1825,7 +1825,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
 
         @Override
         public String getItem(int index) {
-            return ((SubjectData) this.subjects.get(index)).getSubjectName();
+            return this.subjects.get(index).getSubjectName();
         }
 
         @Override
