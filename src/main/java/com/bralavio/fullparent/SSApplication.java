@@ -525,53 +525,50 @@ public class SSApplication extends Application {
                     ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            Iterator<ErrorCode> it;
                             String errorStr = "";
                             // 5 = error; a later CACHED code sets it back to 1, unknown codes leave it unchanged
                             int status = 1;
-                            Iterator<ErrorCode> it2 = ftStatus.getList().iterator();
+                            Iterator<ErrorCode> it = ftStatus.getList().iterator();
                             while (true) {
-                                it = it2;
                                 if (!it.hasNext()) {
                                     break;
                                 }
                                 ErrorCode code = it.next();
                                 Logger.info(SSApplication.getLogTag(), "ftStatus.getList code=" + code);
                                 if (code == ErrorCode.OFFLINE) {
-                                    errorStr = String.valueOf(errorStr) + "脱机 ";
+                                    errorStr = errorStr + "脱机 ";
                                     status = 5;
                                 } else if (code == ErrorCode.MISSPAPER) {
-                                    errorStr = String.valueOf(errorStr) + "缺纸 ";
+                                    errorStr = errorStr + "缺纸 ";
                                     status = 5;
                                 } else if (code == ErrorCode.UNCAP) {
-                                    errorStr = String.valueOf(errorStr) + "开盖 ";
+                                    errorStr = errorStr + "开盖 ";
                                     status = 5;
                                 } else if (code == ErrorCode.HIGH_TEMPERATURE) {
-                                    errorStr = String.valueOf(errorStr) + "高温 ";
+                                    errorStr = errorStr + "高温 ";
                                     status = 5;
                                 } else if (code == ErrorCode.BATTERY_LOW) {
-                                    errorStr = String.valueOf(errorStr) + "电量低 ";
+                                    errorStr = errorStr + "电量低 ";
                                     status = 5;
                                 } else if (code == ErrorCode.PAPER_NOT_PICK) {
-                                    errorStr = String.valueOf(errorStr) + "未取纸 ";
+                                    errorStr = errorStr + "未取纸 ";
                                     status = 5;
                                 } else if (code == ErrorCode.CUTTER_ERROR) {
-                                    errorStr = String.valueOf(errorStr) + "切刀错误 ";
+                                    errorStr = errorStr + "切刀错误 ";
                                     status = 5;
                                 } else if (code == ErrorCode.POSTION_FAIL) {
-                                    errorStr = String.valueOf(errorStr) + "定位错误 ";
+                                    errorStr = errorStr + "定位错误 ";
                                     status = 5;
                                 } else if (code == ErrorCode.CACHED) {
-                                    errorStr = String.valueOf(errorStr) + "缓存非空 ";
+                                    errorStr = errorStr + "缓存非空 ";
                                     status = 1;
                                 } else if (code == ErrorCode.ILLEGAL_SUPPLIES) {
-                                    errorStr = String.valueOf(errorStr) + "非法耗材 ";
+                                    errorStr = errorStr + "非法耗材 ";
                                     status = 5;
                                 } else if (code == ErrorCode.SUPPLIES_END) {
-                                    errorStr = String.valueOf(errorStr) + "卷纸用尽 ";
+                                    errorStr = errorStr + "卷纸用尽 ";
                                     status = 5;
                                 }
-                                it2 = it;
                             }
                             Logger.info(SSApplication.getLogTag(), TimeUtils.getNowString() + ":\n 状态：" + errorStr + " 空闲=" + ftStatus.getIdle());
                             SSApplication.this.sendPrintDeviceStatus(status, errorStr);

@@ -149,13 +149,12 @@ public class ResizableBoxView extends PhotoView {
             }
         } else {
             try {
-                Bitmap bitmap = Bitmap.createBitmap(croppedBitmap,
+                return Bitmap.createBitmap(croppedBitmap,
                         (int) (cropRect.left + borderWidth),
                         (int) (cropRect.top + borderWidth),
                         (int) (cropRect.width() - borderWidth * 2),
                         (int) (cropRect.height() - borderWidth * 2)
                 );
-                return bitmap;
             }catch (Exception e){
                 // If the rectangle falls outside the snapshot or has no size, the whole uncropped
                 // snapshot is returned instead.
