@@ -541,10 +541,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 } else {
                     currentYear = 1980;
                 }
-                DateCell dateCell2 = new DateCell();
-                dateCell2.setDate(currentYear, currentMonth);
-                calendarView.jumpToMonth(dateCell2);
-                loadCalendarDots(String.format("%04d-%02d", dateCell2.getYear(), dateCell2.getMonth()));
+                DateCell targetCell = new DateCell();
+                targetCell.setDate(currentYear, currentMonth);
+                calendarView.jumpToMonth(targetCell);
+                loadCalendarDots(String.format("%04d-%02d", targetCell.getYear(), targetCell.getMonth()));
                 Logger.i(TAG, "mIvReduceYear currentYear/currentMonth:" + currentYear + "/" + currentMonth);
                 yearText.setText("" + currentYear);
                 monthText.setText("" + currentMonth);
@@ -567,10 +567,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 } else {
                     currentYear = year;
                 }
-                DateCell dateCell2 = new DateCell();
-                dateCell2.setDate(currentYear, currentMonth);
-                calendarView.jumpToMonth(dateCell2);
-                loadCalendarDots(String.format("%04d-%02d", dateCell2.getYear(), dateCell2.getMonth()));
+                DateCell targetCell = new DateCell();
+                targetCell.setDate(currentYear, currentMonth);
+                calendarView.jumpToMonth(targetCell);
+                loadCalendarDots(String.format("%04d-%02d", targetCell.getYear(), targetCell.getMonth()));
                 Logger.i(TAG, "mIvAddYear currentYear/currentMonth:" + currentYear + "/" + currentMonth);
                 yearText.setText("" + currentYear);
                 monthText.setText("" + currentMonth);
@@ -592,10 +592,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                     currentMonth = 12;
                     currentYear = currentYear - 1;
                 }
-                DateCell dateCell2 = new DateCell();
-                dateCell2.setDate(currentYear, currentMonth);
-                calendarView.jumpToMonth(dateCell2);
-                loadCalendarDots(String.format("%04d-%02d", dateCell2.getYear(), dateCell2.getMonth()));
+                DateCell targetCell = new DateCell();
+                targetCell.setDate(currentYear, currentMonth);
+                calendarView.jumpToMonth(targetCell);
+                loadCalendarDots(String.format("%04d-%02d", targetCell.getYear(), targetCell.getMonth()));
                 Logger.i(TAG, "mIvReduceMonth currentYear/currentMonth:" + currentYear + "/" + currentMonth);
                 yearText.setText("" + currentYear);
                 monthText.setText("" + currentMonth);
@@ -634,10 +634,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                             currentMonth = currentMonth;
                         }
                     }
-                    DateCell dateCell2 = new DateCell();
-                    dateCell2.setDate(currentYear, currentMonth);
-                    calendarView.jumpToMonth(dateCell2);
-                    loadCalendarDots(String.format("%04d-%02d", dateCell2.getYear(), dateCell2.getMonth()));
+                    DateCell targetCell = new DateCell();
+                    targetCell.setDate(currentYear, currentMonth);
+                    calendarView.jumpToMonth(targetCell);
+                    loadCalendarDots(String.format("%04d-%02d", targetCell.getYear(), targetCell.getMonth()));
                     Logger.i(TAG, "mIvAddMonth currentYear/currentMonth:" + currentYear + "/" + currentMonth);
                     yearText.setText("" + currentYear);
                     monthText.setText("" + currentMonth);
@@ -748,10 +748,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         currentMonth = 12;
                         currentYear = currentYear - 1;
                     }
-                    DateCell dateCell2 = new DateCell();
-                    dateCell2.setDate(currentYear, currentMonth);
-                    calendarView.jumpToMonth(dateCell2);
-                    loadCalendarDots(String.format("%04d-%02d", dateCell2.getYear(), dateCell2.getMonth()));
+                    DateCell targetCell = new DateCell();
+                    targetCell.setDate(currentYear, currentMonth);
+                    calendarView.jumpToMonth(targetCell);
+                    loadCalendarDots(String.format("%04d-%02d", targetCell.getYear(), targetCell.getMonth()));
                     Logger.i(TAG, "mIvReduceMonth currentYear/currentMonth:" + currentYear + "/" + currentMonth);
                     yearText.setText("" + currentYear);
                     monthText.setText("" + currentMonth);
@@ -783,10 +783,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                                 currentMonth = currentMonth;
                             }
                         }
-                        DateCell dateCell2 = new DateCell();
-                        dateCell2.setDate(currentYear, currentMonth);
-                        calendarView.jumpToMonth(dateCell2);
-                        loadCalendarDots(String.format("%04d-%02d", dateCell2.getYear(), dateCell2.getMonth()));
+                        DateCell targetCell = new DateCell();
+                        targetCell.setDate(currentYear, currentMonth);
+                        calendarView.jumpToMonth(targetCell);
+                        loadCalendarDots(String.format("%04d-%02d", targetCell.getYear(), targetCell.getMonth()));
                         Logger.i(TAG, "scrollMonth currentYear/currentMonth:" + currentYear + "/" + currentMonth);
                         yearText.setText("" + currentYear);
                         monthText.setText("" + currentMonth);
