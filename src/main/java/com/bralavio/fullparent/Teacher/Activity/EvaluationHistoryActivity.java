@@ -96,19 +96,19 @@ public class EvaluationHistoryActivity extends BaseActivity {
         map.put("printingId", printingId);
         ApiClient.getInstance().getApiService().deletePrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
-            public void accept(ResponseResult m) throws Exception {
+            public void accept(ResponseResult response) throws Exception {
                 dismissLoading();
                 // The row is removed locally only after the server reports success. The slide menu
                 // is closed first so it is not left open on the row that shifts into this
                 // position.
-                if ("success".equals(m.getStatus())) {
+                if ("success".equals(response.getStatus())) {
                     recyclerView.closeOpenItem();
                     // pos is the adapter position captured when the row was bound, not looked up
                     // again at delete time.
                     historyList.remove(pos);
                     historyAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.showToast(context, m.getMsg());
+                    ToastUtils.showToast(context, response.getMsg());
                 }
             }
         }, new ErrorConsumer() {
@@ -130,20 +130,20 @@ public class EvaluationHistoryActivity extends BaseActivity {
         map.put("classId", currentClass.getClassId());
         ApiClient.getInstance().getApiService().getClassAssessmentRecords(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
-            public void accept(ResponseResult m) throws Exception {
+            public void accept(ResponseResult response) throws Exception {
                 // The list is cleared before the status is checked, so a failed response leaves it
                 // empty and shows the empty layout rather than stale rows.
                 historyList.clear();
-                if ("success".equals(m.getStatus())) {
-                    JsonArray ja = m.getData().getAsJsonArray("assessmentStudentRecordList");
+                if ("success".equals(response.getStatus())) {
+                    JsonArray recordArray = response.getData().getAsJsonArray("assessmentStudentRecordList");
                     // A missing record array is treated the same as an empty one.
-                    if (ja != null) {
-                        for (JsonElement je : ja) {
-                            historyList.add(BaseActivity.gson.fromJson(je, EvaluationHistoryData.class));
+                    if (recordArray != null) {
+                        for (JsonElement recordElement : recordArray) {
+                            historyList.add(BaseActivity.gson.fromJson(recordElement, EvaluationHistoryData.class));
                         }
                     }
                 } else {
-                    ToastUtils.showToast(context, m.getMsg());
+                    ToastUtils.showToast(context, response.getMsg());
                 }
                 if (historyList.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
@@ -171,13 +171,13 @@ public class EvaluationHistoryActivity extends BaseActivity {
     public void loadTeacherInfo() {
         ApiClient.getInstance().getApiService().getMasterTeacherInfo(UserPrefs.getToken()).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
-            public void accept(ResponseResult mm) throws Exception {
-                if ("success".equals(mm.getStatus())) {
-                    Logger.debug(TAG, mm.toString());
-                    TeacherInfo tinfo = BaseActivity.gson.fromJson(mm.getData(), TeacherInfo.class);
-                    if (tinfo != null) {
+            public void accept(ResponseResult response) throws Exception {
+                if ("success".equals(response.getStatus())) {
+                    Logger.debug(TAG, response.toString());
+                    TeacherInfo teacherInfo = BaseActivity.gson.fromJson(response.getData(), TeacherInfo.class);
+                    if (teacherInfo != null) {
                         classList.clear();
-                        classList.addAll(tinfo.getClassList());
+                        classList.addAll(teacherInfo.getClassList());
                         // A class restored in onCreate is kept. Otherwise the first class from the
                         // server becomes current.
                         if (currentClass == null && classList.size() > 0) {
@@ -187,11 +187,11 @@ public class EvaluationHistoryActivity extends BaseActivity {
                         }
                         // With no classes at all, a blank ClassData carrying only the first taught
                         // subject (if any) is used. This leaves currentClass non-null whenever
-                        // tinfo parsed.
+                        // teacherInfo parsed.
                         if (currentClass == null) {
                             currentClass = new TeacherInfo.ClassData();
-                            if (tinfo.getTeachSubjectList().size() > 0) {
-                                currentClass.setSubject(tinfo.getTeachSubjectList().get(0));
+                            if (teacherInfo.getTeachSubjectList().size() > 0) {
+                                currentClass.setSubject(teacherInfo.getTeachSubjectList().get(0));
                             }
                         }
                     }
@@ -410,60 +410,60 @@ public class EvaluationHistoryActivity extends BaseActivity {
             helper.setViewClickListener(R.id.btn_pgbg, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PChildInfo pinfo = new PChildInfo();
-                    pinfo.setChildName(item.getStudentName());
-                    pinfo.setImgUrl(item.getImgUrl());
-                    pinfo.setVipId(item.getVipId());
+                    PChildInfo childInfo = new PChildInfo();
+                    childInfo.setChildName(item.getStudentName());
+                    childInfo.setImgUrl(item.getImgUrl());
+                    childInfo.setVipId(item.getVipId());
                     // The tapped student replaces the app-wide child info and vip id before the
                     // report screen starts.
-                    SSApplication.setChildInfo(pinfo);
+                    SSApplication.setChildInfo(childInfo);
                     UserPrefs.setVipId(item.getVipId());
-                    Intent it = new Intent(context, PUnitReportActivity.class);
-                    it.putExtra("ignoreServer", 1);
-                    it.putExtra("fromStudyQuizzes", 1);
-                    it.putExtra("knowHowDetailsSortId", item.getUnitSortId());
+                    Intent intent = new Intent(context, PUnitReportActivity.class);
+                    intent.putExtra("ignoreServer", 1);
+                    intent.putExtra("fromStudyQuizzes", 1);
+                    intent.putExtra("knowHowDetailsSortId", item.getUnitSortId());
                     // The vipId extra is added only when the id is non-empty.
                     if (!TextUtils.isEmpty(item.getVipId())) {
-                        it.putExtra("vipId", item.getVipId());
+                        intent.putExtra("vipId", item.getVipId());
                     }
-                    it.putExtra("unitName", item.getUnitName());
-                    it.putExtra("subject", item.getSubject());
-                    context.startActivity(it);
+                    intent.putExtra("unitName", item.getUnitName());
+                    intent.putExtra("subject", item.getSubject());
+                    context.startActivity(intent);
                 }
             });
 
             helper.setViewClickListener(R.id.btn_fap_details, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PChildInfo pinfo = new PChildInfo();
-                    pinfo.setChildName(item.getStudentName());
-                    pinfo.setImgUrl(item.getImgUrl());
-                    pinfo.setVipId(item.getVipId());
-                    SSApplication.setChildInfo(pinfo);
-                    PrintWebData pdata = new PrintWebData();
-                    pdata.setSubject(item.getSubject());
-                    pdata.setPrintingId(item.getPrintingId());
-                    pdata.setCreateTime(item.getCreateTime());
-                    pdata.setOriginQuestionHtmlUrl(item.getOriginQuestionHtmlUrl());
-                    pdata.setOriginQuestionWithAnswerHtmlUrl(item.getOriginQuestionWithAnswerHtmlUrl());
-                    pdata.setType(1);
-                    pdata.setRecommendOption(1);
-                    Intent it = new Intent(context, PrintNewDetailActivity.class);
-                    it.putExtra("print_pdf_data", pdata);
-                    it.putExtra("fromwhere", TAG);
-                    it.putExtra("unitSortId", item.getUnitSortId());
-                    it.putExtra("fromteacher", true);
-                    it.putExtra("grade", item.getGrade());
-                    it.putExtra("semester", item.getSemester());
+                    PChildInfo childInfo = new PChildInfo();
+                    childInfo.setChildName(item.getStudentName());
+                    childInfo.setImgUrl(item.getImgUrl());
+                    childInfo.setVipId(item.getVipId());
+                    SSApplication.setChildInfo(childInfo);
+                    PrintWebData printData = new PrintWebData();
+                    printData.setSubject(item.getSubject());
+                    printData.setPrintingId(item.getPrintingId());
+                    printData.setCreateTime(item.getCreateTime());
+                    printData.setOriginQuestionHtmlUrl(item.getOriginQuestionHtmlUrl());
+                    printData.setOriginQuestionWithAnswerHtmlUrl(item.getOriginQuestionWithAnswerHtmlUrl());
+                    printData.setType(1);
+                    printData.setRecommendOption(1);
+                    Intent intent = new Intent(context, PrintNewDetailActivity.class);
+                    intent.putExtra("print_pdf_data", printData);
+                    intent.putExtra("fromwhere", TAG);
+                    intent.putExtra("unitSortId", item.getUnitSortId());
+                    intent.putExtra("fromteacher", true);
+                    intent.putExtra("grade", item.getGrade());
+                    intent.putExtra("semester", item.getSemester());
                     // As with the report button, the stored vip id is overwritten with this row's
                     // student.
                     UserPrefs.setVipId(item.getVipId());
-                    it.putExtra("unitname", item.getUnitName());
-                    it.putExtra("student_name", item.getStudentName());
-                    it.putExtra("subject", item.getSubject());
-                    it.putExtra("type", 2);
-                    it.putExtra("title", getString(R.string.infofu602s));
-                    startActivity(it);
+                    intent.putExtra("unitname", item.getUnitName());
+                    intent.putExtra("student_name", item.getStudentName());
+                    intent.putExtra("subject", item.getSubject());
+                    intent.putExtra("type", 2);
+                    intent.putExtra("title", getString(R.string.infofu602s));
+                    startActivity(intent);
                 }
             });
         }

@@ -304,21 +304,21 @@ public class TeacherShellFishActivity extends BaseActivity {
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onResponse(ResponseResult o) throws Exception {
+                    public void onResponse(ResponseResult response) throws Exception {
                         // The list is cleared before the status check. A failed or empty response
                         // therefore shows the empty layout, not stale students.
                         studentList.clear();
-                        if ("success".equals(o.getStatus())) {
-                            Classinfo classinfo = gson.fromJson(o.getData(), Classinfo.class);
+                        if ("success".equals(response.getStatus())) {
+                            Classinfo classinfo = gson.fromJson(response.getData(), Classinfo.class);
                             if (null == classinfo) {
                                 // With no data, the server message is shown in the empty view
                                 // instead.
-                                emptyText.setText(o.getMsg());
+                                emptyText.setText(response.getMsg());
                             } else {
                                 studentList.addAll(classinfo.getPhotoAnnotationList());
                             }
                         } else {
-                            ToastUtils.showToast(context, o.getMsg());
+                            ToastUtils.showToast(context, response.getMsg());
                         }
                         // The recycler and the empty layout are always switched as a pair.
                         if (studentList.size() > 0) {
@@ -333,8 +333,8 @@ public class TeacherShellFishActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(Throwable t) throws Exception {
-                        super.onError(t);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         // On a network error the previous contents of studentList are kept but
                         // hidden behind the empty layout.
                         studentRecycler.setVisibility(View.GONE);
@@ -355,10 +355,10 @@ public class TeacherShellFishActivity extends BaseActivity {
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onResponse(ResponseResult o) throws Exception {
-                        if ("success".equals(o.getStatus())) {
-                            Logger.debug(TAG, o.toString());
-                            TeacherInfo teacherInfo = gson.fromJson(o.getData(), TeacherInfo.class);
+                    public void onResponse(ResponseResult response) throws Exception {
+                        if ("success".equals(response.getStatus())) {
+                            Logger.debug(TAG, response.toString());
+                            TeacherInfo teacherInfo = gson.fromJson(response.getData(), TeacherInfo.class);
                             if (teacherInfo != null) {
                                 //设置该老师教的什么科目
                                 //根据teacherInfo设置科目tab
@@ -377,8 +377,8 @@ public class TeacherShellFishActivity extends BaseActivity {
                                     // 1 check, so the tab container stays visible even if only
                                     // yuwen is left. The shortened list also feeds the tab
                                     // visibility, the default class subject and subjectNames
-                                    // below. If nothing is left, the block at 400 is skipped and
-                                    // subjectNames keeps its earlier value.
+                                    // below. If nothing is left, the subjectNames block below is
+                                    // skipped and subjectNames keeps its earlier value.
                                     if (pageType.equals("TeacherHomeWorkFragment")) {
                                         if (teacherInfo.getTeachSubjectList().contains(getString(R.string.subject_shuxue))) {
                                             teacherInfo.getTeachSubjectList().remove(getString(R.string.subject_shuxue));
@@ -479,8 +479,8 @@ public class TeacherShellFishActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(Throwable t) throws Exception {
-                        super.onError(t);
+                    public void onError(Throwable throwable) throws Exception {
+                        super.onError(throwable);
                         if (currentClass != null)
                             classNameText.setText(currentClass.getClassName());
                     }
