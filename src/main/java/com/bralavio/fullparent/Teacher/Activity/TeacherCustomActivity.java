@@ -466,8 +466,8 @@ public class TeacherCustomActivity extends BaseActivity {
         }
 
         public void clearSelection() {
-            for (TeacherInfo.ClassData m : this.classList) {
-                m.setSelect(false);
+            for (TeacherInfo.ClassData classData : this.classList) {
+                classData.setSelect(false);
             }
         }
 
@@ -972,8 +972,8 @@ public class TeacherCustomActivity extends BaseActivity {
                     JsonArray dataArray = response.getData().getAsJsonArray("list");
                     if (dataArray != null && dataArray.size() > 0) {
                         for (JsonElement item : dataArray) {
-                            MonthCalendarWrongItemData m = BaseActivity.gson.fromJson(item, MonthCalendarWrongItemData.class);
-                            calendarList.add(m);
+                            MonthCalendarWrongItemData wrongItem = BaseActivity.gson.fromJson(item, MonthCalendarWrongItemData.class);
+                            calendarList.add(wrongItem);
                         }
                     }
                 }

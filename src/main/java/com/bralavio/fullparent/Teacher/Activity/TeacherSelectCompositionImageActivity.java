@@ -266,20 +266,20 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                                 if (dataObj != null && !dataObj.isJsonNull() && dataObj.isJsonArray() && dataObj.getAsJsonArray().size() > 0) {
                                     showList();
                                     for (JsonElement element : dataObj.getAsJsonArray()) {
-                                        TeacherShellCompositionData opt = gson.fromJson(element, TeacherShellCompositionData.class);
-                                        if (opt != null) {
+                                        TeacherShellCompositionData composition = gson.fromJson(element, TeacherShellCompositionData.class);
+                                        if (composition != null) {
                                             // Ids already in the selection are marked selected
                                             // again on the newly parsed objects. On page 1 the
                                             // selection was cleared just above, so this only has
                                             // an effect on later pages.
                                             if (selectedCompositions != null && selectedCompositions.size() > 0) {
                                                 for (TeacherShellCompositionData selectedDatum : selectedCompositions) {
-                                                    if (selectedDatum.getCompositionId().equals(opt.getCompositionId())) {
-                                                        opt.setSelect(true);
+                                                    if (selectedDatum.getCompositionId().equals(composition.getCompositionId())) {
+                                                        composition.setSelect(true);
                                                     }
                                                 }
                                             }
-                                            optionList.add(opt);
+                                            optionList.add(composition);
                                         }
                                     }
                                     Logger.log(TAG, "list.size=" + optionList.size() + isAll + ",pageNo=" + pageNo);
@@ -354,13 +354,13 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         subjectNumbers.clear();
                         if ("success".equals(data.getStatus())) {
                             for (JsonElement element : data.getData().get("subjectList").getAsJsonArray()) {
-                                SubjectNumberData o = gson.fromJson(element, SubjectNumberData.class);
+                                SubjectNumberData subjectNumber = gson.fromJson(element, SubjectNumberData.class);
                                 // The subject chosen earlier keeps its mark if it is still in the
                                 // new list.
-                                if (!TextUtils.isEmpty(subject) && o.getSubjectName().equals(subject)) {
-                                    o.setSelected(true);
+                                if (!TextUtils.isEmpty(subject) && subjectNumber.getSubjectName().equals(subject)) {
+                                    subjectNumber.setSelected(true);
                                 }
-                                subjectNumbers.add(o);
+                                subjectNumbers.add(subjectNumber);
                             }
                         }
                         // A lone subject is always picked and replaces whatever subject was set
