@@ -97,8 +97,8 @@ public class BussessActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bussess);
-        // Matched by org.greenrobot.eventbus.EventBus.getDefault().unregister(this) in onDestroy. Changing one of these calls means changing
-        // the other.
+        // Matched by the EventBus unregister call in onDestroy. Changing one of these calls means
+        // changing the other.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         context = this;
         fragmentManager = getFragmentManager();

@@ -536,7 +536,7 @@ public class EvaluationHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(final int position, View v, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             // A fresh view is inflated for every call and convertView is not reused. The click
             // listener captures this position.
             final TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.popup_section_textview, null, false);

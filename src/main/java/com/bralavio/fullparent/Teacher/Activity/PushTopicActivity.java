@@ -109,7 +109,7 @@ public class PushTopicActivity extends BaseActivity {
 
             }
         });
-        // The view is looked up only after the load call. onLoaded therefore checks for null, and
+        // The view is looked up only after the load call. onComplete therefore checks for null, and
         // a callback that arrives before this assignment sets no frame.
         loadingAnimView = findViewById(R.id.loadingAnimView);
         classSelectLayout = findViewById(R.id.class_select);
