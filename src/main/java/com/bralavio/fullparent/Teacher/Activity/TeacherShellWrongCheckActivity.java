@@ -384,29 +384,29 @@ public class TeacherShellWrongCheckActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseResult data) throws Exception {
                         Logger.print(logTag, "wrongBookCalendarTrack data=" + data);
-                        List<MonthCalendarWrongItemData> monthShareDataList = new ArrayList<>();
+                        List<MonthCalendarWrongItemData> wrongItemList = new ArrayList<>();
                         if ("success".equals(data.getStatus())) {
                             // Gson's getAsJsonArray returns null when "list" is absent, hence the
                             // null check.
                             JsonArray jsonArray = data.getData().getAsJsonArray("list");
                             if (jsonArray != null && jsonArray.size() > 0) {
                                 for (JsonElement jsonElement : jsonArray) {
-                                    MonthCalendarWrongItemData shareData = BaseActivity.gson.fromJson(jsonElement, MonthCalendarWrongItemData.class);
-                                    monthShareDataList.add(shareData);
+                                    MonthCalendarWrongItemData wrongItem = BaseActivity.gson.fromJson(jsonElement, MonthCalendarWrongItemData.class);
+                                    wrongItemList.add(wrongItem);
                                 }
                             }
                         }
                         // setDotData is only called when the reply holds at least one item. An
                         // empty or failed reply does not push the cleared map to monthView.
-                        if (monthShareDataList.size() > 0) {
+                        if (wrongItemList.size() > 0) {
                             // key each day of the month by the last part of its date
-                            for (int i = 0; i < monthShareDataList.size(); i++) {
-                                String date = monthShareDataList.get(i).getDate();
+                            for (int i = 0; i < wrongItemList.size(); i++) {
+                                String date = wrongItemList.get(i).getDate();
                                 String dateSplit[] = date.split("-");
                                 // The key is the day of month as a number, e.g. "2024-05-07" gives
                                 // 7. parseInt drops the leading zero, so keys run 1 to 31.
                                 int key = Integer.parseInt(dateSplit[dateSplit.length - 1]);
-                                dotData.put(key, monthShareDataList.get(i).isExistWrong());
+                                dotData.put(key, wrongItemList.get(i).isExistWrong());
                             }
                             if (monthView != null) {
                                 monthView.setDotData(dotData);
