@@ -860,8 +860,8 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                 }
                                 //convert image to Mat for openCV process
                                 final Mat yuvMat = imageToMat(image);
-                                final Mat mGrayMat = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC4);
-                                Imgproc.cvtColor(yuvMat, mGrayMat, Imgproc.COLOR_YUV2RGBA_I420);
+                                final Mat rgbaMat = new Mat(image.getHeight(), image.getWidth(), CvType.CV_8UC4);
+                                Imgproc.cvtColor(yuvMat, rgbaMat, Imgproc.COLOR_YUV2RGBA_I420);
                                 final double laplacian = 0.0;
                                 if (debugEnabled)
                                     Logger.i(TAG, currentTime + ": laplacian=" + laplacian);
@@ -870,8 +870,8 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                 // Frames are analysed only while continuous autofocus reports a
                                 // passive focus lock. Other AF states skip the crop.
                                 if (CaptureRequest.CONTROL_AF_STATE_PASSIVE_FOCUSED == mAfState) {
-                                    final Bitmap tempBitmap = Bitmap.createBitmap(mGrayMat.cols(), mGrayMat.rows(), Bitmap.Config.ARGB_8888);
-                                    Utils.matToBitmap(mGrayMat, tempBitmap, true);
+                                    final Bitmap tempBitmap = Bitmap.createBitmap(rgbaMat.cols(), rgbaMat.rows(), Bitmap.Config.ARGB_8888);
+                                    Utils.matToBitmap(rgbaMat, tempBitmap, true);
                                     Matrix m = new Matrix();
                                     final int rotationValue = getWindowManager().getDefaultDisplay().getRotation();
                                     if (debugEnabled)
@@ -1062,7 +1062,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                     }).start();
                                 }
                                 yuvMat.release();
-                                mGrayMat.release();
+                                rgbaMat.release();
                                 // This runs right after the worker thread starts, so it reads
                                 // whatever jpegBytes holds at that moment, not this frame's
                                 // result.
