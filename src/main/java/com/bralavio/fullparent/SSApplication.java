@@ -261,7 +261,7 @@ public class SSApplication extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 SSApplication.this.activityCount--;
-                Logger.debug(SSApplication.getLogTag(), "back to app:" + SSApplication.this.activityCount);
+                Logger.debug(logTag, "back to app:" + SSApplication.this.activityCount);
                 // On reaching the background, a quit ("APP", "Q") event is stored and the cache
                 // upload is tried. The save here does not check userEventDisabled, but the upload
                 // does.
@@ -439,7 +439,7 @@ public class SSApplication extends Application {
                     DaysPictureData pictureData = new Gson().fromJson(responseResult.getData(), DaysPictureData.class);
                     // A null payload or an empty picture URL posts nothing.
                     if (pictureData == null || TextUtils.isEmpty(pictureData.getPictureUrl())) {
-                        Logger.debug(SSApplication.getLogTag(), "days is null");
+                        Logger.debug(logTag, "days is null");
                         return;
                     }
                     // The caller's update flag travels as the event object, and the URL travels in
@@ -508,7 +508,7 @@ public class SSApplication extends Application {
         ftStatusListener = new StatusListener() {
             @Override
             public void onStatus(final FTStatus ftStatus) {
-                Logger.info(SSApplication.getLogTag(), "ftStatus.getCode()=" + ftStatus.getCode());
+                Logger.info(logTag, "ftStatus.getCode()=" + ftStatus.getCode());
                 // Code 0 means the printer is normal and reports status 1. Any other code is
                 // turned into a status from its error list.
                 if (ftStatus.getCode() == 0) {
@@ -517,7 +517,7 @@ public class SSApplication extends Application {
                     ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.info(SSApplication.getLogTag(), TimeUtils.getNowString() + ":\n状态正常 空闲=" + ftStatus.getIdle());
+                            Logger.info(logTag, TimeUtils.getNowString() + ":\n状态正常 空闲=" + ftStatus.getIdle());
                             SSApplication.this.sendPrintDeviceStatus(1, "");
                         }
                     });
@@ -534,7 +534,7 @@ public class SSApplication extends Application {
                                     break;
                                 }
                                 ErrorCode code = it.next();
-                                Logger.info(SSApplication.getLogTag(), "ftStatus.getList code=" + code);
+                                Logger.info(logTag, "ftStatus.getList code=" + code);
                                 if (code == ErrorCode.OFFLINE) {
                                     errorStr = errorStr + "脱机 ";
                                     status = 5;
@@ -570,7 +570,7 @@ public class SSApplication extends Application {
                                     status = 5;
                                 }
                             }
-                            Logger.info(SSApplication.getLogTag(), TimeUtils.getNowString() + ":\n 状态：" + errorStr + " 空闲=" + ftStatus.getIdle());
+                            Logger.info(logTag, TimeUtils.getNowString() + ":\n 状态：" + errorStr + " 空闲=" + ftStatus.getIdle());
                             SSApplication.this.sendPrintDeviceStatus(status, errorStr);
                         }
                     });
@@ -583,7 +583,7 @@ public class SSApplication extends Application {
                 ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.info(SSApplication.getLogTag(), "ssid = " + ssid + "\n");
+                        Logger.info(logTag, "ssid = " + ssid + "\n");
                     }
                 });
             }
@@ -593,7 +593,7 @@ public class SSApplication extends Application {
                 ThreadPoolUtil.mainThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.info(SSApplication.getLogTag(), "ssid = " + ipAddress + "\n");
+                        Logger.info(logTag, "ssid = " + ipAddress + "\n");
                     }
                 });
             }
@@ -613,7 +613,7 @@ public class SSApplication extends Application {
                         } else if (mode == 2) {
                             modeStr = "STA";
                         }
-                        Logger.info(SSApplication.getLogTag(), "mode = " + modeStr);
+                        Logger.info(logTag, "mode = " + modeStr);
                     }
                 });
             }
@@ -627,7 +627,7 @@ public class SSApplication extends Application {
         printListener = new PrintListener() {
             @Override
             public void onPrintSuccess(int mode) {
-                Logger.info(SSApplication.getLogTag(), "打印完成");
+                Logger.info(logTag, "打印完成");
             }
 
             @Override
@@ -648,28 +648,24 @@ public class SSApplication extends Application {
 
             @Override
             public void onUpgradeSuccess() {
-                Logger.info(SSApplication.getLogTag(), "升级成功");
+                Logger.info(logTag, "升级成功");
             }
 
             @Override
             public void onPrintSendFail(Exception exception) {
-                Logger.info(SSApplication.getLogTag(), exception.getMessage());
+                Logger.info(logTag, exception.getMessage());
             }
 
             @Override
             public void onUpgradeFail(Exception exception) {
-                Logger.info(SSApplication.getLogTag(), exception.getMessage());
+                Logger.info(logTag, exception.getMessage());
             }
 
             @Override
             public void onUpgradeSendFail(Exception exception) {
-                Logger.info(SSApplication.getLogTag(), exception.getMessage());
+                Logger.info(logTag, exception.getMessage());
             }
         };
-    }
-
-    static String getLogTag() {
-        return logTag;
     }
 
     private void sendPrintDeviceStatus(int status, String detailInfo) {
