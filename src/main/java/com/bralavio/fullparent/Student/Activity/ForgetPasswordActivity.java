@@ -63,7 +63,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                         new HttpRequest("https://api.service.example//student/user/updateUserPwd/0", HttpRequest.METHOD_POST, new ServiceCallback() {
                             @Override
-                            public void onResponse(ServiceReturnLoginData returnObject) {
+                            public void onResult(ServiceReturnLoginData returnObject) {
                                 if (returnObject == null) {
                                     Logger.error("ForgetPasswordActivity", "data is null");
                                     return;
@@ -83,7 +83,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         params.add(new BasicNameValuePair("phone", phoneInput.getText().toString().trim()));
                         new HttpRequest("https://api.service.example//student/msg/sendVerifyCode4FindPwd/0?", HttpRequest.METHOD_GET, new ServiceCallback() {
                             @Override
-                            public void onResponse(ServiceReturnLoginData returnObject) {
+                            public void onResult(ServiceReturnLoginData returnObject) {
                                 if (returnObject == null) {
                                     Logger.error("ForgetPasswordActivity", "data is null");
                                 }

@@ -24,7 +24,6 @@ import org.apache.http.message.BasicNameValuePair;
 import log.Logger;
 
 import rxnet.HttpRequest;
-import rxnet.ServiceTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +144,7 @@ public class RegisterActivity extends BaseActivity {
                     case 2000://请求接口，发送短信验证码
                         List<BasicNameValuePair> list = new ArrayList<>();
                         list.add(new BasicNameValuePair("phone", phoneEdit.getText().toString().trim()));
-                        new ServiceTask("https://api.school-service.example//student/msg/sendVerifyCode4Register/0?", HttpRequest.METHOD_GET, new ServiceCallback() {
+                        new HttpRequest("https://api.school-service.example//student/msg/sendVerifyCode4Register/0?", HttpRequest.METHOD_GET, new ServiceCallback() {
                             @Override
                             public void onResult(ServiceReturnLoginData data) {
                                 if (data == null) {
@@ -170,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
                         registerParams.add(new BasicNameValuePair("userType", userType));
                         registerParams.add(new BasicNameValuePair("phone", phoneEdit.getText().toString().trim()));
                         registerParams.add(new BasicNameValuePair("verifyCode", verifyCodeEdit.getText().toString().trim()));
-                        ServiceTask task = new ServiceTask("https://api.school-service.example//student/user/registerUser/0", HttpRequest.METHOD_POST, new ServiceCallback() {
+                        HttpRequest task = new HttpRequest("https://api.school-service.example//student/user/registerUser/0", HttpRequest.METHOD_POST, new ServiceCallback() {
                             @Override
                             public void onResult(ServiceReturnLoginData data) {
                                 if (data == null) {

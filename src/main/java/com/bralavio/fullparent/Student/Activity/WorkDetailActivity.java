@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.homework.ClassMatCommentAdapter;
-import network.NetworkCallback;
+import network.ServiceCallback;
 
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -53,7 +53,6 @@ import log.Logger;
 import rxcallback.ResponseConsumer;
 
 import rxnet.ApiClient;
-import rxnet.ApiRequest;
 import rxnet.ErrorConsumer;
 import rxnet.HttpRequest;
 
@@ -197,7 +196,7 @@ public class WorkDetailActivity extends BaseActivity {
 
                         // The returned status is read but not checked. The local text is updated
                         // only if the dialog is still open when the reply arrives.
-                        new ApiRequest("https://api.school-app.example//student/schoolmateCircle/share/0", HttpRequest.METHOD_POST, new NetworkCallback() {
+                        new HttpRequest("https://api.school-app.example//student/schoolmateCircle/share/0", HttpRequest.METHOD_POST, new ServiceCallback() {
                             @Override
                             public void onResult(ServiceReturnLoginData login) {
                                 if (login != null) {
