@@ -402,7 +402,7 @@ public class SSApplication extends Application {
                 uploadCachedUserEvents();
             } else if ("GET_DAY_IMAGES".equals(event.getName())) {
                 // The event object must be a non-null Boolean; it is unboxed directly.
-                loadDayImages(((Boolean) event.getObject()).booleanValue());
+                loadDayImages((Boolean) event.getObject());
             } else if ("UPDATE_DAY_IMAGES".equals(event.getName())) {
                 // The image is downloaded first, then the day message is requested.
                 MediaFileUtils.downloadAndSaveImage(getInstance().getApplicationContext(), event.getFilePath());
@@ -444,7 +444,7 @@ public class SSApplication extends Application {
                     }
                     // The caller's update flag travels as the event object, and the URL travels in
                     // filePath.
-                    BaseEvent sendEvent = new BaseEvent("SHOW_DAY_IMAGES", Boolean.valueOf(updatePictures));
+                    BaseEvent sendEvent = new BaseEvent("SHOW_DAY_IMAGES", updatePictures);
                     sendEvent.setFilePath(pictureData.getPictureUrl());
                     EventBus.getDefault().post(sendEvent);
                 }
