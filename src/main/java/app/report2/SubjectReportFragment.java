@@ -158,7 +158,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
 
         JsonElement radarJson = currentDetailData.getKnowledge();
         // The knowledge element is read as a single Radar object and shown as a one-item list.
-        // When it is null or k() is true, the radar list is hidden.
+        // When it is null or isJsonNull() is true, the radar list is hidden.
         if (radarJson != null && !radarJson.isJsonNull()) {
             mRadarRecyclerView.setVisibility(View.VISIBLE);
             radars.clear();
@@ -175,7 +175,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
     }
 
     private void loadKnowledgePoints(JsonElement pointJson) {
-        // A null element, one where j() is false, or an empty e() hides both tvEmpty and the list.
+        // A null element, one where isJsonArray() is false, or an empty getAsJsonArray() hides both tvEmpty and the list.
         // The caller clears knowledgePoints first, so entries are only appended here.
         if (pointJson == null || !pointJson.isJsonArray() || pointJson.getAsJsonArray().size() < 1) {
             Logger.d(logTag, "KonewPoint is null");
