@@ -1069,7 +1069,7 @@ public class KnowledgeShowFragment extends Fragment {
                     // From API 24 on, file paths should not be handed to another app. A content
                     // URI is used only when the WX client also reports a support level at or above
                     // this threshold; otherwise the plain file path is sent.
-                    if(SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= 24){
+                    if(SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         String shareFileUrl = PdfUtil.getFileUri(context, imageFile);
                         Logger.i(TAG, "shareWithPdf contentPath=" + shareFileUrl);
                         imageObject.imagePath = shareFileUrl;

@@ -980,7 +980,7 @@ public  UnitReportFragment() {
             // The first check compares WeChat's reported API level with a fixed threshold. When
             // both checks pass, on API 24 (Android 7.0) and up, PdfUtil's URI is passed instead of
             // the raw path.
-            if ((SSApplication.wxApi.getWXAppSupportAPI() >= 654314752) && Build.VERSION.SDK_INT >= 24) {
+            if ((SSApplication.wxApi.getWXAppSupportAPI() >= 654314752) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //如果版本大于等于7.0
                 fileObject.filePath = PdfUtil.getFileUri(SSApplication.getInstance(), new File(url));
             } else {
