@@ -30,7 +30,7 @@ public final class WrapperObservable<T> extends Observable<T> {
         }
         source.subscribe(new RefObserver(observer));
         if (first) {
-            source.subscribeActual(new ResponseConsumer<Disposable>() {
+            source.connect(new ResponseConsumer<Disposable>() {
                 @Override
                 public void accept(Disposable d) {
                     synchronized (WrapperObservable.this) {

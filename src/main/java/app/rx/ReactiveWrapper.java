@@ -9,11 +9,11 @@ import rxops.WrapperObservable;
 
 public abstract class ReactiveWrapper<T> extends Observable<T> {
 
-    public abstract void subscribeActual(ResponseConsumer<? super Disposable> observer);
+    public abstract void connect(ResponseConsumer<? super Disposable> connection);
 
     public Observable<T> toObservable() {
-        // Wraps this source in WrapperObservable and returns whatever Hooks.apply gives back for
-        // it.
+        // Wraps this source in WrapperObservable and returns whatever RxJavaPlugins.onAssembly gives
+        // back for it.
         return RxJavaPlugins.onAssembly(new WrapperObservable<>(this));
     }
 
