@@ -141,10 +141,10 @@ public class WeeklyReportFragment2 extends Fragment {
     private WindowManager.LayoutParams popupLayoutParams;
     private List<ZhouBaoListData> weeklyReportList = new ArrayList<>();
     private StudyReportData currentReport;
-    private StudyReportData compareReport;
+    private StudyReportData secondSubjectData;
     private StudyReportData firstSubjectData;
     private StudyReportData cachedReport;
-    private StudyReportData cachedReport2;
+    private StudyReportData otherSubjectData;
     public Gson gson;
     private String logTag = "PZhouBaoFragmentNew";
     /**
@@ -162,7 +162,7 @@ public class WeeklyReportFragment2 extends Fragment {
     private boolean fromCache;
 
     private List<StudyReportData.knowledgeSortListBean> knowledgeSortList = new ArrayList<>();
-    private List<StudyReportData.knowledgeSortListBean> knowledgeSortList2 = new ArrayList<>();
+    private List<StudyReportData.knowledgeSortListBean> pageKnowledgeSortList = new ArrayList<>();
     private List<StudyReportData.KnowledgePointProportionListBean> knowledgePointBeans = new ArrayList<>();
     private List<StudyReportData.dayOfWeekKnowledgeVOListBean> dayKnowledgeList = new ArrayList<>();
 
@@ -408,8 +408,8 @@ public class WeeklyReportFragment2 extends Fragment {
         // response is bound sees null.
         currentReport = null;
         firstSubjectData = null;
-        compareReport = null;
-        cachedReport2 = null;
+        secondSubjectData = null;
+        otherSubjectData = null;
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("vipId", vipId);
         // String.replace swaps every dash, so yyyy-MM-dd is sent as yyyy.MM.dd. Empty or dash-free
@@ -701,7 +701,7 @@ public class WeeklyReportFragment2 extends Fragment {
     private MasteryAdapter2 masteryAdapter;
     private TextView infoText;
     private double otherProportion = 0;
-    private TextView titleText2;
+    private TextView dailyTitleText;
     private LinearLayout bottomContainer;
 
 
@@ -715,7 +715,7 @@ public class WeeklyReportFragment2 extends Fragment {
     private ImageView level2Icon;
 
     private ImageView checkIcon;
-    private LinearLayout emptyLayout2;
+    private LinearLayout uncorrectedEmptyLayout;
     private RelativeLayout loadingLayout;
 
     private RelativeLayout dataEmptyLayout;
@@ -995,10 +995,10 @@ public class WeeklyReportFragment2 extends Fragment {
                     if (WeeklyReportFragment2.this.firstSubjectData != null && WeeklyReportFragment2.this.firstSubjectData.getSynTrainCount() != null && WeeklyReportFragment2.this.firstSubjectData.getSynTrainCount().getCount() != 0) {
                         intent.putExtra("have_chinese", true);
                     }
-                    if (WeeklyReportFragment2.this.compareReport != null && WeeklyReportFragment2.this.compareReport.getSynTrainCount() != null && WeeklyReportFragment2.this.compareReport.getSynTrainCount().getCount() != 0) {
+                    if (WeeklyReportFragment2.this.secondSubjectData != null && WeeklyReportFragment2.this.secondSubjectData.getSynTrainCount() != null && WeeklyReportFragment2.this.secondSubjectData.getSynTrainCount().getCount() != 0) {
                         intent.putExtra("have_math", true);
                     }
-                    if (WeeklyReportFragment2.this.cachedReport2 != null && WeeklyReportFragment2.this.cachedReport2.getSynTrainCount() != null && WeeklyReportFragment2.this.cachedReport2.getSynTrainCount().getCount() != 0) {
+                    if (WeeklyReportFragment2.this.otherSubjectData != null && WeeklyReportFragment2.this.otherSubjectData.getSynTrainCount() != null && WeeklyReportFragment2.this.otherSubjectData.getSynTrainCount().getCount() != 0) {
                         intent.putExtra("have_english", true);
                     }
 
@@ -1021,10 +1021,10 @@ public class WeeklyReportFragment2 extends Fragment {
                     if (WeeklyReportFragment2.this.firstSubjectData != null && WeeklyReportFragment2.this.firstSubjectData.getCustomExercisesDate() != null && !WeeklyReportFragment2.this.firstSubjectData.getCustomExercisesDate().equals("")) {
                         intent.putExtra("have_chinese", true);
                     }
-                    if (WeeklyReportFragment2.this.compareReport != null && WeeklyReportFragment2.this.compareReport.getCustomExercisesDate() != null && !WeeklyReportFragment2.this.compareReport.getCustomExercisesDate().equals("")) {
+                    if (WeeklyReportFragment2.this.secondSubjectData != null && WeeklyReportFragment2.this.secondSubjectData.getCustomExercisesDate() != null && !WeeklyReportFragment2.this.secondSubjectData.getCustomExercisesDate().equals("")) {
                         intent.putExtra("have_math", true);
                     }
-                    if (WeeklyReportFragment2.this.cachedReport2 != null && WeeklyReportFragment2.this.cachedReport2.getCustomExercisesDate() != null && !WeeklyReportFragment2.this.cachedReport2.getCustomExercisesDate().equals("")) {
+                    if (WeeklyReportFragment2.this.otherSubjectData != null && WeeklyReportFragment2.this.otherSubjectData.getCustomExercisesDate() != null && !WeeklyReportFragment2.this.otherSubjectData.getCustomExercisesDate().equals("")) {
                         intent.putExtra("have_english", true);
                     }
                     intent.putExtra("zhoubao_subject", WeeklyReportFragment2.this.subjectName);
@@ -1363,12 +1363,12 @@ public class WeeklyReportFragment2 extends Fragment {
           this.graphLayout.setLayoutParams(graphLayoutParams);
       } else {
           this.dateRangeLayout.setVisibility(View.GONE);
-          RelativeLayout.LayoutParams titleLayoutParams2 = (RelativeLayout.LayoutParams) this.titleLayout.getLayoutParams();
-          titleLayoutParams2.setMargins(0, DisplayUtils.dp2px(this.context, 20.0f), 0, 0);
-          this.titleLayout.setLayoutParams(titleLayoutParams2);
-          LinearLayout.LayoutParams graphLayoutParams2 = (LinearLayout.LayoutParams) this.graphLayout.getLayoutParams();
-          graphLayoutParams2.height = DisplayUtils.dp2px(this.context, 170.0f);
-          this.graphLayout.setLayoutParams(graphLayoutParams2);
+          RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) this.titleLayout.getLayoutParams();
+          titleLayoutParams.setMargins(0, DisplayUtils.dp2px(this.context, 20.0f), 0, 0);
+          this.titleLayout.setLayoutParams(titleLayoutParams);
+          LinearLayout.LayoutParams graphLayoutParams = (LinearLayout.LayoutParams) this.graphLayout.getLayoutParams();
+          graphLayoutParams.height = DisplayUtils.dp2px(this.context, 170.0f);
+          this.graphLayout.setLayoutParams(graphLayoutParams);
       }
       this.contentLayout = (RelativeLayout)view.findViewById(R.id.content_layout_3);
       hintRow = (LinearLayout)view.findViewById(R.id.ll_refresh_tip);
@@ -1575,9 +1575,9 @@ public class WeeklyReportFragment2 extends Fragment {
       this.pieChart = (PieChartViewNew)view.findViewById(R.id.pie_chart);
       cameraText = (TextView)view.findViewById(R.id.tv_no_photo_empty);
       customExerciseLayout = (LinearLayout)view.findViewById(R.id.ll_custom_exercise);
-      titleText2 = (TextView)view.findViewById(R.id.tv_title);
+      dailyTitleText = (TextView)view.findViewById(R.id.tv_title);
       homeworkUncorrectedLayout = (LinearLayout)view.findViewById(R.id.ll_homework_uncorrected);
-      emptyLayout2 = (LinearLayout)view.findViewById(R.id.ll_homework_uncorrected_empty);
+      uncorrectedEmptyLayout = (LinearLayout)view.findViewById(R.id.ll_homework_uncorrected_empty);
       weekLayout = (LinearLayout)view.findViewById(R.id.ll_knowledge_item_level_1);
       this.knowledgeAdapter = new KnowledgePointProportionAdapter(this.context, this.knowledgePointBeans);
       // The proportion list starts here with firstIndex and expandFlag still at 0.
@@ -1657,7 +1657,7 @@ public class WeeklyReportFragment2 extends Fragment {
       this.dayRecycler.setAdapter(this.masteryAdapter);
       this.knowledgePointRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
       this.knowledgePointRecyclerView.setNestedScrollingEnabled(false);
-      this.pageAdapter = new KnowledgeSortListAdapter(this.context, this.knowledgeSortList2);
+      this.pageAdapter = new KnowledgeSortListAdapter(this.context, this.pageKnowledgeSortList);
       this.pageAdapter.setCuotiType("3");
       this.knowledgePointRecyclerView.setAdapter(this.pageAdapter);
       // This is the activity window's attribute object. Both popups' dismiss listeners set its
@@ -1754,14 +1754,14 @@ public class WeeklyReportFragment2 extends Fragment {
                 currentReport = cachedReport;
             }
         } else if (subjectName.equals(context.getResources().getString(R.string.subject_math_2025))) {
-            if (compareReport != null) {
-                currentReport = compareReport;
+            if (secondSubjectData != null) {
+                currentReport = secondSubjectData;
             } else {
                 currentReport = cachedReport;
             }
         } else if (subjectName.equals(context.getResources().getString(R.string.subject_other_2025))) {
-            if (cachedReport2 != null) {
-                currentReport = cachedReport2;
+            if (otherSubjectData != null) {
+                currentReport = otherSubjectData;
             } else {
                 currentReport = cachedReport;
             }
@@ -1849,9 +1849,9 @@ public class WeeklyReportFragment2 extends Fragment {
                             firstSubjectData = bean;
 
                         } else if (bean.getSubjectName().equals(context.getResources().getString(R.string.subject_math_2025))) {
-                            compareReport = bean;
+                            secondSubjectData = bean;
                         } else  if (bean.getSubjectName().equals(context.getResources().getString(R.string.subject_other_2025))) {
-                            cachedReport2 = bean;
+                            otherSubjectData = bean;
                         }
                     }
                     if (hasReportData()) {
@@ -1861,10 +1861,10 @@ public class WeeklyReportFragment2 extends Fragment {
                         // then subject_math_2025, then subject_other_2025. Reordering these blocks
                         // changes which tab opens first.
                         if(TextUtils.isEmpty(subjectName)){
-                            if(cachedReport2!=null){
+                            if(otherSubjectData!=null){
                                 subjectName=context.getResources().getString(R.string.subject_other_2025);
                             }
-                            if(compareReport!=null){
+                            if(secondSubjectData!=null){
                                 subjectName=context.getResources().getString(R.string.subject_math_2025);
                             }
                             if(firstSubjectData!=null){
@@ -1874,7 +1874,7 @@ public class WeeklyReportFragment2 extends Fragment {
                             // Switch to another subject when the selected one has no report
                             if (subjectName.equals(context.getResources().getString(R.string.str_chinese))) {
                                 if (firstSubjectData == null) {
-                                    if (compareReport != null) {
+                                    if (secondSubjectData != null) {
                                         subjectName = context.getResources().getString(R.string.subject_math_2025);
                                     } else {
                                         subjectName = context.getResources().getString(R.string.subject_other_2025);
@@ -1883,7 +1883,7 @@ public class WeeklyReportFragment2 extends Fragment {
                             }
 
                             if (subjectName.equals(context.getResources().getString(R.string.subject_math_2025))) {
-                                if (compareReport == null) {
+                                if (secondSubjectData == null) {
                                     if (firstSubjectData != null) {
                                         subjectName = context.getResources().getString(R.string.str_chinese);
                                     } else {
@@ -1894,7 +1894,7 @@ public class WeeklyReportFragment2 extends Fragment {
 
                             }
                             if (subjectName.equals(context.getResources().getString(R.string.subject_other_2025))) {
-                                if (cachedReport2 == null) {
+                                if (otherSubjectData == null) {
                                     if (firstSubjectData != null) {
                                         subjectName = context.getResources().getString(R.string.str_chinese);
                                     } else {
@@ -1906,7 +1906,7 @@ public class WeeklyReportFragment2 extends Fragment {
 
 
                         // This mirrors loadData2: str_chinese maps to firstSubjectData, math to
-                        // compareReport and other to cachedReport2, each falling back to
+                        // secondSubjectData and other to otherSubjectData, each falling back to
                         // cachedReport. If subjectName matches none of the three, currentReport
                         // keeps its previous value.
                         if (subjectName.equals(context.getResources().getString(R.string.str_chinese))) {
@@ -1916,14 +1916,14 @@ public class WeeklyReportFragment2 extends Fragment {
                                 currentReport = cachedReport;
                             }
                         } else if (subjectName.equals(context.getResources().getString(R.string.subject_math_2025))) {
-                            if (compareReport != null) {
-                                currentReport = compareReport;
+                            if (secondSubjectData != null) {
+                                currentReport = secondSubjectData;
                             } else {
                                 currentReport = cachedReport;
                             }
                         } else if (subjectName.equals(context.getResources().getString(R.string.subject_other_2025))) {
-                            if (cachedReport2 != null) {
-                                currentReport = cachedReport2;
+                            if (otherSubjectData != null) {
+                                currentReport = otherSubjectData;
                             } else {
                                 currentReport = cachedReport;
                             }
@@ -2467,12 +2467,12 @@ public class WeeklyReportFragment2 extends Fragment {
         dayOfWeekList.clear();
         if (list != null && list.size() > 0) {
             dayRecycler.setVisibility(View.VISIBLE);
-            emptyLayout2.setVisibility(View.GONE);
+            uncorrectedEmptyLayout.setVisibility(View.GONE);
             homeworkUncorrectedLayout.setVisibility(View.GONE);
             dayOfWeekList.addAll(list);
         } else {
             dayRecycler.setVisibility(View.GONE);
-            emptyLayout2.setVisibility(View.VISIBLE);
+            uncorrectedEmptyLayout.setVisibility(View.VISIBLE);
         }
 
     }
@@ -2490,7 +2490,7 @@ public class WeeklyReportFragment2 extends Fragment {
             if (item.getDayOfWeekStr().equals(day)) {
                 List<StudyReportData.dayOfWeekKnowledgeVOListBean> chapters = item.getDayOfWeekKnowledgeVOList();
                 if (chapters != null && chapters.size() != 0) {
-                    emptyLayout2.setVisibility(View.GONE);
+                    uncorrectedEmptyLayout.setVisibility(View.GONE);
                     homeworkUncorrectedLayout.setVisibility(View.GONE);
                     dayRecycler.setVisibility(View.VISIBLE);
                     dayKnowledgeList.addAll(item.getDayOfWeekKnowledgeVOList());
@@ -2499,10 +2499,10 @@ public class WeeklyReportFragment2 extends Fragment {
                     // A day with no chapters shows the "homework not yet corrected" view when such
                     // homework exists, otherwise the generic empty view.
                     if (item.getExistsHomeworkButUnCorrect()) {
-                        emptyLayout2.setVisibility(View.GONE);
+                        uncorrectedEmptyLayout.setVisibility(View.GONE);
                         homeworkUncorrectedLayout.setVisibility(View.VISIBLE);
                     } else {
-                        emptyLayout2.setVisibility(View.VISIBLE);
+                        uncorrectedEmptyLayout.setVisibility(View.VISIBLE);
                         homeworkUncorrectedLayout.setVisibility(View.GONE);
                     }
                     dayRecycler.setVisibility(View.GONE);
@@ -2663,11 +2663,11 @@ public class WeeklyReportFragment2 extends Fragment {
             return true;
         }
 
-        if (compareReport != null) {
+        if (secondSubjectData != null) {
             return true;
         }
 
-        return cachedReport2 != null;
+        return otherSubjectData != null;
     }
 
 
@@ -2907,7 +2907,7 @@ public class WeeklyReportFragment2 extends Fragment {
 
         // The displayed list is rebuilt from scratch on every call, so switching tabs never
         // carries over entries from the previous page.
-        knowledgeSortList2.clear();
+        pageKnowledgeSortList.clear();
 
         // All three tabs are reset to the unselected style first. The branch below then highlights
         // only the current page. Reversing this order would clear the highlight.
@@ -2929,20 +2929,20 @@ public class WeeklyReportFragment2 extends Fragment {
             boxText.setTextColor(context.getResources().getColor(R.color.white));
 
             tabImage.setVisibility(View.VISIBLE);
-            knowledgeSortList2.addAll(masteredKnowledgeList);
+            pageKnowledgeSortList.addAll(masteredKnowledgeList);
         } else if (currentPage==2){
             infoText.setBackground(context.getResources().getDrawable(R.drawable.normal_gradient_btn_4));
             infoText.setTextColor(context.getResources().getColor(R.color.white));
             avatarImage.setVisibility(View.VISIBLE);
-            knowledgeSortList2.addAll(midSortList);
+            pageKnowledgeSortList.addAll(midSortList);
         } else if (currentPage==3){
             detailText.setBackground(context.getResources().getDrawable(R.drawable.normal_gradient_btn_4));
             detailText.setTextColor(context.getResources().getColor(R.color.white));
             backgroundImage.setVisibility(View.VISIBLE);
-            knowledgeSortList2.addAll(hardSortList);
+            pageKnowledgeSortList.addAll(hardSortList);
         }
 
-        if (knowledgeSortList2.size()>0){
+        if (pageKnowledgeSortList.size()>0){
             titleLayout.setVisibility(View.VISIBLE);
             emptyHintText.setVisibility(View.GONE);
         } else {
@@ -2969,11 +2969,11 @@ public class WeeklyReportFragment2 extends Fragment {
 
         //判断数据为空隐藏视图
         chartLayout.setVisibility(firstSubjectData == null ? View.GONE : View.VISIBLE);
-        cardLayout2.setVisibility(compareReport == null ? View.GONE : View.VISIBLE);
-        cardLayout3.setVisibility(cachedReport2 == null ? View.GONE : View.VISIBLE);
+        cardLayout2.setVisibility(secondSubjectData == null ? View.GONE : View.VISIBLE);
+        cardLayout3.setVisibility(otherSubjectData == null ? View.GONE : View.VISIBLE);
 
         //全部为空时恢复显示
-        if (firstSubjectData == null && compareReport == null && cachedReport2 == null) {
+        if (firstSubjectData == null && secondSubjectData == null && otherSubjectData == null) {
             // When all three reports are null, the cards are all shown again rather than leaving
             // the page blank.
             chartLayout.setVisibility(View.VISIBLE);
@@ -3372,11 +3372,11 @@ public class WeeklyReportFragment2 extends Fragment {
                     // to the new items. This must happen before knowledgeSortList is cleared
                     // below. With duplicate names, every matching new item takes the margins, and
                     // the last matching old item wins.
-                    for(StudyReportData.knowledgeSortListBean item1 : knowledgeSortList){
-                        for(StudyReportData.knowledgeSortListBean item2 : reportData.getKnowledgeSortList()){
-                            if(!TextUtils.isEmpty(item1.getKnowledgeName())&&item1.getKnowledgeName().equals(item2.getKnowledgeName())){
-                                item2.setAttentionMarginLeft(item1.getAttentionMarginLeft());
-                                item2.setAttentionMarginTop(item1.getAttentionMarginTop());
+                    for(StudyReportData.knowledgeSortListBean oldItem : knowledgeSortList){
+                        for(StudyReportData.knowledgeSortListBean newItem : reportData.getKnowledgeSortList()){
+                            if(!TextUtils.isEmpty(oldItem.getKnowledgeName())&&oldItem.getKnowledgeName().equals(newItem.getKnowledgeName())){
+                                newItem.setAttentionMarginLeft(oldItem.getAttentionMarginLeft());
+                                newItem.setAttentionMarginTop(oldItem.getAttentionMarginTop());
                             }
                         }
                     }
@@ -3391,7 +3391,7 @@ public class WeeklyReportFragment2 extends Fragment {
                 }
                 if(reportData.getNewKnowledgeSortList()!=null&&reportData.getNewKnowledgeSortList().size()>0){
                     chartWrapper.setVisibility(View.VISIBLE);
-                    knowledgeSortList2.clear();
+                    pageKnowledgeSortList.clear();
                     masteredKnowledgeList.clear();
                     midSortList.clear();
                     hardSortList.clear();
@@ -3409,13 +3409,13 @@ public class WeeklyReportFragment2 extends Fragment {
                     // currentPage picks the bucket to show. Any value other than 1 to 3 leaves the
                     // list empty, which shows the no_knowledge hint.
                     if(currentPage == 1){
-                        knowledgeSortList2.addAll(masteredKnowledgeList);
+                        pageKnowledgeSortList.addAll(masteredKnowledgeList);
                     }else if(currentPage == 2){
-                        knowledgeSortList2.addAll(midSortList);
+                        pageKnowledgeSortList.addAll(midSortList);
                     }else if(currentPage == 3){
-                        knowledgeSortList2.addAll(hardSortList);
+                        pageKnowledgeSortList.addAll(hardSortList);
                     }
-                    if(knowledgeSortList2.size()>0) {
+                    if(pageKnowledgeSortList.size()>0) {
                         titleLayout.setVisibility(View.VISIBLE);
                         emptyHintText.setVisibility(View.GONE);
                     }else{
@@ -3469,7 +3469,7 @@ public class WeeklyReportFragment2 extends Fragment {
                 for (StudyReportData.QuestionTypeMasteryListBean item : reportData.getQuestionTypeMasteryList()) {
                     Logger.i(logTag, "showData QuestionTypeMasteryListBean item=" + item.toString());
                 }
-                titleText2.setText(subjectName+context.getResources().getString(R.string.study_progress_daily));
+                dailyTitleText.setText(subjectName+context.getResources().getString(R.string.study_progress_daily));
                 updateDayOfWeekList(reportData.getDayOfWeekVoList());
                 selectDefaultTab(reportData);
 
@@ -3712,13 +3712,13 @@ public class WeeklyReportFragment2 extends Fragment {
 
 
 
-        // knowledgeSortList and knowledgeSortList2 are emptied, and both adapters are refreshed
+        // knowledgeSortList and pageKnowledgeSortList are emptied, and both adapters are refreshed
         // with their detail buttons turned off.
         knowledgeSortList.clear();
         wrongKnowledgeAdapter.setDetailEnabled(false);
         wrongKnowledgeAdapter.notifyDataSetChanged();
 
-            knowledgeSortList2.clear();
+            pageKnowledgeSortList.clear();
             pageAdapter.setShowDetailButton(false);
             pageAdapter.notifyDataSetChanged();
 
