@@ -121,7 +121,7 @@ public class YueBaoFragment extends Fragment {
 
     private WebView webView;
 
-    private String lastMonth2;
+    private String reportMonth;
     private LineChart weeklyTrendChart;
     private BarChart questionNumsChart;
     private BarChart knowledgeNumsChart;
@@ -398,14 +398,13 @@ public class YueBaoFragment extends Fragment {
             // layout, the same as missing data.
             yueBaoData = gson.fromJson(responseResult.getData(), YueBaoData.class);
             if (yueBaoData != null) {
-                lastMonth2 = yueBaoData.getLastMonth();
-                lastMonthText.setText(String.format(getString(R.string.last_month_report), lastMonth2));
+                reportMonth = yueBaoData.getLastMonth();
+                lastMonthText.setText(String.format(getString(R.string.last_month_report), reportMonth));
                 // A positive score is shown with trailing zeros trimmed. Zero or a negative score
                 // shows "0".
                 if (yueBaoData.getLearningScore() > 0) {
                     String learningScoreStr = "" + yueBaoData.getLearningScore();
-                    String formatScore4 = DisplayUtils2.trimTrailingZeros(learningScoreStr);
-                    learningScoreText.setText(formatScore4);
+                    learningScoreText.setText(DisplayUtils2.trimTrailingZeros(learningScoreStr));
                 } else {
                     learningScoreText.setText("0");
                 }
@@ -414,7 +413,7 @@ public class YueBaoFragment extends Fragment {
                 int transcendedStudentProportion = (int) (yueBaoData.getTranscendedStudentProportion() * 100);
 
                 if (transcendedStudentProportion > 0) {
-                    String text = lastMonth2 + getString(R.string.last_month2_yuebao_44) + "<font color=\"#FF6465\">" + transcendedStudentProportion + "%</font>" + getString(R.string.last_month2_yuebao_55);
+                    String text = reportMonth + getString(R.string.last_month2_yuebao_44) + "<font color=\"#FF6465\">" + transcendedStudentProportion + "%</font>" + getString(R.string.last_month2_yuebao_55);
                     Spanned spanned = Html.fromHtml(text);
                     transcendedText.setText(spanned);
                 } else {
@@ -424,18 +423,18 @@ public class YueBaoFragment extends Fragment {
                 // wording and only the magnitude is printed, so -3.5 reads as a fall of 3.5.
                 double increasedScore = yueBaoData.getIncreasedScore();
                 if (increasedScore == 0) {
-                    String text2 = lastMonth2 + getString(R.string.last_month2_yuebao_11);
-                    increasedScoreText.setText(text2);
+                    String increasedText = reportMonth + getString(R.string.last_month2_yuebao_11);
+                    increasedScoreText.setText(increasedText);
                 } else {
-                    String text2 = lastMonth2 + getString(R.string.last_month2_yuebao_22);
+                    String increasedText = reportMonth + getString(R.string.last_month2_yuebao_22);
                     if (increasedScore > 0) {
                         String up = getString(R.string.rise_text_yuebao);
-                        text2 = text2 + up + Math.abs(increasedScore) + getString(R.string.rise_text_yuebao2);
+                        increasedText = increasedText + up + Math.abs(increasedScore) + getString(R.string.rise_text_yuebao2);
                     } else {
                         String up = getString(R.string.down_text_yuebao);
-                        text2 = text2 + up + Math.abs(increasedScore) + getString(R.string.rise_text_yuebao2);
+                        increasedText = increasedText + up + Math.abs(increasedScore) + getString(R.string.rise_text_yuebao2);
                     }
-                    increasedScoreText.setText(text2);
+                    increasedScoreText.setText(increasedText);
                 }
                 int wrongQuestionCount = yueBaoData.getWrongQuestionCount();
                 if (wrongQuestionCount > 0) {
@@ -526,12 +525,12 @@ public class YueBaoFragment extends Fragment {
         // The refresh path reuses the chart's existing data sets by position 0, 1 and 2. That only
         // holds while the build path below adds them in the order Chinese, math, English.
         if (weeklyTrendChart.getData() != null && weeklyTrendChart.getData().getDataSetCount() > 0) {
-            LineDataSet entries1 = (LineDataSet) weeklyTrendChart.getData().getDataSetByIndex(0);
-            entries1.setValues(set1Entries);
-            LineDataSet entries2 = (LineDataSet) weeklyTrendChart.getData().getDataSetByIndex(1);
-            entries2.setValues(set2Entries);
-            LineDataSet entries3 = (LineDataSet) weeklyTrendChart.getData().getDataSetByIndex(2);
-            entries3.setValues(set3Entries);
+            LineDataSet set1 = (LineDataSet) weeklyTrendChart.getData().getDataSetByIndex(0);
+            set1.setValues(set1Entries);
+            LineDataSet set2 = (LineDataSet) weeklyTrendChart.getData().getDataSetByIndex(1);
+            set2.setValues(set2Entries);
+            LineDataSet set3 = (LineDataSet) weeklyTrendChart.getData().getDataSetByIndex(2);
+            set3.setValues(set3Entries);
             weeklyTrendChart.getData().notifyDataChanged();
             weeklyTrendChart.notifyDataSetChanged();
         } else {
@@ -550,14 +549,14 @@ public class YueBaoFragment extends Fragment {
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler port) {
-                    int index2 = (int) entry.getX();
+                    int weekIndex = (int) entry.getX();
                     // The entry's x value is the week index, so it points back into that subject's
                     // weekly list. Only weeks flagged as having no homework get the "无作业" label;
                     // every other point gets an empty string. The formatter reads chineseSubject
                     // when the chart draws, not when it is built.
-                    Logger.debug(logTag, "set1 " + "entry=" + entry + ",value=" + value + ",index=" + index2 + ",data=" + chineseSubject.getWeeklyReportList().get(index2));
-                    if (index2 < chineseSubject.getWeeklyReportList().size())
-                        if (chineseSubject.getWeeklyReportList().get(index2).isNoHomeworkOfMe()) {
+                    Logger.debug(logTag, "set1 " + "entry=" + entry + ",value=" + value + ",index=" + weekIndex + ",data=" + chineseSubject.getWeeklyReportList().get(weekIndex));
+                    if (weekIndex < chineseSubject.getWeeklyReportList().size())
+                        if (chineseSubject.getWeeklyReportList().get(weekIndex).isNoHomeworkOfMe()) {
                             return "无作业";
                         }
                     return "";
@@ -578,10 +577,10 @@ public class YueBaoFragment extends Fragment {
             set2.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler port) {
-                    int index2 = (int) entry.getX();
-                    Logger.debug(logTag, "set2 " + "entry=" + entry + ",value=" + value + ",index=" + index2 + ",data=" + mathSubject.getWeeklyReportList().get(index2));
-                    if (index2 < mathSubject.getWeeklyReportList().size())
-                        if (mathSubject.getWeeklyReportList().get(index2).isNoHomeworkOfMe()) {
+                    int weekIndex = (int) entry.getX();
+                    Logger.debug(logTag, "set2 " + "entry=" + entry + ",value=" + value + ",index=" + weekIndex + ",data=" + mathSubject.getWeeklyReportList().get(weekIndex));
+                    if (weekIndex < mathSubject.getWeeklyReportList().size())
+                        if (mathSubject.getWeeklyReportList().get(weekIndex).isNoHomeworkOfMe()) {
                             return "无作业";
                         }
                     return "";
@@ -603,11 +602,11 @@ public class YueBaoFragment extends Fragment {
             set3.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int index, ViewPortHandler port) {
-                    int index2 = (int) entry.getX();
-                    Logger.debug(logTag, "set3 " + "entry=" + entry + ",value=" + value + ",index=" + index2 + ",data=" + englishSubject.getWeeklyReportList().get(index2));
+                    int weekIndex = (int) entry.getX();
+                    Logger.debug(logTag, "set3 " + "entry=" + entry + ",value=" + value + ",index=" + weekIndex + ",data=" + englishSubject.getWeeklyReportList().get(weekIndex));
 
-                    if (index2 < englishSubject.getWeeklyReportList().size())
-                        if (englishSubject.getWeeklyReportList().get(index2).isNoHomeworkOfMe()) {
+                    if (weekIndex < englishSubject.getWeeklyReportList().size())
+                        if (englishSubject.getWeeklyReportList().get(weekIndex).isNoHomeworkOfMe()) {
                             return "无作业";
                         }
                     return "";
@@ -813,35 +812,35 @@ public class YueBaoFragment extends Fragment {
             // entries must stay in list order. Weeks with no homework get the stop icon instead of
             // the circle.
             for (int i = 0; i < chineseSubject.getWeeklyReportList().size(); i++) {
-                Drawable icon1;
+                Drawable icon;
                 if (chineseSubject.getWeeklyReportList().get(i).isNoHomeworkOfMe()) {
-                    icon1 = getResources().getDrawable(R.drawable.yuwen_stop_icon);
+                    icon = getResources().getDrawable(R.drawable.yuwen_stop_icon);
                 } else {
-                    icon1 = getResources().getDrawable(R.drawable.yuwen_circle_icon);
+                    icon = getResources().getDrawable(R.drawable.yuwen_circle_icon);
                 }
                 // 使用 Entry 的构造函数添加数据
-                set1Entries.add(new Entry(i, (float) chineseSubject.getWeeklyReportList().get(i).getScore(), icon1));
+                set1Entries.add(new Entry(i, (float) chineseSubject.getWeeklyReportList().get(i).getScore(), icon));
             }
 
 
             for (int i = 0; i < mathSubject.getWeeklyReportList().size(); i++) {
-                Drawable icon1;
+                Drawable icon;
                 if (mathSubject.getWeeklyReportList().get(i).isNoHomeworkOfMe()) {
-                    icon1 = getResources().getDrawable(R.drawable.shuxue_stop_icon);
+                    icon = getResources().getDrawable(R.drawable.shuxue_stop_icon);
                 } else {
-                    icon1 = getResources().getDrawable(R.drawable.shuxue_circle_icon);
+                    icon = getResources().getDrawable(R.drawable.shuxue_circle_icon);
                 }
-                set2Entries.add(new Entry(i, (float) mathSubject.getWeeklyReportList().get(i).getScore(), icon1));
+                set2Entries.add(new Entry(i, (float) mathSubject.getWeeklyReportList().get(i).getScore(), icon));
             }
 
             for (int i = 0; i < englishSubject.getWeeklyReportList().size(); i++) {
-                Drawable icon1;
+                Drawable icon;
                 if (englishSubject.getWeeklyReportList().get(i).isNoHomeworkOfMe()) {
-                    icon1 = getResources().getDrawable(R.drawable.yingyu_stop_icon);
+                    icon = getResources().getDrawable(R.drawable.yingyu_stop_icon);
                 } else {
-                    icon1 = getResources().getDrawable(R.drawable.yingyu_circle_icon);
+                    icon = getResources().getDrawable(R.drawable.yingyu_circle_icon);
                 }
-                set3Entries.add(new Entry(i, (float) englishSubject.getWeeklyReportList().get(i).getScore(), icon1));
+                set3Entries.add(new Entry(i, (float) englishSubject.getWeeklyReportList().get(i).getScore(), icon));
             }
             fillLineChart(set1Entries, set2Entries, set3Entries);
         } else {
@@ -970,9 +969,9 @@ public class YueBaoFragment extends Fragment {
 
 
     private void showShareDialog() {
-        // The share title joins the current calendar year with lastMonth2, for example a year plus
+        // The share title joins the current calendar year with reportMonth, for example a year plus
         // "年" plus "3" plus "月".
-        String lastMonth = (Calendar.getInstance().get(Calendar.YEAR)) + "年" + lastMonth2 + "月";
+        String lastMonth = (Calendar.getInstance().get(Calendar.YEAR)) + "年" + reportMonth + "月";
 
         String message = String.format(getString(R.string.yuebao_share_tips), lastMonth, subjectName);
         String transaction = String.format(getString(R.string.yuebao_share_desc), lastMonth, subjectName);
@@ -1270,12 +1269,12 @@ public class YueBaoFragment extends Fragment {
             if (knowledgeNumsChart.getData() != null && knowledgeNumsChart.getData().getDataSetCount() > 0) {
 
 
-                BarDataSet entries1 = (BarDataSet) knowledgeNumsChart.getData().getDataSetByIndex(0);
-                entries1.setValues(set1Entries);
-                BarDataSet entries2 = (BarDataSet) knowledgeNumsChart.getData().getDataSetByIndex(1);
-                entries2.setValues(set2Entries);
-                BarDataSet entries3 = (BarDataSet) knowledgeNumsChart.getData().getDataSetByIndex(2);
-                entries3.setValues(set3Entries);
+                BarDataSet set1 = (BarDataSet) knowledgeNumsChart.getData().getDataSetByIndex(0);
+                set1.setValues(set1Entries);
+                BarDataSet set2 = (BarDataSet) knowledgeNumsChart.getData().getDataSetByIndex(1);
+                set2.setValues(set2Entries);
+                BarDataSet set3 = (BarDataSet) knowledgeNumsChart.getData().getDataSetByIndex(2);
+                set3.setValues(set3Entries);
 
                 knowledgeNumsChart.getData().notifyDataChanged();
                 knowledgeNumsChart.notifyDataSetChanged();
@@ -1429,12 +1428,12 @@ public class YueBaoFragment extends Fragment {
             if (questionNumsChart.getData() != null && questionNumsChart.getData().getDataSetCount() > 0) {
 
 
-                BarDataSet entries1 = (BarDataSet) questionNumsChart.getData().getDataSetByIndex(0);
-                entries1.setValues(set1Entries);
-                BarDataSet entries2 = (BarDataSet) questionNumsChart.getData().getDataSetByIndex(1);
-                entries2.setValues(set2Entries);
-                BarDataSet entries3 = (BarDataSet) questionNumsChart.getData().getDataSetByIndex(2);
-                entries3.setValues(set3Entries);
+                BarDataSet set1 = (BarDataSet) questionNumsChart.getData().getDataSetByIndex(0);
+                set1.setValues(set1Entries);
+                BarDataSet set2 = (BarDataSet) questionNumsChart.getData().getDataSetByIndex(1);
+                set2.setValues(set2Entries);
+                BarDataSet set3 = (BarDataSet) questionNumsChart.getData().getDataSetByIndex(2);
+                set3.setValues(set3Entries);
                 questionNumsChart.getData().notifyDataChanged();
                 questionNumsChart.notifyDataSetChanged();
             } else {
@@ -1635,7 +1634,7 @@ public class YueBaoFragment extends Fragment {
      * lesson.
      */
     private void showUnitNames(YueBaoData.SubjectKnowledgeInfoListBean subjectKnowledgeInfoListBean) {
-        String text = lastMonth2 + getString(R.string.yuwen_unit_text);
+        String text = reportMonth + getString(R.string.yuwen_unit_text);
         if (subjectKnowledgeInfoListBean != null && subjectKnowledgeInfoListBean.getLearnedUnitList() != null && subjectKnowledgeInfoListBean.getLearnedUnitList().size() > 0) {
             if (subjectKnowledgeInfoListBean.getLearnedUnitList() != null && subjectKnowledgeInfoListBean.getLearnedUnitList().size() > 1) {
                 for (int i = 0; i < subjectKnowledgeInfoListBean.getLearnedUnitList().size(); i++) {

@@ -662,21 +662,21 @@ public class PWeeklyReportFragment extends Fragment {
             set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int index, com.github.mikephil.charting.utils.ViewPortHandler handler) {
-                    String pivot = "";
+                    String label = "";
                     // The number taken from the entry is used as an index into the accuracy list,
                     // and it is checked against the list size first. The "无作业" label appears only
                     // on a day flagged as no homework for this child whose plotted value is zero
                     // within ±0.00001. The tolerance absorbs float rounding of 0 * 100. Every
                     // other point gets an empty label.
-                    int isNoHomework = (int) entry.getX();
-                    if (isNoHomework < data.getAccuracyList().size()) {
-                        if (data.getAccuracyList().get(isNoHomework).isNoHomeworkOfMe()) {
+                    int dayIndex = (int) entry.getX();
+                    if (dayIndex < data.getAccuracyList().size()) {
+                        if (data.getAccuracyList().get(dayIndex).isNoHomeworkOfMe()) {
                             if ((double) value >= -0.00001 && (double) value <= 0.00001) {
-                                pivot = "无作业";
+                                label = "无作业";
                             }
                         }
                     }
-                    return pivot;
+                    return label;
                 }
             });
             // 设置正确率折线图的颜色
@@ -694,10 +694,10 @@ public class PWeeklyReportFragment extends Fragment {
             set2.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                         @Override
                         public String getFormattedValue(float value, Entry entry, int index, com.github.mikephil.charting.utils.ViewPortHandler handler) {
-                            String pivot = "";
-                            int isNoHomework = (int) entry.getX();
-                            log.Logger.debug(logTag, "set2 entry=" + entry + ",value=" + value + ",index=" + isNoHomework + ",data=" + data.getAccuracyList().get(isNoHomework));
-                            return pivot;
+                            String label = "";
+                            int dayIndex = (int) entry.getX();
+                            log.Logger.debug(logTag, "set2 entry=" + entry + ",value=" + value + ",index=" + dayIndex + ",data=" + data.getAccuracyList().get(dayIndex));
+                            return label;
                         }
                     }
             );
@@ -854,15 +854,15 @@ public class PWeeklyReportFragment extends Fragment {
                 @Override
                 public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                     int n = (int) value;
-                    String pivot;
+                    String label;
                     // Labels truncate toward zero, so 49.9 shows "49%". Zero shows a bare "0"
                     // without the percent sign.
                     if (n == 0) {
-                        pivot = "" + n;
+                        label = "" + n;
                     } else {
-                        pivot = n + "%";
+                        label = n + "%";
                     }
-                    return pivot;
+                    return label;
                 }
             });
             //底下的表格
