@@ -23,12 +23,12 @@ class PdfGenerateRunnable implements Runnable {
             WeeklyReportFragment2.getWeakPointContainer(generateCallback.fragment).setVisibility(View.VISIBLE);
         } else {
             String weeklyReportUrl = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext()).getWeeklyReportUrl();
-            WeixinReportShare instance = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext());
+            WeixinReportShare reportShare = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext());
             String vipId = WeeklyReportFragment2.getVipId(generateCallback.fragment);
-            Map buildUnitlyParams = instance.buildUnitlyParams(vipId, generateCallback.subject, generateCallback.reportData.getBeginDate(), generateCallback.reportData.getEndDate());
-            Logger.debug(WeeklyReportFragment2.getLogTag(generateCallback.fragment), "generatePrintPdf getZbMap MapParams=" + buildUnitlyParams);
-            WeixinReportShare instance2 = WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext());
-            instance2.setupReport(WeeklyReportFragment2.getWebView(generateCallback.fragment), weeklyReportUrl, buildUnitlyParams, WeixinReportShare.REPORT_WEEKLY, new PdfResultCallback(this));
+            Map reportParams = reportShare.buildUnitlyParams(vipId, generateCallback.subject, generateCallback.reportData.getBeginDate(), generateCallback.reportData.getEndDate());
+            Logger.debug(WeeklyReportFragment2.getLogTag(generateCallback.fragment), "generatePrintPdf getZbMap MapParams=" + reportParams);
+            WeixinReportShare.getInstance(WeeklyReportFragment2.getContext(generateCallback.fragment).getApplicationContext())
+                    .setupReport(WeeklyReportFragment2.getWebView(generateCallback.fragment), weeklyReportUrl, reportParams, WeixinReportShare.REPORT_WEEKLY, new PdfResultCallback(this));
         }
     }
 
