@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity{
         //服务条款
         TextView server_item = (TextView) v.findViewById(R.id.server_item);
         SpannableStringBuilder builder = new SpannableStringBuilder(context.getText(R.string.server_item_protable));
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, AgreementActivity.class);
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity{
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, AgreementActivity.class);
@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity{
         // The offsets index into R.string.server_item_protable. Characters 8 to 13 open the
         // platform terms and 15 to 20 the user agreement, leaving 14 unlinked. The string must be
         // at least 21 characters long, or setSpan throws.
-        builder.setSpan(clickableSpan, 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(clickableSpan1, 15, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(termsSpan, 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(agreementSpan, 15, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the spans are drawn but do not respond to taps.
         server_item.setMovementMethod(LinkMovementMethod.getInstance());
         server_item.setText(builder);

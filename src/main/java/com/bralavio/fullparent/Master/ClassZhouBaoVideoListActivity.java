@@ -114,13 +114,13 @@ public class ClassZhouBaoVideoListActivity extends BaseActivity {
                     // The player gets a WrongBookDataV1.videoLinkVoListBean under the key
                     // "vedid_durction". An extra is only found under the exact same key, so the
                     // spelling has to stay as it is.
-                    Intent it = new Intent(context, MediaPlayActivity.class);
-                    WrongBookDataV1.videoLinkVoListBean data1 = new WrongBookDataV1.videoLinkVoListBean();
-                    data1.setVideoUrl(videos.get(position).getVideoLink());
-                    data1.setVideoName(videos.get(position).getVideoName());
-                    data1.setVideoId(videos.get(position).getVideoId());
-                    it.putExtra("vedid_durction",data1);
-                    startActivity(it);
+                    Intent playIntent = new Intent(context, MediaPlayActivity.class);
+                    WrongBookDataV1.videoLinkVoListBean video = new WrongBookDataV1.videoLinkVoListBean();
+                    video.setVideoUrl(videos.get(position).getVideoLink());
+                    video.setVideoName(videos.get(position).getVideoName());
+                    video.setVideoId(videos.get(position).getVideoId());
+                    playIntent.putExtra("vedid_durction",video);
+                    startActivity(playIntent);
                 }
             });
         }

@@ -66,14 +66,14 @@ public class CuoTiNewActivity extends BaseActivity {
         // Both fragments take vipId from the Intent's type field, not from an extra. Only the
         // print list also receives studentName.
         firstFragment=new PrintListFragment();
-        Bundle bundle=new Bundle();
-        bundle.putString("vipId",getIntent().getType());
-        bundle.putString("studentName",getIntent().getStringExtra("studentName"));
-        firstFragment.setArguments(bundle);
+        Bundle printListBundle=new Bundle();
+        printListBundle.putString("vipId",getIntent().getType());
+        printListBundle.putString("studentName",getIntent().getStringExtra("studentName"));
+        firstFragment.setArguments(printListBundle);
         secondFragment = new CuotiFragment();
-        Bundle bundle1=new Bundle();
-        bundle1.putString("vipId",getIntent().getType());
-        secondFragment.setArguments(bundle1);
+        Bundle cuotiBundle=new Bundle();
+        cuotiBundle.putString("vipId",getIntent().getType());
+        secondFragment.setArguments(cuotiBundle);
 
         // Selects the first tab through the same path as a user tap. No tab is selected yet, so
         // the isSelected guard lets it through.

@@ -456,11 +456,11 @@ public class GroupAddStudentActivity extends BaseActivity {
         private String groupName;
         private String tag = "ClassStudentAdapter";
         private List<GroupStudentInfoData> students;
-        private Context context3;
+        private Context context;
 
         public GroupStudentAdapter(Context context, List<GroupStudentInfoData> data) {
             super(context, R.layout.group_student_item, data);
-            context3 = context;
+            this.context = context;
             students = data;
         }
 
@@ -486,7 +486,7 @@ public class GroupAddStudentActivity extends BaseActivity {
                 holder.setVisibility(R.id.tv_group_name, View.VISIBLE);
                 holder.setText(R.id.tv_group_name, groupName);
             }
-            ImageLoader.loadImage(context3, imgUrl, (ImageView) holder.getView(R.id.iv_avatar));
+            ImageLoader.loadImage(context, imgUrl, (ImageView) holder.getView(R.id.iv_avatar));
         }
 
         @Override

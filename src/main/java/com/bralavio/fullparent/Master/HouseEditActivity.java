@@ -289,9 +289,9 @@ public class HouseEditActivity extends BaseActivity{
         // A TYPE_ADD entry is always appended last as the add tile. Because of this, a size above
         // 1 means at least one real picture is present, and that is what drives the add layout
         // below.
-        ImageData data1 = new ImageData();
-        data1.setType("TYPE_ADD");
-        homeworkPics.add(data1);
+        ImageData addTile = new ImageData();
+        addTile.setType("TYPE_ADD");
+        homeworkPics.add(addTile);
         homeworkPicAdapter.notifyDataSetChanged();
 
 
@@ -521,12 +521,12 @@ public class HouseEditActivity extends BaseActivity{
                             submitData.getLearningState().clear();
                             learningStates.clear();
                             if (data.getLearningState() != null && data.getLearningState().size() > 0) {
-                                for (FeedbackData.LearningState data1 : data.getLearningState()) {
+                                for (FeedbackData.LearningState learningState : data.getLearningState()) {
                                     leandata leandata = new leandata();
-                                    leandata.setName(data1.getName());
+                                    leandata.setName(learningState.getName());
                                     leandata.setScore(leandata.getScore());
                                     submitData.getLearningState().add(leandata);
-                                    learningStates.add(data1);
+                                    learningStates.add(learningState);
                                 }
                             }
                             if (learningStates.size() > 0){
@@ -537,16 +537,16 @@ public class HouseEditActivity extends BaseActivity{
                                 voiceLayout.setVisibility(View.GONE);
                             submitData.getSubjectHomeworkList().clear();
                             if (data.getSubjectHomeworkList() != null && data.getSubjectHomeworkList().size() > 0) {
-                                for (SubjectData data1 : data.getSubjectHomeworkList()) {
+                                for (SubjectData subjectHomework : data.getSubjectHomeworkList()) {
                                     SubhecctData homeworkData = new SubhecctData();
-                                    homeworkData.setSubject(data1.getSubject());
-                                    homeworkData.setFinishState(data1.getFinishState());
-                                    if(data1.getUnfinishedList() != null && data1.getUnfinishedList().size() > 0){
-                                        for (UnfinisheData data2 : data1.getUnfinishedList()) {
+                                    homeworkData.setSubject(subjectHomework.getSubject());
+                                    homeworkData.setFinishState(subjectHomework.getFinishState());
+                                    if(subjectHomework.getUnfinishedList() != null && subjectHomework.getUnfinishedList().size() > 0){
+                                        for (UnfinisheData unfinished : subjectHomework.getUnfinishedList()) {
                                             Unfinsih unfinsih = new Unfinsih();
-                                            unfinsih.setName(data2.getName());
-                                            unfinsih.setActive(data2.getActive());
-                                            unfinsih.setContent(data2.getContent());
+                                            unfinsih.setName(unfinished.getName());
+                                            unfinsih.setActive(unfinished.getActive());
+                                            unfinsih.setContent(unfinished.getContent());
                                             homeworkData.getUnfinishedList().add(unfinsih);
                                         }
                                     }
@@ -554,12 +554,12 @@ public class HouseEditActivity extends BaseActivity{
                                     // containing the N string go to N and names containing the O
                                     // string go to O, and everything else lands in P. A later
                                     // subject replaces an earlier one in the same slot.
-                                    if (data1.getSubject().contains(getString(R.string.subject_n_en)))
-                                        subjectNData = data1;
-                                    else if (data1.getSubject().contains(getString(R.string.subject_o_cn)))
-                                        subjectOData = data1;
+                                    if (subjectHomework.getSubject().contains(getString(R.string.subject_n_en)))
+                                        subjectNData = subjectHomework;
+                                    else if (subjectHomework.getSubject().contains(getString(R.string.subject_o_cn)))
+                                        subjectOData = subjectHomework;
                                     else
-                                        subjectPData = data1;
+                                        subjectPData = subjectHomework;
                                     submitData.getSubjectHomeworkList().add(homeworkData);
                                 }
                             }
@@ -589,14 +589,14 @@ public class HouseEditActivity extends BaseActivity{
                             voiceList.clear();
                             voiceKeyMaps.clear();
                             if (data.getVoiceKeyList() != null && data.getVoiceKeyList().size() > 0) {
-                                for (VoiceData data1 : data.getVoiceKeyList()) {
-                                    voiceList.add(data1);
+                                for (VoiceData voiceData : data.getVoiceKeyList()) {
+                                    voiceList.add(voiceData);
                                     // The keys "voiceKey" and "duration" form the payload shape
                                     // sent with the submission. stopRecord builds entries the same
                                     // way.
                                     Map<String, String> map = new HashMap<>();
-                                    map.put("voiceKey", data1.getVoiceKey());
-                                    map.put("duration", data1.getDuration());
+                                    map.put("voiceKey", voiceData.getVoiceKey());
+                                    map.put("duration", voiceData.getDuration());
                                     voiceKeyMaps.add(map);
                                 }
                                 voiceAdapter.notifyDataSetChanged();
@@ -1167,9 +1167,9 @@ public class HouseEditActivity extends BaseActivity{
             } catch (Exception e) {
                 Logger.debug(TAG,"\u6dfb\u52a0\u672c\u5730\u56fe\u7247\u5f02\u5e38e=" + e.getMessage());
             }
-            ImageData data1 = new ImageData();
-            data1.setType("TYPE_ADD");
-            homeworkPics.add(data1);
+            ImageData addTile = new ImageData();
+            addTile.setType("TYPE_ADD");
+            homeworkPics.add(addTile);
             homeworkPicAdapter.notifyDataSetChanged();
 
 
@@ -1503,11 +1503,11 @@ public class HouseEditActivity extends BaseActivity{
                 loadHomework();
                 break;
             case R.id.iv_history:
-                Intent intent1 = new Intent( context, HouseHomeworkHistoryActivity.class);
-                intent1.setType(vipId);
-                intent1.putExtra("studentName", nameText.getText().toString());
-                intent1.putExtra("grade", grade);
-                startActivity(intent1);
+                Intent historyIntent = new Intent( context, HouseHomeworkHistoryActivity.class);
+                historyIntent.setType(vipId);
+                historyIntent.putExtra("studentName", nameText.getText().toString());
+                historyIntent.putExtra("grade", grade);
+                startActivity(historyIntent);
                 break;
         }
     }

@@ -94,17 +94,17 @@ public class HouseHistoryTaskActivity extends BaseActivity {
 
         // The order of these three entries is the position passed to onItemSelected: 0 weekly, 1
         // unit, 2 semester.
-        DialogListEntity entity0 = new DialogListEntity();
-        entity0.setEntityName("每周学情报告");
-        dialogItems.add(entity0);
+        DialogListEntity weeklyEntity = new DialogListEntity();
+        weeklyEntity.setEntityName("每周学情报告");
+        dialogItems.add(weeklyEntity);
 
-        DialogListEntity entity1 = new DialogListEntity();
-        entity1.setEntityName("单元学情报告");
-        dialogItems.add(entity1);
+        DialogListEntity unitEntity = new DialogListEntity();
+        unitEntity.setEntityName("单元学情报告");
+        dialogItems.add(unitEntity);
 
-        DialogListEntity entity2 = new DialogListEntity();
-        entity2.setEntityName("学期学情报告");
-        dialogItems.add(entity2);
+        DialogListEntity semesterEntity = new DialogListEntity();
+        semesterEntity.setEntityName("学期学情报告");
+        dialogItems.add(semesterEntity);
 
         // Both requests run at once. Until loadVipStatus succeeds, hasService stays false and the
         // gated entries open NoServiceActivity.
@@ -169,12 +169,12 @@ public class HouseHistoryTaskActivity extends BaseActivity {
                 startActivity(timetableIntent);
                 break;
             case R.id.rl_home_homework_history:
-                Intent Fintent = new Intent(context, HouseHomeworkHistoryActivity.class);
-                Fintent.setType(getIntent().getType());
-                Fintent.putExtra("studentName", nameView.getText().toString());
+                Intent homeworkHistoryIntent = new Intent(context, HouseHomeworkHistoryActivity.class);
+                homeworkHistoryIntent.setType(getIntent().getType());
+                homeworkHistoryIntent.putExtra("studentName", nameView.getText().toString());
                 // Null if the profile request has not succeeded yet.
-                Fintent.putExtra("grade", grade);
-                startActivity(Fintent);
+                homeworkHistoryIntent.putExtra("grade", grade);
+                startActivity(homeworkHistoryIntent);
                 break;
             case R.id.rl_home_sync_exercise:
                 Intent exerciseIntent = new Intent(context, HouseStageEvaluationActivity.class);
@@ -183,9 +183,9 @@ public class HouseHistoryTaskActivity extends BaseActivity {
                 break;
             case R.id.rl_home_Dep_exercise:
                 if (hasService) {
-                    Intent intent2 = new Intent(context, HousewrongHistoryActivity.class);
-                    intent2.setType(getIntent().getType());
-                    startActivity(intent2);
+                    Intent wrongHistoryIntent = new Intent(context, HousewrongHistoryActivity.class);
+                    wrongHistoryIntent.setType(getIntent().getType());
+                    startActivity(wrongHistoryIntent);
                 } else {
                     Intent intent = new Intent(context, NoServiceActivity.class);
                     startActivity(intent);
@@ -195,10 +195,10 @@ public class HouseHistoryTaskActivity extends BaseActivity {
             case R.id.rl_home_wrong_exercise:
                 //错题本
                 if (hasService) {
-                    Intent intent3 = new Intent(context, CuoTiNewActivity.class);
-                    intent3.putExtra("studentName", nameView.getText().toString());
-                    intent3.setType(getIntent().getType());
-                    startActivity(intent3);
+                    Intent wrongBookIntent = new Intent(context, CuoTiNewActivity.class);
+                    wrongBookIntent.putExtra("studentName", nameView.getText().toString());
+                    wrongBookIntent.setType(getIntent().getType());
+                    startActivity(wrongBookIntent);
                 } else {
                     Intent intent = new Intent(context, NoServiceActivity.class);
                     startActivity(intent);
@@ -211,8 +211,8 @@ public class HouseHistoryTaskActivity extends BaseActivity {
                 DialogHelper.OnItemSelectedListener listener = new DialogHelper.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int pos, Object item) {
-                        DialogListEntity object = (DialogListEntity) item;
-                        Logger.debug("HouseHistoryTaskActivity", "选中项目pos=" + pos + ",选中的item=" + object);
+                        DialogListEntity selectedEntity = (DialogListEntity) item;
+                        Logger.debug("HouseHistoryTaskActivity", "选中项目pos=" + pos + ",选中的item=" + selectedEntity);
                         switch (pos) {
                             case 0: {
                                 if (hasService) {
@@ -268,22 +268,22 @@ public class HouseHistoryTaskActivity extends BaseActivity {
 
                 break;
             case R.id.rl_home_abil_synthesis: {
-                Intent SchoolIntent = new Intent();
-                SchoolIntent.putExtra("student_vipId", getIntent().getType());
-                SchoolIntent.putExtra("child_name", nameView.getText().toString());
+                Intent synthesisIntent = new Intent();
+                synthesisIntent.putExtra("student_vipId", getIntent().getType());
+                synthesisIntent.putExtra("child_name", nameView.getText().toString());
                 // Both extras are set even when the target is NoServiceActivity.
                 if (!hasService) {
-                    SchoolIntent.setClass(context, NoServiceActivity.class);
+                    synthesisIntent.setClass(context, NoServiceActivity.class);
                 } else {
-                    SchoolIntent.setClass(this, HouseSyncExerciseWebActivity.class);
+                    synthesisIntent.setClass(this, HouseSyncExerciseWebActivity.class);
                 }
-                startActivity(SchoolIntent);
+                startActivity(synthesisIntent);
             }
             break;
             case R.id.rl_home_sync_video: {
-                Intent intent3 = new Intent(context, HouseXRYActivity.class);
-                intent3.putExtra("student_vipId", getIntent().getType());
-                startActivity(intent3);
+                Intent videoIntent = new Intent(context, HouseXRYActivity.class);
+                videoIntent.putExtra("student_vipId", getIntent().getType());
+                startActivity(videoIntent);
             }
             break;
             case R.id.rl_home_spirt_report: {
