@@ -85,15 +85,15 @@ public class KnowledgeShowFragment extends Fragment {
     private View rootView;
     private boolean haveService;
 
-    private RecyclerView recyclerT;
-    private RecyclerView recyclerU;
-    private RecyclerView recyclerV;
-    private RecyclerView recyclerW;
+    private RecyclerView attentionRecycler;
+    private RecyclerView unmasteredRecycler;
+    private RecyclerView pendingRecycler;
+    private RecyclerView masteredRecycler;
 
-    private ImageView arrowIconT;
-    private ImageView arrowIconU;
-    private ImageView arrowIconV;
-    private ImageView arrowIconW;
+    private ImageView attentionArrow;
+    private ImageView unmasteredArrow;
+    private ImageView pendingArrow;
+    private ImageView masteredArrow;
 
     private VideoAdapter videoAdapter;
 
@@ -116,15 +116,15 @@ public class KnowledgeShowFragment extends Fragment {
 
     private List<KnowledgeMapDataBaseV3> attentionNodes = new ArrayList<>();//需要注意的
 
-    private List<KnowledgeMapDataBaseV3> status1Nodes = new ArrayList<>();//未掌握
-    private List<KnowledgeMapDataBaseV3> status2Nodes = new ArrayList<>();//待明朗
-    private List<KnowledgeMapDataBaseV3> status3Nodes = new ArrayList<>();//已掌握
+    private List<KnowledgeMapDataBaseV3> unmasteredNodes = new ArrayList<>();//未掌握
+    private List<KnowledgeMapDataBaseV3> pendingNodes = new ArrayList<>();//待明朗
+    private List<KnowledgeMapDataBaseV3> masteredNodes = new ArrayList<>();//已掌握
 
     private LinearLayout highlightToggle;//知识点列表入口
-    private KnowledgeNodeAdapter adapterT;
-    private KnowledgeNodeAdapter adapterU;
-    private KnowledgeNodeAdapter adapterV;
-    private KnowledgeNodeAdapter adapterW;
+    private KnowledgeNodeAdapter attentionAdapter;
+    private KnowledgeNodeAdapter unmasteredAdapter;
+    private KnowledgeNodeAdapter pendingAdapter;
+    private KnowledgeNodeAdapter masteredAdapter;
 
     /**
      * Lists node names in the detail popup. Tapping a row selects that node through selectListener
@@ -178,9 +178,9 @@ public class KnowledgeShowFragment extends Fragment {
 
         attentionNodes.clear();
         selectableNodes.clear();
-        status1Nodes.clear();
-        status2Nodes.clear();
-        status3Nodes.clear();
+        unmasteredNodes.clear();
+        pendingNodes.clear();
+        masteredNodes.clear();
         // A node may sit in several lists. Attention needs a non-zero status plus the attention
         // flag. Only statuses 1 to 3 are selectable, and each of those goes into exactly one
         // status list. Any other status is dropped, except from the attention list.
@@ -195,21 +195,21 @@ public class KnowledgeShowFragment extends Fragment {
             }
 
             if (node.getStatus() == 1) {
-                status1Nodes.add(node);
+                unmasteredNodes.add(node);
             } else if (node.getStatus() == 2) {
-                status2Nodes.add(node);
+                pendingNodes.add(node);
             } else if (node.getStatus() == 3) {
-                status3Nodes.add(node);
+                masteredNodes.add(node);
             }
 
         }
 
         // Fresh adapters are built on each load and use context, so setContext must be called
         // before this. They are attached to the recycler views only when the detail popup opens.
-        adapterT = new KnowledgeNodeAdapter(context, attentionNodes);
-        adapterU = new KnowledgeNodeAdapter(context, status1Nodes);
-        adapterV = new KnowledgeNodeAdapter(context, status2Nodes);
-        adapterW = new KnowledgeNodeAdapter(context, status3Nodes);
+        attentionAdapter = new KnowledgeNodeAdapter(context, attentionNodes);
+        unmasteredAdapter = new KnowledgeNodeAdapter(context, unmasteredNodes);
+        pendingAdapter = new KnowledgeNodeAdapter(context, pendingNodes);
+        masteredAdapter = new KnowledgeNodeAdapter(context, masteredNodes);
 
     }
 
@@ -225,13 +225,13 @@ public class KnowledgeShowFragment extends Fragment {
     private LinearLayout listLayout;
     private LinearLayout emptyLayout;//空布局
     private TextView attentionCountText;//注意列表个数
-    private TextView status1CountText;//未掌握
-    private TextView status2CountText;//待明朗
+    private TextView unmasteredCountText;//未掌握
+    private TextView pendingCountText;//待明朗
     private TextView masteredCountText;//已掌握
     private LinearLayout attentionGroup;//重点注意
     private LinearLayout unmasteredGroup;//未掌握
     private LinearLayout pendingGroup;//待明朗
-    private LinearLayout reviewGroup;//已掌握
+    private LinearLayout masteredGroup;//已掌握
     private PopupWindow detailPopup;//知识图谱详情
     private PopupWindow videoPopup;//视频选集
 
@@ -387,34 +387,34 @@ public class KnowledgeShowFragment extends Fragment {
         emptyLayout = (LinearLayout) detailView.findViewById(R.id.ll_no_knowledge_info_layout);
 
         attentionCountText = (TextView) detailView.findViewById(R.id.tv_need_attention_count);
-        status1CountText = (TextView) detailView.findViewById(R.id.tv_status_wrong_list_count);
-        status2CountText = (TextView) detailView.findViewById(R.id.tv_status_not_clear_list_count);
+        unmasteredCountText = (TextView) detailView.findViewById(R.id.tv_status_wrong_list_count);
+        pendingCountText = (TextView) detailView.findViewById(R.id.tv_status_not_clear_list_count);
         masteredCountText = (TextView) detailView.findViewById(R.id.tv_topic_mastered_list_count);
 
-        recyclerT = (RecyclerView) detailView.findViewById(R.id.rv_need_attention_knowledge);
-        recyclerT.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerU = (RecyclerView) detailView.findViewById(R.id.rv_status_wrong_list_knowledge);
-        recyclerU.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerV = (RecyclerView) detailView.findViewById(R.id.rv_status_not_clear_list_knowledge);
-        recyclerV.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerW = (RecyclerView) detailView.findViewById(R.id.rv_topic_mastered_list);
-        recyclerW.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        attentionRecycler = (RecyclerView) detailView.findViewById(R.id.rv_need_attention_knowledge);
+        attentionRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        unmasteredRecycler = (RecyclerView) detailView.findViewById(R.id.rv_status_wrong_list_knowledge);
+        unmasteredRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        pendingRecycler = (RecyclerView) detailView.findViewById(R.id.rv_status_not_clear_list_knowledge);
+        pendingRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        masteredRecycler = (RecyclerView) detailView.findViewById(R.id.rv_topic_mastered_list);
+        masteredRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
-        arrowIconT = (ImageView) detailView.findViewById(R.id.Knowledge_list_arrow_icon_t);
-        arrowIconU = (ImageView) detailView.findViewById(R.id.KnowledgeList_arrow_icon_u);
-        arrowIconV = (ImageView) detailView.findViewById(R.id.KnowledgeList_arrow_icon_v);
-        arrowIconW = (ImageView) detailView.findViewById(R.id.KnowledgeList_arrow_icon_w);
+        attentionArrow = (ImageView) detailView.findViewById(R.id.Knowledge_list_arrow_icon_t);
+        unmasteredArrow = (ImageView) detailView.findViewById(R.id.KnowledgeList_arrow_icon_u);
+        pendingArrow = (ImageView) detailView.findViewById(R.id.KnowledgeList_arrow_icon_v);
+        masteredArrow = (ImageView) detailView.findViewById(R.id.KnowledgeList_arrow_icon_w);
 
         attentionGroup = (LinearLayout) detailView.findViewById(R.id.title_layout_t);
         attentionGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (recyclerT.getVisibility() == View.GONE) {
-                    recyclerT.setVisibility(View.VISIBLE);
-                    arrowIconT.setImageDrawable(context.getResources().getDrawable(R.drawable.list_up1));
+                if (attentionRecycler.getVisibility() == View.GONE) {
+                    attentionRecycler.setVisibility(View.VISIBLE);
+                    attentionArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_up1));
                 } else {
-                    recyclerT.setVisibility(View.GONE);
-                    arrowIconT.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
+                    attentionRecycler.setVisibility(View.GONE);
+                    attentionArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
                 }
             }
         });
@@ -422,12 +422,12 @@ public class KnowledgeShowFragment extends Fragment {
         unmasteredGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (recyclerU.getVisibility() == View.GONE) {
-                    recyclerU.setVisibility(View.VISIBLE);
-                    arrowIconU.setImageDrawable(context.getResources().getDrawable(R.drawable.list_up1));
+                if (unmasteredRecycler.getVisibility() == View.GONE) {
+                    unmasteredRecycler.setVisibility(View.VISIBLE);
+                    unmasteredArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_up1));
                 } else {
-                    recyclerU.setVisibility(View.GONE);
-                    arrowIconU.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
+                    unmasteredRecycler.setVisibility(View.GONE);
+                    unmasteredArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
                 }
             }
         });
@@ -435,25 +435,25 @@ public class KnowledgeShowFragment extends Fragment {
         pendingGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (recyclerV.getVisibility() == View.GONE) {
-                    recyclerV.setVisibility(View.VISIBLE);
-                    arrowIconV.setImageDrawable(context.getResources().getDrawable(R.drawable.list_up1));
+                if (pendingRecycler.getVisibility() == View.GONE) {
+                    pendingRecycler.setVisibility(View.VISIBLE);
+                    pendingArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_up1));
                 } else {
-                    recyclerV.setVisibility(View.GONE);
-                    arrowIconV.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
+                    pendingRecycler.setVisibility(View.GONE);
+                    pendingArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
                 }
             }
         });
-        reviewGroup = (LinearLayout) detailView.findViewById(R.id.title_layout_w);
-        reviewGroup.setOnClickListener(new View.OnClickListener() {
+        masteredGroup = (LinearLayout) detailView.findViewById(R.id.title_layout_w);
+        masteredGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (recyclerW.getVisibility() == View.GONE) {
-                    recyclerW.setVisibility(View.VISIBLE);
-                    arrowIconW.setImageDrawable(context.getResources().getDrawable(R.drawable.list_up1));
+                if (masteredRecycler.getVisibility() == View.GONE) {
+                    masteredRecycler.setVisibility(View.VISIBLE);
+                    masteredArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_up1));
                 } else {
-                    recyclerW.setVisibility(View.GONE);
-                    arrowIconW.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
+                    masteredRecycler.setVisibility(View.GONE);
+                    masteredArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
                 }
             }
         });
@@ -901,7 +901,7 @@ public class KnowledgeShowFragment extends Fragment {
      * all four lists are empty, the empty layout is shown instead.
      */
     public void refreshListPanels() {
-        if (attentionNodes.size() <= 0 && status1Nodes.size() <= 0 && status2Nodes.size() <= 0 && status3Nodes.size() <= 0) {//没有知识点
+        if (attentionNodes.size() <= 0 && unmasteredNodes.size() <= 0 && pendingNodes.size() <= 0 && masteredNodes.size() <= 0) {//没有知识点
             listLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {//有知识点
@@ -911,45 +911,45 @@ public class KnowledgeShowFragment extends Fragment {
                 attentionGroup.setVisibility(View.VISIBLE);
                 attentionCountText.setText(attentionNodes.size() + "");
 
-                recyclerT.setAdapter(adapterT);
+                attentionRecycler.setAdapter(attentionAdapter);
 
-                arrowIconT.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
-                recyclerT.setVisibility(View.GONE);
+                attentionArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
+                attentionRecycler.setVisibility(View.GONE);
             } else {
                 attentionGroup.setVisibility(View.GONE);
             }
 
-            if (status1Nodes.size() > 0) {//未掌握
+            if (unmasteredNodes.size() > 0) {//未掌握
                 unmasteredGroup.setVisibility(View.VISIBLE);
-                status1CountText.setText(status1Nodes.size() + "");
-                recyclerU.setAdapter(adapterU);
+                unmasteredCountText.setText(unmasteredNodes.size() + "");
+                unmasteredRecycler.setAdapter(unmasteredAdapter);
 
-                arrowIconU.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
-                recyclerU.setVisibility(View.GONE);
+                unmasteredArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
+                unmasteredRecycler.setVisibility(View.GONE);
             } else {
                 unmasteredGroup.setVisibility(View.GONE);
             }
 
-            if (status2Nodes.size() > 0) {//待明朗
+            if (pendingNodes.size() > 0) {//待明朗
                 pendingGroup.setVisibility(View.VISIBLE);
-                status2CountText.setText(status2Nodes.size() + "");
-                recyclerV.setAdapter(adapterV);
+                pendingCountText.setText(pendingNodes.size() + "");
+                pendingRecycler.setAdapter(pendingAdapter);
 
-                arrowIconV.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
-                recyclerV.setVisibility(View.GONE);
+                pendingArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
+                pendingRecycler.setVisibility(View.GONE);
             } else {
                 pendingGroup.setVisibility(View.GONE);
             }
 
-            if (status3Nodes.size() > 0) {//已掌握
-                reviewGroup.setVisibility(View.VISIBLE);
-                masteredCountText.setText(status3Nodes.size() + "");
-                recyclerW.setAdapter(adapterW);
+            if (masteredNodes.size() > 0) {//已掌握
+                masteredGroup.setVisibility(View.VISIBLE);
+                masteredCountText.setText(masteredNodes.size() + "");
+                masteredRecycler.setAdapter(masteredAdapter);
 
-                arrowIconW.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
-                recyclerW.setVisibility(View.GONE);
+                masteredArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.list_down1));
+                masteredRecycler.setVisibility(View.GONE);
             } else {
-                reviewGroup.setVisibility(View.GONE);
+                masteredGroup.setVisibility(View.GONE);
             }
         }
     }
