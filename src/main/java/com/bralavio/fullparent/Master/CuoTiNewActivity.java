@@ -145,13 +145,13 @@ public class CuoTiNewActivity extends BaseActivity {
      * Delivered on the main thread, so the handler may click the tab views directly.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode =  ThreadMode.MAIN)
-    public void onBusEvent(BaseEvent object) {
-        Logger.log(logTag, "onBusEvent: object = " + object);
+    public void onBusEvent(BaseEvent event) {
+        Logger.log(logTag, "onBusEvent: object = " + event);
 
         // Only events named "UPDATE_PRINT_LIST" act here. Num 1 selects the first tab and any
         // other num selects the second. A null event is ignored.
-        if(object!=null&&"UPDATE_PRINT_LIST".equals(object.getName())){
-            if(object.getNum()==1){
+        if(event!=null&&"UPDATE_PRINT_LIST".equals(event.getName())){
+            if(event.getNum()==1){
                 firstTab.performClick();
             }else{
                 secondTab.performClick();

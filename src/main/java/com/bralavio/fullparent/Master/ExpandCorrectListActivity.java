@@ -124,8 +124,8 @@ public class ExpandCorrectListActivity extends BaseActivity {
                             // previous rows stay and only the message is shown.
                             studentList.clear();
                             if (jsonArray != null && jsonArray.size() > 0) {
-                                for (JsonElement o : jsonArray) {
-                                    studentList.add(BaseActivity.gson.fromJson(o, ExpandStudentData.class));
+                                for (JsonElement studentJson : jsonArray) {
+                                    studentList.add(BaseActivity.gson.fromJson(studentJson, ExpandStudentData.class));
                                 }
                             }
                             adapter.notifyDataSetChanged();

@@ -245,21 +245,21 @@ public class HouseEditCommentActivity extends BaseActivity {
      * the no-focus text with "B、C".
      */
     private String buildLearningSummary(List<HouseEditSubmitData.leandata> learningState) {
-        int attember = 0;
-        String attemberstr3 = "";
+        int fullScoreCount = 0;
+        String lowScoreNames = "";
         for (HouseEditSubmitData.leandata leandata : learningState) {
             if (leandata.getScore() == 3) {
-                attember++;
+                fullScoreCount++;
             } else if (leandata.getScore() == 1) {
-                attemberstr3 += leandata.getName() + "\u3001";
+                lowScoreNames += leandata.getName() + "\u3001";
             }
         }
-        if (attember >= learningState.size()) {
+        if (fullScoreCount >= learningState.size()) {
             return getString(R.string.houter_daily_yaxin_resume_classroom_state_info);
         }
-        if (!TextUtils.isEmpty(attemberstr3)) {
+        if (!TextUtils.isEmpty(lowScoreNames)) {
             return String.format(getString(R.string.houter_daily_yaxin_resume_classroom_state_info_nofouce),
-                    attemberstr3.substring(0, attemberstr3.length() - 1));
+                    lowScoreNames.substring(0, lowScoreNames.length() - 1));
         }
         return "。";
     }
@@ -272,54 +272,53 @@ public class HouseEditCommentActivity extends BaseActivity {
      * with no repeats, returns "".
      */
     private String buildLearningText(List<HouseEditSubmitData.leandata> learningState) {
-        String attemberstr1 = "";
-        String attemberstr2 = "";
-        String attemberstr3 = "";
+        String text = "";
+        String restText = "";
 
-        int attember1 = countScore(learningState, 1);
-        int attember2 = countScore(learningState, 2);
-        int attember3 = countScore(learningState, 3);
+        int scoreOneCount = countScore(learningState, 1);
+        int scoreTwoCount = countScore(learningState, 2);
+        int scoreThreeCount = countScore(learningState, 3);
 
-        if (attember1 >= 4 || attember2 >= 4 || attember3 >= 4) {
+        if (scoreOneCount >= 4 || scoreTwoCount >= 4 || scoreThreeCount >= 4) {
             for (HouseEditSubmitData.leandata learnState : learningState) {
-                attemberstr1 += learnState.getName() + "\u3001";
+                text += learnState.getName() + "\u3001";
             }
-            attemberstr1 = attemberstr1.substring(0, attemberstr1.length() - 1);
-            attemberstr1 += scoreLabel(learningState.get(0).getScore()) + "\uff0c";
-        } else if (attember1 == 3 || attember2 == 3 || attember3 == 3) {
-            attemberstr1 += splitByThreeScore(learningState);
+            text = text.substring(0, text.length() - 1);
+            text += scoreLabel(learningState.get(0).getScore()) + "\uff0c";
+        } else if (scoreOneCount == 3 || scoreTwoCount == 3 || scoreThreeCount == 3) {
+            text += splitByThreeScore(learningState);
         } else {
             // Example: A=1, B=2, C=3, D=3 gives "C、D" + label(3) + "，" followed by "A" + label(1)
             // + "，B" + label(2) + "，". The repeated score always comes first, whatever the list
             // order.
-            if (attember1 == 1 && attember2 == 1 && attember3 == 2) {
+            if (scoreOneCount == 1 && scoreTwoCount == 1 && scoreThreeCount == 2) {
                 String[] str = splitByScore(learningState, 3);
-                attemberstr1 += str[0];
-                attemberstr2 += str[1];
-            } else if (attember1 == 1 && attember2 == 2 && attember3 == 1) {
+                text += str[0];
+                restText += str[1];
+            } else if (scoreOneCount == 1 && scoreTwoCount == 2 && scoreThreeCount == 1) {
                 String[] str = splitByScore(learningState, 2);
-                attemberstr1 += str[0];
-                attemberstr2 += str[1];
-            } else if (attember1 == 2 && attember2 == 1 && attember3 == 1) {
+                text += str[0];
+                restText += str[1];
+            } else if (scoreOneCount == 2 && scoreTwoCount == 1 && scoreThreeCount == 1) {
                 String[] str = splitByScore(learningState, 1);
-                attemberstr1 += str[0];
-                attemberstr2 += str[1];
-            } else if (attember1 == 2 && attember2 == 2) {
+                text += str[0];
+                restText += str[1];
+            } else if (scoreOneCount == 2 && scoreTwoCount == 2) {
                 String[] str = splitByTwoScores(learningState, 1, 2);
-                attemberstr1 += str[0];
-                attemberstr2 += str[1];
-            } else if (attember1 == 2 && attember3 == 2) {
+                text += str[0];
+                restText += str[1];
+            } else if (scoreOneCount == 2 && scoreThreeCount == 2) {
                 String[] str = splitByTwoScores(learningState, 1, 3);
-                attemberstr1 += str[0];
-                attemberstr2 += str[1];
-            } else if (attember2 == 2 && attember3 == 2) {
+                text += str[0];
+                restText += str[1];
+            } else if (scoreTwoCount == 2 && scoreThreeCount == 2) {
                 String[] str = splitByTwoScores(learningState, 2, 3);
-                attemberstr1 += str[0];
-                attemberstr2 += str[1];
+                text += str[0];
+                restText += str[1];
             }
-            attemberstr1 += attemberstr2 + attemberstr3;
+            text += restText;
         }
-        return attemberstr1;
+        return text;
     }
 
     private int countScore(List<HouseEditSubmitData.leandata> list, int score) {
@@ -333,25 +332,24 @@ public class HouseEditCommentActivity extends BaseActivity {
     }
 
     private String splitByThreeScore(List<HouseEditSubmitData.leandata> learningState) {
-        String attemberstr1 = "";
-        String attemberstr2 = "";
-        String attemberstr3 = "";
+        String text = "";
+        String restText = "";
 
-        int attember1 = countScore(learningState, 1);
-        int attember2 = countScore(learningState, 2);
-        int attember3 = countScore(learningState, 3);
+        int scoreOneCount = countScore(learningState, 1);
+        int scoreTwoCount = countScore(learningState, 2);
+        int scoreThreeCount = countScore(learningState, 3);
 
         String[] str;
-        if (attember1 == 3) {
+        if (scoreOneCount == 3) {
             str = splitByScore(learningState, 1);
-        } else if (attember2 == 3) {
+        } else if (scoreTwoCount == 3) {
             str = splitByScore(learningState, 2);
         } else {
             str = splitByScore(learningState, 3);
         }
-        attemberstr1 = str[0];
-        attemberstr2 = str[1];
-        return attemberstr1 + attemberstr2 + attemberstr3;
+        text = str[0];
+        restText = str[1];
+        return text + restText;
     }
 
     private String scoreLabel(int score) {

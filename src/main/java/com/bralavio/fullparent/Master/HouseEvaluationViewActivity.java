@@ -191,11 +191,11 @@ public class HouseEvaluationViewActivity extends BaseActivity {
      * Delivered on the main thread because it changes the button.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBusEvent(BaseEvent object) {
-        Logger.debug(logTag, "onBusEvent: object = " + object);
-        if (object != null) {
-            if ("UPDATE_EVALUATION_STATUS".equals(object.getName())) {
-                correctedUrl = (String) object.getObject();
+    public void onBusEvent(BaseEvent event) {
+        Logger.debug(logTag, "onBusEvent: object = " + event);
+        if (event != null) {
+            if ("UPDATE_EVALUATION_STATUS".equals(event.getName())) {
+                correctedUrl = (String) event.getObject();
                 Logger.debug(logTag, "corrected_url=" + correctedUrl);
                 showResultButton();
             }

@@ -166,9 +166,9 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
                                 mSortLitterList.add("#");
                         }
                         students.add(info);
-                        HomeworkSubmitStudentInfoData temp=new HomeworkSubmitStudentInfoData();
-                        copyStudentInfo(temp,info);
-                        submitList.add(temp);
+                        HomeworkSubmitStudentInfoData submitInfo=new HomeworkSubmitStudentInfoData();
+                        copyStudentInfo(submitInfo,info);
+                        submitList.add(submitInfo);
                     }
                     if (submitList.size()>0){
                         if (mSortLitterList.size()>1){
