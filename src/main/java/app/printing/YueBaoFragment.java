@@ -1541,17 +1541,17 @@ public class YueBaoFragment extends Fragment {
             pieChartsLayout.setVisibility(View.VISIBLE);
 
             List<CustomPieChartView.PieItem> chartItems = new ArrayList<>();
-            CustomPieCartEntity customPieCartEntity = new CustomPieCartEntity();
-            customPieCartEntity.setDescription(fristText);
-            customPieCartEntity.setValue(nums);
-            customPieCartEntity.setColor(firstColor);
-            chartItems.add(customPieCartEntity);
+            CustomPieCartEntity firstEntity = new CustomPieCartEntity();
+            firstEntity.setDescription(fristText);
+            firstEntity.setValue(nums);
+            firstEntity.setColor(firstColor);
+            chartItems.add(firstEntity);
 
-            CustomPieCartEntity customPieCartEntity2 = new CustomPieCartEntity();
-            customPieCartEntity2.setDescription(secondText);
-            customPieCartEntity2.setValue(otherNums);
-            customPieCartEntity2.setColor(secondColor);
-            chartItems.add(customPieCartEntity2);
+            CustomPieCartEntity secondEntity = new CustomPieCartEntity();
+            secondEntity.setDescription(secondText);
+            secondEntity.setValue(otherNums);
+            secondEntity.setColor(secondColor);
+            chartItems.add(secondEntity);
             chartView.setData(chartItems);
             chartView.setTitleText("");
             chartView.setClick(false);

@@ -887,19 +887,19 @@ public class PWeeklyReportFragment extends Fragment {
                 } else {
                     drawable = getResources().getDrawable(R.drawable.yellow_icon);
                 }
-                Drawable drawable1;
+                Drawable averageDrawable;
                 if (reportData.getAccuracyList().get(i).isNoHomeworkOfALL()) {
-                    drawable1 = getResources().getDrawable(R.drawable.red_emptyicon);
+                    averageDrawable = getResources().getDrawable(R.drawable.red_emptyicon);
                 } else {
-                    drawable1 = getResources().getDrawable(R.drawable.red_icon);
+                    averageDrawable = getResources().getDrawable(R.drawable.red_icon);
                 }
                 // Accuracies arrive as fractions and are plotted as percentages: 0.28 becomes 28.
                 // The x position is the list index i, which the x-axis label callback turns back
                 // into that day's date.
-                Entry entry1 = new Entry(i, (float) (reportData.getAccuracyList().get(i).getMyAccuracy() * 100), drawable);//Entry(x轴,y轴的值）
-                Entry entry2 = new Entry(i, (float) (reportData.getAccuracyList().get(i).getAverageAccuracy() * 100), drawable1);//Entry(x轴,y轴的值）
-                values1.add(entry1);
-                values2.add(entry2);
+                Entry myEntry = new Entry(i, (float) (reportData.getAccuracyList().get(i).getMyAccuracy() * 100), drawable);//Entry(x轴,y轴的值）
+                Entry averageEntry = new Entry(i, (float) (reportData.getAccuracyList().get(i).getAverageAccuracy() * 100), averageDrawable);//Entry(x轴,y轴的值）
+                values1.add(myEntry);
+                values2.add(averageEntry);
             }
 
             // The marker receives the same list the entries are built from, so each position maps
@@ -1815,16 +1815,16 @@ public class PWeeklyReportFragment extends Fragment {
         }
         //获取当前activity的属性
         Window window = getActivity().getWindow();
-        WindowManager.LayoutParams params1 = window.getAttributes();
-        params1.alpha = 0.2f;
-        window.setAttributes(params1);
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.alpha = 0.2f;
+        window.setAttributes(windowParams);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Window window = getActivity().getWindow();
-                WindowManager.LayoutParams params1 = window.getAttributes();
-                params1.alpha = 1f;
-                window.setAttributes(params1);
+                WindowManager.LayoutParams windowParams = window.getAttributes();
+                windowParams.alpha = 1f;
+                window.setAttributes(windowParams);
             }
         });
         // After 2000 ms the dialog held in integralDialog is closed and the notice request is
