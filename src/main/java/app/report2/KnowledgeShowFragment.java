@@ -863,8 +863,7 @@ public class KnowledgeShowFragment extends Fragment {
             allCountText.setText(currentNode.getAllQuestionCount() + "");
             wrongCountText.setText(currentNode.getWrongQuestionCount() + "");
             // The comma-separated point list is shown one per line: "a,b" becomes "a\nb".
-            String kdList = currentNode.getKdListString().replaceAll(",", "\n");
-            kdListText.setText(kdList);
+            kdListText.setText(currentNode.getKdListString().replaceAll(",", "\n"));
 
         } else {//当前在“错误关联”tab
             tabNodeText.setBackground(null);

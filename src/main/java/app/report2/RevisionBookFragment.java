@@ -1293,8 +1293,7 @@ public class RevisionBookFragment extends ProgressFragment {
                         public void onClick(View v) {
                             Intent intent = new Intent(RevisionBookFragment.this.context, WrongBookVideoListActivity.class);
                             Gson gson = new Gson();
-                            String json = gson.toJson(item);
-                            intent.putExtra("KnowledgeListBean", json);
+                            intent.putExtra("KnowledgeListBean", gson.toJson(item));
                             RevisionBookFragment.this.context.startActivity(intent);
                         }
                     });

@@ -544,8 +544,7 @@ public class UnitReportFragment extends Fragment {
                     final Long time = System.currentTimeMillis();
                     final FileKeyInfo fileKeyInfo = new FileKeyInfo();
                     fileKeyInfo.setType(PDF_TYPE);
-                    String date = DateUtils.formatTime(time);
-                    fileKeyInfo.setTime(date);
+                    fileKeyInfo.setTime(DateUtils.formatTime(time));
                     fileKeyInfo.setUserInfo(UserPrefs.getVipId());
                     // Named by the current time in milliseconds, so each attempt writes a new
                     // file.

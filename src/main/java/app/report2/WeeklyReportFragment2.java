@@ -1502,8 +1502,7 @@ public class WeeklyReportFragment2 extends Fragment {
                       // string under "KnowledgeListBean", not as an object.
                       WrongBookDataV1.KnowledgeList bean = new WrongBookDataV1.KnowledgeList();
                       bean.setVideoLinkVoList(getWeekReportData(WeeklyReportFragment2.this).getImportantKnowledgePointDTO().getVideoLink());
-                      String khgradeListBeanJson = new Gson().toJson(bean);
-                      intent.putExtra("KnowledgeListBean", khgradeListBeanJson);
+                      intent.putExtra("KnowledgeListBean", new Gson().toJson(bean));
                       getContext(WeeklyReportFragment2.this).startActivity(intent);
                   }
               }

@@ -428,8 +428,7 @@ public class YueBaoFragment extends Fragment {
         // This WebView is passed to WeixinReportShare.setupReport when a PDF has to be generated.
         webView.getSettings().setSavePassword(false);
 
-        String today = DateUtils.getCurrentDate();
-        dateText.setText(String.format(getString(R.string.update_date_text), today));
+        dateText.setText(String.format(getString(R.string.update_date_text), DateUtils.getCurrentDate()));
 
         //知识模块
         moduleAdapter = new ModuleAdapter(context, moduleList);

@@ -1316,8 +1316,7 @@ public class ClassConditionFragment extends Fragment {
         } else {
             currentAngle = 360 * wrongKnowledgeList.get(index).getWrongQuestionRate();
         }
-        float angle = -(float) (currentAngle / 2 + sumangle);
-        return angle;
+        return -(float) (currentAngle / 2 + sumangle);
     }
 
     private void updateReport(ClassReportData classReportData) {

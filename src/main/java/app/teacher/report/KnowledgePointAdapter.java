@@ -48,8 +48,7 @@ public class KnowledgePointAdapter extends RecyclerView.Adapter<KnowledgePointAd
     @Override
     public KnowledgePointHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.knowledge_point_parent_item, parent, false);
-        KnowledgePointHolder holder = new KnowledgePointHolder(view);
-        return holder;
+        return new KnowledgePointHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class ClassZhouBaoVideoListActivity extends BaseActivity {
         context = this;
         // The sender passes the bean as a JSON string under this exact key. The key and the Gson
         // target class must match what the sender writes.
-        String data = getIntent().getStringExtra("KnowledgePointMasteryListBean");
-        knowledgePointBean = new Gson().fromJson(data, StudyReportData.KnowledgePointMasteryListBean.class);
+        knowledgePointBean = new Gson().fromJson(getIntent().getStringExtra("KnowledgePointMasteryListBean"), StudyReportData.KnowledgePointMasteryListBean.class);
         // Only unit name, video name and link are copied into LocalUnitTeachVideoData, the type
         // the adapter binds. List order is kept, so rows appear in the order the report lists
         // them.

@@ -201,8 +201,7 @@ public class HouseEditCommentActivity extends BaseActivity {
         String comment = homeworkComment + chineseUnfinished + mathUnfinished + englishUnfinished;
 
         //课堂学习
-        String learnStateStr = buildLearningText(submitData.getLearningState());
-        comment += learnStateStr;
+        comment += buildLearningText(submitData.getLearningState());
 
         String reportSum = buildLearningSummary(submitData.getLearningState());
         // This drops the last character of the comment, whatever it is. When the learning text is

@@ -187,8 +187,7 @@ public class HouseEvaluationSelectStudentActivity extends BaseActivity {
         @Override
         public StudentClassAdapter.ClassViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.evaluation_class_item_layout, parent, false);
-            ClassViewHolder holder = new ClassViewHolder(v);
-            return holder;
+            return new ClassViewHolder(v);
         }
 
         @Override
