@@ -226,8 +226,9 @@ public class PConditionActivity extends BaseActivity {
     }
 
     /**
-     * Hides the title and list when the element is null, fails j(), or e() holds no entries.
-     * Otherwise it only appends; the caller clears the list first and notifies afterwards.
+     * Hides the title and list when the element is null, fails isJsonArray(), or
+     * getAsJsonArray() holds no entries. Otherwise it only appends; the caller clears the list
+     * first and notifies afterwards.
      */
     private void showKnowledgePoints(JsonElement knowledgePoints){
         if (knowledgePoints == null || !knowledgePoints.isJsonArray()

@@ -102,8 +102,8 @@ public class PCuotiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_pcuoti);
-        // Registration here and removal in onDestroy are each guarded by the same h(this) check,
-        // so neither runs twice.
+        // Registration here and removal in onDestroy are each guarded by the same
+        // isRegistered(this) check, so neither runs twice.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         context = this;

@@ -53,7 +53,8 @@ public class PKnowledgeDetailActivity extends BaseActivity {
     }
 
     private void populateList() {
-        // The stored JSON is walked only when j() holds. Anything else leaves the list empty.
+        // The stored JSON is walked only when isJsonArray() holds. Anything else leaves the list
+        // empty.
         JsonElement jsonElement = gson8.fromJson(subjectData, JsonElement.class);
         List<PKnowledgeData> list = new ArrayList<>();
         if (jsonElement != null && jsonElement.isJsonArray()) {
@@ -216,8 +217,8 @@ public class PKnowledgeDetailActivity extends BaseActivity {
                 recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(context, 5.0F)));
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 JsonElement elements = detail.getImgList();
-                // Only when j() holds is e() iterated. An empty image array hides both the image
-                // title and the strip.
+                // Only when isJsonArray() holds is getAsJsonArray() iterated. An empty image array
+                // hides both the image title and the strip.
                 if (elements != null && elements.isJsonArray()) {
                     if (elements.getAsJsonArray().size() > 0) {
                         JsonArray array = elements.getAsJsonArray();

@@ -330,8 +330,8 @@ public class PSettingsActivity extends BaseActivity {
                         Logger.debug("PSettingsActivity", "getVersion accept: data = " + data);
                         JsonElement element = data.getData();
                         // Returns without touching the version label when the status is not
-                        // "success", the data is null, or k() is true, so the label keeps the
-                        // plain "V" text set in initViews.
+                        // "success", the data is null, or isJsonNull() is true, so the label keeps
+                        // the plain "V" text set in initViews.
                         if (!data.getStatus().equals("success") || element == null || element.isJsonNull()) {
                             return;
                         }
