@@ -368,7 +368,7 @@ public class PListenHistoryActivity extends BaseActivity {
                 public void onPrepared(MediaPlayer mp) {
                     // PlaybackParams exists only from API 23. Below that, audio always plays at
                     // normal speed whatever is selected.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PlaybackParams params = mediaPlayer.getPlaybackParams();
                         params.setSpeed(playbackSpeed);
                         mediaPlayer.setPlaybackParams(params);
@@ -601,7 +601,7 @@ public class PListenHistoryActivity extends BaseActivity {
                     playbackSpeed = (float) (0.5 + 0.25 * position);
                     // A new speed is applied right away only while playing. Otherwise it takes
                     // effect in onPrepared the next time a player is prepared.
-                    if (isPlaying && Build.VERSION.SDK_INT >= 23) {
+                    if (isPlaying && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PlaybackParams params = mediaPlayer.getPlaybackParams();
                         params.setSpeed(playbackSpeed);
                         mediaPlayer.setPlaybackParams(params);

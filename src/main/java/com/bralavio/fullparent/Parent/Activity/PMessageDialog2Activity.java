@@ -235,7 +235,7 @@ public class PMessageDialog2Activity extends BaseActivity
 	private boolean checkRecordPermission() {
 		boolean hasPermissionAudio = true;
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int recordpermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 			hasPermissionAudio = recordpermissionCheck == PackageManager.PERMISSION_GRANTED;
 		}

@@ -355,8 +355,8 @@ public class POneCommentActivity extends BaseActivity {
                 labelView.setTextColor(Color.parseColor("#FF6465"));
                 labelView.setSelected(true);
             }
-            // -2 is WRAP_CONTENT for the width; the height is fixed at 31dp.
-            container.addView(labelView,-2,DisplayUtils.dp2px(this,31));
+            // The width wraps the content; the height is fixed at 31dp.
+            container.addView(labelView,ViewGroup.LayoutParams.WRAP_CONTENT,DisplayUtils.dp2px(this,31));
             // The container supplies FlexboxLayout params on addView, so the 12dp left and 9dp top
             // margins can only be set after adding.
             ViewGroup.LayoutParams params = labelView.getLayoutParams();

@@ -176,9 +176,9 @@ public class PShellRenewActivity extends BaseActivity {
             }
         });
 
-        // -1 is MATCH_PARENT width, and the last argument makes the popup focusable. rootView is
+        // The popup spans the full width, and the last argument makes it focusable. rootView is
         // replaced as content on the next line.
-        payPopup = new PopupWindow(rootView, -1, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        payPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         payPopup.setContentView(popupView);
         // 点外面，不隐藏Popup
         payPopup.setOutsideTouchable(false);

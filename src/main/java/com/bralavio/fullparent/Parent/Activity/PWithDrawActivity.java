@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -217,7 +218,7 @@ public class PWithDrawActivity extends BaseActivity {
       amountInput = findViewById(R.id.addAticv3_sx_edt);
       feeView = findViewById(R.id.tv_fee);
       balanceView = findViewById(R.id.balance);
-      popupWindow = new PopupWindow(rootView, -1, -2, true);
+      popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
       View popupView = LayoutInflater.from(activityContext).inflate(R.layout.layout_with_draw_bottom, null);
       popupWindow.setContentView(popupView);
 
