@@ -31,7 +31,7 @@ import app.model.CommonViewHolder;
 public class PKnowledgeDetailActivity extends BaseActivity {
 
     private Context context;
-    private Gson gson8;
+    private Gson gson;
     private RecyclerView recyclerView;
     private String subjectData;
     private ImagePreviewUtil helper;
@@ -41,7 +41,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.p_fragment_subject_details);
         context = PKnowledgeDetailActivity.this;
-        gson8 = new Gson();
+        gson = new Gson();
         // With no extra, subjectData is null. Gson then returns null for it, and the list is shown
         // empty.
         subjectData = getIntent().getStringExtra("PSubjectFagment");
@@ -55,7 +55,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
     private void populateList() {
         // The stored JSON is walked only when isJsonArray() holds. Anything else leaves the list
         // empty.
-        JsonElement jsonElement = gson8.fromJson(subjectData, JsonElement.class);
+        JsonElement jsonElement = gson.fromJson(subjectData, JsonElement.class);
         List<PKnowledgeData> list = new ArrayList<>();
         if (jsonElement != null && jsonElement.isJsonArray()) {
             JsonArray array = jsonElement.getAsJsonArray();
@@ -63,7 +63,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
                 // Each array element goes back to text and is parsed on its own into
                 // PKnowledgeData, one list entry per element.
                 String itemSrt = element.toString();
-                PKnowledgeData itemData = gson8.fromJson(itemSrt, PKnowledgeData.class);
+                PKnowledgeData itemData = gson.fromJson(itemSrt, PKnowledgeData.class);
                 list.add(itemData);
             }
         }
@@ -95,7 +95,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
         public void convertItemExtra(final CommonViewHolder holder, PKnowledgeData pKnowledgeData, int mPosition) {
             // Gson fills SubjectStats by field name from the map JSON, so keys missing from it
             // leave the counts at 0.
-            SubjectStats stats = gson8.fromJson(pKnowledgeData.getMap(), SubjectStats.class);
+            SubjectStats stats = gson.fromJson(pKnowledgeData.getMap(), SubjectStats.class);
             holder.setText(R.id.p_item_subject_details_rv_subject_name_tv, pKnowledgeData.getHowName());
             holder.setText(R.id.p_item_subject_details_rv_zuoye_tv, String.format(getString(R.string.p_homework_count), stats.getZuoyeCount()));
             holder.setText(R.id.p_item_subject_details_rv_cuoti_tv, String.format(getString(R.string.p_knowledge_cuoti), stats.getCuotiCount()));
@@ -107,7 +107,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
             if (details != null && details.isJsonArray()) {
                 JsonArray array = details.getAsJsonArray();
                 for (JsonElement element : array) {
-                    WorkDetail detail = gson8.fromJson(element, WorkDetail.class);
+                    WorkDetail detail = gson.fromJson(element, WorkDetail.class);
                     detailList.add(detail);
                 }
             }
@@ -224,7 +224,7 @@ public class PKnowledgeDetailActivity extends BaseActivity {
                         JsonArray array = elements.getAsJsonArray();
                         List<ImageItem> imageItems = new ArrayList<>();
                         for (JsonElement element : array) {
-                            ImageItem item = gson8.fromJson(element, ImageItem.class);
+                            ImageItem item = gson.fromJson(element, ImageItem.class);
                             imageItems.add(item);
                         }
                         if (imageItems.size() > 0) {

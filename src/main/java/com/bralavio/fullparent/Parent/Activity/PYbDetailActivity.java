@@ -122,7 +122,7 @@ public class PYbDetailActivity extends BaseActivity {
 
     private List<YueBaoData.SubjectKnowledgeInfoListBean.ModuleList> moduleList;
 
-    private Gson gson10;
+    private Gson gson;
 
     private YueBaoData reportData;
     private TextView proportionText ,scoreText ,increaseText ,questionLabelText ,tabFirst,tabSecond,tabThird,
@@ -573,7 +573,7 @@ public class PYbDetailActivity extends BaseActivity {
         map.put("year",year);
         map.put("month",month);
         // The body is the JSON of vipId, year and month as read from the intent.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson10.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson.toJson(map));
         ApiClient.getInstance().getService().getLearningGrowthReport(UserPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>rxTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -610,7 +610,7 @@ public class PYbDetailActivity extends BaseActivity {
             contentLayout.setVisibility(View.VISIBLE);
             // reportData is read by every bind and share method. Nothing here may run before this
             // assignment.
-            reportData = gson10.fromJson(data.getData(), YueBaoData.class);
+            reportData = gson.fromJson(data.getData(), YueBaoData.class);
             if (reportData != null) {
                 lastMonth = reportData.getLastMonth();
                 // Scores of 0 or below are both shown as "0".
@@ -718,12 +718,12 @@ public class PYbDetailActivity extends BaseActivity {
 
     @Override
     public void dismissLoading() {
-        if(loadingDialog6!=null){
-            loadingDialog6.dismiss();
+        if(loadingDialog!=null){
+            loadingDialog.dismiss();
         }
     }
 
-    private MessageDialog loadingDialog6;
+    private MessageDialog loadingDialog;
     @Override
     public void showLoadingText(String msg) {
         if(TextUtils.isEmpty(msg)){
@@ -731,10 +731,10 @@ public class PYbDetailActivity extends BaseActivity {
         }
         // A single MessageDialog is created lazily and reused. An empty message falls back to the
         // default loading text.
-        if(loadingDialog6==null){
-            loadingDialog6 = new MessageDialog(context);
+        if(loadingDialog==null){
+            loadingDialog = new MessageDialog(context);
         }
-        loadingDialog6.showMessage(msg);
+        loadingDialog.showMessage(msg);
     }
 
     private void requestMonthlyReport() {
@@ -744,7 +744,7 @@ public class PYbDetailActivity extends BaseActivity {
         // Year and month are joined with a hyphen exactly as the extras hold them, with no
         // padding. The response is not used.
         map.put("month",year+"-"+month);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson10.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson.toJson(map));
         ApiClient.getInstance().getService().getMonthlyReport(UserPrefs.getToken(), body)
                 .compose(ApiClient.<ResponseResult>rxTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
@@ -2045,7 +2045,7 @@ public class PYbDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_p_yb_detail);
         // context must be set before initViews and the request, both of which use it.
         context = this;
-        gson10 = new Gson();
+        gson = new Gson();
         // The intent extras must be read before initViews. It uses year and month for the title
         // and needs moduleList for the adapter.
         readIntentExtras();

@@ -149,7 +149,7 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 	private long lastClickTime = 0;
 	private TextView shareButton;//立即分享按钮
 	private TextView emptyText;
-	private MessageDialog loadingDialog7;
+	private MessageDialog loadingDialog;
 	private NestedScrollView scrollView;//学情诊断 scrollview 布局
 	private RelativeLayout loadingLayout;//加载布局
 	private RelativeLayout captureLayout;//截屏布局
@@ -1148,8 +1148,8 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 
 	@Override
 	public void dismissLoading() {
-		if (loadingDialog7 != null)
-			loadingDialog7.dismiss();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 	}
 
 	@Override
@@ -1157,9 +1157,9 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		if (TextUtils.isEmpty(title)) {
 			title = getString(R.string.loading_data);
 		}
-		if (loadingDialog7 == null)
-			loadingDialog7 = new MessageDialog(context);
-		loadingDialog7.showMessage(title);
+		if (loadingDialog == null)
+			loadingDialog = new MessageDialog(context);
+		loadingDialog.showMessage(title);
 	}
 
 	@Override

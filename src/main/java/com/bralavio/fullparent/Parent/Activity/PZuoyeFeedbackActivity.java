@@ -57,7 +57,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
      * Created in onCreate before initViews and the request, and used for every parse on this
      * screen, so it must exist before any response arrives.
      */
-    private Gson gson2;
+    private Gson gson;
     private StringItemAdapter imageAdapter, showImageAdapter;
     /**
      * 0, 1 or 2 for the first, second and third tab. It starts at 0 because the response handler
@@ -99,7 +99,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
     private void getWorkTask(String pushId) {
         Map<String, Object> map = new HashMap<>();
         map.put("pushId", pushId);
-        String gsonString = gson2.toJson(map);
+        String gsonString = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         ApiClient.getInstance()
             .getApi()
@@ -213,7 +213,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
             if (data == null) {
                 showEmptyState(true);
             } else {
-                PTaskDetailBaseData bean = gson2.fromJson(data, PTaskDetailBaseData.class);
+                PTaskDetailBaseData bean = gson.fromJson(data, PTaskDetailBaseData.class);
 
                 JsonElement vipElement = bean.getVip();
                 if (null != vipElement && vipElement.isJsonObject()) {
@@ -247,7 +247,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                     // the same name overwrites an earlier one.
                     for (int i = 0; i < len; i++) {
                         JsonElement workResponseConentElement = workResponseArray.get(i);
-                        PTaskWorkResponse workResponseBean = gson2.fromJson(workResponseConentElement, PTaskWorkResponse.class);
+                        PTaskWorkResponse workResponseBean = gson.fromJson(workResponseConentElement, PTaskWorkResponse.class);
 
                         String coursName = workResponseBean.getCourseName();
                         // subjectOneName to subjectThreeName are set in onCreate before the
@@ -419,7 +419,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                 imgList.clear();
                 for (int j = 0; j < imgLie4Len; j++) {
                     JsonElement jsonElement3 = imgslies.get(j);
-                    PCuotiData bean1 = gson2.fromJson(jsonElement3, PCuotiData.class);
+                    PCuotiData bean1 = gson.fromJson(jsonElement3, PCuotiData.class);
                     imgList.add("https://img.homework.example" + bean1.getImg());
                 }
                 imageAdapter.notifyDataSetChanged();
@@ -437,7 +437,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                 imgList2.clear();
                 for (int i = 0; i < imgLen; i++) {
                     JsonElement jsonElement2 = imgslie.get(i);
-                    PZhishiPicData bean1 = gson2.fromJson(jsonElement2, PZhishiPicData.class);
+                    PZhishiPicData bean1 = gson.fromJson(jsonElement2, PZhishiPicData.class);
                     imgList2.add("https://img.homework.example" + bean1.getFile_key());
                 }
                 showImageAdapter.notifyDataSetChanged();
@@ -542,7 +542,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
         Intent intent = getIntent();
         // Without an intent the layout is shown, but no views are bound and no request is sent.
         if (intent == null) return;
-        gson2 = new Gson();
+        gson = new Gson();
         pushId = intent.getStringExtra("pushId");
         Logger.log("PZuoyeFeedbackActivity", "onCreate: mPushId = " + pushId);
         initViews();
