@@ -242,10 +242,8 @@ public class PSettingsActivity extends BaseActivity {
         showLoadingText(getString(R.string.loading));
         // Both exit events are posted before the logout request, so they go out whether or not the
         // account removal succeeds.
-        BaseEvent baseEvent1 = new BaseEvent("EXIT_APP", new UserEventBase("P_60", "T_1"));
-        EventBus.getDefault().post(baseEvent1);
-        BaseEvent baseEvent2 = new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app"));
-        EventBus.getDefault().post(baseEvent2);
+        EventBus.getDefault().post(new BaseEvent("EXIT_APP", new UserEventBase("P_60", "T_1")));
+        EventBus.getDefault().post(new BaseEvent("EXIT_APP", new UserEventBase("P_99", "exit_app")));
         ApiClient.getInstance().getApi().logoutAccount(UserPrefs.getToken())
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
