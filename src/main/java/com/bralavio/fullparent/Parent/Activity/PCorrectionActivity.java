@@ -164,7 +164,7 @@ public class PCorrectionActivity extends BaseActivity {
     private TextView statusText;
     private TextView retryButton;
     private RecyclerView bookList;
-    private BookAdapter bookAdapter2;
+    private BookAdapter bookAdapter;
 
     /**
      * True while a submit is in progress. Every path that ends a submit must reset it, or the
@@ -529,8 +529,8 @@ public class PCorrectionActivity extends BaseActivity {
         flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
         flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         bookList.setLayoutManager(flexboxLayoutManager);
-        bookAdapter2 = new BookAdapter(context, books);
-        bookList.setAdapter(bookAdapter2);
+        bookAdapter = new BookAdapter(context, books);
+        bookList.setAdapter(bookAdapter);
 
         imageLoader = new ImagePreviewUtil(context);
         photoView.enable();
@@ -1647,24 +1647,24 @@ public class PCorrectionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder holder6, FiltrateData data, int position) {
+        public void convertItemExtra(CommonViewHolder holder, FiltrateData data, int position) {
             if (data.getType() == 1) {
-                holder6.setText(R.id.filter_text_view, data.getBookName());
+                holder.setText(R.id.filter_text_view, data.getBookName());
             } else if (data.getType() == 2) {
-                holder6.setText(R.id.filter_text_view, data.getUnitName());
+                holder.setText(R.id.filter_text_view, data.getUnitName());
             } else {
-                holder6.setText(R.id.filter_text_view, data.getPeriodName());
+                holder.setText(R.id.filter_text_view, data.getPeriodName());
             }
             if (data.isSelect()) {
-                holder6.setVisibility(R.id.indicate_icon, View.VISIBLE);
+                holder.setVisibility(R.id.indicate_icon, View.VISIBLE);
             } else {
-                holder6.setVisibility(R.id.indicate_icon, View.GONE);
+                holder.setVisibility(R.id.indicate_icon, View.GONE);
             }
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder6, final FiltrateData data, final int position) {
-            holder6.setViewClickListener(R.id.filter_item_layout, new View.OnClickListener() {
+        public void convertItem(CommonViewHolder holder, final FiltrateData data, final int position) {
+            holder.setViewClickListener(R.id.filter_item_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onFilterClick(data, position);
@@ -1693,20 +1693,20 @@ public class PCorrectionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder holder6, UnitBookData data, int position) {
-            holder6.setText(R.id.text_view, data.getBookName() + "");
+        public void convertItemExtra(CommonViewHolder holder, UnitBookData data, int position) {
+            holder.setText(R.id.text_view, data.getBookName() + "");
             if (data.isSelected()) {
-                holder6.setBackgroundRes(R.id.text_view, R.drawable.bg_checked_all);
-                holder6.setTextColorRes(R.id.text_view, mContext, R.color.white);
+                holder.setBackgroundRes(R.id.text_view, R.drawable.bg_checked_all);
+                holder.setTextColorRes(R.id.text_view, mContext, R.color.white);
             } else {
-                holder6.setBackgroundRes(R.id.text_view, R.drawable.bg_mulitple);
-                holder6.setTextColorRes(R.id.text_view, mContext, R.color.colorTextDark);
+                holder.setBackgroundRes(R.id.text_view, R.drawable.bg_mulitple);
+                holder.setTextColorRes(R.id.text_view, mContext, R.color.colorTextDark);
             }
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder6, final UnitBookData item, final int position) {
-            holder6.setViewClickListener(R.id.text_view, new View.OnClickListener() {
+        public void convertItem(CommonViewHolder holder, final UnitBookData item, final int position) {
+            holder.setViewClickListener(R.id.text_view, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < books.size(); i++) {
@@ -1734,15 +1734,15 @@ public class PCorrectionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(final CommonViewHolder holder6, KnowledePointCacheData data, final int position) {
+        public void convertItemExtra(final CommonViewHolder holder, KnowledePointCacheData data, final int position) {
 
-            holder6.setText(R.id.knowledge_name, data.getHowName());
-            final RecyclerView detailList = (RecyclerView) holder6.getView(R.id.detail_list);
+            holder.setText(R.id.knowledge_name, data.getHowName());
+            final RecyclerView detailList = (RecyclerView) holder.getView(R.id.detail_list);
             final List<KnowledePointCacheData.Details> details = data.getmDetails();
             if (details.size() < 1) {
-                holder6.setVisibility(R.id.arrow_icon, View.GONE);
+                holder.setVisibility(R.id.arrow_icon, View.GONE);
             } else {
-                holder6.setVisibility(R.id.arrow_icon, View.VISIBLE);
+                holder.setVisibility(R.id.arrow_icon, View.VISIBLE);
             }
 
             boolean hasChecked = false;
@@ -1754,30 +1754,30 @@ public class PCorrectionActivity extends BaseActivity {
             }
 
             if (hasChecked) {
-                holder6.setVisibility(R.id.detail_list, View.VISIBLE);
-                holder6.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_expanded);
+                holder.setVisibility(R.id.detail_list, View.VISIBLE);
+                holder.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_expanded);
             } else {
-                holder6.setVisibility(R.id.detail_list, View.GONE);
-                holder6.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_collapsed);
+                holder.setVisibility(R.id.detail_list, View.GONE);
+                holder.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_collapsed);
             }
 
             detailList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             DetailAdapter adapter = new DetailAdapter(details, position);
             detailList.setAdapter(adapter);
 
-            holder6.setViewClickListener(R.id.knowledge_name_layout, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.knowledge_name_layout, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     if (details.size() > 0) {
                         if (detailList.getVisibility() == View.VISIBLE) {
-                            holder6.setVisibility(R.id.detail_list, View.GONE);
-                            holder6.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_collapsed);
+                            holder.setVisibility(R.id.detail_list, View.GONE);
+                            holder.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_collapsed);
 
 
                         } else {
-                            holder6.setVisibility(R.id.detail_list, View.VISIBLE);
-                            holder6.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_expanded);
+                            holder.setVisibility(R.id.detail_list, View.VISIBLE);
+                            holder.setImageResource(R.id.arrow_icon, R.drawable.bg_icon_quadrangle_expanded);
 
                         }
                     }
@@ -1786,7 +1786,7 @@ public class PCorrectionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder6, KnowledePointCacheData item, final int position) {
+        public void convertItem(CommonViewHolder holder, KnowledePointCacheData item, final int position) {
 
         }
     }
@@ -1805,20 +1805,20 @@ public class PCorrectionActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(final CommonViewHolder holder6, KnowledePointCacheData.Details data, final int position) {
-            holder6.setText(R.id.detail_name, data.getDetailName());
+        public void convertItemExtra(final CommonViewHolder holder, KnowledePointCacheData.Details data, final int position) {
+            holder.setText(R.id.detail_name, data.getDetailName());
             if (data.getSelected() == 1) {
-                holder6.setVisibility(R.id.detail_status_icon, View.VISIBLE);
-                holder6.setTextColorRes(R.id.detail_name, context, R.color.colorAccent);
+                holder.setVisibility(R.id.detail_status_icon, View.VISIBLE);
+                holder.setTextColorRes(R.id.detail_name, context, R.color.colorAccent);
             } else {
-                holder6.setVisibility(R.id.detail_status_icon, View.GONE);
-                holder6.setTextColorRes(R.id.detail_name, context, R.color.colorTextDark);
+                holder.setVisibility(R.id.detail_status_icon, View.GONE);
+                holder.setTextColorRes(R.id.detail_name, context, R.color.colorTextDark);
             }
         }
 
         @Override
-        public void convertItem(final CommonViewHolder holder6, final KnowledePointCacheData.Details item, final int position) {
-            holder6.setViewClickListener(R.id.detail_status_icon, new View.OnClickListener() {
+        public void convertItem(final CommonViewHolder holder, final KnowledePointCacheData.Details item, final int position) {
+            holder.setViewClickListener(R.id.detail_status_icon, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Deselecting a detail also zeroes its total and right counts on the page.
@@ -1831,7 +1831,7 @@ public class PCorrectionActivity extends BaseActivity {
                     }
                 }
             });
-            holder6.setViewClickListener(R.id.detail_name, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.detail_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // One-element arrays hold the last typed text, because the anonymous watchers

@@ -407,7 +407,7 @@ public class PastRealQustionActivity extends BaseActivity {
 
     private void loadProvinceList() {
         showLoadingText("");
-        provinceAdapter.clear3();
+        provinceAdapter.clear();
 
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("vipId", UserPrefs.getVipId());
@@ -465,7 +465,7 @@ public class PastRealQustionActivity extends BaseActivity {
 
     private void loadCityList(String provinceId) {
         showLoadingText("");
-        cityAdapter.clear3();
+        cityAdapter.clear();
         cityAdapter.notifyDataSetChanged();
 
         Map<String, Object> requestParams = new HashMap<>();
@@ -754,7 +754,7 @@ public class PastRealQustionActivity extends BaseActivity {
          * Empties only the adapter's copy. The backing list and the grid view are not touched
          * here.
          */
-        public void clear3(){
+        public void clear(){
             if(items != null){
                 items.clear();
             }
