@@ -359,9 +359,9 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
                 agreeImage.setSelected(true);
                 break;
             case R.id.renew_agree_textview:
-                Intent intent2 = new Intent(this, AgreementActivity.class);
-                intent2.setType("PRenewActivity");
-                startActivity(intent2);
+                Intent agreementIntent = new Intent(this, AgreementActivity.class);
+                agreementIntent.setType("PRenewActivity");
+                startActivity(agreementIntent);
                 break;
             case R.id.renew_grade: // 选择学生年级
                 parentMode = false;
@@ -379,9 +379,9 @@ public class PFirstBuyHomeWorkActivity extends BaseActivity {
                 break;
             case R.id.renew_school_input:
             case R.id.renew_school: // 选择学校
-                Intent intent3 = new Intent(context, PChoiceSchoolActivity.class);
-                intent3.setType("set_school");
-                startActivityForResult(intent3, 11);
+                Intent schoolIntent = new Intent(context, PChoiceSchoolActivity.class);
+                schoolIntent.setType("set_school");
+                startActivityForResult(schoolIntent, 11);
                 break;
             // Checks run in order and the first failure shows its hint and stops; submitPayment
             // runs only when all pass.

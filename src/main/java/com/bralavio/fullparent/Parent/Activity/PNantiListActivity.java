@@ -109,17 +109,17 @@ public class PNantiListActivity extends BaseActivity implements View.OnClickList
                 secondTabIndicator.setVisibility(View.INVISIBLE);
                 firstTabText.setTextColor(Color.parseColor("#FF6465"));
                 firstTabIndicator.setVisibility(View.VISIBLE);
-                FragmentManager fragmentManager2 = getFragmentManager();
-                if (!fragmentManager2.isDestroyed()) {
-                    fragmentManager2.executePendingTransactions();
+                FragmentManager allTabManager = getFragmentManager();
+                if (!allTabManager.isDestroyed()) {
+                    allTabManager.executePendingTransactions();
                 }
-                FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+                FragmentTransaction allTabTransaction = allTabManager.beginTransaction();
                 if (!firstFragment.isAdded()) {
-                    transaction2.add(R.id.test_fragment_layout, firstFragment);
+                    allTabTransaction.add(R.id.test_fragment_layout, firstFragment);
                 }
-                transaction2.show(firstFragment);
-                transaction2.hide(secondFragment);
-                transaction2.commit();
+                allTabTransaction.show(firstFragment);
+                allTabTransaction.hide(secondFragment);
+                allTabTransaction.commit();
                 break;
             default:
                 break;

@@ -110,7 +110,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
     private PopupWindow coinPopup;
     private WindowManager.LayoutParams windowParams;
 
-    private Dialog loadingDialog5;
+    private Dialog activeDialog;
 
     private String printId;
     private String createTime = "";
@@ -521,32 +521,32 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btnDelete:
-                Dialog loadingDialog = DialogHelper.createSimpleDialog(activityContext, getString(R.string.tempory_delete_design), getString(R.string.tempory_delete_no), getString(R.string.tempory_delete_yes), new View.OnClickListener() {
+                Dialog deleteDialog = DialogHelper.createSimpleDialog(activityContext, getString(R.string.tempory_delete_design), getString(R.string.tempory_delete_no), getString(R.string.tempory_delete_yes), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_69" : "P_30", "T_2", "Y")));
-                        if (null != loadingDialog5 && loadingDialog5.isShowing()) {
-                            loadingDialog5.dismiss();
-                            loadingDialog5 = null;
+                        if (null != activeDialog && activeDialog.isShowing()) {
+                            activeDialog.dismiss();
+                            activeDialog = null;
                         }
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (null != loadingDialog5 && loadingDialog5.isShowing()) {
-                            loadingDialog5.dismiss();
-                            loadingDialog5 = null;
+                        if (null != activeDialog && activeDialog.isShowing()) {
+                            activeDialog.dismiss();
+                            activeDialog = null;
                         }
                         //确定删除
                         org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase(fromRevision ? "P_69" : "P_30", "T_2", "Y")));
                         deletePrintRecord();
                     }
                 });
-                // The dialog is stored in loadingDialog5 before it is shown, so both button
+                // The dialog is stored in activeDialog before it is shown, so both button
                 // handlers can dismiss it and clear the field.
-                loadingDialog5 = loadingDialog;
-                if ((null != loadingDialog) && !loadingDialog.isShowing()) {
-                    loadingDialog5.show();
+                activeDialog = deleteDialog;
+                if ((null != deleteDialog) && !deleteDialog.isShowing()) {
+                    activeDialog.show();
                 }
 
                 break;
@@ -1436,33 +1436,33 @@ public class PPrintNewDetailActivity extends BaseActivity {
     }
 
     /**
-     * Replaces any dialog currently held in loadingDialog5. When user events are disabled or the
+     * Replaces any dialog currently held in activeDialog. When user events are disabled or the
      * app is connecting, a single-button dialog is shown. Otherwise the service-expired tip is
      * shown, and its second button opens TransactionManageActivity.
      */
     public void showLoginDialog() {
-        if (null != loadingDialog5) {
-            loadingDialog5.dismiss();
-            loadingDialog5 = null;
+        if (null != activeDialog) {
+            activeDialog.dismiss();
+            activeDialog = null;
         }
 
         if (SSApplication.isUserEventDisabled() || SSApplication.isConnecting()) {
-            loadingDialog5 = DialogHelper.createNoCancelDialog(activityContext, getString(R.string.backTogother), new View.OnClickListener() {
+            activeDialog = DialogHelper.createNoCancelDialog(activityContext, getString(R.string.backTogother), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != loadingDialog5) {
-                        loadingDialog5.dismiss();
-                        loadingDialog5 = null;
+                    if (null != activeDialog) {
+                        activeDialog.dismiss();
+                        activeDialog = null;
                     }
                 }
             });
         } else {
-            loadingDialog5 = DialogHelper.createDetailDialog(activityContext, activityContext.getResources().getString(R.string.answer_report_service_expired), "", true, true, new View.OnClickListener() {
+            activeDialog = DialogHelper.createDetailDialog(activityContext, activityContext.getResources().getString(R.string.answer_report_service_expired), "", true, true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (null != loadingDialog5 && loadingDialog5.isShowing()) {
-                        loadingDialog5.dismiss();
-                        loadingDialog5 = null;
+                    if (null != activeDialog && activeDialog.isShowing()) {
+                        activeDialog.dismiss();
+                        activeDialog = null;
                     }
                 }
             }, new View.OnClickListener() {
@@ -1473,8 +1473,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
             });
         }
 
-        if (null != loadingDialog5 && !loadingDialog5.isShowing()) {
-            loadingDialog5.show();
+        if (null != activeDialog && !activeDialog.isShowing()) {
+            activeDialog.show();
         }
     }
 

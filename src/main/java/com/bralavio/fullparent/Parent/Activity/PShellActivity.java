@@ -253,9 +253,9 @@ public class PShellActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String permission = Manifest.permission.CAMERA;
-                int permission1 = ContextCompat.checkSelfPermission(context, permission);
+                int cameraPermission = ContextCompat.checkSelfPermission(context, permission);
 
-                if (permission1 == PackageManager.PERMISSION_GRANTED) {
+                if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
                     //有权限，直接扫码
                 } else {
                     //没有权限，申请权限。

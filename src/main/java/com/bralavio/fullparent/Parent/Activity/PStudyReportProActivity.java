@@ -287,20 +287,20 @@ public class PStudyReportProActivity extends BaseActivity {
             message.setText(String.format(getString(R.string.share_success_monthly_core), 5));
         }
 
-        Window window1 = this.getWindow();
-        WindowManager.LayoutParams params = window1.getAttributes();
+        Window activityWindow = this.getWindow();
+        WindowManager.LayoutParams params = activityWindow.getAttributes();
         // Dims the activity while the dialog is up. The dismiss listener below restores alpha to
         // 1, however the dialog is closed.
         params.alpha = 0.2f;
-        window1.setAttributes(params);
+        activityWindow.setAttributes(params);
 
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                Window window2 = getWindow();
-                WindowManager.LayoutParams params2 = window2.getAttributes();
-                params2.alpha = 1f;
-                window2.setAttributes(params2);
+                Window activityWindow = getWindow();
+                WindowManager.LayoutParams params = activityWindow.getAttributes();
+                params.alpha = 1f;
+                activityWindow.setAttributes(params);
             }
         });
         // Auto-closes after 2000 ms. It reads the shareDialog field when it runs, not this local

@@ -227,9 +227,9 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         Date minDate = calendar.getTime();
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(Calendar.YEAR, currentYear + 3);
-        Date maxDate = calendar2.getTime();
+        Calendar maxCalendar = Calendar.getInstance();
+        maxCalendar.set(Calendar.YEAR, currentYear + 3);
+        Date maxDate = maxCalendar.getTime();
 
         wheelView.setWheelType(2);
         wheelView.setDateRange(minDate, maxDate, true);
@@ -611,9 +611,9 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         View view = LayoutInflater.from(context).inflate(R.layout.pp_print_view, null);
         printPopup.setContentView(view);
         TextView printTextView = view.findViewById(R.id.qr_code);
-        TextView printTextView2 = view.findViewById(R.id.qr_code_small);
+        TextView knowledgePrintText = view.findViewById(R.id.qr_code_small);
         printTextView.setText(getString(R.string.print_pdf));
-        printTextView2.setText(getString(R.string.print_pdf_include_knowledge));
+        knowledgePrintText.setText(getString(R.string.print_pdf_include_knowledge));
         printTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -622,7 +622,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                 printSelectedQuestions(1);
             }
         });
-        printTextView2.setOnClickListener(new View.OnClickListener() {
+        knowledgePrintText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 printPopup.dismiss();

@@ -99,18 +99,18 @@ public class PaperPdfActivity extends BaseActivity {
         // finds its cache on a later open.
         String name = TextUtils.isEmpty(id) ? System.currentTimeMillis() + "" : id;
         String filePath = AppDirs.printDir + "/" + name + ".pdf";
-        File file1 = new File(filePath);
+        File pdfFile = new File(filePath);
         progressLayout.setVisibility(View.GONE);
         // A zero-length file counts as missing and is downloaded again.
-        if (file1.exists() && file1.length() > 0) {
+        if (pdfFile.exists() && pdfFile.length() > 0) {
             // Message 112 hides the loading dialog and makes the view clickable after 500 ms. It
             // is sent whether or not rendering succeeds.
             handler.sendEmptyMessageDelayed(112, 500);
-            localPath = file1.getAbsolutePath();
-            Logger.info("PaperPdfActivity", "path" + file1.getAbsolutePath());
+            localPath = pdfFile.getAbsolutePath();
+            Logger.info("PaperPdfActivity", "path" + pdfFile.getAbsolutePath());
             // url was reassigned above, so the anonymous class needs this effectively final copy.
             String finalUrl = url;
-            pdfView.fromFile(file1)
+            pdfView.fromFile(pdfFile)
                     .defaultPage(0)
                     .onError(new OnErrorListener() {
                         @Override
@@ -119,7 +119,7 @@ public class PaperPdfActivity extends BaseActivity {
                             Logger.info("PaperPdfActivity", "PDF locad error" + t.getMessage());
                             // The bad cache file is deleted first so that the recursive call takes
                             // the download branch instead of looping on the same file.
-                            MediaFileUtils.deleteFileQuietly(file1);
+                            MediaFileUtils.deleteFileQuietly(pdfFile);
                             loadPdf(finalUrl, id);
                         }
                     })
