@@ -442,10 +442,10 @@ public class PCompCommentActivity extends BaseActivity {
             for (int i = 0; i < dataList.size(); i++) {
                 CallBackCompsData mSelectedData = dataList.get(i);
                 if (mSelectedData != null) {
-                    List<CompositionCommentData> dataList1 = mSelectedData.getCommentDatas();
-                    if (dataList1 != null && dataList1.size() > 0) {
-                        for (int j = 0; j < dataList1.size(); j++) {
-                            CompositionCommentData bean = dataList1.get(j);
+                    List<CompositionCommentData> commentDatas = mSelectedData.getCommentDatas();
+                    if (commentDatas != null && commentDatas.size() > 0) {
+                        for (int j = 0; j < commentDatas.size(); j++) {
+                            CompositionCommentData bean = commentDatas.get(j);
                             if (bean != null && bean.getCompositionComment() != null) {
                                 seletedList.add(bean.getCompositionComment());
                             }

@@ -627,17 +627,17 @@ public class PCuotiActivity extends BaseActivity {
                      return;
                  }
 
-                 String originmonthDatepicker = beginText;
-                 String originmonthDatepicker1 = endText;
+                 String storedBeginDate = beginText;
+                 String storedEndDate = endText;
 
                  // Converts back to the stored '.' form. For example, "yyyy-MM-dd" becomes
                  // "yyyy.MM.dd".
                  if (beginText.contains("-")) {
-                     originmonthDatepicker = beginText.replaceAll("-", ".");
+                     storedBeginDate = beginText.replaceAll("-", ".");
                  }
 
                  if (endText.contains("-")) {
-                     originmonthDatepicker1 = endText.replaceAll("-", ".");
+                     storedEndDate = endText.replaceAll("-", ".");
                  }
                  // The popup is open at this point, so this branch closes it.
                  if (datePopup != null) {
@@ -649,8 +649,8 @@ public class PCuotiActivity extends BaseActivity {
                          datePopup.dismiss();
                      }
                  }
-                 beginDate = originmonthDatepicker;
-                 endDate = originmonthDatepicker1;
+                 beginDate = storedBeginDate;
+                 endDate = storedEndDate;
                  dateRangeText.setText(beginDate+"    -    "+endDate);
                  // A new range reloads modules, and through them the first module's questions.
                  loadModules();

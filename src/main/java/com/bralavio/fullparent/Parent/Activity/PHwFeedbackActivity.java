@@ -113,12 +113,12 @@ public class PHwFeedbackActivity extends BaseActivity {
     private int shareScene;
     private boolean showHistory;
 
-    private List<HwDetailData.WrongQuestionKnowledgeListBean> mergeWrongKnowledge(List<HwDetailData.WrongQuestionKnowledgeListBean> list1,
-                                                                                  List<HwDetailData.WrongQuestionKnowledgeListBean> list2) {
+    private List<HwDetailData.WrongQuestionKnowledgeListBean> mergeWrongKnowledge(List<HwDetailData.WrongQuestionKnowledgeListBean> wrongKnowledge,
+                                                                                  List<HwDetailData.WrongQuestionKnowledgeListBean> otherKnowledge) {
         List<HwDetailData.WrongQuestionKnowledgeListBean> list = new ArrayList<>();
-        list.addAll(list1);
-        if (list2 != null && list2.size() > 0) {
-            list.addAll(list2);
+        list.addAll(wrongKnowledge);
+        if (otherKnowledge != null && otherKnowledge.size() > 0) {
+            list.addAll(otherKnowledge);
             for (HwDetailData.WrongQuestionKnowledgeListBean bean : list) {
                 if (getString(R.string.other).equals(bean.getKnowledgeName())) {
                     list.remove(bean);

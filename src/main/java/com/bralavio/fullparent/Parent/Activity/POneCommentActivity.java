@@ -295,8 +295,8 @@ public class POneCommentActivity extends BaseActivity {
             if (Integer.parseInt(data.getLever()) == level) {
                 JsonElement label = data.getLabel();
                 if (label != null && label.isJsonArray()) {
-                    JsonArray array1 = label.getAsJsonArray();
-                    for (JsonElement ae : array1) {
+                    JsonArray labelArray = label.getAsJsonArray();
+                    for (JsonElement ae : labelArray) {
                         CourseAssessmentLableDetailData lableDetailData = gson.fromJson(ae, CourseAssessmentLableDetailData.class);
                         detailList.add(lableDetailData);
                     }

@@ -301,9 +301,9 @@ public class POneXuebaDetailActivity extends BaseActivity {
      */
     private void refreshSubjectView(String subjectName) {
         XuebaSubjectData subjectData = null;
-        for (XuebaSubjectData subjectData1 : subjectList) {
-            if(subjectName.equals(subjectData1.getCourseName())){
-                subjectData = subjectData1;
+        for (XuebaSubjectData candidate : subjectList) {
+            if(subjectName.equals(candidate.getCourseName())){
+                subjectData = candidate;
                 break;
             }
         }

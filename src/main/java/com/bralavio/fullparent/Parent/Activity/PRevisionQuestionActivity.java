@@ -94,10 +94,10 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
 
     private RelativeLayout gifLoadingLayout;//加载gif
     private GifView gifView;
-    private SVGAImageView loadingSvg1;
+    private SVGAImageView loadingSvg;
 
     private RelativeLayout listLoadingLayout;//加载动画
-    private SVGAImageView loadingSvg2;
+    private SVGAImageView listLoadingSvg;
 
     private PopupWindow mCalendarPop;
     private ImageView rootBack, wrongbook;
@@ -401,26 +401,26 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         if (mCuotiList.size() > 0) {
             for (PCuotiData cuotiData : mCuotiList) {
 
-                PSelectKnowData selectKnowData1 = new PSelectKnowData();
-                selectKnowData1.setModuleName(mModuleList.get(mTitleIndex));
-                selectKnowData1.setKnowledgeName(cuotiData.getKnowledgeAlias());
+                PSelectKnowData newSelection = new PSelectKnowData();
+                newSelection.setModuleName(mModuleList.get(mTitleIndex));
+                newSelection.setKnowledgeName(cuotiData.getKnowledgeAlias());
                 ArrayList<PCuotiData.KnowHowDetailList> knowHowLists = new ArrayList<>();
                 if (cuotiData.getKnowHowDetailList() != null
                         && cuotiData.getKnowHowDetailList().size() > 0) {
-                    for (JsonElement element1 : cuotiData.getKnowHowDetailList()) {
+                    for (JsonElement detailElement : cuotiData.getKnowHowDetailList()) {
                         // Detail items arrive as raw JSON elements and are converted one by one
                         // with gson.
-                        PCuotiData.KnowHowDetailList list = gson.fromJson(element1, PCuotiData.KnowHowDetailList.class);
+                        PCuotiData.KnowHowDetailList list = gson.fromJson(detailElement, PCuotiData.KnowHowDetailList.class);
                         knowHowLists.add(list);
                     }
                 }
-                selectKnowData1.setCount(cuotiData.getErrorNum());
-                selectKnowData1.setErrorRate(cuotiData.getErrorRate());
-                selectKnowData1.setHowDetailSortIdStr(cuotiData.getHowDetailSortIdStr());
-                selectKnowData1.setKnowHowDetailList(knowHowLists);
-                Logger.i(tag, "moduleKnowledgeList.add selectKnowData=" + selectKnowData1);
+                newSelection.setCount(cuotiData.getErrorNum());
+                newSelection.setErrorRate(cuotiData.getErrorRate());
+                newSelection.setHowDetailSortIdStr(cuotiData.getHowDetailSortIdStr());
+                newSelection.setKnowHowDetailList(knowHowLists);
+                Logger.i(tag, "moduleKnowledgeList.add selectKnowData=" + newSelection);
                 // 添加选择的错题知识点
-                selectKnowData.add(selectKnowData1);
+                selectKnowData.add(newSelection);
             }
         }
     }
@@ -684,13 +684,13 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         // Origin questions whose knowledge point, module and sort id match a full selection are
         // dropped, because that point is already sent whole in "list".
         if (selectKnowData.size() > 0) {
-            for (PSelectKnowData selectKnowData1 : selectKnowData) {
+            for (PSelectKnowData selection : selectKnowData) {
                 if (datas.size() > 0) {
                     for (int i = datas.size() - 1; i >= 0; i--) {
                         CuotiSelectData data = datas.get(i);
-                        if (selectKnowData1.getKnowledgeName().replace("\"", "'").equals(data.getKnowledgeName())
-                                && selectKnowData1.getModuleName().equals(data.getModuleName())
-                                && selectKnowData1.getHowDetailSortIdStr().equals(data.getHowDetailSortIdStr())) {
+                        if (selection.getKnowledgeName().replace("\"", "'").equals(data.getKnowledgeName())
+                                && selection.getModuleName().equals(data.getModuleName())
+                                && selection.getHowDetailSortIdStr().equals(data.getHowDetailSortIdStr())) {
                             datas.remove(i);
                         }
                     }
@@ -785,9 +785,9 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
      */
     private boolean isInSavedKnowledge(SelectImageData data) {
         boolean flag = false;
-        for (PSelectKnowData data1 : selectKnowData) {
-            if (data.getModuleName().equals(data1.getModuleName())
-                    && data.getKnowledgeName().equals(data1.getKnowledgeName())) {
+        for (PSelectKnowData saved : selectKnowData) {
+            if (data.getModuleName().equals(saved.getModuleName())
+                    && data.getKnowledgeName().equals(saved.getKnowledgeName())) {
                 flag = true;
                 break;
             }
@@ -1286,24 +1286,24 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
                         // the picked count is at least the error count.
                         if (cuotiData.getSelectCount() >= cuotiData.getErrorNum()
                                 && cuotiData.getSelectCount() > 0 && cuotiData.getErrorNum() > 0) {
-                            PSelectKnowData selectKnowData1 = new PSelectKnowData();
-                            selectKnowData1.setModuleName(mModuleList.get(mTitleIndex));
-                            selectKnowData1.setKnowledgeName(cuotiData.getKnowledgeAlias());
+                            PSelectKnowData newSelection = new PSelectKnowData();
+                            newSelection.setModuleName(mModuleList.get(mTitleIndex));
+                            newSelection.setKnowledgeName(cuotiData.getKnowledgeAlias());
                             ArrayList<PCuotiData.KnowHowDetailList> knowHowLists = new ArrayList<>();
                             if (cuotiData.getKnowHowDetailList() != null
                                     && cuotiData.getKnowHowDetailList().size() > 0) {
-                                for (JsonElement element1 : cuotiData.getKnowHowDetailList()) {
-                                    PCuotiData.KnowHowDetailList list = gson.fromJson(element1, PCuotiData.KnowHowDetailList.class);
+                                for (JsonElement detailElement : cuotiData.getKnowHowDetailList()) {
+                                    PCuotiData.KnowHowDetailList list = gson.fromJson(detailElement, PCuotiData.KnowHowDetailList.class);
                                     knowHowLists.add(list);
                                 }
                             }
-                            selectKnowData1.setCount(cuotiData.getErrorNum());
-                            selectKnowData1.setErrorRate(cuotiData.getErrorRate());
-                            selectKnowData1.setHowDetailSortIdStr(cuotiData.getHowDetailSortIdStr());
-                            selectKnowData1.setKnowHowDetailList(knowHowLists);
-                            Logger.i(tag, "moduleKnowledgeList.add selectKnowData=" + selectKnowData1);
+                            newSelection.setCount(cuotiData.getErrorNum());
+                            newSelection.setErrorRate(cuotiData.getErrorRate());
+                            newSelection.setHowDetailSortIdStr(cuotiData.getHowDetailSortIdStr());
+                            newSelection.setKnowHowDetailList(knowHowLists);
+                            Logger.i(tag, "moduleKnowledgeList.add selectKnowData=" + newSelection);
                             // 添加选择的错题知识点
-                            selectKnowData.add(selectKnowData1);
+                            selectKnowData.add(newSelection);
                         }
                     }
                 }
@@ -1375,15 +1375,15 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         gifLoadingLayout = (RelativeLayout) findViewById(R.id.p_wrong_question_loading_layout);
         gifView = (GifView) findViewById(R.id.p_wrong_question_loading_gif);
         gifView.setImageResource(R.drawable.bg_gif_livelow_loading);
-        loadingSvg1 = (SVGAImageView) findViewById(R.id.loading_svg);
+        loadingSvg = (SVGAImageView) findViewById(R.id.loading_svg);
         SVGAParser loader = new SVGAParser(mContext);
         // The animation decodes asynchronously, so the view is checked before it is used.
         loader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
-                if (loadingSvg1 != null) {
-                    loadingSvg1.setVideoItem(videoItem);
-                    loadingSvg1.stepToFrame(0, true);
+                if (loadingSvg != null) {
+                    loadingSvg.setVideoItem(videoItem);
+                    loadingSvg.stepToFrame(0, true);
                 }
             }
 
@@ -1399,14 +1399,14 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         });
 
         listLoadingLayout = (RelativeLayout) findViewById(R.id.wrong_list_loading_layout);
-        loadingSvg2 = (SVGAImageView) findViewById(R.id.list_loading_svg2);
-        SVGAParser loader2 = new SVGAParser(mContext);
-        loader2.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
+        listLoadingSvg = (SVGAImageView) findViewById(R.id.list_loading_svg2);
+        SVGAParser listLoader = new SVGAParser(mContext);
+        listLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
-                if (loadingSvg2 != null) {
-                    loadingSvg2.setVideoItem(videoItem);
-                    loadingSvg2.stepToFrame(0, true);
+                if (listLoadingSvg != null) {
+                    listLoadingSvg.setVideoItem(videoItem);
+                    listLoadingSvg.stepToFrame(0, true);
                 }
             }
 
@@ -1605,8 +1605,8 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
                 // A pull to refresh drops every picked image in every module, then reloads only
                 // the current module.
                 for (ArrayList<ArrayList<SelectImageData>> list : mOutSateSelectList) {
-                    for (ArrayList<SelectImageData> list2 : list) {
-                        list2.clear();
+                    for (ArrayList<SelectImageData> images : list) {
+                        images.clear();
                     }
                 }
                 // Needs the module list to be loaded, because it reads the entry at mTitleIndex.

@@ -398,8 +398,8 @@ public class PSpirtActivity extends BaseActivity {
         }
     }
 
-    private void setSubject(String subject1) {
-        subject = subject1;
+    private void setSubject(String newSubject) {
+        subject = newSubject;
         subjectTabA.setBackground(null);
         subjectTabB.setBackground(null);
         subjectTabC.setBackground(null);

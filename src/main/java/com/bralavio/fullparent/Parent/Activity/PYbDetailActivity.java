@@ -518,14 +518,14 @@ public class PYbDetailActivity extends BaseActivity {
         moduleRecycler.setLayoutManager(linearLayoutManager);
         moduleRecycler.setAdapter(moduleAdapter);
         questionTypeAdapter = new MasteryAdapter(context,questionTypeList);
-        LinearLayoutManager linearLayoutManager2 = new
+        LinearLayoutManager questionTypeLayoutManager = new
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        questionTypeRecycler.setLayoutManager(linearLayoutManager2);
+        questionTypeRecycler.setLayoutManager(questionTypeLayoutManager);
         questionTypeRecycler.setAdapter(questionTypeAdapter);
         needStrengthenAdapter = new WeakKnowledgeAdapter(context,needStrengthenList);
-        LinearLayoutManager linearLayoutManager3 = new
+        LinearLayoutManager needStrengthenLayoutManager = new
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        needStrengthenRecycler.setLayoutManager(linearLayoutManager3);
+        needStrengthenRecycler.setLayoutManager(needStrengthenLayoutManager);
         needStrengthenRecycler.setAdapter(needStrengthenAdapter);
         // windowParams is captured once and mutated by the popup handlers to dim and restore the
         // window.
@@ -2027,11 +2027,11 @@ public class PYbDetailActivity extends BaseActivity {
      */
     private void bindModules(YueBaoData.SubjectKnowledgeInfoListBean subject) {
         if(subject!=null){
-            List<YueBaoData.SubjectKnowledgeInfoListBean.ModuleList> moduleList2 = subject.getModuleList();
+            List<YueBaoData.SubjectKnowledgeInfoListBean.ModuleList> subjectModules = subject.getModuleList();
             moduleList.clear();
-            if(moduleList2!=null && moduleList2.size()>0){
+            if(subjectModules!=null && subjectModules.size()>0){
                 moduleRecycler.setVisibility(View.VISIBLE);
-                moduleList.addAll(moduleList2);
+                moduleList.addAll(subjectModules);
                 moduleAdapter.notifyDataSetChanged();
             }else{
                 moduleRecycler.setVisibility(View.GONE);

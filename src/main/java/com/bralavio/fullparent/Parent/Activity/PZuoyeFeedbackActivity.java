@@ -86,7 +86,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
      */
     private List<String> kinds = new ArrayList<>();
     private List<String> imgList = new ArrayList<>();
-    private List<String> imgList2 = new ArrayList<>();
+    private List<String> showImgList = new ArrayList<>();
 
     //显示空页面
     private LinearLayout rll_empty_view;
@@ -177,7 +177,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
         imgRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         imgRecyclerView.setAdapter(imageAdapter);
 
-        showImageAdapter = new StringItemAdapter(this, imgList2);
+        showImageAdapter = new StringItemAdapter(this, showImgList);
         recyclerView_show_img.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(this, 5.0F)));
         recyclerView_show_img.setLayoutManager(new LinearLayoutManager(this));
         recyclerView_show_img.setAdapter(showImageAdapter);
@@ -418,9 +418,9 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                 tv_question_num.setText(String.format(getString(R.string.p_zuoye_help_picture), imgLie4Len));
                 imgList.clear();
                 for (int j = 0; j < imgLie4Len; j++) {
-                    JsonElement jsonElement3 = imgslies.get(j);
-                    PCuotiData bean1 = gson.fromJson(jsonElement3, PCuotiData.class);
-                    imgList.add("https://img.homework.example" + bean1.getImg());
+                    JsonElement imageElement = imgslies.get(j);
+                    PCuotiData imageData = gson.fromJson(imageElement, PCuotiData.class);
+                    imgList.add("https://img.homework.example" + imageData.getImg());
                 }
                 imageAdapter.notifyDataSetChanged();
             } else {
@@ -434,11 +434,11 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
             JsonArray imgslie = imgs.getAsJsonArray();
             if (imgslie != null) {
                 imgLen = imgslie.size();
-                imgList2.clear();
+                showImgList.clear();
                 for (int i = 0; i < imgLen; i++) {
-                    JsonElement jsonElement2 = imgslie.get(i);
-                    PZhishiPicData bean1 = gson.fromJson(jsonElement2, PZhishiPicData.class);
-                    imgList2.add("https://img.homework.example" + bean1.getFile_key());
+                    JsonElement showImageElement = imgslie.get(i);
+                    PZhishiPicData showImageData = gson.fromJson(showImageElement, PZhishiPicData.class);
+                    showImgList.add("https://img.homework.example" + showImageData.getFile_key());
                 }
                 showImageAdapter.notifyDataSetChanged();
             }
