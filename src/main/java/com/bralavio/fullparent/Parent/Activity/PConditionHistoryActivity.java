@@ -55,10 +55,10 @@ public class PConditionHistoryActivity extends BaseActivity {
         tabStrip.setIndicatorHeight(DisplayUtils.dp2px(this, 2.0F));
         tabStrip.setTextColor(Color.parseColor("#393939"));
         tabStrip.setTextSize(DisplayUtils.sp2px(this, 15.0F));
-        tabStrip.setUnderlineColor(0);
+        tabStrip.setUnderlineColor(Color.TRANSPARENT);
         tabStrip.setTabBackground(0);
         Typeface tf = Typeface.create((Typeface) null, Typeface.NORMAL);
-        tabStrip.setTypeface(tf, 0);
+        tabStrip.setTypeface(tf, Typeface.NORMAL);
         tabStrip.setShouldExpand(true);
         tabStrip.setSelectedTextColor(Color.parseColor("#FF6465"));
         tabStrip.setDividerColor(Color.WHITE);

@@ -3,6 +3,7 @@ package com.bralavio.fullparent.Parent.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1137,7 +1138,7 @@ public class PHwDetailActivity extends BaseActivity {
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // On older API levels PopupWindow reacts to outside touches only when a background is set,
         // so a transparent one is given.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
         // 设置PopupWindow的View
@@ -1192,7 +1193,7 @@ public class PHwDetailActivity extends BaseActivity {
         mPopupWindow_full = new PopupWindow(PHwDetailActivity.this);
         mPopupWindow_full.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow_full.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        mPopupWindow_full.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow_full.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow_full.setOutsideTouchable(true);
         mPopupWindow_full.setFocusable(true);
         // 设置PopupWindow的View

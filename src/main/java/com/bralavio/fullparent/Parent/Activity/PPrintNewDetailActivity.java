@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -1322,7 +1323,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
         coinPopup = new PopupWindow(this);
         coinPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         coinPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        coinPopup.setBackgroundDrawable(new ColorDrawable(0));
+        coinPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         coinPopup.setOutsideTouchable(true);
         coinPopup.setFocusable(true);
         View coinView = LayoutInflater.from(activityContext).inflate(R.layout.dialog_coin, null);
