@@ -1530,16 +1530,15 @@ public class PYbDetailActivity extends BaseActivity {
 
             knowledgeBarChart.getLegend().setEnabled(false);
 
-            List<BarEntry> mathEntry = new ArrayList<>();
             List<BarEntry> chineseEntry = new ArrayList<>();
+            List<BarEntry> mathEntry = new ArrayList<>();
             List<BarEntry> englishEntry = new ArrayList<>();
-            // The variable names do not match the data. mathEntry carries the Chinese count at x
-            // 0.13 and chineseEntry the math count at x 1. Casting x to int for the label turns
-            // 0.13 into 0, so the first bar still reads 语文.
+            // chineseEntry carries the Chinese count at x 0.13 and mathEntry the math count at x 1.
+            // Casting x to int for the label turns 0.13 into 0, so the first bar still reads 语文.
             BarEntry entry = new BarEntry(0.13f, firstSubject.getKnowledgeNums());
-            mathEntry.add(entry);
+            chineseEntry.add(entry);
             BarEntry c_entry = new BarEntry(1f, secondSubject.getKnowledgeNums());
-            chineseEntry.add(c_entry);
+            mathEntry.add(c_entry);
             BarEntry e_entry = new BarEntry(2f, thirdSubject.getKnowledgeNums());
             englishEntry.add(e_entry);
             // When the chart already has data, the three existing sets are updated in place by
@@ -1548,16 +1547,16 @@ public class PYbDetailActivity extends BaseActivity {
             if (knowledgeBarChart.getData() != null &&
                     knowledgeBarChart.getData().getDataSetCount() > 0) {
                 ((BarDataSet) knowledgeBarChart.getData().getDataSetByIndex(0))
-                        .setValues(mathEntry);
-                ((BarDataSet) knowledgeBarChart.getData().getDataSetByIndex(1))
                         .setValues(chineseEntry);
+                ((BarDataSet) knowledgeBarChart.getData().getDataSetByIndex(1))
+                        .setValues(mathEntry);
                 ((BarDataSet) knowledgeBarChart.getData().getDataSetByIndex(2))
                         .setValues(englishEntry);
 
                 knowledgeBarChart.getData().notifyDataChanged();
                 knowledgeBarChart.notifyDataSetChanged();
             }else{
-                BaseDataSet<BarEntry> chineseSet = new BarDataSet(mathEntry, "语文");
+                BaseDataSet<BarEntry> chineseSet = new BarDataSet(chineseEntry, "语文");
                 ((BarDataSet)chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet)chineseSet).setColor(Color.parseColor("#FF6465"));
                 ((BarDataSet)chineseSet).setValueTextColor(Color.parseColor("#393939"));
@@ -1569,7 +1568,7 @@ public class PYbDetailActivity extends BaseActivity {
                         return (int) value + "";
                     }
                 });
-                BaseDataSet<BarEntry> mathSet = new BarDataSet(chineseEntry, "数学");
+                BaseDataSet<BarEntry> mathSet = new BarDataSet(mathEntry, "数学");
                 ((BarDataSet)mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet)mathSet).setColor(Color.parseColor("#6085EA"));
                 ((BarDataSet)mathSet).setValueTextColor(Color.parseColor("#393939"));
@@ -1680,14 +1679,14 @@ public class PYbDetailActivity extends BaseActivity {
 
             questionBarChart.getLegend().setEnabled(false);
 
-            List<BarEntry> mathEntry = new ArrayList<>();
             List<BarEntry> chineseEntry = new ArrayList<>();
+            List<BarEntry> mathEntry = new ArrayList<>();
             List<BarEntry> englishEntry = new ArrayList<>();
 
             BarEntry entry = new BarEntry(0.13f, firstSubject.getQuestionNums());
-            mathEntry.add(entry);
+            chineseEntry.add(entry);
             BarEntry c_entry = new BarEntry(1f, secondSubject.getQuestionNums());
-            chineseEntry.add(c_entry);
+            mathEntry.add(c_entry);
             BarEntry e_entry = new BarEntry(2f, thirdSubject.getQuestionNums());
             englishEntry.add(e_entry);
             // When the chart already has data, the three existing sets are updated in place by
@@ -1696,16 +1695,16 @@ public class PYbDetailActivity extends BaseActivity {
             if (questionBarChart.getData() != null &&
                     questionBarChart.getData().getDataSetCount() > 0) {
                 ((BarDataSet) questionBarChart.getData().getDataSetByIndex(0))
-                        .setValues(mathEntry);
-                ((BarDataSet) questionBarChart.getData().getDataSetByIndex(1))
                         .setValues(chineseEntry);
+                ((BarDataSet) questionBarChart.getData().getDataSetByIndex(1))
+                        .setValues(mathEntry);
                 ((BarDataSet) questionBarChart.getData().getDataSetByIndex(2))
                         .setValues(englishEntry);
 
                 questionBarChart.getData().notifyDataChanged();
                 questionBarChart.notifyDataSetChanged();
             }else {
-                BaseDataSet<BarEntry> chineseSet = new BarDataSet(mathEntry, "语文");
+                BaseDataSet<BarEntry> chineseSet = new BarDataSet(chineseEntry, "语文");
                 ((BarDataSet) chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet) chineseSet).setColor(Color.parseColor("#FF6465"));
                 ((BarDataSet) chineseSet).setValueTextColor(Color.parseColor("#393939"));
@@ -1717,7 +1716,7 @@ public class PYbDetailActivity extends BaseActivity {
                         return (int) value + "";
                     }
                 });
-                BaseDataSet<BarEntry> mathSet = new BarDataSet(chineseEntry, "数学");
+                BaseDataSet<BarEntry> mathSet = new BarDataSet(mathEntry, "数学");
                 ((BarDataSet) mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
                 ((BarDataSet) mathSet).setColor(Color.parseColor("#6085EA"));
                 ((BarDataSet) mathSet).setValueTextColor(Color.parseColor("#393939"));
