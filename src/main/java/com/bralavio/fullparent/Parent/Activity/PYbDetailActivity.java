@@ -1401,12 +1401,12 @@ public class PYbDetailActivity extends BaseActivity {
 
 
             BaseDataSet<BarEntry> chineseSet = new BarDataSet(chineseEntry, "语文");
-            ((BarDataSet)chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-            ((BarDataSet)chineseSet).setColor(Color.parseColor("#FF6465"));
-            ((BarDataSet)chineseSet).setValueTextColor(Color.parseColor("#393939"));
-            ((BarDataSet)chineseSet).setValueTextSize(10f);
-            ((BarDataSet)chineseSet).setLabel("语文");
-            ((BarDataSet)chineseSet).setValueFormatter(new IValueFormatter() {
+            chineseSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            chineseSet.setColor(Color.parseColor("#FF6465"));
+            chineseSet.setValueTextColor(Color.parseColor("#393939"));
+            chineseSet.setValueTextSize(10f);
+            chineseSet.setLabel("语文");
+            chineseSet.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     return (int) value + "";
@@ -1415,12 +1415,12 @@ public class PYbDetailActivity extends BaseActivity {
 
 
             BaseDataSet<BarEntry> mathSet = new BarDataSet(mathEntry, "数学");
-            ((BarDataSet)mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-            ((BarDataSet)mathSet).setColor(Color.parseColor("#FDD763"));
-            ((BarDataSet)mathSet).setValueTextColor(Color.parseColor("#393939"));
-            ((BarDataSet)mathSet).setValueTextSize(10f);
-            ((BarDataSet)mathSet).setLabel("数学");
-            ((BarDataSet)mathSet).setValueFormatter(new IValueFormatter() {
+            mathSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            mathSet.setColor(Color.parseColor("#FDD763"));
+            mathSet.setValueTextColor(Color.parseColor("#393939"));
+            mathSet.setValueTextSize(10f);
+            mathSet.setLabel("数学");
+            mathSet.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     return (int) value + "";
@@ -1428,12 +1428,12 @@ public class PYbDetailActivity extends BaseActivity {
             });
 
             BaseDataSet<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
-            ((BarDataSet)englishSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-            ((BarDataSet)englishSet).setColor(Color.parseColor("#59DD7A"));
-            ((BarDataSet)englishSet).setValueTextColor(Color.parseColor("#393939"));
-            ((BarDataSet)englishSet).setValueTextSize(10f);
-            ((BarDataSet)englishSet).setLabel("英语");
-            ((BarDataSet)englishSet).setValueFormatter(new IValueFormatter() {
+            englishSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            englishSet.setColor(Color.parseColor("#59DD7A"));
+            englishSet.setValueTextColor(Color.parseColor("#393939"));
+            englishSet.setValueTextSize(10f);
+            englishSet.setLabel("英语");
+            englishSet.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     return (int) value + "";
@@ -1557,34 +1557,34 @@ public class PYbDetailActivity extends BaseActivity {
                 knowledgeBarChart.notifyDataSetChanged();
             }else{
                 BaseDataSet<BarEntry> chineseSet = new BarDataSet(chineseEntry, "语文");
-                ((BarDataSet)chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet)chineseSet).setColor(Color.parseColor("#FF6465"));
-                ((BarDataSet)chineseSet).setValueTextColor(Color.parseColor("#393939"));
-                ((BarDataSet)chineseSet).setValueTextSize(10f);
-                ((BarDataSet)chineseSet).setLabel("语文");
-                ((BarDataSet)chineseSet).setValueFormatter(new IValueFormatter() {
+                chineseSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                chineseSet.setColor(Color.parseColor("#FF6465"));
+                chineseSet.setValueTextColor(Color.parseColor("#393939"));
+                chineseSet.setValueTextSize(10f);
+                chineseSet.setLabel("语文");
+                chineseSet.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         return (int) value + "";
                     }
                 });
                 BaseDataSet<BarEntry> mathSet = new BarDataSet(mathEntry, "数学");
-                ((BarDataSet)mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet)mathSet).setColor(Color.parseColor("#6085EA"));
-                ((BarDataSet)mathSet).setValueTextColor(Color.parseColor("#393939"));
-                ((BarDataSet)mathSet).setValueTextSize(10f);
-                ((BarDataSet)mathSet).setValueFormatter(new IValueFormatter() {
+                mathSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                mathSet.setColor(Color.parseColor("#6085EA"));
+                mathSet.setValueTextColor(Color.parseColor("#393939"));
+                mathSet.setValueTextSize(10f);
+                mathSet.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         return (int) value + "";
                     }
                 });
                 BaseDataSet<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
-                ((BarDataSet)englishSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet)englishSet).setColor(Color.parseColor("#FDD763"));
-                ((BarDataSet)englishSet).setValueTextColor(Color.parseColor("#393939"));
-                ((BarDataSet)englishSet).setValueTextSize(10f);
-                ((BarDataSet)englishSet).setValueFormatter(new IValueFormatter() {
+                englishSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                englishSet.setColor(Color.parseColor("#FDD763"));
+                englishSet.setValueTextColor(Color.parseColor("#393939"));
+                englishSet.setValueTextSize(10f);
+                englishSet.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         return (int) value + "";
@@ -1705,34 +1705,34 @@ public class PYbDetailActivity extends BaseActivity {
                 questionBarChart.notifyDataSetChanged();
             }else {
                 BaseDataSet<BarEntry> chineseSet = new BarDataSet(chineseEntry, "语文");
-                ((BarDataSet) chineseSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet) chineseSet).setColor(Color.parseColor("#FF6465"));
-                ((BarDataSet) chineseSet).setValueTextColor(Color.parseColor("#393939"));
-                ((BarDataSet) chineseSet).setValueTextSize(10f);
-                ((BarDataSet) chineseSet).setLabel("语文");
-                ((BarDataSet) chineseSet).setValueFormatter(new IValueFormatter() {
+                chineseSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                chineseSet.setColor(Color.parseColor("#FF6465"));
+                chineseSet.setValueTextColor(Color.parseColor("#393939"));
+                chineseSet.setValueTextSize(10f);
+                chineseSet.setLabel("语文");
+                chineseSet.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         return (int) value + "";
                     }
                 });
                 BaseDataSet<BarEntry> mathSet = new BarDataSet(mathEntry, "数学");
-                ((BarDataSet) mathSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet) mathSet).setColor(Color.parseColor("#6085EA"));
-                ((BarDataSet) mathSet).setValueTextColor(Color.parseColor("#393939"));
-                ((BarDataSet) mathSet).setValueTextSize(10f);
-                ((BarDataSet) mathSet).setValueFormatter(new IValueFormatter() {
+                mathSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                mathSet.setColor(Color.parseColor("#6085EA"));
+                mathSet.setValueTextColor(Color.parseColor("#393939"));
+                mathSet.setValueTextSize(10f);
+                mathSet.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         return (int) value + "";
                     }
                 });
                 BaseDataSet<BarEntry> englishSet = new BarDataSet(englishEntry, "英语");
-                ((BarDataSet) englishSet).setAxisDependency(YAxis.AxisDependency.LEFT);
-                ((BarDataSet) englishSet).setColor(Color.parseColor("#FDD763"));
-                ((BarDataSet) englishSet).setValueTextColor(Color.parseColor("#393939"));
-                ((BarDataSet) englishSet).setValueTextSize(10f);
-                ((BarDataSet) englishSet).setValueFormatter(new IValueFormatter() {
+                englishSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                englishSet.setColor(Color.parseColor("#FDD763"));
+                englishSet.setValueTextColor(Color.parseColor("#393939"));
+                englishSet.setValueTextSize(10f);
+                englishSet.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         return (int) value + "";
