@@ -255,28 +255,28 @@ public class HomeworkImageAdapter extends BaseAdapter {
         // index is 1.
         int index = 0;
         if(images.get(position).getCorrectStatus() == 1){
-            List<HouseEditData.ImageData> listSubIgnore2 = new ArrayList<>();
-            for(HouseEditData.ImageData item222 : images) {
-                if (item222.getCorrectStatus() == 1)
-                    listSubIgnore2.add(item222);
+            List<HouseEditData.ImageData> ignoreImages = new ArrayList<>();
+            for(HouseEditData.ImageData image : images) {
+                if (image.getCorrectStatus() == 1)
+                    ignoreImages.add(image);
             }
-            for(int i=0;i<listSubIgnore2.size();i++){
-                HouseEditData.ImageData item22 = listSubIgnore2.get(i);
-                if(images.get(position).getHomeworkPictureId().equals(item22.getHomeworkPictureId())) {
+            for(int i=0;i<ignoreImages.size();i++){
+                HouseEditData.ImageData groupImage = ignoreImages.get(i);
+                if(images.get(position).getHomeworkPictureId().equals(groupImage.getHomeworkPictureId())) {
                     index = i ;
                     break;
                 }
             }
             zuoye.setList(gson.toJsonTree(listSubIgnore).getAsJsonArray());
         }else {
-            List<HouseEditData.ImageData> listSubRevert2 = new ArrayList<>();
-            for(HouseEditData.ImageData item222 : images) {
-                if ((item222.getCorrectStatus() != 1))
-                    listSubRevert2.add(item222);
+            List<HouseEditData.ImageData> revertImages = new ArrayList<>();
+            for(HouseEditData.ImageData image : images) {
+                if ((image.getCorrectStatus() != 1))
+                    revertImages.add(image);
             }
-            for(int i=0;i<listSubRevert2.size();i++){
-                HouseEditData.ImageData item22 = listSubRevert2.get(i);
-                if(images.get(position).getHomeworkPictureId().equals(item22.getHomeworkPictureId())) {
+            for(int i=0;i<revertImages.size();i++){
+                HouseEditData.ImageData groupImage = revertImages.get(i);
+                if(images.get(position).getHomeworkPictureId().equals(groupImage.getHomeworkPictureId())) {
                     index = i;
                     break;
                 }

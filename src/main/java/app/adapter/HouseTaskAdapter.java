@@ -135,23 +135,23 @@ private Gson gson = new Gson();
                 }
 
 
-                Iterable<JsonElement> mm = new ArrayList<>();
-                mm =  data.getSubjectHomeworkList();
+                Iterable<JsonElement> subjectHomeworkList = new ArrayList<>();
+                subjectHomeworkList =  data.getSubjectHomeworkList();
                 // Each element is parsed into SubjectData and matched against the localized
                 // resource strings. Server subject names therefore have to equal the strings of
                 // the current locale. An element with no match is skipped, and its text view keeps
                 // whatever text it already had.
-                for(JsonElement e : mm){
+                for(JsonElement e : subjectHomeworkList){
 
                     // The shared gson instance is reused for every element of every bind instead
                     // of creating one per row.
-                    HouseTaskData.SubjectData wData = gson.fromJson(e,HouseTaskData.SubjectData.class);
-                    if(wData.getSubject().equals(mContext.getString(R.string.education_language_txt))){
-                        holder.setText(R.id.tv_chi_language_house_edit,formatSubjectStatus(wData));
-                    }else if(wData.getSubject().equals(mContext.getString(R.string.mathmatics_txt))){
-                        holder.setText(R.id.tv_chi_math_house_edit,formatSubjectStatus(wData));
-                    }else if(wData.getSubject().equals(mContext.getString(R.string.english_txt))){
-                        holder.setText(R.id.tv_chi_english_house_edit,formatSubjectStatus(wData));
+                    HouseTaskData.SubjectData subjectData = gson.fromJson(e,HouseTaskData.SubjectData.class);
+                    if(subjectData.getSubject().equals(mContext.getString(R.string.education_language_txt))){
+                        holder.setText(R.id.tv_chi_language_house_edit,formatSubjectStatus(subjectData));
+                    }else if(subjectData.getSubject().equals(mContext.getString(R.string.mathmatics_txt))){
+                        holder.setText(R.id.tv_chi_math_house_edit,formatSubjectStatus(subjectData));
+                    }else if(subjectData.getSubject().equals(mContext.getString(R.string.english_txt))){
+                        holder.setText(R.id.tv_chi_english_house_edit,formatSubjectStatus(subjectData));
                     }
 
                 }
@@ -233,12 +233,12 @@ private Gson gson = new Gson();
                         // Only the first pending record is used as the preview. A non-empty
                         // filekeys is loaded as a URL. Otherwise the local file is loaded with 8dp
                         // rounded corners.
-                        LocalUploadPicData up = segData.get(0);
-                        if(up != null){
-                            if(!TextUtils.isEmpty(up.getFilekeys())){
-                                holder.setRoundedImageUrl(R.id.iv_top_up,up.getFilekeys());
+                        LocalUploadPicData firstPic = segData.get(0);
+                        if(firstPic != null){
+                            if(!TextUtils.isEmpty(firstPic.getFilekeys())){
+                                holder.setRoundedImageUrl(R.id.iv_top_up,firstPic.getFilekeys());
                             }else{
-                                ImageLoader.loadRoundImage(mContext,new File(up.getFileLocalPath()), DisplayUtils.dp2px(mContext,8),(ImageView)holder.getView(R.id.iv_top_up));
+                                ImageLoader.loadRoundImage(mContext,new File(firstPic.getFileLocalPath()), DisplayUtils.dp2px(mContext,8),(ImageView)holder.getView(R.id.iv_top_up));
                             }
                         }
                     }
@@ -266,12 +266,12 @@ private Gson gson = new Gson();
                     holder.setText(R.id.tv_need_upload_pic_count,String.format(getContext3().getString(R.string.wait_upload_dengji_data),picNum));
 
                     if(segData != null && segData.size()>0){
-                        LocalUploadPicData up = segData.get(0);
-                        if(up != null){
-                            if(!TextUtils.isEmpty(up.getFilekeys())){
-                                holder.setRoundedImageUrl(R.id.iv_top_up,up.getFilekeys());
+                        LocalUploadPicData firstPic = segData.get(0);
+                        if(firstPic != null){
+                            if(!TextUtils.isEmpty(firstPic.getFilekeys())){
+                                holder.setRoundedImageUrl(R.id.iv_top_up,firstPic.getFilekeys());
                             }else{
-                                ImageLoader.loadRoundImage(mContext,new File(up.getFileLocalPath()), DisplayUtils.dp2px(mContext,8),(ImageView)holder.getView(R.id.iv_top_up));
+                                ImageLoader.loadRoundImage(mContext,new File(firstPic.getFileLocalPath()), DisplayUtils.dp2px(mContext,8),(ImageView)holder.getView(R.id.iv_top_up));
                             }
                         }
                     }
@@ -537,11 +537,11 @@ private Gson gson = new Gson();
      * followed by the info_xuan string. For example, with a homeworkNum of 3 the text is the
      * subject, ":", then "3" and that string.
      */
-    private String formatSubjectStatus(HouseTaskData.SubjectData wData){
+    private String formatSubjectStatus(HouseTaskData.SubjectData subjectData){
         String descStr = "";
-        switch (wData.getStatus()){
+        switch (subjectData.getStatus()){
             case 1:
-                descStr = wData.getHomeworkNum()+mContext.getString(R.string.info_xuan);
+                descStr = subjectData.getHomeworkNum()+mContext.getString(R.string.info_xuan);
                 break;
             case 2:
                 descStr = mContext.getString(R.string.no_submit);
@@ -554,12 +554,12 @@ private Gson gson = new Gson();
                 descStr = mContext.getString(R.string.family_callback_txt);
                 break;
             default:
-                descStr = wData.getHomeworkNum()+mContext.getString(R.string.info_xuan);
+                descStr = subjectData.getHomeworkNum()+mContext.getString(R.string.info_xuan);
                 break;
 
         }
 
-        return wData.getSubject()+":"+descStr;
+        return subjectData.getSubject()+":"+descStr;
     }
 
     /**

@@ -116,68 +116,68 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
 
         // Each subject is routed by its localized name: subject_yu goes to status1, subject_ying
         // goes to status2, and any other name goes to status3. A later entry with the same kind
-        // replaces an earlier one. ss, ee and ww are all read below, so the list must hold one
-        // entry of each kind.
+        // replaces an earlier one. chineseSubject, englishSubject and otherSubject are all read
+        // below, so the list must hold one entry of each kind.
         if(showSubjects && (item.getSubject()!=null) && (item.getSubject().size()>0)){
             holder.setVisibility(R.id.linearLayout13, View.VISIBLE);
-            StudentInfoData.SubjectData ss = null;
-            StudentInfoData.SubjectData ee = null;
-            StudentInfoData.SubjectData ww = null;
+            StudentInfoData.SubjectData chineseSubject = null;
+            StudentInfoData.SubjectData englishSubject = null;
+            StudentInfoData.SubjectData otherSubject = null;
 
-            for( StudentInfoData.SubjectData bb : item.getSubject()) {
-                if(getContext3().getString(R.string.subject_yu).equals(bb.getSubjectName())){
-                    ss = bb;
-                }else if(getContext3().getString(R.string.subject_ying).equals(bb.getSubjectName())){
-                    ee = bb;
+            for( StudentInfoData.SubjectData subject : item.getSubject()) {
+                if(getContext3().getString(R.string.subject_yu).equals(subject.getSubjectName())){
+                    chineseSubject = subject;
+                }else if(getContext3().getString(R.string.subject_ying).equals(subject.getSubjectName())){
+                    englishSubject = subject;
                 }else{
-                    ww = bb;
+                    otherSubject = subject;
                 }
             }
 
             // Status 1 shows the expire text in red. Status 0 shows normal and any other value
             // shows wait, both in text_05. A non-empty status message then replaces the text but
             // keeps the colour.
-            if(ss.getStatus() == 1){
+            if(chineseSubject.getStatus() == 1){
                 holder.setTextColorRes(R.id.status1,getContext3(),R.color.red_ui);
                 holder.setText(R.id.status1,getContext3().getString(R.string.subject_expire));
             }else{
                 holder.setTextColorRes(R.id.status1,getContext3(),R.color.text_05);
-                if(ss.getStatus() == 0){
+                if(chineseSubject.getStatus() == 0){
                     holder.setText(R.id.status1,getContext3().getString(R.string.subject_normal));
                 }else{
                     holder.setText(R.id.status1,getContext3().getString(R.string.subject_wait));
                 }
             }
-            if(!TextUtils.isEmpty(ss.getStatusMsg()))
-                holder.setText(R.id.status1,""+ss.getStatusMsg());
+            if(!TextUtils.isEmpty(chineseSubject.getStatusMsg()))
+                holder.setText(R.id.status1,""+chineseSubject.getStatusMsg());
 
-            if(ee.getStatus() == 1){
+            if(englishSubject.getStatus() == 1){
                 holder.setTextColorRes(R.id.status2,getContext3(),R.color.red_ui);
                 holder.setText(R.id.status2,getContext3().getString(R.string.subject_expire));
             }else{
                 holder.setTextColorRes(R.id.status2,getContext3(),R.color.text_05);
-                if(ee.getStatus() == 0){
+                if(englishSubject.getStatus() == 0){
                     holder.setText(R.id.status2,getContext3().getString(R.string.subject_normal));
                 }else{
                     holder.setText(R.id.status2,getContext3().getString(R.string.subject_wait));
                 }
             }
-            if(!TextUtils.isEmpty(ee.getStatusMsg()))
-                holder.setText(R.id.status2,""+ee.getStatusMsg());
+            if(!TextUtils.isEmpty(englishSubject.getStatusMsg()))
+                holder.setText(R.id.status2,""+englishSubject.getStatusMsg());
 
-            if(ww.getStatus() == 1){
+            if(otherSubject.getStatus() == 1){
                 holder.setTextColorRes(R.id.status3,getContext3(),R.color.red_ui);
                 holder.setText(R.id.status3,getContext3().getString(R.string.subject_expire));
             }else{
                 holder.setTextColorRes(R.id.status3,getContext3(),R.color.text_05);
-                if(ww.getStatus() == 0){
+                if(otherSubject.getStatus() == 0){
                     holder.setText(R.id.status3,getContext3().getString(R.string.subject_normal));
                 }else{
                     holder.setText(R.id.status3,getContext3().getString(R.string.subject_wait));
                 }
             }
-            if(!TextUtils.isEmpty(ww.getStatusMsg()))
-                holder.setText(R.id.status3,""+ww.getStatusMsg());
+            if(!TextUtils.isEmpty(otherSubject.getStatusMsg()))
+                holder.setText(R.id.status3,""+otherSubject.getStatusMsg());
         }else{
             holder.setVisibility(R.id.linearLayout13, View.GONE);
         }

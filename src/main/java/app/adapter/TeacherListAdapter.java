@@ -97,9 +97,9 @@ public class TeacherListAdapter extends BaseRecyclerAdapter<MasterTeacherData> {
         holder.setViewClickListener(R.id.rlTeacher2, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentTOness = new Intent(getContext3(), MasterTeacherDetailActivity.class);
-                intentTOness.putExtra("teacherId", data.getTeacherId());
-                getContext3().startActivity(intentTOness);
+                Intent detailIntent = new Intent(getContext3(), MasterTeacherDetailActivity.class);
+                detailIntent.putExtra("teacherId", data.getTeacherId());
+                getContext3().startActivity(detailIntent);
             }
         });
     }

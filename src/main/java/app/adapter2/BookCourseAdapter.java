@@ -53,7 +53,7 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
             questionList=itemView.findViewById(R.id.question_list_layout_1);
             // This override gives each item in the nested list full row width and wrapped height,
             // in place of the layout manager's default params.
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
                 @Override
                 public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                     return new RecyclerView.LayoutParams(
@@ -61,8 +61,8 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
                             RecyclerView.LayoutParams.WRAP_CONTENT);
                 }
             };
-            linearLayoutManager2.setOrientation(RecyclerView.VERTICAL);
-            questionList.setLayoutManager(linearLayoutManager2);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
+            questionList.setLayoutManager(layoutManager);
         }
     }
 
@@ -107,8 +107,8 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
             holder.questionList.setVisibility(View.GONE);
         } else {
             holder.questionList.setVisibility(View.VISIBLE);
-            QuestionAdapter qaa = new QuestionAdapter(context, questionListList);
-            holder.questionList.setAdapter(qaa);
+            QuestionAdapter questionAdapter = new QuestionAdapter(context, questionListList);
+            holder.questionList.setAdapter(questionAdapter);
         }
     }
 

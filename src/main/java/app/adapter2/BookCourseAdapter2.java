@@ -36,10 +36,10 @@ public class BookCourseAdapter2 extends BaseRecyclerAdapter<HwDetailData.WrongIt
         holder.setText(R.id.txtLesson, data.getPeriod() + "");
         // A new layout manager and adapter are set on every bind, so a recycled row shows only
         // this item's questions.
-        RecyclerView q = (RecyclerView) holder.getView(R.id.rvBookCoursQuestion2);
-        q.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        RecyclerView questionRecycler = (RecyclerView) holder.getView(R.id.rvBookCoursQuestion2);
+        questionRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         QuestionIndexAdapter adapter = new QuestionIndexAdapter(context, data.getQuestionList());
-        q.setAdapter(adapter);
+        questionRecycler.setAdapter(adapter);
     }
 
     @Override

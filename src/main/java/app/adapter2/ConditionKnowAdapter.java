@@ -106,16 +106,16 @@ public class ConditionKnowAdapter extends BaseRecyclerAdapter<SituationDetailDat
             valuesList.add(valueList);
             colorList.add(context.getResources().getColor(R.color.radar_this_month));
 
-            List<Float> valueList2 = new ArrayList<>();
+            List<Float> avgValueList = new ArrayList<>();
             // The average series needs at least two values to be filled. Otherwise it is added
             // empty, so two series and two colours are always passed together.
             if (item.getOverallAvgTrueCount() != null && item.getOverallAvgTrueCount().size() > 1) {
                 for (JsonElement jsonElement : item.getOverallAvgTrueCount()) {
-                    valueList2.add(Float.valueOf(Float.valueOf(jsonElement.toString()) * 0.95f));
+                    avgValueList.add(Float.valueOf(Float.valueOf(jsonElement.toString()) * 0.95f));
                 }
             }
             colorList.add(context.getResources().getColor(R.color.colorc6c6c6));
-            valuesList.add(valueList2);
+            valuesList.add(avgValueList);
 
             radarChartHelper.setWebColor(context.getResources().getColor(R.color.color5cc4c8));
             radarChartHelper.setWebColorInner(context.getResources().getColor(R.color.color5cc4c8));

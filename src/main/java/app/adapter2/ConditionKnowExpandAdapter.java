@@ -148,18 +148,18 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
             valuesList.add(valueList);
             colorList.add(context.getResources().getColor(R.color.radar_this_month));
 
-            List<Float> valueList2 = new ArrayList<>();
+            List<Float> avgValueList = new ArrayList<>();
             // Averages are filled only when there are at least two values. Otherwise the second
             // series is still added, but empty.
             if (item.getOverallAvgTrueCount() != null && item.getOverallAvgTrueCount().size() > 1) {
                 for (JsonElement jsonElement : item.getOverallAvgTrueCount()) {
-                    valueList2.add(Float.valueOf(Float.valueOf(jsonElement.toString()) * 0.95f));
+                    avgValueList.add(Float.valueOf(Float.valueOf(jsonElement.toString()) * 0.95f));
                 }
             }
             // Colours are added in the same order as the series: this month first, averages
             // second.
             colorList.add(context.getResources().getColor(R.color.colorc6c6c6));
-            valuesList.add(valueList2);
+            valuesList.add(avgValueList);
 
             radarChartHelper.setWebColor(context.getResources().getColor(R.color.color5cc4c8));
             radarChartHelper.setWebColorInner(context.getResources().getColor(R.color.color5cc4c8));

@@ -57,14 +57,14 @@ public class FeedbackHistoryAdapter extends BaseRecyclerAdapter<FeedbackHistoryD
             }
             holder.setText(R.id.feedback_label_text_view_1, label);
         }
-        RatingStarView rsv = (RatingStarView) holder.getView(R.id.ratingStarView);
+        RatingStarView ratingStarView = (RatingStarView) holder.getView(R.id.ratingStarView);
 
         // A null or empty level shows zero stars. Any other value must parse as a float, such as
         // "3.5", or parseFloat throws NumberFormatException.
         if(TextUtils.isEmpty(data.getLever())){
-            rsv.setRating(0);
+            ratingStarView.setRating(0);
         }else {
-            rsv.setRating(Float.parseFloat(data.getLever()));
+            ratingStarView.setRating(Float.parseFloat(data.getLever()));
         }
 
     }

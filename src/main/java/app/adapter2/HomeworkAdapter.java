@@ -41,7 +41,7 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeMohuData> {
 
     @Override
     public void convertItemExtra(CommonViewHolder viewHolder, ZuoyeMohuData item, int position) {
-        ImageView im = (ImageView) viewHolder.getView(R.id.stu_zuoye_photo);
+        ImageView photoView = (ImageView) viewHolder.getView(R.id.stu_zuoye_photo);
         item.getStatus();
         // The badge is hidden explicitly when there is no feedback, so a recycled view does not
         // keep it.
@@ -62,7 +62,7 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeMohuData> {
                 url = item.getCorrectedPictureUrl();
             }
         }
-        ImageLoader.loadRoundImage(context, DisplayUtils.dp2px(context, 8), url, im);
+        ImageLoader.loadRoundImage(context, DisplayUtils.dp2px(context, 8), url, photoView);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
-                                    int width4 = rowLayout.getMeasuredWidth();
+                                    int rowWidth = rowLayout.getMeasuredWidth();
                                     int height = skillNameView.getMeasuredHeight();
                                     int lineCount = skillNameView.getLineCount();
                                     Layout layout = skillNameView.getLayout();
@@ -251,7 +251,7 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                                     // widths it is compared with.
                                     int markWidth = 200;
                                     // 如果 文字宽度+标识宽度小于总长度，则放在行尾，否则在下一行开头
-                                    if (textLineWidth + markWidth <= width4) {
+                                    if (textLineWidth + markWidth <= rowWidth) {
                                         attentionParams.leftMargin = textLineWidth + 35;
                                         attentionParams.topMargin = height / lineCount * lineView + 30;
                                     } else {
@@ -379,13 +379,13 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
                 Logger.i("MasterStatusListAdapter", "gotoCuoTiActivity listBeanList.size=" + listBeanList.size());
                 for (StudyReportData.KnowledgePointMasteryListBean.KnowHowDetailListBean tempKnowHowDetailList : listBeanList) {
                     if (null != tempKnowHowDetailList) {
-                        PCuotiData.KnowHowDetailList durP = new PCuotiData.KnowHowDetailList();
+                        PCuotiData.KnowHowDetailList detailItem = new PCuotiData.KnowHowDetailList();
                         Logger.i("MasterStatusListAdapter", "gotoCuoTiActivity getKnowHowDetailId=" + tempKnowHowDetailList.getKnowHowDetailId() + ", getKnowledgeVersion=" + tempKnowHowDetailList.getKnowledgeVersion());
-                        durP.setKnowHowDetailId(tempKnowHowDetailList.getKnowHowDetailId());
+                        detailItem.setKnowHowDetailId(tempKnowHowDetailList.getKnowHowDetailId());
                         // Throws when the version is null or not an integer. The caller's catch
                         // then stops the navigation.
-                        durP.setKnowledgeVersion(Integer.parseInt(tempKnowHowDetailList.getKnowledgeVersion()));
-                        result.add(durP);
+                        detailItem.setKnowledgeVersion(Integer.parseInt(tempKnowHowDetailList.getKnowledgeVersion()));
+                        result.add(detailItem);
                     }
                 }
             }

@@ -467,14 +467,14 @@ public class MessageDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
         ApiClient.getInstance().getApi().downloadStream(fileKey)
                 .compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseBody>() {
             @Override
-            public void accept(final ResponseBody o) {
+            public void accept(final ResponseBody responseBody) {
                 //保存数据
-                final boolean b = MediaFileUtils.writeResponseToFile(o, localFileKey);
-                Logger.info("MessageDialog2Adapter", "playAudio result1 = " + b);
+                final boolean saved = MediaFileUtils.writeResponseToFile(responseBody, localFileKey);
+                Logger.info("MessageDialog2Adapter", "playAudio result1 = " + saved);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (b) {
+                        if (saved) {
                             // The position captured at click time is read again here, after the
                             // asynchronous download.
                             if (messages.get(position).getUserId().equals(userId)) {

@@ -174,12 +174,12 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
             if(detailLists!=null&&detailLists.size()>0){
                 for(YueBaoData.SubjectKnowledgeInfoListBean.KnowHowDetailList list:detailLists){
                     if(list!=null){
-                        PCuotiData.KnowHowDetailList d_item = new PCuotiData.KnowHowDetailList();
-                        d_item.setKnowHowDetailId(list.getKnowHowDetailId());
+                        PCuotiData.KnowHowDetailList detailItem = new PCuotiData.KnowHowDetailList();
+                        detailItem.setKnowHowDetailId(list.getKnowHowDetailId());
                         // The knowledge version arrives as a string and must parse as an int, or
                         // parseInt throws and the screen is not opened.
-                        d_item.setKnowledgeVersion(Integer.parseInt(list.getKnowledgeVersion()));
-                        data.add(d_item);
+                        detailItem.setKnowledgeVersion(Integer.parseInt(list.getKnowledgeVersion()));
+                        data.add(detailItem);
                     }
                 }
             }

@@ -47,15 +47,15 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
     private List<Bitmap> bitmaps;
 
     @Override
-    public void onLayout(PrintAttributes printAttributes, PrintAttributes printAttributes1, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
+    public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
         // A new document is created on every layout pass, and onWrite closes it.
-        document = new PrintedPdfDocument(context, printAttributes1);
+        document = new PrintedPdfDocument(context, newAttributes);
         // A4 size in points (1/72 inch)
-        printAttributes1.getMediaSize();
+        newAttributes.getMediaSize();
         // Always A4, whatever media size is requested. 8270 mils × 72 / 1000 gives 595 points wide
         // and 11690 gives 841 points high, using integer division.
         pageHeight = PrintAttributes.MediaSize.ISO_A4.getHeightMils() * 72 / 1000;
-        printAttributes1.getMediaSize();
+        newAttributes.getMediaSize();
         pageWidth = PrintAttributes.MediaSize.ISO_A4.getWidthMils() * 72 / 1000;
 
         if (cancellationSignal.isCanceled()) {
@@ -111,10 +111,10 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
         {
             e.printStackTrace();
         } catch (
-                IOException e2)
+                IOException e)
 
         {
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         if (this.pageCount > 0)
 
@@ -165,11 +165,11 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
         writeResultCallback.onWriteFinished(pageRanges);
     }
 
-    private void drawPage(PdfDocument.Page page, int n) {
+    private void drawPage(PdfDocument.Page page, int pageIndex) {
         Canvas canvas = page.getCanvas();
         if(this.bitmaps!=null){
             Paint paint=new Paint();
-            Bitmap bitmap=this.bitmaps.get(n);
+            Bitmap bitmap=this.bitmaps.get(pageIndex);
             bitmap.getHeight();
             // Only width is fitted, and height scales by the same factor. For example, a
             // 1190-pixel-wide bitmap on a 595-point page gives 0.5.

@@ -44,25 +44,25 @@ public class SysMessageAdapter extends BaseRecyclerAdapter<PSysMsgData> {
             @Override
             public void onClick(View v) {
                 Calendar calendar;
-                Intent inte = new Intent();
+                Intent intent = new Intent();
                 // NEW_TASK is set because the context may not be an Activity, and starting an
                 // activity from a non-Activity context requires it.
-                inte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                inte.putExtra("PSysMsgData", item);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("PSysMsgData", item);
                 switch (item.getType()) {
                     case 1:
-                        inte.putExtra("zyb_subject", context.getString(R.string.jxys_course_express));
-                        inte.putExtra("vipId", item.getVipId());
+                        intent.putExtra("zyb_subject", context.getString(R.string.jxys_course_express));
+                        intent.putExtra("vipId", item.getVipId());
                         // The window runs from 7 days to 1 day before createTime. 3600*1000*24*7 =
                         // 604,800,000 still fits in an int. A span of 30 days (2,592,000,000)
                         // would overflow before the long subtraction.
-                        String beginTime1 = DateUtils.formatDate(item.getCreateTime() - 3600 * 1000 * 24 * 7);
-                        inte.putExtra("beginTime", beginTime1);
+                        String beginTime = DateUtils.formatDate(item.getCreateTime() - 3600 * 1000 * 24 * 7);
+                        intent.putExtra("beginTime", beginTime);
                         String endTime = DateUtils.formatDate
                                 (item.getCreateTime() - 3600 * 1000 * 24);
-                        inte.putExtra("endTime", endTime);
-                        inte.setClass(context, PZbDetailActivity.class);
-                        context.startActivity(inte);
+                        intent.putExtra("endTime", endTime);
+                        intent.setClass(context, PZbDetailActivity.class);
+                        context.startActivity(intent);
                         break;
                     case 2:
                         calendar = Calendar.getInstance();
@@ -72,25 +72,25 @@ public class SysMessageAdapter extends BaseRecyclerAdapter<PSysMsgData> {
                         calendar.add(Calendar.MONTH, -1);
                         int year = calendar.get(Calendar.YEAR);
                         int month = calendar.get(Calendar.MONTH) + 1;
-                        inte.putExtra("year", "" + year);
-                        inte.putExtra("month", "" + month);
-                        inte.putExtra("vipId", item.getVipId());
-                        inte.putExtra("isOld", false);
-                        inte.setClass(context, PYbDetailActivity.class);
-                        context.startActivity(inte);
+                        intent.putExtra("year", "" + year);
+                        intent.putExtra("month", "" + month);
+                        intent.putExtra("vipId", item.getVipId());
+                        intent.putExtra("isOld", false);
+                        intent.setClass(context, PYbDetailActivity.class);
+                        context.startActivity(intent);
                         break;
                     case 3:
-                        inte.putExtra("date", item.getDate());
-                        inte.putExtra("vipId", item.getVipId());
-                        inte.setClass(context, PHwFeedbackActivity.class);
-                        context.startActivity(inte);
+                        intent.putExtra("date", item.getDate());
+                        intent.putExtra("vipId", item.getVipId());
+                        intent.setClass(context, PHwFeedbackActivity.class);
+                        context.startActivity(intent);
                         break;
                     // Types 6 and 7 open the same screen. Unlisted types do nothing on tap.
                     case 6:
                     case 7:
-                        inte.putExtra("problemId", item.getPictureId());
-                        inte.setClass(context, PNantiFeedBackActivity.class);
-                        context.startActivity(inte);
+                        intent.putExtra("problemId", item.getPictureId());
+                        intent.setClass(context, PNantiFeedBackActivity.class);
+                        context.startActivity(intent);
                         break;
                     default:
                         break;

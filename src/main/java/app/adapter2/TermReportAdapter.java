@@ -79,11 +79,11 @@ public class TermReportAdapter extends BaseRecyclerAdapter<ConditionHistoryData>
         }
         colors.add(context.getResources().getColor(R.color.orange_color_9));
         datasets.add(avgCountList);
-        RadarChartHelper rch = new RadarChartHelper(radarChart);
-        rch.setWebColor(context.getResources().getColor(R.color.gray_color_7));
-        rch.setWebColorInner(context.getResources().getColor(R.color.gray_color_7));
-        rch.setChartData(context.getResources().getColor(R.color.text_color_5), 15, cateNames, datasets, colors);  //设置数据
-        rch.drawChart();
+        RadarChartHelper radarChartHelper = new RadarChartHelper(radarChart);
+        radarChartHelper.setWebColor(context.getResources().getColor(R.color.gray_color_7));
+        radarChartHelper.setWebColorInner(context.getResources().getColor(R.color.gray_color_7));
+        radarChartHelper.setChartData(context.getResources().getColor(R.color.text_color_5), 15, cateNames, datasets, colors);  //设置数据
+        radarChartHelper.drawChart();
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,19 +40,19 @@ public class YueBaoListAdapter extends BaseRecyclerAdapter<YueBaoListData> {
                 // vipId wins when both are set. Only this route passes the isOld flag.
                 if(!TextUtils.isEmpty(vipId)){
                     //跳学情月报
-                    Intent intent4 = new Intent(getContext3(), OrganYbDetailActivity.class);
-                    intent4.putExtra("year",item.getYear());
-                    intent4.putExtra("month",item.getMonth());
-                    intent4.putExtra("vipId",vipId);
-                    intent4.putExtra("isOld",item.isOld());
-                    getContext3().startActivity(intent4);
+                    Intent reportIntent = new Intent(getContext3(), OrganYbDetailActivity.class);
+                    reportIntent.putExtra("year",item.getYear());
+                    reportIntent.putExtra("month",item.getMonth());
+                    reportIntent.putExtra("vipId",vipId);
+                    reportIntent.putExtra("isOld",item.isOld());
+                    getContext3().startActivity(reportIntent);
                 }else if(!TextUtils.isEmpty(classId)){
                     //跳学情月报
-                    Intent intent4 = new Intent(getContext3(), TeacherClassYbHisDetailActivity.class);
-                    intent4.putExtra("year",item.getYear());
-                    intent4.putExtra("month",item.getMonth());
-                    intent4.putExtra("classId",classId);
-                    getContext3().startActivity(intent4);
+                    Intent reportIntent = new Intent(getContext3(), TeacherClassYbHisDetailActivity.class);
+                    reportIntent.putExtra("year",item.getYear());
+                    reportIntent.putExtra("month",item.getMonth());
+                    reportIntent.putExtra("classId",classId);
+                    getContext3().startActivity(reportIntent);
                 }
             }
         });
