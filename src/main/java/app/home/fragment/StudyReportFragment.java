@@ -926,7 +926,8 @@ public class StudyReportFragment extends Fragment {
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        // Each show method runs this same F0/f0 step before handling its report fragments.
+        // Each show method runs this same isStateSaved/executePendingTransactions step before
+        // handling its report fragments.
         if (!fragmentManager.isStateSaved()) {
             fragmentManager.executePendingTransactions();
         }
@@ -935,8 +936,9 @@ public class StudyReportFragment extends Fragment {
         fragmentTransaction.hide(zhouBaoFragment);
 
 
-        // A new instance replaces the field only when j0 yields null for this tag. If the field's
-        // instance is already added, the instance from j0 gets refresh instead of a new one.
+        // A new instance replaces the field only when findFragmentByTag yields null for this tag.
+        // If the field's instance is already added, the instance from findFragmentByTag gets
+        // refresh instead of a new one.
         if (fragmentManager.findFragmentByTag(unitReportTag) == null) {
             unitReportFragment = new UnitReportFragment();
             fragmentTransaction.add(R.id.container, unitReportFragment, unitReportTag);
