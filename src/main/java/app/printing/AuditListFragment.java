@@ -215,12 +215,12 @@ public class AuditListFragment extends Fragment {
 						// an empty list and shows the empty layout.
 						audits.clear();
 						if("success".equals(responseResult.getStatus())){
-							JsonArray ja = responseResult.getData().get("list").getAsJsonArray();
-							JsonElement je;
-							for(int i = 0; i < ja.size(); i++){
+							JsonArray jsonArray = responseResult.getData().get("list").getAsJsonArray();
+							JsonElement jsonElement;
+							for(int i = 0; i < jsonArray.size(); i++){
 								AuditData data;
-								je = ja.get(i);
-								data = gson.fromJson(je, AuditData.class);
+								jsonElement = jsonArray.get(i);
+								data = gson.fromJson(jsonElement, AuditData.class);
 								// Tags each row with the tab shown when the response arrives;
 								// later actions rely on this value.
 								data.setType(tabType);
@@ -273,12 +273,12 @@ public class AuditListFragment extends Fragment {
 					public void accept( ResponseResult responseResult) throws Exception {
 						audits.clear();
 						if("success".equals(responseResult.getStatus())){
-							JsonArray ja = responseResult.getData().get("list").getAsJsonArray();
-							JsonElement je;
-							for(int i = 0; i < ja.size(); i++){
+							JsonArray jsonArray = responseResult.getData().get("list").getAsJsonArray();
+							JsonElement jsonElement;
+							for(int i = 0; i < jsonArray.size(); i++){
 								AuditData data;
-								je = ja.get(i);
-								data = gson.fromJson(je, AuditData.class);
+								jsonElement = jsonArray.get(i);
+								data = gson.fromJson(jsonElement, AuditData.class);
 								data.setType(tabType);
 								audits.add(data);
 							}

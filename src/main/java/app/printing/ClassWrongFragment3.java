@@ -117,10 +117,10 @@ public class ClassWrongFragment3 extends ProgressFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container1,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         context = getContext();
-        View rootView = inflater.inflate(R.layout.class_wrong_fragment3, container1, false);
+        View rootView = inflater.inflate(R.layout.class_wrong_fragment3, container, false);
         pointEmptyLayout = rootView.findViewById(R.id.point_empty_layout);
         studentEmptyLayout = rootView.findViewById(R.id.student_empty_layout);
         pointRecycler = rootView.findViewById(R.id.point_recycler);

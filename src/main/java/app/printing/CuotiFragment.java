@@ -682,12 +682,12 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
             @Override
             public boolean onDateSelected(Date date) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                String formatD = formatter.format(date);
-                Logger.debug(mLogTag, "选中时间=" + formatD);
+                String formattedDate = formatter.format(date);
+                Logger.debug(mLogTag, "选中时间=" + formattedDate);
                 if (startDate.isSelected()) {
-                    startDate.setText(formatD);
+                    startDate.setText(formattedDate);
                 } else {
-                    endDate.setText(formatD);
+                    endDate.setText(formattedDate);
                 }
 
                 return false;

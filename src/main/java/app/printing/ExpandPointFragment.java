@@ -225,15 +225,15 @@ public class ExpandPointFragment extends ProgressFragment {
 					public void accept( ResponseResult responseResult) throws Exception {
 
 						if("success".equals(responseResult.getStatus())){
-							JsonArray ja = responseResult.getData().get("list").getAsJsonArray();
-							JsonElement je;
+							JsonArray jsonArray = responseResult.getData().get("list").getAsJsonArray();
+							JsonElement jsonElement;
 							details.clear();
 							// A missing list is treated as empty.
-							if(ja != null){
-								for(int i = 0; i < ja.size(); i++){
+							if(jsonArray != null){
+								for(int i = 0; i < jsonArray.size(); i++){
 									ExpandPointDetailData data;
-									je = ja.get(i);
-									data = gson.fromJson(je, ExpandPointDetailData.class);
+									jsonElement = jsonArray.get(i);
+									data = gson.fromJson(jsonElement, ExpandPointDetailData.class);
 									// A unique key used to match the edited point when it returns
 									// in updateDetail. For example, name "Ratio" becomes "Ratio"
 									// followed by a random UUID and the current time in

@@ -879,8 +879,8 @@ public class PaperSelectFragment extends ProgressFragment {
       String text;
       switch (data.getType()) {
         case 3: {
-          JsonElement text1 = (JsonElement) data.getObject();
-          text = text1.getAsString();
+          JsonElement textElement = (JsonElement) data.getObject();
+          text = textElement.getAsString();
           break;
         }
         case 4: {

@@ -185,7 +185,7 @@ public class StudentSearchFragment extends Fragment implements View.OnClickListe
                                  // A missing or unreadable msg leaves message empty, so the sign
                                  // row opens the sign screen.
                                  message = data.getData().get("msg").getAsString();
-                             } catch (Exception igo) {
+                             } catch (Exception ignored) {
                                  message = "";
                              }
                              JsonArray array = data.getData().get("list").getAsJsonArray();

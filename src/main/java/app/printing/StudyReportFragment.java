@@ -414,10 +414,10 @@ public class StudyReportFragment extends Fragment {
         mistakeBookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent c = new Intent(context, CuoTiNewActivity.class);
+                Intent mistakeBookIntent = new Intent(context, CuoTiNewActivity.class);
                 // vipId travels in the intent's type field, not as an extra.
-                c.setType(vipId);
-                startActivity(c);
+                mistakeBookIntent.setType(vipId);
+                startActivity(mistakeBookIntent);
             }
         });
 
@@ -473,12 +473,12 @@ public class StudyReportFragment extends Fragment {
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent h = new Intent(context, OrganStudyHistoryDtActivity.class);
-                h.putExtra("vipId", vipId);
-                h.putExtra("type", 1);
-                h.putExtra("childName", childName);
-                h.putExtra("childImageUrl", childImageUrl);
-                startActivity(h);
+                Intent historyIntent = new Intent(context, OrganStudyHistoryDtActivity.class);
+                historyIntent.putExtra("vipId", vipId);
+                historyIntent.putExtra("type", 1);
+                historyIntent.putExtra("childName", childName);
+                historyIntent.putExtra("childImageUrl", childImageUrl);
+                startActivity(historyIntent);
             }
         });
 

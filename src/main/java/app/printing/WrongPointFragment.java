@@ -456,14 +456,14 @@ public class WrongPointFragment extends ProgressFragment {
     private void submitRecommend(int explainAfter) {
         // Only selected students are sent. If none is selected, a toast is shown and no request is
         // made.
-        List<ClassWrongStudent> ss= new ArrayList<>();
+        List<ClassWrongStudent> selectedStudents= new ArrayList<>();
         for(ClassWrongStudent s: students){
             if(s.getSelect()){
-                ss.add(s);
+                selectedStudents.add(s);
             }
         }
 
-        if(!(ss.size()>0)){
+        if(!(selectedStudents.size()>0)){
             ToastUtils.showToast(context,getString(R.string.select_one_student));
             return;
         }
@@ -475,7 +475,7 @@ public class WrongPointFragment extends ProgressFragment {
         map.put("detailIds", getDetailIds());
         map.put("beginDate", beginDate);
         map.put("endDate", endDate);
-        map.put("list", ss);
+        map.put("list", selectedStudents);
         ApiClient.getInstance().getApiService()
                 .submitClassWrongRecommend(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.applySchedulers())

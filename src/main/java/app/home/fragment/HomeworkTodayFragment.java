@@ -246,8 +246,8 @@ public class HomeworkTodayFragment extends Fragment {
                 if(selectedType == typeDetail) {
                     intent.setClass(context, PAtlasDetailActivity.class);
                 }
-                String type1 = context.getString(R.string.add_homework);
-                intent.setType(type1);
+                String addHomeworkType = context.getString(R.string.add_homework);
+                intent.setType(addHomeworkType);
                 if(selectedType == typeDetail) {
                     // childInfo is the value read in onCreateView, not a fresh lookup at click
                     // time.

@@ -121,12 +121,12 @@ public class StudyReportFragment extends Fragment {
         // 首页 tab学习报告，重置学习报告的入口
         if ((SSApplication.getChildInfo() != null)) {
             String vipId = SSApplication.getChildInfo().getVipId();
-            String vipId2 = UserPrefs.getVipIdForStudyReportReset();
-            Logger.d(TAG, "checkToken currentVipId=" + vipId + ", vipIdForStudyReportReset=" + vipId2);
+            String resetVipId = UserPrefs.getVipIdForStudyReportReset();
+            Logger.d(TAG, "checkToken currentVipId=" + vipId + ", vipIdForStudyReportReset=" + resetVipId);
             // Reloads only when the stored vipId is empty or differs from the current user's, then
             // stores the current one. Returning to this tab with the same user therefore does not
             // reload here. With no current user it always reloads.
-            if (TextUtils.isEmpty(vipId2) || !vipId2.equals(vipId)) {
+            if (TextUtils.isEmpty(resetVipId) || !resetVipId.equals(vipId)) {
                 // 或者上一次储存的 vipId 和 现在的不同，则需要重置
                 Logger.d(TAG, "checkToken reset TYPE_ZB");
                 UserPrefs.setVipIdForStudyReportReset(vipId);
