@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1780,7 +1781,7 @@ public class HomepageMainFragment extends Fragment {
         coinPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // A transparent background drawable is set, so outside touches can dismiss the popup on
         // platforms that need one.
-        coinPopup.setBackgroundDrawable(new ColorDrawable(0));
+        coinPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         coinPopup.setOutsideTouchable(true);
         coinPopup.setFocusable(true);
         View coinView = LayoutInflater.from(this.context).inflate(R.layout.homepage_main_fragment_coin_view, null);

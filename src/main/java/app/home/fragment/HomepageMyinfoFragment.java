@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1064,7 +1065,7 @@ public class HomepageMyinfoFragment extends Fragment{
         coinPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         coinPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // A background drawable is set so that touches outside the popup can dismiss it.
-        coinPopup.setBackgroundDrawable(new ColorDrawable(0));
+        coinPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         coinPopup.setOutsideTouchable(true);
         coinPopup.setFocusable(true);
 

@@ -3,6 +3,7 @@ package app.home.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -366,7 +367,7 @@ public class StudyReportFragment extends Fragment {
         coinPopup.setHeight(RelativeLayout.LayoutParams.MATCH_PARENT);
         // A transparent background together with outside-touchable lets a tap outside the bubble
         // close it.
-        coinPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        coinPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         coinPopup.setOutsideTouchable(true);
         coinPopup.setFocusable(true);
         View coinPopupView = LayoutInflater.from(context).inflate(R.layout.popup_window_coin, null);
