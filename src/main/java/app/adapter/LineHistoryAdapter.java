@@ -60,8 +60,7 @@ public class LineHistoryAdapter extends RecyclerView.Adapter<LineHistoryAdapter.
     public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the adapter's context rather than the parent's.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_line_history_item,parent,false);
-        DateViewHolder holder = new DateViewHolder(view);
-        return holder;
+        return new DateViewHolder(view);
     }
 
     @Override

@@ -117,9 +117,7 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
         // Inflating with a null root means the layout params declared on the item's root element
         // are not applied. RecyclerView supplies its default params instead.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_course_item_layout_1,null,false);
-        BookCourseViewHolder holder = new BookCourseViewHolder(view);
-
-        return holder;
+        return new BookCourseViewHolder(view);
     }
 
     @Override

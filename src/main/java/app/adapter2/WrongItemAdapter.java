@@ -63,8 +63,7 @@ public class WrongItemAdapter extends RecyclerView.Adapter<WrongItemAdapter.Wron
     @Override
     public WrongItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.wrong_item_view_custom, parent, false);
-        WrongItemViewHolder holder = new WrongItemViewHolder(root);
-        return holder;
+        return new WrongItemViewHolder(root);
     }
 
     @Override

@@ -66,8 +66,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
   public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(parent.getContext())
         .inflate(layoutId, parent, false);
-    CommonViewHolder helper = new CommonViewHolder(itemView);
-    return helper;
+    return new CommonViewHolder(itemView);
   }
 
   public Context getContext3() {
