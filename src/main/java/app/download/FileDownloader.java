@@ -61,7 +61,7 @@ public class FileDownloader {
             //客户端请求异常的时候调用回调
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onFailure2();
+                listener.onFailure();
             }
 
             // response为客户端返回信息
@@ -80,7 +80,7 @@ public class FileDownloader {
                     // The file name is the url tail from the last '/', slash included. For
                     // example, ".../files/b.apk" gives "/b.apk", which File(path, ...) places at
                     // path/b.apk. Any query string stays in the name. A url with no '/' throws
-                    // here and is reported through onFailure2.
+                    // here and is reported through onFailure.
                     int i = url.lastIndexOf("/");
                     String reUrl = url.substring(i);
                     File file = new File(path, reUrl);
@@ -101,7 +101,7 @@ public class FileDownloader {
                     // 下载完成
                     listener.onComplete(file);
                 } catch (Exception e) {
-                    listener.onFailure2();
+                    listener.onFailure();
                 } finally {
                     // Each stream is closed in its own try, so a failing close cannot skip the
                     // other.
@@ -124,7 +124,7 @@ public class FileDownloader {
     public interface DownloadListener {
         void onProgress(int progress);
 
-        void onFailure2();
+        void onFailure();
 
         void onComplete(File file);
     }
