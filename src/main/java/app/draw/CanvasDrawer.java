@@ -15,7 +15,7 @@ public interface CanvasDrawer {
     /**
      * 画
      */
-    void draw(Canvas canvas, IScatterDataSet iBarDataSet, ViewPortHandler viewPortHandler, float currentX,
+    void draw(Canvas canvas, IScatterDataSet dataSet, ViewPortHandler viewPortHandler, float currentX,
               float h, Paint paint);
 
 }

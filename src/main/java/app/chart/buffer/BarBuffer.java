@@ -41,10 +41,10 @@ public class BarBuffer extends com.github.mikephil.charting.buffer.AbstractBuffe
         // phaseX limits how many entries are drawn. With 10 entries and phaseX 0.5 the product is
         // 5, so i runs from 0 to 4. A fractional product draws one more entry: 7 * 0.5 = 3.5 lets
         // i reach 3.
-        float barData = dataProvider.getEntryCount() * phaseX;
+        float entryLimit = dataProvider.getEntryCount() * phaseX;
         float halfBarWidth = barWidth / 2f;
 
-        for (int i = 0 ; i < barData ; i++) {
+        for (int i = 0 ; i < entryLimit ; i++) {
 
             BarEntry e = dataProvider.getEntryForIndex(i);
             if(e == null )

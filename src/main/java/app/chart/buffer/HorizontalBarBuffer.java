@@ -17,10 +17,10 @@ public class HorizontalBarBuffer extends BarBuffer {
     @Override
     public void feed(IBarDataSet dataProvider) {
 
-        float barData = dataProvider.getEntryCount() * phaseX;
+        float entryLimit = dataProvider.getEntryCount() * phaseX;
         float halfBarWidth = barWidth / 2f;
 
-        for (int i = 0 ; i < barData ; i++) {
+        for (int i = 0 ; i < entryLimit ; i++) {
 
             BarEntry e = dataProvider.getEntryForIndex(i);
             if(e == null )
