@@ -1282,11 +1282,11 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onDataReceived(int code, Object obj) {
+    public void onDataReceived(int code, Object data) {
         Logger.log(logTag, "data");
-        // obj is expected to be the class id string; any other type throws ClassCastException
+        // data is expected to be the class id string; any other type throws ClassCastException
         // here. Each call replaces the id and requests the report again.
-        classId = (String) obj;
+        classId = (String) data;
         loadReport();
     }
 

@@ -144,13 +144,13 @@ public class HomeworkFragment extends Fragment {
         return view;
     }
 
-    private void showHomework(HomeWorkReturnData w) {
+    private void showHomework(HomeWorkReturnData homework) {
         // 显示在封面
-        ImageLoader.loadImage(context, w.getFileKey(), coverImage);
-        weekdayView.setText(w.getWeekday());
+        ImageLoader.loadImage(context, homework.getFileKey(), coverImage);
+        weekdayView.setText(homework.getWeekday());
 
         // 反馈
-        if (w.getIsFeedback() == 0) {
+        if (homework.getIsFeedback() == 0) {
             // 未点评
             feedbackIcon.setImageResource(R.drawable.icon_no_feedback);
         } else {
@@ -161,7 +161,7 @@ public class HomeworkFragment extends Fragment {
         // Splits createTime at spaces. For "yyyy-MM-dd HH:mm:ss" the date lands in parts[0] and
         // the time in parts[1]. With no space, only the date view changes and the time view keeps
         // its old text.
-        String[] parts = w.getCreateTime().split(" ");
+        String[] parts = homework.getCreateTime().split(" ");
         if (parts == null) {
             return;
         }
@@ -217,8 +217,8 @@ public class HomeworkFragment extends Fragment {
 
                                             // pageNo is 2 only right after page 1 has loaded,
                                             // including a reload after result 300.
-                                            HomeWorkReturnData w = homeworks.get(0);
-                                            showHomework(w);
+                                            HomeWorkReturnData homework = homeworks.get(0);
+                                            showHomework(homework);
                                         }
                                     }  else {
                                         // 不是第一页时才提示
@@ -251,10 +251,10 @@ public class HomeworkFragment extends Fragment {
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder, final HomeWorkReturnData w, int position) {
+        public void convertItem(CommonViewHolder holder, final HomeWorkReturnData homework, int position) {
 
             // Each item shows its file key as a circular image.
-            holder.setImageUrlCircle(R.id.image, w.getFileKey());
+            holder.setImageUrlCircle(R.id.image, homework.getFileKey());
         }
 
         @Override

@@ -162,8 +162,8 @@ public class ProblemFragment extends Fragment {
                 problems.clear();
             }
             for (int i = 0; i < array.size(); i++) {
-                JsonElement o = array.get(i);
-                ProblemData bean = gson.fromJson(o, ProblemData.class);
+                JsonElement element = array.get(i);
+                ProblemData bean = gson.fromJson(element, ProblemData.class);
                 problems.add(bean);
             }
             // A full page means more data may follow
