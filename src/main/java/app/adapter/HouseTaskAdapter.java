@@ -305,23 +305,23 @@ private Gson gson = new Gson();
                     if(data.getType() == 6){
                         List<LocalUploadPicData> segData = DataSupport.where("type = ? and isUpload = ? and picFrom = ?", "DENGJI","-1","TEACHER_PIC").find(LocalUploadPicData.class);
 
-                        Intent jumpIntent = new Intent(getAdapterContext(HouseTaskAdapter.this), ReUploadDjPicActivity.class);
+                        Intent jumpIntent = new Intent(mContext, ReUploadDjPicActivity.class);
                         // The extra is the ArrayList built by toUploadPicList. It is empty rather
                         // than null when no records match.
                         jumpIntent.putExtra("data",(Serializable) toUploadPicList(segData) );;
-                        getAdapterContext(HouseTaskAdapter.this).startActivity(jumpIntent);
+                        mContext.startActivity(jumpIntent);
                     }else{
                         List<LocalUploadPicData> segData = DataSupport.where("type = ? and isUpload = ? and picFrom = ?", "HOMEWORK","-1","TEACHER_PIC").find(LocalUploadPicData.class);
 
-                        Intent jumpIntent = new Intent(getAdapterContext(HouseTaskAdapter.this), ReUploadPicActivity.class);
+                        Intent jumpIntent = new Intent(mContext, ReUploadPicActivity.class);
                         jumpIntent.putExtra("data",(Serializable) toUploadPicList(segData) );;
-                        getAdapterContext(HouseTaskAdapter.this).startActivity(jumpIntent);
+                        mContext.startActivity(jumpIntent);
                     }
 
                 }catch (Exception e){
                     // A failure during the query or the start shows a generic toast instead of
                     // propagating.
-                    ToastUtils.showToast(getAdapterContext(HouseTaskAdapter.this),getAdapterContext(HouseTaskAdapter.this).getString(R.string.handle_exception));
+                    ToastUtils.showToast(mContext,mContext.getString(R.string.handle_exception));
                 }
 
             }
@@ -331,13 +331,13 @@ private Gson gson = new Gson();
         holder.setViewClickListener(R.id.ll_student_info_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent messageIntent = new Intent(getAdapterContext(HouseTaskAdapter.this), ShowImageActivity.class);
+                Intent messageIntent = new Intent(mContext, ShowImageActivity.class);
                 // The vipId travels as the Intent type, not as an extra, so the receiver has to
                 // read it with getType().
                 messageIntent.setType(data.getVipId());
                 messageIntent.putExtra("subject",data.getRemindSubject());
                 messageIntent.putExtra("type",data.getRemindType());
-                getAdapterContext(HouseTaskAdapter.this).startActivity(messageIntent);
+                mContext.startActivity(messageIntent);
 
             }
         });
@@ -352,7 +352,7 @@ private Gson gson = new Gson();
                 // HouseEditActivity branch sends vipId as the type and leaves the global child
                 // info untouched.
                 if(data.getFinishType() == 1 ){
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),PHwFeedbackActivity.class);
+                    fgIntent.setClass(mContext,PHwFeedbackActivity.class);
                     fgIntent.putExtra("page_type",data.getType());
                     fgIntent.setType(data.getPushId());
                     fgIntent.putExtra("pushId",data.getPushId());
@@ -367,11 +367,11 @@ private Gson gson = new Gson();
                     SSApplication.setChildInfo(info);
                     UserPrefs.setVipId(data.getVipId());
                 }else{
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this), HouseEditActivity.class);
+                    fgIntent.setClass(mContext, HouseEditActivity.class);
                     fgIntent.setType(data.getVipId());
                 }
 
-                getAdapterContext(HouseTaskAdapter.this).startActivity(fgIntent);
+                mContext.startActivity(fgIntent);
             }
         });
 
@@ -382,13 +382,13 @@ private Gson gson = new Gson();
 
                 Intent fgIntent = new Intent();
                 if(data.getFinishType() == 1){
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),PHwFeedbackActivity.class);
+                    fgIntent.setClass(mContext,PHwFeedbackActivity.class);
                     fgIntent.putExtra("page_type",data.getType());
                     fgIntent.putExtra("vipId",data.getVipId());
                     fgIntent.putExtra("studentName",data.getStudentName());
                     fgIntent.setType(data.getPushId());
                 }else{
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this), HouseEditActivity.class);
+                    fgIntent.setClass(mContext, HouseEditActivity.class);
                     fgIntent.setType(data.getVipId());
                 }
                 // Unlike the listener above, here the child info and vipId are stored whichever
@@ -401,7 +401,7 @@ private Gson gson = new Gson();
                 SSApplication.setChildInfo(info);
                 UserPrefs.setVipId(data.getVipId());
 
-                getAdapterContext(HouseTaskAdapter.this).startActivity(fgIntent);
+                mContext.startActivity(fgIntent);
             }
         });
 
@@ -414,7 +414,7 @@ private Gson gson = new Gson();
 
                 Intent fgIntent = new Intent();
                 if(data.getFinishType() == 1 ){
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),PHwFeedbackActivity.class);
+                    fgIntent.setClass(mContext,PHwFeedbackActivity.class);
                     fgIntent.putExtra("page_type",data.getType());
                     fgIntent.putExtra("vipId",data.getVipId());
                     fgIntent.putExtra("pushId",data.getPushId());
@@ -422,8 +422,8 @@ private Gson gson = new Gson();
 
                     fgIntent.setType(data.getPushId());
                 }else{
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),HouseWorkDetailActivity.class);
-                    fgIntent.setType(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_chinese));
+                    fgIntent.setClass(mContext,HouseWorkDetailActivity.class);
+                    fgIntent.setType(mContext.getString(R.string.subject_chinese));
                     fgIntent.putExtra("studentid",data.getVipId());
                 }
 
@@ -433,12 +433,12 @@ private Gson gson = new Gson();
                 info.setGrade(data.getGrade());
                 info.setImgUrl(data.getImgUrl());
                 info.setVipId(data.getVipId());
-                info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_chinese));
+                info.setSubject(mContext.getString(R.string.subject_chinese));
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
                 UserPrefs.setVipId(data.getVipId());
 
-                getAdapterContext(HouseTaskAdapter.this).startActivity(fgIntent);
+                mContext.startActivity(fgIntent);
             }
         });
 
@@ -448,15 +448,15 @@ private Gson gson = new Gson();
 
                 Intent fgIntent = new Intent();
                 if(data.getFinishType() == 1 ){
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),PHwFeedbackActivity.class);
+                    fgIntent.setClass(mContext,PHwFeedbackActivity.class);
                     fgIntent.putExtra("page_type",data.getType());
                     fgIntent.putExtra("vipId",data.getVipId());
                     fgIntent.putExtra("pushId",data.getPushId());
                     fgIntent.putExtra("studentName",data.getStudentName());
                     fgIntent.setType(data.getPushId());
                 }else{
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),HouseWorkDetailActivity.class);
-                    fgIntent.setType(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_math));
+                    fgIntent.setClass(mContext,HouseWorkDetailActivity.class);
+                    fgIntent.setType(mContext.getString(R.string.subject_math));
                     fgIntent.putExtra("studentid",data.getVipId());
                 }
 
@@ -464,12 +464,12 @@ private Gson gson = new Gson();
                 info.setGrade(data.getGrade());
                 info.setImgUrl(data.getImgUrl());
                 info.setVipId(data.getVipId());
-                info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_math));
+                info.setSubject(mContext.getString(R.string.subject_math));
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
                 UserPrefs.setVipId(data.getVipId());
 
-                getAdapterContext(HouseTaskAdapter.this).startActivity(fgIntent);
+                mContext.startActivity(fgIntent);
             }
         });
 
@@ -479,15 +479,15 @@ private Gson gson = new Gson();
 
                 Intent fgIntent = new Intent();
                 if(data.getFinishType() == 1){
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),PHwFeedbackActivity.class);
+                    fgIntent.setClass(mContext,PHwFeedbackActivity.class);
                     fgIntent.putExtra("page_type",data.getType());
                     fgIntent.setType(data.getPushId());
                     fgIntent.putExtra("pushId",data.getPushId());
                     fgIntent.putExtra("vipId",data.getVipId());
                     fgIntent.putExtra("studentName",data.getStudentName());
                 }else{
-                    fgIntent.setClass(getAdapterContext(HouseTaskAdapter.this),HouseWorkDetailActivity.class);
-                    fgIntent.setType(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_english));
+                    fgIntent.setClass(mContext,HouseWorkDetailActivity.class);
+                    fgIntent.setType(mContext.getString(R.string.subject_english));
                     fgIntent.putExtra("studentid",data.getVipId());
                 }
 
@@ -495,12 +495,12 @@ private Gson gson = new Gson();
                 info.setGrade(data.getGrade());
                 info.setImgUrl(data.getImgUrl());
                 info.setVipId(data.getVipId());
-                info.setSubject(getAdapterContext(HouseTaskAdapter.this).getString(R.string.subject_english));
+                info.setSubject(mContext.getString(R.string.subject_english));
                 info.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(info);
                 UserPrefs.setVipId(data.getVipId());
 
-                getAdapterContext(HouseTaskAdapter.this).startActivity(fgIntent);
+                mContext.startActivity(fgIntent);
             }
         });
 
@@ -560,13 +560,5 @@ private Gson gson = new Gson();
         }
 
         return subjectData.getSubject()+":"+descStr;
-    }
-
-    /**
-     * Static accessor that the anonymous listeners use to reach mContext through the outer
-     * instance.
-     */
-    static Context getAdapterContext(HouseTaskAdapter adapter) {
-        return adapter.mContext;
     }
 }

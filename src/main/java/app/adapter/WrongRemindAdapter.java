@@ -36,10 +36,6 @@ public class WrongRemindAdapter extends BaseRecyclerAdapter<WrongRemindData> {
         holder.setText(R.id.tv_child_name, data.getChildName());
     }
 
-    static Context getAdapterContext(WrongRemindAdapter adapter) {
-        return adapter.mContext;
-    }
-
     @Override
     public void convertItem(CommonViewHolder holder, final WrongRemindData remind, int pos) {
         holder.setViewClickListener(R.id.ll_wrong_remind_item, new View.OnClickListener() {
@@ -49,11 +45,11 @@ public class WrongRemindAdapter extends BaseRecyclerAdapter<WrongRemindData> {
                 if(remind != null){
                     // The deletion runs on every tap, before the detail screen starts.
                     MessageDataUtil.deleteById(remind.getHomeworkPictureId());
-                    Intent intent = new Intent(getAdapterContext(WrongRemindAdapter.this), LineRemindDetailActivity.class);
+                    Intent intent = new Intent(mContext, LineRemindDetailActivity.class);
                     // This putExtra overload requires WrongRemindData to be Serializable or
                     // Parcelable. The detail screen reads the item back under "remind_data".
                     intent.putExtra("remind_data", remind);
-                    getAdapterContext(WrongRemindAdapter.this).startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             }
         });
