@@ -69,10 +69,10 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeData> {
 
         // A layout manager and inner adapter are created on every bind, and the items are parsed
         // again from JSON each time.
-        RecyclerView mRecyclerView = holder.getView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         LinearLayoutManager linearLayout = new LinearLayoutManager(activity,
                 LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerView.setLayoutManager(linearLayout);
+        recyclerView.setLayoutManager(linearLayout);
 
         List<ZuoyeMohuData> zuoyeMohuDatas = new ArrayList<>();
         // getList must not be null. Each element is parsed with the shared Gson into
@@ -82,7 +82,7 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeData> {
         }
         app.adapter2.HomeworkAdapter mAdapter = new app.adapter2.HomeworkAdapter(activity, zuoyeMohuDatas);
         mAdapter.setZuoyeData(item);
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
 
         // getType must not be null. "0" shows cell_activity with the course text; any other value
         // shows cell_no_contact.

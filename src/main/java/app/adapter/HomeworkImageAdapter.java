@@ -289,12 +289,12 @@ public class HomeworkImageAdapter extends BaseAdapter {
         // Set before startActivity so the activity can read it when it starts.
         SSApplication.currentHomework = zuoye;
 
-        Intent intentTOness = new Intent();
-        intentTOness.setClass(context, LineCorrectionActivity.class);
-        intentTOness.putExtra("position", index);
-        intentTOness.putExtra("homeworkPictureId", images.get(position).getHomeworkPictureId());
-        intentTOness.putExtra("subject", subject);
-        context.startActivity(intentTOness);
+        Intent correctionIntent = new Intent();
+        correctionIntent.setClass(context, LineCorrectionActivity.class);
+        correctionIntent.putExtra("position", index);
+        correctionIntent.putExtra("homeworkPictureId", images.get(position).getHomeworkPictureId());
+        correctionIntent.putExtra("subject", subject);
+        context.startActivity(correctionIntent);
     }
 
     public interface Callback {

@@ -92,15 +92,15 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<HomeworkStaticsDat
                 break;
         }
 
-        RoundPencentBar mRoundPencentBar =  holder.getView(R.id.round_pencent_bar);
+        RoundPencentBar percentBar =  holder.getView(R.id.round_pencent_bar);
         // The colour is chosen by error rate: 30 and above uses #FF6465, 20 up to 30 uses #FFC93E,
         // and below 20 uses #59DD7A. For example, 25 gives #FFC93E.
         if (item.getErrorRate()>=30){
-            mRoundPencentBar.setData("#FF6465",item.getErrorRate(),item.getStudentCount()+"人");
+            percentBar.setData("#FF6465",item.getErrorRate(),item.getStudentCount()+"人");
         }else if (item.getErrorRate()>=20&&item.getErrorRate()<30){
-            mRoundPencentBar.setData("#FFC93E",item.getErrorRate(),item.getStudentCount()+"人");
+            percentBar.setData("#FFC93E",item.getErrorRate(),item.getStudentCount()+"人");
         }else {
-            mRoundPencentBar.setData("#59DD7A",item.getErrorRate(),item.getStudentCount()+"人");
+            percentBar.setData("#59DD7A",item.getErrorRate(),item.getStudentCount()+"人");
         }
 
         TagLayout tagLayout = holder.getView(R.id.tag_view);

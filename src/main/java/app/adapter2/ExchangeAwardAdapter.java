@@ -206,11 +206,11 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
         viewHolder.setViewClickListener(R.id.tv_btn_goods_detaile, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent=new Intent(getContext3(), PMyGoodsDetailActivity.class);
+                Intent goodsIntent=new Intent(getContext3(), PMyGoodsDetailActivity.class);
                 // String concatenation turns a null detail URL into the text "null" rather than a
                 // null extra.
-                mIntent.putExtra("goods_url",""+item.getDetailUrl());
-                getContext3().startActivity(mIntent);
+                goodsIntent.putExtra("goods_url",""+item.getDetailUrl());
+                getContext3().startActivity(goodsIntent);
             }
         });
     }

@@ -40,12 +40,12 @@ public class FeedbackHistoryAdapter extends BaseRecyclerAdapter<FeedbackHistoryD
 
         holder.setText(R.id.feedback_time_text_view_1, data.getCreateTime());
         holder.setText(R.id.feedback_count_text_view_1, String.format(getContext3().getString(R.string.feedback_count_display_1), data.getChildName()));
-        JsonElement mList = data.getModelList();
+        JsonElement modelList = data.getModelList();
         // The label is set only when the model list is a JSON array. Each element is read as a
         // string, and the strings are joined with newlines, without a trailing one. ["a","b"]
         // gives "a\nb", and an empty array gives "".
-        if (mList != null && mList.isJsonArray()) {
-            JsonArray listData = mList.getAsJsonArray();
+        if (modelList != null && modelList.isJsonArray()) {
+            JsonArray listData = modelList.getAsJsonArray();
             int size = listData.size();
             String label = "";
             for (int i = 0; i < size; i++) {

@@ -34,8 +34,8 @@ public class KnowHowAdapter extends BaseRecyclerAdapter<PKnowHowData> {
         }
     }
 
-    public KnowHowAdapter(Context context, List<PKnowHowData> hboList) {
-        super(context, R.layout.error_collect_list_item_v1, hboList);
+    public KnowHowAdapter(Context context, List<PKnowHowData> knowHowList) {
+        super(context, R.layout.error_collect_list_item_v1, knowHowList);
     }
 
     public void setListener(ResultCallback listener) {

@@ -65,16 +65,16 @@ public class TrainingTaskAdapter extends BaseRecyclerAdapter<PTaskData.SujectTas
                 // task. Otherwise the tap does nothing.
                 if (subjectTaskList.getStatus() != 1 && !task.getLibaryFlag()) {
                     //跳转到下一个页面
-                    Intent in = new Intent();
-                    in.setClass(context, PJobDetailActivity.class);
+                    Intent detailIntent = new Intent();
+                    detailIntent.setClass(context, PJobDetailActivity.class);
                     // midStudent is read when the tap happens, so a later setMidStudent call
                     // affects rows already bound.
-                    in.putExtra("current_is_main", midStudent);
+                    detailIntent.putExtra("current_is_main", midStudent);
                     // The subject travels as the intent's MIME type, not as an extra. The detail
                     // screen must read it with getType().
-                    in.setType(subjectTaskList.getSubject());
-                    in.putExtra("task_date", task.getDate());
-                    context.startActivity(in);
+                    detailIntent.setType(subjectTaskList.getSubject());
+                    detailIntent.putExtra("task_date", task.getDate());
+                    context.startActivity(detailIntent);
                 }
 
             }

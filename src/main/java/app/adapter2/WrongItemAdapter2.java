@@ -35,9 +35,9 @@ public class WrongItemAdapter2 extends BaseRecyclerAdapter<HwDetailData.WrongIte
         holder.setText(R.id.book_name_text_view_2, item.getBookName() + "");
         RecyclerView bookList = (RecyclerView) holder.getView(R.id.book_list_layout_1);
         // Every bind creates a new nested adapter and layout manager for this item's course list.
-        BookCourseAdapter2 bca2 = new BookCourseAdapter2(context, item.getBookCourseList());
+        BookCourseAdapter2 courseAdapter = new BookCourseAdapter2(context, item.getBookCourseList());
         bookList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        bookList.setAdapter(bca2);
+        bookList.setAdapter(courseAdapter);
 
     }
 

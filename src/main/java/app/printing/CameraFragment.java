@@ -534,8 +534,8 @@ public class CameraFragment extends Fragment{
                                 previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
                                 previewRequestBuilder.set(CaptureRequest.CONTROL_AWB_MODE, CaptureRequest.CONTROL_AWB_MODE_AUTO);
                                 previewRequestBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, chooseFpsRange());
-                                CaptureRequest mPreviewRequest = previewRequestBuilder.build();
-                                captureSession.setRepeatingRequest(mPreviewRequest, captureCallback, backgroundHandler);
+                                CaptureRequest previewRequest = previewRequestBuilder.build();
+                                captureSession.setRepeatingRequest(previewRequest, captureCallback, backgroundHandler);
                             } catch (CameraAccessException e) {
                                 e.printStackTrace();
                             }

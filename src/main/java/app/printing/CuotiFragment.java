@@ -228,16 +228,16 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
 
         @Override
         public void convertItemExtra(CommonViewHolder holder, String title, int position) {
-            TextView mTitle = holder.getView(R.id.tv_title_title);
+            TextView titleView = holder.getView(R.id.tv_title_title);
             if (position == mSelectPosition) {
-                mTitle.setTextColor(getResources().getColor(R.color.cu_text_000618));
+                titleView.setTextColor(getResources().getColor(R.color.cu_text_000618));
                 holder.setVisibility(R.id.view_select, View.VISIBLE);
 
             } else {
-                mTitle.setTextColor(getResources().getColor(R.color.cu_text_666666));
+                titleView.setTextColor(getResources().getColor(R.color.cu_text_666666));
                 holder.setVisibility(R.id.view_select, View.GONE);
             }
-            mTitle.setText(title + "");
+            titleView.setText(title + "");
         }
 
         @Override

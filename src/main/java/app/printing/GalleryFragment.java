@@ -334,13 +334,13 @@ public class GalleryFragment extends Fragment {
         // Returns null, not an empty list, when the cursor is null or has no rows. A non-null
         // result can still be empty if none of the files exist on disk.
         List<String> imagePaths = new ArrayList<>();
-        Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver mContentResolver = context.getContentResolver();
-        Cursor mCursor = mContentResolver.query(mImageUri, null, null, null, null);
-        if (mCursor != null && mCursor.getCount() > 0) {
-            while (mCursor.moveToNext()) {
+        Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor cursor = contentResolver.query(imageUri, null, null, null, null);
+        if (cursor != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
                 // 获取图片的路径
-                String path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 // DATA holds a file path. Rows whose file no longer exists are skipped.
                 File file = new File(path);
                 if (file.exists()) {
