@@ -37,12 +37,12 @@ public class ExpandStudentAdapter extends BaseRecyclerAdapter<ExpandStudentData>
         // click.
         if (!data.isReclaimed()) {
             //未领取
-            holder.setText(R.id.send_or_recollection_txt, getContext3().getString(R.string.教师端_未领取));
-            holder.setTextColorRes(R.id.send_or_recollection_txt, getContext3(), R.color.text_color_add_grey);
+            holder.setText(R.id.send_or_recollection_txt, getAdapterContext().getString(R.string.教师端_未领取));
+            holder.setTextColorRes(R.id.send_or_recollection_txt, getAdapterContext(), R.color.text_color_add_grey);
         } else {
             //已领取
-            holder.setText(R.id.send_or_recollection_txt, getContext3().getString(R.string.教师端_已领取));
-            holder.setTextColorRes(R.id.send_or_recollection_txt, getContext3(), R.color.text_color_course_blue4);
+            holder.setText(R.id.send_or_recollection_txt, getAdapterContext().getString(R.string.教师端_已领取));
+            holder.setTextColorRes(R.id.send_or_recollection_txt, getAdapterContext(), R.color.text_color_course_blue4);
         }
     }
 
@@ -60,14 +60,14 @@ public class ExpandStudentAdapter extends BaseRecyclerAdapter<ExpandStudentData>
         holder.setViewClickListener(R.id.student_content_rela, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext3(), ExpandAnswerWebActivity.class);
+                Intent intent = new Intent(getAdapterContext(), ExpandAnswerWebActivity.class);
                 intent.putExtra("type", student.isReclaimed() ? 1 : 0);//0表示未领取，1表示已领取
                 intent.putExtra("printingId", printingId);//批次内部Id
                 // vipId identifies the tapped student. printingId and createTime are the same for
                 // every row.
                 intent.putExtra("vipId", student.getVipId());//学生内部Id
                 intent.putExtra("createTime", createTime);//回收时间
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

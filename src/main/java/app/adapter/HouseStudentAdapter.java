@@ -32,10 +32,10 @@ public class HouseStudentAdapter extends BaseRecyclerAdapter<GroupStudentInfoDat
         holder.setViewClickListener(R.id.item_parent, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext3(), HouseHistoryTaskActivity.class);
+                Intent intent = new Intent(getAdapterContext(), HouseHistoryTaskActivity.class);
                 // The vipId travels in the intent's MIME type field, not as an extra.
                 intent.setType(item.getVipId());
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

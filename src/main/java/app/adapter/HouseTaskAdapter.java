@@ -227,7 +227,7 @@ private Gson gson = new Gson();
                     if(segData != null && segData.size()>0){
                         picNum = segData.size();
                     }
-                    holder.setText(R.id.tv_need_upload_pic_count,String.format(getContext3().getString(R.string.wait_upload_seg_data),picNum));
+                    holder.setText(R.id.tv_need_upload_pic_count,String.format(getAdapterContext().getString(R.string.wait_upload_seg_data),picNum));
 
                     if(segData != null && segData.size()>0){
                         // Only the first pending record is used as the preview. A non-empty
@@ -263,7 +263,7 @@ private Gson gson = new Gson();
                     if(segData != null && segData.size()>0){
                         picNum = segData.size();
                     }
-                    holder.setText(R.id.tv_need_upload_pic_count,String.format(getContext3().getString(R.string.wait_upload_dengji_data),picNum));
+                    holder.setText(R.id.tv_need_upload_pic_count,String.format(getAdapterContext().getString(R.string.wait_upload_dengji_data),picNum));
 
                     if(segData != null && segData.size()>0){
                         LocalUploadPicData firstPic = segData.get(0);

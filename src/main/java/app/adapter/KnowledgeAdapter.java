@@ -31,7 +31,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<HomeworkStaticsData.Kn
         BigDecimal bd=new BigDecimal(item.getErrorRate()*100.0);
         double knowlegePl =  bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        holder.setText(R.id.kQuestionPl,String.format(getContext3().getString(R.string.knowledge_pl),knowlegePl+"%"));
+        holder.setText(R.id.kQuestionPl,String.format(getAdapterContext().getString(R.string.knowledge_pl),knowlegePl+"%"));
 
     }
 }

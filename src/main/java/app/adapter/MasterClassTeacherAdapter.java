@@ -70,18 +70,18 @@ public class MasterClassTeacherAdapter extends BaseRecyclerAdapter<MasterTeacher
 
         if (data.getSubject() != null && data.getSubject().size() > 0) {
             //科目
-            if (data.getSubject().contains(getContext3().getString(R.string.type_chinese))) {
+            if (data.getSubject().contains(getAdapterContext().getString(R.string.type_chinese))) {
                 holder.setVisibility(R.id.chinese_tag, View.VISIBLE);
             } else {
                 holder.setVisibility(R.id.chinese_tag, View.GONE);
             }
 
-            if (data.getSubject().contains(getContext3().getString(R.string.type_math))) {
+            if (data.getSubject().contains(getAdapterContext().getString(R.string.type_math))) {
                 holder.setVisibility(R.id.math_tag, View.VISIBLE);
             } else {
                 holder.setVisibility(R.id.math_tag, View.GONE);
             }
-            if (data.getSubject().contains(getContext3().getString(R.string.type_english))) {
+            if (data.getSubject().contains(getAdapterContext().getString(R.string.type_english))) {
                 holder.setVisibility(R.id.english_tag, View.VISIBLE);
             } else {
                 holder.setVisibility(R.id.english_tag, View.GONE);

@@ -31,21 +31,21 @@ public class MasterCoinAdapter extends BaseRecyclerAdapter<MasterCoinData> {
         // label. Any other value, including 0, hides the label and uses bursary_bean.
         if (data.getCardType()==2) {
             holder.setVisibility(R.id.type_text, View.VISIBLE);
-            holder.setText(R.id.type_text, getContext3().getString(R.string.information_card));
-            holder.setText(R.id.total_label, String.format(getContext3().getString(R.string.query_total),getContext3().getString(R.string.baby)));
-            holder.setText(R.id.spend_label, String.format(getContext3().getString(R.string.query_spend), getContext3().getString(R.string.baby)));
-            holder.setText(R.id.amount_label, String.format(getContext3().getString(R.string.query_amount), getContext3().getString(R.string.baby)));
+            holder.setText(R.id.type_text, getAdapterContext().getString(R.string.information_card));
+            holder.setText(R.id.total_label, String.format(getAdapterContext().getString(R.string.query_total),getAdapterContext().getString(R.string.baby)));
+            holder.setText(R.id.spend_label, String.format(getAdapterContext().getString(R.string.query_spend), getAdapterContext().getString(R.string.baby)));
+            holder.setText(R.id.amount_label, String.format(getAdapterContext().getString(R.string.query_amount), getAdapterContext().getString(R.string.baby)));
         } else if (data.getCardType()==3) {
             holder.setVisibility(R.id.type_text, View.VISIBLE);
-            holder.setText(R.id.type_text, getContext3().getString(R.string.incentive_card));
-            holder.setText(R.id.total_label, String.format(getContext3().getString(R.string.query_total_card), getContext3().getString(R.string.baby)));
-            holder.setText(R.id.spend_label, String.format(getContext3().getString(R.string.query_spend), getContext3().getString(R.string.baby)));
-            holder.setText(R.id.amount_label, String.format(getContext3().getString(R.string.query_amount), getContext3().getString(R.string.baby)));
+            holder.setText(R.id.type_text, getAdapterContext().getString(R.string.incentive_card));
+            holder.setText(R.id.total_label, String.format(getAdapterContext().getString(R.string.query_total_card), getAdapterContext().getString(R.string.baby)));
+            holder.setText(R.id.spend_label, String.format(getAdapterContext().getString(R.string.query_spend), getAdapterContext().getString(R.string.baby)));
+            holder.setText(R.id.amount_label, String.format(getAdapterContext().getString(R.string.query_amount), getAdapterContext().getString(R.string.baby)));
         } else {
             holder.setVisibility(R.id.type_text, View.GONE);
-            holder.setText(R.id.total_label, String.format(getContext3().getString(R.string.query_total), getContext3().getString(R.string.bursary_bean)));
-            holder.setText(R.id.spend_label, String.format(getContext3().getString(R.string.query_spend), getContext3().getString(R.string.bursary_bean)));
-            holder.setText(R.id.amount_label, String.format(getContext3().getString(R.string.query_amount), getContext3().getString(R.string.bursary_bean)));
+            holder.setText(R.id.total_label, String.format(getAdapterContext().getString(R.string.query_total), getAdapterContext().getString(R.string.bursary_bean)));
+            holder.setText(R.id.spend_label, String.format(getAdapterContext().getString(R.string.query_spend), getAdapterContext().getString(R.string.bursary_bean)));
+            holder.setText(R.id.amount_label, String.format(getAdapterContext().getString(R.string.query_amount), getAdapterContext().getString(R.string.bursary_bean)));
         }
     }
 

@@ -30,18 +30,18 @@ public class MasterSchoolQueryAdapter extends BaseRecyclerAdapter<MasterSchoolQu
         holder.setText(R.id.grade_text, data.getSubName());
         // Each count fills its own format string. For example, 40 students and 3 teachers fill the
         // two strings with 40 and 3.
-        holder.setText(R.id.student_count_text, String.format(getContext3().getString(R.string.class_students_num), data.getStudentNum()));
-        holder.setText(R.id.teacher_count_text, String.format(getContext3().getString(R.string.teacher_count_text), data.getTeacherNum()));
+        holder.setText(R.id.student_count_text, String.format(getAdapterContext().getString(R.string.class_students_num), data.getStudentNum()));
+        holder.setText(R.id.teacher_count_text, String.format(getAdapterContext().getString(R.string.teacher_count_text), data.getTeacherNum()));
 
         RecyclerView listView = (RecyclerView) holder.getView(R.id.card_recycler_view);
         // A null or empty card list hides the nested list. Otherwise a fresh layout manager and
         // adapter are set on every bind.
         if (data.getCardList() != null && data.getCardList().size() > 0) {
             listView.setVisibility(View.VISIBLE);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext3(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getAdapterContext(), LinearLayoutManager.VERTICAL, false);
             listView.setLayoutManager(layoutManager);
 
-            MasterCoinAdapter adapter = new MasterCoinAdapter(getContext3(), data.getCardList());
+            MasterCoinAdapter adapter = new MasterCoinAdapter(getAdapterContext(), data.getCardList());
             listView.setAdapter(adapter);
         } else {
             listView.setVisibility(View.GONE);

@@ -36,11 +36,11 @@ public class MasterSubjectAdapter extends BaseRecyclerAdapter<MasterComstumeData
     public void convertItemExtra(CommonViewHolder holder, final MasterComstumeData data, int position) {
         // Matched against localized names. Anything that is neither math nor chinese, including
         // null, gets the english icon.
-        if (getContext3().getString(R.string.type_math).equals(data.getSubject())) {
+        if (getAdapterContext().getString(R.string.type_math).equals(data.getSubject())) {
             //数学
             holder.setImageResource(R.id.subject_icon, R.drawable.custom_math_icon);
 
-        } else if (getContext3().getString(R.string.type_chinese).equals(data.getSubject())) {
+        } else if (getAdapterContext().getString(R.string.type_chinese).equals(data.getSubject())) {
             //语文
             holder.setImageResource(R.id.subject_icon, R.drawable.custom_chinese_icon);
 

@@ -41,13 +41,13 @@ public class OrganHomeworkHistoryAdapter extends BaseRecyclerAdapter<OrganHomewo
             public void onClick(View v) {
                 // The date is carried in the intent's type field rather than as an extra, so the
                 // target screen reads it with getType.
-                Intent intent = new Intent(getContext3(), OrganStudentHomeworkActivity.class);
+                Intent intent = new Intent(getAdapterContext(), OrganStudentHomeworkActivity.class);
                 intent.setType(history.getDatetime());//日期
                 intent.putExtra("Dateweek", history.getDateweek());//星期
                 // The key is spelled "clssid", and the receiving screen must use the same key.
                 // classId is null until setClassId is called.
                 intent.putExtra("clssid", classId);//班级ID
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

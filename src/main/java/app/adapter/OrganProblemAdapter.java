@@ -31,7 +31,7 @@ public class OrganProblemAdapter extends BaseRecyclerAdapter<OrganNantiData> {
         RoundedImageView contentImg = (RoundedImageView) holder.getView(R.id.content_img);
         // The picture height is 46% of the screen width, truncated to an int. For example, 1080 px
         // gives 496 px. requestLayout applies the new height.
-        contentImg.getLayoutParams().height = (int) (DisplayUtils.getScreenWidth(getContext3()) * 0.46);
+        contentImg.getLayoutParams().height = (int) (DisplayUtils.getScreenWidth(getAdapterContext()) * 0.46);
         contentImg.requestLayout();//刷新布局
         holder.setText(R.id.child_name1_txt, data.getChildName());//学生姓名
         holder.setText(R.id.teach_time_txt, data.getCreateTime());//老师回答问题时间
@@ -50,31 +50,31 @@ public class OrganProblemAdapter extends BaseRecyclerAdapter<OrganNantiData> {
         //0表示未解决 1表示已解决
         if (data.getResolutionStatus() == 1) {
             //已解决
-            holder.setTextColorRes(R.id.doned_txt, getContext3(), R.color.text_color_course_blue4);
-            holder.setText(R.id.doned_txt, getContext3().getString(R.string.教师端_已解决));
+            holder.setTextColorRes(R.id.doned_txt, getAdapterContext(), R.color.text_color_course_blue4);
+            holder.setText(R.id.doned_txt, getAdapterContext().getString(R.string.教师端_已解决));
         } else if (data.getResolutionStatus() == 0) {
             //未解决
-            holder.setTextColorRes(R.id.doned_txt, getContext3(), R.color.btn_color_unclickable1);
-            holder.setText(R.id.doned_txt, getContext3().getString(R.string.教师端_未解决));
+            holder.setTextColorRes(R.id.doned_txt, getAdapterContext(), R.color.btn_color_unclickable1);
+            holder.setText(R.id.doned_txt, getAdapterContext().getString(R.string.教师端_未解决));
         } else {
             //已过期
-            holder.setTextColorRes(R.id.doned_txt, getContext3(), R.color.text_color_add_grey);
-            holder.setText(R.id.doned_txt, getContext3().getString(R.string.教师端_已过期));
+            holder.setTextColorRes(R.id.doned_txt, getAdapterContext(), R.color.text_color_add_grey);
+            holder.setText(R.id.doned_txt, getAdapterContext().getString(R.string.教师端_已过期));
         }
         //处理学科相关-有的时候为空
         if (TextUtils.isEmpty(data.getSubject())) {
             holder.setVisibility(R.id.subject_linear, View.GONE);
-        } else if (getContext3().getString(R.string.学生端_英语).equals(data.getSubject())) {
+        } else if (getAdapterContext().getString(R.string.学生端_英语).equals(data.getSubject())) {
             holder.setVisibility(R.id.subject_linear, View.VISIBLE);
-            holder.setText(R.id.subject_txt, getContext3().getString(R.string.学生端_英语));
+            holder.setText(R.id.subject_txt, getAdapterContext().getString(R.string.学生端_英语));
             holder.setImageResource(R.id.subject_img, R.mipmap.icon_yingyv);
-        } else if (getContext3().getString(R.string.学生端_数学).equals(data.getSubject())) {
+        } else if (getAdapterContext().getString(R.string.学生端_数学).equals(data.getSubject())) {
             holder.setVisibility(R.id.subject_linear, View.VISIBLE);
-            holder.setText(R.id.subject_txt, getContext3().getString(R.string.学生端_数学));
+            holder.setText(R.id.subject_txt, getAdapterContext().getString(R.string.学生端_数学));
             holder.setImageResource(R.id.subject_img, R.mipmap.icon_shuxue);
         } else {
             holder.setVisibility(R.id.subject_linear, View.VISIBLE);
-            holder.setText(R.id.subject_txt, getContext3().getString(R.string.热门搜索_语文));
+            holder.setText(R.id.subject_txt, getAdapterContext().getString(R.string.热门搜索_语文));
             holder.setImageResource(R.id.subject_img, R.mipmap.icon_yuwen);
         }
 
@@ -86,11 +86,11 @@ public class OrganProblemAdapter extends BaseRecyclerAdapter<OrganNantiData> {
         holder.setViewClickListener(R.id.content_img, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext3(), OrganProblemAnswerActivity.class);
+                Intent intent = new Intent(getAdapterContext(), OrganProblemAnswerActivity.class);
                 // The detail screen reads the problem id and picture path under these exact keys.
                 intent.putExtra("problemPictureId", problem.getProblemPictureId());//题目ID
                 intent.putExtra("imagepath", problem.getProblemPicturePath());//题目图片path
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

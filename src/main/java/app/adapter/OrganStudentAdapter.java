@@ -45,13 +45,13 @@ public class OrganStudentAdapter extends BaseRecyclerAdapter<OrganStudentData> {
         holder.setViewClickListener(R.id.serviceitem_linear, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext3(), OrganStudentServiceActivity.class);
+                Intent intent = new Intent(getAdapterContext(), OrganStudentServiceActivity.class);
                 // The student's vipId is carried in the intent's type field rather than as an
                 // extra, so the service screen reads it with getType.
                 intent.setType(student.getVipId());//学生id
                 intent.putExtra("studentName", student.getName());
                 intent.putExtra("grade", student.getGrade());
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

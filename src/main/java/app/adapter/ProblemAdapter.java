@@ -62,14 +62,14 @@ public class ProblemAdapter extends BaseRecyclerAdapter<ProblemData> {
         // Status 1 is shown as solved and 0 as unsolved. Any other value is shown in orange with
         // the befor_solve text.
         if (item.getResolutionStatus() == 1) {
-            holder.setTextColorRes(R.id.status,getContext3(),R.color.text_blue11);
-            holder.setText(R.id.status,getContext3().getString(R.string.solved2));
+            holder.setTextColorRes(R.id.status,getAdapterContext(),R.color.text_blue11);
+            holder.setText(R.id.status,getAdapterContext().getString(R.string.solved2));
         } else if (item.getResolutionStatus() == 0){
-            holder.setTextColorRes(R.id.status,getContext3(),R.color.text_blue);
-            holder.setText(R.id.status,getContext3().getString(R.string.unsolve2));
+            holder.setTextColorRes(R.id.status,getAdapterContext(),R.color.text_blue);
+            holder.setText(R.id.status,getAdapterContext().getString(R.string.unsolve2));
         } else {
-            holder.setTextColorRes(R.id.status,getContext3(),R.color.t_orange);
-            holder.setText(R.id.status,getContext3().getString(R.string.befor_solve));
+            holder.setTextColorRes(R.id.status,getAdapterContext(),R.color.t_orange);
+            holder.setText(R.id.status,getAdapterContext().getString(R.string.befor_solve));
         }
 
 

@@ -51,17 +51,17 @@ public class QuestionMasteryAdapter extends BaseRecyclerAdapter<StudyReportData.
                 case 1:
                     progress = 33;
                     statusColor = "#ff6263";
-                    holder.setTextColorRes(R.id.status, getContext3(), R.color.red8);
+                    holder.setTextColorRes(R.id.status, getAdapterContext(), R.color.red8);
                     break;
                 case 2:
                     progress = 66;
                     statusColor = "#ffb619";
-                    holder.setTextColorRes(R.id.status, getContext3(), R.color.orange8);
+                    holder.setTextColorRes(R.id.status, getAdapterContext(), R.color.orange8);
                     break;
                 case 3:
                     progress = 100;
                     statusColor = "#4b87ef";
-                    holder.setTextColorRes(R.id.status, getContext3(), R.color.blue2);
+                    holder.setTextColorRes(R.id.status, getAdapterContext(), R.color.blue2);
                     break;
                 // Here the status text colour is not set, so it stays whatever the view last had.
                 default:
@@ -72,7 +72,7 @@ public class QuestionMasteryAdapter extends BaseRecyclerAdapter<StudyReportData.
             progressBarNew.setColors(Color.parseColor("#fff2dd"), Color.parseColor(statusColor));
             progressBarNew.setProgress(progress);
         } else {
-            holder.setTextColorRes(R.id.status, getContext3(), R.color.red8);
+            holder.setTextColorRes(R.id.status, getAdapterContext(), R.color.red8);
             progressBarNew.setColors(Color.parseColor("#fff2dd"), Color.parseColor("#ff6263"));
             // Non-positive status shows red colours with progress 1.
             progressBarNew.setProgress(1);

@@ -38,7 +38,7 @@ public class SemesterAdapter extends BaseRecyclerAdapter<String> {
         holder.setViewClickListener(R.id.semester_item_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext3(), HouseSelectSemesterPointActivity.class);
+                Intent intent = new Intent(getAdapterContext(), HouseSelectSemesterPointActivity.class);
                 intent.putExtra("semester_subject", subject);
                 intent.putExtra("semester_semester", item);
                 intent.putExtra("semester_version", version);
@@ -46,7 +46,7 @@ public class SemesterAdapter extends BaseRecyclerAdapter<String> {
                 // The type string travels in the intent's MIME type field, not as an extra. It is
                 // null until setType is called.
                 intent.setType(type);
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
 

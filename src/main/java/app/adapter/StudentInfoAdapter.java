@@ -34,8 +34,8 @@ public class StudentInfoAdapter extends BaseRecyclerAdapter<StudentInfoData> {
         holder.setVisibility(R.id.fail_msg_txt, View.VISIBLE);
         holder.setVisibility(R.id.people_number_txt, View.GONE);
         holder.setVisibility(R.id.divide_line, View.VISIBLE);
-        holder.setTextColorRes(R.id.studentinfo_name_txt, getContext3(), R.color.text_color_add_black);
-        holder.setTextColorRes(R.id.studentinfo_grade_txt, getContext3(), R.color.text_color_add_black);
+        holder.setTextColorRes(R.id.studentinfo_name_txt, getAdapterContext(), R.color.text_color_add_black);
+        holder.setTextColorRes(R.id.studentinfo_grade_txt, getAdapterContext(), R.color.text_color_add_black);
         holder.setText(R.id.studentinfo_name_txt, data.getChildName());
         //设置儿童头像
         holder.setImageUrlCircle(R.id.child_img,
@@ -52,7 +52,7 @@ public class StudentInfoAdapter extends BaseRecyclerAdapter<StudentInfoData> {
         if (TextUtils.isEmpty(data.getClassName())) {
             // A missing class name is replaced by the "不详" string but is still followed by " | "
             // and the grade.
-            holder.setText(R.id.studentinfo_grade_txt, getContext3().getString(R.string.教师端_不详) + " | " + data.getGrade());
+            holder.setText(R.id.studentinfo_grade_txt, getAdapterContext().getString(R.string.教师端_不详) + " | " + data.getGrade());
         } else {
             holder.setText(R.id.studentinfo_grade_txt, data.getClassName() + " | " + data.getGrade());  //班级
         }

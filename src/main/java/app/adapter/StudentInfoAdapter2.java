@@ -60,9 +60,9 @@ public class StudentInfoAdapter2 extends BaseRecyclerAdapter<StudentInfoData> {
         holder.setViewClickListener(R.id.student_item_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext3(), HouseHistoryTaskActivity.class);
+                Intent intent = new Intent(getAdapterContext(), HouseHistoryTaskActivity.class);
                 intent.setType(item.getVipId());
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
 
@@ -83,10 +83,10 @@ public class StudentInfoAdapter2 extends BaseRecyclerAdapter<StudentInfoData> {
         // recycled rows never keep the wrong one.
         if (item.getCheckedIn() == 1) {
             holder.setVisibility(R.id.signIn,View.VISIBLE);
-            holder.setTextColorRes(R.id.studentName,getContext3(),R.color.text_orange);
+            holder.setTextColorRes(R.id.studentName,getAdapterContext(),R.color.text_orange);
         } else {
             holder.setVisibility(R.id.signIn,View.GONE);
-            holder.setTextColorRes(R.id.studentName,getContext3(),R.color.text_black4);
+            holder.setTextColorRes(R.id.studentName,getAdapterContext(),R.color.text_black4);
         }
 
         // 离开班级标签

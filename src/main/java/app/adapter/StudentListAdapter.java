@@ -69,10 +69,10 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
         // With no class, a grey "not assigned" hint is shown before the grade. With a class, the
         // main colour is used, and the class name is added only when showClassName is set.
         if (TextUtils.isEmpty(item.getClassName())) {
-            holder.setTextColorRes(R.id.classNameTV, getContext3(), R.color.text_05);
-            holder.setText(R.id.classNameTV, getContext3().getString(R.string.hint_notAssignClass) + " | " + item.getGrade());
+            holder.setTextColorRes(R.id.classNameTV, getAdapterContext(), R.color.text_05);
+            holder.setText(R.id.classNameTV, getAdapterContext().getString(R.string.hint_notAssignClass) + " | " + item.getGrade());
         } else {
-            holder.setTextColorRes(R.id.classNameTV, getContext3(), R.color.main_bg);
+            holder.setTextColorRes(R.id.classNameTV, getAdapterContext(), R.color.main_bg);
             if (showClassName)
                 holder.setText(R.id.classNameTV, item.getClassName() + " | " + item.getGrade());
             else
@@ -125,9 +125,9 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
             StudentInfoData.SubjectData otherSubject = null;
 
             for( StudentInfoData.SubjectData subject : item.getSubject()) {
-                if(getContext3().getString(R.string.subject_yu).equals(subject.getSubjectName())){
+                if(getAdapterContext().getString(R.string.subject_yu).equals(subject.getSubjectName())){
                     chineseSubject = subject;
-                }else if(getContext3().getString(R.string.subject_ying).equals(subject.getSubjectName())){
+                }else if(getAdapterContext().getString(R.string.subject_ying).equals(subject.getSubjectName())){
                     englishSubject = subject;
                 }else{
                     otherSubject = subject;
@@ -138,42 +138,42 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
             // shows wait, both in text_05. A non-empty status message then replaces the text but
             // keeps the colour.
             if(chineseSubject.getStatus() == 1){
-                holder.setTextColorRes(R.id.status1,getContext3(),R.color.red_ui);
-                holder.setText(R.id.status1,getContext3().getString(R.string.subject_expire));
+                holder.setTextColorRes(R.id.status1,getAdapterContext(),R.color.red_ui);
+                holder.setText(R.id.status1,getAdapterContext().getString(R.string.subject_expire));
             }else{
-                holder.setTextColorRes(R.id.status1,getContext3(),R.color.text_05);
+                holder.setTextColorRes(R.id.status1,getAdapterContext(),R.color.text_05);
                 if(chineseSubject.getStatus() == 0){
-                    holder.setText(R.id.status1,getContext3().getString(R.string.subject_normal));
+                    holder.setText(R.id.status1,getAdapterContext().getString(R.string.subject_normal));
                 }else{
-                    holder.setText(R.id.status1,getContext3().getString(R.string.subject_wait));
+                    holder.setText(R.id.status1,getAdapterContext().getString(R.string.subject_wait));
                 }
             }
             if(!TextUtils.isEmpty(chineseSubject.getStatusMsg()))
                 holder.setText(R.id.status1,""+chineseSubject.getStatusMsg());
 
             if(englishSubject.getStatus() == 1){
-                holder.setTextColorRes(R.id.status2,getContext3(),R.color.red_ui);
-                holder.setText(R.id.status2,getContext3().getString(R.string.subject_expire));
+                holder.setTextColorRes(R.id.status2,getAdapterContext(),R.color.red_ui);
+                holder.setText(R.id.status2,getAdapterContext().getString(R.string.subject_expire));
             }else{
-                holder.setTextColorRes(R.id.status2,getContext3(),R.color.text_05);
+                holder.setTextColorRes(R.id.status2,getAdapterContext(),R.color.text_05);
                 if(englishSubject.getStatus() == 0){
-                    holder.setText(R.id.status2,getContext3().getString(R.string.subject_normal));
+                    holder.setText(R.id.status2,getAdapterContext().getString(R.string.subject_normal));
                 }else{
-                    holder.setText(R.id.status2,getContext3().getString(R.string.subject_wait));
+                    holder.setText(R.id.status2,getAdapterContext().getString(R.string.subject_wait));
                 }
             }
             if(!TextUtils.isEmpty(englishSubject.getStatusMsg()))
                 holder.setText(R.id.status2,""+englishSubject.getStatusMsg());
 
             if(otherSubject.getStatus() == 1){
-                holder.setTextColorRes(R.id.status3,getContext3(),R.color.red_ui);
-                holder.setText(R.id.status3,getContext3().getString(R.string.subject_expire));
+                holder.setTextColorRes(R.id.status3,getAdapterContext(),R.color.red_ui);
+                holder.setText(R.id.status3,getAdapterContext().getString(R.string.subject_expire));
             }else{
-                holder.setTextColorRes(R.id.status3,getContext3(),R.color.text_05);
+                holder.setTextColorRes(R.id.status3,getAdapterContext(),R.color.text_05);
                 if(otherSubject.getStatus() == 0){
-                    holder.setText(R.id.status3,getContext3().getString(R.string.subject_normal));
+                    holder.setText(R.id.status3,getAdapterContext().getString(R.string.subject_normal));
                 }else{
-                    holder.setText(R.id.status3,getContext3().getString(R.string.subject_wait));
+                    holder.setText(R.id.status3,getAdapterContext().getString(R.string.subject_wait));
                 }
             }
             if(!TextUtils.isEmpty(otherSubject.getStatusMsg()))
@@ -207,10 +207,10 @@ public class StudentListAdapter extends BaseRecyclerAdapter<StudentInfoData> {
                 childInfo.setChildName(data.getStudentName());
                 SSApplication.setChildInfo(childInfo);
 
-                Intent intentStudentDetail = new Intent(getContext3(), MasterStudentDetailActivity.class);
+                Intent intentStudentDetail = new Intent(getAdapterContext(), MasterStudentDetailActivity.class);
                 intentStudentDetail.putExtra("student_data", data);
                 UserPrefs.setVipId(data.getVipId());
-                getContext3().startActivity(intentStudentDetail);
+                getAdapterContext().startActivity(intentStudentDetail);
             }
         });
     }

@@ -183,7 +183,7 @@ public class StudyReportAdapter extends RecyclerView.Adapter<StudyReportAdapter.
                     }
                     squareView.setSquareColors(colorId,data.getMasteryStatus());
                     holder.setText(R.id.study_knowledge_num,""+data.getMasteryText());
-                    holder.setTextColorRes(R.id.study_knowledge_num, getContext3(), colorId);
+                    holder.setTextColorRes(R.id.study_knowledge_num, getAdapterContext(), colorId);
                     //错题数为0隐藏进入按钮
                     if (data.getWrongCount() > 0) {
                         holder.setVisibility(R.id.study_knowledge_wrong,View.VISIBLE);
@@ -195,7 +195,7 @@ public class StudyReportAdapter extends RecyclerView.Adapter<StudyReportAdapter.
                     squareView.setVisibility(View.GONE);
                     squareView.setSquareColors(R.color.gray_ADB5BD,data.getMasteryStatus());
                     holder.setText(R.id.study_knowledge_num,""+data.getMasteryText());
-                    holder.setTextColorRes(R.id.study_knowledge_num, getContext3(), R.color.gray_ADB5BD);
+                    holder.setTextColorRes(R.id.study_knowledge_num, getAdapterContext(), R.color.gray_ADB5BD);
                     // Mastery is a fraction; the value is truncated, not rounded: 0.857 gives
                     // "85%". Zero or negative shows "0%".
                     if (data.getMastery() > 0) {
@@ -204,7 +204,7 @@ public class StudyReportAdapter extends RecyclerView.Adapter<StudyReportAdapter.
                     }else {
                         holder.setText(R.id.study_knowledge_num,"0%");
                     }
-                    holder.setTextColorRes(R.id.study_knowledge_num, getContext3(), R.color.blue_emphasize_39E6FF);
+                    holder.setTextColorRes(R.id.study_knowledge_num, getAdapterContext(), R.color.blue_emphasize_39E6FF);
                     //需要按照百分比区分颜色
                     if (data.getMastery() >= 0.85) {
                         percentView.setGradientColors("#e6f4ff","#59DD7A");

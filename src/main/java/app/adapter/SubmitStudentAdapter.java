@@ -29,10 +29,10 @@ public class SubmitStudentAdapter extends BaseRecyclerAdapter<SubmitStudentData>
         RoundedImageView image = holder.getView(R.id.student_photo);
         // Loaded through ImageUtils into a RoundedImageView, unlike the circle and rounded helpers
         // on the holder.
-        ImageLoader.loadImage(getContext3(), item.getPhoto(), image);
+        ImageLoader.loadImage(getAdapterContext(), item.getPhoto(), image);
         holder.setText(R.id.problem_name, item.getName());
         // The time is followed directly by a localized suffix, with no separator added here.
-        holder.setText(R.id.submit_time, item.getTime() + getContext3().getString(R.string.submit_hum_ret));
+        holder.setText(R.id.submit_time, item.getTime() + getAdapterContext().getString(R.string.submit_hum_ret));
 
     }
 

@@ -55,15 +55,15 @@ public class TeacherListAdapter extends BaseRecyclerAdapter<MasterTeacherData> {
         // Each of the three subject tags shows only when the list contains that localized subject
         // name. A missing or empty list hides all three.
         if(item.getSubject()!=null && item.getSubject().size()>0) {
-            if (item.getSubject().contains(getContext3().getString(R.string.subject_ying)))
+            if (item.getSubject().contains(getAdapterContext().getString(R.string.subject_ying)))
                 holder.setVisibility(R.id.ryTeacherSubjectTv2, View.VISIBLE);
             else
                 holder.setVisibility(R.id.ryTeacherSubjectTv2, View.GONE);
-            if (item.getSubject().contains(getContext3().getString(R.string.subject_yu)))
+            if (item.getSubject().contains(getAdapterContext().getString(R.string.subject_yu)))
                 holder.setVisibility(R.id.ryTeacherSubjectTv4, View.VISIBLE);
             else
                 holder.setVisibility(R.id.ryTeacherSubjectTv4, View.GONE);
-            if (item.getSubject().contains(getContext3().getString(R.string.subject_shu)))
+            if (item.getSubject().contains(getAdapterContext().getString(R.string.subject_shu)))
                 holder.setVisibility(R.id.ryTeacherSubjectTv3, View.VISIBLE);
             else
                 holder.setVisibility(R.id.ryTeacherSubjectTv3, View.GONE);
@@ -97,9 +97,9 @@ public class TeacherListAdapter extends BaseRecyclerAdapter<MasterTeacherData> {
         holder.setViewClickListener(R.id.rlTeacher2, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent detailIntent = new Intent(getContext3(), MasterTeacherDetailActivity.class);
+                Intent detailIntent = new Intent(getAdapterContext(), MasterTeacherDetailActivity.class);
                 detailIntent.putExtra("teacherId", data.getTeacherId());
-                getContext3().startActivity(detailIntent);
+                getAdapterContext().startActivity(detailIntent);
             }
         });
     }

@@ -43,8 +43,8 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<HomeworkStaticsDat
                 if (!TextUtils.isEmpty(dataTime)){
                     intent.putExtra("data_time", dataTime);
                 }
-                intent.setClass(getContext3(), OrganCuotiDetailActivity.class);
-                getContext3().startActivity(intent);
+                intent.setClass(getAdapterContext(), OrganCuotiDetailActivity.class);
+                getAdapterContext().startActivity(intent);
             }
         });
 
@@ -56,39 +56,39 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<HomeworkStaticsDat
         if (!TextUtils.isEmpty(item.getBookName())){
             holder.setText(R.id.unitName,item.getBookName()+":"+item.getUnit());
         }else{
-            holder.setText(R.id.unitName,getContext3().getString(R.string.task_book_empty));
+            holder.setText(R.id.unitName,getAdapterContext().getString(R.string.task_book_empty));
         }
 
         // With no period the placeholder text is shown. With a period, a small index selects the
         // three-argument format; without one, the big index is used alone.
         if (!TextUtils.isEmpty(item.getPeriod())){
             if (TextUtils.isEmpty(item.getSmallIndex())){
-                String qsName = String.format(getContext3().getString(R.string.task_bg_big_qs), item.getPeriod(),item.getBigIndex());
+                String qsName = String.format(getAdapterContext().getString(R.string.task_bg_big_qs), item.getPeriod(),item.getBigIndex());
                 holder.setText(R.id.itemName,qsName);
             }else{
-                String qsName = String.format(getContext3().getString(R.string.task_bg_small_qs), item.getPeriod(),item.getBigIndex(),item.getSmallIndex());
+                String qsName = String.format(getAdapterContext().getString(R.string.task_bg_small_qs), item.getPeriod(),item.getBigIndex(),item.getSmallIndex());
                 holder.setText(R.id.itemName,qsName);
             }
         }else{
-            holder.setText(R.id.itemName,getContext3().getString(R.string.task_qs_void));
+            holder.setText(R.id.itemName,getAdapterContext().getString(R.string.task_qs_void));
         }
 
         // Types 0 to 3 each have a label; any other value gets the same label as 0.
         switch (item.getType()){
             case 0:
-                holder.setText(R.id.typeTv,getContext3().getString(R.string.freedom));
+                holder.setText(R.id.typeTv,getAdapterContext().getString(R.string.freedom));
                 break;
             case 1:
-                holder.setText(R.id.typeTv,getContext3().getString(R.string.fill_in_blank));
+                holder.setText(R.id.typeTv,getAdapterContext().getString(R.string.fill_in_blank));
                 break;
             case 2:
-                holder.setText(R.id.typeTv,getContext3().getString(R.string.calculate));
+                holder.setText(R.id.typeTv,getAdapterContext().getString(R.string.calculate));
                 break;
             case 3:
-                holder.setText(R.id.typeTv,getContext3().getString(R.string.question_ans));
+                holder.setText(R.id.typeTv,getAdapterContext().getString(R.string.question_ans));
                 break;
             default:
-                holder.setText(R.id.typeTv,getContext3().getString(R.string.freedom));
+                holder.setText(R.id.typeTv,getAdapterContext().getString(R.string.freedom));
                 break;
         }
 

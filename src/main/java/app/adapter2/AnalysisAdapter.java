@@ -107,7 +107,7 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
     private void sizeImage(ImageView ivImage, AnalysisData.QuestionJson json) {
         ViewGroup.LayoutParams lp = ivImage.getLayoutParams();
         // The cap is 80% of the screen width. For example, on a 1080 px screen that is 864.
-        int maxW = (int) (DisplayUtils.getScreenWidth(getContext3()) * 0.8);
+        int maxW = (int) (DisplayUtils.getScreenWidth(getAdapterContext()) * 0.8);
 
         double ratio = 1.5;
         // Images narrower than 100 get the larger factor, 1.85 instead of 1.5.
@@ -167,7 +167,7 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
         }
 
         RecyclerView rlvQuestion = (RecyclerView) cvh.getView(R.id.rlv_question);
-        rlvQuestion.setLayoutManager(new LinearLayoutManager(getContext3(), LinearLayoutManager.VERTICAL, false));
+        rlvQuestion.setLayoutManager(new LinearLayoutManager(getAdapterContext(), LinearLayoutManager.VERTICAL, false));
         // questionList is shared with every other row's bind, so it must be emptied before this
         // row's questions are gathered.
         questionList.clear();
@@ -177,7 +177,7 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
             // Copy so the nested adapter is unaffected when the next bind refills questionList.
             List<AnalysisData.QuestionJson> list = new ArrayList<>();
             list.addAll(questionList);
-            QuestionAdapter questionAdapter = new QuestionAdapter(getContext3(), list);
+            QuestionAdapter questionAdapter = new QuestionAdapter(getAdapterContext(), list);
             rlvQuestion.setAdapter(questionAdapter);
         } else {
             rlvQuestion.setVisibility(View.GONE);
@@ -202,10 +202,10 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
         Logger.log(tag, item.getSortNum() + "size=" + analysisItems.size());
         if (analysisItems.size() > 0)  {
             rlvAnswer.setVisibility(View.VISIBLE);
-            rlvAnswer.setLayoutManager(new LinearLayoutManager(getContext3(), LinearLayoutManager.VERTICAL, false));
+            rlvAnswer.setLayoutManager(new LinearLayoutManager(getAdapterContext(), LinearLayoutManager.VERTICAL, false));
             List<AnalysisData> list = new ArrayList<>();
             list.addAll(analysisItems);
-            AnalysisChildAdapter analysisChildAdapter = new AnalysisChildAdapter(getContext3(), list, item);
+            AnalysisChildAdapter analysisChildAdapter = new AnalysisChildAdapter(getAdapterContext(), list, item);
             rlvAnswer.setAdapter(analysisChildAdapter);
         } else {
             rlvAnswer.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
             // With an empty index the title is not set, so tv_title keeps whatever text the layout
             // or a recycled row already holds.
             if (!TextUtils.isEmpty(item.getQuestionIndex())) {
-                cvh.setText(R.id.tv_title, item.getQuestionIndex() + " " + getContext3().getString(R.string.txt_question_answer_analysis_title_txt));
+                cvh.setText(R.id.tv_title, item.getQuestionIndex() + " " + getAdapterContext().getString(R.string.txt_question_answer_analysis_title_txt));
             }
 
             // These buffers belong to the outer adapter and are shared across rows, so they must
@@ -296,7 +296,7 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
                 RecyclerView rlvAnswer = (RecyclerView) cvh.getView(R.id.rlv_answer);
                 // Wrapping row layout: short answer parts sit side by side and wrap onto new lines
                 // when the row is full.
-                FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext3());
+                FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getAdapterContext());
                 layoutManager.setFlexWrap(FlexWrap.WRAP);
                 layoutManager.setFlexDirection(FlexDirection.ROW);
                 layoutManager.setAlignItems(AlignItems.STRETCH);
@@ -304,7 +304,7 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
                 rlvAnswer.setLayoutManager(layoutManager);
                 List<AnalysisData.QuestionJson> list = new ArrayList<>();
                 list.addAll(answerList);
-                QuestionAdapter answerAdapter = new QuestionAdapter(getContext3(), list);
+                QuestionAdapter answerAdapter = new QuestionAdapter(getAdapterContext(), list);
                 rlvAnswer.setAdapter(answerAdapter);
                 cvh.setVisibility(R.id.rlv_answer, View.VISIBLE);
                 cvh.setVisibility(R.id.tv_noanswer, View.GONE);
@@ -318,10 +318,10 @@ public class AnalysisAdapter extends BaseRecyclerAdapter<AnalysisData> {
             collectAnalysis(item);
             if (analysisList.size() > 0) {
                 RecyclerView rlvAnsLine = (RecyclerView) cvh.getView(R.id.rlv_answer_line);
-                rlvAnsLine.setLayoutManager(new LinearLayoutManager(getContext3(), LinearLayoutManager.VERTICAL, false));
+                rlvAnsLine.setLayoutManager(new LinearLayoutManager(getAdapterContext(), LinearLayoutManager.VERTICAL, false));
                 List<AnalysisData.QuestionJson> list = new ArrayList<>();
                 list.addAll(analysisList);
-                QuestionAdapter adapter = new QuestionAdapter(getContext3(), list);
+                QuestionAdapter adapter = new QuestionAdapter(getAdapterContext(), list);
                 rlvAnsLine.setAdapter(adapter);
 
                 cvh.setVisibility(R.id.rlv_answer_line, View.VISIBLE);

@@ -38,8 +38,8 @@ public class AwardListAdapter extends BaseRecyclerAdapter<AwardListData> {
         ImageView img = (ImageView) viewHolder.getView(R.id.wallet_item_img);
         ImageLoader.loadImage(activity, item.getImg(), img);
         viewHolder.setText(R.id.wallet_item_title, item.getName());
-        viewHolder.setText(R.id.wallet_item_company, String.format(getContext3().getString(R.string.parent_library_name), item.getLibraryName()));
-        viewHolder.setText(R.id.wallet_item_address, getContext3().getString(R.string.pwallet_address) + item.getAddress());
+        viewHolder.setText(R.id.wallet_item_company, String.format(getAdapterContext().getString(R.string.parent_library_name), item.getLibraryName()));
+        viewHolder.setText(R.id.wallet_item_address, getAdapterContext().getString(R.string.pwallet_address) + item.getAddress());
         // With no code image, the "your code" view shows and the scan image and its label hide;
         // otherwise the reverse.
         if (TextUtils.isEmpty(item.getSncodeImg())) {
@@ -72,8 +72,8 @@ public class AwardListAdapter extends BaseRecyclerAdapter<AwardListData> {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, PMyGoodsDetailActivity.class);
                 intent.putExtra("goods_url", data.getDetailUrl());
-                // Started from getContext3(), while the intent was built with the activity field.
-                getContext3().startActivity(intent);
+                // Started from getAdapterContext(), while the intent was built with the activity field.
+                getAdapterContext().startActivity(intent);
             }
         });
     }

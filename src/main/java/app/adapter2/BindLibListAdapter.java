@@ -49,24 +49,24 @@ public class BindLibListAdapter extends BaseRecyclerAdapter<BindLibListData> {
         // Valid entries keep normal colors. Every other tag greys the row and appends a suffix:
         // the expiring-soon text for SERVICE_lINUTED and the expired text for any other tag.
         if (data.getServiceTag()==BindLibListData.SERVICE_VALID) {
-            holder.setTextColorRes(R.id.name, getContext3(), R.color.black_f3);
-            holder.setTextColorRes(R.id.address, getContext3(), R.color.gray_96);
-            holder.setTextColorRes(R.id.Distance, getContext3(), R.color.gray_96);
+            holder.setTextColorRes(R.id.name, getAdapterContext(), R.color.black_f3);
+            holder.setTextColorRes(R.id.address, getAdapterContext(), R.color.gray_96);
+            holder.setTextColorRes(R.id.Distance, getAdapterContext(), R.color.gray_96);
             holder.setText(R.id.name, data.getLeagueName());
         } else {
-            holder.setTextColorRes(R.id.name, getContext3(), R.color.gray_ce);
-            holder.setTextColorRes(R.id.address, getContext3(), R.color.gray_ce);
-            holder.setTextColorRes(R.id.Distance, getContext3(), R.color.gray_ce);
+            holder.setTextColorRes(R.id.name, getAdapterContext(), R.color.gray_ce);
+            holder.setTextColorRes(R.id.address, getAdapterContext(), R.color.gray_ce);
+            holder.setTextColorRes(R.id.Distance, getAdapterContext(), R.color.gray_ce);
             if(data.getServiceTag()==BindLibListData.SERVICE_lINUTED) {
-                holder.setText(R.id.name, data.getLeagueName() + getContext3().getString(R.string.string_expiring_soon));
+                holder.setText(R.id.name, data.getLeagueName() + getAdapterContext().getString(R.string.string_expiring_soon));
             }else {
-                holder.setText(R.id.name, data.getLeagueName() + getContext3().getString(R.string.string_has_expired));
+                holder.setText(R.id.name, data.getLeagueName() + getAdapterContext().getString(R.string.string_has_expired));
             }
         }
         // Address and distance are filled for every tag. The distance resource is a format pattern
         // filled with getDistance().
-        holder.setText(R.id.address, getContext3().getString(R.string.string_address)+data.getLeagueAddress());
-        holder.setText(R.id.Distance, String.format(getContext3().getString(R.string.string_distance),data.getDistance()));
+        holder.setText(R.id.address, getAdapterContext().getString(R.string.string_address)+data.getLeagueAddress());
+        holder.setText(R.id.Distance, String.format(getAdapterContext().getString(R.string.string_distance),data.getDistance()));
     }
     public void setSelectMode(boolean selectMode) {
         this.selectMode = selectMode;
@@ -123,10 +123,10 @@ public class BindLibListAdapter extends BaseRecyclerAdapter<BindLibListData> {
      * Confirming dismisses it before sending the request; cancelling only dismisses it.
      */
     private void promptBind(BindLibListData data) {
-        dialog = DialogHelper.createSimpleDialog(getContext3(),
-                getContext3().getString(R.string.string_prompt_bind) + data.getLeagueName(),
-                getContext3().getString(R.string.string_isBind),
-                getContext3().getString(R.string.string_dialog_ok),
+        dialog = DialogHelper.createSimpleDialog(getAdapterContext(),
+                getAdapterContext().getString(R.string.string_prompt_bind) + data.getLeagueName(),
+                getAdapterContext().getString(R.string.string_isBind),
+                getAdapterContext().getString(R.string.string_dialog_ok),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -165,7 +165,7 @@ public class BindLibListAdapter extends BaseRecyclerAdapter<BindLibListData> {
                             dialog.dismiss();
                             dialog = null;
                         }
-                        ToastUtils.showToast(getContext3(), t.getMsg());
+                        ToastUtils.showToast(getAdapterContext(), t.getMsg());
                         // The server message is shown whatever the status, and only "success" goes
                         // further. This cast needs the context to be PBindLibListActivity, because
                         // any non-empty vipId reaches this path.
@@ -184,7 +184,7 @@ public class BindLibListAdapter extends BaseRecyclerAdapter<BindLibListData> {
                             dialog.dismiss();
                             dialog = null;
                         }
-                        ToastUtils.showToast(getContext3(), getContext3().getString(R.string.network_error_try_later));
+                        ToastUtils.showToast(getAdapterContext(), getAdapterContext().getString(R.string.network_error_try_later));
                     }
                 });
     }

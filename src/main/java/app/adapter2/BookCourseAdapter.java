@@ -142,7 +142,7 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
             } else {
                 holder.setText(R.id.number_text_view_2, (position + 1) + "");
             }
-            holder.setText(R.id.index_text_view_1, String.format(getContext3().getString(R.string.big_question_display_1), question.getBigQuestionIndex()));
+            holder.setText(R.id.index_text_view_1, String.format(getAdapterContext().getString(R.string.big_question_display_1), question.getBigQuestionIndex()));
             // The sub-index line appears only when the small index or the space index holds
             // something other than empty or "0".
             if ((!TextUtils.isEmpty(question.getSmallQuestionIndex())&&!"0".equals(question.getSmallQuestionIndex())) || (!TextUtils.isEmpty(question.getSpaceIndex())&&!"0".equals(question.getSpaceIndex()))) {
@@ -153,7 +153,7 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
                 // and the small index is set.
                 if (TextUtils.isEmpty(spaceIndex) || ("0".equals(spaceIndex)&&!TextUtils.isEmpty(smallIndex)&&!"0".equals(smallIndex))) {
                     //只展示小题
-                    holder.setText(R.id.space_index_text_view_1, String.format(getContext3().getString(R.string.small_question_display_1), smallIndex));
+                    holder.setText(R.id.space_index_text_view_1, String.format(getAdapterContext().getString(R.string.small_question_display_1), smallIndex));
                 } else if (TextUtils.isEmpty(smallIndex)||("0".equals(smallIndex)&&!TextUtils.isEmpty(spaceIndex)&&!"0".equals(spaceIndex))) {
                     //只展示空序号
                     StringBuffer sb = new StringBuffer();
@@ -163,13 +163,13 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
                     if (spaceIndex.contains(",")) {
                         String[] index = spaceIndex.split(",");
                         for (String j : index) {
-                            sb.append(String.format(getContext3().getString(R.string.space_question_display_1), j));
+                            sb.append(String.format(getAdapterContext().getString(R.string.space_question_display_1), j));
                             sb.append("、");
                         }
                         // Removes the "、" left after the last entry.
                         sb.delete(sb.length() - 1, sb.length());
                     } else {
-                        sb.append(String.format(getContext3().getString(R.string.space_question_display_1), spaceIndex));
+                        sb.append(String.format(getAdapterContext().getString(R.string.space_question_display_1), spaceIndex));
                     }
                     sb.append(")");
                     holder.setText(R.id.space_index_text_view_1, sb.toString());
@@ -179,17 +179,17 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
                     sb.append("(");
                     // When both indices are set, the small index, a hyphen and the space entries
                     // all go inside one pair of parentheses.
-                    sb.append(String.format(getContext3().getString(R.string.small_index_text_1), smallIndex));
+                    sb.append(String.format(getAdapterContext().getString(R.string.small_index_text_1), smallIndex));
                     sb.append("-");
                     if (spaceIndex.contains(",")) {
                         String[] index = spaceIndex.split(",");
                         for (String j : index) {
-                            sb.append(String.format(getContext3().getString(R.string.space_question_display_1), j));
+                            sb.append(String.format(getAdapterContext().getString(R.string.space_question_display_1), j));
                             sb.append("、");
                         }
                         sb.delete(sb.length() - 1, sb.length());
                     } else {
-                        sb.append(String.format(getContext3().getString(R.string.space_question_display_1), spaceIndex));
+                        sb.append(String.format(getAdapterContext().getString(R.string.space_question_display_1), spaceIndex));
                     }
                     sb.append(")");
                     holder.setText(R.id.space_index_text_view_1, sb.toString());

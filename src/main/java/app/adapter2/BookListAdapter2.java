@@ -45,10 +45,10 @@ public class BookListAdapter2 extends BaseRecyclerAdapter<BookListData> {
                 BaseEvent baseEvent = new BaseEvent("jiaofu_data");
                 baseEvent.setObject(data);
                 baseEvent.setFilePath(source);
-                // The event is posted before finishing. getContext3() must be an Activity, or the
+                // The event is posted before finishing. getAdapterContext() must be an Activity, or the
                 // cast below throws.
                 EventBus.getDefault().post(baseEvent);
-                ((Activity) getContext3()).finish();
+                ((Activity) getAdapterContext()).finish();
             }
         });
     }

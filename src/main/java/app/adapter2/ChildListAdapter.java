@@ -31,15 +31,15 @@ public class ChildListAdapter extends BaseRecyclerAdapter<ChildData> {
         holder.setViewClickListener(R.id.parent_mine_item_child_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetLocationUtil netLocationUtil = new NetLocationUtil(getContext3());
+                NetLocationUtil netLocationUtil = new NetLocationUtil(getAdapterContext());
                 // getContext() must be an Activity, or this cast throws. The list opens only when
                 // the permission check passes and the network location provider is on. Otherwise
                 // the location dialog is shown.
-                if (netLocationUtil.checkLocationPermission((Activity) getContext3())) {
+                if (netLocationUtil.checkLocationPermission((Activity) getAdapterContext())) {
                     if (netLocationUtil.isNetworkProviderEnabled()) {
-                        Intent intent = new Intent(getContext3(), PBindLibListActivity.class);
+                        Intent intent = new Intent(getAdapterContext(), PBindLibListActivity.class);
                         intent.putExtra("vipId", child.getVipId());
-                        getContext3().startActivity(intent);
+                        getAdapterContext().startActivity(intent);
                     } else {
                         netLocationUtil.showLocationDialog();
                     }
@@ -61,7 +61,7 @@ public class ChildListAdapter extends BaseRecyclerAdapter<ChildData> {
         if (!TextUtils.isEmpty(item.getLeagueName())) {
             holder.setText(R.id.parent_mine_item_child_tv1, item.getLeagueName() + "");
         } else {
-            holder.setText(R.id.parent_mine_item_child_tv1, getContext3().getString(R.string.league_root_name));
+            holder.setText(R.id.parent_mine_item_child_tv1, getAdapterContext().getString(R.string.league_root_name));
         }
 
         holder.setText(R.id.parent_mine_item_child_tv2, item.getChildName());

@@ -35,7 +35,7 @@ public class CompositionAdapter extends BaseRecyclerAdapter<CommentData.composit
         }
         holder.setText(R.id.module_text_view_27, data.getModule());
         RecyclerView commentList=(RecyclerView) holder.getView(R.id.comment_list_view_1);
-        commentList.setLayoutManager(new LinearLayoutManager(getContext3(), LinearLayoutManager.VERTICAL,false));
+        commentList.setLayoutManager(new LinearLayoutManager(getAdapterContext(), LinearLayoutManager.VERTICAL,false));
         // getCompositionCommentList() must not be null. An empty list hides the nested view.
         if(data.getCompositionCommentList().size()>0){
             commentList.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ public class CompositionAdapter extends BaseRecyclerAdapter<CommentData.composit
                 // missing, get() returns null and this line throws.
                 list.add(it.get("comment").getAsString());
             }
-            CommentTextAdapter commentTextAdapter=new CommentTextAdapter(getContext3(),list);
+            CommentTextAdapter commentTextAdapter=new CommentTextAdapter(getAdapterContext(),list);
             commentList.setAdapter(commentTextAdapter);
 
         }else {

@@ -60,7 +60,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
         if (!TextUtils.isEmpty(item.getAwardName())) {
             // Progress is rendered as "<jigsawTypeNum>/4". For example, 3 collected types shows
             // "3/4".
-            viewHolder.setText(R.id.title, String.format(getContext3().getString(R.string.exchange_data), item.getAwardName(), item.getJigsawTypeNum() + "/4"));
+            viewHolder.setText(R.id.title, String.format(getAdapterContext().getString(R.string.exchange_data), item.getAwardName(), item.getJigsawTypeNum() + "/4"));
         } else {
             viewHolder.setText(R.id.title, "");
         }
@@ -181,10 +181,10 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
             }
         }
         // The award name fills the detail link's text.
-        viewHolder.setText(R.id.tv_btn_goods_detaile, String.format(getContext3().getString(R.string.exchange_goods_detaile), item.getAwardName()));
+        viewHolder.setText(R.id.tv_btn_goods_detaile, String.format(getAdapterContext().getString(R.string.exchange_goods_detaile), item.getAwardName()));
         ((TextView) viewHolder.getView(R.id.tv_btn_goods_detaile)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
         // Stock is turned into a string for the format argument.
-        viewHolder.setText(R.id.value, String.format(getContext3().getString(R.string.exchange_stock), item.getStock() + ""));
+        viewHolder.setText(R.id.value, String.format(getAdapterContext().getString(R.string.exchange_stock), item.getStock() + ""));
     }
 
     @Override
@@ -206,11 +206,11 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
         viewHolder.setViewClickListener(R.id.tv_btn_goods_detaile, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent goodsIntent=new Intent(getContext3(), PMyGoodsDetailActivity.class);
+                Intent goodsIntent=new Intent(getAdapterContext(), PMyGoodsDetailActivity.class);
                 // String concatenation turns a null detail URL into the text "null" rather than a
                 // null extra.
                 goodsIntent.putExtra("goods_url",""+item.getDetailUrl());
-                getContext3().startActivity(goodsIntent);
+                getAdapterContext().startActivity(goodsIntent);
             }
         });
     }
@@ -273,7 +273,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                     @Override
                     public void onError(Throwable throwable) throws Exception {
                         Logger.log(tag, "exchangeAward throwable=" + throwable.getMessage());
-                        ToastUtils.showToast(getContext3(), getContext3().getString(R.string.net_error_tips));
+                        ToastUtils.showToast(getAdapterContext(), getAdapterContext().getString(R.string.net_error_tips));
                     }
                 });
     }
@@ -398,7 +398,7 @@ public class ExchangeAwardAdapter extends BaseRecyclerAdapter<ExchangeHomeInfoDa
                         Logger.log(tag, "useJigsaw throwable=" + throwable.getMessage());
                         // On error the selection dialog stays open with its counts kept, and only
                         // a toast is shown.
-                        ToastUtils.showToast(getContext3(), getContext3().getString(R.string.net_error_tips));
+                        ToastUtils.showToast(getAdapterContext(), getAdapterContext().getString(R.string.net_error_tips));
                     }
                 });
     }

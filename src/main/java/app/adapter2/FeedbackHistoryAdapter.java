@@ -39,7 +39,7 @@ public class FeedbackHistoryAdapter extends BaseRecyclerAdapter<FeedbackHistoryD
     public void convertItemExtra(CommonViewHolder holder, final FeedbackHistoryData data, int position) {
 
         holder.setText(R.id.feedback_time_text_view_1, data.getCreateTime());
-        holder.setText(R.id.feedback_count_text_view_1, String.format(getContext3().getString(R.string.feedback_count_display_1), data.getChildName()));
+        holder.setText(R.id.feedback_count_text_view_1, String.format(getAdapterContext().getString(R.string.feedback_count_display_1), data.getChildName()));
         JsonElement modelList = data.getModelList();
         // The label is set only when the model list is a JSON array. Each element is read as a
         // string, and the strings are joined with newlines, without a trailing one. ["a","b"]
@@ -78,16 +78,16 @@ public class FeedbackHistoryAdapter extends BaseRecyclerAdapter<FeedbackHistoryD
                 // Teacher type "1" opens POneXuebaDetailActivity. Any other value, including null,
                 // opens POneFeedbackDetailActivity. Both get the same extras.
                 if ("1".equals(data.getTeacherType())) {
-                    intent = new Intent(getContext3(), POneXuebaDetailActivity.class);
+                    intent = new Intent(getAdapterContext(), POneXuebaDetailActivity.class);
                     intent.putExtra("courseId", data.getCourseId());
                     intent.putExtra("type", type);
                 } else {
-                    intent = new Intent(getContext3(), POneFeedbackDetailActivity.class);
+                    intent = new Intent(getAdapterContext(), POneFeedbackDetailActivity.class);
                     intent.putExtra("courseId", data.getCourseId());
                     intent.putExtra("type", type);
                 }
 
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

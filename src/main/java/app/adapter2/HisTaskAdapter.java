@@ -230,9 +230,9 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
             holder.setText(R.id.score, "" + data.getScore());
             holder.setText(R.id.advice_score, "" + data.getName());
             // Any subject that is neither Chinese nor English gets the math icon.
-            if (getContext3().getString(R.string.task_subject_chinese).equals(data.getSubject())) {
+            if (getAdapterContext().getString(R.string.task_subject_chinese).equals(data.getSubject())) {
                 holder.setImageResource(R.id.img, R.drawable.task_chinese);
-            } else if (getContext3().getString(R.string.task_subject_english).equals(data.getSubject())) {
+            } else if (getAdapterContext().getString(R.string.task_subject_english).equals(data.getSubject())) {
                 holder.setImageResource(R.id.img, R.drawable.task_english);
             } else {
                 holder.setImageResource(R.id.img, R.drawable.task_math);
@@ -241,9 +241,9 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
             SpannableString spannableString;
             // Type 3 gets one header string, and every other non-1 type gets the other.
             if (data.getType() == 3) {
-                spannableString = new SpannableString(getContext3().getString(R.string.task_top_zhenduanguo));
+                spannableString = new SpannableString(getAdapterContext().getString(R.string.task_top_zhenduanguo));
             } else {
-                spannableString = new SpannableString(getContext3().getString(R.string.task_top_bizhi));
+                spannableString = new SpannableString(getAdapterContext().getString(R.string.task_top_bizhi));
             }
             // Colours characters 2 to 5 (end index 6 is exclusive). Both header strings must be at
             // least 6 characters long, or setSpan throws IndexOutOfBoundsException.

@@ -57,9 +57,9 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
         // and adapter are rebuilt on each bind.
         if (pictures.size() > 0) {
             RecyclerView listPictures = (RecyclerView) holder.getView(R.id.listPictures);
-            listPictures.setLayoutManager(new LinearLayoutManager(getContext3(), RecyclerView.HORIZONTAL, false));
+            listPictures.setLayoutManager(new LinearLayoutManager(getAdapterContext(), RecyclerView.HORIZONTAL, false));
             holder.setVisibility(R.id.listPictures,View.VISIBLE);
-            ImageListAdapter voucherAdapter = new ImageListAdapter(getContext3(), pictures);
+            ImageListAdapter voucherAdapter = new ImageListAdapter(getAdapterContext(), pictures);
             listPictures.setAdapter(voucherAdapter);
             voucherAdapter.notifyDataSetChanged();
         } else {
@@ -69,9 +69,9 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
         // Type 5 is labelled as a homework report; every other type is labelled as feedback
         // history.
         if (data.getType() == 5) {
-            holder.setText(R.id.txtType,getContext3().getString(R.string.tag_homework_reports_history));
+            holder.setText(R.id.txtType,getAdapterContext().getString(R.string.tag_homework_reports_history));
         } else {
-            holder.setText(R.id.txtType,getContext3().getString(R.string.tag_feedback_history));
+            holder.setText(R.id.txtType,getAdapterContext().getString(R.string.tag_feedback_history));
         }
     }
 
@@ -85,18 +85,18 @@ public class HomeworkHistoryAdapter extends BaseRecyclerAdapter<HouseHistoryData
                 // page_type. Other types open the plain feedback screen. Both get grade, date and
                 // pushId.
                 if (data.getType() == 5) {
-                    intent.setClass(getContext3(), PHWObjectFeedbackActivity.class);
+                    intent.setClass(getAdapterContext(), PHWObjectFeedbackActivity.class);
                     // pushId is passed both as the intent's type and as the "pushId" extra.
                     intent.setType(data.getPushId());
                     intent.putExtra("vipId", UserPrefs.getVipId());
                     intent.putExtra("studentName", studentName);
                     intent.putExtra("page_type", data.getType());
                 } else
-                    intent.setClass(getContext3(), PHwFeedbackActivity.class);
+                    intent.setClass(getAdapterContext(), PHwFeedbackActivity.class);
                 intent.putExtra("grade", grade);
                 intent.putExtra("date", data.getPushTime());
                 intent.putExtra("pushId", data.getPushId());
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

@@ -41,7 +41,7 @@ public class KnowledgePointAdapter extends BaseRecyclerAdapter<SituationDetailDa
         holder.setText(R.id.text_test, data.getStyle());
         holder.setText(R.id.wrong_nub, "" + data.getWrongNum());//答错题目数量
         holder.setText(R.id.accuracy_total, "/" + data.getTotalNum() + context.getResources().getString(R.string.topic_nub));//总题目数量
-        holder.setText(R.id.accuracy, getContext3().getString(R.string.accuracy) + data.getPercent() + "%");//正确率
+        holder.setText(R.id.accuracy, getAdapterContext().getString(R.string.accuracy) + data.getPercent() + "%");//正确率
         Logger.log("KnowledgePointAdapter", "mProgress:" + data.getPercent());
         bar.setProgress(data.getPercent());
         LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_root);

@@ -44,12 +44,12 @@ public class KnowledgePointAdapter2 extends BaseRecyclerAdapter<ZhishidianData> 
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 从标签位置开始到文本末尾
 
         // 4.定义需要设置的文字的大小Span
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(getContext3(), 12)),
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(getAdapterContext(), 12)),
                 startIndex, textView.getText().length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 从标签位置开始到文本末尾
 
         //添加图标
-        Drawable drawable = getContext3().getResources().getDrawable(R.drawable.ic_knowledge_point);
+        Drawable drawable = getAdapterContext().getResources().getDrawable(R.drawable.ic_knowledge_point);
         // 设置图标原始大小
         // 获取图标的原始宽度
         int intrinsicWidth = drawable.getIntrinsicWidth();
@@ -103,16 +103,16 @@ public class KnowledgePointAdapter2 extends BaseRecyclerAdapter<ZhishidianData> 
     @Override
     public void convertItem(CommonViewHolder holder, ZhishidianData data, int position) {
         // Numbering is 1-based, so position 0 shows as "1" after the dian prefix.
-        holder.setText(R.id.txtNumber, getContext3().getString(R.string.dian) + (position + 1));
+        holder.setText(R.id.txtNumber, getAdapterContext().getString(R.string.dian) + (position + 1));
         holder.setText(R.id.txtTag,data.getMaster());
         holder.setText(R.id.txtSuggest, data.getSuggest());
         TextView txtTag = (TextView) holder.getView(R.id.txtTag);
         //根据标签改变背景色
-        if (getContext3().getString(R.string.mastery1).equals(data.getMaster())) {
-            txtTag.setBackground(getContext3().getResources().getDrawable(R.drawable.ic_knowledge_builtup));
+        if (getAdapterContext().getString(R.string.mastery1).equals(data.getMaster())) {
+            txtTag.setBackground(getAdapterContext().getResources().getDrawable(R.drawable.ic_knowledge_builtup));
             txtTag.setTextColor(Color.parseColor("#7C819D"));
         } else {
-            txtTag.setBackground(getContext3().getResources().getDrawable(R.drawable.ic_knowledge_misty));
+            txtTag.setBackground(getAdapterContext().getResources().getDrawable(R.drawable.ic_knowledge_misty));
             txtTag.setTextColor(Color.parseColor("#FF6465"));
         }
         JsonElement tagList = data.getTagList();

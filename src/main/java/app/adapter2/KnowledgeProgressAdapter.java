@@ -36,8 +36,8 @@ public class KnowledgeProgressAdapter extends BaseRecyclerAdapter<StudyReportDat
         RoundProgressBar progress = (RoundProgressBar) holder.getView(R.id.rpbKnowledgeProgress);
         holder.setText(R.id.tvProgressKnowledgeName, info.getKnowledgeName());
 
-        holder.setText(R.id.tvProgressWrongCount, getContext3().getString(R.string.wrong_count) + info.getWrongQuestionNum());
-        holder.setText(R.id.tvCount, "/" + getContext3().getString(R.string.total_count) + info.getTotalQuestionNum());
+        holder.setText(R.id.tvProgressWrongCount, getAdapterContext().getString(R.string.wrong_count) + info.getWrongQuestionNum());
+        holder.setText(R.id.tvCount, "/" + getAdapterContext().getString(R.string.total_count) + info.getTotalQuestionNum());
         progress.setReachedColor("#FF6465");
 
         // Share of wrong questions in whole percent, truncated: 3 wrong of 8 gives 37.

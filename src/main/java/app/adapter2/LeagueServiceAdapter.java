@@ -25,11 +25,11 @@ public class LeagueServiceAdapter extends BaseRecyclerAdapter<ZYBServiceData> {
         // Status -1 shows the qualification prompt. Status 1 shows the end time followed by the
         // end date. Any other value shows the ended text.
         if (data.getStatus() == -1) {
-            holder.setText(R.id.service_status, getContext3().getString(R.string.ask_qualified_2));
+            holder.setText(R.id.service_status, getAdapterContext().getString(R.string.ask_qualified_2));
         } else if (data.getStatus() == 1) {
-            holder.setText(R.id.service_status, getContext3().getString(R.string.server_end_time) + " " + data.getEndDate());
+            holder.setText(R.id.service_status, getAdapterContext().getString(R.string.server_end_time) + " " + data.getEndDate());
         } else {
-            holder.setText(R.id.service_status, getContext3().getString(R.string.server_end));
+            holder.setText(R.id.service_status, getAdapterContext().getString(R.string.server_end));
         }
         holder.setText(R.id.service_title, data.getLeagueName());
     }

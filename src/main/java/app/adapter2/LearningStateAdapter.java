@@ -38,15 +38,15 @@ public class LearningStateAdapter extends BaseRecyclerAdapter<HwFeedbackData.Lea
         if (item.getType() == 3) {
             holder.setImageResource(R.id.parent_hw_feedback_grade_item_circle_view, R.drawable.radius_solid_hw_feedback_grade_item_progress1);
             ratingStarView.setRating(5);
-            holder.setText(R.id.parent_hw_feedback_grade_item_degree_text, getContext3().getString(R.string.learning_module1));
+            holder.setText(R.id.parent_hw_feedback_grade_item_degree_text, getAdapterContext().getString(R.string.learning_module1));
         } else if (item.getType() == 2) {
             holder.setImageResource(R.id.parent_hw_feedback_grade_item_circle_view, R.drawable.radius_solid_hw_feedback_grade_item_progress2);
             ratingStarView.setRating(3);
-            holder.setText(R.id.parent_hw_feedback_grade_item_degree_text, getContext3().getString(R.string.learning_module2));
+            holder.setText(R.id.parent_hw_feedback_grade_item_degree_text, getAdapterContext().getString(R.string.learning_module2));
         } else {
             holder.setImageResource(R.id.parent_hw_feedback_grade_item_circle_view, R.drawable.radius_solid_hw_feedback_grade_item_progress3);
             ratingStarView.setRating(1);
-            holder.setText(R.id.parent_hw_feedback_grade_item_degree_text, getContext3().getString(R.string.learning_module3));
+            holder.setText(R.id.parent_hw_feedback_grade_item_degree_text, getAdapterContext().getString(R.string.learning_module3));
         }
 
         // Concatenating with "" turns a null name into the text "null".

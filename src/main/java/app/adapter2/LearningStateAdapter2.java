@@ -32,20 +32,20 @@ public class LearningStateAdapter2 extends BaseRecyclerAdapter<FeedbackData.Lear
             case 1:
                 // The view is inflated with a null root and attached with addView(View), so
                 // RelativeLayout gives it default wrap_content params.
-                rl.addView(LayoutInflater.from(getContext3()).inflate(R.layout.text_image_view_1, null, false));
-                holder.setText(R.id.text_image_view_1, getContext3().getString(R.string.course_feedback_text_1));
+                rl.addView(LayoutInflater.from(getAdapterContext()).inflate(R.layout.text_image_view_1, null, false));
+                holder.setText(R.id.text_image_view_1, getAdapterContext().getString(R.string.course_feedback_text_1));
                 break;
             case 2:
-                rl.addView(LayoutInflater.from(getContext3()).inflate(R.layout.img_image_view_2, null, false));
-                holder.setText(R.id.text_image_view_1, getContext3().getString(R.string.learning_state_text_1));
+                rl.addView(LayoutInflater.from(getAdapterContext()).inflate(R.layout.img_image_view_2, null, false));
+                holder.setText(R.id.text_image_view_1, getAdapterContext().getString(R.string.learning_state_text_1));
                 break;
             case 3:
-                rl.addView(LayoutInflater.from(getContext3()).inflate(R.layout.img_image_view_1, null, false));
-                holder.setText(R.id.text_image_view_1, getContext3().getString(R.string.test_report_text_1));
+                rl.addView(LayoutInflater.from(getAdapterContext()).inflate(R.layout.img_image_view_1, null, false));
+                holder.setText(R.id.text_image_view_1, getAdapterContext().getString(R.string.test_report_text_1));
                 break;
             default:
-                rl.addView(LayoutInflater.from(getContext3()).inflate(R.layout.img_image_view_1, null, false));
-                holder.setText(R.id.text_image_view_1, getContext3().getString(R.string.test_report_text_1));
+                rl.addView(LayoutInflater.from(getAdapterContext()).inflate(R.layout.img_image_view_1, null, false));
+                holder.setText(R.id.text_image_view_1, getAdapterContext().getString(R.string.test_report_text_1));
                 break;
         }
     }

@@ -38,10 +38,10 @@ public class ListenUnitAdapter extends BaseRecyclerAdapter<ListenUnitData> {
         holder.setViewClickListener(R.id.tv_listen, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getContext3(), PListenActivity.class);
+                Intent intent = new Intent(getAdapterContext(), PListenActivity.class);
                 // The exercise id travels in the intent's type field, not as an extra.
                 intent.setType(data.getExerciseId());
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

@@ -61,11 +61,11 @@ public class MasteryAdapter extends BaseRecyclerAdapter<YueBaoData.SubjectKnowle
                         break;
                 }
                 cvh.setText(R.id.iv_appraise, item.getMasteryText() + "");
-                cvh.setTextColorRes(R.id.iv_appraise, getContext3(), color);
+                cvh.setTextColorRes(R.id.iv_appraise, getAdapterContext(), color);
             } else {
                 prrv.setVisibility(View.VISIBLE);
                 cvh.setText(R.id.iv_appraise, item.getMasteryText() + "");
-                cvh.setTextColorRes(R.id.iv_appraise, getContext3(), R.color.white);
+                cvh.setTextColorRes(R.id.iv_appraise, getAdapterContext(), R.color.white);
                 if (item.getMastery() > 0) {
                     // The percentage is truncated, not rounded. For example, 0.857 shows "85%".
                     // Values of 0 or below show "0%".
@@ -74,7 +74,7 @@ public class MasteryAdapter extends BaseRecyclerAdapter<YueBaoData.SubjectKnowle
                 }else{
                     cvh.setText(R.id.iv_appraise, "0%");
                 }
-                cvh.setTextColorRes(R.id.iv_appraise, getContext3(), R.color.f07D46);
+                cvh.setTextColorRes(R.id.iv_appraise, getAdapterContext(), R.color.f07D46);
                 // Thresholds: 0.85 and above, then 0.6 up to 0.85, then everything lower.
                 if (item.getMastery() >= 0.85) {
                     prrv.setGradientColors("#e6f4ff","#59DD7A");

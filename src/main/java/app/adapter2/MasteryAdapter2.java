@@ -89,17 +89,17 @@ public class MasteryAdapter2 extends BaseRecyclerAdapter<StudyReportData.Questio
                     case 1:
                         progress=33;
                         end="#ff6263";
-                        holder.setTextColorRes(R.id.tv_value,getContext3(), R.color.mastery_red);
+                        holder.setTextColorRes(R.id.tv_value,getAdapterContext(), R.color.mastery_red);
                         break;
                     case 2:
                         progress=66;
                         end="#ffb619";
-                        holder.setTextColorRes(R.id.tv_value,getContext3(), R.color.mastery_yellow);
+                        holder.setTextColorRes(R.id.tv_value,getAdapterContext(), R.color.mastery_yellow);
                         break;
                     case 3:
                         progress=100;
                         end="#ff1bd79b";
-                        holder.setTextColorRes(R.id.tv_value,getContext3(), R.color.mastery_green);
+                        holder.setTextColorRes(R.id.tv_value,getAdapterContext(), R.color.mastery_green);
                         break;
                     default:
                         end="#4b87ef";
@@ -109,7 +109,7 @@ public class MasteryAdapter2 extends BaseRecyclerAdapter<StudyReportData.Questio
                 verticalSeekBar.setColors(Color.parseColor("#fff2dd"),  Color.parseColor(end));
                 verticalSeekBar.setProgress(progress);
             }else {
-                holder.setTextColorRes(R.id.tv_value,getContext3(), R.color.mastery_red);
+                holder.setTextColorRes(R.id.tv_value,getAdapterContext(), R.color.mastery_red);
                 verticalSeekBar.setColors(Color.parseColor("#fff2dd"),  Color.parseColor("#ff6263"));
                 verticalSeekBar.setProgress(1);
             }

@@ -135,7 +135,7 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
                             if (list.size() > 0) {
                                 analysisPopup.showAnalysisList(list);
                             } else {
-                                ToastUtils.showToast(context, getContext3().getString(R.string.analysis_empty));
+                                ToastUtils.showToast(context, getAdapterContext().getString(R.string.analysis_empty));
                             }
                         }
                     }

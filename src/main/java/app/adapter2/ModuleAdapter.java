@@ -229,12 +229,12 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                             break;
                     }
                     holder.setText(R.id.mastery_percent, item.getMasteryText() + "");
-                    holder.setTextColorRes(R.id.mastery_percent, getContext3(), status);
+                    holder.setTextColorRes(R.id.mastery_percent, getAdapterContext(), status);
                     holder.setVisibility(R.id.tv_knowledge_review, View.VISIBLE);
                 } else {
                     prrv.setVisibility(View.VISIBLE);
                     holder.setText(R.id.mastery_percent, item.getMasteryText() + "");
-                    holder.setTextColorRes(R.id.mastery_percent, getContext3(), R.color.black_33_c);
+                    holder.setTextColorRes(R.id.mastery_percent, getAdapterContext(), R.color.black_33_c);
                     if (item.getMastery() > 0) {
                         // Mastery is a 0 to 1 fraction, truncated to a percentage: 0.876 shows as
                         // "87%".
@@ -243,7 +243,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                     } else {
                         holder.setText(R.id.mastery_percent, "0%");
                     }
-                    holder.setTextColorRes(R.id.mastery_percent, getContext3(), R.color.text_color);
+                    holder.setTextColorRes(R.id.mastery_percent, getAdapterContext(), R.color.text_color);
                     // Thresholds are 0.85 and above for colors[0], 0.60 up to 0.85 for colors[1],
                     // and everything below, including zero, for colors[2].
                     if (item.getMastery() >= 0.85) {

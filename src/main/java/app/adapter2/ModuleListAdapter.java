@@ -205,16 +205,16 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
                     // status gives 33 with the red border.
                     if (item.getMasteryStatus() == 3) {
                         progress.setProgress(100);
-                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getContext3().getResources().getDrawable(R.drawable.border_blue_study_report));
+                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getAdapterContext().getResources().getDrawable(R.drawable.border_blue_study_report));
                     } else if (item.getMasteryStatus() == 2) {
                         progress.setProgress(66);
-                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getContext3().getResources().getDrawable(R.drawable.border_orange_study_report));
+                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getAdapterContext().getResources().getDrawable(R.drawable.border_orange_study_report));
                     } else {
                         progress.setProgress(33);
-                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getContext3().getResources().getDrawable(R.drawable.border_red_study_report));
+                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getAdapterContext().getResources().getDrawable(R.drawable.border_red_study_report));
                     }
                     holder.setText(R.id.parent_learn_progress_detail_tv, "" + item.getMasteryText());
-                    holder.setTextColorRes(R.id.parent_learn_progress_detail_tv, getContext3(), colorRes);
+                    holder.setTextColorRes(R.id.parent_learn_progress_detail_tv, getAdapterContext(), colorRes);
 
                     // INVISIBLE rather than GONE, so the entry keeps its space in the row.
                     if (item.getWrongCount() > 0) {
@@ -229,22 +229,22 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
                     progress.setColors(Color.parseColor("#fff2dd"), Color.parseColor("#fff2dd"));
                     progress.setProgress(0);
                     holder.setText(R.id.parent_learn_progress_detail_tv, "" + item.getMasteryText());
-                    holder.setTextColorRes(R.id.parent_learn_progress_detail_tv, getContext3(), R.color.c_999999);
+                    holder.setTextColorRes(R.id.parent_learn_progress_detail_tv, getAdapterContext(), R.color.c_999999);
 
                     // With a status of zero or below only the last branch can run. The bar
                     // therefore ends at 33 rather than 0, with the red border.
                     if (item.getMasteryStatus() == 3) {
                         progress.setProgress(100);
-                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getContext3().getResources().getDrawable(R.drawable.border_blue_study_report));
+                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getAdapterContext().getResources().getDrawable(R.drawable.border_blue_study_report));
                     } else if (item.getMasteryStatus() == 2) {
                         progress.setProgress(66);
-                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getContext3().getResources().getDrawable(R.drawable.border_orange_study_report));
+                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getAdapterContext().getResources().getDrawable(R.drawable.border_orange_study_report));
                     } else {
                         progress.setProgress(33);
-                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getContext3().getResources().getDrawable(R.drawable.border_red_study_report));
+                        holder.setBackground(R.id.parent_learn_progress_detail_tv, getAdapterContext().getResources().getDrawable(R.drawable.border_red_study_report));
                     }
                     holder.setText(R.id.parent_learn_progress_detail_tv, "" + item.getMasteryText());
-                    holder.setTextColorRes(R.id.parent_learn_progress_detail_tv, getContext3(), R.color.c_999999);
+                    holder.setTextColorRes(R.id.parent_learn_progress_detail_tv, getAdapterContext(), R.color.c_999999);
 
                     // A mastery of 1 or more hides the entry whatever the wrong count. Below 1, it
                     // shows only when there are wrong answers.

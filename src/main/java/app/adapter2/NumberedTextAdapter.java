@@ -19,7 +19,7 @@ public class NumberedTextAdapter extends BaseRecyclerAdapter<String> {
     public void convertItem(CommonViewHolder holder, String data, int position) {
         // Position is shown 1-based as a string argument to the template, so position 0 shows as
         // "1".
-        holder.setText(R.id.txtContentIndex,String.format(getContext3().getString(R.string.book_course_question_variable),((position+ 1)+"")));
+        holder.setText(R.id.txtContentIndex,String.format(getAdapterContext().getString(R.string.book_course_question_variable),((position+ 1)+"")));
         holder.setText(R.id.txtContent,data);
     }
 

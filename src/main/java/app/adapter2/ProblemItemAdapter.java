@@ -28,7 +28,7 @@ public class ProblemItemAdapter extends BaseRecyclerAdapter<ProblemItemData> {
     public void convertItemExtra(final CommonViewHolder holder, final ProblemItemData problemItem, int position) {
 
         final ImageView pIv = (ImageView) holder.getView(R.id.iv_pic);
-        double screenWidth = DisplayUtils.getScreenWidth(getContext3());
+        double screenWidth = DisplayUtils.getScreenWidth(getAdapterContext());
         pIv.getLayoutParams().height = ( int ) ( screenWidth * 0.4 );
         // The layout params were changed in place, so a new layout pass is needed for the height
         // to apply.
@@ -71,10 +71,10 @@ public class ProblemItemAdapter extends BaseRecyclerAdapter<ProblemItemData> {
         holder.setViewClickListener(R.id.iv_pic, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent feedbackIntent = new Intent(getContext3(), PNantiFeedBackActivity.class);
+                Intent feedbackIntent = new Intent(getAdapterContext(), PNantiFeedBackActivity.class);
                 feedbackIntent.putExtra("problemId", problemItem.getProblemPictureId());
                 feedbackIntent.putExtra("image_url", problemItem.getProblemPicturePath());
-                getContext3().startActivity(feedbackIntent);
+                getAdapterContext().startActivity(feedbackIntent);
             }
         });
     }

@@ -55,12 +55,12 @@ public class SolutionAdapter extends BaseRecyclerAdapter<PNantiSoluteData> {
         holder.setViewClickListener(R.id.comment_button_1, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getContext3(), PNantiFeedBackActivity.class);
+                Intent intent = new Intent(getAdapterContext(), PNantiFeedBackActivity.class);
                 // The feedback screen receives the raw file key under "image_url", not the
                 // prefixed preview address.
                 intent.putExtra("problemId", data.getProblemId());
                 intent.putExtra("image_url", data.getFileKey());
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

@@ -56,13 +56,13 @@ public class TeacherAdapter extends BaseRecyclerAdapter<TeacherItemData> {
         holder.setViewClickListener(R.id.llTeacherItemBox, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext3(), TeacherDetailActivity.class);
+                Intent intent = new Intent(getAdapterContext(), TeacherDetailActivity.class);
                 intent.putExtra("teacherId", item.getTeacherId());
                 intent.putExtra("subject", subject);
                 // bind is always 0 from this list, and distance is forwarded even when negative.
                 intent.putExtra("bind", 0);
                 intent.putExtra("distance", item.getDistance());
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
     }

@@ -47,9 +47,9 @@ public class TermReportAdapter extends BaseRecyclerAdapter<ConditionHistoryData>
     public void convertItemExtra(CommonViewHolder holder, final ConditionHistoryData data, int position) {
         // Semester 1 adds the top text after the grade. Any other value adds the bottom text.
         if (1 == data.getSemester()) {
-            holder.setText(R.id.semester_text, data.getGrade() + getContext3().getString(R.string.top_text_1));
+            holder.setText(R.id.semester_text, data.getGrade() + getAdapterContext().getString(R.string.top_text_1));
         } else {
-            holder.setText(R.id.semester_text, data.getGrade() + getContext3().getString(R.string.bottom_text_1));
+            holder.setText(R.id.semester_text, data.getGrade() + getAdapterContext().getString(R.string.bottom_text_1));
         }
         RelativeLayout rl = (RelativeLayout) holder.getView(R.id.report_RelativeLayout);
 

@@ -74,7 +74,7 @@ public class VoiceAdapter extends BaseRecyclerAdapter<VoiceData> {
         TextView textview_duration = (TextView) holder.getView(R.id.textview_duration);
         // Width grows linearly with duration from a 70 dp base, and 180 s adds the full screen
         // width minus 84 dp. With 828 px left after the margin, 30 s adds 828 * 30 / 180 = 138 px.
-        int mWidth = (int) ((DisplayUtils.getScreenWidth(getContext3()) - DisplayUtils.dp2px(getContext3(), 84)) * mDuration / 180) + DisplayUtils.dp2px(getContext3(), 70);//语音框长度根据语音长度等比例变化。
+        int mWidth = (int) ((DisplayUtils.getScreenWidth(getAdapterContext()) - DisplayUtils.dp2px(getAdapterContext(), 84)) * mDuration / 180) + DisplayUtils.dp2px(getAdapterContext(), 70);//语音框长度根据语音长度等比例变化。
         ViewGroup.LayoutParams lp = layout_voice.getLayoutParams();
         ViewGroup.LayoutParams lp_tv_duration = textview_duration.getLayoutParams();
         lp.width = mWidth;
@@ -191,7 +191,7 @@ public class VoiceAdapter extends BaseRecyclerAdapter<VoiceData> {
     private void playVoice(VoicePlayer player, VoiceData voiceData) {
         if (startPlayer(player.icon, "https://cdn.example" + voiceData.getVoiceKey())) {
             playing = true;
-            player.icon.setImageDrawable(getContext3().getResources().getDrawable(R.drawable.voice_play_anim));
+            player.icon.setImageDrawable(getAdapterContext().getResources().getDrawable(R.drawable.voice_play_anim));
             animation = (AnimationDrawable) player.icon.getDrawable();
             animation.start();
         }

@@ -40,11 +40,11 @@ public class WeekAdapter extends BaseRecyclerAdapter<MainWeekData> {
         // Today shows a label and a circle instead of the day number. The else branch clears the
         // circle, which a reused holder may still carry.
         if (item.isToday()) {
-            holder.setTextColorRes(R.id.uic_main_week_tv_day, getContext3(), R.color.color5cc4c8);
-            holder.setText(R.id.uic_main_week_tv_day, getContext3().getString(R.string.today));
-            holder.setBackground(R.id.uic_main_week_tv_day, getContext3().getResources().getDrawable(R.drawable.shape_green_circle));
+            holder.setTextColorRes(R.id.uic_main_week_tv_day, getAdapterContext(), R.color.color5cc4c8);
+            holder.setText(R.id.uic_main_week_tv_day, getAdapterContext().getString(R.string.today));
+            holder.setBackground(R.id.uic_main_week_tv_day, getAdapterContext().getResources().getDrawable(R.drawable.shape_green_circle));
         } else {
-            holder.setTextColorRes(R.id.uic_main_week_tv_day, getContext3(), R.color.colorbdc4cd);
+            holder.setTextColorRes(R.id.uic_main_week_tv_day, getAdapterContext(), R.color.colorbdc4cd);
             holder.setText(R.id.uic_main_week_tv_day, item.getDay() + "");
             holder.setBackground(R.id.uic_main_week_tv_day, null);
         }

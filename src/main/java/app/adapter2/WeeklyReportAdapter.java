@@ -44,11 +44,11 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
         cvh.setViewClickListener(R.id.ll_homework_info, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent reportDetail = new Intent(getContext3(), WeeklyReportDetailNewActivity.class);
+                Intent reportDetail = new Intent(getAdapterContext(), WeeklyReportDetailNewActivity.class);
                 reportDetail.putExtra("beginTime", item.getBeginTime());
                 reportDetail.putExtra("endTime", item.getEndTime());
                 context.startActivity(reportDetail);
-                BaseActivity baseActivity = (BaseActivity) getContext3();
+                BaseActivity baseActivity = (BaseActivity) getAdapterContext();
                 EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_53", "E_1")));
 
             }

@@ -169,7 +169,7 @@ public class WrongKnowledgeAdapter extends RecyclerView.Adapter<WrongKnowledgeAd
                     RelativeLayout rllWrongBookKnowledgeWrongContent = (RelativeLayout) holder.getView(R.id.rllWrongBookKnowledgeWrongContent);
                     // Hidden when viewing all subjects or when the item has no video link; only
                     // the first link is shown in the row.
-                    if (subjectName.equals(getContext3().getResources().getString(R.string.wrong_book_all))
+                    if (subjectName.equals(getAdapterContext().getResources().getString(R.string.wrong_book_all))
                             || data.getKnowledgeVideoLinkVoList() == null || data.getKnowledgeVideoLinkVoList().size() <= 0) {
 //                        没有视频数据
                         rllWrongBookKnowledgeWrongContent.setVisibility(View.GONE);

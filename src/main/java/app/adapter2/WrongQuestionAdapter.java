@@ -34,13 +34,13 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<WrongQuestionData>
         holder.setViewClickListener(R.id.time_course_layout_2, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(getContext3(), CheckQuestionWebActivity.class);
+                Intent intent=new Intent(getAdapterContext(), CheckQuestionWebActivity.class);
                 // The subject is read when the row is clicked, so a later setSubject still
                 // applies. It is written into the data item itself before the item is passed as
                 // the "data" extra.
                 data.setSubject(subject);
                 intent.putExtra("data",data);
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
 

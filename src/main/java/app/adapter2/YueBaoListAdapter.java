@@ -40,19 +40,19 @@ public class YueBaoListAdapter extends BaseRecyclerAdapter<YueBaoListData> {
                 // vipId wins when both are set. Only this route passes the isOld flag.
                 if(!TextUtils.isEmpty(vipId)){
                     //跳学情月报
-                    Intent reportIntent = new Intent(getContext3(), OrganYbDetailActivity.class);
+                    Intent reportIntent = new Intent(getAdapterContext(), OrganYbDetailActivity.class);
                     reportIntent.putExtra("year",item.getYear());
                     reportIntent.putExtra("month",item.getMonth());
                     reportIntent.putExtra("vipId",vipId);
                     reportIntent.putExtra("isOld",item.isOld());
-                    getContext3().startActivity(reportIntent);
+                    getAdapterContext().startActivity(reportIntent);
                 }else if(!TextUtils.isEmpty(classId)){
                     //跳学情月报
-                    Intent reportIntent = new Intent(getContext3(), TeacherClassYbHisDetailActivity.class);
+                    Intent reportIntent = new Intent(getAdapterContext(), TeacherClassYbHisDetailActivity.class);
                     reportIntent.putExtra("year",item.getYear());
                     reportIntent.putExtra("month",item.getMonth());
                     reportIntent.putExtra("classId",classId);
-                    getContext3().startActivity(reportIntent);
+                    getAdapterContext().startActivity(reportIntent);
                 }
             }
         });
@@ -61,11 +61,11 @@ public class YueBaoListAdapter extends BaseRecyclerAdapter<YueBaoListData> {
     @Override
     public void convertItemExtra(@NonNull CommonViewHolder holder, YueBaoListData item, int position) {
         // 第一行日期
-        String yearMonthStr = String.format(getContext3().getString(R.string.yuebao_title),
+        String yearMonthStr = String.format(getAdapterContext().getString(R.string.yuebao_title),
                 item.getYear(), item.getMonth());
         holder.setText(R.id.yuebao_title, yearMonthStr);
         // 第二行学霸分
-        String learnRankInfoStr = String.format(getContext3().getString(R.string.learn_rate_info),
+        String learnRankInfoStr = String.format(getAdapterContext().getString(R.string.learn_rate_info),
                 item.getMonth(), DisplayUtils2.trimTrailingZeros(item.getLearningScore() + ""));
         holder.setText(R.id.learn_rank_info, learnRankInfoStr);
         // 第三行，分数差
@@ -73,13 +73,13 @@ public class YueBaoListAdapter extends BaseRecyclerAdapter<YueBaoListData> {
         // A zero change counts as an increase. Negative changes use the "lose" wording with the
         // absolute value, so no minus sign is shown.
         if (item.getIncreasedScore() >= 0) {
-            blsStr = String.format(getContext3().getString(R.string.bls_text), item.getMonth(),
+            blsStr = String.format(getAdapterContext().getString(R.string.bls_text), item.getMonth(),
                     (int) (item.getTranscendedStudentProportion() * 100) + "%",
-                    item.getMonth(), getContext3().getString(R.string.more), DisplayUtils2.trimTrailingZeros(item.getIncreasedScore() + ""));
+                    item.getMonth(), getAdapterContext().getString(R.string.more), DisplayUtils2.trimTrailingZeros(item.getIncreasedScore() + ""));
         } else {
-            blsStr = String.format(getContext3().getString(R.string.bls_text), item.getMonth(),
+            blsStr = String.format(getAdapterContext().getString(R.string.bls_text), item.getMonth(),
                     (int) (item.getTranscendedStudentProportion() * 100) + "%",
-                    item.getMonth(), getContext3().getString(R.string.lose), DisplayUtils2.trimTrailingZeros(Math.abs(item.getIncreasedScore()) + ""));
+                    item.getMonth(), getAdapterContext().getString(R.string.lose), DisplayUtils2.trimTrailingZeros(Math.abs(item.getIncreasedScore()) + ""));
         }
         holder.setText(R.id.bls_tv, blsStr);
     }

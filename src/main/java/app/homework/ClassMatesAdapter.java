@@ -80,11 +80,11 @@ public class ClassMatesAdapter extends BaseRecyclerAdapter<ClassMatesBean> {
         holder.setImageClickListener(R.id.plun_img, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext3(),ClassMatesCommentsActivity.class);
+                Intent intent = new Intent(getAdapterContext(),ClassMatesCommentsActivity.class);
                 // The whole bean is sent as an extra, so ClassMatesBean must be Serializable or
                 // Parcelable for this putExtra to compile.
                 intent.putExtra("classmate_bean",classMatesBean);
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
             }
         });
 

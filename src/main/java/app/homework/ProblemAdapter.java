@@ -58,11 +58,11 @@ public class ProblemAdapter extends BaseRecyclerAdapter<ProblemData> {
                 // The problem id goes into the homework id field.
                 homeWorkReturnData.setHomeworkId(problem.getProblemId());
                 homeWorkReturnData.setParentId(problem.getParentId());
-                Intent intent = new Intent(getContext3(), WorkDetailActivity.class);
+                Intent intent = new Intent(getAdapterContext(), WorkDetailActivity.class);
                 intent.putExtra("intent_home_work_info", homeWorkReturnData);
                 // Rows from this adapter always send type 2.
                 intent.putExtra("type",2);
-                getContext3().startActivity(intent);
+                getAdapterContext().startActivity(intent);
 
             }
         });

@@ -69,7 +69,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
     return new CommonViewHolder(itemView);
   }
 
-  public Context getContext3() {
+  public Context getAdapterContext() {
     return context;
   }
 

@@ -530,35 +530,35 @@ public class PrintListFragment extends ProgressFragment {
             if (data.getStatus() == 1) {
                 holder.setVisibility(R.id.print_progress_layout, View.GONE);
                 holder.setVisibility(R.id.interrupt_print_btn, View.GONE);
-                holder.setTextColorRes(R.id.status_text, getContext3(), R.color.color_gray_777);
-                holder.setText(R.id.status_text, getContext3().getString(R.string.printing_status_init));
+                holder.setTextColorRes(R.id.status_text, getAdapterContext(), R.color.color_gray_777);
+                holder.setText(R.id.status_text, getAdapterContext().getString(R.string.printing_status_init));
             } else if (data.getStatus() == 2) {
                 holder.setVisibility(R.id.print_progress_layout, View.VISIBLE);
                 holder.setVisibility(R.id.interrupt_print_btn, View.GONE);
-                holder.setTextColorRes(R.id.status_text, getContext3(), R.color.color_blue_statueText);
+                holder.setTextColorRes(R.id.status_text, getAdapterContext(), R.color.color_blue_statueText);
 
                 // The label depends on type, and type 2 has a separate label when recommendOption
                 // is set. Types other than 1, 2 or 3 leave the status text unchanged.
                 switch (data.getType()) {
                     case 1:
-                        holder.setText(R.id.status_text, getContext3().getString(R.string.paper_print));
+                        holder.setText(R.id.status_text, getAdapterContext().getString(R.string.paper_print));
                         break;
                     case 2:
                         if (data.getRecommendOption()) {
-                            holder.setText(R.id.status_text, getContext3().getString(R.string.super_external_printing));
+                            holder.setText(R.id.status_text, getAdapterContext().getString(R.string.super_external_printing));
                         } else {
-                            holder.setText(R.id.status_text, getContext3().getString(R.string.external_printing));
+                            holder.setText(R.id.status_text, getAdapterContext().getString(R.string.external_printing));
                         }
                         break;
                     case 3:
-                        holder.setText(R.id.status_text, getContext3().getString(R.string.nature_print));
+                        holder.setText(R.id.status_text, getAdapterContext().getString(R.string.nature_print));
                         break;
                 }
             } else {
                 holder.setVisibility(R.id.print_progress_layout, View.GONE);
                 holder.setVisibility(R.id.interrupt_print_btn, View.VISIBLE);
-                holder.setTextColorRes(R.id.status_text, getContext3(), R.color.color_gray_777);
-                holder.setText(R.id.status_text, getContext3().getString(R.string.printing_status_completed));
+                holder.setTextColorRes(R.id.status_text, getAdapterContext(), R.color.color_gray_777);
+                holder.setText(R.id.status_text, getAdapterContext().getString(R.string.printing_status_completed));
             }
         }
 

@@ -391,40 +391,40 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
             if (mSelectVipId.equals(item.getVipId())){
                 if (item.getSelectSubject()==0){
                     h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade_select);
-                    h.setTextColorRes(R.id.txt_math,getContext3(),R.color.white);
+                    h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.white);
                     h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_english,getContext3(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
                 }else if (item.getSelectSubject()==1){
                     h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade_select);
-                    h.setTextColorRes(R.id.txt_english,getContext3(),R.color.white);
+                    h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.white);
                     h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_math,getContext3(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
                 }else if (item.getSelectSubject()==2){
                     h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade_select);
-                    h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.white);
+                    h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.white);
                     h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_math,getContext3(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_english,getContext3(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
                 }else {
                     h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_math,getContext3(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
                     h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_english,getContext3(),R.color.blue_color);
+                    h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
                 }
             }else {
                 h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                h.setTextColorRes(R.id.txt_math,getContext3(),R.color.blue_color);
+                h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
                 h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                h.setTextColorRes(R.id.txt_chinese,getContext3(),R.color.blue_color);
+                h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
                 h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                h.setTextColorRes(R.id.txt_english,getContext3(),R.color.blue_color);
+                h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
             }
 
         }

@@ -240,10 +240,10 @@ public class HouseSelectVersionActivity extends BaseActivity {
 
                     // Subjects are matched by their display string. Anything that is neither the
                     // Chinese nor the math title is treated as English.
-                    if (getContext3().getString(R.string.title_chinese).equals(subject.getSubject())) {
+                    if (getAdapterContext().getString(R.string.title_chinese).equals(subject.getSubject())) {
                         chineseVersion = version.getType();
                         chineseVersionName = version.getName();
-                    } else if (getContext3().getString(R.string.title_math).equals(subject.getSubject())) {
+                    } else if (getAdapterContext().getString(R.string.title_math).equals(subject.getSubject())) {
                         mathVersion = version.getType();
                         mathVersionName = version.getName();
                     } else {

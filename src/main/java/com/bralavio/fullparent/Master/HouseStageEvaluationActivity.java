@@ -283,9 +283,9 @@ public class HouseStageEvaluationActivity extends BaseActivity {
 
             //测评类型
             if (data.getTestType() == 1){
-                title = title +getContext3().getString(R.string.term_test);
+                title = title +getAdapterContext().getString(R.string.term_test);
             } else if(data.getTestType() == 2){
-                title = title +getContext3().getString(R.string.unit_test);
+                title = title +getAdapterContext().getString(R.string.unit_test);
             }
             //学段
             if (!data.getGrade().equals("")){
@@ -305,10 +305,10 @@ public class HouseStageEvaluationActivity extends BaseActivity {
             //学期
             if (data.getSemester() == 1){
                 title = title + separator ;
-                title = title  + getContext3().getString(R.string.semester_0);
+                title = title  + getAdapterContext().getString(R.string.semester_0);
             }else if(data.getSemester() == 2){
                 title = title + separator  ;
-                title = title  + getContext3().getString(R.string.semester_1);
+                title = title  + getAdapterContext().getString(R.string.semester_1);
             }
             //单元名称
             if (data.getTestType() == 2){
@@ -334,18 +334,18 @@ public class HouseStageEvaluationActivity extends BaseActivity {
             if(data.getStatus() == 1) {
                 holder.setVisibility(R.id.report_again, View.GONE);
                 holder.setVisibility(R.id.press_again, View.GONE);
-                holder.setTextColorRes(R.id.status, getContext3(), R.color.ssj_05f);
-                holder.setText(R.id.status, getContext3().getString(R.string.testing));
+                holder.setTextColorRes(R.id.status, getAdapterContext(), R.color.ssj_05f);
+                holder.setText(R.id.status, getAdapterContext().getString(R.string.testing));
             } else if(data.getStatus() == 2) {
                 holder.setVisibility(R.id.report_again, View.VISIBLE);
                 holder.setVisibility(R.id.press_again, View.GONE);
-                holder.setTextColorRes(R.id.status, getContext3(), R.color.ssj_02c);
+                holder.setTextColorRes(R.id.status, getAdapterContext(), R.color.ssj_02c);
                 holder.setText(R.id.status,"");
             } else {
                 holder.setVisibility(R.id.report_again, View.GONE);
                 holder.setVisibility(R.id.press_again, View.VISIBLE);
-                holder.setTextColorRes(R.id.status, getContext3(), R.color.ssj_05f);
-                holder.setText(R.id.status, getContext3().getString(R.string.press_fail));
+                holder.setTextColorRes(R.id.status, getAdapterContext(), R.color.ssj_05f);
+                holder.setText(R.id.status, getAdapterContext().getString(R.string.press_fail));
             }
 
         }

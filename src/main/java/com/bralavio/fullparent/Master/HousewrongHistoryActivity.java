@@ -584,18 +584,18 @@ public class HousewrongHistoryActivity extends BaseActivity {
             if (item.getStatus() == 1) {
                 holder.setVisibility(R.id.done_icon, View.GONE);
                 holder.setVisibility(R.id.regenerate_btn, View.GONE);
-                holder.setTextColorRes(R.id.status_tv, getContext3(), R.color.black);
-                holder.setText(R.id.status_tv, getContext3().getString(R.string.creation_finish));
+                holder.setTextColorRes(R.id.status_tv, getAdapterContext(), R.color.black);
+                holder.setText(R.id.status_tv, getAdapterContext().getString(R.string.creation_finish));
             } else if(item.getStatus() == 2){
                 holder.setVisibility(R.id.done_icon, View.VISIBLE);
                 holder.setVisibility(R.id.regenerate_btn, View.GONE);
-                holder.setTextColorRes(R.id.status_tv, getContext3(), R.color.red);
+                holder.setTextColorRes(R.id.status_tv, getAdapterContext(), R.color.red);
                 holder.setText(R.id.status_tv, "");
             }else {
                 holder.setVisibility(R.id.done_icon, View.GONE);
                 holder.setVisibility(R.id.regenerate_btn, View.VISIBLE);
-                holder.setTextColorRes(R.id.status_tv, getContext3(), R.color.black);
-                holder.setText(R.id.status_tv, getContext3().getString(R.string.in_creation));
+                holder.setTextColorRes(R.id.status_tv, getAdapterContext(), R.color.black);
+                holder.setText(R.id.status_tv, getAdapterContext().getString(R.string.in_creation));
             }
         }
 

@@ -399,21 +399,21 @@ public class MasterBatchServiceActivity extends BaseActivity {
             commonViewHolder.setText(R.id.name_text,studentInfo.getChildName());
             commonViewHolder.setImageUrlCircle(R.id.avatar_image,studentInfo.getImgUrl());
             commonViewHolder.setVisibility(R.id.notify_text, View.VISIBLE);
-            commonViewHolder.setText(R.id.notify_text, getContext3().getString(R.string.no_clock_in));
+            commonViewHolder.setText(R.id.notify_text, getAdapterContext().getString(R.string.no_clock_in));
             commonViewHolder.setVisibility(R.id.select_image, View.VISIBLE);
 
             if(TextUtils.isEmpty(studentInfo.getClassName())) {
-                commonViewHolder.setText(R.id.class_text, getContext3().getString(R.string.no_have_class) + " | " + studentInfo.getGrade());
+                commonViewHolder.setText(R.id.class_text, getAdapterContext().getString(R.string.no_have_class) + " | " + studentInfo.getGrade());
             } else {
-                commonViewHolder.setTextColorRes(R.id.class_text, getContext3(), R.color.black_666666);
+                commonViewHolder.setTextColorRes(R.id.class_text, getAdapterContext(), R.color.black_666666);
                 commonViewHolder.setText(R.id.class_text, studentInfo.getClassName() + " | " + studentInfo.getGrade());
             }
 
             commonViewHolder.setVisibility(R.id.notify_layout, View.VISIBLE);
 
-            commonViewHolder.setTextColorRes(R.id.name_text, getContext3(), R.color.text_750);
-            commonViewHolder.setTextColorRes(R.id.notify_text, getContext3(), R.color.text_750);
-            commonViewHolder.setTextColorRes(R.id.class_text, getContext3(), R.color.text_750);
+            commonViewHolder.setTextColorRes(R.id.name_text, getAdapterContext(), R.color.text_750);
+            commonViewHolder.setTextColorRes(R.id.notify_text, getAdapterContext(), R.color.text_750);
+            commonViewHolder.setTextColorRes(R.id.class_text, getAdapterContext(), R.color.text_750);
 
             commonViewHolder.setBackgroundRes(R.id.notify_text, R.drawable.border_gradient_30_shape);
             commonViewHolder.setVisibility(R.id.pass_text, View.GONE);

@@ -301,17 +301,17 @@ public class MasterClassAddTeacherActivity extends BaseActivity{
             if(entity.getSubject() != null && entity.getSubject().size() > 0) {
                 // Subjects are matched against localized string resources, so the server's subject
                 // names must be in the same language as the app's resources.
-                if(entity.getSubject().contains(getContext3().getString(R.string.math))){
+                if(entity.getSubject().contains(getAdapterContext().getString(R.string.math))){
                     holder.setVisibility(R.id.iv_math, View.VISIBLE);
                 }else{
                     holder.setVisibility(R.id.iv_math, View.GONE);
                 }
-                if(entity.getSubject().contains(getContext3().getString(R.string.phlogiston_english))){
+                if(entity.getSubject().contains(getAdapterContext().getString(R.string.phlogiston_english))){
                     holder.setVisibility(R.id.iv_english, View.VISIBLE);
                 }else{
                     holder.setVisibility(R.id.iv_english, View.GONE);
                 }
-                if(entity.getSubject().contains(getContext3().getString(R.string.chinese))){
+                if(entity.getSubject().contains(getAdapterContext().getString(R.string.chinese))){
                     holder.setVisibility(R.id.iv_chinese, View.VISIBLE);
                 }else{
                     holder.setVisibility(R.id.iv_chinese, View.GONE);

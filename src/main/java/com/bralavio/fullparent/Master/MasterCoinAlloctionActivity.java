@@ -1027,10 +1027,10 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
             // A student without a class is shown in red with a no-class label followed by the
             // grade.
             if (TextUtils.isEmpty(student.getClassName())) {
-                commonViewHolder.setTextColorRes(R.id.text_student_class, getContext3(), R.color.red_color);
-                commonViewHolder.setText(R.id.text_student_class, getContext3().getString(R.string.student_has_no_class_label) + " | " + student.getGrade());
+                commonViewHolder.setTextColorRes(R.id.text_student_class, getAdapterContext(), R.color.red_color);
+                commonViewHolder.setText(R.id.text_student_class, getAdapterContext().getString(R.string.student_has_no_class_label) + " | " + student.getGrade());
             } else {
-                commonViewHolder.setTextColorRes(R.id.text_student_class, getContext3(), R.color.black_3b);
+                commonViewHolder.setTextColorRes(R.id.text_student_class, getAdapterContext(), R.color.black_3b);
                 if (showClassName) {
                     commonViewHolder.setText(R.id.text_student_class, student.getClassName() + " | " + student.getGrade());
                 } else {
@@ -1079,23 +1079,23 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                 StudentInfoData.SubjectData chinese = null;
                 StudentInfoData.SubjectData math = null;
                 for(StudentInfoData.SubjectData subjectData : student.getSubject()){
-                    if(getContext3().getString(R.string.english_label).equals(subjectData.getSubjectName())){
+                    if(getAdapterContext().getString(R.string.english_label).equals(subjectData.getSubjectName())){
                         english = subjectData;
-                    }else if(getContext3().getString(R.string.chinese_label).equals(subjectData.getSubjectName())){
+                    }else if(getAdapterContext().getString(R.string.chinese_label).equals(subjectData.getSubjectName())){
                         chinese = subjectData;
                     }else{
                         math = subjectData;
                     }
                 }
                 if(english.getStatus() == 1){
-                    commonViewHolder.setTextColorRes(R.id.text_english_status, getContext3(), R.color.green_check_color);
-                    commonViewHolder.setText(R.id.text_english_status, getContext3().getString(R.string.has_assembled_label));
+                    commonViewHolder.setTextColorRes(R.id.text_english_status, getAdapterContext(), R.color.green_check_color);
+                    commonViewHolder.setText(R.id.text_english_status, getAdapterContext().getString(R.string.has_assembled_label));
                 }else{
-                    commonViewHolder.setTextColorRes(R.id.text_english_status, getContext3(), R.color.red_color);
+                    commonViewHolder.setTextColorRes(R.id.text_english_status, getAdapterContext(), R.color.red_color);
                     if(english.getStatus() == 0){
-                        commonViewHolder.setText(R.id.text_english_status, getContext3().getString(R.string.no_upload_label));
+                        commonViewHolder.setText(R.id.text_english_status, getAdapterContext().getString(R.string.no_upload_label));
                     }else{
-                        commonViewHolder.setText(R.id.text_english_status, getContext3().getString(R.string.has_unneeded));
+                        commonViewHolder.setText(R.id.text_english_status, getAdapterContext().getString(R.string.has_unneeded));
                     }
                 }
                 // A non-empty status message from the server replaces the status text chosen
@@ -1105,14 +1105,14 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                 }
 
                 if(chinese.getStatus() == 1){
-                    commonViewHolder.setTextColorRes(R.id.text_chinese_status, getContext3(), R.color.green_check_color);
-                    commonViewHolder.setText(R.id.text_chinese_status, getContext3().getString(R.string.has_assembled_label));
+                    commonViewHolder.setTextColorRes(R.id.text_chinese_status, getAdapterContext(), R.color.green_check_color);
+                    commonViewHolder.setText(R.id.text_chinese_status, getAdapterContext().getString(R.string.has_assembled_label));
                 }else{
-                    commonViewHolder.setTextColorRes(R.id.text_chinese_status, getContext3(), R.color.red_color);
+                    commonViewHolder.setTextColorRes(R.id.text_chinese_status, getAdapterContext(), R.color.red_color);
                     if(chinese.getStatus() == 0){
-                        commonViewHolder.setText(R.id.text_chinese_status, getContext3().getString(R.string.no_upload_label));
+                        commonViewHolder.setText(R.id.text_chinese_status, getAdapterContext().getString(R.string.no_upload_label));
                     }else{
-                        commonViewHolder.setText(R.id.text_chinese_status, getContext3().getString(R.string.has_unneeded));
+                        commonViewHolder.setText(R.id.text_chinese_status, getAdapterContext().getString(R.string.has_unneeded));
                     }
                 }
                 if(!TextUtils.isEmpty(chinese.getStatusMsg())){
@@ -1120,15 +1120,15 @@ public class MasterCoinAlloctionActivity extends BaseActivity {
                 }
 
                 if(math.getStatus() == 1){
-                    commonViewHolder.setTextColorRes(R.id.text_math_status, getContext3(), R.color.green_check_color);
-                    commonViewHolder.setText(R.id.text_math_status, getContext3().getString(R.string.has_assembled_label));
+                    commonViewHolder.setTextColorRes(R.id.text_math_status, getAdapterContext(), R.color.green_check_color);
+                    commonViewHolder.setText(R.id.text_math_status, getAdapterContext().getString(R.string.has_assembled_label));
                 }else{
-                    commonViewHolder.setTextColorRes(R.id.text_math_status, getContext3(), R.color.red_color);
+                    commonViewHolder.setTextColorRes(R.id.text_math_status, getAdapterContext(), R.color.red_color);
                     if(math.getStatus() == 0){
-                        commonViewHolder.setText(R.id.text_math_status, getContext3().getString(R.string.no_upload_label));
+                        commonViewHolder.setText(R.id.text_math_status, getAdapterContext().getString(R.string.no_upload_label));
                     }else{
                         // Any status other than 1 or 0 shows the not-needed text.
-                        commonViewHolder.setText(R.id.text_math_status, getContext3().getString(R.string.has_unneeded));
+                        commonViewHolder.setText(R.id.text_math_status, getAdapterContext().getString(R.string.has_unneeded));
                     }
                 }
                 if(!TextUtils.isEmpty(math.getStatusMsg())){

@@ -257,24 +257,24 @@ public class MasterStudentEvaluationActivity extends BaseActivity {
             // Test types other than 1 and 2 leave the label text untouched.
             if (item.getTestType() == 1) {
                 // 考试
-                holder.setText(R.id.item_evaluation_label, getContext3().getString(R.string.mp2_evaluation_label_exam));
+                holder.setText(R.id.item_evaluation_label, getAdapterContext().getString(R.string.mp2_evaluation_label_exam));
             } else if (item.getTestType() == 2) {
                 // 业务回顾
-                holder.setText(R.id.item_evaluation_label, getContext3().getString(R.string.mp2_evaluation_label_business_review));
+                holder.setText(R.id.item_evaluation_label, getAdapterContext().getString(R.string.mp2_evaluation_label_business_review));
             }
             holder.setText(R.id.item_evaluation_time, item.getCreateTime() + " / " + item.getWeek());
 
             // The subject must match the localized resource text exactly. getSubject, getGrade and
             // getVersionName must not be null, because equals is called on them.
-            if (item.getSubject().equals(getContext3().getString(R.string.item_date_math))) {
+            if (item.getSubject().equals(getAdapterContext().getString(R.string.item_date_math))) {
                 // 数学
-                holder.setBackground(R.id.item_evaluation_icon, getContext3().getResources().getDrawable(R.drawable.ic_lable_type_math));
-            } else if (item.getSubject().equals(getContext3().getString(R.string.item_date_chinese))) {
+                holder.setBackground(R.id.item_evaluation_icon, getAdapterContext().getResources().getDrawable(R.drawable.ic_lable_type_math));
+            } else if (item.getSubject().equals(getAdapterContext().getString(R.string.item_date_chinese))) {
                 // 语文
-                holder.setBackground(R.id.item_evaluation_icon, getContext3().getResources().getDrawable(R.drawable.ic_lable_type_chinese));
-            } else if (item.getSubject().equals(getContext3().getString(R.string.item_date_english))) {
+                holder.setBackground(R.id.item_evaluation_icon, getAdapterContext().getResources().getDrawable(R.drawable.ic_lable_type_chinese));
+            } else if (item.getSubject().equals(getAdapterContext().getString(R.string.item_date_english))) {
                 // 英文
-                holder.setBackground(R.id.item_evaluation_icon, getContext3().getResources().getDrawable(R.drawable.ic_lable_type_english));
+                holder.setBackground(R.id.item_evaluation_icon, getAdapterContext().getResources().getDrawable(R.drawable.ic_lable_type_english));
             }
             // Joins grade, subject and version with " | ", skipping empty parts. For example,
             // grade "3", subject "Math" and an empty version give "3 | Math".

@@ -274,7 +274,7 @@ public class MasterStudentNantiActivity extends BaseActivity {
             commonViewHolder.setViewClickListener(R.id.item_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(getContext3(), MasterNantiFeedBackActivity.class);
+                    Intent it = new Intent(getAdapterContext(), MasterNantiFeedBackActivity.class);
                     it.putExtra("problemId", problem.getProblemPictureId());
                     it.putExtra("image_url", problem.getProblemPicturePath());
                     context.startActivity(it);

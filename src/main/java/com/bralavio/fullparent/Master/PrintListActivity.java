@@ -112,23 +112,23 @@ public class PrintListActivity extends BaseActivity {
             if (data.getStatus() == 1) {
                 holder.setVisibility(R.id.idProgress, View.GONE);
                 holder.setVisibility(R.id.idFalied, View.GONE);
-                holder.setTextColorRes(R.id.tvPrintStatus, getContext3(), R.color.all_gray);
-                holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.to_printed));
+                holder.setTextColorRes(R.id.tvPrintStatus, getAdapterContext(), R.color.all_gray);
+                holder.setText(R.id.tvPrintStatus, getAdapterContext().getString(R.string.to_printed));
             } else if (data.getStatus() == 2) {
                 holder.setVisibility(R.id.idProgress, View.VISIBLE);
                 holder.setVisibility(R.id.idFalied, View.GONE);
-                holder.setTextColorRes(R.id.tvPrintStatus, getContext3(), R.color.item_status_print);
+                holder.setTextColorRes(R.id.tvPrintStatus, getAdapterContext(), R.color.item_status_print);
                 // Type 4 clears the status text. An unknown type puts the file name in the status
                 // slot.
                 switch (data.getType()) {
                     case 1:
-                        holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.is_print));
+                        holder.setText(R.id.tvPrintStatus, getAdapterContext().getString(R.string.is_print));
                         break;
                     case 2:
-                        holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.other_option));
+                        holder.setText(R.id.tvPrintStatus, getAdapterContext().getString(R.string.other_option));
                         break;
                     case 3:
-                        holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.is_split));
+                        holder.setText(R.id.tvPrintStatus, getAdapterContext().getString(R.string.is_split));
                         break;
                     case 4:
                         holder.setText(R.id.tvPrintStatus, "");
@@ -140,8 +140,8 @@ public class PrintListActivity extends BaseActivity {
             } else {
                 holder.setVisibility(R.id.idProgress, View.GONE);
                 holder.setVisibility(R.id.idFalied, View.VISIBLE);
-                holder.setTextColorRes(R.id.tvPrintStatus, getContext3(), R.color.all_gray);
-                holder.setText(R.id.tvPrintStatus, getContext3().getString(R.string.is_failed));
+                holder.setTextColorRes(R.id.tvPrintStatus, getAdapterContext(), R.color.all_gray);
+                holder.setText(R.id.tvPrintStatus, getAdapterContext().getString(R.string.is_failed));
             }
         }
 

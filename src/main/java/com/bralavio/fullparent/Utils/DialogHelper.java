@@ -926,12 +926,12 @@ public class DialogHelper {
             holder.setText(R.id.name_tv, item.getEntityName());
 
             if(selectedPosition == position) {
-                holder.setTextColorRes(R.id.name_tv, getContext3(), R.color.list_item_bg);
-                holder.setBackground(R.id.item_body_bg,getContext3().getResources().getDrawable(R.color.dialog_item_bg_selected));
+                holder.setTextColorRes(R.id.name_tv, getAdapterContext(), R.color.list_item_bg);
+                holder.setBackground(R.id.item_body_bg,getAdapterContext().getResources().getDrawable(R.color.dialog_item_bg_selected));
             } else {
 
-                holder.setTextColorRes(R.id.name_tv, getContext3(), R.color.list_item);
-                holder.setBackground(R.id.item_body_bg,getContext3().getResources().getDrawable(R.color.list_item_bg));
+                holder.setTextColorRes(R.id.name_tv, getAdapterContext(), R.color.list_item);
+                holder.setBackground(R.id.item_body_bg,getAdapterContext().getResources().getDrawable(R.color.list_item_bg));
             }
 
         }

@@ -315,7 +315,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                 case 8: {
                     //去看周报
                     if (isVipUser == entity.isVipTask()) {
-                        Intent wrIntent = new Intent(getContext3(), WeeklyReportDetailNewActivity.class);
+                        Intent wrIntent = new Intent(getAdapterContext(), WeeklyReportDetailNewActivity.class);
                         if (entity.getExtraData() != null && entity.getExtraData().isHasData()) {
                             wrIntent.putExtra("beginTime", entity.getExtraData().getWeeklyReportBeginDate());
                             wrIntent.putExtra("endTime", entity.getExtraData().getWeeklyReportEndDate());
@@ -798,7 +798,7 @@ public class InfoTaskCenterActivity extends BaseActivity {
                 case 8: {
                     //去看周报
                     if (isVipUser == entity.isVipTask()) {
-                        Intent wrIntent = new Intent(getContext3(), WeeklyReportDetailNewActivity.class);
+                        Intent wrIntent = new Intent(getAdapterContext(), WeeklyReportDetailNewActivity.class);
                         if (entity.getExtraData() != null && entity.getExtraData().isHasData()) {
                             wrIntent.putExtra("beginTime", entity.getExtraData().getWeeklyReportBeginDate());
                             wrIntent.putExtra("endTime", entity.getExtraData().getWeeklyReportEndDate());

@@ -136,10 +136,10 @@ public class InfoTaskCenterGoldRecord extends BaseActivity {
             // sets nothing on coin_text.
             if (entity.getType() == 2) { //可获得的
                 holder.setText(R.id.coin_text, "+" + entity.getChangeGoldNum());
-                holder.setTextColorRes(R.id.coin_text, getContext3(), R.color.app_main_green);
+                holder.setTextColorRes(R.id.coin_text, getAdapterContext(), R.color.app_main_green);
             } else if (entity.getType() == 1) { //失去的
                 holder.setText(R.id.coin_text, "-" + entity.getChangeGoldNum());
-                holder.setTextColorRes(R.id.coin_text, getContext3(), R.color.light_red);
+                holder.setTextColorRes(R.id.coin_text, getAdapterContext(), R.color.light_red);
             }
         }
 

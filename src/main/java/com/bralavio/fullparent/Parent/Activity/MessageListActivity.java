@@ -448,7 +448,7 @@ public class MessageListActivity extends BaseActivity {
                     }
 
                     if (bean.getType() == weeklyReportType) {  //跳转到周报推送界面
-                        Intent weeklyIntent = new Intent(getContext3(), WeeklyReportDetailNewActivity.class);
+                        Intent weeklyIntent = new Intent(getAdapterContext(), WeeklyReportDetailNewActivity.class);
                         // periodTime must hold exactly begin and end joined by one "-". For
                         // example, "A-B" gives beginTime "A" and endTime "B". Without a "-", index
                         // 1 throws ArrayIndexOutOfBoundsException.
@@ -526,9 +526,9 @@ public class MessageListActivity extends BaseActivity {
                         // This flag picks the feedback screen. Only the else branch adds the type,
                         // vipId, student name and page type. date and pushId go to both screens.
                         if (bean.isFeedbackReportGeneratedime()) {
-                            feedIntent.setClass(getContext3(), PHwFeedbackActivity.class);
+                            feedIntent.setClass(getAdapterContext(), PHwFeedbackActivity.class);
                         } else {
-                            feedIntent.setClass(getContext3(), PHWObjectFeedbackActivity.class);
+                            feedIntent.setClass(getAdapterContext(), PHWObjectFeedbackActivity.class);
                             // The Intent type carries the pushId for this screen.
                             feedIntent.setType(bean.getPushId());
                             // vipId comes from the logged-in user's stored id, not from the bean.

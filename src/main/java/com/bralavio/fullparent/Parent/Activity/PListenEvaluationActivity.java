@@ -246,19 +246,19 @@ public class PListenEvaluationActivity extends BaseActivity {
         public void convertItem(CommonViewHolder holder, EvaluationListData data, int pos) {
             // Only test types 1 and 2 set this label.
             if (data.getTestType() == 1) {
-                holder.setText(R.id.pitemevaluation_typeTv, getContext3().getString(R.string.gradeTest));
+                holder.setText(R.id.pitemevaluation_typeTv, getAdapterContext().getString(R.string.gradeTest));
             } else if (data.getTestType() == 2) {
-                holder.setText(R.id.pitemevaluation_typeTv, getContext3().getString(R.string.middleTest));
+                holder.setText(R.id.pitemevaluation_typeTv, getAdapterContext().getString(R.string.middleTest));
             }
             holder.setText(R.id.pitemevaluation_dateTv, data.getCreateTime() + " / " + data.getWeek());
             // Subjects are matched against the localized names to choose the badge colour. Any
             // other subject leaves the background as it is.
-            if (data.getSubject().equals(getContext3().getString(R.string.mathematics))) {
-                holder.setBackground(R.id.pitemevaluation_statusTv, getContext3().getResources().getDrawable(R.drawable.rect_round_corner_40_7bd457));
-            } else if (data.getSubject().equals(getContext3().getString(R.string.english))) {
-                holder.setBackground(R.id.pitemevaluation_statusTv, getContext3().getResources().getDrawable(R.drawable.rect_round_corner_40_007dff));
-            } else if (data.getSubject().equals(getContext3().getString(R.string.chinese))) {
-                holder.setBackground(R.id.pitemevaluation_statusTv, getContext3().getResources().getDrawable(R.drawable.rect_round_corner_40_ffb93c));
+            if (data.getSubject().equals(getAdapterContext().getString(R.string.mathematics))) {
+                holder.setBackground(R.id.pitemevaluation_statusTv, getAdapterContext().getResources().getDrawable(R.drawable.rect_round_corner_40_7bd457));
+            } else if (data.getSubject().equals(getAdapterContext().getString(R.string.english))) {
+                holder.setBackground(R.id.pitemevaluation_statusTv, getAdapterContext().getResources().getDrawable(R.drawable.rect_round_corner_40_007dff));
+            } else if (data.getSubject().equals(getAdapterContext().getString(R.string.chinese))) {
+                holder.setBackground(R.id.pitemevaluation_statusTv, getAdapterContext().getResources().getDrawable(R.drawable.rect_round_corner_40_ffb93c));
             }
             // getGrade, getSubject and getVersionName must be non-null here. Each non-empty part
             // after the grade is prefixed with the separator, so grade "G3", subject "Math" and

@@ -498,28 +498,28 @@ public class PNewCustomActivity extends BaseActivity {
             if (data.getStatus() == 1) {
                 holder.setVisibility(R.id.progress_bar, View.GONE);
                 holder.setVisibility(R.id.delete_btn, View.GONE);
-                holder.setTextColorRes(R.id.printing_state, getContext3(), R.color.grayed);
-                holder.setText(R.id.printing_state, getContext3().getString(R.string.generate_failed));
+                holder.setTextColorRes(R.id.printing_state, getAdapterContext(), R.color.grayed);
+                holder.setText(R.id.printing_state, getAdapterContext().getString(R.string.generate_failed));
             } else if (data.getStatus() == 2) {
                 holder.setVisibility(R.id.progress_bar, View.VISIBLE);
                 holder.setVisibility(R.id.delete_btn, View.GONE);
-                holder.setTextColorRes(R.id.printing_state, getContext3(), R.color.blues);
+                holder.setTextColorRes(R.id.printing_state, getAdapterContext(), R.color.blues);
                 switch (data.getType()) {
                     case 3:
-                        holder.setText(R.id.printing_state, getContext3().getString(R.string.old_print));
+                        holder.setText(R.id.printing_state, getAdapterContext().getString(R.string.old_print));
                         break;
                     case 4:
-                        holder.setText(R.id.printing_state, getContext3().getString(R.string.combined_print));
+                        holder.setText(R.id.printing_state, getAdapterContext().getString(R.string.combined_print));
                         break;
                     case 9:
-                        holder.setText(R.id.printing_state, getContext3().getString(R.string.dark_print));
+                        holder.setText(R.id.printing_state, getAdapterContext().getString(R.string.dark_print));
                         break;
                 }
             } else {
                 holder.setVisibility(R.id.progress_bar, View.GONE);
                 holder.setVisibility(R.id.delete_btn, View.VISIBLE);
-                holder.setTextColorRes(R.id.printing_state, getContext3(), R.color.grayed);
-                holder.setText(R.id.printing_state, getContext3().getString(R.string.generating));
+                holder.setTextColorRes(R.id.printing_state, getAdapterContext(), R.color.grayed);
+                holder.setText(R.id.printing_state, getAdapterContext().getString(R.string.generating));
             }
         }
 

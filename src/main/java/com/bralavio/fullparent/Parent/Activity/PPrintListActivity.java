@@ -355,30 +355,30 @@ public class PPrintListActivity extends BaseActivity {
             if (item.getStatus() == 1) {
                 holder.setVisibility(R.id.print_recycler_item_icon, View.GONE);
                 holder.setVisibility(R.id.print_recycler_item_cancel, View.GONE);
-                holder.setTextColorRes(R.id.print_recycler_item_stage, getContext3(), R.color.color_black99);
-                holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.canceled_print));
+                holder.setTextColorRes(R.id.print_recycler_item_stage, getAdapterContext(), R.color.color_black99);
+                holder.setText(R.id.print_recycler_item_stage, getAdapterContext().getString(R.string.canceled_print));
             } else if (item.getStatus() == 2) {
                 holder.setVisibility(R.id.print_recycler_item_icon, View.VISIBLE);
                 holder.setVisibility(R.id.print_recycler_item_cancel, View.GONE);
-                holder.setTextColorRes(R.id.print_recycler_item_stage, getContext3(), R.color.orange_main);
+                holder.setTextColorRes(R.id.print_recycler_item_stage, getAdapterContext(), R.color.orange_main);
                 // Only types 1 to 3 set the stage text. Any other type keeps whatever text the
                 // recycled holder last showed.
                 switch (item.getType()) {
                     case 1:
-                        holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_complete));
+                        holder.setText(R.id.print_recycler_item_stage, getAdapterContext().getString(R.string.create_complete));
                         break;
                     case 2:
-                        holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_first));
+                        holder.setText(R.id.print_recycler_item_stage, getAdapterContext().getString(R.string.create_first));
                         break;
                     case 3:
-                        holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.print_batches));
+                        holder.setText(R.id.print_recycler_item_stage, getAdapterContext().getString(R.string.print_batches));
                         break;
                 }
             } else {
                 holder.setVisibility(R.id.print_recycler_item_icon, View.GONE);
                 holder.setVisibility(R.id.print_recycler_item_cancel, View.VISIBLE);
-                holder.setTextColorRes(R.id.print_recycler_item_stage, getContext3(), R.color.color_black99);
-                holder.setText(R.id.print_recycler_item_stage, getContext3().getString(R.string.create_waiting));
+                holder.setTextColorRes(R.id.print_recycler_item_stage, getAdapterContext(), R.color.color_black99);
+                holder.setText(R.id.print_recycler_item_stage, getAdapterContext().getString(R.string.create_waiting));
             }
         }
 

@@ -672,22 +672,22 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
             if (item.getStatus() == 1) {
                 holder.setVisibility(R.id.print_txt, View.GONE);
                 holder.setVisibility(R.id.progress_bar, View.GONE);
-                holder.setTextColorRes(R.id.print_status_txt, getContext3(), R.color.light_gray);
-                holder.setText(R.id.print_status_txt, getContext3().getString(R.string.print_quest_ing));
+                holder.setTextColorRes(R.id.print_status_txt, getAdapterContext(), R.color.light_gray);
+                holder.setText(R.id.print_status_txt, getAdapterContext().getString(R.string.print_quest_ing));
             } else if (item.getStatus() == 2) {
                 holder.setVisibility(R.id.print_txt, View.GONE);
                 holder.setVisibility(R.id.progress_bar, View.GONE);
-                holder.setTextColorRes(R.id.print_status_txt, getContext3(), R.color.gray_text);
+                holder.setTextColorRes(R.id.print_status_txt, getAdapterContext(), R.color.gray_text);
                 if (item.getRecommendOption()) {
-                    holder.setText(R.id.print_status_txt, getContext3().getString(R.string.print_status_recommend));
+                    holder.setText(R.id.print_status_txt, getAdapterContext().getString(R.string.print_status_recommend));
                 } else {
-                    holder.setText(R.id.print_status_txt, getContext3().getString(R.string.print_status_complete));
+                    holder.setText(R.id.print_status_txt, getAdapterContext().getString(R.string.print_status_complete));
                 }
             } else {
                 holder.setVisibility(R.id.print_txt, View.VISIBLE);
                 holder.setVisibility(R.id.progress_bar, View.GONE);
-                holder.setTextColorRes(R.id.print_status_txt, getContext3(), R.color.green);
-                holder.setText(R.id.print_status_txt, getContext3().getString(R.string.print_failed));
+                holder.setTextColorRes(R.id.print_status_txt, getAdapterContext(), R.color.green);
+                holder.setText(R.id.print_status_txt, getAdapterContext().getString(R.string.print_failed));
             }
         }
 

@@ -1027,7 +1027,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
             holder.setText(R.id.textView_number, "" + data.getCompositionNum());
             if (data.isSelected()) {
                 holder.setVisibility(R.id.img_icon, View.VISIBLE);
-                holder.setTextColorRes(R.id.textView_name, getContext3(), R.color.highlight_color);
+                holder.setTextColorRes(R.id.textView_name, getAdapterContext(), R.color.highlight_color);
                 // Binding the selected subject row is what starts the list load. It resets to page
                 // 1 and fetches compositions for the current subject. Any rebind of that row, for
                 // example after notifyDataSetChanged in loadSubjects or after a subject click,
@@ -1035,7 +1035,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 loadCompositions(true);
             } else {
                 holder.setVisibility(R.id.img_icon, View.INVISIBLE);
-                holder.setTextColorRes(R.id.textView_name, getContext3(), R.color.tip_color);
+                holder.setTextColorRes(R.id.textView_name, getAdapterContext(), R.color.tip_color);
             }
         }
 

@@ -1562,7 +1562,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
             holder.setText(R.id.chinese_number, "" + data.getWrongNum());
             if (data.isSelected()) {
                 holder.setVisibility(R.id.chinese_icon, View.VISIBLE);
-                holder.setTextColorRes(R.id.tv_chinese, this.getContext3(), R.color.teacher_homework_fragment_text_view_color);
+                holder.setTextColorRes(R.id.tv_chinese, this.getAdapterContext(), R.color.teacher_homework_fragment_text_view_color);
                 // Binding a selected subject row reloads page 1 of that subject's questions. This
                 // is how the question list refreshes after loadSubjectNumbers marks a subject and
                 // notifies this adapter, and after a tap picks a new subject. Any
@@ -1571,7 +1571,7 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 TeacherSelectShellImageActivity.this.loadQuestions(true);
             } else {
                 holder.setVisibility(R.id.chinese_icon, View.INVISIBLE);
-                holder.setTextColorRes(R.id.tv_chinese, this.getContext3(), R.color.knowledge_practise_activity_normal_tab_color);
+                holder.setTextColorRes(R.id.tv_chinese, this.getAdapterContext(), R.color.knowledge_practise_activity_normal_tab_color);
             }
 
         }
