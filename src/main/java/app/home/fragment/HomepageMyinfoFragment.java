@@ -298,7 +298,7 @@ public class HomepageMyinfoFragment extends Fragment{
                                 UserPrefs.setChildId("");
                             }
                         } else {
-                            // The guide flag is read before clear4() and written back afterwards,
+                            // The guide flag is read before clear() and written back afterwards,
                             // so a failed profile load wipes the other stored values but does not
                             // show the app guide again.
                             boolean hasGuide = UserPrefs.getHasUseGuide();

@@ -858,7 +858,7 @@ public class PBusinessActivity extends BaseActivity {
                         toBindPhone();
                     }
                 } else {
-                    // clear4 wipes stored prefs, so the guide flag is read first and written back
+                    // clear wipes stored prefs, so the guide flag is read first and written back
                     // afterwards to survive it.
                     boolean hasUseHelp = UserPrefs.getHasUseGuide();
                     UserPrefs.clear();

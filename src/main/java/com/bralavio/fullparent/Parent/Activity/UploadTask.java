@@ -5,7 +5,7 @@ import com.bralavio.fullparent.Utils.OssUploader;
 
 /**
  * Holds what the upload callback needs. index selects the entry in the activity's submit and
- * homework lists, and reload is passed unchanged to startSubmit.
+ * homework lists, and reload is passed unchanged to submitCorrect.
  */
 class UploadTask implements Runnable {
     final PCorrectionActivity activity;
