@@ -23,6 +23,7 @@ import com.evbelor.lib_pdf.image.ImagePool;
 import com.evbelor.lib_pdf.image.ProcessHelper;
 import com.evbelor.lib_pdf.model.data.ImageEntity;
 import com.evbelor.lib_pdf.model.data.ProcessMethod;
+import com.evbelor.lib_pdf.model.data.ProcessMethodKt;
 import com.itextpdf.text.pdf.PdfReader;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.bralavio.fullparent.Base.BaseActivity;
@@ -463,7 +464,7 @@ public class PrintPreviewActivity extends BaseActivity implements ViewPager.OnPa
                     optimizedBitmaps.clear();
                     Logger.i("PrintPreviewActivity", "ImagePool.INSTANCE.enqueue start time=" + System.currentTimeMillis());
                     for (int i = 0; i < pageCount; i++) {
-                        ImageEntity imageEntity = new ImageEntity(i, new ProcessMethod(1, true));
+                        ImageEntity imageEntity = new ImageEntity(i, new ProcessMethod(ProcessMethodKt.ERROR, true));
                         ImagePool.INSTANCE.enqueue(printFile.getPath(), null, imageEntity);
                         Logger.i("PrintPreviewActivity", "imageEntity resultPath=" + imageEntity.getResultPath());
                         Logger.i("PrintPreviewActivity", "ImagePool.INSTANCE.enqueue i=" + i + " finish time=" + System.currentTimeMillis());
