@@ -72,7 +72,7 @@ public class CaptureActivityTest {
     @Test
     public void qrCodeInPreviewFrameIsReturnedToTheCaller() throws Exception {
         CaptureActivity capture = openScanner();
-        // Robolectric's surface holder has no surface, so the frame goes to the screen's preview callback by hand
+        // The test's surface holder has no surface, so the frame goes to the screen's preview callback by hand
         Camera camera = Camera.open();
         capture.previewCallback.onPreviewFrame(frameWithQrCode(camera, "BIND:dev-42"), camera);
 
