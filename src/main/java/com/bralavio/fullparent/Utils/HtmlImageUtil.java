@@ -19,6 +19,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.xml.sax.XMLReader;
 
@@ -29,6 +31,9 @@ import org.xml.sax.XMLReader;
 public class HtmlImageUtil {
 
     private static ImagePreviewUtil helper;
+
+    // Latest render request per TextView; older workers do not overwrite newer content.
+    private static final Map<TextView, Object> latestRequest = new WeakHashMap<TextView, Object>();
 
     //获得网络图片
     private static Drawable fetchDrawable(String url) {
@@ -62,6 +67,8 @@ public class HtmlImageUtil {
             tv.setMovementMethod(LinkMovementMethod.getInstance());
             // Text without images is shown first, so nothing waits on the network.
             tv.setText(Html.fromHtml(source));
+            final Object token = new Object();
+            latestRequest.put(tv, token);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -94,7 +101,7 @@ public class HtmlImageUtil {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!TextUtils.isEmpty(copyText)) {
+                            if (!TextUtils.isEmpty(copyText) && latestRequest.get(tv) == token) {
                                 tv.setText(copyText);
                             }
                         }
