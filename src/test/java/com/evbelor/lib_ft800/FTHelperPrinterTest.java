@@ -148,6 +148,11 @@ public class FTHelperPrinterTest {
         assertEquals(1, status.getCode());
         assertEquals(Arrays.asList(ErrorCode.MISSPAPER, ErrorCode.UNCAP, ErrorCode.CACHED), status.getList());
         assertEquals(5, status.getIdle());
+
+        // error bits 2: print head setting only
+        printer.report(StandInPrinter.frame(3, 1, new byte[]{0, 0, 0x40, 5}));
+        status = (FTStatus) events.poll(2, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(ErrorCode.TPH_ERROR), status.getList());
     }
 
     @Test

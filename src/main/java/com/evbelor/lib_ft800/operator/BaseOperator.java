@@ -1004,7 +1004,7 @@ public abstract class BaseOperator implements PrinterOperator {
 
         }
 
-        if ((error1 & 0x40) == 0x40) {
+        if ((error1 & 0x80) == 0x80) {
             errorList.add(ErrorCode.RIBBON_END);
             DebugLog.logError("---碳带用尽-----");
 
