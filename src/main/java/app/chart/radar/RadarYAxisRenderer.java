@@ -25,33 +25,33 @@ public class RadarYAxisRenderer extends YAxisRenderer {
     }
 
     @Override
-    protected void b(float min, float max) {
+    protected void computeAxisValues(float min, float max) {
         // No label count, a range of zero or less, or an infinite range leaves empty arrays and a
         // zero count, so no interval is ever computed from them.
-        int labelCount = b.v();
+        int labelCount = mAxis.getLabelCount();
         double range = Math.abs(max - min);
 
         if (labelCount == 0 || range <= 0
                 || Double.isInfinite(range)) {
-            b.l = new float[0];
-            b.m = new float[0];
-            b.n = 0;
+            mAxis.mEntries = new float[0];
+            mAxis.mCenteredEntries = new float[0];
+            mAxis.mEntryCount = 0;
             return;
         }
 
         // Find out how much spacing (in y value space) between axis values
         double rawInterval = range / labelCount;
-        double interval = com.github.mikephil.charting.utils.Utils.y(rawInterval);
+        double interval = com.github.mikephil.charting.utils.Utils.roundToNextSignificant(rawInterval);
 
         // If granularity is enabled, then do not allow the interval to go below specified granularity.
         // This is used to avoid repeated values when rounding values for display.
-        if (xobject.F())
-            interval = interval < b.r() ? b.r() : interval;
+        if (mAxis.isGranularityEnabled())
+            interval = interval < mAxis.getGranularity() ? mAxis.getGranularity() : interval;
 
         // Normalize interval
-        double intervalMagnitude = com.github.mikephil.charting.utils.Utils.y(Math.pow(10, (int) Math.log10(interval)));
-        // Example, if com.github.mikephil.charting.utils.Utils.y leaves its input as is: an interval of 70 gives magnitude 10 and
-        // digit 7, so the interval becomes 100.
+        double intervalMagnitude = com.github.mikephil.charting.utils.Utils.roundToNextSignificant(Math.pow(10, (int) Math.log10(interval)));
+        // Example, if Utils.roundToNextSignificant leaves its input as is: an interval of 70 gives
+        // magnitude 10 and digit 7, so the interval becomes 100.
         int intervalSigDigit = (int) (interval / intervalMagnitude);
         if (intervalSigDigit > 5) {
             // Use one order of magnitude higher, to avoid intervals like 0.9 or
@@ -59,22 +59,22 @@ public class RadarYAxisRenderer extends YAxisRenderer {
             interval = Math.floor(10 * intervalMagnitude);
         }
 
-        final boolean centeringEnabled = b.z();
+        final boolean centeringEnabled = mAxis.isCenterAxisLabelsEnabled();
         int n = centeringEnabled ? 1 : 0;
 
-        if (xobject.E()) {
+        if (mAxis.isForceLabelsEnabled()) {
             // Forced label count: spread the labels evenly over the range
             float first = (float) range / (labelCount - 1);
-            b.n = labelCount;
+            mAxis.mEntryCount = labelCount;
             n = labelCount;
 
-            if (b.l.length < labelCount) {
+            if (mAxis.mEntries.length < labelCount) {
                 // Ensure stops contains at least numStops elements.
-                b.l = new float[labelCount];
+                mAxis.mEntries = new float[labelCount];
             }
 
             for (int i = 0; i < labelCount; i++) {
-                b.l[i] = min;
+                mAxis.mEntries[i] = min;
                 min += first;
             }
         } else {
@@ -86,7 +86,7 @@ public class RadarYAxisRenderer extends YAxisRenderer {
                 first -= interval;
             }
 
-            double last = interval == 0.0 ? 0.0 : com.github.mikephil.charting.utils.Utils.w(Math.floor(max / interval) * interval);
+            double last = interval == 0.0 ? 0.0 : com.github.mikephil.charting.utils.Utils.nextUp(Math.floor(max / interval) * interval);
 
             if (interval != 0.0) {
                 for (double f = first; f <= last; f += interval) {
@@ -95,11 +95,11 @@ public class RadarYAxisRenderer extends YAxisRenderer {
             }
 
             n++;
-            b.n = n;
+            mAxis.mEntryCount = n;
             // Arrays only grow, so they can be longer than n. Only the first n entries are valid.
-            if (b.l.length < n) {
+            if (mAxis.mEntries.length < n) {
                 // Ensure stops contains at least numStops elements.
-                b.l = new float[n];
+                mAxis.mEntries = new float[n];
             }
 
             for (int i = 0; i < n; i++) {
@@ -107,7 +107,7 @@ public class RadarYAxisRenderer extends YAxisRenderer {
                                   // value == -0.0, and 0.0 == -0.0)
                     first = 0.0;
 
-                b.l[i] = (float) first;
+                mAxis.mEntries[i] = (float) first;
                 first += interval;
             }
         }
@@ -115,66 +115,66 @@ public class RadarYAxisRenderer extends YAxisRenderer {
         // set decimals
         if (interval < 1) {
             // Example: an interval of 0.25 gives 1 decimal, and 0.05 gives 2.
-            b.o = (int) Math.ceil(-Math.log10(interval));
+            mAxis.mDecimals = (int) Math.ceil(-Math.log10(interval));
         } else {
-            b.o = 0;
+            mAxis.mDecimals = 0;
         }
 
         if (centeringEnabled) {
-            if (b.m.length < n) {
-                b.m = new float[n];
+            if (mAxis.mCenteredEntries.length < n) {
+                mAxis.mCenteredEntries = new float[n];
             }
             // Half the spacing of the first two values. This needs n >= 2, which the non-forced
             // branch gives when centering, since n starts at 1 and is incremented again.
-            float offset = (b.l[1] - b.l[0]) / 2f;
+            float offset = (mAxis.mEntries[1] - mAxis.mEntries[0]) / 2f;
             for (int i = 0; i < n; i++) {
-                b.m[i] = b.l[i] + offset;
+                mAxis.mCenteredEntries[i] = mAxis.mEntries[i] + offset;
             }
         }
 
-        xobject.G = b.l[0];
-        xobject.F = b.l[n - 1];
-        xobject.H = Math.abs(xobject.F - xobject.G);
+        mAxis.mAxisMinimum = mAxis.mEntries[0];
+        mAxis.mAxisMaximum = mAxis.mEntries[n - 1];
+        mAxis.mAxisRange = Math.abs(mAxis.mAxisMaximum - mAxis.mAxisMinimum);
     }
 
     @Override
-    public void i(Canvas c) {
+    public void renderAxisLabels(Canvas c) {
 
-        if (!h.f() || !h.C())
+        if (!mYAxis.isEnabled() || !mYAxis.isDrawLabelsEnabled())
             return;
 
-        e.setTypeface(h.c());
-        e.setTextSize(h.b());
-        e.setColor(h.a());
+        mAxisLabelPaint.setTypeface(mYAxis.getTypeface());
+        mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
+        mAxisLabelPaint.setColor(mYAxis.getTextColor());
 
         final com.github.mikephil.charting.utils.MPPointF center = chart.getCenterOffsets();
-        final com.github.mikephil.charting.utils.MPPointF pOut = com.github.mikephil.charting.utils.MPPointF.c(0f, 0f);
+        final com.github.mikephil.charting.utils.MPPointF pOut = com.github.mikephil.charting.utils.MPPointF.getInstance(0f, 0f);
         final float factor = chart.getFactor();
 
-        int from = h.f0() ? 0 : 1;
-        int to = h.g0() ? h.n : h.n - 1;
+        int from = mYAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
+        int to = mYAxis.isDrawTopYLabelEntryEnabled() ? mYAxis.mEntryCount : mYAxis.mEntryCount - 1;
         for (int j = from; j < to; j++) {
 
-            // Distance from the center is measured from h.G, so the lowest value sits at the
-            // center.
-            float r = (h.l[j] - h.G) * factor;
+            // Distance from the center is measured from mYAxis.mAxisMinimum, so the lowest value sits
+            // at the center.
+            float r = (mYAxis.mEntries[j] - mYAxis.mAxisMinimum) * factor;
 
-            com.github.mikephil.charting.utils.Utils.r(center, r, chart.getRotationAngle(), pOut);
+            com.github.mikephil.charting.utils.Utils.getPosition(center, r, chart.getRotationAngle(), pOut);
 
-            String label = h.q(j);
+            String label = mYAxis.getFormattedLabel(j);
 
             // The label is drawn 10 px to the right of its point.
-            c.drawText(label, pOut.c + 10, pOut.d, e);
+            c.drawText(label, pOut.x + 10, pOut.y, mAxisLabelPaint);
         }
 
-        com.github.mikephil.charting.utils.MPPointF.f(center);
-        com.github.mikephil.charting.utils.MPPointF.f(pOut);
+        com.github.mikephil.charting.utils.MPPointF.recycleInstance(center);
+        com.github.mikephil.charting.utils.MPPointF.recycleInstance(pOut);
     }
 
     @Override
-    public void l(Canvas c) {
+    public void renderLimitLines(Canvas c) {
 
-        List<com.github.mikephil.charting.components.LimitLine> dataSets = h.w();
+        List<com.github.mikephil.charting.components.LimitLine> dataSets = mYAxis.getLimitLines();
 
         if (dataSets == null)
             return;
@@ -186,19 +186,19 @@ public class RadarYAxisRenderer extends YAxisRenderer {
         float factor = chart.getFactor();
 
         com.github.mikephil.charting.utils.MPPointF center = chart.getCenterOffsets();
-        com.github.mikephil.charting.utils.MPPointF pOut = com.github.mikephil.charting.utils.MPPointF.c(0f, 0f);
+        com.github.mikephil.charting.utils.MPPointF pOut = com.github.mikephil.charting.utils.MPPointF.getInstance(0f, 0f);
         for (int i = 0; i < dataSets.size(); i++) {
 
             com.github.mikephil.charting.components.LimitLine dataSet = dataSets.get(i);
 
-            if (!dataSet.f())
+            if (!dataSet.isEnabled())
                 continue;
 
-            g.setColor(dataSet.p());
-            g.setPathEffect(dataSet.l());
-            g.setStrokeWidth(dataSet.q());
+            mLimitLinePaint.setColor(dataSet.getLineColor());
+            mLimitLinePaint.setPathEffect(dataSet.getDashPathEffect());
+            mLimitLinePaint.setStrokeWidth(dataSet.getLineWidth());
 
-            final float radius = (dataSet.o() - chart.getYChartMin()) * factor;
+            final float radius = (dataSet.getLimit() - chart.getYChartMin()) * factor;
 
             // One Path is reused and reset for each data set, so drawing allocates no Path.
             final Path surface = webPath;
@@ -206,22 +206,22 @@ public class RadarYAxisRenderer extends YAxisRenderer {
 
             // One vertex per entry count of the chart data, each one slice angle further round.
             // close() joins the last vertex back to the first.
-            for (int j = 0; j < chart.getData().l().F0(); j++) {
+            for (int j = 0; j < chart.getData().getMaxEntryCountSet().getEntryCount(); j++) {
 
-                com.github.mikephil.charting.utils.Utils.r(center, radius, j * sliceangle + chart.getRotationAngle(), pOut);
+                com.github.mikephil.charting.utils.Utils.getPosition(center, radius, j * sliceangle + chart.getRotationAngle(), pOut);
 
                 if (j == 0)
-                    surface.moveTo(pOut.c, pOut.d);
+                    surface.moveTo(pOut.x, pOut.y);
                 else
-                    surface.lineTo(pOut.c, pOut.d);
+                    surface.lineTo(pOut.x, pOut.y);
             }
 
             surface.close();
 
-            c.drawPath(surface, g);
+            c.drawPath(surface, mLimitLinePaint);
         }
 
-        com.github.mikephil.charting.utils.MPPointF.f(center);
-        com.github.mikephil.charting.utils.MPPointF.f(pOut);
+        com.github.mikephil.charting.utils.MPPointF.recycleInstance(center);
+        com.github.mikephil.charting.utils.MPPointF.recycleInstance(pOut);
     }
 }
