@@ -10,13 +10,13 @@ import java.util.List;
 import com.github.mikephil.charting.renderer.YAxisRenderer;
 
 /**
- * Draws the radar y-axis labels along the rotation spoke and one closed polygon per enabled data
- * set. It also computes the axis values.
+ * Draws the radar y-axis labels along the rotation spoke and one closed polygon per enabled limit
+ * line. It also computes the axis values.
  */
 public class RadarYAxisRenderer extends YAxisRenderer {
 
     private RadarChart chart;
-    private Path webPath = new Path();
+    private Path limitLinePathBuffer = new Path();
 
     public RadarYAxisRenderer(com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler, com.github.mikephil.charting.components.YAxis yAxisConfig,
             RadarChart chart) {
@@ -64,7 +64,7 @@ public class RadarYAxisRenderer extends YAxisRenderer {
 
         if (mAxis.isForceLabelsEnabled()) {
             // Forced label count: spread the labels evenly over the range
-            float first = (float) range / (labelCount - 1);
+            float step = (float) range / (labelCount - 1);
             mAxis.mEntryCount = labelCount;
             n = labelCount;
 
@@ -75,7 +75,7 @@ public class RadarYAxisRenderer extends YAxisRenderer {
 
             for (int i = 0; i < labelCount; i++) {
                 mAxis.mEntries[i] = min;
-                min += first;
+                min += step;
             }
         } else {
 
@@ -174,9 +174,9 @@ public class RadarYAxisRenderer extends YAxisRenderer {
     @Override
     public void renderLimitLines(Canvas c) {
 
-        List<com.github.mikephil.charting.components.LimitLine> dataSets = mYAxis.getLimitLines();
+        List<com.github.mikephil.charting.components.LimitLine> limitLines = mYAxis.getLimitLines();
 
-        if (dataSets == null)
+        if (limitLines == null)
             return;
 
         float sliceangle = chart.getSliceAngle();
@@ -187,22 +187,22 @@ public class RadarYAxisRenderer extends YAxisRenderer {
 
         com.github.mikephil.charting.utils.MPPointF center = chart.getCenterOffsets();
         com.github.mikephil.charting.utils.MPPointF pOut = com.github.mikephil.charting.utils.MPPointF.getInstance(0f, 0f);
-        for (int i = 0; i < dataSets.size(); i++) {
+        for (int i = 0; i < limitLines.size(); i++) {
 
-            com.github.mikephil.charting.components.LimitLine dataSet = dataSets.get(i);
+            com.github.mikephil.charting.components.LimitLine limitLine = limitLines.get(i);
 
-            if (!dataSet.isEnabled())
+            if (!limitLine.isEnabled())
                 continue;
 
-            mLimitLinePaint.setColor(dataSet.getLineColor());
-            mLimitLinePaint.setPathEffect(dataSet.getDashPathEffect());
-            mLimitLinePaint.setStrokeWidth(dataSet.getLineWidth());
+            mLimitLinePaint.setColor(limitLine.getLineColor());
+            mLimitLinePaint.setPathEffect(limitLine.getDashPathEffect());
+            mLimitLinePaint.setStrokeWidth(limitLine.getLineWidth());
 
-            final float radius = (dataSet.getLimit() - chart.getYChartMin()) * factor;
+            final float radius = (limitLine.getLimit() - chart.getYChartMin()) * factor;
 
-            // One Path is reused and reset for each data set, so drawing allocates no Path.
-            final Path surface = webPath;
-            surface.reset();
+            // One Path is reused and reset for each limit line, so drawing allocates no Path.
+            final Path limitPath = limitLinePathBuffer;
+            limitPath.reset();
 
             // One vertex per entry count of the chart data, each one slice angle further round.
             // close() joins the last vertex back to the first.
@@ -211,14 +211,14 @@ public class RadarYAxisRenderer extends YAxisRenderer {
                 com.github.mikephil.charting.utils.Utils.getPosition(center, radius, j * sliceangle + chart.getRotationAngle(), pOut);
 
                 if (j == 0)
-                    surface.moveTo(pOut.x, pOut.y);
+                    limitPath.moveTo(pOut.x, pOut.y);
                 else
-                    surface.lineTo(pOut.x, pOut.y);
+                    limitPath.lineTo(pOut.x, pOut.y);
             }
 
-            surface.close();
+            limitPath.close();
 
-            c.drawPath(surface, mLimitLinePaint);
+            c.drawPath(limitPath, mLimitLinePaint);
         }
 
         com.github.mikephil.charting.utils.MPPointF.recycleInstance(center);
