@@ -67,13 +67,12 @@ public class FileDownloader {
             // response为客户端返回信息
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String filePath = path;
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
                 //储存下载文件的目录
-                ensureDirectory(filePath);
+                ensureDirectory(path);
                 try {
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
