@@ -1299,8 +1299,8 @@ public class HomepageMainFragment extends Fragment {
         videoGridView.setNestedScrollingEnabled(true);
         // The adapter starts with this empty list. flushView later hands it the server's list.
         videoLinkList = new ArrayList<>();
-        VideoListAdapter adapter = videoAdapter = new VideoListAdapter(this.context, videoLinkList);
-        videoGridView.setAdapter(adapter);
+        videoAdapter = new VideoListAdapter(this.context, videoLinkList);
+        videoGridView.setAdapter(videoAdapter);
         // Touch listeners run on every touch event, not only on a tap, so the guide advances on
         // the first finger-down.
         guideTouchOne.setOnTouchListener(new View.OnTouchListener() {
