@@ -1039,9 +1039,7 @@ public class StudyReportFragment extends Fragment {
                             shareButton.setText(R.string.make_zhoubao);
                             shareButton.setBackgroundResource(R.drawable.study_report_fragment_share_button_bg);
                             final String url = WeixinReportShare.getInstance(context).getWeeklyReportUrl();
-                            String start = beginDate;
-                            String end = endDate;
-                            Map<String, Object> args = WeixinReportShare.getInstance(context.getApplicationContext()).buildUnitlyParams(vipId, subject, start, end);
+                            Map<String, Object> args = WeixinReportShare.getInstance(context.getApplicationContext()).buildUnitlyParams(vipId, subject, beginDate, endDate);
                             WeixinReportShare.getInstance(context).setupReport(webView, url, args, WeixinReportShare.REPORT_WEEKLY, new ResultCallback() {
                                 @Override
                                 public void onResult(int index, final Object obj) {
