@@ -260,8 +260,7 @@ public class MasterHolidaySetFragment extends Fragment {
             boolean enable = true;
             // Holidays for next year can be set at any time, so no month check is needed.
             if (dateType == 1) {//1是下一年 下一年什么时间都可以设置
-                enable = true;
-                return enable;
+                return true;
             }
             Calendar calendar = Calendar.getInstance();
             // Calendar.MONTH is zero-based; adding 1 gives 1–12. Each holiday stays settable in
