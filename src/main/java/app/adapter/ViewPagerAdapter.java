@@ -43,25 +43,25 @@ public class ViewPagerAdapter extends PagerAdapter{
      * 是从ViewGroup中移出当前View
      */
     @Override
-    public void destroyItem(ViewGroup view, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The view is only detached and stays in the list. It must be detached before its position
         // is instantiated again, since a View can have only one parent.
-        view.removeView((View) object);
+        container.removeView((View) object);
     }
 
     /**
      * 返回一个对象，这个对象表明了PagerAdapter适配器选择哪个对象放在当前的ViewPager中
      */
     @Override
-    public View instantiateItem(ViewGroup view, int position) {
+    public View instantiateItem(ViewGroup container, int position) {
         // This relies on destroyItem having removed the view from its previous parent before this
         // position is requested again.
-        View iv = views.get(position);
+        View page = views.get(position);
 
         //添加页卡
-        view.addView(iv);
+        container.addView(page);
 
-        return iv;
+        return page;
     }
 
     /**
