@@ -268,8 +268,8 @@ public class HomeworkTodayFragment extends Fragment {
                 if(selectedType == typeDetail) {
                     intent.setClass(context, PAtlasDetailActivity.class);
                 }
-                String type2 = context.getString(R.string.add_question);
-                intent.setType(type2);
+                String addQuestionType = context.getString(R.string.add_question);
+                intent.setType(addQuestionType);
                 if(selectedType == typeDetail) {
                     intent.putExtra("grade", childInfo.getGrade());
                     intent.putExtra("semester", childInfo.getSemester());
@@ -288,8 +288,8 @@ public class HomeworkTodayFragment extends Fragment {
                 if(selectedType == typeDetail) {
                     intent.setClass(context, PAtlasDetailActivity.class);
                 }
-                String type3 = context.getString(R.string.add_score);
-                intent.setType(type3);
+                String addScoreType = context.getString(R.string.add_score);
+                intent.setType(addScoreType);
                 if(selectedType == typeDetail) {
                     intent.putExtra("grade", childInfo.getGrade());
                     intent.putExtra("semester", childInfo.getSemester());
