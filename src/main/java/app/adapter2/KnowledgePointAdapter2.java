@@ -119,13 +119,13 @@ public class KnowledgePointAdapter2 extends BaseRecyclerAdapter<ZhishidianData> 
         String name = data.getName();
         // Three spaces keep the tag apart from the name, and "&&" is the two-character slot that
         // the icon span covers.
-        String tmp = "   &&";
+        String tagSeparator = "   &&";
         if (tagList != null && tagList.isJsonArray()) {
             JsonArray tags = tagList.getAsJsonArray();
             for (int i = 0, size = tags.size(); i < size; i++) {
                 JsonElement tag = tags.get(i);
 
-                name += (tmp + tag.getAsString());
+                name += (tagSeparator + tag.getAsString());
             }
         }
 
