@@ -44,8 +44,8 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<StudyReportData.Progre
         // attached while hidden.
         if (data != null && data.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
-            KnowledgeItemAdapter kownledgeAdapter = new KnowledgeItemAdapter(context, data);
-            recyclerView.setAdapter(kownledgeAdapter);
+            KnowledgeItemAdapter knowledgeItemAdapter = new KnowledgeItemAdapter(context, data);
+            recyclerView.setAdapter(knowledgeItemAdapter);
         } else {
             recyclerView.setVisibility(View.GONE);
         }
