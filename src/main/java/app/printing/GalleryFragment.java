@@ -230,34 +230,34 @@ public class GalleryFragment extends Fragment {
                 count = count + 1;
             }
             for (int i = 0; i < count; i++) {
-                int a = i * 3;
-                int b = a + 1;
-                int c = a + 2;
-                List<GalleryPicData> rows = new ArrayList<>();
+                int first = i * 3;
+                int second = first + 1;
+                int third = first + 2;
+                List<GalleryPicData> row = new ArrayList<>();
                 if (remainder == 0) {
                     //3整除（就是没有余数）
-                    rows.add(picList.get(a));
-                    rows.add(picList.get(b));
-                    rows.add(picList.get(c));
+                    row.add(picList.get(first));
+                    row.add(picList.get(second));
+                    row.add(picList.get(third));
                 } else {
                     // Only the last row can be short, holding the one or two leftover pictures.
                     if (i == (count - 1)) {
                         //除3有余数
                         if (remainder == 1) {
                             //余数等于1
-                            rows.add(picList.get(a));
+                            row.add(picList.get(first));
                         } else {
                             //余数等于2
-                            rows.add(picList.get(a));
-                            rows.add(picList.get(b));
+                            row.add(picList.get(first));
+                            row.add(picList.get(second));
                         }
                     } else {
-                        rows.add(picList.get(a));
-                        rows.add(picList.get(b));
-                        rows.add(picList.get(c));
+                        row.add(picList.get(first));
+                        row.add(picList.get(second));
+                        row.add(picList.get(third));
                     }
                 }
-                allRows.add(rows);
+                allRows.add(row);
             }
             // For example, 23 rows give 2 full pages and 3 leftover rows.
             lastPageRows = allRows.size() % pageSize;
