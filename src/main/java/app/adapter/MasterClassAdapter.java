@@ -241,9 +241,9 @@ public class MasterClassAdapter extends BaseRecyclerAdapter<MasterClassData> {
             } else {
                 // Arguments are submitted count then student total. For example, 12 of 30
                 // submitted passes 12 and 30.
-                content = String.format(context.getString(R.string.tab_title_post_homeworks), Integer.valueOf(data.getSubmitStudentSum()), Integer.valueOf(studentSum));
+                content = String.format(context.getString(R.string.tab_title_post_homeworks), data.getSubmitStudentSum(), studentSum);
                 holder.setTextColorRes(R.id.signed_students_tv, context, R.color.text_brown );
-                holder.setText(R.id.post_homeworks_tv, String.format(context.getString(R.string.tab_title_corrected), Integer.valueOf(data.getCorrectHomeworkSum()), Integer.valueOf(data.getHomeworkSum())));
+                holder.setText(R.id.post_homeworks_tv, String.format(context.getString(R.string.tab_title_corrected), data.getCorrectHomeworkSum(), data.getHomeworkSum()));
             }
         }
 
