@@ -2312,7 +2312,7 @@ public class HomepageMainFragment extends Fragment {
                             MediaFileUtils.playSound(context, "coin.mp3", false);
                             ((TextView) coinPopup.getContentView().findViewById(R.id.coin_text))
                                     .setText(String.format(context.getResources().getString(R.string.homepage_main_fragment_text_14),
-                                    Integer.valueOf(coinNum)));
+                                    coinNum));
                             coinPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                             layoutParams.alpha = 0.6F;
                             HomepageMainFragment.this.getActivity().getWindow().setAttributes(layoutParams);
@@ -2327,7 +2327,7 @@ public class HomepageMainFragment extends Fragment {
                         MediaFileUtils.playSound(context, "coin.mp3", false);
                         ((TextView) coinPopup.getContentView().findViewById(R.id.coin_text))
                                 .setText(String.format(context.getResources().getString(R.string.homepage_main_fragment_text_14),
-                                Integer.valueOf(coinNum)));
+                                coinNum));
                         coinPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                         layoutParams.alpha = 0.6F;
                         HomepageMainFragment.this.getActivity().getWindow().setAttributes(layoutParams);
