@@ -484,11 +484,11 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                         if ("success".equals(responseResult.getStatus())) {
                             HouseTaskData.Outjson outjson = gson.fromJson(responseResult.getData(), HouseTaskData.Outjson.class);
                             if (null != outjson) {
-                                JsonArray reminerTasks = outjson.getRemindTaskList();
+                                JsonArray remindTasks = outjson.getRemindTaskList();
                                 // Rows are added in a fixed order: reminders, then student tasks,
                                 // then homework. Any headers are later put in front of all of
                                 // them.
-                                for (JsonElement item : reminerTasks) {
+                                for (JsonElement item : remindTasks) {
                                     HouseTaskData task = gson.fromJson(item, HouseTaskData.class);
                                     task.setType(1);
                                     taskList.add(task);
@@ -496,8 +496,8 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                                 }
 
                                 //收集学生任务
-                                JsonArray clasTasks = outjson.getStudentTaskList();
-                                for (JsonElement item : clasTasks) {
+                                JsonArray studentTasks = outjson.getStudentTaskList();
+                                for (JsonElement item : studentTasks) {
                                     HouseTaskData task = gson.fromJson(item, HouseTaskData.class);
                                     task.setType(3);
                                     task.setFinishType(0);
@@ -505,8 +505,8 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                                 }
 
                                 //收集作业任务
-                                JsonArray homeworktasks = outjson.getStudentHomeworkTaskList();
-                                for (JsonElement item : homeworktasks) {
+                                JsonArray homeworkTasks = outjson.getStudentHomeworkTaskList();
+                                for (JsonElement item : homeworkTasks) {
                                     HouseTaskData task = gson.fromJson(item, HouseTaskData.class);
                                     task.setType(2);
                                     task.setFinishType(0);
@@ -791,12 +791,12 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 if (null != classList && classList.size() > 0) {
-                    List<DialogListEntity> entitys = new ArrayList<>();
+                    List<DialogListEntity> entities = new ArrayList<>();
 
                     for (ClassData cd : classList) {
                         DialogListEntity entity = new DialogListEntity();
                         entity.setEntityName(cd.getClassName());
-                        entitys.add(entity);
+                        entities.add(entity);
                     }
 
                     DialogHelper.OnItemSelectedListener listener = new DialogHelper.OnItemSelectedListener() {
@@ -835,7 +835,7 @@ public class HouseTaskFragment extends Fragment implements View.OnClickListener 
                             }
                         }
                     };
-                    classDialog = DialogHelper.createListDialog(viewContext, entitys, listener);
+                    classDialog = DialogHelper.createListDialog(viewContext, entities, listener);
 
                 } else {
                     if (isAdded()) {
