@@ -43,14 +43,14 @@ public class ConditionKnowAdapter extends BaseRecyclerAdapter<SituationDetailDat
     @Override
     public void convertItem(CommonViewHolder holder, SituationDetailData.Radar item, int position) {
         holder.setText(R.id.diagnostic_txt, context.getResources().getString(R.string.suggestion_txt));
-        List<SituationDetailData.SuggectionDta> sggestionList = new ArrayList<>();
+        List<SituationDetailData.SuggectionDta> suggestionList = new ArrayList<>();
         // This is iterated without a null check, so every item must carry a suggestion array.
         for (JsonElement jsonElement : item.getLeaningSuggest()) {
-            sggestionList.add(gson.fromJson(jsonElement, SituationDetailData.SuggectionDta.class));
+            suggestionList.add(gson.fromJson(jsonElement, SituationDetailData.SuggectionDta.class));
         }
         final RecyclerView suggestionRecyclerView = holder.getView(R.id.suggestion_recyclerview);
         suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        suggestionRecyclerView.setAdapter(new SuggestionAdapter(context, sggestionList));
+        suggestionRecyclerView.setAdapter(new SuggestionAdapter(context, suggestionList));
         final ImageView arrow_img = holder.getView(R.id.arrow_img);
         final RadarChart radarChart = holder.getView(R.id.radarchart);
 
@@ -58,7 +58,7 @@ public class ConditionKnowAdapter extends BaseRecyclerAdapter<SituationDetailDat
 
         RelativeLayout arrowRl = holder.getView(R.id.arrow_rl);
         // The arrow appears only when there is at least one suggestion to expand.
-        if (sggestionList.size() < 1) {
+        if (suggestionList.size() < 1) {
             arrowRl.setVisibility(View.GONE);
         } else {
             arrowRl.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class ConditionKnowAdapter extends BaseRecyclerAdapter<SituationDetailDat
 
         // The suggestion area is hidden only when there is neither diagnostic text nor a
         // suggestion.
-        if (TextUtils.isEmpty(item.getDiagnostic()) && sggestionList.size() < 1) {
+        if (TextUtils.isEmpty(item.getDiagnostic()) && suggestionList.size() < 1) {
             holder.setVisibility(R.id.linear2, View.GONE);
         } else {
             holder.setVisibility(R.id.linear2, View.VISIBLE);
