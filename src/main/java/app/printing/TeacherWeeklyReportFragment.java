@@ -695,11 +695,11 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             pieTipView.setVisibility(View.GONE);
             List<PieChartView.PieItem> entryList = new ArrayList<>();
             for (int i = 0; i < knowledgePoint.size(); i++) {
-                StudyReportData.KnowledgePointProportionListBean propertionBean = knowledgePoint.get(i);
-                if (propertionBean != null) {
+                StudyReportData.KnowledgePointProportionListBean proportionBean = knowledgePoint.get(i);
+                if (proportionBean != null) {
                     PieCartEntity pieCartEntity = new PieCartEntity();
-                    pieCartEntity.setDescription(propertionBean.getKnowledgeName());
-                    pieCartEntity.setValue((float) propertionBean.getProportion());
+                    pieCartEntity.setDescription(proportionBean.getKnowledgeName());
+                    pieCartEntity.setValue((float) proportionBean.getProportion());
                     // The colours cycle through the 8-entry palette, so slice i and slice i + 8
                     // share a colour.
                     pieCartEntity.setColor(chartColors[i % chartColors.length]);
