@@ -100,8 +100,8 @@ public class CuotiKnowPointAdapter extends BaseRecyclerAdapter<PCuotiData> {
         }
     }
 
-    public void setQueryParams(String stime, String end, String year) {
-        startTime = stime;
+    public void setQueryParams(String start, String end, String year) {
+        startTime = start;
         endTime = end;
         this.year = year;
     }
