@@ -107,19 +107,19 @@ public class WrongQuestionAdapter extends BaseRecyclerAdapter<HomeworkStaticsDat
         // Recycled views still hold the previous row's tags, so they are cleared before new ones
         // are added.
         tagLayout.clearTags();
-        List<String> kdlist = new ArrayList<>();
+        List<String> knowledgeNames = new ArrayList<>();
         if (item.getKnowledgeList()!=null&&item.getKnowledgeList().size()>0){
             for (int i = 0; i < item.getKnowledgeList().size(); i++) {
                 // Blank names are skipped. If none are left, tag_root is hidden.
                 if (!TextUtils.isEmpty(item.getKnowledgeList().get(i).getName())){
-                    kdlist.add(item.getKnowledgeList().get(i).getName());
+                    knowledgeNames.add(item.getKnowledgeList().get(i).getName());
                 }
             }
         }
 
-        if (kdlist.size()>0){
+        if (knowledgeNames.size()>0){
             holder.setVisibility(R.id.tag_root,View.VISIBLE);
-            tagLayout.addTags(kdlist);
+            tagLayout.addTags(knowledgeNames);
         }else{
             tagLayout.clearTags();
             holder.setVisibility(R.id.tag_root,View.GONE);
