@@ -514,18 +514,18 @@ private Gson gson = new Gson();
         List<UploadPicData> uploadPicDataList = new ArrayList<>();
 
         if(segData != null && segData.size()>0){
-            for(LocalUploadPicData lprd: segData){
-                UploadPicData ui = new UploadPicData();
-                ui.setIsUpload(lprd.getIsUpload());
-                ui.setFileLocalPath(lprd.getFileLocalPath());
-                ui.setFilekeys(lprd.getFilekeys());
-                ui.setDerverFileId(lprd.getDerverFileId());
-                ui.setStudentName(lprd.getStudentName());
-                ui.setDerverFileId(lprd.getDerverFileId());
-                ui.setSubject(lprd.getSubject());
-                ui.setVipId(lprd.getVipId());
+            for(LocalUploadPicData localPic: segData){
+                UploadPicData uploadPic = new UploadPicData();
+                uploadPic.setIsUpload(localPic.getIsUpload());
+                uploadPic.setFileLocalPath(localPic.getFileLocalPath());
+                uploadPic.setFilekeys(localPic.getFilekeys());
+                uploadPic.setDerverFileId(localPic.getDerverFileId());
+                uploadPic.setStudentName(localPic.getStudentName());
+                uploadPic.setDerverFileId(localPic.getDerverFileId());
+                uploadPic.setSubject(localPic.getSubject());
+                uploadPic.setVipId(localPic.getVipId());
 
-                uploadPicDataList.add(ui);
+                uploadPicDataList.add(uploadPic);
             }
         }
 
