@@ -31,7 +31,7 @@ public class DecryptUtils {
     private static File decryptFile(File file, String key, String iv) {
         InputStream in = null;
         OutputStream out = null;
-        CipherInputStream zin = null;
+        CipherInputStream cipherIn = null;
         File targetFile = null;
         boolean isSuccess = false;
 
@@ -43,12 +43,12 @@ public class DecryptUtils {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING");
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
             in = new FileInputStream(file);
-            zin = new CipherInputStream(in, cipher);
+            cipherIn = new CipherInputStream(in, cipher);
             out = new FileOutputStream(targetFile);
             byte[] buffer = new byte[1024];
 
             while (true) {
-                int length = zin.read(buffer);
+                int length = cipherIn.read(buffer);
                 if (length == -1) {
                     break;
                 }
@@ -62,7 +62,7 @@ public class DecryptUtils {
             }
         } finally {
             FileUtils.closeQuietly(in);
-            FileUtils.closeQuietly(zin);
+            FileUtils.closeQuietly(cipherIn);
             FileUtils.closeQuietly(out);
         }
         if (isSuccess) {
