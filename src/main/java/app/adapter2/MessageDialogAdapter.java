@@ -129,8 +129,8 @@ public class MessageDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    //构造函数 activity用于语音播放的Runonui， recoder用于语音播放
-    public MessageDialogAdapter(List<MessageDetailData> msgs, BaseActivity act, VoiceRecorder recoder) {
+    //构造函数 activity用于语音播放的Runonui， recorder用于语音播放
+    public MessageDialogAdapter(List<MessageDetailData> msgs, BaseActivity act, VoiceRecorder recorder) {
         messages = msgs;
         activity = act;
         // Truncate to 00:00:00.000 of the current day, so any message from today compares greater
@@ -140,7 +140,7 @@ public class MessageDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
-        audioPlayer = recoder;
+        audioPlayer = recorder;
         // init is called once per adapter instance on the recorder passed in.
         audioPlayer.init(act);
         imageHelper = new HomeworkImagePopup2(act);
