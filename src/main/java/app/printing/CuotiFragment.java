@@ -303,10 +303,10 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
      * 检查当前知识点取消选中后所有的size太小，取消全选
      * 选中和取消都设置全选
      */
-    private void subKnowAllSelectData(String substractKnowName, int substractNum) {
-        Logger.info(mLogTag, "checkAndSetAllSelectDataWithKnowledgeAlias name=" + substractKnowName + ", size=" + substractNum);
+    private void subKnowAllSelectData(String subtractedKnowName, int subtractedNum) {
+        Logger.info(mLogTag, "checkAndSetAllSelectDataWithKnowledgeAlias name=" + subtractedKnowName + ", size=" + subtractedNum);
         int allWrongCount = getAllWrongCount();
-        int allSelectCount = countSelectedQuestions(substractKnowName, substractNum);
+        int allSelectCount = countSelectedQuestions(subtractedKnowName, subtractedNum);
 
         Logger.info(mLogTag, "checkAndSetAllSelectDataWithKnowledgeAlias allWrongCount=" + allWrongCount + ", allSelectCount=" + allSelectCount);
 
@@ -334,7 +334,7 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
                     Logger.info(mLogTag, "selectKnowData=" + selectKnowData);
                     // Because of the break, only the last matching entry for this knowledge name
                     // in the current module is removed.
-                    if (substractKnowName.equals(selectKnowData.getKnowledgeName()) && selectKnowData.getModuleName().equals(mTitleNames.get(mTitleIndex))) {
+                    if (subtractedKnowName.equals(selectKnowData.getKnowledgeName()) && selectKnowData.getModuleName().equals(mTitleNames.get(mTitleIndex))) {
                         moduleKnowledgeList.remove(selectKnowData);
                         Logger.info(mLogTag, "moduleKnowledgeList remove selectKnowData=" + selectKnowData);
                         break;
