@@ -27,10 +27,10 @@ import java.util.List;
  */
 public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
     private Context context;
-    private String filterOne;
-    private String filterTwo;
-    private String filterThree;
-    private String filterFour;
+    private String vipId;
+    private String classId;
+    private String childName;
+    private String childImageUrl;
 
     public WeeklyReportAdapter(Context context, List<ZhouBaoListData> list) {
         super(context, R.layout.item_homework_zhoubao, list);
@@ -116,16 +116,16 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
         tv_knowledge_count.setText(Html.fromHtml(strCountFormat));
     }
 
-    public void setFilterThreeAndFour(String filterThree, String filterFour) {
-        this.filterThree = filterThree;
-        this.filterFour = filterFour;
+    public void setChildNameAndImageUrl(String childName, String childImageUrl) {
+        this.childName = childName;
+        this.childImageUrl = childImageUrl;
     }
 
-    public void setFilterTwo(String filterTwo) {
-        this.filterTwo = filterTwo;
+    public void setClassId(String classId) {
+        this.classId = classId;
     }
 
-    public void setFilterOne(String filterOne) {
-        this.filterOne = filterOne;
+    public void setVipId(String vipId) {
+        this.vipId = vipId;
     }
 }

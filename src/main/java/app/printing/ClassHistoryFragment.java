@@ -58,7 +58,7 @@ public class ClassHistoryFragment extends ProgressFragment {
 
         adapter = new WeeklyReportAdapter(hostContext,records);
         // classId is read here, so setArguments must run before the view is created.
-        adapter.setFilterTwo(classId);
+        adapter.setClassId(classId);
         recyclerView.setAdapter(adapter);
 
     }

@@ -71,8 +71,8 @@ public class WeeklyHistoryFragment extends ProgressFragment {
         weeklyAdapter = new WeeklyReportAdapter(context, weeklyItems);
         // The adapter gets vipId and the child info once, at creation; later changes to these
         // fields do not reach it.
-        weeklyAdapter.setFilterOne(vipId);
-        weeklyAdapter.setFilterThreeAndFour(this.childName, this.childImageUrl);
+        weeklyAdapter.setVipId(vipId);
+        weeklyAdapter.setChildNameAndImageUrl(this.childName, this.childImageUrl);
         weeklyList.setAdapter(weeklyAdapter);
     }
 
