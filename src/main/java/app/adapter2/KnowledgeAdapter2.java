@@ -18,9 +18,9 @@ import java.util.List;
 public class KnowledgeAdapter2 extends BaseRecyclerAdapter<HwDetailData.WrongQuestionKnowledgeListBean> {
 
     private Context context;
-    private String filterOne = "";
-    private String filterTwo = "";
-    private String filterThree = "";
+    private String subject = "";
+    private String beginDate = "";
+    private String endDate = "";
     private List<HwDetailData.WrongQuestionKnowledgeListBean> items = new ArrayList<>();
 
     public KnowledgeAdapter2(Context context, List<HwDetailData.WrongQuestionKnowledgeListBean> datas) {
@@ -39,10 +39,10 @@ public class KnowledgeAdapter2 extends BaseRecyclerAdapter<HwDetailData.WrongQue
 
     }
 
-    public void setFilters(String filterOne, String filterTwo, String filterThree) {
-        this.filterOne = filterOne;
-        this.filterTwo = filterTwo;
-        this.filterThree = filterThree;
+    public void setFilters(String subject, String beginDate, String endDate) {
+        this.subject = subject;
+        this.beginDate = beginDate;
+        this.endDate = endDate;
     }
 
     @Override
