@@ -160,16 +160,16 @@ public class BindLibListAdapter extends BaseRecyclerAdapter<BindLibListData> {
                 .subscribe(new ResponseConsumer<ResponseResult>() {
 
                     @Override
-                    public void accept(ResponseResult t) throws Exception {
+                    public void accept(ResponseResult responseResult) throws Exception {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                             dialog = null;
                         }
-                        ToastUtils.showToast(getAdapterContext(), t.getMsg());
+                        ToastUtils.showToast(getAdapterContext(), responseResult.getMsg());
                         // The server message is shown whatever the status, and only "success" goes
                         // further. This cast needs the context to be PBindLibListActivity, because
                         // any non-empty vipId reaches this path.
-                        if ("success".equals(t.getStatus())) {
+                        if ("success".equals(responseResult.getStatus())) {
                             PBindLibListActivity activity = (PBindLibListActivity) context;
                             activity.showAuditRejected(data.getLeagueName());
                         }
