@@ -93,15 +93,15 @@ public class ShiguangFragment extends Fragment {
                 .compose(ApiClient.transformer())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult t) throws Exception {
+                    public void accept(ResponseResult responseResult) throws Exception {
                         // The spinner is stopped before the early return, so a null response
                         // doesn't leave it running.
                         refreshLayout.setRefreshing(false);
-                        if(t == null || t.getData() == null){
+                        if(responseResult == null || responseResult.getData() == null){
                             return;
                         }
 
-                        JsonObject data = t.getData();
+                        JsonObject data = responseResult.getData();
                         Logger.debug("ShiguangFragment", data.toString());
                         JsonElement element = data.get("list");
                         if(element != null && element.isJsonArray()){
@@ -181,8 +181,8 @@ public class ShiguangFragment extends Fragment {
                     .compose(ApiClient.transformer())
                     .subscribe(new Consumer<ResponseResult>() {
                         @Override
-                        public void accept(ResponseResult t) throws Exception {
-                            if(t == null || !t.getStatus().equals("success")){
+                        public void accept(ResponseResult responseResult) throws Exception {
+                            if(responseResult == null || !responseResult.getStatus().equals("success")){
                                 return;
                             }
                             notifyItemRemoved(position);
