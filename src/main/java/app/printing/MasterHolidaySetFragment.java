@@ -302,10 +302,10 @@ public class MasterHolidaySetFragment extends Fragment {
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult r) throws Exception {
-                        Logger.debug(logTag, "masterVacationList data=" + r);
-                        if ("success".equals(r.getStatus())) {
-                            JsonObject dataJson = r.getData();
+                    public void accept(ResponseResult responseResult) throws Exception {
+                        Logger.debug(logTag, "masterVacationList data=" + responseResult);
+                        if ("success".equals(responseResult.getStatus())) {
+                            JsonObject dataJson = responseResult.getData();
                             JsonArray jsonArray = dataJson.get("list").getAsJsonArray();
                             // Clear before refilling so the rows show only the latest response. An
                             // empty list leaves the screen empty.
@@ -320,7 +320,7 @@ public class MasterHolidaySetFragment extends Fragment {
                             // redraw.
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.showToast(context, r.getMsg());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -347,9 +347,9 @@ public class MasterHolidaySetFragment extends Fragment {
                 .compose(ApiClient.getTransformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult r) throws Exception {
-                        Logger.debug(logTag, "masterVacationSetSave data=" + r);
-                        if ("success".equals(r.getStatus())) {
+                    public void accept(ResponseResult responseResult) throws Exception {
+                        Logger.debug(logTag, "masterVacationSetSave data=" + responseResult);
+                        if ("success".equals(responseResult.getStatus())) {
                             // On success, close the editor and reload so each row shows the state
                             // the server now holds.
                             if (popupWindow != null && popupWindow.isShowing()) {
@@ -357,7 +357,7 @@ public class MasterHolidaySetFragment extends Fragment {
                             }
                             loadHolidays();
                         } else {
-                            ToastUtils.showToast(context, r.getMsg());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
