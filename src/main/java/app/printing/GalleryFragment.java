@@ -155,20 +155,20 @@ public class GalleryFragment extends Fragment {
             @Override
             public void onResult(int code, Object object) {
                 // A code above zero means the picture was ticked; otherwise it was unticked.
-                GalleryPicData modal = (GalleryPicData) object;
+                GalleryPicData pic = (GalleryPicData) object;
                 if (selectedPics.size() > 0) {
                     // Drops every earlier entry with the same URL first, so a picture is never
                     // counted twice. Iterating backwards keeps the indices still to visit valid
                     // while removing.
                     for (int i = selectedPics.size() - 1; i >= 0; i--) {
                         GalleryPicData data = selectedPics.get(i);
-                        if (modal.getPicUrl().equals(data.getPicUrl())) {
+                        if (pic.getPicUrl().equals(data.getPicUrl())) {
                             selectedPics.remove(i);
                         }
                     }
                 }
                 if (code > 0) {
-                    selectedPics.add(modal);
+                    selectedPics.add(pic);
                 }
                 if (selectedPics.size() > 0) {
                     sendText.setVisibility(View.VISIBLE);
