@@ -99,16 +99,16 @@ public class MasterHolidaySetFragment extends Fragment {
             setYear = curYear + 1;
         }
         switch (data.getType()) {
-            case 1:
+            case MasterHolidayData.HOLIDAY_1_1:
                 setMonth = 1;
                 break;
-            case 2:
+            case MasterHolidayData.HOLIDAY_5_1:
                 setMonth = 4;
                 break;
-            case 3:
+            case MasterHolidayData.HOLIDAY_7_1:
                 setMonth = 7;
                 break;
-            case 4:
+            case MasterHolidayData.HOLIDAY_10_1:
                 setMonth = 9;
                 break;
         }
@@ -159,8 +159,8 @@ public class MasterHolidaySetFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     //设置状态
-                    if (item.getSetState() == 2) {
-                        saveHoliday(item, item.getStartDate(), item.getEndDate(), 1);
+                    if (item.getSetState() == MasterHolidayData.HOLIDAY_HAS_SET) {
+                        saveHoliday(item, item.getStartDate(), item.getEndDate(), MasterHolidayData.HOLIDAY_UN_SET);
                     } else {
                         if (TextUtils.isEmpty(item.getStartDate()) || TextUtils.isEmpty(item.getEndDate())) {
                             showPopupWindow(item);
@@ -168,7 +168,7 @@ public class MasterHolidaySetFragment extends Fragment {
                             //判断开始时间是否在当前时间之后
                             if (isStartInFuture(item)) {
                                 //如果开始时间是在当前日期之后，就不需要做其他处理，直接提交选择的时间
-                                saveHoliday(item, item.getStartDate(), item.getEndDate(), 2);
+                                saveHoliday(item, item.getStartDate(), item.getEndDate(), MasterHolidayData.HOLIDAY_HAS_SET);
                             } else {
                                 showPopupWindow(item);
                             }
@@ -204,16 +204,16 @@ public class MasterHolidaySetFragment extends Fragment {
         public void convertItemExtra(CommonViewHolder holder, MasterHolidayData item, int position) {
             String typeName;
             switch (item.getType()) {
-                case 1:
+                case MasterHolidayData.HOLIDAY_1_1:
                     typeName = getString(R.string.text_magholiday_spring);
                     break;
-                case 2:
+                case MasterHolidayData.HOLIDAY_5_1:
                     typeName = getString(R.string.text_magholiday_spring_rebound);
                     break;
-                case 3:
+                case MasterHolidayData.HOLIDAY_7_1:
                     typeName = getString(R.string.text_magholiday_hottest_summer);
                     break;
-                case 4:
+                case MasterHolidayData.HOLIDAY_10_1:
                     typeName = getString(R.string.text_magholiday_golden_autumn);
                     break;
                 default:
@@ -222,7 +222,7 @@ public class MasterHolidaySetFragment extends Fragment {
             }
             holder.setText(R.id.tv_item_holiday_type, typeName);
             TextView tvHolidayTime = holder.getView(R.id.tv_holiday_time);
-            if (item.getSetState() == 2) {
+            if (item.getSetState() == MasterHolidayData.HOLIDAY_HAS_SET) {
                 //格式化开始和结束日期
                 String startMd = DateUtils.formatMillis(DateUtils.toMillis(item.getStartDate(), "yyyy-MM-dd"), "MM月dd日");
                 String endMd = DateUtils.formatMillis(DateUtils.toMillis(item.getEndDate(), "yyyy-MM-dd"), "MM月dd日");
@@ -267,13 +267,13 @@ public class MasterHolidaySetFragment extends Fragment {
             // the current year until the last month of its start window: type 1 through February,
             // 2 through May, 3 through August, 4 through October. Any other type is never allowed.
             int month = calendar.get(Calendar.MONTH) + 1;
-            if (item.getType() == 1 && month <= 2) {
+            if (item.getType() == MasterHolidayData.HOLIDAY_1_1 && month <= 2) {
                 enable = true;
-            } else if (item.getType() == 2 && month <= 5) {
+            } else if (item.getType() == MasterHolidayData.HOLIDAY_5_1 && month <= 5) {
                 enable = true;
-            } else if (item.getType() == 3 && month <= 8) {
+            } else if (item.getType() == MasterHolidayData.HOLIDAY_7_1 && month <= 8) {
                 enable = true;
-            } else if (item.getType() == 4 && month <= 10) {
+            } else if (item.getType() == MasterHolidayData.HOLIDAY_10_1 && month <= 10) {
                 enable = true;
             } else {
                 enable = false;
@@ -393,16 +393,16 @@ public class MasterHolidaySetFragment extends Fragment {
 
         String holidayName = "";
         switch (item.getType()) {
-            case 1:
+            case MasterHolidayData.HOLIDAY_1_1:
                 holidayName = getString(R.string.text_magholiday_spring);
                 break;
-            case 2:
+            case MasterHolidayData.HOLIDAY_5_1:
                 holidayName = getString(R.string.text_magholiday_spring_rebound_name);
                 break;
-            case 3:
+            case MasterHolidayData.HOLIDAY_7_1:
                 holidayName = getString(R.string.text_magholiday_hottest_summer);
                 break;
-            case 4:
+            case MasterHolidayData.HOLIDAY_10_1:
                 holidayName = getString(R.string.text_magholiday_golden_autumn_name);
                 break;
         }
@@ -562,14 +562,14 @@ public class MasterHolidaySetFragment extends Fragment {
         // type 4 September–October. Types 2 and 4 also carry the one-week limit. Any other type
         // skips these checks.
         switch (item.getType()) {
-            case 1:
+            case MasterHolidayData.HOLIDAY_1_1:
                 //设置进假日方案的时间
                 if (startTimeMonth < 1 || startTimeMonth > 2) {
                     ToastUtils.showToast(context, getString(R.string.text_set_spring_warning));
                     return;
                 }
                 break;
-            case 2:
+            case MasterHolidayData.HOLIDAY_5_1:
                 if (startTimeMonth < 4 || startTimeMonth > 5) {
                     ToastUtils.showToast(context, getString(R.string.text_set_spring_rebound_warning));
                     return;
@@ -579,13 +579,13 @@ public class MasterHolidaySetFragment extends Fragment {
                     return;
                 }
                 break;
-            case 3:
+            case MasterHolidayData.HOLIDAY_7_1:
                 if (startTimeMonth < 7 || startTimeMonth > 8) {
                     ToastUtils.showToast(context, getString(R.string.text_set_hottest_summer_warning));
                     return;
                 }
                 break;
-            case 4:
+            case MasterHolidayData.HOLIDAY_10_1:
                 if (startTimeMonth < 9 || startTimeMonth > 10) {
                     ToastUtils.showToast(context, getString(R.string.text_set_golden_autumn_warning));
                     return;
@@ -598,7 +598,7 @@ public class MasterHolidaySetFragment extends Fragment {
         }
         Logger.debug(logTag, "startTime=" + startTime + ",endTime=" + endTime);
         //提交设置
-        saveHoliday(item, startTime, endTime, 2);
+        saveHoliday(item, startTime, endTime, MasterHolidayData.HOLIDAY_HAS_SET);
     }
 
     private void showPopupWindow(MasterHolidayData item) {
