@@ -35,7 +35,7 @@ public class AuditAdapter extends BaseRecyclerAdapter<AuditData> {
     public void convertItem(CommonViewHolder holder, final AuditData item, final int position) {
         // Without an image URL, the default avatar depends on the type.
         if (TextUtils.isEmpty(item.getImgUrl())) {
-            if (item.getType() == 0) {
+            if (item.getType() == AuditData.TYPE_STUDENT) {
                 holder.setImageResource(R.id.avatar, R.drawable.img_default_parent);
             } else {
                 holder.setImageResource(R.id.avatar, R.drawable.teacher2);
@@ -43,7 +43,7 @@ public class AuditAdapter extends BaseRecyclerAdapter<AuditData> {
         } else {
             holder.setImageUrlCircle(R.id.avatar, item.getImgUrl());
         }
-        if (item.getType() == 0) {
+        if (item.getType() == AuditData.TYPE_STUDENT) {
             // 家长
             holder.setText(R.id.state, item.getChildName() + " | " + item.getGrade());
             // Without a phone, the creation time moves into parent_phone and time is hidden, so no
