@@ -70,7 +70,7 @@ public class AuditListFragment extends Fragment {
 	/**
 	 * Also copied onto every loaded AuditData, so it must be set before a fetch callback runs.
 	 */
-	private int tabType = 0;  //0-学生；1-老师
+	private int tabType = AuditData.TYPE_STUDENT;  //0-学生；1-老师
 
 	private Dialog dialog;
 	private MasterTeacherBusinessActivity activity;
@@ -109,7 +109,7 @@ public class AuditListFragment extends Fragment {
 					// the row's own type.
 					default:
 						Intent intent = new Intent();
-						if(audit.getType() == 0){
+						if(audit.getType() == AuditData.TYPE_STUDENT){
 							intent.setClass(context, MasterAuditStudentActivity.class);
 						}else{
 							intent.setClass(context, MasterAuditTeacherActivity.class);
@@ -118,7 +118,7 @@ public class AuditListFragment extends Fragment {
 						startActivity(intent);
 						break;
 					case 1:
-						if(audit.getType() == 0){
+						if(audit.getType() == AuditData.TYPE_STUDENT){
 							deleteStudentAudit(position, audit.getVipId(),1);
 						}else{
 							deleteTeacherAudit(position, audit.getTeacherId(),1);
@@ -141,7 +141,7 @@ public class AuditListFragment extends Fragment {
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
 			@Override
 			public void onRefresh() {
-				if(tabType == 0){
+				if(tabType == AuditData.TYPE_STUDENT){
 					fetchStudentAudits();
 				}else{
 					fetchTeacherAudits();
@@ -158,7 +158,7 @@ public class AuditListFragment extends Fragment {
 				if(!isSelected){
 					tabStudent.setSelected(true);
 					tabTeacher.setSelected(false);
-					tabType = 0;
+					tabType = AuditData.TYPE_STUDENT;
 					tabStudent.setBackgroundResource(R.drawable.shape5_login_input);
 					tabTeacher.setBackground(null);
 					tabStudent.setTextColor(getResources().getColor(R.color.colorWhiteText));
@@ -175,7 +175,7 @@ public class AuditListFragment extends Fragment {
 				if(!isSelected){
 					tabTeacher.setSelected(true);
 					tabStudent.setSelected(false);
-					tabType = 1;
+					tabType = AuditData.TYPE_TEACHER;
 					tabTeacher.setBackgroundResource(R.drawable.shape5_login_input);
 					tabStudent.setBackground(null);
 					tabTeacher.setTextColor(getResources().getColor(R.color.colorWhiteText));
@@ -197,7 +197,7 @@ public class AuditListFragment extends Fragment {
 		super.onResume();
 		// Reloads the current tab each time the fragment comes back, so changes made in the detail
 		// screens show in the list.
-		if(tabType == 0){
+		if(tabType == AuditData.TYPE_STUDENT){
 			fetchStudentAudits();
 		}else{
 			fetchTeacherAudits();
@@ -314,7 +314,7 @@ public class AuditListFragment extends Fragment {
 	 */
 	private void showConfirmDialog(int position, AuditData data){
 		String confirmTitle = "";
-		if(data.getType() == 0){
+		if(data.getType() == AuditData.TYPE_STUDENT){
 			confirmTitle = String.format(getString(R.string.confirm_operation),
 					getString(R.string.string_table_head_student));
 		}else{
@@ -345,7 +345,7 @@ public class AuditListFragment extends Fragment {
 							dialog.dismiss();
 							dialog = null;
 						}
-						if(data.getType() == 0){
+						if(data.getType() == AuditData.TYPE_STUDENT){
 							deleteStudentAudit(position, data.getVipId(),2);
 						}else{
 							deleteTeacherAudit(position, data.getTeacherId(),2);
