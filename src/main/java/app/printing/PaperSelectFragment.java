@@ -180,27 +180,27 @@ public class PaperSelectFragment extends ProgressFragment {
         // adapter's text switch uses the same codes, so a new level needs a new code in both
         // places and in its loader.
         switch (data.getType()) {
-          case 3: {
+          case SelectItemData.TYPE_VERSION: {
             SelectItemData selectItemData = (SelectItemData) item;
             selectBook(position, selectItemData);
             break;
           }
-          case 4: {
+          case SelectItemData.TYPE_PROVINCE: {
             SelectItemData selectItemData = (SelectItemData) item;
             selectProvince(position, selectItemData);
             break;
           }
-          case 5: {
+          case SelectItemData.TYPE_CITY: {
             SelectItemData selectItemData = (SelectItemData) item;
             selectCity(position, selectItemData);
             break;
           }
-          case 6: {
+          case SelectItemData.TYPE_ZONE: {
             SelectItemData selectItemData = (SelectItemData) item;
             selectArea(position, selectItemData);
             break;
           }
-          case 7: {
+          case SelectItemData.TYPE_YEAR: {
             SelectItemData selectItemData = (SelectItemData) item;
             selectYear(position, selectItemData);
             break;
@@ -331,7 +331,7 @@ public class PaperSelectFragment extends ProgressFragment {
                 items.clear();
                 for (JsonElement element : list) {
                   SelectItemData itemData = new SelectItemData();
-                  itemData.setType(7);
+                  itemData.setType(SelectItemData.TYPE_YEAR);
                   itemData.setObject(
                       gson.fromJson(element, CustomYearData.class));
                   items.add(itemData);
@@ -426,7 +426,7 @@ public class PaperSelectFragment extends ProgressFragment {
                 items.clear();
                 for (JsonElement element : list) {
                   SelectItemData itemData = new SelectItemData();
-                  itemData.setType(3);
+                  itemData.setType(SelectItemData.TYPE_VERSION);
                   // Book items keep the raw JsonElement instead of a parsed class. That is why
                   // selectBook, loadProvinces, openPaperList and the adapter all cast to
                   // JsonElement for type 3.
@@ -575,7 +575,7 @@ public class PaperSelectFragment extends ProgressFragment {
 
                 for (JsonElement college : colleges) {
                   SelectItemData collegeData = new SelectItemData();
-                  collegeData.setType(4);
+                  collegeData.setType(SelectItemData.TYPE_PROVINCE);
                   collegeData.setObject(
                       gson.fromJson(college, CustomProvinceData.class));
                   items.add(collegeData);
@@ -696,7 +696,7 @@ public class PaperSelectFragment extends ProgressFragment {
                 items.clear();
                 for (JsonElement element : list) {
                   SelectItemData itemData = new SelectItemData();
-                  itemData.setType(5);
+                  itemData.setType(SelectItemData.TYPE_CITY);
                   itemData.setObject(
                       gson.fromJson(element, CustomCityData.class));
                   items.add(itemData);
@@ -776,7 +776,7 @@ public class PaperSelectFragment extends ProgressFragment {
                 items.clear();
                 for (JsonElement element : list) {
                   SelectItemData itemData = new SelectItemData();
-                  itemData.setType(6);
+                  itemData.setType(SelectItemData.TYPE_ZONE);
                   itemData.setObject(
                       gson.fromJson(element, CustomAreaData.class));
                   items.add(itemData);
@@ -878,27 +878,27 @@ public class PaperSelectFragment extends ProgressFragment {
       // Row text depends on the type code. An unknown code shows an empty row instead of failing.
       String text;
       switch (data.getType()) {
-        case 3: {
+        case SelectItemData.TYPE_VERSION: {
           JsonElement textElement = (JsonElement) data.getObject();
           text = textElement.getAsString();
           break;
         }
-        case 4: {
+        case SelectItemData.TYPE_PROVINCE: {
           CustomProvinceData province = (CustomProvinceData) data.getObject();
           text = province.getProvince();
           break;
         }
-        case 5: {
+        case SelectItemData.TYPE_CITY: {
           CustomCityData city = (CustomCityData) data.getObject();
           text = city.getCity();
           break;
         }
-        case 6: {
+        case SelectItemData.TYPE_ZONE: {
           CustomAreaData area = (CustomAreaData) data.getObject();
           text = area.getArea();
           break;
         }
-        case 7: {
+        case SelectItemData.TYPE_YEAR: {
           CustomYearData year = (CustomYearData) data.getObject();
           text = year.getYear();
           break;
