@@ -569,16 +569,16 @@ public class PaperSelectFragment extends ProgressFragment {
             dismissProgress();
 
             if ("success".equals(data.getStatus())) {
-              JsonArray colleges = data.getData().getAsJsonArray("list");
-              if (null != colleges && colleges.size() > 0) {
+              JsonArray provinces = data.getData().getAsJsonArray("list");
+              if (null != provinces && provinces.size() > 0) {
                 items.clear();
 
-                for (JsonElement college : colleges) {
-                  SelectItemData collegeData = new SelectItemData();
-                  collegeData.setType(SelectItemData.TYPE_PROVINCE);
-                  collegeData.setObject(
-                      gson.fromJson(college, CustomProvinceData.class));
-                  items.add(collegeData);
+                for (JsonElement province : provinces) {
+                  SelectItemData itemData = new SelectItemData();
+                  itemData.setType(SelectItemData.TYPE_PROVINCE);
+                  itemData.setObject(
+                      gson.fromJson(province, CustomProvinceData.class));
+                  items.add(itemData);
                 }
                 adapter.setItems(items);
 
