@@ -181,28 +181,23 @@ public class PaperSelectFragment extends ProgressFragment {
         // places and in its loader.
         switch (data.getType()) {
           case SelectItemData.TYPE_VERSION: {
-            SelectItemData selectItemData = (SelectItemData) item;
-            selectBook(position, selectItemData);
+            selectBook(position, data);
             break;
           }
           case SelectItemData.TYPE_PROVINCE: {
-            SelectItemData selectItemData = (SelectItemData) item;
-            selectProvince(position, selectItemData);
+            selectProvince(position, data);
             break;
           }
           case SelectItemData.TYPE_CITY: {
-            SelectItemData selectItemData = (SelectItemData) item;
-            selectCity(position, selectItemData);
+            selectCity(position, data);
             break;
           }
           case SelectItemData.TYPE_ZONE: {
-            SelectItemData selectItemData = (SelectItemData) item;
-            selectArea(position, selectItemData);
+            selectArea(position, data);
             break;
           }
           case SelectItemData.TYPE_YEAR: {
-            SelectItemData selectItemData = (SelectItemData) item;
-            selectYear(position, selectItemData);
+            selectYear(position, data);
             break;
           }
         }
