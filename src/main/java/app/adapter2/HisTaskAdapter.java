@@ -52,7 +52,7 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
         holder.setText(R.id.time_tv, data.getDate() + "/" + data.getWeek());
         // Type 1 uses the per-subject layout, and all other types use the score card. The three
         // visibility calls in each branch are mirror images of each other.
-        if (data.getType() == 1) {
+        if (data.getType() == HisTaskData.TYPE_WORK) {
             taskTypeTv.setTextColor(context.getResources().getColor(R.color.green_color));
             holder.setVisibility(R.id.hw_preview2, View.GONE);
             holder.setVisibility(R.id.hw_preview_layout2, View.VISIBLE);
@@ -240,7 +240,7 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
             taskTypeTv.setTextColor(context.getResources().getColor(R.color.gray_dark_color));
             SpannableString spannableString;
             // Type 3 gets one header string, and every other non-1 type gets the other.
-            if (data.getType() == 3) {
+            if (data.getType() == HisTaskData.TYPE_EXER) {
                 spannableString = new SpannableString(getAdapterContext().getString(R.string.task_top_zhenduanguo));
             } else {
                 spannableString = new SpannableString(getAdapterContext().getString(R.string.task_top_bizhi));
@@ -312,7 +312,7 @@ public class HisTaskAdapter extends BaseRecyclerAdapter<HisTaskData> {
             public void onClick(View v) {
                 // For type 1 the flag is rechecked on click. Other types always open the check
                 // result screen, matching the icon always being visible for them.
-                if (data.getType() == 1) {
+                if (data.getType() == HisTaskData.TYPE_WORK) {
                     if (data.isIsFeedbackReportGenerated()) {
                         Intent intent = new Intent(context, PHwFeedbackActivity.class);
                         intent.putExtra("date", data.getDate());
