@@ -50,7 +50,7 @@ public class SysMessageAdapter extends BaseRecyclerAdapter<PSysMsgData> {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("PSysMsgData", item);
                 switch (item.getType()) {
-                    case 1:
+                    case PSysMsgData.ZHOU_BAO:
                         intent.putExtra("zyb_subject", context.getString(R.string.jxys_course_express));
                         intent.putExtra("vipId", item.getVipId());
                         // The window runs from 7 days to 1 day before createTime. 3600*1000*24*7 =
@@ -64,7 +64,7 @@ public class SysMessageAdapter extends BaseRecyclerAdapter<PSysMsgData> {
                         intent.setClass(context, PZbDetailActivity.class);
                         context.startActivity(intent);
                         break;
-                    case 2:
+                    case PSysMsgData.YUE_BAO:
                         calendar = Calendar.getInstance();
                         calendar.setTime(new Date(item.getCreateTime()));
                         // This targets the month before the message. MONTH is zero-based, hence
@@ -79,15 +79,15 @@ public class SysMessageAdapter extends BaseRecyclerAdapter<PSysMsgData> {
                         intent.setClass(context, PYbDetailActivity.class);
                         context.startActivity(intent);
                         break;
-                    case 3:
+                    case PSysMsgData.FEED_BACK:
                         intent.putExtra("date", item.getDate());
                         intent.putExtra("vipId", item.getVipId());
                         intent.setClass(context, PHwFeedbackActivity.class);
                         context.startActivity(intent);
                         break;
                     // Types 6 and 7 open the same screen. Unlisted types do nothing on tap.
-                    case 6:
-                    case 7:
+                    case PSysMsgData.NANTI_UPLOAD:
+                    case PSysMsgData.NANTI_ANWSER:
                         intent.putExtra("problemId", item.getPictureId());
                         intent.setClass(context, PNantiFeedBackActivity.class);
                         context.startActivity(intent);
