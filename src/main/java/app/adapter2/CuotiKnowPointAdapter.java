@@ -127,8 +127,8 @@ public class CuotiKnowPointAdapter extends BaseRecyclerAdapter<PCuotiData> {
                 ArrayList<PCuotiData.KnowHowDetailList> data_list = new ArrayList<PCuotiData.KnowHowDetailList>();//知识点下的知识点详情列表
                 // A null or empty detail list still sends an empty list extra.
                 if (data.getKnowHowDetailList() != null && data.getKnowHowDetailList().size() > 0) {
-                    for (JsonElement jsonUser : data.getKnowHowDetailList()) {
-                        PCuotiData.KnowHowDetailList subData = gson.fromJson(jsonUser, PCuotiData.KnowHowDetailList.class);
+                    for (JsonElement detailJson : data.getKnowHowDetailList()) {
+                        PCuotiData.KnowHowDetailList subData = gson.fromJson(detailJson, PCuotiData.KnowHowDetailList.class);
                         data_list.add(subData);
                     }
                 }
