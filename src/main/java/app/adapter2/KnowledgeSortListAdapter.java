@@ -377,14 +377,14 @@ public class KnowledgeSortListAdapter extends RecyclerView.Adapter<KnowledgeSort
             List<StudyReportData.KnowledgePointMasteryListBean.KnowHowDetailListBean> listBeanList = knowledgeSortListBean.getKnowHowDetailList();
             if (listBeanList != null && listBeanList.size() > 0) {
                 Logger.i("MasterStatusListAdapter", "gotoCuoTiActivity listBeanList.size=" + listBeanList.size());
-                for (StudyReportData.KnowledgePointMasteryListBean.KnowHowDetailListBean tempKnowHowDetailList : listBeanList) {
-                    if (null != tempKnowHowDetailList) {
+                for (StudyReportData.KnowledgePointMasteryListBean.KnowHowDetailListBean knowHowDetail : listBeanList) {
+                    if (null != knowHowDetail) {
                         PCuotiData.KnowHowDetailList detailItem = new PCuotiData.KnowHowDetailList();
-                        Logger.i("MasterStatusListAdapter", "gotoCuoTiActivity getKnowHowDetailId=" + tempKnowHowDetailList.getKnowHowDetailId() + ", getKnowledgeVersion=" + tempKnowHowDetailList.getKnowledgeVersion());
-                        detailItem.setKnowHowDetailId(tempKnowHowDetailList.getKnowHowDetailId());
+                        Logger.i("MasterStatusListAdapter", "gotoCuoTiActivity getKnowHowDetailId=" + knowHowDetail.getKnowHowDetailId() + ", getKnowledgeVersion=" + knowHowDetail.getKnowledgeVersion());
+                        detailItem.setKnowHowDetailId(knowHowDetail.getKnowHowDetailId());
                         // Throws when the version is null or not an integer. The caller's catch
                         // then stops the navigation.
-                        detailItem.setKnowledgeVersion(Integer.parseInt(tempKnowHowDetailList.getKnowledgeVersion()));
+                        detailItem.setKnowledgeVersion(Integer.parseInt(knowHowDetail.getKnowledgeVersion()));
                         result.add(detailItem);
                     }
                 }
