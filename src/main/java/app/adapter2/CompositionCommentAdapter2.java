@@ -78,9 +78,9 @@ public class CompositionCommentAdapter2 extends RecyclerView.Adapter<CommonViewH
             String selectedLevel = selectedItems.get(0).getLevel();
             if (!TextUtils.isEmpty(selectedLevel) && !selectedLevel.equals(item.getLevel())) {
                 selectedItems.clear();
-                for (CompositionCommentData i : items ) {
-                    if (i.getCompositionComment() != null) {
-                        i.getCompositionComment().setSelected(0);
+                for (CompositionCommentData comment : items ) {
+                    if (comment.getCompositionComment() != null) {
+                        comment.getCompositionComment().setSelected(0);
                     }
                 }
                 // Rebinds all rows so cleared items lose the selected colour; the tapped row is
