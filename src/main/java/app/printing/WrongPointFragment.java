@@ -312,10 +312,10 @@ public class WrongPointFragment extends ProgressFragment {
      */
     private ArrayList<String> getDetailIds() {
         ArrayList<String> valueIds = new ArrayList<>();
-        for (ClassPointDetails p : selectedPoints) {
+        for (ClassPointDetails point : selectedPoints) {
             // A point can carry several detail ids. They are joined in selection order into one
             // flat list and sent as-is.
-            valueIds.addAll(p.getDetailIds());
+            valueIds.addAll(point.getDetailIds());
         }
         return valueIds;
     }
@@ -325,8 +325,8 @@ public class WrongPointFragment extends ProgressFragment {
      */
     private void refreshSelectAllState() {
         int selected = 0;
-        for (ClassWrongStudent p : students) {
-            if (p.getSelect()) {
+        for (ClassWrongStudent student : students) {
+            if (student.getSelect()) {
                 selected++;
             }
         }
