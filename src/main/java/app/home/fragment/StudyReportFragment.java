@@ -703,12 +703,12 @@ public class StudyReportFragment extends Fragment {
         private List<TypeItem> items = new ArrayList<>();
         private String tag = "StudyReportTypeAdapter";
 
-        public StudyReportTypeAdapter(List<String> path) {
+        public StudyReportTypeAdapter(List<String> typeNames) {
             items.clear();
-            for (String p : path) {
-                final TypeItem fileItem = new TypeItem(p, false);
-                Logger.i(tag, "StudyReportTypeAdapter construct item=" + p);
-                items.add(fileItem);
+            for (String typeName : typeNames) {
+                final TypeItem typeItem = new TypeItem(typeName, false);
+                Logger.i(tag, "StudyReportTypeAdapter construct item=" + typeName);
+                items.add(typeItem);
             }
         }
 
