@@ -537,8 +537,8 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
         // point shows 6.
         List<SelectImageData> resultList = new ArrayList<>();
         for (ArrayList<ArrayList<SelectImageData>> tabList : mOutSateSelectList) {
-            for (ArrayList<SelectImageData> knowledList : tabList) {
-                for (SelectImageData titleImageData : knowledList) {
+            for (ArrayList<SelectImageData> knowledgeList : tabList) {
+                for (SelectImageData titleImageData : knowledgeList) {
                     if (isSelectedKnowledge(titleImageData)) {
                         continue;
                     } else {
@@ -626,8 +626,8 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
                 Logger.debug(mLogTag, "mSwipeLayout onRefresh mTitleIndex=" + mTitleIndex + ", mLastTitleIndex=" + mLastTitleIndex);
                 Logger.debug(mLogTag, "mSwipeLayout onRefresh mOutSateSelectList.size()=" + mOutSateSelectList.size());
                 clearAllSelections();
-                for (ArrayList<ArrayList<SelectImageData>> leves1List : mOutSateSelectList) {
-                    for (ArrayList<SelectImageData> level2List : leves1List) {
+                for (ArrayList<ArrayList<SelectImageData>> level1List : mOutSateSelectList) {
+                    for (ArrayList<SelectImageData> level2List : level1List) {
                         level2List.clear();
                     }
                 }
@@ -1139,9 +1139,9 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
             }
             case R.id.atm_print_all: {
                 List<SelectImageData> resultList = new ArrayList<>();
-                for (ArrayList<ArrayList<SelectImageData>> leves1List : mOutSateSelectList) {
-                    for (ArrayList<SelectImageData> leves2List : leves1List) {
-                        for (SelectImageData titleImageData : leves2List) {
+                for (ArrayList<ArrayList<SelectImageData>> level1List : mOutSateSelectList) {
+                    for (ArrayList<SelectImageData> level2List : level1List) {
+                        for (SelectImageData titleImageData : level2List) {
                             resultList.add(titleImageData);
                         }
                     }
@@ -1160,9 +1160,9 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
             }
             case R.id.tv_print_recommend_1: {
                 List<SelectImageData> resultList = new ArrayList<>();
-                for (ArrayList<ArrayList<SelectImageData>> leves1List : mOutSateSelectList) {
-                    for (ArrayList<SelectImageData> leves2List : leves1List) {
-                        for (SelectImageData titleImageData : leves2List) {
+                for (ArrayList<ArrayList<SelectImageData>> level1List : mOutSateSelectList) {
+                    for (ArrayList<SelectImageData> level2List : level1List) {
+                        for (SelectImageData titleImageData : level2List) {
                             resultList.add(titleImageData);
                         }
                     }
@@ -1178,9 +1178,9 @@ public class CuotiFragment extends ProgressFragment implements OnClickListener {
             }
             case R.id.tv_print_recommend_2: {
                 List<SelectImageData> resultList = new ArrayList<>();
-                for (ArrayList<ArrayList<SelectImageData>> leves1List : mOutSateSelectList) {
-                    for (ArrayList<SelectImageData> leves2List : leves1List) {
-                        for (SelectImageData titleImageData : leves2List) {
+                for (ArrayList<ArrayList<SelectImageData>> level1List : mOutSateSelectList) {
+                    for (ArrayList<SelectImageData> level2List : level1List) {
+                        for (SelectImageData titleImageData : level2List) {
                             resultList.add(titleImageData);
                         }
                     }
