@@ -161,9 +161,9 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
                     // Comma-separated space indices are each formatted and joined with "、". For
                     // example, "2,3" becomes "(" + f(2) + "、" + f(3) + ")".
                     if (spaceIndex.contains(",")) {
-                        String[] index = spaceIndex.split(",");
-                        for (String j : index) {
-                            sb.append(String.format(getAdapterContext().getString(R.string.space_question_display_1), j));
+                        String[] indexes = spaceIndex.split(",");
+                        for (String index : indexes) {
+                            sb.append(String.format(getAdapterContext().getString(R.string.space_question_display_1), index));
                             sb.append("、");
                         }
                         // Removes the "、" left after the last entry.
@@ -182,9 +182,9 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
                     sb.append(String.format(getAdapterContext().getString(R.string.small_index_text_1), smallIndex));
                     sb.append("-");
                     if (spaceIndex.contains(",")) {
-                        String[] index = spaceIndex.split(",");
-                        for (String j : index) {
-                            sb.append(String.format(getAdapterContext().getString(R.string.space_question_display_1), j));
+                        String[] indexes = spaceIndex.split(",");
+                        for (String index : indexes) {
+                            sb.append(String.format(getAdapterContext().getString(R.string.space_question_display_1), index));
                             sb.append("、");
                         }
                         sb.delete(sb.length() - 1, sb.length());
