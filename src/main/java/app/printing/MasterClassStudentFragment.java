@@ -144,17 +144,17 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
                                public void accept(ResponseResult response) throws Exception {
                                    loadingLayout.setVisibility(View.GONE);
                                    if ("success".equals(response.getStatus())) {
-                                       MasterStudentInfo studentRespones =
+                                       MasterStudentInfo studentResponse =
                                                gson.fromJson(response.getData(), MasterStudentInfo.class);
-                                       pageNo = studentRespones.getPageNo();
+                                       pageNo = studentResponse.getPageNo();
                                        // The end-of-list test below compares against this
                                        // server-reported page size, not defaultPageSize.
-                                       pageSize = studentRespones.getPageSize();
-                                       pages = studentRespones.getPages();
-                                       uploadHomeworkSum = studentRespones.getUploadHomeworkSum();
-                                       studentSum = studentRespones.getStudentSum();
-                                       correctSum = studentRespones.getCorrectSum();
-                                       statusMessage = studentRespones.getClassStatusMsg();
+                                       pageSize = studentResponse.getPageSize();
+                                       pages = studentResponse.getPages();
+                                       uploadHomeworkSum = studentResponse.getUploadHomeworkSum();
+                                       studentSum = studentResponse.getStudentSum();
+                                       correctSum = studentResponse.getCorrectSum();
+                                       statusMessage = studentResponse.getClassStatusMsg();
                                        Logger.info(TAG, "getClassStudents pageNo/pageSize/page "
                                                + pageNo + "/" + pageSize + "/" + pages);
                                        Logger.info(TAG, "getClassStudents studentSum/uploadHomeworkSum/correctSum "
@@ -174,8 +174,8 @@ public class MasterClassStudentFragment extends Fragment implements View.OnClick
                                            searchLetters.clear();
                                        }
                                        List<StudentInfoData> data = new ArrayList<>();
-                                       if (studentRespones.getStudentHomeworkDetailList().size() > 0) {
-                                           for (StudentInfoData item: studentRespones.getStudentHomeworkDetailList()) {
+                                       if (studentResponse.getStudentHomeworkDetailList().size() > 0) {
+                                           for (StudentInfoData item: studentResponse.getStudentHomeworkDetailList()) {
                                                String pinyin = PinYinUtil.getFirstSpell(item.getStudentName());
                                                // The index is the uppercased first character of
                                                // getFirstSpell's result, so that result must not be
