@@ -52,15 +52,15 @@ public class CheckInPicAdapter extends BaseAdapter {
      * an empty list, never null.
      */
     public List<String> getPicUrls(List<CheckInPicData> picList) {
-        List<String> strlist = new ArrayList<>();
+        List<String> picUrls = new ArrayList<>();
         if (picList != null && picList.size() > 0) {
             for (CheckInPicData data : picList) {
                 if (!(addType.equals(data.getType()))) {
-                    strlist.add(data.getPicUrl());
+                    picUrls.add(data.getPicUrl());
                 }
             }
         }
-        return strlist;
+        return picUrls;
     }
 
     /**
