@@ -89,18 +89,18 @@ public class ZuoyeAdapter extends BaseRecyclerAdapter<ZuoyeData> {
         // A new layout manager and HomeworkAdapter are created on every bind.
         list_preview.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         List<ZuoyeMohuData> listPreview = new ArrayList<>();
-        JsonArray listpic = item.getList();
+        JsonArray picList = item.getList();
         // Any picture with isFeedback 0 marks the homework unfinished. An empty picture list
         // counts as finished.
         Boolean finish = true;
-        ZuoyeMohuData singleHomworkPic;
-        for (JsonElement jsonElement : listpic) {
-            singleHomworkPic = gson.fromJson(jsonElement, ZuoyeMohuData.class);
-            if (singleHomworkPic.getIsFeedback() == 0) {
+        ZuoyeMohuData homeworkPic;
+        for (JsonElement jsonElement : picList) {
+            homeworkPic = gson.fromJson(jsonElement, ZuoyeMohuData.class);
+            if (homeworkPic.getIsFeedback() == 0) {
                 finish = false;
             }
-            Logger.i("ZuoyeAdapter", "setContent homeworkPic=" + singleHomworkPic.toString());
-            listPreview.add(singleHomworkPic);
+            Logger.i("ZuoyeAdapter", "setContent homeworkPic=" + homeworkPic.toString());
+            listPreview.add(homeworkPic);
         }
         final HomeworkAdapter homeworkAdapter = new HomeworkAdapter(activity, listPreview);
         homeworkAdapter.setZuoyeData(item);
