@@ -80,9 +80,9 @@ public class FileDownloader {
                     // example, ".../files/b.apk" gives "/b.apk", which File(path, ...) places at
                     // path/b.apk. Any query string stays in the name. A url with no '/' throws
                     // here and is reported through onFailure.
-                    int i = url.lastIndexOf("/");
-                    String reUrl = url.substring(i);
-                    File file = new File(path, reUrl);
+                    int slashIndex = url.lastIndexOf("/");
+                    String fileName = url.substring(slashIndex);
+                    File file = new File(path, fileName);
                     fos = new FileOutputStream(file);
                     long sum = 0;
                     while ((len = is.read(buf)) != -1) {
