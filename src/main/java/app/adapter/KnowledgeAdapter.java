@@ -28,10 +28,10 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter<HomeworkStaticsData.Kn
         // The error rate is a fraction. It is scaled to percent and rounded half-up to two
         // decimals, e.g. 0.123456 becomes 12.35 and is shown as "12.35%". A whole value such as
         // 0.5 shows as "50.0%".
-        BigDecimal bd=new BigDecimal(item.getErrorRate()*100.0);
-        double knowlegePl =  bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal errorPercent=new BigDecimal(item.getErrorRate()*100.0);
+        double roundedErrorPercent =  errorPercent.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        holder.setText(R.id.kQuestionPl,String.format(getAdapterContext().getString(R.string.knowledge_pl),knowlegePl+"%"));
+        holder.setText(R.id.kQuestionPl,String.format(getAdapterContext().getString(R.string.knowledge_pl),roundedErrorPercent+"%"));
 
     }
 }
