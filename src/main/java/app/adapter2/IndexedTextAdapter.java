@@ -19,7 +19,7 @@ public class IndexedTextAdapter extends BaseRecyclerAdapter<String> {
     public void convertItem(CommonViewHolder holder, String string, int position) {
         // The index is 1-based and zero-padded to two digits: position 0 shows "01" and position
         // 11 shows "12". Position 99 and above shows three digits.
-        holder.setText(R.id.tv_index,""+String.format("%02d",position+1));
+        holder.setText(R.id.tv_index,String.format("%02d",position+1));
         holder.setText(R.id.tv_text,string);
     }
 
