@@ -16,15 +16,15 @@ public class IndexedTextAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void convertItem(CommonViewHolder holder, String string, int position) {
+    public void convertItem(CommonViewHolder holder, String text, int position) {
         // The index is 1-based and zero-padded to two digits: position 0 shows "01" and position
         // 11 shows "12". Position 99 and above shows three digits.
         holder.setText(R.id.tv_index,String.format("%02d",position+1));
-        holder.setText(R.id.tv_text,string);
+        holder.setText(R.id.tv_text,text);
     }
 
     @Override
-    public void convertItemExtra(CommonViewHolder holder, String string, int position) {
+    public void convertItemExtra(CommonViewHolder holder, String text, int position) {
 
     }
 }
