@@ -33,8 +33,8 @@ public class SingleChoiceAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void convertItemExtra(CommonViewHolder holder, String str, int position) {
-        holder.setText(R.id.region_txt, str + "");
+    public void convertItemExtra(CommonViewHolder holder, String choice, int position) {
+        holder.setText(R.id.region_txt, choice + "");
         // The selected row gets the grey text colour, and all others get black.
         if (getSelectedPosition() == position) {
             //选中状态
@@ -62,20 +62,20 @@ public class SingleChoiceAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void convertItem(CommonViewHolder holder, final String str, final int position) {
+    public void convertItem(CommonViewHolder holder, final String choice, final int position) {
         holder.setViewClickListener(R.id.prepare_root, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setSelectedPosition(position);
                 if (listener != null) {
-                    listener.onItemSelected(str, position, selectMode);
+                    listener.onItemSelected(choice, position, selectMode);
                 }
             }
         });
     }
 
     public interface ItemSelectListener {
-        void onItemSelected(String s, int position, int selectMode);
+        void onItemSelected(String choice, int position, int selectMode);
     }
 
     public void setListener(ItemSelectListener listener) {
