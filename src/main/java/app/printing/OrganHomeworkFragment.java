@@ -63,9 +63,9 @@ public class OrganHomeworkFragment extends Fragment {
     private TextView titleText;//显示班级作业的标题
     private RelativeLayout detail;//作业提交详情入口，
     private TextView assignment;//作业完成情况，
-    private TextView LiteratureStyle, MathtypeBtn, EnglishBtn;//科目的按钮
+    private TextView chineseButton, mathButton, englishButton;//科目的按钮
     private LinearLayout emptyLayout;//展示为空的布局，
-    private NestedScrollView ScrollView;
+    private NestedScrollView scrollView;
     private RecyclerView list;
     // 声明作业统计信息实体类
     private HomeworkStaticsData statsData;
@@ -112,22 +112,22 @@ public class OrganHomeworkFragment extends Fragment {
                         String subjectStr = subjectList.toString();
                         if (subjectStr.contains(getString(R.string.subject_literature_style))) {//包含语文科目，
                             subjectCount++;
-                            LiteratureStyle.setVisibility(View.VISIBLE);
+                            chineseButton.setVisibility(View.VISIBLE);
                         } else {
-                            LiteratureStyle.setVisibility(View.GONE);
+                            chineseButton.setVisibility(View.GONE);
                         }
                         if (subjectStr.contains(getString(R.string.subject_math_type))) {//包含数学
                             subjectCount++;
-                            MathtypeBtn.setVisibility(View.VISIBLE);
+                            mathButton.setVisibility(View.VISIBLE);
                         } else {
-                            MathtypeBtn.setVisibility(View.GONE);
+                            mathButton.setVisibility(View.GONE);
                         }
                         if (subjectStr.contains(getString(R.string.subject_english_type)))//包含英语
                         {
                             subjectCount++;
-                            EnglishBtn.setVisibility(View.VISIBLE);
+                            englishButton.setVisibility(View.VISIBLE);
                         } else {
-                            EnglishBtn.setVisibility(View.GONE);
+                            englishButton.setVisibility(View.GONE);
                         }
                         // With exactly one subject the tab bar is hidden, but that subject is
                         // still selected below. If none of the three names match, no tab is
@@ -138,15 +138,15 @@ public class OrganHomeworkFragment extends Fragment {
                             layoutTab.setVisibility(View.GONE);
                         }
                         //默认选择可见的第一个
-                        if (LiteratureStyle.getVisibility() == View.VISIBLE) {
+                        if (chineseButton.getVisibility() == View.VISIBLE) {
                             // performClick runs the listener set in bindViews, so bindViews must
                             // finish before this response arrives. Priority is Chinese, then math,
                             // then English.
-                            LiteratureStyle.performClick();
-                        } else if (MathtypeBtn.getVisibility() == View.VISIBLE) {
-                            MathtypeBtn.performClick();
-                        } else if (EnglishBtn.getVisibility() == View.VISIBLE) {
-                            EnglishBtn.performClick();
+                            chineseButton.performClick();
+                        } else if (mathButton.getVisibility() == View.VISIBLE) {
+                            mathButton.performClick();
+                        } else if (englishButton.getVisibility() == View.VISIBLE) {
+                            englishButton.performClick();
                         }
                     } else {
                         //无开放的科目
@@ -183,10 +183,10 @@ public class OrganHomeworkFragment extends Fragment {
         assignment = view.findViewById(R.id.tv_homework_statics);//作业完成情况
         list = view.findViewById(R.id.recy_business_homework);//有数据的列表
         emptyLayout = view.findViewById(R.id.ll_homework_statics_empty);//没有数据
-        ScrollView = view.findViewById(R.id.nts_homework_statics);
-        LiteratureStyle = view.findViewById(R.id.tv_homework_statics_one);//语文按钮
-        MathtypeBtn = view.findViewById(R.id.tv_homework_statics_two);//数学
-        EnglishBtn = view.findViewById(R.id.tv_homework_statics_head);//英语
+        scrollView = view.findViewById(R.id.nts_homework_statics);
+        chineseButton = view.findViewById(R.id.tv_homework_statics_one);//语文按钮
+        mathButton = view.findViewById(R.id.tv_homework_statics_two);//数学
+        englishButton = view.findViewById(R.id.tv_homework_statics_head);//英语
         layoutTab = view.findViewById(R.id.rl_homework_statics_tab);
         noData = view.findViewById(R.id.rl_exam_pre_no_data);
 
@@ -215,21 +215,21 @@ public class OrganHomeworkFragment extends Fragment {
             }
         });
         //语文的科目点击后
-        LiteratureStyle.setOnClickListener(new View.OnClickListener() {
+        chineseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectSubject(getString(R.string.subject_literature_style));//选择科目，
             }
         });
         //数学
-        MathtypeBtn.setOnClickListener(new View.OnClickListener() {
+        mathButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectSubject(getString(R.string.subject_math_type));
             }
         });
         //英语
-        EnglishBtn.setOnClickListener(new View.OnClickListener() {
+        englishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectSubject(getString(R.string.subject_english_type));
@@ -243,26 +243,26 @@ public class OrganHomeworkFragment extends Fragment {
         this.subject = name;
         // All three tabs are reset first so that only one stays highlighted. Any name other than
         // English or math falls through to highlighting the Chinese tab.
-        LiteratureStyle.setBackground(null);
-        MathtypeBtn.setBackground(null);
-        EnglishBtn.setBackground(null);
-        LiteratureStyle.setTextColor(getResources().getColor(R.color.common_color_666666));
-        MathtypeBtn.setTextColor(getResources().getColor(R.color.common_color_666666));
-        EnglishBtn.setTextColor(getResources().getColor(R.color.common_color_666666));
+        chineseButton.setBackground(null);
+        mathButton.setBackground(null);
+        englishButton.setBackground(null);
+        chineseButton.setTextColor(getResources().getColor(R.color.common_color_666666));
+        mathButton.setTextColor(getResources().getColor(R.color.common_color_666666));
+        englishButton.setTextColor(getResources().getColor(R.color.common_color_666666));
         // 选中的模块
         if (name.equals(getString(R.string.subject_english_type))) {
-            EnglishBtn.setBackgroundResource(R.drawable.common_bg_science_tab_current);
-            EnglishBtn.setTextColor(getResources().getColor(R.color.common_color_015AFF));
+            englishButton.setBackgroundResource(R.drawable.common_bg_science_tab_current);
+            englishButton.setTextColor(getResources().getColor(R.color.common_color_015AFF));
         } else if (name.equals(getString(R.string.subject_math_type))) {
-            MathtypeBtn.setBackgroundResource(R.drawable.common_bg_science_tab_current);
-            MathtypeBtn.setTextColor(getResources().getColor(R.color.common_color_015AFF));
+            mathButton.setBackgroundResource(R.drawable.common_bg_science_tab_current);
+            mathButton.setTextColor(getResources().getColor(R.color.common_color_015AFF));
         } else {
-            LiteratureStyle.setBackgroundResource(R.drawable.common_bg_science_tab_current);
-            LiteratureStyle.setTextColor(getResources().getColor(R.color.common_color_015AFF));
+            chineseButton.setBackgroundResource(R.drawable.common_bg_science_tab_current);
+            chineseButton.setTextColor(getResources().getColor(R.color.common_color_015AFF));
         }
         // Scroll back to the top so that the new subject's data does not open at the previous
         // scroll position.
-        ScrollView.scrollTo(0, 0);
+        scrollView.scrollTo(0, 0);
         refreshHomework();// 刷新作业信息
     }
 
