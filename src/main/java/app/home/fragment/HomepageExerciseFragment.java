@@ -352,31 +352,31 @@ public class HomepageExerciseFragment extends Fragment {
                             org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_1")));
                             break;
                         case 2:
-                            boolean ischinese = false, ismath = false, isenglish = false;
+                            boolean haveChineseData = false, haveMathData = false, haveEnglishData = false;
                             // VIP subjects are matched against the localized subject strings, and
                             // entries matching none of the three are ignored. A null or empty
                             // list, or no match at all, stops here with a toast.
                             if (mHomeInfo.getSubjectVipInfo() != null && mHomeInfo.getSubjectVipInfo().size() > 0) {
                                 for (String item : mHomeInfo.getSubjectVipInfo()) {
                                     if (item.equals(context.getResources().getString(R.string.chinese))) {
-                                        ischinese = true;
+                                        haveChineseData = true;
                                     } else if (item.equals(context.getResources().getString(R.string.math))) {
-                                        ismath = true;
+                                        haveMathData = true;
                                     } else if (item.equals(context.getResources().getString(R.string.english))) {
-                                        isenglish = true;
+                                        haveEnglishData = true;
                                     }
                                 }
                             }
-                            Logger.i(TAG,"haveChineseData haveMathData haveEnglishData="+ischinese+"/"+ismath+"/"+isenglish);
-                            if(!ischinese&&!ismath&&!isenglish){
+                            Logger.i(TAG,"haveChineseData haveMathData haveEnglishData="+haveChineseData+"/"+haveMathData+"/"+haveEnglishData);
+                            if(!haveChineseData&&!haveMathData&&!haveEnglishData){
                                 Toast.makeText(context, getResources().getString(R.string.exercise_subjects_no), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             intent.setClass(context, UnitPractiseActivity.class);
-                            intent.putExtra("haveChineseData", ischinese);
-                            intent.putExtra("haveMathData", ismath);
-                            intent.putExtra("haveEnglishData", isenglish);
+                            intent.putExtra("haveChineseData", haveChineseData);
+                            intent.putExtra("haveMathData", haveMathData);
+                            intent.putExtra("haveEnglishData", haveEnglishData);
                             intent.putExtra("homepageform",true);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_46","T_3")));
                             break;
@@ -973,20 +973,20 @@ public class HomepageExerciseFragment extends Fragment {
 
         // Same subject matching as the unit-practise launch. With no recognized VIP subject, the
         // title turns grey and the "no subjects" text is shown.
-        boolean ischinese = false, ismath = false, isenglish = false;
+        boolean haveChineseData = false, haveMathData = false, haveEnglishData = false;
         if (mHomeInfo.getSubjectVipInfo() != null && mHomeInfo.getSubjectVipInfo().size() > 0) {
             for (String item : mHomeInfo.getSubjectVipInfo()) {
                 if (item.equals(context.getResources().getString(R.string.chinese))) {
-                    ischinese = true;
+                    haveChineseData = true;
                 } else if (item.equals(context.getResources().getString(R.string.math))) {
-                    ismath = true;
+                    haveMathData = true;
                 } else if (item.equals(context.getResources().getString(R.string.english))) {
-                    isenglish = true;
+                    haveEnglishData = true;
                 }
             }
         }
 
-        if (!ischinese && !ismath && !isenglish) {
+        if (!haveChineseData && !haveMathData && !haveEnglishData) {
             tvSubjectsTitle.setTextColor(getResources().getColor(R.color.grey));
             tvNoSubjects.setText(context.getResources().getString(R.string.exercise_subjects_no));
         } else {
