@@ -75,15 +75,15 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
                 }
             }
         }
-        List<SituationDetailData.SuggectionDta> sggestionList = new ArrayList<>();
+        List<SituationDetailData.SuggectionDta> suggestionList = new ArrayList<>();
         // Unlike the diagnostic list, this is iterated with no null check, so the item must carry
         // a suggestion array, even an empty one.
         for (JsonElement jsonElement : item.getLeaningSuggest()) {
-            sggestionList.add(gson.fromJson(jsonElement, SituationDetailData.SuggectionDta.class));
+            suggestionList.add(gson.fromJson(jsonElement, SituationDetailData.SuggectionDta.class));
         }
         final RecyclerView suggestionRecyclerView = holder.getView(R.id.suggestion_recyclerview);
         suggestionRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        suggestionRecyclerView.setAdapter(new SuggestionAdapter(context, sggestionList));
+        suggestionRecyclerView.setAdapter(new SuggestionAdapter(context, suggestionList));
         final ImageView arrow_img = holder.getView(R.id.arrow_img);
         final RadarChart radarChart = holder.getView(R.id.radarchart);
 
@@ -91,7 +91,7 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
 
         RelativeLayout arrowRl = holder.getView(R.id.arrow_rl);
         // The expand arrow appears only when there is at least one suggestion.
-        if (sggestionList.size() < 1) {
+        if (suggestionList.size() < 1) {
             arrowRl.setVisibility(View.GONE);
         } else {
             arrowRl.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class ConditionKnowExpandAdapter extends BaseRecyclerAdapter<SituationDet
         });
 
         // The suggestion area stays shown if there is diagnostic text, even with no suggestions.
-        if (!TextUtils.isEmpty(item.getDiagnostic()) || sggestionList.size() >= 1) {
+        if (!TextUtils.isEmpty(item.getDiagnostic()) || suggestionList.size() >= 1) {
             holder.setVisibility(R.id.linear2, View.VISIBLE);
         } else {
             holder.setVisibility(R.id.linear2, View.GONE);
