@@ -367,12 +367,12 @@ public class MessageDialogAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Only NumberFormatException is caught, and then the raw string is returned.
      */
     private String formatTime(String time) {
-        long todaytime = today.getTimeInMillis();
+        long todayMillis = today.getTimeInMillis();
         long msgTime;
         String result = time;
         try {
             msgTime = DateUtils.parseToMillis(time, "yyyy-MM-dd HH:mm:ss");
-            if (msgTime < todaytime) {
+            if (msgTime < todayMillis) {
                 return time;
             }
 
