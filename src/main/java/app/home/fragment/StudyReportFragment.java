@@ -648,23 +648,23 @@ public class StudyReportFragment extends Fragment {
     public void onBusEvent(BaseEvent event) {
         Logger.d(TAG, "onBusEvent-event=" + event.toString());
         if (event.getName().equals("weekly")) {
-            int rNum;
-            rNum = event.getNum();
+            int lockState;
+            lockState = event.getNum();
             // The event number sets the lock state. 0 shows blockLayer and blocks all touches. 1
             // shows dismissLayer, which blocks touches only without service. 2 unlocks the type
             // selector but keeps the unit entry hidden. Any other value unlocks everything and
             // shows the unit entry.
-            if (rNum == 0) {
+            if (lockState == 0) {
                 typeSelectLayout.setClickable(false);
                 unitReportLayout.setVisibility(View.GONE);
                 blockLayer.setVisibility(View.VISIBLE);
                 dismissLayer.setVisibility(View.GONE);
-            } else if (rNum == 1) {
+            } else if (lockState == 1) {
                 typeSelectLayout.setClickable(false);
                 unitReportLayout.setVisibility(View.GONE);
                 dismissLayer.setVisibility(View.VISIBLE);
                 blockLayer.setVisibility(View.GONE);
-            } else if (rNum == 2) {
+            } else if (lockState == 2) {
                 typeSelectLayout.setClickable(true);
                 unitReportLayout.setVisibility(View.GONE);
                 dismissLayer.setVisibility(View.GONE);
