@@ -196,8 +196,8 @@ public class MistakeDetailAdapter extends BaseRecyclerAdapter<PCuotiData> {
                     // under 100 get 1.85, wider ones 1.5. For example, with a style width of 80,
                     // height of 40 and a 1080 px screen, the cap is 864, the width is 148 and the
                     // height is 148 / 80 * 40 = 74.
-                    double xs = recommdData.getQuestionJson().get(0).getStyle().getWidth() < 100 ? 1.85f : 1.5;
-                    int width = (int) (recommdData.getQuestionJson().get(0).getStyle().getWidth() * xs);
+                    double scale = recommdData.getQuestionJson().get(0).getStyle().getWidth() < 100 ? 1.85f : 1.5;
+                    int width = (int) (recommdData.getQuestionJson().get(0).getStyle().getWidth() * scale);
                     if (width < maxWidth) {
                         maxWidth = width;
                     }
