@@ -95,8 +95,8 @@ public class BookCourseAdapter extends RecyclerView.Adapter<BookCourseAdapter.Bo
         // kept. getQuestionList() must not be null, or the for-each throws.
         for (JsonElement question : bookCourseList.getQuestionList()) {
             try {
-                FeedbackData.QuestionList temp = gson.fromJson(question, FeedbackData.QuestionList.class);
-                questionListList.add(temp);
+                FeedbackData.QuestionList parsedQuestion = gson.fromJson(question, FeedbackData.QuestionList.class);
+                questionListList.add(parsedQuestion);
             } catch (Exception ignore) {
                 emptyView.setVisibility(View.GONE);
             }
