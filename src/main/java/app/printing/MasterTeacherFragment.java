@@ -220,8 +220,8 @@ public class MasterTeacherFragment extends Fragment implements View.OnClickListe
                             // Expects the data to hold a "teacherInfoList" array; each element is
                             // parsed on its own.
                             JsonArray array = result.getData().get("teacherInfoList").getAsJsonArray();
-                            for (JsonElement temp : array) {
-                                teacherData = gson.fromJson(temp, MasterTeacherData.class);
+                            for (JsonElement element : array) {
+                                teacherData = gson.fromJson(element, MasterTeacherData.class);
                                 String firstName = PinYinUtil.getFirstSpell(teacherData.getName())
                                         .substring(0, 1).toUpperCase();
                                 if (firstName.matches("[A-Z]")) {
