@@ -17,8 +17,8 @@ public class NumberedStringAdapter2 extends BaseRecyclerAdapter<String> {
         viewHolder.setText(R.id.item, item);
     }
 
-    public NumberedStringAdapter2(Context mContext, List<String> dates) {
-        super(mContext, R.layout.numbered_string_item, dates);
+    public NumberedStringAdapter2(Context mContext, List<String> items) {
+        super(mContext, R.layout.numbered_string_item, items);
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.List;
 public class StringAdapter2 extends BaseRecyclerAdapter<String> {
     private Context context;
 
-    public StringAdapter2(Context mContext, List<String> dates) {
-        super(mContext, R.layout.string_item, dates);
+    public StringAdapter2(Context mContext, List<String> items) {
+        super(mContext, R.layout.string_item, items);
         this.context = mContext;
     }
 
