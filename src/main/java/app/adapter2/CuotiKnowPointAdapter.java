@@ -52,8 +52,8 @@ public class CuotiKnowPointAdapter extends BaseRecyclerAdapter<PCuotiData> {
      */
     private List<ArrayList<SelectImageData>> selectImageLists;
 
-    public CuotiKnowPointAdapter(Context mContext, List<PCuotiData> dates, Gson gson, PChildInfo mChildInfo) {
-        super(mContext, R.layout.pcuoti_list_item_view, dates);
+    public CuotiKnowPointAdapter(Context mContext, List<PCuotiData> items, Gson gson, PChildInfo mChildInfo) {
+        super(mContext, R.layout.pcuoti_list_item_view, items);
         this.context = mContext;
         this.gson = gson;
         this.childInfo = mChildInfo;

@@ -29,8 +29,8 @@ public class UnitReportListAdapter extends BaseRecyclerAdapter<UnitReportListDat
     private String subject = "";
     private String unitName = "";
 
-    public UnitReportListAdapter(Context mContext, List<UnitReportListData> dates) {
-        super(mContext, R.layout.unit_report_item, dates);
+    public UnitReportListAdapter(Context mContext, List<UnitReportListData> items) {
+        super(mContext, R.layout.unit_report_item, items);
         this.context = mContext;
     }
 
