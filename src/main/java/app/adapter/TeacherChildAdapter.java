@@ -37,8 +37,7 @@ public class TeacherChildAdapter extends BaseRecyclerAdapter<SelfTeacherInfo.Chi
 
         holder.setText(R.id.teacher_name,item.getStudentName());
         // Concatenation turns a null league name into the text "null".
-        String gradeStr = item.getLeagueName()+"";
-        holder.setText(R.id.teacher_info,gradeStr);
+        holder.setText(R.id.teacher_info,item.getLeagueName()+"");
 
     }
 }
