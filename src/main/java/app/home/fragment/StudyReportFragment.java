@@ -555,8 +555,8 @@ public class StudyReportFragment extends Fragment {
     /**
      * Writes the static field, so the subject applies to every instance of this fragment.
      */
-    public void setUnitSubject(String unitSubPara) {
-        unitSubject = unitSubPara;
+    public void setUnitSubject(String subject) {
+        unitSubject = subject;
         Logger.i(TAG, "setUnitSubject mSubject=" + unitSubject);
     }
 
