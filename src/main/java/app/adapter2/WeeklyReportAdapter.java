@@ -58,8 +58,7 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
     @Override
     public void convertItemExtra(CommonViewHolder cvh, ZhouBaoListData item, int pos) {
         // The title is the begin and end time joined by "-".
-        String tv_report_title_dataText = item.getBeginTime() + "-" + item.getEndTime();
-        cvh.setText(R.id.tv_report_title_data, tv_report_title_dataText);
+        cvh.setText(R.id.tv_report_title_data, item.getBeginTime() + "-" + item.getEndTime());
 
         // All three subject blocks are hidden first so that a recycled row never keeps a subject
         // this report lacks. Only subjects present in the list are shown again.
