@@ -178,8 +178,7 @@ public class ClassmatesFragment extends Fragment   {
             for (int i = 0; i < jsonArray.size(); i++) {
                 JsonElement element = jsonArray.get(i);
                 // 取data.list里面的JSON
-                String classMatesBeanJson = element.toString();
-                ClassMatesBean classMatesBean = gson.fromJson(classMatesBeanJson, ClassMatesBean.class);
+                ClassMatesBean classMatesBean = gson.fromJson(element.toString(), ClassMatesBean.class);
 
                 classmates.add(classMatesBean);
             }
