@@ -148,8 +148,7 @@ public class ProblemFragment extends Fragment {
             return;
         }
         if (data.has("pageSize")) {
-            String sizeStr = data.get("pageSize").getAsString();
-            returnPageSize = Integer.parseInt(sizeStr);
+            returnPageSize = Integer.parseInt(data.get("pageSize").getAsString());
             Logger.info("ProblemFragment", "setAdapterByCloudData: mReturnPageSize = " + returnPageSize);
         }
 
