@@ -68,24 +68,24 @@ public class VoiceAdapter extends BaseRecyclerAdapter<VoiceData> {
         if (TextUtils.isEmpty(data.getDuration())) {
             return;
         }
-        long mDuration = Long.parseLong(data.getDuration());
-        holder.setText(R.id.textview_duration, mDuration + "″");
+        long duration = Long.parseLong(data.getDuration());
+        holder.setText(R.id.textview_duration, duration + "″");
         ViewGroup layout_voice = (ViewGroup) holder.getView(R.id.layout_voice);
         TextView textview_duration = (TextView) holder.getView(R.id.textview_duration);
         // Width grows linearly with duration from a 70 dp base, and 180 s adds the full screen
         // width minus 84 dp. With 828 px left after the margin, 30 s adds 828 * 30 / 180 = 138 px.
-        int mWidth = (int) ((DisplayUtils.getScreenWidth(getAdapterContext()) - DisplayUtils.dp2px(getAdapterContext(), 84)) * mDuration / 180) + DisplayUtils.dp2px(getAdapterContext(), 70);//语音框长度根据语音长度等比例变化。
+        int width = (int) ((DisplayUtils.getScreenWidth(getAdapterContext()) - DisplayUtils.dp2px(getAdapterContext(), 84)) * duration / 180) + DisplayUtils.dp2px(getAdapterContext(), 70);//语音框长度根据语音长度等比例变化。
         ViewGroup.LayoutParams lp = layout_voice.getLayoutParams();
         ViewGroup.LayoutParams lp_tv_duration = textview_duration.getLayoutParams();
-        lp.width = mWidth;
-        lp_tv_duration.width = mWidth;
+        lp.width = width;
+        lp_tv_duration.width = width;
         textview_duration.setLayoutParams(lp_tv_duration);
         layout_voice.setLayoutParams(lp);
         // The select flag marks an item that already has a player, so rebinding does not append a
         // duplicate. The flag is written into the data item.
         if (!data.isSelect()) {
             data.setSelect(true);
-            players.add(new VoicePlayer((ImageView) holder.getView(R.id.imageview_icon), (ViewGroup) holder.getView(R.id.layout_word), mWidth, mDuration));
+            players.add(new VoicePlayer((ImageView) holder.getView(R.id.imageview_icon), (ViewGroup) holder.getView(R.id.layout_word), width, duration));
         }
         // Only sets the icon when true. When false, the icon keeps whatever the recycled view last
         // showed.
