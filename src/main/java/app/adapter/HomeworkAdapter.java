@@ -80,9 +80,9 @@ public class HomeworkAdapter extends BaseRecyclerAdapter<ZuoyeData> {
         for (JsonElement jsonObject : item.getList()) {
             zuoyeMohuDatas.add(gson.fromJson(jsonObject, ZuoyeMohuData.class));
         }
-        app.adapter2.HomeworkAdapter mAdapter = new app.adapter2.HomeworkAdapter(activity, zuoyeMohuDatas);
-        mAdapter.setZuoyeData(item);
-        recyclerView.setAdapter(mAdapter);
+        app.adapter2.HomeworkAdapter pictureAdapter = new app.adapter2.HomeworkAdapter(activity, zuoyeMohuDatas);
+        pictureAdapter.setZuoyeData(item);
+        recyclerView.setAdapter(pictureAdapter);
 
         // getType must not be null. "0" shows cell_activity with the course text; any other value
         // shows cell_no_contact.
