@@ -139,11 +139,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
    * 加载圆角网络图片，相对路径补全图片域名
    */
   public CommonViewHolder setRoundedImageUrl(Integer viewId, String resUrl) {
-    String url = "https://img.school.example";
+    String imageHost = "https://img.school.example";
     ImageView imageView = getView(viewId);
     // Prefixes the image host only when resUrl is non-empty and not already absolute on that host.
     // For example, "/a/b.png" becomes host + "/a/b.png"; null or empty passes unchanged.
-    String fullUrl = !TextUtils.isEmpty(resUrl) && !resUrl.startsWith(url) ? url + resUrl : resUrl;
+    String fullUrl = !TextUtils.isEmpty(resUrl) && !resUrl.startsWith(imageHost) ? imageHost + resUrl : resUrl;
     Glide.with(SSApplication.getInstance().getApplicationContext())
         .load(fullUrl)
         .asBitmap()
@@ -152,9 +152,9 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
           @Override
           protected void setResource(Bitmap resource) {
             super.setResource(resource);
-            androidx.core.graphics.drawable.RoundedBitmapDrawable radius = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(SSApplication.getInstance().getApplicationContext().getResources(),resource);
-            radius.setCornerRadius(8);
-            imageView.setImageDrawable(radius);
+            androidx.core.graphics.drawable.RoundedBitmapDrawable roundedDrawable = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(SSApplication.getInstance().getApplicationContext().getResources(),resource);
+            roundedDrawable.setCornerRadius(8);
+            imageView.setImageDrawable(roundedDrawable);
           }
         });
 
