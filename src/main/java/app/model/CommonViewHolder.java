@@ -176,10 +176,10 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
   /**
    * 加载字符串
    */
-  public CommonViewHolder setText(Integer viewId, String charSequence) {
+  public CommonViewHolder setText(Integer viewId, String text) {
     TextView view = getView(viewId);
     if (view != null) {
-      view.setText(charSequence);
+      view.setText(text);
     }
     return this;
   }
@@ -256,12 +256,12 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
   /**
    * Item listeners attach to the row's root view, not to a child id.
    */
-  public void setItemClickListener(View.OnClickListener onClickListenerWrap) {
-    this.rootView.setOnClickListener(onClickListenerWrap);
+  public void setItemClickListener(View.OnClickListener listener) {
+    this.rootView.setOnClickListener(listener);
   }
 
-  public void setItemLongClickListener(View.OnLongClickListener onLongClickListenerWrap) {
-    this.rootView.setOnLongClickListener(onLongClickListenerWrap);
+  public void setItemLongClickListener(View.OnLongClickListener listener) {
+    this.rootView.setOnLongClickListener(listener);
   }
 
 }
