@@ -31,8 +31,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
    * non-null and mutable.
    */
   public void addAll(List<T> list) {
-    for (T t : list) {
-      data.add(t);
+    for (T item : list) {
+      data.add(item);
     }
   }
 
@@ -44,12 +44,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
   /**
    * 绑定条目数据
    */
-  public abstract void convertItem(CommonViewHolder holder, T t, int position);
+  public abstract void convertItem(CommonViewHolder holder, T item, int position);
 
   /**
    * 在 convertItem 之后调用
    */
-  public abstract void convertItemExtra(CommonViewHolder helper, T dataBean, int position);
+  public abstract void convertItemExtra(CommonViewHolder holder, T item, int position);
 
 
   /**
@@ -57,9 +57,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
    */
   @Override
   public void onBindViewHolder(CommonViewHolder holder, int position) {
-    T dataBean = data.get(position);
-    convertItem(holder, dataBean, position);
-    convertItemExtra(holder, dataBean, position);
+    T item = data.get(position);
+    convertItem(holder, item, position);
+    convertItemExtra(holder, item, position);
   }
 
   @Override
