@@ -428,11 +428,11 @@ public class YueBaoFragment extends Fragment {
                 } else {
                     String increasedText = reportMonth + getString(R.string.last_month2_yuebao_22);
                     if (increasedScore > 0) {
-                        String up = getString(R.string.rise_text_yuebao);
-                        increasedText = increasedText + up + Math.abs(increasedScore) + getString(R.string.rise_text_yuebao2);
+                        String trendText = getString(R.string.rise_text_yuebao);
+                        increasedText = increasedText + trendText + Math.abs(increasedScore) + getString(R.string.rise_text_yuebao2);
                     } else {
-                        String up = getString(R.string.down_text_yuebao);
-                        increasedText = increasedText + up + Math.abs(increasedScore) + getString(R.string.rise_text_yuebao2);
+                        String trendText = getString(R.string.down_text_yuebao);
+                        increasedText = increasedText + trendText + Math.abs(increasedScore) + getString(R.string.rise_text_yuebao2);
                     }
                     increasedScoreText.setText(increasedText);
                 }
@@ -1496,35 +1496,35 @@ public class YueBaoFragment extends Fragment {
     /**
      * @param nums       第一项数值
      * @param otherNums  第二项数值
-     * @param pieCharert 1：知识点提升饼状图，2：掌握的高频考点饼状图，3：待巩固的高频考点饼状图
+     * @param chartType  1：知识点提升饼状图，2：掌握的高频考点饼状图，3：待巩固的高频考点饼状图
      */
-    private void setupPieChart(int nums, int otherNums, int pieCharert) {
+    private void setupPieChart(int nums, int otherNums, int chartType) {
         String firstColor = "";
         String secondColor = "";
-        String fristText = "";
+        String firstText = "";
         String secondText = "";
         CustomPieChartView chartView = null;
         // Only 1, 2 and 3 are handled. Any other value leaves chartView null, and the visibility
         // calls below dereference it.
-        switch (pieCharert) {
+        switch (chartType) {
             case 1:
                 firstColor = "#5CB1F8";
                 secondColor = "#B7F1E1";
-                fristText = "有提升";
+                firstText = "有提升";
                 secondText = "未提升";
                 chartView = improvementPieChart;
                 break;
             case 2:
                 firstColor = "#5CB1F8";
                 secondColor = "#B7F1E1";
-                fristText = "非常考点";
+                firstText = "非常考点";
                 secondText = "常考点";
                 chartView = frequentPieChart;
                 break;
             case 3:
                 firstColor = "#FF6465";
                 secondColor = "#FDE466";
-                fristText = "非常考点";
+                firstText = "非常考点";
                 secondText = "常考点";
                 chartView = weakPieChart;
                 break;
@@ -1542,7 +1542,7 @@ public class YueBaoFragment extends Fragment {
 
             List<CustomPieChartView.PieItem> chartItems = new ArrayList<>();
             CustomPieCartEntity firstEntity = new CustomPieCartEntity();
-            firstEntity.setDescription(fristText);
+            firstEntity.setDescription(firstText);
             firstEntity.setValue(nums);
             firstEntity.setColor(firstColor);
             chartItems.add(firstEntity);
@@ -1661,12 +1661,12 @@ public class YueBaoFragment extends Fragment {
     private void loadPdf(String subject) {
         if (yueBaoData.getSubjectKnowledgeInfoList() != null && yueBaoData.getSubjectKnowledgeInfoList().size() > 0) {
             YueBaoData.SubjectKnowledgeInfoListBean subjectKnowledgeInfoListBean = new YueBaoData.SubjectKnowledgeInfoListBean();
-            for (YueBaoData.SubjectKnowledgeInfoListBean subjectKnowledgeInfoListBean1 : yueBaoData.getSubjectKnowledgeInfoList()) {
+            for (YueBaoData.SubjectKnowledgeInfoListBean candidate : yueBaoData.getSubjectKnowledgeInfoList()) {
                 // Keeps the last entry whose name equals the selected subject. When none matches,
                 // the freshly created bean from above is used.
-                if (subject.equals(subjectKnowledgeInfoListBean1.getSubject()) || subject.equals(subjectKnowledgeInfoListBean1.getSubject())
-                        || subject.equals(subjectKnowledgeInfoListBean1.getSubject())) {
-                    subjectKnowledgeInfoListBean = subjectKnowledgeInfoListBean1;
+                if (subject.equals(candidate.getSubject()) || subject.equals(candidate.getSubject())
+                        || subject.equals(candidate.getSubject())) {
+                    subjectKnowledgeInfoListBean = candidate;
                 }
             }
             // Resetting the path means the share action does not use the previous subject's PDF
@@ -1683,12 +1683,12 @@ public class YueBaoFragment extends Fragment {
                             // The callback result is cast to Long, so getFileSize must report a
                             // Long. The work runs on the UI thread because it changes the share
                             // button.
-                            long file_size = (Long) result;
+                            long fileSize = (Long) result;
                             WeixinReportShare.getInstance(appContext).setReportType(WeixinReportShare.REPORT_MONTHLY);
                             // A missing path or a size below 100 counts as no usable PDF. The
                             // share button is then disabled while a new one is generated from the
                             // WebView.
-                            if (TextUtils.isEmpty(pdfFilePath) || file_size < 100) {
+                            if (TextUtils.isEmpty(pdfFilePath) || fileSize < 100) {
                                 shareButton.setEnabled(false);
                                 shareButton.setText(R.string.generating_pdf_text);
                                 shareButton.setBackgroundResource(R.drawable.shape_disable_share_button);
@@ -1697,18 +1697,18 @@ public class YueBaoFragment extends Fragment {
                                 WeixinReportShare.getInstance(appContext).setupReport(webView, url, params, WeixinReportShare.REPORT_MONTHLY, new ResultCallback() {
 
                                     @Override
-                                    public void onResult(int i, Object o) {
+                                    public void onResult(int code, Object generatedPath) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Logger.debug(logTag, "ShareWeixinPDFUtil onResult=" + o);
+                                                Logger.debug(logTag, "ShareWeixinPDFUtil onResult=" + generatedPath);
                                                 // Only a non-empty result replaces pdfFilePath. The
                                                 // button is re-enabled either way, and the share
                                                 // action then falls back to a screenshot when the
                                                 // path is still empty.
-                                                String pdf_urls = (String) o;
-                                                if (!TextUtils.isEmpty(pdf_urls)) {
-                                                    pdfFilePath = pdf_urls;
+                                                String newPdfPath = (String) generatedPath;
+                                                if (!TextUtils.isEmpty(newPdfPath)) {
+                                                    pdfFilePath = newPdfPath;
                                                 }
                                                 shareButton.setEnabled(true);
                                                 shareButton.setText(R.string.share_report_text);
