@@ -57,7 +57,6 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -756,7 +755,7 @@ public class KnowledgeShowFragment extends Fragment {
                 // adapter refreshed.
                 if (videoLinks.size() == 1) {
                     Intent intent = new Intent(context, MediaPlayActivity.class);
-                    intent.putExtra("vedid_durction", (Serializable) videoLinks.get(0));
+                    intent.putExtra("vedid_durction", videoLinks.get(0));
                     context.startActivity(intent);
                 } else {
                     videoAdapter.notifyDataSetChanged();

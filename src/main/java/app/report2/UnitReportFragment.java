@@ -76,7 +76,6 @@ import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -312,7 +311,7 @@ public class UnitReportFragment extends Fragment {
                 if (moreSubjectVideos.size()==1){
                     EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_12")));
                     Intent mediaintent = new Intent(context, MediaPlayActivity.class);
-                    mediaintent.putExtra("vedid_durction", (Serializable) moreSubjectVideos.get(0));
+                    mediaintent.putExtra("vedid_durction", moreSubjectVideos.get(0));
                     context.startActivity(mediaintent);
                 }else {
                     EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_13")));

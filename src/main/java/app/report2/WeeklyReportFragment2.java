@@ -1285,9 +1285,7 @@ public class WeeklyReportFragment2 extends Fragment {
                   EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_12", videoLinkList.get(0).getVideoName())));
                   Intent intent = new Intent(getContext(WeeklyReportFragment2.this), MediaPlayActivity.class);
 
-                  // The cast makes the call use the Serializable overload of putExtra, so the
-                  // element must be Serializable at runtime.
-                  intent.putExtra("vedid_durction", (Serializable) videoLinkList.get(0));
+                  intent.putExtra("vedid_durction", videoLinkList.get(0));
                   getContext(WeeklyReportFragment2.this).startActivity(intent);
               } else {
                   EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52", "T_13")));
