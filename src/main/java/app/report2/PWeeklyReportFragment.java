@@ -1802,9 +1802,9 @@ public class PWeeklyReportFragment extends Fragment {
         dialog.getWindow().setAttributes(params);
         View popView = LayoutInflater.from(context).inflate(R.layout.zb_integral_notice_dialog, null);
         dialog.setContentView(popView);
-        TextView titlTextView = (TextView) popView.findViewById(R.id.tv_zb_dialog_toptips);
+        TextView titleTextView = (TextView) popView.findViewById(R.id.tv_zb_dialog_toptips);
         TextView integralTextView = (TextView) popView.findViewById(R.id.tv_zb_dialog_integral);
-        titlTextView.setText(getString(R.string.zhoubao_report_edit_notice));
+        titleTextView.setText(getString(R.string.zhoubao_report_edit_notice));
         // The sign of addIntegral picks the "added" or "removed" text, and the magnitude is what
         // is shown: -5 shows 5 with the removal text. Zero leaves the layout's default text, but
         // showReportData opens this dialog only for non-zero values.
@@ -2000,9 +2000,9 @@ public class PWeeklyReportFragment extends Fragment {
                                 final String htmlUrl = (WeixinReportShare.getInstance(context.getApplicationContext())).getWeeklyReportUrl();
                                 String endDate = DateUtils.formatDate(new Date());
                                 String startDate = DateUtils.formatShortDate(new Date());
-                                Map<String, Object> mapparams = (WeixinReportShare.getInstance(context.getApplicationContext())).buildUnitlyParams(vipId, subject, endDate, startDate);
-                                log.Logger.debug(logTag, "generatePrintPdf getZbMap MapParams=" + mapparams);
-                                (WeixinReportShare.getInstance(context.getApplicationContext())).setupReport(pdfWebView, htmlUrl, mapparams, WeixinReportShare.REPORT_WEEKLY, new ResultCallback() {
+                                Map<String, Object> reportParams = (WeixinReportShare.getInstance(context.getApplicationContext())).buildUnitlyParams(vipId, subject, endDate, startDate);
+                                log.Logger.debug(logTag, "generatePrintPdf getZbMap MapParams=" + reportParams);
+                                (WeixinReportShare.getInstance(context.getApplicationContext())).setupReport(pdfWebView, htmlUrl, reportParams, WeixinReportShare.REPORT_WEEKLY, new ResultCallback() {
                                     @Override
                                     public void onResult(int code, Object result) {
                                         getActivity().runOnUiThread(new Runnable() {

@@ -116,23 +116,23 @@ public class PrintListFragment extends ProgressFragment {
             }
         });
         SimpleDateFormat sdfTxt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date endData = new Date(System.currentTimeMillis());
+        Date endDate = new Date(System.currentTimeMillis());
         try {
             // Formatting and reparsing at minute precision drops seconds and milliseconds, so both
-            // ends of the age difference are whole minutes. If parsing fails, endData keeps the
+            // ends of the age difference are whole minutes. If parsing fails, endDate keeps the
             // unrounded current time.
-            endData = sdfTxt.parse(sdfTxt.format(new Date(System.currentTimeMillis())));
+            endDate = sdfTxt.parse(sdfTxt.format(new Date(System.currentTimeMillis())));
         } catch (Exception e) {
             Logger.d(TAG, "dataformat exeption e " + e.toString());
         }
-        Logger.d(TAG, "endData=" + endData.toString());
+        Logger.d(TAG, "endData=" + endDate.toString());
 
         for (File file : files) {
             try {
-                Date startData = sdfTxt.parse(sdfTxt.format(new Date(file.lastModified())));
+                Date startDate = sdfTxt.parse(sdfTxt.format(new Date(file.lastModified())));
                 // Integer division truncates to whole days. A file last changed 89 days 23 hours
                 // ago gives 89 and is kept; one exactly 90 days old gives 90 and is deleted.
-                long days = (endData.getTime() - startData.getTime()) / (1000 * 60 * 60 * 24);
+                long days = (endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24);
                 Logger.d(TAG, "days=" + days);
                 if (days >= 90f) {
                     MediaFileUtils.deleteFileQuietly(new File(file.getAbsolutePath()));
@@ -461,11 +461,11 @@ public class PrintListFragment extends ProgressFragment {
     }
 
     /**
-     * Copies fields in the direction chosen by TRANSFORM_TYPE, and any other value copies nothing.
+     * Copies fields in the direction chosen by transformType, and any other value copies nothing.
      * index is used only when building a database row.
      */
-    public void convertData(PrintWebData pWebData, PrintWebDataBase pWebDataDB, int index, int TRANSFORM_TYPE) {
-        if (TRANSFORM_TYPE == TRANSFORM_TYPE_FROMDB) {
+    public void convertData(PrintWebData pWebData, PrintWebDataBase pWebDataDB, int index, int transformType) {
+        if (transformType == TRANSFORM_TYPE_FROMDB) {
             pWebData.setPrintingId(pWebDataDB.getPrintingId());
             pWebData.setFileName(pWebDataDB.getFileName());
             pWebData.setSubject(pWebDataDB.getSubject());
@@ -480,7 +480,7 @@ public class PrintListFragment extends ProgressFragment {
             pWebData.setRecommendOption(pWebDataDB.getRecommendOption() ? 1 : 0);
             pWebData.setReclaimed(pWebDataDB.isReclaimed());
             Logger.d(TAG, "TRANSFORM_TYPE_FROMDB pWebData=" + pWebData.toString());
-        } else if (TRANSFORM_TYPE == TRANSFORM_TYPE_FROMSERVER) {
+        } else if (transformType == TRANSFORM_TYPE_FROMSERVER) {
             pWebDataDB.setVipId(UserPrefs.getVipId());
             pWebDataDB.setPrintingId(pWebData.getPrintingId());
             pWebDataDB.setFileName(pWebData.getFileName());
@@ -515,12 +515,12 @@ public class PrintListFragment extends ProgressFragment {
             holder.setText(R.id.text_time, data.getCreateTime());
             // The trailing " p" is a placeholder. The span below covers only the "p" and draws the
             // icon in its place, so a name "abc" gives "abc p" with the span from 4 to 5.
-            String addPString = data.getFileName() + " p";
-            final SpannableString spanString = new SpannableString(addPString);
-            Drawable d = getResources().getDrawable(R.mipmap.icon_scanfile_print_new);
+            String titleText = data.getFileName() + " p";
+            final SpannableString spanString = new SpannableString(titleText);
+            Drawable printIcon = getResources().getDrawable(R.mipmap.icon_scanfile_print_new);
             // The icon is drawn 11dp square, converted to pixels for the screen density.
-            d.setBounds(0, 0, DisplayUtils.dp2px(context, 11), DisplayUtils.dp2px(context, 11));
-            CenteredImageSpan span = new CenteredImageSpan(d);
+            printIcon.setBounds(0, 0, DisplayUtils.dp2px(context, 11), DisplayUtils.dp2px(context, 11));
+            CenteredImageSpan span = new CenteredImageSpan(printIcon);
             spanString.setSpan(span, data.getFileName().length() + 1, data.getFileName().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             TextView title = (TextView) holder.getView(R.id.text_title);
             title.setText(spanString);
@@ -694,11 +694,11 @@ public class PrintListFragment extends ProgressFragment {
                 }
             }
 
-            private void renamePrinting(final String pid, String rename) {
+            private void renamePrinting(final String printingId, String newName) {
                 showProgress("");
                 Map<String, Object> params = new HashMap<>();
-                params.put("printingId", pid);
-                params.put("newName", rename);
+                params.put("printingId", printingId);
+                params.put("newName", newName);
                 ApiClient.getInstance().getApiService().modifyPrinting(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(params))
                         .compose(ApiClient.applySchedulers())
                         .subscribe(new ResponseConsumer<ResponseResult>() {
