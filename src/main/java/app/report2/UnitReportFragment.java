@@ -310,9 +310,9 @@ public class UnitReportFragment extends Fragment {
                 // the popup's list and the popup is shown.
                 if (moreSubjectVideos.size()==1){
                     EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_12")));
-                    Intent mediaintent = new Intent(context, MediaPlayActivity.class);
-                    mediaintent.putExtra("vedid_durction", moreSubjectVideos.get(0));
-                    context.startActivity(mediaintent);
+                    Intent mediaIntent = new Intent(context, MediaPlayActivity.class);
+                    mediaIntent.putExtra("vedid_durction", moreSubjectVideos.get(0));
+                    context.startActivity(mediaIntent);
                 }else {
                     EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_52","T_13")));
                     // firstSubjectVideos is the very list given to videoListAdapter, so it is
@@ -683,36 +683,36 @@ public class UnitReportFragment extends Fragment {
         }
     }
 
-    private void showProportionChart(List<UnitReportData.KnowledgeProportionListBean> knowledgeProportionListBea) {
-        if (knowledgeProportionListBea == null || knowledgeProportionListBea.size() <= 0) {
+    private void showProportionChart(List<UnitReportData.KnowledgeProportionListBean> proportionList) {
+        if (proportionList == null || proportionList.size() <= 0) {
             proportionChart.setVisibility(View.GONE);
             proportionTitleText.setVisibility(View.GONE);
         } else {
             proportionChart.setVisibility(View.VISIBLE);
             proportionTitleText.setVisibility(View.VISIBLE);
-            List<PieChartView.PieItem> arrayList = new ArrayList<>();
-            for(int i=0;i<knowledgeProportionListBea.size();i++ ){
-                UnitReportData.KnowledgeProportionListBean knowledgeProportionListBean=knowledgeProportionListBea.get(i);
+            List<PieChartView.PieItem> pieItems = new ArrayList<>();
+            for(int i=0;i<proportionList.size();i++ ){
+                UnitReportData.KnowledgeProportionListBean knowledgeProportionListBean=proportionList.get(i);
                 if (knowledgeProportionListBean != null) {
                     PieCartEntity entityOne = new PieCartEntity();
                     entityOne.setDescription(knowledgeProportionListBean.getName());
                     entityOne.setValue((float)knowledgeProportionListBean.getProportion());
                     // Colours repeat every eight slices; index 9 gets the same colour as index 1.
                     entityOne.setColor(subjectColors[i % subjectColors.length]);
-                    arrayList.add(entityOne);
+                    pieItems.add(entityOne);
                 }
             }
             //解决数组循环一周重复本身的问题
-            int endposw=arrayList.size()-1;
-            if (endposw % subjectColors.length==0){
+            int lastIndex=pieItems.size()-1;
+            if (lastIndex % subjectColors.length==0){
                 PieCartEntity entityOne = new PieCartEntity();
-                entityOne.setDescription(knowledgeProportionListBea.get(endposw).getName());
-                entityOne.setValue(((float)knowledgeProportionListBea.get(endposw).getProportion()));
-                entityOne.setColor(subjectColors[endposw % subjectColors.length+1]);
-                arrayList.set(endposw,entityOne);
+                entityOne.setDescription(proportionList.get(lastIndex).getName());
+                entityOne.setValue(((float)proportionList.get(lastIndex).getProportion()));
+                entityOne.setColor(subjectColors[lastIndex % subjectColors.length+1]);
+                pieItems.set(lastIndex,entityOne);
             }
 
-            proportionChart.setData(arrayList);
+            proportionChart.setData(pieItems);
             proportionChart.setTitleText("");
             proportionChart.setClick(false);
             proportionChart.setAnimEnable(true);
@@ -733,35 +733,35 @@ public class UnitReportFragment extends Fragment {
             radarLayout.setVisibility(View.VISIBLE);
 
             //根据后台数据配置 雷达图的数据模型
-            ArrayList<String> list_text=new ArrayList<>(); //描述信息
+            ArrayList<String> labels=new ArrayList<>(); //描述信息
 
             List<Integer> colorList = new ArrayList<>();
             List<List<Float>> mulLists = new ArrayList<>(); //多组数据
             //第一组数据
             for (int i = 0; i < knowledgeMasteryList.size(); i++) {
                 UnitReportData.KnowledgeMasteryListBean knowledgeMasteryListBean = knowledgeMasteryList.get(i);
-                String KnowledgeName=knowledgeMasteryListBean.getName();
+                String knowledgeName=knowledgeMasteryListBean.getName();
                 // Labels longer than 8 characters keep their first 8 plus "...".
-                if (!TextUtils.isEmpty(KnowledgeName) && KnowledgeName.length()>8){
-                    KnowledgeName = KnowledgeName.substring(0, 8)+"...";
+                if (!TextUtils.isEmpty(knowledgeName) && knowledgeName.length()>8){
+                    knowledgeName = knowledgeName.substring(0, 8)+"...";
                 }
-                list_text.add(KnowledgeName);
+                labels.add(knowledgeName);
             }
-            List<Float> gradeList_correctrate = new ArrayList<>();
+            List<Float> correctRates = new ArrayList<>();
                 for (int i = 0; i < knowledgeMasteryList.size(); i++) {
                     UnitReportData.KnowledgeMasteryListBean knowledgeMasteryListBean = knowledgeMasteryList.get(i);
                     // Each rate is multiplied by 94, so a rate of 0.5 plots as 47 and 1.0 plots as
                     // 94.
-                    gradeList_correctrate.add((float) (knowledgeMasteryListBean.getCurrentCorrectRate() * 94));
+                    correctRates.add((float) (knowledgeMasteryListBean.getCurrentCorrectRate() * 94));
                 }
 
             // There is one data set, so there is one colour.
             colorList.add(context.getResources().getColor(R.color.poClor_dirzhuce));
-            mulLists.add(gradeList_correctrate);
+            mulLists.add(correctRates);
             RadarChartHelper radarChartHelper = new RadarChartHelper(radarChart);
             radarChartHelper.setWebColor(context.getResources().getColor(R.color.web_line_color));
             radarChartHelper.setWebColorInner(context.getResources().getColor(R.color.web_line_color));
-            radarChartHelper.setChartData(context.getResources().getColor(R.color.text_black),13,list_text,mulLists,colorList);
+            radarChartHelper.setChartData(context.getResources().getColor(R.color.text_black),13,labels,mulLists,colorList);
             radarChartHelper.drawChart();
         }
     }
@@ -902,9 +902,9 @@ public class UnitReportFragment extends Fragment {
             firstSubjectPanel.setVisibility(View.VISIBLE);
             emptyPanel.setVisibility(View.GONE);
             unitNameText.setVisibility(View.VISIBLE);
-            BaseEvent be=new BaseEvent("unit");
-            be.setNum(1);
-            EventBus.getDefault().post(be);
+            BaseEvent unitEvent=new BaseEvent("unit");
+            unitEvent.setNum(1);
+            EventBus.getDefault().post(unitEvent);
 
             showUnitData();
         } else {
