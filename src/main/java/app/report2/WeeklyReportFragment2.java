@@ -220,9 +220,9 @@ public class WeeklyReportFragment2 extends Fragment {
     /**
      * 按顺序选中第一个有作业数据的日期，都没有时默认选中 day1Label
      */
-    private void selectDefaultTab(StudyReportData parendData) {
+    private void selectDefaultTab(StudyReportData reportData) {
         // With a null report or a null day list, nothing is selected and no click fires.
-        if (parendData != null && parendData.getDayOfWeekVoList() != null) {
+        if (reportData != null && reportData.getDayOfWeekVoList() != null) {
             int day1Flag = 0;
             int day2Flag = 0;
             int day7Flag = 0;
@@ -230,7 +230,7 @@ public class WeeklyReportFragment2 extends Fragment {
             int day5Flag = 0;
             int day4Flag = 0;
             int day3Flag = 0;
-            for (StudyReportData.dayOfWeekVoListBean dayBean : parendData.getDayOfWeekVoList()) {
+            for (StudyReportData.dayOfWeekVoListBean dayBean : reportData.getDayOfWeekVoList()) {
                 // A day is matched by comparing getDayOfWeekStr() with a string resource, so the
                 // server text must equal that resource exactly. getDayOfWeekStr() must be
                 // non-null, or equals throws.
@@ -284,36 +284,36 @@ public class WeeklyReportFragment2 extends Fragment {
             // order. The showLevelIcon argument for each label is fixed: 6, 7, 1, 2, 3, 4, 5. Keep
             // each label paired with its own number if the order changes.
             if (day1Flag != 0) {
-                updateDayOfWeekViews(parendData.getDayOfWeekVoList(), day1Label);
+                updateDayOfWeekViews(reportData.getDayOfWeekVoList(), day1Label);
                 showLevelIcon(6);
                 // performClick runs the label's own click handler, as if the user had tapped it.
                 day1Label.performClick();
             } else if (day2Flag != 0) {
-                updateDayOfWeekViews(parendData.getDayOfWeekVoList(), day2Label);
+                updateDayOfWeekViews(reportData.getDayOfWeekVoList(), day2Label);
                 showLevelIcon(7);
                 day2Label.performClick();
             } else if (day7Flag != 0) {
-                updateDayOfWeekViews(parendData.getDayOfWeekVoList(), day7Label);
+                updateDayOfWeekViews(reportData.getDayOfWeekVoList(), day7Label);
                 showLevelIcon(1);
                 day7Label.performClick();
             } else if (day6Flag != 0) {
-                updateDayOfWeekViews(parendData.getDayOfWeekVoList(), day6Label);
+                updateDayOfWeekViews(reportData.getDayOfWeekVoList(), day6Label);
                 showLevelIcon(2);
                 day6Label.performClick();
             } else if (day5Flag != 0) {
-                updateDayOfWeekViews(parendData.getDayOfWeekVoList(), day5Label);
+                updateDayOfWeekViews(reportData.getDayOfWeekVoList(), day5Label);
                 showLevelIcon(3);
                 day5Label.performClick();
             } else if (day4Flag != 0) {
-                updateDayOfWeekViews(parendData.getDayOfWeekVoList(), day4Label);
+                updateDayOfWeekViews(reportData.getDayOfWeekVoList(), day4Label);
                 showLevelIcon(4);
                 day4Label.performClick();
             } else if (day3Flag != 0) {
-                updateDayOfWeekViews(parendData.getDayOfWeekVoList(), day3Label);
+                updateDayOfWeekViews(reportData.getDayOfWeekVoList(), day3Label);
                 showLevelIcon(5);
                 day3Label.performClick();
             } else {
-                updateDayOfWeekViews(parendData.getDayOfWeekVoList(), day1Label);
+                updateDayOfWeekViews(reportData.getDayOfWeekVoList(), day1Label);
                 showLevelIcon(6);
                 day1Label.performClick();
             }
@@ -327,26 +327,26 @@ public class WeeklyReportFragment2 extends Fragment {
      */
     private void fillWeeklyShare(WeeklyShareData weeklyShareData) {
         Logger.debug(logTag, "fillWeeklyShareData begin");
-        View weekly_share = popupWindow.getContentView();
-        ImageView ivAvatar = weekly_share.findViewById(R.id.ivAvatar);
+        View shareView = popupWindow.getContentView();
+        ImageView ivAvatar = shareView.findViewById(R.id.ivAvatar);
         ImageLoader.loadImage(context, weeklyShareData.getChildAvatarImgUrl(), ivAvatar);
-        TextView tvName = weekly_share.findViewById(R.id.tvName);
+        TextView tvName = shareView.findViewById(R.id.tvName);
         tvName.setText(String.format(getString(R.string.weekly_report_fragment2_tv_name_text), weeklyShareData.getChildName()));
-        TextView tvPraise = weekly_share.findViewById(R.id.tvPraise);
+        TextView tvPraise = shareView.findViewById(R.id.tvPraise);
         tvPraise.setText(String.format(getString(R.string.weekly_report_fragment2_tv_praise_text), weeklyShareData.getChildName()));
-        TextView tvLearnDay = weekly_share.findViewById(R.id.tvLearnDay);
+        TextView tvLearnDay = shareView.findViewById(R.id.tvLearnDay);
         tvLearnDay.setText(String.format(getString(R.string.weekly_report_fragment2_tv_learn_day_text), weeklyShareData.getStudyDaysNum()));
-        TextView tvDoQuestion = weekly_share.findViewById(R.id.tvDoQuestion);
+        TextView tvDoQuestion = shareView.findViewById(R.id.tvDoQuestion);
         // Counts are padded with one space on each side.
         tvDoQuestion.setText(" " + weeklyShareData.getWeeklyMaskNum() + " ");
-        TextView tvKnowledgePoint = weekly_share.findViewById(R.id.tvKnowledgePoint);
+        TextView tvKnowledgePoint = shareView.findViewById(R.id.tvKnowledgePoint);
         tvKnowledgePoint.setText(" " + String.format(weeklyShareData.getMasteredKnowledgePointNum() + " "));
-        TextView tvWrong = weekly_share.findViewById(R.id.tvWrong);
+        TextView tvWrong = shareView.findViewById(R.id.tvWrong);
         tvWrong.setText(" " + String.format(weeklyShareData.getWrongQuestionNum() + " "));
         // With a null or empty list, the pie chart is left as it was and keeps any earlier data.
         if (weeklyShareData.getKnowledgePointList() != null
                 && weeklyShareData.getKnowledgePointList().size() > 0) {
-            PieChartView2 pieChartView = weekly_share.findViewById(R.id.pieChartView);
+            PieChartView2 pieChartView = shareView.findViewById(R.id.pieChartView);
             List<PieChartView2.ChartItem> list = new ArrayList<>();
             // Every knowledge point gets an equal slice of the whole. For example, 4 points give
             // 0.25 each.
@@ -1487,12 +1487,12 @@ public class WeeklyReportFragment2 extends Fragment {
                       Intent intent = new Intent(getContext(WeeklyReportFragment2.this), MediaPlayActivity.class);
                       // The player gets a new bean whose videoUrl is filled from the source item's
                       // videoLink. Only the link, name and id are carried over.
-                      WrongBookDataV1.videoLinkVoListBean beanw = new WrongBookDataV1.videoLinkVoListBean();
-                      beanw.setVideoUrl(videoLinkList.get(0).getVideoLink());
-                      beanw.setVideoName(videoLinkList.get(0).getVideoName());
-                      beanw.setVideoId(videoLinkList.get(0).getVideoId());
+                      WrongBookDataV1.videoLinkVoListBean firstVideo = new WrongBookDataV1.videoLinkVoListBean();
+                      firstVideo.setVideoUrl(videoLinkList.get(0).getVideoLink());
+                      firstVideo.setVideoName(videoLinkList.get(0).getVideoName());
+                      firstVideo.setVideoId(videoLinkList.get(0).getVideoId());
 
-                      intent.putExtra("vedid_durction",  beanw);
+                      intent.putExtra("vedid_durction",  firstVideo);
                       getContext(WeeklyReportFragment2.this).startActivity(intent);
                   } else {
                       Intent intent = new Intent(getContext(WeeklyReportFragment2.this), WrongBookVideoListActivity.class);
@@ -2353,9 +2353,9 @@ public class WeeklyReportFragment2 extends Fragment {
     /**
      * 清除题型列表
      *
-     * @param new_list
+     * @param questionTypes
      */
-    private void clearQuestionTypes(List<StudyReportData.QuestionTypeMasteryListBean> new_list) {
+    private void clearQuestionTypes(List<StudyReportData.QuestionTypeMasteryListBean> questionTypes) {
 
         questionTypeList.clear();
         masteryLayout.setVisibility(View.GONE);
@@ -2513,7 +2513,7 @@ public class WeeklyReportFragment2 extends Fragment {
 
     }
 
-    public void shareImage(String mShareType, Bitmap bitmap, String shareImagePath) {
+    public void shareImage(String shareType, Bitmap bitmap, String shareImagePath) {
         dismissShareDialog();
         WXMediaMessage msg;
 
@@ -2540,7 +2540,7 @@ public class WeeklyReportFragment2 extends Fragment {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Appending the current time to the share type gives each request its own transaction
         // string.
-        req.transaction = mShareType + Long.toString(System.currentTimeMillis());
+        req.transaction = shareType + Long.toString(System.currentTimeMillis());
         req.message = msg;
         // WXSceneSession sends the image to a chat, not to the moments timeline.
         req.scene = SendMessageToWX.Req.WXSceneSession;
@@ -2590,8 +2590,8 @@ public class WeeklyReportFragment2 extends Fragment {
         // The request body is JSON built from this map. It requires getChildInfo() to be non-null.
         map.put("taskType", 8);
         map.put("vipId", SSApplication.getChildInfo().getVipId());
-        String strEntity = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
+        String requestJson = gson.toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
         ApiClient.getInstance()
                 .getApiService()
                 .completeGoldTask(UserPrefs.getToken(), requestBody)
