@@ -836,9 +836,9 @@ public class WrongBookFragment extends ProgressFragment {
         // The popup is created with rootView as a placeholder. It is replaced by the inflated
         // calendar view before first use.
         calendarPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View mPopView = LayoutInflater.from(context)
+        View popView = LayoutInflater.from(context)
                 .inflate(R.layout.popwindow_select_date, null);
-        closeCalendarButton = mPopView.findViewById(R.id.ivClose);
+        closeCalendarButton = popView.findViewById(R.id.ivClose);
         closeCalendarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -847,7 +847,7 @@ public class WrongBookFragment extends ProgressFragment {
                 }
             }
         });
-        startDateText = mPopView.findViewById(R.id.tvStartTime);
+        startDateText = popView.findViewById(R.id.tvStartTime);
         startDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -869,7 +869,7 @@ public class WrongBookFragment extends ProgressFragment {
                 }
             }
         });
-        endDateText = mPopView.findViewById(R.id.tvEndTime);
+        endDateText = popView.findViewById(R.id.tvEndTime);
         endDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -889,9 +889,9 @@ public class WrongBookFragment extends ProgressFragment {
                 }
             }
         });
-        yearText = mPopView.findViewById(R.id.tvYear);
-        monthText = mPopView.findViewById(R.id.tvMonth);
-        reduceYearButton = mPopView.findViewById(R.id.ivReduceYear);
+        yearText = popView.findViewById(R.id.tvYear);
+        monthText = popView.findViewById(R.id.tvMonth);
+        reduceYearButton = popView.findViewById(R.id.ivReduceYear);
         reduceYearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -913,7 +913,7 @@ public class WrongBookFragment extends ProgressFragment {
                 monthText.setText("" + currentMonth);
             }
         });
-        addYearButton = mPopView.findViewById(R.id.ivAddYear);
+        addYearButton = popView.findViewById(R.id.ivAddYear);
         addYearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -936,7 +936,7 @@ public class WrongBookFragment extends ProgressFragment {
                 monthText.setText("" + currentMonth);
             }
         });
-        reduceMonthButton = mPopView.findViewById(R.id.ivReduceMonth);
+        reduceMonthButton = popView.findViewById(R.id.ivReduceMonth);
         reduceMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -960,7 +960,7 @@ public class WrongBookFragment extends ProgressFragment {
                 monthText.setText("" + currentMonth);
             }
         });
-        addMonthButton = mPopView.findViewById(R.id.ivAddMonth);
+        addMonthButton = popView.findViewById(R.id.ivAddMonth);
         addMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1001,7 +1001,7 @@ public class WrongBookFragment extends ProgressFragment {
                 monthText.setText("" + currentMonth);
             }
         });
-        confirmDateButton = mPopView.findViewById(R.id.tvConfirm_wrong);
+        confirmDateButton = popView.findViewById(R.id.tvConfirm_wrong);
         confirmDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1033,7 +1033,7 @@ public class WrongBookFragment extends ProgressFragment {
                 }
             }
         });
-        calendarView = mPopView.findViewById(R.id.monthview);
+        calendarView = popView.findViewById(R.id.monthview);
         calendarView.setOnClickDayListener(new MonthViewEx.OnClickDayListener() {
             @Override
             public void onClickDay(int currentYear, int currentMonth, int currentDay) {
@@ -1111,37 +1111,37 @@ public class WrongBookFragment extends ProgressFragment {
                     Logger.i(logTag, "scrollMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
                     DateCell dateCell = new DateCell();
                     DateCell curDateCell = calendarView.getCurrentDateCell();
-                    int currentYear1 = curDateCell.getYear();
-                    int currentMonth1 = curDateCell.getMonth();
+                    int nextYear = curDateCell.getYear();
+                    int nextMonth = curDateCell.getMonth();
 
-                    if (currentYear1 > maxYear) {
+                    if (nextYear > maxYear) {
                         return;
-                    } else if (currentYear1 == maxYear) {
-                        if (currentMonth1 + 1 > maxMonth) {
-                            currentMonth1 = maxMonth;
+                    } else if (nextYear == maxYear) {
+                        if (nextMonth + 1 > maxMonth) {
+                            nextMonth = maxMonth;
                         } else {
-                            currentMonth1 = currentMonth1 + 1;
+                            nextMonth = nextMonth + 1;
                         }
                     } else {
-                        if (currentMonth1 + 1 <= 12) {
-                            currentMonth1 = currentMonth1 + 1;
+                        if (nextMonth + 1 <= 12) {
+                            nextMonth = nextMonth + 1;
                         } else {
-                            if (currentYear1 < maxYear) {
-                                currentYear1 += 1;
+                            if (nextYear < maxYear) {
+                                nextYear += 1;
                             }
-                            currentMonth1 = 1;
+                            nextMonth = 1;
                         }
                     }
-                    dateCell.setDate(currentYear1, currentMonth1);
+                    dateCell.setDate(nextYear, nextMonth);
                     calendarView.showMonth(dateCell);
                     fetchCalendarTrack(String.format("%04d-%02d", dateCell.getYear(), dateCell.getMonth()));
-                    Logger.i(logTag, "scrollMonth currentYear/currentMonth:" + currentYear1 + "/" + currentMonth1);
-                    yearText.setText("" + currentYear1);
-                    monthText.setText("" + currentMonth1);
+                    Logger.i(logTag, "scrollMonth currentYear/currentMonth:" + nextYear + "/" + nextMonth);
+                    yearText.setText("" + nextYear);
+                    monthText.setText("" + nextMonth);
                 }
             }
         });
-        calendarPopup.setContentView(mPopView);
+        calendarPopup.setContentView(popView);
         calendarPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 // Restores full brightness however the calendar is closed: close icon, confirm, or
@@ -1188,15 +1188,15 @@ public class WrongBookFragment extends ProgressFragment {
         View videoListView = LayoutInflater.from(context)
                 .inflate(R.layout.popwindow_wrongbook_video_list, null);
         videoListPopup.setContentView(videoListView);
-        View noPermission2Close = videoListView.findViewById(R.id.ivVideoListClose);
-        noPermission2Close.setOnClickListener(new View.OnClickListener() {
+        View videoListCloseButton = videoListView.findViewById(R.id.ivVideoListClose);
+        videoListCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 videoListPopup.dismiss();
             }
         });
-        RecyclerView vRecyclerview = videoListView.findViewById(R.id.rvVideoList);
-        vRecyclerview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        RecyclerView videoRecycler = videoListView.findViewById(R.id.rvVideoList);
+        videoRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         videoListPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 layoutParams.alpha = 1.0f;
@@ -1206,7 +1206,7 @@ public class WrongBookFragment extends ProgressFragment {
         videoLinkList = new ArrayList<WrongBookDataV1.videoLinkVoListBean>();
         videoAdapter = new VideoAdapter(context, videoLinkList);
         videoAdapter.setSourceTag(logTag);
-        vRecyclerview.setAdapter(videoAdapter);
+        videoRecycler.setAdapter(videoAdapter);
     }
 
     private void bindWrongBookData(WrongBookDataV1 wbData) {
@@ -1579,12 +1579,12 @@ public class WrongBookFragment extends ProgressFragment {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(WrongBookFragment.this.context, MediaPlayActivity.class);
-                            WrongBookDataV1.videoLinkVoListBean videobean = new WrongBookDataV1.videoLinkVoListBean();
+                            WrongBookDataV1.videoLinkVoListBean firstVideo = new WrongBookDataV1.videoLinkVoListBean();
                             // The link's videoLink goes into the bean's videoUrl field.
-                            videobean.setVideoUrl(item.getVideoLinkVoList().get(0).getVideoLink());
-                            videobean.setVideoName(item.getVideoLinkVoList().get(0).getVideoName());
-                            videobean.setVideoId(item.getVideoLinkVoList().get(0).getVideoId());
-                            intent.putExtra("vedid_durction", videobean);
+                            firstVideo.setVideoUrl(item.getVideoLinkVoList().get(0).getVideoLink());
+                            firstVideo.setVideoName(item.getVideoLinkVoList().get(0).getVideoName());
+                            firstVideo.setVideoId(item.getVideoLinkVoList().get(0).getVideoId());
+                            intent.putExtra("vedid_durction", firstVideo);
                             WrongBookFragment.this.context.startActivity(intent);
                         }
                     });
