@@ -227,11 +227,11 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
         }
         List<PSelectKnowData> list = new ArrayList<>();
         if (selectedKnowledge.size() > 0) {
-            for (PSelectKnowData idata : selectedKnowledge) {
+            for (PSelectKnowData knowledge : selectedKnowledge) {
                 // This changes the stored knowledge entries in place, so the quote replacement
                 // stays after the request as well.
-                idata.setKnowledgeName(idata.getKnowledgeName().replace("\"", "'"));
-                list.add(idata);
+                knowledge.setKnowledgeName(knowledge.getKnowledgeName().replace("\"", "'"));
+                list.add(knowledge);
             }
         }
         Map<String, Object> params = new HashMap<>();
@@ -1183,9 +1183,9 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
             case R.id.tv_pCuoti_bottom_submit:
                 // Gathers the picked images of every module, not only the one on screen.
                 List<SelectImageData> submitList = new ArrayList<>();
-                for (ArrayList<ArrayList<SelectImageData>> group : selectedImages) {
-                    for (ArrayList<SelectImageData> group2 : group) {
-                        for (SelectImageData img : group2) {
+                for (ArrayList<ArrayList<SelectImageData>> rows : selectedImages) {
+                    for (ArrayList<SelectImageData> row : rows) {
+                        for (SelectImageData img : row) {
                             submitList.add(img);
                         }
                     }
@@ -1203,9 +1203,9 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
                 break;
             case R.id.tv_art_print:
                 List<SelectImageData> artPrintList = new ArrayList<>();
-                for (ArrayList<ArrayList<SelectImageData>> group : selectedImages) {
-                    for (ArrayList<SelectImageData> group2 : group) {
-                        for (SelectImageData img : group2) {
+                for (ArrayList<ArrayList<SelectImageData>> rows : selectedImages) {
+                    for (ArrayList<SelectImageData> row : rows) {
+                        for (SelectImageData img : row) {
                             artPrintList.add(img);
                         }
                     }
@@ -1219,9 +1219,9 @@ public class WrongQuestionPrintFragment extends ProgressFragment implements View
                 break;
             case R.id.tv_print:
                 List<SelectImageData> printList = new ArrayList<>();
-                for (ArrayList<ArrayList<SelectImageData>> group : selectedImages) {
-                    for (ArrayList<SelectImageData> group2 : group) {
-                        for (SelectImageData img : group2) {
+                for (ArrayList<ArrayList<SelectImageData>> rows : selectedImages) {
+                    for (ArrayList<SelectImageData> row : rows) {
+                        for (SelectImageData img : row) {
                             printList.add(img);
                         }
                     }
