@@ -200,19 +200,19 @@ public class YueBaoFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentview = inflater.inflate(R.layout.fragment_p_yuebao_layout, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_p_yuebao_layout, container, false);
         context = getActivity();
         gson = new Gson();
         // The order matters. initSubject creates moduleList, which the adapter in initViews wraps.
         // initViews creates the popup that setClickListeners attaches a dismiss listener to.
         // loadData sends the vipId given to setChildInfo.
         initSubject();
-        initViews(contentview);
+        initViews(contentView);
         setClickListeners();
 
         loadData();
 
-        return contentview;
+        return contentView;
     }
 
     /**
@@ -1659,9 +1659,9 @@ public class YueBaoFragment extends Fragment {
     private void showTrainingList(YueBaoData.SubjectKnowledgeInfoListBean bean) {
         if (bean != null && bean.getTrainingList() != null && bean.getTrainingList().size() > 0) {
             trainingLayout.setVisibility(View.VISIBLE);
-            YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean frequentTestTrainng = null;
-            YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean progressiveTrainng = null;
-            YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean needStrengthenTrainng = null;
+            YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean frequentTestTraining = null;
+            YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean progressiveTraining = null;
+            YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean needStrengthenTraining = null;
 
             for (YueBaoData.SubjectKnowledgeInfoListBean.TrainingListbean item : bean.getTrainingList()) {
                 // Training types 2, 3 and 4 fill the frequent-test, progressive and
@@ -1669,53 +1669,53 @@ public class YueBaoFragment extends Fragment {
                 // last item.
                 switch (item.getType()) {
                     case 2:
-                        frequentTestTrainng = item;
+                        frequentTestTraining = item;
                         break;
                     case 3:
-                        progressiveTrainng = item;
+                        progressiveTraining = item;
                         break;
                     case 4:
-                        needStrengthenTrainng = item;
+                        needStrengthenTraining = item;
                         break;
                 }
 
             }
 
-            if (frequentTestTrainng != null) {
+            if (frequentTestTraining != null) {
                 frequentSection.setVisibility(View.VISIBLE);
-                trainingCountText.setText("" + frequentTestTrainng.getCount());
+                trainingCountText.setText("" + frequentTestTraining.getCount());
             } else {
                 frequentSection.setVisibility(View.GONE);
             }
 
-            if (progressiveTrainng != null) {
+            if (progressiveTraining != null) {
                 progressLayout.setVisibility(View.VISIBLE);
-                progressCountText.setText("" + progressiveTrainng.getCount());
-                progressKnowledgeText.setText("" + progressiveTrainng.getProgressiveKnowledgeCount());
+                progressCountText.setText("" + progressiveTraining.getCount());
+                progressKnowledgeText.setText("" + progressiveTraining.getProgressiveKnowledgeCount());
                 // The progressive item drives pie type 1. The need-strengthen item drives types 2
                 // and 3 below.
-                setupPie(progressiveTrainng.getProgressiveKnowledgeCount(), progressiveTrainng.getNotProgressiveKnowledgeCount(), 1);
+                setupPie(progressiveTraining.getProgressiveKnowledgeCount(), progressiveTraining.getNotProgressiveKnowledgeCount(), 1);
             } else {
                 progressLayout.setVisibility(View.GONE);
             }
 
-            if (needStrengthenTrainng != null) {
+            if (needStrengthenTraining != null) {
                 frequentCountLayout.setVisibility(View.VISIBLE);
-                frequentCountText.setText("" + needStrengthenTrainng.getCount());
-                setupPie(needStrengthenTrainng.getMasteredFrequentTestKnowledgeCount(), needStrengthenTrainng.getOtherMasteredKnowledgeCount(), 2);
-                setupPie(needStrengthenTrainng.getNeedStrengthenFrequentTestKnowledgeCount(), needStrengthenTrainng.getOtherNeedStrengthenKnowledgeCount(), 3);
+                frequentCountText.setText("" + needStrengthenTraining.getCount());
+                setupPie(needStrengthenTraining.getMasteredFrequentTestKnowledgeCount(), needStrengthenTraining.getOtherMasteredKnowledgeCount(), 2);
+                setupPie(needStrengthenTraining.getNeedStrengthenFrequentTestKnowledgeCount(), needStrengthenTraining.getOtherNeedStrengthenKnowledgeCount(), 3);
 
                 knowledgeSummaryText.setText(Html.fromHtml(String.format(getString(R.string.knowledge_summary_text_str),
-                        needStrengthenTrainng.getTotalKnowledgeCount(), needStrengthenTrainng.getFrequentTestKnowledgeCount(),
-                        needStrengthenTrainng.getMasteredKnowledgeCount(), needStrengthenTrainng.getNeedStrengthenKnowledgeCount())));
+                        needStrengthenTraining.getTotalKnowledgeCount(), needStrengthenTraining.getFrequentTestKnowledgeCount(),
+                        needStrengthenTraining.getMasteredKnowledgeCount(), needStrengthenTraining.getNeedStrengthenKnowledgeCount())));
 
                 // The strengthen list is cleared before it is refilled. The adapter holds this
                 // same list instance, so the list is changed in place rather than replaced.
                 strengthenList.clear();
-                if (needStrengthenTrainng.getNeedStrenthenKnowledgeList() != null &&
-                        needStrengthenTrainng.getNeedStrenthenKnowledgeList().size() > 0) {
+                if (needStrengthenTraining.getNeedStrenthenKnowledgeList() != null &&
+                        needStrengthenTraining.getNeedStrenthenKnowledgeList().size() > 0) {
                     strengthenRecycler.setVisibility(View.VISIBLE);
-                    strengthenList.addAll(needStrengthenTrainng.getNeedStrenthenKnowledgeList());
+                    strengthenList.addAll(needStrengthenTraining.getNeedStrenthenKnowledgeList());
                     strengthenAdapter.notifyDataSetChanged();
                 } else {
                     strengthenRecycler.setVisibility(View.GONE);
