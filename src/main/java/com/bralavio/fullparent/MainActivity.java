@@ -272,26 +272,26 @@ public class MainActivity extends BaseActivity{
             //显示用户协议
             showAgreementDialog();
         } else {
-            Intent mIntent = new Intent();
+            Intent nextIntent = new Intent();
             // A guide not yet completed takes priority over login state.
             if (UserPrefs.getHasUseGuide()) {
                 if (NetworkUtils.isTokenEmpty()) {//没登录
-                    mIntent.setClass(MainActivity.this, WeixinLogActivity.class);
+                    nextIntent.setClass(MainActivity.this, WeixinLogActivity.class);
                 } else {
                     // Types 1 and 3 open the teacher home, above 3 the business teacher home, and
                     // anything else, including 0 and 2, the parent home.
                     if (UserPrefs.getUserType() == 1) {//老师
-                        mIntent.setClass(MainActivity.this, TeacherHomeActivity.class);
+                        nextIntent.setClass(MainActivity.this, TeacherHomeActivity.class);
                     } else if (UserPrefs.getUserType() == 3) {
-                        mIntent.setClass(MainActivity.this, TeacherHomeActivity.class);
+                        nextIntent.setClass(MainActivity.this, TeacherHomeActivity.class);
                     } else if (UserPrefs.getUserType() > 3) { //商家老师
-                        mIntent.setClass(MainActivity.this, MasterTeacherBusinessNewActivity.class);
+                        nextIntent.setClass(MainActivity.this, MasterTeacherBusinessNewActivity.class);
                     } else {    //家长
-                        mIntent.setClass(MainActivity.this, HomePageActivity.class);
+                        nextIntent.setClass(MainActivity.this, HomePageActivity.class);
                     }
                 }
             } else {
-                mIntent.setClass(MainActivity.this, GuideActivity.class);
+                nextIntent.setClass(MainActivity.this, GuideActivity.class);
             }
             // If TalkActivity is already on top, nothing is started and the update-dialog flag is
             // left unchanged.
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity{
                 return;
             }
             UserPrefs.setShowUpdateDialog(true);
-            startActivity(mIntent);
+            startActivity(nextIntent);
             overridePendingTransition(0, 0);
         }
     }

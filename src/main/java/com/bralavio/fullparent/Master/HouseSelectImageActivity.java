@@ -137,20 +137,20 @@ public class HouseSelectImageActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                ContentResolver mContentResolver = context.getContentResolver();
+                Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                ContentResolver contentResolver = context.getContentResolver();
                 // Only JPEG and PNG entries are read, newest modified first, so recent photos lead
                 // the grid.
-                Cursor mCursor = mContentResolver.query(mImageUri, // 大图URI
+                Cursor cursor = contentResolver.query(imageUri, // 大图URI
                         new String[]{MediaStore.Images.Media._ID,MediaStore.Images.Media.DATA,MediaStore.Images.Media.SIZE,MediaStore.Images.Media.DISPLAY_NAME},
                         MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
                         new String[]{"image/jpeg", "image/png"},
                         MediaStore.Images.Media.DATE_MODIFIED + " desc");
-                if (mCursor != null) {
+                if (cursor != null) {
                     // Cleared before filling so a repeated load does not duplicate entries.
                     images.clear();
-                    while (mCursor.moveToNext()) {
-                        String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    while (cursor.moveToNext()) {
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         File file = new File(path);
                         // Media entries whose file is gone from disk are left out.
                         if (MediaFileUtils.isFileExisting(file)) {
@@ -164,7 +164,7 @@ public class HouseSelectImageActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     });
-                    mCursor.close();
+                    cursor.close();
                 }
             }
         }).start();
@@ -215,10 +215,10 @@ public class HouseSelectImageActivity extends BaseActivity {
                 try {
                     Logger.log(tag, BaseActivity.gson.toJson(selectedPaths));
                     for (String path : selectedPaths) {
-                        Bitmap b = ImageLoader.loadBitmap(path);
+                        Bitmap bitmap = ImageLoader.loadBitmap(path);
                         // Images that cannot be decoded are skipped with a toast; the rest are
                         // still uploaded.
-                        if (b != null) {
+                        if (bitmap != null) {
                             LocalUploadPicData localUploadPicData = new LocalUploadPicData();
                             if (TextUtils.isEmpty(subject))
                                 localUploadPicData.setType("NOMAL");
@@ -227,7 +227,7 @@ public class HouseSelectImageActivity extends BaseActivity {
                             localUploadPicData.setOldFileKey(path);
                             // The upload works on a PNG copy named after the current time in
                             // milliseconds; the picked path is kept as the old file key.
-                            localUploadPicData.setFileLocalPath(MediaFileUtils.saveBitmapAsPng(b, System.currentTimeMillis()+""));
+                            localUploadPicData.setFileLocalPath(MediaFileUtils.saveBitmapAsPng(bitmap, System.currentTimeMillis()+""));
                             localUploadPicData.setDerverFileId(PhotoUploadUtil.getInstance(context).generateFileName());
                             localUploadPicData.setVipId(vipId);
                             localUploadPicData.setUserId(UserPrefs.getUserId());

@@ -144,7 +144,7 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
                 if ("success".equals(result.getStatus())) {
                     students.clear();
                     submitList.clear();
-                    List<String> mSortLitterList = new ArrayList<String>();
+                    List<String> letters = new ArrayList<String>();
                     for (JsonElement element : result.getData().get("list").getAsJsonArray()) {
                         StudentInfoData info = BaseActivity.gson.fromJson(element, StudentInfoData.class);
                         // Every loaded student starts with checkedIn set to 0 before being copied
@@ -156,14 +156,14 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
                         String letter = PinYinUtil.getFirstSpell(info.getStudentName()).substring(0,1).toUpperCase();
                         if (letter.matches("[A-Z]")){
                             info.setSortLetters(letter);
-                            // Each letter is kept only once in mSortLitterList, however many
+                            // Each letter is kept only once in the letters list, however many
                             // students share it.
-                            if (!mSortLitterList.contains(letter))
-                                mSortLitterList.add(letter);
+                            if (!letters.contains(letter))
+                                letters.add(letter);
                         }else {
                             info.setSortLetters("#");
-                            if (!mSortLitterList.contains("#"))
-                                mSortLitterList.add("#");
+                            if (!letters.contains("#"))
+                                letters.add("#");
                         }
                         students.add(info);
                         HomeworkSubmitStudentInfoData submitInfo=new HomeworkSubmitStudentInfoData();
@@ -171,10 +171,10 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
                         submitList.add(submitInfo);
                     }
                     if (submitList.size()>0){
-                        if (mSortLitterList.size()>1){
+                        if (letters.size()>1){
                             // Sorting is skipped when there is only one distinct letter, since
                             // there is nothing to reorder.
-                            Collections.sort(mSortLitterList, pinyinComparator);
+                            Collections.sort(letters, pinyinComparator);
                         }
                         // Only submitList is sorted because the adapter shows submitList.
                         // Collections.sort is stable, so students under the same letter keep the
@@ -256,16 +256,16 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
         for (String path : mSelectDatas) {
             // Only photos already stored as HOME_WORK_TEMP with a matching local path are updated.
             // Paths with no stored row are passed over without a message.
-            LocalUploadPicData  p=DataSupport.where("type = ? and fileLocalPath = ?", "HOME_WORK_TEMP",path).findFirst(LocalUploadPicData.class);
-            if (p!=null){
-                p.setType("HOME_WORK_TEMP");
+            LocalUploadPicData  storedPic=DataSupport.where("type = ? and fileLocalPath = ?", "HOME_WORK_TEMP",path).findFirst(LocalUploadPicData.class);
+            if (storedPic!=null){
+                storedPic.setType("HOME_WORK_TEMP");
                 // 0 marks the row as not yet uploaded, with the chosen student and subject
                 // attached.
-                p.setIsUpload(0);
-                p.setVipId(mSelectVipId);
-                p.setSubject(mSubject);
-                p.save();
-                Logger.i("HouseSelectStudentAndSubjectActivity","submit item.fileLocalPath="+p.getFileLocalPath());
+                storedPic.setIsUpload(0);
+                storedPic.setVipId(mSelectVipId);
+                storedPic.setSubject(mSubject);
+                storedPic.save();
+                Logger.i("HouseSelectStudentAndSubjectActivity","submit item.fileLocalPath="+storedPic.getFileLocalPath());
             }
 
         }
