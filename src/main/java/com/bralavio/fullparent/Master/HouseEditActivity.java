@@ -239,23 +239,23 @@ public class HouseEditActivity extends BaseActivity{
         }
         //添加本地未上传的图片
         try {
-            List<LocalUploadPicData> lists = DataSupport.where("type = ? and isUpload = ? and picFrom = ? and vipId = ? and subject = ?",
+            List<LocalUploadPicData> localPics = DataSupport.where("type = ? and isUpload = ? and picFrom = ? and vipId = ? and subject = ?",
                     "HOMEWORK", "-1", "TEACHER_PIC", vipId,selectedSubject.getSubject()).find(LocalUploadPicData.class);
-            if (lists != null && lists.size() > 0) {
-                for (LocalUploadPicData list : lists) {
-                    if(list == null)continue;
-                    boolean isDuplicate = isLocalPicDuplicate(list);
+            if (localPics != null && localPics.size() > 0) {
+                for (LocalUploadPicData localPic : localPics) {
+                    if(localPic == null)continue;
+                    boolean isDuplicate = isLocalPicDuplicate(localPic);
                     if(!isDuplicate){
                         ImageData picData = new ImageData();
-                        if (!TextUtils.isEmpty(list.getFilekeys()))
-                            picData.setImage(list.getFilekeys());
-                        if(!TextUtils.isEmpty(list.getFileLocalPath()))
-                            picData.setLocalPath(list.getFileLocalPath());
+                        if (!TextUtils.isEmpty(localPic.getFilekeys()))
+                            picData.setImage(localPic.getFilekeys());
+                        if(!TextUtils.isEmpty(localPic.getFileLocalPath()))
+                            picData.setLocalPath(localPic.getFileLocalPath());
                         // Rows with isUpload -1 are tagged correctStatus 5 and rows with isUpload
                         // 0 are tagged 11. loadLocalPics uses the same pairs, so change both
                         // places together.
                         picData.setCorrectStatus(5);
-                        picData.setHomeworkPictureId(list.getDerverFileId());
+                        picData.setHomeworkPictureId(localPic.getDerverFileId());
 
                         homeworkPics.add(picData);
                     }
@@ -265,20 +265,20 @@ public class HouseEditActivity extends BaseActivity{
             Logger.debug(TAG,"\u6dfb\u52a0\u672c\u5730\u56fe\u7247\u5f02\u5e38e=" + e.getMessage());
         }
         try {
-            List<LocalUploadPicData> lists = DataSupport.where("type = ? and isUpload = ? and picFrom = ? and vipId = ? and subject = ?",
+            List<LocalUploadPicData> localPics = DataSupport.where("type = ? and isUpload = ? and picFrom = ? and vipId = ? and subject = ?",
                     "HOMEWORK", "0", "TEACHER_PIC", vipId, selectedSubject.getSubject()).find(LocalUploadPicData.class);
-            if (lists != null && lists.size() > 0) {
-                for (LocalUploadPicData list : lists) {
-                    if(list == null) continue;
-                    boolean isDuplicate = isLocalPicDuplicate(list);
+            if (localPics != null && localPics.size() > 0) {
+                for (LocalUploadPicData localPic : localPics) {
+                    if(localPic == null) continue;
+                    boolean isDuplicate = isLocalPicDuplicate(localPic);
                     if(isDuplicate)continue;
                     ImageData picData = new ImageData();
-                    if (list.getFilekeys() != null && !TextUtils.isEmpty(list.getFilekeys()))
-                        picData.setImage(list.getFilekeys());
-                    if(!TextUtils.isEmpty(list.getFileLocalPath()))
-                        picData.setLocalPath(list.getFileLocalPath());
+                    if (localPic.getFilekeys() != null && !TextUtils.isEmpty(localPic.getFilekeys()))
+                        picData.setImage(localPic.getFilekeys());
+                    if(!TextUtils.isEmpty(localPic.getFileLocalPath()))
+                        picData.setLocalPath(localPic.getFileLocalPath());
                     picData.setCorrectStatus(11);
-                    picData.setHomeworkPictureId(list.getDerverFileId());
+                    picData.setHomeworkPictureId(localPic.getDerverFileId());
                     homeworkPics.add(picData);
                 }
             }
@@ -403,19 +403,19 @@ public class HouseEditActivity extends BaseActivity{
                         break;
                 }
                 unfinishedList.clear();
-                Unfinsih unfilish = null;
+                Unfinsih contentEntry = null;
                 unfinishedList.addAll(submitData.getSubjectHomeworkList().get(i).getUnfinishedList());
                 for (Unfinsih unfinishedData : unfinishedList) {
                     // The entry whose name contains the unfinished-content string drives the text
                     // field. If several entries match, the last one wins.
                     if(unfinishedData.getName().contains(getString(R.string.unfinished_content))){
-                        unfilish = unfinishedData;
+                        contentEntry = unfinishedData;
                     }
                 }
                 // The text field is shown and filled only when that entry is active (1). Otherwise
                 // it stays hidden.
-                if(unfilish != null && unfilish.getActive() == 1){
-                    unfinishedEdit.setText(unfilish.getContent());
+                if(contentEntry != null && contentEntry.getActive() == 1){
+                    unfinishedEdit.setText(contentEntry.getContent());
                     unfinishedEdit.setVisibility(View.VISIBLE);
                 }else{
                     unfinishedEdit.setVisibility(View.GONE);
@@ -473,14 +473,14 @@ public class HouseEditActivity extends BaseActivity{
                             //checkInGrid
                             if (data.getCheckInPictureList() != null && data.getCheckInPictureList().size() > 0){
                                 for (JsonElement checkInPic : data.getCheckInPictureList()) {
-                                    CheckInPicData danceInfo = new CheckInPicData();
+                                    CheckInPicData checkInItem = new CheckInPicData();
                                     // Each check-in entry must be a JSON string. getAsString
                                     // throws on an object or array.
-                                    danceInfo.setPicUrl(checkInPic.getAsString());
+                                    checkInItem.setPicUrl(checkInPic.getAsString());
                                     // An empty type marks a normal picture tile, as opposed to
                                     // TYPE_ADD.
-                                    danceInfo.setType("");
-                                    checkInList.add(danceInfo);
+                                    checkInItem.setType("");
+                                    checkInList.add(checkInItem);
                                 }
                             }
 
@@ -543,11 +543,11 @@ public class HouseEditActivity extends BaseActivity{
                                     homeworkData.setFinishState(subjectHomework.getFinishState());
                                     if(subjectHomework.getUnfinishedList() != null && subjectHomework.getUnfinishedList().size() > 0){
                                         for (UnfinisheData unfinished : subjectHomework.getUnfinishedList()) {
-                                            Unfinsih unfinsih = new Unfinsih();
-                                            unfinsih.setName(unfinished.getName());
-                                            unfinsih.setActive(unfinished.getActive());
-                                            unfinsih.setContent(unfinished.getContent());
-                                            homeworkData.getUnfinishedList().add(unfinsih);
+                                            Unfinsih unfinishedItem = new Unfinsih();
+                                            unfinishedItem.setName(unfinished.getName());
+                                            unfinishedItem.setActive(unfinished.getActive());
+                                            unfinishedItem.setContent(unfinished.getContent());
+                                            homeworkData.getUnfinishedList().add(unfinishedItem);
                                         }
                                     }
                                     // Subjects are sorted into three slots by name. Names

@@ -187,14 +187,14 @@ public class HouseEditCommentActivity extends BaseActivity {
         // output order follows the concatenation below, not the list order. A repeated label
         // overwrites its slot, and a subject matching neither of the first two labels fills the
         // third.
-        for (HouseEditSubmitData.SubhecctData subhecctData : submitData.getSubjectHomeworkList()) {
-            if (subhecctData.getFinishState() == 2) {
-                if (getString(R.string.houter_reply_edit_finish_subject_language_for_select_first).equals(subhecctData.getSubject())) {
-                    chineseUnfinished = String.format(getString(R.string.homepage_customer_talk_contanr), getString(R.string.houter_reply_edit_finish_subject_language_for_select_first), joinUnfinishedNames(subhecctData.getUnfinishedList()));
-                } else if (getString(R.string.houter_reply_edit_finish_subject_english_for_select_first).equals(subhecctData.getSubject())) {
-                    mathUnfinished = String.format(getString(R.string.homepage_customer_talk_contanr), getString(R.string.houter_reply_edit_finish_subject_english_for_select_first), joinUnfinishedNames(subhecctData.getUnfinishedList()));
+        for (HouseEditSubmitData.SubhecctData subjectHomework : submitData.getSubjectHomeworkList()) {
+            if (subjectHomework.getFinishState() == 2) {
+                if (getString(R.string.houter_reply_edit_finish_subject_language_for_select_first).equals(subjectHomework.getSubject())) {
+                    chineseUnfinished = String.format(getString(R.string.homepage_customer_talk_contanr), getString(R.string.houter_reply_edit_finish_subject_language_for_select_first), joinUnfinishedNames(subjectHomework.getUnfinishedList()));
+                } else if (getString(R.string.houter_reply_edit_finish_subject_english_for_select_first).equals(subjectHomework.getSubject())) {
+                    mathUnfinished = String.format(getString(R.string.homepage_customer_talk_contanr), getString(R.string.houter_reply_edit_finish_subject_english_for_select_first), joinUnfinishedNames(subjectHomework.getUnfinishedList()));
                 } else {
-                    englishUnfinished = String.format(getString(R.string.homepage_customer_talk_contanr), getString(R.string.houter_reply_edit_finish_subject_math_for_select_first), joinUnfinishedNames(subhecctData.getUnfinishedList()));
+                    englishUnfinished = String.format(getString(R.string.homepage_customer_talk_contanr), getString(R.string.houter_reply_edit_finish_subject_math_for_select_first), joinUnfinishedNames(subjectHomework.getUnfinishedList()));
                 }
             }
         }
@@ -220,14 +220,14 @@ public class HouseEditCommentActivity extends BaseActivity {
      * image_tab_library_text label contribute their content instead of their name. Example: active
      * A and B with inactive C gives "A、B". With no active items the result is "".
      */
-    private String joinUnfinishedNames(List<HouseEditSubmitData.Unfinsih> unfinsihList) {
+    private String joinUnfinishedNames(List<HouseEditSubmitData.Unfinsih> unfinishedList) {
         String names = "";
-        for (HouseEditSubmitData.Unfinsih unfinsih : unfinsihList) {
-            if (unfinsih.getActive() == 1) {
-                if (getString(R.string.image_tab_library_text).equals(unfinsih.getName())) {
-                    names += unfinsih.getContent() + "\u3001";
+        for (HouseEditSubmitData.Unfinsih unfinished : unfinishedList) {
+            if (unfinished.getActive() == 1) {
+                if (getString(R.string.image_tab_library_text).equals(unfinished.getName())) {
+                    names += unfinished.getContent() + "\u3001";
                 } else {
-                    names += unfinsih.getName() + "\u3001";
+                    names += unfinished.getName() + "\u3001";
                 }
             }
         }
@@ -246,11 +246,11 @@ public class HouseEditCommentActivity extends BaseActivity {
     private String buildLearningSummary(List<HouseEditSubmitData.leandata> learningState) {
         int fullScoreCount = 0;
         String lowScoreNames = "";
-        for (HouseEditSubmitData.leandata leandata : learningState) {
-            if (leandata.getScore() == 3) {
+        for (HouseEditSubmitData.leandata learning : learningState) {
+            if (learning.getScore() == 3) {
                 fullScoreCount++;
-            } else if (leandata.getScore() == 1) {
-                lowScoreNames += leandata.getName() + "\u3001";
+            } else if (learning.getScore() == 1) {
+                lowScoreNames += learning.getName() + "\u3001";
             }
         }
         if (fullScoreCount >= learningState.size()) {
@@ -291,29 +291,29 @@ public class HouseEditCommentActivity extends BaseActivity {
             // + "，B" + label(2) + "，". The repeated score always comes first, whatever the list
             // order.
             if (scoreOneCount == 1 && scoreTwoCount == 1 && scoreThreeCount == 2) {
-                String[] str = splitByScore(learningState, 3);
-                text += str[0];
-                restText += str[1];
+                String[] parts = splitByScore(learningState, 3);
+                text += parts[0];
+                restText += parts[1];
             } else if (scoreOneCount == 1 && scoreTwoCount == 2 && scoreThreeCount == 1) {
-                String[] str = splitByScore(learningState, 2);
-                text += str[0];
-                restText += str[1];
+                String[] parts = splitByScore(learningState, 2);
+                text += parts[0];
+                restText += parts[1];
             } else if (scoreOneCount == 2 && scoreTwoCount == 1 && scoreThreeCount == 1) {
-                String[] str = splitByScore(learningState, 1);
-                text += str[0];
-                restText += str[1];
+                String[] parts = splitByScore(learningState, 1);
+                text += parts[0];
+                restText += parts[1];
             } else if (scoreOneCount == 2 && scoreTwoCount == 2) {
-                String[] str = splitByTwoScores(learningState, 1, 2);
-                text += str[0];
-                restText += str[1];
+                String[] parts = splitByTwoScores(learningState, 1, 2);
+                text += parts[0];
+                restText += parts[1];
             } else if (scoreOneCount == 2 && scoreThreeCount == 2) {
-                String[] str = splitByTwoScores(learningState, 1, 3);
-                text += str[0];
-                restText += str[1];
+                String[] parts = splitByTwoScores(learningState, 1, 3);
+                text += parts[0];
+                restText += parts[1];
             } else if (scoreTwoCount == 2 && scoreThreeCount == 2) {
-                String[] str = splitByTwoScores(learningState, 2, 3);
-                text += str[0];
-                restText += str[1];
+                String[] parts = splitByTwoScores(learningState, 2, 3);
+                text += parts[0];
+                restText += parts[1];
             }
             text += restText;
         }
@@ -338,16 +338,16 @@ public class HouseEditCommentActivity extends BaseActivity {
         int scoreTwoCount = countScore(learningState, 2);
         int scoreThreeCount = countScore(learningState, 3);
 
-        String[] str;
+        String[] parts;
         if (scoreOneCount == 3) {
-            str = splitByScore(learningState, 1);
+            parts = splitByScore(learningState, 1);
         } else if (scoreTwoCount == 3) {
-            str = splitByScore(learningState, 2);
+            parts = splitByScore(learningState, 2);
         } else {
-            str = splitByScore(learningState, 3);
+            parts = splitByScore(learningState, 3);
         }
-        text = str[0];
-        restText = str[1];
+        text = parts[0];
+        restText = parts[1];
         return text + restText;
     }
 
