@@ -142,15 +142,14 @@ public class GroupAddStudentActivity extends BaseActivity {
                                 searchStudents.clear();
                             }
 
-                            JsonArray stundentDataList = entityResult.getData().get("list").getAsJsonArray();
+                            JsonArray studentArray = entityResult.getData().get("list").getAsJsonArray();
 
-                            List<GroupStudentInfoData> tempMasterInfoDataList = new ArrayList<>();
-                            List<String> tempVipIdList = new ArrayList<>();
-                            if (stundentDataList.size() > 0) {
-                                for (JsonElement student_data : stundentDataList) {
-                                    GroupStudentInfoData info_model;
-                                    info_model = BaseActivity.gson.fromJson(student_data, GroupStudentInfoData.class);
-                                    tempMasterInfoDataList.add(info_model);
+                            List<GroupStudentInfoData> pageStudents = new ArrayList<>();
+                            if (studentArray.size() > 0) {
+                                for (JsonElement studentJson : studentArray) {
+                                    GroupStudentInfoData studentInfo;
+                                    studentInfo = BaseActivity.gson.fromJson(studentJson, GroupStudentInfoData.class);
+                                    pageStudents.add(studentInfo);
                                 }
                                 // Disabled whether or not rows arrived, so any success ends
                                 // push-to-load.
@@ -160,8 +159,8 @@ public class GroupAddStudentActivity extends BaseActivity {
                             }
 
                             if (isSearching) {
-                                if (tempMasterInfoDataList.size() > 0) {
-                                    searchStudents.addAll(tempMasterInfoDataList);
+                                if (pageStudents.size() > 0) {
+                                    searchStudents.addAll(pageStudents);
                                 } else {
                                     // The no-more-data toast is only for later search pages. An
                                     // empty first search page just shows the search empty state.
@@ -183,8 +182,8 @@ public class GroupAddStudentActivity extends BaseActivity {
                                     recyclerView.setVisibility(View.GONE);
                                 }
                             } else {
-                                if (tempMasterInfoDataList.size() > 0) {
-                                    students.addAll(tempMasterInfoDataList);
+                                if (pageStudents.size() > 0) {
+                                    students.addAll(pageStudents);
                                 } else {
                                     // In full-list mode an empty page always toasts the empty
                                     // hint, whatever the page number.
