@@ -93,27 +93,27 @@ public class KnowledgePointAdapter extends RecyclerView.Adapter<KnowledgePointAd
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder holder, ClassReportData.KnowledgePoint s, int position){
+        public void convertItemExtra(CommonViewHolder holder, ClassReportData.KnowledgePoint point, int position){
             LinearLayout tipLayout = holder.getView(R.id.ll_all_question_count_layout);
-            holder.setText(R.id.ll_all_question_count_item, "总题数" + s.getTotalQuestionNum());
-            holder.setText(R.id.ll_wrong_question_count_item, "错题数" + s.getWrongQuestionNum());
+            holder.setText(R.id.ll_all_question_count_item, "总题数" + point.getTotalQuestionNum());
+            holder.setText(R.id.ll_wrong_question_count_item, "错题数" + point.getWrongQuestionNum());
             TextView titleTV = holder.getView(R.id.tv_question_title);
-            titleTV.setText(s.getKnowledgeAlias());
-            TextView markImg = holder.getView(R.id.markView);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) markImg.getLayoutParams();
-            if(s.getWrongQuestionNum() > 0){
+            titleTV.setText(point.getKnowledgeAlias());
+            TextView markView = holder.getView(R.id.markView);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) markView.getLayoutParams();
+            if(point.getWrongQuestionNum() > 0){
                 holder.setTextColorRes(R.id.ll_wrong_question_count_item, KnowledgePointAdapter.this.context, R.color.color_red);
             } else {
                 holder.setTextColorRes(R.id.ll_wrong_question_count_item, KnowledgePointAdapter.this.context, R.color.color_black2);
             }
             // Margins are cached on the data item after the first layout pass. Computed margins
             // are always at least 30, so a cached item never goes through the listener again.
-            int leftMargin = s.getAttentionMarginLeft();
-            int topMargin = s.getAttentionMarginTop();
+            int leftMargin = point.getAttentionMarginLeft();
+            int topMargin = point.getAttentionMarginTop();
             if(leftMargin > 0 || topMargin > 0){
                 lp.leftMargin = leftMargin;
                 lp.topMargin = topMargin;
-                markImg.setLayoutParams(lp);
+                markView.setLayoutParams(lp);
             } else {
                 // Line widths are only known after layout, so the mark is placed from a global
                 // layout listener that removes itself after its first run.
@@ -136,45 +136,45 @@ public class KnowledgePointAdapter extends RecyclerView.Adapter<KnowledgePointAd
                             // The mark goes below the last line: 120 / 3 * 3 + 30 = 150.
                             lp.topMargin = height / lineCount * lineCount + 30;
                         }
-                        s.setAttentionMarginLeft(lp.leftMargin);
-                        s.setAttentionMarginTop(lp.topMargin);
-                        markImg.setLayoutParams(lp);
+                        point.setAttentionMarginLeft(lp.leftMargin);
+                        point.setAttentionMarginTop(lp.topMargin);
+                        markView.setLayoutParams(lp);
                         ViewTreeObserver obs = titleTV.getViewTreeObserver();
                         obs.removeOnGlobalLayoutListener(this);
                     }
                 });
             }
             // Mode 3 hides the attention mark even when the item asks for it.
-            if (mode != 3 && s.isAdvicesAttention()) {
+            if (mode != 3 && point.isAdvicesAttention()) {
                 holder.setVisibility(R.id.markView, View.VISIBLE);
             } else {
                 holder.setVisibility(R.id.markView, View.GONE);
             }
-            HorizontalColorProgressBar pb = holder.getView(R.id.pb_right_ratio);
+            HorizontalColorProgressBar ratioBar = holder.getView(R.id.pb_right_ratio);
             String color = "";
             // Colours are banded by total question count (up to 5, 6 to 9, 10 or more), and
             // thresholds get stricter as the count grows. A rate of 0.8 is amber at 5 questions,
             // green at 8 and amber at 12.
-            if(s.getTotalQuestionNum() <= 5) {
-                if (s.getRightQuestionRate() == 1) {
+            if(point.getTotalQuestionNum() <= 5) {
+                if (point.getRightQuestionRate() == 1) {
                     color = "#ff1bd79b";
-                } else if (s.getRightQuestionRate() >= 0.5) {
+                } else if (point.getRightQuestionRate() >= 0.5) {
                     color = "#ffb619";
                 } else {
                     color = "#ff6263";
                 }
-            } else if(s.getTotalQuestionNum() <= 9){
-                if (s.getRightQuestionRate() >= 0.8) {
+            } else if(point.getTotalQuestionNum() <= 9){
+                if (point.getRightQuestionRate() >= 0.8) {
                     color = "#ff1bd79b";
-                } else if (s.getRightQuestionRate() >= 0.6) {
+                } else if (point.getRightQuestionRate() >= 0.6) {
                     color = "#ffb619";
                 } else {
                     color = "#ff6263";
                 }
             } else {
-                if (s.getRightQuestionRate() >= 0.85) {
+                if (point.getRightQuestionRate() >= 0.85) {
                     color = "#ff1bd79b";
-                } else if (s.getRightQuestionRate() >= 0.7) {
+                } else if (point.getRightQuestionRate() >= 0.7) {
                     color = "#ffb619";
                 } else {
                     color = "#ff6263";
@@ -182,16 +182,16 @@ public class KnowledgePointAdapter extends RecyclerView.Adapter<KnowledgePointAd
             }
             // Rates at or below 0.06, including 0, are drawn as a fixed bar of 6 with a red border
             // so the bar stays visible.
-            if(s.getRightQuestionRate() <= 0.06){
-                pb.setColors(Color.parseColor("#ffe8e8"), Color.parseColor(color));
-                pb.setBorder(Color.parseColor("#ff6465"), true);
-                pb.setProgress(6);
+            if(point.getRightQuestionRate() <= 0.06){
+                ratioBar.setColors(Color.parseColor("#ffe8e8"), Color.parseColor(color));
+                ratioBar.setBorder(Color.parseColor("#ff6465"), true);
+                ratioBar.setProgress(6);
             } else {
-                pb.setColors(Color.parseColor("#fff2dd"), Color.parseColor(color));
+                ratioBar.setColors(Color.parseColor("#fff2dd"), Color.parseColor(color));
                 // The cast applies to the rate before the multiply, so 0.75 gives 75.
-                pb.setProgress((float) s.getRightQuestionRate() * 100);
+                ratioBar.setProgress((float) point.getRightQuestionRate() * 100);
             }
-            Logger.log("MasterStatusListAdapter", s.getKnowledgeAlias() + "process:" + s.getRightQuestionRate());
+            Logger.log("MasterStatusListAdapter", point.getKnowledgeAlias() + "process:" + point.getRightQuestionRate());
         }
 
         @Override
