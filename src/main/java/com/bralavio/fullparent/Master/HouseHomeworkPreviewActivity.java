@@ -124,12 +124,12 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
                     .order("createTime asc")
                     .find(LocalUploadPicData.class);
 
-            for (LocalUploadPicData m: list){
+            for (LocalUploadPicData pic: list){
 
                 // temp 目录下的拍照图片标记为选中
-                if (m.getFileLocalPath().startsWith(tempDir)){
-                    m.setSelect(true);
-                    m.save();
+                if (pic.getFileLocalPath().startsWith(tempDir)){
+                    pic.setSelect(true);
+                    pic.save();
                 }
             }
         } else {
@@ -156,10 +156,10 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
                     picData.save();
                 } else {
                     // 已存在的记录重置为未上传并选中
-                    for (LocalUploadPicData p: list){
-                        p.setIsUpload(-1);
-                        p.setSelect(true);
-                        p.save();
+                    for (LocalUploadPicData pic: list){
+                        pic.setIsUpload(-1);
+                        pic.setSelect(true);
+                        pic.save();
                     }
                 }
             }
@@ -168,29 +168,29 @@ public class HouseHomeworkPreviewActivity extends BaseActivity{
 
         // Read again after the updates above. Ordering by createTime ascending keeps pages in
         // capture or pick order.
-        List<LocalUploadPicData> pids = DataSupport.where("type = ? and isUpload = ?", "HOME_WORK_TEMP", "-1")
+        List<LocalUploadPicData> pendingPics = DataSupport.where("type = ? and isUpload = ?", "HOME_WORK_TEMP", "-1")
                 .order("createTime asc")
                 .find(LocalUploadPicData.class);
-        if (pids!=null && pids.size()>0){
-            for (LocalUploadPicData p: pids){
-                File dataFile = new File(p.getFileLocalPath());
+        if (pendingPics!=null && pendingPics.size()>0){
+            for (LocalUploadPicData pic: pendingPics){
+                File dataFile = new File(pic.getFileLocalPath());
                 if (MediaFileUtils.isFileExisting(dataFile)){
                     // selectedPaths and picPaths are filled together here, so index i in either
                     // list is page i of the pager. The delete handler relies on this.
-                    if (p.isSelect()){
-                        selectedPaths.add(p.getFileLocalPath());
+                    if (pic.isSelect()){
+                        selectedPaths.add(pic.getFileLocalPath());
 
-                        picPaths.add(p.getFileLocalPath());
-                        pageViews.add(createPhotoView(p.getFileLocalPath()));
+                        picPaths.add(pic.getFileLocalPath());
+                        pageViews.add(createPhotoView(pic.getFileLocalPath()));
                     }
                 } else {
                     // 数据表有记录但文件已丢失，删除记录
-                    if (p.getFileLocalPath().startsWith(tempDir)){
+                    if (pic.getFileLocalPath().startsWith(tempDir)){
                         // Only paths under the temp dir reach the file delete; other paths only
                         // lose their row.
-                        MediaFileUtils.deleteFileQuietly(new File(p.getFileLocalPath()));
+                        MediaFileUtils.deleteFileQuietly(new File(pic.getFileLocalPath()));
                     }
-                    DataSupport.deleteAll(LocalUploadPicData.class,"type = ? and fileLocalPath = ? and isUpload = ?", "HOME_WORK_TEMP", p.getFileLocalPath(), "-1");
+                    DataSupport.deleteAll(LocalUploadPicData.class,"type = ? and fileLocalPath = ? and isUpload = ?", "HOME_WORK_TEMP", pic.getFileLocalPath(), "-1");
                 }
             }
         }

@@ -153,17 +153,17 @@ public class HouseHomeworkUploadActivity extends BaseActivity{
     private void startPhotoService(){
         // A service that is already running is not started a second time.
         if (!PhotoService.isServiceRunning(this, "com.bralavio.teacher.PhotoService")) {
-            Intent it;
+            Intent serviceIntent;
             try {
                 // From Android 8.0 (API 26), background service starts are restricted, and
                 // startForegroundService is the permitted route. Failures are only logged, and the
                 // page still opens.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    it = new Intent(this, PhotoService.class);
-                    startForegroundService(it);
+                    serviceIntent = new Intent(this, PhotoService.class);
+                    startForegroundService(serviceIntent);
                 } else {
-                    it = new Intent(this, PhotoService.class);
-                    startService(it);
+                    serviceIntent = new Intent(this, PhotoService.class);
+                    startService(serviceIntent);
                 }
             } catch (Exception ex) {
                 log.Logger.error(logTag, "startMainServie error:" + ex.toString());

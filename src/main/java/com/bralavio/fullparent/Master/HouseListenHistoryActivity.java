@@ -120,8 +120,8 @@ public class HouseListenHistoryActivity extends BaseActivity {
         speedList = speedView.findViewById(R.id.list_speed);
         List<String> speedData = new ArrayList<>();
         String[] speedArr = getResources().getStringArray(R.array.speed_list);
-        for (String aSpeedArr : speedArr) {
-            speedData.add(aSpeedArr);
+        for (String speed : speedArr) {
+            speedData.add(speed);
         }
         speedAdapter = new SpeedAdapter(context, speedData);
         speedList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -218,12 +218,12 @@ public class HouseListenHistoryActivity extends BaseActivity {
                     if (pageIndex == 1){
                         audioList.clear();
                     }
-                    JsonArray rArray = responseResult.getData().get("list").getAsJsonArray();
-                    if (rArray.size() > 0) {
+                    JsonArray audioArray = responseResult.getData().get("list").getAsJsonArray();
+                    if (audioArray.size() > 0) {
                         // The page number only advances when a page returns items. An empty page
                         // turns off load-more instead.
                         pageIndex = pageIndex + 1;
-                        for (JsonElement element : rArray) {
+                        for (JsonElement element : audioArray) {
                             ListenAudioData data = BaseActivity.gson.fromJson(element, ListenAudioData.class);
                             audioList.add(data);
                         }
