@@ -107,7 +107,7 @@ public class ClassWrongStudent {
      * Returns true for SELECT (0) and false for any other value, not only for UNSELECT.
      */
     public boolean getSelect() {
-        return select==0;
+        return select==SELECT;
     }
 
     public String getVipId() {
