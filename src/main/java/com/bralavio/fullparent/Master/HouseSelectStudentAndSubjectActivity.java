@@ -296,8 +296,8 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItem(CommonViewHolder h, final HomeworkSubmitStudentInfoData item, int position) {
-            h.setViewClickListener(R.id.txt_math, new View.OnClickListener() {
+        public void convertItem(CommonViewHolder holder, final HomeworkSubmitStudentInfoData item, int position) {
+            holder.setViewClickListener(R.id.txt_math, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the subject already selected on the selected student clears the
@@ -323,7 +323,7 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
             });
-            h.setViewClickListener(R.id.txt_english, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.txt_english, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mSelectVipId.equals(item.getVipId())){
@@ -344,7 +344,7 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
             });
-            h.setViewClickListener(R.id.txt_chinese, new View.OnClickListener() {
+            holder.setViewClickListener(R.id.txt_chinese, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mSelectVipId.equals(item.getVipId())){
@@ -368,16 +368,16 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(CommonViewHolder h, HomeworkSubmitStudentInfoData item, int position) {
-            h.setText(R.id.item_txt_name,item.getStudentName());
-            h.setText(R.id.item_txt_class,item.getGrade());
+        public void convertItemExtra(CommonViewHolder holder, HomeworkSubmitStudentInfoData item, int position) {
+            holder.setText(R.id.item_txt_name,item.getStudentName());
+            holder.setText(R.id.item_txt_class,item.getGrade());
             // When there is no image URL, the default picture is shown instead.
             if (!TextUtils.isEmpty(item.getImgUrl())){
-                h.setImageUrlCircle(R.id.item_image_head,item.getImgUrl());
+                holder.setImageUrlCircle(R.id.item_image_head,item.getImgUrl());
             }else {
-                h.setImageResource(R.id.item_image_head,R.drawable.pic_default_picture);
+                holder.setImageResource(R.id.item_image_head,R.drawable.pic_default_picture);
             }
-            updateSubjectButtons(h,item);
+            updateSubjectButtons(holder,item);
             getSortLetterChar(position);
         }
 
@@ -387,44 +387,44 @@ public class HouseSelectStudentAndSubjectActivity extends BaseActivity {
          * keeps its old selectSubject but is drawn plain. All three buttons are set on every bind
          * because views are reused.
          */
-        public void updateSubjectButtons(CommonViewHolder h, HomeworkSubmitStudentInfoData item) {
+        public void updateSubjectButtons(CommonViewHolder holder, HomeworkSubmitStudentInfoData item) {
             if (mSelectVipId.equals(item.getVipId())){
                 if (item.getSelectSubject()==0){
-                    h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade_select);
-                    h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.white);
-                    h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
-                    h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
+                    holder.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade_select);
+                    holder.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.white);
+                    holder.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
+                    holder.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
+                    holder.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
+                    holder.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
                 }else if (item.getSelectSubject()==1){
-                    h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade_select);
-                    h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.white);
-                    h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
-                    h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
+                    holder.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade_select);
+                    holder.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.white);
+                    holder.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
+                    holder.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
+                    holder.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
+                    holder.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
                 }else if (item.getSelectSubject()==2){
-                    h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade_select);
-                    h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.white);
-                    h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
-                    h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
+                    holder.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade_select);
+                    holder.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.white);
+                    holder.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
+                    holder.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
+                    holder.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
+                    holder.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
                 }else {
-                    h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
-                    h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
-                    h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                    h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
+                    holder.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
+                    holder.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
+                    holder.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
+                    holder.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
+                    holder.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
+                    holder.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
                 }
             }else {
-                h.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
-                h.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
-                h.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
-                h.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
-                h.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
-                h.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
+                holder.setBackgroundRes(R.id.txt_math,R.drawable.btn_grade);
+                holder.setTextColorRes(R.id.txt_math,getAdapterContext(),R.color.blue_color);
+                holder.setBackgroundRes(R.id.txt_chinese,R.drawable.btn_grade);
+                holder.setTextColorRes(R.id.txt_chinese,getAdapterContext(),R.color.blue_color);
+                holder.setBackgroundRes(R.id.txt_english,R.drawable.btn_grade);
+                holder.setTextColorRes(R.id.txt_english,getAdapterContext(),R.color.blue_color);
             }
 
         }
