@@ -197,9 +197,9 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
         if (popupWindow == null) {
             popupWindow = new PopupWindow(viewRoot, WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
-        View popwindow = LayoutInflater.from(context).inflate(R.layout.dialog_share_layout, null);
-        popupWindow.setContentView(popwindow);
-        popwindow.findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
+        View shareView = LayoutInflater.from(context).inflate(R.layout.dialog_share_layout, null);
+        popupWindow.setContentView(shareView);
+        shareView.findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -211,7 +211,7 @@ public class SubjectReportFragment extends Fragment implements View.OnClickListe
                 shareReportNow();
             }
         });
-        popwindow.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        shareView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null && popupWindow.isShowing()) {
