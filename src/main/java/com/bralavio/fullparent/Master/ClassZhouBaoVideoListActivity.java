@@ -56,9 +56,9 @@ public class ClassZhouBaoVideoListActivity extends BaseActivity {
             videos.add(localData);
         }
         recyclerView = findViewById(R.id.list);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context,
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context,
                 RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoListAdapter(videos);
         recyclerView.setAdapter(adapter);
         toolBar = findViewById(R.id.commen_tool_bar);

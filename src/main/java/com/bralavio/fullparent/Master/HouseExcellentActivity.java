@@ -248,11 +248,11 @@ public class HouseExcellentActivity extends BaseActivity {
                 indicatorThree.setVisibility(View.VISIBLE);
                 labelMain.setText(getString(R.string.p_label_other) + getString(R.string.p_label_sso));
                 labelSub.setText(getString(R.string.p_label_other) + getString(R.string.p_label_mso));
-                String callName = null;
+                String selectedUnitId = null;
                 if (otherUnits.size() > 0) {
                     for (ExcellentData data : otherUnits) {
                         if (data.isSelect()) {
-                            callName = data.getUnitId();
+                            selectedUnitId = data.getUnitId();
                             levelOne.setText(data.getUnitName());
                             break;
                         }
@@ -270,7 +270,7 @@ public class HouseExcellentActivity extends BaseActivity {
                         items.addAll(otherSecondUnits);
                         adapter.notifyDataSetChanged();
                     } else {
-                        loadUnits(callName, 2);
+                        loadUnits(selectedUnitId, 2);
                     }
                     levelThree.setText("");
                 } else {

@@ -331,11 +331,11 @@ public class HouseHistoryTaskActivity extends BaseActivity {
                     }
                 }
 
-                Intent MoreReportIntent = new Intent(new Intent(context, HouseSpirtWebActivity.class));
-                MoreReportIntent.putExtra("student_vipId", getIntent().getType());
-                MoreReportIntent.putExtra("child_name", nameView.getText().toString());
-                MoreReportIntent.putExtra("needRegenerate", needRegenerate);
-                startActivity(MoreReportIntent);
+                Intent moreReportIntent = new Intent(new Intent(context, HouseSpirtWebActivity.class));
+                moreReportIntent.putExtra("student_vipId", getIntent().getType());
+                moreReportIntent.putExtra("child_name", nameView.getText().toString());
+                moreReportIntent.putExtra("needRegenerate", needRegenerate);
+                startActivity(moreReportIntent);
             }
             break;
         }
