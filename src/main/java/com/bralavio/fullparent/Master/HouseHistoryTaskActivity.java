@@ -125,7 +125,7 @@ public class HouseHistoryTaskActivity extends BaseActivity {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                Intent intent = new Intent(new Intent(context, HouseSpirtWebActivity.class));
+                Intent intent = new Intent(context, HouseSpirtWebActivity.class);
                 intent.putExtra("student_vipId", getIntent().getType());
                 intent.putExtra("child_name", nameView.getText().toString());
                 // This entry always asks for regeneration, unlike rl_home_spirt_report, which
@@ -331,7 +331,7 @@ public class HouseHistoryTaskActivity extends BaseActivity {
                     }
                 }
 
-                Intent moreReportIntent = new Intent(new Intent(context, HouseSpirtWebActivity.class));
+                Intent moreReportIntent = new Intent(context, HouseSpirtWebActivity.class);
                 moreReportIntent.putExtra("student_vipId", getIntent().getType());
                 moreReportIntent.putExtra("child_name", nameView.getText().toString());
                 moreReportIntent.putExtra("needRegenerate", needRegenerate);
