@@ -1094,18 +1094,18 @@ public class RevisionBookFragment extends ProgressFragment {
                             JsonArray array = data.getData().getAsJsonArray("list");
                             if (array != null && array.size() > 0) {
                                 for (JsonElement element : array) {
-                                    MonthCalendarWrongItemData res = gson.fromJson(element, MonthCalendarWrongItemData.class);
-                                    list.add(res);
+                                    MonthCalendarWrongItemData calendarItem = gson.fromJson(element, MonthCalendarWrongItemData.class);
+                                    list.add(calendarItem);
                                 }
                             }
                         }
                         if (list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                String[] strArr = list.get(i).getDate().split("-");
+                                String[] dateParts = list.get(i).getDate().split("-");
                                 // The day is the last "-" part of the entry's date. For example,
                                 // "yyyy-MM-07" gives 7. A later entry for the same day overwrites
                                 // an earlier one.
-                                int day = Integer.parseInt(strArr[strArr.length - 1]);
+                                int day = Integer.parseInt(dateParts[dateParts.length - 1]);
                                 dotMap.put(day, list.get(i).isExistWrong());
                             }
                             if (monthView != null) {

@@ -1423,12 +1423,12 @@ public class ClassConditionFragment extends Fragment {
         Logger.info(logTag, "wrongBookCalendarTrack HashMap=" + map.toString());
         ApiClient.getInstance().getApi().getWrongBookCalendarTrack(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map)).compose(ApiClient.applySchedulers()).subscribe(new ResponseConsumer<ResponseResult>() {
             @Override
-            public void accept(ResponseResult r) throws Exception {
-                Logger.info(logTag, "wrongBookCalendarTrack data=" + r);
+            public void accept(ResponseResult responseResult) throws Exception {
+                Logger.info(logTag, "wrongBookCalendarTrack data=" + responseResult);
                 List<MonthCalendarWrongItemData> datas = new ArrayList<>();
 
-                if ("success".equals(r.getStatus())) {
-                    JsonArray array = r.getData().getAsJsonArray("list");
+                if ("success".equals(responseResult.getStatus())) {
+                    JsonArray array = responseResult.getData().getAsJsonArray("list");
                     if (array != null && array.size() > 0) {
                         for (JsonElement json : array) {
                             MonthCalendarWrongItemData item = gson.fromJson(json, MonthCalendarWrongItemData.class);
@@ -1441,10 +1441,10 @@ public class ClassConditionFragment extends Fragment {
                 if (datas.size() > 0) {
                     for (int i = 0; i < datas.size(); i++) {
                         String date = datas.get(i).getDate();
-                        String[] arr = date.split("-");
+                        String[] dateParts = date.split("-");
                         // The key is the last "-" segment of the date, i.e. the day of the month.
                         // Example: a date ending in "-07" is stored under 7.
-                        int day = Integer.parseInt(arr[arr.length - 1]);
+                        int day = Integer.parseInt(dateParts[dateParts.length - 1]);
                         dotDataMap.put(day, datas.get(i).isExistWrong());
                     }
                     if (monthView != null)
