@@ -113,12 +113,12 @@ public class ExpandCorrectListActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult t) throws Exception {
+                    public void accept(ResponseResult responseResult) throws Exception {
                         // Loading is dismissed on both the success and error paths, so the
                         // indicator never stays up.
                         dismissLoading();
-                        if ("success".equals(t.getStatus())) {
-                            JsonArray jsonArray = t.getData().get("studentList").getAsJsonArray();
+                        if ("success".equals(responseResult.getStatus())) {
+                            JsonArray jsonArray = responseResult.getData().get("studentList").getAsJsonArray();
                             // The list is cleared before refilling, so a missing or empty
                             // studentList leaves the view empty. On a non-success status the
                             // previous rows stay and only the message is shown.
@@ -130,7 +130,7 @@ public class ExpandCorrectListActivity extends BaseActivity {
                             }
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.showToast(context, t.getMsg());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {

@@ -448,14 +448,14 @@ public class HouseEditActivity extends BaseActivity{
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onResponse(ResponseResult t) throws Exception {
-                        if ("success".equals(t.getStatus())) {
+                    public void onResponse(ResponseResult responseResult) throws Exception {
+                        if ("success".equals(responseResult.getStatus())) {
                             // Cleared in place because checkInAdapter was built around this list
                             // object.
                             checkInList.clear();
                             submitData.setVipId(vipId);
 
-                            HouseEditData data = gson.fromJson(t.getData(), HouseEditData.class);
+                            HouseEditData data = gson.fromJson(responseResult.getData(), HouseEditData.class);
                             submitData.setPushId(data.getPushId());
                             StudentInfoData studentData = data.getChildInfo();
                             if (TextUtils.isEmpty(studentData.getImage()))
@@ -602,7 +602,7 @@ public class HouseEditActivity extends BaseActivity{
                                 voiceAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtils.showToast(context, t.getMsg());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -629,9 +629,9 @@ public class HouseEditActivity extends BaseActivity{
                 .compose(ApiClient.applyIoSchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onResponse(ResponseResult t) {
-                        if ("success".equals(t.getStatus())) {
-                            OssEntity entity = gson.fromJson(t.getData(), OssEntity.class);
+                    public void onResponse(ResponseResult responseResult) {
+                        if ("success".equals(responseResult.getStatus())) {
+                            OssEntity entity = gson.fromJson(responseResult.getData(), OssEntity.class);
                             Logger.debug(TAG,"getFileImgKey:uploadPath =  "+entity.getUploadImgPath());
                             entity.setFilePath(new File(voicePath).getPath());
                           OssUploader.getInstance(context).initAndUpload(entity, new OssUploader.UploadCallback() {
@@ -689,16 +689,16 @@ public class HouseEditActivity extends BaseActivity{
                 .compose(ApiClient.applyIoSchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onResponse(ResponseResult t) {
+                    public void onResponse(ResponseResult responseResult) {
                         dismissLoading();
-                        Logger.debug(TAG,"homeworkData data = "+t);
-                        if ("success".equals(t.getStatus())) {
+                        Logger.debug(TAG,"homeworkData data = "+responseResult);
+                        if ("success".equals(responseResult.getStatus())) {
                             // The homework is handed to LineCorrectionActivity through a static
                             // field rather than the intent.
-                            SSApplication.currentHomework = gson.fromJson(t.getData(), ZuoyeData.class);
+                            SSApplication.currentHomework = gson.fromJson(responseResult.getData(), ZuoyeData.class);
                             startActivity(new Intent(context, LineCorrectionActivity.class));
                         } else {
-                            ToastUtils.showToast(context, t.getMsg() + "");
+                            ToastUtils.showToast(context, responseResult.getMsg() + "");
                         }
                     }
                 }, new ErrorConsumer() {
@@ -1296,16 +1296,16 @@ public class HouseEditActivity extends BaseActivity{
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
-                        public void onResponse(ResponseResult t) throws Exception {
+                        public void onResponse(ResponseResult responseResult) throws Exception {
                             dismissLoading();
-                            if ("success".equals(t.getStatus())) {
+                            if ("success".equals(responseResult.getStatus())) {
                                 // Only the final submission closes the screen. A saved draft
                                 // leaves it open.
                                 if (type == 2) {
                                     finish();
                                 }
                             } else {
-                                ToastUtils.showToast(context, t.getMsg());
+                                ToastUtils.showToast(context, responseResult.getMsg());
                             }
                         }
                     }, new ErrorConsumer() {
