@@ -175,21 +175,21 @@ public class StudentConditionFragment extends Fragment {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onResult(ResponseResult t) throws Exception {
+                    public void onResult(ResponseResult responseResult) throws Exception {
                         // Cleared on every response, success or not, so rows from the previous
                         // class or subject never survive a reload.
                         studentList.clear();
-                        if ("success".equals(t.getStatus())) {
-                            Classinfo data = gson.fromJson(t.getData(), Classinfo.class);
+                        if ("success".equals(responseResult.getStatus())) {
+                            Classinfo data = gson.fromJson(responseResult.getData(), Classinfo.class);
                             // A success with no payload shows the server message in the empty view
                             // instead of a toast.
                             if (data == null) {
-                                emptyHintText.setText(t.getMsg());
+                                emptyHintText.setText(responseResult.getMsg());
                             } else {
                                 studentList.addAll(data.getPhotoAnnotationList());
                             }
                         } else {
-                            ToastUtils.showToast(context, t.getMsg());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                         }
 
                         // When the list is empty, the recycler is hidden instead of notified, so
@@ -228,10 +228,10 @@ public class StudentConditionFragment extends Fragment {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onResult(ResponseResult t) throws Exception {
-                        if ("success".equals(t.getStatus())) {
-                            Logger.log(logTag, t.toString());
-                            TeacherInfo data = gson.fromJson(t.getData(), TeacherInfo.class);
+                    public void onResult(ResponseResult responseResult) throws Exception {
+                        if ("success".equals(responseResult.getStatus())) {
+                            Logger.log(logTag, responseResult.toString());
+                            TeacherInfo data = gson.fromJson(responseResult.getData(), TeacherInfo.class);
                             if (data != null) {
                                 // A single subject hides the tab bar and forces that subject
                                 // whatever was selected before. An empty list takes the other
