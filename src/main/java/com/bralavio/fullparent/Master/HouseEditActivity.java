@@ -1644,9 +1644,9 @@ public class HouseEditActivity extends BaseActivity{
             if (isActionSuccess) {//发送
                 uploadVoice(voicePath, new ResultCallback() {
                     @Override
-                    public void onResult(int code, Object t) {
+                    public void onResult(int code, Object result) {
                         if (code == 0) {
-                            String voiceKey = (String) t;
+                            String voiceKey = (String) result;
                             VoiceData data = new VoiceData();
                             // The duration is read from the recorder after it has been stopped and
                             // is stored as a string.
