@@ -263,9 +263,9 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult s) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         dismissLoading();
-                        if ("success".equals(s.getStatus())) {
+                        if ("success".equals(result.getStatus())) {
                             //如果已经引导过的就不再引导
                             boolean hasUseGuide = UserPrefs.getHasUseGuide();
 
@@ -277,7 +277,7 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
                             ActivityStack.getInstance().finishAll();
                             startActivity(new Intent(activityContext, WeixinLogActivity.class));
                         } else {
-                            ToastUtils.showToast(activityContext, s.getMsg());
+                            ToastUtils.showToast(activityContext, result.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -373,15 +373,15 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult s) throws Exception {
-                        Logger.d(logTag, "findLibTeacherAuditInfo datas= " + s.toString());
-                        if ("success".equals(s.getStatus())) {
+                    public void accept(ResponseResult result) throws Exception {
+                        Logger.d(logTag, "findLibTeacherAuditInfo datas= " + result.toString());
+                        if ("success".equals(result.getStatus())) {
                             // Replaces the empty placeholder built in initViews. Gson can return
                             // null here, which showStatus and validateAndSubmit both check for.
-                            statusData = BaseActivity.gson.fromJson(s.getData(), LibTeacherStatusData.class);
+                            statusData = BaseActivity.gson.fromJson(result.getData(), LibTeacherStatusData.class);
                             showStatus(statusData);
                         } else {
-                            ToastUtils.showToast(activityContext, "" + s.getMsg());
+                            ToastUtils.showToast(activityContext, "" + result.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {
@@ -413,12 +413,12 @@ public class SchoolTeacherInfoActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult s) throws Exception {
-                        Logger.d(logTag, "perfectInfo datas= " + s.toString());
-                        if ("success".equals(s.getStatus())) {
+                    public void accept(ResponseResult result) throws Exception {
+                        Logger.d(logTag, "perfectInfo datas= " + result.toString());
+                        if ("success".equals(result.getStatus())) {
                             ToastUtils.showToast(activityContext, getString(R.string.submit_data_success));
                         } else {
-                            ToastUtils.showToast(activityContext, "" + s.getMsg());
+                            ToastUtils.showToast(activityContext, "" + result.getMsg());
                             return;
                         }
                         // On success this screen closes and the status screen opens with status
