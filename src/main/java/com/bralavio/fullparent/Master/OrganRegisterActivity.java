@@ -209,8 +209,8 @@ public class OrganRegisterActivity extends BaseActivity {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void accept(Throwable data) throws Exception {
-                        super.accept(data);
+                    public void accept(Throwable throwable) throws Exception {
+                        super.accept(throwable);
                         dismissLoading();
                         if (userData == null) {
                             formLayout.setVisibility(View.GONE);

@@ -262,12 +262,12 @@ public class STeacherSelectSchoolActivity extends BaseActivity
                 }, new ErrorConsumer()
                 {
                     @Override
-                    public void accept(Throwable data) throws Exception
+                    public void accept(Throwable throwable) throws Exception
                     {
-                        Logger.d(tag, "libList throwable=" + data.getMessage());
+                        Logger.d(tag, "libList throwable=" + throwable.getMessage());
                         // The base handler runs first, then this one hides loading and shows the
                         // empty view.
-                        super.accept(data);
+                        super.accept(throwable);
                         dismissLoading();
                         if (!requestKeyword.equals(searchKeyword))
                         {
