@@ -260,10 +260,10 @@ public class OrganRegisterActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userData.getName())) {
             // The empty-string concatenation turns the value into a String for setText.
             nameText.setText("" + userData.getName());
-            String resMsg = userData.getName();
+            String name = userData.getName();
             // params carries the RSA-encrypted name while the text view shows the plain value.
             // Telephone uses the same key string, so change both together.
-            params.put("name", CryptoUtil.rsaEncrypt(resMsg, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
+            params.put("name", CryptoUtil.rsaEncrypt(name, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCljXx8lXvdS9cxFXEvcC1m54cdU2O6yv4QNFFsfCjdn0hnwyydOfRY4oV0VB2apzG7X5FiPyxY8yj9acr43cqkH/zGSm+8CRWhRE0O197TBCj/ywnLz5KLm8745znQUVrfqWfAoC9JJjZG4ugVmEbsSQR1Bpks0USkvNWlLc1oKwIDAQAB"));
         }
         if (!TextUtils.isEmpty(userData.getOrganization())) {
             organText.setText("" + userData.getOrganization());
