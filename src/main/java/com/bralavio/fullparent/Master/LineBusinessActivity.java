@@ -258,13 +258,13 @@ public class LineBusinessActivity extends BaseActivity {
                                 // epoch before the int cast. Around 29 million minutes have
                                 // passed, so the value fits easily in an int, while raw
                                 // milliseconds would overflow it.
-                                int longtime = (int) (DateUtils.parseTime(systemTime, "yyyy-MM-dd HH:mm:ss") / (60 * 1000));
-                                int localtime = (int) (System.currentTimeMillis() / (60 * 1000));
-                                Logger.debug(logTag, "longtime:" + longtime + ",localtime:" + localtime);
+                                int serverMinutes = (int) (DateUtils.parseTime(systemTime, "yyyy-MM-dd HH:mm:ss") / (60 * 1000));
+                                int localMinutes = (int) (System.currentTimeMillis() / (60 * 1000));
+                                Logger.debug(logTag, "longtime:" + serverMinutes + ",localtime:" + localMinutes);
                                 // The allowed skew is plus or minus 4 minutes, ends included. For
                                 // example, server 600 against device 604 passes, but 605 or 595
                                 // raises the alert. The alert's only button logs the user out.
-                                if (longtime > localtime + 4 || longtime < localtime - 4) {
+                                if (serverMinutes > localMinutes + 4 || serverMinutes < localMinutes - 4) {
                                     if (dialog != null) {
                                         dialog = null;
                                     }

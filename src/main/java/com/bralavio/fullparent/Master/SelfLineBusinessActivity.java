@@ -642,13 +642,13 @@ public class SelfLineBusinessActivity extends BaseActivity {
                             }
                             // Both times are cut to whole minutes since the epoch. An int holds
                             // about 4,000 years of minutes, so the cast does not overflow.
-                            int longtme = (int) (DateUtils.parseTime(serverTime, "yyyy-MM-dd HH:mm:ss") / (1000 * 60));
-                            int localTime = (int) (System.currentTimeMillis() / (1000 * 60));
-                            Logger.log(logTag, "longtime:" + longtme + ",localtime:" + localTime);
+                            int serverMinutes = (int) (DateUtils.parseTime(serverTime, "yyyy-MM-dd HH:mm:ss") / (1000 * 60));
+                            int localMinutes = (int) (System.currentTimeMillis() / (1000 * 60));
+                            Logger.log(logTag, "longtime:" + serverMinutes + ",localtime:" + localMinutes);
                             // A gap of more than 4 minutes either way shows the re-login dialog.
                             // Example: server 1000 and device 1005 gives 1000 < 1001, so the
                             // dialog shows. With device 1004 it does not.
-                            if (longtme > localTime + 4 || longtme < localTime - 4) {
+                            if (serverMinutes > localMinutes + 4 || serverMinutes < localMinutes - 4) {
                                 if (dialog != null) {
                                     dialog = null;
                                 }
