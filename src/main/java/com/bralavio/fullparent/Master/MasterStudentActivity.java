@@ -295,9 +295,8 @@ public class MasterStudentActivity extends BaseActivity implements View.OnClickL
         letterList = new ArrayList<>();
         bottomLayout.setVisibility(View.GONE);
         studentList = new ArrayList<>();
-        // The cast holds because studentList is created as an ArrayList on the line above. The
-        // adapter keeps this instance for its whole life.
-        adapter = new StudentListAdapter(context, (ArrayList<StudentInfoData>) studentList);
+        // The adapter keeps this instance for its whole life.
+        adapter = new StudentListAdapter(context, studentList);
         adapter.setShowAvatar(false);
         adapter.setShowHomeworkStatus(false);
         adapter.setShowClassName(true);
