@@ -116,7 +116,7 @@ public class OrganStudentServiceActivity extends BaseActivity {
                 DialogHelper.OnItemSelectedListener onItemSelectedListener = new DialogHelper.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int pos, Object object) {
-                        Logger.log("OrganStudentServiceActivity", "选中项目pos=" + pos + ",选中的item=" + (DialogListEntity) object);
+                        Logger.log("OrganStudentServiceActivity", "选中项目pos=" + pos + ",选中的item=" + object);
                         // The type extra picks the fragment in OrganStudyReportProActivity. 1
                         // shows the weekly report and any other value the semester report.
                         switch (pos) {
