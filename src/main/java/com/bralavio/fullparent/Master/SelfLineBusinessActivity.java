@@ -1023,7 +1023,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                     DialogHelper.OnItemSelectedListener listener = new DialogHelper.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(int position, Object item) {
-                            DialogListEntity entity = ((DialogListEntity) item);
+                            DialogListEntity entity = (DialogListEntity) item;
                             Logger.log(logTag, "选中项目pos=" + position + ",选中的item=" + entity);
                             // Picking the current class only closes the dialog. The bound check
                             // stops a position outside classList.
