@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
     private RelativeLayout deleteMsgLayout;
     private Context context;
     private ImageView boundWX;
-    private ImageView isRemind;
+    private ImageView remindIcon;
     private TextView mobile;
     private TextView boundWXText;
 
@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        isRemind.setOnClickListener(new View.OnClickListener() {
+        remindIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //开启 关闭推送
@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity {
         versionName = (TextView) findViewById(R.id.versionName);
         deleteMsgLayout = (RelativeLayout) findViewById(R.id.rl_del_msg);
         userCode = (TextView) findViewById(R.id.userCode);
-        isRemind = (ImageView) findViewById(R.id.iv_remind);
+        remindIcon = (ImageView) findViewById(R.id.iv_remind);
         callLayout = (RelativeLayout) findViewById(R.id.rl_call);
         cacheNum = (TextView) findViewById(R.id.cacheNum);
         // isMaster is read here, after initIntentData, and only controls whether the cache and
@@ -343,10 +343,10 @@ public class SettingActivity extends BaseActivity {
                                        }
                                        if (setData.isAcceptPushMessages()) {    //开启推送
                                            remindType = 1;
-                                           isRemind.setImageResource(R.drawable.ico_yes);
+                                           remindIcon.setImageResource(R.drawable.ico_yes);
                                        } else {
                                            remindType = 0;
-                                           isRemind.setImageResource(R.drawable.ico_no);
+                                           remindIcon.setImageResource(R.drawable.ico_no);
 
                                        }
                                        // Stores the server's push state, so later taps toggle from
@@ -588,9 +588,9 @@ public class SettingActivity extends BaseActivity {
                                    if ("success".equals(data.getStatus())) {
                                        UserPrefs.setRemind(remindType);
                                        if (remindType == 0) {
-                                           isRemind.setImageResource(R.drawable.ico_no);
+                                           remindIcon.setImageResource(R.drawable.ico_no);
                                        } else {
-                                           isRemind.setImageResource(R.drawable.ico_yes);
+                                           remindIcon.setImageResource(R.drawable.ico_yes);
 
                                        }
 
@@ -797,9 +797,9 @@ public class SettingActivity extends BaseActivity {
             boundWXText.setText(getString(R.string.bound_wx));
         }
         if (remindType == 1) {    //开启推送
-            isRemind.setImageResource(R.drawable.ico_yes);
+            remindIcon.setImageResource(R.drawable.ico_yes);
         } else {
-            isRemind.setImageResource(R.drawable.ico_no);
+            remindIcon.setImageResource(R.drawable.ico_no);
         }
 
     }
