@@ -422,13 +422,13 @@ public class SettingActivity extends BaseActivity {
                                        // These four values are read before UserPrefs.clear() and
                                        // written back after it. Reordering these steps would lose
                                        // them.
-                                       boolean remindBoo = UserPrefs.getHasUseGuide();
+                                       boolean hasUseGuide = UserPrefs.getHasUseGuide();
                                        boolean teacherPlatform = UserPrefs.getTeacherPlatformCol();
                                        boolean agreedUserPro = UserPrefs.getUserAgreeProtocol();
                                        boolean agreedReg = UserPrefs.getProtocolLoginAgree();
 
                                        UserPrefs.clear();
-                                       UserPrefs.setHasUseGuide(remindBoo);
+                                       UserPrefs.setHasUseGuide(hasUseGuide);
                                        UserPrefs.setTeacherPlatformCol(teacherPlatform);
                                        UserPrefs.setUserAgreeProtocol(agreedUserPro);
                                        UserPrefs.setProtocolLoginAgree(agreedReg);
