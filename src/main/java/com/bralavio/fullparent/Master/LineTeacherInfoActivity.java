@@ -371,9 +371,9 @@ public class LineTeacherInfoActivity extends BaseActivity {
                         }
                         // The use-guide flag survives the prefs wipe, so logging out does not show
                         // the guide again.
-                        boolean recodeUseGuide = UserPrefs.getHasUseGuide();
+                        boolean hasUseGuide = UserPrefs.getHasUseGuide();
                         UserPrefs.clear();
-                        UserPrefs.setHasUseGuide(recodeUseGuide);
+                        UserPrefs.setHasUseGuide(hasUseGuide);
                         // All activities are finished before the login screen starts, leaving it
                         // alone on the stack.
                         ActivityStack.getInstance().finishAll();
