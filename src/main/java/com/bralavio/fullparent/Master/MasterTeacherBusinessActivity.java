@@ -95,11 +95,10 @@ public class MasterTeacherBusinessActivity extends BaseActivity {
                             // shows. parseInt throws on any non-digit left over, which ends the
                             // callback before a dialog is built.
                             int versionCode = Integer.parseInt(versionInfo.getVersion().replace(".", ""));
-                            String versionNow = NetworkUtils.getVersionName(context).replace(".", "");
-                            int versionNow1 = Integer.parseInt(versionNow);
-                            Logger.debug(logTag, "versionCode" + versionCode + ":versionNow" + versionNow1);
+                            int versionNow = Integer.parseInt(NetworkUtils.getVersionName(context).replace(".", ""));
+                            Logger.debug(logTag, "versionCode" + versionCode + ":versionNow" + versionNow);
                             String format = String.format(context.getString(R.string.up_new_version), versionInfo.getVersion());
-                            if (versionCode > versionNow1) {
+                            if (versionCode > versionNow) {
                                 versionInfo.setUpdate(true);
                                 updateDialog = DialogHelper.createIconDialog(context, R.drawable.hint_content_icon_roman, format, context.getString(R.string.up_diyici), context.getString(R.string.up_immediate_update),
                                         new View.OnClickListener() {
