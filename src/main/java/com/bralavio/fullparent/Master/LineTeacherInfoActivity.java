@@ -1587,7 +1587,7 @@ public class LineTeacherInfoActivity extends BaseActivity {
         });
         adminAdapter.setSelectListener(new ResultCallback() {
             @Override
-            public void onResult(int success, Object result) {
+            public void onResult(int code, Object result) {
                 if (adminDialog != null && adminDialog.isShowing()) {
                     adminDialog.dismiss();
                 }

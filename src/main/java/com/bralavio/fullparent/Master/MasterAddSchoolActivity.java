@@ -251,7 +251,7 @@ public class MasterAddSchoolActivity extends BaseActivity {
         // produces a single load.
         locationHelper.requestLocation(new ResultCallback() {
             @Override
-            public void onResult(int tag, Object obj) {
+            public void onResult(int code, Object data) {
                 locationHelper.stopLocation();
                 loadSchools();
             }
@@ -265,7 +265,7 @@ public class MasterAddSchoolActivity extends BaseActivity {
         // another location request and another load.
         locationHelper.requestLocation(new ResultCallback() {
             @Override
-            public void onResult(int tag, Object obj) {
+            public void onResult(int code, Object data) {
                 locationHelper.stopLocation();
                 loadSchools();
             }

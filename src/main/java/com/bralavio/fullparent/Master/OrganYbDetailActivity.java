@@ -163,12 +163,12 @@ public class OrganYbDetailActivity extends BaseActivity {
 								Map<String, Object> params = WeixinReportShare.getInstance(context).buildMonthlyParams(vipId, currentSubject, year, month);
 								WeixinReportShare.getInstance(context).setupReport(webView, reportUrl, params, 2, new ResultCallback() {
 									@Override
-									public void onResult(int code, Object obj) {
+									public void onResult(int code, Object data) {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												Logger.debug(logTag, "WeixinReportShare onResult=" + obj);
-												String file = (String) obj;
+												Logger.debug(logTag, "WeixinReportShare onResult=" + data);
+												String file = (String) data;
 												// An empty result, or one for a subject no longer
 												// selected, keeps the previous pdfPath, which may
 												// still be empty. In that case sharing falls back
