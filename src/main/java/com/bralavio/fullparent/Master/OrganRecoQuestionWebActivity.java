@@ -350,8 +350,8 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void accept(ResponseResult o) throws Exception {
-                                   if ("success".equals(o.getStatus())) {
+                               public void accept(ResponseResult result) throws Exception {
+                                   if ("success".equals(result.getStatus())) {
                                        // A response for a variant that no longer matches the
                                        // selected tab is ignored; the newer fetch handles the view.
                                        if (tabWithAnswer.isSelected() != (containAnswer == 1)) {
@@ -362,7 +362,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                                        // sees an empty value and shows try_later rather than
                                        // sharing the previous tab's document.
                                        pdfUrl = "";
-                                       CustomReturnData returnModel = BaseActivity.gson.fromJson(o.getData(), CustomReturnData.class);
+                                       CustomReturnData returnModel = BaseActivity.gson.fromJson(result.getData(), CustomReturnData.class);
                                        String targetUrl;
                                        // containAnswer 1 takes originQuestionPdfUrl and any other
                                        // value takes pdfUrl. The two tabs pass 1 and 0.
@@ -402,7 +402,7 @@ public class OrganRecoQuestionWebActivity extends BaseActivity {
                                        }
 
                                    } else {
-                                       ToastUtils.showToast(context, o.getMsg());
+                                       ToastUtils.showToast(context, result.getMsg());
                                        loadingLayout.setVisibility(View.GONE);
                                        emptyContainer.setVisibility(View.VISIBLE);
                                        pdfView.setVisibility(View.GONE);

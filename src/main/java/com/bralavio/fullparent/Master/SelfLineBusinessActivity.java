@@ -179,10 +179,10 @@ public class SelfLineBusinessActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult o) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         dismissLoading();
                         Logger.log(logTag, "settingIsOnline: " + status);
-                        if ("success".equals(o.getStatus())) {
+                        if ("success".equals(result.getStatus())) {
                             if (status == 0) {
                                 statusText.setText(getString(R.string.online_setting_offline));
                                 statusIcon.setImageResource(R.drawable.off_line_icon_normal);
@@ -194,7 +194,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                         // Dismissing on every reply lets the dismiss listener restore the dimmed
                         // window.
                         popupWindow.dismiss();
-                        ToastUtils.showToast(context, o.getMsg());
+                        ToastUtils.showToast(context, result.getMsg());
                     }
                 }, new ErrorConsumer() {
                     @Override
@@ -306,10 +306,10 @@ public class SelfLineBusinessActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult o) throws Exception {
-                        Logger.log(logTag, "findTeacherSubjectAndWorkCount accept: o = " + o);
-                        if ("success".equals(o.getStatus())) {
-                            JsonArray jsonArray = o.getData().get("list").getAsJsonArray();
+                    public void accept(ResponseResult result) throws Exception {
+                        Logger.log(logTag, "findTeacherSubjectAndWorkCount accept: o = " + result);
+                        if ("success".equals(result.getStatus())) {
+                            JsonArray jsonArray = result.getData().get("list").getAsJsonArray();
                             // subjectCounts is rebuilt from each reply.
                             subjectCounts.clear();
                             for (JsonElement element : jsonArray) {
@@ -407,10 +407,10 @@ public class SelfLineBusinessActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult o) throws Exception {
-                        Logger.log(logTag, "findTeacherSubjectAndWorkCount accept: o = " + o);
-                        if ("success".equals(o.getStatus())) {
-                            JsonArray jsonArray = o.getData().get("list").getAsJsonArray();
+                    public void accept(ResponseResult result) throws Exception {
+                        Logger.log(logTag, "findTeacherSubjectAndWorkCount accept: o = " + result);
+                        if ("success".equals(result.getStatus())) {
+                            JsonArray jsonArray = result.getData().get("list").getAsJsonArray();
                             subjectCounts.clear();
                             for (JsonElement element : jsonArray) {
                                 subjectCounts.add(gson.fromJson(element, SubHwCountData.class));
@@ -443,11 +443,11 @@ public class SelfLineBusinessActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult o) throws Exception {
-                        Logger.log(logTag, "studentClassList data=" + o.toString());
-                        if ("success".equals(o.getStatus())) {
-                            if (o.getData() != null && !o.getData().isJsonNull()) {
-                                JsonArray jsonArray = o.getData().get("classList").getAsJsonArray();
+                    public void accept(ResponseResult result) throws Exception {
+                        Logger.log(logTag, "studentClassList data=" + result.toString());
+                        if ("success".equals(result.getStatus())) {
+                            if (result.getData() != null && !result.getData().isJsonNull()) {
+                                JsonArray jsonArray = result.getData().get("classList").getAsJsonArray();
                                 if (jsonArray != null && !jsonArray.isJsonNull()) {
                                     List<ClassData> classDataList = new ArrayList<>();
                                     for (JsonElement js : jsonArray) {
@@ -480,7 +480,7 @@ public class SelfLineBusinessActivity extends BaseActivity {
                                 classLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            ToastUtils.showToast(context, o.getMsg());
+                            ToastUtils.showToast(context, result.getMsg());
                             noClassLayout.setVisibility(View.VISIBLE);
                             classLayout.setVisibility(View.GONE);
                         }
@@ -520,10 +520,10 @@ public class SelfLineBusinessActivity extends BaseActivity {
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
-                        public void accept(ResponseResult o) throws Exception {
-                            Logger.log(logTag, "getCorrectHwData accept: o = " + o);
-                            if ("success".equals(o.getStatus())) {
-                                JsonArray jsonArray = o.getData().get("list").getAsJsonArray();
+                        public void accept(ResponseResult result) throws Exception {
+                            Logger.log(logTag, "getCorrectHwData accept: o = " + result);
+                            if ("success".equals(result.getStatus())) {
+                                JsonArray jsonArray = result.getData().get("list").getAsJsonArray();
                                 if (jsonArray != null) {//有作业数据
                                     if (jsonArray.size() > 0) {
                                         List<ZuoyeData> homeworkDataList = new ArrayList<>();
@@ -551,10 +551,10 @@ public class SelfLineBusinessActivity extends BaseActivity {
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
-                        public void accept(ResponseResult o) throws Exception {
-                            Logger.log(logTag, "getCorrectHwData accept: o = " + o);
-                            if ("success".equals(o.getStatus())) {
-                                JsonArray jsonArray = o.getData().get("list").getAsJsonArray();
+                        public void accept(ResponseResult result) throws Exception {
+                            Logger.log(logTag, "getCorrectHwData accept: o = " + result);
+                            if ("success".equals(result.getStatus())) {
+                                JsonArray jsonArray = result.getData().get("list").getAsJsonArray();
                                 if (jsonArray != null) {//有作业数据
                                     if (jsonArray.size() > 0) {
                                         List<ZuoyeData> homeworkDataList = new ArrayList<>();
@@ -587,9 +587,9 @@ public class SelfLineBusinessActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult o) throws Exception {
-                        if ("success".equals(o.getStatus())) {
-                            if (o.getData().get("isOnline").getAsInt() == 1) {
+                    public void accept(ResponseResult result) throws Exception {
+                        if ("success".equals(result.getStatus())) {
+                            if (result.getData().get("isOnline").getAsInt() == 1) {
                                 statusText.setText(getString(R.string.online_setting_online));
                                 statusIcon.setImageResource(R.drawable.settting);
                             } else {
@@ -633,9 +633,9 @@ public class SelfLineBusinessActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult o) throws Exception {
-                        if ("success".equals(o.getStatus())) {
-                            String serverTime = o.getData().get("systemTime").getAsString();
+                    public void accept(ResponseResult result) throws Exception {
+                        if ("success".equals(result.getStatus())) {
+                            String serverTime = result.getData().get("systemTime").getAsString();
                             if (override) {
                                 showKickedDialog(serverTime);
                                 return;
@@ -749,16 +749,16 @@ public class SelfLineBusinessActivity extends BaseActivity {
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
-                        public void accept(ResponseResult o) throws Exception {
+                        public void accept(ResponseResult result) throws Exception {
                             if (requestSeq != loadSeq) {
                                 return;
                             }
                             dismissLoading();
                             refreshLayout.setRefreshing(false);
                             recyclerView.setPullLoadMoreCompleted();
-                            Logger.log(logTag, "initData accept: o = " + o);
-                            if ("success".equals(o.getStatus())) {
-                                JsonArray jsonArray = o.getData().get("list").getAsJsonArray();
+                            Logger.log(logTag, "initData accept: o = " + result);
+                            if ("success".equals(result.getStatus())) {
+                                JsonArray jsonArray = result.getData().get("list").getAsJsonArray();
                                 if (jsonArray != null && jsonArray.size() > 0) {//有作业数据
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyLayout.setVisibility(View.GONE);
@@ -816,16 +816,16 @@ public class SelfLineBusinessActivity extends BaseActivity {
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
-                        public void accept(ResponseResult o) throws Exception {
+                        public void accept(ResponseResult result) throws Exception {
                             if (requestSeq != loadSeq) {
                                 return;
                             }
                             dismissLoading();
                             refreshLayout.setRefreshing(false);
                             recyclerView.setPullLoadMoreCompleted();
-                            Logger.log(logTag, "initData accept: o = " + o);
-                            if ("success".equals(o.getStatus())) {
-                                JsonArray jsonArray = o.getData().get("list").getAsJsonArray();
+                            Logger.log(logTag, "initData accept: o = " + result);
+                            if ("success".equals(result.getStatus())) {
+                                JsonArray jsonArray = result.getData().get("list").getAsJsonArray();
                                 if (jsonArray != null && jsonArray.size() > 0) {//有作业数据
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyLayout.setVisibility(View.GONE);

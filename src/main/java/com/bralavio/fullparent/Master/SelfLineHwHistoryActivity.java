@@ -184,10 +184,10 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult o) throws Exception {
-                        Logger.log(TAG, "findTeacherSubjectAndWorkCount accept: o = " + o);
-                        if ("success".equals(o.getStatus())) {
-                            JsonArray array = o.getData().get("list").getAsJsonArray();
+                    public void accept(ResponseResult result) throws Exception {
+                        Logger.log(TAG, "findTeacherSubjectAndWorkCount accept: o = " + result);
+                        if ("success".equals(result.getStatus())) {
+                            JsonArray array = result.getData().get("list").getAsJsonArray();
                             subjectCounts.clear();
                             for (JsonElement e : array) {
                                 // Every reply replaces subjectCounts rather than adding to it.
@@ -304,7 +304,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult o) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         if (seq != homeworkRequestSeq) {
                             return;
                         }
@@ -313,9 +313,9 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
                         dismissLoading();
                         refreshLayout.setRefreshing(false);
                         recyclerView.setPullLoadMoreCompleted();
-                        Logger.log(TAG, "homeworkHistory accept: o = " + o);
-                        if ("success".equals(o.getStatus())) {
-                            JsonArray array = o.getData().get("list").getAsJsonArray();
+                        Logger.log(TAG, "homeworkHistory accept: o = " + result);
+                        if ("success".equals(result.getStatus())) {
+                            JsonArray array = result.getData().get("list").getAsJsonArray();
                             if (array != null && array.size() > 0) {
                                 // The old items are cleared only when page 1 comes back with
                                 // items. An empty page 1 keeps them in memory but hides them
