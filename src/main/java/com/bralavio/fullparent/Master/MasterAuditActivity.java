@@ -192,12 +192,12 @@ public class MasterAuditActivity extends BaseActivity {
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult rr) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         // The list is cleared before the status is checked. A failed response
                         // therefore leaves the list empty, not stale.
                         audits.clear();
-                        if ("success".equals(rr.getStatus())) {
-                            JsonArray data = rr.getData().get("list").getAsJsonArray();
+                        if ("success".equals(result.getStatus())) {
+                            JsonArray data = result.getData().get("list").getAsJsonArray();
                             for (JsonElement e : data) {
                                 AuditData item = gson.fromJson(e, AuditData.class);
                                 // Each item is tagged with the tab that is active when the
@@ -207,7 +207,7 @@ public class MasterAuditActivity extends BaseActivity {
                                 audits.add(item);
                             }
                         } else {
-                            ToastUtils.showToast(context, rr.getMsg());
+                            ToastUtils.showToast(context, result.getMsg());
                         }
                         // The adapter is notified only when rows exist. With no rows the
                         // RecyclerView is hidden.
@@ -250,19 +250,19 @@ public class MasterAuditActivity extends BaseActivity {
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult rr) throws Exception {
+                    public void accept(ResponseResult result) throws Exception {
                         // Same rules as the student load: clear first, then a non-success status
                         // leaves the list empty and shows a toast.
                         audits.clear();
-                        if ("success".equals(rr.getStatus())) {
-                            JsonArray data = rr.getData().get("list").getAsJsonArray();
+                        if ("success".equals(result.getStatus())) {
+                            JsonArray data = result.getData().get("list").getAsJsonArray();
                             for (JsonElement e : data) {
                                 AuditData item = gson.fromJson(e, AuditData.class);
                                 item.setType(auditType);
                                 audits.add(item);
                             }
                         } else {
-                            ToastUtils.showToast(context, rr.getMsg());
+                            ToastUtils.showToast(context, result.getMsg());
                         }
                         if (audits.size() > 0) {
                             emptyLayout.setVisibility(View.GONE);
@@ -299,8 +299,8 @@ public class MasterAuditActivity extends BaseActivity {
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult rr) throws Exception {
-                        if ("success".equals(rr.getStatus())) {
+                    public void accept(ResponseResult result) throws Exception {
+                        if ("success".equals(result.getStatus())) {
                             // Removal uses the position captured when the action was taken. The
                             // list must not have changed in between.
                             audits.remove(position);
@@ -313,11 +313,11 @@ public class MasterAuditActivity extends BaseActivity {
                                 recyclerView.setVisibility(View.GONE);
                             }
 
-                            ToastUtils.showToast(context, rr.getMsg());
+                            ToastUtils.showToast(context, result.getMsg());
                         } else {
                             // On a non-success status the message is shown in a tip dialog. The
                             // dialog's own button dismisses it through the shared dialog field.
-                            dialog = DialogHelper.createNoCancelDialog(context, rr.getMsg(), new View.OnClickListener() {
+                            dialog = DialogHelper.createNoCancelDialog(context, result.getMsg(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (null != dialog && dialog.isShowing()) {
@@ -350,8 +350,8 @@ public class MasterAuditActivity extends BaseActivity {
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult rr) throws Exception {
-                        if ("success".equals(rr.getStatus())) {
+                    public void accept(ResponseResult result) throws Exception {
+                        if ("success".equals(result.getStatus())) {
                             audits.remove(position);
                             if (audits.size() > 0) {
                                 emptyLayout.setVisibility(View.GONE);
@@ -361,9 +361,9 @@ public class MasterAuditActivity extends BaseActivity {
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }
-                            ToastUtils.showToast(context, rr.getMsg());
+                            ToastUtils.showToast(context, result.getMsg());
                         } else {
-                            dialog = DialogHelper.createNoCancelDialog(context, rr.getMsg(), new View.OnClickListener() {
+                            dialog = DialogHelper.createNoCancelDialog(context, result.getMsg(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (null != dialog && dialog.isShowing()) {

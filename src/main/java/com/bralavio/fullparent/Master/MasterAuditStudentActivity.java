@@ -132,12 +132,12 @@ public class MasterAuditStudentActivity extends BaseActivity {
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult rr) throws Exception {
-                        if ("success".equals(rr.getStatus())) {
+                    public void accept(ResponseResult result) throws Exception {
+                        if ("success".equals(result.getStatus())) {
                             finish();
-                            ToastUtils.showToast(context, rr.getMsg());
+                            ToastUtils.showToast(context, result.getMsg());
                         } else {
-                            dialog = DialogHelper.createNoCancelDialog(context, rr.getMsg(), new View.OnClickListener() {
+                            dialog = DialogHelper.createNoCancelDialog(context, result.getMsg(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (null != dialog && dialog.isShowing()) {
