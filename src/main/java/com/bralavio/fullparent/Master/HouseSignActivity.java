@@ -66,7 +66,7 @@ public class HouseSignActivity extends BaseActivity {
     //已选学生的vipId集合
     private List<String> selectedIds;
     private PinyinComparator pinyinComparator;
-    private StudentLetterComparator sectionDecoration;
+    private StudentLetterComparator letterComparator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class HouseSignActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         selectedIds = new ArrayList<>();
         students = new ArrayList<>();
-        sectionDecoration = new StudentLetterComparator();
+        letterComparator = new StudentLetterComparator();
         pinyinComparator = new PinyinComparator();
         adapter = new SignStudentAdapter(students);
         recyclerView.setAdapter(adapter);
@@ -198,7 +198,7 @@ public class HouseSignActivity extends BaseActivity {
                                 // Sorting by section is required. getPositionForLetter returns the
                                 // first matching row, and convert draws a header only there, so
                                 // each section must be contiguous.
-                                Collections.sort(students, sectionDecoration);
+                                Collections.sort(students, letterComparator);
                             } else {
                                 students.clear();
                                 adapter.notifyDataSetChanged();

@@ -75,7 +75,7 @@ public class MasterTeacherActivity extends BaseActivity {
     private String searchKey = "";
     private RelativeLayout listHeaderLayout;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private PinyinComparator characterParser;
+    private PinyinComparator pinyinComparator;
     private List<String> letters;
     private LetterComparator letterComparator;
 
@@ -157,7 +157,7 @@ public class MasterTeacherActivity extends BaseActivity {
                                 // The side bar appears only when there are at least two buckets.
                                 // With a single letter it would offer nothing to jump to.
                                 if (letters.size() > 1) {
-                                    Collections.sort(letters, characterParser);
+                                    Collections.sort(letters, pinyinComparator);
                                     sideBar.setVisibility(View.VISIBLE);
                                     sideBar.setCharsList(letters);
                                 } else {
@@ -306,7 +306,7 @@ public class MasterTeacherActivity extends BaseActivity {
         // text changes can load at any time.
         gson = new Gson();
         letterComparator = new LetterComparator();
-        characterParser = new PinyinComparator();
+        pinyinComparator = new PinyinComparator();
         // Registering here is paired with unregistering in onDestroy, so events stop reaching this
         // activity once it is destroyed.
         EventBus.getDefault().register(this);
