@@ -353,9 +353,9 @@ public class HouseStudentGroupActivity extends BaseActivity implements View.OnCl
                         } else {
                             //开通群组
                             String[] permissions = {Manifest.permission.CAMERA};
-                            int cameraStute = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-                            boolean hashCameraStute = cameraStute != PackageManager.PERMISSION_GRANTED ? false : true;
-                            if (!hashCameraStute) {
+                            int cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+                            boolean hasCameraPermission = cameraPermission != PackageManager.PERMISSION_GRANTED ? false : true;
+                            if (!hasCameraPermission) {
                                 //校验摄像头权限
                                 ActivityCompat.requestPermissions(HouseStudentGroupActivity.this, permissions, 6000);//摄像头权限
                                 ToastUtils.showToast(context, getString(R.string.common_allow_permission_camera));
