@@ -151,8 +151,8 @@ public class SummerReviewSelectActivity extends BaseActivity {
                                 JsonArray classArray = responseResult.getData().get("classList").getAsJsonArray();
                                 if (classArray != null && (!classArray.isJsonNull())) {
                                     List<ClassData> classArrayLists = new ArrayList<>();
-                                    for (JsonElement tempClass : classArray) {
-                                        classArrayLists.add(BaseActivity.gson.fromJson(tempClass, ClassData.class));
+                                    for (JsonElement element : classArray) {
+                                        classArrayLists.add(BaseActivity.gson.fromJson(element, ClassData.class));
                                     }
                                     classList.addAll(classArrayLists);
                                 }
@@ -229,15 +229,15 @@ public class SummerReviewSelectActivity extends BaseActivity {
                             // Cleared before refilling, so reloads on resume, class change or
                             // submit replace the list rather than append to it.
                             studentList.clear();
-                            for (JsonElement temp : studentArray) {
-                                SummerReviewStudentData studentData = gsonStudent.fromJson(temp, SummerReviewStudentData.class);
+                            for (JsonElement element : studentArray) {
+                                SummerReviewStudentData studentData = gsonStudent.fromJson(element, SummerReviewStudentData.class);
                                 studentList.add(studentData);
                             }
 
                             JsonArray versionClassArray = responseResult.getData().get("versionInfoList").getAsJsonArray();
                             versionInfoList.clear();
-                            for (JsonElement temp : versionClassArray) {
-                                SummerReviewVersionInfoData versionInfo = gsonStudent.fromJson(temp, SummerReviewVersionInfoData.class);
+                            for (JsonElement element : versionClassArray) {
+                                SummerReviewVersionInfoData versionInfo = gsonStudent.fromJson(element, SummerReviewVersionInfoData.class);
                                 versionInfoList.add(versionInfo);
                             }
                             filterStudentList(searchEdit.getText().toString());
@@ -320,8 +320,8 @@ public class SummerReviewSelectActivity extends BaseActivity {
                         if (responseResult.getStatus().equals("success") && responseJsonElement != null && !responseJsonElement.isJsonNull() && responseJsonElement.isJsonObject()) {
                             Gson gsonSubject = new Gson();
                             JsonArray subjectArray = responseResult.getData().get("subjectList").getAsJsonArray();
-                            for (JsonElement temp : subjectArray) {
-                                SummerReviewSubjectData subjectData = gsonSubject.fromJson(temp, SummerReviewSubjectData.class);
+                            for (JsonElement element : subjectArray) {
+                                SummerReviewSubjectData subjectData = gsonSubject.fromJson(element, SummerReviewSubjectData.class);
                                 subjectList.add(subjectData);
                             }
 
@@ -392,8 +392,8 @@ public class SummerReviewSelectActivity extends BaseActivity {
                 }
                 DialogHelper.OnItemSelectedListener listener = new DialogHelper.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(int pos, Object o) {
-                        DialogListEntity entity = (DialogListEntity) o;
+                    public void onItemSelected(int pos, Object item) {
+                        DialogListEntity entity = (DialogListEntity) item;
                         Logger.log("SummerReviewSelectActivity", "选中项目pos=" + pos + ",选中的item=" + entity);
                         classId = findClassIdByName(entity.getEntityName());
                         classNameText.setText(entity.getEntityName());
