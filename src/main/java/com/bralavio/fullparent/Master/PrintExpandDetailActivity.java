@@ -258,12 +258,12 @@ public class PrintExpandDetailActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onResult(ResponseResult t) throws Exception {
+                    public void onResult(ResponseResult result) throws Exception {
                         dismissLoading();
-                        if ("success".equals(t.getStatus())) {
+                        if ("success".equals(result.getStatus())) {
                             finish();
                         } else {
-                            ToastUtils.showToast(context, t.getMsg());
+                            ToastUtils.showToast(context, result.getMsg());
                         }
                     }
                 }, new ErrorConsumer() {

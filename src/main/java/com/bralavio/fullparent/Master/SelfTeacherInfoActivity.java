@@ -87,14 +87,14 @@ public class SelfTeacherInfoActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onResponse(ResponseResult t) throws Exception {
-                        Logger.log(tag, "orgMyInfo data=" + t);
+                    public void onResponse(ResponseResult result) throws Exception {
+                        Logger.log(tag, "orgMyInfo data=" + result);
                         // Any status other than "success" only shows the server message and leaves
                         // the views as the layout defines them.
-                        if ("success".equals(t.getStatus())) {
+                        if ("success".equals(result.getStatus())) {
                             // The field is set before the views are filled; doClick reads it and
                             // must cope with null until this response arrives.
-                            SelfTeacherInfoActivity.this.info = BaseActivity.gson.fromJson(t.getData(), SelfTeacherInfo.class);
+                            SelfTeacherInfoActivity.this.info = BaseActivity.gson.fromJson(result.getData(), SelfTeacherInfo.class);
                             if (TextUtils.isEmpty(info.getPhoto()))
                                 avatarImage.setImageResource(R.drawable.friend_photo);
                             else
@@ -152,7 +152,7 @@ public class SelfTeacherInfoActivity extends BaseActivity {
                             } else
                                 SelfTeacherInfoActivity.this.roleSection.setVisibility(View.GONE);
                         } else
-                            ToastUtils.showToast(SelfTeacherInfoActivity.this.context, t.getMsg());
+                            ToastUtils.showToast(SelfTeacherInfoActivity.this.context, result.getMsg());
                     }
                 }, new ErrorConsumer() {
                     @Override
