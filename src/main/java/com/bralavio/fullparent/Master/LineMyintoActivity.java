@@ -164,8 +164,8 @@ public class LineMyintoActivity extends BaseActivity {
         loadingView.setImageResource(R.drawable.gif_load_gradient);
 
         // Opens role selection on top of this page without finishing it.
-        View ll = findViewById(R.id.ll_role_change);
-        ll.setOnClickListener(new View.OnClickListener() {
+        View llRoleChange = findViewById(R.id.ll_role_change);
+        llRoleChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(LineMyintoActivity.this, RoleSelectActivity.class));
