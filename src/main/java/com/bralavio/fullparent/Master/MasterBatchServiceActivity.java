@@ -449,8 +449,8 @@ public class MasterBatchServiceActivity extends BaseActivity {
                         MasterBatchServiceActivity.this.students.get(i).setSelect(true);
                     }
                     StudentAdapter.this.notifyDataSetChanged();
-                    for (StudentInfoData studentInfo1 : MasterBatchServiceActivity.this.students) {
-                        if(studentInfo1.isSelect()) {
+                    for (StudentInfoData student : MasterBatchServiceActivity.this.students) {
+                        if(student.isSelect()) {
                             count ++;
                         }
                     }
@@ -471,8 +471,8 @@ public class MasterBatchServiceActivity extends BaseActivity {
                         MasterBatchServiceActivity.this.students.get(i).setSelect(true);
                     }
                     StudentAdapter.this.notifyDataSetChanged();
-                    for (StudentInfoData studentInfo1 : MasterBatchServiceActivity.this.students) {
-                        if(studentInfo1.isSelect()) {
+                    for (StudentInfoData student : MasterBatchServiceActivity.this.students) {
+                        if(student.isSelect()) {
                             count ++;
                         }
                     }
