@@ -220,12 +220,12 @@ public class MasterTeacherInfoActivity extends BaseActivity {
 
 
     // 显示审核信息
-    private void showTeacherInfo(MasterTeacherData datas) {
-        if (datas == null)
+    private void showTeacherInfo(MasterTeacherData teacher) {
+        if (teacher == null)
             return;
         // "" + value renders a missing field as "null" rather than clearing the view.
-        curatorNameView.setText("" + datas.getCuratorName());
-        libNameView.setText("" + datas.getLibName());
+        curatorNameView.setText("" + teacher.getCuratorName());
+        libNameView.setText("" + teacher.getLibName());
     }
 
 
