@@ -300,10 +300,10 @@ public class AddBookVoteActivity extends BaseActivity {
 
     /**
      * Fetches version names for all three subjects in one call; the empty "subject" parameter is
-     * sent as-is. With flag true, the versions for the current subject are then shown in the
-     * picker.
+     * sent as-is. With showVersions true, the versions for the current subject are then shown in
+     * the picker.
      */
-    private void loadVersions(final boolean flag) {
+    private void loadVersions(final boolean showVersions) {
         Map<String, Object> param = new HashMap<>();
         param.put("subject", "");
         ApiClient.getInstance().getApi().getPeiyouBookVersion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(param))
@@ -350,7 +350,7 @@ public class AddBookVoteActivity extends BaseActivity {
 
                         // Any subject text other than Chinese or math falls through to the English
                         // list.
-                        if (flag && !StringUtils.isEmpty(subjectText.getText())) {
+                        if (showVersions && !StringUtils.isEmpty(subjectText.getText())) {
                             if (getString(R.string.chinese).equals(subjectText.getText().toString())) {
                                 adapter.setItems(chineseVersions);
                             } else if (getString(R.string.math).equals(subjectText.getText().toString())) {
@@ -798,10 +798,10 @@ public class AddBookVoteActivity extends BaseActivity {
          * text. If that item is "other", the custom input must also be non-empty.
          */
         public void refreshConfirmState() {
-            boolean flag = false;
+            boolean canConfirm = false;
             for (SelectItem item : items) {
                 if (item.isSelected() && !TextUtils.isEmpty(item.getText())) {
-                    flag = true;
+                    canConfirm = true;
                     break;
                 }
             }
@@ -809,10 +809,10 @@ public class AddBookVoteActivity extends BaseActivity {
             // selectedItem is not reset by clearSelection, but the first loop already requires a
             // selected row in the current list.
             if (getString(R.string.other).equals(selectedItem)) {
-                flag = flag && !StringUtils.isEmpty(customInput.getText());
+                canConfirm = canConfirm && !StringUtils.isEmpty(customInput.getText());
             }
 
-            if (flag) {
+            if (canConfirm) {
                 confirmButton.setClickable(true);
                 confirmButton.setBackground(getResources().getDrawable(R.drawable.button_yellow));
             } else {
