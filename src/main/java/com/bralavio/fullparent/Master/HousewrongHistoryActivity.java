@@ -320,14 +320,14 @@ public class HousewrongHistoryActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onSuccess(ResponseResult o) throws Exception {
-                        Logger.debug(logTag, "getSemesterReviewPrintingList data=" + o);
-                        if("success".equals(o.getStatus())){
+                    public void onSuccess(ResponseResult result) throws Exception {
+                        Logger.debug(logTag, "getSemesterReviewPrintingList data=" + result);
+                        if("success".equals(result.getStatus())){
                             // A "selected" value of 1 makes both header taps open
                             // HouseSelectSemesterActivity with the current versions. Any other
                             // value makes them open HouseSelectVersionActivity instead.
-                            selectedStatus = o.getData().get("selected").getAsInt();
-                            JsonArray subjectJsonList = o.getData().get("subjectList").getAsJsonArray();
+                            selectedStatus = result.getData().get("selected").getAsInt();
+                            JsonArray subjectJsonList = result.getData().get("subjectList").getAsJsonArray();
                             // Cleared on every response so subjects don't pile up across
                             // refreshes. The version fields below are overwritten only when a
                             // subject has a selected entry, so otherwise they keep their earlier
@@ -356,7 +356,7 @@ public class HousewrongHistoryActivity extends BaseActivity {
                                     }
                                 }
                             }
-                            JsonArray printJsonList = o.getData().get("printingList").getAsJsonArray();
+                            JsonArray printJsonList = result.getData().get("printingList").getAsJsonArray();
                             // The list is cleared and the page advanced only when this page has
                             // rows. An empty page 1 therefore leaves the items already shown in
                             // place and only sets hasMore to false.
@@ -462,10 +462,10 @@ public class HousewrongHistoryActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onSuccess(ResponseResult o) throws Exception {
-                        Logger.debug(logTag,"getSelectReviewPrintingList data=" + o);
-                        if("success".equals(o.getStatus())){
-                            JsonArray jsonElements = o.getData().get("printingList").getAsJsonArray();
+                    public void onSuccess(ResponseResult result) throws Exception {
+                        Logger.debug(logTag,"getSelectReviewPrintingList data=" + result);
+                        if("success".equals(result.getStatus())){
+                            JsonArray jsonElements = result.getData().get("printingList").getAsJsonArray();
                             if(jsonElements != null && jsonElements.size() > 0){
                                 // A first page replaces the overlay list and scrolls it back to
                                 // the top. Later pages are appended.
@@ -634,10 +634,10 @@ public class HousewrongHistoryActivity extends BaseActivity {
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
-                        public void onSuccess(ResponseResult o){
-                            Logger.debug(logTag, "delSemesterReviewPdf data=" + o);
+                        public void onSuccess(ResponseResult result){
+                            Logger.debug(logTag, "delSemesterReviewPdf data=" + result);
                             dismissLoading();
-                            if("success".equals(o.getStatus())){
+                            if("success".equals(result.getStatus())){
                                 Logger.debug(logTag, "mFileList size=" + printItems.size());
                                 printList.closeOpenItem();
                                 // position is the row index captured when DeleteClickListener was
@@ -645,7 +645,7 @@ public class HousewrongHistoryActivity extends BaseActivity {
                                 printItems.remove(position);
                                 printAdapter.notifyDataSetChanged();
                             }else {
-                                ToastUtils.showToast(context, o.getMsg());
+                                ToastUtils.showToast(context, result.getMsg());
                             }
                             // When the last row has been deleted, page 1 is fetched again. The
                             // server's answer then decides between the list and the empty layout.
@@ -678,17 +678,17 @@ public class HousewrongHistoryActivity extends BaseActivity {
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                         @Override
-                        public void onSuccess(ResponseResult o){
-                            Logger.debug(logTag,"regenerateSemesterReviewPrinting data=" + o);
+                        public void onSuccess(ResponseResult result){
+                            Logger.debug(logTag,"regenerateSemesterReviewPrinting data=" + result);
                             dismissLoading();
-                            if("success".equals(o.getStatus())){
+                            if("success".equals(result.getStatus())){
                                 printList.closeOpenItem();
                                 // Reloads from page 1 so the regenerated record shows its new
                                 // status. A failure only shows the server's message.
                                 printPageNo = 1;
                                 loadSemesterReviewPrinting();
                             }else {
-                                ToastUtils.showToast(context, o.getMsg());
+                                ToastUtils.showToast(context, result.getMsg());
                             }
                         }
                     }, new ErrorConsumer() {
