@@ -114,7 +114,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
 
 
     private CommenToolBar toolBar;
-    private ImagePreviewUtil dialogHelper;
+    private ImagePreviewUtil imageViewer;
     private RelativeLayout loadingLayout;
 
 
@@ -424,7 +424,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         topImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogHelper.showImage(imagePath);
+                imageViewer.showImage(imagePath);
             }
         });
 
@@ -894,7 +894,7 @@ public class OrganProblemAnswerActivity extends BaseActivity implements VoiceRec
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         context = OrganProblemAnswerActivity.this;
 
-        dialogHelper = new ImagePreviewUtil(this);
+        imageViewer = new ImagePreviewUtil(this);
         initViews();
         loadProblemDetail();
     }
