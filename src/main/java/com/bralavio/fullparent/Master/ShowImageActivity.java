@@ -27,7 +27,6 @@ import com.bralavio.fullparent.Utils.ToastUtils;
 import rxnet.ApiClient;
 import rxnet.ErrorConsumer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,7 +147,7 @@ public class ShowImageActivity extends BaseActivity{
                 if (uploadPics != null && currentIndex < uploadPics.size()){
                     Intent intent = new Intent(context,CameraActivity.class);
                     intent.putExtra("uploadType","REPLACE");
-                    intent.putExtra("data",(Serializable)uploadPics.get(currentIndex));
+                    intent.putExtra("data",uploadPics.get(currentIndex));
                     startActivity(intent);
                 }else {
                     ToastUtils.showToast(context,getString(R.string.no_wrong_pic));
