@@ -636,9 +636,9 @@ public class MasterStudentDetailActivity extends BaseActivity {
         DialogListEntity unitReport = new DialogListEntity();
         unitReport.setEntityName("单元学情报告");
         entities.add(unitReport);
-        DialogListEntity semestertReport = new DialogListEntity();
-        semestertReport.setEntityName("学期学情报告");
-        entities.add(semestertReport);
+        DialogListEntity semesterReport = new DialogListEntity();
+        semesterReport.setEntityName("学期学情报告");
+        entities.add(semesterReport);
         initViews();
     }
 
