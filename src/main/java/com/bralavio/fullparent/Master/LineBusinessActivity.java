@@ -160,9 +160,9 @@ public class LineBusinessActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBusEvent(BaseEvent object) {
-        Logger.debug(logTag, "onBusEvent: object = " + object);
-        if (object != null) {
+    public void onBusEvent(BaseEvent event) {
+        Logger.debug(logTag, "onBusEvent: object = " + event);
+        if (event != null) {
             if (MessageDataUtil.hasUnreadMessages()) {
                 messageBadge.setVisibility(View.VISIBLE);
             } else {

@@ -442,7 +442,7 @@ public class SelfLineHwHistoryActivity extends BaseActivity {
      * Only logs the event; no screen state changes.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBusEvent(BaseEvent object) {
-        Logger.log(TAG, "onBusEvent: object = " + object);
+    public void onBusEvent(BaseEvent event) {
+        Logger.log(TAG, "onBusEvent: object = " + event);
     }
 }

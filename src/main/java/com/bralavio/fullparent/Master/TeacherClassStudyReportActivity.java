@@ -456,10 +456,10 @@ public class TeacherClassStudyReportActivity extends BaseActivity {
      * current classId to the print page, then switches to the print tab.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBusEvent(BaseEvent object) {
-        Logger.log(logTag, "onBusEvent: object = " + object);
+    public void onBusEvent(BaseEvent event) {
+        Logger.log(logTag, "onBusEvent: object = " + event);
         // 跳学案页面的
-        if ("GOTO_PRINT_LIST".equals(object.getName())) {
+        if ("GOTO_PRINT_LIST".equals(event.getName())) {
             if (printListener != null) {
                 printListener.onResult(0, classId);
             } else {
