@@ -473,8 +473,8 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onBusEvent(BaseEvent data) {
+    public void onBusEvent(BaseEvent event) {
         // Events are only logged; nothing on this screen reacts to them.
-        Logger.log(tag, "onBusEvent: object = " + data);
+        Logger.log(tag, "onBusEvent: object = " + event);
     }
 }
