@@ -436,7 +436,7 @@ public class MasterBatchServiceActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItemExtra(final CommonViewHolder commonViewHolder,final StudentInfoData studentInfo,final int i) {
+        public void convertItemExtra(final CommonViewHolder commonViewHolder,final StudentInfoData studentInfo,final int position) {
             commonViewHolder.setViewClickListener(R.id.student_item_layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -444,9 +444,9 @@ public class MasterBatchServiceActivity extends BaseActivity {
                     if(studentInfo.isSelect()) {
                         // Flips the flag on the shared list at this position. The count is then
                         // recomputed over every loaded student, not just the visible ones.
-                        MasterBatchServiceActivity.this.students.get(i).setSelect(false);
+                        MasterBatchServiceActivity.this.students.get(position).setSelect(false);
                     } else {
-                        MasterBatchServiceActivity.this.students.get(i).setSelect(true);
+                        MasterBatchServiceActivity.this.students.get(position).setSelect(true);
                     }
                     StudentAdapter.this.notifyDataSetChanged();
                     for (StudentInfoData student : MasterBatchServiceActivity.this.students) {
@@ -466,9 +466,9 @@ public class MasterBatchServiceActivity extends BaseActivity {
                 public void onClick(View v) {
                     int count = 0;
                     if(studentInfo.isSelect()) {
-                        MasterBatchServiceActivity.this.students.get(i).setSelect(false);
+                        MasterBatchServiceActivity.this.students.get(position).setSelect(false);
                     } else {
-                        MasterBatchServiceActivity.this.students.get(i).setSelect(true);
+                        MasterBatchServiceActivity.this.students.get(position).setSelect(true);
                     }
                     StudentAdapter.this.notifyDataSetChanged();
                     for (StudentInfoData student : MasterBatchServiceActivity.this.students) {
