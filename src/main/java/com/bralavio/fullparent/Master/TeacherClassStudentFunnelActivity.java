@@ -624,9 +624,9 @@ public class TeacherClassStudentFunnelActivity extends BaseActivity {
             }
 
             @Override
-            public void convertItem(CommonViewHolder holder, String s, int position) {
+            public void convertItem(CommonViewHolder holder, String question, int position) {
                 TextView childContentText = (TextView) holder.getView(R.id.childQuestionContentText);
-                HtmlImageUtil.setHtmlText(TeacherClassStudentFunnelActivity.this, childContentText, s, 310);
+                HtmlImageUtil.setHtmlText(TeacherClassStudentFunnelActivity.this, childContentText, question, 310);
             }
 
             @Override
