@@ -562,12 +562,12 @@ public class RoleSelectActivity extends BaseActivity {
             Logger.error("error", "空目录");
             return;
         }
-        int dirSize = files.length;
+        int fileCount = files.length;
         // keep at most 20 files in the directory
-        if (dirSize > 20) {
+        if (fileCount > 20) {
             // Which files are removed follows the listFiles order, which the platform does not
             // specify. With 25 files, the first 5 entries are deleted.
-            for (int i = 0; i < dirSize - 20; i++) {
+            for (int i = 0; i < fileCount - 20; i++) {
                 File f = new File(files[i].getAbsolutePath());
                 MediaFileUtils.deleteFileQuietly(f);
             }
