@@ -282,15 +282,15 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
                 .compose(ApiClient.transformer())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onSuccess(ResponseResult responseresult) throws Exception {
+                    public void onSuccess(ResponseResult responseResult) throws Exception {
                         Logger.log(tag, "classReportClassList data=" +
-                                responseresult.toString());
+                                responseResult.toString());
                         // The loading view is hidden before the status check, so it goes away on
                         // both the success and the failure branch.
                         loadingLayout.setVisibility(View.GONE);
-                        if ("success".equals(responseresult.getStatus())) {
-                            if (null != responseresult.getData() && !responseresult.getData().isJsonNull()) {
-                                JsonArray jsonArray = responseresult.getData().get("list").getAsJsonArray();
+                        if ("success".equals(responseResult.getStatus())) {
+                            if (null != responseResult.getData() && !responseResult.getData().isJsonNull()) {
+                                JsonArray jsonArray = responseResult.getData().get("list").getAsJsonArray();
                                 if (null != jsonArray && !jsonArray.isJsonNull()) {
                                     List<ClassData> classDataList = new ArrayList<>();
                                     for (JsonElement bean : jsonArray) {
@@ -335,7 +335,7 @@ public class TeacherClassWrongNewActivity extends BaseActivity {
                         } else {
                             // A status other than "success" shows the server's message and the
                             // empty view. classList is left unchanged.
-                            ToastUtils.showToast(context, responseresult.getMsg());
+                            ToastUtils.showToast(context, responseResult.getMsg());
                             emptyLayout.setVisibility(View.VISIBLE);
                             contentLayout.setVisibility(View.GONE);
                         }
