@@ -1984,8 +1984,7 @@ public class PBusinessActivity extends BaseActivity {
                 break;
             }
             case R.id.p_business_activity_view_33: {
-                PopupWindow popupWindow = childPopup;
-                if (popupWindow != null && popupWindow.isShowing()) {
+                if (childPopup != null && childPopup.isShowing()) {
                     childPopup.dismiss();
                 }
                 Intent intent = new Intent(context, CameraActivity.class);
@@ -2007,8 +2006,7 @@ public class PBusinessActivity extends BaseActivity {
                 break;
             }
             case R.id.p_business_activity_view_34: {
-                PopupWindow popupWindow1 = childPopup;
-                if (popupWindow1 != null && popupWindow1.isShowing()) {
+                if (childPopup != null && childPopup.isShowing()) {
                     childPopup.dismiss();
                 }
                 Intent intent = new Intent(context, CameraActivity.class);
@@ -2025,8 +2023,7 @@ public class PBusinessActivity extends BaseActivity {
                 break;
             }
             case R.id.p_business_activity_view_35: {
-                PopupWindow popupWindow2 = childPopup;
-                if (popupWindow2 != null && popupWindow2.isShowing()) {
+                if (childPopup != null && childPopup.isShowing()) {
                     childPopup.dismiss();
                 }
                 Intent intent = new Intent(context, CameraActivity.class);
