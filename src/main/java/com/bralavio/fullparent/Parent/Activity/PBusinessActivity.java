@@ -315,17 +315,17 @@ public class PBusinessActivity extends BaseActivity {
         });
     }
 
-    private void updateWrongPie(MainHomeData.WrongData wherdata) {
+    private void updateWrongPie(MainHomeData.WrongData wrongData) {
         // 98 percent shared between two subjects, the rest are 1 percent gaps
-        float remainValues = 98.0F / wherdata.getCount();
-        if (wherdata.getChineseWrongQuestionCount() > 0 && wherdata.getEnglishWrongQuestionCount() > 0 && wherdata.getMathWrongQuestionCount() > 0) {
+        float twoSubjectFactor = 98.0F / wrongData.getCount();
+        if (wrongData.getChineseWrongQuestionCount() > 0 && wrongData.getEnglishWrongQuestionCount() > 0 && wrongData.getMathWrongQuestionCount() > 0) {
             // With all three subjects present, 97 percent is split between them and a 1 percent
             // gap follows each segment. Example with Chinese 3, math 4, English 3 and a count of
             // 10: the factor is 9.7, Chinese is (int) 29.1 = 29, math is (int) 38.8 = 38, English
             // is 97 - 29 - 38 = 30, and 29 + 38 + 30 + 3 = 100.
-            float remainValues3 = 97.0F / wherdata.getCount();
-            int chineseCount = (int) (wherdata.getChineseWrongQuestionCount() * remainValues3);
-            int mathCount = (int) (wherdata.getMathWrongQuestionCount() * remainValues3);
+            float threeSubjectFactor = 97.0F / wrongData.getCount();
+            int chineseCount = (int) (wrongData.getChineseWrongQuestionCount() * threeSubjectFactor);
+            int mathCount = (int) (wrongData.getMathWrongQuestionCount() * threeSubjectFactor);
             // English takes the remainder instead of its own product, so truncation never leaves
             // the ring short of 100. All rounding loss lands on the last segment. The color array
             // lists its entries in the same order as the percents, with 268435455 in every gap
@@ -335,41 +335,41 @@ public class PBusinessActivity extends BaseActivity {
         } else {
             // When only one subject has wrong questions, the ring is a single 100 segment in that
             // subject's color and no gap is drawn.
-            if (wherdata.getChineseWrongQuestionCount() < 1) {
-                if (wherdata.getMathWrongQuestionCount() < 1) {
+            if (wrongData.getChineseWrongQuestionCount() < 1) {
+                if (wrongData.getMathWrongQuestionCount() < 1) {
                     weekRingView.setPercent(new int[]{100});
                     weekRingView.setColors(new int[]{-8303899});
-                } else if (wherdata.getEnglishWrongQuestionCount() < 1) {
+                } else if (wrongData.getEnglishWrongQuestionCount() < 1) {
                     weekRingView.setPercent(new int[]{100});
                     weekRingView.setColors(new int[]{-14639626});
                 } else {
                     // Two subjects share 98 percent plus two gaps. Example with math 3, English 7
                     // and a count of 10: the factor is 9.8, math is (int) 29.4 = 29, English is 98
                     // - 29 = 69, and 29 + 1 + 69 + 1 = 100.
-                    int mathCount = (int) (wherdata.getMathWrongQuestionCount() * remainValues);
+                    int mathCount = (int) (wrongData.getMathWrongQuestionCount() * twoSubjectFactor);
                     weekRingView.setPercent(new int[]{mathCount, 1, 98 - mathCount, 1});
                     weekRingView.setColors(new int[]{-14639626, 268435455, -8303899, 268435455});
                 }
-            } else if (wherdata.getMathWrongQuestionCount() < 1) {
-                if (wherdata.getChineseWrongQuestionCount() < 1) {
+            } else if (wrongData.getMathWrongQuestionCount() < 1) {
+                if (wrongData.getChineseWrongQuestionCount() < 1) {
                     weekRingView.setPercent(new int[]{100});
                     weekRingView.setColors(new int[]{-8303899});
-                } else if (wherdata.getEnglishWrongQuestionCount() < 1) {
+                } else if (wrongData.getEnglishWrongQuestionCount() < 1) {
                     weekRingView.setPercent(new int[]{100});
                     weekRingView.setColors(new int[]{-435342});
                 } else {
-                    int chineseCount = (int) (wherdata.getChineseWrongQuestionCount() * remainValues);
+                    int chineseCount = (int) (wrongData.getChineseWrongQuestionCount() * twoSubjectFactor);
                     weekRingView.setPercent(new int[]{chineseCount, 1, 98 - chineseCount, 1});
                     weekRingView.setColors(new int[]{-435342, 268435455, -8303899, 268435455});
                 }
-            } else if (wherdata.getMathWrongQuestionCount() < 1) {
+            } else if (wrongData.getMathWrongQuestionCount() < 1) {
                 weekRingView.setPercent(new int[]{100});
                 weekRingView.setColors(new int[]{-435342});
-            } else if (wherdata.getChineseWrongQuestionCount() < 1) {
+            } else if (wrongData.getChineseWrongQuestionCount() < 1) {
                 weekRingView.setPercent(new int[]{100});
                 weekRingView.setColors(new int[]{-14639626});
             } else {
-                int mathCount = (int) (wherdata.getMathWrongQuestionCount() * remainValues);
+                int mathCount = (int) (wrongData.getMathWrongQuestionCount() * twoSubjectFactor);
                 weekRingView.setPercent(new int[]{98 - mathCount, 1, mathCount, 1});
                 weekRingView.setColors(new int[]{-435342, 268435455, -14639626, 268435455});
             }
