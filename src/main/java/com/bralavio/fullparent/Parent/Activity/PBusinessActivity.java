@@ -771,11 +771,11 @@ public class PBusinessActivity extends BaseActivity {
                         childInfoList.clear();
                         if (childList != null && childList.isJsonArray()) {
                             JsonArray array = childList.getAsJsonArray();
-                            PChildInfo childeInfo;
+                            PChildInfo childInfo;
                             if (array != null && array.size() > 0) {
                                 for (int i = 0; i < array.size(); i++) {
-                                    childeInfo = BaseActivity.gson.fromJson(array.get(i).toString(), PChildInfo.class);
-                                    childInfoList.add(childeInfo);
+                                    childInfo = BaseActivity.gson.fromJson(array.get(i).toString(), PChildInfo.class);
+                                    childInfoList.add(childInfo);
                                 }
                             }
                         }
