@@ -793,7 +793,7 @@ public class PBusinessActivity extends BaseActivity {
                             emptyChildHintText.setText(getString(R.string.no_add_child));
                             UserPrefs.setVipId("");
                             hasChildren = false;
-                            Intent intent_add = new Intent(new Intent(context, PAddChildActivity.class));
+                            Intent intent_add = new Intent(context, PAddChildActivity.class);
                             intent_add.setType("empty_data");
                             startActivity(intent_add);
                             return;
