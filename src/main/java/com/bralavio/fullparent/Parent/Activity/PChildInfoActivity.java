@@ -1556,11 +1556,11 @@ public class PChildInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder_, String grade_, int position_) {
-            holder_.setViewClickListener(R.id.jy_ui_tv_name, new View.OnClickListener() {
+        public void convertItem(CommonViewHolder holder, String grade, int position) {
+            holder.setViewClickListener(R.id.jy_ui_tv_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedGrade = grade_;
+                    selectedGrade = grade;
                     gradeText.setText(selectedGrade);
                     requestParams.put("grade", selectedGrade);
                     displayParams.put("grade", selectedGrade);
@@ -1591,16 +1591,16 @@ public class PChildInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void convertItem(CommonViewHolder holder_, String role_, int position_) {
-            holder_.setViewClickListener(R.id.jy_ui_tv_name, new View.OnClickListener() {
+        public void convertItem(CommonViewHolder holder, String role, int position) {
+            holder.setViewClickListener(R.id.jy_ui_tv_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (roleListPopup != null && roleListPopup.isShowing()) {
                         roleListPopup.dismiss();
                     }
-                    parentRoleText.setText("" + role_);
-                    requestParams.put("parentRole", role_);
-                    displayParams.put("parentRole", role_);
+                    parentRoleText.setText("" + role);
+                    requestParams.put("parentRole", role);
+                    displayParams.put("parentRole", role);
                 }
             });
         }
