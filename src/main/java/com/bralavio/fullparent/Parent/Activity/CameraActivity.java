@@ -264,7 +264,7 @@ public class CameraActivity extends BaseActivity {
      */
     private int mAfState = 0; //自动对焦状态
 
-    private View uiOwlRoot;
+    private View rootView;
     private RelativeLayout shutterRL;
     private TextView user_layout;
 
@@ -1177,7 +1177,7 @@ public class CameraActivity extends BaseActivity {
     private TextView correctButton;
 
     private void initViews() {
-        uiOwlRoot = findViewById(android.R.id.content).getRootView();
+        rootView = findViewById(android.R.id.content).getRootView();
         topLeftIcon = (ImageView) findViewById(R.id.top_left_icon);
         topRightIcon = (ImageView) findViewById(R.id.top_right_icon);
         shell_select_text = (TextView) findViewById(R.id.shell_select_text);
@@ -1929,7 +1929,7 @@ public class CameraActivity extends BaseActivity {
             // to 1.0.
             windowParams.alpha = 0.6f;
             getWindow().setAttributes(windowParams);
-            mPopWindow.showAtLocation(uiOwlRoot, Gravity.CENTER, 0, 0);
+            mPopWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         }
 
     }
