@@ -249,10 +249,10 @@ public class NewUserActivity extends BaseActivity {
      * Returns true when a child with the same non-empty vipId already exists; that entry takes the
      * new types through copyChildType.
      */
-    public boolean mergeChildInfo(List<PChildInfo> childList, PChildInfo date) {
+    public boolean mergeChildInfo(List<PChildInfo> childList, PChildInfo childInfo) {
         for (PChildInfo child : childList) {
-            if (!TextUtils.isEmpty(child.getVipId()) && child.getVipId().equals(date.getVipId())) {
-                copyChildType(child, date);
+            if (!TextUtils.isEmpty(child.getVipId()) && child.getVipId().equals(childInfo.getVipId())) {
+                copyChildType(child, childInfo);
                 return true;
             }
         }
