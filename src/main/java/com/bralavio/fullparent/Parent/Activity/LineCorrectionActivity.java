@@ -193,7 +193,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private List<List<AnswerCacheData>> toUserList;
     private RelativeLayout bottomBarPanel;
     private List<Boolean> checkedFlags;
-    private RelativeLayout bookPanel2;
+    private RelativeLayout answerResultLayout;
     private List<View> pageViews;
     private RelativeLayout contentLayout;
     private GestureDetector mDetector;
@@ -2044,7 +2044,7 @@ public class LineCorrectionActivity extends BaseActivity {
             mStatusText.setText(getString(R.string.line_correction_activity_status_text_text_6));
             answerListLayout.setVisibility(View.VISIBLE);
             mStatusText.setVisibility(View.VISIBLE);
-            bookPanel2.setClickable(true);
+            answerResultLayout.setClickable(true);
             mEraserLayout.setClickable(true);
             contentLayout.setClickable(true);
             dialogLayout.setClickable(true);
@@ -2109,7 +2109,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 mDeleteImage.setVisibility(View.GONE);
                 loadingFrame.setVisibility(View.GONE);
                 answerListLayout.setVisibility(View.GONE);
-                bookPanel2.setClickable(false);
+                answerResultLayout.setClickable(false);
                 mEraserLayout.setClickable(false);
                 contentLayout.setClickable(false);
                 dialogLayout.setClickable(false);
@@ -2165,7 +2165,7 @@ public class LineCorrectionActivity extends BaseActivity {
                     loadingFrame.setVisibility(View.GONE);
                 }
                 answerListLayout.setVisibility(View.VISIBLE);
-                bookPanel2.setClickable(true);
+                answerResultLayout.setClickable(true);
                 mEraserLayout.setClickable(true);
                 contentLayout.setClickable(true);
                 dialogLayout.setClickable(true);
@@ -2917,7 +2917,7 @@ public class LineCorrectionActivity extends BaseActivity {
         closeText = (TextView) findViewById(R.id.tv_star);
         actionText = (TextView) findViewById(R.id.tv_base_seek);
         actionText2 = (TextView) findViewById(R.id.tv_pen);
-        bookPanel2 = (RelativeLayout) findViewById(R.id.rl_grade);
+        answerResultLayout = (RelativeLayout) findViewById(R.id.rl_grade);
         centerPanel = (RelativeLayout) findViewById(R.id.rl_marker);
         backText2 = (TextView) findViewById(R.id.ll_eraser);
         pointLayout = (RelativeLayout) findViewById(R.id.ll_indicator);
@@ -3034,7 +3034,7 @@ public class LineCorrectionActivity extends BaseActivity {
         };
 
         answerListLayout.setOnClickListener(clickListener);
-        bookPanel2.setOnClickListener(clickListener);
+        answerResultLayout.setOnClickListener(clickListener);
         actionText2.setOnClickListener(clickListener);
         viewPager.setOnClickListener(clickListener);
 
@@ -3815,20 +3815,20 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * In the finished state this toggles bookPanel2; otherwise it only opens it. Doodle dragging
+     * In the finished state this toggles answerResultLayout; otherwise it only opens it. Doodle dragging
      * is enabled while the panel is open and disabled when it closes.
      */
     private void toggleResult() {
         log.Logger.info(logTag, "openResult mGuide=" + finishedFlag);
         if (finishedFlag) {
-            log.Logger.info(logTag, "openResult mAnswerResultLayout.getVisibility()=" + bookPanel2.getVisibility());
-            if (bookPanel2.getVisibility() == View.VISIBLE) {
+            log.Logger.info(logTag, "openResult mAnswerResultLayout.getVisibility()=" + answerResultLayout.getVisibility());
+            if (answerResultLayout.getVisibility() == View.VISIBLE) {
 
-                bookPanel2.setVisibility(View.GONE);
+                answerResultLayout.setVisibility(View.GONE);
                 setDoodleDragEnabled(false);
             } else {
 
-                bookPanel2.setVisibility(View.VISIBLE);
+                answerResultLayout.setVisibility(View.VISIBLE);
                 setDoodleDragEnabled(true);
 
 
@@ -3881,7 +3881,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 return;
             }
 
-            bookPanel2.setVisibility(View.VISIBLE);
+            answerResultLayout.setVisibility(View.VISIBLE);
             setDoodleDragEnabled(true);
 
 
