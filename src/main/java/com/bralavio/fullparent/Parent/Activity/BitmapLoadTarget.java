@@ -14,14 +14,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 class BitmapLoadTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
-        // RowCount holds the width and ColumnCount holds the height.
-        LineCorrectionActivity.setRowCount(activity, resource.getWidth());
-        LineCorrectionActivity.setColumnCount(activity, resource.getHeight());
-        Logger.info(LineCorrectionActivity.getTitleKey(activity), "onResourceReady Width: " + LineCorrectionActivity.getRowCount(activity));
-        Logger.info(LineCorrectionActivity.getTitleKey(activity), "onResourceReady Height: " + LineCorrectionActivity.getColumnCount(activity));
+        LineCorrectionActivity.setLoadedBitmapWidth(activity, resource.getWidth());
+        LineCorrectionActivity.setOriginBitmapHeight(activity, resource.getHeight());
+        Logger.info(LineCorrectionActivity.getTitleKey(activity), "onResourceReady Width: " + LineCorrectionActivity.getLoadedBitmapWidth(activity));
+        Logger.info(LineCorrectionActivity.getTitleKey(activity), "onResourceReady Height: " + LineCorrectionActivity.getOriginBitmapHeight(activity));
         // The ratio is height over width as a double, so 1000x1500 gives 1.5. BitmapLoadThread
         // scales its load height by it.
-        LineCorrectionActivity.setRatio(activity, (double) LineCorrectionActivity.getColumnCount(activity) / LineCorrectionActivity.getRowCount(activity));
+        LineCorrectionActivity.setRatio(activity, (double) LineCorrectionActivity.getOriginBitmapHeight(activity) / LineCorrectionActivity.getLoadedBitmapWidth(activity));
         Logger.info(LineCorrectionActivity.getTitleKey(activity), "onResourceReady mOriginBitmapRatio: " + LineCorrectionActivity.getRatio(activity));
 
         new BitmapLoadThread(this).start();

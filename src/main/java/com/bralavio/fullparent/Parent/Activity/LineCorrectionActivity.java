@@ -572,16 +572,15 @@ public class LineCorrectionActivity extends BaseActivity {
     private int totalCount;
     private boolean answerFilterOn;
 
-    private int columnCount;
+    private int originBitmapHeight;
 
     private Bitmap mBitmap, mRotateBitmap;
     private String mFileName;
 
     /**
-     * answerCount and columnCount are the page's stored width and height, as the log lines in
-     * rotateBitmapWithAngle show. ratio is columnCount / answerCount.
+     * ratio is originBitmapHeight / originBitmapWidth.
      */
-    private int answerCount;
+    private int originBitmapWidth;
     private double ratio;
     private TextView answerNumberText;
     private ImageView backIcon3;
@@ -4524,32 +4523,32 @@ public class LineCorrectionActivity extends BaseActivity {
             if (angle == 90 || angle == 270) {
                 // swap the stored origin width and height so they follow the rotated orientation
                 if (mBitmap.getHeight() > mBitmap.getWidth()) {
-                    // XOR swap of answerCount and columnCount without a temporary. The rotated
-                    // bitmap is portrait here, so the stored height (columnCount) is made the
-                    // larger of the two. Example: 1920 and 1080 become answerCount 1080,
-                    // columnCount 1920.
-                    if (columnCount < answerCount) {
-                        answerCount = answerCount ^ columnCount;
-                        columnCount = answerCount ^ columnCount;
-                        answerCount = answerCount ^ columnCount;
+                    // XOR swap of originBitmapWidth and originBitmapHeight without a temporary.
+                    // The rotated bitmap is portrait here, so the stored height
+                    // (originBitmapHeight) is made the larger of the two. Example: 1920 and 1080
+                    // become originBitmapWidth 1080, originBitmapHeight 1920.
+                    if (originBitmapHeight < originBitmapWidth) {
+                        originBitmapWidth = originBitmapWidth ^ originBitmapHeight;
+                        originBitmapHeight = originBitmapWidth ^ originBitmapHeight;
+                        originBitmapWidth = originBitmapWidth ^ originBitmapHeight;
                     }
                 } else {
-                    // Landscape result, so the stored width (answerCount) is made the larger.
-                    // Example: answerCount 1080, columnCount 1920 rotated by 90 become 1920 and
-                    // 1080.
-                    if (columnCount > answerCount) {
-                        answerCount = answerCount ^ columnCount;
-                        columnCount = answerCount ^ columnCount;
-                        answerCount = answerCount ^ columnCount;
+                    // Landscape result, so the stored width (originBitmapWidth) is made the
+                    // larger. Example: originBitmapWidth 1080, originBitmapHeight 1920 rotated by
+                    // 90 become 1920 and 1080.
+                    if (originBitmapHeight > originBitmapWidth) {
+                        originBitmapWidth = originBitmapWidth ^ originBitmapHeight;
+                        originBitmapHeight = originBitmapWidth ^ originBitmapHeight;
+                        originBitmapWidth = originBitmapWidth ^ originBitmapHeight;
                     }
                 }
                 // This sets the field, height over width. Example: 1080 / 1920 = 0.5625. The local
                 // ratio declared above shadows it, and the layout height below uses the local
                 // value taken from the rotated bitmap.
-                this.ratio = (double) columnCount / (double) answerCount;
+                this.ratio = (double) originBitmapHeight / (double) originBitmapWidth;
             }
-            Logger.info(logTag, "rotateBitmapWithAngle mOriginBitmapWidth: " + answerCount);
-            Logger.info(logTag, "rotateBitmapWithAngle mOriginBitmapHeight: " + columnCount);
+            Logger.info(logTag, "rotateBitmapWithAngle mOriginBitmapWidth: " + originBitmapWidth);
+            Logger.info(logTag, "rotateBitmapWithAngle mOriginBitmapHeight: " + originBitmapHeight);
             ViewGroup.LayoutParams lp;
             DoodleView doodleView = (DoodleView) doodlePages.get(currentPosition);
             lp = doodlePages.get(currentPosition).getLayoutParams();
@@ -7250,8 +7249,8 @@ public class LineCorrectionActivity extends BaseActivity {
                                 oriEditBitmapWidth = mBitmap.getWidth();
                                 originEditBitmapHeight = mBitmap.getHeight();
 
-                                xOriBitmapRatio = oriEditBitmapWidth / (double) answerCount;
-                                yOriBitmapRatio = originEditBitmapHeight / (double) columnCount;
+                                xOriBitmapRatio = oriEditBitmapWidth / (double) originBitmapWidth;
+                                yOriBitmapRatio = originEditBitmapHeight / (double) originBitmapHeight;
                                 log.Logger.i(logTag, "xOriginBitmapRatio/yOriginBitmapRatio=" + xOriBitmapRatio + "/" + yOriBitmapRatio);
 
                                 originEditBitmapRatio = (double) originEditBitmapHeight / (double)
@@ -7284,10 +7283,11 @@ public class LineCorrectionActivity extends BaseActivity {
                             float leftOfDisplay = 0, toptOfDisplay = 0, rightOfDisplay = 0, bottomOfDisplay = 0;
                             if (lists.size() > 0) {
                                 for (int i = 0; i < lists.size(); i++) {
-                                    // Each point is scaled from answerCount-by-columnCount space
-                                    // into bitmap pixels. For example, a 1200x1600 bitmap with
-                                    // answerCount 600 and columnCount 800 gives ratios 2.0 and
-                                    // 2.0, so point (100, 50) becomes (200, 100).
+                                    // Each point is scaled from
+                                    // originBitmapWidth-by-originBitmapHeight space into bitmap
+                                    // pixels. For example, a 1200x1600 bitmap with
+                                    // originBitmapWidth 600 and originBitmapHeight 800 gives
+                                    // ratios 2.0 and 2.0, so point (100, 50) becomes (200, 100).
                                     int leftT = (int) ((lists.get(i).get(0)) * xOriBitmapRatio);
                                     int toptT = (int) ((lists.get(i).get(1)) * yOriBitmapRatio);
 
@@ -9034,7 +9034,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private float touchStartX;
     private float touchStartY;
     private boolean loadingFlag;
-    private int rowCount;
+    private int loadedBitmapWidth;
     private boolean tempView;
 
     // Static accessors called by the nested classes under these names.
@@ -9619,20 +9619,20 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.submitCorrect(position, wrongPictureList, list);
     }
 
-    static int getRowCount(LineCorrectionActivity activity) {
-        return activity.rowCount;
+    static int getLoadedBitmapWidth(LineCorrectionActivity activity) {
+        return activity.loadedBitmapWidth;
     }
 
-    static void setRowCount(LineCorrectionActivity activity, int value) {
-        activity.rowCount = value;
+    static void setLoadedBitmapWidth(LineCorrectionActivity activity, int value) {
+        activity.loadedBitmapWidth = value;
     }
 
-    static int getColumnCount(LineCorrectionActivity activity) {
-        return activity.columnCount;
+    static int getOriginBitmapHeight(LineCorrectionActivity activity) {
+        return activity.originBitmapHeight;
     }
 
-    static void setColumnCount(LineCorrectionActivity activity, int value) {
-        activity.columnCount = value;
+    static void setOriginBitmapHeight(LineCorrectionActivity activity, int value) {
+        activity.originBitmapHeight = value;
     }
 
     static void setRatio(LineCorrectionActivity activity, double value) {
