@@ -28,10 +28,10 @@ class OssUploadCallback implements OssUploader.UploadCallback {
         Logger.log(LineCorrectionActivity.getTitleKey(task.activity), "onUploadFile Success entity.getFilePath()=" + task.entity.getFilePath());
 
         // 合并批阅数据
-        List<AnswerCacheData> nextAnswers = LineCorrectionActivity.getCurrentAnswerList(task.activity);
+        List<AnswerCacheData> currentAnswers = LineCorrectionActivity.getCurrentAnswerList(task.activity);
         // Every cached answer is converted on each success and appended to the shared task.answers
         // list.
-        for (AnswerCacheData data : nextAnswers) {
+        for (AnswerCacheData data : currentAnswers) {
             for (AnswerCacheData.QuestionList q : data.getmQuestionList()) {
                 SubmitAnswerData.AnswerList answer = new SubmitAnswerData.AnswerList();
                 answer.setQuestionId(q.getQuestionId());
