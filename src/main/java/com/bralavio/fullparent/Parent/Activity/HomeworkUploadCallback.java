@@ -32,7 +32,7 @@ class HomeworkUploadCallback implements OssUploader.UploadCallback {
             LineCorrectionActivity.getMohuList(task.activity).get(task.index).setCorrectedPictureUrl(task.entity.getUploadImgPath());
         }
 
-        LineCorrectionActivity.submitCorrect(task.activity, task.index, task.flag, task.list);
+        LineCorrectionActivity.submitCorrect(task.activity, task.index, task.hasWrongMarks, task.list);
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.bralavio.fullparent.Utils.OssUploader;
 import java.util.List;
 
 /**
- * Uploads one page's picture. flag and list are not used here and are handed unchanged to
- * submitCorrect after a successful upload.
+ * Uploads one page's picture. hasWrongMarks and list are not used here and are handed unchanged
+ * to submitCorrect after a successful upload.
  */
 class HomeworkUploadTask implements Runnable {
     @Override
@@ -18,14 +18,14 @@ class HomeworkUploadTask implements Runnable {
     final LineCorrectionActivity activity;
     final OssEntity entity;
     final int index;
-    final boolean flag;
+    final boolean hasWrongMarks;
     final List list;
 
-    HomeworkUploadTask(LineCorrectionActivity activity, OssEntity entity, int index, boolean flag, List list) {
+    HomeworkUploadTask(LineCorrectionActivity activity, OssEntity entity, int index, boolean hasWrongMarks, List list) {
         this.activity = activity;
         this.entity = entity;
         this.index = index;
-        this.flag = flag;
+        this.hasWrongMarks = hasWrongMarks;
         this.list = list;
     }
 

@@ -1071,7 +1071,7 @@ public class LineCorrectionActivity extends BaseActivity {
      * is removed from every per-page list or stays open with a dialog. position must be a valid
      * index into submitAnswerList, blurredHomeworks and doodlePages.
      */
-    private void submitCorrect(final int position, final boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
+    private void submitCorrect(final int position, final boolean hasWrongMarks, List<SubmitAnswerData.AnswerList> list) {
 
         // The begin time is taken from the cached page data, so it must have been set there before
         // submitting.
@@ -1112,7 +1112,7 @@ public class LineCorrectionActivity extends BaseActivity {
             submitAnswerList.get(position).setCompositionCommentList(compositionComments);
         }
         // The server receives 1 when the page carried wrong marks and 0 otherwise.
-        paramMap.put("hasErrorFrame", wrongPictureList ? 1 : 0);
+        paramMap.put("hasErrorFrame", hasWrongMarks ? 1 : 0);
         paramMap.put("corrects", submitAnswerList.get(position));
         ApiClient.getInstance().getService().submitCorrectHomework(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(paramMap))
                 .compose(ApiClient.transformer())
@@ -1420,7 +1420,7 @@ public class LineCorrectionActivity extends BaseActivity {
         }
         // The wrong-mark flag is read now, before the asynchronous calls, and carried through to
         // the submit.
-        final boolean wrongPictureList = ((DoodleView) doodlePages.get(position)).hasWrongMarks();
+        final boolean hasWrongMarks = ((DoodleView) doodlePages.get(position)).hasWrongMarks();
 
         final File file = MediaFileUtils.saveTemporaryPicture(bitmap);
         if (file != null && file.exists()) {
@@ -1442,7 +1442,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                     // The local path is attached to the token entity so the upload
                                     // step knows which file to send.
                                     ossEntity.setFilePath(file.getPath());
-                                    LineCorrectionActivity.uploadToOss(LineCorrectionActivity.this, ossEntity, position, wrongPictureList, list);
+                                    LineCorrectionActivity.uploadToOss(LineCorrectionActivity.this, ossEntity, position, hasWrongMarks, list);
                                 } else {
                                     // A missing token body ends the flow without a toast, only
                                     // resetting the drag flag and the loading state.
@@ -1485,8 +1485,8 @@ public class LineCorrectionActivity extends BaseActivity {
     /**
      * Each call starts a new plain thread for the upload task rather than using the Rx scheduler.
      */
-    private void startUploadThread(OssEntity ossEntity, int position, boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
-        new Thread(new HomeworkUploadTask(this, ossEntity, position, wrongPictureList, list)).start();
+    private void startUploadThread(OssEntity ossEntity, int position, boolean hasWrongMarks, List<SubmitAnswerData.AnswerList> list) {
+        new Thread(new HomeworkUploadTask(this, ossEntity, position, hasWrongMarks, list)).start();
     }
 
     /**
@@ -7819,11 +7819,11 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Forwards ossEntity, position, wrongPictureList and list to startUploadThread in the same
+     * Forwards ossEntity, position, hasWrongMarks and list to startUploadThread in the same
      * order.
      */
-    static void startUploadThread(LineCorrectionActivity activity, OssEntity ossEntity, int position, boolean wrongPictureList, List list) {
-        activity.startUploadThread(ossEntity, position, wrongPictureList, list);
+    static void startUploadThread(LineCorrectionActivity activity, OssEntity ossEntity, int position, boolean hasWrongMarks, List list) {
+        activity.startUploadThread(ossEntity, position, hasWrongMarks, list);
     }
 
     static boolean getFlag2(LineCorrectionActivity activity) {
@@ -9599,8 +9599,8 @@ public class LineCorrectionActivity extends BaseActivity {
         return activity.bookAdapter;
     }
 
-    static void uploadToOss(LineCorrectionActivity activity, OssEntity ossEntity, int position, boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
-        activity.startUploadThread(ossEntity, position, wrongPictureList, list);
+    static void uploadToOss(LineCorrectionActivity activity, OssEntity ossEntity, int position, boolean hasWrongMarks, List<SubmitAnswerData.AnswerList> list) {
+        activity.startUploadThread(ossEntity, position, hasWrongMarks, list);
     }
 
     static int getCurrentIndex(LineCorrectionActivity activity) {
@@ -9615,8 +9615,8 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.uploadRectImage(ossEntity, positionIndex, answerList, parentId, match, sort);
     }
 
-    static void submitCorrect(LineCorrectionActivity activity, int position, boolean wrongPictureList, List<SubmitAnswerData.AnswerList> list) {
-        activity.submitCorrect(position, wrongPictureList, list);
+    static void submitCorrect(LineCorrectionActivity activity, int position, boolean hasWrongMarks, List<SubmitAnswerData.AnswerList> list) {
+        activity.submitCorrect(position, hasWrongMarks, list);
     }
 
     static int getLoadedBitmapWidth(LineCorrectionActivity activity) {
