@@ -4567,9 +4567,9 @@ public class LineCorrectionActivity extends BaseActivity {
     }
     /**
      * Reports the current page's image under the given type. The request uses currentPosition,
-     * while the success handling works on the selected tab (type 20) or on flag (other types).
+     * while the success handling works on the selected tab (type 20) or on position (other types).
      */
-    private void remindVagueImage(int flag, int type) {
+    private void remindVagueImage(int position, int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("homeworkPictureId", blurredHomeworks.get(currentPosition).getHomeworkPictureId());
         params.put("type", type);
@@ -4634,17 +4634,17 @@ public class LineCorrectionActivity extends BaseActivity {
                                                LineCorrectionActivity.loadKnowledgePoints(LineCorrectionActivity.this);
                                            }
                                        } else {
-                                           LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setFinish(1);
-                                           DoodleView doodleView = (DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).get(flag);
+                                           LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(position).setFinish(1);
+                                           DoodleView doodleView = (DoodleView) LineCorrectionActivity.getDoodlePages(LineCorrectionActivity.this).get(position);
                                            doodleView.clearDrawing();
                                            // Status mapping on success: type 0 becomes 1, type 1
                                            // becomes 4, and any other type is stored as it is.
                                            if (type == 0) {
-                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setStatus(1);
+                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(position).setStatus(1);
                                            } else if (1 == type) {
-                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setStatus(4);
+                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(position).setStatus(4);
                                            } else {
-                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(flag).setStatus(type);
+                                               LineCorrectionActivity.getMohuList(LineCorrectionActivity.this).get(position).setStatus(type);
                                            }
                                            // Selection moves to the first page not yet finished.
                                            // If every page is finished, the same end handling as
@@ -7101,33 +7101,33 @@ public class LineCorrectionActivity extends BaseActivity {
     /**
      * 设置Pager显示
      *
-     * @param flag 可见性，VISIBLE时刷新页序
+     * @param visibility 可见性，VISIBLE时刷新页序
      */
-    public void setPagerVisibility(int flag) {
-        viewPager.setVisibility(flag);
+    public void setPagerVisibility(int visibility) {
+        viewPager.setVisibility(visibility);
 
         // When the pager is shown, updatePageOrderView decides the page labels. When it is hidden,
         // the hint and counters take the same visibility as the pager.
-        if (flag == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             updatePageOrderView();
         } else {
-            emptyHint.setVisibility(flag);
+            emptyHint.setVisibility(visibility);
 
-            currentPageView.setVisibility(flag);
-            modeCountText.setVisibility(flag);
+            currentPageView.setVisibility(visibility);
+            modeCountText.setVisibility(visibility);
         }
     }
 
     /**
      * 检查并上传图片
      */
-    public void checkAndUploadImage(int flag, List<SubmitAnswerData.AnswerList> answerList) {
+    public void checkAndUploadImage(int position, List<SubmitAnswerData.AnswerList> answerList) {
         log.Logger.i(logTag, "checkAndUploadImage mUploadedRectImageCount=" + currentIndex + ", mRectImageCount=" + mRectImageCount);
 
         // Upload starts only when the uploaded count equals rectImageNumber exactly. Each finished
         // rectangle upload calls this, and the last one triggers it.
         if (currentIndex == mRectImageCount) {
-            uploadBitmap(flag, answerList);
+            uploadBitmap(position, answerList);
         }
     }
 
@@ -9591,8 +9591,8 @@ public class LineCorrectionActivity extends BaseActivity {
         activity.deleteHomework();
     }
 
-    static void remindVagueImage(LineCorrectionActivity activity, int flag, int type) {
-        activity.remindVagueImage(flag, type);
+    static void remindVagueImage(LineCorrectionActivity activity, int position, int type) {
+        activity.remindVagueImage(position, type);
     }
 
     static UnitBookAdapter getUnitAdapter(LineCorrectionActivity activity) {
