@@ -125,8 +125,8 @@ public class AnwerAnalysActivity extends BaseActivity {
      * true shows the empty layout and hides the list; false does the reverse, so exactly one of
      * the two is visible.
      */
-    private void setEmptyState(boolean flag) {
-        emptyLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
-        recyclerView.setVisibility(flag ? View.GONE : View.VISIBLE);
+    private void setEmptyState(boolean empty) {
+        emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 }
