@@ -530,14 +530,14 @@ public class ChooseExerciseBookActivity extends BaseActivity {
         @Override
         public void convertItemExtra(CommonViewHolder holder, final UnitBookData bookData, int position) {
             holder.setText(R.id.tv_book_name, bookData.getBookName());
-            String temp;
+            String semesterLabel;
             // Semester "1" shows the first label; any other value shows the second.
             if (bookData.getSemester().equals("1")) {
-                temp = getString(R.string.first_j_school);
+                semesterLabel = getString(R.string.first_j_school);
             } else {
-                temp = getString(R.string.second_j_school);
+                semesterLabel = getString(R.string.second_j_school);
             }
-            holder.setText(R.id.tv_book_type, bookData.getVersionName() + temp);
+            holder.setText(R.id.tv_book_type, bookData.getVersionName() + semesterLabel);
 
             if (bookData.isSelected()) {
                 holder.setImageDrawable(R.id.iv_icon, getResources().getDrawable(R.drawable.ic_select_p));
