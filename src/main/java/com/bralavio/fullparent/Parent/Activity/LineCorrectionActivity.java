@@ -4854,11 +4854,11 @@ public class LineCorrectionActivity extends BaseActivity {
                 DialogHelper.createNoCancelDialog(context, getString(R.string.please_input_page_numbers), null);
                 return;
             }
-            String str = bookSearchInput.getText().toString();
+            String pageNumbersInput = bookSearchInput.getText().toString();
             // The input is split on single spaces only. For "12  13" the split gives "12", "" and
             // "13", the empty token is skipped, and the request carries [12, 13]. Duplicates are
             // kept, so "3 3" sends [3, 3].
-            String[] strings = str.split(" ");
+            String[] strings = pageNumbersInput.split(" ");
             List<Integer> list = new ArrayList<Integer>();
             boolean allValid = true;
             for (String string : strings) {
@@ -7041,15 +7041,15 @@ public class LineCorrectionActivity extends BaseActivity {
             // and the homework is not feedback (isFeedback != 1). Feedback homework never shows
             // it.
             if (!strings.isEmpty() || blurredHomeworks.get(currentPosition).getIsFeedback() == 1) {
-                boolean flag = true;
+                boolean guideNotShown = true;
                 for (String string : strings) {
                     if (string.equals(UserPrefs.getVipId())) {
-                        flag = false;
+                        guideNotShown = false;
                         break;
                     }
                 }
                 //未弹过
-                if (flag && blurredHomeworks.get(currentPosition).getIsFeedback() != 1) {
+                if (guideNotShown && blurredHomeworks.get(currentPosition).getIsFeedback() != 1) {
                     if (guidePopup != null && !guidePopup.isShowing()) {
                         guidePopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                         //背景变暗
