@@ -2018,11 +2018,11 @@ public class PAddChildActivity extends BaseActivity {
     public class UnitBookAdapter extends BaseRecyclerAdapter<UnitBookData> {
         private String subject = "";
         private List<UnitBookData> currentBooks = new ArrayList<>();
-        private Context tConext;
+        private Context adapterContext;
 
         public UnitBookAdapter(Context context, List<UnitBookData> list) {
             super(context, R.layout.recycle_book_item, list);
-            tConext = context;
+            adapterContext = context;
         }
 
         @Override
@@ -2030,10 +2030,10 @@ public class PAddChildActivity extends BaseActivity {
             holder.setText(R.id.text_bookname, "" + object.getBookName());
             if (object.isSelected()) {
                 holder.setBackgroundRes(R.id.text_bookname, R.drawable.unit_text_selected_bg2);
-                holder.setTextColorRes(R.id.text_bookname, tConext, R.color.colorWhite);
+                holder.setTextColorRes(R.id.text_bookname, adapterContext, R.color.colorWhite);
             } else {
                 holder.setBackgroundRes(R.id.text_bookname, R.drawable.unit_text_selected_bg);
-                holder.setTextColorRes(R.id.text_bookname, tConext, R.color.colorTCRPrimary);
+                holder.setTextColorRes(R.id.text_bookname, adapterContext, R.color.colorTCRPrimary);
             }
 
         }
@@ -2104,10 +2104,10 @@ public class PAddChildActivity extends BaseActivity {
                     // into this adapter's list. It is set even when the grade check below stops
                     // the launch.
                     mCurrentSubject = subject;
-                    Intent intent = new Intent(tConext, ChooseExerciseBookActivity.class);
+                    Intent intent = new Intent(adapterContext, ChooseExerciseBookActivity.class);
                     intent.putExtra("subject", subject);
                     if (TextUtils.isEmpty(mGrade.getText())) {
-                        ToastUtils.showToast(tConext, getString(R.string.toast_select_grade));
+                        ToastUtils.showToast(adapterContext, getString(R.string.toast_select_grade));
                         return;
                     }
                     intent.putExtra("grade", mGrade.getText());
