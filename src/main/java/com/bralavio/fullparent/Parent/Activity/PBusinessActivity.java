@@ -1696,9 +1696,9 @@ public class PBusinessActivity extends BaseActivity {
                     showAddChildDialog();
                     return;
                 }
-                Intent wintent = new Intent(context, PCalendarActivity.class);
-                wintent.putExtra("ismain", currentChild.getIsMain());
-                startActivity(wintent);
+                Intent intent = new Intent(context, PCalendarActivity.class);
+                intent.putExtra("ismain", currentChild.getIsMain());
+                startActivity(intent);
                 break;
             }
             case R.id.unit_card:
@@ -1809,9 +1809,9 @@ public class PBusinessActivity extends BaseActivity {
                 if (homeData.getHomeworkDynamic() != null && !homeData.getHomeworkDynamic().isRead()) {
                     markOneDynamicAsRead(homeData.getHomeworkDynamic().getDynamicId());
                 }
-                Intent ineent = new Intent(context, PjobTaskNewActivity.class);
-                ineent.putExtra("mCurrentChild", currentChild);
-                startActivity(ineent);
+                Intent intent = new Intent(context, PjobTaskNewActivity.class);
+                intent.putExtra("mCurrentChild", currentChild);
+                startActivity(intent);
                 break;
             }
             // With camera permission, the subject popup opens in scan mode. Without it, only the
