@@ -1693,67 +1693,67 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // becomes one AnswerCacheData. The parentId is copied to each
                                 // nested level so every item carries its owner.
                                 for (JsonElement je : ansList) {
-                                    JsonArray tanswerablist = je.getAsJsonObject().get("questionAnswerList").getAsJsonArray();
+                                    JsonArray questionAnswerList = je.getAsJsonObject().get("questionAnswerList").getAsJsonArray();
 
-                                    for (JsonElement tae : tanswerablist) {
-                                        AnswerData tanswerableData = BaseActivity.gson.fromJson(tae, AnswerData.class);
-                                        AnswerCacheData tm = new AnswerCacheData();
-                                        tm.setBigQuestionIndex(tanswerableData.getBigQuestionIndex());
-                                        tm.setParentId(tanswerableData.getParentId());
-                                        tm.setBoundingBox(tanswerableData.getBoundingBox());
+                                    for (JsonElement questionAnswerElement : questionAnswerList) {
+                                        AnswerData answerData = BaseActivity.gson.fromJson(questionAnswerElement, AnswerData.class);
+                                        AnswerCacheData answerCacheData = new AnswerCacheData();
+                                        answerCacheData.setBigQuestionIndex(answerData.getBigQuestionIndex());
+                                        answerCacheData.setParentId(answerData.getParentId());
+                                        answerCacheData.setBoundingBox(answerData.getBoundingBox());
 
-                                        for (JsonElement questionElement : tanswerableData.getQuestionList()) {
-                                            AnswerData.QuestionList question = BaseActivity.gson.fromJson(questionElement, AnswerData.QuestionList.class);
-                                            AnswerCacheData.QuestionList qesList = new AnswerCacheData.QuestionList();
-                                            qesList.setQuestionId(question.getQuestionId());
-                                            qesList.setSmallQuestionIndex(question.getSmallQuestionIndex());
-                                            qesList.setParentId(tanswerableData.getParentId());
-                                            for (JsonElement jsonElement : question.getAnswerJsonV1()) {
-                                                AnswerData.QuestionJson aj = BaseActivity.gson.fromJson(jsonElement, AnswerData.QuestionJson.class);
-                                                AnswerCacheData.QuestionJson httpj = new AnswerCacheData.QuestionJson();
-                                                httpj.setIndex(aj.getIndex());
-                                                httpj.setSelect(aj.isSelect());
-                                                httpj.setSelectedType(aj.getSelectedType());
-                                                httpj.setType(aj.getType());
-                                                httpj.setValue(aj.getValue());
-                                                httpj.setParentId(tanswerableData.getParentId());
+                                        for (JsonElement questionElement : answerData.getQuestionList()) {
+                                            AnswerData.QuestionList questionList = BaseActivity.gson.fromJson(questionElement, AnswerData.QuestionList.class);
+                                            AnswerCacheData.QuestionList ql = new AnswerCacheData.QuestionList();
+                                            ql.setQuestionId(questionList.getQuestionId());
+                                            ql.setSmallQuestionIndex(questionList.getSmallQuestionIndex());
+                                            ql.setParentId(answerData.getParentId());
+                                            for (JsonElement questionJsonElement : questionList.getAnswerJsonV1()) {
+                                                AnswerData.QuestionJson aj = BaseActivity.gson.fromJson(questionJsonElement, AnswerData.QuestionJson.class);
+                                                AnswerCacheData.QuestionJson questionJsonCache = new AnswerCacheData.QuestionJson();
+                                                questionJsonCache.setIndex(aj.getIndex());
+                                                questionJsonCache.setSelect(aj.isSelect());
+                                                questionJsonCache.setSelectedType(aj.getSelectedType());
+                                                questionJsonCache.setType(aj.getType());
+                                                questionJsonCache.setValue(aj.getValue());
+                                                questionJsonCache.setParentId(answerData.getParentId());
 
-                                                for (JsonElement jsonElementlist : aj.getList()) {
-                                                    AnswerData.JsonList jjs = BaseActivity.gson.fromJson(jsonElementlist, AnswerData.JsonList.class);
-                                                    AnswerCacheData.JsonList json = new AnswerCacheData.JsonList();
+                                                for (JsonElement jsonListElement : aj.getList()) {
+                                                    AnswerData.JsonList jl = BaseActivity.gson.fromJson(jsonListElement, AnswerData.JsonList.class);
+                                                    AnswerCacheData.JsonList jsonListCache = new AnswerCacheData.JsonList();
                                                     // When the style is null, width and height keep the
                                                     // defaults of AnswerCacheData.JsonList.
-                                                    AnswerCacheData.StyleBean style = BaseActivity.gson.fromJson(jjs.getStyle(), AnswerCacheData.StyleBean.class);
+                                                    AnswerCacheData.StyleBean style = BaseActivity.gson.fromJson(jl.getStyle(), AnswerCacheData.StyleBean.class);
 
-                                                    json.setParentId(tanswerableData.getParentId());
-                                                    json.setType(jjs.getType());
-                                                    json.setValue(jjs.getValue());
+                                                    jsonListCache.setParentId(answerData.getParentId());
+                                                    jsonListCache.setType(jl.getType());
+                                                    jsonListCache.setValue(jl.getValue());
                                                     // Each item takes the selectedType of its enclosing
                                                     // QuestionJson, not a value of its own.
-                                                    json.setSelectType(httpj.getSelectedType());
+                                                    jsonListCache.setSelectType(questionJsonCache.getSelectedType());
 
                                                     // An item counts as selected only when that
                                                     // selectedType is 1 or 2. The item's own isSelect
                                                     // flag is logged but not used.
-                                                    if (httpj.getSelectedType() == 1 || httpj.getSelectedType() == 2) {
-                                                        json.setSelect(true);
+                                                    if (questionJsonCache.getSelectedType() == 1 || questionJsonCache.getSelectedType() == 2) {
+                                                        jsonListCache.setSelect(true);
                                                     } else {
-                                                        json.setSelect(false);
+                                                        jsonListCache.setSelect(false);
                                                     }
 
-                                                    Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList aj.getValue=" + jjs.getValue() + ", aj.getSelectedType=" + httpj.getSelectedType() + ", aj.isSelect()=" + jjs.isSelect());
+                                                    Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "answerList aj.getValue=" + jl.getValue() + ", aj.getSelectedType=" + questionJsonCache.getSelectedType() + ", aj.isSelect()=" + jl.isSelect());
                                                     if (style != null) {
-                                                        json.setWidth(style.getWidth());
-                                                        json.setHeight(style.getHeight());
+                                                        jsonListCache.setWidth(style.getWidth());
+                                                        jsonListCache.setHeight(style.getHeight());
                                                     }
-                                                    httpj.getmJsonList().add(json);
+                                                    questionJsonCache.getmJsonList().add(jsonListCache);
                                                 }
-                                                qesList.getmQuestionList().add(httpj);
+                                                ql.getmQuestionList().add(questionJsonCache);
                                             }
-                                            tm.getmQuestionList().add(qesList);
+                                            answerCacheData.getmQuestionList().add(ql);
                                         }
 
-                                        answercacheDatalist.add(tm);
+                                        answercacheDatalist.add(answerCacheData);
                                     }
                                 }
                                 // An empty result stores nothing, so the slot stays empty after
