@@ -3046,13 +3046,13 @@ public class LineCorrectionActivity extends BaseActivity {
         guidePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         guidePopup.setOutsideTouchable(false);
         guidePopup.setFocusable(true);
-        View viewExample = LayoutInflater.from(context).inflate(R.layout.pop_sub_list, null);
-        guidePopup.setContentView(viewExample);
-        GifView gifViewExample = (GifView) viewExample.findViewById(R.id.single_answer_gif);
-        gifViewExample.setImageResource(R.drawable.jiaocheng);
+        View guidePopupView = LayoutInflater.from(context).inflate(R.layout.pop_sub_list, null);
+        guidePopup.setContentView(guidePopupView);
+        GifView guideGifView = (GifView) guidePopupView.findViewById(R.id.single_answer_gif);
+        guideGifView.setImageResource(R.drawable.jiaocheng);
         // This button only closes the popup. The dismiss listener then restores the window and
         // records the guide as shown.
-        View tvTryExample = viewExample.findViewById(R.id.tv_reselect);
+        View tvTryExample = guidePopupView.findViewById(R.id.tv_reselect);
         tvTryExample.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3088,9 +3088,9 @@ public class LineCorrectionActivity extends BaseActivity {
         bigPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         bigPopup.setOutsideTouchable(false);
         bigPopup.setFocusable(true);
-        View viewSpeed = LayoutInflater.from(context).inflate(R.layout.pop_submit_author, null);
-        bigPopup.setContentView(viewSpeed);
-        View tvRecognizeAgain = viewSpeed.findViewById(R.id.tv_restrictive_mode_title);
+        View bigPopupView = LayoutInflater.from(context).inflate(R.layout.pop_submit_author, null);
+        bigPopup.setContentView(bigPopupView);
+        View tvRecognizeAgain = bigPopupView.findViewById(R.id.tv_restrictive_mode_title);
         tvRecognizeAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3104,7 +3104,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_17", "T_1", "Y")));
             }
         });
-        View tvContinueEditing = viewSpeed.findViewById(R.id.tv_cancel);
+        View tvContinueEditing = bigPopupView.findViewById(R.id.tv_cancel);
         tvContinueEditing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3128,9 +3128,9 @@ public class LineCorrectionActivity extends BaseActivity {
         finishPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         finishPopup.setOutsideTouchable(false);
         finishPopup.setFocusable(true);
-        View viewVolume = LayoutInflater.from(context).inflate(R.layout.pop_study_parent, null);
-        finishPopup.setContentView(viewVolume);
-        View tvSubmit = viewVolume.findViewById(R.id.tv_pay_photoview);
+        View finishPopupView = LayoutInflater.from(context).inflate(R.layout.pop_study_parent, null);
+        finishPopup.setContentView(finishPopupView);
+        View tvSubmit = finishPopupView.findViewById(R.id.tv_pay_photoview);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3144,7 +3144,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 finish();
             }
         });
-        View tvSaveDraft = viewVolume.findViewById(R.id.tv_save);
+        View tvSaveDraft = finishPopupView.findViewById(R.id.tv_save);
         tvSaveDraft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3170,12 +3170,12 @@ public class LineCorrectionActivity extends BaseActivity {
         answerPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         answerPopup.setOutsideTouchable(true);
         answerPopup.setFocusable(true);
-        View viewBingo = LayoutInflater.from(context).inflate(R.layout.pop_pic_quality, null);
-        answerPopup.setContentView(viewBingo);
-        GifView gifViewBingo = (GifView) viewBingo.findViewById(R.id.single_answer_gif);
-        gifViewBingo.setSingle(true);
-        gifViewBingo.setImageResource(R.drawable.chuli);
-        TextView tvSecondsLeft = (TextView) viewBingo.findViewById(R.id.tv_bar1_2);
+        View answerPopupView = LayoutInflater.from(context).inflate(R.layout.pop_pic_quality, null);
+        answerPopup.setContentView(answerPopupView);
+        GifView answerGifView = (GifView) answerPopupView.findViewById(R.id.single_answer_gif);
+        answerGifView.setSingle(true);
+        answerGifView.setImageResource(R.drawable.chuli);
+        TextView tvSecondsLeft = (TextView) answerPopupView.findViewById(R.id.tv_bar1_2);
         // The number 3 is formatted into the answer_code_remain string.
         tvSecondsLeft.setText(String.format(context.getResources().getString(R.string.answer_code_remain), 3));
         tvSecondsLeft.setOnClickListener(new View.OnClickListener() {
@@ -3187,7 +3187,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 }
             }
         });
-        viewBingo.findViewById(R.id.tv_leave).setOnClickListener(new View.OnClickListener() {
+        answerPopupView.findViewById(R.id.tv_leave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getAnswerPopup(LineCorrectionActivity.this) != null
@@ -3218,11 +3218,11 @@ public class LineCorrectionActivity extends BaseActivity {
         hintPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         hintPopup.setOutsideTouchable(false);
         hintPopup.setFocusable(true);
-        View viewIntro = LayoutInflater.from(context).inflate(R.layout.pop_push_window, null);
+        View hintPopupView = LayoutInflater.from(context).inflate(R.layout.pop_push_window, null);
         // leftBtn is taken from the hint popup's content, not from the activity layout.
-        leftBtn = (ImageView) viewIntro.findViewById(R.id.tv_food_back);
-        hintPopup.setContentView(viewIntro);
-        viewIntro.findViewById(R.id.retry_label).setOnClickListener(new View.OnClickListener() {
+        leftBtn = (ImageView) hintPopupView.findViewById(R.id.tv_food_back);
+        hintPopup.setContentView(hintPopupView);
+        hintPopupView.findViewById(R.id.retry_label).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_1")));
@@ -3234,7 +3234,7 @@ public class LineCorrectionActivity extends BaseActivity {
                 getHintPopup(LineCorrectionActivity.this).dismiss();
             }
         });
-        viewIntro.findViewById(R.id.tv_pau).setOnClickListener(new View.OnClickListener() {
+        hintPopupView.findViewById(R.id.tv_pau).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_74", "T_2")));
@@ -3260,10 +3260,10 @@ public class LineCorrectionActivity extends BaseActivity {
         // Unlike the other popups, this one is not focusable. Key presses, including back, go to
         // the activity instead of closing the popup.
         feedbackPopup.setFocusable(false);
-        View viewUnscram = LayoutInflater.from(context).inflate(R.layout.pop_modify_card, null);
-        feedbackPopup.setContentView(viewUnscram);
-        TextView rightArrow = (TextView) viewUnscram.findViewById(R.id.tv_endtime);
-        TextView leftArrow = (TextView) viewUnscram.findViewById(R.id.tv_user_info_name);
+        View feedbackPopupView = LayoutInflater.from(context).inflate(R.layout.pop_modify_card, null);
+        feedbackPopup.setContentView(feedbackPopupView);
+        TextView rightArrow = (TextView) feedbackPopupView.findViewById(R.id.tv_endtime);
+        TextView leftArrow = (TextView) feedbackPopupView.findViewById(R.id.tv_user_info_name);
         rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
