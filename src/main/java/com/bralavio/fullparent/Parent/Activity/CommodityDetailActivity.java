@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Parent.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -433,7 +434,7 @@ public class CommodityDetailActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View customView = LayoutInflater.from(context).inflate(R.layout.choose_child_popup, null);
         popupWindow.setContentView(customView);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0)); //设置透明背景
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //设置透明背景
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
 

@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Parent.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -79,7 +80,7 @@ public class ExchangeAddressActivity extends BaseActivity {
         View popView = LayoutInflater.from(context).inflate(R.layout.dialog_center_layout, null);
         popupWindow.setContentView(popView);
         // 设置一个透明的背景
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
 

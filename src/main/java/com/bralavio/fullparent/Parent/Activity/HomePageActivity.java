@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -391,7 +392,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         mDayImagePopup = new PopupWindow(this);
         mDayImagePopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
         mDayImagePopup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        mDayImagePopup.setBackgroundDrawable(new ColorDrawable(0));
+        mDayImagePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDayImagePopup.setOutsideTouchable(false);
         // Focusable, but touches outside do not close it. The dismiss listener restores the full
         // window alpha that showDayImagePopup dimmed to 0.6.
@@ -638,7 +639,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         mAddChildPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
         mAddChildPopup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        mAddChildPopup.setBackgroundDrawable(new ColorDrawable(0));
+        mAddChildPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mAddChildPopup.setOutsideTouchable(false);
         // Unfocusable and not outside-touchable, so it closes only through its own buttons.
         mAddChildPopup.setFocusable(false);

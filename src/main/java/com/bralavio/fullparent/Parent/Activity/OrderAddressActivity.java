@@ -2,6 +2,7 @@ package com.bralavio.fullparent.Parent.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -84,7 +85,7 @@ public class OrderAddressActivity extends BaseActivity {
         final View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_menu, null);
         mPopupWindow.setContentView(contentView);
         // A colour value of 0 gives a fully transparent background behind the menu.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x0000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(false);
         // While the popup is not focusable, back presses still reach the activity, which lets
         // onBackPressed close the screen on the second press.
