@@ -854,8 +854,8 @@ public class CameraActivity extends BaseActivity {
                             }
                             Mat imageMat = imageToMat(image);
                             Mat rgbaMat = new Mat(image.getHeight(), image.getWidth(), org.opencv.core.CvType.CV_8UC4);
-                            // 104: YUV(I420) 转 RGBA
-                            Imgproc.cvtColor(imageMat, rgbaMat, 104);
+                            // YUV(I420) 转 RGBA
+                            Imgproc.cvtColor(imageMat, rgbaMat, Imgproc.COLOR_YUV2RGBA_I420);
                             if (debugLog) {
                                 Logger.i(TAG, currentTime + ": laplacian=" + 0.0);
                                 Logger.i(TAG, currentTime + ":  mAfState=" + mAfState);
