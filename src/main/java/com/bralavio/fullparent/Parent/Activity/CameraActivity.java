@@ -259,10 +259,7 @@ public class CameraActivity extends BaseActivity {
         }
     };
 
-    /**
-     * 0 is CONTROL_AF_STATE_INACTIVE.
-     */
-    private int mAfState = 0; //自动对焦状态
+    private int mAfState = CaptureResult.CONTROL_AF_STATE_INACTIVE; //自动对焦状态
 
     private View rootView;
     private RelativeLayout shutterRL;
