@@ -464,8 +464,8 @@ public class PBusinessActivity extends BaseActivity {
         // The first length - 20 entries, in the order listFiles returns them, are deleted. With 25
         // files, entries 0 to 4 go.
         if (files.length > 20) {
-            int removeFactor = files.length - 20;
-            for (int j = 0; j < removeFactor; j++) {
+            int removeCount = files.length - 20;
+            for (int j = 0; j < removeCount; j++) {
                 MediaFileUtils.deleteFileQuietly(new File(files[j].getAbsolutePath()));
             }
         }
