@@ -3689,12 +3689,12 @@ public class LineCorrectionActivity extends BaseActivity {
     private void loadKnowledgePoints() {
         knowledgePointList.clear();
         showLoadingText(null);
-        List<KnowledePointCacheData> temp = blurredHomeworks.get(currentPosition).getPointList();
+        List<KnowledePointCacheData> cachedPoints = blurredHomeworks.get(currentPosition).getPointList();
         // 已缓存知识点时直接展示，否则向服务器请求
-        if (null != temp && temp.size() > 0) {
+        if (null != cachedPoints && cachedPoints.size() > 0) {
             commentPanel.setVisibility(View.VISIBLE);
-            log.Logger.debug(logTag, "local:" + BaseActivity.gson.toJson(temp));
-            knowledgePointList.addAll(temp);
+            log.Logger.debug(logTag, "local:" + BaseActivity.gson.toJson(cachedPoints));
+            knowledgePointList.addAll(cachedPoints);
             knowledgeAdapter.notifyDataSetChanged();
             dismissLoading();
         } else {
