@@ -607,7 +607,7 @@ public class LineCorrectionActivity extends BaseActivity {
     private int correctedCount;
     private int pageNum;
     private boolean isDragging;
-    private String cachedTextOne = "";
+    private String subjectPopupText = "";
     private int pageStart;
     private int spanCount;
     private int slideDirection;
@@ -5548,10 +5548,10 @@ public class LineCorrectionActivity extends BaseActivity {
             // An empty subject shows a prompt text and the notice layout. A set subject is shown
             // as the current choice.
             if (TextUtils.isEmpty(blurredHomeworks.get(currentPosition).getSubject())) {
-                cachedTextOne = context.getResources().getString(R.string.confirm_subject);
+                subjectPopupText = context.getResources().getString(R.string.confirm_subject);
                 noticeLayout.setVisibility(View.VISIBLE);
             } else {
-                cachedTextOne = blurredHomeworks.get(currentPosition).getSubject();
+                subjectPopupText = blurredHomeworks.get(currentPosition).getSubject();
                 noticeLayout.setVisibility(View.GONE);
             }
             //底部弹出
@@ -7005,8 +7005,8 @@ public class LineCorrectionActivity extends BaseActivity {
         super.onResume();
         log.Logger.debug(logTag, "onResume");
 
-        // Book data is reloaded on each resume once cachedText is non-empty.
-        if (!cachedTextOne.equals("")) {
+        // Book data is reloaded on each resume once subjectPopupText is non-empty.
+        if (!subjectPopupText.equals("")) {
             findVipBook();
         }
     }
