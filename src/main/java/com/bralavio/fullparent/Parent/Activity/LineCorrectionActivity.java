@@ -124,7 +124,7 @@ import com.bralavio.fullparent.View.MyLayoutManager;
 public class LineCorrectionActivity extends BaseActivity {
     private static final Boolean DEFAULT_FLAG = Boolean.TRUE;
     private static final Boolean TOOL_LAYOUT_ENABLED = Boolean.TRUE;
-    private static final Boolean FLAG = Boolean.TRUE;
+    private static final Boolean ANGLE_ENABLED = Boolean.TRUE;
 
 
     private RoundedImageView mCurrentPlace;
@@ -738,12 +738,13 @@ public class LineCorrectionActivity extends BaseActivity {
     private boolean isDrawNormal;
     private boolean isUserFinish2;
     /**
-     * Holds whatever FLAG refers to when the class is initialized. It is static final, so
-     * getFlagCopy keeps returning that same value even if FLAG is later assigned something else.
+     * Holds whatever ANGLE_ENABLED refers to when the class is initialized. It is static final,
+     * so getAnswerManually keeps returning that same value even if ANGLE_ENABLED is later assigned
+     * something else.
      * It is a boxed Boolean, so a caller that unboxes it gets a NullPointerException if it is
      * null.
      */
-    private static final Boolean FLAG_COPY = LineCorrectionActivity.FLAG;
+    private static final Boolean GET_ANSWER_MANUALLY = LineCorrectionActivity.ANGLE_ENABLED;
     private RoundedImageView roundedImageView;
     private RelativeLayout relativeLayout1;
     private LinearLayout linearLayout1;
@@ -1678,7 +1679,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 // "90" gives 90 and "" gives 0.
                                 int angle = 0;
                                 try {
-                                    if (LineCorrectionActivity.getFlag() && data.getData().get("angle") != null
+                                    if (LineCorrectionActivity.isAngleEnabled() && data.getData().get("angle") != null
                                             && !TextUtils.isEmpty(data.getData().get("angle").getAsString())) {
                                         angle = data.getData().get("angle").getAsInt();
                                         Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "angle=" + angle);
@@ -1862,19 +1863,19 @@ public class LineCorrectionActivity extends BaseActivity {
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.public_gray_v2_e3e3e3_rect_5_bg);
                                     // The rotate layout is toggled here only when
                                     // getAnswerManually() is true.
-                                    if (LineCorrectionActivity.getFlagCopy()) {
+                                    if (LineCorrectionActivity.getAnswerManually()) {
                                         LineCorrectionActivity.getRotateLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     }
                                     LineCorrectionActivity.this.setPagerVisibility(View.GONE);
                                 } else {
-                                    Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "type=" + type + ",GET_ANSWER_MANUALLY=" + LineCorrectionActivity.getFlagCopy());
+                                    Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "type=" + type + ",GET_ANSWER_MANUALLY=" + LineCorrectionActivity.getAnswerManually());
                                     Logger.debug(LineCorrectionActivity.getLogTag(LineCorrectionActivity.this), "mPreAnswerList.size=" + LineCorrectionActivity.getPreAnswerList(LineCorrectionActivity.this).size()
                                             + ",mCurrentAnswerList.size=" + LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size()
                                             + ",mNextAnswerList.size=" + LineCorrectionActivity.getCurrentAnswerList(LineCorrectionActivity.this).size());
                                     LineCorrectionActivity.getNameLinearLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setClickable(true);
                                     LineCorrectionActivity.getEmptyText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.public_transparent_blue_v2_eff6ff_rect_5_bg);
-                                    if (LineCorrectionActivity.getFlagCopy()) {
+                                    if (LineCorrectionActivity.getAnswerManually()) {
                                         LineCorrectionActivity.getRotateLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     }
                                     LineCorrectionActivity.getTimeLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
@@ -4937,12 +4938,12 @@ public class LineCorrectionActivity extends BaseActivity {
                                     startIndex = 0;
                                 }
 
-                                // The angle is read only when getFlag() is true and the
+                                // The angle is read only when isAngleEnabled() is true and the
                                 // field is present and non-empty. Any failure while reading it
                                 // leaves 0, which skips the message below.
                                 int angle = 0;
                                 try {
-                                    if (getFlag() && response.getData().get("angle") != null && !TextUtils.isEmpty(response.getData().get("angle").getAsString())) {
+                                    if (isAngleEnabled() && response.getData().get("angle") != null && !TextUtils.isEmpty(response.getData().get("angle").getAsString())) {
                                         angle = response.getData().get("angle").getAsInt();
                                         Logger.d(getTitleKey(LineCorrectionActivity.this), "angle=" + angle);
                                     }
@@ -5121,9 +5122,9 @@ public class LineCorrectionActivity extends BaseActivity {
                                     getCloseText(LineCorrectionActivity.this).setClickable(true);
                                     getCloseText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.selector_recode_record);
                                     // The rotate layout is shown or hidden only when
-                                    // getFlagCopy() is true. Otherwise its visibility is
+                                    // getAnswerManually() is true. Otherwise its visibility is
                                     // left unchanged.
-                                    if (getFlagCopy()) getRotateLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
+                                    if (getAnswerManually()) getRotateLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     getTimeLinearLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     setPagerVisibility(View.VISIBLE);
                                     if (rowNumber == getPreviousListType(LineCorrectionActivity.this)) {
@@ -5151,7 +5152,7 @@ public class LineCorrectionActivity extends BaseActivity {
                                 } else {
                                     getCloseText(LineCorrectionActivity.this).setClickable(false);
                                     getCloseText(LineCorrectionActivity.this).setBackgroundResource(R.drawable.shape_feedback);
-                                    if (getFlagCopy()) getRotateLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
+                                    if (getAnswerManually()) getRotateLayout(LineCorrectionActivity.this).setVisibility(View.GONE);
                                     getTimeLinearLayout(LineCorrectionActivity.this).setVisibility(View.VISIBLE);
                                     setPagerVisibility(View.GONE);
                                 }
@@ -7870,11 +7871,11 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Returns the value captured when the class was initialized. Use getFlag to read FLAG as it is
-     * at the moment of the call.
+     * Returns the value captured when the class was initialized. Use isAngleEnabled to read
+     * ANGLE_ENABLED as it is at the moment of the call.
      */
-    static Boolean getFlagCopy() {
-        return FLAG_COPY;
+    static Boolean getAnswerManually() {
+        return GET_ANSWER_MANUALLY;
     }
 
     static int getIntValue5(LineCorrectionActivity activity) {
@@ -7890,11 +7891,11 @@ public class LineCorrectionActivity extends BaseActivity {
     }
 
     /**
-     * Reads FLAG at each call. It can differ from getFlagCopy if FLAG has been reassigned since
-     * the class was initialized.
+     * Reads ANGLE_ENABLED at each call. It can differ from getAnswerManually if ANGLE_ENABLED has
+     * been reassigned since the class was initialized.
      */
-    static Boolean getFlag() {
-        return FLAG;
+    static Boolean isAngleEnabled() {
+        return ANGLE_ENABLED;
     }
 
     static int getIntValue6(LineCorrectionActivity activity) {
