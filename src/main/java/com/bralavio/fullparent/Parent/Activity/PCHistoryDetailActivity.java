@@ -92,8 +92,8 @@ public class PCHistoryDetailActivity extends BaseActivity {
         // Only semester 1 gives the first-term title. Any other value, including the -1 default
         // for a missing extra, gives the second-term title. A missing grade extra makes the title
         // start with "null".
-        String semeste = semester == 1 ? "上学期" : "下学期";
-        String titles = grade + semeste;
+        String semesterName = semester == 1 ? "上学期" : "下学期";
+        String titles = grade + semesterName;
         toolbarHis.setTitleText(titles);
 
         // The "subject" extra picks the first tab. A null or unmatched value falls through to the
