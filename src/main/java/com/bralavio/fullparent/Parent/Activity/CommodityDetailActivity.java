@@ -238,8 +238,8 @@ public class CommodityDetailActivity extends BaseActivity {
                             PChildInfo child;
                             if (childArray != null && childArray.size() > 0) {
                                 for (int i = 0; i < childArray.size(); i++) {
-                                    JsonElement chindjsonElement = childArray.get(i);
-                                    child = gson.fromJson(chindjsonElement.toString(), PChildInfo.class);
+                                    JsonElement childElement = childArray.get(i);
+                                    child = gson.fromJson(childElement.toString(), PChildInfo.class);
                                     // Merging instead of replacing keeps the same PChildInfo
                                     // objects across reloads, so a selection made earlier
                                     // survives.
