@@ -6045,12 +6045,12 @@ public class LineCorrectionActivity extends BaseActivity {
                         SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
                         answerList.setQuestionId(preQuestionAnswer.getQuestionId());
 
-                        for (AnswerCacheData.QuestionJson preQJen : preQuestionAnswer.getmQuestionList()) {
-                            for (AnswerCacheData.JsonList json : preQJen.getmJsonList()) {
+                        for (AnswerCacheData.QuestionJson preQuestionJson : preQuestionAnswer.getmQuestionList()) {
+                            for (AnswerCacheData.JsonList json : preQuestionJson.getmJsonList()) {
                                 Logger.info(TAG, "answerlist preAnswerData getValue=" + json.getValue()
                                         + ", isSelect=" + json.isSelect()
                                         + ", getSelectType=" + json.getSelectType()
-                                        + ", getIndex=" + preQJen.getIndex());
+                                        + ", getIndex=" + preQuestionJson.getIndex());
                             }
                         }
                     }
@@ -6064,12 +6064,12 @@ public class LineCorrectionActivity extends BaseActivity {
                         SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
                         answerList.setQuestionId(preQuestionAnswer.getQuestionId());
 
-                        for (AnswerCacheData.QuestionJson preQJen : preQuestionAnswer.getmQuestionList()) {
-                            for (AnswerCacheData.JsonList json : preQJen.getmJsonList()) {
+                        for (AnswerCacheData.QuestionJson preQuestionJson : preQuestionAnswer.getmQuestionList()) {
+                            for (AnswerCacheData.JsonList json : preQuestionJson.getmJsonList()) {
                                 Logger.info(TAG, "answerlist currentAnswerData getValue=" + json.getValue()
                                         + ", isSelect=" + json.isSelect()
                                         + ", getSelectType=" + json.getSelectType()
-                                        + ", getIndex=" + preQJen.getIndex());
+                                        + ", getIndex=" + preQuestionJson.getIndex());
                             }
                         }
                     }
@@ -6082,12 +6082,12 @@ public class LineCorrectionActivity extends BaseActivity {
                         SubmitAnswerData.AnswerList answerList = new SubmitAnswerData.AnswerList();
                         answerList.setQuestionId(preQuestionAnswer.getQuestionId());
 
-                        for (AnswerCacheData.QuestionJson preQJen : preQuestionAnswer.getmQuestionList()) {
-                            for (AnswerCacheData.JsonList json : preQJen.getmJsonList()) {
+                        for (AnswerCacheData.QuestionJson preQuestionJson : preQuestionAnswer.getmQuestionList()) {
+                            for (AnswerCacheData.JsonList json : preQuestionJson.getmJsonList()) {
                                 Logger.info(TAG, "answerlist nextAnswerData getValue=" + json.getValue()
                                         + ", isSelect=" + json.isSelect()
                                         + ", getSelectType=" + json.getSelectType()
-                                        + ", getIndex=" + preQJen.getIndex());
+                                        + ", getIndex=" + preQuestionJson.getIndex());
                             }
                         }
                     }
