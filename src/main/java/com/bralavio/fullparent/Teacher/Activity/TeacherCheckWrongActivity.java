@@ -569,8 +569,6 @@ public class TeacherCheckWrongActivity extends BaseActivity
         @Override
         public void convertItem(CommonViewHolder holder, CheckWrongData.wrongResult data, int position)
         {
-            final CheckWrongData.wrongResult wrongResult = data;
-
             // Tapping this view deletes the row's question on the server and then reloads the
             // list.
             holder.setViewClickListener(R.id.layoutAnalysis, new View.OnClickListener()
@@ -579,7 +577,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 public void onClick(View v)
                 {
                     //删除错题
-                    removeWrongQuestion(wrongResult.getQuestionId());
+                    removeWrongQuestion(data.getQuestionId());
                 }
             });
 
@@ -590,10 +588,10 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 {
                     //解析点击触发
                     List<String> questionIdList = new ArrayList<>();
-                    questionIdList.add(wrongResult.getQuestionId());
-                    if (wrongResult.getQuestionInfoDTO() != null && wrongResult.getQuestionInfoDTO().getQuestion() != null)
+                    questionIdList.add(data.getQuestionId());
+                    if (data.getQuestionInfoDTO() != null && data.getQuestionInfoDTO().getQuestion() != null)
                     {
-                        questionIdList.add(wrongResult.getQuestionInfoDTO().getQuestion().getQuestionId());
+                        questionIdList.add(data.getQuestionInfoDTO().getQuestion().getQuestionId());
                     }
                     // The list always holds at least one id here, so loadAnalysis sends the
                     // questionIdList form.
@@ -606,7 +604,6 @@ public class TeacherCheckWrongActivity extends BaseActivity
         public void convertItemExtra(CommonViewHolder holder, CheckWrongData.wrongResult data, int position)
         {
             //图片集添加
-            final CheckWrongData.wrongResult wrongResult = data;
             RecyclerView questionList = (RecyclerView) holder.getView(R.id.recyclerImages);
             questionList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
@@ -744,15 +741,15 @@ public class TeacherCheckWrongActivity extends BaseActivity
                     if (TextUtils.isEmpty(currentClass.getKnowledgeAlias()))
                     {
                         //正常状态执行选择
-                        if (wrongResult.isSelect())
+                        if (data.isSelect())
                         {
                             //取消选中状态
-                            wrongResult.setSelect(false);
+                            data.setSelect(false);
 
                             //删除
                             for (CheckWrongData.wrongResult item : selectedResults)
                             {
-                                if (item.getQuestionId().equals(wrongResult.getQuestionId()))
+                                if (item.getQuestionId().equals(data.getQuestionId()))
                                 {
                                     // The loop breaks right after the removal. Continuing a
                                     // for-each over an ArrayList after remove() would throw
@@ -765,8 +762,8 @@ public class TeacherCheckWrongActivity extends BaseActivity
                         else
                         {
                             //设置选中状态
-                            wrongResult.setSelect(true);
-                            selectedResults.add(wrongResult);
+                            data.setSelect(true);
+                            selectedResults.add(data);
                         }
                         refreshSelectState();
                         notifyDataSetChanged();
