@@ -604,8 +604,8 @@ public class TeacherCheckWrongActivity extends BaseActivity
         public void convertItemExtra(CommonViewHolder holder, CheckWrongData.wrongResult data, int position)
         {
             //图片集添加
-            RecyclerView questionList = (RecyclerView) holder.getView(R.id.recyclerImages);
-            questionList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+            RecyclerView imageRecycler = (RecyclerView) holder.getView(R.id.recyclerImages);
+            imageRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
             List<QuestionImageData> questionImageList = new ArrayList<QuestionImageData>();
             // Images are flattened one level deep: each child, then that child's own children, in
@@ -636,7 +636,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
             {
                 holder.setVisibility(R.id.recyclerImages, View.VISIBLE);
                 QuestionImageAdapter adapter = new QuestionImageAdapter(context, questionImageList);
-                questionList.setAdapter(adapter);
+                imageRecycler.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
             else
