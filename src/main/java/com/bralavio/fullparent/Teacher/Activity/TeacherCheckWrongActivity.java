@@ -1064,14 +1064,14 @@ public class TeacherCheckWrongActivity extends BaseActivity
 
                 // Only year and month are used. The calendar jumps to that month, and the day is
                 // ignored.
-                String[] mSplitData = tvStartDate.getText().toString().split("-");
-                if (mSplitData.length < 2)
+                String[] dateParts = tvStartDate.getText().toString().split("-");
+                if (dateParts.length < 2)
                 {
                     return;
                 }
 
-                int currentYear = Integer.parseInt(mSplitData[0]);
-                int currentMonth = Integer.parseInt(mSplitData[1]);
+                int currentYear = Integer.parseInt(dateParts[0]);
+                int currentMonth = Integer.parseInt(dateParts[1]);
 
                 DateCell dateCell = new DateCell();
                 dateCell.setDate(currentYear, currentMonth);
@@ -1096,14 +1096,14 @@ public class TeacherCheckWrongActivity extends BaseActivity
                     return;
                 }
 
-                String[] mSplitData = tvEndDate.getText().toString().split("-");
-                if (mSplitData.length < 2)
+                String[] dateParts = tvEndDate.getText().toString().split("-");
+                if (dateParts.length < 2)
                 {
                     return;
                 }
 
-                int currentYear = Integer.parseInt(mSplitData[0]);
-                int currentMonth = Integer.parseInt(mSplitData[1]);
+                int currentYear = Integer.parseInt(dateParts[0]);
+                int currentMonth = Integer.parseInt(dateParts[1]);
 
                 DateCell dateCell = new DateCell();
                 dateCell.setDate(currentYear, currentMonth);
@@ -1431,20 +1431,20 @@ public class TeacherCheckWrongActivity extends BaseActivity
             }
 
             @Override
-            public void onScrollMonth(int year, int month, boolean attachMonth)
+            public void onScrollMonth(int year, int month, boolean previous)
             {
                 //判断是否点上一月，下个月
                 int maxYear;
                 int maxMonth;
                 int currentYear;
                 int currentMonth;
-                if (attachMonth)
+                if (previous)
                 {
                     //点上一月
-                    DateCell temp = new DateCell();
-                    temp = monthView.getCurrentDateCell();
-                    currentYear = temp.getYear();
-                    currentMonth = temp.getMonth();
+                    DateCell currentCell = new DateCell();
+                    currentCell = monthView.getCurrentDateCell();
+                    currentYear = currentCell.getYear();
+                    currentMonth = currentCell.getMonth();
 
                     // The same wrap as the previous-month arrow: January goes to December of the
                     // year before.
@@ -1471,10 +1471,10 @@ public class TeacherCheckWrongActivity extends BaseActivity
                     maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                     Logger.i(TAG, "scrollMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
 
-                    DateCell temp = new DateCell();
-                    temp = monthView.getCurrentDateCell();
-                    currentYear = temp.getYear();
-                    currentMonth = temp.getMonth();
+                    DateCell currentCell = new DateCell();
+                    currentCell = monthView.getCurrentDateCell();
+                    currentYear = currentCell.getYear();
+                    currentMonth = currentCell.getMonth();
 
                     // These are the same limits as the next-month arrow: never past the current
                     // month, with a wrap at December for earlier years.
@@ -1583,10 +1583,10 @@ public class TeacherCheckWrongActivity extends BaseActivity
                             //取对应的每天对应的数据
                             for (int i = 0; i < list.size(); i++)
                             {
-                                String[] datas = list.get(i).getDate().split("-");
+                                String[] dateParts = list.get(i).getDate().split("-");
                                 // The key is the last dash-separated part of the date parsed as
                                 // the day number, so "...-07" becomes key 7.
-                                int currentDay = Integer.parseInt((datas[datas.length - 1]));
+                                int currentDay = Integer.parseInt((dateParts[dateParts.length - 1]));
                                 dotMap.put(currentDay, list.get(i).isExistWrong());
                             }
 
@@ -2163,22 +2163,22 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 {
                     Logger.i(TAG, "mPopWindow mStartData=" + this.startDate + ", mEndData=" + this.endDate);
                     //根据开始时间和结束时间赋值
-                    String[] startDatas = this.startDate.split("[.-]");
-                    String[] endDatas = this.endDate.split("[.-]");
+                    String[] startParts = this.startDate.split("[.-]");
+                    String[] endParts = this.endDate.split("[.-]");
 
-                    if (startDatas.length >= 3)
+                    if (startParts.length >= 3)
                     {
-                        startYear = Integer.parseInt(startDatas[0]);
-                        startMonth = Integer.parseInt(startDatas[1]);
-                        startDay = Integer.parseInt(startDatas[2]);
+                        startYear = Integer.parseInt(startParts[0]);
+                        startMonth = Integer.parseInt(startParts[1]);
+                        startDay = Integer.parseInt(startParts[2]);
                         Logger.i(TAG, "start year=" + startYear + ", month=" + startMonth + ", day=" + startDay);
                     }
 
-                    if (endDatas.length >= 3)
+                    if (endParts.length >= 3)
                     {
-                        endYear = Integer.parseInt(endDatas[0]);
-                        endMonth = Integer.parseInt(endDatas[1]);
-                        endDay = Integer.parseInt(endDatas[2]);
+                        endYear = Integer.parseInt(endParts[0]);
+                        endMonth = Integer.parseInt(endParts[1]);
+                        endDay = Integer.parseInt(endParts[2]);
                         Logger.i(TAG, "end year=" + endYear + ", month=" + endMonth + ", day=" + endDay);
 
                         // The calendar opens on the month of the end date, not the start date.
@@ -2237,15 +2237,15 @@ public class TeacherCheckWrongActivity extends BaseActivity
      * Shows the loading dialog and then the analysis popup for the given questions. The dialog is
      * dismissed on both success and error.
      */
-    private void loadAnalysis(String proId, final List<String> questionIdList)
+    private void loadAnalysis(String questionId, final List<String> questionIdList)
     {
         showLoadingText("");
 
         //根据问题获取解析
         Map<String, Object> map = new HashMap<>();
 
-        // An empty or null list falls back to asking by homeworkId with proId. Both forms send
-        // type 1.
+        // An empty or null list falls back to asking by homeworkId with questionId. Both forms
+        // send type 1.
         if (questionIdList != null && questionIdList.size() > 0)
         {
             map.put("questionIdList", questionIdList);
@@ -2253,7 +2253,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
         }
         else
         {
-            map.put("homeworkId", proId);
+            map.put("homeworkId", questionId);
             map.put("type", 1);
         }
 
