@@ -1571,8 +1571,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                             {
                                 for (JsonElement element : jsonArray)
                                 {
-                                    MonthCalendarWrongItemData monthCalendarWrongItemData = BaseActivity.gson.fromJson(element, MonthCalendarWrongItemData.class);
-                                    list.add(monthCalendarWrongItemData);
+                                    list.add(BaseActivity.gson.fromJson(element, MonthCalendarWrongItemData.class));
                                 }
                             }
                         }
@@ -2092,8 +2091,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
         // 200×100 image on a 1080-px-wide screen gives maxWidth 864 and scale 1.5. Width is 300,
         // and height is 300/200 × 100 = 150. The division is in float, so a width of 0 gives NaN,
         // which casts to 0, and no exception is thrown.
-        int showHeight = (int) ((displayWidth * 1.0f / width * 1.0f) * height);
-        layoutParams.height = showHeight;
+        layoutParams.height = (int) ((displayWidth * 1.0f / width * 1.0f) * height);
         ivImage.setLayoutParams(layoutParams);
     }
 
@@ -2273,8 +2271,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                             {
                                 for (JsonElement element : array)
                                 {
-                                    AnalysisData data = BaseActivity.gson.fromJson(element, AnalysisData.class);
-                                    analysisDatas.add(data);
+                                    analysisDatas.add(BaseActivity.gson.fromJson(element, AnalysisData.class));
                                 }
                             }
 
