@@ -260,12 +260,12 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                                     selectedCompositions.clear();
                                     compositions.clear();
                                 }
-                                List<TeacherShellCompositionData> optionList = new ArrayList<>();
-                                JsonElement dataObj = data.getData().get("compositionList");
-                                Logger.log(TAG, "pageNo=" + pageNo + "questionList:" + dataObj);
-                                if (dataObj != null && !dataObj.isJsonNull() && dataObj.isJsonArray() && dataObj.getAsJsonArray().size() > 0) {
+                                List<TeacherShellCompositionData> pageCompositions = new ArrayList<>();
+                                JsonElement compositionArray = data.getData().get("compositionList");
+                                Logger.log(TAG, "pageNo=" + pageNo + "questionList:" + compositionArray);
+                                if (compositionArray != null && !compositionArray.isJsonNull() && compositionArray.isJsonArray() && compositionArray.getAsJsonArray().size() > 0) {
                                     showList();
-                                    for (JsonElement element : dataObj.getAsJsonArray()) {
+                                    for (JsonElement element : compositionArray.getAsJsonArray()) {
                                         TeacherShellCompositionData composition = gson.fromJson(element, TeacherShellCompositionData.class);
                                         if (composition != null) {
                                             // Ids already in the selection are marked selected
@@ -279,16 +279,16 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                                                     }
                                                 }
                                             }
-                                            optionList.add(composition);
+                                            pageCompositions.add(composition);
                                         }
                                     }
-                                    Logger.log(TAG, "list.size=" + optionList.size() + isAll + ",pageNo=" + pageNo);
+                                    Logger.log(TAG, "list.size=" + pageCompositions.size() + isAll + ",pageNo=" + pageNo);
                                     // pageNo only moves forward when a page brings items. If every
                                     // element parsed to null, pull-to-load is turned off so no
                                     // further page is requested.
-                                    if (optionList.size() > 0) {
+                                    if (pageCompositions.size() > 0) {
                                         pageNo++;
-                                        compositions.addAll(optionList);
+                                        compositions.addAll(pageCompositions);
                                     } else {
                                         loadMoreList.setPushRefreshEnable(false);
                                     }
@@ -1324,21 +1324,21 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                                     + ", mEndData=" + endDate);
                             // startDate and endDate are the opening "yyyy-MM-dd" or a confirmed
                             // "yyyy.MM.dd"; both split into three parts.
-                            String[] date_start = startDate.split("[.-]");
-                            String[] date_end = endDate.split("[.-]");
+                            String[] startParts = startDate.split("[.-]");
+                            String[] endParts = endDate.split("[.-]");
                             int startYear = 0, startMonth = 0, startDay = 0;
-                            if (date_start.length >= 3) {
-                                startYear = Integer.parseInt(date_start[0]);
-                                startMonth = Integer.parseInt(date_start[1]);
-                                startDay = Integer.parseInt(date_start[2]);
+                            if (startParts.length >= 3) {
+                                startYear = Integer.parseInt(startParts[0]);
+                                startMonth = Integer.parseInt(startParts[1]);
+                                startDay = Integer.parseInt(startParts[2]);
                                 Logger.i(TAG, "start year=" + startYear
                                         + ", month=" + startMonth + ", day=" + startDay);
                             }
                             int endYear = 0, endMonth = 0, endDay = 0;
-                            if (date_end.length >= 3) {
-                                endYear = Integer.parseInt(date_end[0]);
-                                endMonth = Integer.parseInt(date_end[1]);
-                                endDay = Integer.parseInt(date_end[2]);
+                            if (endParts.length >= 3) {
+                                endYear = Integer.parseInt(endParts[0]);
+                                endMonth = Integer.parseInt(endParts[1]);
+                                endDay = Integer.parseInt(endParts[2]);
                                 Logger.i(TAG, "end year=" + endYear
                                         + ", month=" + endMonth + ", day=" + endDay);
                                 // The calendar opens on the month of the end date. When the end
@@ -1509,12 +1509,12 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         intent.setClass(TeacherSelectCompositionImageActivity.this, ShareAndPrintDetailActivity.class);
         intent.setType(TAG);
         intent.putExtra("startDate", startDate);
-        ArrayList<String> stringIds = new ArrayList<>();
+        ArrayList<String> compositionIds = new ArrayList<>();
         for (TeacherShellCompositionData data : selectedCompositions) {
-            stringIds.add(data.getCompositionId());
+            compositionIds.add(data.getCompositionId());
         }
-        Logger.log(TAG, "ids:" + stringIds);
-        intent.putStringArrayListExtra("stringids", stringIds);
+        Logger.log(TAG, "ids:" + compositionIds);
+        intent.putStringArrayListExtra("stringids", compositionIds);
 
         intent.putExtra("endDate", endDate);
         intent.putExtra("subject", subject);
