@@ -17,9 +17,9 @@ class CompositionImageClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The helper is shared by the activity, so each click replaces its delete listener. It has
         // to be set before showImage, so a delete in the preview targets this image.
-        TeacherSelectCompositionImageActivity.getImageSelectHelper(this.adapter.activity)
+        TeacherSelectCompositionImageActivity.getImagePreview(this.adapter.activity)
                 .setMoreClickListener(new ShowDeleteDialogListener(this));
-        TeacherSelectCompositionImageActivity.getImageSelectHelper(this.adapter.activity).showImage(this.data.getCompositionPicUrl());
+        TeacherSelectCompositionImageActivity.getImagePreview(this.adapter.activity).showImage(this.data.getCompositionPicUrl());
     }
 
     CompositionImageClickListener(final TeacherSelectCompositionImageActivity.ImagePreviewAdapter adapter, final TeacherShellCompositionData.TeacherShellCompositionImageData data, final int position) {

@@ -97,8 +97,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
     private RelativeLayout contentLayout;
     private View rootView;
     private WindowManager.LayoutParams windowParams;
-    private AnswerAnalysisPopup alertDialogHelper;
-    private ImagePreviewUtil imageSelectHelper;
+    private AnswerAnalysisPopup analysisPopup;
+    private ImagePreviewUtil imagePreview;
     private String TAG = "TeacherSelectCompositionImageActivity";
     private final int STATE_NONE = 0;
     private final int STATE_ONE = 1;
@@ -126,7 +126,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
 
     private List<TeacherShellCompositionData> compositions = new ArrayList<>();
     private ArrayList<TeacherShellCompositionData> selectedCompositions;
-    private CompositionAdapter subjectAdapter;
+    private CompositionAdapter compositionAdapter;
     private SubjectNumberAdapter subjectNumberAdapter;
     private String startDate = "", endDate = "", subject = "";
     private List<SubjectNumberData> subjectNumbers;
@@ -164,7 +164,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                             if (TextUtils.isEmpty(comment)) {
                                 showAlertDialog();
                             } else {
-                                alertDialogHelper.showTitleAndComment(getString(R.string.comment_txt),
+                                analysisPopup.showTitleAndComment(getString(R.string.comment_txt),
                                         "" + comment);
                             }
                         }
@@ -310,7 +310,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         if (isAll) {
                             selectAll("getData");
                         }
-                        subjectAdapter.notifyDataSetChanged();
+                        compositionAdapter.notifyDataSetChanged();
                         loadMoreList.setPullLoadMoreCompleted();
                     }
                 }, new ErrorConsumer() {
@@ -323,7 +323,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         subjectLayout.setVisibility(View.GONE);
                         loadingLayout.setVisibility(View.GONE);
                         loadMoreList.setPullLoadMoreCompleted();
-                        subjectAdapter.notifyDataSetChanged();
+                        compositionAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -336,7 +336,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
     private void loadSubjects(boolean isRefresh) {
         Map<String, Object> bodyParams = new HashMap<>();
         compositions.clear();
-        subjectAdapter.notifyDataSetChanged();
+        compositionAdapter.notifyDataSetChanged();
         subjectLayout.setVisibility(View.GONE);
         if (!allDateToggle.isSelected() && !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             bodyParams.put("startTime", startDate);
@@ -819,7 +819,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
             composition.setSelect(true);
             selectedCompositions.add(composition);
         }
-        subjectAdapter.notifyDataSetChanged();
+        compositionAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -839,7 +839,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 compositions.get(i).setSelect(false);
             }
         }
-        subjectAdapter.notifyDataSetChanged();
+        compositionAdapter.notifyDataSetChanged();
     }
 
     private void initTypePopup() {
@@ -1172,8 +1172,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
     public void initAdapters() {
         selectedCompositions = new ArrayList<>();
         compositions = new ArrayList<>();
-        subjectAdapter = new CompositionAdapter(context, compositions);
-        loadMoreList.setAdapter(subjectAdapter);
+        compositionAdapter = new CompositionAdapter(context, compositions);
+        loadMoreList.setAdapter(compositionAdapter);
     }
 
     public void initViews() {
@@ -1181,7 +1181,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         // windowParams and set it back on the window.
         rootView = findViewById(android.R.id.content).getRootView();
         windowParams = getWindow().getAttributes();
-        alertDialogHelper = new AnswerAnalysisPopup(context);
+        analysisPopup = new AnswerAnalysisPopup(context);
         toolBar = findViewById(R.id.toolbar);
         subjectLayout = findViewById(R.id.sub_layout);
         toolbarIcon = findViewById(R.id.img_icon);
@@ -1408,7 +1408,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
 
         // context must be set before initViews, the popups and the adapters, which all use it.
         this.context = this;
-        imageSelectHelper = new ImagePreviewUtil(TeacherSelectCompositionImageActivity.this);
+        imagePreview = new ImagePreviewUtil(TeacherSelectCompositionImageActivity.this);
         // A capacity of 31 fits one entry per day of a month.
         dotData = new HashMap<>(31);
 
@@ -1601,7 +1601,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                                 selectedCompositions.remove(data);
                                 updateSubmitButton();
                             }
-                            subjectAdapter.notifyDataSetChanged();
+                            compositionAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToast(context, result.getMsg());
                         }
@@ -1638,7 +1638,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                             // Reloading with isRefresh true also hides the full-screen loading
                             // layer when the subjects arrive.
                             loadSubjects(true);
-                            subjectAdapter.notifyDataSetChanged();
+                            compositionAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToast(context, data.getMsg());
                         }
@@ -1682,8 +1682,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
          */
         public ImagePreviewAdapter(Context context, List<TeacherShellCompositionData.TeacherShellCompositionImageData> list) {
             super(context, R.layout.item_tp, list);
-            imageSelectHelper.setMoreVisible(true);
-            imageSelectHelper.setSaveVisible(false);
+            imagePreview.setMoreVisible(true);
+            imagePreview.setSaveVisible(false);
         }
 
         @Override
@@ -1721,11 +1721,11 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                             // On success the preview is closed and the subjects reload, which in
                             // turn reloads the list.
                             if ("success".equals(data.getStatus())) {
-                                if (imageSelectHelper != null) {
-                                    imageSelectHelper.dismiss();
+                                if (imagePreview != null) {
+                                    imagePreview.dismiss();
                                 }
                                 loadSubjects(true);
-                                subjectAdapter.notifyDataSetChanged();
+                                compositionAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showToast(context, data.getMsg());
                             }
@@ -1760,8 +1760,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         return activity.context;
     }
 
-    static ImagePreviewUtil getImageSelectHelper(TeacherSelectCompositionImageActivity activity) {
-        return activity.imageSelectHelper;
+    static ImagePreviewUtil getImagePreview(TeacherSelectCompositionImageActivity activity) {
+        return activity.imagePreview;
     }
 
     static void invokeCollectComposition(TeacherSelectCompositionImageActivity activity, TeacherShellCompositionData data, int position) {
