@@ -411,8 +411,8 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         subjectList = new ArrayList<>();
 
         subjectPopup = new PopupWindow(rootView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        View popupGrade = LayoutInflater.from(context).inflate(R.layout.popup_teacher, null);
-        subjectPopup.setContentView(popupGrade);
+        View subjectPopupView = LayoutInflater.from(context).inflate(R.layout.popup_teacher, null);
+        subjectPopup.setContentView(subjectPopupView);
         // Every popup restores the window alpha to 1 on dismiss, however it was closed. This
         // undoes the 0.6 dim applied when it was shown.
         subjectPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -423,20 +423,19 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
             }
         });
 
-        popupGrade.findViewById(R.id.popup_close).setOnClickListener(new View.OnClickListener() {
+        subjectPopupView.findViewById(R.id.popup_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 subjectPopup.dismiss();
             }
         });
 
-        popupGrade.findViewById(R.id.popup_confirm).setOnClickListener(new View.OnClickListener() {
+        subjectPopupView.findViewById(R.id.popup_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Confirm needs a choice made in the grid. The target row is the index captured
                 // when the popup was opened.
-                String selectedGrade = pendingSubject;
-                if (!TextUtils.isEmpty(selectedGrade)) {
+                if (!TextUtils.isEmpty(pendingSubject)) {
                     subjectPopup.dismiss();
                     removeComposition(pendingSubject, compositions.get(selectedIndex), selectedIndex);
                 } else {
@@ -445,14 +444,14 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
             }
         });
         // Cancel button listener
-        popupGrade.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        subjectPopupView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 subjectPopup.dismiss();
             }
         });
-        ((TextView) popupGrade.findViewById(R.id.textView_title)).setText(getString(R.string.el_print_tips_1));
-        subjectGrid = popupGrade.findViewById(R.id.gridView_select_paper);
+        ((TextView) subjectPopupView.findViewById(R.id.textView_title)).setText(getString(R.string.el_print_tips_1));
+        subjectGrid = subjectPopupView.findViewById(R.id.gridView_select_paper);
 
         subjectTextAdapter = new SubjectTextAdapter(subjectList);
 
@@ -487,12 +486,12 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         && !TextUtils.isEmpty(startDateText.getText().toString())
                         && !startDateText.getText().toString().equals(context.getResources().getString(R.string.text_start_date))
                 ) {
-                    String[] date = startDateText.getText().toString().split("-");
-                    if (date.length >= 2) {
+                    String[] dateParts = startDateText.getText().toString().split("-");
+                    if (dateParts.length >= 2) {
                         // Only the year and month are used to move the calendar. The day part of
                         // the label is ignored.
-                        int startYear = Integer.parseInt(date[0]);
-                        int startMonth = Integer.parseInt(date[1]);
+                        int startYear = Integer.parseInt(dateParts[0]);
+                        int startMonth = Integer.parseInt(dateParts[1]);
                         DateCell dateCell = new DateCell();
                         dateCell.setDate(startYear, startMonth);
                         calendarView.jumpToMonth(dateCell);
@@ -511,10 +510,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         && !TextUtils.isEmpty(endDateText.getText().toString())
                         && !endDateText.getText().toString().equals(context.getResources().getString(R.string.text_end_date))
                 ) {
-                    String[] date = endDateText.getText().toString().split("-");
-                    if (date.length >= 2) {
-                        int endYear = Integer.parseInt(date[0]);
-                        int endMonth = Integer.parseInt(date[1]);
+                    String[] dateParts = endDateText.getText().toString().split("-");
+                    if (dateParts.length >= 2) {
+                        int endYear = Integer.parseInt(dateParts[0]);
+                        int endMonth = Integer.parseInt(dateParts[1]);
                         DateCell dateCell = new DateCell();
                         dateCell.setDate(endYear, endMonth);
                         calendarView.jumpToMonth(dateCell);
@@ -556,16 +555,16 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         addYearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int year = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
+                int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
                 DateCell dateCell = new DateCell();
                 dateCell = calendarView.getCurrentDateCell();
                 int currentYear = dateCell.getYear();
                 int currentMonth = dateCell.getMonth();
                 // The year never goes past the current year. The month is kept as it is.
-                if (currentYear + 1 <= year) {
+                if (currentYear + 1 <= maxYear) {
                     currentYear += 1;
                 } else {
-                    currentYear = year;
+                    currentYear = maxYear;
                 }
                 DateCell targetCell = new DateCell();
                 targetCell.setDate(currentYear, currentMonth);
@@ -605,9 +604,9 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         addMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int year = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
-                final int month = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
-                Logger.i(TAG, "mIvAddMonth maxYear/maxMonth:" + year + "/" + month);
+                final int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
+                final int maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
+                Logger.i(TAG, "mIvAddMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
                 DateCell dateCell = new DateCell();
                 dateCell = calendarView.getCurrentDateCell();
                 int currentYear = dateCell.getYear();
@@ -617,17 +616,17 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 // clamped to this month. In earlier years December rolls over to January of the
                 // next year. When the shown year is later than the current year, nothing happens
                 // at all.
-                if (currentYear <= year) {
-                    if (currentYear == year) {
-                        if (currentMonth <= month) {
+                if (currentYear <= maxYear) {
+                    if (currentYear == maxYear) {
+                        if (currentMonth <= maxMonth) {
                             currentMonth = currentMonth;
                         } else {
-                            currentMonth = month;
+                            currentMonth = maxMonth;
                         }
                     } else {
                         if (currentMonth > 12) {
                             currentMonth = 1;
-                            if (currentYear < year) {
+                            if (currentYear < maxYear) {
                                 currentYear = currentYear + 1;
                             }
                         } else {
