@@ -732,10 +732,10 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
             }
 
             @Override
-            public void onScrollMonth(int year, int month, boolean isNext) {
+            public void onScrollMonth(int year, int month, boolean previous) {
                 int maxYear;
                 int maxMonth;
-                if (isNext) {// 上一个月
+                if (previous) {// 上一个月
                     DateCell dateCell = new DateCell();
                     dateCell = calendarView.getCurrentDateCell();
                     int currentYear = dateCell.getYear();
