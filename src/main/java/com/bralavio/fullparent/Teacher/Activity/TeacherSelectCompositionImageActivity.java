@@ -832,8 +832,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         selectedCompositions.clear();
         selectAllText.setText(getString(R.string.cancel));
 
-        List<TeacherShellCompositionData> list = compositions;
-        if (list != null && list.size() > 0) {
+        if (compositions != null && compositions.size() > 0) {
             for (int i = 0; i < compositions.size(); i++) {
                 compositions.get(i).setSelect(false);
             }
