@@ -1542,22 +1542,21 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                         Logger.log(TAG, "wrongBookCalendarTrack data=" + data);
                         List<MonthCalendarWrongItemData> calendarWrongItemList = new ArrayList<>();
                         if ("success".equals(data.getStatus())) {
-                            JsonArray questionLists = data.getData().getAsJsonArray("list");
-                            if (questionLists != null && questionLists.size() > 0) {
-                                for (JsonElement element : questionLists) {
-                                    MonthCalendarWrongItemData itemData = gson.fromJson(element, MonthCalendarWrongItemData.class);
-                                    calendarWrongItemList.add(itemData);
+                            JsonArray dayArray = data.getData().getAsJsonArray("list");
+                            if (dayArray != null && dayArray.size() > 0) {
+                                for (JsonElement element : dayArray) {
+                                    calendarWrongItemList.add(gson.fromJson(element, MonthCalendarWrongItemData.class));
                                 }
                             }
                         }
                         if (calendarWrongItemList.size() > 0) {
                             for (int i = 0; i < calendarWrongItemList.size(); i++) {
                                 // Extract day of month from date string like "YYYY-MM-DD"
-                                String[] date = calendarWrongItemList.get(i).getDate().split("-");
+                                String[] dateParts = calendarWrongItemList.get(i).getDate().split("-");
                                 // The day is the last "-"-separated part of the date. The map key
                                 // is the day of the month and the value says whether that day has
                                 // entries.
-                                int dayOfMonth = Integer.parseInt(date[date.length - 1]);
+                                int dayOfMonth = Integer.parseInt(dateParts[dateParts.length - 1]);
                                 dotData.put(dayOfMonth, calendarWrongItemList.get(i).isExistWrong());
                             }
                             if (calendarView != null) {
