@@ -997,13 +997,13 @@ public class HomepageExerciseFragment extends Fragment {
 
     /**
      * Returns true only when read permission is granted, and as a side effect sets
-     * SSApplication.printTaskRunning. Otherwise it shows the shared tip dialog, whose button
-     * requests the permission with code 6000.
+     * SSApplication.hasReadStoragePermission. Otherwise it shows the shared tip dialog, whose
+     * button requests the permission with code 6000.
      */
     public boolean checkReadPermission() {
         int result = androidx.core.content.ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
-            SSApplication.printTaskRunning = true;
+            SSApplication.hasReadStoragePermission = true;
             return true;
         } else {
             dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.no_storage_message), new View.OnClickListener() {
@@ -1025,13 +1025,13 @@ public class HomepageExerciseFragment extends Fragment {
     }
 
     /**
-     * Mirrors checkReadPermission for write access, setting SSApplication.syncRunning on success
-     * and using the same request code 6000.
+     * Mirrors checkReadPermission for write access, setting
+     * SSApplication.hasWriteStoragePermission on success and using the same request code 6000.
      */
     public boolean checkWritePermission() {
         int result = androidx.core.content.ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
-            SSApplication.syncRunning = true;
+            SSApplication.hasWriteStoragePermission = true;
             return true;
         } else {
             dialog = DialogHelper.createNoCancelDialog(context, getString(R.string.no_storage_write_message), new View.OnClickListener() {

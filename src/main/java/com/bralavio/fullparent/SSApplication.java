@@ -81,7 +81,7 @@ public class SSApplication extends Application {
     private AppHelper messageHandler;
     private static String logTag = "SSApplication";
     public static IWXAPI wxApi = null;
-    public static boolean debugMode = false;
+    public static boolean onlineMode = false;
     private static boolean userEventDisabled = false;
     private static boolean connecting = false;
     public static int printMode = 1;
@@ -102,12 +102,12 @@ public class SSApplication extends Application {
     public static int recommendPosition;
     private static Map<String, Activity> activityMap = new HashMap();
     public static boolean teacherMode = false;
-    public static boolean parentMode = false;
-    public static boolean masterMode = false;
-    public static boolean wifiEnabled = false;
-    public static boolean printTaskRunning = false;
-    public static boolean syncRunning = false;
-    public static boolean developerMode = false;
+    public static boolean hasPhoneStatePermission = false;
+    public static boolean hasCoarseLocationPermission = false;
+    public static boolean hasFineLocationPermission = false;
+    public static boolean hasReadStoragePermission = false;
+    public static boolean hasWriteStoragePermission = false;
+    public static boolean hasCameraPermission = false;
     public static int printerStatus = 2;
     public static StatusListener ftStatusListener = null;
     public static PrintListener printListener = null;

@@ -93,10 +93,10 @@ public class UpdateActivity extends BaseActivity {
     private boolean checkStoragePermissions() {
         List<String> permissions = new ArrayList<>();
 
-        if (!SSApplication.printTaskRunning && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
+        if (!SSApplication.hasReadStoragePermission && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (!SSApplication.syncRunning && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
+        if (!SSApplication.hasWriteStoragePermission && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {
@@ -302,27 +302,27 @@ public class UpdateActivity extends BaseActivity {
                     continue;
                 }
                 if (permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    SSApplication.masterMode = true;
+                    SSApplication.hasCoarseLocationPermission = true;
                 }
                 else if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    SSApplication.wifiEnabled = true;
+                    SSApplication.hasFineLocationPermission = true;
                 }
                 else if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    SSApplication.printTaskRunning = true;
+                    SSApplication.hasReadStoragePermission = true;
                 }
                 else if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    SSApplication.syncRunning = true;
+                    SSApplication.hasWriteStoragePermission = true;
                 }
                 else if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
-                    SSApplication.parentMode = true;
+                    SSApplication.hasPhoneStatePermission = true;
                 }
                 else if (permissions[i].equals(Manifest.permission.CAMERA)) {
-                    SSApplication.developerMode = true;
+                    SSApplication.hasCameraPermission = true;
                 }
 
             }
 
-            if (SSApplication.printTaskRunning && SSApplication.syncRunning) {
+            if (SSApplication.hasReadStoragePermission && SSApplication.hasWriteStoragePermission) {
                 versionInfo = (VersionInfo) getIntent().getSerializableExtra("key");
                 if(versionInfo!=null){
                     startDownload();

@@ -203,10 +203,10 @@ public class LineBusinessActivity extends BaseActivity {
                             JsonObject data = response.getData();
                             // status:1-online mode, 0-offline mode
                             if (data.get("isOnline").getAsInt() == 1) {
-                                // SSApplication.debugMode tracks the online state. This block and
+                                // SSApplication.onlineMode tracks the online state. This block and
                                 // the one in setOnlineStatus must set the same views and flag, or
                                 // the two paths will disagree.
-                                SSApplication.debugMode = true;
+                                SSApplication.onlineMode = true;
                                 onlineToggle.setSelected(true);
                                 onlineToggle.setImageResource(R.drawable.side_nav_bar_online_icon_2);
                                 statusButton.setBackgroundResource(R.drawable.btn_online_bg);
@@ -218,7 +218,7 @@ public class LineBusinessActivity extends BaseActivity {
                                     startActivityForResult(intent, 0);
                                 }
                             } else {
-                                SSApplication.debugMode = false;
+                                SSApplication.onlineMode = false;
                                 if (startCorrection)
                                     DialogHelper.showMessageDialog(context, getString(R.string.offline_toast));
                                 onlineToggle.setSelected(false);
@@ -740,14 +740,14 @@ public class LineBusinessActivity extends BaseActivity {
                         dismissLoading();
                         if ("success".equals(response.getStatus())) {
                             if (status == 0) {
-                                SSApplication.debugMode = false;
+                                SSApplication.onlineMode = false;
                                 onlineToggle.setSelected(false);
                                 onlineToggle.setImageResource(R.drawable.side_nav_bar_online_icon_1);
                                 statusButton.setBackgroundResource(R.drawable.btn_offline_bg);
                                 statusText.setTextColor(getResources().getColor(R.color.blue_offline));
                                 statusText.setText(R.string.offline_mode);
                             } else {
-                                SSApplication.debugMode = true;
+                                SSApplication.onlineMode = true;
                                 onlineToggle.setSelected(true);
                                 onlineToggle.setImageResource(R.drawable.side_nav_bar_online_icon_2);
                                 statusButton.setBackgroundResource(R.drawable.btn_online_bg);

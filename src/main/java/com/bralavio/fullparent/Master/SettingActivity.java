@@ -693,10 +693,10 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case R.id.userCode:
-                // The dialog path runs only when getUserRole() equals "1" and debugMode is on. In every
-                // other case, tapping the user code calls unbindWeChat directly, with no
+                // The dialog path runs only when getUserRole() equals "1" and onlineMode is on. In
+                // every other case, tapping the user code calls unbindWeChat directly, with no
                 // confirmation dialog.
-                if (UserPrefs.getUserRole().equals("1") && SSApplication.debugMode) {
+                if (UserPrefs.getUserRole().equals("1") && SSApplication.onlineMode) {
                     loadSystemTime();
                 } else {
                     unbindWeChat();

@@ -367,15 +367,15 @@ public class CameraActivity extends BaseActivity {
         // permissions and returns false. Each permission is left out entirely while its
         // SSApplication flag is set.
         List<String> permissions = new ArrayList<>();
-        if (!SSApplication.developerMode && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)) {
+        if (!SSApplication.hasCameraPermission && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)) {
             permissions.add(Manifest.permission.CAMERA);
         }
 
-        if (!SSApplication.printTaskRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!SSApplication.hasReadStoragePermission && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        if (!SSApplication.syncRunning && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!SSApplication.hasWriteStoragePermission && PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -1631,11 +1631,11 @@ public class CameraActivity extends BaseActivity {
         super.onResume();
         // If any permission had to be requested, the activity finishes after the toast.
         if (!requestMissingPermissions()) {
-            if (!SSApplication.developerMode) {
+            if (!SSApplication.hasCameraPermission) {
                 Toast.makeText(this, R.string.camera_permission_tip, Toast.LENGTH_SHORT).show();
-            } else if (!SSApplication.printTaskRunning) {
+            } else if (!SSApplication.hasReadStoragePermission) {
                 Toast.makeText(this, R.string.mouse_print_task_running, Toast.LENGTH_SHORT).show();
-            } else if (!SSApplication.syncRunning) {
+            } else if (!SSApplication.hasWriteStoragePermission) {
                 Toast.makeText(this, R.string.mouse_sync_running, Toast.LENGTH_SHORT).show();
             }
             finish();

@@ -1423,7 +1423,7 @@ public class PAddChildActivity extends BaseActivity {
         boolean hasCameraPermission = true;
         if (androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            SSApplication.developerMode = true;
+            SSApplication.hasCameraPermission = true;
         } else {
             hasCameraPermission = false;
             mDialog = DialogHelper.createNoCancelDialog(mContext, getString(R.string.permission_camera_textR), new View.OnClickListener() {
@@ -1451,8 +1451,8 @@ public class PAddChildActivity extends BaseActivity {
                 == PackageManager.PERMISSION_GRANTED
                 && androidx.core.content.ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            SSApplication.wifiEnabled = true;
-            SSApplication.masterMode = true;
+            SSApplication.hasFineLocationPermission = true;
+            SSApplication.hasCoarseLocationPermission = true;
         } else {
             hasLocationPermission = false;
             mDialog = DialogHelper.createNoCancelDialog(mContext, getString(R.string.permission_location_text), new View.OnClickListener() {
@@ -1475,7 +1475,7 @@ public class PAddChildActivity extends BaseActivity {
         boolean hasReadPermission = true;
         if (androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-            SSApplication.printTaskRunning = true;
+            SSApplication.hasReadStoragePermission = true;
         } else {
             hasReadPermission = false;
             mDialog = DialogHelper.createNoCancelDialog(mContext, getString(R.string.permission_read_storage_text), new View.OnClickListener() {
@@ -1517,7 +1517,7 @@ public class PAddChildActivity extends BaseActivity {
         boolean hasWritePermission = true;
         if (androidx.core.content.ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-            SSApplication.syncRunning = true;
+            SSApplication.hasWriteStoragePermission = true;
         } else {
             hasWritePermission = false;
             mDialog = DialogHelper.createNoCancelDialog(mContext, getString(R.string.permission_write_storage_text), new View.OnClickListener() {

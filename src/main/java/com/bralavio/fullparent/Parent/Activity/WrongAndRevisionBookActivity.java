@@ -87,7 +87,7 @@ public class WrongAndRevisionBookActivity extends BaseActivity {
 	private boolean requestStoragePermissions()  {
 
 		List<String> permissionStrs = new ArrayList<>();
-		if (!SSApplication.printTaskRunning) {
+		if (!SSApplication.hasReadStoragePermission) {
 			/**
 			 * 读取存储器
 			 */
@@ -95,7 +95,7 @@ public class WrongAndRevisionBookActivity extends BaseActivity {
 				permissionStrs.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
 		}
-		if (!SSApplication.syncRunning) {
+		if (!SSApplication.hasWriteStoragePermission) {
 			/**
 			 * 写入存储器
 			 */

@@ -1180,13 +1180,13 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
      */
     private boolean checkPermissions() {
         List<String> needPermissions = new ArrayList<>();
-        if (!SSApplication.developerMode && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (!SSApplication.hasCameraPermission && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             needPermissions.add(Manifest.permission.CAMERA);
         }
-        if (!SSApplication.printTaskRunning && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (!SSApplication.hasReadStoragePermission && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             needPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (!SSApplication.syncRunning && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (!SSApplication.hasWriteStoragePermission && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             needPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -1555,11 +1555,11 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
         // Without permissions the activity finishes. The toast names the first check whose flag is
         // not set.
         if (!checkPermissions()) {
-            if (!SSApplication.developerMode) {
+            if (!SSApplication.hasCameraPermission) {
                 Toast.makeText(this, R.string.message_request_camera_permission, Toast.LENGTH_SHORT).show();
-            } else if (!SSApplication.printTaskRunning) {
+            } else if (!SSApplication.hasReadStoragePermission) {
                 Toast.makeText(this, R.string.message_request_read_permission, Toast.LENGTH_SHORT).show();
-            } else if (!SSApplication.syncRunning) {
+            } else if (!SSApplication.hasWriteStoragePermission) {
                 Toast.makeText(this, R.string.message_request_write_permission, Toast.LENGTH_SHORT).show();
             }
             finish();
