@@ -52,7 +52,7 @@ public class AgreementActivity extends BaseActivity {
         }else if("PAgreement".equals(type)) {
             // Opening this page sets the flag that MainActivity's agreement dialog checks before
             // its confirm button will accept.
-            SSApplication.teacherLoggedIn = true;
+            SSApplication.agreementRead = true;
             //用户协议
             commenToolBar.setTitleText(getString(R.string.xy_agreement));
             webView.loadUrl("https://www.app.example/H5/userAgreement.html");

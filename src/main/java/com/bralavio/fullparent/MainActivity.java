@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity{
             public void onClick(View v) {
                 // The flag is set when the user agreement page is opened from the span above;
                 // until then confirm only repeats the hint.
-                if (!SSApplication.teacherLoggedIn) {
+                if (!SSApplication.agreementRead) {
                     ToastUtils.showToast(context, getString(R.string.please_read_agreement));
                     return;
                 }
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity{
             }
         });
         // Same state logic as onResume, which repeats it after returning from the agreement page.
-        if (SSApplication.teacherLoggedIn) {
+        if (SSApplication.agreementRead) {
             agreeButton.setTextColor(context.getResources().getColor(R.color.button_blue));
             agreeButton.setText(R.string.confirm);
         } else {
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity{
         // Until the guide is completed, the agreement-page flag is reset along with this screen,
         // so confirm needs the page opened again.
         if (!UserPrefs.getHasUseGuide()) {
-            SSApplication.teacherLoggedIn = false;
+            SSApplication.agreementRead = false;
         }
         handler.removeCallbacks(checkNetRunnable);
         SSApplication.finishActivity("MainActivity");
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity{
             // Returning from the agreement page may have set the flag, so the button state is
             // refreshed before navigateNext rebuilds the dialog.
             if (agreeButton != null) {
-                if (SSApplication.teacherLoggedIn) {
+                if (SSApplication.agreementRead) {
                     agreeButton.setTextColor(context.getResources().getColor(R.color.button_blue));
                     agreeButton.setText(R.string.confirm);
                 } else {

@@ -86,7 +86,7 @@ public class SSApplication extends Application {
     private static boolean connecting = false;
     public static int printMode = 1;
     public static List<ZuoyeData> homeworkList = new ArrayList();
-    public static boolean teacherLoggedIn = false;
+    public static boolean agreementRead = false;
     public static ZuoyeData currentHomework = null;
     public static List<ZuoyeData> submittedHomeworkList = new ArrayList();
     public static List<ZuoyeData> unsubmittedHomeworkList = new ArrayList();

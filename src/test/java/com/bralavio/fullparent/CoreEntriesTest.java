@@ -94,7 +94,7 @@ public class CoreEntriesTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(events);
         server.shutdown();
-        SSApplication.teacherLoggedIn = false;
+        SSApplication.agreementRead = false;
     }
 
     private static Activity start(Class<? extends Activity> type, String intentType) throws Exception {
@@ -111,7 +111,7 @@ public class CoreEntriesTest {
         Activity page = start(AgreementActivity.class, "PProtocol");
         WebView web = page.findViewById(R.id.agreement_wb);
         assertEquals("https://www.app.example/H5/platformAgreement.html", shadowOf(web).getLastLoadedUrl());
-        assertFalse(SSApplication.teacherLoggedIn);
+        assertFalse(SSApplication.agreementRead);
     }
 
     // A WeChat login that the user cancelled closes the callback screen and asks nothing of anyone.

@@ -59,7 +59,7 @@ public class CoreJobsTest {
         if (server != null) {
             server.shutdown();
         }
-        SSApplication.teacherLoggedIn = false;
+        SSApplication.agreementRead = false;
     }
 
     // Once the agreement is accepted the app starts its components; the user events it stored go to the server on EXIT_APP.
@@ -102,7 +102,7 @@ public class CoreJobsTest {
         assertEquals(AgreementActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("PAgreement", agreement.getType());
         AppHost.start(agreement);
-        assertTrue(SSApplication.teacherLoggedIn);
+        assertTrue(SSApplication.agreementRead);
         resume(main);
         confirm = AppHost.shownDialog().findViewById(R.id.tv_confirm);
         assertEquals(main.getString(R.string.confirm), confirm.getText().toString());
