@@ -97,7 +97,7 @@ public class SSApplication extends Application {
     private static TeacherInfo.ClassData classData;
     private static MasterSubData masterSubData;
     private static TeacherInfo teacherInfo;
-    public static List<String> stringList;
+    public static List<String> selectedStudentIds;
     public static List<RecommendData> recommendList;
     public static int recommendPosition;
     private static Map<String, Activity> activityMap = new HashMap();

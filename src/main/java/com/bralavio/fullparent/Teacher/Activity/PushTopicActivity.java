@@ -235,8 +235,8 @@ public class PushTopicActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // This also refreshes the button and select-all state. The id list is handed over
-                // through SSApplication.stringList for UnitScreenActivity.
-                SSApplication.stringList = refreshSelectedStudentIds();
+                // through SSApplication.selectedStudentIds for UnitScreenActivity.
+                SSApplication.selectedStudentIds = refreshSelectedStudentIds();
                 startActivity(new Intent(context,UnitScreenActivity.class));
             }
         });

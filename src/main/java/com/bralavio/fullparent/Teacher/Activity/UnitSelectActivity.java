@@ -133,7 +133,7 @@ public class UnitSelectActivity extends BaseActivity {
         recyclerView.setVisibility(View.GONE);
         Map<String, Object> params = new HashMap<>();
         params.put("levelType", levelStatus);
-        params.put("vipIdList", SSApplication.stringList);
+        params.put("vipIdList", SSApplication.selectedStudentIds);
         params.put("subject", subject);
         params.put("versionType", versionType);
         // Units are sent as comma-joined strings, for example ids "12,15" and names "Unit 1,Unit

@@ -68,7 +68,7 @@ public class PushTopicActivityTest {
         assertTrue(AppHost.inWindow(push));
         push.performClick();
 
-        assertEquals(Arrays.asList("s1", "s2"), SSApplication.stringList);
+        assertEquals(Arrays.asList("s1", "s2"), SSApplication.selectedStudentIds);
         assertEquals(UnitScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -89,7 +89,7 @@ public class PushTopicActivityTest {
 
     @Test
     public void chosenUnitsArePushedToTheSelectedStudentsAtTheChosenLevel() throws Exception {
-        SSApplication.stringList = Arrays.asList("s1", "s2");
+        SSApplication.selectedStudentIds = Arrays.asList("s1", "s2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnitSelectActivity.class)
                 .putExtra("subject", "数学").putExtra("grade", "3").putExtra("semester", 1).putExtra("versionType", "7");
         Activity activity = AppHost.start(intent);
