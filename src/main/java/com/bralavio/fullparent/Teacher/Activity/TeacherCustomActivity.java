@@ -605,8 +605,8 @@ public class TeacherCustomActivity extends BaseActivity {
 
     private void initCalendarPopup() {
         calendarPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View calendarView = LayoutInflater.from(context).inflate(R.layout.popwindow_calendar, null);
-        closeButton = calendarView.findViewById(R.id.calendar_close_image);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.popwindow_calendar, null);
+        closeButton = popupView.findViewById(R.id.calendar_close_image);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -615,7 +615,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 }
             }
         });
-        startDateText = calendarView.findViewById(R.id.start_date_text);
+        startDateText = popupView.findViewById(R.id.start_date_text);
         startDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -638,7 +638,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 }
             }
         });
-        endDateText = calendarView.findViewById(R.id.end_date_text);
+        endDateText = popupView.findViewById(R.id.end_date_text);
         endDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -661,9 +661,9 @@ public class TeacherCustomActivity extends BaseActivity {
                 }
             }
         });
-        yearText = calendarView.findViewById(R.id.current_year_text);
-        monthText = calendarView.findViewById(R.id.current_month_text);
-        prevYearButton = calendarView.findViewById(R.id.prev_year_image);
+        yearText = popupView.findViewById(R.id.current_year_text);
+        monthText = popupView.findViewById(R.id.current_month_text);
+        prevYearButton = popupView.findViewById(R.id.prev_year_image);
         prevYearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -687,7 +687,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 monthText.setText("" + toMonth);
             }
         });
-        nextYearButton = calendarView.findViewById(R.id.next_year_image);
+        nextYearButton = popupView.findViewById(R.id.next_year_image);
         nextYearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -713,7 +713,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 monthText.setText("" + toMonth);
             }
         });
-        prevMonthButton = calendarView.findViewById(R.id.prev_month_iamge);
+        prevMonthButton = popupView.findViewById(R.id.prev_month_iamge);
         prevMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -738,7 +738,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 monthText.setText("" + toMonth);
             }
         });
-        nextMonthButton = calendarView.findViewById(R.id.next_month_iamge);
+        nextMonthButton = popupView.findViewById(R.id.next_month_iamge);
         nextMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -781,7 +781,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 }
             }
         });
-        confirmButton = calendarView.findViewById(R.id.calendar_confirm_text);
+        confirmButton = popupView.findViewById(R.id.calendar_confirm_text);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -805,9 +805,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 }
             }
         });
-        this.calendarView = calendarView.findViewById(R.id.calendar_month_view);
-        // The field holds the month view, while the local variable with the same name in this
-        // method is the inflated popup layout.
+        this.calendarView = popupView.findViewById(R.id.calendar_month_view);
         this.calendarView.setOnClickDayListener(new MonthViewEx.OnClickDayListener() {
             @Override
             public void onClickDay(int toYear, int toMonth, int toDay) {
@@ -917,7 +915,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 }
             }
         });
-        calendarPopup.setContentView(calendarView);
+        calendarPopup.setContentView(popupView);
         calendarPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
