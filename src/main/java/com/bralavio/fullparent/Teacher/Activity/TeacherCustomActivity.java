@@ -530,7 +530,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 DateCell cell = new DateCell();
                 if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                     Logger.info(tag, "mPopWindow mStartData=" + startDate + ", mEndData=" + endDate);
-                    int toYear = 0, toMonth = 0, toDay = 0;
+                    int endYear = 0, endMonth = 0, endDay = 0;
                     int startYear = 0, startMonth = 0, startDay = 0;
                     // The range handed on by the overview ("yyyy-MM-dd" or "yyyy.MM.dd") and a
                     // confirmed one split into three parts.
@@ -543,15 +543,15 @@ public class TeacherCustomActivity extends BaseActivity {
                         Logger.info(tag, "start year=" + startYear + ", month=" + startMonth + ", day=" + startDay);
                     }
                     if (endArray.length >= 3) {
-                        toYear = Integer.parseInt(endArray[0]);
-                        toMonth = Integer.parseInt(endArray[1]);
-                        toDay = Integer.parseInt(endArray[2]);
-                        Logger.info(tag, "end year=" + toYear + ", month=" + toMonth + ", day=" + toDay);
+                        endYear = Integer.parseInt(endArray[0]);
+                        endMonth = Integer.parseInt(endArray[1]);
+                        endDay = Integer.parseInt(endArray[2]);
+                        Logger.info(tag, "end year=" + endYear + ", month=" + endMonth + ", day=" + endDay);
                         // The calendar opens on the month of the end date, not the start date.
-                        cell.setDate(toYear, toMonth);
+                        cell.setDate(endYear, endMonth);
                     }
                     calendarView.setCurrentDateCell(cell);
-                    calendarView.setSelectedRange(startYear, startMonth, startDay, toYear, toMonth, toDay);
+                    calendarView.setSelectedRange(startYear, startMonth, startDay, endYear, endMonth, endDay);
                     Logger.info(tag, "init dateCell:" + cell.getYear() + "/" + cell.getMonth());
                     yearText.setText("" + cell.getYear());
                     monthText.setText("" + cell.getMonth());
@@ -560,9 +560,9 @@ public class TeacherCustomActivity extends BaseActivity {
                     startCell.setMonth(startMonth);
                     startCell.setDay(startDay);
 
-                    endCell.setYear(toYear);
-                    endCell.setMonth(toMonth);
-                    endCell.setDay(toDay);
+                    endCell.setYear(endYear);
+                    endCell.setMonth(endMonth);
+                    endCell.setDay(endDay);
                 } else {
                     // When there is no stored range, the default is the current month from day 1
                     // up to today.
@@ -808,35 +808,35 @@ public class TeacherCustomActivity extends BaseActivity {
         this.calendarView = popupView.findViewById(R.id.calendar_month_view);
         this.calendarView.setOnClickDayListener(new MonthViewEx.OnClickDayListener() {
             @Override
-            public void onClickDay(int toYear, int toMonth, int toDay) {
+            public void onClickDay(int year, int month, int day) {
                 // A click either starts a new range or completes one. When both ends are set, or
                 // neither is, the clicked day becomes the new start and the end is cleared to 0
                 // (unset). When only the start is set, the later day becomes the end and an
                 // earlier day swaps in as the start. Clicking the start day again gives a one-day
                 // range.
                 if ((startCell.getYear() > 0 && endCell.getYear() > 0) || (startCell.getYear() <= 0 && endCell.getYear() <= 0)) {
-                    startCell.setExactDate(toYear, toMonth, toDay);
+                    startCell.setExactDate(year, month, day);
                     endCell.setExactDate(0, 0, 0);
                 } else if (startCell.getYear() > 0) {
-                    if (toYear > startCell.getYear()) {
-                        endCell.setExactDate(toYear, toMonth, toDay);
-                    } else if (toYear < startCell.getYear()) {
+                    if (year > startCell.getYear()) {
+                        endCell.setExactDate(year, month, day);
+                    } else if (year < startCell.getYear()) {
                         endCell.setExactDate(startCell.getYear(), startCell.getMonth(), startCell.getDay());
-                        startCell.setExactDate(toYear, toMonth, toDay);
+                        startCell.setExactDate(year, month, day);
                     } else {
-                        if (toMonth > startCell.getMonth()) {
-                            endCell.setExactDate(toYear, toMonth, toDay);
-                        } else if (toMonth < startCell.getMonth()) {
+                        if (month > startCell.getMonth()) {
+                            endCell.setExactDate(year, month, day);
+                        } else if (month < startCell.getMonth()) {
                             endCell.setExactDate(startCell.getYear(), startCell.getMonth(), startCell.getDay());
-                            startCell.setExactDate(toYear, toMonth, toDay);
+                            startCell.setExactDate(year, month, day);
                         } else {
-                            if (toDay > startCell.getDay()) {
-                                endCell.setExactDate(toYear, toMonth, toDay);
-                            } else if (toDay < startCell.getDay()) {
+                            if (day > startCell.getDay()) {
+                                endCell.setExactDate(year, month, day);
+                            } else if (day < startCell.getDay()) {
                                 endCell.setExactDate(startCell.getYear(), startCell.getMonth(), startCell.getDay());
-                                startCell.setExactDate(toYear, toMonth, toDay);
+                                startCell.setExactDate(year, month, day);
                             } else {
-                                endCell.setExactDate(toYear, toMonth, toDay);
+                                endCell.setExactDate(year, month, day);
                             }
                         }
                     }
