@@ -407,16 +407,13 @@ public class TeacherCustomActivity extends BaseActivity {
             // Difficulty levels 1 to 3 add a suffix. Any other value shows the subject alone.
             switch (item.getDifficultyLevel()) {
                 case 1:
-                    String easyText = getString(R.string.difficult_level_easy);
-                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + easyText);
+                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + getString(R.string.difficult_level_easy));
                     break;
                 case 2:
-                    String normalText = getString(R.string.difficult_level_normal);
-                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + normalText);
+                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + getString(R.string.difficult_level_normal));
                     break;
                 case 3:
-                    String hardText = getString(R.string.difficult_level_hard);
-                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + hardText);
+                    holder.setText(R.id.day_of_week_text, item.getSubject() + "-" + getString(R.string.difficult_level_hard));
                     break;
                 default:
                     holder.setText(R.id.day_of_week_text, item.getSubject());
@@ -691,8 +688,7 @@ public class TeacherCustomActivity extends BaseActivity {
         nextYearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sMaxYear = DateFormat.format("yyyy", System.currentTimeMillis()).toString();
-                int maxYear = Integer.parseInt(sMaxYear);
+                int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
                 DateCell toDateCell = new DateCell();
                 toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
                 int toYear = toDateCell.getYear();
@@ -742,10 +738,8 @@ public class TeacherCustomActivity extends BaseActivity {
         nextMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sMaxYear = DateFormat.format("yyyy", System.currentTimeMillis()).toString();
-                String sMaxMonth = DateFormat.format("MM", System.currentTimeMillis()).toString();
-                int maxYear = Integer.parseInt(sMaxYear);
-                int maxMonth = Integer.parseInt(sMaxMonth);
+                int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
+                int maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                 Logger.info(tag, "mIvAddMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
 
                 DateCell toDateCell = new DateCell();
@@ -879,10 +873,8 @@ public class TeacherCustomActivity extends BaseActivity {
                     yearText.setText("" + toYear);
                     monthText.setText("" + toMonth);
                 } else {
-                    String sMaxYear = DateFormat.format("yyyy", System.currentTimeMillis()).toString();
-                    String sMaxMonth = DateFormat.format("MM", System.currentTimeMillis()).toString();
-                    int maxYear = Integer.parseInt(sMaxYear);
-                    int maxMonth = Integer.parseInt(sMaxMonth);
+                    int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
+                    int maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                     Logger.info(tag, "scrollMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
 
                     DateCell toDateCell = new DateCell();
