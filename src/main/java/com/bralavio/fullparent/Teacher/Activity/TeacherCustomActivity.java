@@ -232,8 +232,7 @@ public class TeacherCustomActivity extends BaseActivity {
                     JsonArray dataArray = response.getData().get("customExercisesList").getAsJsonArray();
                     if (dataArray != null && dataArray.size() > 0) {
                         for (JsonElement item : dataArray) {
-                            TeacherCustomData customData = BaseActivity.gson.fromJson(item, TeacherCustomData.class);
-                            customDataList.add(customData);
+                            customDataList.add(BaseActivity.gson.fromJson(item, TeacherCustomData.class));
                         }
                     }
                 }
@@ -962,18 +961,16 @@ public class TeacherCustomActivity extends BaseActivity {
                     JsonArray dataArray = response.getData().getAsJsonArray("list");
                     if (dataArray != null && dataArray.size() > 0) {
                         for (JsonElement item : dataArray) {
-                            MonthCalendarWrongItemData wrongItem = BaseActivity.gson.fromJson(item, MonthCalendarWrongItemData.class);
-                            calendarList.add(wrongItem);
+                            calendarList.add(BaseActivity.gson.fromJson(item, MonthCalendarWrongItemData.class));
                         }
                     }
                 }
                 if (calendarList.size() > 0) {
                     for (int i = 0; i < calendarList.size(); i++) {
-                        String date = calendarList.get(i).getDate();
-                        String[] dates = date.split("-");
+                        String[] dateParts = calendarList.get(i).getDate().split("-");
                         // The key is the last dash-separated part of the returned date, which is
                         // the day of the month.
-                        int day = Integer.parseInt(dates[dates.length - 1]);
+                        int day = Integer.parseInt(dateParts[dateParts.length - 1]);
                         dotMap.put(day, calendarList.get(i).isExistWrong());
                     }
                     if (calendarView != null) {
@@ -991,8 +988,7 @@ public class TeacherCustomActivity extends BaseActivity {
     }
 
     public void doClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.change_class_btn:
                 // The popup is refreshed from the latest class list before it is shown, so the
                 // highlight follows currentClass.
