@@ -430,8 +430,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
         scanHintView = (TextView) this.findViewById(R.id.activity_camera_scan_hint);
         pager = (NoScrollViewPager) this.findViewById(R.id.view_pager);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View page1 = inflater.inflate(R.layout.layout_vedio_intro_page, null);
-        pageViews.add(page1);
+        pageViews.add(inflater.inflate(R.layout.layout_vedio_intro_page, null));
         ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews);
         pager.setAdapter(adapter);
         pager.setNoScroll(true);
