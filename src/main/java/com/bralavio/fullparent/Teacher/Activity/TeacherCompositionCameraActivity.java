@@ -889,17 +889,17 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                             // the quota dialog's cancel button, or in onResume.
                                             mScaning = true;
                                             final Bitmap cropBitmap;
-                                            final Point[] pp = SmartCropper.scan(rotatedBitmap);
+                                            final Point[] corners = SmartCropper.scan(rotatedBitmap);
                                             int TopDiff = 0, BottomDiff = 0, TopBottomDiff = 0;
                                             int LeftDiff = 0, rightDiff = 0, LeftRightDiff = 0;
                                             // The corners are read as top-left, top-right,
                                             // bottom-right, bottom-left. Anything other than
                                             // exactly four non-null points counts as a rejection.
-                                            if (pp != null && pp.length == 4 && pp[0] != null && pp[1] != null && pp[2] != null && pp[3] != null) {
-                                                TopDiff = Math.abs(pp[1].x - pp[0].x);
-                                                BottomDiff = Math.abs(pp[2].x - pp[3].x);
-                                                LeftDiff = Math.abs(pp[3].y - pp[0].y);
-                                                rightDiff = Math.abs(pp[2].y - pp[1].y);
+                                            if (corners != null && corners.length == 4 && corners[0] != null && corners[1] != null && corners[2] != null && corners[3] != null) {
+                                                TopDiff = Math.abs(corners[1].x - corners[0].x);
+                                                BottomDiff = Math.abs(corners[2].x - corners[3].x);
+                                                LeftDiff = Math.abs(corners[3].y - corners[0].y);
+                                                rightDiff = Math.abs(corners[2].y - corners[1].y);
                                                 TopBottomDiff = Math.abs(BottomDiff - TopDiff);
                                                 LeftRightDiff = Math.abs(rightDiff - LeftDiff);
                                                 if (debugEnabled) {
@@ -912,17 +912,17 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                                             ", xBottomDiff=" + BottomDiff +
                                                             ", yLeftDiff=" + LeftDiff +
                                                             ", yRightDiff=" + rightDiff);
-                                                    Logger.i(TAG, currentTime + ": outPoints[0]=" + pp[0] + ": outPoints[1]=" + pp[1] + ", outPoints[2]=" + pp[2] + "/ outPoints[3]=" + pp[3]);
+                                                    Logger.i(TAG, currentTime + ": outPoints[0]=" + corners[0] + ": outPoints[1]=" + corners[1] + ", outPoints[2]=" + corners[2] + "/ outPoints[3]=" + corners[3]);
                                                 }
-                                                cropBitmap = SmartCropper.crop(rotatedBitmap, pp);
+                                                cropBitmap = SmartCropper.crop(rotatedBitmap, corners);
                                                 if (cropBitmap == null) {
                                                     return;
                                                 }
                                                 final int surfaceViewWidth = previewSurfaceView.getWidth();
                                                 final int surfaceViewHeight = previewSurfaceView.getHeight();
-                                                final int bitmapMarginLeftInvert = Math.abs(pp[3].x) < Math.abs(pp[0].x) ? pp[3].x : pp[0].x;
+                                                final int bitmapMarginLeftInvert = Math.abs(corners[3].x) < Math.abs(corners[0].x) ? corners[3].x : corners[0].x;
                                                 final int bitmapMarginLeft = Math.abs(bitmapMarginLeftInvert);
-                                                final int bitmapMarginTopInvert = Math.abs(pp[0].y) < Math.abs(pp[1].y) ? pp[0].y : pp[1].y;
+                                                final int bitmapMarginTopInvert = Math.abs(corners[0].y) < Math.abs(corners[1].y) ? corners[0].y : corners[1].y;
                                                 final int bitmapMarginTop = Math.abs(bitmapMarginTopInvert);
 
                                                 final float aspectWidthRatio = rotatedBitmap.getWidth() / (float) surfaceViewWidth;
@@ -946,8 +946,8 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                                 if (debugEnabled)
                                                     Logger.i(TAG, currentTime + ": xRatio=" + xRatio + "_yRatio=" + yRatio);
                                                 final Point[] outPoints = new Point[4];
-                                                for (int p = 0; p < pp.length; p++) {
-                                                    outPoints[p] = new Point((int) (pp[p].x * xRatio), (int) (pp[p].y * yRatio));
+                                                for (int p = 0; p < corners.length; p++) {
+                                                    outPoints[p] = new Point((int) (corners[p].x * xRatio), (int) (corners[p].y * yRatio));
                                                 }
                                                 final Point topLeft = outPoints[0];
                                                 final Point topRight = outPoints[1];
@@ -988,8 +988,8 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                                             cameraMaskView.setVisibility(View.GONE);
                                                         } else {
                                                             final Point[] outPoints = new Point[4];
-                                                            for (int p = 0; p < pp.length; p++) {
-                                                                outPoints[p] = new Point((int) (pp[p].x * xRatio), (int) (pp[p].y * yRatio));
+                                                            for (int p = 0; p < corners.length; p++) {
+                                                                outPoints[p] = new Point((int) (corners[p].x * xRatio), (int) (corners[p].y * yRatio));
                                                             }
                                                             cameraMaskView.setPoints(outPoints);
                                                             cameraMaskView.setVisibility(View.VISIBLE);
