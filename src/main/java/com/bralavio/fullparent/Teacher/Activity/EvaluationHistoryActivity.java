@@ -482,11 +482,11 @@ public class EvaluationHistoryActivity extends BaseActivity {
 
         public GradeTextAdapter(List<TeacherInfo.ClassData> list) {
             classList.clear();
-            for (TeacherInfo.ClassData subj : list) {
-                if (currentClass.getClassId().equals(subj.getClassId())) {
-                    subj.setSelect(true);
+            for (TeacherInfo.ClassData classData : list) {
+                if (currentClass.getClassId().equals(classData.getClassId())) {
+                    classData.setSelect(true);
                 } else {
-                    subj.setSelect(false);
+                    classData.setSelect(false);
                 }
             }
             classList.addAll(list);
@@ -501,19 +501,19 @@ public class EvaluationHistoryActivity extends BaseActivity {
                 classList.clear();
             }
             classList.addAll(list);
-            for (TeacherInfo.ClassData subj : classList) {
-                if (currentClass.getClassId().equals(subj.getClassId())) {
-                    subj.setSelect(true);
+            for (TeacherInfo.ClassData classData : classList) {
+                if (currentClass.getClassId().equals(classData.getClassId())) {
+                    classData.setSelect(true);
                 } else {
-                    subj.setSelect(false);
+                    classData.setSelect(false);
                 }
             }
             notifyDataSetChanged();
         }
 
         public void clearSelection() {
-            for (TeacherInfo.ClassData subj : classList) {
-                subj.setSelect(false);
+            for (TeacherInfo.ClassData classData : classList) {
+                classData.setSelect(false);
             }
         }
 
