@@ -198,9 +198,9 @@ public class WorkDetailActivity extends BaseActivity {
                         // only if the dialog is still open when the reply arrives.
                         new HttpRequest("https://api.school-app.example//student/schoolmateCircle/share/0", HttpRequest.METHOD_POST, new ServiceCallback() {
                             @Override
-                            public void onResult(ServiceReturnLoginData login) {
-                                if (login != null) {
-                                    login.getStatus();
+                            public void onResult(ServiceReturnLoginData result) {
+                                if (result != null) {
+                                    result.getStatus();
                                 }
                                 if (shareDialog != null && shareDialog.isShowing()) {
                                     shareContentView.setText(contentEdit.getText() + "");
