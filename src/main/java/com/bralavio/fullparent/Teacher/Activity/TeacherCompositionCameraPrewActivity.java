@@ -375,7 +375,7 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
                                 ToastUtils.showToast(context, getString(R.string.loading_fail));
                             }
                         }
-                        catch (Exception e2)
+                        catch (Exception e)
                         {
                             ToastUtils.showToast(context, getString(R.string.loading_fail));
                         }
