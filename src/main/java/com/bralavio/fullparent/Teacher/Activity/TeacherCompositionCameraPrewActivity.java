@@ -347,13 +347,13 @@ public class TeacherCompositionCameraPrewActivity extends BaseActivity
                             // On success, obj is taken to be the uploaded record. Its local file
                             // is deleted, and the record joins the app-wide list that the button
                             // count is read from.
-                            LocalUploadPicData deleteData = (LocalUploadPicData)obj;
-                            if(deleteData != null)
+                            LocalUploadPicData uploadedData = (LocalUploadPicData)obj;
+                            if(uploadedData != null)
                             {
-                                MediaFileUtils.deleteFileQuietly(new File(deleteData.getFileLocalPath()));
+                                MediaFileUtils.deleteFileQuietly(new File(uploadedData.getFileLocalPath()));
 
                             }
-                        SSApplication.getInstance().getLocalUploadPics().add(deleteData);
+                        SSApplication.getInstance().getLocalUploadPics().add(uploadedData);
                         // The UI refresh goes through the handler. The handler was created in
                         // onCreate, so handleMessage runs on the main thread whatever thread this
                         // callback is on.
