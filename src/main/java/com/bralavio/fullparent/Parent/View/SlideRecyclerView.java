@@ -139,12 +139,12 @@ public class SlideRecyclerView extends RecyclerView {
                 downY = y;
                 slidingPosition = pointToPosition(x, y);// 当前点击的位置
                 if (slidingPosition != -1) {
-                    ViewGroup currentSliding = slidingView;
+                    ViewGroup previousSliding = slidingView;
                     slidingView = (ViewGroup) getChildAt(slidingPosition
                             - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
                     // 当有两个Item被选中时，关闭之前选中的一个
-                    if (currentSliding != null && slidingView != currentSliding && currentSliding.getScrollX() != 0) {
-                        currentSliding.scrollTo(0, 0);
+                    if (previousSliding != null && slidingView != previousSliding && previousSliding.getScrollX() != 0) {
+                        previousSliding.scrollTo(0, 0);
                     }
 
                     // 以第二个子view（菜单）的宽度作为最大滑动距离
@@ -207,19 +207,19 @@ public class SlideRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (maxScroll != -1) {
-                    int sX = slidingView.getScrollX();
+                    int scrollX = slidingView.getScrollX();
                     velocityTracker.computeCurrentVelocity(1000);
                     // A fling left below -600 px/s opens the item, a fling right closes it,
                     // otherwise it opens when at least half shown. Duration in ms equals the
-                    // distance: sX 120 to maxScroll 200 moves 80px in 80ms.
+                    // distance: scrollX 120 to maxScroll 200 moves 80px in 80ms.
                     if (velocityTracker.getXVelocity() < -600) {
-                        scroller.startScroll(sX, 0, maxScroll - sX, 0, Math.abs(maxScroll - sX));
+                        scroller.startScroll(scrollX, 0, maxScroll - scrollX, 0, Math.abs(maxScroll - scrollX));
                     } else if (velocityTracker.getXVelocity() >= 600) {
-                        scroller.startScroll(sX, 0, -sX, 0, Math.abs(sX));
-                    } else if (sX >= maxScroll / 2) {
-                        scroller.startScroll(sX, 0, maxScroll - sX, 0, Math.abs(maxScroll - sX));
+                        scroller.startScroll(scrollX, 0, -scrollX, 0, Math.abs(scrollX));
+                    } else if (scrollX >= maxScroll / 2) {
+                        scroller.startScroll(scrollX, 0, maxScroll - scrollX, 0, Math.abs(maxScroll - scrollX));
                     } else {
-                        scroller.startScroll(sX, 0, -sX, 0, Math.abs(sX));
+                        scroller.startScroll(scrollX, 0, -scrollX, 0, Math.abs(scrollX));
                     }
                     invalidate();
                 }
