@@ -135,14 +135,14 @@ public class SSJTextView extends AppCompatTextView {
             // Getting the text at current line
             int lineStart = layout.getLineStart(i);
             int lineEnd = layout.getLineEnd(i);
-            float line_width = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
+            float lineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
             String line = text.substring(lineStart, lineEnd);
             // If it is not the last line of text
             if (i < layout.getLineCount() - 1) {
                 // If line is not ended wih \n then justify and draw.
                 if (shouldJustify(line)) {
                     // Draw the justified line
-                    drawJustifiedLine(canvas, lineStart, line, line_width);
+                    drawJustifiedLine(canvas, lineStart, line, lineWidth);
                 } else {
                     canvas.drawText(line, 0, baselineY, paint);
                 }
