@@ -19,7 +19,6 @@ import log.Logger;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 展示日历的控件
@@ -120,10 +119,9 @@ public class MonthView2 extends View {
             return day;
         }
 
-        Set<String> set = cellRects.keySet();
-        String[] strings = set.toArray(new String[]{});
-        for (int i = 0; i < strings.length; i++) {
-            float[] rectInfo = cellRects.get(strings[i]);
+        String[] dayKeys = cellRects.keySet().toArray(new String[]{});
+        for (int i = 0; i < dayKeys.length; i++) {
+            float[] rectInfo = cellRects.get(dayKeys[i]);
             if (rectInfo != null) {
 
                 Logger.i("MonthView2", "getDayByPosition rectInfo[" + i + "] =" + rectInfo.toString() + ",  x/y=" + clickPositionX + "/" + clickPositionY);
@@ -131,7 +129,7 @@ public class MonthView2 extends View {
                 if (clickPositionX >= rectInfo[0] && clickPositionX <= rectInfo[1]) {
 
                     if ((clickPositionY >= rectInfo[2] && clickPositionY <= rectInfo[3])) {
-                        int currentDay = Integer.parseInt(strings[i]);
+                        int currentDay = Integer.parseInt(dayKeys[i]);
                         return currentDay <= dayCount ? currentDay : 0;
 
                     }
@@ -389,11 +387,11 @@ public class MonthView2 extends View {
                             && Integer.parseInt(day) == DateCell.curDay) {
                         // Today's circle has a fixed 50 px radius and is drawn before the start
                         // mark, so a start on today covers it.
-                        Paint mPaint = new Paint();
-                        mPaint.setColor(getContext().getResources().getColor(R.color.month_view2_paint_color));
-                        mPaint.setStyle(Paint.Style.FILL);
-                        mPaint.setAntiAlias(true);
-                        canvas.drawCircle((left + right) / 2, (top + bottom) / 2,50, mPaint);
+                        Paint todayPaint = new Paint();
+                        todayPaint.setColor(getContext().getResources().getColor(R.color.month_view2_paint_color));
+                        todayPaint.setStyle(Paint.Style.FILL);
+                        todayPaint.setAntiAlias(true);
+                        canvas.drawCircle((left + right) / 2, (top + bottom) / 2,50, todayPaint);
                     }
                     // Start day gets a filled circle in circleColor and white text.
                     if (monthCell.getYear() == startCell.getYear() && monthCell.getMonth() == startCell.getMonth()
@@ -427,16 +425,16 @@ public class MonthView2 extends View {
                     if (dotData != null && dotData.containsKey(Integer.parseInt(day))) {
                         // A true value uses color_value_ff5c00 and false uses color_ffc300. The
                         // dot sits 36 px below the cell centre with a 6 px radius.
-                        Paint mPaint = new Paint();
-                        mPaint.setStyle(Paint.Style.FILL);
-                        mPaint.setAntiAlias(true);
+                        Paint dotPaint = new Paint();
+                        dotPaint.setStyle(Paint.Style.FILL);
+                        dotPaint.setAntiAlias(true);
                         if (dotData.get(Integer.parseInt(day)))
-                            mPaint.setColor(getContext().getResources().getColor(R.color.color_value_ff5c00));
+                            dotPaint.setColor(getContext().getResources().getColor(R.color.color_value_ff5c00));
                         else
-                            mPaint.setColor(getContext().getResources().getColor(R.color.color_ffc300));
+                            dotPaint.setColor(getContext().getResources().getColor(R.color.color_ffc300));
 
                         //绘制 圆点
-                        canvas.drawCircle((left + right) / 2, (top + bottom) / 2 + 36, 6, mPaint);
+                        canvas.drawCircle((left + right) / 2, (top + bottom) / 2 + 36, 6, dotPaint);
                     }
 
 
