@@ -28,9 +28,9 @@ public class InterceptLinearLayout extends LinearLayout
 
     private boolean intercepting;
 
-    public void setIntercept(boolean to)
+    public void setIntercept(boolean intercept)
     {
-        intercepting = to;
+        intercepting = intercept;
     }
 
     @Override

@@ -28,9 +28,9 @@ public class InterceptRelativeLayout extends RelativeLayout
 
     private boolean intercepting;
 
-    public void setIntercept(boolean to)
+    public void setIntercept(boolean intercept)
     {
-        intercepting = to;
+        intercepting = intercept;
     }
 
     @Override
