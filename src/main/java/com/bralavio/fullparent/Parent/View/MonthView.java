@@ -382,9 +382,9 @@ public class MonthView extends View
 
                 // The DOWN position is resolved, not the UP position, so a drag still selects the
                 // cell first pressed.
-                int tmpDayForClick = getDayByPosition(clickX, clickY);
+                int clickedDay = getDayByPosition(clickX, clickY);
 
-                Logger.i("MonthView","onTouchEvent ACTION_UP day="+tmpDayForClick);
+                Logger.i("MonthView","onTouchEvent ACTION_UP day="+clickedDay);
 
                 // 限制只能选过往和今天
                 if (displayDate.getYear() > DateCell.curYear)
@@ -400,7 +400,7 @@ public class MonthView extends View
                     }
                     else if (displayDate.getMonth() == DateCell.curMonth)
                     {
-                        if (tmpDayForClick > displayDate.getCurDay())
+                        if (clickedDay > displayDate.getCurDay())
                         {
                             return true;
                         }
@@ -408,14 +408,14 @@ public class MonthView extends View
                 }
 
                 // A result of 0 means no day. It falls through to super.
-                if (tmpDayForClick != 0)
+                if (clickedDay != 0)
                 {
                     if(clickListener != null)
                     {
                         clickListener.onDayClick(
                                 displayDate.getYear(),
                                 displayDate.getMonth(),
-                                tmpDayForClick);
+                                clickedDay);
                     }
                     return true;
                 }
