@@ -1129,8 +1129,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 int currentYear;
                 int currentMonth;
 
-                DateCell dateCell = new DateCell();
-                dateCell = monthView.getCurrentDateCell();
+                DateCell dateCell = monthView.getCurrentDateCell();
                 currentYear = dateCell.getYear();
                 currentMonth = dateCell.getMonth();
 
@@ -1169,8 +1168,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 // The current year is read from the device clock on each click.
                 int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
 
-                DateCell dateCell = new DateCell();
-                dateCell = monthView.getCurrentDateCell();
+                DateCell dateCell = monthView.getCurrentDateCell();
                 currentYear = dateCell.getYear();
                 currentMonth = dateCell.getMonth();
 
@@ -1205,8 +1203,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 int currentYear;
                 int currentMonth;
 
-                DateCell dateCell = new DateCell();
-                dateCell = monthView.getCurrentDateCell();
+                DateCell dateCell = monthView.getCurrentDateCell();
                 currentYear = dateCell.getYear();
                 currentMonth = dateCell.getMonth();
 
@@ -1245,8 +1242,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 int maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                 Logger.i(TAG, "mIvAddMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
 
-                DateCell dateCell = new DateCell();
-                dateCell = monthView.getCurrentDateCell();
+                DateCell dateCell = monthView.getCurrentDateCell();
                 currentYear = dateCell.getYear();
                 currentMonth = dateCell.getMonth();
 
@@ -1441,8 +1437,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                 if (previous)
                 {
                     //点上一月
-                    DateCell currentCell = new DateCell();
-                    currentCell = monthView.getCurrentDateCell();
+                    DateCell currentCell = monthView.getCurrentDateCell();
                     currentYear = currentCell.getYear();
                     currentMonth = currentCell.getMonth();
 
@@ -1471,8 +1466,7 @@ public class TeacherCheckWrongActivity extends BaseActivity
                     maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                     Logger.i(TAG, "scrollMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
 
-                    DateCell currentCell = new DateCell();
-                    currentCell = monthView.getCurrentDateCell();
+                    DateCell currentCell = monthView.getCurrentDateCell();
                     currentYear = currentCell.getYear();
                     currentMonth = currentCell.getMonth();
 

@@ -663,8 +663,7 @@ public class TeacherCustomActivity extends BaseActivity {
         prevYearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateCell toDateCell = new DateCell();
-                toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
+                DateCell toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
                 int toYear = toDateCell.getYear();
                 int toMonth = toDateCell.getMonth();
                 toYear = toYear - 1;
@@ -688,8 +687,7 @@ public class TeacherCustomActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
-                DateCell toDateCell = new DateCell();
-                toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
+                DateCell toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
                 int toYear = toDateCell.getYear();
                 int toMonth = toDateCell.getMonth();
                 toYear = toYear + 1;
@@ -712,8 +710,7 @@ public class TeacherCustomActivity extends BaseActivity {
         prevMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateCell toDateCell = new DateCell();
-                toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
+                DateCell toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
                 int toYear = toDateCell.getYear();
                 int toMonth = toDateCell.getMonth();
                 toMonth = toMonth - 1;
@@ -741,8 +738,7 @@ public class TeacherCustomActivity extends BaseActivity {
                 int maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                 Logger.info(tag, "mIvAddMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
 
-                DateCell toDateCell = new DateCell();
-                toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
+                DateCell toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
                 int toYear = toDateCell.getYear();
                 int toMonth = toDateCell.getMonth();
                 toMonth = toMonth + 1;
@@ -854,8 +850,7 @@ public class TeacherCustomActivity extends BaseActivity {
             public void onScrollMonth(int year, int month, boolean isScrollPrev) {
                 if (isScrollPrev) {
                     //前滑
-                    DateCell toDateCell = new DateCell();
-                    toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
+                    DateCell toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
                     int toYear = toDateCell.getYear();
                     int toMonth = toDateCell.getMonth();
                     toMonth = toMonth - 1;
@@ -876,8 +871,7 @@ public class TeacherCustomActivity extends BaseActivity {
                     int maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                     Logger.info(tag, "scrollMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
 
-                    DateCell toDateCell = new DateCell();
-                    toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
+                    DateCell toDateCell = TeacherCustomActivity.this.calendarView.getCurrentDateCell();
                     int toYear = toDateCell.getYear();
                     int toMonth = toDateCell.getMonth();
                     toMonth = toMonth + 1;

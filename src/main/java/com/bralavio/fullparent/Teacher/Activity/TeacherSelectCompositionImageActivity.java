@@ -530,8 +530,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         reduceYearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateCell dateCell = new DateCell();
-                dateCell = calendarView.getCurrentDateCell();
+                DateCell dateCell = calendarView.getCurrentDateCell();
                 int currentYear = dateCell.getYear();
                 int currentMonth = dateCell.getMonth();
                 // The year never goes below 1980. The month is kept.
@@ -556,8 +555,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
-                DateCell dateCell = new DateCell();
-                dateCell = calendarView.getCurrentDateCell();
+                DateCell dateCell = calendarView.getCurrentDateCell();
                 int currentYear = dateCell.getYear();
                 int currentMonth = dateCell.getMonth();
                 // The year never goes past the current year. The month is kept as it is.
@@ -580,8 +578,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
         reduceMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DateCell dateCell = new DateCell();
-                dateCell = calendarView.getCurrentDateCell();
+                DateCell dateCell = calendarView.getCurrentDateCell();
                 int currentYear = dateCell.getYear();
                 int currentMonth = dateCell.getMonth();
                 // Going back from January wraps to December of the year before. Unlike the year
@@ -607,8 +604,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 final int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
                 final int maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                 Logger.i(TAG, "mIvAddMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
-                DateCell dateCell = new DateCell();
-                dateCell = calendarView.getCurrentDateCell();
+                DateCell dateCell = calendarView.getCurrentDateCell();
                 int currentYear = dateCell.getYear();
                 int currentMonth = dateCell.getMonth();
                 currentMonth = currentMonth + 1;
@@ -736,8 +732,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                 int maxYear;
                 int maxMonth;
                 if (previous) {// 上一个月
-                    DateCell dateCell = new DateCell();
-                    dateCell = calendarView.getCurrentDateCell();
+                    DateCell dateCell = calendarView.getCurrentDateCell();
                     int currentYear = dateCell.getYear();
                     int currentMonth = dateCell.getMonth();
                     // This is the same step back as the reduce-month button, with the same wrap
@@ -758,8 +753,7 @@ public class TeacherSelectCompositionImageActivity extends BaseActivity {
                     maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
                     maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                     Logger.i(TAG, "scrollMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
-                    DateCell dateCell = new DateCell();
-                    dateCell = calendarView.getCurrentDateCell();
+                    DateCell dateCell = calendarView.getCurrentDateCell();
                     int currentYear = dateCell.getYear();
                     int currentMonth = dateCell.getMonth();
                     currentMonth = currentMonth + 1;
