@@ -1030,8 +1030,7 @@ public class TeacherCompositionCameraActivity extends BaseActivity {
                                                             mTimeStamp = 0;
                                                             FileStorage.clear();
                                                             FileStorage.save(jpegBytes);
-                                                            Intent intent = null;
-                                                            intent = new Intent(context, TeacherCompositionCameraPrewActivity.class);
+                                                            Intent intent = new Intent(context, TeacherCompositionCameraPrewActivity.class);
                                                             intent.putExtra("from", 1);
                                                             intent.putExtra("uploadType", getIntent().getStringExtra("uploadType"));
                                                             intent.putExtra("resgiter",isRegister);
