@@ -58,9 +58,9 @@ public class PhotoService extends Service {
      * Only the first 40 running services are checked, so a match past that returns false.
      * className must be the fully qualified name.
      */
-    public static boolean isServiceRunning(Context mContext, String className) {
+    public static boolean isServiceRunning(Context context, String className) {
         boolean isRunning = false;
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> serviceList
                 = activityManager.getRunningServices(40);
         if (!(serviceList.size() > 0)) {
@@ -82,12 +82,12 @@ public class PhotoService extends Service {
     private void deleteLocalPicAndRecord(LocalUploadPicData picData) {
         String homeworkTmpGallery = FileStorage.getPath("HOME_WORK_TMP_GALLERY");
         //作业临时文件夹
-        String homeworkTempo = FileStorage.getPath("HOME_WORK_TEMP");
+        String homeworkTempDir = FileStorage.getPath("HOME_WORK_TEMP");
         String filePath = picData.getFileLocalPath();
-        if (!TextUtils.isEmpty(homeworkTempo) && !homeworkTempo.equals("")
+        if (!TextUtils.isEmpty(homeworkTempDir) && !homeworkTempDir.equals("")
                 && !TextUtils.isEmpty(filePath) && !filePath.equals("")) {
             //删除图片
-            if (filePath.startsWith(homeworkTempo) || filePath.startsWith(homeworkTmpGallery)) {
+            if (filePath.startsWith(homeworkTempDir) || filePath.startsWith(homeworkTmpGallery)) {
                 MediaFileUtils.deleteFileQuietly(new File(filePath));
                 Logger.log(tag, "removePictureAndDatabase filePath=" + filePath);
             }
