@@ -183,8 +183,8 @@ public class WorkDetailActivity extends BaseActivity {
                 shareDialog.setView(shareView);
                 shareDialog.show();
                 EditText contentEdit = shareView.findViewById(R.id.edit);
-                TextView shareComfirm = shareView.findViewById(R.id.share_content);
-                shareComfirm.setOnClickListener(new View.OnClickListener() {
+                TextView shareConfirm = shareView.findViewById(R.id.share_content);
+                shareConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         List<BasicNameValuePair> shareParams = new ArrayList<>();
