@@ -278,12 +278,12 @@ public class FTHelper {
         return getBluetoothOperator().readData(size);
     }
 
-    public boolean printCmd(int printWidth, int printHeigit, int density, int amoeba1, int amoeba2, byte errorBehavior, int mode) throws PrintException {
-        return getOperator().printCmd(printWidth, printHeigit, density, amoeba1, amoeba2, errorBehavior, 1, mode);
+    public boolean printCmd(int taskId, int pageIndex, int pageCount, int width, int height, byte errorBehavior, int mode) throws PrintException {
+        return getOperator().printCmd(taskId, pageIndex, pageCount, width, height, errorBehavior, 1, mode);
     }
 
-    public boolean printCmd(int printWidth, int printHeigit, int density, int amoeba1, int amoeba2, byte errorBehavior, int mode, int copyNum) throws PrintException {
-        return getOperator().printCmd(printWidth, printHeigit, density, amoeba1, amoeba2, errorBehavior, mode, copyNum);
+    public boolean printCmd(int taskId, int pageIndex, int pageCount, int width, int height, byte errorBehavior, int mode, int copyNum) throws PrintException {
+        return getOperator().printCmd(taskId, pageIndex, pageCount, width, height, errorBehavior, mode, copyNum);
     }
 
     /**
@@ -291,7 +291,7 @@ public class FTHelper {
      * other mode thresholds an RGB_565 copy. The bitmap that was thresholded is recycled, and one
      * copy is sent.
      */
-    public byte[] yunData(int density, int amoeba1, Bitmap bitmap, Byte errorBehavior, int mode, boolean retry) {
+    public byte[] yunData(int density, int printIndex, Bitmap bitmap, Byte errorBehavior, int mode, boolean retry) {
         Bitmap bmp = null;
         if (mode == 1) {
             bmp = imageHelper.errorDiffusionFloyd(bitmap, Boolean.TRUE);
@@ -305,7 +305,7 @@ public class FTHelper {
 
         byte[] bits = imageHelper.threshold(bmp);
         byte[] bytes = null;
-        bytes = getOperator().transceive(density, amoeba1, bits, bmp.getWidth(), bmp.getHeight(), errorBehavior, retry, 1);
+        bytes = getOperator().transceive(density, printIndex, bits, bmp.getWidth(), bmp.getHeight(), errorBehavior, retry, 1);
         bmp.recycle();
         return bytes;
     }
@@ -313,7 +313,7 @@ public class FTHelper {
     /**
      * Same as the overload above, but the copy count is passed through.
      */
-    public byte[] yunData(int density, int amoeba1, Bitmap bitmap, Byte errorBehavior, int mode, boolean retry, int copyNum) {
+    public byte[] yunData(int density, int printIndex, Bitmap bitmap, Byte errorBehavior, int mode, boolean retry, int copyNum) {
         Bitmap bmp = null;
         if (mode == 1) {
             bmp = imageHelper.errorDiffusionFloyd(bitmap, Boolean.TRUE);
@@ -327,7 +327,7 @@ public class FTHelper {
 
         byte[] bits = imageHelper.threshold(bmp);
         byte[] bytes = null;
-        bytes = getOperator().transceive(density, amoeba1, bits, bmp.getWidth(), bmp.getHeight(), errorBehavior, retry, copyNum);
+        bytes = getOperator().transceive(density, printIndex, bits, bmp.getWidth(), bmp.getHeight(), errorBehavior, retry, copyNum);
         bmp.recycle();
         return bytes;
     }

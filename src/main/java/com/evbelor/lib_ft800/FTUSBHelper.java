@@ -415,16 +415,16 @@ public class FTUSBHelper {
     /**
      * 图片打印准备
      */
-    public boolean printCmd(int cycle, int mode, int pages, int boy, int krad, byte sim, int a4) throws PrintException {
+    public boolean printCmd(int cycle, int mode, int pages, int width, int height, byte sim, int a4) throws PrintException {
         // Fixed loopNum of 1; use the overload below to repeat.
-        return getOperator().printCmd(cycle, mode, pages, boy, krad, sim, 1, a4);
+        return getOperator().printCmd(cycle, mode, pages, width, height, sim, 1, a4);
     }
 
     /**
      * 图片打印准备
      */
-    public boolean printCmd(int cycle, int mode, int pages, int boy, int krad, byte sim, int loopNum, int a4) throws PrintException {
-        return getOperator().printCmd(cycle, mode, pages, boy, krad, sim, loopNum, a4);
+    public boolean printCmd(int cycle, int mode, int pages, int width, int height, byte sim, int loopNum, int a4) throws PrintException {
+        return getOperator().printCmd(cycle, mode, pages, width, height, sim, loopNum, a4);
     }
 
     /**
