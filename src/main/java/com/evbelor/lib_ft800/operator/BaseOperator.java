@@ -520,18 +520,15 @@ public abstract class BaseOperator implements PrinterOperator {
 
                         byte[] protocol = new byte[14];
                         for (int i = 0; i < protocol.length; i++) {
-                            byte tmp1 = (byte) queue.pollFirst();
-                            protocol[i] = tmp1;
+                            protocol[i] = queue.pollFirst();
                         }
                         byte[] data = new byte[datalen];
                         for (int i = 0; i < data.length; i++) {
-                            byte tmp1 = (byte) queue.pollFirst();
-                            data[i] = tmp1;
+                            data[i] = queue.pollFirst();
                         }
                         byte[] crc32 = new byte[4];
                         for (int i = 0; i < crc32.length; i++) {
-                            byte tmp1 = (byte) queue.pollFirst();
-                            crc32[i] = tmp1;
+                            crc32[i] = queue.pollFirst();
                         }
 
 
@@ -539,9 +536,9 @@ public abstract class BaseOperator implements PrinterOperator {
                         byte[] ptotocolAllbyte = ArraysKt.plus(protocolbyte, crc32);
                         ProtocalModel protocalModel = ProtocolParser.INSTANCE.parse(ptotocolAllbyte);
                         if (protocalModel != null) {
-                            byte[] protocolbyte1 = ArraysKt.plus(new byte[]{protocalModel.getProtocalVersion(), protocalModel.getId(), protocalModel.getType(), protocalModel.getControl(), protocalModel.getPort()}, protocalModel.getReserve());
-                            byte[] ptotocolAllbyte1 = ArraysKt.plus(ArraysKt.plus(protocolbyte1, protocalModel.getLength()), protocalModel.getData());
-                            byte[] local_crc = CheckSums.crc32(ptotocolAllbyte1);
+                            byte[] parsedHeader = ArraysKt.plus(new byte[]{protocalModel.getProtocalVersion(), protocalModel.getId(), protocalModel.getType(), protocalModel.getControl(), protocalModel.getPort()}, protocalModel.getReserve());
+                            byte[] parsedFrame = ArraysKt.plus(ArraysKt.plus(parsedHeader, protocalModel.getLength()), protocalModel.getData());
+                            byte[] local_crc = CheckSums.crc32(parsedFrame);
                             DebugLog.logError("数据解析---->" + protocalModel.toString() + "  local_crc = " + ByteUtils.INSTANCE.bytetohex(local_crc));
                             if (local_crc[0] != crc32[0] || local_crc[1] != crc32[1] || local_crc[2] != crc32[2] || local_crc[3] != crc32[3]) {
                                 stateDistribute(queue);
@@ -575,8 +572,8 @@ public abstract class BaseOperator implements PrinterOperator {
                                     if (protocalModel.getData()[0] == 1 && protocalModel.getData()[1] == 0) {
 
                                         if (protocalModel.getData()[4] == (byte) 1 && protocalModel.getData()[5] == (byte) 0) {
-                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
-                                            String sn = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
+                                            byte[] payload = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
+                                            String sn = getAsciiFilter().replace(new String(payload, Charsets.UTF_8), "");
                                             if (!sn.isEmpty()) {
                                                 if (getMSnListener() != null) {
                                                     getMSnListener().getSn(sn);
@@ -584,29 +581,29 @@ public abstract class BaseOperator implements PrinterOperator {
                                             }
 
                                         } else if (protocalModel.getData()[4] == (byte) 0x90 && protocalModel.getData()[5] == (byte) 1) {
-                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
-                                            if (data1.length == 4) {
+                                            byte[] payload = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
+                                            if (payload.length == 4) {
                                                 if (getMStandbyTimeListener() != null) {
-                                                    getMStandbyTimeListener().onTime(ByteUtils.INSTANCE.bytesToInt(data1, 0));
+                                                    getMStandbyTimeListener().onTime(ByteUtils.INSTANCE.bytesToInt(payload, 0));
                                                 }
                                             }
                                         } else if (protocalModel.getData()[4] == (byte) 0xcb && protocalModel.getData()[5] == (byte) 0) {
-                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
-                                            if (data1.length == 1) {
+                                            byte[] payload = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
+                                            if (payload.length == 1) {
                                                 if (getMDensityListener() != null) {
-                                                    getMDensityListener().onDensity(data1[0]);
+                                                    getMDensityListener().onDensity(payload[0]);
                                                 }
                                             }
                                         } else if (protocalModel.getData()[4] == (byte) 0xcc && protocalModel.getData()[5] == (byte) 0) {
-                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
-                                            if (data1.length == 2) {
+                                            byte[] payload = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
+                                            if (payload.length == 2) {
                                                 if (getMPrintWidthListener() != null) {
-                                                    getMPrintWidthListener().onWidth(ByteUtils.INSTANCE.bytes2ToInt_l(data1, 0));
+                                                    getMPrintWidthListener().onWidth(ByteUtils.INSTANCE.bytes2ToInt_l(payload, 0));
                                                 }
                                             }
                                         } else if (protocalModel.getData()[4] == (byte) 0xb5 && protocalModel.getData()[5] == (byte) 1) {
-                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
-                                            customerCode = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
+                                            byte[] payload = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
+                                            customerCode = getAsciiFilter().replace(new String(payload, Charsets.UTF_8), "");
                                             if (getMCustomCodeListener() != null) {
                                                 getMCustomCodeListener().getCustomCode(customerCode);
                                             }
@@ -629,7 +626,7 @@ public abstract class BaseOperator implements PrinterOperator {
                                             break;
                                         }
 
-                                        byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
+                                        byte[] payload = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 5 + 1));
 
                                         if (protocalModel.getData()[5] != 0) {
                                             break;
@@ -639,31 +636,31 @@ public abstract class BaseOperator implements PrinterOperator {
 
                                         switch (type) {
                                             case 0x01:
-                                                if (!(data1.length == 0)) {
-                                                    String version = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
+                                                if (!(payload.length == 0)) {
+                                                    String version = getAsciiFilter().replace(new String(payload, Charsets.UTF_8), "");
                                                     if (mFirmwareListener != null) {
                                                         mFirmwareListener.onVersion(StringUtils.null2Length0(version));
                                                     }
                                                 }
                                                 break;
                                             case 0x02:
-                                                if (!(data1.length == 0)) {
-                                                    String battery = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
+                                                if (!(payload.length == 0)) {
+                                                    String battery = getAsciiFilter().replace(new String(payload, Charsets.UTF_8), "");
                                                     if (mBatteryListener != null) {
                                                         mBatteryListener.onBattery(StringUtils.null2Length0(battery));
                                                     }
                                                 }
                                                 break;
                                             case 0x03:
-                                                resolveStatus(data1);
+                                                resolveStatus(payload);
                                                 break;
                                             case 0x04:
-                                                ByteUtils.INSTANCE.bytesToInt(data1, 0);
+                                                ByteUtils.INSTANCE.bytesToInt(payload, 0);
                                                 break;
                                             case 0x05:
                                                 //wifi
                                                 if (mWiFiListener != null) {
-                                                    mWiFiListener.onMode(data1[0]);
+                                                    mWiFiListener.onMode(payload[0]);
                                                 }
                                                 break;
                                             case 0x06:
@@ -692,21 +689,21 @@ public abstract class BaseOperator implements PrinterOperator {
 
 
                                             case 0x07: {
-                                                String model = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
+                                                String model = getAsciiFilter().replace(new String(payload, Charsets.UTF_8), "");
                                                 if (mModelListener != null) {
                                                     mModelListener.onModel(StringUtils.null2Length0(model));
                                                 }
                                                 break;
                                             }
                                             case 0x08: {
-                                                String name = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
+                                                String name = getAsciiFilter().replace(new String(payload, Charsets.UTF_8), "");
                                                 if (mNameListener != null) {
                                                     mNameListener.onName(StringUtils.null2Length0(name));
                                                 }
                                                 break;
                                             }
                                             case 0x09: {
-                                                String wifiVersion = getAsciiFilter().replace(new String(data1, Charsets.UTF_8), "");
+                                                String wifiVersion = getAsciiFilter().replace(new String(payload, Charsets.UTF_8), "");
                                                 if (mWiFiVersionListener != null) {
                                                     mWiFiVersionListener.onVersion(StringUtils.null2Length0(wifiVersion));
                                                 }
@@ -714,30 +711,30 @@ public abstract class BaseOperator implements PrinterOperator {
                                             }
 
                                             case 0x0A:
-                                                if (!(data1.length == 4)) {
+                                                if (!(payload.length == 4)) {
                                                     break;
                                                 }
-                                                int consumable = ByteUtils.INSTANCE.bytesToInt(data1, 0);
+                                                int consumable = ByteUtils.INSTANCE.bytesToInt(payload, 0);
                                                 if (getMConsumableListener() != null) {
                                                     getMConsumableListener().onConsumable(consumable);
                                                 }
                                                 break;
                                             case 0x0B:
 
-                                                if (!(data1.length == 16)) {
+                                                if (!(payload.length == 16)) {
                                                     break;
                                                 }
-                                                String model = new String(data1, Charsets.UTF_8);
+                                                String model = new String(payload, Charsets.UTF_8);
                                                 if (getMConsumableModelListener() != null) {
                                                     getMConsumableModelListener().onConsumableModel(new Regex("\\u0000").replace(model, ""));
                                                 }
                                                 break;
                                             case 0x0C:
                                                 //认证码
-                                                if (!(data1.length == 10)) {
+                                                if (!(payload.length == 10)) {
                                                     break;
                                                 }
-                                                setAuthKey((byte[]) data1.clone());
+                                                setAuthKey((byte[]) payload.clone());
                                                 DebugLog.logError("authKey----" + getAuthKey().length);
                                                 break;
                                         }
@@ -806,10 +803,10 @@ public abstract class BaseOperator implements PrinterOperator {
                                     } else if (protocalModel.getData()[0] == 16 && protocalModel.getData()[1] == 0) {
                                         //打印机LOG
                                         if (protocalModel.getData().length > 4) {
-                                            byte[] data1 = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 3 + 1));
+                                            byte[] payload = CollectionsKt.toByteArray(ArraysKt.drop(protocalModel.getData(), 3 + 1));
 
                                             if (mPrinterLogListener != null) {
-                                                mPrinterLogListener.log(data1);
+                                                mPrinterLogListener.log(payload);
                                             }
                                         }
 
@@ -824,9 +821,9 @@ public abstract class BaseOperator implements PrinterOperator {
                                     if (protocalModel.getData()[0] == 0) {
 
 
-                                        byte[] data1 = new byte[3];
-                                        System.arraycopy(data, 1, data1, 0, data1.length);
-                                        resolveStatus(data1);
+                                        byte[] statusBytes = new byte[3];
+                                        System.arraycopy(data, 1, statusBytes, 0, statusBytes.length);
+                                        resolveStatus(statusBytes);
 
                                     } else if (protocalModel.getData()[0] == 1) {
                                         //打印完成
@@ -920,9 +917,9 @@ public abstract class BaseOperator implements PrinterOperator {
     }
 
 
-    private void resolveStatus(byte[] data1) {
+    private void resolveStatus(byte[] statusBytes) {
 
-        int error = data1[0];
+        int error = statusBytes[0];
 
         ArrayList<ErrorCode> errorList = new ArrayList<ErrorCode>();
 
@@ -968,7 +965,7 @@ public abstract class BaseOperator implements PrinterOperator {
         }
 
 
-        int error1 = data1[1];
+        int error1 = statusBytes[1];
         if ((error1 & 1) == 1) {
             errorList.add(ErrorCode.STUCK_PAPER);
             DebugLog.logError("---卡纸-----");
@@ -1010,7 +1007,7 @@ public abstract class BaseOperator implements PrinterOperator {
 
         }
 
-        byte error2 = data1[2];
+        byte error2 = statusBytes[2];
 
 
         if (mStatusListener == null) {
