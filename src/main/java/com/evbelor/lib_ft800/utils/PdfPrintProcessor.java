@@ -83,7 +83,7 @@ public final class PdfPrintProcessor {
         float ratio = heightF / docWidth;
         // Landscape and square pages have a ratio below 1.3, so they take the fit-width path
         // further down.
-        if (((double) ratio) < 1.3d || ratio > 1.4d) {
+        if (ratio < 1.3d || ratio > 1.4d) {
             if (ratio > 1.4f) {
                 // Taller than the target: fit height, center horizontally
                 int renderHeight = (int) (targetWidth * 1.33d);
@@ -110,11 +110,11 @@ public final class PdfPrintProcessor {
             int tarHeight = (int) (targetWidth * 1.33d);
             Bitmap tarBitmap = Bitmap.createBitmap(targetWidth, tarHeight, Bitmap.Config.RGB_565);
             tarBitmap.eraseColor(Color.WHITE);
-            Canvas canvas2 = new Canvas(tarBitmap);
-            Paint paint2 = new Paint();
-            paint2.setAntiAlias(true);
-            paint2.setDither(true);
-            canvas2.drawBitmap(pageBitmap, 0.0f, (tarHeight - renderHeight) / 2.0f, paint2);
+            Canvas canvas = new Canvas(tarBitmap);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setDither(true);
+            canvas.drawBitmap(pageBitmap, 0.0f, (tarHeight - renderHeight) / 2.0f, paint);
             return tarBitmap;
         }
         int scaledHeight = (int) (docHeight * ((double) targetWidth / docWidth));
@@ -133,7 +133,7 @@ public final class PdfPrintProcessor {
         int docHeight = getPdfiumCore().getPageHeight(pdfDocument, pageIndex);
         float heightF = docHeight * 1.0f;
         float ratio = heightF / docWidth;
-        if (((double) ratio) < 1.4d || ratio > 1.5d) {
+        if (ratio < 1.4d || ratio > 1.5d) {
             if (ratio > 1.5f) {
                 // Taller than the target: fit height, center horizontally
                 int renderHeight = (int) (targetWidth * 1.41d);
@@ -157,11 +157,11 @@ public final class PdfPrintProcessor {
             int tarHeight = (int) (targetWidth * 1.41d);
             Bitmap tarBitmap = Bitmap.createBitmap(targetWidth, tarHeight, Bitmap.Config.RGB_565);
             tarBitmap.eraseColor(Color.WHITE);
-            Canvas canvas2 = new Canvas(tarBitmap);
-            Paint paint2 = new Paint();
-            paint2.setAntiAlias(true);
-            paint2.setDither(true);
-            canvas2.drawBitmap(pageBitmap, 0.0f, (tarHeight - renderHeight) / 2.0f, paint2);
+            Canvas canvas = new Canvas(tarBitmap);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setDither(true);
+            canvas.drawBitmap(pageBitmap, 0.0f, (tarHeight - renderHeight) / 2.0f, paint);
             return tarBitmap;
         }
         int scaledHeight = (int) (docHeight * ((double) targetWidth / docWidth));
@@ -605,12 +605,12 @@ public final class PdfPrintProcessor {
      * Packs the image into 1-bit rows, most significant bit first, where a set bit means a dark
      * pixel. Each row is padded to a multiple of 4 bytes.
      */
-    public final byte[] toMonochromeBytes(Bitmap pimage, boolean recycle) {
-        int width = pimage.getWidth();
-        int height = pimage.getHeight();
+    public final byte[] toMonochromeBytes(Bitmap image, boolean recycle) {
+        int width = image.getWidth();
+        int height = image.getHeight();
         int size = width * height;
         int[] pixels = new int[size];
-        pimage.getPixels(pixels, 0, width, 0, 0, width, height);
+        image.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = 0; i < size; i++) {
             int color = pixels[i];
             // Inverted luma, so black becomes 255 and white becomes 0.
