@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -281,9 +282,9 @@ public class KnowLedgeMap2 extends View {
 
   private void drawNodes(Canvas canvas) {
     // 绘制已经完成绘制的点和线
-    KnowledgeMapDataBaseV3 recode = nodes.get(currentIndex); // 标记当前画点
-    int currentTier = recode.getTier();
-    String currentParentName = recode.getParentName();
+    KnowledgeMapDataBaseV3 currentNode = nodes.get(currentIndex); // 标记当前画点
+    int currentTier = currentNode.getTier();
+    String currentParentName = currentNode.getParentName();
     // 记录最近一个二阶节点是否属于当前一阶节点，供其后的三阶节点使用
     boolean isContained = false;
     for (int i = 0; i <= currentIndex; i++) {
@@ -604,77 +605,77 @@ public class KnowLedgeMap2 extends View {
     // 获取单个文字的宽度(平均)
     float eachTextWidth = textWidth / label.length();
 
-    boolean florversi = false;
+    boolean twoLines = false;
 
-    String upFlor = "";
-    String dowmFlor = "";
-    float upX = 0, upY = 0, dowmY = 0, dowmX = 0;
+    String upperLine = "";
+    String lowerLine = "";
+    float upX = 0, upY = 0, downY = 0, downX = 0;
     // Example: rounds 40 and a 10-character label 120 px wide give 12 px per character. Since 120
     // > 80 the label wraps, and each line holds (int)(48 / 12) = 4 characters. Because 10 > 8, the
     // second line is substring(4, 7) plus "...".
     if (textWidth > (rounds * 2)) {
       // 如果文字的宽度超过了圆的直径
-      florversi = true;
+      twoLines = true;
       // 修复偏移量
       float padding = rounds * 0.3f;
       // 文字显示两行
       upX = x; // x 坐标 上中心点
       upY = y - padding; // y 坐标
-      dowmX = x; // x 坐标 下中心点
-      dowmY = y + padding; // y 坐标
+      downX = x; // x 坐标 下中心点
+      downY = y + padding; // y 坐标
 
       // 每行最多显示的文字个数
       double maxNumberF = (rounds * 1.2) / eachTextWidth;
 
       int maxCount = (int) maxNumberF;
 
-      upFlor = label.substring(0, maxCount);
+      upperLine = label.substring(0, maxCount);
 
       // 第二行，需要再判断一次是否长度超过了第二行
       if (label.length() > (maxCount * 2)) {
         // 超过了第二行
         if (maxCount == 0) {
-          String dowmCount = label.substring(0, 1);
-          dowmFlor = dowmCount + "...";
+          String lowerText = label.substring(0, 1);
+          lowerLine = lowerText + "...";
         } else {
-          String dowmCount = label.substring(maxCount, maxCount * 2 - 1);
-          dowmFlor = dowmCount + "...";
+          String lowerText = label.substring(maxCount, maxCount * 2 - 1);
+          lowerLine = lowerText + "...";
         }
 
       } else {
-        dowmFlor = label.substring(maxCount);
+        lowerLine = label.substring(maxCount);
       }
     }
     // The alignment is set on the caller's paint and stays CENTER after return.
     textPaint.setTextAlign(Paint.Align.CENTER);
-    Paint e = new Paint();
+    Paint labelBgPaint = new Paint();
     // 创建笔刷
-    e.setStyle(Paint.Style.FILL);
+    labelBgPaint.setStyle(Paint.Style.FILL);
     // The fill is fully transparent, so the rectangles draw nothing visible.
-    e.setColor(0x00000000); // 背景透明
+    labelBgPaint.setColor(Color.TRANSPARENT); // 背景透明
 
-    if (florversi) {
+    if (twoLines) {
       float circleW = rounds * 0.7f;
 
       float hight = fontMetrics.descent - fontMetrics.ascent;
       RectF oval1 = new RectF(upX - circleW, upY - hight, upX + circleW, upY + hight);// 设置个新的长方形
 
-      RectF oval2 = new RectF(dowmX - circleW, dowmY - hight, dowmX + circleW, dowmY + hight);// 设置个新的长方形
+      RectF oval2 = new RectF(downX - circleW, downY - hight, downX + circleW, downY + hight);// 设置个新的长方形
       // 第一行 先画一个背景
-      canvas.drawRect(oval1, e);
+      canvas.drawRect(oval1, labelBgPaint);
       float baseline2 = oval1.centerY() + baseline;
-      canvas.drawText(upFlor, oval1.centerX(), baseline2, textPaint);
+      canvas.drawText(upperLine, oval1.centerX(), baseline2, textPaint);
       // 第二行
-      canvas.drawRect(oval2, e);
+      canvas.drawRect(oval2, labelBgPaint);
       float baseline4 = oval2.centerY() + baseline;
-      canvas.drawText(dowmFlor, oval2.centerX(), baseline4, textPaint);
+      canvas.drawText(lowerLine, oval2.centerX(), baseline4, textPaint);
     } else {
       // 一行
       float circleW = rounds / 2;
       float circleH = rounds / 2;
       RectF oval = new RectF(x - circleW, y - circleH, x + circleW, y
           + circleH);// 设置个新的长方形
-      canvas.drawRect(oval, e);
+      canvas.drawRect(oval, labelBgPaint);
       float baseline3 = oval.centerY() + baseline;
       canvas.drawText(label, oval.centerX(), baseline3, textPaint);
     }

@@ -2,6 +2,7 @@ package com.bralavio.fullparent.View;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -223,8 +224,8 @@ public class KnowLedgeMap3 extends View {
    * again before the parent label.
    */
   private void drawNode(Canvas canvas, KnowledgeMapDataBaseV3 knode) {
-    Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell, null);
-    Drawable drawable2 = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell_center, null);
+    Drawable primaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell, null);
+    Drawable secondaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell_center, null);
 
     //Tier为节点层级
     switch (knode.getTier()) {
@@ -266,19 +267,19 @@ public class KnowLedgeMap3 extends View {
             // selectedNode starts as an empty node from initPaints; each node's id must be
             // non-null for these equals calls.
             if (knode.getNodeId().equals(selectedNode.getNodeId())){
-              drawable =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight, null);
-              drawable2 =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight_c, null);
+              primaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight, null);
+              secondaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight_c, null);
             }else {
-              drawable =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight, null);
-              drawable2 =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_n, null);
+              primaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight, null);
+              secondaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_n, null);
             }
           } else {
             if(isKeyPoint){
-              drawable = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_p, null);
-              drawable2 = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight_c, null);
+              primaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_p, null);
+              secondaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight_c, null);
             }else {
-              drawable = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight, null);
-              drawable2 = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_n, null);
+              primaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_hight, null);
+              secondaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_bad_n, null);
             }
           }
           break;
@@ -287,19 +288,19 @@ public class KnowLedgeMap3 extends View {
           nodeStrokePaint.setColor(context.getResources().getColor(R.color.knowledge_point_normal));
           if (focusLineShown){
             if (knode.getNodeId().equals(selectedNode.getNodeId())){
-              drawable =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_normal_hight, null);
-              drawable2 =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_n_hight_c, null);
+              primaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_normal_hight, null);
+              secondaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_n_hight_c, null);
             }else {
-              drawable =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_normal_hight, null);
-              drawable2 =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_n_n, null);
+              primaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_normal_hight, null);
+              secondaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_n_n, null);
             }
           }else {
             if (isKeyPoint){
-              drawable = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_normal_p, null);
-              drawable2 = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_n_hight_c, null);
+              primaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_normal_p, null);
+              secondaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_n_hight_c, null);
             }else {
-              drawable = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_normal_hight, null);
-              drawable2 = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_n_n, null);
+              primaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_normal_hight, null);
+              secondaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_n_n, null);
             }
           }
           break;
@@ -308,26 +309,26 @@ public class KnowLedgeMap3 extends View {
           nodeStrokePaint.setColor(context.getResources().getColor(R.color.knowledge_point_good));
           if (focusLineShown){
             if (knode.getNodeId().equals(selectedNode.getNodeId())){
-              drawable =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight, null);
-              drawable2 =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight_c, null);
+              primaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight, null);
+              secondaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight_c, null);
             }else {
-              drawable =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight, null);
-              drawable2 =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_n, null);
+              primaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight, null);
+              secondaryIcon =  context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_n, null);
             }
           }else {
             if (isKeyPoint){
-              drawable = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_p, null);
-              drawable2 = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight_c, null);
+              primaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_p, null);
+              secondaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight_c, null);
             }else {
-              drawable = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight, null);
-              drawable2 = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_n, null);
+              primaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_hight, null);
+              secondaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_mark_g_n, null);
             }
           }
           break;
         default:
           nodePaint.setColor(context.getResources().getColor(R.color.knowledge_point_cell));
-          drawable = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell, null);
-          drawable2 = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell_center, null);
+          primaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell, null);
+          secondaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell_center, null);
           break;
       }
       nodeTextPaint.setTextSize(tier3TextSize);
@@ -340,25 +341,25 @@ public class KnowLedgeMap3 extends View {
         if (knode.getNodeId().equals(selectedNode.getNodeId())) {
           // The icon covers a square of half-side rounds + padding around the centre. Example:
           // centre 100, rounds 20, padding 4 gives bounds 76 to 124.
-          drawable.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
-          drawable.draw(canvas);
+          primaryIcon.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
+          primaryIcon.draw(canvas);
         }
         else {
-          drawable2.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
-          drawable2.draw(canvas);
+          secondaryIcon.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
+          secondaryIcon.draw(canvas);
         }
       }else {
         if (isKeyPoint){
-          drawable.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
-          drawable.draw(canvas);
+          primaryIcon.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
+          primaryIcon.draw(canvas);
         }else {
-          drawable2.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
-          drawable2.draw(canvas);
+          secondaryIcon.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
+          secondaryIcon.draw(canvas);
         }
       }
     }else {
-      drawable.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
-      drawable.draw(canvas);
+      primaryIcon.setBounds((int) (knode.getPointx() - knode.getRounds() - padding), (int) (knode.getPointy() - knode.getRounds() - padding), (int) (knode.getPointx() + knode.getRounds() + padding), (int) (knode.getPointy() + knode.getRounds() + padding));
+      primaryIcon.draw(canvas);
     }
     //中心点高亮bool（当前确定中心点）
     boolean isSelected = knode.getNodeId().equals(selectedNode.getNodeId()) && knode.getNodeName().equals(selectedNode.getNodeName());
@@ -368,9 +369,9 @@ public class KnowLedgeMap3 extends View {
 
     //错题大于5时绘制标记
     if (isKeyPoint && knode.getWrongQuestionCount() > 5) {
-      Drawable drawable3 = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_mark, null);
-      drawable3.setBounds((int) (knode.getPointx() + (knode.getRounds() + padding) * 0.25), (int) (knode.getPointy() - (knode.getRounds() + padding) * 1f), (int) (knode.getPointx() + (knode.getRounds() + padding) * 0.75), (int) (knode.getPointy() - (knode.getRounds() + padding) * 0.5));
-      drawable3.draw(canvas);
+      Drawable markIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_mark, null);
+      markIcon.setBounds((int) (knode.getPointx() + (knode.getRounds() + padding) * 0.25), (int) (knode.getPointy() - (knode.getRounds() + padding) * 1f), (int) (knode.getPointx() + (knode.getRounds() + padding) * 0.75), (int) (knode.getPointy() - (knode.getRounds() + padding) * 0.5));
+      markIcon.draw(canvas);
     }
 
     //绘制父级点（中心）
@@ -397,14 +398,14 @@ public class KnowLedgeMap3 extends View {
           nodeTextPaint.setTextSize(tier3TextSize);
           break;
       }
-      Drawable drawable1 = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell, null);
-      drawable2 = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell_center, null);
+      Drawable parentIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell, null);
+      secondaryIcon = context.getResources().getDrawable(R.mipmap.ic_knowledge_map_cell_center, null);
       if (keyPointHighLight){
-        drawable2.setBounds((int) (knode.getParentx() - knode.getParentRounds() - padding), (int) (knode.getParenty() - knode.getParentRounds() - padding), (int) (knode.getParentx() + knode.getParentRounds() + padding), (int) (knode.getParenty() + knode.getParentRounds() + padding));
-        drawable2.draw(canvas);
+        secondaryIcon.setBounds((int) (knode.getParentx() - knode.getParentRounds() - padding), (int) (knode.getParenty() - knode.getParentRounds() - padding), (int) (knode.getParentx() + knode.getParentRounds() + padding), (int) (knode.getParenty() + knode.getParentRounds() + padding));
+        secondaryIcon.draw(canvas);
       }else {
-        drawable1.setBounds((int) (knode.getParentx() - knode.getParentRounds() - padding), (int) (knode.getParenty() - knode.getParentRounds() - padding), (int) (knode.getParentx() + knode.getParentRounds() + padding), (int) (knode.getParenty() + knode.getParentRounds() + padding));
-        drawable1.draw(canvas);
+        parentIcon.setBounds((int) (knode.getParentx() - knode.getParentRounds() - padding), (int) (knode.getParenty() - knode.getParentRounds() - padding), (int) (knode.getParentx() + knode.getParentRounds() + padding), (int) (knode.getParenty() + knode.getParentRounds() + padding));
+        parentIcon.draw(canvas);
       }
       boolean isSelectedParent = knode.getNodeId().equals(selectedNode.getNodeId()) && knode.getNodeName().equals(selectedNode.getNodeName());
       //绘制父级标签
@@ -427,72 +428,72 @@ public class KnowLedgeMap3 extends View {
 
   // 绘制父圆边缘到子圆边缘的连线，无法计算时绘制零长度线段
   private void drawConnector(Canvas canvas,float parentRounds, float parentx, float parenty, float rounds, float x, float y, Paint paint) {
-    float postx = 0, posty = 0, ponitx = 0, ponity = 0;
-    double degee;
+    float startX = 0, startY = 0, endX = 0, endY = 0;
+    double degree;
 
     // Each branch finds the angle between the centres within one quadrant, then moves the start
     // out by parentRounds and the end in by rounds along that angle. The connector therefore runs
     // edge to edge instead of centre to centre.
     if (x > parentx) {
       if (y == parenty) {
-        postx = parentx + parentRounds;
-        posty = parenty;
-        ponitx = x - rounds;
-        ponity = y;
+        startX = parentx + parentRounds;
+        startY = parenty;
+        endX = x - rounds;
+        endY = y;
       }else if (y > parenty) {
         // atan2 returns radians; the value is turned into degrees and back by toRadians, so the
         // angle itself does not change.
-        degee = Math.atan2(y - parenty, x - parentx) * 180;
-        degee = degee / Math.PI;
-        postx = (float) (parentx + Math.cos(Math.toRadians(degee)) * parentRounds);
-        posty = (float) (parenty + Math.sin(Math.toRadians(degee)) * parentRounds);
-        ponitx = (float) (x - Math.cos(Math.toRadians(degee)) * rounds);
-        ponity = (float) (y - Math.sin(Math.toRadians(degee)) * rounds);
+        degree = Math.atan2(y - parenty, x - parentx) * 180;
+        degree = degree / Math.PI;
+        startX = (float) (parentx + Math.cos(Math.toRadians(degree)) * parentRounds);
+        startY = (float) (parenty + Math.sin(Math.toRadians(degree)) * parentRounds);
+        endX = (float) (x - Math.cos(Math.toRadians(degree)) * rounds);
+        endY = (float) (y - Math.sin(Math.toRadians(degree)) * rounds);
       } else if (y < parenty) {
-        degee = Math.atan2(parenty - y, x - parentx) * 180;
-        degee = degee / Math.PI;
-        postx = (float) (parentx + Math.cos(Math.toRadians(degee)) * parentRounds);
-        posty = (float) (parenty - Math.sin(Math.toRadians(degee)) * parentRounds);
-        ponitx = (float) (x - Math.cos(Math.toRadians(degee)) * rounds);
-        ponity = (float) (y + Math.sin(Math.toRadians(degee)) * rounds);
+        degree = Math.atan2(parenty - y, x - parentx) * 180;
+        degree = degree / Math.PI;
+        startX = (float) (parentx + Math.cos(Math.toRadians(degree)) * parentRounds);
+        startY = (float) (parenty - Math.sin(Math.toRadians(degree)) * parentRounds);
+        endX = (float) (x - Math.cos(Math.toRadians(degree)) * rounds);
+        endY = (float) (y + Math.sin(Math.toRadians(degree)) * rounds);
       }
     } else if (x < parentx) {
       if (y == parenty) {
-        postx = parentx - parentRounds;
-        posty = parenty;
-        ponitx = x + rounds;
-        ponity = y;
+        startX = parentx - parentRounds;
+        startY = parenty;
+        endX = x + rounds;
+        endY = y;
       } else if (y > parenty) {
-        degee = Math.atan2(y - parenty, parentx - x) * 180;
-        degee = degee / Math.PI;
-        postx = (float) (parentx - Math.cos(Math.toRadians(degee)) * parentRounds);
-        posty = (float) (parenty + Math.sin(Math.toRadians(degee)) * parentRounds);
-        ponitx = (float) (x + Math.cos(Math.toRadians(degee)) * rounds);
-        ponity = (float) (y - Math.sin(Math.toRadians(degee)) * rounds);
+        degree = Math.atan2(y - parenty, parentx - x) * 180;
+        degree = degree / Math.PI;
+        startX = (float) (parentx - Math.cos(Math.toRadians(degree)) * parentRounds);
+        startY = (float) (parenty + Math.sin(Math.toRadians(degree)) * parentRounds);
+        endX = (float) (x + Math.cos(Math.toRadians(degree)) * rounds);
+        endY = (float) (y - Math.sin(Math.toRadians(degree)) * rounds);
       } else if (y < parenty) {
-        degee = Math.atan2(parenty - y, parentx - x) * 180;
-        degee = degee / Math.PI;
-        postx = (float) (parentx - Math.cos(Math.toRadians(degee)) * parentRounds);
-        posty = (float) (parenty - Math.sin(Math.toRadians(degee)) * parentRounds);
-        ponitx = (float) (x + Math.cos(Math.toRadians(degee)) * rounds);
-        ponity = (float) (y + Math.sin(Math.toRadians(degee)) * rounds);
+        degree = Math.atan2(parenty - y, parentx - x) * 180;
+        degree = degree / Math.PI;
+        startX = (float) (parentx - Math.cos(Math.toRadians(degree)) * parentRounds);
+        startY = (float) (parenty - Math.sin(Math.toRadians(degree)) * parentRounds);
+        endX = (float) (x + Math.cos(Math.toRadians(degree)) * rounds);
+        endY = (float) (y + Math.sin(Math.toRadians(degree)) * rounds);
       }
     } else {
       if (x == parentx) {
         if (parenty < y) {
-          postx = parentx;
-          posty = parenty + parentRounds;
-          ponitx = x;
-          ponity = y - rounds;
+          startX = parentx;
+          startY = parenty + parentRounds;
+          endX = x;
+          endY = y - rounds;
         } else if (parenty > y) {
-          postx = parentx;
-          posty = parenty - parentRounds;
-          ponitx = x;
-          ponity = y + rounds;
+          startX = parentx;
+          startY = parenty - parentRounds;
+          endX = x;
+          endY = y + rounds;
         }
       }
     }
-    canvas.drawLine(postx, posty, ponitx, ponity, paint);
+    canvas.drawLine(startX, startY, endX, endY, paint);
   }
 
   /**
@@ -533,7 +534,7 @@ public class KnowLedgeMap3 extends View {
     Paint bgpaint = new Paint();
     bgpaint.setStyle(Paint.Style.FILL);
     // Fully transparent fill, so the background rectangles draw nothing visible.
-    bgpaint.setColor(0x00000000);
+    bgpaint.setColor(Color.TRANSPARENT);
     if (isTwoline) {
       //双行文本
       Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -543,33 +544,33 @@ public class KnowLedgeMap3 extends View {
       float test_basey = test_height / 2 - fontMetrics.bottom;
       Float width = rounds * 0.7f;
       Float height = fontMetrics.descent - fontMetrics.ascent;
-      RectF rectl1 = new RectF(point1_x - width.floatValue(), point1_y - height.floatValue(), point1_x + width.floatValue(), point1_y + height.floatValue());
-      RectF rectl2 = new RectF(point2_x - width.floatValue(), point2_y - height.floatValue(), point2_x + width.floatValue(), point2_y + height.floatValue());
-      canvas.drawRect(rectl1, bgpaint);
+      RectF firstLineRect = new RectF(point1_x - width.floatValue(), point1_y - height.floatValue(), point1_x + width.floatValue(), point1_y + height.floatValue());
+      RectF secondLineRect = new RectF(point2_x - width.floatValue(), point2_y - height.floatValue(), point2_x + width.floatValue(), point2_y + height.floatValue());
+      canvas.drawRect(firstLineRect, bgpaint);
       if (keyPointHighLight) {
         if (focusLineShown){
           if (isMainPoint){
             textPaint.setColor(context.getResources().getColor(R.color.color_knowledge_text));
-            canvas.drawText(line1, rectl1.centerX(), rectl1.centerY() + test_basey, textPaint);
+            canvas.drawText(line1, firstLineRect.centerX(), firstLineRect.centerY() + test_basey, textPaint);
           }else {
             textPaint.setColor(context.getResources().getColor(R.color.color_knowledge_text_nohight));
-            canvas.drawText(line1, rectl1.centerX(), rectl1.centerY() + test_basey, textPaint);
+            canvas.drawText(line1, firstLineRect.centerX(), firstLineRect.centerY() + test_basey, textPaint);
           }
         }else {
           if (keyPoint) {
             textPaint.setColor(context.getResources().getColor(R.color.color_knowledge_text));
-            canvas.drawText(line1, rectl1.centerX(), rectl1.centerY() + test_basey, textPaint);
+            canvas.drawText(line1, firstLineRect.centerX(), firstLineRect.centerY() + test_basey, textPaint);
           }else {
             textPaint.setColor(context.getResources().getColor(R.color.color_knowledge_text_nohight));
-            canvas.drawText(line1, rectl1.centerX(), rectl1.centerY() + test_basey, textPaint);
+            canvas.drawText(line1, firstLineRect.centerX(), firstLineRect.centerY() + test_basey, textPaint);
           }
         }
       } else {
         textPaint.setColor(context.getResources().getColor(R.color.color_knowledge_text));
-        canvas.drawText(line1, rectl1.centerX(), rectl1.centerY() + test_basey, textPaint);
+        canvas.drawText(line1, firstLineRect.centerX(), firstLineRect.centerY() + test_basey, textPaint);
       }
 
-      canvas.drawRect(rectl2, bgpaint);
+      canvas.drawRect(secondLineRect, bgpaint);
       if (keyPointHighLight) {
         if (focusLineShown){
           if (isMainPoint){
@@ -587,7 +588,7 @@ public class KnowLedgeMap3 extends View {
       }else {
         textPaint.setColor(context.getResources().getColor(R.color.color_knowledge_text));
       }
-      canvas.drawText(line2, rectl2.centerX(), rectl2.centerY() + test_basey, textPaint);
+      canvas.drawText(line2, secondLineRect.centerX(), secondLineRect.centerY() + test_basey, textPaint);
     } else {
       //单行文本
       float halfRounds = rounds / 2;

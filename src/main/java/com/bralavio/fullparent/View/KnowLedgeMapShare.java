@@ -386,8 +386,8 @@ public class KnowLedgeMapShare extends View {
 	/**
 	 * Tier 2 without children uses leafRadius; tier 3 and any other tier use tier3Radius.
 	 */
-	public float getRadius (int tire,boolean hasChild){
-		switch(tire){
+	public float getRadius (int tier,boolean hasChild){
+		switch(tier){
 		case 0:
 			return tier0Radius;
 		case 1:
@@ -554,8 +554,8 @@ public class KnowLedgeMapShare extends View {
 		if(nodeList.size()<=0){
 			return;
 		}
-		KnowledgeMapDataBaseV3 t0Node = nodeList.get(0);
-		String rootName = t0Node.getRootTierName();
+		KnowledgeMapDataBaseV3 rootNode = nodeList.get(0);
+		String rootName = rootNode.getRootTierName();
 		if(rootName.equals(context.getString(R.string.sites_type))){
 			//总尺寸
 			this.scale = viewWidth/designWidthC*scaleFactor;
