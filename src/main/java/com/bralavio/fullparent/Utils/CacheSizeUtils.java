@@ -39,18 +39,15 @@ public class CacheSizeUtils {
      double gigaByte = megaByte / 1024;
      if (gigaByte < 1) {
       BigDecimal bigDecimal = new BigDecimal(Double.toString(megaByte));
-      BigDecimal bigDecimal1 = bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP);
-      return bigDecimal1.toPlainString() + "M";
+      return bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
      }
      double teraByte = gigaByte / 1024;
      if (teraByte < 1) {
       BigDecimal bigDecimal = new BigDecimal(Double.toString(gigaByte));
-      BigDecimal bigDecimal1 = bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP);
-      return bigDecimal1.toPlainString() + "G";
+      return bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP).toPlainString() + "G";
      } else {
       BigDecimal bigDecimal = new BigDecimal(teraByte);
-      BigDecimal bigDecimal1 = bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP);
-      return bigDecimal1.toPlainString() + "T";
+      return bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
      }
     }
     public static void clearCache(Context context){
