@@ -401,13 +401,13 @@ public class CommenUtil {
         PrintManager printManager = (PrintManager) mContext.getSystemService(Context.PRINT_SERVICE);
 
         // Get a print adapter instance
-        String docNme = jobName + " Document";
+        String docName = jobName + " Document";
 
-        PrintDocumentAdapter printAdapter = mWeb.createPrintDocumentAdapter(docNme);
+        PrintDocumentAdapter printAdapter = mWeb.createPrintDocumentAdapter(docName);
 
         // Create a print job with name and adapter instance
         PrintAttributes attrs = new PrintAttributes.Builder().build();
-        printManager.print(docNme, printAdapter, attrs);
+        printManager.print(docName, printAdapter, attrs);
     }
 
     static Dialog getDialog() {

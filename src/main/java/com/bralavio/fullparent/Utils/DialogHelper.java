@@ -471,15 +471,15 @@ public class DialogHelper {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            ScaleAnimation wendOut = new ScaleAnimation(0.8f, 0.1f, 0.8f, 0.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                            wendOut.setDuration(1000);
+                            ScaleAnimation shrinkAnimation = new ScaleAnimation(0.8f, 0.1f, 0.8f, 0.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                            shrinkAnimation.setDuration(1000);
 
 
                             TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0.6f, Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, -0.6f);
                             translateAnimation.setDuration(1000);
 
                             AnimationSet animationSet = new AnimationSet(true);
-                            animationSet.addAnimation(wendOut);
+                            animationSet.addAnimation(shrinkAnimation);
                             animationSet.addAnimation(translateAnimation);
                             mImage.startAnimation(animationSet);
 
@@ -1070,11 +1070,11 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static Dialog createEditTextDialog(Context mContext, View.OnClickListener closeListener, View.OnClickListener submitListener, String Title, String isDamind) {
+    public static Dialog createEditTextDialog(Context mContext, View.OnClickListener closeListener, View.OnClickListener submitListener, String title, String initialText) {
         Dialog dialog;
         View layout = LayoutInflater.from(mContext).inflate(R.layout.edit_dialog_layout, null);
         TextView titleTv = layout.findViewById(R.id.if_edit_title);
-        titleTv.setText(Title);
+        titleTv.setText(title);
         TextView leftBtn = layout.findViewById(R.id.iv_close);
         TextView rightBtn = layout.findViewById(R.id.if_btn_left);
 
@@ -1082,8 +1082,8 @@ public class DialogHelper {
         rightBtn.setOnClickListener(submitListener);
 
         EditText mEditTxt = layout.findViewById(R.id.et_input);
-        if (!isDamind.equals("create_new_class")) {
-            mEditTxt.setText(isDamind);
+        if (!initialText.equals("create_new_class")) {
+            mEditTxt.setText(initialText);
         }
 
         currentDialog = dialog = new Dialog(mContext, R.style.MyDialog);
@@ -1110,13 +1110,13 @@ public class DialogHelper {
 
         View view = LayoutInflater.from(context).inflate(R.layout.clear_cache_dialog,null);
         ImageView iv_close = view.findViewById(R.id.avatar_cancel);
-        TextView con1 = view.findViewById(R.id.if_content);
-        TextView titwl = view.findViewById(R.id.if_edit_title);
+        TextView contentText = view.findViewById(R.id.if_content);
+        TextView titleText = view.findViewById(R.id.if_edit_title);
         TextView submit = view.findViewById(R.id.con_close);
         dialog.setContentView(view);
 
-        titwl.setText(""+title);
-        con1.setText(""+content);
+        titleText.setText(""+title);
+        contentText.setText(""+content);
         WindowManager.LayoutParams pms = context.getWindow().getAttributes();
         pms.alpha = 0.5f;
         context.getWindow().setAttributes(pms);

@@ -64,11 +64,11 @@ public class NetLocationUtil {
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
 
-        boolean needAskPermission1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        boolean needCoarseLocation = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 
-        boolean needAskPermission2 = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        boolean needFineLocation = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 
-        if (!needAskPermission1 && !needAskPermission2) { //用户已授予
+        if (!needCoarseLocation && !needFineLocation) { //用户已授予
             return true;
         } else {  //用户没有授予权限，需要主动申请权限，显示意图：请求权限后用户允许或拒绝，都会调用onRequestPermissionsResult方法
             ActivityCompat.requestPermissions(activity, permissions, 6000);

@@ -196,11 +196,11 @@ public class PhotoUploadUtil {
         if (picDataListByType.size() > maxPictureCount) {
             int deleteCount = picDataListByType.size() - maxPictureCount;
             for (int i = 0; i < deleteCount; i++) {
-                String eleteFilePath = picDataListByType.get(i).getFileLocalPath();
-                if (!TextUtils.isEmpty(eleteFilePath)) {
+                String deleteFilePath = picDataListByType.get(i).getFileLocalPath();
+                if (!TextUtils.isEmpty(deleteFilePath)) {
                     Logger.log("delePhotoByType:", picDataListByType.get(i).toString());
-                    DataSupport.deleteAll(LocalUploadPicData.class, "fileLocalPath = ?", eleteFilePath);
-                    deleteFile(new File(eleteFilePath));
+                    DataSupport.deleteAll(LocalUploadPicData.class, "fileLocalPath = ?", deleteFilePath);
+                    deleteFile(new File(deleteFilePath));
                 }
             }
         }

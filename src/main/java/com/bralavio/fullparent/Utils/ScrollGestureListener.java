@@ -287,8 +287,8 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
 
         // This rectangle is the visible image area, clipped to the parent on any axis where the
         // scaled image is larger. Taps outside it do nothing.
-        RectF f = new RectF(left, top, right, bottom);
-        if (f.contains(e.getX(), e.getY())) {
+        RectF visibleArea = new RectF(left, top, right, bottom);
+        if (visibleArea.contains(e.getX(), e.getY())) {
             view.performClick();
         }
 
@@ -323,7 +323,7 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
         return super.onScroll(e1, e2, distanceX, distanceY);
     }
 
-    void setZoomed(boolean zoome) {
-        zoomed = zoome;
+    void setZoomed(boolean zoomed) {
+        this.zoomed = zoomed;
     }
 }

@@ -274,10 +274,10 @@ public class UploadFailActivity extends BaseActivity {
                 PhotoUploadUtil.getInstance(context)
                         .startUpload(picData, false, new ResultCallback() {
                             @Override
-                            public void onResult(int finallResult, Object obj) {
-                                Logger.debug(logTag, "upload code:" + finallResult);
+                            public void onResult(int code, Object obj) {
+                                Logger.debug(logTag, "upload code:" + code);
                                 // 999: uploaded, the local copy is no longer needed
-                                if (finallResult == 999) {
+                                if (code == 999) {
                                     MediaFileUtils.deleteFileQuietly(new File(picData.getFileLocalPath()));
                                     DataSupport.deleteAll(LocalUploadPicData.class, "fileLocalPath = ?", picData.getFileLocalPath());
                                 } else {
