@@ -85,8 +85,8 @@ public class CirclePencentBar extends View {
     }
 
 
-    public void setProgress(double perent) {
-        this.progress = perent;
+    public void setProgress(double percent) {
+        this.progress = percent;
 
         if (this.progress < 0) {
             this.progress = 0;

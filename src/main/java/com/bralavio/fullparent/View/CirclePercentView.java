@@ -84,7 +84,7 @@ public class CirclePercentView extends View {
         paint.setStrokeWidth(strokeWidth);// 画笔宽度
 
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        maskPaint.setColor(0x00000000);
+        maskPaint.setColor(Color.TRANSPARENT);
         // Entries are sweep angles in degrees, not percentages. 200 + 100 + 60 = 360 makes one
         // full circle.
         percentDatas.add(200);

@@ -104,14 +104,14 @@ public class CustomPieChartView extends View implements GestureDetector.OnGestur
         float bigCenterx = getPaddingLeft() + contentWidth / 2;
         float bigCenterY = getPaddingTop() + contentHeight / 2;
         //点击处相对圆心的偏移
-        float abs1 = x - bigCenterx;
-        float abs2 = y - bigCenterY;
+        float dx = x - bigCenterx;
+        float dy = y - bigCenterY;
         //如果点击处距离原理中心小于小圆的半径 则代表用户点击的是小圆的中心区域
-        if (Math.pow(abs1, 2) + Math.pow(abs2, 2) < innerRadius * innerRadius) {
+        if (Math.pow(dx, 2) + Math.pow(dy, 2) < innerRadius * innerRadius) {
             return -1;
         }
         //大圆半径 如果大于此半径 则不应该触发点击事件
-        if (Math.pow(abs1, 2) + Math.pow(abs2, 2) > outerRadius * outerRadius) {
+        if (Math.pow(dx, 2) + Math.pow(dy, 2) > outerRadius * outerRadius) {
             return -1;
         }
         // A touch exactly on the horizontal or vertical line through the center matches no branch
@@ -122,16 +122,16 @@ public class CustomPieChartView extends View implements GestureDetector.OnGestur
             // Each branch adds its quadrant's base angle to an atan of a ratio that stays positive
             // there. For example, a touch right of and below the center by equal amounts gives 45
             // + 90 = 135.
-            angle = Math.toDegrees(Math.atan(Math.abs(abs1) / Math.abs(bigCenterY - y)));
+            angle = Math.toDegrees(Math.atan(Math.abs(dx) / Math.abs(bigCenterY - y)));
             //第二象限
         } else if (x > bigCenterx && y > bigCenterY) {
-            angle = Math.toDegrees(Math.atan(abs2 / abs1)) + 90;
+            angle = Math.toDegrees(Math.atan(dy / dx)) + 90;
             //第三象限
         } else if (x < bigCenterx && y > bigCenterY) {
-            angle = Math.toDegrees(Math.atan((bigCenterx - x) / abs2)) + 180;
+            angle = Math.toDegrees(Math.atan((bigCenterx - x) / dy)) + 180;
             //第四象限
         } else if (x < bigCenterx && y < bigCenterY) {
-            angle = Math.toDegrees(Math.atan(abs2 / abs1)) + 270;
+            angle = Math.toDegrees(Math.atan(dy / dx)) + 270;
         }
         // sliceRanges is only filled during onDraw, so before the first draw every touch returns
         // -1.

@@ -242,18 +242,18 @@ public class PieChartView extends View implements GestureDetector.OnGestureListe
                 PieItem pieItem = items.get(i);
                 // The value goes through String.valueOf so BigDecimal keeps the float's printed
                 // decimal rather than its full binary expansion.
-                BigDecimal bl1 = new BigDecimal(String.valueOf(pieItem.getValue()));
-                BigDecimal bl2 = BigDecimal.valueOf(all);
+                BigDecimal value = new BigDecimal(String.valueOf(pieItem.getValue()));
+                BigDecimal total = BigDecimal.valueOf(all);
                 // The share is rounded half-up to 5 decimals before multiplying by 360. Values 1
                 // and 2 give 0.33333 and 0.66667, so sweeps of 119.9988 and 240.0012 that still
                 // add to 360. If all values sum to 0, every share is taken as 0.
-                BigDecimal bl3 = all == 0 ? BigDecimal.ZERO : bl1.divide(bl2, 5, BigDecimal.ROUND_HALF_UP);
+                BigDecimal share = all == 0 ? BigDecimal.ZERO : value.divide(total, 5, BigDecimal.ROUND_HALF_UP);
 
-                BigDecimal bl5 = bl3.multiply(mul);
-                sweepAngles.add(bl5.floatValue());
+                BigDecimal sweepAngle = share.multiply(mul);
+                sweepAngles.add(sweepAngle.floatValue());
                 // Percent text has two decimals, half-up. For 1 of 3 this gives "33.33".
-                String p = all == 0 ? "0.00" : bl1.multiply(new BigDecimal(100)).divide(bl2, 2, BigDecimal.ROUND_HALF_UP).toPlainString();
-                percentTexts.add(p);
+                String percent = all == 0 ? "0.00" : value.multiply(new BigDecimal(100)).divide(total, 2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                percentTexts.add(percent);
             }
         }
     }
