@@ -1358,10 +1358,10 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                 DateCell initCell = new DateCell();
                 if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                     int sYear;
-                    int sMoth;
+                    int sMonth;
                     int sDay;
                     int eYear;
-                    int eMoth;
+                    int eMonth;
                     int eDay;
                     Logger.i(logTag, "mPopWindow mStartData=" + this.startDate + ", mEndData=" + this.endDate);
                     // Splits the opening "yyyy-MM-dd" and a confirmed "yyyy.MM.dd" alike.
@@ -1371,33 +1371,33 @@ public class TeacherSigleStudentWrongActivity extends BaseActivity {
                     // popup treats as not chosen.
                     if (start.length >= 3) {
                         sYear = Integer.parseInt(start[0]);
-                        sMoth = Integer.parseInt(start[1]);
+                        sMonth = Integer.parseInt(start[1]);
                         sDay = Integer.parseInt(start[2]);
-                        Logger.i(logTag, "start year=" + sYear + ", month=" + sMoth + ", day=" + sDay);
+                        Logger.i(logTag, "start year=" + sYear + ", month=" + sMonth + ", day=" + sDay);
                     } else {
-                        sYear = 0;sMoth = 0;sDay = 0;
+                        sYear = 0;sMonth = 0;sDay = 0;
                     }
                     if (end.length >= 3) {
                         eYear = Integer.parseInt(end[0]);
-                        eMoth = Integer.parseInt(end[1]);
+                        eMonth = Integer.parseInt(end[1]);
                         eDay = Integer.parseInt(end[2]);
-                        Logger.i(logTag, "end year=" + eYear + ", month=" + eMoth + ", day=" + eDay);
+                        Logger.i(logTag, "end year=" + eYear + ", month=" + eMonth + ", day=" + eDay);
                         // The calendar opens on the month of the end date. Without a valid end
                         // date it opens on initCell's default.
-                        initCell.setDate(eYear, eMoth);
+                        initCell.setDate(eYear, eMonth);
                     } else {
-                        eYear = 0;eMoth = 0;eDay = 0;
+                        eYear = 0;eMonth = 0;eDay = 0;
                     }
                     monthView.showMonth(initCell);
-                    monthView.setSelectedRange(sYear, sMoth, sDay, eYear, eMoth, eDay);
+                    monthView.setSelectedRange(sYear, sMonth, sDay, eYear, eMonth, eDay);
                     Logger.i(logTag, "init dateCell:" +initCell.getYear() + "/" + initCell.getMonth());
                     yearText.setText("" + initCell.getYear());
                     monthText.setText("" + initCell.getMonth());
                     startDateCell.setYear(sYear);
-                    startDateCell.setMonth(sMoth);
+                    startDateCell.setMonth(sMonth);
                     startDateCell.setDay(sDay);
                     endDateCell.setYear(eYear);
-                    endDateCell.setMonth(eMoth);
+                    endDateCell.setMonth(eMonth);
                     endDateCell.setDay(eDay);
                 } else {
                     initCell.toCurrentDate();
