@@ -108,16 +108,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         "&secret=YOUR_WX_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
                 try {
                     Gson gson = new Gson();
-                    String body = triggerHttpGetBody(WXEntryActivity.this, url);
+                    String body = httpGetBody(url);
                     WeiXinReturnData data = gson.fromJson(body, WeiXinReturnData.class);
                     /**
                      * 拿get到的access_token和openid，再调一次WeChat Api
                      * */
-                    triggerRequestWeixinUserInfo(WXEntryActivity.this, data.getAccess_token(), data.getOpenid());
+                    requestWeixinUserInfo(data.getAccess_token(), data.getOpenid());
                 } catch (Exception e) {
                     Looper.prepare();
                     Logger.debug("WXEntryActivity", e.toString());
-                    Toast.makeText(getActivityContext(WXEntryActivity.this), R.string.toast_weixin_login_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.toast_weixin_login_failed, Toast.LENGTH_SHORT).show();
                     Looper.loop();
                 }
 
@@ -258,24 +258,24 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             /**
                              * 上传微信信息到接口
                              * */
-                            triggerUploadWeixinUserInfo(WXEntryActivity.this);
+                            uploadWeixinUserInfo();
                             if (roleType == 1) {
                                 // 老师登录
                                 SSApplication.setUserEventDisabled(true);
-                                startActivity(new Intent(getActivityContext(WXEntryActivity.this), TeacherHomeActivity.class));
+                                startActivity(new Intent(context, TeacherHomeActivity.class));
                             } else if (roleType == 3) { // 教务端登录 跳到老师端
                                 SSApplication.setUserEventDisabled(true);
-                                startActivity(new Intent(getActivityContext(WXEntryActivity.this), TeacherHomeActivity.class));
+                                startActivity(new Intent(context, TeacherHomeActivity.class));
                             } else if (roleType > 3) { // 自己跳转商务端
                                 SSApplication.setUserEventDisabled(true);
-                                startActivity(new Intent(getActivityContext(WXEntryActivity.this), MasterTeacherBusinessNewActivity.class));
+                                startActivity(new Intent(context, MasterTeacherBusinessNewActivity.class));
                             } else {
                                 // 家长登录
                                 SSApplication.setUserEventDisabled(false);
-                                triggerLoadUserInfo(WXEntryActivity.this);//获取用户信息&孩子列表
+                                loadUserInfo();//获取用户信息&孩子列表
                             }
                         } else {
-                            Toast.makeText(getActivityContext(WXEntryActivity.this), R.string.toast_weixin_login_failed, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.toast_weixin_login_failed, Toast.LENGTH_SHORT).show();
                             UserPrefs.setToken("");
                             UserPrefs.setVipId("");
                             UserPrefs.setChildId("");
@@ -287,7 +287,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     public void onError(Throwable throwable) throws Exception {
                         super.onError(throwable);
                         Logger.info("WXEntryActivity", "feedback accept throwable = " + throwable.getMessage());
-                        Toast.makeText(getActivityContext(WXEntryActivity.this), R.string.toast_weixin_login_failed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.toast_weixin_login_failed, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         setResult(5000, intent);
                         UserPrefs.setToken("");
@@ -323,22 +323,22 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             if (array != null && array.size() > 0) {
                                 for (int i = 0; i < array.size(); i++) {
                                     PChildInfo child = gson.fromJson(array.get(i).toString(), PChildInfo.class);
-                                    getChildList(WXEntryActivity.this).add(child);
+                                    childList.add(child);
                                 }
                             }
                         }
                         if (TextUtils.isEmpty(UserPrefs.getVipId())) {
-                            if (getChildList(WXEntryActivity.this).size() > 0) {
-                                SSApplication.setChildInfo((PChildInfo) getChildList(WXEntryActivity.this).get(0));
-                                UserPrefs.setVipId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getVipId());
-                                UserPrefs.setChildId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getQrCodeImg());
+                            if (childList.size() > 0) {
+                                SSApplication.setChildInfo((PChildInfo) childList.get(0));
+                                UserPrefs.setVipId(((PChildInfo) childList.get(0)).getVipId());
+                                UserPrefs.setChildId(((PChildInfo) childList.get(0)).getQrCodeImg());
                             }
                         } else {
                             String vipId = UserPrefs.getVipId();
                             boolean hasSelected = false;
-                            for (int k = 0; k < getChildList(WXEntryActivity.this).size(); k++) {
-                                if (vipId.equals(((PChildInfo) getChildList(WXEntryActivity.this).get(k)).getVipId())) {
-                                    UserPrefs.setChildId(((PChildInfo) getChildList(WXEntryActivity.this).get(k)).getQrCodeImg());
+                            for (int k = 0; k < childList.size(); k++) {
+                                if (vipId.equals(((PChildInfo) childList.get(k)).getVipId())) {
+                                    UserPrefs.setChildId(((PChildInfo) childList.get(k)).getQrCodeImg());
                                     hasSelected = true;
                                     break;
                                 }
@@ -346,19 +346,19 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                             if (!hasSelected) { // 若没有当前孩子vipid,更换孩子
                                 // 若存在childvipId，则选择第一个孩子, 否则为空. 当前孩子vipId为默认vipId
-                                if (getChildList(WXEntryActivity.this).size() > 0) {
-                                    SSApplication.setChildInfo((PChildInfo) getChildList(WXEntryActivity.this).get(0));
-                                    UserPrefs.setVipId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getVipId());
-                                    UserPrefs.setChildId(((PChildInfo) getChildList(WXEntryActivity.this).get(0)).getQrCodeImg());
+                                if (childList.size() > 0) {
+                                    SSApplication.setChildInfo((PChildInfo) childList.get(0));
+                                    UserPrefs.setVipId(((PChildInfo) childList.get(0)).getVipId());
+                                    UserPrefs.setChildId(((PChildInfo) childList.get(0)).getQrCodeImg());
                                 } else {
                                     UserPrefs.setVipId("");
                                     UserPrefs.setChildId("");
                                 }
                             }
                         }
-                        Toast.makeText(getActivityContext(WXEntryActivity.this), R.string.toast_weixin_login_success, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.toast_weixin_login_success, Toast.LENGTH_SHORT).show();
 
-                        triggerNavigateToHome(WXEntryActivity.this, true);
+                        navigateToHome(true);
 
                         SSApplication.finishActivity("WeixinLogActivity");
                         SSApplication.finishActivity("MainActivity");
@@ -368,38 +368,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.info("WXEntryActivity", "getUserInfoData:" + throwable.getMessage());
-                        triggerNavigateToHome(WXEntryActivity.this, false);
+                        navigateToHome(false);
                         SSApplication.finishActivity("MainActivity");
                         finish();
                     }
                 });
-    }
-
-    static List getChildList(WXEntryActivity tarObj) {
-        return tarObj.childList;
-    }
-
-    static Context getActivityContext(WXEntryActivity tarObj) {
-        return tarObj.context;
-    }
-
-    static void triggerLoadUserInfo(WXEntryActivity tarObj) {
-        tarObj.loadUserInfo();
-    }
-
-    static void triggerRequestWeixinUserInfo(WXEntryActivity tarObj, String accessToken, String openid) {
-        tarObj.requestWeixinUserInfo(accessToken, openid);
-    }
-
-    static void triggerNavigateToHome(WXEntryActivity tarObj, boolean isUploadWeixinSuccess) {
-        tarObj.navigateToHome(isUploadWeixinSuccess);
-    }
-
-    static String triggerHttpGetBody(WXEntryActivity tarObj, String url) throws Exception {
-        return tarObj.httpGetBody(url);
-    }
-
-    static void triggerUploadWeixinUserInfo(WXEntryActivity tarObj) {
-        tarObj.uploadWeixinUserInfo();
     }
 }
