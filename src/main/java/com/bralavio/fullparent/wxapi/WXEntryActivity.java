@@ -329,16 +329,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         }
                         if (TextUtils.isEmpty(UserPrefs.getVipId())) {
                             if (childList.size() > 0) {
-                                SSApplication.setChildInfo((PChildInfo) childList.get(0));
-                                UserPrefs.setVipId(((PChildInfo) childList.get(0)).getVipId());
-                                UserPrefs.setChildId(((PChildInfo) childList.get(0)).getQrCodeImg());
+                                SSApplication.setChildInfo(childList.get(0));
+                                UserPrefs.setVipId(childList.get(0).getVipId());
+                                UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                             }
                         } else {
                             String vipId = UserPrefs.getVipId();
                             boolean hasSelected = false;
                             for (int k = 0; k < childList.size(); k++) {
-                                if (vipId.equals(((PChildInfo) childList.get(k)).getVipId())) {
-                                    UserPrefs.setChildId(((PChildInfo) childList.get(k)).getQrCodeImg());
+                                if (vipId.equals(childList.get(k).getVipId())) {
+                                    UserPrefs.setChildId(childList.get(k).getQrCodeImg());
                                     hasSelected = true;
                                     break;
                                 }
@@ -347,9 +347,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             if (!hasSelected) { // 若没有当前孩子vipid,更换孩子
                                 // 若存在childvipId，则选择第一个孩子, 否则为空. 当前孩子vipId为默认vipId
                                 if (childList.size() > 0) {
-                                    SSApplication.setChildInfo((PChildInfo) childList.get(0));
-                                    UserPrefs.setVipId(((PChildInfo) childList.get(0)).getVipId());
-                                    UserPrefs.setChildId(((PChildInfo) childList.get(0)).getQrCodeImg());
+                                    SSApplication.setChildInfo(childList.get(0));
+                                    UserPrefs.setVipId(childList.get(0).getVipId());
+                                    UserPrefs.setChildId(childList.get(0).getQrCodeImg());
                                 } else {
                                     UserPrefs.setVipId("");
                                     UserPrefs.setChildId("");
