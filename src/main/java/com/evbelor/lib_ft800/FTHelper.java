@@ -287,7 +287,8 @@ public class FTHelper {
     }
 
     /**
-     * Mode 1 uses Floyd error diffusion and mode 2 uses ordered dither, both with blacking on. Any
+     * Mode 1 uses Floyd error diffusion and mode 2 uses ordered dither, both told to recycle the
+     * source bitmap. Any
      * other mode thresholds an RGB_565 copy. The bitmap that was thresholded is recycled, and one
      * copy is sent.
      */
@@ -371,15 +372,15 @@ public class FTHelper {
      * RGB_565 copy. Brightening for 200 dpi comes after dithering, not before. The working bitmap
      * is recycled once it has been sent.
      */
-    public boolean printBitmap(Bitmap bitmap, int type, int printEffect, boolean compress, boolean blacking) {
+    public boolean printBitmap(Bitmap bitmap, int type, int printEffect, boolean compress, boolean recycleSource) {
         Bitmap bmp = null;
         if (printEffect == 1) {
             long floydStart = System.currentTimeMillis();
-            bmp = imageHelper.errorDiffusionFloyd(bitmap, blacking);
+            bmp = imageHelper.errorDiffusionFloyd(bitmap, recycleSource);
             LogUtils.d("Print errorDiffusionFloyd:" + (System.currentTimeMillis() - floydStart));
         }
         else if (printEffect == 2) {
-            bmp = imageHelper.orderDither(bitmap, blacking);
+            bmp = imageHelper.orderDither(bitmap, recycleSource);
         }
         else {
             bmp = bitmap.copy(Bitmap.Config.RGB_565, true);
@@ -437,26 +438,26 @@ public class FTHelper {
      * The page is rendered as two layers: a text layer kept as is and a background that gets the
      * chosen effect. The two are merged afterwards.
      */
-    private Bitmap processBitmap(File file, int page, int printEffect, boolean blacking) {
+    private Bitmap processBitmap(File file, int page, int printEffect, boolean recycleSource) {
         Bitmap front = createFrontImage(file, page);
         Bitmap bg = createBgImage(file, page);
         Bitmap mergeBitmap = null;
         Bitmap processing = null;
         if (printEffect == 1) {
-            processing = imageHelper.errorDiffusionFloyd(bg, blacking);
+            processing = imageHelper.errorDiffusionFloyd(bg, recycleSource);
         } else if (printEffect == 2) {
-            processing = imageHelper.orderDither(bg, blacking);
+            processing = imageHelper.orderDither(bg, recycleSource);
         } else if (printEffect == 3) {
             // Effect 3 writes its pixels to tmp/htbayer.jpg under the external cache directory and
             // reads them back as a bitmap. Every call reuses that one file.
-            byte[] bits = imageHelper.htBayerDisperse(bg, blacking);
+            byte[] bits = imageHelper.htBayerDisperse(bg, recycleSource);
             String path = mContext.getExternalCacheDir().getAbsolutePath().toString() + "/tmp";
             FileUtils.createOrExistsDir(path);
             String _imgPath = path + "/htbayer.jpg";
             SaveBitmapPixelToFileHelper.INSTANCE.save(_imgPath, bg.getWidth(), bg.getHeight(), bits);
             processing = ImageUtils.getBitmap(_imgPath);
         } else if (printEffect == 4) {
-            processing = imageHelper.orderDither2(mContext, bg, blacking);
+            processing = imageHelper.orderDither2(mContext, bg, recycleSource);
         } else {
             // 无处理效果时直接返回背景图，不合并文字层
             return bg.copy(Bitmap.Config.RGB_565, true);

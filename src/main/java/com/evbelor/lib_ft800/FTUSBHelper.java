@@ -368,7 +368,7 @@ public class FTUSBHelper {
         //图片处理
         Bitmap tempBitmap;
         // type 1 selects error diffusion, 2 ordered dither, and any other value a plain RGB_565
-        // copy; both dither paths get true for the negate flag.
+        // copy; both dither paths get true for the recycle flag.
         if (type == 1) {
             tempBitmap = imageHelper.errorDiffusionFloyd(bitmap, true);
         } else if (type == 2) {
@@ -445,14 +445,14 @@ public class FTUSBHelper {
     /**
      * 发送打印位图
      */
-    public boolean printBitmap(Bitmap data, int type, int mode, boolean isCut, boolean isNegate) {
+    public boolean printBitmap(Bitmap data, int type, int mode, boolean isCut, boolean recycleSource) {
         Bitmap tempBitmap;
-        // Here mode picks the dither and type is passed on to the operator; isNegate reaches only
-        // the two dither paths.
+        // Here mode picks the dither and type is passed on to the operator; recycleSource reaches
+        // only the two dither paths.
         if (mode == 1) {
-            tempBitmap = imageHelper.errorDiffusionFloyd(data, isNegate);
+            tempBitmap = imageHelper.errorDiffusionFloyd(data, recycleSource);
         } else if (mode == 2) {
-            tempBitmap = imageHelper.orderDither(data, isNegate);
+            tempBitmap = imageHelper.orderDither(data, recycleSource);
         } else {
             tempBitmap = data.copy(Bitmap.Config.RGB_565, true);
         }

@@ -49,10 +49,10 @@ class ImageHelper {
             }
             int[] pixels_arr = new int[width];
             //遍历每一行的像素
-            for (int hei = 0; hei < height; hei++) {
-                img.getPixels(pixels_arr, 0, width, 0, hei, width, 1);
+            for (int row = 0; row < height; row++) {
+                img.getPixels(pixels_arr, 0, width, 0, row, width, 1);
                 bit_t = 0;
-                for (int wei = 0; wei < width; wei++) {
+                for (int col = 0; col < width; col++) {
                     // bit_t counts 1 to 8 within the current byte, and the ninth pixel moves k to
                     // the next byte.
                     bit_t++;
@@ -60,7 +60,7 @@ class ImageHelper {
                         bit_t = 1;
                         k++;
                     }
-                    int color = pixels_arr[wei];
+                    int color = pixels_arr[col];
                     // Only exact opaque white is skipped; alpha is otherwise ignored, so a
                     // transparent black pixel still prints.
                     if (color == Color.WHITE) {
@@ -80,7 +80,7 @@ class ImageHelper {
                 }
                 // Jumps to the start of the next row, so the padding bits at the end of a row stay
                 // 0.
-                k = bytesPerLine * (hei + 1);
+                k = bytesPerLine * (row + 1);
 
             }
             return data_send;
@@ -120,21 +120,21 @@ class ImageHelper {
 
 
     //抖动处理
-    Bitmap orderDither2(Context mContext, Bitmap input, Boolean yin) {
-        return bitmapUtils.applyOrderedDither(mContext, input, yin);
+    Bitmap orderDither2(Context mContext, Bitmap input, Boolean recycle) {
+        return bitmapUtils.applyOrderedDither(mContext, input, recycle);
     }
 
-    Bitmap errorDiffusionFloyd(Bitmap input, Boolean yin) {
-        return bitmapUtils.floydSteinbergDither(input, yin);
+    Bitmap errorDiffusionFloyd(Bitmap input, Boolean recycle) {
+        return bitmapUtils.floydSteinbergDither(input, recycle);
     }
 
     //有序抖动
-    Bitmap orderDither(Bitmap input, Boolean isNegate) {
-        return bitmapUtils.bayerDither(input, isNegate);
+    Bitmap orderDither(Bitmap input, Boolean recycle) {
+        return bitmapUtils.bayerDither(input, recycle);
     }
 
-    byte[] htBayerDisperse(Bitmap src, Boolean invert) {
-        return bitmapUtils.toMonochromeBytes(src, invert);
+    byte[] htBayerDisperse(Bitmap src, Boolean recycle) {
+        return bitmapUtils.toMonochromeBytes(src, recycle);
     }
 
     //合成两张图片
@@ -152,8 +152,8 @@ class ImageHelper {
         return bitmapUtils.renderPdfAndSave(file, pageNum);
     }
 
-    ArrayList<Bitmap> bitmapToRed(Bitmap pdfBitmap, Boolean isNegate) {
-        return bitmapUtils.separateColorLayers(pdfBitmap, isNegate);
+    ArrayList<Bitmap> bitmapToRed(Bitmap pdfBitmap, Boolean recycle) {
+        return bitmapUtils.separateColorLayers(pdfBitmap, recycle);
     }
 
     //单独处理一页 pdf文档
