@@ -621,12 +621,12 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     // The placeholder is skipped. Otherwise the text is year-month-day as written
                     // by onClickDay, and the first two parts pick the month to show.
                     if (!TeacherSelectShellImageActivity.this.startDateText.getText().toString().equals(TeacherSelectShellImageActivity.this.context.getResources().getString(R.string.revision_book_activity_tv_confirm_start_text))) {
-                        String[] StartDate = TeacherSelectShellImageActivity.this.startDateText.getText().toString().split("-");
-                        if (StartDate.length >= 2) {
-                            int StartYear = Integer.parseInt(StartDate[0]);
-                            int StartMonth = Integer.parseInt(StartDate[1]);
+                        String[] startParts = TeacherSelectShellImageActivity.this.startDateText.getText().toString().split("-");
+                        if (startParts.length >= 2) {
+                            int startYear = Integer.parseInt(startParts[0]);
+                            int startMonth = Integer.parseInt(startParts[1]);
                             DateCell stDateCell = new DateCell();
-                            stDateCell.setDate(StartYear, StartMonth);
+                            stDateCell.setDate(startYear, startMonth);
                             TeacherSelectShellImageActivity.this.monthView.showMonth(stDateCell);
                             // The month key is a four-digit year and two-digit month joined by
                             // "-"; month 3 becomes "03".
@@ -648,12 +648,12 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                 if (TeacherSelectShellImageActivity.this.endDateText.getText() != null && !TextUtils.isEmpty(TeacherSelectShellImageActivity.this.endDateText.getText().toString())) {
                     String endText = TeacherSelectShellImageActivity.this.endDateText.getText().toString();
                     if (!endText.equals(TeacherSelectShellImageActivity.this.context.getResources().getString(R.string.end_time2))) {
-                        String[] EndDate = TeacherSelectShellImageActivity.this.endDateText.getText().toString().split("-");
-                        if (EndDate.length >= 2) {
-                            int EndYear = Integer.parseInt(EndDate[0]);
-                            int EndMonth = Integer.parseInt(EndDate[1]);
+                        String[] endParts = TeacherSelectShellImageActivity.this.endDateText.getText().toString().split("-");
+                        if (endParts.length >= 2) {
+                            int endYear = Integer.parseInt(endParts[0]);
+                            int endMonth = Integer.parseInt(endParts[1]);
                             DateCell endDateCell = new DateCell();
-                            endDateCell.setDate(EndYear, EndMonth);
+                            endDateCell.setDate(endYear, endMonth);
                             TeacherSelectShellImageActivity.this.monthView.showMonth(endDateCell);
                             TeacherSelectShellImageActivity.this.loadCalendarTrack(String.format("%04d-%02d", endDateCell.getYear(), endDateCell.getMonth()));
                             TeacherSelectShellImageActivity.this.yearText.setText(endDateCell.getYear() + "");
@@ -1398,38 +1398,38 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                             Logger.info(this.logTag, "mPopWindow mStartData=" + this.startDate + ", mEndData=" + this.endDate);
                             // Stored dates are split on "." or "-" (the opening "yyyy-MM-dd" or a
                             // confirmed "yyyy.MM.dd"). The month shown is the end's month.
-                            String[] StartDate = startDate.split("[.-]");
-                            String[] EndDate = this.endDate.split("[.-]");
-                            int YearOther = 0;
-                            int MonthOther = 0;
-                            int dayOfMonthOther = 0;
+                            String[] startParts = startDate.split("[.-]");
+                            String[] endParts = this.endDate.split("[.-]");
+                            int eYear = 0;
+                            int eMonth = 0;
+                            int eDay = 0;
                             int sYear = 0;
                             int sMonth = 0;
                             int sDay = 0;
-                            if (StartDate.length >= 3) {
-                                sYear = Integer.parseInt(StartDate[0]);
-                                sMonth = Integer.parseInt(StartDate[1]);
-                                sDay = Integer.parseInt(StartDate[2]);
+                            if (startParts.length >= 3) {
+                                sYear = Integer.parseInt(startParts[0]);
+                                sMonth = Integer.parseInt(startParts[1]);
+                                sDay = Integer.parseInt(startParts[2]);
                                 Logger.info(this.logTag, "start year=" + sYear + ", month=" + sMonth + ", day=" + sDay);
                             }
-                            if (EndDate.length >= 3) {
-                                YearOther = Integer.parseInt(EndDate[0]);
-                                MonthOther = Integer.parseInt(EndDate[1]);
-                                dayOfMonthOther = Integer.parseInt(EndDate[2]);
-                                Logger.info(this.logTag, "end year=" + YearOther + ", month=" + MonthOther + ", day=" + dayOfMonthOther);
-                                initCell.setDate(YearOther, MonthOther);
+                            if (endParts.length >= 3) {
+                                eYear = Integer.parseInt(endParts[0]);
+                                eMonth = Integer.parseInt(endParts[1]);
+                                eDay = Integer.parseInt(endParts[2]);
+                                Logger.info(this.logTag, "end year=" + eYear + ", month=" + eMonth + ", day=" + eDay);
+                                initCell.setDate(eYear, eMonth);
                             }
                             this.monthView.showMonth(initCell);
-                            this.monthView.setSelectedRange(sYear, sMonth, sDay, YearOther, MonthOther, dayOfMonthOther);
+                            this.monthView.setSelectedRange(sYear, sMonth, sDay, eYear, eMonth, eDay);
                             Logger.info(this.logTag, "init dateCell:" + initCell.getYear() + "/" + initCell.getMonth());
                             this.yearText.setText("" + initCell.getYear());
                             this.monthText.setText("" + initCell.getMonth());
                             this.startCell.setYear(sYear);
                             this.startCell.setMonth(sMonth);
                             this.startCell.setDay(sDay);
-                            this.endCell.setYear(YearOther);
-                            this.endCell.setMonth(MonthOther);
-                            this.endCell.setDay(dayOfMonthOther);
+                            this.endCell.setYear(eYear);
+                            this.endCell.setMonth(eMonth);
+                            this.endCell.setDay(eDay);
                         }
 
                         // The dot request uses the month now on display, not the start month.
@@ -1706,18 +1706,18 @@ public class TeacherSelectShellImageActivity extends BaseActivity {
                     // The current subject is left out of the grid, and the rest are reset to
                     // unselected. These are the same SubjectData objects held in subjects, so the
                     // reset shows there too.
-                    List<SubjectData> temSubjects = new ArrayList();
+                    List<SubjectData> otherSubjects = new ArrayList();
                     Iterator<SubjectData> iter = TeacherSelectShellImageActivity.this.subjects.iterator();
 
                     while (iter.hasNext()) {
                         SubjectData subjectData = iter.next();
                         if (!TeacherSelectShellImageActivity.this.subject.equals(subjectData.getSubjectName())) {
                             subjectData.setSelect(false);
-                            temSubjects.add(subjectData);
+                            otherSubjects.add(subjectData);
                         }
                     }
 
-                    TeacherSelectShellImageActivity.this.gradeAdapter.updateSubjects(temSubjects);
+                    TeacherSelectShellImageActivity.this.gradeAdapter.updateSubjects(otherSubjects);
                     TeacherSelectShellImageActivity.this.gradeAdapter.notifyDataSetChanged();
                     if (TeacherSelectShellImageActivity.this.gradePopup != null && !TeacherSelectShellImageActivity.this.gradePopup.isShowing()) {
                         TeacherSelectShellImageActivity.this.gradePopup.showAtLocation(TeacherSelectShellImageActivity.this.rootView, Gravity.BOTTOM, 0, 0);
