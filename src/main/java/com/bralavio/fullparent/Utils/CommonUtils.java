@@ -281,8 +281,8 @@ public class CommonUtils {
     public static boolean isActivityOnTop(Context context,String activityName){
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // 选取最多20个tasks
-        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(20);
-        for (ActivityManager.RunningTaskInfo info: rti) {
+        List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager.getRunningTasks(20);
+        for (ActivityManager.RunningTaskInfo info: runningTasks) {
             if (info.topActivity.getClassName().equals(activityName)) {
                 return true;
             }

@@ -95,15 +95,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return true;
     }
 
-    private String saveCrashInfoToFile(Throwable es) {
+    private String saveCrashInfoToFile(Throwable ex) {
         StringBuffer sbCrash = new StringBuffer();
         for (Map.Entry<String, String> device : deviceInfo.entrySet()) {
             sbCrash.append(device.getKey() + "=" + device.getValue() + "\n");
         }
         Writer writer = new StringWriter();
         PrintWriter pWriter = new PrintWriter(writer);
-        es.printStackTrace(pWriter);
-        Throwable cause = es.getCause();
+        ex.printStackTrace(pWriter);
+        Throwable cause = ex.getCause();
         while (cause != null) {
             cause.printStackTrace(pWriter);
             cause = cause.getCause();

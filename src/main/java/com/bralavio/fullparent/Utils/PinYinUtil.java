@@ -82,7 +82,7 @@ public class PinYinUtil {
                 return "#";
             }
             chinese = toInitialLetter(chinese.trim());
-            StringBuffer pybf = new StringBuffer();
+            StringBuffer initials = new StringBuffer();
             char[] arr = chinese.toCharArray();
             net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
             defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
@@ -92,13 +92,13 @@ public class PinYinUtil {
                     try {
                         String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
                         if (temp != null && temp.length > 0) {
-                            pybf.append(temp[0].charAt(0));
+                            initials.append(temp[0].charAt(0));
                         }
                     } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                         e.printStackTrace();
                     }
                 } else {
-                    pybf.append(arr[i]);
+                    initials.append(arr[i]);
                 }
             }
             String text = pybf.toString().replaceAll("\\W", "").trim();

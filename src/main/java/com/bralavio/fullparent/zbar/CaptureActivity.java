@@ -146,8 +146,8 @@ public class CaptureActivity extends BaseActivity {
             Field field = c.getField("status_bar_height");
             int x = Integer.parseInt(field.get(obj).toString());
             return getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return 0;
     }
