@@ -12,7 +12,7 @@ import com.bralavio.fullparent.Parent.Data.ZhouBaoListData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.DataConvertUtil;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 
 import app.model.BaseEvent;
 import app.model.BaseRecyclerAdapter;
@@ -73,7 +73,7 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
                     // other subject is ignored, and a repeated subject overwrites the earlier one.
                     if (learningScoreListBean.getSubject().equals(context.getResources().getString(R.string.txt_math_subject))) {
                         cvh.setVisibility(R.id.view_score_one, View.VISIBLE);
-                        cvh.setText(R.id.tv_subject_fraction_one, DisplayUtils2.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
+                        cvh.setText(R.id.tv_subject_fraction_one, DisplayUtils.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
                         // Scores below 60 get the bg_learning_radius background. Scores of 60 and
                         // above get bg_content_radius.
                         if (learningScoreListBean.getLearningScore() < 60) {
@@ -85,7 +85,7 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
                         cvh.setText(R.id.view_label_one, DataConvertUtil.getScoreLevelText(learningScoreListBean.getLearningScore(), context));
                     } else if (learningScoreListBean.getSubject().equals(context.getResources().getString(R.string.txt_english_subject))) {
                         cvh.setVisibility(R.id.view_score_two, View.VISIBLE);
-                        cvh.setText(R.id.tv_subject_fraction_two, DisplayUtils2.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
+                        cvh.setText(R.id.tv_subject_fraction_two, DisplayUtils.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
                         if (learningScoreListBean.getLearningScore() < 60) {
                             cvh.setBackground(R.id.view_label_two, context.getResources().getDrawable(R.drawable.bg_learning_radius));
                         } else {
@@ -95,7 +95,7 @@ public class WeeklyReportAdapter extends BaseRecyclerAdapter<ZhouBaoListData> {
                         cvh.setText(R.id.view_label_two, DataConvertUtil.getScoreLevelText(learningScoreListBean.getLearningScore(), context));
                     } else if (learningScoreListBean.getSubject().equals(context.getResources().getString(R.string.txt_chinese_subject))) {
                         cvh.setVisibility(R.id.view_score_three, View.VISIBLE);
-                        cvh.setText(R.id.tv_subject_fraction_three, DisplayUtils2.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
+                        cvh.setText(R.id.tv_subject_fraction_three, DisplayUtils.trimTrailingZeros(learningScoreListBean.getLearningScore() + ""));
                         if (learningScoreListBean.getLearningScore() < 60) {
                             cvh.setBackground(R.id.view_label_three, context.getResources().getDrawable(R.drawable.bg_learning_radius));
                         } else {

@@ -14,7 +14,7 @@ import com.bralavio.fullparent.Master.OrganYbDetailActivity;
 import com.bralavio.fullparent.Master.TeacherClassYbHisDetailActivity;
 import com.bralavio.fullparent.Parent.Data.YueBaoListData;
 import com.bralavio.fullparent.R;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class YueBaoListAdapter extends BaseRecyclerAdapter<YueBaoListData> {
         holder.setText(R.id.yuebao_title, yearMonthStr);
         // 第二行学霸分
         String learnRankInfoStr = String.format(getAdapterContext().getString(R.string.learn_rate_info),
-                item.getMonth(), DisplayUtils2.trimTrailingZeros(item.getLearningScore() + ""));
+                item.getMonth(), DisplayUtils.trimTrailingZeros(item.getLearningScore() + ""));
         holder.setText(R.id.learn_rank_info, learnRankInfoStr);
         // 第三行，分数差
         String blsStr = "";
@@ -75,11 +75,11 @@ public class YueBaoListAdapter extends BaseRecyclerAdapter<YueBaoListData> {
         if (item.getIncreasedScore() >= 0) {
             blsStr = String.format(getAdapterContext().getString(R.string.bls_text), item.getMonth(),
                     (int) (item.getTranscendedStudentProportion() * 100) + "%",
-                    item.getMonth(), getAdapterContext().getString(R.string.more), DisplayUtils2.trimTrailingZeros(item.getIncreasedScore() + ""));
+                    item.getMonth(), getAdapterContext().getString(R.string.more), DisplayUtils.trimTrailingZeros(item.getIncreasedScore() + ""));
         } else {
             blsStr = String.format(getAdapterContext().getString(R.string.bls_text), item.getMonth(),
                     (int) (item.getTranscendedStudentProportion() * 100) + "%",
-                    item.getMonth(), getAdapterContext().getString(R.string.lose), DisplayUtils2.trimTrailingZeros(Math.abs(item.getIncreasedScore()) + ""));
+                    item.getMonth(), getAdapterContext().getString(R.string.lose), DisplayUtils.trimTrailingZeros(Math.abs(item.getIncreasedScore()) + ""));
         }
         holder.setText(R.id.bls_tv, blsStr);
     }

@@ -32,7 +32,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
@@ -149,7 +149,7 @@ public class MonthlyReportFragment extends Fragment implements ResultCallback {
                 monthText.setText(String.format(getString(R.string.month_report_title), lastMonth));
                 //如果学习等级得分大于0，就显示等级，否则显示D
                 if (report.getLearningScore() > 0) {
-                    gradeText.setText(DisplayUtils2.getScoreLevelText(context, report.getLearningScore()));
+                    gradeText.setText(DisplayUtils.getScoreLevelText(context, report.getLearningScore()));
                 } else {
                     gradeText.setText("D");
                 }

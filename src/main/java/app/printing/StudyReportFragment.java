@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Parent.Data.StudyReportData;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
@@ -681,7 +681,7 @@ public class StudyReportFragment extends Fragment {
             if (reportLists != null) {
                 Logger.info(tag, "showData reportData=" + reportLists.toString());
                 // 更新界面的UI和列表数据
-                scoreText.setText(DisplayUtils2.getScoreLevelText(context, reportLists.getLearningScore()));
+                scoreText.setText(DisplayUtils.getScoreLevelText(context, reportLists.getLearningScore()));
                 setScoreIcon(scoreIcon, reportLists.getLearningScore());
                 scoreLevelText.setText(getScoreLevelText(reportLists.getLearningScore()));
                 totalKnowledgeText.setText(reportLists.getTotalKnowledgeNum() + "");

@@ -33,7 +33,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
@@ -347,7 +347,7 @@ public class TeacherWeeklyReportFragment extends Fragment implements ResultCallb
             if (reportData != null) {
                 // A negative score leaves the previous score text unchanged.
                 if (reportData.getLearningScore() >= 0) {
-                    scoreView.setText(DisplayUtils2.getScoreLevelText(context, reportData.getLearningScore()));
+                    scoreView.setText(DisplayUtils.getScoreLevelText(context, reportData.getLearningScore()));
                 }
                 // The subject label is only rewritten when a subject is selected.
                 if (!TextUtils.isEmpty(subject)) {

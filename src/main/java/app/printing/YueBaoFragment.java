@@ -58,7 +58,7 @@ import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.WeixinReportShare;
 import com.bralavio.fullparent.View.CustomPieChartView;
 import com.bralavio.fullparent.View.GifView;
@@ -404,7 +404,7 @@ public class YueBaoFragment extends Fragment {
                 // shows "0".
                 if (yueBaoData.getLearningScore() > 0) {
                     String learningScoreStr = "" + yueBaoData.getLearningScore();
-                    learningScoreText.setText(DisplayUtils2.trimTrailingZeros(learningScoreStr));
+                    learningScoreText.setText(DisplayUtils.trimTrailingZeros(learningScoreStr));
                 } else {
                     learningScoreText.setText("0");
                 }

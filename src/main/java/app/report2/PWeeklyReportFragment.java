@@ -54,7 +54,7 @@ import com.bralavio.fullparent.Parent.Data.StudyReportData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -1364,7 +1364,7 @@ public class PWeeklyReportFragment extends Fragment {
                 avatarImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
                 totalKnowledgeText.setText(demoReport.getTotalKnowledgeNum() + "");
                 reportTimeText.setText(demoReport.getReportTime());
-                scoreText.setText(DisplayUtils2.getScoreLevelText(context, demoReport.getLearningScore()));
+                scoreText.setText(DisplayUtils.getScoreLevelText(context, demoReport.getLearningScore()));
                 levelText.setText(getString(R.string.xiaoqtandcs_task_fragment_level_good));
                 totalCountText.setText(demoReport.getTotalKnowledgeNum() + "");
                 masteredCountText.setText(demoReport.getMasterWellKnowledgeNum() + "");
@@ -1377,7 +1377,7 @@ public class PWeeklyReportFragment extends Fragment {
                 // as the fixed text.
                 totalKnowledgeText.setText(reportData.getTotalKnowledgeNum() + "");
                 reportTimeText.setText(reportData.getReportTime());
-                scoreText.setText(DisplayUtils2.getScoreLevelText(context, reportData.getLearningScore()));
+                scoreText.setText(DisplayUtils.getScoreLevelText(context, reportData.getLearningScore()));
                 levelText.setText(getScoreLevelText(reportData.getLearningScore()));
                 totalCountText.setText(reportData.getTotalKnowledgeNum() + "");
                 masteredCountText.setText(reportData.getMasterWellKnowledgeNum() + "");
@@ -1452,7 +1452,7 @@ public class PWeeklyReportFragment extends Fragment {
 
                 totalKnowledgeText.setText(reportData.getTotalKnowledgeNum() + "");
                 reportTimeText.setText(reportData.getReportTime());
-                scoreText.setText(DisplayUtils2.getScoreLevelText(context, reportData.getLearningScore()));
+                scoreText.setText(DisplayUtils.getScoreLevelText(context, reportData.getLearningScore()));
                 levelText.setText(getScoreLevelText(reportData.getLearningScore()));
                 totalCountText.setText(reportData.getTotalKnowledgeNum() + "");
                 masteredCountText.setText(reportData.getMasterWellKnowledgeNum() + "");
@@ -1541,7 +1541,7 @@ public class PWeeklyReportFragment extends Fragment {
 
         totalKnowledgeText.setText(demoReport.getTotalKnowledgeNum() + "");
         reportTimeText.setText(demoReport.getReportTime());
-        scoreText.setText(DisplayUtils2.getScoreLevelText(context, demoReport.getLearningScore()));
+        scoreText.setText(DisplayUtils.getScoreLevelText(context, demoReport.getLearningScore()));
         // The fixed level text matches the sample score 82.3, which falls in the 80 to 90 band.
         levelText.setText(getString(R.string.xiaoqtandcs_task_fragment_level_good));
         totalCountText.setText(demoReport.getTotalKnowledgeNum() + "");

@@ -45,7 +45,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
@@ -635,7 +635,7 @@ public class UnitReportFragment extends Fragment {
 
         Logger.i(logTag,"showData getScore="+currentUnitData.getScore());
         // The score must be numeric text; Double.parseDouble throws on null or non-numeric values.
-        scoreText.setText(DisplayUtils2.getScoreLevelText(context,Double.parseDouble(currentUnitData.getScore())));
+        scoreText.setText(DisplayUtils.getScoreLevelText(context,Double.parseDouble(currentUnitData.getScore())));
         Logger.i(logTag,"showData getQuestionCount="+currentUnitData.getQuestionCount());
         Logger.i(logTag,"showData getMasteredKnowledgeCount="+currentUnitData.getMasteredKnowledgeCount());
         Logger.i(logTag,"showData getMasteredPartKnowledgeCount="+currentUnitData.getMasteredPartKnowledgeCount());

@@ -99,7 +99,6 @@ import android.text.Layout;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
 import java.text.DecimalFormat;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -3180,7 +3179,7 @@ public class WeeklyReportFragment2 extends Fragment {
                     addIntegralDialog.show();
                     addIntegralShown = true;
                 }
-                nameText.setText(DisplayUtils2.trimTrailingZeros("" + reportData.getLearningScore()));//学习评分
+                nameText.setText(DisplayUtils.trimTrailingZeros("" + reportData.getLearningScore()));//学习评分
                 long currentBeginLong = DateUtils.parseMillis(reportData.getBeginDate());
                 long currentEndLong = DateUtils.parseMillis(reportData.getEndDate());
                 Logger.i(logTag, "Current BeginDate=" +reportData.getBeginDate()+ "/"  +currentBeginLong + ", endDate=" + reportData.getEndDate()+ "/" + currentEndLong);
@@ -3229,7 +3228,7 @@ public class WeeklyReportFragment2 extends Fragment {
                         captionText.setText(context.getResources().getString(R.string.total_score_three));
                         diffValueText.setVisibility(View.VISIBLE);
                         diffUnitText.setVisibility(View.VISIBLE);
-                        diffValueText.setText(DisplayUtils2.trimTrailingZeros("" + reportData.getDiffLearningScore()));//对比评分
+                        diffValueText.setText(DisplayUtils.trimTrailingZeros("" + reportData.getDiffLearningScore()));//对比评分
                     }
 
                 } else if (reportData.getDiffLearningScore() < 0) {
@@ -3238,14 +3237,14 @@ public class WeeklyReportFragment2 extends Fragment {
                     captionText.setText(context.getResources().getString(R.string.total_fall));
                     diffValueText.setVisibility(View.VISIBLE);
                     diffUnitText.setVisibility(View.VISIBLE);
-                    diffValueText.setText(DisplayUtils2.trimTrailingZeros("" + Math.abs(reportData.getDiffLearningScore())));//对比评分
+                    diffValueText.setText(DisplayUtils.trimTrailingZeros("" + Math.abs(reportData.getDiffLearningScore())));//对比评分
                 } else {
                     avatarIcon.setVisibility(View.GONE);
                     arrowIcon.setVisibility(View.GONE);
                     captionText.setText(context.getResources().getString(R.string.total_score_three));
                     diffValueText.setVisibility(View.VISIBLE);
                     diffUnitText.setVisibility(View.VISIBLE);
-                    diffValueText.setText(DisplayUtils2.trimTrailingZeros("" + Math.abs(reportData.getDiffLearningScore())));//对比评分
+                    diffValueText.setText(DisplayUtils.trimTrailingZeros("" + Math.abs(reportData.getDiffLearningScore())));//对比评分
                 }
                 setScoreImage(tabImage, reportData.getLearningScore());
                 // The cast truncates the score, so 87.9 sets the progress to 87.
@@ -3574,7 +3573,7 @@ public class WeeklyReportFragment2 extends Fragment {
         }
             // The score text is built by string concatenation of getLearningScore() before going
             // through trimTrailingZeros.
-            nameText.setText(DisplayUtils2.trimTrailingZeros(cachedReport.getLearningScore()+""));
+            nameText.setText(DisplayUtils.trimTrailingZeros(cachedReport.getLearningScore()+""));
               avatarIcon.setVisibility(View.GONE);
               arrowIcon.setVisibility(View.GONE);
               // The diff text is always "0" here, though it is visible only when flag is true.

@@ -53,7 +53,6 @@ import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.LoadingDialog;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.NetworkUtils;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.UserPrefs;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.WeixinReportShare;
@@ -489,7 +488,7 @@ public class YueBaoFragment extends Fragment {
 
                 // Zero or negative scores show "0" instead of the formatted number.
                 if (yueBaoData.getLearningScore() > 0) {
-                    scoreText.setText(DisplayUtils2.trimTrailingZeros("" + yueBaoData.getLearningScore()));
+                    scoreText.setText(DisplayUtils.trimTrailingZeros("" + yueBaoData.getLearningScore()));
                 } else {
                     scoreText.setText("0");
                 }

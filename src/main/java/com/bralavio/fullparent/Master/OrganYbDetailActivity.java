@@ -37,7 +37,7 @@ import com.bralavio.fullparent.Parent.Data.YueBaoData;
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
@@ -369,7 +369,7 @@ public class OrganYbDetailActivity extends BaseActivity {
 				lastMonthText.setText(String.format(getString(R.string.last_month_placeholder), lastMonth));
 				
 				if(data.getLearningScore() > 0) {
-					learningScoreText.setText(DisplayUtils2.getScoreLevelText(context, data.getLearningScore()));
+					learningScoreText.setText(DisplayUtils.getScoreLevelText(context, data.getLearningScore()));
 				}else{
 					learningScoreText.setText("0");
 				}

@@ -31,7 +31,7 @@ import com.bralavio.fullparent.Parent.Data.YueBaoData.SubjectKnowledgeInfoListBe
 import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
@@ -284,7 +284,7 @@ public class TeacherClassYbHisDetailActivity extends BaseActivity {
                 lastMonthText.setText(String.format(getString(R.string.teacher_class_learning_build), lastMonth));
                 // At 0 or below, a literal "0" is shown instead of a level text.
                 if (this.data.getLearningScore() > 0) {
-                    learningScoreText.setText(DisplayUtils2.getScoreLevelText(context, this.data.getLearningScore()));
+                    learningScoreText.setText(DisplayUtils.getScoreLevelText(context, this.data.getLearningScore()));
                 } else {
                     learningScoreText.setText("0");
                 }

@@ -37,7 +37,7 @@ import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.UserEvent.UserEventBase;
 import com.bralavio.fullparent.Utils.AppDirs;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.NetworkUtils;
@@ -778,7 +778,7 @@ public class PUnitReportActivity extends BaseActivity {
     private void renderReport() {
         // The score must be a numeric string, because Double.parseDouble throws on null or
         // non-numeric text.
-        scoreView.setText(DisplayUtils2.getScoreLevelText(context, Double.parseDouble(reportData.getScore())));
+        scoreView.setText(DisplayUtils.getScoreLevelText(context, Double.parseDouble(reportData.getScore())));
         questionCountView.setText("" + reportData.getQuestionCount());
         knowledgeCountView.setText(String.format(context.getResources()
                 .getString(R.string.know_what_knowledge_point_count), reportData.getKnowledgeCount()));

@@ -42,7 +42,6 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
@@ -615,7 +614,7 @@ public class PYbDetailActivity extends BaseActivity {
                 lastMonth = reportData.getLastMonth();
                 // Scores of 0 or below are both shown as "0".
                 if(reportData.getLearningScore()>0){
-                    scoreText.setText(DisplayUtils2.trimTrailingZeros(reportData.getLearningScore()+""));
+                    scoreText.setText(DisplayUtils.trimTrailingZeros(reportData.getLearningScore()+""));
                 }else{
                     scoreText.setText("0");
                 }

@@ -47,7 +47,6 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DialogHelper;
 import com.bralavio.fullparent.Utils.DisplayUtils;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.MediaFileUtils;
 import com.bralavio.fullparent.Utils.MessageDialog;
@@ -529,7 +528,7 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 				//成绩展示 如果成绩为负数 就不显示,不显示就留着空
 				if (reportData.getLearningScore() >= 0) {
 					// Trailing zeros are trimmed from the score text.
-					scoreText.setText(DisplayUtils2.trimTrailingZeros(reportData.getLearningScore()+""));//自动去除小数点末尾的0
+					scoreText.setText(DisplayUtils.trimTrailingZeros(reportData.getLearningScore()+""));//自动去除小数点末尾的0
 				}
 				emptyText.setText("");
 				// The points dialog appears only when the points change is nonzero, positive or

@@ -41,7 +41,7 @@ import com.bralavio.fullparent.R;
 import com.bralavio.fullparent.SSApplication;
 import com.bralavio.fullparent.Utils.DataConvertUtil;
 import com.bralavio.fullparent.Utils.DateUtils;
-import com.bralavio.fullparent.Utils.DisplayUtils2;
+import com.bralavio.fullparent.Utils.DisplayUtils;
 import com.bralavio.fullparent.Utils.ImageLoader;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.Utils.UserPrefs;
@@ -838,7 +838,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             }
             childNameText.setText(reportData.getChildName());
             dateRangeText.setText(beginTime + "-" + endTime);
-            scoreText.setText(DisplayUtils2.getScoreLevelText(context, reportData.getLearningScore()));
+            scoreText.setText(DisplayUtils.getScoreLevelText(context, reportData.getLearningScore()));
             levelText.setText(DataConvertUtil.getScoreLevelText(reportData.getLearningScore(), context));
             totalKnowledgeCount.setText("" + reportData.getTotalKnowledgeNum());
             masteredWellCount.setText("" + reportData.getMasterWellKnowledgeNum());
