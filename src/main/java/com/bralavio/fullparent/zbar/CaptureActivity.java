@@ -275,8 +275,7 @@ public class CaptureActivity extends BaseActivity {
                 dismissLoading();
                 return;
             }
-            Bitmap newbitmap = this.toGrayscaleThumbnail(bmp);
-            decodeQrCode(newbitmap);
+            decodeQrCode(this.toGrayscaleThumbnail(bmp));
         }
     }
 
@@ -306,9 +305,9 @@ public class CaptureActivity extends BaseActivity {
             }
 
         }
-        Bitmap newbmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        newbmp.setPixels(pixels, 0, width, 0, 0, width, height);
-        return ThumbnailUtils.extractThumbnail(newbmp, 380, 460);
+        Bitmap grayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        grayBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return ThumbnailUtils.extractThumbnail(grayBitmap, 380, 460);
     }
 
     private boolean checkCameraPermission() {
