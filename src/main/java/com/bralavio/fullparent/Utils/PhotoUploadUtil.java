@@ -275,7 +275,7 @@ public class PhotoUploadUtil {
     private void uploadToOss(OssEntity ossEntity, final boolean isGuide, final LocalUploadPicData picData, final ResultCallback callback) {
         // Stays empty for COMPOSITION. Every other branch names the endpoint handed to OssUploader
         // together with params.
-        String linkIntfname = "";
+        String apiPath = "";
         HashMap<String, String> params = new HashMap<>();
         // Without a target path nothing is uploaded. The callback gets -111 with an empty message
         // and isUpload is not changed.
@@ -305,7 +305,7 @@ public class PhotoUploadUtil {
             params.put("vipId", picData.getVipId());
             params.put("derverFileId", picData.getDerverFileId());
             params.put("fileKeys", picData.getFilekeys());
-            linkIntfname = "xy/homework/uploadPictureNoSubject4shibei";
+            apiPath = "xy/homework/uploadPictureNoSubject4shibei";
         } else if (picData.getType().equals("COMPOSITION")) {
             params.put("courseName", picData.getSubject());
             if (!TextUtils.isEmpty(picData.getCostype()) && picData.getCostype().equals("1")) {
@@ -321,7 +321,7 @@ public class PhotoUploadUtil {
             params.put("checkInImg", picData.getFilekeys());
             params.put("vipId", UserPrefs.getVipId());
             params.put("imagetype", picData.getType());
-            linkIntfname = "xy/weChatMiniTeacher/ClassStudySituation/homeworkCheckIn";
+            apiPath = "xy/weChatMiniTeacher/ClassStudySituation/homeworkCheckIn";
         } else {
             // Default branch. courseName is sent only when isUserEventDisabled() is true, and
             // questionRecommendRecordId only when the record has a problem id.
@@ -342,7 +342,7 @@ public class PhotoUploadUtil {
             if (!TextUtils.isEmpty(picData.getProblemId())) {
                 params.put("questionRecommendRecordId", picData.getProblemId());
             }
-            linkIntfname = "xy/homework/uploadPictureNoSubject";
+            apiPath = "xy/homework/uploadPictureNoSubject";
         }
         OssUploader.getInstance(context).uploadWithCallback(ossEntity, new OssUploader.UploadCallback() {
             @Override
@@ -412,7 +412,7 @@ public class PhotoUploadUtil {
                 }
                 EventBus.getDefault().post(new BaseEvent("success"));
             }
-        }, params, linkIntfname);
+        }, params, apiPath);
     }
 
     /**

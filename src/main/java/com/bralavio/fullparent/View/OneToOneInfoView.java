@@ -130,7 +130,7 @@ public class OneToOneInfoView {
      * @param data 当前卡片需要展示的数据信息
      */
     private void fillClassView(View view, POneData data) {
-        TextView nick = view.findViewById(R.id.class_tag);
+        TextView courseTitle = view.findViewById(R.id.class_tag);
         TextView planNumberText = view.findViewById(R.id.plan_number_child);
         TextView planNumberTotal = view.findViewById(R.id.plan_number_parent);
         HorizontalProgressBar progressBar = view.findViewById(R.id.plan_progress_bar);
@@ -153,9 +153,9 @@ public class OneToOneInfoView {
 
         // view title
         if ("1".equals(data.getTeacherType())) {
-            nick.setText(String.format(activity.getString(R.string.chinese_maths_course), data.getChildName()));
+            courseTitle.setText(String.format(activity.getString(R.string.chinese_maths_course), data.getChildName()));
         } else {
-            nick.setText(String.format(activity.getString(R.string.english_maths_course), data.getChildName()));
+            courseTitle.setText(String.format(activity.getString(R.string.english_maths_course), data.getChildName()));
         }
         // plan number
         planNumberText.setText(String.format("%02d", data.getStudyCount()));
@@ -390,7 +390,7 @@ public class OneToOneInfoView {
 
         JsonElement jsonElement = data.getModelList();
 
-        String ele = "";
+        String modelText = "";
         // Entries are joined with "\n" and no trailing newline: three entries A, B, C give
         // "A\nB\nC". An empty array sets empty text. A null element leaves the layout's text
         // untouched.
@@ -399,12 +399,12 @@ public class OneToOneInfoView {
             int size = jsonArray.size();
             for (int i = 0; i < size; i++) {
                 if (i == size - 1) {
-                    ele += jsonArray.get(i).getAsString();
+                    modelText += jsonArray.get(i).getAsString();
                 } else {
-                    ele += jsonArray.get(i).getAsString() + "\n";
+                    modelText += jsonArray.get(i).getAsString() + "\n";
                 }
             }
-            listOption.setText(ele);
+            listOption.setText(modelText);
         }
 
         // add listener

@@ -162,12 +162,12 @@ public class SmallClassViewUtil {
         TextView studyInfo = view.findViewById(R.id.tv_1v1info_study_info);
         Button btnSubmit = view.findViewById(R.id.btn_but_submit);
         FlexboxLayout tvLabels = view.findViewById(R.id.fl_tab1_labels);
-        RoundImageView tHeader = view.findViewById(R.id.iv_1v1info_head);
+        RoundImageView teacherAvatar = view.findViewById(R.id.iv_1v1info_head);
         ImageView ivSex = view.findViewById(R.id.iv_1v1info_man);
         TextView tvNickname = view.findViewById(R.id.tv_1v1info_nickname);
 
         tvName.setText(String.format(activity.getString(R.string.s_about_s),data.getChildName()));
-        ImageLoader.loadImage(activity,"https://img.schoolapp.example" + data.getTeacherImg(),tHeader);
+        ImageLoader.loadImage(activity,"https://img.schoolapp.example" + data.getTeacherImg(),teacherAvatar);
         tvNickname.setText(data.getTeacherName());
         // Only the string "1" picks the male icon; any other value, null included, shows the
         // female one.
