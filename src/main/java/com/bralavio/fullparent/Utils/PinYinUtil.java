@@ -101,7 +101,7 @@ public class PinYinUtil {
                     initials.append(arr[i]);
                 }
             }
-            String text = pybf.toString().replaceAll("\\W", "").trim();
+            String text = initials.toString().replaceAll("\\W", "").trim();
             if (!TextUtils.isEmpty(text)) {
                 return text;
             }
