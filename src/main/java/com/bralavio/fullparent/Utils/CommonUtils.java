@@ -329,9 +329,7 @@ public class CommonUtils {
         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(jobName);
 
         // Create a print job with name and adapter instance
-        PrintJob printJob = printManager.print(jobName, printAdapter,
+        return printManager.print(jobName, printAdapter,
                 new PrintAttributes.Builder().build());
-
-        return printJob;
     }
 }
