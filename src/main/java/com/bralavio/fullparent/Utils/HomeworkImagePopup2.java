@@ -645,8 +645,7 @@ public class HomeworkImagePopup2 {
                         }
                     case MotionEvent.ACTION_MOVE:
                         lastTouchY = event.getY();
-                        int temp = (int) (lastTouchY - startTouchY);
-                        return scrollContent(temp, true);
+                        return scrollContent((int) (lastTouchY - startTouchY), true);
                     default:
                         return false;
                 }

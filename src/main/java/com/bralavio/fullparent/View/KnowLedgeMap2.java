@@ -663,12 +663,10 @@ public class KnowLedgeMap2 extends View {
       RectF oval2 = new RectF(downX - circleW, downY - hight, downX + circleW, downY + hight);// 设置个新的长方形
       // 第一行 先画一个背景
       canvas.drawRect(oval1, labelBgPaint);
-      float baseline2 = oval1.centerY() + baseline;
-      canvas.drawText(upperLine, oval1.centerX(), baseline2, textPaint);
+      canvas.drawText(upperLine, oval1.centerX(), oval1.centerY() + baseline, textPaint);
       // 第二行
       canvas.drawRect(oval2, labelBgPaint);
-      float baseline4 = oval2.centerY() + baseline;
-      canvas.drawText(lowerLine, oval2.centerX(), baseline4, textPaint);
+      canvas.drawText(lowerLine, oval2.centerX(), oval2.centerY() + baseline, textPaint);
     } else {
       // 一行
       float circleW = rounds / 2;
@@ -676,8 +674,7 @@ public class KnowLedgeMap2 extends View {
       RectF oval = new RectF(x - circleW, y - circleH, x + circleW, y
           + circleH);// 设置个新的长方形
       canvas.drawRect(oval, labelBgPaint);
-      float baseline3 = oval.centerY() + baseline;
-      canvas.drawText(label, oval.centerX(), baseline3, textPaint);
+      canvas.drawText(label, oval.centerX(), oval.centerY() + baseline, textPaint);
     }
   }
 
