@@ -13,7 +13,7 @@ import kotlin.math.sin
 /**
  * 处理图片的Do操作符，根据当前变换矩阵计算图片在页面上的位置，通过回调返回
  * image小图片new box上有旋转角度 angel
- * a是缩放，c、angle是三角函数计算的结果
+ * scaleX是缩放，unsignedAngle、angle是三角函数计算的结果
  */
 class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
     /**
@@ -34,13 +34,13 @@ class DoOperator : com.tom_roush.pdfbox.contentstream.PDFStreamEngine() {
                     val ctm = gState.currentTransformationMatrix.clone()
 
                     val scaleY = ctm.scalingFactorY
-                    val b = ctm.getValue(0, 0)
-                    val a = ctm.scalingFactorX
+                    val m00 = ctm.getValue(0, 0)
+                    val scaleX = ctm.scalingFactorX
                     // acos only returns 0..π, so the sign of the angle is taken from the
                     // off-diagonal entries on the next line.
-                    val c = acos((b / a).toDouble()).toFloat()
+                    val unsignedAngle = acos((m00 / scaleX).toDouble()).toFloat()
                     var angle =
-                        if ((ctm.getValue(0, 1) < 0) && (ctm.getValue(1, 0) > 0)) c * -1 else c
+                        if ((ctm.getValue(0, 1) < 0) && (ctm.getValue(1, 0) > 0)) unsignedAngle * -1 else unsignedAngle
                     // 修改translate位置
                     val mediaBox = currentPage.mediaBox
 
