@@ -206,12 +206,13 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     override fun queryStandbyTime(listener: StandbyTimeListener) {
         DebugLog.logError("查询待机时间------")
         mStandbyTimeListener = listener
-        val b = FrameBuilder.buildKeyFrame(
-            printPort, 1,
-            ByteUtils.intToBytes2_l(400),
-            4
+        writeBytes(
+            FrameBuilder.buildKeyFrame(
+                printPort, 1,
+                ByteUtils.intToBytes2_l(400),
+                4
+            )
         )
-        writeBytes(b)
     }
 
     override fun queryStatus(listener: StatusListener) {
@@ -257,8 +258,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun setDensity(density: Int) {
-        val b: ByteArray = FrameBuilder.buildIndexFrame(printPort, density)
-        this.writeBytes(b)
+        this.writeBytes(FrameBuilder.buildIndexFrame(printPort, density))
     }
 
 
@@ -384,8 +384,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun start() {
-        val b = FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
-        writeBytes(b)
+        writeBytes(FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf()))
         DebugLog.logError("")
     }
 
@@ -398,8 +397,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
     }
 
     override fun release() {
-        val b = FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
-        writeBytes(b)
+        writeBytes(FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf()))
     }
 
     override fun isOpen(): Boolean {
@@ -445,8 +443,7 @@ class UsbOperator(mContext: Context) : BaseOperator(mContext) {
 
     override fun stop() {
         DebugLog.logError("")
-        val b = FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf())
-        writeBytes(b)
+        writeBytes(FrameBuilder.buildCommandFrame(byteArrayOf(), 0, 0, printPort, byteArrayOf()))
     }
 
     override fun readData(timeout: Long): ByteArray {
