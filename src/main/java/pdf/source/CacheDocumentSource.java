@@ -21,12 +21,12 @@ public class CacheDocumentSource implements DocumentSource {
 
     @Override
     public PdfDocument createDocument(Context context, PdfiumCore core, String password) throws IOException {
-        String catchDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PDFViewCache/";
+        String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PDFViewCache/";
         // Keeps the leading slash, e.g. "/a/b/doc.pdf" gives "/doc.pdf" under the cache directory;
         // a path with no "/" makes substring(-1) throw.
         int index = path.lastIndexOf("/");
         String fileName = path.substring(index);
-        cachedFile = new File(catchDir, fileName);
+        cachedFile = new File(cacheDir, fileName);
         // Callers must handle null: nothing is downloaded here, only an existing cache file is
         // opened.
         if (cachedFile.exists()) {
