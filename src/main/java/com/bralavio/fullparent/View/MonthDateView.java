@@ -214,7 +214,7 @@ public class MonthDateView extends View {
         }
         int first = firstWeekday();
         int days = daysInMonth();
-        int month1 = selMonth + 1;
+        int monthNumber = selMonth + 1;
         float radius = Math.min(cellWidth, cellHeight) * 0.4f;
         float dotRadius = 2.5f * density;
         for (int day = 1; day <= days; day++) {
@@ -223,7 +223,7 @@ public class MonthDateView extends View {
             float cy = cellHeight * (position / 7 + 1) + cellHeight / 2;
             int textColor = Color.parseColor("#333333");
             for (int s = 0; s < stateDates.size() && s < stateColors.length; s++) {
-                if (contains(stateDates.get(s), selYear, month1, day)) {
+                if (contains(stateDates.get(s), selYear, monthNumber, day)) {
                     shapePaint.setColor(stateColors[s]);
                     canvas.drawCircle(cx, cy, radius, shapePaint);
                     textColor = Color.WHITE;
@@ -241,12 +241,12 @@ public class MonthDateView extends View {
 
             List<Integer> dotColors = new ArrayList<>();
             for (int t = 0; t < trackDates.size(); t++) {
-                if (contains(trackDates.get(t), selYear, month1, day)) {
+                if (contains(trackDates.get(t), selYear, monthNumber, day)) {
                     dotColors.add(TRACK_COLORS[t]);
                 }
             }
             for (int m = 0; m < markDates.size() && m < pointColors.length; m++) {
-                if (contains(markDates.get(m), selYear, month1, day)) {
+                if (contains(markDates.get(m), selYear, monthNumber, day)) {
                     dotColors.add(pointColors[m]);
                 }
             }

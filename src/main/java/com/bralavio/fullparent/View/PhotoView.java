@@ -50,8 +50,8 @@ public class PhotoView extends AppCompatImageView implements View.OnTouchListene
         this(context, attrs, 0);
     }
 
-    public PhotoView(Context context, AttributeSet attrs, int defSyle){
-        super(context, attrs, defSyle);
+    public PhotoView(Context context, AttributeSet attrs, int defStyle){
+        super(context, attrs, defStyle);
         scaleDetector = new ScaleGestureDetector(context, this);
         // radius is a quarter of the shorter screen side, so the crop diameter is half of it. For
         // example, a 1080x1920 screen gives radius 270 and diameter 540.
@@ -207,24 +207,24 @@ public class PhotoView extends AppCompatImageView implements View.OnTouchListene
         // This is the gap between the view edge and the crop circle. With a width of 1080 and a
         // diameter of 540, the left edge may not pass 270 and the right edge may not fall short of
         // 810.
-        int imageWith = (width - getDiameter()) / 2;
-        int imageHeight = (height - getDiameter()) / 2;
+        int horizontalGap = (width - getDiameter()) / 2;
+        int verticalGap = (height - getDiameter()) / 2;
         // The 0.01 absorbs float rounding, so an image exactly one diameter wide is still kept
         // over the circle.
         if (rect.width() + 0.01 >= getDiameter()) { // 判断移动或缩放后，图片显示是否超出截取框
-            if (rect.left > imageWith) {
-                translationX = -rect.left + imageWith;
+            if (rect.left > horizontalGap) {
+                translationX = -rect.left + horizontalGap;
             }
-            if (rect.right < width - imageWith) {
-                translationX = width - imageWith - rect.right;
+            if (rect.right < width - horizontalGap) {
+                translationX = width - horizontalGap - rect.right;
             }
         }
         if (rect.height() + 0.01 >= getDiameter()) {
-            if (rect.top > imageHeight) {
-                translationY = -rect.top + imageHeight;
+            if (rect.top > verticalGap) {
+                translationY = -rect.top + verticalGap;
             }
-            if (rect.bottom < height - imageHeight) {
-                translationY = height - imageHeight - rect.bottom;
+            if (rect.bottom < height - verticalGap) {
+                translationY = height - verticalGap - rect.bottom;
             }
         }
         matrix.postTranslate(translationX, translationY);
