@@ -75,10 +75,10 @@ public class CustomRadarView extends View {
     private void drawGrid(Canvas canvas) {
         Path path = new Path();
         // Ring i sits at i × radius/5, so rings 1..5 run from 0.2 to 1.0 × radius.
-        float secondDataWH = radius/maxValue;
+        float ringStep = radius/maxValue;
         for (int i=1; i<=sides; i++) {
             // 从圆心向外每次多加一个二等分
-            float data = i*secondDataWH;
+            float data = i*ringStep;
             path.reset();
             for (int p=0; p<sides; p++) {
                 if (p==0) {
