@@ -82,8 +82,8 @@ public class UserPrefs {
         preferences.edit().putString("nick_name", name).apply();
     }
 
-    public static void setHeaderImageUrl(String name) {
-        preferences.edit().putString("header_image_url", name).apply();
+    public static void setHeaderImageUrl(String url) {
+        preferences.edit().putString("header_image_url", url).apply();
     }
 
     public static String getHeaderImageUrl() {
@@ -204,8 +204,8 @@ public class UserPrefs {
      * The user id is prefixed with no separator. For example, "42" gives the key "42main_guide",
      * and a null id gives "nullmain_guide". This keeps one flag per user.
      */
-    public static void setMainGuide(String UId, boolean needGuide) {
-        preferences.edit().putBoolean(UId + "main_guide", needGuide).apply();
+    public static void setMainGuide(String userId, boolean needGuide) {
+        preferences.edit().putBoolean(userId + "main_guide", needGuide).apply();
     }
 
     public static boolean isNeedHomePageGuide() {
@@ -325,8 +325,8 @@ public class UserPrefs {
         return preferences.getString("USER_ID", "");
     }
 
-    public static void setUserMobile(String userName) {
-        preferences.edit().putString("set_usermobile", userName).apply();
+    public static void setUserMobile(String mobile) {
+        preferences.edit().putString("set_usermobile", mobile).apply();
     }
 
     public static String getUserMobile() {
@@ -363,24 +363,24 @@ public class UserPrefs {
         return preferences.getBoolean("set_child_is_main", true);
     }
 
-    public static void setHightLightKeyPointEnglish(boolean showVoice) {
-        preferences.edit().putBoolean("hight_light_key_point_english", showVoice).apply();
+    public static void setHightLightKeyPointEnglish(boolean highlight) {
+        preferences.edit().putBoolean("hight_light_key_point_english", highlight).apply();
     }
 
     public static boolean isHightLightKeyPointEnglish() {
         return preferences.getBoolean("hight_light_key_point_english", false);
     }
 
-    public static void setHightLightKeyPointChinese(boolean showVoice) {
-        preferences.edit().putBoolean("hight_light_key_point_chinese", showVoice).apply();
+    public static void setHightLightKeyPointChinese(boolean highlight) {
+        preferences.edit().putBoolean("hight_light_key_point_chinese", highlight).apply();
     }
 
     public static boolean isHightLightKeyPointChinese() {
         return preferences.getBoolean("hight_light_key_point_chinese", false);
     }
 
-    public static void setHightLightKeyPointMath(boolean showVoice) {
-        preferences.edit().putBoolean("hight_light_key_point_math", showVoice).apply();
+    public static void setHightLightKeyPointMath(boolean highlight) {
+        preferences.edit().putBoolean("hight_light_key_point_math", highlight).apply();
     }
 
     public static boolean isHightLightKeyPointMath() {
