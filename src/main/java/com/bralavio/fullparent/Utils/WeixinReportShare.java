@@ -198,12 +198,12 @@ public class WeixinReportShare {
      */
     public String downloadPdfAndShare(String path) {
         // The timestamp name gives each call its own file: printDir + current millis + ".pdf".
-        String wxsharedir = AppDirs.printDir  + System.currentTimeMillis() + ".pdf";
-        File file = new File(wxsharedir);
+        String localPdfPath = AppDirs.printDir  + System.currentTimeMillis() + ".pdf";
+        File file = new File(localPdfPath);
         if (file.exists() && file.length() > 0) {
             Logger.log(tag, "path" + file.getAbsolutePath());
             shareToWeixin(true, file.getAbsolutePath());
-            return wxsharedir;
+            return localPdfPath;
         }
         // A server-relative path is joined to the domain with the domain's trailing slash removed,
         // so "/r/a.pdf" does not produce a double slash.
@@ -211,7 +211,7 @@ public class WeixinReportShare {
             path = URL_IMAGE_DOMAIN.substring(0, URL_IMAGE_DOMAIN.length() - 1) + path;
         }
         Logger.log(tag, "url="+path);
-        DownloadUtil.download(path, wxsharedir,new DownloadUtil.DownloadListener() {
+        DownloadUtil.download(path, localPdfPath,new DownloadUtil.DownloadListener() {
             @Override
             public void onProgress(int progress) {
 
@@ -228,22 +228,22 @@ public class WeixinReportShare {
 
             }
         });
-        return wxsharedir;
+        return localPdfPath;
     }
     // 下载报告 共享 微信报告名称
     public String downloadPdfAndShareWithSubject(String path,String name,String subject) {
-        String wxsharedir = AppDirs.printDir  + System.currentTimeMillis() + ".pdf";
-        File file = new File(wxsharedir);
+        String localPdfPath = AppDirs.printDir  + System.currentTimeMillis() + ".pdf";
+        File file = new File(localPdfPath);
         if (file.exists() && file.length() > 0) {
             Logger.log(tag, "path" + file.getAbsolutePath());
             shareToWeixin(true, file.getAbsolutePath());
-            return wxsharedir;
+            return localPdfPath;
         }
         if (!path.contains(URL_IMAGE_DOMAIN)) {
             path = URL_IMAGE_DOMAIN.substring(0, URL_IMAGE_DOMAIN.length() - 1) + path;
         }
         Logger.log(tag, "url="+path);
-        DownloadUtil.download(path, wxsharedir,new DownloadUtil.DownloadListener() {
+        DownloadUtil.download(path, localPdfPath,new DownloadUtil.DownloadListener() {
             @Override
             public void onProgress(int progress) {
 
@@ -261,7 +261,7 @@ public class WeixinReportShare {
 
             }
         });
-        return wxsharedir;
+        return localPdfPath;
     }
 
 
