@@ -81,15 +81,15 @@ public class HtmlImageUtil {
                             if (drawable != null) {
                                 // Images are scaled 4x, then shrunk to fit widthDp while keeping
                                 // the aspect. For example, 100x50 becomes 400x200. With a 300px
-                                // limit, ffrate is 0.75 and the bounds are 300x150.
+                                // limit, shrinkRatio is 0.75 and the bounds are 300x150.
                                 int w = (drawable.getIntrinsicWidth()) * 4;
                                 int h = (drawable.getIntrinsicHeight()) * 4;
-                                float ffrate = 1;
+                                float shrinkRatio = 1;
                                 if (w > DisplayUtils.dp2px(SSApplication.getInstance(), widthDp)) {
-                                    ffrate = (DisplayUtils.dp2px(SSApplication.getInstance(), widthDp) * 1f) / (w * 1f);
+                                    shrinkRatio = (DisplayUtils.dp2px(SSApplication.getInstance(), widthDp) * 1f) / (w * 1f);
                                     w = (DisplayUtils.dp2px(SSApplication.getInstance(), widthDp));
                                 }
-                                drawable.setBounds(0, 0, w, (int) (h * ffrate)); // 设置显示大小
+                                drawable.setBounds(0, 0, w, (int) (h * shrinkRatio)); // 设置显示大小
                             } else if (drawable == null) {
                                 drawable = null;
                             }
