@@ -789,10 +789,9 @@ public class WrongBookActivity  extends BaseActivity {
         reduceYearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateCell temp = new DateCell();
-                temp = calendarView.getCurrentDateCell();
-                int currentYear = temp.getYear();
-                int currentMonth = temp.getMonth();
+                DateCell curDateCell = calendarView.getCurrentDateCell();
+                int currentYear = curDateCell.getYear();
+                int currentMonth = curDateCell.getMonth();
                 currentYear--;
                 // The year cannot go below 1980. The month is kept as it was.
                 if (currentYear < 1980) {
@@ -817,10 +816,9 @@ public class WrongBookActivity  extends BaseActivity {
                 // The year cannot go past the current year by the device clock.
                 int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
 
-                DateCell temp = new DateCell();
-                temp = calendarView.getCurrentDateCell();
-                int currentYear = temp.getYear();
-                int currentMonth = temp.getMonth();
+                DateCell curDateCell = calendarView.getCurrentDateCell();
+                int currentYear = curDateCell.getYear();
+                int currentMonth = curDateCell.getMonth();
                 currentYear++;
                 if (currentYear > maxYear) {
                     currentYear = maxYear;
@@ -842,10 +840,9 @@ public class WrongBookActivity  extends BaseActivity {
         reduceMonthIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateCell temp = new DateCell();
-                temp = calendarView.getCurrentDateCell();
-                int currentYear = temp.getYear();
-                int currentMonth = temp.getMonth();
+                DateCell curDateCell = calendarView.getCurrentDateCell();
+                int currentYear = curDateCell.getYear();
+                int currentMonth = curDateCell.getMonth();
                 currentMonth--;
                 // Going back from January wraps to December of the year before. For example, month
                 // 1 minus one gives 0, which becomes 12 with the year reduced by one.
@@ -872,10 +869,9 @@ public class WrongBookActivity  extends BaseActivity {
                 int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
                 int maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                 Logger.info(tag, "mIvAddMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
-                DateCell temp = new DateCell();
-                temp = calendarView.getCurrentDateCell();
-                int currentYear = temp.getYear();
-                int currentMonth = temp.getMonth();
+                DateCell curDateCell = calendarView.getCurrentDateCell();
+                int currentYear = curDateCell.getYear();
+                int currentMonth = curDateCell.getMonth();
 
                 // Forward paging never goes past the current month of the current year. At that
                 // month the same month is set again. A displayed year beyond the current one
@@ -1017,10 +1013,9 @@ public class WrongBookActivity  extends BaseActivity {
             @Override
             public void onScrollMonth(int year, int month, boolean previous) {
                 if (previous) {
-                    DateCell temp = new DateCell();
-                    temp = calendarView.getCurrentDateCell();
-                    int currentYear = temp.getYear();
-                    int currentMonth = temp.getMonth();
+                    DateCell curDateCell = calendarView.getCurrentDateCell();
+                    int currentYear = curDateCell.getYear();
+                    int currentMonth = curDateCell.getMonth();
                     currentMonth--;
                     if (currentMonth <= 0) {
                         currentMonth = 12;
@@ -1042,10 +1037,9 @@ public class WrongBookActivity  extends BaseActivity {
                     int maxYear = Integer.parseInt(DateFormat.format("yyyy", System.currentTimeMillis()).toString());
                     int maxMonth = Integer.parseInt(DateFormat.format("MM", System.currentTimeMillis()).toString());
                     Logger.info(tag, "scrollMonth maxYear/maxMonth:" + maxYear + "/" + maxMonth);
-                    DateCell temp = new DateCell();
-                    temp = calendarView.getCurrentDateCell();
-                    int currentYear = temp.getYear();
-                    int currentMonth = temp.getMonth();
+                    DateCell curDateCell = calendarView.getCurrentDateCell();
+                    int currentYear = curDateCell.getYear();
+                    int currentMonth = curDateCell.getMonth();
 
                     if (currentYear <= maxYear) {
                         if (currentYear == maxYear) {
