@@ -89,15 +89,15 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
     private WindowManager.LayoutParams windowParams;
     private ImageView backButton;
     private TextView tipText;
-    private RelativeLayout allSubjectTab;
-    private RelativeLayout subjectTab1;
-    private RelativeLayout subjectTab2;
-    private TextView allTabText;
-    private TextView tab1Text;
-    private TextView tab2Text;
-    private ImageView allTabCheck;
-    private ImageView tab1Check;
-    private ImageView tab2Check;
+    private RelativeLayout chineseTab;
+    private RelativeLayout mathTab;
+    private RelativeLayout englishTab;
+    private TextView chineseTabText;
+    private TextView mathTabText;
+    private TextView englishTabText;
+    private ImageView chineseTabCheck;
+    private ImageView mathTabCheck;
+    private ImageView englishTabCheck;
     private PullLoadMoreRecyclerView recyclerView;
     private LinearLayout selectAllLayout;
     private ImageView selectAllIcon;
@@ -353,25 +353,25 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
 
     /**
      * All three tabs are reset before one is highlighted. An empty subject counts as the
-     * all-subjects tab. A subject matching none of the three leaves every tab unhighlighted.
+     * Chinese tab. A subject matching none of the three leaves every tab unhighlighted.
      */
     private void updateSubjectTabs() {
-        allTabText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
-        allTabCheck.setVisibility(View.INVISIBLE);
-        tab1Text.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
-        tab1Check.setVisibility(View.INVISIBLE);
-        tab2Text.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
-        tab2Check.setVisibility(View.INVISIBLE);
+        chineseTabText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        chineseTabCheck.setVisibility(View.INVISIBLE);
+        mathTabText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        mathTabCheck.setVisibility(View.INVISIBLE);
+        englishTabText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        englishTabCheck.setVisibility(View.INVISIBLE);
 
         if (TextUtils.isEmpty(subjectName) || subjectName.equals(getResources().getString(R.string.subject_chinese))) {
-            allTabText.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
-            allTabCheck.setVisibility(View.VISIBLE);
+            chineseTabText.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
+            chineseTabCheck.setVisibility(View.VISIBLE);
         } else if (subjectName.equals(getResources().getString(R.string.subject_math))) {
-            tab1Text.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
-            tab1Check.setVisibility(View.VISIBLE);
+            mathTabText.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
+            mathTabCheck.setVisibility(View.VISIBLE);
         } else if (subjectName.equals(getResources().getString(R.string.subject_english))) {
-            tab2Text.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
-            tab2Check.setVisibility(View.VISIBLE);
+            englishTabText.setTextColor(getResources().getColor(R.color.teacher_homework_fragment_text_view_color));
+            englishTabCheck.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1168,17 +1168,17 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         });
         analysisPopup = new AnswerAnalysisPopup(context);
 
-        allSubjectTab = findViewById(R.id.chart_layout);
-        subjectTab1 = findViewById(R.id.card_layout2);
-        subjectTab2 = findViewById(R.id.card_layout3);
-        allTabText = findViewById(R.id.tv_chinese);
-        tab1Text = findViewById(R.id.range_text);
-        tab2Text = findViewById(R.id.tv_english);
-        allTabCheck = findViewById(R.id.chinese_icon);
-        tab1Check = findViewById(R.id.medal_icon);
-        tab2Check = findViewById(R.id.math_icon);
+        chineseTab = findViewById(R.id.chart_layout);
+        mathTab = findViewById(R.id.card_layout2);
+        englishTab = findViewById(R.id.card_layout3);
+        chineseTabText = findViewById(R.id.tv_chinese);
+        mathTabText = findViewById(R.id.range_text);
+        englishTabText = findViewById(R.id.tv_english);
+        chineseTabCheck = findViewById(R.id.chinese_icon);
+        mathTabCheck = findViewById(R.id.medal_icon);
+        englishTabCheck = findViewById(R.id.math_icon);
 
-        allSubjectTab.setOnClickListener(new View.OnClickListener() {
+        chineseTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When the tapped tab is already active, page 1 is requested without clearing
@@ -1191,7 +1191,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 loadWrongQuestions(refreshList);
             }
         });
-        subjectTab1.setOnClickListener(new View.OnClickListener() {
+        mathTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean refreshList = TextUtils.isEmpty(subjectName) ||
@@ -1202,7 +1202,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 loadWrongQuestions(refreshList);
             }
         });
-        subjectTab2.setOnClickListener(new View.OnClickListener() {
+        englishTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean refreshList = TextUtils.isEmpty(subjectName) ||
@@ -1297,7 +1297,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         };
 
         // Tabs are updated before the subject is defaulted. An empty subject already highlights
-        // the all-subjects tab, so the highlight still matches.
+        // the Chinese tab, so the highlight still matches.
         updateSubjectTabs();
         boolean refreshList = false;
         // A subject passed in by the caller loads without the overlay. The list is empty and
