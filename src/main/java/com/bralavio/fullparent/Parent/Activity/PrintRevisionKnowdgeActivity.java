@@ -723,11 +723,11 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 holder.wrongSection.setVisibility(View.GONE);
                 holder.rightSection.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(data.getRecommdData().getHomeworkPictureUrl())) {
-                    holder.pictureLayout.setVisibility(View.GONE);
-                    holder.countText.setVisibility(View.GONE);
+                    holder.previewLayout.setVisibility(View.GONE);
+                    holder.previewButton.setVisibility(View.GONE);
                 } else {
-                    holder.pictureLayout.setVisibility(View.VISIBLE);
-                    holder.countText.setVisibility(View.VISIBLE);
+                    holder.previewLayout.setVisibility(View.VISIBLE);
+                    holder.previewButton.setVisibility(View.VISIBLE);
                 }
 
                 if (data.isSelect()) {
@@ -849,7 +849,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
 
             // Confirming passes the captured position and the row's current select flag to
             // deleteQuestion. Either button dismisses the dialog first.
-            holder.headerLayout.setOnClickListener(new View.OnClickListener() {
+            holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog = DialogHelper.createSimpleDialog(context,
@@ -879,7 +879,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             // When the question has split pictures, they open as a gallery starting at the first
             // one. Otherwise the single homework picture opens. getSplitPictureImgList must be
             // non-null.
-            holder.pictureLayout.setOnClickListener(new View.OnClickListener() {
+            holder.previewLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (data.getRecommdData().getSplitPictureImgList().size() > 0) {
@@ -918,7 +918,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                     notifyDataSetChanged();
                 }
             });
-            holder.countText.setOnClickListener(new View.OnClickListener() {
+            holder.previewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (data.getRecommdData().getSplitPictureImgList().size() > 0) {
@@ -930,7 +930,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             });
             // Analysis is requested for the child question ids. When there are none, the
             // question's own id is used as the only entry.
-            holder.actionLayout.setOnClickListener(new View.OnClickListener() {
+            holder.analysisButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     List<String> questionIds = new ArrayList<>();
@@ -1018,15 +1018,15 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
             public LinearLayout wrongSection;
             public LinearLayout rightSection;
             public TextView dateText;
-            public TextView weekText;
-            public LinearLayout headerLayout;
-            public LinearLayout pictureLayout;
+            public TextView deleteText;
+            public LinearLayout deleteButton;
+            public LinearLayout previewLayout;
             public RecyclerView pictureList;
             public RecyclerView childList;
             public ImageView questionImage;
             public ImageView selectIcon;
-            public TextView countText;
-            public LinearLayout actionLayout;
+            public TextView previewButton;
+            public LinearLayout analysisButton;
 
             public CuotiViewHolder(View itemView) {
                 super(itemView);
@@ -1035,15 +1035,15 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                 wrongSection = itemView.findViewById(R.id.cuoti_detail_image_layout);
                 rightSection = itemView.findViewById(R.id.cuoti_detail_recommed_layout);
                 dateText = itemView.findViewById(R.id.cuoti_detail_time);
-                weekText = itemView.findViewById(R.id.cuoti_detail_delet);
-                headerLayout = itemView.findViewById(R.id.ll_delete);
-                pictureLayout = itemView.findViewById(R.id.ll_cuoti_detail_check);
+                deleteText = itemView.findViewById(R.id.cuoti_detail_delet);
+                deleteButton = itemView.findViewById(R.id.ll_delete);
+                previewLayout = itemView.findViewById(R.id.ll_cuoti_detail_check);
                 pictureList = itemView.findViewById(R.id.cuoti_detail_image_list);
                 childList = itemView.findViewById(R.id.cuoti_recommed_child_image);
                 questionImage = itemView.findViewById(R.id.cuoti_recommed_image);
                 selectIcon = itemView.findViewById(R.id.cuoti_recommed_select_image);
-                countText = itemView.findViewById(R.id.cuoti_detail_check);
-                actionLayout = itemView.findViewById(R.id.ll_cuoti_answer_analys);
+                previewButton = itemView.findViewById(R.id.cuoti_detail_check);
+                analysisButton = itemView.findViewById(R.id.ll_cuoti_answer_analys);
             }
         }
 
