@@ -68,9 +68,9 @@ public class RecoQuestionActivity extends BaseActivity {
 
     // ---- 控件 ----
     private WebView webView;
-    private ImageView shareIcon;
-    private TextView shareButton;
     private ImageView backIcon;
+    private TextView shareButton;
+    private ImageView shareIcon;
     private TextView tab1Text;
     private TextView tab1Indicator;
     private LinearLayout tab1Layout;
@@ -350,9 +350,9 @@ public class RecoQuestionActivity extends BaseActivity {
                 }
             }
         });
-        // This view is bound to R.id.btn_back and closes the page. backIcon and shareButton both
+        // This view is bound to R.id.btn_back and closes the page. shareIcon and shareButton both
         // start the PDF export.
-        shareIcon.setOnClickListener(new View.OnClickListener() {
+        backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -369,7 +369,7 @@ public class RecoQuestionActivity extends BaseActivity {
                 }
             }
         });
-        backIcon.setOnClickListener(new View.OnClickListener() {
+        shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isExporting) {
@@ -394,8 +394,8 @@ public class RecoQuestionActivity extends BaseActivity {
 
     /** 查找并初始化所有 View 引用 */
     private void initViews() {
-        shareIcon = findViewById(R.id.btn_back);
-        backIcon = findViewById(R.id.back);
+        backIcon = findViewById(R.id.btn_back);
+        shareIcon = findViewById(R.id.back);
         shareButton = findViewById(R.id.sharing);
         webView = findViewById(R.id.wv);
         // Password saving is turned off for this WebView.
