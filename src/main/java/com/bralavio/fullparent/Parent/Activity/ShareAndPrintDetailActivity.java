@@ -102,7 +102,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
     private RelativeLayout   layoutLoading;
     private GifView          gifLoading;
     private SVGAImageView    svgaLoading, svgaAnswerRecycle;
-    private LinearLayout     layoutOptionBar, layoutTabSingle, layoutTabAll;
+    private LinearLayout     layoutOptionBar, layoutNoAnswer, layoutWithAnswer;
     private TextView         tvTitleHint, tvNoAnswer, ivNoAnswerMark, tvWithAnswer, ivWithAnswerMark, tvMessage;
     private RelativeLayout   layoutStudentInfo;
     private RoundedImageView imgStudentAvatar;
@@ -198,7 +198,7 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         // It must run after the handler and requestParams exist, because the generation and
         // download paths use both. doClick only generates when the tab was not already selected,
         // so this is the only automatic first load.
-        layoutTabSingle.performClick();
+        layoutNoAnswer.performClick();
         //老师模式进入作文错题本屏蔽无答案 切换
         String sourceActivity = getIntent().getType();
         if (!TextUtils.isEmpty(sourceActivity) && sourceActivity.equals("TeacherSelectCompositionImageActivity")) {
@@ -1250,8 +1250,8 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
             }
         });
         layoutOptionBar = (LinearLayout) findViewById(R.id.layout_option_bar);
-        layoutTabSingle = (LinearLayout) findViewById(R.id.tv_not_answer);
-        layoutTabAll = (LinearLayout) findViewById(R.id.tv_with_answer);
+        layoutNoAnswer = (LinearLayout) findViewById(R.id.tv_not_answer);
+        layoutWithAnswer = (LinearLayout) findViewById(R.id.tv_with_answer);
         tvTitleHint = (TextView) findViewById(R.id.tv_title_hint);
         tvNoAnswer = (TextView) findViewById(R.id.iv_pap_no_answer);
         ivNoAnswerMark = (TextView) findViewById(R.id.iv_no_answer_mark);
