@@ -49,8 +49,8 @@ public class PaperPdfActivity extends BaseActivity {
     private String title;
     private ImageView back_view;
     private TextView title_view;
-    private FrameLayout frameLayout;
-    private LinearLayout linearLayout;
+    private FrameLayout loadingLayout;
+    private LinearLayout errorLayout;
     private LinearLayout progressLayout;
     private Handler handler;
     /**
@@ -197,12 +197,12 @@ public class PaperPdfActivity extends BaseActivity {
         back_view = findViewById(R.id.back_view);
         title_view = findViewById(R.id.title_view);
         pdfView = findViewById(R.id.pdf_view);
-        frameLayout = findViewById(R.id.include_loading);
-        linearLayout = findViewById(R.id.error_action);
+        loadingLayout = findViewById(R.id.include_loading);
+        errorLayout = findViewById(R.id.error_action);
         progressLayout = findViewById(R.id.progress_layout);
         title_view.setText(title);
-        frameLayout.setVisibility(View.VISIBLE);
-        linearLayout.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.GONE);
         // A no-argument Handler binds to the looper of the creating thread, which is the main
         // thread here, so it can touch views.
         handler = new Handler() {
