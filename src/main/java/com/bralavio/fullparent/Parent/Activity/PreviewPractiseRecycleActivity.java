@@ -356,8 +356,8 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                 versionPopup.dismiss();
             }
         });
-        final TextView textView = view.findViewById(R.id.pre_version_to_download);
-        textView.setOnClickListener(new View.OnClickListener() {
+        final TextView submitText = view.findViewById(R.id.pre_version_to_download);
+        submitText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Submits only while the answer option in this popup is toggled on. showAnswer is
@@ -384,10 +384,10 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
             public void onClick(View view) {
                 showAnswer = !showAnswer;
                 if (showAnswer) {
-                    textView.setTextColor(getResources().getColor(R.color.common_base_theme_color));
+                    submitText.setTextColor(getResources().getColor(R.color.common_base_theme_color));
                     answerBtn.setBackgroundResource(R.drawable.v5_4_0_pop_version_btn_select);
                 } else {
-                    textView.setTextColor(getResources().getColor(R.color.color_pre_version_uncheck));
+                    submitText.setTextColor(getResources().getColor(R.color.color_pre_version_uncheck));
                     answerBtn.setBackgroundResource(R.drawable.v5_3_0_check_empty_normal);
                 }
             }
