@@ -111,7 +111,7 @@ public class TermReportDetailActivity extends BaseActivity {
     private LinearLayout footerLayout;
     private CommenToolBar toolBar;
     private RelativeLayout emptyLayout;
-    private TextView getContext;
+    private TextView contentText;
     private ImageView extraIcon;
     private RoundedImageView avatarImage;
     private TextView childNameText;
@@ -203,7 +203,7 @@ public class TermReportDetailActivity extends BaseActivity {
         });
         scrollView = findViewById(R.id.scroll_view);
         footerLayout = findViewById(R.id.footer_layout);
-        getContext = findViewById(R.id.get_content);
+        contentText = findViewById(R.id.get_content);
         toolBar = findViewById(R.id.tool_bar);
         emptyLayout = findViewById(R.id.empty_layout);
         tagLayout = findViewById(R.id.tag_layout);
