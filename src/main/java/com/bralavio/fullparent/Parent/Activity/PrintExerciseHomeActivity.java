@@ -66,13 +66,13 @@ public class PrintExerciseHomeActivity extends BaseActivity implements EasyPermi
      * detail text is toasted only when non-empty.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBusEvent(BaseEvent pm) {
-        Logger.log("PrintExerciseHomeActivity", "onBusEvent: event = " + pm);
-        if (pm == null){
+    public void onBusEvent(BaseEvent event) {
+        Logger.log("PrintExerciseHomeActivity", "onBusEvent: event = " + event);
+        if (event == null){
             return;
         }
-        if ("print_device_status".equals(pm.getName())) {
-            PrintDeviceStatus printDeviceStatus = (PrintDeviceStatus) pm.getObject();
+        if ("print_device_status".equals(event.getName())) {
+            PrintDeviceStatus printDeviceStatus = (PrintDeviceStatus) event.getObject();
             connectStatus = printDeviceStatus.getStatus();
             if (!TextUtils.isEmpty(printDeviceStatus.getDetailInfo())) {
                 ToastUtils.showToast(context, printDeviceStatus.getDetailInfo());

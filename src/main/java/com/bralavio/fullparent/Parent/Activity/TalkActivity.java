@@ -162,13 +162,13 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBusEvent(BaseEvent object) {
+    public void onBusEvent(BaseEvent event) {
 
-        Logger.log(TalkActivity.class.getSimpleName(), "onBusEvent: object = " + object);
-        if (object == null) {
+        Logger.log(TalkActivity.class.getSimpleName(), "onBusEvent: object = " + event);
+        if (event == null) {
             return;
         }
-        String eventName = object.getName();
+        String eventName = event.getName();
         final Activity activity = this;
         if ("no_net".equals(eventName)){
             MediaFileUtils.playVoice(TalkActivity.this, "bad_net.mp3", false);
