@@ -327,13 +327,11 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
                     deviceAdapter.setSelectedDevice(null);
                     deviceAdapter.addData(bluetoothDevice);
                     deviceAdapter.notifyDataSetChanged();
-                    new StringBuilder().append("onDeviceFound -> ").append(bluetoothDevice.getName());
                 }
             }
 
             @Override
             public void onBluetoothStateChanged(int state) {
-                new StringBuilder().append("onBluetoothStateChange -> ").append(state);
                 if (bluetoothAdapter != null && bluetoothAdapter.isEnabled() && !bluetoothAdapter.isDiscovering()) {
                     bluetoothAdapter.startDiscovery();
                 }
@@ -361,7 +359,6 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
 
             @Override
             public void onAclDisconnected(BluetoothDevice bluetoothDevice) {
-                new StringBuilder().append("onDeviceLost 设备丢失 -> ").append(bluetoothDevice);
             }
         });
         registerReceiver(this.bluetoothReceiver, this.bluetoothFilter);
