@@ -282,8 +282,8 @@ public class StudyCalendar extends BaseActivity {
                         // dateTime is split on "-" and its last part is the day. "07" parses to 7,
                         // while a non-numeric part throws NumberFormatException.
                         String[] splits = homeworkDynamics.getDateTime().split("-");
-                        int day1 = Integer.parseInt(splits[splits.length - 1]);
-                        if (selectedDay == day1) {
+                        int entryDay = Integer.parseInt(splits[splits.length - 1]);
+                        if (selectedDay == entryDay) {
                             showSubjectDynamics(homeworkDynamics.getSubjectHomeworkDynamics());
                             // The first entry for the day wins, and later duplicates are ignored.
                             break;
@@ -447,10 +447,10 @@ public class StudyCalendar extends BaseActivity {
                 if (focusedDay == -1) {
                     int year = Integer.parseInt(splits[0]);
                     int month = Integer.parseInt(splits[1]);
-                    int day1 = Integer.parseInt(splits[2]);
-                    calendarView.setSelectData(year, month, day1, 0, 0, 0);
-                    selectedDay = day1;
-                    focusedDay = day1;
+                    int entryDay = Integer.parseInt(splits[2]);
+                    calendarView.setSelectData(year, month, entryDay, 0, 0, 0);
+                    selectedDay = entryDay;
+                    focusedDay = entryDay;
                 }
             }
         }
