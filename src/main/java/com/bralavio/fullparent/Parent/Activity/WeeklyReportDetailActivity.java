@@ -558,18 +558,18 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         });
     }
 
-    private void drawAccuracyLines(ArrayList<Entry> values, ArrayList<Entry> values2) {
+    private void drawAccuracyLines(ArrayList<Entry> myValues, ArrayList<Entry> averageValues) {
         // Existing datasets are reused in place: index 0 is the personal line and 1 the average
         // line, matching the order they are added below. Changing that order swaps the two lines
         // on refresh.
         if (accuracyChart.getData() != null && accuracyChart.getData().getDataSetCount() > 0) {
-            ((LineDataSet) accuracyChart.getData().getDataSetByIndex(0)).setValues(values);
-            ((LineDataSet) accuracyChart.getData().getDataSetByIndex(1)).setValues(values2);
+            ((LineDataSet) accuracyChart.getData().getDataSetByIndex(0)).setValues(myValues);
+            ((LineDataSet) accuracyChart.getData().getDataSetByIndex(1)).setValues(averageValues);
             accuracyChart.getData().notifyDataChanged();
             accuracyChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(values, "个人正确率");
+            LineDataSet set1 = new LineDataSet(myValues, "个人正确率");
             set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             set1.setColor(getResources().getColor(R.color.line_my_accuracy));
             set1.setCircleColor(getResources().getColor(R.color.line_my_accuracy)); // 颜色
@@ -590,7 +590,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             });
 
             // create a dataset and give it a type
-            LineDataSet set2 = new LineDataSet(values2, "平均正确率");
+            LineDataSet set2 = new LineDataSet(averageValues, "平均正确率");
             set2.setColor(getResources().getColor(R.color.special2));
             set2.setCircleColor(getResources().getColor(R.color.special2)); // set2, color
             set2.setValueTextColor(getResources().getColor(R.color.special2));
@@ -787,21 +787,21 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             legend.setWordWrapEnabled(true);
             legend.setFormLineWidth(5f);
 
-            ArrayList<Entry> values = new ArrayList<Entry>();
-            ArrayList<Entry> values2 = new ArrayList<Entry>();
+            ArrayList<Entry> myValues = new ArrayList<Entry>();
+            ArrayList<Entry> averageValues = new ArrayList<Entry>();
 
             for (int i = 0; i < reportData.getAccuracyList().size(); i++) {
                 // Days with no homework get the alternate point icon on each line.
-                Drawable icon = reportData.getAccuracyList().get(i).isNoHomeworkOfMe() ?
+                Drawable myIcon = reportData.getAccuracyList().get(i).isNoHomeworkOfMe() ?
                         getResources().getDrawable(R.drawable.icon_green_point2) :
                         getResources().getDrawable(R.drawable.icon_green_point);
-                Drawable icon2 = reportData.getAccuracyList().get(i).isNoHomeworkOfALL() ?
+                Drawable averageIcon = reportData.getAccuracyList().get(i).isNoHomeworkOfALL() ?
                         getResources().getDrawable(R.drawable.icon_yellow_point2) :
                         getResources().getDrawable(R.drawable.icon_yellow_point);
                 // Accuracy arrives as a fraction and is plotted as a percentage, e.g. 0.85 becomes
                 // 85. The x value i is what the axis and label formatters use as a list index.
-                values.add(new Entry(i, (float) (reportData.getAccuracyList().get(i).getMyAccuracy() * 100), icon));
-                values2.add(new Entry(i, (float) (reportData.getAccuracyList().get(i).getAverageAccuracy() * 100), icon2));
+                myValues.add(new Entry(i, (float) (reportData.getAccuracyList().get(i).getMyAccuracy() * 100), myIcon));
+                averageValues.add(new Entry(i, (float) (reportData.getAccuracyList().get(i).getAverageAccuracy() * 100), averageIcon));
             }
 
             // The marker gets the same list as the chart, so its index lookups line up with the
@@ -813,7 +813,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             //设置标记
             accuracyChart.setMarker(accuracyHintView);
 
-            drawAccuracyLines(values, values2);
+            drawAccuracyLines(myValues, averageValues);
         } else {
             accuracyChart.setVisibility(View.GONE);
             accuracyLayout.setVisibility(View.GONE);
