@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -366,10 +367,9 @@ public class PrintPractiseBlueToothConfigActivity extends BaseActivity {
 
     public void initPopup() {
         this.connectPopup = new PopupWindow(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the popup takes the full width and the
-        // height of its content.
-        this.connectPopup.setWidth(-1);
-        this.connectPopup.setHeight(-2);
+        // The popup takes the full width and the height of its content.
+        this.connectPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.connectPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.connectPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup is not focusable and outside touches do not dismiss it. It closes only through
         // the close icon, cancelConnection or message 1001.
