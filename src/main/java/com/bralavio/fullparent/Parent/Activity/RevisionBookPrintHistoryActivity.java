@@ -9,6 +9,7 @@ import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -107,7 +108,7 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
 
     public void initPopupWindows() {
         //date
-        datePopup = new PopupWindow(rootView, -1, -2, true);
+        datePopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View dateView = LayoutInflater.from(this).inflate(R.layout.layout_datetime_window_view, null);
         datePopup.setContentView(dateView);
         final DateTimeWheelView2 wheelView = dateView.findViewById(R.id.item_datetime_window_datetimeview);
@@ -150,7 +151,7 @@ public class RevisionBookPrintHistoryActivity extends BaseActivity {
             }
         });
         //service
-        servicePopup = new PopupWindow(rootView, -1, -1, true);
+        servicePopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // Not focusable and not closed by outside touches, so the close image is the only way to
         // dismiss it.
         servicePopup.setFocusable(false);

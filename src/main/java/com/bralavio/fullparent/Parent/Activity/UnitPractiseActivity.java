@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -970,9 +971,8 @@ public class UnitPractiseActivity extends BaseActivity {
 
     public void initPopup() {
         selectPopup = new PopupWindow(this);
-        // -2 is WRAP_CONTENT for both width and height.
-        selectPopup.setWidth(-2);
-        selectPopup.setHeight(-2);
+        selectPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        selectPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         selectPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         selectPopup.setOutsideTouchable(false);
         selectPopup.setFocusable(true);
