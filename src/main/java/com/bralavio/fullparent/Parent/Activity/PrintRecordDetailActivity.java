@@ -119,8 +119,8 @@ public class PrintRecordDetailActivity extends BaseActivity {
      * events, P_72 when true and P_73 otherwise.
      */
     public void loadIntentData() {
-        String mCloudDataString = getIntent().getStringExtra("data");
-        historyData = BaseActivity.gson.fromJson(mCloudDataString, PrintRecordHistoryData.class);
+        String cloudDataString = getIntent().getStringExtra("data");
+        historyData = BaseActivity.gson.fromJson(cloudDataString, PrintRecordHistoryData.class);
         fromWrongPrint = getIntent().getBooleanExtra("mFromWrongPrint", false);
     }
 
@@ -154,8 +154,8 @@ public class PrintRecordDetailActivity extends BaseActivity {
         gifView.setImageResource(R.mipmap.loading_orange);
         svgaView = findViewById(R.id.iv_web_loading);
 
-        SVGAParser mSvgaLoader = new SVGAParser(context);
-        mSvgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
+        SVGAParser svgaLoader = new SVGAParser(context);
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity svgaVideoItem) {
                 // The view may be gone by the time the asset finishes loading, so a null view is
@@ -509,13 +509,13 @@ public class PrintRecordDetailActivity extends BaseActivity {
      * system printing.
      */
     public void checkAndPrint() {
-        String mDeviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
-        Logger.info(tag, "checkAndPrint getPrintPractiseDeviceInfo=" + mDeviceInfo);
-        if (!TextUtils.isEmpty(mDeviceInfo)) {
+        String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
+        Logger.info(tag, "checkAndPrint getPrintPractiseDeviceInfo=" + deviceInfo);
+        if (!TextUtils.isEmpty(deviceInfo)) {
             // The saved info is comma separated and needs at least three parts, the second being
             // the address used to connect, e.g. "a,b,c" gives deviceIp "b"; fewer parts leave
             // deviceIp empty and skip the state check.
-            String[] segments = mDeviceInfo.split(",");
+            String[] segments = deviceInfo.split(",");
             deviceIp = "";
             if (segments.length >= 3) {
                 deviceIp = segments[1];

@@ -1127,46 +1127,46 @@ public class RevisionBookActivity extends BaseActivity {
         public void convertItemExtra(CommonViewHolder holder, RevisionBookData.KnowledgeList item, int position) {
             holder.setText(R.id.tv_content, item.getName());
             holder.setText(R.id.tv_count, item.getWrongQuestionNum() + "");
-            final RelativeLayout mLayoutContent = (RelativeLayout) holder.getView(R.id.title_root);
-            final TextView mTvKnowledge = (TextView) holder.getView(R.id.tv_content);
-            final TextView mTvAttention = (TextView) holder.getView(R.id.special_attention_tv);
-            RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) mTvAttention.getLayoutParams();
+            final RelativeLayout titleLayout = (RelativeLayout) holder.getView(R.id.title_root);
+            final TextView tvKnowledge = (TextView) holder.getView(R.id.tv_content);
+            final TextView tvAttention = (TextView) holder.getView(R.id.special_attention_tv);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvAttention.getLayoutParams();
             int marginLeft = item.getAttentionMarginLeft();
             int marginTop = item.getAttentionMarginTop();
             // A positive cached margin means this item was measured before, so it is applied
             // directly. Both margins at zero mean "not measured yet" and trigger the layout
             // listener below.
             if (marginLeft > 0 || marginTop > 0) {
-                mLayoutParams.leftMargin = marginLeft;
-                mLayoutParams.topMargin = marginTop;
-                mTvAttention.setLayoutParams(mLayoutParams);
+                layoutParams.leftMargin = marginLeft;
+                layoutParams.topMargin = marginTop;
+                tvAttention.setLayoutParams(layoutParams);
             } else {
                 // place the attention tag after the last line of the name, or below it when the line is too full
-                mTvKnowledge.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                tvKnowledge.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int layoutWidth = mLayoutContent.getMeasuredWidth();
-                        int tvHeight = mTvKnowledge.getMeasuredHeight();
-                        int lineTotalCount = mTvKnowledge.getLineCount();
-                        int lastLineIndex = mTvKnowledge.getLineCount() - 1;
-                        Layout layout = mTvKnowledge.getLayout();
+                        int layoutWidth = titleLayout.getMeasuredWidth();
+                        int tvHeight = tvKnowledge.getMeasuredHeight();
+                        int lineTotalCount = tvKnowledge.getLineCount();
+                        int lastLineIndex = tvKnowledge.getLineCount() - 1;
+                        Layout layout = tvKnowledge.getLayout();
 
                         int lastLineWidth = (int) layout.getLineWidth(lastLineIndex);
                         if ((lastLineWidth + 200) <= layoutWidth) {
-                            mLayoutParams.leftMargin = lastLineWidth+20;
-                            mLayoutParams.topMargin = tvHeight / lineTotalCount * (lineTotalCount - 1) + 10;
+                            layoutParams.leftMargin = lastLineWidth+20;
+                            layoutParams.topMargin = tvHeight / lineTotalCount * (lineTotalCount - 1) + 10;
                         } else {
-                            mLayoutParams.leftMargin = 10;
-                            mLayoutParams.topMargin = tvHeight / lineTotalCount * (lineTotalCount) + 40;
+                            layoutParams.leftMargin = 10;
+                            layoutParams.topMargin = tvHeight / lineTotalCount * (lineTotalCount) + 40;
                         }
 
                         // Caching the measured margins on the item lets a later bind of the same
                         // item skip measuring. Removing the listener after the first pass makes it
                         // run once per bind.
-                        item.setAttentionMarginLeft(mLayoutParams.leftMargin);
-                        item.setAttentionMarginTop(mLayoutParams.topMargin);
-                        mTvAttention.setLayoutParams(mLayoutParams);
-                        ViewTreeObserver obs = mTvKnowledge.getViewTreeObserver();
+                        item.setAttentionMarginLeft(layoutParams.leftMargin);
+                        item.setAttentionMarginTop(layoutParams.topMargin);
+                        tvAttention.setLayoutParams(layoutParams);
+                        ViewTreeObserver obs = tvKnowledge.getViewTreeObserver();
                         obs.removeOnGlobalLayoutListener(this);
                     }
                 });
@@ -1174,11 +1174,11 @@ public class RevisionBookActivity extends BaseActivity {
             // The attention tag shows only when the item has wrong questions and is flagged as
             // needing attention.
             if (item.getWrongQuestionNum() > 0) {
-                mTvAttention.setVisibility(item.isNeedAttention() ? View.VISIBLE : View.GONE);
+                tvAttention.setVisibility(item.isNeedAttention() ? View.VISIBLE : View.GONE);
             } else {
-                mTvAttention.setVisibility(View.GONE);
+                tvAttention.setVisibility(View.GONE);
             }
-            RelativeLayout mLayoutVideo = (RelativeLayout) holder.getView(R.id.layout_video);
+            RelativeLayout layoutVideo = (RelativeLayout) holder.getView(R.id.layout_video);
             // The video row is hidden when selectedSubject equals that resource string or when the
             // item has no videos. Click listeners are set on every bind, so a reused row never
             // keeps another item's target.
@@ -1186,7 +1186,7 @@ public class RevisionBookActivity extends BaseActivity {
                     .equals(RevisionBookActivity.this.getResources().getString(R.string.weekly_report_fragment2_text_4))
                     && item.getVideoLinkVoList() != null
                     && item.getVideoLinkVoList().size() > 0) {
-                mLayoutVideo.setVisibility(View.VISIBLE);
+                layoutVideo.setVisibility(View.VISIBLE);
                 if (item.getVideoLinkVoList().get(0).getUniteName() != null) {
                     holder.setText(R.id.revision_book_activity_holder_2, item.getVideoLinkVoList().get(0).getUniteName());
                 }
@@ -1194,7 +1194,7 @@ public class RevisionBookActivity extends BaseActivity {
                 // A single video plays directly. Several videos open a list screen, which receives
                 // the whole item as JSON.
                 if (item.getVideoLinkVoList().size() == 1) {
-                    mLayoutVideo.setOnClickListener(new View.OnClickListener() {
+                    layoutVideo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(RevisionBookActivity.this.context, MediaPlayActivity.class);
@@ -1208,7 +1208,7 @@ public class RevisionBookActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    mLayoutVideo.setOnClickListener(new View.OnClickListener() {
+                    layoutVideo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(RevisionBookActivity.this.context, WrongBookVideoListActivity.class);
@@ -1218,7 +1218,7 @@ public class RevisionBookActivity extends BaseActivity {
                     });
                 }
             } else {
-                mLayoutVideo.setVisibility(View.GONE);
+                layoutVideo.setVisibility(View.GONE);
             }
         }
 

@@ -1456,21 +1456,21 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
                 }
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.logo_sharepaper);
                 msg.thumbData = ImageLoader.bitmapToBytes(thumb);
-                String mChildName = "";
-                String mChildGrade = "";
+                String childName = "";
+                String childGrade = "";
                 // When there is no child, or a field is empty, the description uses empty strings
                 // for name and grade.
                 PChildInfo pChildInfo = SSApplication.getChildInfo();
                 if (pChildInfo != null) {
                     if (!TextUtils.isEmpty(SSApplication.getChildInfo().getChildName())) {
-                        mChildName = SSApplication.getChildInfo().getChildName();
+                        childName = SSApplication.getChildInfo().getChildName();
                     }
                     if (!TextUtils.isEmpty(SSApplication.getChildInfo().getGrade())) {
-                        mChildGrade = SSApplication.getChildInfo().getGrade();
+                        childGrade = SSApplication.getChildInfo().getGrade();
                     }
                 }
                 msg.description = String.format(context.getResources().getString(
-                        R.string.share_wrong_notebook), mChildName, mChildGrade, printDate);
+                        R.string.share_wrong_notebook), childName, childGrade, printDate);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = String.valueOf(System.currentTimeMillis());
                 req.message = msg;

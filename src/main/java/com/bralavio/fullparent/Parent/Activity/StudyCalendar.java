@@ -324,9 +324,9 @@ public class StudyCalendar extends BaseActivity {
             public void onClick(View v) {
                 selectedYear = pickerYear;
                 selectedMonth = pickerMonth;
-                DateCell mDateCell = new DateCell();
-                mDateCell.setDate(selectedYear, selectedMonth);
-                calendarView.setDateCell(mDateCell);
+                DateCell dateCell = new DateCell();
+                dateCell.setDate(selectedYear, selectedMonth);
+                calendarView.setDateCell(dateCell);
                 datePickerPopup.dismiss();
                 monthTitleView.setText(selectedMonth + "月");
                 // Clearing the focus makes showStudyData select the first day with data in the

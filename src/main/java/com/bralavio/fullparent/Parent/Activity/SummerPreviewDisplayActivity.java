@@ -637,10 +637,10 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
     }
 
     public void shareWebViewAsPdf(WXMediaMessage msg, WebView webView, String url) {
-        Long mCurrentMills = System.currentTimeMillis();
+        Long currentMills = System.currentTimeMillis();
         // Each share renders into a new file named by the current millisecond in AppDirs.printDir.
         // Earlier renders are left in place.
-        File f = new File(AppDirs.printDir, mCurrentMills + ".pdf");
+        File f = new File(AppDirs.printDir, currentMills + ".pdf");
         try {
             if (!MediaFileUtils.isFileExisting(f)) {
                 // The parent directories are created first, because createNewFile throws when the
@@ -900,15 +900,15 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                             printJob = CommonUtils.startPrintJob(context, answerWebView, tag);
                         }
                     } else {
-                        String mPrintPath = pdfPath;
-                        if (TextUtils.isEmpty(mPrintPath)) {
+                        String printPath = pdfPath;
+                        if (TextUtils.isEmpty(printPath)) {
                             return;
                         }
-                        File f = new File(mPrintPath);
+                        File f = new File(printPath);
                         PrintManager printManager = (PrintManager) SummerPreviewDisplayActivity.this.getSystemService(Context.PRINT_SERVICE);
                         PrintAttributes.Builder builder = new PrintAttributes.Builder();
                         builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
-                        printManager.print("test pdf print", new PdfPrintAdapter(SummerPreviewDisplayActivity.this, mPrintPath, f.getName() + ".pdf"), builder.build());
+                        printManager.print("test pdf print", new PdfPrintAdapter(SummerPreviewDisplayActivity.this, printPath, f.getName() + ".pdf"), builder.build());
                     }
                 }
             }
@@ -922,23 +922,23 @@ public class SummerPreviewDisplayActivity extends BaseActivity {
                     printJob = CommonUtils.startPrintJob(context, answerWebView, tag);
                 }
             } else {
-                String mPrintPath = pdfPath;
-                if (TextUtils.isEmpty(mPrintPath)) {
+                String printPath = pdfPath;
+                if (TextUtils.isEmpty(printPath)) {
                     return;
                 }
-                File f = new File(mPrintPath);
+                File f = new File(printPath);
                 PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
                 PrintAttributes.Builder builder = new PrintAttributes.Builder();
                 builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
-                printManager.print("test pdf print", new PdfPrintAdapter(this, mPrintPath, f.getName() + ".pdf"), builder.build());
+                printManager.print("test pdf print", new PdfPrintAdapter(this, printPath, f.getName() + ".pdf"), builder.build());
             }
         }
     }
 
     public void customPrint(String mOriginUrl) {
         if (isHtml) {
-            Long mCurrentMills = System.currentTimeMillis();
-            File f = new File(AppDirs.printDir, mCurrentMills + ".pdf");
+            Long currentMills = System.currentTimeMillis();
+            File f = new File(AppDirs.printDir, currentMills + ".pdf");
             try {
                 if (!MediaFileUtils.isFileExisting(f)) {
                     f.getParentFile().mkdirs();

@@ -163,12 +163,12 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
             if (TextUtils.isEmpty(pdfPath)) {
                 return;
             }
-            File mShareFile = new File(pdfPath);
+            File shareFile = new File(pdfPath);
             Logger.error(logTag, "mPdfPath:" + pdfPath);
             // The file is sent only if it exists, is non-empty and is under 10 * 1024 * 1024 - 1 =
             // 10,485,759 bytes. Otherwise the link for the selected type is shared as a web page
             // with the default thumbnail.
-            if (!mShareFile.exists() || mShareFile.length() <= 0 || mShareFile.length() >= 10 * 1024 * 1024 - 1) {
+            if (!shareFile.exists() || shareFile.length() <= 0 || shareFile.length() >= 10 * 1024 * 1024 - 1) {
                 WXWebpageObject webpageObject = new WXWebpageObject();
                 if (currentType == typeQuestion) {
                     webpageObject.webpageUrl = questionUrl;
@@ -185,7 +185,7 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
                 // because plain file paths cannot be handed to another app there. Other
                 // combinations get the plain path.
                 if ((SSApplication.wxApi.getWXAppSupportAPI() >= 0x27000D00) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    String contentPath = PdfUtil.getFileUri(hostContext, mShareFile);
+                    String contentPath = PdfUtil.getFileUri(hostContext, shareFile);
                     Logger.info(logTag, "ShareFileToWeiXin contentPath=" + contentPath);
                     fileObject.filePath = contentPath;
                 } else {
@@ -213,10 +213,10 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
      * are used up, no IP was found, or nothing is saved, the system print service is used instead.
      */
     private void checkAndPrint() {
-        String mPrinterInfo = UserPrefs.getPrintPractiseDeviceInfo();
-        Logger.info(logTag, "checkAndPrint getPrintPractiseDeviceInfo=" + mPrinterInfo);
-        if (!TextUtils.isEmpty(mPrinterInfo)) {
-            String[] deviceInfo = mPrinterInfo.split(",");
+        String printerInfo = UserPrefs.getPrintPractiseDeviceInfo();
+        Logger.info(logTag, "checkAndPrint getPrintPractiseDeviceInfo=" + printerInfo);
+        if (!TextUtils.isEmpty(printerInfo)) {
+            String[] deviceInfo = printerInfo.split(",");
             // Cleared here so that an IP from an earlier call cannot start a reconnect when the
             // saved entry has fewer than three fields.
             deviceIp = "";
@@ -301,11 +301,11 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
                         }
                         String path = pdfPath;
                         File file = new File(path);
-                        PrintManager mPrintManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+                        PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                         PrintAttributes.Builder builder = new PrintAttributes.Builder();
                         builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
                         PdfPrintAdapter printAdapter = new PdfPrintAdapter(this, path, file.getName() + ".pdf");
-                        mPrintManager.print("test pdf print", printAdapter, builder.build());
+                        printManager.print("test pdf print", printAdapter, builder.build());
                     }
                 }
             }
@@ -322,11 +322,11 @@ public class SummerReviewDetailDisplayActivity extends BaseActivity {
                 }
                 String path = pdfPath;
                 File file = new File(path);
-                PrintManager mPrintManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+                PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                 PrintAttributes.Builder builder = new PrintAttributes.Builder();
                 builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
                 PdfPrintAdapter printAdapter = new PdfPrintAdapter(this, path, file.getName() + ".pdf");
-                mPrintManager.print("test pdf print", printAdapter, builder.build());
+                printManager.print("test pdf print", printAdapter, builder.build());
             }
         }
     }

@@ -261,10 +261,10 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
         rewardPopup.setContentView(rewardView);
         final SVGAImageView svgaImageView = rewardView.findViewById(R.id.iv_popup_gold_svga);
         String resUrl = "coin.svga";
-        SVGAParser mSvgaLoader = new SVGAParser(context);
+        SVGAParser svgaLoader = new SVGAParser(context);
         // The coin animation is parsed from assets once, here, so showRewardPopup only has to make
         // the view visible and start it. Parse errors are ignored.
-        mSvgaLoader.decodeFromAssets(resUrl, new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets(resUrl, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity item) {
                 if (svgaImageView != null) {

@@ -336,11 +336,11 @@ public class WrongBookActivity  extends BaseActivity {
         englishVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(context, WrongBookEnglishVideoListActivity.class);
+                Intent intent = new Intent(context, WrongBookEnglishVideoListActivity.class);
                 // The list must be Serializable at runtime for this cast to pass through the
                 // Intent.
-                mIntent.putExtra("englishVideoList", (Serializable) (wrongData.getEnglishKnowledgeVideoList()));
-                context.startActivity(mIntent);
+                intent.putExtra("englishVideoList", (Serializable) (wrongData.getEnglishKnowledgeVideoList()));
+                context.startActivity(intent);
             }
         });
 
@@ -349,14 +349,14 @@ public class WrongBookActivity  extends BaseActivity {
             public void onClick(View v) {
                 //没有错题就是不可点击了
                 if (wrongData.getWrongChineseNum() > 0) {
-                    Intent mIntent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
+                    Intent intent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
                     // These are the current range strings and may be empty when no range is
                     // chosen.
-                    mIntent.putExtra("start_time", startDateStr);
-                    mIntent.putExtra("end_time", endDateStr);
-                    mIntent.putExtra("isAll", true);
-                    mIntent.putExtra("subject", getResources().getString(R.string.str_chinese));
-                    startActivity(mIntent);
+                    intent.putExtra("start_time", startDateStr);
+                    intent.putExtra("end_time", endDateStr);
+                    intent.putExtra("isAll", true);
+                    intent.putExtra("subject", getResources().getString(R.string.str_chinese));
+                    startActivity(intent);
                 }
             }
         });
@@ -365,12 +365,12 @@ public class WrongBookActivity  extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (wrongData.getWrongMathNum() > 0) {
-                    Intent mIntent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
-                    mIntent.putExtra("start_time", startDateStr);
-                    mIntent.putExtra("end_time", endDateStr);
-                    mIntent.putExtra("isAll", true);
-                    mIntent.putExtra("subject", getResources().getString(R.string.str_math));
-                    startActivity(mIntent);
+                    Intent intent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
+                    intent.putExtra("start_time", startDateStr);
+                    intent.putExtra("end_time", endDateStr);
+                    intent.putExtra("isAll", true);
+                    intent.putExtra("subject", getResources().getString(R.string.str_math));
+                    startActivity(intent);
                 }
             }
         });
@@ -379,12 +379,12 @@ public class WrongBookActivity  extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (wrongData.getWrongEnglishNum() > 0) {
-                    Intent mIntent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
-                    mIntent.putExtra("start_time", startDateStr);
-                    mIntent.putExtra("end_time", endDateStr);
-                    mIntent.putExtra("isAll", true);
-                    mIntent.putExtra("subject", getResources().getString(R.string.str_english));
-                    startActivity(mIntent);
+                    Intent intent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
+                    intent.putExtra("start_time", startDateStr);
+                    intent.putExtra("end_time", endDateStr);
+                    intent.putExtra("isAll", true);
+                    intent.putExtra("subject", getResources().getString(R.string.str_english));
+                    startActivity(intent);
                 }
             }
         });
@@ -419,8 +419,8 @@ public class WrongBookActivity  extends BaseActivity {
         printHistoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(WrongBookActivity.this, WrongBookPrintHistoryActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(WrongBookActivity.this, WrongBookPrintHistoryActivity.class);
+                startActivity(intent);
             }
         });
     }
@@ -442,10 +442,10 @@ public class WrongBookActivity  extends BaseActivity {
         loadingGif = findViewById(R.id.gif_loading);
         loadingGif.setImageResource(R.mipmap.ic_loading);
         loadingAnimation = findViewById(R.id.iv_animation);
-        SVGAParser mSvgaLoader = new SVGAParser(context);
+        SVGAParser svgaLoader = new SVGAParser(context);
         // Only the first callback acts. It gives the animation its item and shows frame 0. The
         // other callbacks are empty.
-        mSvgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 if (loadingAnimation != null) {
@@ -648,8 +648,8 @@ public class WrongBookActivity  extends BaseActivity {
         pWrongQuestionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(context, PWrongQuestionActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(context, PWrongQuestionActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -658,12 +658,12 @@ public class WrongBookActivity  extends BaseActivity {
         printWrongQuestionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
-                mIntent.putExtra("start_time", startDateStr);
-                mIntent.putExtra("end_time", endDateStr);
-                mIntent.putExtra("isAll", true);
-                mIntent.putExtra("subject", subject);
-                startActivity(mIntent);
+                Intent intent = new Intent(context, PrintWrongQuestionOfKnowdgeActivity.class);
+                intent.putExtra("start_time", startDateStr);
+                intent.putExtra("end_time", endDateStr);
+                intent.putExtra("isAll", true);
+                intent.putExtra("subject", subject);
+                startActivity(intent);
             }
         });
 
@@ -1235,9 +1235,9 @@ public class WrongBookActivity  extends BaseActivity {
                     videoLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent mIntent = new Intent(context, WrongBookVideoListActivity.class);
-                            mIntent.putExtra("KnowledgeListBean", new Gson().toJson(item));
-                            context.startActivity(mIntent);
+                            Intent intent = new Intent(context, WrongBookVideoListActivity.class);
+                            intent.putExtra("KnowledgeListBean", new Gson().toJson(item));
+                            context.startActivity(intent);
                         }
                     });
                 }
@@ -1253,10 +1253,10 @@ public class WrongBookActivity  extends BaseActivity {
             holder.setViewClickListener(R.id.rl_knowledge_item, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mIntent = new Intent(context, WrongBookQuestionDetailActivity.class);
-                    mIntent.putExtra("content", item.getName());
-                    mIntent.putExtra("notice", item.isNeedAttention());
-                    mIntent.putExtra("count", item.getWrongQuestionNum());
+                    Intent intent = new Intent(context, WrongBookQuestionDetailActivity.class);
+                    intent.putExtra("content", item.getName());
+                    intent.putExtra("notice", item.isNeedAttention());
+                    intent.putExtra("count", item.getWrongQuestionNum());
                     // Dashed values are rewritten with dots and must have at least three parts.
                     // The confirm handler already stores dots, so such values pass through
                     // unchanged.
@@ -1265,16 +1265,16 @@ public class WrongBookActivity  extends BaseActivity {
                         String[] end = endDateStr.split("-");
                         String newStartDate = start[0] + "." + start[1] + "." + start[2];
                         String newEndDate = end[0] + "." + end[1] + "." + end[2];
-                        mIntent.putExtra("start_time", newStartDate);
-                        mIntent.putExtra("end_time", newEndDate);
+                        intent.putExtra("start_time", newStartDate);
+                        intent.putExtra("end_time", newEndDate);
                     } else {
-                        mIntent.putExtra("start_time", startDateStr);
-                        mIntent.putExtra("end_time", endDateStr);
+                        intent.putExtra("start_time", startDateStr);
+                        intent.putExtra("end_time", endDateStr);
                     }
 
-                    mIntent.putExtra("knowledgeId", item.getId());
-                    mIntent.putExtra("version", item.getVersion());
-                    startActivity(mIntent);
+                    intent.putExtra("knowledgeId", item.getId());
+                    intent.putExtra("version", item.getVersion());
+                    startActivity(intent);
                 }
             });
         }

@@ -602,8 +602,8 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
             // The digit comes from the tab state at call time, so doClick selects the tab before
             // it calls loadPdf. checkAndPrint and previewPdf build the same path, so they reuse
             // this file.
-            String mLocalPath = AppDirs.printDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
-            File f = new File(mLocalPath);
+            String cachePath = AppDirs.printDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
+            File f = new File(cachePath);
             // A zero-length file counts as missing and is downloaded again.
             if(f.exists() && f.length() > 0){
                 Logger.log(TAG, "download file local path"+f.getAbsolutePath());
@@ -642,7 +642,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                 scrollView.setVisibility(View.GONE);
                 pdfView.setVisibility(View.GONE);
                 pdfView.setClickable(false);
-                DownloadUtil.download(path, mLocalPath, new DownloadUtil.DownloadListener() {
+                DownloadUtil.download(path, cachePath, new DownloadUtil.DownloadListener() {
                     @Override
                     public void onSuccess(final String path) {
                         localPath = path;
@@ -818,19 +818,19 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                 isHtmlMode = false;
 
                 Logger.log(TAG, "checkLocalToPrint url=" + path+", printData.getPrintingId="+printData.getPrintId());
-                String mLocalPath = AppDirs.printDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
-                File localFile = new File(mLocalPath);
+                String cachePath = AppDirs.printDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
+                File localFile = new File(cachePath);
                 if(localFile.exists() && localFile.length() > 0){
                     PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
                     PrintAttributes.Builder builder = new PrintAttributes.Builder();
                     builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
-                    printManager.print("test pdf print", new PdfPrintAdapter(this, mLocalPath, printData.getPrintId()+".pdf"),
+                    printManager.print("test pdf print", new PdfPrintAdapter(this, cachePath, printData.getPrintId()+".pdf"),
                             builder.build());
                 }else {
                     // With no usable cached file, the PDF is first downloaded to the same cache
                     // path. The print job's document name is then the current time in milliseconds
                     // plus the tab digit.
-                    DownloadUtil.download(path, mLocalPath, new DownloadUtil.DownloadListener() {
+                    DownloadUtil.download(path, cachePath, new DownloadUtil.DownloadListener() {
                         @Override
                         public void onSuccess(final String path) {
                             Logger.debug(TAG, "onDownloadSuccess: " + path);
@@ -838,7 +838,7 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                             PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
                             PrintAttributes.Builder builder = new PrintAttributes.Builder();
                             builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
-                            printManager.print("test pdf print", new PdfPrintAdapter(WrongBookPrintDetailActivity.this, mLocalPath, (System.currentTimeMillis()+(!originTab.isSelected()?1:0))+".pdf"),
+                            printManager.print("test pdf print", new PdfPrintAdapter(WrongBookPrintDetailActivity.this, cachePath, (System.currentTimeMillis()+(!originTab.isSelected()?1:0))+".pdf"),
                                     builder.build());
                         }
 
@@ -934,20 +934,20 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
             Logger.log(TAG, "checkLocalToPrint url=" + path+", printData.getPrintingId="+printData.getPrintId());
             // This is the same cache path as loadPdf, so a PDF already viewed opens in the preview
             // without downloading again.
-            String mLocalPath = AppDirs.printDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
-            File localFile = new File(mLocalPath);
+            String cachePath = AppDirs.printDir+"/"+printData.getPrintId()+(!originTab.isSelected()?1:0)+".pdf";
+            File localFile = new File(cachePath);
             if(localFile.exists() && localFile.length() > 0){
                 Intent intent = new Intent(context, PrintPreviewActivity.class);
-                intent.putExtra("path", mLocalPath);
+                intent.putExtra("path", cachePath);
                 startActivity(intent);
             }else {
-                DownloadUtil.download(path, mLocalPath, new DownloadUtil.DownloadListener() {
+                DownloadUtil.download(path, cachePath, new DownloadUtil.DownloadListener() {
                     @Override
                     public void onSuccess(String path) {
                         Logger.debug(TAG, "onDownloadSuccess: " + path);
 
                         Intent intent = new Intent(context, PrintPreviewActivity.class);
-                        intent.putExtra("path", mLocalPath);
+                        intent.putExtra("path", cachePath);
                         startActivity(intent);
                     }
 
@@ -1010,18 +1010,18 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
                 msg.thumbData = ImageLoader.bitmapToBytes(bmp);
 
                 // A missing child name or grade becomes an empty string in the description.
-                String mChildName = "";
-                String mGrade = "";
+                String childName = "";
+                String childGrade = "";
                 if(SSApplication.getChildInfo() != null){
                     if(!TextUtils.isEmpty(SSApplication.getChildInfo().getChildName())){
-                        mChildName = SSApplication.getChildInfo().getChildName();
+                        childName = SSApplication.getChildInfo().getChildName();
                     }
                     if(!TextUtils.isEmpty(SSApplication.getChildInfo().getGrade())){
-                        mGrade = SSApplication.getChildInfo().getGrade();
+                        childGrade = SSApplication.getChildInfo().getGrade();
                     }
                 }
                 msg.description = String.format(context.getResources().getString(R.string.print_question_history_wxshare_description),
-                        mChildName, mGrade, formattedDate);
+                        childName, childGrade, formattedDate);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = String.valueOf(System.currentTimeMillis());
                 req.message = msg;
