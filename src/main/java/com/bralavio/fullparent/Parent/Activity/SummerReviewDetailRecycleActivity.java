@@ -803,8 +803,8 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
 
         @Override
         public QuestionJsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_summer_recycle_recycle_question_item_jsonlist, null, false);
-            return new QuestionJsonViewHolder(inflate);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_summer_recycle_recycle_question_item_jsonlist, null, false);
+            return new QuestionJsonViewHolder(view);
         }
 
         @Override
@@ -863,8 +863,8 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
 
         @Override
         public JsonValueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_summer_recycle_recycle_question_item_jsonlist_json, null, false);
-            return new JsonValueViewHolder(inflate);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_summer_recycle_recycle_question_item_jsonlist_json, null, false);
+            return new JsonValueViewHolder(view);
         }
 
         @Override
