@@ -368,12 +368,12 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
         // and english string resources. A label still empty afterwards gets the custom-version
         // text. Nothing happens while the popup is already open.
         if (versionPopup != null && !versionPopup.isShowing()) {
-            TextView chinees = versionPopup.getContentView().findViewById(R.id.tv_popup_self_prepareation_choose_version_info_chinese);
+            TextView chinese = versionPopup.getContentView().findViewById(R.id.tv_popup_self_prepareation_choose_version_info_chinese);
             TextView math = versionPopup.getContentView().findViewById(R.id.tv_popup_self_prepareation_choose_version_info_math);
             TextView english = versionPopup.getContentView().findViewById(R.id.tv_popup_self_prepareation_choose_version_info_english);
             for (SummerReviewRecyclePopData versionData : versionList) {
                 if (versionData.getSubject().equals(getResources().getString(R.string.chinese_subject))) {
-                    chinees.setText(versionData.getVersionStr());
+                    chinese.setText(versionData.getVersionStr());
                 }
                 if (versionData.getSubject().equals(getResources().getString(R.string.mathematics_subject))) {
                     math.setText(versionData.getVersionStr());
@@ -382,8 +382,8 @@ public class SummerReviewDetailRecycleActivity extends BaseActivity {
                     english.setText(versionData.getVersionStr());
                 }
             }
-            if (chinees.getText().equals("")) {
-                chinees.setText(getResources().getString(R.string.version_custom));
+            if (chinese.getText().equals("")) {
+                chinese.setText(getResources().getString(R.string.version_custom));
             }
             if (math.getText().equals("")) {
                 math.setText(getResources().getString(R.string.version_custom));
