@@ -44,7 +44,8 @@ public class SummerStudyReportActivity extends BaseActivity {
             }
         }
         fragmentTransaction.show(studyReportFragment);
-        // Nothing is committed while the activity is finishing or while F0() returns true.
+        // Nothing is committed while the activity is finishing or while the fragment manager's
+        // isStateSaved returns true.
         if (!isFinishing() && !fragmentManager.isStateSaved()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fragmentTransaction.commitNow();
