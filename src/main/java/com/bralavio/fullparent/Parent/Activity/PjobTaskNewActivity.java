@@ -584,7 +584,7 @@ public class PjobTaskNewActivity extends BaseActivity {
             subjectTaskList.add(mathTask);
             subjectTaskList.add(englishTask);
             serverData.setSubjectTaskList(subjectTaskList);
-            // Parental concern is stored as one joined string by LineDataUtils.joinIds and split
+            // Parental concern is stored as one joined string by DataConvertUtil.joinIds and split
             // back here.
             serverData.setParentalConcern(DataConvertUtil.splitIds(localData.getParentalConcernArray()));
             serverData.setType(localData.getType());

@@ -50,7 +50,7 @@ import java.util.Map;
 /**
  * Wrong-question book screen. It shows wrong-question counts per subject, a pie of each subject's
  * share and a list of knowledge points for the selected subject tab. It also has an entry for
- * yesterday's wrong questions. Data is fetched from findHistoryHomework on every resume.
+ * yesterday's wrong questions. Data is fetched from findHistoryHomeworkTask on every resume.
  */
 public class WrongBookActivityBak extends BaseActivity {
     private String logTag = "WrongBookActivity";

@@ -131,7 +131,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
    }
 
    /***
-    * 请求获得历史作业 findHistoryHomework
+    * 请求获得历史作业 findHistoryHomeworkTask
     */
    private void loadWrongBookData() {
 
