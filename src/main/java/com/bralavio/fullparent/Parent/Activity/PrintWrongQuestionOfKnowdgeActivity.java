@@ -87,7 +87,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
     private View rootView;
     private WindowManager.LayoutParams windowParams;
 
-    private ImageView backButton, closeIcon, tabAllIndicator, tabSecondIndicator, tabThirdIndicator;
+    private ImageView backButton, closeIcon, tabAllIndicator, tabEnglishIndicator, tabMathIndicator;
     private ImageView reduceYearButton, addYearButton, reduceMonthButton, addMonthButton;
 
     private MonthViewEx calendarView;
@@ -130,8 +130,8 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
     private ArrayList<SelectImageData> selectedItems;
     private AnswerAnalysisPopup analysisDialog;
 
-    private RelativeLayout tabAll, tabSecond, tabThird;
-    private TextView tabAllText, tabSecondText, tabThirdText, confirmButton, hintText, selectAllText, deselectButton;
+    private RelativeLayout tabAll, tabEnglish, tabMath;
+    private TextView tabAllText, tabEnglishText, tabMathText, confirmButton, hintText, selectAllText, deselectButton;
 
     private PullLoadMoreRecyclerView listView;
     private LinearLayout bottomBar, dateFilterLayout;
@@ -387,17 +387,17 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
     private void updateTabs() {
         tabAllText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
         tabAllIndicator.setVisibility(View.INVISIBLE);
-        tabSecondText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
-        tabSecondIndicator.setVisibility(View.INVISIBLE);
-        tabThirdText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
-        tabThirdIndicator.setVisibility(View.INVISIBLE);
+        tabEnglishText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        tabEnglishIndicator.setVisibility(View.INVISIBLE);
+        tabMathText.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
+        tabMathIndicator.setVisibility(View.INVISIBLE);
         if (!TextUtils.isEmpty(subjectName) && !subjectName.equals(getResources().getString(R.string.All_subject))) {
             if (subjectName.equals(getResources().getString(R.string.subject_english))) {
-                tabSecondText.setTextColor(getResources().getColor(R.color.blue));
-                tabSecondIndicator.setVisibility(View.VISIBLE);
+                tabEnglishText.setTextColor(getResources().getColor(R.color.blue));
+                tabEnglishIndicator.setVisibility(View.VISIBLE);
             } else if (subjectName.equals(getResources().getString(R.string.subject_math))) {
-                tabThirdText.setTextColor(getResources().getColor(R.color.blue));
-                tabThirdIndicator.setVisibility(View.VISIBLE);
+                tabMathText.setTextColor(getResources().getColor(R.color.blue));
+                tabMathIndicator.setVisibility(View.VISIBLE);
             }
         } else {
             tabAllText.setTextColor(getResources().getColor(R.color.blue));
@@ -1647,14 +1647,14 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
             }
         });
         tabAll = findViewById(R.id.rl_tab1);
-        tabSecond = findViewById(R.id.rl_tab2);
-        tabThird = findViewById(R.id.rl_tab3);
+        tabEnglish = findViewById(R.id.rl_tab2);
+        tabMath = findViewById(R.id.rl_tab3);
         tabAllText = findViewById(R.id.tv_tab1);
-        tabSecondText = findViewById(R.id.tv_tab2);
-        tabThirdText = findViewById(R.id.tv_tab3);
+        tabEnglishText = findViewById(R.id.tv_tab2);
+        tabMathText = findViewById(R.id.tv_tab3);
         tabAllIndicator = findViewById(R.id.iv_tab1);
-        tabSecondIndicator = findViewById(R.id.iv_tab2);
-        tabThirdIndicator = findViewById(R.id.iv_tab3);
+        tabEnglishIndicator = findViewById(R.id.iv_tab2);
+        tabMathIndicator = findViewById(R.id.iv_tab3);
         tabAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1669,7 +1669,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                 }
             }
         });
-        tabSecond.setOnClickListener(new View.OnClickListener() {
+        tabEnglish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean needRefresh = TextUtils.isEmpty(subjectName) ||
@@ -1681,7 +1681,7 @@ public class PrintWrongQuestionOfKnowdgeActivity extends BaseActivity {
                 }
             }
         });
-        tabThird.setOnClickListener(new View.OnClickListener() {
+        tabMath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean needRefresh = TextUtils.isEmpty(subjectName) ||
