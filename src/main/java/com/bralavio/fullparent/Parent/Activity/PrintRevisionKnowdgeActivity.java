@@ -253,7 +253,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                             // questionType is read before the branch. It becomes the status of
                             // every recommended row, and setListMode uses it to decide whether the
                             // footer shows. Status 0 is reserved for picture rows.
-                            int exceptionType = data.getData().get("questionType").getAsInt();
+                            int questionType = data.getData().get("questionType").getAsInt();
                             List<PCuotiData> dataList = new ArrayList<>();
                             JsonElement pictureArray = data.getData().get("list");
                             Logger.debug(tag, "list:" + pictureArray);
@@ -282,7 +282,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                             } else {
                                 // Type 2 turns off both pull-to-refresh and load-more. Only the
                                 // page already fetched is ever shown in this mode.
-                                if (exceptionType == 2) {
+                                if (questionType == 2) {
                                     recyclerView.setPushRefreshEnable(false);
                                     recyclerView.setPullRefreshEnable(false);
                                 }
@@ -290,12 +290,12 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                                 JsonElement questionArray = data.getData().get("questionList");
                                 Logger.debug(tag, "questionList:" + questionArray);
                                 if (questionArray != null && !questionArray.isJsonNull() && questionArray.isJsonArray() && questionArray.getAsJsonArray().size() > 0) {
-                                    setListMode(exceptionType);
+                                    setListMode(questionType);
                                     for (JsonElement element : questionArray.getAsJsonArray()) {
                                         PCuotiData pcd = new PCuotiData();
                                         PCuotiRecommdData pcrd = BaseActivity.gson.fromJson(element, PCuotiRecommdData.class);
                                         if (pcrd != null) {
-                                            pcd.setQuestionStatus(exceptionType);
+                                            pcd.setQuestionStatus(questionType);
                                             // Keeps selections across reloads by matching the
                                             // question id against the stored picture id. It also
                                             // copies the stored category, difficulty and reason
@@ -539,8 +539,8 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
      * Only type 2 shows the footer. Selections are cleared only on the first page, so rows
      * selected earlier survive loading more pages.
      */
-    private void setListMode(int exceptionType) {
-        if (exceptionType == 2) {
+    private void setListMode(int questionType) {
+        if (questionType == 2) {
             showFooter = true;
             footerLayout.setVisibility(View.VISIBLE);
         } else {
