@@ -239,24 +239,24 @@ public class RevisionQuestionDetailActivity extends BaseActivity {
                     holder.setVisibility(R.id.questionContent, View.VISIBLE);
                     // Only the first questionJson element is rendered, so the list needs at least
                     // one entry.
-                    String subject = pCuotiRecommdData.getQuestionJson().get(0).getValue();
+                    String questionValue = pCuotiRecommdData.getQuestionJson().get(0).getValue();
                     // replaceAll takes a regex, but neither pattern contains special characters.
-                    if (subject.contains("&nbsp")) {
-                        subject = subject.replaceAll("&nbsp", "    ");
+                    if (questionValue.contains("&nbsp")) {
+                        questionValue = questionValue.replaceAll("&nbsp", "    ");
                     }
-                    if (subject.contains("<br/>")) {
-                        subject = subject.replaceAll("<br/>", "\n");
+                    if (questionValue.contains("<br/>")) {
+                        questionValue = questionValue.replaceAll("<br/>", "\n");
                     }
                     if (pCuotiRecommdData.getQuestionJson().get(0).isText()) {
                         holder.setVisibility(R.id.questionImage, View.GONE);
                         holder.setVisibility(R.id.textView, View.VISIBLE);
-                        holder.setText(R.id.textView, subject);
+                        holder.setText(R.id.textView, questionValue);
                     } else {
                         // A non-text value is used as the image URL.
                         holder.setVisibility(R.id.questionImage, View.VISIBLE);
                         holder.setVisibility(R.id.textView, View.GONE);
                         ImageView imageView = (ImageView) holder.getView(R.id.questionImage);
-                        ImageLoader.loadImage(context, subject, imageView);
+                        ImageLoader.loadImage(context, questionValue, imageView);
                         ViewGroup.LayoutParams params = imageView.getLayoutParams();
                         // The image width is capped at 80% of the screen width.
                         int screenWidth = (int) (DisplayUtils.getScreenWidth(context) * 0.8);
