@@ -1572,8 +1572,8 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         // The coin check runs on every gain of focus, including after dialogs or other screens
         // close. The popup guard keeps it from stacking.
         if (hasFocus) {
-            boolean isSuperSubs = SSApplication.isUserEventDisabled();
-            if (!isSuperSubs) {
+            boolean userEventDisabled = SSApplication.isUserEventDisabled();
+            if (!userEventDisabled) {
                 checkCoinReward();
             }
         }
