@@ -42,9 +42,9 @@ public class PrintPractiseConfigNetworkActivity extends BaseActivity {
         setListeners();
         // A non-empty "wifiPwd" extra prefills the password field. A missing or empty extra leaves
         // the field as the layout sets it.
-        String stringExtra = getIntent().getStringExtra("wifiPwd");
-        if (!TextUtils.isEmpty(stringExtra))
-            wifiPwdInput.setText(stringExtra);
+        String wifiPwd = getIntent().getStringExtra("wifiPwd");
+        if (!TextUtils.isEmpty(wifiPwd))
+            wifiPwdInput.setText(wifiPwd);
     }
 
     @Override
