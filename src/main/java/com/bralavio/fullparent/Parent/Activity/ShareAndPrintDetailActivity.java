@@ -984,8 +984,8 @@ public class ShareAndPrintDetailActivity extends BaseActivity {
         map.put("printId", printId);
         map.put("vipId", SSApplication.getChildInfo() == null ?
                 UserPrefs.getVipId() : SSApplication.getChildInfo().getVipId());
-        String fixjson = BaseActivity.gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), fixjson);
+        String json = BaseActivity.gson.toJson(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         ApiClient.getInstance().getApi().completeGoldTask(UserPrefs.getToken(), body)
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
