@@ -133,8 +133,8 @@ public class PjobTaskNewActivity extends BaseActivity {
     private void loadHistoryHomework() {
         Logger.d(logTag, "getData start");
         //check DataSupport first
-        HisTaskDataBase oneData = DataSupport.where("vipId = ?", UserPrefs.getVipId()).findFirst(HisTaskDataBase.class);
-        if (oneData == null) {
+        HisTaskDataBase cachedTask = DataSupport.where("vipId = ?", UserPrefs.getVipId()).findFirst(HisTaskDataBase.class);
+        if (cachedTask == null) {
             //DataSupport not exist
             Map<String, Object> map = new HashMap<>();
             map.put("vipId", UserPrefs.getVipId());
@@ -157,9 +157,9 @@ public class PjobTaskNewActivity extends BaseActivity {
                                            //同事清空数据库数据
                                            historyDbList.clear();
                                            historyDbList = DataSupport.where("vipId = ?", UserPrefs.getVipId()).find(HisTaskDataBase.class);
-                                           for (HisTaskDataBase oneData : historyDbList) {
-                                               Logger.i(logTag, "HisTaskDataBase getPushId=" + oneData.getPushId());
-                                               UserPrefs.putString(UserPrefs.getVipId() + "_" + oneData.getPushId(), "");
+                                           for (HisTaskDataBase localTask : historyDbList) {
+                                               Logger.i(logTag, "HisTaskDataBase getPushId=" + localTask.getPushId());
+                                               UserPrefs.putString(UserPrefs.getVipId() + "_" + localTask.getPushId(), "");
                                            }
                                            historyDbList.clear();
                                            DataSupport.deleteAll(HisTaskDataBase.class, "vipId = ?", UserPrefs.getVipId());
@@ -172,15 +172,15 @@ public class PjobTaskNewActivity extends BaseActivity {
                                                    // The item is parsed a second time below so the
                                                    // saved DB row is built from its own object, not the
                                                    // one shown in the list.
-                                                   HisTaskData oneData = gson.fromJson(item, HisTaskData.class);
-                                                   reqList.add(oneData);
+                                                   HisTaskData task = gson.fromJson(item, HisTaskData.class);
+                                                   reqList.add(task);
                                                    Logger.d(logTag, "init Local DB with element: "+r.getData());
                                                    //update Local DB
-                                                   HisTaskDataBase tempData = new HisTaskDataBase();
-                                                   transformHomeworkData(gson.fromJson(item, HisTaskData.class), tempData, 2);
-                                                   tempData.save();
+                                                   HisTaskDataBase localTask = new HisTaskDataBase();
+                                                   transformHomeworkData(gson.fromJson(item, HisTaskData.class), localTask, 2);
+                                                   localTask.save();
                                                    //update data for report
-                                                   saveHomeworkReport(tempData.getPushId(), tempData.getVipId(), tempData.getDate());
+                                                   saveHomeworkReport(localTask.getPushId(), localTask.getVipId(), localTask.getDate());
                                                }
                                            }
                                            historyAdapter.notifyDataSetChanged();
@@ -227,9 +227,9 @@ public class PjobTaskNewActivity extends BaseActivity {
             historyList.clear();
             for (HisTaskDataBase localItem : historyDbList) {
                 Logger.i(logTag, "local HisTaskDataBase=" + localItem.toString());
-                HisTaskData tempData = new HisTaskData();
-                transformHomeworkData(tempData, localItem, 1);
-                historyList.add(tempData);
+                HisTaskData task = new HisTaskData();
+                transformHomeworkData(task, localItem, 1);
+                historyList.add(task);
             }
             historyAdapter.notifyDataSetChanged();
             dismissLoading();
@@ -254,9 +254,9 @@ public class PjobTaskNewActivity extends BaseActivity {
                                            //同事清空数据库数据
                                            historyDbList.clear();
                                            historyDbList = DataSupport.where("vipId = ?", UserPrefs.getVipId()).find(HisTaskDataBase.class);
-                                           for (HisTaskDataBase oneData : historyDbList) {
-                                               Logger.i(logTag, "HisTaskDataBase getPushId=" + oneData.getPushId());
-                                               UserPrefs.putString(UserPrefs.getVipId() + "_" + oneData.getPushId(), "");
+                                           for (HisTaskDataBase localTask : historyDbList) {
+                                               Logger.i(logTag, "HisTaskDataBase getPushId=" + localTask.getPushId());
+                                               UserPrefs.putString(UserPrefs.getVipId() + "_" + localTask.getPushId(), "");
                                            }
                                            historyDbList.clear();
                                            DataSupport.deleteAll(HisTaskDataBase.class, "vipId = ?", UserPrefs.getVipId());
@@ -266,15 +266,15 @@ public class PjobTaskNewActivity extends BaseActivity {
                                            JsonArray array = r.getData().getAsJsonArray("list");
                                            if (array != null && array.size() > 0) {
                                                for (JsonElement item : array) {
-                                                   HisTaskData oneData = gson.fromJson(item, HisTaskData.class);
-                                                   reqList.add(oneData);
+                                                   HisTaskData task = gson.fromJson(item, HisTaskData.class);
+                                                   reqList.add(task);
                                                    Logger.d(logTag, "update Local DB with element: "+r.getData());
                                                    //update Local DB
-                                                   HisTaskDataBase tempData = new HisTaskDataBase();
-                                                   transformHomeworkData(gson.fromJson(item, HisTaskData.class), tempData, 2);
-                                                   tempData.save();
+                                                   HisTaskDataBase localTask = new HisTaskDataBase();
+                                                   transformHomeworkData(gson.fromJson(item, HisTaskData.class), localTask, 2);
+                                                   localTask.save();
                                                    //update data for report
-                                                   saveHomeworkReport(tempData.getPushId(), tempData.getVipId(), tempData.getDate());
+                                                   saveHomeworkReport(localTask.getPushId(), localTask.getVipId(), localTask.getDate());
                                                }
                                            }
                                            historyAdapter.notifyDataSetChanged();
@@ -330,13 +330,13 @@ public class PjobTaskNewActivity extends BaseActivity {
                                        if (array != null && array.size() > 0) {
                                            todayContainer.setVisibility(View.VISIBLE);
                                            for (JsonElement item : array) {
-                                               SubjectTaskData oneData = gson.fromJson(item, SubjectTaskData.class);
-                                               if (getString(R.string.homepage_main_fragment_text_16).equals(oneData.getSubject())) {
-                                                   bindSubjectTask(oneData, chineseIcon, chineseText, chineseStatusIcon, chineseLayout);
-                                               } else if (getString(R.string.homepage_main_fragment_text_12).equals(oneData.getSubject())) {
-                                                   bindSubjectTask(oneData, mathIcon, mathText, mathStatusIcon, mathLayout);
+                                               SubjectTaskData subjectTask = gson.fromJson(item, SubjectTaskData.class);
+                                               if (getString(R.string.homepage_main_fragment_text_16).equals(subjectTask.getSubject())) {
+                                                   bindSubjectTask(subjectTask, chineseIcon, chineseText, chineseStatusIcon, chineseLayout);
+                                               } else if (getString(R.string.homepage_main_fragment_text_12).equals(subjectTask.getSubject())) {
+                                                   bindSubjectTask(subjectTask, mathIcon, mathText, mathStatusIcon, mathLayout);
                                                } else {
-                                                   bindSubjectTask(oneData, englishIcon, englishText, englishStatusIcon, englishLayout);
+                                                   bindSubjectTask(subjectTask, englishIcon, englishText, englishStatusIcon, englishLayout);
                                                }
                                            }
                                        } else {
