@@ -486,7 +486,7 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
                                 // The adapters are notified only when at least one big question
                                 // was parsed.
                                 answerList.clear();
-                                List<AnswerCacheData> temList = new ArrayList<>();
+                                List<AnswerCacheData> parsedAnswers = new ArrayList<>();
                                 for (JsonElement je : res.getData().get("list").getAsJsonArray()) {
                                     AnswerRecycleData answerData = BaseActivity.gson.fromJson(je, AnswerRecycleData.class);
                                     AnswerCacheData cacheData = new AnswerCacheData();
@@ -537,10 +537,10 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
                                         }
                                         cacheData.getmQuestionList().add(question);
                                     }
-                                    temList.add(cacheData);
+                                    parsedAnswers.add(cacheData);
                                 }
-                                if (temList.size() > 0) {
-                                    answerList.addAll(temList);
+                                if (parsedAnswers.size() > 0) {
+                                    answerList.addAll(parsedAnswers);
                                     answerAdapter.notifyDataSetChanged();
                                     pagerAdapter.notifyDataSetChanged();
                                 }
