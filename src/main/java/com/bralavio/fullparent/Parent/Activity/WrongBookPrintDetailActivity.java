@@ -796,9 +796,9 @@ public class WrongBookPrintDetailActivity extends BaseActivity {
         String deviceInfo = UserPrefs.getPrintPractiseDeviceInfo();
         Logger.info(TAG, "checkAndPrint getPrintPractiseDeviceInfo="+deviceInfo);
         if(!TextUtils.isEmpty(deviceInfo)){
-            String[] ds = deviceInfo.split(",");
-            if(ds != null && ds.length >= 3){
-                deviceIp = ds[1];
+            String[] segments = deviceInfo.split(",");
+            if(segments != null && segments.length >= 3){
+                deviceIp = segments[1];
                 Logger.info(TAG, "mDeviceIp="+deviceIp);
                 FTHelper.INSTANCE.checkState();
             }else {
