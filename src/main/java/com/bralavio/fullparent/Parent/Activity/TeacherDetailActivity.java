@@ -312,9 +312,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                         {
                             Toast.makeText(TeacherDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
-                        // Result 0, the value of RESULT_CANCELED, is set and the screen closes for
-                        // every response code. A non-999 code only adds a toast first.
-                        setResult(0);
+                        // RESULT_CANCELED is set and the screen closes for every response code. A
+                        // non-999 code only adds a toast first.
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 }, new ErrorConsumer()
