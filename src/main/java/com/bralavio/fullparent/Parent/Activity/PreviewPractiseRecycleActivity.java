@@ -602,8 +602,8 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
                     holder.questions.setVisibility(View.GONE);
                 } else {
                     holder.questions.setVisibility(View.VISIBLE);
-                    AnswerQuestionAdapter qa = new AnswerQuestionAdapter(lists, position);
-                    holder.questions.setAdapter(qa);
+                    AnswerQuestionAdapter questionAdapter = new AnswerQuestionAdapter(lists, position);
+                    holder.questions.setAdapter(questionAdapter);
                 }
             }
         }
