@@ -540,8 +540,8 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
             public void onClick(View view) {
                 if (answerData != null && answerData.size() > 0) {
                     // Every still unmarked answer is marked as uncertain
-                    for (AnswerCacheData any : answerData) {
-                        for (AnswerCacheData.QuestionList question : any.getmQuestionList()) {
+                    for (AnswerCacheData answer : answerData) {
+                        for (AnswerCacheData.QuestionList question : answer.getmQuestionList()) {
                             for (AnswerCacheData.QuestionJson aj : question.getmQuestionList()) {
                                 for (AnswerCacheData.JsonList jl : aj.getmJsonList()) {
                                     if (jl.getSelectType() == 0) {
