@@ -373,19 +373,19 @@ public class WrongBookActivityBak extends BaseActivity {
                             // other subject is skipped. If a subject appears twice, the details
                             // and wrong questions from both entries are appended, while the
                             // subject data keeps the later entry.
-                            for (WrongBookData.WrongBookSubjectData tm : wrongBookData.getSubjectList()) {
-                                if (tm.getSubject().equals(getResources().getString(R.string.title_tab_chinese))) {
-                                    chineseSubjectData = tm;
+                            for (WrongBookData.WrongBookSubjectData subjectData : wrongBookData.getSubjectList()) {
+                                if (subjectData.getSubject().equals(getResources().getString(R.string.title_tab_chinese))) {
+                                    chineseSubjectData = subjectData;
                                     chineseDetails.addAll(chineseSubjectData.getHowDetailList());
                                     chineseWrongQuestions.addAll(chineseSubjectData.getWrongQuestionList());
-                                } else if (tm.getSubject().equals(getResources().getString(R.string.title_tab_math))) {
-                                    mathSubjectData = tm;
-                                    mathDetails.addAll(tm.getHowDetailList());
-                                    mathWrongQuestions.addAll(tm.getWrongQuestionList());
-                                } else if (tm.getSubject().equals(getResources().getString(R.string.title_tab_english))) {
-                                    englishSubjectData = tm;
-                                    englishDetails.addAll(tm.getHowDetailList());
-                                    englishWrongQuestions.addAll(tm.getWrongQuestionList());
+                                } else if (subjectData.getSubject().equals(getResources().getString(R.string.title_tab_math))) {
+                                    mathSubjectData = subjectData;
+                                    mathDetails.addAll(subjectData.getHowDetailList());
+                                    mathWrongQuestions.addAll(subjectData.getWrongQuestionList());
+                                } else if (subjectData.getSubject().equals(getResources().getString(R.string.title_tab_english))) {
+                                    englishSubjectData = subjectData;
+                                    englishDetails.addAll(subjectData.getHowDetailList());
+                                    englishWrongQuestions.addAll(subjectData.getWrongQuestionList());
                                 }
                             }
                             // Select the first subject that has wrong-question details
