@@ -51,7 +51,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
    private String tag = "WrongQuestionDetailActivity";
 
    private WrongBookData mWbData;
-   private WrongBookSubjectData mcurrentSubject;
+   private WrongBookSubjectData currentSubject;
    private WrongBookSubjectData chineseSubject;
    private WrongBookSubjectData mathSubject;
    private WrongBookSubjectData englishSubject;
@@ -60,7 +60,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
 
    private RelativeLayout chineseTab, mathTab, englishTab;
    private TextView chineseTv, mathTv, englishTv;
-   private ImageView chineseCheck, mathCheck, enigshCheck;
+   private ImageView chineseCheck, mathCheck, englishCheck;
    private RelativeLayout wrongChineseRl, wrongMathRl, wrongEnglishRl;
    private NestedScrollView contentScroll;
    private RelativeLayout emptyLayout;
@@ -71,7 +71,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
    private CommenToolBar toolBar;
    private PieChartView pieChart;
    private TextView sumTv, rightTv, chineseNum, mathNum, englishNum;
-   private ImageView chineseIcon, mathIcon, englishIocn;
+   private ImageView chineseIcon, mathIcon, englishIcon;
    private RelativeLayout wrongAllRl;
    private TextView wrongAllNum;
    private String subject = "";
@@ -137,7 +137,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
 
       // Clearing the per-subject references makes refreshSubjectList hide tabs for subjects
       // missing from this response, and show the empty layout when the selected subject is absent.
-      mcurrentSubject = null;
+      currentSubject = null;
       chineseSubject = null;
       mathSubject = null;
       englishSubject = null;
@@ -342,7 +342,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
       englishTv = findViewById(R.id.english_tv);
       chineseCheck = findViewById(R.id.chinese_check);
       mathCheck = findViewById(R.id.math_check);
-      enigshCheck = findViewById(R.id.english_check);
+      englishCheck = findViewById(R.id.english_check);
       wrongChineseRl = findViewById(R.id.wrong_chinese_rl);
       wrongMathRl = findViewById(R.id.wrong_math_rl);
       wrongEnglishRl = findViewById(R.id.wrong_english_rl);
@@ -372,7 +372,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
       englishNum = findViewById(R.id.english_num_tv);
       chineseIcon = findViewById(R.id.chinese_icon);
       mathIcon = findViewById(R.id.math_icon);
-      englishIocn = findViewById(R.id.english_icon);
+      englishIcon = findViewById(R.id.english_icon);
       wrongAllRl = findViewById(R.id.wrong_all_rl);
       wrongAllNum = findViewById(R.id.wrong_all_tv);
 
@@ -401,7 +401,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
       mathTv.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
       mathCheck.setVisibility(View.INVISIBLE);
       englishTv.setTextColor(getResources().getColor(jsc.kit.wheel.R.color.wheel_black));
-      enigshCheck.setVisibility(View.INVISIBLE);
+      englishCheck.setVisibility(View.INVISIBLE);
 
       // An empty subject or Chinese highlights the Chinese tab. A non-empty name matching none of
       // the three leaves all tabs unhighlighted.
@@ -412,7 +412,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
             mathCheck.setVisibility(View.VISIBLE);
          } else if (subject.equals(getResources().getString(R.string.subject_english))) {
             englishTv.setTextColor(getResources().getColor(R.color.colorPrimary));
-            enigshCheck.setVisibility(View.VISIBLE);
+            englishCheck.setVisibility(View.VISIBLE);
          }
       } else {
          chineseTv.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -465,9 +465,9 @@ public class WrongQuestionDetailActivity extends BaseActivity {
          mathIcon.setVisibility(View.INVISIBLE);
       }
       if (englishCount > 0) {
-         englishIocn.setVisibility(View.VISIBLE);
+         englishIcon.setVisibility(View.VISIBLE);
       } else {
-         englishIocn.setVisibility(View.INVISIBLE);
+         englishIcon.setVisibility(View.INVISIBLE);
       }
 
       //昨日错题
@@ -554,7 +554,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
          chineseTab.setVisibility(View.VISIBLE);
          if (!TextUtils.isEmpty(subject) && subject.equals(getResources().getString(R.string
                .subject_chinese))) {
-            mcurrentSubject = chineseSubject;
+            currentSubject = chineseSubject;
             // detailList is the list the adapter was built with, so it is cleared and refilled in
             // place; assigning a new list would leave the adapter showing the old rows.
             detailList.clear();
@@ -567,7 +567,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
          mathTab.setVisibility(View.VISIBLE);
          if (!TextUtils.isEmpty(subject) && subject.equals(getResources().getString(R.string
                .subject_math))) {
-            mcurrentSubject = mathSubject;
+            currentSubject = mathSubject;
             detailList.clear();
             detailList.addAll(mathHowList);
          }
@@ -578,7 +578,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
          englishTab.setVisibility(View.VISIBLE);
          if (!TextUtils.isEmpty(subject) && subject.equals(getResources().getString(R.string
                .subject_english))) {
-            mcurrentSubject = englishSubject;
+            currentSubject = englishSubject;
             detailList.clear();
             detailList.addAll(englishHowList);
          }
@@ -586,13 +586,13 @@ public class WrongQuestionDetailActivity extends BaseActivity {
          englishTab.setVisibility(View.GONE);
       }
 
-      // mcurrentSubject is set only when the selected subject has a visible tab. If it stays null,
+      // currentSubject is set only when the selected subject has a visible tab. If it stays null,
       // nothing from this load is drawn and the empty layout replaces the content.
-      if (mcurrentSubject != null) {
+      if (currentSubject != null) {
          contentScroll.setVisibility(View.VISIBLE);
          loadingLayout.setVisibility(View.GONE);
          emptyLayout.setVisibility(View.GONE);
-         showData(mcurrentSubject);
+         showData(currentSubject);
       } else {
          loadingLayout.setVisibility(View.GONE);
          contentScroll.setVisibility(View.GONE);
