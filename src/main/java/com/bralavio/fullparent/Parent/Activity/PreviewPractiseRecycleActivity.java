@@ -168,8 +168,8 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
             TextView calcVersion = versionPopup.getContentView().findViewById(R.id.pre_version_calc_version);
             TextView engVersion = versionPopup.getContentView().findViewById(R.id.pre_version_eng_version);
 
-            LinearLayout newVerionLayout = versionPopup.getContentView().findViewById(R.id.pre_version_new_version_layout);
-            LinearLayout calcVerionLayout = versionPopup.getContentView().findViewById(R.id.pre_version_calc_version_layout);
+            LinearLayout newVersionLayout = versionPopup.getContentView().findViewById(R.id.pre_version_new_version_layout);
+            LinearLayout calcVersionLayout = versionPopup.getContentView().findViewById(R.id.pre_version_calc_version_layout);
             LinearLayout engVersionLayout = versionPopup.getContentView().findViewById(R.id.pre_version_eng_version_layout);
             // Fills only the row for the current subject and hides the others. The same popup is
             // reused and rows are never made visible again, which holds because subject does not
@@ -177,12 +177,12 @@ public class PreviewPractiseRecycleActivity extends BaseActivity {
             if (subject.equals(getResources().getString(R.string.subject_new_code))) {
                 newVersion.setText(popData.getVersionStr());
             } else {
-                newVerionLayout.setVisibility(View.GONE);
+                newVersionLayout.setVisibility(View.GONE);
             }
             if (subject.equals(getResources().getString(R.string.subject_calc_code))) {
                 calcVersion.setText(popData.getVersionStr());
             } else {
-                calcVerionLayout.setVisibility(View.GONE);
+                calcVersionLayout.setVisibility(View.GONE);
             }
             if (subject.equals(getResources().getString(R.string.subject_eng_liberty_code))) {
                 engVersion.setText(popData.getVersionStr());
