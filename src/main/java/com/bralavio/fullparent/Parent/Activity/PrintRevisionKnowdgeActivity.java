@@ -601,7 +601,7 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
         intent.putExtra("recommecd_type", type);
         intent.putExtra("recommect_data", true);
         SSApplication.getInstance().setSelectedImages(selectedImages);
-        List<String> selectQestionIds = new ArrayList<>();
+        List<String> selectQuestionIds = new ArrayList<>();
         List<String> filekeyList = new ArrayList<>();
         ArrayList<CuotiSelectData> selectedKnowList = new ArrayList<>();
 
@@ -628,16 +628,16 @@ public class PrintRevisionKnowdgeActivity extends BaseActivity {
                         if (recommdData.getChildQuestionList() != null && recommdData.getChildQuestionList().size() > 0) {
                             for (PCuotiRecommdData.ChildQuestionList clq : recommdData.getChildQuestionList()) {
                                 if (!TextUtils.isEmpty(clq.getQuestionId())) {
-                                    selectQestionIds.add(clq.getQuestionId());
+                                    selectQuestionIds.add(clq.getQuestionId());
                                     cuotiSelectData.getQuestionIdList().add(clq.getQuestionId());
                                 }
                             }
                         } else if (!TextUtils.isEmpty(data.getHomeworkId())) {
-                            selectQestionIds.add(data.getHomeworkId());
+                            selectQuestionIds.add(data.getHomeworkId());
                             cuotiSelectData.getQuestionIdList().add(data.getHomeworkId());
                         }
                     } else if (!TextUtils.isEmpty(data.getHomeworkId())) {
-                        selectQestionIds.add(data.getHomeworkId());
+                        selectQuestionIds.add(data.getHomeworkId());
                         cuotiSelectData.getQuestionIdList().add(data.getHomeworkId());
                     }
                 } catch (Exception ignored) {

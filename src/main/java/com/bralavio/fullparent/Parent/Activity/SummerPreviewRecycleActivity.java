@@ -444,8 +444,8 @@ public class SummerPreviewRecycleActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        ImageView viewRevison = (ImageView) popView.findViewById(R.id.popup_score_view);
-        viewRevison.setOnClickListener(new View.OnClickListener() {
+        ImageView viewRevision = (ImageView) popView.findViewById(R.id.popup_score_view);
+        viewRevision.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rewardPopup.dismiss();
