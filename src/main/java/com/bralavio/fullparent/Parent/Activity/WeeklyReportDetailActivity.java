@@ -1049,7 +1049,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
                             String endTime = DateUtils.getEndTime(new Date());
                             Map<String, Object> zbMap = WeixinReportShare.getInstance(context.getApplicationContext()).buildUnitlyParams(vipId, subject, startTime, endTime);
                             Logger.log(logTag, "generatePrintPdf getZbMap MapParams=" + zbMap);
-                            WeixinReportShare.getInstance(context.getApplicationContext()).setupReport(webView, zbUrl, zbMap, 1, new ResultCallback() {
+                            WeixinReportShare.getInstance(context.getApplicationContext()).setupReport(webView, zbUrl, zbMap, WeixinReportShare.REPORT_WEEKLY, new ResultCallback() {
                                 @Override
                                 public void onResult(int resultCode, final Object result) {
                                     WeeklyReportDetailActivity.this.runOnUiThread(new Runnable() {
