@@ -254,7 +254,7 @@ public class PaperPdfActivity extends BaseActivity {
                 // requests are told apart.
                 req.transaction = String.valueOf(System.currentTimeMillis());
                 req.message = msg;
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
                 SSApplication.wxApi.sendReq(req);
                 break;
         }

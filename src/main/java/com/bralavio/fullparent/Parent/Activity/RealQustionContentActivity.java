@@ -450,7 +450,7 @@ public class RealQustionContentActivity extends BaseActivity {
             // The current time in milliseconds serves as the request's transaction id.
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             SSApplication.wxApi.sendReq(req);
         }
         sharing = false;
