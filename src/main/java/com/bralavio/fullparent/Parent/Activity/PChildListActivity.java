@@ -100,14 +100,14 @@ public class PChildListActivity extends BaseActivity {
                 JsonArray childArray = childData.getAsJsonArray();
                 if (childArray != null && childArray.size() > 0) {
                     for (int i = 0; i < childArray.size(); i++) {
-                        PChildInfo chid = gson.fromJson(childArray.get(i).toString(), PChildInfo.class);
+                        PChildInfo childInfo = gson.fromJson(childArray.get(i).toString(), PChildInfo.class);
                         // Once any child is main this stays true; nothing here sets it back to
                         // false.
                         if (!hasMainChild) {
-                            hasMainChild = chid.getIsMain();
+                            hasMainChild = childInfo.getIsMain();
                         }
-                        Logger.i(TAG, "pcinfo:" + chid.toString());
-                        childList.add(chid);
+                        Logger.i(TAG, "pcinfo:" + childInfo.toString());
+                        childList.add(childInfo);
                     }
                 }
             }
@@ -161,12 +161,12 @@ public class PChildListActivity extends BaseActivity {
                             JsonArray childArray = childData.getAsJsonArray();
                             if (childArray != null && childArray.size() > 0) {
                                 for (int i = 0; i < childArray.size(); i++) {
-                                    PChildInfo chid = gson.fromJson(childArray.get(i).toString(), PChildInfo.class);
+                                    PChildInfo childInfo = gson.fromJson(childArray.get(i).toString(), PChildInfo.class);
                                     if (!hasMainChild) {
-                                        hasMainChild = chid.getIsMain();
+                                        hasMainChild = childInfo.getIsMain();
                                     }
-                                    Logger.i(TAG, "pcinfo:" + chid.toString());
-                                    childList.add(chid);
+                                    Logger.i(TAG, "pcinfo:" + childInfo.toString());
+                                    childList.add(childInfo);
                                 }
                             }
                         }
