@@ -96,27 +96,27 @@ public class PChildScoreActivity extends BaseActivity {
         ImageLoader.load(context, data.getShareImg(), iv_code_img);
         tv_gift_price.setText(data.getPrice() + "元");
         tv_gift_name.setText(data.getName());
-        String na = "";
+        String levelText = "";
         // Level 1 shows 一 and level 2 shows 二. Every other value, including 0 or negative ones,
         // shows 三.
         switch (data.getLevel()) {
             case 1:
-                na = "一";
+                levelText = "一";
                 break;
             case 2:
-                na = "二";
+                levelText = "二";
                 break;
             default:
-                na = "三";
+                levelText = "三";
                 break;
         }
-        tv_gift_level.setText(String.format(getString(R.string.zhizhu_level), na));
+        tv_gift_level.setText(String.format(getString(R.string.zhizhu_level), levelText));
         // Give the images time to load before capturing the view for sharing
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bitmap bd = ImageLoader.captureView(shareView);
-                ImageLoader.shareImage(bd, shareType);
+                Bitmap shareBitmap = ImageLoader.captureView(shareView);
+                ImageLoader.shareImage(shareBitmap, shareType);
                 // This flag makes onResume send the integral report once the user comes back from
                 // the share target.
                 needReport=true;
