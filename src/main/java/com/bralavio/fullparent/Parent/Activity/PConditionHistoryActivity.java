@@ -81,11 +81,11 @@ public class PConditionHistoryActivity extends BaseActivity {
         List<Fragment> fragmentList = new ArrayList<>();
         for (int i = 0; i < tabTitles.size(); i ++){
             HistoryFragment fragment = new HistoryFragment();
-            Bundle bun = new Bundle();
+            Bundle args = new Bundle();
             // Each fragment gets its subject title and the resolved vipId as arguments.
-            bun.putString("subject", tabTitles.get(i));
-            bun.putString("vipId", vipId);
-            fragment.setArguments(bun);
+            args.putString("subject", tabTitles.get(i));
+            args.putString("vipId", vipId);
+            fragment.setArguments(args);
             fragmentList.add(fragment);
         }
         pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager(), fragmentList, tabTitles);
