@@ -58,7 +58,7 @@ public class PExcellentActivity extends BaseActivity {
     private TextView tvLevel1;
     private TextView tvLevel2;
     private TextView tvLevel3;
-    private RecyclerView rv;
+    private RecyclerView recyclerView;
 
     private RelativeLayout loadingView;
     private GifView gifLoading;
@@ -120,19 +120,19 @@ public class PExcellentActivity extends BaseActivity {
                 // only filled from the adapter click after doSelect. So parentKey is set before
                 // loadUnitList uses it.
                 if (mList_fl_1.size() > 0) {
-                    for (ExcellentData eel : mList_fl_1) {
-                        if (eel.isSelect()) {
-                            parentKey = eel.getUnitId();
-                            tvLevel1.setText(eel.getUnitName());
+                    for (ExcellentData excellentData : mList_fl_1) {
+                        if (excellentData.isSelect()) {
+                            parentKey = excellentData.getUnitId();
+                            tvLevel1.setText(excellentData.getUnitName());
                             break;
                         }
                     }
                     tvLevel1.setTextColor(getResources().getColor(R.color.color_33_black));
 
                     if (mList_fl_2.size() > 0) {
-                        for (ExcellentData eel : mList_fl_2) {
-                            if (eel.isSelect()) {
-                                tvLevel2.setText(eel.getSecondUnitName());
+                        for (ExcellentData excellentData : mList_fl_2) {
+                            if (excellentData.isSelect()) {
+                                tvLevel2.setText(excellentData.getSecondUnitName());
                                 break;
                             }
                         }
@@ -177,13 +177,13 @@ public class PExcellentActivity extends BaseActivity {
 
                 if (mList_sl_1.size() > 0) {
                     // 第一级
-                    for (ExcellentData eel : mList_sl_1) {
-                        if (eel.isSelect()) {
+                    for (ExcellentData excellentData : mList_sl_1) {
+                        if (excellentData.isSelect()) {
                             // Course 2's first level holds plain strings, so the key is the string
                             // itself. It remains the key only when there is no level-2 cache, and
                             // it is then sent as the book name.
-                            parentKey = eel.getObject();
-                            tvLevel1.setText(eel.getObject());
+                            parentKey = excellentData.getObject();
+                            tvLevel1.setText(excellentData.getObject());
                             break;
                         }
                     }
@@ -191,21 +191,21 @@ public class PExcellentActivity extends BaseActivity {
 
                     if (mList_sl_2.size() > 0) {
                         // 第二级
-                        for (ExcellentData eel : mList_sl_2) {
-                            if (eel.isSelect()) {
+                        for (ExcellentData excellentData : mList_sl_2) {
+                            if (excellentData.isSelect()) {
                                 // This overwrites the key with the selected book's unit id, which
                                 // the level-3 fetch needs.
-                                parentKey = eel.getUnitId();
-                                tvLevel2.setText(eel.getUnitName());
+                                parentKey = excellentData.getUnitId();
+                                tvLevel2.setText(excellentData.getUnitName());
                                 break;
                             }
                         }
                         tvLevel2.setTextColor(getResources().getColor(R.color.color_33_black));
 
                         if (mList_sl_3.size() > 0) {
-                            for (ExcellentData eel : mList_sl_3) {
-                                if (eel.isSelect()) {
-                                    tvLevel3.setText(eel.getSecondUnitName());
+                            for (ExcellentData excellentData : mList_sl_3) {
+                                if (excellentData.isSelect()) {
+                                    tvLevel3.setText(excellentData.getSecondUnitName());
                                     break;
                                 }
                             }
@@ -249,19 +249,19 @@ public class PExcellentActivity extends BaseActivity {
                 tvTitle2.setText(getString(R.string.excellent_title_kind_3) + getString(R.string.excellent_down));
 
                 if (mList_tl_1.size() > 0) {
-                    for (ExcellentData eel : mList_tl_1) {
-                        if (eel.isSelect()) {
-                            parentKey = eel.getUnitId();
-                            tvLevel1.setText(eel.getUnitName());
+                    for (ExcellentData excellentData : mList_tl_1) {
+                        if (excellentData.isSelect()) {
+                            parentKey = excellentData.getUnitId();
+                            tvLevel1.setText(excellentData.getUnitName());
                             break;
                         }
                     }
                     tvLevel1.setTextColor(getResources().getColor(R.color.color_33_black));
 
                     if (mList_tl_2.size() > 0 ) {
-                        for (ExcellentData eel : mList_tl_2) {
-                            if (eel.isSelect()) {
-                                tvLevel2.setText(eel.getSecondUnitName());
+                        for (ExcellentData excellentData : mList_tl_2) {
+                            if (excellentData.isSelect()) {
+                                tvLevel2.setText(excellentData.getSecondUnitName());
                                 break;
                             }
                         }
@@ -342,9 +342,9 @@ public class PExcellentActivity extends BaseActivity {
                     } else {
                         // With no level-2 cache, the parent comes from the selected first-level
                         // row. If the first-level cache is empty, this loop does nothing.
-                        for (ExcellentData eel : mList_fl_1) {
-                            if (eel.isSelect()) {
-                                loadUnitList(eel.getUnitId(), 2);
+                        for (ExcellentData excellentData : mList_fl_1) {
+                            if (excellentData.isSelect()) {
+                                loadUnitList(excellentData.getUnitId(), 2);
                                 break;
                             }
                         }
@@ -355,11 +355,11 @@ public class PExcellentActivity extends BaseActivity {
                         mList.addAll(mList_sl_2);
                         adapter.notifyDataSetChanged();
                     } else {
-                        for (ExcellentData eel : mList_sl_1) {
-                            if (eel.isSelect()) {
+                        for (ExcellentData excellentData : mList_sl_1) {
+                            if (excellentData.isSelect()) {
                                 // Course 2's second level is books, fetched by the selected
                                 // first-level string.
-                                loadBookList(eel.getObject(), 2);
+                                loadBookList(excellentData.getObject(), 2);
                                 break;
                             }
                         }
@@ -370,9 +370,9 @@ public class PExcellentActivity extends BaseActivity {
                         mList.addAll(mList_tl_2);
                         adapter.notifyDataSetChanged();
                     } else {
-                        for (ExcellentData eel : mList_tl_1) {
-                            if (eel.isSelect()) {
-                                loadUnitList(eel.getUnitId(), 2);
+                        for (ExcellentData excellentData : mList_tl_1) {
+                            if (excellentData.isSelect()) {
+                                loadUnitList(excellentData.getUnitId(), 2);
                                 break;
                             }
                         }
@@ -396,9 +396,9 @@ public class PExcellentActivity extends BaseActivity {
                     mList.addAll(mList_sl_3);
                     adapter.notifyDataSetChanged();
                 } else {
-                    for (ExcellentData eel : mList_sl_2) {
-                        if (eel.isSelect()) {
-                            loadUnitList(eel.getUnitId(), 3);
+                    for (ExcellentData excellentData : mList_sl_2) {
+                        if (excellentData.isSelect()) {
+                            loadUnitList(excellentData.getUnitId(), 3);
                             break;
                         }
                     }
@@ -445,7 +445,7 @@ public class PExcellentActivity extends BaseActivity {
         tvLevel2 = (TextView) findViewById(R.id.tv_level_2);
         tvLevel3 = (TextView) findViewById(R.id.tv_level_3);
 
-        rv = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         loadingView = findViewById(R.id.loading_view);
         gifLoading = findViewById(R.id.iv_loading);
@@ -477,10 +477,10 @@ public class PExcellentActivity extends BaseActivity {
 
         emptyView = findViewById(R.id.layout_empty);
 
-        rv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mList = new ArrayList<>();
         adapter = new ExcellentAdapter(mList);
-        rv.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     // 获取教材数据
@@ -520,14 +520,14 @@ public class PExcellentActivity extends BaseActivity {
                                 // dropped once new rows arrive.
                                 selectedUnitId = "";
                                 for (JsonElement jo : datas) {
-                                    ExcellentData eel = BaseActivity.gson.fromJson(jo, ExcellentData.class);
+                                    ExcellentData excellentData = BaseActivity.gson.fromJson(jo, ExcellentData.class);
                                     // Each row keeps the course and level it was loaded for. A
                                     // response that arrives after the user switched tabs is
                                     // dropped before this point.
-                                    eel.setSubject(courseName);
-                                    eel.setType(level);
+                                    excellentData.setSubject(courseName);
+                                    excellentData.setType(level);
 
-                                    mList.add(eel);
+                                    mList.add(excellentData);
                                 }
                                 // Level 1 means course 1 or 3 listing every book. Level 2 means
                                 // course 2 listing the books under the chosen first-level string.
@@ -605,14 +605,14 @@ public class PExcellentActivity extends BaseActivity {
                             JsonArray datas = response.getData().getAsJsonArray("list");
                             if (datas != null && datas.size() > 0) {
                                 for (JsonElement jo : datas) {
-                                    ExcellentData eel = new ExcellentData();
+                                    ExcellentData excellentData = new ExcellentData();
                                     // Each element is a bare JSON string and becomes a type-1 row
                                     // whose only content is that string.
-                                    eel.setObject(jo.getAsString());
-                                    eel.setType(1);
-                                    eel.setSubject(courseName);
+                                    excellentData.setObject(jo.getAsString());
+                                    excellentData.setType(1);
+                                    excellentData.setSubject(courseName);
 
-                                    mList.add(eel);
+                                    mList.add(excellentData);
                                 }
                                 tvLevel1.setText(getString(R.string.excellent_textbook_unit));
                                 tvLevel1.setTextColor(getResources().getColor(R.color.color_33_blue));
@@ -667,11 +667,11 @@ public class PExcellentActivity extends BaseActivity {
                             JsonArray datas = response.getData().getAsJsonArray("list");
                             if (datas != null && datas.size() > 0) {
                                 for (JsonElement jo : datas) {
-                                    ExcellentData eel = BaseActivity.gson.fromJson(jo, ExcellentData.class);
-                                    eel.setSubject(courseName);
-                                    eel.setType(level);
+                                    ExcellentData excellentData = BaseActivity.gson.fromJson(jo, ExcellentData.class);
+                                    excellentData.setSubject(courseName);
+                                    excellentData.setType(level);
 
-                                    mList.add(eel);
+                                    mList.add(excellentData);
                                 }
                                 // level is 2 or 3 here, and 3 is only ever passed for course 2.
                                 if (level == 2) {
@@ -730,9 +730,9 @@ public class PExcellentActivity extends BaseActivity {
 
             // The deepest cache always holds one selected row, and its second-level unit id is
             // what the request sends.
-            for (ExcellentData eel : mList_fl_2) {
-                if (eel.isSelect()) {
-                    selectedUnitId = eel.getSecondUnitId();
+            for (ExcellentData excellentData : mList_fl_2) {
+                if (excellentData.isSelect()) {
+                    selectedUnitId = excellentData.getSecondUnitId();
                     break;
                 }
             }
@@ -748,9 +748,9 @@ public class PExcellentActivity extends BaseActivity {
                 return;
             }
 
-            for (ExcellentData eel : mList_sl_3) {
-                if (eel.isSelect()) {
-                    selectedUnitId = eel.getSecondUnitId();
+            for (ExcellentData excellentData : mList_sl_3) {
+                if (excellentData.isSelect()) {
+                    selectedUnitId = excellentData.getSecondUnitId();
                     break;
                 }
             }
@@ -763,9 +763,9 @@ public class PExcellentActivity extends BaseActivity {
                 return;
             }
 
-            for (ExcellentData eel : mList_tl_2) {
-                if (eel.isSelect()) {
-                    selectedUnitId = eel.getSecondUnitId();
+            for (ExcellentData excellentData : mList_tl_2) {
+                if (excellentData.isSelect()) {
+                    selectedUnitId = excellentData.getSecondUnitId();
                     break;
                 }
             }
@@ -878,12 +878,12 @@ public class PExcellentActivity extends BaseActivity {
         }
 
         // 标记Item Selected
-        private void doSelect(ExcellentData eel) {
+        private void doSelect(ExcellentData item) {
             // Every visible row is cleared first, so at most one row per level is ever selected.
             for (ExcellentData e : mList) {
                 e.setSelect(false);
             }
-            eel.setSelect(true);
+            item.setSelect(true);
         }
 
         @Override
