@@ -73,7 +73,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
     private Context mContext;
 
     //全局变量，PopupWindow中用到
-    private LayoutParams wl;
+    private LayoutParams windowParams;
     private PopupWindow popup; //声明一个弹出框
     private View rootView; //PopupWindow父控件
 
@@ -143,8 +143,8 @@ public class PChoiceSchoolActivity extends BaseActivity {
 
                 if (data != null && data.isJsonArray()) {
                     for (int i = 0; i < data.getAsJsonArray().size(); i++) {
-                        LibrartInfoData md = gson.fromJson(data.getAsJsonArray().get(i).toString(), LibrartInfoData.class);
-                        dataList.add(md);
+                        LibrartInfoData library = gson.fromJson(data.getAsJsonArray().get(i).toString(), LibrartInfoData.class);
+                        dataList.add(library);
                     }
                 }
 
@@ -222,8 +222,8 @@ public class PChoiceSchoolActivity extends BaseActivity {
 
                 if (data != null && data.isJsonArray()) {
                     for (int i = 0; i < data.getAsJsonArray().size(); i++) {
-                        SchoolInfoData md = gson.fromJson(data.getAsJsonArray().get(i).toString(), SchoolInfoData.class);
-                        dataList.add(md);
+                        SchoolInfoData school = gson.fromJson(data.getAsJsonArray().get(i).toString(), SchoolInfoData.class);
+                        dataList.add(school);
                     }
                 }
 
@@ -262,8 +262,8 @@ public class PChoiceSchoolActivity extends BaseActivity {
         popup.setContentView(popView);//设置这个PopupWindow它的视图内容
 
         //资讯老师
-        TextView consulTeTextView = (TextView) popView.findViewById(R.id.tv_show_offonline);
-        consulTeTextView.setOnClickListener(new View.OnClickListener() {
+        TextView consultTeacherTextView = (TextView) popView.findViewById(R.id.tv_show_offonline);
+        consultTeacherTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -295,8 +295,8 @@ public class PChoiceSchoolActivity extends BaseActivity {
             public void onDismiss() {
                 // Restores full opacity however the popup closes, whether by an item click, an
                 // outside tap or back.
-                wl.alpha = 1.0f;
-                getWindow().setAttributes(wl);
+                windowParams.alpha = 1.0f;
+                getWindow().setAttributes(windowParams);
             }
         });
     }
@@ -479,8 +479,8 @@ public class PChoiceSchoolActivity extends BaseActivity {
                 popup.showAtLocation(rootView, Gravity.CENTER, 0, 0);//显示在父控件的居中位置
                 // Dims the activity window to 0.6 while the popup shows. The dismiss listener is
                 // the only place that resets it to 1.0.
-                wl.alpha = 0.6f;
-                getWindow().setAttributes(wl);
+                windowParams.alpha = 0.6f;
+                getWindow().setAttributes(windowParams);
             }
         }
     }
@@ -492,7 +492,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
         mContext = this;
         // This same attributes object is changed for dimming in doClick and restored on dismiss,
         // then written back each time with setAttributes.
-        wl = getWindow().getAttributes();
+        windowParams = getWindow().getAttributes();
         // rootView must be set before initPopup, which passes it to the PopupWindow and later
         // anchors the popup to it.
         rootView = findViewById(android.R.id.content).getRootView();
