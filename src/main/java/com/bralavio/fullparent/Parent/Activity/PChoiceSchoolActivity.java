@@ -39,6 +39,7 @@ import com.bralavio.fullparent.Utils.NetworkUtils;
 import com.bralavio.fullparent.Utils.ToastUtils;
 import com.bralavio.fullparent.View.CommenToolBar;
 import com.bralavio.fullparent.View.PullLoadMoreRecyclerView;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 
 import rxnet.ApiClient;
@@ -277,7 +278,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only clients reporting at least this API level are sent the customer service
                 // request. Older clients get a notice instead. The popup closes in both cases.
-                if (SSApplication.wxApi.getWXAppSupportAPI() >= 671090490) {
+                if (SSApplication.wxApi.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "YOUR_CORP_ID";
                     req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
@@ -359,7 +360,7 @@ public class PChoiceSchoolActivity extends BaseActivity {
                         }
                         intent.putExtra("intent_chage__info", searchEdit.getText().toString());
                         // The result code is 7000, so the caller must check for that value.
-                        setResult(700 * 10, intent);
+                        setResult(7000, intent);
                         //统计点击
                         EventBus.getDefault().post(new BaseEvent("USER_EVENT", new UserEventBase("P_2", "T_1", searchEdit.getText().toString())));
                         finish();
