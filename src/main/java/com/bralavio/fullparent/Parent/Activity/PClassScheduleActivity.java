@@ -178,12 +178,12 @@ public class PClassScheduleActivity extends BaseActivity {
     }
 
     private void resolvePlanData(ResponseResult data) {
-        JsonObject daoData = data.getData();
-        if (daoData == null)
+        JsonObject resultData = data.getData();
+        if (resultData == null)
             return;
-        if (!daoData.has("list"))
+        if (!resultData.has("list"))
             return;
-        JsonArray reachArray = daoData.get("list").getAsJsonArray();
+        JsonArray reachArray = resultData.get("list").getAsJsonArray();
         // A missing or empty list returns early, leaving the previous month's plans and marks on
         // screen.
         if (reachArray == null || reachArray.size() <= 0) {
@@ -192,23 +192,23 @@ public class PClassScheduleActivity extends BaseActivity {
         List<String> middleReachDate = new ArrayList<>();
         List<String> arriveDate = new ArrayList<>();
         List<String> intentDate = new ArrayList<>();
-        PCoursePlanData dao;
+        PCoursePlanData plan;
         Gson gson = new Gson();
         // Replaced rather than appended, so only the most recently queried month's plans are kept
         // for day clicks.
         planList = new ArrayList<>();
         for (int i = 0; i < reachArray.size(); i++) {
-            dao = gson.fromJson(reachArray.get(i).getAsJsonObject(), PCoursePlanData.class);
-            if (dao != null) {
-                planList.add(dao);
+            plan = gson.fromJson(reachArray.get(i).getAsJsonObject(), PCoursePlanData.class);
+            if (plan != null) {
+                planList.add(plan);
                 // Types 1, 2 and 3 each get their own mark list. Plans of any other type are still
                 // kept in planList, so their courses show but their day is not marked.
-                if (dao.getType() == 1) {
-                    middleReachDate.add(dao.getDate());
-                } else if (dao.getType() == 2) {
-                    intentDate.add(dao.getDate());
-                } else if (dao.getType() == 3) {
-                    arriveDate.add(dao.getDate());
+                if (plan.getType() == 1) {
+                    middleReachDate.add(plan.getDate());
+                } else if (plan.getType() == 2) {
+                    intentDate.add(plan.getDate());
+                } else if (plan.getType() == 3) {
+                    arriveDate.add(plan.getDate());
                 }
             }
         }
@@ -223,12 +223,12 @@ public class PClassScheduleActivity extends BaseActivity {
         int currentMonth = calendar.get(Calendar.MONTH);
         int currentYear = calendar.get(Calendar.YEAR);
         Logger.info("PClassScheduleActivity", "resetYearMonthView: month = " + currentMonth);
-        List<String> curentDatas = yearMonthWheel.createDatas();
-        yearMonthWheel.setDatas(curentDatas);
+        List<String> yearMonths = yearMonthWheel.createDatas();
+        yearMonthWheel.setDatas(yearMonths);
         String currentYearMonth = String.format("%02d", currentMonth + 1) + getString(R.string.month);
         currentYearMonth = Integer.toString(currentYear) + getString(R.string.year) + currentYearMonth;
         // indexOf gives -1 when the built year-month label is not among the wheel's items.
-        int index = curentDatas.indexOf(currentYearMonth);
+        int index = yearMonths.indexOf(currentYearMonth);
         // The wheel's current month is the item after the one set here.
         yearMonthWheel.setCurrentItem(index - 1);
     }
