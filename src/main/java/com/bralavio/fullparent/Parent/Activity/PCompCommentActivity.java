@@ -437,7 +437,7 @@ public class PCompCommentActivity extends BaseActivity {
      */
     private List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.CompositionCommentListBean> collectComments(List<CallBackCompsData> dataList) {
         // 收集被选中的评语
-        List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.CompositionCommentListBean> seletedList = new ArrayList<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.CompositionCommentListBean>();
+        List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.CompositionCommentListBean> selectedList = new ArrayList<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.CompositionCommentListBean>();
         if (dataList != null && dataList.size() > 0) {
             for (int i = 0; i < dataList.size(); i++) {
                 CallBackCompsData mSelectedData = dataList.get(i);
@@ -447,13 +447,13 @@ public class PCompCommentActivity extends BaseActivity {
                         for (int j = 0; j < commentDatas.size(); j++) {
                             CompositionCommentData bean = commentDatas.get(j);
                             if (bean != null && bean.getCompositionComment() != null) {
-                                seletedList.add(bean.getCompositionComment());
+                                selectedList.add(bean.getCompositionComment());
                             }
                         }
                     }
                 }
             }
-            return seletedList;
+            return selectedList;
         } else {
             return null;
         }
