@@ -430,16 +430,16 @@ public class PCorrectionActivity extends BaseActivity {
                 // The bitmap is cached at the page's index so showPage can give each DoodleView
                 // its own picture. The slot stays null until a load finishes.
                 originBitmaps.set(targetPosition, originBitmap);
-                Message m = new Message();
-                m.what = 1045;
-                m.arg1 = targetPosition;
+                Message msg = new Message();
+                msg.what = 1045;
+                msg.arg1 = targetPosition;
                 // Only the newest load result should drive showPage. Any pending 1045 message is
                 // therefore dropped before this one is sent. A slower earlier load can still
                 // arrive later as its own message.
-                if (handler.hasMessages(m.what)) {
-                    handler.removeMessages(m.what);
+                if (handler.hasMessages(msg.what)) {
+                    handler.removeMessages(msg.what);
                 }
-                handler.sendMessage(m);
+                handler.sendMessage(msg);
             }
         }.start();
     }
@@ -554,9 +554,9 @@ public class PCorrectionActivity extends BaseActivity {
         // position.
         for (ZuoyeMohuData item : homeworkList) {
             originBitmaps.add(null);
-            SubmitAnswerData sad = new SubmitAnswerData();
-            sad.setHomeworkPictureId(item.getHomeworkPictureId());
-            submitList.add(sad);
+            SubmitAnswerData submitAnswer = new SubmitAnswerData();
+            submitAnswer.setHomeworkPictureId(item.getHomeworkPictureId());
+            submitList.add(submitAnswer);
             DoodleView targetView = createDoodleView();
             pageViews.add(targetView);
             Logger.i(logTag, "item.getHomeworkPictureId()=" + item.getHomeworkPictureId());
