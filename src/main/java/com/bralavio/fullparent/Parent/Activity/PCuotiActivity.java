@@ -313,9 +313,9 @@ public class PCuotiActivity extends BaseActivity {
                                 // response leaves the previous names in place and shows the empty
                                 // layout instead.
                                 moduleNames.clear();
-                                for (JsonElement dataList : listElement.getAsJsonArray()) {
-                                    JsonObject meJson = dataList.getAsJsonObject();
-                                   String moduleName = meJson.get("moduleName").getAsString();
+                                for (JsonElement moduleElement : listElement.getAsJsonArray()) {
+                                    JsonObject moduleJson = moduleElement.getAsJsonObject();
+                                   String moduleName = moduleJson.get("moduleName").getAsString();
                                     moduleNames.add(moduleName);
                                 }
 
