@@ -217,7 +217,7 @@ public class PExchangeCenterActivity extends BaseActivity {
                     public void onResponse(ResponseResult data) throws Exception {
                         Logger.d(logTag, "useIntegral data=" + data);
                         if ("success".equals(data.getStatus())){
-                            final ExchangeSuccessData d = new Gson().fromJson(data.getData(), ExchangeSuccessData.class);
+                            final ExchangeSuccessData successData = new Gson().fromJson(data.getData(), ExchangeSuccessData.class);
                             // Tilts the box icon between -10 and 10 degrees about its centre. At
                             // 250 ms per pass, with two repeats in reverse mode, it plays three
                             // passes (750 ms in all) before the result dialog opens.
@@ -246,7 +246,7 @@ public class PExchangeCenterActivity extends BaseActivity {
                                     boolean isCard = false;
                                     if (bean.getType() == 1){
                                         isCard = false;
-                                        image = d.getImg();
+                                        image = successData.getImg();
                                     }
                                     else{
                                         isCard = true;
@@ -254,7 +254,7 @@ public class PExchangeCenterActivity extends BaseActivity {
                                         // and a code not listed leaves resource at 0. Silver
                                         // results pass an image string instead, and resource stays
                                         // 0.
-                                        switch(d.getJigsawNo()){
+                                        switch(successData.getJigsawNo()){
                                             case "lamp_1":
                                                 resource = R.drawable.xcar_star;
                                                 break;
@@ -283,8 +283,8 @@ public class PExchangeCenterActivity extends BaseActivity {
                                     }
                                     // The label joins name and count with "x", so name "Card" and
                                     // count 2 give "Cardx2".
-                                    dialog = DialogHelper.createExchangeSuccessDialog(activity, d.getTitle(),
-                                            image, resource, d.getName() + "x" + d.getNum(),
+                                    dialog = DialogHelper.createExchangeSuccessDialog(activity, successData.getTitle(),
+                                            image, resource, successData.getName() + "x" + successData.getNum(),
                                             new View.OnClickListener() {
 
                                                 @Override
