@@ -169,7 +169,7 @@ public class PHwDetailActivity extends BaseActivity {
      * Starts as the "subject" extra and is overwritten in onPause with the tab in use. When
      * non-empty it replaces the default subject choice in both loads.
      */
-    public String ss_mSubject = "";
+    public String savedSubject = "";
     public String currentSubject = "";
     public String currentDate = "";
     private boolean mToday = false;
@@ -200,7 +200,7 @@ public class PHwDetailActivity extends BaseActivity {
             }
         };
         // The "subject" extra is only a preference; data is loaded from onResume, not here.
-        ss_mSubject = getIntent().getStringExtra("subject");
+        savedSubject = getIntent().getStringExtra("subject");
         initDatas();
         initView();
         initPopupWindow();
@@ -225,9 +225,9 @@ public class PHwDetailActivity extends BaseActivity {
         if (mhandler.hasMessages(1002)) {
             mhandler.removeMessages(1002);
         }
-        // Saving the tab in use into ss_mSubject makes the reload in onResume reopen the same
+        // Saving the tab in use into savedSubject makes the reload in onResume reopen the same
         // subject instead of applying the default priority.
-        ss_mSubject = currentSubject;
+        savedSubject = currentSubject;
     }
 
     @Override
@@ -604,8 +604,8 @@ public class PHwDetailActivity extends BaseActivity {
         if (english_isOk && math_isOk && chinese_isOk) {
             resolveCurrentSubject();
             // A saved subject replaces the default choice when the report holds task data for it.
-            if (!TextUtils.isEmpty(ss_mSubject) && taskDataFor(ss_mSubject) != null) {
-                currentSubject = ss_mSubject;
+            if (!TextUtils.isEmpty(savedSubject) && taskDataFor(savedSubject) != null) {
+                currentSubject = savedSubject;
             }
 
             // A subject is taken only if its task data exists. Otherwise
@@ -755,24 +755,24 @@ public class PHwDetailActivity extends BaseActivity {
                             }
                             //根据作业进行学科相关设置
                             if (mEnglishZuoyeData != null && mEnglishZuoyeData.getList() != null && mEnglishZuoyeData.getList().size() > 0) {
-                                if (TextUtils.isEmpty(ss_mSubject)) {
+                                if (TextUtils.isEmpty(savedSubject)) {
                                     currentSubject = getResources().getString(R.string.english);
                                 } else {
-                                    currentSubject = ss_mSubject;
+                                    currentSubject = savedSubject;
                                 }
                             }
                             if (mMathZuoyeData != null && mMathZuoyeData.getList() != null && mMathZuoyeData.getList().size() > 0) {
-                                if (TextUtils.isEmpty(ss_mSubject)) {
+                                if (TextUtils.isEmpty(savedSubject)) {
                                     currentSubject = getResources().getString(R.string.math);
                                 } else {
-                                    currentSubject = ss_mSubject;
+                                    currentSubject = savedSubject;
                                 }
                             }
                             if (mChineseZuoyeData != null && mChineseZuoyeData.getList() != null && mChineseZuoyeData.getList().size() > 0) {
-                                if (TextUtils.isEmpty(ss_mSubject)) {
+                                if (TextUtils.isEmpty(savedSubject)) {
                                     currentSubject = getResources().getString(R.string.chinese);
                                 } else {
-                                    currentSubject = ss_mSubject;
+                                    currentSubject = savedSubject;
                                 }
                             }
                             // mZuoyeData follows currentSubject only when that subject's homework
@@ -1076,28 +1076,28 @@ public class PHwDetailActivity extends BaseActivity {
                                 // data marks its flag done immediately, because no request will
                                 // come back for it.
                                 if (mEnglishTaskData != null) {
-                                    if (TextUtils.isEmpty(ss_mSubject)) {
+                                    if (TextUtils.isEmpty(savedSubject)) {
                                         currentSubject = getResources().getString(R.string.english);
                                     } else {
-                                        currentSubject = ss_mSubject;
+                                        currentSubject = savedSubject;
                                     }
                                     loadSubjectHomework(currentDate, getResources().getString(R.string.english));
                                 } else
                                     english_isOk = true;
                                 if (mMathTaskData != null) {
-                                    if (TextUtils.isEmpty(ss_mSubject)) {
+                                    if (TextUtils.isEmpty(savedSubject)) {
                                         currentSubject = getResources().getString(R.string.math);
                                     } else {
-                                        currentSubject = ss_mSubject;
+                                        currentSubject = savedSubject;
                                     }
                                     loadSubjectHomework(currentDate, getResources().getString(R.string.math));
                                 } else
                                     math_isOk = true;
                                 if (mChineseTaskData != null) {
-                                    if (TextUtils.isEmpty(ss_mSubject)) {
+                                    if (TextUtils.isEmpty(savedSubject)) {
                                         currentSubject = getResources().getString(R.string.chinese);
                                     } else {
-                                        currentSubject = ss_mSubject;
+                                        currentSubject = savedSubject;
                                     }
                                     loadSubjectHomework(currentDate, getResources().getString(R.string.chinese));
                                 } else
