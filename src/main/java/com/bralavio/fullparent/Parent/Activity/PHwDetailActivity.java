@@ -660,8 +660,7 @@ public class PHwDetailActivity extends BaseActivity {
         if (mToday) {
             if (mExistWrongStatus == 1) {
                 // 获取SharedPreferences对象
-                Context ctx = context;
-                SharedPreferences sp = UserPrefs.getPreferences(ctx);
+                SharedPreferences sp = UserPrefs.getPreferences(context);
 
                 // 获取SP中的Set集合
                 Set<String> popup_toast_date_set = new HashSet<>();
@@ -1174,8 +1173,7 @@ public class PHwDetailActivity extends BaseActivity {
                 String today = DateUtils.formatDate(System.currentTimeMillis());
                 String vipId = UserPrefs.getVipId();
                 // 获取SharedPreferences对象
-                Context ctx = context;
-                SharedPreferences sp = UserPrefs.getPreferences(ctx);
+                SharedPreferences sp = UserPrefs.getPreferences(context);
                 // 获取SP中的Set集合
                 Set<String> popup_toast_date_set = new HashSet<>();
                 // Copied into a new HashSet because the set returned by getStringSet must not be
