@@ -122,8 +122,7 @@ public class POneFeedbackDetailActivity extends BaseActivity {
                     bindKnowledgePoints(feedbackDetailData);
                     bindStarLabels(feedbackDetailData);
                     remarkText.setText(feedbackDetailData.getTeacherRemark());
-                    TextView cur = teacherNameView;
-                    cur.setText(String.format(getString(R.string.p_one_feedback_detail_activity_cur_text), new Object[]{feedbackDetailData.getTeacherName()}));
+                    teacherNameView.setText(String.format(getString(R.string.p_one_feedback_detail_activity_cur_text), feedbackDetailData.getTeacherName()));
                     ImageLoader.load(this, "https://img.school-media.example" + feedbackDetailData.getTeacherImg(), teacherPhoto);
                     // Lay out the chart sections once the views have been measured
                     new Handler().post(new Runnable(){
@@ -373,8 +372,7 @@ public class POneFeedbackDetailActivity extends BaseActivity {
             courseNameText.setText(this.getString(R.string.weekly_report_fragment2_text_4));
         }
         gradeText.setText(feedbackDetailData.getGrade());
-        TextView cur = teacherNameText;
-        cur.setText(String.format(this.getString(R.string.p_one_feedback_detail_activity_cur_text), new Object[]{feedbackDetailData.getTeacherName()}));
+        teacherNameText.setText(String.format(this.getString(R.string.p_one_feedback_detail_activity_cur_text), feedbackDetailData.getTeacherName()));
         ImageLoader.load(this, "https://img.school-media.example" + feedbackDetailData.getTeacherImg(), teacherAvatar);
         // An empty course title hides the view. A non-empty title sets the text but does not
         // change the visibility.
