@@ -238,8 +238,7 @@ public class PShareWeixinActivity extends BaseActivity {
             int wxSdkVersion = SSApplication.wxApi.getWXAppSupportAPI();
             //微信版本与系统版本都满足时改用content路径
             if (wxSdkVersion >= 0x27000D00 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                String file = filePath;
-                String contentPath = PdfUtil.getFileUri(context,new java.io.File(file) );
+                String contentPath = PdfUtil.getFileUri(context,new java.io.File(filePath) );
                 Logger.info(TAG,"ShareFileToWeiXin contentPath=" + contentPath);
                 fileObject.filePath = contentPath;
             } else {
