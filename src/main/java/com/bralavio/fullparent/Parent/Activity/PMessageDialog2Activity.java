@@ -876,12 +876,10 @@ public class PMessageDialog2Activity extends BaseActivity
 									String voiceKey = (String) objParams;
 									String typeDes = "VOICE";
 									String content = "";
-									String fileKey = voiceKey;
-									String localFileKey = voiceFilePath;
 									// The duration is read from the recorder when the upload
 									// finishes, not when recording stops.
 									String duration = "" + voiceRecorder.getDuration();
-									sendMessage(typeDes, content, fileKey, localFileKey, duration);
+									sendMessage(typeDes, content, voiceKey, voiceFilePath, duration);
 								} else {
 									MediaFileUtils.deleteFileQuietly(new File(voiceFilePath));
 								}
@@ -919,11 +917,9 @@ public class PMessageDialog2Activity extends BaseActivity
 										String imgKey = (String) objParams;
 										String typeDes = "PICTURE";
 										String content = "";
-										String fileKey = imgKey;
-										String localFileKey = photoPath;
 										String duration = "";
 
-										sendMessage(typeDes, content, fileKey, localFileKey,
+										sendMessage(typeDes, content, imgKey, photoPath,
 												duration);
 									} else {
 										dismissLoading();
@@ -968,11 +964,9 @@ public class PMessageDialog2Activity extends BaseActivity
 										String imgKey = (String) objParams;
 										String typeDes = "PICTURE";
 										String content = "";
-										String fileKey = imgKey;
-										String localFileKey = photoPath;
 										String duration = "";
 
-										sendMessage(typeDes, content, fileKey, localFileKey,
+										sendMessage(typeDes, content, imgKey, photoPath,
 												duration);
 									} else {
 										dismissLoading();
