@@ -62,8 +62,8 @@ public class PKnowledgeDetailActivity extends BaseActivity {
             for (JsonElement element : array) {
                 // Each array element goes back to text and is parsed on its own into
                 // PKnowledgeData, one list entry per element.
-                String itemSrt = element.toString();
-                PKnowledgeData itemData = gson.fromJson(itemSrt, PKnowledgeData.class);
+                String itemJson = element.toString();
+                PKnowledgeData itemData = gson.fromJson(itemJson, PKnowledgeData.class);
                 list.add(itemData);
             }
         }
@@ -130,12 +130,12 @@ public class PKnowledgeDetailActivity extends BaseActivity {
             holder.setViewClickListener(R.id.p_item_subject_details_rv_right_ll, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    View ll = holder.getView(R.id.p_item_subject_details_rv_bottom_ll);
-                    if (ll.getVisibility() == View.VISIBLE) {
-                        ll.setVisibility(View.GONE);
+                    View bottomLayout = holder.getView(R.id.p_item_subject_details_rv_bottom_ll);
+                    if (bottomLayout.getVisibility() == View.VISIBLE) {
+                        bottomLayout.setVisibility(View.GONE);
                         holder.setImageResource(R.id.p_item_subject_details_rv_right_ll, R.mipmap.down_arrow);
                     } else {
-                        ll.setVisibility(View.VISIBLE);
+                        bottomLayout.setVisibility(View.VISIBLE);
                         holder.setImageResource(R.id.p_item_subject_details_rv_right_ll, R.mipmap.up_arrow);
                     }
                 }
