@@ -131,9 +131,9 @@ public class PLocationActivity  extends BaseActivity {
             locationDateText.setText(mLocationData.getPoi());
             locationLocationText.setText(mLocationData.getDesc());
             // Battery is shown as a percent, e.g. 80 becomes "80%".
-            int b = mLocationData.getBattery();
-            locationBatteryText.setText(b + "%");
-            locationPowerImage.updatePower(b);
+            int battery = mLocationData.getBattery();
+            locationBatteryText.setText(battery + "%");
+            locationPowerImage.updatePower(battery);
         } else {
             baseNewLocation.setVisibility(View.GONE);
             baseNullLocation.setVisibility(View.VISIBLE);
@@ -145,12 +145,12 @@ public class PLocationActivity  extends BaseActivity {
             if (lastLocation != null) {
                 /** 位置坐标 */
                 if (!TextUtils.isEmpty(lastLocation.getLocation())) {
-                    String cor = lastLocation.getLocation();
-                    if(!TextUtils.isEmpty(cor)&&cor.contains(",")){
+                    String coordinates = lastLocation.getLocation();
+                    if(!TextUtils.isEmpty(coordinates)&&coordinates.contains(",")){
                         // Location strings are "longitude,latitude": "113.3,23.1" gives longitude
                         // 113.3 and latitude 23.1.
-                        latitude = Double.parseDouble(cor.split(",")[1]);
-                        longitude = Double.parseDouble(cor.split(",")[0]);
+                        latitude = Double.parseDouble(coordinates.split(",")[1]);
+                        longitude = Double.parseDouble(coordinates.split(",")[0]);
                     }
                 }
                 if (TextUtils.isEmpty(lastLocation.getPoi())){
@@ -165,14 +165,14 @@ public class PLocationActivity  extends BaseActivity {
                     dateText.setVisibility(View.VISIBLE);
                     dateText.setText(lastLocation.getDesc());
                 }
-                int b = lastLocation.getBattery();
+                int battery = lastLocation.getBattery();
                 powerImage.setVisibility(View.VISIBLE);
-                powerImage.updatePower(b);
+                powerImage.updatePower(battery);
                 // Without a stored time, the current time is shown instead.
                 String date = TextUtils.isEmpty(lastLocation.getLocationTime()) ? DateUtils.formatDate(Long.valueOf(System.currentTimeMillis())) : lastLocation.getLocationTime();
                 // 更新时间
-                String s = date + " " + getString(R.string.str_location_update);
-                locationBatteryText.setText(s);
+                String updateText = date + " " + getString(R.string.str_location_update);
+                locationBatteryText.setText(updateText);
             } else {
                 locationLocationText.setVisibility(View.GONE);
                 dateText.setVisibility(View.GONE);
@@ -208,10 +208,10 @@ public class PLocationActivity  extends BaseActivity {
             if (lastLocation != null) {
                 /** 位置坐标 */
                 if (!TextUtils.isEmpty(lastLocation.getLocation())) {
-                    String cor = lastLocation.getLocation();
-                    if (!TextUtils.isEmpty(cor) && cor.contains(",")) {
-                        latitude = Double.parseDouble(cor.split(",")[1]);
-                        longitude = Double.parseDouble(cor.split(",")[0]);
+                    String coordinates = lastLocation.getLocation();
+                    if (!TextUtils.isEmpty(coordinates) && coordinates.contains(",")) {
+                        latitude = Double.parseDouble(coordinates.split(",")[1]);
+                        longitude = Double.parseDouble(coordinates.split(",")[0]);
                     }
                 }
             }
@@ -406,10 +406,10 @@ public class PLocationActivity  extends BaseActivity {
 
     // 请求定位结果
     private void requestLocation(LocationUrlData data) {
-        String lurl = "https://apilocate.amap.com/position?key=YOUR_AMAP_KEY" + data.getUrlparameter();
+        String locateUrl = "https://apilocate.amap.com/position?key=YOUR_AMAP_KEY" + data.getUrlparameter();
         ApiClient.getInstance()
                 .getService()
-                .getLocation(lurl)
+                .getLocation(locateUrl)
                 .compose(ApiClient.bodyTransformer())
                 .subscribe(new ResponseConsumer<ResponseBody>() {
                     @Override
@@ -442,10 +442,10 @@ public class PLocationActivity  extends BaseActivity {
                             locationData.setVipid(UserPrefs.getVipId());
                             locationData.save();
                             if (!TextUtils.isEmpty(locationData.getLocation())) {
-                                String cor = locationData.getLocation();
-                                if(!TextUtils.isEmpty(cor)&&cor.contains(",")){
-                                    latitude = Double.parseDouble(cor.split(",")[1]);
-                                    longitude = Double.parseDouble(cor.split(",")[0]);
+                                String coordinates = locationData.getLocation();
+                                if(!TextUtils.isEmpty(coordinates)&&coordinates.contains(",")){
+                                    latitude = Double.parseDouble(coordinates.split(",")[1]);
+                                    longitude = Double.parseDouble(coordinates.split(",")[0]);
                                     // hasLocation becomes true only when a coordinate pair was
                                     // parsed.
                                     hasLocation = true;
