@@ -313,10 +313,10 @@ public class PMessageDialog2Activity extends BaseActivity
 		// locally, and the loop below reverses the array.
 		mNewData = gson.fromJson(array.get(0),
 				MessageDetailData.class);
-		int morigincount = messages.size();
-		MessageDetailData ll = null;
-		if (morigincount != 0) {
-			ll = messages.get(morigincount - 1);
+		int originCount = messages.size();
+		MessageDetailData lastShown = null;
+		if (originCount != 0) {
+			lastShown = messages.get(originCount - 1);
 		}
 
 		// This parameter shadows the field of the same name; it marks a load started by the poll.
@@ -324,10 +324,10 @@ public class PMessageDialog2Activity extends BaseActivity
 		// list is replaced by a fresh first page and pageNo is set to 2, so the next pull fetches
 		// page 2.
 		if (hasOnlineMessage) {
-			if (morigincount == 0) {
+			if (originCount == 0) {
 				return;
 			} else if (mNewData.getTimeMillis().equals(
-					ll.getTimeMillis())) {
+					lastShown.getTimeMillis())) {
 				return;
 			} else {
 				pageNo = 2;
