@@ -444,29 +444,29 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     }
                 } else if (printData.getSubject().equals(activityContext.getResources().getString(R.string.answer_english))) {
                     if (englishServed) {
-                        Intent englishintent = new Intent(activityContext, AnswerRecycleActivity.class);
-                        englishintent.putExtra("mPrinID", printData.getPrintingId());
-                        englishintent.putExtra("mSubject", printData.getSubject());
+                        Intent englishIntent = new Intent(activityContext, AnswerRecycleActivity.class);
+                        englishIntent.putExtra("mPrinID", printData.getPrintingId());
+                        englishIntent.putExtra("mSubject", printData.getSubject());
                         if (fromRevision) {
-                            englishintent.putExtra("type", 103);
+                            englishIntent.putExtra("type", 103);
                         } else {
-                            englishintent.putExtra("type", 2);
+                            englishIntent.putExtra("type", 2);
                         }
-                        startActivity(englishintent);
+                        startActivity(englishIntent);
                     } else {
                         showLoginDialog();
                     }
                 } else if (printData.getSubject().equals(activityContext.getResources().getString(R.string.answer_chinese))) {
                     if (chineseServed) {
-                        Intent chineseintent = new Intent(activityContext, AnswerRecycleActivity.class);
-                        chineseintent.putExtra("mPrinID", printData.getPrintingId());
-                        chineseintent.putExtra("mSubject", printData.getSubject());
+                        Intent chineseIntent = new Intent(activityContext, AnswerRecycleActivity.class);
+                        chineseIntent.putExtra("mPrinID", printData.getPrintingId());
+                        chineseIntent.putExtra("mSubject", printData.getSubject());
                         if (fromRevision) {
-                            chineseintent.putExtra("type", 103);
+                            chineseIntent.putExtra("type", 103);
                         } else {
-                            chineseintent.putExtra("type", 2);
+                            chineseIntent.putExtra("type", 2);
                         }
-                        startActivity(chineseintent);
+                        startActivity(chineseIntent);
                     } else {
                         showLoginDialog();
                     }
@@ -808,7 +808,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 }
                 msg.mediaObject = fileObj;
                 if (wrongquestion) {
-                    String childname = "";
+                    String childName = "";
                     String grade = "";
                     if (!TextUtils.isEmpty(paperType) && paperType.equals("1")) {
                         // share_title is used for the question tab and share_title_1 for the
@@ -822,13 +822,13 @@ public class PPrintNewDetailActivity extends BaseActivity {
                         msg.thumbData = ImageLoader.bmpToByteArray(bmp);
                         if (null != SSApplication.getChildInfo()) {
                             if (!TextUtils.isEmpty(SSApplication.getChildInfo().getChildName())) {
-                                childname = SSApplication.getChildInfo().getChildName();
+                                childName = SSApplication.getChildInfo().getChildName();
                             }
                             if (!TextUtils.isEmpty(SSApplication.getChildInfo().getGrade())) {
                                 grade = SSApplication.getChildInfo().getGrade();
                             }
                         }
-                        msg.description = String.format(activityContext.getResources().getString(R.string.share_description), childname, grade, createTime);
+                        msg.description = String.format(activityContext.getResources().getString(R.string.share_description), childName, grade, createTime);
                     } else {
                         if (questionTab.isSelected()) {
                             msg.title = String.format(activityContext.getResources().getString(R.string.share_title), subjectName, createTime) + ".pdf";
@@ -839,18 +839,18 @@ public class PPrintNewDetailActivity extends BaseActivity {
                         msg.thumbData = ImageLoader.bmpToByteArray(bmp);
                         if (null != SSApplication.getChildInfo()) {
                             if (!TextUtils.isEmpty(SSApplication.getChildInfo().getChildName())) {
-                                childname = SSApplication.getChildInfo().getChildName();
+                                childName = SSApplication.getChildInfo().getChildName();
                             }
                             if (!TextUtils.isEmpty(SSApplication.getChildInfo().getGrade())) {
                                 grade = SSApplication.getChildInfo().getGrade();
                             }
                         }
-                        msg.description = String.format(activityContext.getResources().getString(R.string.share_description), childname, grade, createTime);
+                        msg.description = String.format(activityContext.getResources().getString(R.string.share_description), childName, grade, createTime);
                     }
                 } else {
                     //自己生成的名称
                     String createTime = "";
-                    String childname = "";
+                    String childName = "";
                     String grade = "";
                     // Only a creation time of at least ten characters is cut down for the title.
                     // This local createTime shadows the field, and the description below uses the
@@ -867,13 +867,13 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     msg.thumbData = ImageLoader.bmpToByteArray(bmp);
                     if (null != SSApplication.getChildInfo()) {
                         if (!TextUtils.isEmpty(SSApplication.getChildInfo().getChildName())) {
-                            childname = SSApplication.getChildInfo().getChildName();
+                            childName = SSApplication.getChildInfo().getChildName();
                         }
                         if (!TextUtils.isEmpty(SSApplication.getChildInfo().getGrade())) {
                             grade = SSApplication.getChildInfo().getGrade();
                         }
                     }
-                    msg.description = String.format(activityContext.getResources().getString(R.string.share_description), childname, grade, printData.getCreateTime());
+                    msg.description = String.format(activityContext.getResources().getString(R.string.share_description), childName, grade, printData.getCreateTime());
                 }
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = String.valueOf(System.currentTimeMillis());
