@@ -225,45 +225,45 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
             if (resultCode == 7006 && data != null) {
                 ArrayList<SelectImageData> selectImage = SSApplication.getInstance().getSelectedImages();
                 // The card position defaults to 0 when the extra is missing.
-                int positon = data.getIntExtra("parent_select_position", 0);
+                int position = data.getIntExtra("parent_select_position", 0);
                 boolean isSelect = data.getBooleanExtra("select_cuoti_image_recommed", false);
 
                 if (selectImage != null) {
                     Logger.d(tag, "onActivityResult:image.size:" + selectImage.size());
                 }
-                Logger.d(tag, "onActivityResult:mTitleIndex:" + mTitleIndex + ",position:" + positon);
+                Logger.d(tag, "onActivityResult:mTitleIndex:" + mTitleIndex + ",position:" + position);
                 // Images are stored only when the current module has card slots. Otherwise the
                 // card is shown as unselected with a count of 0.
                 if (mOutSateSelectList.size() > 0 && mOutSateSelectList.get(mTitleIndex).size() > 0) {
-                    mOutSateSelectList.get(mTitleIndex).get(positon).clear();
+                    mOutSateSelectList.get(mTitleIndex).get(position).clear();
                     if (selectImage != null) {
-                        mOutSateSelectList.get(mTitleIndex).set(positon, selectImage);
+                        mOutSateSelectList.get(mTitleIndex).set(position, selectImage);
                     } else {
-                        mOutSateSelectList.get(mTitleIndex).get(positon).clear();
+                        mOutSateSelectList.get(mTitleIndex).get(position).clear();
                     }
 
                     if (selectImage != null && selectImage.size() != 0) {
-                        mCuotiList.get(positon).setSelect(true);
+                        mCuotiList.get(position).setSelect(true);
                     } else {
-                        mCuotiList.get(positon).setSelect(false);
+                        mCuotiList.get(position).setSelect(false);
                     }
                     // A card's selected count is the number of images picked for it.
-                    mCuotiList.get(positon).setSelectCount(selectImage != null ? selectImage.size() : 0);
+                    mCuotiList.get(position).setSelectCount(selectImage != null ? selectImage.size() : 0);
                     mCuotiAdapter.setSelectImageLists(mOutSateSelectList.get(mTitleIndex));
-                    Logger.d(tag, "onActivityResult:mOutSateSelectList.get(" + mTitleIndex + ").get(" + positon + ").size=" + mOutSateSelectList.get(mTitleIndex).get(positon).size());
-                    checkAllSelect(mCuotiList.get(positon).getKnowledgeAlias(), selectImage != null ? selectImage.size() : 0);
+                    Logger.d(tag, "onActivityResult:mOutSateSelectList.get(" + mTitleIndex + ").get(" + position + ").size=" + mOutSateSelectList.get(mTitleIndex).get(position).size());
+                    checkAllSelect(mCuotiList.get(position).getKnowledgeAlias(), selectImage != null ? selectImage.size() : 0);
                 } else {
-                    mCuotiList.get(positon).setSelectCount(0);
-                    mCuotiList.get(positon).setSelect(false);
+                    mCuotiList.get(position).setSelectCount(0);
+                    mCuotiList.get(position).setSelect(false);
                 }
                 // Status 2 when the returned flag is set, 1 otherwise.
                 if (isSelect) {
-                    mCuotiList.get(positon).setQuestionStatus(2);
+                    mCuotiList.get(position).setQuestionStatus(2);
                 } else {
-                    mCuotiList.get(positon).setQuestionStatus(1);
+                    mCuotiList.get(position).setQuestionStatus(1);
                 }
                 mCuotiAdapter.notifyDataSetChanged();
-                saveKnowledgeKey(mCuotiList.get(positon));
+                saveKnowledgeKey(mCuotiList.get(position));
 
                 if (getAllQuestionCount(selectImage != null ? selectImage.size() : 0) > 0) {
                     "print_pdf_art".equals(type);
