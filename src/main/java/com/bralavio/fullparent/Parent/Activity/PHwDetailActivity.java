@@ -113,7 +113,7 @@ public class PHwDetailActivity extends BaseActivity {
     private RelativeLayout mEnglishRl;
     private LinearLayout mHomworkStatusLl;
     private LinearLayout mDiscussSummaryLayout;
-    private TextView mCorrectionStatu;
+    private TextView mCorrectionStatus;
     private ImageView mStatusImg;
     private TextView mStatusSubText;
     private TextView mHomeworkStatus;
@@ -282,7 +282,7 @@ public class PHwDetailActivity extends BaseActivity {
         mShareTxt = findViewById(R.id.homework_share);
         mHomworkStatusLl = findViewById(R.id.tip_details_rl);
         mDiscussSummaryLayout = findViewById(R.id.homework_discuss_study_linear);
-        mCorrectionStatu = findViewById(R.id.homework_correction_status_txt);
+        mCorrectionStatus = findViewById(R.id.homework_correction_status_txt);
         mStatusImg = findViewById(R.id.homework_status_img);
         mStatusSubText = findViewById(R.id.homework_status_info2_txt);
         mHomeworkStatus = findViewById(R.id.homework_status_info_txt);
@@ -480,7 +480,7 @@ public class PHwDetailActivity extends BaseActivity {
             mDiscussSummaryLayout.setVisibility(View.GONE);
 
 
-            mCorrectionStatu.setText(String.format(context.getResources().getString(R.string.parent200_teacher_correct), currentSubject));
+            mCorrectionStatus.setText(String.format(context.getResources().getString(R.string.parent200_teacher_correct), currentSubject));
             mStatusSubText.setText(String.format(context.getResources().getString(R.string.parent200_please), currentSubject));
             if (mToday) {
                 if (mTeacherDiscuss.size() > 0) {
@@ -514,7 +514,7 @@ public class PHwDetailActivity extends BaseActivity {
             mCorrectionTxt.setVisibility(View.GONE);
 
             mDiscussSummaryLayout.setVisibility(View.GONE);
-            mCorrectionStatu.setText(getString(R.string.text_finish_his_task_txt));
+            mCorrectionStatus.setText(getString(R.string.text_finish_his_task_txt));
             mHomeworkStatus.setVisibility(View.GONE);
         } else {
             mHomworkStatusLl.setVisibility(View.GONE);
