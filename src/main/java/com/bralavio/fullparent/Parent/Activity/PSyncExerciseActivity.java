@@ -744,9 +744,9 @@ public class PSyncExerciseActivity extends BaseActivity {
                 // Same rule as in buildWeChatShare: a content URI for clients at or above this
                 // support level on Android N and later, otherwise the absolute path.
                 if (SSApplication.wxApi.getWXAppSupportAPI() >= 654314752 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    String ContentPath = PdfUtil.getFileUri(context, f);
-                    Logger.info(TAG, "shareWithPdf contentPath=" + ContentPath);
-                    file.filePath = ContentPath;
+                    String contentPath = PdfUtil.getFileUri(context, f);
+                    Logger.info(TAG, "shareWithPdf contentPath=" + contentPath);
+                    file.filePath = contentPath;
                 } else {
                     file.filePath = f.getAbsolutePath();
                 }
