@@ -275,11 +275,11 @@ public class PSelectPrintWebActivity extends BaseActivity {
 
             // params reach the page as one JSON argument, such as
             // initWrongBook({"platform":"ANDROID","questionList":[...]}).
-            String jsstr = "javascript:initWrongBook(" + gson.toJson(params) + ")";
+            String script = "javascript:initWrongBook(" + gson.toJson(params) + ")";
 
-            Logger.debug(logTag,"script:"+jsstr);
+            Logger.debug(logTag,"script:"+script);
 
-            webView.evaluateJavascript(jsstr, new ValueCallback<String>() {
+            webView.evaluateJavascript(script, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
                     Logger.debug("Native", s);
