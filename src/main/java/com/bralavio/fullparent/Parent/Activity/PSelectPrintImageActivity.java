@@ -299,10 +299,10 @@ public class PSelectPrintImageActivity extends BaseActivity {
                             // The loading indicator is dismissed after both success and failure
                             // statuses, and also in the error consumer. An empty analysis list
                             // shows a toast instead of the popup.
-                            JsonArray ele = data.getData().get("questionAnswerAnalysisList").getAsJsonArray();
+                            JsonArray analysisArray = data.getData().get("questionAnswerAnalysisList").getAsJsonArray();
                             List<AnalysisData> lists = new ArrayList<>();
-                            if (ele != null && ele.size() > 0) {
-                                for (JsonElement element : ele) {
+                            if (analysisArray != null && analysisArray.size() > 0) {
+                                for (JsonElement element : analysisArray) {
                                     lists.add(gson.fromJson(element, AnalysisData.class));
                                 }
                             }
