@@ -570,15 +570,15 @@ public class PUnitReportListActivity extends BaseActivity {
     public boolean hasSubjectData() {
         if (TextUtils.isEmpty(subject)) return false;
 
-        boolean b = false;
+        boolean hasData = false;
         if (subject.equals(getResources().getString(R.string.key_important_subject))) {
-            b = firstSubjectData != null;
+            hasData = firstSubjectData != null;
         } else if (subject.equals(getResources().getString(R.string.key_advanced_2))) {
-            b = secondSubjectData != null;
+            hasData = secondSubjectData != null;
         } else if (subject.equals(getResources().getString(R.string.key_thinking_subject))) {
-            b = thirdSubjectData != null;
+            hasData = thirdSubjectData != null;
         }
-        return b;
+        return hasData;
     }
 
     public void resetGridViewAttr(){
