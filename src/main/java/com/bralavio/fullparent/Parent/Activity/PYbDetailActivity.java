@@ -1375,28 +1375,28 @@ public class PYbDetailActivity extends BaseActivity {
             // Bars are grouped by mastery level. Not mastered sits at x 0 to 1, partially mastered
             // at 3 to 4 and mastered at 6 to 7, with Chinese, math and English offset by 0.5
             // within each group.
-            BarEntry entry0 = new BarEntry(0.0f, firstKnowledgeCount.getNotMasteredCount());
-            BarEntry entry1 = new BarEntry(3.0f, firstKnowledgeCount.getPartiallyMasteredCount());
-            BarEntry entry2 = new BarEntry(6.0f, firstKnowledgeCount.getMasteredCount());
-            chineseEntry.add(entry0);
-            chineseEntry.add(entry1);
-            chineseEntry.add(entry2);
+            BarEntry chineseNotMastered = new BarEntry(0.0f, firstKnowledgeCount.getNotMasteredCount());
+            BarEntry chinesePartlyMastered = new BarEntry(3.0f, firstKnowledgeCount.getPartiallyMasteredCount());
+            BarEntry chineseMastered = new BarEntry(6.0f, firstKnowledgeCount.getMasteredCount());
+            chineseEntry.add(chineseNotMastered);
+            chineseEntry.add(chinesePartlyMastered);
+            chineseEntry.add(chineseMastered);
 
             // The math bars sit half a step right of the Chinese bars in each group.
-            BarEntry c_entry0 = new BarEntry(0.5f, secondKnowledgeCount.getNotMasteredCount());
-            BarEntry c_entry1 = new BarEntry(3.5f, secondKnowledgeCount.getPartiallyMasteredCount());
-            BarEntry c_entry2 = new BarEntry(6.5f, secondKnowledgeCount.getMasteredCount());
-            mathEntry.add(c_entry0);
-            mathEntry.add(c_entry1);
-            mathEntry.add(c_entry2);
+            BarEntry mathNotMastered = new BarEntry(0.5f, secondKnowledgeCount.getNotMasteredCount());
+            BarEntry mathPartlyMastered = new BarEntry(3.5f, secondKnowledgeCount.getPartiallyMasteredCount());
+            BarEntry mathMastered = new BarEntry(6.5f, secondKnowledgeCount.getMasteredCount());
+            mathEntry.add(mathNotMastered);
+            mathEntry.add(mathPartlyMastered);
+            mathEntry.add(mathMastered);
 
             // The English bars sit one step right of the Chinese bars in each group.
-            BarEntry e_entry0 = new BarEntry(1f, thirdKnowledgeCount.getNotMasteredCount());
-            BarEntry e_entry1 = new BarEntry(4f, thirdKnowledgeCount.getPartiallyMasteredCount());
-            BarEntry e_entry2 = new BarEntry(7f, thirdKnowledgeCount.getMasteredCount());
-            englishEntry.add(e_entry0);
-            englishEntry.add(e_entry1);
-            englishEntry.add(e_entry2);
+            BarEntry englishNotMastered = new BarEntry(1f, thirdKnowledgeCount.getNotMasteredCount());
+            BarEntry englishPartlyMastered = new BarEntry(4f, thirdKnowledgeCount.getPartiallyMasteredCount());
+            BarEntry englishMastered = new BarEntry(7f, thirdKnowledgeCount.getMasteredCount());
+            englishEntry.add(englishNotMastered);
+            englishEntry.add(englishPartlyMastered);
+            englishEntry.add(englishMastered);
 
 
             BaseDataSet<BarEntry> chineseSet = new BarDataSet(chineseEntry, "语文");
@@ -1534,12 +1534,12 @@ public class PYbDetailActivity extends BaseActivity {
             List<BarEntry> englishEntry = new ArrayList<>();
             // chineseEntry carries the Chinese count at x 0.13 and mathEntry the math count at x 1.
             // Casting x to int for the label turns 0.13 into 0, so the first bar still reads 语文.
-            BarEntry entry = new BarEntry(0.13f, firstSubject.getKnowledgeNums());
-            chineseEntry.add(entry);
-            BarEntry c_entry = new BarEntry(1f, secondSubject.getKnowledgeNums());
-            mathEntry.add(c_entry);
-            BarEntry e_entry = new BarEntry(2f, thirdSubject.getKnowledgeNums());
-            englishEntry.add(e_entry);
+            BarEntry chineseBar = new BarEntry(0.13f, firstSubject.getKnowledgeNums());
+            chineseEntry.add(chineseBar);
+            BarEntry mathBar = new BarEntry(1f, secondSubject.getKnowledgeNums());
+            mathEntry.add(mathBar);
+            BarEntry englishBar = new BarEntry(2f, thirdSubject.getKnowledgeNums());
+            englishEntry.add(englishBar);
             // When the chart already has data, the three existing sets are updated in place by
             // position 0, 1, 2. That relies on the sets having been added in Chinese, math,
             // English order in the else branch.
@@ -1682,12 +1682,12 @@ public class PYbDetailActivity extends BaseActivity {
             List<BarEntry> mathEntry = new ArrayList<>();
             List<BarEntry> englishEntry = new ArrayList<>();
 
-            BarEntry entry = new BarEntry(0.13f, firstSubject.getQuestionNums());
-            chineseEntry.add(entry);
-            BarEntry c_entry = new BarEntry(1f, secondSubject.getQuestionNums());
-            mathEntry.add(c_entry);
-            BarEntry e_entry = new BarEntry(2f, thirdSubject.getQuestionNums());
-            englishEntry.add(e_entry);
+            BarEntry chineseBar = new BarEntry(0.13f, firstSubject.getQuestionNums());
+            chineseEntry.add(chineseBar);
+            BarEntry mathBar = new BarEntry(1f, secondSubject.getQuestionNums());
+            mathEntry.add(mathBar);
+            BarEntry englishBar = new BarEntry(2f, thirdSubject.getQuestionNums());
+            englishEntry.add(englishBar);
             // When the chart already has data, the three existing sets are updated in place by
             // position 0, 1, 2. This relies on the first build adding them in Chinese, math,
             // English order.
