@@ -415,28 +415,28 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 		progressiveRecycler.setAdapter(progressiveAdapter);
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
-		// Defaults to the current year when beginTime has no dot. eBeginTime stays empty when
+		// Defaults to the current year when beginTime has no dot. endYear stays empty when
 		// endTime has no dot.
-		String mBeginTime = year + "";
-		String eBeginTime = "";
+		String beginYear = year + "";
+		String endYear = "";
 		if (beginTime != null && beginTime.contains(".")) {
-			// With a "yyyy.MM.dd" value, mBeginTime becomes the year part and beginDate the
+			// With a "yyyy.MM.dd" value, beginYear becomes the year part and beginDate the
 			// remaining "MM.dd" part.
-			mBeginTime = beginTime.split("\\.")[0];
+			beginYear = beginTime.split("\\.")[0];
 
-			Logger.debug(logTag, "year mBeginTime=" + mBeginTime);
-			beginDate = beginTime.replaceAll(mBeginTime + ".", "");
+			Logger.debug(logTag, "year mBeginTime=" + beginYear);
+			beginDate = beginTime.replaceAll(beginYear + ".", "");
 			Logger.debug(logTag, "beginDate=" + beginDate);
 		}
 		if (endTime != null && endTime.contains(".")) {
-			eBeginTime = endTime.split("\\.")[0];
+			endYear = endTime.split("\\.")[0];
 
 			// endDate keeps the part after the year in the same way as beginDate. The year part
-			// goes to eBeginTime.
+			// goes to endYear.
 			endDate = endTime.replaceAll(endTime.split("\\.")[0] + ".", "");
 			Logger.debug(logTag, "endDate=" + endDate);
 		}
-		moduleAdapter.setDates(mBeginTime,eBeginTime,beginDate,endDate);
+		moduleAdapter.setDates(beginYear,endYear,beginDate,endDate);
 		moduleRecycler.setAdapter(moduleAdapter);
 		toolbar.setTitleText(beginTime+"-"+endTime);
 		// The window params are kept here so the popup listeners can change and restore the dim
@@ -462,9 +462,9 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 			data.put("beginTime", beginTime);
 		}
 		data.put("endTime", endTime);
-		String cast = gson.toJson(data);
+		String requestJson = gson.toJson(data);
 		final String requestSubject = subject;
-		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),cast);
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),requestJson);
 		ApiClient.getInstance().getService()
 		.getLearningGrowthReport(UserPrefs.getToken(),requestBody).compose(ApiClient.<ResponseResult>ioMainTransformer())
 		.subscribe(new Consumer<ResponseResult>() {
