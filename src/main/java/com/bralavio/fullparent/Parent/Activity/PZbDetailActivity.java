@@ -1191,11 +1191,11 @@ private String logTag = PZbDetailActivity.class.getSimpleName();
 	 */
 	public void showShareDialog() {
 		// Uses the year-less dates, for example "MM.dd-MM.dd".
-		final String mDate = beginDate + "-" + endDate;
+		final String dateRange = beginDate + "-" + endDate;
 		String content = String.format(getString(R.string.share_message),
-				mDate,subject);
+				dateRange,subject);
 		String title = String.format(getString(R.string.share_title),
-				mDate,subject);
+				dateRange,subject);
 		dialog = DialogHelper.createSimpleDialog(context, content,
 				getString(R.string.hint),
 				getString(R.string.dialog_share), new View.OnClickListener() {
