@@ -336,9 +336,9 @@ public class PCompCommentActivity extends BaseActivity {
                         @Override
                         public void onSelected(Object object) {
                             // 处理选中逻辑
-                            CallBackCompsData mSelectedData = (CallBackCompsData) object;
-                            Logger.d(logTag, "mSelectedData=" + mSelectedData);
-                            updateSelectedData(mSelectedData);
+                            CallBackCompsData selectedData = (CallBackCompsData) object;
+                            Logger.d(logTag, "mSelectedData=" + selectedData);
+                            updateSelectedData(selectedData);
                         }
                     };
                     adapter.setActivityListener(selectionCallback);
@@ -440,9 +440,9 @@ public class PCompCommentActivity extends BaseActivity {
         List<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.CompositionCommentListBean> selectedList = new ArrayList<CompositionData.CompositionCommentTypeListBean.CompositionCommentModuleListBean.CompositionCommentLevelListBean.CompositionCommentListBean>();
         if (dataList != null && dataList.size() > 0) {
             for (int i = 0; i < dataList.size(); i++) {
-                CallBackCompsData mSelectedData = dataList.get(i);
-                if (mSelectedData != null) {
-                    List<CompositionCommentData> commentDatas = mSelectedData.getCommentDatas();
+                CallBackCompsData selectedData = dataList.get(i);
+                if (selectedData != null) {
+                    List<CompositionCommentData> commentDatas = selectedData.getCommentDatas();
                     if (commentDatas != null && commentDatas.size() > 0) {
                         for (int j = 0; j < commentDatas.size(); j++) {
                             CompositionCommentData bean = commentDatas.get(j);
@@ -481,9 +481,9 @@ public class PCompCommentActivity extends BaseActivity {
                     @Override
                     public void onSelected(Object object) {
                         // 处理选中逻辑
-                        CallBackCompsData mSelectedData = (CallBackCompsData) object;
-                        Logger.d(logTag, "mSelectedData=" + mSelectedData);
-                        updateSelectedData(mSelectedData);
+                        CallBackCompsData selectedData = (CallBackCompsData) object;
+                        Logger.d(logTag, "mSelectedData=" + selectedData);
+                        updateSelectedData(selectedData);
                     }
                 };
                 adapter.setActivityListener(selectionCallback);
