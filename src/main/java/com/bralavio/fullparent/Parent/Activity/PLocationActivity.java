@@ -115,32 +115,32 @@ public class PLocationActivity  extends BaseActivity {
      * effect, copies that entry's coordinates into latitude and longitude. child must be set
      * before this runs.
      */
-    private void createMarkerIcon(LocationData mLocationData) {
+    private void createMarkerIcon(LocationData locationData) {
         // 更新标志物和定位信息
-        View mContentView = getLayoutInflater().inflate(R.layout.baby_location_view, null);
-        LinearLayout baseNewLocation = mContentView.findViewById(R.id.marker_new_location);
-        LinearLayout baseNullLocation = mContentView.findViewById(R.id.marker_null_location);
+        View contentView = getLayoutInflater().inflate(R.layout.baby_location_view, null);
+        LinearLayout baseNewLocation = contentView.findViewById(R.id.marker_new_location);
+        LinearLayout baseNullLocation = contentView.findViewById(R.id.marker_null_location);
         // 更新标志物和定位坐标
-        if (!TextUtils.isEmpty(mLocationData.getLocation())) {
-            TextView locationDateText = mContentView.findViewById(R.id.baby_new_location_date);
-            TextView locationLocationText = mContentView.findViewById(R.id.baby_new_location_location);
-            TextView locationBatteryText = mContentView.findViewById(R.id.baby_new_location_power);
-            BatteryState locationPowerImage = mContentView.findViewById(R.id.baby_new_location_battery);
+        if (!TextUtils.isEmpty(locationData.getLocation())) {
+            TextView locationDateText = contentView.findViewById(R.id.baby_new_location_date);
+            TextView locationLocationText = contentView.findViewById(R.id.baby_new_location_location);
+            TextView locationBatteryText = contentView.findViewById(R.id.baby_new_location_power);
+            BatteryState locationPowerImage = contentView.findViewById(R.id.baby_new_location_battery);
             baseNewLocation.setVisibility(View.VISIBLE);
             baseNullLocation.setVisibility(View.GONE);
-            locationDateText.setText(mLocationData.getPoi());
-            locationLocationText.setText(mLocationData.getDesc());
+            locationDateText.setText(locationData.getPoi());
+            locationLocationText.setText(locationData.getDesc());
             // Battery is shown as a percent, e.g. 80 becomes "80%".
-            int battery = mLocationData.getBattery();
+            int battery = locationData.getBattery();
             locationBatteryText.setText(battery + "%");
             locationPowerImage.updatePower(battery);
         } else {
             baseNewLocation.setVisibility(View.GONE);
             baseNullLocation.setVisibility(View.VISIBLE);
-            TextView dateText = mContentView.findViewById(R.id.baby_location_text);
-            TextView locationLocationText = mContentView.findViewById(R.id.baby_location_img);
-            BatteryState powerImage =  mContentView.findViewById(R.id.baby_location_battery);
-            TextView locationBatteryText = mContentView.findViewById(R.id.baby_location_time);
+            TextView dateText = contentView.findViewById(R.id.baby_location_text);
+            TextView locationLocationText = contentView.findViewById(R.id.baby_location_img);
+            BatteryState powerImage =  contentView.findViewById(R.id.baby_location_battery);
+            TextView locationBatteryText = contentView.findViewById(R.id.baby_location_time);
             LocationData lastLocation = getLastLocation();
             if (lastLocation != null) {
                 /** 位置坐标 */
@@ -180,7 +180,7 @@ public class PLocationActivity  extends BaseActivity {
             }
         }
 
-        ImageView markerIcon = mContentView.findViewById(R.id.marker_icon);
+        ImageView markerIcon = contentView.findViewById(R.id.marker_icon);
         if (child.isBoy()) {
             markerIcon.setImageResource(R.drawable.ic_boy_m);
         } else {
@@ -189,13 +189,13 @@ public class PLocationActivity  extends BaseActivity {
         // The view is never attached, so it has no size until measured and laid out by hand.
         // UNSPECIFIED lets it take its natural size. Without this the drawing cache would have
         // nothing to capture.
-        mContentView.measure(View.MeasureSpec.makeMeasureSpec(0,
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
-        mContentView.layout(0, 0, mContentView.getMeasuredWidth(),
-                mContentView.getMeasuredHeight());
-        mContentView.buildDrawingCache();
-        this.markerIcon = BitmapDescriptorFactory.fromBitmap(mContentView.getDrawingCache());
+        contentView.layout(0, 0, contentView.getMeasuredWidth(),
+                contentView.getMeasuredHeight());
+        contentView.buildDrawingCache();
+        this.markerIcon = BitmapDescriptorFactory.fromBitmap(contentView.getDrawingCache());
     }
 
     // type为2时使用更小的范围和更大的缩放级别
