@@ -487,9 +487,9 @@ public class PNewCustomActivity extends BaseActivity {
             // the text is "Math p", and the span from 5 to 6 covers only the "p", replacing it
             // with an 11dp square PDF icon.
             SpannableString ss = new SpannableString(data.getFileName() + " p");
-            Drawable mDrawable = getResources().getDrawable(R.drawable.pdf_icon);
-            mDrawable.setBounds(0, 0, DisplayUtils.dp2px(context, 11.0F), DisplayUtils.dp2px(context, 11.0F));
-            ss.setSpan(new CenteredImageSpan(mDrawable), data.getFileName().length() + 1, data.getFileName().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            Drawable pdfIcon = getResources().getDrawable(R.drawable.pdf_icon);
+            pdfIcon.setBounds(0, 0, DisplayUtils.dp2px(context, 11.0F), DisplayUtils.dp2px(context, 11.0F));
+            ss.setSpan(new CenteredImageSpan(pdfIcon), data.getFileName().length() + 1, data.getFileName().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             TextView printingName = (TextView) holder.getView(R.id.printing_name);
             printingName.setText(ss);
             // Status 1 shows as failed. Status 2 shows a progress bar and a label chosen by type
