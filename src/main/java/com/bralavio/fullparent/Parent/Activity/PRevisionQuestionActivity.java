@@ -797,14 +797,14 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
 
     private void initCalendarLinePop() {
         mCalendarPop = new PopupWindow(dataView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        final View mPopView = LayoutInflater.from(mContext).inflate(R.layout.window_date_picker, null);
-        final DateTimeWheelView mCalendarWheel = (DateTimeWheelView) mPopView.findViewById(R.id.calendarWheel);//日历
-        final CommenToolBar date_header = (CommenToolBar) mPopView.findViewById(R.id.date_header);//日历标头
-        final TextView startText = (TextView) mPopView.findViewById(R.id.date_start_text);
-        final TextView endText = (TextView) mPopView.findViewById(R.id.date_end_text);
-        final View start_bar = mPopView.findViewById(R.id.start_bar);
-        final View end_bar = mPopView.findViewById(R.id.end_bar);
-        final TextView date_ok = (TextView) mPopView.findViewById(R.id.date_ok);//确定按钮
+        final View popView = LayoutInflater.from(mContext).inflate(R.layout.window_date_picker, null);
+        final DateTimeWheelView calendarWheel = (DateTimeWheelView) popView.findViewById(R.id.calendarWheel);//日历
+        final CommenToolBar date_header = (CommenToolBar) popView.findViewById(R.id.date_header);//日历标头
+        final TextView startText = (TextView) popView.findViewById(R.id.date_start_text);
+        final TextView endText = (TextView) popView.findViewById(R.id.date_end_text);
+        final View start_bar = popView.findViewById(R.id.start_bar);
+        final View end_bar = popView.findViewById(R.id.end_bar);
+        final TextView date_ok = (TextView) popView.findViewById(R.id.date_ok);//确定按钮
         startText.setSelected(true);
         String startTime = startText.getText().toString();
         if (TextUtils.isEmpty(startTime) || startTime.equals(mContext.getResources().getString(R.string.question_select_start))) {
@@ -833,7 +833,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
             endText.setText(formatEnd);
         }
 
-        setupDateWheel(mCalendarWheel, new DateTimeWheelView.DateSelectListener() {
+        setupDateWheel(calendarWheel, new DateTimeWheelView.DateSelectListener() {
             @Override
             public boolean onDateSelected(Date date) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -848,7 +848,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
                 return false;
             }
         });
-        mCalendarPop.setContentView(mPopView);
+        mCalendarPop.setContentView(popView);
         mCalendarPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
