@@ -485,13 +485,13 @@ public class PUnitReportActivity extends BaseActivity {
 
                 // The file is named by the current time in milliseconds, so each print gets its
                 // own file.
-                File mPrintFilePath = new File(AppDirs.printDir, timestamp + ".pdf");
+                File printFile = new File(AppDirs.printDir, timestamp + ".pdf");
                 try {
                     // If the file cannot be created, the user is told, the loading state is
                     // cleared and no printing starts.
-                    if (!MediaFileUtils.isFileExisting(mPrintFilePath)) {
-                        mPrintFilePath.getParentFile().mkdirs();
-                        mPrintFilePath.createNewFile();
+                    if (!MediaFileUtils.isFileExisting(printFile)) {
+                        printFile.getParentFile().mkdirs();
+                        printFile.createNewFile();
                     }
                 } catch (Exception ex) {
                     ToastUtils.showToast(context, getString(R.string.reportpdf_shar_error));
@@ -499,12 +499,12 @@ public class PUnitReportActivity extends BaseActivity {
                     return;
                 }
 
-                Logger.debug(tag,"file path:"+mPrintFilePath.getAbsolutePath() );
+                Logger.debug(tag,"file path:"+printFile.getAbsolutePath() );
 
-                fileInfo.setLocalFileKey(mPrintFilePath.getAbsolutePath());
+                fileInfo.setLocalFileKey(printFile.getAbsolutePath());
                 fileInfo.setFileKey("print_pdf_wrong");
 
-                PdfUtil.printWebViewToPdf(context, webView, mPrintFilePath, new PdfUtil.PrintResultListener() {
+                PdfUtil.printWebViewToPdf(context, webView, printFile, new PdfUtil.PrintResultListener() {
                     @Override
                     public void onError() {
                         ToastUtils.showToast(context, getString(R.string.reportpdf_shar_error));
