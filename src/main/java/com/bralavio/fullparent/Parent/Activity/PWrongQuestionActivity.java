@@ -1462,8 +1462,8 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                 try {
                     PCuotiRecommdData recData = single.getRecommdData();
                     if (recData != null) {
-                        List<PCuotiRecommdData.ChildQuestionList> mChildQuestionList = recData.getChildQuestionList();
-                        for (PCuotiRecommdData.ChildQuestionList childData : mChildQuestionList) {
+                        List<PCuotiRecommdData.ChildQuestionList> childQuestionList = recData.getChildQuestionList();
+                        for (PCuotiRecommdData.ChildQuestionList childData : childQuestionList) {
                             if (!TextUtils.isEmpty(childData.getQuestionId())) {
                                 quesstionIds.add(childData.getQuestionId());
                                 cuotiSelectData.getQuestionIdList().add(childData.getQuestionId());
