@@ -246,30 +246,30 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                     // course-name strings. An unmatched name is skipped, and a later entry with
                     // the same name overwrites an earlier one.
                     for (int i = 0; i < len; i++) {
-                        JsonElement workResponseConentElement = workResponseArray.get(i);
-                        PTaskWorkResponse workResponseBean = gson.fromJson(workResponseConentElement, PTaskWorkResponse.class);
+                        JsonElement workResponseItem = workResponseArray.get(i);
+                        PTaskWorkResponse workResponseBean = gson.fromJson(workResponseItem, PTaskWorkResponse.class);
 
-                        String coursName = workResponseBean.getCourseName();
+                        String courseName = workResponseBean.getCourseName();
                         // subjectOneName to subjectThreeName are set in onCreate before the
                         // request is sent. If that order changes, these equals calls run on null.
-                        if (subjectOneName.equals(coursName)) {
+                        if (subjectOneName.equals(courseName)) {
                             // The time is the raw value plus the minute unit string. For example,
                             // timeCost 25 gives "25" followed by that unit.
                             ctv_tab_one_time.setText(workResponseBean.getTimeCost() + getString(R.string.app_unit_min));
                             ctv_tab_one_complete.setText(workResponseBean.getCompletion());
-                        } else if (subjectTwoName.equals(coursName)) {
+                        } else if (subjectTwoName.equals(courseName)) {
                             ctv_tab_two_time.setText(workResponseBean.getTimeCost() + getString(R.string.app_unit_min));
                             ctv_tab_two_complete.setText(workResponseBean.getCompletion());
-                        } else if (subjectThreeName.equals(coursName)) {
+                        } else if (subjectThreeName.equals(courseName)) {
                             ctv_tab_three_time.setText(workResponseBean.getTimeCost() + getString(R.string.app_unit_min));
                             ctv_tab_three_complete.setText(workResponseBean.getCompletion());
                         }
                     }
                 }
 
-                JsonElement pushConentElement = bean.getPush();
-                if (null != pushConentElement && pushConentElement.isJsonObject()) {
-                    JsonObject push = pushConentElement.getAsJsonObject();
+                JsonElement pushElement = bean.getPush();
+                if (null != pushElement && pushElement.isJsonObject()) {
+                    JsonObject push = pushElement.getAsJsonObject();
                     if (push.has("suggest")) {
                         homework_desc.setText(push.get("suggest").getAsString());
                     }
@@ -310,8 +310,8 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
             keyRateYingyu = getString(R.string.app_progress_key_rate_yingyu),
             keyShuxue = getString(R.string.app_progress_key_shuxue);
         if (object.has(keyYuwen)) {
-            String langaugeStatus = object.get(keyYuwen).getAsString();
-            applyProgressStatus(langaugeStatus, progress_bar_yuwen, ctv_finish_status_yuwen);
+            String chineseStatus = object.get(keyYuwen).getAsString();
+            applyProgressStatus(chineseStatus, progress_bar_yuwen, ctv_finish_status_yuwen);
         }
         if (object.has(keyShuxue)) {
             String mathStatus = object.get(keyShuxue).getAsString();
@@ -378,7 +378,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
     private void showTabDetail(JsonElement tabElement) {
         kinds.clear();
         int imgLen, imgLie4Len;
-        String classNameStr = "", parentNameStr = "";
+        String childNameStr = "", parentNameStr = "";
         //非空判断
         if (tabElement == null) {
             knowledgeAdapter.notifyDataSetChanged();
@@ -410,15 +410,15 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
         //作业图片
         if (bean.has("imgList")) {
             JsonElement imgs = bean.get("imgList");
-            JsonArray imgslies = imgs.getAsJsonArray();
-            if (imgslies != null) {
-                imgLie4Len = imgslies.size();
+            JsonArray imageArray = imgs.getAsJsonArray();
+            if (imageArray != null) {
+                imgLie4Len = imageArray.size();
                 // The image count goes into the format string. For example, 4 images gives the
                 // string formatted with 4.
                 tv_question_num.setText(String.format(getString(R.string.p_zuoye_help_picture), imgLie4Len));
                 imgList.clear();
                 for (int j = 0; j < imgLie4Len; j++) {
-                    JsonElement imageElement = imgslies.get(j);
+                    JsonElement imageElement = imageArray.get(j);
                     PCuotiData imageData = gson.fromJson(imageElement, PCuotiData.class);
                     imgList.add("https://img.homework.example" + imageData.getImg());
                 }
@@ -431,12 +431,12 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
         //作业重难点图片
         if (bean.has("showImgList")) {
             JsonElement imgs = bean.get("showImgList");
-            JsonArray imgslie = imgs.getAsJsonArray();
-            if (imgslie != null) {
-                imgLen = imgslie.size();
+            JsonArray showImageArray = imgs.getAsJsonArray();
+            if (showImageArray != null) {
+                imgLen = showImageArray.size();
                 showImgList.clear();
                 for (int i = 0; i < imgLen; i++) {
-                    JsonElement showImageElement = imgslie.get(i);
+                    JsonElement showImageElement = showImageArray.get(i);
                     PZhishiPicData showImageData = gson.fromJson(showImageElement, PZhishiPicData.class);
                     showImgList.add("https://img.homework.example" + showImageData.getFile_key());
                 }
@@ -447,15 +447,15 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
         // Joins all parent names, and separately all child names, one per line. For example, three
         // entries give "A\nB\nC", with no newline after the last entry.
         if (bean.has("workDetailsList")) {
-            JsonElement clazz = bean.get("workDetailsList");
-            JsonArray clazzes = clazz.getAsJsonArray();
-            if (null != clazzes) {
-                int len = clazzes.size();
+            JsonElement workDetails = bean.get("workDetailsList");
+            JsonArray workDetailsArray = workDetails.getAsJsonArray();
+            if (null != workDetailsArray) {
+                int len = workDetailsArray.size();
                 for (int i = 0; i < len; i++) {
                     int num = i + 1;
-                    JsonObject clazzConent = clazzes.get(i).getAsJsonObject();
-                    JsonElement parentElement = clazzConent.get("parentName");
-                    JsonElement childNameElement = clazzConent.get("childName");
+                    JsonObject workDetail = workDetailsArray.get(i).getAsJsonObject();
+                    JsonElement parentElement = workDetail.get("parentName");
+                    JsonElement childNameElement = workDetail.get("childName");
                     if (null != parentElement && !parentElement.isJsonNull()) {
                         // num counts from 1, so num == len marks the final entry, which gets no
                         // trailing newline.
@@ -467,9 +467,9 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
                     }
                     if (null != childNameElement && !childNameElement.isJsonNull()) {
                         if (num == len) {
-                            classNameStr += childNameElement.getAsString();
+                            childNameStr += childNameElement.getAsString();
                         } else {
-                            classNameStr += childNameElement.getAsString() + "\n";
+                            childNameStr += childNameElement.getAsString() + "\n";
                         }
                     }
                 }
@@ -477,7 +477,7 @@ public class PZuoyeFeedbackActivity extends BaseActivity implements View.OnClick
             // These two labels are set only when workDetailsList exists. Otherwise they keep the
             // previous tab's text.
             parentName.setText(parentNameStr);
-            childNameTv.setText(classNameStr);
+            childNameTv.setText(childNameStr);
         }
     }
 
