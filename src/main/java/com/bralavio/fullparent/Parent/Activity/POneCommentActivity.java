@@ -262,8 +262,8 @@ public class POneCommentActivity extends BaseActivity {
             // labelDataList is appended, not cleared. Each entry pairs one level with its label
             // array.
             for (JsonElement e : array) {
-                CourseAssessmentLableData lableData = gson.fromJson(e, CourseAssessmentLableData.class);
-                labelDataList.add(lableData);
+                CourseAssessmentLableData labelData = gson.fromJson(e, CourseAssessmentLableData.class);
+                labelDataList.add(labelData);
             }
         }
         // 展示评论界面
@@ -297,8 +297,8 @@ public class POneCommentActivity extends BaseActivity {
                 if (label != null && label.isJsonArray()) {
                     JsonArray labelArray = label.getAsJsonArray();
                     for (JsonElement ae : labelArray) {
-                        CourseAssessmentLableDetailData lableDetailData = gson.fromJson(ae, CourseAssessmentLableDetailData.class);
-                        detailList.add(lableDetailData);
+                        CourseAssessmentLableDetailData labelDetailData = gson.fromJson(ae, CourseAssessmentLableDetailData.class);
+                        detailList.add(labelDetailData);
                     }
                     addLabelViews(detailList, labelContainer);
                 }

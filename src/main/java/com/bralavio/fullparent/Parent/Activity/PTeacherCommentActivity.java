@@ -136,8 +136,8 @@ public class PTeacherCommentActivity extends BaseActivity {
         JsonElement labelArray = assessmentData.getLabelList();
         if (labelArray != null && labelArray.isJsonArray()) {
             for (JsonElement element : labelArray.getAsJsonArray()) {
-                CourseAssessmentLableData lableData = BaseActivity.gson.fromJson(element, CourseAssessmentLableData.class);
-                labelDataList.add(lableData);
+                CourseAssessmentLableData labelData = BaseActivity.gson.fromJson(element, CourseAssessmentLableData.class);
+                labelDataList.add(labelData);
             }
         }
 
