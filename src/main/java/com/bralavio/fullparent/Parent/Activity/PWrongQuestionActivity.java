@@ -1440,7 +1440,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
      */
     private void submitPrint(List<SelectImageData> selectedImages, final int option) {
         List<String> homeworkPicList = new ArrayList<>();
-        final List<String> quesstionIds = new ArrayList<>();
+        final List<String> questionIds = new ArrayList<>();
         final List<CuotiSelectData> cuotiSelectDataList = new ArrayList<>();
         for (SelectImageData single : selectedImages) {
             if (TextUtils.isEmpty(single.getFilekey())) {
@@ -1454,7 +1454,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                 cuotiSelectData.setHowDetailSortIdStr(single.getHowDetailSortIdStr());
 
                 if (!TextUtils.isEmpty(single.getHomeworkId())) {
-                    quesstionIds.add(single.getHomeworkId());
+                    questionIds.add(single.getHomeworkId());
                     cuotiSelectData.getQuestionIdList().add(single.getHomeworkId());
                 }
                 // Whatever goes wrong while reading recommended child questions, the entry is
@@ -1465,7 +1465,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
                         List<PCuotiRecommdData.ChildQuestionList> childQuestionList = recData.getChildQuestionList();
                         for (PCuotiRecommdData.ChildQuestionList childData : childQuestionList) {
                             if (!TextUtils.isEmpty(childData.getQuestionId())) {
-                                quesstionIds.add(childData.getQuestionId());
+                                questionIds.add(childData.getQuestionId());
                                 cuotiSelectData.getQuestionIdList().add(childData.getQuestionId());
                             }
 
@@ -1516,7 +1516,7 @@ public class PWrongQuestionActivity extends BaseActivity implements View.OnClick
         map.put("homeworkPicturePathList", homeworkPicList);
         map.put("originQuestionList", cuotiSelectDataList);
         map.put("list", knowList);
-        map.put("recommendQuestionIdList", quesstionIds);
+        map.put("recommendQuestionIdList", questionIds);
         ApiClient.getInstance().getService().quickPrintWrongQuestion(UserPrefs.getToken(), NetworkUtils.mapToJsonBody(map))
                 .compose(ApiClient.<ResponseResult>schedulerTransformer())
                 .subscribe(new Consumer<ResponseResult>() {
