@@ -146,11 +146,11 @@ public class PChildListActivity extends BaseActivity {
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult rr) throws Exception {
+                    public void accept(ResponseResult response) throws Exception {
 
-                        Logger.i(TAG, rr.toString());
+                        Logger.i(TAG, response.toString());
                         loadingLayout.setVisibility(View.GONE);
-                        PUserInfo userInfo = gson.fromJson(rr.getData(), PUserInfo.class);
+                        PUserInfo userInfo = gson.fromJson(response.getData(), PUserInfo.class);
                         // Only a non-null result replaces the cached user info.
                         if (userInfo != null){
                             SSApplication.setUserInfo(userInfo);

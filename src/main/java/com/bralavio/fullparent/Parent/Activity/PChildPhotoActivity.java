@@ -76,14 +76,14 @@ public class PChildPhotoActivity extends BaseActivity {
                 .compose(ApiClient.<ResponseResult>applySchedulers())
                 .subscribe(new Consumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult rr) throws Exception {
+                    public void accept(ResponseResult response) throws Exception {
 
                         // The indicators are stopped before parsing, so they stop even if parsing
                         // throws.
                         loadingLayout.setVisibility(View.GONE);
                         recyclerView.setPullLoadMoreCompleted();
                         swipeRefresh.setRefreshing(false);
-                        PShiGuangData shiGuangData = gson.fromJson(rr.getData().toString(), PShiGuangData.class);
+                        PShiGuangData shiGuangData = gson.fromJson(response.getData().toString(), PShiGuangData.class);
 
                         // A null list leaves the screen as it is; an empty list shows the empty
                         // state only on page 1, so reaching the end keeps the photos already

@@ -312,13 +312,13 @@ public class PConditionActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult oresponse) throws Exception {
-                        Logger.log(TAG, "getSituationAbstract code = " + oresponse.getCode());
+                    public void accept(ResponseResult response) throws Exception {
+                        Logger.log(TAG, "getSituationAbstract code = " + response.getCode());
                         // Null data leaves the empty layout showing and the scroll view in its
                         // initial state.
-                        if (oresponse.getData() != null) {
-                            Logger.log(TAG, "getSituationAbstract data = " + oresponse.getData());
-                            SituationData data = gson.fromJson(oresponse.getData(), SituationData.class);
+                        if (response.getData() != null) {
+                            Logger.log(TAG, "getSituationAbstract data = " + response.getData());
+                            SituationData data = gson.fromJson(response.getData(), SituationData.class);
                             emptyLayout.setVisibility(View.GONE);
                             scrollView.setVisibility(View.VISIBLE);
                             showSituation(data);
@@ -351,20 +351,20 @@ public class PConditionActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult oresponse) throws Exception {
+                    public void accept(ResponseResult response) throws Exception {
                         // Dismissed on both success and error, so the loading indicator never
                         // stays up.
                         dismissLoading();
                         // A null response or null data shows the error layout and skips parsing.
-                        if (oresponse == null || oresponse.getData() == null){
+                        if (response == null || response.getData() == null){
                             loadingLayout.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.VISIBLE);
                             return;
                         }
-                        Logger.log(TAG, "getSubjectSituationDetail getData = " + oresponse.getData());
+                        Logger.log(TAG, "getSubjectSituationDetail getData = " + response.getData());
                         loadingLayout.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.GONE);
-                        SituationDetailData data = gson.fromJson(oresponse.getData(), SituationDetailData.class);
+                        SituationDetailData data = gson.fromJson(response.getData(), SituationDetailData.class);
                         showSituationDetail(data);
                     }
                 }, new ErrorConsumer() {

@@ -122,15 +122,15 @@ public class PCorrectListActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void accept(ResponseResult oresponse) throws Exception {
+                    public void accept(ResponseResult response) throws Exception {
                         // Both indicators are stopped before the status check, so they stop on
                         // every outcome.
                         dismissLoading();
                         refreshLayout.setRefreshing(false);
                         listView.finishLoading();
-                        Logger.log(TAG, "initData accept: o = " + oresponse);
-                        if ("success".equals(oresponse.getStatus())) {
-                            JsonArray jsonElements =  oresponse.getData().get("list").getAsJsonArray();
+                        Logger.log(TAG, "initData accept: o = " + response);
+                        if ("success".equals(response.getStatus())) {
+                            JsonArray jsonElements =  response.getData().get("list").getAsJsonArray();
                             if (jsonElements != null && jsonElements.size() > 0) {
                                 // The first page clears existing pictures, so a refresh or tab
                                 // switch replaces the list instead of extending it.

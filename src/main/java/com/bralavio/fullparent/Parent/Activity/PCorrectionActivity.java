@@ -185,11 +185,11 @@ public class PCorrectionActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void accept(ResponseResult o) throws Exception {
-                                   if ("success".equals(o.getStatus())) {
+                               public void accept(ResponseResult response) throws Exception {
+                                   if ("success".equals(response.getStatus())) {
                                        answerPanel.setVisibility(View.GONE);
                                        // "books" must be an array in a successful response.
-                                       JsonArray array = o.getData().get("books").getAsJsonArray();
+                                       JsonArray array = response.getData().get("books").getAsJsonArray();
                                        if (array != null && array.size() > 0) {
                                            bookArray = array;
                                            filterList.clear();
@@ -205,7 +205,7 @@ public class PCorrectionActivity extends BaseActivity {
                                        }
                                        listLayout.setVisibility(View.VISIBLE);
                                    } else {
-                                       ToastUtils.showToast(context, o.getMsg());
+                                       ToastUtils.showToast(context, response.getMsg());
                                    }
 
                                    dismissLoading();
@@ -238,14 +238,14 @@ public class PCorrectionActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void accept(ResponseResult o) throws Exception {
-                                   Logger.d(logTag, "answerList data=" + o.toString());
-                                   if ("success".equals(o.getStatus())) {
+                               public void accept(ResponseResult response) throws Exception {
+                                   Logger.d(logTag, "answerList data=" + response.toString());
+                                   if ("success".equals(response.getStatus())) {
                                        listLayout.setVisibility(View.GONE);
-                                       if (o.getData() != null) {
+                                       if (response.getData() != null) {
                                            answerCacheList.clear();
                                            List<AnswerCacheData> answerCacheDataList = new ArrayList<>();
-                                           JsonArray jsonArray = o.getData().get("list").getAsJsonArray();
+                                           JsonArray jsonArray = response.getData().get("list").getAsJsonArray();
                                            for (JsonElement answerList : jsonArray) {
                                                AnswerData answerData = gson.fromJson(answerList, AnswerData.class);
 
@@ -313,7 +313,7 @@ public class PCorrectionActivity extends BaseActivity {
                                        if (answerPanel.getVisibility() == View.GONE)
                                            answerPanel.setVisibility(View.VISIBLE);
                                    } else {
-                                       ToastUtils.showToast(context, o.getMsg());
+                                       ToastUtils.showToast(context, response.getMsg());
                                    }
                                    dismissLoading();
                                }
@@ -343,12 +343,12 @@ public class PCorrectionActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void accept(ResponseResult o) throws Exception {
-                                   if ("success".equals(o.getStatus())) {
+                               public void accept(ResponseResult response) throws Exception {
+                                   if ("success".equals(response.getStatus())) {
                                        ((DoodleView) pageViews.get(position)).clear();
                                        // homeworkPictureEditPath must be present in a successful
                                        // response, or the callback throws.
-                                       String newUrl = o.getData().get("homeworkPictureEditPath").getAsString();
+                                       String newUrl = response.getData().get("homeworkPictureEditPath").getAsString();
                                        for (int i = 0; i < submitList.size(); i++) {
                                            if (submitList.get(i).getHomeworkPictureId().equals(homeworkPictureId)) {
                                                submitList.get(i).setHomeworkPictureEditPath(newUrl);
@@ -367,7 +367,7 @@ public class PCorrectionActivity extends BaseActivity {
                                        imageLoader.showImage(newUrl);
                                        loadPageImage(true, position);
                                    } else {
-                                       ToastUtils.showToast(context, o.getMsg());
+                                       ToastUtils.showToast(context, response.getMsg());
                                    }
                                    // The current page is redrawn even when the request reports
                                    // failure.
@@ -707,11 +707,11 @@ public class PCorrectionActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void accept(ResponseResult o) throws Exception {
-                                   Logger.d(logTag, "recognitionResult data=" + o.toString());
+                               public void accept(ResponseResult response) throws Exception {
+                                   Logger.d(logTag, "recognitionResult data=" + response.toString());
                                    dismissLoading();
-                                   if ("success".equals(o.getStatus())) {
-                                       JsonElement data = o.getData();
+                                   if ("success".equals(response.getStatus())) {
+                                       JsonElement data = response.getData();
                                        if (data != null) {
                                            Gson gson = new Gson();
                                            RecognitionResultData result = gson.fromJson(data.toString(), RecognitionResultData.class);
@@ -889,27 +889,27 @@ public class PCorrectionActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                                @Override
-                               public void accept(ResponseResult o) throws Exception {
-                                   Logger.d(logTag, "submitCorrectHomework: " + o.toString());
+                               public void accept(ResponseResult response) throws Exception {
+                                   Logger.d(logTag, "submitCorrectHomework: " + response.toString());
                                    // The callback restores the index of the page that was
                                    // submitted, because the user may have paged away while the
                                    // request was running. Everything below works on that page
                                    // until it possibly moves to the next unfinished one.
                                    PCorrectionActivity.this.position = position;
-                                   if ("success".equals(o.getStatus())) {
+                                   if ("success".equals(response.getStatus())) {
                                        pager.setSlide(true);
                                        try {
                                            // secondType and status must be present in the
                                            // response. If either is missing, the exception is
                                            // caught below and the page is still marked finished.
-                                           int secondType = o.getData().get("secondType").getAsInt();
-                                           int statusHomework = o.getData().get("status").getAsInt();
+                                           int secondType = response.getData().get("secondType").getAsInt();
+                                           int statusHomework = response.getData().get("status").getAsInt();
                                            // Status 14 and 5 clear the drawing, record the status,
                                            // show a blocking dialog and return before the page is
                                            // marked finished. Status 12 and 13 do the same but
                                            // continue to the finishing steps.
                                            if (secondType == 1) {
-                                               homeworkList.get(PCorrectionActivity.this.position).setSecondType(o.getData().get("secondType").getAsInt());
+                                               homeworkList.get(PCorrectionActivity.this.position).setSecondType(response.getData().get("secondType").getAsInt());
                                            } else if (statusHomework == 14) {
                                                correcting = false;
                                                dismissLoading();
@@ -1059,7 +1059,7 @@ public class PCorrectionActivity extends BaseActivity {
                                    correcting = false;
 
                                    dismissLoading();
-                                   ToastUtils.showToast(context, o.getMsg());
+                                   ToastUtils.showToast(context, response.getMsg());
 
                                }
                            }
@@ -1108,11 +1108,11 @@ public class PCorrectionActivity extends BaseActivity {
                     .compose(ApiClient.applySchedulers())
                     .subscribe(new ResponseConsumer<ResponseResult>() {
                                    @Override
-                                   public void accept(ResponseResult o) throws Exception {
-                                       if ("success".equals(o.getStatus())) {
+                                   public void accept(ResponseResult response) throws Exception {
+                                       if ("success".equals(response.getStatus())) {
                                            // An empty or unparsable token ends the submit without
                                            // uploading.
-                                           OssEntity ossToken = gson.fromJson(o.getData(), OssEntity.class);
+                                           OssEntity ossToken = gson.fromJson(response.getData(), OssEntity.class);
                                            if (ossToken != null) {
                                                ossToken.setFilePath(file.getPath());
                                                uploadToOss(ossToken, position, hasmClound);
@@ -1121,10 +1121,10 @@ public class PCorrectionActivity extends BaseActivity {
                                                dismissLoading();
                                            }
                                        } else {
-                                           Logger.d(logTag, "uploadFile o.getMsg()=" + o.getMsg());
+                                           Logger.d(logTag, "uploadFile o.getMsg()=" + response.getMsg());
                                            correcting = false;
                                            dismissLoading();
-                                           ToastUtils.showToast(context, o.getMsg());
+                                           ToastUtils.showToast(context, response.getMsg());
                                        }
                                    }
                                }

@@ -292,12 +292,12 @@ public class PSettingsActivity extends BaseActivity {
                 .compose(ApiClient.applySchedulers())
                 .subscribe(new ResponseConsumer<ResponseResult>() {
                     @Override
-                    public void onSuccess(ResponseResult respoon) throws Exception {
-                        Logger.debug("PSettingsActivity", "queryHasPassword:" + respoon.toString());
-                        if (!respoon.getStatus().equals("success")) {
+                    public void onSuccess(ResponseResult response) throws Exception {
+                        Logger.debug("PSettingsActivity", "queryHasPassword:" + response.toString());
+                        if (!response.getStatus().equals("success")) {
                             return;
                         }
-                        boolean hasPassword = respoon.getData().get("hasPassword").getAsBoolean();
+                        boolean hasPassword = response.getData().get("hasPassword").getAsBoolean();
                         passwordLayout.setVisibility(View.VISIBLE);
                         if (hasPassword) {
                             passwordStatus.setText(getString(R.string.p_password_modify));
