@@ -401,17 +401,17 @@ public class POneFeedbackDetailActivity extends BaseActivity {
                         final int size = describes.size();
                         // Items are joined with "\n" and no trailing newline. ["a","b","c"]
                         // becomes "a\nb\nc", and an empty describeList adds "".
-                        String s = "";
+                        String description = "";
                         for (int i = 0; i < size; ++i) {
                             if (i == size - 1) {
-                                s += describes.get(i).getAsString();
+                                description += describes.get(i).getAsString();
                             }
                             else {
-                                s = s + describes.get(i).getAsString() + "\n";
+                                description = description + describes.get(i).getAsString() + "\n";
                             }
                         }
                         // This appends to the existing list and never replaces its contents.
-                        targetDescriptions.add(s);
+                        targetDescriptions.add(description);
                     }
                 }
             }
