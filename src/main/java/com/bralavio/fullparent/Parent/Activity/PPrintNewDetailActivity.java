@@ -713,7 +713,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             Long current = System.currentTimeMillis();
             // The file name is the current time in milliseconds, so every preview writes a new
             // file in printDir.
-            File f = new File(AppDirs.printDir, current + ((".pdf")));
+            File f = new File(AppDirs.printDir, current + ".pdf");
             try {
                 if (!MediaFileUtils.isFileExisting(f)) {
                     // Creates printDir if it does not exist yet; any exception here aborts with a
@@ -783,7 +783,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
      */
     public void sharePdf(WXMediaMessage msg, WebView mWebView, String url, boolean wrongquestion) {
         Long current = System.currentTimeMillis();
-        File f = new File(AppDirs.printDir, current + ((".pdf")));
+        File f = new File(AppDirs.printDir, current + ".pdf");
         try {
             if (!MediaFileUtils.isFileExisting(f)) {
                 f.getParentFile().mkdirs();
