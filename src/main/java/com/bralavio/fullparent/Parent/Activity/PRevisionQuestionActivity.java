@@ -303,7 +303,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
             }
         }
         if (getAllQuestionCount(selectImageDatas.size()) > 0) {
-            printText.setText(String.format(getString(R.string.print_commom), Integer.valueOf(getAllQuestionCount(selectImageDatas.size()))));
+            printText.setText(String.format(getString(R.string.print_commom), getAllQuestionCount(selectImageDatas.size())));
         } else {
             printText.setText(getResources().getString(R.string.question_select_null));
         }
