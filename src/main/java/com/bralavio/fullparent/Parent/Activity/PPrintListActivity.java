@@ -507,26 +507,26 @@ public class PPrintListActivity extends BaseActivity {
         });
 
         // Formatting and parsing back truncates both times to the minute in the default time zone.
-        // If the parse fails, endData keeps the untruncated current time.
+        // If the parse fails, endDate keeps the untruncated current time.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date endData = new Date(System.currentTimeMillis());
+        Date endDate = new Date(System.currentTimeMillis());
 
         try {
-            endData = sdf.parse(sdf.format(new Date(System.currentTimeMillis())));
+            endDate = sdf.parse(sdf.format(new Date(System.currentTimeMillis())));
         } catch (Exception e) {
             Logger.debug("PPrintListActivity", "dataformat exeption e " + e.toString());
         }
 
-        Logger.debug("PPrintListActivity", "endData=" + endData.toString());
+        Logger.debug("PPrintListActivity", "endData=" + endDate.toString());
 
         for (int i = 0; i < files.length; i++) {
             // Each file gets its own try, so one failure does not stop the rest.
             try {
                 File fileBean = files[i];
-                Date startData = sdf.parse(sdf.format(new Date(fileBean.lastModified())));
+                Date startDate = sdf.parse(sdf.format(new Date(fileBean.lastModified())));
                 // Integer division by 86,400,000 ms. A file 89 days 23 hours old gives 89 and is
                 // kept; one exactly 90 days old is deleted.
-                long days = (endData.getTime() - startData.getTime()) / (1000 * 60 * 60 * 24);
+                long days = (endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24);
 
                 Logger.debug("PPrintListActivity", "days=" + days);
 

@@ -237,14 +237,14 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
         // Both now and each file time are cut to the minute through this format, so seconds never
         // affect the day count.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date endData = new Date(System.currentTimeMillis());
+        Date endDate = new Date(System.currentTimeMillis());
         try {
             String temp = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-            endData = simpleDateFormat.parse(temp);
+            endDate = simpleDateFormat.parse(temp);
         } catch (Exception e) {
             Logger.debug(TAG, "dataformat exeption e " + e.toString());
         }
-        Logger.debug(TAG, "endData=" + endData.toString());
+        Logger.debug(TAG, "endData=" + endDate.toString());
 
         for (File file : files) {
             try {
@@ -252,7 +252,7 @@ public class PWrongQuestionListActivity extends BaseActivity implements View.OnC
                 Date date = simpleDateFormat.parse(temp);
                 // Integer division truncates: 89 days 23 hours counts as 89 and the file is kept.
                 // A future timestamp gives a negative count and is also kept.
-                long days = (endData.getTime() - date.getTime()) / (1000 * 60 * 60 * 24);
+                long days = (endDate.getTime() - date.getTime()) / (1000 * 60 * 60 * 24);
                 Logger.debug(TAG, "days=" + days);
                 // files kept for 90 days
                 if(days >= 90) {
