@@ -472,15 +472,15 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
                                 // slot i. A slot is added for each question that has none yet;
                                 // later reloads reuse the existing slots and earlier picks
                                 // survive.
-                                ArrayList<ArrayList<SelectImageData>> parentSelectMap = selectedImagesByModule.get(selectedModuleIndex);
+                                ArrayList<ArrayList<SelectImageData>> moduleSelectedImages = selectedImagesByModule.get(selectedModuleIndex);
 
                                 for (JsonElement element : dataList.getAsJsonArray()) {
                                     PCuotiData questionItem = gson.fromJson(element, PCuotiData.class);
                                     questionItem.setType(2);
                                     questionItem.setPrintType(printType);
                                     questionItem.setModuleName(moduleName);
-                                    if (parentSelectMap.size() <= cuotiList.size()) {
-                                        parentSelectMap.add(new ArrayList<SelectImageData>());
+                                    if (moduleSelectedImages.size() <= cuotiList.size()) {
+                                        moduleSelectedImages.add(new ArrayList<SelectImageData>());
                                     }
                                     cuotiList.add(questionItem);
                                 }
