@@ -1462,7 +1462,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         printText = (TextView) findViewById(R.id.print_text);
         cancelText = (TextView) findViewById(R.id.cancel_text);
 
-        possRecyaleView(recyclerview);
+        reportScrollDirection(recyclerview);
     }
 
     /**
@@ -1471,7 +1471,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
      * nothing, dy -2 rearms, and the next dy -4 reports a downward swipe. A first dy of 0 rearms
      * on the very next call.
      */
-    private void possRecyaleView(RecyclerView recyclerView) {
+    private void reportScrollDirection(RecyclerView recyclerView) {
 
         // 每次滑动方向改变时只上报一次滑动事件
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1768,7 +1768,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.all_text:
             case R.id.all_item:
-                showAllSelctDialog();
+                showAllSelectDialog();
 
                 break;
             case R.id.print_text://打印数据
@@ -1841,7 +1841,7 @@ public class PRevisionQuestionActivity extends BaseActivity implements View.OnCl
      * Turning "all" off happens at once, while turning it on needs the dialog. Only the listener
      * that posts "Y" goes on to onAllClick. groupKnowledgeData is cleared in both cases.
      */
-    private void showAllSelctDialog() {
+    private void showAllSelectDialog() {
         groupKnowledgeData.clear();
         if (allText.isSelected()) {
             onAllClick();
