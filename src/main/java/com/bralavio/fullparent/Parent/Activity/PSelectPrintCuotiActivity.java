@@ -291,24 +291,21 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
         tabFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pieceSubject = context.getResources().getString(R.string.subject_chinese);
-                changeSubject(pieceSubject);
+                changeSubject(context.getResources().getString(R.string.subject_chinese));
             }
         });
 
         tabSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pieceSubject = context.getResources().getString(R.string.subject_maths);
-                changeSubject(pieceSubject);
+                changeSubject(context.getResources().getString(R.string.subject_maths));
             }
         });
 
         tabThird.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pieceSubject = context.getResources().getString(R.string.subject_english);
-                changeSubject(pieceSubject);
+                changeSubject(context.getResources().getString(R.string.subject_english));
             }
         });
 
