@@ -561,14 +561,14 @@ public class PSelectPrintCuotiActivity extends BaseActivity {
             @Override
             public boolean onSelected(Date date) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String date_picked = sdf.format(date);
-                Logger.d(logTag, "选中时间=" + date_picked);
+                String pickedDate = sdf.format(date);
+                Logger.d(logTag, "选中时间=" + pickedDate);
                 // The wheel writes into whichever of the two date fields is selected. Exactly one
                 // is selected at a time.
                 if (startDateText.isSelected()) {
-                    startDateText.setText(date_picked);
+                    startDateText.setText(pickedDate);
                 } else {
-                    endDateText.setText(date_picked);
+                    endDateText.setText(pickedDate);
                 }
                 return false;
             }
