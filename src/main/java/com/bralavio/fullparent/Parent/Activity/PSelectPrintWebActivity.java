@@ -105,7 +105,7 @@ public class PSelectPrintWebActivity extends BaseActivity {
         webSettings.setDisplayZoomControls(false);
         // No cache, so each visit fetches the page fresh.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         
         //WebView加载web资源
         webView.loadUrl(wrongBookUrl);
