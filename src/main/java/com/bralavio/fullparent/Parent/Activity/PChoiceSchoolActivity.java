@@ -99,14 +99,14 @@ public class PChoiceSchoolActivity extends BaseActivity {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
-        int is_coarse_selected = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int is_fine_selected = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean is_coarse = is_coarse_selected == PackageManager.PERMISSION_GRANTED;
-        boolean is_fine = is_fine_selected == PackageManager.PERMISSION_GRANTED;
+        int coarseCheck = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineCheck = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean coarseGranted = coarseCheck == PackageManager.PERMISSION_GRANTED;
+        boolean fineGranted = fineCheck == PackageManager.PERMISSION_GRANTED;
 
         // Permission is requested only if either location permission is still missing. 6000 is the
         // request code that identifies the reply.
-        if (!(is_coarse && is_fine)) {
+        if (!(coarseGranted && fineGranted)) {
             ActivityCompat.requestPermissions(this, permissions, 6000);
         }
     }
