@@ -150,8 +150,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
             // selected, or 1 otherwise. For example, id "A7" with the answer tab selected gives
             // printDir/A70.pdf. checkAndPrint, previewPdf and loadPdfUrl build the same name, so they all
             // share one cache file per tab.
-            String html_url = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
-            final File f = new File(html_url);
+            String pdfPath = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
+            final File f = new File(pdfPath);
             // A missing or zero-length file counts as not cached, and the report is generated on
             // the server instead.
             if (!f.exists() || f.length() <= 0) {
@@ -233,10 +233,10 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 } else {
                     isHtmlMode = false;
                     Logger.e(TAG, "checkLocalToPrint url=" + print_url + ", webData.getPrintingId=" + printData.getPrintingId());
-                    String html_url = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
-                    File f = new File(html_url);
+                    String pdfPath = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
+                    File f = new File(pdfPath);
                     if (!f.exists() || f.length() <= 0) {
-                        DownloadUtil.download(print_url, html_url, new DownloadUtil.DownloadListener() {
+                        DownloadUtil.download(print_url, pdfPath, new DownloadUtil.DownloadListener() {
                                     @Override
                                     public void onSuccess(String path) {
                                         Logger.d(TAG, "onDownloadSuccess: " + path);
@@ -247,7 +247,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                                         // then subjectName, then the tab digit, then ".pdf". The
                                         // already-cached branch names the document after the
                                         // printing id instead.
-                                        printManager.print("test pdf print", new PdfPrintAdapter(PPrintNewDetailActivity.this, html_url, System.currentTimeMillis() + subjectName + (answerTab.isSelected() ? 0 : 1) + ".pdf"), builder.build());
+                                        printManager.print("test pdf print", new PdfPrintAdapter(PPrintNewDetailActivity.this, pdfPath, System.currentTimeMillis() + subjectName + (answerTab.isSelected() ? 0 : 1) + ".pdf"), builder.build());
                                     }
 
                                     @Override
@@ -266,7 +266,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                         PrintAttributes.Builder builder = new PrintAttributes.Builder();
                         builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
-                        printManager.print("test pdf print", new PdfPrintAdapter(this, html_url, printData.getPrintingId() + ".pdf"), builder.build());
+                        printManager.print("test pdf print", new PdfPrintAdapter(this, pdfPath, printData.getPrintingId() + ".pdf"), builder.build());
                     }
                 }
             } else {
@@ -327,17 +327,17 @@ public class PPrintNewDetailActivity extends BaseActivity {
             } else {
                 isHtmlMode = false;
                 Logger.e(TAG, "checkLocalToPrint url=" + print_url + ", webData.getPrintingId=" + printData.getPrintingId());
-                String html_url = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
-                File f = new File(html_url);
+                String pdfPath = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
+                File f = new File(pdfPath);
                 if (!f.exists() || f.length() <= 0) {
-                    DownloadUtil.download(print_url, html_url, new DownloadUtil.DownloadListener() {
+                    DownloadUtil.download(print_url, pdfPath, new DownloadUtil.DownloadListener() {
                                 @Override
                                 public void onSuccess(String path) {
                                     Logger.d(TAG, "onDownloadSuccess: " + path);
                                     PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                                     PrintAttributes.Builder builder = new PrintAttributes.Builder();
                                     builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
-                                    printManager.print("test pdf print", new PdfPrintAdapter(PPrintNewDetailActivity.this, html_url, System.currentTimeMillis() + subjectName + (answerTab.isSelected() ? 0 : 1) + ".pdf"), builder.build());
+                                    printManager.print("test pdf print", new PdfPrintAdapter(PPrintNewDetailActivity.this, pdfPath, System.currentTimeMillis() + subjectName + (answerTab.isSelected() ? 0 : 1) + ".pdf"), builder.build());
                                 }
 
                                 @Override
@@ -356,7 +356,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                     PrintAttributes.Builder builder = new PrintAttributes.Builder();
                     builder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
-                    printManager.print("test pdf print", new PdfPrintAdapter(this, html_url, printData.getPrintingId() + ".pdf"), builder.build());
+                    printManager.print("test pdf print", new PdfPrintAdapter(this, pdfPath, printData.getPrintingId() + ".pdf"), builder.build());
                 }
             }
         }
@@ -743,15 +743,15 @@ public class PPrintNewDetailActivity extends BaseActivity {
         } else {
             isHtmlMode = false;
             Logger.e(TAG, "checkLocalToPrint url=" + print_url + ", webData.getPrintingId=" + printData.getPrintingId());
-            String html_url = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
-            File f = new File(html_url);
+            String pdfPath = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
+            File f = new File(pdfPath);
             if (!f.exists() || f.length() <= 0) {
-                DownloadUtil.download(print_url, html_url, new DownloadUtil.DownloadListener() {
+                DownloadUtil.download(print_url, pdfPath, new DownloadUtil.DownloadListener() {
                             @Override
                             public void onSuccess(String path) {
                                 Logger.d(TAG, "onDownloadSuccess: " + path);
                                 Intent startIntent = new Intent(activityContext, PrintPreviewActivity.class);
-                                startIntent.putExtra("path", html_url);
+                                startIntent.putExtra("path", pdfPath);
                                 startActivity(startIntent);
                             }
 
@@ -769,7 +769,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                 );
             } else {
                 Intent startIntent = new Intent(activityContext, PrintPreviewActivity.class);
-                startIntent.putExtra("path", html_url);
+                startIntent.putExtra("path", pdfPath);
                 startActivity(startIntent);
             }
         }
@@ -1592,22 +1592,22 @@ public class PPrintNewDetailActivity extends BaseActivity {
             pdfView.setVisibility(View.GONE);
         } else {
             isHtmlMode = false;
-            String pdf_url = null;
+            String pdfPath = null;
             showLoadingTextCancelable(false, "");
             if (fromWrongBook) {
                 if (!TextUtils.isEmpty(paperType) && paperType.equals("1")) {
                     // Wrong-book file names include the current time in milliseconds, so each tab
                     // switch downloads again and leaves a new file in printDir. paperType "1" uses
                     // the LastDay label instead of the subject.
-                    pdf_url = AppDirs.printDir + "/" + System.currentTimeMillis() + "LastDay" + (answerTab.isSelected() ? 0 : 1) + ".pdf";
+                    pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + "LastDay" + (answerTab.isSelected() ? 0 : 1) + ".pdf";
                 } else {
-                    pdf_url = AppDirs.printDir + "/" + System.currentTimeMillis() + subjectName + (answerTab.isSelected() ? 0 : 1) + ".pdf";
+                    pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subjectName + (answerTab.isSelected() ? 0 : 1) + ".pdf";
                 }
             } else {
                 Logger.e(TAG, "download url=" + print_url + ", webData.getPrintingId=" + printData.getPrintingId());
 
-                pdf_url = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
-                final File f = new File(pdf_url);
+                pdfPath = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
+                final File f = new File(pdfPath);
                 if (f.exists() && f.length() > 0) {
                     Logger.e(TAG, "download file local path" + f.getAbsolutePath());
                     loadingLayout.setVisibility(View.GONE);
@@ -1648,7 +1648,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             pdfView.setVisibility(View.GONE);
             pdfView.setClickable(false);
             //先下载
-            DownloadUtil.download(print_url, pdf_url, new DownloadUtil.DownloadListener() {
+            DownloadUtil.download(print_url, pdfPath, new DownloadUtil.DownloadListener() {
                         @Override
                         public void onSuccess(String path) {
                             if (fromWrongBook) {
