@@ -202,8 +202,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
      * connects, .html is printed from the WebView and PDFs through the system PrintManager,
      * downloading into the cache file first if needed. An empty URL only shows a toast.
      */
-    public void checkAndPrint(String print_url, int type) {
-        if (TextUtils.isEmpty(print_url)) {
+    public void checkAndPrint(String printUrl, int type) {
+        if (TextUtils.isEmpty(printUrl)) {
             ToastUtils.showToast(activityContext, getString(R.string.set_error_open_pdf));
             return;
         }
@@ -225,18 +225,18 @@ public class PPrintNewDetailActivity extends BaseActivity {
             // the in-app preview.
             if (SSApplication.printerStatus == 1) {
                 //已连接
-                previewPdf(print_url);
+                previewPdf(printUrl);
             } else if (mRetryCount >= 3 || TextUtils.isEmpty(mDeviceIp)) {
-                if (print_url.endsWith(".html")) {
+                if (printUrl.endsWith(".html")) {
                     isHtmlMode = true;
                     CommonUtils.printWebView(activityContext, webView, TAG);
                 } else {
                     isHtmlMode = false;
-                    Logger.e(TAG, "checkLocalToPrint url=" + print_url + ", webData.getPrintingId=" + printData.getPrintingId());
+                    Logger.e(TAG, "checkLocalToPrint url=" + printUrl + ", webData.getPrintingId=" + printData.getPrintingId());
                     String pdfPath = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
                     File f = new File(pdfPath);
                     if (!f.exists() || f.length() <= 0) {
-                        DownloadUtil.download(print_url, pdfPath, new DownloadUtil.DownloadListener() {
+                        DownloadUtil.download(printUrl, pdfPath, new DownloadUtil.DownloadListener() {
                                     @Override
                                     public void onSuccess(String path) {
                                         Logger.d(TAG, "onDownloadSuccess: " + path);
@@ -321,16 +321,16 @@ public class PPrintNewDetailActivity extends BaseActivity {
         } else {
             // No saved printer device: the system print path is used directly, without trying to
             // connect.
-            if (print_url.endsWith(".html")) {
+            if (printUrl.endsWith(".html")) {
                 isHtmlMode = true;
                 CommonUtils.printWebView(activityContext, webView, TAG);
             } else {
                 isHtmlMode = false;
-                Logger.e(TAG, "checkLocalToPrint url=" + print_url + ", webData.getPrintingId=" + printData.getPrintingId());
+                Logger.e(TAG, "checkLocalToPrint url=" + printUrl + ", webData.getPrintingId=" + printData.getPrintingId());
                 String pdfPath = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
                 File f = new File(pdfPath);
                 if (!f.exists() || f.length() <= 0) {
-                    DownloadUtil.download(print_url, pdfPath, new DownloadUtil.DownloadListener() {
+                    DownloadUtil.download(printUrl, pdfPath, new DownloadUtil.DownloadListener() {
                                 @Override
                                 public void onSuccess(String path) {
                                     Logger.d(TAG, "onDownloadSuccess: " + path);
@@ -707,8 +707,8 @@ public class PPrintNewDetailActivity extends BaseActivity {
      * into a new file, while PDF URLs reuse the per-tab cache file and download it first when it
      * is missing or empty. Download and render failures are only logged.
      */
-    public void previewPdf(String print_url) {
-        if (print_url.endsWith(".html")) {
+    public void previewPdf(String printUrl) {
+        if (printUrl.endsWith(".html")) {
             isHtmlMode = true;
             Long current = System.currentTimeMillis();
             // The file name is the current time in milliseconds, so every preview writes a new
@@ -742,11 +742,11 @@ public class PPrintNewDetailActivity extends BaseActivity {
             });
         } else {
             isHtmlMode = false;
-            Logger.e(TAG, "checkLocalToPrint url=" + print_url + ", webData.getPrintingId=" + printData.getPrintingId());
+            Logger.e(TAG, "checkLocalToPrint url=" + printUrl + ", webData.getPrintingId=" + printData.getPrintingId());
             String pdfPath = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
             File f = new File(pdfPath);
             if (!f.exists() || f.length() <= 0) {
-                DownloadUtil.download(print_url, pdfPath, new DownloadUtil.DownloadListener() {
+                DownloadUtil.download(printUrl, pdfPath, new DownloadUtil.DownloadListener() {
                             @Override
                             public void onSuccess(String path) {
                                 Logger.d(TAG, "onDownloadSuccess: " + path);
@@ -1580,15 +1580,15 @@ public class PPrintNewDetailActivity extends BaseActivity {
      * use the per-tab cache and return early when it holds a non-empty file. Wrong-book papers
      * always download to a new file.
      */
-    private void loadPdfUrl(String print_url) {
+    private void loadPdfUrl(String printUrl) {
 
-        if (!TextUtils.isEmpty(print_url) && print_url.endsWith(".html")) {
+        if (!TextUtils.isEmpty(printUrl) && printUrl.endsWith(".html")) {
             isHtmlMode = true;
             loadingLayout.setVisibility(View.GONE);
             answerSwitchRow.setVisibility(View.GONE);
             webContainer.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.VISIBLE);
-            webView.loadUrl(print_url);
+            webView.loadUrl(printUrl);
             pdfView.setVisibility(View.GONE);
         } else {
             isHtmlMode = false;
@@ -1604,7 +1604,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
                     pdfPath = AppDirs.printDir + "/" + System.currentTimeMillis() + subjectName + (answerTab.isSelected() ? 0 : 1) + ".pdf";
                 }
             } else {
-                Logger.e(TAG, "download url=" + print_url + ", webData.getPrintingId=" + printData.getPrintingId());
+                Logger.e(TAG, "download url=" + printUrl + ", webData.getPrintingId=" + printData.getPrintingId());
 
                 pdfPath = AppDirs.printDir + "/" + printData.getPrintingId() + (answerTab.isSelected() ? 0 : 1) + ".pdf";
                 final File f = new File(pdfPath);
@@ -1648,7 +1648,7 @@ public class PPrintNewDetailActivity extends BaseActivity {
             pdfView.setVisibility(View.GONE);
             pdfView.setClickable(false);
             //先下载
-            DownloadUtil.download(print_url, pdfPath, new DownloadUtil.DownloadListener() {
+            DownloadUtil.download(printUrl, pdfPath, new DownloadUtil.DownloadListener() {
                         @Override
                         public void onSuccess(String path) {
                             if (fromWrongBook) {
